@@ -1,0 +1,15 @@
+package app.ui.panel.connect;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the panel's access$000 handler, so the panel keeps the logic.
+ */
+final class AClosure7 implements ActionListener {
+   private ConnectConfigPanel panel;
+   AClosure7(ConnectConfigPanel panel) {this.panel = panel;}
+   @Override
+   public final void actionPerformed(ActionEvent actionEvent) {
+      ConnectConfigPanel.access$000(panel, actionEvent);
+}}

@@ -1,0 +1,15 @@
+package app.ui.panel.connect;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the panel's access$100 handler, so the panel keeps the logic.
+ */
+final class AClosure8 implements ActionListener {
+   private ConnectConfigPanel panel;
+   AClosure8(ConnectConfigPanel panel) {this.panel = panel;}
+   @Override
+   public final void actionPerformed(ActionEvent actionEvent) {
+      ConnectConfigPanel.access$100(panel, actionEvent);
+}}

@@ -1,0 +1,29 @@
+package app.ui.panel.connect;
+
+import java.awt.Dialog;
+
+import ds.util.windows.QueuedDialog;
+
+/**
+ * Dialog base for adding and removing string entries kept in a sorted list; the title doubles as
+ * help topic.
+ */
+public abstract class ConnectDialogBase extends QueuedDialog {
+   private String title;
+   public int selectedIndex;
+   public SortedListModel listModel;
+   public abstract void addEntry(String s);
+   public abstract void removeEntry(String s);
+   public abstract String getEntryLabel();
+   public abstract String getEntryTitle();
+   public ConnectDialogBase(Dialog dialog, boolean flag, String s) {
+      super(dialog, flag);
+      // Starts with the first entry selected, even while the list is empty.
+      this.selectedIndex = 0;
+      this.listModel = new SortedListModel();
+      this.title = s;
+   }
+   @Override
+   public final String getHelpTopic() {return title;}
+   public final int getSelectedIndex() {return selectedIndex;}
+}

@@ -1,0 +1,17 @@
+package app.user;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CClosure16 implements ActionListener {
+    private final TreeBrowser browser;
+
+    CClosure16(final TreeBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        TreeBrowser.access$2000(this.browser, actionEvent);
+    }
+}

@@ -1,0 +1,18 @@
+package app.user;
+
+import java.awt.event.MouseEvent;
+
+import ds.util.tree.AutoscrollTree;
+
+final class CClosure23 extends AutoscrollTree {
+    private final TreeBrowser browser;
+
+    CClosure23(final TreeBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final String getToolTipText(final MouseEvent mouseEvent) {
+        return TreeBrowser.toolTipFor(this.browser.tipPanel, this.browser.tipCenter, mouseEvent);
+    }
+}

@@ -1,0 +1,17 @@
+package app.user;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CClosure3 implements ActionListener {
+    private final TreeBrowser browser;
+
+    CClosure3(final TreeBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        TreeBrowser.access$800(this.browser, actionEvent);
+    }
+}

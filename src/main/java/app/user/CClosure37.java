@@ -1,0 +1,17 @@
+package app.user;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CClosure37 implements ActionListener {
+    private final TreeBrowser browser;
+
+    CClosure37(final TreeBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        TreeBrowser.access$3900(this.browser, actionEvent);
+    }
+}

@@ -1,0 +1,17 @@
+package app.user;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CClosure5 implements ActionListener {
+    private final TreeBrowser browser;
+
+    CClosure5(final TreeBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        TreeBrowser.access$1000(this.browser, actionEvent);
+    }
+}

@@ -1,0 +1,17 @@
+package app.user;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class CClosure55 extends KeyAdapter {
+    private final TreeBrowser browser;
+
+    CClosure55(final TreeBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public final void keyPressed(final KeyEvent keyEvent) {
+        TreeBrowser.access$6000(this.browser, keyEvent);
+    }
+}

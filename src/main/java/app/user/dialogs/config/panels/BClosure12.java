@@ -1,0 +1,24 @@
+package app.user.dialogs.config.panels;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes item state changes to the AdvancedSetupPanel it was given.
+ */
+final class BClosure12 implements ItemListener
+{
+    BClosure12(AdvancedSetupPanel jpanel)
+    {
+      panel = jpanel;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent e)
+    {
+      // The event is forwarded unchanged, along with the stored panel.
+      AdvancedSetupPanel.access$000(panel, e);
+    }
+
+    private AdvancedSetupPanel panel;
+}

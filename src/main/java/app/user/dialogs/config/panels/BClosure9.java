@@ -1,0 +1,24 @@
+package app.user.dialogs.config.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the AdvancedSetupPanel it was given.
+ */
+final class BClosure9 implements ActionListener
+{
+    BClosure9(AdvancedSetupPanel jpanel)
+    {
+      panel = jpanel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+      // The event is forwarded unchanged, along with the stored panel.
+      AdvancedSetupPanel.access$1200(panel, e);
+    }
+
+    private AdvancedSetupPanel panel;
+}

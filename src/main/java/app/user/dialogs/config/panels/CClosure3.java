@@ -1,0 +1,21 @@
+package app.user.dialogs.config.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to a handler on the owning LabelFlagDialog through access$900.
+ */
+final class CClosure3 implements ActionListener {
+    private LabelFlagDialog dialog;
+
+    CClosure3(LabelFlagDialog labelflagdialog) {
+        super();
+        dialog = labelflagdialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionevent) {
+        LabelFlagDialog.access$900(dialog, actionevent);
+    }
+}

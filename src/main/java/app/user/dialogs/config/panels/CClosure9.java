@@ -1,0 +1,21 @@
+package app.user.dialogs.config.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to a handler on the owning LabelFlagDialog through access$300.
+ */
+final class CClosure9 implements ActionListener {
+    private LabelFlagDialog dialog;
+
+    CClosure9(LabelFlagDialog labelflagdialog) {
+        super();
+        dialog = labelflagdialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionevent) {
+        LabelFlagDialog.access$300(dialog, actionevent);
+    }
+}

@@ -1,0 +1,22 @@
+package app.user.dialogs.config.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes button clicks to SetupPanel's handler through access$100, holding no state of its own.
+ */
+final class SClosure2 implements ActionListener
+{
+  private SetupPanel owner;
+
+  SClosure2(SetupPanel owner)
+  {
+    this.owner = owner;
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    SetupPanel.access$100(owner, e);
+  }
+}

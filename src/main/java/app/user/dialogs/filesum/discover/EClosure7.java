@@ -1,0 +1,25 @@
+package app.user.dialogs.filesum.discover;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * An action listener that passes every event to the handler's access$1500.
+ */
+final class EClosure7
+	implements ActionListener
+{
+	private OverwriteHandler owner;
+
+	EClosure7(OverwriteHandler handler)
+	{
+		owner = handler;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent evt)
+	{
+		OverwriteHandler.access$1500(owner, evt);
+	} // actionPerformed()
+
+} // class EClosure7

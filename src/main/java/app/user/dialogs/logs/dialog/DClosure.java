@@ -1,0 +1,31 @@
+package app.user.dialogs.logs.dialog;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Column-based alignment renderer for the event log table; one instance serves every cell.
+ */
+final class DClosure extends DefaultTableCellRenderer {
+	DClosure(EventLogDialog owner) {
+	}
+
+	@Override
+	public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		// columns 4 and 5 are right-aligned, the rest left-aligned
+		if (column != 4 && column != 5) {
+			// 2 is SwingConstants.LEFT.
+			this.setHorizontalAlignment(2);
+		} else {
+			// 4 is SwingConstants.RIGHT.
+			this.setHorizontalAlignment(4);
+		}
+
+		// The same component is reused for every cell, so alignment must be set on each call or it
+		// carries over from the previous cell.
+		return this;
+	}
+}

@@ -1,0 +1,20 @@
+package app.user.dialogs.logs.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the owning dialog's handler.
+ */
+final class DClosure10 implements ActionListener {
+	private EventLogDialog owner;
+
+	DClosure10(EventLogDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		EventLogDialog.access$600(this.owner, event);
+	}
+}

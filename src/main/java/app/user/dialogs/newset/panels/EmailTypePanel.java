@@ -1,0 +1,387 @@
+package app.user.dialogs.newset.panels;
+
+import ds.api.abstractapi.ApiManager;
+import ds.errmsg.Dialogs;
+import ds.errmsg.Messages;
+import ds.help.HelpTopics2;
+import ds.plugin.MnemonicSupport;
+import app.user.JavaUserAdvanced;
+import app.user.UserSession;
+import ds.user.dialogs.newset.BackupSetSelectionPage;
+import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.WizardStep;
+import ds.user.dialogs.newset.emailserver.EmailServerBasic;
+import app.userapi.ExtendedRecord2;
+import ds.util.ReentryGuard;
+import ds.util.dialog.EmailServerContainer;
+import ds.util.dialog.WizardDialog;
+import ds.util.dialog.WizardPage;
+
+import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+
+/**
+ * Wizard page where the user picks an email server type; each choice rebuilds every wizard step
+ * that follows this page in the emailServer container.
+ */
+public final class EmailTypePanel extends JPanel implements WizardStep, WizardPage
+{
+                WizardContext       context;
+         private ApiManager              apiManager;
+                EmailServerBasic    emailServer;
+         private boolean             firstShow=true;
+                EmailGroup          currentGroup;
+                JDialog             dialog;
+                EmailGroup          group = new EmailGroup();
+         private EmailOptions        options = new EmailOptions();
+                /**
+                 * Steps after this page are long-lived fields, so switching type re-adds the same
+                 * instances and keeps whatever the user had entered in them.
+                 */
+                RestoreOptionsPanel  restoreOptions = new RestoreOptionsPanel();
+                PanelHost           panelHost = new PanelHost();
+                ReplicationPanel    replicationPanel = new ReplicationPanel();
+                SchedulePanel       schedulePanel = new SchedulePanel();
+                ExtraPage           extraPage = new ExtraPage();
+                RetentionPanel      retentionPanel = new RetentionPanel();
+               ParentPage          parentPage=new ParentPage();
+    
+    private ButtonGroup modeGroup;
+    private JPanel radioPanel;
+    private JPanel topPanel;
+    private JRadioButton exchangeRadio;
+    private JRadioButton ewsRadio;
+    private JRadioButton groupWiseRadio;
+    private JRadioButton lotusRadio;
+    private JRadioButton outlookRadio;
+    
+    public final void setEmailGroup(EmailGroup group) {
+        currentGroup = group;
+    }
+    
+    public EmailTypePanel()
+    {
+        super();
+        new ReentryGuard();
+        buildLayout();
+        MnemonicSupport.applyMnemonics(this);
+    }
+    /**
+     * emailServer must be set for any radio handler, applyMode, setDialog, initialize or
+     * setApiClient to work; the no-argument constructor leaves it null.
+     */
+    public EmailTypePanel(EmailServerBasic container)
+    {
+		super();
+        new ReentryGuard();
+		emailServer = container;
+		buildLayout();
+		MnemonicSupport.applyMnemonics(this);
+	}
+    private final void buildLayout() {
+        this.modeGroup = new ButtonGroup();
+        this.topPanel = new JPanel();
+        this.radioPanel = new JPanel();
+        this.exchangeRadio = new JRadioButton();
+        this.outlookRadio = new JRadioButton();
+        this.lotusRadio = new JRadioButton();
+        this.groupWiseRadio = new JRadioButton();
+        this.ewsRadio = new JRadioButton();
+        this.setLayout(new BorderLayout());
+        this.topPanel.setLayout(new BorderLayout());
+        this.radioPanel.setLayout(new GridBagLayout());
+        this.modeGroup.add(this.exchangeRadio);
+        this.exchangeRadio.setMnemonic('e');
+        this.exchangeRadio.setText(Messages.getString("dialogs.newset.SelectEmailType.MSExangeServer"));
+        this.exchangeRadio.addActionListener(new ActionListener() {
+            public final void actionPerformed(final ActionEvent e) {
+                EmailTypePanel.this.applyMode(5, 6);
+            }
+        });
+        final GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.anchor = 17;
+        gridBagConstraints.insets = new Insets(4, 4, 4, 4);
+        this.radioPanel.add(this.exchangeRadio, gridBagConstraints);
+        this.modeGroup.add(this.outlookRadio);
+        this.outlookRadio.setMnemonic('o');
+        this.outlookRadio.setText(Messages.getString("dialogs.newset.SelectEmailType.MSOutlook"));
+        this.outlookRadio.addActionListener(new ActionListener() {
+            public final void actionPerformed(final ActionEvent e) {
+                EmailTypePanel.this.applyMode(6, 7);
+            }
+        });
+        final GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
+        gridBagConstraints2.gridx = 0;
+        gridBagConstraints2.gridy = 2;
+        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.insets = new Insets(4, 4, 4, 4);
+        this.radioPanel.add(this.outlookRadio, gridBagConstraints2);
+        this.modeGroup.add(this.lotusRadio);
+        this.lotusRadio.setMnemonic('l');
+        final ResourceBundle bundle = ResourceBundle.getBundle("ds/errmsg/UserMsg");
+        this.lotusRadio.setText(bundle.getString("dialogs.newset.SelectEmailType.Lotus"));
+        this.lotusRadio.addActionListener(new ActionListener() {
+            public final void actionPerformed(final ActionEvent e) {
+                EmailTypePanel.this.applyMode(7, 16);
+            }
+        });
+        final GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
+        gridBagConstraints3.gridx = 0;
+        gridBagConstraints3.gridy = 3;
+        gridBagConstraints3.anchor = 17;
+        gridBagConstraints3.insets = new Insets(4, 4, 4, 4);
+        this.radioPanel.add(this.lotusRadio, gridBagConstraints3);
+        this.modeGroup.add(this.groupWiseRadio);
+        this.groupWiseRadio.setMnemonic('g');
+        this.groupWiseRadio.setText(bundle.getString("dialogs.newset.SelectEmailType.GroupWise"));
+        this.groupWiseRadio.addActionListener(new ActionListener() {
+            public final void actionPerformed(final ActionEvent e) {
+             EmailTypePanel.this.applyMode(9, 17);
+            }
+        });
+        final GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
+        gridBagConstraints4.gridx = 0;
+        gridBagConstraints4.gridy = 4;
+        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.insets = new Insets(4, 4, 4, 4);
+        this.radioPanel.add(this.groupWiseRadio, gridBagConstraints4);
+        this.modeGroup.add(this.ewsRadio);
+        // EWS starts selected but its handler never runs on construction, so the following steps
+        // are only built once the user clicks or canCancel runs applyMode(5, 6).
+        this.ewsRadio.setSelected(true);
+        this.ewsRadio.setText(bundle.getString("dialogs.newset.SelectEmailType.MSExangeServer.EWS"));
+        this.ewsRadio.addActionListener(new ActionListener() {
+            public final void actionPerformed(final ActionEvent actionEvent) {
+            	
+            	// Same rebuild as applyMode, except this path always uses parentPage instead of
+            	// options, sets sourceType 36 and flag 128 directly, and does not refresh the Next
+            	// button.
+            	EmailServerContainer panel=emailServer.container;
+            	final int kolvoStepov=panel.size();
+            	
+            	// Always removes index 1 because the list shifts left after each removal; with 4
+            	// steps this runs 3 times and leaves only step 0.
+            	for (int i=1;i<kolvoStepov;i++){
+            		panel.removeAt(1);
+            	}
+            	
+                group = new EmailGroup(22);
+                currentGroup = group;
+                // The text is read before setActive and given back through applyText so a value
+                // typed earlier survives the new group.
+                if ((UserSession.getInstance().features & 0x200000L) == 0L) {
+                    final String text = group.textField.getText();
+                    group.setActive(true);
+                    currentGroup.applyText(text);
+                    context.backupSet.sourceType = 36;
+                    context.backupSet.flags |= 128L;
+                    panel.addStep(group);
+                }
+                panel.addStep(parentPage);
+                panel.addStep(restoreOptions);
+                panel.addStep(panelHost);
+                boolean noReplication = false;
+                if((UserSession.licenseFlags & 3L) == 0L){
+                	noReplication = true;
+                }
+                if(!noReplication){
+                	panel.addStep(replicationPanel);
+                }
+                panel.addStep(retentionPanel);
+                panel.addStep(schedulePanel);
+                panel.addStep(extraPage);
+                EmailTypePanel.this.setApiClient(emailServer.api);
+                final ExtendedRecord2 extendedRecord2 = new ExtendedRecord2();
+                new BackupSetSelectionPage();
+                EmailTypePanel.this.initialize(context, extendedRecord2);
+                final EmailTypePanel par = EmailTypePanel.this;
+                par.setDialog((WizardDialog) dialog);
+            }
+        });
+        final GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
+        gridBagConstraints5.gridx = 0;
+        gridBagConstraints5.gridy = 1;
+        this.radioPanel.add(this.ewsRadio, gridBagConstraints5);
+        this.topPanel.add(this.radioPanel, "West");
+        this.add(this.topPanel, "North");
+    }
+    
+    /**
+     * n is the EmailGroup mode and sourceType is written to the backup set; for example Lotus
+     * passes (7, 16) and GroupWise (9, 17).
+     */
+    private void applyMode(final int n, final int sourceType) {
+        final EmailServerContainer panel = emailServer.container;
+        // keep only this page, then rebuild the following steps
+        for (int size = panel.size(), i = 1; i < size; ++i) {
+            panel.removeAt(1);
+        }
+        this.group = new EmailGroup(n);
+        this.group.setActive(true);
+        this.currentGroup = this.group;
+        // When feature bit 0x200000 is set the group step is not added and sourceType is left
+        // alone here; initialize then sets it through setSourceType.
+        if ((UserSession.getInstance().features & 0x200000L) == 0L) {
+            this.context.backupSet.sourceType = sourceType;
+            panel.addStep(this.group);
+        }
+        panel.addStep(this.options);
+        panel.addStep(this.restoreOptions);
+        panel.addStep(this.panelHost);
+        boolean b = false;
+        // Replication is added only when at least one of the two low license bits is set.
+        if ((UserSession.licenseFlags & 3L) == 0x0L) {
+            b = true;
+        }
+        if (!b) {
+            panel.addStep(this.replicationPanel);
+        }
+        panel.addStep(this.retentionPanel);
+        panel.addStep(this.schedulePanel);
+        panel.addStep(this.extraPage);
+        // setApiClient, initialize and setDialog walk the container, so they must come after all
+        // steps are added or new steps miss the client, context and dialog.
+        this.setApiClient(this.emailServer.api);
+        final ExtendedRecord2 rec = new ExtendedRecord2();
+        new BackupSetSelectionPage();
+        this.initialize(this.context, rec);
+        final WizardDialog wizardDialog = (WizardDialog) this.dialog;
+        this.setDialog(wizardDialog);
+        // Re-evaluates Next now that the step list has changed.
+        wizardDialog.refreshNextButton(true);
+    }
+    
+    @Override
+	public final boolean canGoBack() {
+        return true;
+    }
+    
+    @Override
+	public final boolean applyPage() {
+        return true;
+    }
+    
+    @Override
+	public final boolean canGoNext() {
+        // EWS cannot go further unless feature bit 0x40000000 is set; the user sees an error and
+        // stays on this page.
+        if (this.ewsRadio.isSelected() && (UserSession.getInstance().features & 0x40000000L) == 0x0L) {
+            Dialogs.showError(this,
+                    Messages.getString("dialogs.newset.panels.SelectItemType.ExchangeWebSelection.Off365PluginNotFound"));
+            return false;
+        }
+        return true;
+    }
+    
+    @Override
+	public final boolean canCancel() {
+        // On the first call this selects Exchange and builds its steps, so the wizard has
+        // following pages even if the user never clicks a radio button; later calls only return
+        // true.
+        if (this.firstShow) {
+            this.firstShow = false;
+            this.exchangeRadio.setSelected(true);
+            this.applyMode(5, 6);
+        }
+        return true;
+    }
+    
+    @Override
+	public final void execute2() {
+    }
+    
+    @Override
+	public final JComponent getPanel() {
+        return this;
+    }
+    
+    @Override
+	public final void setDialog(final WizardDialog dialog) {
+        this.dialog = dialog;
+        if (this.dialog != null) {
+            dialog.getLock();
+        }
+        final EmailServerContainer panel = this.emailServer.container;
+        // Starts at 0 and skips this page itself, so it does not call itself again.
+        for (int i = 0; i < panel.size(); ++i) {
+            final WizardPage step = panel.getStep(i);
+            if (step != this && step instanceof WizardStep) {
+                final WizardStep wizardStep = (WizardStep)step;
+                wizardStep.setDialog(dialog);
+            }
+        }
+    }
+    
+    @Override
+	public final void initialize(final WizardContext context, final ExtendedRecord2 extendedRecord2) {
+        this.context = context;
+        final EmailServerContainer panel = this.emailServer.container;
+        // Starts at 1 because step 0 is this page; the check against this covers the case where it
+        // appears elsewhere.
+        for (int i = 1; i < panel.size(); ++i) {
+            final WizardPage step = panel.getStep(i);
+            if (step != this && step instanceof WizardStep) {
+                final WizardStep wizardStep = (WizardStep)step;
+                wizardStep.initialize(context, extendedRecord2);
+            }
+        }
+        final long features = UserSession.getInstance().features;
+        final JavaUserAdvanced application = UserSession.application;
+        // Under feature bit 0x200000 the group is not a wizard step, so it is set up here and tied
+        // to options instead.
+        if ((features & 0x200000L) != 0L) {
+            this.group.initialize(context, extendedRecord2);
+            this.group.setMode(6);
+            this.setSourceType(7);
+            this.options.enabled = ((features & 0x200000L) != 0L);
+            this.options.group = this.group;
+        }
+    }
+    
+    public final void setSourceType(final int sourceType) {
+        // Always writes 7; the argument is ignored.
+        this.context.backupSet.sourceType = 7;
+    }
+    
+    @Override
+	public final String getPageDescription2() {
+        return Messages.getString("dialogs.newset.SelectEmailType.Desc");
+    }
+    
+    @Override
+	public final void setApiClient(final ApiManager apiManager) {
+        this.apiManager = apiManager;
+        final EmailServerContainer panel = this.emailServer.container;
+        // Does not exclude this page, so every step after index 0 gets the client, including one
+        // that is this page.
+        for (int i = 1; i < panel.size(); ++i) {
+            final WizardPage step = panel.getStep(i);
+            if (step instanceof WizardStep) {
+                final WizardStep wizardStep = (WizardStep)step;
+                wizardStep.setApiClient(this.apiManager);
+            }
+        }
+        this.replicationPanel.dataSource = apiManager;
+        // Only sourceType 36, set by the EWS choice, turns the group active again here.
+        if (this.context.backupSet.sourceType == 36) {
+            this.group.setActive(true);
+        }
+        this.group.setApiClient(apiManager);
+    }
+    
+    @Override
+	public final String getTitle() {
+        return HelpTopics2.chooseEmailServerType;
+    }
+}

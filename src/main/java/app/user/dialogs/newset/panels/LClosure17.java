@@ -1,0 +1,20 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class LClosure17
+implements ActionListener {
+	private PermissionDirFilesPanel panel;
+
+	LClosure17(PermissionDirFilesPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		// Passes the action on to the panel through its synthetic accessor.
+		PermissionDirFilesPanel.access$500(panel, event);
+	}
+
+}

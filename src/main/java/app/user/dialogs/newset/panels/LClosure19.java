@@ -1,0 +1,21 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class LClosure19
+implements ActionListener {
+	
+	private PermissionDirFilesPanel panel;
+
+	LClosure19(PermissionDirFilesPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		// Passes the action on to the panel through its synthetic accessor.
+		PermissionDirFilesPanel.access$700(panel, event);
+	}
+
+}

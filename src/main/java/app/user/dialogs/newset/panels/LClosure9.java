@@ -1,0 +1,29 @@
+package app.user.dialogs.newset.panels;
+
+/**
+ * Selects the given rows in the shares tree and gives it the focus.
+ */
+final class LClosure9
+implements Runnable {
+
+	/**
+	 *	Rows to select in the tree.
+	 */
+	private int[] selectionRows;
+	
+	LClosure9(PermissionDirFilesPanel panel, int[] selectionRows) {
+		this.panel = panel;
+		this.selectionRows = selectionRows;
+	}
+
+	private PermissionDirFilesPanel panel;
+
+	@Override
+	public final void run() {
+		// Rows are selected before focus is requested, so the tree gains focus with the new
+		// selection already in place.
+		panel.sharesTree.setSelectionRows(selectionRows);
+		panel.sharesTree.requestFocus();
+	}
+
+}

@@ -1,0 +1,21 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes an action event to the owning dialog through access$600; it keeps no state of its own.
+ */
+final class MClosure10 implements ActionListener {
+
+    private final NimbleOptionDialog owner;
+
+    MClosure10(NimbleOptionDialog nimbleoptiondialog) {
+        owner = nimbleoptiondialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionevent) {
+        NimbleOptionDialog.access$600(owner, actionevent);
+    }
+}

@@ -1,0 +1,22 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Routes key release events to the owning dialog through access$400; other key events are ignored.
+ */
+final class MClosure8 extends KeyAdapter {
+
+    private final NimbleOptionDialog owner;
+
+    MClosure8(NimbleOptionDialog nimbleoptiondialog) {
+        super();
+        owner = nimbleoptiondialog;
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent keyevent) {
+        NimbleOptionDialog.access$400(owner, keyevent);
+    }
+}

@@ -1,0 +1,17 @@
+package app.user.dialogs.newset.panels;
+
+/**
+ * Runnable that moves keyboard focus to the panel's item tree.
+ */
+final class PClosure7 implements Runnable {
+	private SelectAS400ItemsPanel panel;
+
+	PClosure7(SelectAS400ItemsPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void run() {
+		this.panel.itemTree.requestFocus();
+	}
+}

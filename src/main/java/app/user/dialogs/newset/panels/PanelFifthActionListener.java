@@ -1,0 +1,25 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to SelectDirEmailsPanel through access$700, keeping the handler in the
+ * panel.
+ */
+final class PanelFifthActionListener implements ActionListener
+{
+  private app.user.dialogs.newset.panels.SelectDirEmailsPanel panel;
+
+  PanelFifthActionListener(final app.user.dialogs.newset.panels.SelectDirEmailsPanel $)
+  {
+    super();
+    this.panel = $;
+  }
+
+  @Override
+  public final void actionPerformed(final ActionEvent event)
+  {
+    SelectDirEmailsPanel.access$700(this.panel, event);
+  }
+}

@@ -1,0 +1,39 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Passes focus gained and focus lost events on to SelectDirFilesPanel2 through access$300 and
+ * access$400, one method per event.
+ */
+final class TableFocusAdapterSecond extends FocusAdapter
+{
+  private app.user.dialogs.newset.panels.SelectDirFilesPanel2 panel;
+
+  TableFocusAdapterSecond(final app.user.dialogs.newset.panels.SelectDirFilesPanel2 $)
+  {
+    super();
+    this.panel = $;
+  }
+
+  /*
+   * @see FocusListener#focusGained
+   * @param event FocusEvent
+   */
+  @Override
+  public final void focusGained(final FocusEvent event)
+  {
+    SelectDirFilesPanel2.access$300(this.panel, event);
+  }
+
+  /*
+   * @see FocusListener#focusLost
+   * @param event FocusEvent
+   */
+  @Override
+  public final void focusLost(final FocusEvent event)
+  {
+    SelectDirFilesPanel2.access$400(this.panel, event);
+  }
+}

@@ -1,0 +1,20 @@
+package app.user.dialogs.newset.panels;
+
+/**
+ * Moves keyboard focus to the panel's share tree when run.
+ */
+final class TableFocusFirstRunnable implements Runnable
+{
+    private SelectDirFilesPanel2 panel;
+
+    TableFocusFirstRunnable(SelectDirFilesPanel2 panel)
+    {
+        super();
+        this.panel = panel;
+    }
+
+    public final void run()
+    {
+        panel.shareTree.requestFocus();
+    }
+}

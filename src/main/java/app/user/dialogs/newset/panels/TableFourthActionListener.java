@@ -1,0 +1,25 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to SelectDirFilesPanel2 through access$700, keeping the handler in the
+ * panel.
+ */
+final class TableFourthActionListener implements ActionListener
+{
+  private app.user.dialogs.newset.panels.SelectDirFilesPanel2 panel;
+
+  TableFourthActionListener(final app.user.dialogs.newset.panels.SelectDirFilesPanel2 $)
+  {
+    super();
+    this.panel = $;
+  }
+
+  @Override
+  public final void actionPerformed(final ActionEvent event)
+  {
+    SelectDirFilesPanel2.access$700(this.panel, event);
+  }
+}

@@ -1,0 +1,24 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to SelectDirFilesPanel2 through access$600, keeping the handler in the
+ * panel.
+ */
+final class TableThirdActionListener implements ActionListener
+{
+    private app.user.dialogs.newset.panels.SelectDirFilesPanel2 panel;
+
+    TableThirdActionListener(final app.user.dialogs.newset.panels.SelectDirFilesPanel2 $)
+    {
+        super();
+        this.panel = $;
+    }
+
+    public final void actionPerformed(final ActionEvent event)
+    {
+        SelectDirFilesPanel2.access$600(this.panel, event);
+    }
+}

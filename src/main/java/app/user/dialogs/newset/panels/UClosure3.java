@@ -1,0 +1,38 @@
+package app.user.dialogs.newset.panels;
+
+/**
+ * Runnable that focuses the panel's tree and selects the given rows.
+ */
+final class UClosure3 implements Runnable {
+	/** Field rows. */
+	private int[] rows;
+
+	/** Field panel. */
+	private TrashRequest panel;
+
+	/**
+	 * Method run.
+	 */
+	@Override
+	public final void run() {
+		// Focus is requested before the selection is set, so the selection change happens while
+		// the tree already has, or is about to get, the focus.
+		panel.tree.requestFocus();
+		// The array passed to the constructor is used as is, so changes to it by the caller before
+		// run time change which rows get selected.
+		panel.tree.setSelectionRows(rows);
+	}
+
+	/**
+	 * Constructor for UClosure3.
+	 * 
+	 * @param trashRequest
+	 *            TrashRequest
+	 * @param ints
+	 *            int[]
+	 */
+	UClosure3(final TrashRequest trashRequest, final int[] ints) {
+		this.panel = trashRequest;
+		this.rows = ints;
+	}
+}

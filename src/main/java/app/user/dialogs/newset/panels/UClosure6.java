@@ -1,0 +1,31 @@
+package app.user.dialogs.newset.panels;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+/**
+ * Tree selection listener that forwards selection changes to the panel.
+ */
+final class UClosure6 implements TreeSelectionListener {
+	/** Field panel. */
+	private TrashRequest panel;
+	
+	/**
+	 * Method valueChanged.
+	 * @param treeSelectionEvent TreeSelectionEvent
+	 */
+	@Override
+    public final void valueChanged(final TreeSelectionEvent treeSelectionEvent) {
+        // Each tree selection change is forwarded without checking whether any path is selected,
+        // so the panel must cope with an empty selection.
+        TrashRequest.access$200(panel, treeSelectionEvent);
+    }
+
+	/**
+	 * Constructor for UClosure6.
+	 * @param trashRequest TrashRequest
+	 */
+	UClosure6(final TrashRequest trashRequest) {
+		this.panel = trashRequest;
+	}
+}

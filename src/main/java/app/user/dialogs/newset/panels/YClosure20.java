@@ -1,0 +1,18 @@
+package app.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the panel's access$900 handler.
+ */
+final class YClosure20 implements ActionListener {
+  private SelectDirFilesPanel3 panel;
+  YClosure20(SelectDirFilesPanel3 _instance) {
+    this.panel = _instance;
+  }
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    SelectDirFilesPanel3.access$900(this.panel, evt);
+  }
+}

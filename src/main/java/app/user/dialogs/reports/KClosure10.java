@@ -1,0 +1,19 @@
+package app.user.dialogs.reports;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class KClosure10 implements ActionListener {
+
+    private LoadSummaryDialog owner;
+
+    KClosure10(final LoadSummaryDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        // Forwards the button event to the dialog's handler behind access$1000.
+        LoadSummaryDialog.access$1000(this.owner, e);
+    }
+}

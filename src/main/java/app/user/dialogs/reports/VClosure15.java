@@ -1,0 +1,30 @@
+package app.user.dialogs.reports;
+
+import app.userapi.StorageSummaryEntry;
+
+import java.text.NumberFormat;
+
+/**
+ * Label for the average backup duration, shown in minutes
+ */
+final class VClosure15 implements ds.chart.base.LabelProvider {
+	private NumberFormat numberFormat;
+
+	VClosure15(StorageSummaryDlg dialog, NumberFormat format) {
+		numberFormat = format;
+	}
+
+	@Override
+	public final String getPointLabel(ds.chart.base.DataPoint point) {
+		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
+		// Integer division truncates to whole minutes, so 150 seconds shows as 2 and 59 seconds as
+		// 0.
+		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.AverageBackup_Data", numberFormat.format(entry.averageBackupTime / 60L));
+	}
+
+	@Override
+	public final String getAxisLabel(long value) {
+		// Point labels only; this provider is not meant to label an axis.
+		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+	}
+}

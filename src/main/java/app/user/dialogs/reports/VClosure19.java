@@ -1,0 +1,28 @@
+package app.user.dialogs.reports;
+
+import app.userapi.StorageSummaryEntry;
+
+import java.text.NumberFormat;
+
+/**
+ * Labels a point with the new file count of its summary entry.
+ */
+final class VClosure19 implements ds.chart.base.LabelProvider {
+	private NumberFormat numberFormat;
+
+	VClosure19(StorageSummaryDlg dialog, NumberFormat format) {
+		numberFormat = format;
+	}
+
+	@Override
+	public final String getPointLabel(ds.chart.base.DataPoint point) {
+		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
+		// The trailing space is part of the label text.
+		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.NewFiles_Data", numberFormat.format(entry.newFileCount)) + " ";
+	}
+
+	@Override
+	public final String getAxisLabel(long value) {
+		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+	}
+}

@@ -1,0 +1,29 @@
+package app.user.dialogs.reports;
+
+import app.userapi.StorageSummaryEntry;
+
+import java.text.NumberFormat;
+
+/**
+ * Labels a point with the backup file count of its summary entry.
+ */
+final class VClosure20 implements ds.chart.base.LabelProvider {
+	private NumberFormat numberFormat;
+
+	VClosure20(StorageSummaryDlg dialog, NumberFormat format) {
+		numberFormat = format;
+	}
+
+	@Override
+	public final String getPointLabel(ds.chart.base.DataPoint point) {
+		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
+		// The count is formatted with the shared number format, so grouping follows the format's
+		// locale.
+		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.BackupFiles_Data", numberFormat.format(entry.backupFileCount));
+	}
+
+	@Override
+	public final String getAxisLabel(long value) {
+		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+	}
+}

@@ -1,0 +1,28 @@
+package app.user.dialogs.reports;
+
+import app.userapi.StorageSummaryEntry;
+
+import java.text.NumberFormat;
+
+/**
+ * Labels a point with the new online size of its summary entry.
+ */
+final class VClosure25 implements ds.chart.base.LabelProvider {
+	private NumberFormat numberFormat;
+
+	VClosure25(StorageSummaryDlg dialog, NumberFormat format) {
+		numberFormat = format;
+	}
+
+	@Override
+	public final String getPointLabel(ds.chart.base.DataPoint point) {
+		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
+		// The size is formatted as given, with no unit conversion.
+		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.NewOnline_Data", numberFormat.format(entry.newOnlineSize));
+	}
+
+	@Override
+	public final String getAxisLabel(long value) {
+		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+	}
+}

@@ -1,0 +1,26 @@
+package app.user.dialogs.reports;
+
+import java.text.NumberFormat;
+
+/**
+ * Labels a point with a change in online backup size; the point must carry an Increment.
+ */
+final class VClosure29 implements ds.chart.base.LabelProvider {
+	private NumberFormat numberFormat;
+
+	VClosure29(StorageSummaryDlg dialog, NumberFormat format) {
+		numberFormat = format;
+	}
+
+	@Override
+	public final String getPointLabel(ds.chart.base.DataPoint point) {
+		Increment increment = (Increment) point.userObject;
+		// The change is shown as given, so a drop appears as a negative number.
+		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.IncOnlineBackup_Data", numberFormat.format(increment.value));
+	}
+
+	@Override
+	public final String getAxisLabel(long value) {
+		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+	}
+}

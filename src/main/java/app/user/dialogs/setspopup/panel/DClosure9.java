@@ -1,0 +1,18 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DClosure9 implements ActionListener {
+    private SelectDirFilesPanel panel;
+
+    DClosure9(SelectDirFilesPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // This forwards the button action to the panel's handler.
+        SelectDirFilesPanel.access$1800(panel, e);
+    }
+}

@@ -1,0 +1,20 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events from the component it is attached to, to the owning panel.
+ */
+final class JClosure20 implements ActionListener {
+    private SleeperSelectPanel panel;
+
+    JClosure20(SleeperSelectPanel owner) {
+        panel = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        SleeperSelectPanel.access$800(panel, event);
+    }
+}

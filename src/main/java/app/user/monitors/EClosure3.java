@@ -1,0 +1,20 @@
+package app.user.monitors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards button or menu actions to BackupMonitor.access$200 with the event unchanged.
+ */
+final class EClosure3 implements ActionListener {
+    private BackupMonitor monitor;
+
+    EClosure3(BackupMonitor monitor) {
+        this.monitor = monitor;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        BackupMonitor.access$200(monitor, e);
+    }
+}

@@ -1,0 +1,44 @@
+package app.user.snapvault;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+
+public final class HighlightCellRenderer implements TableCellRenderer {
+
+    private TableCellRenderer delegate = null;
+
+    public HighlightCellRenderer(TableCellRenderer renderer) {
+        delegate = renderer;
+        // A null delegate falls back to the default renderer, so rendering never hits a null
+        // delegate.
+        if (delegate == null) {
+            delegate = new DefaultTableCellRenderer();
+        }
+    }
+
+    public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j) {
+        Component component = delegate.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
+        // Null cells and components that are not labels are passed through untouched.
+        if (obj == null || !(component instanceof JLabel)) { 
+            return component;
+        }
+        JLabel jlabel = (JLabel)component;
+        // Every cell resets to the table background, because the delegate's label is reused
+        // between cells.
+        Color color = jtable.getBackground();
+        if (obj instanceof String) {
+            jlabel.setHorizontalAlignment(0);
+            // Cells holding "*" are shown in orange.
+            if (obj.toString().equalsIgnoreCase("*")) {
+                color = Color.ORANGE;
+            }
+        } 
+        jlabel.setBackground(color);
+        return component;
+    }
+}

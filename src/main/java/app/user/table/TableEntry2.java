@@ -1,0 +1,7 @@
+package app.user.table;
+
+public final class TableEntry2 {
+
+	public app.userapi.ServerEndpoint entry;
+	public String label;
+}

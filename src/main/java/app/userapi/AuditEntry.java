@@ -1,0 +1,62 @@
+package app.userapi;
+
+import java.io.IOException;
+import java.util.Date;
+import ds.api.abstractapi.ByteChannel;
+import ds.api.abstractapi.PacketIO;
+import ds.api.abstractapi.StreamCodec;
+
+/**
+ * Five fields in fixed order: date, bounded code, two ints, message.
+ */
+public final class AuditEntry implements PacketIO
+{
+public Date sentAt = null;            /* datetime */
+public String code = null;            /* string */
+public int severity = 0;              /* integer */
+public int retryCount = 0;            /* integer */
+public String message = null;         /* string */
+
+/**
+ * Creates an empty audit entry.
+ */
+public AuditEntry() {}
+
+@Override
+public final int available() {
+  int self = 0;
+
+  self += StreamCodec.floatSize();                           /* Sentat. */
+  // The bound of 20 must match writeUtf16Bounded and readUtf16Bounded.
+  self += StreamCodec.utf16FieldSizeBounded(code, 20);       /* Code. */
+  self += StreamCodec.booleanSize();                         /* Severity. */
+  self += StreamCodec.booleanSize();                         /* Retries */
+  self += StreamCodec.utf16FieldSize(message);               /* Message text. */
+
+  return self;
+}
+
+@Override
+public final void send(ByteChannel h) throws IOException {
+  StreamCodec.writeDate(h, sentAt);                        /* sentAt. */
+  StreamCodec.writeUtf16Bounded(h, code, 20);              /* code. */
+  StreamCodec.writeInt(h, severity);                       /* severity. */
+  StreamCodec.writeInt(h, retryCount);                     /* retryCount. */
+  StreamCodec.writeUtf16String(h, message);                /* message. */
+}
+
+@Override
+public final int receive(ByteChannel h) throws IOException {
+  sentAt = StreamCodec.readDate(h);               /* Sentat. */
+  code = StreamCodec.readUtf16Bounded(h, 20);     /* Code. */
+  // severity precedes retryCount. Both are ints, so a swap on one side alone mixes the two values
+  // without any read error.
+  severity = StreamCodec.readInt(h);            /* Severity. */
+  retryCount = StreamCodec.readInt(h);          /* Retries */
+  message = StreamCodec.readUtf16String(h);     /* Message text. */
+
+  // Returns the size recomputed from the decoded values.
+  return this.available();
+}
+
+} /* class AuditEntry. */

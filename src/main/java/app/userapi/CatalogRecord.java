@@ -1,0 +1,200 @@
+package app.userapi;
+
+import java.io.IOException;
+
+/**
+ * Request with command 1 and id 5582. The constant name gives the slot index, so a new constant
+ * has to take the next free index rather than reuse one of the unnamed slots.
+ */
+public final class CatalogRecord extends ds.api.abstractapi.Request {
+
+    public static final ds.api.abstractapi.RequestFlags KIND_A = new ds.api.abstractapi.RequestFlags(0, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_B = new ds.api.abstractapi.RequestFlags(1, true, true, true, false);
+
+    // Flag slots without a named constant are still created, in index order.
+    static {
+        // Unnamed slots 2, 7, 9 to 12, 18, 19, 28, 30, 31 and 37 are still built here, in the same
+        // sequence as their indexes.
+        new ds.api.abstractapi.RequestFlags(2, true, true, true, false);
+    }
+
+    public static final ds.api.abstractapi.RequestFlags KIND_C = new ds.api.abstractapi.RequestFlags(3, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_D = new ds.api.abstractapi.RequestFlags(4, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_E = new ds.api.abstractapi.RequestFlags(5, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_F = new ds.api.abstractapi.RequestFlags(6, true, true, true, false);
+
+    static {
+        new ds.api.abstractapi.RequestFlags(7, true, true, true, false);
+    }
+
+    public static final ds.api.abstractapi.RequestFlags KIND_G = new ds.api.abstractapi.RequestFlags(8, true, true, true, false);
+
+    static {
+        new ds.api.abstractapi.RequestFlags(9, true, true, true, false);
+        new ds.api.abstractapi.RequestFlags(10, true, true, true, false);
+        new ds.api.abstractapi.RequestFlags(11, true, true, true, false);
+        new ds.api.abstractapi.RequestFlags(12, true, true, true, false);
+    }
+
+    public static final ds.api.abstractapi.RequestFlags KIND_H = new ds.api.abstractapi.RequestFlags(13, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_I = new ds.api.abstractapi.RequestFlags(14, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_J = new ds.api.abstractapi.RequestFlags(15, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_K = new ds.api.abstractapi.RequestFlags(16, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_L = new ds.api.abstractapi.RequestFlags(17, true, true, false, true);
+
+    static {
+        new ds.api.abstractapi.RequestFlags(18, true, true, false, true);
+        new ds.api.abstractapi.RequestFlags(19, true, true, false, true);
+    }
+
+    public static final ds.api.abstractapi.RequestFlags KIND_M = new ds.api.abstractapi.RequestFlags(20, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_N = new ds.api.abstractapi.RequestFlags(21, true, true, false, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_O = new ds.api.abstractapi.RequestFlags(22, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_P = new ds.api.abstractapi.RequestFlags(23, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_Q = new ds.api.abstractapi.RequestFlags(24, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_R = new ds.api.abstractapi.RequestFlags(25, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_S = new ds.api.abstractapi.RequestFlags(26, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_T = new ds.api.abstractapi.RequestFlags(27, true, true, true, false);
+
+    static {
+        new ds.api.abstractapi.RequestFlags(28, true, true, true, false);
+    }
+
+    public static final ds.api.abstractapi.RequestFlags KIND_U = new ds.api.abstractapi.RequestFlags(29, true, true, true, false);
+
+    static {
+        new ds.api.abstractapi.RequestFlags(30, true, true, true, false);
+        new ds.api.abstractapi.RequestFlags(31, true, true, true, false);
+    }
+
+    public static final ds.api.abstractapi.RequestFlags KIND_V = new ds.api.abstractapi.RequestFlags(32, true, true, true, false);
+    public static final ds.api.abstractapi.RequestFlags KIND_W = new ds.api.abstractapi.RequestFlags(33, true, true, true, false);
+    public static final ds.api.abstractapi.RequestFlags KIND_X = new ds.api.abstractapi.RequestFlags(34, true, true, true, false);
+    public static final ds.api.abstractapi.RequestFlags KIND_Y = new ds.api.abstractapi.RequestFlags(35, true, true, true, false);
+    public static final ds.api.abstractapi.RequestFlags KIND_Z = new ds.api.abstractapi.RequestFlags(36, true, true, true, false);
+
+    static {
+        new ds.api.abstractapi.RequestFlags(37, true, true, true, false);
+    }
+
+    public static final ds.api.abstractapi.RequestFlags KIND_CAP_A = new ds.api.abstractapi.RequestFlags(38, true, true, true, true);
+    public static final ds.api.abstractapi.RequestFlags KIND_CAP_B = new ds.api.abstractapi.RequestFlags(39, true, true, true, true);
+    public static final ds.api.abstractapi.RequestFlags KIND_CAP_C = new ds.api.abstractapi.RequestFlags(40, true, true, true, true);
+    public static final ds.api.abstractapi.RequestFlags KIND_CAP_D = new ds.api.abstractapi.RequestFlags(41, true, true, true, false);
+    public static final ds.api.abstractapi.RequestFlags KIND_CAP_E = new ds.api.abstractapi.RequestFlags(42, true, true, true, false);
+    public static final ds.api.abstractapi.RequestFlags KIND_CAP_F = new ds.api.abstractapi.RequestFlags(43, true, true, true, false);
+    public static final ds.api.abstractapi.RequestFlags KIND_CAP_G = new ds.api.abstractapi.RequestFlags(44, true, true, true, false);
+
+    public long startTime;
+    public long endTime;
+    public long version;
+    private String title;
+    private String author;
+    private String publisher;
+    private String isbn;
+    private long pageCount;
+    private long pageSize;
+    public long width;
+    public long height;
+    public String category;
+    private String summary;
+    private String notes;
+    private String url;
+
+    @Override
+    public final int getId() {
+        return 5582;
+    }
+
+    @Override
+    public final int getCommand() {
+        return 1;
+    }
+
+    @Override
+    public final int available() {
+        // The sum has four intSize terms for version, pageCount, pageSize, width and height, which
+        // are five fields. It also counts the string fields title, author, publisher, isbn,
+        // category, summary, notes and url, so this figure and the bytes that send writes have to
+        // be compared whenever a field is added.
+        return ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.utf16FieldSize(title) + ds.api.abstractapi.StreamCodec.utf16FieldSize(author) + ds.api.abstractapi.StreamCodec.utf16FieldSize(publisher) + ds.api.abstractapi.StreamCodec.utf16FieldSize(isbn) + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize()
+                + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.utf16FieldSize(category) + ds.api.abstractapi.StreamCodec.utf16FieldSize(summary) + ds.api.abstractapi.StreamCodec.utf16FieldSize(notes) + ds.api.abstractapi.StreamCodec.utf16FieldSize(url);
+    }
+
+    @Override
+    public final int receive(ds.api.abstractapi.ByteChannel in) throws IOException {
+        // The reply carries startTime and endTime, each read as an unsigned 32-bit value, which
+        // makes two intSize terms.
+        this.startTime = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        this.endTime = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        int totalSize = ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize();
+        return totalSize;
+    }
+
+    @Override
+    public final void send(ds.api.abstractapi.ByteChannel out) throws IOException {
+        // The write order must mirror receiveRequest exactly. Both start with version, then the
+        // four strings, then the four numbers, then the last four strings.
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, version);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, title);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, author);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, publisher);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, isbn);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, pageCount);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, pageSize);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, width);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, height);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, category);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, summary);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, notes);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, url);
+    }
+
+    @Override
+    public final int receiveRequest(ds.api.abstractapi.ByteChannel in) throws IOException {
+        version = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        title = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        author = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        publisher = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        isbn = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        pageCount = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        pageSize = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        width = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        height = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        category = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        summary = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        notes = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        url = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+
+        return available();
+    }
+
+    @Override
+    public final ds.api.abstractapi.ItemTask createItem() {
+        return new UserRecord2();
+    }
+
+    /**
+     * Returns the item at the given index from requestItems, cast to UserRecord2 to match
+     * createItem. Any other element type there would cause a ClassCastException.
+     */
+    public final UserRecord2 getEntry(int index) {
+        return (UserRecord2) requestItems.get(index);
+    }
+
+}

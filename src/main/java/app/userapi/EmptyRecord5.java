@@ -1,0 +1,30 @@
+package app.userapi;
+
+import ds.api.abstractapi.ByteChannel;
+import ds.api.abstractapi.PacketIO;
+
+/**
+ * Record with no body: it writes nothing, reads nothing and reports zero bytes.
+ */
+public final class EmptyRecord5
+   implements PacketIO
+{
+   
+   @Override
+   public final int available()
+   {
+      int size = 0;
+      return size;
+   }
+   
+   @Override
+   public final void send(ByteChannel channel)
+   {
+   }
+   
+   @Override
+   public final int receive(ByteChannel channel)
+   {
+      return available();
+   }
+}

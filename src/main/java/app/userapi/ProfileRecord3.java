@@ -1,0 +1,83 @@
+package app.userapi;
+
+import java.io.IOException;
+
+/**
+ * Request with command 1 and id 5312. It mixes bounded, unbounded and fixed-width string
+ * encodings, and each field must use the same mode and limit in all three methods.
+ */
+public final class ProfileRecord3 extends ds.api.abstractapi.Request {
+
+    public static final ds.api.abstractapi.RequestFlags KIND_A = new ds.api.abstractapi.RequestFlags(0, true, false, false, true);
+
+    public String nickname;
+    public String email;
+    public String bio;
+    public String region;
+    public String website;
+    public long rank;
+    public long score;
+
+    @Override
+    public final int getId() {
+        return 5312;
+    }
+
+    @Override
+    public final int getCommand() {
+        return 1;
+    }
+
+    @Override
+    public final int available() {
+        // bio is counted as utf16Size(64) no matter what the string holds, because writeFixedUtf16
+        // always takes 64 units of space. The nickname and region terms use the same bounds of 80
+        // and 50 as the codec calls.
+        return ds.api.abstractapi.StreamCodec.utf16FieldSizeBounded(nickname, 80) + ds.api.abstractapi.StreamCodec.utf16FieldSize(email) + ds.api.abstractapi.StreamCodec.utf16Size(64) + ds.api.abstractapi.StreamCodec.utf16FieldSizeBounded(region, 50) + ds.api.abstractapi.StreamCodec.utf16FieldSize(website) + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize();
+    }
+
+    @Override
+    public final int receive(ds.api.abstractapi.ByteChannel ignored) {
+        return 0;
+    }
+
+    @Override
+    public final void send(ds.api.abstractapi.ByteChannel out) throws IOException {
+        ds.api.abstractapi.StreamCodec.writeUtf16Bounded(out, nickname, 80);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, email);
+        ds.api.abstractapi.StreamCodec.writeFixedUtf16(out, bio, 64);
+        ds.api.abstractapi.StreamCodec.writeUtf16Bounded(out, region, 50);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, website);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, rank);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, score);
+    }
+
+    @Override
+    public final int receiveRequest(ds.api.abstractapi.ByteChannel in) throws IOException {
+        nickname = ds.api.abstractapi.StreamCodec.readUtf16Bounded(in, 80);
+        email = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        // bio is read at the fixed width of 64, as it was written, so the fields after it stay
+        // aligned.
+        bio = ds.api.abstractapi.StreamCodec.readFixedUtf16(in, 64);
+        region = ds.api.abstractapi.StreamCodec.readUtf16Bounded(in, 50);
+        website = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        rank = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        score = ds.api.abstractapi.StreamCodec.readUInt32(in);
+
+        return available();
+    }
+
+    @Override
+    public final ds.api.abstractapi.ItemTask createItem() {
+        return new LayoutRecord();
+    }
+
+    /**
+     * Returns the entry at the given index from responseItems, cast to LayoutRecord as createItem
+     * produces.
+     */
+    public final LayoutRecord getEntry(int index) {
+        return (LayoutRecord) responseItems.get(index);
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.userapi;
+
+import java.io.IOException;
+import ds.api.abstractapi.ByteChannel;
+import ds.api.abstractapi.PacketIO;
+import ds.api.abstractapi.StreamCodec;
+
+/**
+ * Fixed-size span record. Its encoded length never depends on field values.
+ */
+public final class TimeSpan implements StreamCodec {
+	/**
+	 * type is private and travels only through send and receive. It is the first field on the
+	 * wire.
+	 */
+	private int type;
+	public long startTime;
+	public long endTime;
+	public long duration;
+
+	// Total encoded size of this record.
+	@Override
+	public final int available() {
+		// One int plus three uint32 fields, matching the order used in send.
+		int p = 0;
+		p += PacketIO.intSize();
+		p += PacketIO.uint32Size();
+		p += PacketIO.uint32Size();
+		p += PacketIO.uint32Size();
+		return p;
+	}
+
+	@Override
+	public final void send(final ByteChannel to) throws IOException {
+		PacketIO.writeInt(to, this.type);
+		PacketIO.writeUInt32(to, this.startTime);
+		PacketIO.writeUInt32(to, this.endTime);
+		PacketIO.writeUInt32(to, this.duration);
+	}
+
+	@Override
+	public final int receive(final ByteChannel from) throws IOException {
+		this.type = PacketIO.readInt(from);
+		this.startTime = PacketIO.readUInt32(from);
+		this.endTime = PacketIO.readUInt32(from);
+		this.duration = PacketIO.readUInt32(from);
+		// Always the same constant size, because no field varies.
+		return available();
+	}
+}

@@ -1,0 +1,20 @@
+package ds.tool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to TranslationStringFinder.access$000 with the same finder.
+ */
+final class TranslationStringFinderClosure implements ActionListener {
+           private TranslationStringFinder finder;
+
+           TranslationStringFinderClosure(TranslationStringFinder finder) {
+              this.finder = finder;
+           }
+           @Override
+           public final void actionPerformed(ActionEvent e) {
+              // Both the finder and the event are passed on unchanged.
+              TranslationStringFinder.access$000(finder,e);
+           }
+        }

@@ -1,0 +1,18 @@
+package ds.user;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to the owner's handler and keeps no state of its own.
+ */
+final class JavaUserAdvancedClosure102 implements ActionListener {
+    
+    final public void actionPerformed(ActionEvent event)  {
+        JavaUserAdvanced.access$8300(owner, event);
+    }
+    
+    private JavaUserAdvanced owner;
+    
+    JavaUserAdvancedClosure102(JavaUserAdvanced advanced) {owner = advanced;}
+}

@@ -1,0 +1,53 @@
+package ds.user;
+
+import ds.api.abstractapi.StreamCodec;
+import ds.multiconn.ServiceRow;
+
+/**
+ * Activates a given service row; unlike the table-selection path, it always leaves the current
+ * service first.
+ */
+final class JavaUserAdvancedClosure35 implements Runnable {
+    private ServiceRow connection;
+    private JavaUserAdvanced owner;
+
+    JavaUserAdvancedClosure35(JavaUserAdvanced j, ServiceRow row) {
+        owner = j; connection = row;
+    }
+    
+    public final void run() {
+    
+        // An unavailable row clears the highlight and leaves the current service, activating
+        // nothing.
+        if (!connection.isAvailable()) {
+            owner.rowHighlighter.setActiveRow(null);
+            owner.serviceTable.repaint();
+            owner.leaveService();
+            return;
+        }
+            
+        owner.rowHighlighter.setActiveRow(connection);
+        owner.serviceTable.repaint();
+        owner.leaveService();
+        
+        owner.activeService = connection.getService();
+    
+        // Passes null where the table-selection path passes UserSession.Application.
+        UserSession.setService(owner.activeService, null);
+        UserSession.hostName =        connection.getHostName();
+        UserSession.encodedUserName = StreamCodec.encodeString(connection.getUserName());
+        UserSession.port =            connection.getPort();
+        UserSession.protocol =        connection.getProtocol();
+        UserSession.domain =          connection.getDomain();
+        UserSession.displayName =     connection.getDisplayName();
+        UserSession.applyOptions(connection.getOptions());
+        UserSession.applyFlags(connection.getFlags());
+        UserSession.applySettings(connection.getSettings());
+        
+        JavaUserAdvanced.access$4000(owner);
+        
+        // When the session is not authenticated after loading, access$4100 runs as a follow-up.
+        boolean meta = UserSession.isAuthenticated();
+        if (!meta) JavaUserAdvanced.access$4100(owner);
+    }
+}

@@ -1,0 +1,17 @@
+package ds.user;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards this action event to the owning JavaUserAdvanced through its access$16200 accessor.
+ */
+final class JavaUserAdvancedClosure41 implements ActionListener {
+    private JavaUserAdvanced owner;
+    
+    JavaUserAdvancedClosure41(JavaUserAdvanced j) { owner = j; }
+    
+    public final void actionPerformed(ActionEvent e) {
+        JavaUserAdvanced.access$16200(owner, e);
+    }
+}

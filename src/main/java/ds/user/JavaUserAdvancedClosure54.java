@@ -1,0 +1,20 @@
+package ds.user;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to an accessor on the owning window, keeping the handler body there.
+ */
+final class JavaUserAdvancedClosure54 implements ActionListener {
+    private JavaUserAdvanced owner;
+
+    JavaUserAdvancedClosure54(JavaUserAdvanced jau) {
+        this.owner = jau;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        JavaUserAdvanced.access$17400(this.owner, event);
+    }
+}

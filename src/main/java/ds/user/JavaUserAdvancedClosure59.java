@@ -1,0 +1,20 @@
+package ds.user;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Forwards resize events to an accessor on the owning window, keeping the handler there.
+ */
+final class JavaUserAdvancedClosure59 extends ComponentAdapter {
+    private JavaUserAdvanced owner;
+
+    JavaUserAdvancedClosure59(JavaUserAdvanced jau) {
+        this.owner = jau;
+    }
+
+    @Override
+    public final void componentResized(ComponentEvent event) {
+        JavaUserAdvanced.access$4500(this.owner, event);
+    }
+}

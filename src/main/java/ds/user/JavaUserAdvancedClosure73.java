@@ -1,0 +1,49 @@
+package ds.user;
+
+import ds.help.HelpLauncher;
+import ds.help.HelpTopics2;
+
+import java.awt.Component;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.SwingUtilities;
+
+final class JavaUserAdvancedClosure73 extends KeyAdapter {
+    private JavaUserAdvanced owner;
+
+    JavaUserAdvancedClosure73(JavaUserAdvanced jau) {
+        super();
+        this.owner = jau;
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent keyevent) {
+        // F1 opens the help topic for the focused area
+        if (keyevent.getKeyCode() == 112) {
+            Component component = this.owner.getFocusOwner();
+            // The contents topic is the fallback when nothing has focus or focus is outside both
+            // areas.
+            String s = HelpTopics2.contents;
+            if (component != null) {
+                // Inside the tabbed pane, tab 0 and tab 1 have their own topics; any other index
+                // uses retention rules.
+                if (SwingUtilities.isDescendingFrom(component, this.owner.mainPanel.tabbedPane)) {
+                    if (this.owner.mainPanel.tabbedPane.getSelectedIndex() == 0) {
+                        s = HelpTopics2.backupSets;
+                    } else if (this.owner.mainPanel.tabbedPane.getSelectedIndex() == 1) {
+                        s = HelpTopics2.backupSchedulesTab;
+                    } else {
+                        s = HelpTopics2.retentionRulesTab;
+                    }
+                } else if (SwingUtilities.isDescendingFrom(component, this.owner.mainPanel.processPanel)) {
+                    s = HelpTopics2.processWindow;
+                }
+            }
+            JavaUserAdvanced jau = UserSession.application;
+            HelpLauncher.openHelp(s);
+            // Consumed so no other key listener also reacts to this F1 press.
+            keyevent.consume();
+        }
+    }
+}

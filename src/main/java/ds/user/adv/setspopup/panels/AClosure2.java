@@ -1,0 +1,23 @@
+package ds.user.adv.setspopup.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to SetOptionsPanel through access$500, passing the event unchanged.
+ */
+final class AClosure2 implements ActionListener
+{
+    private SetOptionsPanel panel;
+
+    AClosure2(SetOptionsPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        SetOptionsPanel.access$500(panel, e);
+    }
+}

@@ -1,0 +1,18 @@
+package ds.user.advanced.newset.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class IClosure12 implements ActionListener {
+    private AdditionalOptionsPanel outer;
+    
+IClosure12(AdditionalOptionsPanel outer) {
+    this.outer = outer;
+}
+@Override
+public final void actionPerformed(ActionEvent event) {
+	// Forwards the click to AdditionalOptionsPanel.access$2100 with this listener's panel.
+	AdditionalOptionsPanel.access$2100(outer, event);
+
+}
+}

@@ -1,0 +1,18 @@
+package ds.user.advanced.newset.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class IClosure9 implements ActionListener {
+    private AdditionalOptionsPanel outer;
+    
+IClosure9(AdditionalOptionsPanel outer) {
+    this.outer = outer;
+}
+@Override
+public final void actionPerformed(ActionEvent event) {
+	// Forwards the click to AdditionalOptionsPanel.access$1800 with this listener's panel.
+	AdditionalOptionsPanel.access$1800(outer, event);
+
+}
+}

@@ -1,0 +1,21 @@
+package ds.user.advanced.newset.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to the panel's access$500; holds no state of its own.
+ */
+final class RClosure14 implements ActionListener {
+    
+    private SelectItemsPanel panel;
+    
+    RClosure14(SelectItemsPanel panel) {
+        this.panel = panel;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        SelectItemsPanel.access$500(panel, event);
+    }
+}

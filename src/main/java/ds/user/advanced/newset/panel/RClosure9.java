@@ -1,0 +1,21 @@
+package ds.user.advanced.newset.panel;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Ignores the event and its adjusting flag; every selection change refreshes the buttons.
+ */
+final class RClosure9 implements ListSelectionListener {
+    
+    private SelectItemsPanel panel;
+    
+    RClosure9(SelectItemsPanel panel) {
+        this.panel = panel;
+    }
+    
+    @Override
+    public final void valueChanged(ListSelectionEvent event) {
+        panel.updateButtonsForSelection();
+    }
+}

@@ -1,0 +1,464 @@
+package ds.user.advanced.newset.panel;
+
+import ds.api.abstractapi.ApiManager;
+import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
+import ds.errmsg.Messages;
+import ds.help.HelpTopics2;
+import ds.plugin.MnemonicSupport;
+import app.user.UserSession;
+import ds.user.dialogs.newset.contiuousreplication.FailoverPanel;
+import ds.user.dialogs.newset.contiuousreplication.ReplicationPanel;
+import ds.user.dialogs.newset.contiuousreplication.SelectBridgeSourcePanel;
+import ds.user.tree.abstracttree.TreeItemRenderer;
+import app.userapi.CatalogRecord;
+import app.userapi.EmptyRecord;
+import app.userapi.UserCounter;
+import app.userapi.UserSummary;
+import ds.util.ReentryGuard;
+import ds.util.dialog.Wizard;
+import ds.util.dialog.WizardDialog;
+import ds.util.dialog.WizardPage;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.ToolTipManager;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ Wizard page for choosing the kind of backup set to create.
+ */
+public final class SetTypePanel
+extends JPanel
+implements WizardPage
+{
+	private ApiManager service;
+	private CatalogRecord config;
+	private CatalogRecord options;
+	public int setType;
+	private WizardDialog wizard;
+	ApiStatusDialog host;
+	private JScrollPane treeScroll;
+	private JPanel descPanel;
+	JTextArea descArea;
+	JTree tree;
+
+    public
+    SetTypePanel(ApiStatusDialog theHost, ApiManager service, WizardDialog wizard,
+			CatalogRecord config, CatalogRecord options)
+	{
+		new ReentryGuard();
+		new ButtonGroup();
+
+		descPanel = new JPanel();
+		descArea = new JTextArea();
+		treeScroll = new JScrollPane();
+		tree = new JTree();
+
+		setLayout(new GridBagLayout());
+
+		descPanel.setLayout(new GridBagLayout());
+		descPanel.setBorder(BorderFactory.createTitledBorder(
+			Messages.getString( "adv.newset.panel.SelectSetType.DescriptionTitle" )));
+		descPanel.setMinimumSize(new Dimension(55, 95));
+
+		descArea.setBackground(new Color(204, 204, 204));
+		descArea.setEditable(false);
+		descArea.setFont(new Font("SansSerif", 0, 12));
+		descArea.setLineWrap(true);
+		descArea.setWrapStyleWord(true);
+		descArea.setMinimumSize(new Dimension(45, 50));
+		descArea.setOpaque(false);
+		descArea.setPreferredSize(new Dimension(45, 50));
+
+		GridBagConstraints gridBagConstraints;
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.weighty = 1.0;
+		descPanel.add(descArea, gridBagConstraints);
+
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.weighty = 1.0;
+		add(descPanel, gridBagConstraints);
+
+		treeScroll.setPreferredSize(new Dimension(82, 300));
+
+		tree.setMaximumSize(new Dimension(79, 54));
+		tree.setPreferredSize(new Dimension(79, 54));
+		tree.setRootVisible(false);
+		tree.setShowsRootHandles(true);
+		tree.addMouseListener( new ClickListener(this) );
+
+		treeScroll.setViewportView(tree);
+
+		gridBagConstraints = new GridBagConstraints();
+		gridBagConstraints.gridx = 0;
+		gridBagConstraints.gridy = 0;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
+		gridBagConstraints.weightx = 1.0;
+		gridBagConstraints.weighty = 2.0;
+		gridBagConstraints.insets = new Insets(6, 6, 6, 6);
+		add( treeScroll, gridBagConstraints );
+
+		host = theHost;
+		this.service = service;
+		this.wizard = wizard;
+		this.config = config;
+		this.options = options;
+
+		tree.setCellRenderer( new TreeItemRenderer() );
+		ToolTipManager.sharedInstance().registerComponent(tree);
+        // Keeps long tooltips on screen for 20 seconds; this delay is shared by every component.
+        ToolTipManager.sharedInstance().setDismissDelay(20000);
+
+		final EmptyRecord data;
+
+		try
+		{
+			data = new EmptyRecord();
+			// Fills data.items with the available set types; the tree and the description below
+			// are built from that list.
+			service.cancelRequest( data, EmptyRecord.KIND_0 );
+
+			final
+			boolean hasMessage = Dialogs.hasMessage (data);
+
+			// A reported message is shown, but the tree is still built from whatever came back.
+			if (hasMessage)
+			{
+				Dialogs.reportError(this, data);
+			}
+
+			final
+			SetTypeNode root = new SetTypeNode(this, service, data);
+
+			final
+			DefaultTreeModel model = new DefaultTreeModel(root);
+
+			tree.setModel( model );
+			model.reload();
+
+			tree.getSelectionModel().setSelectionMode(
+				TreeSelectionModel.SINGLE_TREE_SELECTION );
+
+			// getRowCount grows as rows expand, so this loop also opens rows that earlier
+			// expansions revealed.
+			for ( int i = 0; i < tree.getRowCount(); i++ )
+			{
+				tree.expandRow(i);
+			}
+
+			// The root is hidden, so row 0 is the titled group node and row 1 is the first set
+			// type under it.
+			tree.setSelectionRow( 1 );
+
+			final
+			UserSummary item = ( UserSummary ) data.items.get( 0 );
+
+			descArea.setText( item.summary );
+
+			setType = item.type;
+			tree.addTreeSelectionListener (new SelectionListener (this, host, data));
+
+		} catch ( Exception e) {
+			ExceptionHandler.handle( e );
+		}
+	}
+
+	@Override
+	public
+	final String
+	getTitle()
+	{
+		return HelpTopics2.chooseKindOfBackupSetLinux;
+	}
+
+	@Override
+	public
+	final boolean
+	canCancel()
+	{
+		MnemonicSupport.applyMnemonics (this);
+
+		wizard.setTitle( Messages.getString("adv.newset.NewBackupSetWizard.title"));
+
+		if (wizard.toggled)
+		{
+			wizard.helpButton.doClick();
+		}
+
+		return true;
+	}
+
+	/**
+	 * Rebuilds the standard backup steps after the first step, so going back and forward again
+	 * replaces the old steps instead of adding to them.
+	 */
+	private void buildPages() {
+		final Wizard theWiz = (Wizard) this.wizard.getPage();
+
+		do
+		{
+			theWiz.removeStep( (WizardPage) theWiz.steps.get(1) );
+		}
+		while (theWiz.steps.size() > 1);
+
+		final SelectComputerPanel selComp =
+			new SelectComputerPanel(host, service, theWiz);
+
+		final SelectItemsPanel selItems =
+			new SelectItemsPanel(host, service, selComp);
+
+		final SelectExtensionsPanel selExt =
+			new SelectExtensionsPanel(host, service);
+
+		final SelectNotificationPanel notePanel =
+			new SelectNotificationPanel(host, service);
+
+		final SelectSchedulePanel schedPanel =
+			new SelectSchedulePanel(host, service);
+
+		final SetNamePanel namePanel =
+			new SetNamePanel(host, service);
+
+		final RetentionPanel retPanel =
+			new RetentionPanel(host, service);
+
+		final AdditionalOptionsPanel addOptPanel =
+			new AdditionalOptionsPanel (
+				host, service, theWiz, retPanel, this.wizard.getOwnerFrame());
+
+		theWiz.addStep(selComp);
+		theWiz.addStep(selItems);
+		theWiz.addStep(selExt);
+		theWiz.addStep(addOptPanel);
+
+		// The notification step is added only while bit 0x40 of the feature flags is clear.
+		if ( (UserSession.featureFlags & 0x40L) == 0L)
+		{
+			theWiz.addStep (notePanel);
+		}
+
+		theWiz.addStep(retPanel);
+		theWiz.addStep(schedPanel);
+		theWiz.addStep(namePanel);
+	}
+
+	/** Handle the next button.
+	 */
+	@Override
+	public
+	final boolean
+	canGoNext()
+	{
+		final SetTypeNode node = getSelectedNode();
+
+		if (node != null && node.isEnabled())
+		{
+			// Type 41 gets its own sequence of steps in place of the standard backup steps.
+			if (setType == 41)
+			{
+				final SetTypePanel panel = this;
+				final Wizard theWiz = (Wizard) panel.wizard.getPage();
+
+				final boolean finishBuildPages;
+
+				final SelectBridgeSourcePanel bridgePanel =
+					new SelectBridgeSourcePanel (
+						panel.host,
+						panel.service,
+						panel.config,
+						panel.options,
+						panel.wizard);
+
+				// When the bridge source panel reports it is not valid, no steps are changed and
+				// the page stays.
+				if (!bridgePanel.valid)
+				{
+					finishBuildPages = false;
+				}
+				else
+				{
+					do
+					{
+						theWiz.removeStep( (WizardPage) theWiz.steps.get(1) );
+					}
+					while (theWiz.steps.size() > 1);
+
+					final ReplicationPanel replPanel =
+						new ReplicationPanel(
+							panel.host,
+							panel.service,
+							panel.config,
+							panel.options,
+							panel.wizard);
+
+					final FailoverPanel failPanel =
+						new FailoverPanel(
+							panel.host,
+							panel.service,
+							panel.config,
+							panel.options,
+							panel.wizard);
+
+					final RetentionPanel retPanel =
+						new RetentionPanel(panel.host, panel.service);
+
+					final AdditionalOptionsPanel addOptPanel =
+						new AdditionalOptionsPanel (
+							panel.host, panel.service, theWiz, retPanel,
+							panel.wizard.getOwnerFrame(),
+							panel.wizard,
+							panel.config,
+							panel.options);
+
+					final SetNamePanel namePanel =
+						new SetNamePanel (
+							panel.host,
+							panel.service,
+							panel.config,
+							panel.options);
+
+					panel.wizard.setTitle(
+						Messages.getString("adv.newset.NewcontreplicationSetWizard.title"));
+
+					// Step order here is the order the user sees: bridge, failover, replication,
+					// options, name.
+					theWiz.addStep(bridgePanel);
+					theWiz.addStep(failPanel);
+					theWiz.addStep(replPanel);
+					theWiz.addStep(addOptPanel);
+					theWiz.addStep(namePanel);
+
+					finishBuildPages = true;
+				}
+
+				if (!finishBuildPages)
+				{
+					return false;
+				}
+
+				wizard.setPreferredSize(new Dimension(1100, 900));
+			}
+			else
+			{
+				buildPages();
+			}
+
+			// The host keeps the chosen type even if the check below fails.
+			host.selectedType = setType;
+
+			try
+			{
+				final boolean hasError;
+
+				final UserCounter countRec = new UserCounter();
+				countRec.counter = host.selectedType;
+
+				service.cancelRequest(countRec, UserCounter.KIND_COUNT);
+
+				hasError = Dialogs.hasMessage (countRec);
+
+				if (hasError)
+				{
+					// The service reported a problem with this type, so the page stays put.
+					Dialogs.reportError(null, countRec);
+
+					return false;
+				}
+
+				return true;
+
+			} catch (Exception e) {
+				ExceptionHandler.handle( e );
+
+				return false;
+			}
+		}
+
+		return false;
+	}
+
+	@Override
+	public
+	final boolean
+	applyPage()
+	{
+		return true;
+	}
+
+	@Override
+	public
+	final void
+	execute2()
+	{
+		// Leave empty
+	}
+
+	@Override
+	public
+	final boolean
+	canGoBack()
+	{
+		return true;
+	}
+
+	@Override
+	public
+	final JComponent
+	getPanel()
+	{
+		return this;
+	}
+
+
+	@Override
+	public
+	final String
+	getPageDescription2()
+	{
+		return Messages.getString( "adv.newset.panel.SelectSetType.title" );
+	}
+
+	/**
+	 * Returns the selected tree node, or null when nothing is selected or the selection is not a
+	 * SetTypeNode.
+	 */
+	final
+	SetTypeNode
+	getSelectedNode()
+	{
+		final Object o = this.tree.getLastSelectedPathComponent();
+
+		if (o != null)
+		{
+			if (o instanceof SetTypeNode)
+			{
+				final SetTypeNode node = (SetTypeNode) o;
+
+				return node;
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,19 @@
+package ds.user.dialogs.connection;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CancelActionListener implements ActionListener
+{
+  private SupportModeDialog dialog;
+  
+  CancelActionListener(final SupportModeDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(final ActionEvent event)
+  {
+    this.dialog.closeDialog(0);
+  }
+}

@@ -1,0 +1,160 @@
+package ds.user.dialogs.newset.MySql;
+
+import ds.api.abstractapi.ApiManager;
+import ds.errmsg.Messages;
+import app.user.UserSession;
+import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.WizardPage;
+import ds.user.dialogs.newset.WizardStep;
+import app.user.dialogs.newset.panels.DumpPathPanel;
+import app.user.dialogs.newset.panels.EmailGroup;
+import app.user.dialogs.newset.panels.NotificationPanel;
+import app.user.dialogs.newset.panels.RetentionPanel;
+import app.user.dialogs.newset.panels.SchedulePanel;
+import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
+import app.user.dialogs.newset.panels.SelectSqlItemsPanel;
+import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import ds.user.pictures.Icons;
+import app.userapi.ExtendedRecord2;
+import ds.util.dialog.Wizard;
+import ds.util.dialog.WizardDialog;
+import ds.util.dialog.WizardItem;
+import ds.util.dialog.WizardPanel;
+
+import javax.swing.ImageIcon;
+
+/**
+ *	Presents the MySQL backup set dialog.
+ */
+public final class MySqlServerChoice implements WizardPage
+	{
+	private Wizard 
+		panelContainer;
+	private ApiManager
+		api;
+	private EmailGroup
+		introPanel = new EmailGroup(10);
+	private DumpPathPanel
+		hostPanel = new DumpPathPanel();
+	private SelectSqlItemsPanel
+		mySqlOptionsPanel = new SelectSqlItemsPanel();
+	private SelectItemOptionsPanel
+		generalPanel = new SelectItemOptionsPanel();
+	private SpecifyOptionsPanel
+		databasePanel = new SpecifyOptionsPanel();
+	private NotificationPanel
+		advancedPanel = new NotificationPanel();
+	private SchedulePanel
+		progressPanel = new SchedulePanel();
+	private SelectBSNamePanel
+		finishPanel = new SelectBSNamePanel();
+	private RetentionPanel
+		summaryPanel = new RetentionPanel();
+
+	@Override
+	public final ImageIcon getIcon()
+		{
+		return Icons.mySqlIcon;
+		}
+
+	/**
+	 * Builds the step sequence once; the order of addStep calls is the order the pages are shown.
+	 */
+	public MySqlServerChoice(WizardDialog parent)
+		{
+		panelContainer = new Wizard(parent);
+
+		panelContainer.addStep(introPanel);
+		panelContainer.addStep(hostPanel);
+		panelContainer.addStep(mySqlOptionsPanel);
+		panelContainer.addStep(generalPanel);
+		panelContainer.addStep(databasePanel);
+
+		// The notification step is added only when either of the two low bits of
+		// UserSession.strLvl is set; a strLvl of 8 gives 8 & 3 = 0, so the step is left out.
+		boolean
+			bUponError =
+				(UserSession.strLvl & 3L) == 0;
+		if (!bUponError)
+			panelContainer.addStep(advancedPanel);
+
+		panelContainer.addStep(summaryPanel);
+		panelContainer.addStep(progressPanel);
+		panelContainer.addStep(finishPanel);
+		}
+
+	@Override
+	public final void setApiClient(ApiManager api)
+		{
+			this.api = api;
+			// Only items that are WizardStep receive the client; other WizardItem entries are
+			// skipped.
+			for (int i = 0; i < panelContainer.size(); i++)
+			{
+				WizardItem n = panelContainer.getStep(i);
+
+				if (n instanceof WizardStep)
+				{
+					WizardStep pg = (WizardStep)n;
+					pg.setApiClient(this.api);
+				}
+			}
+
+			// advancedPanel may not be in the container, so it is given the client directly; when
+			// it is present it receives the client twice.
+			advancedPanel.setApiClient(api);
+		}
+
+	@Override
+	public final String getName()
+		{
+		return Messages.getString("dialogs.newset.sql.MySQLServer.choiceName");
+		}
+
+	@Override
+	public final String getDescription()
+		{
+		return Messages.getString("dialogs.newset.sql.MySQLServer.choiceDesc");
+		}
+
+	@Override
+	public final WizardPanel getPanel()
+		{
+		return panelContainer;
+		}
+
+	@Override
+	public final void setDialog(WizardDialog dialog)
+		{
+		// Passes the dialog to every WizardStep currently in the container.
+		for (int i = 0; i < panelContainer.size(); i++)
+			{
+			WizardItem pageExport = panelContainer.getStep(i);
+
+			if (pageExport instanceof WizardStep)
+				{
+				WizardStep ppageExport = (WizardStep) pageExport;
+				ppageExport.setDialog(dialog);
+				}
+			}
+		}
+
+	@Override
+	public final void initialize(WizardContext settings,ExtendedRecord2 record)
+		{
+		// Every WizardStep is initialized with the same settings and record, in step order.
+		for (int i = 0; i < panelContainer.size(); i++)
+			{
+			WizardItem pageExport = panelContainer.getStep(i);
+
+			if (pageExport instanceof WizardStep)
+				{
+				WizardStep ppageExport = (WizardStep) pageExport;
+				ppageExport.initialize(settings,record);
+				}
+			}
+
+		}
+
+	}

@@ -1,0 +1,194 @@
+package ds.user.dialogs.newset.cloudserver;
+
+import ds.api.abstractapi.ApiManager;
+import ds.errmsg.Messages;
+import app.user.JavaUserAdvanced;
+import app.user.UserSession;
+import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.WizardPage;
+import ds.user.dialogs.newset.WizardStep;
+import app.user.dialogs.newset.panels.CloudTypePanel;
+import app.user.dialogs.newset.panels.EmailGroup;
+import app.user.dialogs.newset.panels.NotificationPanel;
+import app.user.dialogs.newset.panels.RetentionPanel;
+import app.user.dialogs.newset.panels.SchedulePanel;
+import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
+import app.user.dialogs.newset.panels.SelectItemsPanel;
+import app.user.dialogs.newset.panels.ServiceSettingsPanel;
+import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import ds.user.pictures.Icons;
+import app.userapi.ExtendedRecord2;
+import ds.util.dialog.Wizard;
+import ds.util.dialog.WizardDialog;
+import ds.util.dialog.WizardItem;
+import ds.util.dialog.WizardPanel;
+
+import javax.swing.ImageIcon;
+
+/**
+ *	Presents the cloud server wizard dialog.
+ */
+public final class CloudServerChoice implements WizardPage
+	{
+	public Wizard
+		panelContainer;
+	private ApiManager
+		api;
+	private CloudTypePanel
+		accountPanel = new CloudTypePanel();
+	private EmailGroup
+		introPanel = new EmailGroup(19);
+	private SelectItemsPanel
+		setupPanel = new SelectItemsPanel();
+	private SelectItemOptionsPanel
+		generalPanel = new SelectItemOptionsPanel();
+	public SpecifyOptionsPanel
+		databasePanel = new SpecifyOptionsPanel();
+	private NotificationPanel
+		advancedPanel = new NotificationPanel();
+	private SchedulePanel
+		progressPanel = new SchedulePanel();
+	private SelectBSNamePanel
+		finishPanel = new SelectBSNamePanel();
+	private RetentionPanel
+		summaryPanel = new RetentionPanel();
+	public ServiceSettingsPanel
+		cloudOptionsPanel = new ServiceSettingsPanel();
+
+	@Override
+	public final ImageIcon getIcon()
+		{
+		return Icons.cloudIcon;
+		}
+
+	public CloudServerChoice(WizardDialog parent)
+		{
+		// With option bit 0x200000 set, the account and intro panels are left out of the step list
+		// but still configured and fed elsewhere.
+		panelContainer = new Wizard(parent);
+
+		long
+			opts = UserSession.getOptions().options;
+		boolean
+			bHasExtended = (opts & 0x200000L) != 0;
+
+		if (!bHasExtended)
+			{
+			panelContainer.addStep(accountPanel);
+			// setServerList receives this page, so accountPanel can reach panelContainer,
+			// databasePanel and cloudOptionsPanel, which are public.
+			accountPanel.setServerList(this);
+			}
+
+		// Called whether or not accountPanel is a step, so the intro panel is linked in both
+		// cases.
+		accountPanel.setWizardState(introPanel);
+
+		if (!bHasExtended)
+			panelContainer.addStep(introPanel);
+		panelContainer.addStep(setupPanel);
+		panelContainer.addStep(generalPanel);
+		panelContainer.addStep(databasePanel);
+		panelContainer.addStep(cloudOptionsPanel);
+
+		// The notification step is added only when either of the two low bits of
+		// UserSession.strLvl is set.
+		boolean
+			bUponError =
+				(UserSession.strLvl & 3L) == 0;
+		if (!bUponError)
+			panelContainer.addStep(advancedPanel);
+		panelContainer.addStep(summaryPanel);
+		panelContainer.addStep(progressPanel);
+		panelContainer.addStep(finishPanel);
+		}
+
+	@Override
+	public final void setApiClient(ApiManager api)
+		{
+			this.api = api;
+			for (int i = 0; i < panelContainer.size(); i++)
+			{
+				WizardItem n = panelContainer.getStep(i);
+
+				if (n instanceof WizardStep)
+				{
+					WizardStep pg = (WizardStep)n;
+					pg.setApiClient(this.api);
+				}
+			}
+
+			advancedPanel.setApiClient(api);
+			// With bit 0x200000 set, these two panels are not steps, so the loop above missed them
+			// and they get the client here.
+			if ((UserSession.getOptions().options & 0x200000L) != 0)
+			{
+				accountPanel.setApiClient(api);
+				introPanel.setApiClient(api);
+			}
+		}
+
+	@Override
+	public final String getName()
+		{
+		return Messages.getString("dialogs.newset.CloudServer.choiceName");
+		}
+
+	@Override
+	public final String getDescription()
+		{
+		return Messages.getString("dialogs.newset.CloudServer.ChoiceDesc");
+		}
+
+	@Override
+	public final WizardPanel getPanel()
+		{
+		return panelContainer;
+		}
+
+	@Override
+	public final void setDialog(WizardDialog dialog)
+		{
+		for (int i = 0; i < panelContainer.size(); i++)
+			{
+			WizardItem pageExport = panelContainer.getStep(i);
+
+			if (pageExport instanceof WizardStep)
+				{
+				WizardStep ppageExport = (WizardStep) pageExport;
+				ppageExport.setDialog(dialog);
+				}
+			}
+		}
+
+	@Override
+	public final void initialize(WizardContext settings,ExtendedRecord2 record)
+		{
+		for (int i = 0; i < panelContainer.size(); i++)
+			{
+			WizardItem pageExport = panelContainer.getStep(i);
+
+			if (pageExport instanceof WizardStep)
+				{
+				WizardStep ppageExport = (WizardStep) pageExport;
+				ppageExport.initialize(settings,record);
+				}
+			}
+
+		long
+			opts = UserSession.getOptions().options;
+		JavaUserAdvanced
+			application = UserSession.application;
+		// With bit 0x200000 set, the two hidden panels are initialized here because the loop above
+		// skipped them, then given fixed network and cloud types of 21 and 35.
+		if ((opts & 0x200000L) != 0)
+		{
+			accountPanel.initialize(settings, record);
+			introPanel.initialize(settings,record);
+			introPanel.setNetworkType(21);
+			accountPanel.setCloudType(35);
+		}
+		}
+
+	}

@@ -1,0 +1,23 @@
+package ds.user.dialogs.newset.contiuousreplication;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key release events to the dialog.
+ */
+final class KeyReleaseForwarder9 extends KeyAdapter {
+
+    private BridgePageDialog outer;
+
+    KeyReleaseForwarder9(BridgePageDialog dialog) {
+        outer = dialog;
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent event) {
+        // Each key release is passed unchanged to the dialog's handler; this class keeps no state
+        // except the dialog reference.
+        BridgePageDialog.access$1600(outer, event);
+    }
+}

@@ -1,0 +1,23 @@
+package ds.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates an action event to the panel through its package-level accessor, keeping no state of
+ * its own.
+ */
+final class GClosure6 implements ActionListener {
+  
+   private RestoreOptionsPanel panel;
+   
+   GClosure6(RestoreOptionsPanel panel) {
+      this.panel = panel;
+   }
+   
+   @Override
+   public final void actionPerformed(ActionEvent evt){ 
+      RestoreOptionsPanel.access$400(panel, evt);
+   }
+   
+}

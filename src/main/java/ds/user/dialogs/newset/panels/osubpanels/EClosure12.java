@@ -1,0 +1,30 @@
+package ds.user.dialogs.newset.panels.osubpanels;
+
+/**
+ * Forwards every action event to the static hook BackupPolicyPanel.access$600, passing the panel
+ * given at construction so the hook can reach its members.
+ */
+final class EClosure12 implements java.awt.event.ActionListener
+{
+// -------------------------- FIELDS --------------------------
+
+	private BackupPolicyPanel panel;
+
+
+// -------------------------- METHODS --------------------------
+
+	// ------------------------ INTERFACE ActionListener ------------------------
+
+	public final void actionPerformed(java.awt.event.ActionEvent actionevent)
+	{
+		BackupPolicyPanel.access$600(panel, actionevent);
+	}
+
+
+// --------------------------- CONSTRUCTORS ---------------------------
+
+	EClosure12(BackupPolicyPanel backuppolicypanel)
+	{
+		panel = backuppolicypanel;
+	}
+}

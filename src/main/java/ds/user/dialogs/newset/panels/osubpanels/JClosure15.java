@@ -1,0 +1,26 @@
+package ds.user.dialogs.newset.panels.osubpanels;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Focus listener whose gain and loss events go to two separate SelectFilesDialog handlers, so each
+ * direction can be changed on its own.
+ */
+final class JClosure15 extends FocusAdapter {
+    private SelectFilesDialog outer;
+
+    JClosure15(SelectFilesDialog outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void focusGained(FocusEvent event) {
+        SelectFilesDialog.access$2100(this.outer, event);
+    }
+
+    @Override
+    public final void focusLost(FocusEvent event) {
+        SelectFilesDialog.access$2200(this.outer, event);
+    }
+}

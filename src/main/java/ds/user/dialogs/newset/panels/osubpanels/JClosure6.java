@@ -1,0 +1,21 @@
+package ds.user.dialogs.newset.panels.osubpanels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that hands each action event, unchanged, to a SelectFilesDialog handler for the
+ * dialog it was built with.
+ */
+final class JClosure6 implements ActionListener {
+    private SelectFilesDialog outer;
+
+    JClosure6(SelectFilesDialog outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        SelectFilesDialog.access$1300(this.outer, event);
+    }
+}

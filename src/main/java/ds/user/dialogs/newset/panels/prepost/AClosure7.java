@@ -1,0 +1,31 @@
+package ds.user.dialogs.newset.panels.prepost;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+final class AClosure7
+  implements ListCellRenderer
+{
+  private DefaultListCellRenderer renderer;
+
+  /**
+   * The dialog argument is unused; one shared default renderer draws every cell, so its state is
+   * reset on each call.
+   */
+  AClosure7(PrePostDialog dialog)
+  {
+    this.renderer = new DefaultListCellRenderer();
+  }
+
+  @Override
+  public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+    // center the cell content
+    this.renderer.setHorizontalAlignment(0);
+    // Alignment 0 is SwingConstants.CENTER; set on every call because the single renderer instance
+    // is reused for all cells.
+    return this.renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+  }
+}

@@ -1,0 +1,143 @@
+package ds.user.dialogs.newset.permissions;
+
+import app.user.dialogs.newset.panels.NotificationPanel;
+import app.user.dialogs.newset.panels.PanelSet;
+import app.user.dialogs.newset.panels.PermissionDirFilesPanel;
+import app.user.dialogs.newset.panels.RetentionPanel;
+import app.user.dialogs.newset.panels.SchedulePanel;
+import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
+import app.user.dialogs.newset.panels.SelectNetworkPanel;
+import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.userapi.ExtendedRecord2;
+import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.WizardPage;
+import ds.user.dialogs.newset.WizardStep;
+import ds.util.dialog.DialogPanel;
+import ds.util.dialog.PanelContainer;
+import ds.util.dialog.Wizard;
+import ds.util.dialog.WizardDialog;
+import ds.errmsg.Messages;
+import ds.pictures.PictureIcons;
+
+import javax.swing.ImageIcon;
+
+import ds.api.abstractapi.ApiManager;
+
+public final class PermissionsChoice implements WizardPage {
+	@Override
+	public final ImageIcon getIcon() {
+		return PictureIcons.permissionIcon;
+	}
+
+	private Wizard panelList; // container
+	private ApiManager context;
+
+	private SelectNetworkPanel infoPanel = new SelectNetworkPanel();
+
+	private PermissionDirFilesPanel optionsPanel = new PermissionDirFilesPanel();
+
+	// Select how to pick items for backup
+	private SelectItemOptionsPanel platformPanel = new SelectItemOptionsPanel();
+
+	private RetentionPanel statusPanel = new RetentionPanel();
+
+	// Select basic options
+	private SpecifyOptionsPanel typePanel = new SpecifyOptionsPanel();
+
+	// Select items
+	private PanelSet sourcePanel = new PanelSet();
+
+	private NotificationPanel configPanel = new NotificationPanel();
+
+	// Set backup time
+	private SchedulePanel targetPanel = new SchedulePanel();
+
+	// Set BS name
+	private SelectBSNamePanel summaryPanel = new SelectBSNamePanel();
+
+	/**
+	 * The step order here is the order the wizard shows its pages. The options panel is not a step
+	 * of its own; it gets the wizard and the item picker so it can show the picker.
+	 */
+	public PermissionsChoice(final WizardDialog dialog) {
+		this.panelList = new Wizard(dialog);
+
+		this.panelList.addStep(this.infoPanel);
+		this.panelList.addStep(this.optionsPanel);
+		this.panelList.addStep(this.platformPanel);
+		this.panelList.addStep(this.typePanel);
+		this.panelList.addStep(this.configPanel);
+		this.panelList.addStep(this.statusPanel);
+		this.panelList.addStep(this.targetPanel);
+		this.panelList.addStep(this.summaryPanel);
+
+		this.typePanel.setPanelContainer(this.panelList);
+		this.typePanel.setPickerView(this.sourcePanel);
+	}
+
+	/**
+	 * Passes the API client to every step and to the panels that need it.
+	 *
+	 * @param api
+	 *            the API client.
+	 */
+	@Override
+	public final void setApiClient(final ApiManager api) {
+		this.context = api;
+		for (int i = 0; i < this.panelList.size(); i++) {
+			final DialogPanel page = this.panelList.getStep(i);
+			if (page instanceof WizardStep) {
+				final WizardStep step = (WizardStep) page;
+				step.setApiClient(this.context);
+			}
+		}
+
+		// The notification panel and the item picker also get the client directly, since the
+		// picker is never added as a step and the loop above would miss it.
+		this.configPanel.setApiClient(api);
+
+		this.sourcePanel.setApiClient(api);
+	}
+
+	@Override
+	public final String getName() {
+		return Messages.getString("dialogs.newset.permissions.PermissionsOnly");
+	}
+
+	@Override
+	public final String getDescription() {
+		return Messages.getString("dialogs.newset.permissions.PermDesc");
+	}
+
+	@Override
+	public final PanelContainer getPanel() {
+		return this.panelList;
+	}
+
+	@Override
+	public final void setDialog(final WizardDialog dialog) {
+		// Pass the dialog to every step
+		for (int i = 0; i < this.panelList.size(); i++) {
+			final DialogPanel page = this.panelList.getStep(i);
+
+			if (page instanceof WizardStep) {
+				final WizardStep step = (WizardStep) page;
+				step.setDialog(dialog);
+			}
+		}
+	}
+
+	@Override
+	public final void initialize(final WizardContext ctx,
+			final ExtendedRecord2 recEx) {
+		for (int i = 0; i < this.panelList.size(); i++) {
+			final DialogPanel page = this.panelList.getStep(i);
+			if (page instanceof WizardStep) {
+				final WizardStep step = (WizardStep) page;
+				step.initialize(ctx, recEx);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,162 @@
+package ds.user.dialogs.newset.ptov;
+
+import app.user.dialogs.newset.panels.NotificationPanel;
+import app.user.dialogs.newset.panels.SchedulePanel;
+import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
+import app.user.dialogs.newset.panels.SelectNetworkPanel;
+import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import ds.user.pictures.Icons;
+import app.userapi.ExtendedRecord2;
+import ds.errmsg.Messages;
+import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.WizardPage;
+import ds.user.dialogs.newset.WizardStep;
+import ds.util.dialog.DialogPanel;
+import ds.util.dialog.PanelContainer;
+import ds.util.dialog.Wizard;
+import ds.util.dialog.WizardDialog;
+
+import javax.swing.ImageIcon;
+
+import ds.api.abstractapi.ApiManager;
+
+public class PtovChoice implements WizardPage {
+	@Override
+	public ImageIcon getIcon() {
+		return Icons.ptovChoiceIcon;
+	}
+
+	Wizard panelList; // container
+	VirtualizationTypePanel conversionStep;
+	SelectItemOptionsPanel platformPanel;
+	SpecifyOptionsPanel typePanel;
+	SchedulePanel targetPanel;
+	SelectBSNamePanel summaryPanel;
+	SelectNetworkPanel infoPanel;
+	P2hvOptionsPanel sourcePanel;
+	NotificationPanel configPanel;
+	ApiManager api;
+	WizardDialog dialog;
+	WizardContext context;
+	ExtendedRecord2 userInfo;
+
+	/**
+	 * Drops every step after the current one and rebuilds the rest from the backup set type, so
+	 * the pages already passed stay as they are. Only types 0x21 and 0x28 add steps; any other
+	 * type leaves just the pages up to the current one.
+	 */
+	public void refreshPanels() {
+		for (int i = this.panelList.size() - 1; i > this.panelList.index; i--) {
+			this.panelList.removeAt(i);
+		}
+		int VIRT_HYPERV_TYPE = 0x21;
+		int VIRT_VMW_TYPE = 0x28;
+		int type = this.context.backupSet.type;
+
+		if (type == VIRT_HYPERV_TYPE) {
+			this.panelList.addStep(this.infoPanel);
+			this.panelList.addStep(this.platformPanel);
+			this.panelList.addStep(this.typePanel);
+			this.panelList.addStep(this.targetPanel);
+			this.panelList.addStep(this.summaryPanel);
+			this.infoPanel.setNetworkType(20);
+		} else if (type == VIRT_VMW_TYPE) {
+			this.panelList.addStep(this.infoPanel);
+			this.panelList.addStep(this.platformPanel);
+			this.panelList.addStep(this.sourcePanel);
+			this.panelList.addStep(this.configPanel);
+			this.panelList.addStep(this.targetPanel);
+			this.panelList.addStep(this.summaryPanel);
+			this.infoPanel.setNetworkType(24);
+		}
+
+		// The new steps have not seen the client, context or dialog yet, so all three are passed
+		// again; initialize also stores the context and record used by the next refresh.
+		setApiClient(this.api);
+		initialize(this.context, this.userInfo);
+		setDialog(this.dialog);
+	}
+
+	public PtovChoice(WizardDialog dialog) {
+		this.dialog = dialog;
+		createPanels();
+	}
+
+	/**
+	 * Only the type choice and name steps are shown at first; the type step calls back here to
+	 * fill in the rest once a type is picked.
+	 */
+	public void createPanels() {
+		this.conversionStep = new VirtualizationTypePanel();
+
+		this.platformPanel = new SelectItemOptionsPanel();
+
+		this.typePanel = new SpecifyOptionsPanel();
+
+		this.targetPanel = new SchedulePanel();
+
+		this.summaryPanel = new SelectBSNamePanel();
+		this.infoPanel = new SelectNetworkPanel(20);
+		this.sourcePanel = new P2hvOptionsPanel();
+		this.configPanel = new NotificationPanel();
+
+		this.panelList = new Wizard(this.dialog);
+
+		this.conversionStep.setListener(this);
+		this.panelList.addStep(this.conversionStep);
+
+		this.panelList.addStep(this.summaryPanel);
+	}
+
+	@Override
+	public void initialize(WizardContext ctx, ExtendedRecord2 recEx) {
+		for (int i = 0; i < this.panelList.size(); i++) {
+			DialogPanel page = this.panelList.getStep(i);
+			if ((page instanceof WizardStep)) {
+				WizardStep step = (WizardStep) page;
+				step.initialize(ctx, recEx);
+			}
+		}
+		this.context = ctx;
+		this.userInfo = recEx;
+	}
+
+	@Override
+	public PanelContainer getPanel() {
+		return this.panelList;
+	}
+
+	@Override
+	public String getName() {
+		return Messages.getString("dialogs.newset.ptov.choiceName");
+	}
+
+	@Override
+	public String getDescription() {
+		return Messages.getString("dialogs.newset.ptov.choiceDesc");
+	}
+
+	@Override
+	public void setDialog(WizardDialog dialog) {
+		for (int i = 0; i < this.panelList.size(); i++) {
+			DialogPanel page = this.panelList.getStep(i);
+			if ((page instanceof WizardStep)) {
+				WizardStep step = (WizardStep) page;
+				step.setDialog(dialog);
+			}
+		}
+	}
+
+	@Override
+	public void setApiClient(ApiManager api) {
+		this.api = api;
+		for (int i = 0; i < this.panelList.size(); i++) {
+			DialogPanel page = this.panelList.getStep(i);
+			if ((page instanceof WizardStep)) {
+				WizardStep step = (WizardStep) page;
+				step.setApiClient(this.api);
+			}
+		}
+	}
+}

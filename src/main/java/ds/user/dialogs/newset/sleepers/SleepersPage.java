@@ -1,0 +1,86 @@
+package ds.user.dialogs.newset.sleepers;
+
+import ds.api.abstractapi.ApiManager;
+import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.WizardPage;
+import ds.user.dialogs.newset.WizardStep;
+import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.pictures.Icons;
+import app.userapi.ExtendedRecord2;
+import ds.util.dialog.PageModel;
+import ds.util.dialog.Wizard;
+import ds.util.dialog.WizardDialog;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Wizard page whose every delegating method dereferences a null step list, so any call except the
+ * getters throws a NullPointerException.
+ */
+public final class SleepersPage
+implements WizardPage {
+    private ApiManager context;
+
+    @Override
+    public final ImageIcon getIcon() {
+        return Icons.sleepersIcon;
+    }
+
+    /**
+     * Stores the client first, so the field is set even though the loop below then throws.
+     */
+    @Override
+    public final void setApiClient(ApiManager aspectApiClient) {
+        this.context = aspectApiClient;
+        // this page holds no step list, so these null receivers fail with a NullPointerException
+        int i4 = 0;
+        while (i4 < ((Wizard) null).size()) {
+            Object obj;
+            if ((obj = ((Wizard) null).getStep(i4)) instanceof WizardStep) {
+                ((WizardStep)obj).setApiClient(this.context);
+            }
+            ++i4;
+        }
+        ((NotificationPanel) null).setApiClient(aspectApiClient);
+    }
+
+    @Override
+    public final String getName() {
+        // Placeholder text; the name and description are the same fixed string.
+        return "BUG: You should not see this text.";
+    }
+
+    @Override
+    public final String getDescription() {
+        return "BUG: You should not see this text.";
+    }
+
+    @Override
+    public final PageModel getPanel() {
+        return null;
+    }
+
+    @Override
+    public final void setDialog(WizardDialog wizardDialog) {
+        int i3 = 0;
+        while (i3 < ((Wizard) null).size()) {
+            Object obj;
+            if ((obj = ((Wizard) null).getStep(i3)) instanceof WizardStep) {
+                ((WizardStep)obj).setDialog(wizardDialog);
+            }
+            ++i3;
+        }
+    }
+
+    @Override
+    public final void initialize(WizardContext wizardContext, ExtendedRecord2 extendedRecord) {
+        int i2 = 0;
+        while (i2 < ((Wizard) null).size()) {
+            Object obj;
+            if ((obj = ((Wizard) null).getStep(i2)) instanceof WizardStep) {
+                ((WizardStep)obj).initialize(wizardContext, extendedRecord);
+            }
+            ++i2;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package ds.user.dialogs.newset.sql;
+
+import ds.api.abstractapi.ApiManager;
+import ds.errmsg.Messages;
+import app.user.UserSession;
+import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.WizardPage;
+import ds.user.dialogs.newset.WizardStep;
+import app.user.dialogs.newset.panels.DumpPathPanel;
+import app.user.dialogs.newset.panels.NotificationPanel;
+import app.user.dialogs.newset.panels.PerformanceOptionsPanel;
+import app.user.dialogs.newset.panels.RetentionPanel;
+import app.user.dialogs.newset.panels.SchedulePanel;
+import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
+import app.user.dialogs.newset.panels.SelectNetworkPanel;
+import app.user.dialogs.newset.panels.SelectSQLItemsPanel;
+import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import ds.user.pictures.Icons;
+import app.userapi.ExtendedRecord2;
+import ds.util.dialog.PageModel;
+import ds.util.dialog.Wizard;
+import ds.util.dialog.WizardDialog;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Wizard page for the SQL Server set type; it owns a fixed sequence of panels and passes the
+ * client, dialog and context on to each of them.
+ */
+public final class MsSqlServerPage
+implements WizardPage {
+    private Wizard panelList;
+    private SelectNetworkPanel networkPanel = new SelectNetworkPanel(1);
+    private DumpPathPanel dumpPathPanel = new DumpPathPanel();
+    private SelectSQLItemsPanel sqlItemsPanel = new SelectSQLItemsPanel();
+    private SelectItemOptionsPanel itemOptionsPanel = new SelectItemOptionsPanel();
+    private RetentionPanel retentionPanel = new RetentionPanel();
+    private SpecifyOptionsPanel specifyOptionsPanel = new SpecifyOptionsPanel();
+    private NotificationPanel notificationPanel = new NotificationPanel();
+    private SchedulePanel schedulePanel = new SchedulePanel();
+    private SelectBSNamePanel bsNamePanel = new SelectBSNamePanel();
+    private PerformanceOptionsPanel performancePanel = new PerformanceOptionsPanel();
+    private ApiManager context;
+
+    @Override
+    public final ImageIcon getIcon() {
+        return Icons.sqlServerIcon;
+    }
+
+    /**
+     * Steps are added in display order, so the order of the addStep calls is the order the user
+     * pages through.
+     */
+    public MsSqlServerPage(WizardDialog wizardDialog) {
+        this.panelList = new Wizard(wizardDialog);
+        this.panelList.addStep(this.networkPanel);
+        this.panelList.addStep(this.dumpPathPanel);
+        this.panelList.addStep(this.sqlItemsPanel);
+        this.panelList.addStep(this.itemOptionsPanel);
+        this.panelList.addStep(this.specifyOptionsPanel);
+        this.panelList.addStep(this.performancePanel);
+        // The notification step is shown only when at least one of the two low session flag bits
+        // is set; with both clear it is skipped and the retention step follows performance
+        // directly.
+        boolean bl = (UserSession.sessionFlags & 3L) == 0L;
+        if (!bl) {
+            this.panelList.addStep(this.notificationPanel);
+        }
+        this.panelList.addStep(this.retentionPanel);
+        this.panelList.addStep(this.schedulePanel);
+        this.panelList.addStep(this.bsNamePanel);
+    }
+
+    /**
+     * Steps that are not WizardStep instances are skipped, and the same loop shape is used in
+     * setDialog and initialize.
+     */
+    @Override
+    public final void setApiClient(ApiManager aspectApiClient) {
+        this.context = aspectApiClient;
+        int i4 = 0;
+        while (i4 < this.panelList.size()) {
+            Object obj;
+            if ((obj = this.panelList.getStep(i4)) instanceof WizardStep) {
+                ((WizardStep)obj).setApiClient(this.context);
+            }
+            ++i4;
+        }
+        // The notification panel gets the client here even when it was left out of the step list,
+        // because the loop above only reaches steps that were added.
+        this.notificationPanel.setApiClient(aspectApiClient);
+    }
+
+    @Override
+    public final String getName() {
+        return Messages.getString("dialogs.newset.sql.MsSQLServer.choiceName");
+    }
+
+    @Override
+    public final String getDescription() {
+        return Messages.getString("dialogs.newset.sql.MsSQLServer.choiceDesc");
+    }
+
+    @Override
+    public final PageModel getPanel() {
+        return this.panelList;
+    }
+
+    @Override
+    public final void setDialog(WizardDialog wizardDialog) {
+        int i2 = 0;
+        while (i2 < this.panelList.size()) {
+            Object obj;
+            if ((obj = this.panelList.getStep(i2)) instanceof WizardStep) {
+                ((WizardStep)obj).setDialog(wizardDialog);
+            }
+            ++i2;
+        }
+    }
+
+    @Override
+    public final void initialize(WizardContext wizardContext, ExtendedRecord2 extendedRecord) {
+        int i2 = 0;
+        while (i2 < this.panelList.size()) {
+            Object obj;
+            if ((obj = this.panelList.getStep(i2)) instanceof WizardStep) {
+                ((WizardStep)obj).initialize(wizardContext, extendedRecord);
+            }
+            ++i2;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ds.user.dialogs.newset.vmreplication;
+
+import java.util.Comparator;
+
+/**
+ * Comparator for VmItem, taken unchecked; any other type throws ClassCastException.
+ */
+final class AqClosure
+  implements Comparator
+{
+  AqClosure(VmReplicationDialog dialog)
+  {
+  }
+
+  // Orders by priority, then by id.
+  @Override
+  public final int compare(Object first, Object second) {
+    VmItem item1;
+    VmItem item2;
+    int priority1 = (item1 = (VmItem)first).priority;
+    int priority2 = (item2 = (VmItem)second).priority;
+    int id1 = (int)item1.id;
+    int id2 = (int)item2.id;
+    // Equal priority and equal id returns -1 both ways, which breaks the comparator contract; ids
+    // are cut to int.
+    if (priority1 == priority2) {
+      return id1 > id2 ? 1 : -1;
+    }
+    // Subtraction can overflow for priorities far apart in sign.
+    return priority1 - priority2;
+  }
+}

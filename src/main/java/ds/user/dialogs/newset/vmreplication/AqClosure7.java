@@ -1,0 +1,23 @@
+package ds.user.dialogs.newset.vmreplication;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the dialog.
+ */
+final class AqClosure7
+  implements ActionListener
+{
+  private VmReplicationDialog dialog;
+
+  AqClosure7(VmReplicationDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    VmReplicationDialog.access$1100(this.dialog, event);
+  }
+}

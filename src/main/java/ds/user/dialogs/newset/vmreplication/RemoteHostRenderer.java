@@ -1,0 +1,34 @@
+package ds.user.dialogs.newset.vmreplication;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.table.TableCellRenderer;
+
+    public final class RemoteHostRenderer extends JTextField
+        implements TableCellRenderer {
+
+        public RemoteHostRenderer(VmReplicationDialog2 panel, String s) {
+            super(s);
+            owner = panel;
+        }
+
+        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
+                                                       int i, int j) {
+            String s = (String) obj;
+            // "##NULL##" shows as an empty cell, which then turns blue below.
+            if (s.equals("##NULL##")) {
+                s = "";
+            }
+            JTextField c = new JTextField(s);
+            
+            // Black for "<Global>" or the dialog's selected host, blue for any other value.
+            if (!s.equals("<Global>") && !(s.equals(owner.getSelectedHost()))) {
+                c.setForeground(VmReplicationDialog2.blueColor);
+            }  
+            return c;
+        }
+
+        private VmReplicationDialog2 owner;
+    }

@@ -1,0 +1,165 @@
+package ds.user.dialogs.newset.vmreplication;
+
+import app.userapi.ExtendedRecord2;
+
+import ds.errmsg.Messages;
+import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.WizardPage;
+import ds.user.dialogs.newset.WizardStep;
+import ds.user.pictures.Icons;
+import app.user.dialogs.newset.panels.NotificationPanel;
+import app.user.dialogs.newset.panels.RetentionPanel;
+import app.user.dialogs.newset.panels.SchedulePanel;
+import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import app.user.dialogs.newset.panels.SelectDirFilesPanel2;
+import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
+import app.user.dialogs.newset.panels.SelectNetworkPanel;
+import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import ds.api.abstractapi.ApiManager;
+import ds.util.dialog.DialogPage;
+import ds.util.dialog.DialogPanel;
+import ds.util.dialog.Wizard;
+import ds.util.dialog.WizardDialog;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Wizard page for a VM replication set. Every setting this page receives is passed on to its step
+ * panels.
+ */
+public final class ReplicationSet implements WizardPage
+{
+
+    // Wizard holding the panels.
+    Wizard dialog;
+    private ReplicationTypePanel mainPanel = new ReplicationTypePanel();
+    SelectItemOptionsPanel generalPanel = new SelectItemOptionsPanel();
+    private VMDestinationPanel settingsPanel = new VMDestinationPanel();
+    SpecifyOptionsPanel destPanel = new SpecifyOptionsPanel();
+    private SchedulePanel sourcePanel = new SchedulePanel();
+    private SelectBSNamePanel schedulePanel = new SelectBSNamePanel();
+    private NotificationPanel connectionPanel = new NotificationPanel();
+    SelectDirFilesPanel2 hostPanel = new SelectDirFilesPanel2();
+    private SelectNetworkPanel tablePanel = new SelectNetworkPanel(23);
+    PathEditDialog extraPanel = new PathEditDialog();
+    private ApiManager connection;
+
+    /*****************************************************************
+     * Constructor
+     * @param owner Owner of this 
+     ***************************************************************/
+    public ReplicationSet(final WizardDialog owner)
+    {
+        // A retention panel is created but not added to the wizard.
+        new RetentionPanel();
+        // Steps show in the order they are added here. initialize, setDialog and setApiClient
+        // reach them in that same order.
+        dialog = new Wizard(owner);
+        // Add the panels in wizard order.
+        dialog.addStep(this.mainPanel);
+        dialog.addStep(this.tablePanel);
+        dialog.addStep(this.hostPanel);
+        dialog.addStep(this.generalPanel);
+        dialog.addStep(this.settingsPanel);
+        dialog.addStep(this.destPanel);
+        dialog.addStep(this.extraPanel);
+        dialog.addStep(this.connectionPanel);
+        dialog.addStep(this.sourcePanel);
+        dialog.addStep(this.schedulePanel);
+        
+        // The type panel gets this page only once every step has been added.
+        this.mainPanel.setState(this);
+    } // end of ReplicationSet()
+
+    /****************************************************************
+     * Implementation of Interface WizardPage
+     ****************************************************************/
+    
+    /** Returns the icon of this wizard page
+     * (override ds.user.dialogs.newset.WizardPage)
+     */
+    public final ImageIcon getIcon()
+    {
+        return Icons.vmrBackupSet;
+    } // end of getIcon()
+
+    /** Calls initialize on each step panel
+     * (override ds.user.dialogs.newset.WizardPage)
+     */
+    public final void initialize(final WizardContext newContext, final ExtendedRecord2 rec)
+    {
+        // Only steps that are WizardStep are initialized; any other step is skipped.
+        for (int count = 0; count < dialog.size(); count++)
+        {
+            DialogPage step = dialog.getStep(count);
+            if (step instanceof WizardStep)
+            {
+                ((WizardStep)step).initialize(newContext, rec);
+            }
+        }
+    } // end of initialize()
+    
+    /** Returns a Wizard instance 
+     * (override ds.user.dialogs.newset.WizardPage)
+     */
+    public final DialogPanel getPanel()
+    {
+        // Returns the same Wizard instance on every call.
+        return dialog;
+    } // end of getPanel()
+
+    /** Returns a String to be displayed in the list screen 
+     * (override ds.user.dialogs.newset.WizardPage)
+     */
+    public final String getName()
+    {
+        return Messages.getString("dialogs.newset.vmrbackupset.choiceName");
+    } // end of getName()
+    
+    /** Returns the description of this wizard page
+     * (override ds.user.dialogs.newset.WizardPage)
+     */
+    public final String getDescription()
+    {
+        return Messages.getString("dialogs.newset.vmrbackupset.choiceDesc");
+    } // end of getDescription()
+    
+    /** Set a owner WizardDialog 
+     * (override ds.user.dialogs.newset.WizardPage)
+     */
+    public final void setDialog(final WizardDialog owner)
+    {
+        // Only forwards the owner to the steps; the wizard keeps the owner given to the
+        // constructor.
+        for (int count = 0; count < dialog.size(); count++)
+        {
+            DialogPage step = dialog.getStep(count);
+            if (step instanceof WizardStep)
+            {
+                ((WizardStep)step).setDialog(owner);
+            }
+        }
+    } // end of setDialog()
+    
+    /** Assign an ApiManager connection
+     * (override ds.user.dialogs.newset.WizardPage)
+     */
+    public final void setApiClient(final ApiManager client)
+    {
+        // The client is kept here as well as handed to each step.
+        connection = client;
+        for (int count = 0; count < dialog.size(); count++)
+        {
+            DialogPage step = dialog.getStep(count);
+            if (step instanceof WizardStep)
+            {
+                ((WizardStep)step).setApiClient(connection); 
+            }
+        }
+        // connectionPanel is also a step in the loop above. If it is a WizardStep it receives the
+        // client twice, so its setApiClient must bear repeat calls.
+        connectionPanel.setApiClient(client);
+    } // end of setApiClient()
+    
+} // end of class ReplicationSet
+// ReplicationSet.java ends here

@@ -1,0 +1,71 @@
+package ds.user.dialogs.newset.vmreplication;
+
+import ds.errmsg.Dialogs;
+import ds.errmsg.Messages;
+import app.userapi.CustomerRecord;
+import ds.util.GuiUtils;
+
+import java.util.EventListener;
+
+/**
+ * Acts on one machine row, chosen by its country status code.
+ */
+public class RowActionListener
+  implements EventListener
+{
+  final MachineList machineList;
+  final VmReplicationDialog parentDialog;
+  final VmReplicationDialog ownerDialog;
+
+  /**
+   * Code "0" starts a replicate task at once. Code "1" starts a restore only after the user
+   * confirms; any other code does nothing.
+   */
+  public void onRowAction(int row)
+  {
+    CustomerRecord record = this.machineList.getRecord(row);
+    if (record.country.compareTo("0") == 0) {
+      record.locked = false;
+      ReplicateTask replicateTask;
+      (replicateTask = new ReplicateTask(this.ownerDialog, record, row, true, 0)).start();
+    }
+    else if (record.country.compareTo("1") == 0)
+    {
+      record.locked = false;
+      Object confirmedBy = null;
+      String message = Messages.format("dialogs.restore.ShowReplicatedMachine.Isdeleted", record.region);
+      if (record.verified)
+      {
+        // With a verified record a yes/no prompt is enough; only choice 0 counts as confirmation.
+        int choice = Dialogs.showDialog(this.parentDialog, message, "DS-User", 2, 2);
+        if (choice == 0)
+          confirmedBy = this.parentDialog;
+      }
+      else {
+        // Let the user pick the source before restoring.
+        ReplicationSourceDialog sourceDialog;
+        (sourceDialog = new ReplicationSourceDialog(null, this.ownerDialog.apiClient, this.ownerDialog.dialogHost, record)).setLocation(GuiUtils.getCenteredLocation(this.ownerDialog.parentFrame, sourceDialog));
+
+        sourceDialog.setTitle(Messages.getString("dialog.newset.vmreplication.SelectVMRFBSource.pagetitle"));
+        this.ownerDialog.dialogHost.register(sourceDialog);
+        // show blocks while the dialog is modal, so the check below sees the user's answer.
+        sourceDialog.show();
+        this.ownerDialog.dialogHost.unregister(sourceDialog);
+        if (sourceDialog.isConfirmed()) {
+          confirmedBy = this.parentDialog;
+        }
+      }
+      if (confirmedBy != null) {
+        RestoreTask restoreTask;
+        (restoreTask = new RestoreTask(this.ownerDialog, record, row, true, 0, this.parentDialog)).start();
+      }
+    }
+  }
+
+  RowActionListener(VmReplicationDialog ownerDialog, MachineList machineList, VmReplicationDialog parentDialog)
+  {
+    this.ownerDialog = ownerDialog;
+    this.machineList = machineList;
+    this.parentDialog = parentDialog;
+  }
+}

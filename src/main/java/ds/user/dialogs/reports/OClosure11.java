@@ -1,0 +1,19 @@
+package ds.user.dialogs.reports;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the owner dialog's handler through its accessor.
+ */
+final class OClosure11 implements ActionListener {
+    private OnlineFileSummaryDlg owner;
+
+    OClosure11(OnlineFileSummaryDlg owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        OnlineFileSummaryDlg.access$2300(owner, e);
+    }
+}

@@ -1,0 +1,19 @@
+package ds.user.dialogs.reports;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the owner dialog's handler through its accessor.
+ */
+final class OClosure13 implements ActionListener {
+    OClosure13(OnlineFileSummaryDlg owner) {
+        this.owner = owner;
+
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        OnlineFileSummaryDlg.access$2400(owner, e);
+    }
+    private OnlineFileSummaryDlg owner;
+}

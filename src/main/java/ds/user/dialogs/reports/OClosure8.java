@@ -1,0 +1,18 @@
+package ds.user.dialogs.reports;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Sends key releases to the owner dialog's handler.
+ */
+final class OClosure8 extends KeyAdapter {
+    OClosure8(OnlineFileSummaryDlg owner) {
+        this.owner = owner;
+    }
+
+    public final void keyReleased(KeyEvent e) {
+        OnlineFileSummaryDlg.access$2000(owner, e);
+    }
+    private OnlineFileSummaryDlg owner;
+}

@@ -1,0 +1,19 @@
+package ds.user.dialogs.restore.vss;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes actions on to a private handler of the panel.
+ */
+final class EClosure4 implements ActionListener {
+   private VssLocationPanel panel;
+
+   EClosure4(VssLocationPanel p) {
+      this.panel = p;
+   }
+
+   public final void actionPerformed(ActionEvent e) {
+      VssLocationPanel.access$1400(this.panel, e);
+   }
+}

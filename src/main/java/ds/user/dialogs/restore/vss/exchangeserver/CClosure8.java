@@ -1,0 +1,21 @@
+package ds.user.dialogs.restore.vss.exchangeserver;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards a button action to PathEditDialog through its generated access method.
+ */
+final class CClosure8 implements ActionListener {
+   private PathEditDialog dialog;
+   
+   CClosure8(PathEditDialog dialog) {
+      this.dialog = dialog;
+   }
+   
+   @Override
+   public final void actionPerformed(ActionEvent e){
+      // The event is passed on unchanged with the held dialog as receiver.
+      PathEditDialog.access$700(this.dialog, e);
+   }
+}

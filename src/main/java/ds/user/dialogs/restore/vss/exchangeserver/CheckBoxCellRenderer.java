@@ -1,0 +1,45 @@
+package ds.user.dialogs.restore.vss.exchangeserver;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Renders the selection check box and, on every paint, turns Next on or off for the row being
+ * drawn.
+ */
+public final class CheckBoxCellRenderer
+    extends JCheckBox
+    implements TableCellRenderer
+{
+    private ExchangeMailboxPanel owner;
+    public CheckBoxCellRenderer(ExchangeMailboxPanel outerInstance) {
+        super();
+        owner = outerInstance;
+        super.setBackground(Color.WHITE);
+    }
+
+    public final Component getTableCellRendererComponent(JTable table,
+      Object obj,
+      boolean isSelected,
+      boolean hasFocus,
+      int row,
+      int column)
+    {
+        boolean selected = (boolean)((Boolean)obj).booleanValue();
+        this.setSelected(selected);
+        this.setEnabled(true);
+        // Next follows the most recently drawn row, not the table as a whole; any pending warning
+        // keeps it on.
+        if (selected || !owner.context.warnings.isEmpty()) {
+            owner.host.setNextEnabledDelayed(true);
+        } else {
+            owner.host.setNextEnabledDelayed(false);
+        }
+        
+        return this;
+    }
+}

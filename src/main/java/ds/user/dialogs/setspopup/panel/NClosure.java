@@ -1,0 +1,16 @@
+package ds.user.dialogs.setspopup.panel;
+
+/**
+ * Runnable that moves keyboard focus back to the owner's itemTree when run.
+ */
+final class NClosure implements Runnable {
+   private ReportCallback outer;
+
+   NClosure(ReportCallback owner) {
+      this.outer = owner;
+   }
+
+   public final void run() {
+      this.outer.itemTree.requestFocus();
+   }
+}

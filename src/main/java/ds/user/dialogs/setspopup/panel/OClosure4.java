@@ -1,0 +1,23 @@
+package ds.user.dialogs.setspopup.panel;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class OClosure4 extends FocusAdapter {
+   private BufferOptionsPage outer;
+
+   OClosure4(BufferOptionsPage owner) {
+      this.outer = owner;
+   }
+
+   /**
+    * Focus gain goes to access$1200 and focus loss to access$1300, which are separate owner hooks.
+    */
+   public final void focusGained(FocusEvent event) {
+      BufferOptionsPage.access$1200(this.outer, event);
+   }
+
+   public final void focusLost(FocusEvent event) {
+      BufferOptionsPage.access$1300(this.outer, event);
+   }
+}

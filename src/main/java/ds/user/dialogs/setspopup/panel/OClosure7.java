@@ -1,0 +1,19 @@
+package ds.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OClosure7 implements ActionListener {
+   private BufferOptionsPage outer;
+
+   OClosure7(BufferOptionsPage owner) {
+      this.outer = owner;
+   }
+
+   /**
+    * Passes the action event unchanged to the owner through access$1600.
+    */
+   public final void actionPerformed(ActionEvent event) {
+      BufferOptionsPage.access$1600(this.outer, event);
+   }
+}

@@ -1,0 +1,22 @@
+package ds.user.dialogs.setspopup.panel.osubpanels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that passes each event unchanged to SetOptions through access$2200.
+ */
+final class KClosure16 implements ActionListener {
+	
+	private SetOptions outer;
+	
+	KClosure16(SetOptions outer) {
+		this.outer = outer;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		SetOptions.access$2200(outer, event);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package ds.user.dialogs.setspopup.panel.osubpanels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that passes each event unchanged to SetOptions through access$3200.
+ */
+final class KClosure26 implements ActionListener {
+	
+	private SetOptions outer;
+	
+	KClosure26(SetOptions outer) {
+		this.outer = outer;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		SetOptions.access$3200(outer, event);
+	}
+	
+}

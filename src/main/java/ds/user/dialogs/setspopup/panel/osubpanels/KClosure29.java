@@ -1,0 +1,22 @@
+package ds.user.dialogs.setspopup.panel.osubpanels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that passes each event unchanged to SetOptions through access$3600.
+ */
+final class KClosure29 implements ActionListener {
+	
+	private SetOptions outer;
+	
+	KClosure29(SetOptions outer) {
+		this.outer = outer;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		SetOptions.access$3600(outer, event);
+	}
+	
+}

@@ -1,0 +1,20 @@
+package ds.user.dialogs.setup.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the DateFormatPanel through access$1200.
+ */
+final class FClosure6 implements ActionListener {
+    private DateFormatPanel panel;
+
+    FClosure6(DateFormatPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        DateFormatPanel.access$1200(panel, event);
+    }
+}

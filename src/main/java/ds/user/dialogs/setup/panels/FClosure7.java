@@ -1,0 +1,20 @@
+package ds.user.dialogs.setup.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the DateFormatPanel through access$1300.
+ */
+final class FClosure7 implements ActionListener {
+    private DateFormatPanel panel;
+
+    FClosure7(DateFormatPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        DateFormatPanel.access$1300(panel, event);
+    }
+}

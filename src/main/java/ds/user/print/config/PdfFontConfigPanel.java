@@ -1,0 +1,231 @@
+package ds.user.print.config;
+
+import widgets.beans.StyledButton;
+import ds.errmsg.Dialogs;
+import ds.errmsg.Messages;
+import ds.help.HelpIds;
+import ds.pictures.Icons;
+import ds.plugin.PanelCustomizer;
+import ds.util.dialog.ConfigurationPanel;
+import ds.util.ExtensionFileFilter;
+import ds.util.IniFile;
+import ds.util.IniFiles;
+import ds.util.SettingsNotifier;
+
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyAdapter;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Represents <em>Pdf Font</em> panel for Jasper Reports customizer.
+ *
+ */
+public final class PdfFontConfigPanel extends ConfigurationPanel {
+    
+    private JPanel fontPanel;
+    private JLabel messageLabel;
+    private JButton selectButton;
+    JTextField fontPathField;
+    private JPanel previewPanel;
+    
+    private JDialog dialog;
+
+    /**
+     * Returns the help id of this panel.
+     */
+    @Override
+    public final String getHelpId() {
+        return HelpIds.PDF_FONT_CONFIG;
+    }
+    
+    /**
+     * Constructor.
+     */
+    public PdfFontConfigPanel(JDialog dialog) {
+    	this.dialog = dialog;
+    	
+    	fontPanel = new JPanel();
+    	fontPathField = new JTextField();
+    	selectButton = new StyledButton();
+    	messageLabel = new JLabel();
+    	previewPanel = new JPanel();        
+        
+        
+        this.setLayout(new GridBagLayout());
+                
+        fontPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("jasperreport.config.pdffont")));
+        fontPanel.setLayout(new GridBagLayout());
+                
+        // Typing updates the tooltip on key release only; text pasted with the mouse changes the
+        // field without marking the panel modified.
+        fontPathField.addKeyListener(new KeyAdapter() {
+
+        	@Override
+			public final void keyReleased(KeyEvent e) {
+                updateToolTip();
+            }
+            
+        });
+        
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+        fontPanel.add(fontPathField, gridBagConstraints);
+        
+        selectButton.setIcon(Icons.SELECT);
+        selectButton.setText(Messages.getString("button.select"));
+        selectButton.addActionListener(new ActionListener() {
+        	
+        	@Override
+			public final void actionPerformed(ActionEvent event) {
+        		PdfFontConfigPanel owner = PdfFontConfigPanel.this;
+        		JFileChooser chooser = new JFileChooser();
+           		// An empty field leaves the chooser at its default directory; otherwise it opens
+           		// on the current path.
+           		if (owner.fontPathField.getText().length() > 0) {
+       				chooser.setSelectedFile(new File(owner.fontPathField.getText()));
+           		}
+        		chooser.setDialogType(JFileChooser.OPEN_DIALOG);
+        		String process = Messages.getString("jasperreport.config.font.filefilter");
+                // Only the ttf filter is offered, so the chooser cannot switch to showing all
+                // files.
+                chooser.setAcceptAllFileFilterUsed(false);
+                chooser.addChoosableFileFilter(new ExtensionFileFilter(process, "ttf"));
+        		// Passing null as the button text keeps the default label for an open dialog.
+        		int state = chooser.showDialog(owner, null);
+        		if (state == JFileChooser.APPROVE_OPTION) {
+        			File file = chooser.getSelectedFile();
+        			owner.fontPathField.setText(file.getAbsolutePath());
+            		// Refreshes the tooltip and marks the panel modified, since setText fires no
+            		// key event.
+            		owner.updateToolTip();
+        		}
+            }
+            
+        });
+                
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+        fontPanel.add(selectButton, gridBagConstraints);
+        
+        messageLabel.setText(Messages.getString("jasperreport.config.unicode.font.msg"));
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
+        gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+        fontPanel.add(messageLabel, gridBagConstraints);
+        
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 0;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+        add(fontPanel, gridBagConstraints);
+        
+        previewPanel.setPreferredSize(new Dimension(450, 200));
+        gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.weightx = 1.0;
+        gridBagConstraints.weighty = 1.0;
+        gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+        add(previewPanel, gridBagConstraints);
+        
+        PanelCustomizer.customize(this);
+        
+        IniFile iniFile = IniFiles.getDefault();
+        String font = iniFile.settings.getString("Report", "PDFFont", "");
+        
+        // A missing or blank stored font leaves the field empty and without a tooltip.
+        if ((font == null) || (font.trim().length() <= 0)) {
+            fontPathField.setToolTipText(null);
+        } else {
+        	fontPathField.setText(font);
+        	fontPathField.setToolTipText(font);        	
+        }
+        
+        // Loading the stored value must not count as a user edit, so the flag is reset after the
+        // field is filled.
+        setModified(false);
+    }
+    
+    /**
+     * Validates the selected font file and stores it in the settings.
+     */
+    @Override
+    public final boolean isCommitted() {
+    	String text = fontPathField.getText();
+    	String fontPath = text.trim();
+    	
+    	// A blank path skips every check and is saved as an empty setting.
+    	if (fontPath.length() > 0) {
+        	String low = fontPath.toLowerCase();
+        	// The extension check ignores case, so "FONT.TTF" passes.
+        	if (!low.endsWith(".ttf")) {
+        		Dialogs.showMessage(dialog, Messages.getString("jasperreport.invalid.font.file"));
+    			return false;
+        	}
+        	
+	    	File file = new File(fontPath);
+			if (!file.exists()) {				
+	    		Dialogs.showMessage(dialog, Messages.getString("jasperreport.file.not.exist"));
+				return false;
+			}
+	    	// Checked after existence, so a directory path reports the directory message rather
+	    	// than the missing-file message.
+	    	if (!file.isFile()) {
+	    		Dialogs.showMessage(dialog, Messages.getString("jasperreport.file.is.directory"));
+	    		return false;
+	    	}
+    	}
+    	
+      IniFile iniFile = IniFiles.getDefault();
+      // The trimmed path is stored, so surrounding spaces typed in the field are dropped.
+      iniFile.settings.setString("Report", "PDFFont", fontPath);
+      iniFile.save();
+      
+      // Listeners are told only after the file is saved, so they read the new value.
+      SettingsNotifier.notifyChanged();
+      
+      setModified(false);
+        
+      return true;
+    }
+    
+    /**
+     * Called after every edit; a path of only spaces gets no tooltip but still marks the panel
+     * modified.
+     */
+    final void updateToolTip() {
+		if (fontPathField.getText().trim().length() > 0) {
+			fontPathField.setToolTipText(fontPathField.getText());
+		} else {
+			fontPathField.setToolTipText(null);
+		}
+    	
+		setModified(true);
+    }
+    
+}

@@ -1,0 +1,3 @@
+package ds.util;
+
+public final class ReentryException extends Exception { }

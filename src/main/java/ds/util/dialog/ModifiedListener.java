@@ -1,0 +1,9 @@
+package ds.util.dialog;
+
+/**
+ * Notified when a page's modified flag is set.
+ */
+public interface ModifiedListener
+{
+	public void onModifiedChanged();
+}

@@ -1,0 +1,29 @@
+package ds.util.table.contextmenu;
+
+/**
+ * A save format offered by SaveTableDialog. setSelectedRows is called before export.
+ */
+public interface TableExporter
+	{
+	/**
+	 * @param file The file to write to
+	 * @throws IOException
+	 */
+	void export( java.io.File file, javax.swing.JTable sourceTable, javax.swing.JTable targetTable ) throws java.io.IOException;
+
+	/**
+	 * This is the text shown for the format in the format combo box.
+	 */
+	java.lang.String getDisplayName();
+
+	/**
+	 * @return The extension to use, without the dot
+	 */
+	java.lang.String getFileExtension();
+
+	/**
+	 * Sets the selected rows to export.
+	 * @param selectedRows The rows to export
+	 */
+	public void setSelectedRows( int[] selectedRows );
+	}

@@ -1,0 +1,23 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to RestoreEmailOptionsPanel.access$500 with the owning panel instance.
+ */
+final class AjClosure6 implements ActionListener
+{
+    private RestoreEmailOptionsPanel panel;
+
+    AjClosure6(RestoreEmailOptionsPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        RestoreEmailOptionsPanel.access$500(panel, actionevent);
+    }
+}

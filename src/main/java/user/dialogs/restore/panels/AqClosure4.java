@@ -1,0 +1,16 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class AqClosure4 implements ActionListener {
+    private VMwareVadpRestorePanel owner;
+    AqClosure4(VMwareVadpRestorePanel owner) {
+        this.owner = owner;
+    }
+    @Override
+    public final void actionPerformed(java.awt.event.ActionEvent event) {
+        // Passes the event straight on to the panel's file option handler.
+        this.owner.selectFileOption(event);
+    }
+}

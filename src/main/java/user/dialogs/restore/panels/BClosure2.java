@@ -1,0 +1,28 @@
+package user.dialogs.restore.panels;
+
+/**
+ * ActionPerformed wrapper ..
+ */
+final class BClosure2 implements java.awt.event.ActionListener {
+
+    /**
+     * Panel
+     */
+    private RestorePanel panel;
+
+    /**
+     * Constructor ..
+     * @param p Panel
+     */
+    BClosure2(final RestorePanel p) {
+        this.panel = p;
+    }
+
+    @Override
+    public final void actionPerformed(final java.awt.event.ActionEvent e) {
+
+        // Every action event goes to RestorePanel.access$100 with the construction-time panel,
+        // unchanged and unfiltered.
+        RestorePanel.access$100(this.panel, e);
+    }
+}

@@ -1,0 +1,20 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that forwards its event to the panel's access$1000 handler.
+ */
+final class KClosure19 implements ActionListener {
+	private ItemLocationPanel panel;
+	
+    KClosure19(ItemLocationPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent paramActionEvent) {
+		ItemLocationPanel.access$1000(panel, paramActionEvent);
+	}
+}

@@ -1,0 +1,23 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that hands each action event of its component to the owning location panel.
+ */
+final class OClosure8 implements ActionListener
+{
+    private RestoreLocationPanel2 panel;
+
+    OClosure8(RestoreLocationPanel2 panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        RestoreLocationPanel2.access$500(panel, event);
+    }
+}

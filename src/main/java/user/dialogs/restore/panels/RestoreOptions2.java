@@ -1,0 +1,24 @@
+package user.dialogs.restore.panels;
+
+/**
+ * Read-only view of restore options; the code states no units or ranges.
+ */
+public interface RestoreOptions2 {
+
+    java.util.Date getStartDate();
+
+    java.util.Date getEndDate();
+
+    java.util.Date getExpiryDate();
+
+    int getCount();
+
+    long getSize();
+
+    boolean isEnabled();
+
+    int getIndex();
+
+    int getPriority();
+
+}

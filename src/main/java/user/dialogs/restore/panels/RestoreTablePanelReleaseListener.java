@@ -1,0 +1,20 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class RestoreTablePanelReleaseListener extends MouseAdapter {
+
+	private EmailLocationPanel owner;
+
+	RestoreTablePanelReleaseListener(EmailLocationPanel panel) {
+		owner = panel;
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent event) {
+		// Forwards mouse releases to EmailLocationPanel through its accessor, passing this owner.
+		EmailLocationPanel.access$1100(owner, event);
+	}
+
+}

@@ -1,0 +1,19 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to ServerLocationPanel.access$500 together with the panel it was
+ * built for.
+ */
+final class ZClosure6  implements ActionListener  {
+    private ServerLocationPanel outer;
+    ZClosure6(
+        ServerLocationPanel this1) {
+        outer = this1;
+    }
+    public final void actionPerformed(ActionEvent evt) {
+        ServerLocationPanel.access$500(outer, evt);
+    }
+}

@@ -1,0 +1,19 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to ServerLocationPanel.access$600 together with the panel it was
+ * built for.
+ */
+final class ZClosure7  implements ActionListener  {
+    private ServerLocationPanel outer;
+    ZClosure7(
+        ServerLocationPanel this1) {
+        outer = this1;
+    }
+    public final void actionPerformed(ActionEvent evt) {
+        ServerLocationPanel.access$600(outer, evt);
+    }
+}

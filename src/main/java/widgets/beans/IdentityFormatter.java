@@ -1,0 +1,30 @@
+package widgets.beans;
+
+/**
+ * Returns its input unchanged. The editable and selectable setters have no effect.
+ */
+public final class IdentityFormatter implements TextFieldHost
+{
+
+    public IdentityFormatter()
+    {
+        this(false, false);
+    }
+
+    private IdentityFormatter(boolean b, boolean b1)
+    {
+    }
+
+    public final String translate(String s)
+    {
+        return s;
+    }
+
+    public final void setEditable(boolean b)
+    {
+    }
+
+    public final void setSelectable(boolean b)
+    {
+    }
+}
