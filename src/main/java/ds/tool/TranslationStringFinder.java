@@ -1281,7 +1281,7 @@ public class TranslationStringFinder extends JFrame {
 		File file;
 		if (i >= 0 && (file = finder.chooseFile()) != null) {
 			String path = file.getAbsolutePath();
-			finder.model.setChineseFile(i, path);
+			finder.model.setChineseText(i, path);
 		}
 	}
 
@@ -1291,14 +1291,14 @@ public class TranslationStringFinder extends JFrame {
 	static void access$700(TranslationStringFinder finder, ActionEvent evt) {
 		int i = finder.table.getSelectedRow();
 		if (i > 0) {
-			finder.model.exchange(i - 1, i);
+			finder.model.swapRows(i - 1, i);
 		}
 	}
 
 	static void access$800(TranslationStringFinder finder, ActionEvent evt) {
 		int i = finder.table.getSelectedRow();
 		if (i >= 0 && i < finder.table.getRowCount()) {
-			finder.model.exchange(i, i + 1);
+			finder.model.swapRows(i, i + 1);
 		}
 	}
 }

@@ -1,0 +1,50 @@
+#!/usr/bin/env python3
+# Computes the closed set of sources that compile together (no -sourcepath, so a file that
+# names a left-out file fails too), and writes the pom's <excludes> list from what is left out.
+# Run from the project's root: python3 .ci/closure.py [--write]
+import os, re, subprocess, sys, tempfile
+ROOT = 'src/main/java'
+cp = open(sys.argv[sys.argv.index('--cp') + 1]).read().strip() if '--cp' in sys.argv else \
+    subprocess.run(['mvn', '-q', '-o', 'dependency:build-classpath', '-Dmdep.outputFile=/dev/stdout'],
+                   capture_output=True, text=True).stdout.strip()
+files = sorted(os.path.join(d, f)[len(ROOT) + 1:] for d, _, fs in os.walk(ROOT) for f in fs
+               if f.endswith('.java') and f.count('.') == 1)
+keep = set(files)
+ERR = re.compile(r'^' + re.escape(ROOT) + r'/(\S+\.java):\d+: error:', re.M)
+out = tempfile.mkdtemp()
+while True:
+    with open(out + '/files', 'w') as f:
+        f.write('\n'.join(ROOT + '/' + p for p in sorted(keep)))
+    r = subprocess.run(['javac', '--release', '11', '-nowarn', '-Xmaxerrs', '1000000', '-implicit:none',
+                        '-encoding', 'UTF-8', '-d', out + '/classes', '-cp', cp, '@' + out + '/files'],
+                       capture_output=True, text=True)
+    bad = set(ERR.findall(r.stderr)) & keep
+    print('%d files, %d with errors' % (len(keep), len(bad)), file=sys.stderr)
+    if r.returncode == 0:
+        break
+    if not bad:
+        print(r.stderr[-3000:], file=sys.stderr)
+        sys.exit(1)
+    keep -= bad
+left = sorted(set(files) - keep)
+# collapse whole left-out packages into one pattern
+pkgs = {}
+for p in files:
+    pkgs.setdefault(os.path.dirname(p), []).append(p)
+lines = []
+for d in sorted(pkgs):
+    out_here = [p for p in pkgs[d] if p not in keep]
+    if out_here and len(out_here) == len(pkgs[d]):
+        lines.append(d + '/*.java')
+    else:
+        lines += out_here
+lines += [os.path.join(d, f)[len(ROOT) + 1:] for d, _, fs in os.walk(ROOT) for f in fs
+          if f.endswith('.java') and f.count('.') > 1]
+print('kept %d of %d' % (len(keep), len(files)), file=sys.stderr)
+if '--write' in sys.argv:
+    pom = open('pom.xml').read()
+    body = ''.join('            <exclude>%s</exclude>\n' % l for l in sorted(lines))
+    pom = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + body.rstrip('\n') + m.group(2), pom, flags=re.S)
+    open('pom.xml', 'w').write(pom)
+else:
+    print('\n'.join(lines))
