@@ -41,10 +41,12 @@ for d in sorted(pkgs):
 lines += [os.path.join(d, f)[len(ROOT) + 1:] for d, _, fs in os.walk(ROOT) for f in fs
           if f.endswith('.java') and f.count('.') > 1]
 print('kept %d of %d' % (len(keep), len(files)), file=sys.stderr)
+if '--kept' in sys.argv:
+    open(sys.argv[sys.argv.index('--kept') + 1], 'w').write('\n'.join(sorted(keep)) + '\n')
 if '--write' in sys.argv:
     pom = open('pom.xml').read()
     body = ''.join('            <exclude>%s</exclude>\n' % l for l in sorted(lines))
-    pom = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + body.rstrip('\n') + m.group(2), pom, flags=re.S)
+    pom = re.sub(r'(<excludes>\n).*?([ \t]*</excludes>)', lambda m: m.group(1) + body + m.group(2), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
 else:
     print('\n'.join(lines))

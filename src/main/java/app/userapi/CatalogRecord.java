@@ -185,7 +185,7 @@ public final class CatalogRecord extends ds.api.abstractapi.Request {
     }
 
     @Override
-    public final ds.api.abstractapi.ItemTask createItem() {
+    public final ds.api.abstractapi.PacketIO createItem() {
         return new UserRecord2();
     }
 

@@ -71,7 +71,7 @@ public final class CounterRecord4 extends ds.api.abstractapi.Request {
     }
 
     @Override
-    public final ds.api.abstractapi.ItemTask createItem() {
+    public final ds.api.abstractapi.PacketIO createItem() {
         return new EmptyRecord4();
     }
 

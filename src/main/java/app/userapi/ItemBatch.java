@@ -57,7 +57,7 @@ public final class ItemBatch extends Request {
      * Casts the item at index to NamedCounter2; a different item type would fail this cast.
      */
     public final NamedCounter2 getItem(int index) {
-        return (NamedCounter2) items.get(index);
+        return (NamedCounter2) responseItems.get(index);
     }
 
     public static final RequestFlags KIND_0 = new RequestFlags(

@@ -50,7 +50,7 @@ public final class ItemListRecord extends ds.api.abstractapi.Request {
     }
 
     @Override
-    public final ds.api.abstractapi.ItemTask createItem() {
+    public final ds.api.abstractapi.PacketIO createItem() {
         return new CodedRecord();
     }
 

@@ -9,7 +9,7 @@ import ds.api.abstractapi.StreamCodec;
  * Three variable-length strings written back to back with no fixed-size fields. Reordering any one
  * changes the wire layout.
  */
-public final class MailingAddress implements StreamCodec {
+public final class MailingAddress implements PacketIO {
 	public String recipient;
 	public String street;
 	public String city;
@@ -19,24 +19,24 @@ public final class MailingAddress implements StreamCodec {
 	public final int available() {
 		// The total is the sum of the three string field sizes, computed from the current values.
 		int p = 0;
-		p += PacketIO.utf16FieldSize(this.recipient);
-		p += PacketIO.utf16FieldSize(this.street);
-		p += PacketIO.utf16FieldSize(this.city);
+		p += StreamCodec.utf16FieldSize(this.recipient);
+		p += StreamCodec.utf16FieldSize(this.street);
+		p += StreamCodec.utf16FieldSize(this.city);
 		return p;
 	}
 
 	@Override
 	public final void send(final ByteChannel to) throws IOException {
-		PacketIO.writeUtf16String(to, this.recipient);
-		PacketIO.writeUtf16String(to, this.street);
-		PacketIO.writeUtf16String(to, this.city);
+		StreamCodec.writeUtf16String(to, this.recipient);
+		StreamCodec.writeUtf16String(to, this.street);
+		StreamCodec.writeUtf16String(to, this.city);
 	}
 
 	@Override
 	public final int receive(final ByteChannel from) throws IOException {
-		this.recipient = PacketIO.readUtf16String(from);
-		this.street = PacketIO.readUtf16String(from);
-		this.city = PacketIO.readUtf16String(from);
+		this.recipient = StreamCodec.readUtf16String(from);
+		this.street = StreamCodec.readUtf16String(from);
+		this.city = StreamCodec.readUtf16String(from);
 		// Computed after all three strings are read, so it matches the bytes just consumed only if
 		// sizing and reading agree.
 		return available();

@@ -55,7 +55,7 @@ public final class NameRecord2 extends ds.api.abstractapi.Request {
     }
 
     @Override
-    public final ds.api.abstractapi.ItemTask createItem() {
+    public final ds.api.abstractapi.PacketIO createItem() {
         return new KeyValueRecord();
     }
 

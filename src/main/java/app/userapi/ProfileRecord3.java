@@ -68,7 +68,7 @@ public final class ProfileRecord3 extends ds.api.abstractapi.Request {
     }
 
     @Override
-    public final ds.api.abstractapi.ItemTask createItem() {
+    public final ds.api.abstractapi.PacketIO createItem() {
         return new LayoutRecord();
     }
 

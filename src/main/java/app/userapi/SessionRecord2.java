@@ -58,7 +58,7 @@ public final class SessionRecord2 extends ds.api.abstractapi.Request {
     }
 
     @Override
-    public final ds.api.abstractapi.ItemTask createItem() {
+    public final ds.api.abstractapi.PacketIO createItem() {
         return new ProfileRecord5();
     }
 

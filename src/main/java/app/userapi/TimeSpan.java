@@ -8,7 +8,7 @@ import ds.api.abstractapi.StreamCodec;
 /**
  * Fixed-size span record. Its encoded length never depends on field values.
  */
-public final class TimeSpan implements StreamCodec {
+public final class TimeSpan implements PacketIO {
 	/**
 	 * type is private and travels only through send and receive. It is the first field on the
 	 * wire.
@@ -23,27 +23,27 @@ public final class TimeSpan implements StreamCodec {
 	public final int available() {
 		// One int plus three uint32 fields, matching the order used in send.
 		int p = 0;
-		p += PacketIO.intSize();
-		p += PacketIO.uint32Size();
-		p += PacketIO.uint32Size();
-		p += PacketIO.uint32Size();
+		p += StreamCodec.intSize();
+		p += StreamCodec.uint32Size();
+		p += StreamCodec.uint32Size();
+		p += StreamCodec.uint32Size();
 		return p;
 	}
 
 	@Override
 	public final void send(final ByteChannel to) throws IOException {
-		PacketIO.writeInt(to, this.type);
-		PacketIO.writeUInt32(to, this.startTime);
-		PacketIO.writeUInt32(to, this.endTime);
-		PacketIO.writeUInt32(to, this.duration);
+		StreamCodec.writeInt(to, this.type);
+		StreamCodec.writeUInt32(to, this.startTime);
+		StreamCodec.writeUInt32(to, this.endTime);
+		StreamCodec.writeUInt32(to, this.duration);
 	}
 
 	@Override
 	public final int receive(final ByteChannel from) throws IOException {
-		this.type = PacketIO.readInt(from);
-		this.startTime = PacketIO.readUInt32(from);
-		this.endTime = PacketIO.readUInt32(from);
-		this.duration = PacketIO.readUInt32(from);
+		this.type = StreamCodec.readInt(from);
+		this.startTime = StreamCodec.readUInt32(from);
+		this.endTime = StreamCodec.readUInt32(from);
+		this.duration = StreamCodec.readUInt32(from);
 		// Always the same constant size, because no field varies.
 		return available();
 	}

@@ -59,7 +59,7 @@ public final class TimestampRecord2 extends ds.api.abstractapi.Request {
     }
 
     @Override
-    public final ds.api.abstractapi.ItemTask createItem() {
+    public final ds.api.abstractapi.PacketIO createItem() {
         return new TaskRecord();
     }
 

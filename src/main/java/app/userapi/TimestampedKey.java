@@ -8,7 +8,7 @@ import ds.api.abstractapi.StreamCodec;
 /**
  * Same layout as KeyValueRecord2 without the value field: a timestamp first, then key.
  */
-public final class TimestampedKey implements StreamCodec {
+public final class TimestampedKey implements PacketIO {
 	public long timestamp;
 	public String key;
 
@@ -17,21 +17,21 @@ public final class TimestampedKey implements StreamCodec {
 	public final int available() {
 		// A fixed uint32 plus the variable size of key.
 		int p = 0;
-		p += PacketIO.uint32Size();
-		p += PacketIO.utf16FieldSize(this.key);
+		p += StreamCodec.uint32Size();
+		p += StreamCodec.utf16FieldSize(this.key);
 		return p;
 	}
 
 	@Override
 	public final void send(final ByteChannel to) throws IOException {
-		PacketIO.writeUInt32(to, this.timestamp);
-		PacketIO.writeUtf16String(to, this.key);
+		StreamCodec.writeUInt32(to, this.timestamp);
+		StreamCodec.writeUtf16String(to, this.key);
 	}
 
 	@Override
 	public final int receive(final ByteChannel from) throws IOException {
-		this.timestamp = PacketIO.readUInt32(from);
-		this.key = PacketIO.readUtf16String(from);
+		this.timestamp = StreamCodec.readUInt32(from);
+		this.key = StreamCodec.readUtf16String(from);
 		// Size depends only on the decoded key length.
 		return available();
 	}

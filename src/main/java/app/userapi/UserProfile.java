@@ -386,7 +386,7 @@ public final int receive(final ByteChannel in) throws IOException {
      * This cast assumes each element of items was made by createItem as a ServerEndpoint. An index
      * outside the list throws whatever exception the items list uses for that.
      */
-    public final ServerEndpoint getEntry(final int i) { return (ServerEndpoint) items.get(i);}
+    public final ServerEndpoint getEntry(final int i) { return (ServerEndpoint) responseItems.get(i);}
 
 @Override
 public final PacketIO createItem() {

@@ -86,7 +86,7 @@ public final class Messages
         return MessageFormat.format(format, value1, value2, value3, value4);
       }
 
-    public static String format(String key, Object[] values)
+    public static String format(String key, Object... values)
       { String format = lookup(key, true); 
         return MessageFormat.format(format, values);
       }

@@ -22,5 +22,19 @@ public final class HelpTopics
    */
   public static String vmrOfflineConfigurationTopic = "VMR_Offline_Configuration";
   public static String vmrOfflinePathConfigurationTopic = "VMR_Offline_Path_Configuration";
+
+  /**
+   * Restore topics.
+   */
+  public static String RESTORE_LOCATION = "Restore_Location";
+  public static String RESTORE_LOCATION_DATABASE = "Restore_Location_Database";
+  public static String RESTORE_LOCATION_DB2 = "Restore_Location_DB2";
+  public static String RESTORE_LOCATION_ORACLE = "Restore_Location_Oracle";
+  public static String enterRestorePath = "Enter_Restore_Path";
+
+  /**
+   * File summary topics.
+   */
+  public static String SELECT_ACC_SCALES = "Select_Access_Scales";
   
 }

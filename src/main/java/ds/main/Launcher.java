@@ -108,18 +108,18 @@ public class Launcher {
 	 * feel is replaced in the store by the cross-platform one.
 	 */
 	private static void applyLookAndFeel() {
-		Settings settings = AppContext.get();
+		Settings settings = AppContext.getFirst();
 		if (settings == null)
 			return;
 		PropertyStore store = settings.store;
 
-		String lafName = store.getValue("LookAndFeel", "lookandfeel",
+		String lafName = store.getOrDefault("LookAndFeel", "lookandfeel",
 				UIManager.getSystemLookAndFeelClassName());
 
 		if (lafName.equals("javax.swing.plaf.metal.MetalLookAndFeel")) {
 			// The theme index comes from the store as text. A non-numeric or out-of-range value
 			// throws here, outside the inner try, and aborts the launch.
-			int selectedTheme = Integer.parseInt(store.getValue("Cusotm L&F", "SelectedIndex", "0"));
+			int selectedTheme = Integer.parseInt(store.getOrDefault("Cusotm L&F", "SelectedIndex", "0"));
 
 			Object theme = ThemeList.themes[selectedTheme];
 			try {
@@ -146,7 +146,7 @@ public class Launcher {
 			applyUiDefaults();
 		} catch (Exception ex) {
 			// fall back to the cross platform look and feel and remember it
-			store.setValue("LookAndFeel", "lookandfeel", UIManager
+			store.set("LookAndFeel", "lookandfeel", UIManager
 					.getCrossPlatformLookAndFeelClassName());
 			UIManager.getCrossPlatformLookAndFeelClassName();
 			try {

@@ -15,13 +15,13 @@ public class ShareGUI extends Launcher {
 	public static void main(String args[]) {
 		// The context must be initialised before the settings are loaded, because the locale comes
 		// from the store.
-		AppContext.init("user.ini", "user");
-		Settings settings = AppContext.loadSettings("user");
+		AppContext.register("user.ini", "user");
+		Settings settings = AppContext.findStore("user");
 		PropertyStore store = settings.store;
 		BrandResources.enableTempCopy(true);
 		// The stored GUI locale is used if present; otherwise the language code from Messages is
 		// used.
-		launch("ds.share.JavaUserAdvanced", "user\\splash.gif", store.getValue("GUILocale"
+		launch("ds.share.JavaUserAdvanced", "user\\splash.gif", store.getOrDefault("GUILocale"
 				, "LanguageCode", Messages.getLanguageCode()), args);
 	}
 

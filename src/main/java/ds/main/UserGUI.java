@@ -15,13 +15,13 @@ import ds.util.Settings;
 public class UserGUI extends Launcher {
 
 	public static void main(String args[]) {
-		AppContext.init("user.ini", "user");
-		Settings settings = AppContext.loadSettings("user");
+		AppContext.register("user.ini", "user");
+		Settings settings = AppContext.findStore("user");
 		PropertyStore store = settings.store;
 		BrandResources.enableTempCopy(true);
 		// The locale is read before the version check, so the settings are loaded even for
 		// "--version".
-		String locale = store.getValue("GUILocale", "LanguageCode", Messages.getLanguageCode());
+		String locale = store.getOrDefault("GUILocale", "LanguageCode", Messages.getLanguageCode());
 
 		// SPECIAL CASE - ONLY THE VERSION NUMBER IS PRINTED.
 		if (args.length > 0 && args[0].equalsIgnoreCase("--version")) {

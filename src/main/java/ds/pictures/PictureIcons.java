@@ -58,6 +58,9 @@ public class PictureIcons{
   private final static ImageIcon notificationSettingsIcon = loadIcon("button_notification_settings.png");
   private final static ImageIcon invertSelectionIcon = loadIcon("button_invert_selection.png");
   private final static ImageIcon writeToBufferIcon = loadIcon("button_write_to_buffer.png");
+  public final static ImageIcon closeIcon = loadIcon("button_close.png");
+  public final static ImageIcon selectIcon = loadIcon("button_select.png");
+  public final static ImageIcon resetIcon = loadIcon("button_reset.png");
   /**
    * This loads the same file as cancelIcon into a second, separate icon instance.
    */
@@ -81,7 +84,7 @@ public class PictureIcons{
   public final static ImageIcon folderIcon = loadIcon("icon_folder2.png");
   private final static ImageIcon plusFolderIcon = loadIcon("icon_folders_plus2.png");
   public final static ImageIcon registryIcon = loadIcon("icon_registry.gif");
-  private final static ImageIcon deleteIcon = loadIcon("icon_delete.png");
+  public final static ImageIcon deleteIcon = loadIcon("icon_delete.png");
   public final static ImageIcon serviceIcon = loadIcon("icon_service.png");
   public final static ImageIcon stopIcon = loadIcon("icon_stop.png");
   private final static ImageIcon validationIcon = loadIcon("icon_validation.gif");
@@ -146,7 +149,7 @@ public class PictureIcons{
   private final static ImageIcon dssystemRvdrIcon = loadIcon("icon_dssystem_rvdr.png");
   private final static ImageIcon equalIcon = loadIcon("icon_equal.png");
   public final static ImageIcon upIcon = loadIcon("icon_up.png");
-  private final static ImageIcon downIcon = loadIcon("icon_down.png");
+  public final static ImageIcon downIcon = loadIcon("icon_down.png");
   public final static ImageIcon filerIcon = loadIcon("icon_filer.png");
   public final static ImageIcon volumeIcon = loadIcon("icon_volume.png");
   public final static ImageIcon qtreeIcon = loadIcon("icon_qtree.png");
@@ -156,6 +159,13 @@ public class PictureIcons{
   public final static ImageIcon repSnapshotIcon = loadIcon("icon_rep_snapshot.png");
   public final static ImageIcon vmrJournalIcon16 = loadIcon("icon_vmr_journal_16.png");
   private final static ImageIcon vmrJournalIcon32 = loadIcon("icon_vmr_journal.png");
+  public final static ImageIcon replicationIcon = loadIcon("icon_replication.png");
+  public final static ImageIcon listingIcon = loadIcon("icon_listing.png");
+  public final static ImageIcon TYPE_5_ICON = loadIcon("icon_type_5.png");
+  public final static ImageIcon TYPE_6_ICON = loadIcon("icon_type_6.png");
+  public final static ImageIcon TYPE_11_ICON = loadIcon("icon_type_11.png");
+  public final static ImageIcon status5Icon = loadIcon("icon_status_5.png");
+  public final static ImageIcon status6Icon = loadIcon("icon_status_6.png");
 
   //Menu items:
   private final static ImageIcon registerDsSystemMenuIcon = loadIcon("menu_dssystemregister.gif");
@@ -246,6 +256,7 @@ public class PictureIcons{
   private final static ImageIcon eventPortableIcon = loadIcon("event_portable.png");
   private final static ImageIcon eventRestoreIcon = loadIcon("event_restore.png");
   public final static ImageIcon eventCdRestoreIcon = loadIcon("event_cd_restore.png");
+  public final static ImageIcon eventCdBackupIcon = loadIcon("event_cd_backup.png");
   private final static ImageIcon eventRestoreSummaryIcon = loadIcon("event_file_sumary.png");
   private final static ImageIcon eventRecoveryIcon = loadIcon("event_recovery.png");
   private final static ImageIcon eventAdminIcon = loadIcon("event_admin.png");

@@ -1297,7 +1297,7 @@ public class TranslationStringFinder extends JFrame {
 
 	static void access$800(TranslationStringFinder finder, ActionEvent evt) {
 		int i = finder.table.getSelectedRow();
-		if (i >= 0 && i < finder.table.getRowCount()) {
+		if (i >= 0 && i < finder.table.getRowCount() - 1) {
 			finder.model.swapRows(i, i + 1);
 		}
 	}

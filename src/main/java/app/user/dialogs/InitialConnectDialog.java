@@ -23,7 +23,7 @@ import app.userapi.FlagRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.TextTimeRecord;
 import app.userapi.UserRecord;
-import ds.util.AbortedException;
+import ds.util.ReentryException;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
 import ds.util.windows.QueuedDialog;
@@ -1566,7 +1566,7 @@ public final class InitialConnectDialog extends QueuedDialog {
                 }
                 dialog.setVisible(false);
                 dialog.dispose();
-            } catch (AbortedException exception) {
+            } catch (ReentryException exception) {
                 // the save was aborted; the dialog stays open
             } finally {
                 if (dialog.encryptionForwardingBox.isSelected()) {

@@ -184,7 +184,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         gridbagconstraints1.weighty = 1.0D;
         getContentPane().add(tablePanel, gridbagconstraints1);
         buttonPanel.setLayout(new GridBagLayout());
-        newButton.setIcon(PictureIcons.ADD);
+        newButton.setIcon(PictureIcons.addIcon);
         newButton.setText(Messages.getString("button.new"));
         newButton.addActionListener(new ActionListener() {
 
@@ -205,7 +205,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         gridbagconstraints2.fill = 2;
         gridbagconstraints2.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(newButton, gridbagconstraints2);
-        editButton.setIcon(PictureIcons.EDIT);
+        editButton.setIcon(PictureIcons.modifyIcon);
         editButton.setText(Messages.getString("button.edit"));
         editButton.addActionListener(new ActionListener() {
 
@@ -229,7 +229,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         gridbagconstraints3.fill = 2;
         gridbagconstraints3.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(editButton, gridbagconstraints3);
-        removeButton.setIcon(PictureIcons.REMOVE);
+        removeButton.setIcon(PictureIcons.removeIcon);
         removeButton.setText(Messages.getString("button.remove"));
         removeButton.addActionListener(new ActionListener() {
 
@@ -264,7 +264,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         gridbagconstraints4.fill = 2;
         gridbagconstraints4.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(removeButton, gridbagconstraints4);
-        closeButton.setIcon(PictureIcons.CLOSE);
+        closeButton.setIcon(PictureIcons.closeIcon);
         closeButton.setText(Messages.getString("button.close"));
         closeButton.addActionListener(new ActionListener() {
 

@@ -11,7 +11,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
-import ds.pictures.ButtonIcons;
+import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.user.pictures.Icons;
 import user.snapvault.restore.BioTimestampRecord;
@@ -171,7 +171,7 @@ public final class SnapVaultDialog extends QueuedDialog
         gridBagConstraints.weighty = 1.0;
         buttonPanel.add(spacerPanel, gridBagConstraints);
 
-        newButton.setIcon(ButtonIcons.add);
+        newButton.setIcon(PictureIcons.addIcon);
         newButton.setText(Messages.getString("popupmenu.snapvault.new"));
         newButton.addActionListener(new HClosure6(this));
         gridBagConstraints = new GridBagConstraints();
@@ -181,7 +181,7 @@ public final class SnapVaultDialog extends QueuedDialog
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(newButton, gridBagConstraints);
 
-        refreshButton.setIcon(ButtonIcons.refresh);
+        refreshButton.setIcon(PictureIcons.refreshIcon);
         refreshButton.setMnemonic('F');
         refreshButton.setText(Messages.getString("button.refresh"));
         refreshButton.addActionListener(new HClosure7(this));
@@ -192,7 +192,7 @@ public final class SnapVaultDialog extends QueuedDialog
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(refreshButton, gridBagConstraints);
 
-        closeButton.setIcon(ButtonIcons.close);
+        closeButton.setIcon(PictureIcons.closeIcon);
         closeButton.setMnemonic('C');
         closeButton.setText(Messages.getString("button.close"));
         closeButton.setLabel(bundle.getString("button.close"));
@@ -431,9 +431,9 @@ public final class SnapVaultDialog extends QueuedDialog
 
         if (owner != null)
             dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
-        closingListener.helper.register(dialog);
+        closingListener.helper.enqueue(dialog);
         dialog.show();
-        closingListener.helper.unregister(dialog);
+        closingListener.helper.cancel(dialog);
 
         removePendingAction(closingListener);
         reloadTree();
@@ -767,9 +767,9 @@ public final class SnapVaultDialog extends QueuedDialog
 
             if (owner != null)
                 dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
-            holder.helper.register(dialog);
+            holder.helper.enqueue(dialog);
             dialog.show();
-            holder.helper.unregister(dialog);
+            holder.helper.cancel(dialog);
 
             removePendingAction(holder);
         }
@@ -877,9 +877,9 @@ public final class SnapVaultDialog extends QueuedDialog
 
             if (owner != null)
                 dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
-            adapter.windowHandler.register(dialog);
+            adapter.windowHandler.enqueue(dialog);
             dialog.show();
-            adapter.windowHandler.unregister(dialog);
+            adapter.windowHandler.cancel(dialog);
 
             removePendingAction(adapter);
         }

@@ -43,12 +43,12 @@ public final class EventLogPanel extends BasePage
     public final boolean isCommitted() {
         // Both values are written whenever the page is committed, even if nothing changed; the
         // result is always true.
-        settings.store.setValue("EventLogger", "File", filePathField.getText());
+        settings.store.set("EventLogger", "File", filePathField.getText());
         String logDsClient = "enabled";
         // Any unchecked state is stored as "disabled", the only other value this page writes.
         if (! logCheckBox.isSelected())
             logDsClient = "disabled";
-        settings.store.setValue("EventLogger", "LogSystemErrors", logDsClient);
+        settings.store.set("EventLogger", "LogSystemErrors", logDsClient);
         this.setModified(false);
         return true;
     }
@@ -61,13 +61,13 @@ public final class EventLogPanel extends BasePage
         parentWindow = main;
 
         // Set the filename
-        String fileName = this.settings.store.getValue("EventLogger", "File", "user.err");
+        String fileName = this.settings.store.getOrDefault("EventLogger", "File", "user.err");
         // This replaces the single space placed in the field by initComponents; the default file
         // name is "user.err".
         filePathField.setText(fileName);
 
         // Enable or disable checkbox
-        String logDsClient = this.settings.store.getValue("EventLogger", 
+        String logDsClient = this.settings.store.getOrDefault("EventLogger", 
                 "LogSystemErrors", "enabled");
         // A missing key means logging is on; the match ignores case and surrounding spaces.
         logCheckBox.setSelected(logDsClient.trim().compareToIgnoreCase("enabled") == 0);

@@ -69,7 +69,7 @@ public final class FlatButtonsPlugin extends Plugin
         // setEnabled runs first so flat buttons change at once; the stored value only affects the
         // next start.
         setEnabled(true);
-        settings.store.setValue("Plugins", "FlatButtons", "enabled");
+        settings.store.set("Plugins", "FlatButtons", "enabled");
     }
 
     /**
@@ -81,7 +81,7 @@ public final class FlatButtonsPlugin extends Plugin
         setEnabled(false);
         // The stored text must be "enabled" to turn the plugin on again at startup; any other
         // value reads as off.
-        settings.store.setValue("Plugins", "FlatButtons", "disabled");
+        settings.store.set("Plugins", "FlatButtons", "disabled");
     }
 
     /**
@@ -111,7 +111,7 @@ public final class FlatButtonsPlugin extends Plugin
         super(settings);
         // A missing key defaults to "enabled"; the match ignores case and surrounding spaces, so "
         // Enabled " also turns it on.
-        setEnabled((this.settings.store.getValue("Plugins", "FlatButtons", "enabled").
+        setEnabled((this.settings.store.getOrDefault("Plugins", "FlatButtons", "enabled").
                 trim().compareToIgnoreCase("enabled") == 0));
     }
 

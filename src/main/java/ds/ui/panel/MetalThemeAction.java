@@ -43,7 +43,7 @@ public final class MetalThemeAction extends AbstractAction {
          // or applied.
          this.origin.selectedIndex = index;
          UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
-         this.origin.settings.put("LookAndFeel", "lookandfeel", "javax.swing.plaf.metal.MetalLookAndFeel");
+         this.origin.settings.set("LookAndFeel", "lookandfeel", "javax.swing.plaf.metal.MetalLookAndFeel");
          ThemeConfigPanel.repaintTree2(component);
          ThemeConfigPanel.repaintTree2(SwingUtilities.getWindowAncestor(this.origin.getPanel()));
          ThemeConfigPanel.repaintTree2(this.origin.frame);

@@ -105,14 +105,14 @@ public final class ThemeConfigPanel extends BasePage {
       Settings s;
       // A missing settings file is fatal: an Error, not an Exception, so ordinary catch blocks for
       // Exception do not stop it.
-      if ((s = AppContext.loadSettings(themename)) == null)
+      if ((s = AppContext.findStore(themename)) == null)
          throw new Error(Messages.format("ConfigConnect.cannot.find.file", themename));
 
       settings = s.store;
 
       // The section name is spelled "Cusotm L&F" everywhere in this class. It must stay identical
       // in every get and put, or the stored values are no longer found.
-      String index = settings.get("Cusotm L&F", "SelectedIndex", "0");
+      String index = settings.getOrDefault("Cusotm L&F", "SelectedIndex", "0");
 
       selectedIndex = 0;
       try {
@@ -212,17 +212,17 @@ public final class ThemeConfigPanel extends BasePage {
 
       // Colors are written with getRGB as signed decimal ints that include the alpha byte. For
       // example, opaque white is stored as -1, because 0xFFFFFFFF read as an int is -1.
-      settings.put("Cusotm L&F", "SelectedIndex", "" + selectedIndex);
+      settings.set("Cusotm L&F", "SelectedIndex", "" + selectedIndex);
 
-      settings.put("Cusotm L&F", "primary1", "" + CustomTheme.primary1.getRGB());
-      settings.put("Cusotm L&F", "primary2", "" + CustomTheme.primary2.getRGB());
-      settings.put("Cusotm L&F", "primary3", "" + CustomTheme.primary3.getRGB());
-      settings.put("Cusotm L&F", "secondary1", "" + CustomTheme.secondary1.getRGB());
-      settings.put("Cusotm L&F", "secondary2", "" + CustomTheme.secondary2.getRGB());
-      settings.put("Cusotm L&F", "secondary3", "" + CustomTheme.secondary3.getRGB());
+      settings.set("Cusotm L&F", "primary1", "" + CustomTheme.primary1.getRGB());
+      settings.set("Cusotm L&F", "primary2", "" + CustomTheme.primary2.getRGB());
+      settings.set("Cusotm L&F", "primary3", "" + CustomTheme.primary3.getRGB());
+      settings.set("Cusotm L&F", "secondary1", "" + CustomTheme.secondary1.getRGB());
+      settings.set("Cusotm L&F", "secondary2", "" + CustomTheme.secondary2.getRGB());
+      settings.set("Cusotm L&F", "secondary3", "" + CustomTheme.secondary3.getRGB());
 
-      settings.put("Cusotm L&F", "white", "" + CustomTheme.white.getRGB());
-      settings.put("Cusotm L&F", "black", "" + CustomTheme.black.getRGB());
+      settings.set("Cusotm L&F", "white", "" + CustomTheme.white.getRGB());
+      settings.set("Cusotm L&F", "black", "" + CustomTheme.black.getRGB());
 
    }
 
@@ -497,7 +497,7 @@ public final class ThemeConfigPanel extends BasePage {
          // just changed. The theme must be set before setLookAndFeel, because the look and feel
          // reads the current theme when it is installed.
          MetalLookAndFeel.setCurrentTheme(new CustomTheme());
-         settings.put("LookAndFeel", "lookandfeel", "javax.swing.plaf.metal.MetalLookAndFeel");
+         settings.set("LookAndFeel", "lookandfeel", "javax.swing.plaf.metal.MetalLookAndFeel");
          UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          repaintTree2(frame);
          // The settings dialog may be a separate window from the main frame, so it is refreshed as

@@ -112,7 +112,7 @@ final class BackupTypeFilterPanel extends JPanel implements ReportFilter {
 				try {
 					if (!UserSession.isRestrictedMode()) {
 						UserFlags flag = new UserFlags();
-						abstractApi.cancelRequest(flag, UserFlags.REQUEST_ID);
+						abstractApi.cancelRequest(flag, UserFlags.KIND_SMALL);
 						flagEnabled = flag.enabled;
 					}
 				} catch (Exception e) {

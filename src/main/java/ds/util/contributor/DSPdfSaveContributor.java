@@ -64,10 +64,10 @@ public class DSPdfSaveContributor extends JRSaveContributor
    // Returns the configured PDF font file, or null if it is unset, of an unsupported type or missing
    private String getFontFile()
    {
-	   Settings settings = AppContext.get();
+	   Settings settings = AppContext.getFirst();
 	   PropertyStore store = settings.store;
 	   
-   	String fname = store.get("Report", "PDFFont", ""); // "Report" section, "PDFFont" key
+   	String fname = store.getOrDefault("Report", "PDFFont", ""); // "Report" section, "PDFFont" key
    	
    	if (fname == null || fname.length() == 0)
    		return null;

@@ -302,89 +302,89 @@ public final class DateFormatFactory {
       if(saving) {
         // The section is cleared first so keys from the older layout do not remain next to the new
         // ones.
-        settings.clearSection(symbolsSection);
-        settings.putStringArray(symbolsSection, "Weekdays", symbols.getWeekdays());
-        settings.putStringArray(symbolsSection, "ShortWeekdays", symbols.getShortWeekdays());
-        settings.putStringArray(symbolsSection, "Months", symbols.getMonths());
-        settings.putStringArray(symbolsSection, "ShortMonths", symbols.getShortMonths());
-        settings.putStringArray(symbolsSection, "AMPM", symbols.getAmPmStrings());
-        settings.putRawString(symbolsSection, "LongDateFormat", longDatePattern);
-        settings.putRawString(symbolsSection, "LongTimeFormat", longTimePattern);
-        settings.putRawString(symbolsSection, "MediumDateFormat", mediumDatePattern);
-        settings.putRawString(symbolsSection, "MediumTimeFormat", mediumTimePattern);
-        settings.putRawString(symbolsSection, "ShortDateFormat", shortDatePattern);
-        settings.putRawString(symbolsSection, "ShortTimeFormat", shortTimePattern);
-        settings.putString(symbolsSection, "CustomFormat", customFormat ? "true" : "false");
-        settings.putString(symbolsSection, "locale", locale == null ? "null" : locale.toString());
+        settings.removeSection(symbolsSection);
+        settings.setList(symbolsSection, "Weekdays", symbols.getWeekdays());
+        settings.setList(symbolsSection, "ShortWeekdays", symbols.getShortWeekdays());
+        settings.setList(symbolsSection, "Months", symbols.getMonths());
+        settings.setList(symbolsSection, "ShortMonths", symbols.getShortMonths());
+        settings.setList(symbolsSection, "AMPM", symbols.getAmPmStrings());
+        settings.set(symbolsSection, "LongDateFormat", longDatePattern);
+        settings.set(symbolsSection, "LongTimeFormat", longTimePattern);
+        settings.set(symbolsSection, "MediumDateFormat", mediumDatePattern);
+        settings.set(symbolsSection, "MediumTimeFormat", mediumTimePattern);
+        settings.set(symbolsSection, "ShortDateFormat", shortDatePattern);
+        settings.set(symbolsSection, "ShortTimeFormat", shortTimePattern);
+        settings.set(symbolsSection, "CustomFormat", customFormat ? "true" : "false");
+        settings.set(symbolsSection, "locale", locale == null ? "null" : locale.toString());
       } else {
         // A missing "Symbols" key marks the older layout, stored as separate arrays and raw
         // strings; each key is loaded on its own so one bad entry does not stop the others.
-        boolean oldVersion = !settings.containsKey(symbolsSection, "Symbols");
+        boolean oldVersion = !settings.hasKey(symbolsSection, "Symbols");
         String[] values;
         String value;
         if(oldVersion) {
           try {
             // Empty or missing arrays keep the current symbols, because an empty array would blank
             // all names.
-            if((values = settings.getStringArray(symbolsSection, "Weekdays")) != null && values.length > 0)
+            if((values = settings.getList(symbolsSection, "Weekdays")) != null && values.length > 0)
               symbols.setWeekdays(values);
           } catch(Exception ex) {
           }
           try {
-            if((values = settings.getStringArray(symbolsSection, "ShortWeekdays")) != null && values.length > 0)
+            if((values = settings.getList(symbolsSection, "ShortWeekdays")) != null && values.length > 0)
               symbols.setShortWeekdays(values);
           } catch(Exception ex) {
           }
           try {
-            if((values = settings.getStringArray(symbolsSection, "Months")) != null && values.length > 0)
+            if((values = settings.getList(symbolsSection, "Months")) != null && values.length > 0)
               symbols.setMonths(values);
           } catch(Exception ex) {
           }
           try {
-            if((values = settings.getStringArray(symbolsSection, "ShortMonths")) != null && values.length > 0)
+            if((values = settings.getList(symbolsSection, "ShortMonths")) != null && values.length > 0)
               symbols.setShortMonths(values);
           } catch(Exception ex) {
           }
           try {
-            if((values = settings.getStringArray(symbolsSection, "AMPM")) != null && values.length > 0)
+            if((values = settings.getList(symbolsSection, "AMPM")) != null && values.length > 0)
               symbols.setAmPmStrings(values);
           } catch(Exception ex) {
           }
           try {
-            if((value = settings.getRawString(symbolsSection, "LongDateFormat")) != null && value.length() > 0)
+            if((value = settings.get(symbolsSection, "LongDateFormat")) != null && value.length() > 0)
               longDatePattern = value;
           } catch(Exception ex) {
           }
           try {
-            if((value = settings.getRawString(symbolsSection, "LongTimeFormat")) != null && value.length() > 0)
+            if((value = settings.get(symbolsSection, "LongTimeFormat")) != null && value.length() > 0)
               longTimePattern = value;
           } catch(Exception ex) {
           }
           try {
-            if((value = settings.getRawString(symbolsSection, "MediumDateFormat")) != null && value.length() > 0)
+            if((value = settings.get(symbolsSection, "MediumDateFormat")) != null && value.length() > 0)
               mediumDatePattern = value;
           } catch(Exception ex) {
           }
           try {
-            if((value = settings.getRawString(symbolsSection, "MediumTimeFormat")) != null && value.length() > 0)
+            if((value = settings.get(symbolsSection, "MediumTimeFormat")) != null && value.length() > 0)
               mediumTimePattern = value;
           } catch(Exception ex) {
           }
           try {
-            if((value = settings.getRawString(symbolsSection, "ShortDateFormat")) != null && value.length() > 0)
+            if((value = settings.get(symbolsSection, "ShortDateFormat")) != null && value.length() > 0)
               shortDatePattern = value;
           } catch(Exception ex) {
           }
           try {
-            if((value = settings.getRawString(symbolsSection, "ShortTimeFormat")) != null && value.length() > 0)
+            if((value = settings.get(symbolsSection, "ShortTimeFormat")) != null && value.length() > 0)
               shortTimePattern = value;
           } catch(Exception ex) {
           }
-          value = settings.getString(symbolsSection, "CustomFormat", "false");
+          value = settings.getOrDefault(symbolsSection, "CustomFormat", "false");
           // The flag accepts "true", "enabled" or "yes", in any case; any other value turns it
           // off.
           customFormat = (value.compareToIgnoreCase("true") == 0 || value.compareToIgnoreCase("enabled") == 0 || value.compareToIgnoreCase("yes") == 0);
-          String savedLocale = settings.getString(symbolsSection, "locale", "null");
+          String savedLocale = settings.getOrDefault(symbolsSection, "locale", "null");
           locale = null;
           // The saved locale must equal the toString of an available locale. Any other value, and
           // also the string "null", ends up as the JVM default locale, not null.
@@ -424,9 +424,9 @@ public final class DateFormatFactory {
             shortDatePattern = value;
           if((value = (String) settings.getObject(symbolsSection, "custShortTime")) != null && value.length() > 0)
             shortTimePattern = value;
-          value = settings.getString(symbolsSection, "CustomFormat", "false");
+          value = settings.getOrDefault(symbolsSection, "CustomFormat", "false");
           customFormat = (value.compareToIgnoreCase("true") == 0 || value.compareToIgnoreCase("enabled") == 0 || value.compareToIgnoreCase("yes") == 0);
-          String savedLocale = settings.getString(symbolsSection, "locale", "null");
+          String savedLocale = settings.getOrDefault(symbolsSection, "locale", "null");
           locale = null;
           if(savedLocale.compareTo("null") != 0) {
             Locale[] locales = DateFormat.getAvailableLocales();

@@ -85,26 +85,26 @@ public final class NumberFormats {
 			if( direction == 0 )
 			{
 				
-				store.clearSection( formatName );
-				store.writeString( formatName, "GroupingSeparator", symbols.getGroupingSeparator() + "" ); //$NON-NLS-1$ //$NON-NLS-2$
-				store.writeString( formatName, "DecimalSeparator", symbols.getDecimalSeparator() + "" ); //$NON-NLS-1$ //$NON-NLS-2$
-				store.writeString( formatName, "PositiveNumber", positivePattern ); //$NON-NLS-1$
-				store.writeString( formatName, "NegativeNumber", negativePattern ); //$NON-NLS-1$
-				store.setValue( formatName, "CustomFormat", customFormat ? "true" : "false" ); //$NON-NLS-1$ //$NON-NLS-2$
+				store.removeSection( formatName );
+				store.setString( formatName, "GroupingSeparator", symbols.getGroupingSeparator() + "" ); //$NON-NLS-1$ //$NON-NLS-2$
+				store.setString( formatName, "DecimalSeparator", symbols.getDecimalSeparator() + "" ); //$NON-NLS-1$ //$NON-NLS-2$
+				store.setString( formatName, "PositiveNumber", positivePattern ); //$NON-NLS-1$
+				store.setString( formatName, "NegativeNumber", negativePattern ); //$NON-NLS-1$
+				store.set( formatName, "CustomFormat", customFormat ? "true" : "false" ); //$NON-NLS-1$ //$NON-NLS-2$
 				// A custom format is stored with locale "null", so a later load falls back to the
 				// default locale for the symbols.
-				store.setValue( formatName, "locale", customFormat || locale == null ? "null" : locale.toString() ); //$NON-NLS-1$ //$NON-NLS-2$
+				store.set( formatName, "locale", customFormat || locale == null ? "null" : locale.toString() ); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			else
 			{
 				// A "Positive" key marks the older layout, which held serialized objects; it is
 				// read once and then rewritten in the current layout below.
-				if( store.containsKey( formatName, "Positive" ) ) //$NON-NLS-1$
+				if( store.hasKey( formatName, "Positive" ) ) //$NON-NLS-1$
 				{
 					try
 					{
 						// A missing "Symbols" entry leaves the symbols as they were.
-						symbols = (DecimalFormatSymbols) store.readObject( formatName, "Symbols" );
+						symbols = (DecimalFormatSymbols) store.getObject( formatName, "Symbols" );
 					}
 					catch (NoSuchElementException e)
 					{
@@ -114,23 +114,23 @@ public final class NumberFormats {
 					{
 						ExceptionHandler.handle(e);
 					}
-					str = (String) store.readObject( formatName, "Positive" ); //$NON-NLS-1$
+					str = (String) store.getObject( formatName, "Positive" ); //$NON-NLS-1$
 					// An empty stored pattern keeps the current one rather than clearing it.
 					if( str.length() > 0 )
 					{
 						positivePattern = str;
 					}
-					str = (String) store.readObject( formatName, "Negative" ); //$NON-NLS-1$
+					str = (String) store.getObject( formatName, "Negative" ); //$NON-NLS-1$
 					if( str.length() > 0 )
 					{
 						negativePattern = str;
 					}
-					str = store.getValue( formatName, "CustomFormat", "false" ); //$NON-NLS-1$ //$NON-NLS-2$
+					str = store.getOrDefault( formatName, "CustomFormat", "false" ); //$NON-NLS-1$ //$NON-NLS-2$
 					// "true", "enabled" and "yes" count as on, in any case; any other value turns
 					// the custom format off.
 					NumberFormats.customFormat = str.compareToIgnoreCase("true") == 0 || str.compareToIgnoreCase("enabled") 
 						== 0 || str.compareToIgnoreCase("yes") == 0;
-					String localeString = store.getValue( formatName, "locale", "null" ); //$NON-NLS-1$ //$NON-NLS-2$
+					String localeString = store.getOrDefault( formatName, "locale", "null" ); //$NON-NLS-1$ //$NON-NLS-2$
 					locale = null;
 					if( localeString.compareTo("null") != 0 )
 					{
@@ -152,7 +152,7 @@ public final class NumberFormats {
 					return;
 				}
 				locale = null;
-				String localeString = store.getValue( formatName, "locale", "null" ); //$NON-NLS-1$ //$NON-NLS-2$
+				String localeString = store.getOrDefault( formatName, "locale", "null" ); //$NON-NLS-1$ //$NON-NLS-2$
 				if( localeString.compareTo("null") != 0 )
 				{
 					Locale[] locales = NumberFormat.getAvailableLocales();
@@ -175,7 +175,7 @@ public final class NumberFormats {
 				// missing or empty keeps the locale's character.
 				symbols = new DecimalFormatSymbols( locale );
 				try {
-					str = store.readString( formatName, "GroupingSeparator" ); //$NON-NLS-1$
+					str = store.getString( formatName, "GroupingSeparator" ); //$NON-NLS-1$
 					if( str != null && str.length() > 0 )
 					{
 						symbols.setGroupingSeparator( str.charAt( 0 ) );
@@ -185,7 +185,7 @@ public final class NumberFormats {
 					// ignore
 				}
 				try {
-					str = store.readString( formatName, "DecimalSeparator" ); //$NON-NLS-1$
+					str = store.getString( formatName, "DecimalSeparator" ); //$NON-NLS-1$
 					if( str != null && str.length() > 0 )
 					{
 						symbols.setDecimalSeparator( str.charAt( 0 ) );
@@ -195,7 +195,7 @@ public final class NumberFormats {
 					// ignore
 				}
 				try {
-					str = store.readString( formatName, "PositiveNumber" ); //$NON-NLS-1$
+					str = store.getString( formatName, "PositiveNumber" ); //$NON-NLS-1$
 					if( str != null && str.length() > 0 )
 					{
 						positivePattern = str;
@@ -205,7 +205,7 @@ public final class NumberFormats {
 					// ignore
 				}
 				try {
-					str = store.readString( formatName, "NegativeNumber" ); //$NON-NLS-1$
+					str = store.getString( formatName, "NegativeNumber" ); //$NON-NLS-1$
 					if( str != null && str.length() > 0 )
 					{
 						negativePattern = str;
@@ -214,7 +214,7 @@ public final class NumberFormats {
 				catch (Exception e) {
 					// ignore
 				}
-				str = store.getValue( formatName, "CustomFormat", "false" ); //$NON-NLS-1$ //$NON-NLS-2$
+				str = store.getOrDefault( formatName, "CustomFormat", "false" ); //$NON-NLS-1$ //$NON-NLS-2$
 				customFormat = str.compareToIgnoreCase("true") == 0 || str.compareToIgnoreCase("enabled") 
 					== 0 || str.compareToIgnoreCase("yes") == 0;
 			}	

@@ -34,9 +34,9 @@ public final class LookAndFeelAction implements ActionListener {
 	@Override
 	public final void actionPerformed( ActionEvent ae )
 	{
-		PropertyStore store = AppContext.getSettings().propertyStore;
+		PropertyStore store = AppContext.getFirst().propertyStore;
 		// The choice is stored before it is applied, so it is kept even when applying it fails.
-		store.setValue( "LookAndFeel", "lookandfeel", lookAndFeelClassName ); //$NON-NLS-1$ //$NON-NLS-2$
+		store.set( "LookAndFeel", "lookandfeel", lookAndFeelClassName ); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
 
 			if( lookAndFeelClassName != null
@@ -45,7 +45,7 @@ public final class LookAndFeelAction implements ActionListener {
 			{
 				// Metal takes its theme from the index saved under this section, "0" if none; the
 				// section name is used as written.
-				int index = Integer.parseInt( store.getValue( "Cusotm L&F", "SelectedIndex", "0" ) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				int index = Integer.parseInt( store.getOrDefault( "Cusotm L&F", "SelectedIndex", "0" ) ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				MetalLookAndFeel.setCurrentTheme( (MetalTheme) ThemeList.themes[index] );
 			}
 			UIManager.setLookAndFeel( lookAndFeelClassName );
@@ -61,9 +61,9 @@ public final class LookAndFeelAction implements ActionListener {
 
 	public static void populateLookAndFeelMenu( AppFrame window, JMenu mn )
 	{
-		PropertyStore store = AppContext.getSettings().propertyStore;
+		PropertyStore store = AppContext.getFirst().propertyStore;
 
-		String lfcn = store.getValue( "LookAndFeel", "lookandfeel", UIManager.getSystemLookAndFeelClassName() ); //$NON-NLS-1$ //$NON-NLS-2$
+		String lfcn = store.getOrDefault( "LookAndFeel", "lookandfeel", UIManager.getSystemLookAndFeelClassName() ); //$NON-NLS-1$ //$NON-NLS-2$
 
 		UIManager.LookAndFeelInfo[] lfis = UIManager.getInstalledLookAndFeels();
 

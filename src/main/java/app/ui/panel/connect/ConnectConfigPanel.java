@@ -113,11 +113,11 @@ public final class ConnectConfigPanel
 
 		// The panel cannot work without its INI file, so a file that cannot be opened is treated
 		// as fatal.
-		if ((iniFile = AppContext.openSettings(iniFileName)) == null) {
+		if ((iniFile = AppContext.findStore(iniFileName)) == null) {
 			throw new Error(Messages.format("dialogs.setup.panel.ConfigConnect.CantLoadInitFile", iniFileName));
 		}
 
-        this.settings = iniFile.settings;
+        this.settings = iniFile.store;
 
 		this.settingsPath = setupLabel;
 		// This port is the fallback that ServicePortLookup uses when settingsPath gives no "udp"
@@ -363,16 +363,16 @@ public final class ConnectConfigPanel
 		} catch (Exception e) {
 		}
 
-		this.settings.put(this.sectionName, "UDPTime",""+timeoutSeconds );
+		this.settings.set(this.sectionName, "UDPTime",""+timeoutSeconds );
 
 		// targetName and autoconnect are written only for the "user" INI file, which matches where
 		// initAutoConnect shows those controls.
 		if( iniFileName.compareToIgnoreCase( "user" ) == 0 )
 		{
 
-			this.settings.put(this.sectionName, "targetName", targetNameField.getText().trim());
+			this.settings.set(this.sectionName, "targetName", targetNameField.getText().trim());
 
-			this.settings.put(this.sectionName, "autoconnect", ""+autoConnectCombo.getSelectedIndex());
+			this.settings.set(this.sectionName, "autoconnect", ""+autoConnectCombo.getSelectedIndex());
 		}
 
 		// Every existing hostN key is removed before the table rows are written. Without this,
@@ -388,7 +388,7 @@ public final class ConnectConfigPanel
 			while (foundOne) {
 				String suffix = Integer.toString(hostIndex);
 				this.settings.get(this.sectionName, "host"+suffix);
-				this.settings.remove(this.sectionName, "host"+suffix);
+				this.settings.removeKey(this.sectionName, "host"+suffix);
 				hostIndex++;
 			}
 
@@ -403,7 +403,7 @@ public final class ConnectConfigPanel
 			while (foundOne) {
 				String suffix = Integer.toString(subnetIndex);
 				this.settings.get(this.sectionName, "subnet"+suffix);
-				this.settings.remove(this.sectionName, "subnet"+suffix);
+				this.settings.removeKey(this.sectionName, "subnet"+suffix);
 				subnetIndex++;
 			}
 		} catch (NoSuchElementException localNoSuchElementException5) {
@@ -412,7 +412,7 @@ public final class ConnectConfigPanel
 		// Rows are written as hostN with N counting from 0, using the same "address port" form
 		// that loadHosts parses. This keeps the numbering free of gaps.
 		for (int x = 0; x < this.hostModel.getRowCount(); x++) {
-			this.settings.put(this.sectionName, "host"+x,
+			this.settings.set(this.sectionName, "host"+x,
 				this.hostModel.getValueAt(x, 0).toString().trim() + " " + this.hostModel.getValueAt(x, 1).toString().trim());
 		}
 
@@ -420,7 +420,7 @@ public final class ConnectConfigPanel
 
 		while (x < this.subnetModel.getRowCount()) {
 
-			this.settings.put(this.sectionName, "subnet"+x,
+			this.settings.set(this.sectionName, "subnet"+x,
 				this.subnetModel.getValueAt(x, 0).toString().trim() + " " + this.subnetModel.getValueAt(x, 1).toString().trim());
 
 			x++;

@@ -221,9 +221,9 @@ public final class SetupOption extends QueuedDialog {
 										String linuxContext = "Local File System\\My Computer";
 										DirectorySelectDialog selectDialog = new DirectorySelectDialog(SetupOption.this, connection, "Local File System\\My Computer", "Local File System\\My Computer\\\\", null, false, false);
 										selectDialog.setLocation(GuiUtils.getCenteredLocation(SetupOption.this, selectDialog));
-										pendingActions.add(selectDialog);
+										pendingActions.enqueue(selectDialog);
 										selectDialog.show();
-										pendingActions.remove(selectDialog);
+										pendingActions.cancel(selectDialog);
 										if (selectDialog.result == 1) {
 											String selDirectory = selectDialog.getSelectedPath();
 											// The selected Windows-style path is turned into

@@ -47,7 +47,7 @@ public final class GlobalReportUtil {
          if (1L == 0L) {
             channel = SocketConnection.open(host, port);
          } else {
-            channel = SocketConnection.openEncrypted(host, port, AppFrame.getCurrentEncoder().getEncryptionType(), AppFrame.getCurrentEncoder().getEncryptionKey());
+            channel = SocketConnection.openEncrypted(host, port, AppFrame.getCurrentEncoder().modulus(), AppFrame.getCurrentEncoder().publicExponent());
          }
 
          manager = RequestFlags.create(channel);

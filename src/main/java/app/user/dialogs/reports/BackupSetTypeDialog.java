@@ -87,7 +87,7 @@ public final class BackupSetTypeDialog extends QueuedDialog {
       localOnlyBox.setSelected(false);
       localOnlyBox.setEnabled(false);
     }
-    Settings propertyStore = AppContext.getInstance();
+    Settings propertyStore = AppContext.getFirst();
     PropertyStore store = propertyStore.store;
     // Packed again because the hiding and enabling above can change the preferred size.
     this.pack();

@@ -23,7 +23,7 @@ final class DateAxisLabels implements ds.chart.base.LabelProvider {
 
 	@Override
 	public final String getPointLabel(ds.chart.base.DataPoint point) {
-		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 
 	@Override
@@ -33,7 +33,7 @@ final class DateAxisLabels implements ds.chart.base.LabelProvider {
 		// The offset is cast to int; with day units, value 3 from a January 30 start gives
 		// February 2.
 		calendar.add(calendarField, (int) value);
-		String pattern = ds.errmsg.Messages.getMessage("dialogs.reports.LoadSummaryDlg.MonthDayPattern");
+		String pattern = ds.errmsg.Messages.getString("dialogs.reports.LoadSummaryDlg.MonthDayPattern");
 		// The pattern and locale are read again on every call, so a locale change shows on the
 		// next label.
 		dateFormat = new SimpleDateFormat(pattern, ds.util.locale.LocaleUtil.getLocale());

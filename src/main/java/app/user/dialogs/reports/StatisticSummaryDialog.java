@@ -3,7 +3,7 @@ package app.user.dialogs.reports;
 import app.userapi.DatedRecord;
 import app.userapi.FiveFieldRecord;
 import app.userapi.TimestampRecord;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 
 import java.awt.Dimension;
@@ -157,7 +157,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         }
         // The export option appears only when the DEBUG section sets ExportXMLButton to something
         // other than "false". A missing entry defaults to "false", which keeps it hidden.
-        final String isShow = AppContext.getInstance().properties.getValue("DEBUG", "ExportXMLButton", "false");
+        final String isShow = AppContext.getFirst().store.getOrDefault("DEBUG", "ExportXMLButton", "false");
         if (isShow.equals("false")) {
             this.exportXmlCheckBox.setVisible(false);
         }
@@ -690,7 +690,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
             // success and a reported error.
             dialog.getGlassPane().setVisible(false);
         }
-        catch (BusyException e) {
+        catch (ReentryException e) {
             return;
         }
         finally {
@@ -762,7 +762,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                         // An existing file is overwritten only after the user confirms with result
                         // 0. Any other answer keeps the dialog open.
                         if (selectedFile.exists() && Dialogs.showConfirm(dialog,
-                                Messages.getFormatted("common.overwrite.file", selectedFile.getAbsolutePath())) != 0) {
+                                Messages.format("common.overwrite.file", selectedFile.getAbsolutePath())) != 0) {
                             accepted = false;
                         }
                         else {
@@ -799,7 +799,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                 ExceptionHandler.handle(e);
             }
         }
-        catch (BusyException e) {
+        catch (ReentryException e) {
             return;
         }
         finally {
@@ -815,7 +815,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
             dialog.setVisible(false);
             dialog.dispose();
         }
-        catch (BusyException e) {
+        catch (ReentryException e) {
             return;
         }
         finally {

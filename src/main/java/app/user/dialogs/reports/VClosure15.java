@@ -25,6 +25,6 @@ final class VClosure15 implements ds.chart.base.LabelProvider {
 	@Override
 	public final String getAxisLabel(long value) {
 		// Point labels only; this provider is not meant to label an axis.
-		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 }

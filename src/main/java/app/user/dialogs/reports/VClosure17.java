@@ -23,6 +23,6 @@ final class VClosure17 implements ds.chart.base.LabelProvider {
 
 	@Override
 	public final String getAxisLabel(long value) {
-		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 }

@@ -16,11 +16,11 @@ final class VClosure24 implements ds.chart.base.LabelProvider {
 	public final String getPointLabel(ds.chart.base.DataPoint point) {
 		Increment increment = (Increment) point.userObject;
 		// The change is shown as given, so a drop appears as a negative number.
-		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.IncOnline_Data", numberFormat.format(increment.value));
+		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.IncOnline_Data", numberFormat.format(increment.value));
 	}
 
 	@Override
 	public final String getAxisLabel(long value) {
-		return ds.errmsg.Messages.getMessage("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
+		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 }

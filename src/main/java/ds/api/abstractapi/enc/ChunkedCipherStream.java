@@ -7,17 +7,17 @@ import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.util.zip.Adler32;
 
-import org.bouncycastle.crypto.m;
+import org.bouncycastle.crypto.StreamCipher;
 
 public class ChunkedCipherStream
 {
-    private m encryptor;
-    private m decryptor;
+    private StreamCipher encryptor;
+    private StreamCipher decryptor;
     private ByteArrayOutputStream decrypted = new ByteArrayOutputStream();
     private GrowableBuffer backing = new GrowableBuffer();
     private int backingSize = 0, backingPosition = 0;
 
-    public ChunkedCipherStream(m encryptor, m decryptor)
+    public ChunkedCipherStream(StreamCipher encryptor, StreamCipher decryptor)
     {
         this.encryptor = encryptor;
         this.decryptor = decryptor;
@@ -48,7 +48,7 @@ public class ChunkedCipherStream
             ByteCodec.writeUInt32(buf1, 0, buf1.length - 8);
             ByteCodec.writeUInt32(buf1, buf1.length - 4, checksum.getValue());
             byte[] buf2 = new byte[buf1.length];
-            encryptor.a(buf1, 0, buf1.length, buf2, 0);
+            encryptor.processBytes(buf1, 0, buf1.length, buf2, 0);
             mis.write(buf2);
             decrypted.reset();
         }
@@ -93,7 +93,7 @@ public class ChunkedCipherStream
             if (!readFully(mis, backing0.data, 4)) {
                 throw new IOException("Connection Closed");
             }
-            decryptor.a(backing0.data, 0, 4, backing1.data, 0);
+            decryptor.processBytes(backing0.data, 0, 4, backing1.data, 0);
             int rawLength = (int) readUInt32(backing1.data, 0);
             if (rawLength > 1048576 || rawLength < 0) {
                 throw new IOException
@@ -104,7 +104,7 @@ public class ChunkedCipherStream
             if (!readFully(mis, backing0.data, rawLength + 4)) {
                 throw new IOException("Connection Closed");
             }
-            decryptor.a(backing0.data, 0, rawLength + 4, backing1.data, 0);
+            decryptor.processBytes(backing0.data, 0, rawLength + 4, backing1.data, 0);
             Adler32 checksum = new Adler32();
             checksum.update(backing1.data, 0, rawLength);
             long rval = readUInt32(backing1.data, rawLength);
@@ -138,19 +138,19 @@ public class ChunkedCipherStream
         try{          		        
             //Get the key, 128 bits (16 bytes)            
             byte[] bckey=key;     
-            org.bouncycastle.crypto.params.e kp = new org.bouncycastle.crypto.params.e(bckey, 0, 16);           
+            org.bouncycastle.crypto.params.KeyParameter kp = new org.bouncycastle.crypto.params.KeyParameter(bckey, 0, 16);           
             
             //Use the first 16 bytes from the encrypted data as the iv
-            org.bouncycastle.crypto.params.f piv = new org.bouncycastle.crypto.params.f(kp,data, 0, 16);          
+            org.bouncycastle.crypto.params.ParametersWithIV piv = new org.bouncycastle.crypto.params.ParametersWithIV(kp,data, 0, 16);          
             
-            org.bouncycastle.crypto.modes.a ac = new org.bouncycastle.crypto.modes.a
-                (new org.bouncycastle.crypto.engines.a());                        
-            ac.a(false, piv);                                   
+            org.bouncycastle.crypto.modes.CBCBlockCipher ac = new org.bouncycastle.crypto.modes.CBCBlockCipher
+                (new org.bouncycastle.crypto.engines.AESEngine());                        
+            ac.init(false, piv);                                   
          
             byte[] finaldata = new byte[data.length-16]; 
             
             for (int it = 16; it <  (data.length); it+=16) { //skip past IV
-                ac.a(data, it, finaldata, (it-16)); 
+                ac.processBlock(data, it, finaldata, (it-16)); 
             }            
             
             //return the results
@@ -172,12 +172,12 @@ public class ChunkedCipherStream
             rnd.nextBytes(initvec);            
 	       
             byte[] bckey=key;
-            org.bouncycastle.crypto.params.e kp = new org.bouncycastle.crypto.params.e(bckey, 0, 16);          		        
-            org.bouncycastle.crypto.params.f piv = new org.bouncycastle.crypto.params.f(kp,initvec, 0, 16); 
+            org.bouncycastle.crypto.params.KeyParameter kp = new org.bouncycastle.crypto.params.KeyParameter(bckey, 0, 16);          		        
+            org.bouncycastle.crypto.params.ParametersWithIV piv = new org.bouncycastle.crypto.params.ParametersWithIV(kp,initvec, 0, 16); 
         
-            org.bouncycastle.crypto.modes.a ac = 
-                new org.bouncycastle.crypto.modes.a(new org.bouncycastle.crypto.engines.a());
-            ac.a(true, piv);       
+            org.bouncycastle.crypto.modes.CBCBlockCipher ac = 
+                new org.bouncycastle.crypto.modes.CBCBlockCipher(new org.bouncycastle.crypto.engines.AESEngine());
+            ac.init(true, piv);       
             
             byte[] finaldata = new byte[data.length + 16]; 
 			 
@@ -187,7 +187,7 @@ public class ChunkedCipherStream
             
             for (int it = 0; it < (data.length); it+=16) {
                 int offset = it+16; //Because the iv data is up front, skip past it
-                ac.a(ptext, it, finaldata, offset); 
+                ac.processBlock(ptext, it, finaldata, offset); 
             }            
             
             //return the results
@@ -203,10 +203,10 @@ public class ChunkedCipherStream
     public static byte[] checksum(byte[] data)
     {
         try{
-            org.bouncycastle.crypto.digests.b digest = new org.bouncycastle.crypto.digests.b();
-            digest.a(data, 0, data.length);
+            org.bouncycastle.crypto.digests.MD5Digest digest = new org.bouncycastle.crypto.digests.MD5Digest();
+            digest.update(data, 0, data.length);
             byte[] checksum = new byte[16];
-            digest.a(checksum, 0);
+            digest.doFinal(checksum, 0);
             return checksum;
         }
         catch(Exception e){

@@ -2,7 +2,7 @@ package ds.api.abstractapi.enc;
 
 import java.math.BigInteger;
 
-import org.bouncycastle.asn1.M;
+import org.bouncycastle.asn1.ASN1Integer;
 
 public final class RsaKeys
     implements KeySource
@@ -24,11 +24,11 @@ public final class RsaKeys
     public final BigInteger modulus()
     {
         try {
-            org.bouncycastle.asn1.d parser;
-            M sequence =
-                (M)
-                (parser = new org.bouncycastle.asn1.d(modulusBytes)).a_2();
-            return sequence.b_3();
+            org.bouncycastle.asn1.ASN1InputStream parser;
+            ASN1Integer sequence =
+                (ASN1Integer)
+                (parser = new org.bouncycastle.asn1.ASN1InputStream(modulusBytes)).readObject();
+            return sequence.getValue();
         }
         catch (Exception e) {
             return null;
@@ -39,12 +39,12 @@ public final class RsaKeys
     public final BigInteger publicExponent()
     {
         try {
-            org.bouncycastle.asn1.d parser;
-            M sequence =
-                (M)
+            org.bouncycastle.asn1.ASN1InputStream parser;
+            ASN1Integer sequence =
+                (ASN1Integer)
                 (parser =
-                 new org.bouncycastle.asn1.d(publicExponentBytes)).a_2();
-            return sequence.b_3();
+                 new org.bouncycastle.asn1.ASN1InputStream(publicExponentBytes)).readObject();
+            return sequence.getValue();
         }
         catch (Exception e) {
             return null;

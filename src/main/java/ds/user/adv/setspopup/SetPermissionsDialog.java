@@ -261,9 +261,9 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
          dialog.setLocationRelativeTo(this);
          // The child is registered only while its modal show() blocks. It is unregistered as soon
          // as show() returns, so the queue never holds a closed dialog.
-         this.windowTracker.register(dialog);
+         this.windowTracker.enqueue(dialog);
          dialog.show();
-         this.windowTracker.unregister(dialog);
+         this.windowTracker.cancel(dialog);
          if (dialog.accepted) {
             MetricRecord entry = dialog.permission;
             boolean exists = false;

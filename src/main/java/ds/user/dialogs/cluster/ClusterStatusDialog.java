@@ -924,9 +924,9 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
                 stopDialog.setLocationRelativeTo(dialog);
                 // The stop dialog is tracked in pendingActions only while it is shown. show()
                 // blocks until it closes, which is why remove follows directly.
-                dialog.pendingActions.add(stopDialog);
+                dialog.pendingActions.enqueue(stopDialog);
                 stopDialog.show();
-                dialog.pendingActions.remove(stopDialog);
+                dialog.pendingActions.cancel(stopDialog);
                 // Setting the time to zero makes the refresh thread fetch on its next pass, within
                 // about 100 ms, so the stop shows up at once.
                 dialog.lastRefreshTime = 0;

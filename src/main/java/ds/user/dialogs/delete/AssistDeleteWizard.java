@@ -73,7 +73,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
         summaryPanel = new AssistedDeleteSelectionPanel(connection, dialog, optionsPanel);
         wizard.addStep(summaryPanel);
 
-        windowLifecycle.track(dialog);
+        windowLifecycle.enqueue(dialog);
         dialog.setTitle(Messages.getString("dialogs.delete.AssistDeleteWizard.title"));
         dialog.setButtonIcon(Icons.deleteWizardIcon);
         dialog.setPage(wizard);

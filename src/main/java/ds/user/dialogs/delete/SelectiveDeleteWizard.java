@@ -104,7 +104,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
         // Enabling Next is deferred, unlike the immediate disable in the assisted wizard.
         dialog.setNextEnabledDelayed(true);
 
-        windowLifecycle.track(dialog);
+        windowLifecycle.enqueue(dialog);
 
         dialog.setTitle(Messages.format("dialogs.delete.SelectiveDeleteWizard.title", (session.title + "\\" + session.owner)));
         dialog.setButtonIcon(Icons.deleteWizardIcon);

@@ -18,7 +18,7 @@ import app.user.table.filesum.FileSummaryFilterModel;
 import app.user.table.filesum.FileSummaryGlobalModel;
 import app.userapi.OrderRecord2;
 import app.userapi.ProfileRecord6;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.ComboItem;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
@@ -1062,10 +1062,10 @@ public final class FileSummaryDlg extends QueuedDialog {
             }
             else
                 dialog.populate(dialog.lastRequest, false);
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             return;
         } finally {
-            dialog.busy.leave();
+            dialog.busy.exit();
         }
     }
 
@@ -1073,10 +1073,10 @@ public final class FileSummaryDlg extends QueuedDialog {
         try {
             dialog.busy.enter();
             dialog.openDetail();
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             return;
         } finally {
-            dialog.busy.leave();
+            dialog.busy.exit();
         }
     }
 
@@ -1122,10 +1122,10 @@ public final class FileSummaryDlg extends QueuedDialog {
             dialog.addPendingAction(chart);
             chart.show();
             dialog.removePendingAction(chart);
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             return;
         } finally {
-            dialog.busy.leave();
+            dialog.busy.exit();
         }
     }
 
@@ -1135,10 +1135,10 @@ public final class FileSummaryDlg extends QueuedDialog {
             dialog.closeSession();
             dialog.setVisible(false);
             dialog.dispose();
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             return;
         } finally {
-            dialog.busy.leave();
+            dialog.busy.exit();
         }
     }
 }

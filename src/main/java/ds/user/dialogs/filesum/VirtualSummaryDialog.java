@@ -777,13 +777,13 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
      */
     private void closeDialog(ActionEvent evt) {//GEN-FIRST:event_closeDialog
         try {
-            sessionGuard.lock();
+            sessionGuard.enter();
             setVisible(false);
             dispose();
         } catch (ReentryException e) {
             return;
         } finally {
-            sessionGuard.unlock();
+            sessionGuard.exit();
         }
     }//GEN-LAST:event_closeDialog
 
@@ -795,7 +795,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
         // cover the background work; the disabled buttons keep the user from starting a second run
         // meanwhile.
         try {
-            sessionGuard.lock();
+            sessionGuard.enter();
             findButton.setEnabled(false);
             propertyButton.setEnabled(false);
             accessReportButton.setEnabled(false);
@@ -811,7 +811,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
         } catch (ReentryException e) {
             return;
         } finally {
-            sessionGuard.unlock();
+            sessionGuard.exit();
         }
     }//GEN-LAST:event_findButtonActionPerformed
 
@@ -822,7 +822,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
         // Same guard pattern as find. discoverMode is set to false so that run() calls
         // initialize().
         try {
-            sessionGuard.lock();
+            sessionGuard.enter();
             findButton.setEnabled(false);
             propertyButton.setEnabled(false);
             accessReportButton.setEnabled(false);
@@ -834,7 +834,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
         } catch (ReentryException e) {
             return;
         } finally {
-            sessionGuard.unlock();
+            sessionGuard.exit();
         }
     }//GEN-LAST:event_propertyButtonActionPerformed
 

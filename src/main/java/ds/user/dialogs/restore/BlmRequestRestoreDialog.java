@@ -97,9 +97,9 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
         dialog.setLocation(GuiUtils.getCenteredLocation(parent, dialog));
       }
 
-      windowLifecycle.addWindow(dialog);
+      windowLifecycle.enqueue(dialog);
       dialog.show();
-      windowLifecycle.removeWindow(dialog);
+      windowLifecycle.cancel(dialog);
 
       return dialog.getResult();
     }

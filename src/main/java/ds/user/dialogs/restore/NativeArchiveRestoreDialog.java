@@ -88,11 +88,11 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
         dialog.setLocation(GuiUtils.getCenteredLocation(parent, dialog));
       }
 
-      windowLifecycle.addWindow(dialog);
+      windowLifecycle.enqueue(dialog);
       // Blocks because the dialog is modal. The window is registered with windowLifecycle only
       // while it is showing.
       dialog.show();
-      windowLifecycle.removeWindow(dialog);
+      windowLifecycle.cancel(dialog);
 
       return dialog.getResult();
     }

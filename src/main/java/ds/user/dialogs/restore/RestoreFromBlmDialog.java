@@ -256,9 +256,9 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 						dialog2 = new SelectDiscTapeComputerLinuxDlg(RestoreFromBlmDialog.this, true, session);
 						dialog2.setLocationRelativeTo(RestoreFromBlmDialog.this);
 						// queue and show
-						pendingActions.register(dialog2);
+						pendingActions.enqueue(dialog2);
 						dialog2.show();
-						pendingActions.unregister(dialog2);
+						pendingActions.cancel(dialog2);
 
 						if (!dialog2.confirmed) {
 							if (blmMode) {
@@ -421,9 +421,9 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 
 						// set dialog position, queue, show, remove
 						dialog2.setLocationRelativeTo(RestoreFromBlmDialog.this);
-						pendingActions.register(dialog2);
+						pendingActions.enqueue(dialog2);
 						dialog2.show();
-						pendingActions.unregister(dialog2);
+						pendingActions.cancel(dialog2);
 
 						// user cancelled the selection
 						if (!dialog2.selected) {

@@ -111,9 +111,9 @@ public final class RestoreWizard extends RestoreWindowBase {
 				dialog.setLocation(GuiUtils.getCenteredLocation(parent, dialog));
 			}
 			/// new dialog is fully initialized; show it
-			this.windowLifecycle.register(dialog);
+			this.windowLifecycle.enqueue(dialog);
 			dialog.show();
-			this.windowLifecycle.unregister(dialog);
+			this.windowLifecycle.cancel(dialog);
 
 			// procedure complete; return result
 			return dialog.getResult();

@@ -487,7 +487,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			return 0;
 		}
 
-		windowLifecycle.register(dialog);
+		windowLifecycle.enqueue(dialog);
 
 		dialog.setTitle(title);
 

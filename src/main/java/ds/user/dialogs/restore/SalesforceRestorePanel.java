@@ -248,7 +248,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 					// runPending throws ReentryException when another browse or credentials action
 					// holds the lock. That case returns quietly. The finally always clears the
 					// lock.
-					lock.runPending();
+					lock.enter();
 					dialog = new SelectDirectoryDialog(SalesforceRestorePanel.this.dialog, true, apiConnection);
 					dialog.setLocationRelativeTo(SalesforceRestorePanel.this);
 					dialog.setTitle(Messages.getString("dialogs.salesforceupload.SelectDBFile"));
@@ -281,7 +281,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 				} catch (ReentryException r) {
 					return;
 				} finally {
-					lock.clear();
+					lock.exit();
 				}
 			}
 		});
@@ -326,7 +326,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 				try {
 					final PendingActionQueue queue = new PendingActionQueue();
 
-					lock.runPending();
+					lock.enter();
 					dialog = new CredentialsDialog(SalesforceRestorePanel.this.dialog, true);
 					dialog.setTitle(Messages.getString("dialogs.setspopup.panel.SharePanel.ModifyNetCred"));
 					dialog.setLocation(GuiUtils.getCenteredLocation(SalesforceRestorePanel.this, dialog));
@@ -361,7 +361,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 				} catch (ReentryException r) {
 					return;
 				} finally {
-					lock.clear();
+					lock.exit();
 				}
 			}
 		});

@@ -3,8 +3,8 @@ package ds.user.print.config;
 import widgets.beans.StyledButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpIds;
-import ds.pictures.Icons;
+import ds.help.HelpTopics2;
+import ds.pictures.PictureIcons;
 import ds.plugin.PanelCustomizer;
 import ds.util.dialog.ConfigurationPanel;
 import ds.util.ExtensionFileFilter;
@@ -49,7 +49,7 @@ public final class PdfFontConfigPanel extends ConfigurationPanel {
      */
     @Override
     public final String getHelpId() {
-        return HelpIds.PDF_FONT_CONFIG;
+        return HelpTopics2.PDF_FONT_CONFIG;
     }
     
     /**
@@ -89,7 +89,7 @@ public final class PdfFontConfigPanel extends ConfigurationPanel {
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         fontPanel.add(fontPathField, gridBagConstraints);
         
-        selectButton.setIcon(Icons.SELECT);
+        selectButton.setIcon(PictureIcons.selectIcon);
         selectButton.setText(Messages.getString("button.select"));
         selectButton.addActionListener(new ActionListener() {
         	

@@ -242,9 +242,9 @@ public class RestoreItemNode extends TreeItem
 
 		this.visible = false;
 
-		Settings appSettings = AppContext.getSettings("user");
+		Settings appSettings = AppContext.findStore("user");
 		// A stored FolderNumber that is not a number throws here and aborts construction.
-		folderThreshold = Integer.parseInt(appSettings.store.getValue("Optimization", "FolderNumber", "50"));
+		folderThreshold = Integer.parseInt(appSettings.store.getOrDefault("Optimization", "FolderNumber", "50"));
 	}
 
 	@Override

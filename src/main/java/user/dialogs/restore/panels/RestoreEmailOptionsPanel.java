@@ -12,7 +12,7 @@ import ds.help.HelpTopics2;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.plugin.MnemonicSupport;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.ComboItem;
 import ds.util.ReentryGuard;
 import ds.util.WindowUtil;
@@ -1057,7 +1057,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
       dialog.show();
       panel.dialogHost.openDialogs.unregister(dialog);
     }
-    catch(BusyException e) {
+    catch(ReentryException e) {
       return;
     }
     finally {

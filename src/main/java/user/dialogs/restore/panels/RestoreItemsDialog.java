@@ -205,9 +205,9 @@ public final class RestoreItemsDialog extends QueuedDialog implements PendingAct
             filegenerationsdialog.setTitle(Messages.format("dialogs.restore.panel.SelectItems.BackupGenFileID", s, s1, Long.toString(filegenerationsdialog.generationsModel.getRowCount())));
             // Registered as pending only while it is shown; show blocks because the dialog is
             // modal, then it is removed again.
-            pendingActions.add(filegenerationsdialog);
+            pendingActions.enqueue(filegenerationsdialog);
             filegenerationsdialog.show();
-            pendingActions.remove(filegenerationsdialog);
+            pendingActions.cancel(filegenerationsdialog);
         } catch (ReentryException ex) {
             return;
         } finally {

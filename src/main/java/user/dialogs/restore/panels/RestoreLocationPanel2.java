@@ -1317,7 +1317,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
     */
    final void selectComputer() {
       try {
-         this.buffer.begin();
+         this.buffer.enter();
          this.updateBackupType();
          this.computerSelected = true;
          if (!this.showComputerDialog()) {
@@ -1331,7 +1331,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       } catch (ReentryException e) {
          return;
       } finally {
-         this.buffer.end();
+         this.buffer.exit();
          this.title.getGlassPane().setVisible(false);
       }
    }
@@ -1461,7 +1461,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
 
    private void onApply(ActionEvent event) {
       try {
-         this.buffer.begin();
+         this.buffer.enter();
          // Clicks are ignored while the original location is still active. A null event, from a
          // code path, always runs.
          if (!this.originalActive && event != null) {
@@ -1474,9 +1474,9 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          // buffer is ended before selectComputer because selectComputer begins it again. It is
          // restarted afterwards so the finally block's end stays paired.
          if (JavaUserAdvanced.requiresComputerSelection()) {
-            this.buffer.end();
+            this.buffer.exit();
             this.selectComputer();
-            this.buffer.begin();
+            this.buffer.enter();
          } else if (this.panelMode == 0) {
             // Mode 0 for types 10 and 11 sends the session's default login before the table is
             // rebuilt.
@@ -1537,7 +1537,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       } catch (ReentryException e) {
          return;
       } finally {
-         this.buffer.end();
+         this.buffer.exit();
          this.title.getGlassPane().setVisible(false);
       }
    }
@@ -1885,7 +1885,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
 
    @Override
    public final void execute2() {
-      this.pendingActions.begin();
+      this.pendingActions.runPending();
    }
 
    @Override

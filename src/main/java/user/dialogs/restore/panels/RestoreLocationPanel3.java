@@ -24,7 +24,7 @@ import app.userapi.UserCounter;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import app.userapi.UserProfile9;
-import ds.util.LockException;
+import ds.util.ReentryException;
 import ds.util.dialog.WizardDialog;
 import ds.util.windows.PendingAction;
 import ds.util.windows.PendingActionQueue;
@@ -1195,9 +1195,9 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       fileSelect = new DirectorySelectDialog(parentDialog, session, destinationField.getText(), destinationField.getText() + "\\\\", fileChosen, bFileMode, snapshot, false);
       fileSelect.setLocation(ds.util.GuiUtils.getCenteredLocation(parentDialog, fileSelect));
 
-      parentDialog.pendingActions.addPendingAction(fileSelect);
+      parentDialog.pendingActions.enqueue(fileSelect);
       fileSelect.show();
-      parentDialog.pendingActions.removePendingAction(fileSelect);
+      parentDialog.pendingActions.cancel(fileSelect);
 
       LinuxLocationEntry actualEntry = tableModel.getEntry(row);
       actualEntry.restoreTo = fileSelect.getPath();
@@ -1301,7 +1301,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     try
     {
-      panel.buffer.lock();
+      panel.buffer.enter();
 
       // After the first load, only a call with a null event gets past here. Repeated clicks once
       // the page has been loaded do nothing.
@@ -1352,13 +1352,13 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       if (panel.systems.size() > 0 && ((GroupEntry)panel.systems.get(0)).label.equals("SystemInfo"))
         panel.tableModel.setEditable(false);
     }
-    catch (LockException ex)
+    catch (ReentryException ex)
     {
       return;
     }
     finally
     {
-      panel.buffer.unlock();
+      panel.buffer.exit();
       panel.parentDialog.getGlassPane().setVisible(false);
     }
   }
@@ -1384,7 +1384,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     try
     {
-      panel.buffer.lock();
+      panel.buffer.enter();
       panel.queryRestoreSize();
       panel.restoreRequested = true;
 
@@ -1396,13 +1396,13 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       if (!panel.pureFilesBox.isSelected() && bSystemTree)
         panel.tableModel.setEditable(false);
     }
-    catch (LockException ex)
+    catch (ReentryException ex)
     {
       return;
     }
     finally
     {
-      panel.buffer.unlock();
+      panel.buffer.exit();
       panel.parentDialog.getGlassPane().setVisible(false);
     }
   }

@@ -627,10 +627,10 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
                 final CredentialsDialog dialog=new CredentialsDialog(owner, true);
                 dialog.setLocationRelativeTo(owner);
                 dialog.hideServiceFields(false);
-                this.owner.pendingActions.addPendingAction(dialog);
+                this.owner.pendingActions.enqueue(dialog);
                 dialog.setTitle(Messages.getString("dialogs.restore.panel.SelectAlternateSQL.EnterDBCred"));
                 dialog.show();
-                this.owner.pendingActions.removePendingAction(dialog);
+                this.owner.pendingActions.cancel(dialog);
                 if(dialog.getResult()!=0){
                         networkUser=dialog.getUserName();
                         // The database credentials are stored in the network user and password
@@ -686,10 +686,10 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
             final ProfileRecord4 rec = new ProfileRecord4();
 	    do{
 
-		this.owner.pendingActions.addPendingAction(dialog);
+		this.owner.pendingActions.enqueue(dialog);
 
 		dialog.show();
-		this.owner.pendingActions.removePendingAction(dialog);
+		this.owner.pendingActions.cancel(dialog);
 		if(dialog.getResult()==0){
 		    return false;
 		}

@@ -34,7 +34,7 @@ import app.userapi.UserDetails;
 import app.userapi.UserLabel;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.GuiUtils;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
@@ -1880,7 +1880,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             }
             boolean hasLocation = panel.locationField.getText().length() != 0;
             panel.locationTable.setEnabled(hasLocation);
-        } catch (BusyException exc) {
+        } catch (ReentryException exc) {
             return;
         } finally {
             panel.lock.release();
@@ -1912,7 +1912,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         try {
             panel.lock.acquire();
             panel.setDatastoresVisible(!panel.datastorePanel.isVisible());
-        } catch (BusyException exc) {
+        } catch (ReentryException exc) {
             return;
         } finally {
             panel.lock.release();

@@ -1871,7 +1871,7 @@ public final class RestoreOptionsPanel2
       {
         // Lock is taken before the glass pane; if it is already held a ReentryException returns
         // early, but finally still unlocks and hides the glass pane.
-        panel.reentryGuard.lock();
+        panel.reentryGuard.enter();
         panel.parentDialog.getGlassPane().setVisible(true);
         PrePostDialog dialog;
         (dialog = new PrePostDialog(panel.parentDialog, true, panel.api, panel.wizardContext, true))
@@ -1884,7 +1884,7 @@ public final class RestoreOptionsPanel2
         return;
       }finally
       {
-        panel.reentryGuard.unlock();
+        panel.reentryGuard.exit();
         panel.parentDialog.getGlassPane().setVisible(false);
       }
     }

@@ -779,10 +779,10 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             // result of 0 from the credentials dialog cancels.
             do {
                 // Show dialog
-                parentDialog.pendingActions.addPendingAction(credentialsDialog);
+                parentDialog.pendingActions.enqueue(credentialsDialog);
                 credentialsDialog.show();
                 parentDialog.pendingActions
-                    .removePendingAction(credentialsDialog);
+                    .cancel(credentialsDialog);
                 if (credentialsDialog.getResult() == 0) {
                     return false;
                 }
@@ -845,7 +845,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyState.leave();
+            panel.busyState.exit();
             panel.parentDialog.getGlassPane().setVisible(false);
         }
     }
@@ -860,7 +860,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyState.leave();
+            panel.busyState.exit();
             panel.parentDialog.getGlassPane().setVisible(false);
         }
     }
@@ -930,7 +930,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyState.leave();
+            panel.busyState.exit();
             panel.parentDialog.getGlassPane().setVisible(false);
         }
     }

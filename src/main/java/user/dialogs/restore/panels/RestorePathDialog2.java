@@ -307,9 +307,9 @@ public final class RestorePathDialog2 extends QueuedDialog {
                     dialog.setLocationRelativeTo(RestorePathDialog2.this);
                     // Registered as pending only while show blocks. The modal show returns after
                     // the child dialog closes.
-                    pendingActions.addPendingAction(dialog);
+                    pendingActions.enqueue(dialog);
                     dialog.show();
-                    pendingActions.removePendingAction(dialog);
+                    pendingActions.cancel(dialog);
 
                     if (dialog.confirmed) {
 

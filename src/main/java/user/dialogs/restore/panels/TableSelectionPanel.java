@@ -226,7 +226,7 @@ public final class TableSelectionPanel extends BasePage2 {
 		gridBagConstraints1.insets = new Insets(5, 10, 5, 10);
 		buttonPanel.add(selectAllButton, gridBagConstraints1);
 
-		deselectAllButton.setIcon(PictureIcons.deselectAllIcon);
+		deselectAllButton.setIcon(PictureIcons.unselectAllIcon);
 		deselectAllButton.setText(Messages.getString("button.deselectall"));
 		deselectAllButton
 				.addActionListener(new java.awt.event.ActionListener() {

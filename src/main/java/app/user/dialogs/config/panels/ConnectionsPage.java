@@ -21,7 +21,7 @@ import app.userapi.PlaceholderRecord;
 import app.userapi.RoutingRecord;
 import app.userapi.StringLongStringRecord;
 import app.userapi.UserRecord;
-import ds.util.LockedException;
+import ds.util.ReentryException;
 import ds.util.WindowPlacement;
 import ds.util.dialog.BasePage;
 import ds.util.table.allsorter.TableSorter;
@@ -684,7 +684,7 @@ public final class ConnectionsPage extends BasePage {
                 page.connectionTable.setRowSelectionInterval(selectedRow, selectedRow);
             }
             page.updateButtonStates();
-        } catch (LockedException e) {
+        } catch (ReentryException e) {
             return;
         } finally {
             page.actionLock.release();
@@ -737,7 +737,7 @@ public final class ConnectionsPage extends BasePage {
                 int viewRow = page.connectionSorter.toViewRow(modelRow);
                 page.connectionTable.setRowSelectionInterval(viewRow, viewRow);
             }
-        } catch (LockedException e) {
+        } catch (ReentryException e) {
             return;
         } finally {
             page.actionLock.release();
@@ -770,7 +770,7 @@ public final class ConnectionsPage extends BasePage {
                     }
                 }
             }
-        } catch (LockedException e) {
+        } catch (ReentryException e) {
             return;
         } finally {
             page.actionLock.release();

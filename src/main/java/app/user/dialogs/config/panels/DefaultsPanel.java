@@ -21,7 +21,7 @@ import app.userapi.NotificationRecord;
 import app.userapi.Schedule;
 import app.userapi.ScheduleRequest;
 import app.userapi.UserRecord;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage;
@@ -810,7 +810,7 @@ public final class DefaultsPanel extends BasePage {
 			if (dialog.getScheduleId() > 0L) {
 				panel.populateSchedules(dialog.getScheduleId());
 			}
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
 			panel.busyGuard.leave();
@@ -874,7 +874,7 @@ public final class DefaultsPanel extends BasePage {
 					panel.refreshDeleteButton();
 				}
 			}
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
 			panel.busyGuard.leave();
@@ -898,7 +898,7 @@ public final class DefaultsPanel extends BasePage {
 			panel.refreshDeleteButton();
 			panel.setModified(true);
 			panel.configContext.dialog.refreshState();
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
 			panel.busyGuard.leave();

@@ -19,7 +19,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
-import ds.util.OperationCancelledException;
+import ds.util.ReentryException;
 import ds.util.dialog.BasePage;
 import ds.util.windows.PendingActionQueue;
 
@@ -1100,7 +1100,7 @@ public final class ParametersPanel extends BasePage {
 				return;
 			}
 			Dialogs.showMessage(panel, Messages.getString("dialogs.config.ParametersPage.TooLongPath"));
-		} catch (OperationCancelledException e) {
+		} catch (ReentryException e) {
 			return;
 		} finally {
 			panel.busyIndicator.stop();
@@ -1140,7 +1140,7 @@ public final class ParametersPanel extends BasePage {
 				return;
 			}
 			Dialogs.showMessage(panel, Messages.getString("dialogs.config.ParametersPage.TooLongPath"));
-		} catch (OperationCancelledException e) {
+		} catch (ReentryException e) {
 			return;
 		} finally {
 			panel.busyIndicator.stop();

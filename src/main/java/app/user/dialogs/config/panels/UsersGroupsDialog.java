@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.UserHelp;
+import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.dialogs.config.table.UsageTableModel;
@@ -106,7 +106,7 @@ public final class UsersGroupsDialog
     @Override
     public final String getHelpTopic(  )
     {
-        return UserHelp.usersGroups;
+        return HelpTopics2.usersGroups;
     }
 
     /** 

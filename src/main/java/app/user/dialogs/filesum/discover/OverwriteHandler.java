@@ -1188,7 +1188,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             }
         } catch(ReentryException ex) {
         } finally {
-            handler.reentryGuard.leave();
+            handler.reentryGuard.exit();
         }
         // These updates run after the guard is released, even when entry was refused.
         handler.selectAllFilterCheck.setSelected(false);
@@ -1218,7 +1218,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             handler.updateNextButton();
         } catch(ReentryException ex) {
         } finally {
-            handler.reentryGuard.leave();
+            handler.reentryGuard.exit();
         }
         handler.syncSelection();
         handler.updateSelectAllState();
@@ -1250,7 +1250,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             } catch(ReentryException ex) {
                 return;
             } finally {
-                handler.reentryGuard.leave();
+                handler.reentryGuard.exit();
             }
         }
     }

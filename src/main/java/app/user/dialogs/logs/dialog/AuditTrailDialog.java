@@ -596,7 +596,7 @@ public final class AuditTrailDialog extends QueuedDialog {
                 } catch (InvalidParameterException e) {
                     Alerts.showWarning(dialog, e.getMessage());
                     dialog.fromTimeField.requestFocus();
-                    dialog.progressHandler.leave();
+                    dialog.progressHandler.exit();
                     return;
                 }
                 query.fromDate = cal.getTime();
@@ -612,7 +612,7 @@ public final class AuditTrailDialog extends QueuedDialog {
                 } catch (InvalidParameterException e) {
                     Alerts.showWarning(dialog, e.getMessage());
                     dialog.toTimeField.requestFocus();
-                    dialog.progressHandler.leave();
+                    dialog.progressHandler.exit();
                     return;
                 }
                 query.toDate = cal.getTime();
@@ -673,7 +673,7 @@ public final class AuditTrailDialog extends QueuedDialog {
             // Always runs, including after validation returns and failed queries, so the dialog
             // never stays blocked.
             dialog.waitGlassPane.setVisible(false);
-            dialog.progressHandler.leave();
+            dialog.progressHandler.exit();
         }
     }
 
@@ -688,7 +688,7 @@ public final class AuditTrailDialog extends QueuedDialog {
         } catch (ReentryException e) {
             return;
         } finally {
-            dialog.progressHandler.leave();
+            dialog.progressHandler.exit();
         }
     }
 }

@@ -651,7 +651,7 @@ public final class CredentialsDialog extends QueuedDialog {
 									break;
 								case 9:
 									Dialogs.showMessage(dialog,
-											Messages.getFormattedString("keyFile.error.readErr", //$NON-NLS-1$
+											Messages.format("keyFile.error.readErr", //$NON-NLS-1$
 											chooser.getSelectedFile().getAbsolutePath()));
 									break;
 								default:

@@ -172,9 +172,9 @@ public final class ModifyAppDialog extends QueuedDialog {
 		      AppNameDialog dlg = new AppNameDialog( owner, true, appName, appModel.getRows() );
 		      dlg.setLocation(GuiUtils.getCenteredLocation(owner, dlg));
 		      // The dialog is registered as pending only while it is shown.
-		      pendingActions.add(dlg);
+		      pendingActions.enqueue(dlg);
 		      dlg.show();
-		      pendingActions.remove(dlg);
+		      pendingActions.cancel(dlg);
 		      if (dlg.result == 1) {
 		        String s;
 		        // Names are stored upper case, at most 50 characters

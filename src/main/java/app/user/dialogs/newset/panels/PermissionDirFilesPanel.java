@@ -10,7 +10,7 @@ import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.misc.RegExDialog;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.windows.PendingActionQueue;
 import ds.util.GuiUtils;
@@ -863,7 +863,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 }
                 panel.updateButtonStates();
             }
-        } catch (BusyException busy) {
+        } catch (ReentryException busy) {
             // another action is running
         } finally {
             // exit runs even after BusyException and the rows are still restored.
@@ -892,7 +892,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 }
                 panel.updateButtonStates();
             }
-        } catch (BusyException busy) {
+        } catch (ReentryException busy) {
             // another action is running
         } finally {
             panel.waitCursor.exit();
@@ -954,7 +954,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                     panel.updateValidity();
                 }
             }
-        } catch (BusyException busy) {
+        } catch (ReentryException busy) {
             // another action is running
         } finally {
             panel.waitCursor.exit();
@@ -1021,7 +1021,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                     panel.permissionListModel.addItem(selectedEntry);
                 }
             }
-        } catch (BusyException busy) {
+        } catch (ReentryException busy) {
             // another action is running
         } finally {
             panel.waitCursor.exit();
@@ -1052,7 +1052,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             panel.updateSelection();
             panel.updateButtonStates();
             panel.updateValidity();
-        } catch (BusyException busy) {
+        } catch (ReentryException busy) {
             // A busy lock skips the removal. exit in finally still runs.
             return;
         } finally {

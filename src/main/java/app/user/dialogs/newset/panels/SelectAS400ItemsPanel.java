@@ -847,7 +847,7 @@ implements WizardStep, WizardPage {
 		} catch (final ReentryException ex) {
 			// another action is already running
 		} finally {
-			panel.busyCursor.leave();
+			panel.busyCursor.exit();
 			// The tree selection rows are captured before the action, and the later task is given
 			// them, since adding can change the tree selection.
 			SwingUtilities.invokeLater(new PClosure11(panel, selectionRows));
@@ -878,7 +878,7 @@ implements WizardStep, WizardPage {
 		} catch (final ReentryException ex) {
 			// another action is already running
 		} finally {
-			panel.busyCursor.leave();
+			panel.busyCursor.exit();
 			SwingUtilities.invokeLater(new PClosure10(panel, selectionRows));
 		}
 	}
@@ -957,7 +957,7 @@ implements WizardStep, WizardPage {
 		} catch (final ReentryException ex) {
 			// another action is already running
 		} finally {
-			panel.busyCursor.leave();
+			panel.busyCursor.exit();
 			SwingUtilities.invokeLater(new PClosure9(panel, selectionRows));
 		}
 	}
@@ -1027,7 +1027,7 @@ implements WizardStep, WizardPage {
 		} catch (final ReentryException ex) {
 			// another action is already running
 		} finally {
-			panel.busyCursor.leave();
+			panel.busyCursor.exit();
 			SwingUtilities.invokeLater(new PClosure8(panel, selectionRows));
 		}
 	}
@@ -1075,7 +1075,7 @@ implements WizardStep, WizardPage {
 		} catch (final ReentryException ex) {
 			// another action is already running
 		} finally {
-			panel.busyCursor.leave();
+			panel.busyCursor.exit();
 		}
 	}
 
@@ -1227,7 +1227,7 @@ implements WizardStep, WizardPage {
 		} catch (final ReentryException ex) {
 			// another action is already running
 		} finally {
-			panel.busyCursor.leave();
+			panel.busyCursor.exit();
 			SwingUtilities.invokeLater(new PClosure7(panel));
 		}
 	}

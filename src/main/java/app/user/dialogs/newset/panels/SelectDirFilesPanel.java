@@ -27,7 +27,7 @@ import ds.user.tree.sharepoint.SharePointLibraryNode;
 import ds.user.tree.sharepoint.SharePointServerNode;
 import ds.user.tree.sharepoint.SharePointSiteNode;
 import ds.user.userutil.UserUtil;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
@@ -1419,7 +1419,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         // busyState prevents a second action from running while this one is in progress. The
         // BusyException path returns, and relax still runs in finally.
         try {
-            panel.busyState.gain();
+            panel.busyState.enter();
 
             // The indices are resolved to items before any removal, because each removal shifts
             // the indices after it.
@@ -1457,10 +1457,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.updateButtons();
             panel.refreshState();
             panel.updateDialogState();
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             return;
         } finally {
-            panel.busyState.relax();
+            panel.busyState.exit();
         }
     }
 
@@ -1558,7 +1558,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         int[] selectionRows = panel.tree.getSelectionRows();
 
         try {
-            panel.busyState.gain();
+            panel.busyState.enter();
 
             panel.dialog.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
@@ -1584,10 +1584,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             }
 
             panel.refreshState();
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             // another action is still running
         } finally {
-            panel.busyState.relax();
+            panel.busyState.exit();
             SwingUtilities.invokeLater(new SClosure10(panel, selectionRows));
         }
     }
@@ -1599,7 +1599,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         int[] selectionRows = panel.tree.getSelectionRows();
 
         try {
-            panel.busyState.gain();
+            panel.busyState.enter();
 
             BackupItem item;
             if ((item = panel.getSelectedItem()) == null || item.name == null) {
@@ -1618,10 +1618,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             }
 
             panel.refreshState();
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             // another action is still running
         } finally {
-            panel.busyState.relax();
+            panel.busyState.exit();
             SwingUtilities.invokeLater(new SClosure9(panel, selectionRows));
         }
     }
@@ -1633,7 +1633,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         int[] selectionRows = panel.tree.getSelectionRows();
 
         try {
-            panel.busyState.gain();
+            panel.busyState.enter();
 
             panel.dialog.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
@@ -1727,11 +1727,11 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             else {
                 panel.context.backupSet.owner = owner;
             }
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             // another action is still running
         } finally {
             panel.dialog.getGlassPane().setVisible(false);
-            panel.busyState.relax();
+            panel.busyState.exit();
             SwingUtilities.invokeLater(new SClosure8(panel, selectionRows));
         }
     }
@@ -1743,7 +1743,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         int[] selectionRows = panel.tree.getSelectionRows();
 
         try {
-            panel.busyState.gain();
+            panel.busyState.enter();
 
             panel.dialog.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
@@ -1811,10 +1811,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     panel.selectedItems.addItem(item);
                 }
             }
-        } catch (BusyException ex) {
+        } catch (ReentryException ex) {
             // another action is still running
         } finally {
-            panel.busyState.relax();
+            panel.busyState.exit();
             SwingUtilities.invokeLater(new SClosure7(panel, selectionRows));
         }
     }

@@ -45,7 +45,7 @@ import ds.user.tree.MySql.MySqlEntryNode;
 import ds.user.tree.MySql.MySqlServerNode;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.userutil.UserUtil;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
@@ -706,7 +706,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 				}
 			}
 			panel.updateButtons();
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
 			panel.busy.exit();
@@ -732,7 +732,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 				panel.selectedList.addItem(selItem);
 			}
 			panel.updateButtons();
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
 			panel.busy.exit();
@@ -793,7 +793,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 			if (panel.dialog instanceof WizardDialog) {
 				panel.dialog.setNextEnabledDelayed(panel.selectedList.getSize() > 0);
 			}
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
 			panel.busy.exit();

@@ -21,7 +21,7 @@ import ds.user.userutil.UserUtil;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
-import ds.util.AbortException;
+import ds.util.ReentryException;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.WizardDialog;
@@ -713,7 +713,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          }
 
          panel.updateButtons();
-      } catch (AbortException e) {
+      } catch (ReentryException e) {
          return;
       } finally {
          // Runs on every exit path, including the early returns, so the busy state is always left.
@@ -741,7 +741,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          }
 
          panel.updateButtons();
-      } catch (AbortException e) {
+      } catch (ReentryException e) {
          return;
       } finally {
          panel.busyState.leave();
@@ -810,7 +810,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          panel.updateRemoveButton();
          panel.updateButtons();
          panel.updateDialogState();
-      } catch (AbortException e) {
+      } catch (ReentryException e) {
          return;
       } finally {
          panel.busyState.leave();

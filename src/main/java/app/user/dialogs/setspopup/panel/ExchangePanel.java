@@ -269,7 +269,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
           this.parent.markModified();
         }
         else
-          this.waitCursor.leave();
+          this.waitCursor.exit();
       }
     }
     catch(ReentryException e){
@@ -277,7 +277,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     }
     finally{
       this.parent.getGlassPane().setVisible(false);
-      this.waitCursor.leave();
+      this.waitCursor.exit();
     }
   }
 
@@ -312,7 +312,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     }
     finally{
       this.parent.getGlassPane().setVisible(false);
-      this.waitCursor.leave();
+      this.waitCursor.exit();
     }
   }
 }

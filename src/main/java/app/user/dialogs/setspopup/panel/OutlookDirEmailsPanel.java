@@ -13,7 +13,7 @@ import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
-import ds.util.GuardBusyException;
+import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
@@ -521,11 +521,11 @@ public final class OutlookDirEmailsPanel
             }
             panel.updateButtonStates();
             panel.modified = true;
-        } catch (GuardBusyException e) {
+        } catch (ReentryException e) {
             // another action is already running
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
         }
     }
 
@@ -546,11 +546,11 @@ public final class OutlookDirEmailsPanel
             }
             panel.updateButtonStates();
             panel.modified = true;
-        } catch (GuardBusyException e) {
+        } catch (ReentryException e) {
             // another action is already running
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
         }
     }
 
@@ -567,9 +567,9 @@ public final class OutlookDirEmailsPanel
             EmailSelectDialog dialog;
             (dialog = new EmailSelectDialog(panel.owner, true, panel.apiContext, item.folder + item.altPath,
                     panel.itemListModel, panel.setData, null)).setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-            panel.dialogTracker.register(dialog);
+            panel.dialogTracker.enqueue(dialog);
             dialog.show();
-            panel.dialogTracker.unregister(dialog);
+            panel.dialogTracker.cancel(dialog);
             if (dialog.getResult() == 1) {
                 EmailEntry[] emails = dialog.getSelectedEmails();
                 boolean exclude = dialog.isExclude();
@@ -616,11 +616,11 @@ public final class OutlookDirEmailsPanel
                 panel.itemListModel.sortItems();
                 panel.modified = true;
             }
-        } catch (GuardBusyException e) {
+        } catch (ReentryException e) {
             // another action is already running
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
         }
     }
 
@@ -684,11 +684,11 @@ public final class OutlookDirEmailsPanel
                     panel.modified = true;
                 }
             }
-        } catch (GuardBusyException e) {
+        } catch (ReentryException e) {
             // another action is already running
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
             // Runs in finally, so the tree selection saved before the dialog is restored on every
             // path, including the early returns and a busy guard.
             SwingUtilities.invokeLater(new TClosure6(panel, selectionRows));
@@ -727,11 +727,11 @@ public final class OutlookDirEmailsPanel
             panel.updateListButtons();
             panel.updateButtonStates();
             panel.modified = true;
-        } catch (GuardBusyException e) {
+        } catch (ReentryException e) {
             // another action is already running
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
         }
     }
 
@@ -745,11 +745,11 @@ public final class OutlookDirEmailsPanel
                 panel.setData.items = panel.itemListModel.getItems();
             }
             panel.owner.setVisible(false);
-        } catch (GuardBusyException e) {
+        } catch (ReentryException e) {
             // another action is already running
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
         }
     }
 

@@ -887,7 +887,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busy.enter();
             BackupItem item;
             if ((item = panel.getSelectedItem()) == null) {
-                panel.busy.leave();
+                panel.busy.exit();
                 return;
             }
             if (item.path.length() > UserSession.maxPathLength()) {
@@ -906,7 +906,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         } catch (ReentryException ex) {
             return;
         } finally {
-            panel.busy.leave();
+            panel.busy.exit();
             SwingUtilities.invokeLater(new DClosure15(panel, selectionRows));
         }
     }
@@ -921,7 +921,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busy.enter();
             BackupItem item;
             if ((item = panel.getSelectedItem()) == null) {
-                panel.busy.leave();
+                panel.busy.exit();
                 return;
             }
             item.mode = 3;
@@ -935,7 +935,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         } catch (ReentryException ex) {
             return;
         } finally {
-            panel.busy.leave();
+            panel.busy.exit();
             SwingUtilities.invokeLater(new DClosure14(panel, selectionRows));
         }
     }
@@ -1021,7 +1021,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             return;
         } finally {
             panel.owner.getGlassPane().setVisible(false);
-            panel.busy.leave();
+            panel.busy.exit();
             SwingUtilities.invokeLater(new DClosure13(panel, selectionRows));
         }
     }
@@ -1088,7 +1088,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         } catch (ReentryException ex) {
             return;
         } finally {
-            panel.busy.leave();
+            panel.busy.exit();
             SwingUtilities.invokeLater(new DClosure11(panel, selectionRows));
         }
     }
@@ -1150,7 +1150,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         } catch (ReentryException ex) {
             return;
         } finally {
-            panel.busy.leave();
+            panel.busy.exit();
         }
     }
 
@@ -1169,7 +1169,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         } catch (ReentryException ex) {
             return;
         } finally {
-            panel.busy.leave();
+            panel.busy.exit();
         }
     }
 
@@ -1288,7 +1288,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             return;
         } finally {
             panel.owner.getGlassPane().setVisible(false);
-            panel.busy.leave();
+            panel.busy.exit();
             SwingUtilities.invokeLater(new DClosure10(panel, selectionRows));
         }
     }

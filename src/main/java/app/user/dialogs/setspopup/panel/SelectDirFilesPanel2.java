@@ -1464,9 +1464,9 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         picker.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir", item.rootPath + item.path));
       }
       picker.setLocation(GuiUtils.centeredLocation(panel.parentFrame, picker));
-      panel.windowStack.register(picker);
+      panel.windowStack.enqueue(picker);
       picker.show();
-      panel.windowStack.unregister(picker);
+      panel.windowStack.cancel(picker);
       if (picker.getResult() == 1)
       {
         boolean exclude = picker.isExcludeSelected();

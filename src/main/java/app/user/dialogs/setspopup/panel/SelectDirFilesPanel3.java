@@ -930,7 +930,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             BackupItem object = panel.getSelectedEntry();
             if (object == null) {
                 // leave runs here and again in finally, so it is called twice on this path.
-                panel.busyIndicator.leave();
+                panel.busyIndicator.exit();
                 return;
             }
             // Over-long paths are refused before the model is asked.
@@ -952,7 +952,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyIndicator.leave();
+            panel.busyIndicator.exit();
             // Restores the rows later, after the list and button updates have fired their own
             // events.
             SwingUtilities.invokeLater(new PrimaryRestoreSelectionRunnableE(panel, selectionRows));
@@ -966,7 +966,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             panel.busyIndicator.enter();
             BackupItem object = panel.getSelectedEntry();
             if (object == null) {
-                panel.busyIndicator.leave();
+                panel.busyIndicator.exit();
                 return;
             }
             // Mode 3 marks an exclusion; exclusions carry no level or flags.
@@ -981,7 +981,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyIndicator.leave();
+            panel.busyIndicator.exit();
             SwingUtilities.invokeLater(new PrimaryRestoreSelectionRunnableD(panel, selectionRows));
         }
     }
@@ -1040,7 +1040,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyIndicator.leave();
+            panel.busyIndicator.exit();
             SwingUtilities.invokeLater(new PrimaryRestoreSelectionRunnableC(panel, selectionRows));
         }
     }
@@ -1107,7 +1107,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyIndicator.leave();
+            panel.busyIndicator.exit();
             SwingUtilities.invokeLater(new PrimaryRestoreSelectionRunnableB(panel, selectionRows));
         }
     }
@@ -1164,7 +1164,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyIndicator.leave();
+            panel.busyIndicator.exit();
         }
     }
 
@@ -1181,7 +1181,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyIndicator.leave();
+            panel.busyIndicator.exit();
         }
     }
 
@@ -1305,7 +1305,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.busyIndicator.leave();
+            panel.busyIndicator.exit();
             SwingUtilities.invokeLater(new PrimaryRestoreSelectionRunnableA(panel, selectionRows));
         }
     }

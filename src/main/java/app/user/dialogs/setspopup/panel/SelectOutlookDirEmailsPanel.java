@@ -620,9 +620,9 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             EmailSelectDialog dialog = new EmailSelectDialog(panel.owner, true, panel.api,
                     folder + criteria.path, panel.listModel, panel.dialogData, null);
             dialog.setLocation(GuiUtils.centeredLocation(panel.owner, dialog));
-            panel.windowTracker.register(dialog);
+            panel.windowTracker.enqueue(dialog);
             dialog.show();
-            panel.windowTracker.unregister(dialog);
+            panel.windowTracker.cancel(dialog);
             if (dialog.getResult() == 1) {
                 SelectedEntry[] entries = dialog.getSelectedEntries();
                 boolean exclude = dialog.isExcludeSelected();

@@ -799,7 +799,7 @@ public final class SelectPermissionDirFilesPanel
 			panel.operationLock.enter();
 			BackupItem item = panel.buildSelection();
 			if (item == null) {
-				panel.operationLock.leave();
+				panel.operationLock.exit();
 				return;
 			}
 			item.ownerId = UserSession.getInstance().userId;
@@ -812,7 +812,7 @@ public final class SelectPermissionDirFilesPanel
 		} catch (ReentryException x) {
 			return;
 		} finally {
-			panel.operationLock.leave();
+			panel.operationLock.exit();
 			SwingUtilities.invokeLater(new YClosure11(panel, selectionRows));
 		}
 	}
@@ -826,7 +826,7 @@ public final class SelectPermissionDirFilesPanel
 			panel.operationLock.enter();
 			BackupItem item = panel.buildSelection();
 			if (item == null) {
-				panel.operationLock.leave();
+				panel.operationLock.exit();
 				return;
 			}
 			// Exclusions (mode 3) carry no owner and no permission flags.
@@ -840,7 +840,7 @@ public final class SelectPermissionDirFilesPanel
 		} catch (ReentryException x) {
 			return;
 		} finally {
-			panel.operationLock.leave();
+			panel.operationLock.exit();
 			SwingUtilities.invokeLater(new YClosure10(panel, selectionRows));
 		}
 	}
@@ -855,7 +855,7 @@ public final class SelectPermissionDirFilesPanel
 			BackupItem item = panel.buildSelection();
 			// Only file items open the file picker.
 			if (item.type != 0) {
-				panel.operationLock.leave();
+				panel.operationLock.exit();
 				return;
 			}
 			SelectFilesDialog dialog = new SelectFilesDialog(panel.owner, true, panel.apiHandler,
@@ -900,7 +900,7 @@ public final class SelectPermissionDirFilesPanel
 		} catch (ReentryException x) {
 			return;
 		} finally {
-			panel.operationLock.leave();
+			panel.operationLock.exit();
 			SwingUtilities.invokeLater(new YClosure9(panel, selectionRows));
 		}
 	}
@@ -970,7 +970,7 @@ public final class SelectPermissionDirFilesPanel
 		} catch (ReentryException x) {
 			return;
 		} finally {
-			panel.operationLock.leave();
+			panel.operationLock.exit();
 			SwingUtilities.invokeLater(new YClosure8(panel, selectionRows));
 		}
 	}
@@ -1002,7 +1002,7 @@ public final class SelectPermissionDirFilesPanel
 		} catch (ReentryException x) {
 			return;
 		} finally {
-			panel.operationLock.leave();
+			panel.operationLock.exit();
 		}
 	}
 
@@ -1022,7 +1022,7 @@ public final class SelectPermissionDirFilesPanel
 		} catch (ReentryException x) {
 			return;
 		} finally {
-			panel.operationLock.leave();
+			panel.operationLock.exit();
 		}
 	}
 
@@ -1144,7 +1144,7 @@ public final class SelectPermissionDirFilesPanel
 		} catch (ReentryException x) {
 			return;
 		} finally {
-			panel.operationLock.leave();
+			panel.operationLock.exit();
 			SwingUtilities.invokeLater(new YClosure7(panel, selectionRows));
 		}
 	}

@@ -26,7 +26,7 @@ import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.tree.as400.LibraryNode;
 import ds.user.tree.as400.ObjectFolderNode;
 import ds.user.tree.as400.ServerNode;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
@@ -656,10 +656,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	static void access$700(SleeperSelectItemsPanel panel, ActionEvent event) {
 		int[] selectionRows = panel.itemTree.getSelectionRows();
 		try {
-			panel.waitCursor.lock();
+			panel.waitCursor.enter();
 			BackupItem newItem = panel.getSelectedItem();
 			if (newItem == null) {
-				panel.waitCursor.unlock();
+				panel.waitCursor.exit();
 				return;
 			}
 			// Items whose path exceeds the session limit are rejected with a message and not
@@ -676,10 +676,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			}
 			panel.refreshState();
 			panel.changed = true;
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.waitCursor.unlock();
+			panel.waitCursor.exit();
 			SwingUtilities.invokeLater(new NClosure15(panel, selectionRows));
 		}
 	}
@@ -688,10 +688,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	static void access$800(SleeperSelectItemsPanel panel, ActionEvent event) {
 		int[] selectionRows = panel.itemTree.getSelectionRows();
 		try {
-			panel.waitCursor.lock();
+			panel.waitCursor.enter();
 			BackupItem newItem = panel.getSelectedItem();
 			if (newItem == null) {
-				panel.waitCursor.unlock();
+				panel.waitCursor.exit();
 				return;
 			}
 			// Type 3 marks an exclude. It is added only when the model accepts it, which is
@@ -704,10 +704,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			}
 			panel.refreshState();
 			panel.changed = true;
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.waitCursor.unlock();
+			panel.waitCursor.exit();
 			SwingUtilities.invokeLater(new NClosure14(panel, selectionRows));
 		}
 	}
@@ -716,11 +716,11 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	static void access$900(SleeperSelectItemsPanel panel, ActionEvent event) {
 		int[] selectionRows = panel.itemTree.getSelectionRows();
 		try {
-			panel.waitCursor.lock();
+			panel.waitCursor.enter();
 			BackupItem item = panel.getSelectedItem();
 			// Only library and folder items (kind 16) can open the object picker.
 			if (item.kind != 16) {
-				panel.waitCursor.unlock();
+				panel.waitCursor.exit();
 				return;
 			}
 			ObjectPickerDialog dlg = new ObjectPickerDialog(panel.owner, true, panel.api, item.library + item.path,
@@ -776,10 +776,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				panel.itemListModel.sortItems();
 				panel.changed = true;
 			}
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.waitCursor.unlock();
+			panel.waitCursor.exit();
 			SwingUtilities.invokeLater(new NClosure13(panel, selectionRows));
 		}
 	}
@@ -788,7 +788,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	static void access$1000(SleeperSelectItemsPanel panel, ActionEvent event) {
 		int[] selectionRows = panel.itemTree.getSelectionRows();
 		try {
-			panel.waitCursor.lock();
+			panel.waitCursor.enter();
 			panel.owner.getGlassPane().setVisible(true);
 			BackupItem item = panel.getSelectedItem();
 			panel.owner.getGlassPane().setVisible(false);
@@ -841,10 +841,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				panel.itemListModel.addItem(item);
 				panel.changed = true;
 			}
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.waitCursor.unlock();
+			panel.waitCursor.exit();
 			SwingUtilities.invokeLater(new NClosure11(panel, selectionRows));
 		}
 	}
@@ -859,7 +859,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	// remove button: excludes are removed before the other items
 	static void access$1300(SleeperSelectItemsPanel panel, ActionEvent event) {
 		try {
-			panel.waitCursor.lock();
+			panel.waitCursor.enter();
 			// All selected items are resolved before removing, because removal shifts the indices
 			// of the later entries.
 			int[] selectedIndices = panel.selectedList.getSelectedIndices();
@@ -882,10 +882,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			panel.updateButtons();
 			panel.refreshState();
 			panel.changed = true;
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.waitCursor.unlock();
+			panel.waitCursor.exit();
 		}
 	}
 
@@ -940,7 +940,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	// applications button
 	static void access$1500(SleeperSelectItemsPanel panel, ActionEvent event) {
 		try {
-			panel.waitCursor.lock();
+			panel.waitCursor.enter();
 			ApplicationsRequest request = new ApplicationsRequest();
 			try {
 				request.server = panel.settings.backupSet.serverPath;
@@ -1027,10 +1027,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				ServerNode.rebuild(panel.rootNode);
 				panel.treeModel.reload();
 			}
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.waitCursor.unlock();
+			panel.waitCursor.exit();
 			SwingUtilities.invokeLater(new NClosure10(panel));
 		}
 	}
@@ -1038,7 +1038,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	// close button
 	static void access$1600(SleeperSelectItemsPanel panel, ActionEvent event) {
 		try {
-			panel.waitCursor.lock();
+			panel.waitCursor.enter();
 			// The item list is written back to the context only when an add, exclude, remove or
 			// modify changed it; the owner is told before the dialog is hidden.
 			if (panel.changed) {
@@ -1046,10 +1046,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				panel.settings.items = panel.itemListModel.getItems();
 			}
 			panel.owner.setVisible(false);
-		} catch (BusyException ex) {
+		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.waitCursor.unlock();
+			panel.waitCursor.exit();
 		}
 	}
 	// END EVENT HANDLERS >

@@ -6,8 +6,8 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpIds;
-import ds.pictures.CommonIcons;
+import ds.help.HelpTopics2;
+import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import app.user.dialogs.misc.RegexDialog;
@@ -70,7 +70,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
 
     @Override
     public final String getHelpTopic() {
-        return HelpIds.SLEEPER_SELECT_ITEMS;
+        return HelpTopics2.SLEEPER_SELECT_ITEMS;
     }
 
     //- Data Passed to Object
@@ -343,7 +343,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
         gridBagConstraints.weighty = 1.0;
         filterPanel.add(spacerPanel, gridBagConstraints);
 
-        addButton.setIcon(CommonIcons.addIcon);
+        addButton.setIcon(PictureIcons.addIcon);
         addButton.setMnemonic('a');
         addButton.setText(Messages.getString("button.add"));
         addButton.setEnabled(false);

@@ -557,7 +557,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         constraints.weighty = 1.0;
         treeButtonPanel.add(treeFiller, constraints);
 
-        addButton.setIcon(PictureIcons.ADD);
+        addButton.setIcon(PictureIcons.addIcon);
         addButton.setMnemonic('d');
         addButton.setText(Messages.getString("button.add"));
         addButton.setEnabled(false);
@@ -1023,7 +1023,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             BackupItem item = panel.getSelectedItem();
             // guard.leave runs here and again in finally, so the guard is left twice on this path.
             if (item == null) {
-                panel.guard.leave();
+                panel.guard.exit();
                 return;
             }
             item.action = UserSession.current().defaultAction;
@@ -1045,7 +1045,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         } catch (ReentryException busy) {
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
             // The tree selection captured before the action is put back later on the event thread,
             // after list and button updates may have cleared it.
             SwingUtilities.invokeLater(new ZClosure6(panel, selectionRows));
@@ -1059,7 +1059,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             panel.guard.enter();
             BackupItem item = panel.getSelectedItem();
             if (item == null) {
-                panel.guard.leave();
+                panel.guard.exit();
                 return;
             }
             SelectTablesDialog dialog = new SelectTablesDialog(panel.host, panel.api, panel.context, item.name);
@@ -1099,7 +1099,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         } catch (ReentryException busy) {
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
             SwingUtilities.invokeLater(new ZClosure5(panel, selectionRows));
         }
     }
@@ -1128,7 +1128,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         } catch (ReentryException busy) {
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
             SwingUtilities.invokeLater(new ZClosure4(panel, selectionRows));
         }
     }
@@ -1208,7 +1208,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         } catch (ReentryException busy) {
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
             SwingUtilities.invokeLater(new ZClosure7(panel, selectionRows));
         }
     }
@@ -1262,7 +1262,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         } catch (ReentryException busy) {
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
         }
     }
 
@@ -1279,7 +1279,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         } catch (ReentryException busy) {
             return;
         } finally {
-            panel.guard.leave();
+            panel.guard.exit();
         }
     }
 

@@ -30,7 +30,7 @@ import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.tree.vss.VssRootNode;
 import ds.user.tree.vss.VssItemNode;
 import ds.util.dialog.BasePage2;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.GuiUtils;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
@@ -718,7 +718,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			updateButtons ();
 		}
-		catch ( BusyException ex ) {
+		catch ( ReentryException ex ) {
 			return;
 		}
 		finally {
@@ -744,7 +744,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			owner.setVisible ( false );
 		}
-		catch ( BusyException ex ) {
+		catch ( ReentryException ex ) {
 			return;
 		}
 		finally {
@@ -799,7 +799,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			updateRemoveButton ();
 			updateButtons ();
 		}
-		catch ( BusyException ex ) {
+		catch ( ReentryException ex ) {
 			return;
 		}
 		finally {
@@ -848,7 +848,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			updateButtons ();
 		}
-		catch ( BusyException ex ) {
+		catch ( ReentryException ex ) {
 			return;
 		}
 		finally {

@@ -20,7 +20,7 @@ import app.userapi.TradeRecord;
 import app.userapi.UserCounter;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage;
 import ds.util.dialog.TabbedPageDialog;
@@ -1056,7 +1056,7 @@ class ConnectionsPanel
                     break;
                 }
             }
-        } catch (BusyException e) {
+        } catch (ReentryException e) {
         } finally {
             panel.actionLock.unlock();
         }
@@ -1072,7 +1072,7 @@ class ConnectionsPanel
                     break;
                 }
             }
-        } catch (BusyException e) {
+        } catch (ReentryException e) {
         } finally {
             panel.actionLock.unlock();
         }
@@ -1088,7 +1088,7 @@ class ConnectionsPanel
                     break;
                 }
             }
-        } catch (BusyException e) {
+        } catch (ReentryException e) {
         } finally {
             panel.actionLock.unlock();
             // The glass pane shown by browseRow is hidden here, even when the lock could not be
@@ -1140,7 +1140,7 @@ class ConnectionsPanel
                     break;
                 }
             }
-        } catch (BusyException e) {
+        } catch (ReentryException e) {
         } finally {
             panel.actionLock.unlock();
             panel.parentDialog.getGlassPane().setVisible(false);

@@ -217,9 +217,9 @@ public final class SelectAppDialog extends QueuedDialog {
             dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
             // Tracked in pendingActions while the modal show() blocks, and removed once it
             // returns.
-            pendingActions.add(dialog);
+            pendingActions.enqueue(dialog);
             dialog.show();
-            pendingActions.remove(dialog);
+            pendingActions.cancel(dialog);
 
             if(dialog.result == 1) {
                 // Only after OK, and the typed name is stored trimmed and uppercased, for example

@@ -137,27 +137,27 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 					// wording for root. Every other type falls through to the generic messages.
 					if (settings.dbType == 12 && username.equals("root"))
 					{
-						msg = Messages.createMsg("adv.newset.panel.SelectDumpPath.SelectPathInfo.Oracle.root", path);
+						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.Oracle.root", path);
 					}
 					else if (settings.dbType == 12)
 					{
-						msg = Messages.createMsg("adv.newset.panel.SelectDumpPath.SelectPathInfo.Oracle", username, path);
+						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.Oracle", username, path);
 					}
 					else if (settings.dbType == 15 && username.equals("root"))
 					{
-						msg = Messages.createMsg("adv.newset.panel.SelectDumpPath.SelectPathInfo.DB2.root", path);
+						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.DB2.root", path);
 					}
 					else if (settings.dbType == 15)
 					{
-						msg = Messages.createMsg("adv.newset.panel.SelectDumpPath.SelectPathInfo.DB2", username, path);
+						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.DB2", username, path);
 					}
 					else if (username.equals("root"))
 					{
-						msg = Messages.createMsg("adv.newset.panel.SelectDumpPath.SelectPathInfo.generic.root", username);
+						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.generic.root", username);
 					}
 					else
 					{
-						msg = Messages.createMsg("adv.newset.panel.SelectDumpPath.SelectPathInfo.generic", username, path);
+						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.generic", username, path);
 					}
 					infoArea.setText(msg);
 					infoArea.setVisible(true);

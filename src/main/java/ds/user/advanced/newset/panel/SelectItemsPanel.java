@@ -17,7 +17,7 @@ import ds.user.userutil.UserUtil;
 import app.userapi.ApplicationsRequest;
 import ds.util.GuiUtil;
 import ds.util.ReentryGuard;
-import ds.util.UserAbortException;
+import ds.util.ReentryException;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
@@ -1605,7 +1605,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         try {
             // The guard stays held while the modal dialog is open. The finally block releases it
             // on every path, including the early returns.
-            panel.reentryGuard.lock();
+            panel.reentryGuard.enter();
 
             FolderNode selectedNode;
 
@@ -1714,10 +1714,10 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
             panel.updateState();
             panel.updateButtonsForSelection();
-        } catch (UserAbortException exc) {
+        } catch (ReentryException exc) {
             // Cancelled by the user
         } finally {
-            panel.reentryGuard.unlock();
+            panel.reentryGuard.exit();
             // Restoring is deferred so it runs after the button handling has finished. The updates
             // above clear the tree selection.
             SwingUtilities.invokeLater(new RClosure6(panel, selectionRows));

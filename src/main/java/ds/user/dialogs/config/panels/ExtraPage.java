@@ -291,7 +291,7 @@ class ExtraPage extends BasePage {
           // begin throws ReentryException when the guard is already held. A second click while the
           // confirmation or request is still in progress is therefore dropped instead of starting
           // another registration.
-          guard.begin();
+          guard.enter();
           if (Dialogs.confirm(config.dialog, Messages.getString("dialogs.config.SetupPage.RegistrationConfirm")) != 0) {
             return;
           }
@@ -317,7 +317,7 @@ class ExtraPage extends BasePage {
           return;
         }
         finally {
-          guard.end();
+          guard.exit();
         }
       }
     });
@@ -668,7 +668,7 @@ class ExtraPage extends BasePage {
     try {
       // This uses the same reentry guard as registration, so only one guarded action runs at a
       // time and a repeated click is ignored.
-      page.guard.begin();
+      page.guard.enter();
       if (Dialogs.confirm(page.config.dialog, Messages.getString("dialogs.config.SetupPage.ForwardNowConfirm")) != 0) {
         return;
       }
@@ -717,7 +717,7 @@ class ExtraPage extends BasePage {
       return;
     }
     finally {
-      page.guard.end();
+      page.guard.exit();
     }
   }
 

@@ -569,7 +569,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 	} catch (ReentryException xx) {
 	    return;
 	} finally {
-	    busy.leave();
+	    busy.exit();
 	}
     }
 
@@ -597,7 +597,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 	} catch (ReentryException xx) {
 	    return;
 	} finally {
-	    panel.busy.leave();
+	    panel.busy.exit();
 	}
     }
 

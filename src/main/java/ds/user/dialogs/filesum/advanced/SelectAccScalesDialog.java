@@ -8,7 +8,7 @@ import ds.errmsg.ErrorDialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics;
-import ds.pictures.Icons;
+import ds.pictures.PictureIcons;
 import app.user.UserEnvironment;
 import ds.user.table.filesum.adv.AccScaleRow;
 import ds.user.table.filesum.adv.AccScalesTableModel;
@@ -18,7 +18,7 @@ import ds.user.table.filesum.adv.DateTimeCellPanel;
 import app.userapi.ShareEntry;
 import app.userapi.ShareListRequest;
 import ds.util.ActionGuard;
-import ds.util.BusyException;
+import ds.util.ReentryException;
 import ds.util.InputChecks;
 import ds.util.LabeledValue;
 import app.util.table.ColorCellEditor;
@@ -94,7 +94,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
         this.shareLabel = new JLabel();
         this.shareComboBox = new JComboBox();
         this.spacerPanel = new JPanel();
-        setTitle(Messages.get("dialogs.filesum.adv.SelectAccScales.title"));
+        setTitle(Messages.getString("dialogs.filesum.adv.SelectAccScales.title"));
         addWindowListener(new WindowAdapter() {
             @Override
             public final void windowClosing(WindowEvent windowEvent) {
@@ -121,9 +121,9 @@ public final class SelectAccScalesDialog extends HelpDialog {
         gridBagConstraints.weighty = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.scrollPane, gridBagConstraints);
-        this.okButton.setIcon(Icons.OK);
+        this.okButton.setIcon(PictureIcons.okIcon);
         this.okButton.setMnemonic('O');
-        this.okButton.setText(Messages.get("button.ok"));
+        this.okButton.setText(Messages.getString("button.ok"));
         this.okButton.addActionListener(new ActionListener() {
             @Override
             public final void actionPerformed(ActionEvent actionEvent) {
@@ -150,7 +150,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                     // An empty list cannot be accepted. Focus moves to Add so the user can create
                     // a row.
                     if (SelectAccScalesDialog.this.scalesModel.getRowCount() == 0) {
-                        ErrorDialogs.showMessage(SelectAccScalesDialog.this, Messages.get("dialogs.filesum.adv.SelectAccScales.EnterAccessTime"));
+                        ErrorDialogs.showMessage(SelectAccScalesDialog.this, Messages.getString("dialogs.filesum.adv.SelectAccScales.EnterAccessTime"));
                         SelectAccScalesDialog.this.addButton.requestFocus();
                         SelectAccScalesDialog.this.actionGuard.leave();
                         return;
@@ -183,7 +183,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                     SelectAccScalesDialog.this.stopEditing();
                     SelectAccScalesDialog.this.setVisible(false);
                     SelectAccScalesDialog.this.dispose();
-                } catch (BusyException e) {
+                } catch (ReentryException e) {
                 } catch (Exception e) {
                     ExceptionHandler.handle(e);
                 } finally {
@@ -198,9 +198,9 @@ public final class SelectAccScalesDialog extends HelpDialog {
         gridBagConstraints2.fill = 2;
         gridBagConstraints2.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.okButton, gridBagConstraints2);
-        this.cancelButton.setIcon(Icons.CANCEL);
+        this.cancelButton.setIcon(PictureIcons.cancelIcon);
         this.cancelButton.setMnemonic('C');
-        this.cancelButton.setText(Messages.get("button.cancel"));
+        this.cancelButton.setText(Messages.getString("button.cancel"));
         this.cancelButton.addActionListener(new ActionListener() {
             @Override
             public final void actionPerformed(ActionEvent actionEvent) {
@@ -209,7 +209,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                     SelectAccScalesDialog.this.result = 0;
                     SelectAccScalesDialog.this.setVisible(false);
                     SelectAccScalesDialog.this.dispose();
-                } catch (BusyException e) {
+                } catch (ReentryException e) {
                     return;
                 } finally {
                     SelectAccScalesDialog.this.actionGuard.leave();
@@ -222,9 +222,9 @@ public final class SelectAccScalesDialog extends HelpDialog {
         gridBagConstraints3.fill = 2;
         gridBagConstraints3.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.cancelButton, gridBagConstraints3);
-        this.addButton.setIcon(Icons.ADD);
+        this.addButton.setIcon(PictureIcons.addIcon);
         this.addButton.setMnemonic('A');
-        this.addButton.setText(Messages.get("button.add"));
+        this.addButton.setText(Messages.getString("button.add"));
         this.addButton.addActionListener(new ActionListener() {
             @Override
             public final void actionPerformed(ActionEvent actionEvent) {
@@ -245,7 +245,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                     SelectAccScalesDialog.this.table.getSelectionModel().setSelectionInterval(rowCount, rowCount);
                     SelectAccScalesDialog.this.table.editCellAt(rowCount, SelectAccScalesDialog.this.findValueColumnIndex());
                     SelectAccScalesDialog.this.table.requestFocus();
-                } catch (BusyException e) {
+                } catch (ReentryException e) {
                     return;
                 } finally {
                     SelectAccScalesDialog.this.actionGuard.leave();
@@ -258,9 +258,9 @@ public final class SelectAccScalesDialog extends HelpDialog {
         gridBagConstraints4.fill = 2;
         gridBagConstraints4.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.addButton, gridBagConstraints4);
-        this.removeButton.setIcon(Icons.REMOVE);
+        this.removeButton.setIcon(PictureIcons.removeIcon);
         this.removeButton.setMnemonic('R');
-        this.removeButton.setText(Messages.get("button.remove"));
+        this.removeButton.setText(Messages.getString("button.remove"));
         // Stays disabled until a row is selected, as the selection listener below keeps it in
         // step.
         this.removeButton.setEnabled(false);
@@ -275,7 +275,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                     SelectAccScalesDialog.this.scalesModel.removeRows(SelectAccScalesDialog.this.table.getSelectedRows());
                     // Clears the selection, and the selection listener then disables Remove again.
                     SelectAccScalesDialog.this.table.changeSelection(-1, -1, true, true);
-                } catch (BusyException e) {
+                } catch (ReentryException e) {
                     return;
                 } finally {
                     SelectAccScalesDialog.this.actionGuard.leave();
@@ -290,7 +290,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
         getContentPane().add(this.removeButton, gridBagConstraints5);
         this.shareLabel.setDisplayedMnemonic('s');
         this.shareLabel.setLabelFor(this.shareComboBox);
-        this.shareLabel.setText(Messages.get("dialogs.filesum.adv.SharePrompt"));
+        this.shareLabel.setText(Messages.getString("dialogs.filesum.adv.SharePrompt"));
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 5;
@@ -359,7 +359,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                 if (row.summary.interval.equals(row2.summary.interval)) {
                     point.x = findValueColumnIndex();
                     point.y = i2;
-                    return Messages.get("dialogs.filesum.adv.SelectAccScales.EnterInterval");
+                    return Messages.getString("dialogs.filesum.adv.SelectAccScales.EnterInterval");
                 }
             }
         }
@@ -401,7 +401,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
      */
     private void initialize() {
         this.shareComboBox.removeAllItems();
-        this.shareComboBox.addItem(new LabeledValue(Messages.get("label.all"), -1L));
+        this.shareComboBox.addItem(new LabeledValue(Messages.getString("label.all"), -1L));
         try {
             ShareListRequest request = new ShareListRequest();
             // If the request reports an error, the error is shown, but any items it returned are

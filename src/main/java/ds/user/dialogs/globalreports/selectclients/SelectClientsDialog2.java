@@ -194,7 +194,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				while (key.length() < 16) key += key;
 				if (key.length() > 16) key = key.substring(0, 16);
 				settings = JavaUserAdvanced.getSettings();
-				store = settings.propertyStore;
+				store = settings.store;
 				
 				str = store.get(reportName, clientCountKey);
 				numberClients = 0;
@@ -536,11 +536,11 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		while (key.length() < 16) key += key;
 		if (key.length() > 16) key = key.substring(0, 16);
 		settings = JavaUserAdvanced.getSettings();
-		store = settings.propertyStore;
+		store = settings.store;
 		
 		// Save how many clients are in the list
-		store.clearSection(reportName);
-		store.put(reportName, clientCountKey, "" + clientTable.getRowCount());
+		store.removeSection(reportName);
+		store.set(reportName, clientCountKey, "" + clientTable.getRowCount());
 		
 		for (i = 0; i < clientTable.getRowCount(); i++) {
 			info = clientTableModel.getClientAt(clientSorter.modelIndex(i));
@@ -552,17 +552,17 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				rand = random.nextLong();
 				encryptedUser = rand + "." + info.user;
 				byte[] data = GlobalReportUtil.encrypt(encryptedUser, key.getBytes());
-				store.putBytes(reportName, clientUserPrefix + i, data);
+				store.setBytes(reportName, clientUserPrefix + i, data);
 				
 				rand = random.nextLong();
 				encryptedFrom = rand + "." + info.from;
 				data = GlobalReportUtil.encrypt(encryptedFrom, key.getBytes());
-				store.putBytes(reportName, clientFromPrefix + i, data);
+				store.setBytes(reportName, clientFromPrefix + i, data);
 				
 				rand = random.nextLong();
 				encryptedPassword = rand + "." + info.password;
 				data = GlobalReportUtil.encrypt(encryptedPassword, key.getBytes());
-				store.putBytes(reportName, clientPswdPrefix + i, data);
+				store.setBytes(reportName, clientPswdPrefix + i, data);
 			} catch (Exception ex) {continue;}
 		}
 		

@@ -408,7 +408,7 @@ public class BridgePageDialog extends QueuedDialog {
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
         pillarPanel.add(tableScroll, gridBagConstraints);
 
-        editButton.setIcon(PictureIcons.editIcon);
+        editButton.setIcon(PictureIcons.modifyIcon);
         editButton.setText(Messages.getString("button.editpillar")); // NOI18N
         editButton.setMargin(new java.awt.Insets(2, 6, 2, 6));
         editButton.addActionListener(new ActionForwarder15(this));
@@ -461,7 +461,7 @@ public class BridgePageDialog extends QueuedDialog {
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
         pillarPanel.add(addButton, gridBagConstraints);
 
-        searchButton.setIcon(PictureIcons.searchIcon);
+        searchButton.setIcon(PictureIcons.findIcon);
         searchButton.setText(Messages.getString("button.searchpillar")); // NOI18N
         searchButton.setMargin(new java.awt.Insets(2, 6, 2, 6));
         searchButton.setPreferredSize(new java.awt.Dimension(140, 23));

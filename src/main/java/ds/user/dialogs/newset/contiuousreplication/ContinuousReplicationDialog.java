@@ -799,7 +799,7 @@ private void editButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
     } catch (Exception ex) {
         return;
     } finally {
-        busyGuard.leave();
+        busyGuard.exit();
     }
 }//GEN-LAST:event_editButtonActionPerformed
     private void addButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_addButtonActionPerformed
@@ -823,7 +823,7 @@ private void editButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
         } catch (Exception ex) {
             return;
         } finally {
-            busyGuard.leave();
+            busyGuard.exit();
         }
     }//GEN-LAST:event_addButtonActionPerformed
 // Variables declaration - do not modify//GEN-BEGIN:variables

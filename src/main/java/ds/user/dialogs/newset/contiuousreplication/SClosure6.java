@@ -60,7 +60,7 @@ final class SClosure6 implements Runnable {
                         try {
                             // The paired end in finally runs even when building the frame throws,
                             // and those exceptions are dropped.
-                            this.dialog.helper.begin();
+                            this.dialog.helper.enter();
                             this.dialog.getGlassPane().setVisible(true);
                             TestFailoverFrame frame;
                             (frame = new TestFailoverFrame(this.dialog.user, this.dialog.connection, this.dialog.session))
@@ -73,7 +73,7 @@ final class SClosure6 implements Runnable {
                         } catch (ReentryException ignored) {
                         } catch (Exception ignored) {
                         } finally {
-                            this.dialog.helper.end();
+                            this.dialog.helper.exit();
                         }
 
                         // The dialog closes whether or not the frame opened.

@@ -1056,7 +1056,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         } catch (ReentryException e) {
             return;
         } finally {
-            page.guard.leave();
+            page.guard.exit();
         }
     }
 }

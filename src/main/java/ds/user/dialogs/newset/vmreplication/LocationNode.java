@@ -25,7 +25,7 @@ extends FolderTreeItem
 
 		// Rank 0 takes priority over the enabled flag when picking the icon.
 		if ( data.rank == 0 )
-			icon = PictureIcons.vmrIcon;
+			icon = PictureIcons.vmReplicationIcon16;
 		else if ( data.enabled )
 			icon = PictureIcons.vmrJournalIcon16;
 		else

@@ -47,10 +47,10 @@ public class RowActionListener
         (sourceDialog = new ReplicationSourceDialog(null, this.ownerDialog.apiClient, this.ownerDialog.dialogHost, record)).setLocation(GuiUtils.getCenteredLocation(this.ownerDialog.parentFrame, sourceDialog));
 
         sourceDialog.setTitle(Messages.getString("dialog.newset.vmreplication.SelectVMRFBSource.pagetitle"));
-        this.ownerDialog.dialogHost.register(sourceDialog);
+        this.ownerDialog.dialogHost.enqueue(sourceDialog);
         // show blocks while the dialog is modal, so the check below sees the user's answer.
         sourceDialog.show();
-        this.ownerDialog.dialogHost.unregister(sourceDialog);
+        this.ownerDialog.dialogHost.cancel(sourceDialog);
         if (sourceDialog.isConfirmed()) {
           confirmedBy = this.parentDialog;
         }

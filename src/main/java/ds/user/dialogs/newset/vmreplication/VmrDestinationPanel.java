@@ -520,8 +520,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             this.probe.destVersion = this.getDestVersion();
             this.probe.dsClientPort = this.formPort;
             this.probe.session = UserSession.getSessionId();
-            this.progressDialog = new MessageDialog((java.awt.Dialog) this.dialog, Messages.get("dialogs.newset.SelectNetwork.EnterNetCred"));
-            this.progressDialog.setMessage(Messages.get("dialogs.newset.SelectNetwork.Conneting"));
+            this.progressDialog = new MessageDialog((java.awt.Dialog) this.dialog, Messages.getString("dialogs.newset.SelectNetwork.EnterNetCred"));
+            this.progressDialog.setMessage(Messages.getString("dialogs.newset.SelectNetwork.Conneting"));
             HClosure connectThread;
             (connectThread = new HClosure(this)).start();
             this.progressDialog.setVisible(true);
@@ -547,7 +547,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 success = true;
             }
         } else {
-            JOptionPane.showMessageDialog(this, Messages.get("dialogs.newset.EnterCredentials.VMR"));
+            JOptionPane.showMessageDialog(this, Messages.getString("dialogs.newset.EnterCredentials.VMR"));
         }
 
         return success;
@@ -712,9 +712,9 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             // The option values are the version codes: 0 for 5.5, 1 for 6.0 and 4 for 6.5.
             // getSrcVersion and getDestVersion return these values. Both combos share the same
             // ComboItem instances.
-            this.version55Option = new ComboItem(Messages.get("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version55"), 0L);
-            this.version60Option = new ComboItem(Messages.get("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version60"), 1L);
-            this.version65Option = new ComboItem(Messages.get("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version65"), 4L);
+            this.version55Option = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version55"), 0L);
+            this.version60Option = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version60"), 1L);
+            this.version65Option = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version65"), 4L);
             this.srcVersionCombo.addItem(this.version55Option);
             this.srcVersionCombo.addItem(this.version60Option);
             this.srcVersionCombo.addItem(this.version65Option);
@@ -856,7 +856,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 }
             }
         } else {
-            JOptionPane.showMessageDialog(this, Messages.get("dialogs.newset.SelectVcenter.wronginformation"));
+            JOptionPane.showMessageDialog(this, Messages.getString("dialogs.newset.SelectVcenter.wronginformation"));
         }
 
         return isValid;
@@ -878,9 +878,9 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         this.dialog.markPending();
         this.dialog.setReady(false);
         if (this.vmredit.sourceVersion != 3L) {
-            this.alarmLabel.setText(Messages.get("dialogs.vmrconfig.destinationdsclient.alarm"));
+            this.alarmLabel.setText(Messages.getString("dialogs.vmrconfig.destinationdsclient.alarm"));
         } else {
-            this.alarmLabel.setText(Messages.get("dialogs.vmrhypervconfig.destinationdsclient.alarm"));
+            this.alarmLabel.setText(Messages.getString("dialogs.vmrhypervconfig.destinationdsclient.alarm"));
             this.credentialsValid = true;
         }
 
@@ -903,7 +903,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
         // If the item table is empty, the user must confirm. Any answer other than 0 cancels the
         // save.
-        if (this.itemsPanel.table.getRowCount() == 0 && Dialogs.confirm(this.dialog, Messages.get("dialogs.setspopup.panel.ItemsPanel.SaveEmpty")) != 0) {
+        if (this.itemsPanel.table.getRowCount() == 0 && Dialogs.confirm(this.dialog, Messages.getString("dialogs.setspopup.panel.ItemsPanel.SaveEmpty")) != 0) {
             return b == true;
         } else {
             ComponentCellEditor cellEditor = ((ComponentCellEditor) this.itemsPanel.table.getColumnModel().getColumn(2).getCellEditor());
@@ -1125,8 +1125,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     this.vmredit.session = UserSession.getSessionId();
                     String titleKey = this.vmredit.sourceVersion == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.vmware";
                     String textKey = this.vmredit.sourceVersion == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.vmware";
-                    this.progressDialog = new MessageDialog((java.awt.Dialog) SwingUtilities.getWindowAncestor(this), Messages.get(titleKey));
-                    this.progressDialog.setMessage(Messages.get(textKey));
+                    this.progressDialog = new MessageDialog((java.awt.Dialog) SwingUtilities.getWindowAncestor(this), Messages.getString(titleKey));
+                    this.progressDialog.setMessage(Messages.getString(textKey));
 
                     HClosure12 applyThread;
                     (applyThread = new HClosure12(this)).start();
@@ -1234,8 +1234,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 request.dsClientPort = this.dsClientPortCombo.getSelectedItem().toString();
                 request.session = UserSession.getSessionId();
                 this.dataCenterCombo.removeAllItems();
-                this.progressDialog = new MessageDialog((java.awt.Dialog) this.dialog, Messages.get("dialogs.newset.VMR.Title.OpenListing"));
-                this.progressDialog.setMessage(Messages.get("dialogs.newset.VMR.OpenListing"));
+                this.progressDialog = new MessageDialog((java.awt.Dialog) this.dialog, Messages.getString("dialogs.newset.VMR.Title.OpenListing"));
+                this.progressDialog.setMessage(Messages.getString("dialogs.newset.VMR.OpenListing"));
                 HClosure11 listingThread;
                 (listingThread = new HClosure11(this, request)).start();
                 this.progressDialog.setVisible(true);
@@ -1260,7 +1260,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
      */
     static void access$400(VmrDestinationPanel panel, FocusEvent event) {
         if (panel.vcenterIpField.getText().equals(panel.newSetModel.backupSet.hostName)) {
-            JOptionPane.showMessageDialog(panel, Messages.get("dialogs.newset.destination.vcenter.duplicate"));
+            JOptionPane.showMessageDialog(panel, Messages.getString("dialogs.newset.destination.vcenter.duplicate"));
             panel.vcenterIpField.setText("");
             panel.savedVcenter = "";
             return;
@@ -1337,13 +1337,13 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 } else {
                     switch (keyFile.getErrorCode()) {
                         case 1:
-                            Dialogs.alert(panel, Messages.get("keyFile.error.invalidFile"));
+                            Dialogs.alert(panel, Messages.getString("keyFile.error.invalidFile"));
                             break;
                         case 2:
-                            Dialogs.alert(panel, Messages.get("keyFile.error.versionNotMatch"));
+                            Dialogs.alert(panel, Messages.getString("keyFile.error.versionNotMatch"));
                             break;
                         case 3:
-                            Dialogs.alert(panel, Messages.get("keyFile.error.decryptKey"));
+                            Dialogs.alert(panel, Messages.getString("keyFile.error.decryptKey"));
                             break;
                         case 9:
                             Dialogs.alert(panel,
@@ -1433,16 +1433,16 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 }
             }
             if (panel.vcenterChanged) {
-                JOptionPane.showMessageDialog(panel, Messages.get("dialogs.newset.SelectVcenter.ChangeVcenter"));
+                JOptionPane.showMessageDialog(panel, Messages.getString("dialogs.newset.SelectVcenter.ChangeVcenter"));
             }
             panel.vmrdialog = new VmReplicationDialog2(panel.dialog, panel.windowManager, panel.api, panel.newSetModel, panel.vmredit, panel, panel.canEdit);
             panel.vmrdialog.setLocation(GuiUtils.centeredLocation(panel.dialog, panel.vmrdialog));
-            panel.vmrdialog.setTitle(Messages.get("vmr.configure.description"));
-            panel.windowManager.register(panel.vmrdialog);
+            panel.vmrdialog.setTitle(Messages.getString("vmr.configure.description"));
+            panel.windowManager.enqueue(panel.vmrdialog);
             panel.vmrdialog.show();
-            panel.windowManager.unregister(panel.vmrdialog);
+            panel.windowManager.cancel(panel.vmrdialog);
         } else if (panel.vmredit.sourceVersion != 3L) {
-            JOptionPane.showMessageDialog(panel, Messages.get("dialogs.newset.SelectVcenter.VMR"));
+            JOptionPane.showMessageDialog(panel, Messages.getString("dialogs.newset.SelectVcenter.VMR"));
         }
         if (panel.credentialsValid) {
             panel.resetView();

@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.pictures.Icons;
+import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.userapi.BookRecord;
 import app.userapi.ExtendedRecord2;
@@ -88,14 +88,14 @@ public final class VmrOfflineDialog extends QueuedDialog
       vmtable1 = new OfflinePathTable(this);
       jLabel1 = new JLabel();
 
-      closeButton.setIcon(Icons.closeIcon);
+      closeButton.setIcon(PictureIcons.closeIcon);
       ResourceBundle bundle = ResourceBundle.getBundle("ds/errmsg/UserMsg");
       // The key passed here carries a trailing space, so the bundle entry must be named with that
       // space or getString throws MissingResourceException.
       closeButton.setText(bundle.getString("button.close "));
       closeButton.addActionListener(new CloseActionListener(this));
 
-      import_VM1.setIcon(Icons.importIcon);
+      import_VM1.setIcon(PictureIcons.importIcon);
       import_VM1.setText(Messages.getString("button.import"));
       import_VM1.addActionListener(new ImportActionListener(this));
 

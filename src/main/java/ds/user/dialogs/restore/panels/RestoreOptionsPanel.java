@@ -780,7 +780,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
         } catch (ReentryException e) {
             return;
         } finally {
-            panel.lock.leave();
+            panel.lock.exit();
             panel.wizard.getGlassPane().setVisible(false);
         }
     }

@@ -53,7 +53,7 @@ public final class RestoreTablePanel extends JPanel
 
   private String panelTitle = ds.errmsg.Messages.getString("dialogs.restore.panel.SelectEmailLocation.SelectLocation");
   ds.util.ReentryGuard busyState = new ds.util.ReentryGuard();
-  app.user.table.FileLocationTableModel locationModel = new app.user.table.FileLocationTableModel();
+  app.user.table.FileLocationTableModel2 locationModel = new app.user.table.FileLocationTableModel2();
   private ds.user.dialogs.restore.panels.celedit.PathCellEditor folderEditor;
   ds.user.dialogs.restore.panels.celedit.MailboxCellEditor pathEditor;
   private ds.api.abstractapi.ApiManager session;
@@ -1107,7 +1107,7 @@ public final class RestoreTablePanel extends JPanel
       panel.alternatePathField.setEnabled(panel.alternateRadio.isSelected());
       panel.browseButton.setEnabled(panel.alternateRadio.isSelected());
       panel.locationModel.setEditable(panel.alternateRadio.isSelected());
-    } catch (ds.util.BusyException e) {
+    } catch (ds.util.ReentryException e) {
       // another action is already running
     } finally {
       panel.busyState.exit();
@@ -1133,7 +1133,7 @@ public final class RestoreTablePanel extends JPanel
     try {
       panel.busyState.enter();
       panel.showLocationDialog();
-    } catch (ds.util.BusyException e) {
+    } catch (ds.util.ReentryException e) {
       return;
     } finally {
       panel.busyState.exit();

@@ -21,7 +21,7 @@ import ds.user.dialogs.restore.vss.nimble.VolumeSnapshotMappingDialog;
 import app.user.dialogs.setspopup.CredentialsDialog;
 import ds.user.pictures.Icons;
 import app.user.table.FileLocationEntry2;
-import app.user.table.FileLocationTableModel;
+import app.user.table.FileLocationTableModel2;
 import app.user.table.FileTableModel2;
 import ds.user.userutil.UserUtil;
 import app.userapi.AccountInfo3;
@@ -73,7 +73,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 	RestoreJob2 restoreItem;
 
 
-	FileLocationTableModel tableModel = new FileLocationTableModel();
+	FileLocationTableModel2 tableModel = new FileLocationTableModel2();
 
 	WizardDialog parentDialog;
 
@@ -1186,7 +1186,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 		try {
 			// The dialog lock is held for the whole server query and mapping dialog, and it is
 			// released in finally even when an exception occurs.
-			lock.acquire();
+			lock.enter();
 			parentDialog.getGlassPane().setVisible(true);
 			if (restoreUsingSnapshots.isSelected()) {
 				UserProfile list = new UserProfile();
@@ -1262,7 +1262,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			snapshotBrowseButton.setEnabled(restoreUsingSnapshots.isSelected());
 		} catch (Exception exp) {
 		} finally {
-			lock.release();
+			lock.exit();
 			parentDialog.getGlassPane().setVisible(false);
 		}
 	}

@@ -612,7 +612,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
         }
         finally
         {
-            panel.busyGuard.leave();
+            panel.busyGuard.exit();
         }
     }
 
@@ -641,7 +641,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
         }
         finally
         {
-            panel.busyGuard.leave();
+            panel.busyGuard.exit();
         }
     }
 
@@ -666,9 +666,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                     item.folderPath.substring(0, item.folderPath.indexOf('\\')) + item.path, panel.itemModel,
                     panel.dialogModel, null);
             emailDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, emailDialog));
-            panel.windowStack.addWindow(emailDialog);
+            panel.windowStack.enqueue(emailDialog);
             emailDialog.show();
-            panel.windowStack.removeWindow(emailDialog);
+            panel.windowStack.cancel(emailDialog);
             if (emailDialog.getResult() == 1)
             {
                 EmailItem[] emails = emailDialog.getSelectedEmails();
@@ -727,7 +727,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
         }
         finally
         {
-            panel.busyGuard.leave();
+            panel.busyGuard.exit();
         }
     }
 
@@ -807,7 +807,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
         }
         finally
         {
-            panel.busyGuard.leave();
+            panel.busyGuard.exit();
             // This is queued in finally, so it also runs after the early return on a duplicate and
             // after a ReentryException.
             SwingUtilities.invokeLater(new XClosure6(panel, selectionRows));
@@ -862,7 +862,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
         }
         finally
         {
-            panel.busyGuard.leave();
+            panel.busyGuard.exit();
         }
     }
 
@@ -886,7 +886,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
         }
         finally
         {
-            panel.busyGuard.leave();
+            panel.busyGuard.exit();
         }
     }
 

@@ -75,7 +75,7 @@ public final class DateFormatPanel extends BasePage {
     // The components must exist before anything below touches them. Their listeners are registered
     // here, so the selections made further down already fire them.
     initComponents();
-    Settings cfg = AppContext.loadSettings(initFile);
+    Settings cfg = AppContext.findStore(initFile);
     this.initFile = initFile;
     if (cfg == null) {
       // An Error rather than a checked exception, so a missing init file stops the dialog from
@@ -89,7 +89,7 @@ public final class DateFormatPanel extends BasePage {
     languageCombo.addItem(Messages.getString("ConfigDateFormat.lang_chinese"));
     // When the init file has no language entry, the language currently used by Messages is
     // preselected.
-    final String languageCode = cfg.store.getValue("GUILocale", "LanguageCode", Messages.getLanguageCode());
+    final String languageCode = cfg.store.getOrDefault("GUILocale", "LanguageCode", Messages.getLanguageCode());
     // Only "DE" and the Chinese codes get their own entries; any other stored code shows as the
     // first entry (English).
     if (languageCode.equals("DE"))
@@ -404,7 +404,7 @@ public final class DateFormatPanel extends BasePage {
       case 4 : languageCode = "CA"; break;
       default : languageCode = "EN"; break;
     }
-    settings.setValue("GUILocale", "LanguageCode", languageCode);
+    settings.set("GUILocale", "LanguageCode", languageCode);
     AppContext.save(initFile);
 
     // Once everything is saved, the page counts as unchanged again.

@@ -68,7 +68,7 @@ public final class KeepAlivePanel extends BasePage {
         ConnectionManager.retryIntervalSeconds = (int)this.sendField.valueModel.getValue();
         ConnectionManager.maxRetries = (int)this.terminateField.valueModel.getValue();
         // Runs only after all three values are stored.
-        AppContext.setContext("user");
+        AppContext.saveKeepAliveSettings("user");
         setModified(false);
         return true;
     }

@@ -140,12 +140,12 @@ public final class ScanSchedulePanel extends SimplePage {
                 ComboItem selectedItem = (ComboItem)scheduleCombo.getSelectedItem();
                 if(selectedItem == null) {
                     // Edit is refused when nothing is selected or the entry has no schedule list.
-                    guard.rejectAction();
+                    guard.exit();
                     return;
                 }
                 List list = (List)selectedItem.getData();
                 if(list == null) {
-                    guard.rejectAction();
+                    guard.exit();
                     return;
                 }
                 // Entries group every schedule sharing an id, so the first one is enough to find

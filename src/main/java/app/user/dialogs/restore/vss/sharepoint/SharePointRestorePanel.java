@@ -220,7 +220,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 		prePostButton.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent evt) {
 				try {
-					lock.acquire();
+					lock.enter();
 					parentDialog.getGlassPane().setVisible(true);
 					PrePostDialog dialog = new PrePostDialog(parentDialog, true, api, settings, true);
 					dialog.setLocation(GuiUtils.getCenteredLocation(parentDialog, dialog));
@@ -229,7 +229,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 					parentDialog.dialogStack.remove(dialog);
 				} catch (ReentryException e) {
 				} finally {
-					lock.release();
+					lock.exit();
 					parentDialog.getGlassPane().setVisible(false);
 				}
 			}

@@ -247,7 +247,7 @@ public final class SharePointRestorePanel2 extends BasePage2
                                 // A ReentryException from acquire means another modal action
                                 // already holds the lock, so the click is ignored. The finally
                                 // block still runs release and hides the glass pane on that path.
-                                lock.acquire();
+                                lock.enter();
                                 parentDialog.getGlassPane().setVisible(true);
                                 // Show pre/post actions dialog
                                 final PrePostDialog dlg = new PrePostDialog(parentDialog, true, session,
@@ -262,7 +262,7 @@ public final class SharePointRestorePanel2 extends BasePage2
                             } catch (ReentryException ex) {
                                 return;
                             } finally {
-                                lock.release();
+                                lock.exit();
                                 parentDialog.getGlassPane().setVisible(false);
                             }
                         }

@@ -44,7 +44,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
     RestoreSettings options;
     ds.api.abstractapi.ApiManager api;
     ds.util.dialog.WizardDialog owner;
-    app.user.table.FileLocationTableModel tableModel = new app.user.table.FileLocationTableModel();
+    app.user.table.FileLocationTableModel2 tableModel = new app.user.table.FileLocationTableModel2();
     String location;
     String username;
     String password;
@@ -515,7 +515,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
      */
     private void loadSettingsIfOriginalOrHide() {
         try {
-            this.lock.acquire();
+            this.lock.enter();
             this.owner.getGlassPane().setVisible(true);
             if (this.originalRadio.isSelected()) {
                 this.loadSettings();
@@ -531,7 +531,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             return;
         }
         finally {
-            this.lock.release();
+            this.lock.exit();
             this.owner.getGlassPane().setVisible(false);
         }
     }
@@ -581,7 +581,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
 
     private void selectDumpLocation(ActionEvent ae) {
         try {
-            this.lock.acquire();
+            this.lock.enter();
             this.owner.getGlassPane().setVisible(true);
             // When credentials are asked for, cancelling that prompt also cancels browsing for a
             // dump location.
@@ -615,7 +615,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             return;
         }
         finally {
-            this.lock.release();
+            this.lock.exit();
             this.owner.getGlassPane().setVisible(false);
         }
     }

@@ -229,12 +229,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         nimblePanel = new JPanel();
         nimbleIntegrationBox = new JCheckBox();
         nimbleButton = new FlatButton();
-        setBorder(BorderFactory.createTitledBorder(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.OptionPanelTitle")));
+        setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.OptionPanelTitle")));
         addAncestorListener(new JClosure(this));
         setLayout(new GridBagLayout());
         backupPanel.setLayout(new GridBagLayout());
         useBufferBox.setMnemonic('u');
-        useBufferBox.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.UseBuffer"));
+        useBufferBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.UseBuffer"));
         useBufferBox.setMargin(new Insets(0, 2, 0, 0));
         useBufferBox.addActionListener(new JClosure12(this));
         GridBagConstraints constraints = new GridBagConstraints();
@@ -245,7 +245,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.weightx = 1.0;
         constraints.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(useBufferBox, constraints);
-        detailedLogBox.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.DetailedLog"));
+        detailedLogBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.DetailedLog"));
         detailedLogBox.setMargin(new Insets(0, 2, 0, 0));
         detailedLogBox.addActionListener(new JClosure23(this));
         constraints = new GridBagConstraints();
@@ -257,7 +257,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(detailedLogBox, constraints);
         initBackupBox.setMnemonic('i');
-        initBackupBox.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.InitBackup"));
+        initBackupBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.InitBackup"));
         initBackupBox.setMargin(new Insets(0, 2, 0, 0));
         initBackupBox.addActionListener(new JClosure34(this));
         constraints = new GridBagConstraints();
@@ -268,7 +268,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(initBackupBox, constraints);
         noCommonFilesBox.setMnemonic('m');
-        noCommonFilesBox.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.NoCommonFiles"));
+        noCommonFilesBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.NoCommonFiles"));
         noCommonFilesBox.setMargin(new Insets(0, 2, 0, 0));
         noCommonFilesBox.addActionListener(new JClosure37(this));
         constraints = new GridBagConstraints();
@@ -318,7 +318,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.anchor = GridBagConstraints.WEST;
         backupPanel.add(continuousBackupButton, constraints);
         stopOnErrorsLabel.setLabelFor(threadCountSlider);
-        stopOnErrorsLabel.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.StopOnErrors") + ":");
+        stopOnErrorsLabel.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.StopOnErrors") + ":");
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 6;
@@ -335,7 +335,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         add(backupPanel, constraints);
         compressionPanel.setLayout(new GridBagLayout());
         posixBox.setMnemonic('X');
-        posixBox.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.BackupAsPOSIX"));
+        posixBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.BackupAsPOSIX"));
         posixBox.setMargin(new Insets(0, 2, 0, 0));
         posixBox.addActionListener(new JClosure3(this));
         constraints = new GridBagConstraints();
@@ -347,7 +347,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.insets = new Insets(0, 2, 0, 0);
         compressionPanel.add(posixBox, constraints);
         namedPipeBox.setMnemonic('m');
-        namedPipeBox.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.UseNamedPipe"));
+        namedPipeBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.UseNamedPipe"));
         namedPipeBox.setMargin(new Insets(0, 2, 0, 0));
         namedPipeBox.addActionListener(new JClosure4(this));
         constraints = new GridBagConstraints();
@@ -358,7 +358,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.insets = new Insets(0, 2, 0, 0);
         compressionPanel.add(namedPipeBox, constraints);
         compressionLabel.setLabelFor(compressionCombo);
-        compressionLabel.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.CompressionType"));
+        compressionLabel.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.CompressionType"));
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 4;
@@ -374,7 +374,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.anchor = GridBagConstraints.WEST;
         compressionPanel.add(compressionCombo, constraints);
         preScanBox.setMnemonic('r');
-        preScanBox.setText(Messages.get("dialogs.backup.panel.BackupOptions.PreScan"));
+        preScanBox.setText(Messages.getString("dialogs.backup.panel.BackupOptions.PreScan"));
         preScanBox.setMaximumSize(new Dimension(100, 20));
         preScanBox.addActionListener(new JClosure6(this));
         constraints = new GridBagConstraints();
@@ -685,12 +685,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.gridy = 3;
         constraints.anchor = GridBagConstraints.WEST;
         add(nimblePanel, constraints);
-        compressionCombo.addItem(new LabeledValue(Messages.get("compressiontype.lzop"), 3L));
-        compressionCombo.addItem(new LabeledValue(Messages.get("compressiontype.zlib.global"), 2L));
-        compressionCombo.addItem(new LabeledValue(Messages.get("compressiontype.zlib.low"), 131L));
-        compressionCombo.addItem(new LabeledValue(Messages.get("compressiontype.zlib.medium"), 134L));
-        compressionCombo.addItem(new LabeledValue(Messages.get("compressiontype.zlib.high"), 137L));
-        compressionCombo.addItem(new LabeledValue(Messages.get("compressiontype.none"), 16L));
+        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.lzop"), 3L));
+        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.zlib.global"), 2L));
+        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.zlib.low"), 131L));
+        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.zlib.medium"), 134L));
+        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.zlib.high"), 137L));
+        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.none"), 16L));
         // preselect the configured default compression
         for (int i = 0; i < compressionCombo.getItemCount(); i++) {
             LabeledValue item = (LabeledValue) compressionCombo.getItemAt(i);
@@ -830,9 +830,9 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             busyLock.enter();
             ContinuousBackupDialog dialog = new ContinuousBackupDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, jobContext.setInfo);
             dialog.setLocation(GuiUtils.centerLocation(SwingUtilities.getWindowAncestor(this), dialog));
-            windowHelper.add(dialog);
+            windowHelper.enqueue(dialog);
             dialog.show();
-            windowHelper.remove(dialog);
+            windowHelper.cancel(dialog);
             if (dialog.getResult() == 1) {
                 continuousBackup = true;
             }
@@ -876,10 +876,10 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         list.add(passwordEntry);
         SetupOption dialog = new SetupOption((Dialog) SwingUtilities.getWindowAncestor(this), api, 0L, list);
         dialog.setLocation(GuiUtils.centerLocation((Dialog) SwingUtilities.getWindowAncestor(this), dialog));
-        dialog.setTitle(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHost.dialog.title"));
-        queue.add(dialog);
+        dialog.setTitle(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHost.dialog.title"));
+        queue.enqueue(dialog);
         dialog.show();
-        queue.remove(dialog);
+        queue.cancel(dialog);
         // Exit code 0 means the dialog was cancelled, and nothing is changed.
         if (dialog.getExitCode() == 0) {
             return false;
@@ -959,7 +959,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             api.execute(request, ParameterRequest.COMMAND);
             if (0 != ErrorDialogs.check(this, request)) {
                 ErrorDialogs.show(this,
-                        Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
+                        Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
                 return;
             }
             for (int index = request.output.size() - 1; index >= 0; index--) {
@@ -1161,7 +1161,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 return true;
             }
             ErrorDialogs.show(this,
-                    Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
+                    Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
             return false;
         } catch (Exception e) {
             ExceptionLog.log(e);
@@ -1173,8 +1173,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     final void startHostLoading() {
         loadingDialog = new LoadingDialog((Dialog) SwingUtilities.getWindowAncestor(this),
-                Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHost.dialog.title"));
-        loadingDialog.setMessage(Messages.get("dialogs.setspopup.panel.osubpanels.SetOptions.loading.host.title"));
+                Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHost.dialog.title"));
+        loadingDialog.setMessage(Messages.getString("dialogs.setspopup.panel.osubpanels.SetOptions.loading.host.title"));
         new JClosure36(this).start();
         loadingDialog.setVisible(true);
     }
@@ -1185,9 +1185,9 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             if (nimbleIntegrationBox.isSelected()) {
                 NimbleOptionDialog dialog = new NimbleOptionDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, api, jobContext, true);
                 dialog.setLocation(GuiUtils.centerLocation(SwingUtilities.getWindowAncestor(this), dialog));
-                windowHelper.add(dialog);
+                windowHelper.enqueue(dialog);
                 dialog.show();
-                windowHelper.remove(dialog);
+                windowHelper.cancel(dialog);
                 if (dialog.isAccepted()) {
                     nimbleIntegrationBox.setSelected(dialog.isIntegrationEnabled());
                 }
@@ -1222,19 +1222,19 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     }
                     if (host.equalsIgnoreCase("")) {
                         ErrorDialogs.show(this,
-                                Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                                Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                         exportHostCombo.requestFocus();
                         return false;
                     }
                     if (hostUser.length() <= 0 || hostPassword.length() <= 0) {
                         ErrorDialogs.show(this,
-                                Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyCredentials"));
+                                Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyCredentials"));
                         exportHostButton.requestFocus();
                         return false;
                     }
                     if (datastore.equalsIgnoreCase("")) {
                         ErrorDialogs.show(this,
-                                Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                                Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                         exportDatastoreCombo.requestFocus();
                         return false;
                     }
@@ -1264,37 +1264,37 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 }
                 if (vcenterField.getText().equalsIgnoreCase("")) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     vcenterField.requestFocus();
                     return false;
                 }
                 if (vcenterUser.isEmpty() || vcenterPassword.isEmpty()) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyDatacenterCredentials"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyDatacenterCredentials"));
                     exportDatacenterButton.requestFocus();
                     return false;
                 }
                 if (datacenter.equalsIgnoreCase("")) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     exportDatacenterCombo.requestFocus();
                     return false;
                 }
                 if (host.equalsIgnoreCase("")) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     exportHostListCombo.requestFocus();
                     return false;
                 }
                 if (hostUser.isEmpty() || hostPassword.isEmpty()) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyCredentials"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyCredentials"));
                     exportDatastoreButton.requestFocus();
                     return false;
                 }
                 if (datastore.equalsIgnoreCase("")) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     exportDatastoreListCombo.requestFocus();
                     return false;
                 }
@@ -1302,19 +1302,19 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 // chosen.
                 if (helperIpField.getText().equalsIgnoreCase("") && osCombo.getSelectedIndex() == 1) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     helperIpField.requestFocus();
                     return false;
                 }
                 if (netmaskField.getText().equalsIgnoreCase("") && osCombo.getSelectedIndex() == 1) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     netmaskField.requestFocus();
                     return false;
                 }
                 if (helperGatewayField.getText().equalsIgnoreCase("") && osCombo.getSelectedIndex() == 1) {
                     ErrorDialogs.show(this,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     helperGatewayField.requestFocus();
                     return false;
                 }
@@ -1514,7 +1514,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         }
         if (jobContext.setInfo.setType == 38) {
             useBufferBox.setVisible(false);
-            initBackupBox.setText(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.InitReplication"));
+            initBackupBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.InitReplication"));
         }
         useBufferBox.setSelected((jobContext.setInfo.optionFlags & 1L) != 0L);
         // Continuous backup disables the buffer, except on types 35 and 9.
@@ -1542,10 +1542,10 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         } else {
             nimbleButton.setEnabled(nimbleIntegrationBox.isSelected());
         }
-        userNameLabel = Messages.get("dialog.DSConnect.UserName");
-        passwordLabel = Messages.get("dialog.DSConnect.Password");
-        vcenterUserLabel = Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.user");
-        vcenterPasswordLabel = Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.password");
+        userNameLabel = Messages.getString("dialog.DSConnect.UserName");
+        passwordLabel = Messages.getString("dialog.DSConnect.Password");
+        vcenterUserLabel = Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.user");
+        vcenterPasswordLabel = Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.password");
         if (!UserGlobals.isRestrictedMode()) {
             if (jobContext.setInfo.setType == 29) {
                 backupPanel.setVisible(true);
@@ -1566,8 +1566,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     loadHosts();
                 }
             } else if (jobContext.setInfo.setType == 33) {
-                osCombo.addItem(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.OSWindows"));
-                osCombo.addItem(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.OSLinux"));
+                osCombo.addItem(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.OSWindows"));
+                osCombo.addItem(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.OSLinux"));
                 backupPanel.setVisible(false);
                 compressionPanel.setVisible(false);
                 vcenterOptionsPanel.setVisible(false);
@@ -2029,10 +2029,10 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             list.add(passwordEntry);
             SetupOption dialog = new SetupOption((Dialog) SwingUtilities.getWindowAncestor(panel), panel.api, 0L, list);
             dialog.setLocation(GuiUtils.centerLocation((Dialog) SwingUtilities.getWindowAncestor(panel), dialog));
-            dialog.setTitle(Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.title"));
-            queue.add(dialog);
+            dialog.setTitle(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.title"));
+            queue.enqueue(dialog);
             dialog.show();
-            queue.remove(dialog);
+            queue.cancel(dialog);
             if (dialog.getExitCode() != 0 || panel.vcenterUser.equalsIgnoreCase("") || panel.vcenterPassword.equalsIgnoreCase("")) {
                 EntryResult result = dialog.getEntryResult();
                 if (result == null || result.entries == null) {
@@ -2073,8 +2073,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     }
                 }
                 panel.loadingDialog = new LoadingDialog((Dialog) SwingUtilities.getWindowAncestor(panel),
-                        Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.title"));
-                panel.loadingDialog.setMessage(Messages.get("dialogs.setspopup.panel.osubpanels.SetOptions.loading.title"));
+                        Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.title"));
+                panel.loadingDialog.setMessage(Messages.getString("dialogs.setspopup.panel.osubpanels.SetOptions.loading.title"));
                 new JClosure35(panel).start();
                 panel.loadingDialog.setVisible(true);
                 // If loading filled none of the three combos, it is reported as invalid
@@ -2082,7 +2082,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 if (panel.exportDatacenterCombo.getItemCount() <= 0 && panel.exportHostListCombo.getItemCount() <= 0
                         && panel.exportDatastoreListCombo.getItemCount() <= 0) {
                     ErrorDialogs.show(panel,
-                            Messages.get("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
+                            Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
                 }
             }
         }

@@ -5,7 +5,7 @@ import widgets.beans.DateField;
 import widgets.beans.TimeField;
 import ds.errmsg.ErrorDialog;
 import ds.errmsg.Messages;
-import ds.help.HelpIds;
+import ds.help.HelpTopics2;
 import app.userapi.UserApi;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
@@ -82,7 +82,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         this.fillerPanel = new JPanel();
         this.setLayout(new GridBagLayout());
         this.subjectLabel.setLabelFor(this.subjectField);
-        this.subjectLabel.setText(Messages.get("exchange.server.granular.restore.subject"));
+        this.subjectLabel.setText(Messages.getString("exchange.server.granular.restore.subject"));
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
@@ -97,7 +97,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         constraints.weightx = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.add(this.subjectField, constraints);
-        this.attachmentLabel.setText(Messages.get("exchange.server.granular.restore.attachment"));
+        this.attachmentLabel.setText(Messages.getString("exchange.server.granular.restore.attachment"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
         constraints.anchor = GridBagConstraints.WEST;
@@ -105,20 +105,20 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         this.add(this.attachmentLabel, constraints);
         this.attachmentPanel.setLayout(new GridBagLayout());
         this.attachmentGroup.add(this.yesRadio);
-        this.yesRadio.setText(Messages.get("label.yes"));
+        this.yesRadio.setText(Messages.getString("label.yes"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.attachmentPanel.add(this.yesRadio, constraints);
         this.attachmentGroup.add(this.noRadio);
-        this.noRadio.setText(Messages.get("label.no"));
+        this.noRadio.setText(Messages.getString("label.no"));
         (constraints = new GridBagConstraints()).gridx = 1;
         constraints.gridy = 0;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.attachmentPanel.add(this.noRadio, constraints);
         this.attachmentGroup.add(this.bothRadio);
         this.bothRadio.setSelected(true);
-        this.bothRadio.setText(Messages.get("label.both"));
+        this.bothRadio.setText(Messages.getString("label.both"));
         (constraints = new GridBagConstraints()).gridx = 2;
         constraints.gridy = 0;
         constraints.anchor = GridBagConstraints.LINE_START;
@@ -130,7 +130,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         constraints.gridwidth = 3;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.attachmentPanel, constraints);
-        this.recipientsLabel.setText(Messages.get("exchange.server.granular.restore.recipients"));
+        this.recipientsLabel.setText(Messages.getString("exchange.server.granular.restore.recipients"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
         constraints.anchor = GridBagConstraints.WEST;
@@ -142,7 +142,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.add(this.recipientsField, constraints);
-        this.sendersLabel.setText(Messages.get("exchange.server.granular.restore.senders"));
+        this.sendersLabel.setText(Messages.getString("exchange.server.granular.restore.senders"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 3;
         constraints.anchor = GridBagConstraints.WEST;
@@ -155,7 +155,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         constraints.insets = new Insets(5, 5, 5, 5);
         this.add(this.sendersField, constraints);
         this.bodyLabel.setLabelFor(this.bodyArea);
-        this.bodyLabel.setText(Messages.get("exchange.server.granular.restore.body"));
+        this.bodyLabel.setText(Messages.getString("exchange.server.granular.restore.body"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 4;
         constraints.anchor = GridBagConstraints.FIRST_LINE_START;
@@ -171,7 +171,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         constraints.insets = new Insets(5, 5, 5, 5);
         this.add(this.bodyScrollPane, constraints);
         this.fromLabel.setLabelFor(this.fromDate);
-        this.fromLabel.setText(Messages.get("exchange.server.granular.restore.from"));
+        this.fromLabel.setText(Messages.getString("exchange.server.granular.restore.from"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 5;
         constraints.anchor = GridBagConstraints.LINE_START;
@@ -187,7 +187,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         constraints.gridy = 5;
         this.add(this.fromTime, constraints);
         this.toLabel.setLabelFor(this.toDate);
-        this.toLabel.setText(Messages.get("exchange.server.granular.restore.to"));
+        this.toLabel.setText(Messages.getString("exchange.server.granular.restore.to"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 6;
         constraints.anchor = GridBagConstraints.LINE_START;
@@ -241,12 +241,12 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
 
     @Override
     public final String getTitle() {
-        return Messages.get("exchange.server.granular.restore.select.criteria");
+        return Messages.getString("exchange.server.granular.restore.select.criteria");
     }
 
     @Override
     public final String getHelpId() {
-        return HelpIds.EXCHANGE_GRANULAR_RESTORE;
+        return HelpTopics2.EXCHANGE_GRANULAR_RESTORE;
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         // Equal bounds are rejected as well, so the range must span at least one minute. Seconds
         // are always cleared, so that is the smallest step.
         if (!to.after(from)) {
-            String message = Messages.get("dialogs.restore.panel.AdvancedOptions.WrongTime");
+            String message = Messages.getString("dialogs.restore.panel.AdvancedOptions.WrongTime");
             ErrorDialog.show(this.wizard, message);
             return false;
         } else {

@@ -157,7 +157,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
             {
                 try
                 {
-                    lock.acquire();
+                    lock.enter();
                     dialogHost.getGlassPane().setVisible(true);
                     String targetPath;
                     String edbpath;
@@ -299,7 +299,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
                 }
                 finally
                 {
-                    lock.release();
+                    lock.exit();
                     dialogHost.getGlassPane().setVisible(false);
                 }
             }  
@@ -341,7 +341,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
             {
                 try
                 {
-                    lock.acquire();
+                    lock.enter();
                     dialogHost.getGlassPane().setVisible(true);
                     String targetPath;
                     
@@ -366,7 +366,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
                 }
                 finally
                 {
-                    lock.release();
+                    lock.exit();
                     dialogHost.getGlassPane().setVisible(false);
                 }
             }  

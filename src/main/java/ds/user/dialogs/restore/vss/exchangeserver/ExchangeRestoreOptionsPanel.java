@@ -78,7 +78,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 				try {
 					// The lock stops a second pre/post dialog from opening while one is already
 					// open; on reentry the click is ignored.
-					lock.acquire();
+					lock.enter();
 
 					parentDialog.getGlassPane().setVisible(true);
 
@@ -91,7 +91,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 				} catch (ReentryException re) {
 					return;
 				} finally {
-					lock.release();
+					lock.exit();
 					// The glass pane is hidden in the finally block so the wizard never stays
 					// blocked, even when the lock could not be acquired.
 					parentDialog.getGlassPane().setVisible(false);

@@ -342,7 +342,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 				} catch (ReentryException e) {
 					// another action is already in progress
 				} finally {
-					fr.lock.leave();
+					fr.lock.exit();
 					fr.parentDialog.getGlassPane().setVisible(false);
 				}
 			}

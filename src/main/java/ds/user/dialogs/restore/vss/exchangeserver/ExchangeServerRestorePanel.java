@@ -141,7 +141,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
             public void actionPerformed(final ActionEvent evt) {
                 final ExchangeServerRestorePanel panel = ExchangeServerRestorePanel.this;
                 try {
-                    panel.lock.acquire();
+                    panel.lock.enter();
                     panel.dialogParent.getGlassPane().setVisible(true);
                     final SelectComputerDialog dialog = new SelectComputerDialog(panel.dialogParent, true, panel.restoreTarget.context, panel.apiClient);
                     dialog.setTitle(Messages.getString("exchange.server.granular.restore.mailbox.server"));
@@ -165,7 +165,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
                 }
                 catch (ReentryException ex) {}
                 finally {
-                    panel.lock.release();
+                    panel.lock.exit();
                     panel.dialogParent.getGlassPane().setVisible(false);
                 }
             }
@@ -232,7 +232,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
             public void actionPerformed(final ActionEvent evt) {
                 final ExchangeServerRestorePanel panel = ExchangeServerRestorePanel.this;
                 try {
-                    panel.lock.acquire();
+                    panel.lock.enter();
                     panel.dialogParent.getGlassPane().setVisible(true);
                     final SelectComputerDialog dialog = new SelectComputerDialog(panel.dialogParent, true, panel.restoreTarget.context, panel.apiClient);
                     dialog.setTitle(Messages.getString("exchange.server.granular.restore.ClientAccessServer"));
@@ -256,7 +256,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
                 }
                 catch (ReentryException ex) {}
                 finally {
-                    panel.lock.release();
+                    panel.lock.exit();
                     panel.dialogParent.getGlassPane().setVisible(false);
                 }
             }
@@ -510,7 +510,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
 
     static void access$700(final ExchangeServerRestorePanel panel, final ActionEvent evt) {
         try {
-            panel.lock.acquire();
+            panel.lock.enter();
             panel.dialogParent.getGlassPane().setVisible(true);
             final SelectComputerDialog dialog = new SelectComputerDialog(panel.dialogParent, true, panel.restoreTarget.context, panel.apiClient);
             dialog.setTitle(Messages.getString("dialogs.newset.SelectSleeper.SelectSleeper"));
@@ -535,7 +535,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         }
         catch (ReentryException ex) {}
         finally {
-            panel.lock.release();
+            panel.lock.exit();
             panel.dialogParent.getGlassPane().setVisible(false);
         }
     }

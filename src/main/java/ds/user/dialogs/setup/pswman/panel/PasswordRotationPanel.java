@@ -248,11 +248,11 @@ public final class PasswordRotationPanel extends WizardPanelBase
         
         // Registered as a child for as long as the dialog is shown. The dialog is modal, so show()
         // blocks until it closes and the removal runs after the user is done.
-        windowHelper.addChildDialog(dialog);
+        windowHelper.enqueue(dialog);
 
         dialog.show();
 
-        windowHelper.removeChildDialog(dialog);
+        windowHelper.cancel(dialog);
         
         if (dialog.isSelected())
         {

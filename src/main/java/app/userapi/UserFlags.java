@@ -10,7 +10,7 @@ import ds.api.abstractapi.StreamCodec;
 /**
  * Request with an empty body; all data travels in the response.
  */
-public final class FlagRecord extends Request {
+public final class UserFlags extends Request {
 	
 	private String token;
 	

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
 
-public final class FileLocationTableModel extends SortableTableModel {
+public final class FileLocationTableModel2 extends SortableTableModel {
     private ArrayList entries = new ArrayList(0);
 
     /**

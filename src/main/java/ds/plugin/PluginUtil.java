@@ -1,0 +1,1 @@
+package ds.plugin; public class PluginUtil {}

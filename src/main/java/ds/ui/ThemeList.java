@@ -1,0 +1,1 @@
+package ds.ui; public class ThemeList {}

@@ -1,0 +1,1 @@
+package ds.ui.list; public class ListEntry {}

@@ -1,0 +1,1 @@
+package ds.ui.mnemonic; public class SizeFormatter {}

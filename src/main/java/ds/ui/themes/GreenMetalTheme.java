@@ -1,0 +1,1 @@
+package ds.ui.themes; public class GreenMetalTheme {}

@@ -1,0 +1,1 @@
+package ds.util; public class ComboItem {}

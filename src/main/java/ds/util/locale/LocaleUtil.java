@@ -1,0 +1,1 @@
+package ds.util.locale; public class LocaleUtil {}

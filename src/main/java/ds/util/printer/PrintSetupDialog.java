@@ -1,0 +1,1 @@
+package ds.util.printer; public class PrintSetupDialog {}

@@ -1,0 +1,1 @@
+package widgets.beans; public class DialogButton {}
