@@ -13,6 +13,7 @@ keep = set(files)
 ERR = re.compile(r'^' + re.escape(ROOT) + r'/(\S+\.java):\d+: error:', re.M)
 out = tempfile.mkdtemp()
 while True:
+    keep = {p for p in keep if os.path.exists(os.path.join(ROOT, p))}
     with open(out + '/files', 'w') as f:
         f.write('\n'.join(ROOT + '/' + p for p in sorted(keep)))
     r = subprocess.run(['javac', '--release', '11', '-nowarn', '-Xmaxerrs', '1000000', '-implicit:none',
@@ -23,6 +24,44 @@ while True:
     if r.returncode == 0:
         break
     if not bad:
+        retries = locals().get('retries', 0) + 1
+        if retries < 5:  # a file changed under us (someone is editing): try again
+            continue
+        print(r.stderr[-3000:], file=sys.stderr)
+        sys.exit(1)
+    keep -= bad
+# Maven passes -sourcepath, so a name in a kept file may also resolve to a left-out file (a class of
+# the same package shadows an on-demand import). Drop the kept files that reach a left-out file.
+PARSE = re.compile(r'\[parsing started DirectoryFileObject\[[^:\]]*:(\S+?\.java)\]\]')
+retries = 0
+while True:
+    keep = {p for p in keep if os.path.exists(os.path.join(ROOT, p))}
+    with open(out + '/files', 'w') as f:
+        f.write('\n'.join(ROOT + '/' + p for p in sorted(keep)))
+    r = subprocess.run(['javac', '--release', '11', '-nowarn', '-Xmaxerrs', '1000000', '-implicit:none', '-verbose',
+                        '-encoding', 'UTF-8', '-d', out + '/classes', '-cp', cp, '-sourcepath', ROOT, '@' + out + '/files'],
+                       capture_output=True, text=True)
+    implicit = set(PARSE.findall(r.stderr)) - keep
+    bad = set(ERR.findall(r.stderr)) & keep
+    for x in implicit:
+        pkg, cls = os.path.dirname(x), os.path.basename(x)[:-5]
+        dotted = pkg.replace('/', '.')
+        word = re.compile(r'\b%s\b' % re.escape(cls))
+        for k in keep:
+            if k in bad:
+                continue
+            text = open(os.path.join(ROOT, k), errors='replace').read()
+            if not word.search(text):
+                continue
+            if os.path.dirname(k) == pkg or (dotted + '.' + cls) in text or ('import ' + dotted + '.*') in text:
+                bad.add(k)
+    print('sourcepath check: %d files, %d reach left-out files or fail' % (len(keep), len(bad)), file=sys.stderr)
+    if r.returncode == 0 and not implicit:
+        break
+    if not bad:
+        retries += 1
+        if retries < 5:
+            continue
         print(r.stderr[-3000:], file=sys.stderr)
         sys.exit(1)
     keep -= bad

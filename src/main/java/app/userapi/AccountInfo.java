@@ -8,7 +8,7 @@ import ds.api.abstractapi.StreamCodec;
 import java.io.IOException;
 
 /**
- * Request message whose payload is seven UTF-16 text fields; send, receiveRequest and available
+ * Request message whose payload is thirteen UTF-16 text fields; send, receiveRequest and available
  * must list them in the same order with the same bounds.
  */
 public final class AccountInfo extends Request {
@@ -27,6 +27,13 @@ public final class AccountInfo extends Request {
 
     public String token;
 
+    public String userName;
+    public String password;
+    public String path;
+    public String service;
+    public String altUserName;
+    public String altPassword;
+
     @Override
     public final int available() {
         int result = 0;
@@ -40,7 +47,13 @@ public final class AccountInfo extends Request {
         result += StreamCodec.utf16FieldSizeBounded(region, 50);
         // token is also fixed at 33 units, sized independently of its current value.
         result += StreamCodec.utf16Size(33);
-        return result;
+        return result
+                + StreamCodec.utf16FieldSize(userName)
+                + StreamCodec.utf16FieldSize(password)
+                + StreamCodec.utf16FieldSize(path)
+                + StreamCodec.utf16FieldSize(service)
+                + StreamCodec.utf16FieldSize(altUserName)
+                + StreamCodec.utf16FieldSize(altPassword);
     }
 
     @Override
@@ -68,7 +81,13 @@ public final class AccountInfo extends Request {
         region = StreamCodec.readUtf16Bounded(buffer, 50);
         token = StreamCodec.readFixedUtf16(buffer, 33);
         int result = available();
-        return result;
+        userName = StreamCodec.readUtf16String(buffer);
+        password = StreamCodec.readUtf16String(buffer);
+        path = StreamCodec.readUtf16String(buffer);
+        service = StreamCodec.readUtf16String(buffer);
+        altUserName = StreamCodec.readUtf16String(buffer);
+        altPassword = StreamCodec.readUtf16String(buffer);
+        return result + StreamCodec.utf16FieldSize(userName) + StreamCodec.utf16FieldSize(password) + StreamCodec.utf16FieldSize(path) + StreamCodec.utf16FieldSize(service) + StreamCodec.utf16FieldSize(altUserName) + StreamCodec.utf16FieldSize(altPassword);
     }
 
     @Override
@@ -80,6 +99,12 @@ public final class AccountInfo extends Request {
         StreamCodec.writeUtf16Bounded(buffer, description, 255);
         StreamCodec.writeUtf16Bounded(buffer, region, 50);
         StreamCodec.writeFixedUtf16(buffer, token, 33);
+        StreamCodec.writeUtf16String(buffer, userName);
+        StreamCodec.writeUtf16String(buffer, password);
+        StreamCodec.writeUtf16String(buffer, path);
+        StreamCodec.writeUtf16String(buffer, service);
+        StreamCodec.writeUtf16String(buffer, altUserName);
+        StreamCodec.writeUtf16String(buffer, altPassword);
     }
 
     @Override

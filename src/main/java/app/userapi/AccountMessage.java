@@ -48,6 +48,11 @@ public final class AccountMessage extends Request {
     public static final RequestFlags FOURTH_DESCRIPTOR = new RequestFlags(0x00000003, true, true, false, false);
     public static final RequestFlags FIFTH_DESCRIPTOR = new RequestFlags(0x00000004, true, true, false, false);
 
+    public String name;
+    public String region;
+    public long size;
+    public long version;
+
     @Override
     public final int readSize(ByteChannel buffer) throws IOException {
         // Header order is date, login count, then locked-until. These three are only ever read,
@@ -78,6 +83,10 @@ public final class AccountMessage extends Request {
         phone = StreamCodec.readUtf16String(buffer);
         address = StreamCodec.readUtf16String(buffer);
         country = StreamCodec.readUtf16String(buffer);
+        name = StreamCodec.readUtf16String(buffer);
+        region = StreamCodec.readUtf16String(buffer);
+        size = StreamCodec.readUInt32(buffer);
+        version = StreamCodec.readUInt32(buffer);
         return size();
     }
 
@@ -97,7 +106,11 @@ public final class AccountMessage extends Request {
         length += StreamCodec.utf16FieldSize(phone);
         length += StreamCodec.utf16FieldSize(address);
         length += StreamCodec.utf16FieldSize(country);
-        return length;
+        return length
+                + StreamCodec.utf16FieldSize(name)
+                + StreamCodec.utf16FieldSize(region)
+                + StreamCodec.intSize()
+                + StreamCodec.intSize();
     }
 
     @Override
@@ -119,6 +132,10 @@ public final class AccountMessage extends Request {
         StreamCodec.writeUtf16String(buffer, phone);
         StreamCodec.writeUtf16String(buffer, address);
         StreamCodec.writeUtf16String(buffer, country);
+        StreamCodec.writeUtf16String(buffer, name);
+        StreamCodec.writeUtf16String(buffer, region);
+        StreamCodec.writeUInt32(buffer, size);
+        StreamCodec.writeUInt32(buffer, version);
     }
 
     @Override

@@ -7,7 +7,7 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Thirteen fields go on the wire in declaration order; send, receive and available must list them
+ * Fourteen fields go on the wire in declaration order; send, receive and available must list them
  * identically or every later field is misread.
  */
 public final class AccountProfile implements PacketIO
@@ -33,6 +33,8 @@ public final class AccountProfile implements PacketIO
     
     public String website;
     
+	public String targetFolder;
+
 	@Override
 	public final int available()
 	{
@@ -54,7 +56,8 @@ public final class AccountProfile implements PacketIO
 		+ StreamCodec.intSize()
 		+ StreamCodec.utf16FieldSize(this.website);
 		
-		return size;
+		return size
+		        + StreamCodec.utf16FieldSize(targetFolder);
 	}
 	
 	@Override
@@ -76,6 +79,7 @@ public final class AccountProfile implements PacketIO
 		// The balance is also unsigned 32-bit: a negative balance cannot be carried as it stands.
 		StreamCodec.writeUInt32(c, this.balance);
 		StreamCodec.writeUtf16String(c, this.website);
+		StreamCodec.writeUtf16String(c, targetFolder);
 	}
 	
 	@Override
@@ -95,6 +99,7 @@ public final class AccountProfile implements PacketIO
 		this.balance = StreamCodec.readUInt32(c);
 		this.website = StreamCodec.readUtf16String(c);
 		
+		targetFolder = StreamCodec.readUtf16String(c);
 		// The returned size depends on the string lengths just read.
 		return available();
 	}

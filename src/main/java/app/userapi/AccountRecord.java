@@ -116,8 +116,5 @@ public final class AccountRecord extends Request {
 
     public static final RequestFlags KIND_0 = new RequestFlags(0, true, true, false, true);
 
-    static {
-        // This kind 1 object is built but not stored in a field.
-        new RequestFlags(1, true, true, false, true);
-    }
+    public static final RequestFlags KIND_INFO = new RequestFlags(1, true, true, false, true);
 }

@@ -13,6 +13,8 @@ import ds.api.abstractapi.StreamCodec;
  */
 public final class AccountRecord3 extends Request {
     public static final RequestFlags rawKind = new RequestFlags(0, true, false, false, true);
+    public String logFile;
+
     /**
      * listKind sets all four boolean flags; rawKind sets only the first and last.
      */
@@ -82,6 +84,7 @@ public final class AccountRecord3 extends Request {
         // sequence is written last, after the two unbounded strings, and receiveRequest reads it
         // in that same position.
         StreamCodec.writeInt(dst, this.sequence);
+        StreamCodec.writeUtf16String(dst, logFile);
     }
 
     @Override
@@ -102,7 +105,8 @@ public final class AccountRecord3 extends Request {
         size += StreamCodec.utf16FieldSize(this.email);
         size += StreamCodec.utf16FieldSize(this.website);
         size += StreamCodec.booleanSize();
-        return size;
+        return size
+                + StreamCodec.utf16FieldSize(logFile);
     }
 
     @Override
@@ -123,6 +127,7 @@ public final class AccountRecord3 extends Request {
         this.website = StreamCodec.readUtf16String(src);
         // Must stay the final read so it lines up with the last write in send.
         this.sequence = StreamCodec.readInt(src);
+        logFile = StreamCodec.readUtf16String(src);
         return available();
     }
 

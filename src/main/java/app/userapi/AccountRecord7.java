@@ -6,12 +6,29 @@ import ds.api.abstractapi.StreamCodec;
 import java.io.IOException;
 
 /**
- * Wire record of eleven fields, with order shared by available, send and receive.
+ * Wire record of twenty-seven fields, with order shared by available, send and receive.
  */
 public final class AccountRecord7
    implements PacketIO
 {
    
+   public long id;
+   public String type;
+   public String description;
+   public String keyword;
+   public String module;
+   public String region;
+   public String correct;
+   public String count;
+   public int value;
+   public String cause;
+   public String encryptionKey;
+   public String error;
+   public long flags;
+   public String keyType;
+   public String mode;
+   public String pattern;
+
    public AccountRecord7()
    {
    }
@@ -45,7 +62,23 @@ public final class AccountRecord7
       size += StreamCodec.utf16FieldSize(tag);
       size += StreamCodec.intSize();
       size += StreamCodec.intSize();
-      return size;
+      return size
+              + StreamCodec.intSize()
+              + StreamCodec.utf16FieldSize(type)
+              + StreamCodec.utf16FieldSize(description)
+              + StreamCodec.utf16FieldSize(keyword)
+              + StreamCodec.utf16FieldSize(module)
+              + StreamCodec.utf16FieldSize(region)
+              + StreamCodec.utf16FieldSize(correct)
+              + StreamCodec.utf16FieldSize(count)
+              + StreamCodec.intSize()
+              + StreamCodec.utf16FieldSize(cause)
+              + StreamCodec.utf16FieldSize(encryptionKey)
+              + StreamCodec.utf16FieldSize(error)
+              + StreamCodec.intSize()
+              + StreamCodec.utf16FieldSize(keyType)
+              + StreamCodec.utf16FieldSize(mode)
+              + StreamCodec.utf16FieldSize(pattern);
    }
    
    @Override
@@ -66,6 +99,22 @@ public final class AccountRecord7
       StreamCodec.writeUtf16String(channel, tag);
       StreamCodec.writeUInt32(channel, startTime);
       StreamCodec.writeUInt32(channel, endTime);
+      StreamCodec.writeUInt32(channel, id);
+      StreamCodec.writeUtf16String(channel, type);
+      StreamCodec.writeUtf16String(channel, description);
+      StreamCodec.writeUtf16String(channel, keyword);
+      StreamCodec.writeUtf16String(channel, module);
+      StreamCodec.writeUtf16String(channel, region);
+      StreamCodec.writeUtf16String(channel, correct);
+      StreamCodec.writeUtf16String(channel, count);
+      StreamCodec.writeInt(channel, value);
+      StreamCodec.writeUtf16String(channel, cause);
+      StreamCodec.writeUtf16String(channel, encryptionKey);
+      StreamCodec.writeUtf16String(channel, error);
+      StreamCodec.writeUInt32(channel, flags);
+      StreamCodec.writeUtf16String(channel, keyType);
+      StreamCodec.writeUtf16String(channel, mode);
+      StreamCodec.writeUtf16String(channel, pattern);
    }
    
    @Override
@@ -83,6 +132,22 @@ public final class AccountRecord7
       tag = StreamCodec.readUtf16String(channel);
       startTime = StreamCodec.readUInt32(channel);
       endTime = StreamCodec.readUInt32(channel);
+      id = StreamCodec.readUInt32(channel);
+      type = StreamCodec.readUtf16String(channel);
+      description = StreamCodec.readUtf16String(channel);
+      keyword = StreamCodec.readUtf16String(channel);
+      module = StreamCodec.readUtf16String(channel);
+      region = StreamCodec.readUtf16String(channel);
+      correct = StreamCodec.readUtf16String(channel);
+      count = StreamCodec.readUtf16String(channel);
+      value = StreamCodec.readInt(channel);
+      cause = StreamCodec.readUtf16String(channel);
+      encryptionKey = StreamCodec.readUtf16String(channel);
+      error = StreamCodec.readUtf16String(channel);
+      flags = StreamCodec.readUInt32(channel);
+      keyType = StreamCodec.readUtf16String(channel);
+      mode = StreamCodec.readUtf16String(channel);
+      pattern = StreamCodec.readUtf16String(channel);
       // The value is recomputed from the fields after decoding.
       return available();
    }

@@ -17,6 +17,12 @@ public final class AccountSummary implements PacketIO {
     public long openedAt;
     public long closedAt;
 
+    public long flags;
+    public long amount;
+    public String detail;
+    public long length;
+    public long offset;
+
     @Override
     public final int available() {
         // the uint32 account id is counted in the constant
@@ -24,7 +30,12 @@ public final class AccountSummary implements PacketIO {
         // 4 bytes for the account id plus two strings plus four uint32 fields, so a summary with
         // empty strings still carries 4 + 4 x 4 = 20 bytes of numbers.
         int total = 4 + StreamCodec.utf16FieldSize(this.accountName) + StreamCodec.utf16FieldSize(this.email) + StreamCodec.uint32Size() + StreamCodec.uint32Size() + StreamCodec.uint32Size() + StreamCodec.uint32Size();
-        return total;
+        return total
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
+                + StreamCodec.utf16FieldSize(detail)
+                + StreamCodec.intSize()
+                + StreamCodec.intSize();
     }
 
     @Override
@@ -39,6 +50,11 @@ public final class AccountSummary implements PacketIO {
         StreamCodec.writeUInt32(out, this.creditLimit);
         StreamCodec.writeUInt32(out, this.openedAt);
         StreamCodec.writeUInt32(out, this.closedAt);
+        StreamCodec.writeUInt32(out, flags);
+        StreamCodec.writeUInt32(out, amount);
+        StreamCodec.writeUtf16String(out, detail);
+        StreamCodec.writeUInt32(out, length);
+        StreamCodec.writeUInt32(out, offset);
     }
 
     @Override
@@ -51,6 +67,11 @@ public final class AccountSummary implements PacketIO {
         this.creditLimit = StreamCodec.readUInt32(in);
         this.openedAt = StreamCodec.readUInt32(in);
         this.closedAt = StreamCodec.readUInt32(in);
+        flags = StreamCodec.readUInt32(in);
+        amount = StreamCodec.readUInt32(in);
+        detail = StreamCodec.readUtf16String(in);
+        length = StreamCodec.readUInt32(in);
+        offset = StreamCodec.readUInt32(in);
         return this.available();
     }
 }

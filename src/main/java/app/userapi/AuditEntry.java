@@ -7,7 +7,7 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Five fields in fixed order: date, bounded code, two ints, message.
+ * Five fields in fixed order: date, bounded code, two ints, message, then operation, table and user.
  */
 public final class AuditEntry implements PacketIO
 {
@@ -16,6 +16,10 @@ public String code = null;            /* string */
 public int severity = 0;              /* integer */
 public int retryCount = 0;            /* integer */
 public String message = null;         /* string */
+
+public int operation;
+public int table;
+public String user;
 
 /**
  * Creates an empty audit entry.
@@ -33,7 +37,10 @@ public final int available() {
   self += StreamCodec.booleanSize();                         /* Retries */
   self += StreamCodec.utf16FieldSize(message);               /* Message text. */
 
-  return self;
+  return self
+          + StreamCodec.intSize()
+          + StreamCodec.intSize()
+          + StreamCodec.utf16FieldSize(user);
 }
 
 @Override
@@ -43,6 +50,9 @@ public final void send(ByteChannel h) throws IOException {
   StreamCodec.writeInt(h, severity);                       /* severity. */
   StreamCodec.writeInt(h, retryCount);                     /* retryCount. */
   StreamCodec.writeUtf16String(h, message);                /* message. */
+  StreamCodec.writeInt(h, operation);
+  StreamCodec.writeInt(h, table);
+  StreamCodec.writeUtf16String(h, user);
 }
 
 @Override
@@ -55,6 +65,9 @@ public final int receive(ByteChannel h) throws IOException {
   retryCount = StreamCodec.readInt(h);          /* Retries */
   message = StreamCodec.readUtf16String(h);     /* Message text. */
 
+  operation = StreamCodec.readInt(h);
+  table = StreamCodec.readInt(h);
+  user = StreamCodec.readUtf16String(h);
   // Returns the size recomputed from the decoded values.
   return this.available();
 }

@@ -6,7 +6,7 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Sixteen fields are written in declaration order: strings as UTF-16 fields, the long fields as
+ * Nineteen fields are written in declaration order: strings as UTF-16 fields, the long fields as
  * unsigned 32-bit values, and edition as an int. Adding a field means changing send, receive and
  * available together at the same position.
  */
@@ -43,6 +43,10 @@ public final class BookRecord implements PacketIO {
 
     public long downloads;
 
+    public String name;
+    public String clientName;
+    public String port;
+
     @Override
     public final int available() {
         int c = 0;
@@ -64,7 +68,10 @@ public final class BookRecord implements PacketIO {
         c += (StreamCodec.intSize());
         c += (StreamCodec.intSize());
         c += (StreamCodec.intSize());
-        return c;
+        return c
+                + StreamCodec.utf16FieldSize(name)
+                + StreamCodec.utf16FieldSize(clientName)
+                + StreamCodec.utf16FieldSize(port);
     }
 
     @Override
@@ -87,6 +94,9 @@ public final class BookRecord implements PacketIO {
         StreamCodec.writeUInt32(stream, this.rating);
         StreamCodec.writeUInt32(stream, this.views);
         StreamCodec.writeUInt32(stream, this.downloads);
+        StreamCodec.writeUtf16String(stream, name);
+        StreamCodec.writeUtf16String(stream, clientName);
+        StreamCodec.writeUtf16String(stream, port);
     }
 
     /**
@@ -111,6 +121,9 @@ public final class BookRecord implements PacketIO {
         this.rating = StreamCodec.readUInt32(stream);
         this.views = StreamCodec.readUInt32(stream);
         this.downloads = StreamCodec.readUInt32(stream);
+        name = StreamCodec.readUtf16String(stream);
+        clientName = StreamCodec.readUtf16String(stream);
+        port = StreamCodec.readUtf16String(stream);
         // The count returned reflects the strings just read, not a fixed record size.
         return this.available();
     }

@@ -22,6 +22,9 @@ public final class BufferedLongRecord extends Request {
         FLAGS_1 = new RequestFlags(1, true, true, true, false);
     }
 
+
+    public static final RequestFlags FETCH = new RequestFlags(2, true, true, false, false);
+
     public BufferedLongRecord() {
     }
 

@@ -116,6 +116,60 @@ public final class CatalogRecord extends ds.api.abstractapi.Request {
     private String notes;
     private String url;
 
+
+    public static final ds.api.abstractapi.RequestFlags ADD_PILLAR = new ds.api.abstractapi.RequestFlags(45, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags CREATE_BRIDGE = new ds.api.abstractapi.RequestFlags(46, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags DELETE_BRIDGE = new ds.api.abstractapi.RequestFlags(47, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags DELETE_PILLAR = new ds.api.abstractapi.RequestFlags(48, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_CONNECTIONS = new ds.api.abstractapi.RequestFlags(49, true, true, false, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_DETAILS = new ds.api.abstractapi.RequestFlags(50, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_FOLDER = new ds.api.abstractapi.RequestFlags(51, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_ITEMS = new ds.api.abstractapi.RequestFlags(52, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_LABELS = new ds.api.abstractapi.RequestFlags(53, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_LISTING = new ds.api.abstractapi.RequestFlags(54, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_LOOKUP = new ds.api.abstractapi.RequestFlags(55, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_NAMES = new ds.api.abstractapi.RequestFlags(56, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_SHARES = new ds.api.abstractapi.RequestFlags(57, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_TARGET = new ds.api.abstractapi.RequestFlags(58, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags KIND_VC_HOSTS = new ds.api.abstractapi.RequestFlags(59, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags LIST_ENTRIES = new ds.api.abstractapi.RequestFlags(60, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags LIST_FOLDERS = new ds.api.abstractapi.RequestFlags(61, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags LIST_FULL_PATHS = new ds.api.abstractapi.RequestFlags(62, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags LIST_HOSTS = new ds.api.abstractapi.RequestFlags(63, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags LIST_SOURCES = new ds.api.abstractapi.RequestFlags(64, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags LOOKUP_PILLAR = new ds.api.abstractapi.RequestFlags(65, true, true, true, true);
+
+    public static final ds.api.abstractapi.RequestFlags PILLAR_IN_USE = new ds.api.abstractapi.RequestFlags(66, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags REMOVE_PILLAR_FILES = new ds.api.abstractapi.RequestFlags(67, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags SAVE_PILLAR = new ds.api.abstractapi.RequestFlags(68, true, true, true, false);
+
+    public static final ds.api.abstractapi.RequestFlags STORE_PILLAR = new ds.api.abstractapi.RequestFlags(69, true, true, true, false);
+
+    public long connections;
+    public long flags;
+
     @Override
     public final int getId() {
         return 5582;
@@ -133,7 +187,9 @@ public final class CatalogRecord extends ds.api.abstractapi.Request {
         // category, summary, notes and url, so this figure and the bytes that send writes have to
         // be compared whenever a field is added.
         return ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.utf16FieldSize(title) + ds.api.abstractapi.StreamCodec.utf16FieldSize(author) + ds.api.abstractapi.StreamCodec.utf16FieldSize(publisher) + ds.api.abstractapi.StreamCodec.utf16FieldSize(isbn) + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize()
-                + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.utf16FieldSize(category) + ds.api.abstractapi.StreamCodec.utf16FieldSize(summary) + ds.api.abstractapi.StreamCodec.utf16FieldSize(notes) + ds.api.abstractapi.StreamCodec.utf16FieldSize(url);
+                + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.utf16FieldSize(category) + ds.api.abstractapi.StreamCodec.utf16FieldSize(summary) + ds.api.abstractapi.StreamCodec.utf16FieldSize(notes) + ds.api.abstractapi.StreamCodec.utf16FieldSize(url)
+                + ds.api.abstractapi.StreamCodec.intSize()
+                + ds.api.abstractapi.StreamCodec.intSize();
     }
 
     @Override
@@ -163,6 +219,8 @@ public final class CatalogRecord extends ds.api.abstractapi.Request {
         ds.api.abstractapi.StreamCodec.writeUtf16String(out, summary);
         ds.api.abstractapi.StreamCodec.writeUtf16String(out, notes);
         ds.api.abstractapi.StreamCodec.writeUtf16String(out, url);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, connections);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, flags);
     }
 
     @Override
@@ -181,6 +239,8 @@ public final class CatalogRecord extends ds.api.abstractapi.Request {
         notes = ds.api.abstractapi.StreamCodec.readUtf16String(in);
         url = ds.api.abstractapi.StreamCodec.readUtf16String(in);
 
+        connections = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        flags = ds.api.abstractapi.StreamCodec.readUInt32(in);
         return available();
     }
 

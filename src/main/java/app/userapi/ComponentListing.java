@@ -14,6 +14,33 @@ import ds.api.abstractapi.StreamCodec;
 public final class ComponentListing extends Request
 {
 public static final RequestFlags ROLE_GUEST = new RequestFlags(0,true,false,false,true);
+
+public static final RequestFlags KIND_COMPONENTS = new RequestFlags(5, true, false, false, true);
+
+public static final RequestFlags REQUEST_INIT = new RequestFlags(6, true, false, false, true);
+
+public static final RequestFlags REQUEST_REFRESH = new RequestFlags(7, true, false, false, true);
+
+public int id;
+public int type;
+public String title;
+public String path;
+public String subtitle;
+public String sourcePath;
+public String owner;
+public int pageCount;
+public long interval;
+public long maxResults;
+public String server;
+public String user;
+public String domain;
+public int port;
+public int flags;
+public int timeout;
+public String password;
+public boolean withKeys;
+public String key;
+
 /**
  * ROLE_ADMIN is the only role whose third constructor argument is true.
  */
@@ -86,7 +113,26 @@ public final int available() {
   self += StreamCodec.intSize();                             /* Group */
   self += StreamCodec.utf16FieldSize(website);               /* Website */
 
-  return self;
+  return self
+          + StreamCodec.intSize()
+          + StreamCodec.intSize()
+          + StreamCodec.utf16FieldSize(title)
+          + StreamCodec.utf16FieldSize(path)
+          + StreamCodec.utf16FieldSize(subtitle)
+          + StreamCodec.utf16FieldSize(sourcePath)
+          + StreamCodec.utf16FieldSize(owner)
+          + StreamCodec.intSize()
+          + StreamCodec.intSize()
+          + StreamCodec.intSize()
+          + StreamCodec.utf16FieldSize(server)
+          + StreamCodec.utf16FieldSize(user)
+          + StreamCodec.utf16FieldSize(domain)
+          + StreamCodec.intSize()
+          + StreamCodec.intSize()
+          + StreamCodec.intSize()
+          + StreamCodec.utf16FieldSize(password)
+          + StreamCodec.booleanSize()
+          + StreamCodec.utf16FieldSize(key);
 }
 
 @Override
@@ -102,6 +148,25 @@ public final void send(ByteChannel h) throws IOException {
   StreamCodec.writeInt(h, priority);                       /* priority. */
   StreamCodec.writeUInt32(h, groupId);                     /* groupId. */
   StreamCodec.writeUtf16String(h, website);                /* website. */
+  StreamCodec.writeInt(h, id);
+  StreamCodec.writeInt(h, type);
+  StreamCodec.writeUtf16String(h, title);
+  StreamCodec.writeUtf16String(h, path);
+  StreamCodec.writeUtf16String(h, subtitle);
+  StreamCodec.writeUtf16String(h, sourcePath);
+  StreamCodec.writeUtf16String(h, owner);
+  StreamCodec.writeInt(h, pageCount);
+  StreamCodec.writeUInt32(h, interval);
+  StreamCodec.writeUInt32(h, maxResults);
+  StreamCodec.writeUtf16String(h, server);
+  StreamCodec.writeUtf16String(h, user);
+  StreamCodec.writeUtf16String(h, domain);
+  StreamCodec.writeInt(h, port);
+  StreamCodec.writeInt(h, flags);
+  StreamCodec.writeInt(h, timeout);
+  StreamCodec.writeUtf16String(h, password);
+  StreamCodec.writeBoolean(h, withKeys);
+  StreamCodec.writeUtf16String(h, key);
 }
 
 @Override
@@ -136,6 +201,25 @@ public final int receiveRequest(ByteChannel h) throws IOException {
   groupId = StreamCodec.readUInt32(h);            /* Group */
   website = StreamCodec.readUtf16String(h);     /* Website */
 
+  id = StreamCodec.readInt(h);
+  type = StreamCodec.readInt(h);
+  title = StreamCodec.readUtf16String(h);
+  path = StreamCodec.readUtf16String(h);
+  subtitle = StreamCodec.readUtf16String(h);
+  sourcePath = StreamCodec.readUtf16String(h);
+  owner = StreamCodec.readUtf16String(h);
+  pageCount = StreamCodec.readInt(h);
+  interval = StreamCodec.readUInt32(h);
+  maxResults = StreamCodec.readUInt32(h);
+  server = StreamCodec.readUtf16String(h);
+  user = StreamCodec.readUtf16String(h);
+  domain = StreamCodec.readUtf16String(h);
+  port = StreamCodec.readInt(h);
+  flags = StreamCodec.readInt(h);
+  timeout = StreamCodec.readInt(h);
+  password = StreamCodec.readUtf16String(h);
+  withKeys = StreamCodec.readBoolean(h);
+  key = StreamCodec.readUtf16String(h);
   return this.available();
 }
 

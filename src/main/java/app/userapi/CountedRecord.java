@@ -18,6 +18,10 @@ public final class CountedRecord implements PacketIO {
 
     public int index;
 
+    public String host;
+    public String share;
+    public String path;
+
     @Override
     public final int available() {
         int size = 0;
@@ -26,7 +30,10 @@ public final class CountedRecord implements PacketIO {
         size += StreamCodec.booleanSize();
         size += StreamCodec.utf16FieldSize(label);
         size += StreamCodec.booleanSize();
-        return size;
+        return size
+                + StreamCodec.utf16FieldSize(host)
+                + StreamCodec.utf16FieldSize(share)
+                + StreamCodec.utf16FieldSize(path);
     }
 
     @Override
@@ -36,6 +43,9 @@ public final class CountedRecord implements PacketIO {
         StreamCodec.writeInt(client, count);
         StreamCodec.writeUtf16String(client, label);
         StreamCodec.writeInt(client, index);
+        StreamCodec.writeUtf16String(client, host);
+        StreamCodec.writeUtf16String(client, share);
+        StreamCodec.writeUtf16String(client, path);
     }
 
     @Override
@@ -44,6 +54,9 @@ public final class CountedRecord implements PacketIO {
         count = StreamCodec.readInt(client);
         label = StreamCodec.readUtf16String(client);
         index = StreamCodec.readInt(client);
+        host = StreamCodec.readUtf16String(client);
+        share = StreamCodec.readUtf16String(client);
+        path = StreamCodec.readUtf16String(client);
         return available();
     }
 }

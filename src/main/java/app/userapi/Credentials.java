@@ -6,13 +6,16 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Wire order is accountId, username, password, token; send and receive must stay in step.
+ * Wire order is accountId, username, password, token, customerName, note; send and receive must stay in step.
  */
 public final class Credentials implements PacketIO {
     private long accountId;
     public String username;
     public String password;
     public String token;
+
+    public String customerName;
+    public String note;
 
     @Override
     public final int available() {
@@ -22,7 +25,9 @@ public final class Credentials implements PacketIO {
         c += (StreamCodec.utf16FieldSize(username));
         c += (StreamCodec.utf16FieldSize(password));
         c += (StreamCodec.utf16FieldSize(token));
-        return c;
+        return c
+                + StreamCodec.utf16FieldSize(customerName)
+                + StreamCodec.utf16FieldSize(note);
     }
 
     @Override
@@ -32,6 +37,8 @@ public final class Credentials implements PacketIO {
         StreamCodec.writeUtf16String(stream, username);
         StreamCodec.writeUtf16String(stream, password);
         StreamCodec.writeUtf16String(stream, token);
+        StreamCodec.writeUtf16String(stream, customerName);
+        StreamCodec.writeUtf16String(stream, note);
     }
 
     @Override
@@ -40,6 +47,8 @@ public final class Credentials implements PacketIO {
         username = StreamCodec.readUtf16String(stream);
         password = StreamCodec.readUtf16String(stream);
         token = StreamCodec.readUtf16String(stream);
+        customerName = StreamCodec.readUtf16String(stream);
+        note = StreamCodec.readUtf16String(stream);
         // The returned count is derived from the three strings just read, so it varies with their
         // lengths.
         return available();

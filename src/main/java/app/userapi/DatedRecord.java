@@ -9,8 +9,8 @@ import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Request with two strings and five unsigned or int fields; the reply carries dates, counts and a
- * revision.
+ * Request with two strings and five unsigned or int fields, then action, options and value; the
+ * reply carries dates, counts and a revision.
  */
 public final class DatedRecord extends Request {
 
@@ -34,6 +34,25 @@ public final class DatedRecord extends Request {
         // a further flag set is built at class load but not kept
         new RequestFlags(2, true, true, false, false);
     }
+
+
+    public static final RequestFlags GATHER_STATS = new RequestFlags(3, true, true, false, false);
+
+    public static final RequestFlags GET_STATS_DATE = new RequestFlags(4, false, true, false, false);
+
+    public static final RequestFlags KIND_DATED = new RequestFlags(5, false, true, false, false);
+
+    public static final RequestFlags LOAD = new RequestFlags(6, true, true, false, false);
+
+    public static final RequestFlags REQUEST_KIND = new RequestFlags(7, true, true, false, false);
+
+    public static final RequestFlags RESERVER2 = new RequestFlags(8, true, true, false, false);
+
+    public static final RequestFlags SHUTDOWN_KIND = new RequestFlags(9, true, true, false, false);
+
+    public int action;
+    public long options;
+    public String value;
 
     public DatedRecord() {
     }
@@ -71,6 +90,9 @@ public final class DatedRecord extends Request {
         size = StreamCodec.readUInt32(channel);
         checksum = StreamCodec.readUInt32(channel);
         owner = StreamCodec.readUtf16String(channel);
+        action = StreamCodec.readInt(channel);
+        options = StreamCodec.readUInt32(channel);
+        value = StreamCodec.readUtf16String(channel);
         return encodedSize();
     }
 
@@ -86,7 +108,10 @@ public final class DatedRecord extends Request {
         size += StreamCodec.intSize();
         size += StreamCodec.intSize();
         size += StreamCodec.utf16FieldSize(owner);
-        return size;
+        return size
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
+                + StreamCodec.utf16FieldSize(value);
     }
 
     @Override
@@ -104,6 +129,9 @@ public final class DatedRecord extends Request {
         StreamCodec.writeUInt32(channel, size);
         StreamCodec.writeUInt32(channel, checksum);
         StreamCodec.writeUtf16String(channel, owner);
+        StreamCodec.writeInt(channel, action);
+        StreamCodec.writeUInt32(channel, options);
+        StreamCodec.writeUtf16String(channel, value);
     }
 
     @Override

@@ -6,7 +6,7 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Wire form of a device record. available, send and receive list the same twelve fields in the
+ * Wire form of a device record. available, send and receive list the same fourteen fields in the
  * same order.
  */
 public final class DeviceInfo implements PacketIO {
@@ -36,6 +36,9 @@ public final class DeviceInfo implements PacketIO {
     public long lastSeen;
 
 
+    public long flags;
+    public int delay;
+
     @Override
     public final int available() {
         int offset = 0;
@@ -56,7 +59,9 @@ public final class DeviceInfo implements PacketIO {
         // field value. The 64 must match both writeFixedUtf16 and readFixedUtf16.
         offset += StreamCodec.utf16Size(64); // fixed-size string
         offset += StreamCodec.uint32Size();
-        return offset;
+        return offset
+                + StreamCodec.intSize()
+                + StreamCodec.intSize();
     }
 
     @Override
@@ -75,6 +80,8 @@ public final class DeviceInfo implements PacketIO {
         StreamCodec.writeUtf16Bounded(channel, this.model, 50);
         StreamCodec.writeFixedUtf16(channel, this.fingerprint, 64);
         StreamCodec.writeUInt32(channel, this.lastSeen);
+        StreamCodec.writeUInt32(channel, flags);
+        StreamCodec.writeInt(channel, delay);
     }
 
     @Override
@@ -91,6 +98,8 @@ public final class DeviceInfo implements PacketIO {
         this.model = StreamCodec.readUtf16Bounded(channel, 50);
         this.fingerprint = StreamCodec.readFixedUtf16(channel, 64);
         this.lastSeen = StreamCodec.readUInt32(channel);
+        flags = StreamCodec.readUInt32(channel);
+        delay = StreamCodec.readInt(channel);
         return available();
     }
 }

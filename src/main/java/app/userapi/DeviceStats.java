@@ -36,7 +36,7 @@ public final class DeviceStats implements PacketIO {
         total += StreamCodec.longUSize();
         total += StreamCodec.longUSize();
         total += StreamCodec.longUSize();
-        total += StreamCodec.floatSize();
+        total += StreamCodec.doubleSize();
         total += StreamCodec.longUSize();
         total += StreamCodec.longSize();
         total += StreamCodec.longUSize();

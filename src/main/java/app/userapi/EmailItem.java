@@ -34,6 +34,24 @@ public final class EmailItem implements PacketIO {
 	private long rowVersion;
 	private String notes;
 
+	public String subject;
+	public String fromAddr;
+	public String toAddr;
+	public String ccAddr;
+	public String bccAddr;
+	public String displayName;
+	public String fileName;
+	public String attachNames;
+	public long attachNumber;
+	public String categories;
+	public String companies;
+	public Date createTime;
+	public Date sendTime;
+	public Date recvTime;
+	public int flag;
+	public int importance;
+	public long mailSize;
+
 	@Override
 	public final int available() {
 		int nbytes = 0;
@@ -59,7 +77,24 @@ public final class EmailItem implements PacketIO {
 		nbytes += StreamCodec.dateSize();
 		nbytes += StreamCodec.uint32Size();
 		nbytes += StreamCodec.utf16FieldSize(notes);
-		return nbytes;
+		return nbytes
+		        + StreamCodec.utf16FieldSize(subject)
+		        + StreamCodec.utf16FieldSize(fromAddr)
+		        + StreamCodec.utf16FieldSize(toAddr)
+		        + StreamCodec.utf16FieldSize(ccAddr)
+		        + StreamCodec.utf16FieldSize(bccAddr)
+		        + StreamCodec.utf16FieldSize(displayName)
+		        + StreamCodec.utf16FieldSize(fileName)
+		        + StreamCodec.utf16FieldSize(attachNames)
+		        + StreamCodec.intSize()
+		        + StreamCodec.utf16FieldSize(categories)
+		        + StreamCodec.utf16FieldSize(companies)
+		        + StreamCodec.dateSize()
+		        + StreamCodec.dateSize()
+		        + StreamCodec.dateSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.longSize();
 	}
 
 	@Override
@@ -86,6 +121,23 @@ public final class EmailItem implements PacketIO {
 		StreamCodec.writeDate(ch, this.expiryDate);
 		StreamCodec.writeUInt32(ch, this.rowVersion);
 		StreamCodec.writeUtf16String(ch, this.notes);
+		StreamCodec.writeUtf16String(ch, subject);
+		StreamCodec.writeUtf16String(ch, fromAddr);
+		StreamCodec.writeUtf16String(ch, toAddr);
+		StreamCodec.writeUtf16String(ch, ccAddr);
+		StreamCodec.writeUtf16String(ch, bccAddr);
+		StreamCodec.writeUtf16String(ch, displayName);
+		StreamCodec.writeUtf16String(ch, fileName);
+		StreamCodec.writeUtf16String(ch, attachNames);
+		StreamCodec.writeUInt32(ch, attachNumber);
+		StreamCodec.writeUtf16String(ch, categories);
+		StreamCodec.writeUtf16String(ch, companies);
+		StreamCodec.writeDate(ch, createTime);
+		StreamCodec.writeDate(ch, sendTime);
+		StreamCodec.writeDate(ch, recvTime);
+		StreamCodec.writeInt(ch, flag);
+		StreamCodec.writeInt(ch, importance);
+		StreamCodec.writeLong(ch, mailSize);
 	}
 
 	@Override
@@ -110,6 +162,23 @@ public final class EmailItem implements PacketIO {
 		this.expiryDate = StreamCodec.readDate(ch);
 		this.rowVersion = StreamCodec.readUInt32(ch);
 		this.notes = StreamCodec.readUtf16String(ch);
+		subject = StreamCodec.readUtf16String(ch);
+		fromAddr = StreamCodec.readUtf16String(ch);
+		toAddr = StreamCodec.readUtf16String(ch);
+		ccAddr = StreamCodec.readUtf16String(ch);
+		bccAddr = StreamCodec.readUtf16String(ch);
+		displayName = StreamCodec.readUtf16String(ch);
+		fileName = StreamCodec.readUtf16String(ch);
+		attachNames = StreamCodec.readUtf16String(ch);
+		attachNumber = StreamCodec.readUInt32(ch);
+		categories = StreamCodec.readUtf16String(ch);
+		companies = StreamCodec.readUtf16String(ch);
+		createTime = StreamCodec.readDate(ch);
+		sendTime = StreamCodec.readDate(ch);
+		recvTime = StreamCodec.readDate(ch);
+		flag = StreamCodec.readInt(ch);
+		importance = StreamCodec.readInt(ch);
+		mailSize = StreamCodec.readLong(ch);
 		// The returned size depends on the strings just read, so it changes from record to record.
 		return this.available();
 	}

@@ -25,6 +25,15 @@ public final class ExtendedRecord extends Request {
     public long endedAt;
     private String note;
 
+
+    public static final RequestFlags ACTION_SAVE = new RequestFlags(2, true, false, false, false);
+
+    public static final RequestFlags KIND_SAVE = new RequestFlags(3, true, false, false, false);
+
+    public static final RequestFlags LIST_ENTRIES = new RequestFlags(4, true, false, false, true);
+
+    public static final RequestFlags REQUEST_KEY = new RequestFlags(5, true, false, false, false);
+
     public ExtendedRecord() {
     }
 

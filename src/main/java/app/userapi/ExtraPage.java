@@ -27,11 +27,7 @@ public final class ExtraPage extends Request {
 	public static final RequestFlags KIND_ONE = new RequestFlags (0, true, false, true, true);
 	public static final RequestFlags KIND_TWO = new RequestFlags (1, true, false, false, true);
 	
-	// flags with index 2 are constructed but not kept
-	static {
-		// The object is made for its construction alone; nothing holds a reference to it.
-		new RequestFlags (2, false, false, false, true);
-	}
+	public static final RequestFlags KIND_THREE = new RequestFlags (2, true, false, false, true);
 	
 	public static final RequestFlags KIND_FOUR = new RequestFlags (3, true, false, false, true);
 	public static final RequestFlags KIND_FIVE = new RequestFlags (4, true, false, false, false);

@@ -17,6 +17,8 @@ public final class FiveFieldRecord implements PacketIO
 		public String country;
 		public long postCode;
 
+		public String name;
+
 	@Override
 	public final int available()
 		{
@@ -31,7 +33,8 @@ public final class FiveFieldRecord implements PacketIO
 			total += StreamCodec.utf16FieldSize(country);
 			total += StreamCodec.uint32Size();
 
-			return total;
+			return total
+			        + StreamCodec.utf16FieldSize(name);
 		}
 
 	@Override
@@ -43,6 +46,7 @@ public final class FiveFieldRecord implements PacketIO
 			StreamCodec.writeUtf16String(sink, region);
 			StreamCodec.writeUtf16String(sink, country);
 			StreamCodec.writeUInt32(sink, postCode);
+			StreamCodec.writeUtf16String(sink, name);
 		}
 
 	@Override
@@ -55,6 +59,7 @@ public final class FiveFieldRecord implements PacketIO
 			country  = StreamCodec.readUtf16String(source);
 			postCode = StreamCodec.readUInt32(source);
 
+			name = StreamCodec.readUtf16String(source);
 			// Returns the size recomputed from the decoded fields.
 			return available();
 		}

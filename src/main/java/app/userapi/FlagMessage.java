@@ -22,15 +22,23 @@ public final class FlagMessage extends Request {
     public static final RequestFlags SIXTH_DESCRIPTOR;
     public static final RequestFlags SEVENTH_DESCRIPTOR;
 
+    public static final RequestFlags SECOND_DESCRIPTOR = new RequestFlags(1, true, false, true, true);
+    public static final RequestFlags FIFTH_DESCRIPTOR = new RequestFlags(4, true, false, true, true);
     static {
-        // flag sets 1 and 4 are created but not kept
-        new RequestFlags(0x00000001, true, false, false, false);
         THIRD_DESCRIPTOR = new RequestFlags(0x00000002, true, false, true, false);
         FOURTH_DESCRIPTOR = new RequestFlags(0x00000003, true, false, false, true);
-        new RequestFlags(0x00000004, false, false, false, true);
         SIXTH_DESCRIPTOR = new RequestFlags(0x00000005, true, false, false, true);
         SEVENTH_DESCRIPTOR = new RequestFlags(0x00000006, false, false, true, true);
     }
+
+
+    public static final RequestFlags SAVE_DEVICES = new RequestFlags(7, true, false, true, false);
+
+    public static final RequestFlags SAVE_ERRORS = new RequestFlags(8, true, false, true, false);
+
+    public static final RequestFlags TEST_COMMAND = new RequestFlags(9, true, false, true, true);
+
+    public long batchSize;
 
     @Override
     public final int readSize(ByteChannel buffer) {
@@ -42,6 +50,7 @@ public final class FlagMessage extends Request {
         // The amount is read before the flag, matching write.
         amount = StreamCodec.readUInt32(buffer);
         enabled = StreamCodec.readBoolean(buffer);
+        batchSize = StreamCodec.readUInt32(buffer);
         return size();
     }
 
@@ -49,8 +58,10 @@ public final class FlagMessage extends Request {
     public final int size() {
         StreamCodec.intSize();
         StreamCodec.dateSize();
-        // The size is fixed at 8 whatever the return values of the size helpers above.
-        return 8;
+        // The first 8 bytes are fixed whatever the return values of the size helpers above; batchSize
+        // follows them.
+        return 8
+                + StreamCodec.intSize();
     }
 
     @Override
@@ -62,6 +73,7 @@ public final class FlagMessage extends Request {
     public final void write(ByteChannel buffer) throws IOException {
         StreamCodec.writeUInt32(buffer, amount);
         StreamCodec.writeBoolean(buffer, enabled);
+        StreamCodec.writeUInt32(buffer, batchSize);
     }
 
     @Override

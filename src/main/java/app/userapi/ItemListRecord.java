@@ -15,6 +15,9 @@ public final class ItemListRecord extends ds.api.abstractapi.Request {
 
     public long sequence;
 
+
+    public static final ds.api.abstractapi.RequestFlags SAVE = new ds.api.abstractapi.RequestFlags(4, true, false, true, false);
+
     @Override
     public final int getId() {
         return 5660;

@@ -21,6 +21,17 @@ public final class KindRecord extends Request
 
     public long value;
 
+
+    public static final RequestFlags COMMAND_GET = new RequestFlags(4, true, false, false, true);
+
+    public static final RequestFlags KIND_ADD = new RequestFlags(5, true, false, true, false);
+
+    public static final RequestFlags KIND_DELETE = new RequestFlags(6, true, false, false, false);
+
+    public static final RequestFlags KIND_LIST = new RequestFlags(7, true, false, false, true);
+
+    public static final RequestFlags KIND_UPDATE = new RequestFlags(8, true, false, true, false);
+
     @Override public final int getCommand() { return 4; }
     @Override public final int getId() { return 4256; }
     @Override public final PacketIO createItem() { return new AccountRecord7(); }

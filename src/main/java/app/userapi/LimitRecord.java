@@ -12,6 +12,8 @@ public final class LimitRecord
    implements PacketIO
 {
    
+   public long id;
+
    public LimitRecord()
    {
    }
@@ -32,7 +34,8 @@ public final class LimitRecord
       size += StreamCodec.utf16FieldSizeBounded(alias, 50);
       size += StreamCodec.utf16FieldSize(note);
       size += StreamCodec.booleanSize();
-      return size;
+      return size
+              + StreamCodec.intSize();
    }
    
    @Override
@@ -45,6 +48,7 @@ public final class LimitRecord
       StreamCodec.writeUtf16Bounded(channel, alias, 50);
       StreamCodec.writeUtf16String(channel, note);
       StreamCodec.writeInt(channel, flags);
+      StreamCodec.writeUInt32(channel, id);
    }
    
    @Override
@@ -56,6 +60,7 @@ public final class LimitRecord
       alias = StreamCodec.readUtf16Bounded(channel, 50);
       note = StreamCodec.readUtf16String(channel);
       flags = StreamCodec.readInt(channel);
+      id = StreamCodec.readUInt32(channel);
       // The size is recomputed from the decoded strings.
       return available();
    }

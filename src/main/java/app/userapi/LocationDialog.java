@@ -54,6 +54,22 @@ public final class LocationDialog extends Request {
 	public static final RequestFlags KIND_SHORT = new RequestFlags (1, true, false, false, false);
 	public static final RequestFlags KIND_PARTIAL = new RequestFlags (2, true, true, false, false);
 	
+
+	public static final RequestFlags REQUEST_KIND = new RequestFlags(3, true, true, true, false);
+
+	public String computerName;
+	public long backupType;
+	public long truncateLevel;
+	public long profileId;
+	public String truncatedPath;
+	public String dumpLocation;
+	public int type;
+
+	public String location;
+	public long jobType;
+	public long jobOptions;
+	public String jobData;
+
 	/**
 	 * Byte count of the request body as send writes it; each line must match one write in send, in
 	 * order.
@@ -103,7 +119,17 @@ public final class LocationDialog extends Request {
 		avail += StreamCodec.byteArraySize(thumbnail);
 		avail += StreamCodec.utf16FieldSize(nickname);
 		avail += StreamCodec.uInt32Size();
-		return avail;
+		return avail
+		        + StreamCodec.utf16FieldSize(computerName)
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.utf16FieldSize(truncatedPath)
+		        + StreamCodec.utf16FieldSize(dumpLocation)
+		        + StreamCodec.utf16FieldSize(location)
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.utf16FieldSize(jobData);
 	}
 	
 	@Override
@@ -144,6 +170,16 @@ public final class LocationDialog extends Request {
 		StreamCodec.writeByteArray(channel, thumbnail);
 		StreamCodec.writeUtf16String(channel, nickname);
 		StreamCodec.writeUInt32(channel, lastSeen);
+		StreamCodec.writeUtf16String(channel, computerName);
+		StreamCodec.writeUInt32(channel, backupType);
+		StreamCodec.writeUInt32(channel, truncateLevel);
+		StreamCodec.writeUInt32(channel, profileId);
+		StreamCodec.writeUtf16String(channel, truncatedPath);
+		StreamCodec.writeUtf16String(channel, dumpLocation);
+		StreamCodec.writeUtf16String(channel, location);
+		StreamCodec.writeUInt32(channel, jobType);
+		StreamCodec.writeUInt32(channel, jobOptions);
+		StreamCodec.writeUtf16String(channel, jobData);
 	}
 	
 	/**
@@ -186,6 +222,16 @@ public final class LocationDialog extends Request {
 		thumbnail = StreamCodec.readByteArray(channel);
 		nickname = StreamCodec.readUtf16String(channel);
 		lastSeen = StreamCodec.readUInt32(channel);
+		computerName = StreamCodec.readUtf16String(channel);
+		backupType = StreamCodec.readUInt32(channel);
+		truncateLevel = StreamCodec.readUInt32(channel);
+		profileId = StreamCodec.readUInt32(channel);
+		truncatedPath = StreamCodec.readUtf16String(channel);
+		dumpLocation = StreamCodec.readUtf16String(channel);
+		location = StreamCodec.readUtf16String(channel);
+		jobType = StreamCodec.readUInt32(channel);
+		jobOptions = StreamCodec.readUInt32(channel);
+		jobData = StreamCodec.readUtf16String(channel);
 		return available();
 	}
 	
@@ -200,7 +246,8 @@ public final class LocationDialog extends Request {
 		flags = StreamCodec.readInt(channel);
 		int result = StreamCodec.uInt32Size();
 		result += StreamCodec.intSize();
-		return result;
+		type = StreamCodec.readInt(channel);
+		return result + StreamCodec.intSize();
 	}
 	
 	@Override
@@ -214,12 +261,12 @@ public final class LocationDialog extends Request {
 	}
 	
 	/**
-	 * Each response item for this request is built as a ReplicationLog.
+	 * Each item of this request is built as an AuthToken2.
 	 */
 	@Override
 	public final PacketIO createItem()
 	{
-		ReplicationLog item = new ReplicationLog();
+		AuthToken2 item = new AuthToken2();
 		return item;
 	}
 

@@ -18,11 +18,11 @@ public final class LongPairMessage extends Request {
 
     public static final RequestFlags DESCRIPTOR;
 
+    public static final RequestFlags TYPE_THIRD = new RequestFlags(2, true, false, false, true);
     static {
         // the first three flag sets are created but not kept
         new RequestFlags(0x00000000, true, false, false, false);
         new RequestFlags(0x00000001, false, false, false, false);
-        new RequestFlags(0x00000002, true, false, false, false);
         DESCRIPTOR = new RequestFlags(0x00000003, true, false, false, true);
     }
 

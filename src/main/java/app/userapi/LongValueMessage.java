@@ -15,6 +15,9 @@ public final class LongValueMessage extends Request {
     public static final RequestFlags FLAGS = new RequestFlags(0, true, false, false, true);
     public long value;
 
+
+    public static final RequestFlags KIND_A = new RequestFlags(1, true, false, false, true);
+
     public LongValueMessage() {
     }
 

@@ -13,6 +13,11 @@ public final class MetricRecord
    implements PacketIO
 {
    
+   public long timestamp;
+   public String access;
+   public String principalId;
+   public String rightId;
+
    public MetricRecord()
    {
    }
@@ -45,7 +50,11 @@ public final class MetricRecord
       size += StreamCodec.longSize();
       size += StreamCodec.doubleSize();
       size += StreamCodec.intSize();
-      return size;
+      return size
+              + StreamCodec.intSize()
+              + StreamCodec.utf16FieldSize(access)
+              + StreamCodec.utf16FieldSize(principalId)
+              + StreamCodec.utf16FieldSize(rightId);
    }
    
    @Override
@@ -67,6 +76,10 @@ public final class MetricRecord
       StreamCodec.writeLong(channel, deaths);
       StreamCodec.writeDouble(channel, weight);
       StreamCodec.writeUInt32(channel, total);
+      StreamCodec.writeUInt32(channel, timestamp);
+      StreamCodec.writeUtf16String(channel, access);
+      StreamCodec.writeUtf16String(channel, principalId);
+      StreamCodec.writeUtf16String(channel, rightId);
    }
    
    @Override
@@ -84,6 +97,10 @@ public final class MetricRecord
       deaths = StreamCodec.readLong(channel);
       weight = StreamCodec.readDouble(channel);
       total = StreamCodec.readUInt32(channel);
+      timestamp = StreamCodec.readUInt32(channel);
+      access = StreamCodec.readUtf16String(channel);
+      principalId = StreamCodec.readUtf16String(channel);
+      rightId = StreamCodec.readUtf16String(channel);
       // The size is recomputed from the current field values after decoding.
       return available();
    }

@@ -26,6 +26,13 @@ public final class MultiFieldRecord extends Request {
     public boolean active;
     public long total;
 
+    public String path;
+    public int position;
+    public String setPassword;
+    public String tapePassword;
+    public long recordId;
+    public String targetPath;
+
     public MultiFieldRecord() {
     }
 
@@ -34,7 +41,9 @@ public final class MultiFieldRecord extends Request {
         int size = 0;
         total = StreamCodec.readUInt32(channel);
         size += StreamCodec.intSize();
-        return size;
+        recordId = StreamCodec.readUInt32(channel);
+        targetPath = StreamCodec.readUtf16String(channel);
+        return size + StreamCodec.intSize() + StreamCodec.utf16FieldSize(targetPath);
     }
 
     @Override
@@ -49,6 +58,10 @@ public final class MultiFieldRecord extends Request {
         sixth = StreamCodec.readFixedUtf16(channel, 64);
         weight = StreamCodec.readUInt32(channel);
         active = StreamCodec.readBoolean(channel);
+        path = StreamCodec.readUtf16String(channel);
+        position = StreamCodec.readInt(channel);
+        setPassword = StreamCodec.readUtf16String(channel);
+        tapePassword = StreamCodec.readUtf16String(channel);
         return encodedSize();
     }
 
@@ -65,7 +78,11 @@ public final class MultiFieldRecord extends Request {
         size += StreamCodec.intSize();
         // The trailing active flag is counted with dateSize, not booleanSize.
         size += StreamCodec.dateSize();
-        return size;
+        return size
+                + StreamCodec.utf16FieldSize(path)
+                + StreamCodec.intSize()
+                + StreamCodec.utf16FieldSize(setPassword)
+                + StreamCodec.utf16FieldSize(tapePassword);
     }
 
     @Override
@@ -86,6 +103,10 @@ public final class MultiFieldRecord extends Request {
         StreamCodec.writeFixedUtf16(channel, sixth, 64);
         StreamCodec.writeUInt32(channel, weight);
         StreamCodec.writeBoolean(channel, active);
+        StreamCodec.writeUtf16String(channel, path);
+        StreamCodec.writeInt(channel, position);
+        StreamCodec.writeUtf16String(channel, setPassword);
+        StreamCodec.writeUtf16String(channel, tapePassword);
     }
 
     @Override

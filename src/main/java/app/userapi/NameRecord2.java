@@ -11,10 +11,7 @@ public final class NameRecord2 extends ds.api.abstractapi.Request {
 
     public static final ds.api.abstractapi.RequestFlags KIND_B = new ds.api.abstractapi.RequestFlags(1, true, false, false, false);
 
-    // Flag slot without a named constant is still created, in index order.
-    static {
-        new ds.api.abstractapi.RequestFlags(2, true, false, false, true);
-    }
+    public static final ds.api.abstractapi.RequestFlags KIND_DISCONNECT = new ds.api.abstractapi.RequestFlags(2, true, false, false, true);
 
     public String name;
 

@@ -7,7 +7,7 @@ import ds.api.abstractapi.StreamCodec;
 
 /**
  * Customer id, order id and creation time are unsigned 32-bit values surrounding two variable
- * strings.
+ * strings; path, type and flags follow them.
  */
 public final class OrderRecord3 implements PacketIO
 {
@@ -19,6 +19,10 @@ public final class OrderRecord3 implements PacketIO
 	
 	public long createdAt;
 	
+	public String path;
+	public long type;
+	public long flags;
+
 	@Override
 	public final int available()
 	{
@@ -30,7 +34,10 @@ public final class OrderRecord3 implements PacketIO
 		+ StreamCodec.utf16FieldSize(this.shipAddress)
 		+ StreamCodec.intSize();
 		
-		return size;
+		return size
+		        + StreamCodec.utf16FieldSize(path)
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize();
 	}
 	
 	@Override
@@ -42,6 +49,9 @@ public final class OrderRecord3 implements PacketIO
 		StreamCodec.writeUtf16String(c, this.shipAddress);
 		// The creation time is narrowed to unsigned 32-bit despite being a long.
 		StreamCodec.writeUInt32(c, this.createdAt);
+		StreamCodec.writeUtf16String(c, path);
+		StreamCodec.writeUInt32(c, type);
+		StreamCodec.writeUInt32(c, flags);
 	}
 	
 	@Override
@@ -53,6 +63,9 @@ public final class OrderRecord3 implements PacketIO
 		this.shipAddress = StreamCodec.readUtf16String(c);
 		this.createdAt = StreamCodec.readUInt32(c);
 		
+		path = StreamCodec.readUtf16String(c);
+		type = StreamCodec.readUInt32(c);
+		flags = StreamCodec.readUInt32(c);
 		// The size reflects the sku and address lengths just read.
 		return available();
 	}

@@ -6,12 +6,15 @@ import ds.api.abstractapi.StreamCodec;
 import java.io.IOException;
 
 /**
- * Connection-style record whose seven fields keep one order across available, send and receive.
+ * Connection-style record whose nine fields keep one order across available, send and receive.
  */
 public final class OrderRecord5
    implements PacketIO
 {
    
+   public String description;
+   public String version;
+
    public OrderRecord5()
    {
    }
@@ -34,7 +37,9 @@ public final class OrderRecord5
       size += StreamCodec.utf16FieldSize(protocol);
       size += StreamCodec.utf16FieldSize(region);
       size += StreamCodec.booleanSize();
-      return size;
+      return size
+              + StreamCodec.utf16FieldSize(description)
+              + StreamCodec.utf16FieldSize(version);
    }
    
    @Override
@@ -51,6 +56,8 @@ public final class OrderRecord5
       StreamCodec.writeUtf16String(channel, protocol);
       StreamCodec.writeUtf16String(channel, region);
       StreamCodec.writeInt(channel, retries);
+      StreamCodec.writeUtf16String(channel, description);
+      StreamCodec.writeUtf16String(channel, version);
    }
    
    @Override
@@ -64,6 +71,8 @@ public final class OrderRecord5
       protocol = StreamCodec.readUtf16String(channel);
       region = StreamCodec.readUtf16String(channel);
       retries = StreamCodec.readInt(channel);
+      description = StreamCodec.readUtf16String(channel);
+      version = StreamCodec.readUtf16String(channel);
       // The size is recomputed from the host, protocol and region strings just read.
       return available();
    }

@@ -12,6 +12,10 @@ public final class PairRecord
    implements PacketIO
 {
    
+   public long id;
+   public String text;
+   public int type;
+
    public PairRecord()
    {
    }
@@ -28,7 +32,10 @@ public final class PairRecord
       size += StreamCodec.intSize();
       size += StreamCodec.utf16FieldSize(key);
       size += StreamCodec.utf16FieldSize(value);
-      return size;
+      return size
+              + StreamCodec.intSize()
+              + StreamCodec.utf16FieldSize(text)
+              + StreamCodec.intSize();
    }
    
    @Override
@@ -40,6 +47,9 @@ public final class PairRecord
       StreamCodec.writeUInt32(channel, max);
       StreamCodec.writeUtf16String(channel, key);
       StreamCodec.writeUtf16String(channel, value);
+      StreamCodec.writeUInt32(channel, id);
+      StreamCodec.writeUtf16String(channel, text);
+      StreamCodec.writeInt(channel, type);
    }
    
    @Override
@@ -50,6 +60,9 @@ public final class PairRecord
       max = StreamCodec.readUInt32(channel);
       key = StreamCodec.readUtf16String(channel);
       value = StreamCodec.readUtf16String(channel);
+      id = StreamCodec.readUInt32(channel);
+      text = StreamCodec.readUtf16String(channel);
+      type = StreamCodec.readInt(channel);
       // The size is recomputed from the decoded key and value.
       return available();
    }

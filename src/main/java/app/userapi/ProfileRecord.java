@@ -8,7 +8,8 @@ import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Request whose body is four strings, each using a different length rule. Its reply fields are
+ * Request whose body is four strings, each using a different length rule, then path, author,
+ * summary and height. Its reply fields are
  * read straight into this object by receive.
  */
 public final class ProfileRecord extends Request {
@@ -22,6 +23,16 @@ public final class ProfileRecord extends Request {
     public String avatarUrl;
     private String email;
 
+
+    public static final RequestFlags KIND_5 = new RequestFlags(5, true, true, false, true);
+
+    public static final RequestFlags KIND_6 = new RequestFlags(6, true, true, true, true);
+
+    public String path;
+    public String author;
+    public String summary;
+    public int height;
+
     @Override
     public final int available() {
         int available = 0;
@@ -32,7 +43,11 @@ public final class ProfileRecord extends Request {
         String bioValue = bio;
         available += StreamCodec.utf16Size(64);
         available += StreamCodec.utf16FieldSizeBounded(avatarUrl, 50);
-        return available;
+        return available
+                + StreamCodec.utf16FieldSize(path)
+                + StreamCodec.utf16FieldSize(author)
+                + StreamCodec.utf16FieldSize(summary)
+                + StreamCodec.intSize();
     }
 
     @Override
@@ -60,6 +75,10 @@ public final class ProfileRecord extends Request {
         StreamCodec.writeUtf16String(channel, nickname);
         StreamCodec.writeFixedUtf16(channel, bio, 64);
         StreamCodec.writeUtf16Bounded(channel, avatarUrl, 50);
+        StreamCodec.writeUtf16String(channel, path);
+        StreamCodec.writeUtf16String(channel, author);
+        StreamCodec.writeUtf16String(channel, summary);
+        StreamCodec.writeInt(channel, height);
     }
 
     @Override
@@ -70,6 +89,10 @@ public final class ProfileRecord extends Request {
         // or null on the sending side.
         bio = StreamCodec.readFixedUtf16(channel, 64);
         avatarUrl = StreamCodec.readUtf16Bounded(channel, 50);
+        path = StreamCodec.readUtf16String(channel);
+        author = StreamCodec.readUtf16String(channel);
+        summary = StreamCodec.readUtf16String(channel);
+        height = StreamCodec.readInt(channel);
         return available();
     }
 

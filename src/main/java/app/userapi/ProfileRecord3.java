@@ -18,6 +18,15 @@ public final class ProfileRecord3 extends ds.api.abstractapi.Request {
     public long rank;
     public long score;
 
+    public String server;
+    public String domain;
+    public String userName;
+    public String password;
+    public String credentialSet;
+    public String clientId;
+    public String clientName;
+    public int status;
+
     @Override
     public final int getId() {
         return 5312;
@@ -33,7 +42,15 @@ public final class ProfileRecord3 extends ds.api.abstractapi.Request {
         // bio is counted as utf16Size(64) no matter what the string holds, because writeFixedUtf16
         // always takes 64 units of space. The nickname and region terms use the same bounds of 80
         // and 50 as the codec calls.
-        return ds.api.abstractapi.StreamCodec.utf16FieldSizeBounded(nickname, 80) + ds.api.abstractapi.StreamCodec.utf16FieldSize(email) + ds.api.abstractapi.StreamCodec.utf16Size(64) + ds.api.abstractapi.StreamCodec.utf16FieldSizeBounded(region, 50) + ds.api.abstractapi.StreamCodec.utf16FieldSize(website) + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize();
+        return ds.api.abstractapi.StreamCodec.utf16FieldSizeBounded(nickname, 80) + ds.api.abstractapi.StreamCodec.utf16FieldSize(email) + ds.api.abstractapi.StreamCodec.utf16Size(64) + ds.api.abstractapi.StreamCodec.utf16FieldSizeBounded(region, 50) + ds.api.abstractapi.StreamCodec.utf16FieldSize(website) + ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize()
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(server)
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(domain)
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(userName)
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(password)
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(credentialSet)
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(clientId)
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(clientName)
+                + ds.api.abstractapi.StreamCodec.intSize();
     }
 
     @Override
@@ -50,6 +67,14 @@ public final class ProfileRecord3 extends ds.api.abstractapi.Request {
         ds.api.abstractapi.StreamCodec.writeUtf16String(out, website);
         ds.api.abstractapi.StreamCodec.writeUInt32(out, rank);
         ds.api.abstractapi.StreamCodec.writeUInt32(out, score);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, server);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, domain);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, userName);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, password);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, credentialSet);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, clientId);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(out, clientName);
+        ds.api.abstractapi.StreamCodec.writeInt(out, status);
     }
 
     @Override
@@ -64,6 +89,14 @@ public final class ProfileRecord3 extends ds.api.abstractapi.Request {
         rank = ds.api.abstractapi.StreamCodec.readUInt32(in);
         score = ds.api.abstractapi.StreamCodec.readUInt32(in);
 
+        server = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        domain = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        userName = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        password = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        credentialSet = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        clientId = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        clientName = ds.api.abstractapi.StreamCodec.readUtf16String(in);
+        status = ds.api.abstractapi.StreamCodec.readInt(in);
         return available();
     }
 

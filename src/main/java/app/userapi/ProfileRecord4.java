@@ -65,6 +65,18 @@ public final class ProfileRecord4 extends Request {
 
     public boolean hidden;
 
+
+    public static final RequestFlags MODE = new RequestFlags(7, true, true, false, false);
+
+    public static final RequestFlags REQUEST = new RequestFlags(8, true, true, false, false);
+
+    public static final RequestFlags REQUEST_CONNECT = new RequestFlags(9, true, true, false, false);
+
+    public static final RequestFlags SAVE = new RequestFlags(10, true, false, false, false);
+
+    public int type;
+    public boolean verified;
+
     @Override
     public final int available() {
         int result = 0;
@@ -82,7 +94,8 @@ public final class ProfileRecord4 extends Request {
         result += StreamCodec.uint32Size();
         result += StreamCodec.booleanSize();
         result += StreamCodec.uint32Size();
-        return result;
+        return result
+                + StreamCodec.intSize();
     }
 
     @Override
@@ -127,7 +140,8 @@ public final class ProfileRecord4 extends Request {
         result += StreamCodec.utf16FieldSizeBounded(tag, 50);
         result += StreamCodec.intSize();
         result += StreamCodec.booleanSize();
-        return result;
+        verified = StreamCodec.readBoolean(buffer);
+        return result + StreamCodec.booleanSize();
     }
 
     @Override
@@ -146,7 +160,8 @@ public final class ProfileRecord4 extends Request {
         published = StreamCodec.readBoolean(buffer);
         version = StreamCodec.readUInt32(buffer);
         int result = available();
-        return result;
+        type = StreamCodec.readInt(buffer);
+        return result + StreamCodec.intSize();
     }
 
     @Override
@@ -164,6 +179,7 @@ public final class ProfileRecord4 extends Request {
         StreamCodec.writeUInt32(buffer, size);
         StreamCodec.writeBoolean(buffer, published);
         StreamCodec.writeUInt32(buffer, version);
+        StreamCodec.writeInt(buffer, type);
     }
 
     @Override

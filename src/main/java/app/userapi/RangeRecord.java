@@ -7,7 +7,8 @@ import ds.api.abstractapi.ByteChannel;
 import ds.api.abstractapi.PacketIO;
 
 /**
- * Wire record with two UInt32 values followed by two strings, in declaration order.
+ * Wire record with two UInt32 values followed by two strings, then snapshotPath, timestamp and
+ * volume.
  */
 public final class RangeRecord implements PacketIO {
 
@@ -15,6 +16,10 @@ public final class RangeRecord implements PacketIO {
     public long maxValue;
     public String label;
     public String unit;
+
+    public String snapshotPath;
+    public long timestamp;
+    public String volume;
 
     public RangeRecord() {
     }
@@ -28,7 +33,10 @@ public final class RangeRecord implements PacketIO {
         long longMaxValue = maxValue;
         int iAvailable2 = iAvailable + intSize();
         int iAvailable3 = iAvailable2 + utf16FieldSize(label);
-        return iAvailable3 + utf16FieldSize(unit);
+        return iAvailable3 + utf16FieldSize(unit)
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(snapshotPath)
+                + ds.api.abstractapi.StreamCodec.intSize()
+                + ds.api.abstractapi.StreamCodec.utf16FieldSize(volume);
     }
 
     @Override
@@ -39,6 +47,9 @@ public final class RangeRecord implements PacketIO {
         writeUInt32(channel, maxValue);
         writeUtf16String(channel, label);
         writeUtf16String(channel, unit);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(channel, snapshotPath);
+        ds.api.abstractapi.StreamCodec.writeUInt32(channel, timestamp);
+        ds.api.abstractapi.StreamCodec.writeUtf16String(channel, volume);
     }
 
     /**
@@ -50,6 +61,9 @@ public final class RangeRecord implements PacketIO {
         maxValue = readUInt32(channel);
         label = readUtf16String(channel);
         unit = readUtf16String(channel);
+        snapshotPath = ds.api.abstractapi.StreamCodec.readUtf16String(channel);
+        timestamp = ds.api.abstractapi.StreamCodec.readUInt32(channel);
+        volume = ds.api.abstractapi.StreamCodec.readUtf16String(channel);
         return available();
     }
 

@@ -152,8 +152,8 @@ public final class ResourceRecord extends Request {
      */
     public static final RequestFlags KIND_4;
 
+    public static final RequestFlags KIND_LABEL = new RequestFlags(2, true, true, false, true);
     static {
-        new RequestFlags(2, true, true, false, true);
         new RequestFlags(3, true, false, false, false);
         KIND_4 = new RequestFlags(4, true, true, false, false);
     }

@@ -37,6 +37,19 @@ public final class Schedule implements PacketIO {
 	public String region;
 	public String locale;
 
+	public int id;
+	public String name;
+	public int kind;
+	public int flags;
+	public int state;
+	public long lastRun;
+	public int maxSets;
+	public int order;
+	public int periodType;
+	public int index;
+	public int timeout;
+	public int excluded;
+
 	@Override
 	public final int available() {
 		int nbytes = 0;
@@ -68,7 +81,19 @@ public final class Schedule implements PacketIO {
 		nbytes += StreamCodec.intSize();
 		nbytes += StreamCodec.utf16FieldSize(region);
 		nbytes += StreamCodec.utf16FieldSize(locale);
-		return nbytes;
+		return nbytes
+		        + StreamCodec.intSize()
+		        + StreamCodec.utf16FieldSize(name)
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.longSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize()
+		        + StreamCodec.intSize();
 	}
 
 	@Override
@@ -100,6 +125,18 @@ public final class Schedule implements PacketIO {
 		StreamCodec.writeInt(ch, this.roleId);
 		StreamCodec.writeUtf16String(ch, this.region);
 		StreamCodec.writeUtf16String(ch, this.locale);
+		StreamCodec.writeInt(ch, id);
+		StreamCodec.writeUtf16String(ch, name);
+		StreamCodec.writeInt(ch, kind);
+		StreamCodec.writeInt(ch, flags);
+		StreamCodec.writeInt(ch, state);
+		StreamCodec.writeLong(ch, lastRun);
+		StreamCodec.writeInt(ch, maxSets);
+		StreamCodec.writeInt(ch, order);
+		StreamCodec.writeInt(ch, periodType);
+		StreamCodec.writeInt(ch, index);
+		StreamCodec.writeInt(ch, timeout);
+		StreamCodec.writeInt(ch, excluded);
 	}
 
 	@Override
@@ -128,6 +165,18 @@ public final class Schedule implements PacketIO {
 		this.roleId = StreamCodec.readInt(ch);
 		this.region = StreamCodec.readUtf16String(ch);
 		this.locale = StreamCodec.readUtf16String(ch);
+		id = StreamCodec.readInt(ch);
+		name = StreamCodec.readUtf16String(ch);
+		kind = StreamCodec.readInt(ch);
+		flags = StreamCodec.readInt(ch);
+		state = StreamCodec.readInt(ch);
+		lastRun = StreamCodec.readLong(ch);
+		maxSets = StreamCodec.readInt(ch);
+		order = StreamCodec.readInt(ch);
+		periodType = StreamCodec.readInt(ch);
+		index = StreamCodec.readInt(ch);
+		timeout = StreamCodec.readInt(ch);
+		excluded = StreamCodec.readInt(ch);
 		// Returns the encoded size computed from the decoded region, locale and description.
 		return this.available();
 	}

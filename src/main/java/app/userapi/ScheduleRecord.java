@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Request with nine fields mixing ints, strings, unsigned 32-bit values and dates; region and zone
+ * Request with thirteen fields mixing ints, strings, unsigned 32-bit values and dates; region and zone
  * are private and set only by receiveRequest.
  */
 public final class ScheduleRecord extends Request
@@ -32,11 +32,13 @@ public final class ScheduleRecord extends Request
     public Date endDate;
     public long version;
 
-    static
-    {
-        // Kind 6 is constructed but stored nowhere, so no constant refers to it.
-        new RequestFlags(6, true, true, false, true);
-    }
+    public static final RequestFlags REASON_CUSTOM = new RequestFlags(6, true, true, false, true);
+
+
+    public int id;
+    public String name;
+    public int argument;
+    public int reason;
 
     @Override public final int getCommand() { return 6; }
     @Override public final int getId() { return 426; }
@@ -57,6 +59,10 @@ public final class ScheduleRecord extends Request
         endDate = StreamCodec.readDate(h);
         version = StreamCodec.readUInt32(h);
 
+        id = StreamCodec.readInt(h);
+        name = StreamCodec.readUtf16String(h);
+        argument = StreamCodec.readInt(h);
+        reason = StreamCodec.readInt(h);
         return available();
     }
 
@@ -73,6 +79,10 @@ public final class ScheduleRecord extends Request
                 + StreamCodec.intSize()
                 + StreamCodec.floatSize()
                 + StreamCodec.floatSize()
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
+                + StreamCodec.utf16FieldSize(name)
+                + StreamCodec.intSize()
                 + StreamCodec.intSize();
     }
 
@@ -93,5 +103,9 @@ public final class ScheduleRecord extends Request
         StreamCodec.writeDate(h, startDate);
         StreamCodec.writeDate(h, endDate);
         StreamCodec.writeUInt32(h, version);
+        StreamCodec.writeInt(h, id);
+        StreamCodec.writeUtf16String(h, name);
+        StreamCodec.writeInt(h, argument);
+        StreamCodec.writeInt(h, reason);
     }
 }

@@ -14,6 +14,15 @@ public final class ScheduleRecord4
    implements PacketIO
 {
    
+   public String sourceId;
+   public long targetId;
+   public long fileCount;
+   public String localName;
+   public String domainName;
+   public String argument;
+   public String extensions;
+   public String model;
+
    public ScheduleRecord4()
    {
    }
@@ -50,7 +59,15 @@ public final class ScheduleRecord4
       // The token occupies a fixed 33-unit slot, so it adds a constant amount whatever the token
       // is.
       size += StreamCodec.utf16Size(33);
-      return size;
+      return size
+              + StreamCodec.utf16FieldSize(sourceId)
+              + StreamCodec.longSize()
+              + StreamCodec.intSize()
+              + StreamCodec.utf16FieldSize(localName)
+              + StreamCodec.utf16FieldSize(domainName)
+              + StreamCodec.utf16FieldSize(argument)
+              + StreamCodec.utf16FieldSize(extensions)
+              + StreamCodec.utf16FieldSize(model);
    }
    
    @Override
@@ -72,6 +89,14 @@ public final class ScheduleRecord4
       StreamCodec.writeUInt32(channel, quota);
       StreamCodec.writeLong(channel, usage);
       StreamCodec.writeFixedUtf16(channel, token, 33);
+      StreamCodec.writeUtf16String(channel, sourceId);
+      StreamCodec.writeLong(channel, targetId);
+      StreamCodec.writeUInt32(channel, fileCount);
+      StreamCodec.writeUtf16String(channel, localName);
+      StreamCodec.writeUtf16String(channel, domainName);
+      StreamCodec.writeUtf16String(channel, argument);
+      StreamCodec.writeUtf16String(channel, extensions);
+      StreamCodec.writeUtf16String(channel, model);
    }
    
    @Override
@@ -90,6 +115,14 @@ public final class ScheduleRecord4
       quota = StreamCodec.readUInt32(channel);
       usage = StreamCodec.readLong(channel);
       token = StreamCodec.readFixedUtf16(channel, 33);
+      sourceId = StreamCodec.readUtf16String(channel);
+      targetId = StreamCodec.readLong(channel);
+      fileCount = StreamCodec.readUInt32(channel);
+      localName = StreamCodec.readUtf16String(channel);
+      domainName = StreamCodec.readUtf16String(channel);
+      argument = StreamCodec.readUtf16String(channel);
+      extensions = StreamCodec.readUtf16String(channel);
+      model = StreamCodec.readUtf16String(channel);
       // The size is recomputed from the current field values.
       return available();
    }

@@ -44,6 +44,9 @@ public final class SessionInfo implements PacketIO {
     public long version;
 
 
+    public String serverName;
+    public String shareName;
+
     @Override
     public final int available() {
         int offset = 0;
@@ -69,7 +72,9 @@ public final class SessionInfo implements PacketIO {
         offset += StreamCodec.longSize();
         offset += StreamCodec.utf16FieldSize(nonce);
         offset += StreamCodec.uint32Size();
-        return offset;
+        return offset
+                + StreamCodec.utf16FieldSize(serverName)
+                + StreamCodec.utf16FieldSize(shareName);
     }
 
     @Override
@@ -92,6 +97,8 @@ public final class SessionInfo implements PacketIO {
         StreamCodec.writeLong(channel, this.counter);
         StreamCodec.writeUtf16String(channel, this.nonce);
         StreamCodec.writeUInt32(channel, this.version);
+        StreamCodec.writeUtf16String(channel, serverName);
+        StreamCodec.writeUtf16String(channel, shareName);
     }
 
     @Override
@@ -112,6 +119,8 @@ public final class SessionInfo implements PacketIO {
         this.counter = StreamCodec.readLong(channel);
         this.nonce = StreamCodec.readUtf16String(channel);
         this.version = StreamCodec.readUInt32(channel);
+        serverName = StreamCodec.readUtf16String(channel);
+        shareName = StreamCodec.readUtf16String(channel);
         // Returns the size computed from the fields just read, not a count taken from the channel.
         return available();
     }

@@ -22,9 +22,7 @@ public final class SessionRecord2 extends ds.api.abstractapi.Request {
 
     public static final ds.api.abstractapi.RequestFlags KIND_MEDIUM = new ds.api.abstractapi.RequestFlags(4, true, false, false, true);
 
-    static {
-        new ds.api.abstractapi.RequestFlags(5, true, false, false, true);
-    }
+    public static final ds.api.abstractapi.RequestFlags KIND_ACCOUNT = new ds.api.abstractapi.RequestFlags(5, true, false, false, true);
 
     public static final ds.api.abstractapi.RequestFlags KIND_WIDE = new ds.api.abstractapi.RequestFlags(6, true, false, false, true);
 

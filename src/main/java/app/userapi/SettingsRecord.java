@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * A fixed-layout item with two padded ASCII fields of 10 and 8 bytes, followed by one long and two
- * uint32 values.
+ * uint32 values, then the local storage path as a string.
  */
 public final class SettingsRecord implements PacketIO {
 
@@ -17,6 +17,8 @@ public final class SettingsRecord implements PacketIO {
     public long retryCount;
     public long timeoutA;
     public long timeoutB;
+
+    public String localStoragePath;
 
     @Override
     public int available() {
@@ -28,7 +30,8 @@ public final class SettingsRecord implements PacketIO {
         longbytes += StreamCodec.longSize();
         longbytes += StreamCodec.intSize();
         longbytes += StreamCodec.intSize();
-        return longbytes;
+        return longbytes
+                + StreamCodec.utf16FieldSize(localStoragePath);
     }
 
     @Override
@@ -38,6 +41,7 @@ public final class SettingsRecord implements PacketIO {
         timeoutA = StreamCodec.readLong(in);
         timeoutB = StreamCodec.readUInt32(in);
         retryCount = StreamCodec.readUInt32(in);
+        localStoragePath = StreamCodec.readUtf16String(in);
         return available();
     }
 
@@ -48,5 +52,6 @@ public final class SettingsRecord implements PacketIO {
         StreamCodec.writeLong(out, timeoutA);
         StreamCodec.writeUInt32(out, timeoutB);
         StreamCodec.writeUInt32(out, retryCount);
+        StreamCodec.writeUtf16String(out, localStoragePath);
     }
 }

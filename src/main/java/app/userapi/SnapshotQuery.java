@@ -21,6 +21,12 @@ static {
 public static final RequestFlags TYPE_SMALL = new RequestFlags(1,true,false,false,true);
 
 public long parcelId = 0;             /* unsigned */
+
+public static final RequestFlags REQUEST_CODE = new RequestFlags(2, true, false, false, true);
+
+public long snapshotId;
+public long createdTicks;
+
 /**
  * weightGrams, volumeCc and label are private, so within this class only receiveRequest sets them.
  * send writes whatever they hold, which is 0 and null on a new instance.
@@ -68,7 +74,9 @@ public final int available() {
   self += StreamCodec.intSize();                             /* Volume. */
   self += StreamCodec.utf16FieldSize(label);                 /* Label. */
 
-  return self;
+  return self
+          + StreamCodec.intSize()
+          + StreamCodec.longSize();
 }
 
 @Override
@@ -77,6 +85,8 @@ public final void send(ByteChannel h) throws IOException {
   StreamCodec.writeUInt32(h, weightGrams);                 /* weightGrams. */
   StreamCodec.writeUInt32(h, volumeCc);                    /* volumeCc. */
   StreamCodec.writeUtf16String(h, label);                  /* label. */
+  StreamCodec.writeUInt32(h, snapshotId);
+  StreamCodec.writeLong(h, createdTicks);
 }
 
 @Override
@@ -95,6 +105,8 @@ public final int receiveRequest(ByteChannel h) throws IOException {
   volumeCc = StreamCodec.readUInt32(h);           /* Volume. */
   label = StreamCodec.readUtf16String(h);       /* Label. */
 
+  snapshotId = StreamCodec.readUInt32(h);
+  createdTicks = StreamCodec.readLong(h);
   // Returns the size recomputed from the decoded values.
   return this.available();
 }

@@ -9,7 +9,7 @@ import ds.api.abstractapi.StreamCodec;
 import java.io.IOException;
 
 /**
- * Request with eleven numeric fields sent upstream and ten further fields decoded from the
+ * Request with eleven numeric fields sent upstream and eleven further fields decoded from the
  * response in receive().
  */
 public final class StatsRecord extends Request
@@ -49,6 +49,8 @@ public final class StatsRecord extends Request
         TYPE_ONE = new RequestFlags(1, true, false, false, false);
         TYPE_TWO = new RequestFlags(2, true, true, false, false);
     }
+
+    public int weekday;
 
     @Override public final int getCommand() { return 1; }
     @Override public final int getId() { return 5090; }
@@ -128,6 +130,7 @@ public final class StatsRecord extends Request
         state = StreamCodec.readInt(h);
         checksum = StreamCodec.readUInt32(h);
 
+        weekday = StreamCodec.readInt(h);
         // The count covers nine of the ten fields read above. Any change to the reads has to be
         // matched here by hand.
         return StreamCodec.intSize()
@@ -139,6 +142,6 @@ public final class StatsRecord extends Request
                 + StreamCodec.booleanSize()
                 + StreamCodec.intSize()
                 + StreamCodec.booleanSize()
-                + StreamCodec.intSize();
+                + StreamCodec.intSize() + StreamCodec.intSize();
     }
 }

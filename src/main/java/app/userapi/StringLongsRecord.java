@@ -20,6 +20,17 @@ public final class StringLongsRecord extends Request {
     public long second;
     public long third;
 
+
+    public static final RequestFlags KIND_PAIRS = new RequestFlags(3, true, false, true, false);
+
+    public static final RequestFlags KIND_VALUES = new RequestFlags(4, true, false, false, true);
+
+    public static final RequestFlags OP_UPDATE = new RequestFlags(5, true, false, true, true);
+
+    public static final RequestFlags OP_VALIDATE = new RequestFlags(6, true, false, true, false);
+
+    public String output;
+
     public StringLongsRecord() {
     }
 
@@ -35,6 +46,7 @@ public final class StringLongsRecord extends Request {
         first = StreamCodec.readUInt32(channel);
         second = StreamCodec.readUInt32(channel);
         third = StreamCodec.readUInt32(channel);
+        output = StreamCodec.readUtf16String(channel);
         return encodedSize();
     }
 
@@ -45,7 +57,8 @@ public final class StringLongsRecord extends Request {
         size += StreamCodec.intSize();
         size += StreamCodec.intSize();
         size += StreamCodec.intSize();
-        return size;
+        return size
+                + StreamCodec.utf16FieldSize(output);
     }
 
     @Override
@@ -61,6 +74,7 @@ public final class StringLongsRecord extends Request {
         StreamCodec.writeUInt32(channel, first);
         StreamCodec.writeUInt32(channel, second);
         StreamCodec.writeUInt32(channel, third);
+        StreamCodec.writeUtf16String(channel, output);
     }
 
     @Override

@@ -21,6 +21,11 @@ public final class TaggedRecord extends Request
     public static final RequestFlags KIND_E = new RequestFlags(4, true, false, false, true);
 
     public long id;
+    public String current;
+    public String savedTag;
+    public String loadedTag;
+    public String saved;
+
     /**
      * tag is private and is set only by receiveRequest, yet send() writes it.
      */
@@ -37,7 +42,9 @@ public final class TaggedRecord extends Request
         // Only name is read from the response, and the return value is that string's field size.
         name = StreamCodec.readUtf16String(h);
 
-        return StreamCodec.utf16FieldSize(name);
+        loadedTag = StreamCodec.readUtf16String(h);
+        saved = StreamCodec.readUtf16String(h);
+        return StreamCodec.utf16FieldSize(name) + StreamCodec.utf16FieldSize(loadedTag) + StreamCodec.utf16FieldSize(saved);
     }
 
     @Override
@@ -45,7 +52,9 @@ public final class TaggedRecord extends Request
     {
         // Matches send(): the UInt32 id counted by intSize, then the length-prefixed tag.
         return StreamCodec.intSize()
-                + StreamCodec.utf16FieldSize(tag);
+                + StreamCodec.utf16FieldSize(tag)
+                + StreamCodec.utf16FieldSize(current)
+                + StreamCodec.utf16FieldSize(savedTag);
     }
 
     @Override
@@ -54,6 +63,8 @@ public final class TaggedRecord extends Request
         id = StreamCodec.readUInt32(h);
         tag = StreamCodec.readUtf16String(h);
 
+        current = StreamCodec.readUtf16String(h);
+        savedTag = StreamCodec.readUtf16String(h);
         return available();
     }
 
@@ -62,6 +73,8 @@ public final class TaggedRecord extends Request
     {
         StreamCodec.writeUInt32(h, id);
         StreamCodec.writeUtf16String(h, tag);
+        StreamCodec.writeUtf16String(h, current);
+        StreamCodec.writeUtf16String(h, savedTag);
     }
 
 }

@@ -9,6 +9,8 @@ import ds.api.abstractapi.StreamCodec;
  * Fixed-size span record. Its encoded length never depends on field values.
  */
 public final class TimeSpan implements PacketIO {
+	public long kilobytes;
+
 	/**
 	 * type is private and travels only through send and receive. It is the first field on the
 	 * wire.
@@ -27,7 +29,8 @@ public final class TimeSpan implements PacketIO {
 		p += StreamCodec.uint32Size();
 		p += StreamCodec.uint32Size();
 		p += StreamCodec.uint32Size();
-		return p;
+		return p
+		        + StreamCodec.intSize();
 	}
 
 	@Override
@@ -36,6 +39,7 @@ public final class TimeSpan implements PacketIO {
 		StreamCodec.writeUInt32(to, this.startTime);
 		StreamCodec.writeUInt32(to, this.endTime);
 		StreamCodec.writeUInt32(to, this.duration);
+		StreamCodec.writeUInt32(to, kilobytes);
 	}
 
 	@Override
@@ -44,6 +48,7 @@ public final class TimeSpan implements PacketIO {
 		this.startTime = StreamCodec.readUInt32(from);
 		this.endTime = StreamCodec.readUInt32(from);
 		this.duration = StreamCodec.readUInt32(from);
+		kilobytes = StreamCodec.readUInt32(from);
 		// Always the same constant size, because no field varies.
 		return available();
 	}

@@ -7,13 +7,15 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * timestamp, title, due, priority is the wire order.
+ * timestamp, title, due, priority, fileName is the wire order.
  */
 public final class TimedValue implements PacketIO {
     public String title;
     private int priority;
     public long timestamp;
     public Date due;
+
+    public String fileName;
 
     @Override
     public final int available() {
@@ -24,7 +26,8 @@ public final class TimedValue implements PacketIO {
         total += 8 + StreamCodec.utf16FieldSize(title);
         total += StreamCodec.dateSize();
         total += StreamCodec.intSize();
-        return total;
+        return total
+                + StreamCodec.utf16FieldSize(fileName);
     }
 
     @Override
@@ -34,6 +37,7 @@ public final class TimedValue implements PacketIO {
         StreamCodec.writeUtf16String(channels, title);
         StreamCodec.writeDate(channels, due);
         StreamCodec.writeInt(channels, priority);
+        StreamCodec.writeUtf16String(channels, fileName);
     }
 
     @Override
@@ -43,6 +47,7 @@ public final class TimedValue implements PacketIO {
         // due is read between the title and the priority, matching its position in send.
         due = StreamCodec.readDate(channels);
         priority = StreamCodec.readInt(channels);
+        fileName = StreamCodec.readUtf16String(channels);
         return available();
     }
 }

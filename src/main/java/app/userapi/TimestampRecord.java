@@ -17,6 +17,17 @@ public final class TimestampRecord extends Request {
     private long lastSeen; // UInt32
     public long timestamp; // UInt32
 
+
+    public static final RequestFlags ADD = new RequestFlags(4, true, true, true, false);
+
+    public static final RequestFlags DELETE = new RequestFlags(5, true, true, false, false);
+
+    public static final RequestFlags LIST_CUSTOMERS = new RequestFlags(6, true, true, false, true);
+
+    public static final RequestFlags MODIFY = new RequestFlags(7, true, true, true, false);
+
+    public static final RequestFlags REQUEST_TYPE = new RequestFlags(8, true, true, false, true);
+
     public TimestampRecord() { }
 
     @Override public final int getId() { return 5128; }

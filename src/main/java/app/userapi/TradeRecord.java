@@ -18,6 +18,24 @@ public final class TradeRecord extends Request {
     public long updatedAt;
     public String label;
 
+
+    public static final RequestFlags KIND_DEFINE_SOURCES = new RequestFlags(6, true, false, true, false);
+
+    public static final RequestFlags KIND_REGISTER = new RequestFlags(7, true, false, true, false);
+
+    public static final RequestFlags KIND_SECURED_OBJECT = new RequestFlags(8, true, false, false, true);
+
+    public static final RequestFlags LOAD_SETTINGS = new RequestFlags(9, true, false, false, true);
+
+    public static final RequestFlags QUERY_KIND = new RequestFlags(10, true, false, false, true);
+
+    public static final RequestFlags REQUEST_KIND = new RequestFlags(11, true, false, true, false);
+
+    public static final RequestFlags SAVE_SETTINGS = new RequestFlags(12, true, false, true, false);
+
+    public long tradeCategory;
+    public long tradeObject;
+
     @Override
     public final int available() {
         int available = 0;
@@ -28,7 +46,9 @@ public final class TradeRecord extends Request {
         available += StreamCodec.utf16FieldSize(label);
         long expiresAtValue = expiresAt;
         available += StreamCodec.intSize();
-        return available;
+        return available
+                + StreamCodec.intSize()
+                + StreamCodec.intSize();
     }
 
     @Override
@@ -42,6 +62,8 @@ public final class TradeRecord extends Request {
         StreamCodec.writeUInt32(channel, updatedAt);
         StreamCodec.writeUtf16String(channel, label);
         StreamCodec.writeUInt32(channel, expiresAt);
+        StreamCodec.writeUInt32(channel, tradeCategory);
+        StreamCodec.writeUInt32(channel, tradeObject);
     }
 
     @Override
@@ -50,6 +72,8 @@ public final class TradeRecord extends Request {
         updatedAt = StreamCodec.readUInt32(channel);
         label = StreamCodec.readUtf16String(channel);
         expiresAt = StreamCodec.readUInt32(channel);
+        tradeCategory = StreamCodec.readUInt32(channel);
+        tradeObject = StreamCodec.readUInt32(channel);
         return available();
     }
 

@@ -16,10 +16,7 @@ public final class TransferRecord extends Request {
 	public static final int TXT_COMMAND = 3;
     public static final int TXT_ID = 0xFFE;
 
-    // flag sets 0 and 3 are constructed but not kept in a field
-    static {
-        new RequestFlags(0, true, false, true, false);
-    }
+	public static final RequestFlags KIND_ALPHA = new RequestFlags(0, true, false, true, false);
 
     public static final RequestFlags KIND_BETA = new RequestFlags(1, true, false, false, true);
 	public static final RequestFlags KIND_GAMMA = new RequestFlags(2, true, false, false, true);

@@ -19,6 +19,9 @@ public final class TwoStringRecord extends Request {
     private String first;
     private String second;
 
+
+    public static final RequestFlags LOAD = new RequestFlags(4, false, false, false, true);
+
     public TwoStringRecord() {
     }
 

@@ -32,19 +32,22 @@ public final class UserOrderRecord extends Request {
     public long refund;
     public long total;
 
+
+    public static final RequestFlags detailDescriptor = new RequestFlags(6, true, false, false, true);
+
     /**
-     * Several flag sets share this request; only indices 0, 1 and 3 are kept in fields.
+     * Several flag sets share this request; indices 0 to 3 are kept in fields.
      */
     public static final RequestFlags descriptor =
             new RequestFlags(0, true, false, false, true);
     public static final RequestFlags secondDescriptor =
             new RequestFlags(1, true, false, false, true);
+    public static final RequestFlags KIND_THREE = new RequestFlags(2, true, false, false, true);
     public static final RequestFlags fourthDescriptor;
 
+    public static final RequestFlags statusDescriptor = new RequestFlags(4, true, false, false, true);
     static {
-        new RequestFlags(2, true, false, false, true);
         fourthDescriptor = new RequestFlags(3, true, false, false, true);
-        new RequestFlags(4, true, false, false, true);
         new RequestFlags(5, false, false, true, true);
     }
 

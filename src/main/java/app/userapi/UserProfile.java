@@ -19,11 +19,11 @@ public final class UserProfile extends Request {
 	public static final RequestFlags TYPE_TWO = new RequestFlags(0x2, true, true, true, false);
 	public static final RequestFlags TYPE_THREE = new RequestFlags(0x3, true, false, false, false);
 	
+	public static final RequestFlags REQUEST_KIND = new RequestFlags(4, true, true, true, false);
 	// flag sets that are constructed but not kept
 	static {
 		// These instances are not stored in any field, so the constructor call is the only effect
 		// they have.
-		new RequestFlags(0x4, true, true, true, false);
 		new RequestFlags(0x5, true, false, false, false);
 	}
 	
@@ -107,6 +107,20 @@ public final class UserProfile extends Request {
 	private long lastActiveTime;
 	private Date deletedAt;
 	
+	public int setId;
+	public String sourceName;
+	public long counter;
+	public String description;
+	public long flag;
+	public String keyword;
+	public String label;
+	public long sequence;
+	public long subKey;
+	public String user;
+	public int valueType;
+	public Date backupDate;
+	public int grade;
+
 @Override public final int getCommand() {return 0x49;}
 @Override public final int getId() {return 0x94;}
 
@@ -194,6 +208,17 @@ public final int receiveRequest(final ByteChannel in) throws IOException {
 	pointsEarned = StreamCodec.readUInt32(in);
 	pointsSpent = StreamCodec.readUInt32(in);
 	comment = StreamCodec.readUtf16String(in);
+	setId = StreamCodec.readInt(in);
+	sourceName = StreamCodec.readUtf16String(in);
+	counter = StreamCodec.readUInt32(in);
+	description = StreamCodec.readUtf16String(in);
+	flag = StreamCodec.readUInt32(in);
+	keyword = StreamCodec.readUtf16String(in);
+	label = StreamCodec.readUtf16String(in);
+	sequence = StreamCodec.readUInt32(in);
+	subKey = StreamCodec.readUInt32(in);
+	user = StreamCodec.readUtf16String(in);
+	valueType = StreamCodec.readInt(in);
 	// The value returned is the computed body size, not a count of bytes taken from the channel.
 	return available();
 }
@@ -280,6 +305,17 @@ public final void send(final ByteChannel out) throws IOException {
 	StreamCodec.writeUInt32(out, pointsEarned);
 	StreamCodec.writeUInt32(out, pointsSpent);
 	StreamCodec.writeUtf16String(out, comment);
+	StreamCodec.writeInt(out, setId);
+	StreamCodec.writeUtf16String(out, sourceName);
+	StreamCodec.writeUInt32(out, counter);
+	StreamCodec.writeUtf16String(out, description);
+	StreamCodec.writeUInt32(out, flag);
+	StreamCodec.writeUtf16String(out, keyword);
+	StreamCodec.writeUtf16String(out, label);
+	StreamCodec.writeUInt32(out, sequence);
+	StreamCodec.writeUInt32(out, subKey);
+	StreamCodec.writeUtf16String(out, user);
+	StreamCodec.writeInt(out, valueType);
 }
 
 @Override
@@ -368,7 +404,18 @@ public final int available() {
 	base += StreamCodec.intSize();
 	base += StreamCodec.intSize();
 	base += StreamCodec.utf16FieldSize(comment);
-	return base;
+	return base
+	        + StreamCodec.intSize()
+	        + StreamCodec.utf16FieldSize(sourceName)
+	        + StreamCodec.intSize()
+	        + StreamCodec.utf16FieldSize(description)
+	        + StreamCodec.intSize()
+	        + StreamCodec.utf16FieldSize(keyword)
+	        + StreamCodec.utf16FieldSize(label)
+	        + StreamCodec.intSize()
+	        + StreamCodec.intSize()
+	        + StreamCodec.utf16FieldSize(user)
+	        + StreamCodec.intSize();
 }
 
 @Override
@@ -379,7 +426,9 @@ public final int receive(final ByteChannel in) throws IOException {
 	deleted = StreamCodec.readBoolean(in);
 	// deletedAtSize is computed but not used. The method returns the constant 12 instead.
 	final int deletedAtSize = StreamCodec.dateSize() + StreamCodec.intSize() + StreamCodec.booleanSize();
-	return 12;
+	backupDate = StreamCodec.readDate(in);
+	grade = StreamCodec.readInt(in);
+	return 12 + StreamCodec.dateSize() + StreamCodec.intSize();
 }
 
     /**

@@ -29,6 +29,10 @@ public final class UserProfile3 implements PacketIO {
 
     public long expiryTime;
 
+    public long rotationFrequency;
+    public long setCount;
+    public String userFrom;
+
     @Override
     public final int available() {
         int size = 0;
@@ -41,7 +45,10 @@ public final class UserProfile3 implements PacketIO {
         size += StreamCodec.intSize();
         size += StreamCodec.intSize();
         size += StreamCodec.intSize();
-        return size;
+        return size
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
+                + StreamCodec.utf16FieldSize(userFrom);
     }
 
     @Override
@@ -61,6 +68,9 @@ public final class UserProfile3 implements PacketIO {
         StreamCodec.writeUInt32(client, lastLoginTime);
         StreamCodec.writeUInt32(client, updatedTime);
         StreamCodec.writeUInt32(client, expiryTime);
+        StreamCodec.writeUInt32(client, rotationFrequency);
+        StreamCodec.writeUInt32(client, setCount);
+        StreamCodec.writeUtf16String(client, userFrom);
     }
 
     @Override
@@ -74,6 +84,9 @@ public final class UserProfile3 implements PacketIO {
         lastLoginTime = StreamCodec.readUInt32(client);
         updatedTime = StreamCodec.readUInt32(client);
         expiryTime = StreamCodec.readUInt32(client);
+        rotationFrequency = StreamCodec.readUInt32(client);
+        setCount = StreamCodec.readUInt32(client);
+        userFrom = StreamCodec.readUtf16String(client);
         return available();
     }
 }

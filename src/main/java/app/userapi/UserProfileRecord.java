@@ -67,7 +67,7 @@ public final class UserProfileRecord extends Request {
     }
 
     @Override
-    public final PacketIO createReceiveItem() { return new AuditStampRecord2(); }
+    public final PacketIO createReceiveItem() { return new OrderRecord4(); }
 
     @Override
     public final int receiveRequest(ByteChannel in) throws IOException {

@@ -119,6 +119,9 @@ public final class UserRecord implements PacketIO {
   public String tagC;
   public boolean archived;
 
+  public String accountKey;
+  public String privateKey;
+
   @Override
   public final int available() {
     // These two results are thrown away. The date fields are counted by the literal 8 on the next
@@ -248,7 +251,9 @@ public final class UserRecord implements PacketIO {
     size += StreamCodec.booleanSize();  // archived
     // The sum is computed from the fields' current values, so it reflects the state at the time of
     // the call rather than a cached length.
-    return size;
+    return size
+            + StreamCodec.utf16FieldSize(accountKey)
+            + StreamCodec.utf16FieldSize(privateKey);
   }
 
   @Override
@@ -473,6 +478,8 @@ public final class UserRecord implements PacketIO {
     StreamCodec.writeUtf16String(channel, tagC);  // Field 102
 
     StreamCodec.writeBoolean(channel, archived);  // Field 103
+    StreamCodec.writeUtf16String(channel, accountKey);
+    StreamCodec.writeUtf16String(channel, privateKey);
   }
 
   @Override
@@ -692,6 +699,8 @@ public final class UserRecord implements PacketIO {
 
     archived = StreamCodec.readBoolean(channel);  // Field 103
 
+    accountKey = StreamCodec.readUtf16String(channel);
+    privateKey = StreamCodec.readUtf16String(channel);
     // The return value is recomputed from the freshly decoded fields and is not a count of the
     // bytes actually read. For fixed-width and int fields the two agree only while available and
     // the codec's write sizes match. The date fields also rely on floatSize and the literal 8

@@ -72,6 +72,18 @@ public final class UserRecord2 implements PacketIO {
     public long quota;
     public String extra;
 
+    public String itemName;
+    public String oldName;
+    public String oldPath;
+    public String parentGroup;
+    public String bridgeAddress;
+    public String authMode;
+    public String criteria;
+    public String kind;
+    public long status;
+    public int usage;
+    public long createdTicks;
+
     /**
      * Byte count of the encoded record, summed in the same order as send writes fields; a field
      * added to send without a matching term here makes the reported size wrong.
@@ -143,7 +155,18 @@ public final class UserRecord2 implements PacketIO {
         sz += StreamCodec.utf16FieldSize(signature);
         sz += StreamCodec.intSize();
         sz += StreamCodec.utf16FieldSize(extra);
-        return sz;
+        return sz
+                + StreamCodec.utf16FieldSize(itemName)
+                + StreamCodec.utf16FieldSize(oldName)
+                + StreamCodec.utf16FieldSize(oldPath)
+                + StreamCodec.utf16FieldSize(parentGroup)
+                + StreamCodec.utf16FieldSize(bridgeAddress)
+                + StreamCodec.utf16FieldSize(authMode)
+                + StreamCodec.utf16FieldSize(criteria)
+                + StreamCodec.utf16FieldSize(kind)
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
+                + StreamCodec.longSize();
     }
 
     /**
@@ -215,6 +238,17 @@ public final class UserRecord2 implements PacketIO {
         StreamCodec.writeUtf16String(stream, signature);
         StreamCodec.writeUInt32(stream, quota);
         StreamCodec.writeUtf16String(stream, extra);
+        StreamCodec.writeUtf16String(stream, itemName);
+        StreamCodec.writeUtf16String(stream, oldName);
+        StreamCodec.writeUtf16String(stream, oldPath);
+        StreamCodec.writeUtf16String(stream, parentGroup);
+        StreamCodec.writeUtf16String(stream, bridgeAddress);
+        StreamCodec.writeUtf16String(stream, authMode);
+        StreamCodec.writeUtf16String(stream, criteria);
+        StreamCodec.writeUtf16String(stream, kind);
+        StreamCodec.writeUInt32(stream, status);
+        StreamCodec.writeInt(stream, usage);
+        StreamCodec.writeLong(stream, createdTicks);
         return;
     }
 
@@ -286,6 +320,17 @@ public final class UserRecord2 implements PacketIO {
         this.signature = StreamCodec.readUtf16String(stream);
         this.quota = StreamCodec.readUInt32(stream);
         this.extra = StreamCodec.readUtf16String(stream);
+        itemName = StreamCodec.readUtf16String(stream);
+        oldName = StreamCodec.readUtf16String(stream);
+        oldPath = StreamCodec.readUtf16String(stream);
+        parentGroup = StreamCodec.readUtf16String(stream);
+        bridgeAddress = StreamCodec.readUtf16String(stream);
+        authMode = StreamCodec.readUtf16String(stream);
+        criteria = StreamCodec.readUtf16String(stream);
+        kind = StreamCodec.readUtf16String(stream);
+        status = StreamCodec.readUInt32(stream);
+        usage = StreamCodec.readInt(stream);
+        createdTicks = StreamCodec.readLong(stream);
         return available();
     }
 }

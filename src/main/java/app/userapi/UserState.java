@@ -12,11 +12,11 @@ import ds.api.abstractapi.StreamCodec;
  * expiry. The reply is one 4-byte value read into lastSeen, with FileActivity as its item type.
  */
 public final class UserState extends Request {
+	public static final RequestFlags TYPE_ZERO = new RequestFlags(0, false, false, true, true);
 	// flag sets that are constructed but not kept
 	static {
 		// These instances are not stored in any field, so the constructor call is the only effect
 		// they have.
-		new RequestFlags(0x0, false, false, true, true);
 		new RequestFlags(0x1, false, false, true, false);
 		new RequestFlags(0x2, false, false, true, false);
 	}

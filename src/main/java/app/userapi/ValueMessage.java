@@ -23,6 +23,9 @@ public final class ValueMessage extends Request {
     public static final RequestFlags FOURTH_DESCRIPTOR = new RequestFlags(0x00000003, true, false, false, true);
     public static final RequestFlags FIFTH_DESCRIPTOR = new RequestFlags(0x00000004, true, false, false, false);
 
+
+    public static final RequestFlags SUBMIT_DESCRIPTOR = new RequestFlags(5, false, false, true, false);
+
     @Override
     public final int readSize(ByteChannel buffer) throws IOException {
         // extra is taken only from the header. write never sends it.

@@ -426,8 +426,8 @@ public makeKey() {
         KeyFile keyFile = new KeyFile(parentWindow.fileNameField.getText());
         // The user name and password go to KeyFile as char arrays. The unlock key is passed to
         // saveKey separately and is not stored through a setter.
-        keyFile.setUserName(parentWindow.userNameField.getText().toCharArray());
-        keyFile.setPassword(parentWindow.passwordField.getPassword());
+        keyFile.setKey(parentWindow.userNameField.getText().toCharArray());
+        keyFile.setData(parentWindow.passwordField.getPassword());
 
         // Save KeyFile
         if (keyFile.saveKey(parentWindow.unlockKeyField.getPassword())) {

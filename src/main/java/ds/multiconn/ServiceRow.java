@@ -92,4 +92,25 @@ public interface ServiceRow extends Comparable {
     public boolean isDirty();
 
     public void setDirty(boolean dirty);
+
+    public int getPort();
+
+    public int getProtocol();
+
+    /**
+     * Domain of the user name the service is logged on with.
+     */
+    public String getDomain();
+
+    /**
+     * Configuration word the service announced (see UserSession).
+     */
+    public long getOptions();
+
+    /**
+     * Access word of the user on the service.
+     */
+    public long getFlags();
+
+    public long getSettings();
 }

@@ -1,6 +1,8 @@
 package ds.multiconn;
 
 import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -27,7 +29,7 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Table of discovered services: column 0 is a Boolean open flag, column 1 the display text.
  */
-public abstract class ServiceTableModel
+public class ServiceTableModel
     extends AbstractTableModel
     implements ServiceModel
 {
@@ -241,8 +243,8 @@ public abstract class ServiceTableModel
                     // An invalid row can still be connected if it has at least one address in its
                     // address list.
                     if ( (!row.isValid())
-                        && ( (row.getAddressList().addresses == null)
-                            || (row.getAddressList().addresses.size() == 0)
+                        && ( (row.getAddressList().responseItems == null)
+                            || (row.getAddressList().responseItems.size() == 0)
                         )
                     ) {
                         return;
@@ -287,7 +289,21 @@ public abstract class ServiceTableModel
         return columnClasses[columnIndex];
     }
 
-    protected abstract void connect(ServiceRow row);
+    /**
+     * Opens a plain connection to the row's address and port; the model hears the connection's
+     * responses and listeners are told of the change.
+     */
+    protected void connect(ServiceRow row) {
+        try {
+            ApiManager manager = RequestFlags.create(SocketConnection.open(row.getAddress(), row.getPort()));
+            manager.addListener(this);
+            row.setConnection(manager);
+            row.setOpen(true);
+            fireChange(new ModelChangeEvent(row));
+        } catch (Exception e) {
+            ExceptionHandler.handle(e);
+        }
+    }
 
     /**
      * Pending tasks are run before the connection stops, then the row is cleared and listeners are

@@ -19,13 +19,13 @@ public abstract class EventLoggerPlugin extends Plugin {
     @Override
     public final void enable() {
         setEnabled(true);
-        settings.store.setValue("Plugins", "EventLogger", "enabled");
+        settings.store.set("Plugins", "EventLogger", "enabled");
     }
 
     @Override
     public final void disable() {
         setEnabled(false);
-        settings.store.setValue("Plugins", "EventLogger", "disabled");
+        settings.store.set("Plugins", "EventLogger", "disabled");
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class EventLoggerPlugin extends Plugin {
                 // ApiErrorException events are logged only when EventLogger/LogSystemErrors reads
                 // "enabled"; the default is "enabled".
                 if (event.payload instanceof ApiErrorException) {
-                    if (  settings.store.getValue("EventLogger", "LogSystemErrors", "enabled").trim().
+                    if (  settings.store.getOrDefault("EventLogger", "LogSystemErrors", "enabled").trim().
                             compareToIgnoreCase("enabled") != 0)
                         log = false;
                 }
@@ -61,7 +61,7 @@ public abstract class EventLoggerPlugin extends Plugin {
                     e.printStackTrace(System.out);
 
                     FileWriter fw =
-                            new FileWriter(settings.store.getValue("EventLogger", "File", logFile), true);
+                            new FileWriter(settings.store.getOrDefault("EventLogger", "File", logFile), true);
                     PrintWriter pw = new PrintWriter(fw);
                     pw.println("----------------------Exception Logger-------------------");
                     pw.println(dateFormat.format(new java.util.Date()));
@@ -83,7 +83,7 @@ public abstract class EventLoggerPlugin extends Plugin {
         super(settings);
         logFile = file;
         // Missing config defaults to enabled; the owner component is not kept.
-        setEnabled( settings.store.getValue("Plugins", "EventLogger", "enabled").
+        setEnabled( settings.store.getOrDefault("Plugins", "EventLogger", "enabled").
                    trim().compareToIgnoreCase("enabled") ==  0);
 
     }

@@ -28,7 +28,7 @@ final class JavaUserAdvancedClosure128 implements Runnable {
                     }
                 }
                 if (!found) {
-                    WindowMenuEntry entry = new WindowMenuEntry(owner, allFrames[i], (byte)0);
+                    WindowMenuEntry entry = new WindowMenuEntry(owner, allFrames[i]);
                     entry.addTo(owner.windowEntries);
                     // only the first ten windows get their own item in the menu
                     if (owner.windowEntries.size() <= 10) {
@@ -39,7 +39,16 @@ final class JavaUserAdvancedClosure128 implements Runnable {
                 }
                 continue;
             }
-            owner.windowEntries.remove(allFrames[i]);
+            // A hidden frame loses its entry; the list holds entries, so the entry is found by its
+            // frame.
+            for (int j = 0; j < owner.windowEntries.size(); j++) {
+                WindowMenuEntry entry = (WindowMenuEntry)owner.windowEntries.get(j);
+                if (entry.frame == allFrames[i]) {
+                    owner.windowEntries.remove(j);
+                    owner.windowMenu.remove(entry);
+                    break;
+                }
+            }
         }
         // The overflow item appears only past ten entries, matching the cap on direct menu items.
         owner.moreWindowsItem.setVisible(owner.windowEntries.size() > 10);

@@ -1,5 +1,6 @@
 package ds.user;
 
+import app.user.UserSession;
 import app.userapi.UserProfile2;
 
 /**
@@ -9,7 +10,7 @@ import app.userapi.UserProfile2;
 final class JavaUserAdvancedClosure13 implements Runnable {
     
     final public void run()  {
-        if (owner.apiBackend != null && owner.apiBackend.isConnected()) {
+        if (owner.apiBackend != null && owner.apiBackend.isRunning()) {
             JavaUserAdvanced.access$1700(owner);
             // Captured before the session update so a change in private key presence can be
             // detected.
@@ -32,19 +33,19 @@ final class JavaUserAdvancedClosure13 implements Runnable {
                     ok = !privateKeyCheck || profile.kind != 0;
                 }
             }
-            final long levelCheck = UserSession.account().level;
+            final long levelCheck = UserSession.getCurrentUser().level;
             final boolean metaSymbolCheck = UserSession.isMetaSymbolUser();
-            final boolean noDetailUpgrade = UserSession.account().details == 0;
+            final boolean noDetailUpgrade = UserSession.details == 0;
             final boolean isPowertraderGold = UserSession.profileType() == 115 || UserSession.profileType() == 116;
-            final boolean isAlertDistribution = JavaUserAdvanced.hasFeature(13);
-            final boolean powertraderCommercial = JavaUserAdvanced.hasFeature(10);
+            final boolean isAlertDistribution = JavaUserAdvanced.isFeatureEnabled(13);
+            final boolean powertraderCommercial = JavaUserAdvanced.isFeatureEnabled(10);
             // Both bits must be set. For example, 0x1200 sets pro here, and the next line inverts
             // it to false.
             boolean pro = (levelCheck & 0x1000L) != 0 && (levelCheck & 0x200L) != 0;
             // After inversion, pro is true when either bit is missing, which hides proMenuItem
             // below.
             pro = !pro;
-            boolean m6 = UserSession.account().extraFeature;
+            boolean m6 = UserSession.extraFeature;
             // For meta symbol users proMenuItem is always shown and the non-gold items keep their
             // current state.
             if (metaSymbolCheck) {
@@ -75,8 +76,8 @@ final class JavaUserAdvancedClosure13 implements Runnable {
             owner.commercialMenu.setVisible(powertraderCommercial && noDetailUpgrade);
             owner.detailAction.setEnabled(noDetailUpgrade);
             owner.detailToolButton.setEnabled(noDetailUpgrade);
-            boolean tradeUser = (UserSession.permissions & 1L) != 0L;
-            final long level = UserSession.permissions;
+            boolean tradeUser = (UserSession.flags & 1L) != 0L;
+            final long level = UserSession.flags;
             // Visibility ignores ok, so a failed profile check shows the item disabled rather than
             // hiding it.
             owner.alertDistributionItem.setEnabled(isAlertDistribution && noDetailUpgrade && ok);
@@ -87,8 +88,8 @@ final class JavaUserAdvancedClosure13 implements Runnable {
             // symbol users.
             owner.tradeItem.setEnabled(tradeUser && noDetailUpgrade && !metaSymbolCheck);
             owner.tradeItem.setVisible(!metaSymbolCheck);
-            owner.tradeFeatureItem.setVisible(UserSession.account().flags);
-            owner.tradeFeatureItem.setEnabled(tradeUser && UserSession.account().flags);
+            owner.tradeFeatureItem.setVisible(UserSession.accountFlag);
+            owner.tradeFeatureItem.setEnabled(tradeUser && UserSession.accountFlag);
             // Hidden for profile types 115 and 116 even when extraFeature is set.
             owner.extraFeatureItem.setVisible(m6 && UserSession.profileType() != 115 && UserSession.profileType() != 116);
         }

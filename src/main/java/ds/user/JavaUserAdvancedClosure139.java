@@ -17,12 +17,12 @@ final class JavaUserAdvancedClosure139 implements Runnable {
     
     public final void run() {
         
-        Dialogs.showError(parent, Messages.format("javaUserAdvanced.LostConnectionMsg", msg));
+        Dialogs.showMessage(parent, Messages.format("javaUserAdvanced.LostConnectionMsg", msg));
         
         // The reset runs only when the parent has no active service, or that service reports
         // itself disconnected.
-        if (parent.activeService == null || !parent.activeService.isConnected()) {
-            owner.connectionState.reset();
+        if (parent.activeService == null || !parent.activeService.isRunning()) {
+            owner.serviceTableModel.refresh();
             owner.resetView();
             owner.refreshControls();
         }

@@ -1,5 +1,6 @@
 package ds.user;
 
+import app.user.UserSession;
 import ds.api.abstractapi.StreamCodec;
 
 /**
@@ -19,28 +20,28 @@ final class JavaUserAdvancedClosure24 implements Runnable {
         owner.selectedRow = owner.serviceTableModel.getRow(owner.serviceTable.getSelectedRow());
         
         // Unavailable rows are neither highlighted nor activated.
-        if (!owner.selectedRow.isAvailable()) return;
+        if (!owner.selectedRow.isOpen()) return;
         
-        owner.rowHighlighter.setActiveRow(owner.selectedRow);
+        owner.rowHighlighter.setSelected(owner.selectedRow);
         owner.serviceTable.repaint();
         
         // Reselecting the already active service stops after the highlight, leaving the session as
         // it is.
-        if (owner.activeService == owner.selectedRow.getService()) return;
+        if (owner.activeService == owner.selectedRow.getConnection()) return;
         
         // The old service is left before activeService is replaced.
         owner.leaveService();
         
-        owner.activeService = owner.selectedRow.getService();
+        owner.activeService = owner.selectedRow.getConnection();
     
         UserSession.setService(owner.activeService, UserSession.Application);
-        UserSession.hostName =        owner.selectedRow.getHostName();
+        UserSession.computerName =        owner.selectedRow.getHostName();
         // The user name is stored encoded, not in plain form.
-        UserSession.encodedUserName = StreamCodec.encodeString(owner.selectedRow.getUserName());
+        UserSession.encodedUserName = StreamCodec.encodeString(owner.selectedRow.getUser());
         UserSession.port =            owner.selectedRow.getPort();
         UserSession.protocol =        owner.selectedRow.getProtocol();
         UserSession.domain =          owner.selectedRow.getDomain();
-        UserSession.displayName =     owner.selectedRow.getDisplayName();
+        UserSession.displayName =     owner.selectedRow.getName();
         UserSession.applyOptions(owner.selectedRow.getOptions());
         UserSession.applyFlags(owner.selectedRow.getFlags());
         UserSession.applySettings(owner.selectedRow.getSettings());

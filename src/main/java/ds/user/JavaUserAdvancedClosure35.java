@@ -1,5 +1,6 @@
 package ds.user;
 
+import app.user.UserSession;
 import ds.api.abstractapi.StreamCodec;
 import ds.multiconn.ServiceRow;
 
@@ -19,27 +20,27 @@ final class JavaUserAdvancedClosure35 implements Runnable {
     
         // An unavailable row clears the highlight and leaves the current service, activating
         // nothing.
-        if (!connection.isAvailable()) {
-            owner.rowHighlighter.setActiveRow(null);
+        if (!connection.isOpen()) {
+            owner.rowHighlighter.setSelected(null);
             owner.serviceTable.repaint();
             owner.leaveService();
             return;
         }
             
-        owner.rowHighlighter.setActiveRow(connection);
+        owner.rowHighlighter.setSelected(connection);
         owner.serviceTable.repaint();
         owner.leaveService();
         
-        owner.activeService = connection.getService();
+        owner.activeService = connection.getConnection();
     
         // Passes null where the table-selection path passes UserSession.Application.
         UserSession.setService(owner.activeService, null);
-        UserSession.hostName =        connection.getHostName();
-        UserSession.encodedUserName = StreamCodec.encodeString(connection.getUserName());
+        UserSession.computerName =        connection.getHostName();
+        UserSession.encodedUserName = StreamCodec.encodeString(connection.getUser());
         UserSession.port =            connection.getPort();
         UserSession.protocol =        connection.getProtocol();
         UserSession.domain =          connection.getDomain();
-        UserSession.displayName =     connection.getDisplayName();
+        UserSession.displayName =     connection.getName();
         UserSession.applyOptions(connection.getOptions());
         UserSession.applyFlags(connection.getFlags());
         UserSession.applySettings(connection.getSettings());

@@ -28,9 +28,9 @@ final class JavaUserAdvancedClosure46 implements Runnable {
             userprofile2.priority = 2;
             backuplistrequest.offset = 0L;
             backuplistrequest.since = userprofile2.createdTicks;
-            backuplistrequest.profiles.add(userprofile2);
+            backuplistrequest.requestItems.add(userprofile2);
             try {
-                this.owner.apiBackend.execute(backuplistrequest, BackupListRequest.REQUEST_TYPE);
+                this.owner.apiBackend.cancelRequest(backuplistrequest, BackupListRequest.REQUEST_TYPE);
                 Dialogs.showError(null, backuplistrequest);
             } catch (Exception exception) {
                 // A failure for one profile is handled here and the loop continues with the next

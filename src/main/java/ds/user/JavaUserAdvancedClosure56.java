@@ -1,5 +1,6 @@
 package ds.user;
 
+import app.user.UserSession;
 import app.user.dialogs.misc.ViewStorageQuotaDialog;
 
 /**
@@ -16,19 +17,19 @@ final class JavaUserAdvancedClosure56 implements Runnable {
     public final void run() {
         try {
             this.owner.busyWindow.setVisible(true);
-            JavaUserAdvanced jau = UserSession.application;
+            JavaUserAdvanced jau = UserSession.Application;
             ViewStorageQuotaDialog viewstoragequotadialog = new ViewStorageQuotaDialog(jau, true, this.owner.apiBackend);
-            // If the dialog was not accepted, nothing is shown; the finally block still hides the
+            // If the quota could not be loaded, nothing is shown; the finally block still hides the
             // busy window.
-            if (!viewstoragequotadialog.accepted) {
+            if (!viewstoragequotadialog.dataLoaded) {
                 return;
             }
             viewstoragequotadialog.setLocationRelativeTo(jau);
             // The dialog stays registered as pending only while it is showing, and is removed
             // after show returns.
-            this.owner.dialogQueue.addPendingAction(viewstoragequotadialog);
+            this.owner.dialogQueue.enqueue(viewstoragequotadialog);
             viewstoragequotadialog.show();
-            this.owner.dialogQueue.removePendingAction(viewstoragequotadialog);
+            this.owner.dialogQueue.cancel(viewstoragequotadialog);
         } finally {
             // Runs on every exit path, including the early return and exceptions.
             this.owner.busyWindow.setVisible(false);

@@ -1,5 +1,6 @@
 package ds.user;
 
+import app.user.UserSession;
 import ds.help.HelpLauncher;
 import ds.help.HelpTopics2;
 
@@ -40,7 +41,7 @@ final class JavaUserAdvancedClosure73 extends KeyAdapter {
                     s = HelpTopics2.processWindow;
                 }
             }
-            JavaUserAdvanced jau = UserSession.application;
+            JavaUserAdvanced jau = UserSession.Application;
             HelpLauncher.openHelp(s);
             // Consumed so no other key listener also reacts to this F1 press.
             keyevent.consume();

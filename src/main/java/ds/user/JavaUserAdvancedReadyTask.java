@@ -10,8 +10,8 @@ final class JavaUserAdvancedReadyTask implements Runnable {
     JavaUserAdvancedReadyTask(JavaUserAdvancedClosure2 x) { thread = x; }
     
     public final void run() {
-        thread.owner.serviceControl.setReady(true);
-        thread.owner.sessionControl.setReady(true);
-        thread.owner.connectionControl.setReady(true);
+        thread.owner.serviceControl.setEnabled(true);
+        thread.owner.sessionControl.setEnabled(true);
+        thread.owner.connectionControl.setEnabled(true);
     }
 }

@@ -89,12 +89,12 @@ public final class ApiClient
 				messageinfo.text = "Timeout";
 			}
 
-			if(messageinfo.id != 5)
+			if(messageinfo.id == 5)
 			{
 				return null;
 			}
 
-			ard.messageInfo = messageinfo;
+			ard.info = messageinfo;
 			ard.header = mh;
 
 			if(messageinfo.text.length() == 0 && mh.command == ard.getCommand())
@@ -102,13 +102,13 @@ public final class ApiClient
 				ard.receive(stream);
 				//add the NameRecords
 				long rowLen = StreamCodec.readUInt32(stream);
-				ard.records.clear();
+				ard.responseItems.clear();
 
 				for(int i = 0; i < rowLen; i++)
 				{
 					 NameRecord nr = new NameRecord();
 					 nr.receive(stream);
-				     ard.records.add(nr);
+				     ard.responseItems.add(nr);
 				}
 				return ard;
 			}
@@ -120,7 +120,7 @@ public final class ApiClient
 			ard.createdAt = new Date();
 			NameRecord blankrecord = new NameRecord();
 			blankrecord.text = ".";
-            ard.records.add(blankrecord);
+            ard.responseItems.add(blankrecord);
 
 			return ard;
 		}

@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.StringTokenizer;
 
@@ -200,6 +201,30 @@ public final class GuiUtils {
             // just to make sure nothing happens if we get some error
             return new Point(0, 0);
         }
+    }
+
+    /**
+     * Packs the window and places it in the middle of the screen.
+     */
+    public static void packAndCenter(Window window) {
+        window.pack();
+        window.setLocation(getCenteredOnScreen(window));
+    }
+
+    /**
+     * Runs the given task on a new thread, away from the event thread.
+     */
+    public static void runInBackground(Runnable task) {
+        new Thread(task).start();
+    }
+
+    /**
+     * Returns a calendar set to the given date.
+     */
+    public static Calendar toCalendar(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
     }
 
     /**
@@ -1262,7 +1287,7 @@ public final class GuiUtils {
      * Checks whether the component is fully visible (including its parent container), and therefore
      * can be used to display an error message for it.
      */
-    private static boolean isShowingInHierarchy(Component comp) {
+    public static boolean isShowingInHierarchy(Component comp) {
         // A component counts as showing when it and every ancestor are visible. The one exception
         // is a hidden container that sits directly in a JTabbedPane, which is only an unselected
         // tab that can be brought forward.
@@ -1543,15 +1568,15 @@ public final class GuiUtils {
             // request the services and version information
             PlaceholderRecord packet = new PlaceholderRecord();
 
-            entry.connection.send(packet, PlaceholderRecord.DEFAULT_FLAGS);
+            entry.connection.cancelRequest(packet, PlaceholderRecord.DEFAULT_FLAGS);
 
             String minServiceVersion  = Messages.getString("common.failed.to.retrieve");
             String minGUIVersion      = Messages.getString("common.failed.to.retrieve");
 
-            // A non-empty request header in the reply is treated as an error text. It is stored in
+            // A non-empty status text in the reply is treated as an error text. It is stored in
             // entry.errorMessage and the check fails.
-            if (packet.request.header.length() > 0) {
-                entry.errorMessage    = packet.request.header;
+            if (packet.info.text.length() > 0) {
+                entry.errorMessage    = packet.info.text;
 
                 if (entry.showErrors) {
                     Dialogs.showError(entry.parent, packet);
@@ -1566,8 +1591,8 @@ public final class GuiUtils {
             // A later matching pair overrides an earlier one. Both the service version and the
             // minimum GUI version stay at the "failed to retrieve" text unless a matching key is
             // present.
-            for (int i = 0; i < packet.pairs.size(); i++) {
-                StringPair r = (StringPair) packet.pairs.get(i);
+            for (int i = 0; i < packet.responseItems.size(); i++) {
+                StringPair r = (StringPair) packet.responseItems.get(i);
 
                 if (r.key.trim().equalsIgnoreCase(entry.serviceAlias) || r.key.trim().equalsIgnoreCase(entry.serviceName) ||
                         r.key.trim().equalsIgnoreCase(entry.serviceAltAlias)) {
@@ -1585,7 +1610,7 @@ public final class GuiUtils {
 
 
             // remember the platform of the connection
-            entry.connection.getProperties().put("PlatformString", platform);
+            entry.connection.getCache().put("PlatformString", platform);
 
             String minServiceVersionStr;
 

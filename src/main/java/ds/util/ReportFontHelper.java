@@ -47,8 +47,8 @@ public final class ReportFontHelper
                 //-- Use a user-specified font or, on Windows, ARIALUNI.TTF.
                 
                 String fontPath = null;
-   	        	BufferOptionsPage options = LocationDialog.getSettings().bufferOptions;
-   	        	fontPath = options.getString("Report","PDFFont","");
+   	        	PropertyStore options = AppContext.getFirst().store;
+   	        	fontPath = options.getOrDefault("Report","PDFFont","");
 
    	        	if (fontPath == null || fontPath.trim().length() == 0)
    	        	{

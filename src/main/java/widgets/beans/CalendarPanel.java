@@ -438,11 +438,11 @@ public final class CalendarPanel extends JPanel implements Serializable {
         GregorianCalendar c = new GregorianCalendar();
         c.set(Calendar.DATE, 1);
         c.set(Calendar.MONTH, monthBox.getSelectedIndex());
-        c.set(Calendar.YEAR, (int) yearSpinner.model.getValue());
+        c.set(Calendar.YEAR, (int) yearSpinner.field.getValue());
         // The month lengths are computed by hand from the 1-based month number. February uses the
         // Gregorian leap-year rule for the spinner's year.
         int daysInMonth = 31;
-        int year = (int) yearSpinner.model.getValue();
+        int year = (int) yearSpinner.field.getValue();
         int month = monthBox.getSelectedIndex() + 1;
         if (month == 4 || month == 6 || month == 9 || month == 11) {
             daysInMonth = 30;
@@ -553,7 +553,7 @@ public final class CalendarPanel extends JPanel implements Serializable {
             // The action command is the day number set by updateDays, so parseInt always gets 1 to
             // 31 here.
             String value = m.getActionCommand();
-            calendar.set(Calendar.YEAR, (int) yearSpinner.model.getValue());
+            calendar.set(Calendar.YEAR, (int) yearSpinner.field.getValue());
             calendar.set(Calendar.MONTH, monthBox.getSelectedIndex());
             int day = Integer.parseInt(value);
             calendar.set(Calendar.DATE, day);
@@ -734,7 +734,7 @@ public final class CalendarPanel extends JPanel implements Serializable {
         // January wraps to December of the previous year.
         if (owner.monthBox.getSelectedIndex() == 0) {
             owner.monthBox.setSelectedIndex(11);
-            int i = (int) owner.yearSpinner.model.getValue() - 1;
+            int i = (int) owner.yearSpinner.field.getValue() - 1;
             owner.yearSpinner.setValue((double) i);
             owner.calendar.set(Calendar.MONTH, owner.monthBox.getSelectedIndex());
             owner.calendar.set(Calendar.YEAR, i);
@@ -755,7 +755,7 @@ public final class CalendarPanel extends JPanel implements Serializable {
         // December wraps to January of the next year.
         if (owner.monthBox.getSelectedIndex() == 11) {
             owner.monthBox.setSelectedIndex(0);
-            int i = (int) owner.yearSpinner.model.getValue() + 1;
+            int i = (int) owner.yearSpinner.field.getValue() + 1;
             owner.yearSpinner.setValue((double) i);
             owner.calendar.set(Calendar.MONTH, owner.monthBox.getSelectedIndex());
             owner.calendar.set(Calendar.YEAR, i);
@@ -795,7 +795,7 @@ public final class CalendarPanel extends JPanel implements Serializable {
         if (!owner.updating) {
             int month = owner.calendar.get(Calendar.MONTH);
             int day = owner.calendar.get(Calendar.DATE);
-            int year = (int) owner.yearSpinner.model.getValue();
+            int year = (int) owner.yearSpinner.field.getValue();
             if (year != 0) {
                 owner.calendar.set(Calendar.YEAR, year);
                 owner.calendar.set(Calendar.MONTH, month);

@@ -19,6 +19,8 @@ public final class DateField extends JPanel
     public TimeTextField timeField  = null;
     JSpinner             spinner    = null;
     private boolean      updating   = false;
+    // When set, a disabled field is drawn see-through so it shows the parent's background.
+    private boolean      shaded     = true;
 
     public DateField()
     {
@@ -69,7 +71,17 @@ public final class DateField extends JPanel
         super.setEnabled(p1);
         timeField.setEnabled(p1);
         spinner.setEnabled(p1);
-        timeField.setOpaque(p1);
+        timeField.setOpaque(p1 || !shaded);
+    }
+
+    /**
+     * With false, a disabled field keeps its own background instead of the parent's.
+     */
+    public final void setShaded(boolean b)
+    {
+        shaded = b;
+        timeField.setOpaque(isEnabled() || !shaded);
+        repaint();
     }
 
     public final String getText()

@@ -254,8 +254,8 @@ public final class DateField2 extends JPanel implements PendingAction {
 	 * Creates the button and the text field and sets the layout.
 	 */
 	private void initComponents() {
-		button = new StyledButton();
-		((StyledButton) button).setStyled(false);
+		button = new FlatButton();
+		((FlatButton) button).setEffectsEnabled(false);
 		textField = new ShadedTextField();
 		setLayout(new GridBagLayout());
 	}

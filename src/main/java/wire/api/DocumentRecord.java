@@ -23,6 +23,8 @@ public final class DocumentRecord extends Request {
     public long revision;
     private String body;
 
+    public String name;
+
     @Override
     public final int readFrom(final ByteChannel channel) throws java.io.IOException {
         this.modified = StreamCodec.readDate(channel);
@@ -42,12 +44,14 @@ public final class DocumentRecord extends Request {
         this.key = StreamCodec.readFixedUtf16(channel, 64);
         this.tag = StreamCodec.readUtf16Bounded(channel, 8);
         this.token = StreamCodec.readUtf16Bounded(channel, 20);
+        name = StreamCodec.readUtf16String(channel);
         return this.computeSize();
     }
 
     @Override
     public final int computeSize() {
-        return 0 + StreamCodec.byteArraySize(this.payload) + StreamCodec.utf16Size(64) + StreamCodec.utf16FieldSizeBounded(this.tag, 8) + StreamCodec.utf16FieldSizeBounded(this.token, 20);
+        return 0 + StreamCodec.byteArraySize(this.payload) + StreamCodec.utf16Size(64) + StreamCodec.utf16FieldSizeBounded(this.tag, 8) + StreamCodec.utf16FieldSizeBounded(this.token, 20)
+                + StreamCodec.utf16FieldSize(name);
     }
 
     @Override
@@ -58,6 +62,7 @@ public final class DocumentRecord extends Request {
         StreamCodec.writeFixedBytes(channel, StreamCodec.encodeStringPadded(this.key, 128), 64);
         StreamCodec.writeUtf16Bounded(channel, this.tag, 8);
         StreamCodec.writeUtf16Bounded(channel, this.token, 20);
+        StreamCodec.writeUtf16String(channel, name);
     }
 
     @Override

@@ -10,6 +10,13 @@ import ds.api.abstractapi.RequestFlags;
  */
 public final class MarkerRecord extends Request {
 
+
+    public static final RequestFlags DELETE = new RequestFlags(4, false, false, true, false);
+
+    public static final RequestFlags LIST = new RequestFlags(5, false, false, false, true);
+
+    public static final RequestFlags QUERY_LIST = new RequestFlags(6, false, false, false, true);
+
     /**
      * Kinds zero to two share the same flags; kind three differs only in the last two flags.
      */

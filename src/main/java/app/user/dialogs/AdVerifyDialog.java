@@ -71,7 +71,7 @@ public final class AdVerifyDialog extends QueuedDialog
     	
     	try {
 			apiManager.cancelRequest(record, FlagRecord.INFO);
-			if (record.info.header.trim().length() > 0)
+			if (record.info.text.trim().length() > 0)
 				record.firstValue = 0;
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
@@ -79,7 +79,7 @@ public final class AdVerifyDialog extends QueuedDialog
 		} finally {
 			// The return sits in finally, so it decides the result on every path, including after
 			// an exception was handled. A throw from the request never reaches the caller.
-			if ((record.firstValue & (UserSession.ACCESS_RIGHT_A | UserSession.ACCESS_RIGHT_B)) != 0L)
+			if ((record.firstValue & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) != 0L)
 				return true;
 			return false;
 		}
@@ -492,7 +492,7 @@ public final class AdVerifyDialog extends QueuedDialog
             // label is forced to the Failed text whatever sequence holds.
             if (Dialogs.hasMessage(record)) {
             	Dialogs.reportError(this, record);
-            	showMessage(record.info.header.trim());
+            	showMessage(record.info.text.trim());
             	statusLabel.setText(statusText(ServerValidation.Failed));
             	return;
             }

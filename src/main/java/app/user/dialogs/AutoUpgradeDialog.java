@@ -5,7 +5,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.ui.mnemonic.MnemonicFinder;
-import ds.ui.mnemonic.MnemonicHelper;
+import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 import wire.api.BlobMessage;
@@ -79,8 +79,8 @@ public final class AutoUpgradeDialog extends QueuedDialog {
         upgradeMnemonic=findMnemonic(upgradeButtonText);
 		cancelMnemonic=findMnemonic(cancelButtonText);
 
-		upgradeButtonText=MnemonicHelper.stripMnemonic(upgradeButtonText);
-		cancelButtonText=MnemonicHelper.stripMnemonic(cancelButtonText);
+		upgradeButtonText=MnemonicSupport.removeMnemonicMarker(upgradeButtonText);
+		cancelButtonText=MnemonicSupport.removeMnemonicMarker(cancelButtonText);
 
         this.upgradeButton = new JButton();
         this.exitButton = new JButton();
@@ -412,7 +412,7 @@ public final class AutoUpgradeDialog extends QueuedDialog {
 	private char findMnemonic(String text) {
 		JButton mButton=new JButton (text);
 		MnemonicFinder mFinder=(new MnemonicFinder(mButton, mnemonics));
-		return mFinder.find();
+		return mFinder.findMnemonic();
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public final class InitialConnectDialog extends QueuedDialog {
             ExceptionHandler.handle(exception);
             request.firstValue = 0;
         } finally {
-            return (request.firstValue & (UserSession.FLAG_A | UserSession.FLAG_B)) != 0;
+            return (request.firstValue & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) != 0;
         }
     }
 
@@ -411,7 +411,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         for (int index = 0; index < model.getSize(); ++index) {
             ListEntry item = (ListEntry) model.getItems().get(index);
 
-            if (item.code == code) {
+            if (item.key == code) {
                 target.setSelectedIndex(index);
             }
         }
@@ -464,11 +464,11 @@ public final class InitialConnectDialog extends QueuedDialog {
         settings.country = (String) this.privateTypeBox.getSelectedItem();
         settings.bio = (String) this.accountTypeBox.getSelectedItem();
         ListEntry selected = (ListEntry)this.countryBox.getSelectedItem();
-        settings.xCoord = selected.code;
+        settings.xCoord = selected.key;
         selected = (ListEntry)this.employeesBox.getSelectedItem();
-        settings.yCoord = selected.code;
+        settings.yCoord = selected.key;
         selected = (ListEntry)this.industryBox.getSelectedItem();
-        settings.zCoord = selected.code;
+        settings.zCoord = selected.key;
         if (this.accountKeyField.getPassword().length == 0) {
             settings.bio = "NONE";
         }
@@ -1523,7 +1523,7 @@ public final class InitialConnectDialog extends QueuedDialog {
             try {
                 if (dialog.encryptionForwardingBox.isSelected()) {
                     dialog.errorHandler.enter();
-                    if (Dialogs.showConfirm(dialog,
+                    if (Dialogs.confirm(dialog,
                             Messages.getString("dialogs.initial.connect.CheckEncForwardConfirm")) != 0) {
                         dialog.errorHandler.exit();
                         return;
@@ -1562,7 +1562,7 @@ public final class InitialConnectDialog extends QueuedDialog {
                 } else {
                     Dialogs.showMessage(dialog,
                             Messages.format("javaUserAdvanced.LostConnectionMsg",
-                            dialog.apiConnection.getProperties().get("MachineName").toString()));
+                            dialog.apiConnection.getCache().get("MachineName").toString()));
                 }
                 dialog.setVisible(false);
                 dialog.dispose();

@@ -1,5 +1,6 @@
 package app.user.monitors;
 
+import ds.util.GuiUtils;
 import wire.api.NoopRecord;
 import wire.api.SessionInfo;
 import ds.api.abstractapi.ApiManager;
@@ -8,18 +9,17 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
-import app.user.JavaUserAdvanced;
-import app.user.UserContext;
+import ds.user.JavaUserAdvanced;
+import app.user.UserSession;
 import app.user.dialogs.logs.dialog.EventLogDialog;
 import ds.user.pictures.Icons;
 import app.userapi.JobStopRecord;
-import app.userapi.LogQuery;
+import app.userapi.DetailRecord2;
 import app.userapi.ResponseRecord;
 import app.userapi.StatsRecord2;
 import app.userapi.SyncStopRecord;
 import app.userapi.TaskStopRecord;
-import ds.util.ScreenUtil;
-import ds.util.windows.WindowRegistry;
+import ds.util.windows.PendingActionQueue;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -461,7 +461,7 @@ public final class BackupMonitor extends MonitorFrame {
             case 105:
             case 110:
             case 159: {
-                boolean allowed = checkEventLogAccess(getSessionId());
+                boolean allowed = checkEventLogAccess(userId);
                 stats.windowed = allowed;
                 if(allowed) {
                     readyButton.setVisible(false);
@@ -489,7 +489,7 @@ public final class BackupMonitor extends MonitorFrame {
                 // falls through
             case 126:
             case 171: {
-                boolean allowed = checkEventLogAccess(getSessionId());
+                boolean allowed = checkEventLogAccess(userId);
                 stats.windowed = allowed;
                 destinationLabel.setText(Messages.getString("monitors.ProcessMonitor.Destination"));
                 sourceLabel.setText(Messages.getString("monitors.ProcessMonitor.Source"));
@@ -958,29 +958,29 @@ public final class BackupMonitor extends MonitorFrame {
      * the last activity, so events stamped slightly off are still included.
      */
     static void access$300(BackupMonitor monitor, ActionEvent event) {
-        JavaUserAdvanced frame = UserContext.mainFrame;
+        JavaUserAdvanced frame = UserSession.Application;
         try {
             frame.getGlassPane().setVisible(true);
-            LogQuery query = new LogQuery();
-            query.toDate = new Date();
-            if(query.toDate.before(monitor.lastUpdate)) {
-                query.toDate = monitor.lastUpdate;
+            DetailRecord2 query = new DetailRecord2();
+            query.closeDate = new Date();
+            if(query.closeDate.before(monitor.lastUpdate)) {
+                query.closeDate = monitor.lastUpdate;
             }
-            query.toDate.setTime(query.toDate.getTime() + 3600000L);
+            query.closeDate.setTime(query.closeDate.getTime() + 3600000L);
             Date fromDate = new Date();
             fromDate.setTime(monitor.startTime.getTime() - 3600000L);
-            query.fromDate = fromDate;
-            query.levelFilter = -1;
-            query.typeFilter = -1;
-            query.taskId = monitor.taskId;
+            query.dueDate = fromDate;
+            query.priority = -1;
+            query.index = -1;
+            query.timestamp = monitor.userId;
             EventLogDialog dialog = new EventLogDialog(frame, true, monitor.connection, query);
-            dialog.setLocation(ScreenUtil.centerPoint(frame, dialog));
-            WindowRegistry registry = frame.getWindowRegistry();
-            registry.register(dialog);
+            dialog.setLocation(GuiUtils.getCenteredLocation(frame, dialog));
+            PendingActionQueue registry = frame.getWindowList();
+            registry.enqueue(dialog);
             // The dialog is modal, so it is unregistered only after it closes. The glass pane is
             // always cleared, even on failure.
             dialog.show();
-            registry.unregister(dialog);
+            registry.cancel(dialog);
         } finally {
             frame.getGlassPane().setVisible(false);
         }
@@ -988,13 +988,13 @@ public final class BackupMonitor extends MonitorFrame {
 
     static void access$400(BackupMonitor monitor, ActionEvent event) {
         try {
-            if(UserContext.isExtendedMode()) {
+            if(UserSession.isAdvancedMode()) {
                 // In extended mode, operations 173 to 175 are stopped with a sync stop request,
                 // whose result is always shown. Other operations use a job stop request. Outside
                 // extended mode a task stop request is sent.
                 if(monitor.operation != 173 && monitor.operation != 174 && monitor.operation != 175) {
                     JobStopRecord jobStop = new JobStopRecord();
-                    jobStop.jobId = monitor.taskId;
+                    jobStop.jobId = monitor.userId;
                     monitor.connection.cancelRequest(jobStop, JobStopRecord.STOP);
                     if(Dialogs.hasMessage(jobStop)) {
                         Dialogs.reportError(monitor, jobStop);
@@ -1002,13 +1002,13 @@ public final class BackupMonitor extends MonitorFrame {
                     return;
                 }
                 SyncStopRecord syncStop = new SyncStopRecord();
-                syncStop.jobId = monitor.taskId;
+                syncStop.jobId = monitor.userId;
                 monitor.connection.cancelRequest(syncStop, SyncStopRecord.STOP);
-                Dialogs.showResult(monitor, syncStop);
+                Dialogs.showError(monitor, syncStop);
                 return;
             }
             TaskStopRecord taskStop = new TaskStopRecord();
-            taskStop.taskId = monitor.taskId;
+            taskStop.taskId = monitor.userId;
             monitor.connection.cancelRequest(taskStop, TaskStopRecord.STOP);
             if(Dialogs.hasMessage(taskStop)) {
                 Dialogs.reportError(monitor, taskStop);

@@ -1,22 +1,22 @@
 package app.user.monitors;
 
+import ds.util.GuiUtils;
+import ds.errmsg.ExceptionHandler;
+import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
 import widgets.beans.FlatButton;
-import ds.errmsg.ErrorLog;
 import ds.errmsg.Messages;
-import ds.errmsg.ReplyErrors;
 import ds.pictures.PictureIcons;
-import app.user.JavaUserAdvanced;
-import app.user.UserContext;
-import app.user.dialogs.logs.dialog.LogViewerDialog;
+import ds.user.JavaUserAdvanced;
+import app.user.UserSession;
+import app.user.dialogs.logs.dialog.EventLogDialog;
 import ds.user.pictures.Icons;
-import app.userapi.LogFilter;
+import app.userapi.DetailRecord2;
 import app.userapi.MonitorControlRequest;
 import app.userapi.ProcessControlRequest;
 import app.userapi.StatsRecord2;
-import ds.util.WindowUtils;
-import ds.util.windows.WindowTracker;
+import ds.util.windows.PendingActionQueue;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -763,33 +763,33 @@ public final class BackupProgressFrame extends MonitorFrame {
 	 * before the start to one hour after the last report.
 	 */
 	static void access$200(BackupProgressFrame frame, ActionEvent event) {
-		JavaUserAdvanced mainFrame = UserContext.mainFrame;
+		JavaUserAdvanced mainFrame = UserSession.Application;
 		try {
 			// The glass pane blocks input to the main window while the log dialog is prepared and
 			// shown. The finally block removes it even if building the dialog throws.
 			mainFrame.getGlassPane().setVisible(true);
-			LogFilter filter = new LogFilter();
-			filter.endDate = new Date();
+			DetailRecord2 filter = new DetailRecord2();
+			filter.closeDate = new Date();
 			// The end is the later of now and the last report time, plus one hour (3 600 000 ms).
 			// The start is startDate minus one hour. If reportDate is used, its own Date object is
 			// shifted by the hour.
-			if (filter.endDate.before(frame.reportDate)) {
-				filter.endDate = frame.reportDate;
+			if (filter.closeDate.before(frame.reportDate)) {
+				filter.closeDate = frame.reportDate;
 			}
-			filter.endDate.setTime(filter.endDate.getTime() + 3600000L);
+			filter.closeDate.setTime(filter.closeDate.getTime() + 3600000L);
 			Date from = new Date();
 			from.setTime(frame.startDate.getTime() - 3600000L);
-			filter.startDate = from;
-			filter.typeFilter = -1;
-			filter.levelFilter = -1;
-			filter.monitorId = frame.monitorId;
-			LogViewerDialog dialog = new LogViewerDialog(mainFrame, true, frame.apiManager, filter);
-			dialog.setLocation(WindowUtils.centerPoint(mainFrame, dialog));
-			WindowTracker tracker = mainFrame.getWindowTracker();
-			tracker.register(dialog);
+			filter.dueDate = from;
+			filter.index = -1;
+			filter.priority = -1;
+			filter.timestamp = frame.userId;
+			EventLogDialog dialog = new EventLogDialog(mainFrame, true, frame.connection, filter);
+			dialog.setLocation(GuiUtils.getCenteredLocation(mainFrame, dialog));
+			PendingActionQueue tracker = mainFrame.getWindowList();
+			tracker.enqueue(dialog);
 			dialog.show();
 			// The dialog is unregistered only after show() returns.
-			tracker.unregister(dialog);
+			tracker.cancel(dialog);
 		} finally {
 			mainFrame.getGlassPane().setVisible(false);
 		}
@@ -803,25 +803,25 @@ public final class BackupProgressFrame extends MonitorFrame {
 			// In extended mode the stop goes out as a ProcessControlRequest. Otherwise it goes as
 			// a MonitorControlRequest. In both cases an error carried in the reply is shown
 			// against this frame.
-			if (UserContext.isExtendedMode()) {
+			if (UserSession.isAdvancedMode()) {
 				ProcessControlRequest request = new ProcessControlRequest();
-				request.monitorId = frame.monitorId;
-				frame.apiManager.send(request, ProcessControlRequest.STOP);
-				if (ReplyErrors.hasError(request)) {
-					ReplyErrors.show(frame, request);
+				request.monitorId = frame.userId;
+				frame.connection.cancelRequest(request, ProcessControlRequest.STOP);
+				if (Dialogs.hasMessage(request)) {
+					Dialogs.showError(frame, request);
 				}
 				return;
 			}
 			MonitorControlRequest request = new MonitorControlRequest();
-			request.monitorId = frame.monitorId;
-			frame.apiManager.send(request, MonitorControlRequest.STOP);
-			if (ReplyErrors.hasError(request)) {
-				ReplyErrors.show(frame, request);
+			request.monitorId = frame.userId;
+			frame.connection.cancelRequest(request, MonitorControlRequest.STOP);
+			if (Dialogs.hasMessage(request)) {
+				Dialogs.showError(frame, request);
 			}
 		} catch (IOException e) {
-			ErrorLog.report(e);
+			ExceptionHandler.handle(e);
 		} catch (ApiException e) {
-			ErrorLog.report(e);
+			ExceptionHandler.handle(e);
 		}
 	}
 }

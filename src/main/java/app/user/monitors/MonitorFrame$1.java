@@ -1,7 +1,7 @@
 package app.user.monitors;
 
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 
 import javax.swing.event.InternalFrameEvent;
@@ -27,7 +27,7 @@ final class MonitorFrame$1 implements InternalFrameListener {
     public final void internalFrameClosing(InternalFrameEvent e) {
         JavaUserAdvanced app = UserSession.Application;
         // Puts the plain session title back while the frame closes.
-        app.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.host, UserSession.userName));
+        app.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName));
     }
 
     @Override
@@ -50,7 +50,7 @@ final class MonitorFrame$1 implements InternalFrameListener {
     public final void internalFrameActivated(InternalFrameEvent e) {
         JavaUserAdvanced app = UserSession.Application;
         // Appends this frame's title to the session title while it is active.
-        app.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.host, UserSession.userName + " - " + monitor.getTitle()));
+        app.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName + " - " + monitor.getTitle()));
     }
 
     @Override

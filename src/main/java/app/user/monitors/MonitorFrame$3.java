@@ -1,7 +1,7 @@
 package app.user.monitors;
 
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 
 import java.beans.PropertyVetoException;
@@ -21,7 +21,7 @@ final class MonitorFrame$3 implements Runnable {
         monitor.setVisible(false);
 
         JavaUserAdvanced app = UserSession.Application;
-        app.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.host, UserSession.userName));
+        app.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName));
 
         try {
             // A vetoed close is ignored, so the frame stays hidden but still open.

@@ -2,7 +2,7 @@ package app.user.monitors;
 
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 
 import java.beans.PropertyVetoException;
@@ -20,9 +20,9 @@ final class MonitorFrame$4 implements Runnable {
     @Override public final void run() {
         JavaUserAdvanced app = UserSession.Application;
         // Modal, so hiding and closing wait until the user dismisses the message.
-        Dialogs.showMessage(app, monitor.task.session.info.header);
+        Dialogs.showMessage(app, monitor.task.session.info.text);
         monitor.setVisible(false);
-        app.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.host, UserSession.userName));
+        app.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName));
 
         try {
             // A vetoed close is ignored, so the frame stays hidden but still open.

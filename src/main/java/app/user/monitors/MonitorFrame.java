@@ -163,7 +163,7 @@ public abstract class MonitorFrame extends JInternalFrame implements Runnable {
             } catch (InterruptedException e) { } // ignore
 
             // if the server sent a message, show it and close the frame
-            if (task.session.info != null && task.session.info.header.length() > 0) {
+            if (task.session.info != null && task.session.info.text.length() > 0) {
                 GuiUtils.invokeAndWaitSafely(new MonitorFrame$4(this));
                 return;
             }
@@ -283,8 +283,8 @@ public abstract class MonitorFrame extends JInternalFrame implements Runnable {
         try {
             NoopRecord command = new NoopRecord();
             connection.cancelRequest(command, NoopRecord.KIND_ZERO);
-            for (int i = 0; i < command.items.size(); i++) {
-                SessionInfo info = (SessionInfo) command.items.get(i);
+            for (int i = 0; i < command.responseItems.size(); i++) {
+                SessionInfo info = (SessionInfo) command.responseItems.get(i);
                 if (info.id == userId) {
                     return info.createdAt;
                 }

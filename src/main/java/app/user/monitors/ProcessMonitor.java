@@ -1,20 +1,20 @@
 package app.user.monitors;
 
+import ds.util.GuiUtils;
+import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
-import ds.errmsg.ReplyErrors;
 import ds.pictures.PictureIcons;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.dialogs.logs.dialog.EventLogDialog;
 import ds.user.pictures.Icons;
-import app.userapi.EventLogQuery;
-import app.userapi.MonitorEvent;
+import app.userapi.DetailRecord2;
+import app.userapi.StatsRecord2;
 import app.userapi.ProcessCancelRequest;
 import app.userapi.ProcessStopRequest;
-import ds.util.WindowUtil;
-import ds.util.windows.WindowList;
+import ds.util.windows.PendingActionQueue;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;
@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.SoftBevelBorder;
 
 public final class ProcessMonitor extends MonitorFrame {
-    private static final boolean writable = UserSession.isWritable();
+    private static final boolean writable = !UserSession.isReadOnly();
     boolean finished = false;
     Date startTime = new Date();
     private boolean startTimeSet = false;
@@ -452,16 +452,16 @@ public final class ProcessMonitor extends MonitorFrame {
         if (this.finished) {
             return;
         }
-        MonitorEvent latest = null;
+        StatsRecord2 latest = null;
         // Only events with minor 100 update the display. Any other event only moves endTime, which
         // widens the event-log query window.
-        for (MonitorEvent stats : (ArrayList<MonitorEvent>)list) {
-            MonitorEvent current;
+        for (StatsRecord2 stats : (ArrayList<StatsRecord2>)list) {
+            StatsRecord2 current;
             if ((current = stats).minor != 100) {
                 this.endTime = current.startedAt;
                 continue;
             }
-            MonitorEvent record = current;
+            StatsRecord2 record = current;
             ProcessMonitor monitor = this;
             switch (record.major) {
                 case 0: {
@@ -663,7 +663,7 @@ public final class ProcessMonitor extends MonitorFrame {
         this.pack();
     }
 
-    private void updateStats(MonitorEvent stats) {
+    private void updateStats(StatsRecord2 stats) {
         this.bytesDone = stats.bytesOut;
         long hits = stats.hits;
         long bytesIn = stats.bytesIn;
@@ -901,31 +901,31 @@ public final class ProcessMonitor extends MonitorFrame {
      * if building or showing the dialog throws.
      */
     static void access$200(ProcessMonitor monitor, ActionEvent event) {
-        JavaUserAdvanced mainFrame = UserSession.mainFrame;
+        JavaUserAdvanced mainFrame = UserSession.Application;
         try {
             mainFrame.getGlassPane().setVisible(true);
-            EventLogQuery query = new EventLogQuery();
-            query.toDate = new Date();
+            DetailRecord2 query = new DetailRecord2();
+            query.closeDate = new Date();
             // The query ends at now or at the last event time, whichever is later, and the window
             // is widened by one hour on each side.
-            if (query.toDate.before(monitor.endTime)) {
-                query.toDate = monitor.endTime;
+            if (query.closeDate.before(monitor.endTime)) {
+                query.closeDate = monitor.endTime;
             }
-            query.toDate.setTime(query.toDate.getTime() + 3600000L);
+            query.closeDate.setTime(query.closeDate.getTime() + 3600000L);
             Date fromDate = new Date();
             fromDate.setTime(monitor.startTime.getTime() - 3600000L);
-            query.fromDate = fromDate;
+            query.dueDate = fromDate;
             // -1 for category and severity selects all of them, narrowed only by the process id.
-            query.category = -1;
-            query.severity = -1;
-            query.processId = monitor.processId;
-            EventLogDialog dialog = new EventLogDialog(mainFrame, true, monitor.api, query);
-            dialog.setLocation(WindowUtil.centeredLocation(mainFrame, dialog));
-            WindowList windows = mainFrame.getWindowList();
+            query.index = -1;
+            query.priority = -1;
+            query.timestamp = monitor.userId;
+            EventLogDialog dialog = new EventLogDialog(mainFrame, true, monitor.connection, query);
+            dialog.setLocation(GuiUtils.getCenteredLocation(mainFrame, dialog));
+            PendingActionQueue windows = mainFrame.getWindowList();
             // The dialog stays in the window list only while show() runs.
-            windows.add(dialog);
+            windows.enqueue(dialog);
             dialog.show();
-            windows.remove(dialog);
+            windows.cancel(dialog);
         } finally {
             mainFrame.getGlassPane().setVisible(false);
         }
@@ -935,17 +935,17 @@ public final class ProcessMonitor extends MonitorFrame {
         try {
             // With write access the process is stopped. Otherwise a cancel request is sent. Either
             // way the reply's errors are shown, and send failures go to the exception handler.
-            if (UserSession.isWritable()) {
+            if (!UserSession.isReadOnly()) {
                 ProcessStopRequest request = new ProcessStopRequest();
-                request.processId = monitor.processId;
-                monitor.api.send(request, ProcessStopRequest.TYPE);
-                ReplyErrors.show(monitor, request);
+                request.processId = monitor.userId;
+                monitor.connection.cancelRequest(request, ProcessStopRequest.TYPE);
+                Dialogs.showError(monitor, request);
                 return;
             }
             ProcessCancelRequest request = new ProcessCancelRequest();
-            request.processId = monitor.processId;
-            monitor.api.send(request, ProcessCancelRequest.TYPE);
-            ReplyErrors.show(monitor, request);
+            request.processId = monitor.userId;
+            monitor.connection.cancelRequest(request, ProcessCancelRequest.TYPE);
+            Dialogs.showError(monitor, request);
         } catch (Exception e1) {
             ExceptionHandler.handle(e1);
         }

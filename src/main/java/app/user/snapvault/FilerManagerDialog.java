@@ -81,7 +81,7 @@ public final class FilerManagerDialog extends QueuedDialog {
         this.table.getColumnModel().getColumn(1).setPreferredWidth(320);
         // Table indices are view rows from here on; every lookup into filerModel must go through
         // sorter.viewToModel or modelToView.
-        this.sorter.attachToTable(table);
+        this.sorter.installOnTable(table);
         // The table gets a context menu tied to the key "filers.txt".
         FlagItem.addContextMenu(this,table,"filers.txt");
         
@@ -127,7 +127,7 @@ public final class FilerManagerDialog extends QueuedDialog {
             long selectedStartTime = 0;
             int selectedRow = 0;
             if ((selectedRow = this.table.getSelectedRow()) >= 0) {
-                int modelRow = this.sorter.viewToModel(selectedRow);
+                int modelRow = this.sorter.convertRowIndexToModel(selectedRow);
                 selectedStartTime = filerModel.getFiler(modelRow).startTime;
             }
             
@@ -141,14 +141,14 @@ public final class FilerManagerDialog extends QueuedDialog {
             if (Dialogs.showError(this, spacer) != JOptionPane.YES_OPTION) {
                 return;
             }
-            this.filerModel.setRows(spacer.filers);
+            this.filerModel.setRows(spacer.responseItems);
             // Re-select the previously selected filer after reloading
             if (selectedStartTime > 0) {
                 // Every row whose startTime matches is added to the selection; in single-selection
                 // mode the last match wins.
                 for (int i = 0; i < this.filerModel.getRowCount(); i++) {
                     if (this.filerModel.getFiler(i).startTime == selectedStartTime) {
-                        int viewRow = sorter.modelToView(i);
+                        int viewRow = sorter.convertRowIndexToView(i);
                         this.table.addRowSelectionInterval(viewRow, viewRow);
                     }
                 }
@@ -238,7 +238,7 @@ public final class FilerManagerDialog extends QueuedDialog {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 int selectedRow = FilerManagerDialog.this.table.getSelectedRow();
                 // Valid only while editButton is enabled, which needs a selected row.
-                int modelRow = FilerManagerDialog.this.sorter.viewToModel(selectedRow);
+                int modelRow = FilerManagerDialog.this.sorter.convertRowIndexToModel(selectedRow);
                 TransferRecord filer = FilerManagerDialog.this.filerModel.getFiler(modelRow);
                 FilerEditDialog editDialog = new FilerEditDialog(FilerManagerDialog.this, FilerManagerDialog.this.api, filer);
                 addPendingAction(editDialog);
@@ -261,7 +261,7 @@ public final class FilerManagerDialog extends QueuedDialog {
         this.removeButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 int selectedRow = FilerManagerDialog.this.table.getSelectedRow();
-                int modelRow = FilerManagerDialog.this.sorter.viewToModel(selectedRow);
+                int modelRow = FilerManagerDialog.this.sorter.convertRowIndexToModel(selectedRow);
                 final TransferRecord filer = FilerManagerDialog.this.filerModel.getFiler(modelRow);
                 // The remove goes ahead only on an explicit YES in the confirm dialog.
                 boolean ok = Dialogs.confirm(FilerManagerDialog.this, Messages.format("snapvault.filer.delete.question", filer.title)) == JOptionPane.YES_OPTION;
@@ -269,7 +269,7 @@ public final class FilerManagerDialog extends QueuedDialog {
                     try {
                         SpacerRecord spacer = new SpacerRecord();
                         // The request carries exactly the one filer to delete.
-                        spacer.items.add(filer);
+                        spacer.requestItems.add(filer);
                         FilerManagerDialog.this.api.cancelRequest(spacer, SpacerRecord.KIND_ONE);
 
                         // Any answer but YES returns without a reload; an exception is handled and

@@ -496,7 +496,7 @@ public final class RetentionEditDialog extends QueuedDialog {
                         return;
                     }
 
-                    marker.entries.add(retention);
+                    marker.requestItems.add(retention);
                     // An id greater than 0 sends the request with KIND_TWO, and any other id sends
                     // it with KIND_ZERO.
                     callback.cancelRequest(marker, (retention.id > 0) ?

@@ -79,7 +79,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         table.getColumnModel().getColumn(4).setPreferredWidth(60);
         table.getColumnModel().getColumn(5).setPreferredWidth(60);
         table.getColumnModel().getColumn(6).setPreferredWidth(60);
-        sorter.setTable(table);
+        sorter.installOnTable(table);
         FlagItem.addContextMenu(this, table, "nas_retention.txt");
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
@@ -116,7 +116,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
             if ((i = table.getSelectedRow()) >= 0) {
                 // The table is sorted through the sorter, so a view row must be mapped to a model
                 // row before asking the model for its policy.
-                int j = sorter.viewToModel(i);
+                int j = sorter.convertRowIndexToModel(i);
                 ProfileRecord2 profilerecord2 = model.getPolicy(j);
                 l = profilerecord2.id;
             }
@@ -127,7 +127,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
             if (Dialogs.showError(this, markerrecord) != 0) {
                 return;
             }
-            model.setRows(markerrecord.results);
+            model.setRows(markerrecord.responseItems);
             // An id of 0 means nothing was selected, so selection is only restored for a positive
             // id.
             if (l > 0L) {
@@ -137,7 +137,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
                     if (profilerecord3.id == l) {
                         // The match is found in model order and mapped back to a view row, since
                         // the sorter may have reordered the rows.
-                        int i1 = sorter.modelToView(k);
+                        int i1 = sorter.convertRowIndexToView(k);
                         table.addRowSelectionInterval(i1, i1);
                     }
                 }
@@ -213,7 +213,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
                 // Only reachable with a selected row, since updateButtons disables this button
                 // when getSelectedRow() is -1.
                 int i = table.getSelectedRow();
-                int j = sorter.viewToModel(i);
+                int j = sorter.convertRowIndexToModel(i);
                 ProfileRecord2 profilerecord2 = model.getPolicy(j);
                 RetentionEditDialog retentioneditdialog = new RetentionEditDialog(RetentionManagerDialog.this, service, profilerecord2);
                 addPendingAction(retentioneditdialog);
@@ -235,13 +235,13 @@ public final class RetentionManagerDialog extends QueuedDialog {
 
             public final void actionPerformed(ActionEvent actionevent) {
                 int i = table.getSelectedRow();
-                int j = sorter.viewToModel(i);
+                int j = sorter.convertRowIndexToModel(i);
                 ProfileRecord2 profilerecord2 = model.getPolicy(j);
                 // 0 is the confirm answer; any other answer leaves the policy untouched.
                 if (Dialogs.confirm(RetentionManagerDialog.this, Messages.format("snapvault.retention.delete.question", profilerecord2.name)) == 0) {
                     try {
                         MarkerRecord markerrecord = new MarkerRecord();
-                        markerrecord.profiles.add(profilerecord2);
+                        markerrecord.requestItems.add(profilerecord2);
                         service.cancelRequest(markerrecord, MarkerRecord.DELETE);
                         // On a delete error the dialog returns without reloading, so the list
                         // keeps showing the policy.

@@ -108,9 +108,9 @@ public final class RetentionPanel extends JPanel implements WizardPage {
                 retentionmanagerdialog.setLocationRelativeTo(RetentionPanel.this);
                 // The dialog is registered as a page of the wizard owner only while it is shown,
                 // and it is removed again right after show() returns.
-                RetentionPanel.this.owner.setPage(retentionmanagerdialog);
+                RetentionPanel.this.owner.addPendingAction(retentionmanagerdialog);
                 retentionmanagerdialog.show();
-                RetentionPanel.this.owner.removePage(retentionmanagerdialog);
+                RetentionPanel.this.owner.removePendingAction(retentionmanagerdialog);
                 // Reloads only after the manager dialog has been closed and removed from the
                 // owner.
                 refreshSnapshotList();
@@ -390,7 +390,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
             snapshotCombo.removeAllItems();
             // Sorts the records in place by name using collator order. This means response.items
             // and the combo list the records in the same order.
-            GuiUtils.sortList(response.items, new Comparator() {
+            GuiUtils.sortList(response.responseItems, new Comparator() {
 
                 @Override
                 public final int compare(Object obj, Object obj1) {
@@ -403,8 +403,8 @@ public final class RetentionPanel extends JPanel implements WizardPage {
             // The "none" entry always comes first and carries id 0. Selecting id 0 in the loop
             // below therefore selects it, and so does an unset settings.selectedId of 0.
             snapshotCombo.addItem(new ComboItem(Messages.getString("label.none"), 0L));
-            for (int i = 0; i < response.items.size(); i++) {
-                ProfileRecord2 profilerecord2 = (ProfileRecord2) response.items.get(i);
+            for (int i = 0; i < response.responseItems.size(); i++) {
+                ProfileRecord2 profilerecord2 = (ProfileRecord2) response.responseItems.get(i);
                 snapshotCombo.addItem(new ComboItem(profilerecord2.name, profilerecord2.id));
             }
 
@@ -437,8 +437,8 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         detailsPanel.setVisible(false);
         if (snapshotCombo.getItemCount() > 0) {
             long l = ((ComboItem) snapshotCombo.getSelectedItem()).getValue();
-            for (int i = 0; i < response.items.size(); i++) {
-                ProfileRecord2 profilerecord2 = (ProfileRecord2) response.items.get(i);
+            for (int i = 0; i < response.responseItems.size(); i++) {
+                ProfileRecord2 profilerecord2 = (ProfileRecord2) response.responseItems.get(i);
                 if (l == profilerecord2.id) {
                     // Field mapping: height is the latest count, depth yearly, weight monthly,
                     // rate weekly, limit daily and offset hourly.

@@ -1,10 +1,10 @@
 package app.user.snapvault;
 
-import wire.api.ApiRequest;
+import ds.errmsg.Dialogs;
+import wire.api.SeparatorRecord;
 import wire.api.CounterRecord;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
-import ds.errmsg.ErrorDialog;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
@@ -719,22 +719,22 @@ public final class ScheduleDialog extends QueuedDialog {
   // OK button: validates the name, sends an add or update request and closes on success
   static void access$000(ScheduleDialog dialog, ActionEvent event) {
     try {
-      ApiRequest request = new ApiRequest();
+      SeparatorRecord request = new SeparatorRecord();
       CounterRecord schedule;
       // An empty trimmed name keeps the dialog open and puts focus back in the name field for
       // correction. Nothing is sent in this case.
       if ((schedule = dialog.buildSchedule()).tag.length() == 0) {
-        ErrorDialog.showError(dialog, Messages.getString("snapvault.schedule.name.empty"));
+        Dialogs.showMessage(dialog, Messages.getString("snapvault.schedule.name.empty"));
         dialog.nameField.requestFocus();
         return;
       }
       // The request carries exactly one item, the record built above.
-      request.items.add(schedule);
+      request.requestItems.add(schedule);
       // an existing schedule has a positive key and is updated, otherwise it is added
-      dialog.apiClient.submit(request, schedule.key > 0L ? ApiRequest.UPDATE : ApiRequest.ADD);
+      dialog.apiClient.cancelRequest(request, schedule.key > 0L ? SeparatorRecord.KIND_TWO : SeparatorRecord.KIND_ZERO);
       // A nonzero result returns before dispose, so the dialog stays open with the user's input
       // after a failed request.
-      if (ErrorDialog.showResult(dialog, request) != 0) {
+      if (Dialogs.showError(dialog, request) != 0) {
         return;
       }
     } catch (Exception caughtException) {

@@ -96,7 +96,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
 
         // Attaching the sorter lets column clicks reorder rows, so view and model indices differ
         // from here on.
-        sorter.attachTo(table);
+        sorter.installOnTable(table);
 
         FlagItem.addContextMenu(this, table, "nas_schedule.txt");
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
@@ -145,7 +145,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
             if ((selectedRow = table.getSelectedRow()) >= 0) {
                 // The selected row is a view index and must be mapped through the sorter before
                 // reading the model.
-                int modelRow = sorter.modelIndex(selectedRow);
+                int modelRow = sorter.convertRowIndexToModel(selectedRow);
                 CounterRecord schedule = model.getSchedule(modelRow);
                 selectKey = schedule.key;
             }
@@ -163,7 +163,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
             }
 
             // Replacing rows drops the table selection, which is why the key was saved first.
-            model.setRows(request.rows);
+            model.setRows(request.responseItems);
 
             /*
              * Reselect the item retrieved to the model selection
@@ -178,7 +178,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
                     if (key.key == selectKey) {
                         // Model positions are mapped back to view positions because the table
                         // displays sorted order.
-                        int viewIndex = sorter.viewIndex(modelIndex);
+                        int viewIndex = sorter.convertRowIndexToView(modelIndex);
                         table.addRowSelectionInterval(viewIndex, viewIndex);
                     }
                 }
@@ -352,7 +352,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
     private void handleEditPushed() {
         // Relies on Edit being enabled only with a selection; with -1 the lookup would fail.
         int selectedRow = table.getSelectedRow();
-        int modelRow = sorter.modelIndex(selectedRow);
+        int modelRow = sorter.convertRowIndexToModel(selectedRow);
         CounterRecord remoteSchedule = model.getSchedule(modelRow);
 
         ScheduleDialog dialog = new ScheduleDialog(this, api, remoteSchedule);
@@ -367,7 +367,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
 
     private void handleRemovePushed() {
         int selectedRow = table.getSelectedRow();
-        int modelRow = sorter.modelIndex(selectedRow);
+        int modelRow = sorter.convertRowIndexToModel(selectedRow);
         CounterRecord remoteSchedule = model.getSchedule(modelRow);
 
         // Nothing is sent unless the user answers Yes.
@@ -381,7 +381,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
             /*
              * Remove the selected schedule
              */
-            request.items.add(remoteSchedule);
+            request.requestItems.add(remoteSchedule);
 
             api.cancelRequest(request, SeparatorRecord.KIND_ONE);
 

@@ -291,11 +291,11 @@ public final class SchedulePanel extends JPanel
                ScheduleManagerDialog dialog1 =
                   new ScheduleManagerDialog(dialog, true, api);
                dialog1.setLocationRelativeTo(SchedulePanel.this);
-               dialog.addChildDialog(dialog1);
+               dialog.addPendingAction(dialog1);
                // Execution continues past show only after the child dialog closes, so the refresh
                // that follows sees any schedules it changed.
                dialog1.show();
-               dialog.removeChildDialog(dialog1);
+               dialog.removePendingAction(dialog1);
 
                // Refresh panel
                refresh();

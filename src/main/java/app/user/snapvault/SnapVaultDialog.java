@@ -1,11 +1,11 @@
 package app.user.snapvault;
 
-import wire.api.BeaconRecord;
+import wire.api.EventRecord;
 import wire.api.BeaconRecordset;
-import wire.api.TimestampRecord;
+import wire.api.FileRecord;
 import wire.api.TimestampRecord2;
 import ds.api.abstractapi.ApiManager;
-import widgets.beans.IconButton;
+import widgets.beans.FlatButton;
 import widgets.beans.MaximizeButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -119,9 +119,9 @@ public final class SnapVaultDialog extends QueuedDialog
         buttonPanel = new JPanel();
         maximizeButton = new MaximizeButton();
         spacerPanel = new JPanel();
-        newButton = new IconButton();
-        refreshButton = new IconButton();
-        closeButton = new IconButton();
+        newButton = new FlatButton();
+        refreshButton = new FlatButton();
+        closeButton = new FlatButton();
 
         ResourceBundle bundle = ResourceBundle.getBundle("ds/errmsg/UserMsg");
         setTitle(bundle.getString("snapvault.title"));
@@ -427,7 +427,7 @@ public final class SnapVaultDialog extends QueuedDialog
         dialog.setTitle(Messages.getString("snapvault.new.wizard.title"));
 
         dialog.setButtonIcon(Icons.snapvaultWizard);
-        dialog.initialized = true;
+        dialog.dirty = true;
 
         if (owner != null)
             dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
@@ -492,7 +492,7 @@ public final class SnapVaultDialog extends QueuedDialog
         Object               selected;
         RelationshipNode     relationship;
         FilerVolumeNode      filerVolume;
-        TimestampRecord      record;
+        FileRecord      record;
         TimestampRecord2     request;
 
         selected = volumeTree.getLastSelectedPathComponent();
@@ -513,12 +513,12 @@ public final class SnapVaultDialog extends QueuedDialog
             try
             {
                 request = new TimestampRecord2();
-                record = new TimestampRecord();
+                record = new FileRecord();
                 record.size = relationship.relationshipId;
                 record.title = relationship.destVolume;
                 record.code = filerVolume.filerId;
                 record.owner = relationship.sourceVolume;
-                request.items.add(record);
+                request.requestItems.add(record);
 
                 apiConnection.cancelRequest(request, TimestampRecord2.KIND_ONE);
 
@@ -627,9 +627,9 @@ public final class SnapVaultDialog extends QueuedDialog
         VolumeNode       volume;
         RelationshipNode relationship;
         BeaconRecordset  volumeRequest;
-        BeaconRecord     volumeRecord;
+        EventRecord      volumeRecord;
         TimestampRecord2 relationshipRequest;
-        TimestampRecord  relationshipRecord;
+        FileRecord  relationshipRecord;
 
         selected = volumeTree.getLastSelectedPathComponent();
 
@@ -644,13 +644,13 @@ public final class SnapVaultDialog extends QueuedDialog
             try
             {
                 volumeRequest = new BeaconRecordset();
-                volumeRecord = new BeaconRecord();
+                volumeRecord = new EventRecord();
                 volumeRecord.stop = volume.volumeId;
                 volumeRecord.label = filerVolume.filerName;
                 volumeRecord.start = filerVolume.filerId;
                 volumeRecord.delay = filerVolume.sizeLimit;
                 volumeRecord.period = filerVolume.flags;
-                volumeRequest.items.add(volumeRecord);
+                volumeRequest.requestItems.add(volumeRecord);
 
                 // Update requests do not reload the tree afterwards, unlike delete.
                 apiConnection.cancelRequest(volumeRequest, BeaconRecordset.KIND_FOUR);
@@ -675,14 +675,14 @@ public final class SnapVaultDialog extends QueuedDialog
             try
             {
                 relationshipRequest = new TimestampRecord2();
-                relationshipRecord = new TimestampRecord();
+                relationshipRecord = new FileRecord();
                 relationshipRecord.code = filerVolume.filerId;
                 relationshipRecord.title = relationship.destVolume;
                 relationshipRecord.size = relationship.relationshipId;
                 relationshipRecord.owner = relationship.sourceVolume;
                 relationshipRecord.path = relationship.policy;
                 relationshipRecord.revision = relationship.flags;
-                relationshipRequest.items.add(relationshipRecord);
+                relationshipRequest.requestItems.add(relationshipRecord);
 
                 apiConnection.cancelRequest(relationshipRequest, TimestampRecord2.KIND_FOUR);
 
@@ -759,7 +759,7 @@ public final class SnapVaultDialog extends QueuedDialog
 
             dialog.setTitle(Messages.getString("snapvault.restore.wizard.title"));
             dialog.setButtonIcon(Icons.snapvaultRestoreWizard);
-            dialog.initialized = true;
+            dialog.dirty = true;
 
             // The Next button starts disabled, so the first page must enable it before the user
             // can continue.
@@ -781,7 +781,7 @@ public final class SnapVaultDialog extends QueuedDialog
         RelationshipNode    relationship;
         FilerVolumeNode     filerVolume;
         VolumeNode          volume;
-        TimestampRecord     record;
+        FileRecord     record;
         TimestampRecord2    request;
 
         selected = volumeTree.getLastSelectedPathComponent();
@@ -798,14 +798,14 @@ public final class SnapVaultDialog extends QueuedDialog
             try
             {
                 request = new TimestampRecord2();
-                record = new TimestampRecord();
+                record = new FileRecord();
                 record.code = filerVolume.filerId;
                 record.title = relationship.destVolume;
                 record.size = relationship.relationshipId;
                 record.owner = relationship.sourceVolume;
                 record.path = relationship.policy;
                 record.revision = relationship.flags;
-                request.items.add(record);
+                request.requestItems.add(record);
 
                 apiConnection.cancelRequest(request, TimestampRecord2.KIND_FIVE);
 
@@ -873,7 +873,7 @@ public final class SnapVaultDialog extends QueuedDialog
 
             dialog.setTitle(Messages.getString("snapvault.migration.wizard.title"));
             dialog.setButtonIcon(Icons.snapvaultMigrationWizard);
-            dialog.initialized = true;
+            dialog.dirty = true;
 
             if (owner != null)
                 dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));

@@ -274,7 +274,7 @@ public final class SnapVaultPropertiesDialog extends QueuedDialog {
           if ((relation.lastSize & SnapVaultDialog.flagActive) != 0) {
           	fr.revision |= SnapVaultDialog.flagActive;
           }
-          tsr.items.add(fr);
+          tsr.requestItems.add(fr);
           // The reply status is written back into the record, which the error dialog then reads.
           handler.cancelRequest(tsr, TimestampRecord2.KIND_TWO);
           // A non-zero result keeps the dialog open so the user can correct and retry.

@@ -51,7 +51,7 @@ public final class SnapshotListDialog extends QueuedDialog {
 
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        sorter.attachTo(table);
+        sorter.installOnTable(table);
         FlagItem.addContextMenu(this, table, "nas_snapshots.txt");
         reload();
     }
@@ -79,7 +79,7 @@ public final class SnapshotListDialog extends QueuedDialog {
                 return;
             }
 
-            model.setRows(request.rows);
+            model.setRows(request.responseItems);
 
         } catch (Exception error) {
             ExceptionHandler.handle(error);

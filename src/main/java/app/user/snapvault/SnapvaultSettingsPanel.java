@@ -141,7 +141,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
          @Override
          public final void focusLost(FocusEvent event) {
             // The value is truncated to a whole number when focus is lost, so 12.7 becomes 12.
-            bandwidthSpinner.setValue((long)bandwidthSpinner.numberField.getDoubleValue());
+            bandwidthSpinner.setValue((long)bandwidthSpinner.field.getValue());
          }
       });
       constraints = new GridBagConstraints();
@@ -243,7 +243,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
             }
 
             // The fractional part is cut off, so 64.9 is stored as 64.
-            this.settings.lastSize = (new Double(bandwidthSpinner.numberField.getDoubleValue())).longValue();
+            this.settings.lastSize = (new Double(bandwidthSpinner.field.getValue())).longValue();
          }
 
          try {

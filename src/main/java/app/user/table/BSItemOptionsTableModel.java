@@ -96,7 +96,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
             {
             		boolean error = (item.flagged == false);
                 // Item types 3 and 4 always show the disabled icon, whatever their kind.
-                if (item.itemType == 3 || item.itemType == 4) return Icons.disabledIcon;
+                if (item.type == 3 || item.type == 4) return Icons.disabledIcon;
                     switch ( item.kind)
                     {
                         case 0:
@@ -219,7 +219,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
 
                 // Type 4 items show a flag description plus the prefix ahead of the path; this
                 // overrides every kind.
-                if (item.itemType == 4)
+                if (item.type == 4)
                 {
                     String flagPrefix = UserUtil.describeRegexFlags( item.flags );
                     return flagPrefix + item.prefix + " - " + path;
@@ -333,7 +333,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
             {
 	            String flags = "";
 	            // Type 3 and 4 items have no option letters.
-	            if (item.itemType == 4 || item.itemType == 3) return "";
+	            if (item.type == 4 || item.type == 3) return "";
 	            // Group kinds show only "F", and only when size is positive.
 	            if (item.kind == 14 || 
 	            		item.kind == 15 ||
@@ -382,7 +382,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
             case 2: // generations
                 BackupItem item = (BackupItem) rows.get(rowIndex);
                 // Only item types below 3 allow editing of generations.
-                if (item.itemType < 3) return true;
+                if (item.type < 3) return true;
         }
         return false;
     }

@@ -117,7 +117,7 @@ public class BackupItemsModel extends SortableTableModel
           return Icons.treeLocalIcon;
         if (item2.type == 4)
         {
-          if (item2.recursive)
+          if (item2.includeSubDirs)
             return Icons.fileIcon;
           else return Icons.plainFileIcon;
         }
@@ -127,7 +127,7 @@ public class BackupItemsModel extends SortableTableModel
           return Icons.registryIcon;
         if (item2.type == 0)
         {
-          if (item2.recursive)
+          if (item2.includeSubDirs)
             return Icons.recursiveIcon;
           else if (item2.path.indexOf('*') > 0 || item2.path.indexOf('?') > 0)
             return Icons.wildcardIcon;
@@ -136,7 +136,7 @@ public class BackupItemsModel extends SortableTableModel
         else if (item2.type == 15 || item2.type == 14 ||
         		item2.type == 17 || item2.type == 13)
         {
-          if (item2.recursive)
+          if (item2.includeSubDirs)
             return Icons.folderSelectedIcon;
           else return Icons.folderIcon;
         }
@@ -181,7 +181,7 @@ public class BackupItemsModel extends SortableTableModel
                  item2.type == 19 ||
                  item2.type == 20)
         {
-          if (item2.recursive)
+          if (item2.includeSubDirs)
             return Icons.recursiveIcon;
           else if (item2.path.indexOf('*') > 0 || item2.path.indexOf('?') > 0)
             return Icons.wildcardIcon;

@@ -200,8 +200,8 @@ public final class ComponentRestoreTableModel extends SortableTableModel
   public final void setComponents(ComponentListing componentlisting)
   {
     int i = rowCount;
-    rowCount = componentlisting.components.size();
-    rows = componentlisting.components;
+    rowCount = componentlisting.responseItems.size();
+    rows = componentlisting.responseItems;
     if (rowCount < i)
       fireTableRowsDeleted(rowCount, i - 1);
     if (rowCount > i)

@@ -107,11 +107,11 @@ public final class EmailListTableModel extends SortableTableModel {
 				return cdpItem.subject;
 				
 			case 1:  // Email size
-				return new Long (cdpItem.size);
+				return new Long (cdpItem.mailSize);
 				
 			case 2:  // Time email received.
 				// receivedAt must be non-null, or this cell throws.
-				return new DateCell (cdpItem.receivedAt.getTime ());
+				return new DateCell (cdpItem.recvTime.getTime ());
 
 			default:
 				return "Error :("; //$ NON-NLS-1$
@@ -147,7 +147,7 @@ public final class EmailListTableModel extends SortableTableModel {
 	 */
 	public final void setEmails (EmailListResult result) {
 		int rows1 = rows.size ();
-		rows = result.items;
+		rows = result.responseItems;
 		int rows2 = rows.size();
 		if (rows1 < rows2)
 			fireTableRowsInserted (rows1, rows2 - 1);

@@ -146,7 +146,7 @@ public final class FailedFileTableModel extends SortableTableModel {
 	 */
 	public final void setResults (UserScores obj) {
 		int rows1 = rows.size ();
-		rows = obj.results;
+		rows = obj.responseItems;
 		int rows2 = rows.size();
 		if (rows1 < rows2)
 			fireTableRowsInserted (rows1, rows2 - 1);

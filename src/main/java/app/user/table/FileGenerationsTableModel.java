@@ -170,7 +170,7 @@ public final class FileGenerationsTableModel extends SortableTableModel
 			case 4: return new Long(i.mailSize);
 			case 5: return new DateCell( i.recvTime.getTime() );
 			case 6: return new DateCell(i.createTime.getTime());
-			case 7: return new DateCell(i.sendonTime.getTime());
+			case 7: return new DateCell(i.sendTime.getTime());
 			case 8: return i.categories;			
 			case 9: return i.companies;			
 			// importance is used directly as an index into PRIORITY_LABELS, so it must lie within

@@ -24,4 +24,10 @@ public final class RequestFlags
         this.sendItems = sendItems;
         this.receiveItems = receiveItems;
     }
+
+    /** Starts an ApiManager on an open channel. */
+    public static ApiManager create(ByteChannel channel)
+    {
+        return new ApiManager(channel);
+    }
 }

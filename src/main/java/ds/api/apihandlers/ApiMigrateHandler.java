@@ -1,6 +1,6 @@
 package ds.api.apihandlers;
 
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.adv.beans.BackupItem;
 import app.user.adv.beans.CertificateList;
@@ -8,12 +8,12 @@ import ds.user.adv.setspopup.migrate.MigrateShareThread;
 import ds.user.adv.setspopup.migrate.panels.MigrateSharesPanel;
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupListRequest;
 import app.userapi.ComponentRecord;
 import app.userapi.ItemDetailRequest;
 import app.userapi.TradeRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
 import app.userapi.UserRecord3;
@@ -62,11 +62,11 @@ public class ApiMigrateHandler  {
 		Wizard wizard = new Wizard(dialog);
 		
 		try {
-			UserCounter userCounter=new UserCounter();
+			MailboxPickerDialog userCounter=new MailboxPickerDialog();
 			userCounter.counter=userProfile2.status;
 			// The count request must pass before any panel is built. A result of 1 from showError
 			// ends the run with 0 and no dialog shown.
-			apiManager.cancelRequest(userCounter,UserCounter.KIND_COUNT);
+			apiManager.cancelRequest(userCounter,MailboxPickerDialog.KIND_COUNT);
 			int result = Dialogs.showError(frame, userCounter);
 			if(result==1) {
 				return 0;
@@ -153,12 +153,12 @@ public class ApiMigrateHandler  {
 		 dialog.setLocation(GuiUtils.getCenteredLocation(frame, dialog));
 		dialog.setTitle(Messages.format("adv.setspopup.migrate.MigrateWizard.title", userProfile2.machine));	        
 	     dialog.setButtonIcon(Icons.migrateIcon);
-	     JavaUserAdvanced application = UserSession.application;
+	     JavaUserAdvanced application = UserSession.Application;
 		// The dialog is modal, so show blocks until it is closed and the unregister runs only
 		// afterwards.
-		application.register(dialog);
+		application.addPendingAction(dialog);
 		dialog.show();
-		application.unregister(dialog);
+		application.removePendingAction(dialog);
 		
 		if(dialog.getResult()!=0) {
 			
@@ -169,9 +169,9 @@ public class ApiMigrateHandler  {
 				backup.createdTicks=userProfile2.createdTicks;			
 				backup.machine=userProfile2.machine;
 				backup.status=settings.kind;
-				backup.resource=UserSession.userId;
-				backup.browser=UserSession.userId;
-				backup.boot=UserSession.sessionKey;
+				backup.resource=UserSession.defaultCode;
+				backup.browser=UserSession.defaultCode;
+				backup.boot=UserSession.getSessionId();
 				backup.os=settings.name;
 				
 				backupRequest.requestItems.add(backup);
@@ -205,7 +205,7 @@ public class ApiMigrateHandler  {
 				// not stop the remaining requests.
 				Dialogs.showError(frame, itemRequest);
 				
-				AccountInfo3 accountInfo = new AccountInfo3();
+				ExtraPage accountInfo = new ExtraPage();
 				accountInfo.amount=userProfile2.createdTicks;
 				// Uses the same check that created sharesPanel, which is null whenever that check
 				// was false.
@@ -214,10 +214,10 @@ public class ApiMigrateHandler  {
 					ComponentRecord cr = new ComponentRecord();
 					cr.region=sharesPanel.sharesModel.getRow(j).region;
 					cr.owner=sharesPanel.sharesModel.getRow(j).owner;
-					accountInfo.entries.add(cr);
+					accountInfo.requestItems.add(cr);
 				}
 				}
-				apiManager.cancelRequest(accountInfo, AccountInfo3.KIND_ONE);
+				apiManager.cancelRequest(accountInfo, ExtraPage.KIND_ONE);
 				Dialogs.showError(frame, accountInfo);
 				
 				for(int i=0;i<settings.criteria.items.size();i++) {
@@ -238,14 +238,14 @@ public class ApiMigrateHandler  {
 						else {
 							u3.description=certificates.getDetails(y).description;
 						}
-						au.details.add(u3);
+						au.requestItems.add(u3);
 					}
 					apiManager.cancelRequest(au, TradeRecord.KIND_0);
 					Dialogs.showError(frame, au);
 				}
 				
 			// Queued on the event thread only after every request above has been sent.
-			SwingUtilities.invokeLater(new MigrateShareThread(UserSession.application, backup));
+			SwingUtilities.invokeLater(new MigrateShareThread(UserSession.Application, backup));
 				
 				
 			} catch (Exception ex) {

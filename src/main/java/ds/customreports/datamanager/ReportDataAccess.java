@@ -31,8 +31,8 @@ public class ReportDataAccess {
         Dialogs.showError(null, request);
 
         ArrayList reports = new ArrayList();
-        for (int i = 0; i < request.results.size(); i++) {
-            LabelRecord release = (LabelRecord) request.results.get(i);
+        for (int i = 0; i < request.responseItems.size(); i++) {
+            LabelRecord release = (LabelRecord) request.responseItems.get(i);
 
             ReportSummary summary = new ReportSummary();
             summary.setId(release.serial);
@@ -60,8 +60,8 @@ public class ReportDataAccess {
         // A showError result of 1 ends the call early with an empty list.
         if (Dialogs.showError(null, request) == 1) return list;
 
-        for (int i = 0; i < request.results.size(); i++) {
-            AccountRecord release = (AccountRecord) request.results.get(i);
+        for (int i = 0; i < request.responseItems.size(); i++) {
+            AccountRecord release = (AccountRecord) request.responseItems.get(i);
 
             ReportDetails details = new ReportDetails();
             details.setLegacyId(reportId);
@@ -129,9 +129,9 @@ public class ReportDataAccess {
         api.cancelRequest(request, ProfileRecord4.KIND_ZERO);
         if (Dialogs.showError(null, request) == 1) return result;
 
-        for (int i = 0; i < request.results.size(); i++) {
+        for (int i = 0; i < request.responseItems.size(); i++) {
 
-            FlagRecord release = (FlagRecord) request.results.get(i);
+            FlagRecord release = (FlagRecord) request.responseItems.get(i);
 
             ReportEntry entry = new ReportEntry();
             entry.name = release.caption;

@@ -159,10 +159,10 @@ public final class DataSelectDatasetPanel extends BasePage2 {
                     }
                     // The id -1 marks the synthetic "new" entry, which has no stored view to
                     // delete.
-                    if (item.getId() == -1) {
+                    if (item.getValue() == -1) {
                         return;
                     }
-                    ViewSelection view = (ViewSelection) item.getValue();
+                    ViewSelection view = (ViewSelection) item.getRecord();
                     String msg = Messages.format("reports.customized.data.remove.dataset", view.getName()); //$NON-NLS-1$
                     int result = Dialogs.confirm(DataSelectDatasetPanel.this, msg);
                     if (result == JOptionPane.OK_OPTION) {
@@ -216,7 +216,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         }
         
         ComboItem viewItem = (ComboItem) itemObj;
-        ViewSelection vs = (ViewSelection) viewItem.getValue();
+        ViewSelection vs = (ViewSelection) viewItem.getRecord();
         try {
             // A copy is stored so that changing the dataset id of a new view below never alters
             // the instance held by the combo item.
@@ -230,14 +230,14 @@ public final class DataSelectDatasetPanel extends BasePage2 {
             return false;
         }
         
-        ReportSummary rs = (ReportSummary) tableItem.getValue();
+        ReportSummary rs = (ReportSummary) tableItem.getRecord();
         settings.selectedDataset = rs;
         
         // A new view takes the chosen table as its dataset; an existing view must match the table
         // it was saved against, otherwise the page refuses to advance.
         if (vs.getId() == -1) {
             settings.viewSelection.setDatasetId(rs.getId());
-        } else if (tableItem.getId() != vs.getDatasetId()) {
+        } else if (tableItem.getValue() != vs.getDatasetId()) {
             // The message shows the dataset id the view expects, for example "42" when the view
             // was saved against dataset 42.
             String msg = Messages.format("reports.customized.data.invalid.view", new StringBuilder().append(vs.getDatasetId()) + ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -263,7 +263,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         }
         
         ComboItem tableItem = (ComboItem) obj;
-        ReportSummary rs = (ReportSummary) tableItem.getValue();
+        ReportSummary rs = (ReportSummary) tableItem.getRecord();
         // Descriptions are collected into a set, so columns sharing a description appear only once
         // in the list.
         ArrayList reports = dataManager.listReportDetails(rs.getId());
@@ -290,7 +290,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         
         // For the "new" entry the user picks the table freely and nothing can be removed; an
         // existing view locks the table combo to its own dataset.
-        if (viewItem.getId() == -1) {
+        if (viewItem.getValue() == -1) {
             removeButton.setEnabled(false);
             tableCombo.setEnabled(true);
             return;
@@ -299,12 +299,12 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         removeButton.setEnabled(true);
         tableCombo.setEnabled(false);
         
-        ViewSelection vs = (ViewSelection) viewItem.getValue();
+        ViewSelection vs = (ViewSelection) viewItem.getRecord();
         // If no table carries the view's dataset id, the current table selection is left
         // unchanged.
         for (int i = 0; i < tableCombo.getItemCount(); i++) {
             ComboItem cmb = (ComboItem) tableCombo.getItemAt(i);
-            if (cmb.getId() == vs.getDatasetId()) {
+            if (cmb.getValue() == vs.getDatasetId()) {
                 tableCombo.setSelectedIndex(i); break;
             }
         }
@@ -322,7 +322,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         ViewSelection[] views = ViewSelection.listViews();
         for (int i = 0; i < views.length; i++) {
             ComboItem item = new ComboItem(views[i].getName(), views[i].getId());
-            item.setValue(views[i]);
+            item.setRecord(views[i]);
             this.datasetCombo.addItem(item);
         }
         
@@ -333,7 +333,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         vs.setId(-1);
         
         ComboItem item = new ComboItem(vs.getName(), vs.getId());
-        item.setValue(vs);
+        item.setRecord(vs);
         this.datasetCombo.addItem(item);
     }
     
@@ -347,7 +347,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         for (int i = 0; i < reports.size(); i++) {
             ReportSummary rs = (ReportSummary) reports.get(i);
             ComboItem item = new ComboItem(rs.getName(), rs.getId());
-            item.setValue(rs);
+            item.setRecord(rs);
             this.tableCombo.addItem(item);
         }
     }

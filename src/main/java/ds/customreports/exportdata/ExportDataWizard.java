@@ -240,9 +240,9 @@ public final class ExportDataWizard implements Validator, Runnable {
     if (count > 1000) {
       TopEventDialog dialog = new TopEventDialog(this.dialog, true, count);
       dialog.setLocationRelativeTo(this.dialog);
-      this.dialog.beginModal(dialog);
+      this.dialog.addPendingAction(dialog);
       dialog.show();
-      this.dialog.endModal(dialog);
+      this.dialog.removePendingAction(dialog);
       switch (dialog.getChoice()) {
         case 2:
           return false;

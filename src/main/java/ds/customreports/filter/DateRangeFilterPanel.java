@@ -141,7 +141,7 @@ implements PanelHost2
 		
 		// The time field is watched for both action and change events, so a single edit may notify
 		// the listener more than once.
-		fromTime.addChangeListener(new ChangeListener()
+		fromTime.addChangeListener2(new ChangeListener()
 		{
 			public void stateChanged(ChangeEvent e)
 			{
@@ -171,7 +171,7 @@ implements PanelHost2
 			}
 		});
 		
-		toTime.addChangeListener(new ChangeListener()
+		toTime.addChangeListener2(new ChangeListener()
 		{
 			public void stateChanged(ChangeEvent e)
 			{
@@ -225,10 +225,10 @@ implements PanelHost2
         GregorianCalendar gc = new GregorianCalendar();        
         gc.setTime(fromDate.date);
         
-        if (fromTime.editor.getDate() != null)
+        if (fromTime.timeField.getDate() != null)
         {
 	        GregorianCalendar t = new GregorianCalendar();
-	        t.setTime(fromTime.editor.getDate());
+	        t.setTime(fromTime.timeField.getDate());
 	        
 	        gc.set(GregorianCalendar.HOUR_OF_DAY, t.get(GregorianCalendar.HOUR_OF_DAY));
 	        gc.set(GregorianCalendar.MINUTE, t.get(GregorianCalendar.MINUTE));
@@ -248,10 +248,10 @@ implements PanelHost2
         GregorianCalendar gc = new GregorianCalendar();        
         gc.setTime(toDate.date);
         
-        if (toTime.editor.getDate() != null)
+        if (toTime.timeField.getDate() != null)
         {        
 	        GregorianCalendar t = new GregorianCalendar();
-	        t.setTime(toTime.editor.getDate());
+	        t.setTime(toTime.timeField.getDate());
 	        
 	        gc.set(GregorianCalendar.HOUR_OF_DAY, t.get(GregorianCalendar.HOUR_OF_DAY));
 	        gc.set(GregorianCalendar.MINUTE, t.get(GregorianCalendar.MINUTE));

@@ -180,7 +180,7 @@ public final class TemplateSelectPanel extends BasePage2
 							.loadObject(file);
 					String displayName = jasperTemplate.getName();
 					ComboItem item = new ComboItem(displayName, 0L);
-					item.setValue(file);
+					item.setRecord(file);
 					templateBox.addItem(item);
 				}
 				catch (Exception e)
@@ -200,7 +200,7 @@ public final class TemplateSelectPanel extends BasePage2
 			{
 				ReportSummary report = (ReportSummary) reports.get(i);
 				ComboItem item = new ComboItem(report.getName(), report.getId());
-				item.setValue(report);
+				item.setRecord(report);
 				viewBox.addItem(item);
 			}
 		}
@@ -225,7 +225,7 @@ public final class TemplateSelectPanel extends BasePage2
 		}
 
 		ComboItem selectedItem = (ComboItem) templateBox.getSelectedItem();
-		final File file = (File) selectedItem.getValue();
+		final File file = (File) selectedItem.getRecord();
 		fileField.setText(file.getAbsolutePath());
 		fileField.setToolTipText(file.getAbsolutePath());
 
@@ -290,7 +290,7 @@ public final class TemplateSelectPanel extends BasePage2
 		if (selectionIdx < 0)
 			return false;
 		ComboItem item = (ComboItem) templateBox.getSelectedItem();
-		selection.reportFile = (File) item.getValue();
+		selection.reportFile = (File) item.getRecord();
 
 		try
 		{
@@ -306,7 +306,7 @@ public final class TemplateSelectPanel extends BasePage2
 			return false;
 		}
 		item = (ComboItem) viewBox.getSelectedItem();
-		selection.reportId = item.getId();
+		selection.reportId = item.getValue();
 		selection.rootElement = item.toString();
 		return true;
 	}

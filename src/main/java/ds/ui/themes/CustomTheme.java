@@ -1,9 +1,9 @@
 package ds.ui.themes;
 
-import ds.errmsg.ErrorMessages;
-import ds.util.locale.LocaleUtil;
-import ds.util.Preferences;
-import ds.util.PreferenceProperties;
+import ds.errmsg.Messages;
+import ds.util.locale.NumberFormats;
+import ds.util.AppContext;
+import ds.util.PropertyStore;
 import ds.util.Settings;
 
 import java.text.NumberFormat;
@@ -51,14 +51,14 @@ public class CustomTheme extends DefaultMetalTheme {
 	black = new ColorUIResource(0, 0, 0);
 
 	// get the current preferences
-	Preferences preferences;
+	Settings preferences;
 	// Without settings the built-in defaults above stay in effect.
-	if ((preferences = Settings.getSettings()) != null) {
-	    PreferenceProperties props;
+	if ((preferences = AppContext.getFirst()) != null) {
+	    PropertyStore props;
 	    // get the properties of the preferences
-	    props = preferences.properties;
+	    props = preferences.store;
 	    // get the number format
-	    NumberFormat format = LocaleUtil.getNumberFormat();
+	    NumberFormat format = NumberFormats.getNumberFormat();
 
 	    // get the custom theme colors
 	    int newColor;
@@ -130,7 +130,7 @@ public class CustomTheme extends DefaultMetalTheme {
     @Override
     public String getName() {
 	// The name comes from the message bundle so it follows the current locale.
-	return ErrorMessages.getString("ThemeConfig.theme.custom");
+	return Messages.getString("ThemeConfig.theme.custom");
     }
 
     /**

@@ -63,7 +63,7 @@ public final class EntryListModel
       public final int compare(Object paramObject1, Object paramObject2) {
         ProfileRecord6 first = (ProfileRecord6)paramObject1;
         ProfileRecord6 second = (ProfileRecord6)paramObject2;
-        return CollatorUtils.compare(first.host, second.host);
+        return CollatorUtils.compareValues(first.host, second.host);
       }
     });
 

@@ -75,7 +75,7 @@ public final class SelectionListModel extends AbstractListModel
    private boolean confirmRemove(BackupItem paramBackupItem) {
       if ((paramBackupItem.type == 0 || paramBackupItem.type == 4 || paramBackupItem.type == 5 || paramBackupItem.type == 18 || paramBackupItem.type == 9 || paramBackupItem.type == 27 || paramBackupItem.type == 50 || paramBackupItem
          .type == 51 || paramBackupItem.type == 52 || paramBackupItem.type == 53 || paramBackupItem.type == 54 || paramBackupItem.type == 55 || paramBackupItem.type == 56 || paramBackupItem.type == 58 || paramBackupItem.type == 59 || paramBackupItem.type == 60 || paramBackupItem.type == 61 || paramBackupItem.type == 62 ||
-         paramBackupItem.type == 63 || paramBackupItem.type == 65 || paramBackupItem.type == 66 || paramBackupItem.type == 67 || paramBackupItem.type == 57 || paramBackupItem.type == 64) && paramBackupItem.kind != 3 && paramBackupItem.recursive && paramBackupItem.kind != 4) {
+         paramBackupItem.type == 63 || paramBackupItem.type == 65 || paramBackupItem.type == 66 || paramBackupItem.type == 67 || paramBackupItem.type == 57 || paramBackupItem.type == 64) && paramBackupItem.kind != 3 && paramBackupItem.includeSubDirs && paramBackupItem.kind != 4) {
          Iterator iterator = this.items.iterator();
          String str = getParentPath(paramBackupItem.path + paramBackupItem.name);
          boolean bool = false;
@@ -158,7 +158,7 @@ public final class SelectionListModel extends AbstractListModel
             } else {
                str2 = second.name;
             }
-            return CollatorUtils.compare(str1, str2);
+            return CollatorUtils.compareValues(str1, str2);
          }
       });
       // Covers the whole list because sorting can move any entry.
@@ -230,7 +230,7 @@ public final class SelectionListModel extends AbstractListModel
             // There are three ways to conflict. If the new item is recursive, an existing item
             // sits under it. If the existing item is recursive, or is type 16 with name "*.*", the
             // new item sits under it. Or both have the same parent.
-            if ((paramBoolean && str4.indexOf(str2) == 0) || ((backupItem.recursive ||
+            if ((paramBoolean && str4.indexOf(str2) == 0) || ((backupItem.includeSubDirs ||
                (backupItem.type == 16 && str3.equals("*.*"))) && str2
                .indexOf(str4) == 0) || str2
                .compareTo(str4) == 0) {
@@ -254,7 +254,7 @@ public final class SelectionListModel extends AbstractListModel
          .type != 59 && paramBackupItem.type != 60 && paramBackupItem.type != 61 && paramBackupItem.type != 62 && paramBackupItem.type != 63 && paramBackupItem.type != 65 && paramBackupItem.type != 66 && paramBackupItem.type != 67 && paramBackupItem.type != 57 && paramBackupItem.type != 64) {
          return false;
       }
-      if (!paramBackupItem.recursive && paramBackupItem.type != 16 && paramBackupItem.type != 25 && paramBackupItem.type != 26 && paramBackupItem.type != 0 && paramBackupItem.type != 50 && paramBackupItem.type != 51 && paramBackupItem.type != 52 && paramBackupItem.type != 53 && paramBackupItem.type != 54 && paramBackupItem.type != 55 && paramBackupItem.type != 27 && paramBackupItem.type != 56 && paramBackupItem.type != 58 && paramBackupItem.type != 59 && paramBackupItem.type != 60 && paramBackupItem.type != 61 && paramBackupItem.type != 62 && paramBackupItem.type != 63 && paramBackupItem.type != 65 && paramBackupItem.type != 66 && paramBackupItem.type != 67 && paramBackupItem.type != 57 && paramBackupItem.type != 64) {
+      if (!paramBackupItem.includeSubDirs && paramBackupItem.type != 16 && paramBackupItem.type != 25 && paramBackupItem.type != 26 && paramBackupItem.type != 0 && paramBackupItem.type != 50 && paramBackupItem.type != 51 && paramBackupItem.type != 52 && paramBackupItem.type != 53 && paramBackupItem.type != 54 && paramBackupItem.type != 55 && paramBackupItem.type != 27 && paramBackupItem.type != 56 && paramBackupItem.type != 58 && paramBackupItem.type != 59 && paramBackupItem.type != 60 && paramBackupItem.type != 61 && paramBackupItem.type != 62 && paramBackupItem.type != 63 && paramBackupItem.type != 65 && paramBackupItem.type != 66 && paramBackupItem.type != 67 && paramBackupItem.type != 57 && paramBackupItem.type != 64) {
          return false;
       }
       if (paramBackupItem.type == 18) return hasConflict(paramBackupItem.name);
@@ -276,7 +276,7 @@ public final class SelectionListModel extends AbstractListModel
    public final boolean isAllowed(BackupItem paramBackupItem) {
       if (paramBackupItem == null) return false;
       if (paramBackupItem.type == 25) {
-         if (!paramBackupItem.recursive) return false;
+         if (!paramBackupItem.includeSubDirs) return false;
          String str;
          // When the path contains a double backslash, everything before the second backslash is
          // cut off. For example "C:\\srv\x" becomes "\srv\x".
@@ -329,7 +329,7 @@ public final class SelectionListModel extends AbstractListModel
          }
          return true;
       }
-      return findConflict(getDisplayPath(paramBackupItem), paramBackupItem.recursive || (paramBackupItem.type == 16 && getFileName(getDisplayPath(paramBackupItem)).equals("*.*")));
+      return findConflict(getDisplayPath(paramBackupItem), paramBackupItem.includeSubDirs || (paramBackupItem.type == 16 && getFileName(getDisplayPath(paramBackupItem)).equals("*.*")));
    }
 
    /**
@@ -371,7 +371,7 @@ public final class SelectionListModel extends AbstractListModel
             {
                if (backupItem1.kind == 3 && equalsPath(str1, str3)) return false;
 
-               if (backupItem1.recursive) {
+               if (backupItem1.includeSubDirs) {
                   bool = true;
                   continue;
                }
@@ -397,7 +397,7 @@ public final class SelectionListModel extends AbstractListModel
                   continue;
             } else if (!equalsPath(str3, str1) && !str1.equals("*") && !str1.equals("*.*"))
             {
-               if (backupItem1.type == 16 && !backupItem1.recursive && str1.indexOf('*') < 0) return false;
+               if (backupItem1.type == 16 && !backupItem1.includeSubDirs && str1.indexOf('*') < 0) return false;
 
                bool = true; continue;
             }

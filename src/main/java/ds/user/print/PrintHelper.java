@@ -30,7 +30,7 @@ public final class PrintHelper {
 
 			@Override
 			public final void run() {
-				UserSession.application.restoreItemsHandler(message);
+				UserSession.Application.restoreItemsHandler(message);
 			}
 			
 		});
@@ -56,7 +56,7 @@ public final class PrintHelper {
 
 			@Override
 			public final void run() {
-				UserSession.application.setPrintDialogVisible(false, false);
+				UserSession.Application.setPrintDialogVisible(false, false);
 			}
 			
 		});
@@ -70,7 +70,7 @@ public final class PrintHelper {
 
 			@Override
 			public final void run() {
-				UserSession.application.setPrintDialogVisible(true, true);
+				UserSession.Application.setPrintDialogVisible(true, true);
 			}
 			
 		});

@@ -7,7 +7,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.plugin.MnemonicSupport;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.userapi.EmptyRecord;
 import app.userapi.UserFlags;
@@ -87,14 +87,14 @@ final class BackupTypeFilterPanel extends JPanel implements ReportFilter {
 		ComboItem item = new ComboItem(Messages.getString("label.any"), -1L); // NO I18N
 		backupTypeCombo.addItem(item);
 
-		boolean restrictedMode = UserSession.isRestrictedMode();
+		boolean restrictedMode = UserSession.isRestricted();
 		try {
 			if (restrictedMode) {
 				final EmptyRecord summaryRecord = new EmptyRecord();
-				abstractApi.cancelRequest(summaryRecord, EmptyRecord.REQUEST_ID);
+				abstractApi.cancelRequest(summaryRecord, EmptyRecord.KIND_0);
 				Dialogs.showError(this, summaryRecord);
 
-				for (Iterator<UserSummary> it = summaryRecord.items.iterator(); it.hasNext();) {
+				for (Iterator<UserSummary> it = summaryRecord.responseItems.iterator(); it.hasNext();) {
 					UserSummary summary = it.next();
 					if (summary.priority != 0) {
 						item = new ComboItem(summary.title, summary.type);
@@ -103,14 +103,14 @@ final class BackupTypeFilterPanel extends JPanel implements ReportFilter {
 				}
 			} else {
 
-				long accountCaps = UserSession.getAccount().capabilities;
+				long accountCaps = UserSession.capabilities;
 
 				boolean flagEnabled = false;
-				JavaUserAdvanced userApp = UserSession.application;
-				boolean hasPermission = JavaUserAdvanced.hasFeature(7);
+				JavaUserAdvanced userApp = UserSession.Application;
+				boolean hasPermission = JavaUserAdvanced.isFeatureEnabled(7);
 
 				try {
-					if (!UserSession.isRestrictedMode()) {
+					if (!UserSession.isRestricted()) {
 						UserFlags flag = new UserFlags();
 						abstractApi.cancelRequest(flag, UserFlags.KIND_SMALL);
 						flagEnabled = flag.enabled;
@@ -151,7 +151,7 @@ final class BackupTypeFilterPanel extends JPanel implements ReportFilter {
 				boolean addEmailSets = false;
 				if (hasPermission && (accountCaps & 0x200000L) == 0L)
 					addEmailSets = true;
-				if (hasPermission && (accountCaps & 0x200000L) != 0L && flagEnabled && !UserSession.isRestrictedMode())
+				if (hasPermission && (accountCaps & 0x200000L) != 0L && flagEnabled && !UserSession.isRestricted())
 					addEmailSets = true;
 
 				if (addEmailSets) {
@@ -238,7 +238,7 @@ final class BackupTypeFilterPanel extends JPanel implements ReportFilter {
 	@Override
 	public final String getCondition() {
 		ComboItem item = (ComboItem) backupTypeCombo.getSelectedItem();
-		long type = item.getId();
+		long type = item.getValue();
 		String result = ""; // No I18N
 		if (type >= 0) {
 			result += " (" + column.getCategory() + "=" + type + ") "; // No I18N
@@ -249,7 +249,7 @@ final class BackupTypeFilterPanel extends JPanel implements ReportFilter {
 	@Override
 	public final String getJoinCondition() {
 		ComboItem item = (ComboItem) backupTypeCombo.getSelectedItem();
-		long type = item.getId();
+		long type = item.getValue();
 		String result = ""; // No I18N
 		if (type >= 0) {
 			result += column.getName() + " = " + type + " ('" + item.toString() + "') ";

@@ -102,11 +102,11 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
         {
             // The id is matched against startTime in request.filers. If no filer has that id,
             // volName stays empty.
-            vol=((ComboItem)volumeCombo.getSelectedItem()).getId();
+            vol=((ComboItem)volumeCombo.getSelectedItem()).getValue();
         }
-        for(int i=0;i<request.filers.size();i++)
+        for(int i=0;i<request.responseItems.size();i++)
         {
-            TransferRecord volume =(TransferRecord)request.filers.get(i);
+            TransferRecord volume =(TransferRecord)request.responseItems.get(i);
             if (vol == volume.startTime)
             {
                 volName=volume.title;
@@ -268,12 +268,12 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
             // id is used only on the first load, while the combo is still empty.
             if (volumeCombo.getItemCount() > 0)
             {
-                oldVolume = ((ComboItem) volumeCombo.getSelectedItem()).getId();
+                oldVolume = ((ComboItem) volumeCombo.getSelectedItem()).getValue();
             }
             // removeAllItems and each addItem fire the combo's action listener, which re-runs
             // updateDescription and updateButtons on the half-filled list.
             volumeCombo.removeAllItems();
-             ArrayList filers=request.filers;
+             ArrayList filers=request.responseItems;
               // Sorts request.filers in place by title using locale collation, so later lookups by
               // index see the sorted order.
               GuiUtils.sortList(filers, new Comparator()
@@ -295,7 +295,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
             // while items were added.
             for (int i = 0; i < volumeCombo.getItemCount(); i++)
             {
-                if (oldVolume == ((ComboItem) volumeCombo.getItemAt(i)).getId())
+                if (oldVolume == ((ComboItem) volumeCombo.getItemAt(i)).getValue())
                 {
                     volumeCombo.setSelectedIndex(i);
                     break;
@@ -320,7 +320,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
 
         if (volumeCombo.getItemCount() > 0)
         {
-            retVal = ((ComboItem) volumeCombo.getSelectedItem()).getId();
+            retVal = ((ComboItem) volumeCombo.getSelectedItem()).getValue();
         }
         // Next is enabled only for a positive id, so 0 or a negative startTime keeps it disabled.
         dialog.setNextEnabled(retVal > 0);
@@ -334,10 +334,10 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
         {
             // If no filer's startTime matches the selected id, the description is cleared to an
             // empty string.
-            long ss = ((ComboItem) volumeCombo.getSelectedItem()).getId();
-            for (int i=0;i<request.filers.size();i++)
+            long ss = ((ComboItem) volumeCombo.getSelectedItem()).getValue();
+            for (int i=0;i<request.responseItems.size();i++)
             {
-                TransferRecord volume =(TransferRecord)request.filers.get(i);
+                TransferRecord volume =(TransferRecord)request.responseItems.get(i);
                 if (ss == volume.startTime)
                 {
                     result = Messages.format(sourceMode ? "snapvault.filer.select.desc.source" :

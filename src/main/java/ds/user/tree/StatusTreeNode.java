@@ -132,7 +132,7 @@ final public class StatusTreeNode extends TreeItem implements ImageObserver {
             icon = Icons.unknownDeviceIcon;
             break;
         default:
-            if (app.user.UserSession.isAdministrator())
+            if (app.user.UserSession.isPrivileged())
                 icon = Icons.userIcon;
             break;
         }

@@ -156,7 +156,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
             this.table.getColumnModel().getColumn(i).setPreferredWidth(columnWidths[i]);
         }
         FlagItem.addContextMenu(this, this.table, "bkset_list");
-        this.sorter.attachTable(this.table);
+        this.sorter.installOnTable(this.table);
         // The combo must be filled first, because refreshBackupSets reads its selection to build
         // the session request.
         initialize();

@@ -152,7 +152,7 @@ public final class SendEmailDialog extends QueuedDialog
     pack();
     // Must be assigned before the load request below uses it.
     this.apiBackend = manager;
-    GuiUtils.alignButtons(new JButton[] { this.okButton, this.cancelButton });
+    GuiUtils.equalizeButtonSizes(new JButton[] { this.okButton, this.cancelButton });
     try
     {
       AccountRecord4 current = new AccountRecord4();
@@ -218,7 +218,7 @@ public final class SendEmailDialog extends QueuedDialog
         this.addressField.requestFocus();
         return false;
       }
-      if (!EmailValidator.isValidEmail(address))
+      if (!EmailValidator.isValid(address))
       {
         Dialogs.showMessage(this, Messages.getString("pleaseInputAValidEmailAddress"));
         this.addressField.requestFocus();

@@ -201,7 +201,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
 
                                     // The alternates are appended to items, so the list sent back
                                     // carries both groups along with any new entries.
-                                    holder.items.addAll( holder.alternates );
+                                    holder.requestItems.addAll( holder.responseItems );
                                     for ( i = 0; i < indexes.length; i++ )
                                     {
                                         String sku;
@@ -214,7 +214,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
                                         // Without this, a sorted table would exclude the wrong
                                         // server. The mapped index is written back into the same
                                         // array.
-                                        indexes[i] = sorter.toModelRow( indexes[i] );
+                                        indexes[i] = sorter.convertRowIndexToModel( indexes[i] );
                                         node = tableModel.getItem( indexes[i] );
                                         // The entry key is two backslashes followed by the server
                                         // number. For example, number "srv1" gives the key \\srv1.
@@ -222,7 +222,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
 
                                         // skip servers that already have a matching exclusion entry
                                         found = false;
-                                        for ( j = 0; j < holder.items.size(); j++ )
+                                        for ( j = 0; j < holder.requestItems.size(); j++ )
                                         {
                                             OrderRecord3 order;
 
@@ -252,7 +252,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
                                             order.createdAt = 1L;
                                             order.sku = sku;
 
-                                            holder.items.add( order );
+                                            holder.requestItems.add( order );
                                         }
                                     }
                                     // The whole list is written back in one request, after every
@@ -310,7 +310,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
                         InvoiceRecord node;
                         UnprotectedNetworkResourceDialog2 dlg;
 
-                        indexes[0] = sorter.toModelRow( indexes[0] );
+                        indexes[0] = sorter.convertRowIndexToModel( indexes[0] );
                         node = tableModel.getItem( indexes[0] );
                         dlg = new UnprotectedNetworkResourceDialog2( dialog,
                                                                      api, node );
@@ -353,7 +353,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
                     InvoiceRecord node;
                     BackupSetsSummaryDialog dlg;
 
-                    indexes[0] = sorter.toModelRow( indexes[0] );
+                    indexes[0] = sorter.convertRowIndexToModel( indexes[0] );
                     node = tableModel.getItem( indexes[0] );
                     dlg = new BackupSetsSummaryDialog( dialog, api, node );
                     dlg.setLocationRelativeTo( dialog );
@@ -507,7 +507,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
 
         // The sorter is attached before the first reload, so the first data load is already
         // sortable.
-        sorter.attachTo( table );
+        sorter.installOnTable( table );
         // The first load runs inside the constructor, before the dialog is shown.
         reload();
 

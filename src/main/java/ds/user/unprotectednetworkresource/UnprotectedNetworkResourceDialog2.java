@@ -329,7 +329,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 		}
 
 		FlagItem.addContextMenu(this, table, "share_list");
-		sorter.addHeaderListener(table);
+		sorter.installOnTable(table);
 
 		// Servers are loaded before shares because loadShares reads the selected server from the
 		// combo; with no selection the request's firstValue keeps its default.
@@ -475,20 +475,20 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 						// The save sends back items, so the loaded responseItems are copied into
 						// it first; otherwise saving would replace the stored exclusion list with
 						// only the newly selected shares.
-						exclusions.items.addAll(exclusions.responseItems);
+						exclusions.requestItems.addAll(exclusions.responseItems);
 
 						for (int i = 0; i < selectedRows.length; ++i) {
 							// Selected rows are view indexes of the sorted table; they must be
 							// mapped through the sorter to model indexes before reading shares, or
 							// the wrong share is excluded whenever a sort is active.
-							selectedRows[i] = sorter.modelIndex(selectedRows[i]);
+							selectedRows[i] = sorter.convertRowIndexToModel(selectedRows[i]);
 							SessionInfo share = shareTableModel.getShare(selectedRows[i]);
 							// UNC path of the share
 							String path = "\\\\" + share.serverName + "\\" + share.shareName;
 
 							boolean found = false;
-							for (int j = 0; j < exclusions.items.size(); ++j) {
-								OrderRecord3 entry = exclusions.getItem(j);
+							for (int j = 0; j < exclusions.requestItems.size(); ++j) {
+								OrderRecord3 entry = exclusions.getAlternate(j);
 								// An exclusion counts as a duplicate only when flag bit 1 is set,
 								// the path matches exactly (case-sensitive) and type is 4, so a
 								// selected share is never added twice in the same form.
@@ -503,7 +503,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 								entry.type = 4L;
 								entry.flags = 1L;
 								entry.path = path;
-								exclusions.items.add(entry);
+								exclusions.requestItems.add(entry);
 							}
 						}
 

@@ -31,7 +31,7 @@ import app.userapi.ScheduleRequest;
 import app.userapi.UserProfile2;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
-import ds.util.locale.LocaleFormats;
+import ds.util.locale.DateFormatFactory;
 import ds.util.windows.QueuedDialog;
 
 import java.awt.Color;
@@ -121,7 +121,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		expandButton.setIcon(Icons.expandIcon);
 		MnemonicSupport.applyButtonMnemonic(expandButton);
 		setGlassPane(glassPane);
-		cautionPanel.setAlignment(1);
+		cautionPanel.setHorizontalTextPosition(1);
 		buildTree();
 		pack();
 		statusLabel.setVisible(false);
@@ -212,14 +212,14 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 			Schedule schedule;
 			int found;
 			FlaggedNode node;
-			for (Iterator i = request.schedules.iterator(); i.hasNext();) {
+			for (Iterator i = request.responseItems.iterator(); i.hasNext();) {
 				schedule = (Schedule) i.next();
 				found = 0;
 				for (Enumeration e = schedulesFolder.children(); e.hasMoreElements();) {
 					node = (FlaggedNode) e.nextElement();
 					// A schedule whose record id is already listed is merged into the existing
 					// node by applying its flags, not added twice.
-					if (node.recordId == schedule.recordId) {
+					if (node.recordId == schedule.id) {
 						// found duplicate - exit loop
 						node.applyFlags(schedule.flags);
 						found = 1;
@@ -229,7 +229,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				if (found == 0) {
 					// no duplicate
 					node = new FlaggedNode(schedule.name, apiBackend, this, restoreItemsHandler, 21,
-							schedule.recordId, schedule.flags);
+							schedule.id, schedule.flags);
 					// Schedules whose state is not 1 are still listed and exportable but drawn in
 					// gray.
 					if (schedule.state != 1) {
@@ -254,7 +254,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 			NamedIdRecord rule;
 			int found;
 			TimestampNode node;
-			for (Iterator i = request.records.iterator(); i.hasNext();) {
+			for (Iterator i = request.responseItems.iterator(); i.hasNext();) {
 				rule = (NamedIdRecord) i.next();
 				found = 0;
 				for (Enumeration e = retentionFolder.children(); e.hasMoreElements();) {
@@ -299,7 +299,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 			String description;
 			String owner;
 
-			for (Iterator i = request.results.iterator(); i.hasNext();) {
+			for (Iterator i = request.responseItems.iterator(); i.hasNext();) {
 				backupSet = (UserProfile2) i.next();
 				// skip backup set types that cannot be exported
 				if (!isLimitedUser && backupSet.status != 34
@@ -448,7 +448,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		cautionPanel.setMaximumSize(new Dimension(900, 75));
 		cautionPanel.setMinimumSize(new Dimension(700, 75));
 		cautionPanel.setPreferredSize(new Dimension(953, 75));
-		cautionPanel.setText(Messages.getString("xmlexport.ExportXMLConfigDlg.defuserCautionText"));
+		cautionPanel.setText2(Messages.getString("xmlexport.ExportXMLConfigDlg.defuserCautionText"));
 		cautionPanel.setLayout(new GridBagLayout());
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -543,12 +543,12 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 
 		statusMessage.setForeground(new Color(225, 17, 17));
 		statusMessage.setFont(new Font("DejaVu LGC Sans", 1, 13));
-		statusMessage.setAlignment(1);
+		statusMessage.setHorizontalTextPosition(1);
 		statusMessage.setMaximumSize(new Dimension(900, 40));
 		statusMessage.setMinimumSize(new Dimension(700, 20));
 		statusMessage.setPreferredSize(new Dimension(700, 40));
-		statusMessage.setText("skippedSamba");
-		statusMessage.setStyle(Font.BOLD);
+		statusMessage.setText2("skippedSamba");
+		statusMessage.setFont(statusMessage.getFont().deriveFont(Font.BOLD));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 1;
@@ -744,7 +744,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				path = path + ".xml";
 			}
 			// ask again when an existing file must not be overwritten
-			if (new File(path).exists() && Dialogs.showConfirmDialog(dialog,
+			if (new File(path).exists() && Dialogs.confirm(dialog,
 					Messages.getString("dialogs.reports.ExportBackupSetsInfo.FileExisting")) != 0) {
 				retry = 1;
 			}
@@ -821,12 +821,12 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 					ExportItem item = new ExportItem();
 					item.nodeType = node.getNodeType();
 					item.nodeId = node.getNodeId();
-					request.items.add(item);
+					request.requestItems.add(item);
 				}
 			}
 			dialog.apiBackend.cancelRequest(request, ExportConfigRequest.KIND_EXPORT);
-			if (Dialogs.hasError(request)) {
-				Dialogs.showErrorDetails(dialog, request);
+			if (Dialogs.hasMessage(request)) {
+				Dialogs.showError(dialog, request);
 				return;
 			}
 			File file = new File(dialog.exportPath);
@@ -834,19 +834,19 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 			// existing file at exportPath is truncated, since the overwrite was already confirmed
 			// in the chooser loop.
 			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			for (int i = 0; i < request.results.size(); i++) {
+			for (int i = 0; i < request.responseItems.size(); i++) {
 				writer.append(request.getResult(i).content);
 			}
 			writer.close();
 		} catch (Exception ex) {
-			Dialogs.showErrorMessage(dialog, Messages.getString("xmlexport.ExportXMLConfigDlg.Failed"));
+			Dialogs.showMessage(dialog, Messages.getString("xmlexport.ExportXMLConfigDlg.Failed"));
 			return;
 		}
 		dialog.statusLabel.setText("");
 		dialog.statusLabel.setVisible(true);
 		Calendar now = Calendar.getInstance();
 		dialog.statusLabel.setText(Messages.format("xmlexport.ExportXMLConfigDlg.Success",
-				LocaleFormats.getDateTimeFormat().format(now.getTime())));
+				DateFormatFactory.getDateTimeFormat().format(now.getTime())));
 		dialog.statusMessage.setVisible(false);
 	}
 

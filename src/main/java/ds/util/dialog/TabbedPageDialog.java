@@ -89,8 +89,8 @@ public class TabbedPageDialog
 			buttons.add(cancelButton);
 			buttons.add(okButton);
 			buttons.add(applyButton);
-		focusPolicy.registerButtons(buttons);
-		focusPolicy.registerTabs(tabbedPane);
+		mnemonics.register(buttons);
+		mnemonics.registerTabs(tabbedPane);
 	}
 	@Override
 	final public String getHelpTopic()
@@ -102,7 +102,7 @@ public class TabbedPageDialog
 	{
 		// The cast requires every Page to be a JPanel, or this throws ClassCastException.
 		tabbedPane.add(title, (JPanel) c);
-		focusPolicy.registerPage(c, title);
+		mnemonics.register((JPanel) c);
 		pages.add(c);
 		c.addDirtyListener(this);
 		c.setGuard(guard);

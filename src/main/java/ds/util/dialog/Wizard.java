@@ -225,7 +225,7 @@ public class Wizard implements WizardStep, PendingAction
     	if(!(test instanceof PendingAction))
     		return;
     	if(host != null && host.getPage() != null)
-          host.getPage().registerContainer((Container)test);
+          host.getMnemonics().register((Container)test);
     	
     	_pendingActions.enqueue((PendingAction)test);
     }

@@ -390,6 +390,10 @@ extends QueuedDialog {
         this.validators.add(validator);
     }
 
+    public final void removeValidator(Validator validator) {
+        this.validators.remove(validator);
+    }
+
     /**
      * Every validator is asked, even after one fails, so each one can react; the result is true
      * only if all pass. An empty list counts as valid.

@@ -34,7 +34,7 @@ public final class LookAndFeelAction implements ActionListener {
 	@Override
 	public final void actionPerformed( ActionEvent ae )
 	{
-		PropertyStore store = AppContext.getFirst().propertyStore;
+		PropertyStore store = AppContext.getFirst().store;
 		// The choice is stored before it is applied, so it is kept even when applying it fails.
 		store.set( "LookAndFeel", "lookandfeel", lookAndFeelClassName ); //$NON-NLS-1$ //$NON-NLS-2$
 		try {
@@ -61,7 +61,7 @@ public final class LookAndFeelAction implements ActionListener {
 
 	public static void populateLookAndFeelMenu( AppFrame window, JMenu mn )
 	{
-		PropertyStore store = AppContext.getFirst().propertyStore;
+		PropertyStore store = AppContext.getFirst().store;
 
 		String lfcn = store.getOrDefault( "LookAndFeel", "lookandfeel", UIManager.getSystemLookAndFeelClassName() ); //$NON-NLS-1$ //$NON-NLS-2$
 

@@ -32,6 +32,9 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
 
 	public int layoutFlags = 0;
 
+	// the component that gets the focus when the dialog is shown; null leaves Swing's choice
+	private Component initialFocus = null;
+
 	public final void addPendingAction(PendingAction pa) {
 		pendingActions.enqueue(pa);
 	}
@@ -77,6 +80,8 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
 	}
 	public final MnemonicHelper getMnemonics() { return this.mnemonics; }
 
+	public final void setInitialFocus(Component c) { initialFocus = c; }
+
 	//ComponentListener method
 	@Override
 	public void componentHidden(ComponentEvent e) {}
@@ -87,7 +92,9 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
 
 	//ComponentListener method
 	@Override
-	public void componentShown(ComponentEvent e) {}
+	public void componentShown(ComponentEvent e) {
+		if (initialFocus != null) initialFocus.requestFocusInWindow();
+	}
 
 	//ComponentListener method
 	@Override

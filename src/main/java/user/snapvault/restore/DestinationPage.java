@@ -164,15 +164,15 @@ final public class DestinationPage extends JPanel implements WizardPage {
       destinationCombo.removeAllItems();
       // Filers are sorted by title with the locale collator, so the combo order follows the user's
       // language.
-      GuiUtils.sortList(destinations.items, new Comparator() {
+      GuiUtils.sortList(destinations.responseItems, new Comparator() {
         public int compare(Object o1, Object o2) {
           TransferRecord one = (TransferRecord)o1;
           TransferRecord two = (TransferRecord)o2;
           return CollatorUtils.compareValues(one.title, two.title);
         }
       });
-      for (int i = 0; i < destinations.items.size(); i++) {
-        TransferRecord cur = (TransferRecord)destinations.items.get(i);
+      for (int i = 0; i < destinations.responseItems.size(); i++) {
+        TransferRecord cur = (TransferRecord)destinations.responseItems.get(i);
         destinationCombo.addItem(new ComboItem(cur.title, cur.startTime));
       }
 
@@ -204,8 +204,8 @@ final public class DestinationPage extends JPanel implements WizardPage {
 
       // The description comes from the record whose startTime matches the selected id. If there is
       // no match the text is left empty.
-      for (int i = 0; i < destinations.items.size(); i++) {
-        TransferRecord cur = (TransferRecord)destinations.items.get(i);
+      for (int i = 0; i < destinations.responseItems.size(); i++) {
+        TransferRecord cur = (TransferRecord)destinations.responseItems.get(i);
         if (id == cur.startTime) {
           desc = Messages.format("snapvault.filer.select.desc.dest", cur.note);
           break;
@@ -226,8 +226,8 @@ final public class DestinationPage extends JPanel implements WizardPage {
       id = cbi.getValue();
     }
 
-    for (int i = 0; i < destinations.items.size(); i++) {
-      TransferRecord cur = (TransferRecord)destinations.items.get(i);
+    for (int i = 0; i < destinations.responseItems.size(); i++) {
+      TransferRecord cur = (TransferRecord)destinations.responseItems.get(i);
       if (id == cur.startTime) {
         name = cur.title;
         break;
@@ -277,9 +277,9 @@ final public class DestinationPage extends JPanel implements WizardPage {
   void browseButton_actionPerformed(ActionEvent e) {
     FilerManagerDialog dlg = new FilerManagerDialog(dialog, true, api);
     dlg.setLocationRelativeTo(this);
-    dialog.addChildDialog(dlg);
+    dialog.addPendingAction(dlg);
     dlg.show();
-    dialog.removeChildDialog(dlg);
+    dialog.removePendingAction(dlg);
     loadDestinations();
   }
 }

@@ -151,7 +151,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 			public void focusLost(FocusEvent e) {
 				// On focus loss the typed number is cut to a whole value, e.g. 12.7 becomes 12,
 				// matching the truncation applied when it is saved.
-				bandwidthField.setValue((long) bandwidthField.field.getNumber());
+				bandwidthField.setValue((long) bandwidthField.field.getValue());
 			}
 		});
 		gridBagConstraints = new GridBagConstraints();
@@ -254,8 +254,8 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 			boolean found = false;
 			// The chosen name is appended only when no returned entry matches it exactly, so it
 			// appears once in the list and can be pre-selected below.
-			for (int row = 0; row < req.names.size(); ++row) {
-				NameRecord2 item = (NameRecord2) req.names.get(row);
+			for (int row = 0; row < req.responseItems.size(); ++row) {
+				NameRecord2 item = (NameRecord2) req.responseItems.get(row);
 				if (item.text.compareTo(name) == 0) {
 					found = true;
 					break;
@@ -264,11 +264,11 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 			if (!found) {
 				NameRecord2 item = new NameRecord2();
 				item.text = name;
-				req.names.add(item);
+				req.requestItems.add(item);
 			}
 			
 			// update the list
-			ArrayList names = req.names;
+			ArrayList names = req.responseItems;
 			GuiUtils.sortList(names, new Comparator() {
 				@Override
 				public int compare(Object o1, Object o2) {
@@ -364,7 +364,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 			}
 			// The spinner value is truncated toward zero, e.g. 64.9 becomes 64; the minimum of 1
 			// keeps a valid limit above the 0 that means unlimited.
-			settings.timestamp = new Double(bandwidthField.field.getNumber()).longValue();
+			settings.timestamp = new Double(bandwidthField.field.getValue()).longValue();
 		}
 		
 		// The transfer is submitted from Next with every collected setting, so leaving this page

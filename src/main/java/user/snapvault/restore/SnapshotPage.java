@@ -132,7 +132,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
       if (Dialogs.showError(this, request) != 0) {
         return false;
       }
-      tableModel.setRows(request.rows);
+      tableModel.setRows(request.responseItems);
 
       String name = settings.snapshotName;
       // The loop walks view order so the matching row can be selected with view indexes. The name

@@ -153,7 +153,7 @@ public final class VolumeSelectPanel extends JPanel implements WizardPage {
 					return false;
 				}
 			}
-			model.setRows(req.names);
+			model.setRows(req.responseItems);
 	
 			// pre-select the current volume
 			String name = settings.description;

@@ -68,8 +68,8 @@ public final class FolderListNode extends TreeItem {
             this.api.cancelRequest(request, PaymentDetails.thirdTag);
             // The error result is ignored; children from a partial reply are still added.
             Dialogs.showError(UserSession.Application, request);
-            for (int i2 = 0; i2 < request.entries.size(); ++i2) {
-                NamePair pair = (NamePair) request.entries.get(i2);
+            for (int i2 = 0; i2 < request.responseItems.size(); ++i2) {
+                NamePair pair = (NamePair) request.responseItems.get(i2);
                 FolderListNode node = new FolderListNode(this.api, pair, this.path, this.folderInfo);
                 this.children.add(node);
             }

@@ -69,8 +69,8 @@ public final class FolderNode extends TreeItem {
             // The error result is ignored, so any entries returned are still added after an error
             // dialog.
             Dialogs.showError(UserSession.Application, request);
-            for (int i2 = 0; i2 < request.entries.size(); ++i2) {
-                NamePair pair = (NamePair) request.entries.get(i2);
+            for (int i2 = 0; i2 < request.responseItems.size(); ++i2) {
+                NamePair pair = (NamePair) request.responseItems.get(i2);
                 FolderNode node = new FolderNode(this.api, pair, this.path, this.folderInfo);
                 this.children.add(node);
             }

@@ -62,9 +62,9 @@ public final class LocalDirNode extends TreeItem
 			api.cancelRequest(request, IntStringMessage.FIELD_INFO);
 			Dialogs.showError(null, request);
 			
-			for (int i = 0; i < request.items.size(); i++) 
+			for (int i = 0; i < request.responseItems.size(); i++) 
 			{
-				LinkedValueRecord entry = (LinkedValueRecord) request.items.get(i);
+				LinkedValueRecord entry = (LinkedValueRecord) request.responseItems.get(i);
 				// A non-null filter keeps only entries whose firstName matches exactly. An empty
 				// array drops every entry.
 				if (filter != null)

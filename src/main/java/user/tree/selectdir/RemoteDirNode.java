@@ -3,7 +3,7 @@ package user.tree.selectdir;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.userapi.AccountDetails;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.AddressBlock;
 import app.userapi.ComponentRecord;
 import app.userapi.CountedRecord;
@@ -28,7 +28,7 @@ public final class RemoteDirNode extends TreeItem
 	private String resolvedPath;
 	public String path;
 	private static Object LOCK = new Object();
-	private AccountInfo3 request = null;
+	private ExtraPage request = null;
 	
 	private ComponentRecord entryInfo;
 
@@ -99,7 +99,7 @@ public final class RemoteDirNode extends TreeItem
 
 		try
 		{
-			request = new AccountInfo3();
+			request = new ExtraPage();
 			request.count = options.shareType;
 			request.amount = 0;
 			request.owner = options.author;
@@ -140,13 +140,13 @@ public final class RemoteDirNode extends TreeItem
 			request.label = options.location;
 			request.note = options.owner;
 
-			api.cancelRequest(request, AccountInfo3.KIND_THREE);
+			api.cancelRequest(request, ExtraPage.KIND_THREE);
 
 			// A result of 1 from showError is treated as failure, and the entry is left
 			// unresolved.
 			if (Dialogs.showError(UserSession.Application, request) == 1)
 				return;
-			ComponentRecord entry = (ComponentRecord) request.entries.get(0);
+			ComponentRecord entry = (ComponentRecord) request.responseItems.get(0);
 			resolvedPath = entry.path;
 			entryInfo = entry;
 		} 
@@ -224,10 +224,10 @@ public final class RemoteDirNode extends TreeItem
 				queryEntry();
 				// queryEntry can return with request still empty or unset, so an empty entry list
 				// ends the load with no children.
-				if (request.entries.isEmpty())
+				if (request.responseItems.isEmpty())
 					return;
 				
-				request.entries.get(0);
+				request.responseItems.get(0);
 	
 				if (path.compareToIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareGoogleApps")) == 0)    //$NON-NLS-1$
 				{
@@ -252,9 +252,9 @@ public final class RemoteDirNode extends TreeItem
 						return;
 					}
 	
-					for (int i = 0; i < request.items.size(); i++)
+					for (int i = 0; i < request.responseItems.size(); i++)
 					{
-						AccountDetails item = (AccountDetails) request.items.get(i);
+						AccountDetails item = (AccountDetails) request.responseItems.get(i);
 						ShareFolderNode node = new ShareFolderNode(item.code, this.api, options, this.request, this.request.code + "\\" + item.code + "\\", entry, this.entryInfo);
 						node.shareName = resolvedPath;
 						node.setParent(this);
@@ -300,9 +300,9 @@ public final class RemoteDirNode extends TreeItem
 						return;
 					}
 	
-					for (int i = 0; i < request.items.size(); i++)
+					for (int i = 0; i < request.responseItems.size(); i++)
 					{
-						AccountDetails item = (AccountDetails) request.items.get(i);
+						AccountDetails item = (AccountDetails) request.responseItems.get(i);
 						ShareFolderNode node = new ShareFolderNode(item.code, this.api, options, this.request, this.request.code + "\\" + item.code + "\\", entry, this.entryInfo);
 						node.shareName = resolvedPath;
 						node.setParent(this);
@@ -330,9 +330,9 @@ public final class RemoteDirNode extends TreeItem
 					if (Dialogs.showError(this.options.parent, request) == 1)
 						return;
 
-					for (int i = 0; i < request.items.size(); i++)
+					for (int i = 0; i < request.responseItems.size(); i++)
 					{
-						NameCount item = (NameCount) request.items.get(i);
+						NameCount item = (NameCount) request.responseItems.get(i);
 						ShareFolderNode node = new ShareFolderNode(item.key, this.api, options, this.request, this.request.code+"\\"+item.key+"\\", entry, this.entryInfo);
 						node.shareName = resolvedPath;
 						node.setParent(this);
@@ -386,7 +386,7 @@ public final class RemoteDirNode extends TreeItem
 			return;
 		}
 		
-		int count = query.entries.size();
+		int count = query.responseItems.size();
 		for (int i = 0; i < count; i++)
 		{
 			FileEntryNode node;

@@ -9,7 +9,7 @@ import app.user.UserSession;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItem;
 import app.userapi.AccountDetails;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.AddressBlock;
 import app.userapi.ComponentRecord;
 import app.userapi.CountedRecord;
@@ -26,13 +26,13 @@ import java.net.URLDecoder;
  */
 public final class ShareFolderNode extends TreeItem {
     private DirectoryRequest folderInfo;
-    private AccountInfo3 session;
+    private ExtraPage session;
     public String shareName;
     public String basePath;
     private CountedRecord shareEntry;
     private ComponentRecord item;
 
-    public ShareFolderNode(String name, ApiManager apiManager, DirectoryRequest folderInfo, AccountInfo3 session, String basePath, CountedRecord shareEntry, ComponentRecord item) {
+    public ShareFolderNode(String name, ApiManager apiManager, DirectoryRequest folderInfo, ExtraPage session, String basePath, CountedRecord shareEntry, ComponentRecord item) {
         super(apiManager);
         this.folderInfo = folderInfo;
         this.shareEntry = shareEntry;
@@ -140,8 +140,8 @@ public final class ShareFolderNode extends TreeItem {
                     this.loaded = false;
                     return;
                 }
-                for (int i = 0; i < request.entries.size(); ++i) {
-                    AccountDetails entry = (AccountDetails) request.entries.get(i);
+                for (int i = 0; i < request.responseItems.size(); ++i) {
+                    AccountDetails entry = (AccountDetails) request.responseItems.get(i);
                     ShareFolderNode node;
                     (node = new ShareFolderNode(entry.code, this.api, this.folderInfo, this.session, this.basePath + entry.code + "\\", this.shareEntry, this.item)).shareName = this.shareName;
                     node.setParent(this);
@@ -160,15 +160,15 @@ public final class ShareFolderNode extends TreeItem {
                 request.title = this.basePath + "*.*";
                 // If the listing path is too long the load stops silently with no children and
                 // stays marked loaded.
-                if (request.title.length() > UserSession.maxPathLength()) {
+                if (request.title.length() > UserSession.getMaxPathLength()) {
                     return;
                 }
                 this.api.cancelRequest(request, ProductDetails.firstTag);
                 if (Dialogs.showError(this.folderInfo.parentComponent, request) == 1) {
                     return;
                 }
-                for (int i = 0; i < request.entries.size(); ++i) {
-                    NameCount entry = (NameCount) request.entries.get(i);
+                for (int i = 0; i < request.responseItems.size(); ++i) {
+                    NameCount entry = (NameCount) request.responseItems.get(i);
                     ShareFolderNode node;
                     (node = new ShareFolderNode(entry.key, this.api, this.folderInfo, this.session, this.basePath + entry.key + "\\", this.shareEntry, this.item)).shareName = this.shareName;
                     node.setParent(this);
@@ -201,7 +201,7 @@ public final class ShareFolderNode extends TreeItem {
                 request.active = false;
                 request.createdAt = this.folderInfo.endTime;
                 request.updatedAt = this.folderInfo.startTime;
-                if (request.name.length() > UserSession.maxPathLength()) {
+                if (request.name.length() > UserSession.getMaxPathLength()) {
                     return;
                 }
                 this.api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
@@ -209,8 +209,8 @@ public final class ShareFolderNode extends TreeItem {
                     this.loaded = false;
                     return;
                 }
-                for (int i2 = 0; i2 < request.entries.size(); ++i2) {
-                    AccountDetails entry = (AccountDetails) request.entries.get(i2);
+                for (int i2 = 0; i2 < request.responseItems.size(); ++i2) {
+                    AccountDetails entry = (AccountDetails) request.responseItems.get(i2);
                     String name = entry.code;
                     // Exchange and cloud entry codes arrive URL-encoded; only the display name is
                     // decoded, and the child path keeps the raw code.
@@ -274,7 +274,7 @@ public final class ShareFolderNode extends TreeItem {
             Dialogs.reportError(this.folderInfo.parentComponent, request);
             return;
         }
-        int size = request.entries.size();
+        int size = request.responseItems.size();
         for (int i = 0; i < size; ++i) {
             FileEntryNode fileNode;
             (fileNode = new FileEntryNode(this.api, request.getEntry(i))).setParent(this);

@@ -140,9 +140,9 @@ public final class ShareListNode extends TreeItem
 			options.endTime = request.endTime;
 			options.startTime = request.startTime;
 
-			for (int i = 0; i < request.entries.size(); i++)
+			for (int i = 0; i < request.responseItems.size(); i++)
 			{
-				CountedRecord entry = (CountedRecord) request.entries.get(i);
+				CountedRecord entry = (CountedRecord) request.responseItems.get(i);
 				if (selectedNames != null)
 				{
 					for (int j = 0; j < selectedNames.length; j++)

@@ -69,8 +69,8 @@ public final class SubFolderNode extends TreeItem {
             // The error result is ignored, so the children loop still runs on whatever entries
             // came back.
             Dialogs.showError(UserSession.Application, request);
-            for (int i2 = 0; i2 < request.entries.size(); ++i2) {
-                NamePair pair = (NamePair) request.entries.get(i2);
+            for (int i2 = 0; i2 < request.responseItems.size(); ++i2) {
+                NamePair pair = (NamePair) request.responseItems.get(i2);
                 SubFolderNode node = new SubFolderNode(this.api, pair, this.path, this.folderInfo);
                 this.children.add(node);
             }

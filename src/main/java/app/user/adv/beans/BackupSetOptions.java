@@ -5,12 +5,13 @@ import ds.user.adv.common.StateCallback;
 import ds.user.userutil.UserUtil;
 import app.userapi.ChatMessage;
 import app.userapi.OrderRecord5;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.ui.mnemonic.MnemonicFinder;
+import ds.plugin.MnemonicSupport;
 import ds.ui.mnemonic.MnemonicHelper;
 import ds.ui.mnemonic.MnemonicLookup;
 import ds.util.GuiUtils;
@@ -58,7 +59,7 @@ public final class BackupSetOptions extends JPanel {
 	public ApiManager transport;
 	public Component owner;
 	private boolean isNas = false;
-	private UserCounter dataSourceCounter;
+	private MailboxPickerDialog dataSourceCounter;
 	private ActionListener togglePrimaryVisibleOptions = new AcceptListener(this);
 	private ActionListener togglePrimaryOption = new OpenListener(this);
 	private KeyListener updateOptionsListener = new EnterKeyListener(this);
@@ -367,10 +368,10 @@ public final class BackupSetOptions extends JPanel {
 			// The data source counter is requested only once per instance. Later calls reuse it
 			// even if sourceId differs.
 			if (this.dataSourceCounter == null) {
-				this.dataSourceCounter = new UserCounter();
+				this.dataSourceCounter = new MailboxPickerDialog();
 				this.dataSourceCounter.counter = sourceId;
 				api.cancelRequest(
-						this.dataSourceCounter, UserCounter.KIND_COUNT);
+						this.dataSourceCounter, MailboxPickerDialog.KIND_COUNT);
 				if (Dialogs.reportError(
 						UserSession.Application, this.dataSourceCounter)
 						== 1) {
@@ -498,12 +499,12 @@ public final class BackupSetOptions extends JPanel {
 
 				boolean hasMnemonic;
 				if (hasMnemonic = mnemonic != 0) {
-					mnemonicHelper.register(mnemonic, lookup);
+					mnemonicHelper.addMnemonic(mnemonic);
 				}
 
 				if ((options.port & 0xFF) == 1) {
-					JCheckBox checkBox = new JCheckBox(MnemonicHelper
-							.stripMnemonic(options.host));
+					JCheckBox checkBox = new JCheckBox(MnemonicSupport
+							.removeMnemonicMarker(options.host));
 					// Flag 0x20000 with retries == 0 makes a change to this control trigger
 					// togglePrimaryOption as well.
 					if ((options.port & 0x20000) != 0
@@ -582,8 +583,8 @@ public final class BackupSetOptions extends JPanel {
 								this.togglePrimaryVisibleOptions);
 						spinner.setMinimumSize(new Dimension(80, 20));
 						spinner.setPreferredSize(new Dimension(80, 20));
-						JCheckBox checkBox = new JCheckBox(MnemonicHelper
-								.stripMnemonic(options.host));
+						JCheckBox checkBox = new JCheckBox(MnemonicSupport
+								.removeMnemonicMarker(options.host));
 						if (hasMnemonic) {
 							checkBox.setMnemonic(mnemonic);
 						}
@@ -603,7 +604,7 @@ public final class BackupSetOptions extends JPanel {
 										0.0D, 17, 0, new Insets(2, 2, 2, 2), 0,
 										0));
 						NumericSpinner rangeField = spinner;
-						if (spinner.field.doubleValue() == 0.0D) {
+						if (spinner.field.getValue() == 0.0D) {
 							checkBox.setSelected(false);
 							spinner.setEnabled(false);
 						} else {

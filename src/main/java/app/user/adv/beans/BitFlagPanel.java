@@ -211,19 +211,19 @@ public final class BitFlagPanel extends JPanel
                 // mnemonic is in Position 1, default string in Position 2
                 // Position 3 is string value.
 
-                thisItem.mnemonic = theItem.spec.charAt(0);
+                thisItem.mnemonic = theItem.value.charAt(0);
                 // spec must be at least 2 characters, or the exception is handled and the row is
                 // dropped along with the rest of the load.
-                thisItem.defaultFlag = theItem.spec.charAt(1);
-                thisItem.checkBox = new JCheckBox(theItem.spec.substring(2),
-                        (theItem.value & activeFlags) != 0);
+                thisItem.defaultFlag = theItem.value.charAt(1);
+                thisItem.checkBox = new JCheckBox(theItem.value.substring(2),
+                        (theItem.issuedAt & activeFlags) != 0);
 
                 // When non-zero the default replaces the tick from the constructor, so activeFlags
                 // decides ticks only when it is 0.
                 if (activeFlags !=0)
                     thisItem.checkBox.setSelected(thisItem.defaultFlag == 'Y');
 
-                thisItem.value = theItem.value;
+                thisItem.value = theItem.issuedAt;
 
                 // attach actionlistener to checkBox
 
@@ -314,7 +314,7 @@ public final class BitFlagPanel extends JPanel
      */
     final void fireChanged()
     {
-        ItemChangeEvent event = new ItemChangeEvent(this);
+        BeanEvent event = new BeanEvent(this);
 
         if (listeners != null)
         {

@@ -65,7 +65,7 @@ public final class DateTimePanel extends JPanel
    GregorianCalendar new_gc = new GregorianCalendar();
    new_gc.setTime(datePicker.date);
    
-   GregorianCalendar tmp_gc = GuiUtils.parseTime(timePicker.textField.getText());
+   GregorianCalendar tmp_gc = GuiUtils.parseTime(timePicker.timeField.getText());
    new_gc.set(Calendar.HOUR_OF_DAY, tmp_gc.get(Calendar.HOUR_OF_DAY));
    new_gc.set(Calendar.MINUTE,      tmp_gc.get(Calendar.MINUTE));
    new_gc.set(Calendar.SECOND,      tmp_gc.get(Calendar.SECOND));

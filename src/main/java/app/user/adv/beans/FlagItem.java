@@ -77,8 +77,8 @@ public class FlagItem
         ColumnMenuItem columnMenuItem;
         columnMenuItem = new ColumnMenuItem(owner, theTable, theTitle);
 
-        // Only this overload clears the column item's listener.
-        columnMenuItem.listener = null;
+        // Only this overload clears the column item's row selection.
+        columnMenuItem.alignments = null;
 
         handler.addMenuItem(new ExportMenuItem(owner, theTable));
 

@@ -114,22 +114,22 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
                                 } else {
                                     pair.value = "NO";
                                 }
-                                request.pairs.add(pair);
+                                request.requestItems.add(pair);
                             }
                         }
-                        request.command = context.getCommand();
-                        request.contextId = context.getContextId();
+                        request.name = context.getCommand();
+                        request.first = context.getContextId();
                         if(context instanceof RestoreOptionsPanel5){
                             RestoreOptionsPanel5 panel = (RestoreOptionsPanel5)context;
                             request.output = panel.session.contextName;
                             ReplicationRow loc = m.getRow(row);
-                            request.key = loc.createdTime;
+                            request.second = loc.createdTime;
                         }
-                        apiManager.cancelRequest(request, StringLongsRecord.OP_CREATE);
+                        apiManager.cancelRequest(request, StringLongsRecord.FLAGS_2);
                         // A result of 1 from showError leaves the row as it was before the click.
                         if(Dialogs.showError(ReplicationTablePanel.this, request) == 1)
                             return;
-                        m.updateCells(request.response, row);
+                        m.updateCells(request.responseItems, row);
                         repaint();
                     }
 
@@ -168,8 +168,8 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
                 PairRecord pair;
                     StringLongsRecord request;
                     request = new StringLongsRecord();
-                    request.command = command;
-                    request.contextId = 0;
+                    request.name = command;
+                    request.first = 0;
                     for(int j = 1; j < model.getColumnCount(); j++){
                         pair = new PairRecord();
                         pair.min = model.getColumnId(j - 1);
@@ -179,10 +179,10 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
                             pair.value = "YES";
                         else
                             pair.value = "NO";
-                        request.pairs.add(pair);
+                        request.requestItems.add(pair);
                     }
-                    request.command = command;
-                request.contextId = 0;
+                    request.name = command;
+                request.first = 0;
                 // Row i of this model is assumed to match row i of tableModel.
                 LocationRow2 row = tableModel.getRow(i);
                 pair = new PairRecord();
@@ -190,30 +190,30 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
                 // folder, appended after the check columns.
                 pair.min = 8L;
                 pair.value = row.vmName;
-                request.pairs.add(pair);
+                request.requestItems.add(pair);
                 PairRecord dsPair;
                 dsPair = new PairRecord();
                 dsPair.min = 10L;
                 dsPair.value = row.datastore;
-                request.pairs.add(dsPair);
+                request.requestItems.add(dsPair);
                 PairRecord hostPair;
                 hostPair = new PairRecord();
                 hostPair.min = 9L;
                 hostPair.value = row.host;
-                request.pairs.add(hostPair);
+                request.requestItems.add(hostPair);
                 PairRecord datacenterPair;
                 datacenterPair = new PairRecord();
                 datacenterPair.min = 12L;
                 datacenterPair.value = row.datacenter;
-                request.pairs.add(datacenterPair);
+                request.requestItems.add(datacenterPair);
                 PairRecord folderPair = new PairRecord();
                 folderPair.min = 13L;
                 folderPair.value = row.folderPath;
-                request.pairs.add(folderPair);
+                request.requestItems.add(folderPair);
                 if (context instanceof RestoreOptionsPanel5) {
                     RestoreOptionsPanel5 panel = (RestoreOptionsPanel5) context;
                     request.output = panel.session.contextName;
-                    request.key = row.createdTime;
+                    request.second = row.createdTime;
                 }
                 connection.cancelRequest(request, StringLongsRecord.OP_VALIDATE);
                 if (Dialogs.showError(this, request) == 1)

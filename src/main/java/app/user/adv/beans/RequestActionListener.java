@@ -29,16 +29,16 @@ final class RequestActionListener implements ActionListener {
                 row = (LocationDialog) panel.items.get(i);
                 keyPair = row.a();
                 if(keyPair != null)
-                    request.pairs.add(keyPair);
+                    request.requestItems.add(keyPair);
             }
-            request.command = e.getActionCommand();
-            request.contextId = 0;
+            request.name = e.getActionCommand();
+            request.first = 0;
             if(context instanceof RestoreOptionsPanel5)
                 request.output = ((RestoreOptionsPanel5) context).getSession().contextName;
             // IDs 2 and 1 select OP_CREATE and OP_UPDATE; any other ID sends nothing, and the rows
             // are rebuilt from request.response as it stands.
             if(e.getID() == 2) {
-                panel.connection.cancelRequest(request, StringLongsRecord.OP_CREATE);
+                panel.connection.cancelRequest(request, StringLongsRecord.FLAGS_2);
                 // A result of 1 from showError leaves the current rows untouched.
                 if(Dialogs.showError(panel, request) == 1)
                     return;
@@ -50,7 +50,7 @@ final class RequestActionListener implements ActionListener {
             // Clear before load so old rows are not kept; revalidate and repaint make the change
             // visible.
             panel.clearRows();
-            panel.loadRows(request.response, context);
+            panel.loadRows(request.responseItems, context);
             panel.revalidate();
             panel.repaint();
         } catch (Exception ex) {

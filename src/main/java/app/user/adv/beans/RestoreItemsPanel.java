@@ -172,10 +172,10 @@ public boolean restore(ApiManager api)
           return false;
           }
         // Only rows that return a record are added to the request.
-        req.entries.add(aRecord);
+        req.requestItems.add(aRecord);
         }
       }
-    api.cancelRequest(req, StringLongsRecord.DEFAULT_REQUEST);
+    api.cancelRequest(req, StringLongsRecord.FLAGS);
     // Returns false when the error dialog returns 1, and also when any exception is raised.
     return Dialogs.showError(this, req) == 1 ? false : true;
     }

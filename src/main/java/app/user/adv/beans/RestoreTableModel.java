@@ -8,7 +8,7 @@ import app.user.table.LocationRow2;
 import app.user.table.LocationTableModel;
 import app.userapi.StringLongsRecord;
 import app.userapi.PairRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -70,33 +70,33 @@ public final class RestoreTableModel
     StringLongsRecord rs;
 
     rs = new StringLongsRecord();
-    rs.command = page.getCommand();
-    rs.contextId = page.getContextId();
+    rs.name = page.getCommand();
+    rs.first = page.getContextId();
     if (page instanceof RestoreOptionsPanel5) {
-      rs.sessionId = ( (RestoreOptionsPanel5) page).getSession().
-          id;
+      rs.third = ( (RestoreOptionsPanel5) page).getSession().
+          createdTicks;
     }
 
     ArrayList visibleCols = new ArrayList();
     try {
-      UserCounter req = new UserCounter();
+      MailboxPickerDialog req = new MailboxPickerDialog();
       // A lookup on counter 29 must succeed before the columns are fetched; if it reports an
       // error, init returns early and the arrays stay null.
       req.counter = 29L;
       req.locked = false;
       api.cancelRequest(req,
-                                              UserCounter.KIND_COUNT);
+                                              MailboxPickerDialog.KIND_COUNT);
       if (Dialogs.hasMessage(req)) {
         Dialogs.reportError(parent, req);
         return;
       }
 
-      api.cancelRequest(rs, StringLongsRecord.REQUEST_TYPE);
+      api.cancelRequest(rs, StringLongsRecord.FLAGS_1);
       if (Dialogs.showError(parent, rs) == 1) {
         return;
       }
-      for (int c = 0; c < rs.results.size(); c++) {
-        PairRecord val = (PairRecord) rs.results.get(c);
+      for (int c = 0; c < rs.responseItems.size(); c++) {
+        PairRecord val = (PairRecord) rs.responseItems.get(c);
         // Options with ids 3 and 1 are never shown as columns.
         if ( (val.min == 3L) ||
             (val.min == 1L)) {

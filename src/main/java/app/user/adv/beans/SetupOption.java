@@ -2,7 +2,7 @@ package app.user.adv.beans;
 
 import app.userapi.TradeRecord;
 import app.userapi.UserDetails;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.user.UserSession;
 import app.user.dialogs.misc.AesStringCodec;
 import ds.user.pictures.Icons;
@@ -205,9 +205,9 @@ public final class SetupOption extends QueuedDialog {
 											// If it reports an error, the error is shown and
 											// browsing continues anyway. An IO or API exception
 											// aborts the browsing.
-											UserCounter cntRequest = new UserCounter();
+											MailboxPickerDialog cntRequest = new MailboxPickerDialog();
 											cntRequest.counter = 0;
-											connection.cancelRequest(cntRequest, UserCounter.KIND_COUNT);
+											connection.cancelRequest(cntRequest, MailboxPickerDialog.KIND_COUNT);
 											if (Dialogs.hasMessage(cntRequest)) {
 												Dialogs.reportError(SetupOption.this, cntRequest);
 											}
@@ -285,8 +285,8 @@ public final class SetupOption extends QueuedDialog {
 												// field and the real password, and the password
 												// field shows only the mask.
 												if (kFile.loadKey(dialog.getKey().toCharArray())) {
-													String fileName = new String(kFile.getFileText());
-													String password = new String(kFile.getPassphrase());
+													String fileName = new String(kFile.getKey());
+													String password = new String(kFile.getData());
 													passwordValue = password;
 													if (password.length() > 0) {
 														passwordField.setText("**********");
@@ -556,14 +556,14 @@ public final class SetupOption extends QueuedDialog {
 					request.requestItems.add(item);
 				}
 			}
-			if (!UserSession.canEdit()) {
+			if (UserSession.isReadOnly()) {
 				return true;
 			}
 			connection.cancelRequest(request, TradeRecord.KIND_1);
 			if (Dialogs.hasMessage(request)) {
 				// The source name is appended to the server's error text so the user can tell
 				// which source failed.
-				request.info.sequence += " (" + sourceName + ")";
+				request.info.text += " (" + sourceName + ")";
 				Dialogs.reportError(parent, request);
 				return false;
 			}

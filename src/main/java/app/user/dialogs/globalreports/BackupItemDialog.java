@@ -316,15 +316,15 @@ public final class BackupItemDialog extends QueuedDialog implements app.user.dia
             FlagRecord fr = new FlagRecord();
             // A non-empty message after this call aborts the run before any report thread starts.
             apiManager.cancelRequest(fr, FlagRecord.INFO);
-            if (fr.info.message.length() > 0)
-                throw new Exception(fr.info.message);
+            if (fr.info.text.length() > 0)
+                throw new Exception(fr.info.text);
 
             // Each run writes to a fresh temp file that is deleted when the JVM exits, not when
             // the run ends.
             File tempFile = File.createTempFile("dsuser", ".tmp");
             tempFile.deleteOnExit();
 
-            ds.user.print.reportrunner.BackupItemReport theReport = new ds.user.print.reportrunner.BackupItemReport(UserSession.application, apiManager, r, tempFile.getAbsolutePath());
+            ds.user.print.reportrunner.BackupItemReport theReport = new ds.user.print.reportrunner.BackupItemReport(UserSession.Application, apiManager, r, tempFile.getAbsolutePath());
             // join blocks the calling thread until the report thread finishes, so the file check
             // below sees the final output.
             theReport.start();

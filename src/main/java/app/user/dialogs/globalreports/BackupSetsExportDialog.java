@@ -1,5 +1,7 @@
 package app.user.dialogs.globalreports;
 
+import ds.errmsg.ExceptionHandler;
+import ds.errmsg.Dialogs;
 import app.userapi.BackupListRequest;
 import app.userapi.ChunkRecord;
 import app.userapi.DatedValueMessage;
@@ -37,8 +39,6 @@ import lombok.SneakyThrows;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.user.pictures.Icons;
-import ds.errmsg.ErrorReporter;
-import ds.errmsg.MessageBoxes;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.util.ComboItem;
@@ -352,9 +352,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       
       ChunkRecord chunkRecord = new ChunkRecord();
       session.cancelRequest(chunkRecord,ChunkRecord.TYPE_FLAG);
-      if(chunkRecord.status.errorMessage.length()>0)
+      if(chunkRecord.info.text.length()>0)
       {
-         throw new Exception(chunkRecord.status.errorMessage);
+         throw new Exception(chunkRecord.info.text);
       }
       UserRecord user = (UserRecord) chunkRecord.responseItems.get(0);
       // without this flag the three stored-amount columns are left out
@@ -362,9 +362,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       
       BackupListRequest backupListRequest = new BackupListRequest();
       session.cancelRequest(backupListRequest,BackupListRequest.REQUEST_TYPE);
-      if(backupListRequest.status.errorMessage.length()>0)
+      if(backupListRequest.info.text.length()>0)
       {
-         throw new Exception(backupListRequest.status.errorMessage);
+         throw new Exception(backupListRequest.info.text);
       }
       
       String clientName = (String) session.getCache().get("MachineName");
@@ -425,9 +425,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
          msgSend.date = new Date(0);
          
          session.cancelRequest(msgSend,DatedValueMessage.DESCRIPTOR);
-         if (msgSend.status.errorMessage.length()>0)
+         if (msgSend.info.text.length()>0)
          {
-            throw new Exception(msgSend.status.errorMessage);
+            throw new Exception(msgSend.info.text);
          }
          
          ItemRecord itemRecord = (ItemRecord)msgSend.responseItems.get(0);
@@ -517,9 +517,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    {
       ChunkRecord chunkRecord = new ChunkRecord();
       session.cancelRequest(chunkRecord,ChunkRecord.TYPE_FLAG);
-      if(chunkRecord.status.errorMessage.length()>0)
+      if(chunkRecord.info.text.length()>0)
       {
-         throw new Exception(chunkRecord.status.errorMessage);
+         throw new Exception(chunkRecord.info.text);
       }
       
       UserRecord user = (UserRecord) chunkRecord.responseItems.get(0);
@@ -528,9 +528,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       
       BackupListRequest backupListRequest = new BackupListRequest();
       session.cancelRequest(backupListRequest,BackupListRequest.REQUEST_TYPE);
-      if(backupListRequest.status.errorMessage.length()>0)
+      if(backupListRequest.info.text.length()>0)
       {
-         throw new Exception(backupListRequest.status.errorMessage);
+         throw new Exception(backupListRequest.info.text);
       }
       
       String clientName = (String) session.getCache().get("MachineName");
@@ -549,9 +549,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
          msgSend.date = new Date(0);
          
          session.cancelRequest(msgSend,DatedValueMessage.DESCRIPTOR);
-         if (msgSend.status.errorMessage.length()>0)
+         if (msgSend.info.text.length()>0)
          {
-            throw new Exception(msgSend.status.errorMessage);
+            throw new Exception(msgSend.info.text);
          }
          
          itemRecords[i] = (ItemRecord)msgSend.responseItems.get(0);           
@@ -662,7 +662,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       }
       catch (Exception e)
       {
-         ErrorReporter.report(e);
+         ExceptionHandler.handle(e);
       }
    }
 
@@ -706,7 +706,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
                   fileName = fileName + ".xls";
                }
                // an existing file is only taken once the user agrees to overwrite it
-               if (new File(fileName).exists() && MessageBoxes.askYesNo(this,
+               if (new File(fileName).exists() && Dialogs.confirm(this,
                      Messages.getString("dialogs.reports.ExportBackupSetsInfo.FileExisting")) != 0)
                {
                   chooseAgain = true;

@@ -67,8 +67,8 @@ public final class GlobalReportUtil {
          manager.cancelRequest(reply, DocumentRecord.KIND_ZERO);
          if ( reply.revision == 65536L ) {
             throw new Exception(Messages.getString("dialogs.DSConnect.ChangePasswdRequired"));
-         } else if ( reply.reply.message.length() != 0 ) {
-            throw new Exception(reply.reply.message);
+         } else if ( reply.info.text.length() != 0 ) {
+            throw new Exception(reply.info.text);
          }
 
          StringBuffer message = new StringBuffer();
@@ -195,7 +195,7 @@ public final class GlobalReportUtil {
 
          ServiceRow row = (ServiceRow) v.get(0);
          AccountRecord3 addresses = row.getAddressList();
-         NameRecord address = (NameRecord) addresses.names.get(0);
+         NameRecord address = (NameRecord) addresses.responseItems.get(0);
 
          String addrArray[]  = address.text.split(",");
 

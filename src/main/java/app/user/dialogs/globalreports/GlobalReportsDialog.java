@@ -352,8 +352,8 @@ public final class GlobalReportsDialog extends QueuedDialog implements ReportDia
         // The query fills flagRecord in place. A non-empty info message means it failed, and the
         // message is rethrown so the caller sees the server's own text.
         api.cancelRequest(flagRecord, FlagRecord.INFO);
-        if (flagRecord.info.message.length() > 0) {
-            throw new Exception(flagRecord.info.message);
+        if (flagRecord.info.text.length() > 0) {
+            throw new Exception(flagRecord.info.text);
         }
         // Any non-zero firstValue counts as the server case. In that case the group name is passed
         // through whole and never split at a backslash.
@@ -379,8 +379,8 @@ public final class GlobalReportsDialog extends QueuedDialog implements ReportDia
                     // query, through its info message.
                     AccountRecord3 accountRecord = new AccountRecord3();
                     api.cancelRequest(accountRecord, AccountRecord3.KIND_ZERO);
-                    if (accountRecord.info.message.length() > 0) {
-                        throw new Exception(accountRecord.info.message);
+                    if (accountRecord.info.text.length() > 0) {
+                        throw new Exception(accountRecord.info.text);
                     }
                     ua.currency = SearchResult.getComputerName(accountRecord);
                 }

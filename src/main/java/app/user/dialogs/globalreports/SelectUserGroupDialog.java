@@ -109,7 +109,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
         if ((row = table.getSelectedRow()) >= 0) {
           // The view row is mapped through the sorter because the table shows sorted order, not
           // model order.
-          int i = sorter.toModelIndex(row);
+          int i = sorter.convertRowIndexToModel(row);
           selectedName = (String) tableModel.getValueAt(i, 1);
           // Column 1 holds the nickname; it is trimmed before it is handed back.
           selectedName = selectedName.trim();
@@ -165,7 +165,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
     this.selectButton.setEnabled(false);
     // The table model is set to the sorter before sorting, so sorting works on the rows the table
     // shows.
-    this.sorter.sortColumn(this.table);
+    this.sorter.installOnTable(this.table);
     // users is still empty here, so this call returns at once; rows arrive through setUsers.
     initialize();
   }
@@ -261,7 +261,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
     flag.thirdValue = 0L;
     try {
       user.cancelRequest(flag, FlagRecord.INFO);
-      if (flag.info.header.trim().length() > 0) {
+      if (flag.info.text.trim().length() > 0) {
         flag.firstValue = 0L;
       }
     } catch (Exception ex) {

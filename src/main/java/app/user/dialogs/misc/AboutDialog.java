@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import ds.api.abstractapi.ApiManager;
-import widgets.beans.FirePanel;
+import widgets.beans.BufferOptionsPage;
 import widgets.beans.FlatButton;
 import ds.brand.BrandResources;
 import ds.errmsg.Messages;
@@ -63,7 +63,7 @@ public final class AboutDialog extends QueuedDialog {
 	private JButton		 	    portButton;
 	private JButton		 	    closeButton;
 	private JButton 		    systemButton;
-	FirePanel 				    titleBanner;
+	BufferOptionsPage 				    titleBanner;
 
 	private JButton 		    logoButton;
 	JLabel 				        versionText;
@@ -154,7 +154,7 @@ public final class AboutDialog extends QueuedDialog {
         copyrightLabel    = new JLabel();
         versionText = new JLabel();
 		minVersionLabel     = new JLabel();
-		titleBanner   = new FirePanel();
+		titleBanner   = new BufferOptionsPage();
 		titleBanner.setRunning(false);
 		buttonPanel   = new JPanel();
 		infoButton    = new FlatButton();
@@ -383,7 +383,7 @@ public final class AboutDialog extends QueuedDialog {
 					// to the next expected character; any other keystroke resets the match to the
 					// start. For example, typing U, S, x, E, R does not start the banner.
 					if ((event.getModifiers() & Event.SHIFT_MASK) != 0
-							&& CollatorUtils.compare(String.valueOf(event.getKeyChar()), String.valueOf(secretKeys[keyIndex])) == 0) {
+							&& CollatorUtils.compareValues(String.valueOf(event.getKeyChar()), String.valueOf(secretKeys[keyIndex])) == 0) {
 						keyIndex++;
 						// Reaching the end of the sequence swaps the info panel for the banner:
 						// the banner takes the info panel's current size so the dialog does not

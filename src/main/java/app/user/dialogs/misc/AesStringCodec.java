@@ -55,7 +55,7 @@ public final class AesStringCodec {
 			// Init the AES cipher
 			org.bouncycastle.crypto.params.KeyParameter cipherKey = new org.bouncycastle.crypto.params.KeyParameter(keyBytes);
 			org.bouncycastle.crypto.params.ParametersWithIV cipherParams = new org.bouncycastle.crypto.params.ParametersWithIV(cipherKey, in, 0, 16);
-			org.bouncycastle.crypto.modes.CBCBlockCipher cipher = new org.bouncycastle.crypto.modes.CBCBlockCipher(new org.bouncycastle.crypto.engines.a());
+			org.bouncycastle.crypto.modes.CBCBlockCipher cipher = new org.bouncycastle.crypto.modes.CBCBlockCipher(new org.bouncycastle.crypto.engines.AESEngine());
 			cipher.init(false, cipherParams);
 
 			// Extract the initialization vector
@@ -104,7 +104,7 @@ public final class AesStringCodec {
 			// Init the cipher
 			org.bouncycastle.crypto.params.KeyParameter cipherKey = new org.bouncycastle.crypto.params.KeyParameter(keyBytes);
 			org.bouncycastle.crypto.params.ParametersWithIV cipherParams = new org.bouncycastle.crypto.params.ParametersWithIV(cipherKey, iv);
-			org.bouncycastle.crypto.modes.CBCBlockCipher cipher = new org.bouncycastle.crypto.modes.CBCBlockCipher(new org.bouncycastle.crypto.engines.a());
+			org.bouncycastle.crypto.modes.CBCBlockCipher cipher = new org.bouncycastle.crypto.modes.CBCBlockCipher(new org.bouncycastle.crypto.engines.AESEngine());
 			cipher.init(true, cipherParams);
 
 			// Compute length

@@ -7,7 +7,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.userapi.EventBatch;
@@ -186,8 +186,8 @@ public final class CleanTrashDialog extends QueuedDialog {
 								// Any other outcome, including a thrown exception, falls through
 								// to hiding the dialog below, so the user is never left with it
 								// open after a failed request.
-								JavaUserAdvanced app = UserSession.application;
-                                app.watchOperation(opId, 160);
+								JavaUserAdvanced app = UserSession.Application;
+                                app.updateProgress(opId, 160);
                                 
 							}
 							else{
@@ -353,7 +353,7 @@ public final class CleanTrashDialog extends QueuedDialog {
 			// ordered by name. Nonzero counts are never compared with each other, so 5 and 3 fall
 			// back to name order.
 			Collections.sort(
-				fir.entries, 
+				fir.responseItems, 
 				new Comparator(){
 					public int compare(Object o1, Object o2){
 						NamedCounter d1 = (NamedCounter)o1;
@@ -374,16 +374,16 @@ public final class CleanTrashDialog extends QueuedDialog {
 			);
 			// The list is filled only after sorting, so the first item, which is selected by
 			// default, is a zero-count entry when one exists.
-			for(int i=0; i<fir.entries.size(); i++ ){
+			for(int i=0; i<fir.responseItems.size(); i++ ){
 				
 				pathBox.addItem(
-					((NamedCounter)fir.entries.get(i)).name
+					((NamedCounter)fir.responseItems.get(i)).name
 				);
 				
 			}
 			// With no entries nothing is selected, and the constructor disables OK, since the
 			// click handler reads the selected item.
-			if( fir.entries.size() > 0){
+			if( fir.responseItems.size() > 0){
 				pathBox.setSelectedIndex(0);
 			}
         }
@@ -414,9 +414,9 @@ public final class CleanTrashDialog extends QueuedDialog {
 			// loadSettings first, so the list is still empty at this point.
 			pathBox.removeAllItems();
 
-			for(int i=0; i<userEventBatch.events.size(); i++ ){
+			for(int i=0; i<userEventBatch.responseItems.size(); i++ ){
 				
-				UserProfile8 eventObject = ((UserProfile8)userEventBatch.events.get(i));
+				UserProfile8 eventObject = ((UserProfile8)userEventBatch.responseItems.get(i));
 				// entry holding the configured number of days to keep
 				if( eventObject.createdAt == 572L ){
 					keepDays = Integer.parseInt(eventObject.summary);

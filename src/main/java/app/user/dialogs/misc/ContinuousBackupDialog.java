@@ -233,7 +233,7 @@ public final class ContinuousBackupDialog extends QueuedDialog
 	private static boolean hasFamCapability()
 	{
 		boolean isFamSupported = false;
-		long capabilities = UserSession.current().capabilities;
+		long capabilities = UserSession.capabilities;
 		if( (capabilities & 0x2000000L) != 0 )
 			isFamSupported = true;
 		return isFamSupported;

@@ -10,10 +10,10 @@ import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import app.user.table.CustomerTableModel;
 import app.user.table.UserMgmtTableModel;
-import app.userapi.Customer;
+import app.userapi.FiveFieldRecord;
 import app.userapi.RecordList;
 import app.userapi.TimestampRecord;
-import app.userapi.UserGroupMapping;
+import app.userapi.Credentials;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -278,7 +278,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				.setPreferredWidth(190);
 		// The sorter is attached after the widths are set and before the first load, and the table
 		// keeps single selection so modelIndex always maps one row.
-		customerSorter.attachTo(customerTable);
+		customerSorter.installOnTable(customerTable);
 		customerTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		customerTable.getSelectionModel()
 				.addListSelectionListener(new DialogSelectionRelay(CustomerMgmtDialog.this));
@@ -304,7 +304,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 		groupTable.getColumnModel().getColumn(2).setPreferredWidth(120);
 		groupTable.getColumnModel().getColumn(3).setMinWidth(220);
 		groupTable.getColumnModel().getColumn(3).setPreferredWidth(310);
-		groupSorter.attachTo(groupTable);
+		groupSorter.installOnTable(groupTable);
 
 		groupTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		groupTable.getSelectionModel().addListSelectionListener(new DialogSelectionRelayFour(CustomerMgmtDialog.this));
@@ -340,7 +340,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			customerTable.scrollRectToVisible(customerTable.getCellRect(row + 1,
 					customerTable.getSelectedColumn(), true));
 			// The view row is converted to a model index here, but the result is not used.
-			customerSorter.modelIndex(row);
+			customerSorter.convertRowIndexToModel(row);
 			deleteCustomerButton.setEnabled(true);
 			modifyCustomerButton.setEnabled(true);
 		} catch (Exception e) {
@@ -364,7 +364,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			}
 			groupTable.scrollRectToVisible(groupTable.getCellRect(row + 1,
 					groupTable.getSelectedColumn(), true));
-			groupSorter.modelIndex(row);
+			groupSorter.convertRowIndexToModel(row);
 
 			deleteGroupButton.setEnabled(true);
 			modifyGroupButton.setEnabled(true);
@@ -387,11 +387,11 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			table.timestamp = 0;
 			api.cancelRequest(table, TimestampRecord.INFO_3);
 			Dialogs.showError(this, table);
-			customerModel.setRows(table.rows);
+			customerModel.setRows(table.responseItems);
 			
 			// An empty result leaves nothing selected, so initialize will disable delete and
 			// modify.
-			if (table.rows.size() > 0) {
+			if (table.responseItems.size() > 0) {
 				customerTable.setRowSelectionInterval(0, 0);
 			}
 		} catch (Exception e) {
@@ -413,8 +413,8 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			
 			api.cancelRequest(table, RecordList.TYPE_THREE);
 			Dialogs.showError(this, table);
-			groupModel.setRows(table.rows);
-			if (table.rows.size() > 0) {
+			groupModel.setRows(table.responseItems);
+			if (table.responseItems.size() > 0) {
 				groupTable.setRowSelectionInterval(0, 0);
 			}
 		} catch (Exception e) {
@@ -465,15 +465,15 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 					}
 				}
 				if (!duplicate) {
-					Customer customer = new Customer();
-					customer.name = editor.getName();
-					customer.description = editor.getDescription();
-					customer.contact = editor.getContact();
-					customer.comment = editor.getComment();
-					customer.setCount = 0L;
+					FiveFieldRecord customer = new FiveFieldRecord();
+					customer.street = editor.getName();
+					customer.region = editor.getDescription();
+					customer.city = editor.getContact();
+					customer.country = editor.getComment();
+					customer.postCode = 0L;
 					try {
 						TimestampRecord request = new TimestampRecord();
-						request.items.add(customer);
+						request.requestItems.add(customer);
 						dialog.api.cancelRequest(request, TimestampRecord.ADD);
 						Dialogs.showError(dialog, request);
 						dialog.reloadCustomers();
@@ -501,11 +501,11 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 		if (row >= 0 && row < dialog.customerModel.getRowCount()) {
 			dialog.customerTable.scrollRectToVisible(dialog.customerTable.getCellRect(row + 1,
 					dialog.customerTable.getSelectedColumn(), true));
-			int index = dialog.customerSorter.modelIndex(row);
-			Customer customer = dialog.customerModel.getCustomer(index);
+			int index = dialog.customerSorter.convertRowIndexToModel(row);
+			FiveFieldRecord customer = dialog.customerModel.getCustomer(index);
 			// A customer that still has sets is not deleted; only a setCount of 0 reaches the
 			// delete request.
-			if (customer.setCount != 0L) {
+			if (customer.postCode != 0L) {
 				Dialogs.showMessage(dialog, Messages.getString("dialogs.customermgmt.CustomerHasSets")); //$NON-NLS-1$
 				return;
 			}
@@ -530,8 +530,8 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 		int row = dialog.customerTable.getSelectedRow();
 		if (row >= 0) {
 			dialog.getGlassPane().setVisible(true);
-			int index = dialog.customerSorter.modelIndex(row);
-			Customer customer = dialog.customerModel.getCustomer(index);
+			int index = dialog.customerSorter.convertRowIndexToModel(row);
+			FiveFieldRecord customer = dialog.customerModel.getCustomer(index);
 			try {
 				CustomerEditDialog editor = new CustomerEditDialog(dialog, true, customer);
 				editor.setLocationRelativeTo(dialog);
@@ -559,12 +559,12 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				// The fields are written into the customer held by the table model before the
 				// request is sent, so a failed request still leaves the edited values in that
 				// object until the reload replaces the rows.
-				customer.name = editor.getName();
-				customer.description = editor.getDescription();
-				customer.contact = editor.getContact();
-				customer.comment = editor.getComment();
+				customer.street = editor.getName();
+				customer.region = editor.getDescription();
+				customer.city = editor.getContact();
+				customer.country = editor.getComment();
 				TimestampRecord request = new TimestampRecord();
-				request.items.add(customer);
+				request.requestItems.add(customer);
 				dialog.api.cancelRequest(request, TimestampRecord.MODIFY);
 				Dialogs.showError(dialog, request);
 				dialog.reloadCustomers();
@@ -602,13 +602,13 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 					}
 				}
 				if (!duplicate) {
-					UserGroupMapping mapping = new UserGroupMapping();
-					mapping.name = editor.getName();
-					mapping.group = editor.getGroup();
-					mapping.description = editor.getDescription();
+					Credentials mapping = new Credentials();
+					mapping.username = editor.getName();
+					mapping.password = editor.getGroup();
+					mapping.token = editor.getDescription();
 					try {
 						RecordList request = new RecordList();
-						request.items.add(mapping);
+						request.requestItems.add(mapping);
 						dialog.api.cancelRequest(request, RecordList.ADD);
 						Dialogs.showError(dialog, request);
 						dialog.reloadGroups();
@@ -634,11 +634,11 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 		if (row >= 0 && row < dialog.groupModel.getRowCount()) {
 			dialog.groupTable.scrollRectToVisible(dialog.groupTable.getCellRect(row + 1,
 					dialog.groupTable.getSelectedColumn(), true));
-			int index = dialog.groupSorter.modelIndex(row);
-			UserGroupMapping mapping = dialog.groupModel.getMapping(index);
+			int index = dialog.groupSorter.convertRowIndexToModel(row);
+			Credentials mapping = dialog.groupModel.getUserAt(index);
 			try {
 				RecordList request = new RecordList();
-				request.items.add(mapping);
+				request.requestItems.add(mapping);
 				dialog.api.cancelRequest(request, RecordList.DELETE);
 				Dialogs.showError(dialog, request);
 				dialog.reloadGroups();
@@ -655,8 +655,8 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 		int row = dialog.groupTable.getSelectedRow();
 		if (row >= 0) {
 			dialog.getGlassPane().setVisible(true);
-			int index = dialog.groupSorter.modelIndex(row);
-			UserGroupMapping mapping = dialog.groupModel.getMapping(index);
+			int index = dialog.groupSorter.convertRowIndexToModel(row);
+			Credentials mapping = dialog.groupModel.getUserAt(index);
 			try {
 				UserGroupMappingDialog editor = new UserGroupMappingDialog(dialog, true, mapping, dialog.api);
 				editor.setLocationRelativeTo(dialog);
@@ -680,11 +680,11 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				} while (duplicate);
 				// The mapping object from the model is changed in place before the modify request
 				// is sent.
-				mapping.name = editor.getName();
-				mapping.group = editor.getGroup();
-				mapping.description = editor.getDescription();
+				mapping.username = editor.getName();
+				mapping.password = editor.getGroup();
+				mapping.token = editor.getDescription();
 				RecordList request = new RecordList();
-				request.items.add(mapping);
+				request.requestItems.add(mapping);
 				dialog.api.cancelRequest(request, RecordList.MODIFY);
 				Dialogs.showError(dialog, request);
 				dialog.reloadGroups();

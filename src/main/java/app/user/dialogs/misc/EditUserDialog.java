@@ -76,7 +76,7 @@ public final class EditUserDialog extends QueuedDialog {
 		this.api = api;
 		
 		//User name
-		final String selectedName = (data != null)? data.userName: null;
+		final String selectedName = (data != null)? data.username: null;
 		// Index 0 is always the unspecified entry with id 0, so the list is never empty and a
 		// failed query still leaves a selectable item.
 		userBox.removeAllItems();
@@ -87,14 +87,14 @@ public final class EditUserDialog extends QueuedDialog {
 			final TwoStringRecord names = new TwoStringRecord();
 			// If the query throws, the error is handled and the list keeps only the unspecified
 			// entry.
-			api.query(names, TwoStringRecord.REQUEST_TYPE);
+			api.cancelRequest(names, TwoStringRecord.FLAGS_3);
 			LimitRecord limit;
-			for (int index = 0; index < names.items.size(); ++index) {
-				limit = (LimitRecord) names.items.get(index);
-				userBox.addItem(new ComboItem(limit.name, limit.id));
+			for (int index = 0; index < names.responseItems.size(); ++index) {
+				limit = (LimitRecord) names.responseItems.get(index);
+				userBox.addItem(new ComboItem(limit.alias, limit.id));
 				// Matches by name, not id; with duplicate names the last match wins, and with no
 				// match the unspecified entry stays selected.
-				if (data != null && limit.name.equals(selectedName)) {
+				if (data != null && limit.alias.equals(selectedName)) {
 					// The item was just appended, so its index is the count minus one.
 					selectPosition = userBox.getItemCount() - 1;
 				}
@@ -111,10 +111,10 @@ public final class EditUserDialog extends QueuedDialog {
 		selectPosition = 0;
 		try {
 			final TimestampRecord names = new TimestampRecord();
-			api.query(names, TimestampRecord.REQUEST_TYPE);
+			api.cancelRequest(names, TimestampRecord.REQUEST_TYPE);
 			FiveFieldRecord limit;
-			for (int index = 0; index < names.items.size(); ++index) {
-				limit = (FiveFieldRecord) names.items.get(index);
+			for (int index = 0; index < names.responseItems.size(); ++index) {
+				limit = (FiveFieldRecord) names.responseItems.get(index);
 				customerBox.addItem(new ComboItem(limit.name, limit.id));
 				// Same rule as for users: last name match wins, otherwise the unspecified entry at
 				// index 0.
@@ -157,7 +157,7 @@ public final class EditUserDialog extends QueuedDialog {
 		// Order matters: trim first, then convert newlines, then cut, so the 512 limit counts the
 		// added carriage returns. Example: 300 lines of one character each become 600 characters
 		// and are cut to 512.
-		final boolean unixNewlines = UserSession.usesUnixNewlines();
+		final boolean unixNewlines = !UserSession.isWindows();
 		String result = noteArea.getText().trim();
 		if(!unixNewlines) result = normalizeNewlines(result);
 		if(result.length() > 512) result = result.substring(0, 512);
@@ -319,7 +319,7 @@ public final class EditUserDialog extends QueuedDialog {
 	 * raw characters.
 	 */
 	final void truncateNote() {
-		final boolean unixNewlines = UserSession.usesUnixNewlines();
+		final boolean unixNewlines = !UserSession.isWindows();
 		String content = noteArea.getText();
 		if(!unixNewlines) content = normalizeNewlines(content);
 		final int length = noteArea.getText().length(); 

@@ -4,7 +4,7 @@ import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.userapi.ChunkRecord;
 import app.userapi.UserProfile;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import app.userapi.UserRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -210,7 +210,7 @@ public final class EncryptionKeyDialog extends QueuedDialog {
             try {
 
                UserProfile _profile = new UserProfile();
-               UserProfile9 profile9 = new UserProfile9();
+               LocationDialog profile9 = new LocationDialog();
 
                String accKey = null;
                String privKey = null;

@@ -92,7 +92,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
     table.getColumnModel().getColumn(3).setMinWidth(20);
     table.getColumnModel().getColumn(3).setPreferredWidth(110);
 
-    sorter.attachTable(table);
+    sorter.installOnTable(table);
     table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       public final void valueChanged(ListSelectionEvent e) {
@@ -242,7 +242,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
         table.scrollRectToVisible(table.getCellRect(selectedRow + 1, table.getSelectedColumn(), true));
         // Only the mapping is computed here; the result is not used further, and buttons depend
         // solely on whether a row is selected.
-        selectedRow = sorter.sortColumn(selectedRow);
+        selectedRow = sorter.convertRowIndexToModel(selectedRow);
 
         deleteButton.setEnabled(true);
         credentialsButton.setEnabled(true);
@@ -259,13 +259,13 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
     try {
       KindRecord paths = new KindRecord();
       // A path id of 0 asks for all entries rather than a single one.
-      paths.pathId = 0L;
+      paths.value = 0L;
       api.cancelRequest(paths, KindRecord.KIND_D);
       Dialogs.showError(this, paths);
-      pathModel.setEntries(paths.results);
+      pathModel.setEntries(paths.responseItems);
       // The first row is selected after loading so the action buttons start enabled when there is
       // data.
-      if (paths.results.size() > 0) {
+      if (paths.responseItems.size() > 0) {
         table.setRowSelectionInterval(0, 0);
       }
     }
@@ -373,7 +373,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
             path.extra = account.domain;
             path.mode = dialog.mode;
             path.flags = dialog.flags;
-            request.entries.add(path);
+            request.requestItems.add(path);
             api.cancelRequest(request, KindRecord.KIND_ADD);
             Dialogs.showError(this, request);
             reload();
@@ -394,7 +394,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
             KindRecord request = new KindRecord();
             AccountRecord7 path = new AccountRecord7();
             path.title = dialog.pathField.getText();
-            request.entries.add(path);
+            request.requestItems.add(path);
             api.cancelRequest(request, KindRecord.KIND_ADD);
             Dialogs.showError(this, request);
             reload();
@@ -423,11 +423,11 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       table.scrollRectToVisible(table.getCellRect(selectedRow + 1, table.getSelectedColumn(), true));
       // The view row is mapped to the model index; deleting by view row would remove the wrong
       // entry once the table is sorted.
-      int index = sorter.sortColumn(selectedRow);
+      int index = sorter.convertRowIndexToModel(selectedRow);
       AccountRecord7 path = pathModel.getEntry(index);
       try {
         KindRecord request = new KindRecord();
-        request.pathId = path.id;
+        request.value = path.id;
         api.cancelRequest(request, KindRecord.KIND_DELETE);
         Dialogs.showError(this, request);
         reload();
@@ -456,7 +456,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       getGlassPane().setVisible(true);
       // The selected view row must be mapped through the sorter to the model index before reading
       // the entry, since sorting reorders rows.
-      int index = sorter.sortColumn(selectedRow);
+      int index = sorter.convertRowIndexToModel(selectedRow);
       AccountRecord7 path = pathModel.getEntry(index);
       try {
         CredentialsDialog dialog = new CredentialsDialog(this, true);
@@ -466,7 +466,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
         String userName = path.label;
         // The stored password is encoded; it is decoded here so the dialog can send it back
         // unchanged if the user keeps it.
-        String password = StreamCodec.decode(path.info);
+        String password = StreamCodec.decodeString(path.info);
         String domain = path.extra;
         dialog.userField.setText(userName);
         dialog.password = password;
@@ -491,7 +491,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
         update.code = path.code;
         update.title = path.title;
         update.label = dialog.userField.getText();
-        update.info = StreamCodec.encode(dialog.getPassword());
+        update.info = StreamCodec.encodeString(dialog.getPassword());
         update.extra = dialog.getDomain().toString();
         // The local computer's name is stored as "." so the record round-trips with the check on
         // the domain when the dialog opens.
@@ -509,7 +509,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
         path.info = update.info;
         path.extra = update.extra;
         KindRecord request = new KindRecord();
-        request.entries.add(path);
+        request.requestItems.add(path);
         api.cancelRequest(request, KindRecord.KIND_UPDATE);
         Dialogs.showError(this, request);
       }

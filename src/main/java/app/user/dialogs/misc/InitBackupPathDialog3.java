@@ -240,7 +240,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 		this.table.getColumnModel().getColumn(3).setMinWidth(100);
 		this.table.getColumnModel().getColumn(3).setPreferredWidth(150);
 
-		sorter.attachToTable(this.table);
+		sorter.installOnTable(this.table);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// Button states are refreshed only once a selection change settles, not on every
 		// intermediate event while dragging.
@@ -289,7 +289,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 			// Scrolls to the row after the selection so that the selected row and the one below it
 			// both stay in view.
 			table.scrollRectToVisible(table.getCellRect(row + 1, table.getSelectedColumn(), true));
-			sorter.toModelRow(row);
+			sorter.convertRowIndexToModel(row);
 		}
 		catch (Exception exception)
 		{
@@ -323,7 +323,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 				// row is selected.
 				if (this.searchText.length() > 0) {
 					for (int i = 0; i < r.responseItems.size(); i++) {
-						int entryIndex = sorter.toModelRow(i);
+						int entryIndex = sorter.convertRowIndexToModel(i);
 						AccountRecord7 currentGroup = model.getEntry(entryIndex);
 						if (this.searchText.equals(currentGroup.title.toString())) {
 							table.setRowSelectionInterval(i, i);
@@ -333,7 +333,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 					}
 				} else {
 					for (int i = 0; i < r.responseItems.size(); i++) {
-						int entryIndex = sorter.toModelRow(i);
+						int entryIndex = sorter.convertRowIndexToModel(i);
 						AccountRecord7 currentGroup = model.getEntry(entryIndex);
 						if (currentGroup.createdAt == this.initialId) {
 							table.setRowSelectionInterval(i, i);
@@ -362,7 +362,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 			return;
 		}
 		table.scrollRectToVisible(table.getCellRect(row + 1, table.getSelectedColumn(), true));
-		int entryIndex = sorter.toModelRow(row);
+		int entryIndex = sorter.convertRowIndexToModel(row);
 		AccountRecord7 c = model.getEntry(entryIndex);
 		this.resultId = c.createdAt;
 		this.setVisible(false);
@@ -378,7 +378,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 			return;
 		}
 		table.scrollRectToVisible(table.getCellRect(row + 1, table.getSelectedColumn(), true));
-		int entryIndex = sorter.toModelRow(row);
+		int entryIndex = sorter.convertRowIndexToModel(row);
 		AccountRecord7 c = model.getEntry(entryIndex);
 		try
 		{

@@ -129,7 +129,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 					table.scrollRectToVisible(table.getCellRect(row + 1, table.getSelectedColumn(), true));
 					// Selected row is a view index; the sorter maps it to the model index,
 					// otherwise a sorted table would update the wrong entry.
-					int index = sorter.getModelIndex(row);
+					int index = sorter.convertRowIndexToModel(row);
 					UserProfile2 item = statusModel.getEntry(index);
 					// status 38: replicated backup
 					if(item.status == 38){
@@ -159,7 +159,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 								upd.createdTicks = item.createdTicks;
 								// 0x2000: initial backup completed flag
 								upd.bytesSent = item.bytesSent | 0x2000L;
-								request.items.add(upd);
+								request.requestItems.add(upd);
 								api.cancelRequest(request, BackupListRequest.TYPE_UPDATE);
 								// Errors reported inside the request are shown before reloading;
 								// exceptions thrown by the call skip the reload and go to the
@@ -205,7 +205,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 					// completed action.
 					if(selected == 0){
 						table.scrollRectToVisible(table.getCellRect(row + 1, table.getSelectedColumn(), true));
-						int index = sorter.getModelIndex(row);
+						int index = sorter.convertRowIndexToModel(row);
 						UserProfile2 item = statusModel.getEntry(index);
 						try{
 							BackupListRequest request = new BackupListRequest();
@@ -214,7 +214,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 							// Clears only 0x2000 and keeps the other bits, e.g. 0x2800 becomes
 							// 0x0800, so the entry still passes the 0x800 filter on reload.
 							upd.bytesSent = item.bytesSent & ~0x2000L;
-							request.items.add(upd);
+							request.requestItems.add(upd);
 							api.cancelRequest(request, BackupListRequest.TYPE_UPDATE);
 							Dialogs.showError(InitBackupStatusDialog.this, request);
 							reloadData();
@@ -279,7 +279,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 		// sorting, selection and initial data
 		//
 		
-		sorter.addMouseListenerToHeaderInTable(table);
+		sorter.installOnTable(table);
 		// Single selection keeps each action to exactly one entry.
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.getSelectionModel().addListSelectionListener(new ListSelectionListener(){
@@ -303,7 +303,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 				markUncompletedButton.setEnabled(false);
 			}else{
 				table.scrollRectToVisible(table.getCellRect(row + 1, table.getSelectedColumn(), true));
-				int index = sorter.getModelIndex(row);
+				int index = sorter.convertRowIndexToModel(row);
 				UserProfile2 item = statusModel.getEntry(index);
 				// Exactly one of the two buttons is enabled for a selected row, depending on bit
 				// 0x2000.
@@ -332,14 +332,14 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 			api.cancelRequest(request, BackupListRequest.TYPE_LIST);
 			Dialogs.showError(this, request);
 			// keep only entries flagged 0x800 and fill in the matching account title
-			for(int i = request.entries.size() - 1; i >= 0; i--){
-				UserProfile2 item = (UserProfile2)request.entries.get(i);
+			for(int i = request.responseItems.size() - 1; i >= 0; i--){
+				UserProfile2 item = (UserProfile2)request.responseItems.get(i);
 				if((item.bytesSent & 0x800L) != 0){
 					// The token starts empty so an entry whose maxValue matches no account's
 					// createdAt shows a blank title rather than whatever the request returned.
 					item.token = "";
-					for(int k = 0; k < kr.accounts.size(); k++){
-						AccountRecord7 a7 = (AccountRecord7)kr.accounts.get(k);
+					for(int k = 0; k < kr.responseItems.size(); k++){
+						AccountRecord7 a7 = (AccountRecord7)kr.responseItems.get(k);
 						// The first account whose createdAt equals maxValue wins; later duplicates
 						// are ignored.
 						if(item.maxValue == a7.createdAt){
@@ -348,13 +348,13 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 						}
 					}
 				}else{
-					request.entries.remove(i);
+					request.responseItems.remove(i);
 				}
 			}
 			// The model receives the already filtered list, so row indexes in the model match
 			// positions in request.entries after the loop.
-			statusModel.setEntries(request.entries);
-			if(request.entries.size() > 0){
+			statusModel.setEntries(request.responseItems);
+			if(request.responseItems.size() > 0){
 				// Selecting the first row fires the selection listener, which also updates the
 				// buttons.
 				table.setRowSelectionInterval(0, 0);

@@ -136,7 +136,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 				table.scrollRectToVisible(table.getCellRect(rowIndex + 1, table.getSelectedColumn(), true));
 
 				// Get the row at that index
-				int realRowIndex = sortedModel.sortColumn(rowIndex);
+				int realRowIndex = sortedModel.convertRowIndexToModel(rowIndex);
 				UserProfile2 record = backupRowModel.getEntry(realRowIndex);
 
 				// Update the server
@@ -189,7 +189,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 				table.scrollRectToVisible(table.getCellRect(rowIndex + 1, table.getSelectedColumn(), true));
 
 				// Get the row at that index
-				int realRowIndex = sortedModel.sortColumn(rowIndex);
+				int realRowIndex = sortedModel.convertRowIndexToModel(rowIndex);
 				UserProfile2 record = backupRowModel.getEntry(realRowIndex);
 
 				// Update the server
@@ -247,7 +247,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 		table.getColumnModel().getColumn(5).setPreferredWidth(300);
 
 		// Attach the header handler to the sorted model
-		sortedModel.installHeaderListener(table);
+		sortedModel.installOnTable(table);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		// Add a selection listener to update the buttons for the selected entry
@@ -297,7 +297,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 			table.scrollRectToVisible(table.getCellRect(rowIndex + 1, table.getSelectedColumn(), true));
 
 			// Get the row at that index
-			int realRowIndex = sortedModel.sortColumn(rowIndex);
+			int realRowIndex = sortedModel.convertRowIndexToModel(rowIndex);
 			UserProfile2 record = backupRowModel.getEntry(realRowIndex);
 			markCompletedButton.setEnabled(
 				record.expiryDate.getTime() != 0 &&
@@ -338,8 +338,8 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
       	UserProfile2 record = (UserProfile2)request.responseItems.get(i);
       	if ((record.bytesSent & 0x800L) != 0) {
       		record.token = "";
-      		for (int j = 0; j < accounts.accounts.size(); ++j) {
-      			AccountRecord7 accountRecord = (AccountRecord7)accounts.accounts.get(j);
+      		for (int j = 0; j < accounts.responseItems.size(); ++j) {
+      			AccountRecord7 accountRecord = (AccountRecord7)accounts.responseItems.get(j);
       			if (record.maxValue == accountRecord.createdAt) {
 			      	record.token = accountRecord.title;
 			      	break;

@@ -121,7 +121,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 			// Listing uses first = 0, and second carries the rule kind to list.
 			data.first = 0;
 			data.second = typeValue;
-			self.apiConnection.exchange (data, CounterPair.KIND_3);
+			self.apiConnection.cancelRequest (data, CounterPair.KIND_3);
 			// 'None' goes in first, so the rule entries loaded below start at combo index 1.
 			self.ruleCombo.addItem (Messages.getString ("label.none1"));
 
@@ -129,13 +129,13 @@ public final class MailboxPickerDialog extends QueuedDialog {
 			// is shown.
 			Dialogs.showError (self, data);
 			// Save the list of rules and select the one currently in use.
-			for (int i = 0; i < data.loadedRules.size (); i++) {
-				SelectedOwner rule = (SelectedOwner) data.loadedRules.get (i);
+			for (int i = 0; i < data.responseItems.size (); i++) {
+				SelectedOwner rule = (SelectedOwner) data.responseItems.get (i);
 
-				self.ruleCombo.addItem (Long.toString (rule.id) + ":" + rule.name);
+				self.ruleCombo.addItem (Long.toString (rule.userId) + ":" + rule.nickName);
 				// Adds 1 for the 'none' entry; rule i sits at combo index i + 1. Without a match,
 				// 'none' stays selected.
-				if (rule.id == inUseValue) self.ruleCombo.setSelectedIndex (i + 1);
+				if (rule.userId == inUseValue) self.ruleCombo.setSelectedIndex (i + 1);
 			}
 
 			// Only stored if the exchange succeeds. After an exception ruleData stays null, and
@@ -158,7 +158,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 	private SelectedOwner getRuleAt (int index) {
 		// Turns a combo index into a list index. Index 0 ('none') and indexes past the end give
 		// null. Example: with 3 rules, indexes 1 to 3 map to entries 0 to 2.
-		if (index > 0 && index <= ((CounterPair) ruleData).loadedRules.size ()) return (SelectedOwner) ((CounterPair) ruleData).loadedRules.get (index - 1);
+		if (index > 0 && index <= ((CounterPair) ruleData).responseItems.size ()) return (SelectedOwner) ((CounterPair) ruleData).responseItems.get (index - 1);
 
 		return null;
 	}
@@ -174,7 +174,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 
 		// Returns 0 when 'none' is selected or the index does not match a rule.
 		if ((rule = getSelectedRule ()) != null) {
-			return rule.id;
+			return rule.userId;
 		}
 
 		return 0;
@@ -295,27 +295,27 @@ public final class MailboxPickerDialog extends QueuedDialog {
 						editor.ruleResult.kind = filterType;
 						// The new ID is one more than the ID of the last loaded rule, or 1 if none
 						// are loaded. Example: if the last rule has ID 7, the new rule gets 8.
-						if (ruleData.loadedRules.size () > 0) {
-							SelectedOwner lastRule = (SelectedOwner) ruleData.loadedRules.get (ruleData.loadedRules.size () - 1);
+						if (ruleData.responseItems.size () > 0) {
+							SelectedOwner lastRule = (SelectedOwner) ruleData.responseItems.get (ruleData.responseItems.size () - 1);
 
-							editor.ruleResult.id = lastRule.id + 1;
+							editor.ruleResult.userId = lastRule.userId + 1;
 						} else {
-							editor.ruleResult.id = 1;
+							editor.ruleResult.userId = 1;
 						}
 
 						// Send the new rule
-						data.rules.add (editor.ruleResult);
-						apiConnection.exchange (data, CounterPair.KIND_0);
+						data.requestItems.add (editor.ruleResult);
+						apiConnection.cancelRequest (data, CounterPair.KIND_0);
 						// The combo and the local list are updated whatever option this returns.
 						// Only an exception thrown above skips the update.
 						Dialogs.showError (MailboxPickerDialog.this, data);
 						// Add and select the rule
-						ruleCombo.addItem (Long.toString (editor.ruleResult.id) + ":" + editor.ruleResult.name);
-						ruleData.loadedRules.add (editor.ruleResult);
+						ruleCombo.addItem (Long.toString (editor.ruleResult.userId) + ":" + editor.ruleResult.nickName);
+						ruleData.requestItems.add (editor.ruleResult);
 						// After the append, the list size equals the combo index of the new entry
 						// because of the 'none' offset. Example: 3 rules become 4, and the new
 						// entry is at combo index 4.
-						ruleCombo.setSelectedIndex (ruleData.loadedRules.size ());
+						ruleCombo.setSelectedIndex (ruleData.responseItems.size ());
 					} catch (Exception e) {
 						final Exception exception = e;
 
@@ -343,19 +343,19 @@ public final class MailboxPickerDialog extends QueuedDialog {
 
 						if (editor.getResult () == 1) {
 							// Update the rule and save it
-							rule.name = editor.ruleResult.name;
+							rule.nickName = editor.ruleResult.nickName;
 							rule.value = editor.ruleResult.value;
 
 							try {
 								CounterPair data;
 
 								data = new CounterPair ();
-								data.rules.add (rule);
-								apiConnection.exchange (data, CounterPair.KIND_2);
+								data.requestItems.add (rule);
+								apiConnection.cancelRequest (data, CounterPair.KIND_2);
 
 								Dialogs.showError (MailboxPickerDialog.this, data);
 								// Replace the rule name
-								ruleCombo.insertItemAt (Long.toString (rule.id) + ":" + editor.ruleResult.name, index);
+								ruleCombo.insertItemAt (Long.toString (rule.userId) + ":" + editor.ruleResult.nickName, index);
 								ruleCombo.removeItemAt (index + 1);
 							} catch (Exception e) {
 								final Exception exception = e;
@@ -379,15 +379,15 @@ public final class MailboxPickerDialog extends QueuedDialog {
 					if ((rule = getRuleAt (index)) != null) {
 						try {
 							// Verify that the rule is not currently in use
-							if (rule.id != inUseRuleId) {
+							if (rule.userId != inUseRuleId) {
 								CounterPair data;
 								int option;
 
 								data = new CounterPair ();
 								// For delete, first carries the rule ID and second the rule kind.
-								data.first = rule.id;
+								data.first = rule.userId;
 								data.second = filterType;
-								apiConnection.exchange (data, CounterPair.KIND_1);
+								apiConnection.cancelRequest (data, CounterPair.KIND_1);
 								// Local removal happens only when showError returns 0. Any other
 								// option leaves the combo and the list unchanged.
 								if ((option = Dialogs.showError (MailboxPickerDialog.this, data)) == 0) {
@@ -396,7 +396,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 									// The list entry is one below the combo index because of
 									// 'none'. Removing both keeps the mapping for the entries
 									// after it.
-									ruleData.loadedRules.remove (index - 1);
+									ruleData.responseItems.remove (index - 1);
 									ruleCombo.setSelectedIndex (0);
 								}
 							} else {

@@ -113,7 +113,7 @@ public final class RegExEditDialog extends QueuedDialog
     this.setGlassPane(this.glassPane);
     // The table shows the sorter's view, so its row indices must go through sorter.modelRow to
     // reach presetModel.
-    this.sorter.install(this.filesTable);
+    this.sorter.installOnTable(this.filesTable);
 
     // With the 520 px preferred width, this gives 345 and 172 px. The total of 517 stays just
     // under the viewport width.
@@ -132,8 +132,8 @@ public final class RegExEditDialog extends QueuedDialog
         boolean rowSelected = (filesTable.getSelectedRowCount() != 0);
         int[] selected = rowSelected ? filesTable.getSelectedRows() : null;
         // With no row selected, the fields fall back to the suffixes given at construction.
-        String pattern = rowSelected ? presetModel.getItem(sorter.modelRow(selected[0])).path : pathSuffix;
-        String sample = rowSelected ? presetModel.getItem(sorter.modelRow(selected[0])).query : nameSuffix;
+        String pattern = rowSelected ? presetModel.getItem(sorter.convertRowIndexToModel(selected[0])).path : pathSuffix;
+        String sample = rowSelected ? presetModel.getItem(sorter.convertRowIndexToModel(selected[0])).query : nameSuffix;
 
         regexField.setText(pathPrefix + pattern);
         testField.setText(namePrefix + sample);

@@ -438,7 +438,7 @@ public final class RuleEditor extends QueuedDialog
     this.nameBackgroundLabel.setVisible(false);
     if (paramSelectedOwner != null)
     {
-      this.filterNameField.setText(paramSelectedOwner.name);
+      this.filterNameField.setText(paramSelectedOwner.nickName);
       this.descriptionArea.setText(paramSelectedOwner.description);
     }
     else
@@ -557,7 +557,7 @@ public final class RuleEditor extends QueuedDialog
         // The date and time editors both start at the current moment.
         Date localDate = new Date();
         this.datePicker.setDate(localDate);
-        this.timeField.setTime(localDate);
+        this.timeField.setDate(localDate);
         this.timeField.requestFocus();
         break;
       case 3:
@@ -660,16 +660,16 @@ public final class RuleEditor extends QueuedDialog
     AccountRecord3 localAccountRecord3 = new AccountRecord3();
     try
     {
-      paramApiManager.request(localAccountRecord3, AccountRecord3.PROPERTIES);
-      Dialogs.showErrors(this, localAccountRecord3);
+      paramApiManager.cancelRequest(localAccountRecord3, AccountRecord3.KIND_ZERO);
+      Dialogs.showError(this, localAccountRecord3);
     }
     catch (ApiException|IOException localException2)
     {
       // The failure is reported and the method falls through to the default of true.
       ExceptionHandler.handle(localException2);
     }
-    if (localAccountRecord3.entries != null) {
-      Iterator<?> localIterator = ((ArrayList<?>) localAccountRecord3.entries).iterator();
+    if (localAccountRecord3.responseItems != null) {
+      Iterator<?> localIterator = ((ArrayList<?>) localAccountRecord3.responseItems).iterator();
       // The database type is reported as a "[DB_TYPE]:<n>" entry
       String str = "[DB_TYPE]:";
       while (localIterator.hasNext())
@@ -840,7 +840,7 @@ public final class RuleEditor extends QueuedDialog
     localGridBagConstraints1.gridy = 0;
     this.dateTimePanel.add(this.timeField, localGridBagConstraints1);
 
-    this.datePicker.addListener(new WClosure7(this));
+    this.datePicker.addActionListener(new WClosure7(this));
 
     (localGridBagConstraints = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints.gridy = 0;
@@ -1019,7 +1019,7 @@ public final class RuleEditor extends QueuedDialog
     {
       // A fresh SelectedOwner holds the result; the one passed into the constructor is only read.
       editor.ruleResult = new SelectedOwner();
-      editor.ruleResult.name = editor.filterNameField.getText();
+      editor.ruleResult.nickName = editor.filterNameField.getText();
       editor.ruleResult.description = editor.descriptionArea.getText();
       editor.closeDialog(1);
     }
@@ -1097,10 +1097,10 @@ public final class RuleEditor extends QueuedDialog
       {
         GregorianCalendar calendar = new GregorianCalendar();
         GregorianCalendar timeCalendar = new GregorianCalendar();
-        if (editor.datePicker.validateDate(editor, Messages.getString("dialogs.misc.RuleEditor.EnterDate")))
+        if (editor.datePicker.validateInput(editor, Messages.getString("dialogs.misc.RuleEditor.EnterDate")))
         {
           calendar.setTime(editor.datePicker.getDate());
-          timeCalendar.setTime(editor.timeField.getTime());
+          timeCalendar.setTime(editor.timeField.getDate());
           calendar.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY));
           calendar.set(Calendar.MINUTE, timeCalendar.get(Calendar.MINUTE));
           calendar.set(Calendar.SECOND, timeCalendar.get(Calendar.SECOND));

@@ -255,7 +255,7 @@ public final class ScheduleDetailDialog extends QueuedDialog
     int i;
     // Schedules are grouped by id, and each id gets only one ScheduleListNode. For example, ids 5,
     // 5, 7 produce two list nodes, and the second 5 is skipped.
-    for ( Schedule schedule : (ArrayList<Schedule>) schRequest.schedules)
+    for ( Schedule schedule : (ArrayList<Schedule>) schRequest.responseItems)
     {
       found = false;
       int childCount = this.rootNode.getChildCount();

@@ -87,7 +87,7 @@ public final class UserInfoDialog extends ds.util.windows.QueuedDialog {
 
 			// Each record's timestamp field selects the localized label for its row; codes without
 			// a case keep the key they arrived with.
-			Iterator<KeyValueRecord2> iterator = ping.records.iterator();
+			Iterator<KeyValueRecord2> iterator = ping.responseItems.iterator();
 			while (iterator.hasNext()) {
 				KeyValueRecord2 record = iterator.next();
 				// The long is cast to int before switching, so codes outside the int range wrap
@@ -286,7 +286,7 @@ public final class UserInfoDialog extends ds.util.windows.QueuedDialog {
 		for (int cc = 0; cc < model.getSize(); cc++) {
 			countryOption = (ListEntry) model.getItems().get(cc);
 			if (countryOption.key == industryCode) {
-				infoModel.addRow(new Object[] { record.key, countryOption.label });
+				infoModel.addRow(new Object[] { record.key, countryOption.value });
 				break;
 			}
 		}

@@ -396,7 +396,7 @@ public final class ViewDsToolsDialog extends QueuedDialog {
 		this.pack();
 
 		// Initialize it from the dataSource...
-		final UserRecord dataSource = UserSession.currentUser();
+		final UserRecord dataSource = UserSession.getCurrentUser();
 
 		// Each row is shown only when its bit is set in the session user's offset mask; for
 		// example, a mask of 0x2180 selects the DS recovery, local storage and bare-metal boxes

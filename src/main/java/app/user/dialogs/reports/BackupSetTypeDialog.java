@@ -75,12 +75,12 @@ public final class BackupSetTypeDialog extends QueuedDialog {
     GuiUtils.equalizeButtonSizes(new JButton[] { okButton, cancelButton });
     // Self-contained is hidden for a non-restricted user lacking permission bit 0x1000; its
     // checked state and bit 2 are left as they were.
-    if (!UserSession.isRestrictedUser() && (UserSession.getUserInfo().permissionFlags & 0x1000L) == 0L) {
+    if (!UserSession.isLimitedUser() && (UserSession.flags & 0x1000L) == 0L) {
       selfContainedBox.setVisible(false);
     }
     // Any nonzero restriction level forces self-contained only and locks the other two boxes. This
     // changes only the boxes, not typeFlags, so getTypeFlags can still return the passed value.
-    if (UserSession.getUserInfo().restrictionLevel != 0) {
+    if (UserSession.restrictionLevel != 0) {
       regularBox.setSelected(false);
       regularBox.setEnabled(false);
       selfContainedBox.setSelected(true);

@@ -36,7 +36,7 @@ final class DateAxisLabels implements ds.chart.base.LabelProvider {
 		String pattern = ds.errmsg.Messages.getString("dialogs.reports.LoadSummaryDlg.MonthDayPattern");
 		// The pattern and locale are read again on every call, so a locale change shows on the
 		// next label.
-		dateFormat = new SimpleDateFormat(pattern, ds.util.locale.LocaleUtil.getLocale());
+		dateFormat = new SimpleDateFormat(pattern, ds.util.locale.DateFormatFactory.getLocale());
 		return dateFormat.format(calendar.getTime());
 	}
 }

@@ -180,7 +180,7 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
         // When this permission bit is clear, the limited view applies and header entries 8 to 10,
         // with their rank, level and total values, are not written.
         boolean viewLimitedData =
-                (UserSession.current().permissions & 0x100000L) == 0;
+                (UserSession.flags & 0x100000L) == 0;
 
         try {
             BackupListRequest request = new BackupListRequest();
@@ -194,7 +194,7 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
             // One-element box so the Runnable can hand a value back to this thread. After
             // startUpdater has run, element 0 is read as the selected file format.
             final ComboItem[] numberOfUsersBox = new ComboItem[1];
-            final int numberOfUsers = request.items.size();
+            final int numberOfUsers = request.responseItems.size();
 
             ExportStartUpdater startUpdater = new ExportStartUpdater(this, numberOfUsers,
                     numberOfUsersBox);
@@ -268,8 +268,8 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
             DatedValueMessage valueMessage;
 
             // The loop index doubles as the progress value and the spreadsheet row.
-            for (int i = 0; i < request.items.size(); i++) {
-                final UserProfile2 userProfile = (UserProfile2) request.items.get(i);
+            for (int i = 0; i < request.responseItems.size(); i++) {
+                final UserProfile2 userProfile = (UserProfile2) request.responseItems.get(i);
 
                 final int row = i;
                 final String currentName = userProfile.owner;
@@ -305,7 +305,7 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
                     break;
                 }
 
-                ItemRecord itemRecord = (ItemRecord) valueMessage.items.get(0);
+                ItemRecord itemRecord = (ItemRecord) valueMessage.responseItems.get(0);
 
                 if (fileFormat.getValue() == 2) {
                     int column = 0;

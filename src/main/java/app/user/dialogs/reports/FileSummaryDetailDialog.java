@@ -86,7 +86,7 @@ public final class FileSummaryDetailDialog extends QueuedDialog implements Runna
 		setGlassPane(glassPane);
 		detailTableModel.backupSetMode = true;
 		detailTable.setModel(sortedModel);
-		sortedModel.attachTo(detailTable);
+		sortedModel.installOnTable(detailTable);
 		detailTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// There are seven widths for the first seven columns; the model needs at least that many
 		// columns or getColumn throws.
@@ -136,7 +136,7 @@ public final class FileSummaryDetailDialog extends QueuedDialog implements Runna
          // Sorts on model column index 6, the seventh column, which is also the last entry in
          // columnWidths.
          columns.addElement(new Integer(6));
-         sortedModel.sortRows(columns, false);
+         sortedModel.setSortColumns(columns, false);
 		}
 		catch (Exception x)
 		{
@@ -158,7 +158,7 @@ public final class FileSummaryDetailDialog extends QueuedDialog implements Runna
 		if (index < 0)
 			return;
 		// fetch the file (item) for the row
-		index = sortedModel.modelRowAt(index);
+		index = sortedModel.convertRowIndexToModel(index);
 		ProfileRecord6 item = detailTableModel.getItem(index);
 		// if the file has duplicates, enable the button
 		if (item.timeout > 1)
@@ -233,7 +233,7 @@ public final class FileSummaryDetailDialog extends QueuedDialog implements Runna
 					if ( row >= 0 )
 					{
 						// fetch the selected file
-						row = owner.sortedModel.modelRowAt(row);
+						row = owner.sortedModel.convertRowIndexToModel(row);
 						ProfileRecord6 item = owner.detailTableModel.getItem(row);
 						EntryDetailDialog dlg = new EntryDetailDialog(owner, true, owner.fileLoader, item);
 						dlg.setLocationRelativeTo(owner);

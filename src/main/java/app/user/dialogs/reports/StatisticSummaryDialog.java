@@ -132,13 +132,13 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         // Self-contained sets are offered only to users with full rights or with bit 0x1000 in
         // their permissions. The box is only hidden, so getSetFlags still reads its selection
         // state.
-        if (!UserSession.hasFullRights() && (UserSession.getCurrentUser().permissions & 0x1000L) == 0x0L) {
+        if (!UserSession.isPrivileged() && (UserSession.flags & 0x1000L) == 0x0L) {
             this.selfContainedCheckBox.setVisible(false);
         }
         // In OEM mode the set types are fixed: self-contained and statistical are on, and regular,
         // local only and local VDR are off and locked. This keeps the OK check for "no type
         // selected" from failing here.
-        if (UserSession.getCurrentUser().oemMode != 0) {
+        if (UserSession.oemMode != 0) {
             this.regularCheckBox.setSelected(false);
             this.regularCheckBox.setEnabled(false);
             this.selfContainedCheckBox.setSelected(true);
@@ -169,15 +169,15 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         // Customers are listed only when there is a server API and customers are enabled for the
         // current user. Otherwise the combo stays with the single "all customers" entry and is
         // hidden.
-        if (this.serverApi != null && UserSession.getCurrentUser().customersEnabled) {
+        if (this.serverApi != null && UserSession.customersEnabled) {
             try {
                 final TimestampRecord customerRecord = new TimestampRecord();
                 this.serverApi.cancelRequest(customerRecord, TimestampRecord.LIST_CUSTOMERS);
                 // Each returned item is cast to FiveFieldRecord. Its street field serves as the
                 // shown name and its id as the combo value. If the request fails midway, the
                 // entries added so far stay in the list and the error is reported.
-                for (int i = 0; i < customerRecord.items.size(); ++i) {
-                    final FiveFieldRecord customer = (FiveFieldRecord)customerRecord.items.get(i);
+                for (int i = 0; i < customerRecord.responseItems.size(); ++i) {
+                    final FiveFieldRecord customer = (FiveFieldRecord)customerRecord.responseItems.get(i);
                     this.customerComboBox.addItem(new ComboItem(customer.street, customer.id));
                 }
             }
@@ -729,7 +729,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                 }
                 // checkDateRange shows its own message when the range is invalid, and the dialog
                 // then stays open.
-                if (!GuiUtils.checkDateRange(dialog, dialog.fromDateField, dialog.toDateField)) {
+                if (!GuiUtils.validateDateRange(dialog, dialog.fromDateField, dialog.toDateField)) {
                     return;
                 }
                 // If the node set or user text was edited by hand after picking, the stored id no
@@ -761,7 +761,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                         }
                         // An existing file is overwritten only after the user confirms with result
                         // 0. Any other answer keeps the dialog open.
-                        if (selectedFile.exists() && Dialogs.showConfirm(dialog,
+                        if (selectedFile.exists() && Dialogs.confirm(dialog,
                                 Messages.format("common.overwrite.file", selectedFile.getAbsolutePath())) != 0) {
                             accepted = false;
                         }

@@ -625,7 +625,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
     private static ProfileRecord5 sumSamples(Date date, Date date1, SessionRecord2 report, Increment increment)
     {
         ProfileRecord5 profilerecord5 = new ProfileRecord5();
-        Iterator iterator = report.records.iterator();
+        Iterator iterator = report.responseItems.iterator();
         long l = date.getTime();
         long l1 = date1.getTime();
         int i = 0;
@@ -667,16 +667,16 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         long l = date.getTime();
         long l1 = date1.getTime();
         Hashtable hashtable = new Hashtable();
-        for(int i = 0; i < query.records.size();)
+        for(int i = 0; i < query.responseItems.size();)
         {
             ProfileRecord5 profilerecord5;
-            if((profilerecord5 = (ProfileRecord5)query.records.get(i)).birthDate.getTime() <= l1 && profilerecord5.birthDate.getTime() >= l)
+            if((profilerecord5 = (ProfileRecord5)query.responseItems.get(i)).birthDate.getTime() <= l1 && profilerecord5.birthDate.getTime() >= l)
             {
                 Integer integer;
                 if((integer = (Integer)hashtable.get(profilerecord5.fullName)) == null)
                     hashtable.put(profilerecord5.fullName, new Integer(i));
                 else
-                if(((ProfileRecord5)query.records.get(integer.intValue())).birthDate.getTime() <= profilerecord5.birthDate.getTime())
+                if(((ProfileRecord5)query.responseItems.get(integer.intValue())).birthDate.getTime() <= profilerecord5.birthDate.getTime())
                     hashtable.put(profilerecord5.fullName, new Integer(i));
             }
             i++;
@@ -686,7 +686,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         while(enumeration.hasMoreElements())
         {
             Integer integer1 = (Integer)hashtable.get(enumeration.nextElement());
-            list.add((ProfileRecord5)query.records.get(integer1.intValue()));
+            list.add((ProfileRecord5)query.responseItems.get(integer1.intValue()));
         }
     }
 
@@ -786,7 +786,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                     statChart.addSeries(allSeries[k]);
                 }
 
-            sorter.setTable(table);
+            sorter.installOnTable(table);
             return;
         }
         catch(Exception exception)
@@ -843,7 +843,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                 }
                 try
                 {
-                    query.records.clear();
+                    query.requestItems.clear();
                     GregorianCalendar gregoriancalendar;
                     (gregoriancalendar = new GregorianCalendar()).setTime(fromDate.getDate());
                     // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
@@ -881,23 +881,23 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                     else
                         query.sizeBytes = selectedUserId;
                     query.enabled = 0L;
-                    reportService.sendRequest(query, SessionRecord2.KIND_LARGE);
+                    reportService.cancelRequest(query, SessionRecord2.KIND_LARGE);
                     // Even if the request or the sorting throws, the handler reports the error and
                     // loadReport still runs on whatever query holds.
                     Dialogs.showError(this, query);
-                    tableModel.setRecords(query.records);
-                    Collections.sort(query.records, new VClosure14(this));
+                    tableModel.setRecords(query.responseItems);
+                    Collections.sort(query.responseItems, new VClosure14(this));
                     // Keep the records in ascending date order.
-                    if(query.records.size() > 1)
+                    if(query.responseItems.size() > 1)
                     {
-                        ProfileRecord5 profilerecord5 = (ProfileRecord5)query.records.get(0);
-                        ProfileRecord5 profilerecord5_1 = (ProfileRecord5)query.records.get(1);
+                        ProfileRecord5 profilerecord5 = (ProfileRecord5)query.responseItems.get(0);
+                        ProfileRecord5 profilerecord5_1 = (ProfileRecord5)query.responseItems.get(1);
                         if(profilerecord5.birthDate.after(profilerecord5_1.birthDate))
                         {
-                            List list = query.records;
-                            query.records = new ArrayList(list.size());
+                            List list = query.responseItems;
+                            query.requestItems = new ArrayList(list.size());
                             for(int i = 0; i < list.size(); i++)
-                                query.records.add(i, list.get(list.size() - i - 1));
+                                query.requestItems.add(i, list.get(list.size() - i - 1));
                         }
                     }
                 }
@@ -944,9 +944,9 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
             dlg.getGlassPane().setVisible(true);
             NodeSetDialog nodeSetDialog;
             (nodeSetDialog = new NodeSetDialog(dlg, true, dlg.reportService)).setLocation(GuiUtils.getCenteredLocation(dlg, nodeSetDialog));
-            dlg.addChildDialog(nodeSetDialog);
+            dlg.addPendingAction(nodeSetDialog);
             nodeSetDialog.show();
-            dlg.removeChildDialog(nodeSetDialog);
+            dlg.removePendingAction(nodeSetDialog);
             if(nodeSetDialog.getUserName() != null)
             {
                 dlg.userField.setText(nodeSetDialog.getUserName());

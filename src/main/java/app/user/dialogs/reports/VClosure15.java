@@ -19,7 +19,7 @@ final class VClosure15 implements ds.chart.base.LabelProvider {
 		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
 		// Integer division truncates to whole minutes, so 150 seconds shows as 2 and 59 seconds as
 		// 0.
-		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.AverageBackup_Data", numberFormat.format(entry.averageBackupTime / 60L));
+		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.AverageBackup_Data", numberFormat.format(entry.averageBackupTime / 60L));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class VClosure17 implements ds.chart.base.LabelProvider {
 	public final String getPointLabel(ds.chart.base.DataPoint point) {
 		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
 		// The trailing space is part of the label text.
-		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.Files_Data", numberFormat.format(entry.fileCount)) + " ";
+		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.Files_Data", numberFormat.format(entry.fileCount)) + " ";
 	}
 
 	@Override

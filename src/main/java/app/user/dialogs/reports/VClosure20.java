@@ -19,7 +19,7 @@ final class VClosure20 implements ds.chart.base.LabelProvider {
 		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
 		// The count is formatted with the shared number format, so grouping follows the format's
 		// locale.
-		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.BackupFiles_Data", numberFormat.format(entry.backupFileCount));
+		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.BackupFiles_Data", numberFormat.format(entry.backupFileCount));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class VClosure26 implements ds.chart.base.LabelProvider {
 	public final String getPointLabel(ds.chart.base.DataPoint point) {
 		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
 		// The size is formatted as given, with no unit conversion.
-		return ds.errmsg.Messages.formatMessage("dialogs.reports.StorageSummaryDlg.Transmitted_Data", numberFormat.format(entry.transmittedSize));
+		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.Transmitted_Data", numberFormat.format(entry.transmittedSize));
 	}
 
 	@Override

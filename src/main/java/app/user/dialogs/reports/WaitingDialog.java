@@ -112,9 +112,9 @@ public final class WaitingDialog extends QueuedDialog {
         return false;
       }
       int i;
-      for (i = 0; i < info.items.size(); i++) {
+      for (i = 0; i < info.responseItems.size(); i++) {
         SessionInfo target;
-        if ((target = (SessionInfo) info.items.get(i)).id == targetId)
+        if ((target = (SessionInfo) info.responseItems.get(i)).id == targetId)
           return true;
       }
     } catch (Exception ex) {

@@ -120,7 +120,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
                     continue;
                 ComboItem item;
                 // A schedule with status 0 is labelled as suspended but can still be chosen.
-                if(schedule.status == 0) // suspended schedule
+                if(schedule.state == 0) // suspended schedule
                     item = new ComboItem(Messages.format("dialogs.schedule.AssignToScheduleDlg.suspend",
                                                              schedule.name),
                                                              schedule.id);
@@ -262,7 +262,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
             else
             {
                 ComboItem item = (ComboItem)scheduleComboBox.getSelectedItem();
-                currentAssignment.score = item.getId();
+                currentAssignment.score = item.getValue();
             }
 
             // If the selection did not change, the dialog hides without sending a request.
@@ -348,7 +348,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
         {
             Schedule schedule = (Schedule)scheduleList.responseItems.get(i);
             // The description comes from the fetched list, matched by id to the combo item.
-            if(schedule.id == ((ComboItem)item).getId())
+            if(schedule.id == ((ComboItem)item).getValue())
             {
                 descriptionArea.append(UserUtil.describeSchedule(schedule));
                 descriptionArea.append("\n");
@@ -358,7 +358,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
                 {
                     boolean mayAssign = true;
                     // schedules of type 1 may not be assigned
-                    if(schedule.type == 1)
+                    if(schedule.kind == 1)
                         mayAssign = false;
                     
                     // A schedule with flag 0x20 set cannot be assigned by such users.

@@ -100,8 +100,8 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
             // The batch is filled by the API call; only entries whose createdAt is 403 feed the
             // limit below.
             this.api.cancelRequest(queue, EventBatch.KIND_TAIL);
-            for (int i=0; i<queue.items.size(); i++) {
-                UserProfile8 event = (UserProfile8) queue.items.get(i);
+            for (int i=0; i<queue.responseItems.size(); i++) {
+                UserProfile8 event = (UserProfile8) queue.responseItems.get(i);
                 if (event.createdAt == 403) {
                     // An entry with size 0 carries a single limit in summary; any other entry adds
                     // its tag to a running total. Text that does not parse is skipped.
@@ -168,7 +168,7 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
             Dialogs.showError(this, priorityData);
             // The model is given the loaded list itself, so priority edits in the table change the
             // same objects that SAVE later sends.
-            priorityModel.setRows(((ScheduleRequest) priorityData).allSets);
+            priorityModel.setRows(((ScheduleRequest) priorityData).responseItems);
             // Selects the first row so that initialize has a row to read its priority from.
             table.changeSelection(0, 0, false, false);
             initialize();
@@ -284,9 +284,9 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
                         }
 
                         // Every loaded set is submitted, in the table's current sorted order.
-                        priorityData.selectedSets.clear();
-                        for (int i = 0; i < priorityData.allSets.size(); i++) {
-                            priorityData.selectedSets.add(priorityData.allSets.get(i));
+                        priorityData.requestItems.clear();
+                        for (int i = 0; i < priorityData.responseItems.size(); i++) {
+                            priorityData.requestItems.add(priorityData.responseItems.get(i));
                         }
 
                         api.cancelRequest(priorityData, ScheduleRequest.SAVE);

@@ -91,8 +91,8 @@ public final class ScheduleCalendarTreeModel extends DefaultTreeModel {
 				if ((id=schedules[i].score)!=0) {
 					boolean exists=false;
 					Schedule rec;
-					for (int j=0;j<backupList.items.size();j++) {						
-						if ((rec=(Schedule)backupList.items.get(j)).id==id) {							
+					for (int j=0;j<backupList.responseItems.size();j++) {						
+						if ((rec=(Schedule)backupList.responseItems.get(j)).id==id) {							
 							exists=true;
 							// Several entries can share one schedule; each schedule record is
 							// added once, so it gets a single top-level node.
@@ -111,7 +111,7 @@ public final class ScheduleCalendarTreeModel extends DefaultTreeModel {
 				// placeholder node for entries whose schedule no longer exists
 				Schedule noSchedule=new Schedule();
 				noSchedule.id=-2;
-				noSchedule.title=Messages.getString("dialogs.schedule.ScheduleCalendarTreeModel.DeletedSched");
+				noSchedule.name=Messages.getString("dialogs.schedule.ScheduleCalendarTreeModel.DeletedSched");
 				reqScheds.add(noSchedule);
 			}
 			addScheduleNodes(reqScheds);
@@ -119,13 +119,13 @@ public final class ScheduleCalendarTreeModel extends DefaultTreeModel {
 			for (int i=0;i<schedules.length;i++) {
 				// Entries are matched to profiles by penalty against createdTicks, not by id.
 				long createdTicks=schedules[i].penalty;				
-				for (int j=0;j<priorityList.items.size();j++) {
-					UserProfile2 rec1=(UserProfile2)priorityList.items.get(j);
+				for (int j=0;j<priorityList.responseItems.size();j++) {
+					UserProfile2 rec1=(UserProfile2)priorityList.responseItems.get(j);
 					if (rec1.createdTicks==createdTicks) {
 						// The profile is cloned before its score is overwritten, so the records
 						// held in priorityList keep their own score.
 						if (!reqPrios.contains(rec1)) {							
-							rec1=(UserProfile2)GuiUtils.cloneProfile(rec1);
+							rec1=(UserProfile2)GuiUtils.cloneFields(rec1);
 							// The clone carries the schedule id in score; addBackupNodes uses it
 							// to find the matching ReferenceTreeNode.
 							rec1.score=schedules[i].score;
@@ -163,7 +163,7 @@ public final class ScheduleCalendarTreeModel extends DefaultTreeModel {
 		TreeItem root=(TreeItem)getRoot();		
 		for (int i=0;i<reqScheds.size();i++)  {     
         	Schedule rec=(Schedule)reqScheds.get(i);            	               	
-        	ReferenceTreeNode refnode=new ReferenceTreeNode(rec.title,service,rec.id);                	    	        	        
+        	ReferenceTreeNode refnode=new ReferenceTreeNode(rec.name,service,rec.id);                	    	        	        
         	root.insert(refnode,root.getChildCount());
 		}
 	}

@@ -44,7 +44,7 @@ public final class SetPriorityTableModel extends SortableTableModel  {
         if (col==0) 
         	return new Long(rec.order+1);
         // Leading spaces pad the title away from the number column.
-        return "  "+rec.title;    
+        return "  "+rec.name;    
     }
     
 	public final void setRows(ArrayList reqScheds) {		
@@ -64,7 +64,7 @@ public final class SetPriorityTableModel extends SortableTableModel  {
 				Schedule rec1=(Schedule)o1;
 				Schedule rec2=(Schedule)o2;
 				if (rec1.order>rec2.order) return 1;		
-					else if (rec1.order==rec2.order) return CollatorUtils.compareValuesIgnoreCase(rec1.title,rec2.title);					
+					else if (rec1.order==rec2.order) return CollatorUtils.compareValuesIgnoreCase(rec1.name,rec2.name);					
 						else return -1;				
 			}
 		});

@@ -99,22 +99,22 @@ public final class AddPermissionDialog extends QueuedDialog {
 		  ExceptionHandler.handle(e);
 		}		
 		// drop the accounts that already have a permission
-		for (int i=accountRequest.items.size()-1;i>=0;i--) {
+		for (int i=accountRequest.responseItems.size()-1;i>=0;i--) {
 			boolean exists=false;
-			MetricRecord currAcc=(MetricRecord)accountRequest.items.get(i);
-			for (int j=0;j<backupPermissionList.items.size();j++) {
-				MetricRecord existingAcc=(MetricRecord)backupPermissionList.items.get(j);
+			MetricRecord currAcc=(MetricRecord)accountRequest.responseItems.get(i);
+			for (int j=0;j<backupPermissionList.responseItems.size();j++) {
+				MetricRecord existingAcc=(MetricRecord)backupPermissionList.responseItems.get(j);
 				// Accounts are matched to existing permissions by rank only.
 				if (currAcc.rank==existingAcc.rank) {
 					exists=true;
 					break;
 				}
 			}
-			if (exists) accountRequest.items.remove(i);						
+			if (exists) accountRequest.responseItems.remove(i);						
 		}
 		permissionTable.setModel(permissionSorter);
-		permissionModel.setRows(accountRequest.items);
-		permissionSorter.attachTo(permissionTable);		
+		permissionModel.setRows(accountRequest.responseItems);
+		permissionSorter.installOnTable(permissionTable);		
 		permissionTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// One width per column; the model must have at least four columns or getColumn throws.
 		int width[]={20,140,170,176};
@@ -243,7 +243,7 @@ public final class AddPermissionDialog extends QueuedDialog {
 					if (selected>=0) {						
 						// The view row is mapped through the sorter to get the model index, since
 						// the table may be sorted.
-						selected=permissionSorter.modelIndex(selected);						
+						selected=permissionSorter.convertRowIndexToModel(selected);						
 						selectedPermission=permissionModel.getGroupAt(selected); 												
 						// Accounts with visits equal to 100 cannot get the modify permission; the
 						// dialog stays open.

@@ -355,7 +355,7 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 
 				// send request to API
 					try {
-						reply.items.add(temp);
+						reply.requestItems.add(temp);
 						reply.createdTicks = temp.createdTicks;
 						reply.ratio = temp.ratio;
 						// The reply object is filled in by this call and then handed to the error

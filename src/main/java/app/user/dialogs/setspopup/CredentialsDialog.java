@@ -8,7 +8,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.makeKey.KeyFile;
 import ds.pictures.PictureIcons;
-import app.user.AppState;
+import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.newset.panels.UnlockKeyDialog;
 import app.userapi.ByteBlock;
@@ -592,12 +592,12 @@ public final class CredentialsDialog extends QueuedDialog
             {
                 JFileChooser chooser = new JFileChooser();
                 File file = new File("notes.ini");
-                chooser.setCurrentDirectory(AppState.lastDirectory);
+                chooser.setCurrentDirectory(UserSession.lastDirectory);
                 chooser.setSelectedFile(file);
                 chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
                 if(chooser.showOpenDialog(dialog.getParent()) == JFileChooser.APPROVE_OPTION)
                 {
-                    AppState.lastDirectory = chooser.getCurrentDirectory();
+                    UserSession.lastDirectory = chooser.getCurrentDirectory();
                     BufferedInputStream stream = new BufferedInputStream(new FileInputStream(chooser.getSelectedFile()
                             .getAbsolutePath()));
                     byte[] buffer = new byte[32000];
@@ -730,18 +730,18 @@ public final class CredentialsDialog extends QueuedDialog
                         dialog.userNameField.setText(keyFileName.substring(keyFileName.lastIndexOf('\\') + 1));
                     }
                 }
-                AppState.lastDirectory = chooser.getCurrentDirectory();
+                UserSession.lastDirectory = chooser.getCurrentDirectory();
             }
             else
             {
                 JFileChooser chooser = new JFileChooser();
                 File file = new File("backup.key");
-                chooser.setCurrentDirectory(AppState.lastDirectory);
+                chooser.setCurrentDirectory(UserSession.lastDirectory);
                 chooser.setSelectedFile(file);
                 chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
                 if(chooser.showOpenDialog(dialog.getParent()) == JFileChooser.APPROVE_OPTION)
                 {
-                    AppState.lastDirectory = chooser.getCurrentDirectory();
+                    UserSession.lastDirectory = chooser.getCurrentDirectory();
                     UnlockKeyDialog unlockDialog;
                     (unlockDialog = new UnlockKeyDialog(dialog, true)).setLocation(GuiUtils.getCenteredLocation(dialog, unlockDialog));
                     unlockDialog.show();
@@ -752,10 +752,10 @@ public final class CredentialsDialog extends QueuedDialog
                         // first character. A leading backslash keeps the whole account as the user
                         // name.
                         if((keyFile = new KeyFile(chooser.getSelectedFile().getAbsolutePath()))
-                                .unlock(unlockDialog.getPassword().toCharArray()))
+                                .loadKey(unlockDialog.getPassword().toCharArray()))
                         {
-                            String account = new String(keyFile.getAccount());
-                            dialog.savedPassword = new String(keyFile.getPassword());
+                            String account = new String(keyFile.getKey());
+                            dialog.savedPassword = new String(keyFile.getData());
                             dialog.passwordField.setText("**********");
 
                             // Split "service\\user" into its parts
@@ -795,7 +795,7 @@ public final class CredentialsDialog extends QueuedDialog
                         }
                     }
                 }
-                AppState.lastDirectory = chooser.getCurrentDirectory();
+                UserSession.lastDirectory = chooser.getCurrentDirectory();
             }
             dialog.okButton.setEnabled(!dialog.userNameField.getText().trim().isEmpty());
             return;

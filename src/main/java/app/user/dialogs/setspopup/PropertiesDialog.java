@@ -33,7 +33,7 @@ import app.user.dialogs.setspopup.panel.SetsSubpanelsPanel;
 import app.user.dialogs.setspopup.panel.SharePanel;
 import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
 import ds.user.pictures.Icons;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ExtendedRecord2;
 import app.userapi.ProfileRecord4;
 import app.userapi.UserProfile2;
@@ -117,12 +117,12 @@ public final class PropertiesDialog extends QueuedDialog {
 
         // Both lookups below are keyed by createdTicks. A failure is passed to ExceptionHandler
         // and construction goes on, leaving the matching model field unset.
-        AccountInfo3 request = new AccountInfo3();
+        ExtraPage request = new ExtraPage();
         request.amount = model.backupSet.createdTicks;
         try {
-            api.cancelRequest(request, AccountInfo3.KIND_TWO);
+            api.cancelRequest(request, ExtraPage.KIND_TWO);
             Dialogs.showError(this, request);
-            model.list = request.entries;
+            model.list = request.responseItems;
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
         }
@@ -133,7 +133,7 @@ public final class PropertiesDialog extends QueuedDialog {
         try {
             api.cancelRequest(scores, UserScores.KIND_EPSILON);
             Dialogs.showError(this, scores);
-            model.items = scores.entries;
+            model.items = scores.responseItems;
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
         }
@@ -178,7 +178,7 @@ public final class PropertiesDialog extends QueuedDialog {
             }
             // The notification tab needs feature bit 0 or 1 of the session mask, and it is never
             // shown for type 33 sets.
-            if ((UserSession.featureMask & 3L) != 0) {
+            if ((UserSession.featureFlags & 3L) != 0) {
                 if (model.backupSet.status != 33) {
                     NotificationSettingsPanel notifPanel = new NotificationSettingsPanel(this, this.api, model, pendingActions);
                     notifPanel.setWaitCursor(busy);
@@ -326,14 +326,14 @@ public final class PropertiesDialog extends QueuedDialog {
 
         // Mnemonics are registered after initComponents, because the buttons and the tab pane must
         // already exist.
-        mnemonics.registerAll(buttons);
+        mnemonics.register(buttons);
         mnemonics.registerTabs(this.tabs);
     }
 
     private void addTab(String title, JPanel panel) {
         tabs.add(title, panel);
         // Each new tab is also kept in panels, the list canClose walks in insertion order.
-        mnemonics.registerPanel(panel, title);
+        mnemonics.register(panel);
         panels.add(panel);
 
         // The window is repacked after each tab so that getTabRunCount reflects the new tab before
@@ -380,8 +380,8 @@ public final class PropertiesDialog extends QueuedDialog {
                     testRequest.pageCount = 0;
                     if (owner.equalsIgnoreCase(Messages.getString("label.none")) == false) {
                         if ((model.backupSet.flags & 4) != 0) {
-                            for (int i = 0; i < UserSession.specialLabels.length; i++) {
-                                if (owner.equalsIgnoreCase(UserSession.specialLabels[i])) {
+                            for (int i = 0; i < UserSession.serviceNames.length; i++) {
+                                if (owner.equalsIgnoreCase(UserSession.serviceNames[i])) {
                                     testRequest.pageCount = 1;
                                     break;
                                 }

@@ -86,7 +86,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 		pack();
 
 		permissionTable.setModel(tableSorter);
-		tableSorter.attachTo(permissionTable);
+		tableSorter.installOnTable(permissionTable);
 
 		ListSelectionModel lsm = permissionTable.getSelectionModel();
 		lsm.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -133,7 +133,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 			Dialogs.showError(this, record);
 
 
-			permissionTableModel.setPermissions(record.items);
+			permissionTableModel.setPermissions(record.responseItems);
 			// The record is kept so that the add, remove and edit handlers can change its items
 			// list in place. If the load fails, permissions stays null.
 			permissions = record;
@@ -238,7 +238,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 				{
 					// create a new request object
 					ConfigRecord record = new ConfigRecord();
-					record.selectedItems.add(permission);
+					record.requestItems.add(permission);
 					// The permission is stamped with the user's createdTicks before it is sent,
 					// the same value used to load the list.
 					permission.kills = targetUser.createdTicks;
@@ -255,8 +255,8 @@ public final class SetPermissionsDialog extends QueuedDialog
 
 				// The local list and the table are updated even if the request above threw. The
 				// exception is only handled, not passed on.
-				permissions.items.add(permission);
-				permissionTableModel.setPermissions(permissions.items);
+				permissions.responseItems.add(permission);
+				permissionTableModel.setPermissions(permissions.responseItems);
 			}
 
 		    initialize();
@@ -289,17 +289,17 @@ public final class SetPermissionsDialog extends QueuedDialog
 			{
 				// getSelectedRow gives a view index. It has to go through the sorter to reach the
 				// right model row, or a sorted table would pick the wrong record.
-				row = tableSorter.viewToModel(row);
+				row = tableSorter.convertRowIndexToModel(row);
 				selectedRecord = permissionTableModel.getPermission(row);
 
 				// The row leaves the local list before the delete request is sent. The table stays
 				// changed even if the request fails.
-				permissions.items.remove(selectedRecord);
-				permissionTableModel.setPermissions(permissions.items);
+				permissions.responseItems.remove(selectedRecord);
+				permissionTableModel.setPermissions(permissions.responseItems);
 
 				// prep the selected permission for delete
-				permissions.selectedItems.clear();
-				permissions.selectedItems.add(selectedRecord);
+				permissions.requestItems.clear();
+				permissions.requestItems.add(selectedRecord);
 
 				try
 				{
@@ -341,7 +341,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 			if (row >= 0)
 			{
 				// The view index is mapped to the model index for the same reason as in remove.
-				row = tableSorter.viewToModel(row);
+				row = tableSorter.convertRowIndexToModel(row);
 				selectedRecord = permissionTableModel.getPermission(row);
 
 				// bring up the edit permission dialog
@@ -367,7 +367,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 					{
 						// create a new request object
 						ConfigRecord record = new ConfigRecord();
-						record.selectedItems.add(permission);
+						record.requestItems.add(permission);
 						permission.kills = targetUser.createdTicks;
 						record.label = "P";
 
@@ -381,7 +381,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 
 					// Only the table is refreshed here. The edited permission is not put back into
 					// permissions.items by this code.
-					permissionTableModel.setPermissions(permissions.items);
+					permissionTableModel.setPermissions(permissions.responseItems);
 				}
 			}
 

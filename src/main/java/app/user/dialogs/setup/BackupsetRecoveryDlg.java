@@ -7,7 +7,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import ds.user.tree.ColoredTreeNode;
@@ -115,9 +115,9 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
                     // Clears every item's lastSeen mark so that only items chosen in this click
                     // can reach the check loop; a mark of 1 left over from an earlier click would
                     // otherwise be checked and recovered again.
-                    for (int i = 0; i < dialog.allItems.items.size(); i++) {
+                    for (int i = 0; i < dialog.allItems.responseItems.size(); i++) {
                         UserProfile2 user;
-                        if ((user = (UserProfile2) dialog.allItems.items.get(i)) != null) {
+                        if ((user = (UserProfile2) dialog.allItems.responseItems.get(i)) != null) {
                             user.lastSeen = 0; // deselect all
                         }
                     }
@@ -187,15 +187,15 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
 					// Only items marked 1 by selectItem are checked. Each one is checked on its
 					// own request before any recovery starts. An item that passes is marked 4, so
 					// a repeat pass will not pick it up again.
-					for (int i = dialog.allItems.items.size() - 1; i >= 0; i--) {
+					for (int i = dialog.allItems.responseItems.size() - 1; i >= 0; i--) {
                         UserProfile2 item;
-						if ((item = (UserProfile2) dialog.allItems.items.get(i)).lastSeen != 1) {
+						if ((item = (UserProfile2) dialog.allItems.responseItems.get(i)).lastSeen != 1) {
 							continue;
 						}
 						try {
 							yaRequest = new BackupListRequest();
-							item.label = UserSession.currentUser;
-							yaRequest.selected.add(item);
+							item.label = UserSession.userName;
+							yaRequest.requestItems.add(item);
 							dialog.api.cancelRequest(yaRequest, BackupListRequest.TYPE_CHECK);
 							// A showError result of 0 means the check passed. Any other answer
 							// stops the loop, and only the items collected before it are
@@ -216,7 +216,7 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
 						yaRequest = new BackupListRequest();
                         // Every item that passed the check goes into one single recover request.
                         yaRequest.type = 106;
-						yaRequest.selected.addAll(list);
+						yaRequest.requestItems.addAll(list);
 						try {
 							dialog.api.cancelRequest(yaRequest, BackupListRequest.TYPE_RECOVER);
 							if (Dialogs.showError(dialog, yaRequest) == 0) {
@@ -224,14 +224,14 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
                                 // the one from the recover request.
                                 if (dialog.allItems.resultId > 0) {
                                     JavaUserAdvanced application;
-                                    (application = UserSession.Application).processResult(yaRequest.resultId, 110);
+                                    (application = UserSession.Application).updateProgress(yaRequest.resultId, 110);
                                 }
 								// Recovered items are dropped from both lists before the tree is
 								// rebuilt, so they no longer appear. The expansion state is
 								// captured before initialize and restored after it, because
 								// repopulating the model resets the tree.
-								dialog.allItems.items.removeAll(list);
-								dialog.resolvedItems.items.removeAll(list);
+								dialog.allItems.responseItems.removeAll(list);
+								dialog.resolvedItems.responseItems.removeAll(list);
 								TreeState treeState = TreeState.capture(dialog.tree);
 								dialog.initialize();
 								TreeState.restore(dialog.tree, treeState, false);
@@ -369,11 +369,11 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
             Dialogs.showError(this, allItems);
 			resolvedItems = new BackupListRequest();
             UserProfile2 user;
-			for (int i = allItems.items.size() - 1; i >= 0; i--) {
-				if ((user = (UserProfile2) allItems.items.get(i)).batchSize != 0) {
+			for (int i = allItems.responseItems.size() - 1; i >= 0; i--) {
+				if ((user = (UserProfile2) allItems.responseItems.get(i)).batchSize != 0) {
 					continue;
 				}
-				resolvedItems.items.add(user);
+				resolvedItems.responseItems.add(user);
 			}
 
 			// If listing fails, the exception is reported and the tree stays unpopulated, and

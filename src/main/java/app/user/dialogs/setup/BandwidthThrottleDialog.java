@@ -183,7 +183,7 @@ public final class BandwidthThrottleDialog extends BasePage
         ts.endTime = -1;
         if (limitedRadio.isSelected()) {
             NumericSpinner control=slider;
-            ts.duration = (long) control.field.currentValue();
+            ts.duration = (long) control.field.getValue();
         } else
             ts.duration = 0;
         param.requestItems.add(ts);
@@ -311,7 +311,7 @@ public final class BandwidthThrottleDialog extends BasePage
                         final NumericSpinner spinner = BandwidthThrottleDialog.this.slider;
                         // Pushes the typed text into the spinner's value when focus leaves, so
                         // isCommitted reads the edited number even if Enter was never pressed.
-                        spinner.setValue((long) spinner.field.currentValue());
+                        spinner.setValue((long) spinner.field.getValue());
                     }});
 
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();

@@ -75,17 +75,17 @@ public final class EventFilterDialog extends QueuedDialog {
                  updateButtons();
             }
         });
-        sorter.attachToTable (table);
+        sorter.installOnTable (table);
 
         SessionRecord3 session = new SessionRecord3 ();
-        api.sendSession (session,SessionRecord3.KIND_THREE);
+        api.cancelRequest (session,SessionRecord3.KIND_THREE);
         // A response of 1 stops before the rows are loaded, and the Edit and Remove buttons keep
         // their default enabled state.
-        int response = Dialogs.showSessionDialog (this,session);
+        int response = Dialogs.showError (this,session);
         if (response == 1)
             return;
 
-        filterTableModel.setRows (session.loaded);
+        filterTableModel.setRows (session.responseItems);
 
         editButton.setEnabled (false);
         removeButton.setEnabled (false);
@@ -219,9 +219,9 @@ public final class EventFilterDialog extends QueuedDialog {
        EventFilterDialog2 eventFilterDialog2 = null;
        eventFilterDialog2 = new EventFilterDialog2 (this,true,api);
        eventFilterDialog2.setLocationRelativeTo(this);
-       beforeShowingChild(eventFilterDialog2);
+       addPendingAction(eventFilterDialog2);
        eventFilterDialog2.show();
-       afterShowingChild(eventFilterDialog2);
+       removePendingAction(eventFilterDialog2);
        // layoutFlags 1 means the child closed with an accepted entry.
        if (eventFilterDialog2.layoutFlags == 1) {
 
@@ -253,7 +253,7 @@ public final class EventFilterDialog extends QueuedDialog {
        if (row >= 0) {
            // The selected view row must be mapped through the sorter, because the model order
            // differs once the table is sorted.
-           int index = sorter.toModelRow (row);
+           int index = sorter.convertRowIndexToModel (row);
            NotificationRecord selectedFilter = filterTableModel.getRow (index);
            filterTableModel.removeRow (index);
 
@@ -277,7 +277,7 @@ public final class EventFilterDialog extends QueuedDialog {
 
        if (row < 0)
            return;
-       int index = sorter.toModelRow (row);
+       int index = sorter.convertRowIndexToModel (row);
        NotificationRecord filter = filterTableModel.getRow (index);
 
        EventFilterDialog2 eventFilterDialog2 = null;
@@ -319,15 +319,15 @@ public final class EventFilterDialog extends QueuedDialog {
        dialog.categoryBox.setEnabled(false);
 
        eventFilterDialog2.setLocationRelativeTo(this);
-       beforeShowingChild(eventFilterDialog2);
+       addPendingAction(eventFilterDialog2);
        eventFilterDialog2.show();
-       afterShowingChild(eventFilterDialog2);
+       removePendingAction(eventFilterDialog2);
        if (eventFilterDialog2.layoutFlags == 1) {
         eventFilterDialog2.fillEventFilter (filter);
         filterTableModel.fireTableDataChanged ();
         // The sorter may have moved the row after the data change, so the view index is looked up
         // again before reselecting it.
-        int viewRow = sorter.toViewRow(index);
+        int viewRow = sorter.convertRowIndexToView(index);
         table.getSelectionModel().setSelectionInterval(viewRow, viewRow);
 
         // Filters added in this session are sent whole as added, so they need no separate edit
@@ -357,10 +357,10 @@ public final class EventFilterDialog extends QueuedDialog {
 
       if (removedFilters.size() > 0) {
 
-          session.filters = removedFilters;
+          session.responseItems = removedFilters;
 
           try {
-              api.sendSession (session,SessionRecord3.KIND_ONE);
+              api.cancelRequest (session,SessionRecord3.KIND_ONE);
           } catch (Exception e) {
               ExceptionHandler.handle (e);
               return;
@@ -368,10 +368,10 @@ public final class EventFilterDialog extends QueuedDialog {
       }
 
       if (editedFilters.size() > 0) {
-          session.filters = editedFilters;
+          session.responseItems = editedFilters;
 
           try {
-             api.sendSession (session,SessionRecord3.KIND_TWO);
+             api.cancelRequest (session,SessionRecord3.KIND_TWO);
           } catch (Exception e) {
 			  ExceptionHandler.handle (e);
               return;
@@ -379,10 +379,10 @@ public final class EventFilterDialog extends QueuedDialog {
       }
 
       if (addedFilters.size() > 0) {
-          session.filters = addedFilters;
+          session.responseItems = addedFilters;
 
           try {
-             api.sendSession (session,SessionRecord3.KIND_ZERO);
+             api.cancelRequest (session,SessionRecord3.KIND_ZERO);
           } catch (Exception e) {
               ExceptionHandler.handle (e);
               return;

@@ -1,7 +1,7 @@
 package app.user.dialogs.setup;
 
 import widgets.beans.NumericSpinner;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.userapi.SlotListRecord;
 import app.userapi.ChunkRecord;
@@ -479,7 +479,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 			}
 			// An empty list clears and disables every system widget and the connect button, then
 			// returns before the proxy box is set from the record.
-			if (schedules.results.isEmpty()) {
+			if (schedules.responseItems.isEmpty()) {
 				addressCombo.removeAllItems();
 				systemNameField.setText("");
 				intervalSpinner.setValue(0.0);
@@ -535,7 +535,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 			// repeatedly while the list is rebuilt. The explicit call after the loop makes sure
 			// the final selection is shown.
 			addressCombo.removeAllItems();
-			for (int i = 0; i < schedules.results.size(); i++) {
+			for (int i = 0; i < schedules.responseItems.size(); i++) {
 				ScheduleRecord3 schedule = schedules.getItem(i);
 				// show only protocol, host and port of the address
 				URL url = new URL(schedule.title);
@@ -611,7 +611,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 			rec.archived = useProxyCheck.isSelected();
 			// The fetched record is added back to the same chunk's items so that the TYPE_NAME
 			// request carries the changed flag.
-			chunk.items.add(rec);
+			chunk.requestItems.add(rec);
 			this.api.cancelRequest(chunk, ChunkRecord.TYPE_NAME);
 			// The write counts as a success when showError does not return 1, or when no message
 			// is left on the chunk. Only otherwise is the error reported again and false returned.
@@ -645,21 +645,21 @@ public final class NocSettingsDialog extends QueuedDialog {
 					ScheduleRecord3 scheduleRecord = (ScheduleRecord3)item.getRecord();
 					if (scheduleRecord != null) {
 						SlotListRecord slots = new SlotListRecord();
-						slots.items.add(scheduleRecord);
+						slots.requestItems.add(scheduleRecord);
 						dialog.api.cancelRequest(slots, SlotListRecord.TYPE_GAMMA);
 						// check for errors
 						if (Dialogs.hasMessage(slots)) {
 							Dialogs.reportError(dialog, slots);
 							dialog.loadSettings(false);
-						} else if (slots.results.size() > 0) {
+						} else if (slots.responseItems.size() > 0) {
 							ScheduleRecord3 rec = slots.getItem(0);
 							// open the returned entry in the main window
 							long key = rec.startTime;
 							// Only a positive key is opened, together with the fixed view code 172
 							// taken from this call.
 							if (key > 0) {
-								JavaUserAdvanced app = UserSession.application;
-								app.openView(key, 172);
+								JavaUserAdvanced app = UserSession.Application;
+								app.updateProgress(key, 172);
 								dialog.setVisible(false);
 								dialog.dispose();
 							} else dialog.loadSettings(false);

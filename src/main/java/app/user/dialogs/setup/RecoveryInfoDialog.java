@@ -61,8 +61,8 @@ public final class RecoveryInfoDialog extends QueuedDialog {
 		// Stays false until the loop reaches the passed backup itself, so every entry before it in
 		// the list is skipped even when its creation ticks match.
 		boolean done = false;
-		for(int i=0; i<database.items.size(); i++) {
-			UserProfile2 entry = (UserProfile2) database.items.get(i);
+		for(int i=0; i<database.responseItems.size(); i++) {
+			UserProfile2 entry = (UserProfile2) database.responseItems.get(i);
 			
 			// refuse to build data on entries that come before the current selection or totally different backups
 			if(entry != backup && !done) {
@@ -314,13 +314,13 @@ public final class RecoveryInfoDialog extends QueuedDialog {
 		info.owner = nameField.getText().trim();
 		
 		// change data to selected provider
-		UserProfile2 selected = (UserProfile2) database.items.get((int)provider.getIndex());
+		UserProfile2 selected = (UserProfile2) database.responseItems.get((int)provider.getValue());
 		info.description = selected.description;
 		info.alias = selected.alias;
 		info.offset = selected.offset;
 		
 		// set owner
-		selected = (UserProfile2) database.items.get((int)owner.getIndex());
+		selected = (UserProfile2) database.responseItems.get((int)owner.getValue());
 		info.ratio = selected.ratio;
 		
 		// only save if we have valid data

@@ -50,7 +50,7 @@ public final class RepairOptionsDialog extends QueuedDialog {
         }
 
         // the current user's setting limits recovery to orphaned backup sets
-        if(UserSession.getCurrentUser().details != 0) {
+        if(UserSession.details != 0) {
             orphanedRadio.setSelected(true);
             dsClientRadio.setEnabled(false);
             dsClientAndDeltaRadio.setEnabled(false);

@@ -18,7 +18,7 @@ import ds.util.GlassPane;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
-import ds.util.windows.ChildDialog;
+import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
 
 import java.awt.Dimension;
@@ -112,10 +112,10 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
         
         // Bit 0 of the session flags is read as the read permission and bit 0x80 as the initiate
         // permission.
-        boolean permissionReadAllowed = (UserSession.sessionFlags & 1L) != 0L;
-        boolean permissionInitiateAllowed = (UserSession.sessionFlags & 0x80L) != 0L;
+        boolean permissionReadAllowed = (UserSession.flags & 1L) != 0L;
+        boolean permissionInitiateAllowed = (UserSession.flags & 0x80L) != 0L;
         try {
-            server.requestSync(record, DatedRecord.LOAD);
+            server.cancelRequest(record, DatedRecord.LOAD);
 
             Dialogs.showError(this, record);
 
@@ -185,7 +185,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             ExceptionHandler.handle(exception);
         }
         
-        boolean sessionRestricted = UserSession.isRestrictedSession();
+        boolean sessionRestricted = UserSession.isRestricted();
         // In a restricted session the read bit alone enables the initiate button; otherwise both
         // bits must be set.
         initiateButton.setEnabled(sessionRestricted ? permissionReadAllowed : (permissionReadAllowed && permissionInitiateAllowed)); 
@@ -735,9 +735,9 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 // Action 5 goes out through RESERVER2; a showError result of 1 keeps the dialog
                 // open, any other result reports activity 103 and hides it.
                 dialog.record.action = 5;
-                dialog.server.requestSync(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
                 if (1 != Dialogs.showError(dialog, dialog.record)) {
-                    UserSession.application.notifyActivity(dialog.record.stamp, 103);
+                    UserSession.Application.updateProgress(dialog.record.stamp, 103);
                     dialog.setVisible(false);
                 }
             } catch (Exception exception) {
@@ -773,9 +773,9 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                     // Action 6 goes out with the options and value just set; unless showError
                     // returns 1, activity 105 is reported and the dialog hides.
                     dialog.record.action = 6;
-                    dialog.server.requestSync(dialog.record, DatedRecord.RESERVER2);
+                    dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
                     if (1 != Dialogs.showError(dialog, dialog.record)) {
-                        UserSession.application.notifyActivity(dialog.record.stamp, 105);
+                        UserSession.Application.updateProgress(dialog.record.stamp, 105);
                         dialog.setVisible(false);
                     }
                 }
@@ -796,9 +796,9 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 // Action 12 follows the same pattern as action 5 and reports activity 103 unless
                 // showError returns 1.
                 dialog.record.action = 12;
-                dialog.server.requestSync(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
                 if (1 != Dialogs.showError(dialog, dialog.record)) {
-                    UserSession.application.notifyActivity(dialog.record.stamp, 103);
+                    UserSession.Application.updateProgress(dialog.record.stamp, 103);
                     dialog.setVisible(false);
                 }
             } catch (Exception exception) {
@@ -815,9 +815,9 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
         try {
             dialog.actionGuard.enter();
             ActivityRequest request = new ActivityRequest();
-            dialog.server.requestList(request, ActivityRequest.QUERY);
-            if (Dialogs.hasError(request)) {
-                Dialogs.showErrors(dialog, request);
+            dialog.server.cancelRequest(request, ActivityRequest.QUERY);
+            if (Dialogs.hasMessage(request)) {
+                Dialogs.showError(dialog, request);
             }
             // Running activities need a confirmation; an answer of 1 cancels.
             if (!request.activities.isEmpty()
@@ -829,7 +829,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             // remainingTime lets the running thread see zero and end.
             if (dialog.remainingTime > 0) {
                 dialog.record.action = 9;
-                dialog.server.requestSync(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
                 Dialogs.showError(dialog, dialog.record);
                 dialog.initiateButton.setText(Messages.getString("dialogs.setup.SystemActivitiesDlg.Initiate")); //$NON-NLS-1$
                 dialog.initiateButton.setMnemonic('t');
@@ -848,7 +848,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             if (initiateDlg.confirmed) {
                 // After a confirmed initiate the record is loaded again so the countdown starts
                 // from the server's stamp, not a local value.
-                dialog.server.requestSync(dialog.record, DatedRecord.LOAD);
+                dialog.server.cancelRequest(dialog.record, DatedRecord.LOAD);
                 Dialogs.showError(dialog, dialog.record);
                 dialog.remainingTime = dialog.record.stamp;
                 // A stamp of zero or less after reload means nothing is counting down, so the
@@ -906,7 +906,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 } else {
                     dialog.record.action = 4;
                 }
-                dialog.server.requestSync(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
                 Dialogs.showError(dialog, dialog.record);
                 dialog.demandEnabled = !dialog.demandEnabled;
                 if (dialog.demandEnabled) {
@@ -944,7 +944,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 } else {
                     dialog.record.action = 2;
                 }
-                dialog.server.requestSync(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
                 Dialogs.showError(dialog, dialog.record);
                 dialog.systemEnabled = !dialog.systemEnabled;
                 if (dialog.systemEnabled) {
@@ -977,16 +977,16 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             try {
                 JDialog systemDlg;
                 // A restricted session gets the restricted dialog; both kinds are cast to
-                // ChildDialog so they can be registered while shown.
-                if (UserSession.isRestrictedSession()) {
+                // PendingAction so they can be registered while shown.
+                if (UserSession.isRestricted()) {
                     systemDlg = new RestrictedSystemOffDlg(dialog, true, dialog.server);
                 } else {
                     systemDlg = new SystemOffDlg(dialog, true, dialog.server);
                 }
                 systemDlg.setLocation(GuiUtils.getCenteredLocation(dialog, systemDlg));
-                dialog.registerChild((ChildDialog) systemDlg);
+                dialog.addPendingAction((PendingAction) systemDlg);
                 systemDlg.show();
-                dialog.unregisterChild((ChildDialog) systemDlg);
+                dialog.removePendingAction((PendingAction) systemDlg);
             } catch (Exception exception) {
                 ExceptionHandler.handle(exception);
             }

@@ -122,7 +122,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
     //install a suitable table model
     this.databaseTable.setModel (this.databaseSorter);
     // The sorter also needs the table, so the sorter and the table stay paired from here on.
-    this.databaseSorter.setTable(this.databaseTable);
+    this.databaseSorter.installOnTable(this.databaseTable);
     //and set the column widths
     int[] databaseWidths = { 70, 130, 80, 250, 30};
     // The width array must not be longer than the model's column count, or getColumn throws.
@@ -134,7 +134,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 
     //install a suitable table model
     this.networkTable.setModel (this.networkSorter);
-    this.networkSorter.setTable(this.networkTable);
+    this.networkSorter.installOnTable(this.networkTable);
     //and set the column widths
     int[] countWidths = { 50, 70, 70, 70, 130, 200, 30};
     for (int columnNum = 0; columnNum < countWidths.length; columnNum++)
@@ -147,7 +147,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
         //only entries of kind 50 can be messaged or disconnected
         int[] selectedRows = networkTable.getSelectedRows();
         for (int selectNum = 0; selectNum < selectedRows.length; selectNum++)
-	  { ScheduledEntry infoItem = networkTableModel.getRow(networkSorter.modelIndex(selectedRows[selectNum]));
+	  { ScheduledEntry infoItem = networkTableModel.getRow(networkSorter.convertRowIndexToModel(selectedRows[selectNum]));
 	   // One kind 50 row in the selection is enough to enable both buttons. With rows of other
 	   // kinds only, or no selection, both stay disabled.
 	   if (infoItem.priority == 50)
@@ -164,7 +164,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 
     //install a suitable table model
     this.corbaTable.setModel (this.corbaSorter);
-    this.corbaSorter.setTable(this.corbaTable);
+    this.corbaSorter.installOnTable(this.corbaTable);
     //and set the column widths
     int[] corbaWidths = { 80, 70, 450};
     for (int columnNum = 0; columnNum < corbaWidths.length; columnNum++)
@@ -218,7 +218,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
        LongValueMessage response = new LongValueMessage ();
        // The empty response is filled by the call and then passed to Dialogs.showError before its
        // entries are read.
-       api.cancelRequest (response, LongValueMessage.KIND);
+       api.cancelRequest (response, LongValueMessage.FLAGS);
        Dialogs.showError(this, response);
 
        ArrayList tConns = new ArrayList();
@@ -226,8 +226,8 @@ public final class SystemStatusDialog2 extends QueuedDialog {
        ArrayList mysqlConns = new ArrayList();
        ArrayList extConns = new ArrayList();
        // Each entry is routed by its priority field, which acts as a kind code here.
-       for (int entryNum = 0 ; entryNum < response.entries.size () ; entryNum++)
-        { ScheduledEntry entry = (ScheduledEntry)response.entries.get(entryNum);
+       for (int entryNum = 0 ; entryNum < response.responseItems.size () ; entryNum++)
+        { ScheduledEntry entry = (ScheduledEntry)response.responseItems.get(entryNum);
 	  // Zero and negative kinds are dropped before the switch, so they never reach the default
 	  // branch.
 	  if (entry.priority <= 0)
@@ -268,7 +268,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
        api.cancelRequest (response3, NameRecord2.KIND_A);
        Dialogs.showError (this, response3);
        //set the value of the table model
-       corbaTableModel.setRows (response3.records);
+       corbaTableModel.setRows (response3.responseItems);
 
     }
     catch (Exception ex) {
@@ -396,12 +396,12 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 		//add every selected entry of kind 50
 		int[] selectedRows = networkTable.getSelectedRows ();
 		for (int selectNum = 0; selectNum < selectedRows.length; selectNum++)
-  		{ ScheduledEntry infoItem = networkTableModel.getRow (networkSorter.modelIndex (selectedRows[selectNum]));
+  		{ ScheduledEntry infoItem = networkTableModel.getRow (networkSorter.convertRowIndexToModel (selectedRows[selectNum]));
 		  if (infoItem.priority == 50) {
 		    UserProfile5 prof = new UserProfile5();
 		    // For kind 50 entries, weight is the value sent as the user id.
 		    prof.userId = infoItem.weight;
-		    addReq.items.add(prof );
+		    addReq.requestItems.add(prof );
 		  }
 		}
 		//set the text of the message to send
@@ -452,14 +452,14 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 		//add every selected entry of kind 50
 		int[] selectedRows = networkTable.getSelectedRows ();
 		for (int selectNum = 0; selectNum < selectedRows.length; selectNum++)
-  		{ ScheduledEntry infoItem = networkTableModel.getRow (networkSorter.modelIndex (selectedRows[selectNum]));
+  		{ ScheduledEntry infoItem = networkTableModel.getRow (networkSorter.convertRowIndexToModel (selectedRows[selectNum]));
 		  if (infoItem.priority == 50)
 		    {
 		      ValueRecord2 item = new ValueRecord2 ();
 		      // The disconnect request carries the same weight value the message request uses as
 		      // user id.
 		      item.value = infoItem.weight;
-		      disconnectReq.items.add (item );
+		      disconnectReq.requestItems.add (item );
 		    }
 		}
 		api.cancelRequest (disconnectReq, NoOpMessage.KIND_0);
@@ -585,7 +585,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 	      }
 	    // The selection is a view index. It is mapped to the model row whose name goes into the
 	    // delete request.
-	    selNum = corbaSorter.modelIndex(selNum);
+	    selNum = corbaSorter.convertRowIndexToModel(selNum);
 	    try {
 	      NameRecord2  delReq = new NameRecord2 ();
 	      delReq.name = corbaTableModel.getRow(selNum).name;

@@ -139,7 +139,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
                     // The selected row is a view index under the current sort. It is converted
                     // here so that the confirmation text and removeAccount both refer to the model
                     // row.
-                    i = sorter.convertRowIndex( i );
+                    i = sorter.convertRowIndexToModel( i );
                     int results = Dialogs.confirm( TwoFactorEmailsDialog.this, Messages.format( "user.2faemail.removeuser", model.getAccount( i ).first ) );
                     // Zero is the confirming answer; any other answer leaves the entry in place.
                     if( results != 0 )
@@ -225,7 +225,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
                     // Rows are written in the order currently shown. Each view index i is mapped
                     // to its model row, so a sorted table exports sorted.
                     for( int i = 0; i < model.getRowCount(); i++ ) {
-                        int d = sorter.convertRowIndex( i );
+                        int d = sorter.convertRowIndexToModel( i );
                         TripleTextRecord user = model.getAccount( d );
                         StringBuilder sb = new StringBuilder( 1024 );
                         // Each line holds the three fields joined by ", ". Import splits on commas
@@ -394,7 +394,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
                     // All rows are sent in model order, regardless of how the table is sorted.
                     for( int i = 0; i < model.getRowCount(); i++ ) {
                         TripleTextRecord item = model.getAccount( i );
-                        outData.items.add( item );
+                        outData.requestItems.add( item );
                     }
 
                     api.cancelRequest( outData, NameCountRecord.INFO_0 );
@@ -467,7 +467,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
         table.getTableHeader().getColumnModel().getColumn(0).setPreferredWidth( 135 );
         table.getTableHeader().getColumnModel().getColumn(1).setPreferredWidth( 115 );
         table.getTableHeader().getColumnModel().getColumn(2).setPreferredWidth( 200 );
-        sorter.addHeaderListener( table );
+        sorter.installOnTable( table );
 
         GuiUtils.equalizeButtonSizes( new JButton[] { addButton, modifyButton, removeButton, sendButton, closeButton, importButton, exportButton } );
 
@@ -506,13 +506,13 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
                 return;
             }
 
-            for( int i = 0; i < outData.records.size(); i++ ) {
+            for( int i = 0; i < outData.responseItems.size(); i++ ) {
                 // An empty second field becomes "." so that loaded rows compare equal to rows
                 // added by import.
                 if( outData.getItem( i ).second.isEmpty() )
                     outData.getItem( i ).second = ".";
             }
-            model.setRows( outData.records );
+            model.setRows( outData.responseItems );
         }
         catch( Exception e ) {
             ExceptionHandler.handle( e );
@@ -553,7 +553,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
 
                 // The row variable holds a model index from here on, matching the index that
                 // addAccount produces below.
-                row = sorter.convertRowIndex( i );
+                row = sorter.convertRowIndexToModel( i );
 
                 user = model.getAccount( row );
             }
@@ -575,15 +575,15 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
             else
                 model.fireTableDataChanged();
 
-            int col = sorter.getSortingColumn();
+            int col = sorter.getFirstSortColumn();
             boolean asc = sorter.isAscending();
             int d = row;
             // When a column is sorted, the sort is reapplied so that the new or edited row takes
             // its sorted place. The model row is then converted to the view row to select. When
             // nothing is sorted, view and model indices are the same.
             if( col >= 0 ) {
-                sorter.setSortingStatus( col, asc );
-                d = sorter.convertRowIndex( row );
+                sorter.sortByColumn( col, asc );
+                d = sorter.convertRowIndexToModel( row );
             }
             table.changeSelection( d, 0, false, true );
             modified = true;

@@ -1,12 +1,12 @@
 package ds.user.adv.backup;
 
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.userapi.BackupListRequest;
 import app.userapi.CatalogRecord;
 import app.userapi.CounterMessage;
 import app.userapi.ItemDetailRequest;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserProfile2;
 import app.userapi.UserRecord2;
 import app.userapi.UserRecord3;
@@ -72,9 +72,9 @@ public final class BackupWizard implements PendingAction {
 
 			if (done) {
 				try {
-					UserCounter request = new UserCounter();
+					MailboxPickerDialog request = new MailboxPickerDialog();
 					request.counter = next.status;
-					api.cancelRequest(request, UserCounter.KIND_COUNT);
+					api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
 					if (Dialogs.hasMessage(request)) {
 						Dialogs.reportError(frame, request);
 						return 0;
@@ -113,7 +113,7 @@ public final class BackupWizard implements PendingAction {
 		}
 
 		// Status 41 skips the item list and the wizard and sends a single catalog request;
-		// trackJob is called only if showError returns 0.
+		// updateProgress is called only if showError returns 0.
 		if (next.status == 41) {
 			try {
 
@@ -126,7 +126,7 @@ public final class BackupWizard implements PendingAction {
 				if (0 == Dialogs.showError(frame, view)) {
 					long id = view.endTime;
 					JavaUserAdvanced catalog = UserSession.Application;
-					catalog.trackJob(id, 173);
+					catalog.updateProgress(id, 173);
 				}
 			} catch (Exception e) {
 				ExceptionHandler.handle(e);
@@ -139,7 +139,7 @@ public final class BackupWizard implements PendingAction {
 		// Both steps share newSet, so flag edits in step 1 reach the request built after the
 		// dialog closes.
 		SelectItemsPanel step1 = new SelectItemsPanel(newSet, api, record.createdTicks, dialog);
-		AdditionalOptionsPanel step2 = new AdditionalOptionsPanel(newSet, api, next, dialog.getPanel());
+		AdditionalOptionsPanel step2 = new AdditionalOptionsPanel(newSet, api, next, dialog.getMnemonics());
 		step2.loadSettings(record);
 
 		wizard.addStep(step1);
@@ -198,7 +198,7 @@ public final class BackupWizard implements PendingAction {
 			if (0 == Dialogs.showError(frame, q)) {
 				long id = q.count;
 				JavaUserAdvanced catalog = UserSession.Application;
-				catalog.trackJob(id, 101);
+				catalog.updateProgress(id, 101);
 			}
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);

@@ -1,7 +1,7 @@
 package ds.user.adv.common;
 
 import ds.api.abstractapi.ApiManager;
-import widgets.beans.IconButton;
+import widgets.beans.FlatButton;
 import app.userapi.MetricSample;
 import app.userapi.SegmentRecord;
 import ds.errmsg.Dialogs;
@@ -64,7 +64,7 @@ public final class PrePostCommandPanel extends JPanel {
     public PrePostCommandPanel() {
         enableCheckBox = new JCheckBox();
         commandField = new JTextField();
-        testButton = new IconButton();
+        testButton = new FlatButton();
         setLayout(new GridBagLayout());
         enableCheckBox.setText(Messages.getString("adv.common.PrePostCommand.Execute"));
         enableCheckBox.addActionListener(new ActionListener() {
@@ -100,7 +100,7 @@ public final class PrePostCommandPanel extends JPanel {
                     SegmentRecord segmentrecord = new SegmentRecord();
                     segmentrecord.kind = commandField.getText();
                     metricsample.sampleValue = contextId;
-                    metricsample.segments.add(segmentrecord);
+                    metricsample.requestItems.add(segmentrecord);
                     // The connection must be set through setConnection first; otherwise the call
                     // fails and the failure is passed to ExceptionHandler.
                     connection.cancelRequest(metricsample, MetricSample.KIND_HIGH);
@@ -156,7 +156,7 @@ public final class PrePostCommandPanel extends JPanel {
 
     ApiManager connection;
     long contextId;
-    IconButton testButton;
+    FlatButton testButton;
     JCheckBox enableCheckBox;
     JTextField commandField;
     private EventListenerList listeners = null;

@@ -132,7 +132,7 @@ TableSorter        sorter = new TableSorter(model);
                 if (viewRow >= 0)
                 {
                     // Convert the selectedRow id to the modelRow id
-                    int modelRow = sorter.toModelRow(viewRow);
+                    int modelRow = sorter.convertRowIndexToModel(viewRow);
                     // Columns come from UserGroupTableModel: 1 is the nickname and 3 is the slug.
                     selectedName = (String) model.getValueAt(modelRow, 1);
 
@@ -381,7 +381,7 @@ private void loadMembers(int userOrGroup)
         selectButton.setEnabled(false);
 
         // Pass the table to the sorter
-        sorter.setTable(table);
+        sorter.installOnTable(table);
 
         // Populate the table
         loadMembers(listMode);

@@ -22,7 +22,7 @@ import app.userapi.UserRange;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
 import app.userapi.ChatMessage;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import ds.util.GuiUtils;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
@@ -170,9 +170,9 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		model.limit = pack.createdTicks;
 		model.owner = new PrePostEditDialog(dialog, api, pack.createdTicks);
 		try {
-	    	UserCounter counterRequest = new UserCounter();
+	    	MailboxPickerDialog counterRequest = new MailboxPickerDialog();
 	    	counterRequest.counter = pack.status;
-	    	api.cancelRequest(counterRequest, UserCounter.KIND_COUNT);
+	    	api.cancelRequest(counterRequest, MailboxPickerDialog.KIND_COUNT);
 	    	if (Dialogs.hasMessage(counterRequest)) {
 	    		Dialogs.reportError(parent, counterRequest);
 	    		return 0;

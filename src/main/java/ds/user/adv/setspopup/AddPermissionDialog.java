@@ -107,13 +107,13 @@ public final class AddPermissionDialog
         }
 
         //  Remove entries that are already in the existing permission list.
-        for (int i=tempPermissions.entries.size() - 1; i>=0; i--) {
+        for (int i=tempPermissions.responseItems.size() - 1; i>=0; i--) {
             boolean removed = false;
             MetricRecord me = (MetricRecord)
-                tempPermissions.entries.get(i);
-            for (int j=0; j<self.existingPermissions.entries.size(); j++) {
+                tempPermissions.responseItems.get(i);
+            for (int j=0; j<self.existingPermissions.responseItems.size(); j++) {
                 MetricRecord epr = (MetricRecord)
-                    self.existingPermissions.entries.get(j);
+                    self.existingPermissions.responseItems.get(j);
                 // Entries are matched by rank alone; any candidate whose rank already appears in
                 // the existing list is dropped.
                 if (me.rank == epr.rank) {
@@ -123,7 +123,7 @@ public final class AddPermissionDialog
             }
 
             if (removed){
-                tempPermissions.entries.remove(i);
+                tempPermissions.responseItems.remove(i);
             }
         }
 
@@ -141,7 +141,7 @@ public final class AddPermissionDialog
             self.api.cancelRequest(userNetwork, RecordList.TYPE_THREE);
             Dialogs.showError(self, userNetwork);
 
-            hasNetworkRelationships = userNetwork.items.size() > 0;
+            hasNetworkRelationships = userNetwork.responseItems.size() > 0;
         }
         catch(Exception e) {
             ExceptionHandler.handle(e);
@@ -151,15 +151,15 @@ public final class AddPermissionDialog
         //  If there are no network relationships then all users
         //  can be selected.
         //  Otherwise, check for relationships.
-        for (int j=0; j<tempPermissions.entries.size(); j++) {
+        for (int j=0; j<tempPermissions.responseItems.size(); j++) {
             // With no network relationships at all, every candidate is shown.
             if (! hasNetworkRelationships) {
-                displayUsers.add(tempPermissions.entries.get(j));
+                displayUsers.add(tempPermissions.responseItems.get(j));
             }
             else {
                 MetricRecord me = (MetricRecord)
-                    tempPermissions.entries.get(j);
-                for (int i=0; i<userNetwork.items.size(); i++) {
+                    tempPermissions.responseItems.get(j);
+                for (int i=0; i<userNetwork.responseItems.size(); i++) {
                     Credentials ur = userNetwork.getEntry(i);
                     // A candidate is shown only for a relationship whose password equals the
                     // target's tag and whose username is the candidate or holds permission for it.
@@ -167,7 +167,7 @@ public final class AddPermissionDialog
                     if (self.target.tag.equals(ur.password) &&
                              (ur.username.equals(me.nickname)
                               || self.hasPermission(me.nickname, ur.username))) {
-                        displayUsers.add(tempPermissions.entries.get(j));
+                        displayUsers.add(tempPermissions.responseItems.get(j));
                     }
                 }
             }
@@ -175,7 +175,7 @@ public final class AddPermissionDialog
 
         self.permissionTable.setModel(self.sorter);
         self.permissionModel.setGroups(displayUsers);
-        self.sorter.setTable(self.permissionTable);
+        self.sorter.installOnTable(self.permissionTable);
         self.permissionTable.getSelectionModel().setSelectionMode
             (ListSelectionModel.SINGLE_SELECTION);
         // Widths come from the scroll pane, so the dialog must be packed first. With a 300-pixel
@@ -220,9 +220,9 @@ public final class AddPermissionDialog
             this.api.cancelRequest(existingPermissions,
                 ConfigRecord.TYPE_SIX);
             Dialogs.showError(this, existingPermissions);
-            for (int i=0; i<existingPermissions.entries.size(); i++) {
+            for (int i=0; i<existingPermissions.responseItems.size(); i++) {
                 MetricRecord me = (MetricRecord)
-                    existingPermissions.entries.get(i);
+                    existingPermissions.responseItems.get(i);
                 if (me.nickname.equals(recipient)) {
                     rank = me.rank;
                     break;
@@ -236,9 +236,9 @@ public final class AddPermissionDialog
                 this.api.cancelRequest(existingPermissions,
                     ConfigRecord.TYPE_EIGHT);
                 Dialogs.showError(this, existingPermissions);
-                for (int i=0; i<existingPermissions.entries.size(); i++) {
+                for (int i=0; i<existingPermissions.responseItems.size(); i++) {
                     MetricRecord me = (MetricRecord)
-                        existingPermissions.entries.get(i);
+                        existingPermissions.responseItems.get(i);
                     if (me.nickname.equals(username)) {
                         hasPermission = true;
                         break;
@@ -388,7 +388,7 @@ public final class AddPermissionDialog
                     if (selectedRow >= 0) {
                         // The selected view row is mapped to the model row because the sorter may
                         // reorder the rows.
-                        int index = sorter.toModelRow(selectedRow);
+                        int index = sorter.convertRowIndexToModel(selectedRow);
                         selectedPermission = permissionModel.getGroup(index);
                         // Entries whose visits equal 100 cannot be given modify permission; the
                         // dialog stays open so the choice can be changed.

@@ -85,7 +85,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       this.pack();
       GuiUtils.equalizeButtonSizes(new JButton[]{this.addButton, this.closeButton, this.removeButton, this.editButton});
       this.table.setModel(this.sorter);
-      this.sorter.attachTo(this.table);
+      this.sorter.installOnTable(this.table);
       // Mode 0 is single selection. Edit and remove only ever act on getSelectedRow, so allowing
       // several selected rows would silently ignore all but one.
       this.table.getSelectionModel().setSelectionMode(0);
@@ -339,7 +339,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
             // The table can be sorted, so the view row must be mapped to a model row before
             // reading the entry. Using selectedRow directly would act on whatever entry sits at
             // that position in the unsorted list.
-            int modelRow = this.sorter.modelIndex(selectedRow);
+            int modelRow = this.sorter.convertRowIndexToModel(selectedRow);
             MetricRecord entry = this.tableModel.getPermission(modelRow);
             // The entry is removed from the cached list and the table before the delete is sent.
             // The requestItems of the loaded record are cleared first, so this delete carries only
@@ -370,7 +370,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
          this.operationGuard.enter();
          int selectedRow = this.table.getSelectedRow();
          if (selectedRow >= 0) {
-            int modelRow = this.sorter.modelIndex(selectedRow);
+            int modelRow = this.sorter.convertRowIndexToModel(selectedRow);
             MetricRecord entry = this.tableModel.getPermission(modelRow);
             EditPermissionDialog dialog = new EditPermissionDialog(this, true, this.permissionApi, this.target, this.permissions, entry);
             dialog.setLocationRelativeTo(this);

@@ -19,7 +19,7 @@ import ds.user.dialogs.newset.contiuousreplication.FailoverSettingsPanel;
 import app.userapi.CatalogRecord;
 import app.userapi.UserRecord2;
 import app.userapi.UserProfile2;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import ds.util.GuiUtils;
 import ds.util.dialog.Page;
 
@@ -243,17 +243,17 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 
 				UserRecord2 rec = new UserRecord2();
 				rec.version = setId;
-				bridge.entries.add(rec);
+				bridge.requestItems.add(rec);
 				api.cancelRequest(bridge, CatalogRecord.KIND_TARGET);
 
 				switch (ds.errmsg.Dialogs.showError(this, bridge)) {
 					case 1:
-						bridge.entries.clear();
+						bridge.requestItems.clear();
 						break;
 					default:
 
-						for (int i = 0; i < bridge.results.size(); i++) {
-							rec = (UserRecord2) bridge.results.get(i);
+						for (int i = 0; i < bridge.responseItems.size(); i++) {
+							rec = (UserRecord2) bridge.responseItems.get(i);
 							targetId = rec.port;
 						}
 				}
@@ -269,11 +269,11 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 				this.api.cancelRequest(connections, CatalogRecord.KIND_CONNECTIONS);
 				switch (Dialogs.showError(this, connections)) {
 					case 1:
-						connections.entries.clear();
+						connections.requestItems.clear();
 						break;
 					default:
-						for (int i = 0; i < connections.results.size(); i++) {
-							UserRecord2 rec2 = (UserRecord2) connections.results.get(i);
+						for (int i = 0; i < connections.responseItems.size(); i++) {
+							UserRecord2 rec2 = (UserRecord2) connections.responseItems.get(i);
 							rec2.owner = (0L - rec2.visits);
 							rec2.zone = "v";
 							String primary = "p";
@@ -297,16 +297,16 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 			try {
 				UserRecord2 rec = primaryRecord;
 				rec.version = setId;
-				impo.entries.add(rec);
+				impo.requestItems.add(rec);
 				this.api.cancelRequest(impo, CatalogRecord.KIND_ITEMS);
 				switch (Dialogs.showError(this, impo)) {
 					case 1:
-						impo.entries.clear();
+						impo.requestItems.clear();
 						break;
 					default:
-						for (int i = 0; i < impo.results.size(); i++) {
-							rec = (UserRecord2) impo.results.get(i);
-							replicationItems.entries.add(rec);
+						for (int i = 0; i < impo.responseItems.size(); i++) {
+							rec = (UserRecord2) impo.responseItems.get(i);
+							replicationItems.requestItems.add(rec);
 						}
 
 				}
@@ -321,18 +321,18 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 				for (int i = 0; i < records.size(); i++) {
 					rec = (UserRecord2) records.get(i);
 					rec.version = setId;
-					FirstGet.results.clear();
-					FirstGet.entries.clear();
-					FirstGet.entries.add(rec);
+					FirstGet.requestItems.clear();
+					FirstGet.requestItems.clear();
+					FirstGet.requestItems.add(rec);
 					this.api.cancelRequest(FirstGet, CatalogRecord.KIND_DETAILS);
 					switch (Dialogs.showError(this, FirstGet)) {
 						case 1:
-							FirstGet.entries.clear();
+							FirstGet.requestItems.clear();
 							break;
 						default:
-							rec = (UserRecord2) FirstGet.results.get(0);
+							rec = (UserRecord2) FirstGet.responseItems.get(0);
 							rec.group = rec.parentGroup;
-							connections.entries.add(rec);
+							connections.requestItems.add(rec);
 					}
 				}
 
@@ -364,10 +364,10 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 			}
 			return;
 		} else if (isCyc) {
-			UserCounter rec = new UserCounter();
+			MailboxPickerDialog rec = new MailboxPickerDialog();
 			rec.counter = profile.status;
 			try {
-				api.sendRequest(rec, UserCounter.KIND_COUNT);
+				api.cancelRequest(rec, MailboxPickerDialog.KIND_COUNT);
 				if (Dialogs.hasMessage(rec)) {
 					Dialogs.reportError(this, rec);
 					return;

@@ -8,7 +8,7 @@ import ds.user.dialogs.backup.panels.BackupOptionsPanel;
 import ds.user.dialogs.backup.panels.BackupOptionsPanel2;
 import ds.user.pictures.Icons;
 import app.userapi.BackupListRequest;
-import app.userapi.UserProfile5;
+import app.userapi.UserProfile2;
 import ds.util.GuiUtils;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
@@ -39,7 +39,7 @@ public final class DemandBackupWizard
     dialog = new WizardDialog(frame, true);
     dialog.markDirty(true);
     Wizard wizard = new Wizard(dialog);
-    UserProfile5 profile = null;
+    UserProfile2 profile = null;
     try {
       BackupListRequest backupListReq =
         new BackupListRequest();
@@ -54,7 +54,7 @@ public final class DemandBackupWizard
 
       // Only the first returned profile is used; an empty list throws and falls to the handler
       // below, returning 0.
-      profile = (UserProfile5) backupListReq.profiles.get(0);
+      profile = (UserProfile2) backupListReq.responseItems.get(0);
     } catch(Exception x) {
       ExceptionHandler.handle(x);
       return 0;

@@ -355,7 +355,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
 
         // Bind values to components
         table.setDefaultRenderer(Long.class, new ZeroTextNumberRenderer());
-        sorter.attachToTable(table);
+        sorter.installOnTable(table);
 
         // Column widths
         final int[] columnWidths = new int[]{30,120,100,120,100,80,80,80,120,120,100,100};
@@ -444,9 +444,9 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
     final void initialize()
     {
         // Security is more relaxed for administrators - allow full access.
-        final boolean readAccess = (UserSession.rights & 1L)   != 0;
-        final boolean browseClusterRights = (UserSession.rights & 0x80L) != 0;
-        final boolean admin = UserSession.hasAdminRights();
+        final boolean readAccess = (UserSession.flags & 1L)   != 0;
+        final boolean browseClusterRights = (UserSession.flags & 0x80L) != 0;
+        final boolean admin = UserSession.isPrivileged();
         if (admin) {
             if (!readAccess) {
                 stopNodeButton.setEnabled(false);
@@ -467,7 +467,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
         }
 
         // Must be running as master or slave
-        final int index = sorter.modelIndex(at);
+        final int index = sorter.convertRowIndexToModel(at);
 
         final TaskRecord row = clusterModel.getRow(index);
         // Only rows whose sentAt is 1 or 2 can be stopped. That matches the kinds that
@@ -572,7 +572,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
 
             // Refresh
             final ArrayList list = new ArrayList();
-            d.clusterModel.setRows(d.request.records);
+            d.clusterModel.setRows(d.request.responseItems);
 
             // Restore
             if (at>=0) {
@@ -607,7 +607,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             final ArrayList list = new ArrayList();
             // The graph works on a sorted copy, so the order of request.records and of the table
             // is not changed. Node indexes in the graph follow this sorted order.
-            list.addAll(d.request.records);
+            list.addAll(d.request.responseItems);
 
             // Sort the nodes
             if (true) {
@@ -915,7 +915,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
     {
         final int at = dialog.table.getSelectedRow();
         if (at>=0) {
-            final int index = dialog.sorter.modelIndex(at);
+            final int index = dialog.sorter.convertRowIndexToModel(at);
             final TaskRecord row = dialog.clusterModel.getRow(index);
             // The selection and the rights are checked again here, because the row can change
             // after the button was enabled.

@@ -84,7 +84,7 @@ public final class ExportAddressDialog extends QueuedDialog {
 
         buttonPanel.setLayout(new GridBagLayout());
 
-        okButton.setIcon(ds.pictures.Icons.okIcon);
+        okButton.setIcon(ds.pictures.PictureIcons.okIcon);
         okButton.setText(ds.errmsg.Messages.getString("button.ok"));
         okButton.addActionListener(new ActionListener() {
             @Override
@@ -106,7 +106,7 @@ public final class ExportAddressDialog extends QueuedDialog {
         c.insets = new Insets(10,10,10,10);
         buttonPanel.add(okButton,c);
 
-        cancelButton.setIcon(ds.pictures.Icons.cancelIcon);
+        cancelButton.setIcon(ds.pictures.PictureIcons.cancelIcon);
         cancelButton.setText(ds.errmsg.Messages.getString("button.cancel"));
         cancelButton.addActionListener(new ActionListener() {
             @Override
@@ -209,8 +209,8 @@ public final class ExportAddressDialog extends QueuedDialog {
 			FileOutputStream outputStream = new FileOutputStream(file);
 
 			StringBuffer content = new StringBuffer(1024);
-			for (int i = 0; i < r.records.size(); i++) {
-				TaskRecord task = (TaskRecord) r.records.get(i);
+			for (int i = 0; i < r.responseItems.size(); i++) {
+				TaskRecord task = (TaskRecord) r.responseItems.get(i);
 				// Only records with kind above zero are written, so zero and negative kinds are
 				// left out.
 				if (task.kind > 0) {

@@ -136,7 +136,7 @@ public final class StopNodeDialog extends QueuedDialog
         optionsPanel.add( stopLabel, gridBagConstraints );
 		// The timeout is limited to 9999 minutes; with the conversion to seconds on OK that gives
 		// at most 599940 seconds.
-		minutesField.setMaxValue( 9999.0 );
+		minutesField.setMaximum( 9999.0 );
         minutesField.setMaximumSize( new Dimension( 100, 20 ) );
 		// Minimum, maximum and preferred size are all 100x20 so the spinner keeps a fixed size
 		// when the dialog is resized.

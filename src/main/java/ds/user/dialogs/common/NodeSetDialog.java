@@ -137,7 +137,7 @@ public final class NodeSetDialog extends QueuedDialog
 				
 				Object selection = nodeTree.getLastSelectedPathComponent();
 
-				boolean plainPaths = UserSession.isPlainPathMode();
+				boolean plainPaths = !UserSession.isWindows();
 
 				if ( selection == null )
 				{
@@ -172,7 +172,7 @@ public final class NodeSetDialog extends QueuedDialog
 
 					resultName = stn.itemInfo.name;
 
-					resultId = stn.itemInfo.id;
+					resultId = stn.itemInfo.createdTicks;
 
 					// Only StatusTreeNode sets resultCapacity; the other branches keep its
 					// previous value.
@@ -192,7 +192,7 @@ public final class NodeSetDialog extends QueuedDialog
 						resultPath = "\\\\" + ctn.itemInfo.server + "\\" + ctn.itemInfo.share;
 
 						resultName =  ctn.itemInfo.name;
-						resultId = ctn.itemInfo.id;
+						resultId = ctn.itemInfo.createdTicks;
 
 						NodeSetDialog.this.dispose();
 

@@ -82,7 +82,7 @@ public final class SelectUserGroupDialog extends QueuedDialog{
       table.setModel(sorter);
       // Select stays off until a click or key release leaves a row selected.
       selectButton.setEnabled(false);
-      sorter.setTable(table);
+      sorter.installOnTable(table);
       // This runs after the model is attached and its column count is final, because loadEntries
       // sets widths on columns 0 to 3.
       loadEntries(searchType);
@@ -196,7 +196,7 @@ public final class SelectUserGroupDialog extends QueuedDialog{
             int selRow = table.getSelectedRow();
             if(selRow >= 0){
                // The view row differs from the model row whenever the table has been sorted.
-               int row = sorter.getModelIndex(selRow);   //map the sorted row to the model row
+               int row = sorter.convertRowIndexToModel(selRow);   //map the sorted row to the model row
                selectedName = (String)tableModel.getValueAt(row, 1);  //pick up column 1
                // This throws if the nickname is null.
                selectedName = selectedName.trim();

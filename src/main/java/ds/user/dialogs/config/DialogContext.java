@@ -26,7 +26,7 @@ public 	final class DialogContext
 	public 	DialogContext(PendingActionQueue window)
 		{
 		// Readiness is sampled once at construction and does not follow later session changes.
-		this.ready = UserSession.isReady() ;
+		this.ready = UserSession.isAuthenticated() ;
 		
 		this.window = window ;
 		

@@ -100,13 +100,13 @@ public final class ConnectionWarningDialog extends ds.util.windows.QueuedDialog 
     bpConstraints.insets = new Insets(10, 10, 10, 10);
     getContentPane().add(buttonPanel, bpConstraints);
 
-    warningMessage.setLines(1);
+    warningMessage.setHorizontalTextPosition(1);
     // Minimum, preferred and maximum are all set to the same size so the non-resizable dialog
     // packs to a fixed message area.
     warningMessage.setMaximumSize(new Dimension(430, 45));
     warningMessage.setMinimumSize(new Dimension(430, 45));
     warningMessage.setPreferredSize(new Dimension(430, 45));
-    warningMessage.setMessage(Messages.getString("dialogs.connection.connectionwarning.warningmessage"));
+    warningMessage.setText2(Messages.getString("dialogs.connection.connectionwarning.warningmessage"));
     warningMessage.setLayout(new GridBagLayout());
     final GridBagConstraints tpConstraints = new GridBagConstraints();
     tpConstraints.fill = GridBagConstraints.BOTH;

@@ -133,11 +133,11 @@ public final class SupportModeDialog extends QueuedDialog
     this.getContentPane().add(this.buttonPanel, gridBagConstraints);
 
     // Info panel
-    this.infoPanel.setMode(1);
+    this.infoPanel.setHorizontalTextPosition(1);
     this.infoPanel.setMaximumSize(new Dimension(430, 60));
     this.infoPanel.setMinimumSize(new Dimension(430, 60));
     this.infoPanel.setPreferredSize(new Dimension(430, 60));
-    this.infoPanel.setText(Messages.getString(
+    this.infoPanel.setText2(Messages.getString(
       "dialogs.connection.supportmode.description"));
     this.infoPanel.setLayout(new GridBagLayout());
     gridBagConstraints = new GridBagConstraints();

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.delete.panels.AssistedDeletePanel;
 import ds.user.dialogs.delete.panels.AssistedDeleteSelectionPanel;
@@ -42,7 +42,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
      * Read once when the wizard is built, so a protocol change during the wizard has no effect on
      * which request type is sent.
      */
-    private boolean newProtocol = UserSession.isNewProtocol();
+    private boolean newProtocol = UserSession.isNewApi();
 
     /**
      * Name returned by the email validation dialog; stays null when no email check is required.
@@ -167,7 +167,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
             }
             final JavaUserAdvanced application = UserSession.Application;
             // The returned id is queued as operation 104 so the application can follow the job.
-            application.queueOperation(resultId, 104);
+            application.updateProgress(resultId, 104);
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -207,9 +207,9 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
         if (UserSession.requiresEmailCheck(connection)) {
             final EmailValidationDialog evd = new EmailValidationDialog(dialog, true, connection, false, cnt);
             evd.setLocationRelativeTo(dialog);
-            dialog.pushModal(evd);
+            dialog.addPendingAction(evd);
             evd.setVisible(true);
-            dialog.popModal(evd);
+            dialog.removePendingAction(evd);
             if (evd.getResultCode() != 1) {
                 return false;
             }

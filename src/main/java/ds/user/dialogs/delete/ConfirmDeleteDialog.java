@@ -55,7 +55,7 @@ public final class ConfirmDeleteDialog extends QueuedDialog {
      * to the content pane.
      */
     public final void showFor(final UserProfile2 item) {
-        final List list = UserUtil.fetchItems(item, api);
+        final List list = UserUtil.listPendingItems(item, api, this);
         hasSelectedArchives = false;
         double allocatedSize = 0,
             totalSize = 0;
@@ -99,7 +99,7 @@ public final class ConfirmDeleteDialog extends QueuedDialog {
                 // The move option needs a session name; without one the dialog stays open and
                 // focus returns to the name field.
                 if (self.optionsPanel.isMoveToBlmSelected() && self.optionsPanel.getSessionName().length() == 0) {
-                    Dialogs.showAlert(self, Messages.getString("err.select.archive.label"));
+                    Dialogs.showMessage(self, Messages.getString("err.select.archive.label"));
                     self.optionsPanel.requestSessionFocus();
                 }
                 else {

@@ -351,7 +351,7 @@ public final class DeleteItemNode2 extends TreeItem {
                                 Dialogs.showError(parentWindow,request);
                                 // If the request throws, results stays null and the fetch is tried
                                 // again next time.
-                                results=request.results;
+                                results=request.responseItems;
                                 }
                             catch(Exception ex) { ExceptionHandler.handle(ex); }
                             }

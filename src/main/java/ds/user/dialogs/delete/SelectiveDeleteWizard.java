@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.delete.panels.DeleteOptionsPanel;
 import ds.user.dialogs.delete.panels.DeleteOptionsPanel2;
@@ -57,7 +57,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
                 return 0;
             }
             // Only the first listed item is used; an empty list throws here and ends in the catch.
-            session = (UserProfile2) response.items.get(0);
+            session = (UserProfile2) response.responseItems.get(0);
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -127,16 +127,16 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
         if (UserSession.requiresEmailCheck(connection)) {
             final EmailValidationDialog evd = new EmailValidationDialog(dialog, true, connection, false, 1);
             evd.setLocationRelativeTo(dialog);
-            dialog.pushModal(evd);
+            dialog.addPendingAction(evd);
             evd.setVisible(true);
-            dialog.popModal(evd);
+            dialog.removePendingAction(evd);
             if (evd.getResultCode() != 1) {
                 return false;
             }
             archiveName = evd.initialize();
         }
         // The protocol is checked at finish time here, not when the wizard was built.
-        return UserSession.isNewProtocol() ? deleteArchive() : deleteFiles();
+        return UserSession.isNewApi() ? deleteArchive() : deleteFiles();
     }
     
     /**
@@ -165,7 +165,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             }
             final long resultId = request.version;
             final JavaUserAdvanced application = UserSession.Application;
-            application.queueOperation(resultId, 104);
+            application.updateProgress(resultId, 104);
             return true;
         }
         catch (Exception e) {
@@ -190,7 +190,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             }
             final long resultId = request.lastModified;
             final JavaUserAdvanced application = UserSession.Application;
-            application.queueOperation(resultId, 104);
+            application.updateProgress(resultId, 104);
             return true;
         }
         catch (Exception e) {

@@ -110,8 +110,8 @@ public final class FileSummaryChartDlg extends QueuedDialog
 		// A shareId of 0 selects the summary of all shares rather than one share.
 		if (this.shareId != 0) {
 			String shareLabel = "";
-			for (int i = 0; i < shares.entries.size(); ++i) {
-				ProfileRecord6 se = (ProfileRecord6)shares.entries.get(i);
+			for (int i = 0; i < shares.responseItems.size(); ++i) {
+				ProfileRecord6 se = (ProfileRecord6)shares.responseItems.get(i);
 				// Only the first matching entry names the share; if none matches, the title is
 				// built with an empty label.
 				if (se.sequence == shareId) {
@@ -126,8 +126,8 @@ public final class FileSummaryChartDlg extends QueuedDialog
 		}
 		
 		// Record with flagsA 0 holds the totals for the share
-		for (int i = 0; i < shares.entries.size(); ++i) {
-			ProfileRecord6 se = (ProfileRecord6)shares.entries.get(i);
+		for (int i = 0; i < shares.responseItems.size(); ++i) {
+			ProfileRecord6 se = (ProfileRecord6)shares.responseItems.get(i);
 			// Only the first entry that matches both the share and flagsA is used; if none
 			// matches, the totals stay 0.
 			if (se.sequence == this.shareId && se.flagsA == 0) {
@@ -138,8 +138,8 @@ public final class FileSummaryChartDlg extends QueuedDialog
 		}
 		
 		// Record with flagsA 1 holds the first category, subtracted for the second one
-		for (int i = 0; i < shares.entries.size(); ++i) {
-			ProfileRecord6 se = (ProfileRecord6)shares.entries.get(i);
+		for (int i = 0; i < shares.responseItems.size(); ++i) {
+			ProfileRecord6 se = (ProfileRecord6)shares.responseItems.get(i);
 			if (se.sequence == this.shareId && se.flagsA == 1) {
 				subsetFiles = se.timeout;
 				subsetSize = se.flagsB;
@@ -194,8 +194,8 @@ public final class FileSummaryChartDlg extends QueuedDialog
 
 		// If no record matches, number3 and value3 stay 0 and the whole chart goes to the second
 		// slice.
-		for (int i = 0; i < shares.entries.size(); ++i) {
-			ProfileRecord6 se = (ProfileRecord6)shares.entries.get(i);
+		for (int i = 0; i < shares.responseItems.size(); ++i) {
+			ProfileRecord6 se = (ProfileRecord6)shares.responseItems.get(i);
 			if (se.sequence == shareId && se.flagsA == category) {
 				value3 = se.flagsB;
 				number3 = se.timeout;

@@ -102,7 +102,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         FlagItem.addContextMenu(this, this.table, "summary_detail");
 
         // Table attach
-        this.sorter.attachTo(this.table);
+        this.sorter.installOnTable(this.table);
         this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.setDefaultRenderer(Long.class, new LongCellRenderer());
 
@@ -152,10 +152,10 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
             // The caller's request object is sent as is, so its records field is overwritten.
             OrderRecord2 detailsRequest = this.request;
             try {
-                this.api.sendRequest(detailsRequest, OrderRecord2.firstTag);
+                this.api.cancelRequest(detailsRequest, OrderRecord2.firstTag);
                 // Errors are shown first; the records are still loaded afterwards.
                 Dialogs.showError(this, detailsRequest);
-                this.fileSummaryModel.setItems(detailsRequest.records);
+                this.fileSummaryModel.setItems(detailsRequest.responseItems);
             } catch (Exception ex) {
                 ExceptionHandler.handle(ex);
             }
@@ -163,7 +163,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
             // failed request.
             Vector<Integer> v = new Vector<Integer>();
             v.addElement(new Integer(6));
-            this.sorter.sortBy(v, false);
+            this.sorter.setSortColumns(v, false);
         }
         finally
         {
@@ -180,7 +180,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
             return;
         }
         // Converts the view row to a model row, since the sorter may reorder rows.
-        row = this.sorter.toModelRow(row);
+        row = this.sorter.convertRowIndexToModel(row);
         ProfileRecord6 entry = this.fileSummaryModel.getItem(row);
         // timeout counts copies here; only a value above 1 has duplicates to show.
         if (entry.timeout > 1L) {
@@ -247,7 +247,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
                     FileSummaryDetailedDlg.this.busy.enter();
                     int row = FileSummaryDetailedDlg.this.table.getSelectedRow();
                     if (row >= 0) {
-                        row = FileSummaryDetailedDlg.this.sorter.toModelRow(row);
+                        row = FileSummaryDetailedDlg.this.sorter.convertRowIndexToModel(row);
                         ProfileRecord6 entry = FileSummaryDetailedDlg.this.fileSummaryModel.getItem(row);
                         FileSummaryDuplicateDlg dlg = new FileSummaryDuplicateDlg(FileSummaryDetailedDlg.this, true, FileSummaryDetailedDlg.this.api, entry, FileSummaryDetailedDlg.this.request);
                         dlg.setLocationRelativeTo(FileSummaryDetailedDlg.this);

@@ -105,8 +105,8 @@ public final class FileSummaryDlg extends QueuedDialog {
             Exception e = ex;
             ExceptionHandler.handle(e);
         }
-        for (int i = 0; i < request.records.size(); i++) {
-            ProfileRecord6 r = (ProfileRecord6)request.records.get(i);
+        for (int i = 0; i < request.responseItems.size(); i++) {
+            ProfileRecord6 r = (ProfileRecord6)request.responseItems.get(i);
             String id = r.path;
             if (!allUsers)
                 id += "\\";
@@ -118,11 +118,11 @@ public final class FileSummaryDlg extends QueuedDialog {
         // Starts with an empty share set, which the Find handler treats as "no share set".
         shareSetBox.setSelectedItem("");
         FlagItem.addContextMenu(this, globalTable, "global_view");
-        groupSorter.addMouseListenerToHeaderInTable(globalTable);
+        groupSorter.installOnTable(globalTable);
         globalTable.getSelectionModel().setSelectionMode(0);
         FlagItem.addContextMenu(this, filteredTable, "filter_view");
         filteredTable.setModel(fileSorter);
-        fileSorter.addMouseListenerToHeaderInTable(filteredTable);
+        fileSorter.installOnTable(filteredTable);
         filteredTable.getSelectionModel().setSelectionMode(0);
         // These widths cover the first five global columns and the first eight filtered columns.
         // The models must have at least that many columns, or getColumn throws.
@@ -236,8 +236,8 @@ public final class FileSummaryDlg extends QueuedDialog {
         }
         if (dataLoaded) {
             // express each group's values as percentages of its first-category totals
-            for (int i = 0; i < request.records.size(); i++) {
-                ProfileRecord6 record = (ProfileRecord6)request.records.get(i);
+            for (int i = 0; i < request.responseItems.size(); i++) {
+                ProfileRecord6 record = (ProfileRecord6)request.responseItems.get(i);
                 if (record.flagsA != 0L)
                     continue;
                 record.flagsC = 100L;
@@ -248,10 +248,10 @@ public final class FileSummaryDlg extends QueuedDialog {
                 // their server values.
                 if (bytes == 0L)
                     continue;
-                for (int j = 0; j < request.records.size(); j++) {
+                for (int j = 0; j < request.responseItems.size(); j++) {
                     if (j == i)
                         continue;
-                    ProfileRecord6 r2 = (ProfileRecord6)request.records.get(j);
+                    ProfileRecord6 r2 = (ProfileRecord6)request.responseItems.get(j);
                     if (r2.sequence != record.sequence)
                         continue;
                     r2.flagsC = 100L * r2.timeout / bytes;
@@ -274,16 +274,16 @@ public final class FileSummaryDlg extends QueuedDialog {
         addMissingCategories((request));
         if (all) {
             ArrayList globalList = new ArrayList();
-            for (int i = 0; i < request.records.size(); i++) {
-                ProfileRecord6 record = (ProfileRecord6)request.records.get(i);
+            for (int i = 0; i < request.responseItems.size(); i++) {
+                ProfileRecord6 record = (ProfileRecord6)request.responseItems.get(i);
                 if (record.sequence == 0L)
                     globalList.add(record);
             }
             this.groupModel.setItems(globalList);
             // rootCount and rootSize come from the global category-0 record. If several match, the
             // last one wins.
-            for (int i = 0; i < request.records.size(); i++) {
-                ProfileRecord6 record = (ProfileRecord6)request.records.get(i);
+            for (int i = 0; i < request.responseItems.size(); i++) {
+                ProfileRecord6 record = (ProfileRecord6)request.responseItems.get(i);
                 if (record.sequence != 0L || record.flagsA != 0L)
                     continue;
                 this.rootCount = record.flagsB;
@@ -318,17 +318,17 @@ public final class FileSummaryDlg extends QueuedDialog {
     private static void addMissingCategories(OrderRecord2 response) {
         // Groups are found by sequence. The first unvisited record of each group is the master,
         // and all later records with its sequence are marked done, so each group is handled once.
-        boolean[] done = new boolean[response.records.size()];
+        boolean[] done = new boolean[response.responseItems.size()];
         // The count is captured before the loop, so records appended below are never scanned as
         // masters or children.
-        int count = response.records.size();
+        int count = response.responseItems.size();
         for (int i = 0; i < count; i++) {
             if (done[i])
                 continue;
-            ProfileRecord6 master = (ProfileRecord6)response.records.get(i);
+            ProfileRecord6 master = (ProfileRecord6)response.responseItems.get(i);
             boolean[] present = new boolean[categoryNames.length];
             for (int j = i; j < count; j++) {
-                ProfileRecord6 child = (ProfileRecord6)response.records.get(j);
+                ProfileRecord6 child = (ProfileRecord6)response.responseItems.get(j);
                 if (master.sequence != child.sequence)
                     continue;
                 // flagsA is used directly as an index, so it must lie in 0..categoryNames.length-1
@@ -350,7 +350,7 @@ public final class FileSummaryDlg extends QueuedDialog {
                 record.port = 0L;
                 record.flagsC = 0L;
                 record.retries = 0;
-                response.records.add(record);
+                response.requestItems.add(record);
             }
         }
     }
@@ -367,9 +367,9 @@ public final class FileSummaryDlg extends QueuedDialog {
         int categoryFilter = categoryBox.getSelectedIndex() - 1;
         ArrayList filtered = new ArrayList();
         ArrayList global = new ArrayList();
-        boolean multipleGroups = hasMultipleGroups(response.records);
-        for (int i = 0; i < response.records.size(); i++) {
-            ProfileRecord6 r = (ProfileRecord6)response.records.get(i);
+        boolean multipleGroups = hasMultipleGroups(response.responseItems);
+        for (int i = 0; i < response.responseItems.size(); i++) {
+            ProfileRecord6 r = (ProfileRecord6)response.responseItems.get(i);
             // "Totals only" hides per-group rows only when there are several groups. With a single
             // group its rows are still shown.
             if (globalOnly && r.sequence != 0L && multipleGroups)
@@ -474,7 +474,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         }
         else if ((this.filteredTable.hasFocus()) && (this.filteredTable.getSelectedRow() >= 0)) {
             int row = this.filteredTable.getSelectedRow();
-            int modelRow = this.fileSorter.toModelRow(row);
+            int modelRow = this.fileSorter.convertRowIndexToModel(row);
             ProfileRecord6 record = this.fileModel.getItem(modelRow);
             if ((record.timeout > 0L) || (record.sequence == 0L))
                 this.chartButton.setEnabled(true);
@@ -518,14 +518,14 @@ public final class FileSummaryDlg extends QueuedDialog {
         boolean global = true;
         if ((this.lastFocusedTable == this.globalTable) && (this.globalTable.getSelectedRow() >= 0)) {
             int row = this.globalTable.getSelectedRow();
-            int row2 = this.groupSorter.toModelRow(row);
+            int row2 = this.groupSorter.convertRowIndexToModel(row);
             record = this.groupModel.getItem(row2);
             if (record.timeout == 0L)
                 return;
         }
         else if ((this.lastFocusedTable == this.filteredTable) && (this.filteredTable.getSelectedRow() >= 0)) {
             int row = this.filteredTable.getSelectedRow();
-            int row2 = this.fileSorter.toModelRow(row);
+            int row2 = this.fileSorter.convertRowIndexToModel(row);
             record = this.fileModel.getItem(row2);
             global = false;
             if (record.timeout == 0L)
@@ -533,14 +533,14 @@ public final class FileSummaryDlg extends QueuedDialog {
         }
         else if (this.globalTable.getSelectedRow() >= 0) {
             int row = this.globalTable.getSelectedRow();
-            int row2 = this.groupSorter.toModelRow(row);
+            int row2 = this.groupSorter.convertRowIndexToModel(row);
             record = this.groupModel.getItem(row2);
             if (record.timeout == 0L)
                 return;
         }
         else if (this.filteredTable.getSelectedRow() >= 0) {
             int row = this.filteredTable.getSelectedRow();
-            int row2 = this.fileSorter.toModelRow(row);
+            int row2 = this.fileSorter.convertRowIndexToModel(row);
             record = this.fileModel.getItem(row2);
             global = false;
             if (record.timeout == 0L)
@@ -1003,7 +1003,7 @@ public final class FileSummaryDlg extends QueuedDialog {
     static void access$1000(FileSummaryDlg dialog, ActionEvent event) {
         try {
             dialog.busy.enter();
-            if (!GuiUtils.validateFields(dialog))
+            if (!GuiUtils.validateInputs(dialog))
                 return;
             dialog.busyGlass.setVisible(true);
             if (!dialog.sessionOpen) {
@@ -1095,7 +1095,7 @@ public final class FileSummaryDlg extends QueuedDialog {
             }
             else if (dialog.filteredTable.hasFocus() && dialog.filteredTable.getSelectedRow() >= 0) {
                 int row = dialog.filteredTable.getSelectedRow();
-                int modelRow = dialog.fileSorter.toModelRow(row);
+                int modelRow = dialog.fileSorter.convertRowIndexToModel(row);
                 sequence = dialog.fileModel.getItem(modelRow).sequence;
             }
             else if (dialog.globalTable.getSelectedRow() >= 0) {
@@ -1103,14 +1103,14 @@ public final class FileSummaryDlg extends QueuedDialog {
             }
             else if (dialog.filteredTable.getSelectedRow() >= 0) {
                 int row = dialog.filteredTable.getSelectedRow();
-                int modelRow = dialog.fileSorter.toModelRow(row);
+                int modelRow = dialog.fileSorter.convertRowIndexToModel(row);
                 sequence = dialog.fileModel.getItem(modelRow).sequence;
             }
             FileSummaryChartDlg chart;
             if (global) {
                 OrderRecord2 totals = new OrderRecord2();
                 for (int i = 0; i < dialog.groupModel.getRowCount(); i++)
-                    totals.records.add(dialog.groupModel.getItem(i));
+                    totals.requestItems.add(dialog.groupModel.getItem(i));
                 chart = new FileSummaryChartDlg(dialog, true, totals, 0L);
                 chart.setTitle(Messages.getString("dialogs.filesum.FileSummaryDlg.GlobalView") + ": " + chart.getTitle());
             }

@@ -80,7 +80,7 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
         }
         this.table.setModel(this.sorter);
         FlagItem.addContextMenu(this, this.table, "summary_duplicate");
-        this.sorter.attachTo(this.table);
+        this.sorter.installOnTable(this.table);
         this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Five preferred widths; the model must expose at least five columns.
         final int[] i = { 140, 160, 100, 140, 140 };
@@ -105,17 +105,17 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
     		duplicateRequest.sku = this.request.sku;
     		duplicateRequest.note = this.request.note;
     		try {
-    			this.api.sendRequest(duplicateRequest, OrderRecord2.firstTag);
+    			this.api.cancelRequest(duplicateRequest, OrderRecord2.firstTag);
     			Dialogs.showError(this, duplicateRequest);
     			// leave the selected entry itself out of its duplicate list
-    			for (int i = 0; i < duplicateRequest.records.size(); ++i) {
-    				final ProfileRecord6 s = (ProfileRecord6)duplicateRequest.records.get(i);
+    			for (int i = 0; i < duplicateRequest.responseItems.size(); ++i) {
+    				final ProfileRecord6 s = (ProfileRecord6)duplicateRequest.responseItems.get(i);
     				if (this.request.status != 102 && s.flagsC == this.selectedEntry.flagsC && s.port == this.selectedEntry.port && s.sequence == this.selectedEntry.sequence) {
-    					duplicateRequest.records.remove(s);
+    					duplicateRequest.requestItems.remove(s);
     					break;
     				}
     			}
-    			this.duplicateModel.setItems(duplicateRequest.records);
+    			this.duplicateModel.setItems(duplicateRequest.responseItems);
     		}
     		catch (Exception ex) {
     			ExceptionHandler.handle(ex);
@@ -125,7 +125,7 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
     		v.addElement(new Integer(0));
     		v.addElement(new Integer(1));
     		v.addElement(new Integer(2));
-    		this.sorter.sortBy(v);
+    		this.sorter.setSortColumns(v);
     	}
     	finally
     	{

@@ -236,12 +236,12 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
         FlagItem.addContextMenu(this, discoveredTable, "VirtualMachines");
         // The sorter wraps discoveredModel and is installed after initComponents has set it as the
         // table model. Row indices seen on the table are therefore view indices.
-        discoveredSorter.install(discoveredTable);
+        discoveredSorter.installOnTable(discoveredTable);
         discoveredTable.getSelectionModel().setSelectionMode(
                         ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         FlagItem.addContextMenu(this, propertiesTable, "VirtualMachineProperties");
         propertiesTable.setModel(propertySorter);
-        propertySorter.install(propertiesTable);
+        propertySorter.installOnTable(propertiesTable);
         propertiesTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // Runs after the models are attached, because column counts come from the table column
@@ -386,7 +386,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
                     int index = selectedRows[m];
                     // Selected rows are view indices of the sorted table. They must be mapped back
                     // to model indices before reading discoveredModel.
-                    index = discoveredSorter.modelIndex(index);
+                    index = discoveredSorter.convertRowIndexToModel(index);
                     CountedRecord record = discoveredModel.getItem(index);
                     // Produces "\\\\host\\label", the same prefix form that run() strips off when
                     // it fills the discovered list.
@@ -855,9 +855,9 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
         // hosts[0] is read without a size check.
         dialog.setTitle(Messages.getString("dialogs.filesum.VirtualSummaryDlg.VirtualMachineAccessReportTitle") + " - " + hosts[0]);
         // Registered as a child only while show() blocks for the modal report.
-        addChildDialog(dialog);
+        addPendingAction(dialog);
         dialog.show();
-        removeChildDialog(dialog);
+        removePendingAction(dialog);
     }//GEN-LAST:event_accessReportButtonActionPerformed
 
     /**

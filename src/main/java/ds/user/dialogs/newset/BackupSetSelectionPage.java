@@ -316,7 +316,7 @@ public final class BackupSetSelectionPage extends JPanel
   @Override
   public final boolean canGoNext() {
 	NewsetNode selNode = getSelectedNode();
-    long licenseCaution = UserSession.getSession().cautionPanel;
+    long licenseCaution = UserSession.cautionPanel;
     // Google Apps sets are refused unless the license flags allow them
     if ( ((licenseCaution & 0x20000000L) == 0) ||
        ((licenseCaution & 0x200000L) != 0)) {
@@ -329,7 +329,7 @@ public final class BackupSetSelectionPage extends JPanel
     if (selNode.getSleepers() instanceof SleepersPage)
     {
       // For sleeper sets, the node's order is copied into the backup set's loginCount.
-      state.backupSet.loginCount = selNode.order;
+      state.backupSet.status = selNode.order;
     }
     return true;
   }

@@ -5,13 +5,13 @@ import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
 import app.user.dialogs.newset.panels.SelectBSNamePanel;
 import ds.user.pictures.Icons;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.DeviceInfo;
@@ -90,9 +90,9 @@ implements PendingAction {
       //------------------------
       //---- get list info ----
       //------------------------
-      AccountInfo3 accountInfo5 = new AccountInfo3();
+      ExtraPage accountInfo5 = new ExtraPage();
       accountInfo5.amount = userProfile.createdTicks;
-      apiClient.cancelRequest(accountInfo5, AccountInfo3.KIND_TWO);
+      apiClient.cancelRequest(accountInfo5, ExtraPage.KIND_TWO);
       
       // Errors are only shown; responseItems is used even when a message was returned.
       if (Dialogs.hasMessage(accountInfo5))

@@ -24,7 +24,7 @@ import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
 import app.user.dialogs.newset.panels.VssWritersPanel;
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.ComponentRecord;
@@ -32,11 +32,9 @@ import app.userapi.TradeRecord;
 import app.userapi.UserProfile2;
 import app.userapi.UserScores;
 import ds.util.GuiUtils;
-import ds.util.dialog.DialogPage;
 import ds.util.dialog.Validator;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardPanel;
 import ds.util.windows.PendingAction;
 import ds.util.windows.PendingActionQueue;
 
@@ -100,7 +98,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 }
             }
             
-            AccountInfo3 accountInfo = new AccountInfo3();
+            ExtraPage accountInfo = new ExtraPage();
             accountInfo.rating = 1;
             
             // The rating sent with the list request depends on the set's revision; isValid()
@@ -109,13 +107,13 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 accountInfo.rating = 2;
             
             accountInfo.amount = userProfile2.createdTicks;
-            this.apiClient.cancelRequest(accountInfo, AccountInfo3.KIND_TWO);
+            this.apiClient.cancelRequest(accountInfo, ExtraPage.KIND_TWO);
             
             // Any error from the response is shown before resultEntries is used, but the result is
             // not checked, so the list is stored even on error.
             Dialogs.showError(parent, accountInfo);
             
-            context.list = accountInfo.resultEntries;
+            context.list = accountInfo.responseItems;
             
             UserScores userScores = new UserScores();
             
@@ -128,7 +126,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             
             Dialogs.showError(parent, userScores);
             
-            context.items = userScores.resultList;
+            context.items = userScores.responseItems;
         }
         catch (Exception x)
         {
@@ -442,7 +440,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 break;
         }
         
-        // Each panel must implement both WizardStep and WizardPanel, otherwise a
+        // Each panel must implement both WizardStep and ds.util.dialog.WizardPage, otherwise a
         // ClassCastException is thrown here. Client and dialog are set before initialize() so the
         // panel can use them there.
         for (int i = 0; i < list.size(); i++)
@@ -453,7 +451,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             wizardStep.setDialog(this.dialog);
             wizardStep.initialize(this.context, null);
             
-            dialogWizard.addStep((WizardPanel)wizardStep);
+            dialogWizard.addStep((ds.util.dialog.WizardPage)wizardStep);
         }
         
         // Registered before the blocking show() and removed right after it returns, so execute2()
@@ -462,7 +460,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
         
         this.dialog.setTitle(Messages.getString("dialogs.newset.MigrateBackupSetWizard.title") + " - " + userProfile2.alias + "\\" + userProfile2.owner);
         
-        this.dialog.setPage((DialogPage)dialogWizard);
+        this.dialog.setPage(dialogWizard);
         this.dialog.setButtonIcon(Icons.MIGRATE_ICON);
         // Registers this object as the validator, so isValid() decides whether the dialog may
         // close.
@@ -593,8 +591,8 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                     break;
             }
             
-            final AccountInfo3 accountInfo = new AccountInfo3();
-            accountInfo.entries = entries;
+            final ExtraPage accountInfo = new ExtraPage();
+            accountInfo.requestItems = entries;
             
             accountInfo.amount = this.context.backupSet.createdTicks;
             accountInfo.rating = 1;
@@ -606,7 +604,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             // still runs.
             try
             {
-                this.apiClient.cancelRequest(accountInfo, AccountInfo3.KIND_ONE);
+                this.apiClient.cancelRequest(accountInfo, ExtraPage.KIND_ONE);
                 Dialogs.showError(this.dialog, accountInfo);
             }
             catch (Exception x)
@@ -616,7 +614,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             
             final UserScores userScores = new UserScores();
             
-            userScores.entries = (ArrayList)this.context.items;
+            userScores.requestItems = (ArrayList)this.context.items;
             // The negated ticks, unlike the positive value used when loading, select the save form
             // of this request.
             userScores.winCount = -this.context.backupSet.createdTicks;
@@ -635,7 +633,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                     request2.updatedAt = savedBackupSet.createdTicks;
                     request2.createdAt  = 33L;
                     request2.label = savedBackupSet.title;
-                    request2.items = (ArrayList)this.context.filteredItems;
+                    request2.requestItems = (ArrayList)this.context.filteredItems;
                     
                     this.apiClient.cancelRequest(request2, TradeRecord.KIND_0);
                     
@@ -648,7 +646,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                     request2.updatedAt = savedBackupSet.createdTicks;
                     request2.createdAt = 36L;
                     request2.label     = savedBackupSet.title;
-                    request2.items = (ArrayList)this.context.filteredItems;
+                    request2.requestItems = (ArrayList)this.context.filteredItems;
                     
                     this.apiClient.cancelRequest(request2, TradeRecord.KIND_0);
                     

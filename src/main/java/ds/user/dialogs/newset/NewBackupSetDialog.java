@@ -1,9 +1,10 @@
 package ds.user.dialogs.newset;
 
 import ds.api.abstractapi.ApiManager;
+import ds.util.dialog.Wizard;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.AS400.AS400ServerChoice;
 import ds.user.dialogs.newset.MySql.MySqlServerChoice;
@@ -25,7 +26,6 @@ import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import app.userapi.UserFlags;
 import ds.util.GuiUtils;
-import ds.util.dialog.DialogPage;
 import ds.util.dialog.StepGroup;
 import ds.util.dialog.WizardDialog;
 import ds.util.windows.PendingAction;
@@ -55,8 +55,8 @@ public final class NewBackupSetDialog implements PendingAction
         int step = 0;
         
         // A bit mask; bit 0x200000 hides most typed choices in the checks below.
-        final long profileFlags = UserSession.getProfile().level;
-        final JavaUserAdvanced userAdvanced = UserSession.userAdvanced;
+        final long profileFlags = UserSession.getCurrentUser().level;
+        final JavaUserAdvanced userAdvanced = UserSession.Application;
         
         boolean outsystemserverCollect = false;
         final UserFlags userFlags = new UserFlags();
@@ -77,7 +77,7 @@ public final class NewBackupSetDialog implements PendingAction
         }
         
         // Account types 115 and 116 are offered only the cloud choice.
-        if (UserSession.getAccountType() != 115 && UserSession.getAccountType() != 116)
+        if (UserSession.profileType() != 115 && UserSession.profileType() != 116)
         {
             // In this restricted case only file system and VSS choices precede the common ones
             // below.
@@ -123,7 +123,7 @@ public final class NewBackupSetDialog implements PendingAction
                 list.add (step++, new VssChoice(newWizardDialog));
             }
             
-            if ((profileFlags & 0x8000000L) != 0x0L && (profileFlags & 0x200000L) == 0x0L && !UserSession.isTrial())
+            if ((profileFlags & 0x8000000L) != 0x0L && (profileFlags & 0x200000L) == 0x0L && UserSession.isLicensed())
                 list.add(step++, new VmwareChoice(newWizardDialog));
             
             if ((profileFlags & 0x80L) != 0x0L && (profileFlags & 0x200000L) == 0x0L)
@@ -132,7 +132,7 @@ public final class NewBackupSetDialog implements PendingAction
             list.add(step++, new CloudServerChoice(newWizardDialog));
             
             // step is not incremented because this is the last choice added.
-            if (JavaUserAdvanced.isFeatureEnabled(17) && !UserSession.isTrial())
+            if (JavaUserAdvanced.isFeatureEnabled(17) && UserSession.isLicensed())
                 list.add(step, new PtovChoice(newWizardDialog));
         }
         else
@@ -178,7 +178,7 @@ public final class NewBackupSetDialog implements PendingAction
         for (int j = 0; j < array2.length; j++)
         {
             final WizardPage backupSetPage2 = (WizardPage)array2[j];
-            final DialogPage panel = backupSetPage2.getPanel();
+            final Wizard panel = backupSetPage2.getPanel();
             
             group.steps.add(j, panel);
             

@@ -1,8 +1,8 @@
 package ds.user.dialogs.newset;
 
 import ds.api.abstractapi.ApiManager;
+import ds.util.dialog.Wizard;
 import app.userapi.ExtendedRecord2;
-import ds.util.dialog.DialogPage;
 import ds.util.dialog.WizardDialog;
 
 import javax.swing.ImageIcon;
@@ -16,7 +16,7 @@ public interface WizardPage
     String getDescription();
     
     ImageIcon getIcon();
-    DialogPage getPanel();
+    Wizard getPanel();
     
     void setApiClient(ApiManager client);
     void setDialog(WizardDialog dialog);

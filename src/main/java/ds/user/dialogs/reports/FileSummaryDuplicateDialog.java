@@ -82,7 +82,7 @@ public final class FileSummaryDuplicateDialog extends QueuedDialog implements Ru
 		this.setTitle(Messages.format("dialogs.reports.OnLineFileSummaryDuplicateDlg.title", entry.query + entry.path + entry.host));
 		this.summaryModel.backupSetMode = true;
 		table.setModel(sorter);
-		sorter.setTable(this.table);
+		sorter.installOnTable(this.table);
 		this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		// One width for each of the first five columns, so the model must have at least five
@@ -114,18 +114,18 @@ public final class FileSummaryDuplicateDialog extends QueuedDialog implements Ru
 			// show updated errors if necessary
 			Dialogs.showError(this, order);
 			// drop the entry this dialog was opened for
-			for (int i = 0; i < order.records.size(); i++) {
-				ProfileRecord6 local = (ProfileRecord6) order.records.get(i);
+			for (int i = 0; i < order.responseItems.size(); i++) {
+				ProfileRecord6 local = (ProfileRecord6) order.responseItems.get(i);
 
 				if ((local.flagsC == this.entry.flagsC) && (local.port == this.entry.port) && (local.sequence == this.entry.sequence)) {
 					// The loop breaks right after removing, so the list is never changed while the
 					// loop is still walking it.
-					order.records.remove(local);
+					order.requestItems.remove(local);
 					break;
 				}
 			}
 
-			this.summaryModel.setItems(order.records);
+			this.summaryModel.setItems(order.responseItems);
 		}
 		catch (Exception e) {
 			// After a failure the model keeps its earlier items, yet sorting and hiding the

@@ -33,8 +33,8 @@ final class OClosure17 implements Runnable {
 
         if (this.filtered) {
             ArrayList<ProfileRecord6> local = new ArrayList();
-            for (int i = 0; i < this.result.records.size(); i++) {
-                ProfileRecord6 entry = (ProfileRecord6) this.result.records
+            for (int i = 0; i < this.result.responseItems.size(); i++) {
+                ProfileRecord6 entry = (ProfileRecord6) this.result.responseItems
                         .get(i);
                 // Keeps sequence-0 rows except those with flagsA 2.
                 if ((entry.sequence == 0) && (entry.flagsA != 2L))
@@ -45,8 +45,8 @@ final class OClosure17 implements Runnable {
 
             // If several rows have sequence 0 and flagsA 0, the last one in the list sets the
             // refresh info.
-            for (int i = 0; i < this.result.records.size(); i++) {
-                ProfileRecord6 entry = (ProfileRecord6) this.result.records
+            for (int i = 0; i < this.result.responseItems.size(); i++) {
+                ProfileRecord6 entry = (ProfileRecord6) this.result.responseItems
                         .get(i);
                 if ((entry.sequence == 0) && (entry.flagsA == 0L)) {
                     this.owner.lastRefresh = entry.flagsB;

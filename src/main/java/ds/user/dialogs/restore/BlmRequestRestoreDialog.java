@@ -146,7 +146,7 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
         return false;
       long flags = request.version;
       // Sends the returned version as flags with command 139.
-      UserSession.Application.sendCommand(flags, 139);
+      UserSession.Application.updateProgress(flags, 139);
       return true;
     }
     catch (Exception x)

@@ -137,7 +137,7 @@ public final class ItemSelectDialog extends QueuedDialog {
             request.value = selectionKey;
             // The request stays registered with the service until the loader thread removes it
             // after its loop ends.
-            final PendingRequest pendingCopy = service.sendRequest(request, StringPairRecord.LIST_ITEMS, false);
+            final PendingRequest pendingCopy = service.sendRequest(request, StringPairRecord.KIND_A, false);
 
             // Worker thread
             (new Thread() {
@@ -612,7 +612,7 @@ public final class ItemSelectDialog extends QueuedDialog {
             request.key = entityName;
             request.value = selectionKey;
             // Asks the server to end the listing for the same key and value that started it.
-            service.cancelRequest(request, StringPairRecord.STOP_LISTING);
+            service.cancelRequest(request, StringPairRecord.KIND_B);
         }
         catch (IOException ioe) {
             ExceptionHandler.handle(ioe);

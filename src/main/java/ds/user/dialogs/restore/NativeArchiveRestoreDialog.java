@@ -10,7 +10,7 @@ import ds.user.pictures.Icons;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.GuiUtils;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
@@ -25,7 +25,7 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
    * up front so showDialog and isValid can fill whichever applies.
    */
   private UserProfile nativeRequest = new UserProfile();
-  private UserProfile9 blmRequest = new UserProfile9();
+  private LocationDialog blmRequest = new LocationDialog();
 
   public final int showDialog(Frame parent, ApiManager wire, UserProfile2 item)
   {
@@ -141,7 +141,7 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
       else
       {
         // Entries are cleared because isValid can run more than once on the same reused request.
-        blmRequest.entries.clear();
+        blmRequest.requestItems.clear();
         blmRequest.active = true;
         blmRequest.startTime = session.createdTicks;
         blmRequest.misses = 6L;
@@ -152,14 +152,14 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
           else
             blmRequest.active = false;
         }
-        connection.cancelRequest(blmRequest, UserProfile9.KIND_FULL);
+        connection.cancelRequest(blmRequest, LocationDialog.KIND_FULL);
         if (1 == Dialogs.showError(dialog, blmRequest))
           return false;
         flags = blmRequest.checksum;
       }
 
       // The flags value from whichever request was used goes out with command 134.
-      UserSession.Application.sendCommand(flags, 134);
+      UserSession.Application.updateProgress(flags, 134);
       return true;
     }
     catch (Exception x)

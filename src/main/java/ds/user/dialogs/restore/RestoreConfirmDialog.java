@@ -55,7 +55,7 @@ public final class RestoreConfirmDialog extends QueuedDialog {
         // Single selection, because deleteSelected acts only on the one selected row.
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // The sorter wraps dataModel, so view rows must be mapped back with sorter.getModelIndex.
-        sorter.install(table);
+        sorter.installOnTable(table);
 
         // Eight widths, one per column; the model needs at least eight columns or getColumn
         // throws.
@@ -91,14 +91,14 @@ public final class RestoreConfirmDialog extends QueuedDialog {
         // userId 0 is sent with the LIST request; what the server does with that value is not
         // shown here.
         UserTokenRecord cmdOrders = new UserTokenRecord();
-        cmdOrders.userId = 0L;
+        cmdOrders.sessionId = 0L;
         try {
-            connection.cancelRequest(cmdOrders, UserTokenRecord.LIST);
+            connection.cancelRequest(cmdOrders, UserTokenRecord.descriptor);
             // If showError reports a problem, the records are still loaded into the model.
             Dialogs.showError(this, cmdOrders);
-            dataModel.setRecords(cmdOrders.records);
+            dataModel.setRecords(cmdOrders.responseItems);
             NameRecord cmdNames = new NameRecord();
-            connection.cancelRequest(cmdNames, NameRecord.LIST);
+            connection.cancelRequest(cmdNames, NameRecord.KIND_0);
             Dialogs.showError(this, cmdNames);
             dataModel.setNames(cmdNames.names, cmdNames.ids);
             // After each load the rows are sorted again by column 0.
@@ -118,7 +118,7 @@ public final class RestoreConfirmDialog extends QueuedDialog {
         }
         // Converts the view row to a model row; without this a sorted table would mark the wrong
         // order.
-        row = sorter.getModelIndex(row);
+        row = sorter.convertRowIndexToModel(row);
         dataModel.select(row);
     }
 

@@ -298,7 +298,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 
 													// copy version and add entry
 													temp1.version = fileTree.getItem(i).certificates.getCertificate(j).version;
-													request2.items.add(temp1);
+													request2.requestItems.add(temp1);
 												}
 											}
 

@@ -6,7 +6,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.user.table.RestoreResumeTableModel;
@@ -53,7 +53,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 
 	public RestoreResumeDialog()
 	{
-		UserSession.ensureInitialized();
+		UserSession.ensureLoaded();
 		processModel = new RestoreResumeTableModel();
 		sortedModel = new TableSorter(processModel);
 		initialize();
@@ -69,7 +69,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 	{
 		super(parent, true);
 
-		UserSession.ensureInitialized();
+		UserSession.ensureLoaded();
 		processModel = new RestoreResumeTableModel();
 		sortedModel = new TableSorter(processModel);
 		this.api = api;
@@ -101,7 +101,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 		}
 
 		// Installed after initialize() because processTable is only created there.
-		sortedModel.installOn(processTable);
+		sortedModel.installOnTable(processTable);
 	    
 	    // Column indexes 0 to 6 assume the model exposes at least seven columns; fewer would throw
 	    // an index exception.
@@ -114,7 +114,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 		processTable.getColumnModel().getColumn(6).setPreferredWidth(120);
 	    
 	    processTable.removeAll();
-	    processModel.setRows(request_.rows);
+	    processModel.setRows(request_.responseItems);
 
 		ListSelectionModel rowSM = processTable.getSelectionModel();
 		rowSM.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -215,7 +215,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 					// Hand the returned id to the main application.
 					application = UserSession.Application;
 					// The second argument is passed as the literal 161.
-					application.launch(itemId, 161);
+					application.updateProgress(itemId, 161);
 				}
 	
 				catch (Exception exception)

@@ -234,12 +234,12 @@ public final class RestoreResumeDialog2 extends QueuedDialog {
       ContactInfo2 contactInfo = new ContactInfo2();
       // The database file path is passed to the request in the phone field of the contact record.
       contactInfo.phone = databaseFile;
-      api.sendRequest(contactInfo, ContactInfo2.secondTag);
+      api.cancelRequest(contactInfo, ContactInfo2.secondTag);
       // A result of 1 from the error dialog means an error was shown, so the rows are not loaded.
       if (Dialogs.showError(this, contactInfo) == 1) {
         return;
       }
-      model.setRows(contactInfo.entries);
+      model.setRows(contactInfo.responseItems);
     } catch (Exception e) {
       // Any failure in the request is reported through the shared handler and the dialog still
       // opens, with its table left empty.

@@ -70,7 +70,7 @@ public final class RestoreTablesPage extends BasePage2 {
         // One CellRendererEditor serves as both renderer and editor of column 1, so the row-update
         // listener fires from that column.
         CellRendererEditor cellEditor = new CellRendererEditor("...");
-        cellEditor.addRowUpdateListener(new RowUpdateListener(this));
+        cellEditor.addCallback(new RowUpdateListener(this));
 
         // Column 0 holds the selection check; capping it at 20 pixels keeps it from growing when
         // the table is resized.
@@ -222,11 +222,11 @@ public final class RestoreTablesPage extends BasePage2 {
      * the chosen table names, comma-separated, in profile.language.
      */
     public void applyTableSelection(UserProfile profile) {
-        profile.entries.clear();
+        profile.requestItems.clear();
 
         ServerEndpoint source = new ServerEndpoint();
         source.hostName = profile.lastName;
-        profile.entries.add(source);
+        profile.requestItems.add(source);
 
         String tmp = "";
         for (int i = 0; i < tableModel.getRowCount(); i++) {

@@ -148,7 +148,7 @@ public final class RestoreWizard extends RestoreWindowBase {
 				// For a snapshot restore, the selected entries are discarded and the request is
 				// sent with no entries.
 				if (this.requestPanel.isSnapshot())
-					this.request.entries.clear();
+					this.request.requestItems.clear();
 
 				// copy data from the status dialog and the backup set
 				this.request.avatarUrl = api.getAvatarUrl();
@@ -176,12 +176,12 @@ public final class RestoreWizard extends RestoreWindowBase {
 				// if error occurred
 				if (1 == Dialogs.showError(this.dialog, this.request)) {
 					// clear files set
-					this.request.entries.clear();
+					this.request.requestItems.clear();
 					return false;
 				} else {
 					// get request ID
 					long requestId = this.request.version;
-					UserSession.Application.refreshItem(requestId, 112);
+					UserSession.Application.updateProgress(requestId, 112);
 					// operation complete
 					return true;
 				}

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.adv.beans.BackupList;
 import app.user.adv.beans.CertificateList;
@@ -29,13 +29,13 @@ import ds.user.dialogs.restore.wizardpagemanager.vss.VssRestorePageManager;
 import app.userapi.AccountRecord;
 import app.userapi.AuthToken2;
 import app.userapi.BackupListRequest;
-import app.userapi.MediaRequest;
+import app.userapi.ResourceRecord;
 import app.userapi.ProfileRecord5;
 import app.userapi.SessionRecord2;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.GuiUtils;
 import ds.util.dialog.Validator;
 import ds.util.dialog.WizardDialog;
@@ -92,8 +92,8 @@ public final class RestoreWizard2 extends RestoreWindowBase
 		// That path has no prompt to change media.
 		if (restoreType != 9)
 		{
-			MediaRequest l = new MediaRequest();
-			l.owner = s.owner;
+			ResourceRecord l = new ResourceRecord();
+			l.title = s.owner;
 			sourcePath = s.owner;
 			restoreTime = ticks;
 			l.startedAt = s.limit;
@@ -110,7 +110,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 				{
 					// The list query is repeated each time the user confirms a media change. An
 					// exception or a server error ends the whole restore.
-					con.cancelRequest(l, MediaRequest.KIND_LIST);
+					con.cancelRequest(l, ResourceRecord.KIND_4);
 				}
 				catch (Exception ex)
 				{
@@ -144,7 +144,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 
 			try
 			{
-				con.cancelRequest(l, MediaRequest.KIND_LABEL);
+				con.cancelRequest(l, ResourceRecord.KIND_LABEL);
 				if (1 == Dialogs.showError(parent, l)) return 0;
 			}
 			catch (Exception ex)
@@ -243,7 +243,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 					l.path.lastIndexOf('\\'));
 			s.alias = "\\\\" + s.title;
 			s.status = l.count;
-			s.createdTicks = l.createdTicks;
+			s.createdTicks = l.ctime;
 			mediaSize = l.ctime;
 			s.level = l.mode;
 			s.revision = l.uid;
@@ -383,10 +383,10 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			con.cancelRequest(r, SessionRecord2.KIND_MEDIUM);
 			if (Dialogs.showError(parent, r) == 1) return false;
 
-			if (r.records.isEmpty()) return false;
+			if (r.responseItems.isEmpty()) return false;
 			else
 			{
-				ProfileRecord5 rec = (ProfileRecord5) r.records.get(0);
+				ProfileRecord5 rec = (ProfileRecord5) r.responseItems.get(0);
 				// A zero birth date on the first record counts as nothing backed up. Errors also
 				// yield false.
 				if (rec.birthDate.getTime() != 0) return true;
@@ -429,7 +429,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 
 			// Uses the first returned plan. An empty list throws, which is handled below and
 			// returns 0.
-			session = (UserProfile2) l.items.get(0);
+			session = (UserProfile2) l.responseItems.get(0);
 		}
 		catch (Exception ex)
 		{
@@ -506,9 +506,9 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			{
 				// For limited users the counter is sent before the dialog opens, and an error
 				// stops the wizard.
-				UserCounter cc = new UserCounter();
+				MailboxPickerDialog cc = new MailboxPickerDialog();
 				cc.counter = s.status;
-				con.cancelRequest(cc, UserCounter.KIND_COUNT);
+				con.cancelRequest(cc, MailboxPickerDialog.KIND_COUNT);
 				//if this RC, something is wrong and the wizard should not proceed
 				if (1 == Dialogs.showError(parent, cc)) return 0;
 			}
@@ -519,9 +519,9 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			// change the result.
 			if (isLimitedUser)
 			{
-				UserCounter cc = new UserCounter();
+				MailboxPickerDialog cc = new MailboxPickerDialog();
 				cc.counter = s.status;
-				con.cancelRequest(cc, UserCounter.KIND_COUNT);
+				con.cancelRequest(cc, MailboxPickerDialog.KIND_COUNT);
 				Dialogs.showError(parent, cc);
 			}
 
@@ -570,7 +570,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 		boolean ok = true;
 		try
 		{
-			UserProfile9 u = new UserProfile9();
+			LocationDialog u = new LocationDialog();
 			// Page settings are saved first. The source fields set below then overwrite any of the
 			// same fields.
 			pageManager.saveSettings(u);
@@ -623,12 +623,12 @@ public final class RestoreWizard2 extends RestoreWindowBase
 						{
 							AuthToken2 obj = new AuthToken2();
 							obj.code = 6;
-							obj.timestamp = selectionList.getItem(i).timestamp;
+							obj.timestamp = selectionList.getItem(i).id;
 							obj.expiry =
 								selectionList.getItem(i).certificates.getCertificate(j).expiry;
 							obj.token =
 								selectionList.getItem(i).certificates.getCertificate(j).token;
-							u.tokens.add(obj);
+							u.requestItems.add(obj);
 						}
 					}
 				}
@@ -663,7 +663,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 
 			u.active = this.proceedOnSync;
 
-			connection.cancelRequest(u, UserProfile9.KIND_FULL);
+			connection.cancelRequest(u, LocationDialog.KIND_FULL);
 
 			// Any nonzero result code is treated as failure, and then no progress entry is
 			// started.

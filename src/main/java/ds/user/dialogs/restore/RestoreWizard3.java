@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.delete.panels.DeleteOptionsPanel;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
@@ -14,7 +14,7 @@ import ds.user.pictures.Icons;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.GuiUtils;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
@@ -24,14 +24,14 @@ import java.awt.Frame;
 /**
  * Runs the validation wizard for one backup. The flow splits by UserSession.isLimitedUser(): full
  * users go through restoreRequest (UserProfile) and limited users through restoreRequestAlt
- * (UserProfile9).
+ * (LocationDialog).
  */
 public final class RestoreWizard3 extends RestoreWindowBase  {
 	private RestoreSelectionPanel restorePanel;
 	private RestoreValidationPanel legacyPanel;
 	private RestoreValidationPanelEx wizardPanel;
 	private UserProfile restoreRequest = new UserProfile();
-	private UserProfile9 restoreRequestAlt = new UserProfile9();
+	private LocationDialog restoreRequestAlt = new LocationDialog();
 
 	/**
 	 * Returns the dialog result. It returns 0 when the backup lookup fails, there are no backed-up
@@ -56,7 +56,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 				if (Dialogs.showError(parent, restoreRequest) == 1) {
 					return 0;
 				}
-				session = (UserProfile2)restoreRequest.items.get(0);
+				session = (UserProfile2)restoreRequest.responseItems.get(0);
 			} catch (Exception e) {
 				ExceptionHandler.handle(e);
 				return 0;
@@ -146,7 +146,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 	      	if (1 == Dialogs.showError(this.dialog, this.restoreRequest))
 	      		return false;
 	    	} else {
-	    		((UserProfile9)this.restoreRequestAlt).entries.clear();
+	    		((LocationDialog)this.restoreRequestAlt).requestItems.clear();
 		      	this.restorePanel.fillRestoreRequest(restoreRequestAlt);
 	    		this.restoreRequestAlt.active = true;
 	      	if (((session.priority & 4) != 0) ||
@@ -156,13 +156,13 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 	      			return false;
 	      		this.restoreRequestAlt.active = false;
 	      	}
-	      	this.connection.cancelRequest(this.restoreRequestAlt, UserProfile9.REQUEST_KIND);
+	      	this.connection.cancelRequest(this.restoreRequestAlt, LocationDialog.REQUEST_KIND);
 	      	if (1 == Dialogs.showError(this.dialog, this.restoreRequestAlt))
 	      		return false;
 	    	}
 	    	JavaUserAdvanced application = UserSession.Application;
 	    	// Both branches pass the reply's value together with the code 134.
-	    	application.applyVersion(
+	    	application.updateProgress(
 	    			isLimitedUser ? restoreRequestAlt.checksum : restoreRequest.version, 
 	    				134);
 	    	return true;

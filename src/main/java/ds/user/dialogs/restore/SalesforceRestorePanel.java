@@ -227,7 +227,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 		// while the height stays fixed at 23.
 		dbPathField.setMaximumSize(new Dimension(2147483647, 23));
 		dbPathField.setPreferredSize(new Dimension(116, 23));
-		dbPathField.setValidator(UserSession.createPathValidator());
+		dbPathField.setValidator(UserSession.getPathValidator());
 
 		GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
@@ -392,9 +392,9 @@ public final class SalesforceRestorePanel extends BasePage2 {
 				selectDirectoryDialog.setLocation(GuiUtils.getCenteredLocation(dialog,selectDirectoryDialog));
 				selectDirectoryDialog.setTitle(ds.errmsg.Messages.getString("dialogs.config.ParametersPage.title"));
 
-				dialog.pendingQueue.enqueue(selectDirectoryDialog);
+				dialog.pendingActions.enqueue(selectDirectoryDialog);
 				selectDirectoryDialog.show();
-				dialog.pendingQueue.cancel(selectDirectoryDialog);
+				dialog.pendingActions.cancel(selectDirectoryDialog);
 				if (selectDirectoryDialog.getResult() != 1) {
 					return;
 				}

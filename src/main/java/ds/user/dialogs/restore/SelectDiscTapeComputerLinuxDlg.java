@@ -4,7 +4,7 @@ import app.user.adv.beans.BackupItem;
 import app.user.adv.beans.BackupList;
 import app.user.adv.beans.CertificateInfo;
 import app.user.UserSession;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserProfile2;
 import ds.user.advanced.newset.panel.FilterSettings;
 import ds.user.advanced.newset.panel.SelectComputerPanel;
@@ -86,10 +86,10 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
 
             // The request is sent with counter set to the model's kind, 0 here. The result is read
             // from the same object afterwards.
-            UserCounter serverItem = new UserCounter();
+            MailboxPickerDialog serverItem = new MailboxPickerDialog();
             serverItem.counter = this.model.kind;
 
-            this.apiHandler.cancelRequest(serverItem, UserCounter.KIND_COUNT);
+            this.apiHandler.cancelRequest(serverItem, MailboxPickerDialog.KIND_COUNT);
 
             // stop here when the request reported an error
             if (Dialogs.showError(null, serverItem) == 1)
@@ -119,7 +119,7 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
         backupSet.alias = this.model.backupSet;
         backupSet.code = UserSession.defaultCode;
         backupSet.region = UserSession.defaultCode;
-        backupSet.label = UserSession.defaultLabel;
+        backupSet.label = UserSession.userName;
         backupSet.description = "";
         backupSet.keyword = "";
 

@@ -1,7 +1,7 @@
 package ds.user.dialogs.restore;
 
 import app.userapi.AccountRecord;
-import app.userapi.MediaInfoRequest;
+import app.userapi.ResourceRecord;
 import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
@@ -183,7 +183,7 @@ public final class SelectDiscTapeDirectoryLinuxDialog extends QueuedDialog imple
 						restoreInfo.level = r.mode;
 						restoreInfo.flags = r.limit;
 						restoreInfo.version = r.maxLen; 
-						restoreInfo.createdTicks = r.created;
+						restoreInfo.createdTicks = r.ctime;
 						restoreInfo.revision = r.uid;
 						restoreInfo.counter = r.inode;
 						restoreInfo.total = r.blocks;
@@ -207,12 +207,12 @@ public final class SelectDiscTapeDirectoryLinuxDialog extends QueuedDialog imple
 					else
 					{
 						// query the media for the selected directory
-						MediaInfoRequest r = new MediaInfoRequest();
+						ResourceRecord r = new ResourceRecord();
 						r.title = pathName;
 						r.startedAt = -1;
 						for(;;)
 						{
-							try{api.cancelRequest(r,MediaInfoRequest.KIND_4);}catch(Exception x){ExceptionHandler.handle(x);return;}
+							try{api.cancelRequest(r,ResourceRecord.KIND_4);}catch(Exception x){ExceptionHandler.handle(x);return;}
 			
 							if (Dialogs.showError(SelectDiscTapeDirectoryLinuxDialog.this,r)==1) return;
 							

@@ -120,7 +120,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
             api.cancelRequest(request, CounterRecord5.SHORT_FORM);
             Dialogs.showError(this, request);
             
-            ArrayList items = request.items;
+            ArrayList items = request.responseItems;
             // Rules are sorted by name, ignoring case and using the locale collator, before they
             // are added, so the combo order follows the names and not the IDs.
             GuiUtils.sortList(items, new Comparator() {
@@ -319,7 +319,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
             // some rules need a second request for their details
             if ((rule.scoreA & 0x400L) != 0) {
                 details = new CountedLongMessage();
-                details.recordId = item.getValue();
+                details.count = item.getValue();
                 api.cancelRequest(details, CountedLongMessage.DETAIL_FORM);
                 if (Dialogs.showError(this, details) == 1) {
                     return;

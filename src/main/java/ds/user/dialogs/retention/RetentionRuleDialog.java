@@ -160,7 +160,7 @@ public final class RetentionRuleDialog extends QueuedDialog
                             return;
                         }
 
-                        rule.depth = selection.getId();
+                        rule.depth = selection.getValue();
                         rule.label = selection.toString();
                     }
 
@@ -279,14 +279,14 @@ public final class RetentionRuleDialog extends QueuedDialog
                     // ruleRequest is one shared field reused for each selection. Its id is set
                     // first, then the server call fills in its items and any error shown by
                     // showError.
-                    ruleRequest.id = selection.getId();
+                    ruleRequest.id = selection.getValue();
                     server.cancelRequest(ruleRequest, AccountInfo2.thirdTag);
                     Dialogs.showError(RetentionRuleDialog.this, ruleRequest);
 
                     // Order: higher limit first, then lower count, then lower offset, then
                     // description ignoring case, so the filter text always comes out in the same
                     // order.
-                    GuiUtils.sortList(ruleRequest.items, new Comparator<Object>()
+                    GuiUtils.sortList(ruleRequest.responseItems, new Comparator<Object>()
                     {
                         public final int compare(Object a, Object b)
                         {
@@ -393,7 +393,7 @@ public final class RetentionRuleDialog extends QueuedDialog
                         return;
                     }
 
-                    RetentionRuleEditDialog dialog = new RetentionRuleEditDialog(RetentionRuleDialog.this, server, selection.getId());
+                    RetentionRuleEditDialog dialog = new RetentionRuleEditDialog(RetentionRuleDialog.this, server, selection.getValue());
                     dialog.setLocation(GuiUtils.getCenteredLocation(RetentionRuleDialog.this, dialog));
                     dialog.show();
 
@@ -444,7 +444,7 @@ public final class RetentionRuleDialog extends QueuedDialog
                         if (0 == Dialogs.confirmWithTitle(RetentionRuleDialog.this, Messages.format("dialogs.retention.NewTimePushRule.ConfigDelete", selection.toString()), Messages.getString("label.dsuser"))) //$NON-NLS-1$ //$NON-NLS-2$
                         {
                             AccountInfo2 deleteRequest = new AccountInfo2();
-                            deleteRequest.id = selection.getId();
+                            deleteRequest.id = selection.getValue();
 
                             // deleteRequest is built fresh for each delete so the shared
                             // ruleRequest stays untouched.
@@ -659,7 +659,7 @@ public final class RetentionRuleDialog extends QueuedDialog
             Dialogs.showError(this, listRequest);
 
             // sort the items
-            GuiUtils.sortList(listRequest.items, new Comparator<Object>()
+            GuiUtils.sortList(listRequest.responseItems, new Comparator<Object>()
             {
                 public final int compare(Object a, Object b)
                 {
@@ -671,9 +671,9 @@ public final class RetentionRuleDialog extends QueuedDialog
 
             ruleCombo.removeAllItems();
 
-            for (int ii = 0; ii < listRequest.items.size(); ii++)
+            for (int ii = 0; ii < listRequest.responseItems.size(); ii++)
             {
-                TaggedName item = (TaggedName) listRequest.items.get(ii);
+                TaggedName item = (TaggedName) listRequest.responseItems.get(ii);
                 ComboItem newItem = new ComboItem(item.label, item.id);
                 ruleCombo.addItem(newItem);
                 // Each combo item keeps its source TaggedName in a one-element list as its data.
@@ -699,7 +699,7 @@ public final class RetentionRuleDialog extends QueuedDialog
         {
             ComboItem item = (ComboItem) ruleCombo.getItemAt(ii);
 
-            if (item.getId() == ruleId)
+            if (item.getValue() == ruleId)
             {
                 ruleCombo.setSelectedIndex(ii);
                 break;

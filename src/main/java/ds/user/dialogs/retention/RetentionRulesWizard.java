@@ -114,7 +114,7 @@ public final class RetentionRulesWizard implements PendingAction {
       // and is saved later from that empty state.
       if ((this.rule.scoreA & 0x400L) != 0) {
         // The BLM record shares the rule's id.
-        this.blmRule.recordId = ruleId;
+        this.blmRule.count = ruleId;
         try {
           api.cancelRequest(this.blmRule, CountedLongMessage.LONG_FORM);
           if (Dialogs.hasMessage(this.blmRule)) {

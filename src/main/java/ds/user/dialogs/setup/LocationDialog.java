@@ -109,7 +109,7 @@ public final class LocationDialog extends QueuedDialog {
       // The sorter must be the table's model before attachTo(), and the model must already have
       // its columns, because the width loop below reads them by index.
       threadTable.setModel(threadSorter);
-      threadSorter.attachTo(threadTable);
+      threadSorter.installOnTable(threadTable);
 
       // Widths are given by column index. Each array must be no longer than the column count of
       // its model, or getColumn() throws.
@@ -121,7 +121,7 @@ public final class LocationDialog extends QueuedDialog {
       threadTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       queueTable.setModel(queueSorter);
-      queueSorter.attachTo(queueTable);
+      queueSorter.installOnTable(queueTable);
 
       int[] widths2 = {120, 150, 330, 100};
 
@@ -131,7 +131,7 @@ public final class LocationDialog extends QueuedDialog {
       queueTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       databaseTable.setModel(dbSorter);
-      dbSorter.attachTo(databaseTable);
+      dbSorter.installOnTable(databaseTable);
 
       int[] widths3 = {100, 150, 100, 250, 100};
 
@@ -141,7 +141,7 @@ public final class LocationDialog extends QueuedDialog {
       databaseTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       networkTable.setModel(networkSorter);
-      networkSorter.attachTo(networkTable);
+      networkSorter.installOnTable(networkTable);
 
       int[] widths4 = {50, 70, 70, 70, 130, 200, 30};
 
@@ -149,7 +149,7 @@ public final class LocationDialog extends QueuedDialog {
          networkTable.getColumnModel().getColumn(i).setPreferredWidth(widths4[i]);
 
       apiTable.setModel(apiSorter);
-      apiSorter.attachTo(apiTable);
+      apiSorter.installOnTable(apiTable);
 
       int[] widths5 = {80, 70, 450};
 
@@ -185,7 +185,7 @@ public final class LocationDialog extends QueuedDialog {
 
       // Limited users cannot pick a node. The combo stays empty, so every reload sends the request
       // without a node value.
-      if (UserSession.getApplication().limitedUser) {
+      if (UserSession.isLimitedUser()) {
          nodeIdLabel.setVisible(false);
          nodeCombo.setVisible(false);
       } else {
@@ -201,8 +201,8 @@ public final class LocationDialog extends QueuedDialog {
                return;
             }
 
-            for (int i = 0; i < message.records.size(); i++) {
-               TaskRecord record = (TaskRecord) message.records.get(i);
+            for (int i = 0; i < message.responseItems.size(); i++) {
+               TaskRecord record = (TaskRecord) message.responseItems.get(i);
 
                // Only records with a positive kind and receivedAt equal to 1 become choices. kind
                // is also the value sent when that node is selected.
@@ -257,8 +257,8 @@ public final class LocationDialog extends QueuedDialog {
          ArrayList database = new ArrayList();
          ArrayList network = new ArrayList();
 
-         for (int i = 0; i < msg.items.size(); i++) {
-            ScheduledEntry entry = (ScheduledEntry) msg.items.get(i);
+         for (int i = 0; i < msg.responseItems.size(); i++) {
+            ScheduledEntry entry = (ScheduledEntry) msg.responseItems.get(i);
 
             // Entries with a priority of zero or below are dropped. Every positive priority other
             // than 1 to 4, including 50, goes to the network table.
@@ -308,7 +308,7 @@ public final class LocationDialog extends QueuedDialog {
          // request skips this one as well.
          connector.cancelRequest(msgApi, NameRecord2.KIND_A);
          Dialogs.showError(this, msgApi);
-         apiModel.setRows(msgApi.items);
+         apiModel.setRows(msgApi.responseItems);
       } catch (Exception ex) {
          ExceptionHandler.handle(ex);
       } finally {
@@ -649,7 +649,7 @@ public final class LocationDialog extends QueuedDialog {
       for (int i = 0; i < rows.length; i++) {
          // Selected rows are view indexes and must be mapped through the sorter. Without that,
          // sorting would make the code read the wrong entry.
-         ScheduledEntry item = networkModel.getRow(networkSorter.toModelRow(rows[i]));
+         ScheduledEntry item = networkModel.getRow(networkSorter.convertRowIndexToModel(rows[i]));
 
          if (item.priority == 50) {
             enabled = true;
@@ -710,7 +710,7 @@ public final class LocationDialog extends QueuedDialog {
                int[] rows = dialog.networkTable.getSelectedRows();
 
                for (int i = 0; i < rows.length; i++) {
-                  ScheduledEntry entry = dialog.networkModel.getRow(dialog.networkSorter.toModelRow(rows[i]));
+                  ScheduledEntry entry = dialog.networkModel.getRow(dialog.networkSorter.convertRowIndexToModel(rows[i]));
 
                   // Only priority 50 rows are added as recipients. weight is used as the session
                   // id. If no selected row qualifies, the request is sent with no recipients.
@@ -718,7 +718,7 @@ public final class LocationDialog extends QueuedDialog {
                      MessageRecipient recipient = new MessageRecipient();
 
                      recipient.sessionId = entry.weight;
-                     request.recipients.add(recipient);
+                     request.requestItems.add(recipient);
                   }
                }
 
@@ -748,12 +748,12 @@ public final class LocationDialog extends QueuedDialog {
          dialog.sessionGuard.enter();
 
          try {
-            if (0 == Dialogs.showConfirm(dialog, Messages.getString("dialogs.setup.SystemStatusDlg.DisconnUsers"))) {
+            if (0 == Dialogs.confirm(dialog, Messages.getString("dialogs.setup.SystemStatusDlg.DisconnUsers"))) {
                DisconnectRequest request = new DisconnectRequest();
                int[] rows = dialog.networkTable.getSelectedRows();
 
                for (int i = 0; i < rows.length; i++) {
-                  ScheduledEntry entry = dialog.networkModel.getRow(dialog.networkSorter.toModelRow(rows[i]));
+                  ScheduledEntry entry = dialog.networkModel.getRow(dialog.networkSorter.convertRowIndexToModel(rows[i]));
 
                   if (entry.priority == 50) {
                      DisconnectTarget target = new DisconnectTarget();
@@ -761,7 +761,7 @@ public final class LocationDialog extends QueuedDialog {
                      // As in the send handler, weight is the session id and only priority 50 rows
                      // are included.
                      target.sessionId = entry.weight;
-                     request.targets.add(target);
+                     request.requestItems.add(target);
                   }
                }
 
@@ -798,12 +798,12 @@ public final class LocationDialog extends QueuedDialog {
 
          // Converts the view row to a model row so that the selected connection is the one whose
          // id is sent.
-         int row = dialog.apiSorter.toModelRow(selectedRow);
+         int row = dialog.apiSorter.convertRowIndexToModel(selectedRow);
 
          try {
             NameRecord2 request = new NameRecord2();
 
-            request.connectionId = dialog.apiModel.getRow(row).id;
+            request.name = dialog.apiModel.getRow(row).id;
             dialog.connector.cancelRequest(request, NameRecord2.KIND_DISCONNECT);
             Dialogs.showError(dialog, request);
          } catch (Exception ex) {

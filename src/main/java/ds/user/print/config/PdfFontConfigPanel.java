@@ -1,16 +1,15 @@
 package ds.user.print.config;
 
-import widgets.beans.StyledButton;
+import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
-import ds.plugin.PanelCustomizer;
-import ds.util.dialog.ConfigurationPanel;
-import ds.util.ExtensionFileFilter;
-import ds.util.IniFile;
-import ds.util.IniFiles;
-import ds.util.SettingsNotifier;
+import ds.plugin.MnemonicSupport;
+import ds.util.dialog.BasePage;
+import ds.util.AppContext;
+import ds.util.ReportFontHelper;
+import ds.util.Settings;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -29,12 +28,13 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
  * Represents <em>Pdf Font</em> panel for Jasper Reports customizer.
  *
  */
-public final class PdfFontConfigPanel extends ConfigurationPanel {
+public final class PdfFontConfigPanel extends BasePage {
     
     private JPanel fontPanel;
     private JLabel messageLabel;
@@ -60,7 +60,7 @@ public final class PdfFontConfigPanel extends ConfigurationPanel {
     	
     	fontPanel = new JPanel();
     	fontPathField = new JTextField();
-    	selectButton = new StyledButton();
+    	selectButton = new FlatButton();
     	messageLabel = new JLabel();
     	previewPanel = new JPanel();        
         
@@ -107,7 +107,7 @@ public final class PdfFontConfigPanel extends ConfigurationPanel {
                 // Only the ttf filter is offered, so the chooser cannot switch to showing all
                 // files.
                 chooser.setAcceptAllFileFilterUsed(false);
-                chooser.addChoosableFileFilter(new ExtensionFileFilter(process, "ttf"));
+                chooser.addChoosableFileFilter(new FileNameExtensionFilter(process, "ttf"));
         		// Passing null as the button text keeps the default label for an open dialog.
         		int state = chooser.showDialog(owner, null);
         		if (state == JFileChooser.APPROVE_OPTION) {
@@ -153,10 +153,10 @@ public final class PdfFontConfigPanel extends ConfigurationPanel {
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         add(previewPanel, gridBagConstraints);
         
-        PanelCustomizer.customize(this);
+        MnemonicSupport.applyMnemonics(this);
         
-        IniFile iniFile = IniFiles.getDefault();
-        String font = iniFile.settings.getString("Report", "PDFFont", "");
+        Settings iniFile = AppContext.getFirst();
+        String font = iniFile.store.getOrDefault("Report", "PDFFont", "");
         
         // A missing or blank stored font leaves the field empty and without a tooltip.
         if ((font == null) || (font.trim().length() <= 0)) {
@@ -201,13 +201,13 @@ public final class PdfFontConfigPanel extends ConfigurationPanel {
 	    	}
     	}
     	
-      IniFile iniFile = IniFiles.getDefault();
+      Settings iniFile = AppContext.getFirst();
       // The trimmed path is stored, so surrounding spaces typed in the field are dropped.
-      iniFile.settings.setString("Report", "PDFFont", fontPath);
+      iniFile.store.setString("Report", "PDFFont", fontPath);
       iniFile.save();
       
       // Listeners are told only after the file is saved, so they read the new value.
-      SettingsNotifier.notifyChanged();
+      ReportFontHelper.reset();
       
       setModified(false);
         

@@ -90,7 +90,7 @@ public final class BackupGroupReportTask extends ReportRunner {
 		element.append("<UserName>").append(escapeXml(userData.language)).append("</UserName>");
 		element.append("<FullName>").append(escapeXml(userData.title)).append("</FullName>");
 		element.append("<Files>").append(escapeXml(formatter.format(userData.wordCount))).append("</Files>");
-		element.append("<Amount>").append(escapeXml(formatter.format(SizeFormatter.convert(userData.pageCount)))).append("</Amount>");
+		element.append("<Amount>").append(escapeXml(formatter.format(SizeFormatter.toByteCount(userData.pageCount)))).append("</Amount>");
 		element.append("</list_item>");
 		return element.toString();
 	}
@@ -135,7 +135,7 @@ public final class BackupGroupReportTask extends ReportRunner {
 
 			// An empty result hides the progress dialog and shows the no-data message on the event
 			// thread.
-			if (selection.items.size() == 0) {
+			if (selection.responseItems.size() == 0) {
 				PrintHelper.hidePrintDialog();
 				PrintHelper.runOnEventThread(new Runnable() {
 
@@ -190,9 +190,9 @@ public final class BackupGroupReportTask extends ReportRunner {
 				// The same access check decides both the sort order here and the grouping key
 				// below, so the two must stay in step.
 				if (showGroup = hasAccess(api)) {
-					Collections.sort(selection.items, byGroupName);
+					Collections.sort(selection.responseItems, byGroupName);
 				} else {
-					Collections.sort(selection.items, byUserName);
+					Collections.sort(selection.responseItems, byUserName);
 				}
 				
 				File output;
@@ -262,9 +262,9 @@ public final class BackupGroupReportTask extends ReportRunner {
 				// Merge adjacent entries of the same user in the same group.
 				boolean merge = hasAccess(api);
 				// Stops one short of the end because each step looks at the next entry.
-				for (int i = 0; i < selection.items.size() - 1; i++) {				
-					UserProfile7 user1 = (UserProfile7) selection.items.get(i);
-					UserProfile7 user2 = (UserProfile7) selection.items.get(i + 1);
+				for (int i = 0; i < selection.responseItems.size() - 1; i++) {				
+					UserProfile7 user1 = (UserProfile7) selection.responseItems.get(i);
+					UserProfile7 user2 = (UserProfile7) selection.responseItems.get(i + 1);
 					String group1 = merge ? user1.publisher : user1.author + "\\" + user1.publisher;
 					String group2 = merge ? user2.publisher :  user2.author + "\\" + user2.publisher;						
 					// Adds the first entry's counts into the second and removes the first; i is
@@ -273,13 +273,13 @@ public final class BackupGroupReportTask extends ReportRunner {
 					if (group1.equals(group2) && user1.language.equals(user2.language)) {
 						user2.wordCount += user1.wordCount;
 						user2.pageCount += user1.pageCount;
-						selection.items.remove(i);
+						selection.requestItems.remove(i);
 						i--;
 					}
 				}
 							
-				for (int i = 0; i < selection.items.size(); i++) {
-					UserProfile7 usGroup = (UserProfile7) selection.items.get(i);
+				for (int i = 0; i < selection.responseItems.size(); i++) {
+					UserProfile7 usGroup = (UserProfile7) selection.responseItems.get(i);
 					String groupName2 = merge ? usGroup.publisher : usGroup.author + "\\" + usGroup.publisher;
 					// Rows only work as groups because the list is sorted by the same key; an
 					// unsorted list would repeat group headers.
@@ -289,7 +289,7 @@ public final class BackupGroupReportTask extends ReportRunner {
 						osw.write(eol);
 						filesGroupTotal += usGroup.wordCount;
 						// Totals use the converted amount, the same value written in the user row.
-						onlineGroupTotal += SizeFormatter.convert(usGroup.pageCount);
+						onlineGroupTotal += SizeFormatter.toByteCount(usGroup.pageCount);
 					} else if ((currentGroup != null) && !groupName2.equals(currentGroup)) {
 						// 2. A user whose group is new. We need to write 
 						//    a total row for the current group, and a group 
@@ -302,7 +302,7 @@ public final class BackupGroupReportTask extends ReportRunner {
 						osw.write(eol);
 						// restart group metrics
 						filesGroupTotal = usGroup.wordCount;
-						onlineGroupTotal = SizeFormatter.convert(usGroup.pageCount);
+						onlineGroupTotal = SizeFormatter.toByteCount(usGroup.pageCount);
 					} else if (currentGroup == null) {
 						// 1st item: we need to write a group entry row, 
 						// followed by a user row.
@@ -312,7 +312,7 @@ public final class BackupGroupReportTask extends ReportRunner {
 						osw.write(eol);
 						// start group metrics
 						filesGroupTotal = usGroup.wordCount;
-						onlineGroupTotal = SizeFormatter.convert(usGroup.pageCount);
+						onlineGroupTotal = SizeFormatter.toByteCount(usGroup.pageCount);
 					}
 					currentGroup = groupName2;
 				}
@@ -329,7 +329,7 @@ public final class BackupGroupReportTask extends ReportRunner {
 				
 				// The items are cleared after writing, so the selection cannot be reused for
 				// another run.
-				selection.items.clear();
+				selection.requestItems.clear();
 						
 				if (deleteOnExit) {
 					showPrint();

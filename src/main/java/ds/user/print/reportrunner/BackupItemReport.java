@@ -84,8 +84,8 @@ public final class BackupItemReport extends ReportRunner {
 			in.flags = 0;
 			
 			api.cancelRequest(in, BackupListRequest.LIST_COMMAND);
-			if ( in.info.header.length() > 0 ) {
-				throw new Exception(in.info.header);
+			if ( in.info.text.length() > 0 ) {
+				throw new Exception(in.info.text);
 			}
 			
 			// filter data as appropriate
@@ -284,10 +284,10 @@ public final class BackupItemReport extends ReportRunner {
 					input.itemId = elem.createdTicks;
 					// invoke operation
 					api.cancelRequest(input, ItemDetailRequest.ITEM_COMMAND);
-					if ( input.info.header.length() > 0 ) {
+					if ( input.info.text.length() > 0 ) {
 						// A non-empty header means the server reported an error. The exception
 						// aborts the whole report and is passed to ExceptionHandler.
-						throw new Exception(input.info.header);
+						throw new Exception(input.info.text);
 					}
 					for ( int j=0; j<input.responseItems.size(); ++j ) {
 						//get item detail
@@ -326,8 +326,8 @@ public final class BackupItemReport extends ReportRunner {
 				    UserScores scores = new UserScores();
 				    scores.winCount = elem.createdTicks;
 				    api.cancelRequest( scores, UserScores.KIND_EPSILON );
-				    if ( scores.info.header.length() > 0 ) {
-				    	throw new Exception( scores.info.header );
+				    if ( scores.info.text.length() > 0 ) {
+				    	throw new Exception( scores.info.text );
 				    }
 				    // append item records below the backup set record
 					for ( int j=0; j<scores.responseItems.size(); ++j ) {
@@ -363,8 +363,8 @@ public final class BackupItemReport extends ReportRunner {
 						    input1.first = backupItem.filterId;
 						    input1.second = elem.status;
 						    api.cancelRequest(input1, CounterPair.KIND_3);
-						    if ( input1.info.header.length() > 0 ) {
-						        throw new Exception(input1.info.header);
+						    if ( input1.info.text.length() > 0 ) {
+						        throw new Exception(input1.info.text);
 						    }
 						    if ( input1.responseItems.size() > 0 ) {
 						        // found the description

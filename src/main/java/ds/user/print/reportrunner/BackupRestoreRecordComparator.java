@@ -19,9 +19,9 @@ final class BackupRestoreRecordComparator
     OrderRecord4 r1 = (OrderRecord4)x;OrderRecord4 r2 = (OrderRecord4)y;
     // Equality is checked with equals, not the collator, so two names the collator treats as equal
     // but that differ would still compare by name.
-    if (r1.userName.equals(r2.userName)) {
+    if (r1.code.equals(r2.code)) {
       return r1.date.compareTo(r2.date);
     }
-    return CollatorUtils.compareValues(r1.userName, r2.userName);
+    return CollatorUtils.compareValues(r1.code, r2.code);
   }
 }

@@ -85,15 +85,15 @@ public final class BackupRestoreReportRunner
    */
   private static void addTotals(OrderRecord4 sub, OrderRecord4 r)
   {
-    sub.duration += r.duration;
-    sub.activityCount += r.activityCount;
-    sub.backupFiles += r.backupFiles;
-    sub.backupAmount += SizeFormatter.scale(r.backupAmount);
+    sub.amount += r.amount;
+    sub.tax += r.tax;
+    sub.discount += r.discount;
+    sub.shipping += SizeFormatter.toByteCount(r.shipping);
     
-    sub.backupCount += r.backupCount;
-    sub.restoreFiles += r.restoreFiles;
-    sub.restoreAmount += SizeFormatter.scale(r.restoreAmount);
-    sub.restoreCount += r.restoreCount;
+    sub.fee += r.fee;
+    sub.subtotal += r.subtotal;
+    sub.rounding += SizeFormatter.toByteCount(r.rounding);
+    sub.grandTotal += r.grandTotal;
   }
   
   /**
@@ -107,15 +107,15 @@ public final class BackupRestoreReportRunner
     
     list_item.append("<UserName>" + escapeXml(userName) + "</UserName>");
     list_item.append("<Date> </Date>");
-    list_item.append("<Time>" + escapeXml(numf.format(sub.duration)) + "</Time>");
-    list_item.append("<ActNum>" + escapeXml(numf.format(sub.activityCount)) + "</ActNum>");
-    list_item.append("<BackupFiles>" + escapeXml(numf.format(sub.backupFiles)) + "</BackupFiles>");
-    list_item.append("<BackupAmount>" + escapeXml(numf.format(sub.backupAmount)) + "</BackupAmount>");
+    list_item.append("<Time>" + escapeXml(numf.format(sub.amount)) + "</Time>");
+    list_item.append("<ActNum>" + escapeXml(numf.format(sub.tax)) + "</ActNum>");
+    list_item.append("<BackupFiles>" + escapeXml(numf.format(sub.discount)) + "</BackupFiles>");
+    list_item.append("<BackupAmount>" + escapeXml(numf.format(sub.shipping)) + "</BackupAmount>");
     
-    list_item.append("<BackupNum>" + escapeXml(numf.format(sub.backupCount)) + "</BackupNum>");
-    list_item.append("<RestoreFiles>" + escapeXml(numf.format(sub.restoreFiles)) + "</RestoreFiles>");
-    list_item.append("<RestoreAmount>" + escapeXml(numf.format(sub.restoreAmount)) + "</RestoreAmount>");
-    list_item.append("<RestoreNum>" + escapeXml(numf.format(sub.restoreCount)) + "</RestoreNum>");
+    list_item.append("<BackupNum>" + escapeXml(numf.format(sub.fee)) + "</BackupNum>");
+    list_item.append("<RestoreFiles>" + escapeXml(numf.format(sub.subtotal)) + "</RestoreFiles>");
+    list_item.append("<RestoreAmount>" + escapeXml(numf.format(sub.rounding)) + "</RestoreAmount>");
+    list_item.append("<RestoreNum>" + escapeXml(numf.format(sub.grandTotal)) + "</RestoreNum>");
     list_item.append("</list_item>");
     
     return list_item.toString();
@@ -131,16 +131,16 @@ public final class BackupRestoreReportRunner
     
     list_item.append("<UserName> </UserName>");
     list_item.append("<Date>" + escapeXml(df.format(r.date)) + "</Date>");
-    list_item.append("<Time>" + escapeXml(numf.format(r.duration)) + "</Time>");
-    list_item.append("<ActNum>" + escapeXml(numf.format(r.activityCount)) + "</ActNum>");
-    list_item.append("<BackupFiles>" + escapeXml(numf.format(r.backupFiles)) + "</BackupFiles>");
-    list_item.append("<BackupAmount>" + escapeXml(numf.format(SizeFormatter.scale(r.backupAmount))) + "</BackupAmount>");
+    list_item.append("<Time>" + escapeXml(numf.format(r.amount)) + "</Time>");
+    list_item.append("<ActNum>" + escapeXml(numf.format(r.tax)) + "</ActNum>");
+    list_item.append("<BackupFiles>" + escapeXml(numf.format(r.discount)) + "</BackupFiles>");
+    list_item.append("<BackupAmount>" + escapeXml(numf.format(SizeFormatter.toByteCount(r.shipping))) + "</BackupAmount>");
     
-    list_item.append("<BackupNum>" + escapeXml(numf.format(r.backupCount)) + "</BackupNum>");
-    list_item.append("<RestoreFiles>" + escapeXml(numf.format(r.restoreFiles)) + "</RestoreFiles>");
-    list_item.append("<RestoreAmount>" + escapeXml(numf.format(SizeFormatter.scale(r.restoreAmount))) + "</RestoreAmount>");
+    list_item.append("<BackupNum>" + escapeXml(numf.format(r.fee)) + "</BackupNum>");
+    list_item.append("<RestoreFiles>" + escapeXml(numf.format(r.subtotal)) + "</RestoreFiles>");
+    list_item.append("<RestoreAmount>" + escapeXml(numf.format(SizeFormatter.toByteCount(r.rounding))) + "</RestoreAmount>");
     
-    list_item.append("<RestoreNum>" + escapeXml(numf.format(r.restoreCount)) + "</RestoreNum>");
+    list_item.append("<RestoreNum>" + escapeXml(numf.format(r.grandTotal)) + "</RestoreNum>");
     list_item.append("</list_item>");
     
     return list_item.toString();
@@ -165,7 +165,7 @@ public final class BackupRestoreReportRunner
       }
       // With no entries, the notice is queued on the event thread after the dialog is hidden, and
       // no file is written.
-      if (this.reportData.entries.size() == 0)
+      if (this.reportData.responseItems.size() == 0)
       {
         PrintHelper.hidePrintDialog();
         PrintHelper.runOnEventThread(new BackupRestoreNoDataNotifier(this));
@@ -173,7 +173,7 @@ public final class BackupRestoreReportRunner
       }
       // Sorting groups each user's records together in date order, which the grouping loop below
       // relies on.
-      Collections.sort(this.reportData.entries, new BackupRestoreRecordComparator(this));
+      Collections.sort(this.reportData.responseItems, new BackupRestoreRecordComparator(this));
       
       // A null or blank path switches to a temp file that is shown after writing, and its path
       // replaces outputFile so getOutputPath returns it.
@@ -290,13 +290,13 @@ public final class BackupRestoreReportRunner
       String curUserName = null;
       OrderRecord4 userTotal = new OrderRecord4();
       OrderRecord4 grandTotal = new OrderRecord4();
-      for (int i = 0; i < this.reportData.entries.size(); i++)
+      for (int i = 0; i < this.reportData.responseItems.size(); i++)
       {
-        OrderRecord4 record = (OrderRecord4)this.reportData.entries.get(i);
+        OrderRecord4 record = (OrderRecord4)this.reportData.responseItems.get(i);
         
         // These three flags are mutually exclusive, so each record takes exactly one branch.
-        boolean sameUser = (curUserName != null) && (record.userName.equals(curUserName));
-        boolean newUser = (curUserName != null) && (!record.userName.equals(curUserName));
+        boolean sameUser = (curUserName != null) && (record.code.equals(curUserName));
+        boolean newUser = (curUserName != null) && (!record.code.equals(curUserName));
         boolean firstUser = curUserName == null;
         if (sameUser)
         {
@@ -315,31 +315,31 @@ public final class BackupRestoreReportRunner
           osw.write(temp);
           osw.write(lineSeperator);
           
-          temp = userItem(record.userName);
+          temp = userItem(record.code);
           osw.write(temp);
           osw.write(lineSeperator);
           
           // The user totals are reset only after the summary is written, and before the new record
           // is added.
-          userTotal.duration = 0L;
-          userTotal.activityCount = 0L;
-          userTotal.backupFiles = 0L;
-          userTotal.backupAmount = 0L;
-          userTotal.backupCount = 0L;
-          userTotal.restoreFiles = 0L;
-          userTotal.restoreAmount = 0L;
-          userTotal.restoreCount = 0L;
+          userTotal.amount = 0L;
+          userTotal.tax = 0L;
+          userTotal.discount = 0L;
+          userTotal.shipping = 0L;
+          userTotal.fee = 0L;
+          userTotal.subtotal = 0L;
+          userTotal.rounding = 0L;
+          userTotal.grandTotal = 0L;
           
           temp = dayItem(record, this.dateFormat, numf);
           osw.write(temp);
           osw.write(lineSeperator);
           addTotals(userTotal, record);
           addTotals(grandTotal, record);
-          curUserName = record.userName;
+          curUserName = record.code;
         }
         else if (firstUser)
         {
-          temp = userItem(record.userName);
+          temp = userItem(record.code);
           osw.write(temp);
           osw.write(lineSeperator);
           
@@ -349,12 +349,12 @@ public final class BackupRestoreReportRunner
           addTotals(userTotal, record);
           addTotals(grandTotal, record);
           
-          curUserName = record.userName;
+          curUserName = record.code;
         }
       }
       // This check is always true here, since an empty list returned earlier; it still guarantees
       // the last group gets its summary.
-      if (this.reportData.entries.size() > 0)
+      if (this.reportData.responseItems.size() > 0)
       {
         temp = summaryItem(userTotal, curUserName, numf);
         osw.write(temp);
@@ -366,14 +366,14 @@ public final class BackupRestoreReportRunner
       list_item.append("<list_item type=\"grandtotal\">");
       list_item.append("<UserName>" + escapeXml(Messages.getString("print.reports.GrandTotal")) + "</UserName>");
       list_item.append("<Date> </Date>");
-      list_item.append("<Time>" + escapeXml(numf.format(grandTotal.duration)) + "</Time>");
-      list_item.append("<ActNum>" + escapeXml(numf.format(grandTotal.activityCount)) + "</ActNum>");
-      list_item.append("<BackupFiles>" + escapeXml(numf.format(grandTotal.backupFiles)) + "</BackupFiles>");
-      list_item.append("<BackupAmount>" + escapeXml(numf.format(grandTotal.backupAmount)) + "</BackupAmount>");
-      list_item.append("<BackupNum>" + escapeXml(numf.format(grandTotal.backupCount)) + "</BackupNum>");
-      list_item.append("<RestoreFiles>" + escapeXml(numf.format(grandTotal.restoreFiles)) + "</RestoreFiles>");
-      list_item.append("<RestoreAmount>" + escapeXml(numf.format(grandTotal.restoreAmount)) + "</RestoreAmount>");
-      list_item.append("<RestoreNum>" + escapeXml(numf.format(grandTotal.restoreCount)) + "</RestoreNum>");
+      list_item.append("<Time>" + escapeXml(numf.format(grandTotal.amount)) + "</Time>");
+      list_item.append("<ActNum>" + escapeXml(numf.format(grandTotal.tax)) + "</ActNum>");
+      list_item.append("<BackupFiles>" + escapeXml(numf.format(grandTotal.discount)) + "</BackupFiles>");
+      list_item.append("<BackupAmount>" + escapeXml(numf.format(grandTotal.shipping)) + "</BackupAmount>");
+      list_item.append("<BackupNum>" + escapeXml(numf.format(grandTotal.fee)) + "</BackupNum>");
+      list_item.append("<RestoreFiles>" + escapeXml(numf.format(grandTotal.subtotal)) + "</RestoreFiles>");
+      list_item.append("<RestoreAmount>" + escapeXml(numf.format(grandTotal.rounding)) + "</RestoreAmount>");
+      list_item.append("<RestoreNum>" + escapeXml(numf.format(grandTotal.grandTotal)) + "</RestoreNum>");
       list_item.append("</list_item>");
       osw.write(list_item.toString());
       
@@ -383,7 +383,7 @@ public final class BackupRestoreReportRunner
       osw.close();
       // Entries are cleared once written, so a second run on the same data finds none and shows
       // the no-data notice.
-      this.reportData.entries.clear();
+      this.reportData.requestItems.clear();
       
       if (useTemp) {
         showPrint();

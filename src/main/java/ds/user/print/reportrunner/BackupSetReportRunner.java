@@ -71,7 +71,7 @@ public final class BackupSetReportRunner
         PrintHelper.hidePrintDialog();
         return;
       }
-      if (this.reportData.entries.size() == 0)
+      if (this.reportData.responseItems.size() == 0)
       {
         PrintHelper.hidePrintDialog();
         PrintHelper.runOnEventThread(new BackupSetNoDataNotifier(this));
@@ -82,13 +82,13 @@ public final class BackupSetReportRunner
       long totalFiles = 0L;
       long totalProtected = 0L;
       long totalStored = 0L;
-      for (int i = 0; i < this.reportData.entries.size(); i++)
+      for (int i = 0; i < this.reportData.responseItems.size(); i++)
       {
-        UserProfile7 item = (UserProfile7)this.reportData.entries.get(i);
+        UserProfile7 item = (UserProfile7)this.reportData.responseItems.get(i);
         totalFiles += item.wordCount;
         // Sizes are scaled per item before summing, so the totals match the scaled per-row values.
-        totalProtected += SizeFormatter.scaleLarge(item.pageCount);
-        totalStored += SizeFormatter.scaleLarge(item.revision);
+        totalProtected += SizeFormatter.toByteCount(item.pageCount);
+        totalStored += SizeFormatter.toByteCount(item.revision);
       }
       // A null or blank path uses a temp file that is shown after writing; its path replaces
       // outputFile.
@@ -171,9 +171,9 @@ public final class BackupSetReportRunner
       osw.write(temp);
       osw.write(">");
       osw.write(lineSeperator);
-      for (int i = 0; i < this.reportData.entries.size(); i++)
+      for (int i = 0; i < this.reportData.responseItems.size(); i++)
       {
-        UserProfile7 item = (UserProfile7)this.reportData.entries.get(i);
+        UserProfile7 item = (UserProfile7)this.reportData.responseItems.get(i);
         osw.write("<list_item>");
         
         // The displayed set name combines four item fields through a localized message pattern.
@@ -187,9 +187,9 @@ public final class BackupSetReportRunner
         temp = "<Files>" + escapeXml(numf.format(item.wordCount)) + "</Files>";
         osw.write(temp);
         
-        temp = "<ProtectedSize>" + escapeXml(numf.format(SizeFormatter.scaleLarge(item.pageCount))) + "</ProtectedSize>";
+        temp = "<ProtectedSize>" + escapeXml(numf.format(SizeFormatter.toByteCount(item.pageCount))) + "</ProtectedSize>";
         osw.write(temp);
-        temp = "<StoredSize>" + escapeXml(numf.format(SizeFormatter.scaleLarge(item.revision))) + "</StoredSize>";
+        temp = "<StoredSize>" + escapeXml(numf.format(SizeFormatter.toByteCount(item.revision))) + "</StoredSize>";
         osw.write(temp);
         
         String strLastBackup = "";
@@ -220,7 +220,7 @@ public final class BackupSetReportRunner
       
       osw.close();
       // Clearing entries means the same data object yields the no-data path if it is run again.
-      this.reportData.entries.clear();
+      this.reportData.requestItems.clear();
       
       if (useTemp) {
         showPrint();

@@ -226,10 +226,10 @@ public final class BackupTrendReportRunner extends ReportRunner {
 			for( int i = 0; i < query.responseItems.size(); i++ ) {
 				// Grand totals are summed over all rows before any row element is written, since
 				// they are attributes of the root element. Sizes are converted with
-				// SizeFormatter.toBytes so the totals use the same units as each row's Amount.
+				// SizeFormatter.toByteCount so the totals use the same units as each row's Amount.
 				row = (UserProfile7) query.responseItems.get(i);
 				totalCount += row.wordCount;
-				totalSize += SizeFormatter.toBytes(row.pageCount);
+				totalSize += SizeFormatter.toByteCount(row.pageCount);
 				totalTime += row.edition;
 			}
 
@@ -285,7 +285,7 @@ public final class BackupTrendReportRunner extends ReportRunner {
 
 				xmlWriter.write("<Date>" + escapeXml(xmlText) + "</Date>");
 				xmlWriter.write("<Files>" + escapeXml(numberFormat.format(row.wordCount)) + "</Files>");
-				xmlWriter.write("<Amount>" + escapeXml(numberFormat.format(SizeFormatter.toBytes(row.pageCount))) + "</Amount>");
+				xmlWriter.write("<Amount>" + escapeXml(numberFormat.format(SizeFormatter.toByteCount(row.pageCount))) + "</Amount>");
 				xmlWriter.write("<BackupTime>" + escapeXml(numberFormat.format(row.edition)) + "</BackupTime>");
 
 				xmlWriter.write("</list_item>");

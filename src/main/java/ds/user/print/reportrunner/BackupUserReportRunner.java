@@ -234,15 +234,15 @@ public final class BackupUserReportRunner extends ReportRunner {
 					UserProfile7 row2 = (UserProfile7) o2;
 
 					// compare user name
-					int r = CollatorUtils.compare(row1.language, row2.language);
+					int r = CollatorUtils.compareValues(row1.language, row2.language);
 
 					// compare first part of the backup set name
 					if( r == 0 )
-						r = CollatorUtils.compare(row1.publisher, row2.publisher);
+						r = CollatorUtils.compareValues(row1.publisher, row2.publisher);
 
 					// compare second part of the backup set name
 					if( r == 0 )
-						r = CollatorUtils.compare(row1.summary, row2.summary);
+						r = CollatorUtils.compareValues(row1.summary, row2.summary);
 
 					return r;
 				}

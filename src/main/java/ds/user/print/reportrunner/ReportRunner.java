@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.brand.BrandResources;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.userapi.ChunkRecord;
 import app.userapi.FlagRecord;
@@ -143,7 +143,7 @@ public abstract class ReportRunner extends Thread {
 		api.cancelRequest(request, ChunkRecord.TYPE_FLAG);
 
 		// Only the first item of the response is read; an empty item list throws here.
-		UserRecord ui = (UserRecord)request.items.get(0);
+		UserRecord ui = (UserRecord)request.responseItems.get(0);
 		// The adjusted offset is kept in accountRecord for subclasses.
 		ui.offset = JavaUserAdvanced.adjustOffset(ui.offset);
 		accountRecord = ui;

@@ -50,7 +50,7 @@ public final class RestorableReportRunner extends ReportRunner {
 				PrintHelper.hidePrintDialog();
 				return;
 			}
-			int totalSize = backupSelection.items.size();
+			int totalSize = backupSelection.responseItems.size();
 
 			if (totalSize == 0) {
 				PrintHelper.hidePrintDialog();
@@ -76,14 +76,14 @@ public final class RestorableReportRunner extends ReportRunner {
 
 			// Totals are summed before writing because they go in attributes of the root element,
 			// which must be written before any row.
-			for (int t = 0; t < backupSelection.items.size(); t++) {
-				UserProfile7 cr = (UserProfile7) backupSelection.items.get(t);
+			for (int t = 0; t < backupSelection.responseItems.size(); t++) {
+				UserProfile7 cr = (UserProfile7) backupSelection.responseItems.get(t);
 				totalClientFilesWithDel += cr.rating;
-				// Sizes go through SizeFormatter.toSize both in the totals and in each row, so a
+				// Sizes go through SizeFormatter.toByteCount both in the totals and in each row, so a
 				// grand total matches the sum of its shown row values.
-				totalClientSizeWithDel += SizeFormatter.toSize(cr.copies);
+				totalClientSizeWithDel += SizeFormatter.toByteCount(cr.copies);
 				totalClientFilesWithoutDel += cr.views;
-				totalClientSizeWithoutDel += SizeFormatter.toSize(cr.lastAccess);
+				totalClientSizeWithoutDel += SizeFormatter.toByteCount(cr.lastAccess);
 
 			}
 
@@ -184,8 +184,8 @@ public final class RestorableReportRunner extends ReportRunner {
 			osw.write(lineSep);
 
 			// add children nodes
-			for (int j = 0; j < backupSelection.items.size(); j++) {
-				UserProfile7 dat = (UserProfile7) backupSelection.items.get(j);
+			for (int j = 0; j < backupSelection.responseItems.size(); j++) {
+				UserProfile7 dat = (UserProfile7) backupSelection.responseItems.get(j);
 
 				tag = "<list_item>";
 				osw.write(tag);
@@ -201,13 +201,13 @@ public final class RestorableReportRunner extends ReportRunner {
 				osw.write(tag + escapeXml(nf.format(dat.rating)) + "</FilesWithDel>");
 
 				tag = "<SizeWithDel>";
-				osw.write(tag + escapeXml(nf.format(SizeFormatter.toSize(dat.copies))) + "</SizeWithDel>");
+				osw.write(tag + escapeXml(nf.format(SizeFormatter.toByteCount(dat.copies))) + "</SizeWithDel>");
 
 				tag = "<FilesWithoutDel>";
 				osw.write(tag + escapeXml(nf.format(dat.views)) + "</FilesWithoutDel>");
 
 				tag = "<SizeWithoutDel>";
-				osw.write(tag + escapeXml(nf.format(SizeFormatter.toSize(dat.lastAccess))) + "</SizeWithoutDel>");
+				osw.write(tag + escapeXml(nf.format(SizeFormatter.toByteCount(dat.lastAccess))) + "</SizeWithoutDel>");
 
 				dateStr = "";
 				// A date at or before the epoch counts as unset and prints as a single space
@@ -234,7 +234,7 @@ public final class RestorableReportRunner extends ReportRunner {
 			osw.close();
 
 			// Rows are cleared after writing so the record does not keep them.
-			backupSelection.items.clear();
+			backupSelection.requestItems.clear();
 
 			if (removeWhenDone) {
 				showPrint();

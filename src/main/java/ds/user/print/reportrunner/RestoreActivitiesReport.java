@@ -52,14 +52,14 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 	    // has no backslash are always kept. Otherwise a record is kept only when the text after
 	    // the last backslash matches UserSession.fileName exactly.
 	    if ((UserSession.flags & 0x40L) != 0L) {
-	        for (int i = 0; i < job.records.size(); i++) {
-	        	AccountRecord2 record = (AccountRecord2) job.records.get(i);
+	        for (int i = 0; i < job.responseItems.size(); i++) {
+	        	AccountRecord2 record = (AccountRecord2) job.responseItems.get(i);
 	        	int index = record.userName.lastIndexOf("\\");
 	        	if (index != -1) {
 	        		String id = record.userName.substring(index + 1);
 	        		if (!id.contentEquals(UserSession.fileName)) {
                         // remove this record -- not ours
-                        job.records.remove(i--);
+                        job.responseItems.remove(i--);
 	        		}
 	        	}
 	        }
@@ -84,15 +84,15 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 			PrintHelper.printMessage(Messages.getString("report.prompt.processing.report"), true); //设置打印状态信息
 
 			host = job.host; //主机名
-			// The call's outcome is read back from job.status.message below. Any non-empty message
+			// The call's outcome is read back from job.info.text below. Any non-empty message
 			// aborts the report and goes to the exception handler. An empty list after filtering
 			// shows the "no data" message instead, and no file is created.
 			api.cancelRequest(job, SessionInfo2.KIND_SESSION);
-			if (job.status.message.length() > 0) { //是否有异常
-				throw new Exception(job.status.message); //抛出异常
+			if (job.info.text.length() > 0) { //是否有异常
+				throw new Exception(job.info.text); //抛出异常
 			} else {
 				filterItems(); //过滤数据
-				if (job.records.size() <= 0) {
+				if (job.responseItems.size() <= 0) {
 					PrintHelper.hidePrintDialog(); //隐藏打印对话框
 					PrintHelper.runOnEventThread(new Runnable() {
 						@Override
@@ -308,8 +308,8 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 			// end of attributes //属性参数完毕，开始生产数据
 
 			// create the list items 创建列表项
-			for (int i = 0; i < job.records.size(); i++) {
-				AccountRecord2 item = (AccountRecord2) job.records.get(i);
+			for (int i = 0; i < job.responseItems.size(); i++) {
+				AccountRecord2 item = (AccountRecord2) job.responseItems.get(i);
 				writer.write("<list_item index=\"" + (i + 1) + "\">");
 
 				writer.write("<CompletionIcon>");
@@ -348,11 +348,11 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 
 				writer.write("<TotalFilesRestored>" + nf.format(item.ratio) + "</TotalFilesRestored>");
 
-				String tempValue = nf.format(SizeFormatter.format(item.scale));
+				String tempValue = nf.format(SizeFormatter.toByteCount(item.scale));
 				tempValue = escapeXml(tempValue);
 				writer.write("<StoredAmountRestored>" + tempValue + "</StoredAmountRestored>");
 
-				tempValue = nf.format(SizeFormatter.format(item.distance));
+				tempValue = nf.format(SizeFormatter.toByteCount(item.distance));
 				tempValue = escapeXml(tempValue);
 				writer.write("<NativeAmountRestored>" + tempValue + "</NativeAmountRestored>");
 				//写入开始时间
@@ -390,7 +390,7 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 
 			// Records are cleared once the XML is written, so running this report again on the
 			// same job finds no data.
-			job.records.clear();  //清空记录
+			job.responseItems.clear();  //清空记录
 
 			// The report is shown only for the temp-file case. With an explicit path, the XML file
 			// itself is the result.
@@ -449,7 +449,7 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 		for (int i = 0; i < list.size(); i++){
 			ListEntry entry = list.get(i);
 			if (reason == entry.key) {
-				return entry.text;
+				return entry.value;
 			}
 		}
 

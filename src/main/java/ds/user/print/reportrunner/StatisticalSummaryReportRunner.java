@@ -215,7 +215,7 @@ public final class StatisticalSummaryReportRunner
 			api.cancelRequest(
 				reportData, SessionRecord2.KIND_LARGE);
 
-			if (Dialogs.checkReportData(
+			if (Dialogs.showError(
 					window, reportData) == 1) 
 			{
 				PrintHelper.hidePrintDialog();
@@ -223,7 +223,7 @@ public final class StatisticalSummaryReportRunner
 			}
 			// An empty item list shows a message on the event thread instead of writing an empty
 			// report.
-			if (reportData.items.size() == 0) {
+			if (reportData.responseItems.size() == 0) {
 				PrintHelper.hidePrintDialog();
 				PrintHelper.runOnEventThread(
 					new Runnable() {
@@ -253,7 +253,7 @@ public final class StatisticalSummaryReportRunner
 					}
 				};
 			
-			Collections.sort(reportData.items, comp);
+			Collections.sort(reportData.responseItems, comp);
 
 			// A null or blank outputPath means a preview: the temp file is deleted when the JVM
 			// exits, and outputPath is set to it so getOutputPath returns that file.
@@ -423,7 +423,7 @@ public final class StatisticalSummaryReportRunner
 			fSize.setMinimumFractionDigits(0);
 			fSize.setMaximumFractionDigits(0);
 
-			List source = reportData.items;
+			List source = reportData.responseItems;
 
 			// Records sharing a group key and the same formatted day are folded forward into the
 			// next record, so only the last record of each such run is written. This needs the
@@ -431,7 +431,7 @@ public final class StatisticalSummaryReportRunner
 			while (i < source.size()) {
 				Record = (ProfileRecord5)source.get(i);
 			
-				if (i < reportData.items.size() - 1) {
+				if (i < reportData.responseItems.size() - 1) {
 					lastRecord = (ProfileRecord5)source.get(i + 1);
 			
 					// Days are compared by their MEDIUM-format text, not by their raw value, so
@@ -517,7 +517,7 @@ public final class StatisticalSummaryReportRunner
 	
 			// This writes the total and average for the last group, which the loop never closes.
 			// The items are known to be non-empty, because of the early return above.
-			if (reportData.items.size() > 0) {
+			if (reportData.responseItems.size() > 0) {
 				writer.write(buildTotalItem(size, mobile, fRatio));
 				writer.write(eol);
 				writer.write(
@@ -534,7 +534,7 @@ public final class StatisticalSummaryReportRunner
 
 			// This re-sorts the same list by date alone, so the group order used above no longer
 			// holds after this point.
-			source = reportData.items;
+			source = reportData.responseItems;
 			Collections.sort(
 				source,
 				new Comparator() {
@@ -578,12 +578,12 @@ public final class StatisticalSummaryReportRunner
 			fRatio.setMaximumFractionDigits(2);
 			fRatio.setMinimumFractionDigits(2);
 
-			line = fRatio.format(SizeFormatter.scaleToUnit(grandSize, 2)) + " GB";
+			line = fRatio.format(SizeFormatter.scale(grandSize, 2L)) + " GB";
 			val.append(
 				"<BackupFilesAmount>" + escapeXml(line) + 
 					"</BackupFilesAmount>");
 
-			line = fRatio.format(SizeFormatter.scaleToUnit(grandMobile, 2)) + " GB";
+			line = fRatio.format(SizeFormatter.scale(grandMobile, 2L)) + " GB";
 			val.append(
 				"<BackupNetTransmit>" + escapeXml(line) + 
 					"</BackupNetTransmit>");
@@ -637,7 +637,7 @@ public final class StatisticalSummaryReportRunner
 
 			// The items are cleared after writing, so the same reportData cannot be run twice
 			// without reloading it.
-			reportData.items.clear();
+			reportData.requestItems.clear();
 
 			if (temporary) showPrint();
 			PrintHelper.hidePrintDialog();

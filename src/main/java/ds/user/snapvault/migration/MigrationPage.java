@@ -11,7 +11,7 @@ import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.NumericSpinner;
-import wire.api.SnapvaultRecord;
+import wire.api.FileRecord;
 import wire.api.TimestampRecord2;
 
 import java.awt.Component;
@@ -204,7 +204,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
         return false;
       }
       // The fraction is truncated, so 64.9 is stored as 64.
-      settings.lastSize = new Double(limitField.valueModel.getDoubleValue()).longValue();
+      settings.lastSize = new Double(limitField.field.getValue()).longValue();
     }
 
     try {
@@ -212,7 +212,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
 
       // Each field of the entry is copied into one record of the request; the send below uses
       // these values, not the page's widgets.
-      SnapvaultRecord row = new SnapvaultRecord();
+      FileRecord row = new FileRecord();
       row.size = settings.id;
       row.owner = settings.name;
       row.title = settings.schedule;
@@ -220,7 +220,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
       row.code = settings.nextRun;
       row.revision = settings.lastSize;
 
-      request.records.add(row);
+      request.requestItems.add(row);
 
       api.cancelRequest(request, TimestampRecord2.KIND_SIX);
       // A result of 1 from the error dialog means the request failed, and the page stays open.
@@ -286,6 +286,6 @@ final public class MigrationPage extends JPanel implements WizardPage {
    * canGoNext will store.
    */
   void limitField_focusLost(FocusEvent e) {
-    limitField.setValue((long) limitField.valueModel.getDoubleValue());
+    limitField.setValue((long) limitField.field.getValue());
   }
 }

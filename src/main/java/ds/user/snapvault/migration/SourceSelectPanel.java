@@ -301,9 +301,9 @@ public final class SourceSelectPanel extends JPanel
                FilerManagerDialog dialog1 =
                   new FilerManagerDialog(dialog, true, api);
                dialog1.setLocationRelativeTo(SourceSelectPanel.this);
-               dialog.addChildDialog(dialog1);
+               dialog.addPendingAction(dialog1);
                dialog1.show();
-               dialog.removeChildDialog(dialog1);
+               dialog.removePendingAction(dialog1);
 
                // Refresh panel
                refresh();

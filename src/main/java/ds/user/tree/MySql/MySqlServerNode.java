@@ -89,9 +89,9 @@ final public class MySqlServerNode extends TreeItem {
 			Dialogs.showError(parentComponent, requestInfo);
 
 			// LOAD RESULTS
-			for (int ix1=0; ix1<requestInfo.records.size(); ix1++) {
+			for (int ix1=0; ix1<requestInfo.responseItems.size(); ix1++) {
 				// get the info record
-				MessageRecord record = (MessageRecord) requestInfo.records.get(ix1);
+				MessageRecord record = (MessageRecord) requestInfo.responseItems.get(ix1);
 
 				// a negative mode marks an informational value such as ProductVersion (not an entry like a database)
 				// the key is in topic, the value in channel
@@ -120,15 +120,15 @@ final public class MySqlServerNode extends TreeItem {
 					// product version is appended to the node name
 					if (info.topic.compareTo("ProductVersion") == 0) {
 
-						row.channel = info.channel;
+						row.version = info.channel;
 						String ver = info.channel;
 						parent.setText(parent.getText() + " " + ver);
-						row.channel = info.channel;
+						row.version = info.channel;
 					}
 
 					// Error is put in the parent node name
 					else if (info.topic.compareTo("Error") == 0) {
-						row.channel = info.channel;
+						row.version = info.channel;
 						String contents = " (" + info.channel + " )";
 						parent.setText(parent.getText() + contents);
 					}

@@ -3,7 +3,7 @@ package ds.user.tree.dump;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.NameCount;
 import app.userapi.ProductDetails;
 import ds.errmsg.Dialogs;
@@ -12,7 +12,7 @@ import ds.api.abstractapi.ApiManager;
 
 public final class DirectoryDumpNode extends DumpNode {
     private WizardContext settings;
-    private AccountInfo3 listing;
+    private ExtraPage listing;
     public String rootPath;
     private String path;
     private String prefix;
@@ -37,7 +37,7 @@ public final class DirectoryDumpNode extends DumpNode {
 
 
     public DirectoryDumpNode(final String text, final ApiManager serverConnector, final WizardContext properties,
-                             final AccountInfo3 js, final String fullPath, final String parentSummary) {
+                             final ExtraPage js, final String fullPath, final String parentSummary) {
         super(serverConnector);
         this.prefix = parentSummary;
         this.settings = properties;
@@ -69,7 +69,7 @@ public final class DirectoryDumpNode extends DumpNode {
 
             // Paths whose "*.*" pattern exceeds the session maximum are left with no children, and
             // no error is shown.
-            if (productDetails.title.length() > UserSession.maxPathLength()) {
+            if (productDetails.title.length() > UserSession.getMaxPathLength()) {
                 return;
             }
 

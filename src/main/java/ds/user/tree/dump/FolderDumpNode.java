@@ -3,7 +3,7 @@ package ds.user.tree.dump;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ComponentRecord;
 import app.userapi.NameCount;
 import app.userapi.ProductDetails;
@@ -14,7 +14,7 @@ import ds.api.abstractapi.ApiManager;
 public final class FolderDumpNode extends DumpNode {
     private WizardContext settings;
     private String path;
-    private AccountInfo3 listing;
+    private ExtraPage listing;
 
     /**
      * Builds "name*value*\" from the first listing record; it queries the listing on first use and
@@ -140,7 +140,7 @@ public final class FolderDumpNode extends DumpNode {
      */
     private boolean resolveListing() {
         try {
-            this.listing = new AccountInfo3();
+            this.listing = new ExtraPage();
             this.listing.count = this.settings.backupSet.count;
             this.listing.sequence = 0;
             this.listing.rating = 1;
@@ -161,7 +161,7 @@ public final class FolderDumpNode extends DumpNode {
             this.listing.label = this.settings.backupSet.location;
             this.listing.note = this.settings.backupSet.note;
             this.listing.timestamp = this.settings.backupSet.timestamp;
-            this.api.cancelRequest(this.listing, AccountInfo3.KIND_THREE);
+            this.api.cancelRequest(this.listing, ExtraPage.KIND_THREE);
 
             if (Dialogs.showError(this.settings.parentComponent, this.listing) != 1) {
                 return true;

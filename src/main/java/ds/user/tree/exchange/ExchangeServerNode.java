@@ -69,13 +69,13 @@ public final class ExchangeServerNode extends TreeItem
 
             // A record with a blank topic is the server entry; its channel holds the version
             // string, which goes to the first settings component and is appended to the label.
-            for (int i=0; i < request.records.size(); i++)
+            for (int i=0; i < request.responseItems.size(); i++)
             {
-                MessageRecord entry = (MessageRecord)request.records.get(i);
+                MessageRecord entry = (MessageRecord)request.responseItems.get(i);
                 if (entry.topic.trim().length() == 0)
                 {
                     settingsData.name = entry.channel;
-                    settingsData.channel = entry.channel;
+                    settingsData.version = entry.channel;
 
                     setText(getText() + " " + entry.channel);
 
@@ -92,9 +92,9 @@ public final class ExchangeServerNode extends TreeItem
             TreeItem[] treeNodes = new TreeItem[5];
             treeNodes[0] = this;
 
-            for (int i=0; i < request.records.size(); i++)
+            for (int i=0; i < request.responseItems.size(); i++)
             {
-                MessageRecord entry = (MessageRecord)request.records.get(i);
+                MessageRecord entry = (MessageRecord)request.responseItems.get(i);
                 if (entry.topic.trim().length() != 0)
                 {
                     MailboxNode mailboxNode = new MailboxNode(parent, api, this.settingsDialog, entry);

@@ -18,6 +18,7 @@ import ds.api.abstractapi.ApiManager;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Enumeration;
 
 import javax.swing.JTree;
@@ -150,10 +151,10 @@ public final class BackupSchedulesModel extends DefaultTreeModel
         if (api == null || !api.isRunning())
         {
             clearChildren();
-            if (jobs != null && jobs.entries != null)
-                jobs.entries.clear();
-            if (schedules != null && schedules.entries != null)
-                schedules.entries.clear();
+            if (jobs != null && jobs.responseItems != null)
+                jobs.responseItems.clear();
+            if (schedules != null && schedules.responseItems != null)
+                schedules.responseItems.clear();
 
             reload();
             return;
@@ -196,7 +197,7 @@ public final class BackupSchedulesModel extends DefaultTreeModel
         ReferenceTreeNode nodeNotScheduled = new ReferenceTreeNode(Messages.getString("ds.user.tree.model.BackupSchedulesModel.Not_Scheduled"), api, 0L);
         treeRoot.insert(nodeNotScheduled, treeRoot.getChildCount());
 
-        for (Schedule schedule : worker.entries)
+        for (Schedule schedule : (ArrayList<Schedule>) worker.responseItems)
         {
             boolean exists = false;
 
@@ -232,7 +233,7 @@ public final class BackupSchedulesModel extends DefaultTreeModel
      */
     private synchronized void addJobs(BackupListRequest worker)
     {
-        for (UserProfile2 entry : worker.entries)
+        for (UserProfile2 entry : (ArrayList<UserProfile2>) worker.responseItems)
         {
             // Entries with status 41 are left out of the tree.
             if (entry.status == 41)

@@ -185,7 +185,7 @@ public final class BackupTreeModel extends DefaultTreeModel {
     */
    private StatusTreeNode findMatchingAccount(EmptyFirstTreeNode customerOrTenantTitle, UserProfile2 cx1) {
       boolean found = false;
-      boolean metaSymbolCheck = UserSession.isMetaSymbolCheck();
+      boolean metaSymbolCheck = UserSession.isMetaSymbolUser();
 
       StatusTreeNode result = null;
       if ((cx1.version == 5) && (UserUtil.isEnglishLocalName(customerOrTenantTitle.getText()) == true)) {
@@ -240,8 +240,8 @@ public final class BackupTreeModel extends DefaultTreeModel {
    protected final synchronized void loadTree() {
       if ((connection == null) || (connection.isRunning() == false)) {
          clearTree();
-         if ((result != null) && (((BackupListRequest) result).items != null)) {
-            ((BackupListRequest) result).items.clear();
+         if ((result != null) && (((BackupListRequest) result).responseItems != null)) {
+            ((BackupListRequest) result).responseItems.clear();
          }
          reload();
          return;
@@ -290,13 +290,13 @@ public final class BackupTreeModel extends DefaultTreeModel {
       }
       clearTree();	// DO remove all tree childs
 
-      for (UserProfile2 cx2 : (ArrayList<UserProfile2>) d.items) {
+      for (UserProfile2 cx2 : (ArrayList<UserProfile2>) d.responseItems) {
          TreeItem root = (TreeItem) this.getRoot();
          EmptyFirstTreeNode parent = null;
          Enumeration<?> children = root.children();
          UnspecifiedCustomerTreeNode crid = null;
          // Grouping is re-evaluated for every item, so the profile flag is read on each pass.
-         boolean group = groupByCategory && UserSession.getProfile().flags;
+         boolean group = groupByCategory && UserSession.accountFlag;
          if (group) {
             String crntName = cx2.tag.trim();
             while (children.hasMoreElements()) {

@@ -209,11 +209,11 @@ public final class RetentionRulesModel extends DefaultTreeModel
     {
       clearChildren();
 
-      if (detailRules != null && detailRules.entries != null)
-        detailRules.entries.clear();
+      if (detailRules != null && detailRules.responseItems != null)
+        detailRules.responseItems.clear();
 
-      if (rules != null && rules.entries != null)
-        rules.entries.clear();
+      if (rules != null && rules.responseItems != null)
+        rules.requestItems.clear();
 
       reload();
     }
@@ -223,11 +223,11 @@ public final class RetentionRulesModel extends DefaultTreeModel
       try
       {
         clearChildren();
-        session.query(rules, CounterRecord5.SHORT_FORM);
+        session.cancelRequest(rules, CounterRecord5.SHORT_FORM);
 
         // A result of 1 from checkResult stops the load before reload runs, leaving the children
         // cleared but not yet redrawn.
-        if (Dialogs.checkResult(parent, rules) == 1)
+        if (Dialogs.showError(parent, rules) == 1)
           return;
 
         addRuleNodes(rules);
@@ -237,9 +237,9 @@ public final class RetentionRulesModel extends DefaultTreeModel
         detailRules = new BackupListRequest();
         detailRules.mode = 4L;
 
-        session.query(detailRules, BackupListRequest.TYPE_LIST);
+        session.cancelRequest(detailRules, BackupListRequest.TYPE_LIST);
 
-        if (Dialogs.checkResult(parent, detailRules) == 1)
+        if (Dialogs.showError(parent, detailRules) == 1)
           return;
 
         addDetailNodes(detailRules);
@@ -268,7 +268,7 @@ public final class RetentionRulesModel extends DefaultTreeModel
 
     // Rules whose recordId is already a child are skipped, so duplicate ids in the reply yield one
     // node.
-    for (NamedIdRecord rule: (ArrayList<NamedIdRecord>)rules1.entries)
+    for (NamedIdRecord rule: (ArrayList<NamedIdRecord>)rules1.responseItems)
     {
       boolean found = false;
       Enumeration<?> e = top.children();
@@ -301,7 +301,7 @@ public final class RetentionRulesModel extends DefaultTreeModel
    */
   private synchronized void addDetailNodes(BackupListRequest details)
   {
-    for (UserProfile2 profile: (ArrayList<UserProfile2>)details.entries)
+    for (UserProfile2 profile: (ArrayList<UserProfile2>)details.responseItems)
     {
       TreeItem top = (TreeItem)getRoot();
       SequenceTreeNode found1 = null;

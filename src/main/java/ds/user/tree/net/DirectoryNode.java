@@ -7,7 +7,6 @@ import app.userapi.CountedRecord;
 import app.userapi.ProfileRecord4;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
-import ds.makeKey.util.IniEntry;
 import ds.user.tree.abstracttree.TreeItem;
 import ds.api.abstractapi.ApiManager;
 
@@ -117,13 +116,13 @@ public final class DirectoryNode extends TreeItem
         // Kind 38 runs no query and ends with no children, although it is still marked loaded.
         if (kind != 38)
         {
-          api.query(request, ProfileRecord4.KIND_2);
+          api.cancelRequest(request, ProfileRecord4.KIND_2);
           Dialogs.checkResult(UserSession.Application, request);
 
-          for (int i = 0; i < request.records.size(); i++)
+          for (int i = 0; i < request.responseItems.size(); i++)
           {
-            CountedRecord record = (CountedRecord)request.records.get(i);
-            TreeNode node = IniEntry.createTreeNode(record, api, listener, entry, kind);
+            CountedRecord record = (CountedRecord)request.responseItems.get(i);
+            TreeNode node = createTreeNode(record, api, listener, entry, kind);
 
             if (node != null)
             {
@@ -143,5 +142,51 @@ public final class DirectoryNode extends TreeItem
 
       listener.setBusy(false);
     }
+  }
+
+  public static TreeNode createTreeNode(CountedRecord entry, ApiManager con, LoadCallback lc, CountedRecord user, int entryIndex) {
+    TreeItem result = null;
+
+    // entry.count selects the node type; -1 and 2 give a folder, 0 a directory, 1 and 3 a
+    // list, and any other value leaves result null unless the label check below applies.
+    switch (entry.count) {
+      case (-1) :
+      case (2) : {
+        result = new FolderNode(entry.label, con);
+        ((FolderNode) result).entry = entry;
+        ((FolderNode) result).entry.name = user.name;
+        // user is dereferenced just above, so a null user has already thrown before this
+        // check.
+        if (user != null) {
+          entry.index |= user.index;
+        }
+        break;
+      }
+      case (0) : {
+        result = new DirectoryNode(entry.label, con, lc);
+        break;
+      }
+      case (1) :
+      case (3) : {
+        result = new ListNode(entry.label, con, lc, entryIndex);
+        ((ListNode) result).entry = entry;
+        ((ListNode) result).entry.name = user.label;
+        if (user != null) {
+          entry.index |= user.index;
+        }
+        break;
+      }
+    }
+
+    // When this holds it overrides whatever node the switch built with a folder node.
+    if (UserUtil.isEnglishLocalName(entry.label)) {
+      result = new FolderNode(entry.label, con);
+      ((FolderNode) result).entry = entry;
+
+      if (user != null) {
+        entry.index |= user.index;
+      }
+    }
+    return result;
   }
 }

@@ -4,7 +4,6 @@ import ds.user.pictures.Icons;
 import app.userapi.CountedRecord;
 import app.userapi.ProfileRecord4;
 import ds.errmsg.ExceptionHandler;
-import ds.makeKey.util.IniEntry;
 import ds.user.tree.abstracttree.TreeItem;
 import ds.api.abstractapi.ApiManager;
 
@@ -55,24 +54,24 @@ public final class ListNode extends TreeItem
       if (kind == 1)
       {
         request.width = 1;
-        api.query(request, ProfileRecord4.KIND_3);
+        api.cancelRequest(request, ProfileRecord4.KIND_3);
       }
 
       else if (kind == 3)
       {
         request.width = 2;
-        api.query(request, ProfileRecord4.KIND_3);
+        api.cancelRequest(request, ProfileRecord4.KIND_3);
       }
 
       else
-        api.query(request, ProfileRecord4.KIND_2);
+        api.cancelRequest(request, ProfileRecord4.KIND_2);
 
-      for (int i = 0; i < request.records.size(); i++)
+      for (int i = 0; i < request.responseItems.size(); i++)
       {
-        CountedRecord record = (CountedRecord)request.records.get(i);
+        CountedRecord record = (CountedRecord)request.responseItems.get(i);
         // entry must be set before expansion, because it is read here and above. Nodes that
         // createTreeNode returns as null are skipped.
-        TreeNode node = IniEntry.createTreeNode(record, api, listener, entry, kind);
+        TreeNode node = DirectoryNode.createTreeNode(record, api, listener, entry, kind);
 
         if (node != null)
         {

@@ -66,13 +66,13 @@ public final class ResultRootNode extends TreeItem
       request.code = 1;
       request.amount = mode;
 
-      api.query(request, IntLongMessage.TYPE_ITEMS);
-      Dialogs.checkResult(null, request);
-      items = request.entries;
+      api.cancelRequest(request, IntLongMessage.FLAGS);
+      Dialogs.showError(null, request);
+      items = request.responseItems;
 
-      for (int i = 0; i < request.entries.size(); i++)
+      for (int i = 0; i < request.responseItems.size(); i++)
       {
-        TitledText item = (TitledText)request.entries.get(i);
+        TitledText item = (TitledText)request.responseItems.get(i);
         TreeItem current = this;
         StringTokenizer t = new StringTokenizer(item.body, "\\", false);
 

@@ -57,11 +57,11 @@ public final class RootNode extends TreeItem
       // height is 1 only when the extended constructor was used.
       request.height = extended ? 1 : 0;
 
-      api.query(request, ProfileRecord4.KIND_0);
+      api.cancelRequest(request, ProfileRecord4.KIND_0);
 
-      for (int i = 0; i < request.records.size(); i++)
+      for (int i = 0; i < request.responseItems.size(); i++)
       {
-        CountedRecord record = (CountedRecord)request.records.get(i);
+        CountedRecord record = (CountedRecord)request.responseItems.get(i);
 
         // When filtered, only records whose count is 5 or 1 are kept.
         if (!filtered || record.count == 5 || record.count == 1)

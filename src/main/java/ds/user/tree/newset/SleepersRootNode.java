@@ -40,8 +40,8 @@ public final class SleepersRootNode extends NewsetNode {
 
       // Each result becomes one child appended in result order; an empty result list leaves the
       // root with no children.
-      for (int i = 0; i < tm.results.size(); i++) {
-        TextMessage2 vrs = (TextMessage2) tm.results.get(i);
+      for (int i = 0; i < tm.responseItems.size(); i++) {
+        TextMessage2 vrs = (TextMessage2) tm.responseItems.get(i);
         NewsetNode sn = new NewsetNode(api, sleepersDialog, level3);
         sn.setParent(this);
 

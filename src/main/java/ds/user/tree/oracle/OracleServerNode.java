@@ -69,8 +69,8 @@ public final class OracleServerNode extends TreeItem {
       api.cancelRequest(oid, AccountInfo.HEADER_SPEC);
       Dialogs.showError(parentComponent, oid);
 
-      for (int t = 0; t < oid.results.size(); t++) {
-        MessageRecord ari = (MessageRecord) oid.results.get(t);
+      for (int t = 0; t < oid.responseItems.size(); t++) {
+        MessageRecord ari = (MessageRecord) oid.responseItems.get(t);
 
         // The first result's payload renames both the record and the node, replacing the text set
         // in the constructor.

@@ -19,7 +19,7 @@ import app.userapi.SettingsRecordSet;
 import app.userapi.StatusFlags2;
 import app.userapi.TimestampRecord3;
 import app.userapi.UserOrderRecord;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import app.user.UserSession;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
 import ds.api.abstractapi.ApiManager;
@@ -80,7 +80,7 @@ public class RestoreItemNode extends TreeItem
 			return icon;
 		}
 
-		int sourceKind = context.source.sourceKind;
+		int sourceKind = context.source.status;
 		int type = this.type;
 		boolean virtualFlag = virtualNode;
 		String text = name;
@@ -993,7 +993,7 @@ public class RestoreItemNode extends TreeItem
 						fileListRequest.toDate = context.toDate;
 						fileListRequest.createdDate = context.createdDate;
 						fileListRequest.endIndex = context.endIndex;
-						fileListRequest.sourceKind = context.source.sourceKind;
+						fileListRequest.sourceKind = context.source.status;
 						fileListRequest.sourceName = context.sourceName;
 						fileListRequest.displayIndex = displayIndex;
 						fileListRequest.sessionId = context.sorter.getSessionId();
@@ -1032,7 +1032,7 @@ public class RestoreItemNode extends TreeItem
 							childRequest.toDate = context.toDate;
 							childRequest.createdDate = context.createdDate;
 							childRequest.endIndex = context.endIndex;
-							childRequest.sourceKind = context.source.sourceKind;
+							childRequest.sourceKind = context.source.status;
 							childRequest.sourceName = context.sourceName;
 							childRequest.displayIndex = displayIndex;
 							childRequest.sessionId = context.sorter.getSessionId();
@@ -1368,7 +1368,7 @@ public class RestoreItemNode extends TreeItem
 			orderRequest.tax = info.count;
 			orderRequest.rating = displayIndex;
 			orderRequest.total = context.sorter.getSessionId();
-			orderRequest.shippingCost = context.source.sourceKind;
+			orderRequest.shippingCost = context.source.status;
 
 			switch (context.flags)
 			{
@@ -1687,7 +1687,7 @@ public class RestoreItemNode extends TreeItem
 		return 0;
 	}
 
-	public final void addRestoreEntries(UserProfile9 selections)
+	public final void addRestoreEntries(LocationDialog selections)
 	{
 		// Raw mode is bit 0x2000000 of the rank.
 		long flags = (selections.rank & 0x2000000L);
@@ -1731,7 +1731,7 @@ public class RestoreItemNode extends TreeItem
 				entry.expiry = itemInfo.startTime;
 				entry.token = (String)description.substring(i,seq);
 				entry.active = false;
-				selections.entries.add(entry);
+				selections.requestItems.add(entry);
 			}
 		}
 
@@ -1746,7 +1746,7 @@ public class RestoreItemNode extends TreeItem
 				entry.expiry = getParentObjectId();
 				entry.token = "";
 				entry.active = true;
-				selections.entries.add(entry);
+				selections.requestItems.add(entry);
 			}
 			else
 			{
@@ -1777,7 +1777,7 @@ public class RestoreItemNode extends TreeItem
 					entry.active = false;
 				}
 
-				selections.entries.add(entry);
+				selections.requestItems.add(entry);
 			}
 			return;
 		}
@@ -1799,24 +1799,24 @@ public class RestoreItemNode extends TreeItem
 				entry.code = 5002;
 				entry.timestamp = objectIds[0];
 				entry.expiry = itemInfo.startTime;
-				selections.entries.add(entry);
+				selections.requestItems.add(entry);
 
 				entry = new AuthToken2();
 				entry.code = 5001;
 				entry.timestamp = itemInfo.size;
-				selections.entries.add(entry);
+				selections.requestItems.add(entry);
 			}
 			else if (type == 73)
 			{
 				entry = new AuthToken2();
 				entry.code = 5000;
 				entry.timestamp = 1;
-				selections.entries.add(entry);
+				selections.requestItems.add(entry);
 
 				entry = new AuthToken2();
 				entry.code = 5001;
 				entry.timestamp = itemInfo.size;
-				selections.entries.add(entry);
+				selections.requestItems.add(entry);
 			}
 		}
 
@@ -1857,7 +1857,7 @@ public class RestoreItemNode extends TreeItem
 			entry.expiry = itemInfo.size;
 			entry.token = itemInfo.path;
 			entry.active = false;
-			selections.entries.add(entry);
+			selections.requestItems.add(entry);
 		}
 		else if ((allSelected)&&!this.isDiskNode())
 		{
@@ -1868,7 +1868,7 @@ public class RestoreItemNode extends TreeItem
 			entry.expiry = 0;
 			entry.token = itemInfo.path;
 			entry.active = false;
-			selections.entries.add(entry);
+			selections.requestItems.add(entry);
 		}
 		else if (entries!=null)
 		{
@@ -1926,10 +1926,10 @@ public class RestoreItemNode extends TreeItem
 			}
 
 			// For source kind 29 the leaf entries are ordered before they are added.
-			if (context.source.sourceKind==29)
+			if (context.source.status==29)
 				Collections.sort(leafEntries, new DClosure2());
 
-			selections.entries.addAll(leafEntries);
+			selections.requestItems.addAll(leafEntries);
 		}
 
 		Enumeration childEnumeration = this.children();
@@ -2090,7 +2090,7 @@ public class RestoreItemNode extends TreeItem
 				// For source kind 29 at start index 104 or 118, a type 0 path like "C:\dir" gets a
 				// backslash between the label and the path.
 				if (!UserSession.isLimitedUser()&&(
-				        (this.context.source.sourceKind == 29)&&
+				        (this.context.source.status == 29)&&
 				        (this.context.startIndex == 104 || this.context.startIndex == 118)&&
 				        (this.type == 0)&&
 				        (this.itemInfo!=null)&&(this.itemInfo.path!=null)&&(this.itemInfo.path.matches((String)"^[a-zA-Z]:\\\\.*"))))
@@ -2125,7 +2125,7 @@ public class RestoreItemNode extends TreeItem
 			}
 			selection.issuedAt = itemInfo.total;
 
-			if ((this.context.source.sourceKind == 25) && (context.incremental)&&(context.flags!=3)&&(context.flags!=9))
+			if ((this.context.source.status == 25) && (context.incremental)&&(context.flags!=3)&&(context.flags!=9))
 			{
 				// Metadata is filled only when any bit from 31 upwards is set in the source flags.
 				if ((this.context.source.sourceFlags & 0xffffffff80000000L) != 0)
@@ -2654,7 +2654,7 @@ public class RestoreItemNode extends TreeItem
 			return false;
 		}
 
-		if (context.incremental && context.source.sourceKind == 26)
+		if (context.incremental && context.source.status == 26)
 		{
 			int nodeLevel = 0;
 			RestoreItemNode parentNode = this;
@@ -2824,7 +2824,7 @@ public class RestoreItemNode extends TreeItem
 				}
 				// In network mode with source kind 29, a path without any backslash is returned as
 				// is and keeps its kind. Otherwise the kind is reset to -1.
-				if (context.sorter.isNetworkMode()&& (context.source.sourceKind == 29))
+				if (context.sorter.isNetworkMode()&& (context.source.status == 29))
 				{
 					if (info.path.indexOf('\\')<0)
 					{
@@ -2861,7 +2861,7 @@ public class RestoreItemNode extends TreeItem
 			this.setExpanded(true);
 		}
 
-		if (context.incremental && context.source.sourceKind == 26)
+		if (context.incremental && context.source.status == 26)
 		{
 			int nodeLevel = 0;
 			RestoreItemNode parentNode = this;
@@ -3078,7 +3078,7 @@ public class RestoreItemNode extends TreeItem
 				temp.toDate = context.toDate;
 				temp.createdDate = context.createdDate;
 				temp.endIndex = context.endIndex;
-				temp.sourceKind = context.source.sourceKind;
+				temp.sourceKind = context.source.status;
 				temp.sourceName = context.sourceName;
 				temp.displayIndex = displayIndex;
 				temp.sessionId = context.sorter.getSessionId();
@@ -3112,7 +3112,7 @@ public class RestoreItemNode extends TreeItem
 
 			// Builds "keyPath=modifiedSeconds" tokens joined by '|'
 			StringBuilder tokenBuffer = new StringBuilder();
-			if (context.incremental && context.source.sourceKind == 25)
+			if (context.incremental && context.source.status == 25)
 			{
 				for (int i = 0; i < temp.responseItems.size(); i++)
 				{

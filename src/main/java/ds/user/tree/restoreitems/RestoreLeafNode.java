@@ -50,8 +50,8 @@ public final class RestoreLeafNode extends RestoreItemNode {
     }
 
     // Only the first result is used; failures and warnings are always reset to zero.
-    if (ir.results.size() > 0) {
-      DeviceStats cid = (DeviceStats) ir.results.get(0);
+    if (ir.responseItems.size() > 0) {
+      DeviceStats cid = (DeviceStats) ir.responseItems.get(0);
       totals.count = (long) cid.ratio;
       totals.duration = cid.iota;
       totals.failures = 0;

@@ -3,7 +3,7 @@ package ds.user.tree.restoreitems;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ComponentRecord;
 import app.userapi.DeviceStats;
 import app.userapi.OwnerSession;
@@ -19,7 +19,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
-import ds.util.locale.LocaleStrings;
+import ds.util.locale.CollatorUtils;
 import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
 
@@ -173,12 +173,12 @@ public final class RestoreTreeNode extends TreeItem {
 
             // The server version is fetched only for these types and only when not in local mode.
             // Other types use the plain title or a computer label.
-            AccountInfo3 reply = new AccountInfo3();
+            ExtraPage reply = new ExtraPage();
             reply.amount = restoreParams.source.createdTicks;
 
             try {
 
-                api.fetch(reply, AccountInfo3.KIND_TWO);
+                api.cancelRequest(reply, ExtraPage.KIND_TWO);
                 Dialogs.showError(parent, reply);
                 // These types take the bare title even when the fetch returns component records.
                 if (isClusterType() || (restoreParams.source.status == 18) ||
@@ -187,8 +187,8 @@ public final class RestoreTreeNode extends TreeItem {
 
                     setText(restoreParams.source.title);
 
-                } else if (reply.items.size() > 0 ) {
-                    ComponentRecord software = (ComponentRecord)reply.items.get(0);
+                } else if (reply.responseItems.size() > 0 ) {
+                    ComponentRecord software = (ComponentRecord)reply.responseItems.get(0);
                     String version = software.version;
                     if(  restoreParams.source.status == 1 &&
                             version.indexOf('.') != version.lastIndexOf('.')        )  {
@@ -334,18 +334,18 @@ public final class RestoreTreeNode extends TreeItem {
                     generation.sizeC |= 0x4000000L;
                 }
 
-                api.fetch(generation, TimestampRecord3.TYPE_INFO);
+                api.cancelRequest(generation, TimestampRecord3.TYPE_INFO);
                 Dialogs.showError(restoreParams.parent, generation);
 
                 // request was denied
-                if ((int)generation.info.code == -1073741799) {
+                if ((int)generation.info.id == -1073741799) {
                     accessDenied = true;
                 }
 
                 // read items
-                for (int j = 0; j < generation.items.size(); j++) {
+                for (int j = 0; j < generation.responseItems.size(); j++) {
 
-                    SessionRecord4 gen = (SessionRecord4)generation.items.get(j);
+                    SessionRecord4 gen = (SessionRecord4)generation.responseItems.get(j);
 
                     // create item info
                     RestoreItemInfo genInfo;
@@ -419,13 +419,13 @@ public final class RestoreTreeNode extends TreeItem {
 
                 case 3 :
                     request.orderNo = "";        // default option
-                    api.fetch(request, UserOrderRecord.KIND_TWO);
+                    api.cancelRequest(request, UserOrderRecord.secondDescriptor);
                     break;
 
                 case 9 :
                     request.orderNo = "";      // default option
                     request.trackingNo = restoreParams.filter;  // string to search
-                    api.fetch(request, UserOrderRecord.KIND_THREE);
+                    api.cancelRequest(request, UserOrderRecord.KIND_THREE);
                     break;
 
                 default :
@@ -438,7 +438,7 @@ public final class RestoreTreeNode extends TreeItem {
                         }
                     }
 
-                    api.fetch(request, UserOrderRecord.KIND_ONE);
+                    api.cancelRequest(request, UserOrderRecord.descriptor);
                     break;
 
                 }
@@ -454,15 +454,15 @@ public final class RestoreTreeNode extends TreeItem {
 
                     UserOrderRecord viewer = request;
 
-                    Object[] array = viewer.items.toArray();
+                    Object[] array = viewer.responseItems.toArray();
                     // Sort before building nodes, because prefix reuse compares each record only
                     // with the one before it.
                     Arrays.sort(array, new HClosure(this));
 
                     // replace array
-                    viewer.items.clear();
+                    viewer.requestItems.clear();
                     for (int i = 0; i < array.length; i++) {
-                        viewer.items.add((OwnerSession)array[i]);
+                        viewer.requestItems.add((OwnerSession)array[i]);
                     }
 
 
@@ -478,9 +478,9 @@ public final class RestoreTreeNode extends TreeItem {
                     lastType = -1;
 
                     // create new nodes
-                    for (int i = 0; i < request.items.size(); i++) {
+                    for (int i = 0; i < request.responseItems.size(); i++) {
 
-                        OwnerSession record = (OwnerSession)request.items.get(i);
+                        OwnerSession record = (OwnerSession)request.responseItems.get(i);
 
                         // filter based on user search
                         if (RestoreTreeNode.this.filterId != -1 && record.slot != RestoreTreeNode.this.filterId) {
@@ -765,7 +765,7 @@ public final class RestoreTreeNode extends TreeItem {
 
                                             try {
 
-                                                api.fetch(reportItem, ProfileStats.KIND_ONE);
+                                                api.cancelRequest(reportItem, ProfileStats.KIND_ONE);
                                                 if (Dialogs.hasMessage(reportItem)) {
                                                     Dialogs.reportError(restoreParams.parent, reportItem);
                                                 }
@@ -776,9 +776,9 @@ public final class RestoreTreeNode extends TreeItem {
                                                 ExceptionHandler.handle(e);
                                             }
 
-                                            for (int k = 0; k < reportItem.items.size(); k++) {
+                                            for (int k = 0; k < reportItem.responseItems.size(); k++) {
 
-                                                DeviceStats tabItem = (DeviceStats)reportItem.items.get(k);
+                                                DeviceStats tabItem = (DeviceStats)reportItem.responseItems.get(k);
                                                 // duration must be set before findOrCreateChild,
                                                 // since toFileInfo copies it into startTime, which
                                                 // loadFileVersions then sends as sessionCount.
@@ -858,7 +858,7 @@ public final class RestoreTreeNode extends TreeItem {
 
                                         try {
 
-                                            api.fetch(reportItem, ProfileStats.KIND_ONE);
+                                            api.cancelRequest(reportItem, ProfileStats.KIND_ONE);
                                             if (Dialogs.hasMessage(reportItem)) {
                                                 Dialogs.reportError(restoreParams.parent, reportItem);
                                             }
@@ -869,9 +869,9 @@ public final class RestoreTreeNode extends TreeItem {
                                             ExceptionHandler.handle(e);
                                         }
 
-                                        for (int k = 0; k < reportItem.items.size(); k++) {
+                                        for (int k = 0; k < reportItem.responseItems.size(); k++) {
 
-                                            DeviceStats tabItem = (DeviceStats)reportItem.items.get(k);
+                                            DeviceStats tabItem = (DeviceStats)reportItem.responseItems.get(k);
                                             record.duration = tabItem.alpha;
 
                                             RestoreItemNode end = (RestoreItemNode)findOrCreateChild (record, current, tabItem.label, 69, false);
@@ -1050,16 +1050,16 @@ public final class RestoreTreeNode extends TreeItem {
             reportItem.sessionCount  = end.itemInfo.startTime;
             reportItem.firstSeen = restoreParams.fromDate.getTime()/1000;
 
-            api.fetch(reportItem, ProfileStats.KIND_TWO);
+            api.cancelRequest(reportItem, ProfileStats.KIND_TWO);
             if (Dialogs.hasMessage(reportItem)) {
                 Dialogs.reportError(restoreParams.parent, reportItem);
             }
 
             // loop through the found entries
-            end.objectIds = new long[reportItem.items.size()];
-            for (int i = 0; i < reportItem.items.size(); i++) {
+            end.objectIds = new long[reportItem.responseItems.size()];
+            for (int i = 0; i < reportItem.responseItems.size(); i++) {
 
-                DeviceStats tabItem = (DeviceStats)reportItem.items.get(i);
+                DeviceStats tabItem = (DeviceStats)reportItem.responseItems.get(i);
 
                 // store object id to be used later
                 end.objectIds[i] = tabItem.alpha;
@@ -1329,9 +1329,9 @@ public final class RestoreTreeNode extends TreeItem {
         // is clear and the client is not in local mode, names compare without case; otherwise they
         // compare exactly.
         if ((node.restoreParams.source.amount & 2L) == 0 && !node.isLocal) {
-            return LocaleStrings.compareIgnoreCase(first, second);
+            return CollatorUtils.compareValuesIgnoreCase(first, second);
         }
-        return LocaleStrings.compare(first, second);
+        return CollatorUtils.compareValues(first, second);
     }
 
 }

@@ -63,7 +63,7 @@ public final class ScheduleListNode extends TreeItem {
             }
             int count = request.count;
             // schedules with an unknown period type are ordered before the others
-            GuiUtils.sortList(request.schedules, new Comparator() {
+            GuiUtils.sortList(request.responseItems, new Comparator() {
                 private String[] labels = new String[]{Messages.getString("dialogs.misc.EditSchedule.OneTime"), Messages.getString("dialogs.misc.EditSchedule.Daily"), Messages.getString("dialogs.misc.EditSchedule.Weekly"), Messages.getString("dialogs.misc.EditSchedule.Monthly")};
 
                 @Override
@@ -83,11 +83,11 @@ public final class ScheduleListNode extends TreeItem {
                     return (int)(schedule.lastRun - schedule2.lastRun);
                 }
             });
-            Iterator iterator = request.schedules.iterator();
+            Iterator iterator = request.responseItems.iterator();
             while (iterator.hasNext()) {
                 Schedule schedule;
                 // Removing non-matching entries from the request list itself leaves
-                // request.schedules holding only this schedule.
+                // request.responseItems holding only this schedule.
                 if ((schedule = (Schedule)iterator.next()).id != this.scheduleId) {
                     iterator.remove();
                 } else {

@@ -102,9 +102,9 @@ public final class ServicesNode extends TreeItem
                     }
                     else if( ( node.backupSet.flags & 4 ) != 0 )
                     {
-                        for( int iConst = 0; iConst < UserSession.builtinAccounts.length; iConst++ )
+                        for( int iConst = 0; iConst < UserSession.serviceNames.length; iConst++ )
                         {
-                            if( node.backupSet.owner.equalsIgnoreCase( UserSession.builtinAccounts[ iConst ] ) )
+                            if( node.backupSet.owner.equalsIgnoreCase( UserSession.serviceNames[ iConst ] ) )
                             {
                                 v.pageCount = 1;
                                 break;
@@ -166,10 +166,10 @@ public final class ServicesNode extends TreeItem
 
                 // Each item becomes a ServiceNode labelled by its topic, whose description is then
                 // overwritten with the channel.
-                children.ensureCapacity( v2.items.size() );
-                for( int iConst = 0; iConst < v2.items.size(); iConst++ )
+                children.ensureCapacity( v2.responseItems.size() );
+                for( int iConst = 0; iConst < v2.responseItems.size(); iConst++ )
                 {
-                    MessageRecord rec = (MessageRecord)v2.items.get( iConst );
+                    MessageRecord rec = (MessageRecord)v2.responseItems.get( iConst );
 
                     ServiceNode thisNode = new ServiceNode( rec.topic, api, node );
 

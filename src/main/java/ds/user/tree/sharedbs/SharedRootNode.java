@@ -40,9 +40,9 @@ public final class SharedRootNode extends TreeItem
             api.cancelRequest( v, ConfigRecord.TYPE_SEVEN );
             Dialogs.showError( UserSession.Application, v );
 
-            for( int iConst = 0; iConst < v.items.size(); iConst++ )
+            for( int iConst = 0; iConst < v.responseItems.size(); iConst++ )
             {
-                MetricRecord rec = (MetricRecord)v.items.get( iConst );
+                MetricRecord rec = (MetricRecord)v.responseItems.get( iConst );
 
                 // See if this client exists
                 MutableTreeNode currentNode;

@@ -86,7 +86,7 @@ public final class SharePointFolderNode extends TreeItem
 
             // Paths over the session limit are skipped silently, leaving the node loaded with no
             // children.
-            if( v.title.length() > UserSession.maxPathLength() )
+            if( v.title.length() > UserSession.getMaxPathLength() )
             {
                 return;
             }
@@ -101,10 +101,10 @@ public final class SharePointFolderNode extends TreeItem
                 return;
             }
 
-            for( int iConst = 0; iConst < v.items.size(); iConst++ )
+            for( int iConst = 0; iConst < v.responseItems.size(); iConst++ )
             {
 
-                NameCount rec = (NameCount)v.items.get( iConst );
+                NameCount rec = (NameCount)v.responseItems.get( iConst );
 
                 SharePointFolderNode thisNode = null;
 

@@ -54,7 +54,7 @@ public final class SharePointLibraryNode extends TreeItem
             v.category = node.backupSet.path;
 
             // Too-long paths return with no children and no message.
-            if( v.title.length() > UserSession.maxPathLength() )
+            if( v.title.length() > UserSession.getMaxPathLength() )
             {
                 return;
             }
@@ -68,9 +68,9 @@ public final class SharePointLibraryNode extends TreeItem
                 return;
             }
 
-            for( int iConst = 0; iConst < v.items.size(); iConst++ )
+            for( int iConst = 0; iConst < v.responseItems.size(); iConst++ )
             {
-                NameCount rec = (NameCount)v.items.get( iConst );
+                NameCount rec = (NameCount)v.responseItems.get( iConst );
 
                 SharePointFolderNode thisNode = null;
                 // Large items use the key as a path, slashes turned to backslashes; otherwise it

@@ -79,9 +79,9 @@ public final class SharePointServerNode extends TreeItem
 
             String category = " ";
 
-            for( int iConst = 0; iConst < v.items.size(); iConst++ )
+            for( int iConst = 0; iConst < v.responseItems.size(); iConst++ )
             {
-                MessageRecord rec = (MessageRecord)v.items.get( iConst );
+                MessageRecord rec = (MessageRecord)v.responseItems.get( iConst );
 
                 if( rec.mode == 0L ) // Site or library entry
                 {

@@ -77,11 +77,11 @@ public final class NdsDirectoryNode extends TreeItem {
       }
 
       // Save the shares
-      for (int t = 0; t < shareRequest.entries.size(); t++)
-        context.list.add((ComponentRecord) shareRequest.entries.get(t));
+      for (int t = 0; t < shareRequest.responseItems.size(); t++)
+        context.list.add((ComponentRecord) shareRequest.responseItems.get(t));
 
       // Cache share path
-      sharePath = ((ComponentRecord) shareRequest.entries.get(0)).name;
+      sharePath = ((ComponentRecord) shareRequest.responseItems.get(0)).name;
     }
     catch (Exception e) {
       // An empty entries list throws at get(0) after adding nothing; the request stays set,

@@ -80,11 +80,11 @@ public final class NdsRootNode extends TreeItem {
       }
 
       // Save the shares
-      for (int t = 0; t < shareRequest.entries.size(); t++)
-        context.list.add((ComponentRecord) shareRequest.entries.get(t));
+      for (int t = 0; t < shareRequest.responseItems.size(); t++)
+        context.list.add((ComponentRecord) shareRequest.responseItems.get(t));
 
       // Cache share path
-      sharePath = ((ComponentRecord) shareRequest.entries.get(0)).name;
+      sharePath = ((ComponentRecord) shareRequest.responseItems.get(0)).name;
     }
     catch (Exception e) {
       // If entries is empty, get(0) throws and lands here after the loop added nothing;

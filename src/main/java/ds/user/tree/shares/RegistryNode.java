@@ -95,11 +95,11 @@ public final class RegistryNode extends TreeItem {
       }
 
       // Save the entries
-      for (int t = 0; t < registryRequest.entries.size(); t++)
-        context.list.add((ComponentRecord) registryRequest.entries.get(t));
+      for (int t = 0; t < registryRequest.responseItems.size(); t++)
+        context.list.add((ComponentRecord) registryRequest.responseItems.get(t));
 
       // Cache registry path
-      ComponentRecord item = (ComponentRecord) registryRequest.entries.get(0);
+      ComponentRecord item = (ComponentRecord) registryRequest.responseItems.get(0);
       // First entry is marked with position -1 in the shared context list it was just added to.
       item.position = -1;
       registryPath = item.name;
@@ -128,10 +128,10 @@ public final class RegistryNode extends TreeItem {
         fetchRegistry();
 
         // Check
-        if ((registryRequest == null) || (registryRequest.entries.size() == 0)) return;
+        if ((registryRequest == null) || (registryRequest.responseItems.size() == 0)) return;
 
         // Get record
-        ComponentRecord item = (ComponentRecord) registryRequest.entries.get(0);
+        ComponentRecord item = (ComponentRecord) registryRequest.responseItems.get(0);
         ProductDetails request = new ProductDetails();
         request.rating = 1;
         request.views = context.backupSet.viewCount;
@@ -153,9 +153,9 @@ public final class RegistryNode extends TreeItem {
         }
 
         // Go through it
-        for (int t = 0; t < request.results.size(); t++) {
+        for (int t = 0; t < request.responseItems.size(); t++) {
           // Check
-          NameCount details = (NameCount) request.results.get(t);
+          NameCount details = (NameCount) request.responseItems.get(t);
 
           // Add it
           RegistryKeyNode node = new RegistryKeyNode(treeModel, details.key, api, context, registryRequest, registryRequest.code + "\\" + details.key + "\\");

@@ -60,9 +60,9 @@ public final class ServerNode extends TreeItem {
         super(api);
         this.treeModel = treeModel;
         this.parentComponent = parentComponent;
-        if (newSetDialog.backupSet.type == 35) {
+        if (newSetDialog.backupSet.status == 35) {
             this.icon = Icons.googleApps;
-        } else if (newSetDialog.backupSet.type == 36) {
+        } else if (newSetDialog.backupSet.status == 36) {
             this.icon = Icons.office365;
         } else {
             this.icon = Icons.computer;
@@ -93,7 +93,7 @@ public final class ServerNode extends TreeItem {
             //  load all top level shares for a computer
             ProfileRecord4 listRequest = new ProfileRecord4();
             // Types 29 and 38 ask for width 5; all other types ask for width 3.
-            if (this.newSetDialog.backupSet.type != 29 && this.newSetDialog.backupSet.type != 38) {
+            if (this.newSetDialog.backupSet.status != 29 && this.newSetDialog.backupSet.status != 38) {
                 listRequest.width = 3;
             } else {
                 listRequest.width = 5;
@@ -106,7 +106,7 @@ public final class ServerNode extends TreeItem {
             listRequest.summary = this.newSetDialog.backupSet.computerName;
             listRequest.owner = this.newSetDialog.backupSet.context;
 
-            if (this.newSetDialog.backupSet.type == 35) {
+            if (this.newSetDialog.backupSet.status == 35) {
                 //  add cloud folders
                 app.userapi.CountedRecord shareInfo = new app.userapi.CountedRecord();
                 ShareFolderNode sn =
@@ -115,7 +115,7 @@ public final class ServerNode extends TreeItem {
                 children.add(sn);
                 sortChildren(this);
                 return;
-            } else if (this.newSetDialog.backupSet.type == 36) {
+            } else if (this.newSetDialog.backupSet.status == 36) {
                 //  add cloud folders
                 if ((this.newSetDialog.backupSet.organizationFlags & 0x800) != 0) {
                     app.userapi.CountedRecord shareInfo = new app.userapi.CountedRecord();
@@ -135,7 +135,7 @@ public final class ServerNode extends TreeItem {
                     sortChildren(this);
                 }
                 return;
-            } else if (this.newSetDialog.backupSet.type == 38) {
+            } else if (this.newSetDialog.backupSet.status == 38) {
                 // && binds tighter than ||, so this branch runs either when volumeInfo already has
                 // loginCount 3, or when the domain is "HVR" (even if volumeInfo is null).
                 if (null != volumeInfo && volumeInfo.loginCount == 3L || 0 == this.newSetDialog.backupSet.domain.compareTo("HVR")) {
@@ -150,7 +150,7 @@ public final class ServerNode extends TreeItem {
                         containerInfo.address = volumeInfo.address;
                         containerInfo.lastName = volumeInfo.lastName;
                         containerInfo.loginCount = volumeInfo.loginCount;
-                        containerInfo.city = UserSession.getCurrentUser();
+                        containerInfo.city = UserSession.getSessionId();
                         containerInfo.expiresAt = volumeInfo.loginCount;
 
                         try {
@@ -167,9 +167,9 @@ public final class ServerNode extends TreeItem {
                         containerInfo = volumeInfo;
                     }
 
-                    for (int j = 0; j < containerInfo.items.size(); j++) {
+                    for (int j = 0; j < containerInfo.responseItems.size(); j++) {
                         app.userapi.CountedRecord shareInfo = new app.userapi.CountedRecord();
-                        BookRecord container = (BookRecord) containerInfo.items.get(j);
+                        BookRecord container = (BookRecord) containerInfo.responseItems.get(j);
                         shareInfo.label = container.name;
 
                         //  get list of containers and add to tree
@@ -211,17 +211,17 @@ public final class ServerNode extends TreeItem {
             this.newSetDialog.backupSet.language = listRequest.language;
             this.newSetDialog.backupSet.mimeType = listRequest.mimeType;
 
-            for (int j = 0; j < listRequest.items.size(); j++) {
-                app.userapi.CountedRecord entry = (app.userapi.CountedRecord) listRequest.items.get(j);
+            for (int j = 0; j < listRequest.responseItems.size(); j++) {
+                app.userapi.CountedRecord entry = (app.userapi.CountedRecord) listRequest.responseItems.get(j);
 
-                if (this.newSetDialog.backupSet.type == 29 || this.newSetDialog.backupSet.type == 38) {
+                if (this.newSetDialog.backupSet.status == 29 || this.newSetDialog.backupSet.status == 38) {
                     //  get list of containers and add to tree
                     ShareFolderNode2 sn = new ShareFolderNode2(treeModel, entry.label, this.api, this.newSetDialog, entry);
 
                     sn.setParent(this);
                     //  add to tree
                     children.add(sn);
-                } else if (this.newSetDialog.backupSet.type == 40) {
+                } else if (this.newSetDialog.backupSet.status == 40) {
                     // Type 40 lists only drives. Any entry whose index is not 2, 4, 5 or 6 is kept
                     // if its last path part looks like "C:..." or is two characters ending in '$',
                     // such as "C$".
@@ -357,8 +357,8 @@ public final class ServerNode extends TreeItem {
 
             //  send request to find out if there is a system structure
             if (0 == Dialogs.showError(this.parentComponent, sysRequest)) {
-                for (int i = 0; i < sysRequest.items.size(); i++) {
-                    NameCount record = (NameCount) sysRequest.items.get(i);
+                for (int i = 0; i < sysRequest.responseItems.size(); i++) {
+                    NameCount record = (NameCount) sysRequest.responseItems.get(i);
 
                     if (record != null && record.key.compareToIgnoreCase("SYSTEM") == 0) {
                         return true;

@@ -97,11 +97,11 @@ public final class ServicesDatabaseNode extends TreeItem {
       }
 
       // Save the entries
-      for (int t = 0; t < servicesRequest.entries.size(); t++)
-        context.list.add((ComponentRecord) servicesRequest.entries.get(t));
+      for (int t = 0; t < servicesRequest.responseItems.size(); t++)
+        context.list.add((ComponentRecord) servicesRequest.responseItems.get(t));
 
       // Cache services path
-      servicesPath = ((ComponentRecord) servicesRequest.entries.get(0)).name;
+      servicesPath = ((ComponentRecord) servicesRequest.responseItems.get(0)).name;
     }
     catch (Exception e) {
       // Empty entries throws at get(0); the request remains set but the path stays null.
@@ -128,10 +128,10 @@ public final class ServicesDatabaseNode extends TreeItem {
         fetchServices();
 
         // Check
-        if ((servicesRequest == null) || (servicesRequest.entries.size() == 0)) return;
+        if ((servicesRequest == null) || (servicesRequest.responseItems.size() == 0)) return;
 
         // Get record
-        ComponentRecord item = (ComponentRecord) servicesRequest.entries.get(0);
+        ComponentRecord item = (ComponentRecord) servicesRequest.responseItems.get(0);
         // rating 7 pairs with sequence 7 of the services fetch.
         ProductDetails request = new ProductDetails();
         request.rating = 7;
@@ -156,9 +156,9 @@ public final class ServicesDatabaseNode extends TreeItem {
         }
 
         // Go through it
-        for (int t = 0; t < request.results.size(); t++) {
+        for (int t = 0; t < request.responseItems.size(); t++) {
           // Check
-          NameCount details = (NameCount) request.results.get(t);
+          NameCount details = (NameCount) request.responseItems.get(t);
 
           // Add it
           ServiceNode node = new ServiceNode(treeModel, details.key, api, context, servicesRequest, servicesRequest.code + "\\" + details.key + "\\");

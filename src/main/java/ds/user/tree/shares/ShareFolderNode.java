@@ -8,7 +8,7 @@ import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItem;
 import app.userapi.AccountDetails;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ComponentRecord;
 import app.userapi.CountedRecord;
 import app.userapi.NameCount;
@@ -44,7 +44,7 @@ public final class ShareFolderNode extends TreeItem {
      * Stays null until loadShares succeeds. A non-null value means the share has been loaded and
      * later calls are skipped.
      */
-    private AccountInfo3 listRequest = null;
+    private ExtraPage listRequest = null;
 
     /**
      * Creates a new instance of ShareFolderNode
@@ -67,9 +67,9 @@ public final class ShareFolderNode extends TreeItem {
                 this.icon = Icons.localDrive;
             }
         } else {
-            if (this.newSetDialog.backupSet.type == 35) {
+            if (this.newSetDialog.backupSet.status == 35) {
                 this.icon = Icons.googleApps;
-            } else if (this.newSetDialog.backupSet.type == 36) {
+            } else if (this.newSetDialog.backupSet.status == 36) {
                 // Type 36 holds several virtual shares under one computer, so the icon comes from
                 // the localized share name found in the path.
                 if (path.indexOf(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareExchangeOnline")) >= 0) {  // NOI18N
@@ -125,14 +125,14 @@ public final class ShareFolderNode extends TreeItem {
         // listRequest stays non-null and later calls skip the load.
         try {
             //  load target share
-            listRequest = new AccountInfo3();
+            listRequest = new ExtraPage();
             listRequest.count = this.newSetDialog.backupSet.computerId;
             listRequest.code = path;
 
-            if (this.newSetDialog.backupSet.type == 35) {
+            if (this.newSetDialog.backupSet.status == 35) {
                 listRequest.sequence = 50;
                 listRequest.rating = 7;
-            } else if (this.newSetDialog.backupSet.type == 36) {
+            } else if (this.newSetDialog.backupSet.status == 36) {
                 if (listRequest.code.indexOf(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareExchangeOnline")) >= 0) {  // NOI18N
                     listRequest.sequence = 57;
                 } else if (listRequest.code.indexOf(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareSharePointOnline")) >= 0) {  // NOI18N
@@ -162,7 +162,7 @@ public final class ShareFolderNode extends TreeItem {
             listRequest.timestamp = this.newSetDialog.backupSet.version;
 
             // The reply is written into listRequest itself; items is read from it after this call.
-            api.cancelRequest(listRequest, AccountInfo3.KIND_THREE);
+            api.cancelRequest(listRequest, ExtraPage.KIND_THREE);
 
             // A result of 1 counts as an error. listRequest is reset to null so the next call
             // tries again and loadChildren sees no data.
@@ -175,15 +175,15 @@ public final class ShareFolderNode extends TreeItem {
             if (this.newSetDialog.list == null) {
                 this.newSetDialog.list = new ArrayList();
             }
-            for (int j = 0; j < listRequest.items.size(); j++) {
-                ComponentRecord entry = (ComponentRecord) listRequest.items.get(j);
+            for (int j = 0; j < listRequest.responseItems.size(); j++) {
+                ComponentRecord entry = (ComponentRecord) listRequest.responseItems.get(j);
                 // Entries from an index 4 share (network) are tagged -2; all others are tagged -1.
                 entry.sequence = (shareInfo.index == 4 ? -2 : -1);
                 this.newSetDialog.list.add(entry);
             }
 
             //  get share name
-            ComponentRecord entry = (ComponentRecord) listRequest.items.get(0);
+            ComponentRecord entry = (ComponentRecord) listRequest.responseItems.get(0);
             displayName = entry.path;
             firstItem = entry;
         } catch (Exception ioe) {
@@ -208,7 +208,7 @@ public final class ShareFolderNode extends TreeItem {
 
                 // No share data means there is nothing to list. The model is told the structure
                 // changed so the cleared children are no longer shown.
-                if (listRequest == null || listRequest.items.size() == 0) {
+                if (listRequest == null || listRequest.responseItems.size() == 0) {
                     treeModel.nodeStructureChanged(this);
                     loaded = false;
                     return;
@@ -217,7 +217,7 @@ public final class ShareFolderNode extends TreeItem {
                 Object shareReq = null;
 
                 //  client share - populate with available users
-                if (this.newSetDialog.backupSet.type == 35) {
+                if (this.newSetDialog.backupSet.status == 35) {
                     UserDetails filter;
                     ProfileMessage shareRequest = new ProfileMessage();
                     shareRequest.level = 50;
@@ -275,8 +275,8 @@ public final class ShareFolderNode extends TreeItem {
 
                     api.cancelRequest(shareRequest, ProfileMessage.DESCRIPTOR);
                     if (1 != Dialogs.showError(this.newSetDialog.parentComponent, shareRequest)) {
-                        for (int j = 0; j < shareRequest.items.size(); j++) {
-                            AccountDetails user = (AccountDetails) shareRequest.items.get(j);
+                        for (int j = 0; j < shareRequest.responseItems.size(); j++) {
+                            AccountDetails user = (AccountDetails) shareRequest.responseItems.get(j);
                             ShareNode node =
                                     new ShareNode(treeModel, user.code, this.api, this.newSetDialog, listRequest, listRequest.code + "\\" + user.code + "\\", shareInfo, firstItem);  // NOI18N
 
@@ -290,7 +290,7 @@ public final class ShareFolderNode extends TreeItem {
                         return;
                     }
                 } //  add cloud folders
-                else if (this.newSetDialog.backupSet.type == 36) {
+                else if (this.newSetDialog.backupSet.status == 36) {
                     ProfileMessage shareRequest = new ProfileMessage();
 
                     if (listRequest.code.indexOf(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareExchangeOnline")) >= 0) {  // NOI18N
@@ -311,8 +311,8 @@ public final class ShareFolderNode extends TreeItem {
 
                     api.cancelRequest(shareRequest, ProfileMessage.DESCRIPTOR);
                     if (1 != Dialogs.showError(this.newSetDialog.parentComponent, shareRequest)) {
-                        for (int j = 0; j < shareRequest.items.size(); j++) {
-                            AccountDetails user = (AccountDetails) shareRequest.items.get(j);
+                        for (int j = 0; j < shareRequest.responseItems.size(); j++) {
+                            AccountDetails user = (AccountDetails) shareRequest.responseItems.get(j);
                             ShareNode node =
                                     new ShareNode(treeModel, user.code, this.api, this.newSetDialog, listRequest, listRequest.code + "\\" + user.code + "\\", shareInfo, firstItem);  // NOI18N
 
@@ -340,8 +340,8 @@ public final class ShareFolderNode extends TreeItem {
                     api.cancelRequest(shareRequest, ProductDetails.firstTag);
 
                     if (1 != Dialogs.showError(this.newSetDialog.parentComponent, shareRequest)) {
-                        for (int j = 0; j < shareRequest.items.size(); j++) {
-                            NameCount entry2 = (NameCount) shareRequest.items.get(j);
+                        for (int j = 0; j < shareRequest.responseItems.size(); j++) {
+                            NameCount entry2 = (NameCount) shareRequest.responseItems.get(j);
                             ShareNode node =
                                     new ShareNode(treeModel, entry2.key, this.api, this.newSetDialog, listRequest, listRequest.code + "\\" + entry2.key + "\\", shareInfo, firstItem);  // NOI18N
 

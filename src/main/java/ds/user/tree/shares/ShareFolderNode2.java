@@ -1,8 +1,8 @@
 package ds.user.tree.shares;
 
 import app.user.UserSession;
-import app.userapi.AccountInfo3;
-import app.userapi.BackupSetInfo;
+import app.userapi.ExtraPage;
+import app.userapi.UserProfile2;
 import app.userapi.BookRecord;
 import app.userapi.ComponentRecord;
 import app.userapi.CountedRecord;
@@ -29,7 +29,7 @@ public final class ShareFolderNode2 extends TreeItem implements Comparator
 {
 	private DefaultTreeModel treeModel;
 	private WizardContext connectionSet;
-	private AccountInfo3 filter = null;
+	private ExtraPage filter = null;
 	private boolean pendingLoad = true;
 	private ComponentRecord item;
 	public String path, folderName;
@@ -80,7 +80,7 @@ public final class ShareFolderNode2 extends TreeItem implements Comparator
 	 * Child constructor; it inherits filter, session, item and the pending flag from the creating
 	 * node, so children follow the same first-load rule.
 	 */
-	private ShareFolderNode2( DefaultTreeModel treeModel, String s, ApiManager api, WizardContext connectionSet, AccountInfo3 filter, String path, CountedRecord sessionInfo, ComponentRecord item, boolean pendingLoad )
+	private ShareFolderNode2( DefaultTreeModel treeModel, String s, ApiManager api, WizardContext connectionSet, ExtraPage filter, String path, CountedRecord sessionInfo, ComponentRecord item, boolean pendingLoad )
 	{
 		super( api );
 		this.treeModel = treeModel;
@@ -95,7 +95,7 @@ public final class ShareFolderNode2 extends TreeItem implements Comparator
 	}
 
 	// Standalone root with its own tree model and connection context
-	public ShareFolderNode2( BackupSetInfo backupSet, ApiManager api, String name )
+	public ShareFolderNode2( UserProfile2 backupSet, ApiManager api, String name )
 	{
 		super( api );
 		this.folderName = name;
@@ -210,9 +210,9 @@ public final class ShareFolderNode2 extends TreeItem implements Comparator
 				loaded = false;
 				return;
 			}
-			for ( int i = 0; i < li.entries.size(); i++ )
+			for ( int i = 0; i < li.responseItems.size(); i++ )
 			{
-				NameCount ai = ( NameCount ) li.entries.get( i );
+				NameCount ai = ( NameCount ) li.responseItems.get( i );
 				// The child path appends the key and a trailing backslash, for example
 				// "Set\\Docs\\" plus "Sub" gives "Set\\Docs\\Sub\\".
 				ShareFolderNode2 node = new ShareFolderNode2( treeModel, ai.key, api, connectionSet, filter, path + ai.key + "\\", sessionInfo, item, pendingLoad );

@@ -109,7 +109,7 @@ public final class ShareNode extends TreeItem {
     // retries, while the path-length returns leave it true with no children.
     try {
       // Network share
-      if (context.backupSet.type == 35) {
+      if (context.backupSet.status == 35) {
         // Fetch it
         ProfileMessage request = new ProfileMessage();
         request.level = 50;
@@ -182,9 +182,9 @@ public final class ShareNode extends TreeItem {
         }
 
         // Go through it
-        for (int t = 0; t < request.results.size(); t++) {
+        for (int t = 0; t < request.responseItems.size(); t++) {
           // Check
-          AccountDetails details = (AccountDetails) request.results.get(t);
+          AccountDetails details = (AccountDetails) request.responseItems.get(t);
 
           // Add it
           ShareNode node = new ShareNode(treeModel, details.code, api, context, connection,
@@ -202,7 +202,7 @@ public final class ShareNode extends TreeItem {
       }
 
       // Virtual storage
-      else if (context.backupSet.type == 36) {
+      else if (context.backupSet.status == 36) {
         // Fetch it
         ProfileMessage request = new ProfileMessage();
         // Level is picked by looking for the localized virtual share names inside the path, so it
@@ -222,7 +222,7 @@ public final class ShareNode extends TreeItem {
         request.updatedAt = context.backupSet.updatedAt;
 
         // Check path
-        if (request.name.length() > UserSession.maxPathLength())
+        if (request.name.length() > UserSession.getMaxPathLength())
           return;
 
         // Send the request
@@ -238,9 +238,9 @@ public final class ShareNode extends TreeItem {
         }
 
         // Go through it
-        for (int t = 0; t < request.results.size(); t++) {
+        for (int t = 0; t < request.responseItems.size(); t++) {
           // Check
-          AccountDetails details = (AccountDetails) request.results.get(t);
+          AccountDetails details = (AccountDetails) request.responseItems.get(t);
 
           // Name
           String name = details.code;
@@ -285,7 +285,7 @@ public final class ShareNode extends TreeItem {
         request.title = itemPath + "*.*";
 
         // Check path
-        if (request.title.length() > UserSession.maxPathLength())
+        if (request.title.length() > UserSession.getMaxPathLength())
           return;
 
         // Send the request
@@ -300,9 +300,9 @@ public final class ShareNode extends TreeItem {
         }
 
         // Go through it
-        for (int t = 0; t < request.results.size(); t++) {
+        for (int t = 0; t < request.responseItems.size(); t++) {
           // Check
-          NameCount details = (NameCount) request.results.get(t);
+          NameCount details = (NameCount) request.responseItems.get(t);
 
           // Add it
           ShareNode node = new ShareNode(treeModel, details.key, api, context, connection,

@@ -1,6 +1,6 @@
 package ds.user.tree.shares;
 
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import ds.api.abstractapi.ApiManager;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
@@ -14,7 +14,7 @@ import javax.swing.tree.DefaultTreeModel;
  */
 public final class ShareRootNode extends TreeItem
 {
-	public ShareRootNode(DefaultTreeModel treeModel, String nodeName, ApiManager api, WizardContext connectionSet, AccountInfo3 filter, String userName)
+	public ShareRootNode(DefaultTreeModel treeModel, String nodeName, ApiManager api, WizardContext connectionSet, ExtraPage filter, String userName)
 	{
 		super( api );
 

@@ -6,7 +6,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItem;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ComponentRecord;
 import app.userapi.NameCount;
 import app.userapi.ProductDetails;
@@ -25,7 +25,7 @@ public final class SystemStateNode extends TreeItem {
      */
     private static Object lock = new Object();
     private DefaultTreeModel treeModel;
-    private AccountInfo3 listRequest = null;
+    private ExtraPage listRequest = null;
 
     /**
      * Creates a new instance of SystemStateNode
@@ -68,7 +68,7 @@ public final class SystemStateNode extends TreeItem {
 
         try {
             //  load the system state of the computer
-            listRequest = new AccountInfo3();
+            listRequest = new ExtraPage();
             listRequest.count = this.newSetDialog.backupSet.computerId;
             listRequest.sequence = 8;
             listRequest.rating = 1;
@@ -80,7 +80,7 @@ public final class SystemStateNode extends TreeItem {
             listRequest.note = this.newSetDialog.backupSet.context;
             listRequest.timestamp = this.newSetDialog.backupSet.version;
 
-            api.cancelRequest(listRequest, AccountInfo3.KIND_THREE);
+            api.cancelRequest(listRequest, ExtraPage.KIND_THREE);
 
             //  process answers
             if (Dialogs.showError(this.newSetDialog.parentComponent, listRequest) == 1) {
@@ -89,8 +89,8 @@ public final class SystemStateNode extends TreeItem {
             }
 
             //  add to selection tree
-            for (int j = 0; j < listRequest.items.size(); j++) {
-                ComponentRecord entry2 = (ComponentRecord) listRequest.items.get(j);
+            for (int j = 0; j < listRequest.responseItems.size(); j++) {
+                ComponentRecord entry2 = (ComponentRecord) listRequest.responseItems.get(j);
                 // This assumes the wizard list already exists; unlike the share node, this method
                 // does not create it.
                 this.newSetDialog.list.add(entry2);
@@ -98,7 +98,7 @@ public final class SystemStateNode extends TreeItem {
 
             // Throws if the reply has no items. The exception is caught, and loadChildren then
             // sees the empty list.
-            ComponentRecord entry = (ComponentRecord) listRequest.items.get(0);
+            ComponentRecord entry = (ComponentRecord) listRequest.responseItems.get(0);
             systemStateName = entry.path;
         } catch (Exception ioe) {
             ExceptionHandler.handle(ioe);
@@ -120,13 +120,13 @@ public final class SystemStateNode extends TreeItem {
                 //  load the system state of the computer
                 loadSystemState();
 
-                if (listRequest == null || listRequest.items.size() == 0) {
+                if (listRequest == null || listRequest.responseItems.size() == 0) {
                     treeModel.nodeStructureChanged(this);
                     loaded = false;
                     return;
                 }
 
-                ComponentRecord entry = (ComponentRecord) listRequest.items.get(0);
+                ComponentRecord entry = (ComponentRecord) listRequest.responseItems.get(0);
                 ProductDetails shareRequest = new ProductDetails();
 
                 //  send request to populate child nodes
@@ -144,8 +144,8 @@ public final class SystemStateNode extends TreeItem {
                 }
 
                 //  add to selection tree
-                for (int j = 0; j < shareRequest.items.size(); j++) {
-                    NameCount entry2 = (NameCount) shareRequest.items.get(j);
+                for (int j = 0; j < shareRequest.responseItems.size(); j++) {
+                    NameCount entry2 = (NameCount) shareRequest.responseItems.get(j);
                     // Child paths are the system state code plus the child key, ending with a
                     // backslash. The child's parent is not set here, unlike the other nodes.
                     ShareRootNode sn = new ShareRootNode(treeModel, entry2.key, api, this.newSetDialog, listRequest, listRequest.code + "\\" + entry2.key + "\\");

@@ -66,9 +66,9 @@ public final class SqlServersNode extends TreeItem
 			ai.subtitle = settings.backupSet.category;
 			api.cancelRequest( ai, AccountInfo.HEADER_SPEC );
 			Dialogs.showError( parentComponent, ai );
-			for ( int j = 0; j < ai.entries.size(); j++ )
+			for ( int j = 0; j < ai.responseItems.size(); j++ )
 			{
-				MessageRecord mi = ( MessageRecord ) ai.entries.get( j );
+				MessageRecord mi = ( MessageRecord ) ai.responseItems.get( j );
 				// A negative mode means a property row for a server rather than an instance; the
 				// text after the first backslash in the payload names the computer.
 				if ( mi.mode < 0 )

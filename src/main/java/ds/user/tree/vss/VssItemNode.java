@@ -28,19 +28,19 @@ public final class VssItemNode
 
 		// backup set type: 24/32 Hyper-V, 25 SQL Server, 26 Exchange, 28 SharePoint
 		if(this.entry != null) {
-			if(this.settings.backupSet.type == 25) {
+			if(this.settings.backupSet.status == 25) {
 				icon = Icons.SERVICE_ICON;
 			}
-			else if(this.settings.backupSet.type == 28) {
+			else if(this.settings.backupSet.status == 28) {
 				icon = Icons.SERVICE_ICON;
 			}
-			else if(this.settings.backupSet.type == 26) {
+			else if(this.settings.backupSet.status == 26) {
 				icon = Icons.SERVICE_ICON;
 			}
-			else if(this.settings.backupSet.type == 24) {
+			else if(this.settings.backupSet.status == 24) {
 				icon = Icons.VM_ICON;
 			}
-			else if(this.settings.backupSet.type == 32) {
+			else if(this.settings.backupSet.status == 32) {
 				// group or item
 				if(name.contains(" (")) {
 					icon = Icons.VM_ICON;
@@ -51,16 +51,16 @@ public final class VssItemNode
 			}
 		}
 		else {
-			if(this.settings.backupSet.type == 25) {
+			if(this.settings.backupSet.status == 25) {
 				icon = Icons.DATABASE_ICON;
 			}
-			else if(this.settings.backupSet.type == 28) {
+			else if(this.settings.backupSet.status == 28) {
 				icon = Icons.SERVICE_ICON;
 			}
-			else if(this.settings.backupSet.type == 26) {
+			else if(this.settings.backupSet.status == 26) {
 				icon = Icons.SERVICE_ICON;
 			}
-			else if(GuiUtils.isTimeOnlyType(this.settings.backupSet.type)) {
+			else if(GuiUtils.isTimeOnlyType(this.settings.backupSet.status)) {
 				icon = Icons.FOLDER_ICON;
 			}
 		}
@@ -86,7 +86,7 @@ public final class VssItemNode
 		if(entry == null) {
 			return "";
 		}
-		else if(settings.backupSet.type == 32) {
+		else if(settings.backupSet.status == 32) {
 			// group or hyperv item
 			return VssRootNode.formatPath(entry);
 		}

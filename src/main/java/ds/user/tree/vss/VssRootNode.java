@@ -99,26 +99,26 @@ public final class VssRootNode
 			ComponentRecord record = new ComponentRecord();
 			// Types not listed here leave the record type unset, but the record is still added to
 			// the list.
-			switch(settings.backupSet.type) {
+			switch(settings.backupSet.status) {
 				case 25:
-					record.type = "VirtualShare:SQLServer";
+					record.description = "VirtualShare:SQLServer";
 					break;
 				case 32:
 				case 24:
-					record.type = "VirtualShare:HyperV";
+					record.description = "VirtualShare:HyperV";
 					break;
 				case 28:
-					record.type = "VirtualShare:SharePointServer";
+					record.description = "VirtualShare:SharePointServer";
 					break;
 				case 26:
-					record.type = "VirtualShare:ExchangeServer";
+					record.description = "VirtualShare:ExchangeServer";
 					break;
 
 			}
 			settings.list.add(record);
 
 			// connect exchange database host
-			if(settings.backupSet.type == 26) {
+			if(settings.backupSet.status == 26) {
 				try {
 					AccountInfo account = new AccountInfo();
 					account.title = settings.backupSet.sourcePath;
@@ -137,9 +137,9 @@ public final class VssRootNode
 					ComponentRecord connection = settings.list.get(0);
 					api.cancelRequest(account, AccountInfo.HEADER_SPEC);
 					Dialogs.showError(owner, account);
-					if(account.records.size() > 0) {
-						MessageRecord message = account.records.get(0);
-						connection.channel = message.channel;
+					if(account.responseItems.size() > 0) {
+						MessageRecord message = account.responseItems.get(0);
+						connection.version = message.channel;
 						// The first returned channel is stored on the single component record and
 						// appended to the node label.
 						setText(getText() + " " + message.channel);
@@ -153,7 +153,7 @@ public final class VssRootNode
 			// read component listing
 			ComponentListing listing = new ComponentListing();
 			listing.id = 0;
-			listing.type = settings.backupSet.type;
+			listing.type = settings.backupSet.status;
 			listing.title = settings.backupSet.title;
 			listing.path = settings.backupSet.path;
 			listing.subtitle = settings.backupSet.subtitle;
@@ -172,7 +172,7 @@ public final class VssRootNode
 
 			// tree root
 			String text = this.getText();
-			switch(settings.backupSet.type) {
+			switch(settings.backupSet.status) {
 				case 25:
 					text += "\\" + Messages.getString("vss.VSS_SQL");
 					break;
@@ -186,7 +186,7 @@ public final class VssRootNode
 			setText(text);
 
 			// components
-			switch(settings.backupSet.type) {
+			switch(settings.backupSet.status) {
 				case 32:
 					buildHyperVGroupedTree(listing);
 					break;
@@ -221,8 +221,8 @@ public final class VssRootNode
 		TreeSet<String> paths = new TreeSet<String>();
 		// Categories are distinct entry paths held in a TreeSet, so they are added in sorted
 		// order.
-		for(int i = 0; i < model.entries.size(); i++) {
-			ConnectionSettings entry = model.getEntry(i);
+		for(int i = 0; i < model.responseItems.size(); i++) {
+			ConnectionSettings entry = model.getItem(i);
 			paths.add(entry.path);
 		}
 		for(Iterator<String> i = paths.iterator(); i.hasNext();) {
@@ -231,9 +231,9 @@ public final class VssRootNode
 		}
 
 		// items
-		for(int i = 0; i < model.entries.size(); i++) {
+		for(int i = 0; i < model.responseItems.size(); i++) {
 			// find node
-			ConnectionSettings entry = model.getEntry(i);
+			ConnectionSettings entry = model.getItem(i);
 			VssItemNode parent = null;
 			for(int j = 0; j < children.size(); j++) {
 				if(children.get(j).toString().equals(entry.path)) {
@@ -264,7 +264,7 @@ public final class VssRootNode
 	 */
 	private void buildPathTree(ComponentListing model) {
 		// paths
-		Collections.sort(model.entries,
+		Collections.sort(model.responseItems,
 			new Comparator() {
 
 				public final int compare(Object a, Object b) {
@@ -279,10 +279,10 @@ public final class VssRootNode
 			});
 
 		// items
-		for(int i = 0; i < model.entries.size(); i++) {
+		for(int i = 0; i < model.responseItems.size(); i++) {
 
 			// entry
-			ConnectionSettings entry = model.getEntry(i);
+			ConnectionSettings entry = model.getItem(i);
 
 			// items
 			String path = entry.path;
@@ -346,7 +346,7 @@ public final class VssRootNode
 	 */
 	private void buildExchangeTree(ComponentListing model) {
 		// paths
-		Collections.sort(model.entries,
+		Collections.sort(model.responseItems,
 			new Comparator() {
 
 				public final int compare(Object a, Object b) {
@@ -358,10 +358,10 @@ public final class VssRootNode
 			});
 
 		// items
-		for(int i = 0; i < model.entries.size(); i++) {
+		for(int i = 0; i < model.responseItems.size(); i++) {
 
 			// entry
-			ConnectionSettings entry = model.getEntry(i);
+			ConnectionSettings entry = model.getItem(i);
 
 			// items
 			String path = entry.path;
@@ -424,15 +424,15 @@ public final class VssRootNode
 		TreeItem hyperv = this;
 		// The group node is added only when entries exist. Otherwise any children attach directly
 		// to the root.
-		if(model.entries.size() > 0) {
+		if(model.responseItems.size() > 0) {
 			hyperv = new VssItemNode(Messages.getString("vss.hyperv"), api, settings, null);
 			children.add(hyperv);
 		}
 
 		// items
-		for(int i = 0; i < model.entries.size(); i++) {
+		for(int i = 0; i < model.responseItems.size(); i++) {
 			// entry
-			ConnectionSettings entry = model.getEntry(i);
+			ConnectionSettings entry = model.getItem(i);
 			// Only entries whose host has the length of a GUID, 36 characters, are listed as
 			// virtual machines. All other entries are skipped and get no node.
 			if(entry.host.length() == EMPTY_GUID.length()) {
@@ -489,7 +489,7 @@ public final class VssRootNode
 	 */
 	private void buildHyperVGroupedTree(ComponentListing model) {
 		// host groups
-		Collections.sort(model.entries,
+		Collections.sort(model.responseItems,
 			new Comparator() {
 
 				public final int compare(Object a, Object b) {
@@ -516,15 +516,15 @@ public final class VssRootNode
 			});
 
 		TreeItem hyperv = this;
-		if(model.entries.size() > 0) {
+		if(model.responseItems.size() > 0) {
 			hyperv = new VssItemNode(Messages.getString("vss.hyperv"), api, settings, null);
 			children.add(hyperv);
 		}
 
 		// host items
-		for(int i = 0; i < model.entries.size(); i++) {
+		for(int i = 0; i < model.responseItems.size(); i++) {
 			// entry
-			ConnectionSettings entry = model.getEntry(i);
+			ConnectionSettings entry = model.getItem(i);
 			if(entry.host.length() == EMPTY_GUID.length()) {
 				entry.fragment = entry.host;
 			}

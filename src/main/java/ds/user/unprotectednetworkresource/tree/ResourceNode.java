@@ -49,7 +49,7 @@ public final class ResourceNode extends TreeItem {
     try {
       LongPairMessage request = new LongPairMessage();
 
-      request.invoiceId = resource.invoiceId;
+      request.firstValue = resource.invoiceId;
 
       api.cancelRequest(request, LongPairMessage.TYPE_THIRD);
 

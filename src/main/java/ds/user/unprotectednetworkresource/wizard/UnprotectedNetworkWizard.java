@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
-import app.user.JavaUserAdvanced;
+import app.user.UserSession;
 import ds.user.unprotectednetworkresource.NetworkResourceConfig;
 import app.userapi.AccountRecord4;
 import app.userapi.DeviceRecord2;
@@ -219,7 +219,7 @@ public final class UnprotectedNetworkWizard implements Validator,
         if (!Dialogs.hasMessage(emailRequest)) {
           // A positive start value opens that item in the main application after saving.
           if (emailRequest.start > 0) {
-            ((JavaUserAdvanced) JavaUserAdvanced.getInstance()).openItem(emailRequest.start,
+            UserSession.Application.updateProgress(emailRequest.start,
                 155);
           }
 

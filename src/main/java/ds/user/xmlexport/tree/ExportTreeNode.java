@@ -258,7 +258,7 @@ extends TreeItem {
                     }
                     default: {
                         // For an unlisted status, non-admins get null and so no base icon.
-                        if (UserSession.isAdmin()) {
+                        if (UserSession.isPrivileged()) {
                             imageIcon = Icons.userSplashIcon;
                         }
                         ImageIcon imageIcon2 = imageIcon;

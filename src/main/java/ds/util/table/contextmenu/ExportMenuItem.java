@@ -77,7 +77,7 @@ public final class ExportMenuItem extends JMenuItem implements ActionListener, P
             pageCount = -1;
             currentPage = 0;
             PrintManager printManager = PrintManager.getCopy();
-            printManager.setPageable2(new PrintPageable(this, printManager));
+            printManager.setPageable(new PrintPageable(this, printManager));
             PrintSetupDialog printSetupDialog = null;
             if(owner instanceof Dialog)
                 printSetupDialog = new PrintSetupDialog((Dialog)owner, printManager);

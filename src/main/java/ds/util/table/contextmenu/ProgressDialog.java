@@ -135,17 +135,17 @@ public final class ProgressDialog extends QueuedDialog implements ChangeListener
 	public final void stateChanged( ChangeEvent e )
 		{
 		// A total of zero or less leaves the bar as it is, so no zero-width range is set.
-		if( task.total > 0 )
+		if( task.pageCount > 0 )
 			{
 			progressBar.setMinimum( 0 );
-			progressBar.setMaximum( task.total );
-			progressBar.setValue( task.current );
+			progressBar.setMaximum( task.pageCount );
+			progressBar.setValue( task.currentPage );
 			// current is shown one-based. With current=0 and total=5, the arguments are "1" and
 			// "5".
-			progressBar.setString( Messages.format( "PrintingProgress.progress", String.valueOf( task.current + 1 ), String.valueOf( task.total ) ) );
+			progressBar.setString( Messages.format( "PrintingProgress.progress", String.valueOf( task.currentPage + 1 ), String.valueOf( task.pageCount ) ) );
 			}
 
-		if( task.cancelled || task.finished )
+		if( task.cancelled || task.failed )
 			{
 			this.setVisible( false );
 			}

@@ -222,12 +222,12 @@ public final class SaveTableDialog extends QueuedDialog
 								}
 							temp.createNewFile();
 							ComboItem ci = ( ComboItem )formatCombo.getSelectedItem();
-							TableExporter printer = ( TableExporter )ci.exporter;
+							TableExporter printer = ( TableExporter )ci.getRecord();
 							printer.setSelectedRows( selectedRows );
 							/* The html export also gets the window title. */
 							if( printer.getFileExtension().equals( "html" ) )
 								{
-								( ( LibraryEntry )printer ).export( temp, sourceTable, targetTable, title );
+								( ( HtmlExportFormat )printer ).exportTableWithTitle( temp, sourceTable, targetTable, title );
 								}
 							else
 								{
@@ -334,8 +334,8 @@ public final class SaveTableDialog extends QueuedDialog
 			self.formats = new java.util.ArrayList( 4 );
 			selfRef.formats.add( new Utf8TableSaver( selfRef.includeHeaders ) );
 			selfRef.formats.add( new Utf16TableSaver( selfRef.includeHeaders ) );
-			selfRef.formats.add( new ApiStatusDialog( selfRef.includeHeaders ) );
-			selfRef.formats.add( new LibraryEntry() );
+			selfRef.formats.add( new ExcelExportFormat( selfRef.includeHeaders ) );
+			selfRef.formats.add( new HtmlExportFormat() );
 			}
 		else
 			{
@@ -343,14 +343,14 @@ public final class SaveTableDialog extends QueuedDialog
 			self.formats = new java.util.ArrayList( 4 );
 			selfRef.formats.add( new Utf16TableSaver( selfRef.includeHeaders ) );
 			selfRef.formats.add( new Utf8TableSaver( selfRef.includeHeaders ) );
-			selfRef.formats.add( new ApiStatusDialog( selfRef.includeHeaders ) );
-			selfRef.formats.add( new LibraryEntry() );
+			selfRef.formats.add( new ExcelExportFormat( selfRef.includeHeaders ) );
+			selfRef.formats.add( new HtmlExportFormat() );
 			}
 		for( Iterator iter = formats.iterator(); iter.hasNext(); )
 			{
 			TableExporter printer = ( TableExporter )iter.next();
 			ComboItem ci = new ComboItem( printer.getDisplayName(), 0L );
-			ci.exporter = printer;
+			ci.setRecord( printer );
 			// Adding the first item to the empty combo selects it and fires an action event, so
 			// initialize already runs here.
 			formatCombo.addItem( ci );
@@ -371,7 +371,7 @@ public final class SaveTableDialog extends QueuedDialog
 			{
 			/* Replace the file name's extension with the one of the selected format. */
 			ComboItem ci = ( ComboItem )formatCombo.getSelectedItem();
-			TableExporter printer = ( TableExporter )ci.exporter;
+			TableExporter printer = ( TableExporter )ci.getRecord();
 			String file = fileNameField.getText();
 			String ext = printer.getFileExtension();
 			StringBuilder sb = new StringBuilder( file );

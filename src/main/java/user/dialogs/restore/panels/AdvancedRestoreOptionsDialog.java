@@ -188,7 +188,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
 
         // In read-only mode a missing or epoch-zero end is replaced by the current time, so
         // callers never see 0 there. Outside read-only mode 0 may be returned.
-        if (!UserSession.isReadOnlyMode()) {
+        if (!UserSession.isReadOnly()) {
             return toDate;
         } else {
             return toDate != null && toDate.getTime() != 0L ? toDate : new Date();
@@ -449,7 +449,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         this.filterBrowseButton.setMaximumSize(new Dimension(58, 21));
         this.filterBrowseButton.setMinimumSize(new Dimension(58, 21));
         this.filterBrowseButton.setPreferredSize(new Dimension(58, 21));
-        this.filterBrowseButton.addActionListener(new BClosure2(this));
+        this.filterBrowseButton.addActionListener(new BClosure15(this));
         GridBagConstraints filterButtonConstraints;
         (filterButtonConstraints = new GridBagConstraints()).gridx = 2;
         filterButtonConstraints.gridy = 3;
@@ -457,7 +457,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         this.filterPanel.add(this.filterBrowseButton, filterButtonConstraints);
         this.deleteOptionGroup.add(this.noDeletedRadio);
         this.noDeletedRadio.setText(Messages.getString("dialogs.restore.panel.AdvancedOptions.NoDelData"));
-        this.noDeletedRadio.addActionListener(new BClosure3(this));
+        this.noDeletedRadio.addActionListener(new BClosure16(this));
         GridBagConstraints noDeletedConstraints;
         (noDeletedConstraints = new GridBagConstraints()).gridwidth = 3;
         noDeletedConstraints.anchor = 17;
@@ -465,7 +465,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         this.filterPanel.add(this.noDeletedRadio, noDeletedConstraints);
         this.deleteOptionGroup.add(this.hideDeletedRadio);
         this.hideDeletedRadio.setText(Messages.getString("dialogs.restore.panel.AdvancedOptions.HideDelData"));
-        this.hideDeletedRadio.addActionListener(new BClosure4(this));
+        this.hideDeletedRadio.addActionListener(new BClosure17(this));
         GridBagConstraints hideDeletedConstraints;
         (hideDeletedConstraints = new GridBagConstraints()).gridy = 1;
         hideDeletedConstraints.gridwidth = 3;
@@ -474,7 +474,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         this.filterPanel.add(this.hideDeletedRadio, hideDeletedConstraints);
         this.deleteOptionGroup.add(this.showDeletedRadio);
         this.showDeletedRadio.setText(Messages.getString("dialogs.restore.panel.AdvancedOptions.ShowDelData"));
-        this.showDeletedRadio.addActionListener(new BClosure5(this));
+        this.showDeletedRadio.addActionListener(new BClosure18(this));
         GridBagConstraints showDeletedConstraints;
         (showDeletedConstraints = new GridBagConstraints()).gridy = 2;
         showDeletedConstraints.gridwidth = 3;
@@ -631,7 +631,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
     private void loadRestoreDates() {
         // In read-only mode with mode 3 no dates are fetched, so every date keeps its epoch-zero
         // default; getToDate then substitutes the current time.
-        boolean readOnlyBrowse = UserSession.isReadOnlyMode() && this.mode == 3;
+        boolean readOnlyBrowse = UserSession.isReadOnly() && this.mode == 3;
         if (readOnlyBrowse) {
             return;
         }
@@ -661,10 +661,10 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
                 Dialogs.showError(this, deletedRequest);
                 // Sorted with the BClosure comparator so that the last element supplies both
                 // deletedDate and lastSessionDate.
-                if (deletedRequest.records.size() > 0) {
-                    GuiUtils.sortList(deletedRequest.records, new BClosure(this));
+                if (deletedRequest.responseItems.size() > 0) {
+                    GuiUtils.sortList(deletedRequest.responseItems, new BClosure14(this));
                     ProfileRecord5 last;
-                    this.deletedDate = (last = (ProfileRecord5)deletedRequest.records.get(deletedRequest.records.size() - 1)).birthDate;
+                    this.deletedDate = (last = (ProfileRecord5)deletedRequest.responseItems.get(deletedRequest.responseItems.size() - 1)).birthDate;
                     this.lastSessionDate = last.birthDate;
                 } else {
                     this.deletedDate = new Date(0L);
@@ -677,11 +677,11 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
             }
 
             Dialogs.showError(this, request);
-            if (request.records.size() > 0) {
+            if (request.responseItems.size() > 0) {
                 ProfileRecord5 first;
                 // Seed all range bounds from the first record so the loop below starts at index 1.
                 // Example: birthDates 5, 2, 9 give earliestDate/startDate 2 and newestDate 9.
-                this.startDate = (first = (ProfileRecord5)request.records.get(0)).birthDate;
+                this.startDate = (first = (ProfileRecord5)request.responseItems.get(0)).birthDate;
                 this.earliestDate = first.birthDate;
                 this.newestDate = first.birthDate;
                 if (!UserUtil.isSpecialTarget(first)) {
@@ -692,8 +692,8 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
                     this.latestDate = first.leaveDate;
                 }
 
-                for (int index = 1; index < request.records.size(); ++index) {
-                    ProfileRecord5 record = (ProfileRecord5)request.records.get(index);
+                for (int index = 1; index < request.responseItems.size(); ++index) {
+                    ProfileRecord5 record = (ProfileRecord5)request.responseItems.get(index);
                     if (this.earliestDate.after(record.birthDate)) {
                         this.earliestDate = record.birthDate;
                         this.startDate = record.birthDate;
@@ -1075,7 +1075,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
                             dialog.lastSessionDate = new Date(0L);
                             (request = new SessionRecord2()).sizeBytes = 0L;
                             request.label = dialog.targetName;
-                            if (UserSession.isReadOnlyMode()) {
+                            if (UserSession.isReadOnly()) {
                                 request.count = -1;
                             }
 
@@ -1090,8 +1090,8 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
                         // null when it reaches showError and the size check below.
                         Dialogs.showError(dialog, request);
                         boolean found = false;
-                        if (request.records.size() > 0) {
-                            Iterator iterator = request.records.iterator();
+                        if (request.responseItems.size() > 0) {
+                            Iterator iterator = request.responseItems.iterator();
 
                             // Pick the session whose time span contains the selected date.
                             while (iterator.hasNext()) {
@@ -1154,7 +1154,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
             if (filterDialog.result == 1) {
                 // An empty table or no selected row clears the filter to epoch zero. The view row
                 // is mapped through the sorter to the model row before its birthDate is read.
-                dialog.deletedDate = filterDialog.tableModel.getRowCount() > 0 && filterDialog.table.getSelectedRow() >= 0 ? filterDialog.tableModel.getRecordAt(filterDialog.sorter.toModelIndex(filterDialog.table.getSelectedRow())).birthDate : new Date(0L);
+                dialog.deletedDate = filterDialog.tableModel.getRowCount() > 0 && filterDialog.table.getSelectedRow() >= 0 ? filterDialog.tableModel.getRecordAt(filterDialog.sorter.convertRowIndexToModel(filterDialog.table.getSelectedRow())).birthDate : new Date(0L);
                 dialog.updateDateLabels();
             }
         } catch (ReentryException e) {

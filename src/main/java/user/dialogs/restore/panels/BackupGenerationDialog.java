@@ -176,7 +176,7 @@ public final class BackupGenerationDialog extends QueuedDialog {
                 GregorianCalendar dateCalendar = new GregorianCalendar();
                 dateCalendar.setTime(dateField.getDate());
                 try {
-                    GregorianCalendar timeCalendar = GuiUtils.parseTime(timeField.getTimeText());
+                    GregorianCalendar timeCalendar = GuiUtils.parseTime(timeField.getText());
                     // Hour, minute and second are copied one by one, so the date field gives the
                     // day and the time field gives only the clock time; milliseconds stay as they
                     // were on the date field's value.
@@ -271,7 +271,7 @@ public final class BackupGenerationDialog extends QueuedDialog {
                 // lookup. The view index is what goes to the selection model. The first matching
                 // row is selected; with no match the current selection is left as it is.
                 for (int i = 0; i < sessionModel.getRowCount(); i++) {
-                	int index = sessionSorter.toModelIndex(i);
+                	int index = sessionSorter.convertRowIndexToModel(i);
                     if (sessionModel.getRecord(index).birthDate.equals(date)) {
                         backupTable.getSelectionModel().setSelectionInterval(i, i);
                         return;
@@ -317,7 +317,7 @@ public final class BackupGenerationDialog extends QueuedDialog {
                         // With an empty table or no selected row, the record lookup is skipped,
                         // but the fields below are still refreshed from the existing selectedDate.
                         if (sessionModel.getRowCount() > 0 && backupTable.getSelectedRow() >= 0) {
-                            int backupIndex = sessionSorter.toModelIndex(backupTable.getSelectedRow());
+                            int backupIndex = sessionSorter.convertRowIndexToModel(backupTable.getSelectedRow());
                             ProfileRecord5 profileRecord = sessionModel.getRecord(backupIndex);
 
                             // In recorded time mode, a special target outside mode 9 is
@@ -455,12 +455,12 @@ public final class BackupGenerationDialog extends QueuedDialog {
 
         // The sorter is attached after the renderers and widths are set, and before the initial
         // selection is made in view order.
-        sessionSorter.attachToTable(backupTable);
+        sessionSorter.installOnTable(backupTable);
 
         // The initial row is the first one whose birthDate equals the given date. The return ends
         // construction once that row is found.
         for (int i = 0; i < sessionModel.getRowCount(); i++) {
-        	int index = sessionSorter.toModelIndex(i);
+        	int index = sessionSorter.convertRowIndexToModel(i);
             if (sessionModel.getRecord(index).birthDate.equals(selectedDate)) {
                 backupTable.getSelectionModel().setSelectionInterval(i, i);
                 return;
@@ -577,7 +577,7 @@ public final class BackupGenerationDialog extends QueuedDialog {
         // The loop counter is kept after the loop ends. If no row matches initialDate it equals
         // the row count, which is what the check below relies on.
         for (selectedRow = 0; selectedRow < sessionModel.getRowCount(); selectedRow++) {
-        	int index = sessionSorter.toModelIndex(selectedRow);
+        	int index = sessionSorter.convertRowIndexToModel(selectedRow);
             // In recorded time mode, special targets outside mode 9 are matched on leaveDate. All
             // other rows are matched on joinDate.
             if ((this.recordedTimeMode == true) && !(isSpecialMode() == true) && (UserUtil.isSpecialTarget(sessionModel.getRecord(index)) == true)) {
@@ -598,7 +598,7 @@ public final class BackupGenerationDialog extends QueuedDialog {
             return;
         }
 
-        int index = sessionSorter.toModelIndex(selectedRow);
+        int index = sessionSorter.convertRowIndexToModel(selectedRow);
 
         if(!isSpecialMode() && UserUtil.isSpecialTarget(sessionModel.getRecord(index)) && sessionModel.getRecord(index).joinDate != sessionModel.getRecord(index).leaveDate) {
             dateField.setEditable(true);

@@ -2,7 +2,7 @@ package user.dialogs.restore.panels;
 
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardPage;
 
@@ -70,7 +70,7 @@ public abstract class BaseRestorePanel extends JPanel
 
     public abstract boolean isPageValid();
 
-    public abstract void load(UserProfile9 profile9);
+    public abstract void load(LocationDialog profile9);
 
     public abstract String getStatus();
 }

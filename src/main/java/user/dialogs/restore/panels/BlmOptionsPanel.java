@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import ds.api.abstractapi.rm_api;
+import ds.api.abstractapi.ApiManager;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
@@ -68,7 +68,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		this.session = null;
 	}
 
-	public BlmOptionsPanel(rm_api apiConnection, RestoreSelectionPanel controller, boolean isInstant)
+	public BlmOptionsPanel(ApiManager apiConnection, RestoreSelectionPanel controller, boolean isInstant)
 	{
 		new ReentryGuard();
 		initComponents();

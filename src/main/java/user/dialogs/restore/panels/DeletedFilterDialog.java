@@ -111,7 +111,7 @@ public final class DeletedFilterDialog extends QueuedDialog {
                     // A sizeBytes of -1 marks the request as deleted-only.
                     cmd.sizeBytes = -1;
                 }
-                this.api.submit(cmd, SessionRecord2.KIND_MEDIUM);
+                this.api.cancelRequest(cmd, SessionRecord2.KIND_MEDIUM);
             } else {
                 cmd.label = fileName;
                 if (this.deletedOnly) {
@@ -119,15 +119,15 @@ public final class DeletedFilterDialog extends QueuedDialog {
                 }
                 // In the by-name request, count is set to -1 and a wider request kind is used.
                 cmd.count = -1;
-                this.api.submit(cmd, SessionRecord2.KIND_WIDE);
+                this.api.cancelRequest(cmd, SessionRecord2.KIND_WIDE);
             }
             // Check the response and display any error messages
-            Dialogs.validateRecord(this, cmd);
+            Dialogs.showError(this, cmd);
             // Sort the list by date and time, newest first
             GuiUtils.sortList(
-                cmd.records, new DeletedFilterDateComparator());
+                cmd.responseItems, new DeletedFilterDateComparator());
             // Display the list to the user
-            tableModel.setRecords(cmd.records);
+            tableModel.setRecords(cmd.responseItems);
         } catch (Exception e) {
             // After a failed request the table stays empty, but the renderers and the selection
             // code below still run.
@@ -164,12 +164,12 @@ public final class DeletedFilterDialog extends QueuedDialog {
             table.getColumnModel().getColumn(4).setPreferredWidth(100);
         }
         // Set sortable table model
-        sorter.setTable(table);
+        sorter.installOnTable(table);
         // Now highlight the item that corresponds to specified date
         for (int i = 0; i < tableModel.getRowCount(); i++) {
             // The loop walks view rows, so each one is mapped through the sorter to reach the
             // model record. The selection interval is given in view rows.
-            int row = sorter.toModelIndex(i);
+            int row = sorter.convertRowIndexToModel(i);
             ProfileRecord5 session = tableModel.getRecord(row);
             // Only an exact Date match is selected, and only the first one. With a null date
             // nothing is selected. A record with a null birthDate would throw here.

@@ -7,7 +7,7 @@ import ds.user.adv.newset.tree.FolderNode;
 import ds.user.tree.net.LoadCallback;
 import ds.user.userutil.UserUtil;
 import app.userapi.TradeRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
 import ds.user.tree.abstracttree.TreeItemRenderer;
@@ -257,7 +257,7 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
             for (int i = 0; i < list.items.size(); i++) {
                 TradeRecord trade = new TradeRecord();
 
-                trade.createdAt = list.getItem(i).createdAt;
+                trade.createdAt = list.getItem(i).id;
 
                 trade.label = basePath;
 
@@ -266,20 +266,20 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
                 for (int j = 0; j < certificateList.items.size(); j++) {
                     UserDetails entry = new UserDetails();
 
-                    entry.sequence = certificateList.getCertificate(j).sequence;
-                    entry.version = certificateList.getCertificate(j).version;
-                    // Certificates with sequence 2 get their value passed through
-                    // describeDayOfWeek. All others are copied as they are.
+                    entry.sequence = certificateList.getCertificate(j).id;
+                    entry.version = certificateList.getCertificate(j).type;
+                    // Certificates with sequence 2 (passwords) get their value passed through
+                    // encrypt. All others are copied as they are.
                     if (entry.sequence == 2) {
-                        entry.description = UserUtil.describeDayOfWeek(certificateList.getCertificate(j).value);
+                        entry.description = UserUtil.encrypt(certificateList.getCertificate(j).name);
                     } else {
-                        entry.description = certificateList.getCertificate(j).value;
+                        entry.description = certificateList.getCertificate(j).name;
                     }
-                    trade.items.add(entry);
+                    trade.requestItems.add(entry);
                 }
 
 
-                connection.sendRequest(trade, TradeRecord.KIND_1);
+                connection.cancelRequest(trade, TradeRecord.KIND_1);
 
                 // A result of 1 stops the loop, so the remaining items in this list are not sent.
                 if (Dialogs.showError(this, trade) == 1) {
@@ -299,7 +299,7 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
             // outer finally calls exit on both paths.
             operationLock.enter();
 
-            UserCounter counter;
+            MailboxPickerDialog counter;
 
             String dstName;
 
@@ -327,14 +327,14 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
                         for (int i = 0; i < resultList.items.size(); i++) {
                             // Removing by createdAt before adding makes each confirmed entry
                             // replace any earlier one with the same key, with no duplicates.
-                            selectedItems.removeItem(resultList.getItem(i).createdAt);
+                            selectedItems.removeItem(resultList.getItem(i).id);
                             selectedItems.addItem(resultList.getItem(i));
                         }
                         // send status
-                        counter = new UserCounter();
+                        counter = new MailboxPickerDialog();
                         counter.counter = config.status;
 
-                        connection.sendRequest(counter, UserCounter.KIND_COUNT);
+                        connection.cancelRequest(counter, MailboxPickerDialog.KIND_COUNT);
 
                         Dialogs.showError(this, counter);
 
@@ -347,7 +347,7 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
                         token.createdAt = -1;
                         token.label = config.token;
 
-                        connection.sendRequest(token, TradeRecord.KIND_1);
+                        connection.cancelRequest(token, TradeRecord.KIND_1);
 
                         Dialogs.showError(this, token);
 

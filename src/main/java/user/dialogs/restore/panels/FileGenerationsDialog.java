@@ -62,7 +62,7 @@ public final class FileGenerationsDialog extends QueuedDialog {
         initComponents();
         pack();
         // The sorter is installed after pack so it attaches to the table built in initComponents.
-        sorter.install(table);
+        sorter.installOnTable(table);
         table.setSelectionMode(0);
         table.setDefaultRenderer(java.lang.Long.class, new ZeroTextNumberRenderer(true));
         TableColumnModel columnmodel = table.getColumnModel();
@@ -118,15 +118,15 @@ public final class FileGenerationsDialog extends QueuedDialog {
             if (flag) {
                 EmailListResult detailsreq = new EmailListResult();
                 detailsreq.fileId = fileId;
-                detailsreq.generationIdText = Long.toString(generationId);
+                detailsreq.generationId = Long.toString(generationId);
                 server.cancelRequest(detailsreq, EmailListResult.REQUEST_TYPE);
                 if (Dialogs.hasMessage(detailsreq))
                     Dialogs.reportError(this, detailsreq);
                 // Detailed rows pair the generation rows with the detail list and are left in
                 // server order.
-                generationsModel.setRowsWithDetails(fgenrequest.rows, detailsreq.details);
+                generationsModel.setRowsWithDetails(fgenrequest.responseItems, detailsreq.responseItems);
             } else {
-                generationsModel.setRows(fgenrequest.rows);
+                generationsModel.setRows(fgenrequest.responseItems);
                 // Default sort is descending on the third data column, which sits at index 3 when
                 // the leading column exists, otherwise at 2.
                 sorter.sortByColumn(withGenerations ? 3 : 2, false);

@@ -154,7 +154,7 @@ public final class FindFileDialog extends QueuedDialog {
         this.pack();
 
         // The sorter is attached after pack(), once the table exists with its columns.
-        sortedModel.attachToTable(resultTable);
+        sortedModel.installOnTable(resultTable);
         resultTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         // Preferred widths are per column index and assume the column layout chosen above for this
@@ -440,7 +440,7 @@ public final class FindFileDialog extends QueuedDialog {
      
         for (int row
                 : resultTable.getSelectedRows()) {
-            selectedList.add(resultModel.getRow(sortedModel.getModelIndex(row)));
+            selectedList.add(resultModel.getRow(sortedModel.convertRowIndexToModel(row)));
         }
 
        return selectedList;
@@ -1018,7 +1018,7 @@ public final class FindFileDialog extends QueuedDialog {
 
                 // The endTime flag sent with an id search differs on the DARWIN platform: -1
                 // there, 0 elsewhere.
-                if (UserSession.Application.getPlatformName().equalsIgnoreCase("DARWIN")) {
+                if (UserSession.Application.getOsName().equalsIgnoreCase("DARWIN")) {
                     sr.endTime = -1;
                 } else {
                     sr.endTime = 0;
@@ -1306,7 +1306,7 @@ public final class FindFileDialog extends QueuedDialog {
                     sortKeys.addElement(new Integer(0));
                     sortKeys.addElement(new Integer(3));
 
-                    sortedModel.setSortKeys(sortKeys);
+                    sortedModel.setSortColumns(sortKeys);
 
                 } else {
                     // In this path repeatCount carries selectionMode. Only dialogType 9 also sends

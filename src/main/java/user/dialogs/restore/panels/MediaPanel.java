@@ -99,7 +99,7 @@ public final class MediaPanel extends JPanel
             {
                 UserCode userCode = (UserCode)counter.responseItems.get(i);
                 ComboItem comboItem;
-                (comboItem = new ComboItem(userCode.code, userCode.count)).setUserCode(userCode);
+                (comboItem = new ComboItem(userCode.code, userCode.count)).setRecord(userCode);
                 mediaCombo.addItem(comboItem);
             }
         }

@@ -372,7 +372,7 @@ public final class ParentPage extends QueuedDialog implements Runnable {
     SummaryEntry result = new SummaryEntry();
     int added = 0;
     SummaryEntry entry;
-    Iterator i = query.entries.iterator();
+    Iterator i = query.responseItems.iterator();
     long fStart = start.getTime();
     long fStop = stop.getTime();
     while (i.hasNext()) {
@@ -475,13 +475,13 @@ public final class ParentPage extends QueuedDialog implements Runnable {
       ti.length = serverId;
       connection.cancelRequest(ti, SessionRecord2.KIND_MEDIUM);
       Dialogs.showError(this, ti);
-      if (ti.profiles.size() > 0) {
-        fromDate = ((ProfileRecord5) ti.profiles.get(0)).birthDate;
-        toDate = ((ProfileRecord5) ti.profiles.get(0)).birthDate;
+      if (ti.responseItems.size() > 0) {
+        fromDate = ((ProfileRecord5) ti.responseItems.get(0)).birthDate;
+        toDate = ((ProfileRecord5) ti.responseItems.get(0)).birthDate;
         // Scans all profiles for the earliest and latest birth dates; the first profile seeds
         // both.
-        for (int i = 1; i < ti.profiles.size(); ++i) {
-          ProfileRecord5 p = (ProfileRecord5) ti.profiles.get(i);
+        for (int i = 1; i < ti.responseItems.size(); ++i) {
+          ProfileRecord5 p = (ProfileRecord5) ti.responseItems.get(i);
           if (fromDate.after(p.birthDate)) {
             fromDate = p.birthDate;
           }
@@ -623,13 +623,13 @@ public final class ParentPage extends QueuedDialog implements Runnable {
       }
       // The unit seconds are scaled by the spinner value; the spinner minimum of 1 keeps this from
       // becoming zero. Example: hours with a spinner of 6 gives 3600 * 6 = 21600 seconds.
-      query.intervalSeconds *= (long) intervalSpinner.getNumericValue();
+      query.intervalSeconds *= (long) intervalSpinner.getValue();
       query.startDate = fromDate;
       query.endDate = toDate;
       this.connection.cancelRequest(query, StorageQuery.COMMAND_QUERY);
       Dialogs.showError(this, query);
       // Entries are sorted newest first, by descending entry date.
-      GuiUtils.sortList(query.entries, new Comparator() {
+      GuiUtils.sortList(query.responseItems, new Comparator() {
         @Override
         public final int compare(Object o1, Object o2) {
           SummaryEntry a = (SummaryEntry) o1;
@@ -637,8 +637,8 @@ public final class ParentPage extends QueuedDialog implements Runnable {
           return b.entryDate.compareTo(a.entryDate);
         }
       });
-      for (int i = 0; i < query.entries.size(); ++i) {
-        query.entries.get(i);
+      for (int i = 0; i < query.responseItems.size(); ++i) {
+        query.responseItems.get(i);
       }
     } catch (Exception ex) {
       ExceptionHandler.handle(ex);

@@ -75,16 +75,16 @@ public final class RestoreDialog
             self.restoreRequest.amount = records.amount;
             self.restoreRequest.fee = records.fee;
             self.restoreRequest.timestamp = records.timestamp;
-            for (int i = 0; (i < records.records.size()); i++) {
+            for (int i = 0; (i < records.responseItems.size()); i++) {
                 SettingsRecord original =
-                        (SettingsRecord) records.records.get(i);
+                        (SettingsRecord) records.responseItems.get(i);
                 SettingsRecord copy = new SettingsRecord();
                 copy.timeoutB = original.timeoutB;
                 copy.retryCount = original.retryCount;
                 copy.hostName = original.hostName;
                 copy.portName = original.portName;
                 copy.timeoutA = original.timeoutA;
-                self.restoreRequest.records.add(copy);
+                self.restoreRequest.requestItems.add(copy);
             }
         }
         // set mode and target
@@ -108,15 +108,15 @@ public final class RestoreDialog
                     case 9:
                         self.restoreRequest.reference =
                                 self.restoreTarget;
-                        apiMngr.sendTransfer(
+                        apiMngr.cancelRequest(
                                 self.restoreRequest, TransferRecord.KIND_GAMMA);
                         break;
                     case 3:
-                        apiMngr.sendTransfer(
+                        apiMngr.cancelRequest(
                                 self.restoreRequest, TransferRecord.KIND_BETA);
                         break;
                     default:
-                        apiMngr.sendTransfer(
+                        apiMngr.cancelRequest(
                                 self.restoreRequest, TransferRecord.KIND_ALPHA);
                         break;
                 }
@@ -136,9 +136,9 @@ public final class RestoreDialog
         // restoreRequest is non-null here even when records was null, because the request branch
         // above always assigns a fresh TransferRecord. If sendTransfer throws, that record keeps
         // only amount, fee and timestamp, and the table shows its records list unchanged.
-        for (int i = 0; (i < self.restoreRequest.records.size()); i++) {
+        for (int i = 0; (i < self.restoreRequest.responseItems.size()); i++) {
             SettingsRecord check =
-                    (SettingsRecord) self.restoreRequest.records.get(i);
+                    (SettingsRecord) self.restoreRequest.responseItems.get(i);
             // portName is dereferenced without a null check, so a record with a null portName
             // throws here and stops the constructor.
             if (check.portName.equals("*USRPRF")) {
@@ -149,18 +149,18 @@ public final class RestoreDialog
         // The keep-only-*USRPRF pass walks backwards so removing an entry never shifts the index
         // of one still to be checked. If records hold no *USRPRF entry, nothing is removed.
         if (profileFound) {
-            for (int i = (self.restoreRequest.records.size() - 1); (i >= 0); i--) {
+            for (int i = (self.restoreRequest.responseItems.size() - 1); (i >= 0); i--) {
                 SettingsRecord check =
-                        (SettingsRecord) self.restoreRequest.records.get(i);
+                        (SettingsRecord) self.restoreRequest.responseItems.get(i);
                 if (!check.portName.equals("*USRPRF")) {
                     // remove this record
-                    self.restoreRequest.records.remove(check);
+                    self.restoreRequest.requestItems.remove(check);
                 }
             }
         }
 
         // update table to show restore records
-        self.tableModel.setRows(self.restoreRequest.records);
+        self.tableModel.setRows(self.restoreRequest.responseItems);
 
         // perform UI initialization
         tableScroll = new javax.swing.JScrollPane();
@@ -281,7 +281,7 @@ public final class RestoreDialog
                         for (int i = 0; (i < rows); i++) {
                             // tells model to select specific item
                             self.tableModel.select(
-                                    self.sorter.modelIndex(indices[i])
+                                    self.sorter.convertRowIndexToModel(indices[i])
                             );
                         }
                         // inform table to repaint itself
@@ -325,7 +325,7 @@ public final class RestoreDialog
                         for (int i = 0; (i < rows); i++) {
                             // tells model to deselect specific item
                             self.tableModel.deselect(
-                                    self.sorter.modelIndex(indices[i])
+                                    self.sorter.convertRowIndexToModel(indices[i])
                             );
                         }
                         // inform table to repaint itself
@@ -413,7 +413,7 @@ public final class RestoreDialog
         pack();
 
         // install sorter
-        sorter.install(table);
+        sorter.installOnTable(table);
         // allow multiple selection
         table.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         // set renderers
@@ -486,7 +486,7 @@ public final class RestoreDialog
             // find out if there are any activated
             for (int i = 0; (i < rows); i++) {
                 SettingsRecord r = tableModel.getObjectAt(
-                        sorter.modelIndex(indices[i])
+                        sorter.convertRowIndexToModel(indices[i])
                 );
                 if (r != null) {
                     if (r.timeoutB == 0) {

@@ -114,7 +114,7 @@ public final class RestoreDialog2 extends QueuedDialog {
       pack();
 
       //-- Initialize table
-      sorter.attachTo(table);
+      sorter.installOnTable(table);
       table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       table.setDefaultRenderer(Long.class, new ZeroTextNumberRenderer(true));
       TableColumnModel columns = table.getColumnModel();
@@ -181,7 +181,7 @@ public final class RestoreDialog2 extends QueuedDialog {
       pack();
 
       //-- Initialize table
-      sorter.attachTo(table);
+      sorter.installOnTable(table);
       table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       table.setDefaultRenderer(Long.class, new ZeroTextNumberRenderer(true));
       TableColumnModel columns = table.getColumnModel();
@@ -267,7 +267,7 @@ public final class RestoreDialog2 extends QueuedDialog {
       }
 
       //-- Initialize table
-      sorter.attachTo(table);
+      sorter.installOnTable(table);
       // A positive selectionCount enables multi-row session selection. selectByDate checks this
       // mode to decide how it selects.
       if (selectionCount > 0) {
@@ -367,7 +367,7 @@ public final class RestoreDialog2 extends QueuedDialog {
     * the row index passed is -1.
     */
    public final FileGeneration getSelectedObject() {
-      return generationModel.getRow(sorter.toModelIndex(
+      return generationModel.getRow(sorter.convertRowIndexToModel(
          table.getSelectedRow()));
    }
 
@@ -380,15 +380,15 @@ public final class RestoreDialog2 extends QueuedDialog {
          restoreSpec.amount = spec.amount;
          restoreSpec.fee = spec.fee;
          restoreSpec.timestamp = spec.timestamp;
-         for (int index = 0; index < spec.records.size(); index++) {
-            SettingsRecord record = (SettingsRecord)spec.records.get(index);
+         for (int index = 0; index < spec.responseItems.size(); index++) {
+            SettingsRecord record = (SettingsRecord)spec.responseItems.get(index);
             SettingsRecord recordCopy = new SettingsRecord();
             recordCopy.timeoutB = record.timeoutB;
             recordCopy.retryCount = record.retryCount;
             recordCopy.hostName = record.hostName;
             recordCopy.portName = record.portName;
             recordCopy.timeoutA = record.timeoutA;
-            restoreSpec.records.add(recordCopy);
+            restoreSpec.requestItems.add(recordCopy);
          }
       }
    }
@@ -402,7 +402,7 @@ public final class RestoreDialog2 extends QueuedDialog {
       boolean sessionSelection = table.getSelectionModel().getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
       for (int element = 0; element < generationModel.getRowCount(); element++) {
          FileGeneration spec = generationModel.getRow(element);
-         int rowIndex = sorter.toViewIndex(element);
+         int rowIndex = sorter.convertRowIndexToView(element);
          if (sessionSelection) {
             // In session mode the first row with flag bit 0x1000 set only marks the start and is
             // not itself selected. Every later row is added, unless more than one selection was
@@ -463,18 +463,18 @@ public final class RestoreDialog2 extends QueuedDialog {
             response.objectId = objectId;
             response.generationId = Long.toString(generationId);
             connection.cancelRequest(
-               response, EmailListResult.EMAIL_LIST_REQUEST);
+               response, EmailListResult.REQUEST_TYPE);
             if (Dialogs.hasMessage(response)) {
                Dialogs.reportError(this, response);
             }
             // Archive object types also fetch the email detail list and pair it with the
             // generation rows.
-            generationModel.setRowsAndDetails(genRequest.rows, response.details);
+            generationModel.setRowsAndDetails(genRequest.responseItems, response.responseItems);
          } else {
-            generationModel.setRows(genRequest.rows);
+            generationModel.setRows(genRequest.responseItems);
             // Sorts descending on the date column, which shifts right by one when the leading
             // version column is present.
-            sorter.sortColumn(showVersions ? 3 : 2, false);
+            sorter.sortByColumn(showVersions ? 3 : 2, false);
          }
       } catch (IOException e) {
          ExceptionHandler.handle(e);
@@ -504,7 +504,7 @@ public final class RestoreDialog2 extends QueuedDialog {
          boolean matched = false;
          int selectedRows[] = null;
          if ((selectedRows = table.getSelectedRows()).length > 0) {
-            FileGeneration generation = generationModel.getRow(sorter.toModelIndex(
+            FileGeneration generation = generationModel.getRow(sorter.convertRowIndexToModel(
                selectedRows[0]));
             matched = generation.generationId == restoreSpec.fee && generation.sessionId == restoreSpec.timestamp;
          }
@@ -617,7 +617,7 @@ public final class RestoreDialog2 extends QueuedDialog {
                int selectedRows[] = null;
                if ((selectedRows = table.getSelectedRows()).length > 0) {
                   FileGeneration generation = generationModel.getRow(
-                     sorter.toModelIndex(selectedRows[0]));
+                     sorter.convertRowIndexToModel(selectedRows[0]));
                   RestoreDialog restoreDialog = new RestoreDialog(
                      RestoreDialog2.this, true, connection, generationId,
                      generation.sessionId, objectId, includeObjects,

@@ -1,5 +1,6 @@
 package user.dialogs.restore.panels;
 
+import ds.util.GuiUtils;
 import app.userapi.FlagMessage;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
@@ -15,7 +16,6 @@ import ds.plugin.MnemonicSupport;
 import ds.util.ReentryException;
 import ds.util.ComboItem;
 import ds.util.ReentryGuard;
-import ds.util.WindowUtil;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.api.abstractapi.ApiManager;
@@ -207,12 +207,12 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
   WizardDialog dialogHost				= null;
 
   private OptionsFlagProvider optionsProvider;
-  private Context restoreContext;
+  private RestoreSelectionPanel restoreContext;
 
   /**
    * Supplies the device count and storage totals written into the options.
    */
-  private SizeProvider sourceInfo;
+  private RestorePerformancePanel sourceInfo;
 
   /**
    * When locked, detailed logging is turned off and the pre/post
@@ -259,8 +259,8 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
                                UserProfile2 _restoreSettings,
                                WizardDialog _dialogHost,
                                OptionsFlagProvider _optionsProvider,
-                               Context _restoreContext,
-                               SizeProvider stats)
+                               RestoreSelectionPanel _restoreContext,
+                               RestorePerformancePanel stats)
   {
     // Initialize proper components
     // and default values for all values
@@ -444,10 +444,10 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
       options.country	= emailPathField.getText().trim();
     }
 
-    // Without a SizeProvider, both totals are written as 0.
+    // Without a RestorePerformancePanel, both totals are written as 0.
     if (this.sourceInfo != null) {
-    	options.deviceCount = sourceInfo.getDeviceCount();
-    	options.storageUsed = sourceInfo.getStorageUsed();
+    	options.deviceCount = sourceInfo.getReadThreadCount();
+    	options.storageUsed = sourceInfo.getPendingIoCount();
     } else {
     	options.deviceCount = 0L;
     	options.storageUsed = 0L;
@@ -988,7 +988,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
     newSetData.backupSet.keyword		= options.street;
     newSetData.backupSet.label			= options.displayName;
     newSetData.backupSet.revision		= options.points;
-    newSetData.backupSet.nickname		= options.level;
+    newSetData.backupSet.counter		= options.level;
     newSetData.backupSet.total			= options.score;
     return true;
   }
@@ -1050,12 +1050,12 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
       panel.busyIndicator.enter();
       panel.dialogHost.getGlassPane().setVisible(true);
       PrePostDialog dialog = new PrePostDialog(panel.dialogHost, true, panel.connection, panel.newSetData, true);
-      dialog.setLocation(WindowUtil.getCenteredLocation(panel.dialogHost, dialog));
-      panel.dialogHost.openDialogs.register(dialog);
+      dialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, dialog));
+      panel.dialogHost.pendingActions.enqueue(dialog);
       // show blocks until the dialog closes; only then is it unregistered from the host's open
       // dialogs.
       dialog.show();
-      panel.dialogHost.openDialogs.unregister(dialog);
+      panel.dialogHost.pendingActions.cancel(dialog);
     }
     catch(ReentryException e) {
       return;

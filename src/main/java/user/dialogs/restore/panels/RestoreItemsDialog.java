@@ -9,7 +9,7 @@ import ds.user.pictures.Icons;
 import app.user.table.ArchiveFileListTableModel;
 import app.user.table.LongCellRenderer;
 import ds.user.tree.restoreitems.RestoreItemNode;
-import app.userapi.ArchiveFileRow;
+import app.userapi.FileGeneration;
 import app.userapi.EmailListResult;
 import app.userapi.FileGenerationsRequest;
 import app.userapi.UserProfile2;
@@ -70,7 +70,7 @@ public final class RestoreItemsDialog extends QueuedDialog implements PendingAct
         fileInfoButton.setIcon(Icons.fileInfoIcon);
         cancelButton.setIcon(Icons.cancelIcon);
         // Install and widths need the table created by initComponents, so they come after it.
-        sorter.install(table);
+        sorter.installOnTable(table);
         table.getColumnModel().getColumn(0).setPreferredWidth(140);
         table.getColumnModel().getColumn(1).setPreferredWidth(140);
         table.getColumnModel().getColumn(2).setPreferredWidth(180);
@@ -180,7 +180,7 @@ public final class RestoreItemsDialog extends QueuedDialog implements PendingAct
             getGlassPane().setVisible(true);
             // The view row is mapped through the sorter, because after sorting the view and model
             // orders differ.
-            ArchiveFileRow afrow = itemsModel.getRow(sorter.toModelIndex(table.getSelectedRow()));
+            FileGeneration afrow = itemsModel.getRow(sorter.convertRowIndexToModel(table.getSelectedRow()));
             FileGenerationsRequest fgenrequest = new FileGenerationsRequest();
             boolean flag;
             if (backupInfo.status != 6 && backupInfo.status != 7 && backupInfo.status != 17)
@@ -190,15 +190,15 @@ public final class RestoreItemsDialog extends QueuedDialog implements PendingAct
             // title below is the loaded count.
             FileGenerationsDialog filegenerationsdialog = new FileGenerationsDialog(this, true, server, afrow.generationId, backupInfo);
             filegenerationsdialog.setLocation(GuiUtils.getCenteredLocation(this, filegenerationsdialog));
-            String s = afrow.fileName;
+            String s = afrow.name;
             // For these backup types, strip the middle part of a multi-dot file name
             if (backupInfo.status == 1 || backupInfo.status == 4) {
-                int firstDot = afrow.fileName.indexOf('.');
-                int lastDot = afrow.fileName.lastIndexOf('.');
+                int firstDot = afrow.name.indexOf('.');
+                int lastDot = afrow.name.lastIndexOf('.');
                 if (firstDot > 0) {
                     s = s.substring(0, firstDot);
                     if (lastDot > firstDot)
-                        s = s + afrow.fileName.substring(lastDot);
+                        s = s + afrow.name.substring(lastDot);
                 }
             }
             String s1 = Long.toString(afrow.generationId);

@@ -5,8 +5,8 @@ import app.user.dialogs.setspopup.CredentialsDialog;
 import app.user.table.FileLocationTableModel;
 import app.userapi.ContactRecord2;
 import app.userapi.ProfileRecord4;
-import app.userapi.RestoreJob;
-import app.userapi.RestoreOptions;
+import app.userapi.UserProfile2;
+import app.userapi.UserProfile;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -43,7 +43,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
 {
     ReentryGuard busyGuard;
     private ApiManager apiConnection;
-    private RestoreJob serverInfo;
+    private UserProfile2 serverInfo;
     WizardDialog parentDialog;
     private String serverName;
     private String storageGroupName;
@@ -160,7 +160,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         MnemonicSupport.applyMnemonics(this);
     }
 
-    public RestoreLocationPanel(ApiManager apiManager, RestoreJob restoreJob, WizardDialog wizardDialog, boolean fixedTarget) {
+    public RestoreLocationPanel(ApiManager apiManager, UserProfile2 restoreJob, WizardDialog wizardDialog, boolean fixedTarget) {
         this.busyGuard = new ReentryGuard();
         new FileLocationTableModel();
         this.foundState = STATE_UNSET;
@@ -182,7 +182,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         buttonGroup.add(this.alternateRadio);
         buttonGroup.add(this.originalRadio);
         // Bit 0x80000 of the session flags is required before the rename option is shown at all.
-        boolean allowRenameMode = (UserSession.currentSession().flags & 0x80000L) != 0L;
+        boolean allowRenameMode = (UserSession.flags & 0x80000L) != 0L;
         // The same elapsed >= 60 threshold decides these controls and whether checkRecoveryGroup
         // does anything.
         this.tempDirLabel.setVisible(this.serverInfo.elapsed >= 60L);
@@ -202,7 +202,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
      * the caller are kept. Delete (0x2) and rename (0x1000000) are exclusive here, and "keep" adds
      * no bit.
      */
-    public final void applyToRequest(RestoreOptions restoreOptions) {
+    public final void applyToRequest(UserProfile restoreOptions) {
         if (this.startServiceCheckBox.isSelected()) {
             restoreOptions.lastLoginTime |= 0x1L;
         }
@@ -505,10 +505,10 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         dialog.setTitle(Messages.getString("dialogs.restore.panel.SelectExchangeLocation.SelectAltExchangeServer"));
         // The picker is registered with windowTracker only while it is shown. show() blocks here
         // because the dialog is modal.
-        this.parentDialog.windowTracker.register(dialog);
+        this.parentDialog.pendingActions.enqueue(dialog);
         dialog.show();
 
-        this.parentDialog.windowTracker.unregister(dialog);
+        this.parentDialog.pendingActions.cancel(dialog);
         // A result of 1 means a server was accepted. The other fields are changed only then, so a
         // cancelled picker leaves the previous target in place.
         if (dialog.getResult() == 1) {
@@ -638,9 +638,9 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
             // The loop repeats until showError returns something other than 1, or the user
             // cancels, which returns false.
             do {
-                this.parentDialog.windowTracker.register(dialog);
+                this.parentDialog.pendingActions.enqueue(dialog);
                 dialog.show();
-                this.parentDialog.windowTracker.unregister(dialog);
+                this.parentDialog.pendingActions.cancel(dialog);
                 if (dialog.getResult() == 0) {
                     return false;
                 }

@@ -27,7 +27,7 @@ import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
-import ds.util.locale.LocaleFormats;
+import ds.util.locale.DateFormatFactory;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -180,12 +180,12 @@ public final class RestoreLocationPanel10
         if (this.alternateLocation.isSelected()) {
             this.performRestore();
         } else {
-            this.selectedFiles.entries.clear();
+            this.selectedFiles.requestItems.clear();
         }
         // The entries are rebuilt from scratch for each table row. Every row's info has its scheme
         // set to the row target and its digest reset to "", so digests never pile up across
         // repeated calls.
-        options.entries.clear();
+        options.requestItems.clear();
         for (i = 0; i < this.restoreTable.getRowCount(); ++i) {
             LocationRow item = this.restoreTable.getRow(i);
             ei = item.info;
@@ -193,8 +193,8 @@ public final class RestoreLocationPanel10
             ei.digest = "";
             String toCompare = this.restoreTable.getValueAt(i, 1).toString();
             // each matching file entry is appended as "*data*<file>" or "*log*<file>"
-            for (int j = 0; j < this.selectedFiles.entries.size(); ++j) {
-                PersonName s3 = (PersonName) this.selectedFiles.entries.get(j);
+            for (int j = 0; j < this.selectedFiles.responseItems.size(); ++j) {
+                PersonName s3 = (PersonName) this.selectedFiles.responseItems.get(j);
                 if (!s3.firstName.equals(toCompare)) continue;
                 // A "*" separator goes in front of every file after the first. Two matches produce
                 // "*data*a.mdf**log*a.ldf", and one match produces "*data*a.mdf".
@@ -214,7 +214,7 @@ public final class RestoreLocationPanel10
                 ei = item.info;
                 ei.digest = new StringBuilder().append(ei.digest).append(s3.middleName).toString();
             }
-            options.entries.add(item.info);
+            options.requestItems.add(item.info);
         }
     }
 
@@ -230,8 +230,8 @@ public final class RestoreLocationPanel10
         UserProfile options = new UserProfile();
         this.restoreTable.clear();
         this.restoreSource.collectSelection(options);
-        for (i = 0; i < options.entries.size(); ++i) {
-            ServerEndpoint restoreInfo = (ServerEndpoint) options.entries.get(i);
+        for (i = 0; i < options.responseItems.size(); ++i) {
+            ServerEndpoint restoreInfo = (ServerEndpoint) options.responseItems.get(i);
             String instance = null;
             StringBuffer libSpec = new StringBuffer(restoreInfo.hostName);
             // a leading "[...]" part names the instance
@@ -371,7 +371,7 @@ public final class RestoreLocationPanel10
         params.user = this.sourceServer;
         params.shareName = this.sourceUser;
         this.cellEditor = new ComboBoxCellEditor(this.connection, params);
-        this.cellEditor.addActionListener(new OClosure(this));
+        this.cellEditor.addActionListener(new OClosure13(this));
         this.restoreTableView.getColumnModel().getColumn(2).setCellEditor(this.cellEditor);
     }
 
@@ -406,16 +406,16 @@ public final class RestoreLocationPanel10
                 instance = i2 > 0 ? instance.substring(i2 + 1) : "";
             }
             // drop earlier entries for this database unless they already point at the same target
-            for (int j = this.selectedFiles.entries.size() - 1; j >= 0; --j) {
-                PersonName s2f = (PersonName) this.selectedFiles.entries.get(j);
+            for (int j = this.selectedFiles.responseItems.size() - 1; j >= 0; --j) {
+                PersonName s2f = (PersonName) this.selectedFiles.responseItems.get(j);
                 if (s2f.firstName.equals(firstName)) {
                     if (s2f.lastName.equals(log.lastName)) continue block9;
-                    this.selectedFiles.entries.remove(j);
+                    this.selectedFiles.requestItems.remove(j);
                 }
             }
             // take file names from the target database, falling back to "model"
-            for (int j = 0; j < this.serverFiles.entries.size(); ++j) {
-                PersonName s2e = (PersonName) this.serverFiles.entries.get(j);
+            for (int j = 0; j < this.serverFiles.responseItems.size(); ++j) {
+                PersonName s2e = (PersonName) this.serverFiles.responseItems.get(j);
                 boolean m2 = s2e.firstName.compareTo(s2) == 0;
                 if (!m2 && s2e.firstName.compareTo("model") != 0) {
                     continue;
@@ -438,8 +438,8 @@ public final class RestoreLocationPanel10
             if (log.middleName == null || log.middleName.length() == 0) {
                 log.middleName = data.middleName;
             }
-            this.selectedFiles.entries.add(data);
-            this.selectedFiles.entries.add(log);
+            this.selectedFiles.requestItems.add(data);
+            this.selectedFiles.requestItems.add(log);
         }
     }
 
@@ -479,7 +479,7 @@ public final class RestoreLocationPanel10
         // The server file list is fetched once and cached in serverFiles. showLocationDialog
         // clears it whenever the target changes. The old mapping is dropped here too, because it
         // referred to the previous list.
-        if (this.serverFiles.entries.size() == 0) {
+        if (this.serverFiles.responseItems.size() == 0) {
             this.selectedFiles = new UserNameRecord();
             this.serverFiles.firstName = this.dumpPath;
             this.serverFiles.lastName = this.password;
@@ -543,7 +543,7 @@ public final class RestoreLocationPanel10
         this.originalLocation.setMaximumSize(new Dimension(130, 20));
         this.originalLocation.setMinimumSize(new Dimension(130, 20));
         this.originalLocation.setPreferredSize(new Dimension(130, 20));
-        this.originalLocation.addActionListener(new OClosure2(this));
+        this.originalLocation.addActionListener(new OClosure14(this));
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 1;
@@ -553,7 +553,7 @@ public final class RestoreLocationPanel10
         this.add((Component)this.originalLocation, gridBagConstraints2);
         this.alternateLocation.setMnemonic('a');
         this.alternateLocation.setText(Messages.getString("dialogs.restore.panel.SelectAlternateSQL.AlternateLocation"));
-        this.alternateLocation.addActionListener(new OClosure3(this));
+        this.alternateLocation.addActionListener(new OClosure15(this));
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 2;
@@ -576,7 +576,7 @@ public final class RestoreLocationPanel10
         this.browseButton.setMaximumSize(new Dimension(50, 20));
         this.browseButton.setMinimumSize(new Dimension(50, 20));
         this.browseButton.setPreferredSize(new Dimension(50, 20));
-        this.browseButton.addActionListener(new OClosure4(this));
+        this.browseButton.addActionListener(new OClosure16(this));
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 2;
         gridBagConstraints5.gridy = 2;
@@ -607,7 +607,7 @@ public final class RestoreLocationPanel10
         this.tableScroll.setPreferredSize(new Dimension(300, 120));
         this.restoreTableView.setModel(this.restoreTable);
         this.restoreTableView.setAutoResizeMode(0);
-        this.restoreTableView.addKeyListener(new OClosure5(this));
+        this.restoreTableView.addKeyListener(new OClosure17(this));
         this.tableScroll.setViewportView(this.restoreTableView);
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 0;
@@ -632,18 +632,18 @@ public final class RestoreLocationPanel10
         this.dumpFileOnly.setMaximumSize(new Dimension(189, 21));
         this.dumpFileOnly.setMinimumSize(new Dimension(189, 21));
         this.dumpFileOnly.setPreferredSize(new Dimension(189, 21));
-        this.dumpFileOnly.addActionListener(new OClosure6(this));
+        this.dumpFileOnly.addActionListener(new OClosure18(this));
         this.optionsPanel.add((Component)this.dumpFileOnly, new GridBagConstraints());
         this.restorePathButton.setIcon(Icons.restorePathIcon);
         this.restorePathButton.setText(Messages.getString("dialogs.restore.panel.SelectAlternateSQL.RestorePath"));
-        this.restorePathButton.addActionListener(new OClosure7(this));
+        this.restorePathButton.addActionListener(new OClosure19(this));
         this.optionsPanel.add((Component)this.restorePathButton, new GridBagConstraints());
         this.keepFileLocation.setMnemonic('r');
         this.keepFileLocation.setText(Messages.getString("dialogs.restore.panel.SelectAlternateSQL.KeepFileLocation"));
         this.keepFileLocation.setMaximumSize(new Dimension(189, 21));
         this.keepFileLocation.setMinimumSize(new Dimension(189, 21));
         this.keepFileLocation.setPreferredSize(new Dimension(189, 21));
-        this.keepFileLocation.addActionListener(new OClosure8(this));
+        this.keepFileLocation.addActionListener(new OClosure20(this));
         GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
         gridBagConstraints10.gridx = 0;
         gridBagConstraints10.gridy = 1;
@@ -663,7 +663,7 @@ public final class RestoreLocationPanel10
         this.browseDumpButton.setMaximumSize(new Dimension(50, 20));
         this.browseDumpButton.setMinimumSize(new Dimension(50, 20));
         this.browseDumpButton.setPreferredSize(new Dimension(50, 20));
-        this.browseDumpButton.addActionListener(new OClosure9(this));
+        this.browseDumpButton.addActionListener(new OClosure21(this));
         GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
         gridBagConstraints12.gridx = 2;
         gridBagConstraints12.gridy = 3;
@@ -728,9 +728,9 @@ public final class RestoreLocationPanel10
             this.stopEditing();
             SelectComputerDialog dialog = new SelectComputerDialog(this.parentDialog, true, this.sourceInfo, this.connection);
             dialog.setLocation(GuiUtils.getCenteredLocation(this.parentDialog, dialog));
-            this.parentDialog.windowTracker.register(dialog);
+            this.parentDialog.pendingActions.enqueue(dialog);
             dialog.show();
-            this.parentDialog.windowTracker.unregister(dialog);
+            this.parentDialog.pendingActions.cancel(dialog);
             if (dialog.getResult() == 1) {
                 // The path is upper-cased and stripped of a leading "\\", so it matches the bare
                 // form used elsewhere. For example "\\srv" becomes "SRV".
@@ -820,10 +820,10 @@ public final class RestoreLocationPanel10
                         dialog.setLocationRelativeTo(restoreLocationPanel2.parentDialog);
                         dialog.hideServiceFields(false);
                         new ProfileRecord4();
-                        restoreLocationPanel2.parentDialog.windowTracker.register(dialog);
+                        restoreLocationPanel2.parentDialog.pendingActions.enqueue(dialog);
                         dialog.setTitle(Messages.getString("dialogs.restore.panel.SelectAlternateSQL.EnterDBCred"));
                         dialog.show();
-                        restoreLocationPanel2.parentDialog.windowTracker.unregister(dialog);
+                        restoreLocationPanel2.parentDialog.pendingActions.cancel(dialog);
                         boolean accepted;
                         if (dialog.getResult() == 0) {
                             accepted = false;
@@ -896,9 +896,9 @@ public final class RestoreLocationPanel10
         try {
             ProfileRecord4 reply = new ProfileRecord4();
             do {
-                this.parentDialog.windowTracker.register(dialog);
+                this.parentDialog.pendingActions.enqueue(dialog);
                 dialog.show();
-                this.parentDialog.windowTracker.unregister(dialog);
+                this.parentDialog.pendingActions.cancel(dialog);
                 if (dialog.getResult() == 0) {
                     return false;
                 }
@@ -945,7 +945,7 @@ public final class RestoreLocationPanel10
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean applyPage() {
         return true;
     }
 
@@ -961,7 +961,7 @@ public final class RestoreLocationPanel10
      * first visit always reloads.
      */
     @Override
-    public final boolean isLocked() {
+    public final boolean canCancel() {
         if (this.lastStamp != this.restoreSource.getChangeCount()) {
             this.lastStamp = this.restoreSource.getChangeCount();
             this.originalLocation.setSelected(true);
@@ -1046,14 +1046,14 @@ public final class RestoreLocationPanel10
             panel.reentryGuard.enter();
             panel.parentDialog.getGlassPane().setVisible(true);
             panel.performRestore();
-            if (panel.selectedFiles.entries.size() == 0) {
+            if (panel.selectedFiles.responseItems.size() == 0) {
                 return;
             }
-            FileLocationDialog dialog = new FileLocationDialog(panel.parentDialog, true, panel.selectedFiles);
+            RestorePathDialog2 dialog = new RestorePathDialog2(panel.parentDialog, true, panel.selectedFiles);
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
             dialog.show();
             if (dialog.getResult() == 1) {
-                panel.selectedFiles.entries = dialog.getEntries();
+                panel.selectedFiles.requestItems = dialog.getPaths();
             }
         }
         catch (ReentryException e) {
@@ -1099,19 +1099,19 @@ public final class RestoreLocationPanel10
                 panel.parentDialog.getGlassPane().setVisible(false);
                 return;
             }
-            DumpPathParams params = new DumpPathParams();
-            params.status = panel.sourceInfo.status;
-            params.code = panel.fileNumber;
-            params.host = panel.dumpPath.toUpperCase();
-            params.serverName = panel.restoreDbName;
+            RestoreOptions params = new RestoreOptions();
+            params.mode = panel.sourceInfo.status;
+            params.type = panel.fileNumber;
+            params.server = panel.dumpPath.toUpperCase();
+            params.password = panel.restoreDbName;
             params.user = panel.sourceServer;
             params.domain = panel.sourceDevice;
-            params.shareName = panel.sourceUser;
+            params.library = panel.sourceUser;
             // a buffer spec "*?path" carries the current path after its first two characters
             String spec = panel.bufferSpec;
-            params.path = spec != null && spec.length() > 2 && spec.charAt(0) == '*' ? spec.substring(2) : "";
-            DumpPathDialog dialog = new DumpPathDialog(panel.parentDialog, true, panel.connection, params);
-            LocaleFormats.getFormatter().format(panel.sourceInfo.backupTime);
+            params.directory = spec != null && spec.length() > 2 && spec.charAt(0) == '*' ? spec.substring(2) : "";
+            SelectDumpPathDialog dialog = new SelectDumpPathDialog(panel.parentDialog, true, panel.connection, params);
+            DateFormatFactory.getDateTimeFormat().format(panel.sourceInfo.backupTime);
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
             dialog.show();
             if (dialog.getResult() == 1) {

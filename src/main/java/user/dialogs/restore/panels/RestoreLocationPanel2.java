@@ -9,7 +9,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.adv.beans.BackupList;
 import app.user.adv.beans.CheckListPanel;
@@ -23,14 +23,14 @@ import app.user.table.LinuxLocationEntry;
 import app.user.table.LinuxLocationTableModel;
 import ds.user.userutil.UserUtil;
 import app.userapi.AuthToken2;
-import app.userapi.Bitmap;
+import app.userapi.ChatMessage;
 import app.userapi.SelectionEntry;
 import app.userapi.SelectionList;
 import app.userapi.ServerEndpoint;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
 import ds.util.dialog.WizardDialog;
@@ -246,7 +246,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       this.truncateSpinner.setMinimumSize(new Dimension(40, 30));
       this.truncateSpinner.setColumns(3);
       this.truncateSpinner.addMouseListener(new OClosure12(this));
-      this.truncateSpinner.addValueListener(new OClosure2(this));
+      this.truncateSpinner.addActionListener(new OClosure2(this));
       GridBagConstraints constraints6 = new GridBagConstraints();
       constraints6.gridx = 2;
       constraints6.gridy = 0;
@@ -377,7 +377,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       this.title = title;
       if (this.title != null) {
          // buffer guards re-entry in selectComputer and onApply, so a null title leaves it unset.
-         this.buffer = this.title.getBuffer();
+         this.buffer = this.title.getLock();
       }
       this.instanceName = "";
       ButtonGroup group = new ButtonGroup();
@@ -408,7 +408,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       this.computerField.setText(this.profile.computerName);
       // The pure-files box shows but stays disabled for any type other than 0 and 29. forceRefresh
       // is always false at this point in the constructor.
-      if (this.profile.backupType != 0 && !this.isBackupType29()) {
+      if (this.profile.status != 0 && !this.isBackupType29()) {
          if (!this.forceRefresh) {
             this.pureFilesCheckBox.setSelected(false);
             this.pureFilesCheckBox.setVisible(true);
@@ -424,7 +424,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          this.pureFilesCheckBox.setEnabled(true);
       }
       this.tempFilesCheckBox.setSelected(true);
-      if (this.profile.backupType == 15) {
+      if (this.profile.status == 15) {
          this.updateDumpBrowseButton();
          this.updateDumpControlsVisibility();
       }
@@ -439,11 +439,11 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
 
    @Override
    public final String getTitle() {
-      if (this.profile.backupType != 11 && this.profile.backupType != 10) {
-         if (this.profile.backupType == 12) {
+      if (this.profile.status != 11 && this.profile.status != 10) {
+         if (this.profile.status == 12) {
             return HelpTopics.RESTORE_LOCATION_ORACLE;
          }
-         if (this.profile.backupType == 15) {
+         if (this.profile.status == 15) {
             return HelpTopics.RESTORE_LOCATION_DB2;
          }
          return HelpTopics.RESTORE_LOCATION;
@@ -452,15 +452,15 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    final boolean isDatabaseType() {
-      return this.profile.backupType == 11 || this.profile.backupType == 10 || this.profile.backupType == 12 || this.profile.backupType == 15 || this.profile.backupType == 22;
+      return this.profile.status == 11 || this.profile.status == 10 || this.profile.status == 12 || this.profile.status == 15 || this.profile.status == 22;
    }
 
    private boolean isGroupedDatabaseType() {
-      return this.profile.backupType == 11 || this.profile.backupType == 10 || this.profile.backupType == 15 || this.profile.backupType == 22;
+      return this.profile.status == 11 || this.profile.status == 10 || this.profile.status == 15 || this.profile.status == 22;
    }
 
    final void updateDumpBrowseButton() {
-      if (this.profile.backupType != 12 && !this.originalRadio.isSelected()) {
+      if (this.profile.status != 12 && !this.originalRadio.isSelected()) {
          this.browseDumpButton.setEnabled(true);
          return;
       }
@@ -478,11 +478,11 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
     * Only type 12 without pure files locks the table.
     */
    final boolean canEditTable() {
-      return this.profile.backupType == 12 && !this.pureFilesCheckBox.isSelected() ? false : true;
+      return this.profile.status == 12 && !this.pureFilesCheckBox.isSelected() ? false : true;
    }
 
    private boolean isOracleOrDb2Restore() {
-      return !this.pureFilesCheckBox.isSelected() && (this.profile.backupType == 12 || this.profile.backupType == 15);
+      return !this.pureFilesCheckBox.isSelected() && (this.profile.status == 12 || this.profile.status == 15);
    }
 
    /**
@@ -494,9 +494,9 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          return false;
       }
       try {
-         UserCounter request = new UserCounter();
+         MailboxPickerDialog request = new MailboxPickerDialog();
          request.counter = -1L;
-         this.api.cancelRequest(request, UserCounter.KIND_COUNT);
+         this.api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
          if (Dialogs.showError(this, request) == 1) {
             return this.profile.dumpLocation.length() > 0;
          }
@@ -555,7 +555,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          this.profileFlags = this.profile.flags;
          this.createCredentialEditor();
       }
-      if (this.profile.backupType == 15) {
+      if (this.profile.status == 15) {
          try {
             ServerEndpoint request = new ServerEndpoint();
             // The DB2 instance name is taken from the key 17 detail of the first server, whose
@@ -609,17 +609,17 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       this.checkCredentials();
       if (!this.isExtendedMode()) {
          try {
-            Bitmap request = new Bitmap();
+            ChatMessage request = new ChatMessage();
             request.sentAt = this.profile.profileId;
             request.text = this.profile.computer;
-            this.api.cancelRequest(request, Bitmap.KIND_THREE);
+            this.api.cancelRequest(request, ChatMessage.KIND_THREE);
             Dialogs.showError(this, request);
          } catch (Exception e) {
             ExceptionHandler.handle(e);
          }
       }
 
-      this.currentBackupType = this.profile.backupType;
+      this.currentBackupType = this.profile.status;
       if (this.isExtendedMode() && this.originalRadio.isSelected()) {
          this.optionsPanel.setVisible(true);
       }
@@ -645,7 +645,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          if (this.isDumpLocationNeeded()) {
             this.credentialEditor.path = this.credentialEditor.path + "\\\\" + this.dumpField.getText();
          }
-         if (this.profile.backupType == 15 && !this.pureFilesCheckBox.isSelected()) {
+         if (this.profile.status == 15 && !this.pureFilesCheckBox.isSelected()) {
             this.credentialEditor.serverName = this.instanceName;
          } else {
             this.credentialEditor.serverName = "";
@@ -751,7 +751,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          while (iterator.hasNext()) {
             MediaEntry group = (MediaEntry) iterator.next();
             LinuxLocationEntry row = new LinuxLocationEntry();
-            row.icon = FileTableModel2.iconFor(group.index, this.profile.backupType, 0L);
+            row.icon = FileTableModel2.iconFor(group.index, this.profile.status, 0L);
             row.type = group.index;
             row.size = group.id;
             row.source = group.label;
@@ -769,7 +769,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
                row.destination = group.label;
                // The Oracle instance name is used for the first row only, because it is cleared
                // right after it is used.
-               if (this.profile.backupType == 12 && this.instanceName.length() != 0) {
+               if (this.profile.status == 12 && this.instanceName.length() != 0) {
                   row.destination = this.instanceName;
                   this.instanceName = "";
                }
@@ -825,7 +825,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    private void setTruncateEnabled(boolean enabled) {
-      this.truncateSpinner.setEditable(enabled);
+      this.truncateSpinner.setEditing(enabled);
       this.truncateSpinner.setEnabled(enabled);
    }
 
@@ -835,7 +835,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          if (!this.forceRefresh) {
             // The panel is shown only for an alternate restore with exactly one row, and only for
             // pure files or backup types 0, 5, 18 or 20.
-            show = !this.pureFilesCheckBox.isSelected() && this.profile.backupType != 0 && this.profile.backupType != 5 && this.profile.backupType != 18 && this.profile.backupType != 20
+            show = !this.pureFilesCheckBox.isSelected() && this.profile.status != 0 && this.profile.status != 5 && this.profile.status != 18 && this.profile.status != 20
                   && !this.isBackupType29() ? false : this.tableModel.getRowCount() == 1;
          } else {
             show = false;
@@ -905,7 +905,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       }
       this.truncatePathPane.setCaretPosition(0);
       this.updatingTruncate = true;
-      this.truncateSpinner.setValueText(new StringBuilder().append(row.kind).toString());
+      this.truncateSpinner.setText(new StringBuilder().append(row.kind).toString());
       this.updatingTruncate = false;
       // This counts backslashes in sharePath, ignoring its last character. For example, "\a\b\"
       // gives 2, at index 0 and index 2. That count is the spinner maximum, and 0 hides the panel.
@@ -940,7 +940,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    @Override
-   public final void load(UserProfile9 request) {
+   public final void load(LocationDialog request) {
       request.computerName = this.computerField.getText();
       if (this.alternateRadio.isSelected()) {
          // This bit is set only when an alternate location is chosen. The original location leaves
@@ -953,20 +953,20 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       if (this.pureFilesCheckBox.isSelected() && this.alternateRadio.isSelected()) {
          request.backupType = 0L;
       } else {
-         request.backupType = this.profile.backupType;
+         request.backupType = this.profile.status;
       }
 
       // The truncate level and path are sent only while the spinner is visible. Otherwise the
       // level is 0 and the path is null.
       if (this.truncateSpinner.isVisible()) {
-         request.truncateLevel = (long) this.truncateSpinner.model.getDoubleValue();
+         request.truncateLevel = (long) this.truncateSpinner.field.getValue();
       } else {
          request.truncateLevel = 0L;
       }
 
       // In extended mode with type 12, the alternate profile id replaces the profile's own id as
       // well as the request's, so later requests from this panel use it too.
-      if (this.isExtendedMode() && this.profile.backupType == 12) {
+      if (this.isExtendedMode() && this.profile.status == 12) {
          request.profileId = this.profile.alternateProfileId;
          this.profile.profileId = this.profile.alternateProfileId;
       }
@@ -976,24 +976,24 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
 
       for (int i = 0; i < this.tableModel.getRowCount(); i++) {
          AuthToken2 item = new AuthToken2();
-         item.kind = 3;
-         item.id = this.tableModel.getEntry(i).size;
+         item.code = 3;
+         item.timestamp = this.tableModel.getEntry(i).size;
          // For type 12 the value is cut at the first backslash of destination + restoreTo. For
          // example, "inst\" + "\x" gives "inst". If the joined text holds no backslash, indexOf
          // returns -1 and substring throws.
-         if (this.profile.backupType == 12 && !this.pureFilesCheckBox.isSelected()) {
+         if (this.profile.status == 12 && !this.pureFilesCheckBox.isSelected()) {
             String path = this.tableModel.getEntry(i).destination + this.tableModel.getEntry(i).restoreTo;
-            item.value = path.substring(0, path.indexOf(92));
+            item.token = path.substring(0, path.indexOf(92));
          } else if (this.isBackupType29()) {
-            item.value = this.tableModel.getEntry(i).destination + this.tableModel.getEntry(i).restoreTo;
-            if (!item.value.endsWith("\\")) {
-               item.value = item.value + "\\";
+            item.token = this.tableModel.getEntry(i).destination + this.tableModel.getEntry(i).restoreTo;
+            if (!item.token.endsWith("\\")) {
+               item.token = item.token + "\\";
             }
             // For a non-root selection, the name of the folder that directly holds the item is
             // appended. For example, sharePath "\a\b\file" with value "d\" gives "d\b". A
             // sharePath without any backslash appends the whole sharePath.
             if (!this.selectionPanel.isRootSelection()) {
-               StringBuilder builder = new StringBuilder().append(item.value);
+               StringBuilder builder = new StringBuilder().append(item.token);
                String sharePath = this.tableModel.getEntry(i).sharePath;
                String folder = sharePath;
                // append the name of the folder that contains the selected item
@@ -1001,15 +1001,15 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
                   String parent = sharePath.substring(0, sharePath.lastIndexOf(92));
                   folder = parent.substring(parent.lastIndexOf(92) + 1);
                }
-               item.value = builder.append(folder).toString();
+               item.token = builder.append(folder).toString();
             }
-         } else if (item.id > 0L) {
-            item.value = this.tableModel.getEntry(i).destination + this.tableModel.getEntry(i).restoreTo;
+         } else if (item.timestamp > 0L) {
+            item.token = this.tableModel.getEntry(i).destination + this.tableModel.getEntry(i).restoreTo;
          } else {
-            item.value = "\\" + this.tableModel.getEntry(i).source + "\\" + this.tableModel.getEntry(i).destination;
+            item.token = "\\" + this.tableModel.getEntry(i).source + "\\" + this.tableModel.getEntry(i).destination;
          }
 
-         request.entries.add(item);
+         request.requestItems.add(item);
       }
 
       // These flags record which option kinds came from the chosen computer's entries, so the
@@ -1021,20 +1021,20 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          for (int i = 0; i < this.selectedOptions.items.size(); i++) {
             for (int j = 0; j < this.selectedOptions.get(i).certificates.items.size(); j++) {
                AuthToken2 option = new AuthToken2();
-               option.kind = 4;
-               option.id = this.selectedOptions.get(i).kind;
-               if (option.id == 1L) {
+               option.code = 4;
+               option.timestamp = this.selectedOptions.get(i).kind;
+               if (option.timestamp == 1L) {
                   hasKind1 = true;
                }
-               if (option.id == 4L) {
+               if (option.timestamp == 4L) {
                   hasKind4 = true;
                }
-               if (option.id == 0L) {
+               if (option.timestamp == 0L) {
                   hasKind0 = true;
                }
-               option.subId = this.selectedOptions.get(i).certificates.getCertificate(j).key;
-               option.value = this.selectedOptions.get(i).certificates.getCertificate(j).value;
-               request.entries.add(option);
+               option.expiry = this.selectedOptions.get(i).certificates.getCertificate(j).key;
+               option.token = this.selectedOptions.get(i).certificates.getCertificate(j).name;
+               request.requestItems.add(option);
             }
          }
       }
@@ -1043,86 +1043,86 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       // selectedOptions. The hasKind flags prevent sending duplicate entries for the same kind.
       if ((this.computerSelected || this.pureFilesCheckBox.isSelected()) && !hasKind1) {
          AuthToken2 login = new AuthToken2();
-         login.kind = 4;
-         login.id = 1L;
-         login.subId = 1L;
-         login.value = UserSession.defaultLogin;
-         request.entries.add(login);
+         login.code = 4;
+         login.timestamp = 1L;
+         login.expiry = 1L;
+         login.token = UserSession.userName;
+         request.requestItems.add(login);
          AuthToken2 secret = new AuthToken2();
-         secret.kind = 4;
-         secret.id = 1L;
-         secret.subId = 2L;
-         secret.value = StreamCodec.decodeString(UserSession.encodedPassword);
-         request.entries.add(secret);
+         secret.code = 4;
+         secret.timestamp = 1L;
+         secret.expiry = 2L;
+         secret.token = StreamCodec.decodeString(UserSession.password);
+         request.requestItems.add(secret);
       }
 
       if (this.computerSelected && !hasKind0) {
          AuthToken2 login = new AuthToken2();
-         login.kind = 4;
-         login.id = 0L;
-         login.subId = 0L;
-         login.value = UserSession.defaultLogin;
-         request.entries.add(login);
+         login.code = 4;
+         login.timestamp = 0L;
+         login.expiry = 0L;
+         login.token = UserSession.userName;
+         request.requestItems.add(login);
          AuthToken2 secret = new AuthToken2();
-         secret.kind = 4;
-         secret.id = 0L;
-         secret.subId = 1L;
-         secret.value = StreamCodec.decodeString(UserSession.encodedPassword);
-         request.entries.add(secret);
+         secret.code = 4;
+         secret.timestamp = 0L;
+         secret.expiry = 1L;
+         secret.token = StreamCodec.decodeString(UserSession.password);
+         request.requestItems.add(secret);
       }
 
-      if ((this.profile.backupType == 12 || this.profile.backupType == 15) && this.computerSelected && !hasKind4 && !this.pureFilesCheckBox.isSelected()) {
+      if ((this.profile.status == 12 || this.profile.status == 15) && this.computerSelected && !hasKind4 && !this.pureFilesCheckBox.isSelected()) {
          AuthToken2 login = new AuthToken2();
-         login.kind = 4;
-         login.id = 4L;
-         login.subId = 1L;
-         login.value = UserSession.defaultLogin;
-         request.entries.add(login);
+         login.code = 4;
+         login.timestamp = 4L;
+         login.expiry = 1L;
+         login.token = UserSession.userName;
+         request.requestItems.add(login);
          AuthToken2 secret = new AuthToken2();
-         secret.kind = 4;
-         secret.id = 4L;
-         secret.subId = 2L;
-         secret.value = StreamCodec.decodeString(UserSession.encodedPassword);
-         request.entries.add(secret);
+         secret.code = 4;
+         secret.timestamp = 4L;
+         secret.expiry = 2L;
+         secret.token = StreamCodec.decodeString(UserSession.password);
+         request.requestItems.add(secret);
       }
 
       AuthToken2 computerItem = new AuthToken2();
-      computerItem.kind = 1007;
-      computerItem.id = 0L;
-      computerItem.subId = 0L;
-      computerItem.value = "";
+      computerItem.code = 1007;
+      computerItem.timestamp = 0L;
+      computerItem.expiry = 0L;
+      computerItem.token = "";
       computerItem.active = this.computerOption;
-      request.entries.add(computerItem);
+      request.requestItems.add(computerItem);
       ArrayList list = new ArrayList<>();
       // The forward-slash mappings go into a separate list and are appended after the loop,
-      // because adding to request.entries while iterating it would throw
+      // because adding to request.requestItems while iterating it would throw
       // ConcurrentModificationException. For example, the value "\a\\b" becomes "/a//b", then
       // "/a/b", and is sent as "/a/b/".
       if (this.forceRefresh) {
          // every restore path is added again in forward-slash form
-         for (Object element : request.entries) {
+         for (Object element : request.requestItems) {
             AuthToken2 item = (AuthToken2) element;
-            if (item.kind == 3) {
-               String path = item.value.replace("\\", "/").replace("//", "/");
+            if (item.code == 3) {
+               String path = item.token.replace("\\", "/").replace("//", "/");
                String unixPath = path + "/";
                AuthToken2 mapping = new AuthToken2();
-               mapping.kind = 5005;
-               mapping.id = item.id;
-               mapping.subId = 0L;
-               mapping.value = unixPath;
+               mapping.code = 5005;
+               mapping.timestamp = item.timestamp;
+               mapping.expiry = 0L;
+               mapping.token = unixPath;
                mapping.active = true;
                list.add(mapping);
             }
             // This placeholder is built on every pass but never added to any list.
             AuthToken2 placeholder = new AuthToken2();
-            placeholder.kind = 5005;
-            placeholder.id = 0L;
-            placeholder.subId = 0L;
-            placeholder.value = "";
+            placeholder.code = 5005;
+            placeholder.timestamp = 0L;
+            placeholder.expiry = 0L;
+            placeholder.token = "";
             placeholder.active = true;
          }
          for (Object element : list) {
-            request.entries.add(element);
+            request.requestItems.add(element);
          }
       }
    }
@@ -1136,7 +1136,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          if (this.isBackupType29()) {
             kind = 28;
          } else {
-            if (this.profile.backupType != 11 && this.profile.backupType != 10) {
+            if (this.profile.status != 11 && this.profile.status != 10) {
                return;
             }
             kind = 1;
@@ -1156,10 +1156,10 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             UserProfile secret = new UserProfile();
             secret.sequence = 2L;
             secret.subKey = 0L;
-            secret.label = UserUtil.encodeValue("");
+            secret.label = UserUtil.encrypt("");
             secret.valueType = 1;
-            if (this.profile.backupType == 11) {
-               secret.description = UserUtil.encodeValue(this.password);
+            if (this.profile.status == 11) {
+               secret.description = UserUtil.encrypt(this.password);
             } else {
                secret.description = this.password;
             }
@@ -1173,7 +1173,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
 
    final void updateBackupType() {
       try {
-         UserCounter request = new UserCounter();
+         MailboxPickerDialog request = new MailboxPickerDialog();
          if (this.pureFilesCheckBox.isSelected()) {
             request.counter = 0L;
             // While pure files remains active, the options are emptied, so the options stay empty
@@ -1187,12 +1187,12 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
                }
             }
          } else {
-            request.counter = this.profile.backupType;
+            request.counter = this.profile.status;
          }
          // The count request is sent only when the type differs from the last one applied.
          // currentBackupType changes only when no error is shown.
          if (request.counter != this.currentBackupType) {
-            this.api.cancelRequest(request, UserCounter.KIND_COUNT);
+            this.api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
             if (Dialogs.showError(this, request) == 0) {
                this.currentBackupType = request.counter;
             }
@@ -1236,7 +1236,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          }
          if (this.refreshCredentials) {
             this.credentialEditor.path = this.computerField.getText();
-            if (this.profile.backupType == 15 && !this.pureFilesCheckBox.isSelected()) {
+            if (this.profile.status == 15 && !this.pureFilesCheckBox.isSelected()) {
                this.credentialEditor.serverName = this.instanceName;
             } else {
                this.credentialEditor.serverName = "";
@@ -1250,9 +1250,9 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          String[] selection = new String[1];
          selection[0] = "";
          String serverPrefix = "";
-         if (this.profile.backupType == 12) {
+         if (this.profile.status == 12) {
             serverPrefix = "Oracle Server\\";
-         } else if (this.profile.backupType == 15) {
+         } else if (this.profile.status == 15) {
             serverPrefix = "DB2 Server\\";
          }
          // The dump is browsed only when the computer text holds the server prefix for its type.
@@ -1291,9 +1291,9 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             }
             DirectorySelectDialog dialog = new DirectorySelectDialog(this.title, this.api, root, computerText + "\\\\" + dumpPrefix + "\\\\", selection, false, profileId, true);
             dialog.setLocation(GuiUtils.getCenteredLocation(this.title, dialog));
-            this.title.actionQueue.enqueue(dialog);
+            this.title.pendingActions.enqueue(dialog);
             dialog.show();
-            this.title.actionQueue.cancel(dialog);
+            this.title.pendingActions.cancel(dialog);
             if (dialog.getResult() == 1 && dialog.getSelectedPath().length() > 0) {
                String selected = dialog.getSelectedPath();
                // The chosen path is kept from its first double backslash on and placed under the
@@ -1351,15 +1351,15 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          for (int i = 0; i < this.selectedOptions.items.size(); i++) {
             for (int j = 0; j < this.selectedOptions.get(i).certificates.items.size(); j++) {
                if (this.selectedOptions.get(i).certificates.getCertificate(j).key == 17L) {
-                  instancePath = "\\\\" + this.selectedOptions.get(i).certificates.getCertificate(j).value;
-                  this.instanceName = this.selectedOptions.get(i).certificates.getCertificate(j).value;
+                  instancePath = "\\\\" + this.selectedOptions.get(i).certificates.getCertificate(j).name;
+                  this.instanceName = this.selectedOptions.get(i).certificates.getCertificate(j).name;
                   break;
                }
-               if (this.selectedOptions.get(i).certificates.getCertificate(j).key == 1L && this.selectedOptions.get(i).certificates.getCertificate(j).value != null) {
-                  this.profile.loginName = this.selectedOptions.get(i).certificates.getCertificate(j).value;
+               if (this.selectedOptions.get(i).certificates.getCertificate(j).key == 1L && this.selectedOptions.get(i).certificates.getCertificate(j).name != null) {
+                  this.profile.loginName = this.selectedOptions.get(i).certificates.getCertificate(j).name;
                   this.loginName = this.profile.loginName;
-               } else if (this.selectedOptions.get(i).certificates.getCertificate(j).key == 2L && this.selectedOptions.get(i).certificates.getCertificate(j).value != null) {
-                  this.profile.password = this.selectedOptions.get(i).certificates.getCertificate(j).value;
+               } else if (this.selectedOptions.get(i).certificates.getCertificate(j).key == 2L && this.selectedOptions.get(i).certificates.getCertificate(j).name != null) {
+                  this.profile.password = this.selectedOptions.get(i).certificates.getCertificate(j).name;
                   this.password = this.profile.password;
                }
             }
@@ -1389,7 +1389,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             }
             // Type 12 opens the dump browser only when the dialog's selection flag is set. Other
             // types always open it.
-            if (this.profile.backupType != 12 || dialog.isSelectionFlag()) {
+            if (this.profile.status != 12 || dialog.isSelectionFlag()) {
                this.browseDumpLocation();
             }
          }
@@ -1401,7 +1401,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          this.updateTruncatePanel();
          // For type 12 with an instance, the first two columns of every row show the instance
          // path.
-         if (this.profile.backupType == 12 && instancePath.length() > 0) {
+         if (this.profile.status == 12 && instancePath.length() > 0) {
             for (int i = 0; i < this.table.getRowCount(); i++) {
                this.table.setValueAt(instancePath, i, 1);
                this.table.setValueAt(instancePath, i, 0);
@@ -1434,27 +1434,27 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       if (this.forceRefresh) {
          this.profile.computer = "";
          this.profile.computerName = "";
-         this.profile.backupType = 0;
+         this.profile.status = 0;
          this.profile.serverName = "";
-         UserCounter request = new UserCounter();
+         MailboxPickerDialog request = new MailboxPickerDialog();
          request.counter = 0L;
          try {
-            this.api.cancelRequest(request, UserCounter.KIND_COUNT);
+            this.api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
          } catch (Exception e) {
             ExceptionHandler.handle(e);
             return false;
          }
-         if (Dialogs.hasError(request)) {
-            Dialogs.showErrorDetails(this, request);
+         if (Dialogs.hasMessage(request)) {
+            Dialogs.showError(this, request);
             return false;
          }
       }
       SelectComputerLinuxDialog dialog = new SelectComputerLinuxDialog(this, this.title, true, this.profile, this.api);
       dialog.setLocation(GuiUtils.getCenteredLocation(this.title, dialog));
-      this.title.actionQueue.enqueue(dialog);
+      this.title.pendingActions.enqueue(dialog);
       dialog.show();
-      this.title.actionQueue.cancel(dialog);
-      this.computerOption = dialog.isOptionChecked();
+      this.title.pendingActions.cancel(dialog);
+      this.computerOption = dialog.hasCheckedOptions();
       // Any result other than 0 counts as a selection.
       return dialog.getResult() != 0;
    }
@@ -1480,9 +1480,9 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          } else if (this.panelMode == 0) {
             // Mode 0 for types 10 and 11 sends the session's default login before the table is
             // rebuilt.
-            if (this.profile.backupType == 11 || this.profile.backupType == 10) {
-               this.loginName = UserSession.defaultLogin;
-               this.password = StreamCodec.decodeString(UserSession.encodedPassword);
+            if (this.profile.status == 11 || this.profile.status == 10) {
+               this.loginName = UserSession.userName;
+               this.password = StreamCodec.decodeString(UserSession.password);
                this.sendCredentials();
             }
             this.updateBackupType();
@@ -1592,7 +1592,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       if (this.pureFilesCheckBox.isSelected()) {
          return true;
       }
-      if (this.profile.backupType == 15) {
+      if (this.profile.status == 15) {
          int rowCount = this.table.getRowCount();
 
          for (int i = 0; i < rowCount; i++) {
@@ -1620,13 +1620,13 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          }
          String text = this.computerField.getText();
          String path = text + "\\\\";
-         if (!this.optionsList.collectOptions(this.title, this.originalOptions, this.api)) {
+         if (!this.optionsList.confirmChanges(this.title, this.originalOptions, this.api)) {
             return false;
          }
          for (int i = 0; i < this.originalOptions.items.size(); i++) {
             for (int j = 0; j < this.originalOptions.get(i).certificates.items.size(); j++) {
                if (this.originalOptions.get(i).certificates.getCertificate(j).key == 17L) {
-                  path = path + this.originalOptions.get(i).certificates.getCertificate(j).value;
+                  path = path + this.originalOptions.get(i).certificates.getCertificate(j).name;
                }
             }
          }
@@ -1647,7 +1647,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
 
          for (int i = 0; i < this.table.getRowCount(); i++) {
             String value;
-            if (this.profile.backupType != 15 && this.profile.backupType != 12) {
+            if (this.profile.status != 15 && this.profile.status != 12) {
                if (this.table.getValueAt(i, 2) == null) {
                   Dialogs.showMessage(this.title, Messages.getString("dialogs.restore.panel.SelectLocation_Linux.SelectDest"));
                   return false;
@@ -1677,7 +1677,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             // For types 12 and 15, the dump host must equal the computer host, where localhost
             // matches "My Computer". For example, computer "X\h1" with dump "Y\h1\\/p" passes. A
             // missing separator or double backslash fails.
-            if (this.profile.backupType != 12 && this.profile.backupType != 15) {
+            if (this.profile.status != 12 && this.profile.status != 15) {
                matches = true;
             } else {
                int separator;
@@ -1738,7 +1738,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             while (iterator.hasNext()) {
                MediaEntry group = (MediaEntry) iterator.next();
                LinuxLocationEntry row = new LinuxLocationEntry();
-               row.icon = FileTableModel2.iconFor(group.index, this.profile.backupType, 0L);
+               row.icon = FileTableModel2.iconFor(group.index, this.profile.status, 0L);
                row.type = group.index;
                row.size = group.id;
                row.source = group.label;
@@ -1929,9 +1929,9 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             }
             dialog = new DirectorySelectDialog(this.title, this.api, this.computerField.getText(), this.computerField.getText() + "\\\\", selection, showFiles, profileId, false);
             dialog.setLocation(GuiUtils.getCenteredLocation(this.title, dialog));
-            this.title.actionQueue.enqueue(dialog);
+            this.title.pendingActions.enqueue(dialog);
             dialog.show();
-            this.title.actionQueue.cancel(dialog);
+            this.title.pendingActions.cancel(dialog);
             LinuxLocationEntry entry = this.tableModel.getEntry(row);
             // restoreTo is set from the dialog, or kept at the current value if the dialog was
             // cancelled, before the truncate panel is recomputed.
@@ -1974,7 +1974,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    final boolean isBackupType29() {
-      return this.profile.backupType == 29;
+      return this.profile.status == 29;
    }
 
    @Override
@@ -2051,7 +2051,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          // The spinner can hold a value above its maximum, for example when the maximum shrank
          // after a row change. The value is clamped and written back while updatingTruncate is
          // set, so this listener does not run again for its own change.
-         if ((levels = (int) panel.truncateSpinner.model.getDoubleValue()) > panel.truncateSpinner.getMaximum()) {
+         if ((levels = (int) panel.truncateSpinner.field.getValue()) > panel.truncateSpinner.getMaximum()) {
             levels = (int) panel.truncateSpinner.getMaximum();
             panel.updatingTruncate = true;
             panel.truncateSpinner.setValue((double) levels);
@@ -2157,7 +2157,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
                panel.savedOptions.add(panel.selectedOptions.get(i));
             }
          }
-         if (panel.profile.backupType != 12 && panel.profile.backupType != 15 || panel.profile.dumpLocation.indexOf("DS-PIPE") != -1) {
+         if (panel.profile.status != 12 && panel.profile.status != 15 || panel.profile.dumpLocation.indexOf("DS-PIPE") != -1) {
             panel.computerField.setText("Local File System\\My Computer");
          } else {
             // The computer text is cut to one character before the first "\/" in the dump
@@ -2171,7 +2171,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          panel.computer = panel.savedComputer;
          // For DB2, the computer path is rebuilt from the saved computer and instance, for example
          // "C" and "I" give "C\\I".
-         if (panel.profile.backupType == 15) {
+         if (panel.profile.status == 15) {
             panel.computerPath = panel.savedComputer + "\\\\" + panel.savedInstanceName;
          } else {
             panel.computerPath = panel.savedComputerPath;
@@ -2195,7 +2195,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          }
       }
       panel.updateBackupType();
-      if (panel.isBackupType29() || panel.profile.backupType == 11 || panel.profile.backupType == 10) {
+      if (panel.isBackupType29() || panel.profile.status == 11 || panel.profile.status == 10) {
          panel.sendCredentials();
       }
       panel.stopEditing();

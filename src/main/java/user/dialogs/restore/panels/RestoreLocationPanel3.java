@@ -20,10 +20,10 @@ import app.user.table.LinuxLocationTableModel;
 import app.userapi.AuthToken2;
 import app.userapi.ServerEndpoint;
 import app.userapi.TradeRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.ReentryException;
 import ds.util.dialog.WizardDialog;
 import ds.util.windows.PendingAction;
@@ -289,7 +289,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       libraries.clear();
       systems.clear();
 
-      for (Iterator iter = rawOptions.endpoints.iterator(); iter.hasNext(); )
+      for (Iterator iter = rawOptions.responseItems.iterator(); iter.hasNext(); )
       {
         ServerEndpoint data = (ServerEndpoint)iter.next();
 
@@ -509,7 +509,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   }
 
   @Override
-  public final void load(UserProfile9 data)
+  public final void load(LocationDialog data)
   {
     data.title = destinationField.getText();
 
@@ -545,7 +545,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         token.token = (tableModel.getEntry(f).source + tableModel.getEntry(f).restoreTo);
       }
 
-      data.tokens.add(token);
+      data.requestItems.add(token);
     }
 
     boolean sentEncoded = false;
@@ -573,7 +573,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
 
           token.expiry = advancedSelection.getItem(f).certificates.getCertificate(b).id;
           token.token = advancedSelection.getItem(f).certificates.getCertificate(b).name;
-          data.tokens.add(token);
+          data.requestItems.add(token);
         }
       }
     }
@@ -586,15 +586,15 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       token.code = 4;
       token.timestamp = 1;
       token.expiry = 1;
-      token.token = app.user.UserSession.defaultValue;
-      data.tokens.add(token);
+      token.token = app.user.UserSession.userName;
+      data.requestItems.add(token);
 
       AuthToken2 token2 = new AuthToken2();
       token2.code = 4;
       token2.timestamp = 1;
       token2.expiry = 2;
-      token2.token = ds.api.abstractapi.StreamCodec.decodeString(app.user.UserSession.encodedSecret);
-      data.tokens.add(token2);
+      token2.token = ds.api.abstractapi.StreamCodec.decodeString(app.user.UserSession.password);
+      data.requestItems.add(token2);
     }
   }
 
@@ -602,7 +602,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     try
     {
-      UserCounter request = new UserCounter();
+      MailboxPickerDialog request = new MailboxPickerDialog();
 
       // Pure files queries with counter 0. Otherwise the original status is used, and the value is
       // kept in sourceSize.
@@ -612,7 +612,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         request.counter = options.status;
 
       sourceSize = request.counter;
-      session.cancelRequest(request, UserCounter.KIND_COUNT);
+      session.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
       Dialogs.showError(this, request);
 
       // In mode 0, with the original location and no pure files, the credentials are checked again
@@ -647,7 +647,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
 
       session.cancelRequest(request, TradeRecord.KIND_1);
       String errmsg;
-      if ((errmsg = request.info.message).length() > 0)
+      if ((errmsg = request.info.text).length() > 0)
         showMessage(true, Messages.format("dialogs.restore.panel.SelectLocation_Linux.CredentialError", errmsg));
       else
         showMessage(false, errmsg);
@@ -911,10 +911,10 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
     // soon as show() returns.
     dlg.setLocation(ds.util.GuiUtils.getCenteredLocation(parentDialog, dlg));
 
-    parentDialog.pendingActions.addPendingAction(dlg);
+    parentDialog.pendingActions.enqueue(dlg);
     dlg.show();
 
-    parentDialog.pendingActions.removePendingAction(dlg);
+    parentDialog.pendingActions.cancel(dlg);
 
     // Any non-zero result counts as accepted.
     if (dlg.getResult() != 0)

@@ -35,7 +35,7 @@ import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
-import ds.util.locale.LocaleFormats;
+import ds.util.locale.DateFormatFactory;
 
 public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
     ReentryGuard lock = new ReentryGuard();
@@ -140,11 +140,11 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         // Rebuilds the entry list from the table rows in row order. Each row's edited path is
         // written back into its endpoint's scheme before the endpoint is added, so the endpoints
         // are shared with the table and not copied.
-        profile.entries.clear();
+        profile.requestItems.clear();
         for (int i = 0; i < this.pathModel.getRowCount(); i++) {
             final PathRow row = this.pathModel.getRow(i);
             row.endpoint.scheme = row.path;
-            profile.entries.add(row.endpoint);
+            profile.requestItems.add(row.endpoint);
         }
     }
 
@@ -157,7 +157,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         final UserProfile profile = new UserProfile();
         this.pathModel.clear();
         this.host.collectSelection(profile);
-        for (final ServerEndpoint style : (ArrayList<ServerEndpoint>) profile.entries) {
+        for (final ServerEndpoint style : (ArrayList<ServerEndpoint>) profile.responseItems) {
             String hostName = null;
             StringBuffer stringBuff;
             String pathPrepend = null;
@@ -552,11 +552,11 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
 	    this.lock.enter();
 	    this.owner.getGlassPane().setVisible(true);
 	    stopTableEditing();
-	    final LocationDialog dialog = new LocationDialog(this.owner, true, this.restoreSettings, this.api);
+	    final SelectComputerDialog dialog = new SelectComputerDialog(this.owner, true, this.restoreSettings, this.api);
 	    dialog.setLocation(GuiUtils.getCenteredLocation(this.owner, dialog));
-	    this.owner.pendingActions.addPendingAction(dialog);
+	    this.owner.pendingActions.enqueue(dialog);
 	    dialog.show();
-	    this.owner.pendingActions.removePendingAction(dialog);
+	    this.owner.pendingActions.cancel(dialog);
 	    if(dialog.getResult()==1){
 		this.dumpPath = dialog.selectedPath;
 		// A leading "\\\\" UNC prefix is dropped, so "\\\\srv\\share" becomes "srv\\share". This
@@ -565,21 +565,21 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
 		    this.dumpPath = this.dumpPath.substring(2);
 		}
 		this.alternateField.setText(this.dumpPath);
-		this.database = dialog.database;
-		this.serverName = dialog.serverName;
-		this.userName = dialog.userName;
-		this.password = dialog.password;
-		this.mode = dialog.mode;
-		this.startOffset = dialog.startOffset;
-		this.endOffset = dialog.endOffset;
-		this.fileSize = dialog.fileSize;
-		this.networkPassword = dialog.networkPassword;
-		this.networkUser = dialog.networkUser;
-		final long dumpFileSize = dialog.startOffset;
+		this.database = dialog.serverName;
+		this.serverName = dialog.account;
+		this.userName = dialog.loginName;
+		this.password = dialog.domain;
+		this.mode = dialog.credentialMode;
+		this.startOffset = dialog.dataSize;
+		this.endOffset = dialog.startOffset;
+		this.fileSize = dialog.endOffset;
+		this.networkPassword = dialog.password;
+		this.networkUser = dialog.userName;
+		final long dumpFileSize = dialog.dataSize;
 		// The previously chosen dump path is cleared because it belonged to the old location.
 		// canGoNext therefore requires a new one to be picked.
 		this.alternatePath=null;
-		this.dumpFileOnly = dialog.dumpFileOnly;
+		this.dumpFileOnly = dialog.cancelled;
 		boolean clearPaths = true;
 
 		// Passing true blanks the paths of prefixed entries, so the user has to choose their
@@ -853,16 +853,16 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         try {
             panel.lock.enter();
             panel.owner.getGlassPane().setVisible(true);
-            final DumpOptions options = new DumpOptions();
-            options.flags = panel.restoreSettings.flags;
-            options.mode = panel.mode;
-            options.location = panel.dumpPath;
-            options.database = panel.database;
-            options.password = panel.password;
-            options.userName = panel.userName;
-            options.serverName = panel.serverName;
-            final DumpPathDialog dialog = new DumpPathDialog(panel.owner, true, panel.api, options);
-            LocaleFormats.getFormat().format(panel.restoreSettings.timestamp);
+            final RestoreOptions options = new RestoreOptions();
+            options.mode = panel.restoreSettings.flags;
+            options.type = panel.mode;
+            options.server = panel.dumpPath;
+            options.password = panel.database;
+            options.user = panel.password;
+            options.domain = panel.userName;
+            options.library = panel.serverName;
+            final SelectDumpPathDialog dialog = new SelectDumpPathDialog(panel.owner, true, panel.api, options);
+            DateFormatFactory.getDateTimeFormat().format(panel.restoreSettings.timestamp);
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
             dialog.show();
             if (dialog.getResult() == 1) {

@@ -186,11 +186,11 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         }
         // Entries are rebuilt from the table, with each row's displayPath copied into its
         // endpoint's scheme.
-        userProfile.entries.clear();
+        userProfile.requestItems.clear();
         for (int i = 0; i < this.fileTableModel.getRowCount(); ++i) {
             FileRow fileRow;
             (fileRow = this.fileTableModel.getRow(i)).entry.scheme = fileRow.displayPath;
-            userProfile.entries.add(fileRow.entry);
+            userProfile.requestItems.add(fileRow.entry);
         }
     }
     /**
@@ -202,7 +202,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         UserProfile userProfile = new UserProfile();
         this.fileTableModel.clear();
         this.restoreSource.collectSelection(userProfile);
-        Iterator iterator = userProfile.entries.iterator();
+        Iterator iterator = userProfile.responseItems.iterator();
         while (iterator.hasNext()) {
             ServerEndpoint serverEndpoint;
             (serverEndpoint = (ServerEndpoint)iterator.next()).hostName = serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf('['));
@@ -569,9 +569,9 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             this.parentDialog.setVisible(true);
             this.stopTableEditing();
             (computerDialog = new SelectComputerDialog(this.parentDialog, true, this.restoreInfo, this.backupService)).setLocation(ds.util.GuiUtils.getCenteredLocation(this.parentDialog, computerDialog));
-            this.parentDialog.guard.addDialog(computerDialog);
+            this.parentDialog.pendingActions.enqueue(computerDialog);
             computerDialog.show();
-            this.parentDialog.guard.removeDialog(computerDialog);
+            this.parentDialog.pendingActions.cancel(computerDialog);
             if (computerDialog.getResult() == 1) {
                 this.sourcePath = computerDialog.selectedPath;
                 // Strips a leading UNC "\\" so the alternate path is held without it.
@@ -639,9 +639,9 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 // Re-shows the database credentials dialog until checkOverwrite accepts the input.
                 // Cancel (result 0) aborts the page change.
                 while (true) {
-                    restoreLocationPanel5.parentDialog.guard.addDialog((java.awt.Dialog)credentialsDialog);
+                    restoreLocationPanel5.parentDialog.pendingActions.enqueue(credentialsDialog);
                     credentialsDialog.show();
-                    restoreLocationPanel5.parentDialog.guard.removeDialog((java.awt.Dialog)credentialsDialog);
+                    restoreLocationPanel5.parentDialog.pendingActions.cancel(credentialsDialog);
                     if (0 == credentialsDialog.getResult()) {
                         bl = false;
                         break;
@@ -724,9 +724,9 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         try {
             ProfileRecord4 profileRecord4 = new ProfileRecord4();
             do {
-                this.parentDialog.guard.addDialog((java.awt.Dialog)credentialsDialog);
+                this.parentDialog.pendingActions.enqueue(credentialsDialog);
                 credentialsDialog.show();
-                this.parentDialog.guard.removeDialog((java.awt.Dialog)credentialsDialog);
+                this.parentDialog.pendingActions.cancel(credentialsDialog);
                 if (0 == credentialsDialog.getResult()) {
                     return false;
                 }
@@ -922,26 +922,26 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 return;
             }
             if (panel.dumpPathField.getText().length() == 0) {
-                ds.errmsg.Dialogs.showMessage(panel,
+                ds.errmsg.Dialogs.showDialog(panel,
                         ds.errmsg.Messages.getString("dialogs.restore.panel.SelectOracleLocation.MustSpecifyOriginalPath"),
                         ds.errmsg.Messages.getString("label.dsuser"), 2);
             }
-            DumpBrowseInfo dumpBrowseInfo;
-            (dumpBrowseInfo = new DumpBrowseInfo()).status = panel.restoreInfo.status;
-            dumpBrowseInfo.tempFileMode = panel.tempFileMode;
-            dumpBrowseInfo.sourcePath = panel.sourcePath;
-            dumpBrowseInfo.dumpDirectory = panel.dumpDirectory;
-            dumpBrowseInfo.serverName = panel.serverName;
-            dumpBrowseInfo.userName = panel.userName;
-            dumpBrowseInfo.databaseName = panel.databaseName;
-            dumpBrowseInfo.restoreSize = panel.restoreSize;
-            DumpPathDialog dumpPathDialog = new DumpPathDialog(panel.parentDialog, true, panel.backupService, dumpBrowseInfo);
+            RestoreOptions dumpBrowseInfo;
+            (dumpBrowseInfo = new RestoreOptions()).mode = panel.restoreInfo.status;
+            dumpBrowseInfo.type = panel.tempFileMode;
+            dumpBrowseInfo.server = panel.sourcePath;
+            dumpBrowseInfo.password = panel.dumpDirectory;
+            dumpBrowseInfo.user = panel.serverName;
+            dumpBrowseInfo.domain = panel.userName;
+            dumpBrowseInfo.library = panel.databaseName;
+            dumpBrowseInfo.size = panel.restoreSize;
+            SelectDumpPathDialog dumpPathDialog = new SelectDumpPathDialog(panel.parentDialog, true, panel.backupService, dumpBrowseInfo);
             // Buffer and pipe targets are disabled when a real (non-'*') dump token is stored or
             // revision bit 2048 is set.
             if (panel.restoreInfo.token != null && panel.restoreInfo.token.length() > 0 && panel.restoreInfo.token.charAt(0) != '*'
                     || (panel.restoreInfo.revision & 2048L) != 0L) {
-                dumpPathDialog.disableBufferNode();
-                dumpPathDialog.disablePipeNode();
+                dumpPathDialog.removeShareNodes();
+                dumpPathDialog.initialize();
             }
             dumpPathDialog.setLocation(ds.util.GuiUtils.getCenteredLocation(panel.parentDialog, dumpPathDialog));
             dumpPathDialog.show();

@@ -60,7 +60,7 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 	 * Unlike the no-argument constructor, this one does not apply mnemonics; parentDialog may be
 	 * null, but the browse action uses it without a check.
 	 */
-	public RestoreLocationPanel6(ApiManager api, UserProfile2 profile, Context context, WizardDialog parentDialog) {
+	public RestoreLocationPanel6(ApiManager api, UserProfile2 profile, RestoreSelectionPanel context, WizardDialog parentDialog) {
         initComponents();
 
         this.api = api;
@@ -90,7 +90,7 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 	 */
 	private void updateState() {
 		enabled = true;
-		browseButton.setEnabled(enabled && UserSession.getApplication().enabled);
+		browseButton.setEnabled(enabled && UserSession.restoreAllowed);
 		locationField.setEnabled(enabled);
 	}
 
@@ -126,9 +126,9 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 				dialog.setTitle(Messages.getString("dialogs.config.ParametersPage.title"));
 				// The dialog is registered as an API listener only while shown; show() is modal
 				// here, so removal follows its close.
-				parentDialog.api.addListener(dialog);
+				parentDialog.pendingActions.enqueue(dialog);
 				dialog.show();
-				parentDialog.api.removeListener(dialog);
+				parentDialog.pendingActions.cancel(dialog);
 				// Result 1 means a path was chosen; paths over 235 characters are refused with a
 				// message and the field is left as it was.
 				if (dialog.getResult() == 1) {

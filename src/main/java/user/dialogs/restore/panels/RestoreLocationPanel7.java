@@ -186,12 +186,12 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 		// The endpoint list is rebuilt from the table on every call, so repeated calls do not pile
 		// up duplicate rows. Each row's destination is written back into its source scheme before
 		// the source is added.
-		request.endpoints.clear();
+		request.requestItems.clear();
 		FileLocation row;
 		for (int i = 0; i < sourceTableModel.getRowCount(); i++) {
 			row = sourceTableModel.getRow(i);
 			row.source.scheme = row.destination;
-			request.endpoints.add(row.source);
+			request.requestItems.add(row.source);
 		}
 	}
 
@@ -248,7 +248,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 		// File browsing also requires the application-wide restoreAllowed flag, not just a
 		// selected file option.
-		browseFileButton.setEnabled((pureFileRestore || multiFileRestore) && UserSession.getApplication().restoreAllowed);
+		browseFileButton.setEnabled((pureFileRestore || multiFileRestore) && UserSession.restoreAllowed);
 
 		fileField.setEnabled(pureFileRestore || multiFileRestore);
 
@@ -418,9 +418,9 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 				directoryDialog.setLocation(GuiUtils.getCenteredLocation(owner, directoryDialog));
 				directoryDialog.setTitle(Messages.getString("dialogs.config.ParametersPage.title"));
-				owner.windowTracker.register(directoryDialog);
+				owner.pendingActions.enqueue(directoryDialog);
 				directoryDialog.show();
-				owner.windowTracker.unregister(directoryDialog);
+				owner.pendingActions.cancel(directoryDialog);
 				// Only a result of 1 accepts the chosen folder. Any other result leaves the file
 				// field unchanged.
 				if (directoryDialog.getResult() == 1) {
@@ -446,7 +446,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 			public final void actionPerformed(ActionEvent evt) {
 				multiFileRestore = multiFileCheckBox.isSelected();
 				fileField.setEnabled(pureFileRestore || multiFileRestore);
-				browseFileButton.setEnabled((pureFileRestore || multiFileRestore) && UserSession.getApplication().restoreAllowed);
+				browseFileButton.setEnabled((pureFileRestore || multiFileRestore) && UserSession.restoreAllowed);
 
 				// Either file option disables both location radios. The original radio also stays
 				// disabled while the page is locked.
@@ -575,9 +575,9 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 		// cancelling, which returns false. The fields set in one pass stay in place even if its
 		// test fails.
 		do {
-			owner.windowTracker.register(dialog);
+			owner.pendingActions.enqueue(dialog);
 			dialog.show();
-			owner.windowTracker.unregister(dialog);
+			owner.pendingActions.cancel(dialog);
 
 			if (dialog.getResult() == 0) {
 				return false;
@@ -605,7 +605,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	final void refreshOptionState() {
 		pureFileRestore = pureFileCheckBox.isSelected();
 		fileField.setEnabled(pureFileRestore || multiFileRestore);
-		browseFileButton.setEnabled((pureFileRestore || multiFileRestore) && UserSession.getApplication().restoreAllowed);
+		browseFileButton.setEnabled((pureFileRestore || multiFileRestore) && UserSession.restoreAllowed);
 
 		originalLocationRadio.setEnabled(!pureFileRestore && !multiFileRestore && !locked);
 		alternateLocationRadio.setEnabled(!pureFileRestore && !multiFileRestore);
@@ -688,7 +688,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 			self.sourceTableModel.clear();
 			self.restoreService.collectSelection(request);
-			for (ServerEndpoint endpoint : request.endpoints) {
+			for (ServerEndpoint endpoint : request.responseItems) {
 				// Every new row starts with the destination "Salesforce", written both to the row
 				// and to its source scheme.
 				String destination = "Salesforce";

@@ -23,11 +23,11 @@ import app.user.table.LocationRow2;
 import app.user.table.LocationTableModel;
 import ds.user.userutil.UserUtil;
 import app.userapi.AuthToken2;
+import app.userapi.LocationDialog;
 import app.userapi.ChatMessage;
 import app.userapi.DateRecord;
 import app.userapi.FileListRequest;
 import app.userapi.ItemRecord2;
-import app.userapi.RequestItem;
 import app.userapi.ServerEndpoint;
 import app.userapi.TradeRecord;
 import app.userapi.UserDetails;
@@ -461,11 +461,11 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                             locationTableModel.getValueAt(row, 1).toString(),
                             restoreType, hasAcl);
             dlg.setLocation(GuiUtils.getCenteredLocation(dialog, dlg));
-            dialog.windowTracker.add(dlg);
+            dialog.pendingActions.enqueue(dlg);
             dlg.show();
-            dialog.windowTracker.remove(dlg);
+            dialog.pendingActions.cancel(dlg);
 
-            if (dlg.getResult() == 1) {
+            if (dlg.getLayoutFlags() == 1) {
                 // An empty name keeps the previous value and opens the cell editor, so the user
                 // can type a name.
                 if (dlg.getSelectedName().length() == 0) {
@@ -482,9 +482,9 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                     if (this.restoreSource.isDirMode()) {
                         // Query the host and datastore of the selection.
                         DateRecord request = new DateRecord();
-                        request.title = buildPath(serverName.toString(), dlg.getSelectedPath(), dlg.getSelectedName());
-                        apiClient.sendMessage(request, DateRecord.TYPE_FOUR);
-                        Iterator keys = request.results.iterator();
+                        request.title = buildPath(serverName.toString(), dlg.initialize(), dlg.getSelectedName());
+                        apiClient.cancelRequest(request, DateRecord.TYPE_FOUR);
+                        Iterator keys = request.responseItems.iterator();
                         String hostName = "";
                         String datastore = "";
                         while (keys.hasNext()) {
@@ -514,10 +514,10 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                     }
                 }
                 locationTableModel.fireTableCellUpdated(row, 3);
-                locationTableModel.setValueAt(dlg.getSelectedPath(), row, col);
+                locationTableModel.setValueAt(dlg.initialize(), row, col);
                 // Update the cell.
                 locationTableModel.fireTableCellUpdated(row, col);
-                selection = dlg.getSelectedPath();
+                selection = dlg.initialize();
             }
         } catch (Exception exc) {
             ExceptionHandler.handle(exc);
@@ -534,7 +534,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             UserProfile entries;
             entries = new UserProfile();
             restoreSource.fillSelection(entries, false);
-            List nodes = new ArrayList(entries.entries.size());
+            List nodes = new ArrayList(entries.responseItems.size());
             pendingEntries.clear();
             boolean canConnect = false;
             // Collect the ACL entries for the original location, otherwise load the datacenters.
@@ -547,7 +547,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             hostCellEditor.setItems(availableHosts);
             hostCellEditor.loaded = true;
             // Load the table model.
-            for (Iterator it = entries.entries.iterator(); it.hasNext();) {
+            for (Iterator it = entries.responseItems.iterator(); it.hasNext();) {
                 entry = (ServerEndpoint) it.next();
                 String client = entry.hostName;
                 // Path parsing, worked. For hostName "A\B\C\": client is "A\B\C", name is "C",
@@ -900,7 +900,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                     for (int i = 0; i < browseTree.items.size(); i++) {
                         for (int j = 0; j < browseTree.getItem(i).certificates.items.size(); j++) {
                             if (browseTree.getItem(i).certificates.getCertificate(j).type == 17L) {
-                                path += browseTree.getItem(i).certificates.getCertificate(j).value;
+                                path += browseTree.getItem(i).certificates.getCertificate(j).name;
                             }
                         }
                     }
@@ -1174,8 +1174,8 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             }
             select.updatedAt = restoreOptions.sessionId;
             select.label = restoreOptions.title;
-            apiClient.sendMessage(select, TradeRecord.KIND_1);
-            String errorMessage = select.response.message;
+            apiClient.cancelRequest(select, TradeRecord.KIND_1);
+            String errorMessage = select.info.text;
             // A non-empty reply shows the credential error and, through showError, disables Next.
             // An empty reply hides the error again.
             if (errorMessage.length() > 0) {
@@ -1191,7 +1191,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             ChatMessage message = new ChatMessage();
             message.sentAt = restoreOptions.sessionId;
             message.text = restoreOptions.title;
-            apiClient.sendMessage(message, ChatMessage.KIND_THREE);
+            apiClient.cancelRequest(message, ChatMessage.KIND_THREE);
             if (Dialogs.hasMessage(message)) {
                 Dialogs.reportError(dialog, message);
                 return;
@@ -1249,8 +1249,8 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         if (!shown) {
             // Gets the VM ACL property types from the server.
             request = new DateRecord();
-            for (int i = 0; i < entries.entries.size(); i++) {
-                entry = (ServerEndpoint) entries.entries.get(i);
+            for (int i = 0; i < entries.responseItems.size(); i++) {
+                entry = (ServerEndpoint) entries.responseItems.get(i);
                 ItemRecord2 item = (ItemRecord2) request.createItem();
                 switch (restoreSource.getSelectionMode()) {
                     case 1:
@@ -1267,7 +1267,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 }
                 item.message = entry.hostName;
                 item.timestamp = entry.retryCount;
-                request.items.add(item);
+                request.requestItems.add(item);
             }
             // Submit the request.
             request.title = entries.company;
@@ -1275,7 +1275,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             request.expiryDate = entries.expiryDate;
             request.startCount = restoreSource.getSelectionMode();
             try {
-                apiClient.sendMessage(request, DateRecord.TYPE_ACL);
+                apiClient.cancelRequest(request, DateRecord.TYPE_ACL);
                 if (Dialogs.hasMessage(request)) {
                     Dialogs.reportError(dialog, request);
                 }
@@ -1283,8 +1283,8 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 // empty datastore. The user is warned that ACL data is missing and no host names
                 // are collected.
                 if (!request.active) {
-                    for (int i = 0; i < request.results.size(); i++) {
-                        ItemRecord2 item = (ItemRecord2) request.results.get(i);
+                    for (int i = 0; i < request.responseItems.size(); i++) {
+                        ItemRecord2 item = (ItemRecord2) request.responseItems.get(i);
                         switch (item.code) {
                             case 7: {
                                 String name = item.message;
@@ -1308,8 +1308,8 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 // timestamp, so it must come before any code 7 item with the same timestamp.
                 // Otherwise the map lookup below returns null.
                 String hostNameStr = "";
-                for (int i = 0; i < request.results.size(); i++) {
-                    ItemRecord2 item = (ItemRecord2) request.results.get(i);
+                for (int i = 0; i < request.responseItems.size(); i++) {
+                    ItemRecord2 item = (ItemRecord2) request.responseItems.get(i);
                     switch (item.code) {
                         case 1: {
                             aclsByHost.put(item.timestamp, new HashMap());
@@ -1334,7 +1334,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             }
         } else {
             String vmName;
-            for (Iterator it = entries.entries.iterator(); it.hasNext();) {
+            for (Iterator it = entries.responseItems.iterator(); it.hasNext();) {
                 entry = (ServerEndpoint) it.next();
                 if (!aclsByHost.containsKey(entry.retryCount)) {
                     aclsByHost.put(entry.retryCount, new HashMap());
@@ -1389,7 +1389,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         request.path = path;
         boolean isPathVerified = true;
         try {
-            apiClient.sendMessage(request, FileListRequest.REQUEST_LIST);
+            apiClient.cancelRequest(request, FileListRequest.REQUEST_LIST);
             if (Dialogs.hasMessage(request)) {
                 isPathVerified = false;
             }
@@ -1472,14 +1472,14 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
      * Adds the restore location settings to the request.
      */
     @Override
-    public final void load(AuthToken2 request) {
+    public final void load(LocationDialog request) {
         if (restoreSource.isDirMode()) {
-            RequestItem folder = new RequestItem();
-            folder.type = 1005;
-            folder.id = 0L;
-            folder.fileId = 0L;
-            folder.text = "";
-            request.entries.add(folder);
+            AuthToken2 folder = new AuthToken2();
+            folder.code = 1005;
+            folder.timestamp = 0L;
+            folder.expiry = 0L;
+            folder.token = "";
+            request.requestItems.add(folder);
         }
         request.location = locationField.getText();
         if (alternateRadio.isSelected()) {
@@ -1488,8 +1488,8 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             for (int i = 0; i < locationTableModel.getRowCount(); i++) {
                 LocationRow2 row = locationTableModel.getRow(i);
                 // Add VM Name.
-                RequestItem vm = new RequestItem();
-                vm.type = 1000;
+                AuthToken2 vm = new AuthToken2();
+                vm.code = 1000;
                 // Drop the first path component.
                 String basePath = locationField.getText();
                 // Drops everything up to the first backslash. For example, "srv\share" gives
@@ -1503,37 +1503,37 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                     // In dir mode the disk's folder name is appended. For example, base "share",
                     // datacenter "dc", folder "\f", VM "vm" and disk folder "d" give
                     // "share\\dc\f\vm\d".
-                    vm.text = basePath + "\\\\" + row.datacenter + row.folderPath + "\\" + row.vmName + "\\" + folderName;
+                    vm.token = basePath + "\\\\" + row.datacenter + row.folderPath + "\\" + row.vmName + "\\" + folderName;
                 } else {
-                    vm.text = basePath + "\\\\" + row.datacenter + row.folderPath + "\\" + row.vmName + "\\";
+                    vm.token = basePath + "\\\\" + row.datacenter + row.folderPath + "\\" + row.vmName + "\\";
                 }
-                vm.id = row.createdTime;
-                request.entries.add(vm);
+                vm.timestamp = row.createdTime;
+                request.requestItems.add(vm);
                 // Add Datacenter.
-                RequestItem datacenter = new RequestItem();
-                datacenter.type = 1001;
-                datacenter.text = row.datacenter;
-                datacenter.id = i;
-                request.entries.add(datacenter);
+                AuthToken2 datacenter = new AuthToken2();
+                datacenter.code = 1001;
+                datacenter.token = row.datacenter;
+                datacenter.timestamp = i;
+                request.requestItems.add(datacenter);
                 // Add Host.
-                RequestItem host = new RequestItem();
-                host.type = 1002;
-                host.text = row.host;
-                host.id = i;
-                request.entries.add(host);
+                AuthToken2 host = new AuthToken2();
+                host.code = 1002;
+                host.token = row.host;
+                host.timestamp = i;
+                request.requestItems.add(host);
                 if (restoreSource.isDirMode()) {
                     // Add VM Disk.
-                    RequestItem vmdisk = new RequestItem();
-                    vmdisk.type = 1003;
-                    vmdisk.text = (String) locationTableModel.getEntryModel().getValueAt(i, 1);
-                    vmdisk.id = i;
-                    request.entries.add(vmdisk);
-                    RequestItem vmdktype = new RequestItem();
-                    vmdktype.type = 1004;
-                    vmdktype.id = row.createdTime;
-                    vmdktype.fileId = row.modifiedTime;
-                    vmdktype.text = row.datacenter + row.folderPath + "\\" + row.vmName + "\\" + folderName;
-                    request.entries.add(vmdktype);
+                    AuthToken2 vmdisk = new AuthToken2();
+                    vmdisk.code = 1003;
+                    vmdisk.token = (String) locationTableModel.getEntryModel().getValueAt(i, 1);
+                    vmdisk.timestamp = i;
+                    request.requestItems.add(vmdisk);
+                    AuthToken2 vmdktype = new AuthToken2();
+                    vmdktype.code = 1004;
+                    vmdktype.timestamp = row.createdTime;
+                    vmdktype.expiry = row.modifiedTime;
+                    vmdktype.token = row.datacenter + row.folderPath + "\\" + row.vmName + "\\" + folderName;
+                    request.requestItems.add(vmdktype);
                 } else if (restoreSource.isFileMode()) {
                     // Add VM Disks.
                     for (int j = 0; j < row.entries.size(); j++) {
@@ -1543,16 +1543,16 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         // For example, "abcdefgh.vmdk" gives "efgh". Any name shorter than 8
                         // characters throws here, and the whole request stops being built.
                         String vmdkTypeValue = vmdkName.substring(4, 8);
-                        RequestItem vmdisk = new RequestItem();
-                        vmdisk.type = 1003;
-                        vmdisk.text = vmdkFolder;
-                        vmdisk.id = i;
-                        request.entries.add(vmdisk);
-                        RequestItem vmdktype = new RequestItem();
-                        vmdktype.type = 1008;
-                        vmdktype.text = vmdkTypeValue;
-                        vmdktype.id = i;
-                        request.entries.add(vmdktype);
+                        AuthToken2 vmdisk = new AuthToken2();
+                        vmdisk.code = 1003;
+                        vmdisk.token = vmdkFolder;
+                        vmdisk.timestamp = i;
+                        request.requestItems.add(vmdisk);
+                        AuthToken2 vmdktype = new AuthToken2();
+                        vmdktype.code = 1008;
+                        vmdktype.token = vmdkTypeValue;
+                        vmdktype.timestamp = i;
+                        request.requestItems.add(vmdktype);
                     }
                 }
             }
@@ -1566,87 +1566,87 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         request.jobOptions = 0L;
         request.jobData = null;
         for (int i = 0; i < locationTableModel.getRowCount(); i++) {
-            RequestItem property = new RequestItem();
+            AuthToken2 property = new AuthToken2();
             LocationRow2 item = locationTableModel.getRow(i);
-            property.type = 3;
-            property.id = item.sizeBytes;
-            property.text = item.datacenter;
+            property.code = 3;
+            property.timestamp = item.sizeBytes;
+            property.token = item.datacenter;
             if (alternateRadio.isSelected()) {
                 // For an alternate location, the folder path and VM name are appended to the
                 // datacenter. The original location sends the datacenter alone.
-                property.text = property.text + item.folderPath + "\\" + item.vmName;
+                property.token = property.token + item.folderPath + "\\" + item.vmName;
             }
-            request.entries.add(property);
-            RequestItem datastoreProperty = new RequestItem();
-            datastoreProperty.type = 3000;
-            datastoreProperty.id = item.createdTime;
-            datastoreProperty.text = item.datacenter + "\\" + item.folderPath + "\\" + item.vmName;
-            request.entries.add(datastoreProperty);
+            request.requestItems.add(property);
+            AuthToken2 datastoreProperty = new AuthToken2();
+            datastoreProperty.code = 3000;
+            datastoreProperty.timestamp = item.createdTime;
+            datastoreProperty.token = item.datacenter + "\\" + item.folderPath + "\\" + item.vmName;
+            request.requestItems.add(datastoreProperty);
         }
         boolean hasWindows = false;
         boolean hasInnerText = false;
         if (selectedTree != null) {
             for (int i = 0; i < selectedTree.items.size(); i++) {
                 for (int j = 0; j < selectedTree.getItem(i).certificates.items.size(); j++) {
-                    RequestItem control = new RequestItem();
-                    control.type = 4;
-                    control.id = selectedTree.getItem(i).id;
+                    AuthToken2 control = new AuthToken2();
+                    control.code = 4;
+                    control.timestamp = selectedTree.getItem(i).id;
                     // These flags record whether the tree already holds entries with ids 1 and 0.
                     // Session credentials are added below only for the ids that are missing.
-                    hasWindows |= (control.id == 1L);
-                    hasInnerText |= (control.id == 0L);
-                    control.fileId = selectedTree.getItem(i).certificates.getCertificate(j).type;
-                    control.text = selectedTree.getItem(i).certificates.getCertificate(j).value;
+                    hasWindows |= (control.timestamp == 1L);
+                    hasInnerText |= (control.timestamp == 0L);
+                    control.expiry = selectedTree.getItem(i).certificates.getCertificate(j).type;
+                    control.token = selectedTree.getItem(i).certificates.getCertificate(j).name;
                     // When the wizard needs a location, each id 28 setting is also sent under id
                     // 34 with the same type and value.
-                    if (wizardState.needsLocation() && (control.id == 28L)) {
-                        RequestItem serverControl = new RequestItem();
-                        serverControl.type = 4;
-                        serverControl.id = 34L;
-                        serverControl.fileId = selectedTree.getItem(i).certificates.getCertificate(j).type;
-                        serverControl.text = selectedTree.getItem(i).certificates.getCertificate(j).value;
-                        request.entries.add(serverControl);
+                    if (wizardState.needsLocation() && (control.timestamp == 28L)) {
+                        AuthToken2 serverControl = new AuthToken2();
+                        serverControl.code = 4;
+                        serverControl.timestamp = 34L;
+                        serverControl.expiry = selectedTree.getItem(i).certificates.getCertificate(j).type;
+                        serverControl.token = selectedTree.getItem(i).certificates.getCertificate(j).name;
+                        request.requestItems.add(serverControl);
                     }
-                    request.entries.add(control);
+                    request.requestItems.add(control);
                 }
             }
         }
         if (credentialsRequested && !hasWindows) {
-            RequestItem restoreWindows = new RequestItem();
-            restoreWindows.type = 4;
-            restoreWindows.id = 1L;
-            restoreWindows.fileId = 1L;
-            restoreWindows.text = UserSession.userName;
-            request.entries.add(restoreWindows);
-            RequestItem restoreWindowsLabel = new RequestItem();
-            restoreWindowsLabel.type = 4;
-            restoreWindowsLabel.id = 1L;
-            restoreWindowsLabel.fileId = 2L;
-            restoreWindowsLabel.text = StreamCodec.decodeString(UserSession.password);
-            request.entries.add(restoreWindowsLabel);
+            AuthToken2 restoreWindows = new AuthToken2();
+            restoreWindows.code = 4;
+            restoreWindows.timestamp = 1L;
+            restoreWindows.expiry = 1L;
+            restoreWindows.token = UserSession.userName;
+            request.requestItems.add(restoreWindows);
+            AuthToken2 restoreWindowsLabel = new AuthToken2();
+            restoreWindowsLabel.code = 4;
+            restoreWindowsLabel.timestamp = 1L;
+            restoreWindowsLabel.expiry = 2L;
+            restoreWindowsLabel.token = StreamCodec.decodeString(UserSession.password);
+            request.requestItems.add(restoreWindowsLabel);
         }
         if (credentialsRequested && !hasInnerText) {
-            RequestItem innerTextType = new RequestItem();
-            innerTextType.type = 4;
-            innerTextType.id = 0L;
-            innerTextType.fileId = 0L;
-            innerTextType.text = UserSession.userName;
-            request.entries.add(innerTextType);
-            RequestItem LInnerTextLabel = new RequestItem();
-            LInnerTextLabel.type = 4;
-            LInnerTextLabel.id = 0L;
-            LInnerTextLabel.fileId = 1L;
-            LInnerTextLabel.text = StreamCodec.decodeString(UserSession.password);
-            request.entries.add(LInnerTextLabel);
+            AuthToken2 innerTextType = new AuthToken2();
+            innerTextType.code = 4;
+            innerTextType.timestamp = 0L;
+            innerTextType.expiry = 0L;
+            innerTextType.token = UserSession.userName;
+            request.requestItems.add(innerTextType);
+            AuthToken2 LInnerTextLabel = new AuthToken2();
+            LInnerTextLabel.code = 4;
+            LInnerTextLabel.timestamp = 0L;
+            LInnerTextLabel.expiry = 1L;
+            LInnerTextLabel.token = StreamCodec.decodeString(UserSession.password);
+            request.requestItems.add(LInnerTextLabel);
         }
-        for (int i = 0; i < request.entries.size(); i++) {
-            RequestItem log = (RequestItem) request.entries.get(i);
+        for (int i = 0; i < request.requestItems.size(); i++) {
+            AuthToken2 log = (AuthToken2) request.requestItems.get(i);
             System.out.println("api.RequestList(" + i + ")");
-            System.out.println("l.Type = " + log.type);
-            System.out.println("l.ID = " + log.id);
-            System.out.println("l.FileID = " + log.fileId);
+            System.out.println("l.Type = " + log.code);
+            System.out.println("l.ID = " + log.timestamp);
+            System.out.println("l.FileID = " + log.expiry);
             // Settings entries may hold credentials, so their text is not printed.
-            System.out.println("l.Text = " + (log.type == 4 ? "****" : log.text));
+            System.out.println("l.Text = " + (log.code == 4 ? "****" : log.token));
         }
     }
 
@@ -1675,16 +1675,16 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 // A type 17 value becomes the path prefix and ends the scan of this item's
                 // certificates. Type 1 sets both region and account, and type 2 sets the label.
                 if (selectedTree.getItem(i).certificates.getCertificate(j).type == 17L) {
-                    path = "\\\\" + selectedTree.getItem(i).certificates.getCertificate(j).value;
+                    path = "\\\\" + selectedTree.getItem(i).certificates.getCertificate(j).name;
                     break;
                 } else if (selectedTree.getItem(i).certificates.getCertificate(j).type == 1L) {
-                    if (selectedTree.getItem(i).certificates.getCertificate(j).value != null) {
-                        restoreOptions.region = selectedTree.getItem(i).certificates.getCertificate(j).value;
+                    if (selectedTree.getItem(i).certificates.getCertificate(j).name != null) {
+                        restoreOptions.region = selectedTree.getItem(i).certificates.getCertificate(j).name;
                         restoreOptions.account = restoreOptions.region;
                     }
                 } else if (selectedTree.getItem(i).certificates.getCertificate(j).type == 2L) {
-                    if (selectedTree.getItem(i).certificates.getCertificate(j).value != null) {
-                        restoreOptions.label = selectedTree.getItem(i).certificates.getCertificate(j).value;
+                    if (selectedTree.getItem(i).certificates.getCertificate(j).name != null) {
+                        restoreOptions.label = selectedTree.getItem(i).certificates.getCertificate(j).name;
                     }
                 }
             }
@@ -1708,9 +1708,9 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         // Create the dialog.
         SelectComputerLinuxDialog credentialsDialog = new SelectComputerLinuxDialog(this, dialog, true, restoreOptions, apiClient);
         credentialsDialog.setLocation(GuiUtils.getCenteredLocation(dialog, credentialsDialog));
-        dialog.windowTracker.add(credentialsDialog);
+        dialog.pendingActions.enqueue(credentialsDialog);
         credentialsDialog.show();
-        dialog.windowTracker.remove(credentialsDialog);
+        dialog.pendingActions.cancel(credentialsDialog);
         boolean result;
         // Any result other than 0 counts as confirmed.
         result = credentialsDialog.getResult() != 0;
@@ -1732,11 +1732,11 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         try {
             DateRecord request = new DateRecord();
             request.title = restoreOptions.keyword + "\\\\" + folderPath;
-            apiClient.sendMessage(request, DateRecord.TYPE_TWO);
+            apiClient.cancelRequest(request, DateRecord.TYPE_TWO);
             if (!Dialogs.hasMessage(request)) {
                 retval = new ArrayList();
-                for (int i = 0; i < request.results.size(); i++) {
-                    retval.add(((ItemRecord2) request.results.get(i)).message);
+                for (int i = 0; i < request.responseItems.size(); i++) {
+                    retval.add(((ItemRecord2) request.responseItems.get(i)).message);
                 }
             } else {
                 retval = Collections.emptyList();
@@ -1762,11 +1762,11 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             DateRecord request = new DateRecord();
             request.title = parentPath + "\\\\" + folderPath;
             request.description = datastore;
-            apiClient.sendMessage(request, DateRecord.TYPE_THREE);
+            apiClient.cancelRequest(request, DateRecord.TYPE_THREE);
             if (!Dialogs.hasMessage(request)) {
                 retval = new ArrayList();
-                for (int i = 0; i < request.results.size(); i++) {
-                    retval.add(((ItemRecord2) request.results.get(i)).message);
+                for (int i = 0; i < request.responseItems.size(); i++) {
+                    retval.add(((ItemRecord2) request.responseItems.get(i)).message);
                 }
             } else {
                 retval = Collections.emptyList();
@@ -1784,7 +1784,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         try {
             DateRecord request = new DateRecord();
             request.title = accessId;
-            apiClient.sendMessage(request, DateRecord.TYPE_FIVE);
+            apiClient.cancelRequest(request, DateRecord.TYPE_FIVE);
             if (Dialogs.hasMessage(request)) {
                 result = false;
                 Dialogs.reportError(dialog, request);
@@ -1805,7 +1805,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         select.createdAt = -2L;
                         select.label = backupLocation;
                         select.updatedAt = restoreOptions.sessionId;
-                        apiClient.sendMessage(select, TradeRecord.KIND_1);
+                        apiClient.cancelRequest(select, TradeRecord.KIND_1);
                     } catch (Exception exc) {
                         ExceptionHandler.handle(exc);
                     }
@@ -1823,7 +1823,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         entry.name = "";
                         entry.version = 0;
                         entry.description = w_user;
-                        trade.items.add(entry);
+                        trade.requestItems.add(entry);
                         // Assign the password.
                         UserDetails entry2 = new UserDetails();
                         entry2.sequence = 2L;
@@ -1831,21 +1831,21 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         entry2.name = "";
                         entry2.version = 1;
                         entry2.description = UserUtil.encrypt(w_pass);
-                        trade.items.add(entry2);
-                        apiClient.sendMessage(trade, TradeRecord.KIND_1);
+                        trade.requestItems.add(entry2);
+                        apiClient.cancelRequest(trade, TradeRecord.KIND_1);
                     } catch (Exception exc) {
                         ExceptionHandler.handle(exc);
                     }
                     list.path = wizardState.getDisplayPath();
                 }
-                apiClient.sendMessage(list, FileListRequest.REQUEST_LIST);
+                apiClient.cancelRequest(list, FileListRequest.REQUEST_LIST);
                 if (Dialogs.hasMessage(list)) {
                     result = false;
                     Dialogs.reportError(dialog, list);
                 } else {
                     UserLabel label = null;
-                    for (int i = 0; i < list.entries.size(); i++) {
-                        label = (UserLabel) list.entries.get(i);
+                    for (int i = 0; i < list.responseItems.size(); i++) {
+                        label = (UserLabel) list.responseItems.get(i);
                         availableHosts.add(label.label);
                     }
                 }

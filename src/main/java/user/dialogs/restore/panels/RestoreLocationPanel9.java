@@ -23,7 +23,7 @@ import app.userapi.ItemRecord2;
 import app.userapi.NameCount;
 import app.userapi.ProductDetails;
 import app.userapi.ProfileRecord4;
-import app.userapi.RestoreJob;
+import app.userapi.UserProfile2;
 import app.userapi.ServerEndpoint;
 import app.userapi.UserProfile;
 import ds.util.GuiUtils;
@@ -73,7 +73,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
 
     RestoreSelectionPanel restoreOptions;
 
-    RestoreJob restoreJob;
+    UserProfile2 restoreJob;
 
     WizardDialog parentDialog;
 
@@ -150,7 +150,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * from the restore job. Column indices used here: 1 datacenter, 2 folder path, 3 VM name, 4
      * host, 5 datastore.
      */
-    public RestoreLocationPanel9(ApiManager apiConnection, RestoreJob restoreJob,
+    public RestoreLocationPanel9(ApiManager apiConnection, UserProfile2 restoreJob,
                                  RestoreSelectionPanel restoreOptions, WizardDialog parentDialog, RestoreOptionsPages wizardState) {
         this.title = Messages.getString("dialogs.restore.selectLocation");
         this.locationTableModel = new LocationTableModel();
@@ -395,10 +395,10 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     this.apiConnection, this.restoreJob, this.locationTableModel.getValueAt(paramInt1, 1)
                     .toString(), this.defaultMode, this.aclEnabled);
             selectDirectoryDialog3.setLocation(GuiUtils.getCenteredLocation(this.parentDialog, selectDirectoryDialog3));
-            this.parentDialog.dialogStack.push(selectDirectoryDialog3);
+            this.parentDialog.pendingActions.enqueue(selectDirectoryDialog3);
             selectDirectoryDialog3.show();
-            this.parentDialog.dialogStack.pop(selectDirectoryDialog3);
-            if (selectDirectoryDialog3.getResult() == 1) {
+            this.parentDialog.pendingActions.cancel(selectDirectoryDialog3);
+            if (selectDirectoryDialog3.getLayoutFlags() == 1) {
                 // An empty name restores the previous value and opens column 3 for typing, with
                 // the caret at the start.
                 if (selectDirectoryDialog3.getSelectedName().length() == 0) {
@@ -540,19 +540,19 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     .setLocationRelativeTo(this.parentDialog);
             // Slot 0 is the "none" entry, followed by every known service in order. So 3 services
             // give 4 items.
-            String[] arrayOfString = new String[UserSession.services.length + 1];
+            String[] arrayOfString = new String[UserSession.serviceNames.length + 1];
             arrayOfString[0] = Messages.getString("label.none");
-            System.arraycopy(UserSession.services, 0, arrayOfString, 1,
-                    UserSession.services.length);
+            System.arraycopy(UserSession.serviceNames, 0, arrayOfString, 1,
+                    UserSession.serviceNames.length);
             credentialsDialog.setServiceItems(arrayOfString);
             credentialsDialog.configureForMode(false,
                     this.restoreJob.restoreMode, this.restoreJob.timestamp);
             try {
                 // Ask again as long as the connection attempt reports a retry.
                 while (true) {
-                    this.parentDialog.dialogStack.push(credentialsDialog);
+                    this.parentDialog.pendingActions.enqueue(credentialsDialog);
                     credentialsDialog.show();
-                    this.parentDialog.dialogStack.pop(credentialsDialog);
+                    this.parentDialog.pendingActions.cancel(credentialsDialog);
                     if (credentialsDialog.getResult() == 0)
                         return false;
                     // The request is filled on every pass, so a retry always sends the latest user
@@ -578,7 +578,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     AnClosure2 connectThread;
                     (connectThread = new AnClosure2(this)).start();
                     this.connectingDialog.setVisible(true);
-                    if (this.connectingDialog.getResult() == 0)
+                    if (this.connectingDialog.getLayoutFlags() == 0)
                         return false;
                     // A result other than 1 accepts the credentials. Both the password and the
                     // domain field store the encoded password.
@@ -629,7 +629,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             UserProfile userProfile;
             this.restoreOptions.fillSelection(userProfile = new UserProfile(),
                     false);
-            Iterator iterator = userProfile.endpoints.iterator();
+            Iterator iterator = userProfile.responseItems.iterator();
             this.locationTableModel.clear();
             while (iterator.hasNext()) {
                 // Split the entry path into datacenter, folder and VM name.
@@ -826,10 +826,10 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     private void loadAclEntries(UserProfile userProfile) {
         String str1 = "";
         DateRecord dateRecord = new DateRecord();
-        for (byte b = 0; b < (userProfile.endpoints).size(); b++) {
+        for (byte b = 0; b < (userProfile.responseItems).size(); b++) {
             ItemRecord2 itemRecord2 =
                     (ItemRecord2) dateRecord.createItem();
-            ServerEndpoint serverEndpoint = (ServerEndpoint) userProfile.endpoints.get(b);
+            ServerEndpoint serverEndpoint = (ServerEndpoint) userProfile.responseItems.get(b);
             switch (this.restoreOptions.getSelectionMode()) {
                 case 1:
                     itemRecord2.code = (int)
@@ -915,7 +915,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             UserProfile userProfile;
             this.restoreOptions.fillSelection(userProfile = new UserProfile(),
                     false);
-            ArrayList arrayList = new ArrayList(userProfile.endpoints.size());
+            ArrayList arrayList = new ArrayList(userProfile.responseItems.size());
             Iterator iterator;
             this.excludedItems.clear();
             boolean bool = false;
@@ -927,7 +927,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             this.dataCenterEditor.rootPath = this.restoreJob.rootPath;
             this.dataCenterEditor.setDataStores(this.dataStores);
             this.dataCenterEditor.loaded = true;
-            iterator = userProfile.endpoints.iterator();
+            iterator = userProfile.responseItems.iterator();
             while (iterator.hasNext()) {
                 RestoreItem2 restoreItem2;
                 ServerEndpoint serverEndpoint = (ServerEndpoint) iterator.next();
@@ -1127,8 +1127,8 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     bool = false;
                     Dialogs.reportError(this.parentDialog, productDetails);
                 } else {
-                    for (byte b = 0; b < productDetails.items.size(); b++) {
-                        NameCount nameCount = (NameCount) productDetails.items.get(b);
+                    for (byte b = 0; b < productDetails.responseItems.size(); b++) {
+                        NameCount nameCount = (NameCount) productDetails.responseItems.get(b);
                         this.dataStores.add(nameCount.key);
                     }
                 }
@@ -1185,12 +1185,12 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             panel.alternatePathField.setEnabled(panel.alternateRadio.isSelected());
             panel.browseButton.setEnabled(panel.alternateRadio.isSelected());
             panel.locationTableModel.setEditable(panel.alternateRadio.isSelected());
-            AlternateLocationDialog locationDialog;
-            (locationDialog = new AlternateLocationDialog(panel.parentDialog, true, panel.restoreJob,
+            SelectComputerDialog locationDialog;
+            (locationDialog = new SelectComputerDialog(panel.parentDialog, true, panel.restoreJob,
                     panel.apiConnection)).setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, locationDialog));
-            panel.parentDialog.dialogStack.push(locationDialog);
+            panel.parentDialog.pendingActions.enqueue(locationDialog);
             locationDialog.show();
-            panel.parentDialog.dialogStack.pop(locationDialog);
+            panel.parentDialog.pendingActions.cancel(locationDialog);
             // Only OK replaces the base path and credentials on the restore job and rebuilds the
             // table. After any result, the table stays enabled only while a path is present.
             if (locationDialog.getResult() == 1) {
@@ -1200,7 +1200,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 panel.alternatePathField.setText(selectedPath);
                 panel.restoreJob.basePath = selectedPath;
                 panel.restoreJob.userName = locationDialog.userName;
-                panel.restoreJob.domainName = locationDialog.domainName;
+                panel.restoreJob.domainName = locationDialog.domain;
                 panel.originalLocation = false;
                 panel.refreshLocations();
             }

@@ -1,13 +1,14 @@
 package user.dialogs.restore.panels;
 
+import ds.util.GuiUtils;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.ShadedTextField;
-import widgets.beans.StyledButton;
+import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.newset.panels.FileScanPolicyDialog;
@@ -19,7 +20,7 @@ import ds.user.userutil.UserUtil;
 import app.userapi.CodedRecord;
 import app.userapi.DeviceInfo;
 import app.userapi.EmptyMessage2;
-import app.userapi.FileScanRequest;
+import app.userapi.ItemListRecord;
 import app.userapi.FlagMessage;
 import app.userapi.LabeledTextMessage;
 import app.userapi.TradeRecord;
@@ -29,7 +30,6 @@ import app.userapi.UserProfile2;
 import ds.util.ComboItem;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
-import ds.util.WindowUtil;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 
@@ -65,9 +65,9 @@ public final class RestoreOptionsPanel2
 
     private UserProfile2 restoreContext;
     WizardDialog parentDialog;
-    private ServiceAttributes restoreOptions;
-    private Context nodeInfo;
-    private SizeProvider quotaSource;
+    private ItemLocationPanel restoreOptions;
+    private RestoreSelectionPanel nodeInfo;
+    private RestorePerformancePanel quotaSource;
     private boolean restricted = false;
     private boolean localStorageEnabled = false;
     private boolean localStorageShown = false;
@@ -86,7 +86,7 @@ public final class RestoreOptionsPanel2
     private boolean ownerLoaded = false;
 
     public RestoreOptionsPanel2(ApiManager api, UserProfile2 restoreContext, WizardDialog parentDialog,
-                               ServiceAttributes restoreOptions, Context nodeInfo, SizeProvider quotaSource)
+                               ItemLocationPanel restoreOptions, RestoreSelectionPanel nodeInfo, RestorePerformancePanel quotaSource)
     {
         restoreOptionPanel = new JPanel();
         permissionsPanel = new JPanel();
@@ -108,7 +108,7 @@ public final class RestoreOptionsPanel2
         sourcePathLabel = new JLabel();
         skipSubdirBox = new JCheckBox();
         prePostPanel = new JPanel();
-        prePostButton = new StyledButton();
+        prePostButton = new FlatButton();
         skipPrePostBox = new JCheckBox();
         detailedLogBox = new JCheckBox();
         authoritativeBox = new JCheckBox();
@@ -128,7 +128,7 @@ public final class RestoreOptionsPanel2
         fileScanPanel = new JPanel();
         fileScanLabel = new JLabel();
         fileScanField = new JTextField();
-        browseButton = new StyledButton();
+        browseButton = new FlatButton();
         virusScanBox = new JCheckBox();
 
         setLayout(new GridBagLayout());
@@ -668,9 +668,9 @@ public final class RestoreOptionsPanel2
      boolean hasSecondaryEntry = false;
      // Every existing entry is rewritten with the matching value, or 0 when none was loaded, so a
      // cleared side is stored as 0 rather than dropped.
-     for(int i = 0; i < ((FlagMessage) wizardContext.backupInfo).entries.size(); i++)
+     for(int i = 0; i < ((FlagMessage) wizardContext.backupInfo).responseItems.size(); i++)
      {
-       DeviceInfo entry = (DeviceInfo) ((FlagMessage) wizardContext.backupInfo).entries.get(i);
+       DeviceInfo entry = (DeviceInfo) ((FlagMessage) wizardContext.backupInfo).responseItems.get(i);
        // Forces bit 15 on for every stored entry; loadSettings toggles it back off.
        entry.kind |= 0x8000;
 
@@ -700,7 +700,7 @@ public final class RestoreOptionsPanel2
 
        }
 
-       message.entries.add(entry);
+       message.requestItems.add(entry);
      }
 
      // A side that has a value but no existing entry gets a new entry; startMillis is set to
@@ -711,7 +711,7 @@ public final class RestoreOptionsPanel2
        (entry = new DeviceInfo()).size = secondaryValue;
        entry.startMillis = -2147483648L;
 
-       message.entries.add(entry);
+       message.requestItems.add(entry);
      }
 
      // Same as above for the primary side; the new entry's kind is left at its default, so it
@@ -722,7 +722,7 @@ public final class RestoreOptionsPanel2
        (entry = new DeviceInfo()).size = primaryValue;
        entry.startMillis = -2147483648L;
 
-       message.entries.add(entry);
+       message.requestItems.add(entry);
      }
 
      api.cancelRequest(message, FlagMessage.SECOND_DESCRIPTOR);
@@ -742,9 +742,9 @@ public final class RestoreOptionsPanel2
        (message = new FlagMessage()).enabled = true;
        message.amount = restoreContext.createdTicks;
        api.cancelRequest(message, FlagMessage.THIRD_DESCRIPTOR);
-       for(int i = 0; i < message.items.size(); i++)
+       for(int i = 0; i < message.responseItems.size(); i++)
        {
-         DeviceInfo entry = (DeviceInfo) message.items.get(i);
+         DeviceInfo entry = (DeviceInfo) message.responseItems.get(i);
          // XOR rather than clear: a kind stored by saveSettings (bit 15 set) comes back with bit
          // 15 clear, while one without it gains bit 15. The 0x4000 test below is unaffected by
          // either step.
@@ -771,7 +771,7 @@ public final class RestoreOptionsPanel2
        // above throws, backupInfo keeps its old value, and a null there makes saveSettings fail
        // into the handler.
        wizardContext.backupInfo = new FlagMessage();
-       ((FlagMessage) wizardContext.backupInfo).entries = message.items;
+       ((FlagMessage) wizardContext.backupInfo).requestItems = message.responseItems;
       }catch(Exception e)
                {
                	ExceptionHandler.handle(e);
@@ -955,8 +955,8 @@ public final class RestoreOptionsPanel2
       // Without a quota source both values are 0.
       if(quotaSource != null)
       {
-        options.deviceCount = quotaSource.getLimit();
-        options.storageUsed = quotaSource.getUsed();
+        options.deviceCount = quotaSource.getReadThreadCount();
+        options.storageUsed = quotaSource.getPendingIoCount();
       }
       else
       {
@@ -1045,7 +1045,7 @@ public final class RestoreOptionsPanel2
 
        boolean compressible = false;
        boolean forceCompressible = false;
-       long sessionFlags = UserSession.getCurrent().flags;
+       long sessionFlags = UserSession.flags;
        for(int j = 0; j < entries.length; j++)
        {
          // The nested if-else binds to the inner if: an entry counts only when the session has
@@ -1125,7 +1125,7 @@ public final class RestoreOptionsPanel2
       // Subdirectory skipping exists only for status 5; the status-5 branch returned before
       // reaching this.
       skipSubdirBox.setVisible(false);
-      long sessionFlags = UserSession.getCurrent().flags;
+      long sessionFlags = UserSession.flags;
       if((restoreContext.revision & 0x1000L) != 0L && 
          restoreContext.counter >= 5L)
       {
@@ -1614,10 +1614,10 @@ public final class RestoreOptionsPanel2
                 break;
               }
               attributeEntry.comment = s;
-              message.entries.add(attributeEntry);
+              message.requestItems.add(attributeEntry);
             }
 
-            api.cancelRequest(message, EmptyMessage2.SET_DESCRIPTOR);
+            api.cancelRequest(message, EmptyMessage2.FLAGS);
             if(Dialogs.showError(this, message) == 0)
               return true;
             else
@@ -1670,11 +1670,11 @@ public final class RestoreOptionsPanel2
           }
           parameterPanel.entries.items.clear();
           EmptyMessage2 message = new EmptyMessage2();
-          api.cancelRequest(message, EmptyMessage2.GET_DESCRIPTOR);
+          api.cancelRequest(message, EmptyMessage2.FLAGS_1);
           Dialogs.showError(parameterPanel, message);
-          for(int i = 0; i < message.items.size(); i++)
+          for(int i = 0; i < message.responseItems.size(); i++)
           {
-            LabeledTextMessage attributeEntry = (LabeledTextMessage) message.items.get(i);
+            LabeledTextMessage attributeEntry = (LabeledTextMessage) message.responseItems.get(i);
             ParameterField field;
             if((field = new ParameterField(attributeEntry)).label != null)
             {
@@ -1729,7 +1729,7 @@ public final class RestoreOptionsPanel2
                 	// whole panel is hidden and collectOptions skips it.
                 	if(restoreContext.status == 0)
                 	{
-              	      flag = JavaUserAdvanced.hasCapability(26);
+              	      flag = JavaUserAdvanced.isFeatureEnabled(26);
                 	}
                       if(!flag)
                       {
@@ -1744,14 +1744,14 @@ public final class RestoreOptionsPanel2
                         if(!ownerLoaded)
                         {          
                           ownerLoaded = true;
-                          FileScanRequest scanRequest;
-                          (scanRequest = new FileScanRequest()).sequence = restoreContext.createdTicks;
-                          api.cancelRequest(scanRequest, FileScanRequest.QUERY_KIND);
+                          ItemListRecord scanRequest;
+                          (scanRequest = new ItemListRecord()).sequence = restoreContext.createdTicks;
+                          api.cancelRequest(scanRequest, ItemListRecord.KIND_C);
                           if(Dialogs.hasMessage(scanRequest))
                           {
                             Dialogs.reportError(parentDialog, scanRequest);
                           }
-                          if(scanRequest.items.size() > 0)
+                          if(scanRequest.responseItems.size() > 0)
                           {
                         	CodedRecord serviceAttribute;
                         	if(((serviceAttribute = scanRequest.getEntry(0)).message != null) && (serviceAttribute.message.length() > 0))
@@ -1809,7 +1809,7 @@ public final class RestoreOptionsPanel2
                         {
                         	ExceptionHandler.handle(e);
                         }
-              List list = groupRequest.items;
+              List list = groupRequest.responseItems;
               for(int i = 0; i < list.size(); i++)
               {
                 UserDetails detail;
@@ -1875,10 +1875,10 @@ public final class RestoreOptionsPanel2
         panel.parentDialog.getGlassPane().setVisible(true);
         PrePostDialog dialog;
         (dialog = new PrePostDialog(panel.parentDialog, true, panel.api, panel.wizardContext, true))
-                .setLocation(WindowUtil.centerOver(panel.parentDialog, dialog));
-        panel.parentDialog.dialogTracker.register(dialog);
+                .setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
+        panel.parentDialog.pendingActions.enqueue(dialog);
         dialog.show();
-        panel.parentDialog.dialogTracker.unregister(dialog);
+        panel.parentDialog.pendingActions.cancel(dialog);
       }catch(ReentryException e)
       {
         return;

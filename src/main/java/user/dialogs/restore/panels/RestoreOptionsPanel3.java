@@ -210,8 +210,8 @@ public final class RestoreOptionsPanel3
             boolean otherSaved = false;
             boolean prePostSaved = false;
 
-            for (int i = 0; i < ((FlagMessage) this.options.backupInfo).entries.size(); i++) {
-                DeviceInfo entry = (DeviceInfo) ((FlagMessage) this.options.backupInfo).entries.get(i);
+            for (int i = 0; i < ((FlagMessage) this.options.backupInfo).responseItems.size(); i++) {
+                DeviceInfo entry = (DeviceInfo) ((FlagMessage) this.options.backupInfo).responseItems.get(i);
                 // Set the descriptor bits back
                 entry.kind = entry.kind | 0x8000;
                 // Reverses the load masking; for example, kind 0x4000 becomes
@@ -238,7 +238,7 @@ public final class RestoreOptionsPanel3
                     }
                 }
 
-                flag.entries.add(entry);
+                flag.requestItems.add(entry);
             }
 
             // Adds entries for times that were set but had no loaded entry, so each kind is saved
@@ -248,7 +248,7 @@ public final class RestoreOptionsPanel3
                 DeviceInfo entry = new DeviceInfo();
                 entry.size = this.prePostTime;
                 entry.startMillis = (long) (1 << 31);
-                flag.entries.add(entry);
+                flag.requestItems.add(entry);
             }
 
             if (this.hasOtherFlag &&
@@ -256,7 +256,7 @@ public final class RestoreOptionsPanel3
                 DeviceInfo entry = new DeviceInfo();
                 entry.size = this.otherTime;
                 entry.startMillis = (long) (1 << 31);
-                flag.entries.add(entry);
+                flag.requestItems.add(entry);
             }
 
             // Save it back to the server
@@ -279,8 +279,8 @@ public final class RestoreOptionsPanel3
             flag.amount = this.job.createdTicks;
             this.session.cancelRequest(flag, FlagMessage.THIRD_DESCRIPTOR);
 
-            for (int i = 0; i < flag.responses.size(); i++) {
-                DeviceInfo entry = (DeviceInfo) flag.responses.get(i);
+            for (int i = 0; i < flag.responseItems.size(); i++) {
+                DeviceInfo entry = (DeviceInfo) flag.responseItems.get(i);
                 // XOR off the descriptors
                 entry.kind = entry.kind ^ 0x8000;
                 entry.kind = entry.kind & 0xFFFF;
@@ -297,7 +297,7 @@ public final class RestoreOptionsPanel3
             // The loaded list is kept in options so the pre/post dialog and saveOptions see the
             // same entries.
             this.options.backupInfo = new FlagMessage();
-            ((FlagMessage) this.options.backupInfo).entries = flag.responses;
+            ((FlagMessage) this.options.backupInfo).requestItems = flag.responseItems;
         } catch (Exception e) {
             Exception ex = e;
             ExceptionHandler.handle(e);
@@ -441,9 +441,9 @@ public final class RestoreOptionsPanel3
                     ds.user.dialogs.newset.panels.prepost.PrePostDialog dlg = new ds.user.dialogs.newset.panels.prepost.PrePostDialog(dialog, true, session, options, true);
                     dlg.setLocation(ds.util.GuiUtils.getCenteredLocation(RestoreOptionsPanel3.this.dialog, dlg));
                     // Tracks the modal dialog on the wizard's stack only while it is shown.
-                    RestoreOptionsPanel3.this.dialog.dialogStack.add(dlg);
+                    RestoreOptionsPanel3.this.dialog.pendingActions.enqueue(dlg);
                     dlg.show();
-                    RestoreOptionsPanel3.this.dialog.dialogStack.remove(dlg);
+                    RestoreOptionsPanel3.this.dialog.pendingActions.cancel(dlg);
                 } catch (ReentryException ex) {
                     return;
                 } finally {

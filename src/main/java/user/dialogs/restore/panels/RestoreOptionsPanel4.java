@@ -103,9 +103,9 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
             query.amount = this.config.createdTicks;
             this.service.cancelRequest(query, FlagMessage.THIRD_DESCRIPTOR);
 
-            for (int i = 0; i < query.items.size(); ++i) {
+            for (int i = 0; i < query.responseItems.size(); ++i) {
                DeviceInfo device;
-               (device = (DeviceInfo)query.items.get(i)).kind ^= 32768;
+               (device = (DeviceInfo)query.responseItems.get(i)).kind ^= 32768;
                // Truncates kind to its low 16 bits, so anything above bit 15 is dropped after the
                // toggle.
                device.kind &= 65535;
@@ -122,7 +122,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
             // A fresh FlagMessage replaces any backupInfo already on results; its entries share
             // the same list object as query.items.
             this.results.backupInfo = new FlagMessage();
-            ((FlagMessage)this.results.backupInfo).entries = query.items;
+            ((FlagMessage)this.results.backupInfo).requestItems = query.responseItems;
          } catch (Exception ex) {
             ExceptionHandler.handle(ex);
             return;
@@ -261,9 +261,9 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
                pr.setLocation(GuiUtils.getCenteredLocation(dt.dialog, pr));
                // Push and pop are paired around the modal show, which returns only once the
                // pre/post dialog is closed.
-               dt.dialog.windowStack.pushPanel(pr);
+               dt.dialog.pendingActions.enqueue(pr);
                pr.show();
-               dt.dialog.windowStack.popPanel(pr);
+               dt.dialog.pendingActions.cancel(pr);
             } catch (ReentryException ex) {
             } finally {
                dt.busyIndicator.exit();

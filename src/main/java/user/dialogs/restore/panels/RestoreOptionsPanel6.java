@@ -23,7 +23,7 @@ import app.userapi.AuthToken2;
 import app.userapi.PairRecord;
 import app.userapi.StringLongsRecord;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.ComboItem;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -402,22 +402,22 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
                     for (int i = 0; i < options.entries.size(); ++i) {
                         PairRecord pair;
                         if ((pair = ((OptionEntry)options.entries.get(i)).toPair()) != null) {
-                            record.pairs.add(pair);
+                            record.requestItems.add(pair);
                         }
                     }
 
                     options.commitEntries();
-                    record.command = context.getCommand();
-                    record.contextId = context.getContextId();
+                    record.name = context.getCommand();
+                    record.first = context.getContextId();
                     if (context instanceof RestoreOptionsPanel5) {
                         RestoreOptionsPanel5 panel = (RestoreOptionsPanel5)context;
-                        record.sessionId = panel.session.createdTicks;
+                        record.third = panel.session.createdTicks;
                     }
 
                     // Pending values are submitted first. An error reported by showError returning
                     // 1 skips the reload of the option list but still continues to the local
                     // storage section.
-                    if (record.pairs.size() > 0) {
+                    if (record.requestItems.size() > 0) {
                         api.cancelRequest(record, StringLongsRecord.KIND_PAIRS);
                         if (Dialogs.showError(options, record) == 1) {
                             break loadOptions;
@@ -425,16 +425,16 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
                     }
 
                     // Without pending entries the option values are fetched first
-                    if (record.pendingPairs.size() == 0) {
+                    if (record.responseItems.size() == 0) {
                         api.cancelRequest(record, StringLongsRecord.KIND_VALUES);
                         // After a failed value fetch the option list keeps its previous contents.
                         if (Dialogs.showError(options, record) != 1) {
-                            options.fillEntries(record.pendingPairs, context);
+                            options.fillEntries(record.responseItems, context);
                             // An empty option list hides its whole bordered panel.
                             options.setVisible(!options.entries.isEmpty());
                         }
                     } else {
-                        options.fillEntries(record.pendingPairs, context);
+                        options.fillEntries(record.responseItems, context);
                         options.setVisible(!options.entries.isEmpty());
                     }
                 } catch (Exception e) {
@@ -449,11 +449,11 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
             return true;
         } else {
             try {
-                UserProfile9 request = new UserProfile9();
+                LocationDialog request = new LocationDialog();
                 request.startTime = this.session.createdTicks;
                 request.createdDate = this.restoreSet.toDate;
                 request.updatedDate = this.restoreSet.toDate;
-                this.api.cancelRequest(request, UserProfile9.KIND_PARTIAL);
+                this.api.cancelRequest(request, LocationDialog.KIND_PARTIAL);
                 if (Dialogs.showError(this, request) == 1) {
                     return true;
                 }
@@ -543,7 +543,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
      * Copies the page state into the restore request. Options are ORed into rank, so bits that are
      * already set stay set.
      */
-    public final void fillRequest(UserProfile9 request) {
+    public final void fillRequest(LocationDialog request) {
         request.lastSeen = this.restoreSet.getLastRestoreSize();
         // Maps the combo index 0..2 to modes 1..3. Mode 0 means the local storage panel was never
         // offered.
@@ -593,7 +593,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
                     pair.expiry = row.id;
                     pair.token = cell.value == null ? cell.option.text : (cell.option.type & 255) == 1 ? ((Boolean)cell.value).booleanValue() ? "YES" : "NO" : null;
                     pair.active = false;
-                    request.tokens.add(pair);
+                    request.requestItems.add(pair);
                 }
 
                 // When a location is needed, each row also gets a selection token with timestamp
@@ -618,17 +618,17 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
                         unselected.expiry = row.id;
                         unselected.active = false;
                         unselected.token = "NO";
-                        request.tokens.add(unselected);
+                        request.requestItems.add(unselected);
                     }
 
-                    request.tokens.add(pair2);
+                    request.requestItems.add(pair2);
                     pair2 = new AuthToken2();
                     pair2.code = 2000;
                     pair2.timestamp = 1L;
                     pair2.expiry = row.id;
                     pair2.token = "YES";
                     pair2.active = false;
-                    request.tokens.add(pair2);
+                    request.requestItems.add(pair2);
                 }
             }
         }

@@ -45,9 +45,9 @@ public final class RestorePanel extends JPanel implements WizardPage
    private WizardContext contextObject;
    private String description;
    private ApiManager api;
-   private SizeProvider limits;
+   private RestorePerformancePanel limits;
    private WizardDialog wizardRef;
-   private Context serverInfo;
+   private RestoreSelectionPanel serverInfo;
    private ServerLocationPanel optionsSource;
 
    // Variables declaration - do not modify//GEN-BEGIN:variables
@@ -128,8 +128,8 @@ public final class RestorePanel extends JPanel implements WizardPage
    public RestorePanel(ApiManager api, UserProfile2 options,
            WizardDialog wizardFrame,
            ServerLocationPanel optionsSource1,
-           Context serverInfo,
-           SizeProvider limits)
+           RestoreSelectionPanel serverInfo,
+           RestorePerformancePanel limits)
    {
       super();
       new ReentryGuard();
@@ -234,9 +234,9 @@ public final class RestorePanel extends JPanel implements WizardPage
          ui.enabled = true;
          ui.amount = options.createdTicks;
          api.cancelRequest(ui, FlagMessage.THIRD_DESCRIPTOR);
-         for (int i = 0; i < ui.items.size(); ++i)
+         for (int i = 0; i < ui.responseItems.size(); ++i)
          {
-            final DeviceInfo e = (DeviceInfo) ui.items.get(i);
+            final DeviceInfo e = (DeviceInfo) ui.responseItems.get(i);
             // Flipping bit 15 and then masking to 16 bits keeps kind within 0 to 0xFFFF whatever
             // its high bits were.
             e.kind ^= 0x8000;
@@ -252,7 +252,7 @@ public final class RestorePanel extends JPanel implements WizardPage
             }
          }
          contextObject.backupInfo = new FlagMessage();
-         ((FlagMessage) contextObject.backupInfo).entries = ui.items;
+         ((FlagMessage) contextObject.backupInfo).requestItems = ui.responseItems;
 
       }
       catch (Exception err)
@@ -336,8 +336,8 @@ public final class RestorePanel extends JPanel implements WizardPage
       // values.
       if (this.limits != null)
       {
-         options.deviceCount = limits.getDeviceCount();
-         options.storageUsed = limits.getStorageUsed();
+         options.deviceCount = limits.getReadThreadCount();
+         options.storageUsed = limits.getPendingIoCount();
       }
       else
       {

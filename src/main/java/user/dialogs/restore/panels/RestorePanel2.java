@@ -167,7 +167,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             ds.errmsg.Messages.getString(
                 "dialogs.restore.panel.SelectAllLocation.OriginalLocation"));
         originalRadio
-            .addActionListener(new NClosure2(
+            .addActionListener(new NClosure25(
                 this));
         GridBagConstraints constraints2 = new GridBagConstraints();
         constraints2.gridx = 0;
@@ -182,7 +182,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             ds.errmsg.Messages.getString(
                 "dialogs.restore.panel.SelectAllLocation.AlternateLocation"));
         alternateRadio
-            .addActionListener(new NClosure3(
+            .addActionListener(new NClosure26(
                 this));
         GridBagConstraints constraints3 = new GridBagConstraints();
         constraints3.gridx = 0;
@@ -211,7 +211,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         browseButton.setMinimumSize(new Dimension(50, 20));
         browseButton.setEnabled(false);
         browseButton
-            .addActionListener(new NClosure4(
+            .addActionListener(new NClosure27(
                 this));
         GridBagConstraints constraints5 = new GridBagConstraints();
         constraints5.gridx = 2;
@@ -236,7 +236,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         dumpBrowseButton.setMinimumSize(new Dimension(50, 20));
         dumpBrowseButton.setPreferredSize(new Dimension(50, 20));
         dumpBrowseButton
-            .addActionListener(new NClosure5(
+            .addActionListener(new NClosure28(
                 this));
         GridBagConstraints constraints7 = new GridBagConstraints();
         constraints7.gridx = 2;
@@ -332,7 +332,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         restoreToGroup.add(alternateRadio);
         restoreToGroup.add(originalRadio);
 
-        long startTime = UserSession.getCurrent().startTime;
+        long startTime = UserSession.startTime;
 
         // Column 0 is fixed at 20 pixels; the other two get preferred widths only, since
         // auto-resize is off.
@@ -364,7 +364,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         if (!dumpOnlyBox.isSelected()) profile.lastLoginTime |= 0x01;
         else profile.lastLoginTime &= ~0x01;
         int rowCount = locationModel.getRowCount();
-        Iterator i = profile.endpoints.iterator();
+        Iterator i = profile.responseItems.iterator();
         while (i.hasNext()) {
             ServerEndpoint entryServer = (ServerEndpoint) i.next();
             // Host names are given a single leading backslash so the substring match against the
@@ -420,7 +420,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         UserProfile transfer = new UserProfile();
         locationModel.clear();
         restoreSource.collectSelection(transfer);
-        Iterator i = transfer.endpoints.iterator();
+        Iterator i = transfer.responseItems.iterator();
         while (i.hasNext()) {
             ServerEndpoint entry1 = (ServerEndpoint) i.next();
             TableEntry2 entry2 = new TableEntry2();
@@ -502,7 +502,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
                 editorSettings,
                 locationTable);
         locationEditor
-            .addActionListener(new NClosure(
+            .addActionListener(new NClosure24(
                 this));
         // The library editor is installed on column 2; each call replaces the previous editor.
         locationTable.getColumnModel().getColumn(2).setCellEditor(
@@ -591,9 +591,9 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             ds.errmsg.Messages
                 .getString("dialogs.restore.panel.SelectAlternateAS400.SelectAS400Server"));
         // The dialog is registered as pending only while it is shown.
-        parentDialog.pendingActions.addPendingAction(dialog);
+        parentDialog.pendingActions.enqueue(dialog);
         dialog.show();
-        parentDialog.pendingActions.removePendingAction(dialog);
+        parentDialog.pendingActions.cancel(dialog);
         // Only a result of 1 accepts the choice; the filter is reset to null so a dump path must
         // be chosen again for the new server.
         if (dialog.getResult() == 1) {
@@ -898,19 +898,19 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
                 panel.parentDialog.getGlassPane().setVisible(false);
                 return;
             }
-            DumpPathSettings settings = new DumpPathSettings();
-            settings.status = panel.options.status;
-            settings.serverType = panel.serverType;
-            settings.serverName = panel.serverName;
-            settings.userName = panel.userName;
-            settings.catalogName = panel.catalogName;
-            settings.dataPath = panel.dataPath;
-            settings.groupName = panel.groupName;
-            DumpPathDialog dialog =
-                new DumpPathDialog(panel.parentDialog, true, panel.connection, settings);
-            NumberFormats.getInstance().format(panel.options.dataSize);
-            dialog.prepare();
-            dialog.populate();
+            RestoreOptions settings = new RestoreOptions();
+            settings.mode = panel.options.status;
+            settings.type = panel.serverType;
+            settings.server = panel.serverName;
+            settings.password = panel.userName;
+            settings.user = panel.catalogName;
+            settings.domain = panel.dataPath;
+            settings.library = panel.groupName;
+            SelectDumpPathDialog dialog =
+                new SelectDumpPathDialog(panel.parentDialog, true, panel.connection, settings);
+            NumberFormats.getNumberFormat().format(panel.options.dataSize);
+            dialog.removeShareNodes();
+            dialog.initialize();
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
             dialog.show();
             if (dialog.getResult() == 1) {

@@ -61,9 +61,9 @@ public final class RestorePathDialog2 extends QueuedDialog {
         // The table shows the sorter, not the model directly. Selected rows must therefore go
         // through toModelRow before they index entries.
         pathTable.setModel(sorter);
-        sorter.attachTo(pathTable);
-        pathModel.setEntries(restoreRequest.entries);
-        sorter.setTableModel(pathModel);
+        sorter.installOnTable(pathTable);
+        pathModel.setEntries(restoreRequest.responseItems);
+        sorter.setModel(pathModel);
 
         this.restoreRequest = restoreRequest;
 
@@ -103,9 +103,9 @@ public final class RestorePathDialog2 extends QueuedDialog {
 
             // Converts view rows to model rows in place. After sorting, view row 0 may be model
             // row 5.
-            a[i] = sorter.toModelRow(a[i]);
+            a[i] = sorter.convertRowIndexToModel(a[i]);
 
-            PersonName p = (PersonName) restoreRequest.entries.get(a[i]);
+            PersonName p = (PersonName) restoreRequest.responseItems.get(a[i]);
             String s = p.firstName;
             // Drops a leading bracketed prefix, e.g. "[x]master" becomes "master". An empty
             // firstName would throw here.
@@ -291,7 +291,7 @@ public final class RestorePathDialog2 extends QueuedDialog {
                     int[] w = pathTable.getSelectedRows();
                     for (int i = 0; i < count; i++) {
                         // Column 3 holds the restore path.
-                        String s = (String) pathModel.getValueAt(sorter.toModelRow(w[i]), 3);
+                        String s = (String) pathModel.getValueAt(sorter.convertRowIndexToModel(w[i]), 3);
                         if (text.length() == 0) {
                             text = s;
                             continue;
@@ -318,7 +318,7 @@ public final class RestorePathDialog2 extends QueuedDialog {
                         // The one entered path is written to every selected row, mapped to model
                         // rows.
                         for (int i = 0; i < count; i++)
-                            pathModel.setEntryValue(sorter.toModelRow(w[i]), text);
+                            pathModel.setEntryValue(sorter.convertRowIndexToModel(w[i]), text);
 
                     }
 

@@ -66,7 +66,7 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 				// spinners here, so it follows any change to setMinimum or setMaximum.
 				Dialogs.showMessage(this,
 						Messages.format("Please_enter_interger_range", String
-								.valueOf((int) pendingSpinner.model.getMinimum()),
+								.valueOf((int) pendingSpinner.field.getMinimum()),
 								String.valueOf((int) pendingSpinner
 										.getMaximum())));
 				pendingSpinner.requestFocus();
@@ -77,7 +77,7 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 			if (!readSpinner.isValueValid()) {
 				Dialogs.showMessage(this,
 						Messages.format("Please_enter_interger_range", String
-								.valueOf((int) readSpinner.model.getMinimum()),
+								.valueOf((int) readSpinner.field.getMinimum()),
 								String.valueOf((int) readSpinner.getMaximum())));
 				readSpinner.requestFocus();
 				return false;
@@ -362,7 +362,7 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 	 */
 	public final int getReadThreadCount() {
 		if (this.readSpecificButton.isSelected())
-			return (int) this.readSpinner.model.getValue();
+			return (int) this.readSpinner.field.getValue();
 		else
 			return 0;
 	}
@@ -373,7 +373,7 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 	 */
 	public final int getPendingIoCount() {
 		if (this.pendingSpecificButton.isSelected())
-			return (int) this.pendingSpinner.model.getValue();
+			return (int) this.pendingSpinner.field.getValue();
 		else
 			return 0;
 	}

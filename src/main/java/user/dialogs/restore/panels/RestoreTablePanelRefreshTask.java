@@ -24,7 +24,7 @@ final class RestoreTablePanelRefreshTask implements Runnable {
 				// When the location dialog is not confirmed, passes -1 to the panel and refreshes
 				// the parent's state.
 				EmailLocationPanel.access$1500(owner, -1L);
-				owner.parentDialog.refreshState();
+				owner.parentDialog.refreshPage();
 			}
 
 		} finally {

@@ -135,17 +135,17 @@ public final class RestoreTypePanel extends BasePage2 {
 	/**
 	 * Falls back to table restore if neither type, or no step, is selected.
 	 */
-	public final ReportStep getRestoreType() {
+	public final RestoreMode getRestoreType() {
 		if (tableRadio.isSelected()) {
-			return ReportStep.TABLE_RESTORE;
+			return RestoreMode.TABLE_RESTORE;
 		} else if (granularRadio.isSelected()) {
 			if (step1Radio.isSelected()) {
-				return ReportStep.GRANULAR_RESTORE_STEP_1;
+				return RestoreMode.GRANULAR_RESTORE_STEP_1;
 			} else if (step2Radio.isSelected()) {
-				return ReportStep.GRANULAR_RESTORE_STEP_2;
+				return RestoreMode.GRANULAR_RESTORE_STEP_2;
 			}
 		}
-		return ReportStep.TABLE_RESTORE;
+		return RestoreMode.TABLE_RESTORE;
 	}
 
 	public final void setPageManager(final Refreshable pageManager) {

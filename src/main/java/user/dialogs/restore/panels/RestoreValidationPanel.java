@@ -232,11 +232,11 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
         }
         // A dialog result of 1 means the user dismissed the reply; any other result treats p2 as
         // holding at least one item.
-        if (Dialogs.showRecordDialog(this, p2) != 1)
+        if (Dialogs.showError(this, p2) != 1)
         {
             // Assumes the first item is a UserRecord; an empty item list or another record type
             // throws here and aborts construction.
-            UserRecord options = (UserRecord) p2.items.get(0);
+            UserRecord options = (UserRecord) p2.responseItems.get(0);
             // Bit value 4 of weight alone decides whether the second key field accepts input, e.g.
             // weight 6 enables it and weight 3 disables it.
             boolean allowBrowse = ((options.weight & 4) == 4);
@@ -354,7 +354,7 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
         }
         // Returning false on a dialog result of 1 keeps the wizard on this page so the keys can be
         // re-entered.
-        if (Dialogs.showRecordDialog(this, p) == 1)
+        if (Dialogs.showError(this, p) == 1)
         {
             return false;
         }

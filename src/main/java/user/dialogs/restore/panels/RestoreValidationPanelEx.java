@@ -1,7 +1,7 @@
 package user.dialogs.restore.panels;
 
 import app.userapi.ChunkRecord;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import app.userapi.UserRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -28,14 +28,14 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextPane;
 
 /**
- * Variant of the validation page that writes the choice into a UserProfile9 and a Context, sending
+ * Variant of the validation page that writes the choice into a LocationDialog and a RestoreSelectionPanel, sending
  * the keys as byte arrays.
  */
 public final class RestoreValidationPanelEx extends JPanel implements WizardPage {
 
     private final ApiManager serverApi;
-    private final UserProfile9 settings;
-    private final Context options;
+    private final LocationDialog settings;
+    private final RestoreSelectionPanel options;
 
     /**
      * Constructor for RestoreValidationPanelEx
@@ -44,10 +44,10 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
      * Retrieves user preferences from the server to determine which validation options are available.
      * 
      * @param api ApiManager instance for server communication
-     * @param n UserProfile9 object containing restore session information
-     * @param c Context object for restore session options
+     * @param n LocationDialog object containing restore session information
+     * @param c RestoreSelectionPanel object for restore session options
      */
-    public RestoreValidationPanelEx(ApiManager api, UserProfile9 n, Context c)
+    public RestoreValidationPanelEx(ApiManager api, LocationDialog n, RestoreSelectionPanel c)
     {
         
         ReentryGuard entryGuard = new ReentryGuard();
@@ -226,11 +226,11 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
         }
         // A dialog result of 1 stops setup; otherwise the reply is expected to hold at least one
         // item.
-        if (Dialogs.showRecordDialog(this, p2) != 1)
+        if (Dialogs.showError(this, p2) != 1)
         {
-            // This local UserRecord hides the options field holding the Context; the two are
+            // This local UserRecord hides the options field holding the RestoreSelectionPanel; the two are
             // unrelated within this block.
-            UserRecord options = (UserRecord) p2.items.get(0);
+            UserRecord options = (UserRecord) p2.responseItems.get(0);
             // Only bit value 4 of weight enables the second key field, e.g. weight 4 enables it
             // and weight 8 disables it.
             boolean allowBrowse = ((options.weight & 4) == 4);
@@ -322,7 +322,7 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
         // Encode the key fields for the request
         try
         {
-            UserProfile9 p = new UserProfile9();
+            LocationDialog p = new LocationDialog();
             String password = new String(privateKeyField.getPassword());
             String entry = new String(accKeyField.getPassword());
             // Each key is first encoded to a string and then turned into bytes, so the server
@@ -335,9 +335,9 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
             
             // Inside the same try as the encoding, so an encoding failure, an I/O or API error, or
             // any runtime error all show through the exception handler and keep the wizard here.
-            serverApi.cancelRequest(p, UserProfile9.KIND_SHORT);
+            serverApi.cancelRequest(p, LocationDialog.KIND_SHORT);
             // A dialog result of 1 blocks the move; any other result lets the wizard advance.
-            if (Dialogs.showRecordDialog(this, p) == 1)
+            if (Dialogs.showError(this, p) == 1)
             {
                 return false;
             }

@@ -79,7 +79,7 @@ public final class SelectDirectoryDialog2 extends QueuedDialog
         wizardCtx.backupSet.share = share;
         // Prefixes the server with two backslashes, so "srv" becomes "\\srv".
         wizardCtx.backupSet.serverPath = "\\\\" + server;
-        wizardCtx.backupSet.type = 18;
+        wizardCtx.backupSet.status = 18;
         DefaultTreeModel defaulttreemodel = new DefaultTreeModel(new DefaultMutableTreeNode());
         // The root node is built only after initComponents, because it needs the tree and this
         // dialog as its owner.

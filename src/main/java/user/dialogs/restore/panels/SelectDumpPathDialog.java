@@ -17,7 +17,7 @@ import ds.user.tree.dump.DumpNode;
 import ds.user.tree.dump.PipeDumpNode;
 import ds.user.tree.dump.RootDumpNode;
 import ds.user.userutil.UserUtil;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ComponentRecord;
 import app.userapi.UserProfile2;
 import ds.util.GlassPane;
@@ -222,7 +222,7 @@ public final class SelectDumpPathDialog extends QueuedDialog
   {
     try
     {
-      AccountInfo3 numbers = new AccountInfo3();
+      ExtraPage numbers = new ExtraPage();
       numbers.code = "\\\\" + server + "\\" + share; //$NON-NLS-1$ //$NON-NLS-2$
       numbers.sequence = 0;
       numbers.rating = 1;
@@ -231,15 +231,15 @@ public final class SelectDumpPathDialog extends QueuedDialog
       numbers.description = options.password;
       numbers.note = options.library;
       numbers.count = options.type;
-      connection.cancelRequest(numbers, AccountInfo3.KIND_THREE);
+      connection.cancelRequest(numbers, ExtraPage.KIND_THREE);
       int result1;
       if ((result1 = Dialogs.showError(this, numbers)) != 0)
         return false;
-      if (numbers.entries.size() == 0)
+      if (numbers.responseItems.size() == 0)
         return false;
-      for (int i = 0; i < numbers.entries.size(); i++)
+      for (int i = 0; i < numbers.responseItems.size(); i++)
       {
-        ComponentRecord wsbInfo = (ComponentRecord) numbers.entries.get(i);
+        ComponentRecord wsbInfo = (ComponentRecord) numbers.responseItems.get(i);
         if (wsbInfo.name.equalsIgnoreCase(share))
         {
           hash.append(wsbInfo.path);
@@ -251,7 +251,7 @@ public final class SelectDumpPathDialog extends QueuedDialog
       if (!server.equals(options.server))
       {
         numbers.code = "\\\\" + options.server + "\\"; //$NON-NLS-1$ //$NON-NLS-2$
-        connection.cancelRequest(numbers, AccountInfo3.KIND_THREE);
+        connection.cancelRequest(numbers, ExtraPage.KIND_THREE);
       }
     }
     catch (Exception e)
@@ -626,15 +626,15 @@ public final class SelectDumpPathDialog extends QueuedDialog
         // picker.
         if (domain.indexOf("\\\\") == 0) //$NON-NLS-1$
           domain = domain.substring(2);
-        MailboxPickerDialog dialog = new MailboxPickerDialog(SelectDumpPathDialog.this, true, connection, domain, options.type, options.domain, options.password, options.user, options.server, options.library, null);
+        SelectDirectoryDialog4 dialog = new SelectDirectoryDialog4(SelectDumpPathDialog.this, true, connection, domain, options.type, options.domain, options.password, options.user, options.server, options.library, null);
         dialog.setLocation(GuiUtils.getCenteredLocation(SelectDumpPathDialog.this, dialog));
         // The picker is tracked in pendingActions while its modal show() is blocking.
-        pendingActions.add(dialog);
+        pendingActions.enqueue(dialog);
         dialog.show();
-        pendingActions.remove(dialog);
+        pendingActions.cancel(dialog);
         if (dialog.result == 1)
         {
-          String path = dialog.getPath();
+          String path = dialog.getSelectedPath();
           // Paths longer than the session limit are rejected with a message, and the field keeps
           // its previous value.
           if (path.length() > UserSession.getMaxPathLength())

@@ -77,7 +77,7 @@ public final class SelectionDialog extends ds.util.windows.QueuedDialog {
 		
 		// The sorter is attached to the table only after the rows are loaded, and sorts by column
 		// 1 at first.
-		this.sorter.setTable(this.table);
+		this.sorter.installOnTable(this.table);
 		this.sorter.sortByColumn(1);
 	}
 	

@@ -2,7 +2,7 @@ package user.dialogs.restore.panels;
 
 import app.userapi.DetailRecord;
 import app.userapi.ListRequest;
-import app.userapi.SessionRecord;
+import app.userapi.SessionRecord5;
 import app.userapi.TextCounterRecord;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
@@ -77,7 +77,7 @@ public final class TableSelectionPanel extends BasePage2 {
 
 		initComponents();
 		// The sorter needs the table to map view rows to model rows in every handler below.
-		sortedModel.setTable(table);
+		sortedModel.installOnTable(table);
 
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
@@ -310,13 +310,13 @@ public final class TableSelectionPanel extends BasePage2 {
 					switch (mode) {
 					case 3:
 						request.ownerId = parentId;
-						api.sendRequest(request,
+						api.cancelRequest(request,
 								ListRequest.FILTER_PARENT);
 						break;
 
 					case 9:
 						request.tableName = tableName;
-						api.sendRequest(request,
+						api.cancelRequest(request,
 								ListRequest.FILTER_NAME);
 						break;
 
@@ -328,7 +328,7 @@ public final class TableSelectionPanel extends BasePage2 {
 								&& ((backupInfo.bytesSent & 0x401000L) == 0)) {
 							request.options |= 0x10L;
 						}
-						api.sendRequest(request,
+						api.cancelRequest(request,
 								ListRequest.FILTER_DEFAULT);
 						break;
 					}
@@ -337,7 +337,7 @@ public final class TableSelectionPanel extends BasePage2 {
 
 					// With no session found, sessionId and version stay 0 and the table is not
 					// loaded.
-					if (request.records.size() == 0) {
+					if (request.responseItems.size() == 0) {
 
 						/*
 						 * did not find a session to map to.
@@ -345,8 +345,8 @@ public final class TableSelectionPanel extends BasePage2 {
 						break;
 					}
 
-					sessionId = ((SessionRecord) request.records.get(0)).recordId;
-					version = ((SessionRecord) request.records.get(0)).recordVersion;
+					sessionId = ((SessionRecord5) request.responseItems.get(0)).recordId;
+					version = ((SessionRecord5) request.responseItems.get(0)).recordVersion;
 				}
 
 			} catch (Exception err) {
@@ -394,7 +394,7 @@ public final class TableSelectionPanel extends BasePage2 {
 
 			// If the first fetch threw, restoreRequest still holds the new object, so its rows are
 			// used as they are.
-			model.setRows(restoreRequest.rows);
+			model.setRows(restoreRequest.responseItems);
 
 			// Every loaded table starts out selected.
 			refreshTable();

@@ -19,7 +19,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 
-import ds.api.abstractapi.WireApi;
+import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
@@ -32,7 +32,7 @@ import ds.util.GuiUtils;
  */
 public final class TreeSelectionDialog extends ds.util.windows.QueuedDialog {
     
-    private WireApi api;
+    private ApiManager api;
     
 	private JPanel mainPanel;
 	private JScrollPane scrollPane;
@@ -60,7 +60,7 @@ public final class TreeSelectionDialog extends ds.util.windows.QueuedDialog {
 		pack();
 	}
 	
-	public TreeSelectionDialog(Dialog owner, WireApi wireApi, String machineName, final String[] filter) {
+	public TreeSelectionDialog(Dialog owner, ApiManager wireApi, String machineName, final String[] filter) {
 		super(owner, true);
         this.api = wireApi;
         

@@ -458,7 +458,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		// On a reported error the host config stays empty, and three specific error codes choose
 		// pageIndex 1 or 0; other codes leave it unchanged.
 		if (Dialogs.hasMessage(restrequest)) {
-			int ecode = (int) restrequest.errorInfo.errorCode;
+			int ecode = (int) restrequest.info.id;
 			Dialogs.reportError(this, restrequest);
 			if (ecode == -1067874155) pageState.pageIndex = 1;
 			else if (ecode == -1067874153 || ecode == -1067874152) pageState.pageIndex = 0;
@@ -480,61 +480,61 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		// Entries are applied in list order. Kind 1 builds the root and default attributes, and
 		// kind 2 registers a node by nodeId. Kinds 3 to 7 look up nodes already registered, so a
 		// node must come before any entry that refers to it.
-		for (int i = 0; i < restrequest.entries.size(); i++) {
-			RestoreEntry tem = (RestoreEntry) restrequest.entries.get(i);
+		for (int i = 0; i < restrequest.responseItems.size(); i++) {
+			RestoreEntry tem = (RestoreEntry) restrequest.responseItems.get(i);
 			HostConfig conf = pageState.hostConfig;
-			if (tem.kind == 1L) {
+			if (tem.sequenceNo == 1L) {
 				conf.rootItem = new RestoreItem(conf);
-				conf.rootItem.type = tem.type;
-				conf.rootItem.owner = tem.owner;
-				conf.rootItem.source = tem.source;
+				conf.rootItem.type = tem.prefix;
+				conf.rootItem.owner = tem.body;
+				conf.rootItem.source = tem.footer;
 				conf.defaultAttr = new EntryInfo();
-				conf.defaultAttr.path = tem.path;
-			} else if (tem.kind == 2L) {
+				conf.defaultAttr.path = tem.header;
+			} else if (tem.sequenceNo == 2L) {
 				RestoreItem rdir = new RestoreItem(conf.rootItem, conf);
-				rdir.volume = tem.volume;
-				rdir.nodeId = tem.nodeId;
-				rdir.flags = tem.size;
+				rdir.volume = tem.suffix;
+				rdir.nodeId = tem.fromId;
+				rdir.flags = tem.total;
 				conf.nodes.put(rdir.nodeId, rdir);
-			} else if (tem.kind == 3L) {
+			} else if (tem.sequenceNo == 3L) {
 				// A copy of the default attributes, keyed by offset under its parent node. It is
 				// dropped if the parent is unknown.
 				EntryInfo info = new EntryInfo(conf.defaultAttr);
-				info.offset = tem.nodeId;
-				info.length = tem.size;
-				info.name = tem.volume;
+				info.offset = tem.fromId;
+				info.length = tem.total;
+				info.name = tem.suffix;
 				RestoreItem rdir;
-				if ((rdir = (RestoreItem) conf.nodes.get(tem.parentId)) != null) {
+				if ((rdir = (RestoreItem) conf.nodes.get(tem.toId)) != null) {
 					rdir.attributes.put(info.offset, info);
 				}
-			} else if (tem.kind == 4L) {
+			} else if (tem.sequenceNo == 4L) {
 				RestoreItem node;
-				if ((node = (RestoreItem) conf.nodes.get(tem.nodeId)) != null) {
+				if ((node = (RestoreItem) conf.nodes.get(tem.fromId)) != null) {
 					// Empty strings leave the existing values in place, so only non-empty fields
 					// override.
-					if (!tem.type.isEmpty()) node.type = tem.type;
-					if (!tem.owner.isEmpty()) node.owner = tem.owner;
-					if (!tem.source.isEmpty()) node.source = tem.source;
+					if (!tem.prefix.isEmpty()) node.type = tem.prefix;
+					if (!tem.body.isEmpty()) node.owner = tem.body;
+					if (!tem.footer.isEmpty()) node.source = tem.footer;
 				}
-			} else if (tem.kind == 5L) {
+			} else if (tem.sequenceNo == 5L) {
 				RestoreItem enode;
-				if ((enode = (RestoreItem) conf.nodes.get(tem.parentId)) != null) {
+				if ((enode = (RestoreItem) conf.nodes.get(tem.toId)) != null) {
 					EntryInfo info;
-					if ((info = (EntryInfo) enode.attributes.get(tem.nodeId)) != null) {
-						if (!tem.path.isEmpty()) info.path = tem.path;
+					if ((info = (EntryInfo) enode.attributes.get(tem.fromId)) != null) {
+						if (!tem.header.isEmpty()) info.path = tem.header;
 					}
 				}
-			} else if (tem.kind == 6L) {
+			} else if (tem.sequenceNo == 6L) {
 				RestoreItem fnode;
-				if ((fnode = (RestoreItem) conf.nodes.get(tem.nodeId)) != null) {
-					fnode.directory = tem.type;
-					fnode.fileName = tem.owner;
+				if ((fnode = (RestoreItem) conf.nodes.get(tem.fromId)) != null) {
+					fnode.directory = tem.prefix;
+					fnode.fileName = tem.body;
 				}
-			} else if (tem.kind == 7L) {
+			} else if (tem.sequenceNo == 7L) {
 				RestoreItem rfnode;
-				if ((rfnode = (RestoreItem) conf.nodes.get(tem.nodeId)) != null) {
+				if ((rfnode = (RestoreItem) conf.nodes.get(tem.fromId)) != null) {
 					// Any non-zero size marks the node selected.
-					rfnode.selected = tem.size != 0;
+					rfnode.selected = tem.total != 0;
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 package app.user.dialogs.config.panels;
 
+import ds.util.GuiUtils;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
@@ -22,7 +23,6 @@ import app.userapi.RoutingRecord;
 import app.userapi.StringLongStringRecord;
 import app.userapi.UserRecord;
 import ds.util.ReentryException;
-import ds.util.WindowPlacement;
 import ds.util.dialog.BasePage;
 import ds.util.table.allsorter.TableSorter;
 import ds.util.windows.PendingActionQueue;
@@ -78,7 +78,7 @@ public final class ConnectionsPage extends BasePage {
         connection = apiManager;
         config = configInterface;
         settings = config.api;
-        connectionSorter.attachTo(connectionTable);
+        connectionSorter.installOnTable(connectionTable);
         connectionSorter.sortByColumn(0, false);
         connectionTable.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         connectionTable.getSelectionModel();
@@ -137,15 +137,15 @@ public final class ConnectionsPage extends BasePage {
         try {
             StringLongStringRecord request = new StringLongStringRecord();
             connection
-                    .cancelRequest(request, StringLongStringRecord.TYPE_TWO);
+                    .cancelRequest(request, StringLongStringRecord.FLAGS_1);
             // Summaries are attached only when the error check returns 0; any other result leaves
             // every row without extra data.
             if (Dialogs.showError(this, request
             ) == 0) {
                 for (int i = 0; i
-                        < request.accounts
+                        < request.responseItems
                         .size(); ++i) {
-                    AccountSummary account = (AccountSummary) request.accounts
+                    AccountSummary account = (AccountSummary) request.responseItems
                             .get(i);
                     // An accountId names a model row, so a summary pointing past the rows just
                     // loaded is skipped instead of being attached to a row that does not exist.
@@ -396,7 +396,7 @@ public final class ConnectionsPage extends BasePage {
                 // Each summary's accountId is reset to its new model index, so the server matches
                 // it to the renumbered slot.
                 summary.accountId = item - 1;
-                request.changes.add(summary);
+                request.requestItems.add(summary);
             }
 
             if (!account.active) {
@@ -449,7 +449,7 @@ public final class ConnectionsPage extends BasePage {
                 saveInternetConnection();
             }
             ChunkRecord request2 = new ChunkRecord();
-            request2.items.add(target);
+            request2.requestItems.add(target);
             connection.cancelRequest(request2, ChunkRecord.TYPE_NAME);
 
             // The account settings must be accepted before the summaries are sent. A result of 1
@@ -458,7 +458,7 @@ public final class ConnectionsPage extends BasePage {
                 return false;
             }
 
-            connection.cancelRequest(request, StringLongStringRecord.TYPE_ONE);
+            connection.cancelRequest(request, StringLongStringRecord.FLAGS);
 
             if (Dialogs.showError(config.dialog, request) == 1) {
                 return false;
@@ -469,7 +469,7 @@ public final class ConnectionsPage extends BasePage {
         }
 
         setModified(false);
-        config.dialog.refresh();
+        config.dialog.onModifiedChanged();
         return true;
     }
 
@@ -501,7 +501,7 @@ public final class ConnectionsPage extends BasePage {
             if (!settings.optedIn) {
                 route.targetId |= 2;
             }
-            request.sent.add(route);
+            request.requestItems.add(route);
 
             connection.cancelRequest(request, PlaceholderRecord.TYPE_ONE);
             if (Dialogs.hasMessage(request)) {
@@ -553,7 +553,7 @@ public final class ConnectionsPage extends BasePage {
                 return;
             }
 
-            if (request.items.isEmpty()) {
+            if (request.responseItems.isEmpty()) {
                 return;
             }
 
@@ -609,7 +609,7 @@ public final class ConnectionsPage extends BasePage {
      */
     public final void updateButtonStates() {
         // Without access bit 1 every edit and test button is disabled, whatever the selection.
-        if ((UserSession.accessFlags & 1L) == 0L) {
+        if ((UserSession.flags & 1L) == 0L) {
             addButton.setEnabled(false);
             deleteButton.setEnabled(false);
             modifyButton.setEnabled(false);
@@ -644,7 +644,7 @@ public final class ConnectionsPage extends BasePage {
             page.actionLock.acquire();
             int selectedRow = page.connectionTable.getSelectedRow();
             ConnectionEntryDialog dialog = new ConnectionEntryDialog(page.config.dialog, true, page.connection);
-            dialog.setLocation(WindowPlacement.locationFor(page.config.dialog, dialog));
+            dialog.setLocation(GuiUtils.getCenteredLocation(page.config.dialog, dialog));
             dialog.setTitle(Messages.getString("dialogs.config.ConnectionsPage.AddConnEntry"));
             // The first entry added to an empty table is marked as such in the entry dialog.
             if (page.connectionModel.getRowCount() <= 0) {
@@ -673,12 +673,12 @@ public final class ConnectionsPage extends BasePage {
                 page.connectionModel.addConnection(entry, summary);
                 page.adjustColumnWidths();
                 page.setModified(true);
-                page.config.dialog.refresh();
+                page.config.dialog.onModifiedChanged();
                 // The new row is appended last in the model, so after resorting it is mapped to
                 // its view index before selecting it.
                 int lastRow = page.connectionModel.getConnections().size() - 1;
-                page.connectionSorter.resort();
-                int viewRow = page.connectionSorter.toViewRow(lastRow);
+                page.connectionSorter.sort();
+                int viewRow = page.connectionSorter.convertRowIndexToView(lastRow);
                 page.connectionTable.setRowSelectionInterval(viewRow, viewRow);
             } else if (selectedRow >= 0) {
                 page.connectionTable.setRowSelectionInterval(selectedRow, selectedRow);
@@ -700,10 +700,10 @@ public final class ConnectionsPage extends BasePage {
             page.actionLock.acquire();
             int selectedRow;
             if ((selectedRow = page.connectionTable.getSelectedRow()) >= 0) {
-                int modelRow = page.connectionSorter.toModelRow(selectedRow);
+                int modelRow = page.connectionSorter.convertRowIndexToModel(selectedRow);
                 UserRecord entry = page.connectionModel.getConnection(modelRow);
                 ConnectionEntryDialog dialog = new ConnectionEntryDialog(page.config.dialog, true, page.connection);
-                dialog.setLocation(WindowPlacement.locationFor(page.config.dialog, dialog));
+                dialog.setLocation(GuiUtils.getCenteredLocation(page.config.dialog, dialog));
                 dialog.setTitle(Messages.getString("dialogs.config.ConnectionsPage.ModifyConnEntry"));
                 dialog.setEntry(entry);
                 dialog.setSummary(page.connectionModel.getExtra(modelRow));
@@ -728,13 +728,13 @@ public final class ConnectionsPage extends BasePage {
                     // stays active and is not overwritten.
                     page.connectionModel.setConnection(modelRow, changed);
                     page.connectionModel.setExtra(modelRow, summary);
-                    page.connectionSorter.resort();
+                    page.connectionSorter.sort();
                     page.setModified(true);
-                    page.config.dialog.refresh();
+                    page.config.dialog.onModifiedChanged();
                 }
                 page.adjustColumnWidths();
                 page.updateButtonStates();
-                int viewRow = page.connectionSorter.toViewRow(modelRow);
+                int viewRow = page.connectionSorter.convertRowIndexToView(modelRow);
                 page.connectionTable.setRowSelectionInterval(viewRow, viewRow);
             }
         } catch (ReentryException e) {
@@ -752,7 +752,7 @@ public final class ConnectionsPage extends BasePage {
             page.actionLock.acquire();
             int selectedRow;
             if ((selectedRow = page.connectionTable.getSelectedRow()) >= 0) {
-                int modelRow = page.connectionSorter.toModelRow(selectedRow);
+                int modelRow = page.connectionSorter.convertRowIndexToModel(selectedRow);
                 UserRecord entry;
                 if ((entry = page.connectionModel.getConnection(modelRow)).active) {
                     Dialogs.showMessage(page.config.dialog, Messages.getString("dialogs.config.ConnectionsPage.CantDeletePrimary"));
@@ -760,7 +760,7 @@ public final class ConnectionsPage extends BasePage {
                     page.connectionModel.removeRow(modelRow);
                     page.adjustColumnWidths();
                     page.setModified(true);
-                    page.config.dialog.refresh();
+                    page.config.dialog.onModifiedChanged();
                     page.updateButtonStates();
                     int newRow;
                     // The same view position stays selected, limited to the last remaining row.
@@ -792,7 +792,7 @@ public final class ConnectionsPage extends BasePage {
                     // Summary fields are sent only when flag bit 1 is set; otherwise blanks are
                     // sent. With no summary, the test's defaults are left as they are.
                     if ((summary.flags & 1L) != 0L) {
-                        test.name = summary.name;
+                        test.name = summary.accountName;
                         test.detail = summary.detail;
                         test.amount = summary.amount;
                         test.flags = summary.flags;
@@ -818,8 +818,8 @@ public final class ConnectionsPage extends BasePage {
                     String valueAt;
                     if ((valueAt = (String) page.connectionTable.getValueAt(selectedRow, i)) != null) {
                         ConnectionTestItem item;
-                        (item = (ConnectionTestItem) test.newEntry()).name = valueAt;
-                        test.entries.add(item);
+                        (item = (ConnectionTestItem) test.createItem()).name = valueAt;
+                        test.requestItems.add(item);
                     }
                 }
                 page.connection.cancelRequest(test, ConnectionTest.TYPE_TWO);
@@ -831,13 +831,13 @@ public final class ConnectionsPage extends BasePage {
                 String message;
                 // A single result with an empty name carries a general error in its message, and
                 // the per-item report is not built.
-                if (test.results.size() == 1 && ((ConnectionTestItem) test.results.get(0)).name.equals("")) {
+                if (test.responseItems.size() == 1 && ((ConnectionTestItem) test.responseItems.get(0)).name.equals("")) {
                     // a single result without a name carries a general error message
-                    message = ((ConnectionTestItem) test.results.get(0)).message;
+                    message = ((ConnectionTestItem) test.responseItems.get(0)).message;
                     passed = false;
                 } else {
-                    for (int i = 0; i < test.results.size(); i++) {
-                        ConnectionTestItem result = (ConnectionTestItem) test.results.get(i);
+                    for (int i = 0; i < test.responseItems.size(); i++) {
+                        ConnectionTestItem result = (ConnectionTestItem) test.responseItems.get(i);
                         String line = report + "\n             " + result.name + ", ";
                         if (result.status == 1L) {
                             report = line + Messages.getString("dialogs.config.ConnectionsPage.test.ok");
@@ -861,7 +861,7 @@ public final class ConnectionsPage extends BasePage {
                     message = message + Messages.getString("dialogs.config.ConnectionsPage.test.error") + "\n" + errors;
                 }
                 if (message != null) {
-                    Dialogs.showTitledMessage(page, message, title, messageType);
+                    Dialogs.showDialog(page, message, title, messageType);
                 }
                 return;
             } catch (Exception e) {
@@ -890,7 +890,7 @@ public final class ConnectionsPage extends BasePage {
         }
         ConnectionTestDialog dialog = new ConnectionTestDialog(page.config.dialog, true, page.connection);
         dialog.setConnection(selectedRow, description);
-        dialog.setLocation(WindowPlacement.locationFor(page.config.dialog, dialog));
+        dialog.setLocation(GuiUtils.getCenteredLocation(page.config.dialog, dialog));
         dialog.setTitle(Messages.getString("dialogs.config.ConnectionsPage.TestConnection.test"));
         page.windowManager.register(dialog);
         dialog.show();
@@ -903,7 +903,7 @@ public final class ConnectionsPage extends BasePage {
      */
     static void access$400(ConnectionsPage page, ActionEvent event) {
         ProxySettingsDialog dialog = new ProxySettingsDialog(page.config.dialog, true, page.connection, page.settings);
-        dialog.setLocation(WindowPlacement.locationFor(page.config.dialog, dialog));
+        dialog.setLocation(GuiUtils.getCenteredLocation(page.config.dialog, dialog));
         page.windowManager.register(dialog);
         dialog.show();
         page.windowManager.unregister(dialog);

@@ -53,7 +53,7 @@ public final class DefaultsPanel extends BasePage {
 	ApiManager apiBackend;
 	DialogContext configContext;
 	PendingActionQueue windowTracker = new PendingActionQueue();
-	boolean demoMode = UserSession.isDemoMode();
+	boolean demoMode = !UserSession.isLicensed();
 	private long lastCompressionType;
 	private JButton addNotificationButton;
 	private JButton deleteNotificationButton;
@@ -127,8 +127,8 @@ public final class DefaultsPanel extends BasePage {
 		}
 		if (GuiUtils.validateInputs(this)) {
 			UserRecord userRecord = new UserRecord();
-			userRecord.level = (int) onlineField.editor.getNumber();
-			onlineField.editor.getText();
+			userRecord.level = (int) onlineField.field.getValue();
+			onlineField.field.getText();
 			// The combos are assumed to have a selection; a null selected item would throw here
 			// before any request is sent.
 			userRecord.createdTime = ((ComboItem) retentionRuleCombo.getSelectedItem()).getValue();
@@ -140,8 +140,8 @@ public final class DefaultsPanel extends BasePage {
 				else
 					userRecord.bonus |= 4L;
 			userRecord.deletedTime = 1L;
-			userRecord.count = (int) retryField.editor.getNumber();
-			userRecord.channel = (int) withField.editor.getNumber();
+			userRecord.count = (int) retryField.field.getValue();
+			userRecord.channel = (int) withField.field.getValue();
 			userRecord.total = ((ComboItem) scheduleCombo.getSelectedItem()).getValue();
 			userRecord.label = notificationField.getText();
 			// The notification fields are copied from the shared record, which the add and delete
@@ -156,7 +156,7 @@ public final class DefaultsPanel extends BasePage {
 			userRecord.verified = true;
 			try {
 				ChunkRecord chunkRecord = new ChunkRecord();
-				chunkRecord.records.add(userRecord);
+				chunkRecord.requestItems.add(userRecord);
 				apiBackend.cancelRequest(chunkRecord, ChunkRecord.TYPE_ID);
 				// A result of 1 from the error dialog means the save failed, so the page reports
 				// itself as not committed and stays modified.
@@ -189,7 +189,7 @@ public final class DefaultsPanel extends BasePage {
 				ExceptionHandler.handle(ex);
 			}
 			setModified(false);
-			configContext.dialog.refreshState();
+			configContext.dialog.onModifiedChanged();
 		} else {
 			return false;
 		}
@@ -247,7 +247,7 @@ public final class DefaultsPanel extends BasePage {
 			// Entry 0 with value 0 stands for no schedule; ids of 0 or below select it.
 			ComboItem item = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.NotSched"), 0L);
 			scheduleCombo.addItem(item);
-			List schedules = scheduleList.schedules;
+			List schedules = scheduleList.responseItems;
 			// Schedules sharing an id become children of one combo item, so each id appears only
 			// once.
 			Collections.sort(schedules, new HClosure(this));
@@ -259,7 +259,7 @@ public final class DefaultsPanel extends BasePage {
 					comboItem = (ComboItem) scheduleCombo.getItemAt(j);
 					if (comboItem.getValue() == schedule.id) {
 						itemFound = true;
-						List children = (List) comboItem.getChildren();
+						List children = (List) comboItem.getData();
 						children.add(schedule);
 						break;
 					}
@@ -267,8 +267,8 @@ public final class DefaultsPanel extends BasePage {
 				if (!itemFound) {
 					comboItem = new ComboItem(schedule.name, schedule.id);
 					scheduleCombo.addItem(comboItem);
-					comboItem.setChildren(new ArrayList(schedules.size()));
-					((List) comboItem.getChildren()).add(schedule);
+					comboItem.setData(new ArrayList(schedules.size()));
+					((List) comboItem.getData()).add(schedule);
 				}
 			}
 			populateRetentionRules();
@@ -318,7 +318,7 @@ public final class DefaultsPanel extends BasePage {
 			CounterRecord5 counterRecord5 = new CounterRecord5();
 			apiBackend.cancelRequest(counterRecord5, CounterRecord5.SHORT_FORM);
 			Dialogs.showError(configContext.dialog, counterRecord5);
-			List rules = counterRecord5.records;
+			List rules = counterRecord5.responseItems;
 			Collections.sort(rules, new HClosure9(this));
 			for (int i = 0; i < rules.size(); i++) {
 				NamedIdRecord record = (NamedIdRecord) rules.get(i);
@@ -405,10 +405,10 @@ public final class DefaultsPanel extends BasePage {
 				constraints.insets = new Insets(0, 3, 0, 3);
 			}
 			mainPanel.add(onlineLabel, constraints);
-			onlineField.setMaxDigits(4);
+			onlineField.setMaxIntegerDigitsValue(4);
 			onlineField.setMinimum(1d);
-			onlineField.setFieldWidth(4);
-			onlineField.addValueListener(new HClosure11(this));
+			onlineField.setColumns(4);
+			onlineField.addActionListener(new HClosure11(this));
 			constraints = new GridBagConstraints();
 			{
 				constraints.gridx = 1;
@@ -541,8 +541,8 @@ public final class DefaultsPanel extends BasePage {
 			retryPanel.add(retryLabel, constraints);
 			retryField.setMaximum(10d);
 			retryField.setMinimumSize(new Dimension(60, 20));
-			retryField.setFieldWidth(3);
-			retryField.addValueListener(new HClosure16(this));
+			retryField.setColumns(3);
+			retryField.addActionListener(new HClosure16(this));
 			constraints = new GridBagConstraints();
 			{
 				constraints.gridx = 1;
@@ -563,8 +563,8 @@ public final class DefaultsPanel extends BasePage {
 			}
 			retryPanel.add(withLabel, constraints);
 			withField.setMinimumSize(new Dimension(60, 20));
-			withField.setFieldWidth(3);
-			withField.addValueListener(new HClosure2(this));
+			withField.setColumns(3);
+			withField.addActionListener(new HClosure2(this));
 			constraints = new GridBagConstraints();
 			{
 				constraints.gridx = 3;
@@ -755,7 +755,7 @@ public final class DefaultsPanel extends BasePage {
 	// Event handlers invoked from the listener classes
 	static void access$000(DefaultsPanel panel, ActionEvent event) {
 		panel.setModified(true);
-		panel.configContext.dialog.refreshState();
+		panel.configContext.dialog.onModifiedChanged();
 	}
 
 	static void access$100(DefaultsPanel panel, ActionEvent event) {
@@ -764,32 +764,32 @@ public final class DefaultsPanel extends BasePage {
 
 	static void access$200(DefaultsPanel panel, ItemEvent event) {
 		panel.setModified(true);
-		panel.configContext.dialog.refreshState();
+		panel.configContext.dialog.onModifiedChanged();
 	}
 
 	static void access$300(DefaultsPanel panel, ItemEvent event) {
 		panel.setModified(true);
-		panel.configContext.dialog.refreshState();
+		panel.configContext.dialog.onModifiedChanged();
 	}
 
 	static void access$400(DefaultsPanel panel, ItemEvent event) {
 		panel.setModified(true);
-		panel.configContext.dialog.refreshState();
+		panel.configContext.dialog.onModifiedChanged();
 	}
 
 	static void access$500(DefaultsPanel panel, ActionEvent event) {
 		panel.setModified(true);
-		panel.configContext.dialog.refreshState();
+		panel.configContext.dialog.onModifiedChanged();
 	}
 
 	static void access$600(DefaultsPanel panel, ActionEvent event) {
 		panel.setModified(true);
-		panel.configContext.dialog.refreshState();
+		panel.configContext.dialog.onModifiedChanged();
 	}
 
 	static void access$700(DefaultsPanel panel, ItemEvent event) {
 		panel.setModified(true);
-		panel.configContext.dialog.refreshState();
+		panel.configContext.dialog.onModifiedChanged();
 	}
 
 	/**
@@ -821,7 +821,7 @@ public final class DefaultsPanel extends BasePage {
 		long options;
 		// In demo mode the notification setting must be enabled on the account before one can be
 		// added or edited.
-		if (panel.demoMode && ((options = UserSession.getAccount().options) & 0x400L) == 0L && (options & 0x400L) == 0L) {
+		if (panel.demoMode && ((options = UserSession.options) & 0x400L) == 0L && (options & 0x400L) == 0L) {
 			Dialogs.showMessage(panel, Messages.getString("adv.newset.panel.SelectNotification.InitNotifSetting"));
 			return;
 		}
@@ -852,7 +852,7 @@ public final class DefaultsPanel extends BasePage {
 					panel.configContext.api.margin = edited.margin;
 					panel.notificationField.setText(panel.configContext.api.label);
 					panel.setModified(true);
-					panel.configContext.dialog.refreshState();
+					panel.configContext.dialog.onModifiedChanged();
 					panel.refreshDeleteButton();
 				}
 			} else {
@@ -870,7 +870,7 @@ public final class DefaultsPanel extends BasePage {
 					panel.configContext.api.margin = added.margin;
 					panel.notificationField.setText(panel.configContext.api.label);
 					panel.setModified(true);
-					panel.configContext.dialog.refreshState();
+					panel.configContext.dialog.onModifiedChanged();
 					panel.refreshDeleteButton();
 				}
 			}
@@ -894,10 +894,10 @@ public final class DefaultsPanel extends BasePage {
 			panel.configContext.api.label = "";
 			panel.notificationField.setText(panel.configContext.api.label);
 			panel.setModified(true);
-			panel.configContext.dialog.refreshState();
+			panel.configContext.dialog.onModifiedChanged();
 			panel.refreshDeleteButton();
 			panel.setModified(true);
-			panel.configContext.dialog.refreshState();
+			panel.configContext.dialog.onModifiedChanged();
 		} catch (ReentryException ex) {
 			return;
 		} finally {
@@ -907,7 +907,7 @@ public final class DefaultsPanel extends BasePage {
 
 	static void access$1100(DefaultsPanel panel, ItemEvent event) {
 		panel.setModified(true);
-		panel.configContext.dialog.refreshState();
+		panel.configContext.dialog.onModifiedChanged();
 	}
 
 	static void access$1200(DefaultsPanel panel, ActionEvent event) {

@@ -86,7 +86,7 @@ public final class MembersDialog extends QueuedDialog
     }
     buildUi();
     memberTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    sorter.addMouseListenerToHeaderInTable(memberTable);
+    sorter.installOnTable(memberTable);
     // Assumes the chosen model has at least four columns; fewer would throw when the column is
     // looked up.
     int[] widths = {20, 160, 155, 155};
@@ -140,7 +140,7 @@ public final class MembersDialog extends QueuedDialog
 
       MetricRecord entry;
 
-      for (Iterator itr = ((ArrayList) req.items).iterator(); itr.hasNext(); )
+      for (Iterator itr = ((ArrayList) req.responseItems).iterator(); itr.hasNext(); )
       {
         entry = (MetricRecord)itr.next();
         // Compared by reference; this holds because memberType is only ever assigned the "U" and

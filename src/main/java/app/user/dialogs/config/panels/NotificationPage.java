@@ -341,7 +341,7 @@ public final class NotificationPage extends BasePage {
 
         try {
             ChunkRecord k = new ChunkRecord();
-            k.records.add(r);
+            k.requestItems.add(r);
             // The whole record is sent as a single-entry ChunkRecord of TYPE_DATE. A result of 1
             // from showError means the save was rejected, so the page stays modified and false is
             // returned.
@@ -367,11 +367,11 @@ public final class NotificationPage extends BasePage {
             enableTestButtons();
         }
 
-        config.dialog.updateButtons();
+        config.dialog.onModifiedChanged();
 
         // The session is refreshed after saving so that other parts of the program see the new
         // settings.
-        UserSession.refresh(api, null);
+        UserSession.update(api, null);
 
         return true;
     }
@@ -396,8 +396,8 @@ public final class NotificationPage extends BasePage {
             ComboItem originalNone = new ComboItem(Messages.getString("dialogs.config.NotificationPage.None2"), -1L);
             profileCombo.addItem(originalNone);
 
-            for (int i = 0; i < k.entries.size(); i++) {
-                LabelFlag lf = (LabelFlag) k.entries.get(i);
+            for (int i = 0; i < k.responseItems.size(); i++) {
+                LabelFlag lf = (LabelFlag) k.responseItems.get(i);
 
                 boolean found = false;
                 // This is a linear search over the items already added, so n entries cost up to n²
@@ -408,7 +408,7 @@ public final class NotificationPage extends BasePage {
                     // If found same item
                     if (item.toString().equals(lf.title)) {
                         // Then append flag
-                        ((ArrayList) item.getChildren()).add(lf);
+                        ((ArrayList) item.getData()).add(lf);
                         found = true;
                         break;
                     }
@@ -420,8 +420,8 @@ public final class NotificationPage extends BasePage {
                     // updateEnabledState treats it as a real profile.
                     ComboItem raw = new ComboItem(lf.title, i);
                     profileCombo.addItem(raw);
-                    raw.setChildren(new ArrayList());
-                    ((ArrayList) raw.getChildren()).add(lf);
+                    raw.setData(new ArrayList());
+                    ((ArrayList) raw.getData()).add(lf);
                 }
             }
         }
@@ -556,7 +556,7 @@ public final class NotificationPage extends BasePage {
             ChunkRecord k = new ChunkRecord();
             // amount carries the target, 1 for admin or 2 for pager, in a TYPE_BLOB request.
             k.amount = flag;
-            k.records.add(r);
+            k.requestItems.add(r);
             api.cancelRequest(k, ChunkRecord.TYPE_BLOB);
 
             if (Dialogs.showError(config.dialog, k) == 1) {
@@ -1045,7 +1045,7 @@ public final class NotificationPage extends BasePage {
 
         // Enable only if a real profile is selected
         ComboItem item = (ComboItem) profileCombo.getItemAt(profileCombo.getSelectedIndex());
-        boolean enable = (item.getId() != -1L);
+        boolean enable = (item.getValue() != -1L);
 
         subjectPanel.setEnabled(enable);
         subjectBackupLabel.setEnabled(enable);
@@ -1071,7 +1071,7 @@ public final class NotificationPage extends BasePage {
 
         disableTestButtons();
 
-        config.dialog.updateButtons();
+        config.dialog.onModifiedChanged();
     }
 
     /**
@@ -1081,7 +1081,7 @@ public final class NotificationPage extends BasePage {
     static void access$000(NotificationPage page, ChangeEvent event) {
         if (!page.initializing) {
             page.setModified(true);
-            page.config.dialog.updateButtons();
+            page.config.dialog.onModifiedChanged();
         }
     }
 
@@ -1092,7 +1092,7 @@ public final class NotificationPage extends BasePage {
     static void access$200(NotificationPage page, ChangeEvent event) {
         if (!page.initializing) {
             page.setModified(true);
-            page.config.dialog.updateButtons();
+            page.config.dialog.onModifiedChanged();
         }
     }
 
@@ -1181,21 +1181,21 @@ public final class NotificationPage extends BasePage {
     static void access$1300(NotificationPage page, ChangeEvent event) {
         if (!page.initializing) {
             page.setModified(true);
-            page.config.dialog.updateButtons();
+            page.config.dialog.onModifiedChanged();
         }
     }
 
     static void access$1400(NotificationPage page, ChangeEvent event) {
         if (!page.initializing) {
             page.setModified(true);
-            page.config.dialog.updateButtons();
+            page.config.dialog.onModifiedChanged();
         }
     }
 
     static void access$1500(NotificationPage page, ChangeEvent event) {
         if (!page.initializing) {
             page.setModified(true);
-            page.config.dialog.updateButtons();
+            page.config.dialog.onModifiedChanged();
         }
     }
 
@@ -1206,7 +1206,7 @@ public final class NotificationPage extends BasePage {
     static void access$1600(NotificationPage page, ActionEvent event) {
         if (!page.initializing) {
             page.setModified(true);
-            page.config.dialog.updateButtons();
+            page.config.dialog.onModifiedChanged();
             // Details and HTML only apply to the summary mail
             if (!page.sendSummaryBox.isSelected()) {
                 page.sendBackupDetailsBox.setSelected(false);
@@ -1220,7 +1220,7 @@ public final class NotificationPage extends BasePage {
     static void access$1700(NotificationPage page, ActionEvent event) {
         if (!page.initializing) {
             page.setModified(true);
-            page.config.dialog.updateButtons();
+            page.config.dialog.onModifiedChanged();
         }
     }
 

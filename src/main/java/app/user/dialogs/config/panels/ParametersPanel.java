@@ -11,7 +11,7 @@ import ds.user.dialogs.common.seldir.DirectorySelector;
 import ds.user.dialogs.config.DialogContext;
 import user.dialogs.restore.panels.DirectorySelectDialog;
 import app.userapi.ChunkRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -161,7 +161,7 @@ public final class ParametersPanel extends BasePage {
 		// 11 * 60 * 60 * 1000 = 39,600,000 ms after the epoch, a placeholder start time.
 		// populateFields() replaces it from context.api, and the local time shown depends on the
 		// default time zone.
-		dailyStartTime.refreshFrom(new Date(11 * 60 * 60 * 1000));
+		dailyStartTime.setDate(new Date(11 * 60 * 60 * 1000));
 		dailyStartTime.addChangeListener(new MClosure11(this));
 
 		GridBagConstraints gridBagConstraints3;
@@ -193,7 +193,7 @@ public final class ParametersPanel extends BasePage {
 		adminPanel.add(weeklyStartCheck, gridBagConstraints5);
 		weeklyStartTime.setShaded(false);
 		// Same placeholder as the daily start time; populateFields() overwrites it.
-		weeklyStartTime.refreshFrom(new Date(11 * 60 * 60 * 1000));
+		weeklyStartTime.setDate(new Date(11 * 60 * 60 * 1000));
 		weeklyStartTime.addChangeListener(new MClosure13(this));
 
 		GridBagConstraints gridBagConstraints6;
@@ -431,8 +431,8 @@ public final class ParametersPanel extends BasePage {
 		// Both path fields use the session's path validator and are required.
 		// GuiUtils.validateInputs in isCommitted() rejects an empty field before anything is sent.
 		bufferPathField.setValidator(UserSession.getPathValidator());
-		bufferPathField.getValidator().setRequired(true);
-		bufferPathField.getValidator().setShaded(true);
+		bufferPathField.setRequired(true);
+		bufferPathField.setShaded(true);
 		bufferPathField.addChangeListener(new MClosure7(this));
 
 		GridBagConstraints gridBagConstraints30;
@@ -472,8 +472,8 @@ public final class ParametersPanel extends BasePage {
 		gridBagConstraints33.insets = new Insets(2, 5, 2, 5);
 		bufferPanel.add(lsPathLabel, gridBagConstraints33);
 		lsPathField.setValidator(UserSession.getPathValidator());
-		lsPathField.getValidator().setRequired(true);
-		lsPathField.getValidator().setShaded(true);
+		lsPathField.setRequired(true);
+		lsPathField.setShaded(true);
 		lsPathField.addChangeListener(new MClosure10(this));
 
 		GridBagConstraints gridBagConstraints34;
@@ -511,7 +511,7 @@ public final class ParametersPanel extends BasePage {
 		populateFields();
 		initializing = false;
 		// all settings are read-only unless bit 0 of the access flags is set
-		if ((UserSession.accessFlags & 1L) == 0) {
+		if ((UserSession.flags & 1L) == 0) {
 			dailyStartCheck.setEnabled(false);
 			dailyStartTime.setEnabled(false);
 			weeklyStartCheck.setEnabled(false);
@@ -535,7 +535,7 @@ public final class ParametersPanel extends BasePage {
 
 		// The auto-expand option stays visible only when the buffer is enabled, lastSeen is
 		// non-zero, and the client is not in server mode.
-		if (!UserSession.getApplication().bufferEnabled) {
+		if (!UserSession.bufferEnabled) {
 			bufferBrowseButton.setEnabled(false);
 			bufferBrowseButton.setToolTipText(Messages.getString("dislogs.config.ParametersPage.DisableDSCBuffer"));
 			autoExpandCheck.setVisible(false);
@@ -591,7 +591,7 @@ public final class ParametersPanel extends BasePage {
 		try {
 			if (dailyStartCheck.isSelected()) {
 				Calendar cal = Calendar.getInstance();
-				cal.setTime(dailyStartTime.field.getDate());
+				cal.setTime(dailyStartTime.timeField.getDate());
 				int hour = cal.get(Calendar.HOUR_OF_DAY);
 				int minute = cal.get(Calendar.MINUTE);
 				int second = cal.get(Calendar.SECOND);
@@ -607,7 +607,7 @@ public final class ParametersPanel extends BasePage {
 		try {
 			if (weeklyStartCheck.isSelected()) {
 				Calendar cal = Calendar.getInstance();
-				cal.setTime(weeklyStartTime.field.getDate());
+				cal.setTime(weeklyStartTime.timeField.getDate());
 				int hour = cal.get(Calendar.HOUR_OF_DAY);
 				int minute = cal.get(Calendar.MINUTE);
 				int second = cal.get(Calendar.SECOND);
@@ -663,7 +663,7 @@ public final class ParametersPanel extends BasePage {
 
 		try {
 			ChunkRecord apiRec = new ChunkRecord();
-			apiRec.items.add(account);
+			apiRec.requestItems.add(account);
 			// The edited record goes to the server in a one-item ChunkRecord. A result of 1 from
 			// showError means an error was reported, and the commit stops with the page still
 			// modified.
@@ -682,7 +682,7 @@ public final class ParametersPanel extends BasePage {
 			if (Dialogs.showError(context.dialog, apiRec) == 1)
 				return false;
 			// Only the first result is used, and it must be a UserRecord.
-			user = (UserRecord) apiRec.results.get(0);
+			user = (UserRecord) apiRec.responseItems.get(0);
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
 		}
@@ -700,7 +700,7 @@ public final class ParametersPanel extends BasePage {
 		}
 		// The modified flag is cleared only after both the save and the path check succeed.
 		setModified(false);
-		context.dialog.refreshState();
+		context.dialog.onModifiedChanged();
 
 		return true;
 	}
@@ -793,22 +793,22 @@ public final class ParametersPanel extends BasePage {
 		// A zero time means the daily run is off. The field is cleared and disabled together with
 		// its check box.
 		if (account.lastLogin.getTime() == 0) {
-			panel.dailyStartTime.refreshFrom("");
+			panel.dailyStartTime.setText("");
 			panel.dailyStartCheck.setSelected(false);
 			panel.dailyStartTime.setEnabled(false);
 		} else {
-			panel.dailyStartTime.refreshFrom(account.lastLogin);
+			panel.dailyStartTime.setDate(account.lastLogin);
 			panel.dailyStartCheck.setSelected(true);
 			panel.dailyStartTime.setEnabled(true);
 		}
 		// A zero weekly time turns the weekly run off, and the weekday combo is disabled with it
 		// below.
 		if (account.expiresAt.getTime() == 0) {
-			panel.weeklyStartTime.refreshFrom("");
+			panel.weeklyStartTime.setText("");
 			panel.weeklyStartCheck.setSelected(false);
 			panel.weeklyStartTime.setEnabled(false);
 		} else {
-			panel.weeklyStartTime.refreshFrom(account.expiresAt);
+			panel.weeklyStartTime.setDate(account.expiresAt);
 			panel.weeklyStartCheck.setSelected(true);
 			panel.weeklyStartTime.setEnabled(true);
 		}
@@ -892,10 +892,10 @@ public final class ParametersPanel extends BasePage {
 	 */
 	final String selectLocalPath() {
 		try {
-			UserCounter rec;
-			rec = new UserCounter();
+			MailboxPickerDialog rec;
+			rec = new MailboxPickerDialog();
 			rec.counter = 0;
-			apiBackend.cancelRequest(rec, UserCounter.KIND_COUNT);
+			apiBackend.cancelRequest(rec, MailboxPickerDialog.KIND_COUNT);
 			Dialogs.showError(this, rec);
 		} catch (Exception ee) {
 			ExceptionHandler.handle(ee);
@@ -907,9 +907,9 @@ public final class ParametersPanel extends BasePage {
 		dialog.setLocation(GuiUtils.getCenteredLocation(context.dialog, dialog));
 		// The dialog is registered with the parent dialog's queue only while it is shown, and is
 		// removed again after the modal show() returns.
-		context.dialog.pendingQueue.enqueue(dialog);
+		context.dialog.pendingActions.enqueue(dialog);
 		dialog.show();
-		context.dialog.pendingQueue.cancel(dialog);
+		context.dialog.pendingActions.cancel(dialog);
 		String result = dialog.getResult();
 		result = result.replace('\\', '/');
 		return result;
@@ -929,12 +929,12 @@ public final class ParametersPanel extends BasePage {
 				if (account.lastLogin.getTime() == 0) {
 					account.lastLogin = new Date();
 				}
-				panel.dailyStartTime.refreshFrom(account.lastLogin);
+				panel.dailyStartTime.setDate(account.lastLogin);
 			} else {
-				panel.dailyStartTime.refreshFrom("");
+				panel.dailyStartTime.setText("");
 			}
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
@@ -945,7 +945,7 @@ public final class ParametersPanel extends BasePage {
 	static void access$100(ParametersPanel panel, ChangeEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
@@ -963,47 +963,47 @@ public final class ParametersPanel extends BasePage {
 				if (account.expiresAt.getTime() == 0) {
 					account.expiresAt = new Date();
 				}
-				panel.weeklyStartTime.refreshFrom(account.expiresAt);
+				panel.weeklyStartTime.setDate(account.expiresAt);
 			} else {
-				panel.weeklyStartTime.refreshFrom("");
+				panel.weeklyStartTime.setText("");
 			}
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$300(ParametersPanel panel, ChangeEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$400(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$500(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$600(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$700(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
@@ -1016,49 +1016,49 @@ public final class ParametersPanel extends BasePage {
 			panel.setModified(true);
 			int selectedIndex = panel.backupModeCombo.getSelectedIndex();
 			panel.dumpFileCombo.setEnabled(selectedIndex == 0 || selectedIndex == 1);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$900(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$1000(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$1100(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$1200(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$1300(ParametersPanel panel, ActionEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
 	static void access$1400(ParametersPanel panel, ChangeEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 
@@ -1074,7 +1074,7 @@ public final class ParametersPanel extends BasePage {
 			if (panel.serverMode) {
 				// In server mode the path is not length-checked and the page is not marked
 				// modified here; the field's own change listener does that.
-				String path = panel.bufferPathField.getValidator().normalize(panel.selectLocalPath());
+				String path = panel.bufferPathField.getValidator().translate(panel.selectLocalPath());
 				if (path.length() != 0) {
 					panel.bufferPathField.setText(path);
 				}
@@ -1093,10 +1093,10 @@ public final class ParametersPanel extends BasePage {
 			String path = dialog.getPath();
 			// paths longer than 235 characters are rejected
 			if (path.length() <= 235) {
-				String normalized = panel.bufferPathField.getValidator().normalize(path);
+				String normalized = panel.bufferPathField.getValidator().translate(path);
 				panel.bufferPathField.setText(normalized);
 				panel.setModified(true);
-				panel.context.dialog.refreshState();
+				panel.context.dialog.onModifiedChanged();
 				return;
 			}
 			Dialogs.showMessage(panel, Messages.getString("dialogs.config.ParametersPage.TooLongPath"));
@@ -1116,7 +1116,7 @@ public final class ParametersPanel extends BasePage {
 		try {
 			panel.busyIndicator.start();
 			if (panel.serverMode) {
-				String path = panel.lsPathField.getValidator().normalize(panel.selectLocalPath());
+				String path = panel.lsPathField.getValidator().translate(panel.selectLocalPath());
 				if (path.length() != 0) {
 					panel.lsPathField.setText(path);
 				}
@@ -1133,10 +1133,10 @@ public final class ParametersPanel extends BasePage {
 			String path = selector.selection.path;
 			// paths longer than 235 characters are rejected
 			if (path.length() <= 235) {
-				String normalized = panel.lsPathField.getValidator().normalize(path);
+				String normalized = panel.lsPathField.getValidator().translate(path);
 				panel.lsPathField.setText(normalized);
 				panel.setModified(true);
-				panel.context.dialog.refreshState();
+				panel.context.dialog.onModifiedChanged();
 				return;
 			}
 			Dialogs.showMessage(panel, Messages.getString("dialogs.config.ParametersPage.TooLongPath"));
@@ -1151,7 +1151,7 @@ public final class ParametersPanel extends BasePage {
 	static void access$1700(ParametersPanel panel, ChangeEvent event) {
 		if (!panel.initializing) {
 			panel.setModified(true);
-			panel.context.dialog.refreshState();
+			panel.context.dialog.onModifiedChanged();
 		}
 	}
 }

@@ -114,12 +114,12 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 				rootInfo.userName=UserSession.userName;
 				rootInfo.password=UserSession.password;
 			}
-			rootInfo.sessionId=UserSession.sessionId;
-			rootInfo.basePath=UserSession.basePath;
+			rootInfo.sessionId=UserSession.getSessionId();
+			rootInfo.basePath=UserSession.installPath;
 			
 			// Starts with an empty placeholder root, replaced only when shares exist.
 			treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
-			ShareListNode root = new ShareListNode(api,UserSession.sessionId,rootInfo, null);
+			ShareListNode root = new ShareListNode(api,UserSession.getSessionId(),rootInfo, null);
 			
 			// With no shares the tree keeps its default model and Select stays disabled.
 			if(root.getChildCount()==0)return;

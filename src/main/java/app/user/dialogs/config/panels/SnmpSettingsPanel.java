@@ -244,7 +244,7 @@ public final class SnmpSettingsPanel extends BasePage {
 						// The pair goes into both the visible list model and snmpConfig.entries.
 						// The two must stay in step, since saving reads entries and not the model.
 						SnmpSettingsPanel.this.destinationListModel.addItem(pair);
-						SnmpSettingsPanel.this.snmpConfig.entries.add(pair);
+						SnmpSettingsPanel.this.snmpConfig.requestItems.add(pair);
 						SnmpSettingsPanel.this.setModified(true);
 
 						SnmpSettingsPanel.this.updateButtons();
@@ -344,7 +344,7 @@ public final class SnmpSettingsPanel extends BasePage {
 
 		// Without permission bit 0x1 the page is read-only: every editing control is disabled.
 		// updateButtons and refreshHostList check the same bit, so they never re-enable them.
-		if ((UserSession.permissions & 0x1L) == 0x0) {
+		if ((UserSession.flags & 0x1L) == 0x0) {
 			this.communityCombo.setEditable(false);
 			this.addListButton.setEnabled(false);
 			this.removeButton.setEnabled(false);
@@ -403,10 +403,10 @@ public final class SnmpSettingsPanel extends BasePage {
 			// Collect each distinct community name once, in the order first seen. The names are
 			// sorted before filling the combo, so it starts in sorted order, which access$300
 			// keeps when inserting.
-			final List items = new ArrayList(this.snmpConfig.entries.size());
+			final List items = new ArrayList(this.snmpConfig.responseItems.size());
 
-			for (int i = 0; i < this.snmpConfig.entries.size(); i++) {
-				final CredentialPair pair = (CredentialPair) this.snmpConfig.entries.get(i);
+			for (int i = 0; i < this.snmpConfig.responseItems.size(); i++) {
+				final CredentialPair pair = (CredentialPair) this.snmpConfig.responseItems.get(i);
 
 				boolean found = false;
 				for (int j = 0; j < items.size(); j++) {
@@ -487,7 +487,7 @@ public final class SnmpSettingsPanel extends BasePage {
 		}
 
 		this.hostList.removeAll();
-		if ((UserSession.permissions & 0x1L) != 0x0) {
+		if ((UserSession.flags & 0x1L) != 0x0) {
 			this.removeButton.setEnabled(true);
 			this.addListButton.setEnabled(false);
 			this.addButton.setEnabled(true);
@@ -498,8 +498,8 @@ public final class SnmpSettingsPanel extends BasePage {
 		// in snmpConfig.entries.
 		final String community = (String) this.communityCombo.getSelectedItem();
 
-		for (int i = 0; i < this.snmpConfig.entries.size(); i++) {
-			final CredentialPair pair = (CredentialPair) this.snmpConfig.entries.get(i);
+		for (int i = 0; i < this.snmpConfig.responseItems.size(); i++) {
+			final CredentialPair pair = (CredentialPair) this.snmpConfig.responseItems.get(i);
 			if (pair.keyName.equals(community)) {
 				this.destinationListModel.addItem(pair);
 			}
@@ -522,8 +522,8 @@ public final class SnmpSettingsPanel extends BasePage {
 		try {
 			// Hand the edited entry list over before the apply call, so removals and edits made on
 			// this page are sent.
-			this.snmpConfig.ignored = this.snmpConfig.entries;
-			this.dataService.cancelRequest(this.snmpConfig, DeviceRecord.applyAction);
+			this.snmpConfig.ignored = this.snmpConfig.responseItems;
+			this.dataService.cancelRequest(this.snmpConfig, DeviceRecord.ignored);
 
 			if (Dialogs.hasMessage(this.snmpConfig)) {
 				Dialogs.reportError(this.configWindow.dialog, this.snmpConfig);
@@ -535,7 +535,7 @@ public final class SnmpSettingsPanel extends BasePage {
 		// The page is always marked unmodified and reports true, even when an error was shown or
 		// handled above.
 		this.setModified(false);
-		this.configWindow.dialog.refresh();
+		this.configWindow.dialog.onModifiedChanged();
 		return true;
 	}
 
@@ -550,7 +550,7 @@ public final class SnmpSettingsPanel extends BasePage {
 	 * Add needs a selected community; edit and remove need a selected host.
 	 */
 	final void updateButtons() {
-		if ((UserSession.permissions & 0x1L) == 0x0) {
+		if ((UserSession.flags & 0x1L) == 0x0) {
 			return;
 		}
 
@@ -601,7 +601,7 @@ public final class SnmpSettingsPanel extends BasePage {
 				// the combo stays in collation order. For example, adding "beta" to [alpha, gamma]
 				// puts it at index 1. If no item sorts after it, the loop ends and the community
 				// is appended below.
-				if (CollatorUtils.compare(itemAt, community) > 0) {
+				if (CollatorUtils.compareValues(itemAt, community) > 0) {
 					panel.communityCombo.insertItemAt(community, i);
 					panel.communityCombo.setSelectedItem(community);
 					panel.setModified(true);
@@ -633,10 +633,10 @@ public final class SnmpSettingsPanel extends BasePage {
 					// Walk the entries backwards so that removing one does not shift the indices
 					// still to be visited. Every destination under the removed community goes, not
 					// just the first.
-					for (int j = panel.snmpConfig.entries.size() - 1; j >= 0; j--) {
-						final CredentialPair pair = (CredentialPair) panel.snmpConfig.entries.get(j);
+					for (int j = panel.snmpConfig.responseItems.size() - 1; j >= 0; j--) {
+						final CredentialPair pair = (CredentialPair) panel.snmpConfig.responseItems.get(j);
 						if (pair.keyName.equals(community)) {
-							panel.snmpConfig.entries.remove(j);
+							panel.snmpConfig.requestItems.remove(j);
 						}
 					}
 					// After removal, select the item that was just before the removed one. If the
@@ -739,7 +739,7 @@ public final class SnmpSettingsPanel extends BasePage {
 			final CredentialPair pair = panel.destinationListModel.getPair(selectedIndex);
 			// Remove the pair from the saved entries by identity first, then drop the row by
 			// index. Both removals must happen so the model and entries stay in step.
-			panel.snmpConfig.entries.remove(pair);
+			panel.snmpConfig.requestItems.remove(pair);
 			panel.destinationListModel.remove(selectedIndex);
 			panel.setModified(true);
 			panel.updateButtons();

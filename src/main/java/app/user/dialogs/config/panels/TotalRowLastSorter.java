@@ -19,7 +19,7 @@ final class TotalRowLastSorter
     }
 
     @Override
-    public final int compare( 
+    public final int compareRows( 
         int row1, 
         int row2 
     )
@@ -39,6 +39,6 @@ final class TotalRowLastSorter
         }
 
         // Ordinary rows keep the base sorter's comparison.
-        return super.compare( row1, row2 );
+        return super.compareRows( row1, row2 );
     }
 }

@@ -94,9 +94,9 @@ public final class UserGroupEditDialog extends QueuedDialog
     // Leaving no role selected makes the OK handler ask for one, unless a loaded record sets it.
     roleCombo.setSelectedIndex( -1);
     
-	for (int i = 0; i < UserSession.sourceNames.length; i++)
+	for (int i = 0; i < UserSession.domains.length; i++)
 	{
-      fromCombo.addItem(UserSession.sourceNames[i]);
+      fromCombo.addItem(UserSession.domains[i]);
 	}
 	// No source is preselected for a new entry. The OK handler then forces the user to pick one.
 	fromCombo.setSelectedIndex( -1);
@@ -110,10 +110,10 @@ public final class UserGroupEditDialog extends QueuedDialog
       groupRadio.setSelected(entry.mode == 1);
       nameField.setText(entry.alias);
       // "." is how the local host is stored. It is shown in the combo as
-      // UserSession.localHostLabel, and buildEntry maps it back.
+      // UserSession.computerName, and buildEntry maps it back.
       if (entry.note.equals("."))
       {
-        fromCombo.setSelectedItem(UserSession.localHostLabel);
+        fromCombo.setSelectedItem(UserSession.computerName);
       }
       else
       {
@@ -172,7 +172,7 @@ public final class UserGroupEditDialog extends QueuedDialog
     // This throws if no source is selected. The OK handler rules that out first.
     entry.note = fromCombo.getSelectedItem().toString();
     // The comparison ignores case, so any casing of the local host label is stored as ".".
-    if (entry.note.equalsIgnoreCase(UserSession.localHostLabel))
+    if (entry.note.equalsIgnoreCase(UserSession.computerName))
     {
       entry.note = ".";
     }
@@ -410,7 +410,7 @@ public final class UserGroupEditDialog extends QueuedDialog
           // The source is converted to its stored form, "." for the local host, before the
           // duplicate check, so it compares the same way saved entries do.
           String str = fromCombo.getSelectedItem().toString();
-          if (str.equalsIgnoreCase(UserSession.localHostLabel))
+          if (str.equalsIgnoreCase(UserSession.computerName))
           {
             str = ".";
           }

@@ -91,7 +91,7 @@ public final class UserRolesPanel extends BasePage
       roleTable.getColumnModel().getColumn(i).setPreferredWidth(colWidth[i]);
     }
     roleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    sorter.addMouseListenerToHeaderInTable(roleTable);
+    sorter.installOnTable(roleTable);
         
 
     // add a ListSelectionListener to the role table
@@ -110,7 +110,7 @@ public final class UserRolesPanel extends BasePage
         }
         else
         {
-          int modelIndex = sorter.modelIndex(displayIndex);
+          int modelIndex = sorter.convertRowIndexToModel(displayIndex);
           LimitRecord entry = roleModel.getRow(modelIndex);
           // A role with stamp 1 can never be modified or deleted, even by users who have edit
           // rights.
@@ -149,7 +149,7 @@ public final class UserRolesPanel extends BasePage
       roleTable.getColumnModel().getColumn(i).setPreferredWidth(colWidth[i]);
     }
     roleTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    sorter.addMouseListenerToHeaderInTable(roleTable);
+    sorter.installOnTable(roleTable);
         
 
     // add a ListSelectionListener to the role table
@@ -166,7 +166,7 @@ public final class UserRolesPanel extends BasePage
         }
         else
         {
-          int modelIndex = sorter.modelIndex(displayIndex);
+          int modelIndex = sorter.convertRowIndexToModel(displayIndex);
           LimitRecord entry = roleModel.getRow(modelIndex);
           modifyButton.setEnabled(editable && entry.stamp != 1L);
           deleteButton.setEnabled(editable && entry.stamp != 1L);
@@ -193,9 +193,9 @@ public final class UserRolesPanel extends BasePage
       // Replaces all rows, then sorts again by the user's chosen column, or by column 1 when no
       // sort has been chosen yet.
       roleModel.replaceData(req);
-      if (sorter.getSortColumn() >= 0)
+      if (sorter.getFirstSortColumn() >= 0)
       {
-        sorter.sortByColumn(sorter.getSortColumn());
+        sorter.sortByColumn(sorter.getFirstSortColumn());
       }
       else
       {
@@ -216,7 +216,7 @@ public final class UserRolesPanel extends BasePage
   {
     for (int i = 0; i < sorter.getRowCount(); i++)
     {
-      int modelRow = sorter.modelIndex(i);
+      int modelRow = sorter.convertRowIndexToModel(i);
       if (entry == roleModel.getRow(modelRow))
       {
         roleTable.changeSelection(i, 0, false, false);
@@ -267,8 +267,8 @@ public final class UserRolesPanel extends BasePage
       if (!deletedRoles.isEmpty())
       {
         req = new TwoStringRecord();
-        req.roles.addAll(deletedRoles);
-        connection.cancelRequest(req, TwoStringRecord.DELETE);
+        req.requestItems.addAll(deletedRoles);
+        connection.cancelRequest(req, TwoStringRecord.FLAGS_1);
         result = Dialogs.showError(this, req);
         // The pending list is cleared even when the request failed, so those changes are not sent
         // again.
@@ -286,8 +286,8 @@ public final class UserRolesPanel extends BasePage
       if (!modifiedRoles.isEmpty())
       {
         req = new TwoStringRecord();
-        req.roles.addAll(modifiedRoles);
-        connection.cancelRequest(req, TwoStringRecord.MODIFY);
+        req.requestItems.addAll(modifiedRoles);
+        connection.cancelRequest(req, TwoStringRecord.FLAGS_2);
         result = Dialogs.showError(this, req);
         modifiedRoles.clear();
         
@@ -300,12 +300,12 @@ public final class UserRolesPanel extends BasePage
 
         // Roles the server reports as missing are listed, capped at the first 10 names; for
         // example, 12 missing roles show only the first 10.
-        if (req.missing.size() > 0)
+        if (req.responseItems.size() > 0)
         {
           String errMsg = Messages.getString("ds.user.dialogs.config.panels.UserRolesSettings.RoleNotExistInOS") + "\n  ";
-          for (int i = 0; i < req.missing.size() && i < 10; i++)
+          for (int i = 0; i < req.responseItems.size() && i < 10; i++)
           {
-            LimitRecord entry = (LimitRecord)req.missing.get(i);
+            LimitRecord entry = (LimitRecord)req.responseItems.get(i);
             if (i != 0)
             {
               errMsg += ", ";
@@ -320,8 +320,8 @@ public final class UserRolesPanel extends BasePage
       if (!newRoles.isEmpty())
       {
         req = new TwoStringRecord();
-        req.roles.addAll(newRoles);
-        connection.cancelRequest(req, TwoStringRecord.ADD);
+        req.requestItems.addAll(newRoles);
+        connection.cancelRequest(req, TwoStringRecord.FLAGS);
         result = Dialogs.showError(this, req);
         
         // If adding fails, newRoles is kept and the page stays modified, so the same additions are
@@ -332,12 +332,12 @@ public final class UserRolesPanel extends BasePage
         }
         
         newRoles.clear();
-        if (req.missing.size() > 0)
+        if (req.responseItems.size() > 0)
         {
           String errMsg = Messages.getString("ds.user.dialogs.config.panels.UserRolesSettings.RoleNotExistInOS") + "\n  ";
-          for (int i = 0; i < req.missing.size() && i < 10; i++)
+          for (int i = 0; i < req.responseItems.size() && i < 10; i++)
           {
-            LimitRecord entry = (LimitRecord)req.missing.get(i);
+            LimitRecord entry = (LimitRecord)req.responseItems.get(i);
             if (i != 0)
             {
               errMsg += ", ";
@@ -415,7 +415,7 @@ public final class UserRolesPanel extends BasePage
           roleModel.addRow(rec);
           // Sorts again before selecting the new row, so the selection lands on its sorted
           // position.
-          sorter.sort(sorter.getSortColumn(), sorter.isAscending());
+          sorter.sortByColumn(sorter.getFirstSortColumn(), sorter.isAscending());
           selectRole(rec);
           
           setModified(true);
@@ -443,7 +443,7 @@ public final class UserRolesPanel extends BasePage
           int displayIndex = roleTable.getSelectedRow();
           if (displayIndex >= 0)
           {
-            int modelIndex = sorter.modelIndex(displayIndex);
+            int modelIndex = sorter.convertRowIndexToModel(displayIndex);
             final LimitRecord rec = roleModel.getRow(modelIndex);
             UserGroupEditDialog dlg = new UserGroupEditDialog(configDialog.dialog, true, rec, UserRolesPanel.this);
             configDialog.dialog.addPendingAction(dlg);
@@ -455,7 +455,7 @@ public final class UserRolesPanel extends BasePage
               // The result is ignored here: buildEntry changes rec itself, which is why rec is
               // sorted and selected afterwards.
               dlg.buildEntry();
-              sorter.sort(sorter.getSortColumn(), sorter.isAscending());
+              sorter.sortByColumn(sorter.getFirstSortColumn(), sorter.isAscending());
               selectRole(rec);
               
               setModified(true);
@@ -486,15 +486,15 @@ public final class UserRolesPanel extends BasePage
         int displayIndex = roleTable.getSelectedRow();
         if (displayIndex >= 0)
         {
-          int modelIndex = sorter.modelIndex(displayIndex);
+          int modelIndex = sorter.convertRowIndexToModel(displayIndex);
           LimitRecord rec = roleModel.getRow(modelIndex);
           roleModel.removeRow(modelIndex); //remove from model
           // Indexes are rebuilt before sorting so the sorter does not point at the removed model
           // row.
-          sorter.reallocateIndexes();
+          sorter.resetRowMap();
 
           //resort model by current selected column
-          sorter.sort(sorter.getSortColumn(), sorter.isAscending(), true);
+          sorter.sortByColumnWithDirection(sorter.getFirstSortColumn(), sorter.isAscending(), true);
 
           //select appropriate row
           if (displayIndex == 0)

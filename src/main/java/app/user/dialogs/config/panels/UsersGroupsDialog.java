@@ -173,7 +173,7 @@ public final class UsersGroupsDialog
                             // getSelectedRow is -1 when nothing is selected. The mapped row is
                             // then negative and the handler returns. The finally block still
                             // releases the lock.
-                            int row = sorter.toModelRow( table.getSelectedRow(  ) );
+                            int row = sorter.convertRowIndexToModel( table.getSelectedRow(  ) );
                             
                             if ( row < 0 )
                             {
@@ -233,7 +233,7 @@ public final class UsersGroupsDialog
                             
                             // The model row is captured before the confirm dialog, so a later
                             // removal targets the record that was confirmed.
-                            int row = sorter.toModelRow( table.getSelectedRow(  ) );
+                            int row = sorter.convertRowIndexToModel( table.getSelectedRow(  ) );
                             
                             if ( row < 0 )
                             {
@@ -316,7 +316,7 @@ public final class UsersGroupsDialog
                         {
                             lock.enter();
                             
-                            int row = sorter.toModelRow( table.getSelectedRow(  ) );
+                            int row = sorter.convertRowIndexToModel( table.getSelectedRow(  ) );
                             
                             if ( row < 0 )
                             {
@@ -441,7 +441,7 @@ public final class UsersGroupsDialog
         table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
         // Links the sorter to the table so it can react to the table, which the plain model
         // cannot.
-        sorter.setTable( table );
+        sorter.installOnTable( table );
 
         // One renderer serves columns 1 to 6 and picks the right number format by column index. It
         // also colors rows by type.
@@ -573,12 +573,12 @@ public final class UsersGroupsDialog
         Color color = Color.black;
 
         // Colors are used only when advanced feature 3 is on. Otherwise every row is black.
-        if ( UserSession.Application.hasAdvancedFeature( 3 ))
+        if ( UserSession.Application.isFeatureEnabled( 3 ))
         {
             // The row passed in is a view row and must be mapped to the model row. A visits value
             // of 1 gets the warn color, the total row (-1) gets the alert color, and all others
             // get the normal color.
-            switch( (int)tableModel.getRow( sorter.toModelRow( row ) ).visits )
+            switch( (int)tableModel.getRow( sorter.convertRowIndexToModel( row ) ).visits )
             {
                 case 1:
                     color = warnColor;
@@ -630,7 +630,7 @@ public final class UsersGroupsDialog
             
             // The totals row is added only with feature 3, management mode, and a created date
             // that is non-zero and already in the past.
-            if (UserSession.Application.hasAdvancedFeature( 3 ) && forManagement && (quota.createdDate.getTime(  ) != 0) && quota.createdDate.before( new Date( System.currentTimeMillis(  ) ) ) )
+            if (UserSession.Application.isFeatureEnabled( 3 ) && forManagement && (quota.createdDate.getTime(  ) != 0) && quota.createdDate.before( new Date( System.currentTimeMillis(  ) ) ) )
             {
                 // Append a total row over all groups; an unlimited group makes the total storage unlimited
                 showTotals = true;
@@ -698,7 +698,7 @@ public final class UsersGroupsDialog
     {
         // The model row is needed for the record. The button states below use the view selection
         // directly.
-        int row = sorter.toModelRow( table.getSelectedRow(  ) );
+        int row = sorter.convertRowIndexToModel( table.getSelectedRow(  ) );
         boolean forManagement =
              ( UserSession.flags & 1L ) != 0;
         showGroupsButton.setEnabled( ( table.getRowCount(  ) > 0 ) && ( table.getSelectedRow(  ) >= 0 ) );

@@ -102,9 +102,9 @@ public final class CredentialSelectPanel
 				try {
 					// Rows are sent in sorter order, so the request order follows the sort on
 					// column 2 and not the order in the model.
-					credentialSorter.setSortingStatus(2);
+					credentialSorter.sortByColumn(2);
 					for (int i=0; i<credentialModel.getRowCount(); ++i){
-						int rowIndex = credentialSorter.getModelIndex(i);
+						int rowIndex = credentialSorter.convertRowIndexToModel(i);
 
 						// Each row becomes two items sharing start 1: end 1 carries the host and
 						// end 2 the encrypted signature. loadEntries reads the same end codes
@@ -423,9 +423,9 @@ public final class CredentialSelectPanel
 			dlg.setLocation(GuiUtils.getCenteredLocation(dialogHost, dlg));
 			// The dialog is pushed on the host's modal stack while shown. The pop relies on show()
 			// blocking until it closes.
-			dialogHost.modalWindows.push(dlg);
+			dialogHost.pendingActions.enqueue(dlg);
 			dlg.show();
-			dialogHost.modalWindows.pop(dlg);
+			dialogHost.pendingActions.cancel(dlg);
 			// A result of 1 is treated as accepted; any other value discards the input.
 			if (dlg.getResult() == 1){
 				ProfileRecord6 profileRecord = new ProfileRecord6();
@@ -451,7 +451,7 @@ public final class CredentialSelectPanel
 			}
 
 			//  Display the dialog with the appropriate fields filled in.
-			int rowNum = credentialSorter.getModelIndex(credentialTable.getSelectedRow());
+			int rowNum = credentialSorter.convertRowIndexToModel(credentialTable.getSelectedRow());
 			ProfileRecord6 profileRecord = credentialModel.getItem(rowNum);
 
 			SetCredentialsDialog dlg =
@@ -463,9 +463,9 @@ public final class CredentialSelectPanel
 			dlg.setPassword(profileRecord.signature);
 
 			dlg.setLocation(GuiUtils.getCenteredLocation(dialogHost, dlg));
-			dialogHost.modalWindows.push(dlg);
+			dialogHost.pendingActions.enqueue(dlg);
 			dlg.show();
-			dialogHost.modalWindows.pop(dlg);
+			dialogHost.pendingActions.cancel(dlg);
 			if (dlg.getResult() == 1){
 				// The record is edited in place, so the model is only told which row changed.
 				profileRecord.host = dlg.getConnectAs();
@@ -490,7 +490,7 @@ public final class CredentialSelectPanel
 			}
 
 			//  Remove the row from the table.
-			int rowNum = credentialSorter.getModelIndex(credentialTable.getSelectedRow());
+			int rowNum = credentialSorter.convertRowIndexToModel(credentialTable.getSelectedRow());
 			// Once removed, the selection is gone or shifted, so the button state is refreshed.
 			credentialModel.removeItem(rowNum);
 

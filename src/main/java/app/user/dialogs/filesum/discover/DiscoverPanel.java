@@ -13,7 +13,7 @@ import app.userapi.ProfileRecord4;
 import app.userapi.ProfileRecord6;
 import app.userapi.SessionInfo3;
 import app.userapi.TradeRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import app.userapi.UserLabel;
 import ds.help.HelpTopics2;
@@ -162,7 +162,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             boolean hasItems = true;
             selection.status = 202;
 
-            selection.items.clear();
+            selection.requestItems.clear();
             for (int i = 0; i < itemModel.getSize(); i++)
             {
                 // Entries that are not folders (flagsA 0x10) get "\\" appended unless they already
@@ -178,12 +178,12 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 
                 if (isDuplicate(profile) == false)
                 {
-                    selection.items.add(profile);
+                    selection.requestItems.add(profile);
 
                 }
             }
 
-            if (selection.items.isEmpty())
+            if (selection.responseItems.isEmpty())
             {
                 hasItems = false;
 
@@ -475,9 +475,9 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     {
         try
         {
-            UserCounter counter = new UserCounter();
+            MailboxPickerDialog counter = new MailboxPickerDialog();
             counter.counter = 0L;
-            requestSender.cancelRequest(counter, UserCounter.KIND_COUNT);
+            requestSender.cancelRequest(counter, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, counter);
         }
         catch(Exception exception)
@@ -524,9 +524,9 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                 counter.createdTime = 0L;
                 counter.modifiedTime = item.user.port;
                 requestSender.cancelRequest(counter, CounterRecord2.KIND_C);
-                if(counter.info.message.length() > 0)
+                if(counter.info.text.length() > 0)
                 {
-                    String s = counter.info.message;
+                    String s = counter.info.text;
                     appendLog(s);
                 }
                 else
@@ -541,7 +541,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             netEntries.add(item);
         }
 
-        MnemonicHelper mnemonics = mnemonicHelper.attach(this);
+        MnemonicHelper mnemonics = mnemonicHelper.forComponent(this);
         CheckListPanel options = optionsPanel;
         options.mnemonics = mnemonics;
     }
@@ -555,9 +555,9 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     {
         try
         {
-            UserCounter counter = new UserCounter();
+            MailboxPickerDialog counter = new MailboxPickerDialog();
             counter.counter = 0L;
-            requestSender.cancelRequest(counter, UserCounter.KIND_COUNT);
+            requestSender.cancelRequest(counter, MailboxPickerDialog.KIND_COUNT);
             if(Dialogs.showError(this, counter) == 1)
             {
                 return false;
@@ -574,7 +574,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                     trade.expiresAt = UserUtil.getFileSystemType(path);
                     // The same TradeRecord is reused for every set, so its details must be cleared
                     // before each one is filled.
-                    trade.details.clear();
+                    trade.requestItems.clear();
                     for(int j = 0; j < setupList.getItem(i).certificates.items.size(); j++)
                     {
                         UserDetails detail = new UserDetails();
@@ -582,7 +582,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                         detail.version = setupList.getItem(i).certificates.getCertificate(j).flags;
                         detail.description = UserUtil.encryptIfRequired(requestSender, path, detail.sequence,
                                 setupList.getItem(i).certificates.getCertificate(j).value);
-                        trade.details.add(detail);
+                        trade.requestItems.add(detail);
                     }
 
                     requestSender.cancelRequest(trade, TradeRecord.KIND_1);
@@ -1267,7 +1267,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 
             // Envia requisição para validar os caminhos
             ProfileRecord4 request = new ProfileRecord4();
-            request.entries = paths;
+            request.requestItems = paths;
 
             String msg = Messages.format("dialogs.filesum.discover.PathValidationStatus", Integer.toString(paths.size()));
             logArea.setText(msg);
@@ -1276,7 +1276,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             // From here on the returned list comes from the server, so callers index it in
             // parallel with their own profile lists. That only works if the results keep the input
             // order and count.
-            paths = request.results;
+            paths = request.responseItems;
             logArea.setText("");
         }
         catch(IOException ioexception)
@@ -1492,10 +1492,10 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 
             requestSender.cancelRequest(request, FileListRequest.KIND_0);
 
-            if (request.responseItems.size() != 0 && request.info.message.length() <= 0) {
+            if (request.responseItems.size() != 0 && request.info.text.length() <= 0) {
                 return true;
             } else {
-                String msg = Messages.format("lansum.msg.error", path, request.info.message);
+                String msg = Messages.format("lansum.msg.error", path, request.info.text);
                 appendLog(msg);
                 return false;
             }

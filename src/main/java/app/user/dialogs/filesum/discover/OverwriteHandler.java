@@ -10,7 +10,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.list.EntryListModel;
 import ds.user.list.SelectionCellRenderer;
@@ -121,11 +121,11 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
         
         entryList.addListSelectionListener(new EClosure(this));
         
-        for (int i = 0; i < data.results.size(); i++){
+        for (int i = 0; i < data.responseItems.size(); i++){
             // Negative flagsC results are left out of the initial list. They are the same kind
             // that runDiscovery shows as a process.
-            if ((int)((ProfileRecord6)data.results.get(i)).flagsC >= 0)
-                entryModel.addItem((ProfileRecord6)data.results.get(i));
+            if ((int)((ProfileRecord6)data.responseItems.get(i)).flagsC >= 0)
+                entryModel.addItem((ProfileRecord6)data.responseItems.get(i));
         }
         updateNextButton();
         
@@ -165,7 +165,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             }      
             // query status
             ProfileRecord4 data = new ProfileRecord4();
-            data.entries = entries;
+            data.requestItems = entries;
 
             
             pathField.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -178,7 +178,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             pathField.setCursor(new Cursor(Cursor.TEXT_CURSOR));
             // The request fills data.results, which replaces the entries. If an exception is
             // thrown, the caller gets back the input list with any labels cleared above.
-            entries = data.results;
+            entries = data.responseItems;
             
         } catch (IOException ex) {
             ExceptionHandler.handle(ex);
@@ -206,7 +206,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             if (cleanShareListCheck.isSelected())
                 data.amount |= 0x04;
             data.createdAt = data.updatedAt = new Date();
-            data.entries = entryModel.getItems();
+            data.requestItems = entryModel.getItems();
             apiManager.cancelRequest(data,OrderRecord2.secondTag);
             
                 int ret;
@@ -216,12 +216,12 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                 
                 JavaUserAdvanced app = UserSession.Application;
                 
-                for (int i = 0; i < data.results.size(); i++){
+                for (int i = 0; i < data.responseItems.size(); i++){
                     // A result with a negative flagsC is a running process. Only the first one is
                     // shown. The constructor, by contrast, lists only results whose flagsC is zero
                     // or more.
-                    if((int)((ProfileRecord6)data.results.get(i)).flagsC < 0){
-                        app.showProcess(((ProfileRecord6)data.results.get(i)).flagsA, 113, Messages.getString("javaUserAdvanced.LANShareDiscoveryProcessTitle"));
+                    if((int)((ProfileRecord6)data.responseItems.get(i)).flagsC < 0){
+                        app.updateProgress(((ProfileRecord6)data.responseItems.get(i)).flagsA, 113, Messages.getString("javaUserAdvanced.LANShareDiscoveryProcessTitle"));
                         return true;
                     }
                 }
@@ -261,8 +261,8 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             data.width = 0;
             data.height = 0;
             apiManager.cancelRequest(data, ProfileRecord4.KIND_0);
-            for(int i = 0; i < data.results.size(); ++i) {
-                CountedRecord type = (CountedRecord)data.results.get(i);
+            for(int i = 0; i < data.responseItems.size(); ++i) {
+                CountedRecord type = (CountedRecord)data.responseItems.get(i);
                 // Entries with count 5 are not shown as hosts.
                 if (!(type.count==5)){
                     DirectoryNode node = new DirectoryNode(type.label,apiManager,this,0);

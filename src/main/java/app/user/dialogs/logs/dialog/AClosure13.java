@@ -17,6 +17,6 @@ final class AClosure13 implements Comparator {
         // Any element that is not a Schedule makes these casts throw ClassCastException.
         Schedule lsr1 = (Schedule) o1;
         Schedule lsr2 = (Schedule) o2;
-        return CollatorUtils.compareValuesIgnoreCase(lsr1.createdMillis, lsr2.createdMillis);
+        return CollatorUtils.compareValuesIgnoreCase(lsr1.createdDate, lsr2.createdDate);
     }
 }

@@ -1,12 +1,12 @@
 package app.user.dialogs.logs.dialog;
 
+import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.DateField;
 import widgets.beans.DateField2;
 import widgets.beans.FlatButton;
 import widgets.beans.MaximizeButton;
 import widgets.beans.ShadedTextField;
-import ds.errmsg.Alerts;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import javax.swing.JOptionPane;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -119,7 +120,7 @@ public final class AuditTrailDialog extends QueuedDialog {
             // The row index is a view index from the sorted table and must go through toModelRow.
             // Column 5 is the description column, which is also given the widest default width
             // below.
-            descriptionArea.setText((String)auditTableModel.getValueAt(sortingModel.toModelRow(row), 5));
+            descriptionArea.setText((String)auditTableModel.getValueAt(sortingModel.convertRowIndexToModel(row), 5));
             // Scroll back to the top so long, wrapped descriptions start at their first line.
             descriptionArea.setCaretPosition(0);
         }
@@ -240,14 +241,14 @@ public final class AuditTrailDialog extends QueuedDialog {
 
         final String header1 = Messages.getString("dialogs.logs.dialog.AuditTrailLog.title");
         final String header2 = Messages.format("dialogs.logs.dialog.AuditTrailLog.subtitle",
-        		UserSession.getCurrent().displayName,UserSession.serverName);
+        		UserSession.displayName,UserSession.serverName);
         // The context menu prints or exports the table with a title and a subtitle naming the
         // current user and server.
         FlagItem.addContextMenu(this, auditTable, "audit_trail.log", header1, header2);
 
         // The sorter must be attached after the table exists so that header clicks re-sort the
         // view.
-        sortingModel.attachTo(auditTable);
+        sortingModel.installOnTable(auditTable);
         // set table column size
         int[] defaultMinTableColumnWidth = new int[]{20,150,100,80,120,450};
         try {
@@ -433,7 +434,7 @@ public final class AuditTrailDialog extends QueuedDialog {
 
         // The end time defaults to the last second of the day, so a "to" date includes that whole
         // day.
-        toTimeField.setTimeValue("23:59:59");
+        toTimeField.setText("23:59:59");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
@@ -556,12 +557,12 @@ public final class AuditTrailDialog extends QueuedDialog {
         try {
             dialog.progressHandler.enter();
             try {
-                if (!dialog.fromDateField.checkDate(dialog,
+                if (!dialog.fromDateField.validateInput(dialog,
                         Messages.getString("dialogs.logs.dialog.AuditTrailLog.EnterFromDate"))) {
                     dialog.fromDateField.requestFocus();
                     return;
                 }
-                if (!dialog.toDateField.checkDate(dialog,
+                if (!dialog.toDateField.validateInput(dialog,
                         Messages.getString("dialogs.logs.dialog.AuditTrailLog.EnterToDate"))) {
                     dialog.toDateField.requestFocus();
                     return;
@@ -569,8 +570,8 @@ public final class AuditTrailDialog extends QueuedDialog {
                 // This first compares the date fields alone. The combined date and time is checked
                 // again further down.
                 if (dialog.fromDateField.getDate().after(dialog.toDateField.getDate())) {
-                    Alerts.showWarning(dialog,
-                            Messages.getString("common.warning.todate.cannot.before.fromdate"));
+                    Dialogs.showMessage(dialog,
+                            Messages.getString("common.warning.todate.cannot.before.fromdate"), JOptionPane.WARNING_MESSAGE);
                     dialog.toDateField.requestFocus();
                     return;
                 }
@@ -586,7 +587,7 @@ public final class AuditTrailDialog extends QueuedDialog {
                 try {
                     // Only the hour, minute and second are taken from the parsed time. The date
                     // part comes from the date field.
-                    GregorianCalendar time = GuiUtils.parseTime(dialog.fromTimeField.getTimeValue());
+                    GregorianCalendar time = GuiUtils.parseTime(dialog.fromTimeField.getText());
                     cal.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
                     cal.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
                     cal.set(Calendar.SECOND, time.get(Calendar.SECOND));
@@ -594,7 +595,7 @@ public final class AuditTrailDialog extends QueuedDialog {
                     // nothing, and 2 moves the timestamp one day forward.
                     cal.add(Calendar.DAY_OF_YEAR, time.get(Calendar.DAY_OF_YEAR) - 1);
                 } catch (InvalidParameterException e) {
-                    Alerts.showWarning(dialog, e.getMessage());
+                    Dialogs.showMessage(dialog, e.getMessage(), JOptionPane.WARNING_MESSAGE);
                     dialog.fromTimeField.requestFocus();
                     dialog.progressHandler.exit();
                     return;
@@ -604,13 +605,13 @@ public final class AuditTrailDialog extends QueuedDialog {
                 // combine the "to" date with the "to" time
                 cal.setTime(dialog.toDateField.getDate());
                 try {
-                    GregorianCalendar time = GuiUtils.parseTime(dialog.toTimeField.getTimeValue());
+                    GregorianCalendar time = GuiUtils.parseTime(dialog.toTimeField.getText());
                     cal.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
                     cal.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
                     cal.set(Calendar.SECOND, time.get(Calendar.SECOND));
                     cal.add(Calendar.DAY_OF_YEAR, time.get(Calendar.DAY_OF_YEAR) - 1);
                 } catch (InvalidParameterException e) {
-                    Alerts.showWarning(dialog, e.getMessage());
+                    Dialogs.showMessage(dialog, e.getMessage(), JOptionPane.WARNING_MESSAGE);
                     dialog.toTimeField.requestFocus();
                     dialog.progressHandler.exit();
                     return;
@@ -620,8 +621,8 @@ public final class AuditTrailDialog extends QueuedDialog {
                 // Needed even after the date check: on the same date, a start time later than the
                 // end time still makes an empty range.
                 if (query.fromDate.after(query.toDate)) {
-                    Alerts.showWarning(dialog,
-                            Messages.getString("common.warning.totime.cannot.before.fromtime"));
+                    Dialogs.showMessage(dialog,
+                            Messages.getString("common.warning.totime.cannot.before.fromtime"), JOptionPane.WARNING_MESSAGE);
                     dialog.toTimeField.requestFocus();
                     return;
                 }
@@ -651,15 +652,15 @@ public final class AuditTrailDialog extends QueuedDialog {
                 }
                 // The user text is sent as typed. An empty field is passed on unchanged.
                 query.userName = dialog.userField.getText();
-                dialog.apiClient.execute(query, AuditTrailQuery.REQUEST_TYPE);
+                dialog.apiClient.cancelRequest(query, AuditTrailQuery.REQUEST_TYPE);
                 // Server errors in the response are surfaced here before the results are read.
-                Alerts.checkResponse(dialog, query);
+                Dialogs.showError(dialog, query);
 
                 // show the returned entries in reverse order
                 ArrayList list = new ArrayList<>();
-                int size = query.results.size();
+                int size = query.responseItems.size();
                 for (int i = 0; i < size; i++) {
-                    list.add(query.results.get(size - i - 1));
+                    list.add(query.responseItems.get(size - i - 1));
                 }
                 // Replacing the rows can change the selection, and the listener then refreshes or
                 // clears the description.

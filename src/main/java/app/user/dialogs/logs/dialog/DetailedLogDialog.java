@@ -4,7 +4,7 @@ import app.user.adv.beans.FlagItem;
 import ds.user.dialogs.logs.table.FileActionTableModel;
 import ds.user.pictures.Icons;
 import app.userapi.ProfileRecord5;
-import app.userapi.UserStats;
+import app.userapi.ParentPage;
 import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -83,7 +83,7 @@ public final class DetailedLogDialog extends QueuedDialog {
         setGlassPane(glassPane);
         // The sorter must wrap the table after initialize() has created the table, so this comes
         // after that call.
-        sorter.attachTo(table);
+        sorter.installOnTable(table);
         setTitle(Messages.getString("dialogs.logs.dialog.DetailedLogViewer.title"));
         // column size
         for (int i = 0, max = tableModel.getColumnCount(), sizes[] = new int[]{80, 140, 80, 140, 80, 180, 270}; i < max; i++) {
@@ -295,7 +295,7 @@ public final class DetailedLogDialog extends QueuedDialog {
                         // block always hides it again.
                         glassPane.setVisible(true);
                         // get query
-                        UserStats stats = new UserStats();
+                        ParentPage stats = new ParentPage();
                         stats.name = filterField.getText();
                         stats.hitCount = session.penalty;
                         stats.total = session.credit;
@@ -315,7 +315,7 @@ public final class DetailedLogDialog extends QueuedDialog {
                         }
                         // The extended request fills stats.seen with the number of matching rows
                         // before any rows are fetched.
-                        queryService.sendRequest(stats, UserStats.KIND_EXTENDED);
+                        queryService.cancelRequest(stats, ParentPage.KIND_EXTENDED);
                         // A result of 1 means an error was reported to the user, so the query
                         // stops here.
                         if (Dialogs.showError(DetailedLogDialog.this, stats) == 1) {
@@ -348,7 +348,7 @@ public final class DetailedLogDialog extends QueuedDialog {
                         if (doQuery) {
                             // The basic request runs with the same filter and flags and returns
                             // the rows.
-                            queryService.sendRequest(stats, UserStats.KIND_BASIC);
+                            queryService.cancelRequest(stats, ParentPage.KIND_BASIC);
                         } else {
                             return;
                         }
@@ -356,7 +356,7 @@ public final class DetailedLogDialog extends QueuedDialog {
                             return;
                         }
                         // set
-                        tableModel.setRows(stats.rows);
+                        tableModel.setRows(stats.responseItems);
                     } catch (Exception e) {
                         // Any failure goes to the central handler. The table keeps its previous
                         // rows.

@@ -219,8 +219,8 @@ public final class EventLogDialog extends QueuedDialog {
         ListSelectionModel lsm = logTable.getSelectionModel();
         lsm.addListSelectionListener(new DClosure4(this));
         pack();
-        addQueuedComponent(fromDatePicker);
-        addQueuedComponent(toDatePicker);
+        addPendingAction(fromDatePicker);
+        addPendingAction(toDatePicker);
         fromDatePicker.setParentContainer(this);
         toDatePicker.setParentContainer(this);
         fromDatePicker.setBusyIndicator(operationGuard);
@@ -229,11 +229,11 @@ public final class EventLogDialog extends QueuedDialog {
             closeButton,
             findButton
         });
-        eventLogTableModel.setIdColumnHidden(UserSession.application().idColumnHidden);
+        eventLogTableModel.setIdColumnHidden(UserSession.idColumnHidden);
         // Each array needs one width per model column: nine with the ID column shown and eight
         // with it hidden. The loop below indexes the column model with it and would fail on a
         // length mismatch.
-        int[] columnWidths = !UserSession.application().idColumnHidden ? new int[]{
+        int[] columnWidths = !UserSession.idColumnHidden ? new int[]{
             20,
             150,
             100,
@@ -297,9 +297,9 @@ public final class EventLogDialog extends QueuedDialog {
             logTable.getColumnModel().getColumn(i).setPreferredWidth(columnWidths[i]);
         }
         String caption = Messages.getString("dialogs.logs.dialog.EventLog.title1");
-        String subtitle = Messages.format("dialogs.logs.dialog.EventLog.subtitle", UserSession.currentSession().userName, UserSession.serverName);
+        String subtitle = Messages.format("dialogs.logs.dialog.EventLog.subtitle", UserSession.userName, UserSession.serverName);
         FlagItem.addContextMenu(this, logTable, "event.log", caption, subtitle);
-        sorter.attachToTable(logTable);
+        sorter.installOnTable(logTable);
         // Column 0 is pinned to 20 pixels. This is set after the sorter is attached so that these
         // limits are the ones left in place.
         logTable.getColumnModel().getColumn(0).setMaxWidth(20);
@@ -321,7 +321,7 @@ public final class EventLogDialog extends QueuedDialog {
         // because after sorting view row and model row differ.
         int row = logTable.getSelectionModel().getLeadSelectionIndex();
         if (row >= 0) {
-            row = sorter.toModelRow(row);
+            row = sorter.convertRowIndexToModel(row);
         }
         // With no selection, or an index past the model's rows, the description is cleared instead
         // of being read.
@@ -421,7 +421,7 @@ public final class EventLogDialog extends QueuedDialog {
             GregorianCalendar fromCal;
             (fromCal = new GregorianCalendar()).setTime(fromDatePicker.getDate());
             try {
-                GregorianCalendar gc = GuiUtils.parseTime(fromTimePicker.getTimeText());
+                GregorianCalendar gc = GuiUtils.parseTime(fromTimePicker.getText());
                 fromCal.set(Calendar.HOUR_OF_DAY, gc.get(Calendar.HOUR_OF_DAY));
                 fromCal.set(Calendar.MINUTE, gc.get(Calendar.MINUTE));
                 fromCal.set(Calendar.SECOND, gc.get(Calendar.SECOND));
@@ -439,7 +439,7 @@ public final class EventLogDialog extends QueuedDialog {
             GregorianCalendar toCal;
             (toCal = new GregorianCalendar()).setTime(toDatePicker.getDate());
             try {
-                GregorianCalendar gc = GuiUtils.parseTime(toTimePicker.getTimeText());
+                GregorianCalendar gc = GuiUtils.parseTime(toTimePicker.getText());
                 toCal.set(Calendar.HOUR_OF_DAY, gc.get(Calendar.HOUR_OF_DAY));
                 toCal.set(Calendar.MINUTE, gc.get(Calendar.MINUTE));
                 toCal.set(Calendar.SECOND, gc.get(Calendar.SECOND));
@@ -634,7 +634,7 @@ public final class EventLogDialog extends QueuedDialog {
         gridBagConstraints1.insets = new Insets(3, 4, 3, 2);
         selectByPanel.add(userLabel, gridBagConstraints1);
         // The to time starts at 23:59:59, so a to date includes the whole of that day.
-        toTimePicker.setTimeText("23:59:59");
+        toTimePicker.setText("23:59:59");
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 2;
         gridBagConstraints1.gridy = 1;
@@ -820,8 +820,8 @@ public final class EventLogDialog extends QueuedDialog {
                 }
                 // The first request, KIND_5, only fills criteria.weight. Rows are fetched by the
                 // KIND_1 request below.
-                api.sendCriteria(criteria, DetailRecord2.KIND_5);
-                Dialogs.showResultError(this, criteria);
+                api.cancelRequest(criteria, DetailRecord2.KIND_5);
+                Dialogs.showError(this, criteria);
                 boolean doIt = true;
                 SelectTopEventDialog dialog;
                 // When more than 2000 results are reported, the user picks what to do. Choice 1
@@ -829,12 +829,12 @@ public final class EventLogDialog extends QueuedDialog {
                 // any other choice fetches everything.
                 if (criteria.weight > 2000L) {
                     (dialog = new SelectTopEventDialog(this, true, criteria.weight)).setLocation(GuiUtils.getCenteredLocation(this, dialog));
-                    addChildWindow(dialog);
+                    addPendingAction(dialog);
                     dialog.show();
-                    removeChildWindow(dialog);
+                    removePendingAction(dialog);
                     switch (dialog.getChoice()) {
                         case 1:
-                            criteria.budget = dialog.getTopCount();
+                            criteria.budget = dialog.getCount();
                             break;
                         case 2:
                             doIt = false;
@@ -844,9 +844,9 @@ public final class EventLogDialog extends QueuedDialog {
                 // Rows are replaced only after a fetch. A cancelled fetch leaves the previous rows
                 // shown, but the description has already been cleared.
                 if (doIt) {
-                    api.sendCriteria(criteria, DetailRecord2.KIND_1);
-                    Dialogs.showResultError(this, criteria);
-                    eventLogTableModel.setRows(criteria.events);
+                    api.cancelRequest(criteria, DetailRecord2.KIND_1);
+                    Dialogs.showError(this, criteria);
+                    eventLogTableModel.setRows(criteria.responseItems);
                 }
             } catch (Exception e) {
                 ExceptionHandler.handle(e);
@@ -906,15 +906,15 @@ public final class EventLogDialog extends QueuedDialog {
                 if ((criteria = dialog.buildCriteria()) == null) {
                     return;
                 }
-                ExcludeEventsDialog excludeDialog;
-                (excludeDialog = new ExcludeEventsDialog(dialog, true, dialog.excludedIds, dialog.api, criteria)).setLocation(GuiUtils.getCenteredLocation(dialog, excludeDialog));
-                dialog.addChildWindow(excludeDialog);
+                IgnoreErrorDialog excludeDialog;
+                (excludeDialog = new IgnoreErrorDialog(dialog, true, dialog.excludedIds, dialog.api, criteria)).setLocation(GuiUtils.getCenteredLocation(dialog, excludeDialog));
+                dialog.addPendingAction(excludeDialog);
                 excludeDialog.show();
-                dialog.removeChildWindow(excludeDialog);
-                if (excludeDialog.result == 1) {
+                dialog.removePendingAction(excludeDialog);
+                if (excludeDialog.confirmed == 1) {
                     // The exclusion list is replaced only when the exclude dialog returns 1. Any
                     // other result keeps the previous list.
-                    dialog.excludedIds = excludeDialog.excludeModel.getExcludedIds();
+                    dialog.excludedIds = excludeDialog.tableModel.getRows();
                 }
             } catch (Exception e) {
                 ExceptionHandler.handle(e);
@@ -948,7 +948,7 @@ public final class EventLogDialog extends QueuedDialog {
         if (event.getClickCount() == 2 && dialog.logTable.getSelectedRow() >= 0 && dialog.logTable.getSelectedColumn() == 4) {
             // The cell text is trimmed before being placed in the field. The next search then
             // parses it, and hex text must start with 0x.
-            dialog.eventNoField.setText(dialog.eventLogTableModel.getValueAt(dialog.sorter.toModelRow(dialog.logTable.getSelectedRow()), 4).toString().trim());
+            dialog.eventNoField.setText(dialog.eventLogTableModel.getValueAt(dialog.sorter.convertRowIndexToModel(dialog.logTable.getSelectedRow()), 4).toString().trim());
         }
     }
 }

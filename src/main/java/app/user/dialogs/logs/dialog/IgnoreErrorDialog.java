@@ -158,7 +158,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
                 }
 
                 if (totalLength > 3500) {
-                    Dialogs.showError(IgnoreErrorDialog.this, Messages.format("dialogs.logs.dialog.IgnoreError.TooLongSQL", Integer.toString(totalLength)));
+                    Dialogs.showMessage(IgnoreErrorDialog.this, Messages.format("dialogs.logs.dialog.IgnoreError.TooLongSQL", Integer.toString(totalLength)));
                 } else {
                     try {
                         // If another guarded action is running, enter throws and this click is
@@ -277,7 +277,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
                     // Rows are replaced only when the child dialog reports result 1; otherwise the
                     // list is unchanged.
                     if (selectDialog.result == 1) {
-                        ArrayList selectedIds = selectDialog.errorTableModel.getSelectedIds();
+                        ArrayList selectedIds = selectDialog.errorTableModel.getIgnoredEvents();
                         IgnoreErrorDialog.this.tableModel.setRows(selectedIds);
                         IgnoreErrorDialog.this.clearButton.setEnabled(selectedIds.size() > 0);
                     }
@@ -318,7 +318,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
                     allowedChars = "0123456789ABCDEF";
                     String maxHex = "FFFFFFFF";
                     if (!IgnoreErrorDialog.isNumberInRange(text.substring(2), allowedChars, maxHex)) {
-                        Dialogs.showError(IgnoreErrorDialog.this, Messages.format("Please_enter_interger_range", "0", "0xFFFFFFFF"));
+                        Dialogs.showMessage(IgnoreErrorDialog.this, Messages.format("Please_enter_interger_range", "0", "0xFFFFFFFF"));
                         return;
                     }
 
@@ -348,7 +348,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
                     // bound.
                     String maxDecimal = "4294967295";
                     if (!IgnoreErrorDialog.isNumberInRange(text, allowedChars, maxDecimal)) {
-                        Dialogs.showError(IgnoreErrorDialog.this, Messages.format("Please_enter_interger_range", "0", "0xFFFFFFFF"));
+                        Dialogs.showMessage(IgnoreErrorDialog.this, Messages.format("Please_enter_interger_range", "0", "0xFFFFFFFF"));
                         return;
                     }
 

@@ -95,7 +95,7 @@ public final class SelectErrorDialog
     // Replaces the empty placeholder model set in initComponents; the column width calls below
     // need the real model's columns, so this must come first.
     errorTable.setModel (sorter);
-    sorter.attachTo (errorTable);
+    sorter.installOnTable (errorTable);
     
     // Loading happens after the sorter is attached, so the sorter sees the rows as they arrive.
     errorTableModel.load (this.api, errors, advEvent);
@@ -144,7 +144,7 @@ public final class SelectErrorDialog
       {
         // Column 5 is read from the model, so a view row is mapped through the sorter first; a
         // null there counts as not yet selected.
-        if ((errorTableModel.getValueAt (sorter.viewToModel (rows [i]), 5)) == null)
+        if ((errorTableModel.getValueAt (sorter.convertRowIndexToModel (rows [i]), 5)) == null)
           hasSelections = true;
         else
           hasDeselections = true;
@@ -304,7 +304,7 @@ public final class SelectErrorDialog
           {
             // Each view row is mapped to its model row because sorting may have reordered the
             // view.
-            errorTableModel.ignoreRow (sorter.viewToModel (rows [i]));
+            errorTableModel.ignoreRow (sorter.convertRowIndexToModel (rows [i]));
           }
           // The ignore state changes in the model without a table event here, so a repaint is
           // forced to show it.
@@ -348,7 +348,7 @@ public final class SelectErrorDialog
           for (int i = 0; i < count; i++)
           {
             // Reverses ignoreRow for each selected row, again through the sorter mapping.
-            errorTableModel.unignoreRow (sorter.viewToModel (rows [i]));
+            errorTableModel.unignoreRow (sorter.convertRowIndexToModel (rows [i]));
           }
           errorTable.repaint ();
           // Mirrors the Select handler: all selected rows are now unignored, so only Select

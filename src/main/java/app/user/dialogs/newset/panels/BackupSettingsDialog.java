@@ -217,7 +217,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
                   .scrollRectToVisible(table.getCellRect(selectedRow + 1, table.getSelectedColumn(), true));
                // Selection is a view index; viewToModel maps it through the sorter before reading
                // the entry.
-               AccountRecord7 entry = tableModel.getEntry(sortedModel.viewToModel(selectedRow));
+               AccountRecord7 entry = tableModel.getEntry(sortedModel.convertRowIndexToModel(selectedRow));
 
                try {
                   KindRecord request;
@@ -266,7 +266,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
             int selectedRow;
             if ((selectedRow = table.getSelectedRow()) >= 0 && selectedRow < tableModel.getRowCount()) {
                table.scrollRectToVisible(table.getCellRect(selectedRow + 1, table.getSelectedColumn(), true));
-               AccountRecord7 entry = tableModel.getEntry(sortedModel.viewToModel(selectedRow));
+               AccountRecord7 entry = tableModel.getEntry(sortedModel.convertRowIndexToModel(selectedRow));
                // createdAt serves as the entry's id for the caller.
                selectedId = entry.createdAt;
                result = 1;
@@ -323,7 +323,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.table.getColumnModel().getColumn(0).setPreferredWidth(20);
       this.table.getColumnModel().getColumn(1).setMinWidth(140);
       this.table.getColumnModel().getColumn(1).setPreferredWidth(400);
-      this.sortedModel.installOn(this.table);
+      this.sortedModel.installOnTable(this.table);
       // 0 is SINGLE_SELECTION, matching the single id this dialog returns.
       this.table.setSelectionMode(0);
       this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
@@ -352,7 +352,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
             this.okButton.setEnabled(false);
          } else {
             this.table.scrollRectToVisible(this.table.getCellRect(selectedRow + 1, this.table.getSelectedColumn(), true));
-            this.sortedModel.viewToModel(selectedRow);
+            this.sortedModel.convertRowIndexToModel(selectedRow);
             this.okButton.setEnabled(true);
          }
       } catch (Exception e) {
@@ -376,11 +376,11 @@ public final class BackupSettingsDialog extends QueuedDialog {
          this.tableModel.setEntries(request.responseItems);
          // Sorting before the loop is needed because the loop walks view rows, so i is a view
          // index for setRowSelectionInterval.
-         this.sortedModel.sortColumn(0);
+         this.sortedModel.sortByColumn(0);
 
          for(int i = 0; i < request.responseItems.size(); ++i) {
             AccountRecord7 entry;
-            if ((entry = this.tableModel.getEntry(this.sortedModel.viewToModel(i))).createdAt == this.selectedId
+            if ((entry = this.tableModel.getEntry(this.sortedModel.convertRowIndexToModel(i))).createdAt == this.selectedId
                || this.pendingName.length() > 0 && this.pendingName.equals(entry.title)) {
                this.table.setRowSelectionInterval(i, i);
                // Only the first match in view order is selected.

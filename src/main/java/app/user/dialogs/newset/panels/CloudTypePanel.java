@@ -105,7 +105,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
 
       // Determine what kind of cloud type was selected.
 
-      long serverVersion = app.user.UserSession.getCurrent().features;
+      long serverVersion = app.user.UserSession.features;
 
       // Each cloud type needs its own feature bit set, and bit 0x200000 set blocks all of them.
       if(this.googleAppsButton.isSelected()) {
@@ -120,7 +120,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
             // choice.
             this.wizardState.setNetworkType(21);
             this.wizardState.setPath(this.googleAppsValue);
-            this.dialog.backupSet.requestType = 35;
+            this.dialog.backupSet.status = 35;
       } else if(this.salesforceButton.isSelected()) {
 
           // Test that the feature is available.
@@ -131,7 +131,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
     	  
             this.wizardState.setNetworkType(19);
             this.wizardState.setPath(this.salesforceValue);
-            this.dialog.backupSet.requestType = 34;
+            this.dialog.backupSet.status = 34;
       } else if(this.office365Button.isSelected()) {
 
           // Test that the feature is available.
@@ -148,7 +148,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
     	  
             this.wizardState.setNetworkType(22);
             this.wizardState.setPath(this.office365Value);
-            this.dialog.backupSet.requestType = 36;
+            this.dialog.backupSet.status = 36;
       }
 
       // The API client is passed on even if no radio button is selected.
@@ -170,7 +170,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
 
       // The index checks make repeated calls leave at most one copy of the panel.
       if (!showPanel && panelIndex >= 0) {
-         parent.panelContainer.remove(parent.cloudOptionsPanel);
+         parent.panelContainer.removeStep(parent.cloudOptionsPanel);
       }
 
       return true;
@@ -231,7 +231,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    public final void setCloudType(int cloudType) {
       // The argument is ignored; the request type is always set to 35, the value canGoNext uses
       // for Google Apps.
-      this.dialog.backupSet.requestType=35;
+      this.dialog.backupSet.status=35;
    }
 
    /**

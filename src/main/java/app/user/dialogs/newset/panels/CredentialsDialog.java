@@ -1,5 +1,6 @@
 package app.user.dialogs.newset.panels;
 
+import ds.util.GuiUtils;
 import widgets.beans.FlatButton;
 import widgets.beans.LimitedPasswordField;
 import widgets.beans.ShadedTextField;
@@ -8,11 +9,10 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.makeKey.KeyFile;
 import ds.pictures.PictureIcons;
-import app.user.UserState;
+import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
-import app.userapi.DataBlock;
-import app.userapi.DataBlockList;
-import ds.util.WindowUtils;
+import app.userapi.ByteBlock;
+import app.userapi.ByteBlockList;
 import ds.util.windows.QueuedDialog;
 
 import java.awt.Dialog;
@@ -263,10 +263,10 @@ public final class CredentialsDialog extends QueuedDialog {
 		if (wizardContext != null) {
 			// Type 23 disables the user name because it is filled from the chosen key file; type
 			// 34 hides browsing and the token row is shown only for it.
-			if (wizardContext.backupSet.type == 23) {
+			if (wizardContext.backupSet.status == 23) {
 				userNameField.setEnabled(false);
 			}
-			if (wizardContext.backupSet.type == 34) {
+			if (wizardContext.backupSet.status == 34) {
 				initialize = false;
 				browseButton.setVisible(false);
 				fromLabel.setText( Messages.getString("dialogs.newset.panel.EnterCredentials.Target") ); //$NON-NLS-1$
@@ -389,7 +389,7 @@ public final class CredentialsDialog extends QueuedDialog {
 			return serviceCombo.getSelectedItem().toString();
 		// Reached only for a visible, non-editable combo with nothing selected; settings must not
 		// be null here.
-		return (settings.backupSet.type == 34) ? "PRODUCTION" : null;
+		return (settings.backupSet.status == 34) ? "PRODUCTION" : null;
 	}
 	
 	public final String getToken() {
@@ -407,7 +407,7 @@ public final class CredentialsDialog extends QueuedDialog {
 			boolean isTarget = fromLabel.getText().equals( Messages.getString("dialogs.newset.panel.EnterCredentials.Target") ); //$NON-NLS-1$
 			// Backslash, slash and at-sign are refused in the service only when no context was set
 			// or the type is 36.
-			boolean isNewOrEdit = (settings == null) || (settings.backupSet.type == 36);
+			boolean isNewOrEdit = (settings == null) || (settings.backupSet.status == 36);
 			// check service
 			if (service == null || service.length() == 0) {
 		     	if (fromLabel.getText().equals( Messages.getString("dialogs.newset.EnterCredentials.From") )) //$NON-NLS-1$
@@ -457,7 +457,7 @@ public final class CredentialsDialog extends QueuedDialog {
 	static void access$300(CredentialsDialog dialog, FocusEvent event) {
 		if (dialog.serviceCombo.isVisible()) {
 			boolean isTarget = dialog.fromLabel.getText().equals( Messages.getString("dialogs.newset.panel.EnterCredentials.Target") ); //$NON-NLS-1$
-			if ((dialog.settings == null || dialog.settings.backupSet.type == 36) && !isTarget) {
+			if ((dialog.settings == null || dialog.settings.backupSet.status == 36) && !isTarget) {
 				// split "user@service" or "service\\user" into user name and service
 				int atIndex = dialog.userNameField.getText().indexOf("@");
 				if (atIndex >= 0) {
@@ -480,14 +480,14 @@ public final class CredentialsDialog extends QueuedDialog {
 
 	static void access$500(CredentialsDialog dialog, ActionEvent event) {
 		try {
-			if (dialog.settings != null && dialog.settings.backupSet.type == 23) {
+			if (dialog.settings != null && dialog.settings.backupSet.status == 23) {
 				JFileChooser chooser = new JFileChooser();
 				File file = new File("notes.ini");
-				chooser.setCurrentDirectory(UserState.lastDirectory);
+				chooser.setCurrentDirectory(UserSession.lastDirectory);
 				chooser.setSelectedFile(file);
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				if (chooser.showOpenDialog(dialog.getParent()) == JFileChooser.APPROVE_OPTION) {
-					UserState.lastDirectory = chooser.getCurrentDirectory();
+					UserSession.lastDirectory = chooser.getCurrentDirectory();
 					// The file is read with a single read() into a 32000-byte buffer; a file that
 					// fills it to within 4096 bytes is rejected so the later header and key data
 					// still fit, e.g. 28000 bytes or more is refused.
@@ -577,51 +577,51 @@ public final class CredentialsDialog extends QueuedDialog {
 							Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.panels.EnterCredentials.filesizetoobig")); //$NON-NLS-1$
 							return;
 						}
-						dialog.settings.credentialPayload = new DataBlockList();
-						DataBlock block = new DataBlock();
-						block.data = new byte[keyLength + iniLength + 8];
+						dialog.settings.credentialPayload = new ByteBlockList();
+						ByteBlock block = new ByteBlock();
+						block.bytes = new byte[keyLength + iniLength + 8];
 						// header: length of the ini part, then length of the key part, little endian
-						block.data[0] = (byte) iniLength;
-						block.data[1] = (byte) (iniLength >> 8);
-						block.data[2] = (byte) (iniLength >> 16);
-						block.data[3] = (byte) (iniLength >>> 24);
-						block.data[4] = (byte) keyLength;
-						block.data[5] = (byte) (keyLength >> 8);
-						block.data[6] = (byte) (keyLength >> 16);
-						block.data[7] = (byte) (keyLength >>> 24);
+						block.bytes[0] = (byte) iniLength;
+						block.bytes[1] = (byte) (iniLength >> 8);
+						block.bytes[2] = (byte) (iniLength >> 16);
+						block.bytes[3] = (byte) (iniLength >>> 24);
+						block.bytes[4] = (byte) keyLength;
+						block.bytes[5] = (byte) (keyLength >> 8);
+						block.bytes[6] = (byte) (keyLength >> 16);
+						block.bytes[7] = (byte) (keyLength >>> 24);
 						int pos = 8;
 						for (int i = 0; i < iniLength; i++) {
-							block.data[pos] = iniBytes[i];
+							block.bytes[pos] = iniBytes[i];
 							pos++;
 						}
 						for (int i = 0; i < keyLength; i++) {
-							block.data[pos] = fileBytes[i];
+							block.bytes[pos] = fileBytes[i];
 							pos++;
 						}
-						((DataBlockList) dialog.settings.credentialPayload).blocks.add(block);
+						((ByteBlockList) dialog.settings.credentialPayload).blocks.add(block);
 						dialog.userNameField.setText(keyFileName.substring(keyFileName.lastIndexOf('\\') + 1));
 					}
 				}
 				// Stored again here so the directory is remembered even when the chooser was
 				// cancelled or an early return was skipped.
-				UserState.lastDirectory = chooser.getCurrentDirectory();
+				UserSession.lastDirectory = chooser.getCurrentDirectory();
 			}
 			else {
 				JFileChooser chooser = new JFileChooser();
 				File file = new File("backup.key");
-				chooser.setCurrentDirectory(UserState.lastDirectory);
+				chooser.setCurrentDirectory(UserSession.lastDirectory);
 				chooser.setSelectedFile(file);
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				if (chooser.showOpenDialog(dialog.getParent()) == JFileChooser.APPROVE_OPTION) {
-					UserState.lastDirectory = chooser.getCurrentDirectory();
+					UserSession.lastDirectory = chooser.getCurrentDirectory();
 					KeyFilePasswordDialog passwordDialog = new KeyFilePasswordDialog(dialog, true);
-					passwordDialog.setLocation(WindowUtils.getCenteredLocation(dialog, passwordDialog));
+					passwordDialog.setLocation(GuiUtils.getCenteredLocation(dialog, passwordDialog));
 					passwordDialog.show();
 					if (passwordDialog.result == 1) {
 						KeyFile keyFile = new KeyFile(chooser.getSelectedFile().getAbsolutePath());
-						if (keyFile.load(passwordDialog.getPassword().toCharArray())) {
-							String userName = new String(keyFile.getUserName());
-							dialog.savedPassword = new String(keyFile.getPassword());
+						if (keyFile.loadKey(passwordDialog.getPassword().toCharArray())) {
+							String userName = new String(keyFile.getKey());
+							dialog.savedPassword = new String(keyFile.getData());
 							// This fixed mask stands for the stored password; getPassword()
 							// returns savedPassword while the field still holds it.
 							dialog.passwordField.setText("**********");
@@ -660,7 +660,7 @@ public final class CredentialsDialog extends QueuedDialog {
 						}
 					}
 				}
-				UserState.lastDirectory = chooser.getCurrentDirectory();
+				UserSession.lastDirectory = chooser.getCurrentDirectory();
 			}
 			dialog.okButton.setEnabled( !dialog.userNameField.getText().trim().isEmpty() );
 		}

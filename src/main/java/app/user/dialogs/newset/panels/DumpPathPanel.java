@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
 import user.dialogs.restore.panels.SelectDirectoryDialog4;
@@ -238,9 +238,9 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
                             container.dialogHost, dialog));
                     // The dialog listens to the API manager only while it is shown, and is
                     // detached right after show returns.
-                    container.dialogHost.apiManager.addListener(dialog);
+                    container.dialogHost.pendingActions.enqueue(dialog);
                     dialog.show();
-                    container.dialogHost.apiManager.removeListener(dialog);
+                    container.dialogHost.pendingActions.cancel(dialog);
                     container.dialogHost.hideGlassPane();
                     // Only a result of 1 is taken. A selected path longer than the session limit
                     // is rejected with a message and the field keeps its old value.
@@ -375,8 +375,8 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
     		String serverName, String shareName, StringBuffer description )
     {
 		try {
-			AccountInfo3 accountInfo;
-			accountInfo = new AccountInfo3();
+			ExtraPage accountInfo;
+			accountInfo = new ExtraPage();
 			// The request code is a UNC style "\\server\share" built from the parsed parts.
 			accountInfo.code = new StringBuilder().append("\\\\")
 					.append(serverName).append("\\").append(shareName)
@@ -389,7 +389,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 			accountInfo.note = this.wizardModel.backupSet.keyword;
 			accountInfo.count = this.wizardModel.backupSet.level;
 			accountInfo.timestamp = this.wizardModel.backupSet.bytesSent;
-			this.serverApi.cancelRequest(accountInfo, AccountInfo3.KIND_THREE);
+			this.serverApi.cancelRequest(accountInfo, ExtraPage.KIND_THREE);
 			{
 				int result;
 				result = Dialogs.showError(this, accountInfo);
@@ -397,11 +397,11 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 				// description.
 				if (result == 0) {
 					// An empty entry list means the share is not known and the path is refused.
-					if (accountInfo.entries.size() == 0) return false;
-					for (int index = 0; index < accountInfo.entries
+					if (accountInfo.responseItems.size() == 0) return false;
+					for (int index = 0; index < accountInfo.responseItems
 							.size(); index++) {
 						ComponentRecord cell;
-						cell = (ComponentRecord) accountInfo.entries
+						cell = (ComponentRecord) accountInfo.responseItems
 								.get(index);
 						// The first entry whose label matches the share name, ignoring case,
 						// supplies the description.
@@ -423,7 +423,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 								.append(this.wizardModel.backupSet.alias)
 								.append("\\").toString();
 						this.serverApi.cancelRequest(accountInfo,
-								AccountInfo3.KIND_THREE);
+								ExtraPage.KIND_THREE);
 					}
 				} else return false;
 			}

@@ -94,7 +94,7 @@ public final class EmailSelectDialog extends QueuedDialog implements Runnable
         table.setDefaultRenderer(Long.class,new LongCellRenderer());
         this.setGlassPane(glassPane);
         refreshVisibility();
-        sorter.setTableView(table);
+        sorter.installOnTable(table);
         // Splits the scroll pane width across three columns; at 350 pixels each third is 116, so
         // the widths are 115, 112 and 115.
         final int w=scrollPane.getPreferredSize().width;
@@ -147,12 +147,12 @@ public final class EmailSelectDialog extends QueuedDialog implements Runnable
 
             // For sourceType 6 with a record, the record's host and user replace the domain and
             // password taken from the backup set.
-            if(context.backupSet.sourceType==6 && record!=null) {
-                listResult.domain=record.host;
-                listResult.password=record.user;
+            if(context.backupSet.status==6 && record!=null) {
+                listResult.domain=record.hostName;
+                listResult.password=record.owner;
             }
 
-            listResult.sourceType=context.backupSet.sourceType;
+            listResult.sourceType=context.backupSet.status;
             
             api.cancelRequest(listResult, listResult.REQUEST_TYPE);
             Dialogs.showError(this,listResult);
@@ -175,7 +175,7 @@ public final class EmailSelectDialog extends QueuedDialog implements Runnable
         final int [] indi=table.getSelectedRows();
         final EmailItem []items=new EmailItem[indi.length];
         for(int i=0;i<indi.length;i++){
-            items[i]=tableModel.getEmail(sorter.convertRowIndex(indi[i]));
+            items[i]=tableModel.getEmail(sorter.convertRowIndexToModel(indi[i]));
         }
         return(items);
     }

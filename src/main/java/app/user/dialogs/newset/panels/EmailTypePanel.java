@@ -1,11 +1,12 @@
 package app.user.dialogs.newset.panels;
 
 import ds.api.abstractapi.ApiManager;
+import ds.util.dialog.Wizard;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.plugin.MnemonicSupport;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.BackupSetSelectionPage;
 import ds.user.dialogs.newset.WizardContext;
@@ -13,7 +14,6 @@ import ds.user.dialogs.newset.WizardStep;
 import ds.user.dialogs.newset.emailserver.EmailServerBasic;
 import app.userapi.ExtendedRecord2;
 import ds.util.ReentryGuard;
-import ds.util.dialog.EmailServerContainer;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 
@@ -167,7 +167,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
             	// Same rebuild as applyMode, except this path always uses parentPage instead of
             	// options, sets sourceType 36 and flag 128 directly, and does not refresh the Next
             	// button.
-            	EmailServerContainer panel=emailServer.container;
+            	Wizard panel=emailServer.container;
             	final int kolvoStepov=panel.size();
             	
             	// Always removes index 1 because the list shifts left after each removal; with 4
@@ -180,11 +180,11 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
                 currentGroup = group;
                 // The text is read before setActive and given back through applyText so a value
                 // typed earlier survives the new group.
-                if ((UserSession.getInstance().features & 0x200000L) == 0L) {
+                if ((UserSession.features & 0x200000L) == 0L) {
                     final String text = group.textField.getText();
                     group.setActive(true);
                     currentGroup.applyText(text);
-                    context.backupSet.sourceType = 36;
+                    context.backupSet.status = 36;
                     context.backupSet.flags |= 128L;
                     panel.addStep(group);
                 }
@@ -222,7 +222,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
      * passes (7, 16) and GroupWise (9, 17).
      */
     private void applyMode(final int n, final int sourceType) {
-        final EmailServerContainer panel = emailServer.container;
+        final Wizard panel = emailServer.container;
         // keep only this page, then rebuild the following steps
         for (int size = panel.size(), i = 1; i < size; ++i) {
             panel.removeAt(1);
@@ -232,8 +232,8 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         this.currentGroup = this.group;
         // When feature bit 0x200000 is set the group step is not added and sourceType is left
         // alone here; initialize then sets it through setSourceType.
-        if ((UserSession.getInstance().features & 0x200000L) == 0L) {
-            this.context.backupSet.sourceType = sourceType;
+        if ((UserSession.features & 0x200000L) == 0L) {
+            this.context.backupSet.status = sourceType;
             panel.addStep(this.group);
         }
         panel.addStep(this.options);
@@ -276,8 +276,8 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
 	public final boolean canGoNext() {
         // EWS cannot go further unless feature bit 0x40000000 is set; the user sees an error and
         // stays on this page.
-        if (this.ewsRadio.isSelected() && (UserSession.getInstance().features & 0x40000000L) == 0x0L) {
-            Dialogs.showError(this,
+        if (this.ewsRadio.isSelected() && (UserSession.features & 0x40000000L) == 0x0L) {
+            Dialogs.showMessage(this,
                     Messages.getString("dialogs.newset.panels.SelectItemType.ExchangeWebSelection.Off365PluginNotFound"));
             return false;
         }
@@ -312,7 +312,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         if (this.dialog != null) {
             dialog.getLock();
         }
-        final EmailServerContainer panel = this.emailServer.container;
+        final Wizard panel = this.emailServer.container;
         // Starts at 0 and skips this page itself, so it does not call itself again.
         for (int i = 0; i < panel.size(); ++i) {
             final WizardPage step = panel.getStep(i);
@@ -326,7 +326,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     @Override
 	public final void initialize(final WizardContext context, final ExtendedRecord2 extendedRecord2) {
         this.context = context;
-        final EmailServerContainer panel = this.emailServer.container;
+        final Wizard panel = this.emailServer.container;
         // Starts at 1 because step 0 is this page; the check against this covers the case where it
         // appears elsewhere.
         for (int i = 1; i < panel.size(); ++i) {
@@ -336,8 +336,8 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
                 wizardStep.initialize(context, extendedRecord2);
             }
         }
-        final long features = UserSession.getInstance().features;
-        final JavaUserAdvanced application = UserSession.application;
+        final long features = UserSession.features;
+        final JavaUserAdvanced application = UserSession.Application;
         // Under feature bit 0x200000 the group is not a wizard step, so it is set up here and tied
         // to options instead.
         if ((features & 0x200000L) != 0L) {
@@ -351,7 +351,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     
     public final void setSourceType(final int sourceType) {
         // Always writes 7; the argument is ignored.
-        this.context.backupSet.sourceType = 7;
+        this.context.backupSet.status = 7;
     }
     
     @Override
@@ -362,7 +362,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     @Override
 	public final void setApiClient(final ApiManager apiManager) {
         this.apiManager = apiManager;
-        final EmailServerContainer panel = this.emailServer.container;
+        final Wizard panel = this.emailServer.container;
         // Does not exclude this page, so every step after index 0 gets the client, including one
         // that is this page.
         for (int i = 1; i < panel.size(); ++i) {
@@ -374,7 +374,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         }
         this.replicationPanel.dataSource = apiManager;
         // Only sourceType 36, set by the EWS choice, turns the group active again here.
-        if (this.context.backupSet.sourceType == 36) {
+        if (this.context.backupSet.status == 36) {
             this.group.setActive(true);
         }
         this.group.setApiClient(apiManager);

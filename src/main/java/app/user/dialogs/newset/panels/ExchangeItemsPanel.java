@@ -7,7 +7,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
-import ds.plugin.PluginUtil;
+import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -71,7 +71,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
  {
   selectedModel = new SelectionListModel(this);
   initComponents();
-  PluginUtil.applyMnemonics(this);
+  MnemonicSupport.applyMnemonics(this);
 
   treeView.putClientProperty("JTree.lineStyle","Angled");
   treeView.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -193,9 +193,9 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
   }
   item.enabled = true;
 
-  item.clientId = UserSession.getInstance().clientId;
+  item.clientId = UserSession.clientId;
   item.displayName = Messages.getString("label.MSExchangeServer");
-  item.clientName = UserSession.getInstance().clientName;
+  item.clientName = UserSession.clientName;
 
   return item;
  }
@@ -248,7 +248,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
    return false;
   }
   settings.items = selectedModel.getItems();
-  settings.backupSet.setType = 3;
+  settings.backupSet.status = 3;
 
   // The sort value is derived from the first entry of settings.list, which is cast to
   // ComponentRecord; it is skipped when that list is empty.

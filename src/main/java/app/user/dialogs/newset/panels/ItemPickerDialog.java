@@ -115,7 +115,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
     }
     
     private void init() {
-        tableModel.setModeAndCategory(settings.backupSet.type, HtmlElement.typeCodeFor(path, settings.backupSet.type));
+        tableModel.setModeAndCategory(settings.backupSet.status, HtmlElement.typeCodeFor(path, settings.backupSet.status));
         initComponents();
         pack();
         table.setDefaultRenderer(Long.class, new LongCellRenderer());
@@ -123,10 +123,10 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
         // The root is prepended only when there is no remote path (or the type is 29) and the
         // floor is non-negative, which is the same branch that run() later sends as an
         // AddressBlock.
-        if ( (settings.backupSet.remotePath == null || settings.backupSet.remotePath.length() == 0 || settings.backupSet.type == 29) && settings.backupSet.floor >= 0) {
+        if ( (settings.backupSet.remotePath == null || settings.backupSet.remotePath.length() == 0 || settings.backupSet.status == 29) && settings.backupSet.floor >= 0) {
             // Types 35 and 36 lowercase the root before joining; every other type keeps the root's
             // case.
-            if (settings.backupSet.type == 35 || settings.backupSet.type == 36)
+            if (settings.backupSet.status == 35 || settings.backupSet.status == 36)
                 path = settings.backupSet.root.toLowerCase() + "\\" + path;
             else
                 path = settings.backupSet.root + "\\" + path;
@@ -140,7 +140,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
         
         setGlassPane(busyPane);
         startRun();
-        sorter.attachTo(table);
+        sorter.installOnTable(table);
         
         final int width = scrollPane.getPreferredSize().width;
         
@@ -191,7 +191,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
      */
     final void updateButtons() {
         if (table.getSelectedRowCount() != 0) {
-            if (settings.backupSet.type == 29 && 0 < table.getSelectedRowCount()) {
+            if (settings.backupSet.status == 29 && 0 < table.getSelectedRowCount()) {
                 final BackupItem i = new BackupItem();
                 i.path = path;
                 // The candidate path is cut to the part after the first result's prefix and before
@@ -206,7 +206,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
                 i.type = 25;
                 if (resultList.getItems().size() > 0)
                     i.prefix = (resultList.getItem(0).prefix);
-                i.userId = UserSession.getSession().userId;
+                i.ownerId = UserSession.userId;
                 // Add and Exclude are enabled by separate checks on the result list, so one can be
                 // enabled while the other is not.
                 addButton.setEnabled(resultList.isAllowed(i));
@@ -243,7 +243,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
             
             // Types 35 and 36 are the paged sources: only they show Finish and the
             // first/previous/next buttons, and only they page with a token.
-            final boolean paging = settings.backupSet.type == 36 || settings.backupSet.type == 35;
+            final boolean paging = settings.backupSet.status == 36 || settings.backupSet.status == 35;
             
             finishButton.setVisible(paging);
             
@@ -272,7 +272,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
                     previousButton.setEnabled(false);
                     firstButton.setEnabled(false);
                 }
-            } else if (settings.backupSet.remotePath == null || settings.backupSet.remotePath.length() == 0 || settings.backupSet.type == 29) {
+            } else if (settings.backupSet.remotePath == null || settings.backupSet.remotePath.length() == 0 || settings.backupSet.status == 29) {
                 final AddressBlock addr = new AddressBlock();
                 addr.floor = settings.backupSet.floor;
                 addr.phone = settings.backupSet.phone;
@@ -281,7 +281,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
                 addr.postalCode = settings.backupSet.postalCode;
                 addr.city = settings.backupSet.city;
                 addr.note = settings.backupSet.note;
-                api.cancelRequest(addr, AddressBlock.DESCRIPTOR);
+                api.cancelRequest(addr, AddressBlock.firstTag);
                 Dialogs.showError(this, addr);
                 tableModel.setRows(addr);
             } else {
@@ -306,11 +306,11 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
      * items and type 36 from the backup set.
      */
     final void fillRequest(final ProfileMessage request, final String token) {
-        request.level = HtmlElement.typeCodeFor(path, settings.backupSet.type);
+        request.level = HtmlElement.typeCodeFor(path, settings.backupSet.status);
         request.name = path;
         request.score = 0;
         request.token = token;
-        if (settings.backupSet.type == 35) {
+        if (settings.backupSet.status == 35) {
             UserDetails d;
             for (int i = 0; i < settings.filteredItems.size(); ++i) {
                 d = (UserDetails) settings.filteredItems.get(i);
@@ -359,7 +359,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
                         break;
                 }
             }
-        } else if (settings.backupSet.type == 36) {
+        } else if (settings.backupSet.status == 36) {
             request.email = settings.backupSet.phone;
             // Bit 0x100 of the set's flags gives the active field.
             request.active = (settings.backupSet.flags & 0x100L) != 0L;
@@ -380,7 +380,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
         final int[] selectedRows = table.getSelectedRows();
         final TimedValue[] result = new TimedValue[selectedRows.length];
         for (int i = 0; i < selectedRows.length; i++)
-            result[i] = tableModel.getRow(sorter.toModelRow(selectedRows[i]));
+            result[i] = tableModel.getRow(sorter.convertRowIndexToModel(selectedRows[i]));
         return result;
     }
     
@@ -391,7 +391,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
             AccountDetails se;
             // A row without an item leaves a null entry, so the returned array always has one slot
             // per selected row.
-            if ((se = tableModel.getItem(sorter.toModelRow(selectedRows[i]))) != null)
+            if ((se = tableModel.getItem(sorter.convertRowIndexToModel(selectedRows[i]))) != null)
                 result[i] = se;
         }
         return result;
@@ -549,7 +549,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
      */
     private void nextButtonActionPerformed(ActionEvent evt) {
         
-        if (settings.backupSet.type == 36 || settings.backupSet.type == 35) {
+        if (settings.backupSet.status == 36 || settings.backupSet.status == 35) {
             final ProfileMessage request = new ProfileMessage();
             fillRequest(request, nextPath);
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -578,7 +578,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
     
     private void previousButtonActionPerformed(ActionEvent evt) {
         
-        if (settings.backupSet.type == 36 || settings.backupSet.type == 35) {
+        if (settings.backupSet.status == 36 || settings.backupSet.status == 35) {
             final ProfileMessage request = new ProfileMessage();
             int nLevels = pathHistory.size();
             String previousTag = "";
@@ -612,7 +612,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
     
     private void firstButtonActionPerformed(ActionEvent evt) {
         
-        if (settings.backupSet.type == 36 || settings.backupSet.type == 35) {
+        if (settings.backupSet.status == 36 || settings.backupSet.status == 35) {
             final ProfileMessage request = new ProfileMessage();
             int nLevels = pathHistory.size();
             String previousTag = "";
@@ -653,7 +653,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
         Collections.addAll(selectedObjects, getSelectedRowObjects());
         // For paged types the dialog stays open so picks from several pages accumulate; only
         // Finish closes it.
-        if (settings.backupSet.type != 36 && settings.backupSet.type != 35)
+        if (settings.backupSet.status != 36 && settings.backupSet.status != 35)
             finish();
     }
     
@@ -664,7 +664,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
         excludeButton.setVisible(false);
         Collections.addAll(selectedItems, getSelectedRowItems());
         Collections.addAll(selectedObjects, getSelectedRowObjects());
-        if (settings.backupSet.type != 36 && settings.backupSet.type != 35)
+        if (settings.backupSet.status != 36 && settings.backupSet.status != 35)
             finish();
     }
     

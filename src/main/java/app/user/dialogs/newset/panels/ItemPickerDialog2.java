@@ -109,7 +109,7 @@ public final class ItemPickerDialog2 extends QueuedDialog implements Runnable {
 
     // Attaching the sorter after the query is scheduled is safe, because the queued run() cannot
     // start before this constructor returns on the event thread.
-    this.sorter.attachTo( this.table );
+    this.sorter.installOnTable( this.table );
     int width = scrollPane.getPreferredSize().width;
     // Each column gets a third of the scroll pane width less a few pixels. With the 350 pixel
     // preferred width that gives 115, 112 and 115, which keeps the sum below the viewport width.
@@ -219,7 +219,7 @@ public final class ItemPickerDialog2 extends QueuedDialog implements Runnable {
     int selRows[] = this.table.getSelectedRows();
     TimedValue sels[] = new TimedValue[selRows.length];
     for( int i = 0; i < selRows.length; i++ )
-      sels[i] = this.tableModel.getRow( this.sorter.modelRow( selRows[i] ) );
+      sels[i] = this.tableModel.getRow( this.sorter.convertRowIndexToModel( selRows[i] ) );
     return sels;
   }
 

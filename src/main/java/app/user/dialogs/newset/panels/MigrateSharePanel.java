@@ -11,7 +11,7 @@ import ds.user.dialogs.newset.panels.render.ComponentCellEditor;
 import ds.user.list.SelectionListModel;
 import app.user.table.ComponentTableModel;
 import app.userapi.AccountInfo;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.CountedRecord;
@@ -160,7 +160,7 @@ public final class MigrateSharePanel
             source.text = "*.*";
             apiClient.cancelRequest(source, IntStringMessage.FIELD_INFO);
             Dialogs.showError(dialog, source);
-            return source.results;
+            return source.responseItems;
         } catch (java.lang.Exception ex) {
             ExceptionHandler.handle(ex);
         }
@@ -213,7 +213,7 @@ public final class MigrateSharePanel
 
             boolean discoverable, duplicate;
             String target;
-            for (CountedRecord source : (ArrayList<CountedRecord>) download.entries) {
+            for (CountedRecord source : (ArrayList<CountedRecord>) download.responseItems) {
                 discoverable = source.label.charAt(0) == '*';
 
                 // A negative level means the label's leading characters are the lookup name:
@@ -292,7 +292,7 @@ public final class MigrateSharePanel
 
             apiClient.cancelRequest(source, AccountInfo.HEADER_SPEC);
             Dialogs.showError(dialog, source);
-            accounts = source.records;
+            accounts = source.responseItems;
 
             MessageRecord v;
             ComponentRecord info;
@@ -331,8 +331,8 @@ public final class MigrateSharePanel
         // null.
         if (path.charAt(0) == '*') {
             try {
-                AccountInfo3 lookup;
-                (lookup = new AccountInfo3()).count = options.backupSet.level;
+                ExtraPage lookup;
+                (lookup = new ExtraPage()).count = options.backupSet.level;
                 lookup.sequence = kind;
                 lookup.owner = options.backupSet.region;
                 lookup.description = options.backupSet.description;
@@ -354,24 +354,24 @@ public final class MigrateSharePanel
                 }
 
                 lookup.code = prefix + "\\" + path.substring(1, path.indexOf('*', 2));
-                apiClient.cancelRequest(lookup, AccountInfo3.KIND_THREE);
+                apiClient.cancelRequest(lookup, ExtraPage.KIND_THREE);
 
                 // A non-empty status message means the lookup failed, and the caller skips the
                 // entry.
-                if (lookup.status.message.length() != 0) {
+                if (lookup.info.text.length() != 0) {
                     return null;
                 }
 
                 ComponentRecord info;
-                (info = (ComponentRecord) lookup.results.get(0)).detail = path.substring(path.lastIndexOf('*') + 1);
+                (info = (ComponentRecord) lookup.responseItems.get(0)).detail = path.substring(path.lastIndexOf('*') + 1);
                 return info;
             } catch (java.lang.Exception ex) {
                 ExceptionHandler.handle(ex);
             }
         } else {
             try {
-                AccountInfo3 lookup;
-                (lookup = new AccountInfo3()).count = options.backupSet.level;
+                ExtraPage lookup;
+                (lookup = new ExtraPage()).count = options.backupSet.level;
                 lookup.sequence = kind;
                 lookup.owner = options.backupSet.region;
                 lookup.description = options.backupSet.description;
@@ -398,18 +398,18 @@ public final class MigrateSharePanel
 
                 lookup.amount = 0L;
                 lookup.timestamp = options.backupSet.bytesSent;
-                apiClient.cancelRequest(lookup, AccountInfo3.KIND_THREE);
+                apiClient.cancelRequest(lookup, ExtraPage.KIND_THREE);
 
-                if (lookup.status.message.length() != 0) {
+                if (lookup.info.text.length() != 0) {
                     return null;
                 }
 
                 ComponentRecord info;
                 if (path.indexOf("*") >= 0) {
-                    (info = (ComponentRecord) lookup.results.get(0)).detail = path.substring(path.lastIndexOf('*') + 1);
+                    (info = (ComponentRecord) lookup.responseItems.get(0)).detail = path.substring(path.lastIndexOf('*') + 1);
                     return info;
                 } else {
-                    return (ComponentRecord) lookup.results.get(0);
+                    return (ComponentRecord) lookup.responseItems.get(0);
                 }
             } catch (java.lang.Exception ex) {
                 ExceptionHandler.handle(ex);
@@ -601,7 +601,7 @@ public final class MigrateSharePanel
             ExceptionHandler.handle(ex);
         }
 
-        records = source.records;
+        records = source.responseItems;
 
         long mode;
         MessageRecord v;
@@ -711,7 +711,7 @@ public final class MigrateSharePanel
 
             // The version label takes the first and last characters of the formatted elapsed
             // value, for example 105 gives " (v 1.5)".
-            abbrev = NumberFormats.getInstance().format(options.backupSet.elapsed);
+            abbrev = NumberFormats.getNumberFormat().format(options.backupSet.elapsed);
             abbrev = " (v " + abbrev.charAt(0) + "." + abbrev.charAt(abbrev.length() - 1) + ")";
 
             // The UNC double backslash is dropped from the shown name.
@@ -749,7 +749,7 @@ public final class MigrateSharePanel
             ExceptionHandler.handle(ex);
         }
 
-        ArrayList records = source.records;
+        ArrayList records = source.responseItems;
 
         long mode;
         MessageRecord message;
@@ -993,7 +993,7 @@ public final class MigrateSharePanel
                     listing.lossCount = sourceInstance.offset;
                     apiClient.cancelRequest(listing, UserScores.KIND_EPSILON);
                     Dialogs.showError(dialog, listing);
-                    options.items = listing.items;
+                    options.items = listing.responseItems;
                 } catch (java.lang.Exception ex) {
                     ExceptionHandler.handle(ex);
                 }
@@ -1206,7 +1206,7 @@ public final class MigrateSharePanel
             }
             panel.table.getCellEditor().stopCellEditing();
             if (panel.dialog instanceof WizardDialog) {
-                panel.dialog.setChanged(true);
+                panel.dialog.markDirty(true);
             }
         }
     }

@@ -160,7 +160,7 @@ public final class ModifyAppDialog extends QueuedDialog {
 		        // Selected indices are view rows and must go through the sorter to reach model
 		        // rows. Any empty name or a mismatch clears the preset, so for example "abc" and
 		        // "ABC" keep "ABC" but "abc" and "xyz" give null.
-		        if ((szAppName = (String)appModel.getValueAt(sorter.toModelRow(rows[i]), 0)) != null && szAppName.length() != 0 && (appName == null || appName.compareToIgnoreCase(szAppName) == 0)) {
+		        if ((szAppName = (String)appModel.getValueAt(sorter.convertRowIndexToModel(rows[i]), 0)) != null && szAppName.length() != 0 && (appName == null || appName.compareToIgnoreCase(szAppName) == 0)) {
 		          appName = szAppName;
 		          continue;
 		        }
@@ -182,7 +182,7 @@ public final class ModifyAppDialog extends QueuedDialog {
 		        for (int i = 0; i < rowCount; ++i) {
 		          // The same rows captured before the nested dialog are renamed, mapped again
 		          // through the sorter.
-		          appModel.setAppName(sorter.toModelRow(rows[i]), appName);
+		          appModel.setAppName(sorter.convertRowIndexToModel(rows[i]), appName);
 		        }
 		      }
 		      table.repaint();
@@ -204,7 +204,7 @@ public final class ModifyAppDialog extends QueuedDialog {
     pack();
     // The sorter is installed only after pack, and the rows are loaded after it is attached.
     this.table.setModel(this.sorter);
-    this.sorter.attach(this.table);
+    this.sorter.installOnTable(this.table);
     this.appModel.setRows(nums);
     // Column 1 is kept at least 120 pixels wide because auto resize is off.
     this.table.getColumnModel().getColumn(1).setPreferredWidth(120);

@@ -240,8 +240,8 @@ public final class NasCredentialsDialog extends QueuedDialog {
 		if (askui.result == 1) {
 		KeyFile dB = new KeyFile(fc.getSelectedFile().getAbsolutePath());
 		if (dB.loadKey(askui.getPassphrase().toCharArray())) {
-		userNameField.setText(new String(dB.getUserName()));
-		password = new String(dB.getPassword());
+		userNameField.setText(new String(dB.getKey()));
+		password = new String(dB.getData());
 		// The real password is kept in password; the field only gets the mask, which getPassword
 		// maps back.
 		passwordField.setText("**********");
@@ -440,7 +440,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 			UserDetails tmpItem;
 			TradeRecord resultMsg = new TradeRecord();
 			resultMsg.createdAt = 29L;
-			resultMsg.updatedAt = settings.backupSet.id;
+			resultMsg.updatedAt = settings.backupSet.createdTicks;
 			resultMsg.label = settings.backupSet.name;
 			// Fetches the stored settings for this backup set; any error is reported by showError
 			// and loading stops with false.

@@ -11,7 +11,6 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.WizardContext;
-import app.userapi.AttributeFilter;
 import app.userapi.UserDetails;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -426,7 +425,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
           }
         }
         for (int i = 0; i < settings.filteredItems.size(); ++i) {
-          AttributeFilter attr = (AttributeFilter) settings.filteredItems.get(i);
+          UserDetails attr = (UserDetails) settings.filteredItems.get(i);
           // Ids 0, 3, 12 and any unknown id are ignored here. The save handler writes the same
           // ids, so keep both switches in step.
           switch ((int) attr.sequence) {
@@ -647,17 +646,17 @@ public final class NimbleOptionDialog extends QueuedDialog {
       }
       // Every attribute id from 0 to 14 gets an entry, created when missing
       for (int id = 0; id <= 14; id++) {
-        AttributeFilter attr = null;
+        UserDetails attr = null;
         // Linear search by sequence id; the first match wins if ids repeat.
         for (int i = 0; i < dialog.settings.filteredItems.size(); i++) {
-          AttributeFilter candidate = (AttributeFilter) dialog.settings.filteredItems.get(i);
+          UserDetails candidate = (UserDetails) dialog.settings.filteredItems.get(i);
           if (candidate.sequence == id) {
             attr = candidate;
             break;
           }
         }
         if (attr == null) {
-          (attr = new AttributeFilter()).sequence = id;
+          (attr = new UserDetails()).sequence = id;
           dialog.settings.filteredItems.add(attr);
         }
         if (attr != null) {
@@ -681,13 +680,13 @@ public final class NimbleOptionDialog extends QueuedDialog {
               break;
             case 6:
               // Spinner text is stored as-is here, whereas the port is stored as a converted int.
-              attr.description = dialog.retentionField.getValueText();
+              attr.description = dialog.retentionField.getText();
               break;
             case 7:
               attr.description = String.valueOf(dialog.replicationCheckBox.isSelected() ? 1 : 0);
               break;
             case 8:
-              attr.description = dialog.replicationNumberField.getValueText();
+              attr.description = dialog.replicationNumberField.getText();
               break;
             case 9:
               attr.description = String.valueOf(dialog.chapCheckBox.isSelected() ? 1 : 0);
@@ -708,7 +707,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
             default:
               break;
           }
-          attr.sensitive = sensitive;
+          attr.version = sensitive;
         }
       }
       if (dialog.settings.filteredItems.isEmpty()) {

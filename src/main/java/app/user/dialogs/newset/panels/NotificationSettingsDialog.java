@@ -104,8 +104,8 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     completionCombo.addItem(new ComboItem(Messages.getString("incomplete"), CompletionStatus.INCOMPLETE.ordinal()));
     
     // The session must be prepared before getCurrentUser() is called for the rights below.
-    UserSession.prepare(this.abstractApi, owner);
-    long rights = UserSession.getCurrentUser().rights;
+    UserSession.update(this.abstractApi, null);
+    long rights = UserSession.flags;
     // One rights bit, 0x400, gates both email and pager. Bit 0x200 gates event.
     this.emailRadio.setEnabled(((rights & 0x400L) != 0L));
     this.pagerRadio.setEnabled(((rights & 0x400L) != 0L));

@@ -3,7 +3,7 @@ package app.user.dialogs.newset.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -300,7 +300,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
         // The file scan row appears only for kind 0 with feature 26 enabled, and it needs the
         // dialog and API session set first.
         if (wizardContext.backupSet.kind == 0
-                && JavaUserAdvanced.isEnabled(26)) {
+                && JavaUserAdvanced.isFeatureEnabled(26)) {
 
             pnl.addPanelRow(pnl.scanPanel, row++, false);
             pnl.scanPanel.parentWindow = pnl.dialog;
@@ -325,7 +325,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
             panel.m_init = true;
 
             panel.optionsGridPanel.updating = true;
-            UserRecord dbrec = UserSession.getUserRecord();
+            UserRecord dbrec = UserSession.getCurrentUser();
             panel.optionsGridPanel.operationCombo.setSelectedIndex(dbrec.depth);
             panel.optionsGridPanel.retryField.setValue(dbrec.count);
             panel.optionsGridPanel.withField.setValue(dbrec.channel);
@@ -387,7 +387,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
                 pnl.panelSet.initialize(pnl.wizardContext, pnl.context);
                 // insert right after this page if not present yet
                 if (pnl.wizard.indexOf(pnl.panelSet) < 0) {
-                    pnl.wizard.insertAt(pnl.wizard.indexOf(pnl) + 1, pnl.panelSet);
+                    pnl.wizard.insertStep(pnl.wizard.indexOf(pnl) + 1, pnl.panelSet);
                 }
             }
         }

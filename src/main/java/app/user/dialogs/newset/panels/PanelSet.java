@@ -181,7 +181,7 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
         int row = 0;
         // Load count 0 or 5 both count as local or agent; the direct and log rows below need count
         // 0 alone.
-        boolean isLocalOrAgent = panelSet.options.backupSet.loginCount == 0 || panelSet.options.backupSet.loginCount == 5;
+        boolean isLocalOrAgent = panelSet.options.backupSet.status == 0 || panelSet.options.backupSet.status == 5;
         // Needs flag bit 4096 set in TYPE_SIX and TYPE_SEVEN at least 5.
         boolean isTLS = ((panelSet.options.backupSet.TYPE_SIX & 4096L) != 0L) && (panelSet.options.backupSet.TYPE_SEVEN >= 5L);
         // Needs bit 4096 and either TYPE_SEVEN at least 6, or exactly 5 with TYPE_EIGHT above
@@ -200,7 +200,7 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
             addRow(panelSet.proxyPanel, row++, false);
         }
 
-        if (panelSet.options.backupSet.loginCount == 0)
+        if (panelSet.options.backupSet.status == 0)
         {
             addRow(panelSet.directPanel, row++, false);
             addRow(panelSet.logPanel, row++, false);

@@ -66,7 +66,7 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
                 // The limits come from the spinner, so the message follows setMinimum and
                 // setMaximum: 1 to 16 for pending IO, 16 to 65536 for the read buffer.
                 Dialogs.showMessage(this, Messages.format("Please_enter_interger_range",
-                        String.valueOf((int) pendingIoField.model.getMinimum()),
+                        String.valueOf((int) pendingIoField.field.getMinimum()),
                         String.valueOf((int) pendingIoField.getMaximum())));
 
                 pendingIoField.requestFocus();
@@ -75,7 +75,7 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
                 return false;
             } else {
                 // The value is cast straight to long. A spinner value of 2.0 is stored as 2.
-                settings.backupSet.pendingIoSize = (long) pendingIoField.model.getValue();
+                settings.backupSet.pendingIoSize = (long) pendingIoField.field.getValue();
             }
         }
 
@@ -88,13 +88,13 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
             // Use specified read buf size
             if (!readBufField.isValueValid()) {
                 Dialogs.showMessage(this, Messages.format("Please_enter_interger_range",
-                        String.valueOf((int) readBufField.model.getMinimum()),
+                        String.valueOf((int) readBufField.field.getMinimum()),
                         String.valueOf((int) readBufField.getMaximum())));
 
                 readBufField.requestFocus();
                 return false;
             } else {
-                settings.backupSet.readBufSize = (long) readBufField.model.getValue();
+                settings.backupSet.readBufSize = (long) readBufField.field.getValue();
             }
         }
 

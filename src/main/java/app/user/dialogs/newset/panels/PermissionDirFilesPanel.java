@@ -384,7 +384,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 savedPath = wizard.backupSet.path;
                 savedGroup = wizard.backupSet.group;
                 savedOwner = wizard.backupSet.owner;
-                savedId = wizard.backupSet.id;
+                savedId = wizard.backupSet.createdTicks;
                 savedComment = wizard.backupSet.comment;
                 // Only a new set has its access, retention and schedule values reset. When
                 // editing, the stored values are kept.
@@ -436,7 +436,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         }
         // For a set with id -1, everything before the first backslash (char 92) is dropped. With
         // no backslash, indexOf returns -1 and substring throws.
-        if (wizard.backupSet.id == -1) {
+        if (wizard.backupSet.createdTicks == -1) {
             return path.substring(path.indexOf(92));
         }
         return path;
@@ -457,14 +457,14 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 folderNode.ensureLoaded();
             }
             // FAT file systems are skipped
-            if ((folderNode.firstItem != null) && (folderNode.firstItem.fileSystemType.substring(0, 3).compareToIgnoreCase("FAT") != 0)) {
+            if ((folderNode.firstItem != null) && (folderNode.firstItem.fileSystem.substring(0, 3).compareToIgnoreCase("FAT") != 0)) {
                 // The filter is prefixed with a backslash. The default "*.*" gives the name \*.*.
                 String name = "\\" + filterField.getText();
                 BackupItem info;
                 (info = new BackupItem()).name = name;
-                info.includeSub = includeSubDirsBox.isSelected();
+                info.includeSubDirs = includeSubDirsBox.isSelected();
                 info.scope = 0;
-                info.owner = UserSession.getInstance().userId;
+                info.ownerId = UserSession.userId;
                 info.server = folderNode.displayName;
                 info.flags = defaultFlags;
                 return info;
@@ -474,7 +474,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         if (entity instanceof ShareNode) {
             ShareNode shareNode;
             if ((shareNode = (ShareNode) entity).shareItem != null) {
-                if (shareNode.shareItem.fileSystemType.substring(0, 3).compareToIgnoreCase("FAT") != 0) {
+                if (shareNode.shareItem.fileSystem.substring(0, 3).compareToIgnoreCase("FAT") != 0) {
                     String itemPath;
                     String path;
                     itemPath = shareNode.itemPath;
@@ -487,10 +487,10 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                     }
                     BackupItem info;
                     (info = new BackupItem()).name = normalizePath(path, false);
-                    info.includeSub = includeSubDirsBox.isSelected();
+                    info.includeSubDirs = includeSubDirsBox.isSelected();
                     info.scope = 0;
                     info.server = shareNode.networkRoot;
-                    info.owner = UserSession.getInstance().userId;
+                    info.ownerId = UserSession.userId;
                     info.flags = defaultFlags;
                     return info;
                 }
@@ -529,7 +529,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             removeButton.setEnabled(true);
             BackupItem info;
             info = permissionListModel.getItem(selectedList.getSelectedIndex());
-            includeSubDirsBox.setSelected(info.includeSub);
+            includeSubDirsBox.setSelected(info.includeSubDirs);
             modifyButton.setEnabled(info.mode == 4);
         } else {
             removeButton.setEnabled(false);
@@ -679,7 +679,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         // The tree is rebuilt only when name, path, group, owner, id or comment changed since the
         // last rebuild. The initial id -314159265 and empty strings make the first call rebuild
         // unless the set matches them exactly.
-        if ((savedName.compareTo(wizard.backupSet.name) != 0) || (savedPath.compareTo(wizard.backupSet.path) != 0) || (savedGroup.compareTo(wizard.backupSet.group) != 0) || (savedOwner.compareTo(wizard.backupSet.owner) != 0) || (savedId != wizard.backupSet.id) || (savedComment.compareTo(wizard.backupSet.comment) != 0)) {
+        if ((savedName.compareTo(wizard.backupSet.name) != 0) || (savedPath.compareTo(wizard.backupSet.path) != 0) || (savedGroup.compareTo(wizard.backupSet.group) != 0) || (savedOwner.compareTo(wizard.backupSet.owner) != 0) || (savedId != wizard.backupSet.createdTicks) || (savedComment.compareTo(wizard.backupSet.comment) != 0)) {
             flag2 = rebuildTree();
             expandedNodes = new ArrayList();
             ServerNode root = (ServerNode) treeModel.getRoot();
@@ -884,7 +884,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 // An exclusion is marked as mode 3 with owner 0 and flags 0 before canAdd checks
                 // it.
                 selectedEntry.mode = 3;
-                selectedEntry.owner = 0;
+                selectedEntry.ownerId = 0;
                 selectedEntry.flags = 0L;
                 if (panel.permissionListModel.canAdd(selectedEntry)) {
                     panel.permissionListModel.addItem(selectedEntry);
@@ -931,9 +931,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                         fileItem.name = panel.normalizePath(selectedEntry.name.substring(0,
                                 selectedEntry.name.lastIndexOf(92) + 1) + files[i].name, false);
                         fileItem.server = selectedEntry.server;
-                        fileItem.owner = UserSession.getInstance().userId;
+                        fileItem.ownerId = UserSession.userId;
                         // A single file never includes subdirectories.
-                        fileItem.includeSub = false;
+                        fileItem.includeSubDirs = false;
                         boolean accepted;
                         // Excluded files are checked with canAdd as mode 3. Included files are
                         // checked with isAllowed.
@@ -997,13 +997,13 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                         .setTitle(Messages.format("dialogs.newset.SelectPermissionDirFiles.RegExpFor",
                                 selectedEntry.server));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
-                panel.dialog.windowTracker.add(regExDialog);
+                panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
-                panel.dialog.windowTracker.remove(regExDialog);
+                panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
                     selectedEntry.name = regExDialog.patternField.getText();
                     selectedEntry.mode = 4;
-                    selectedEntry.owner = 0;
+                    selectedEntry.ownerId = 0;
                     selectedEntry.flags = regExDialog.getFlags();
                     // The same name, mode, scope, server and flags count as a duplicate. The
                     // return still passes through finally, which releases the lock and restores
@@ -1075,9 +1075,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
                 // The dialog starts from the item's current flags and pattern.
                 regExDialog.setInitialValues(item.flags, item.name);
-                panel.dialog.windowTracker.add(regExDialog);
+                panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
-                panel.dialog.windowTracker.remove(regExDialog);
+                panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
                     String text = regExDialog.patternField.getText();
                     long flags = regExDialog.getFlags();

@@ -88,7 +88,7 @@ public final class RetentionPanel
         try {
             CounterRecord5 cycles = new CounterRecord5();
 
-            api.fetch(cycles, CounterRecord5.SHORT_FORM);
+            api.cancelRequest(cycles, CounterRecord5.SHORT_FORM);
             if (Dialogs.hasMessage(cycles)) {
                 Dialogs.reportError(parentDialog, cycles);
                 return false;
@@ -98,7 +98,7 @@ public final class RetentionPanel
             // reloading the note.
             loading = true;
 
-            Collections.sort(cycles.entries, new Comparator() {
+            Collections.sort(cycles.responseItems, new Comparator() {
                 @Override
                 public final int compare(Object o1, Object o2) {
                     NamedIdRecord nir1 = (NamedIdRecord) o1;
@@ -108,9 +108,9 @@ public final class RetentionPanel
             });
 
             ruleCombo.removeAllItems();
-            int cnt = cycles.entries.size();
+            int cnt = cycles.responseItems.size();
             for (int i = 0; i < cnt; ++i) {
-                NamedIdRecord nir = (NamedIdRecord) cycles.entries.get(i);
+                NamedIdRecord nir = (NamedIdRecord) cycles.responseItems.get(i);
 
                 ComboItem combo = new ComboItem(nir.name, nir.recordId);
 
@@ -150,7 +150,7 @@ public final class RetentionPanel
 
             minute.recordId = retentionId;
 
-            api.fetch(minute, AccountRecord5.FULL_FORM);
+            api.cancelRequest(minute, AccountRecord5.FULL_FORM);
             if (Dialogs.hasMessage(minute)) {
                 Dialogs.reportError(this, minute);
                 return false;
@@ -162,9 +162,9 @@ public final class RetentionPanel
             if ((minute.scoreA & 0x400L) != 0) {
 
                 fetch = new CountedLongMessage();
-                fetch.recordId = retentionId;
+                fetch.count = retentionId;
 
-                api.fetch(fetch, CountedLongMessage.EXTENDED_FORM);
+                api.cancelRequest(fetch, CountedLongMessage.EXTENDED_FORM);
                 if (Dialogs.hasMessage(fetch)) {
                     Dialogs.reportError(this, fetch);
                     return false;
@@ -254,7 +254,7 @@ public final class RetentionPanel
                 if (!loading) {
                     ComboItem item = (ComboItem) ruleCombo.getSelectedItem();
                     if (item != null) {
-                        retentionId = item.getId();
+                        retentionId = item.getValue();
                         loadNote();
                     }
                 }
@@ -277,7 +277,7 @@ public final class RetentionPanel
                 if (!loading) {
                     ComboItem item = (ComboItem) ruleCombo.getSelectedItem();
                     if (item != null) {
-                        retentionId = item.getId();
+                        retentionId = item.getValue();
                         loadNote();
                     }
                 }
@@ -388,7 +388,7 @@ public final class RetentionPanel
 
         if (useRetentionRadio.isSelected() && ruleCombo.getItemCount() > 0) {
             ComboItem comboitem = (ComboItem) ruleCombo.getSelectedItem();
-            settings.backupSet.retentionId = comboitem.getId();
+            settings.backupSet.retentionId = comboitem.getValue();
         }
 
         return true;
@@ -407,7 +407,7 @@ public final class RetentionPanel
     @Override
     public boolean canCancel() {
         // source type 38: virtual machine replication sets take no retention rule
-        if (settings.backupSet.sourceType == 38) {
+        if (settings.backupSet.status == 38) {
             noRetentionRadio.setSelected(true);
             noRetentionRadio.setEnabled(false);
             useRetentionRadio.setEnabled(false);
@@ -418,7 +418,7 @@ public final class RetentionPanel
     @Override
     public String getPageDescription()
     {
-        if (settings.backupSet.sourceType == 38) {
+        if (settings.backupSet.status == 38) {
             return Messages.getString("dialogs.newset.SelectRetention.DescVMR");
         }
         return Messages.getString("dialogs.newset.SelectRetention.Desc");
@@ -458,7 +458,7 @@ public final class RetentionPanel
 
     private void reload() {
         // Starts from the session default, not the set's own value, each time the page reloads.
-        retentionId = UserSession.currentSettings().defaultRetentionId;
+        retentionId = UserSession.getCurrentUser().createdTime;
 
         loadRules();
 
@@ -468,7 +468,7 @@ public final class RetentionPanel
         else
             noRetentionRadio.setSelected(true);
 
-        if (settings.backupSet.sourceType == 38) {
+        if (settings.backupSet.status == 38) {
             noRetentionRadio.setSelected(true);
             noRetentionRadio.setEnabled(false);
             useRetentionRadio.setEnabled(false);

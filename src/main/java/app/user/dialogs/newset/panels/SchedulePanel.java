@@ -175,9 +175,9 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
                sdialog.setLocation(p);
                // The dialog stays on the host's modal stack only while show() blocks. It is
                // removed before the combo is reloaded.
-               dialogHost.modalStack.add(sdialog);
+               dialogHost.pendingActions.enqueue(sdialog);
                sdialog.show();
-               dialogHost.modalStack.remove(sdialog);
+               dialogHost.pendingActions.cancel(sdialog);
 
                // Reloading rebuilds the combo from the server. The schedule the dialog reports is
                // then reselected, and if that id is no longer listed, no selection is set here.
@@ -208,9 +208,9 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
                sdialog.initialize();
                Point p = GuiUtils.getCenteredLocation(dialogHost, sdialog);
                sdialog.setLocation(p);
-               dialogHost.modalStack.add(sdialog);
+               dialogHost.pendingActions.enqueue(sdialog);
                sdialog.show();
-               dialogHost.modalStack.remove(sdialog);
+               dialogHost.pendingActions.cancel(sdialog);
 
                selectSchedule(sdialog.getSelectedId());
 
@@ -330,7 +330,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
             Schedule s = (Schedule) it.next();
             // Outside read-only mode, schedules of type 1 or with flag 0x20 set are left out. In
             // read-only mode every schedule is listed.
-            boolean skip = !readOnly && (s.type == 1 || (s.flags & 0x20L) != 0);
+            boolean skip = !readOnly && (s.kind == 1 || (s.flags & 0x20L) != 0);
             if (skip) {
                continue;
             }
@@ -341,7 +341,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
             // comparisons. That is acceptable for the short lists a combo holds.
             for (int i = 0; i < scheduleCombo.getItemCount(); i++) {
                ComboItem item = (ComboItem) scheduleCombo.getItemAt(i);
-               if (item.getId() == s.id) {
+               if (item.getValue() == s.id) {
                   needCreate = false;
                   List list = (List) item.getData();
                   list.add(s);
@@ -381,7 +381,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
       loadSchedules();
       for (int i = 0; i < scheduleCombo.getItemCount(); i++) {
          ComboItem item = (ComboItem) scheduleCombo.getItemAt(i);
-         if (item.getId() == schedId) {
+         if (item.getValue() == schedId) {
             scheduleCombo.setSelectedIndex(i);
             return;
          }
@@ -419,7 +419,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
       if (scheduledRadio.isSelected()) {
          if (scheduleCombo.getItemCount() > 0) {
             ComboItem ci = (ComboItem) scheduleCombo.getSelectedItem();
-            context.backupSet.scheduleId = ci.getId();
+            context.backupSet.scheduleId = ci.getValue();
          }
       }
       return true;
@@ -443,7 +443,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
    @Override
    public String getPageDescription2() {
       // Backup sets of type 38 get their own page description.
-      if (context.backupSet.type == 38) {
+      if (context.backupSet.status == 38) {
          return Messages.getString("dialogs.newset.SelectSchedule.DescVMR");
       }
       else {
@@ -490,7 +490,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
    private void refreshSelection() {
       // The preselection comes from the session settings rather than from the backup set being
       // built. Any id that is zero or below means "not scheduled".
-      long schedId = UserSession.getSettings().scheduleId;
+      long schedId = UserSession.scheduleId;
       if (schedId > 0) {
          scheduledRadio.setSelected(true);
          selectSchedule(schedId);

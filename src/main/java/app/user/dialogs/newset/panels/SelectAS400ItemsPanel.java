@@ -390,7 +390,7 @@ implements WizardStep, WizardPage {
 				this.sourceLibrary = this.wizardState.backupSet.library;
 				this.sourceFolder = this.wizardState.backupSet.folder;
 				this.sourceHost = this.wizardState.backupSet.host;
-				this.sourceType = this.wizardState.backupSet.type;
+				this.sourceType = this.wizardState.backupSet.status;
 				this.sourceFlags = this.wizardState.backupSet.flags;
 				this.sourceUser = this.wizardState.backupSet.user;
 
@@ -463,7 +463,7 @@ implements WizardStep, WizardPage {
 			libraryItem.path = currentPath;
 			libraryItem.include = this.individualCheckBox.isSelected();
 			libraryItem.kind = 16;
-			libraryItem.serverKey = UserSession.getCurrent().sessionId;
+			libraryItem.serverKey = UserSession.getSessionId();
 			libraryItem.library = library.libraryName;
 
 			return libraryItem;
@@ -484,7 +484,7 @@ implements WizardStep, WizardPage {
 			fileItem.include = this.individualCheckBox.isSelected();
 			fileItem.kind = 16;
 			fileItem.library = objectFolder.libraryPath;
-			fileItem.serverKey = UserSession.getCurrent().sessionId;
+			fileItem.serverKey = UserSession.getSessionId();
 
 			return fileItem;
 
@@ -582,7 +582,7 @@ implements WizardStep, WizardPage {
 					item.flags = 0L;
 				}
 			}
-			this.wizardState.backupSet.backupType = 9;
+			this.wizardState.backupSet.status = 9;
 
 			// In edit mode the component list is restored from the copy taken when the page was
 			// shown.
@@ -652,7 +652,7 @@ implements WizardStep, WizardPage {
 		// The tree and list are rebuilt only when one of the six source fields differs from the
 		// remembered copy. The initial flags value is a sentinel chosen so the first call always
 		// counts as changed, since the string fields start empty and could otherwise match.
-		if (this.sourceLibrary.compareTo(this.wizardState.backupSet.library) != 0 || this.sourceFolder.compareTo(this.wizardState.backupSet.folder) != 0 || this.sourceHost.compareTo(this.wizardState.backupSet.host) != 0 || this.sourceType.compareTo(this.wizardState.backupSet.type) != 0 || this.sourceFlags != this.wizardState.backupSet.flags || this.sourceUser.compareTo(this.wizardState.backupSet.user) != 0) {
+		if (this.sourceLibrary.compareTo(this.wizardState.backupSet.library) != 0 || this.sourceFolder.compareTo(this.wizardState.backupSet.folder) != 0 || this.sourceHost.compareTo(this.wizardState.backupSet.host) != 0 || this.sourceType.compareTo(this.wizardState.backupSet.status) != 0 || this.sourceFlags != this.wizardState.backupSet.flags || this.sourceUser.compareTo(this.wizardState.backupSet.user) != 0) {
 			result = loadItems();
 			this.savedChildren = new ArrayList();
 
@@ -711,16 +711,16 @@ implements WizardStep, WizardPage {
 				for (int i = 0; i < this.originalItems.size(); i++) {
 					final ComponentRecord item = (ComponentRecord)this.originalItems.get(i);
 
-					if (item.componentName.equals(childText)) {
+					if (item.name.equals(childText)) {
 						found = true;
 						break;
-					} else if ((item.componentType == 1 || item.componentType == 8 || item.componentType == 7) && (childItem instanceof ServicesDatabaseNode || childItem instanceof SystemStateNode || childItem instanceof RegistryNode)) {
+					} else if ((item.type == 1 || item.type == 8 || item.type == 7) && (childItem instanceof ServicesDatabaseNode || childItem instanceof SystemStateNode || childItem instanceof RegistryNode)) {
 						found = true;
 						break;
-					} else if (item.componentType == 3 && childItem instanceof NdsDirectoryNode) {
+					} else if (item.type == 3 && childItem instanceof NdsDirectoryNode) {
 						found = true;
 						break;
-					} else if (item.componentType == 2 && childItem instanceof NdsRootNode) {
+					} else if (item.type == 2 && childItem instanceof NdsRootNode) {
 						found = true;
 						break;
 					}
@@ -913,14 +913,14 @@ implements WizardStep, WizardPage {
 						objectItem.kind = 16;
 						// The object's name replaces everything after the last backslash of the
 						// folder item's path, which is its filter text.
-						objectItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + objects[i].name, false);
+						objectItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + objects[i].title, false);
 
 						if (objectItem.path.length() > UserSession.getMaxPathLength()) {
 							Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.TooLong1"));
 							return;
 						}
 						objectItem.library = item.library;
-						objectItem.serverKey = UserSession.getCurrent().sessionId;
+						objectItem.serverKey = UserSession.getSessionId();
 						boolean accepted;
 
 						// An exclusion must pass canAdd, which is the parent check; an include
@@ -1000,9 +1000,9 @@ implements WizardStep, WizardPage {
 				final RegExDialog dialog = new RegExDialog(panel.parentDialog, panel.apiClient, buffer.toString(), "[^\\\\]*$", folderPath, "somedata.dat");
 				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.library));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
-				panel.parentDialog.windowQueue.register(dialog);
+				panel.parentDialog.pendingActions.enqueue(dialog);
 				dialog.setVisible(true);
-				panel.parentDialog.windowQueue.unregister(dialog);
+				panel.parentDialog.pendingActions.cancel(dialog);
 
 				if (dialog.getResult() != 0) {
 					item.path = dialog.patternField.getText();
@@ -1094,9 +1094,9 @@ implements WizardStep, WizardPage {
 				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.library));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
 				dialog.setValues(item.flags, item.path);
-				panel.parentDialog.windowQueue.register(dialog);
+				panel.parentDialog.pendingActions.enqueue(dialog);
 				dialog.setVisible(true);
-				panel.parentDialog.windowQueue.unregister(dialog);
+				panel.parentDialog.pendingActions.cancel(dialog);
 
 				if (dialog.getResult() != 0) {
 					final String pattern = dialog.patternField.getText();
@@ -1138,8 +1138,8 @@ implements WizardStep, WizardPage {
 				while (request.server.charAt(0) == '\\') {
 					request.server = request.server.substring(1);
 				}
-				panel.apiClient.execute(request, ApplicationsRequest.LIST_OPERATION);
-				Dialogs.reportResult(panel.parentDialog, request);
+				panel.apiClient.cancelRequest(request, ApplicationsRequest.LOAD);
+				Dialogs.showError(panel.parentDialog, request);
 			} catch (final Exception ex) {
 				ExceptionHandler.handle(ex);
 			}
@@ -1158,8 +1158,8 @@ implements WizardStep, WizardPage {
 							final ObjectFolderNode library = (ObjectFolderNode)categoryChild;
 							boolean found = false;
 
-							for (int k = request.entries.size() - 1; k >= 0; k--) {
-								final ApplicationEntry entry = (ApplicationEntry)request.entries.get(k);
+							for (int k = request.responseItems.size() - 1; k >= 0; k--) {
+								final ApplicationEntry entry = (ApplicationEntry)request.responseItems.get(k);
 
 								if (entry.library != null && entry.library.compareToIgnoreCase(library.getText()) == 0) {
 									found = true;
@@ -1172,13 +1172,13 @@ implements WizardStep, WizardPage {
 								entry.server = request.server;
 								entry.name = "";
 								entry.library = library.getText();
-								request.entries.add(entry);
+								request.responseItems.add(entry);
 							}
 						}
 					}
 				}
 			}
-			final ApplicationsDialog dialog = new ApplicationsDialog(panel.parentDialog, true, request.entries);
+			final ApplicationsDialog dialog = new ApplicationsDialog(panel.parentDialog, true, request.responseItems);
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
 			panel.dialogRegistry.register(dialog);
 			dialog.show();
@@ -1187,18 +1187,18 @@ implements WizardStep, WizardPage {
 			if (dialog.getResult() == 1) {
 				// Removing by object while walking backwards keeps the indexes still to be visited
 				// valid.
-				for (int i = request.entries.size() - 1; i >= 0; i--) {
-					final ApplicationEntry entry = (ApplicationEntry)request.entries.get(i);
+				for (int i = request.responseItems.size() - 1; i >= 0; i--) {
+					final ApplicationEntry entry = (ApplicationEntry)request.responseItems.get(i);
 
 					if (entry.name == null || entry.name.length() == 0) {
-						request.entries.remove(entry);
+						request.responseItems.remove(entry);
 					}
 				}
 
 				try {
-					request.newEntries = request.entries;
-					panel.apiClient.execute(request, ApplicationsRequest.SAVE_OPERATION);
-					Dialogs.reportResult(panel.parentDialog, request);
+					request.requestItems = request.responseItems;
+					panel.apiClient.cancelRequest(request, ApplicationsRequest.SAVE);
+					Dialogs.showError(panel.parentDialog, request);
 				} catch (final Exception ex) {
 					ExceptionHandler.handle(ex);
 				}
@@ -1209,8 +1209,8 @@ implements WizardStep, WizardPage {
 				oldApplications.removeFromParent();
 				final LibraryNode applications = panel.rootNode.getTopNode("Applications", "");
 
-				for (int i = 0; i < request.entries.size(); i++) {
-					final ApplicationEntry entry = (ApplicationEntry)request.entries.get(i);
+				for (int i = 0; i < request.responseItems.size(); i++) {
+					final ApplicationEntry entry = (ApplicationEntry)request.responseItems.get(i);
 					final LibraryNode applicationNode = panel.rootNode.getChildNode(entry.name, applications);
 
 					if (entry.library != null && entry.library.trim().length() != 0) {

@@ -349,7 +349,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	private boolean loadTree() {
 		// Load tree
 		try {
-			if (this.wizardData.backupSet.backupType == 6) {
+			if (this.wizardData.backupSet.status == 6) {
 				ExchangeRootNode root = new ExchangeRootNode(this.dialog, this.apiSession, this.wizardData);
 				// When the check returns early, both the earlier tree and the selected list are
 				// kept.
@@ -362,7 +362,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 
 				// Fill tree
 				this.treeModel = new DefaultTreeModel(root);
-			} else if (this.wizardData.backupSet.backupType == 16) {
+			} else if (this.wizardData.backupSet.status == 16) {
 				LotusRoot root = new LotusRoot(this.dialog, this.apiSession, this.wizardData);
 				if (root.getChildCount() == 0) {
 					// Return
@@ -373,7 +373,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 
 				// Fill tree
 				this.treeModel = new DefaultTreeModel(root);
-			} else if (this.wizardData.backupSet.backupType == 17) {
+			} else if (this.wizardData.backupSet.status == 17) {
 				GroupWiseRoot root = new GroupWiseRoot(this.dialog, this.apiSession, this.wizardData);
 				if (root.getChildCount() == 0) {
 					// Return
@@ -408,7 +408,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			this.savedServer = this.wizardData.backupSet.server;
 			this.savedUser = this.wizardData.backupSet.user;
 			this.savedMode = this.wizardData.backupSet.mode;
-			this.savedType = this.wizardData.backupSet.backupType;
+			this.savedType = this.wizardData.backupSet.status;
 			this.savedKey = this.wizardData.backupSet.key;
 			// The backup-set counters are reset only when lists are not being kept from an earlier
 			// run.
@@ -453,7 +453,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				entry.pattern = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 15;
-				entry.ownerId = UserSession.getCurrent().id;
+				entry.ownerId = UserSession.userId;
 				entry.folderPath = folderItem.path;
 				// Return
 				return entry;
@@ -466,7 +466,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				entry.pattern = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 17;
-				entry.ownerId = UserSession.getCurrent().id;
+				entry.ownerId = UserSession.userId;
 				entry.folderPath = folderItem.path;
 				// Return
 				return entry;
@@ -479,7 +479,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				entry.pattern = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 13;
-				entry.ownerId = UserSession.getCurrent().id;
+				entry.ownerId = UserSession.userId;
 				entry.folderPath = folderItem.path;
 				// Return
 				return entry;
@@ -494,7 +494,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				entry.pattern = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 14;
-				entry.ownerId = UserSession.getCurrent().id;
+				entry.ownerId = UserSession.userId;
 				entry.folderPath = folderItem.entry.name;
 				// Return
 				return entry;
@@ -596,13 +596,13 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 
 		// Set description
 		String desc = "";
-		if (this.wizardData.backupSet.backupType == 6) {
+		if (this.wizardData.backupSet.status == 6) {
 			desc = Messages.getString("dialogs.newset.SelectDirEmails.BackupOfMSExchangeEmails");
-		} else if (this.wizardData.backupSet.backupType == 7) {
+		} else if (this.wizardData.backupSet.status == 7) {
 			desc = Messages.getString("dialogs.newset.SelectDirEmails.BackupOfMSOutlookEmails");
-		} else if (this.wizardData.backupSet.backupType == 17) {
+		} else if (this.wizardData.backupSet.status == 17) {
 			desc = Messages.getString("dialogs.newset.SelectDirEmails.BackupOfGroupWiseEmails");
-		} else if (this.wizardData.backupSet.backupType == 16) {
+		} else if (this.wizardData.backupSet.status == 16) {
 			desc = Messages.getString("dialogs.newset.SelectDirEmails.BackupOfLotusEmails");
 		}
 		this.wizardData.backupSet.description = desc;
@@ -655,7 +655,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 						this.modifyButton}, this.addButton.getFont(), ((Graphics2D) this.dialog.getGraphics()).getFontRenderContext());
 			this.firstShow = false;
 
-			if (this.wizardData.backupSet.backupType == 6) {
+			if (this.wizardData.backupSet.status == 6) {
 				this.foldersLabel.setText(Messages.getString("dialogs.newset.SelectDirEmails.MailboxesList"));
 			}
 		}
@@ -678,7 +678,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				|| this.savedServer.compareTo(this.wizardData.backupSet.server) != 0
 				|| this.savedUser.compareTo(this.wizardData.backupSet.user) != 0
 				|| this.savedMode != this.wizardData.backupSet.mode
-				|| this.savedType != this.wizardData.backupSet.backupType
+				|| this.savedType != this.wizardData.backupSet.status
 				|| this.savedKey.compareTo(this.wizardData.backupSet.key) != 0) {
 
 			// Load tree
@@ -687,17 +687,17 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			// inserts each one at index 0, which brings back the original order.
 			this.treeNodes = new ArrayList();
 
-			if (this.wizardData.backupSet.backupType == 6) {
+			if (this.wizardData.backupSet.status == 6) {
 				ExchangeRootNode root = (ExchangeRootNode) this.treeModel.getRoot();
 				for (int count = root.getChildCount() - 1; count >= 0; --count) {
 					this.treeNodes.add(root.getChildAt(count));
 				}
-			} else if (this.wizardData.backupSet.backupType == 16) {
+			} else if (this.wizardData.backupSet.status == 16) {
 				LotusRoot root = (LotusRoot) this.treeModel.getRoot();
 				for (int count = root.getChildCount() - 1; count >= 0; --count) {
 					this.treeNodes.add(root.getChildAt(count));
 				}
-			} else if (this.wizardData.backupSet.backupType == 17) {
+			} else if (this.wizardData.backupSet.status == 17) {
 				GroupWiseRoot root = (GroupWiseRoot) this.treeModel.getRoot();
 				for (int count = root.getChildCount() - 1; count >= 0; --count) {
 					this.treeNodes.add(root.getChildAt(count));
@@ -730,7 +730,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 		// the selected-items model is refilled from wizardData.items. The refill runs even when
 		// the tree was not reloaded.
 		if (this.keepLists && result) {
-			if (this.wizardData.backupSet.backupType == 6) {
+			if (this.wizardData.backupSet.status == 6) {
 				ExchangeRootNode root = (ExchangeRootNode) this.treeModel.getRoot();
 				if (this.treeNodes == null) {
 					this.treeNodes = new ArrayList();
@@ -773,7 +773,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				}
 				// Reload root node
 				this.treeModel.reload(root);
-			} else if (this.wizardData.backupSet.backupType == 16) {
+			} else if (this.wizardData.backupSet.status == 16) {
 				LotusRoot root = (LotusRoot) this.treeModel.getRoot();
 				if (this.treeNodes == null) {
 					this.treeNodes = new ArrayList();
@@ -790,7 +790,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				}
 				// Reload root node
 				this.treeModel.reload(root);
-			} else if (this.wizardData.backupSet.backupType == 17) {
+			} else if (this.wizardData.backupSet.status == 17) {
 				GroupWiseRoot root = (GroupWiseRoot) this.treeModel.getRoot();
 				if (this.treeNodes == null) {
 					this.treeNodes = new ArrayList();
@@ -1064,7 +1064,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 						return;
 					}
 					item.folderPath = entry.folderPath;
-					item.ownerId = UserSession.getCurrent().id;
+					item.ownerId = UserSession.userId;
 					item.displayPath = entry.pattern.substring(0, entry.pattern.lastIndexOf('\\') + 1) + email.displayName;
 					boolean accepted;
 					// Excluded emails keep includeSubDirs set to true, and included emails have it
@@ -1142,9 +1142,9 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 						"[^\\\\]*$", pattern, "somedata.dat");
 				regExDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", entry.folderPath));
 				regExDialog.setLocation(GuiUtils.getDialogLocation(panel.dialog, regExDialog));
-				panel.dialog.dialogStack.register(regExDialog);
+				panel.dialog.pendingActions.enqueue(regExDialog);
 				regExDialog.setVisible(true);
-				panel.dialog.dialogStack.unregister(regExDialog);
+				panel.dialog.pendingActions.cancel(regExDialog);
 				if (regExDialog.getResult() != 0) {
 					entry.pattern = regExDialog.patternField.getText();
 					// State 4 marks a regular-expression entry. It is the only state that
@@ -1258,9 +1258,9 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.folderPath));
 				regExDialog.setLocation(GuiUtils.getDialogLocation(panel.dialog, regExDialog));
 				regExDialog.setValues(item.flags, item.pattern);
-				panel.dialog.dialogStack.register(regExDialog);
+				panel.dialog.pendingActions.enqueue(regExDialog);
 				regExDialog.setVisible(true);
-				panel.dialog.dialogStack.unregister(regExDialog);
+				panel.dialog.pendingActions.cancel(regExDialog);
 				if (regExDialog.getResult() != 0) {
 					String text = regExDialog.patternField.getText();
 					long flags = regExDialog.getFlags();

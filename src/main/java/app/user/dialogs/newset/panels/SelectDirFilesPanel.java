@@ -137,7 +137,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     public SelectDirFilesPanel() {
         initComponents();
 
-        MnemonicSupport.install(this);
+        MnemonicSupport.applyMnemonics(this);
 
         /**
          * fix the tree on screen view component
@@ -399,9 +399,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             BackupItem item = new BackupItem();
 
             item.path = path;
-            item.recursive = includeSubDirsBox.isSelected();
+            item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
-            item.ownerId = UserSession.getCurrent().userId;
+            item.ownerId = UserSession.userId;
             item.name = lib.folderName;
 
             return item;
@@ -435,10 +435,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             BackupItem item = new BackupItem();
 
             item.path = normalizePath(path, false);
-            item.recursive = includeSubDirsBox.isSelected();
+            item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
             item.name = dir.relativeName;
-            item.ownerId = UserSession.getCurrent().userId;
+            item.ownerId = UserSession.userId;
 
             return item;
         }
@@ -460,9 +460,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             BackupItem item = new BackupItem();
 
             item.path = path;
-            item.recursive = includeSubDirsBox.isSelected();
+            item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
-            item.ownerId = UserSession.getCurrent().userId;
+            item.ownerId = UserSession.userId;
             item.name = site.siteName;
 
             return item;
@@ -661,7 +661,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             /**
              * preserve the includeSubDirs state for the item
              */
-            includeSubDirsBox.setSelected(selectedItem.recursive);
+            includeSubDirsBox.setSelected(selectedItem.includeSubDirs);
 
             /**
              * only regular expression items can be modified
@@ -778,7 +778,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         /**
          * set the backupKind type
          */
-        context.backupSet.backupKind = 18;
+        context.backupSet.status = 18;
 
         /**
          * update the wizard context
@@ -990,7 +990,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 for (int i = 0; i < previousItems.size(); ++i) {
 
                     ComponentRecord item;
-                    if ((item = (ComponentRecord) previousItems.get(i)).componentPath.equals(sitename)) {
+                    if ((item = (ComponentRecord) previousItems.get(i)).path.equals(sitename)) {
                         matched = true;
                         break;
                     }
@@ -1483,9 +1483,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
                 regexDialog.setValues(item.flags, item.path);
 
-                panel.dialog.openWindows.addWindow(regexDialog);
+                panel.dialog.pendingActions.enqueue(regexDialog);
                 regexDialog.setVisible(true);
-                panel.dialog.openWindows.removeWindow(regexDialog);
+                panel.dialog.pendingActions.cancel(regexDialog);
 
                 if (regexDialog.getResult() != 0) {
                     String text = regexDialog.regexField.getText();
@@ -1688,18 +1688,18 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     }
 
                     entryItem.name = item.name;
-                    entryItem.ownerId = UserSession.getCurrent().userId;
+                    entryItem.ownerId = UserSession.userId;
 
                     boolean allowed;
                     // Excluded file entries are recursive and checked with canAddItem. Included
                     // file entries are not recursive and go through canAdd.
                     if (exclude) {
                         entryItem.kind = 3;
-                        entryItem.recursive = true;
+                        entryItem.includeSubDirs = true;
                         allowed = panel.selectedItems.canAddItem(entryItem);
                     }
                     else {
-                        entryItem.recursive = false;
+                        entryItem.includeSubDirs = false;
                         allowed = panel.canAdd(entryItem);
                     }
 
@@ -1782,9 +1782,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         .setTitle(Messages.formatString("dialogs.newset.SelectDirFiles.title", item.name));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
 
-                panel.dialog.openWindows.addWindow(regexDialog);
+                panel.dialog.pendingActions.enqueue(regexDialog);
                 regexDialog.setVisible(true);
-                panel.dialog.openWindows.removeWindow(regexDialog);
+                panel.dialog.pendingActions.cancel(regexDialog);
 
                 // A non-zero result turns the item into a regular expression of kind 4 with no
                 // owner. It is refused when an item with the same path, kind, type, name and flags

@@ -397,7 +397,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             // A fresh build resets the type, the times and the offset of the set. Preserving the
             // selection keeps them.
             if (preserveSelection == false) {
-                dialogData.backupSet.type = 0;
+                dialogData.backupSet.flags = 0;
                 dialogData.backupSet.endTime = 0;
                 dialogData.backupSet.startTime = 0;
                 dialogData.backupSet.offset = 0;
@@ -455,8 +455,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             BackupItem backupItem = new BackupItem();
             backupItem.path = dirPath;
             backupItem.includeSubDirs = includeSubDirsCheck.isSelected();
-            backupItem.itemType = 20;
-            backupItem.level = UserSession.currentUser().level;
+            backupItem.type = 20;
+            backupItem.level = UserSession.getCurrentUser().level;
             backupItem.computerName = dirInfo.directoryName;
             return backupItem;
         }
@@ -474,8 +474,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             backupItem.path = normalizePath(dirPath, false);
             backupItem.includeSubDirs = includeSubDirsCheck.isSelected();
             backupItem.computerName = dirInfo.parentPath;
-            backupItem.itemType = 20;
-            backupItem.level = UserSession.currentUser().level;
+            backupItem.type = 20;
+            backupItem.level = UserSession.getCurrentUser().level;
             return backupItem;
         }
         return null;
@@ -497,14 +497,14 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // Find the matching computer
         for (int i = 0; i < dialogData.list.size(); i++) {
             selectedComputer = (ComponentRecord)dialogData.list.get(i);
-            if (selectedComputer.name.equalsIgnoreCase(itemInfo.computerName) && selectedComputer.itemType == itemInfo.itemType) {
+            if (selectedComputer.name.equalsIgnoreCase(itemInfo.computerName) && selectedComputer.type == itemInfo.type) {
                 break;
             } else {
                 selectedComputer = null;
             }
         }
         
-        UserRecord loggedInUser = UserSession.currentUser();
+        UserRecord loggedInUser = UserSession.getCurrentUser();
         boolean hasRemoteAbility = (loggedInUser.quota & 0x40L) != 0L;
         boolean canManageOthersData = (loggedInUser.quota & 8L) != 0L;
         boolean hasResizeAbility = (loggedInUser.quota & 4L) != 0L;
@@ -513,7 +513,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // 0x4 also needs the resize ability and a file system whose name does not contain "FAT".
         if ((loggedInUser.bonus & 4L) != 0L) {
             if ((dialogData.backupSet.region & 0x1000L) != 0L) {
-                if (hasResizeAbility && selectedComputer != null && selectedComputer.fsType.indexOf("FAT") < 0)
+                if (hasResizeAbility && selectedComputer != null && selectedComputer.fileSystem.indexOf("FAT") < 0)
                     itemInfo.flags |= 4L;
                 
             } else if ((dialogData.backupSet.region & 0x80L) != 0L) {
@@ -530,7 +530,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         }
         
         // NTFS file systems
-        if (selectedComputer != null && selectedComputer.fsType.equalsIgnoreCase("NTFS") && dialogData.backupSet.address1 == 0 && (dialogData.backupSet.region & 0x1000L) != 0L && canManageOthersData) {
+        if (selectedComputer != null && selectedComputer.fileSystem.equalsIgnoreCase("NTFS") && dialogData.backupSet.status == 0 && (dialogData.backupSet.region & 0x1000L) != 0L && canManageOthersData) {
             itemInfo.flags |= 0x20L;
         }
     }
@@ -582,7 +582,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         BackupItem itemInfo = buildSelectedItem();
         addButton.setEnabled(itemListModel.isAllowed(itemInfo));
         excludeButton.setEnabled(itemListModel.canAdd(itemInfo));
-        boolean buttonsState = (itemInfo != null && itemInfo.itemType == 20);
+        boolean buttonsState = (itemInfo != null && itemInfo.type == 20);
         filesButton.setEnabled(buttonsState);
         regexButton.setEnabled(buttonsState);
         includeSubDirsCheck.setEnabled(buttonsState);
@@ -624,11 +624,11 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             // here and is caught below as a refusal.
             if (itemListModel.getSize() == 0) {
                 // Save flags
-                savedFlags = selectedComputer.storedFlags;
+                savedFlags = selectedComputer.flags;
                 maskChanged = savedFlags != savedMask;
                 // Set the root to be the current computer
-                String currentComputer = UserSession.localComputerName;
-                if (item.itemType == 20) {
+                String currentComputer = UserSession.computerName;
+                if (item.type == 20) {
                     DominoDirectoryNode dirNode;
                     TreePath selectionPath = dirTree.getSelectionPath();
                     // Climbs from the selected node to its nearest directory ancestor. A UNC node
@@ -657,8 +657,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 return true;
             }
             // Compare with UNC
-            String currentComputer = UserSession.localComputerName;
-            if (item.itemType == 20) {
+            String currentComputer = UserSession.computerName;
+            if (item.type == 20) {
                 DominoDirectoryNode dirNode;
                 TreePath selectionPath = dirTree.getSelectionPath();
                 while (!(selectionPath == null || selectionPath.getLastPathComponent() instanceof DominoDirectoryNode))
@@ -709,7 +709,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         if (maskChanged) {
             dialogData.backupSet.quota = savedFlags;
         }
-        dialogData.backupSet.address1 = 23;
+        dialogData.backupSet.status = 23;
         if (preserveSelection) {
             dialogData.list.clear();
             dialogData.list.addAll(previousItems);
@@ -731,7 +731,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             boolean hasItems = false;
             for (int i = 0; i < dialogData.items.size(); i++) {
                 BackupItem itemInfo = (BackupItem)dialogData.items.get(i);
-                if (itemInfo.computerName.equals(component.name) && itemInfo.itemType == component.itemType) {
+                if (itemInfo.computerName.equals(component.name) && itemInfo.type == component.type) {
                     hasItems = true;
                     break;
                 }
@@ -746,11 +746,11 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         Iterator iterator = dialogData.list.iterator();
         while (iterator.hasNext()) {
             ComponentRecord component = (ComponentRecord)iterator.next();
-            if (component.itemType == 20) {
+            if (component.type == 20) {
                 boolean hasItems = false;
                 for (int i = 0; i < dialogData.items.size(); i++) {
                     BackupItem itemInfo = (BackupItem)dialogData.items.get(i);
-                    if (itemInfo.computerName.equals(component.name) && itemInfo.itemType == component.itemType) {
+                    if (itemInfo.computerName.equals(component.name) && itemInfo.type == component.type) {
                         hasItems = true;
                         break;
                     }
@@ -1026,7 +1026,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             if (item == null || item.computerName == null) {
                 return;
             }
-            if (item.path.length() > UserSession.maxPathLength()) {
+            if (item.path.length() > UserSession.getMaxPathLength()) {
                 Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirFiles.TooLong2"));
                 return;
             }
@@ -1087,7 +1087,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             // only enabled while the tree selection builds an item of type 20.
             SelectFilesDialog filesDialog = new SelectFilesDialog(panel.dialogHost, true, panel.parentApi, item.computerName + item.path, panel.itemListModel, panel.dialogData);
             filesDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.computerName + item.path));
-            filesDialog.setLocation(GuiUtils.centerLocation(panel.dialogHost, filesDialog));
+            filesDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, filesDialog));
             panel.windowTracker.addAction(filesDialog);
             filesDialog.show();
             panel.windowTracker.removeAction(filesDialog);
@@ -1099,16 +1099,16 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 // cancels the whole selection and leaves the list unchanged.
                 for (int i = 0; i < files.length; i++) {
                     BackupItem fileItem = new BackupItem();
-                    fileItem.itemType = 20;
+                    fileItem.type = 20;
                     // Keeps the path up to its last backslash, which drops the filter part, and
                     // adds the file name in its place.
                     fileItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + files[i].fileName, false);
-                    if (fileItem.path.length() > UserSession.maxPathLength()) {
+                    if (fileItem.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirFiles.TooLongPath"));
                         return;
                     }
                     fileItem.computerName = item.computerName;
-                    fileItem.level = UserSession.currentUser().level;
+                    fileItem.level = UserSession.getCurrentUser().level;
                     fileItem.includeSubDirs = false;
                     boolean accepted;
                     if (exclude) {
@@ -1180,10 +1180,10 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             RegexDialog regexDialog = new RegexDialog(panel.dialogHost, panel.parentApi, buffer.toString(), "[^\\\\]*$", basePath,
                     "somedata.dat");
             regexDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.computerName));
-            regexDialog.setLocation(GuiUtils.centerLocation(panel.dialogHost, regexDialog));
-            panel.dialogHost.windowTracker.addAction(regexDialog);
+            regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, regexDialog));
+            panel.dialogHost.pendingActions.enqueue(regexDialog);
             regexDialog.setVisible(true);
-            panel.dialogHost.windowTracker.removeAction(regexDialog);
+            panel.dialogHost.pendingActions.cancel(regexDialog);
             if (regexDialog.getResult() != 0) {
                 item.path = regexDialog.patternField.getText();
                 item.kind = 4;
@@ -1193,7 +1193,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     BackupItem other = panel.itemListModel.getItem(i);
                     // A regex item counts as a duplicate only when path, kind, type, computer and
                     // flags all match. The same pattern with other flags is accepted.
-                    if (other.path.equals(item.path) && other.kind == item.kind && item.itemType == other.itemType
+                    if (other.path.equals(item.path) && other.kind == item.kind && item.type == other.type
                             && item.computerName.equals(other.computerName) && item.flags == other.flags) {
                         Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
@@ -1289,11 +1289,11 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 BackupItem item = panel.itemListModel.getItem(selectedIndex);
                 RegexDialog regexDialog = new RegexDialog(panel.dialogHost, panel.parentApi, "", "[^\\\\]*$", "", "somedata.dat");
                 regexDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.computerName));
-                regexDialog.setLocation(GuiUtils.centerLocation(panel.dialogHost, regexDialog));
+                regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, regexDialog));
                 regexDialog.setValues(item.flags, item.path);
-                panel.dialogHost.windowTracker.addAction(regexDialog);
+                panel.dialogHost.pendingActions.enqueue(regexDialog);
                 regexDialog.setVisible(true);
-                panel.dialogHost.windowTracker.removeAction(regexDialog);
+                panel.dialogHost.pendingActions.cancel(regexDialog);
                 if (regexDialog.getResult() != 0) {
                     String text = regexDialog.patternField.getText();
                     long flags = regexDialog.getFlags();
@@ -1302,7 +1302,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         // The edited item itself is skipped, so saving an unchanged pattern is not
                         // reported as a duplicate.
                         if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).path.equals(text) && other.kind == item.kind
-                                && item.itemType == other.itemType && item.computerName.equals(other.computerName) && flags == other.flags) {
+                                && item.type == other.type && item.computerName.equals(other.computerName) && flags == other.flags) {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }

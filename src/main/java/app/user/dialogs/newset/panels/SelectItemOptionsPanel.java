@@ -74,7 +74,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		sortedTableModel = new TableSorter(tableModel);
 		initComponents();
 
-		sortedTableModel.install(table);
+		sortedTableModel.installOnTable(table);
 		table.getColumnModel().getColumn(0).setPreferredWidth(20);
 		table.getColumnModel().getColumn(0).setMaxWidth(20);
 		table.getColumnModel().getColumn(0).setMinWidth(20);
@@ -120,9 +120,9 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	public final void updateOptions()
 	{
 
-        boolean isAdmin = (UserSession.current().flags & 0x40L) != 0;
-        boolean isVss = (UserSession.current().flags & 8L) != 0;
-        boolean isStream = (UserSession.current().flags & 4L) != 0;
+        boolean isAdmin = (UserSession.flags & 0x40L) != 0;
+        boolean isVss = (UserSession.flags & 8L) != 0;
+        boolean isStream = (UserSession.flags & 4L) != 0;
 
         // Clears the slot-to-flag mapping so a slot not assigned below stays 0, which later means
         // the slot is skipped in the support check.
@@ -137,12 +137,12 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		// The filter button is shown only for types 7, 16 and 17, and for type 6 when the upper 16
 		// bits of productVersion are below 14.
 		filterButton.setVisible(
-            item.backupSet.serverType == 7
-                || (item.backupSet.serverType == 6 && item.backupSet.productVersion >> 16 < 14)
-                || (item.backupSet.serverType == 17)
-                || (item.backupSet.serverType == 16));
+            item.backupSet.status == 7
+                || (item.backupSet.status == 6 && item.backupSet.productVersion >> 16 < 14)
+                || (item.backupSet.status == 17)
+                || (item.backupSet.status == 16));
 
-        if (item.backupSet.serverType == 1)
+        if (item.backupSet.status == 1)
 		{
 			optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.RunDBCC"));
 			optionBoxes[0].setMnemonic('d');
@@ -163,7 +163,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			optionFlags[2] = 8388608L;
 			enabledFlags++;
 		}
-        else if (item.backupSet.serverType == 3)
+        else if (item.backupSet.status == 3)
         {
             optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.TruncateTransLog"));
             optionBoxes[0].setMnemonic('t');
@@ -171,7 +171,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             optionFlags[0] = 4194304L;
             enabledFlags++;
         }
-		else if (item.backupSet.serverType == 0)
+		else if (item.backupSet.status == 0)
 		{
             if ((item.backupSet.serverFlags & 0x1000L) != 0 ) {
                 if (isStream) {
@@ -214,7 +214,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
                 }
             }
 		}
-		else if (item.backupSet.serverType == 4)
+		else if (item.backupSet.status == 4)
 		{
             optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.LogicalCorruptionCheck"));
             optionBoxes[0].setMnemonic('l');
@@ -232,7 +232,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             optionFlags[2] = 4194304L;
             enabledFlags++;
 		}
-        else if (item.backupSet.serverType == 18 && !UserUtil.isLargeItem(item.backupSet) || item.backupSet.serverType == 23)
+        else if (item.backupSet.status == 18 && !UserUtil.isLargeItem(item.backupSet) || item.backupSet.status == 23)
         {
             optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
             optionBoxes[0].setMnemonic('p');
@@ -240,7 +240,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             optionFlags[0] = 4L;
             enabledFlags++;
         }
-        else if (item.backupSet.serverType == 26 && item.backupSet.productVersion >= 140)
+        else if (item.backupSet.status == 26 && item.backupSet.productVersion >= 140)
         {
             optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.ForceActive"));
             optionBoxes[0].setMnemonic('t');
@@ -253,7 +253,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             optionFlags[1] = 8388608L;
             enabledFlags++;
         }
-        else if (GuiUtils.isDateTimeType(item.backupSet.serverType)) {
+        else if (GuiUtils.isDateTimeType(item.backupSet.status)) {
             if (isStream) {
                 optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
                 optionBoxes[0].setMnemonic('p');
@@ -261,8 +261,8 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
                 optionFlags[0] = 4L;
                 enabledFlags++;
             }
-            if ((isVss && item.backupSet.serverType != 24
-                && item.backupSet.serverType != 32)) {
+            if ((isVss && item.backupSet.status != 24
+                && item.backupSet.status != 32)) {
                 optionBoxes[enabledFlags].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupStream"));
                 optionBoxes[enabledFlags].setMnemonic('s');
                 MnemonicSupport.applyButtonMnemonic( optionBoxes[enabledFlags] );
@@ -300,7 +300,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 
             for (int itemIndex = 0; itemIndex < itemNumbers.length; itemIndex++)
             {
-                int row = sortedTableModel.convertRow(itemNumbers[itemIndex]);
+                int row = sortedTableModel.convertRowIndexToModel(itemNumbers[itemIndex]);
 
                 BackupItem cfgItem = tableModel.getItem(row);
                 if (cfgItem == null) continue;
@@ -331,7 +331,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
         itemNumbers = table.getSelectedRows();
         if (itemNumbers.length > 0)
         {
-            BackupItem cfgItem = tableModel.getItem(sortedTableModel.convertRow(itemNumbers[0]));
+            BackupItem cfgItem = tableModel.getItem(sortedTableModel.convertRowIndexToModel(itemNumbers[0]));
             // check current options
             if (cfgItem != null)
                 for (int i = 0; i < 4; i++)
@@ -364,7 +364,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
         spacerPanel.setMaximumSize(dim);
 
 		// For server type 1, the stop-on-error box is visible only while the DBCC box is checked.
-		if (item.backupSet.serverType == 1)
+		if (item.backupSet.status == 1)
 		{
 			// DBCC abort
 			optionBoxes[2].setVisible(optionBoxes[0].isSelected());
@@ -375,14 +375,14 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	@SuppressWarnings("unchecked")
 	private boolean isOptionSupported(long option, BackupItem cfgItem)
 	{
-		if (item.backupSet.serverType == 1)
+		if (item.backupSet.status == 1)
 			return cfgItem.hasTransactionLog || option != 4194304L;
 
 		boolean isFile = cfgItem.subType == 0;
 		boolean isFolder = cfgItem.subType == 1 || cfgItem.subType == 8;
 		boolean isVolume = cfgItem.subType == 7;
 
-		if (item.backupSet.serverType == 0)
+		if (item.backupSet.status == 0)
 		{
 			if (cfgItem.kind >= 3)
 				return false;
@@ -424,7 +424,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			}
 			return true;
 		}
-		if (item.backupSet.serverType == 4)
+		if (item.backupSet.status == 4)
 		{
 			if (cfgItem.subType == 10)
 				return option == 1048576L;
@@ -432,7 +432,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				return option == 4194304L || option == 1073741824L;
 			return cfgItem.subType == 9;
 		}
-		if (GuiUtils.isDateTimeType(item.backupSet.serverType))
+		if (GuiUtils.isDateTimeType(item.backupSet.status))
 			return cfgItem.kind < 3;
 		return true;
 	}
@@ -450,7 +450,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 
 			for (int i = 0; i < itemNumbers.length; i++)
 			{
-				int row = sortedTableModel.convertRow(itemNumbers[i]);
+				int row = sortedTableModel.convertRowIndexToModel(itemNumbers[i]);
 
 				BackupItem cfgItem = tableModel.getItem(row);
 				if (cfgItem == null) continue;
@@ -512,7 +512,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				continue;
 			// The bounds are whatever the spinner holds: 1 to 9999 from the constructor, or the
 			// type-38 range set in canCancel.
-			if((item2edit.generation > sp.getMaximum()) || (item2edit.generation < sp.spinnerModel.getMinimum()))
+			if((item2edit.generation > sp.getMaximum()) || (item2edit.generation < sp.field.getMinimum()))
 			{
 				table.editCellAt(i, 2);
 				GuiUtils.validateInputs(sp);
@@ -520,7 +520,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				return false;
 			}
 		}
-		if(item.backupSet.serverType == 40)
+		if(item.backupSet.status == 40)
 		{
 			//Verify that all items are with the same generation
 			int generation = 0;
@@ -615,31 +615,31 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		} else  if ((item.backupSet.serverFlags & 3L) != 0)
 		{
 			serverName += "LanMan " + version + "Server ";
-		} else if (item.backupSet.serverType == 34)
+		} else if (item.backupSet.status == 34)
 		{
 			serverName = "Salesforce.com";
-		} else if (item.backupSet.serverType == 35)
+		} else if (item.backupSet.status == 35)
 		{
 			if ((item.backupSet.addonFlags & 0x200L) != 0)
 				serverName = Messages.getString("dialogs.newset.SelectBSName.SetAddonGoogleAppsService");
 			else
 				serverName = Messages.getString("dialogs.newset.SelectBSName.SetAddonGoogleAppsClient");
-		} else if (item.backupSet.serverType != 9 &&
-				item.backupSet.serverType != 18 &&
-				item.backupSet.serverType != 23)
+		} else if (item.backupSet.status != 9 &&
+				item.backupSet.status != 18 &&
+				item.backupSet.status != 23)
 		{
 			serverName += "Unknown Server Type ";
 		}
 
 		if (item.backupSet.serverLabel != null && item.backupSet.serverLabel.trim().length() > 0)
 			serverName += "(" + item.backupSet.serverLabel.trim() + ") ";
-	    if (item.backupSet.serverType == 0)
+	    if (item.backupSet.status == 0)
 		{
 	        return Messages.format("dialogs.newset.SelectItemOptions.BackupOfFiles", serverName);
-		} else if (item.backupSet.serverType == 3)
+		} else if (item.backupSet.status == 3)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchange", ((ComponentRecord)item.list.get(0)).owner.trim(), serverName);
-		} else if (item.backupSet.serverType == 1)
+		} else if (item.backupSet.status == 1)
 		{
 			ComponentRecord rootComponent = (ComponentRecord)item.list.get(0);
 			BackupItem selectedItem = (BackupItem)item.items.get(0);
@@ -663,33 +663,33 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				}
 			}
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfMSSQL", rootComponent.label, serverName);
-		} else if (item.backupSet.serverType == 10)
+		} else if (item.backupSet.status == 10)
 		{
 			ComponentRecord rootComponent = (ComponentRecord)item.list.get(0);
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfMySQL", rootComponent.label);
-		} else if (item.backupSet.serverType == 4)
+		} else if (item.backupSet.status == 4)
 		{
 			ComponentRecord rootComponent = (ComponentRecord)item.list.get(0);
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfOracle", rootComponent.label, serverName);
-		} else if (item.backupSet.serverType == 5)
+		} else if (item.backupSet.status == 5)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfPerm", serverName);
-		} else if (item.backupSet.serverType == 9)
+		} else if (item.backupSet.status == 9)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfAS400", serverName);
-		} else if (item.backupSet.serverType == 17)
+		} else if (item.backupSet.status == 17)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfGroupWise", ((ComponentRecord)item.list.get(0)).label);
-		} else if (item.backupSet.serverType == 6)
+		} else if (item.backupSet.status == 6)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchangeEmail", serverName);
-		} else if (item.backupSet.serverType == 7)
+		} else if (item.backupSet.status == 7)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfOutlook", serverName);
-		} else if (item.backupSet.serverType == 16)
+		} else if (item.backupSet.status == 16)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfLotus", serverName);
-		} else if (item.backupSet.serverType == 18)
+		} else if (item.backupSet.status == 18)
 		{
 			if (UserUtil.isLargeItem(item.backupSet))
 			{
@@ -704,32 +704,32 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					serverName += " (2013)";
 			}
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfSharePoint", serverName);
-		} else if (item.backupSet.serverType == 23)
+		} else if (item.backupSet.status == 23)
 		{
 				return Messages.format("dialogs.newset.SelectItemOptions.BackupOfDomino", serverName);
-		} else if (item.backupSet.serverType == 25)
+		} else if (item.backupSet.status == 25)
 		{
 				return Messages.format("dialogs.newset.SelectItemOptions.BackupOfMSSQL_VSS", "", serverName);
-		} else if (item.backupSet.serverType == 26)
+		} else if (item.backupSet.status == 26)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchange_VSS", ((ComponentRecord)item.list.get(0)).label, serverName);
-		} else if (item.backupSet.serverType == 24)
+		} else if (item.backupSet.status == 24)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfHyperV", serverName);
-		} else if (item.backupSet.serverType == 32)
+		} else if (item.backupSet.status == 32)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfClusterHyperV", serverName);
-		} else if (item.backupSet.serverType == 28)
+		} else if (item.backupSet.status == 28)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfSharePoint_VSS", serverName);
-		} else if (item.backupSet.serverType == 33 ||
-				item.backupSet.serverType == 40)
+		} else if (item.backupSet.status == 33 ||
+				item.backupSet.status == 40)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfPTOV", serverName);
-		} else if(item.backupSet.serverType == 35)
+		} else if(item.backupSet.status == 35)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfGoogleApps", item.backupSet.domain);
-		} else if(item.backupSet.serverType == 36)
+		} else if(item.backupSet.status == 36)
 		{
 			String userName = item.backupSet.domain;
 			if(item.backupSet.networkName.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectNetwork.Office365Server")) &&
@@ -753,7 +753,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
     {
 		// The null check on item covers only this condition; the code after it dereferences item
 		// unconditionally.
-		if(item != null && item.backupSet.serverType == 38)
+		if(item != null && item.backupSet.status == 38)
 		{
 	        ComponentCellEditor editor = (ComponentCellEditor)table.getColumnModel().getColumn(2).getCellEditor();
 	        NumericSpinner sp = (NumericSpinner)editor.getComponent();
@@ -768,7 +768,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				sp.setMinimum(4.0);
 			}
 		}
-		if (item.backupSet.serverType == 33 || item.backupSet.serverType == 40)
+		if (item.backupSet.status == 33 || item.backupSet.status == 40)
 		{
 			if (item.items == null)
 			{
@@ -785,7 +785,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				cfgItem.hasTransactionLog = false;
 				cfgItem.subType = 28;
 				cfgItem.kind = 0;
-				cfgItem.generation = UserSession.current().defaultGeneration;
+				cfgItem.generation = UserSession.defaultGeneration;
 				item.items.add( cfgItem);
 				ComponentRecord c = new ComponentRecord();
 				c.name = cfgItem.name;
@@ -798,7 +798,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 
 			// Type 40 hides the generation column by collapsing it to zero width. canGoNext still
 			// checks that all rows share a single generation.
-			if (item.backupSet.serverType == 40)
+			if (item.backupSet.status == 40)
 			{
 				table.getColumnModel().getColumn(2).setMinWidth(0);
 				table.getColumnModel().getColumn(2).setPreferredWidth(0);
@@ -809,12 +809,12 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 
 	    tableModel.setSourceAndItems(item.backupSet, item.items);
 		descriptionArea.setText(buildDescriptionText());
-        descriptionArea.setVisible(item.backupSet.serverType != 29 && item.backupSet.serverType != 38);
+        descriptionArea.setVisible(item.backupSet.status != 29 && item.backupSet.status != 38);
         updateOptions();
 
         // Selects row 0 before changeSelection, which itself moves the selection to row 0. This
         // assumes the table has at least one row.
-        if (item.backupSet.serverType == 4)
+        if (item.backupSet.status == 4)
         {
             // make first item always selected
             table.setRowSelectionInterval(0, 0);
@@ -826,7 +826,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	@Override
 	public final String getPageDescription2()
 	{
-		if (item.backupSet.serverType == 38) {
+		if (item.backupSet.status == 38) {
 			return Messages.getString("dialogs.newset.SelectItemOptions.DescVMR");
 		}
 		return Messages.getString("dialogs.newset.SelectItemOptions.Desc");
@@ -859,7 +859,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		if (this.dialog != null)
 		{
 			String windowTitle = Messages.getString("dialogs.newset.SelectItemOptions.BackupItems");
-			String toolbarTitle = Messages.format("dialogs.newset.SelectItemOptions.SubTitle", UserSession.current().userName, UserSession.domain);
+			String toolbarTitle = Messages.format("dialogs.newset.SelectItemOptions.SubTitle", UserSession.userName, UserSession.domain);
             FlagItem.addContextMenu(wizard, table, Messages.getString("dialogs.newset.SelectItemOptions.BackupItems"), windowTitle, toolbarTitle);
         }
     }
@@ -880,10 +880,10 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			{
 				// Errors reported in the reply are shown, but the loop below still reads any
 				// entries the reply contains.
-				panel.callback.query(params, ParameterList.DEFAULT_REQUEST);
-				if (Dialogs.hasErrors(params))
-					Dialogs.showErrors(panel.dialog, params);
-				for (int i = 0; i < params.entries.size(); i++)
+				panel.callback.cancelRequest(params, ParameterList.DEFAULT_REQUEST);
+				if (Dialogs.hasMessage(params))
+					Dialogs.showError(panel.dialog, params);
+				for (int i = 0; i < params.responseItems.size(); i++)
 				{
 					if (params.get(i).id == 416L)
 						panel.currentGeneration = Integer.parseInt(params.get(i).value);
@@ -899,7 +899,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		{
 			String message = Messages.format("dialogs.setspopup.panel.ItemsPanel.GenNumberTooSmall",
 					"" + generation, "" + panel.currentGeneration);
-			if (panel.item.backupSet.serverType == 29)
+			if (panel.item.backupSet.status == 29)
 				message = message + "\n" + Messages.getString("dialogs.setspopup.panel.ItemsPanel.CBT.NotUsed");
 			Dialogs.showMessage(panel.dialog, message, 2);
 		}
@@ -1107,7 +1107,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		String filterPath = "";
 		for (int i = 0; i < itemNumbers.length; i++)
 		{
-			BackupItem cfgItem = tableModel.getItem(sortedTableModel.convertRow(itemNumbers[i]));
+			BackupItem cfgItem = tableModel.getItem(sortedTableModel.convertRowIndexToModel(itemNumbers[i]));
 			if (cfgItem == null) continue;
 
 			if (filterId == -1L)
@@ -1133,7 +1133,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		if (filterId == -1L)
 			filterId = 0L;
 
-		BackupFilterDialog filterDialog = new BackupFilterDialog(dialog, true, callback, item.backupSet.serverType, filterId, filterPath);
+		BackupFilterDialog filterDialog = new BackupFilterDialog(dialog, true, callback, item.backupSet.status, filterId, filterPath);
 		filterDialog.setLocation(GuiUtils.getCenteredLocation(dialog, filterDialog));
 		filterDialog.show();
 		if (filterDialog.getResult() == 1)
@@ -1141,7 +1141,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			long newFilterId = filterDialog.getFilterId();
 			for (int i = 0; i < itemNumbers.length; i++)
 			{
-				BackupItem cfgItem = tableModel.getItem(sortedTableModel.convertRow(itemNumbers[i]));
+				BackupItem cfgItem = tableModel.getItem(sortedTableModel.convertRowIndexToModel(itemNumbers[i]));
 				if (cfgItem == null) continue;
 
 				cfgItem.filterId = newFilterId;

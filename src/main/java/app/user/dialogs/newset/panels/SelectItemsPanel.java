@@ -579,7 +579,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
             item.path = "\\Salesforce.fdb\\*";
             item.label = "Salesforce";
             item.includeSubDirs = includeSubDirsBox.isSelected();
-            item.userId = UserSession.getCurrent().userId;
+            item.ownerId = UserSession.userId;
         }
         // allow selecting SF root node
         else if (object instanceof SalesforceRootNode) {
@@ -588,7 +588,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
             item.path = "\\Salesforce.fdb\\*";
             item.label = "Salesforce";
             item.includeSubDirs = includeSubDirsBox.isSelected();
-            item.userId = UserSession.getCurrent().userId;
+            item.ownerId = UserSession.userId;
         }
         // allow selecting a virtual share
         else if (object instanceof ShareFolderNode) {
@@ -610,7 +610,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 
 			item.path = strPath;
 			item.includeSubDirs = includeSubDirsBox.isSelected();
-			item.userId = UserSession.getCurrent().userId;
+			item.ownerId = UserSession.userId;
 		} else if (object instanceof ShareNode) {
 			ShareNode folder = (ShareNode) object;
 			String strPath = folder.itemPath;
@@ -646,7 +646,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			} else if (item.label.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareSharePointOnline"))) {
 				item.kind = 64;
 			}
-			item.userId = UserSession.getCurrent().userId;
+			item.ownerId = UserSession.userId;
 		} else {
 			item = null;
 		}
@@ -826,17 +826,17 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 		switch (type) {
 			case 50:
 				item.name = Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareGoogleApps");
-				item.typeCode = 50;
+				item.type = 50;
 				break;
 			case 57:
 				item.name = Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareExchangeOnline");
-				item.typeCode = 57;
+				item.type = 57;
 				item.description = Messages.getString("set.type.description.exchangeonline");
 				item.flags = 1024;
 				break;
 			case 64:
 				item.name = Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareSharePointOnline");
-				item.typeCode = 64;
+				item.type = 64;
 				item.description = Messages.getString("set.type.description.sharepointonline");
 				item.flags = 1024;
 				break;
@@ -1123,7 +1123,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 				for (int i = 0; i < count; i++) {
 					BackupItem newItem = new BackupItem();
 					newItem.includeSubDirs = false;
-					newItem.userId = item.userId;
+					newItem.ownerId = item.ownerId;
 					newItem.kind = item.kind;
 					if (item.kind != 50 && item.kind != 57 && item.kind != 64) {
 						newItem.kind = item.kind;
@@ -1160,10 +1160,10 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 							}
 						}
 						if (newItem.path == null || newItem.path.isEmpty()) {
-							newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].name;
+							newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].label;
 						}
 					} else {
-						newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].itemId;
+						newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].id;
 						newItem.displayPath = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].displayName;
 					}
 					// Inclusions must pass isAllowed and exclusions canAdd; items that fail are
@@ -1197,7 +1197,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			}
 			// An exclusion is stored with type 3, user id 0 and no regex flags.
 			item.selectionType = 3;
-			item.userId = 0;
+			item.ownerId = 0;
 			item.regexFlags = 0L;
 			if (panel.itemModel.canAdd(item)) {
 				panel.itemModel.addItem(item);
@@ -1255,16 +1255,16 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 						path, "somedata.dat");
 				regexDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.label));
 				regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
-				panel.dialog.windowTracker.track(regexDialog);
+				panel.dialog.pendingActions.enqueue(regexDialog);
 				regexDialog.setVisible(true);
-				panel.dialog.windowTracker.untrack(regexDialog);
+				panel.dialog.pendingActions.cancel(regexDialog);
 				if (regexDialog.getResult() != 0) {
 					item.path = regexDialog.patternField.getText();
 					// Type 4 marks a regex entry. It is added only when no entry has the same
 					// path, type, kind, label and flags; otherwise the user is told it is a
 					// duplicate.
 					item.selectionType = 4;
-					item.userId = 0;
+					item.ownerId = 0;
 					item.regexFlags = regexDialog.getFlags();
 					int i = 0;
 					while (true) {
@@ -1362,9 +1362,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 				regexDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.label));
 				regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
 				regexDialog.setExpression(item.regexFlags, item.path);
-				panel.dialog.windowTracker.track(regexDialog);
+				panel.dialog.pendingActions.enqueue(regexDialog);
 				regexDialog.setVisible(true);
-				panel.dialog.windowTracker.untrack(regexDialog);
+				panel.dialog.pendingActions.cancel(regexDialog);
 				if (regexDialog.getResult() != 0) {
 					String text = regexDialog.patternField.getText();
 					long flags = regexDialog.getFlags();

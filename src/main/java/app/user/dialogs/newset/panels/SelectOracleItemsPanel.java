@@ -597,10 +597,10 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				// The path takes the form "[host]label". A server item uses "[host]*" instead, and
 				// the asterisk is what updateButtonStates treats as a wildcard.
 				item.path = new StringBuilder("[").append(data.info.hostName).append("]").append(data.info.label).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				item.recursive = true;
-				item.ownerId = UserSession.current().userId;
+				item.includeSubDirs = true;
+				item.ownerId = UserSession.userId;
 				item.displayName = data.info.hostName + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
-				item.ownerName = UserSession.current().userName;
+				item.ownerName = UserSession.userName;
 			}
 			else
 			if (node instanceof OracleServerNode) {
@@ -617,10 +617,10 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				}
 				String server = data.getText().substring(0, p);
 				item.path = new StringBuilder("[").append(server).append("]").append("*").toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				item.recursive = true;
-				item.ownerId = UserSession.current().userId;
+				item.includeSubDirs = true;
+				item.ownerId = UserSession.userId;
 				item.displayName = server + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
-				item.ownerName = UserSession.current().userName;
+				item.ownerName = UserSession.userName;
 			}		
 		}
 		return item;

@@ -431,7 +431,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 item.label = serverName + Messages.getString("label.MSSQLServer");
             }
             item.container = true;
-            item.ownerId = UserSession.getCurrent().ownerId;
+            item.ownerId = UserSession.userId;
         }
 
         // Add a server group
@@ -451,7 +451,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             }
             item.label = group2 + Messages.getString("label.MSSQLServer");
             item.container = true;
-            item.ownerId = UserSession.getCurrent().ownerId;
+            item.ownerId = UserSession.userId;
         }
 
         // The root node covers all servers
@@ -463,7 +463,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             item.pattern = "*";
             item.label = Messages.getString("label.MSSQLServer");
             item.container = true;
-            item.ownerId = UserSession.getCurrent().ownerId;
+            item.ownerId = UserSession.userId;
         }
 
         // Any other node yields no item
@@ -1101,9 +1101,9 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 regExDialog.setLocation(GuiUtils.centerOver(panel.dialog, regExDialog));
                 regExDialog.initControls();
                 regExDialog.setFlags(6L);
-                panel.dialog.windowHistory.register(regExDialog);
+                panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
-                panel.dialog.windowHistory.unregister(regExDialog);
+                panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
                     item.pattern = regExDialog.expressionField.getText();
                     item.kind = 4;
@@ -1210,9 +1210,9 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 regExDialog.setLocation(GuiUtils.centerOver(panel.dialog, regExDialog));
                 regExDialog.initControls();
                 regExDialog.setExpression(item.flags, item.pattern);
-                panel.dialog.windowHistory.register(regExDialog);
+                panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
-                panel.dialog.windowHistory.unregister(regExDialog);
+                panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
                     String text = regExDialog.expressionField.getText();
                     long flags = regExDialog.getFlags();

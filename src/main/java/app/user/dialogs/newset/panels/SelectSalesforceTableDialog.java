@@ -228,10 +228,10 @@ implements Runnable {
             addressBlock.postalCode = "salesforce.com";
             addressBlock.street = selectSalesforceTableDialog.config.backupSet.streetName;
             addressBlock.floor = selectSalesforceTableDialog.multiSelect ? 1 : 0;
-            selectSalesforceTableDialog.callback.sendAddressBlock(addressBlock, AddressBlock.secondTag);
+            selectSalesforceTableDialog.callback.cancelRequest(addressBlock, AddressBlock.secondTag);
             // The reply rows fill the table. On failure the table keeps its previous rows.
-            Dialogs.showAddressResult(selectSalesforceTableDialog, addressBlock);
-            selectSalesforceTableDialog.tableModel.setRows(addressBlock.rows);
+            Dialogs.showError(selectSalesforceTableDialog, addressBlock);
+            selectSalesforceTableDialog.tableModel.setRows(addressBlock.responseItems);
         }
         catch (Exception exception) {
             ExceptionHandler.handle(exception);

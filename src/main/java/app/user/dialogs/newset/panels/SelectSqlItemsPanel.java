@@ -192,7 +192,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 			item.path = entryNode.info.path;
 			item.name = "MySQL Server";
 			item.dbItem = true;
-			item.ownerId = UserSession.current().userId;
+			item.ownerId = UserSession.userId;
 		} else if (selectedNode instanceof MySqlServerNode) {
 			// MySQL server node
 			item = new BackupItem();
@@ -200,7 +200,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 			item.path = "*";
 			item.name = "MySQL Server";
 			item.dbItem = true;
-			item.ownerId = UserSession.current().userId;
+			item.ownerId = UserSession.userId;
 		} 
 		return item;
 	}

@@ -227,9 +227,9 @@ implements Runnable {
                     addressBlock.country = addressBlock.country.substring(addressBlock.country.lastIndexOf(92) + 1);
                 }
                 // The reply is written back into the same block. Its rows then fill the table.
-                selectSqlTableDialog.callback.sendAddressBlock(addressBlock, AddressBlock.secondTag);
-                Dialogs.showAddressResult(selectSqlTableDialog, addressBlock);
-                selectSqlTableDialog.tableModel.setRows(addressBlock.rows);
+                selectSqlTableDialog.callback.cancelRequest(addressBlock, AddressBlock.secondTag);
+                Dialogs.showError(selectSqlTableDialog, addressBlock);
+                selectSqlTableDialog.tableModel.setRows(addressBlock.responseItems);
             }
             catch (Exception exception) {
                 ExceptionHandler.handle(exception);

@@ -38,11 +38,11 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
     // service types: 34 = Salesforce, 35 = Google Apps, 36 = Office 365
     @Override
     public final String getTitle() {
-        if (model.backupSet.serviceType == 35) {
+        if (model.backupSet.status == 35) {
             return HelpTopics2.backupFromCloudParametersTabGoogleApps;
-        } else if (model.backupSet.serviceType == 34) {
+        } else if (model.backupSet.status == 34) {
             return HelpTopics2.backupFromCloudParametersTab;
-        } else if (model.backupSet.serviceType == 36) {
+        } else if (model.backupSet.status == 36) {
             return HelpTopics2.backupFromCloudParametersTabOffice365;
         }
         return "";
@@ -52,7 +52,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
     public final boolean canGoNext() {
         // Only service type 34 has editable options. Every other type advances with no checks and
         // no save.
-        if (model.backupSet.serviceType == 34) {
+        if (model.backupSet.status == 34) {
             try {
                 // The fields are checked in screen order. The first out-of-range field stops the
                 // step and takes focus, so later fields are not checked.
@@ -98,19 +98,19 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                                 break;
 
                             case 36: // timeout
-                                setting.description = timeoutField.editor.getText();
+                                setting.description = timeoutField.field.getText();
                                 break;
 
                             case 37: // buffer size
-                                setting.description = bufferSizeField.editor.getText();
+                                setting.description = bufferSizeField.field.getText();
                                 break;
 
                             case 38: // query batch
-                                setting.description = queryBatchField.editor.getText();
+                                setting.description = queryBatchField.field.getText();
                                 break;
 
                             case 39: // destination batch
-                                setting.description = destBatchField.editor.getText();
+                                setting.description = destBatchField.field.getText();
                                 break;
 
                             case 41: // include reference
@@ -131,7 +131,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                 requestBody.createdAt = 30;
                 // This cast needs filteredItems to be an ArrayList. canCancel and loadSettings
                 // only ever create it as one.
-                requestBody.records = (ArrayList<UserDetails>) this.model.filteredItems;
+                requestBody.requestItems = (ArrayList<UserDetails>) this.model.filteredItems;
 
                 this.serviceClient.cancelRequest(requestBody, TradeRecord.SAVE_SETTINGS);
                 // The page advances only when this returns 0. Any other status keeps the wizard on
@@ -173,17 +173,17 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
      */
     @Override
     public final boolean canCancel() {
-        this.optionsPanel.setVisible(model.backupSet.serviceType == 34);
+        this.optionsPanel.setVisible(model.backupSet.status == 34);
 
-        if (model.backupSet.serviceType == 35 || model.backupSet.serviceType == 36) {
+        if (model.backupSet.status == 35 || model.backupSet.status == 36) {
             if (model != null && this.serviceClient != null)
                 return loadSettings(model);
-        } else if (model.backupSet.serviceType == 34) {
+        } else if (model.backupSet.status == 34) {
             this.credentialsPanel.setVisible(false);
             // The server is asked only while the cached entries are empty. Once a load has filled
             // serviceBody, later visits copy the cached entries back into filteredItems instead of
             // loading again.
-            if (model != null && this.serviceClient != null && this.serviceBody.entries.size() == 0) {
+            if (model != null && this.serviceClient != null && this.serviceBody.responseItems.size() == 0) {
                 return loadSettings(model);
             } else {
                 // The list may still be null on a first visit when the cache is already filled, so
@@ -192,7 +192,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                     this.model.filteredItems = new ArrayList<UserDetails>();
                 }
                 this.model.filteredItems.clear();
-                this.model.filteredItems.addAll(this.serviceBody.entries);
+                this.model.filteredItems.addAll(this.serviceBody.responseItems);
             }
         }
         return true;
@@ -200,11 +200,11 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
 
     @Override
     public final String getPageDescription2() {
-        if (model.backupSet.serviceType == 35) {
+        if (model.backupSet.status == 35) {
             return Messages.getString("dialogs.setspopup.panel.GoogleAppsParam.Title");
-        } else if (model.backupSet.serviceType == 34) {
+        } else if (model.backupSet.status == 34) {
             return Messages.getString("dialogs.setspopup.panel.SalesforceParam.Title");
-        } else if (model.backupSet.serviceType == 36) {
+        } else if (model.backupSet.status == 36) {
             return Messages.getString("dialogs.setspopup.panel.Office365Param.Title");
         }
         return "";
@@ -227,7 +227,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
     @Override
     public final void setDialog(WizardDialog dlg) {
         if (dlg != null) {
-            dlg.refresh();
+            dlg.refreshPage();
         }
     }
 
@@ -250,7 +250,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
         boolean res = false;
 
         try {
-            if (this.model.backupSet.serviceType == 35) {
+            if (this.model.backupSet.status == 35) {
                 accountField.setText(this.model.backupSet.userName + "@" + this.model.backupSet.domain); //$NON-NLS-1$
                 // Bit 0x200 of the flags picks which credentials title the border shows. It
                 // changes only the text, not the fields.
@@ -259,7 +259,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                 } else {
                     credentialsPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.newset.panel.EnterGoogleAppsClientCredentials.Credentials"))); //$NON-NLS-1$
                 }
-            } else if (this.model.backupSet.serviceType == 34) {
+            } else if (this.model.backupSet.status == 34) {
                 if (model == null)
                     return false;
 
@@ -279,7 +279,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                 if (0 != status)
                     return false;
 
-                for (int i = 0; i < this.serviceBody.entries.size(); ++i) {
+                for (int i = 0; i < this.serviceBody.responseItems.size(); ++i) {
                     UserDetails setting = (UserDetails) this.serviceBody.getItem(i);
 
                     // Sequence numbers with no case here are kept in filteredItems but do not
@@ -316,8 +316,8 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
 
                 // The entries are copied into the model only after every value has been applied to
                 // the controls.
-                model.filteredItems.addAll(this.serviceBody.entries);
-            } else if (this.model.backupSet.serviceType == 36) {
+                model.filteredItems.addAll(this.serviceBody.responseItems);
+            } else if (this.model.backupSet.status == 36) {
                 // no settings to load for this service
             } else {
                 // For service types other than 34, 35 and 36, the request is marked with -1. The
@@ -342,7 +342,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
             Dialogs.showMessage(
                     this,
                     Messages.format("Please_enter_interger_range", String
-                            .valueOf((int) c.editor.getMinimum()), String.valueOf((int) c.getMaximum())));
+                            .valueOf((int) c.field.getMinimum()), String.valueOf((int) c.getMaximum())));
             c.requestFocus();
             return false;
         } else {

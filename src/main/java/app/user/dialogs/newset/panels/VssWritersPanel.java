@@ -266,7 +266,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          this.savedDomain = this.dialogData.backupSet.domain;
          this.savedPort = this.dialogData.backupSet.port;
          this.savedInstanceName = this.dialogData.backupSet.instanceName;
-         this.savedMode = this.dialogData.backupSet.setType;
+         this.savedMode = this.dialogData.backupSet.status;
          // When creating a new set, a tree rebuild resets options, optionValue, optionMode and
          // optionLevel to zero. When editing, the stored values are kept.
          if (!this.editing) {
@@ -305,10 +305,10 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          VssItemNode node;
          // The root node itself can be chosen only for setType 28. The item it produces covers
          // everything under the component.
-         if (selected instanceof VssRootNode && this.dialogData.backupSet.setType == 28) {
+         if (selected instanceof VssRootNode && this.dialogData.backupSet.status == 28) {
             BackupItem rootItem;
-            (rootItem = new BackupItem()).itemType = 24;
-            rootItem.userId = UserSession.current().userId;
+            (rootItem = new BackupItem()).type = 24;
+            rootItem.ownerId = UserSession.userId;
             rootItem.active = true;
             rootItem.path = "\\*";
             rootItem.componentKey = component.key;
@@ -319,9 +319,9 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
             return null;
          } else {
             BackupItem item = new BackupItem();
-            if (this.dialogData.backupSet.setType == 25) {
-               item.itemType = 22;
-               item.userId = UserSession.current().userId;
+            if (this.dialogData.backupSet.status == 25) {
+               item.type = 22;
+               item.ownerId = UserSession.userId;
                item.active = true;
                item.path = node.getComponentPath();
                // A node with children gets a trailing "\*" so the item covers its subtree.
@@ -338,15 +338,15 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                }
 
                item.componentKey = component.key;
-            } else if (this.dialogData.backupSet.setType == 28) {
-               item.itemType = 24;
-               item.userId = UserSession.current().userId;
+            } else if (this.dialogData.backupSet.status == 28) {
+               item.type = 24;
+               item.ownerId = UserSession.userId;
                item.active = true;
                item.path = "\\" + node.getComponentPath() + "\\*";
                item.componentKey = component.key;
-            } else if (this.dialogData.backupSet.setType == 26) {
-               item.itemType = 23;
-               item.userId = UserSession.current().userId;
+            } else if (this.dialogData.backupSet.status == 26) {
+               item.type = 23;
+               item.ownerId = UserSession.userId;
                item.active = true;
                item.path = node.getLogicalPath();
                // Example: the logical path "\A\B" loses its leading backslash and becomes "A\B".
@@ -360,9 +360,9 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                item.path += "\\*";
                item.displayPath = item.path;
                item.componentKey = component.key;
-            } else if (this.dialogData.backupSet.setType == 24) {
-               item.itemType = 21;
-               item.userId = UserSession.current().userId;
+            } else if (this.dialogData.backupSet.status == 24) {
+               item.type = 21;
+               item.ownerId = UserSession.userId;
                item.active = true;
                // A node with children maps to the whole "\*". A leaf maps to "\<text>\*".
                if (node.getChildCount() != 0) {
@@ -372,9 +372,9 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                }
 
                item.componentKey = component.key;
-            } else if (this.dialogData.backupSet.setType == 32) {
-               item.itemType = 21;
-               item.userId = UserSession.current().userId;
+            } else if (this.dialogData.backupSet.status == 32) {
+               item.type = 21;
+               item.ownerId = UserSession.userId;
                item.active = true;
                item.path = node.getLogicalPath();
                item.path += "\\*";
@@ -462,7 +462,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          int i;
          BackupItem item;
          for(i = 0; i < this.dialogData.items.size(); ++i) {
-            if ((item = (BackupItem)this.dialogData.items.get(i)).itemType != 0) {
+            if ((item = (BackupItem)this.dialogData.items.get(i)).type != 0) {
                hasSpecialItems = true;
                break;
             }
@@ -545,7 +545,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       VssRootNode root = null;
       boolean loaded = true;
       // rebuild the tree when the settings it was built from have changed
-      if (this.savedMode != this.dialogData.backupSet.setType || this.savedServerName.compareTo(this.dialogData.backupSet.serverName) != 0 || this.savedUserName.compareTo(this.dialogData.backupSet.userName) != 0 || this.savedPassword.compareTo(this.dialogData.backupSet.password) != 0 || this.savedDomain.compareTo(this.dialogData.backupSet.domain) != 0 || this.savedPort != this.dialogData.backupSet.port || this.savedInstanceName.compareTo(this.dialogData.backupSet.instanceName) != 0 || 0 >= this.dialogData.list.size()) {
+      if (this.savedMode != this.dialogData.backupSet.status || this.savedServerName.compareTo(this.dialogData.backupSet.serverName) != 0 || this.savedUserName.compareTo(this.dialogData.backupSet.userName) != 0 || this.savedPassword.compareTo(this.dialogData.backupSet.password) != 0 || this.savedDomain.compareTo(this.dialogData.backupSet.domain) != 0 || this.savedPort != this.dialogData.backupSet.port || this.savedInstanceName.compareTo(this.dialogData.backupSet.instanceName) != 0 || 0 >= this.dialogData.list.size()) {
          if (!(loaded = this.reloadTree())) {
             Dialogs.showMessage(this.parentDialog, Messages.getString("dialogs.panel.SelectVSSWriters"));
             return false;
@@ -699,7 +699,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
             return;
          }
 
-         if ((panel.dialogData.backupSet.flags & 1024L) != 0L && item.itemType != 0) {
+         if ((panel.dialogData.backupSet.flags & 1024L) != 0L && item.type != 0) {
             Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.CannotAddSpecailItemForCDP"));
             return;
          }
@@ -733,7 +733,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
          // turn the selection into an exclusion
          item.selectionType = 3;
-         item.userId = 0;
+         item.ownerId = 0;
          item.flags = 0L;
          if (panel.selectedItemsModel.canAdd(item)) {
             panel.selectedItemsModel.addItem(item);

@@ -101,9 +101,9 @@ public final class WriterSelectDialog extends QueuedDialog{
 		} catch (Exception error) {
 			ExceptionHandler.handle(error);
 		}
-		if(request.connections.size() > 0){
+		if(request.responseItems.size() > 0){
 			// Hosts are ordered by path, then by host name, both ignoring case.
-			GuiUtils.sortList(request.connections, new Comparator(){
+			GuiUtils.sortList(request.responseItems, new Comparator(){
 				@Override
 				public final int compare(Object leftValue, Object rightValue){
 					ConnectionSettings left = (ConnectionSettings) leftValue;
@@ -132,7 +132,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 		
 		CheckTreeNode treeNode;
 		ConnectionSettings connection;		
-		for(Iterator i = request.connections.iterator(); i.hasNext();){
+		for(Iterator i = request.responseItems.iterator(); i.hasNext();){
 			connection = (ConnectionSettings) i.next();				
 			treeNode = new CheckTreeNode(connection.host, apiClient, this, restoreHandler, 1);
 			treeNode.path = connection.host;
@@ -371,9 +371,9 @@ public final class WriterSelectDialog extends QueuedDialog{
 			ExceptionHandler.handle(error);
 		}
 		
-		if(request.connections.size() > 0){
+		if(request.responseItems.size() > 0){
 			// Children are ordered by path, then query, then host name, ignoring case.
-			GuiUtils.sortList(request.connections, new Comparator(){
+			GuiUtils.sortList(request.responseItems, new Comparator(){
 				@Override
 				public final int compare(Object leftValue, Object rightValue){
 					ConnectionSettings left = (ConnectionSettings) leftValue;
@@ -396,7 +396,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 		ConnectionSettings pendingNode;
 		pendingNode = null;
 		String treeNodeId;
-		for(Iterator i = request.connections.iterator(); i.hasNext();){
+		for(Iterator i = request.responseItems.iterator(); i.hasNext();){
 			pendingNode = (ConnectionSettings) i.next();
 			// Connections whose secure flag is false are not listed as writers.
 			if(!pendingNode.secure){

@@ -136,7 +136,7 @@ public final class BackupPathDialog extends QueuedDialog {
     
       // The table's model is the sorter, not setsTableModel, so any view row must go through
       // sorter.toModelIndex before it is used to read an entry.
-      sorter.attachTo(pathTable);
+      sorter.installOnTable(pathTable);
 		
       pathTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       pathTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
@@ -171,7 +171,7 @@ public final class BackupPathDialog extends QueuedDialog {
          // scrolle in sichtbarkeit
         	pathTable.scrollRectToVisible(pathTable.getCellRect(selection + 1, pathTable.getSelectedColumn(), true));
 
-        	sorter.toModelIndex(selection);
+        	sorter.convertRowIndexToModel(selection);
 			
          okButton.setEnabled(true);
       } 
@@ -340,7 +340,7 @@ public final class BackupPathDialog extends QueuedDialog {
 
    	// Translates the view row through the sorter; indexing setsTableModel directly would pick the
    	// wrong record once the table is sorted.
-   	int row = sorter.toModelIndex(selection);
+   	int row = sorter.convertRowIndexToModel(selection);
    	AccountRecord7 bss = (AccountRecord7)setsTableModel.getEntry(row);
 
    	// Returns the record's createdAt as the id, which is the same key reloadSets and deletion use
@@ -386,7 +386,7 @@ public final class BackupPathDialog extends QueuedDialog {
 					kazv.module = selectedBackup.keyword;
 					kazv.pattern = dialog.keyType;
 					kazv.cause = dialog.encryptionKey;
-					brp.root.add(kazv);
+					brp.requestItems.add(kazv);
 					apiBackend.cancelRequest(brp, KindRecord.KIND_A);
 					// Called after every request with the request object itself, so any error
 					// reported in brp is shown before the list reloads.
@@ -419,7 +419,7 @@ public final class BackupPathDialog extends QueuedDialog {
    	// scrolle in sichtbarkeit
    	pathTable.scrollRectToVisible(pathTable.getCellRect(selection + 1, pathTable.getSelectedColumn(), true));
 
-   	int row = sorter.toModelIndex(selection);
+   	int row = sorter.convertRowIndexToModel(selection);
    	AccountRecord7 kazv = (AccountRecord7)setsTableModel.getEntry(row);	
 
    	try {
@@ -449,14 +449,14 @@ public final class BackupPathDialog extends QueuedDialog {
       	brp.value = 0;
 			apiBackend.cancelRequest(brp, KindRecord.KIND_D);
       	Dialogs.showError(this, brp);
-      	setsTableModel.setEntries(brp.results);
+      	setsTableModel.setEntries(brp.responseItems);
    		// The rows are sorted by column 0 before searching, so the loop index below is a view row
    		// that must be mapped through the sorter.
    		sorter.sortByColumn(0);
 		   
       	// finde selektierten
-         for (int index = 0; index <  brp.results.size(); index++) {
-           	AccountRecord7 bss = (AccountRecord7)setsTableModel.getEntry(sorter.toModelIndex(index));
+         for (int index = 0; index <  brp.responseItems.size(); index++) {
+           	AccountRecord7 bss = (AccountRecord7)setsTableModel.getEntry(sorter.convertRowIndexToModel(index));
 
     				if (bss.createdAt == selectedId) {
     	            pathTable.setRowSelectionInterval(index, index);

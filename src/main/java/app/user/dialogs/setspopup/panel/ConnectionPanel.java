@@ -132,7 +132,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
         this.set.backupSet.netUser = this.netUser;
         this.set.backupSet.netPassword = this.netPassword;
 
-        if (this.netDomain.compareTo(UserSession.DEFAULT_DOMAIN) == 0) {
+        if (this.netDomain.compareTo(UserSession.computerName) == 0) {
             this.netDomain = ".";
         }
 
@@ -143,8 +143,8 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
 
         try {
             final BackupListRequest request = new BackupListRequest();
-            request.requestId = this.set.backupSet.id;
-            request.items.add(this.set.backupSet);
+            request.backupSetId = this.set.backupSet.createdTicks;
+            request.requestItems.add(this.set.backupSet);
 
             this.api.cancelRequest(request, BackupListRequest.LIST_COMMAND);
             Dialogs.showError(owner, request);
@@ -357,7 +357,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
             dialog.setLocation(GuiUtils.getCenteredLocation(this.owner, dialog));
 
             if (this.netDomain.equals(".")) {
-                dialog.fillCredentials(this.netUser, StreamCodec.decodeString(this.netPassword), UserSession.DEFAULT_DOMAIN);
+                dialog.fillCredentials(this.netUser, StreamCodec.decodeString(this.netPassword), UserSession.computerName);
             } else {
                 dialog.fillCredentials(this.netUser, StreamCodec.decodeString(this.netPassword), this.netDomain);
             }

@@ -192,7 +192,7 @@ public final class DatabasePanel extends JPanel implements
         if (useClientAccount) {
             dumpConnectButton.setEnabled(false);
         }
-        useClientAccountBox.setEnabled(newSet.backupSet.type < 0);
+        useClientAccountBox.setEnabled(newSet.backupSet.status < 0);
         useClientAccountBox.setVisible(newSet.backupSet.mode
                 != 10
                 && (UserSession.featureFlags
@@ -211,7 +211,7 @@ public final class DatabasePanel extends JPanel implements
         newSet.backupSet.dbPath = dbPath;
         newSet.backupSet.userName = userName;
         newSet.backupSet.password = password;
-        if (dumpPath.compareTo(UserSession.rootPath) == 0) {
+        if (dumpPath.compareTo(UserSession.installPath) == 0) {
             dumpPath = ".";
         }
         newSet.backupSet.dumpPath = dumpPath;
@@ -237,8 +237,8 @@ public final class DatabasePanel extends JPanel implements
         }
         try {
             BackupListRequest request = new BackupListRequest();
-            request.setId = newSet.backupSet.id;
-            request.backupSets.add(newSet.backupSet);
+            request.setId = newSet.backupSet.createdTicks;
+            request.requestItems.add(newSet.backupSet);
             apiClient.cancelRequest(request,
                     BackupListRequest.BACKUP_LIST);
             Dialogs.showError(parentDialog, request);
@@ -496,7 +496,7 @@ public final class DatabasePanel extends JPanel implements
                 if ((newSet.backupSet.accessFlags &
                      (4))
                     != 0) {
-                    dialog.addServiceItem(UserSession.localService);
+                    dialog.addServiceItem(UserSession.SERVICE_NAME);
                 }
                 dialog.addServiceItem((Object) Messages.getString("label.none"));
             }
@@ -506,7 +506,7 @@ public final class DatabasePanel extends JPanel implements
             if (dumpPath.equals(".")) {
                 dialog.fillCredentials(userName,
                     StreamCodec.decodeString(password),
-                    UserSession.rootPath);
+                    UserSession.installPath);
             } else {
                 dialog.fillCredentials(userName,
                     StreamCodec.decodeString(password),
@@ -596,7 +596,7 @@ public final class DatabasePanel extends JPanel implements
             options.library = panel.dumpPath;
             options.server = panel.newSet.backupSet.server;
             options.password = panel.newSet.backupSet.dbPassword;
-            options.type = panel.newSet.backupSet.type;
+            options.type = panel.newSet.backupSet.status;
             options.mode = panel.newSet.backupSet.mode;
             String dirs = panel.dbPath;
             if (dirs.length() > 2 && dirs.charAt(0) == '*') {
@@ -616,7 +616,7 @@ public final class DatabasePanel extends JPanel implements
             if (dialog.getResult() > 0) {
                 panel.dbPath = dialog.getSelectedPath();
                 String label = PropertiesDialog.buildLabel(panel.dbPath);
-                if (label.length() <= UserSession.maxPathLength()) {
+                if (label.length() <= UserSession.getMaxPathLength()) {
                     panel.dumpPathField.setText(label);
                     panel.dirty = true;
                     panel.parentDialog.initialize();

@@ -115,8 +115,8 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 		setting.backupSet.driverClass = driverClass;
 		setting.backupSet.driverUrl = driverUrl;
 
-		// A base directory equal to UserSession.DEFAULT_BASE_DIR is stored as "." instead.
-		if (-0 == baseDir.compareTo(UserSession.DEFAULT_BASE_DIR))
+		// A base directory equal to UserSession.installPath is stored as "." instead.
+		if (-0 == baseDir.compareTo(UserSession.installPath))
 			baseDir = ".";
 
 		setting.backupSet.baseDir = baseDir;
@@ -127,14 +127,14 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 
 		try {
 			BackupListRequest req = new BackupListRequest();
-			req.backupSetId = setting.backupSet.id;
+			req.backupSetId = setting.backupSet.createdTicks;
 			req.requestItems.add(setting.backupSet);
 			service.cancelRequest(req, BackupListRequest.REQUEST_KIND);
 
 			Dialogs.showError(parent, req);
 
 			if (setting.sourceInfo != null) {
-				setting.sourceInfo.id = setting.backupSet.id;
+				setting.sourceInfo.id = setting.backupSet.createdTicks;
 				service.cancelRequest(setting.sourceInfo, setting.sourceInfo.KIND_D);
 			}
 		}
@@ -341,7 +341,7 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 			// method returns false, but the new record stays set in setting.sourceInfo.
 			if (setting.sourceInfo == null) {
 				setting.sourceInfo = new TaggedRecord();
-				setting.sourceInfo.id = setting.backupSet.id;
+				setting.sourceInfo.id = setting.backupSet.createdTicks;
 
 				service.cancelRequest(setting.sourceInfo, setting.sourceInfo.KIND_E);
 

@@ -77,7 +77,7 @@ public final class EnterPathDialog extends QueuedDialog {
         if(path != null && path.trim().length() != 0) {
             pathField.setText(path);
         } else {
-            pathField.setText(UserSession.getSettings().defaultPath);
+            pathField.setText(UserSession.defaultPath);
         }
     }
 
@@ -251,7 +251,7 @@ public final class EnterPathDialog extends QueuedDialog {
                         dlg.dialog.show();
                         pendingActions.cancel(dlg);
                         // Only a result of 1 from the wizard dialog counts as a selection.
-                        if ( ((WizardDialog)dlg.dialog).result == 1) {
+                        if ( ((WizardDialog)dlg.dialog).getResult() == 1) {
                             String path = dlg.selection.path;
                             // Paths longer than 235 characters are refused with a message, and the
                             // field keeps its old value.

@@ -191,7 +191,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
       BackupListRequest doppel;
 
       (doppel=new BackupListRequest()).accountId=this.settings.backupSet.accountId;
-      doppel.sets.add(this.settings.backupSet);
+      doppel.requestItems.add(this.settings.backupSet);
       this.api.cancelRequest(doppel,BackupListRequest.HEADER_SPEC);
       if(Dialogs.hasMessage(doppel))
         Dialogs.reportError(this.parent,doppel);
@@ -241,29 +241,29 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
 
       if((this.settings.backupSet.flags&2)==0){
         if((this.settings.backupSet.flags&4)!=0)
-          dialog.addDomain(UserSession.domainName);
+          dialog.addDomain(UserSession.defaultDomain);
         dialog.addDomain((Object)Messages.getString("label.none"));
       }
       dialog.setTitle(Messages.getString("dialogs.setspopup.panel.ExchangePanel.ModifyNetCred"));
       dialog.setLocationRelativeTo(this.parent);
       if(this.credentialSet.equals("."))
-        dialog.setCredentials(this.userName,StreamCodec.decode(this.domain),UserSession.computerName);
+        dialog.setCredentials(this.userName,StreamCodec.decodeString(this.domain),UserSession.computerName);
       else
-        dialog.setCredentials(this.userName,StreamCodec.decode(this.domain),this.credentialSet);
-      this.parent.beginModal(dialog);
+        dialog.setCredentials(this.userName,StreamCodec.decodeString(this.domain),this.credentialSet);
+      this.parent.addPendingAction(dialog);
       dialog.show();
-      this.parent.endModal(dialog);
+      this.parent.removePendingAction(dialog);
       // ask again until the server accepts the credentials or the dialog is cancelled
-      while(dialog.getResult()>0&&!this.sendCredentials(dialog.getUserName(),StreamCodec.encode(dialog.getPassword()),(String)dialog.getSelectedDomain())){
-        this.parent.beginModal(dialog);
+      while(dialog.getResult()>0&&!this.sendCredentials(dialog.getUserName(),StreamCodec.encodeString(dialog.getPassword()),(String)dialog.getSelectedDomain())){
+        this.parent.addPendingAction(dialog);
         dialog.show();
-        this.parent.endModal(dialog);
+        this.parent.removePendingAction(dialog);
       }
       if(dialog.getResult()>0){
         if(dialog.getUserName().length()!=0){
           this.userName=dialog.getUserName();
           this.connectField.setText(this.userName);
-          this.domain=StreamCodec.encode(dialog.getPassword());
+          this.domain=StreamCodec.encodeString(dialog.getPassword());
           this.credentialSet=(String)dialog.getSelectedDomain();
           this.modified=true;
           this.parent.markModified();
@@ -297,11 +297,11 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
       SelectDirectoryDialog dialog;
 
       (dialog=new SelectDirectoryDialog(this.parent,true,this.api,doppel)).setLocationRelativeTo(this.parent);
-      this.parent.beginModal(dialog);
+      this.parent.addPendingAction(dialog);
       dialog.show();
-      this.parent.endModal(dialog);
-      if(dialog.getResult()==1){
-        this.dumpPath=dialog.getPath();
+      this.parent.removePendingAction(dialog);
+      if(dialog.getLayoutFlags()==1){
+        this.dumpPath=dialog.initialize();
         this.dumpField.setText(this.dumpPath);
         this.modified=true;
         this.parent.markModified();

@@ -155,7 +155,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
         try {
             BackupListRequest list = new BackupListRequest();
             list.serverId = setEntry.backupSet.serverId;
-            list.items.add(setEntry.backupSet);
+            list.requestItems.add(setEntry.backupSet);
             // The updated set is sent as a one-item list for its own server; errors come back in
             // the list and are shown.
             api.cancelRequest(list, BackupListRequest.REQUEST_TYPE);
@@ -227,7 +227,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                     dlg.setLocation(GuiUtils.getCenteredLocation(parentDialog, dlg));
                     // A stored domain of "." is shown as the default domain.
                     if ( dumpPath.equals("."))
-                        dlg.fillCredentials(connectName, StreamCodec.decodeString(connectHost), UserSession.DEFAULT_DOMAIN);
+                        dlg.fillCredentials(connectName, StreamCodec.decodeString(connectHost), UserSession.computerName);
                     else
                         dlg.fillCredentials(connectName, StreamCodec.decodeString(connectHost), dumpPath);
                     // The dialog is shown again until the connection test passes or the user
@@ -324,7 +324,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                     options.library = dumpPath;
                     options.server = setEntry.backupSet.server;
                     options.password = setEntry.backupSet.password;
-                    options.type = setEntry.backupSet.type;
+                    options.type = setEntry.backupSet.status;
                     options.mode = setEntry.backupSet.mode;
                     SelectDumpPathDialog dlg = new SelectDumpPathDialog(parentDialog, true, api, options);
                     dlg.setLocation(GuiUtils.getCenteredLocation(parentDialog, dlg));

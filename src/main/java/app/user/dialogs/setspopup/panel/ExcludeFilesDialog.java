@@ -79,7 +79,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         // Loading is queued with invokeLater, so it runs only after the constructor finishes and
         // the components exist.
         self.scheduleRun();
-        self.sortingModel.setTable(self.fileTable);
+        self.sortingModel.installOnTable(self.fileTable);
 
         int width = self.tableScrollPane.getPreferredSize().width;
         // The first column is given almost the full scroll pane width; with autoresize off, the
@@ -114,7 +114,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
             int[] rows = fileTable.getSelectedRows();
             // The view row is mapped through the sorter to the model row; using the raw row index
             // would pick the wrong file once the table is sorted.
-            String path = fileTableModel.getFailedFile(sortingModel.modelIndex(rows[0])).path;
+            String path = fileTableModel.getFailedFile(sortingModel.convertRowIndexToModel(rows[0])).path;
             String ext = "";
             // The path is split on backslashes only, so it assumes Windows-style separators. With
             // no separator, sep is -1 and the folder part becomes empty.
@@ -176,7 +176,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
             // rather than null.
             result = new BackupItem[rows.length];
             for (int i = 0; i < rows.length; i++) {
-                result[i] = fileTableModel.getFailedFile(sortingModel.modelIndex(rows[i]));
+                result[i] = fileTableModel.getFailedFile(sortingModel.convertRowIndexToModel(rows[i]));
             }
         }
         return result;

@@ -134,7 +134,7 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
             if (settings.filteredItems.size() <= 0) {
                 final TradeRecord request = new TradeRecord();
                 request.createdAt = 0x21L;
-                request.updatedAt = settings.backupSet.id;
+                request.updatedAt = settings.backupSet.createdTicks;
                 request.label = settings.backupSet.host;
                 api.cancelRequest(request, TradeRecord.KIND_5);
 
@@ -144,7 +144,7 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
                     return false;
                 }
 
-                settings.filteredItems = request.values;
+                settings.filteredItems = request.responseItems;
             }
 
             UserDetails detail = null;
@@ -198,9 +198,9 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
                         break;
                     case 6:
                         // whether service credentials are used
-                        if (Integer.parseInt(detail.description) == 1 && settings.backupSet.id != 0)
+                        if (Integer.parseInt(detail.description) == 1 && settings.backupSet.createdTicks != 0)
                             useServiceCredentials = true;
-                        else if (Integer.parseInt(detail.description) == 0 && settings.backupSet.id != 0)
+                        else if (Integer.parseInt(detail.description) == 0 && settings.backupSet.createdTicks != 0)
                             useServiceCredentials = false;
                         break;
                     case 7:
@@ -275,8 +275,8 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
 
         try {
             final BackupListRequest request = new BackupListRequest();
-            request.backupSetId = settings.backupSet.id;
-            request.items.add(settings.backupSet);
+            request.backupSetId = settings.backupSet.createdTicks;
+            request.requestItems.add(settings.backupSet);
             api.cancelRequest(request, BackupListRequest.TYPE_LIST);
             // The result of the first request is shown but not checked, so the item list is still
             // sent even if it failed.
@@ -287,12 +287,12 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
             } else {
                 System.out.println("info.setOptions is not empty");
                 final TradeRecord request2 = new TradeRecord();
-                request2.updatedAt = settings.backupSet.id;
+                request2.updatedAt = settings.backupSet.createdTicks;
                 request2.createdAt = 0x21L;
                 // This cast assumes filteredItems is an ArrayList at runtime. Any other List type
                 // throws ClassCastException, which is caught below and returns false with
                 // pendingSave left set.
-                request2.items = (ArrayList<UserDetails>) settings.filteredItems;
+                request2.requestItems = (ArrayList<UserDetails>) settings.filteredItems;
                 api.cancelRequest(request2, TradeRecord.KIND_0);
                 Dialogs.showError(owner, request2);
             }
@@ -505,7 +505,7 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
             settings.backupSet.comment = "";
             settings.backupSet.note = "";
             settings.backupSet.tag = "";
-            settings.backupSet.type = 0;
+            settings.backupSet.status = 0;
             settings.backupSet.size = 0;
             settings.backupSet.created = 0;
             settings.backupSet.modified = 0;

@@ -388,7 +388,7 @@ public final class NotificationSettingsPanel extends JPanel
     this.table.getColumnModel( ).getColumn( 3).setPreferredWidth( 145);
 
     // Installed after the column widths are set.
-    this.sorter.install( this.table);
+    this.sorter.installOnTable( this.table);
     this.table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION);
     this.table.getSelectionModel( ).addListSelectionListener( new ListSelectionListener( ) {
       @Override
@@ -414,8 +414,8 @@ public final class NotificationSettingsPanel extends JPanel
       if ( Dialogs.hasMessage( msg))
         Dialogs.reportError( this.parentDialog,
                              msg);
-      for ( int i = 0; i < msg.results.size( ); i++) {
-        notif = (BackupItem) msg.results.get( i);
+      for ( int i = 0; i < msg.responseItems.size( ); i++) {
+        notif = (BackupItem) msg.responseItems.get( i);
         this.notificationModel.addNotification( notif);
       }
       // status bits: success 4, warnings 0x400, errors 2, incomplete 1
@@ -432,14 +432,14 @@ public final class NotificationSettingsPanel extends JPanel
     // SNMP is offered only when the session has flag 0x40000 set and the status query then returns
     // an empty header with at least one response item. If the query throws, SNMP is treated as
     // unavailable.
-    this.snmpAvailable = (UserSession.getCurrent().flags &
+    this.snmpAvailable = (UserSession.flags &
                           0x40000L) != 0L;
     if (this.snmpAvailable) {
       try {
         DeviceStatus msg = new DeviceStatus( );
         this.api.cancelRequest( msg,
                                     DeviceStatus.KIND_STATUS);
-        this.snmpAvailable = (msg.info.header.length( ) == 0 &&
+        this.snmpAvailable = (msg.info.text.length( ) == 0 &&
                               msg.responseItems.size( ) > 0);
       }
       catch (Exception err) {
@@ -487,7 +487,7 @@ public final class NotificationSettingsPanel extends JPanel
       msg.winCount = this.settingsView.backupSet.createdTicks;
       // Skipped when nothing was removed, so no empty request is sent.
       if ( this.removedNotifications.size( ) > 0) {
-        msg.items.addAll( this.removedNotifications);
+        msg.requestItems.addAll( this.removedNotifications);
         this.api.cancelRequest( msg,
                                     UserScores.KIND_GAMMA);
         if ( Dialogs.hasMessage( msg))
@@ -497,7 +497,7 @@ public final class NotificationSettingsPanel extends JPanel
       if ( this.addedNotifications.size( ) > 0) {
         // msg is reused from the removal step, so msg.items may still hold the removed
         // notifications when the additions are sent.
-        msg.items.addAll( this.addedNotifications);
+        msg.requestItems.addAll( this.addedNotifications);
         this.api.cancelRequest( msg,
                                     UserScores.KIND_BETA);
         if ( Dialogs.hasMessage( msg))
@@ -517,8 +517,8 @@ public final class NotificationSettingsPanel extends JPanel
       if ( Dialogs.hasMessage( msg))
         Dialogs.reportError( this.parentDialog,
                              msg);
-      for ( int i = 0; i < msg.results.size( ); i++) {
-        BackupItem notif = (BackupItem) msg.results.get( i);
+      for ( int i = 0; i < msg.responseItems.size( ); i++) {
+        BackupItem notif = (BackupItem) msg.responseItems.get( i);
         notificationModel.addNotification( notif);
       }
       // Cleared even if a request above reported a message, so a failed change is not retried on
@@ -545,8 +545,8 @@ public final class NotificationSettingsPanel extends JPanel
       else
         this.settingsView.backupSet.channel &= ~1;
       BackupListRequest bset = new BackupListRequest( );
-      bset.items.clear( );
-      bset.items.add( this.settingsView.backupSet);
+      bset.requestItems.clear( );
+      bset.requestItems.add( this.settingsView.backupSet);
       this.api.cancelRequest( bset,
                                   BackupListRequest.KIND_UPDATE);
       // Returns true only when the set update produced no message. Messages from the notification
@@ -613,7 +613,7 @@ public final class NotificationSettingsPanel extends JPanel
     if ( selectedRow >= 0) {
       // Converts the view row to a model row, so the right item is edited when the table is
       // sorted.
-      selectedRow = settings.sorter.modelIndex( selectedRow);
+      selectedRow = settings.sorter.convertRowIndexToModel( selectedRow);
       int ind = selectedRow;
       BackupItem ntf = settings.notificationModel.getNotification( ind);
       NotificationSettingsDialog dlg = new NotificationSettingsDialog(
@@ -670,7 +670,7 @@ public final class NotificationSettingsPanel extends JPanel
     int selectedRow = settings.table.getSelectedRow( );
     if (selectedRow >= 0) {
       // Converts the view row to a model row before reading the item and removing it.
-      selectedRow = settings.sorter.modelIndex( selectedRow);
+      selectedRow = settings.sorter.convertRowIndexToModel( selectedRow);
       // The item is queued for removal even if it was only added locally. applyChanges will then
       // send a removal for an item the server never stored.
       settings.removedNotifications.add( settings.notificationModel.getNotification( selectedRow));

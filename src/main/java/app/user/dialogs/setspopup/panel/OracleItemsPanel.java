@@ -202,10 +202,10 @@ final BackupItem buildSelectedItem()
         }
 
         backupItem.pattern     = "[" + node.info.host + "]" + node.info.name;
-        backupItem.recursive   = true;
+        backupItem.includeSubDirs   = true;
         backupItem.mode        = 4;
         backupItem.path        = node.info.host + "\\Oracle Server";
-        backupItem.owner    = UserSession.current().user;
+        backupItem.ownerId    = UserSession.userId;
     }
 
     else if (selected instanceof OracleServerNode)
@@ -222,10 +222,10 @@ final BackupItem buildSelectedItem()
         int usePos = slash >= 0 ? slash : node.getServerName().length();
         String host  = node.getServerName().substring(0, usePos);
         backupItem.pattern    = "[" + host + "]*";
-        backupItem.recursive  = true;
+        backupItem.includeSubDirs  = true;
         backupItem.mode       = 4;
         backupItem.path       = host + "\\Oracle Server";
-        backupItem.owner   = UserSession.current().user;
+        backupItem.ownerId   = UserSession.userId;
     }
 
     return backupItem;
@@ -590,7 +590,7 @@ private void addButtonActionPerformed(ActionEvent evt)
 
         // The session mode replaces the fixed mode 4 set by buildSelectedItem before the item is
         // stored.
-        item.mode = UserSession.current().mode;
+        item.mode = UserSession.mode;
         Object selected = this.oracleTree.getLastSelectedPathComponent();
 
         if (selected instanceof OracleItemNode)
@@ -813,7 +813,7 @@ public final boolean canGoNext()
     }
 
     this.setsData.items = this.itemListModel.getItems();
-    this.setsData.backupSet.loginCount = 4;
+    this.setsData.backupSet.status = 4;
     return true;
 }
 

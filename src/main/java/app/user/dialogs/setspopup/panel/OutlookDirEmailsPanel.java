@@ -1,5 +1,6 @@
 package app.user.dialogs.setspopup.panel;
 
+import ds.errmsg.Dialogs;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.EmailEntry;
@@ -22,7 +23,6 @@ import ds.user.list.SelectionListModel;
 import ds.user.list.ItemListRenderer;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.api.abstractapi.ApiManager;
-import ds.errmsg.ErrorMessages;
 import ds.errmsg.Messages;
 import ds.errmsg.ExceptionHandler;
 import ds.help.HelpTopics2;
@@ -313,7 +313,7 @@ public final class OutlookDirEmailsPanel
                     = (folder = (LotusFolder) selected).relativePath + "\\*.*";
             item.includeSubDirs = this.includeSubDirsBox.isSelected();
             item.type = 13;
-            item.owner = UserSession.getSession().userId;
+            item.ownerId = UserSession.userId;
             item.folder = folder.path;
             return item;
         } else {
@@ -509,7 +509,7 @@ public final class OutlookDirEmailsPanel
                 return;
             }
             if (item.altPath.length() > UserSession.getMaxPathLength()) {
-                ErrorMessages.show(panel, Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong2"));
+                Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong2"));
                 return;
             }
             // Entries the model rejects are skipped without any message, but the modified flag is
@@ -539,7 +539,7 @@ public final class OutlookDirEmailsPanel
             // Exclusion entries use mode 3, with owner and flags cleared. They are not re-sorted
             // after being added.
             item.mode = 3;
-            item.owner = 0;
+            item.ownerId = 0;
             item.flags = 0L;
             if (panel.itemListModel.canAdd(item)) {
                 panel.itemListModel.addItem(item);
@@ -584,7 +584,7 @@ public final class OutlookDirEmailsPanel
                     // and only the file name is kept.
                     emailItem.altPath = item.altPath.substring(0, item.altPath.lastIndexOf(92) + 1) + email.fileName;
                     if (emailItem.altPath.length() > UserSession.getMaxPathLength()) {
-                        ErrorMessages.show(panel,
+                        Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong1"));
                         // Returns on the first email whose path is too long, so emails earlier in
                         // the array stay added, later ones are skipped, and sortItems and the
@@ -592,7 +592,7 @@ public final class OutlookDirEmailsPanel
                         return;
                     }
                     emailItem.folder = item.folder;
-                    emailItem.owner = UserSession.getSession().userId;
+                    emailItem.ownerId = UserSession.userId;
                     // Built the same way as altPath, but from the display name, so the list shows
                     // a readable entry while altPath holds the file name.
                     emailItem.displayPath = item.altPath.substring(0, item.altPath.lastIndexOf(92) + 1) + email.displayName;
@@ -657,16 +657,16 @@ public final class OutlookDirEmailsPanel
                         "somedata.dat"))
                         .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.folder));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-                panel.owner.dialogTracker.register(dialog);
+                panel.owner.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
-                panel.owner.dialogTracker.unregister(dialog);
+                panel.owner.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
                     // The entry becomes a regex item (mode 4), and updateListButtons enables
                     // Modify only for entries in that mode. owner is reset to 0 as the Exclude
                     // action does.
                     item.altPath = dialog.patternField.getText();
                     item.mode = 4;
-                    item.owner = 0;
+                    item.ownerId = 0;
                     item.flags = dialog.getFlags();
                     // An entry counts as a duplicate only if pattern, mode, type, folder and flags
                     // all match. The same pattern with different flags can be added.
@@ -675,7 +675,7 @@ public final class OutlookDirEmailsPanel
                         if ((existing = panel.itemListModel.getItem(i)).altPath.equals(item.altPath)
                                 && existing.mode == item.mode && item.type == existing.type
                                 && item.folder.equals(existing.folder) && item.flags == existing.flags) {
-                            ErrorMessages.show(panel,
+                            Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
                             return;
                         }
@@ -768,9 +768,9 @@ public final class OutlookDirEmailsPanel
                         .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.folder));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
                 dialog.setValues(item.flags, item.altPath);
-                panel.owner.dialogTracker.register(dialog);
+                panel.owner.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
-                panel.owner.dialogTracker.unregister(dialog);
+                panel.owner.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
                     String text = dialog.patternField.getText();
                     long flags = dialog.getFlags();
@@ -781,7 +781,7 @@ public final class OutlookDirEmailsPanel
                         if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).altPath.equals(text)
                                 && other.mode == item.mode && item.type == other.type
                                 && item.folder.equals(other.folder) && flags == other.flags) {
-                            ErrorMessages.show(panel,
+                            Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }

@@ -100,12 +100,12 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
             this.parentDialog.getBusy();
         }
         this.windowHost = windowHost;
-        retentionAllowed = (UserSession.userFlags & 1L) != 0;
+        retentionAllowed = (UserSession.flags & 1L) != 0;
         // The panel is editable when either bit of 0x18 is set on the set's limitB, or when bit 1
         // of the session user flags is set; that same user bit alone also gates the browse button
         // through retentionAllowed.
         editable = (settings.backupSet.limitB & 0x18L) != 0
-                || (UserSession.userFlags & 1L) != 0;
+                || (UserSession.flags & 1L) != 0;
         // Snapshot of the rule stored on the set; applyChanges compares against it so that
         // re-selecting the original rule sends no request.
         savedRuleId = settings.backupSet.scoreH;
@@ -146,7 +146,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
             if (Dialogs.showError(parentDialog, request) == 1) {
                 return false;
             }
-            ArrayList<NamedIdRecord> filters = request.records;
+            ArrayList<NamedIdRecord> filters = request.responseItems;
             // sort the filters by name
             GuiUtils.sortList(filters, new Comparator() {
                 @Override
@@ -190,7 +190,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
             // describeRetention receives null counters.
             if ((account.scoreA & 0x400L) != 0) {
                 counters = new CountedLongMessage();
-                counters.recordId = retentionRuleId;
+                counters.count = retentionRuleId;
                 api.cancelRequest(counters, CountedLongMessage.DETAIL_FORM);
                 if (Dialogs.showError(this, counters) == 1) {
                     return (false);
@@ -227,7 +227,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                     if (combo == null) {
                         return (false);
                     }
-                    retentionRuleId = combo.getRecordId();
+                    retentionRuleId = combo.getValue();
                 }
                 // only need to change it if it changed
                 if (savedRuleId == retentionRuleId) {
@@ -237,13 +237,13 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 BackupListRequest request = new BackupListRequest();
                 // if we are adding a retention rule, we need to verify the email
                 if (retentionRuleId > 0) {
-                    if (UserSession.isEmailValidationRequired(api)) {
+                    if (UserSession.requiresEmailCheck(api)) {
                         EmailValidationDialog email = new EmailValidationDialog(
                                 parentDialog, true, api, false, 1);
                         email.setLocationRelativeTo(parentDialog);
-                        parentDialog.registerDialog(email);
+                        parentDialog.addPendingAction(email);
                         email.setVisible(true);
-                        parentDialog.unregisterDialog(email);
+                        parentDialog.removePendingAction(email);
                         // Any result other than 1 cancels the apply, the set is left unchanged and
                         // dirty stays set.
                         if (email.getResult() != 1) {
@@ -255,8 +255,8 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 // The set is changed before the request is sent, so if the request fails the
                 // in-memory set already holds the new id while savedRuleId keeps the old one.
                 settings.backupSet.scoreH = retentionRuleId;
-                request.backupSets.clear();
-                request.backupSets.add(settings.backupSet);
+                request.requestItems.clear();
+                request.requestItems.add(settings.backupSet);
                 api.cancelRequest(request, BackupListRequest.RETENTION_UPDATE);
                 if (Dialogs.showError(parentDialog, request) == 1) {
                     return (false);
@@ -286,7 +286,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
         // A nonzero rc means a rule was picked; its id becomes the set's rule and the combo is
         // reloaded so that it appears and is selected.
         if (rc != 0) {
-            retentionRuleId = dialog.rule.id;
+            retentionRuleId = dialog.rule.recordId;
             settings.backupSet.scoreH = retentionRuleId;
             loadRules();
             if (!initializing) {
@@ -383,7 +383,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 // ignored.
                 ComboItem combo = (ComboItem) ruleCombo.getSelectedItem();
                 if (combo != null) {
-                    retentionRuleId = combo.getRecordId();
+                    retentionRuleId = combo.getValue();
                     // The description is refreshed on every selection, including ones fired while
                     // loadRules fills the combo.
                     updateDescription();

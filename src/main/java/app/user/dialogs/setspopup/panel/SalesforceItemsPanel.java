@@ -433,14 +433,14 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 			backupItem.pattern = "\\Salesforce.fdb\\*";
 			backupItem.displayName = "Salesforce";
 			backupItem.excludeSystemTables = excludeSystemTablesBox.isSelected();
-			backupItem.owner = UserSession.getCurrent().info;
+			backupItem.ownerId = UserSession.userId;
 		} else if(selectedNode instanceof SalesforceRootNode) {
 			backupItem = new BackupItem();
 			backupItem.type = 27;
 			backupItem.pattern = "\\Salesforce.fdb\\*";
 			backupItem.displayName = "Salesforce";
 			backupItem.excludeSystemTables = excludeSystemTablesBox.isSelected();
-			backupItem.owner = UserSession.getCurrent().info;
+			backupItem.ownerId = UserSession.userId;
 		}
 
 		return backupItem;
@@ -501,7 +501,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 				return (false);
 			} else {
 				dialogState.items = selectedListModel.getItems();
-				dialogState.backupSet.sourceType = 34;
+				dialogState.backupSet.status = 34;
 				dialogState.backupSet.serverName = "salesforce.com";
 
 				if((dialogState.items.size() > 0) && (dialogState.list.size() > 0)) {
@@ -661,7 +661,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 				for(int i = 0; i < tables.length; i++) {
 					BackupItem tableItem = new BackupItem();
 					tableItem.excludeSystemTables = false;
-					tableItem.owner = backupItem.owner;
+					tableItem.ownerId = backupItem.ownerId;
 					tableItem.type = backupItem.type;
 					tableItem.flags = backupItem.flags;
 					tableItem.category = backupItem.category;

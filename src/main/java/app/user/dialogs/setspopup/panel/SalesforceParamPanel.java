@@ -106,7 +106,7 @@ public final class SalesforceParamPanel extends JPanel implements SettingsTab {
             transaction.tradeObject = 30L;
             // This reads this.settings, not the parameter. Both are the same object when called
             // from the constructor.
-            transaction.tradeCategory = this.settings.backupSet.id;
+            transaction.tradeCategory = this.settings.backupSet.createdTicks;
             api.cancelRequest(transaction, TradeRecord.KIND_SECURED_OBJECT);
             // A non-zero result means an error was shown, and the controls are left at their
             // defaults.
@@ -158,7 +158,7 @@ public final class SalesforceParamPanel extends JPanel implements SettingsTab {
         boolean ok = field.isValueValid();
         if (!ok) {
             // The bounds are cast to int so they show as whole numbers, "1" rather than "1.0".
-            String min = String.valueOf((int) field.textField.getMinimum());
+            String min = String.valueOf((int) field.field.getMinimum());
             String max = String.valueOf((int) field.getMaximum());
             String msg = Messages.format("Please_enter_interger_range", min, max);
             Dialogs.showMessage(this, msg);
@@ -218,22 +218,22 @@ public final class SalesforceParamPanel extends JPanel implements SettingsTab {
                             // The raw editor text is stored, not the parsed value. It has just
                             // passed validateField, so loadSettings can read it back with
                             // Integer.parseInt.
-                            option.description = bufferSizeField.textField.getText();
+                            option.description = bufferSizeField.field.getText();
                         }
                         break;
                     case SF_QUERY_TIMEOUT:
                         if (null != option) {
-                            option.description = timeoutField.textField.getText();
+                            option.description = timeoutField.field.getText();
                         }
                         break;
                     case SF_DEST_BATCH:
                         if (null != option) {
-                            option.description = destBatchField.textField.getText();
+                            option.description = destBatchField.field.getText();
                         }
                         break;
                     case SF_QUERY_BATCH:
                         if (null != option) {
-                            option.description = queryBatchField.textField.getText();
+                            option.description = queryBatchField.field.getText();
                         }
                         break;
 
@@ -268,7 +268,7 @@ public final class SalesforceParamPanel extends JPanel implements SettingsTab {
                 return false;
             }
             TradeRecord transact = new TradeRecord();
-            transact.tradeCategory = settings.backupSet.id;
+            transact.tradeCategory = settings.backupSet.createdTicks;
             transact.tradeObject = 30L;
             // The same list object that loadSettings stored is sent back. It carries the server's
             // loaded entries, changed in place, plus any ids added above.

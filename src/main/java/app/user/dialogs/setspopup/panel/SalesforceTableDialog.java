@@ -169,18 +169,18 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
             this.setCursor(new Cursor(3));
             try {
                 AddressBlock request = new AddressBlock();
-                request.userName = this.connection.settings.userName;
-                request.password = this.connection.settings.password;
-                request.securityToken = this.connection.settings.securityToken;
-                request.serverType = "salesforce.com";
-                request.serverUrl = this.connection.settings.serverUrl;
+                request.phone = this.connection.settings.userName;
+                request.city = this.connection.settings.password;
+                request.note = this.connection.settings.securityToken;
+                request.postalCode = "salesforce.com";
+                request.street = this.connection.settings.serverUrl;
                 // The request carries the flag as 1 or 0, not a boolean.
-                request.selectAll = this.selectAll ? 1 : 0;
-                this.service.execute(request, AddressBlock.GET_TABLES);
+                request.floor = this.selectAll ? 1 : 0;
+                this.service.cancelRequest(request, AddressBlock.secondTag);
                 // Errors in the reply are shown first, and the tables are still loaded afterwards,
                 // even if empty.
-                Dialogs.reportErrors(this, request);
-                this.tableModel.setItems(request.tables);
+                Dialogs.showError(this, request);
+                this.tableModel.setItems(request.responseItems);
             } catch (Exception e) {
                 // Any failure leaves the previous model contents as they were.
                 ExceptionHandler.handle(e);

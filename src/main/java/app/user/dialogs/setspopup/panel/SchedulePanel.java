@@ -59,7 +59,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
      * Bit 1 of the session permissions locks the panel, which turns off schedule filtering in
      * loadSchedules.
      */
-    private boolean locked = (UserSession.permissions & 1L) != 0;
+    private boolean locked = (UserSession.flags & 1L) != 0;
     private boolean restricted;
     private boolean schedulesEnabled;
 
@@ -124,7 +124,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
         
         // When neither of the two low permission bits is set, Edit and New are hidden rather than
         // only disabled.
-        if ((UserSession.permissions & 3L) == 0) {
+        if ((UserSession.flags & 3L) == 0) {
             editButton.setVisible(false);
             newButton.setVisible(false);
         }
@@ -151,16 +151,16 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                         Dialogs.showMessage(this, Messages.getString("dialogs.setspopup.panel.SelectSchedule.PleaseCreate"));
                         return false;
                     } else {
-                        model.backupSet.scheduleId = item.getId();
+                        model.backupSet.scheduleId = item.getValue();
                     }
                 }
 
                 //save the backup set
                 BackupListRequest req = new BackupListRequest();
-                req.backupSetId = model.backupSet.id;
+                req.backupSetId = model.backupSet.createdTicks;
 
-                req.backupSets.clear();
-                req.backupSets.add(model.backupSet);
+                req.requestItems.clear();
+                req.requestItems.add(model.backupSet);
 
                 api.cancelRequest(req, req.SAVE_TYPE);
 
@@ -196,7 +196,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
             api.cancelRequest(sreq, sreq.LIST_TYPE);
             Dialogs.showError(dialog, sreq);
             
-            GuiUtils.sortList(sreq.schedules, new Comparator() {
+            GuiUtils.sortList(sreq.responseItems, new Comparator() {
 				public int compare(Object a, Object b) {
 					Schedule sa = (Schedule) a; 
 					Schedule sb = (Schedule) b;
@@ -206,8 +206,8 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
 
             schedulesEnabled = true;
             
-            for (int i = 0; i < sreq.schedules.size(); i++) {
-                Schedule info = (Schedule) sreq.schedules.get(i);
+            for (int i = 0; i < sreq.responseItems.size(); i++) {
+                Schedule info = (Schedule) sreq.responseItems.get(i);
                 
                 // schedules this set may not use are left out, unless it is the one already assigned
                 boolean excluded = false;
@@ -234,7 +234,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                     boolean done = false;
                     for (int j = 0; j < scheduleCombo.getItemCount(); j++) {
                         schedule = (ComboItem) scheduleCombo.getItemAt(j);
-                        if (schedule.getId() == info.id) {
+                        if (schedule.getValue() == info.id) {
                             ((ArrayList)schedule.getData()).add(info);
                             done = true;
                             break;
@@ -243,7 +243,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
 
                     if (!done) {
                         //the combo box didn't contain this schedule, so we must add it
-                        if (info.status == 0) {
+                        if (info.state == 0) {
                             schedule = new ComboItem(Messages.getString("dialogs.setspopup.panel.SelectSchedule.Suspended") + info.name, info.id);
                         } else {
                             schedule = new ComboItem(info.name, info.id);
@@ -274,7 +274,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
         
         for (int i = 0; i < scheduleCombo.getItemCount(); i++) {
             ComboItem item = (ComboItem) scheduleCombo.getItemAt(i);
-            if (item.getId() == scheduleId) {
+            if (item.getValue() == scheduleId) {
                 scheduleCombo.setSelectedIndex(i);
                 break;
             }

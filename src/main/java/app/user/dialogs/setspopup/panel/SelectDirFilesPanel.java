@@ -1,5 +1,6 @@
 package app.user.dialogs.setspopup.panel;
 
+import ds.util.GuiUtils;
 import app.user.UserSession;
 import ds.user.list.ItemListRenderer;
 import ds.user.list.SelectionListModel;
@@ -24,7 +25,6 @@ import ds.util.dialog.WizardPage;
 import ds.util.GlassPane;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
-import ds.util.WindowUtil;
 import ds.util.windows.PendingActionQueue;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -261,7 +261,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.kind = 19;
             library = (SharePointLibraryNode) node;
             item.scope = library.folderName;
-            item.ownerId = UserSession.current().userId;
+            item.ownerId = UserSession.userId;
             return item;
         } else if (node instanceof SharePointFolderNode) {
             String path;
@@ -278,7 +278,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.includeSubDirs = this.includeSubDirsBox.isSelected();
             item.kind = 19;
             item.scope = folder.relativeName;
-            item.ownerId = UserSession.current().userId;
+            item.ownerId = UserSession.userId;
             return item;
         } else if (node instanceof SharePointSiteNode) {
             BackupItem siteItem;
@@ -288,7 +288,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             siteItem.path = path;
             siteItem.includeSubDirs = this.includeSubDirsBox.isSelected();
             siteItem.kind = 19;
-            siteItem.ownerId = UserSession.current().userId;
+            siteItem.ownerId = UserSession.userId;
             site = (SharePointSiteNode) node;
             siteItem.scope = site.siteName;
             return siteItem;
@@ -735,7 +735,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             return false;
         } else {
             this.dialog.items = itemModel.getItems();
-            this.dialog.backupSet.setKind = 18;
+            this.dialog.backupSet.status = 18;
             return true;
         }
     }
@@ -805,7 +805,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      * window is repacked.
      */
     static void access$000(SelectDirFilesPanel panel, AncestorEvent event) {
-        WindowUtil.equalizeSizes(new JButton[]{panel.addButton, panel.excludeButton, panel.regExButton, panel.filesButton, panel.removeButton, panel.closeButton, panel.modifyButton});
+        GuiUtils.equalizeButtonSizes(new JButton[]{panel.addButton, panel.excludeButton, panel.regExButton, panel.filesButton, panel.removeButton, panel.closeButton, panel.modifyButton});
         Dimension filterSize = panel.filterPanel.getPreferredSize();
         Dimension buttonSize = panel.buttonPanel.getPreferredSize();
         if (filterSize.width > buttonSize.width) {
@@ -890,7 +890,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 panel.busy.exit();
                 return;
             }
-            if (item.path.length() > UserSession.maxPathLength()) {
+            if (item.path.length() > UserSession.getMaxPathLength()) {
                 Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong1"));
                 return;
             }
@@ -987,13 +987,13 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                             + files[i].name, false);
                     // If a file path is too long, the loop stops at that file. Files added before
                     // it stay in the list, but it is not resorted and changed is not set.
-                    if (fileItem.path.length() > UserSession.maxPathLength()) {
+                    if (fileItem.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
                         return;
                     }
                     fileItem.scope = item.scope;
-                    fileItem.ownerId = UserSession.current().userId;
+                    fileItem.ownerId = UserSession.userId;
                     boolean accepted;
                     // Excludes cover subdirectories and go through the model's own check. Included
                     // files never cover subdirectories and use the large-item rules in canAdd.
@@ -1060,7 +1060,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 (regExDialog = new RegExDialog(panel.owner, panel.api, pattern.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
                         .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.scope));
-                regExDialog.setLocation(WindowUtil.centeredLocation(panel.owner, regExDialog));
+                regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, regExDialog));
                 panel.windowTracker.track(regExDialog);
                 regExDialog.setVisible(true);
                 panel.windowTracker.untrack(regExDialog);
@@ -1187,7 +1187,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 RegExDialog regExDialog;
                 (regExDialog = new RegExDialog(panel.owner, panel.api, "", "[^\\\\]*$", "", "somedata.dat"))
                         .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.scope));
-                regExDialog.setLocation(WindowUtil.centeredLocation(panel.owner, regExDialog));
+                regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, regExDialog));
                 regExDialog.setPattern(item.regexFlags, item.path);
                 panel.owner.windowTracker.track(regExDialog);
                 regExDialog.setVisible(true);
@@ -1239,7 +1239,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     BackupItem item;
                     (item = new BackupItem()).kind = 19;
                     item.path = panel.normalizePath(selectedItems[i].path, false);
-                    if (item.path.length() > UserSession.maxPathLength()) {
+                    if (item.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
                         return;

@@ -138,11 +138,11 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       boolean fileClicks = true;
 
       // these set types have no failed-files selection
-      if( dialog.backupSet.address1 == 29 ||
-	        dialog.backupSet.address1 == 38 ||
-	  	    dialog.backupSet.address1 == 35 ||
-    	    dialog.backupSet.address1 == 40 ||
-    	    dialog.backupSet.address1 == 36 )
+      if( dialog.backupSet.status == 29 ||
+	        dialog.backupSet.status == 38 ||
+	  	    dialog.backupSet.status == 35 ||
+    	    dialog.backupSet.status == 40 ||
+    	    dialog.backupSet.status == 36 )
       {
         failedFilesButton.setVisible(false);
         fileClicks = false;
@@ -150,12 +150,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       // Type 38 sets with bonus "HVR" build the root from shareSet, after copying the first
       // BookRecord's fields into it. Other sets build the root from the connection alone.
-      if (dialog.backupSet.address1 == 38
+      if (dialog.backupSet.status == 38
       	&& dialog.backupSet.bonus.compareTo("HVR") == 0)
       {
-        if(shareSet != null && shareSet.entries.size() != 0 )
+        if(shareSet != null && shareSet.responseItems.size() != 0 )
         {
-          BookRecord rec = (BookRecord)shareSet.entries.get(0);
+          BookRecord rec = (BookRecord)shareSet.responseItems.get(0);
           // rec.language must contain "/", or substring throws and the catch below handles it.
           // firstName is the text before the first slash: "abc/def" gives "abc".
           shareSet.firstName = rec.language.substring(0, rec.language.indexOf("/"));
@@ -174,7 +174,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       // with pre-filtered items, drop the services database and system state nodes
       if(dialog.filteredItems != null && dialog.filteredItems.size() > 0 &&
-      	dialog.backupSet.address1 == 0)
+      	dialog.backupSet.status == 0)
       {
         // This walks backwards so that remove(i) does not shift the indices still to be visited.
         for (int i = rootNode.getChildCount()-1; i >= 0; i--)
@@ -198,7 +198,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       localHostId = dialog.backupSet.quota;
 
       // These reset the set's type bits and its time window every time the tree is reloaded.
-      dialog.backupSet.type = 0L;
+      dialog.backupSet.flags = 0L;
 
       dialog.backupSet.endTime = 0;
       dialog.backupSet.startTime = 0;
@@ -527,7 +527,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   		  {
   				String acctGroup = UserSession.defaultHost;
 
-  				if (item.itemType == 0)
+  				if (item.type == 0)
   				{
   				  ShareFolderNode shareNode;
   				  TreePath path = shareTree.getSelectionPath();
@@ -581,7 +581,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       removeButton.setEnabled(true);
 
       BackupItem item = itemListModel.getItem(this.selectedList.getSelectedIndex());
-      includeSubDirsBox.setSelected(item.include);
+      includeSubDirsBox.setSelected(item.includeSubDirs);
       modifyButton.setEnabled(item.state == 4);
       return;
     }
@@ -603,24 +603,24 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
 		// enable/disable 'Files' buttons depend on selected item type
 
-		boolean filesButtonsState = item != null && (item.itemType == 0 ||
-  	    item.itemType == 25 ||
-  	    item.itemType == 76);
+		boolean filesButtonsState = item != null && (item.type == 0 ||
+  	    item.type == 25 ||
+  	    item.type == 76);
 		boolean filesButtonsState2 = filesButtonsState;
 
   	//'regular expression' button for the cloud item types
-		if(item != null && (item.itemType == 50 ||
-	      item.itemType == 56 ||
-		  item.itemType == 57 ||
-	      item.itemType == 64)
+		if(item != null && (item.type == 50 ||
+	      item.type == 56 ||
+		  item.type == 57 ||
+	      item.type == 64)
 		)
 		{
 			filesButtonsState2 = true;
 
-			if(item.itemType != 64)
+			if(item.type != 64)
 			{
 				int actualType = HtmlElement.typeCodeFor(item.path,
-					dialog.backupSet.address1);
+					dialog.backupSet.status);
 
 				switch(actualType)
 				{
@@ -642,8 +642,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 		}
 
   	// Set types 40 and 38 never allow Files or RegEx, whatever the selected node is.
-  	if( this.dialog.backupSet.address1 == 40 ||
-  		this.dialog.backupSet.address1 == 38 )
+  	if( this.dialog.backupSet.status == 40 ||
+  		this.dialog.backupSet.status == 38 )
   	{
   	  filesButtonsState2 = false;
     	filesButtonsState = false;
@@ -714,17 +714,17 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       // Google gets type 50, Exchange 57 and SharePoint 64.
       if (selectedNode.toString().compareToIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareGoogleApps")) == 0)
       {
-        item.itemType = 50;
+        item.type = 50;
         item.rootPath = selectedNode.toString();
       }
       else if(selectedNode.toString().compareToIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareExchangeOnline")) == 0)
       {
-       	item.itemType = 57;
+       	item.type = 57;
        	item.rootPath = selectedNode.toString();
       }
       else if(selectedNode.toString().compareToIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareSharePointOnline")) == 0)
       {
-        item.itemType = 64;
+        item.type = 64;
         item.rootPath = selectedNode.toString();
 
       }
@@ -739,15 +739,15 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         {
           return null;
         }
-        item.itemType = 0;
+        item.type = 0;
 
         item.rootPath = node.displayName;
       }
 
       // The item path is a backslash followed by the filter text, for example "\*.*".
       item.path = new StringBuilder("\\").append(this.filterField.getText()).toString();
-      item.include = this.includeSubDirsBox.isSelected();
-      item.ownerId = UserSession.currentRecord().level;
+      item.includeSubDirs = this.includeSubDirsBox.isSelected();
+      item.ownerId = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof ShareNode)
     {
@@ -785,17 +785,17 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       }
 
       item.path = normalizePath(path, false);
-      item.include = this.includeSubDirsBox.isSelected();
+      item.includeSubDirs = this.includeSubDirsBox.isSelected();
 
       if(isGooglePreview)
-      	item.itemType = 50;
+      	item.type = 50;
       else if(isExchangePreview)
-      	item.itemType = 57;
+      	item.type = 57;
       else if(isSharepointPreview)
-        item.itemType = 64;
+        item.type = 64;
       else
-      	item.itemType = 0;
-      item.ownerId = UserSession.currentRecord().level;
+      	item.type = 0;
+      item.ownerId = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof RegistryNode)
     {
@@ -805,20 +805,20 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         node.fetchRegistry();
       }
       item.path = "\\*.*";
-      item.include = true;
+      item.includeSubDirs = true;
       item.rootPath = node.registryPath;
-      item.itemType = 1;
-      item.ownerId = UserSession.currentRecord().level;
+      item.type = 1;
+      item.ownerId = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof RegistryKeyNode)
     {
       RegistryKeyNode node = (RegistryKeyNode)selectedNode;
 
       item.path = new StringBuilder("\\").append(node.getText()).append("\\*.*").toString();
-      item.include = true;
+      item.includeSubDirs = true;
       item.rootPath = node.keyPath;
-      item.itemType = 1;
-      item.ownerId = UserSession.currentRecord().level;
+      item.type = 1;
+      item.ownerId = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof SystemStateNode)
     {
@@ -828,10 +828,10 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         node.loadSystemState();
 
       item.path = "\\*.*";
-      item.include = true;
+      item.includeSubDirs = true;
       item.rootPath = node.systemStateName;
-      item.itemType = 8;
-      item.ownerId = UserSession.currentRecord().level;
+      item.type = 8;
+      item.ownerId = UserSession.getCurrentUser().level;
 
     }
     else if (selectedNode instanceof NonSelectableNode)
@@ -843,10 +843,10 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       ServiceNode node = (ServiceNode)selectedNode;
 
       item.path = new StringBuilder("\\").append(node.getText()).append("\\*.*").toString();
-      item.include = true;
+      item.includeSubDirs = true;
       item.rootPath = node.servicePath;
-      item.itemType = 7;
-      item.ownerId = UserSession.currentRecord().level;
+      item.type = 7;
+      item.ownerId = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof ServicesDatabaseNode)
     {
@@ -855,10 +855,10 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         node.fetchServices();
 
       item.path = "\\*.*";
-      item.include = true;
-      item.itemType = 7;
+      item.includeSubDirs = true;
+      item.type = 7;
       item.rootPath = node.servicesPath;
-      item.ownerId = UserSession.currentRecord().level;
+      item.ownerId = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof ShareFolderNode2)
     {
@@ -873,7 +873,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         if (treePath.indexOf('\\') > 0)
           treePath = treePath.substring(treePath.indexOf('\\'));
       }
-      else if ((this.dialog.backupSet.address1 == 29))
+      else if ((this.dialog.backupSet.status == 29))
       {
         treePath = "\\";
       }
@@ -882,12 +882,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       BackupItem tmpItem = new BackupItem();
       tmpItem.path = path;
-      tmpItem.include = this.includeSubDirsBox.isSelected();
+      tmpItem.includeSubDirs = this.includeSubDirsBox.isSelected();
 
-      if ((this.dialog.backupSet.address1 == 38))
-        tmpItem.itemType = 76;
+      if ((this.dialog.backupSet.status == 38))
+        tmpItem.type = 76;
       else
-    	  tmpItem.itemType = 25;
+    	  tmpItem.type = 25;
 
       // Scope 2 marks the share root and scope 1 a folder below it.
       if (node.isShareRoot())
@@ -897,7 +897,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       }
 
       tmpItem.rootPath = node.folderName;
-      tmpItem.ownerId = UserSession.currentRecord().level;
+      tmpItem.ownerId = UserSession.getCurrentUser().level;
 
       return tmpItem;
     }
@@ -909,10 +909,10 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
         node.fetchShares();
         item.path = "\\*.*";
-        item.include = true;
-        item.itemType = 3;
+        item.includeSubDirs = true;
+        item.type = 3;
         item.rootPath = node.sharePath;
-        item.ownerId = UserSession.currentRecord().level;
+        item.ownerId = UserSession.getCurrentUser().level;
       }
       else if ((selectedNode instanceof NdsRootNode))
       {
@@ -920,10 +920,10 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
         node.fetchShares();
         item.path = "\\*.*";
-        item.include = true;
-        item.itemType = 2;
+        item.includeSubDirs = true;
+        item.type = 2;
         item.rootPath = node.sharePath;
-        item.ownerId = UserSession.currentRecord().level;
+        item.ownerId = UserSession.getCurrentUser().level;
       }
       else {
         return null;
@@ -945,7 +945,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       return;
     }
 
-    if ((fileDef.itemType == 2) || (fileDef.itemType == 3))
+    if ((fileDef.type == 2) || (fileDef.type == 3))
     {
       return;
     }
@@ -956,12 +956,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     for (int i = 0; i < bsProps.list.size(); i++)
     {
       rec = (ComponentRecord)bsProps.list.get(i);
-      if ((rec.name.equalsIgnoreCase(fileDef.rootPath)) && (rec.kind == fileDef.itemType))
+      if ((rec.name.equalsIgnoreCase(fileDef.rootPath)) && (rec.kind == fileDef.type))
         break;
       rec = null;
     }
 
-    UserRecord plugInUserRecord = UserSession.currentRecord();
+    UserRecord plugInUserRecord = UserSession.getCurrentUser();
 
     // These rights come from bits of the user record's quota: 4 is access rights, 0x40 is EFS, and
     // 8 is verify rights.
@@ -996,7 +996,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     // Flag 0x20 needs an NTFS record, set type 0 and region bit 0x1000, independently of the bonus
     // bit.
     if ((rec != null) && (rec.description.equalsIgnoreCase("NTFS"))
-      && (bsProps.backupSet.address1 == 0)
+      && (bsProps.backupSet.status == 0)
       && ((bsProps.backupSet.region & 0x1000L) != 0L))
     {
       if (allowVerifyRights)
@@ -1047,25 +1047,25 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
     dialog.items = itemListModel.getItems();
 
-    if(dialog.backupSet.address1 == 35)
+    if(dialog.backupSet.status == 35)
     {
       if(dialog.items.size() > 0)
         addVirtualShareItem(50);
     }
-  	else if(dialog.backupSet.address1 == 36)
+  	else if(dialog.backupSet.status == 36)
     {
       if(dialog.items.size() > 0)
       {
         // Type bit 0x800 adds the Exchange Online record and type bit 0x400 adds the SharePoint
         // Online record.
-        if((dialog.backupSet.type & 0x800L) != 0)
+        if((dialog.backupSet.flags & 0x800L) != 0)
         	addVirtualShareItem(57);
 
-        if((dialog.backupSet.type & 0x400L) != 0)
+        if((dialog.backupSet.flags & 0x400L) != 0)
         	addVirtualShareItem(64);
     	}
     }
-    else dialog.backupSet.address1 = 0;
+    else dialog.backupSet.status = 0;
 
     return true;
   }
@@ -1086,8 +1086,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 	public final boolean canCancel() {
     boolean retval = true;
 
-    if(dialog.backupSet.address1 == 35 ||
-       dialog.backupSet.address1 == 36)
+    if(dialog.backupSet.status == 35 ||
+       dialog.backupSet.status == 36)
     {
       shareListLabel.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.ShareList.GoogleApps"));
       filesButton.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.Items"));
@@ -1199,12 +1199,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       this.itemListModel.addItem(item);
     }
 
-    this.itemListModel.setCaseSensitive((this.dialog.backupSet.type & 2L) != 0L);
+    this.itemListModel.setCaseSensitive((this.dialog.backupSet.flags & 2L) != 0L);
 
     this.itemListModel.sortItems();
 
-    if( this.dialog.backupSet.address1 == 35
-      || this.dialog.backupSet.address1 == 36)
+    if( this.dialog.backupSet.status == 35
+      || this.dialog.backupSet.status == 36)
     {
       filterField.setText("*");
       filterField.setVisible(false);
@@ -1305,7 +1305,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   {
     if (panel.filterField.getText().trim().length() == 0)
     {
-      if (panel.dialog.backupSet.address1 != 35 && panel.dialog.backupSet.address1 != 36)
+      if (panel.dialog.backupSet.status != 35 && panel.dialog.backupSet.status != 36)
         panel.filterField.setText("*.*");
       else
         panel.filterField.setText("*");
@@ -1336,12 +1336,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         return;
       }
       // Paths longer than the session's limit are refused before any other check.
-      if (item.path.length() > UserSession.maxPathLength())
+      if (item.path.length() > UserSession.getMaxPathLength())
       {
         Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong1"));
         return;
       }
-      if (item.itemType == 57)
+      if (item.type == 57)
       {
         try
         {
@@ -1356,7 +1356,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       }
       // In CDP mode only plain file items (0) and Exchange items (57) may be added.
       if ((panel.parentFrame != null && panel.parentFrame instanceof PanelHost2 ? panel.parentFrame.popupOptions.isCdpMode() : false)
-          && item.itemType != 0 && item.itemType != 57)
+          && item.type != 0 && item.type != 57)
       {
         Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.CannotAddSpecailItemForCDP"));
         return;
@@ -1429,22 +1429,22 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       BackupItem item = panel.getSelectedItem();
       // getSelectedItem must not return null here. Only file, VMware and cloud item types open the
       // picker.
-      if (item.itemType != 0 && item.itemType != 25 && item.itemType != 76 && item.itemType != 50
-          && item.itemType != 57 && item.itemType != 64)
+      if (item.type != 0 && item.type != 25 && item.type != 76 && item.type != 50
+          && item.type != 57 && item.type != 64)
       {
         panel.busyState.exit();
         return;
       }
       ItemPickerDialog picker = new ItemPickerDialog(panel.parentFrame, true, panel.connection,
         item.rootPath + item.path, panel.itemListModel, panel.dialog);
-      if (item.itemType == 50)
+      if (item.type == 50)
       {
         String account = HtmlElement.accountOf(item.path);
         String user = HtmlElement.segmentOf(item.path, 2);
         picker.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.ItemsInAccount", account,
           user + '@' + panel.dialog.backupSet.domain));
       }
-      else if (item.itemType == 57)
+      else if (item.type == 57)
       {
         String account = HtmlElement.accountOf(item.path);
         try
@@ -1463,7 +1463,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       {
         picker.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir", item.rootPath + item.path));
       }
-      picker.setLocation(GuiUtils.centeredLocation(panel.parentFrame, picker));
+      picker.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, picker));
       panel.windowStack.enqueue(picker);
       picker.show();
       panel.windowStack.cancel(picker);
@@ -1478,32 +1478,32 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         {
           BackupItem newItem = new BackupItem();
           String name;
-          if (item.itemType == 50)
+          if (item.type == 50)
             name = cloudItems[i].name;
           else
             name = files[i].name;
           // Each picked name replaces the last segment of the item path: "\dir\*.*" with "a.txt"
           // gives "\dir\a.txt", normalized.
           newItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + name, false);
-          if (newItem.path.length() > UserSession.maxPathLength())
+          if (newItem.path.length() > UserSession.getMaxPathLength())
           {
             Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
             // Leaving here keeps the entries already added in this loop, unsorted.
             return;
           }
           newItem.rootPath = item.rootPath;
-          if (item.itemType != 25 && item.itemType != 76)
+          if (item.type != 25 && item.type != 76)
           {
-            if (item.itemType != 50 && item.itemType != 57 && item.itemType != 64)
+            if (item.type != 50 && item.type != 57 && item.type != 64)
             {
-              newItem.itemType = 0;
+              newItem.type = 0;
             }
             else
             {
-              newItem.itemType = HtmlElement.typeCodeFor(item.path, panel.dialog.backupSet.address1);
+              newItem.type = HtmlElement.typeCodeFor(item.path, panel.dialog.backupSet.status);
               newItem.displayPath = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1)
                 + cloudItems[i].displayName, false);
-              if (item.itemType == 57)
+              if (item.type == 57)
               {
                 try
                 {
@@ -1525,20 +1525,20 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             if (newItem.path.length() >= 5
                 && newItem.path.substring(newItem.path.length() - 5).equalsIgnoreCase(".vmdk"))
             {
-              newItem.itemType = 26;
+              newItem.type = 26;
             }
             else
             {
-              newItem.itemType = 25;
+              newItem.type = 25;
               if (!newItem.path.endsWith("\\*.*"))
                 newItem.path = newItem.path.concat("\\*.*");
             }
-            if (panel.dialog.backupSet.address1 == 38)
-              newItem.itemType = 76;
+            if (panel.dialog.backupSet.status == 38)
+              newItem.type = 76;
           }
-          newItem.ownerId = UserSession.currentRecord().level;
+          newItem.ownerId = UserSession.getCurrentUser().level;
           // Picked entries never include subdirectories.
-          newItem.include = false;
+          newItem.includeSubDirs = false;
           boolean accepted;
           if (exclude)
           {
@@ -1612,7 +1612,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         RegExDialog regExDialog = new RegExDialog(panel.parentFrame, panel.connection, escaped.toString(), "[^\\\\]*$", dir,
           "somedata.dat");
         regExDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.rootPath));
-        regExDialog.setLocation(GuiUtils.centeredLocation(panel.parentFrame, regExDialog));
+        regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, regExDialog));
         panel.windowStack.register(regExDialog);
         regExDialog.setVisible(true);
         panel.windowStack.unregister(regExDialog);
@@ -1627,7 +1627,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           for (int i = 0; i < panel.itemListModel.getSize(); i++)
           {
             BackupItem existing = panel.itemListModel.getItem(i);
-            if (existing.path.equals(item.path) && existing.state == item.state && item.itemType == existing.itemType
+            if (existing.path.equals(item.path) && existing.state == item.state && item.type == existing.type
                 && item.rootPath.equals(existing.rootPath) && item.flags == existing.flags)
             {
               Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.AlreadyHaveSimilar"));
@@ -1731,7 +1731,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       for (int i = 0; i < panel.itemListModel.getItems().size(); i++)
       {
         BackupItem item = (BackupItem)panel.itemListModel.getItems().get(i);
-        if (item.itemType != 0 && item.itemType != 57)
+        if (item.type != 0 && item.type != 57)
         {
           hasSpecialItems = true;
           break;
@@ -1746,8 +1746,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RemoveContinuousConfirm")) != 0)
           return;
         panel.dialog.backupSet.extraFlags &= ~0x400L;
-        panel.dialog.backupSet.type &= ~1L;
-        panel.dialog.backupSet.type &= ~0x40000000L;
+        panel.dialog.backupSet.flags &= ~1L;
+        panel.dialog.backupSet.flags &= ~0x40000000L;
       }
       // An old-file exclusion date or spec cannot coexist with special items either. Confirming
       // clears both.
@@ -1769,15 +1769,15 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         panel.dialog.items = panel.itemListModel.getItems();
         if (panel.dialog.items.size() > 0)
         {
-          if (panel.dialog.backupSet.address1 == 35)
+          if (panel.dialog.backupSet.status == 35)
           {
             panel.addVirtualShareItem(50);
           }
-          else if (panel.dialog.backupSet.address1 == 36)
+          else if (panel.dialog.backupSet.status == 36)
           {
-            if ((panel.dialog.backupSet.type & 0x800L) != 0L)
+            if ((panel.dialog.backupSet.flags & 0x800L) != 0L)
               panel.addVirtualShareItem(57);
-            if ((panel.dialog.backupSet.type & 0x400L) != 0L)
+            if ((panel.dialog.backupSet.flags & 0x400L) != 0L)
               panel.addVirtualShareItem(64);
           }
         }
@@ -1807,7 +1807,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         BackupItem item = panel.itemListModel.getItem(selectedIndex);
         RegExDialog regExDialog = new RegExDialog(panel.parentFrame, panel.connection, "", "[^\\\\]*$", "", "somedata.dat");
         regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.rootPath));
-        regExDialog.setLocation(GuiUtils.centeredLocation(panel.parentFrame, regExDialog));
+        regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, regExDialog));
         regExDialog.setPattern(item.flags, item.path);
         panel.parentFrame.windowStack.register(regExDialog);
         regExDialog.setVisible(true);
@@ -1821,7 +1821,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             BackupItem existing;
             // The duplicate check skips the row being edited, so saving it unchanged is allowed.
             if (i != selectedIndex && (existing = panel.itemListModel.getItem(i)).path.equals(pattern)
-                && existing.state == item.state && item.itemType == existing.itemType
+                && existing.state == item.state && item.type == existing.type
                 && item.rootPath.equals(existing.rootPath) && flags == existing.flags)
             {
               Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
@@ -1853,7 +1853,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       SelectSpecialFilesDialog specialDialog = new SelectSpecialFilesDialog(panel.parentFrame, true, panel.connection,
         panel.itemListModel, panel.dialog);
       specialDialog.setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
-      specialDialog.setLocation(GuiUtils.centeredLocation(panel.parentFrame, specialDialog));
+      specialDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, specialDialog));
       panel.windowStack.register(specialDialog);
       specialDialog.show();
       panel.windowStack.unregister(specialDialog);
@@ -1864,9 +1864,9 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         for (int i = 0; i < files.length; i++)
         {
           BackupItem item = new BackupItem();
-          item.itemType = 0;
+          item.type = 0;
           item.path = panel.normalizePath(files[i].path, false);
-          if (item.path.length() > UserSession.maxPathLength())
+          if (item.path.length() > UserSession.getMaxPathLength())
           {
             Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
             return;
@@ -1891,7 +1891,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           // Failed files are added as excluded entries (state 3) that include subdirectories.
           // Entries the model refuses are listed together in one message at the end.
           item.state = 3;
-          item.include = true;
+          item.includeSubDirs = true;
           if (panel.itemListModel.isAllowed(item))
           {
             if (!panel.isItemAllowed(item))

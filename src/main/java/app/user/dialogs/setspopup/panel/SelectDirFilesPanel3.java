@@ -205,7 +205,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             String temp5 = dialogState.backupSet.margin;
 
             // clear these fields on the set
-            dialogState.backupSet.type = 0;
+            dialogState.backupSet.flags = 0;
             dialogState.backupSet.endTime = 0;
             dialogState.backupSet.startTime = 0;
             dialogState.backupSet.offset = 0;
@@ -274,7 +274,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             object.path = "\\" + filterField.getText();
             object.includeSubDirs = includeSubDirsCheck.isSelected();
             object.category = 20;
-            object.level = UserSession.currentUser().level;
+            object.level = UserSession.getCurrentUser().level;
             object.hostName = node.directoryName;
 
         } // or a folder node
@@ -292,7 +292,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             object.includeSubDirs = includeSubDirsCheck.isSelected();
             object.category = 20;
             object.hostName = node.parentPath;
-            object.level = UserSession.currentUser().level;
+            object.level = UserSession.getCurrentUser().level;
 
         } else {
             return null;
@@ -329,7 +329,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             }
         }
 
-        UserRecord user = UserSession.currentUser();
+        UserRecord user = UserSession.getCurrentUser();
         boolean multiPolicy = (user.quota & 8) != 0;
         boolean forceUpgrade = (user.quota & 0x40) != 0;
         boolean warnUpgrade = (user.quota & 4) != 0;
@@ -358,7 +358,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // NTFS volumes
         if (driveRoot != null) {
             if (driveRoot.fileSystem.equalsIgnoreCase("NTFS")) {
-                if (state.backupSet.address1 == 0 && (state.backupSet.region & 0x1000) != 0) {
+                if (state.backupSet.status == 0 && (state.backupSet.region & 0x1000) != 0) {
                     if (multiPolicy) {
                         entry.flags |= 0x20;
                     }
@@ -772,7 +772,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
         // hand the selection back to the wizard state
         dialogState.items = itemListModel.getItems();
-        dialogState.backupSet.address1 = 0;
+        dialogState.backupSet.status = 0;
         return true;
     }
 
@@ -828,7 +828,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
         // Bit 2 of the set's type decides whether paths compare with case; sorting follows the
         // items loaded above.
-        itemListModel.setCaseSensitive((dialogState.backupSet.type & 2L) != 0);
+        itemListModel.setCaseSensitive((dialogState.backupSet.flags & 2L) != 0);
         itemListModel.sortItems();
     }
 
@@ -934,7 +934,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 return;
             }
             // Over-long paths are refused before the model is asked.
-            if (object.path.length() > UserSession.maxPathLength()) {
+            if (object.path.length() > UserSession.getMaxPathLength()) {
                 Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong1"));
                 return;
             }
@@ -1010,12 +1010,12 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     item.category = 20;
                     item.path = panel.normalizePath(
                             object.path.substring(0, object.path.lastIndexOf('\\') + 1) + files[i].fileName, false);
-                    if (item.path.length() > UserSession.maxPathLength()) {
+                    if (item.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
                         return;
                     }
                     item.hostName = object.hostName;
-                    item.level = UserSession.currentUser().level;
+                    item.level = UserSession.getCurrentUser().level;
                     // A single file has no sub-directories to include.
                     item.includeSubDirs = false;
                     boolean accepted;
@@ -1199,9 +1199,9 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 regExDialog.setExpression(object.flags, object.path);
                 // Tracked on the owner's queue, unlike the other dialogs here that use this
                 // panel's own queue.
-                panel.ownerDialog.windowTracker.add(regExDialog);
+                panel.ownerDialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
-                panel.ownerDialog.windowTracker.remove(regExDialog);
+                panel.ownerDialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
                     String text = regExDialog.expressionField.getText();
                     long flags = regExDialog.getFlags();
@@ -1256,7 +1256,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     item.path = panel.normalizePath(items[i].path, false);
                     // Stops the whole import at the first over-long path; entries added before it
                     // stay in the list, but they are left unsorted and modified is not set.
-                    if (item.path.length() > UserSession.maxPathLength()) {
+                    if (item.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
                         return;
                     }

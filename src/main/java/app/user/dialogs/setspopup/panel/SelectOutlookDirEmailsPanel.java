@@ -1,8 +1,8 @@
 package app.user.dialogs.setspopup.panel;
 
+import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
-import ds.errmsg.ErrorDialog;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
@@ -375,7 +375,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             criteria_da.path = folder.relativePath + "\\*.*";
             criteria_da.includeSubDirs = this.includeSubDirsBox.isSelected();
             criteria_da.type = 17;
-            criteria_da.ownerId = UserSession.getCurrent().userId;
+            criteria_da.ownerId = UserSession.userId;
             criteria_da.folder = folder.path;
             return criteria_da;
         }
@@ -441,7 +441,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             return false;
         }
         this.dialogData.items = listModel.getItems();
-        this.dialogData.backupSet.type = 17;
+        this.dialogData.backupSet.status = 17;
         return true;
     }
 
@@ -558,8 +558,8 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                 return;
             }
             // Paths longer than the session limit are refused with an error and nothing is added.
-            if (criteria.path.length() > UserSession.maxPathLength()) {
-                ErrorDialog.show(panel, Messages.getString(
+            if (criteria.path.length() > UserSession.getMaxPathLength()) {
+                Dialogs.showMessage(panel, Messages.getString(
                         "dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong2"));
                 return;
             }
@@ -619,7 +619,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             }
             EmailSelectDialog dialog = new EmailSelectDialog(panel.owner, true, panel.api,
                     folder + criteria.path, panel.listModel, panel.dialogData, null);
-            dialog.setLocation(GuiUtils.centeredLocation(panel.owner, dialog));
+            dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
             panel.windowTracker.enqueue(dialog);
             dialog.show();
             panel.windowTracker.cancel(dialog);
@@ -637,13 +637,13 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                             + entry.name;
                     // The first entry whose path is too long stops the loop; entries already added
                     // stay in the list, but it is not re-sorted and changed is not set.
-                    if (item.path.length() > UserSession.maxPathLength()) {
-                        ErrorDialog.show(panel, Messages.getString(
+                    if (item.path.length() > UserSession.getMaxPathLength()) {
+                        Dialogs.showMessage(panel, Messages.getString(
                                 "dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong1"));
                         return;
                     }
                     item.folder = criteria.folder;
-                    item.ownerId = UserSession.getCurrent().userId;
+                    item.ownerId = UserSession.userId;
                     item.displayPath = criteria.path.substring(0, criteria.path.lastIndexOf('\\') + 1)
                             + entry.displayName;
                     boolean accepted;
@@ -707,7 +707,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                 RegexDialog dialog = new RegexDialog(panel.owner, panel.api, buffer.toString(),
                         "[^\\\\]*$", path, "somedata.dat");
                 dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", criteria.folder));
-                dialog.setLocation(GuiUtils.centeredLocation(panel.owner, dialog));
+                dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
                 panel.owner.windowTracker.register(dialog);
                 dialog.setVisible(true);
                 panel.owner.windowTracker.unregister(dialog);
@@ -724,7 +724,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                                 && criteria.type == existing.type
                                 && criteria.folder.equals(existing.folder)
                                 && criteria.flags == existing.flags) {
-                            ErrorDialog.show(panel, Messages.getString(
+                            Dialogs.showMessage(panel, Messages.getString(
                                     "dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
                             return;
                         }
@@ -813,7 +813,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                         "somedata.dat");
                 dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor",
                         criteria.folder));
-                dialog.setLocation(GuiUtils.centeredLocation(panel.owner, dialog));
+                dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
                 dialog.setValues(criteria.flags, criteria.path);
                 panel.owner.windowTracker.register(dialog);
                 dialog.setVisible(true);
@@ -830,7 +830,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                                     && criteria.type == other.type
                                     && criteria.folder.equals(other.folder)
                                     && flags == other.flags) {
-                                ErrorDialog.show(panel, Messages.getString(
+                                Dialogs.showMessage(panel, Messages.getString(
                                         "dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                                 return;
                             }

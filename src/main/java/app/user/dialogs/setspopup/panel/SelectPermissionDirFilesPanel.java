@@ -172,7 +172,7 @@ public final class SelectPermissionDirFilesPanel
 			String src = settings.backupSet.sourcePath;
 			String su = settings.backupSet.sourceUser;
 			String sd = settings.backupSet.sourceDomain;
-			int st = settings.backupSet.sourceType;
+			int st = settings.backupSet.status;
 			String sn = settings.backupSet.sourceName;
 			// Clears the run state so the set is treated as never run.
 			settings.backupSet.lastRun = 0L;
@@ -218,7 +218,7 @@ public final class SelectPermissionDirFilesPanel
 
 		// For source type -1, a path such as "C:\dir\x" becomes "\dir\x". The path must contain a
 		// backslash.
-		if (settings.backupSet.sourceType == -1)
+		if (settings.backupSet.status == -1)
 			return path.substring(path.indexOf('\\'));
 
 		return path;
@@ -254,7 +254,7 @@ public final class SelectPermissionDirFilesPanel
 			backupItem.path = selPath;
 			backupItem.includeSubDirs = includeSubDirsBox.isSelected();
 			backupItem.type = 0;
-			backupItem.ownerId = UserSession.getInstance().userId;
+			backupItem.ownerId = UserSession.userId;
 			backupItem.share = itemsNode.displayName;
 			backupItem.flags = permissionFlags;
 			return backupItem;
@@ -275,7 +275,7 @@ public final class SelectPermissionDirFilesPanel
 			backupItem.includeSubDirs = includeSubDirsBox.isSelected();
 			backupItem.type = 0;
 			backupItem.share = itemsNode.networkRoot;
-			backupItem.ownerId = UserSession.getInstance().userId;
+			backupItem.ownerId = UserSession.userId;
 			backupItem.flags = permissionFlags;
 			return backupItem;
 		}
@@ -802,7 +802,7 @@ public final class SelectPermissionDirFilesPanel
 				panel.operationLock.exit();
 				return;
 			}
-			item.ownerId = UserSession.getInstance().userId;
+			item.ownerId = UserSession.userId;
 			if (panel.listModel.isAllowed(item)) {
 				panel.listModel.addItem(item);
 				panel.listModel.sortItems();
@@ -876,9 +876,9 @@ public final class SelectPermissionDirFilesPanel
 					// Each picked file name is placed in the directory of the selected item, which
 					// is everything up to its last backslash.
 					fileItem.path = panel.toSharePath(
-							item.path.substring(0, item.path.lastIndexOf('\\') + 1) + files[i].name, false);
+							item.path.substring(0, item.path.lastIndexOf('\\') + 1) + files[i].label, false);
 					fileItem.share = item.share;
-					fileItem.ownerId = UserSession.getInstance().userId;
+					fileItem.ownerId = UserSession.userId;
 					// Single files never include subdirectories.
 					fileItem.includeSubDirs = false;
 					boolean accepted;

@@ -1,6 +1,6 @@
 package app.user.dialogs.setspopup.panel;
 
-import app.userapi.BackupInfo;
+import app.userapi.UserProfile2;
 import app.userapi.BackupListRequest;
 import app.userapi.FiveFieldRecord;
 import app.userapi.TimestampRecord;
@@ -149,13 +149,13 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
         // selection when customers are off, when no id matches fee, or when the list request
         // fails.
         customerCombo.addItem(new ComboItem(Messages.getString("common.DefaultCustomer"), 0L));
-        if (UserSession.getCurrent().customersEnabled) {
+        if (UserSession.customersEnabled) {
             int selectIndex = 0;
             try {
                 TimestampRecord cns = new TimestampRecord();
                 api.cancelRequest(cns, TimestampRecord.INFO_3);
-                for (int i = 0; i < cns.records.size(); i++) {
-                    FiveFieldRecord customer = (FiveFieldRecord) cns.records.get(i);
+                for (int i = 0; i < cns.responseItems.size(); i++) {
+                    FiveFieldRecord customer = (FiveFieldRecord) cns.responseItems.get(i);
                     customerCombo.addItem(new ComboItem(customer.street, customer.id));
                     // getItemCount() - 1 is the index of the item just added. If several customers
                     // share the id, the last one wins.
@@ -200,8 +200,8 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
                 api.cancelRequest(bsRequest, BackupListRequest.LIST_SETS);
                 // showError returns 1 when it reported an error. In that case, or when the list is
                 // empty, backupSet is left untouched and the local rows end up hidden below.
-                if (Dialogs.showError(owner, bsRequest) != 1 && bsRequest.results.size() > 0) {
-                    BackupInfo bsInfo = (BackupInfo) bsRequest.results.get(0);
+                if (Dialogs.showError(owner, bsRequest) != 1 && bsRequest.responseItems.size() > 0) {
+                    UserProfile2 bsInfo = (UserProfile2) bsRequest.responseItems.get(0);
                     setEditor.backupSet.interval = bsInfo.interval;
                     setEditor.backupSet.startOffset = bsInfo.startOffset;
                 }
@@ -262,15 +262,15 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
     public final boolean applyChanges() {
         if (modified) {
             try {
-                if (UserSession.getCurrent().customersEnabled) {
+                if (UserSession.customersEnabled) {
                     // fee is assigned before the name check. A rejected blank name therefore still
                     // leaves the new customer in backupSet.
                     setEditor.backupSet.fee = getSelectedCustomerId();
                 }
                 BackupListRequest request = new BackupListRequest();
                 // The request carries exactly one entry, this set.
-                request.entries.clear();
-                request.entries.add(setEditor.backupSet);
+                request.requestItems.clear();
+                request.requestItems.add(setEditor.backupSet);
                 // The blank check uses the trimmed text, but the untrimmed text is what gets
                 // stored below.
                 if (nameField.getText().trim().length() <= 0) {

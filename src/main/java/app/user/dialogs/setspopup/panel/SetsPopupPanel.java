@@ -17,7 +17,7 @@ import ds.user.dialogs.setspopup.panel.osubpanels.OptionsSubpanel;
 import ds.user.dialogs.setspopup.panel.osubpanels.PrepostPanel;
 import ds.user.dialogs.setspopup.panel.osubpanels.SetOptions;
 import app.userapi.BackupListRequest;
-import app.userapi.BackupSet;
+import app.userapi.UserProfile2;
 import app.userapi.DeviceInfo;
 import app.userapi.ExtendedRecord2;
 import app.userapi.FlagMessage;
@@ -102,8 +102,8 @@ import javax.swing.JPanel;
                 Dialogs.showError(owner, context.backupInfo);
                 // The working devices list starts as a copy of sourceDevices, which apply later
                 // reads back when matching sizes.
-                for (int i = 0; i < ((FlagMessage) context.backupInfo).sourceDevices.size(); i++)
-                    ((FlagMessage) context.backupInfo).devices.add(((FlagMessage) context.backupInfo).sourceDevices.get(i));
+                for (int i = 0; i < ((FlagMessage) context.backupInfo).responseItems.size(); i++)
+                    ((FlagMessage) context.backupInfo).requestItems.add(((FlagMessage) context.backupInfo).responseItems.get(i));
             } catch (final Exception e) {
                 // A failed fetch is reported and construction goes on, so backupInfo stays set but
                 // may hold no devices.
@@ -210,7 +210,7 @@ import javax.swing.JPanel;
 
 		// The metadata scan row needs status 0 and feature 26 both; its service and form are set
 		// here instead of through bind.
-		if (setModel.backupSet.status == 0 && UserSession.application.isFeatureEnabled(26)) {
+		if (setModel.backupSet.status == 0 && UserSession.Application.isFeatureEnabled(26)) {
 			addRow(metaPanel, y, false); // metaoptions
 			metaPanel.service = apiConnection;
 			metaPanel.form = setModel;
@@ -349,7 +349,7 @@ import javax.swing.JPanel;
                 apiConnection.cancelRequest(request, BackupListRequest.MODE_LOAD);
 				// the server now reports the set as read-only: lock the local copy too
 				if (request.responseItems.size() > 0)
-					if ((((BackupSet) request.responseItems.get(0)).bytesSent & 0x400L) != 0L)
+					if ((((UserProfile2) request.responseItems.get(0)).bytesSent & 0x400L) != 0L)
 						if ((setModel.backupSet.bytesSent & 0x400L) == 0L) {
 							setModel.backupSet.bytesSent |= 0x400L;
 							generalPanel.bind(setModel, userContext);
@@ -361,22 +361,22 @@ import javax.swing.JPanel;
 			// went through.
 			if (tailPanel.modified) {
 				// each device takes the size of the first source entry of the same kind
-				for (int i = 0; i < ((FlagMessage) setModel.backupInfo).devices.size(); i++) {
-					final DeviceInfo device = (DeviceInfo) ((FlagMessage) setModel.backupInfo).devices.get(i);
+				for (int i = 0; i < ((FlagMessage) setModel.backupInfo).responseItems.size(); i++) {
+					final DeviceInfo device = (DeviceInfo) ((FlagMessage) setModel.backupInfo).responseItems.get(i);
 					// Kind bit 0x4000 splits devices into two groups; each device takes the size
 					// of the first source entry in its own group and stays as is when the group
 					// has no source entry.
 					if ((device.kind & 0x4000) != 0) {
-						for (int j = 0; j < ((FlagMessage) setModel.backupInfo).sourceDevices.size(); j++) {
-							final DeviceInfo source = (DeviceInfo) ((FlagMessage) setModel.backupInfo).sourceDevices.get(j);
+						for (int j = 0; j < ((FlagMessage) setModel.backupInfo).responseItems.size(); j++) {
+							final DeviceInfo source = (DeviceInfo) ((FlagMessage) setModel.backupInfo).responseItems.get(j);
 							if ((source.kind & 0x4000) != 0) {
 								device.size = source.size;
 								break;
 							}
 						}
 					} else
-						for (int j = 0; j < ((FlagMessage) setModel.backupInfo).sourceDevices.size(); j++) {
-							final DeviceInfo source = (DeviceInfo) ((FlagMessage) setModel.backupInfo).sourceDevices.get(j);
+						for (int j = 0; j < ((FlagMessage) setModel.backupInfo).responseItems.size(); j++) {
+							final DeviceInfo source = (DeviceInfo) ((FlagMessage) setModel.backupInfo).responseItems.get(j);
 							if ((source.kind & 0x4000) == 0) {
 								device.size = source.size;
 								break;

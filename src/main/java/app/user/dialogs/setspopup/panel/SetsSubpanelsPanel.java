@@ -75,11 +75,11 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
                 // rather than null and it is not retried.
                 backupSet$setItem.errors = new ArrayList<>();
                 FlagMessage listRequest = new FlagMessage();
-                listRequest.amount = backupSet$setItem.backupSet.id;
+                listRequest.amount = backupSet$setItem.backupSet.createdTicks;
                 this.api.cancelRequest(listRequest, FlagMessage.FOURTH_DESCRIPTOR);
                 Dialogs.showError(parent, listRequest);
-                for (int i = 0; i < listRequest.results.size(); i++) {
-                    backupSet$setItem.errors.add((DeviceInfo) listRequest.results.get(i));
+                for (int i = 0; i < listRequest.responseItems.size(); i++) {
+                    backupSet$setItem.errors.add((DeviceInfo) listRequest.responseItems.get(i));
                 }
             } catch (Exception e) {
                 ExceptionHandler.handle(e);
@@ -115,7 +115,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
 
     // Requires a set of type 0 or 5 with flag 0x1000 and major version 5 or higher.
     public static boolean isSubpanelsEnabled(WizardContext context) {
-        boolean local1 = context.backupSet.type == 0 || context.backupSet.type == 5;
+        boolean local1 = context.backupSet.status == 0 || context.backupSet.status == 5;
         boolean local2 = ((context.backupSet.flags & 0x1000L) != 0) && context.backupSet.majorVersion >= 5;
 
         return local1 && (local2);
@@ -124,7 +124,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
     private void rebuildLayout() {
         removeAll();
 
-        boolean local1 = setState.backupSet.type == 0 || setState.backupSet.type == 5;
+        boolean local1 = setState.backupSet.status == 0 || setState.backupSet.status == 5;
         boolean local2 = ((setState.backupSet.flags & 0x1000L) != 0) && setState.backupSet.majorVersion >= 5;
         // The limits subpanel needs version above 5.0: for example 5.1 or 6.0 qualifies, 5.0 does
         // not.
@@ -148,7 +148,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
             addSubpanel(limitLocal, tmp, false);
         }
         // Type 0 alone gets these two subpanels, independent of flag or version.
-        if (setState.backupSet.type == 0) {
+        if (setState.backupSet.status == 0) {
             int tmp = index++;
             NonFilteredPanel nonFilteredPanel = rulePanel;
             NonFilteredPanel nonFilterLocal = nonFilteredPanel;
@@ -235,10 +235,10 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
         }
         try {
             BackupListRequest listRequest = new BackupListRequest();
-            listRequest.backupSetId = setState.backupSet.id;
+            listRequest.backupSetId = setState.backupSet.createdTicks;
             // The request carries exactly one item, the current backup set.
-            listRequest.items.clear();
-            listRequest.items.add(setState.backupSet);
+            listRequest.requestItems.clear();
+            listRequest.requestItems.add(setState.backupSet);
             api.cancelRequest(listRequest, BackupListRequest.DESCRIPTOR);
             Dialogs.showError(popupHost, listRequest);
             Dialogs.showError(popupHost, listRequest);

@@ -1,6 +1,6 @@
 package app.user.dialogs.setspopup.panel;
 
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.ComponentRecord;
@@ -138,17 +138,17 @@ public final class SharePanel extends JPanel
       ComponentRecord component = (ComponentRecord)shareContext.list.get(n);
       for (int j = 0; j < shareContext.items.size(); j++) {
         BackupItem backupItem = (BackupItem)shareContext.items.get(j);
-        if (backupItem.componentId == component.componentId) {
+        if (backupItem.componentId == component.id) {
           boolean found = false;
           for (int s = 0; s < diskShareCombo.getItemCount(); s++) {
             Object item = diskShareCombo.getItemAt(s);
-            if (item.toString().equals(component.displayName)) {
+            if (item.toString().equals(component.label)) {
               found = true;
               break;
             }
           }
           if (!found) {
-            ComboItem cb2 = new ComboItem(component.displayName, component.componentId);
+            ComboItem cb2 = new ComboItem(component.label, component.id);
             cb2.setRecord(component);
             diskShareCombo.addItem(cb2);
           }
@@ -187,7 +187,7 @@ public final class SharePanel extends JPanel
     if (shareContext.filteredItems.isEmpty()) {
       TradeRecord tradeRecord;
       try { tradeRecord = new TradeRecord();
-        tradeRecord.updatedAt = shareContext.backupSet.id;
+        tradeRecord.updatedAt = shareContext.backupSet.createdTicks;
         if (shareContext.backupSet.kind == 36) {
           tradeRecord.createdAt = 36L;
         }
@@ -195,11 +195,11 @@ public final class SharePanel extends JPanel
           tradeRecord.createdAt = 29L;
         }
         
-        this.api.sendRequest(tradeRecord, TradeRecord.KIND_5);
+        this.api.cancelRequest(tradeRecord, TradeRecord.KIND_5);
         Dialogs.showError(owner, tradeRecord);
         
-        if (!tradeRecord.results.isEmpty()) {
-          shareContext.filteredItems = tradeRecord.results;
+        if (!tradeRecord.responseItems.isEmpty()) {
+          shareContext.filteredItems = tradeRecord.responseItems;
         }
       } catch (Exception ex) {
         ExceptionHandler.handle(ex);
@@ -277,10 +277,10 @@ public final class SharePanel extends JPanel
     }
     BackupListRequest request;
     try { request = new BackupListRequest();
-      request.header = shareContext.backupSet.id;
+      request.backupSetId = shareContext.backupSet.createdTicks;
       request.requestItems.add(shareContext.backupSet);
       
-      api.sendRequest(request, BackupListRequest.KIND_UPDATE);
+      api.cancelRequest(request, BackupListRequest.KIND_UPDATE);
       Dialogs.showError(owner, request);
       TradeRecord tradeRecord;
       // Kind 36 sends a fixed list of options, sequence 1 to 12, creating any that are missing.
@@ -289,7 +289,7 @@ public final class SharePanel extends JPanel
         System.out.println("info.setOptions is not empty");
         
         tradeRecord = new TradeRecord();
-        tradeRecord.updatedAt = shareContext.backupSet.id;
+        tradeRecord.updatedAt = shareContext.backupSet.createdTicks;
         try {
           for (int i = 1; i <= 12; i++) {
             UserDetails paramsRecord = null;
@@ -358,30 +358,30 @@ public final class SharePanel extends JPanel
         
 
         tradeRecord.createdAt = 36L;
-        tradeRecord.items = (ArrayList)shareContext.filteredItems;
+        tradeRecord.requestItems = (ArrayList)shareContext.filteredItems;
         tradeRecord.label = shareContext.backupSet.label;
         
 
 
-        api.sendRequest(tradeRecord, TradeRecord.KIND_0);
+        api.cancelRequest(tradeRecord, TradeRecord.KIND_0);
         Dialogs.showError(owner, tradeRecord);
       }
       else {
         tradeRecord = new TradeRecord();
-        tradeRecord.updatedAt = shareContext.backupSet.id;
+        tradeRecord.updatedAt = shareContext.backupSet.createdTicks;
         tradeRecord.createdAt = 29L;
         
         // When the NAS box is unticked, the stored items are cleared and the request is sent
         // without items.
         if (shareContext.filteredItems != null) {
           if (askNasCheckBox.isSelected()) {
-            tradeRecord.items = (ArrayList)shareContext.filteredItems;
+            tradeRecord.requestItems = (ArrayList)shareContext.filteredItems;
           }
           else {
             shareContext.filteredItems.clear();
           }
         }
-        api.sendRequest(tradeRecord, TradeRecord.KIND_0);
+        api.cancelRequest(tradeRecord, TradeRecord.KIND_0);
         Dialogs.showError(owner, tradeRecord);
         
         // Kind 38 also needs two more requests, TYPE_THREE or TYPE_FOUR and then TYPE_ONE. An
@@ -391,22 +391,22 @@ public final class SharePanel extends JPanel
             ExtendedRecord2 record = null;
             
             record = new ExtendedRecord2();
-            record.createdAt = shareContext.backupSet.id;
+            record.createdAt = shareContext.backupSet.createdTicks;
             record.level = 0L;
             record.lastName = connectAs;
             record.email = password;
             record.firstName = shareContext.backupSet.label;
-            record.city = UserSession.getSessionName();
+            record.city = UserSession.getSessionId();
             int result;
             if (shareContext.backupSet.typeCode.compareTo("HVR") == 0) {
               record.loginCount = 3L;
               record.address = record.firstName;
               record.expiresAt = 3L;
-              api.sendRequest(record, ExtendedRecord2.TYPE_THREE);
+              api.cancelRequest(record, ExtendedRecord2.TYPE_THREE);
             }
             else {
               record.loginCount = 4L;
-              api.sendRequest(record, ExtendedRecord2.TYPE_FOUR);
+              api.cancelRequest(record, ExtendedRecord2.TYPE_FOUR);
             }
             
             result = Dialogs.showError(this, record);
@@ -415,7 +415,7 @@ public final class SharePanel extends JPanel
               return false;
             }
             
-            api.sendRequest(record, ExtendedRecord2.TYPE_ONE);
+            api.cancelRequest(record, ExtendedRecord2.TYPE_ONE);
             result = Dialogs.showError(this, record);
             
             if (result == 1) {
@@ -704,7 +704,7 @@ public final class SharePanel extends JPanel
           ExtendedRecord paramsRecord = new ExtendedRecord();
           
           paramsRecord.name = shareContext.backupSet.encryptionKey;
-          api.sendRequest(paramsRecord, ExtendedRecord.KIND_LIST);
+          api.cancelRequest(paramsRecord, ExtendedRecord.FLAGS);
           int result = Dialogs.showError(owner, paramsRecord);
           
           if (result == 1) {
@@ -714,12 +714,12 @@ public final class SharePanel extends JPanel
           credentialsDialog.addServiceItem(Messages.getString("label.none"));
           
 
-          if (paramsRecord.values.size() == 0) {
+          if (paramsRecord.responseItems.size() == 0) {
             credentialsDialog.hideServiceFields(false);
           }
           else {
-            for (int i = 0; i < paramsRecord.values.size(); i++) {
-              TextValue el = (TextValue)paramsRecord.values.get(i);
+            for (int i = 0; i < paramsRecord.responseItems.size(); i++) {
+              TextValue el = (TextValue)paramsRecord.responseItems.get(i);
               StringTokenizer st = new StringTokenizer(el.description, ",");
               while (st.hasMoreTokens()) {
                 credentialsDialog.addServiceItem(st.nextToken());
@@ -733,7 +733,7 @@ public final class SharePanel extends JPanel
         }
       } else if (((shareContext.backupSet.permissions & 0x2) == 0) && (shareContext.backupSet.kind != 34)) {
         if ((shareContext.backupSet.permissions & 0x4) != 0) {
-          credentialsDialog.setServiceItems(UserSession.hostNames);
+          credentialsDialog.setServiceItems(UserSession.serviceNames);
         }
         
         if (shareContext.backupSet.mode != 5) {
@@ -765,7 +765,7 @@ public final class SharePanel extends JPanel
       
       // A domain of "." is shown to the user as the local host.
       if (domain.equals(".")) {
-        credentialsDialog.fillCredentials(connectAs, StreamCodec.decodeString(password), UserSession.LOCAL_HOST);
+        credentialsDialog.fillCredentials(connectAs, StreamCodec.decodeString(password), UserSession.computerName);
       }
       else
       {
@@ -797,7 +797,7 @@ public final class SharePanel extends JPanel
             
             paramsRecord.name = shareContext.backupSet.encryptionKey;
             
-            api.sendRequest(paramsRecord, ExtendedRecord.KIND_SAVE);
+            api.cancelRequest(paramsRecord, ExtendedRecord.KIND_SAVE);
             int result = Dialogs.showError(owner, paramsRecord);
             
             if (result == 0) {
@@ -808,12 +808,12 @@ public final class SharePanel extends JPanel
             ExceptionHandler.handle(ex);
           }
         } else {
-          AccountInfo3 accountInfo = new AccountInfo3();
+          ExtraPage accountInfo = new ExtraPage();
           accountInfo.owner = newConnectAs;
           accountInfo.label = newPassword;
           accountInfo.note = service;
           accountInfo.description = shareContext.backupSet.typeCode;
-          accountInfo.amount = shareContext.backupSet.id;
+          accountInfo.amount = shareContext.backupSet.createdTicks;
           accountInfo.sequence = GuiUtils.mapToCalendarField(shareContext.backupSet.kind);
           if (shareContext.backupSet.kind == 34) {
             accountInfo.code = credentialsDialog.getToken();
@@ -833,8 +833,8 @@ public final class SharePanel extends JPanel
           } else {
             accountInfo.count = 0;
             if ((!service.equalsIgnoreCase(Messages.getString("label.none"))) && ((shareContext.backupSet.permissions & 0x4) != 0)) {
-              for (int i = 0; i < UserSession.hostNames.length; i++) {
-                if (shareContext.backupSet.domain.equalsIgnoreCase(UserSession.hostNames[i])) {
+              for (int i = 0; i < UserSession.serviceNames.length; i++) {
+                if (shareContext.backupSet.domain.equalsIgnoreCase(UserSession.serviceNames[i])) {
                   accountInfo.count = 1;
                   break;
                 }
@@ -852,7 +852,7 @@ public final class SharePanel extends JPanel
 
           try
           {
-            api.sendRequest(accountInfo, AccountInfo3.KIND_FOUR);
+            api.cancelRequest(accountInfo, ExtraPage.KIND_FOUR);
             // For "HVR" the loop ends without checking the reply. For other types it ends only
             // when the error dialog reports 0.
             if ((accountInfo.description.compareTo("HVR") == 0) || 
@@ -941,7 +941,7 @@ public final class SharePanel extends JPanel
     
     // These share types carry no file system details
     boolean hidden = false;
-    switch (component.shareType) {
+    switch (component.type) {
     case 21: 
     case 22: 
     case 23: 
@@ -963,13 +963,13 @@ public final class SharePanel extends JPanel
     }
     
     if (!hidden) {
-      panel.fileSystemField.setText(component.fileSystemName);
-      panel.maxFilenameField.setText(NumberFormats.getInstance().format(component.maxFilenameLength));
+      panel.fileSystemField.setText(component.fileSystem);
+      panel.maxFilenameField.setText(NumberFormats.getNumberFormat().format(component.maxFilenameLength));
       panel.casePreservedBox.setSelected((component.attributes & 2L) != 0L);
       panel.caseSensitiveBox.setSelected((component.attributes & 1L) != 0L);
       
       // For NWFS the persistent ACL box is always ticked, whatever attribute bit 8 holds.
-      if (!component.fileSystemName.equals("NWFS")) {
+      if (!component.fileSystem.equals("NWFS")) {
         panel.persistentAclBox.setSelected((component.attributes & 8L) != 0L);
       }
       else {

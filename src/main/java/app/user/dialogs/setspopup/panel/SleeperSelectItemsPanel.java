@@ -1,5 +1,6 @@
 package app.user.dialogs.setspopup.panel;
 
+import ds.errmsg.Dialogs;
 import app.userapi.ApplicationEntry;
 import app.userapi.ApplicationsRequest;
 import app.userapi.BackupItem;
@@ -14,7 +15,6 @@ import app.user.dialogs.newset.panels.ObjectPickerDialog;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
-import ds.errmsg.ErrorDialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
@@ -375,7 +375,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 
 			itemTree.setModel(treeModel);
 
-			String setName = settings.backupSet.setName;
+			String setName = settings.backupSet.owner;
 			String description = settings.backupSet.description;
 			String accountName = settings.backupSet.accountName;
 			String location = settings.backupSet.location;
@@ -443,7 +443,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			item.path = path;
 			item.individual = individualCheckBox.isSelected();
 			item.kind = 16;
-			item.ownerId = UserSession.current().userId;
+			item.ownerId = UserSession.userId;
 			item.library = ln.libraryName;
 			return item;
 		} else if (o instanceof ObjectFolderNode) {
@@ -463,7 +463,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			item.individual = individualCheckBox.isSelected();
 			item.kind = 16;
 			item.library = ofn.libraryPath;
-			item.ownerId = UserSession.current().userId;
+			item.ownerId = UserSession.userId;
 			return item;
 		} else {
 			return null;
@@ -665,7 +665,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			// Items whose path exceeds the session limit are rejected with a message and not
 			// added.
 			if (newItem.path.length() > UserSession.getMaxPathLength()) {
-				ErrorDialogs.showError(panel, Messages.getString("dialogs.newset.SleeperSelectItems.TooLong2"));
+				Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.TooLong2"));
 				return;
 			}
 			// Only items the model allows are added; the list is resorted after each add.
@@ -745,11 +745,11 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 					// returns; objects already added stay in the list, and the list is not
 					// resorted.
 					if (objectItem.path.length() > UserSession.getMaxPathLength()) {
-						ErrorDialogs.showError(panel, Messages.getString("dialogs.newset.SleeperSelectItems.TooLong1"));
+						Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.TooLong1"));
 						return;
 					}
 					objectItem.library = item.library;
-					objectItem.ownerId = UserSession.current().userId;
+					objectItem.ownerId = UserSession.userId;
 					boolean accepted;
 					// Excluded objects are added as individual type 3 items checked with canAdd;
 					// included objects are added as non-individual items checked with isAllowed.
@@ -767,7 +767,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 						Toolkit.getDefaultToolkit().beep();
 						// The message names the entry the model recorded in lastConflict during
 						// the failed check.
-						ErrorDialogs.showMessage(panel.owner, Messages.format(key, panel.itemListModel.lastConflict), 2);
+						Dialogs.showMessage(panel.owner, Messages.format(key, panel.itemListModel.lastConflict), 2);
 						return;
 					}
 					objectItem.filterValue = 0L;
@@ -833,7 +833,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 					BackupItem existing = panel.itemListModel.getItem(i);
 					if (existing.path.equals(item.path) && existing.type == item.type && item.kind == existing.kind
 							&& item.library.equals(existing.library) && item.filterValue == existing.filterValue) {
-						ErrorDialogs.showError(panel,
+						Dialogs.showMessage(panel,
 								Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
 						return;
 					}
@@ -919,7 +919,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 						if (existing.path.equals(text) && existing.type == item.type
 								&& item.kind == existing.kind && item.library.equals(existing.library)
 								&& filterValue == existing.filterValue) {
-							ErrorDialogs.showError(panel,
+							Dialogs.showMessage(panel,
 									Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
 							return;
 						}
@@ -950,8 +950,8 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				while (request.server.charAt(0) == '\\') {
 					request.server = request.server.substring(1);
 				}
-				panel.api.execute(request, ApplicationsRequest.LOAD);
-				ErrorDialogs.showResult(panel.owner, request);
+				panel.api.cancelRequest(request, ApplicationsRequest.LOAD);
+				Dialogs.showError(panel.owner, request);
 			} catch (Exception ex) {
 				ExceptionHandler.handle(ex);
 			}
@@ -966,8 +966,8 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 						if (libraryChild != null && libraryChild instanceof ObjectFolderNode) {
 							ObjectFolderNode folder = (ObjectFolderNode) libraryChild;
 							boolean found = false;
-							for (int k = request.applications.size() - 1; k >= 0; k--) {
-								ApplicationEntry entry = (ApplicationEntry) request.applications.get(k);
+							for (int k = request.responseItems.size() - 1; k >= 0; k--) {
+								ApplicationEntry entry = (ApplicationEntry) request.responseItems.get(k);
 								if (entry.library != null && entry.library.compareToIgnoreCase(folder.getName()) == 0) {
 									found = true;
 									break;
@@ -978,13 +978,13 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 								entry.server = request.server;
 								entry.application = "";
 								entry.library = folder.getName();
-								request.applications.add(entry);
+								request.responseItems.add(entry);
 							}
 						}
 					}
 				}
 			}
-			ApplicationsDialog dlg = new ApplicationsDialog(panel.owner, true, request.applications);
+			ApplicationsDialog dlg = new ApplicationsDialog(panel.owner, true, request.responseItems);
 			dlg.setLocation(GuiUtils.getCenteredLocation(panel.owner, dlg));
 			panel.windowStack.push(dlg);
 			dlg.show();
@@ -992,16 +992,16 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			if (dlg.getResult() == 1) {
 				// Entries still without an application name are dropped before saving; the loop
 				// runs backwards so removing does not skip entries.
-				for (int i = request.applications.size() - 1; i >= 0; i--) {
-					ApplicationEntry entry = (ApplicationEntry) request.applications.get(i);
+				for (int i = request.responseItems.size() - 1; i >= 0; i--) {
+					ApplicationEntry entry = (ApplicationEntry) request.responseItems.get(i);
 					if (entry.application == null || entry.application.length() == 0) {
-						request.applications.remove(entry);
+						request.responseItems.remove(entry);
 					}
 				}
 				try {
-					request.savedApplications = request.applications;
-					panel.api.execute(request, ApplicationsRequest.SAVE);
-					ErrorDialogs.showResult(panel.owner, request);
+					request.requestItems = request.responseItems;
+					panel.api.cancelRequest(request, ApplicationsRequest.SAVE);
+					Dialogs.showError(panel.owner, request);
 				} catch (Exception ex) {
 					ExceptionHandler.handle(ex);
 				}
@@ -1009,8 +1009,8 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				// the saved entries only.
 				panel.rootNode.getTopFolder("Applications", "").removeFromParent();
 				LibraryNode applicationsNode = panel.rootNode.getTopFolder("Applications", "");
-				for (int i = 0; i < request.applications.size(); i++) {
-					ApplicationEntry entry = (ApplicationEntry) request.applications.get(i);
+				for (int i = 0; i < request.responseItems.size(); i++) {
+					ApplicationEntry entry = (ApplicationEntry) request.responseItems.get(i);
 					LibraryNode appNode = panel.rootNode.getSubFolder(entry.application, applicationsNode);
 					// Entries with a blank library give an application node with no library folder
 					// under it.

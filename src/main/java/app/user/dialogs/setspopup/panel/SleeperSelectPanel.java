@@ -224,12 +224,12 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             i.includeSubDirs = this.includeSubDirsBox.isSelected();
             // Set type 9 marks items with kind 16; every other set type uses kind 0. updateButtons
             // and the Files handler rely on exactly these two values.
-            if (this.dialogData.backupSet.type == 9) {
+            if (this.dialogData.backupSet.status == 9) {
                 i.kind = 16;
             } else {
                 i.kind = 0;
             } // end if sleeper set
-            i.userId = UserSession.getCurrent().userId;
+            i.ownerId = UserSession.userId;
             i.fileSpec += this.filterField.getText(); // append filter
             return i;
         } // end if directory node
@@ -604,7 +604,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
         while (e.hasMoreElements()) {
             final LocalDirNode n = (LocalDirNode)e.nextElement();
             ComponentRecord c = new ComponentRecord();
-            if (dialogData.backupSet.type == 9) {
+            if (dialogData.backupSet.status == 9) {
                 c.path = n.getText();
                 final int i;
                 if ((i = n.getText().indexOf('\\')) > 0) {
@@ -625,7 +625,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             c.lastCheck = 0;
             c.status = 0;
             c.label = "???";
-            c.note = "";
+            c.description = "";
             pendingItems.add(c);
         } // end while we have all second-level tree nodes
         // Records are appended to dialogData.list each time the tree is rebuilt. pendingItems only
@@ -649,8 +649,8 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             this.firstShow = false; // and don't reset!
         } // end if first time showing
         // see if we really need to wipe what we had
-        if (!lastPath.equals(dialogData.backupSet.path) || lastItemType != dialogData.backupSet.type) {
-            if (dialogData.backupSet.type == 9) {
+        if (!lastPath.equals(dialogData.backupSet.path) || lastItemType != dialogData.backupSet.status) {
+            if (dialogData.backupSet.status == 9) {
                 this.listLabel.setText(Messages.getString("dialogs.setspopup.panel.SleeperSelectItems.ItemsList"));
                 this.includeSubDirsBox.setText(Messages.getString("dialogs.setspopup.panel.SleeperSelectItems.IndividualObj"));
                 this.filesButton.setMnemonic('o');
@@ -662,14 +662,14 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 this.filesButton.setText(Messages.getString("dialogs.setspopup.panel.SleeperSelectItems.Files"));
             } // end if sleeper set
 
-            this.applicationsButton.setEnabled(this.dialogData.backupSet.type == 9);
+            this.applicationsButton.setEnabled(this.dialogData.backupSet.status == 9);
 
             rootNode = new LocalDirNode(apiConnection, 2, Messages.format("dialogs.setspopup.panel.SleeperSelectItems.SleeperOn", dialogData.backupSet.hostName), "");
             treeModel = new DefaultTreeModel(rootNode);
             dirTree.setModel(treeModel);
             dirTree.expandRow(0);
             lastPath = dialogData.backupSet.path;
-            lastItemType = dialogData.backupSet.type;
+            lastItemType = dialogData.backupSet.status;
             this.loadTreeItems();
         } // end if we really are replacing the dir list
         return true;
@@ -821,7 +821,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 item.type = 3;
             }
             // Exclusions are stored without a user id and without regex flags.
-            item.userId = 0;
+            item.ownerId = 0;
             item.regexFlags = 0L;
             if (panel.itemListModel.canExclude(item)) {
                 panel.itemListModel.addItem(item);
@@ -865,7 +865,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 // or already present cancels the whole batch and leaves the list unchanged.
                 for (int i = 0; i < files.length; i++) {
                     final BackupItem fileItem = new BackupItem();
-                    if (panel.dialogData.backupSet.type == 9) {
+                    if (panel.dialogData.backupSet.status == 9) {
                         fileItem.kind = 16;
                     } else {
                         fileItem.kind = 0;
@@ -880,7 +880,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                         return;
                     }
                     fileItem.directory = item.directory;
-                    fileItem.userId = UserSession.getCurrent().userId;
+                    fileItem.ownerId = UserSession.userId;
                     if (!panel.itemListModel.canAdd(fileItem)) {
                         Toolkit.getDefaultToolkit().beep();
                         Dialogs.showMessageOfType(panel.owner,
@@ -951,7 +951,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             if (dialog.getResult() != 0) {
                 item.fileSpec = dialog.patternField.getText();
                 item.type = 4;
-                item.userId = 0;
+                item.ownerId = 0;
                 item.regexFlags = dialog.getFlags();
                 // An item with the same spec, type, kind, directory and flags is refused, so the
                 // list never holds two identical regex items.
@@ -1090,8 +1090,8 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                         if ((libraryChild = libraries.getChildAt(j)) != null && libraryChild instanceof LocalDirNode) {
                             final LocalDirNode library = (LocalDirNode) libraryChild;
                             boolean found = false;
-                            for (int n = request.applications.size() - 1; n >= 0; n--) {
-                                final AppEntry entry = (AppEntry) request.applications.get(n);
+                            for (int n = request.responseItems.size() - 1; n >= 0; n--) {
+                                final AppEntry entry = (AppEntry) request.responseItems.get(n);
                                 if (entry.name != null && entry.name.compareToIgnoreCase(library.getText()) == 0) {
                                     found = true;
                                     break;
@@ -1102,28 +1102,28 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                                 entry.client = request.clientName;
                                 entry.location = "";
                                 entry.name = library.getText();
-                                request.applications.add(entry);
+                                request.responseItems.add(entry);
                             }
                         }
                     }
                 }
             }
-            final ApplicationsDialog dialog = new ApplicationsDialog(panel.owner, true, request.applications);
+            final ApplicationsDialog dialog = new ApplicationsDialog(panel.owner, true, request.responseItems);
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
             panel.modalStack.push(dialog);
             dialog.show();
             panel.modalStack.pop(dialog);
             if (dialog.getResult() == 1) {
                 // drop entries without a location
-                for (int i = request.applications.size() - 1; i >= 0; i--) {
+                for (int i = request.responseItems.size() - 1; i >= 0; i--) {
                     final AppEntry entry;
-                    if ((entry = (AppEntry) request.applications.get(i)).location == null
+                    if ((entry = (AppEntry) request.responseItems.get(i)).location == null
                             || entry.location.length() == 0) {
-                        request.applications.remove(entry);
+                        request.responseItems.remove(entry);
                     }
                 }
                 try {
-                    request.updatedApplications = request.applications;
+                    request.requestItems = request.responseItems;
                     panel.apiConnection.cancelRequest(request, AppListRequest.ACTION_SET);
                     Dialogs.showRequestError(panel.owner, request);
                 } catch (final Exception e) {

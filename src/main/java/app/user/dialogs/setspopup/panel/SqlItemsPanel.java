@@ -112,7 +112,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
         	String db      = settings.backupSet.dbName; 
         	String user    = settings.backupSet.userName; 
         	String pwd     = settings.backupSet.password;
-        	int code       = settings.backupSet.sourceType;
+        	int code       = settings.backupSet.status;
         	String key     = settings.backupSet.keyPath; 
         	String exe     = settings.backupSet.dumpPath;
         	String ss      = settings.backupSet.charSet;
@@ -164,7 +164,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 			info.label = "MySQL Server";
 			info.selected = true;
 			info.option = 10;
-			info.owner = UserSession.current().userId;
+			info.ownerId = UserSession.userId;
 			item = info;
 
 		}else if(o instanceof MySqlServerNode) {
@@ -174,7 +174,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 			info.label = "MySQL Server";
 			info.selected = true;
 			info.option = 10;
-			info.owner = UserSession.current().userId;
+			info.ownerId = UserSession.userId;
 			item = info;
 		}
 
@@ -280,7 +280,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 					if(item == null) return;					// nothing selected
 					// The user's default option replaces the 10 set by getSelectedItem. Items the
 					// model does not allow are ignored, but the page is still marked modified.
-					item.option = UserSession.current().defaultOption;
+					item.option = UserSession.defaultOption;
 					if(itemModel.isAllowed(item)) {
 						itemModel.addItem(item);
 						itemModel.sortItems();

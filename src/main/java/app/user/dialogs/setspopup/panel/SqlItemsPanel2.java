@@ -1,9 +1,9 @@
 package app.user.dialogs.setspopup.panel;
 
+import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
-import ds.errmsg.MessageBox;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
@@ -218,7 +218,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             databaseTree.setModel(treeModel);
 
             // remember items
-            String firstField = context.backupSet.setName;
+            String firstField = context.backupSet.owner;
             String secondField = context.backupSet.description;
             String thirdField = context.backupSet.serverPath;
 
@@ -329,7 +329,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             item.action = 1;
 
             // belongs to me
-            item.owner = UserSession.current().ownerId;
+            item.ownerId = UserSession.userId;
         } else if (object instanceof SqlGroupNode) {
             // insert items into database selection lists
             SqlGroupNode node = ((SqlGroupNode) object);
@@ -358,7 +358,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             item.action = 1;
 
             // belongs to me
-            item.owner = UserSession.current().ownerId;
+            item.ownerId = UserSession.userId;
         } else if (object instanceof SqlServersNode) {
             // create SQL server item
             item = new BackupItem();
@@ -375,7 +375,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             item.action = 1;
 
             // belongs to me
-            item.owner = UserSession.current().ownerId;
+            item.ownerId = UserSession.userId;
         }
 
         return item;
@@ -725,7 +725,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             BackupItem item = listModel.getItem(selectedList.getSelectedIndex());
 
             // enable modify button for regular expression items
-            modifyButton.setEnabled(item.itemType == 4);
+            modifyButton.setEnabled(item.type == 4);
         } else {
             removeButton.setEnabled(false);
             modifyButton.setEnabled(false);
@@ -792,7 +792,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                             for (int n = 0; n < listModel.getSize(); n++) {
                                 // count items which are not regular expressions
                                 BackupItem k = listModel.getItem(n);
-                                if ((k).itemType != 4) {
+                                if ((k).type != 4) {
                                     found++;
                                 }
                             } // END for each component
@@ -811,7 +811,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                                 BackupItem listItem = listModel.getItem(0);
 
                                 // no regular expression item containing the wildcard symbol?
-                                if ((listItem).itemType != 4 && listItem.name.indexOf('*') >= 0) {
+                                if ((listItem).type != 4 && listItem.name.indexOf('*') >= 0) {
                                     addButton.setEnabled(false);
                                 } else {
                                     addButton.setEnabled(true);
@@ -1026,7 +1026,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                 panel.guard.exit();
                 return;
             }
-            item.action = UserSession.current().defaultAction;
+            item.action = UserSession.defaultAction;
             // These flags mark items added through this button; the extra flag below is set only
             // while the stored server version is below 90, as computed in canGoNext.
             item.flags |= 0x200000L;
@@ -1080,8 +1080,8 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                     table.action = item.action;
                     table.componentType = item.componentType;
                     table.description = item.description;
-                    table.owner = item.owner;
-                    table.itemType = item.itemType;
+                    table.ownerId = item.ownerId;
+                    table.type = item.type;
                     table.flags = item.flags;
                     table.attributes = item.attributes;
                     table.name = item.name;
@@ -1117,7 +1117,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             }
             // An exclusion is stored as itemType 3 with action and flags reset, so it is never
             // merged with include entries.
-            item.itemType = 3;
+            item.type = 3;
             item.action = 0;
             item.flags = 0L;
             if (panel.listModel.canAdd(item)) {
@@ -1179,7 +1179,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                 panel.host.windowQueue.unregister(dialog);
                 if (dialog.getResult() != 0) {
                     item.name = dialog.patternField.getText();
-                    item.itemType = 4;
+                    item.type = 4;
                     item.action = 0;
                     item.flags = dialog.getFlags();
 
@@ -1188,10 +1188,10 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                         BackupItem listItem = panel.listModel.getItem(n);
                         // Two expressions count as equal only when name, type, component type,
                         // component name and flags all match.
-                        if (listItem.name.equals(item.name) && listItem.itemType == item.itemType
+                        if (listItem.name.equals(item.name) && listItem.type == item.type
                             && item.componentType == listItem.componentType
                             && item.componentName.equals(listItem.componentName) && item.flags == listItem.flags) {
-                            MessageBox.show(panel,
+                            Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             // A duplicate returns early, so the item is not added and changed
                             // stays false; finally still releases the guard and restores the tree
@@ -1240,7 +1240,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                 // itemType 3 is written by the exclude action and 4 by the regex actions, so ">=
                 // 3" collects exclusions and expressions together, which are then removed before
                 // plain items.
-                if (item.itemType >= 3) {
+                if (item.type >= 3) {
                     excludes.add(item);
                 } else {
                     items.add(item);
@@ -1315,9 +1315,9 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                         // The entry being edited is skipped so that saving it unchanged does not
                         // count as a duplicate of itself.
                         if (n != selectedIndex && (listItem = panel.listModel.getItem(n)).name.equals(text)
-                            && listItem.itemType == item.itemType && item.componentType == listItem.componentType
+                            && listItem.type == item.type && item.componentType == listItem.componentType
                             && item.componentName.equals(listItem.componentName) && flags == listItem.flags) {
-                            MessageBox.show(panel,
+                            Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }

@@ -167,13 +167,13 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 		// When the root is selected in a type 28 set, the whole component is added at once as
 		// "\*".
 		if ( component instanceof VssRootNode &&
-		     context.backupSet.setType == 28 ) {
+		     context.backupSet.status == 28 ) {
 
 			item = new BackupItem ();
 
 			item.action = 24;
-			item.sessionId = UserSession.getSession ().connectionId;
-			item.recursive = true;
+			item.sessionId = UserSession.getSessionId();
+			item.includeSubDirs = true;
 			item.path= "\\*";
 			item.componentId = component_.id;
 
@@ -192,11 +192,11 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 		item = new BackupItem ();
 
-		if ( context.backupSet.setType == 25 ) {
+		if ( context.backupSet.status == 25 ) {
 
 			item.action = 22;
-			item.sessionId = UserSession.getSession ().connectionId;
-			item.recursive = true;
+			item.sessionId = UserSession.getSessionId();
+			item.includeSubDirs = true;
 			item.path = wrapper.getFullPath ();
 
 			// A node with children is taken as a folder, so its contents are matched with "\*".
@@ -220,19 +220,19 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			item.componentId = component_.id;
 		}
-		else if ( context.backupSet.setType == 28 ) {
+		else if ( context.backupSet.status == 28 ) {
 
 			item.action = 24;
-			item.sessionId = UserSession.getSession ().connectionId;
-			item.recursive = true;
+			item.sessionId = UserSession.getSessionId();
+			item.includeSubDirs = true;
 			item.path = "\\" + wrapper.getFullPath () + "\\*";
 			item.componentId = component_.id;
 		}
-		else if ( context.backupSet.setType == 26 ) {
+		else if ( context.backupSet.status == 26 ) {
 
 			item.action = 23;
-			item.sessionId = UserSession.getSession ().connectionId;
-			item.recursive = true;
+			item.sessionId = UserSession.getSessionId();
+			item.includeSubDirs = true;
 
 			item.path = wrapper.getPath ();
 
@@ -253,11 +253,11 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			item.componentId = component_.id;
 		}
-		else if ( context.backupSet.setType == 24 ) {
+		else if ( context.backupSet.status == 24 ) {
 
 			item.action = 21;
-			item.sessionId = UserSession.getSession ().connectionId;
-			item.recursive = true;
+			item.sessionId = UserSession.getSessionId();
+			item.includeSubDirs = true;
 			// For type 24, a node with children is added as the whole component root "\*". A leaf
 			// is added under its own text.
 			if ( wrapper.getChildCount () != 0 ) {
@@ -267,10 +267,10 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			}
 			item.componentId = component_.id;
 		}
-		else if ( context.backupSet.setType == 32 ) {
+		else if ( context.backupSet.status == 32 ) {
 			item.action = 21;
-			item.sessionId = UserSession.getSession ().connectionId;
-			item.recursive = true;
+			item.sessionId = UserSession.getSessionId();
+			item.includeSubDirs = true;
 			item.path = wrapper.getPath ();
 			item.path += "\\*";
 			item.componentId = component_.id;
@@ -298,8 +298,8 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 		// Every other item gets bit 4. Bit 0x20 is also set unless the set type is 24 or 32.
 		item.optionBits |= 4L;
 
-		if ( context.backupSet.setType != 24 &&
-		     context.backupSet.setType != 32 ) {
+		if ( context.backupSet.status != 24 &&
+		     context.backupSet.status != 32 ) {
 			item.optionBits |= 0x20L;
 		}
 	}

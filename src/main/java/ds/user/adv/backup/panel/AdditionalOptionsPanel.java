@@ -322,8 +322,8 @@ final public class AdditionalOptionsPanel extends JPanel
 		selector = new PrePostEditDialog(parent.progressDialog, connection,
 			settings.createdTicks);
 		// Session flag 0x100 decides whether the local storage and cache boxes are shown at all.
-		isLimitedUser = (UserSession.getCurrent().flags & 0x100L) != 0L;
-		extraOptionsList.mnemonics = mn.attach(this);
+		isLimitedUser = (UserSession.flags & 0x100L) != 0L;
+		extraOptionsList.mnemonics = mn.forComponent(this);
 		extraOptionsList.mode = settings.status;
 
 		if(settings != null) {
@@ -332,7 +332,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			// the session mode is non-zero.
 			continuousBackupOn = (settings.bytesSent & 0x400L) != 0L;
 			continuousBackupBox.setVisible(continuousBackupOn ||
-												(UserSession.getCurrent().sessionMode != 0L));
+												(UserSession.sessionMode != 0L));
 			continuousBackupBox.setSelected(continuousBackupOn);
 			continuousBackupBox.setEnabled(false);
 			configureButton.setVisible(continuousBackupBox.isVisible());
@@ -345,7 +345,7 @@ final public class AdditionalOptionsPanel extends JPanel
 
 			// Pre-scan is offered only when the session has one of the two low flag bits set and
 			// the parent kind is 0; otherwise the box is hidden further down.
-			if ((UserSession.sessionFlags & 3L) == 0L) {
+			if ((UserSession.flags & 3L) == 0L) {
 				canPreScan = false;
 			} else if (parentPanel.kind != 0) {
 				canPreScan = false;
@@ -380,7 +380,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			startDatePicker.setEnabled(startAtBox.isSelected());
 			startTimeField.setEnabled(startAtBox.isSelected());
 
-			boolean debugBitSet = (UserSession.getCurrent().flags & 0x1000L) != 0L;
+			boolean debugBitSet = (UserSession.flags & 0x1000L) != 0L;
 
 			if(!debugBitSet) {
 				noCommFilesBox.setVisible(false);
@@ -389,7 +389,7 @@ final public class AdditionalOptionsPanel extends JPanel
 				noCommFilesBox.setEnabled(false);
 			}
 
-			boolean infinite = (UserSession.getCurrent().flags & 0x2000L) != 0L;
+			boolean infinite = (UserSession.flags & 0x2000L) != 0L;
 			// The infinite box shows only when session flag 0x2000 is set, bit 0x1000 of bytesSent
 			// is clear and weight, cast to int, is at least -1.
 			infinite = infinite && ((settings.bytesSent & 0x1000L) == 0L &&
@@ -520,12 +520,12 @@ final public class AdditionalOptionsPanel extends JPanel
 		// number, so both follow the same field.
 		BackupItem item = new BackupItem(9L);
 		CertificateInfo info = new CertificateInfo(9L,
-			errorLimitField.editor.getText()
+			errorLimitField.field.getText()
 		);
 
 		item.certificates.add(info);
 		parentPanel.criteria.addItem(item);
-		parentPanel.retries = (int)errorLimitField.editor.getNumber();
+		parentPanel.retries = (int)errorLimitField.field.getValue();
 
 
 		long time = 0;
@@ -535,7 +535,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			// A start time that does not parse stops the page from advancing and shows the
 			// parser's message to the user.
 			try {
-				calendar = GuiUtils.parseShortTime(startTimeField.timeText.getText());
+				calendar = GuiUtils.parseShortTime(startTimeField.timeField.getText());
 			} catch(Exception e) {
 				Dialogs.showMessage(this, e.getMessage());
 				return false;
@@ -713,9 +713,9 @@ final public class AdditionalOptionsPanel extends JPanel
 			true, parentPanel.options);
 
 		d.setLocationRelativeTo(this);
-		parentPanel.progressDialog.connection.addListener(d);
+		parentPanel.progressDialog.pendingActions.enqueue(d);
 		d.show();
-		parentPanel.progressDialog.connection.removeListener(d);
+		parentPanel.progressDialog.pendingActions.cancel(d);
 
 		if(d.getResult() == 1) {
 			continuousBackupOn = true;
@@ -740,7 +740,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			// reply is checked, and errors are shown without stopping the loop.
 			record.createdAt = -1;
 
-			conn.sendMessage(record, TradeRecord.KIND_1);
+			conn.cancelRequest(record, TradeRecord.KIND_1);
 
 			if(Dialogs.hasMessage(record)) {
 				Dialogs.reportError(this, record);
@@ -767,10 +767,10 @@ final public class AdditionalOptionsPanel extends JPanel
 						value.description = info.name;
 					}
 
-					record.details.add(value);
+					record.requestItems.add(value);
 				}
 
-				conn.sendMessage(record, TradeRecord.KIND_1);
+				conn.cancelRequest(record, TradeRecord.KIND_1);
 
 				if(Dialogs.hasMessage(record)) {
 					Dialogs.reportError(this, record);

@@ -5,7 +5,7 @@ import app.user.adv.beans.BitFlagPanel;
 import app.user.adv.beans.ItemChangeListener;
 import ds.user.advanced.newset.panel.FilterSettings;
 import app.userapi.ItemDetailRequest;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserRecord3;
 import app.util.table.ComponentCellEditor;
 import app.util.table.FractionNumberRenderer;
@@ -279,9 +279,9 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 	 */
 	private void loadItems() {
 		try {
-			UserCounter q = new UserCounter();
+			MailboxPickerDialog q = new MailboxPickerDialog();
 			q.counter = newSet.kind;
-			api.cancelRequest(q, UserCounter.KIND_COUNT);
+			api.cancelRequest(q, MailboxPickerDialog.KIND_COUNT);
 
 			if (Dialogs.showError(null, q) == 1) {
 			}

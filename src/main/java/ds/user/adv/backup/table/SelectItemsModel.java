@@ -80,58 +80,58 @@ public class SelectItemsModel
     ImageIcon icon = null;
     switch (kind) {
       case 3:
-        icon = ds.user.pictures.Pictures.kind3Icon;
+        icon = ds.user.pictures.Icons.kind3Icon;
         break;
       case 4:
-        icon = ds.user.pictures.Pictures.kind4Icon;
+        icon = ds.user.pictures.Icons.kind4Icon;
         break;
       case 5:
-        icon = ds.user.pictures.Pictures.kind5Icon;
+        icon = ds.user.pictures.Icons.kind5Icon;
         break;
       case 6:
-        icon = ds.user.pictures.Pictures.kind6Icon;
+        icon = ds.user.pictures.Icons.kind6Icon;
         break;
       case 7:
-        icon = ds.user.pictures.Pictures.kind7Icon;
+        icon = ds.user.pictures.Icons.kind7Icon;
         break;
       case 2:
-        icon = ds.user.pictures.Pictures.kind2Icon;
+        icon = ds.user.pictures.Icons.kind2Icon;
         break;
       case 1:
-        icon = ds.user.pictures.Pictures.kind1Icon;
+        icon = ds.user.pictures.Icons.kind1Icon;
         break;
       case 9:
-        icon = ds.user.pictures.Pictures.kind9Icon;
+        icon = ds.user.pictures.Icons.kind9Icon;
         break;
       case 10:
-        icon = ds.user.pictures.Pictures.kind10Icon;
+        icon = ds.user.pictures.Icons.kind10Icon;
         break;
       case 11:
-        icon = ds.user.pictures.Pictures.kind11Icon;
+        icon = ds.user.pictures.Icons.kind11Icon;
         break;
       case 12:
-        icon = ds.user.pictures.Pictures.kind12Icon;
+        icon = ds.user.pictures.Icons.kind12Icon;
         break;
       case 15:
-        icon = ds.user.pictures.Pictures.kind15Icon;
+        icon = ds.user.pictures.Icons.kind15Icon;
         break;
       case 13:
-        icon = ds.user.pictures.Pictures.kind13Icon;
+        icon = ds.user.pictures.Icons.kind13Icon;
         break;
       case 14:
-        icon = ds.user.pictures.Pictures.kind14Icon;
+        icon = ds.user.pictures.Icons.kind14Icon;
         break;
       case 256:
-        icon = ds.user.pictures.Pictures.kind256Icon;
+        icon = ds.user.pictures.Icons.kind256Icon;
         break;
       case 1024:
-        icon = ds.user.pictures.Pictures.kind256Icon;
+        icon = ds.user.pictures.Icons.kind256Icon;
         break;
       case 512:
-        icon = ds.user.pictures.Pictures.kind512Icon;
+        icon = ds.user.pictures.Icons.kind512Icon;
         break;
       default:
-        icon = ds.user.pictures.Pictures.defaultKindIcon;
+        icon = ds.user.pictures.Icons.defaultKindIcon;
     }
     return icon;
   }
@@ -154,7 +154,7 @@ public class SelectItemsModel
         // bottom-left corner of the base icon.
         ImageIcon orig = iconForType(o.kind);
         if (o.enabled) {
-          ImageIcon ico = ds.user.pictures.Pictures.overlayIcon;
+          ImageIcon ico = ds.user.pictures.Icons.overlayIcon;
           // The width and height arguments are passed in swapped order, so this only lines up for
           // square icons.
           BufferedImage image = new BufferedImage(orig.getIconHeight(),
@@ -244,10 +244,10 @@ public class SelectItemsModel
                                               rq);
       // options takes the results list itself, and selected is sized to match it so the two lists
       // stay parallel.
-      options = rq.results;
+      options = rq.responseItems;
       // preselect all options
-      selected = new ArrayList(rq.results.size());
-      for (int v = 0; v < rq.results.size(); v++) {
+      selected = new ArrayList(rq.responseItems.size());
+      for (int v = 0; v < rq.responseItems.size(); v++) {
         selected.add(new Boolean(true));
       }
     } catch (Exception ex) {

@@ -3,7 +3,7 @@ package ds.user.adv.newset.factory;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.adv.beans.BackupItem;
 import app.user.adv.beans.CertificateInfo;
@@ -55,12 +55,12 @@ public final class NewSetFactory {
 		item.status = model.kind;
 		item.token = model.name;
 		item.owner = model.path;
-		item.code = UserSession.userId;
+		item.code = UserSession.defaultCode;
 		item.label = UserSession.userName;
 		item.amount = buildCloneFlags(model);
 		item.rank = model.retries;
 		item.score = model.options.score;
-		item.region = UserSession.userId;
+		item.region = UserSession.defaultCode;
 		item.keyword = UserSession.keyword;
 		item.counter = model.limit;
 		item.weight = model.size;
@@ -97,7 +97,7 @@ public final class NewSetFactory {
 				UserRecord2 user;
 				user = new UserRecord2();
 				user.email = model.path;
-				item2.entries.add(user);
+				item2.requestItems.add(user);
 				api.cancelRequest(item2, CatalogRecord.KIND_CAP_G);
 		    	if (Dialogs.hasMessage(item2)) {
 		            Dialogs.reportError(window, item2);
@@ -126,10 +126,10 @@ public final class NewSetFactory {
 				// For each source entry, it is sent alone with KIND_A. Then copies of every target
 				// entry, stamped with the new id and this source's title, size and owner, are sent
 				// with KIND_D. An error returns false while the set created above remains.
-				for (int i = 0; i < sourcesCatalogRec.entries.size(); i++) {
+				for (int i = 0; i < sourcesCatalogRec.responseItems.size(); i++) {
 					// The same request object is reused, so its entries are cleared before each
 					// send.
-					metaAttributes.entries.clear();
+					metaAttributes.requestItems.clear();
 					UserRecord2 currUser = sourcesCatalogRec.getEntry(i);
 					metaAttributes.width = currUser.port;
 					currUser.version = created.createdTicks;
@@ -137,18 +137,18 @@ public final class NewSetFactory {
 					currUser.zone = "";
 					// Only the last source entry carries the configured tag; the others get an
 					// empty zone.
-					if (i == sourcesCatalogRec.entries.size() - 1) {
+					if (i == sourcesCatalogRec.responseItems.size() - 1) {
 						currUser.zone = pillarsConfiguredTag;
 					}
-		            metaAttributes.entries.add(currUser);
+		            metaAttributes.requestItems.add(currUser);
 		            api.cancelRequest(metaAttributes, CatalogRecord.KIND_A);
 		        	if (Dialogs.hasMessage(metaAttributes)) {
 		                Dialogs.reportError(window, metaAttributes);
 		                return false;
 		            }
-		            metaAttributes.entries.clear();
+		            metaAttributes.requestItems.clear();
 		            UserRecord2 source = null;
-		            for (int i1 = 0; i1 < targetCatalogRec.entries.size(); i1++) {
+		            for (int i1 = 0; i1 < targetCatalogRec.responseItems.size(); i1++) {
 		            	UserRecord2 segment;
 		            	segment = targetCatalogRec.getEntry(i1);
 		                source = new UserRecord2();
@@ -186,7 +186,7 @@ public final class NewSetFactory {
 		                if (currUser.device.compareTo("p") != 0) {
 		                	source.platform = currUser.country + "\\" + currUser.platform + "\\" + source.street;
 		                }
-			            metaAttributes.entries.add(source);
+			            metaAttributes.requestItems.add(source);
 		            }
 		            api.cancelRequest(metaAttributes, CatalogRecord.KIND_D);
 		        	if (Dialogs.hasMessage(metaAttributes)) {

@@ -89,7 +89,7 @@ public final class ParentPage
 
     // The privilege is granted when either of the two low permission bits is set; without it the
     // edit button stays disabled even while a rule is selected.
-    this.hasRetentionPrivilege = ( (UserSession.permissionFlags & 0x3) != 0);
+    this.hasRetentionPrivilege = ( (UserSession.flags & 0x3) != 0);
     this.editButton.setEnabled(this.useRetentionButton.isSelected() &&
                                this.hasRetentionPrivilege);
   }
@@ -274,7 +274,7 @@ public final class ParentPage
       updatingRules = true;
       ruleCombo.removeAllItems();
 
-      ArrayList v = b.records;
+      ArrayList v = b.responseItems;
 
       // sort retention rules by name
       GuiUtils.sortList(v, new Comparator() {
@@ -332,7 +332,7 @@ public final class ParentPage
       if ( (cong.scoreA & 0x400L) != 0L) {
         // fetch the additional details as well
         locs = new CountedLongMessage();
-        locs.recordId = retentionRuleId;
+        locs.count = retentionRuleId;
         api.cancelRequest(locs, CountedLongMessage.DETAILS);
         if (Dialogs.showError(this, locs) == 1) {
           return false;
@@ -427,7 +427,7 @@ public final class ParentPage
    */
   private void initFromSettings() {
     // start with the user's default retention rule
-    retentionRuleId = UserSession.getCurrent().defaultRetentionRuleId;
+    retentionRuleId = UserSession.getCurrentUser().createdTime;
 
     loadRetentionRules();
 
@@ -464,8 +464,8 @@ public final class ParentPage
       // The comparison is with the id in the settings, not the page's current id. When they
       // differ, the page switches to the wizard's rule and rebuilds the list so a new rule
       // appears.
-      if (settings.options.retentionId != sdlg.rule.id) {
-        retentionRuleId = sdlg.rule.id;
+      if (settings.options.retentionId != sdlg.rule.recordId) {
+        retentionRuleId = sdlg.rule.recordId;
         loadRetentionRules();
       }
     }

@@ -471,7 +471,7 @@ public final class ReplicationLog
         item = new ComboItem( Messages.getString("compressiontype.none"), 0 );
         compressionCombo.addItem( item );
 
-        replicationOptions.mnemonics = mnemonics.derive( this );
+        replicationOptions.mnemonics = mnemonics.forComponent( this );
         replicationOptions.addRefreshListener( new IClosure( this ) );
 
         replicationOptions.addActionCompleteListener( new IClosure5( this, this ) );
@@ -533,7 +533,7 @@ public final class ReplicationLog
             passphrase.description = UserUtil.encryptIfRequired(
                     session, settings.name, passphrase.sequence, certificate.value );
 
-            setEx.entries.add( passphrase );
+            setEx.requestItems.add( passphrase );
             }
 
             session.cancelRequest( setEx, TradeRecord.KIND_1 );
@@ -649,19 +649,19 @@ public final class ReplicationLog
 
             initBackupBox.setVisible(
                 log &&
-                UserSession.getServerInfo().initBackupRestricted == 0 &&
+                UserSession.initBackupRestricted == 0 &&
                 !editMode );
             initBackupConfigButton.setVisible(
-                UserSession.getServerInfo().initBackupRestricted == 0 &&
+                UserSession.initBackupRestricted == 0 &&
                 !editMode );
 
             boolean isC =
-                UserSession.getServerInfo().continuousSupport != 0 &&
+                UserSession.continuousSupport != 0 &&
                 settings.kind == 0;
             continuousBackupBox.setVisible( isC );
             continuousConfigButton.setVisible( isC );
 
-            boolean createMessages = ( UserSession.getServerInfo().features & 0x1000 ) != 0;
+            boolean createMessages = ( UserSession.features & 0x1000 ) != 0;
 
             if ( !createMessages )
             {
@@ -677,7 +677,7 @@ public final class ReplicationLog
             for ( int i = 0; i < compressionCombo.getItemCount(); i++ )
             {
                 long index = (( ComboItem ) compressionCombo.getItemAt( i )).getValue();
-            if ( index == UserSession.getServerInfo().defaultCompression )
+            if ( index == UserSession.defaultCompression )
             {
             compressionCombo.setSelectedIndex( i );
             break;
@@ -731,10 +731,10 @@ public final class ReplicationLog
             // handler and leaves the field unchanged.
             session.cancelRequest(batch, EventBatch.KIND_TAIL);
 
-            for ( int i = 0; i < batch.items.size(); i++ )
+            for ( int i = 0; i < batch.responseItems.size(); i++ )
             {
             UserProfile8 pair =
-                ( UserProfile8 ) batch.items.get( i );
+                ( UserProfile8 ) batch.responseItems.get( i );
             if (pair.createdAt == 516L)
             {
                 stopOnErrorsField.setValue(
@@ -958,15 +958,15 @@ public final class ReplicationLog
         criteria =
             new BackupItem(9L);
         passphrase = new CertificateInfo(9L,
-                stopOnErrorsField.textField.getText());
+                stopOnErrorsField.field.getText());
         criteria.certificates.addCertificate( passphrase );
         settings.criteria.addItem( criteria );
 
         // set the local retry count to match the number of bad files allowed
         //
         settings.retries =
-            (int)this.stopOnErrorsField.textField
-                .getLongValue();
+            (int)this.stopOnErrorsField.field
+                .getValue();
 
         // Kind 5 always gets item 13, whatever the checkbox says, because the checkbox may be
         // hidden for that kind.
@@ -1057,10 +1057,10 @@ public final class ReplicationLog
         {
             boolean pageNeeded = false;
 
-            for ( int n = 0; n < (( ChatMessage ) settings.startDate).entries.size(); n++ )
+            for ( int n = 0; n < (( ChatMessage ) settings.startDate).responseItems.size(); n++ )
             {
                 OrderRecord5 pair =
-                    (( OrderRecord5 ) (( ChatMessage ) settings.startDate).entries
+                    (( OrderRecord5 ) (( ChatMessage ) settings.startDate).responseItems
                         .get( n ));
 
             if ( pair.sequence == 2L &&
@@ -1087,20 +1087,20 @@ public final class ReplicationLog
         }
         if ( editMode )
         {
-        for ( int n = 0; n < (( CatalogRecord ) replicationSets).sets.size(); n++ )
+        for ( int n = 0; n < (( CatalogRecord ) replicationSets).responseItems.size(); n++ )
         {
         UserRecord2 set =
-            (( UserRecord2 ) (( CatalogRecord ) replicationSets).sets
+            (( UserRecord2 ) (( CatalogRecord ) replicationSets).responseItems
                 .get( n ));
 
         set.startTime =
-            ( int )journalSizeField.textField.getLongValue();
+            ( int )journalSizeField.field.getValue();
 
         // The journal time is the hours field times 24 plus the minutes field, so 1 and 6 give 30.
         // Anything above 720 is rejected with a message, and the whole page stays on "Next".
         set.endTime =
-            ( int )journalHoursField.textField.getLongValue() * 24 +
-            ( int )journalMinutesField.textField.getLongValue();
+            ( int )journalHoursField.field.getValue() * 24 +
+            ( int )journalMinutesField.field.getValue();
 
         if (set.endTime > 720)
         {
@@ -1108,10 +1108,10 @@ public final class ReplicationLog
             return false;
         }
 
-        for ( int i = 0; i < (( ChatMessage ) settings.startDate).entries.size(); i++ )
+        for ( int i = 0; i < (( ChatMessage ) settings.startDate).responseItems.size(); i++ )
         {
             OrderRecord5 pair =
-                (( OrderRecord5 ) (( ChatMessage ) settings.startDate).entries
+                (( OrderRecord5 ) (( ChatMessage ) settings.startDate).responseItems
                     .get( i ));
 
             // In edit mode, each "YES" entry sets bit 1 of each set's quota when its sequence is

@@ -111,7 +111,7 @@ public final class FilesListModel extends SortableTableModel {
 
 		case 0: {
 
-			String name = NotificationHandler.unescape(userFile.name);
+			String name = NotificationHandler.unescape(userFile.label);
 			// For type 18, names also get the trailing-brace strip and hex-escape decoding before
 			// they are shown.
 			if (type == 18) {
@@ -120,10 +120,10 @@ public final class FilesListModel extends SortableTableModel {
 			return name;
 		}
 		case 1:
-			return new Long(formatter.format(userFile.size));
+			return new Long(formatter.format(userFile.value));
 
 		case 2:
-			return new DateCell(userFile.modified.getTime());
+			return new DateCell(userFile.recordedAt.getTime());
 
 		default:
 			return "Error :(";
@@ -150,7 +150,7 @@ public final class FilesListModel extends SortableTableModel {
 		// are worked out from both sizes.
 		int oldRows = items.size();
 		// The list is taken from result by reference, not copied.
-		items = result.items;
+		items = result.responseItems;
 		int newRows = items.size();
 		boolean doNotify = true;
 		String errorObjects = "";
@@ -159,12 +159,12 @@ public final class FilesListModel extends SortableTableModel {
 		// collect the names of items carrying flag 0x40000 to report them
 		Iterator i = items.iterator();
 		while (i.hasNext()) {
-			if (((processed = (FileItem) i.next()).flags & 0x40000L) != 0) {
+			if (((processed = (FileItem) i.next()).sampleId & 0x40000L) != 0) {
 				if (doNotify) {
-					errorObjects += NotificationHandler.unescape(processed.name);
+					errorObjects += NotificationHandler.unescape(processed.label);
 					doNotify = false;
 				} else {
-					errorObjects += ", " + NotificationHandler.unescape(processed.name);
+					errorObjects += ", " + NotificationHandler.unescape(processed.label);
 				}
 			}
 		}

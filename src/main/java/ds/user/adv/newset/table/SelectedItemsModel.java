@@ -43,7 +43,7 @@ public final void addItem(FileEntry item) {
     if((item.id != 256) && (item.id != 1024)
 			&& !item.name.startsWith("MySQL") &&  !item.name.startsWith("PgSQL")) { //$NON-NLS-1$
 
-        item.size = UserSession.settings().defaultFlags;
+        item.size = UserSession.defaultFlags;
         item.size &= ~1L;
     }
 

@@ -1,7 +1,7 @@
 package ds.user.adv.newset.tree;
 
 import app.userapi.FileListRequest;
-import app.userapi.LabelVisits;
+import app.userapi.UserLabel;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.user.tree.abstracttree.TreeItem;
@@ -101,9 +101,9 @@ public final class FolderNode
                 boolean appendSlash =
                     (this.path.lastIndexOf('\\') != this.path.length() - 1);
                 FolderNode node;
-                for (int i=0; i<request.items.size(); i++) {
-                    LabelVisits item =
-                        (LabelVisits)request.items.get(i);
+                for (int i=0; i<request.responseItems.size(); i++) {
+                    UserLabel item =
+                        (UserLabel)request.responseItems.get(i);
                     boolean visible2 = true;
                     //  Check for special visibility flags:
                     if ((item.level & 0x40000) != 0) {

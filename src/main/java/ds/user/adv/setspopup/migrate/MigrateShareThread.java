@@ -1,6 +1,6 @@
 package ds.user.adv.setspopup.migrate;
 
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import ds.user.tree.model.BackupTreeModel;
 import app.userapi.UserProfile2;
 

@@ -28,7 +28,7 @@ final class AddButtonListener implements ActionListener {
             panel.busyHandler.enter();
 
             NotificationSettingsPanel pnl = panel;
-            long level = UserSession.current().level;
+            long level = UserSession.getCurrentUser().level;
 
             // Both tests check the same 0x400 bit; without it a message is shown and no dialog
             // opens.

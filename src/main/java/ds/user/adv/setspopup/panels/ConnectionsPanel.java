@@ -17,7 +17,7 @@ import app.userapi.BackupListRequest;
 import app.userapi.ChatMessage;
 import app.userapi.OrderRecord5;
 import app.userapi.TradeRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
 import ds.util.ReentryException;
@@ -270,9 +270,9 @@ class ConnectionsPanel
      */
     private
     boolean confirmConnect() {
-        UserCounter req = new UserCounter();
+        MailboxPickerDialog req = new MailboxPickerDialog();
         req.counter = -1L;
-        apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+        apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
         if (Dialogs.showError(this, req) == 1) {
             if (panelModel.options.secret.length() > 0) {
                 return true;
@@ -523,15 +523,15 @@ class ConnectionsPanel
         String category;
         String path;
         int i;
-        UserCounter req;
+        MailboxPickerDialog req;
         try {
             parentDialog.getGlassPane().setVisible(true);
-            req = new UserCounter();
+            req = new MailboxPickerDialog();
             // For status 22 the category is the token up to its first double backslash, or the
             // whole token if it has none.
             if (panelModel.options.status == 22) {
                 req.counter = panelModel.options.status;
-                apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+                apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
                 TradeRecord request = new TradeRecord();
                 request.createdAt = -2L;
@@ -546,7 +546,7 @@ class ConnectionsPanel
                 }
             } else {
                 req.counter = 0L;
-                apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+                apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
                 path = getPathText();
                 i = path.indexOf("\\\\");
@@ -593,15 +593,15 @@ class ConnectionsPanel
             setModified(true);
             parentDialog.onModifiedChanged();
             req.counter = panelModel.options.status;
-            apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+            apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         } finally {
             try {
-                req = new UserCounter();
+                req = new MailboxPickerDialog();
                 req.counter = panelModel.options.status;
-                apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+                apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
             } catch (Exception ex) {
                 ExceptionHandler.handle(ex);
@@ -630,9 +630,9 @@ class ConnectionsPanel
             category = category.substring(0, j);
         }
         try {
-            UserCounter req = new UserCounter();
+            MailboxPickerDialog req = new MailboxPickerDialog();
             req.counter = 0L;
-            apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+            apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
             TradeRecord request2 = new TradeRecord();
             request2.createdAt = -1L;
@@ -700,9 +700,9 @@ class ConnectionsPanel
             ExceptionHandler.handle(e);
         } finally {
             try {
-                UserCounter req = new UserCounter();
+                MailboxPickerDialog req = new MailboxPickerDialog();
                 req.counter = panelModel.options.status;
-                apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+                apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
             } catch (Exception e) {
                 ExceptionHandler.handle(e);
@@ -728,9 +728,9 @@ class ConnectionsPanel
             category = path;
         }
         try {
-            UserCounter req = new UserCounter();
+            MailboxPickerDialog req = new MailboxPickerDialog();
             req.counter = panelModel.options.status;
-            apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+            apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
             TradeRecord request2 = new TradeRecord();
             request2.createdAt = -1L;
@@ -815,7 +815,7 @@ class ConnectionsPanel
     boolean saveSettings() {
         try {
             String category;
-            UserCounter req;
+            MailboxPickerDialog req;
             int i;
             category = panelModel.options.token;
             i = category.indexOf("\\\\");
@@ -823,9 +823,9 @@ class ConnectionsPanel
                 category = category.substring(0, i);
             }
 
-            req = new UserCounter();
+            req = new MailboxPickerDialog();
             req.counter = panelModel.options.status;
-            apiClient.cancelRequest(req, UserCounter.KIND_COUNT);
+            apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
 
             TradeRecord request = new TradeRecord();
@@ -976,8 +976,8 @@ class ConnectionsPanel
                     }
                 }
                 req = new BackupListRequest();
-                req.profiles.clear();
-                req.profiles.add(panelModel.options);
+                req.requestItems.clear();
+                req.requestItems.add(panelModel.options);
                 req.action = -1;
                 req.ticks = panelModel.options.createdTicks;
                 apiClient.cancelRequest(req, BackupListRequest.KIND_1);

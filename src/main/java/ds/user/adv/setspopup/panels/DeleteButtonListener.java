@@ -29,7 +29,7 @@ final class DeleteButtonListener implements ActionListener {
                 return;
             }
 
-            selectedRow = pnl.sorter.toModelIndex(selectedRow);
+            selectedRow = pnl.sorter.convertRowIndexToModel(selectedRow);
 
             UserRange nfs = pnl.notificationModel.getRow(selectedRow);
 

@@ -17,7 +17,7 @@ import ds.user.userutil.UserUtil;
 import app.userapi.EventBatch;
 import app.userapi.ItemDetailRequest;
 import app.userapi.TradeRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
 import app.userapi.UserRecord3;
@@ -97,7 +97,7 @@ public final class ItemsPanel extends BasePage {
                                 Dialogs.reportError(ItemsPanel.this, batch);
                             }
 
-                            for (int i = 0; i < batch.events.size(); i++) {
+                            for (int i = 0; i < batch.responseItems.size(); i++) {
                                 // Only the first event with priority 416 is used; a non-numeric
                                 // title throws NumberFormatException, which the catch below passes
                                 // to the handler.
@@ -186,7 +186,7 @@ public final class ItemsPanel extends BasePage {
                 // The selected row is a view index; the cell update below uses the view row, while
                 // the item is looked up by the model row.
                 int row = ItemsPanel.this.table.getSelectedRow();
-                int modelRow = ItemsPanel.this.sortedModel.toModelRow(row);
+                int modelRow = ItemsPanel.this.sortedModel.convertRowIndexToModel(row);
                 if (modelRow < 0) {
                     ItemsPanel.this.backupEditor.clearItems();
                     ItemsPanel.this.backupEditor.doLayout();
@@ -251,7 +251,7 @@ public final class ItemsPanel extends BasePage {
                             // The listener must be set through setListener before this button is
                             // used, or this line throws NullPointerException.
                             ItemsPanel.this.listener.updateListState();
-                            ItemsPanel.this.sortedModel.sortColumn(1);
+                            ItemsPanel.this.sortedModel.sortByColumn(1);
                         }
                     }
                 } finally {
@@ -314,8 +314,8 @@ public final class ItemsPanel extends BasePage {
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);
             }
-            this.setItems(request.items);
-            this.itemTableModel.setItems(request.items, this.readOnly);
+            this.setItems(request.responseItems);
+            this.itemTableModel.setItems(request.responseItems, this.readOnly);
         } catch (IOException e) {
             ExceptionHandler.handle(e);
         } catch (ApiException e) {
@@ -324,7 +324,7 @@ public final class ItemsPanel extends BasePage {
 
         // Sorting by column 1 before the sorted model is attached gives the first paint in sorted
         // order.
-        this.sortedModel.sortColumn(1);
+        this.sortedModel.sortByColumn(1);
         this.table.setModel(this.sortedModel);
         this.table.getColumnModel().getColumn(0).setPreferredWidth(20);
         this.table.getColumnModel().getColumn(0).setMinWidth(20);
@@ -457,7 +457,7 @@ public final class ItemsPanel extends BasePage {
     private void stopEditing() {
         int col = this.table.getEditingColumn();
         // The editing row is a view index mapped to a model row; -1 when no cell is being edited.
-        int row = this.sortedModel.toModelRow(this.table.getEditingRow());
+        int row = this.sortedModel.convertRowIndexToModel(this.table.getEditingRow());
         if (col >= 0 && row >= 0) {
             this.table.getCellEditor(row, col).stopCellEditing();
         }
@@ -475,7 +475,7 @@ public final class ItemsPanel extends BasePage {
             this.backupEditor.doLayout();
         } else {
             int row = this.table.getSelectedRow();
-            int modelRow = this.sortedModel.toModelRow(row);
+            int modelRow = this.sortedModel.convertRowIndexToModel(row);
             // The upper bound guards against a selection still pointing past a list that was just
             // replaced with fewer rows.
             if (modelRow < 0 || this.itemTableModel.getRowCount() <= modelRow) {
@@ -523,9 +523,9 @@ public final class ItemsPanel extends BasePage {
 
     private boolean loadItems() {
         try {
-            UserCounter request = new UserCounter();
+            MailboxPickerDialog request = new MailboxPickerDialog();
             request.counter = this.setInfo.status;
-            this.api.cancelRequest(request, UserCounter.KIND_COUNT);
+            this.api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);
                 return false;
@@ -549,7 +549,7 @@ public final class ItemsPanel extends BasePage {
                 return false;
             }
 
-            List entries = request3.details;
+            List entries = request3.responseItems;
             // Details are ordered by ascending generation; equal generations return 0, so their
             // order is not changed.
             Collections.sort(entries, new Comparator() {
@@ -570,8 +570,8 @@ public final class ItemsPanel extends BasePage {
                 UserDetails detail = (UserDetails) entries.get(i);
                 TradeRecord temp = new TradeRecord();
                 temp.createdAt = detail.generation;
-                temp.entries.clear();
-                temp.entries.add(detail);
+                temp.requestItems.clear();
+                temp.requestItems.add(detail);
             }
 
             return true;

@@ -35,7 +35,7 @@ final class ModifyButtonListener implements ActionListener {
 
             // The table's selected row is in sorted view order; it is mapped to the model index
             // before the model is read or changed.
-            selectedRow = pnl.sorter.toModelIndex(selectedRow);
+            selectedRow = pnl.sorter.convertRowIndexToModel(selectedRow);
 
             UserRange nfs = pnl.notificationModel.getRow(selectedRow);
 

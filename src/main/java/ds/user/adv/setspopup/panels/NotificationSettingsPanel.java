@@ -141,10 +141,10 @@ public final class NotificationSettingsPanel extends BasePage {
             // the previous table contents in place.
             notificationModel.getRows().clear();
 
-            int L = req.notifications.size();
+            int L = req.responseItems.size();
 
             for (int i = 0;  i < L;  i++) {
-                UserRange u = (UserRange)req.notifications.get(i);
+                UserRange u = (UserRange)req.responseItems.get(i);
 
                 notificationModel.addRow(u);
             }
@@ -184,7 +184,7 @@ public final class NotificationSettingsPanel extends BasePage {
             settings.channel = applyFlag( settings.channel, completedWithErrorsBox.isSelected(),   2L);
             settings.channel = applyFlag( settings.channel, incompleteBox.isSelected(),            1L);
 
-            req.items.add(settings);
+            req.requestItems.add(settings);
 
             api.cancelRequest(req, BackupListRequest.UPDATE_NOTIFICATIONS);
 
@@ -203,7 +203,7 @@ public final class NotificationSettingsPanel extends BasePage {
 
             if (l != 0) {
 
-                    req2.items.addAll(removedNotifications);
+                    req2.requestItems.addAll(removedNotifications);
 
                     api.cancelRequest(req2, EmailGroup.replicationEnabled);
 
@@ -218,7 +218,7 @@ public final class NotificationSettingsPanel extends BasePage {
 
                 // The removed items stay in items, so when both lists are non-empty the add
                 // request also carries the removed entries.
-                req2.items.addAll(addedNotifications);
+                req2.requestItems.addAll(addedNotifications);
 
                 api.cancelRequest(req2, EmailGroup.ADD_NOTIFICATIONS);
 
@@ -426,7 +426,7 @@ public final class NotificationSettingsPanel extends BasePage {
 
         // Clicks on the header re-sort through the sorter; from then on, view rows must be mapped
         // with toModelIndex before indexing the model.
-        sorter.addMouseListenerToHeaderInTable(table);
+        sorter.installOnTable(table);
 
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getSelectionModel().addListSelectionListener(new SelectionListener(this));

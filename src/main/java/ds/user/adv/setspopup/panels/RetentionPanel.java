@@ -303,7 +303,7 @@ public final class RetentionPanel extends BasePage {
       // Rules are sorted by name, case-insensitively, so the combo index i matches the sorted list
       // used below.
       Collections.sort(
-          countReq.ruleList,
+          countReq.responseItems,
           new Comparator<Object>() {
             @Override
             public int compare(Object x, Object y) {
@@ -311,8 +311,8 @@ public final class RetentionPanel extends BasePage {
                   ((NamedIdRecord) x).name, ((NamedIdRecord) y).name);
             }
           });
-      for (int i = 0; i < countReq.ruleList.size(); i++) {
-        NamedIdRecord rule = (NamedIdRecord) countReq.ruleList.get(i);
+      for (int i = 0; i < countReq.responseItems.size(); i++) {
+        NamedIdRecord rule = (NamedIdRecord) countReq.responseItems.get(i);
         ComboItem item = new ComboItem(rule.name, rule.recordId);
         this.ruleCombo.addItem(item);
         // Reselects the saved rule by id; if none matches, the combo keeps its default first item.
@@ -347,7 +347,7 @@ public final class RetentionPanel extends BasePage {
       // description builder; otherwise null is passed.
       if ((rule.scoreA & 0x400L) != 0L) {
         message = new CountedLongMessage();
-        message.recordId = this.ruleId;
+        message.count = this.ruleId;
         this.api.cancelRequest(message, CountedLongMessage.LONG_FORM);
         if (Dialogs.showError(this, message) == 1) {
           return false;
@@ -396,12 +396,12 @@ public final class RetentionPanel extends BasePage {
       BackupListRequest request = new BackupListRequest();
       // Assigning a rule (not clearing one) needs an email validation code when the session
       // reports it available; any dialog result other than 1 aborts the save.
-      if ((this.ruleId > 0L) && (UserSession.isAvailable(this.api))) {
+      if ((this.ruleId > 0L) && (UserSession.isConnected(this.api))) {
         EmailValidationDialog dialog = new EmailValidationDialog(this.owner, true, this.api, false, 1);
         dialog.setLocationRelativeTo(this.owner);
-        this.owner.registerDialog(dialog);
+        this.owner.addPendingAction(dialog);
         dialog.setVisible(true);
-        this.owner.unregisterDialog(dialog);
+        this.owner.removePendingAction(dialog);
         if (dialog.getResult() != 1) {
           return false;
         }
@@ -410,8 +410,8 @@ public final class RetentionPanel extends BasePage {
       // The rule id is written into the shared options object before sending, so it stays changed
       // even if the update then fails.
       this.settingsPanel.options.delta = this.ruleId;
-      request.items.clear();
-      request.items.add(this.settingsPanel.options);
+      request.requestItems.clear();
+      request.requestItems.add(this.settingsPanel.options);
       this.api.cancelRequest(request, BackupListRequest.UPDATE);
       if (Dialogs.showError(this.owner, request) == 1) {
         return false;
@@ -444,7 +444,7 @@ public final class RetentionPanel extends BasePage {
                 true,
                 Messages.getString("dialogs.retention.RetentionRulesWizard.TitleProperty")))
         != 0) {
-      this.ruleId = wizard.rule.id;
+      this.ruleId = wizard.rule.recordId;
       this.settingsPanel.options.delta = this.ruleId;
       loadRules();
       setModified(true);

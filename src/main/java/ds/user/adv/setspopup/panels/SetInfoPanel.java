@@ -335,15 +335,15 @@ public class SetInfoPanel extends BasePage {
         customerCombo.addItem(new ComboItem(Messages.getString("common.DefaultCustomer"), 0L));
 
         // we got ourselves a customer
-        if (UserSession.current().customersEnabled) {
+        if (UserSession.customersEnabled) {
             itemCount = 0;
             selectedIndex = 0;
             try {
                 TimestampRecord request = new TimestampRecord();
                 api.cancelRequest(request, TimestampRecord.INFO_3);
-                while (itemCount < request.entries.size()) {
+                while (itemCount < request.responseItems.size()) {
                     // lookup by customer index for this one
-                    FiveFieldRecord tmp = (FiveFieldRecord) request.entries.get(itemCount);
+                    FiveFieldRecord tmp = (FiveFieldRecord) request.responseItems.get(itemCount);
                     customerCombo.addItem(new ComboItem(tmp.street, tmp.id));
                     if (tmp.id == model.options.fee) {
                         // This records the combo index of the customer whose id equals the set's
@@ -398,8 +398,8 @@ public class SetInfoPanel extends BasePage {
                 // The code treats a return value of 1 from showError as a failed request. Any
                 // other value lets the response be read.
                 if (1 != Dialogs.showError(parent, request)) {
-                    if (request.responses.size() > 0) {
-                        UserProfile2 csSet = (UserProfile2) request.responses.get(0);
+                    if (request.responseItems.size() > 0) {
+                        UserProfile2 csSet = (UserProfile2) request.responseItems.get(0);
 
                         // Store to the backup set as well
                         model.options.interval = csSet.interval;
@@ -482,11 +482,11 @@ public class SetInfoPanel extends BasePage {
                 try {
                     // The customer is copied into fee only when customers are enabled. Otherwise
                     // the stored fee is left as it was.
-                    if (UserSession.current().customersEnabled) {
+                    if (UserSession.customersEnabled) {
                         model.options.fee = getSelectedCustomerId();
                     }
                     BackupListRequest request = new BackupListRequest();
-                    request.items.clear();
+                    request.requestItems.clear();
                     // The trimmed name is written to the model before the empty check. A rejected
                     // blank name therefore still leaves an empty owner in model.options.
                     model.options.owner = setNameField.getText().trim();
@@ -496,7 +496,7 @@ public class SetInfoPanel extends BasePage {
                         isOK = false;
                         return isOK;
                     }
-                    request.items.add(model.options);
+                    request.requestItems.add(model.options);
                     request.mode = 1;
                     request.setId = model.options.createdTicks;
                     api.cancelRequest(request, BackupListRequest.SAVE_SET);
@@ -545,8 +545,8 @@ public class SetInfoPanel extends BasePage {
                     // empty-name check.
                     String tmp = setNameField.getText();
                     model.options.owner = tmp;
-                    request.items.clear();
-                    request.items.add(model.options);
+                    request.requestItems.clear();
+                    request.requestItems.add(model.options);
                     request.mode = 1;
                     request.setId = model.options.createdTicks;
                     api.cancelRequest(request, BackupListRequest.SAVE_SET);
@@ -873,7 +873,7 @@ public class SetInfoPanel extends BasePage {
     private void reloadSetInfo() {
         try {
             BackupListRequest request = new BackupListRequest();
-            request.items.clear();
+            request.requestItems.clear();
             request.setId = model.options.createdTicks;
             api.cancelRequest(request, BackupListRequest.LIST_SETS);
             // On a reported error the passed profile is kept unchanged and populateFields still
@@ -885,10 +885,10 @@ public class SetInfoPanel extends BasePage {
             int itemCount;
 
             itemCount = 0;
-            while (itemCount < request.responses.size()) {
+            while (itemCount < request.responseItems.size()) {
                 // Every response overwrites model.options, so the last returned profile is the one
                 // kept. With no responses, the profile passed to the constructor stays in place.
-                model.options = (UserProfile2) request.responses.get(itemCount);
+                model.options = (UserProfile2) request.responseItems.get(itemCount);
                 ++itemCount;
             }
         }
@@ -919,10 +919,10 @@ public class SetInfoPanel extends BasePage {
 
         // part1. Add the entries in the new list
         versions = 0;
-        while (versions < newList.items.size()) {
+        while (versions < newList.responseItems.size()) {
 
             try {
-                hostC.items.clear();
+                hostC.requestItems.clear();
                 // The entry is modified in place, so newList itself carries the new set id, name
                 // and markers afterwards.
                 hostU = newList.getEntry(versions);
@@ -936,18 +936,18 @@ public class SetInfoPanel extends BasePage {
                 }
                 // Only the last new entry carries the configured marker. Every earlier one gets an
                 // empty zone.
-                hostU.zone = (versions == newList.items.size() - 1)
+                hostU.zone = (versions == newList.responseItems.size() - 1)
                         ? configuredStatus : "";
-                hostC.items.add(hostU);
+                hostC.requestItems.add(hostU);
                 api.cancelRequest(hostC, CatalogRecord.KIND_A);
                 if (Dialogs.hasMessage(hostC)) {
                     Dialogs.reportError(parent, hostC);
                     return false;
                 }
-                hostC.items.clear();
+                hostC.requestItems.clear();
                 // part 2. send copies of the original entries
                 int entry = 0;
-                while (entry < originalList.items.size())
+                while (entry < originalList.responseItems.size())
                 {
                     UserRecord2 lhsUser = originalList.getEntry(entry);
 
@@ -1000,7 +1000,7 @@ public class SetInfoPanel extends BasePage {
                                 + "\\" + hostU.platform + "\\" + hostTmp.street;
                     }
 
-                    hostC.items.add(hostTmp);
+                    hostC.requestItems.add(hostTmp);
                     entry++;
                 }
 
@@ -1042,20 +1042,20 @@ public class SetInfoPanel extends BasePage {
             }
 
             int id = 0;
-            while (id < request.responses.size()) {
+            while (id < request.responseItems.size()) {
                 // The same request object is reused. items is cleared each round, while responses
                 // still holds the original listing being iterated.
-                request.items.clear();
-                UserRecord2 userInfo = (UserRecord2) request.responses.get(id);
+                request.requestItems.clear();
+                UserRecord2 userInfo = (UserRecord2) request.responseItems.get(id);
                 userInfo.version = model.options.createdTicks;
                 userInfo.host = model.options.owner;
                 // Only the last removed entry carries the cleaned-up marker, which is the same
                 // pattern as the configured marker in pushSets.
-                userInfo.zone = (id == request.responses.size() - 1)
+                userInfo.zone = (id == request.responseItems.size() - 1)
                         ? "PILLARS_CLEANEDUP" : "";
 
                 request.version = 0;
-                request.items.add(userInfo);
+                request.requestItems.add(userInfo);
                 api.cancelRequest(request, CatalogRecord.KIND_E);
                 switch (Dialogs.showError(this, request)) {
                     case 0:
@@ -1080,7 +1080,7 @@ public class SetInfoPanel extends BasePage {
         if (!panel.setNameField.getText().trim().equals(panel.model.options.owner)) {
             panel.dirty = true;
             panel.setModified(true);
-            panel.parent.pageChanged();
+            panel.parent.onModifiedChanged();
         }
     }
 
@@ -1092,7 +1092,7 @@ public class SetInfoPanel extends BasePage {
         if (panel.model.options.fee != panel.getSelectedCustomerId()) {
             panel.dirty = true;
             panel.setModified(true);
-            panel.parent.pageChanged();
+            panel.parent.onModifiedChanged();
         }
     }
 

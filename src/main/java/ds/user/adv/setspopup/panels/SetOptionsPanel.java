@@ -262,7 +262,7 @@ final ReportStep sessionHolder,
           (detail = new UserDetails()).sequence = cert.id;
           detail.version = cert.type;
           detail.description = UserUtil.encryptIfRequired (api, backupSet.title, detail.sequence, cert.name);
-          j1.entries.add(detail);
+          j1.requestItems.add(detail);
         }
         api.cancelRequest(j1, TradeRecord.KIND_1);
         if (Dialogs.hasMessage(j1))
@@ -281,8 +281,8 @@ final ReportStep sessionHolder,
    */
   private boolean loadJournalTime() {
     UserRecord2 entry = null;
-    for (int itr = 0;itr < journalList.entries.size();itr ++) {
-      entry = (UserRecord2)journalList.entries.get(itr);
+    for (int itr = 0;itr < journalList.responseItems.size();itr ++) {
+      entry = (UserRecord2)journalList.responseItems.get(itr);
       if (entry.device.compareTo("p") == 0) {
         journalSize.setValue (entry.startTime);
         long endTime = entry.endTime;
@@ -325,7 +325,7 @@ final ReportStep sessionHolder,
     // The BLM box appears only with feature bit 0x2000, both 0x1000 and 0x400000 clear, a weight
     // of at least -1, and outside journal mode. When it is hidden it is always deselected,
     // whatever bit 0x200 holds.
-    boolean blm = ((UserSession.current().featureFlags & 0x2000L) != 0L &&
+    boolean blm = ((UserSession.featureFlags & 0x2000L) != 0L &&
             ((newSetPanel.options.bytesSent & 0x1000L) == 0L &&
             (newSetPanel.options.bytesSent & 0x400000L) == 0L &&
             (int) newSetPanel.options.weight >= -1) && !journalMode);
@@ -367,11 +367,11 @@ final ReportStep sessionHolder,
         ChunkRecord request = new ChunkRecord();
         api.cancelRequest(request, ChunkRecord.TYPE_FLAG);
         Dialogs.showError(SetOptionsPanel.this, request);
-        UserRecord record = (UserRecord) request.records.get(0);
+        UserRecord record = (UserRecord) request.responseItems.get(0);
         record.salt = previousLocalPath;
         try {
           ChunkRecord update = new ChunkRecord();
-          update.entries.add(record);
+          update.requestItems.add(record);
           api.cancelRequest(update, ChunkRecord.TYPE_SIZE);
           Dialogs.showError(SetOptionsPanel.this, update);
         } catch (Exception exception2) {
@@ -395,12 +395,12 @@ final ReportStep sessionHolder,
       // quota is rebuilt from the options marked "YES": sequence 22 sets bit 1 and any other
       // sequence sets bit 2. Neither means quota 0.
       if (journalMode) {
-        for (int i = 0; i < journalList.entries.size(); i ++) {
-          UserRecord2 entry = (UserRecord2) journalList.entries.get(i);
-          entry.startTime = (int) journalSize.field.getNumber();
+        for (int i = 0; i < journalList.responseItems.size(); i ++) {
+          UserRecord2 entry = (UserRecord2) journalList.responseItems.get(i);
+          entry.startTime = (int) journalSize.field.getValue();
           // This is the inverse of the split in loadJournalTime: 2 and 2 store as 2 * 24 + 2 = 50.
           // The second spinner is capped at 23, so the value always splits back to the same pair.
-          entry.endTime = (int)(journalHours.field.getNumber()) * 24 + (int)(journalMinutes.field.getNumber());
+          entry.endTime = (int)(journalHours.field.getValue()) * 24 + (int)(journalMinutes.field.getValue());
           // Anything above 720 is refused before any request is sent. With the first spinner
           // capped at 30, 30 and 0 gives 720 and passes, while 30 and 1 gives 721 and fails.
           if (entry.endTime > 720L) {
@@ -409,8 +409,8 @@ final ReportStep sessionHolder,
           }
           // quota is reset first so that options switched off since the last save do not stay set.
           entry.quota = 0L;
-          for (int cnt = 0; cnt < n1.entries.size(); cnt ++) {
-            OrderRecord5 or = (OrderRecord5) n1.entries.get(cnt);
+          for (int cnt = 0; cnt < n1.responseItems.size(); cnt ++) {
+            OrderRecord5 or = (OrderRecord5) n1.responseItems.get(cnt);
             if (or.region.compareTo("YES") == 0) {
               if (or.sequence == 22L)
                 entry.quota |= 1L;
@@ -430,8 +430,8 @@ final ReportStep sessionHolder,
       int i = 0;
       // Secondary changes are appended after the primary ones, so both go to the server in a
       // single request.
-      while (i < n2.entries.size()) {
-        n1.entries.add(n2.entries.get(i));
+      while (i < n2.responseItems.size()) {
+        n1.requestItems.add(n2.responseItems.get(i));
         i ++;
       }
       n1.sentAt = backupSet.createdTicks;
@@ -455,7 +455,7 @@ final ReportStep sessionHolder,
       if (preScanCheck.isSelected()) {
         flags |= 0x2000L;
       }
-      this.backupSet.rank = (int) (stopOnErrorsField.field.getNumber());
+      this.backupSet.rank = (int) (stopOnErrorsField.field.getValue());
       if (useBufferCheck.isSelected())
         flags |= 1L;
       if (noCommonFilesCheck.isSelected()) {
@@ -499,7 +499,7 @@ final ReportStep sessionHolder,
       // The label is replaced by its encrypted form on this object, so saving twice from the same
       // page passes the already-encrypted label back through encrypt.
       backupSet.label = UserUtil.encrypt(backupSet.label);
-      b.items.add(backupSet);
+      b.requestItems.add(backupSet);
       b.mode = 2;
       api.cancelRequest(b, BackupListRequest.KIND_UPDATE);
       if (Dialogs.hasMessage(b)) {
@@ -533,7 +533,7 @@ final ReportStep sessionHolder,
         item3.certificates.addCertificate(certificate);
         list.addItem(item3);
         BackupItem item4 = new BackupItem(9);
-        certificate = new CertificateInfo(9, String.valueOf((int) (stopOnErrorsField.field.getNumber())));
+        certificate = new CertificateInfo(9, String.valueOf((int) (stopOnErrorsField.field.getValue())));
         item4.certificates.addCertificate(certificate);
         list.addItem(item4);
         // Exactly one of three layouts is sent for sequences 14, 15 and 16. With updatedDate set:
@@ -616,7 +616,7 @@ final ReportStep sessionHolder,
                 (detail = new UserDetails()).sequence = item1.certificates.getCertificate(i1).id;
                 detail.version = item1.certificates.getCertificate(i1).type;
                 detail.description = UserUtil.encryptIfRequired (api, backupSet.title, detail.sequence, item1.certificates.getCertificate(i1).name);
-                j.entries.add(detail);
+                j.requestItems.add(detail);
             }
             api.cancelRequest(j, TradeRecord.KIND_0);
             // An error on one item is reported, but the loop goes on with the remaining items and
@@ -948,9 +948,9 @@ final ReportStep sessionHolder,
   final void chooseInitBackupPath() {
     InitBackupPathDialog3 dialog;
     (dialog = new InitBackupPathDialog3(owner, true, api, backupSet.maxValue)).setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(SetOptionsPanel.this), dialog));
-    owner.modalHost.push(dialog);
+    owner.pendingActions.enqueue(dialog);
     dialog.show();
-    owner.modalHost.pop(dialog);
+    owner.pendingActions.cancel(dialog);
     // The chosen path is kept locally until the page is applied
     if ((dialog.resultCode == 1) && (initBackupValue != dialog.getResultId())
         && ((initBackupValue <= 0) || Dialogs.confirm(this, Messages.getString("dialogs.setspopup.panel.osubpanels.SetOptions.InitBackupPathChanged")) == 0)) {
@@ -965,9 +965,9 @@ final ReportStep sessionHolder,
   final void chooseContinuousSchedule() {
     ContinuousBackupDialog dialog;
     (dialog = new ContinuousBackupDialog(owner, true, backupSet)).setLocationRelativeTo(this);
-    owner.modalHost.push(dialog);
+    owner.pendingActions.enqueue(dialog);
     dialog.show();
-    owner.modalHost.pop(dialog);
+    owner.pendingActions.cancel(dialog);
     // Only a result of 1 turns scheduling on. A cancel leaves continuousScheduled as it was, and
     // the checkbox is resynced to it, so cancelling from the unchecked state unchecks the box
     // again.
@@ -994,9 +994,9 @@ final ReportStep sessionHolder,
   }
 
   private void populateFields() {
-      replicationEnabled = (UserSession.current().featureFlags & 0x100L) != 0L;
-      boolean hostAvailable = replicationEnabled && UserSession.current().serverAddress.length() != 0;
-      boolean replLicenseAvailable = UserSession.current().maxBackupSets != 0L;
+      replicationEnabled = (UserSession.featureFlags & 0x100L) != 0L;
+      boolean hostAvailable = replicationEnabled && UserSession.serverAddress.length() != 0;
+      boolean replLicenseAvailable = UserSession.maxBackupSets != 0L;
       // With neither of the two low license bits set, the init-backup controls are hidden
       // regardless of the set.
       boolean noInitBackupLicense = (UserSession.licenseFlags & 3L) == 0L;
@@ -1043,7 +1043,7 @@ final ReportStep sessionHolder,
             saveLocalStorageCheck.setEnabled (false);
             localCacheCheck.setEnabled (false);
             }
-            boolean superListAvailable = (UserSession.current().featureFlags & 0x1000L) != 0L;
+            boolean superListAvailable = (UserSession.featureFlags & 0x1000L) != 0L;
             noCommonFilesCheck.setVisible (superListAvailable);
             initBackupCheck.setEnabled (false);
             continuousBackupCheck.setVisible (replLicenseAvailable);
@@ -1095,7 +1095,7 @@ final ReportStep sessionHolder,
         stopOnErrorsField.setValue((double) backupSet.rank);
         boolean localCacheSelected = (backupSet.bytesSent & 0x20000L) != 0L;
     localCacheCheck.setSelected(localCacheSelected);
-        boolean superListAvailable = (UserSession.current().featureFlags & 0x1000L) != 0L;
+        boolean superListAvailable = (UserSession.featureFlags & 0x1000L) != 0L;
         noCommonFilesCheck.setSelected ((backupSet.amount & 0x800L) != 0L);
     noCommonFilesCheck.setEnabled(false);
         noCommonFilesCheck.setVisible(superListAvailable);
@@ -1149,8 +1149,8 @@ final ReportStep sessionHolder,
           sessionHolder.settings.options.updatedDate = null;
           sessionHolder.settings.options.zipCode = null;
           sessionHolder.settings.options.closedDate = null;
-          for (int i = 0; i < j.results.size(); i ++) {
-              UserDetails detail = (UserDetails) j.results.get(i);
+          for (int i = 0; i < j.responseItems.size(); i ++) {
+              UserDetails detail = (UserDetails) j.responseItems.get(i);
               if (detail.sequence == 12) {
                   boolean isOn = detail.description.equals("YES");
                   // "YES" selects the save box only when it is visible; any other text leaves it
@@ -1255,7 +1255,7 @@ final ReportStep sessionHolder,
         if (Dialogs.hasMessage(request)) {
           Dialogs.reportError(panel.owner, request);
         }
-        panel.localStoragePath = ((UserRecord) request.records.get(0)).salt;
+        panel.localStoragePath = ((UserRecord) request.responseItems.get(0)).salt;
       }
     } catch (IOException exception0) {
       ExceptionHandler.handle(exception0);
@@ -1271,12 +1271,12 @@ final ReportStep sessionHolder,
         ChunkRecord request = new ChunkRecord();
         panel.api.cancelRequest(request, ChunkRecord.TYPE_FLAG);
         Dialogs.showError(panel, request);
-        UserRecord record = (UserRecord) request.records.get(0);
+        UserRecord record = (UserRecord) request.responseItems.get(0);
         panel.previousLocalPath = record.salt;
         record.salt = "";
         try {
           ChunkRecord update = new ChunkRecord();
-          update.entries.add(record);
+          update.requestItems.add(record);
           panel.api.cancelRequest(update, ChunkRecord.TYPE_SIZE);
           Dialogs.showError(panel, update);
         } catch (Exception exception2) {
@@ -1290,9 +1290,9 @@ final ReportStep sessionHolder,
     dialog.setPath(panel.localStoragePath);
     dialog.loadPaths();
     dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), dialog));
-    panel.owner.modalHost.push(dialog);
+    panel.owner.pendingActions.enqueue(dialog);
     dialog.show();
-    panel.owner.modalHost.pop(dialog);
+    panel.owner.pendingActions.cancel(dialog);
     if (dialog.getResult() == 1) {
       String path = dialog.getLocalPath();
       // A new path is taken only if it differs and the user confirms (confirm returns 0).

@@ -17,6 +17,6 @@ final class SortedItemsModel extends TableSorter {
     public final void tableChanged(TableModelEvent e) {
         super.tableChanged(e);
         // Re-sorting after each change keeps the view in order when rows are replaced or edited.
-        this.sortColumn(this.getSortColumn());
+        this.sortByColumn(this.getFirstSortColumn());
     }
 }

@@ -437,7 +437,7 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 		        CompletionStatus.INCOMPLETE.ordinal()));
 
 		// privilege bit 0x400 allows e-mail and pager notifications
-		long privileges = UserSession.current().privileges;
+		long privileges = UserSession.flags;
 		// Both methods share the single privilege bit 0x400, so they are enabled or disabled
 		// together.
 		emailRadio.setEnabled((privileges & 0x400L) != 0L);
@@ -492,7 +492,7 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 
 		// If no item matches range.limit, the combo keeps its current selection.
 		for (int i = 0; i < completionCombo.getItemCount(); i++) {
-			if (range.limit == ((ComboItem) completionCombo.getItemAt(i)).value()) {
+			if (range.limit == ((ComboItem) completionCombo.getItemAt(i)).getValue()) {
 				completionCombo.setSelectedIndex(i);
 
 				break;
@@ -548,7 +548,7 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 		// The combo value is the CompletionStatus ordinal, so reordering that enum changes what is
 		// stored here and what loadSettings can match.
 		range.limit = Long.valueOf(
-		        ((ComboItem) completionCombo.getSelectedItem()).value()).intValue();
+		        ((ComboItem) completionCombo.getSelectedItem()).getValue()).intValue();
 
 		// Detail flags are written only when the detailed box is visible, which initialize allows
 		// only for e-mail, so pager settings never carry 0x1, 0x10 or 0x20. Example: e-mail,

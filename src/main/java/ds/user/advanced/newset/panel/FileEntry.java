@@ -27,7 +27,7 @@ public class FileEntry {
         this.path = path;
         this.id = id;
         this.selected = selected;
-        this.priority = UserSession.instance().defaultPriority;
+        this.priority = UserSession.defaultPriority;
     }
 
     public FileEntry(int id, String name, String path, boolean selected, boolean hidden) {

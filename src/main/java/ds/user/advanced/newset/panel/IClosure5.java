@@ -20,7 +20,7 @@ public final void selectionChanged() {
 	outer.replicationOptions.applySettings(outer.settings.preScanAllowed);
 	UserUtil.normalizeSeparators(outer.settings.preScanAllowed);
 	try {
-		outer.session.send(outer.settings.preScanAllowed, ChatMessage.KIND_TWO);
+		outer.session.cancelRequest(outer.settings.preScanAllowed, ChatMessage.KIND_TWO);
 		// If a message comes back, the error is shown and the settings are not applied.
 		if(Dialogs.hasMessage(outer.settings.preScanAllowed)) {
 			Dialogs.reportError(file, outer.settings.preScanAllowed);

@@ -85,7 +85,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
                         {
                             api.cancelRequest(list, EventBatch.KIND_TAIL);
                             if (Dialogs.hasMessage(list)) Dialogs.reportError(settings.rootNode, list);
-                            for (int i = 0; i < list.entries.size(); i++)
+                            for (int i = 0; i < list.responseItems.size(); i++)
                             {
                                 if (list.getItem(i).tag == 0x1A0L)
                                 {

@@ -9,7 +9,7 @@ import app.user.adv.beans.BackupSetOptions;
 import app.user.adv.beans.SelectionListener;
 import ds.user.userutil.UserUtil;
 import app.userapi.ChatMessage;
-import app.userapi.OptionRecord;
+import app.userapi.OrderRecord5;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardPage;
 
@@ -65,7 +65,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 
 		tmp.add(tmp.optionsView, g);
 
-		optionsView.mnemonics = helper.bind(this);
+		optionsView.mnemonics = helper.forComponent(this);
 		optionsView.transport = session;
 		optionsView.owner = settings.dialog;
 
@@ -78,11 +78,11 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 				optionsView.fireActionComplete(settings.message);
 				try
 				{
-					for (Iterator iter = ((ChatMessage)settings.message).items.iterator(); iter.hasNext();)
+					for (Iterator iter = ((ChatMessage)settings.message).responseItems.iterator(); iter.hasNext();)
 					{
 						final Object element = iter.next();
-						if (((OptionRecord)element).sequence == 1025L)
-							((OptionRecord)element).region = UserUtil.encrypt(((OptionRecord)element).region);
+						if (((OrderRecord5)element).sequence == 1025L)
+							((OrderRecord5)element).region = UserUtil.encrypt(((OrderRecord5)element).region);
 					}
 					session.cancelRequest(settings.message, ChatMessage.KIND_TWO);
 					if (!Dialogs.hasMessage(settings.message))

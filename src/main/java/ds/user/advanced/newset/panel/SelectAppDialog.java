@@ -59,7 +59,7 @@ public final class SelectAppDialog extends QueuedDialog {
         table.setModel(sorter);
         // Selected view rows must be mapped through the sorter before indexing the model, because
         // sorting reorders rows.
-        sorter.attachTo(table);
+        sorter.installOnTable(table);
         model.setApps(apps);
 
         // Set column widths
@@ -201,7 +201,7 @@ public final class SelectAppDialog extends QueuedDialog {
             String appName = null;
             for(int i = 0; i < count; i++) {
                 // Sorter row to model row; column 0 holds the name.
-                String name = (String)model.getValueAt(sorter.toModelIndex(selected[i]), 0);
+                String name = (String)model.getValueAt(sorter.convertRowIndexToModel(selected[i]), 0);
                 // A null or empty name, or names that differ ignoring case, leave no shared name,
                 // so the name dialog opens blank. For example "Foo" and "FOO" share a name, and
                 // the last one, "FOO", is kept.
@@ -231,7 +231,7 @@ public final class SelectAppDialog extends QueuedDialog {
             for(int i = 0; i < count; i++) {
                 // Runs even when the name dialog was cancelled; the rows are then rewritten with
                 // the shared name, or with null if the names differed.
-                model.setValueAt(sorter.toModelIndex(selected[i]), appName);
+                model.setValueAt(sorter.convertRowIndexToModel(selected[i]), appName);
             }
             table.repaint();
         } catch(ReentryException r) {

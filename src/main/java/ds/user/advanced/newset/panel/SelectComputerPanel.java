@@ -2,7 +2,7 @@ package ds.user.advanced.newset.panel;
 
 import app.user.adv.beans.CheckListPanel;
 import app.userapi.TradeRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -157,7 +157,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		MnemonicSupport.applyMnemonics(this);
 		MnemonicHelper mnemonics = new MnemonicHelper();
 
-		permissionPanel.mnemonicHelper = mnemonics.attachTo(this);
+		permissionPanel.mnemonicHelper = mnemonics.forComponent(this);
 	}
 
 	public final void updatePathState() {
@@ -208,7 +208,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		MnemonicHelper mnemonics = new MnemonicHelper();
 		ArrayList mnemonicsList = new ArrayList();
 		mnemonicsList.add(this.pathLabel);
-		mnemonics.setComponents(mnemonicsList);
+		mnemonics.register(mnemonicsList);
 		this.permissionPanel.mnemonicHelper = mnemonics;
 
 		// The size must be read before load, because load returns the new size of the permission
@@ -528,9 +528,9 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 
 			try {
 				/** Submit the set type. */
-				UserCounter query = new UserCounter();
+				MailboxPickerDialog query = new MailboxPickerDialog();
 				query.counter = target.type;
-				api.cancelRequest(query, UserCounter.KIND_COUNT);
+				api.cancelRequest(query, MailboxPickerDialog.KIND_COUNT);
 				if ((Dialogs.showError(this, query)) == 1) {
 					return false;
 				}
@@ -560,7 +560,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 							prop.description = UserUtil.encryptIfRequired(api,
 								target.path, prop.sequence,
 								target.backupList.getItem(i).certificates.getCertificate(j).secret);
-							oracleCmd.details.add(prop);
+							oracleCmd.requestItems.add(prop);
 						}
 						api.cancelRequest(oracleCmd, TradeRecord.KIND_1);
 						if ((Dialogs.showError(this, oracleCmd)) == 1) {

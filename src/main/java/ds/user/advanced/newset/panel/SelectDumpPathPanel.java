@@ -105,7 +105,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 
 				// Show an info text for paths other than /tmp
 				String msg = null;
-				String username = UserSession.currentUser;
+				String username = UserSession.userName;
 				if (!path.equals("/tmp") && !path.equals("\\tmp"))
 				{
 					boolean bStopLooking = false;

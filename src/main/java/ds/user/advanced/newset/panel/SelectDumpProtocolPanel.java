@@ -183,7 +183,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 			{
 				// Each confirmed item replaces any existing item of the same kind, so there is at
 				// most one item per kind.
-				settings.backups.removeItem(tmp.getItem(i).kind);
+				settings.backups.removeItem(tmp.getItem(i).id);
 				settings.backups.addItem(tmp.getItem(i));
 			}
 
@@ -224,7 +224,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 						{
 							t5.description = settings.backups.getItem(i).certificates.getCertificate(j).value;
 						}
-						t.items.add(t5);
+						t.requestItems.add(t5);
 					}
 					api.cancelRequest(t, TradeRecord.REQUEST_KIND);
 					// A return value of 1 from showError stops the wizard at the first record that

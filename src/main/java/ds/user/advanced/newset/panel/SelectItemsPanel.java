@@ -1,5 +1,6 @@
 package ds.user.advanced.newset.panel;
 
+import ds.util.GuiUtils;
 import ds.api.abstractapi.ApiManager;
 import ds.api.apihandlers.NotificationHandler;
 import widgets.beans.FlatButton;
@@ -15,7 +16,6 @@ import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItem;
 import ds.user.userutil.UserUtil;
 import app.userapi.ApplicationsRequest;
-import ds.util.GuiUtil;
 import ds.util.ReentryGuard;
 import ds.util.ReentryException;
 
@@ -224,7 +224,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         int selRow;
 
         // A model index of -1 is handled as "no row selected", the same as an empty table.
-        if (((selRow = sortedModel.modelIndex(itemTable.getSelectedRow())) == -1)
+        if (((selRow = sortedModel.convertRowIndexToModel(itemTable.getSelectedRow())) == -1)
             || (itemTable.getRowCount() == 0)) {
             removeButton.setEnabled(false);
             modifyButton.setEnabled(false);
@@ -949,7 +949,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // changed, or a refresh was asked for. Otherwise the page is kept as it is.
         if ((settings.name.equals(lastPath) == false) || settings.enabled || refreshRequired) {
             try {
-                sortedModel.reset();
+                sortedModel.resetRowMap();
 
                 boolean ok;
 
@@ -1208,7 +1208,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         if (!panel.buttonsInitialized) {
             // The flag makes the sizing happen once, although the listener fires on every show.
             panel.buttonsInitialized = true;
-            GuiUtil.equalizeSizes(new JButton[]{panel.addButton, panel.excludeButton, panel.regexButton,
+            GuiUtils.equalizeButtonSizes(new JButton[]{panel.addButton, panel.excludeButton, panel.regexButton,
                     panel.removeButton, panel.filesButton, panel.applicationsButton, panel.modifyButton});
         }
     }
@@ -1447,12 +1447,12 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         if (panel.settings.progressDialog != null) {
             // The wait state only covers construction of the file dialog, which may have to load
             // the listing.
-            panel.settings.progressDialog.startWait();
+            panel.settings.progressDialog.initialize();
             dialog = new SelectDirFiles(panel.settings.progressDialog, panel.api, node.getPath(), filter,
                     panel.settings.kind);
-            panel.settings.progressDialog.endWait();
-            panel.settings.progressDialog.childDialogs.add(dialog);
-            dialog.setLocation(GuiUtil.getCenteredLocation(panel.settings.progressDialog, dialog));
+            panel.settings.progressDialog.hideGlassPane();
+            panel.settings.progressDialog.pendingActions.enqueue(dialog);
+            dialog.setLocation(GuiUtils.getCenteredLocation(panel.settings.progressDialog, dialog));
         } else {
             JDialog owner;
 
@@ -1569,7 +1569,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         } while (duplicate || (exclude && !allCovered));
 
         if (panel.settings.progressDialog != null) {
-            panel.settings.progressDialog.childDialogs.remove(dialog);
+            panel.settings.progressDialog.pendingActions.cancel(dialog);
         }
 
         if (files != null) {
@@ -1675,8 +1675,8 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             if (panel.settings.progressDialog != null) {
                 dialog = new RegExDialog(panel.settings.progressDialog, panel.api, escapedPath, suffix,
                         nodePath + "\\", sample);
-                dialog.setLocation(GuiUtil.getCenteredLocation(panel.settings.progressDialog, dialog));
-                panel.settings.progressDialog.childDialogs.add(dialog);
+                dialog.setLocation(GuiUtils.getCenteredLocation(panel.settings.progressDialog, dialog));
+                panel.settings.progressDialog.pendingActions.enqueue(dialog);
             } else {
                 Dialog owner = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, panel);
                 dialog = new RegExDialog(owner, panel.api, escapedPath, suffix, nodePath + "\\", sample);
@@ -1687,7 +1687,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             dialog.setVisible(true);
 
             if (panel.settings.progressDialog != null) {
-                panel.settings.progressDialog.childDialogs.remove(dialog);
+                panel.settings.progressDialog.pendingActions.cancel(dialog);
             }
 
             if (dialog.getResult() != 0) {
@@ -1815,8 +1815,8 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         try {
             // If the query fails, the error is shown and the dialog still opens with whatever the
             // request holds.
-            panel.api.execute(request, ApplicationsRequest.QUERY);
-            Dialogs.showResult(panel, request);
+            panel.api.cancelRequest(request, ApplicationsRequest.LOAD);
+            Dialogs.showError(panel, request);
         } catch (Exception exc) {
             ExceptionHandler.handle(exc);
         }
@@ -1824,12 +1824,12 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         SelectApplications appDialog;
 
         if (panel.settings.progressDialog != null) {
-            appDialog = new SelectApplications(panel.settings.progressDialog, true, request.applications);
-            panel.settings.progressDialog.childDialogs.add(appDialog);
-            appDialog.setLocation(GuiUtil.getCenteredLocation(panel.settings.progressDialog, appDialog));
+            appDialog = new SelectApplications(panel.settings.progressDialog, true, request.responseItems);
+            panel.settings.progressDialog.pendingActions.enqueue(appDialog);
+            appDialog.setLocation(GuiUtils.getCenteredLocation(panel.settings.progressDialog, appDialog));
         } else {
             Dialog owner = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, panel);
-            appDialog = new SelectApplications(owner, true, request.applications);
+            appDialog = new SelectApplications(owner, true, request.responseItems);
             appDialog.setLocationRelativeTo(panel);
         }
 
@@ -1839,9 +1839,9 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // applications.
         if (appDialog.getResult() == 1) {
             try {
-                request.selection = appDialog.getSelection();
-                panel.api.execute(request, ApplicationsRequest.UPDATE);
-                Dialogs.showResult(panel, request);
+                request.requestItems = appDialog.getSelection();
+                panel.api.cancelRequest(request, ApplicationsRequest.SAVE);
+                Dialogs.showError(panel, request);
             } catch (Exception exc) {
                 ExceptionHandler.handle(exc);
             }
@@ -1861,7 +1861,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
         // Only regex items (1024) can be modified. This agrees with the button enablement in
         // updateButtonsForSelection.
-        if (((row = panel.sortedModel.modelIndex(panel.itemTable.getSelectedRow())) < 0)
+        if (((row = panel.sortedModel.convertRowIndexToModel(panel.itemTable.getSelectedRow())) < 0)
                 || ((item = panel.settings.items.getItem(row)).id != 1024)) {
             return;
         }
@@ -1874,8 +1874,8 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
         if (panel.settings.progressDialog != null) {
             dialog = new RegExDialog(panel.settings.progressDialog, panel.api, "", suffix, "", sample);
-            dialog.setLocation(GuiUtil.getCenteredLocation(panel.settings.progressDialog, dialog));
-            panel.settings.progressDialog.childDialogs.add(dialog);
+            dialog.setLocation(GuiUtils.getCenteredLocation(panel.settings.progressDialog, dialog));
+            panel.settings.progressDialog.pendingActions.enqueue(dialog);
         } else {
             Dialog owner = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, panel);
             dialog = new RegExDialog(owner, panel.api, "", suffix, "", sample);
@@ -1887,7 +1887,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         dialog.setVisible(true);
 
         if (panel.settings.progressDialog != null) {
-            panel.settings.progressDialog.childDialogs.remove(dialog);
+            panel.settings.progressDialog.pendingActions.cancel(dialog);
         }
 
         if (dialog.getResult() != 0) {

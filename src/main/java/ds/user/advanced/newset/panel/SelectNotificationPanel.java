@@ -100,13 +100,13 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                // This loop runs once; each exit path ends in break.
                do {
                   long quota;
-                  if (((quota = UserSession.getRecord().quota) & 0x400L) != 0L
+                  if (((quota = UserSession.getCurrentUser().quota) & 0x400L) != 0L
                      || (quota & 0x400L) != 0L) {
                      EditNotificationDialog dialog = new EditNotificationDialog(owner.progressDialog, true);
                      dialog.setLocation(GuiUtils.getCenteredLocation(owner.progressDialog, dialog));
                      dialog.setTitle(Messages.getString("adv.newset.panel.SelectNotification.AddNotifTitle"));
 
-                     owner.progressDialog.dialogStack.pushDialog(dialog);
+                     owner.progressDialog.pendingActions.enqueue(dialog);
                      // The dialog is shown again after a duplicate warning, until it is cancelled
                      // or yields a new entry.
                      for (;;) {
@@ -128,7 +128,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                         }
                         break;
                      }
-                     owner.progressDialog.dialogStack.popDialog(dialog);
+                     owner.progressDialog.pendingActions.cancel(dialog);
                   } else {
                      Dialogs.showMessage(SelectNotificationPanel.this, Messages.getString("adv.newset.panel.SelectNotification.InitNotifSetting"));
                   }
@@ -156,7 +156,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                if ((row = table.getSelectedRow()) >= 0) {
                   // The model index is fixed before the dialog opens, so the edit replaces the row
                   // that was selected.
-                  int modelIndex = sorter.viewToModel(row);
+                  int modelIndex = sorter.convertRowIndexToModel(row);
                   UserRange oldNotification = notificationModel.getRow(modelIndex);
                   EditNotificationDialog dialog = new EditNotificationDialog(owner.progressDialog, true);
                   dialog.setLocation(GuiUtils.getCenteredLocation(owner.progressDialog, dialog));
@@ -164,7 +164,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
 
                   dialog.loadSettings(oldNotification);
 
-                  owner.progressDialog.dialogStack.pushDialog(dialog);
+                  owner.progressDialog.pendingActions.enqueue(dialog);
                   for (;;) {
                      dialog.show();
                      if (dialog.getResult() == 1) {
@@ -182,7 +182,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                      }
                      break;
                   }
-                  owner.progressDialog.dialogStack.popDialog(dialog);
+                  owner.progressDialog.pendingActions.cancel(dialog);
                }
             } catch (ReentryException e) {
             } finally {
@@ -206,7 +206,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                if ((row = table.getSelectedRow()) >= 0) {
                   // The view row is converted to a model index before removal; with sorting the
                   // two can differ.
-                  row = sorter.viewToModel(row);
+                  row = sorter.convertRowIndexToModel(row);
                   notificationModel.removeRow(row);
                   updateButtons();
                }
@@ -257,14 +257,14 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
       table.getColumnModel().getColumn(3).setPreferredWidth(145);
 
       // Attached only after the column widths are set on the table.
-      sorter.attachTo(table);
+      sorter.installOnTable(table);
 
       table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       UserRecord me;
       // A margin of 0 means no initial row; otherwise the stored position is margin minus 1, e.g.
       // a margin of 3 gives position 2.
-      if ((me = UserSession.getRecord()).margin != 0) {
+      if ((me = UserSession.getCurrentUser()).margin != 0) {
          UserRange firstNotification = new UserRange();
          firstNotification.position = me.margin - 1;
          firstNotification.limit = me.tier;

@@ -177,9 +177,9 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, onlineStorageAgent);
                     scheduleDialog.setScheduleId(schedule.id);
                     scheduleDialog.setLocation(GuiUtils.getCenteredLocation(baseDialog, scheduleDialog));
-                    baseDialog.dialogs.register(scheduleDialog);
+                    baseDialog.pendingActions.enqueue(scheduleDialog);
                     scheduleDialog.show();
-                    baseDialog.dialogs.unregister(scheduleDialog);
+                    baseDialog.pendingActions.cancel(scheduleDialog);
                     // The list is reloaded and the same id reselected, so any change the dialog
                     // made to the name or text shows up.
                     selectSchedule(scheduleDialog.getScheduleId());
@@ -220,9 +220,9 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, onlineStorageAgent);
                     scheduleDialog.prepareNew();
                     scheduleDialog.setLocation(GuiUtils.getCenteredLocation(baseDialog, scheduleDialog));
-                    baseDialog.dialogs.register(scheduleDialog);
+                    baseDialog.pendingActions.enqueue(scheduleDialog);
                     scheduleDialog.show();
-                    baseDialog.dialogs.unregister(scheduleDialog);
+                    baseDialog.pendingActions.cancel(scheduleDialog);
                     // An id of zero or less means the dialog produced no schedule, so the list is
                     // left unchanged.
                     if (scheduleDialog.getScheduleId() <= 0) return;
@@ -359,7 +359,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     Object temp;
                     temp = comboBox1.getItemAt(k);
                     ComboItem item = (ComboItem) temp;
-                    if (item.getId() == schedule.id)
+                    if (item.getValue() == schedule.id)
                     {
                         found = true;
                         temp = item.getData();
@@ -401,7 +401,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             Object temp;
             temp = comboBox1.getItemAt(i);
             ComboItem comboItem = (ComboItem) temp;
-            if (comboItem.getId() == scheduleId)
+            if (comboItem.getValue() == scheduleId)
             {
                 comboBox1.setSelectedIndex(i);
                 break;
@@ -484,7 +484,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 return false;
             }
             ComboItem selectedItem = (ComboItem) comboBox1.getSelectedItem();
-            settingsDialog.settings.scheduleId = selectedItem.getId();
+            settingsDialog.settings.scheduleId = selectedItem.getValue();
         }
         return true;
     }
@@ -548,7 +548,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
      */
     private void initSelection()
     {
-        long scheduleId = UserSession.getSettings().scheduleId;
+        long scheduleId = UserSession.scheduleId;
         if (scheduleId > 0)
         {
             scheduledButton.setSelected(true);

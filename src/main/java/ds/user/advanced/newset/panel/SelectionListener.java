@@ -47,9 +47,9 @@ implements TreeSelectionListener
 
 		// Items are matched by title. If several items share a title, the last one wins; a node
 		// that matches no title leaves setType unchanged.
-		for (int i = 0; i < data.items.size(); i++)
+		for (int i = 0; i < data.responseItems.size(); i++)
 		{
-			final UserSummary item = (UserSummary) data.items.get(i);
+			final UserSummary item = (UserSummary) data.responseItems.get(i);
 
 			if (item.title.compareTo(name) == 0)
 			{

@@ -1,5 +1,6 @@
 package ds.user.advanced.newset.panel;
 
+import ds.util.GuiUtils;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
@@ -20,7 +21,6 @@ import app.userapi.SettingsRecord;
 import app.userapi.SettingsReply;
 import app.userapi.TimestampRecord;
 import ds.util.ComboItem;
-import ds.util.DialogPlacement;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardPage;
 
@@ -96,7 +96,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         replication = true;
         initComponents(context, api);
         // Bit 0 of the feature mask decides whether the browse button may ever be enabled.
-        pathAllowed = (UserSession.featureMask & 1L) != 0L;
+        pathAllowed = (UserSession.featureFlags & 1L) != 0L;
         this.adOne = adOne;
         this.adTwo = adTwo;
     }
@@ -104,13 +104,13 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     public SetNamePanel(final FilterSettings context, final ApiManager api) {
     	super();
     	initComponents(context, api);
-    	pathAllowed = (UserSession.featureMask & 1L) != 0L;
+    	pathAllowed = (UserSession.featureFlags & 1L) != 0L;
     }
 
     public SetNamePanel(final FilterSettings context, final ApiManager api, final boolean loadExisting) {
     	super();
     	this.loadExisting = true;
-    	pathAllowed = (UserSession.featureMask & 1L) != 0L;
+    	pathAllowed = (UserSession.featureFlags & 1L) != 0L;
     	initComponents(context, api);
     }
 
@@ -349,12 +349,12 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 
      // Only account type 0 offers the regular type, which then comes first and is selected by
      // default.
-     if (UserSession.current().accountType == 0) {
+     if (UserSession.profileType() == 0) {
          this.typeCombo.addItem(new ComboItem(Messages.getString("adv.newset.panel.SetName.settyperegular"), 1L));
      }
      // Without a default path, the self-contained and local-only types are not offered. The
      // prototype value sizes the combo for the longest remaining text.
-     if (UserSession.current().defaultPath.trim().equalsIgnoreCase("")) {
+     if (UserSession.defaultPath.trim().equalsIgnoreCase("")) {
     	 typeCombo.setPrototypeDisplayValue(Messages.getString("adv.newset.panel.SetName.settypestatistical") + " ");
      } else {
     	 typeCombo.addItem(new ComboItem(Messages.getString("adv.newset.panel.SetName.settypeselfcontained"), 4L));
@@ -396,12 +396,12 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		customerCombo.addItem(new ComboItem(
 				Messages.getString("common.DefaultCustomer"),
 				0L));
-		if (UserSession.current().customersEnabled) {
+		if (UserSession.customersEnabled) {
 			try {
 				TimestampRecord reply = new TimestampRecord();
-				api.fetch(reply, TimestampRecord.INFO_3);
-				for (int i = 0; i < reply.records.size(); ++i) {
-					FiveFieldRecord fr = (FiveFieldRecord) reply.records.get(i);
+				api.cancelRequest(reply, TimestampRecord.INFO_3);
+				for (int i = 0; i < reply.responseItems.size(); ++i) {
+					FiveFieldRecord fr = (FiveFieldRecord) reply.responseItems.get(i);
 					customerCombo.addItem(new ComboItem(
 							fr.street, fr.id));
 				}
@@ -415,7 +415,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     private static boolean hasFeature(final int featureIndex) {
     	// Tests one bit of the session feature flags. For example, index 13 checks the mask 1L <<
     	// 13 = 8192.
-    	if ((UserSession.current().featureFlags & (1L << featureIndex)) != 0L) {
+    	if ((UserSession.featureFlags & (1L << featureIndex)) != 0L) {
     		return true;
     	}
     	return false;
@@ -431,7 +431,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         boolean infiniteSupported = hasFeature(13);
         // Local storage needs feature 8, a non-empty default path and the regular type.
         boolean localSupported =
-        	(hasFeature(8) && (UserSession.current().defaultPath.length() > 0)) && regular;
+        	(hasFeature(8) && (UserSession.defaultPath.length() > 0)) && regular;
         // Local cache also excludes kind 27.
         boolean localCacheSupported = localSupported && regular && (context.kind != 27);
         // Cache starts checked if the stored options already carry 0x20000, or if the user ticked
@@ -715,7 +715,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     		lastName = nameField.getText();
 		}
 
-    	if (UserSession.current().customersEnabled) {
+    	if (UserSession.customersEnabled) {
     		customerLabel.setVisible(true);
     		customerCombo.setVisible(true);
 		} else {
@@ -751,7 +751,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         		}
         	}
         	// The customer of an existing set is shown but cannot be changed.
-        	if (UserSession.current().customersEnabled) {
+        	if (UserSession.customersEnabled) {
         		customerLabel.setEnabled(false);
         		customerCombo.setEnabled(false);
         		for (int i = 0; i < customerCombo.getItemCount(); ++i) {
@@ -780,7 +780,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         	localPath = "";
         }
         if (localPath.length() == 0) {
-        	pathField.setText(UserSession.current().defaultPath);
+        	pathField.setText(UserSession.defaultPath);
         } else {
 			pathField.setText(localPath);
 		}
@@ -874,7 +874,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 			context.options.extraFlags = 0L;
 		}
 		// The customer id is taken only when customers are enabled. Otherwise it is reset to 0.
-		if (UserSession.current().customersEnabled) {
+		if (UserSession.customersEnabled) {
 			context.options.customerId = customerCombo.getItemCount() > 0 ?
 				(int)((ComboItem)customerCombo.getSelectedItem()).getValue() : 0;
 		} else {
@@ -929,16 +929,16 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     	try {
     		if (panel.localPath.length() <= 0) {
     			SettingsReply reply = new SettingsReply();
-    			panel.api.fetch(reply, SettingsReply.LOCAL_STORAGE);
-    			Dialogs.checkReply(panel.context.progressDialog, reply);
-    			panel.localPath = ((SettingsRecord) reply.records.get(0)).localStoragePath;
+    			panel.api.cancelRequest(reply, SettingsReply.LOCAL_STORAGE);
+    			Dialogs.showError(panel.context.progressDialog, reply);
+    			panel.localPath = ((SettingsRecord) reply.responseItems.get(0)).localStoragePath;
     		}
     	} catch (Exception ex) {
     		ExceptionHandler.handle(ex);
     	}
     	dialog.setPath(panel.localPath);
     	dialog.initDialog();
-    	dialog.setLocation(DialogPlacement.center(panel.context.progressDialog, dialog));
+    	dialog.setLocation(GuiUtils.getCenteredLocation(panel.context.progressDialog, dialog));
     	dialog.show();
     	if (dialog.getResult() == 1) {
     		String path = dialog.getPath();
@@ -993,7 +993,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     	// Turning infinite on also shows an informational message.
     	if (panel.infiniteCheck.isSelected()) {
     		panel.typeOptions[type] |= 1;
-    		Dialogs.showTypedMessage(panel, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
+    		Dialogs.showMessage(panel, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
     		return;
     	}
     	panel.typeOptions[type] &= ~1;

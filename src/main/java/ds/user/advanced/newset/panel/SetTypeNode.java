@@ -42,9 +42,9 @@ extends TreeItem
 				Messages.getString("dialogs.newset.SelectSetType.DSCLientBackupset"),
 				Icons.rootIcon);
 
-		for (int i = 0; i < data.items.size(); i++)
+		for (int i = 0; i < data.responseItems.size(); i++)
 		{
-			final UserSummary item = (UserSummary) data.items.get(i);
+			final UserSummary item = (UserSummary) data.responseItems.get(i);
 
 			// Types 20 and 18 get no node at all.
 			if (item.type == 20)

@@ -13,7 +13,7 @@ import ds.user.dialogs.newset.contiuousreplication.SelectBridgeSourcePanel;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import app.userapi.CatalogRecord;
 import app.userapi.EmptyRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserSummary;
 import ds.util.ReentryGuard;
 import ds.util.dialog.Wizard;
@@ -172,7 +172,7 @@ implements WizardPage
 			tree.setSelectionRow( 1 );
 
 			final
-			UserSummary item = ( UserSummary ) data.items.get( 0 );
+			UserSummary item = ( UserSummary ) data.responseItems.get( 0 );
 
 			descArea.setText( item.summary );
 
@@ -371,10 +371,10 @@ implements WizardPage
 			{
 				final boolean hasError;
 
-				final UserCounter countRec = new UserCounter();
+				final MailboxPickerDialog countRec = new MailboxPickerDialog();
 				countRec.counter = host.selectedType;
 
-				service.cancelRequest(countRec, UserCounter.KIND_COUNT);
+				service.cancelRequest(countRec, MailboxPickerDialog.KIND_COUNT);
 
 				hasError = Dialogs.hasMessage (countRec);
 

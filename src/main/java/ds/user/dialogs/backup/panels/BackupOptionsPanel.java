@@ -10,7 +10,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.plugin.MnemonicSupport;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.dialogs.newset.panels.ScanPolicyDialog;
 import ds.user.userutil.UserUtil;

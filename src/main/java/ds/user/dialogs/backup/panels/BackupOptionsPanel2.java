@@ -7,7 +7,7 @@ import ds.help.HelpTopics2;
 import ds.user.userutil.UserUtil;
 import app.user.UserSession;
 import app.user.table.BackupItemsModel;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.UserProfile2;
@@ -106,7 +106,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
         this.backupSettings = backupSettings;
         this.serviceApi = serviceApi;
         this.panelHost = panelHost;
-        sortedModel.attachTo(itemTable);
+        sortedModel.installOnTable(itemTable);
 
         itemTable.getColumnModel().getColumn(0).setPreferredWidth(20);
         itemTable.getColumnModel().getColumn(0).setMaxWidth(20);
@@ -126,7 +126,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
         }
         // Column 2 gets the component editor only when advanced mode is on. Otherwise it keeps the
         // default editor.
-        if (UserSession.isAdvancedEnabled()) {
+        if (UserSession.isAdvancedMode()) {
             TableColumn compColumn = itemTable.getColumnModel().getColumn(2);
             ComponentCellEditor editor = new ComponentCellEditor(2, 0, 1);
             compColumn.setCellEditor(editor);
@@ -161,7 +161,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
             fetch.winCount = t.backupSettings.createdTicks;
             t.serviceApi.cancelRequest(fetch, UserScores.KIND_EPSILON);
             Dialogs.showError(t.panelHost, fetch);
-            t.itemTableModel.setItems(t.backupSettings, fetch.entries);
+            t.itemTableModel.setItems(t.backupSettings, fetch.responseItems);
 
         } catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -172,12 +172,12 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
         // isOptionAllowed then throws, and refreshOptions reports it through its own catch.
         try {
 
-            AccountInfo3 fetch = new AccountInfo3();
+            ExtraPage fetch = new ExtraPage();
             fetch.amount = t1.backupSettings.createdTicks;
             fetch.rating = 0;
-            t1.serviceApi.cancelRequest(fetch, AccountInfo3.KIND_TWO);
+            t1.serviceApi.cancelRequest(fetch, ExtraPage.KIND_TWO);
             Dialogs.showError(t1.panelHost, fetch);
-            t1.serverList = fetch.entries;
+            t1.serverList = fetch.responseItems;
 
         } catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -217,13 +217,13 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
 
         // Returns early without a session profile, so the level bits below are never read from
         // null.
-        if (UserSession.getCurrentProfile() == null) {
+        if (UserSession.getCurrentUser() == null) {
             return;
         }
 
-        boolean agentMode = (UserSession.getCurrentProfile().level & 0x40) != 0;
-        boolean agentMode33 = (UserSession.getCurrentProfile().level & 8) != 0;
-        boolean agentMode32 = (UserSession.getCurrentProfile().level & 4) != 0;
+        boolean agentMode = (UserSession.getCurrentUser().level & 0x40) != 0;
+        boolean agentMode33 = (UserSession.getCurrentUser().level & 8) != 0;
+        boolean agentMode32 = (UserSession.getCurrentUser().level & 4) != 0;
 
         // Flags are cleared each time, so a slot not filled by the branch below holds 0. A 0 flag
         // is skipped in the allow check and never matches item options.
@@ -396,7 +396,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
             for (int i = 0; i < 4; i++) {
                 optionEnable[i] = true;
                 for (int j = 0; j < sel.length; j++) {
-                    BackupItem pi = itemTableModel.getItem(sortedModel.viewToModel(sel[j]));
+                    BackupItem pi = itemTableModel.getItem(sortedModel.convertRowIndexToModel(sel[j]));
                     if (optionFlags[i] != 0) {
                         try {
                             boolean opEnable = isOptionAllowed(pi, optionFlags[i]);
@@ -421,7 +421,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
 
         if (sel.length > 0) {
 
-            BackupItem selected = itemTableModel.getItem(sortedModel.viewToModel(sel[0]));
+            BackupItem selected = itemTableModel.getItem(sortedModel.convertRowIndexToModel(sel[0]));
             for (int i = 0; i < 4; i++) {
                 if ((optionFlags[i] & selected.options) != 0) {
                     optionBoxes[i].setSelected(true);
@@ -483,9 +483,9 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
             return item.hasTransactionLog || flag != 4194304L;
         }
 
-        boolean primaryType = item.itemType == 0;
-        boolean groupType = item.itemType == 1 || item.itemType == 8;
-        boolean streamType = item.itemType == 7;
+        boolean primaryType = item.type == 0;
+        boolean groupType = item.type == 1 || item.type == 8;
+        boolean streamType = item.type == 7;
 
         if (backupSettings.status == 0) {
             // Items with ownerType 3 or higher cannot take any option in status 0.
@@ -536,13 +536,13 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
         if (backupSettings.status == 4) {
             // In status 4, type 10 items take only flag 1048576 and type 11 items take 4194304 or
             // 1073741824. Type 9 takes any flag, and all other types take none.
-            if (item.itemType == 10) {
+            if (item.type == 10) {
                 return flag == 1048576L;
             }
-            if (item.itemType == 11) {
+            if (item.type == 11) {
                 return flag == 4194304L || flag == 1073741824L;
             }
-            return item.itemType == 9;
+            return item.type == 9;
         }
 
         return true;
@@ -558,7 +558,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
             int[] sel = itemTable.getSelectedRows();
 
             for (int j = 0; j < sel.length; j++) {
-                BackupItem item = itemTableModel.getItem(sortedModel.viewToModel(sel[j]));
+                BackupItem item = itemTableModel.getItem(sortedModel.convertRowIndexToModel(sel[j]));
                 if (optionBoxes[i].isSelected()) {
                     item.options |= optionFlags[i];
                 } else {

@@ -330,7 +330,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
                 {
                   if((entry.index & 4) != 0) 
                   {
-                    dirPickerPanel.setServices(UserSession.localNames);
+                    dirPickerPanel.setServices(UserSession.serviceNames);
                   }
 
                   dirPickerPanel.addService(Messages.getString("label.none"));
@@ -353,9 +353,9 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
               {
                 // The page is attached only while it is showing. Its result is read as soon as
                 // show() returns.
-                this.dialog.addPage(dirPickerPanel);
+                this.dialog.addPendingAction(dirPickerPanel);
                 dirPickerPanel.show();
-                this.dialog.removePage(dirPickerPanel);
+                this.dialog.removePendingAction(dirPickerPanel);
                 if(dirPickerPanel.getResult() == 0) 
                 {
                   return false;
@@ -399,14 +399,14 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
                 // A domain equal to the local computer name is replaced by ".".
                 if(entry == null || (this.result.flags & 4) != 0 || (this.result.flags & 2) != 0) 
                 {
-                  if(this.result.domain.equalsIgnoreCase(UserSession.localComputerName)) 
+                  if(this.result.domain.equalsIgnoreCase(UserSession.computerName)) 
                   {
                     this.result.domain = ".";
                   }
                 }
 
                 // Otherwise kind stays 1 only if the domain is "." or matches one of
-                // UserSession.localNames, compared case-insensitively. The loop sets 0 only after
+                // UserSession.serviceNames, compared case-insensitively. The loop sets 0 only after
                 // the last name has failed to match.
                 if(pathname != 0 && this.result.kind > 0) 
                 {
@@ -414,9 +414,9 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
                 }
                 else if(this.result.domain.compareTo(".") != 0) 
                 {
-                  for(int name = 0; name < UserSession.localNames.length && !this.result.domain.equalsIgnoreCase(UserSession.localNames[name]); ++name) 
+                  for(int name = 0; name < UserSession.serviceNames.length && !this.result.domain.equalsIgnoreCase(UserSession.serviceNames[name]); ++name) 
                   {
-                    if(name == UserSession.localNames.length - 1) 
+                    if(name == UserSession.serviceNames.length - 1) 
                     {
                       this.result.kind = 0;
                     }
@@ -440,7 +440,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
                 this.result.server = entry.name;
                 this.result.level = entry.count;
                 this.result.flags = entry.index;
-                this.result.domain = (entry.index & 4) != 0?UserSession.workgroupName:"";
+                this.result.domain = (entry.index & 4) != 0?UserSession.computerName:"";
               }
               else 
               {
@@ -464,7 +464,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
 
               if(entry == null || (this.result.flags & 4) != 0 || (this.result.flags & 2) != 0) 
               {
-                if(this.result.domain.equals(UserSession.localComputerName)) 
+                if(this.result.domain.equals(UserSession.computerName)) 
                 {
                   this.result.domain = ".";
                 }
@@ -493,7 +493,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
               {
                 this.result.kind = -1;
                 this.result.server = pathname2.entry.label;
-                this.result.path = "\\\\" + UserSession.localComputerName;
+                this.result.path = "\\\\" + UserSession.computerName;
               }
             }
 

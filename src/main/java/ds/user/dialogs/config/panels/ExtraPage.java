@@ -537,7 +537,7 @@ class ExtraPage extends BasePage {
     // whose kind is nonzero is treated as temporary and gets neither registration nor forwarding.
     final boolean validPrivateKey = (UserSession.flags & 1L) != 0L;
     final boolean validAccountPublicKey = (UserSession.flags & 2L) != 0L;
-    final boolean isTemporary = UserSession.current().kind != 0;
+    final boolean isTemporary = UserSession.kind != 0;
 
     registerButton.setEnabled(/* user is valid but not temporary */
         validPrivateKey && !isTemporary);
@@ -571,7 +571,7 @@ class ExtraPage extends BasePage {
       Dialogs.showError(page, query);
       // Only the first returned user is used. An empty result throws, and the exception is passed
       // to ExceptionHandler, so the page keeps its old texts.
-      page.config.api = (UserRecord) query.results.get(0);
+      page.config.api = (UserRecord) query.responseItems.get(0);
       page.clientIdField.setText(page.config.api.title);
       page.accountField.setText(page.config.api.shortCode);
       page.boxNumberField.setText(page.config.api.phone);

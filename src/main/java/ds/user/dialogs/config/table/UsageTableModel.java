@@ -114,7 +114,7 @@ public final class UsageTableModel extends app.util.table.SortableTableModel {
    */
   public final void replaceData(final ConfigRecord config) {
     final int oldn = this.rows.size();
-    this.rows = config.records;
+    this.rows = config.responseItems;
     final int newn = this.rows.size();
     if (oldn < newn) {
       fireTableRowsInserted(oldn, newn-1);

@@ -110,7 +110,7 @@ public final class UserGroupTableModel extends app.util.table.SortableTableModel
   public final void replaceData(final TwoStringRecord userData) {
     final int oldn = this.rows.size();
     // The model takes the record's list itself, not a copy.
-    this.rows = userData.records;
+    this.rows = userData.responseItems;
     final int newn = this.rows.size();
     if (oldn < newn) {
       fireTableRowsInserted(oldn, newn-1);

@@ -1,5 +1,6 @@
 package ds.user.dialogs.delete.panels;
 
+import ds.errmsg.ExceptionHandler;
 import wire.api.NoopRecord;
 import wire.api.SessionInfo;
 import ds.api.abstractapi.ApiManager;
@@ -7,9 +8,8 @@ import widgets.beans.DateField2;
 import widgets.beans.NumericSpinner;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
-import ds.errmsg.ErrorReporter;
 import ds.help.HelpTopics2;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import user.dialogs.restore.panels.RestoreOptions2;
 import ds.util.dialog.WizardDialog;
@@ -389,7 +389,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
 
         // Without feature 13 the move-to-archive option and its session controls stay hidden and
         // unselected, so getDeleteMode always returns 0.
-        if(!JavaUserAdvanced.isAvailable(13)) {
+        if(!JavaUserAdvanced.isFeatureEnabled(13)) {
             moveToBlmCheck.setSelected(false);
             moveToBlmCheck.setVisible(false);
             sessionLabel.setVisible(false);
@@ -571,7 +571,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
                     }
                 }
             } catch (Exception ex) {
-                ErrorReporter.handle(ex);
+                ExceptionHandler.handle(ex);
             }
         }
         // This applies in every mode. An archive move needs a non-blank session name.
@@ -636,7 +636,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
   @Override
   public final int getCount() {
     // The fraction is truncated, so for example 3.9 becomes 3.
-    return (int) generationsSpinner.fField.getDoubleValue();
+    return (int) generationsSpinner.field.getValue();
   }
 
   @Override

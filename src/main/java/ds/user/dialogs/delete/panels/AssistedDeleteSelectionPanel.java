@@ -481,8 +481,8 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();
-			child.collectItems(profile.entries);
-			for (Iterator items = profile.entries.iterator(); items.hasNext();)
+			child.collectItems(profile.responseItems);
+			for (Iterator items = profile.responseItems.iterator(); items.hasNext();)
 			{
 				ServerEndpoint serverEndpoint = (ServerEndpoint) items.next();
 				if (serverEndpoint.window == 0L)
@@ -511,8 +511,8 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();
-			child.collectItems(entry.entries);
-			entry.entries.iterator();
+			child.collectItems(entry.responseItems);
+			entry.responseItems.iterator();
 		}
 	}
 

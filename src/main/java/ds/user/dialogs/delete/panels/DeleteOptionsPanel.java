@@ -676,7 +676,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 	(cal = new GregorianCalendar()).setTime(new Date());
 	// For example, with 30 days, today minus 30 days is returned. The spinner value is cast to
 	// int, so fractions are dropped, and its maximum is 999.
-	cal.add(GregorianCalendar.DAY_OF_YEAR, -(int) daysSpinner.model.getValue());
+	cal.add(GregorianCalendar.DAY_OF_YEAR, -(int) daysSpinner.field.getValue());
 	return cal.getTime();
     }
 
@@ -685,7 +685,7 @@ public final class DeleteOptionsPanel extends JPanel implements
     // ------------------------------------------------------------------------------------
     @Override
     public final int getCount() {
-	return (int) leaveLastSpinner.model.getValue();
+	return (int) leaveLastSpinner.field.getValue();
     }
 
     // ------------------------------------------------------------------------------------

@@ -1,6 +1,6 @@
 package ds.user.dialogs.delete.panels;
 
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.userapi.UserProfile2;
 import ds.util.ComboItem;
@@ -65,10 +65,10 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
         dialog = d;
 
         // the session user is read but not used
-        JavaUserAdvanced currentUser = UserSession.javaUser;
+        JavaUserAdvanced currentUser = UserSession.Application;
         // Hides every BLM option when feature 13 is off, any of the flag bits 0x401000 or 0x800 is
         // set, or weight falls below -1.
-        if (!JavaUserAdvanced.checkFeature(13) ||
+        if (!JavaUserAdvanced.isFeatureEnabled(13) ||
                 (userProfile.bytesSent & 0x401000L) != 0 ||
                 (userProfile.bytesSent & 0x800L) != 0 ||
                 (int) userProfile.weight < -1)

@@ -1,7 +1,7 @@
 package ds.user.dialogs.delete.panels;
 
 import widgets.beans.FlatButton;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.userapi.UserProfile2;
@@ -36,10 +36,10 @@ public final class RemoveWarningPanel extends JPanel {
 
         initComponents();
         // the session user is read but not used
-        JavaUserAdvanced currentUser = UserSession.javaUser;
+        JavaUserAdvanced currentUser = UserSession.Application;
         // Without feature 13 the BLM options are hidden and unselected; profile-based limits come
         // later through applyRestrictions.
-        if (!JavaUserAdvanced.checkFeature(13)) {
+        if (!JavaUserAdvanced.isFeatureEnabled(13)) {
             moveToBlmCheck.setSelected(false);
             moveToBlmCheck.setVisible(false);
             sessionLabel.setVisible(false);

@@ -3,7 +3,7 @@ package ds.user.dialogs.delete.panels;
 import ds.user.pictures.Icons;
 import app.user.table.GenerationModel;
 import ds.user.userutil.UserUtil;
-import user.dialogs.restore.panels.ContinuousBackupDialog;
+import user.dialogs.restore.panels.ParentPage;
 import app.userapi.ProfileRecord5;
 import app.userapi.SessionRecord2;
 import app.util.table.DateCellRenderer;
@@ -123,13 +123,13 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 		// The sorter must be installed on the table before the loop below, because view indices
 		// come from the sorter. The model was already sorted by column 1, descending, in
 		// initialize().
-		this.sorter.install(this.generationTable);
+		this.sorter.installOnTable(this.generationTable);
 
 		// Selects the first row in view order whose birthDate equals the given date. If nothing
 		// matches, no row is selected. A null dateTime matches nothing, but a null birthDate on a
 		// record would throw.
 		for (int i = 0; i < this.sessionModel.getRowCount(); i++){
-			int j = this.sorter.viewToModel(i);
+			int j = this.sorter.convertRowIndexToModel(i);
 			if (!this.sessionModel.getRecord(j).birthDate
 					.equals(dateTime))
 				continue;
@@ -159,16 +159,16 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 			this.api.cancelRequest(sessionRecord, SessionRecord2.KIND_MEDIUM);
 			Dialogs.showError(this, sessionRecord);
 
-			this.sessionModel.setRecords(sessionRecord.records);
+			this.sessionModel.setRecords(sessionRecord.responseItems);
 			this.sorter.sortByColumn(1, false);
 
 			this.dateField.setEditable(false);
 			this.timeField.setEditable(false);
 			this.sessionChartButton.setEnabled(false);
-			for (int i = 0; i < sessionRecord.records.size(); i++){
+			for (int i = 0; i < sessionRecord.responseItems.size(); i++){
 				ProfileRecord5 profileRecord5;
 				if (!UserUtil
-						.isSpecialTarget(profileRecord5 = ((ProfileRecord5)sessionRecord.records
+						.isSpecialTarget(profileRecord5 = ((ProfileRecord5)sessionRecord.responseItems
 								.get(i)))
 						|| profileRecord5.joinDate == profileRecord5.leaveDate)
 					continue;
@@ -206,7 +206,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 		this.continuousMode = continuousMode;
 		int i;
 		for (i = 0; i < this.sessionModel.getRowCount(); i++){
-			int j = this.sorter.viewToModel(i);
+			int j = this.sorter.convertRowIndexToModel(i);
 			if (this.continuousMode
 					&& UserUtil.isSpecialTarget(this.sessionModel
 							.getRecord(j))){
@@ -225,7 +225,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 
 		if (i == this.sessionModel.getRowCount())
 			return;
-		int j = this.sorter.viewToModel(i);
+		int j = this.sorter.convertRowIndexToModel(i);
 
 		if (UserUtil.isSpecialTarget(this.sessionModel.getRecord(j))
 				&& this.sessionModel.getRecord(j).joinDate != this.sessionModel
@@ -289,7 +289,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 				(gcal = new GregorianCalendar()).setTime(sbgDialog.dateField.getDate());
 				try{
 					java.util.GregorianCalendar gcal2 = GuiUtils
-							.parseTime(sbgDialog.timeField.getTimeText());
+							.parseTime(sbgDialog.timeField.getText());
 
 					gcal.set(GregorianCalendar.HOUR_OF_DAY, gcal2
 							.get(GregorianCalendar.HOUR_OF_DAY));
@@ -426,7 +426,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 					backupDialog.waitCursor.enter();
 					backupDialog.getGlassPane().setVisible(true);
 
-					ContinuousBackupDialog cbDialog = new ContinuousBackupDialog(
+					ParentPage cbDialog = new ParentPage(
 							backupDialog, true, backupDialog.api,
 							backupDialog.recordId);
 					cbDialog.setLocation(GuiUtils.getCenteredLocation(backupDialog,
@@ -474,7 +474,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 						// follow from mapping -1 is caught below and passed to ExceptionHandler.
 						if ((profileRecord5 = backupDialog.sessionModel
 								.getRecord(backupDialog.sorter
-										.viewToModel(backupDialog.generationTable
+										.convertRowIndexToModel(backupDialog.generationTable
 												.getSelectedRow()))) != null){
 							// In continuous mode, special-target rows take their leaveDate. All
 							// other rows take birthDate, which matches how the constructor picks

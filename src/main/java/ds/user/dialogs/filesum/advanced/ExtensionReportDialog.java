@@ -1,7 +1,7 @@
 package ds.user.dialogs.filesum.advanced;
 
 import ds.api.abstractapi.ApiManager;
-import widgets.beans.DialogButton;
+import widgets.beans.FlatButton;
 import ds.chart.pie.PieChart;
 import ds.chart.pie.Slice;
 import ds.errmsg.Dialogs;
@@ -191,11 +191,11 @@ public final class ExtensionReportDialog extends QueuedDialog
 		placeholderPanel = new JPanel();
 		placeholderLabel = new JLabel();
 		buttonPanel = new JPanel();
-		closeButton = new DialogButton();
+		closeButton = new FlatButton();
 		tableScroll = new JScrollPane();
 		table = new JTable();
-		topButton = new DialogButton();
-		customizeButton = new DialogButton();
+		topButton = new FlatButton();
+		customizeButton = new FlatButton();
 
 		getContentPane().setLayout(new GridBagLayout());
 
@@ -385,7 +385,7 @@ public final class ExtensionReportDialog extends QueuedDialog
 						break;
 					}
 				}
-				selectExtDlg.topSpinner.setNumericValue((double) lastThreshold);
+				selectExtDlg.topSpinner.setValue((double) lastThreshold);
 
 				if (lastViewMode == 0)
 				{

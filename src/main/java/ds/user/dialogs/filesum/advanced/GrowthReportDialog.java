@@ -257,7 +257,7 @@ public final class GrowthReportDialog extends QueuedDialog
 		// the service.
 		initialize();
 		setGlassPane(new GlassPane());
-		sorter.attachTable(table);
+		sorter.installOnTable(table);
 		setColumnWidths();
 		table.setDefaultRenderer(Long.class, new ZeroTextNumberRenderer());
 		table.setDefaultRenderer(Double.class, new FractionNumberRenderer(2, true));
@@ -607,7 +607,7 @@ public final class GrowthReportDialog extends QueuedDialog
 
 						// Hides the glass pane before an error dialog opens so the dialog is not
 						// shown under a busy overlay.
-						if (request.info.header.length()>0) getGlassPane().setVisible(false);
+						if (request.info.text.length()>0) getGlassPane().setVisible(false);
 						Dialogs.showError(GrowthReportDialog.this, request);
 						// Runs even after an error, drawing whatever list the request holds.
 						displayRecords(request.responseItems);

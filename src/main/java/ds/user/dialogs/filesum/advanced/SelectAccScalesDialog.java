@@ -1,29 +1,29 @@
 package ds.user.dialogs.filesum.advanced;
 
-import ds.api.abstractapi.ApiConnection;
+import ds.errmsg.Dialogs;
+import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
-import widgets.beans.DateTimeField;
-import widgets.beans.DialogButton;
-import ds.errmsg.ErrorDialogs;
+import widgets.beans.NumericSpinner;
+import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
-import app.user.UserEnvironment;
+import app.user.UserSession;
 import ds.user.table.filesum.adv.AccScaleRow;
 import ds.user.table.filesum.adv.AccScalesTableModel;
-import ds.user.table.filesum.adv.DateCellEditor;
+import ds.user.table.filesum.adv.AccessDateCellEditor;
 import ds.user.table.filesum.adv.DateCellRenderer;
-import ds.user.table.filesum.adv.DateTimeCellPanel;
-import app.userapi.ShareEntry;
+import ds.user.table.filesum.adv.AccessEditorPanel;
+import app.userapi.ScheduleRecord4;
 import app.userapi.ShareListRequest;
-import ds.util.ActionGuard;
+import ds.util.ReentryGuard;
 import ds.util.ReentryException;
-import ds.util.InputChecks;
-import ds.util.LabeledValue;
+import ds.util.GuiUtils;
+import ds.util.ComboItem;
 import app.util.table.ColorCellEditor;
 import app.util.table.ColorCellRenderer;
-import ds.util.windows.HelpDialog;
+import ds.util.windows.QueuedDialog;
 
 import java.awt.Color;
 import java.awt.Dialog;
@@ -56,9 +56,9 @@ import javax.swing.table.TableColumn;
  * 1 only if OK passed every check, otherwise 0. getScales and getSelectedValue give the entered
  * rows and the chosen share value.
  */
-public final class SelectAccScalesDialog extends HelpDialog {
-    ActionGuard actionGuard;
-    private ApiConnection api;
+public final class SelectAccScalesDialog extends QueuedDialog {
+    ReentryGuard actionGuard;
+    private ApiManager api;
     AccScalesTableModel scalesModel;
     /**
      * 0 means cancelled or closed, 1 means accepted through OK. It starts at 0, so a dialog that
@@ -78,19 +78,19 @@ public final class SelectAccScalesDialog extends HelpDialog {
     JScrollPane scrollPane;
     JTable table;
 
-    public SelectAccScalesDialog(Dialog dialog, boolean modal, ApiConnection api) {
+    public SelectAccScalesDialog(Dialog dialog, boolean modal, ApiManager api) {
         super(dialog, true);
-        this.actionGuard = new ActionGuard();
+        this.actionGuard = new ReentryGuard();
         this.scalesModel = new AccScalesTableModel();
         this.result = 0;
-        this.simpleShareNames = UserEnvironment.useSimpleShareNames();
+        this.simpleShareNames = !UserSession.isWindows();
         this.api = api;
         this.scrollPane = new JScrollPane();
         this.table = new JTable();
-        this.okButton = new DialogButton();
-        this.cancelButton = new DialogButton();
-        this.addButton = new DialogButton();
-        this.removeButton = new DialogButton();
+        this.okButton = new FlatButton();
+        this.cancelButton = new FlatButton();
+        this.addButton = new FlatButton();
+        this.removeButton = new FlatButton();
         this.shareLabel = new JLabel();
         this.shareComboBox = new JComboBox();
         this.spacerPanel = new JPanel();
@@ -129,17 +129,17 @@ public final class SelectAccScalesDialog extends HelpDialog {
             public final void actionPerformed(ActionEvent actionEvent) {
                 try {
                     SelectAccScalesDialog.this.actionGuard.enter();
-                    // Every Date cell is edited through one shared DateCellEditor, so its single
-                    // DateTimeField holds whichever row was last put into edit mode.
-                    DateCellEditor dateEditor = (DateCellEditor) SelectAccScalesDialog.this.table.getDefaultEditor(Date.class);
-                    DateTimeField dateField = ((DateTimeCellPanel) dateEditor.getEditorPanel()).getField();
+                    // Every Date cell is edited through one shared AccessDateCellEditor, so its
+                    // single NumericSpinner holds whichever row was last put into edit mode.
+                    AccessDateCellEditor dateEditor = (AccessDateCellEditor) SelectAccScalesDialog.this.table.getDefaultEditor(Date.class);
+                    NumericSpinner dateField = ((AccessEditorPanel) dateEditor.getComponent()).getNumberField();
                     // Each row's date is loaded into the shared field by starting an edit on model
                     // column 1, and the field is then checked. The first invalid row is selected
                     // and the dialog stays open. The finally block releases the guard on that
                     // early return.
                     for (int i = 0; i < SelectAccScalesDialog.this.table.getRowCount(); i++) {
                         SelectAccScalesDialog.this.table.editCellAt(i, 1);
-                        if (!InputChecks.isValid(dateField)) {
+                        if (!GuiUtils.validateInputs(dateField)) {
                             SelectAccScalesDialog.this.table.changeSelection(i, 1, false, false);
                             return;
                         }
@@ -150,9 +150,9 @@ public final class SelectAccScalesDialog extends HelpDialog {
                     // An empty list cannot be accepted. Focus moves to Add so the user can create
                     // a row.
                     if (SelectAccScalesDialog.this.scalesModel.getRowCount() == 0) {
-                        ErrorDialogs.showMessage(SelectAccScalesDialog.this, Messages.getString("dialogs.filesum.adv.SelectAccScales.EnterAccessTime"));
+                        Dialogs.showMessage(SelectAccScalesDialog.this, Messages.getString("dialogs.filesum.adv.SelectAccScales.EnterAccessTime"));
                         SelectAccScalesDialog.this.addButton.requestFocus();
-                        SelectAccScalesDialog.this.actionGuard.leave();
+                        SelectAccScalesDialog.this.actionGuard.exit();
                         return;
                     }
                     Point point = new Point();
@@ -171,10 +171,10 @@ public final class SelectAccScalesDialog extends HelpDialog {
                         // change its interval.
                         SelectAccScalesDialog.this.table.getSelectionModel().setSelectionInterval(point.y, point.y);
                         SelectAccScalesDialog.this.table.editCellAt(point.y, point.x);
-                        ErrorDialogs.showMessage(SelectAccScalesDialog.this, message);
+                        Dialogs.showMessage(SelectAccScalesDialog.this, message);
                         dateField.requestFocus();
-                        dateField.selectPart(0);
-                        SelectAccScalesDialog.this.actionGuard.leave();
+                        dateField.selectFrom(0);
+                        SelectAccScalesDialog.this.actionGuard.exit();
                         return;
                     }
                     // Set only after all checks pass, right before the dialog is hidden and
@@ -187,7 +187,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                 } catch (Exception e) {
                     ExceptionHandler.handle(e);
                 } finally {
-                    SelectAccScalesDialog.this.actionGuard.leave();
+                    SelectAccScalesDialog.this.actionGuard.exit();
                 }
             }
         });
@@ -212,7 +212,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                 } catch (ReentryException e) {
                     return;
                 } finally {
-                    SelectAccScalesDialog.this.actionGuard.leave();
+                    SelectAccScalesDialog.this.actionGuard.exit();
                 }
             }
         });
@@ -248,7 +248,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                 } catch (ReentryException e) {
                     return;
                 } finally {
-                    SelectAccScalesDialog.this.actionGuard.leave();
+                    SelectAccScalesDialog.this.actionGuard.exit();
                 }
             }
         });
@@ -278,7 +278,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
                 } catch (ReentryException e) {
                     return;
                 } finally {
-                    SelectAccScalesDialog.this.actionGuard.leave();
+                    SelectAccScalesDialog.this.actionGuard.exit();
                 }
             }
         });
@@ -324,7 +324,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
         // box created above.
         initialize();
         // Rows are made as tall as the date/time editor panel, so an edited cell is not clipped.
-        this.table.setRowHeight(new DateTimeCellPanel().getPreferredSize().height);
+        this.table.setRowHeight(new AccessEditorPanel().getPreferredSize().height);
         this.table.setDefaultRenderer(Color.class, new ColorCellRenderer());
         this.table.setDefaultEditor(Color.class, new ColorCellEditor(this));
         // 20 + 255 = 275 px, which fits inside the 300 px preferred width of the scroll pane.
@@ -338,7 +338,7 @@ public final class SelectAccScalesDialog extends HelpDialog {
             }
         });
         this.table.setDefaultRenderer(Date.class, new DateCellRenderer());
-        this.table.setDefaultEditor(Date.class, new DateCellEditor());
+        this.table.setDefaultEditor(Date.class, new AccessDateCellEditor());
         pack();
         // The packed size becomes the minimum, so the dialog cannot shrink below its initial
         // layout.
@@ -389,10 +389,10 @@ public final class SelectAccScalesDialog extends HelpDialog {
     }
 
     /**
-     * Every combo item is a LabeledValue, so the cast holds. The leading "all" entry yields -1.
+     * Every combo item is a ComboItem, so the cast holds. The leading "all" entry yields -1.
      */
     public final long getSelectedValue() {
-        return ((LabeledValue) this.shareComboBox.getSelectedItem()).getValue();
+        return ((ComboItem) this.shareComboBox.getSelectedItem()).getValue();
     }
 
     /**
@@ -401,23 +401,23 @@ public final class SelectAccScalesDialog extends HelpDialog {
      */
     private void initialize() {
         this.shareComboBox.removeAllItems();
-        this.shareComboBox.addItem(new LabeledValue(Messages.getString("label.all"), -1L));
+        this.shareComboBox.addItem(new ComboItem(Messages.getString("label.all"), -1L));
         try {
             ShareListRequest request = new ShareListRequest();
             // If the request reports an error, the error is shown, but any items it returned are
             // still added below.
             this.api.cancelRequest(request, ShareListRequest.REQUEST_ID);
-            if (ErrorDialogs.hasError(request)) {
-                ErrorDialogs.showError(this, request);
+            if (Dialogs.hasMessage(request)) {
+                Dialogs.showError(this, request);
             }
             for (int i = 0; i < request.responseItems.size(); i++) {
-                ShareEntry share = (ShareEntry) request.responseItems.get(i);
+                ScheduleRecord4 share = (ScheduleRecord4) request.responseItems.get(i);
                 if (!this.simpleShareNames) {
                     // Builds a name of the form \\first\last unless simple share names are
                     // configured. Simple names join the two parts with no separator.
-                    this.shareComboBox.addItem(new LabeledValue("\\\\" + share.firstName + "\\" + share.lastName, share.sizeBytes));
+                    this.shareComboBox.addItem(new ComboItem("\\\\" + share.firstName + "\\" + share.lastName, share.sizeBytes));
                 } else {
-                    this.shareComboBox.addItem(new LabeledValue(share.firstName + share.lastName, share.sizeBytes));
+                    this.shareComboBox.addItem(new ComboItem(share.firstName + share.lastName, share.sizeBytes));
                 }
             }
         } catch (IOException e) {

@@ -146,7 +146,7 @@ public final class SelectExtScalesDialog extends QueuedDialog
   /**
    * Indicates whether shares are references by plain share name or by UNC name.
    */
-  private boolean plainPaths = UserSession.usesPlainSharePaths();
+  private boolean plainPaths = !UserSession.isWindows();
   /**
    * Reference to the API service used to retrieve the list of shares.
    */

@@ -69,7 +69,7 @@ public final class TopFilesDialog extends QueuedDialog
      * When false, shares are listed in UNC form (\\server\share); otherwise
      * server and share names are joined directly.  Read from the UserSession.
      */
-    private boolean uncNames = UserSession.usesUncNames();
+    private boolean uncNames = UserSession.isWindows();
     
     // GUI Members
     // ...........................................................................
@@ -138,7 +138,7 @@ public final class TopFilesDialog extends QueuedDialog
         this.setGlassPane (new GlassPane());
         // The sorter wraps the model and is the table's model, so header clicks reorder rows
         // without changing the data model.
-        sorter.attachHeaderSorting (this.table);
+        sorter.installOnTable (this.table);
         
         // Preferred column widths
         int widths[] = {100, 220, 120, 100, 100, 120, 120};

@@ -65,7 +65,7 @@ public final class UserDataDialog extends QueuedDialog
      * When false, shares are listed in UNC form (\\server\share); otherwise
      * server and share names are joined directly.  Read from the UserSession.
      */
-    private boolean uncNames = UserSession.usesUncNames();
+    private boolean uncNames = UserSession.isWindows();
     
     // GUI Members
     // ...........................................................................
@@ -128,7 +128,7 @@ public final class UserDataDialog extends QueuedDialog
         this.setGlassPane (new GlassPane());
         // Header sorting acts on the sorter, which is the table's model, leaving OwnerModel rows
         // in their order.
-        sorter.attachHeaderSorting (this.table);
+        sorter.installOnTable (this.table);
         
         // Preferred column widths
         int widths[] = {200, 120, 140, 130};
@@ -325,7 +325,7 @@ public final class UserDataDialog extends QueuedDialog
                                 // With an error message the overlay is hidden before the error
                                 // dialog opens, so it is not shown behind the busy pane; finally
                                 // hides it again in any case.
-                                if (record.info.message.length() > 0) {
+                                if (record.info.text.length() > 0) {
                                     getGlassPane().setVisible (false);
                                 }
                                 Dialogs.showError (UserDataDialog.this, record);

@@ -491,7 +491,7 @@ public final class VirtualAccessReportDialog
             // the combo keeps its default selection.
             for(int i = 0; i < selectScales.centerBox.getItemCount(); i++)
             {
-               if(((ComboItem)selectScales.centerBox.getItemAt(i)).getId() == itemId)
+               if(((ComboItem)selectScales.centerBox.getItemAt(i)).getValue() == itemId)
                {
                   selectScales.centerBox.setSelectedIndex(i);
 

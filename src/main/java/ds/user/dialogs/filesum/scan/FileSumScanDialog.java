@@ -16,7 +16,7 @@ import app.userapi.FileListRequest;
 import app.userapi.ProfileRecord6;
 import app.userapi.SessionInfo3;
 import app.userapi.TradeRecord;
-import app.userapi.UserCounter;
+import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -129,9 +129,9 @@ public final class FileSumScanDialog extends QueuedDialog {
 
         // Issuing the counter request.
         try {
-            UserCounter record = new UserCounter();
+            MailboxPickerDialog record = new MailboxPickerDialog();
             record.counter = 0;
-            api.cancelRequest(record, UserCounter.KIND_COUNT);
+            api.cancelRequest(record, MailboxPickerDialog.KIND_COUNT);
 
             // Checking for an error.
             Dialogs.showError(this, record);
@@ -151,7 +151,7 @@ public final class FileSumScanDialog extends QueuedDialog {
             Dialogs.showError(this, record);
             // This is reached only if the request did not throw; on an exception the groups stay
             // empty and the panel shows no selection.
-            buildGroups(record.responses);
+            buildGroups(record.responseItems);
 
         } catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -252,7 +252,7 @@ public final class FileSumScanDialog extends QueuedDialog {
                     cert.description = UserUtil.encryptIfRequired(apiBackend, path, (cert.sequence), groups.getItem(i).certificates.getCertificate(j).name);
                     // The details list is never cleared between groups, so each request also
                     // resends the certificates of earlier groups.
-                    certs.details.add(cert);
+                    certs.requestItems.add(cert);
                 }
 
                 // Sending out the request.
@@ -270,7 +270,7 @@ public final class FileSumScanDialog extends QueuedDialog {
             if (Dialogs.hasMessage(batch)) {
                 // The path is appended to the server message so that, with several entries, the
                 // user can tell which one failed.
-                batch.info.message = batch.info.message + " (" + path + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+                batch.info.text = batch.info.text + " (" + path + ")"; //$NON-NLS-1$ //$NON-NLS-2$
                 Dialogs.reportError(this, batch);
                 return false;
             }
@@ -315,7 +315,7 @@ public final class FileSumScanDialog extends QueuedDialog {
                         // buildGroups.
                         info.active = item.certificates.getCertificate(k).type != 0;
                         info.reason = UserUtil.encryptIfRequired(apiBackend, ((ProfileRecord6)entries.get(i)).host, (info.end), item.certificates.getCertificate(k).name);
-                        session.sessions.add(info);
+                        session.requestItems.add(info);
                     }
                 }
 

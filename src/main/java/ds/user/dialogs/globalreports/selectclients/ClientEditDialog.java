@@ -267,7 +267,7 @@ public final class ClientEditDialog extends QueuedDialog {
 				AccountRecord3 addressList = (AccountRecord3)server.getAddressList();
 				// Only the first name record is read; its tokens become the choices in the source
 				// list.
-				NameRecord nameRecord = (NameRecord)addressList.names.get(0);
+				NameRecord nameRecord = (NameRecord)addressList.responseItems.get(0);
 				// the first record holds a comma separated list of source names
 				StringTokenizer tokenizer = new StringTokenizer(nameRecord.text, ",");
 
@@ -338,7 +338,7 @@ public final class ClientEditDialog extends QueuedDialog {
 			return false;
 		}
 
-		if(!UserUtil.openDialog(this, address, api)) {
+		if(!UserUtil.openDialog(this, address, api, true, new StringBuffer())) {
 			api.stop();
 			return false;
 		} else {

@@ -148,9 +148,9 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
                     e1.getMessage());
                 return;
               }
-              if (!UserUtil.confirmConnection(SelectClientsDialog.this,
+              if (!UserUtil.openDialog(SelectClientsDialog.this,
                                         user,
-                                        api)) {
+                                        api, true, new StringBuffer())) {
                 // Each test connection is stopped straight away; it only proves the credentials
                 // work.
                 api.stop();
@@ -184,10 +184,10 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
           for (int i = 0; i < selected.length; ++i) {
             // Selection indexes are view positions; they are mapped to model rows before removal,
             // and the sorter is rebuilt afterwards.
-            selected[i] = sorter.modelIndex(selected[i]);
+            selected[i] = sorter.convertRowIndexToModel(selected[i]);
           }
           resultModel.removeRows(selected);
-          sorter.rebuildIndexes();
+          sorter.resetRowMap();
           fromName = "";
           password = "";
         }
@@ -224,7 +224,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
     table.getColumnModel().getColumn(3).setMinWidth(0);
     table.getColumnModel().getColumn(3).setMaxWidth(0);
     table.getColumnModel().getColumn(3).setPreferredWidth(0);
-    sorter.attachTo(table);
+    sorter.installOnTable(table);
 
     table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
       @Override
@@ -251,14 +251,14 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
     final int[] selected = table.getSelectedRows();
     for (int i = 0; i < selected.length; ++i) {
       ClientEntry entry = new ClientEntry();
-      entry.name = resultModel.getValueAt(sorter.modelIndex(selected[i]), 0).toString();
-      entry.address =  resultModel.getValueAt(sorter.modelIndex(selected[i]), 2).toString();
+      entry.name = resultModel.getValueAt(sorter.convertRowIndexToModel(selected[i]), 0).toString();
+      entry.address =  resultModel.getValueAt(sorter.convertRowIndexToModel(selected[i]), 2).toString();
       entry.user = userName;
       entry.password = password;
       // A non-empty shared "from" overrides each row's own value in column 3.
       if (fromName != null && fromName.length() > 0) entry.from = fromName;
       else
-        entry.from = resultModel.getValueAt(sorter.modelIndex(selected[i]), 3).toString();
+        entry.from = resultModel.getValueAt(sorter.convertRowIndexToModel(selected[i]), 3).toString();
       list.add(entry);
     }
     return list;
@@ -303,7 +303,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
           AccountRecord3 addr = (AccountRecord3) row.getAddressList();
           // Assumes a valid row carries at least one name record; the text before the first comma
           // becomes the user column.
-          NameRecord name = (NameRecord) addr.records.get(0);
+          NameRecord name = (NameRecord) addr.responseItems.get(0);
           StringTokenizer st = new StringTokenizer(name.text, ",");
           String userName = st.nextToken();
           row.setUser(userName);

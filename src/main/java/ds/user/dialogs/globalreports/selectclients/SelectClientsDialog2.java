@@ -6,7 +6,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
-import app.user.JavaUserAdvanced;
+import ds.util.windows.AppFrame;
 import app.user.dialogs.globalreports.ClientEntry;
 import app.user.dialogs.globalreports.GlobalReportUtil;
 import ds.user.pictures.Icons;
@@ -193,7 +193,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				key = masterKey;
 				while (key.length() < 16) key += key;
 				if (key.length() > 16) key = key.substring(0, 16);
-				settings = JavaUserAdvanced.getSettings();
+				settings = AppFrame.getCurrentSettings();
 				store = settings.store;
 				
 				str = store.get(reportName, clientCountKey);
@@ -256,7 +256,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		pack();
 		
 		GuiUtils.equalizeButtonSizes(new JButton[] {autoSearchButton, addButton, modifyButton, removeButton, loadButton, saveButton, okButton, cancelButton});
-		clientSorter.setTable(clientTable);
+		clientSorter.installOnTable(clientTable);
 		clientTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent evt) {
 				int rows[] = clientTable.getSelectedRows();
@@ -291,7 +291,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 	 */
 	public final void fillClientList(List clients) {
 		for (int i = 0; i < clientTableModel.getRowCount(); i++)
-			clients.add(clientTableModel.getClientAt(clientSorter.modelIndex(i)));
+			clients.add(clientTableModel.getClientAt(clientSorter.convertRowIndexToModel(i)));
 	}
 	
 	
@@ -381,7 +381,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		
 			if (count == 1) {
 				if ((i = dialog.clientTable.getSelectedRow()) < 0) return;
-				clientInfo = dialog.clientTableModel.getClientAt(dialog.clientSorter.modelIndex(i));
+				clientInfo = dialog.clientTableModel.getClientAt(dialog.clientSorter.convertRowIndexToModel(i));
 				if (clientInfo == null) return;
 
 				ClientEditDialog	dlg = new ClientEditDialog(dialog, clientInfo, true, false, dialog.clientTableModel);
@@ -396,7 +396,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				rows = dialog.clientTable.getSelectedRows();
 				String username = null, fromStr = null;
 				for (i = 0; i < rows.length; i++) {
-					clientInfo = dialog.clientTableModel.getClientAt(dialog.clientSorter.modelIndex(rows[i]));
+					clientInfo = dialog.clientTableModel.getClientAt(dialog.clientSorter.convertRowIndexToModel(rows[i]));
 					if (i == 0) {
 						username = clientInfo.user == null ? "" : clientInfo.user;
 						fromStr = clientInfo.from == null ? "" : clientInfo.from;
@@ -418,7 +418,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				ApiManager mgr;
 		
 				for (i = 0; i < rows.length; i++) {
-					clientInfo = dialog.clientTableModel.getClientAt(dialog.clientSorter.modelIndex(rows[i]));
+					clientInfo = dialog.clientTableModel.getClientAt(dialog.clientSorter.convertRowIndexToModel(rows[i]));
 					String fromLoc = from;
 					if (fromLoc == null || fromLoc.length() == 0) fromLoc = clientInfo.from;
 
@@ -428,12 +428,12 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 						return;
 					}
 
-					if (!UserUtil.openDialog(dialog, clientInfo.address, mgr)) {mgr.stop(); return;}
+					if (!UserUtil.openDialog(dialog, clientInfo.address, mgr, true, new StringBuffer())) {mgr.stop(); return;}
 					mgr.stop();
 				}
 
 				for (i = 0; i < rows.length; i++) {
-					clientInfo = dialog.clientTableModel.getClientAt(dialog.clientSorter.modelIndex(rows[i]));
+					clientInfo = dialog.clientTableModel.getClientAt(dialog.clientSorter.convertRowIndexToModel(rows[i]));
 					clientInfo.user = dlg.getUsername();
 					clientInfo.password = dlg.passwordField.getText();
 					if (dlg.getFrom().length() > 0) clientInfo.from = dlg.getFrom();
@@ -460,7 +460,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		if (result != 0) return;
 		
 		for (i = 0; i < rows.length; i++) {
-			j = dialog.clientSorter.modelIndex(rows[i]);
+			j = dialog.clientSorter.convertRowIndexToModel(rows[i]);
 			clients.add(dialog.clientTableModel.getClientAt(j));
 		}
 		for (i = 0; i < rows.length; i++) {
@@ -535,7 +535,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		key = masterKey;
 		while (key.length() < 16) key += key;
 		if (key.length() > 16) key = key.substring(0, 16);
-		settings = JavaUserAdvanced.getSettings();
+		settings = AppFrame.getCurrentSettings();
 		store = settings.store;
 		
 		// Save how many clients are in the list
@@ -543,7 +543,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		store.set(reportName, clientCountKey, "" + clientTable.getRowCount());
 		
 		for (i = 0; i < clientTable.getRowCount(); i++) {
-			info = clientTableModel.getClientAt(clientSorter.modelIndex(i));
+			info = clientTableModel.getClientAt(clientSorter.convertRowIndexToModel(i));
 			store.put(reportName, clientNamePrefix + i, info.name);
 			store.put(reportName, clientAddrPrefix + i, info.address);
 

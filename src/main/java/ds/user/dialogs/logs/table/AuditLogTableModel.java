@@ -74,7 +74,7 @@ public final class AuditLogTableModel extends SortableTableModel {
             }
             
         case 1:
-            return new DateCell(ae.timestamp.getTime());
+            return new DateCell(ae.sentAt.getTime());
         case 2:
             return ae.user;
         case 3:
@@ -114,7 +114,7 @@ public final class AuditLogTableModel extends SortableTableModel {
             }
 
         case 5:
-            return ae.description;
+            return ae.message;
         default:
             return null;
         }

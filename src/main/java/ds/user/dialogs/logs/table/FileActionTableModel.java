@@ -60,7 +60,7 @@ public final class FileActionTableModel extends SortableTableModel {
                 case 1: // time
                     // Time always uses the full date-and-time form, while last-modified follows
                     // the session's date-only setting.
-                    result = new DateCell(info.time.getTime());
+                    result = new DateCell(info.lastModified.getTime());
                     break;
 
                 case 2:

@@ -148,10 +148,10 @@ public final class IgnoreListTableModel extends SortableTableModel {
         }
 
         oldSize = rowCount;
-        rowCount = requestRecord.records.size();
+        rowCount = requestRecord.responseItems.size();
         // Rows share the request's list, and the ignore mark below is written directly onto those
         // record objects.
-        rows = requestRecord.records;
+        rows = requestRecord.responseItems;
 
         for (i = 0; i < rowCount; i++) {
             AccountRecord6 rec;

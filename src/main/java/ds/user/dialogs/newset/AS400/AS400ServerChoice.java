@@ -19,8 +19,6 @@ import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardItem;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -72,11 +70,11 @@ public final class AS400ServerChoice implements WizardPage
 		panelContainer.addStep(databasePanel);
 
 		// The notification step is added only when either of the two low bits of
-		// UserSession.strLvl is set; with strLvl of 4, for example, 4 & 3 is 0 and the step is
+		// UserSession.flags is set; with strLvl of 4, for example, 4 & 3 is 0 and the step is
 		// left out.
 		boolean
 			bUponError =
-				(UserSession.strLvl & 3L) == 0L;
+				(UserSession.flags & 3L) == 0L;
 
 		if (!bUponError)
 			panelContainer.addStep(advancedPanel);
@@ -94,7 +92,7 @@ public final class AS400ServerChoice implements WizardPage
 			// container are skipped.
 			for (int i = 0; i < panelContainer.size(); i++)
 			{
-				WizardItem n = panelContainer.getStep(i);
+				ds.util.dialog.WizardPage n = panelContainer.getStep(i);
 
 				if (n instanceof WizardStep)
 				{
@@ -121,7 +119,7 @@ public final class AS400ServerChoice implements WizardPage
 		}
 
 	@Override
-	public final WizardPanel getPanel()
+	public final Wizard getPanel()
 		{
 		return panelContainer;
 		}
@@ -133,7 +131,7 @@ public final class AS400ServerChoice implements WizardPage
 		// constructor gets no dialog.
 		for (int i = 0; i < panelContainer.size(); i++)
 			{
-			WizardItem pageExport = panelContainer.getStep(i);
+			ds.util.dialog.WizardPage pageExport = panelContainer.getStep(i);
 
 			if (pageExport instanceof WizardStep)
 				{
@@ -149,7 +147,7 @@ public final class AS400ServerChoice implements WizardPage
 		// Every WizardStep is initialized with the same settings and record, in step order.
 		for (int i = 0; i < panelContainer.size(); i++)
 			{
-			WizardItem pageExport = panelContainer.getStep(i);
+			ds.util.dialog.WizardPage pageExport = panelContainer.getStep(i);
 
 			if (pageExport instanceof WizardStep)
 				{

@@ -19,8 +19,6 @@ import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardItem;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -72,10 +70,10 @@ public final class MySqlServerChoice implements WizardPage
 		panelContainer.addStep(databasePanel);
 
 		// The notification step is added only when either of the two low bits of
-		// UserSession.strLvl is set; a strLvl of 8 gives 8 & 3 = 0, so the step is left out.
+		// UserSession.flags is set; a strLvl of 8 gives 8 & 3 = 0, so the step is left out.
 		boolean
 			bUponError =
-				(UserSession.strLvl & 3L) == 0;
+				(UserSession.flags & 3L) == 0;
 		if (!bUponError)
 			panelContainer.addStep(advancedPanel);
 
@@ -92,7 +90,7 @@ public final class MySqlServerChoice implements WizardPage
 			// skipped.
 			for (int i = 0; i < panelContainer.size(); i++)
 			{
-				WizardItem n = panelContainer.getStep(i);
+				ds.util.dialog.WizardPage n = panelContainer.getStep(i);
 
 				if (n instanceof WizardStep)
 				{
@@ -119,7 +117,7 @@ public final class MySqlServerChoice implements WizardPage
 		}
 
 	@Override
-	public final WizardPanel getPanel()
+	public final Wizard getPanel()
 		{
 		return panelContainer;
 		}
@@ -130,7 +128,7 @@ public final class MySqlServerChoice implements WizardPage
 		// Passes the dialog to every WizardStep currently in the container.
 		for (int i = 0; i < panelContainer.size(); i++)
 			{
-			WizardItem pageExport = panelContainer.getStep(i);
+			ds.util.dialog.WizardPage pageExport = panelContainer.getStep(i);
 
 			if (pageExport instanceof WizardStep)
 				{
@@ -146,7 +144,7 @@ public final class MySqlServerChoice implements WizardPage
 		// Every WizardStep is initialized with the same settings and record, in step order.
 		for (int i = 0; i < panelContainer.size(); i++)
 			{
-			WizardItem pageExport = panelContainer.getStep(i);
+			ds.util.dialog.WizardPage pageExport = panelContainer.getStep(i);
 
 			if (pageExport instanceof WizardStep)
 				{

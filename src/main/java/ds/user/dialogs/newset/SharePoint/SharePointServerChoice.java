@@ -23,8 +23,6 @@ import app.userapi.ExtendedRecord2;
 import app.userapi.ProfileRecord;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardItem;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -147,10 +145,10 @@ public final class SharePointServerChoice implements WizardPage
 		panelContainer.addStep(databasePanel);
 
 		// The notification step is added only when either of the two low bits of
-		// UserSession.strLvl is set.
+		// UserSession.flags is set.
 		boolean
 			bUponError =
-				(UserSession.strLvl
+				(UserSession.flags
 					& 3L)
 						== 0L;
 		if (!bUponError)
@@ -166,7 +164,7 @@ public final class SharePointServerChoice implements WizardPage
 			this.api = api;
 			for (int i = 0; i < panelContainer.size(); i++)
 			{
-				WizardItem n = panelContainer.getStep(i);
+				ds.util.dialog.WizardPage n = panelContainer.getStep(i);
 
 				if (n instanceof WizardStep)
 				{
@@ -192,7 +190,7 @@ public final class SharePointServerChoice implements WizardPage
 		}
 
 	@Override
-	public final WizardPanel getPanel()
+	public final Wizard getPanel()
 		{
 		return panelContainer;
 		}
@@ -204,7 +202,7 @@ public final class SharePointServerChoice implements WizardPage
 		// been removed.
 		for (int i = 0; i < panelContainer.size(); i++)
 			{
-			WizardItem pageExport = panelContainer.getStep(i);
+			ds.util.dialog.WizardPage pageExport = panelContainer.getStep(i);
 
 			if (pageExport instanceof WizardStep)
 				{
@@ -222,7 +220,7 @@ public final class SharePointServerChoice implements WizardPage
 		this.settings = settings;
 		for (int i = 0; i < panelContainer.size(); i++)
 			{
-			WizardItem pageExport = panelContainer.getStep(i);
+			ds.util.dialog.WizardPage pageExport = panelContainer.getStep(i);
 
 			if (pageExport instanceof WizardStep)
 				{

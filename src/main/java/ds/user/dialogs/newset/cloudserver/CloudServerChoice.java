@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.cloudserver;
 
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
@@ -21,8 +21,6 @@ import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardItem;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -69,7 +67,7 @@ public final class CloudServerChoice implements WizardPage
 		panelContainer = new Wizard(parent);
 
 		long
-			opts = UserSession.getOptions().options;
+			opts = UserSession.options;
 		boolean
 			bHasExtended = (opts & 0x200000L) != 0;
 
@@ -93,10 +91,10 @@ public final class CloudServerChoice implements WizardPage
 		panelContainer.addStep(cloudOptionsPanel);
 
 		// The notification step is added only when either of the two low bits of
-		// UserSession.strLvl is set.
+		// UserSession.flags is set.
 		boolean
 			bUponError =
-				(UserSession.strLvl & 3L) == 0;
+				(UserSession.flags & 3L) == 0;
 		if (!bUponError)
 			panelContainer.addStep(advancedPanel);
 		panelContainer.addStep(summaryPanel);
@@ -110,7 +108,7 @@ public final class CloudServerChoice implements WizardPage
 			this.api = api;
 			for (int i = 0; i < panelContainer.size(); i++)
 			{
-				WizardItem n = panelContainer.getStep(i);
+				ds.util.dialog.WizardPage n = panelContainer.getStep(i);
 
 				if (n instanceof WizardStep)
 				{
@@ -122,7 +120,7 @@ public final class CloudServerChoice implements WizardPage
 			advancedPanel.setApiClient(api);
 			// With bit 0x200000 set, these two panels are not steps, so the loop above missed them
 			// and they get the client here.
-			if ((UserSession.getOptions().options & 0x200000L) != 0)
+			if ((UserSession.options & 0x200000L) != 0)
 			{
 				accountPanel.setApiClient(api);
 				introPanel.setApiClient(api);
@@ -142,7 +140,7 @@ public final class CloudServerChoice implements WizardPage
 		}
 
 	@Override
-	public final WizardPanel getPanel()
+	public final Wizard getPanel()
 		{
 		return panelContainer;
 		}
@@ -152,7 +150,7 @@ public final class CloudServerChoice implements WizardPage
 		{
 		for (int i = 0; i < panelContainer.size(); i++)
 			{
-			WizardItem pageExport = panelContainer.getStep(i);
+			ds.util.dialog.WizardPage pageExport = panelContainer.getStep(i);
 
 			if (pageExport instanceof WizardStep)
 				{
@@ -167,7 +165,7 @@ public final class CloudServerChoice implements WizardPage
 		{
 		for (int i = 0; i < panelContainer.size(); i++)
 			{
-			WizardItem pageExport = panelContainer.getStep(i);
+			ds.util.dialog.WizardPage pageExport = panelContainer.getStep(i);
 
 			if (pageExport instanceof WizardStep)
 				{
@@ -177,9 +175,9 @@ public final class CloudServerChoice implements WizardPage
 			}
 
 		long
-			opts = UserSession.getOptions().options;
+			opts = UserSession.options;
 		JavaUserAdvanced
-			application = UserSession.application;
+			application = UserSession.Application;
 		// With bit 0x200000 set, the two hidden panels are initialized here because the loop above
 		// skipped them, then given fixed network and cloud types of 21 and 35.
 		if ((opts & 0x200000L) != 0)

@@ -171,12 +171,12 @@ public class BridgePageDialog extends QueuedDialog {
         UserRecord2 record = new UserRecord2();
         try {
             record.name = bridgeNameField.getText();
-            record.author = adminField.getValue();
+            record.author = adminField.getAddress();
             record.port = 0;
-            request.records.add(record);
+            request.requestItems.add(record);
             apiClient.cancelRequest(request, CatalogRecord.CREATE_BRIDGE);
             if (Dialogs.showError(this, request) == 1) {
-                request.records.clear();
+                request.requestItems.clear();
                 return false;
             }
             // The server returns the new bridge id in startTime. It is copied into each pillar's
@@ -185,10 +185,10 @@ public class BridgePageDialog extends QueuedDialog {
             for (int i = 0; i < pillars.size(); i++) {
                 // The one request object is reused for every step, so it is emptied before each
                 // pillar. Otherwise later calls would also carry the earlier records.
-                request.records.clear();
+                request.requestItems.clear();
                 UserRecord2 pillar = (UserRecord2) pillars.get(i);
                 pillar.port = bridgeId;
-                request.records.add(pillar);
+                request.requestItems.add(pillar);
                 apiClient.cancelRequest(request, CatalogRecord.SAVE_PILLAR);
                 if (Dialogs.showError(this, request) != 1) {
                     apiClient.cancelRequest(request, CatalogRecord.STORE_PILLAR);
@@ -720,7 +720,7 @@ public class BridgePageDialog extends QueuedDialog {
         // The port field gets a numeric filter here, so only digit input should reach the parseInt
         // calls on this field.
         doc.setDocumentFilter(new NumericDocumentFilter(this));
-        adminField.setValue(UserSession.getCurrentUser());
+        adminField.setText(UserSession.userName);
         adminField.setEnabled(
                 false);
         dataPortField.setEnabled(
@@ -777,7 +777,7 @@ public class BridgePageDialog extends QueuedDialog {
                 // expiry 0 marks each loaded pillar as editable, and the author is set to the
                 // current user.
                 pillar.expiry = 0; //set to editable mode
-                pillar.author = UserSession.getCurrentUser();
+                pillar.author = UserSession.userName;
             }
         } else {
             pillars = new ArrayList();
@@ -828,7 +828,7 @@ public class BridgePageDialog extends QueuedDialog {
         tableSorter.sortByColumn(1);
         pillarTable.getSelectionModel().addListSelectionListener(new SelectionChangeHandler(this));
         refreshButtons();
-        tableSorter.install(pillarTable);
+        tableSorter.installOnTable(pillarTable);
         GuiUtils.addRecenterListener(this);
     }
 
@@ -862,7 +862,7 @@ public class BridgePageDialog extends QueuedDialog {
      */
     private void resetForm() {
         pillars = new ArrayList();
-        adminField.setValue(UserSession.getCurrentUser());
+        adminField.setText(UserSession.userName);
         bridgeNameField.setText("");
         refreshButtons();
         bridgeId = -1;
@@ -934,7 +934,7 @@ public class BridgePageDialog extends QueuedDialog {
         }
         try {
             bridgeRequest = new CatalogRecord();
-            bridgeRequest.records.add(pillar);
+            bridgeRequest.requestItems.add(pillar);
             if (editMode && bridgeIndex != -1) {
                 apiClient.cancelRequest(bridgeRequest, CatalogRecord.SAVE_PILLAR);
                 if (Dialogs.showError(this, bridgeRequest) == 1) {
@@ -1003,7 +1003,7 @@ public class BridgePageDialog extends QueuedDialog {
     private boolean removePillar(UserRecord2 pillar) {
         try {
             CatalogRecord request = new CatalogRecord();
-            request.records.add(pillar);
+            request.requestItems.add(pillar);
             apiClient.cancelRequest(request, CatalogRecord.DELETE_PILLAR);
             if (Dialogs.showError(this, request) == 1) {
                 return false;
@@ -1027,12 +1027,12 @@ public class BridgePageDialog extends QueuedDialog {
         UserRecord2 pillar = new UserRecord2();
         try {
             pillar.nickname = pillarNameField.getText();
-            pillar.title = pillarAddressField.getValue();
+            pillar.title = pillarAddressField.getAddress();
             pillar.size = Integer.parseInt(pillarPortField.getText());
             pillar.device = "d";
-            pillar.author = UserSession.getCurrentUser();
+            pillar.author = UserSession.userName;
             pillar.expiry = editable ? 0L : 1L;
-            request.records.add(pillar);
+            request.requestItems.add(pillar);
             apiClient.cancelRequest(request, CatalogRecord.LOOKUP_PILLAR);
             if (Dialogs.showError(this, request) == 1) {
                 clearPortFields();
@@ -1041,8 +1041,8 @@ public class BridgePageDialog extends QueuedDialog {
             }
             // Only the first response is read. Its count and rank fill the data port and snapshot
             // port fields.
-            UserRecord2 found = (UserRecord2) request.responses.get(0);
-            pillarAddressField.setValue(found.title);
+            UserRecord2 found = (UserRecord2) request.responseItems.get(0);
+            pillarAddressField.setText(found.title);
             pillarPortField.setText(String.valueOf(found.size));
             dataPortField.setText(String.valueOf(found.count));
             snapPortField.setText(String.valueOf(found.rank));
@@ -1064,10 +1064,10 @@ public class BridgePageDialog extends QueuedDialog {
             UserRecord2 pillar = new UserRecord2();
             request.flags = 0L;
             pillar.visits = visits;
-            request.records.add(pillar);
+            request.requestItems.add(pillar);
             apiClient.cancelRequest(request, CatalogRecord.PILLAR_IN_USE);
             if (Dialogs.showError(this, request) == 1) {
-                request.records.clear();
+                request.requestItems.clear();
                 return false;
             }
             if (request.startTime != 1L) {
@@ -1100,7 +1100,7 @@ public class BridgePageDialog extends QueuedDialog {
         if (dialog.pillarTable.getSelectedRows().length > 0) {
             int[] selectedRows = dialog.pillarTable.getSelectedRows();
             if (selectedRows.length > 0) {
-                int modelRow = dialog.tableSorter.toModelIndex(selectedRows[0]);
+                int modelRow = dialog.tableSorter.convertRowIndexToModel(selectedRows[0]);
                 dialog.selectedPillar = dialog.pillarTableModel.getPillar(modelRow);
                 dialog.addButton.setEnabled(true);
                 dialog.addButton.setText(Messages.getString("button.reconfigure.pillar"));
@@ -1109,7 +1109,7 @@ public class BridgePageDialog extends QueuedDialog {
                 dialog.pillarNameField.setEnabled(false);
                 dialog.pillarNameField.setText(pillar.nickname);
                 dialog.pillarAddressField.setEnabled(false);
-                dialog.pillarAddressField.setValue(pillar.title);
+                dialog.pillarAddressField.setText(pillar.title);
                 dialog.pillarPortField.setEnabled(false);
                 dialog.pillarPortField.setText(String.valueOf(pillar.size));
                 dialog.dataPortField.setText(String.valueOf(pillar.count));
@@ -1213,9 +1213,9 @@ public class BridgePageDialog extends QueuedDialog {
         if (dialog.pillarTable.getSelectedRows().length > 0) {
             int[] selectedRows = dialog.pillarTable.getSelectedRows();
             if (selectedRows.length > 0) {
-                int modelRow = dialog.tableSorter.toModelIndex(selectedRows[0]);
+                int modelRow = dialog.tableSorter.convertRowIndexToModel(selectedRows[0]);
                 UserRecord2 pillar = dialog.pillarTableModel.getPillar(modelRow);
-                if (Dialogs.showConfirm(dialog,
+                if (Dialogs.confirm(dialog,
                         Messages.format("dialogs.newset.contiuousreplication.pillartable.askfordelete", pillar.nickname)) == 0) {
                     // The server is contacted only in edit mode. A new bridge's pillars exist only
                     // in the local list until it is saved.
@@ -1242,11 +1242,11 @@ public class BridgePageDialog extends QueuedDialog {
         pillar.visits = -1L;
         pillar.agent = dialog.usernameField.getText();
         pillar.nickname = dialog.pillarNameField.getText();
-        pillar.bridgeAddress = pillar.country = dialog.bridgeAddressField.getValue();
+        pillar.bridgeAddress = pillar.country = dialog.bridgeAddressField.getAddress();
         // An empty password is stored as an empty string, which validatePillar then rejects.
         pillar.query = dialog.passwordField.getPassword().length != 0 ? encryptPassword(dialog.passwordField) : "";
-        pillar.title = dialog.pillarAddressField.getValue();
-        pillar.author = dialog.adminField.getValue();
+        pillar.title = dialog.pillarAddressField.getAddress();
+        pillar.author = dialog.adminField.getAddress();
         // parseInt throws if the pillar port field is empty or not a number.
         pillar.size = Integer.parseInt(dialog.pillarPortField.getText());
         pillar.locale = dialog.productionCheckBox.isSelected() ? "a" : "n";
@@ -1254,7 +1254,7 @@ public class BridgePageDialog extends QueuedDialog {
         pillar.expiry = 1L;
         if (dialog.validatePillar(pillar)) {
             if (editMode) {
-                if (Dialogs.showConfirmWithTitle(dialog,
+                if (Dialogs.confirmWithTitle(dialog,
                         Messages.getString("dialogs.newset.contiuousreplication.pillartable.askforreconfigure"),
                         "Reconfigure Controller") == 0) {
                     // The replacement keeps the device of the pillar it replaces, so the
@@ -1285,7 +1285,7 @@ public class BridgePageDialog extends QueuedDialog {
     // Search button.
     static void access$700(BridgePageDialog dialog, ActionEvent evt) {
         // Name, address and port must all be filled before a lookup is tried.
-        if (!dialog.pillarAddressField.getValue().isEmpty() && !dialog.pillarPortField.getText().isEmpty()
+        if (!dialog.pillarAddressField.getAddress().isEmpty() && !dialog.pillarPortField.getText().isEmpty()
                 && !dialog.pillarNameField.getText().isEmpty()) {
             dialog.lookupPillar(true);
             return;
@@ -1322,12 +1322,12 @@ public class BridgePageDialog extends QueuedDialog {
         // In edit mode the user is asked only after a failed save. Outside edit mode the user is
         // asked only when the list has unsaved changes.
         if (editMode && editAborted) {
-            if (Dialogs.showConfirm(dialog,
+            if (Dialogs.confirm(dialog,
                     Messages.getString("dialogs.newset.contiuousreplication.pillartable.editfailed")) != 0) {
                 return;
             }
         } else if (!editMode && dialog.dirty) {
-            if (Dialogs.showConfirm(dialog,
+            if (Dialogs.confirm(dialog,
                     Messages.getString("dialogs.newset.contiuousreplication.pillartable.leavesave")) != 0) {
                 return;
             }

@@ -1,8 +1,8 @@
 package ds.user.dialogs.newset.contiuousreplication;
 
+import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
-import ds.errmsg.ErrMsg;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
@@ -143,7 +143,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
         // A port of -1 marks this record as not yet tied to any existing bridge.
         draftBridge.port = -1;
         reloadPillars();
-        sorter.setTable(bridgeTable);
+        sorter.installOnTable(bridgeTable);
         GuiUtils.addRecenterListener(this);
     }
 
@@ -201,7 +201,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
 
                         // Give notification that there are one or more pillars with the 
                         // specified controller Id
-                        s1 = ErrMsg.confirm(getOwnerWindow(),
+                        s1 = Dialogs.confirm(getOwnerWindow(),
                                 Messages.format("dialogs.newset.contiuousreplication.askfordelete.nocontrollerconnection.controllerpair", conflictName));
                         // A result of 1 is the declining answer. Nothing is deleted in that case.
                         if (s1 == 1) {
@@ -226,8 +226,8 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                     delReq.requestItems.add(nItem);
 
                     api.cancelRequest(delReq, CatalogRecord.KIND_F);
-                    if (ErrMsg.hasMessage(delReq)) {
-                        ErrMsg.reportError(getOwnerWindow(), delReq);
+                    if (Dialogs.hasMessage(delReq)) {
+                        Dialogs.reportError(getOwnerWindow(), delReq);
                         return;
                     }
                 } catch (Exception e) {
@@ -258,7 +258,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                 CatalogRecord msg = new CatalogRecord();
 
                 api.cancelRequest(msg, CatalogRecord.KIND_L);
-                int s1 = ErrMsg.showError(this, msg);
+                int s1 = Dialogs.showError(this, msg);
                 if (s1 == 1) {
                     msg.requestItems.clear();
                     return;
@@ -296,7 +296,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             msg.width = selectedBridgeId;
             msg.version = 0;
             api.cancelRequest(msg, CatalogRecord.KIND_N);
-            int s1 = ErrMsg.showError(this, msg);
+            int s1 = Dialogs.showError(this, msg);
             if (s1 == 1) {
                 return false;
             }
@@ -346,7 +346,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                         msg.width = selectedBridgeId;
                         msg.version = 0;
                         api.cancelRequest(msg, CatalogRecord.KIND_N);
-                        s1 = ErrMsg.showError(this, msg);
+                        s1 = Dialogs.showError(this, msg);
                         if (s1 == 1) {
                             msg.requestItems.clear();
                         } else {
@@ -405,7 +405,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             performed = verifyUser(authUserId);
         }
         if (performed == false) {
-            ErrMsg.showMessage(this,
+            Dialogs.showMessage(this,
                     Messages.getString("dialogs.newset.contiuousreplication.user.authentication.controller"),
                     JOptionPane.ERROR_MESSAGE);
             return false;
@@ -432,7 +432,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             pill.visits = userId;
             msg.requestItems.add(pill);
             api.cancelRequest(msg, CatalogRecord.KIND_W);
-            s1 = ErrMsg.showError(this, msg);
+            s1 = Dialogs.showError(this, msg);
             if (s1 == 1) {
                 msg.requestItems.clear();
                 return false;
@@ -463,17 +463,17 @@ public class ContinuousReplicationDialog extends QueuedDialog {
 
             msg.requestItems.add(pill);
             api.cancelRequest(msg, CatalogRecord.KIND_Y);
-            if (ErrMsg.hasMessage(msg)) {
+            if (Dialogs.hasMessage(msg)) {
                 if (nocontrollerconnection == true) {
-                    s1 = ErrMsg.showError(this, msg);
+                    s1 = Dialogs.showError(this, msg);
                     return false;
                 }
             } else if (msg.startTime == 1) {
-                ErrMsg.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgeisinuse"), JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgeisinuse"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             api.cancelRequest(msg, CatalogRecord.KIND_G);
-            s1 = ErrMsg.showError(this, msg);
+            s1 = Dialogs.showError(this, msg);
             if (s1 == 1) {
                 return false;
             }
@@ -741,7 +741,7 @@ private void deleteButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-
         if (selectedBridgeId != -1) {
             bridgeName = bridgeCombo.getSelectedItem().toString();
         }
-        int s1 = ErrMsg.confirm(this,
+        int s1 = Dialogs.confirm(this,
                 Messages.format("dialogs.newset.contiuousreplication.bridgetable.askfordelete", bridgeName));
         if (s1 == 0) {
             initialize();
@@ -756,14 +756,14 @@ private void deleteButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-
 private void editButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_editButtonActionPerformed
     BridgePageDialog dlg;
     if (selectedBridgeId == -1) {
-        ErrMsg.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.askforbridgeupdate"), JOptionPane.ERROR_MESSAGE);
+        Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.askforbridgeupdate"), JOptionPane.ERROR_MESSAGE);
         return;
     }
     try {
         // A bridge that is in use cannot be edited. This check reads the cached bridges list and
         // sends no request.
         if (getBridgeUsage(selectedBridgeId) == 1) {
-            ErrMsg.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgeisinuse"), JOptionPane.ERROR_MESSAGE);
+            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgeisinuse"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         // take over the authentication settings of the pillar of kind "p"
@@ -784,12 +784,12 @@ private void editButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
             Modify the selected bridge
              */
             dlg = new BridgePageDialog(this, true, api, selectedBridgeId, bridgeCombo.getSelectedItem().toString(), pillars);
-            dlg.setLocation(GuiUtils.centerLocation(this, dlg));
-            attachChildDialog(dlg);
+            dlg.setLocation(GuiUtils.getCenteredLocation(this, dlg));
+            addPendingAction(dlg);
             // The dialog is modal, so show() blocks until the user closes it. The reloads below
             // then pick up its changes.
             dlg.show();
-            detachChildDialog(dlg);
+            removePendingAction(dlg);
             loadBridges();
             reloadPillars();
             getGlassPane().setVisible(false);
@@ -811,10 +811,10 @@ private void editButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FI
             // The short constructor opens the dialog for a new bridge, with no id, name or pillars
             // passed in.
             dlg = new BridgePageDialog(this, true, api);
-            dlg.setLocation(GuiUtils.centerLocation(this, dlg));
-            attachChildDialog(dlg);
+            dlg.setLocation(GuiUtils.getCenteredLocation(this, dlg));
+            addPendingAction(dlg);
             dlg.show();
-            detachChildDialog(dlg);
+            removePendingAction(dlg);
             loadBridges();
             reloadPillars();
             getGlassPane().setVisible(false);

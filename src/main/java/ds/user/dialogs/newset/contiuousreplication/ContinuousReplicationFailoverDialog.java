@@ -11,7 +11,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.table.LongCellRenderer;
 import app.userapi.CatalogRecord;
@@ -196,7 +196,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
         timeField.setEditable(false);
         // A placeholder time that initialize overwrites right away with the current time.
         timeField.setDate(new Date(36000000 + 3600000));
-        timeField.addChangeListener(new javax.swing.event.ChangeListener() {
+        timeField.addChangeListener2(new javax.swing.event.ChangeListener() {
             public final void stateChanged(javax.swing.event.ChangeEvent event) {
             }
         });
@@ -367,7 +367,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
                     {
                         long sessionId = -1;
 
-                        if (UserSession.hasAdvancedAccess())
+                        if (UserSession.isAdvancedMode())
                         {
                             NoopRecord noopSrv = new NoopRecord();
                             connection.cancelRequest(noopSrv, NoopRecord.KIND_ZERO);
@@ -406,7 +406,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
                         // The catalog's endTime is handed to the progress display as the id to
                         // wait on, and the dialog closes only after that.
                         long pidToWaitOn = catalog.endTime;
-                        UserSession.Application.showProgress(pidToWaitOn, 174);
+                        UserSession.Application.updateProgress(pidToWaitOn, 174);
                         
                         setVisible(false);
                         dispose();
@@ -495,7 +495,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
 
         // The sorter is attached before rows are set, so the first fill is shown through the
         // sorter.
-        sorter.attachToTable(table);
+        sorter.installOnTable(table);
 
 
         model.setRows(failovers);

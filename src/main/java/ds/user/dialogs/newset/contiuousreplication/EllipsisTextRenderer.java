@@ -65,7 +65,7 @@ public final class EllipsisTextRenderer extends JTextField implements TableCellR
         // The table's model must be a TableSorter wrapping a VmTableModel, or these casts throw.
         TableSorter tableModel = (TableSorter) ((JTable) table)
                 .getModel();
-        VmTableModel vmModel = (VmTableModel) tableModel.getTableModel();
+        VmTableModel vmModel = (VmTableModel) tableModel.getModel();
         vmModel.getEntry(rowIndex);
 
         setEnabled(true);

@@ -175,10 +175,10 @@ public final class FailoverPanel
         gridBagConstraints.weighty = 0.5;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         defaultSettingPanel.add(timeDifferenceLabel, gridBagConstraints);
-        timeField.setMaxLength(6);
+        timeField.setMaxIntegerDigitsValue(6);
         timeField.setPreferredSize(new Dimension(71, 24));
         timeField.setVerifyInputWhenFocusTarget(false);
-        timeField.setAlignment(4);
+        timeField.field.setHorizontalAlignment(4);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
@@ -281,10 +281,10 @@ public final class FailoverPanel
         if (valid) {
             // Cleared only after validation passes, so a rejected page leaves the target's records
             // untouched.
-            target.records.clear();
+            target.requestItems.clear();
             for (int i = 0; i < rows.size(); ++i) {
                 UserRecord2 row = (UserRecord2) tableModel.getEntry(i);
-                ( (CatalogRecord) target).records.add(row);
+                ( (CatalogRecord) target).requestItems.add(row);
             }
             return true;
         } else {
@@ -327,7 +327,7 @@ public final class FailoverPanel
         table.getColumnModel().getColumn(0).setCellRenderer(right);
         table.getColumnModel().getColumn(2).setCellRenderer(right);
         table.getColumnModel().getColumn(3).setCellRenderer(right);
-        sorter.attachTo(table);
+        sorter.installOnTable(table);
         sequenceColumn = table.getColumnModel().getColumn(2);
         valueColumn = table.getColumnModel().getColumn(3);
         valueColumn.setCellRenderer(new EllipsisTextRenderer(this, Integer.toString(timeDifference)));
@@ -337,7 +337,7 @@ public final class FailoverPanel
         table.repaint();
         // For each record, the sequence column gets a combo editor listing 1..n and shows the
         // record's current number; for example, 3 records give choices "1", "2", "3".
-        for (int i = 0; i < target.records.size(); ++i) {
+        for (int i = 0; i < target.responseItems.size(); ++i) {
             String val = Long.toString( ( (UserRecord2) tableModel.getEntry(i)).balance);
             sequenceColumn.setCellEditor(new ReplicationCellEditor(this.
                     toStringArray(choices)));
@@ -379,7 +379,7 @@ public final class FailoverPanel
      * @param choices ArrayList
      */
     final void fillChoices(ArrayList choices) {
-        for (int i = 0; i < target.records.size(); ++i) {
+        for (int i = 0; i < target.responseItems.size(); ++i) {
             choices.add(Integer.toString(i + 1));
         }
     }
@@ -423,8 +423,8 @@ public final class FailoverPanel
      */
     private void refreshRows() {
         choices = new ArrayList();
-        for (int i = 0; i < target.records.size(); i++) {
-            UserRecord2 row = (UserRecord2) target.records.get(i);
+        for (int i = 0; i < target.responseItems.size(); i++) {
+            UserRecord2 row = (UserRecord2) target.responseItems.get(i);
             if (firstLoad || !containsEntry(row, rows)) {
                 row.level = 0;
                 row.balance = i + 1;
@@ -434,7 +434,7 @@ public final class FailoverPanel
         if (!firstLoad)
             for (int i = 0; i < rows.size(); ++i) {
                 UserRecord2 row = (UserRecord2) rows.get(i);
-                if (!containsEntry(row, target.records)) {
+                if (!containsEntry(row, target.responseItems)) {
                     // The index is stepped back after removal so the element that moved into this
                     // slot is not skipped.
                     rows.remove(row);
@@ -477,7 +477,7 @@ public final class FailoverPanel
      */
     static void access$600(FailoverPanel panel, ActionEvent ae) {
         // Narrowing cast; the fraction is dropped, so 12.7 becomes 12.
-        panel.timeDifference = (int) panel.timeField.editor.getValue();
+        panel.timeDifference = (int) panel.timeField.field.getValue();
         if (panel.editingRow != -1) {
             panel.table.editCellAt(panel.editingRow, 3);
         }

@@ -230,7 +230,7 @@ public final class FailoverSettingsPanel extends BasePage
                 FailoverSettingsPanel panel = FailoverSettingsPanel.this;
                 // The spinner accepts at most 4 integer digits (see setMaxIntegerDigitsValue), so
                 // the cast to int cannot overflow.
-                defaultDelay = (int) panel.timeDifferenceField.numberField.getNumber();
+                defaultDelay = (int) panel.timeDifferenceField.field.getValue();
                 if (editingRow != -1)
                     table.editCellAt(editingRow, 3);
                 for (int i = 0; i < entries.size(); i++)
@@ -374,7 +374,7 @@ public final class FailoverSettingsPanel extends BasePage
         table.getColumnModel().getColumn(0).setCellRenderer(cr);
         table.getColumnModel().getColumn(2).setCellRenderer(cr);
         table.getColumnModel().getColumn(3).setCellRenderer(cr);
-        sorter.setTable(table);
+        sorter.installOnTable(table);
         this.sourceColumn = table.getColumnModel().getColumn(2);
         this.targetColumn = table.getColumnModel().getColumn(3);
         // The level renderer is given the default delay as text.
@@ -385,7 +385,7 @@ public final class FailoverSettingsPanel extends BasePage
         // Pushes each entry's balance into column 2 as text. The sorter and listeners see the
         // value through the cell-updated event. The loop runs over the catalog size, so the model
         // must hold at least that many rows.
-        for (int i = 0; i < ((CatalogRecord)settings).entries.size(); i++)
+        for (int i = 0; i < ((CatalogRecord)settings).responseItems.size(); i++)
         {
             UserRecord2 entry = entryModel.getRow(i);
             String target = Long.toString(entry.balance);
@@ -416,7 +416,7 @@ public final class FailoverSettingsPanel extends BasePage
     
     final void fillRowLabels(ArrayList rowLabels)
     {
-        for (int i = 0; i < ((CatalogRecord)settings).entries.size(); i++)
+        for (int i = 0; i < ((CatalogRecord)settings).responseItems.size(); i++)
         {
             // Labels are 1-based. Three catalog entries give "1", "2", "3".
             rowLabels.add(Integer.toString(i + 1));
@@ -456,9 +456,9 @@ public final class FailoverSettingsPanel extends BasePage
     private void rebuildEntries()
     {
         rowLabels = new ArrayList();
-        for (int i = 0; i < ((CatalogRecord)settings).entries.size(); i++)
+        for (int i = 0; i < ((CatalogRecord)settings).responseItems.size(); i++)
         {
-            UserRecord2 e = (UserRecord2)((CatalogRecord)settings).entries.get(i);
+            UserRecord2 e = (UserRecord2)((CatalogRecord)settings).responseItems.get(i);
             // While initializing, every catalog entry is added even if another has the same
             // platform. Later rebuilds add only entries whose platform is not already listed, so
             // repeated calls don't grow the list.
@@ -471,7 +471,7 @@ public final class FailoverSettingsPanel extends BasePage
             for (int i = 0; i < entries.size(); i++)
             {
                 UserRecord2 e = (UserRecord2)entries.get(i);
-                if (!containsEntry(e, ((CatalogRecord)settings).entries))
+                if (!containsEntry(e, ((CatalogRecord)settings).responseItems))
                 {
                     // Entries are matched by platform, not identity. An entry stays as long as any
                     // catalog entry shares its platform.
@@ -550,9 +550,9 @@ public final class FailoverSettingsPanel extends BasePage
         {
             // The catalog entries are updated by position, so row i of the model must be catalog
             // entry i. This holds only while the model rows keep the catalog order and count.
-            for (int i = 0; i < ((CatalogRecord)settings).entries.size(); i++)
+            for (int i = 0; i < ((CatalogRecord)settings).responseItems.size(); i++)
             {
-                UserRecord2 userRecord = (UserRecord2)((CatalogRecord)settings).entries.get(i);
+                UserRecord2 userRecord = (UserRecord2)((CatalogRecord)settings).responseItems.get(i);
                 userRecord.level = entryModel.getRow(i).level;
                 userRecord.balance = entryModel.getRow(i).balance;
             }

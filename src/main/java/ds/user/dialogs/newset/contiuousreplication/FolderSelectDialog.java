@@ -8,7 +8,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
-import ds.ui.mnemonic.MnemonicHelper;
+import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
 import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
@@ -206,7 +206,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
                 if (!pn.isLoaded())
                     pn.load();
 
-                String tmp = MnemonicHelper.withMnemonic(Messages.getString("dialog.vmrconfig.folder.newfolder"));
+                String tmp = MnemonicSupport.removeMnemonicMarker(Messages.getString("dialog.vmrconfig.folder.newfolder"));
                 newFolderNode = new FolderTreeNode(FolderSelectDialog.this, pn, tmp, api);
                 // The placeholder always goes at index 0; the editor listener relies on this when
                 // it removes the first child.
@@ -363,25 +363,25 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
         try
         {
             CatalogRecord cr = new CatalogRecord();
-            cr.records.add(record);
+            cr.requestItems.add(record);
             api.cancelRequest(cr, CatalogRecord.KIND_LOOKUP);
             // A result of 1 from showError ends the lookup, and an empty list is returned.
             if (Dialogs.showError(this, cr) == 1)
-                cr.records.clear();
+                cr.requestItems.clear();
             else
             {
-                for (int j = 0; j < cr.results.size(); j++)
+                for (int j = 0; j < cr.responseItems.size(); j++)
                 {
-                    UserRecord2 entry = (UserRecord2) cr.results.get(j);
+                    UserRecord2 entry = (UserRecord2) cr.responseItems.get(j);
                     entry.street = entry.host;
                     entry.version = -2;
                     children.add(entry); // adding to child for future display
                     navPosition = (int) entry.retries;
 
-                    UserRecord2 rec = (UserRecord2) cr.records.get(0);
+                    UserRecord2 rec = (UserRecord2) cr.responseItems.get(0);
                     rec.path = record.path;
                     rec.role = entry.host;
-                    listRequest.records.add(rec);
+                    listRequest.requestItems.add(rec);
                     progressDialog = new MessageDialog((Dialog) SwingUtilities.getWindowAncestor(this), Messages.getString("dialogs.newset.CONTReplication.OpenListing.title"));
                     progressDialog.setMessage(Messages.getString("dialogs.newset.CONTReplication.OpenListing"));
 
@@ -430,9 +430,9 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
                     int countD = 0, navigator = 3, selectedCounter = 0;
                     selectedEntries.clear();
 
-                    for (int k = 0; k < ((CatalogRecord) listRequest).results.size(); k++)
+                    for (int k = 0; k < ((CatalogRecord) listRequest).responseItems.size(); k++)
                     {
-                        UserRecord2 rm = (UserRecord2) ((CatalogRecord) listRequest).results.get(k);
+                        UserRecord2 rm = (UserRecord2) ((CatalogRecord) listRequest).responseItems.get(k);
                         // Entries whose zone is "m" are left out of placement.
                         if (rm.zone.compareTo("m") != 0)
                             selectedEntries.add(rm);

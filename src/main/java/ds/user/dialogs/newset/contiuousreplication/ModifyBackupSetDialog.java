@@ -95,8 +95,8 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
 
       // Both lists start with the same record objects, so edits made through the table also change
       // what is committed.
-      for (int i = 0; i < backupSet.records.size(); i++) {
-         record = (UserRecord2) backupSet.records.get(i);
+      for (int i = 0; i < backupSet.responseItems.size(); i++) {
+         record = (UserRecord2) backupSet.responseItems.get(i);
          allRows.add(record);
          rows.add(record);
       }
@@ -201,7 +201,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
       table.getColumnModel().getColumn(0).setCellRenderer(dtcr);
       table.getColumnModel().getColumn(2).setCellRenderer(dtcr);
       
-      sorter.setTable(table);
+      sorter.installOnTable(table);
       
       numberColumn = table.getColumnModel().getColumn(3);
       numberColumn.setCellEditor(new NullableTextCellEditor(this));
@@ -280,15 +280,15 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
    {
       try { 
                CatalogRecord backupSet = new CatalogRecord();         
-               backupSet.records.add(p);
+               backupSet.requestItems.add(p);
                api.cancelRequest(backupSet, CatalogRecord.KIND_NAMES);
                // A result of 1 from the error dialog skips reading the results, leaving the list
                // unchanged.
                int rv = Dialogs.showError(this, backupSet);
                
                if (rv != 1) {
-                  for (int i = 0; i < backupSet.results.size(); i++) {
-                     list.add(((UserRecord2) backupSet.results.get(i)).host);
+                  for (int i = 0; i < backupSet.responseItems.size(); i++) {
+                     list.add(((UserRecord2) backupSet.responseItems.get(i)).host);
                   }
                }
       } catch (IOException e) {
@@ -303,13 +303,13 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
    {
       try { 
                CatalogRecord backupSet = new CatalogRecord();         
-               backupSet.records.add(rec);
+               backupSet.requestItems.add(rec);
                api.cancelRequest(backupSet, CatalogRecord.KIND_LABELS);
                int rv = Dialogs.showError(this, backupSet);
                
                if (rv != 1) {
-                  for (int i = 0; i < backupSet.results.size(); i++) {
-                     UserRecord2 rec1 = (UserRecord2) backupSet.results.get(i);
+                  for (int i = 0; i < backupSet.responseItems.size(); i++) {
+                     UserRecord2 rec1 = (UserRecord2) backupSet.responseItems.get(i);
                      // Each label is street and host joined with no separator.
                      list.add(rec1.street + rec1.host);
                   }
@@ -366,7 +366,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
           if(panel.progressDialog != null) { 
              dialog = new FolderSelectDialog(this.dialog, api, rec); 
              dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
-             panel.progressDialog.dialogs.add(dialog);
+             panel.progressDialog.pendingActions.enqueue(dialog);
           }
           else {
              Dialog root = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, this);
@@ -449,8 +449,8 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
     
     private void initRowLists() {
        
-       for (int i = 0; i < backupSet.records.size(); i++) {
-          UserRecord2 rec = (UserRecord2) backupSet.records.get(i);
+       for (int i = 0; i < backupSet.responseItems.size(); i++) {
+          UserRecord2 rec = (UserRecord2) backupSet.responseItems.get(i);
           
           // On first load each row's lists are seeded with its stored values. Existing map entries
           // are kept, so a duplicate key keeps its first lists.
@@ -481,7 +481,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
           // after each removal so the next element is not skipped.
           for (int i = 0; i < rows.size(); i++) {
              UserRecord2 rec = (UserRecord2) rows.get(i);
-             if(!containsEntry(rec, backupSet.records)) {
+             if(!containsEntry(rec, backupSet.responseItems)) {
                 rows.remove(rec);
                 i--;
              }
@@ -514,11 +514,11 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
    @Override
    public final boolean isCommitted() {
       // Replaces the set's records with the current rows and always reports success.
-      backupSet.records.clear();
+      backupSet.requestItems.clear();
       
       for(int i = 0; i < rows.size(); i++) {
          UserRecord2 rec = (UserRecord2) rows.get(i);
-         backupSet.records.add(rec);
+         backupSet.requestItems.add(rec);
       }
          
       setModified(false);

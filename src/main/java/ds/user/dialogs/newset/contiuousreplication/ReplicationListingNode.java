@@ -114,9 +114,9 @@ public final class ReplicationListingNode extends FolderTreeItem {
     private boolean collectEntries(CatalogRecord request, ArrayList entries, int sourceKind, int index) {
         boolean success = true;
         if (sourceKind == 3) {
-            for (int ixh = 0; ixh < request.items.size(); ixh++) {
+            for (int ixh = 0; ixh < request.responseItems.size(); ixh++) {
                 collectRequest = new CatalogRecord();
-                UserRecord2 share = (UserRecord2) request.items.get(ixh);
+                UserRecord2 share = (UserRecord2) request.responseItems.get(ixh);
                 share.version = id;
                 // retries holds the 1-based position the record will get in entries, used later as
                 // the parent reference.
@@ -134,10 +134,10 @@ public final class ReplicationListingNode extends FolderTreeItem {
                         share.owner = newName;
                 share.locale = mode;
                 entries.add(share);
-                UserRecord2 sourceRecord = (UserRecord2) (request).records.get(0);
+                UserRecord2 sourceRecord = (UserRecord2) (request).responseItems.get(0);
                 sourceRecord.path = toString();
                 sourceRecord.role = share.path;
-                (collectRequest).records.add(sourceRecord);
+                (collectRequest).requestItems.add(sourceRecord);
 
                 // The request runs on a worker thread while the modal dialog blocks here; the
                 // worker disposes of the dialog on the event thread, which lets waitForClose
@@ -179,13 +179,13 @@ public final class ReplicationListingNode extends FolderTreeItem {
             // parents are always collected before their children. The loop ends once ix equals the
             // item count, so every item must eventually match some depth or it never ends.
             int ix = 0, lyr = 3, maxh = 0; 
-            while (ix != request.items.size()) {
+            while (ix != request.responseItems.size()) {
                 box:
-                for (int ixh = 0; ixh < request.items.size(); ixh++) {
+                for (int ixh = 0; ixh < request.responseItems.size(); ixh++) {
                     String abspat;
                     int ixl;
                     int layer;
-                    UserRecord2 candidate = (UserRecord2) request.items.get(ixh);
+                    UserRecord2 candidate = (UserRecord2) request.responseItems.get(ixh);
                     UserRecord2 child = candidate;
                     UserRecord2 parent;
                     // depth of the item's folder, counted by its backslashes
@@ -253,8 +253,8 @@ public final class ReplicationListingNode extends FolderTreeItem {
             }
             return true;
         } else if (sourceKind == 6) {
-            for (int ix = 0; ix < request.items.size(); ix++) {
-                UserRecord2 item = (UserRecord2) request.items.get(ix);
+            for (int ix = 0; ix < request.responseItems.size(); ix++) {
+                UserRecord2 item = (UserRecord2) request.responseItems.get(ix);
                 item.retries = entries.size() + 1;
                 item.path = item.street;
                 item.device = null;
@@ -303,20 +303,20 @@ public final class ReplicationListingNode extends FolderTreeItem {
                         return;
                     sourceKind = 3;
                     sourceRecord.path = toString();
-                    request.records.add(sourceRecord);
+                    request.requestItems.add(sourceRecord);
                     api.cancelRequest(request, CatalogRecord.KIND_SHARES);
                     break;
                 case 2:
                     sourceKind = 7;
                     sourceRecord.path = toString();
-                    request.records.add(sourceRecord);
+                    request.requestItems.add(sourceRecord);
                     api.cancelRequest(request, CatalogRecord.KIND_FOLDER);
                     break;
                 case 5:
                     sourceKind = 6;
                     sourceRecord.path = extra;
                     sourceRecord.email = toString();
-                    request.records.add(sourceRecord);
+                    request.requestItems.add(sourceRecord);
                     api.cancelRequest(request, CatalogRecord.KIND_LISTING);
                     break;
             }
@@ -324,7 +324,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
             // collectEntries uses kind 3 with no items.
             answer = Dialogs.showError( panel, request);
             if (answer == 1) {
-                (request).records.clear();
+                (request).requestItems.clear();
                 loading = true;
                 return;
             }

@@ -27,8 +27,8 @@ final class ReplicationLoadThread extends Thread {
         // The entries are cleared before loading, so the load fills an empty list rather than
         // appending to old data.
         try {
-            ((CatalogRecord) owner.bridgeRequest).entries.clear();
-            owner.apiClient.load(owner.bridgeRequest, CatalogRecord.KIND_X);
+            ((CatalogRecord) owner.bridgeRequest).requestItems.clear();
+            owner.apiClient.cancelRequest(owner.bridgeRequest, CatalogRecord.KIND_X);
         } catch (IOException ex) {
             Logger.getLogger(BridgePageDialog.class.getName()).log(Level.SEVERE, null, ex);
         } catch (ApiException ex) {

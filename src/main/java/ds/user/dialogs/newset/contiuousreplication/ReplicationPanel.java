@@ -200,11 +200,11 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
         // Only a fully valid table replaces the request's records with the current rows, in model
         // order.
         if (tmpOk) {
-            request.records.clear();
+            request.requestItems.clear();
             for (int i = 0; i < this.rows.size(); i++) {
                 UserRecord2 row = (UserRecord2) (this.replicationModel
                         .getRecord(i));
-                request.records.add(row);
+                request.requestItems.add(row);
             }
             result = true;
         }
@@ -251,7 +251,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
         centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
         table.getColumnModel().getColumn(0).setCellRenderer(centerRenderer);
         table.getColumnModel().getColumn(2).setCellRenderer(centerRenderer);
-        sorter.install(table);
+        sorter.installOnTable(table);
 
         datastoreColumn = table.getColumnModel().getColumn(3);
         datastoreColumn.setCellEditor(new TextFieldCellEditor(this));
@@ -319,7 +319,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
     // Takes a view row. It reloads the priority choices for that row's record and selects the
     // first one, or an empty string when there are none.
     public final void refreshRow(int row) {
-        int modelRow = this.sorter.toModelIndex(row);
+        int modelRow = this.sorter.convertRowIndexToModel(row);
         UserRecord2 record = (UserRecord2) this.replicationModel
                 .getRecord(modelRow);
         priorityChoices = new ArrayList();
@@ -336,14 +336,14 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
     final void loadVms(UserRecord2 record, ArrayList targetList) {
         try {
             CatalogRecord request = new CatalogRecord();
-            request.records.add(record);
+            request.requestItems.add(record);
             apiContext.cancelRequest(request, CatalogRecord.LIST_HOSTS);
             int result = Dialogs.showError(this, request);
 
             if (result != 1) {
-                final int nrOfRecords = request.results.size();
+                final int nrOfRecords = request.responseItems.size();
                 for (int i = 0; i < nrOfRecords; i++) {
-                    UserRecord2 elem = (UserRecord2) request.results.get(i);
+                    UserRecord2 elem = (UserRecord2) request.responseItems.get(i);
                     targetList.add(elem.host);
                 }
             }
@@ -361,14 +361,14 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
     final void loadPriorities(UserRecord2 record, ArrayList targetList) {
         try {
             CatalogRecord request = new CatalogRecord();
-            request.records.add(record);
+            request.requestItems.add(record);
             apiContext.cancelRequest(request, CatalogRecord.LIST_FULL_PATHS);
             int result = Dialogs.showError(this, request);
 
             if (result != 1) {
-                final int nrOfRecords = request.results.size();
+                final int nrOfRecords = request.responseItems.size();
                 for (int i = 0; i < nrOfRecords; i++) {
-                    UserRecord2 elem = (UserRecord2) request.results.get(i);
+                    UserRecord2 elem = (UserRecord2) request.responseItems.get(i);
                     targetList.add(elem.street + elem.host);
                 }
             }
@@ -393,14 +393,14 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
                     && newPath.compareTo(vcPathText)!=0
                       && newPath.compareTo(jourPathText)!=0){
            
-                int modelIndex = this.sorter.toModelIndex(row);
+                int modelIndex = this.sorter.convertRowIndexToModel(row);
                 UserRecord2 curr = (UserRecord2) this.replicationModel
                         .getRecord(modelIndex);
                 String availDX= curr.role;
                 int rowDx=row;
                 ReplicationPanel panel = this;
 
-                int modelIndex1 = panel.sorter.toModelIndex(rowDx);
+                int modelIndex1 = panel.sorter.convertRowIndexToModel(rowDx);
                 UserRecord2 record = (UserRecord2) panel.replicationModel.getRecord(modelIndex1);
                 panel.vmChoices = new ArrayList();
                 panel.loadPriorities(record, panel.vmChoices);
@@ -423,7 +423,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
     private String chooseCellValue(String currentValue, int row, int column) {
         FolderSelectDialog dialog = null;
         String chosenPath = currentValue;
-        int modelIndex = this.sorter.toModelIndex(row);
+        int modelIndex = this.sorter.convertRowIndexToModel(row);
         UserRecord2 record = (UserRecord2) this.replicationModel
                 .getRecord(modelIndex);
 
@@ -433,7 +433,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
             if (parentPanel.progressDialog != null) {
                 dialog = new FolderSelectDialog(this.dialog, apiContext, record);
                 dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
-                parentPanel.progressDialog.dialogs.add(dialog);
+                parentPanel.progressDialog.pendingActions.enqueue(dialog);
             } else {
                 SwingUtilities.getAncestorOfClass(Dialog.class, this);
                 dialog = new FolderSelectDialog(this.dialog, apiContext, record);
@@ -443,7 +443,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
             dialog.show();
 
             if (parentPanel.progressDialog != null) {
-                parentPanel.progressDialog.dialogs.remove(dialog);
+                parentPanel.progressDialog.pendingActions.cancel(dialog);
             }
 
             if (dialog.getResult() == 1) {
@@ -483,7 +483,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
 
             @Override
             public void rowUpdated(int rowIndex, int colIndex, String value) {
-                int ix = ReplicationPanel.this.sorter.toModelIndex(rowIndex);
+                int ix = ReplicationPanel.this.sorter.convertRowIndexToModel(rowIndex);
                 UserRecord2 r = (UserRecord2) ReplicationPanel.this.replicationModel
                         .getRecord(ix);
 
@@ -508,8 +508,8 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
     }
 
     private void refreshTableRows() {
-        for (int i = 0; i < this.request.records.size(); i++) {
-            UserRecord2 row = (UserRecord2) (this.request.records.get(i));
+        for (int i = 0; i < this.request.responseItems.size(); i++) {
+            UserRecord2 row = (UserRecord2) (this.request.responseItems.get(i));
             // New rows, or all rows on first load, have every user field reset to an empty string
             // so that validation fails until they are filled in.
             if (firstLoad || !containsRow(row, this.rows)) {
@@ -553,7 +553,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
         if (this.firstLoad == false) {
             for (int i = this.rows.size() - 1; i >= 0; i--) {
                 UserRecord2 row = (UserRecord2) this.rows.get(i);
-                if (!containsRow(row, this.request.records)) {
+                if (!containsRow(row, this.request.responseItems)) {
                     this.rows.remove(row);
                 }
             }

@@ -114,8 +114,8 @@ public class ReplicationSourceDialog extends BasePage
 		}
 		populate();
 		if (initializing) {
-			for (int i = 0; i < request.records.size(); i++) {
-				request.records.get(i);
+			for (int i = 0; i < request.responseItems.size(); i++) {
+				request.responseItems.get(i);
 			}
 		}
 		initializing = false;
@@ -140,7 +140,7 @@ public class ReplicationSourceDialog extends BasePage
 		buildTree(rootNode, toItemRecords(rootItems));
 		treeModel = new DefaultTreeModel(rootNode);
 		configureTree(treeScrollPane, itemTree, treeModel);
-		itemModel.setEntries(request.records);
+		itemModel.setEntries(request.responseItems);
 		itemTable.repaint();
 		updateAddButton();
 		addButton.setEnabled(false);
@@ -169,7 +169,7 @@ public class ReplicationSourceDialog extends BasePage
 		cellRenderer.setHorizontalAlignment(0);
 		itemTable.getColumnModel()
 				.getColumn(0).setCellRenderer(cellRenderer);
-		sortedModel.attachTo(itemTable);
+		sortedModel.installOnTable(itemTable);
 		// Only the first two columns get preset widths, taken from columnCodes.
 		for (int i = 0; i <= 1; i++)
 		{
@@ -318,12 +318,12 @@ public class ReplicationSourceDialog extends BasePage
 			UserRecord2 itemRecord = new UserRecord2();
 			result.version = 0L;
 			itemRecord.version = itemId;
-			result.records.add(itemRecord);
+			result.requestItems.add(itemRecord);
 			apiBackend.cancelRequest(result, CatalogRecord.KIND_W);
 			int errCode;
 			if ((errCode = Dialogs.showError(this, result)) == 1)
 			{
-				result.records.clear();
+				result.requestItems.clear();
 				return false;
 			}
 			if (result.startTime == 1L) {
@@ -363,9 +363,9 @@ public class ReplicationSourceDialog extends BasePage
 	{
 		boolean found = false;
 		UserRecord2 res = null;
-		for (int i = 0; i < request.records.size(); i++)
+		for (int i = 0; i < request.responseItems.size(); i++)
 		{
-			res = (UserRecord2)request.records.get(i);
+			res = (UserRecord2)request.responseItems.get(i);
 			String path1 = path + "\\";
 			if ((res.platform.compareTo(path) == 0) || (res.platform.indexOf(path1) == 0))
 			{
@@ -383,9 +383,9 @@ public class ReplicationSourceDialog extends BasePage
 	final int nextIndex()
 	{
 		int index = 0;
-		for (int i = 0; i < request.records.size(); i++)
+		for (int i = 0; i < request.responseItems.size(); i++)
 		{
-			UserRecord2 r = (UserRecord2)request.records.get(i);
+			UserRecord2 r = (UserRecord2)request.responseItems.get(i);
 			if (index < r.balance) {
 				index = (int)r.balance;
 			}
@@ -600,7 +600,7 @@ public class ReplicationSourceDialog extends BasePage
 		// At least one record is required before the page can be committed. Only then is the
 		// modified flag cleared.
 		boolean flag = false;
-		if (request.records.size() == 0)
+		if (request.responseItems.size() == 0)
 		{
 			Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.SelectBridgeESXi.error.vmcount"), 0);
 		}
@@ -623,17 +623,17 @@ public class ReplicationSourceDialog extends BasePage
 			CatalogRecord result = new CatalogRecord();
 			UserRecord2 res = new UserRecord2();
 			res.version = (this.jobId);
-			result.records.add(res);
+			result.requestItems.add(res);
 			apiBackend.cancelRequest(result, CatalogRecord.KIND_CAP_C);
 			int errCode;
 			if ((errCode = Dialogs.showError(this, result)) == 1)
 			{
-				result.records.clear();
+				result.requestItems.clear();
 				return;
 			}
-			for (int i = 0; i < result.responses.size(); i++)
+			for (int i = 0; i < result.responseItems.size(); i++)
 			{
-				res = (UserRecord2)result.responses.get(i);
+				res = (UserRecord2)result.responseItems.get(i);
 				sourceVmId = res.port;
 			}
 		}
@@ -664,12 +664,12 @@ public class ReplicationSourceDialog extends BasePage
 			int errCode;
 			if ((errCode = Dialogs.showError(this, result)) == 1)
 			{
-				result.records.clear();
+				result.requestItems.clear();
 				return;
 			}
-			for (int i = 0; i < result.responses.size(); i++)
+			for (int i = 0; i < result.responseItems.size(); i++)
 			{
-				res = (UserRecord2)result.responses.get(i);
+				res = (UserRecord2)result.responseItems.get(i);
 				res.retries = (0L - res.visits);
 				res.zone = "v";
 				if (res.device.compareTo("p") == 0)
@@ -697,12 +697,12 @@ public class ReplicationSourceDialog extends BasePage
 		int[] selectedRows;
 		if ((dialog.itemTable.getSelectedRows().length > 0) && ((selectedRows = dialog.itemTable.getSelectedRows()).length > 0))
 		{
-			int index = dialog.sortedModel.modelIndex(selectedRows[0]);
+			int index = dialog.sortedModel.convertRowIndexToModel(selectedRows[0]);
 			UserRecord2 item = dialog.itemModel.getEntry(index);
-			dialog.request.records.remove(item);
+			dialog.request.requestItems.remove(item);
 			// Removal goes through the shared request list, after which both this table and the
 			// failover panel are refreshed.
-			dialog.itemModel.setEntries(dialog.request.records);
+			dialog.itemModel.setEntries(dialog.request.responseItems);
 			dialog.changeListener.setupTable();
 			dialog.setModified(true);
 		}
@@ -783,7 +783,7 @@ public class ReplicationSourceDialog extends BasePage
 		item.level = 0L;
 		item.balance = (nextIndex());
 		// The owner is copied from the first existing record, or is empty when there is none.
-		item.owner = ((request.records.size() != 0) && (((UserRecord2)request.records.get(0)).owner != null) ? ((UserRecord2)request.records.get(0)).owner : "");
+		item.owner = ((request.responseItems.size() != 0) && (((UserRecord2)request.responseItems.get(0)).owner != null) ? ((UserRecord2)request.responseItems.get(0)).owner : "");
 		// The duplicate check runs before street, retries and sequence are set, so a rejected item
 		// is never half-added to request.
 		if (isPathInSource(item.platform))
@@ -797,8 +797,8 @@ public class ReplicationSourceDialog extends BasePage
 		
 		// The model is reset from the shared list and the failover panel is refreshed, so both
 		// views show the same records.
-		request.records.add(item);
-		itemModel.setEntries(request.records);
+		request.requestItems.add(item);
+		itemModel.setEntries(request.responseItems);
 		changeListener.setupTable();
 		setModified(true);
 	}

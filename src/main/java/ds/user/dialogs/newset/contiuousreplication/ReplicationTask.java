@@ -118,10 +118,10 @@ public final class ReplicationTask extends FolderTreeItem {
     private boolean collect(CatalogRecord response, ArrayList items, int kind, int zoneType) {
         boolean res = true;
         if (kind == 3) {
-            for (int i = 0; i < response.records.size(); i++) {
+            for (int i = 0; i < response.responseItems.size(); i++) {
                 int count = items.size();
                 this.replicationRequest = new CatalogRecord();
-                UserRecord2 source = (UserRecord2) response.records.get(i);
+                UserRecord2 source = (UserRecord2) response.responseItems.get(i);
                 source.version = this.rootId;
                 // Index is taken before adding, so the first source gets 1, the second gets the
                 // count plus one.
@@ -145,10 +145,10 @@ public final class ReplicationTask extends FolderTreeItem {
                 items.add(source);
                 // Reuses the first primary record of the reply as the request for this source's
                 // folder listing.
-                UserRecord2 listingItem = (UserRecord2) response.primaryRecords.get(0);
+                UserRecord2 listingItem = (UserRecord2) response.responseItems.get(0);
                 listingItem.path = toString();
                 listingItem.role = source.path;
-                this.replicationRequest.primaryRecords.add(listingItem);
+                this.replicationRequest.requestItems.add(listingItem);
                 this.progressDialog = new MessageDialog((Dialog) SwingUtilities.getWindowAncestor(this.panel), Messages.getString("dialogs.newset.CONTReplication.OpenListing.title"));
                 this.progressDialog.setMessage(Messages.getString("dialogs.newset.CONTReplication.OpenListing"));
                 // The listing runs on a background thread while the modal progress dialog blocks
@@ -158,7 +158,7 @@ public final class ReplicationTask extends FolderTreeItem {
                 progressThread.start();
                 this.progressDialog.setVisible(true);
                 this.progressDialog.close();
-                int r = Dialogs.showDialog(this.panel, this.replicationRequest);
+                int r = Dialogs.showError(this.panel, this.replicationRequest);
                 if (r == 1) {
                     return false;
                 }
@@ -172,9 +172,9 @@ public final class ReplicationTask extends FolderTreeItem {
             // find its parent already in the list.
             int depth = 3;
             // Entries are attached level by level so that each parent folder is already in the list
-            while (j != response.records.size()) {
-                for (int i2 = 0; i2 < response.records.size(); i2++) {
-                    UserRecord2 entry = (UserRecord2) response.records.get(i2);
+            while (j != response.responseItems.size()) {
+                for (int i2 = 0; i2 < response.responseItems.size(); i2++) {
+                    UserRecord2 entry = (UserRecord2) response.responseItems.get(i2);
                     // Strips the entry name and its separator from the host path, then counts
                     // backslashes; each one found raises the level by one.
                     String path = entry.host.substring(0, entry.host.length() - entry.street.length() - 1);
@@ -242,8 +242,8 @@ public final class ReplicationTask extends FolderTreeItem {
                 depth++;
             }
         } else if (kind == 6) {
-            for (int i3 = 0; i3 < response.records.size(); i3++) {
-                UserRecord2 entry = (UserRecord2) response.records.get(i3);
+            for (int i3 = 0; i3 < response.responseItems.size(); i3++) {
+                UserRecord2 entry = (UserRecord2) response.responseItems.get(i3);
                 entry.retries = items.size() + 1;
                 entry.path = entry.street;
                 entry.device = null;
@@ -288,8 +288,8 @@ public final class ReplicationTask extends FolderTreeItem {
                         if (this.panel.validateAuthentication()) {
                             k = 3;
                             requestItem.path = toString();
-                            requestRecord.primaryRecords.add(requestItem);
-                            this.api.sendRequest(requestRecord, CatalogRecord.LIST_SOURCES);
+                            requestRecord.requestItems.add(requestItem);
+                            this.api.cancelRequest(requestRecord, CatalogRecord.LIST_SOURCES);
                             break;
                         } else {
                             return;
@@ -297,22 +297,22 @@ public final class ReplicationTask extends FolderTreeItem {
                     case 2:
                         k = 7;
                         requestItem.path = toString();
-                        requestRecord.primaryRecords.add(requestItem);
-                        this.api.sendRequest(requestRecord, CatalogRecord.LIST_FOLDERS);
+                        requestRecord.requestItems.add(requestItem);
+                        this.api.cancelRequest(requestRecord, CatalogRecord.LIST_FOLDERS);
                         break;
                     case 5:
                         k = 6;
                         requestItem.path = this.rootPath;
                         requestItem.email = toString();
-                        requestRecord.primaryRecords.add(requestItem);
-                        this.api.sendRequest(requestRecord, CatalogRecord.LIST_ENTRIES);
+                        requestRecord.requestItems.add(requestItem);
+                        this.api.cancelRequest(requestRecord, CatalogRecord.LIST_ENTRIES);
                         break;
                 }
                 // A result of 1 means the user cancelled. The node then stays started and not
                 // finished, so it is not reloaded.
-                int answer = Dialogs.showDialog(this.panel, requestRecord);
+                int answer = Dialogs.showError(this.panel, requestRecord);
                 if (answer == 1) {
-                    requestRecord.primaryRecords.clear();
+                    requestRecord.requestItems.clear();
                     this.started = true;
                     return;
                 }

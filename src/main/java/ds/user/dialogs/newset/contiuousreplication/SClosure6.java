@@ -35,7 +35,7 @@ final class SClosure6 implements Runnable {
             // Only this format is pinned to English, so month names written by dateFormat in
             // another default locale can make the parse fail.
             SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.ENGLISH);
-            String timeText = timeFormat.format(this.dialog.timeField.getValue());
+            String timeText = timeFormat.format(this.dialog.timeField.getDate());
             String dateText = dateFormat.format(this.dialog.dateField.getDate());
             try {
                 // The parsed instant and the signature both come from the same date and time text,
@@ -49,8 +49,8 @@ final class SClosure6 implements Runnable {
                 if (ContinuousReplicationFailoverDialog.access$1600(this.dialog, record.updatedAt) && ContinuousReplicationFailoverDialog.access$1700(this.dialog, record.updatedAt)) {
                     catalog.version = this.dialog.session.version;
                     record.version = this.dialog.session.version;
-                    catalog.items.add(record);
-                    this.dialog.connection.send(catalog, CatalogRecord.KIND_CAP_D);
+                    catalog.requestItems.add(record);
+                    this.dialog.connection.cancelRequest(catalog, CatalogRecord.KIND_CAP_D);
                     int answer;
                     // An answer of 1 stops here and leaves the dialog open. Any other answer goes
                     // on to the monitor frame.

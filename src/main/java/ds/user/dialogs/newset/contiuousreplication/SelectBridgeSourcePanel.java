@@ -149,7 +149,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         selectedTable.setDefaultRenderer(Long.class, new ZeroTextNumberRenderer());
         selectedTable.getSelectionModel().setSelectionMode(2);
         selectedTable.getTableHeader().setPreferredSize(new Dimension(32000, 16));
-        this.sortedModel.setSortColumn(1);
+        this.sortedModel.sortByColumn(1);
         selectedTable.getSelectionModel().addListSelectionListener(new JClosure(this));
 
         selectedTable.setModel(sortedModel);
@@ -157,7 +157,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         cellRenderer.setHorizontalAlignment(DefaultTableCellRenderer.CENTER);
         selectedTable.getColumnModel().getColumn(0).setCellRenderer(cellRenderer);
 
-        sortedModel.attachTo(selectedTable);
+        sortedModel.installOnTable(selectedTable);
         for (int i = 0; i <= 1; i++) {
             selectedTable.getColumnModel().getColumn(i).setPreferredWidth(FolderTableModel.columnCodes[i]);
         }
@@ -187,24 +187,24 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
             new NamedValue(bridgeTO.toString(), bridgeTO.getValue());
 
             try {
-                sourceRequest.items.clear();
+                sourceRequest.requestItems.clear();
                 CatalogRecord requestData = new CatalogRecord();
 
                 requestData.width = ((ComboItem) bridgeCombo.getSelectedItem()).getValue();
                 requestData.version = 0;
 
-                serviceApi.execute(requestData, CatalogRecord.KIND_N);
+                serviceApi.cancelRequest(requestData, CatalogRecord.KIND_N);
                 if (Dialogs.showError(this, requestData) == 1) {
-                    requestData.items.clear();
-                    sourceRequest.items.clear();
+                    requestData.requestItems.clear();
+                    sourceRequest.requestItems.clear();
                 } else {
                     bridgeRecords = new ArrayList();
                     UserRecord2 record;
-                    for (int i = 0; i < requestData.results.size(); i++) {
-                        record = (UserRecord2) requestData.results.get(i);
+                    for (int i = 0; i < requestData.responseItems.size(); i++) {
+                        record = (UserRecord2) requestData.responseItems.get(i);
                         record.retries = 0 - record.visits;
                         record.zone = "v";
-                        sourceRequest.items.add(record);
+                        sourceRequest.requestItems.add(record);
                         if (record.device.compareTo("p") == 0) {
                             bridgeRecords.add(record);
                             userId = record.visits;
@@ -231,11 +231,11 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
             UserRecord2 item = new UserRecord2();
             requestData.version = 0;
             item.visits = key; // for authentication
-            requestData.items.add(item);
-            serviceApi.execute(requestData, CatalogRecord.KIND_W);
+            requestData.requestItems.add(item);
+            serviceApi.cancelRequest(requestData, CatalogRecord.KIND_W);
 
             if (Dialogs.showError(this, requestData) == 1) {
-                requestData.items.clear();
+                requestData.requestItems.clear();
                 return false;
             } else if (requestData.startTime == 1) {
                 return true;
@@ -262,7 +262,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         scrollPane.validate();
         scrollPane.repaint();
 
-        GuiUtils.attachGlassPane(theTree, dialogHost.getGlassPane());
+        GuiUtils.addTreeListeners(theTree, dialogHost.getGlassPane());
 
     }
 
@@ -369,22 +369,22 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     private boolean loadBridgeList() {
         try {
             CatalogRecord requestData = new CatalogRecord();
-            serviceApi.execute(requestData, CatalogRecord.KIND_L);
+            serviceApi.cancelRequest(requestData, CatalogRecord.KIND_L);
 
             if (Dialogs.showError(this, requestData) == 1) {
-                requestData.items.clear();
+                requestData.requestItems.clear();
                 return false;
             } else {
                 boolean success = false;
                 bridges = new ArrayList();
-                if (requestData.results.size() > 0) {
+                if (requestData.responseItems.size() > 0) {
                     success = true;
                 } else {
                     Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.SelectBridgeESXi.configuredbridge.notfound"), JOptionPane.WARNING_MESSAGE);
                 }
                 UserRecord2 item;
-                for (int i = 0; i < requestData.results.size(); i++) {
-                    item = (UserRecord2) requestData.results.get(i);
+                for (int i = 0; i < requestData.responseItems.size(); i++) {
+                    item = (UserRecord2) requestData.responseItems.get(i);
                     bridges.add(item);
                 }
                 return success;
@@ -639,22 +639,22 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     public final boolean canGoNext() {
         boolean success = false;
         wizard.name = Messages.getString("adv.newset.panel.SetName.SetNameBackup.contreplication.sets") + "\\" + ((UserRecord2) bridgeRecords.get(0)).criteria;
-        outputRequest.items.clear();
+        outputRequest.requestItems.clear();
         if (bridgeCombo.getItemCount() > 0) {
             outputRequest.width = (int) ((ComboItem) bridgeCombo.getSelectedItem()).getValue();
             success = selectedItems.size() > 0;
             for (int i = 0; i < selectedItems.size(); i++) {
                 try {
                     CatalogRecord requestData = new CatalogRecord();
-                    requestData.items.add((UserRecord2) selectedItems.get(i));
-                    serviceApi.execute(requestData, CatalogRecord.KIND_VC_HOSTS);
+                    requestData.requestItems.add((UserRecord2) selectedItems.get(i));
+                    serviceApi.cancelRequest(requestData, CatalogRecord.KIND_VC_HOSTS);
 
                     if (Dialogs.showError(this, requestData) == 1) {
-                        requestData.items.clear();
+                        requestData.requestItems.clear();
                         success = false;
                         break;
                     } else {
-                        outputRequest.items.add((UserRecord2) selectedItems.get(i));
+                        outputRequest.requestItems.add((UserRecord2) selectedItems.get(i));
                     }
                 } catch (IOException ex) {
                     Logger.getLogger(ContinuousReplicationDialog.class
@@ -682,7 +682,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     static void access$000(SelectBridgeSourcePanel panel, ActionEvent evt) {
         int[] selectedRows;
         if (panel.selectedTable.getSelectedRows().length > 0 && (selectedRows = panel.selectedTable.getSelectedRows()).length > 0) {
-            int modelRow = panel.sortedModel.modelIndex(selectedRows[0]);
+            int modelRow = panel.sortedModel.convertRowIndexToModel(selectedRows[0]);
             UserRecord2 record = panel.tableModel.getRecord(modelRow);
             panel.selectedItems.remove(record);
             panel.tableModel.setEntries(panel.selectedItems);

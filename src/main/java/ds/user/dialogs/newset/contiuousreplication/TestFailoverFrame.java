@@ -4,7 +4,7 @@ import app.userapi.CatalogRecord;
 import app.userapi.UserProfile2;
 import app.userapi.UserRecord2;
 
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.user.table.LongCellRenderer;
@@ -120,7 +120,7 @@ public class TestFailoverFrame
 
             public void internalFrameClosing(InternalFrameEvent arg0) {
                 JavaUserAdvanced V = UserSession.Application;
-                V.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.productName, UserSession.userName));
+                V.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName));
             }
 
             public void internalFrameClosed(InternalFrameEvent arg0) {
@@ -139,7 +139,7 @@ public class TestFailoverFrame
 
             public void internalFrameActivated(InternalFrameEvent arg0) {
                 JavaUserAdvanced V = UserSession.Application;
-                V.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.productName, UserSession.userName + " - " + getTitle()));	
+                V.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName + " - " + getTitle()));	
             }
 
             public void internalFrameDeactivated(InternalFrameEvent arg0) {
@@ -206,7 +206,7 @@ public class TestFailoverFrame
 
         // Attached last, after renderers and widths, so sorting works on the fully configured
         // table.
-        sorter.attachTo(table);
+        sorter.installOnTable(table);
 
 
     }
@@ -224,7 +224,7 @@ public class TestFailoverFrame
             UserRecord2 request = new UserRecord2();
             request.createdTicks = session.createdTicks;
             catReq.requestItems.add(request);
-            app.sendRequest(catReq, CatalogRecord.KIND_O);
+            app.cancelRequest(catReq, CatalogRecord.KIND_O);
             if (Dialogs.showError(parentFrame, catReq) == 1) {
                 return (false);
             }
@@ -260,7 +260,7 @@ public class TestFailoverFrame
             catReq.width = session.createdTicks;
             catReq.version = 1;
 
-            app.sendRequest(catReq, CatalogRecord.KIND_N);
+            app.cancelRequest(catReq, CatalogRecord.KIND_N);
             if (Dialogs.showError(this, catReq) == 1) {
                 return;
             }
@@ -405,7 +405,7 @@ public class TestFailoverFrame
 			UserRecord2 request = new UserRecord2();
 			request.createdTicks = session.createdTicks;
 			catReq.requestItems.add(request);
-			app.sendRequest(catReq, CatalogRecord.KIND_F);
+			app.cancelRequest(catReq, CatalogRecord.KIND_F);
 			// The frame closes only when showError does not return 1; on a failure dialog it stays
 			// open for another try.
 			if (Dialogs.showError(TestFailoverFrame.this, catReq) != 1) {
@@ -428,7 +428,7 @@ public class TestFailoverFrame
 			UserRecord2 request = new UserRecord2();
 			request.createdTicks = session.createdTicks;
 			catReq.requestItems.add(request);
-			app.sendRequest(catReq, CatalogRecord.KIND_E);
+			app.cancelRequest(catReq, CatalogRecord.KIND_E);
 			if (Dialogs.showError(TestFailoverFrame.this, catReq) != 1) {
 				reverted = true;
 				Dialogs.showMessage(TestFailoverFrame.this, Messages.getString("dialogs.newset.contiuousreplication.testfailover.revert.succeed"), JOptionPane.INFORMATION_MESSAGE);

@@ -68,7 +68,7 @@ public final class TruncatedTextRenderer extends JTextField implements TableCell
         // Assumes the table model is a TableSorter wrapping a FailoverTableModel; any other model
         // throws ClassCastException.
         final TableSorter sorter = (TableSorter)table.getModel();
-        final FailoverTableModel model = (FailoverTableModel) sorter.getTableModel();
+        final FailoverTableModel model = (FailoverTableModel) sorter.getModel();
         final UserRecord2 rec = model.getRow(row);           
         setEnabled(enabled);
 

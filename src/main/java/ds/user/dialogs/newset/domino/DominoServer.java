@@ -19,7 +19,6 @@ import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -151,7 +150,7 @@ public final class DominoServer
     * @return panel
     */
    @Override
-   public final WizardPanel getPanel()
+   public final Wizard getPanel()
    {
       return container;
    }

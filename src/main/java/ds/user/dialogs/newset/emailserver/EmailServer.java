@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.emailserver;
 
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.SetTypeChoice;
 import ds.user.dialogs.newset.WizardContext;
@@ -21,7 +21,6 @@ import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -71,7 +70,7 @@ public final class EmailServer
       
       container = new Wizard( dialog );
 
-      long featureFlags = UserSession.getSettings().featureFlags;
+      long featureFlags = UserSession.featureFlags;
       // Flag 0x200000 set means the server type and port pages are not steps of this wizard. The
       // same test is repeated below and must stay in step with this one.
       if( (featureFlags & 0x200000L) == 0L )
@@ -135,7 +134,7 @@ public final class EmailServer
 
       // With flag 0x200000 set, the server type and port panels are outside the container and
       // would otherwise have no client. Without the flag, the loop above already covered them.
-      if( (UserSession.getSettings().featureFlags & 
+      if( (UserSession.featureFlags & 
          0x200000L) != 0L )
       {
          serverPanel.setApiClient( api );
@@ -172,7 +171,7 @@ public final class EmailServer
     * @return panel
     */
    @Override
-   public final WizardPanel getPanel()
+   public final Wizard getPanel()
    {
       return container;
    }
@@ -213,8 +212,8 @@ public final class EmailServer
          }
       }
 
-      long featureFlags = UserSession.getSettings().featureFlags;
-      JavaUserAdvanced application = UserSession.application;
+      long featureFlags = UserSession.featureFlags;
+      JavaUserAdvanced application = UserSession.Application;
 
       // Panels left out of the container are initialized here and given fixed types, 6 for the
       // network and 7 for the email type.

@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.emailserver;
 
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.SetTypeChoice;
 import ds.user.dialogs.newset.WizardContext;
@@ -21,7 +21,6 @@ import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -70,7 +69,7 @@ public final class EmailServerBasic
       // are configured in initialize but never added.
       wizard = new Wizard(dialog);
 
-      long featureFlags = UserSession.getSettings().featureFlags;
+      long featureFlags = UserSession.featureFlags;
       if( (featureFlags & 0x200000L) == 0L )
       {
          wizard.addStep(serverPanel);
@@ -124,7 +123,7 @@ public final class EmailServerBasic
     * @return panel
     */
    @Override
-   public final WizardPanel getPanel()
+   public final Wizard getPanel()
    {
       return wizard;
    }
@@ -167,8 +166,8 @@ public final class EmailServerBasic
             ((WizardStep)panel).initialize(ses, agent);
          }
       }
-      long featureFlags = UserSession.getSettings().featureFlags;
-      JavaUserAdvanced application = UserSession.application;
+      long featureFlags = UserSession.featureFlags;
+      JavaUserAdvanced application = UserSession.Application;
 
       // With the flag set, the panels are initialized directly and given fixed types, 6 for the
       // network and 7 for the email type. The auth panel is then chained back to the port panel.

@@ -21,7 +21,6 @@ import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -160,7 +159,7 @@ public final class ExchangeServer
     * @return panel
     */
    @Override
-   public final WizardPanel getPanel()
+   public final Wizard getPanel()
    {
       return container;
    }

@@ -1,6 +1,6 @@
 package ds.user.dialogs.newset.factory;
 
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.userapi.UserProfile2;
 
 final class AccountLoadThread extends Thread {

@@ -5,12 +5,12 @@ import ds.api.abstractapi.StreamCodec;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.newset.panels.SelectBSNamePanel;
 import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.ComponentRecord;
@@ -23,8 +23,8 @@ import app.userapi.ExtendedRecord2;
 import app.userapi.FlagMessage;
 import app.userapi.ItemListRecord;
 import app.userapi.ProfileRecord4;
-import app.userapi.ServerInfoRecord;
-import app.userapi.SourceInfoRecord;
+import app.userapi.StatsRecord;
+import app.userapi.TaggedRecord;
 import app.userapi.UserProfile2;
 import app.userapi.UserProfile8;
 
@@ -77,7 +77,7 @@ public final class BackupSetCreator {
             wizard.backupSet.title = wizard.backupSet.title.substring(slashes);
          }
 
-         update.backupSets.add(wizard.backupSet);
+         update.requestItems.add(wizard.backupSet);
          // Every later record needs the createdTicks and offset returned for the new set, so
          // nothing else is sent before this add succeeds.
          api.cancelRequest(update, BackupListRequest.ADD);
@@ -86,7 +86,7 @@ public final class BackupSetCreator {
          }
 
          // Assumes the add put exactly the new set's info first in results.
-         UserProfile2 createdInfo = (UserProfile2)update.results.get(0);
+         UserProfile2 createdInfo = (UserProfile2)update.responseItems.get(0);
          if (wizard.selectedItems != null && wizard.selectedItems.size() > 0) {
             for (int i = 0; i < wizard.selectedItems.size(); i++) {
                BackupItem item = (BackupItem)wizard.selectedItems.get(i);
@@ -97,7 +97,7 @@ public final class BackupSetCreator {
             ExclusionMessage exclusion = new ExclusionMessage();
             // This cast needs selectedItems to really be an ArrayList, or it throws and create
             // returns false after the set already exists.
-            exclusion.entries = (ArrayList)wizard.selectedItems;
+            exclusion.requestItems = (ArrayList)wizard.selectedItems;
             exclusion.winCount = createdInfo.createdTicks;
             api.cancelRequest(exclusion, ExclusionMessage.SAVE_SELECTED);
             Dialogs.showError(wizard.parentComponent, exclusion);
@@ -105,16 +105,16 @@ public final class BackupSetCreator {
 
          if (wizard.errors != null && wizard.errors.size() > 0) {
             FlagMessage permission = new FlagMessage();
-            permission.entries = new ArrayList<>(wizard.errors);
+            permission.requestItems = new ArrayList<>(wizard.errors);
             permission.amount = createdInfo.createdTicks;
             api.cancelRequest(permission, FlagMessage.SAVE_ERRORS);
             Dialogs.showError(wizard.parentComponent, permission);
          }
 
-         if (wizard.backupInfo != null && ((FlagMessage)wizard.backupInfo).entries.size() > 0) {
-            for (int i = 0; i < ((FlagMessage)wizard.backupInfo).entries.size(); i++) {
+         if (wizard.backupInfo != null && ((FlagMessage)wizard.backupInfo).responseItems.size() > 0) {
+            for (int i = 0; i < ((FlagMessage)wizard.backupInfo).responseItems.size(); i++) {
                // Device sizes are cleared the same way as selected item byte counts.
-               DeviceInfo info = (DeviceInfo)((FlagMessage)wizard.backupInfo).entries.get(i);
+               DeviceInfo info = (DeviceInfo)((FlagMessage)wizard.backupInfo).responseItems.get(i);
                info.size = 0L;
             }
 
@@ -125,13 +125,13 @@ public final class BackupSetCreator {
 
          if (wizard.list == null) {
             try {
-               AccountInfo3 list = new AccountInfo3();
+               ExtraPage list = new ExtraPage();
                // This reads createdTicks from the wizard's own backupSet, not from createdInfo.
                list.amount = wizard.backupSet.createdTicks;
                list.rating = 0;
-               api.cancelRequest(list, AccountInfo3.LOAD);
+               api.cancelRequest(list, ExtraPage.KIND_TWO);
                Dialogs.showError(wizard.parentComponent, list);
-               wizard.list = list.values;
+               wizard.list = list.responseItems;
             } catch (Exception e) {
                // If loading fails, wizard.list stays null and the loop below throws.
                ExceptionHandler.handle(e);
@@ -192,9 +192,9 @@ public final class BackupSetCreator {
             excludedList.add(childland);
          }
 
-         AccountInfo3 includedList = new AccountInfo3();
-         includedList.entries = new ArrayList<>(excludedList);
-         api.cancelRequest(includedList, AccountInfo3.SAVE);
+         ExtraPage includedList = new ExtraPage();
+         includedList.requestItems = new ArrayList<>(excludedList);
+         api.cancelRequest(includedList, ExtraPage.KIND_ONE);
          Dialogs.showError(wizard.parentComponent, includedList);
          ExclusionMessage statusList = new ExclusionMessage();
          // For status 38 every item is rewritten as type 76 with no limit. Under loginCount 3 its
@@ -208,18 +208,18 @@ public final class BackupSetCreator {
                   item.key = createdInfo.title;
                }
 
-               statusList.entries.add(item);
+               statusList.requestItems.add(item);
             }
          } else if (wizard.backupSet.status == 36) {
             EmptyRecord2 vault = new EmptyRecord2();
-            api.cancelRequest(vault, EmptyRecord2.REQUEST);
+            api.cancelRequest(vault, EmptyRecord2.INFO);
             EventBatch admin = new EventBatch();
-            api.cancelRequest(admin, EventBatch.LOAD);
+            api.cancelRequest(admin, EventBatch.KIND_TAIL);
             boolean isAdmin = false;
 
             // Turns on the wildcard handling below only when the
             // ExchangeOnlineEnableAttachmentsDeduplication setting is exactly "Yes".
-            for (Object tObj : admin.entries) {
+            for (Object tObj : admin.responseItems) {
                UserProfile8 item = (UserProfile8)tObj;
                if ("ExchangeOnlineEnableAttachmentsDeduplication".equals(item.title)) {
                   String value = item.summary;
@@ -230,7 +230,7 @@ public final class BackupSetCreator {
             }
 
             if (!isAdmin) {
-               statusList.entries = (ArrayList)wizard.items;
+               statusList.requestItems = (ArrayList)wizard.items;
             } else {
                // with deduplication enabled, type 58 paths get the wildcard suffix
                for (int ix = 0; ix < wizard.items.size(); ix++) {
@@ -244,11 +244,11 @@ public final class BackupSetCreator {
                      }
                   }
 
-                  statusList.entries.add(item);
+                  statusList.requestItems.add(item);
                }
             }
          } else {
-            statusList.entries = (ArrayList)wizard.items;
+            statusList.requestItems = (ArrayList)wizard.items;
          }
 
          // Item saves carry the created ticks negated, for example 1200 becomes -1200. Status 38
@@ -259,7 +259,7 @@ public final class BackupSetCreator {
          Dialogs.showError(wizard.parentComponent, statusList);
          if (wizard.backupSet.status == 38) {
             vmInfo.createdAt = statusList.winCount;
-            vmInfo.city = UserSession.getSessionCity();
+            vmInfo.city = UserSession.getSessionId();
             BackupSetCreator.vmInfo = vmInfo;
             String message = BackupSetCreator.vmInfo.loginCount == 3L
                ? Messages.getString("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.hyperv")
@@ -309,7 +309,7 @@ public final class BackupSetCreator {
                filter.createdAt = 29L;
             }
 
-            filter.entries = (ArrayList)wizard.filteredItems;
+            filter.requestItems = (ArrayList)wizard.filteredItems;
             // Only unrestricted 29, 38 and 33 sets prepare the filter before saving it.
             if (!UserSession.isRestricted()
                && (wizard.backupSet.status == 29 || wizard.backupSet.status == 38 || wizard.backupSet.status == 33)) {
@@ -323,13 +323,13 @@ public final class BackupSetCreator {
 
          if (wizard.backupSet.status == 23 && wizard.sourceInfo != null) {
             wizard.sourceInfo.id = createdInfo.createdTicks;
-            api.cancelRequest(wizard.sourceInfo, SourceInfoRecord.SAVE);
+            api.cancelRequest(wizard.sourceInfo, TaggedRecord.KIND_D);
             Dialogs.showError(wizard.parentComponent, wizard.sourceInfo);
          }
 
          if (wizard.serverInfo != null) {
             wizard.serverInfo.startTime = createdInfo.createdTicks;
-            api.cancelRequest(wizard.serverInfo, ServerInfoRecord.SAVE);
+            api.cancelRequest(wizard.serverInfo, StatsRecord.TYPE_ONE);
             Dialogs.showError(wizard.parentComponent, wizard.serverInfo);
          }
 
@@ -348,7 +348,7 @@ public final class BackupSetCreator {
             ItemListRecord opt = new ItemListRecord();
             opt.sequence = createdInfo.createdTicks;
             wizard.options.timestamp = createdInfo.createdTicks;
-            opt.entries.add(wizard.options);
+            opt.requestItems.add(wizard.options);
             api.cancelRequest(opt, ItemListRecord.SAVE);
             if (Dialogs.hasMessage(opt)) {
                Dialogs.reportError(wizard.parentComponent, opt);

@@ -23,8 +23,8 @@ final class SnapshotWarningThread extends Thread {
    public final void run() {
       try {
          BackupSetCreator.api.cancelRequest(BackupSetCreator.vmInfo, ExtendedRecord2.LOAD);
-         if (BackupSetCreator.vmInfo.entries.size() > 0) {
-            BookRecord driveConnectInfo = (BookRecord)BackupSetCreator.vmInfo.entries.get(0);
+         if (BackupSetCreator.vmInfo.responseItems.size() > 0) {
+            BookRecord driveConnectInfo = (BookRecord)BackupSetCreator.vmInfo.responseItems.get(0);
             // Without parentheses this reads as edition 0, or edition 1 with a non-empty language.
             // Edition 0 warns even when the language is empty.
             if (driveConnectInfo.edition == 0 || driveConnectInfo.edition == 1 && !driveConnectInfo.language.isEmpty()) {

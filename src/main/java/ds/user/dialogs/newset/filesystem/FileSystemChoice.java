@@ -19,7 +19,6 @@ import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -141,7 +140,7 @@ public final class FileSystemChoice implements WizardPage {
     }
 
     @Override
-	public final WizardPanel getPanel() {
+	public final Wizard getPanel() {
         // The internal wizard is itself the panel shown for this page.
         return wizard;
     }

@@ -10,7 +10,6 @@ import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -69,7 +68,7 @@ public final class GoogleAppsChoice
     }
 
     @Override
-	public final WizardPanel getPanel() {
+	public final Wizard getPanel() {
 
         // Returns null because no internal wizard is built for this page.
         return null;

@@ -19,7 +19,6 @@ import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardPanel;
 
 import javax.swing.ImageIcon;
 
@@ -114,7 +113,7 @@ public final class OracleChoice
     }
 
     @Override
-	public final WizardPanel getPanel() {
+	public final Wizard getPanel() {
 
         return wizard;
     }

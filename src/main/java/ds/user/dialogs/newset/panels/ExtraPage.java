@@ -134,12 +134,12 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
      */
     private void populateTypes() {
         typeCombo.removeAllItems();
-        if (UserSession.getLicense().licenseType == 0) {
+        if (UserSession.licenseType == 0) {
             typeCombo.addItem(new ComboItem(Messages.getString("dialogs.newset.SelectBSName.TypeRegular"), 1));
         }
-        if (UserSession.getLicense().serverName.length() > 0) {
+        if (UserSession.serverName.length() > 0) {
             typeCombo.addItem(new ComboItem(Messages.getString("dialogs.newset.SelectBSName.TypeSelfContained"), 4));
-            if ((UserSession.getLicense().featureFlags & (1 << 16)) != 0L) {
+            if ((UserSession.featureFlags & (1 << 16)) != 0L) {
                 typeCombo.addItem(new ComboItem(Messages.getString("dialogs.newset.SelectBSName.TypeLocalOnly"), 6));
             }
         }
@@ -221,10 +221,10 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             browseButton.setEnabled(false);
             localPathLabel.setEnabled(false);
 
-            boolean showInfinite = (UserSession.getLicense().featureFlags & 0x2000L) != 0;
-            boolean showLocal = ((UserSession.getLicense().capabilityFlags & 0x1000L) != 0)
-                    && ((UserSession.getLicense().featureFlags & 0x100L) != 0)
-                    && (UserSession.getLicense().serverName.length() > 0);
+            boolean showInfinite = (UserSession.featureFlags & 0x2000L) != 0;
+            boolean showLocal = ((UserSession.capabilities & 0x1000L) != 0)
+                    && ((UserSession.featureFlags & 0x100L) != 0)
+                    && (UserSession.serverName.length() > 0);
 
             // Clears both the self-contained (0x1000) and local-only (0x400000) bits so that only
             // the new type's bit remains.
@@ -482,8 +482,8 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
             // For set types 24 and 32, flag 0x40000000 in extraFlags is also not allowed. It is
             // cleared only after the user confirms.
-            if ((wizardContext.backupSet.type == 24
-                    || wizardContext.backupSet.type == 32)
+            if ((wizardContext.backupSet.status == 24
+                    || wizardContext.backupSet.status == 32)
                     && (wizardContext.backupSet.extraFlags & 0x40000000L) != 0) {
                 int result;
                 if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.FLR.invalid"))) != 0) {
@@ -536,14 +536,14 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             wizardContext.backupSet.flags &= ~0x200L;
         }
 
-        if (UserSession.getLicense().customersEnabled) {
+        if (UserSession.customersEnabled) {
             // With customers enabled and an empty combo, the id falls back to 0.
             wizardContext.backupSet.customerId = customerCombo.getItemCount() > 0 ? (int) ((ComboItem) customerCombo.getSelectedItem()).getValue() : 0;
         } else {
             wizardContext.backupSet.customerId = 0;
         }
 
-        if (wizardContext.backupSet.type == 36) {
+        if (wizardContext.backupSet.status == 36) {
             wizardContext.backupSet.reserveHigh = 0;
             wizardContext.backupSet.reserveLow = 0;
         }
@@ -578,7 +578,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         initialized = false;
         if (!nameEdited) {
             if (!isClone) {
-                switch (wizardContext.backupSet.type) {
+                switch (wizardContext.backupSet.status) {
                     case 0:
                     case 5:
                     case 38:
@@ -658,7 +658,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             autoName = nameField.getText();
         }
 
-        if (UserSession.getLicense().customersEnabled) {
+        if (UserSession.customersEnabled) {
             customerLabel.setVisible(true);
             customerCombo.setVisible(true);
         } else {
@@ -694,7 +694,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                 }
             }
 
-            if (UserSession.getLicense().customersEnabled) {
+            if (UserSession.customersEnabled) {
                 customerLabel.setEnabled(false);
                 customerCombo.setEnabled(false);
                 for (selectedItem = 0; selectedItem < customerCombo.getItemCount(); selectedItem++) {
@@ -726,11 +726,11 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         boolean dataStoreAllowed = false;
         // Set types 29 and 33 with flag 0x40000000, and type 40 always, get a fixed type 7. Each
         // call appends another type-7 item, because populateTypes runs only in the constructor.
-        if (wizardContext.backupSet.type == 29 || wizardContext.backupSet.type == 33) {
+        if (wizardContext.backupSet.status == 29 || wizardContext.backupSet.status == 33) {
             if ((wizardContext.backupSet.flags & 0x40000000L) != 0) {
                 dataStoreAllowed = true;
             }
-        } else if (wizardContext.backupSet.type == 40) {
+        } else if (wizardContext.backupSet.status == 40) {
             dataStoreAllowed = true;
         }
 
@@ -750,7 +750,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         }
 
         // Set type 38 keeps its current selection but locks the type and the options.
-        if (wizardContext.backupSet.type == 38) {
+        if (wizardContext.backupSet.status == 38) {
             typeCombo.setEnabled(false);
 
             infiniteCheck.setVisible(false);
@@ -766,7 +766,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
     @Override
     public final String getPageDescription2() {
-        if (wizardContext.backupSet.type == 38) {
+        if (wizardContext.backupSet.status == 38) {
             return Messages.getString("dialogs.newset.SelectBSName.DescVMR");
         }
         return Messages.getString("dialogs.newset.SelectBSName.Desc");
@@ -810,7 +810,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             customerCombo.removeAllItems();
             customerCombo.addItem(new ComboItem(Messages.getString("common.DefaultCustomer"), 0));
 
-            if (UserSession.getLicense().customersEnabled) {
+            if (UserSession.customersEnabled) {
                 try {
                     TimestampRecord record = new TimestampRecord();
 
@@ -1017,7 +1017,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
      */
     static void access$300(ExtraPage page, ActionEvent evt) {
         if (page.infiniteCheck.isSelected()) {
-            Dialogs.showMessageOfKind(page, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
+            Dialogs.showMessage(page, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
         }
     }
 

@@ -193,7 +193,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 			shareInfo.bio = this.context.backupSet.TYPE_THREE;
 			// loginCount carries the set type chosen on the previous page, such as 25 for the SQL
 			// option.
-			shareInfo.score = this.context.backupSet.loginCount;
+			shareInfo.score = this.context.backupSet.status;
 			DefaultTreeModel treeModel;
 			(treeModel = new DefaultTreeModel(
 					new DefaultMutableTreeNode())).setRoot(new ServerTreeNode(
@@ -220,7 +220,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 	@Override
 	public final String getPageDescription2() {
 		// A set type of 9 gets its own description text; every other type uses the general one.
-		return this.context.backupSet.loginCount == 9 ? Messages
+		return this.context.backupSet.status == 9 ? Messages
 				.getString("dialogs.newset.SelectDumpPath.AS400Desc")
 				: Messages.getString("dialogs.newset.SelectDumpPath.Desc");
 	}

@@ -462,7 +462,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          boolean toggleDirFiles = true;
          // Types 29, 38 and 40 fall through to the same assignment, so their server node is built
          // without file-level browsing.
-         switch (this.dialogData.backupSet.backupType) {
+         switch (this.dialogData.backupSet.status) {
             case 29:
             case 38:
             case 40:
@@ -470,7 +470,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          }
 
          boolean showFiles = toggleDirFiles;
-         if (this.dialogData.backupSet.backupType == 38) {
+         if (this.dialogData.backupSet.status == 38) {
             this.selectedItemsLabel.setText(Messages.getString("dialogs.newset.SelectDirFiles.SelectedItems.Replication"));
             vmrMode = true;
          }
@@ -478,7 +478,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          ServerNode localNode;
          // A replication set with login count 3 passes the record to the server node; all others
          // use the plain constructor.
-         if (this.dialogData.backupSet.backupType == 38 && this.backupItem.loginCount == 3L) {
+         if (this.dialogData.backupSet.status == 38 && this.backupItem.loginCount == 3L) {
             localNode = new ServerNode(this.treeModel, this.parentDialog, this.apiContext, this.dialogData, this.backupItem, showFiles);
          } else {
             localNode = new ServerNode(this.treeModel, this.parentDialog, this.apiContext, this.dialogData, showFiles);
@@ -486,7 +486,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
          // The loop runs from the end so that remove(i) does not shift the children still to be
          // checked.
-         if (this.dialogData.filteredItems != null && this.dialogData.filteredItems.size() > 0 && this.dialogData.backupSet.backupType == 0) {
+         if (this.dialogData.filteredItems != null && this.dialogData.filteredItems.size() > 0 && this.dialogData.backupSet.status == 0) {
             for (int i = localNode.getChildCount() - 1; i >= 0; --i) {
                if (localNode.getChildAt(i) instanceof ServicesDatabaseNode || localNode.getChildAt(i) instanceof SystemStateNode) {
                   localNode.remove(i);
@@ -632,7 +632,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                if (this.backupItem == null || this.backupItem.loginCount != 3L) {
                   path = path.substring(path.indexOf('\\'));
                }
-            } else if (this.dialogData.backupSet.backupType == 29) {
+            } else if (this.dialogData.backupSet.status == 29) {
                path = "\\";
             }
 
@@ -779,7 +779,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             // below are skipped.
             for(loop = 0; loop < tempDialog.list.size(); ++loop) {
                record = (ComponentRecord)tempDialog.list.get(loop);
-               if (record.componentName.equalsIgnoreCase(item.componentName) && record.componentType == item.type) {
+               if (record.name.equalsIgnoreCase(item.componentName) && record.type == item.type) {
                   break;
                }
 
@@ -796,7 +796,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          if ((currentUser.bonus & 4L) != 0L) {
             if ((tempDialog.backupSet.advancedFlags & 4096L) != 0L) {
                // The open file flag needs a known component whose file system is not FAT.
-               if (bHasOpenFileQuota && record != null && record.fileSystemType.indexOf("FAT") < 0) {
+               if (bHasOpenFileQuota && record != null && record.fileSystem.indexOf("FAT") < 0) {
                   item.flags |= 4L;
                }
             } else if ((tempDialog.backupSet.advancedFlags & 128L) != 0L) {
@@ -810,7 +810,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
          // Flag 32 needs an NTFS component, backup type 0, advanced flag 4096 and snapshot quota
          // bit 8, all together.
-         if (record != null && record.fileSystemType.equalsIgnoreCase("NTFS") && tempDialog.backupSet.backupType == 0L && (tempDialog.backupSet.advancedFlags & 4096L) != 0L && bHasSnapshotQuota) {
+         if (record != null && record.fileSystem.equalsIgnoreCase("NTFS") && tempDialog.backupSet.status == 0L && (tempDialog.backupSet.advancedFlags & 4096L) != 0L && bHasSnapshotQuota) {
             item.flags |= 32L;
          }
 
@@ -875,9 +875,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
       BackupItem item = this.getSelectedItem();
       this.addButton.setEnabled(this.selectionModel.isAllowed(item));
       // Exclusions are never offered for replication sets (type 38).
-      this.excludeButton.setEnabled(this.dialogData.backupSet.backupType != 38 && this.selectionModel.canAdd(item));
+      this.excludeButton.setEnabled(this.dialogData.backupSet.status != 38 && this.selectionModel.canAdd(item));
       boolean bEnabled = item != null && (item.type == 0L || item.type == 25L);
-      if (this.dialogData.backupSet.backupType == 40 || this.dialogData.backupSet.backupType == 38) {
+      if (this.dialogData.backupSet.status == 40 || this.dialogData.backupSet.status == 38) {
          bEnabled = false;
       }
 
@@ -912,7 +912,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             // throws; the catch then reports failure.
             for(int loop = 0; loop < this.dialogData.list.size(); ++loop) {
                record = (ComponentRecord)this.dialogData.list.get(loop);
-               if (record.componentName.equals(item.componentName)) {
+               if (record.name.equals(item.componentName)) {
                   break;
                }
 
@@ -922,16 +922,16 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
          // Only sets of server type 5 whose advanced flags equal exactly 4194304 (0x400000) are
          // checked; all others accept any item.
-         if (this.dialogData.backupSet.serverType != 5 || this.dialogData.backupSet.advancedFlags != 4194304L) {
+         if (this.dialogData.backupSet.status != 5 || this.dialogData.backupSet.advancedFlags != 4194304L) {
             return true;
          }
 
          // The first item decides the server for the whole selection and whether the set must
          // switch servers in canGoNext.
          if (this.selectionModel.getSize() == 0) {
-            this.selectedServerId = record.serverId;
+            this.selectedServerId = record.hostId;
             this.serverChanged = this.selectedServerId != this.savedServerId;
-            String localHost = UserSession.localHost;
+            String localHost = UserSession.computerName;
             if (item.type == 0L) {
                TreePath pathTemp;
                // Walks up from the selected node to its enclosing share folder, whose UNC path
@@ -953,7 +953,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
             this.dialogData.backupSet.hostName = "\\\\" + localHost;
             this.dialogData.backupSet.hostRoot = "\\\\" + localHost;
-         } else if (this.selectedServerId != record.serverId) {
+         } else if (this.selectedServerId != record.hostId) {
             Dialogs.showMessage(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.CantSelectLocalRemote"));
             return false;
          }
@@ -963,7 +963,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          } else if ((this.dialogData.backupSet.advancedFlags & 4194304L) == 0L) {
             return true;
          } else {
-            String localHost = UserSession.localHost;
+            String localHost = UserSession.computerName;
             if (item.type == 0L) {
                TreePath pathTemp;
                for(pathTemp = this.shareTree.getSelectionPath(); pathTemp != null && !(pathTemp.getLastPathComponent() instanceof ShareFolderNode); pathTemp = pathTemp.getParentPath()) {
@@ -1043,8 +1043,8 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          }
 
          // Every type other than 29, 38 and 40 is normalized to 0.
-         if (this.dialogData.backupSet.backupType != 29 && this.dialogData.backupSet.backupType != 40 && this.dialogData.backupSet.backupType != 38) {
-            this.dialogData.backupSet.backupType = 0;
+         if (this.dialogData.backupSet.status != 29 && this.dialogData.backupSet.status != 40 && this.dialogData.backupSet.status != 38) {
+            this.dialogData.backupSet.status = 0;
          }
 
          // In edit mode the component list is restored from the snapshot taken when the page was
@@ -1090,14 +1090,14 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
                   for(int nLoop = 0; nLoop < tempDialog.items.size(); ++nLoop) {
                      BackupItem selectedItem = (BackupItem)tempDialog.items.get(nLoop);
-                     if (selectedItem.componentName.equals(nexTempRecord.componentName) && selectedItem.type == nexTempRecord.componentType) {
+                     if (selectedItem.componentName.equals(nexTempRecord.name) && selectedItem.type == nexTempRecord.type) {
                         selected = true;
                         break;
                      }
                   }
 
                   if (selected) {
-                     switch (nexTempRecord.componentType) {
+                     switch (nexTempRecord.type) {
                         case 1:
                            addRegistry = true;
                            break;
@@ -1130,7 +1130,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
                while (listIter.hasNext()) {
                   ComponentRecord nexTempRecord = (ComponentRecord)listIter.next();
-                  if (nexTempRecord.componentType != 0L && nexTempRecord.componentType != 25L) {
+                  if (nexTempRecord.type != 0L && nexTempRecord.type != 25L) {
                      continue;
                   }
 
@@ -1138,7 +1138,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
                   for(int nLoop = 0; nLoop < tempDialog.items.size(); ++nLoop) {
                      BackupItem selectedItem = (BackupItem)tempDialog.items.get(nLoop);
-                     if (selectedItem.componentName.equals(nexTempRecord.componentName) && selectedItem.type == nexTempRecord.componentType) {
+                     if (selectedItem.componentName.equals(nexTempRecord.name) && selectedItem.type == nexTempRecord.type) {
                         selected = true;
                         break;
                      }
@@ -1146,11 +1146,11 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
                   if (selected) {
                      ServerNode rootNode = (ServerNode)this.treeModel.getRoot();
-                     String getText = nexTempRecord.componentName;
+                     String getText = nexTempRecord.name;
 
                      for(int nLoop = 0; nLoop < rootNode.getChildCount(); ++nLoop) {
                         ShareFolderNode folderNode;
-                        if (rootNode.getChildAt(nLoop) instanceof ShareFolderNode && (folderNode = (ShareFolderNode)rootNode.getChildAt(nLoop)).displayName != null && folderNode.displayName.equalsIgnoreCase(nexTempRecord.componentName)) {
+                        if (rootNode.getChildAt(nLoop) instanceof ShareFolderNode && (folderNode = (ShareFolderNode)rootNode.getChildAt(nLoop)).displayName != null && folderNode.displayName.equalsIgnoreCase(nexTempRecord.name)) {
                            getText = folderNode.getText();
                            break;
                         }
@@ -1172,11 +1172,11 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             }
 
             // Type 29 sets with no component list take the name of their first item.
-            if (tempDialog.backupSet.backupType == 29 && tempDialog.list.isEmpty() && !tempDialog.items.isEmpty()) {
+            if (tempDialog.backupSet.status == 29 && tempDialog.list.isEmpty() && !tempDialog.items.isEmpty()) {
                serverName = ((BackupItem)tempDialog.items.get(0)).componentName;
             }
 
-            if (tempDialog.backupSet.backupType == 38) {
+            if (tempDialog.backupSet.status == 38) {
                if (this.backupItem.loginCount == 3L) {
                   serverName = this.backupItem.firstName;
                }
@@ -1316,7 +1316,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
       // A visit count of 18 on a type 38 set clears the selection once and resets the counter to
       // 0, so the next showing keeps the list.
-      if (this.dialogData.backupSet.backupType == 38 && this.backupItem.visitCount == 18L) {
+      if (this.dialogData.backupSet.status == 38 && this.backupItem.visitCount == 18L) {
          this.selectionModel.clear();
          this.backupItem.visitCount = 0L;
       }
@@ -1338,7 +1338,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
       // The tree is rebuilt when any source field recorded by populateTree differs, when the
       // component list is empty, and always for backup type 29. Each compareTo throws
       // NullPointerException if the backup set field is null.
-      if (this.savedRoot.compareTo(this.dialogData.backupSet.sourceRoot) != 0 || this.savedPath.compareTo(this.dialogData.backupSet.sourcePath) != 0 || this.savedServer.compareTo(this.dialogData.backupSet.hostName) != 0 || this.savedSubPath.compareTo(this.dialogData.backupSet.subPath) != 0 || this.savedServerId != this.dialogData.backupSet.serverId || this.savedFilter.compareTo(this.dialogData.backupSet.filterPattern) != 0 || this.dialogData.list != null && 0 >= this.dialogData.list.size() || this.dialogData.backupSet.backupType == 29) {
+      if (this.savedRoot.compareTo(this.dialogData.backupSet.sourceRoot) != 0 || this.savedPath.compareTo(this.dialogData.backupSet.sourcePath) != 0 || this.savedServer.compareTo(this.dialogData.backupSet.hostName) != 0 || this.savedSubPath.compareTo(this.dialogData.backupSet.subPath) != 0 || this.savedServerId != this.dialogData.backupSet.serverId || this.savedFilter.compareTo(this.dialogData.backupSet.filterPattern) != 0 || this.dialogData.list != null && 0 >= this.dialogData.list.size() || this.dialogData.backupSet.status == 29) {
          // The selection is emptied only when host, sub path or server ID changed; a change
          // limited to root, path or filter keeps the chosen items.
          boolean bSame = this.savedServer.compareTo(this.dialogData.backupSet.hostName) == 0 && this.savedSubPath.compareTo(this.dialogData.backupSet.subPath) == 0 && this.savedServerId == this.dialogData.backupSet.serverId;
@@ -1413,7 +1413,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
             for(int i = 0; i < this.originalItems.size(); ++i) {
                ComponentRecord recordTemp;
-               if ((recordTemp = (ComponentRecord)this.originalItems.get(i)).componentName.equals(nodeText)) {
+               if ((recordTemp = (ComponentRecord)this.originalItems.get(i)).name.equals(nodeText)) {
                   bNeedToSave = true;
                   break;
                }
@@ -1421,17 +1421,17 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                // Registry, system state and services database records keep any of those three
                // special nodes; NDS records keep the matching NDS node. All other nodes absent
                // from the original list are dropped.
-               if ((recordTemp.componentType == 1L || recordTemp.componentType == 8L || recordTemp.componentType == 7L) && (nextNodeTemp instanceof ServicesDatabaseNode || nextNodeTemp instanceof SystemStateNode || nextNodeTemp instanceof RegistryNode)) {
+               if ((recordTemp.type == 1L || recordTemp.type == 8L || recordTemp.type == 7L) && (nextNodeTemp instanceof ServicesDatabaseNode || nextNodeTemp instanceof SystemStateNode || nextNodeTemp instanceof RegistryNode)) {
                   bNeedToSave = true;
                   break;
                }
 
-               if (recordTemp.componentType == 3L && nextNodeTemp instanceof NdsDirectoryNode) {
+               if (recordTemp.type == 3L && nextNodeTemp instanceof NdsDirectoryNode) {
                   bNeedToSave = true;
                   break;
                }
 
-               if (recordTemp.componentType == 2L && nextNodeTemp instanceof NdsRootNode) {
+               if (recordTemp.type == 2L && nextNodeTemp instanceof NdsRootNode) {
                   bNeedToSave = true;
                   break;
                }
@@ -1678,7 +1678,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                // The file name replaces everything after the last backslash of the item path, for
                // example "\dir\*.*" with "a.txt" gives "\dir\a.txt".
                fileItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1)
-                     + files[i].name, false);
+                     + files[i].title, false);
                if (fileItem.path.length() > UserSession.getMaxPathLength()) {
                   Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirFiles.TooLongPath"));
                   return;
@@ -1780,9 +1780,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                basePath, "somedata.dat");
          dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.componentName));
          dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
-         panel.parentDialog.windowRegistry.add(dialog);
+         panel.parentDialog.pendingActions.enqueue(dialog);
          dialog.setVisible(true);
-         panel.parentDialog.windowRegistry.remove(dialog);
+         panel.parentDialog.pendingActions.cancel(dialog);
          if (dialog.getResult() != 0) {
             item.path = dialog.expressionField.getText();
             item.action = 4;
@@ -1886,9 +1886,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
             dialog.setExpression(item.flags, item.path);
-            panel.parentDialog.windowRegistry.add(dialog);
+            panel.parentDialog.pendingActions.enqueue(dialog);
             dialog.setVisible(true);
-            panel.parentDialog.windowRegistry.remove(dialog);
+            panel.parentDialog.pendingActions.cancel(dialog);
             if (dialog.getResult() != 0) {
                String text = dialog.expressionField.getText();
                long flags = dialog.getFlags();

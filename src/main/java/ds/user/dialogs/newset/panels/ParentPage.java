@@ -144,21 +144,21 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 	public final boolean canGoNext() {
 		// Store the chosen set type and tell the network page which variant to show.
 		if (msSqlButton.isSelected()) {
-			this.context.backupSet.loginCount = 25;
+			this.context.backupSet.status = 25;
 			this.selectedSetType.setNetworkType(13);
 		} else if (exchangeButton.isSelected()) {
-			this.context.backupSet.loginCount = 26;
+			this.context.backupSet.status = 26;
 			this.selectedSetType.setNetworkType(14);
 		} else if (hyperVButton.isSelected()) {
-			this.context.backupSet.loginCount = 24;
+			this.context.backupSet.status = 24;
 			this.selectedSetType.setNetworkType(15);
 		}
 		else if(sharePointButton.isSelected()){
-			this.context.backupSet.loginCount = 28;
+			this.context.backupSet.status = 28;
 			this.selectedSetType.setNetworkType(16);
 		}
 		else if(clusterHypervButton.isSelected()){
-			this.context.backupSet.loginCount = 32;
+			this.context.backupSet.status = 32;
 			this.selectedSetType.setNetworkType(18);
 		}
 

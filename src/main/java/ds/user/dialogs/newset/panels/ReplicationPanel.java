@@ -108,7 +108,7 @@ public final class ReplicationPanel
                     // The dialog is registered with the host's pending queue while it is open and
                     // removed once the loop ends. If an exception is thrown inside the loop, the
                     // removal is skipped.
-                    d.dialogHost.pendingQueue.addPendingAction(dialog);
+                    d.dialogHost.pendingActions.enqueue(dialog);
                     // This loop runs until the user confirms a non-duplicate item or closes the
                     // dialog with any result other than 1.
                     loop: while (true) {
@@ -132,7 +132,7 @@ public final class ReplicationPanel
                             break loop;
                         }
                     }
-                    d.dialogHost.pendingQueue.removePendingAction(dialog);
+                    d.dialogHost.pendingActions.cancel(dialog);
                 }
                 catch (ReentryException ex1) {
                     // повторный вход: ничего не делать
@@ -170,7 +170,7 @@ public final class ReplicationPanel
                         // The selected index is in view (sorted) order and must be mapped back
                         // through the sorter before touching the model. Otherwise, once the table
                         // is sorted, a different item would be edited.
-                        row = d.sorter.toModelIndex(row);
+                        row = d.sorter.convertRowIndexToModel(row);
                         BackupItem item = d.notificationModel.get(row);
                         NotificationSettingsDialog dialog = new NotificationSettingsDialog(d.dialogHost,
                                                                                            true,
@@ -178,7 +178,7 @@ public final class ReplicationPanel
                         dialog.setLocation(GuiUtils.getCenteredLocation(d.dialogHost, dialog));
                         dialog.setTitle(Messages.getString("dialogs.newset.SelectNotification.EditNotif"));
                         dialog.applySettings(item);
-                        d.dialogHost.pendingQueue.addPendingAction(dialog);
+                        d.dialogHost.pendingActions.enqueue(dialog);
                         modifyLoop: while (true) {
                             dialog.show();
                             if (dialog.getResult() == 1) {
@@ -200,7 +200,7 @@ public final class ReplicationPanel
                             }
                             break modifyLoop;
                         }
-                        d.dialogHost.pendingQueue.removePendingAction(dialog);
+                        d.dialogHost.pendingActions.cancel(dialog);
                     }
                 }
                 catch (ReentryException ex1) {
@@ -238,7 +238,7 @@ public final class ReplicationPanel
                     if (row >= 0) {
                         // This maps the row from view order to model order, for the same reason as
                         // in the modify action, so the item the user selected is the one removed.
-                        row = d.sorter.toModelIndex(row);
+                        row = d.sorter.convertRowIndexToModel(row);
                         d.notificationModel.remove(row);
                         d.updateButtons();
                     }
@@ -340,7 +340,7 @@ public final class ReplicationPanel
         table.getColumnModel().getColumn(2).setPreferredWidth(140);
         table.getColumnModel().getColumn(3).setPreferredWidth(145);
 
-        sorter.addHeaderListener(table);
+        sorter.installOnTable(table);
         // Single selection matches the handlers, which act only on getSelectedRow().
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
@@ -464,7 +464,7 @@ public final class ReplicationPanel
                 // The status is requested into ds, and then its header and responseItems are
                 // inspected.
                 dataSource.cancelRequest(ds, DeviceStatus.KIND_STATUS);
-                if (ds.info.header.length() == 0 && ds.responseItems.size() > 0) {
+                if (ds.info.text.length() == 0 && ds.responseItems.size() > 0) {
                     allowNotifications = true;
                 }
                 else {

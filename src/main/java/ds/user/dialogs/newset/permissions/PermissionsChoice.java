@@ -13,8 +13,6 @@ import app.userapi.ExtendedRecord2;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
-import ds.util.dialog.DialogPanel;
-import ds.util.dialog.PanelContainer;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 import ds.errmsg.Messages;
@@ -86,7 +84,7 @@ public final class PermissionsChoice implements WizardPage {
 	public final void setApiClient(final ApiManager api) {
 		this.context = api;
 		for (int i = 0; i < this.panelList.size(); i++) {
-			final DialogPanel page = this.panelList.getStep(i);
+			final ds.util.dialog.WizardPage page = this.panelList.getStep(i);
 			if (page instanceof WizardStep) {
 				final WizardStep step = (WizardStep) page;
 				step.setApiClient(this.context);
@@ -111,7 +109,7 @@ public final class PermissionsChoice implements WizardPage {
 	}
 
 	@Override
-	public final PanelContainer getPanel() {
+	public final Wizard getPanel() {
 		return this.panelList;
 	}
 
@@ -119,7 +117,7 @@ public final class PermissionsChoice implements WizardPage {
 	public final void setDialog(final WizardDialog dialog) {
 		// Pass the dialog to every step
 		for (int i = 0; i < this.panelList.size(); i++) {
-			final DialogPanel page = this.panelList.getStep(i);
+			final ds.util.dialog.WizardPage page = this.panelList.getStep(i);
 
 			if (page instanceof WizardStep) {
 				final WizardStep step = (WizardStep) page;
@@ -132,7 +130,7 @@ public final class PermissionsChoice implements WizardPage {
 	public final void initialize(final WizardContext ctx,
 			final ExtendedRecord2 recEx) {
 		for (int i = 0; i < this.panelList.size(); i++) {
-			final DialogPanel page = this.panelList.getStep(i);
+			final ds.util.dialog.WizardPage page = this.panelList.getStep(i);
 			if (page instanceof WizardStep) {
 				final WizardStep step = (WizardStep) page;
 				step.initialize(ctx, recEx);

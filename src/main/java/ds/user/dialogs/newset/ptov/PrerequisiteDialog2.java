@@ -218,7 +218,7 @@ public final class PrerequisiteDialog2
       // prerequisite to test, and the caller's option items are copied in.
       CounterRecord record = new CounterRecord();
       record.offset = current.id;
-      record.items.addAll( options.items );
+      record.requestItems.addAll( options.responseItems );
 
       try {
         Thread.sleep(100);

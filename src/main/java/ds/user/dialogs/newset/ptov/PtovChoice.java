@@ -12,8 +12,6 @@ import ds.errmsg.Messages;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
-import ds.util.dialog.DialogPanel;
-import ds.util.dialog.PanelContainer;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
@@ -52,7 +50,7 @@ public class PtovChoice implements WizardPage {
 		}
 		int VIRT_HYPERV_TYPE = 0x21;
 		int VIRT_VMW_TYPE = 0x28;
-		int type = this.context.backupSet.type;
+		int type = this.context.backupSet.status;
 
 		if (type == VIRT_HYPERV_TYPE) {
 			this.panelList.addStep(this.infoPanel);
@@ -112,7 +110,7 @@ public class PtovChoice implements WizardPage {
 	@Override
 	public void initialize(WizardContext ctx, ExtendedRecord2 recEx) {
 		for (int i = 0; i < this.panelList.size(); i++) {
-			DialogPanel page = this.panelList.getStep(i);
+			ds.util.dialog.WizardPage page = this.panelList.getStep(i);
 			if ((page instanceof WizardStep)) {
 				WizardStep step = (WizardStep) page;
 				step.initialize(ctx, recEx);
@@ -123,7 +121,7 @@ public class PtovChoice implements WizardPage {
 	}
 
 	@Override
-	public PanelContainer getPanel() {
+	public Wizard getPanel() {
 		return this.panelList;
 	}
 
@@ -140,7 +138,7 @@ public class PtovChoice implements WizardPage {
 	@Override
 	public void setDialog(WizardDialog dialog) {
 		for (int i = 0; i < this.panelList.size(); i++) {
-			DialogPanel page = this.panelList.getStep(i);
+			ds.util.dialog.WizardPage page = this.panelList.getStep(i);
 			if ((page instanceof WizardStep)) {
 				WizardStep step = (WizardStep) page;
 				step.setDialog(dialog);
@@ -152,7 +150,7 @@ public class PtovChoice implements WizardPage {
 	public void setApiClient(ApiManager api) {
 		this.api = api;
 		for (int i = 0; i < this.panelList.size(); i++) {
-			DialogPanel page = this.panelList.getStep(i);
+			ds.util.dialog.WizardPage page = this.panelList.getStep(i);
 			if ((page instanceof WizardStep)) {
 				WizardStep step = (WizardStep) page;
 				step.setApiClient(this.api);

@@ -146,7 +146,7 @@ public final class SelectVirtualSwitchDialog extends QueuedDialog {
 		ComboItem item = new ComboItem(notConnected, 0L);
 		AuthToken nullToken = new AuthToken();
 		nullToken.title = notConnected;
-		item.setValue(nullToken);
+		item.setRecord(nullToken);
 		switchComboBox.addItem(item);
 		switchComboBox.setSelectedItem(item);
 		try {
@@ -159,12 +159,12 @@ public final class SelectVirtualSwitchDialog extends QueuedDialog {
 			if (Dialogs.hasMessage(limits))
 				Dialogs.reportError(owner, limits);
 
-			for (int i = 0; i < limits.items.size(); i++) {
+			for (int i = 0; i < limits.responseItems.size(); i++) {
 				AuthToken title = limits.getItem(i);
 				// Index i+1 keeps entries distinct from the "not connected" entry at 0; for
 				// example the third switch gets 3.
 				ComboItem partitionItem = new ComboItem(title.title, i+1);
-				partitionItem.setValue(title);
+				partitionItem.setRecord(title);
 				switchComboBox.addItem(partitionItem);
 				// Matching ignores case, and a null or empty name keeps "not connected" selected;
 				// if several names match, the last one wins.
@@ -192,7 +192,7 @@ public final class SelectVirtualSwitchDialog extends QueuedDialog {
 		// Returns the placeholder token, not null, when "not connected" is selected.
 		ComboItem item = (ComboItem) switchComboBox.getSelectedItem();
 		if (item != null)
-			return (AuthToken) item.getValue();
+			return (AuthToken) item.getRecord();
 		return null;
 	}
 

@@ -116,9 +116,9 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 	public boolean canGoNext() {
 		// 40 is the Hyper-V type, 33 the VMware type
 		if (hyperVButton.isSelected())
-			context.backupSet.virtualizationType = 40;
+			context.backupSet.status = 40;
 		else if (vmwareButton.isSelected())
-			context.backupSet.virtualizationType = 33;
+			context.backupSet.status = 33;
 
 		// Listeners are notified only after the type is stored, so refreshed panels see the new
 		// value.
@@ -204,7 +204,7 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 	@Override
 	public boolean canCancel() {
 		// Hyper-V is only available when bit 0 of the session flags is set
-		if ((UserSession.getCurrent().flags & 1L) == 0L) {
+		if ((UserSession.flags & 1L) == 0L) {
 			// Selection is not moved here, so if Hyper-V was already chosen it stays selected
 			// though disabled.
 			hyperVButton.setEnabled(false);

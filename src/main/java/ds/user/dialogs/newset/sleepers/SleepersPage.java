@@ -7,7 +7,6 @@ import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.NotificationPanel;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
-import ds.util.dialog.PageModel;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
@@ -56,7 +55,7 @@ implements WizardPage {
     }
 
     @Override
-    public final PageModel getPanel() {
+    public final Wizard getPanel() {
         return null;
     }
 

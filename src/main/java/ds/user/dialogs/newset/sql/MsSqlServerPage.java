@@ -18,7 +18,6 @@ import app.user.dialogs.newset.panels.SelectSQLItemsPanel;
 import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
-import ds.util.dialog.PageModel;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
@@ -63,7 +62,7 @@ implements WizardPage {
         // The notification step is shown only when at least one of the two low session flag bits
         // is set; with both clear it is skipped and the retention step follows performance
         // directly.
-        boolean bl = (UserSession.sessionFlags & 3L) == 0L;
+        boolean bl = (UserSession.flags & 3L) == 0L;
         if (!bl) {
             this.panelList.addStep(this.notificationPanel);
         }
@@ -103,7 +102,7 @@ implements WizardPage {
     }
 
     @Override
-    public final PageModel getPanel() {
+    public final Wizard getPanel() {
         return this.panelList;
     }
 

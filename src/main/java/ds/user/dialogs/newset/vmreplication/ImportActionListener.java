@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.vmreplication;
 
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
-import app.user.JavaUserAdvanced;
+import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.userapi.OrderRecord;
 
@@ -28,7 +28,7 @@ final class ImportActionListener implements ActionListener
 
          request.endTime = dialog.selectedId;
          // The note is the user name and the owner key joined by six slashes.
-         request.note = UserSession.getUserName() + "//////" + dialog.ownerKey;
+         request.note = UserSession.userName + "//////" + dialog.ownerKey;
          dialog.api.cancelRequest( request, OrderRecord.KIND_2 );
 
          int result;
@@ -36,8 +36,8 @@ final class ImportActionListener implements ActionListener
          // filled-in reply.
          if( (result = Dialogs.showError(dialog,request)) == 0 ) {
             long userKey = request.lastSeen;
-            JavaUserAdvanced application = UserSession.application;
-            application.sendCommand( userKey, 126 );
+            JavaUserAdvanced application = UserSession.Application;
+            application.updateProgress( userKey, 126 );
          }
       } catch (Exception ex) {ExceptionHandler.handle(ex);}
 

@@ -23,7 +23,7 @@ final class OfflinePathTable extends JTable {
       // Assumes the model has been wrapped in a TableSorter; before initialize() this cast would
       // fail.
       TableSorter sorter = (TableSorter) this.getModel();
-      OfflinePathTableModel model = (OfflinePathTableModel) sorter.getTableModel();
+      OfflinePathTableModel model = (OfflinePathTableModel) sorter.getModel();
       // The row index comes from the view but is looked up unconverted in the model, and an
       // out-of-range row throws here.
       model.rows.get( row );

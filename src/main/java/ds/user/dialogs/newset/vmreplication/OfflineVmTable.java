@@ -22,7 +22,7 @@ final class OfflineVmTable extends JTable {
       // Assumes the model has been wrapped in a TableSorter; before initialize() this cast would
       // fail.
       TableSorter sorter = (TableSorter) this.getModel();
-      OfflineVmTableModel model = (OfflineVmTableModel) sorter.getTableModel();
+      OfflineVmTableModel model = (OfflineVmTableModel) sorter.getModel();
       // The row index comes from the view but is looked up unconverted in the model, and an
       // out-of-range row throws here.
       model.rows.get( row );

@@ -45,7 +45,7 @@ public final class ReplicateTask extends Thread
     message.version = record.version;
     message.region = record.region;
     message.info = record.info;
-    message.phone = UserSession.getPhone();
+    message.phone = UserSession.getSessionId();
     try {
       try
       {
@@ -59,7 +59,7 @@ public final class ReplicateTask extends Thread
         Dialogs.reportError(this.dialog.parentFrame, message);
       else {
         // Status "2" and event 170 are recorded only when no error message came back.
-        UserSession.application.recordEvent(message.loginCount, 170);
+        UserSession.Application.updateProgress(message.loginCount, 170);
         record.country = "2";
         this.dialog.replicatedItems.add(record);
         this.dialog.changedItems.add(record);

@@ -33,7 +33,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
-import ds.ui.mnemonic.MnemonicHelper;
+import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
 import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
@@ -179,7 +179,7 @@ public final class ReplicationFolderDialog extends QueuedDialog implements Pendi
                 // index-0 placement.
                 if (!node.isLoaded()) node.ensureLoaded();
                 String entityLabel = Messages.getString("dialog.vmrconfig.folder.newfolder");
-                entityLabel = MnemonicHelper.stripMnemonicMarker(entityLabel);
+                entityLabel = MnemonicSupport.removeMnemonicMarker(entityLabel);
                 newFolderNode = new FolderNode(ReplicationFolderDialog.this, node, entityLabel,
                         ReplicationFolderDialog.this.connection);
                 // The new node always goes in at index 0. removeFirstChild relies on this when it

@@ -16,8 +16,6 @@ import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
 import ds.api.abstractapi.ApiManager;
-import ds.util.dialog.DialogPage;
-import ds.util.dialog.DialogPanel;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
@@ -91,7 +89,7 @@ public final class ReplicationSet implements WizardPage
         // Only steps that are WizardStep are initialized; any other step is skipped.
         for (int count = 0; count < dialog.size(); count++)
         {
-            DialogPage step = dialog.getStep(count);
+            ds.util.dialog.WizardPage step = dialog.getStep(count);
             if (step instanceof WizardStep)
             {
                 ((WizardStep)step).initialize(newContext, rec);
@@ -102,7 +100,7 @@ public final class ReplicationSet implements WizardPage
     /** Returns a Wizard instance 
      * (override ds.user.dialogs.newset.WizardPage)
      */
-    public final DialogPanel getPanel()
+    public final Wizard getPanel()
     {
         // Returns the same Wizard instance on every call.
         return dialog;
@@ -133,7 +131,7 @@ public final class ReplicationSet implements WizardPage
         // constructor.
         for (int count = 0; count < dialog.size(); count++)
         {
-            DialogPage step = dialog.getStep(count);
+            ds.util.dialog.WizardPage step = dialog.getStep(count);
             if (step instanceof WizardStep)
             {
                 ((WizardStep)step).setDialog(owner);
@@ -150,7 +148,7 @@ public final class ReplicationSet implements WizardPage
         connection = client;
         for (int count = 0; count < dialog.size(); count++)
         {
-            DialogPage step = dialog.getStep(count);
+            ds.util.dialog.WizardPage step = dialog.getStep(count);
             if (step instanceof WizardStep)
             {
                 ((WizardStep)step).setApiClient(connection); 

@@ -8,7 +8,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
-import app.userapi.BackupItem;
+import app.userapi.ExtendedRecord2;
 import app.userapi.BookRecord;
 import app.userapi.CustomerRecord;
 import ds.util.ComboItem;
@@ -283,7 +283,7 @@ dispose();
                     // A return of 0 is taken as the user agreeing to save; any other answer skips
                     // the request but still closes the dialog as confirmed.
                     if(Dialogs.confirm(self, Messages.getString("dialog.newset.vmreplication.SelectVMRFBSource.asktosave")) == 0) {
-                        BackupItem replicationSourceRequest = new BackupItem();
+                        ExtendedRecord2 replicationSourceRequest = new ExtendedRecord2();
 
                         try
                         {
@@ -293,7 +293,7 @@ dispose();
                             replicationSourceRequest.createdAt = self.replicationInfo.size;
                             replicationSourceRequest.city = self.replicationInfo.street;
 
-                            self.api.cancelRequest(replicationSourceRequest, BackupItem.TYPE_SET_SOURCE);
+                            self.api.cancelRequest(replicationSourceRequest, ExtendedRecord2.SAVE_SOURCE);
 
                             // With no message on the request, the save is taken to have worked,
                             // and the new values become the saved baseline.
@@ -306,8 +306,8 @@ dispose();
                                 String message = "";
                                 // Only a non-empty server message is passed into the follow-up
                                 // question.
-                                if (replicationSourceRequest.info.message.length() > 0 )
-                                    message = replicationSourceRequest.info.message;
+                                if (replicationSourceRequest.info.text.length() > 0 )
+                                    message = replicationSourceRequest.info.text;
 
                                 // Unless declined, go on even though the settings were not saved
                                 if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", message)) == 1)
@@ -401,7 +401,7 @@ dispose();
      */
     private void initialize()
     {
-            BackupItem pingReplicationSourceRequest = new BackupItem();
+            ExtendedRecord2 pingReplicationSourceRequest = new ExtendedRecord2();
 
             try
             {
@@ -424,7 +424,7 @@ dispose();
                 pingReplicationSourceRequest.zipCode = replicationInfo.role;
                 pingReplicationSourceRequest.address = datacenter;
 
-                api.cancelRequest(pingReplicationSourceRequest, BackupItem.TYPE_FIVE);
+                api.cancelRequest(pingReplicationSourceRequest, ExtendedRecord2.TYPE_FIVE);
 
                 // Hosts are only replaced when the error dialog did not return 1 and at least one
                 // host came back. Otherwise the host box stays empty, and later calls to
@@ -463,7 +463,7 @@ dispose();
         // lastLoadedHost starts as "", so the first call always queries. getSelectedItem() throws
         // NullPointerException if the host box is empty.
         if( lastLoadedHost.compareTo(newHostBox.getSelectedItem().toString()) != 0 ) {
-            BackupItem pingReplicationDatastoreRequest = new BackupItem();
+            ExtendedRecord2 pingReplicationDatastoreRequest = new ExtendedRecord2();
 
             try
             {
@@ -486,7 +486,7 @@ dispose();
                 // between them, e.g. "vc/dc//host1".
                 pingReplicationDatastoreRequest.address = datacenter + "//" + newHostBox.getSelectedItem();
 
-                api.cancelRequest(pingReplicationDatastoreRequest, BackupItem.TYPE_SIX);
+                api.cancelRequest(pingReplicationDatastoreRequest, ExtendedRecord2.TYPE_SIX);
 
                 // The list and combo box are only replaced when the error dialog did not return 1
                 // and the reply has items. An empty reply leaves the previous datastores showing

@@ -22,11 +22,11 @@ final class ReplicationTable extends javax.swing.JTable {
         // Looks up the row in the model that matches the request type.
         if(owner.request.loginCount != 3L )
         {
-            ReplicationModel tblModel = (ReplicationModel)tableSorter.getSourceModel();
+            ReplicationModel tblModel = (ReplicationModel)tableSorter.getModel();
             // The rowIndex here is a view index; if it is out of range, get throws.
             tblModel.rows.get( rowIndex );
         } else {
-            LocationTableModel tablemodel = (LocationTableModel)tableSorter.getSourceModel();
+            LocationTableModel tablemodel = (LocationTableModel)tableSorter.getModel();
             tablemodel.rows.get( rowIndex );
         }
         // Every cell in column 0 gets the same tooltip text.

@@ -46,7 +46,7 @@ public final class RestoreTask extends Thread
     message.version = record.version;
     message.region = record.region;
     message.info = record.info;
-    message.phone = UserSession.getPhone();
+    message.phone = UserSession.getSessionId();
     try {
       try
       {
@@ -62,7 +62,7 @@ public final class RestoreTask extends Thread
       else {
         // Status "3" and event 171 are set only after the request returns without an error
         // message.
-        UserSession.application.recordEvent(message.loginCount, 171);
+        UserSession.Application.updateProgress(message.loginCount, 171);
         record.country = "3";
         this.dialog.restoredItems.add(record);
         this.dialog.changedItems.add(record);

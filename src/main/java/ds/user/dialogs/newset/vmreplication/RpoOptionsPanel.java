@@ -1,6 +1,7 @@
 package ds.user.dialogs.newset.vmreplication;
 
 import ds.api.abstractapi.ApiManager;
+import ds.util.dialog.WizardPage;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
@@ -11,7 +12,6 @@ import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
 import ds.util.ComboItem;
 import ds.util.ReentryGuard;
-import ds.util.dialog.DialogPage;
 import ds.util.dialog.WizardDialog;
 
 import java.awt.Dimension;
@@ -35,7 +35,7 @@ import javax.swing.JTextField;
 public final class RpoOptionsPanel
 extends JPanel
 implements WizardStep,
-DialogPage {
+WizardPage {
     private WizardContext settings;
     private ExtendedRecord2 target;
     private JDialog dialog;

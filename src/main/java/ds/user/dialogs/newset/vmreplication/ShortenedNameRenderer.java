@@ -58,7 +58,7 @@ public final class ShortenedNameRenderer extends javax.swing.JTextField
                 // Looks up the row's entry in the underlying model.
                 ds.util.table.allsorter.TableSorter tableSorter = (ds.util.table.allsorter.TableSorter) jtable.getModel();
                 ds.user.dialogs.newset.vmreplication.ReplicationModel tblModel =
-                        (ds.user.dialogs.newset.vmreplication.ReplicationModel) tableSorter.getSourceModel();
+                        (ds.user.dialogs.newset.vmreplication.ReplicationModel) tableSorter.getModel();
                 tblModel.getEntry( row);
 		setEnabled( true );
 		return( this );

@@ -64,7 +64,7 @@ public final class ShortenedTextRenderer extends javax.swing.JTextField
                 // throw.
                 ds.util.table.allsorter.TableSorter tableSorter = (ds.util.table.allsorter.TableSorter) jtable.getModel();
                 LocationTableModel tblModel =
-                                        (LocationTableModel) tableSorter.getSourceModel();
+                                        (LocationTableModel) tableSorter.getModel();
                 tblModel.getGroup(index);
 
                 setEnabled( true);

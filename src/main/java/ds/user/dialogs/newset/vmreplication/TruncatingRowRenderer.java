@@ -56,7 +56,7 @@ import javax.swing.table.TableCellRenderer;
             // Assumes the table model is a TableSorter wrapping a RowAwareTableModel; anything
             // else throws ClassCastException.
             TableSorter tablesorter = (TableSorter) jtable.getModel();
-            RowAwareTableModel newSetTableModel = (RowAwareTableModel) tablesorter.getTableModel();
+            RowAwareTableModel newSetTableModel = (RowAwareTableModel) tablesorter.getModel();
             newSetTableModel.getRow(i);
             
             setEnabled( true );

@@ -57,7 +57,7 @@ import javax.swing.table.TableCellRenderer;
             // Assumes the table model is a TableSorter wrapping a ReplicationTableModel; anything
             // else throws ClassCastException.
             TableSorter tablesorter = (TableSorter) jtable.getModel();
-            ReplicationTableModel newSetTableModel = (ReplicationTableModel) tablesorter.getTableModel();
+            ReplicationTableModel newSetTableModel = (ReplicationTableModel) tablesorter.getModel();
             BookRecord record = (BookRecord) newSetTableModel.getRow(i);
             
             setEnabled( true );

@@ -95,7 +95,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
                 listRequest.expiresAt = 3L;
                 // The address field repeats the host text typed into the IP field.
                 listRequest.address = listRequest.firstName;
-                listRequest.city = app.user.UserSession.getCurrentUser();
+                listRequest.city = app.user.UserSession.getSessionId();
                 progressDialog = new ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog(parentDialog, ds.errmsg.Messages.getString("dialogs.newset.VMR.Title.OpenListing"));
                 progressDialog.setMessage(ds.errmsg.Messages.getString("dialogs.newset.VMR.OpenListing"));
                 // The worker thread is started before the progress dialog is shown. If the dialog
@@ -241,13 +241,13 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
         int dialogResult;
         try {
             findRequest.createdAt = 1L;
-            findRequest.city = app.user.UserSession.getCurrentUser();
+            findRequest.city = app.user.UserSession.getSessionId();
             apiClient.cancelRequest(findRequest, ExtendedRecord2.TYPE_NINE);
             dialogResult = ds.errmsg.Dialogs.showError(this, findRequest);
             if (dialogResult != 1) {
                 // The server list is parsed only once. After the vCenter combo holds items, later
                 // calls skip parsing and only refresh the selection and the ports.
-                if ((findRequest.info.getCount() > 0) && (vcenterCombo.getItemCount() == 0)) {
+                if ((findRequest.responseItems.size() > 0) && (vcenterCombo.getItemCount() == 0)) {
                     vcenterNames = new ArrayList();
                     portNames = new ArrayList();
                     serverEntries = new ArrayList();
@@ -667,7 +667,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
             listRequest.email = encryptedPassword;
             listRequest.phone = vcenterCombo.getSelectedItem().toString();
             listRequest.zipCode = portCombo.getSelectedItem().toString();
-            listRequest.city = app.user.UserSession.getCurrentUser();
+            listRequest.city = app.user.UserSession.getSessionId();
             listRequest.loginCount = getSourceVersion();
             listRequest.expiresAt = getDestVersion();
             // The combo is cleared before the worker starts, so a failed fetch leaves it empty and
@@ -788,9 +788,9 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
             if (passwordDialog.getResult() == 1) {
                 ds.makeKey.KeyFile keyFile = new ds.makeKey.KeyFile(chooser.getSelectedFile().getAbsolutePath());
                 // The key file password entered by the user is passed in as a char array.
-                if (keyFile.load(passwordDialog.getPassword().toCharArray())) {
-                    String username = new String(keyFile.getUsername());
-                    String password = new String(keyFile.getPassword());
+                if (keyFile.loadKey(passwordDialog.getPassword().toCharArray())) {
+                    String username = new String(keyFile.getKey());
+                    String password = new String(keyFile.getData());
                     panel.usernameField.setText(username);
                     // lastPassword is set before the field text so that the password focus handler
                     // sees no change and does not start a second fetch. The fetch below is

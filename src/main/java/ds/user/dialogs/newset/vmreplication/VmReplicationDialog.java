@@ -68,7 +68,7 @@ public final class VmReplicationDialog extends QueuedDialog
         AccountMessage b = null;
         if (connected) {
             b = new AccountMessage();
-            b.phone = UserSession.getCurrentUser();
+            b.phone = UserSession.getSessionId();
             // Turns "All" into "" so the filterRows call at the end matches every client.
             if (s.compareTo("All") == 0) {
                 s = "";
@@ -88,9 +88,9 @@ public final class VmReplicationDialog extends QueuedDialog
                     connected = false;
                 } else {
                     CustomerRecord m;
-                    if (b.items.size() > 0) {
-                        for (int i = 0; i < b.items.size(); i++) {
-                            m = (CustomerRecord) b.items.get(i);
+                    if (b.responseItems.size() > 0) {
+                        for (int i = 0; i < b.responseItems.size(); i++) {
+                            m = (CustomerRecord) b.responseItems.get(i);
                             // With an empty firstName, size is used as the label. Sizes over
                             // 100000 are shifted down by that amount, so 100005 becomes "5" while
                             // 99999 stays "99999".
@@ -432,7 +432,7 @@ public final class VmReplicationDialog extends QueuedDialog
                     // A createdAt of 2 is part of the request, and its meaning is not visible in
                     // this file.
                     request.createdAt = 2L;
-                    request.city = UserSession.getCurrentUser();
+                    request.city = UserSession.getSessionId();
                     dialog.apiClient.cancelRequest(request, ExtendedRecord2.TYPE_NINE);
                     if (Dialogs.hasMessage(request)) {
                         dialog.connected = false;
@@ -442,15 +442,15 @@ public final class VmReplicationDialog extends QueuedDialog
                         dialog.targetNames = new ArrayList();
                         // "All" is added only when the reply has entries. With no entries the
                         // combo stays empty, and initialize then throws on getSelectedItem.
-                        if (request.info.count() > 0) {
+                        if (request.responseItems.size() > 0) {
                             ComboItem siteCombo = new ComboItem("All", 1L);
                             try {
                                 dialog.sourceCombo.addItem(siteCombo);
                             } catch (Exception ex) {
                             	ExceptionHandler.handle(ex);
                             }
-                            for (int i = 0; i < request.items.size(); i++) {
-                                BookRecord c = (BookRecord) request.items.get(i);
+                            for (int i = 0; i < request.responseItems.size(); i++) {
+                                BookRecord c = (BookRecord) request.responseItems.get(i);
                                 dialog.connectionEntries.add(c);
                                 if (!dialog.sourceNames.contains(c.clientName)) {
                                     dialog.sourceNames.add(c.clientName);
@@ -571,15 +571,15 @@ public final class VmReplicationDialog extends QueuedDialog
         AccountMessage b = new AccountMessage();
         b.lastName = primaryTable.getValueAt(selectedRow, 5).toString();
         b.firstName = primaryTable.getValueAt(selectedRow, 6).toString();
-        b.phone = UserSession.getCurrentUser();
+        b.phone = UserSession.getSessionId();
         try {
             apiClient.cancelRequest(b, AccountMessage.SECOND_DESCRIPTOR);
             if (Dialogs.hasMessage(b)) {
                 Dialogs.reportError(this, b);
             } else {
                 CustomerRecord m;
-                for (int i = 0; i < b.items.size(); i++) {
-                    m = (CustomerRecord) b.items.get(i);
+                for (int i = 0; i < b.responseItems.size(); i++) {
+                    m = (CustomerRecord) b.responseItems.get(i);
                     HostEntry mh = new HostEntry();
                     mh.name = m.birthDate.toString();
                     mh.date = m.birthDate;
@@ -686,15 +686,15 @@ public final class VmReplicationDialog extends QueuedDialog
         b = new AccountMessage();
         b.lastName = primaryModel.getValueAt(selectedRow, 5).toString();
         b.firstName = primaryModel.getValueAt(selectedRow, 6).toString();
-        b.phone = UserSession.getCurrentUser();
+        b.phone = UserSession.getSessionId();
         try {
             apiClient.cancelRequest(b, AccountMessage.THIRD_DESCRIPTOR);
             if (Dialogs.hasMessage(b)) {
                 Dialogs.reportError(this, b);
             } else {
                 CustomerRecord m;
-                for (int i = 0; i < b.items.size(); i++) {
-                    m = (CustomerRecord) b.items.get(i);
+                for (int i = 0; i < b.responseItems.size(); i++) {
+                    m = (CustomerRecord) b.responseItems.get(i);
                     HostEntry mh = new HostEntry();
                     mh.name = m.birthDate.toString();
                     mh.date = m.birthDate;
@@ -925,7 +925,7 @@ public final class VmReplicationDialog extends QueuedDialog
                 // When the source is unknown, a source dialog is shown instead of the confirm
                 // dialog. A result of 0 from the confirm dialog means confirm.
                 if (row.sourceKnown) {
-                    confirmed = Dialogs.showConfirmDialog(dialog, message, "DS-User", 2, 2) == 0;
+                    confirmed = Dialogs.showDialog(dialog, message, "DS-User", 2, 2) == 0;
                 } else {
                     FailbackSourceDialog sourceDialog = new FailbackSourceDialog(null, dialog.apiClient, dialog.dialogHost, row);
                     sourceDialog.setLocation(GuiUtils.getCenteredLocation(dialog.parentFrame, sourceDialog));

@@ -253,12 +253,12 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         int index;
         BookRecord record;
         ReplicationRow row;
-        if (((ExtendedRecord2)this.requestData).items.size() != 0) {
-            for(index = 0; index < ((ExtendedRecord2)this.requestData).items.size(); ++index) {
-                source = (BookRecord)((ExtendedRecord2)this.requestData).items.get(index);
+        if (((ExtendedRecord2)this.requestData).responseItems.size() != 0) {
+            for(index = 0; index < ((ExtendedRecord2)this.requestData).responseItems.size(); ++index) {
+                source = (BookRecord)((ExtendedRecord2)this.requestData).responseItems.get(index);
                 record = new BookRecord();
                 record.size = source.size;
-                record.publishTime = this.replicationSet.backupSet.setId;
+                record.publishTime = this.replicationSet.backupSet.createdTicks;
                 record.edition = source.edition;
                 record.isbn = lastSegment(source.language, false);
                 record.format = source.format;
@@ -273,10 +273,10 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 }
             }
         } else {
-            for(index = 0; index < ((ExtendedRecord2)this.requestData).results.size(); ++index) {
-                source = (BookRecord)((ExtendedRecord2)this.requestData).results.get(index);
+            for(index = 0; index < ((ExtendedRecord2)this.requestData).responseItems.size(); ++index) {
+                source = (BookRecord)((ExtendedRecord2)this.requestData).responseItems.get(index);
                 record = new BookRecord();
-                record.publishTime = this.replicationSet.backupSet.setId;
+                record.publishTime = this.replicationSet.backupSet.createdTicks;
                 record.size = 0L;
                 record.isbn = lastSegment(source.language, false);
                 record.format = lastSegment(source.category, true);
@@ -358,12 +358,12 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         int index;
         BookRecord record;
         ReplicationRow row;
-        if (((ExtendedRecord2)this.requestData).items.size() != 0) {
-            for(index = 0; index < ((ExtendedRecord2)this.requestData).items.size(); ++index) {
-                source = (BookRecord)((ExtendedRecord2)this.requestData).items.get(index);
+        if (((ExtendedRecord2)this.requestData).responseItems.size() != 0) {
+            for(index = 0; index < ((ExtendedRecord2)this.requestData).responseItems.size(); ++index) {
+                source = (BookRecord)((ExtendedRecord2)this.requestData).responseItems.get(index);
                 record = new BookRecord();
                 record.size = source.size;
-                record.publishTime = this.replicationSet.backupSet.setId;
+                record.publishTime = this.replicationSet.backupSet.createdTicks;
                 record.edition = source.edition;
                 record.isbn = lastSegment(source.language, false);
                 record.format = source.format;
@@ -375,10 +375,10 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 }
             }
         } else {
-            for(index = 0; index < ((ExtendedRecord2)this.requestData).results.size(); ++index) {
-                source = (BookRecord)((ExtendedRecord2)this.requestData).results.get(index);
+            for(index = 0; index < ((ExtendedRecord2)this.requestData).responseItems.size(); ++index) {
+                source = (BookRecord)((ExtendedRecord2)this.requestData).responseItems.get(index);
                 record = new BookRecord();
-                record.publishTime = this.replicationSet.backupSet.setId;
+                record.publishTime = this.replicationSet.backupSet.createdTicks;
                 record.size = 0L;
                 record.isbn = lastSegment(source.language, false);
                 record.format = lastSegment(source.category, true);
@@ -462,12 +462,12 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             record.city = UserSession.getSessionId();
 
             try {
-                this.requestService.execute(record, ExtendedRecord2.TYPE_SIX);
+                this.requestService.cancelRequest(record, ExtendedRecord2.TYPE_SIX);
                 // showError returning 1 means the request reported an error. In that case no
                 // entries are added.
                 if (Dialogs.showError(this, record) != 1) {
-                    for(int i = 0; i < record.results.size(); ++i) {
-                        BookRecord row = (BookRecord)record.results.get(i);
+                    for(int i = 0; i < record.responseItems.size(); ++i) {
+                        BookRecord row = (BookRecord)record.responseItems.get(i);
                         HostEntry entry = new HostEntry();
                         entry.name = row.title;
                         entry.hostId = row.publisher;
@@ -507,10 +507,10 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 record.expiresAt = this.connection.getDestVersion();
                 record.zipCode = this.connection.getSelectedPort();
                 record.address = this.connection.getVcenterIp() + "//" + this.connection.buildHostEntry();
-                this.requestService.execute(record, ExtendedRecord2.TYPE_FIVE);
-                if (Dialogs.showError(this, record) != 1 && record.results.size() > 0) {
-                    for (int i = 0; i < record.results.size(); ++i) {
-                        BookRecord row = (BookRecord) record.results.get(i);
+                this.requestService.cancelRequest(record, ExtendedRecord2.TYPE_FIVE);
+                if (Dialogs.showError(this, record) != 1 && record.responseItems.size() > 0) {
+                    for (int i = 0; i < record.responseItems.size(); ++i) {
+                        BookRecord row = (BookRecord) record.responseItems.get(i);
                         HostEntry entry = new HostEntry();
                         entry.path = row.title;
                         entry.level = row.publishTime;
@@ -740,7 +740,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             this.tableSorter = new TableSorter(this.folderTableModel);
         }
 
-        this.tableSorter.setTable(this.replicationTable);
+        this.tableSorter.installOnTable(this.replicationTable);
         this.replicationTable.setModel(this.tableSorter);
         if (this.requestData.loginCount != 3L) {
             for(int columnIndex = 0; columnIndex <= 4; ++columnIndex) {
@@ -1166,10 +1166,10 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             // The progress dialog is modal, so this call blocks until the background listing
             // closes it. The results are read only after that.
             this.progressDialog.setVisible(true);
-            if (Dialogs.showError(this, this.listingRequest) != 1 && ((ExtendedRecord2)this.listingRequest).results.size() > 0) {
-                for(int i = 0; i < ((ExtendedRecord2)this.listingRequest).results.size(); ++i) {
+            if (Dialogs.showError(this, this.listingRequest) != 1 && ((ExtendedRecord2)this.listingRequest).responseItems.size() > 0) {
+                for(int i = 0; i < ((ExtendedRecord2)this.listingRequest).responseItems.size(); ++i) {
                     BookRecord source;
-                    if ((source = (BookRecord)((ExtendedRecord2)this.listingRequest).results.get(i)).edition == 2) {
+                    if ((source = (BookRecord)((ExtendedRecord2)this.listingRequest).responseItems.get(i)).edition == 2) {
                         HostEntry entry;
                         (entry = new HostEntry()).level = source.publishTime;
                         entry.location = source.language;
@@ -1402,7 +1402,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
      * connection accepted and closes the dialog.
      */
     static void access$1000(VmReplicationDialog2 dialog, ActionEvent event) {
-        ((ExtendedRecord2) dialog.requestData).items.clear();
+        ((ExtendedRecord2) dialog.requestData).requestItems.clear();
         dialog.requestData.firstName = dialog.connection.getVcenterIp();
         dialog.requestData.lastName = dialog.connection.getUsername();
         dialog.requestData.email = dialog.connection.getEncryptedPassword();
@@ -1456,13 +1456,13 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 record.format = dialog.getDatastorePathAt(index);
                 record.category = dialog.connection.getVcenterIp() + "\\" + dialog.getDatastorePathAt(index);
             }
-            ((ExtendedRecord2) dialog.requestData).items.add(record);
+            ((ExtendedRecord2) dialog.requestData).requestItems.add(record);
             dialog.requestData.city = UserSession.getSessionId();
         }
         try {
-            dialog.requestService.execute(dialog.requestData, ExtendedRecord2.TYPE_SAVE);
+            dialog.requestService.cancelRequest(dialog.requestData, ExtendedRecord2.TYPE_SAVE);
             if (Dialogs.showError(dialog, dialog.requestData) == 1) {
-                ((ExtendedRecord2) dialog.requestData).items.clear();
+                ((ExtendedRecord2) dialog.requestData).requestItems.clear();
                 return;
             }
             dialog.connection.accepted = true;
@@ -1481,7 +1481,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
      * dialog.
      */
     static void access$1100(VmReplicationDialog2 dialog, ActionEvent event) {
-        ((ExtendedRecord2) dialog.requestData).items.clear();
+        ((ExtendedRecord2) dialog.requestData).requestItems.clear();
         dialog.connection.accepted = false;
         dialog.setVisible(false);
         dialog.dispose();

@@ -17,7 +17,7 @@ import app.user.dialogs.setspopup.PropertiesDialog;
 import app.user.dialogs.setspopup.SettingsTab;
 import app.user.dialogs.setspopup.panel.ItemsPanel;
 import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
@@ -529,11 +529,11 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 this.dataCenterCombo.setVisible(true);
                 this.dataCenterLabel.setVisible(true);
                 success = false;
-            } else if (this.probe.records.size() > 0) {
-                this.networkCount = this.probe.records.size();
+            } else if (this.probe.responseItems.size() > 0) {
+                this.networkCount = this.probe.responseItems.size();
 
-                for (int i = 0; i < this.probe.records.size(); ++i) {
-                    VmrNode dataCenter = (VmrNode) this.probe.records.get(i);
+                for (int i = 0; i < this.probe.responseItems.size(); ++i) {
+                    VmrNode dataCenter = (VmrNode) this.probe.responseItems.get(i);
                     // selectedItem must not be null here, or compareTo throws. populateForm passes
                     // savedDataCenter, which is null when there is no stored record.
                     if (selectedItem.compareTo(dataCenter.name) != 0) {
@@ -572,12 +572,12 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         try {
             vmrRequest.setId = 1L;
             vmrRequest.session = UserSession.getSessionId();
-            this.api.execute(vmrRequest, ExtendedRecord2.LIST_DSCLIENTS);
+            this.api.cancelRequest(vmrRequest, ExtendedRecord2.LIST_DSCLIENTS);
             if (Dialogs.hasMessage(vmrRequest)) {
                 success = false;
             } else {
                 success = true;
-                if (vmrRequest.response.getCount() > 0 && this.dsClientCombo.getItemCount() == 1) {
+                if (vmrRequest.responseItems.size() > 0 && this.dsClientCombo.getItemCount() == 1) {
                     this.dsClientNames = new ArrayList();
                     this.ports = new ArrayList();
                     this.dsClientHosts = new ArrayList();
@@ -661,8 +661,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         // With no stored records, this blank node is passed to probeHost, and it has id 0, so the
         // form stays editable.
         VmrNode host = new VmrNode();
-        if (this.vmredit.records.size() != 0) {
-            host = (VmrNode) this.vmredit.records.get(0);
+        if (this.vmredit.responseItems.size() != 0) {
+            host = (VmrNode) this.vmredit.responseItems.get(0);
             String location = host.location;
             int firstSlash = location.indexOf("/", 0);
             int secondSlash = location.indexOf("/", firstSlash + 1);
@@ -841,7 +841,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         request.destVersion = 3L;
                         request.serverHost = request.host;
                         request.session = UserSession.getSessionId();
-                        this.api.execute(request, ExtendedRecord2.VERIFY);
+                        this.api.cancelRequest(request, ExtendedRecord2.VERIFY);
                         isValid = this.credentialsValid = !Dialogs.hasMessage(request);
                         if (!this.credentialsValid) {
                             Dialogs.reportError(this, request);
@@ -929,14 +929,14 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             if (this.dialog.canEdit) {
                 try {
                     ExtendedRecord2 request;
-                    (request = new ExtendedRecord2()).setId = this.newSetModel.backupSet.setId;
+                    (request = new ExtendedRecord2()).setId = this.newSetModel.backupSet.createdTicks;
                     request.mode = 2L;
                     request.session = UserSession.getSessionId();
                     boolean isHyperV = this.vmredit.sourceVersion == 3L;
 
-                    for (int hostIdx = 0; hostIdx < this.vmredit.records.size(); ++hostIdx) {
+                    for (int hostIdx = 0; hostIdx < this.vmredit.responseItems.size(); ++hostIdx) {
                         VmrNode entry = new VmrNode();
-                        VmrNode host = (VmrNode) this.vmredit.records.get(hostIdx);
+                        VmrNode host = (VmrNode) this.vmredit.responseItems.get(hostIdx);
 
                         for (int row = 0; row < this.itemsPanel.tableModel.getRowCount(); ++row) {
                             item = this.itemsPanel.tableModel.getRow(row);
@@ -967,13 +967,13 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
                             // entry is added once per table row and once more after the loop, so
                             // the request lists the same node object several times.
-                            request.updates.add(entry);
+                            request.requestItems.add(entry);
                         }
 
-                        request.updates.add(entry);
+                        request.requestItems.add(entry);
                     }
 
-                    this.api.execute(request, ExtendedRecord2.SAVE);
+                    this.api.cancelRequest(request, ExtendedRecord2.SAVE);
                     int saveResult;
                     if ((saveResult = Dialogs.showError(this, request)) == 1) {
                         return b == true;
@@ -995,7 +995,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
             try {
                 ExtendedRecord2 credentialsRequest;
-                (credentialsRequest = new ExtendedRecord2()).setId = this.newSetModel.backupSet.setId;
+                (credentialsRequest = new ExtendedRecord2()).setId = this.newSetModel.backupSet.createdTicks;
                 credentialsRequest.mode = 1L;
                 credentialsRequest.userName = this.usernameField.getText();
                 this.plainPassword = new String(this.passwordField.getPassword());
@@ -1005,10 +1005,10 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 credentialsRequest.dsClient = this.dsClientCombo.getSelectedItem().toString();
                 credentialsRequest.dsClientPort = this.dsClientPortCombo.getSelectedItem().toString();
                 // An "HVR" set always saves version 3 for both versions, whatever the combos show.
-                credentialsRequest.sourceVersion = this.newSetModel.backupSet.setType.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
-                credentialsRequest.destVersion = this.newSetModel.backupSet.setType.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
+                credentialsRequest.sourceVersion = this.newSetModel.backupSet.status.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
+                credentialsRequest.destVersion = this.newSetModel.backupSet.status.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
                 credentialsRequest.session = UserSession.getSessionId();
-                this.api.execute(credentialsRequest, ExtendedRecord2.SAVE);
+                this.api.cancelRequest(credentialsRequest, ExtendedRecord2.SAVE);
                 int credentialsResult;
                 if ((credentialsResult = Dialogs.showError(this, credentialsRequest)) == 1) {
                     return b == true;
@@ -1025,7 +1025,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             if (this.vmredit.sourceVersion != 3L) {
                 try {
                     ExtendedRecord2 sourceRequest;
-                    (sourceRequest = new ExtendedRecord2()).setId = this.newSetModel.backupSet.setId;
+                    (sourceRequest = new ExtendedRecord2()).setId = this.newSetModel.backupSet.createdTicks;
                     sourceRequest.userName = this.newSetModel.backupSet.userName;
                     // The set's stored password is sent here as it is, without the encoding used
                     // for the other requests.
@@ -1036,7 +1036,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     sourceRequest.sourceVersion = this.getSrcVersion();
                     sourceRequest.destVersion = this.getDestVersion();
                     sourceRequest.session = UserSession.getSessionId();
-                    this.api.execute(sourceRequest, ExtendedRecord2.SAVE_SOURCE);
+                    this.api.cancelRequest(sourceRequest, ExtendedRecord2.SAVE_SOURCE);
                     if ((result = Dialogs.showError(this, sourceRequest)) == 1) {
                         return b == true;
                     }
@@ -1055,7 +1055,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 try {
                     componentList = new ArrayList(this.newSetModel.components.size());
 
-                    AccountInfo3 accountInfo;
+                    ExtraPage accountInfo;
                     for (int componentIdx = 0; componentIdx < this.newSetModel.components.size(); ++componentIdx) {
                         ComponentRecord component;
                         component = (ComponentRecord) this.newSetModel.components.get(componentIdx);
@@ -1065,7 +1065,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
                         for (int itemIdx = 0; itemIdx < this.newSetModel.backupItems.size(); ++itemIdx) {
                             item = (BackupItem) this.newSetModel.backupItems.get(itemIdx);
-                            if (item.name != null && component.itemName != null && item.name.compareTo(component.itemName) == 0) {
+                            if (item.name != null && component.name != null && item.name.compareTo(component.name) == 0) {
                                 result = 1;
                                 break;
                             }
@@ -1077,20 +1077,20 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                                 // For version 3 every kept component takes its flags from the
                                 // first backup item and takes the set's host name.
                                 item = (BackupItem) this.newSetModel.backupItems.get(0);
-                                component.owner = this.newSetModel.backupSet.setId;
+                                component.owner = this.newSetModel.backupSet.createdTicks;
                                 component.path = this.newSetModel.backupSet.clientId;
                                 component.flags = item.flagSet;
-                                component.itemName = this.newSetModel.backupSet.hostName;
+                                component.name = this.newSetModel.backupSet.hostName;
                                 component.hostName = this.newSetModel.backupSet.hostName;
                             }
                             componentList.add(component);
                         }
                     }
 
-                    (accountInfo = new AccountInfo3()).entries = (ArrayList) componentList;
+                    (accountInfo = new ExtraPage()).requestItems = (ArrayList) componentList;
 
                     try {
-                        this.api.execute(accountInfo, AccountInfo3.KIND_ONE);
+                        this.api.cancelRequest(accountInfo, ExtraPage.KIND_ONE);
                         if (Dialogs.hasMessage(accountInfo)) {
                             Dialogs.reportError(this.dialog, accountInfo);
                         }
@@ -1101,7 +1101,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     }
 
                     UserScores scores;
-                    (scores = new UserScores()).winCount = this.newSetModel.backupSet.setId;
+                    (scores = new UserScores()).winCount = this.newSetModel.backupSet.createdTicks;
                     scores.lossCount = this.newSetModel.backupSet.clientId;
 
                     for (int row = 0; row < this.itemsPanel.tableModel.getRowCount(); ++row) {
@@ -1111,10 +1111,10 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                             item.name = this.newSetModel.backupSet.hostName;
                         }
 
-                        scores.items.add(item);
+                        scores.requestItems.add(item);
                     }
 
-                    this.api.execute(scores, UserScores.KIND_ALPHA);
+                    this.api.cancelRequest(scores, UserScores.KIND_ALPHA);
                     if (Dialogs.hasMessage(scores)) {
                         Dialogs.reportError(this.dialog, scores);
                         return b == true;
@@ -1132,8 +1132,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     (applyThread = new HClosure12(this)).start();
                     this.progressDialog.setVisible(true);
                     this.progressDialog.finish();
-                    if (this.vmredit.records.size() > 0) {
-                        VmrNode firstHost = (VmrNode) this.vmredit.records.get(0);
+                    if (this.vmredit.responseItems.size() > 0) {
+                        VmrNode firstHost = (VmrNode) this.vmredit.responseItems.get(0);
                         // && binds tighter than ||: type 0 always warns, type 1 warns only when it
                         // has a path.
                         if (firstHost.type == 0 || firstHost.type == 1 && !firstHost.path.isEmpty()) {
@@ -1146,12 +1146,12 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         return b == true;
                     }
 
-                    this.api.execute(this.vmredit, ExtendedRecord2.APPLY);
+                    this.api.cancelRequest(this.vmredit, ExtendedRecord2.APPLY);
                     if ((result = Dialogs.showError(this, this.vmredit)) == 1) {
                         return b == true;
                     }
 
-                    this.vmredit.updates.clear();
+                    this.vmredit.requestItems.clear();
                 } catch (IOException ex) {
                     ExceptionHandler.handle(ex);
                     return b == true;
@@ -1241,9 +1241,9 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 this.progressDialog.setVisible(true);
                 if ((result = Dialogs.showError(this, request)) != 1) {
                     this.vmredit.destVersion = this.getDestVersion();
-                    if (request.records.size() > 0) {
-                        for (int idx = 0; idx < request.records.size(); ++idx) {
-                            VmrNode dataCenter = (VmrNode) request.records.get(idx);
+                    if (request.responseItems.size() > 0) {
+                        for (int idx = 0; idx < request.responseItems.size(); ++idx) {
+                            VmrNode dataCenter = (VmrNode) request.responseItems.get(idx);
                             ComboItem dataCenterEntry = new ComboItem(dataCenter.name, dataCenter.id);
                             this.dataCenterCombo.addItem(dataCenterEntry);
                         }
@@ -1319,15 +1319,15 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         if (chooser.showOpenDialog(panel.getParent()) == 0) {
             UserSession.lastDirectory = chooser.getCurrentDirectory();
             UnlockKeyDialog unlockDialog;
-            (unlockDialog = new UnlockKeyDialog(null, true)).setLocation(GuiUtils.centeredLocation(panel, unlockDialog));
+            (unlockDialog = new UnlockKeyDialog(null, true)).setLocation(GuiUtils.getCenteredLocation(panel, unlockDialog));
             unlockDialog.show();
             if (unlockDialog.getResult() == 1) {
                 KeyFile keyFile;
                 // The passphrase is passed as chars. Error codes 1, 2, 3 and 9 each have their own
                 // message; any other code is ignored without a message.
-                if ((keyFile = new KeyFile(chooser.getSelectedFile().getAbsolutePath())).unlock(unlockDialog.getPassphrase().toCharArray())) {
-                    String user = new String(keyFile.getUser());
-                    String password = new String(keyFile.getPassword());
+                if ((keyFile = new KeyFile(chooser.getSelectedFile().getAbsolutePath())).loadKey(unlockDialog.getPassphrase().toCharArray())) {
+                    String user = new String(keyFile.getKey());
+                    String password = new String(keyFile.getData());
                     panel.usernameField.setText(user);
                     panel.encryptedSourcePassword = password;
                     panel.passwordField.setText(password);
@@ -1337,16 +1337,16 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 } else {
                     switch (keyFile.getErrorCode()) {
                         case 1:
-                            Dialogs.alert(panel, Messages.getString("keyFile.error.invalidFile"));
+                            Dialogs.showMessage(panel, Messages.getString("keyFile.error.invalidFile"));
                             break;
                         case 2:
-                            Dialogs.alert(panel, Messages.getString("keyFile.error.versionNotMatch"));
+                            Dialogs.showMessage(panel, Messages.getString("keyFile.error.versionNotMatch"));
                             break;
                         case 3:
-                            Dialogs.alert(panel, Messages.getString("keyFile.error.decryptKey"));
+                            Dialogs.showMessage(panel, Messages.getString("keyFile.error.decryptKey"));
                             break;
                         case 9:
-                            Dialogs.alert(panel,
+                            Dialogs.showMessage(panel,
                                     Messages.format("keyFile.error.readErr", chooser.getSelectedFile().getAbsolutePath()));
                             break;
                         default:
@@ -1436,7 +1436,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 JOptionPane.showMessageDialog(panel, Messages.getString("dialogs.newset.SelectVcenter.ChangeVcenter"));
             }
             panel.vmrdialog = new VmReplicationDialog2(panel.dialog, panel.windowManager, panel.api, panel.newSetModel, panel.vmredit, panel, panel.canEdit);
-            panel.vmrdialog.setLocation(GuiUtils.centeredLocation(panel.dialog, panel.vmrdialog));
+            panel.vmrdialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, panel.vmrdialog));
             panel.vmrdialog.setTitle(Messages.getString("vmr.configure.description"));
             panel.windowManager.enqueue(panel.vmrdialog);
             panel.vmrdialog.show();

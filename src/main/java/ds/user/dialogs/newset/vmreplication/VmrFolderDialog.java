@@ -33,7 +33,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
-import ds.ui.mnemonic.MnemonicHelper;
+import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
 import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
@@ -219,7 +219,7 @@ public final class VmrFolderDialog extends QueuedDialog implements PendingAction
                          selected.ensureLoaded();
                      }
                      String resValue = Messages.getString("dialog.vmrconfig.folder.newfolder");
-                     newFolderNode = new FolderTreeNode(VmrFolderDialog.this, selected, MnemonicHelper.applyMnemonic(resValue), api);
+                     newFolderNode = new FolderTreeNode(VmrFolderDialog.this, selected, MnemonicSupport.removeMnemonicMarker(resValue), api);
                      // Index 0 places the new node first among the siblings. The editor listener
                      // relies on this when it removes child 0.
                      selected.insert(newFolderNode,0);

@@ -180,8 +180,8 @@ public final class VmrLocationDialog extends QueuedDialog
          this.api.cancelRequest(listing, ExtendedRecord2.TYPE_SIX);
          int status = Dialogs.showError(this, listing);
          if (status != 1) {
-            for (int i = 0; i < listing.records.size(); ++i) {
-               BookRecord record = (BookRecord) listing.records.get(i);
+            for (int i = 0; i < listing.responseItems.size(); ++i) {
+               BookRecord record = (BookRecord) listing.responseItems.get(i);
                HostEntry entry = new HostEntry();
                entry.name = record.title;
                entry.server = record.publisher;
@@ -225,9 +225,9 @@ public final class VmrLocationDialog extends QueuedDialog
             listing.address = this.session.getIp() + "//" + this.session.createServerEntry();
             this.api.cancelRequest(listing, ExtendedRecord2.TYPE_FIVE);
             int status = Dialogs.showError(this, listing);
-            if (status != 1 && listing.records.size() > 0) {
-               for (int i = 0; i < listing.records.size(); ++i) {
-                  BookRecord record = (BookRecord) listing.records.get(i);
+            if (status != 1 && listing.responseItems.size() > 0) {
+               for (int i = 0; i < listing.responseItems.size(); ++i) {
+                  BookRecord record = (BookRecord) listing.responseItems.get(i);
                   HostEntry entry = new HostEntry();
                   entry.parent = record.title;
                   entry.id = record.publishTime;
@@ -451,7 +451,7 @@ public final class VmrLocationDialog extends QueuedDialog
       this.table.setAutoResizeMode(1);
       if (this.request.loginCount != 3L) {
          this.sorter = new TableSorter(this.globalModel);
-         this.sorter.attachTable(this.table);
+         this.sorter.installOnTable(this.table);
          this.table.setModel(this.sorter);
 
          for (int i = 0; i <= 4; ++i) {
@@ -486,7 +486,7 @@ public final class VmrLocationDialog extends QueuedDialog
       }
 
       this.sorter = new TableSorter(this.vmrModel);
-      this.sorter.attachTable(this.table);
+      this.sorter.installOnTable(this.table);
       this.table.setModel(this.sorter);
 
       for (int i = 0; i <= 1; ++i) {
@@ -863,9 +863,9 @@ public final class VmrLocationDialog extends QueuedDialog
          (new AcClosure(this)).start();
          this.openProgress.setVisible(true);
          int status = Dialogs.showError(this, this.listingRequest);
-         if (status != 1 && this.listingRequest.records.size() > 0) {
-            for (int i = 0; i < this.listingRequest.records.size(); ++i) {
-               BookRecord record = (BookRecord) this.listingRequest.records.get(i);
+         if (status != 1 && this.listingRequest.responseItems.size() > 0) {
+            for (int i = 0; i < this.listingRequest.responseItems.size(); ++i) {
+               BookRecord record = (BookRecord) this.listingRequest.responseItems.get(i);
                // Only records with edition 2 become folder entries.
                if (record.edition == 2) {
                   HostEntry entry = new HostEntry();
@@ -1129,7 +1129,7 @@ public final class VmrLocationDialog extends QueuedDialog
     * server status is 1, they are cleared again and the dialog stays open.
     */
    static void access$900(VmrLocationDialog dialog, ActionEvent event) {
-      dialog.request.entries.clear();
+      dialog.request.requestItems.clear();
       dialog.request.firstName = dialog.session.getIp();
       dialog.request.lastName = dialog.session.getUsername();
       dialog.request.email = dialog.session.getEncryptedPassword();
@@ -1190,7 +1190,7 @@ public final class VmrLocationDialog extends QueuedDialog
             record.category = dialog.request.firstName + "\\" + record.format;
          }
 
-         dialog.request.entries.add(record);
+         dialog.request.requestItems.add(record);
          dialog.request.city = UserSession.getSessionId();
       }
 
@@ -1199,7 +1199,7 @@ public final class VmrLocationDialog extends QueuedDialog
          int status = Dialogs.showError(dialog, dialog.request);
          // A status of 1 from Dialogs.showError counts as failure here and in the listing methods.
          if (status == 1) {
-            dialog.request.entries.clear();
+            dialog.request.requestItems.clear();
             return;
          }
          dialog.session.setAccepted(true);

@@ -164,7 +164,7 @@ public final class VmrOfflineDialog extends QueuedDialog
       ExtendedRecord2 request = new ExtendedRecord2();
       // The selected management process ID travels in the createdAt field of the request.
       request.createdAt = nodeId;
-      request.city = UserSession.getUserName();
+      request.city = UserSession.userName;
 
       results = new ArrayList();
 
@@ -176,7 +176,7 @@ public final class VmrOfflineDialog extends QueuedDialog
          // Rows are copied only when showError does not return 1 and the reply reports at least
          // one entry; otherwise the list comes back empty and the import button keeps its current
          // state.
-         if( (result = Dialogs.showError(this, request)) != 1 && request.info.count() > 0 ) {
+         if( (result = Dialogs.showError(this, request)) != 1 && request.responseItems.size() > 0 ) {
             for (int index = 0; index < request.responseItems.size(); index++) {
                BookRecord responseRecord = (BookRecord) request.responseItems.get(index);
                results.add( responseRecord );
@@ -204,7 +204,7 @@ public final class VmrOfflineDialog extends QueuedDialog
       import_VM1.setEnabled(false);
       vmtable.getTableHeader().setReorderingAllowed(false);
       vmSorter = new TableSorter(vmModel);
-      vmSorter.attachTo(vmtable);
+      vmSorter.installOnTable(vmtable);
       // From here on the table reads through the sorter; the view row indexes it hands out may
       // differ from the positions in vmModel.
       vmtable.setModel(vmSorter);
@@ -223,7 +223,7 @@ public final class VmrOfflineDialog extends QueuedDialog
 
       vmtable1.getTableHeader().setReorderingAllowed(false);
       pathSorter = new TableSorter(pathModel);
-      pathSorter.attachTo(vmtable1);
+      pathSorter.installOnTable(vmtable1);
       vmtable1.setModel(pathSorter);
       {
          for (int index = 0; index <= 3; index++) {

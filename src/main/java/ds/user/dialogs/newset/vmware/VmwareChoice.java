@@ -14,10 +14,8 @@ import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.pictures.Icons;
 import ds.errmsg.Messages;
-import ds.util.dialog.PanelContainer;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardItem;
 import ds.api.abstractapi.ApiManager;
 
 import javax.swing.ImageIcon;
@@ -68,7 +66,7 @@ public final class VmwareChoice implements WizardPage {
     // skipped silently.
     int i;
     for (i = 0; i < wizard.size(); i++) {
-      WizardItem page;
+      ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
         WizardStep obj;
@@ -79,7 +77,7 @@ public final class VmwareChoice implements WizardPage {
   }
 
   @Override
-  public final PanelContainer getPanel() {
+  public final Wizard getPanel() {
     return wizard;
   }
 
@@ -97,7 +95,7 @@ public final class VmwareChoice implements WizardPage {
   public final void setDialog(WizardDialog dialog) {
     int i;
     for (i = 0; i < wizard.size(); i++) {
-      WizardItem page;
+      ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
         WizardStep obj;
@@ -113,7 +111,7 @@ public final class VmwareChoice implements WizardPage {
     // The client is kept in a field before the loop so each step receives the same instance.
     this.connection = apiClient;
     for (i = 0; i < wizard.size(); i++) {
-      WizardItem page;
+      ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
         WizardStep obj;

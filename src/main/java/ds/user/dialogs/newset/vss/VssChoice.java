@@ -17,10 +17,8 @@ import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.pictures.Icons;
 import ds.errmsg.Messages;
-import ds.util.dialog.PanelContainer;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardItem;
 import ds.api.abstractapi.ApiManager;
 
 import javax.swing.ImageIcon;
@@ -63,7 +61,7 @@ public final class VssChoice implements WizardPage {
     wizard.addStep(summaryPanel);
     wizard.addStep(notePanel);
     // the notification step is only offered when one of the two low session flag bits is set
-    noFlags = (UserSession.sessionFlags & 3L) == 0L;
+    noFlags = (UserSession.flags & 3L) == 0L;
     // When neither flag bit is set the notification panel is never added, so the step loops below
     // skip it and later steps shift up by one.
     if (!noFlags)
@@ -84,7 +82,7 @@ public final class VssChoice implements WizardPage {
     this.connection = apiClient;
 
     for (i = 0; i < wizard.size(); i++) {
-      WizardItem page;
+      ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
         WizardStep obj;
@@ -108,7 +106,7 @@ public final class VssChoice implements WizardPage {
   }
 
   @Override
-  public final PanelContainer getPanel() {
+  public final Wizard getPanel() {
     return wizard;
   }
 
@@ -116,7 +114,7 @@ public final class VssChoice implements WizardPage {
   public final void setDialog(WizardDialog dialog) {
     int i;
     for (i = 0; i < wizard.size(); i++) {
-      WizardItem page;
+      ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
         WizardStep obj;
@@ -132,7 +130,7 @@ public final class VssChoice implements WizardPage {
     // uninitialized.
     int i;
     for (i = 0; i < wizard.size(); i++) {
-      WizardItem page;
+      ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
         WizardStep obj;

@@ -3,7 +3,7 @@ package ds.user.dialogs.restore.vss;
 import ds.errmsg.Messages;
 import app.userapi.SessionRecord3;
 import app.userapi.RangeRecord;
-import app.userapi.FileSelection;
+import app.userapi.OrderBatch;
 import app.userapi.SnapshotQuery;
 import app.util.table.SortableTableModel;
 import ds.util.DateCell;
@@ -91,17 +91,17 @@ public final class FileListTableModel
     	switch (columnIndex)
     	{
     	case 0:
-    		return (fileData.deletable);
+    		return (fileData.enabled);
     	case 1:
-    		return (fileData.fileName);
+    		return (fileData.valueText);
     	case 2:
-    		return (fileData.filePath);
+    		return (fileData.keyName);
     	case 3:
-    		return (new DateCell(fileData.backupTime.getTime()));
+    		return (new DateCell(fileData.startDate.getTime()));
     	case 4:
-    		return (new DateCell(fileData.lastModified.getTime()));
+    		return (new DateCell(fileData.endDate.getTime()));
     	case 5:
-    		return (new Long(fileData.fileSize));
+    		return (new Long(fileData.amount));
     	case 6:
     		return (getSnapshotPath(fileData));
     	}
@@ -111,15 +111,15 @@ public final class FileListTableModel
     	switch (columnIndex)
     	{
     	case 0:
-    		return (fileData.fileName);
+    		return (fileData.valueText);
     	case 1:
-    		return (fileData.filePath);
+    		return (fileData.keyName);
     	case 2:
-    		return (new DateCell(fileData.backupTime.getTime()));
+    		return (new DateCell(fileData.startDate.getTime()));
     	case 3:
-    		return (new DateCell(fileData.lastModified.getTime()));
+    		return (new DateCell(fileData.endDate.getTime()));
     	case 4:
-    		return (new Long(fileData.fileSize));
+    		return (new Long(fileData.amount));
     	case 5:
     		return (getSnapshotPath(fileData));
     	}
@@ -131,20 +131,20 @@ public final class FileListTableModel
   private String getSnapshotPath(SessionRecord3 fileData)
   {
     String retVal = "";
-    if (fileData == null || fileData.filePath == null || fileData.filePath.isEmpty())
+    if (fileData == null || fileData.keyName == null || fileData.keyName.isEmpty())
     {
       return (retVal);
     }
     // The drive is the path up to and including the first backslash, e.g. "C:\dir\a.txt" gives
     // "C:\". With no backslash, indexOf returns -1 and the drive is "".
-    String fileDrive = fileData.filePath.substring(0, fileData.filePath.indexOf("\\") + 1);
+    String fileDrive = fileData.keyName.substring(0, fileData.keyName.indexOf("\\") + 1);
 
     for (int i = 0; i < snapshotEntries.size(); i++)
     {
       RangeRecord entry = (RangeRecord) snapshotEntries.get(i);
       // Entry timestamps are in seconds, so the backup time in milliseconds is divided by 1000
       // before the compare.
-      if (fileDrive.equals(entry.volume) && entry.timestamp == (fileData.backupTime.getTime() / 1000))
+      if (fileDrive.equals(entry.volume) && entry.timestamp == (fileData.startDate.getTime() / 1000))
       {
         if (entry.snapshotPath != null && !entry.snapshotPath.isEmpty())
         {
@@ -188,17 +188,17 @@ public final class FileListTableModel
    * This replaces all rows and snapshot entries. Insert or delete events cover the change in
    * count, and a full data-changed event follows.
    */
-  public final void setResults(FileSelection _selection, SnapshotQuery _searchResults)
+  public final void setResults(OrderBatch _selection, SnapshotQuery _searchResults)
   {
     int newCount;
     int oldCount = rows.size();
     rowCount = 0;
     rows.clear();
     
-    rows.addAll(_selection.files);
+    rows.addAll(_selection.responseItems);
 
     snapshotEntries.clear();
-    snapshotEntries.addAll(_searchResults.snapshots);
+    snapshotEntries.addAll(_searchResults.responseItems);
 
     newCount = this.rows.size();
 

@@ -80,7 +80,7 @@ public final class RenameComponentDialog  extends QueuedDialog {
     componentModel.loadXml(xml);
     // The sorter wraps the model, so the table's row indices are view indices, not model indices.
     table.setModel(sorter);
-    sorter.setTable(table);
+    sorter.installOnTable(table);
 
     // Get column widths...
     int[] widths = componentModel.getColumnWidths();

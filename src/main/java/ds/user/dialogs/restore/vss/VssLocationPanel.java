@@ -24,13 +24,13 @@ import app.user.table.FileLocationEntry2;
 import app.user.table.FileLocationTableModel2;
 import app.user.table.FileTableModel2;
 import ds.user.userutil.UserUtil;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ComponentEntry;
 import app.userapi.ComponentRecord;
 import app.userapi.ComponentRenameQuery;
 import app.userapi.ProfileRecord4;
 import app.userapi.RangeRecord;
-import app.userapi.RestoreJob2;
+import app.userapi.UserProfile2;
 import app.userapi.ServerEndpoint;
 import app.userapi.SnapshotQuery;
 import app.userapi.UserProfile;
@@ -70,7 +70,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 	ApiManager serverApi;
 
-	RestoreJob2 restoreItem;
+	UserProfile2 restoreItem;
 
 
 	FileLocationTableModel2 tableModel = new FileLocationTableModel2();
@@ -127,7 +127,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 	private boolean warnedLockedPath = false;
 
-	private AccountInfo3 componentList = null;
+	private ExtraPage componentList = null;
 
 	private long lastTokenId = -1; // change count in restore selection panel
 
@@ -151,7 +151,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 		MnemonicSupport.applyMnemonics(this);
 	}
 
-	public VssLocationPanel(ApiManager aApi, RestoreJob2 item, RestoreSelectionPanel model, WizardDialog aParent) {
+	public VssLocationPanel(ApiManager aApi, UserProfile2 item, RestoreSelectionPanel model, WizardDialog aParent) {
 		initComponents();
 		pathTable.setRowHeight(20);
 		restoreItem = item;
@@ -210,8 +210,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 		int width = destField.getWidth();
 		destField.setSize(width, height + 4);
 
-		UserSession session = UserSession.getCurrentSession();
-		long optionFlags = session.flags;
+		long optionFlags = UserSession.flags;
 
 		// The browse button is hidden when bit 0x200000 of the session flags is set.
 		browseButton.setVisible((optionFlags & 0x200000L) == 0L);
@@ -338,7 +337,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			// name for application types, or for file systems the part of hostName before the
 			// first backslash. A hostName without a backslash throws, and the catch below reports
 			// it.
-			for (Iterator li = list.endpoints.iterator(); li.hasNext();) {
+			for (Iterator li = list.responseItems.iterator(); li.hasNext();) {
 				ServerEndpoint item = (ServerEndpoint) li.next();
 				boolean matchedServer = false;
 				for (int ix = 0; ix < libraryList.size(); ix++) {
@@ -494,14 +493,14 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					// the scan stops at that row.
 					resource = findComponent(destPath, tableModel.getEntry(ix).type, true);
 					if (resource != null) {
-						if (resource.mountPath.trim().length() > 0) {
+						if (resource.path.trim().length() > 0) {
 							// An empty restore-to cell defaults to the root "\". Column 4 takes
 							// the component's mount path when it has one.
 							if (tableModel.getValueAt(ix, 3).toString().length() == 0) {
 								tableModel.setValueAt("\\", ix, 3);
 								tableModel.fireTableCellUpdated(ix, 3);
 							}
-							tableModel.setValueAt(resource.mountPath, ix, 4);
+							tableModel.setValueAt(resource.path, ix, 4);
 							tableModel.fireTableCellUpdated(ix, 4);
 						} else {
 							if (tableModel.getValueAt(ix, 3).toString().length() == 0) {
@@ -538,7 +537,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 						return;
 					} else {
-						if (resource.mountPath.trim().length() > 0) {
+						if (resource.path.trim().length() > 0) {
 							if (tableModel.getValueAt(ix, 3).toString().length() == 0) {
 								tableModel.setValueAt("\\", ix, 3);
 								tableModel.fireTableCellUpdated(ix, 3);
@@ -570,8 +569,8 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			if (originalRadio.isSelected()) {
 				// Original-location lookups match component names ignoring case and need
 				// componentList to be loaded.
-				for (int ix = 0; ix < componentList.components.size(); ix++) {
-					ComponentRecord ent = (ComponentRecord) componentList.components.get(ix);
+				for (int ix = 0; ix < componentList.responseItems.size(); ix++) {
+					ComponentRecord ent = (ComponentRecord) componentList.responseItems.get(ix);
 					if (ent.name.equalsIgnoreCase(path)) {
 						return ent;
 					}
@@ -751,7 +750,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 			// Inserting at index 0 puts the rows in the request in reverse table order, ahead of
 			// any info chunks added after the loop.
-			list.endpoints.add(0, item);
+			list.requestItems.add(0, item);
 		}
 
 		addInfoChunks(list);
@@ -782,7 +781,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 						list.lastLoginTime &= ~0x1000000L;
 					}
 				}
-				for (int ix = 0; ix < list.endpoints.size(); ix++) {
+				for (int ix = 0; ix < list.responseItems.size(); ix++) {
 					ServerEndpoint entry = list.getEntry(ix);
 					if (entry.token != null) {
 						// The token holds "volume=value" pairs joined by "|". Each pair whose
@@ -1052,9 +1051,9 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 		SelectComputerDialog dialog = new SelectComputerDialog(parentDialog, true, restoreItem, serverApi);
 
 		dialog.setLocationRelativeTo(parentDialog);
-		parentDialog.showModal(dialog);
+		parentDialog.addPendingAction(dialog);
 		dialog.show();
-		parentDialog.hideModal(dialog);
+		parentDialog.removePendingAction(dialog);
 
 		if (dialog.getResult() == 1) {
 			if (dialog.selectedPath.indexOf('\\') >= 0) {
@@ -1155,11 +1154,11 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			// The component list is fetched once and then cached for later calls. Server errors
 			// are shown from the reply, and thrown exceptions are ignored.
 			if (componentList == null) {
-				componentList = new AccountInfo3();
+				componentList = new ExtraPage();
 				componentList.amount = restoreItem.createdTicks;
 
 				try {
-					serverApi.cancelRequest(componentList, AccountInfo3.KIND_TWO);
+					serverApi.cancelRequest(componentList, ExtraPage.KIND_TWO);
 					// Display error message
 					Dialogs.showError(parentDialog, componentList);
 				} catch (Exception ex) {
@@ -1195,7 +1194,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				SnapshotQuery snapshotVolumes = new SnapshotQuery();
 				snapshotVolumes.snapshotId = restoreItem.createdTicks;
 
-				serverApi.cancelRequest(snapshotVolumes, SnapshotQuery.COMMAND_CODE);
+				serverApi.cancelRequest(snapshotVolumes, SnapshotQuery.TYPE_SMALL);
 				// Display error message
 				Dialogs.showError(this, snapshotVolumes);
 
@@ -1203,10 +1202,10 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 				RangeRecord volInfo;
 				// every selected volume must have a matching snapshot
-				if (!snapshotVolumes.ranges.isEmpty()) {
+				if (!snapshotVolumes.responseItems.isEmpty()) {
 					isAllVSSData = true;
 
-					for (int ex = 0; ex < list.endpoints.size(); ex++) {
+					for (int ex = 0; ex < list.responseItems.size(); ex++) {
 						ServerEndpoint selEntry = list.getEntry(ex);
 
 						// Every volume pair of every selected entry must match a snapshot range by
@@ -1218,8 +1217,8 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 							String fldValue[] = volumeNames[ix].split("=", 2);
 
 							boolean bFound = false;
-							for (int jx = 0; jx < snapshotVolumes.ranges.size(); jx++) {
-								volInfo = snapshotVolumes.getRange(jx);
+							for (int jx = 0; jx < snapshotVolumes.responseItems.size(); jx++) {
+								volInfo = snapshotVolumes.getItem(jx);
 								if (volInfo.label.equals(fldValue[0]) && Long.toString(volInfo.minValue).equals(fldValue[1])) {
 									bFound = true;
 									break;
@@ -1241,9 +1240,9 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					VolumeSnapshotMappingDialog dialog2 = new VolumeSnapshotMappingDialog(parentDialog, true, serverApi, restoreItem, list, useSnapshot, useSnapshotsOnly, snapshotList);
 					dialog2.setLocation(GuiUtils.getCenteredLocation(parentDialog, dialog2));
 
-					parentDialog.showModal(dialog2);
+					parentDialog.addPendingAction(dialog2);
 					dialog2.show();
-					parentDialog.hideModal(dialog2);
+					parentDialog.removePendingAction(dialog2);
 
 					if (dialog2.getResult() == 1) {
 						useSnapshot = dialog2.isRevertEntireVolume();
@@ -1293,12 +1292,12 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				ProfileRecord4 connectionInfo = new ProfileRecord4();
 
 				while (true) {
-					parentDialog.showModal(dialog);
+					parentDialog.addPendingAction(dialog);
 
 					// show the dialog
 					dialog.show();
 
-					parentDialog.hideModal(dialog);
+					parentDialog.removePendingAction(dialog);
 
 					if (dialog.getResult() == 0) {
 						return false;
@@ -1580,7 +1579,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 				newItem.digest = slice.toString();
 
-				list.endpoints.add(newItem);
+				list.requestItems.add(newItem);
 			}
 
 			return true;
@@ -1618,9 +1617,9 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			sourceDir, destShare, sourceDomain, destPath, userName, initialValues);
 
 		dialog.setLocation(GuiUtils.getCenteredLocation(parentDialog, dialog));
-		parentDialog.modalStack.push(dialog);
+		parentDialog.pendingActions.enqueue(dialog);
 		dialog.show();
-		parentDialog.modalStack.pop(dialog);
+		parentDialog.pendingActions.cancel(dialog);
 
 		parentDialog.hideGlassPane();
 
@@ -1630,7 +1629,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 		String description = dialog.initialize();
 		// A path over the session's limit is rejected, and the cell keeps its current value.
-		if (description.length() > UserSession.maxPathLength()) {
+		if (description.length() > UserSession.getMaxPathLength()) {
 			Dialogs.showMessage(this, Messages.getString("dialogs.restore.panel.SelectFilesLocation.TooLongPath"));
 		} else {
 			FileLocationEntry2 restoreDest = tableModel.getEntry(columnIx);
@@ -1716,7 +1715,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			FileLocationEntry2 entry = panel.tableModel.getEntry(row);
 			// The typed value can exceed the maximum set from the label depth. It is clamped, and
 			// the spinner is rewritten under updatingSpinner so this listener does not run again.
-			int level = (int) panel.truncateSlider.model.getValue();
+			int level = (int) panel.truncateSlider.field.getValue();
 			if (level > panel.truncateSlider.getMaximum()) {
 				level = (int) panel.truncateSlider.getMaximum();
 				panel.updatingSpinner = true;
@@ -1779,8 +1778,8 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			// gives 2. A missing backup date gives 0.
 			query.backupTime = (list.backupDate != null ? list.backupDate.getTime() + 500L : 0L) / 1000L;
 			String fileIds = "";
-			for (int ix = 0; ix < list.endpoints.size(); ix++) {
-				ServerEndpoint item = (ServerEndpoint) list.endpoints.get(ix);
+			for (int ix = 0; ix < list.responseItems.size(); ix++) {
+				ServerEndpoint item = (ServerEndpoint) list.responseItems.get(ix);
 				// Only entries with a positive sequence and a positive timeout contribute ids,
 				// joined by commas, for example "12,40".
 				if (item.sequence > 0L && item.timeout > 0L) {
@@ -1802,16 +1801,16 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			if (!GuiUtils.isApplicationType(panel.restoreItem.status)) {
 				// The loop walks backwards so that remove(ix) never shifts an element that has not
 				// been visited yet.
-				for (int ix = query.components.size() - 1; ix >= 0; ix--) {
-					ComponentEntry component = (ComponentEntry) query.components.get(ix);
+				for (int ix = query.responseItems.size() - 1; ix >= 0; ix--) {
+					ComponentEntry component = (ComponentEntry) query.responseItems.get(ix);
 					String parentPath = component.parentPath;
 					String fullPath = parentPath + component.name;
 					// Appending a backslash lets a component whose full path equals a selected
 					// folder path that ends in a backslash match that folder.
 					String prefix = fullPath + "\\";
 					boolean notSelected = true;
-					for (int jx = 0; jx < list.endpoints.size(); jx++) {
-						ServerEndpoint item = (ServerEndpoint) list.endpoints.get(jx);
+					for (int jx = 0; jx < list.responseItems.size(); jx++) {
+						ServerEndpoint item = (ServerEndpoint) list.responseItems.get(jx);
 						// The item path starts at the first backslash of hostName. A hostName
 						// without one throws, and the catch below reports the exception.
 						String itemPath = item.hostName.substring(item.hostName.indexOf('\\'));
@@ -1823,20 +1822,20 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 						}
 					}
 					if (notSelected) {
-						query.components.remove(ix);
+						query.responseItems.remove(ix);
 					}
 				}
 			}
 			// If no component is left, only a message is shown, and infoText is kept as it was.
-			if (query.components.size() <= 0) {
+			if (query.responseItems.size() <= 0) {
 				Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.panel.SelectFilesLocation.NoComponentBeRenamed"),
 					2);
 			} else {
 				VssTargetRenameDialog dlg = new VssTargetRenameDialog(panel.parentDialog, true, panel.infoText, query, panel.restoreItem.status);
 				dlg.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dlg));
-				panel.parentDialog.modalStack.push(dlg);
+				panel.parentDialog.pendingActions.enqueue(dlg);
 				dlg.show();
-				panel.parentDialog.modalStack.pop(dlg);
+				panel.parentDialog.pendingActions.cancel(dlg);
 				// infoText is replaced only when the rename dialog is confirmed. fillRequest later
 				// sends it in chunks.
 				if (dlg.getResult() == 1) {

@@ -7,7 +7,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
-import app.userapi.FileSelection;
+import app.userapi.OrderBatch;
 import app.userapi.SnapshotQuery;
 import app.util.table.ZeroTextNumberRenderer;
 import ds.util.table.allsorter.TableSorter;
@@ -32,7 +32,7 @@ public final class VssRestoreDialog
    extends QueuedDialog
 {
   private int mode;
-  private FileSelection selection;
+  private OrderBatch selection;
   private ApiManager api;
 
   private FileListTableModel tableModel;
@@ -47,7 +47,7 @@ public final class VssRestoreDialog
    * column is collapsed to zero width and the dialog is narrowed.
    */
   public VssRestoreDialog(Dialog owner, int mode, boolean selectedForDelete, boolean showFileList,
-                          FileSelection selection, SnapshotQuery searchResult, ApiManager api)
+                          OrderBatch selection, SnapshotQuery searchResult, ApiManager api)
   {
     // The true argument makes the dialog modal.
     super(owner, true);
@@ -129,13 +129,13 @@ public final class VssRestoreDialog
       switch (mode)
       {
         case 0:
-          api.cancelRequest(selection, FileSelection.modeZeroType);
+          api.cancelRequest(selection, OrderBatch.TYPE_STANDARD);
           break;
         case 9:
-          api.cancelRequest(selection, FileSelection.modeNineType);
+          api.cancelRequest(selection, OrderBatch.TYPE_ADVANCED);
           break;
         default:
-          api.cancelRequest(selection, FileSelection.defaultModeType);
+          api.cancelRequest(selection, OrderBatch.TYPE_EXPERT);
           break;
       } 
       Dialogs.showError(this, selection);
@@ -147,7 +147,7 @@ public final class VssRestoreDialog
     tableModel.setResults(selection, searchResult);
     // Sorting happens after the results are loaded, so the first view is already ordered. The
     // second pack resizes to the filled table.
-    sorter.sortColumn(table);
+    sorter.installOnTable(table);
     this.pack();
   } 
 

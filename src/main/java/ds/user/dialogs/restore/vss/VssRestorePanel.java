@@ -157,8 +157,8 @@ public final class VssRestorePanel
     gridBagConstraints.insets = new Insets(5, 0, 5, 0);
     this.add(this.mainPanel, gridBagConstraints);
     // granular restore is only offered for platform ids 28 and 26
-    boolean enabledGranularRestore = (profile.platformId == 28)
-                                     || (profile.platformId == 26);
+    boolean enabledGranularRestore = (profile.status == 28)
+                                     || (profile.status == 26);
     // Hidden and disabled, the granular button cannot be chosen, so getRestoreType never returns a
     // granular step on other platforms.
     if (!enabledGranularRestore)
@@ -177,8 +177,8 @@ public final class VssRestorePanel
     }
     // if capability is not there, disable it.
     boolean hasFileLevelRestoreCap = ((profile.capabilities & 0x40000000L) != 0)
-                                     && ((profile.platformId == 24) 
-                                      || (profile.platformId == 32));
+                                     && ((profile.status == 24) 
+                                      || (profile.status == 32));
     if(!hasFileLevelRestoreCap)
     {
     	this.fileLevelButton.setVisible(false);

@@ -5,7 +5,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.user.userutil.UserUtil;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
@@ -68,7 +68,7 @@ public abstract class AbstractRestorePage extends Wizard {
 
     public abstract boolean saveSettings(UserProfile arg);
 
-    public abstract boolean handleEvent(UserProfile9 arg0);
+    public abstract boolean handleEvent(LocationDialog arg0);
 
     public abstract void setPagesVisible(boolean visible);
 

@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.wizardpagemanager;
 
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import user.dialogs.restore.panels.RestorePerformancePanel;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
@@ -27,7 +27,7 @@ public class BaseRestoreWizardManager extends AbstractRestorePage {
      */
     protected boolean showFirstPanel() {
         firstPanel = new RestoreSelectionPanel(userContext, dataSource, 
-                                                                                dialog, 
+                                                                                host, 
                                                                                 restoreMode, 
                                                                                 scheduleTime, 
                                                                                 filterLevel, 
@@ -51,8 +51,8 @@ public class BaseRestoreWizardManager extends AbstractRestorePage {
         // Settings are treated as unlocked only in mode 0, which is a new restore.
         boolean isUnlocked = (restoreMode == 0);
         if (RestorePerformancePanel.isValidSetting(userContext.status, isUnlocked)) {
-            optionsPanel = new RestorePerformancePanel(dialog, dataSource, userContext, restoreMode);
-            addPage(optionsPanel);
+            optionsPanel = new RestorePerformancePanel(host, dataSource, userContext, restoreMode);
+            addStep(optionsPanel);
         }
     }
     
@@ -69,7 +69,7 @@ public class BaseRestoreWizardManager extends AbstractRestorePage {
     }
 
     @Override
-    public boolean handleEvent(UserProfile9 restore) {
+    public boolean handleEvent(LocationDialog restore) {
         firstPanel.fillRestoreRequest(restore);
         return true;
     }

@@ -6,9 +6,9 @@ import user.dialogs.restore.panels.BaseRestorePanel;
 import user.dialogs.restore.panels.RestoreOptionsPanel6;
 import user.dialogs.restore.panels.FinishPanel;
 import app.userapi.UserProfile;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import app.userapi.UserProfile2;
-import app.userapi.TokenEntry;
+import app.userapi.AuthToken2;
 import ds.api.abstractapi.ApiManager;
 import ds.util.dialog.WizardDialog;
 
@@ -76,10 +76,10 @@ public class BaseWizardManager extends AbstractRestorePage
     }
 
     @Override
-    public final boolean handleEvent(UserProfile9 Data)
+    public final boolean handleEvent(LocationDialog Data)
     {
         // Entries are cleared first, so the request holds only what the pages fill in below.
-        Data.entries.clear();
+        Data.requestItems.clear();
         if (this.needsLocation())
         {
             // Subclasses decide this bit through needsLocation; it is cleared again below for full
@@ -107,11 +107,11 @@ public class BaseWizardManager extends AbstractRestorePage
             Data.level = 0;
             Data.region = null;
             Data.updatedDate = Data.createdDate;
-            ArrayList<TokenEntry> list = new ArrayList<>();
-            Iterator localIterator = Data.entries.iterator();
+            ArrayList<AuthToken2> list = new ArrayList<>();
+            Iterator localIterator = Data.requestItems.iterator();
             while (localIterator.hasNext())
             {
-                TokenEntry tokenEntry = (TokenEntry) localIterator.next();
+                AuthToken2 tokenEntry = (AuthToken2) localIterator.next();
                 // Only entries with code 4000, or code 5000 and above, are kept.
                 if (tokenEntry.code == 4000)
                 {
@@ -122,14 +122,14 @@ public class BaseWizardManager extends AbstractRestorePage
                     list.add(tokenEntry);
                 }
             }
-            TokenEntry entry;
-            (entry = new TokenEntry()).code = 4000;
+            AuthToken2 entry;
+            (entry = new AuthToken2()).code = 4000;
             entry.timestamp = 3L;
             entry.expiry = 0;
             entry.token = null;
             entry.active = false;
             list.add(entry);
-            Data.entries = list;
+            Data.requestItems = list;
         }
         return true;
     }

@@ -5,8 +5,8 @@ import user.dialogs.restore.panels.RestoreOptionsPanel2;
 import user.dialogs.restore.panels.FinishPanel;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.FileEntry2;
-import app.userapi.UserProfile9;
+import app.userapi.ServerEndpoint;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.util.dialog.WizardDialog;
 import ds.errmsg.Messages;
@@ -92,18 +92,18 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
             }
         }
         
-        Iterator<FileEntry2> filesIter = settings.entries.iterator();
+        Iterator<ServerEndpoint> filesIter = settings.responseItems.iterator();
         while (filesIter.hasNext())
         {
-            FileEntry2 file = filesIter.next();
+            ServerEndpoint file = filesIter.next();
             
             if (!this.locationPage.isSpecialMode())
             {
                 // Use the first entry that carries a scheme
-                for (Iterator<FileEntry2> filesIter2 = settings.entries.iterator();
+                for (Iterator<ServerEndpoint> filesIter2 = settings.responseItems.iterator();
                 		filesIter2.hasNext();)
                 {
-                    FileEntry2 file2 = (FileEntry2)filesIter2.next();
+                    ServerEndpoint file2 = (ServerEndpoint)filesIter2.next();
                     // Entries whose scheme is null or empty are skipped; when none has a scheme,
                     // the country is left unchanged.
                     if ((file2.scheme != null) && (!file2.scheme.isEmpty()))
@@ -135,7 +135,7 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
 	}
 	
 	@Override
-	public final boolean handleEvent(UserProfile9 event)
+	public final boolean handleEvent(LocationDialog event)
 	{
 		throw new UnsupportedOperationException("Not supported yet.");
 	}

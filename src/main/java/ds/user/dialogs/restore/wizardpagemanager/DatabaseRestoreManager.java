@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.wizardpagemanager;
 
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import user.dialogs.restore.panels.FinishPanel;
@@ -32,10 +32,10 @@ public final class DatabaseRestoreManager extends BaseRestoreWizardManager {
         // other than 0.
         this.databaseLocationPanel = new RestoreLocationPanel(dataSource, 
                                             userContext, 
-                                            dialog, 
+                                            host, 
                                             (this.restoreMode != 0));
             
-        addPage(this.databaseLocationPanel);
+        addStep(this.databaseLocationPanel);
         if (this.restoreMode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectDBLocation");
             this.databaseLocationPanel.setTitle(instructions);
@@ -44,16 +44,16 @@ public final class DatabaseRestoreManager extends BaseRestoreWizardManager {
         // current.
         addOptionsPanel();
 
-        this.optionPanel = new RestoreOptionsPanel3(dataSource, userContext, dialog, this.firstPanel, this.optionsPanel);
+        this.optionPanel = new RestoreOptionsPanel3(dataSource, userContext, host, this.firstPanel, this.optionsPanel);
         if (this.restoreMode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setTitle(instructions);
         }
         this.optionPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        addPage(this.optionPanel);
+        addStep(this.optionPanel);
 
 
-        this.finishPanel = new FinishPanel(dialog, dataSource, userContext, this);
+        this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
         this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
         addPage(this.finishPanel);
         return true;
@@ -83,7 +83,7 @@ public final class DatabaseRestoreManager extends BaseRestoreWizardManager {
     }
 
     @Override
-    public boolean handleEvent(UserProfile9 restore) {
+    public boolean handleEvent(LocationDialog restore) {
         throw new java.lang.UnsupportedOperationException("Not supported yet.");
     }
 

@@ -5,7 +5,7 @@ import user.dialogs.restore.panels.RestoreOptionsPanel3;
 import user.dialogs.restore.panels.FinishPanel;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.util.dialog.WizardDialog;
 import ds.errmsg.Messages;
@@ -77,7 +77,7 @@ public final class DatabaseWizardManager extends BaseRestoreWizardManager
 	}
 	
 	@Override
-	public final boolean handleEvent(UserProfile9 event)
+	public final boolean handleEvent(LocationDialog event)
 	{
 		throw new UnsupportedOperationException("Not supported yet.");
 	}

@@ -7,7 +7,7 @@ import user.dialogs.restore.panels.RestoreLocationPanel5;
 import user.dialogs.restore.panels.RestoreOptionsPanel3;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.dialog.WizardDialog;
 
 /**
@@ -82,7 +82,7 @@ public final class DbRestorePages extends BaseRestoreWizardManager {
     }
 
     @Override
-    public final boolean handleEvent(UserProfile9 arg0) {
+    public final boolean handleEvent(LocationDialog arg0) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

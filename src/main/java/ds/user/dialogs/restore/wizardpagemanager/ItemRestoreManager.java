@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.wizardpagemanager;
 
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import user.dialogs.restore.panels.FinishPanel;
@@ -28,7 +28,7 @@ public final class ItemRestoreManager extends BaseRestoreWizardManager {
     public boolean buildPages() {
         if (!showFirstPanel()) return false;
 
-        this.locationPanel = new ItemLocationPanel(dataSource, userContext, firstPanel, dialog);
+        this.locationPanel = new ItemLocationPanel(dataSource, userContext, firstPanel, host);
         this.locationPanel.setLocked((this.restoreMode != 0), this.restoreMode);
         if (this.restoreMode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
@@ -37,15 +37,15 @@ public final class ItemRestoreManager extends BaseRestoreWizardManager {
         addPage(this.locationPanel);
         addOptionsPanel();
 
-        this.optionPanel = new RestoreOptionsPanel2(dataSource, userContext, dialog, this.locationPanel, this.firstPanel, this.optionsPanel);
+        this.optionPanel = new RestoreOptionsPanel2(dataSource, userContext, host, this.locationPanel, this.firstPanel, this.optionsPanel);
         if (this.restoreMode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setTitle(instructions);
         }
         this.optionPanel.setRestricted((this.restoreMode != 0), this.restoreMode);
-        addPage(this.optionPanel);
+        addStep(this.optionPanel);
 
-        this.finishPanel = new FinishPanel(dialog, dataSource, userContext, this);
+        this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
         this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
         addPage(this.finishPanel);
         return true;
@@ -75,7 +75,7 @@ public final class ItemRestoreManager extends BaseRestoreWizardManager {
     }
 
     @Override
-    public boolean handleEvent(UserProfile9 restore) {
+    public boolean handleEvent(LocationDialog restore) {
         throw new java.lang.UnsupportedOperationException("Not supported yet.");
     }
 

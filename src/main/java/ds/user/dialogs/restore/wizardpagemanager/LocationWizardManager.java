@@ -5,8 +5,8 @@ import user.dialogs.restore.panels.RestoreOptionsPanel2;
 import user.dialogs.restore.panels.FinishPanel;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.FileEntry2;
-import app.userapi.UserProfile9;
+import app.userapi.ServerEndpoint;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.util.dialog.WizardDialog;
 import ds.errmsg.Messages;
@@ -94,10 +94,10 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
         
         // Every entry gets the same path text from the location page, so entries are not
         // distinguished by their own paths here.
-        Iterator<FileEntry2> filesIter = settings.entries.iterator();
+        Iterator<ServerEndpoint> filesIter = settings.responseItems.iterator();
         while (filesIter.hasNext())
         {
-            FileEntry2 file = filesIter.next();
+            ServerEndpoint file = filesIter.next();
             
             if (this.locationPage.isSpecialMode())
             {
@@ -122,7 +122,7 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
 	}
 	
 	@Override
-	public final boolean handleEvent(UserProfile9 event)
+	public final boolean handleEvent(LocationDialog event)
 	{
 		throw new UnsupportedOperationException("Not supported yet.");
 	}

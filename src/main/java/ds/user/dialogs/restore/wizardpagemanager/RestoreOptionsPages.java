@@ -10,7 +10,7 @@ import user.dialogs.restore.panels.RestoreSelectionPanel;
 import user.dialogs.restore.panels.VMwareVadpRestorePanel;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 
@@ -110,7 +110,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
     }
 
     @Override
-    public final boolean handleEvent(UserProfile9 arg0) {
+    public final boolean handleEvent(LocationDialog arg0) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

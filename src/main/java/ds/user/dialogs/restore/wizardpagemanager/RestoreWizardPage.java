@@ -5,7 +5,7 @@ import user.dialogs.restore.panels.RestoreMode;
 import user.dialogs.restore.panels.RestoreTypePanel;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.dialog.WizardDialog;
 
 /**
@@ -120,7 +120,7 @@ public class RestoreWizardPage extends BaseRestoreWizardManager implements Refre
     }
 
     @Override
-    public final boolean handleEvent(UserProfile9 arg0) {
+    public final boolean handleEvent(LocationDialog arg0) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

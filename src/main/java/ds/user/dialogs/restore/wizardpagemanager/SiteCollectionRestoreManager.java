@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.wizardpagemanager;
 
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import user.dialogs.restore.panels.FinishPanel;
@@ -32,9 +32,9 @@ public final class SiteCollectionRestoreManager extends BaseRestoreWizardManager
         this.sitePanel = new RestorePanel2(dataSource, 
                                             userContext, 
                                             this.firstPanel, 
-                                            dialog, 
+                                            host, 
                                             (this.restoreMode != 0));
-        addPage(this.sitePanel);
+        addStep(this.sitePanel);
         if (this.restoreMode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
             this.sitePanel.setTitle(instructions);
@@ -43,15 +43,15 @@ public final class SiteCollectionRestoreManager extends BaseRestoreWizardManager
         // when it was not added.
         addOptionsPanel();
 
-        this.optionPanel = new RestoreOptionsPanel3(dataSource, userContext, dialog, this.firstPanel, this.optionsPanel);
+        this.optionPanel = new RestoreOptionsPanel3(dataSource, userContext, host, this.firstPanel, this.optionsPanel);
         if (this.restoreMode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setTitle(instructions);
         }
         this.optionPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        addPage(this.optionPanel);
+        addStep(this.optionPanel);
 
-        this.finishPanel = new FinishPanel(dialog, dataSource, userContext, this);
+        this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
         this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
         addPage(this.finishPanel);
         return true;
@@ -83,7 +83,7 @@ public final class SiteCollectionRestoreManager extends BaseRestoreWizardManager
     }
 
     @Override
-    public boolean handleEvent(UserProfile9 restore) {
+    public boolean handleEvent(LocationDialog restore) {
         throw new java.lang.UnsupportedOperationException("Not supported yet.");
     }
 

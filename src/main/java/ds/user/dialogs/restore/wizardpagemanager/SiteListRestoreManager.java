@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.wizardpagemanager;
 
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import user.dialogs.restore.panels.EmailLocationPanel;
@@ -28,27 +28,27 @@ public final class SiteListRestoreManager extends BaseRestoreWizardManager {
     public boolean buildPages() {
         if (!showFirstPanel()) return false;
 
-        this.locationPanel = new EmailLocationPanel(dataSource, userContext, this.firstPanel, dialog);
+        this.locationPanel = new EmailLocationPanel(dataSource, userContext, this.firstPanel, host);
         // Any mode other than 0 marks the location page as a new, locked restore.
         this.locationPanel.setNewRestore((this.restoreMode != 0), this.restoreMode);
         if (this.restoreMode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
             this.locationPanel.setPanelTitle(instructions);
         }
-        addPage(this.locationPanel);
+        addStep(this.locationPanel);
         // Runs before RestoreOptionsPanel is built, because that panel receives optionsPanel,
         // which may be null.
         addOptionsPanel();
 
-        this.optionPanel = new RestoreOptionsPanel(dataSource, userContext, dialog, this.locationPanel, this.firstPanel, this.optionsPanel);
+        this.optionPanel = new RestoreOptionsPanel(dataSource, userContext, host, this.locationPanel, this.firstPanel, this.optionsPanel);
         if (this.restoreMode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setDescription(instructions);
         }
         this.optionPanel.setPrePostForced((this.restoreMode != 0), this.restoreMode);
-        addPage(this.optionPanel);
+        addStep(this.optionPanel);
 
-        this.finishPanel = new FinishPanel(dialog, dataSource, userContext, this);
+        this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
         this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
         addPage(this.finishPanel);
         return true;
@@ -75,7 +75,7 @@ public final class SiteListRestoreManager extends BaseRestoreWizardManager {
     }
 
     @Override
-    public boolean handleEvent(UserProfile9 restore) {
+    public boolean handleEvent(LocationDialog restore) {
         throw new java.lang.UnsupportedOperationException("Not supported yet.");
     }
 

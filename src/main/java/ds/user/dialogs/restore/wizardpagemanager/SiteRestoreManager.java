@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.wizardpagemanager;
 
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import user.dialogs.restore.panels.FinishPanel;
@@ -29,7 +29,7 @@ public final class SiteRestoreManager extends BaseRestoreWizardManager {
         
         // The location page is built and added before the options page, because the options page
         // receives it.
-        this.locationPanel = new ServerLocationPanel(dataSource, userContext, this.firstPanel, dialog);
+        this.locationPanel = new ServerLocationPanel(dataSource, userContext, this.firstPanel, host);
         this.locationPanel.setLocked((this.restoreMode != 0), this.restoreMode);
         if (this.restoreMode != 0) {
             String message = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
@@ -39,15 +39,15 @@ public final class SiteRestoreManager extends BaseRestoreWizardManager {
         // Must run before RestorePanel is built, so that optionsPanel is set or known to be null.
         addOptionsPanel();
 
-        this.optionPanel = new RestorePanel(dataSource, userContext, dialog, this.locationPanel, this.firstPanel, this.optionsPanel);
+        this.optionPanel = new RestorePanel(dataSource, userContext, host, this.locationPanel, this.firstPanel, this.optionsPanel);
         if (this.restoreMode != 0) {
             String message = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setDescription(message);
         }
         this.optionPanel.setDetailedLogLocked((this.restoreMode != 0), this.restoreMode);
-        addPage(this.optionPanel);
+        addStep(this.optionPanel);
 
-        this.finishPanel = new FinishPanel(dialog, dataSource, userContext, this);
+        this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
         this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
         addPage(this.finishPanel);
         return true;
@@ -78,7 +78,7 @@ public final class SiteRestoreManager extends BaseRestoreWizardManager {
     }
 
     @Override
-    public boolean handleEvent(UserProfile9 restore) {
+    public boolean handleEvent(LocationDialog restore) {
         throw new java.lang.UnsupportedOperationException("Not supported yet.");
     }
 

@@ -8,7 +8,7 @@ import user.dialogs.restore.panels.RestoreOptionsPanel4;
 import user.dialogs.restore.panels.TableSelectionPanel;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.util.dialog.WizardDialog;
 
 /**
@@ -99,7 +99,7 @@ public final class TableRestorePages extends BaseRestoreWizardManager {
     }
 
     @Override
-    public final boolean handleEvent(UserProfile9 arg0) {
+    public final boolean handleEvent(LocationDialog arg0) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -258,20 +258,20 @@ public final class TreeWizardManager extends BaseWizardManager
 			// previous page is given.
 			if (paramBasePage != null)
 			{
-				removePage(paramBasePage);
+				removeStep(paramBasePage);
 			}
 			if (paramBasePage5 != null)
 			{
-				removePage(paramBasePage5);
+				removeStep(paramBasePage5);
 			}
 			if (summaryPage != null)
 			{
 				removePage(summaryPage);
 			}
-			addPage(secondPage);
+			addStep(secondPage);
 			if (!paramBoolean2)
 			{
-				addPage(navigationPage);
+				addStep(navigationPage);
 			}
 			// The summary page is removed and re-added so that it stays last.
 			addPage(summaryPage);

@@ -44,8 +44,8 @@ import javax.swing.JPanel;
    * Computed once when the panel is built; session changes afterwards are not picked up. BLM needs
    * flag 0x2000 and limitedMode equal to 0.
    */
-  private boolean canUseBlm = ((UserSession.current().accountFlags & 0x2000L) != 0)
-    && (UserSession.current().limitedMode == 0);
+  private boolean canUseBlm = ((UserSession.featureFlags & 0x2000L) != 0)
+    && (!UserSession.isLimitedUser());
 
   /**
    * Starts at -1 so the first canCancel reloads the fields even for a new rule with id 0.
@@ -145,7 +145,7 @@ import javax.swing.JPanel;
 
     // If editing an existing rule, check for email validation.
     if (this.rule.recordId > 0) {
-      if (UserSession.requiresEmailValidation(this.api)) {
+      if (UserSession.requiresEmailCheck(this.api)) {
         // E-mail validation panel.
         EmailValidationDialog dialog2 = new EmailValidationDialog(this.dialog, true, this.api, false, 1);
         dialog2.setLocationRelativeTo(this.dialog);
@@ -250,7 +250,7 @@ import javax.swing.JPanel;
     }
 
     // Save the BLM settings of the rule.
-    this.blmRule.recordId = this.rule.recordId;
+    this.blmRule.count = this.rule.recordId;
     this.blmRule.requestItems = this.blmRule.responseItems;
     try {
       this.api.cancelRequest(this.blmRule, CountedLongMessage.BASIC_FORM);

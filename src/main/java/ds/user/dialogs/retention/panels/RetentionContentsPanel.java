@@ -71,15 +71,15 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         boolean pushBackupEnabled;
         boolean localStorageEnabled;
         boolean z;
-        if (UserSession.getCurrent().featuresLoaded) {
+        if (UserSession.featuresLoaded) {
             // Feature bit 8192 is honoured only once the session's features are loaded. Bit 256 is
             // read without that check.
-            pushBackupEnabled = (UserSession.getCurrent().featureFlags & 8192) != 0;
+            pushBackupEnabled = (UserSession.featureFlags & 8192) != 0;
         } else {
             pushBackupEnabled = false;
         }
         this.timePushCheckBox.setEnabled(pushBackupEnabled);
-        if ((UserSession.getCurrent().featureFlags & 256) != 0) {
+        if ((UserSession.featureFlags & 256) != 0) {
             localStorageEnabled = true;
         } else {
             localStorageEnabled = false;
@@ -104,7 +104,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         this.timePushCheckBox.setSelected(pushBackupEnabled && (this.retentionSettings.scoreA & 1024) != 0);
         // The mask 896 covers bits 128, 256 and 512, the bits RetentionRulesPanel writes.
         this.localStorageCheckBox.setSelected(localStorageEnabled && (this.retentionSettings.scoreA & 896) != 0);
-        boolean limitedMode = UserSession.isLimitedMode();
+        boolean limitedMode = UserSession.isLimitedUser();
         // a new rule selects both VSS clean-up options by default unless in limited mode
         if (limitedMode || this.retentionSettings.recordId != 0) {
             z = false;
@@ -131,7 +131,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         this.loadedRecordId = this.retentionSettings.recordId;
         // The VSS group is hidden for limited mode and client types 115 and 116. Their checkbox
         // values still feed canGoNext.
-        if (limitedMode || UserSession.getClientType() == 115 || UserSession.getClientType() == 116) {
+        if (limitedMode || UserSession.profileType() == 115 || UserSession.profileType() == 116) {
             this.vssOptionsGroup.setVisible(false);
         }
     }

@@ -124,7 +124,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
     // Cast to long assumes the spinner model holds a Long; a Double or Integer there makes this
     // throw ClassCastException rather than fail validation. The negative check runs after
     // GuiUtils.validateInputs so only values that already parsed are range-tested.
-    if ((long) afterField.model.getValue() < 0L) {
+    if ((long) afterField.field.getValue() < 0L) {
       Dialogs.showMessage(dialogParent, Messages.getString("dialogs.retention.panel.GenericRetentionRules.ErrRemovedFileTime"));
       afterField.requestFocus();
       return false;
@@ -143,13 +143,13 @@ public final class RetentionPanel extends JPanel implements WizardPage {
 
     if (removeDeletedCheck.isSelected()) {
       settings.scoreA |= 8L;
-      settings.scoreF = (long) afterField.model.getValue();
+      settings.scoreF = (long) afterField.field.getValue();
       // The combo holds exactly four items in the order time types 4, 5, 6, 7, so index plus 4
       // gives the time type; e.g. index 2 stores 6. Adding, removing or reordering items in
       // loadSettings breaks this mapping.
       settings.scoreG = ageUnitCombo.getSelectedIndex() + (long) 4;
 
-      settings.scoreH = (long) keepField.model.getValue();
+      settings.scoreH = (long) keepField.field.getValue();
     } else {
       // Zeroing the removal values keeps a disabled rule from carrying stale numbers.
       settings.scoreA &= ~8L;

@@ -212,7 +212,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
     @Override
     public final boolean canGoNext() {
         if (GuiUtils.validateInputs(this)) {
-            if ((long) this.keepAllSpinner.model.getValue() < 0) {
+            if ((long) this.keepAllSpinner.field.getValue() < 0) {
                 Dialogs.showMessage(this.wizardDialog, Messages.getString("dialogs.retention.panel.GenericRetentionRules.ErrAccurateTime"));
                 this.keepAllSpinner.requestFocus();
                 return false;
@@ -252,7 +252,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
                 Dialogs.showMessage(this.wizardDialog, Messages.getString("dialogs.retention.panel.LocalStorageRetentionRules.ErrAccurateTimeTooBig"));
                 this.keepAllSpinner.requestFocus();
                 return false;
-            } else if ((long) this.afterSpinner.model.getValue() < 0) {
+            } else if ((long) this.afterSpinner.field.getValue() < 0) {
                 Dialogs.showMessage(this.wizardDialog, Messages.getString("dialogs.retention.panel.GenericRetentionRules.ErrAccurateTime"));
                 this.afterSpinner.requestFocus();
                 return false;
@@ -262,7 +262,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
                 this.retentionSettings.scoreA |= 128;
                 this.retentionSettings.scoreI = 1;
                 this.retentionSettings.scoreA |= 256;
-                this.retentionSettings.scoreJ = (long) this.keepAllSpinner.model.getValue();
+                this.retentionSettings.scoreJ = (long) this.keepAllSpinner.field.getValue();
                 // Stores the type code, so combo box index 0 becomes 2. This is the inverse of the
                 // lookup in loadSettings.
                 this.retentionSettings.scoreK = this.timeTypeComboBox.getSelectedIndex() + 2;
@@ -271,9 +271,9 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
                     // bit is removed and scoreL, scoreM and scoreN are zeroed so no stale values
                     // remain.
                     this.retentionSettings.scoreA |= 512;
-                    this.retentionSettings.scoreL = (long) this.afterSpinner.model.getValue();
+                    this.retentionSettings.scoreL = (long) this.afterSpinner.field.getValue();
                     this.retentionSettings.scoreM = 4;
-                    this.retentionSettings.scoreN = (long) this.keepGenSpinner.model.getValue();
+                    this.retentionSettings.scoreN = (long) this.keepGenSpinner.field.getValue();
                 } else {
                     // -513 is ~512. It clears only the deleted-file removal bit.
                     this.retentionSettings.scoreA &= -513;

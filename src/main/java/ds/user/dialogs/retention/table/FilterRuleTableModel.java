@@ -1,14 +1,14 @@
 package ds.user.dialogs.retention.table;
 
 import ds.user.userutil.UserUtil;
-import app.userapi.FilterRule;
+import app.userapi.SessionInfo2;
 import app.util.table.SortableTableModel;
 import ds.errmsg.Messages;
 
 import java.util.ArrayList;
 
 /**
- * Read-only table model with one column. Each FilterRule row is shown as the text that
+ * Read-only table model with one column. Each SessionInfo2 row is shown as the text that
  * UserUtil.describeFilter builds for it.
  */
 public final class FilterRuleTableModel extends SortableTableModel
@@ -18,7 +18,7 @@ public final class FilterRuleTableModel extends SortableTableModel
         return rows.size();
     }
 
-    public final void addRow(FilterRule filter)
+    public final void addRow(SessionInfo2 filter)
     {
         rows.add(filter);
         fireTableRowsInserted(rows.size() - 1, rows.size());
@@ -48,7 +48,7 @@ public final class FilterRuleTableModel extends SortableTableModel
         fireTableRowsDeleted(rowNum, rowNum + 1);
     }
 
-    public final void setRow(int rowN, FilterRule dfd)
+    public final void setRow(int rowN, SessionInfo2 dfd)
     {
         rows.set(rowN, dfd);
         fireTableRowsUpdated(rowN, rowN + 1);
@@ -76,7 +76,7 @@ public final class FilterRuleTableModel extends SortableTableModel
         if(row < 0 || row >= getRowCount() || column < 0 || column >= getColumnCount())
             return null;
 
-        FilterRule df = (FilterRule)rows.get(row);
+        SessionInfo2 df = (SessionInfo2)rows.get(row);
         switch(column)
         {
         case 0:

@@ -37,7 +37,7 @@ public final class RetentionNameTableModel extends SortableTableModel
             session.cancelRequest(cr5, CounterRecord5.SHORT_FORM);
             // The response goes to Dialogs.showError before its entries are taken as rows.
             Dialogs.showError(panel, cr5);
-            rows = cr5.entries;
+            rows = cr5.responseItems;
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }

@@ -38,7 +38,7 @@ final class IClosure extends BSItemOptionsTableModel {
 			boolean flag = j < i;
 			// For set type 38 the edit only unlocks applying when the panel allows it; otherwise
 			// the user is told and nothing is marked changed.
-			if (this.newSetDialog.backupSet.type == 38) {
+			if (this.newSetDialog.backupSet.status == 38) {
 				if (this.itemsPanel.applyAllowed) {
 					this.setsPopup.initialize();
 					this.setsPopup.setLocked(true);
@@ -66,7 +66,7 @@ final class IClosure extends BSItemOptionsTableModel {
 						Dialogs.reportError(this.setsPopup, batch);
 					}
 
-					for (int k = 0; k < batch.records.size(); ++k) {
+					for (int k = 0; k < batch.responseItems.size(); ++k) {
 						int l;
 						// Codes 416 and 415 fill tempRow and tempCol; a non-numeric value throws
 						// and lands in the handler below.
@@ -87,7 +87,7 @@ final class IClosure extends BSItemOptionsTableModel {
 			// example new 3 with tempRow 5.
 			if (this.itemsPanel.tempCol > 0 && this.itemsPanel.tempRow > 0 && this.itemsPanel.tempRow > j) {
 				String s = Messages.format("dialogs.setspopup.panel.ItemsPanel.GenNumberTooSmall", "" + j, this.itemsPanel.tempRow + "");
-				if (this.newSetDialog.backupSet.type == 29) {
+				if (this.newSetDialog.backupSet.status == 29) {
 					s = s + "\n" + Messages.getString("dialogs.setspopup.panel.ItemsPanel.CBT.NotUsed");
 				}
 

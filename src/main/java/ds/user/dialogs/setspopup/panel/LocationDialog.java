@@ -191,10 +191,10 @@ public final class LocationDialog extends JPanel implements WizardStep, WizardPa
                itm.path = node.entry.path;
             }
 
-            itm.recursive = true;
+            itm.includeSubDirs = true;
             itm.type = 3;
             itm.label = Messages.getString("label.MSExchangeServer");
-            itm.source = UserSession.getInstance().serverName;
+            itm.source = UserSession.serverName;
             return itm;
          }
       }
@@ -419,7 +419,7 @@ public final class LocationDialog extends JPanel implements WizardStep, WizardPa
          return false;
       } else {
          this.context.items = this.selectedModel.getItems();
-         this.context.backupSet.loginCount = 3;
+         this.context.backupSet.status = 3;
          return true;
       }
    }
@@ -501,7 +501,7 @@ public final class LocationDialog extends JPanel implements WizardStep, WizardPa
 
          // The item type shown in the tree is replaced with the session's default type before the
          // item is added.
-         item.type = UserSession.getInstance().defaultItemType;
+         item.type = UserSession.defaultItemType;
          if (this.selectedModel.isAllowed(item)) {
             this.selectedModel.addItem(item);
             this.selectedModel.sortItems();

@@ -1,5 +1,6 @@
 package ds.user.dialogs.setspopup.panel;
 
+import ds.errmsg.Dialogs;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.EmailItem;
@@ -8,7 +9,6 @@ import app.userapi.ExtendedRecord2;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
-import ds.errmsg.MessageBox;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
@@ -185,7 +185,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             item.includeSubDirs = includeSubDirsBox.isSelected();
             // Kind 15 marks mailbox items. The Emails handler refuses any item of another kind.
             item.kind = 15;
-            item.ownerId = UserSession.current().ownerId;
+            item.ownerId = UserSession.userId;
             item.folderPath = treeNode.path;
             return item;
         }
@@ -455,7 +455,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return false;
         }
         dialogModel.items = itemModel.getItems();
-        dialogModel.backupSet.loginCount = 7;
+        dialogModel.backupSet.status = 7;
         return true;
     }
 
@@ -595,7 +595,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             }
             if (item.path.length() > UserSession.getMaxPathLength())
             {
-                MessageBox.show(panel, Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong2"));
+                Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong2"));
                 return;
             }
             if (panel.itemModel.isAllowed(item))
@@ -685,14 +685,14 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                     emailItem.path = item.path.substring(0, item.path.lastIndexOf('\\') + 1) + email.fileName;
                     if (emailItem.path.length() > UserSession.getMaxPathLength())
                     {
-                        MessageBox.show(panel, Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong1"));
+                        Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong1"));
                         // The first email whose path is too long ends the whole loop. Emails
                         // already added by then stay in the model, but they are not re-sorted and
                         // modified is not set.
                         return;
                     }
                     emailItem.folderPath = item.folderPath;
-                    emailItem.ownerId = UserSession.current().ownerId;
+                    emailItem.ownerId = UserSession.userId;
                     // The display path follows the same prefix as path but uses the email's
                     // display name, so the list can show a readable entry while path keeps the
                     // file name.
@@ -793,7 +793,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                         if (existing.path.equals(item.path) && existing.mode == item.mode && item.kind == existing.kind
                                 && item.folderPath.equals(existing.folderPath) && item.flags == existing.flags)
                         {
-                            MessageBox.show(panel, Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
+                            Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
                             return;
                         }
                     }
@@ -925,7 +925,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                         if (other.path.equals(text) && other.mode == item.mode && item.kind == other.kind
                                 && item.folderPath.equals(other.folderPath) && flags == other.flags)
                         {
-                            MessageBox.show(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
+                            Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }
                     }

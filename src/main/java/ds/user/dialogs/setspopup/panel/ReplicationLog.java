@@ -1,6 +1,6 @@
 package ds.user.dialogs.setspopup.panel;
 
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
 import app.userapi.BookRecord;
 import app.userapi.ComponentRecord;
@@ -171,7 +171,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     vmrAlarmLabel.setVisible(false);
 
     // init table and table model
-    sorter.setTable(table);
+    sorter.installOnTable(table);
 
     // set column widths
     table.getColumnModel().getColumn(0).setPreferredWidth(20);
@@ -189,7 +189,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     }
 
     // hide the version column for this set type
-    if (setData.backupSet.type == 40)
+    if (setData.backupSet.status == 40)
     {
       table.getColumnModel().getColumn(2).setMinWidth(0);
       table.getColumnModel().getColumn(2).setPreferredWidth(0);
@@ -209,7 +209,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     // Unlocked sets allow 1 to 9999.
     if (flagSet)
       spn.setMaximum(1.0);
-    else if (setData.backupSet.type == 38)
+    else if (setData.backupSet.status == 38)
     {
       if (setData.backupSet.product.compareTo("HVR")==0)
       {
@@ -252,7 +252,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
       version = this.setData.backupSet.majorVersion + "." + this.setData.backupSet.minorVersion + " ";
 
     long platform = this.setData.backupSet.platformFlags;
-    int type = this.setData.backupSet.type;
+    int type = this.setData.backupSet.status;
 
     // Windows is detected by any of bits 0x400000, 0x2000 or 0x1000. "for Workgroups" applies only
     // when 0x2000 is set and 0x400000 is clear.
@@ -287,7 +287,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
       serverDescription += "Netware " + version + "Server ";
     else if ((platform & 3L) != 0)
       serverDescription += "LanMan " + version + "Server ";
-    else if (this.setData.backupSet.type == 35)
+    else if (this.setData.backupSet.status == 35)
     {
       if ((this.setData.backupSet.addonFlags & 0x200L) != 0)
         serverDescription = Messages.getString("dialogs.newset.SelectBSName.SetAddonGoogleAppsService");
@@ -313,13 +313,13 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     }
 
     // default to set instance name
-    if (this.setData.backupSet.type==35 ||
-        this.setData.backupSet.type==36)
+    if (this.setData.backupSet.status==35 ||
+        this.setData.backupSet.status==36)
       selectedComponent = this.setData.backupSet.instanceName;
 
     String des;
 
-    switch (this.setData.backupSet.type)
+    switch (this.setData.backupSet.status)
     {
       case 0:
         des = Messages.format("dialogs.setspopup.panel.ItemsPanel.BackupOfFiles",serverDescription);
@@ -448,24 +448,24 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     // add context menu to ALLOW flagging on/off
     String title1=Messages.format("dialogs.setspopup.panel.ItemsPanel.title1",
         this.setData.backupSet.hostName+"\\"+this.setData.backupSet.shareName);
-    String title2=Messages.format("dialogs.setspopup.panel.ItemsPanel.subtitle",UserSession.current().userName,UserSession.serverName);
+    String title2=Messages.format("dialogs.setspopup.panel.ItemsPanel.subtitle",UserSession.userName,UserSession.serverName);
     FlagItem.addContextMenu(owner, this.table, Messages.getString("dialogs.setspopup.panel.ItemsPanel.BackupItems"),title1,title2);
 
-    filterButton.setVisible((this.setData.backupSet.type==7) ||
-        (this.setData.backupSet.type==6 && this.setData.backupSet.versionNumber >>16 < 14) ||
-        (this.setData.backupSet.type==17) ||
-        (this.setData.backupSet.type==16));
+    filterButton.setVisible((this.setData.backupSet.status==7) ||
+        (this.setData.backupSet.status==6 && this.setData.backupSet.versionNumber >>16 < 14) ||
+        (this.setData.backupSet.status==17) ||
+        (this.setData.backupSet.status==16));
 
-    if (this.setData.backupSet.type==38)
+    if (this.setData.backupSet.status==38)
     {
       editButton.setEnabled(false);
 
       // On type 38, edit stays disabled unless the server returned a response, and a published
       // first response keeps it locked. The early return ends the constructor.
-      if (this.serverInfo.responses.size()!=0)
+      if (this.serverInfo.responseItems.size()!=0)
       {
         // first response from the server
-        BookRecord r = (BookRecord)this.serverInfo.responses.get(0);
+        BookRecord r = (BookRecord)this.serverInfo.responseItems.get(0);
 
         // locked when published
         if (r.publishTime!=0)
@@ -672,7 +672,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
   {
     // Type 38 sets never send item changes from this tab, and their changed flag is never cleared
     // here.
-    if (this.setData.backupSet.type==38)
+    if (this.setData.backupSet.status==38)
       return true;
 
     // check if we have entry to apply
@@ -699,7 +699,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
 
           // Only kinds below 3 carry a version amount that the spinner range limits. The first bad
           // row is opened for editing and selected, and nothing is sent.
-          if (item.kind<3 && (item.amount>spinner.getMaximum() || item.amount<spinner.minimum.value()))
+          if (item.kind<3 && (item.amount>spinner.getMaximum() || item.amount<spinner.getMinimum()))
           {
             // validate input
             table.editCellAt(i,2);
@@ -734,21 +734,21 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
 
           if (found)
           {
-            record.setId = this.setData.backupSet.setId;
+            record.setId = this.setData.backupSet.createdTicks;
             list.add(record);
           }
         }
 
         // send the components of the set
-        AccountInfo3 workingSet = new AccountInfo3();
+        ExtraPage workingSet = new ExtraPage();
 
-        workingSet.entries = (ArrayList)list;
+        workingSet.requestItems = (ArrayList)list;
 
         // A failure while sending the components is reported but does not stop the item options
         // from being sent.
         try
         {
-          client.cancelRequest(workingSet,AccountInfo3.KIND_ONE);
+          client.cancelRequest(workingSet,ExtraPage.KIND_ONE);
 
           if (Dialogs.hasMessage(workingSet))
           {
@@ -769,13 +769,13 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
 
         setItems.winCount = this.setData.backupSet.wins;
         // lossCount carries the set id.
-        setItems.lossCount = this.setData.backupSet.setId;
+        setItems.lossCount = this.setData.backupSet.createdTicks;
 
         for (int i=0; i<tableModel.getRowCount(); i++)
         {
           BackupItem item = tableModel.getItem(i);
 
-          setItems.items.add(item);
+          setItems.requestItems.add(item);
         }
 
         // replaceExisting sends the full item list in place of the stored one. Otherwise the list
@@ -848,7 +848,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     boolean optionsOK = false;
 
     // get storage set type
-    int type = setData.backupSet.type;
+    int type = setData.backupSet.status;
 
     if (this.setData.backupSet.sourceName!=null && this.setData.backupSet.sourceName.length()>0)
       sourcelite = true;
@@ -928,9 +928,9 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     else
     {
       optionsOK = true;
-      boolean allowStreams = (UserSession.current().settings & 8L)!=0;
-      boolean allowPerms = (UserSession.current().settings & 4L)!=0;
-      boolean allowNetwarePerms = (UserSession.current().settings & 0x40L)!=0;
+      boolean allowStreams = (UserSession.settings & 8L)!=0;
+      boolean allowPerms = (UserSession.settings & 4L)!=0;
+      boolean allowNetwarePerms = (UserSession.settings & 0x40L)!=0;
 
       // In every branch below, the slots fill in order from optionCount, and each adds at most
       // three options. The option values are bit masks that are OR-ed into BackupItem.optionFlags.
@@ -1109,7 +1109,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
 
         for (int j=0; j<rows.length; j++)
         {
-          BackupItem item = tableModel.getItem(sorter.toModelRow(rows[j]));
+          BackupItem item = tableModel.getItem(sorter.convertRowIndexToModel(rows[j]));
 
           if (optionValues[i]!=0)
           {
@@ -1136,7 +1136,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
 
     if (rows.length>0)
     {
-      BackupItem item = tableModel.getItem(sorter.toModelRow(rows[0]));
+      BackupItem item = tableModel.getItem(sorter.convertRowIndexToModel(rows[0]));
 
       for (int i=0; i<4; i++)
       {
@@ -1225,7 +1225,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     else
     {
       // SQL explicit databases
-      if (this.setData.backupSet.type==1)
+      if (this.setData.backupSet.status==1)
       {
         // SQL items that are not explicitly included cannot take the transaction log option. Every
         // other SQL option applies.
@@ -1240,7 +1240,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
               selectedItem.entryType==8;
       boolean system =  selectedItem.entryType==7;
 
-      if (this.setData.backupSet.type==0)
+      if (this.setData.backupSet.status==0)
       {
         // Item kinds 3 and above take no file-set options.
         if (selectedItem.kind>=3)
@@ -1253,7 +1253,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
         {
           ComponentRecord check = (ComponentRecord)this.setData.list.get(i);
 
-          if (check.entryType==selectedItem.entryType)
+          if (check.type==selectedItem.entryType)
           {
             if (selectedItem.dirPath.compareTo(check.path)==0)
             {
@@ -1275,12 +1275,12 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
         {
           if (option==4L)
           {
-            return (component.permissions & 8L) != 0;
+            return (component.attributes & 8L) != 0;
           }
           else if (option==2L)
           {
             // must be owner
-            if (top && (component.permissions & 1L)!=0)
+            if (top && (component.attributes & 1L)!=0)
               return true;
             else
               return false;
@@ -1312,14 +1312,14 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
           else if (option==2L)
           {
             // must be owner
-            if (top && (component.permissions & 1L)!=0)
+            if (top && (component.attributes & 1L)!=0)
               return true;
             else
               return false;
           }
         }
       }
-      else if (this.setData.backupSet.type==4)
+      else if (this.setData.backupSet.status==4)
       {
         boolean result = false;
 
@@ -1357,7 +1357,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
 
     for (int i=0; i<rows.length; i++)
     {
-      BackupItem item = tableModel.getItem(sorter.toModelRow(rows[i]));
+      BackupItem item = tableModel.getItem(sorter.convertRowIndexToModel(rows[i]));
 
       // Only this option's bits are set or cleared. Other option bits on the item are kept.
       if (optionBoxes[optionNumber].isSelected())
@@ -1478,7 +1478,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     // use the common filter of the selected items, if any
     for (int i=0; i<rows.length; i++)
     {
-      BackupItem item = panel.tableModel.getItem(panel.sorter.toModelRow(rows[i]));
+      BackupItem item = panel.tableModel.getItem(panel.sorter.convertRowIndexToModel(rows[i]));
 
       // The first selected item gives the filter and path. The path is the first segment of
       // dirPath before any backslash, plus the file name. Mixed filters reset both to 0 and "".
@@ -1505,7 +1505,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
     if (filterId == -1L)
       filterId = 0L;
 
-    ItemFilterDialog dialog = new ItemFilterDialog(panel.owner, true, panel.client, panel.setData.backupSet.type, filterId, path);
+    ItemFilterDialog dialog = new ItemFilterDialog(panel.owner, true, panel.client, panel.setData.backupSet.status, filterId, path);
     dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
     dialog.show();
 
@@ -1522,7 +1522,7 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
 
       for (int i=0; i<rows.length; i++)
       {
-        BackupItem item = panel.tableModel.getItem(panel.sorter.toModelRow(rows[i]));
+        BackupItem item = panel.tableModel.getItem(panel.sorter.convertRowIndexToModel(rows[i]));
         item.filterId = newFilterId;
         panel.sorter.fireTableCellUpdated(rows[i], 3);
       }

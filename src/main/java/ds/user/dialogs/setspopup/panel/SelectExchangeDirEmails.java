@@ -1,5 +1,6 @@
 package ds.user.dialogs.setspopup.panel;
 
+import ds.errmsg.Dialogs;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.userapi.ExtendedRecord2;
@@ -169,7 +170,7 @@ public final class SelectExchangeDirEmails extends JPanel implements WizardStep,
       // Type 14 marks a mailbox folder or message rule. The emails button handler refuses any
       // other type.
       rule.type = 14;
-      rule.ownerId = app.user.UserSession.current().userId;
+      rule.ownerId = app.user.UserSession.userId;
       rule.mailbox = treenode.entry.name;
       return rule;
     } else
@@ -572,9 +573,9 @@ public final class SelectExchangeDirEmails extends JPanel implements WizardStep,
       if((entry = panel.getSelectedEntry()) == null)
         return;
       // The rule path includes the "\*.*" suffix when its length is checked.
-      if(rule.path.length() > app.user.UserSession.maxPathLength())
+      if(rule.path.length() > app.user.UserSession.getMaxPathLength())
       {
-        ds.errmsg.MessageDialogs.showError(panel,
+        ds.errmsg.Dialogs.showMessage(panel,
             ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.TooLong2"));
         return;
       }
@@ -669,14 +670,14 @@ public final class SelectExchangeDirEmails extends JPanel implements WizardStep,
           item.path = rule.path.substring(0, rule.path.lastIndexOf(92) + 1) + email.fileName;
           // The first path that is too long stops the loop. Messages already added stay in the
           // list but are not sorted, and the panel is not marked as changed.
-          if(item.path.length() > app.user.UserSession.maxPathLength())
+          if(item.path.length() > app.user.UserSession.getMaxPathLength())
           {
-            ds.errmsg.MessageDialogs.showError(panel,
+            ds.errmsg.Dialogs.showMessage(panel,
                 ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.TooLong1"));
             return;
           }
           item.mailbox = rule.mailbox;
-          item.ownerId = app.user.UserSession.current().userId;
+          item.ownerId = app.user.UserSession.userId;
           item.displayName = rule.path.substring(0, rule.path.lastIndexOf(92) + 1) + email.displayName;
           boolean accepted;
           // Excluded messages become mode 3 with subfolders on and are checked with canAdd.
@@ -769,7 +770,7 @@ public final class SelectExchangeDirEmails extends JPanel implements WizardStep,
             if((other = panel.ruleListModel.getItem(i)).path.equals(rule.path) && other.mode == rule.mode && rule.type == other.type
                 && rule.mailbox.equals(other.mailbox) && rule.flags == other.flags)
             {
-              ds.errmsg.MessageDialogs.showError(panel,
+              ds.errmsg.Dialogs.showMessage(panel,
                   ds.errmsg.Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
               return;
             }
@@ -891,7 +892,7 @@ public final class SelectExchangeDirEmails extends JPanel implements WizardStep,
             if(i != selectedIndex && (other = panel.ruleListModel.getItem(i)).path.equals(text) && other.mode == rule.mode
                 && rule.type == other.type && rule.mailbox.equals(other.mailbox) && flags == other.flags)
             {
-              ds.errmsg.MessageDialogs.showError(panel, ds.errmsg.Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
+              ds.errmsg.Dialogs.showMessage(panel, ds.errmsg.Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
               return;
             }
           }

@@ -64,9 +64,9 @@ public final class KeepAlivePanel extends BasePage {
         if (!GuiUtils.validateInputs(this))
             return false;
         // Spinner values are doubles and are cut to int here, so 30.7 is stored as 30.
-        ConnectionManager.idleSeconds = (int)this.idleField.valueModel.getValue();
-        ConnectionManager.retryIntervalSeconds = (int)this.sendField.valueModel.getValue();
-        ConnectionManager.maxRetries = (int)this.terminateField.valueModel.getValue();
+        ConnectionManager.idleSeconds = (int)this.idleField.field.getValue();
+        ConnectionManager.retryIntervalSeconds = (int)this.sendField.field.getValue();
+        ConnectionManager.maxRetries = (int)this.terminateField.field.getValue();
         // Runs only after all three values are stored.
         AppContext.saveKeepAliveSettings("user");
         setModified(false);

@@ -72,7 +72,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
         GuiUtils.equalizeButtonSizes(new AbstractButton[] {addButton, closeButton, editButton, refreshButton, removeButton, rotateButton});
         
         // setup table
-        sorter.addMouseListenerToHeaderInTable(this.table);
+        sorter.installOnTable(this.table);
         // Single selection matches the handlers, which only ever act on getSelectedRow.
         this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
@@ -270,7 +270,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
      * first, so sorting does not change which profile is sent.
      */
     private void rotateButtonActionPerformed(ActionEvent event) {
-        int selectedRow = sorter.modelIndex(table.getSelectedRow());
+        int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
         UserProfile3 p = tableModel.getRow(selectedRow);
         try {
             ValueMessage response = new ValueMessage();
@@ -291,7 +291,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
     
     private void removeButtonActionPerformed(final ActionEvent event) {
         if (table.getSelectedRowCount() != 0) {            
-            int selectedRow = sorter.modelIndex(table.getSelectedRow());
+            int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
             UserProfile3 p = tableModel.getRow(selectedRow);
             // This repeats the rule in updateButtons: a profile with a nonzero expiryTime cannot
             // be deleted. The user gets a warning instead of a request.
@@ -325,7 +325,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
         removeButton.setEnabled(enableButtons);
         rotateButton.setEnabled(enableButtons);
         if (enableButtons) {            
-            int selectedRow = sorter.modelIndex(table.getSelectedRow());
+            int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
             UserProfile3 p = tableModel.getRow(selectedRow);
             // Same condition that removeButtonActionPerformed checks before deleting.
             removeButton.setEnabled(p.expiryTime == 0);
@@ -388,7 +388,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
     
     private void editButtonActionPerformed(final ActionEvent event) {    
         // obtain profile id
-        int selectedRow = sorter.modelIndex(table.getSelectedRow());
+        int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
         UserProfile3 p = tableModel.getRow(selectedRow);
         
         // show dialog

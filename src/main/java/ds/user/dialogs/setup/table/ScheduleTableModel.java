@@ -141,8 +141,8 @@ public final class ScheduleTableModel extends SortableTableModel implements Comp
         TimeSpan ts = (TimeSpan) rows.get(row);
 
         switch (col) {
-          case 0: return formatMinutes(ts.start);
-          case 1: return formatMinutes(ts.end);
+          case 0: return formatMinutes(ts.startTime);
+          case 1: return formatMinutes(ts.endTime);
           case 2: long kilobytes = ts.kilobytes;
                   // A zero limit means no throttle and is shown as unlimited.
                   if (kilobytes == 0L)
@@ -209,18 +209,18 @@ public final class ScheduleTableModel extends SortableTableModel implements Comp
       for (int j=0; j < rows.size(); j++) {
         TimeSpan ts = (TimeSpan)rows.get(j);
         // Only existing entries that start before the new entry ends can overlap it.
-        if (added.end > ts.start) {
+        if (added.endTime > ts.startTime) {
           // Rejects a new entry that ends inside an existing one, or starts inside one, or covers
           // one completely.
-          if (added.end > ts.start && added.end <= ts.end)
+          if (added.endTime > ts.startTime && added.endTime <= ts.endTime)
             return false;
-          if (added.start >= ts.start && added.start < ts.end)
+          if (added.startTime >= ts.startTime && added.startTime < ts.endTime)
             return false;
-          if (added.start <= ts.start && added.end >= ts.end)
+          if (added.startTime <= ts.startTime && added.endTime >= ts.endTime)
             return false;
           // uper is tracked but never read.
-          if (added.start >= ts.end && ts.end > uper)
-            uper = ts.end;
+          if (added.startTime >= ts.endTime && ts.endTime > uper)
+            uper = ts.endTime;
         }
       }
    }
@@ -247,7 +247,7 @@ public final class ScheduleTableModel extends SortableTableModel implements Comp
         TimeSpan row = (TimeSpan)rows.get(j);
         // Entries are matched by start time alone, and at most one row is removed for each given
         // entry.
-        if (removed.start == row.start) {
+        if (removed.startTime == row.startTime) {
           rows.remove(j);
           rowCount --;
           break;
@@ -297,13 +297,13 @@ public final class ScheduleTableModel extends SortableTableModel implements Comp
   {
     TimeSpan ts1 = (TimeSpan)o1;
     TimeSpan ts2 = (TimeSpan)o2;
-    long f1 = ts1.start;
+    long f1 = ts1.startTime;
     // Starts before the first weekday are pushed later so the week sorts from the locale's first
     // day.
     if (f1 < dayOffset)
       f1 += dayOffset;
 
-    long f2 = ts2.start;
+    long f2 = ts2.startTime;
     if (f2 < dayOffset)
       f2 += dayOffset;
 

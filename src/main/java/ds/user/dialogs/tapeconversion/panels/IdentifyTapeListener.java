@@ -43,16 +43,16 @@ final class IdentifyTapeListener implements ActionListener
                     StringLongMessage
                         request = new StringLongMessage();
 
-                    request.items.add(node.getDevice());
+                    request.requestItems.add(node.getDevice());
 
-                    panel.api.cancelRequest(request, StringLongMessage.TAPE_LIST_LOOKUP);
+                    panel.api.cancelRequest(request, StringLongMessage.FLAGS_1);
 
                     // A result of 1 from showError is treated as a failed lookup, so no action
                     // starts.
                     if (Dialogs.showError(panel, request) == 1)
                         return;
 
-                    UserSession.Application.startAction(request.tapeId, 146);
+                    UserSession.Application.updateProgress(request.amount, 146);
                 }
                 catch (Exception ex)
                 {

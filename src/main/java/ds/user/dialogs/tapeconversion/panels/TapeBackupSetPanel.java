@@ -282,7 +282,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
 
         try
         {
-            api.cancelRequest(directory, StringLongMessage.LIST_ALL);
+            api.cancelRequest(directory, StringLongMessage.FLAGS);
             Dialogs.showError(this, directory);
         }
         catch (Exception ex)
@@ -294,7 +294,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
 
         try
         {
-            api.cancelRequest(tapeList, StringMessage.LIST_ALL);
+            api.cancelRequest(tapeList, StringMessage.FLAGS);
             Dialogs.showError(this, tapeList);
         }
         catch (Exception ex)
@@ -318,9 +318,9 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
         rootNode.insert(unidentifiedNode, rootNode.getChildCount());
         unidentifiedNode.setParent(rootNode);
 
-        for (j = 0; j < directory.tapes.size(); j++)
+        for (j = 0; j < directory.responseItems.size(); j++)
         {
-            tapeEntry = (ContactDetails2) directory.tapes.get(j);
+            tapeEntry = (ContactDetails2) directory.responseItems.get(j);
 
             // Only verified directory entries go in the unidentified group.
             if (tapeEntry.verified)
@@ -333,7 +333,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
 
         // Sorting by middleName, then by birthDate, keeps each name's devices in date order under
         // their name node.
-        GuiUtils.sortList(entries = tapeList.entries, new BackupTapeComparator(this));
+        GuiUtils.sortList(entries = tapeList.responseItems, new BackupTapeComparator(this));
 
         for (j = 0; j < entries.size(); j++)
         {
@@ -396,9 +396,9 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
         ContactDetails2
             tape;
 
-        for (i = 0; i < directory.tapes.size(); i++)
+        for (i = 0; i < directory.responseItems.size(); i++)
         {
-            tape = (ContactDetails2) directory.tapes.get(i);
+            tape = (ContactDetails2) directory.responseItems.get(i);
 
             if (tape.line1.compareTo(deviceId) == 0)
                 return tape;

@@ -300,7 +300,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
         rec.zipCode = 0;
         rec.city = ((TapeMapping)mappings.get(rootIndex)).first;
         rec.country = ((TapeMapping)mappings.get(rootIndex)).second ;
-        record.entries.add(rec);
+        record.requestItems.add(rec);
       }
       else
       {
@@ -317,9 +317,9 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
   @Override
   public final boolean canGoNext()
   {    
-    while (record.entries.size() != 0)
+    while (record.responseItems.size() != 0)
     {
-      record.entries.remove(0);
+      record.requestItems.remove(0);
     }
 
     collectTapeFiles(rootNode, "");
@@ -498,14 +498,14 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
       rec.active = false;
       rec.position = 0;
 
-      api.cancelRequest(rec, MultiFieldRecord.requestType);
+      api.cancelRequest(rec, MultiFieldRecord.FLAGS);
       // The request is passed to showError after the call, so any error carried in rec is reported
       // before results are read.
       Dialogs.showError(this, rec);
       
-      for (int i = 0; i < rec.results.size(); i++)
+      for (int i = 0; i < rec.responseItems.size(); i++)
       {
-        final AddressRecord5 data = (AddressRecord5)rec.results.get(i);
+        final AddressRecord5 data = (AddressRecord5)rec.responseItems.get(i);
 
         // Each result's zipCode is narrowed to int and used as the child's icon type.
         final TapeCheckNode n2 = new TapeCheckNode(data.street, api, this, iconFactory,

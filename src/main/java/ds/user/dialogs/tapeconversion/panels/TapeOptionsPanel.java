@@ -113,7 +113,7 @@ public final class TapeOptionsPanel extends JPanel implements WizardPage
     
     record.tapePassword = new String(tapePasswordField.getPassword());
     record.setPassword = new String(setPasswordField.getPassword());
-    record.id = selectedId;
+    record.identifier = selectedId;
     record.path = pathField.getText();    
     record.third = blmSessionField.getText();
     // Each successful Next appends ",name" to record.second, so going Next twice adds the name

@@ -82,9 +82,9 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
             // Joins each city that differs from the previous entry's city, with commas. Cities A,
             // A, B give "A,B". Only neighbours are compared, so A, B, A gives "A,B,A". With no
             // entries, first stays empty.
-            for (int i=0; i < session.entries.size(); i++)
+            for (int i=0; i < session.responseItems.size(); i++)
             {
-                AddressRecord5 a = (AddressRecord5)session.entries.get(i);
+                AddressRecord5 a = (AddressRecord5)session.responseItems.get(i);
                 
                 if (BsName.compareTo(a.city)!=0)
                 {
@@ -98,7 +98,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
             
             // This runs before the dialog check, so it also happens when the user then stays on
             // the page.
-            sessionStore.cancelRequest(session, session.requestCode);
+            sessionStore.cancelRequest(session, session.FLAGS_1);
             int gotoPage = Dialogs.showError(dialogHost, session);
             // A result of 1 keeps the wizard on this page. Any other result goes on.
             if (gotoPage == 1)
@@ -106,7 +106,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
             
             long recordID = session.recordId;
             
-            UserSession.Application.logOperation(recordID, 146);
+            UserSession.Application.updateProgress(recordID, 146);
             
             return true;
         }
@@ -154,9 +154,9 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
         
         // A group header is written only when the city changes from the previous entry, so entries
         // should be grouped by city. The header shows the entry's country, not its city.
-        for (int i=0; i < session.entries.size(); i++)
+        for (int i=0; i < session.responseItems.size(); i++)
         {
-            AddressRecord5 a = (AddressRecord5)session.entries.get(i);
+            AddressRecord5 a = (AddressRecord5)session.responseItems.get(i);
             
             if (BsName.compareTo(a.city)!=0)
             {

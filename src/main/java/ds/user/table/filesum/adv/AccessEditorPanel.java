@@ -110,7 +110,7 @@ public final class AccessEditorPanel extends JPanel
     calendar.add(Calendar.HOUR_OF_DAY, 1); // add one hour
 
     // Throws if no unit is selected; the product is truncated to whole days.
-    long count = (long) (((ComboItem)(unitCombo.getSelectedItem())).getValue() * numberField.field.getNumber());
+    long count = (long) (((ComboItem)(unitCombo.getSelectedItem())).getValue() * numberField.field.getValue());
     long secDiff = calendar.getTime().getTime() - (count * 1000 * 60 * 60 * 24);
 
     return new Date(secDiff);

@@ -136,7 +136,7 @@ public final class AccountsPanel extends SimplePage {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         if (table.getSelectedRow() >= 0) {
           // Converts the view row to the model row, since sorting may reorder them.
-          int rowIndex = sorter.toModelRow(table
+          int rowIndex = sorter.convertRowIndexToModel(table
               .getSelectedRow());
 
           DeviceRecord2 rec = tableModel
@@ -175,7 +175,7 @@ public final class AccountsPanel extends SimplePage {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
         if (table.getSelectedRow() >= 0) {
           // Buttons are updated after removal because the selection may now be empty.
-          tableModel.removeRow(sorter.toModelRow(table
+          tableModel.removeRow(sorter.convertRowIndexToModel(table
               .getSelectedRow()));
           updateButtons();
         }

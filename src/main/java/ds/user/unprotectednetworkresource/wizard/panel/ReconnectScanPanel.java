@@ -163,9 +163,9 @@ public final class ReconnectScanPanel extends SimplePage {
         if(!GuiUtils.validateInputs(this)) {
             return false;
         }
-        this.app.emailRequest.reconnectAttempts = (int)this.reconnectAttemptsField.field.getNumber();
-        this.app.emailRequest.reconnectInterval = (int)this.intervalField.field.getNumber();
-        this.app.emailRequest.threadCount = (int)this.threadsField.field.getNumber();
+        this.app.emailRequest.reconnectAttempts = (int)this.reconnectAttemptsField.field.getValue();
+        this.app.emailRequest.reconnectInterval = (int)this.intervalField.field.getValue();
+        this.app.emailRequest.threadCount = (int)this.threadsField.field.getValue();
         // The "start scan now" choice is stored in the config's modified flag.
         this.app.modified = this.startNowCheckBox.isSelected();
         return true;

@@ -393,9 +393,9 @@ public final class ScanOptionsPanel extends SimplePage {
       // back.
       if (Dialogs.hasMessage(schedules))
         Dialogs.reportError(dialog, schedules);
-      Collections.sort(schedules.schedules, new ScheduleComparator(this));
-      for (x=0;x<schedules.schedules.size();x++) {
-        schedule = (Schedule)schedules.schedules.get(x);
+      Collections.sort(schedules.responseItems, new ScheduleComparator(this));
+      for (x=0;x<schedules.responseItems.size();x++) {
+        schedule = (Schedule)schedules.responseItems.get(x);
         exists = false;
         // Skips a schedule whose id is already in the combo. A schedule with id 0 is dropped
         // because the "none" entry already holds that value.
@@ -443,9 +443,9 @@ public final class ScanOptionsPanel extends SimplePage {
       serviceApi.cancelRequest(accountsRecord, ConfigRecord.COMMAND_LIST);
       if (Dialogs.hasMessage(accountsRecord))
         Dialogs.reportError(dialog, accountsRecord);
-      Collections.sort(accountsRecord.entries, new AccountComparator(this));
-      for (x=0;x<accountsRecord.entries.size();x++) {
-        record = (MetricRecord)accountsRecord.entries.get(x);
+      Collections.sort(accountsRecord.responseItems, new AccountComparator(this));
+      for (x=0;x<accountsRecord.responseItems.size();x++) {
+        record = (MetricRecord)accountsRecord.responseItems.get(x);
         // The display text must match the key used in AccountComparator, or the sort order will
         // not match what is shown.
         ownerItem = new ComboItem(record.slug + "\\" + record.nickname, record.rank);

@@ -257,7 +257,7 @@ public final class ScanSchedulePanel extends SimplePage {
             if(Dialogs.hasMessage(scheduleRequest)) {
                 Dialogs.reportError(this.dialogParent, scheduleRequest);
             }
-            Collections.sort(scheduleRequest.schedules, new Comparator() {
+            Collections.sort(scheduleRequest.responseItems, new Comparator() {
                 @Override
                 public final int compare(Object first, Object second) {
                     Schedule firstSchedule = (Schedule)first;
@@ -266,12 +266,12 @@ public final class ScanSchedulePanel extends SimplePage {
                 }
             });
             // Schedules sharing an id are grouped under a single combo entry.
-            for(int i = 0; i < scheduleRequest.schedules.size(); ++i) {
-                Schedule schedule = (Schedule)scheduleRequest.schedules.get(i);
+            for(int i = 0; i < scheduleRequest.responseItems.size(); ++i) {
+                Schedule schedule = (Schedule)scheduleRequest.responseItems.get(i);
                 boolean found = false;
                 for(int j = 0; j < this.scheduleCombo.getItemCount(); ++j) {
                     ComboItem comboItem = (ComboItem)this.scheduleCombo.getItemAt(j);
-                    if(comboItem.getId() == schedule.id) {
+                    if(comboItem.getValue() == schedule.id) {
                         ((List)comboItem.getData()).add(schedule);
                         found = true;
                         break;
@@ -281,7 +281,7 @@ public final class ScanSchedulePanel extends SimplePage {
                     String label = schedule.name;
                     // An inactive schedule (active 0) is labelled with the suspend format so it
                     // stands out in the list.
-                    if(schedule.active == 0) {
+                    if(schedule.state == 0) {
                         label = Messages.format("dialogs.schedule.ScheduleCalendar.suspend", new Object[]{label});
                     }
                     ComboItem newItem = new ComboItem(label, schedule.id);
@@ -311,7 +311,7 @@ public final class ScanSchedulePanel extends SimplePage {
         this.reloadSchedules();
         for(int i = 0; i < this.scheduleCombo.getItemCount(); ++i) {
             ComboItem comboItem = (ComboItem)this.scheduleCombo.getItemAt(i);
-            if(comboItem.getId() == scheduleId) {
+            if(comboItem.getValue() == scheduleId) {
                 this.scheduleCombo.setSelectedIndex(i);
                 return;
             }
@@ -344,7 +344,7 @@ public final class ScanSchedulePanel extends SimplePage {
         // the request's scheduleId as it was, and paging on is never blocked.
         if(this.scheduledRadio.isSelected() && this.scheduleCombo.getItemCount() > 0) {
             selectedItem = (ComboItem)this.scheduleCombo.getSelectedItem();
-            this.app.emailRequest.scheduleId = selectedItem.getId();
+            this.app.emailRequest.scheduleId = selectedItem.getValue();
         }
         return true;
     }

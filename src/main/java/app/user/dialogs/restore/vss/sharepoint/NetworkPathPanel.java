@@ -456,7 +456,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
    private void refreshPathState(boolean checkAliases, boolean noDomain) {
       // The local computer name is normalised to "." before the alias checks, so "." stands for
       // the local machine from here on.
-      if (this.domain.equals(UserSession.LOCAL_NAME)) {
+      if (this.domain.equals(UserSession.computerName)) {
          this.domain = ".";
       }
 
@@ -466,8 +466,8 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       if (noDomain && this.pathState > 0) {
          this.pathState = 0;
       } else if (checkAliases && this.domain.compareTo(".") != 0) {
-         for(int i = 0; i < UserSession.DOMAIN_ALIASES.length && !this.domain.equalsIgnoreCase(UserSession.DOMAIN_ALIASES[i]); ++i) {
-            if (i == UserSession.DOMAIN_ALIASES.length - 1) {
+         for(int i = 0; i < UserSession.serviceNames.length && !this.domain.equalsIgnoreCase(UserSession.serviceNames[i]); ++i) {
+            if (i == UserSession.serviceNames.length - 1) {
                this.pathState = 0;
             }
          }
@@ -495,7 +495,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
          if (this.pathField.getText().compareTo(directory.entry.label) == 0 && directory.special) {
             this.pathState = -1;
             this.serverName = directory.entry.label;
-            this.networkPath = "\\\\" + UserSession.LOCAL_NAME;
+            this.networkPath = "\\\\" + UserSession.computerName;
          }
       }
 
@@ -528,7 +528,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       if (this.databaseCredentialsBox.isSelected()) {
          CredentialsDialog credentialsDialog = new CredentialsDialog(this.dialog, true);
          if (selected != null && selected.label.trim().compareToIgnoreCase(this.pathField.getText()) == 0 && (selected.index & 2) == 0) {
-            credentialsDialog.setServices(UserSession.DOMAIN_ALIASES);
+            credentialsDialog.setServices(UserSession.serviceNames);
             credentialsDialog.addService(Messages.getString("label.none"));
          }
 
@@ -544,9 +544,9 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
          credentialsDialog.setTitle(Messages.getString("dialogs.newset.SelectNetwork.EnterDBCred"));
 
          do {
-            this.dialog.pushModal(credentialsDialog);
+            this.dialog.addPendingAction(credentialsDialog);
             credentialsDialog.show();
-            this.dialog.popModal(credentialsDialog);
+            this.dialog.removePendingAction(credentialsDialog);
             if (credentialsDialog.getResult() == 0) {
                return false;
             }
@@ -557,7 +557,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
             if (user.trim().length() > 0) {
                secret = StreamCodec.encodeString(credentialsDialog.getPassword());
             } else {
-               user = UserSession.DEFAULT_USER_NAME;
+               user = UserSession.DEFAULT_LOGIN;
                secret = UserSession.DEFAULT_PASSWORD;
             }
 
@@ -645,7 +645,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
                   flags = selected.index;
                   if (selected.label.trim().compareToIgnoreCase(text) == 0 && (selected.index & 2) == 0) {
                      if ((selected.index & 4) != 0) {
-                        credentialsDialog.setServices(UserSession.DOMAIN_ALIASES);
+                        credentialsDialog.setServices(UserSession.serviceNames);
                      }
 
                      credentialsDialog.addService(Messages.getString("label.none"));
@@ -655,7 +655,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
                      flags = this.rootNode.defaultEntry.index;
                   }
 
-                  credentialsDialog.setServices(UserSession.DOMAIN_ALIASES);
+                  credentialsDialog.setServices(UserSession.serviceNames);
                   credentialsDialog.addService(Messages.getString("label.none"));
                }
 
@@ -664,9 +664,9 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
                credentialsDialog.setTitle(Messages.getString("dialogs.newset.SelectNetwork.EnterNetCred"));
 
                do {
-                  this.dialog.pushModal(credentialsDialog);
+                  this.dialog.addPendingAction(credentialsDialog);
                   credentialsDialog.show();
-                  this.dialog.popModal(credentialsDialog);
+                  this.dialog.removePendingAction(credentialsDialog);
                   if (credentialsDialog.getResult() == 0) {
                      return false;
                   }
@@ -699,14 +699,14 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
                this.pathState = 1;
                if (selected != null) {
                   this.serverName = selected.name;
-                  this.domain = (selected.index & 4) != 0 ? UserSession.DEFAULT_DOMAIN : "";
+                  this.domain = (selected.index & 4) != 0 ? UserSession.computerName : "";
                } else {
                   this.selectServer(host);
-                  this.domain = UserSession.DEFAULT_DOMAIN;
+                  this.domain = UserSession.computerName;
                }
 
                this.networkPath = path;
-               this.userName = UserSession.DEFAULT_USER_NAME;
+               this.userName = UserSession.DEFAULT_LOGIN;
                this.password = UserSession.DEFAULT_PASSWORD;
                this.refreshPathState(false, noDomain);
                result = this.checkDatabase();
@@ -779,7 +779,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
 
    static void access$100(NetworkPathPanel panel, ActionEvent event) {
       if (panel.dialog instanceof WizardDialog) {
-         panel.dialog.clickNext();
+         panel.dialog.next();
       }
    }
 
@@ -804,13 +804,13 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
          if ((selectionPath = panel.networkTree.getSelectionPath()) != null
                && (item = (TreeItem)selectionPath.getLastPathComponent()) != null) {
             if (item instanceof FolderNode) {
-               dialog.clickNext();
+               dialog.next();
                return;
             }
 
             DirectoryNode directory;
             if (item instanceof DirectoryNode && (directory = (DirectoryNode)item).special) {
-               dialog.clickNext();
+               dialog.next();
             }
          }
       }

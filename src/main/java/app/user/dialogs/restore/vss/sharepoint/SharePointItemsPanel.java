@@ -164,7 +164,7 @@ public final class SharePointItemsPanel extends BasePage2 {
 				if (Dialogs.hasMessage(temp)) {
 					Dialogs.reportError(dialog, temp);
 				}
-				itemModel.setRows(temp.results);
+				itemModel.setRows(temp.responseItems);
 			}
 			catch (Exception e) {
 				ExceptionHandler.handle(e);

@@ -197,7 +197,7 @@ public final class SharePointListPanel extends BasePage2 {
 				}
 				// Clearing first drops old entries even if the request returned an error message.
 				listModel.clear();
-				listModel.setItems(temp.results);
+				listModel.setItems(temp.responseItems);
 			}
 			catch (Exception e) {
 				ExceptionHandler.handle(e);

@@ -1,6 +1,6 @@
 package app.user.dialogs.restore.vss.sharepoint;
 
-import app.userapi.DatabaseNameRecord;
+import app.userapi.AddressRecord4;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,8 +41,8 @@ public final class SharePointNameListModel extends AbstractListModel {
         Collections.sort(this.items, new Comparator() {
             @Override
             public int compare(Object first, Object second) {
-                DatabaseNameRecord dn1 = (DatabaseNameRecord)first;
-                DatabaseNameRecord dn2 = (DatabaseNameRecord)second;
+                AddressRecord4 dn1 = (AddressRecord4)first;
+                AddressRecord4 dn2 = (AddressRecord4)second;
                 return CollatorUtils.compareValuesIgnoreCase(dn1.state, dn2.state);
             }
         });
@@ -52,9 +52,9 @@ public final class SharePointNameListModel extends AbstractListModel {
     /**
      * Returns null for an index out of range instead of throwing.
      */
-    public DatabaseNameRecord getItem(int index) {
+    public AddressRecord4 getItem(int index) {
         if (index < 0 || index >= items.size()) return null;
-        return (DatabaseNameRecord)items.get(index);
+        return (AddressRecord4)items.get(index);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class SharePointNameListModel extends AbstractListModel {
     @Override
     public Object getElementAt(int index) {
         if (index < 0 || index >= items.size()) return null;
-        DatabaseNameRecord item = (DatabaseNameRecord)items.get(index);
+        AddressRecord4 item = (AddressRecord4)items.get(index);
         if (item.state != null) return item.state;
         return null;
     }

@@ -87,8 +87,8 @@ public final class SharePointRestorePanel extends BasePage2 {
 			message.amount = context.info.identifier;
 			api.cancelRequest(message, FlagMessage.THIRD_DESCRIPTOR);
 			// Remember the size of the entries flagged with 0x4000 and of the other ones
-			for (int i = 0; i < message.entries.size(); i++) {
-				DeviceInfo record = message.entries.get(i);
+			for (int i = 0; i < message.responseItems.size(); i++) {
+				DeviceInfo record = message.responseItems.get(i);
 				record.kind ^= 32768;
 				record.kind &= 65535;
 				if ((record.kind & 16384) != 0) {
@@ -100,7 +100,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 				}
 			}
 			settings.backupInfo = new FlagMessage();
-			((FlagMessage) settings.backupInfo).records = message.entries;
+			((FlagMessage) settings.backupInfo).requestItems = message.responseItems;
 
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
@@ -134,8 +134,8 @@ public final class SharePointRestorePanel extends BasePage2 {
 
 			boolean hasNormalJob = false;
 			boolean hasSpecialJob = false;
-			for (int i = 0; i < ((FlagMessage) settings.backupInfo).records.size(); i++) {
-				DeviceInfo record = ((FlagMessage) settings.backupInfo).records.get(i);
+			for (int i = 0; i < ((FlagMessage) settings.backupInfo).responseItems.size(); i++) {
+				DeviceInfo record = ((FlagMessage) settings.backupInfo).responseItems.get(i);
 				record.kind |= 32768;
 				record.kind |= 0xffff0000;
 
@@ -152,21 +152,21 @@ public final class SharePointRestorePanel extends BasePage2 {
 					else
 						record.size = 0;
 				}
-				request.records.add(record);
+				request.requestItems.add(record);
 			}
 
 			if (hasSpecialItem && !hasSpecialJob) {
 				DeviceInfo record = new DeviceInfo();
 				record.size = specialItemId;
 				record.startMillis = Integer.MIN_VALUE;
-				request.records.add(record);
+				request.requestItems.add(record);
 			}
 
 			if (hasNormalItem && !hasNormalJob) {
 				DeviceInfo record = new DeviceInfo();
 				record.size = normalItemId;
 				record.startMillis = Integer.MIN_VALUE;
-				request.records.add(record);
+				request.requestItems.add(record);
 			}
 
 			api.cancelRequest(request, FlagMessage.SECOND_DESCRIPTOR);
@@ -224,9 +224,9 @@ public final class SharePointRestorePanel extends BasePage2 {
 					parentDialog.getGlassPane().setVisible(true);
 					PrePostDialog dialog = new PrePostDialog(parentDialog, true, api, settings, true);
 					dialog.setLocation(GuiUtils.getCenteredLocation(parentDialog, dialog));
-					parentDialog.dialogStack.add(dialog);
+					parentDialog.pendingActions.enqueue(dialog);
 					dialog.show();
-					parentDialog.dialogStack.remove(dialog);
+					parentDialog.pendingActions.cancel(dialog);
 				} catch (ReentryException e) {
 				} finally {
 					lock.exit();
@@ -362,8 +362,8 @@ public final class SharePointRestorePanel extends BasePage2 {
 					Dialogs.reportError(parentDialog, request);
 				}
 				webUrlComboBox.removeAllItems();
-				for (int i = 0; i < request.entries.size(); i++) {
-					MessageRecord record = request.entries.get(i);
+				for (int i = 0; i < request.responseItems.size(); i++) {
+					MessageRecord record = request.responseItems.get(i);
 					if ((record.expiresAt & 1L) != 0L)
 						webUrlComboBox.addItem(record.channel);
 				}

@@ -121,9 +121,9 @@ public final class SharePointRestorePanel2 extends BasePage2
             // The send is expected to fill request.devices as a reply; any failure is passed to
             // the handler and leaves pendingJob.backupInfo unset.
             request.amount = this.backupSettings.createdTicks;
-            this.session.send(request, FlagMessage.THIRD_DESCRIPTOR);
-            for (int deviceIndex = 0; deviceIndex < request.devices.size(); deviceIndex++) {
-                DeviceInfo drive = (DeviceInfo) request.devices.get(deviceIndex);
+            this.session.cancelRequest(request, FlagMessage.THIRD_DESCRIPTOR);
+            for (int deviceIndex = 0; deviceIndex < request.responseItems.size(); deviceIndex++) {
+                DeviceInfo drive = (DeviceInfo) request.responseItems.get(deviceIndex);
                 // The kind value has bit 0x8000 flipped and is then masked to 16 bits, e.g. 0x0001
                 // becomes 0x8001 and 0x18001 becomes 0x0001.
                 drive.kind ^= 0x8000;
@@ -137,7 +137,7 @@ public final class SharePointRestorePanel2 extends BasePage2
             // The device list from the reply is stored on the pending job, where the pre/post
             // dialog can reach it.
             this.pendingJob.backupInfo = new FlagMessage();
-            ((FlagMessage) this.pendingJob.backupInfo).deviceList = request.devices;
+            ((FlagMessage) this.pendingJob.backupInfo).requestItems = request.responseItems;
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }
@@ -256,9 +256,9 @@ public final class SharePointRestorePanel2 extends BasePage2
 
                                 // The dialog sits on the parent's modal stack only while it is
                                 // showing; dlg.show() blocks until it closes.
-                                parentDialog.modalStack.add(dlg);
+                                parentDialog.pendingActions.enqueue(dlg);
                                 dlg.show();
-                                parentDialog.modalStack.remove(dlg);
+                                parentDialog.pendingActions.cancel(dlg);
                             } catch (ReentryException ex) {
                                 return;
                             } finally {

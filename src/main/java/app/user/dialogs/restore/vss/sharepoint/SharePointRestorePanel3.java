@@ -5,7 +5,7 @@ import ds.errmsg.Dialogs;
 import ds.help.HelpTopics2;
 import ds.plugin.MnemonicSupport;
 import user.dialogs.restore.panels.SelectComputerDialog;
-import ds.user.dialogs.restore.vss.DumpPathDialog;
+import ds.user.dialogs.restore.vss.SelectDirectoryDialog;
 import app.user.dialogs.setspopup.CredentialsDialog;
 import app.user.table.FileLocationEntry2;
 import app.user.table.FileTableModel2;
@@ -134,7 +134,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         }
         this.tableModel.setEditable(false);
         this.locationField.setText(options.server.description);
-        long rights = app.user.UserSession.current().rights;
+        long rights = app.user.UserSession.flags;
         // The browse button is only shown when this rights flag is not set
         this.browseButton.setVisible((rights & 2097152L) == 0L);
     }
@@ -382,9 +382,9 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         dlg.configureForMode(false, this.options.server.flags, this.options.server.status);
         try {
             do {
-                this.owner.registerChild(dlg);
+                this.owner.addPendingAction(dlg);
                 dlg.show();
-                this.owner.unregisterChild(dlg);
+                this.owner.removePendingAction(dlg);
                 if (dlg.getResult() == 0) {
                     return false;
                 }
@@ -546,9 +546,9 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             this.browseButton.setEnabled(this.alternateRadio.isSelected());
             SelectComputerDialog dlg = new SelectComputerDialog(this.owner, true, this.options.server, this.api);
             dlg.setLocationRelativeTo(this.owner);
-            this.owner.registerChild(dlg);
+            this.owner.addPendingAction(dlg);
             dlg.show();
-            this.owner.unregisterChild(dlg);
+            this.owner.removePendingAction(dlg);
             if (dlg.getResult() == 1) {
                 // 92 is the backslash character; a path that contains one has its first two
                 // characters removed, e.g. "\\\\host" becomes "host".
@@ -560,7 +560,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
                 this.locationField.setText(this.location);
                 // For the local machine the field shows the selected server name, while
                 // this.location keeps the computer name.
-                if ((this.location.equals(app.user.UserSession.localComputerName) || "\\\\".concat(this.location).equals(app.user.UserSession.localComputerName)) && dlg.isServerSelected()) {
+                if ((this.location.equals(app.user.UserSession.computerName) || "\\\\".concat(this.location).equals(app.user.UserSession.computerName)) && dlg.isServerSelected()) {
                     this.locationField.setText(dlg.serverName);
                 }
                 this.domain = dlg.account;
@@ -594,13 +594,13 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             request.userName = this.username;
             request.domain = this.domain;
             request.password = this.password;
-            DumpPathDialog dlg = new DumpPathDialog(this.owner, true, this.api, request);
+            SelectDirectoryDialog dlg = new SelectDirectoryDialog(this.owner, true, this.api, request);
             dlg.setLocationRelativeTo(this.owner);
             this.owner.registerChild(dlg);
             dlg.show();
             this.owner.unregisterChild(dlg);
-            if (dlg.getResult() == 1) {
-                String path = dlg.getSelectedPath();
+            if (dlg.getLayoutFlags() == 1) {
+                String path = dlg.initialize();
                 // Paths longer than 255 characters are rejected and the previous dump path is
                 // kept.
                 if (path.length() > 255) {

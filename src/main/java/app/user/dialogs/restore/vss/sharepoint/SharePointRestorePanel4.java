@@ -7,7 +7,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.plugin.MnemonicSupport;
-import user.dialogs.restore.panels.MailboxPickerDialog;
+import user.dialogs.restore.panels.SelectDirectoryDialog4;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
 import user.dialogs.restore.panels.SelectComputerDialog;
 import ds.user.dialogs.restore.vss.ResultCallback;
@@ -152,7 +152,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 
 		// Every entry's scheme is rebuilt from the current instance, so the names depend on
 		// selectedInstance at the time of the call.
-		for (int i = 0; i < userRecord.entries.size(); i++) {
+		for (int i = 0; i < userRecord.responseItems.size(); i++) {
 			ServerEndpoint file = userRecord.getEntry(i);
 			file.scheme = buildDisplayName(file);
 		}
@@ -223,7 +223,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 		tableModel.clear();
 		sourceModel.collectSelection(selectedFiles);
 		HashSet<String> nameSet = new HashSet<String>();
-		for (ServerEndpoint file : (ArrayList<ServerEndpoint>) selectedFiles.entries) {
+		for (ServerEndpoint file : (ArrayList<ServerEndpoint>) selectedFiles.responseItems) {
 			String shortName = file.hostName;
 			String instance = null;
 			String fullPath = file.hostName;
@@ -393,7 +393,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 					String computerPath = serverPath;
 					if (computerPath.indexOf("\\\\") == 0) //$NON-NLS-1$
 						computerPath = computerPath.substring(2);
-					MailboxPickerDialog pickerDialog = new MailboxPickerDialog(parentDialog, true, connection,
+					SelectDirectoryDialog4 pickerDialog = new SelectDirectoryDialog4(parentDialog, true, connection,
 							computerPath, port, userName, dbName, password, serverPath, authentication, null);
 
 					pickerDialog.setLocationRelativeTo(parentDialog);
@@ -458,9 +458,9 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 			selectComputerDialog.setLocationRelativeTo(parentDialog);
 			// The listener is added just for the life of the modal show() and removed once it
 			// returns.
-			parentDialog.connection.addListener(selectComputerDialog);
+			parentDialog.pendingActions.enqueue(selectComputerDialog);
 			selectComputerDialog.show();
-			parentDialog.connection.removeListener(selectComputerDialog);
+			parentDialog.pendingActions.cancel(selectComputerDialog);
 			options.status = oldStatus;
 
 			// Take over the selection if the dialog was confirmed
@@ -527,7 +527,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 					// A TreeSet removes duplicates and sorts the names for the combo box.
 					TreeSet<String> instanceList = new TreeSet<String>();
 					// Merge retrieved instance names to the tree set
-					for (MessageRecord rec : (ArrayList<MessageRecord>) restoreNeeds.records) {
+					for (MessageRecord rec : (ArrayList<MessageRecord>) restoreNeeds.responseItems) {
 						// A blank instance name stands for the default instance and is shown as
 						// the bare server name.
 						if (rec.payload.trim().length() > 0)

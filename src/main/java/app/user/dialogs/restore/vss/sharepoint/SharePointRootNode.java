@@ -87,7 +87,7 @@ public final class SharePointRootNode extends TreeItem {
                 if (Dialogs.hasMessage(folderRequest))
                     Dialogs.reportError(parentComponent, folderRequest);
 
-                for (int j = 0; j < folderRequest.items.size(); j++) {
+                for (int j = 0; j < folderRequest.responseItems.size(); j++) {
                     ContactRecord3 site = folderRequest.getItem(j);
                     // containsSites is false, so these collection nodes are not selectable and
                     // expand through loadChildren.

@@ -122,7 +122,7 @@ public final class SiteCollectionTreeNode extends TreeItem {
             if (Dialogs.hasMessage(folderRequest))
                 Dialogs.reportError(parentComponent, folderRequest);
 
-            for (int i = 0; i < folderRequest.items.size(); i++) {
+            for (int i = 0; i < folderRequest.responseItems.size(); i++) {
                 ContactRecord3 site = folderRequest.getItem(i);
                 // Children are created with containsSites true, so the tree stops one level below
                 // the collections.

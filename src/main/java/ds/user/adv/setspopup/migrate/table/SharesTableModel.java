@@ -5,7 +5,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.user.advanced.newset.panel.FilterSettings;
 import ds.user.advanced.newset.panel.FileEntry;
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.ComponentRecord;
 import app.userapi.ItemDetailRequest;
 import app.userapi.UserRecord3;
@@ -171,11 +171,11 @@ public final class SharesTableModel extends SortableTableModel {
                 }
             }
 
-            AccountInfo3 request2 = new AccountInfo3();
+            ExtraPage request2 = new ExtraPage();
             request2.rating = 1;
             request2.amount = this.shareId;
 
-            this.api.cancelRequest(request2, AccountInfo3.KIND_TWO);
+            this.api.cancelRequest(request2, ExtraPage.KIND_TWO);
 
             Dialogs.showError(this.parent, request2);
 

@@ -325,7 +325,7 @@ public final class ReportSelectDialog extends QueuedDialog implements ProgressLi
                 	   // The archive name comes from the current user name and goes in the chosen
                 	   // directory, so running again into the same folder reuses the same zip
                 	   // path. When packaging is off, zname stays null.
-                	   zname =  rootDir + File.separator + UserSession.getCurrent().userName + ".zip";
+                	   zname =  rootDir + File.separator + UserSession.userName + ".zip";
                 	}
                 	//disable button(s), table and check box before
                 	//starting the generator thread

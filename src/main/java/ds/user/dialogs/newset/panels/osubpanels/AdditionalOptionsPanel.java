@@ -360,7 +360,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     if (this.verifySignatureCheck.isSelected()) {
       // Stores the spinner value as an integer string. setData() reads a positive value as "verify
       // on", so a spinner value of 0 with the box ticked reads back as unticked.
-      option.description = String.valueOf((int) this.memorySlider.valueModel.getValue());
+      option.description = String.valueOf((int) this.memorySlider.field.getValue());
     }
     else {
       // "0" means verification is off, and setData() parses this field with Integer.parseInt.
@@ -388,7 +388,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     boolean isW2KJob = false;
     long f = this.model.backupSet.flags;
 
-    if (this.model.backupSet.jobType == 10) {
+    if (this.model.backupSet.status == 10) {
       isW2KJob = true;
     }
     if (isW2KJob) {
@@ -424,7 +424,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
       }
     }
     // File Level Restore
-    if ((isGranularJob = ((this.model.backupSet.jobType == 24) || (this.model.backupSet.jobType == 32)))) {
+    if ((isGranularJob = ((this.model.backupSet.status == 24) || (this.model.backupSet.status == 32)))) {
       this.topPanel.setVisible(false);
       this.libraryPanel.setVisible(false);
       this.vadpPanel.setVisible(false);
@@ -436,7 +436,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
       this.flrPanel.setVisible(false);
     }
     // VMware VADP
-    if (!UserSession.isLimitedUser() && this.model.backupSet.jobType == 29) {
+    if (!UserSession.isLimitedUser() && this.model.backupSet.status == 29) {
       this.topPanel.setVisible(false);
       this.vadpPanel.setVisible(true);
       this.quiesceCheck.setEnabled(!this.lvdrCheck.isSelected());
@@ -452,7 +452,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     }
     // Type 38 reuses the VADP panel with most controls hidden. lvdrCheck is forced off but no
     // option row is written for it here.
-    if (!UserSession.isLimitedUser() && this.model.backupSet.jobType == 38) {
+    if (!UserSession.isLimitedUser() && this.model.backupSet.status == 38) {
       this.topPanel.setVisible(false);
       this.quiesceCheck.setEnabled(true);
       this.snapshotAllCheck.setEnabled(true);
@@ -478,7 +478,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     if (UserSession.isLimitedUser()) {
       return;
     }
-    if (this.model.backupSet.jobType == 29) {
+    if (this.model.backupSet.status == 29) {
       if (this.model.filteredItems == null) {
         this.model.filteredItems = new ArrayList<>();
       }
@@ -522,7 +522,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
         }
       }
     }
-    if (this.model.backupSet.jobType == 38) {
+    if (this.model.backupSet.status == 38) {
       if (this.model.filteredItems == null) {
         this.model.filteredItems = new ArrayList<>();
       }
@@ -640,7 +640,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     }
     UserDetails option = new UserDetails();
     option.version = 0;
-    if (panel.model.backupSet.jobType == 38) {
+    if (panel.model.backupSet.status == 38) {
       option.sequence = 31;
     }
     else {
@@ -672,7 +672,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     }
     UserDetails option = new UserDetails();
     option.version = 0;
-    if (panel.model.backupSet.jobType == 38) {
+    if (panel.model.backupSet.status == 38) {
       option.sequence = 32;
     }
     else {
@@ -784,7 +784,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     }
     UserDetails option = new UserDetails();
     option.version = 0;
-    if (panel.model.backupSet.jobType == 38) {
+    if (panel.model.backupSet.status == 38) {
       option.sequence = 34;
     }
     else {
@@ -929,7 +929,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
   static void access$1400(AdditionalOptionsPanel panel, ActionEvent event) {
     // Only granular job types 24 and 32 use bit 0x40000000 as FLR. For other types the same bit
     // means Delayed insert mode, so it is left alone.
-    if (panel.model.backupSet.jobType == 24 || panel.model.backupSet.jobType == 32) {
+    if (panel.model.backupSet.status == 24 || panel.model.backupSet.status == 32) {
       if (panel.flrDialogCheck.isSelected()) {
         panel.model.backupSet.flags |= 0x40000000L;
         return;

@@ -494,13 +494,13 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
 
       // Only these set types and versions get a StatsRecord; any other type yields null, the same
       // as having no wizard context, so callers cannot tell the two cases apart.
-      if (((dialog.backupSet.type == 1) && (dialog.backupSet.version >= 90))
-         || (dialog.backupSet.type == 25)
-         || (dialog.backupSet.type == 28)
-         || (dialog.backupSet.type == 6)
-         || (dialog.backupSet.type == 26)
-         || (dialog.backupSet.type == 24)
-         || (dialog.backupSet.type == 32))
+      if (((dialog.backupSet.status == 1) && (dialog.backupSet.version >= 90))
+         || (dialog.backupSet.status == 25)
+         || (dialog.backupSet.status == 28)
+         || (dialog.backupSet.status == 6)
+         || (dialog.backupSet.status == 26)
+         || (dialog.backupSet.status == 24)
+         || (dialog.backupSet.status == 32))
       {
          StatsRecord result = new StatsRecord();
 
@@ -514,7 +514,7 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
             if (fromCheck.isSelected())
             {
                result.endTime |= 0x02;
-               GregorianCalendar gc = GuiUtils.parseTime(fromTime.textField.getText());
+               GregorianCalendar gc = GuiUtils.parseTime(fromTime.timeField.getText());
                // Times are stored as seconds since midnight, for example 07:00 gives 7*3600 =
                // 25200. parseTime reads the text field, not the DateField's date, so it uses
                // whatever the user typed.
@@ -524,7 +524,7 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
             if (toCheck.isSelected())
             {
                result.endTime |= 0x04;
-               GregorianCalendar gc = GuiUtils.parseTime(toTime.textField.getText());
+               GregorianCalendar gc = GuiUtils.parseTime(toTime.timeField.getText());
                result.bytesOut = gc.get(Calendar.HOUR_OF_DAY) * 3600 + gc.get(Calendar.MINUTE) * 60
                   + gc.get(Calendar.SECOND);
             }
@@ -534,7 +534,7 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
             result.endTime |= 0x08;
             // The spinner is limited to 1..99999, but a cleared or typed field can still give 0 or
             // less. That is checked below, after the fields are filled and before returning.
-            result.packetsIn = (long) everyDuration.numberField.getNumber();
+            result.packetsIn = (long) everyDuration.field.getValue();
             // Turns the combo index back into the time type code. The list starts at everyStart,
             // so index 1 gives 1 + 3 = 4.
             result.packetsOut = everyDaysCombo.getSelectedIndex() + everyStart;
@@ -553,7 +553,7 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
             // 1, index 6 is stored as (6 + 1) % 7 = 0, so the stored weekday always matches
             // dayNameKeys order whatever the locale.
             result.weekday = (weeklyDayCombo.getSelectedIndex() + weekStartOffset) % 7;
-            GregorianCalendar gc = GuiUtils.parseTime(weeklyTime.textField.getText());
+            GregorianCalendar gc = GuiUtils.parseTime(weeklyTime.timeField.getText());
             result.latency = gc.get(Calendar.HOUR_OF_DAY) * 3600 + gc.get(Calendar.MINUTE) * 60
                + gc.get(Calendar.SECOND);
          }
@@ -565,7 +565,7 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
             result.retries = monthlyDayCombo.getSelectedIndex() + 1;
             if (result.retries > maxDayOfMonth)
                 result.retries = 99;   // last day
-            GregorianCalendar gc = GuiUtils.parseTime(monthlyTime.textField.getText());
+            GregorianCalendar gc = GuiUtils.parseTime(monthlyTime.timeField.getText());
             result.total = gc.get(Calendar.HOUR_OF_DAY) * 3600 + gc.get(Calendar.MINUTE) * 60
                + gc.get(Calendar.SECOND);
          }
@@ -585,15 +585,15 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
       // -- hide inapplicable choices & customize selections --
       // changing the combo items fires its listener, which alters the flags
       long old = dialog.backupSet.flags;
-      if ((dialog.backupSet.type == 25)
-         || (dialog.backupSet.type == 28))
+      if ((dialog.backupSet.status == 25)
+         || (dialog.backupSet.status == 28))
       {
          // Keeps only the first two entries (none and full), so INDEX_CUSTOM and INDEX_EXTENDED
          // are not offered for these types.
          while (policyCombo.getItemCount() > INDEX_CUSTOM)
             policyCombo.removeItemAt(INDEX_CUSTOM);
       }
-      else if (dialog.backupSet.type == 6)
+      else if (dialog.backupSet.status == 6)
       {
          String title = Messages.getString("dialogs.backup.panel.BackupOptions.EMailScanPolicy.title");
          // The border is created as a TitledBorder in the constructor, so this cast holds, and the
@@ -609,8 +609,8 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
          policyCombo.addItem(Messages.getString(UserUtil.backupPolicyKeys[2]));
          skipFullCheck.setText(Messages.getString("dialogs.backup.panel.BackupOptions.EMailScanPolicy.skipfull"));
       }
-      else if ((dialog.backupSet.type == 24)
-         || (dialog.backupSet.type == 32))
+      else if ((dialog.backupSet.status == 24)
+         || (dialog.backupSet.status == 32))
       {
          String title = Messages.getString("dialogs.backup.panel.BackupOptions.DBBackupPolicy.HyperV.title");
          TitledBorder title2 = ((TitledBorder) this.getBorder());
@@ -619,7 +619,7 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
          policyCombo.addItem(Messages.getString(UserUtil.backupPolicyKeys[0]));
          policyCombo.addItem(Messages.getString(UserUtil.backupPolicyKeys[2]));
       }
-      else if (dialog.backupSet.type != 1)
+      else if (dialog.backupSet.status != 1)
       {
          // All types except 1 lose the entry at INDEX_EXTENDED. Type 1 keeps the full list.
          while (policyCombo.getItemCount() > INDEX_EXTENDED)
@@ -636,11 +636,11 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
       {
          // These types have a two-entry list, so 0x8000000 must map to index 1 here. INDEX_CUSTOM
          // would fall outside that list.
-         if ((dialog.backupSet.type == 24)
-            || (dialog.backupSet.type == 32)
-            || (dialog.backupSet.type == 6))
+         if ((dialog.backupSet.status == 24)
+            || (dialog.backupSet.status == 32)
+            || (dialog.backupSet.status == 6))
             policyCombo.setSelectedIndex(INDEX_INCREMENTAL);
-         else if ((dialog.backupSet.type == 1)
+         else if ((dialog.backupSet.status == 1)
             && ((dialog.backupSet.flags & 0x400000L) != 0))
             policyCombo.setSelectedIndex(INDEX_EXTENDED);
          else
@@ -674,7 +674,7 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
          // For types 24 and 32 with a version below 60020, the incremental choice is refused. The
          // combo is set back to 0, which fires this handler again with index 0 and clears the
          // policy bits, before the message is shown.
-         if (((panel.dialog.backupSet.type == 24) || (panel.dialog.backupSet.type == 32))
+         if (((panel.dialog.backupSet.status == 24) || (panel.dialog.backupSet.status == 32))
             && (panel.dialog.backupSet.version < 60020L)
             && (panel.policyCombo.getSelectedIndex() == INDEX_INCREMENTAL))
          {
@@ -686,8 +686,8 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
          // Both policy bits are cleared first, so exactly one or neither is set after the change.
          // Index 0 (none) leaves both clear.
          panel.dialog.backupSet.flags &= ~0xc000000L;
-         if ((panel.dialog.backupSet.type != 6) && (panel.dialog.backupSet.type != 24)
-            && (panel.dialog.backupSet.type != 32))
+         if ((panel.dialog.backupSet.status != 6) && (panel.dialog.backupSet.status != 24)
+            && (panel.dialog.backupSet.status != 32))
          {
             // Full sets 0x4000000. Custom and extended both set 0x8000000 and are told apart on
             // type 1 only by 0x400000.
@@ -696,13 +696,13 @@ public final class BackupPolicyPanel extends JPanel implements HostRow
             else if (panel.policyCombo.getSelectedIndex() == INDEX_CUSTOM)
             {
                panel.dialog.backupSet.flags |= 0x8000000L;
-               if (panel.dialog.backupSet.type == 1)
+               if (panel.dialog.backupSet.status == 1)
                   panel.dialog.backupSet.flags &= ~0x400000L;
             }
             else if (panel.policyCombo.getSelectedIndex() == INDEX_EXTENDED)
             {
                panel.dialog.backupSet.flags |= 0x8000000L;
-               if (panel.dialog.backupSet.type == 1)
+               if (panel.dialog.backupSet.status == 1)
                   panel.dialog.backupSet.flags |= 0x400000L;
             }
          }

@@ -87,7 +87,7 @@ public final class FileScanPanel extends JPanel implements SubPanel
 		                    dlg.setLocationRelativeTo(parentWindow);
 		                    parentWindow.addValidator(dlg);
 		                    dlg.setVisible(true);
-		                    parentWindow.removeValidator(parentWindow);
+		                    parentWindow.removeValidator(dlg);
 		                    // Any result other than 1 leaves the field and the settings unchanged.
 		                    if(dlg.getResult() != 1)
 		                    {

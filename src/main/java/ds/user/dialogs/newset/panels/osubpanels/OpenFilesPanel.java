@@ -161,28 +161,28 @@ public final class OpenFilesPanel extends JPanel
 		// value in mid-update. The spinner value is a double and is truncated toward zero by the
 		// cast, e.g. 2.7 becomes 2.
 		if(!openfilespanel.updating)
-			panel.settings.backupSet.status = (int)panel.retryField.model.getValue();
+			panel.settings.backupSet.status = (int)panel.retryField.field.getValue();
 	}
 
 	static void access$200(OpenFilesPanel openfilespanel, java.awt.event.ItemEvent itemevent)
 	{
 		OpenFilesPanel panel = openfilespanel;
 		if(!openfilespanel.updating)
-			panel.settings.backupSet.status = (int)panel.retryField.model.getValue();
+			panel.settings.backupSet.status = (int)panel.retryField.field.getValue();
 	}
 
 	static void access$300(OpenFilesPanel openfilespanel, java.awt.event.ItemEvent itemevent)
 	{
 		OpenFilesPanel panel = openfilespanel;
 		if(!openfilespanel.updating)
-			panel.settings.backupSet.enabled = (int)panel.withField.model.getValue();
+			panel.settings.backupSet.enabled = (int)panel.withField.field.getValue();
 	}
 
 	static void access$400(OpenFilesPanel openfilespanel, java.awt.event.ActionEvent actionevent)
 	{
 		OpenFilesPanel panel = openfilespanel;
 		if(!openfilespanel.updating)
-			panel.settings.backupSet.enabled = (int)panel.withField.model.getValue();
+			panel.settings.backupSet.enabled = (int)panel.withField.field.getValue();
 	}
 
 	static void access$500(OpenFilesPanel openfilespanel, java.awt.event.ItemEvent itemevent)

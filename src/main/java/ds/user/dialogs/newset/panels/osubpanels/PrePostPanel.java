@@ -79,7 +79,7 @@ public final class PrePostPanel extends JPanel
 	{
 		this.settings = settings;
 		// The exclude-old-files button is shown only when loginCount is 0.
-		boolean flag = this.settings.backupSet.loginCount == 0;
+		boolean flag = this.settings.backupSet.status == 0;
 		excludeOldFilesButton.setVisible(flag);
 
 		if(flag)
@@ -98,7 +98,7 @@ public final class PrePostPanel extends JPanel
 		excludeOldFilesButton.setEnabled(flag);
 		// The pre/post button is disabled for loginCount 23, 29, 35, 36 and 38 and enabled for
 		// every other value.
-		prePostButton.setEnabled(this.settings.backupSet.loginCount != 23 && this.settings.backupSet.loginCount != 29 && this.settings.backupSet.loginCount != 38 && this.settings.backupSet.loginCount != 36 && this.settings.backupSet.loginCount != 35);
+		prePostButton.setEnabled(this.settings.backupSet.status != 23 && this.settings.backupSet.status != 29 && this.settings.backupSet.status != 38 && this.settings.backupSet.status != 36 && this.settings.backupSet.status != 35);
 	}
 
 	// ------------------------ INTERFACE PendingAction ------------------------

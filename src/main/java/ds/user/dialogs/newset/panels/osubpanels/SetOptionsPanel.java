@@ -1,14 +1,14 @@
 package ds.user.dialogs.newset.panels.osubpanels;
 
+import ds.errmsg.ExceptionHandler;
+import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.PasswordCodec;
+import ds.api.abstractapi.StreamCodec;
 import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
-import ds.errmsg.ErrorDialogs;
-import ds.errmsg.ExceptionLog;
 import ds.errmsg.Messages;
-import app.user.JavaUserAdvanced;
-import app.user.UserGlobals;
+import ds.user.JavaUserAdvanced;
+import app.user.UserSession;
 import app.user.adv.beans.EntryResult;
 import app.user.adv.beans.SetupOption;
 import app.user.dialogs.misc.ContinuousBackupDialog;
@@ -19,6 +19,7 @@ import app.user.dialogs.newset.panels.OptionsContainer;
 import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
 import ds.user.dialogs.setspopup.panel.osubpanels.LoadingDialog;
 import ds.user.userutil.SetUtils;
+import ds.user.userutil.UserUtil;
 import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
 import app.userapi.ParameterRequest;
@@ -26,7 +27,7 @@ import app.userapi.SettingEntry;
 import app.userapi.SettingsRequest;
 import app.userapi.UserDetails;
 import ds.util.GuiUtils;
-import ds.util.LabeledValue;
+import ds.util.ComboItem;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.windows.PendingActionQueue;
@@ -685,18 +686,18 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         constraints.gridy = 3;
         constraints.anchor = GridBagConstraints.WEST;
         add(nimblePanel, constraints);
-        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.lzop"), 3L));
-        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.zlib.global"), 2L));
-        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.zlib.low"), 131L));
-        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.zlib.medium"), 134L));
-        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.zlib.high"), 137L));
-        compressionCombo.addItem(new LabeledValue(Messages.getString("compressiontype.none"), 16L));
+        compressionCombo.addItem(new ComboItem(Messages.getString("compressiontype.lzop"), 3L));
+        compressionCombo.addItem(new ComboItem(Messages.getString("compressiontype.zlib.global"), 2L));
+        compressionCombo.addItem(new ComboItem(Messages.getString("compressiontype.zlib.low"), 131L));
+        compressionCombo.addItem(new ComboItem(Messages.getString("compressiontype.zlib.medium"), 134L));
+        compressionCombo.addItem(new ComboItem(Messages.getString("compressiontype.zlib.high"), 137L));
+        compressionCombo.addItem(new ComboItem(Messages.getString("compressiontype.none"), 16L));
         // preselect the configured default compression
         for (int i = 0; i < compressionCombo.getItemCount(); i++) {
-            LabeledValue item = (LabeledValue) compressionCombo.getItemAt(i);
+            ComboItem item = (ComboItem) compressionCombo.getItemAt(i);
             // Values are compared as longs. The return ends the constructor, so this loop must
             // stay last. If the configured default matches no item, the first item stays selected.
-            if (item.getValue() == UserGlobals.getConfig().defaultCompression) {
+            if (item.getValue() == UserSession.defaultCompression) {
                 compressionCombo.setSelectedIndex(i);
                 return;
             }
@@ -712,12 +713,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         if (jobContext == null) {
             return false;
         }
-        if (UserGlobals.getConfig().continuousLicense == 0L) {
+        if (UserSession.continuousSupport == 0) {
             return false;
         }
-        boolean restricted = UserGlobals.isRestrictedMode();
+        boolean restricted = UserSession.isRestricted();
         // Continuous backup needs feature bit 0x1000 and non-restricted mode.
-        boolean continuousFeature = (UserGlobals.getConfig().features & 0x1000L) != 0L;
+        boolean continuousFeature = (UserSession.features & 0x1000L) != 0L;
         if (!restricted && continuousFeature) {
             if (jobContext.setInfo.setType == 6) {
                 return true;
@@ -735,7 +736,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 }
                 for (int i = 0; i < jobContext.items.size(); i++) {
                     BackupItem item = (BackupItem) jobContext.items.get(i);
-                    if (item.itemType != 0) {
+                    if (item.type != 0) {
                         return false;
                     }
                 }
@@ -764,7 +765,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
     final boolean isPreScanSupported() {
         if (jobContext.setInfo.setType != 34 && jobContext.setInfo.setType != 35 && jobContext.setInfo.setType != 36
                 && !usesSelectionBuffer()
-                && !SetUtils.isSpecialSet(jobContext.setInfo) && jobContext.setInfo.setType != 29
+                && !UserUtil.isLargeItem(jobContext.setInfo) && jobContext.setInfo.setType != 29
                 && jobContext.setInfo.setType != 38
                 && !GuiUtils.isSpecialType(jobContext.setInfo.setType)) {
             return true;
@@ -800,7 +801,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         try {
             busyLock.enter();
             InitBackupDialog dialog = new InitBackupDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, api, jobContext);
-            dialog.setLocation(GuiUtils.centerLocation(SwingUtilities.getWindowAncestor(this), dialog));
+            dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(this), dialog));
             windowHelper.add(dialog);
             dialog.show();
             windowHelper.remove(dialog);
@@ -829,7 +830,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         try {
             busyLock.enter();
             ContinuousBackupDialog dialog = new ContinuousBackupDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, jobContext.setInfo);
-            dialog.setLocation(GuiUtils.centerLocation(SwingUtilities.getWindowAncestor(this), dialog));
+            dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(this), dialog));
             windowHelper.enqueue(dialog);
             dialog.show();
             windowHelper.cancel(dialog);
@@ -848,7 +849,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         if (jobContext == null) {
             return;
         }
-        LabeledValue selectedItem = (LabeledValue) compressionCombo.getSelectedItem();
+        ComboItem selectedItem = (ComboItem) compressionCombo.getSelectedItem();
         if (selectedItem != null) {
             jobContext.setInfo.compressionType = selectedItem.getValue();
         }
@@ -859,23 +860,23 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         ArrayList list = new ArrayList<>();
         // 1024/1025 hold the host user name and password
         UserDetails userEntry = new UserDetails();
-        userEntry.label = userNameLabel;
-        userEntry.id = 1024L;
-        userEntry.fieldType = 1L;
-        userEntry.value = hostUser;
-        userEntry.choices = "";
-        userEntry.masked = 0;
+        userEntry.name = userNameLabel;
+        userEntry.sequence = 1024L;
+        userEntry.generation = 1L;
+        userEntry.description = hostUser;
+        userEntry.path = "";
+        userEntry.version = 0;
         list.add(userEntry);
         UserDetails passwordEntry = new UserDetails();
-        passwordEntry.label = passwordLabel;
-        passwordEntry.id = 1025L;
-        passwordEntry.fieldType = 2L;
-        passwordEntry.value = hostPassword;
-        passwordEntry.choices = "";
-        passwordEntry.masked = 1;
+        passwordEntry.name = passwordLabel;
+        passwordEntry.sequence = 1025L;
+        passwordEntry.generation = 2L;
+        passwordEntry.description = hostPassword;
+        passwordEntry.path = "";
+        passwordEntry.version = 1;
         list.add(passwordEntry);
         SetupOption dialog = new SetupOption((Dialog) SwingUtilities.getWindowAncestor(this), api, 0L, list);
-        dialog.setLocation(GuiUtils.centerLocation((Dialog) SwingUtilities.getWindowAncestor(this), dialog));
+        dialog.setLocation(GuiUtils.getCenteredLocation((Dialog) SwingUtilities.getWindowAncestor(this), dialog));
         dialog.setTitle(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHost.dialog.title"));
         queue.enqueue(dialog);
         dialog.show();
@@ -895,10 +896,10 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             for (int i = 0; i < result.entries.items.size(); i++) {
                 if (result.entries.get(i).id == 1024L) {
                     hostUser = result.entries.get(i).value;
-                    userEntry.value = hostUser;
+                    userEntry.description = hostUser;
                     int index;
                     for (index = 0; index < jobContext.parameters.size(); index++) {
-                        if (((UserDetails) jobContext.parameters.get(index)).id == 1024L) {
+                        if (((UserDetails) jobContext.parameters.get(index)).sequence == 1024L) {
                             jobContext.parameters.set(index, userEntry);
                             break;
                         }
@@ -908,10 +909,10 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     }
                 } else if (result.entries.get(i).id == 1025L) {
                     hostPassword = result.entries.get(i).value;
-                    passwordEntry.value = hostPassword;
+                    passwordEntry.description = hostPassword;
                     int index;
                     for (index = 0; index < jobContext.parameters.size(); index++) {
-                        if (((UserDetails) jobContext.parameters.get(index)).id == 1025L) {
+                        if (((UserDetails) jobContext.parameters.get(index)).sequence == 1025L) {
                             jobContext.parameters.set(index, passwordEntry);
                             break;
                         }
@@ -935,7 +936,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             // The inputs are copied before the stored host user and password are removed below, so
             // this request still carries them.
             for (int i = 0; i < jobContext.parameters.size(); i++) {
-                request.input.add(jobContext.parameters.get(i));
+                request.requestItems.add(jobContext.parameters.get(i));
             }
             exportDatastoreListCombo.removeAllItems();
             exportDatacenterCombo.removeAllItems();
@@ -946,40 +947,40 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             // The old host credentials (ids 1024/1025) are dropped because a new inventory makes
             // them stale. Only the first match of each id is removed.
             for (userIndex = 0; userIndex < jobContext.parameters.size()
-                    && ((UserDetails) jobContext.parameters.get(userIndex)).id != 1024L; userIndex++) {}
+                    && ((UserDetails) jobContext.parameters.get(userIndex)).sequence != 1024L; userIndex++) {}
             if (userIndex != jobContext.parameters.size()) {
                 jobContext.parameters.remove(userIndex);
             }
             int passwordIndex;
             for (passwordIndex = 0; passwordIndex < jobContext.parameters.size()
-                    && ((UserDetails) jobContext.parameters.get(passwordIndex)).id != 1025L; passwordIndex++) {}
+                    && ((UserDetails) jobContext.parameters.get(passwordIndex)).sequence != 1025L; passwordIndex++) {}
             if (passwordIndex != jobContext.parameters.size()) {
                 jobContext.parameters.remove(passwordIndex);
             }
-            api.execute(request, ParameterRequest.COMMAND);
-            if (0 != ErrorDialogs.check(this, request)) {
-                ErrorDialogs.show(this,
+            api.cancelRequest(request, ParameterRequest.COMMAND);
+            if (0 != Dialogs.showError(this, request)) {
+                Dialogs.showMessage(this,
                         Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
                 return;
             }
-            for (int index = request.output.size() - 1; index >= 0; index--) {
-                if (request.getOutput(index).id == 5L) {
-                    hostList = request.getOutput(index).choices;
-                    StringTokenizer tokenizer = new StringTokenizer(request.getOutput(index).choices, ";");
+            for (int index = request.responseItems.size() - 1; index >= 0; index--) {
+                if (request.getOutput(index).sequence == 5L) {
+                    hostList = request.getOutput(index).path;
+                    StringTokenizer tokenizer = new StringTokenizer(request.getOutput(index).path, ";");
                     while (tokenizer.hasMoreTokens()) {
                         exportHostListCombo.addItem(tokenizer.nextToken());
                     }
-                    if (!request.getOutput(index).value.isEmpty()) {
+                    if (!request.getOutput(index).description.isEmpty()) {
                         int k;
                         for (k = 0; k < exportHostListCombo.getItemCount()
-                                && !request.getOutput(index).value.equals(exportHostListCombo.getItemAt(k)); k++) {}
+                                && !request.getOutput(index).description.equals(exportHostListCombo.getItemAt(k)); k++) {}
                         if (k == exportHostListCombo.getItemCount()) {
-                            exportHostListCombo.addItem(request.getOutput(index).value);
+                            exportHostListCombo.addItem(request.getOutput(index).description);
                         }
                     }
                     datastoreList = "";
-                } else if (request.getOutput(index).id == 3L) {
-                    datacenterList = request.getOutput(index).choices;
+                } else if (request.getOutput(index).sequence == 3L) {
+                    datacenterList = request.getOutput(index).path;
                     StringTokenizer tokenizer = new StringTokenizer(datacenterList, ";");
                     while (tokenizer.hasMoreTokens()) {
                         String token = tokenizer.nextToken();
@@ -989,12 +990,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                         }
                         exportDatacenterCombo.addItem(token);
                     }
-                    if (!request.getOutput(index).value.isEmpty()) {
+                    if (!request.getOutput(index).description.isEmpty()) {
                         int k;
                         for (k = 0; k < exportDatacenterCombo.getItemCount()
-                                && !request.getOutput(index).value.equals(exportDatacenterCombo.getItemAt(k)); k++) {}
+                                && !request.getOutput(index).description.equals(exportDatacenterCombo.getItemAt(k)); k++) {}
                         if (k == exportDatacenterCombo.getItemCount()) {
-                            exportDatacenterCombo.addItem(request.getOutput(index).value);
+                            exportDatacenterCombo.addItem(request.getOutput(index).description);
                         }
                     }
                 }
@@ -1015,7 +1016,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             }
             return;
         } catch (Exception e) {
-            ExceptionLog.log(e);
+            ExceptionHandler.handle(e);
             return;
         }
     }
@@ -1027,37 +1028,37 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             request.backupSetId = 0L;
             request.host = jobContext.setInfo.hostName;
             UserDetails hostEntry = new UserDetails();
-            hostEntry.label = exportHostLabel2.getText();
-            hostEntry.id = 2L;
-            hostEntry.fieldType = 1L;
+            hostEntry.name = exportHostLabel2.getText();
+            hostEntry.sequence = 2L;
+            hostEntry.generation = 1L;
             if (jobContext.setInfo.setType == 33) {
-                hostEntry.value = (String) exportHostListCombo.getSelectedItem();
+                hostEntry.description = (String) exportHostListCombo.getSelectedItem();
             } else {
-                hostEntry.value = (String) exportHostCombo.getSelectedItem();
+                hostEntry.description = (String) exportHostCombo.getSelectedItem();
             }
-            hostEntry.choices = "";
-            hostEntry.masked = 0;
-            request.input.add(hostEntry);
+            hostEntry.path = "";
+            hostEntry.version = 0;
+            request.requestItems.add(hostEntry);
             UserDetails userEntry = new UserDetails();
-            userEntry.label = userNameLabel;
-            userEntry.id = 6L;
-            userEntry.fieldType = 1L;
-            userEntry.value = hostUser;
-            userEntry.choices = "";
-            userEntry.masked = 0;
-            request.input.add(userEntry);
+            userEntry.name = userNameLabel;
+            userEntry.sequence = 6L;
+            userEntry.generation = 1L;
+            userEntry.description = hostUser;
+            userEntry.path = "";
+            userEntry.version = 0;
+            request.requestItems.add(userEntry);
             UserDetails passwordEntry = new UserDetails();
-            passwordEntry.label = passwordLabel;
-            passwordEntry.id = 7L;
-            passwordEntry.fieldType = 2L;
-            passwordEntry.value = hostPassword;
-            passwordEntry.choices = "";
-            passwordEntry.masked = 1;
-            request.input.add(passwordEntry);
+            passwordEntry.name = passwordLabel;
+            passwordEntry.sequence = 7L;
+            passwordEntry.generation = 2L;
+            passwordEntry.description = hostPassword;
+            passwordEntry.path = "";
+            passwordEntry.version = 1;
+            request.requestItems.add(passwordEntry);
             exportDatastoreListCombo.removeAllItems();
             exportDatastoreCombo.removeAllItems();
-            api.execute(request, ParameterRequest.COMMAND);
-            if (0 != ErrorDialogs.check(this, request)) {
+            api.cancelRequest(request, ParameterRequest.COMMAND);
+            if (0 != Dialogs.showError(this, request)) {
                 return false;
             }
             exportDatastoreLabel.setEnabled(true);
@@ -1065,8 +1066,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             exportSourceOsLabel.setEnabled(true);
             osCombo.setEnabled(true);
             boolean found = false;
-            for (int index = request.output.size() - 1; index >= 0; index--) {
-                switch ((int) request.getOutput(index).id) {
+            for (int index = request.responseItems.size() - 1; index >= 0; index--) {
+                switch ((int) request.getOutput(index).sequence) {
                     case 3:
                     case 5:
                         break;
@@ -1092,14 +1093,14 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                             if (request.requestType == 37L) {
                                 listId = 35L;
                             }
-                            for (int k = 0; k < request.output.size(); k++) {
-                                if (request.getOutput(k).id == listId && request.getOutput(k).fieldType == part) {
+                            for (int k = 0; k < request.responseItems.size(); k++) {
+                                if (request.getOutput(k).sequence == listId && request.getOutput(k).generation == part) {
                                     if (part == 0) {
-                                        datastoreList = request.getOutput(k).choices;
+                                        datastoreList = request.getOutput(k).path;
                                         part++;
                                     } else {
-                                        datastoreList = datastoreList + request.getOutput(k).choices;
-                                        request.output.remove(k);
+                                        datastoreList = datastoreList + request.getOutput(k).path;
+                                        request.responseItems.remove(k);
                                         part++;
                                         k = -1;
                                     }
@@ -1119,12 +1120,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                                 }
                                 StringTokenizer tokenizer = new StringTokenizer(datastoreList, ";");
                                 addDatastores(exportDatastoreListCombo, (String) exportHostListCombo.getSelectedItem(), tokenizer);
-                                if (!request.getOutput(index).value.isEmpty()) {
+                                if (!request.getOutput(index).description.isEmpty()) {
                                     int k;
                                     for (k = 0; k < exportDatastoreListCombo.getItemCount()
-                                            && !request.getOutput(index).value.equals(exportDatastoreListCombo.getItemAt(k)); k++) {}
+                                            && !request.getOutput(index).description.equals(exportDatastoreListCombo.getItemAt(k)); k++) {}
                                     if (k == exportDatastoreListCombo.getItemCount()) {
-                                        exportDatastoreListCombo.addItem(request.getOutput(index).value);
+                                        exportDatastoreListCombo.addItem(request.getOutput(index).description);
                                     }
                                 }
                                 break;
@@ -1137,12 +1138,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                             }
                             StringTokenizer tokenizer = new StringTokenizer(datastoreList, ";");
                             addDatastores(exportDatastoreCombo, (String) exportHostCombo.getSelectedItem(), tokenizer);
-                            if (!request.getOutput(index).value.isEmpty()) {
+                            if (!request.getOutput(index).description.isEmpty()) {
                                 int k;
                                 for (k = 0; k < exportDatastoreCombo.getItemCount()
-                                        && !request.getOutput(index).value.equals(exportDatastoreCombo.getItemAt(k)); k++) {}
+                                        && !request.getOutput(index).description.equals(exportDatastoreCombo.getItemAt(k)); k++) {}
                                 if (k == exportDatastoreCombo.getItemCount()) {
-                                    exportDatastoreCombo.addItem(request.getOutput(index).value);
+                                    exportDatastoreCombo.addItem(request.getOutput(index).description);
                                 }
                             }
                             break;
@@ -1153,18 +1154,18 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 // Only ids 3, 4 and 5 reach this point, because every other id continues the loop.
                 // The result counts as found when any of them has non-empty choices. If none do,
                 // the call is reported as invalid credentials.
-                if (!request.getOutput(index).choices.isEmpty() && request.getOutput(index).choices.length() > 0) {
+                if (!request.getOutput(index).path.isEmpty() && request.getOutput(index).path.length() > 0) {
                     found = true;
                 }
             }
             if (found) {
                 return true;
             }
-            ErrorDialogs.show(this,
+            Dialogs.showMessage(this,
                     Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
             return false;
         } catch (Exception e) {
-            ExceptionLog.log(e);
+            ExceptionHandler.handle(e);
             // An exception returns true, so callers treat it like a successful load. The exception
             // is only logged.
             return true;
@@ -1184,7 +1185,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             busyLock.enter();
             if (nimbleIntegrationBox.isSelected()) {
                 NimbleOptionDialog dialog = new NimbleOptionDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, api, jobContext, true);
-                dialog.setLocation(GuiUtils.centerLocation(SwingUtilities.getWindowAncestor(this), dialog));
+                dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(this), dialog));
                 windowHelper.enqueue(dialog);
                 dialog.show();
                 windowHelper.cancel(dialog);
@@ -1209,7 +1210,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
     }
 
     public final boolean accept() {
-        if (!UserGlobals.isRestrictedMode()) {
+        if (!UserSession.isRestricted()) {
             if (jobContext.setInfo.setType == 29) {
                 if (parentPanel.isHostSelectionEnabled() && job.type != 2L) {
                     String datastore = "";
@@ -1221,19 +1222,19 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                         host = exportHostCombo.getSelectedItem().toString();
                     }
                     if (host.equalsIgnoreCase("")) {
-                        ErrorDialogs.show(this,
+                        Dialogs.showMessage(this,
                                 Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                         exportHostCombo.requestFocus();
                         return false;
                     }
                     if (hostUser.length() <= 0 || hostPassword.length() <= 0) {
-                        ErrorDialogs.show(this,
+                        Dialogs.showMessage(this,
                                 Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyCredentials"));
                         exportHostButton.requestFocus();
                         return false;
                     }
                     if (datastore.equalsIgnoreCase("")) {
-                        ErrorDialogs.show(this,
+                        Dialogs.showMessage(this,
                                 Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                         exportDatastoreCombo.requestFocus();
                         return false;
@@ -1263,37 +1264,37 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     datastore = exportDatastoreListCombo.getSelectedItem().toString();
                 }
                 if (vcenterField.getText().equalsIgnoreCase("")) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     vcenterField.requestFocus();
                     return false;
                 }
                 if (vcenterUser.isEmpty() || vcenterPassword.isEmpty()) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyDatacenterCredentials"));
                     exportDatacenterButton.requestFocus();
                     return false;
                 }
                 if (datacenter.equalsIgnoreCase("")) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     exportDatacenterCombo.requestFocus();
                     return false;
                 }
                 if (host.equalsIgnoreCase("")) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     exportHostListCombo.requestFocus();
                     return false;
                 }
                 if (hostUser.isEmpty() || hostPassword.isEmpty()) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.SpecifyCredentials"));
                     exportDatastoreButton.requestFocus();
                     return false;
                 }
                 if (datastore.equalsIgnoreCase("")) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     exportDatastoreListCombo.requestFocus();
                     return false;
@@ -1301,19 +1302,19 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 // The helper IP, netmask and gateway are required only when the second OS entry is
                 // chosen.
                 if (helperIpField.getText().equalsIgnoreCase("") && osCombo.getSelectedIndex() == 1) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     helperIpField.requestFocus();
                     return false;
                 }
                 if (netmaskField.getText().equalsIgnoreCase("") && osCombo.getSelectedIndex() == 1) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     netmaskField.requestFocus();
                     return false;
                 }
                 if (helperGatewayField.getText().equalsIgnoreCase("") && osCombo.getSelectedIndex() == 1) {
-                    ErrorDialogs.show(this,
+                    Dialogs.showMessage(this,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.CompleteFields"));
                     helperGatewayField.requestFocus();
                     return false;
@@ -1325,8 +1326,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 // Eleven backslash-separated fields. Only the vCenter user and password are
                 // escaped, so a backslash in any other field would shift the fields.
                 jobContext.setInfo.backupSource = datastore + "\\" + host + "\\" + datacenter + "\\" + vcenterField.getText() + "\\"
-                        + SetUtils.escape(vcenterUser) + "\\"
-                        + SetUtils.escape(vcenterPassword) + "\\" + sourceOs + "\\" + helperIpField.getText() + "\\"
+                        + UserUtil.normalizeSeparators(vcenterUser) + "\\"
+                        + UserUtil.normalizeSeparators(vcenterPassword) + "\\" + sourceOs + "\\" + helperIpField.getText() + "\\"
                         + netmaskField.getText() + "\\"
                         + helperGatewayField.getText() + "\\" + incremental;
                 jobContext.setInfo.hostUser = hostUser;
@@ -1346,12 +1347,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      */
     final void storeNetmask() {
         int i;
-        for (i = 0; i < jobContext.parameters.size() && ((UserDetails) jobContext.parameters.get(i)).id != 11L; i++) {}
+        for (i = 0; i < jobContext.parameters.size() && ((UserDetails) jobContext.parameters.get(i)).sequence != 11L; i++) {}
         UserDetails entry = new UserDetails();
-        entry.masked = 0;
-        entry.id = 11L;
-        entry.fieldType = 1L;
-        entry.value = netmaskField.getText();
+        entry.version = 0;
+        entry.sequence = 11L;
+        entry.generation = 1L;
+        entry.description = netmaskField.getText();
         if (i == jobContext.parameters.size()) {
             jobContext.parameters.add(entry);
             return;
@@ -1373,31 +1374,31 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 jobContext.parameters = new ArrayList<>();
             }
             jobContext.parameters.clear();
-            api.execute(request, ParameterRequest.COMMAND);
-            if (0 != ErrorDialogs.check(this, request)) {
+            api.cancelRequest(request, ParameterRequest.COMMAND);
+            if (0 != Dialogs.showError(this, request)) {
                 return;
             }
-            for (int index = request.output.size() - 1; index >= 0; index--) {
+            for (int index = request.responseItems.size() - 1; index >= 0; index--) {
                 // Only the first host entry met, scanning from the end, fills the combo. Once the
                 // combo has items, later id 6 or 36 entries are only stored.
-                if ((request.getOutput(index).id == 6L || request.getOutput(index).id == 36L) && exportHostCombo.getItemCount() == 0) {
-                    hostList = request.getOutput(index).choices;
+                if ((request.getOutput(index).sequence == 6L || request.getOutput(index).sequence == 36L) && exportHostCombo.getItemCount() == 0) {
+                    hostList = request.getOutput(index).path;
                     exportHostCombo.removeAllItems();
-                    StringTokenizer tokenizer = new StringTokenizer(request.getOutput(index).choices, ";");
+                    StringTokenizer tokenizer = new StringTokenizer(request.getOutput(index).path, ";");
                     while (tokenizer.hasMoreTokens()) {
                         exportHostCombo.addItem(tokenizer.nextToken());
                     }
-                    if (!request.getOutput(index).value.isEmpty()) {
+                    if (!request.getOutput(index).description.isEmpty()) {
                         int k;
                         for (k = 0; k < exportHostCombo.getItemCount()
-                                && !request.getOutput(index).value.equals(exportHostCombo.getItemAt(k)); k++) {}
+                                && !request.getOutput(index).description.equals(exportHostCombo.getItemAt(k)); k++) {}
                         if (k == exportHostCombo.getItemCount()) {
-                            exportHostCombo.addItem(request.getOutput(index).value);
+                            exportHostCombo.addItem(request.getOutput(index).description);
                         }
                     }
                     // The entry's value is replaced with the current combo selection before it is
                     // saved into the parameters.
-                    request.getOutput(index).value = (String) exportHostCombo.getSelectedItem();
+                    request.getOutput(index).description = (String) exportHostCombo.getSelectedItem();
                     datastoreList = "";
                     exportDatastoreCombo.removeAllItems();
                 }
@@ -1413,12 +1414,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             if (exportHostCombo.getItemCount() == 0) {
                 exportHostCombo.addItem(jobContext.setInfo.hostName);
                 hostUser = jobContext.setInfo.userName;
-                hostPassword = PasswordCodec.decode(jobContext.setInfo.password);
+                hostPassword = StreamCodec.decodeString(jobContext.setInfo.password);
                 loadDatastores();
             }
             return;
         } catch (Exception e) {
-            ExceptionLog.log(e);
+            ExceptionHandler.handle(e);
             return;
         }
     }
@@ -1442,9 +1443,9 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         } else {
             try {
                 SettingsRequest request = new SettingsRequest();
-                api.execute(request, SettingsRequest.COMMAND);
-                for (int i = 0; i < request.entries.size(); i++) {
-                    SettingEntry entry = (SettingEntry) request.entries.get(i);
+                api.cancelRequest(request, SettingsRequest.COMMAND);
+                for (int i = 0; i < request.responseItems.size(); i++) {
+                    SettingEntry entry = (SettingEntry) request.responseItems.get(i);
                     if (entry.id == 516L) {
                         threadCountSlider.setValue(Double.parseDouble(entry.value));
                         jobContext.setInfo.stopOnErrors = Integer.parseInt(entry.value);
@@ -1452,18 +1453,18 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     }
                 }
             } catch (Exception e) {
-                ExceptionLog.log(e);
+                ExceptionHandler.handle(e);
             }
         }
         // POSIX is supported when either this rule holds or SetUtils reports support for the
         // platform flags.
         boolean posixSupported = (jobContext.setInfo.setType == 0 || jobContext.setInfo.setType == 5)
                 && (jobContext.setInfo.platformFlags & 0x1000L) != 0L
-                && (UserGlobals.getConfig().features & 8L) != 0L || SetUtils.supportsPosix(jobContext.setInfo.platformFlags);
+                && (UserSession.features & 8L) != 0L || SetUtils.supportsPosix(jobContext.setInfo.platformFlags);
         posixBox.setEnabled(posixSupported);
-        posixBox.setVisible((UserGlobals.getConfig().features & 0x10000L) != 0L);
+        posixBox.setVisible((UserSession.features & 0x10000L) != 0L);
         namedPipeBox.setVisible(jobContext.setInfo.setType == 4 && (jobContext.setInfo.platformFlags & 0x800L) != 0L);
-        noCommonFilesBox.setVisible(JavaUserAdvanced.hasFeature(12) && jobContext.setInfo.setType == 0);
+        noCommonFilesBox.setVisible(JavaUserAdvanced.isFeatureEnabled(12) && jobContext.setInfo.setType == 0);
         boolean noCommonFiles;
         if (!noCommonFilesBox.isVisible()) {
             noCommonFiles = false;
@@ -1474,13 +1475,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         // The set counts as linked if either bit of 0x401000 is set. A linked or blocked set loses
         // both bits of 0x2800 and its init value.
         boolean linkedSet = (jobContext.setInfo.backupFlags & 0x401000L) != 0L;
-        if (SetUtils.blocksInitialBackup(jobContext.setInfo) || linkedSet) {
+        if (UserUtil.isSpecialNode(jobContext.setInfo) || linkedSet) {
             jobContext.setInfo.backupFlags &= ~0x2800L;
             jobContext.setInfo.initBackupValue = 0L;
         }
         // Permission bits 3 control whether the init-backup controls are enabled.
-        boolean allowed = (UserGlobals.permissions & 3L) != 0L;
-        boolean initBackupLocked = UserGlobals.getConfig().initBackupLocked != 0;
+        boolean allowed = (UserSession.flags & 3L) != 0L;
+        boolean initBackupLocked = UserSession.initBackupRestricted != 0;
         initBackupBox.setVisible(jobContext.setInfo.sourceSetId == 0L && !initBackupLocked && !linkedSet);
         initBackupButton.setVisible(jobContext.setInfo.sourceSetId == 0L && !initBackupLocked && !linkedSet);
         initBackupBox.setSelected((jobContext.setInfo.backupFlags & 0x800L) != 0L);
@@ -1546,7 +1547,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         passwordLabel = Messages.getString("dialog.DSConnect.Password");
         vcenterUserLabel = Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.user");
         vcenterPasswordLabel = Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.password");
-        if (!UserGlobals.isRestrictedMode()) {
+        if (!UserSession.isRestricted()) {
             if (jobContext.setInfo.setType == 29) {
                 backupPanel.setVisible(true);
                 compressionPanel.setVisible(true);
@@ -1599,7 +1600,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             continuousBackupButton.setVisible(isContinuousBackupAvailable(true));
             continuousBackupButton.setEnabled(continuousBackup);
         }
-        boolean allowed = (UserGlobals.permissions & 3L) != 0L;
+        boolean allowed = (UserSession.flags & 3L) != 0L;
         useBufferBox.setEnabled((this.jobContext.setInfo.setType == 0 || this.jobContext.setInfo.setType == 6
                 || this.jobContext.setInfo.setType == 18
                 || this.jobContext.setInfo.setType == 16 || this.jobContext.setInfo.setType == 17
@@ -1620,29 +1621,29 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             this.jobContext.setInfo.optionFlags &= ~0x2000L;
         }
         boolean linkedSet = (this.jobContext.setInfo.backupFlags & 0x401000L) != 0L;
-        if (SetUtils.blocksInitialBackup(this.jobContext.setInfo) || linkedSet) {
+        if (UserUtil.isSpecialNode(this.jobContext.setInfo) || linkedSet) {
             this.jobContext.setInfo.backupFlags &= ~0x2800L;
             this.jobContext.setInfo.initBackupValue = 0L;
         }
-        boolean initBackupLocked = UserGlobals.getConfig().initBackupLocked != 0;
+        boolean initBackupLocked = UserSession.initBackupRestricted != 0;
         initBackupBox.setVisible(this.jobContext.setInfo.sourceSetId == 0L && !initBackupLocked && !linkedSet);
         initBackupButton.setVisible(this.jobContext.setInfo.sourceSetId == 0L && !initBackupLocked && !linkedSet);
         initBackupBox.setSelected((this.jobContext.setInfo.backupFlags & 0x800L) != 0L);
         initBackupBox.setEnabled(allowed);
         initBackupButton.setEnabled(allowed && (this.jobContext.setInfo.backupFlags & 0x800L) != 0L);
-        if (!UserGlobals.isRestrictedMode() && this.jobContext.setInfo.setType == 29 && parentPanel.isHostSelectionEnabled()) {
+        if (!UserSession.isRestricted() && this.jobContext.setInfo.setType == 29 && parentPanel.isHostSelectionEnabled()) {
             if (this.jobContext.parameters == null) {
                 this.jobContext.parameters = new ArrayList<>();
             }
             for (int i = 0; i < this.jobContext.parameters.size(); i++) {
                 UserDetails parameter = (UserDetails) this.jobContext.parameters.get(i);
-                switch ((int) parameter.id) {
+                switch ((int) parameter.sequence) {
                     case 5:
                         // Index 0 is the fallback selection, so the combo must have items here. A
                         // stored value that matches an item replaces it.
                         exportDatastoreCombo.setSelectedIndex(0);
                         for (int k = 0; k < exportDatastoreCombo.getItemCount(); k++) {
-                            if (exportDatastoreCombo.getItemAt(k).equals(parameter.value)) {
+                            if (exportDatastoreCombo.getItemAt(k).equals(parameter.description)) {
                                 exportDatastoreCombo.setSelectedIndex(k);
                                 break;
                             }
@@ -1651,7 +1652,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     case 6:
                         exportHostCombo.setSelectedIndex(0);
                         for (int k = 0; k < exportHostCombo.getItemCount(); k++) {
-                            if (exportHostCombo.getItemAt(k).equals(parameter.value)) {
+                            if (exportHostCombo.getItemAt(k).equals(parameter.description)) {
                                 exportHostCombo.setSelectedIndex(k);
                                 break;
                             }
@@ -1660,12 +1661,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     case 9:
                         // The stored value must be an integer string. Anything else makes parseInt
                         // throw.
-                        lastSnapshotBox.setSelected(Integer.parseInt(parameter.value) == 1);
+                        lastSnapshotBox.setSelected(Integer.parseInt(parameter.description) == 1);
                         break;
                     case 35:
                         exportDatastoreCombo.setSelectedIndex(0);
                         for (int k = 0; k < exportDatastoreCombo.getItemCount(); k++) {
-                            if (exportDatastoreCombo.getItemAt(k).equals(parameter.value)) {
+                            if (exportDatastoreCombo.getItemAt(k).equals(parameter.description)) {
                                 exportDatastoreCombo.setSelectedIndex(k);
                                 break;
                             }
@@ -1674,40 +1675,40 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     case 36:
                         exportHostCombo.setSelectedIndex(0);
                         for (int k = 0; k < exportHostCombo.getItemCount(); k++) {
-                            if (exportHostCombo.getItemAt(k).equals(parameter.value)) {
+                            if (exportHostCombo.getItemAt(k).equals(parameter.description)) {
                                 exportHostCombo.setSelectedIndex(k);
                                 break;
                             }
                         }
                         break;
                     case 39:
-                        lastSnapshotBox.setSelected(Integer.parseInt(parameter.value) == 1);
+                        lastSnapshotBox.setSelected(Integer.parseInt(parameter.description) == 1);
                         break;
                     case 1024:
-                        hostUser = parameter.value;
+                        hostUser = parameter.description;
                         break;
                     case 1025:
-                        hostPassword = parameter.value;
+                        hostPassword = parameter.description;
                         break;
                     default:
                         break;
                 }
             }
         }
-        if (!UserGlobals.isRestrictedMode() && this.jobContext.setInfo.setType == 33) {
+        if (!UserSession.isRestricted() && this.jobContext.setInfo.setType == 33) {
             if (this.jobContext.parameters == null) {
                 this.jobContext.parameters = new ArrayList<>();
             }
             for (int i = 0; i < this.jobContext.parameters.size(); i++) {
                 UserDetails parameter = (UserDetails) this.jobContext.parameters.get(i);
-                switch ((int) parameter.id) {
+                switch ((int) parameter.sequence) {
                     case 2:
-                        vcenterField.setText(parameter.value);
+                        vcenterField.setText(parameter.description);
                         break;
                     case 3:
                         exportDatacenterCombo.setSelectedIndex(0);
                         for (int k = 0; k < exportDatacenterCombo.getItemCount(); k++) {
-                            if (exportDatacenterCombo.getItemAt(k).equals(parameter.value)) {
+                            if (exportDatacenterCombo.getItemAt(k).equals(parameter.description)) {
                                 exportDatacenterCombo.setSelectedIndex(k);
                                 break;
                             }
@@ -1716,7 +1717,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     case 4:
                         exportDatastoreListCombo.setSelectedIndex(0);
                         for (int k = 0; k < exportDatastoreListCombo.getItemCount(); k++) {
-                            if (exportDatastoreListCombo.getItemAt(k).equals(parameter.value)) {
+                            if (exportDatastoreListCombo.getItemAt(k).equals(parameter.description)) {
                                 exportDatastoreListCombo.setSelectedIndex(k);
                                 break;
                             }
@@ -1725,20 +1726,20 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     case 5:
                         exportHostListCombo.setSelectedIndex(0);
                         for (int k = 0; k < exportHostListCombo.getItemCount(); k++) {
-                            if (exportHostListCombo.getItemAt(k).equals(parameter.value)) {
+                            if (exportHostListCombo.getItemAt(k).equals(parameter.description)) {
                                 exportHostListCombo.setSelectedIndex(k);
                                 break;
                             }
                         }
                         break;
                     case 6:
-                        vcenterUser = parameter.value;
+                        vcenterUser = parameter.description;
                         break;
                     case 7:
-                        vcenterPassword = parameter.value;
+                        vcenterPassword = parameter.description;
                         break;
                     case 9:
-                        sourceOs = parameter.value;
+                        sourceOs = parameter.description;
                         break;
                     case 10:
                         break;
@@ -1747,10 +1748,10 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     case 12:
                         break;
                     case 1024:
-                        hostUser = parameter.value;
+                        hostUser = parameter.description;
                         break;
                     case 1025:
-                        hostPassword = parameter.value;
+                        hostPassword = parameter.description;
                         break;
                     default:
                         break;
@@ -1863,13 +1864,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      * Slider changes set sliderChanged, so open() won't overwrite the value from the server.
      */
     static void access$600(SetOptionsPanel panel, ItemEvent event) {
-        panel.jobContext.setInfo.stopOnErrors = (int) panel.threadCountSlider.model.getValue();
+        panel.jobContext.setInfo.stopOnErrors = (int) panel.threadCountSlider.field.getValue();
         panel.sliderChanged = true;
     }
 
     static void access$700(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            panel.jobContext.setInfo.stopOnErrors = (int) panel.threadCountSlider.model.getValue();
+            panel.jobContext.setInfo.stopOnErrors = (int) panel.threadCountSlider.field.getValue();
             panel.sliderChanged = true;
         }
     }
@@ -1932,13 +1933,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 panel.jobContext.parameters = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 13L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 13L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 13L;
-            entry.fieldType = 0L;
-            entry.value = panel.incrementalExportBox.isSelected() ? "1" : "0";
-            entry.choices = "";
+            entry.version = 0;
+            entry.sequence = 13L;
+            entry.generation = 0L;
+            entry.description = panel.incrementalExportBox.isSelected() ? "1" : "0";
+            entry.path = "";
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;
@@ -1956,13 +1957,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 panel.jobContext.parameters = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 5L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 5L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 5L;
-            entry.fieldType = 3L;
-            entry.value = (String) panel.exportHostListCombo.getSelectedItem();
-            entry.choices = panel.hostList;
+            entry.version = 0;
+            entry.sequence = 5L;
+            entry.generation = 3L;
+            entry.description = (String) panel.exportHostListCombo.getSelectedItem();
+            entry.path = panel.hostList;
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
             } else {
@@ -1981,13 +1982,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 panel.jobContext.parameters = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 4L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 4L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 4L;
-            entry.fieldType = 3L;
-            entry.value = (String) panel.exportDatastoreListCombo.getSelectedItem();
-            entry.choices = "";
+            entry.version = 0;
+            entry.sequence = 4L;
+            entry.generation = 3L;
+            entry.description = (String) panel.exportDatastoreListCombo.getSelectedItem();
+            entry.path = "";
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;
@@ -2011,24 +2012,24 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             PendingActionQueue queue = new PendingActionQueue();
             ArrayList list = new ArrayList<>();
             UserDetails userEntry = new UserDetails();
-            userEntry.label = panel.vcenterUserLabel;
-            userEntry.id = 6L;
-            userEntry.fieldType = 1L;
-            userEntry.value = panel.vcenterUser;
-            userEntry.choices = "";
-            userEntry.masked = 0;
+            userEntry.name = panel.vcenterUserLabel;
+            userEntry.sequence = 6L;
+            userEntry.generation = 1L;
+            userEntry.description = panel.vcenterUser;
+            userEntry.path = "";
+            userEntry.version = 0;
             list.add(userEntry);
             UserDetails passwordEntry = new UserDetails();
-            passwordEntry.label = panel.vcenterPasswordLabel;
-            passwordEntry.id = 7L;
-            passwordEntry.fieldType = 2L;
+            passwordEntry.name = panel.vcenterPasswordLabel;
+            passwordEntry.sequence = 7L;
+            passwordEntry.generation = 2L;
             // The password field is prefilled from hostPassword.
-            passwordEntry.value = panel.hostPassword;
-            passwordEntry.choices = "";
-            passwordEntry.masked = 1;
+            passwordEntry.description = panel.hostPassword;
+            passwordEntry.path = "";
+            passwordEntry.version = 1;
             list.add(passwordEntry);
             SetupOption dialog = new SetupOption((Dialog) SwingUtilities.getWindowAncestor(panel), panel.api, 0L, list);
-            dialog.setLocation(GuiUtils.centerLocation((Dialog) SwingUtilities.getWindowAncestor(panel), dialog));
+            dialog.setLocation(GuiUtils.getCenteredLocation((Dialog) SwingUtilities.getWindowAncestor(panel), dialog));
             dialog.setTitle(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.title"));
             queue.enqueue(dialog);
             dialog.show();
@@ -2046,10 +2047,10 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 for (int i = 0; i < result.entries.items.size(); i++) {
                     if (result.entries.get(i).id == 6L) {
                         panel.vcenterUser = result.entries.get(i).value;
-                        userEntry.value = panel.vcenterUser;
+                        userEntry.description = panel.vcenterUser;
                         int index;
                         for (index = 0; index < panel.jobContext.parameters.size(); index++) {
-                            if (((UserDetails) panel.jobContext.parameters.get(index)).id == 6L) {
+                            if (((UserDetails) panel.jobContext.parameters.get(index)).sequence == 6L) {
                                 panel.jobContext.parameters.set(index, userEntry);
                                 break;
                             }
@@ -2059,10 +2060,10 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                         }
                     } else if (result.entries.get(i).id == 7L) {
                         panel.vcenterPassword = result.entries.get(i).value;
-                        passwordEntry.value = panel.vcenterPassword;
+                        passwordEntry.description = panel.vcenterPassword;
                         int index;
                         for (index = 0; index < panel.jobContext.parameters.size(); index++) {
-                            if (((UserDetails) panel.jobContext.parameters.get(index)).id == 7L) {
+                            if (((UserDetails) panel.jobContext.parameters.get(index)).sequence == 7L) {
                                 panel.jobContext.parameters.set(index, passwordEntry);
                                 break;
                             }
@@ -2081,7 +2082,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 // credentials.
                 if (panel.exportDatacenterCombo.getItemCount() <= 0 && panel.exportHostListCombo.getItemCount() <= 0
                         && panel.exportDatastoreListCombo.getItemCount() <= 0) {
-                    ErrorDialogs.show(panel,
+                    Dialogs.showMessage(panel,
                             Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
                 }
             }
@@ -2094,13 +2095,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 panel.jobContext.parameters = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 3L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 3L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 3L;
-            entry.fieldType = 3L;
-            entry.value = (String) panel.exportDatacenterCombo.getSelectedItem();
-            entry.choices = panel.datacenterList;
+            entry.version = 0;
+            entry.sequence = 3L;
+            entry.generation = 3L;
+            entry.description = (String) panel.exportDatacenterCombo.getSelectedItem();
+            entry.path = panel.datacenterList;
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;
@@ -2138,13 +2139,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             // After the clear, the search below finds nothing, so the entry is always appended.
             panel.jobContext.parameters.clear();
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 2L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 2L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 2L;
-            entry.fieldType = 3L;
-            entry.value = panel.vcenterField.getText();
-            entry.choices = "";
+            entry.version = 0;
+            entry.sequence = 2L;
+            entry.generation = 3L;
+            entry.description = panel.vcenterField.getText();
+            entry.path = "";
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;
@@ -2173,18 +2174,18 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 panel.jobContext.parameters = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 9L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 9L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 9L;
-            entry.fieldType = 3L;
+            entry.version = 0;
+            entry.sequence = 9L;
+            entry.generation = 3L;
             // Any other index keeps the previous sourceOs.
             if (panel.osCombo.getSelectedIndex() == 0) {
                 panel.sourceOs = "Windows";
             } else if (panel.osCombo.getSelectedIndex() == 1) {
                 panel.sourceOs = "Linux";
             }
-            entry.value = panel.sourceOs;
+            entry.description = panel.sourceOs;
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;
@@ -2203,12 +2204,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 panel.jobContext.parameters = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 10L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 10L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 10L;
-            entry.fieldType = 1L;
-            entry.value = panel.helperIpField.getText();
+            entry.version = 0;
+            entry.sequence = 10L;
+            entry.generation = 1L;
+            entry.description = panel.helperIpField.getText();
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;
@@ -2244,12 +2245,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 panel.jobContext.parameters = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 12L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 12L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 12L;
-            entry.fieldType = 1L;
-            entry.value = panel.helperGatewayField.getText();
+            entry.version = 0;
+            entry.sequence = 12L;
+            entry.generation = 1L;
+            entry.description = panel.helperGatewayField.getText();
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;
@@ -2267,14 +2268,14 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             }
             int i;
             // The search matches id 6 or 36, but the entry is always stored as id 6.
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 6L
-                    && ((UserDetails) panel.jobContext.parameters.get(i)).id != 36L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 6L
+                    && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 36L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
-            entry.id = 6L;
-            entry.fieldType = 3L;
-            entry.value = (String) panel.exportHostCombo.getSelectedItem();
-            entry.choices = panel.hostList;
+            entry.version = 0;
+            entry.sequence = 6L;
+            entry.generation = 3L;
+            entry.description = (String) panel.exportHostCombo.getSelectedItem();
+            entry.path = panel.hostList;
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
             } else {
@@ -2296,18 +2297,18 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             int i;
             // A datastore stored under id 5 or 35 is replaced. Type 38 writes 35 and the others
             // write 5.
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 5L
-                    && ((UserDetails) panel.jobContext.parameters.get(i)).id != 35L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 5L
+                    && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 35L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
+            entry.version = 0;
             if (panel.jobContext.setInfo.setType == 38) {
-                entry.id = 35L;
+                entry.sequence = 35L;
             } else {
-                entry.id = 5L;
+                entry.sequence = 5L;
             }
-            entry.fieldType = 3L;
-            entry.value = (String) panel.exportDatastoreCombo.getSelectedItem();
-            entry.choices = panel.datastoreList;
+            entry.generation = 3L;
+            entry.description = (String) panel.exportDatastoreCombo.getSelectedItem();
+            entry.path = panel.datastoreList;
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;
@@ -2330,18 +2331,18 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             int i;
             // The last-snapshot flag is stored as id 39 for type 38 and as id 9 otherwise, as "1"
             // or "0".
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).id != 9L
-                    && ((UserDetails) panel.jobContext.parameters.get(i)).id != 39L; i++) {}
+            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 9L
+                    && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 39L; i++) {}
             UserDetails entry = new UserDetails();
-            entry.masked = 0;
+            entry.version = 0;
             if (panel.jobContext.setInfo.setType == 38) {
-                entry.id = 39L;
+                entry.sequence = 39L;
             } else {
-                entry.id = 9L;
+                entry.sequence = 9L;
             }
-            entry.fieldType = 0L;
-            entry.value = panel.lastSnapshotBox.isSelected() ? "1" : "0";
-            entry.choices = "";
+            entry.generation = 0L;
+            entry.description = panel.lastSnapshotBox.isSelected() ? "1" : "0";
+            entry.path = "";
             if (i == panel.jobContext.parameters.size()) {
                 panel.jobContext.parameters.add(entry);
                 return;

@@ -1,5 +1,6 @@
 package ds.user.dialogs.newset.panels.prepost;
 
+import ds.util.GuiUtils;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
@@ -18,7 +19,6 @@ import app.userapi.FlagMessage;
 import ds.util.GlassPane;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
-import ds.util.WindowUtil;
 import ds.util.windows.QueuedDialog;
 
 import java.awt.Dialog;
@@ -111,22 +111,22 @@ public final class PrePostDialog extends QueuedDialog {
             isNlm = (settings.backupSet.flags & 0x80L) != 0L;
             isNetWare = UserUtil.isAdvancedFlagSet(settings.backupSet.flags);
             hasExtendedFlag = (settings.backupSet.flags & 0x1000L) != 0L;   
-            isRestricted = (UserSession.userFlags & 0x10L) != 0L 
-                        && (UserSession.userFlags & 1L) != 0L; 
+            isRestricted = (UserSession.flags & 0x10L) != 0L 
+                        && (UserSession.flags & 1L) != 0L; 
             
             // A set with a negative id is treated as having no flags, which makes remote execution
             // unavailable below.
-            long flags = settings.backupSet.id < 0 ? 0L : settings.backupSet.flags;
+            long flags = settings.backupSet.createdTicks < 0 ? 0L : settings.backupSet.flags;
             // Remote execution needs nonzero set flags. If bit 0x80 is set it also needs session
             // bit 0x40, and if bit 0x1000 is set it also needs session bit 0x200. Finally, one of
             // the NetWare, NLM or extended flags must hold.
             boolean available = flags != 0L
                              && ((flags & 0x80L) == 0L
-                                 || (UserSession.getSessionInfo().flags & 0x40L) != 0L);            
+                                 || (UserSession.flags & 0x40L) != 0L);            
 
             available = available
                          && ((flags & 0x1000L) == 0L
-                             || (UserSession.getSessionInfo().flags & 0x200L) != 0L);
+                             || (UserSession.flags & 0x200L) != 0L);
             
             available = available
                          && (isNetWare || isNlm || hasExtendedFlag);
@@ -140,7 +140,7 @@ public final class PrePostDialog extends QueuedDialog {
 
             // Type 10 re-enables the remote box even when the checks above made it unavailable.
             // The NLM test that follows can still disable it again.
-            if (settings.backupSet.type == 10)
+            if (settings.backupSet.status == 10)
                 executeRemoteCheck.setEnabled(true);
     
             // The remote box is pre-selected only when the info has no results yet, the set id is
@@ -150,9 +150,9 @@ public final class PrePostDialog extends QueuedDialog {
                 executeRemoteCheck.setEnabled(false);
                 executeRemoteCheck.setSelected(false);
             }
-            else if (((FlagMessage) settings.backupInfo).results.size() == 0 
-                  && settings.backupSet.id >= 0
-                  && (UserSession.getSessionInfo().flags & 0x200000L) == 0L) {
+            else if (((FlagMessage) settings.backupInfo).responseItems.size() == 0 
+                  && settings.backupSet.createdTicks >= 0
+                  && (UserSession.flags & 0x200000L) == 0L) {
                 executeRemoteCheck.setSelected(true);
                 updateCommandLabels();
             }
@@ -164,8 +164,8 @@ public final class PrePostDialog extends QueuedDialog {
     
             // Entries are applied in list order, so if the list held two entries of the same kind,
             // the later one would win.
-            for (int i = 0; i < ((FlagMessage) settings.backupInfo).items.size(); ++i) {
-                DeviceInfo entry = (DeviceInfo) ((FlagMessage) settings.backupInfo).items.get(i);
+            for (int i = 0; i < ((FlagMessage) settings.backupInfo).responseItems.size(); ++i) {
+                DeviceInfo entry = (DeviceInfo) ((FlagMessage) settings.backupInfo).responseItems.get(i);
                 // entries flagged with 0x4000 are the post-backup command
                 if ((entry.kind & 0x4000) == 0) {
                     beforeCmdField.setText(entry.name);
@@ -479,7 +479,7 @@ public final class PrePostDialog extends QueuedDialog {
             FlagMessage info = new FlagMessage();
             if ((entry = buildEntry(before)) == null)
                 return;
-            info.items.add(entry);
+            info.requestItems.add(entry);
 
             entry = new DeviceInfo();
             entry.size = settings.backupSet.flags;
@@ -509,7 +509,7 @@ public final class PrePostDialog extends QueuedDialog {
                 --entry.endMillis;
             }
 
-            info.items.add(entry);
+            info.requestItems.add(entry);
             
             api.cancelRequest(info, FlagMessage.FIFTH_DESCRIPTOR);
             // Any error carried in the reply is reported before the first result is read.
@@ -518,7 +518,7 @@ public final class PrePostDialog extends QueuedDialog {
             // A nonzero size in the first result means execution failed, and the code and name are
             // shown. Otherwise endMillis is the exit code. For a pre command, a nonzero
             // startMillis means its condition came out true.
-            entry = (DeviceInfo) info.results.get(0);
+            entry = (DeviceInfo) info.responseItems.get(0);
             StringBuffer message = new StringBuffer(" ");
             if (entry.size != 0) {
                 String code = Integer.toString((int) entry.size);
@@ -1114,7 +1114,7 @@ public final class PrePostDialog extends QueuedDialog {
             // clear).
             ScriptCommandEditor editor = new ScriptCommandEditor(dialog, true, dialog.api, dialog.settings,
                     !dialog.executeRemoteCheck.isSelected());
-            editor.setLocation(WindowUtil.getCenteredLocation(dialog, editor));
+            editor.setLocation(GuiUtils.getCenteredLocation(dialog, editor));
             dialog.addChildDialog(editor);
             editor.show();
             dialog.removeChildDialog(editor);
@@ -1178,7 +1178,7 @@ public final class PrePostDialog extends QueuedDialog {
             dialog.getGlassPane().setVisible(true);
             ScriptCommandEditor editor = new ScriptCommandEditor(dialog, true, dialog.api, dialog.settings,
                     !dialog.executeRemoteCheck.isSelected());
-            editor.setLocation(WindowUtil.getCenteredLocation(dialog, editor));
+            editor.setLocation(GuiUtils.getCenteredLocation(dialog, editor));
             dialog.addChildDialog(editor);
             editor.show();
             dialog.removeChildDialog(editor);
@@ -1226,15 +1226,15 @@ public final class PrePostDialog extends QueuedDialog {
         try {
             dialog.busyLock.enter();
             // If validation fails, the dialog stays open and the stored items are left untouched.
-            if (!WindowUtil.validateInput(dialog))
+            if (!GuiUtils.validateInputs(dialog))
                 return;
-            ((FlagMessage) dialog.settings.backupInfo).items.clear();
+            ((FlagMessage) dialog.settings.backupInfo).requestItems.clear();
             DeviceInfo beforeEntry;
             if ((beforeEntry = dialog.buildEntry(true)) != null)
-                ((FlagMessage) dialog.settings.backupInfo).items.add(beforeEntry);
+                ((FlagMessage) dialog.settings.backupInfo).requestItems.add(beforeEntry);
             DeviceInfo afterEntry;
             if ((afterEntry = dialog.buildEntry(false)) != null)
-                ((FlagMessage) dialog.settings.backupInfo).items.add(afterEntry);
+                ((FlagMessage) dialog.settings.backupInfo).requestItems.add(afterEntry);
             // A returnCode of 1 is set only here, so callers can tell OK from Cancel or closing
             // the window.
             dialog.returnCode = 1;

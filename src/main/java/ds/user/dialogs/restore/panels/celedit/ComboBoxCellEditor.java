@@ -140,7 +140,7 @@ public final class ComboBoxCellEditor extends AbstractCellEditor
                         //
 
                         MessageRecord record;
-                        Iterator iterator = info.records.iterator();
+                        Iterator iterator = info.responseItems.iterator();
                         String entry;
                         long date = 0;
 

@@ -81,8 +81,8 @@ public final class CredentialEditor extends AbstractCellEditor implements TableC
 				this.session.cancelRequest(r, FileListRequest.TYPE_ZERO);
 
 				// if share enum failed
-				if (r.info.header.length() > 0)
-					util = r.info.header.trim() + '\n';				
+				if (r.info.text.length() > 0)
+					util = r.info.text.trim() + '\n';				
 				
 				// Items are added even when the header reported an error.
 				for (int i = 0; i < r.responseItems.size(); i++)

@@ -190,7 +190,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 					session.cancelRequest(request, ProfileRecord4.KIND_2);
                 Dialogs.showError(parentComponent, request);
 
-				Iterator it = ((ProfileRecord4) request).records.iterator();
+				Iterator it = ((ProfileRecord4) request).responseItems.iterator();
 
 				// clear the combo box and start filling it
 				mainCombo.removeAllItems();
@@ -401,10 +401,10 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 			}
 
 			// otherwise look the path up among the enumerated shares
-			for (int x = 0; x < ((ProfileRecord4) resultCache).records.size(); x++) {
+			for (int x = 0; x < ((ProfileRecord4) resultCache).responseItems.size(); x++) {
 
 				// The record's count is passed on as the kind, and beep as the level.
-				CountedRecord shi = (CountedRecord) ((ProfileRecord4) resultCache).records
+				CountedRecord shi = (CountedRecord) ((ProfileRecord4) resultCache).responseItems
 						.get(x);
 				if (shi.label.equals(path)) {
 					ComponentRecord udb = resolveEntry(name, path, beep, shi.count, error);
@@ -454,12 +454,12 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 				session.cancelRequest(dir, ExtraPage.KIND_THREE);
 
 				// if the request failed
-				if (dir.info.header.length() != 0) {
+				if (dir.info.text.length() != 0) {
 					// With error set, the failure is shown and a placeholder is still returned.
 					// Without it, a non-blank header returns null.
 					if (error) {
 						Dialogs.showError(parentComponent, dir);
-					} else if (dir.info.header.trim().length() > 0)
+					} else if (dir.info.text.trim().length() > 0)
 						return null;
 
 					// build a placeholder entry
@@ -521,7 +521,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 				Dialogs.showError(parentComponent, dir);
 
 			// if the request failed
-			if (dir.info.header.length() != 0)
+			if (dir.info.text.length() != 0)
 				return null;
 
 			// use the returned entry

@@ -43,7 +43,7 @@ public final class DirectoryTreeNode extends TreeItem {
         children.clear(); // sanity
 
         try {
-            host.items.clear();
+            host.requestItems.clear();
             // Requests are issued against this directory's path through the shared host record,
             // overwriting what the parent left there.
             host.website = path;
@@ -55,7 +55,7 @@ public final class DirectoryTreeNode extends TreeItem {
 
             // Children capture host.website (this path) in their constructors, so it must be set
             // before this loop runs.
-            for (int i = 0; i < host.items.size(); i++) {
+            for (int i = 0; i < host.responseItems.size(); i++) {
                 LayoutRecord rec = host.getEntry(i);
                 DirectoryTreeNode node = new DirectoryTreeNode(treeModel, parentComponent, api, host, rec);
                 node.setParent(this);

@@ -52,7 +52,7 @@ public final class ServerTreeNode extends TreeItem {
         try {
             // The host record is reused as the request buffer; clearing items, website and rank
             // resets it for a top-level listing.
-            host.items.clear();
+            host.requestItems.clear();
             host.website = "";
             host.rank = 16L;
             api.cancelRequest(host, ProfileRecord3.KIND_A);
@@ -64,7 +64,7 @@ public final class ServerTreeNode extends TreeItem {
 
             // Each share node gets the same host record, so any later request from a child
             // overwrites these items.
-            for (int i = 0; i < host.items.size(); i++) {
+            for (int i = 0; i < host.responseItems.size(); i++) {
                 LayoutRecord rec = host.getEntry(i);
                 ShareTreeNode node = new ShareTreeNode(treeModel, parentComponent, api, host, rec);
                 node.setParent(this);

@@ -55,7 +55,7 @@ public final class ShareTreeNode extends TreeItem {
         children.clear(); // sanity
 
         try {
-            host.items.clear();
+            host.requestItems.clear();
             // The share name alone is the starting path; child directories append their titles to
             // it.
             host.website = shareName;
@@ -69,7 +69,7 @@ public final class ShareTreeNode extends TreeItem {
 
             // Each DirectoryTreeNode reads host.website during construction, so this loop must
             // follow the request that set it.
-            for (int i = 0; i < host.items.size(); i++) {
+            for (int i = 0; i < host.responseItems.size(); i++) {
                 LayoutRecord rec = host.getEntry(i);
                 DirectoryTreeNode node = new DirectoryTreeNode(treeModel, parentComponent, api, host, rec);
                 node.setParent(this);

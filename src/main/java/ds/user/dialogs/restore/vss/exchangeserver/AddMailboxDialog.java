@@ -122,7 +122,7 @@ public final class AddMailboxDialog extends QueuedDialog {
             }
             // The logon combo shows only the city of each returned address; its order follows the
             // records.
-            for (int i = 0; i < this.request.addresses.size(); i++) {
+            for (int i = 0; i < this.request.responseItems.size(); i++) {
                 MailingAddress address = this.request.getRecordAt(i);
                 mailboxModel.addElement(address.city);
             }
@@ -136,7 +136,7 @@ public final class AddMailboxDialog extends QueuedDialog {
             }
             // Each database entry reads "recipient (city)"; submit cuts it back at the first "("
             // to recover the recipient part.
-            for (int i = 0; i < this.request.addresses.size(); i++) {
+            for (int i = 0; i < this.request.responseItems.size(); i++) {
                 MailingAddress address = this.request.getRecordAt(i);
                 String item = address.recipient + " (" + address.city + ")";
                 databaseModel.addElement(item);

@@ -103,7 +103,7 @@ public final class AlternativeMailboxDialog
 				// finish with result 1.
 				ArrayList tempMailingAddresses = new ArrayList();
 
-				tempMailingAddresses.addAll(mailboxSelection.candidates);
+				tempMailingAddresses.addAll(mailboxSelection.responseItems);
 
 				AddMailboxDialog addPage = new AddMailboxDialog(dialog, true,
 					service, mailboxSelection);
@@ -112,11 +112,11 @@ public final class AlternativeMailboxDialog
 				addPage.show();
 				dialog.removePendingAction(addPage);
 				if (addPage.result != 1) {
-					mailboxSelection.candidates = tempMailingAddresses;
+					mailboxSelection.responseItems = tempMailingAddresses;
 				} else {
 					// Emptying the candidates makes run() request the list from the service again,
 					// which picks up the new mailbox.
-					mailboxSelection.candidates.clear();
+					mailboxSelection.requestItems.clear();
 
 					new Thread(dialog, "Loading mailbox").start();
 				}
@@ -157,7 +157,7 @@ public final class AlternativeMailboxDialog
 					return;
 				}
 
-				mailboxSelection.selectedAddresses.clear();
+				mailboxSelection.requestItems.clear();
 				for (int i = 0; i < selectedFileRanges.length; i++) {
 					// Row indices from the view are used directly on the unsorted model, so they
 					// point at the right rows only while the table is not sorted.
@@ -169,7 +169,7 @@ public final class AlternativeMailboxDialog
 					// Stored as "recipient(commonName)", for example "jdoe(John Doe)".
 					rootMailingAddress.recipient = recipient + "("
 						+ commonName + ")";
-					mailboxSelection.selectedAddresses
+					mailboxSelection.responseItems
 					    .add(rootMailingAddress);
 				}
 
@@ -235,7 +235,7 @@ public final class AlternativeMailboxDialog
 			
             // The service is asked only when no candidates are cached; if it reports an error, the
             // dialog returns with an empty table.
-            if (mailboxSelection.candidates.isEmpty()) {
+            if (mailboxSelection.responseItems.isEmpty()) {
 				service.cancelRequest(mailboxSelection,
 					ProfileDetails.mapKind);
 				if (Dialogs.hasMessage(mailboxSelection)) {
@@ -243,12 +243,12 @@ public final class AlternativeMailboxDialog
 					return;
 				}
 			}
-			candidateModel.setRows(mailboxSelection.candidates);
+			candidateModel.setRows(mailboxSelection.responseItems);
             
 			int count = 0;
             
             // preselect the rows of the addresses already chosen
-            for (int i = 0; i < mailboxSelection.selectedAddresses.size(); i++) {
+            for (int i = 0; i < mailboxSelection.responseItems.size(); i++) {
 				// Reads the i-th record through getRecordAt while the loop bound is taken from
 				// selectedAddresses.size().
 				String rootMailingAddress = ((MailingAddress)mailboxSelection

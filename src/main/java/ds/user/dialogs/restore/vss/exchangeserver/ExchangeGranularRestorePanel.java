@@ -1,12 +1,11 @@
 package ds.user.dialogs.restore.vss.exchangeserver;
 
-import ds.api.abstractapi.ServerApi;
+import ds.errmsg.Dialogs;
+import ds.api.abstractapi.ApiManager;
 import widgets.beans.DateField;
-import widgets.beans.TimeField;
-import ds.errmsg.ErrorDialog;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
-import app.userapi.UserApi;
+import app.userapi.UserProfile2;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 
@@ -54,10 +53,10 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
     private JTextField recipientsField;
     private JTextField sendersField;
     private JTextField subjectField;
-    private TimeField toTime;
-    private TimeField fromTime;
+    private DateField toTime;
+    private DateField fromTime;
 
-    public ExchangeGranularRestorePanel(ServerApi api, UserApi userApi, WizardDialog wizard, GranularRestoreSettings settings) {
+    public ExchangeGranularRestorePanel(ApiManager api, UserProfile2 userApi, WizardDialog wizard, GranularRestoreSettings settings) {
         this.attachmentGroup = new ButtonGroup();
         this.subjectLabel = new JLabel();
         this.subjectField = new JTextField();
@@ -75,10 +74,10 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         this.bodyArea = new JTextArea();
         this.fromLabel = new JLabel();
         this.fromDate = new DateField();
-        this.fromTime = new TimeField();
+        this.fromTime = new DateField();
         this.toLabel = new JLabel();
         this.toDate = new DateField();
-        this.toTime = new TimeField();
+        this.toTime = new DateField();
         this.fillerPanel = new JPanel();
         this.setLayout(new GridBagLayout());
         this.subjectLabel.setLabelFor(this.subjectField);
@@ -182,7 +181,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         constraints.anchor = GridBagConstraints.LINE_START;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.add(this.fromDate, constraints);
-        this.fromTime.setShowSeconds(false);
+        this.fromTime.setSeconds(false);
         (constraints = new GridBagConstraints()).gridx = 2;
         constraints.gridy = 5;
         this.add(this.fromTime, constraints);
@@ -198,7 +197,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
         constraints.anchor = GridBagConstraints.LINE_START;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.add(this.toDate, constraints);
-        this.toTime.setShowSeconds(false);
+        this.toTime.setSeconds(false);
         this.toTime.addActionListener(new ActionListener() {
             @Override
             public final void actionPerformed(ActionEvent event) {
@@ -279,13 +278,13 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
 
         // The time part of the DateField value is discarded. Only its day, month and year reach
         // the result.
-        Date from = combineDateAndTime(this.fromDate.date, this.fromTime.timeModel.getTime());
-        Date to = combineDateAndTime(this.toDate.date, this.toTime.timeModel.getTime());
+        Date from = combineDateAndTime(this.fromDate.getDate(), this.fromTime.getDate());
+        Date to = combineDateAndTime(this.toDate.getDate(), this.toTime.getDate());
         // Equal bounds are rejected as well, so the range must span at least one minute. Seconds
         // are always cleared, so that is the smallest step.
         if (!to.after(from)) {
             String message = Messages.getString("dialogs.restore.panel.AdvancedOptions.WrongTime");
-            ErrorDialog.show(this.wizard, message);
+            Dialogs.showMessage(this.wizard, message);
             return false;
         } else {
             // Computed before the settings are overwritten, because it compares the new values

@@ -244,7 +244,7 @@ public final class ExchangeMailboxPanel
 			// mailbox record above.
 			folder.phone = context.systemPath;
 			folder.postalCode = context.recoveryFolder;
-			folder.accounts.clear();
+			folder.requestItems.clear();
 			service.cancelRequest(folder, ProfileSummary.defaultKind);
 			if (Dialogs.hasMessage(folder)) {
 				Dialogs.reportError(this, folder);
@@ -254,10 +254,10 @@ public final class ExchangeMailboxPanel
 			// entries is never cleared, so a second run appends a second "all" row and a second
 			// copy of every folder.
 			entries.add(folderAll);
-			entries.addAll(folder.accounts);
+			entries.addAll(folder.responseItems);
 			GuiUtils.invokeAndWaitSafely(new Runnable() {
 			    public final void run() {
-					for (int i = 0; i < mailboxSet.records.size(); i++) {
+					for (int i = 0; i < mailboxSet.responseItems.size(); i++) {
 						NameRecord3 entry = mailboxSet.getRecordAt(i);
 						mailboxModel.addElement(entry.label);
 					}

@@ -1,6 +1,6 @@
 package ds.user.dialogs.restore.vss.exchangeserver;
 
-import app.userapi.AccountInfo3;
+import app.userapi.ExtraPage;
 import app.userapi.AddressBlock;
 import app.userapi.ComponentRecord;
 import app.userapi.DirectoryEntry;
@@ -168,9 +168,9 @@ public final class ExchangeMailboxPanel2 extends BasePage2
                     SelectDirectoryDialog4 dlg = new SelectDirectoryDialog4(dialogHost, true, serviceApi, options.mailboxDatabase, options.context.level, options.logPath, options.context.description, options.recoveryFolder, options.mailboxDatabase, options.systemPath, null, "*.edb");
                     dlg.setTitle(Messages.getString("dialogs.select.file.title"));
                     dlg.setLocationRelativeTo(dialogHost);
-                    dialogHost.registerDialog(dlg);
+                    dialogHost.addPendingAction(dlg);
                     dlg.show();
-                    dialogHost.unregisterDialog(dlg);
+                    dialogHost.removePendingAction(dlg);
                     // Only a result of 1 applies the selection. Any other result leaves both
                     // fields as they were.
                     if (dlg.getResult() == 1)
@@ -220,9 +220,9 @@ public final class ExchangeMailboxPanel2 extends BasePage2
 
                                     // Only a direct child named "Logs" counts, compared
                                     // case-insensitively. The first match ends the scan.
-                                    for(int i = 0; i < item.entries.size(); i++)
+                                    for(int i = 0; i < item.responseItems.size(); i++)
                                     {
-                                        DirectoryEntry rec = (DirectoryEntry) item.entries.get(i);
+                                        DirectoryEntry rec = (DirectoryEntry) item.responseItems.get(i);
                                         if(rec.name.equalsIgnoreCase("Logs"))
                                         {
                                             exists = true;
@@ -266,7 +266,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
                                     }
                                     else
                                     {
-                                        if(blkItem.items.size() > 0) // not empty log path
+                                        if(blkItem.responseItems.size() > 0) // not empty log path
                                         {
                                             path = dir;
                                             // The log path is stored relative to the server, with
@@ -347,9 +347,9 @@ public final class ExchangeMailboxPanel2 extends BasePage2
                     
                     SelectDirectoryDialog4 dlg = new SelectDirectoryDialog4(dialogHost, true, serviceApi, options.mailboxDatabase, options.context.level, options.logPath, options.context.description, options.recoveryFolder, options.mailboxDatabase, options.systemPath, null);
                     dlg.setLocationRelativeTo(dialogHost);
-                    dialogHost.registerDialog(dlg);
+                    dialogHost.addPendingAction(dlg);
                     dlg.show();
-                    dialogHost.unregisterDialog(dlg);
+                    dialogHost.removePendingAction(dlg);
                     if (dlg.getResult() == 1)
                     {
                         targetPath = dlg.getSelectedFullPath(); 
@@ -394,9 +394,9 @@ public final class ExchangeMailboxPanel2 extends BasePage2
      */
     private String resolveServerName(String serverName)
     {
-        AccountInfo3 item = new AccountInfo3();
-        item.logPath = options.logPath;
-        item.recoveryFolder = options.recoveryFolder;
+        ExtraPage item = new ExtraPage();
+        item.owner = options.logPath;
+        item.label = options.recoveryFolder;
         item.description =  options.context.description;
         item.count =  options.context.level;
         item.note = options.systemPath;
@@ -416,7 +416,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
         item.code += str;
         try
         {
-            serviceApi.cancelRequest(item, AccountInfo3.KIND_THREE);
+            serviceApi.cancelRequest(item, ExtraPage.KIND_THREE);
         }
         catch (Exception exc)
         {
@@ -428,7 +428,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
             Dialogs.reportError(dialogHost, item);
             return "";
         }
-        if(item.entries.size() > 0) 
+        if(item.responseItems.size() > 0) 
         {
             ComponentRecord rec = item.getEntry(0);
             str = rec.name;

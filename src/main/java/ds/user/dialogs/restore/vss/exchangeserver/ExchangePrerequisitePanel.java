@@ -248,7 +248,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 					return;
 				}
 				PrerequisiteRow row = null;
-				for (int i = 0; i < cmd.items.size(); i++)
+				for (int i = 0; i < cmd.responseItems.size(); i++)
 				{
 					ClientKey component = cmd.getRecordAt(i);
 					row = new PrerequisiteRow();
@@ -277,7 +277,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 				verify.phone = options.recoveryFolder;
 				
 
-				for (int i = 0; i < cmd.items.size(); i++)
+				for (int i = 0; i < cmd.responseItems.size(); i++)
 				{
 					// cancelled is set by canGoBack() and applyPage() on another thread. It is
 					// only read between rules, so the request already under way still finishes
@@ -297,19 +297,19 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 
 					// Clearing before each request stops results or records from the previous rule
 					// being read as results for this one.
-					verify.records.clear();
-					verify.items.clear();
-	                verify.records.add(component);
+					verify.requestItems.clear();
+					verify.requestItems.clear();
+	                verify.requestItems.add(component);
 					api.cancelRequest(verify, ContactInfo.listKind);
 
 					if (Dialogs.hasMessage(verify))
 					{
 						row.status = PrerequisiteRow.STATUS_FAILED;
-						row.detail = verify.error.message;
+						row.detail = verify.info.text;
 						model.fireTableRowsUpdated (i, i);
 						passed = false;
 					}
-					else if (verify.items.size() > 0)
+					else if (verify.responseItems.size() > 0)
 					{
 						verify.getRecordAt(0);
 						row.status = PrerequisiteRow.STATUS_SUCCEEDED;

@@ -121,19 +121,19 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                 TreeSet<Integer> removePos = new TreeSet<Integer>();
                 for (int i = 0; i < rows.length; i++) {
                     int viewRow = rows[i];
-                    int modelRow = sorter.toModelRow(viewRow);
+                    int modelRow = sorter.convertRowIndexToModel(viewRow);
                     AccountProfile ap = rowModel.getItem(modelRow);
                     removeList.add(ap);
                     removePos.add(modelRow);
                 }
 
                 // remove the items from the model
-                int sortColumn = sorter.getSortColumn();
-                boolean asc = sorter.isSortAscending();
+                int sortColumn = sorter.getFirstSortColumn();
+                boolean asc = sorter.isAscending();
                 rowModel.removeItems(removePos, restoreState.selectedItems);
                 // A negative sort column means the table is unsorted, so no resort is done.
                 if (sortColumn >= 0) {
-                    sorter.sort(sortColumn, asc, true);
+                    sorter.sortByColumnWithDirection(sortColumn, asc, true);
                 }
                 // Next stays enabled only while rows remain, keeping canGoNext's rule visible in
                 // the button.
@@ -189,23 +189,23 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                     // shown.
                     restoreState.verified = true;
 
-                    parentDialog.pushDialog(dialog);
+                    parentDialog.addPendingAction(dialog);
                     dialog.show();
-                    parentDialog.popDialog(dialog);
+                    parentDialog.removePendingAction(dialog);
 
                     // Update the restore items list
-                    if (dialog.getExitCode() == 1) {
+                    if (dialog.getResult() == 1) {
                         JTable dummy = table;
 
                         // add the selected items, keeping the current sort
-                        int sortColumn = sorter.getSortColumn();
-                        boolean asc = sorter.isSortAscending();
+                        int sortColumn = sorter.getFirstSortColumn();
+                        boolean asc = sorter.isAscending();
                         // The nested wizard leaves its chosen items in restoreState.errors, which
                         // are appended here.
                         ArrayList<AccountProfile> errors = restoreState.errors;
                         rowModel.addItems(errors);
                         if (sortColumn >= 0) {
-                            sorter.sort(sortColumn, asc, true);
+                            sorter.sortByColumnWithDirection(sortColumn, asc, true);
                         }
 
                         // select the added items
@@ -215,7 +215,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                             int modelRow = rowModel.indexOfItem(item);
                             // Selection works in view rows, so each added item is mapped model to
                             // view after the resort.
-                            int row = sorter.toViewRow(modelRow);
+                            int row = sorter.convertRowIndexToView(modelRow);
                             selections.addSelectionInterval(row, row);
                         }
                     }
@@ -283,25 +283,25 @@ public final class ExchangeRestoreDialog extends BasePage2 {
 
                     restoreState.verified = true;
 
-                    parentDialog.pushDialog(dialog);
+                    parentDialog.addPendingAction(dialog);
                     // Called after pushing the dialog so the mailbox page can update its buttons
                     // before it is shown.
                     mailboxPage.canCancel();
                     dialog.show();
-                    parentDialog.popDialog(dialog);
+                    parentDialog.removePendingAction(dialog);
 
-                    if (dialog.getExitCode() == 1) {
+                    if (dialog.getResult() == 1) {
                         JTable dummy = table;
 
                         // replace the items that are selected
-                        int sortColumn = sorter.getSortColumn();
-                        boolean asc = sorter.isSortAscending();
+                        int sortColumn = sorter.getFirstSortColumn();
+                        boolean asc = sorter.isAscending();
                         // The mailbox wizard result replaces the whole list instead of appending
                         // to it.
                         ArrayList<AccountProfile> sels = restoreState.selectedItems;
                         rowModel.replaceItems(sels);
                         if (sortColumn >= 0) {
-                            sorter.sort(sortColumn, asc, true);
+                            sorter.sortByColumnWithDirection(sortColumn, asc, true);
                         }
 
                         // select the new items
@@ -309,7 +309,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                         for (int i = 0; i < sels.size(); i++) {
                             AccountProfile item = (AccountProfile) sels.get(i);
                             int modelRow = rowModel.indexOfItem(item);
-                            int row = sorter.toViewRow(modelRow);
+                            int row = sorter.convertRowIndexToView(modelRow);
                             selections.addSelectionInterval(row, row);
                         }
                     }
@@ -365,7 +365,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
         });
 
         // attach the sorter to the table
-        sorter.setTable(table);
+        sorter.installOnTable(table);
 
         // disable buttons
         removeButton.setEnabled(false);
@@ -439,7 +439,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
         int viewRow = table.getSelectedRow();
         // The selected view row is mapped through the sorter so the right model item is shown when
         // sorted.
-        int modelRow = sorter.toModelRow(viewRow);
+        int modelRow = sorter.convertRowIndexToModel(viewRow);
         AccountProfile item = rowModel.getItem(modelRow);
         if (item == null) {
             return; // sanity
@@ -449,15 +449,15 @@ public final class ExchangeRestoreDialog extends BasePage2 {
             ExchangeItemDetailsDialog mdd = new ExchangeItemDetailsDialog(parentDialog, true,
                     item);
             mdd.setLocationRelativeTo(parentDialog);
-            parentDialog.pushDialog(mdd);
+            parentDialog.addPendingAction(mdd);
             mdd.show();
-            parentDialog.popDialog(mdd);
+            parentDialog.removePendingAction(mdd);
         } else {
             MailboxDetailsDialog mdd = new MailboxDetailsDialog(parentDialog, true, item);
             mdd.setLocationRelativeTo(parentDialog);
-            parentDialog.pushDialog(mdd);
+            parentDialog.addPendingAction(mdd);
             mdd.show();
-            parentDialog.popDialog(mdd);
+            parentDialog.removePendingAction(mdd);
         }
     }
 }

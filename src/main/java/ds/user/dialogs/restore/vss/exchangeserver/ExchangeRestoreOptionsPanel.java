@@ -85,9 +85,9 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 					dlg = new PrePostDialog(parentDialog, true, service, newSet,true);
 					dlg.setLocation(GuiUtils.getCenteredLocation(parentDialog,dlg));
 					// The dialog stays on the parent's modal stack only while it is showing.
-					parentDialog.modalStack.add(dlg);
+					parentDialog.pendingActions.enqueue(dlg);
 					dlg.show();
-					parentDialog.modalStack.remove(dlg);
+					parentDialog.pendingActions.cancel(dlg);
 				} catch (ReentryException re) {
 					return;
 				} finally {
@@ -237,8 +237,8 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 			FlagMessage mInfoTemp = new FlagMessage();
 			mInfoTemp.amount = restoreSource.context.serverName;
 			mInfoTemp.enabled = true;
-			for (int i = 0; i < ((FlagMessage) newSet.backupInfo).items.size(); i++) {
-				di = (DeviceInfo) ((FlagMessage) newSet.backupInfo).items.get(i);
+			for (int i = 0; i < ((FlagMessage) newSet.backupInfo).responseItems.size(); i++) {
+				di = (DeviceInfo) ((FlagMessage) newSet.backupInfo).responseItems.get(i);
 				// Reverse of the masking in loadOptions(): set 0x8000 and all bits above the low
 				// 16, e.g. a kind of 0x4001 becomes 0xFFFFC001.
 				di.kind |= 0x8000;
@@ -260,7 +260,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 						di.size = 0;
 					}
 				}
-				mInfoTemp.items.add(di);
+				mInfoTemp.requestItems.add(di);
 			}
 			// Add an entry for each loaded time that no existing item carried
 			if (hasOtherTime && !hasOther) {
@@ -269,15 +269,15 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 				// Integer.MIN_VALUE marks these added entries, which carry a time but no other
 				// settings.
 				di.startMillis = Integer.MIN_VALUE;
-				mInfoTemp.items.add(di);
+				mInfoTemp.requestItems.add(di);
 			}
 			if (hasTimestamp && !hasTime) {
 				di = new DeviceInfo();
 				di.size = timestamp;
 				di.startMillis = Integer.MIN_VALUE;
-				mInfoTemp.items.add(di);
+				mInfoTemp.requestItems.add(di);
 			}
-			service.sendMessage(mInfoTemp,FlagMessage.SECOND_DESCRIPTOR);
+			service.cancelRequest(mInfoTemp,FlagMessage.SECOND_DESCRIPTOR);
 			Dialogs.showError(parentDialog, mInfoTemp);
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
@@ -290,11 +290,11 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 			FlagMessage m = new FlagMessage();
 			m.enabled = true;
 			m.amount = restoreSource.context.serverName;
-			service.sendMessage(m, FlagMessage.THIRD_DESCRIPTOR);
+			service.cancelRequest(m, FlagMessage.THIRD_DESCRIPTOR);
 			DeviceInfo di;
 			// Strip the high flag bits and remember the time of each entry kind
-			for (i = 0; i < m.otherItems.size(); i++) {
-				di = (DeviceInfo) m.otherItems.get(i);
+			for (i = 0; i < m.responseItems.size(); i++) {
+				di = (DeviceInfo) m.responseItems.get(i);
 				// Toggle bit 0x8000 and keep only the low 16 bits; apply() sets 0x8000 and every
 				// high bit again before sending, so the two masks must stay paired.
 				di.kind ^= 0x8000;
@@ -312,7 +312,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
             // The loaded items become the working list that PrePostDialog edits through newSet and
             // that apply() sends back.
             newSet.backupInfo = new FlagMessage();
-            ((FlagMessage)newSet.backupInfo).items=m.otherItems;
+            ((FlagMessage)newSet.backupInfo).requestItems=m.responseItems;
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
 		}

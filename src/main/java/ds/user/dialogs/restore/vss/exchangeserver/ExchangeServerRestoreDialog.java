@@ -177,7 +177,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 			restorePanel.fillSelection(options, false);
 
 			locationModel.clear();
-			for (int i = 0; i < options.entries.size(); i++) {
+			for (int i = 0; i < options.responseItems.size(); i++) {
 				ServerEndpoint dbi = options.getEntry(i);
 				MailboxRow mailboxInfo = new MailboxRow();
 				// Each endpoint host name is reduced to its last path segment. The final character
@@ -238,7 +238,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 		// Rows are matched to entries by index. This assumes the table was built from the same
 		// selection by loadLocations, so row i belongs to entry i. If the table has fewer rows
 		// than there are entries, getRow fails.
-		for (int i = 0; i < options.entries.size(); i++) {
+		for (int i = 0; i < options.responseItems.size(); i++) {
 			MailboxRow mailb = locationModel.getRow(i);
 			ServerEndpoint dbi = options.getEntry(i);
 			dbi.digest = mailb.restoreTo;
@@ -439,10 +439,10 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 
 		SelectComputerDialog computerDialog = new SelectComputerDialog(parentDialog, true, request, service);
 		computerDialog.setLocationRelativeTo(parentDialog);
-		parentDialog.setPage(computerDialog);
+		parentDialog.addPendingAction(computerDialog);
 
 		computerDialog.show();
-		parentDialog.removePage(computerDialog);
+		parentDialog.removePendingAction(computerDialog);
 
 		if (computerDialog.getResult() == 1) {
 			// A path that contains a backslash is assumed to start with "\\\\", and those two
@@ -456,8 +456,8 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 			alternateField.setText(alternatePath);
 			// When the chosen path is the local host, with or without the leading backslashes, the
 			// selected server name is shown instead.
-			if (alternatePath.equals(UserSession.localHostPath)
-				|| ("\\\\" + alternatePath).equals(UserSession.localHostPath))//$NON-NLS-1$ 
+			if (alternatePath.equals(UserSession.computerName)
+				|| ("\\\\" + alternatePath).equals(UserSession.computerName))//$NON-NLS-1$ 
 			{
 				if (computerDialog.isServerSelected()) {
 					alternateField.setText(computerDialog.serverName);
@@ -517,9 +517,9 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 			// The credentials dialog is shown again until the check reports no message. Cancelling
 			// returns false and leaves the stored credentials unchanged.
 			while (true) {
-				parentDialog.setPage(dialog);
+				parentDialog.addPendingAction(dialog);
 				dialog.show();
-				parentDialog.removePage(dialog);
+				parentDialog.removePendingAction(dialog);
 				if (dialog.getResult() == 0) {
 					return false;
 				}
@@ -682,16 +682,16 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 				null);
 			dialog.setLocationRelativeTo(parentDialog);
 
-			parentDialog.dialogStack.push(dialog);
+			parentDialog.pendingActions.enqueue(dialog);
 			dialog.show();
-			parentDialog.dialogStack.pop(dialog);
+			parentDialog.pendingActions.cancel(dialog);
 
 			parentDialog.hideGlassPane();
 			if (dialog.getResult() == 1) {
 				String value = dialog.getSelectedFullPath();
 				// A path longer than the session limit is rejected, and the cell keeps its
 				// previous value.
-				if (value.length() > UserSession.maxPathLength()) {
+				if (value.length() > UserSession.getMaxPathLength()) {
 					Dialogs.showMessage(
 						this,
 						Messages.getString("dialogs.restore.panel.SelectFilesLocation.TooLongPath"));//$NON-NLS-1$ 

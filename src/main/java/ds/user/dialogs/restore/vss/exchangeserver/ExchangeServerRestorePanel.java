@@ -146,9 +146,9 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
                     final SelectComputerDialog dialog = new SelectComputerDialog(panel.dialogParent, true, panel.restoreTarget.context, panel.apiClient);
                     dialog.setTitle(Messages.getString("exchange.server.granular.restore.mailbox.server"));
                     dialog.setLocationRelativeTo(panel.dialogParent);
-                    panel.dialogParent.attach(dialog);
+                    panel.dialogParent.addPendingAction(dialog);
                     dialog.show();
-                    panel.dialogParent.detach(dialog);
+                    panel.dialogParent.removePendingAction(dialog);
                     if (dialog.getResult() == 1) {
                         String string = dialog.selectedPath;
                         // drop the leading "\\" of a UNC computer name
@@ -237,9 +237,9 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
                     final SelectComputerDialog dialog = new SelectComputerDialog(panel.dialogParent, true, panel.restoreTarget.context, panel.apiClient);
                     dialog.setTitle(Messages.getString("exchange.server.granular.restore.ClientAccessServer"));
                     dialog.setLocationRelativeTo(panel.dialogParent);
-                    panel.dialogParent.attach(dialog);
+                    panel.dialogParent.addPendingAction(dialog);
                     dialog.show();
-                    panel.dialogParent.detach(dialog);
+                    panel.dialogParent.removePendingAction(dialog);
                     if (dialog.getResult() == 1) {
                         String string = dialog.selectedPath;
                         // drop the leading "\\" of a UNC computer name
@@ -396,9 +396,9 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
             String serviceName;
             // ask again until the credentials are accepted or the dialog is cancelled
             while (true) {
-                this.dialogParent.attach(dlg);
+                this.dialogParent.addPendingAction(dlg);
                 dlg.show();
-                this.dialogParent.detach(dlg);
+                this.dialogParent.removePendingAction(dlg);
                 if (dlg.getResult() == 0) {
                     return false;
                 }
@@ -515,9 +515,9 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
             final SelectComputerDialog dialog = new SelectComputerDialog(panel.dialogParent, true, panel.restoreTarget.context, panel.apiClient);
             dialog.setTitle(Messages.getString("dialogs.newset.SelectSleeper.SelectSleeper"));
             dialog.setLocationRelativeTo(panel.dialogParent);
-            panel.dialogParent.attach(dialog);
+            panel.dialogParent.addPendingAction(dialog);
             dialog.show();
-            panel.dialogParent.detach(dialog);
+            panel.dialogParent.removePendingAction(dialog);
             if (dialog.getResult() == 1) {
                 String string = dialog.selectedPath;
                 // drop the leading "\\" of a UNC computer name

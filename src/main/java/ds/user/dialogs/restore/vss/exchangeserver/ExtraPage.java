@@ -150,7 +150,7 @@ public final class ExtraPage extends BasePage2 {
                   // "a; b". An empty selection gives an empty string, which disables Next.
                   String mailboxes = "";
 
-                  for(int index = 0; index < ((ProfileDetails)ExtraPage.this.mailboxSelection).records.size(); ++index) {
+                  for(int index = 0; index < ((ProfileDetails)ExtraPage.this.mailboxSelection).responseItems.size(); ++index) {
                      MailingAddress entry = ExtraPage.this.mailboxSelection.getEntryAt(index);
                      if(index == 0) {
                         mailboxes = entry.recipient;
@@ -290,7 +290,7 @@ public final class ExtraPage extends BasePage2 {
          request.street = this.restoreOptions.logPath;
          request.phone = this.restoreOptions.systemPath;
          request.postalCode = this.restoreOptions.recoveryFolder;
-         request.entries.clear();
+         request.requestItems.clear();
          // Server messages are reported but not thrown, so the loop below still adds whatever
          // entries came back.
          this.serverApi.cancelRequest(request, ProfileSummary.defaultKind);
@@ -298,7 +298,7 @@ public final class ExtraPage extends BasePage2 {
             Dialogs.reportError(this, request);
          }
 
-         for(int index = 0; index < request.entries.size(); ++index) {
+         for(int index = 0; index < request.responseItems.size(); ++index) {
             TimestampedKey folder = request.getRecordAt(index);
             ComboItem item = new ComboItem(folder.key, folder.timestamp);
             this.folderCombo.addItem(item);
@@ -357,7 +357,7 @@ public final class ExtraPage extends BasePage2 {
          // The server call repopulates mailboxSelection's entries, which the loop below scans.
          this.serverApi.cancelRequest(this.mailboxSelection, ProfileDetails.mapKind);
 
-         for(int index = 0; index < ((ProfileDetails)this.mailboxSelection).entries.size(); ++index) {
+         for(int index = 0; index < ((ProfileDetails)this.mailboxSelection).responseItems.size(); ++index) {
             MailingAddress entry;
             if((entry = this.mailboxSelection.getRecordAt(index)).recipient.equals(mailbox)) {
                return entry.street;

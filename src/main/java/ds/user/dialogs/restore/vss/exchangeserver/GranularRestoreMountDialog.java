@@ -235,7 +235,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					executor.cancelRequest(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
 						step.state = 3;
-						step.message = control.info.message;
+						step.message = control.info.text;
 						tableModel.fireTableRowsUpdated(currentStep, currentStep);
 						Dialogs.reportError(dialogHost, control);
 						break;
@@ -269,7 +269,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					executor.cancelRequest(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
 						step.state = 3;
-						step.message = control.info.message;
+						step.message = control.info.text;
 						tableModel.fireTableRowsUpdated(currentStep, currentStep);
 						Dialogs.reportError(dialogHost, control);
 						break;
@@ -320,7 +320,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						executor.cancelRequest(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
 							step.state = 3;
-							step.message = control.info.message;
+							step.message = control.info.text;
 							tableModel.fireTableRowsUpdated(currentStep, currentStep);
 							Dialogs.reportError(dialogHost, control);
 							break;
@@ -350,7 +350,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						executor.cancelRequest(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
 							step.state = 3;
-							step.message = control.info.message;
+							step.message = control.info.text;
 							tableModel.fireTableRowsUpdated(currentStep, currentStep);
 							Dialogs.reportError(dialogHost, control);
 							break;
@@ -384,7 +384,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						executor.cancelRequest(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
 							step.state = 3;
-							step.message = control.info.message;
+							step.message = control.info.text;
 							tableModel.fireTableRowsUpdated(currentStep, currentStep);
 							Dialogs.reportError(dialogHost, control);
 							break;
@@ -416,7 +416,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						executor.cancelRequest(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
 							step.state = 3;
-							step.message = control.info.message;
+							step.message = control.info.text;
 							tableModel.fireTableRowsUpdated(currentStep, currentStep);
 							Dialogs.reportError(dialogHost, control);
 							break;
@@ -450,7 +450,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					executor.cancelRequest(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
 						step.state = 3;
-						step.message = control.info.message;
+						step.message = control.info.text;
 						tableModel.fireTableRowsUpdated(currentStep, currentStep);
 						Dialogs.reportError(dialogHost, control);
 						break;
@@ -486,7 +486,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					executor.cancelRequest(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
 						step.state = 3;
-						step.message = control.info.message;
+						step.message = control.info.text;
 						tableModel.fireTableRowsUpdated(currentStep, currentStep);
 						Dialogs.reportError(dialogHost, control);
 						break;

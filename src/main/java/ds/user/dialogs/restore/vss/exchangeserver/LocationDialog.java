@@ -257,12 +257,12 @@ public final class LocationDialog extends BasePage2 implements Runnable {
             restoreApi.cancelRequest(record, AccountRecord3.rawKind);
 
             availableModel.clear();
-            if (record.records.size() > 0) {
+            if (record.responseItems.size() > 0) {
                 // Model updates for the list are made on the event thread. This thread waits for
                 // them before marking the page loaded.
                 GuiUtils.invokeAndWaitSafely(new Runnable() {
                     public final void run() {
-                        for (int i = 0; i < record.records.size(); i++) {
+                        for (int i = 0; i < record.responseItems.size(); i++) {
                             NameRecord3 item = record.getRecordAt(i);
                             availableModel.addElement(item.label);
                         }

@@ -234,7 +234,7 @@ public final class ParentPage extends BasePage2 implements Runnable
         for (int i = 0; i < indexes.length; i++)
         {
           int viewIndex = indexes[i];
-          int modelIndex = leftSorter.toModelRow(viewIndex);
+          int modelIndex = leftSorter.convertRowIndexToModel(viewIndex);
           AccountProfile item = leftModel.getItem(modelIndex);
           vector.add(item);
           indexes2.add(modelIndex);
@@ -293,7 +293,7 @@ public final class ParentPage extends BasePage2 implements Runnable
         for (int i = 0; i < indexes.length; i++)
         {
           int viewIndex = indexes[i];
-          int modelIndex = rightSorter.toModelRow(viewIndex);
+          int modelIndex = rightSorter.convertRowIndexToModel(viewIndex);
           AccountProfile item = rightModel.getItem(modelIndex);
           vector.add(item);
           indexes2.add(modelIndex);
@@ -384,8 +384,8 @@ public final class ParentPage extends BasePage2 implements Runnable
     this.detailButton.setEnabled(false);
 
     // The sorters are linked to their tables last, after models, widths and listeners are set.
-    leftSorter.setTable(leftTable);
-    rightSorter.setTable(rightTable);
+    leftSorter.installOnTable(leftTable);
+    rightSorter.installOnTable(rightTable);
   }
 
   @Override
@@ -440,8 +440,8 @@ public final class ParentPage extends BasePage2 implements Runnable
     {
       // The left table's sort is saved before its items are replaced, so the same order can be
       // applied afterwards.
-      int sortColumn = this.leftSorter.getSortColumn();
-      boolean sortAscending = this.leftSorter.isSortAscending();
+      int sortColumn = this.leftSorter.getFirstSortColumn();
+      boolean sortAscending = this.leftSorter.isAscending();
       ExtendedProfile tree;
 
       // The request fields are copied into an ExtendedProfile one to one, and each mount point
@@ -475,7 +475,7 @@ public final class ParentPage extends BasePage2 implements Runnable
       {
         AccountProfile ap = new AccountProfile();
         ap.postalCode = this.request.mountPoints[i];
-        tree.accounts.add(ap);
+        tree.requestItems.add(ap);
       }
 
       // Errors from the service come back inside the profile rather than as an exception. They are
@@ -490,10 +490,10 @@ public final class ParentPage extends BasePage2 implements Runnable
 
       // The left table is reloaded from the returned items, the right table is cleared, and the
       // request is marked as not verified, so another cancel will skip the service call.
-      this.leftModel.setItems(tree.items);
+      this.leftModel.setItems(tree.responseItems);
       if (sortColumn >= 0)
       {
-        this.leftSorter.sortByColumn(sortColumn, sortAscending, true);
+        this.leftSorter.sortByColumnWithDirection(sortColumn, sortAscending, true);
       }
       this.rightModel.clear();
       this.request.verified = false;
@@ -524,15 +524,15 @@ public final class ParentPage extends BasePage2 implements Runnable
    */
   static void reselectRows(JTable table, ExchangeItemTableModel model, TableSorter sorter, ArrayList items)
   {
-    int sortColumn = sorter.getSortColumn();
-    boolean sortAscending = sorter.isSortAscending();
+    int sortColumn = sorter.getFirstSortColumn();
+    boolean sortAscending = sorter.isAscending();
 
     // finally append rows into target table
     model.appendItems(items);
 
     if (sortColumn >= 0)
     {
-      sorter.sortByColumn(sortColumn, sortAscending, true);
+      sorter.sortByColumnWithDirection(sortColumn, sortAscending, true);
     }
 
     // and try to select them, inc those that were selected before
@@ -544,7 +544,7 @@ public final class ParentPage extends BasePage2 implements Runnable
       // order.
       int index = model.indexOfItem(item);
 
-      index = sorter.toViewRow(index);
+      index = sorter.convertRowIndexToView(index);
 
       selection.addSelectionInterval(index, index);
     }
@@ -556,14 +556,14 @@ public final class ParentPage extends BasePage2 implements Runnable
    */
   static void removeRows(ExchangeItemTableModel model, TableSorter sorter, TreeSet indexes2)
   {
-    int sortColumn = sorter.getSortColumn();
-    boolean sortAscending = sorter.isSortAscending();
+    int sortColumn = sorter.getFirstSortColumn();
+    boolean sortAscending = sorter.isAscending();
 
     model.removeRows(indexes2);
 
     if (sortColumn >= 0)
     {
-      sorter.sortByColumn(sortColumn, sortAscending, true);
+      sorter.sortByColumnWithDirection(sortColumn, sortAscending, true);
     }
   }
 
@@ -585,14 +585,14 @@ public final class ParentPage extends BasePage2 implements Runnable
     int selectedIndex;
     if ((selectedIndex = this.leftTable.getSelectedRow()) >= 0)
     {
-      final int rowForSort = this.leftSorter.toModelRow(selectedIndex);
+      final int rowForSort = this.leftSorter.convertRowIndexToModel(selectedIndex);
       item = this.leftModel.getItem(rowForSort);
     }
     if (item == null)
     {
       if ((selectedIndex = this.rightTable.getSelectedRow()) >= 0)
       {
-        final int rowForSort = this.rightSorter.toModelRow(selectedIndex);
+        final int rowForSort = this.rightSorter.convertRowIndexToModel(selectedIndex);
         item = this.rightModel.getItem(rowForSort);
       }
     }
@@ -607,9 +607,9 @@ public final class ParentPage extends BasePage2 implements Runnable
     final boolean predefined = true;
     dialog = new ExchangeItemDetailsDialog(this.parentDialog, predefined, item);
     dialog.setLocationRelativeTo(this.parentDialog);
-    this.parentDialog.addModalDialog(dialog);
+    this.parentDialog.addPendingAction(dialog);
     dialog.show();
-    this.parentDialog.removeModalDialog(dialog);
+    this.parentDialog.removePendingAction(dialog);
   }
 
   @Override

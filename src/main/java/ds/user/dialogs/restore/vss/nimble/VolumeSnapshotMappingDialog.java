@@ -189,11 +189,11 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         try {
             SnapshotQuery snapshotquery = new SnapshotQuery();
             snapshotquery.createdTicks = restoreContext.createdTicks;
-            api.sendMessage(snapshotquery, SnapshotQuery.REQUEST_CODE);
+            api.cancelRequest(snapshotquery, SnapshotQuery.REQUEST_CODE);
             // Errors the server reports in the query are shown, but the loop below still runs on
             // whatever records came back.
             Dialogs.showError(this, snapshotquery);
-            for (int i = 0; i < ((UserProfile) snapshotList).entries.size(); i++) {
+            for (int i = 0; i < ((UserProfile) snapshotList).responseItems.size(); i++) {
                 ServerEndpoint localserver = snapshotList.getEntry(i);
                 String[] astring;
                 int k = (astring = localserver.token.split("\\|")).length;
@@ -201,8 +201,8 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
                     String s = astring[l];
                     // each token entry has the form "label=value"
                     String[] apair = s.split("=", 2);
-                    for (int j = 0; j < snapshotquery.records.size(); j++) {
-                        RangeRecord rangerecord = snapshotquery.getRecord(j);
+                    for (int j = 0; j < snapshotquery.responseItems.size(); j++) {
+                        RangeRecord rangerecord = snapshotquery.getItem(j);
                         if (rangerecord.label.equals(apair[0]) && Long.toString(rangerecord.minValue).equals(apair[1])) {
                             // The record's max value becomes the snapshot time and its min value
                             // the volume index; both count toward equality.
@@ -306,9 +306,9 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         if ((s2 = restoreContext.title).indexOf("\\\\") == 0) { s2 = s2.substring(2); }
         SelectDirectoryDialog4 selectdirectorydialog4 = new SelectDirectoryDialog4(this, true, api, s2, restoreContext.level, restoreContext.region, restoreContext.description, restoreContext.label, restoreContext.title, restoreContext.keyword, null);
         selectdirectorydialog4.setLocation(GuiUtils.getCenteredLocation(this, selectdirectorydialog4));
-        dialogTracker.addPendingAction(selectdirectorydialog4);
+        pendingActions.enqueue(selectdirectorydialog4);
         selectdirectorydialog4.show();
-        dialogTracker.removePendingAction(selectdirectorydialog4);
+        pendingActions.cancel(selectdirectorydialog4);
         glassPane.setVisible(false);
         if (selectdirectorydialog4.result == 1) {
             SelectDirectoryDialog4 dialog = selectdirectorydialog4;

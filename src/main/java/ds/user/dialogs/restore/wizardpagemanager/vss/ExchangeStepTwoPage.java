@@ -114,7 +114,7 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
                 psi.scheme = ui.postalCode;
             }
 
-            aProfile.endpoints.add(psi);
+            aProfile.requestItems.add(psi);
         }
 
         // Error entries are appended after the selected items, in the same endpoint list. A
@@ -140,7 +140,7 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
                 psi.scheme = ui.postalCode;
             }
 
-            aProfile.endpoints.add(psi);
+            aProfile.requestItems.add(psi);
         }
 
         // apply runs before addOptionFlags so the panel's current state is committed before flags

@@ -84,7 +84,7 @@ final class SharePointStepTwoPage extends GranularStepTwoPage {
         for (int i = 0; i < this.sharePointData.fileList.size(); i++) {
             RestoreEntry ri = (RestoreEntry) this.sharePointData.fileList.get(i);
             ServerEndpoint psi = ri.toRestoreFile();
-            aProfile.endpoints.add(psi);
+            aProfile.requestItems.add(psi);
         }
 
         // Changes are committed before the options are copied into the profile.

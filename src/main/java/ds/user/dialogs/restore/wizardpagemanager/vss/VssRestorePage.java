@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.wizardpagemanager.vss;
 
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.user.dialogs.restore.vss.RestoreMode;
 import ds.user.dialogs.restore.vss.RestoreOptionsPanel;
 import ds.user.dialogs.restore.vss.VssLocationPanel;
@@ -139,7 +139,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
     }
 
     @Override
-    public final boolean handleEvent(UserProfile9 event) {
+    public final boolean handleEvent(LocationDialog event) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

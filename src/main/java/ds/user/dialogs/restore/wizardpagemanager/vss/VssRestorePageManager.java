@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.wizardpagemanager.vss;
 
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import app.userapi.UserProfile9;
+import app.userapi.LocationDialog;
 import ds.user.dialogs.restore.vss.RestoreMode;
 import ds.user.dialogs.restore.vss.VssRestorePanel;
 import ds.user.dialogs.restore.wizardpagemanager.BaseRestoreWizardManager;
@@ -130,7 +130,7 @@ public final class VssRestorePageManager
     }
 
     @Override
-    public final boolean handleEvent(UserProfile9 event) {
+    public final boolean handleEvent(LocationDialog event) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -153,8 +153,8 @@ public final class VssRestorePageManager
         this.clearPages();
         this.addPage(this.stepSelector);
 
-        for (int i = 0; i < wpm.getPageCount(); i++) {
-            this.addPage(wpm.getPage(i));
+        for (int i = 0; i < wpm.size(); i++) {
+            this.addPage(wpm.getStep(i));
         }
 
         // Update wizard manager.

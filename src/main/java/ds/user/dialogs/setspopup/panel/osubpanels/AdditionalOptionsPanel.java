@@ -414,7 +414,7 @@ public final class AdditionalOptionsPanel
 		this.loading = true;
 
 		// Type 10 uses the SQL insert and lock options, which are stored as bits in flags.
-		boolean isSql = (context.backupSet.type == 10);
+		boolean isSql = (context.backupSet.status == 10);
 		if (isSql)
 		{
 			this.verifyPanel.setVisible(false);
@@ -463,7 +463,7 @@ public final class AdditionalOptionsPanel
 		}
 
 		// Types 24 and 32 show only the standalone FLR checkbox.
-		boolean isWindowsFFlat = (context.backupSet.type == 24 || context.backupSet.type == 32);
+		boolean isWindowsFFlat = (context.backupSet.status == 24 || context.backupSet.status == 32);
 		if (isWindowsFFlat)
 		{
 			this.mainPanel.setVisible(false);
@@ -500,7 +500,7 @@ public final class AdditionalOptionsPanel
 		// reach dialog.initialize and set changed.
 		if (UserSession.isLimitedUser()) return;
 
-		if (context.backupSet.type == 29 || context.backupSet.type == 38)
+		if (context.backupSet.status == 29 || context.backupSet.status == 38)
 		{
 			this.mainPanel.setVisible(false);
 			this.vadpPanel.setVisible(true);
@@ -510,7 +510,7 @@ public final class AdditionalOptionsPanel
 				TradeRecord trade = new TradeRecord();
 				// Type 38 hides the LVDR, FLR, snapshot, memory and version controls. createdAt
 				// selects which item group is read: 37 for type 38 and 31 for type 29.
-				if (context.backupSet.type == 38)
+				if (context.backupSet.status == 38)
 				{
 					this.useLvdr.setSelected(false);
 					this.useFlr.setVisible(false);
@@ -660,7 +660,7 @@ public final class AdditionalOptionsPanel
 
 		if (this.context != null)
 		{
-			boolean isWindowsFFlat = (context.backupSet.type == 24 || context.backupSet.type == 32);
+			boolean isWindowsFFlat = (context.backupSet.status == 24 || context.backupSet.status == 32);
 			if (isWindowsFFlat)
 			{
 				if (this.flrStandalone.isSelected())
@@ -673,7 +673,7 @@ public final class AdditionalOptionsPanel
 				}
 			}
 
-			boolean isSql = (context.backupSet.type == 10);
+			boolean isSql = (context.backupSet.status == 10);
 			if (isSql)
 			{
 				if (this.addLock.isSelected())
@@ -729,7 +729,7 @@ public final class AdditionalOptionsPanel
 
 		// The item update is skipped for limited users, matching the early return in
 		// loadFromSettings.
-		if (this.context != null && !UserSession.isLimitedUser() && (context.backupSet.type == 29 || context.backupSet.type == 38))
+		if (this.context != null && !UserSession.isLimitedUser() && (context.backupSet.status == 29 || context.backupSet.status == 38))
 		{
 			try
 			{
@@ -747,7 +747,7 @@ public final class AdditionalOptionsPanel
 				}
 
 				TradeRecord trade = new TradeRecord();
-				if (context.backupSet.type == 38)
+				if (context.backupSet.status == 38)
 				{
 					trade.createdAt = 37L;
 				}
@@ -784,7 +784,7 @@ public final class AdditionalOptionsPanel
 
 				detail = new UserDetails();
 				detail.name = this.quiesceIO.getText();
-				if (context.backupSet.type == 38)
+				if (context.backupSet.status == 38)
 				{
 					detail.sequence = 31L;
 				}
@@ -800,7 +800,7 @@ public final class AdditionalOptionsPanel
 
 				detail = new UserDetails();
 				detail.name = this.snapshotAll.getText();
-				if (context.backupSet.type == 38)
+				if (context.backupSet.status == 38)
 				{
 					detail.sequence = 44L;
 				}
@@ -816,7 +816,7 @@ public final class AdditionalOptionsPanel
 
 				detail = new UserDetails();
 				detail.name = this.useCbt.getText();
-				if (context.backupSet.type == 38)
+				if (context.backupSet.status == 38)
 				{
 					detail.sequence = 32L;
 				}
@@ -841,7 +841,7 @@ public final class AdditionalOptionsPanel
 
 				detail = new UserDetails();
 				detail.version = 0;
-				if (context.backupSet.type == 38)
+				if (context.backupSet.status == 38)
 				{
 					detail.sequence = 34L;
 				}
@@ -859,7 +859,7 @@ public final class AdditionalOptionsPanel
 				// above, so the request carries it twice.
 				detail = new UserDetails();
 				detail.name = this.snapshotAll.getText();
-				if (context.backupSet.type == 38)
+				if (context.backupSet.status == 38)
 				{
 					detail.sequence = 44L;
 				}
@@ -884,7 +884,7 @@ public final class AdditionalOptionsPanel
 
 				// Library version (18) and signature verification (19) are sent only for type 29.
 				// For type 38 those controls are hidden during load.
-				if (context.backupSet.type == 29)
+				if (context.backupSet.status == 29)
 				{
 					detail = new UserDetails();
 					detail.sequence = 18L;
@@ -918,7 +918,7 @@ public final class AdditionalOptionsPanel
 					// 0 unchecks verifySignature and disables the spinner.
 					if (this.verifySignature.isSelected())
 					{
-						detail.description = String.valueOf((int) this.vadpSlider.model.getValue());
+						detail.description = String.valueOf((int) this.vadpSlider.field.getValue());
 					}
 					else
 					{

@@ -104,7 +104,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
             FlagMessage req = new FlagMessage();
             // Copies the list so the request does not share settings.errors, which the edit dialog
             // may replace later.
-            req.writers = new ArrayList<>(settings.errors);
+            req.responseItems = new ArrayList<>(settings.errors);
             req.amount = settings.backupSet.amount;
             api.cancelRequest(req, FlagMessage.DESCRIPTOR);
             Dialogs.showError(this, req);

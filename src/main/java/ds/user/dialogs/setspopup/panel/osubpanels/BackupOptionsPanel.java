@@ -249,7 +249,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
         gridBagConstraints.insets = new Insets(0, 20, 5, 5);
         rangePanel.add(fromCheck, gridBagConstraints);
 
-        fromTime.addDateChangeListener(new EClosure3(this));
+        fromTime.addChangeListener2(new EClosure3(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
@@ -267,7 +267,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
         gridBagConstraints.insets = new Insets(0, 5, 5, 5);
         rangePanel.add(toCheck, gridBagConstraints);
 
-        toTime.addDateChangeListener(new EClosure5(this));
+        toTime.addChangeListener2(new EClosure5(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
@@ -330,7 +330,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
         gridBagConstraints.insets = new Insets(0, 3, 0, 3);
         detailPanel.add(weekdayCombo, gridBagConstraints);
 
-        weeklyTime.addDateChangeListener(new EClosure11(this));
+        weeklyTime.addChangeListener2(new EClosure11(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
@@ -363,7 +363,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
         gridBagConstraints.insets = new Insets(0, 3, 0, 3);
         detailPanel.add(monthDayCombo, gridBagConstraints);
 
-        monthTime.addDateChangeListener(new EClosure15(this));
+        monthTime.addChangeListener2(new EClosure15(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
@@ -462,7 +462,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     		}
     		// Older servers: only the first policy is allowed here
     		panel.policyCombo.setSelectedIndex(0);
-    		Dialogs.showError(panel,
+    		Dialogs.showMessage(panel,
     				Messages.getString("dialogs.backup.panel.BackupOptions.DBBackupPolicy.IncrementalNotSupportForOldVer"));
     	}
     }
@@ -794,7 +794,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 				this.backupService.cancelRequest(request, StatsRecord.TYPE_TWO);
 				// Controls are filled only when showResult does not return 1. In that case the
 				// defaults from the constructor stay.
-				if (Dialogs.showResult(this, request) != 1) {
+				if (Dialogs.showError(this, request) != 1) {
 					skipFullCheck.setSelected((request.peak&1) != 0);
 					fromCheck.setSelected((request.peak&2) != 0);
 					toCheck.setSelected((request.peak&4) != 0);
@@ -924,25 +924,25 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 	    			request.flags = weekdayMask();
 					if (fromCheck.isSelected()) {
 						request.endTime |= 2;
-		    			GregorianCalendar calendar = GuiUtils.parseTime(fromTime.field.getText());
+		    			GregorianCalendar calendar = GuiUtils.parseTime(fromTime.timeField.getText());
 		    			// Converted to seconds since midnight. For example, 18:30:00 gives
 		    			// 18*3600+30*60 = 66600.
 		    			request.bytesIn = calendar.get(Calendar.HOUR_OF_DAY)*3600+calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND);
 					}
 					if (toCheck.isSelected()) {
 						request.endTime |= 4;
-		    			GregorianCalendar calendar = GuiUtils.parseTime(toTime.field.getText());
+		    			GregorianCalendar calendar = GuiUtils.parseTime(toTime.timeField.getText());
 		    			request.bytesOut = calendar.get(Calendar.HOUR_OF_DAY)*3600+calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND);
 					}
 	    		}
 	    		if (fullEveryCheck.isSelected()) {
 	    			request.endTime |= 8;
-	    			request.packetsIn = (long) everyCount.numberField.getDoubleValue();
+	    			request.packetsIn = (long) everyCount.field.getValue();
 	    			request.packetsOut = everyCombo.getSelectedIndex()+retentionBase;
 	    			// The spinner minimum is 1, but the text field is read directly and truncated
 	    			// to long, so a value below 1 is caught here instead.
 	    			if (request.packetsIn <= 0) {
-		            	Dialogs.showError(this, Messages.getString("dialogs.retention.panel.GenericRetentionRules.ErrAccurateTime"));
+		            	Dialogs.showMessage(this, Messages.getString("dialogs.retention.panel.GenericRetentionRules.ErrAccurateTime"));
 		            	everyCount.requestFocus();
 		            	request = null;
 		            	break build;
@@ -953,7 +953,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 	    			// Undoes the display shift from the constructor, so the stored day is the
 	    			// dayNameKeys index. This value is independent of language.
 	    			request.errors = (weekdayCombo.getSelectedIndex()+weekStartOffset)%7;
-	    			GregorianCalendar calendar = GuiUtils.parseTime(weeklyTime.field.getText());
+	    			GregorianCalendar calendar = GuiUtils.parseTime(weeklyTime.timeField.getText());
 	    			request.latency = calendar.get(Calendar.HOUR_OF_DAY)*3600+calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND);
 	    		}
 	    		if (fullMonthlyCheck.isSelected()) {
@@ -962,7 +962,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 	    			// Index MAX_MONTH_DAY is the "Last" entry, and it is stored as 99.
 	    			if (request.retries > MAX_MONTH_DAY)
 	    				request.retries = 99;
-	    			GregorianCalendar calendar = GuiUtils.parseTime(monthTime.field.getText());
+	    			GregorianCalendar calendar = GuiUtils.parseTime(monthTime.timeField.getText());
 	    			request.total = calendar.get(Calendar.HOUR_OF_DAY)*3600+calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND);
 	    		}
 			} else
@@ -976,7 +976,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 				try {
 					newSetDialog.serverInfo.startTime = newSetDialog.setsPopup.startTime;
 					backupService.cancelRequest(newSetDialog.serverInfo, StatsRecord.TYPE_ONE);
-					Dialogs.showResult(newSetDialog.parentComponent, newSetDialog.serverInfo);
+					Dialogs.showError(newSetDialog.parentComponent, newSetDialog.serverInfo);
 		        } catch (Exception e) {
 					ExceptionHandler.handle(e);
 					return false;

@@ -97,7 +97,7 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
     // set id as its code.
     if (!dirty) return true;
     ItemListRecord req = new ItemListRecord();
-    req.sequence = form.backupSet.id;
+    req.sequence = form.backupSet.createdTicks;
     CodedRecord r = new CodedRecord();
 
     r.message = pathField.getText();
@@ -105,11 +105,11 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
     // be sent as a real name.
     if (r.message.equalsIgnoreCase(Messages.getString("cyber.storage.filescan.noscan")))
       r.message = "";
-    r.code = form.backupSet.id;
+    r.code = form.backupSet.createdTicks;
     boolean cyber = virusScanCheck.isSelected();
     // Bit 1 of status carries the virus-scan choice, the same bit loadFromSettings reads back.
     if (cyber) r.status |= 1;
-    req.items.add(r);
+    req.requestItems.add(r);
     try {
       if (cyber) {
         service.cancelRequest(req, ItemListRecord.KIND_B);
@@ -138,12 +138,12 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
 //---- load filescan settings ------
     initializing = true;
     ItemListRecord req = new ItemListRecord();
-    req.sequence = form.backupSet.id;
+    req.sequence = form.backupSet.createdTicks;
     try {
       // Results are filled by the KIND_C call; only the first entry is used, and no entries means
       // no scan.
       service.cancelRequest(req, ItemListRecord.KIND_C);
-      if (req.results.size() > 0) {
+      if (req.responseItems.size() > 0) {
         CodedRecord r = req.getEntry(0);
         boolean cyber = (r.status & 1) != 0;
         virusScanCheck.setSelected(cyber);
@@ -185,10 +185,10 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
 
         ScanPolicyDialog scanDialog = new ScanPolicyDialog(owner, true, service, scanPath);
         scanDialog.setLocationRelativeTo(owner);
-        owner.addChildDialog(scanDialog);
+        owner.addPendingAction(scanDialog);
         scanDialog.setVisible(true);
 
-        owner.removeChildDialog(owner);
+        owner.removePendingAction(owner);
         // Marks the panel dirty only when the dialog returned 1 and the name differs from the
         // current one.
         if (scanDialog.getResult() == 1 && !scanDialog.getSelectedName().equals(scanPath)) {

@@ -101,8 +101,8 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
          popup.backupSet.zipCode = operationCombo.getSelectedIndex();
          // The spinner values are narrowed to int; the "with" value is written to version and the
          // retry value to status.
-         popup.backupSet.version = (int)withField.valueModel.getValue();
-         popup.backupSet.status = (int)retryField.valueModel.getValue();
+         popup.backupSet.version = (int)withField.field.getValue();
+         popup.backupSet.status = (int)retryField.field.getValue();
       }
       return true;
    }

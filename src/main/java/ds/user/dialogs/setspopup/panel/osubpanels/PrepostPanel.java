@@ -146,7 +146,7 @@ public final class PrepostPanel extends JPanel implements OptionsSubpanel, Pendi
    public final void bind(WizardContext context, ExtendedRecord2 record) {
       this.settings = context;
       // The exclude button needs loginCount to be 0. With an empty item list it stays enabled.
-      boolean eligible = this.settings.backupSet.loginCount == 0;
+      boolean eligible = this.settings.backupSet.status == 0;
 
       // excluding old files is only offered while no item is marked as excluded
       boolean excludeEnabled = eligible;
@@ -171,7 +171,7 @@ public final class PrepostPanel extends JPanel implements OptionsSubpanel, Pendi
       this.excludeOldFilesButton.setEnabled(excludeEnabled);
       // The pre/post button is disabled for these specific loginCount values and enabled for all
       // others.
-      this.prepostButton.setEnabled(this.settings.backupSet.loginCount != 23 && this.settings.backupSet.loginCount != 29 && this.settings.backupSet.loginCount != 38 && this.settings.backupSet.loginCount != 36 && this.settings.backupSet.loginCount != 35);
+      this.prepostButton.setEnabled(this.settings.backupSet.status != 23 && this.settings.backupSet.status != 29 && this.settings.backupSet.status != 38 && this.settings.backupSet.status != 36 && this.settings.backupSet.status != 35);
    }
 
    /**

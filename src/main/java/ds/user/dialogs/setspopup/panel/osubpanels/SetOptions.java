@@ -22,7 +22,6 @@ import app.user.dialogs.setspopup.panel.LocalPathDialog;
 import app.user.dialogs.setspopup.panel.SetsPopupPanel;
 import ds.user.userutil.UserUtil;
 import app.userapi.BackupListRequest;
-import app.userapi.BackupSetItem;
 import app.userapi.BookRecord;
 import app.userapi.ExtendedRecord2;
 import app.userapi.TradeRecord;
@@ -450,7 +449,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 try {
                     TradeRecord record = new TradeRecord();
                     record.createdAt = 39L;
-                    record.updatedAt = form.backupSet.id;
+                    record.updatedAt = form.backupSet.createdTicks;
                     record.label = form.backupSet.host;
                     // The cast needs form.filteredItems to be an ArrayList of UserDetails, or a
                     // ClassCastException reaches the handler above.
@@ -534,7 +533,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         // Limited users only get the flag changes above. The VMware requests below run only for
         // other users.
         if (!UserSession.isLimitedUser()) {
-            if (form.backupSet.type == 33) // VMWarevADP
+            if (form.backupSet.status == 33) // VMWarevADP
 
             {
                 String datastore = "";
@@ -631,7 +630,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 try {
                     TradeRecord record = new TradeRecord();
                     record.createdAt = 32L;
-                    record.updatedAt = form.backupSet.id;
+                    record.updatedAt = form.backupSet.createdTicks;
                     record.label = form.backupSet.host;
                     api.cancelRequest(record, TradeRecord.KIND_3);
                     if (0 != Dialogs.showError(this, record))
@@ -652,7 +651,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                         return false;
 
                     BackupListRequest listReq = new BackupListRequest();
-                    listReq.updatedAt = form.backupSet.id;
+                    listReq.backupSetId = form.backupSet.createdTicks;
                     listReq.requestItems.add(form.backupSet);
                     api.cancelRequest(listReq, BackupListRequest.KIND_1);
                     if (0 != Dialogs.showError(this, listReq))
@@ -662,7 +661,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 } catch (Exception e) {
                     ExceptionHandler.handle(e);
                 }
-            } else if (form.backupSet.type == 29) // VMWare
+            } else if (form.backupSet.status == 29) // VMWare
 
             {
                 // The first policy choice keeps the datastore lists and credentials. Without it
@@ -703,11 +702,11 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
                         // Type 38 uses record kind 37 and snapshot sequence 39. All other types
                         // here use 31 and 9. loadVmwareSettings reads both pairs.
-                        if (form.backupSet.type == 38)
+                        if (form.backupSet.status == 38)
                             record.createdAt = 37L;
                         else
                             record.createdAt = 31L;
-                        record.updatedAt = form.backupSet.id;
+                        record.updatedAt = form.backupSet.createdTicks;
                         record.label = form.backupSet.host;
                         api.cancelRequest(record, TradeRecord.KIND_3);
                         if (0 != Dialogs.showError(this, record))
@@ -724,7 +723,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                         }
                         UserDetails details = new UserDetails();
                         details.version = 0;
-                        if (form.backupSet.type == 38) {
+                        if (form.backupSet.status == 38) {
                             details.sequence = 39;
                         } else {
                             details.sequence = 9;
@@ -812,7 +811,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                             return false;
 
                         BackupListRequest listReq = new BackupListRequest();
-                        listReq.updatedAt = form.backupSet.id;
+                        listReq.backupSetId = form.backupSet.createdTicks;
                         listReq.requestItems.add(form.backupSet);
                         api.cancelRequest(listReq, BackupListRequest.KIND_1);
                         if (0 != Dialogs.showError(this, listReq))
@@ -827,12 +826,12 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
                     try {
                         TradeRecord record = new TradeRecord();
-                        if (form.backupSet.type == 38)
+                        if (form.backupSet.status == 38)
                             record.createdAt = 37L;
                         else
                             record.createdAt = 31L;
 
-                        record.updatedAt = form.backupSet.id;
+                        record.updatedAt = form.backupSet.createdTicks;
                         record.label = form.backupSet.host;
                         api.cancelRequest(record, TradeRecord.KIND_3);
                         if (0 != Dialogs.showError(this, record))
@@ -848,7 +847,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
                         UserDetails details = new UserDetails();
                         details.version = 0;
-                        if (form.backupSet.type == 38)
+                        if (form.backupSet.status == 38)
                             details.sequence = 39;
                         else
                             details.sequence = 9;
@@ -867,7 +866,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                             return false;
 
                         BackupListRequest listReq = new BackupListRequest();
-                        listReq.updatedAt = form.backupSet.id;
+                        listReq.backupSetId = form.backupSet.createdTicks;
                         listReq.requestItems.add(form.backupSet);
                         api.cancelRequest(listReq, BackupListRequest.KIND_1);
                         if (0 != Dialogs.showError(this, listReq))
@@ -919,32 +918,32 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         if (form == null)
             return false;
 
-        boolean licensed = UserSession.getServerInfo().licenseBits != 0L;
+        boolean licensed = UserSession.isLicensed();
         if (!licensed)
             return false;
 
         boolean limited = UserSession.isLimitedUser();
-        boolean support = (UserSession.getServerInfo().featureBits & 0x1000L) != 0L;
+        boolean support = (UserSession.features & 0x1000L) != 0L;
         if (limited || !support)
             return false;
 
-        if (form.backupSet.type == 6)
+        if (form.backupSet.status == 6)
             return true;
 
         // The host is compared without regard to case.
-        if (form.backupSet.type == 36 && !form.backupSet.host.equalsIgnoreCase("OFFICE.MICROSOFT.COM"))
+        if (form.backupSet.status == 36 && !form.backupSet.host.equalsIgnoreCase("OFFICE.MICROSOFT.COM"))
             return true;
 
-        if (form.backupSet.type != 0)
+        if (form.backupSet.status != 0)
             return false;
 
-        if (form.backupSet.type == 0 && (form.backupSet.optionFlags & 0x00001000L) != 0L && (form.backupSet.optionFlags & 0x00000800L) == 0L)
+        if (form.backupSet.status == 0 && (form.backupSet.optionFlags & 0x00001000L) != 0L && (form.backupSet.optionFlags & 0x00000800L) == 0L)
         {
             if (!forOptionset)
                 return true;
 
             for (int i = 0; i < form.items.size(); i++) {
-                if (((BackupSetItem) form.items.get(i)).status != 0)
+                if (((app.userapi.BackupItem) form.items.get(i)).status != 0)
                     return false;
             }
 
@@ -1598,15 +1597,15 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
     }
 
     final boolean isPreScanAllowed() {
-        boolean excludedType = (form.backupSet.type == 34
-                || form.backupSet.type == 35
-                || form.backupSet.type == 36);
+        boolean excludedType = (form.backupSet.status == 34
+                || form.backupSet.status == 35
+                || form.backupSet.status == 36);
 
-        boolean databaseType = (form.backupSet.type == 3 || form.backupSet.type == 1
-                || form.backupSet.type == 10
-                || form.backupSet.type == 4);
+        boolean databaseType = (form.backupSet.status == 3 || form.backupSet.status == 1
+                || form.backupSet.status == 10
+                || form.backupSet.status == 4);
 
-        return !(excludedType || databaseType || UserUtil.isLargeItem(form.backupSet) || (form.backupSet.type == 29) || (form.backupSet.type == 38) || GuiUtils.isDateTimeType(form.backupSet.type));
+        return !(excludedType || databaseType || UserUtil.isLargeItem(form.backupSet) || (form.backupSet.status == 29) || (form.backupSet.status == 38) || GuiUtils.isDateTimeType(form.backupSet.status));
     }
 
     /**
@@ -1818,7 +1817,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             details.name = this.vmHostLabel.getText();
             details.sequence = 2;
             details.generation = 1;
-            if (this.form.backupSet.type == 33) {
+            if (this.form.backupSet.status == 33) {
                 details.description = ((String) this.exportHostCombo.getSelectedItem());
             } else {
                 details.description = ((String) this.vmDatastoreCombo.getSelectedItem());
@@ -1865,7 +1864,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                         // higher index, and the entries it still reaches keep their positions.
                         loadSettings(record);
 
-                        if (this.form.backupSet.type == 33) {
+                        if (this.form.backupSet.status == 33) {
                             int selIndex;
                             // pathList starts with the owner name up to its first backslash. That
                             // prefix is replaced by the selected host so that fillComboBox matches
@@ -2015,12 +2014,12 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
     private void loadVmwareSettings() {
         try {
             TradeRecord record = new TradeRecord();
-            if (this.form.backupSet.type == 38)
+            if (this.form.backupSet.status == 38)
                 record.createdAt = 37L;
             else {
                 record.createdAt = 31L;
             }
-            record.updatedAt = this.form.backupSet.id;
+            record.updatedAt = this.form.backupSet.createdTicks;
             record.label = this.form.backupSet.host;
 
             this.api.cancelRequest(record, TradeRecord.KIND_3);
@@ -2136,14 +2135,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         this.posixBox.setSelected((this.form.backupSet.flags & 0x2) != 0);
         this.stopOnErrSlider.setValue((double) this.form.backupSet.stopOnErrCount);
         this.posixBox.setEnabled(false);
-        this.posixBox.setVisible((UserSession.getServerInfo().featureBits & 0x10000) != 0);
+        this.posixBox.setVisible((UserSession.features & 0x10000) != 0);
 
-        boolean advancedUser = (UserSession.getServerInfo().uiBits & 0x100) != 0;
-        boolean exportSupport = (UserSession.getServerInfo().featureBits & 0x1000) != 0;
-        boolean allowFilePath = UserSession.getServerInfo().installPath.length() > 0;
+        boolean advancedUser = (UserSession.uiBits & 0x100) != 0;
+        boolean exportSupport = (UserSession.features & 0x1000) != 0;
+        boolean allowFilePath = UserSession.installPath.length() > 0;
         // A drive-letter install path (':' in the second position) counts as local. The replicate
         // box is shown only for local installs of type 23 sets.
-        boolean notLocal = (UserSession.getServerInfo().installPath.length() > 2) && (UserSession.getServerInfo().installPath.charAt(1) != ':');
+        boolean notLocal = (UserSession.installPath.length() > 2) && (UserSession.installPath.charAt(1) != ':');
         // The local storage options are hidden without export support, without a path, on special
         // nodes, or for users who are not advanced unless extra bit 0x400000 is set.
         if ((!exportSupport) || ((!advancedUser) && ((this.form.backupSet.extraFlags & 0x00400000) == 0)) || (!allowFilePath) || (UserUtil.isSpecialNode(this.form.backupSet))) {
@@ -2159,14 +2158,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             this.localPathButton.setVisible(true);
             this.localCacheBox.setEnabled(false);
             this.replicateBox.setSelected((this.form.backupSet.extraFlags & 0x10000000) != 0);
-            this.replicateBox.setVisible((!notLocal) && (this.form.backupSet.type == 23));
+            this.replicateBox.setVisible((!notLocal) && (this.form.backupSet.status == 23));
         } else {
             this.saveLocalBox.setSelected((this.form.backupSet.extraFlags & 0x10) != 0);
             this.localCacheBox.setSelected((this.form.backupSet.extraFlags & 0x00020000L) != 0);
 
             this.replicateBox.setSelected((this.form.backupSet.extraFlags & 0x10000000) != 0);
 
-            this.replicateBox.setVisible((!notLocal) && (this.form.backupSet.type == 23));
+            this.replicateBox.setVisible((!notLocal) && (this.form.backupSet.status == 23));
 
             this.localPathButton.setEnabled((this.licensed) && ((this.saveLocalBox.isSelected()) || (this.localCacheBox.isSelected()) || (this.replicateBox.isSelected())));
             this.localPathButton.setVisible(true);
@@ -2175,13 +2174,13 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         this.preScanBox.setVisible(isPreScanAllowed());
         if (this.bufferBox.isSelected())
             this.preScanBox.setSelected(false);
-        if ((((this.form.backupSet.type == 4) || (this.form.backupSet.type == 10) || (this.form.backupSet.type == 1)) && (this.form.backupSet.settingString.equals("*-"))) || ((this.form.backupSet.extraFlags & 0x400) != 0) || (UserUtil.isLargeItem(this.form.backupSet)) || (this.form.backupSet.type == 35) || (GuiUtils.isDateTimeType(this.form.backupSet.type)))
+        if ((((this.form.backupSet.status == 4) || (this.form.backupSet.status == 10) || (this.form.backupSet.status == 1)) && (this.form.backupSet.settingString.equals("*-"))) || ((this.form.backupSet.extraFlags & 0x400) != 0) || (UserUtil.isLargeItem(this.form.backupSet)) || (this.form.backupSet.status == 35) || (GuiUtils.isDateTimeType(this.form.backupSet.status)))
             this.preScanBox.setVisible(false);
-        if (this.form.backupSet.type == 38) {
+        if (this.form.backupSet.status == 38) {
             this.bufferBox.setVisible(false);
             this.blmInfiniteBox.setVisible(false);
         }
-        if (this.form.backupSet.type != 25) {
+        if (this.form.backupSet.status != 25) {
             this.nimblePanel.setVisible(false);
         } else {
             boolean integration = (this.form.backupSet.flags & 0xFFFFFFFF80000000L) != 0L;
@@ -2191,7 +2190,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
         // Named pipes exist only for type 4 sets with option bit 0x800. When the shared high bit
         // is on, prescan is hidden and cleared.
-        if ((this.form.backupSet.type == 4) && ((this.form.backupSet.optionFlags & 0x00000800) != 0)) {
+        if ((this.form.backupSet.status == 4) && ((this.form.backupSet.optionFlags & 0x00000800) != 0)) {
             if ((this.form.backupSet.flags & 0xFFFFFFFF80000000L) != 0L) {
                 this.namedPipeBox.setSelected(true);
                 this.preScanBox.setVisible(false);
@@ -2199,11 +2198,11 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             }
         } else
             this.namedPipeBox.setVisible(false);
-        boolean commonFilesSupport = (UserSession.getServerInfo().uiBits & 0x1000) != 0;
+        boolean commonFilesSupport = (UserSession.uiBits & 0x1000) != 0;
         this.noCommonFilesBox.setSelected((this.form.backupSet.extraFlags & 0x80) != 0);
-        this.noCommonFilesBox.setVisible((this.form.backupSet.type == 0) && (commonFilesSupport));
+        this.noCommonFilesBox.setVisible((this.form.backupSet.status == 0) && (commonFilesSupport));
 
-        boolean blmInfinite = (UserSession.getServerInfo().uiBits & 0x2000) != 0;
+        boolean blmInfinite = (UserSession.uiBits & 0x2000) != 0;
         if ((!blmInfinite) || ((this.form.backupSet.extraFlags & 0x00401000) != 0) || (UserUtil.isSpecialNode(this.form.backupSet))) {
             this.blmInfiniteBox.setVisible(false);
 
@@ -2227,7 +2226,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         // pickInitBackupPath asks for confirmation in every other case.
         this.backupAllowed = ((this.form.backupSet.startDate.getTime() == 0) && (this.form.backupSet.lastRunTime == 0) && (this.form.backupSet.lastBackupTime == 0) && (this.form.backupSet.sizeBytes == 0));
         boolean opt = (UserSession.licenseFlags & 0x3) != 0;
-        boolean restricted = UserSession.getServerInfo().restricted != 0;
+        boolean restricted = UserSession.isRestricted();
 
         boolean initBackupState = (this.form.backupSet.extraFlags & 0x800) != 0;
 
@@ -2304,11 +2303,11 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                         }
                         // otherwise resolved like an unknown value
                     default:
-                        if (settings == UserSession.getServerInfo().defaultCompression) {
+                        if (settings == UserSession.defaultCompression) {
                             settings = 2L;
                             i++;
                         } else {
-                            settings = UserSession.getServerInfo().defaultCompression;
+                            settings = UserSession.defaultCompression;
                         }
                         break;
                     case 2:
@@ -2336,7 +2335,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         this.vcenterPasswordTitle = Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.password");
 
         if (!UserSession.isLimitedUser()) {
-            if (this.form.backupSet.type == 29) {
+            if (this.form.backupSet.status == 29) {
                 this.backupPanel.setVisible(true);
                 this.optionsPanel.setVisible(true);
                 this.localPanel.setVisible(false);
@@ -2345,12 +2344,12 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 this.bufferBox.setVisible(false);
                 this.bufferBox.setSelected(false);
                 loadVmwareSettings();
-            } else if (this.form.backupSet.type == 38) {
+            } else if (this.form.backupSet.status == 38) {
                 this.initBackupBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.InitReplication"));
                 // Only the first model record is checked, and that record decides whether both
                 // initial replication controls are enabled.
-                if ((this.model != null) && (this.model.records.size() != 0)) {
-                    BookRecord skuRecord = (BookRecord) this.model.records.get(0);
+                if ((this.model != null) && (this.model.responseItems.size() != 0)) {
+                    BookRecord skuRecord = (BookRecord) this.model.responseItems.get(0);
 
                     if (skuRecord != null) {
                         this.initBackupButton.setEnabled(supportsContinuous(skuRecord));
@@ -2367,7 +2366,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 this.compressionLabel.setVisible(false);
                 this.vmwareExportPanel.setVisible(false);
                 loadVmwareSettings();
-            } else if (this.form.backupSet.type == 33) {
+            } else if (this.form.backupSet.status == 33) {
                 this.guestOsCombo.addItem(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.OSWindows"));
                 this.guestOsCombo.addItem(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.OSLinux"));
 
@@ -2379,7 +2378,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 try {
                     TradeRecord record = new TradeRecord();
                     record.createdAt = 32L;
-                    record.updatedAt = this.form.backupSet.id;
+                    record.updatedAt = this.form.backupSet.createdTicks;
                     record.label = this.form.backupSet.host;
                     this.api.cancelRequest(record, TradeRecord.KIND_3);
                     if (0 != Dialogs.showError(this, record)) {
@@ -2576,17 +2575,17 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
     final boolean isBufferAllowed() {
         boolean license = ((UserSession.licenseFlags & 0x3) != 0) && (!this.continuous);
 
-        boolean machineType = (this.form.backupSet.type == 0)
-                || (this.form.backupSet.type == 23)
-                || (this.form.backupSet.type == 6)
-                || (this.form.backupSet.type == 16)
-                || (this.form.backupSet.type == 18)
-                || (this.form.backupSet.type == 17)
-                || (this.form.backupSet.type == 7)
-                || (this.form.backupSet.type == 29)
-                || (this.form.backupSet.type == 38)
-                || (this.form.backupSet.type == 36)
-                || ((this.form.backupSet.type == 4)
+        boolean machineType = (this.form.backupSet.status == 0)
+                || (this.form.backupSet.status == 23)
+                || (this.form.backupSet.status == 6)
+                || (this.form.backupSet.status == 16)
+                || (this.form.backupSet.status == 18)
+                || (this.form.backupSet.status == 17)
+                || (this.form.backupSet.status == 7)
+                || (this.form.backupSet.status == 29)
+                || (this.form.backupSet.status == 38)
+                || (this.form.backupSet.status == 36)
+                || ((this.form.backupSet.status == 4)
                         && ((this.form.backupSet.optionFlags & 0x00000800) != 0)
                         && ((this.form.backupSet.flags & 0xFFFFFFFF80000000L) != 0));
 
@@ -2615,7 +2614,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             panel.modalHelper.cancel(dlg);
             if (dlg.isAccepted()) {
                 String newPath = dlg.getPath();
-                String installPath = UserSession.getServerInfo().installPath;
+                String installPath = UserSession.installPath;
                 String newTrimmed;
                 // A single trailing backslash is ignored when paths are compared. With no stored
                 // path, the new one is compared with the install path. Only a real change asks for
@@ -2720,7 +2719,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
     static void access$800(SetOptions panel, ActionEvent event) {
         // For type 4 sets with option 0x800, the buffer is usable only while named pipes are on.
-        if (panel.form.backupSet.type == 4 && (panel.form.backupSet.optionFlags & 0x800L) != 0L) {
+        if (panel.form.backupSet.status == 4 && (panel.form.backupSet.optionFlags & 0x800L) != 0L) {
             panel.bufferBox.setEnabled(panel.namedPipeBox.isSelected());
             if (!panel.bufferBox.isEnabled()) {
                 panel.bufferBox.setSelected(false);
@@ -2769,7 +2768,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             // Continuous mode is 1 for type 6 sets and 0 for all others. It turns off the buffer
             // and prescan.
             if (panel.continuous) {
-                if (panel.form.backupSet.type == 6) {
+                if (panel.form.backupSet.status == 6) {
                     panel.form.backupSet.continuousMode = 1L;
                 } else {
                     panel.form.backupSet.continuousMode = 0L;
@@ -2791,7 +2790,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
     static void access$1400(SetOptions panel, ActionEvent event) {
         if (panel.blmInfiniteBox.isSelected()) {
-            Dialogs.showMessageWithType(panel, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
+            Dialogs.showMessage(panel, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
         }
         if (!panel.loading) {
             panel.listener.initialize();

@@ -119,13 +119,13 @@ extends QueuedDialog {
             long l = this.item.backupSet.flags;
             boolean serviceFlag = (l & 4096) != 0L;
             prePostDialog.canStartService = serviceFlag;
-            this.hasPrivilege = (UserSession.privileges & 16) != 0L && (UserSession.privileges & 1) != 0L;
+            this.hasPrivilege = (UserSession.flags & 16) != 0L && (UserSession.flags & 1) != 0L;
             // A negative set id is treated as flags 0, so remoteAllowed is false and the remote
             // check is disabled, unless type 10 turns it back on below.
-            l = this.item.backupSet.id < 0 ? 0L : this.item.backupSet.flags;
+            l = this.item.backupSet.createdTicks < 0 ? 0L : this.item.backupSet.flags;
             // Remote execution needs non-zero set flags. If set bit 128 is present, the profile
             // must also have capability 64. If bit 4096 is present, it needs capability 512.
-            boolean remoteAllowed = l != 0L && ((l & 128) == 0L || (UserSession.getProfile().capabilities & 64) != 0L) && ((l & 4096) == 0L || (UserSession.getProfile().capabilities & 512) != 0L);
+            boolean remoteAllowed = l != 0L && ((l & 128) == 0L || (UserSession.capabilities & 64) != 0L) && ((l & 4096) == 0L || (UserSession.capabilities & 512) != 0L);
             if (!remoteAllowed || !this.isNetWareSystem && !this.isNcfMode && !this.canStartService) {
                 this.executeOnRemoteCheck.setEnabled(false);
                 this.executeOnRemoteCheck.setSelected(false);
@@ -134,7 +134,7 @@ extends QueuedDialog {
             }
             // Type 10 re-enables the check even after it was disabled above. Its selected state is
             // left unchanged.
-            if (this.item.backupSet.type == 10) {
+            if (this.item.backupSet.status == 10) {
                 this.executeOnRemoteCheck.setEnabled(true);
             }
             // This test comes after the type-10 rule, so NCF sets at version 3 or lower always end
@@ -142,21 +142,21 @@ extends QueuedDialog {
             if (this.isNcfMode && this.item.backupSet.version <= 3L) {
                 this.executeOnRemoteCheck.setEnabled(false);
                 this.executeOnRemoteCheck.setSelected(false);
-            } else if (((FlagMessage) this.item.backupInfo).results.size() == 0 && this.item.backupSet.id >= 0) {
+            } else if (((FlagMessage) this.item.backupInfo).responseItems.size() == 0 && this.item.backupSet.createdTicks >= 0) {
                 this.executeOnRemoteCheck.setSelected(true);
                 this.updateLabels();
             }
-            ArrayList arrayList = ((FlagMessage) this.item.backupInfo).entries;
+            ArrayList arrayList = ((FlagMessage) this.item.backupInfo).responseItems;
             PrePostDialog dialog = this;
             boolean anyRemote = false;
             for (int i = 0; i < arrayList.size(); ++i) {
                 DeviceInfo entry = (DeviceInfo) arrayList.get(i);
                 // entries without the 0x4000 type bit belong to the pre-backup command
-                if ((entry.type & 16384) == 0) {
-                    dialog.beforeCommandField.setText(entry.command);
-                    dialog.fileField.setText(entry.fileName);
-                    dialog.outputField.setText(entry.outputText);
-                    dialog.exitCodeSpinner.selectFrom(entry.exitCode);
+                if ((entry.kind & 16384) == 0) {
+                    dialog.beforeCommandField.setText(entry.name);
+                    dialog.fileField.setText(entry.address);
+                    dialog.outputField.setText(entry.phone);
+                    dialog.exitCodeSpinner.selectFrom(entry.status);
                     if (entry.delay == 0) {
                         dialog.delayBackupCheck.setSelected(false);
                         dialog.delaySpinner.setEnabled(false);
@@ -164,9 +164,9 @@ extends QueuedDialog {
                         dialog.delayBackupCheck.setSelected(true);
                         dialog.delaySpinner.setValue((double)entry.delay);
                     }
-                    dialog.runCommand1Radio.setSelected(entry.type == 0);
-                    dialog.stopService1Radio.setSelected(entry.type == 1 && (entry.flags & 1L) == 0L);
-                    dialog.startService1Radio.setSelected(entry.type == 1 && (entry.flags & 1L) != 0L);
+                    dialog.runCommand1Radio.setSelected(entry.kind == 0);
+                    dialog.stopService1Radio.setSelected(entry.kind == 1 && (entry.flags & 1L) == 0L);
+                    dialog.startService1Radio.setSelected(entry.kind == 1 && (entry.flags & 1L) != 0L);
                     // bits 2-4 of the flags hold the condition kind
                     l = entry.flags >> 2 & 7L;
                     dialog.exitCodeRadio.setSelected(l == 0L);
@@ -193,10 +193,10 @@ extends QueuedDialog {
                     dialog.outputOperator.setSelectedIndex(0);
                     continue;
                 }
-                dialog.afterCommandField.setText(entry.command);
+                dialog.afterCommandField.setText(entry.name);
                 // Clears bit 0x4000 to get the action kind. For example, 16385 becomes 1, which
                 // means service stop or start depending on flag bit 1.
-                int postType = entry.type & 0xFFFFBFFF;
+                int postType = entry.kind & 0xFFFFBFFF;
                 dialog.runCommand2Radio.setSelected(postType == 0);
                 dialog.stopService2Radio.setSelected(postType == 1 && (entry.flags & 1L) == 0L);
                 dialog.startService2Radio.setSelected(postType == 1 && (entry.flags & 1L) != 0L);
@@ -241,14 +241,14 @@ extends QueuedDialog {
             }
             deviceInfo.size = 0L;
             deviceInfo.flags = 0L;
-            deviceInfo.command = this.beforeCommandField.getText();
-            deviceInfo.fileName = this.fileField.getText();
-            deviceInfo.outputText = this.outputField.getText();
-            deviceInfo.exitCode = (int) this.exitCodeSpinner.getValue();
+            deviceInfo.name = this.beforeCommandField.getText();
+            deviceInfo.address = this.fileField.getText();
+            deviceInfo.phone = this.outputField.getText();
+            deviceInfo.status = (int) this.exitCodeSpinner.getValue();
             deviceInfo.delay = this.delayBackupCheck.isSelected() ? (int) this.delaySpinner.getValue() : 0;
             // Both service radios map to type 1. Start and stop differ only by flag bit 1, which
             // is added below.
-            deviceInfo.type = this.runCommand1Radio.isSelected() ? 0 : 1;
+            deviceInfo.kind = this.runCommand1Radio.isSelected() ? 0 : 1;
             // The condition kind is assigned, not ORed, so it must come before the other bits are
             // added. Moving it later would wipe them.
             if (this.exitCodeRadio.isSelected()) {
@@ -291,14 +291,14 @@ extends QueuedDialog {
                 }
                 // Even an empty post entry keeps the 0x4000 type bit, so show() still treats it as
                 // the post entry.
-                deviceInfo.type = 16384;
+                deviceInfo.kind = 16384;
                 return deviceInfo;
             }
             deviceInfo.size = 0L;
             deviceInfo.flags = 0L;
-            deviceInfo.command = this.afterCommandField.getText();
+            deviceInfo.name = this.afterCommandField.getText();
             // 16384 means run a command; 16385 means a service action.
-            deviceInfo.type = 16384 + (this.runCommand2Radio.isSelected() ? 0 : 1);
+            deviceInfo.kind = 16384 + (this.runCommand2Radio.isSelected() ? 0 : 1);
             boolean noneSelected = true;
             if (this.successCheck.isSelected()) {
                 deviceInfo.flags |= 32L;
@@ -502,51 +502,51 @@ extends QueuedDialog {
             if (entry == null) {
                 return;
             }
-            flagMessage.entries.add(entry);
+            flagMessage.requestItems.add(entry);
             // second entry describes the machine the command runs on
             entry = new DeviceInfo();
             entry.lastSeen = this.item.backupSet.key;
             entry.size = this.item.backupSet.flags;
-            entry.outputText = this.item.backupSet.host;
-            entry.command = this.item.backupSet.command;
+            entry.phone = this.item.backupSet.host;
+            entry.name = this.item.backupSet.command;
             if (this.item.backupSet.domain != null && this.item.backupSet.domain.length() != 0) {
-                entry.outputText = this.item.backupSet.host + "." + this.item.backupSet.domain;
+                entry.phone = this.item.backupSet.host + "." + this.item.backupSet.domain;
             } else {
-                entry.outputText = this.item.backupSet.host + "." + UserSession.defaultDomain;
+                entry.phone = this.item.backupSet.host + "." + UserSession.defaultDomain;
             }
             // exitCode carries the length of the host name. It is decremented for each leading
             // backslash stripped below. Example: host "\\srv" has length 5; it becomes "srv.corp"
             // with length 3.
-            entry.exitCode = this.item.backupSet.host.length();
+            entry.status = this.item.backupSet.host.length();
             if (this.item.backupSet.userName != null) {
-                entry.fileName = this.item.backupSet.userName;
+                entry.address = this.item.backupSet.userName;
             } else {
-                entry.fileName = UserSession.defaultUser;
+                entry.address = UserSession.defaultUser;
             }
             if (this.item.backupSet.userSuffix != null && this.item.backupSet.userSuffix.length() != 0) {
-                entry.fileName = entry.fileName + "*" + this.item.backupSet.userSuffix;
+                entry.address = entry.address + "*" + this.item.backupSet.userSuffix;
             }
             // The text always contains ".", so the loop stops before the string can become empty.
-            while (entry.outputText.charAt(0) == '\\') {
-                entry.outputText = entry.outputText.substring(1);
-                entry.exitCode -= 1L;
+            while (entry.phone.charAt(0) == '\\') {
+                entry.phone = entry.phone.substring(1);
+                entry.status -= 1L;
             }
-            flagMessage.entries.add(entry);
+            flagMessage.requestItems.add(entry);
             this.api.cancelRequest(flagMessage, FlagMessage.TEST_COMMAND);
             Dialogs.showError(this, flagMessage);
             // A non-zero size in the result is an execution failure. Otherwise, a pre test reports
             // whether its condition held, using result flags, while a post test reports only the
             // exit code.
-            entry = (DeviceInfo) flagMessage.results.get(0);
+            entry = (DeviceInfo) flagMessage.responseItems.get(0);
             StringBuffer stringBuffer = new StringBuffer("");
             if (entry.size != 0L) {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecFailInfo", Integer.toString((int) entry.size), entry.command));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecFailInfo", Integer.toString((int) entry.size), entry.name));
             } else if (!before) {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKForPost", Integer.toString((int) entry.exitCode)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKForPost", Integer.toString((int) entry.status)));
             } else if (entry.flags != 0L) {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithTrueCond", Integer.toString((int) entry.exitCode)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithTrueCond", Integer.toString((int) entry.status)));
             } else {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithFalseCond", Integer.toString((int) entry.exitCode)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithFalseCond", Integer.toString((int) entry.status)));
             }
             Dialogs.showMessage(this, stringBuffer.toString(), 1);
         } catch (Exception exception) {
@@ -1206,14 +1206,14 @@ extends QueuedDialog {
             if (!GuiUtils.validateInputs(dialog)) {
                 return;
             }
-            ((FlagMessage) dialog.item.backupInfo).entries.clear();
+            ((FlagMessage) dialog.item.backupInfo).requestItems.clear();
             DeviceInfo deviceInfo = dialog.createEntry(true);
             if (deviceInfo != null) {
-                ((FlagMessage) dialog.item.backupInfo).entries.add(deviceInfo);
+                ((FlagMessage) dialog.item.backupInfo).requestItems.add(deviceInfo);
             }
             deviceInfo = dialog.createEntry(false);
             if (deviceInfo != null) {
-                ((FlagMessage) dialog.item.backupInfo).entries.add(deviceInfo);
+                ((FlagMessage) dialog.item.backupInfo).requestItems.add(deviceInfo);
             }
             dialog.layoutFlags = 1;
             dialog.setVisible(false);

@@ -143,7 +143,7 @@ public final class AssociationPanel extends WizardPanelBase
         add(assocPanel, gridBagConstraints);
 
         // Tell the table sorter which JTable to sort.
-        sorter.setTable(assocTable);
+        sorter.installOnTable(assocTable);
 
         // Set the column widths for the three columns
         int colWidths[] = {90, 170, 70};

@@ -182,7 +182,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
              */
             settings.lastLoginTime = (long)
             (
-                frequencySpinner.valueModel.doubleValue() * interval
+                frequencySpinner.field.getValue() * interval
             );
         }
 
@@ -279,7 +279,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
             
             reply.value = settings.updatedTime;
             
-            context.sendRequest(
+            context.cancelRequest(
                 reply,
                 ValueAckMessage.FOURTH_DESCRIPTOR
             );

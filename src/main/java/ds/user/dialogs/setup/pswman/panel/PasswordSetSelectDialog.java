@@ -122,7 +122,7 @@ public final class PasswordSetSelectDialog extends QueuedDialog {
 		pack();
 
 		// The sorter is attached before rows load so sorting applies to the fetched data.
-		sorter.attachTable(table);
+		sorter.installOnTable(table);
 		try
 		{
 			BackupListRequest d = new BackupListRequest();

@@ -111,7 +111,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 				selected = true;
 				// The view row differs from the model row once the user sorts a column, so it is
 				// mapped first.
-				int selectedRow = sorter.toModelRow(table.getSelectedRow());
+				int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
 				selectedId = rulesModel.getRow(selectedRow).code;
 				setVisible(false);
 				dispose();
@@ -165,7 +165,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 				{
 					return;
 				}
-				int selectedRow = sorter.toModelRow(table.getSelectedRow());
+				int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
 				editRule(rulesModel.getRow(selectedRow).code);
 			}
 		});
@@ -190,11 +190,11 @@ public final class RotationRulesDialog extends QueuedDialog {
 
 					.getString("pswman.rotrules.q_delete")) == 0)
 				{
-					int selectedRow = sorter.toModelRow(table.getSelectedRow());
+					int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
 					try
 					{
 						ValueAckMessage d = new ValueAckMessage();
-						d.rules.add(rulesModel.getRow(selectedRow));
+						d.requestItems.add(rulesModel.getRow(selectedRow));
 						api.cancelRequest(d, ValueAckMessage.SECOND_DESCRIPTOR);
 						// Errors from the server come back inside the message and are shown here
 						// rather than thrown.
@@ -267,7 +267,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 				}
 			});
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		sorter.attachTable(table);
+		sorter.installOnTable(table);
 		// One width per column; the loop indexes this array by table column, so a model with more
 		// than four columns would overrun it.
 		int[] widths = { 30, 180, 60, 60 };
@@ -301,7 +301,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 		long nameOfTheSelectedRecord = 0L;
 		if (table.getSelectedRowCount() > 0)
 		{
-			int selectedRow = sorter.toModelRow(table.getSelectedRow());
+			int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
 			nameOfTheSelectedRecord = rulesModel.getRow(selectedRow).code;
 		}
 		try
@@ -312,7 +312,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 				.cancelRequest(d,
 					ValueAckMessage.FOURTH_DESCRIPTOR);
 			Dialogs.showError(this, d);
-			rulesModel.setRows(d.result);
+			rulesModel.setRows(d.responseItems);
 
 		}
 		catch (Exception ex)
@@ -328,7 +328,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 				{
 					// The match is found by model index and must be turned back into a view row
 					// before selecting, because the sorter may reorder rows.
-					int rec = sorter.toViewRow(i);
+					int rec = sorter.convertRowIndexToView(i);
 					table.getSelectionModel().setSelectionInterval(rec, rec);
 					return;
 				}
@@ -344,10 +344,10 @@ public final class RotationRulesDialog extends QueuedDialog {
 	{
 		ListOptionsPage dlg = new ListOptionsPage(this, api, ruleId);
 		dlg.setLocationRelativeTo(this);
-		pendingDialogs.add(dlg);
+		pendingActions.enqueue(dlg);
 		// show blocks until the modal editor closes, so the reload below sees any changes it made.
 		dlg.show();
-		pendingDialogs.remove(dlg);
+		pendingActions.cancel(dlg);
 		reloadRules();
 	}
 

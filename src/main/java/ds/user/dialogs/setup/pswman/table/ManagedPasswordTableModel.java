@@ -106,12 +106,12 @@ public final class ManagedPasswordTableModel extends SortableTableModel {
 			UserProfile3 profile = (UserProfile3)rows.get(row);
 
 			switch (col) {
-        case 0: return profile.userName;
+        case 0: return profile.username;
         case 1: return profile.userFrom;
         // The count is boxed as a Long to match the class declared for column 2.
         case 2: return new Long(profile.setCount);
         case 3:
-          long lastUpdateTime = profile.lastUpdateTime;
+          long lastUpdateTime = profile.updatedTime;
           long rotFreq = profile.rotationFrequency;
           // A zero update time or a zero interval shows the no-rotation text rather than an
           // interval.
@@ -129,7 +129,7 @@ public final class ManagedPasswordTableModel extends SortableTableModel {
           }
         case 4:
           // This column reads updateTime, while the interval check above reads lastUpdateTime.
-          return this.dateFormat.format(profile.updateTime);
+          return this.dateFormat.format(profile.updatedTime);
         default:
           return null;
       }

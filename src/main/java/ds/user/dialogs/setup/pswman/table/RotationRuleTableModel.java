@@ -96,10 +96,10 @@ public final class RotationRuleTableModel extends SortableTableModel {
 
 			switch (col) {
         // Numeric fields are boxed as Long to match the classes declared for columns 0, 2 and 3.
-        case 0: return new Long(r.id);
-        case 1: return r.name;
-        case 2: return new Long(r.min);
-        case 3: return new Long(r.max);
+        case 0: return new Long(r.userId);
+        case 1: return r.label;
+        case 2: return new Long(r.startTime);
+        case 3: return new Long(r.endTime);
         default:
           return null;
       }

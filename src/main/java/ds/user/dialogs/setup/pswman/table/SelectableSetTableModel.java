@@ -141,7 +141,7 @@ public final class SelectableSetTableModel extends SortableTableModel {
         // checkbox.
         case 0: return new Boolean(sr.selected);
         case 1: return sr.item.pc;
-        case 2: return sr.item.setName;
+        case 2: return sr.item.owner;
         case 3: return sr.item.owner;
         default:
           return null;
@@ -170,7 +170,7 @@ public final class SelectableSetTableModel extends SortableTableModel {
     for (int i=0; i < profiles.size(); i++) {
       // A profile is pre-selected when its id is among the membership set ids; this lookup needs
       // setId to be a Long to compare equal.
-      this.items.add(new SelectionRow(ts.contains(new Long(((UserProfile2)profiles.get(i)).id)), (UserProfile2) profiles.get(i)));
+      this.items.add(new SelectionRow(ts.contains(new Long(((UserProfile2)profiles.get(i)).createdTicks)), (UserProfile2) profiles.get(i)));
     }
 
     //Notify all nifty listeners that we changed.

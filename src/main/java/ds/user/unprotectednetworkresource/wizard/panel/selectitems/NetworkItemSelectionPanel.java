@@ -324,7 +324,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
         networkTree.setShowsRootHandles(true);
         loadNetworkTree();
         // if list request is not empty populate selected items
-        for (int i = 0; i < resource.listRequest.alternates.size(); i ++) {
+        for (int i = 0; i < resource.listRequest.responseItems.size(); i ++) {
             OrderRecord3 record = (OrderRecord3)resource.listRequest.getItem(i);
             itemListModel.addEntry(record);
         }
@@ -351,8 +351,8 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
            mReadNetwrokTreeRequest.width = 0;
            mReadNetwrokTreeRequest.height = 0;
            api.cancelRequest(mReadNetwrokTreeRequest, ProfileRecord4.KIND_0);
-           for (int i = 0; i < mReadNetwrokTreeRequest.records.size(); i++) {
-               CountedRecord pair = (CountedRecord) mReadNetwrokTreeRequest.records.get(i);
+           for (int i = 0; i < mReadNetwrokTreeRequest.responseItems.size(); i++) {
+               CountedRecord pair = (CountedRecord) mReadNetwrokTreeRequest.responseItems.get(i);
                if (pair.count != 1) {
                    continue;
                }
@@ -442,8 +442,8 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
            return false;
        }
        // save changes to resource
-       resource.listRequest.items.clear();
-       resource.listRequest.items.addAll(itemListModel.getItems());
+       resource.listRequest.requestItems.clear();
+       resource.listRequest.requestItems.addAll(itemListModel.getItems());
        return true;
     }
 
@@ -461,7 +461,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
      * buttons.
      */
     static void access$300(NetworkItemSelectionPanel panel, AncestorEvent event) {
-        GuiUtils.adjustButtons(new JButton[]{panel.addButton, panel.excludeButton, panel.removeButton, panel.subnetButton, panel.selectButton});
+        GuiUtils.equalizeButtonSizes(new JButton[]{panel.addButton, panel.excludeButton, panel.removeButton, panel.subnetButton, panel.selectButton});
     }
 
     static void access$400(NetworkItemSelectionPanel panel, ChangeEvent event) {

@@ -284,8 +284,8 @@ public final class AccessReport extends AbstractReportItem {
     // Fields of ScheduleRecord4 are used by position, not by name: firstName is the share,
     // lastName the directory, email the file name, accountId the size in bytes, and createdDate
     // the last access time. This matches the column headers.
-    for (int i = 0; i < fileRecord.records.size(); i++) {
-      ScheduleRecord4 fileItem = (ScheduleRecord4) fileRecord.records.get(i);
+    for (int i = 0; i < fileRecord.responseItems.size(); i++) {
+      ScheduleRecord4 fileItem = (ScheduleRecord4) fileRecord.responseItems.get(i);
       tr = new HtmlElement("tr");
       String tdClass = i % 2==0?"odd":"even";
         tr.setAttribute(new HtmlAttribute("class",tdClass));
@@ -401,8 +401,8 @@ public final class AccessReport extends AbstractReportItem {
     column.width = 7500;
     dataExcel.columns.add(column);
 
-    for (int i = 0; i < fileRecord.records.size(); i++) {
-      ScheduleRecord4 fileItem = (ScheduleRecord4) fileRecord.records.get(i);
+    for (int i = 0; i < fileRecord.responseItems.size(); i++) {
+      ScheduleRecord4 fileItem = (ScheduleRecord4) fileRecord.responseItems.get(i);
       dataExcel.addLabel(i + 2, 0, fileItem.firstName);
       dataExcel.addLabel(i + 2, 1, fileItem.lastName);
       dataExcel.addLabel(i + 2, 2, fileItem.email);
@@ -606,7 +606,7 @@ public final class AccessReport extends AbstractReportItem {
             recordSet = queryAccess(api, calendar.getTime(), endDate,
                                     sr.sizeBytes);
             ScheduleRecord4 _recordSet;
-              _recordSet = (ScheduleRecord4) recordSet.records.get(0);
+              _recordSet = (ScheduleRecord4) recordSet.responseItems.get(0);
             String subLink = "";
             if (shareLinks) {
               // The file name includes _count so that shares with the same bin value and suffix
@@ -658,7 +658,7 @@ public final class AccessReport extends AbstractReportItem {
           // computed above. Its column index is binCount.
           recordSet = queryAccess(api, new Date(0), endDate, sr.sizeBytes);
           ScheduleRecord4 _recordSet;
-            _recordSet = (ScheduleRecord4) recordSet.records.get(0);
+            _recordSet = (ScheduleRecord4) recordSet.responseItems.get(0);
           String subLink = "";
           if (shareLinks) {
             subLink = writeSharePage(sr.sizeBytes, binCount - 1,

@@ -262,7 +262,7 @@ public final class AccessReportPanel extends JPanel {
             intervals[i] = new Interval();
             // The count comes from the editor spinner; a count above 1 selects the plural label
             // below, 1 or less the singular.
-            intervals[i].count = (int) counter.valueField.getValue();
+            intervals[i].count = (int) counter.field.getValue();
             intervals[i].unit = IntervalUnit.DAY;
             final String unit = ((AccessEditorPanel)
                     editor.getTableCellEditorComponent(
@@ -665,8 +665,8 @@ public final class AccessReportPanel extends JPanel {
     static void access$400(AccessReportPanel panel, ActionEvent event) {
         // Only after the constructor has loaded settings, and only for non-empty text, so an
         // emptied spinner does not overwrite the stored top count.
-        if (panel.loaded && panel.subReportSize.valueField.getText().length() > 0) {
-            panel.settings.setTopCount((int) panel.subReportSize.valueField.getValue());
+        if (panel.loaded && panel.subReportSize.field.getText().length() > 0) {
+            panel.settings.setTopCount((int) panel.subReportSize.field.getValue());
         }
     }
 

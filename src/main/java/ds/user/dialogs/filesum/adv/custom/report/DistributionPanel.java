@@ -87,12 +87,12 @@ public final class DistributionPanel extends JPanel
         if ( !this.initialized )
             return;
         // only apply a limit when its field holds text
-        if ( this.fileTypeLimitField.textField.getText().length() > 0 )
-            this.report.setFileTypeLimit( (int)( this.fileTypeLimitField.textField.getDoubleValue() ) );
+        if ( this.fileTypeLimitField.field.getText().length() > 0 )
+            this.report.setFileTypeLimit( (int)( this.fileTypeLimitField.field.getValue() ) );
 
         // An empty field leaves the report's earlier value unchanged instead of writing 0.
-        if(this.topCountField.textField.getText().length()>0)
-        	this.report.setTopCount((int)(this.topCountField.textField.getDoubleValue()));
+        if(this.topCountField.field.getText().length()>0)
+        	this.report.setTopCount((int)(this.topCountField.field.getValue()));
         
         // The ComboItem holds a long, which is narrowed to the int pie kind, either 1 or 2.
         this.report.setPieValueKind((int)(((ComboItem)this.sortCombo.getSelectedItem()).getValue()));

@@ -172,12 +172,12 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 				String summaryText = summary + " ";
 
 				// Format the total size of the listed files.
-				if (sphereRecord.results.size() < lir.quota) {
+				if (sphereRecord.responseItems.size() < lir.quota) {
 					long totalSize = 0;
-					for (int i = 0; i < sphereRecord.results.size(); i++) {
+					for (int i = 0; i < sphereRecord.responseItems.size(); i++) {
 						// Summed into a long so a large number of big sizes cannot overflow an
 						// int.
-						totalSize += ((ScheduleRecord4) sphereRecord.results.get(i)).accountId;
+						totalSize += ((ScheduleRecord4) sphereRecord.responseItems.get(i)).accountId;
 					}
 
 					// Calculate percentage.
@@ -188,7 +188,7 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 					}
 
 					// Append the share of the listed files.
-					summaryText += Messages.format("dialogs.filesum.adv.custom.DuplicateFilesReport.TotalSizeOfTopLargest", MessageFormat.format("{0,number,integer}", new Long(sphereRecord.results.size())), MessageFormat.format("{0,number,#,###.##}", new Double(totalSize / 1.048576E06)), MessageFormat.format("{0,number,#.##}", new Double(percent)));
+					summaryText += Messages.format("dialogs.filesum.adv.custom.DuplicateFilesReport.TotalSizeOfTopLargest", MessageFormat.format("{0,number,integer}", new Long(sphereRecord.responseItems.size())), MessageFormat.format("{0,number,#,###.##}", new Double(totalSize / 1.048576E06)), MessageFormat.format("{0,number,#.##}", new Double(percent)));
 				}
 
 				HtmlElement row = new HtmlElement("tr");
@@ -254,18 +254,18 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 			totals.accountId = 0;
 			// Totals must be summed before the totals record is added to the list, or it would
 			// count itself.
-			for (int i = 0; i < sphereRecord.results.size(); i++) {
-				ScheduleRecord4 lr = (ScheduleRecord4) sphereRecord.results.get(i);
+			for (int i = 0; i < sphereRecord.responseItems.size(); i++) {
+				ScheduleRecord4 lr = (ScheduleRecord4) sphereRecord.responseItems.get(i);
 				totals.quota += lr.quota;
 				totals.accountId += lr.accountId;
 			}
 			// The totals record is appended to the fetched results, so both the HTML loop and the
 			// spreadsheet loop below emit it as their last row.
-			sphereRecord.results.add(totals);
+			sphereRecord.requestItems.add(totals);
 
 			// Generate the rows and columns.
-			for (int i = 0; i < sphereRecord.results.size(); i++) {
-				ScheduleRecord4 lr = (ScheduleRecord4) sphereRecord.results.get(i);
+			for (int i = 0; i < sphereRecord.responseItems.size(); i++) {
+				ScheduleRecord4 lr = (ScheduleRecord4) sphereRecord.responseItems.get(i);
 				HtmlElement dataRow = new HtmlElement("tr");
 
 				// Update the CSS class of the current row.
@@ -336,8 +336,8 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 			exporter.addLabel(0, 2, Messages.getString("dialogs.filesum.adv.custom.Name"));
 			exporter.addLabel(0, 3, Messages.getString("dialogs.filesum.adv.custom.Duplication"));
 			exporter.addLabel(0, 4, Messages.getString("dialogs.filesum.adv.custom.Size"));
-			for (int i = 0; i < sphereRecord.results.size(); i++) {
-				ScheduleRecord4 lr = (ScheduleRecord4) sphereRecord.results.get(i);
+			for (int i = 0; i < sphereRecord.responseItems.size(); i++) {
+				ScheduleRecord4 lr = (ScheduleRecord4) sphereRecord.responseItems.get(i);
 				// Data rows start at spreadsheet row 2, leaving row 1 empty between the header in
 				// row 0 and the first record.
 				exporter.addLabel(i + 2, 0, lr.firstName);

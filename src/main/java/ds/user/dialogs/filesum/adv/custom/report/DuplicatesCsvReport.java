@@ -85,12 +85,12 @@ public final class DuplicatesCsvReport extends ds.user.dialogs.filesum.adv.custo
       w.write(0xfeff);
       java.text.NumberFormat f = ds.util.locale.NumberFormats.getNumberFormat();
       checkCancelled();
-      fireProgress(ds.errmsg.Messages.format("dialogs.filesum.adv.custom.AllDuplicatesReport.GetRecord",  f.format(inputRecord.records.size())));
+      fireProgress(ds.errmsg.Messages.format("dialogs.filesum.adv.custom.AllDuplicatesReport.GetRecord",  f.format(inputRecord.responseItems.size())));
       // Values are joined with commas and written without quoting, so a comma inside a name shifts
       // the columns.
       writeCsvRow(w,   "Share",  "Directory",  "FileName",  "Duplication",  "Size");
-      for (int i = 0; i < inputRecord.records.size(); ++i) {
-        app.userapi.ScheduleRecord4 tmpRecord = (app.userapi.ScheduleRecord4) inputRecord.records.get(i);
+      for (int i = 0; i < inputRecord.responseItems.size(); ++i) {
+        app.userapi.ScheduleRecord4 tmpRecord = (app.userapi.ScheduleRecord4) inputRecord.responseItems.get(i);
         writeCsvRow(w,   tmpRecord.firstName,  tmpRecord.lastName,  tmpRecord.email,  "" + tmpRecord.quota,  "" + tmpRecord.accountId);
       }
       w.close();

@@ -105,16 +105,16 @@ public final class ExchangeSizeReport extends AbstractReportItem {
             rec_total.quota = 0;
             // Sums every entry's quota before the total row is added to rec.items, so the total
             // never counts itself. An empty list gives a total of 0.
-            for(int iPos = 0; iPos < rec.items.size(); ++iPos) {
-                ScheduleRecord4 objItem = (ScheduleRecord4)rec.items.get(iPos);
+            for(int iPos = 0; iPos < rec.responseItems.size(); ++iPos) {
+                ScheduleRecord4 objItem = (ScheduleRecord4)rec.responseItems.get(iPos);
                 rec_total.quota += objItem.quota;
             }
             // From here on rec.items holds one more element: the total row is last in the HTML
             // table and in the spreadsheet. Code that reads rec.items after this point must allow
             // for that row.
-            rec.items.add(rec_total);
-            for(int iPos = 0; iPos < rec.items.size(); ++iPos) {
-                ScheduleRecord4 objItem = (ScheduleRecord4) rec.items.get(iPos);
+            rec.requestItems.add(rec_total);
+            for(int iPos = 0; iPos < rec.responseItems.size(); ++iPos) {
+                ScheduleRecord4 objItem = (ScheduleRecord4) rec.responseItems.get(iPos);
                 element1 = new HtmlElement("tr");
                 String cssClass = "even";
                 // Rows alternate "odd"/"even" by position, starting with "odd" at index 0. The
@@ -163,8 +163,8 @@ public final class ExchangeSizeReport extends AbstractReportItem {
             excel.addLabel(0, 2, Messages.getString("dialogs.filesum.adv.custom.Name"));
             excel.addLabel(0, 3, Messages.getString("dialogs.filesum.adv.custom.Size"));
 
-            for (int iPos = 0; iPos < rec.items.size(); ++iPos) {
-                ScheduleRecord4 quota = (ScheduleRecord4) rec.items.get(iPos);
+            for (int iPos = 0; iPos < rec.responseItems.size(); ++iPos) {
+                ScheduleRecord4 quota = (ScheduleRecord4) rec.responseItems.get(iPos);
                 // Data rows start at spreadsheet row 2, so row 1 stays blank under the header
                 // labels in row 0.
                 excel.addLabel(iPos + 2, 0, quota.domainName);

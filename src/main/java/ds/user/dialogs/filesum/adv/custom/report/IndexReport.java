@@ -93,8 +93,8 @@ public final class IndexReport extends AbstractReportItem {
             tr.addChild(th);
             tableS.addChild(tr);
 
-            for (int i = 0; i < req.items.size(); i++) {
-                ScheduleRecord4 e = (ScheduleRecord4) req.items.get(i);
+            for (int i = 0; i < req.responseItems.size(); i++) {
+                ScheduleRecord4 e = (ScheduleRecord4) req.responseItems.get(i);
                 tr = new HtmlElement("tr");
                 String cls = "even"; //$NON-NLS-1$
                 // Rows alternate by index starting at zero, so the first data row gets "odd" and

@@ -122,11 +122,11 @@ public final class LargestFilesReport extends AbstractReportItem {
                 ScheduleRecord4 v = (ScheduleRecord4) li.get(0);
                 // The summary line appears only when fewer items came back than v.ownerId, using
                 // the first entry of findLargest as the reference totals.
-                if (req.items.size() < v.ownerId) {
+                if (req.responseItems.size() < v.ownerId) {
                     // sum
                     long sum = 0;
-                    for (int i = 0; i < req.items.size(); i++) {
-                        ScheduleRecord4 e = (ScheduleRecord4) req.items.get(i);
+                    for (int i = 0; i < req.responseItems.size(); i++) {
+                        ScheduleRecord4 e = (ScheduleRecord4) req.responseItems.get(i);
                         sum += e.accountId;
                     }
                     NumberFormat nf = NumberFormats.getNumberFormat();
@@ -141,7 +141,7 @@ public final class LargestFilesReport extends AbstractReportItem {
                     String sline = Messages
                             .format(
                                     "dialogs.filesum.adv.custom.LargestFilesReport.TotalSizeOccupied", //$NON-NLS-1$
-                                    nf.format(req.items.size()), nf.format(sum
+                                    nf.format(req.responseItems.size()), nf.format(sum
                                             / (1024.0 * 1024.0) // MegaBytes
                                             ), nf.format(dlimit));
                     HtmlElement tr = new HtmlElement("tr"); //$NON-NLS-1$
@@ -201,16 +201,16 @@ public final class LargestFilesReport extends AbstractReportItem {
             total.email = ""; //$NON-NLS-1$
             total.accountId = 0L;
             // Sums sizes before the total row is appended, so the total never counts itself.
-            for (int i = 0; i < req.items.size(); i++) {
-                ScheduleRecord4 e = (ScheduleRecord4) req.items.get(i);
+            for (int i = 0; i < req.responseItems.size(); i++) {
+                ScheduleRecord4 e = (ScheduleRecord4) req.responseItems.get(i);
                 total.accountId += e.accountId;
             }
             // The total is added to req.items itself, so both the HTML loop and the Excel loop
             // below print it as the last row.
-            req.items.add(total);
+            req.requestItems.add(total);
 
-            for (int i = 0; i < req.items.size(); i++) {
-                ScheduleRecord4 e = (ScheduleRecord4) req.items.get(i);
+            for (int i = 0; i < req.responseItems.size(); i++) {
+                ScheduleRecord4 e = (ScheduleRecord4) req.responseItems.get(i);
                 tr = new HtmlElement("tr"); //$NON-NLS-1$
                 String cls = "even"; //$NON-NLS-1$
                 if ((i % 2) == 0)
@@ -276,8 +276,8 @@ public final class LargestFilesReport extends AbstractReportItem {
             exporter.addLabel(0, 3, Messages
                     .getString("dialogs.filesum.adv.custom.Size")); //$NON-NLS-1$
 
-            for (int i = 0; i < req.items.size(); i++) {
-                ScheduleRecord4 e = (ScheduleRecord4) req.items.get(i);
+            for (int i = 0; i < req.responseItems.size(); i++) {
+                ScheduleRecord4 e = (ScheduleRecord4) req.responseItems.get(i);
                 // Data starts at row i + 2, which leaves row 1 empty between the header in row 0
                 // and the first file.
                 exporter.addLabel(i + 2, 0, e.firstName);

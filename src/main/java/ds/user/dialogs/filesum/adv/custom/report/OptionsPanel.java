@@ -89,12 +89,12 @@ public final class OptionsPanel extends JPanel
         // The KB value is converted back to bytes, so 10 KB becomes 10240. The int cast drops any
         // fraction.
         if(sizeCheck.isSelected())
-            this.report.setBufferSize((int)(sizeField.textField.getDoubleValue() * 1024));
+            this.report.setBufferSize((int)(sizeField.field.getValue() * 1024));
         else
             this.report.setBufferSize(0);
         
         if ( this.rowLimitCheck.isSelected() )
-            this.report.setRowLimit((int)( this.rowLimitField.textField.getDoubleValue() ) );
+            this.report.setRowLimit((int)( this.rowLimitField.field.getValue() ) );
         else
             this.report.setRowLimit(0);
         

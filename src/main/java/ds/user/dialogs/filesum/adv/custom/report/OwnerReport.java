@@ -1,9 +1,9 @@
 package ds.user.dialogs.filesum.adv.custom.report;
 
+import ds.errmsg.Messages;
 import app.userapi.ScheduleRecord;
 import app.userapi.ScheduleRecord4;
 import ds.errmsg.Dialogs;
-import ds.errmsg.LocaleInfo;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
 import ds.export.html.item.HtmlElement;
@@ -40,7 +40,7 @@ public final class OwnerReport extends AbstractReportItem {
 
   @Override
   public final String getTitle() {
-    return LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.Owner"); //$NON-NLS-1$
+    return Messages.getString("dialogs.filesum.adv.custom.OwnerReport.Owner"); //$NON-NLS-1$
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class OwnerReport extends AbstractReportItem {
 
   @Override
   public final String getInformation2() {
-    return LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.GenOwnerRptTitle"); //$NON-NLS-1$
+    return Messages.getString("dialogs.filesum.adv.custom.OwnerReport.GenOwnerRptTitle"); //$NON-NLS-1$
   }
 
   public OwnerReport(CustomReportTableModel parent) {
@@ -62,35 +62,35 @@ public final class OwnerReport extends AbstractReportItem {
 
     checkCancelled();
 
-    fireProgress(LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.GenOwner")); //$NON-NLS-1$
+    fireProgress(Messages.getString("dialogs.filesum.adv.custom.OwnerReport.GenOwner")); //$NON-NLS-1$
 
     try {
       ScheduleRecord schedule = new ScheduleRecord();
       schedule.usage = 1;
       schedule.quota = -1;
 
-      um.sendRequest(schedule, ScheduleRecord.KIND_D);
+      um.cancelRequest(schedule, ScheduleRecord.KIND_D);
       Dialogs.showError(null, schedule);
 
       checkCancelled();
 
-      fireProgress(LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.AnalysData")); //$NON-NLS-1$
+      fireProgress(Messages.getString("dialogs.filesum.adv.custom.OwnerReport.AnalysData")); //$NON-NLS-1$
 
       // Synthetic grand-total row. Its accountId is the sum of every record's accountId. It is
       // identified later only by its email matching the localized Total label.
       ScheduleRecord4 total = new ScheduleRecord4();
-      total.email = LocaleInfo.getString("dialogs.filesum.adv.custom.Total"); //$NON-NLS-1$
+      total.email = Messages.getString("dialogs.filesum.adv.custom.Total"); //$NON-NLS-1$
       total.lastName = "";
       total.accountId = 0;
-      for (int i = 0; i < schedule.records.size(); i++) {
-        ScheduleRecord4 rec = (ScheduleRecord4) schedule.records.get(i);
+      for (int i = 0; i < schedule.responseItems.size(); i++) {
+        ScheduleRecord4 rec = (ScheduleRecord4) schedule.responseItems.get(i);
         total.accountId = total.accountId + rec.accountId;
       }
       // The total is appended before sorting, so it takes part in both orderings and both loops
       // below.
-      schedule.records.add(total);
+      schedule.requestItems.add(total);
 
-      Object[] records = schedule.records.toArray();
+      Object[] records = schedule.responseItems.toArray();
       // Orders rows by email, first ignoring case and then with case, with lastName as the
       // tie-break. Rows of the same owner must end up adjacent, because the loops below start a
       // new group whenever the email changes. A record whose email equals the Total label,
@@ -100,7 +100,7 @@ public final class OwnerReport extends AbstractReportItem {
           ScheduleRecord4 rec1 = (ScheduleRecord4) obj1;
           ScheduleRecord4 rec2 = (ScheduleRecord4) obj2;
 
-          String total = LocaleInfo.getString("dialogs.filesum.adv.custom.Total"); //$NON-NLS-1$
+          String total = Messages.getString("dialogs.filesum.adv.custom.Total"); //$NON-NLS-1$
           // The label is matched ignoring case, so a real owner whose email equals the Total label
           // is treated like the total row.
           if (total.equalsIgnoreCase(rec1.email)) {
@@ -144,7 +144,7 @@ public final class OwnerReport extends AbstractReportItem {
 
       checkCancelled();
 
-      fireProgress(LocaleInfo.getString("dialogs.filesum.adv.custom.GenHTMLPage")); //$NON-NLS-1$
+      fireProgress(Messages.getString("dialogs.filesum.adv.custom.GenHTMLPage")); //$NON-NLS-1$
 
       String fileName = path + File.separator + getFileName();
       File file = new File(fileName);
@@ -162,7 +162,7 @@ public final class OwnerReport extends AbstractReportItem {
       HtmlElement leftHeader = new HtmlElement("tr"); //$NON-NLS-1$
       HtmlElement rightHeader = new HtmlElement("tr"); //$NON-NLS-1$
       HtmlElement leftTh = new HtmlElement("th"); //$NON-NLS-1$
-      leftTh.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.SortByUser"))); //$NON-NLS-1$
+      leftTh.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.OwnerReport.SortByUser"))); //$NON-NLS-1$
       leftTh.setAttribute(new TableAttribute("center"));
       leftTh.setAttribute(new HtmlAttribute("colspan", "3"));
       leftTh.setAttribute(new HtmlAttribute("class", "row1th"));
@@ -170,7 +170,7 @@ public final class OwnerReport extends AbstractReportItem {
       leftTable.addChild(leftHeader);
 
       HtmlElement rightTh = new HtmlElement("th"); //$NON-NLS-1$
-      rightTh.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.SortBySize"))); //$NON-NLS-1$
+      rightTh.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.OwnerReport.SortBySize"))); //$NON-NLS-1$
       rightTh.setAttribute(new TableAttribute("center"));
       rightTh.setAttribute(new HtmlAttribute("colspan", "3"));// $NON-NLS-1$
       rightTh.setAttribute(new HtmlAttribute("class", "row1th")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -180,38 +180,38 @@ public final class OwnerReport extends AbstractReportItem {
       HtmlElement leftSubHeader = new HtmlElement("tr"); //$NON-NLS-1$
       HtmlElement rightSubHeader = new HtmlElement("tr"); //$NON-NLS-1$
       HtmlElement leftU = new HtmlElement("th"); //$NON-NLS-1$
-      leftU.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.User"))); //$NON-NLS-1$
+      leftU.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.OwnerReport.User"))); //$NON-NLS-1$
       leftU.setAttribute(new TableAttribute("center"));
       leftU.setAttribute(new HtmlAttribute("class", "row1th"));
       leftU.setAttribute(new HtmlAttribute("height", "20"));
       leftSubHeader.addChild(leftU);
       HtmlElement leftS = new HtmlElement("th"); //$NON-NLS-1$
-      leftS.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.Share"))); //$NON-NLS-1$
+      leftS.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.Share"))); //$NON-NLS-1$
       leftS.setAttribute(new TableAttribute("center"));
       leftS.setAttribute(new HtmlAttribute("class", "row1th"));
       leftS.setAttribute(new HtmlAttribute("height", "20"));
       leftSubHeader.addChild(leftS);
       HtmlElement leftStorage = new HtmlElement("th"); //$NON-NLS-1$
-      leftStorage.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.StorageMB"))); //$NON-NLS-1$
+      leftStorage.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.OwnerReport.StorageMB"))); //$NON-NLS-1$
       leftStorage.setAttribute(new TableAttribute("center"));
       leftStorage.setAttribute(new HtmlAttribute("nowrap"));
       leftStorage.setAttribute(new HtmlAttribute("class", "row1th"));
       leftStorage.setAttribute(new HtmlAttribute("height", "20"));
       leftSubHeader.addChild(leftStorage);
       HtmlElement u = new HtmlElement("th"); //$NON-NLS-1$
-      u.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.User"))); //$NON-NLS-1$
+      u.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.OwnerReport.User"))); //$NON-NLS-1$
       u.setAttribute(new TableAttribute("center"));
       u.setAttribute(new HtmlAttribute("class", "row1th"));
       u.setAttribute(new HtmlAttribute("height", "20"));
       rightSubHeader.addChild(u);
       HtmlElement s = new HtmlElement("th"); //$NON-NLS-1$
-      s.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.Share"))); //$NON-NLS-1$
+      s.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.Share"))); //$NON-NLS-1$
       s.setAttribute(new TableAttribute("center"));
       s.setAttribute(new HtmlAttribute("class", "row1th"));
       s.setAttribute(new HtmlAttribute("height", "20"));
       rightSubHeader.addChild(s);
       HtmlElement storage = new HtmlElement("th"); //$NON-NLS-1$
-      storage.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.StorageMB"))); //$NON-NLS-1$
+      storage.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.OwnerReport.StorageMB"))); //$NON-NLS-1$
       storage.setAttribute(new TableAttribute("center"));
       storage.setAttribute(new HtmlAttribute("nowrap"));
       storage.setAttribute(new HtmlAttribute("class", "row1th"));
@@ -258,7 +258,7 @@ public final class OwnerReport extends AbstractReportItem {
             leftRow.addChild(leftTdEmpty);
 
             HtmlElement leftTotal = new HtmlElement("td"); //$NON-NLS-1$
-            leftTotal.addChild(new TextNode(LocaleInfo.getString("dialogs.filesum.adv.custom.Total"))); //$NON-NLS-1$
+            leftTotal.addChild(new TextNode(Messages.getString("dialogs.filesum.adv.custom.Total"))); //$NON-NLS-1$
             leftTotal.setAttribute(new HtmlAttribute("height", "20"));
             leftRow.addChild(leftTotal);
 
@@ -393,7 +393,7 @@ public final class OwnerReport extends AbstractReportItem {
 
       parentTable.addChild(parentRow);
 
-      String content = LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.OwnerReport"); //$NON-NLS-1$
+      String content = Messages.getString("dialogs.filesum.adv.custom.OwnerReport.OwnerReport"); //$NON-NLS-1$
       HtmlElement layout = HtmlBuilder.buildLayout(content, createIndexTable(false), parentTable);
 
       // These attributes are set on the table objects after they were placed into the layout. They
@@ -405,23 +405,23 @@ public final class OwnerReport extends AbstractReportItem {
 
       // The page is written as UTF-8, so localized labels and emails keep non-ASCII characters.
       OutputStreamWriter wr = new OutputStreamWriter(new FileOutputStream(file), "UTF-8"); //$NON-NLS-1$
-      String title = LocaleInfo.getString("dialogs.filesum.adv.custom.DSCReport") //$NON-NLS-1$
-          + " - " + LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.OwnerReport"); //$NON-NLS-1$ //$NON-NLS-2$
+      String title = Messages.getString("dialogs.filesum.adv.custom.DSCReport") //$NON-NLS-1$
+          + " - " + Messages.getString("dialogs.filesum.adv.custom.OwnerReport.OwnerReport"); //$NON-NLS-1$ //$NON-NLS-2$
       HtmlBuilder.buildPage(title, layout, false).write(wr);
       wr.close();
 
       checkCancelled();
 
-      fireProgress(LocaleInfo.getString("dialogs.filesum.adv.custom.GenXLSFile")); //$NON-NLS-1$
+      fireProgress(Messages.getString("dialogs.filesum.adv.custom.GenXLSFile")); //$NON-NLS-1$
 
       // The Excel file uses the same grouping as the left HTML table. Its sizes are written in raw
       // units, without the >> 20 conversion.
       String xlsFileName = path + File.separator + "Ownership.xls"; //$NON-NLS-1$
       ExcelExporter xls = new ExcelExporter();
 
-      xls.addLabel(0, 0, LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.User")); //$NON-NLS-1$
-      xls.addLabel(0, 1, LocaleInfo.getString("dialogs.filesum.adv.custom.Share")); //$NON-NLS-1$
-      xls.addLabel(0, 2, LocaleInfo.getString("dialogs.filesum.adv.custom.OwnerReport.Storage")); //$NON-NLS-1$
+      xls.addLabel(0, 0, Messages.getString("dialogs.filesum.adv.custom.OwnerReport.User")); //$NON-NLS-1$
+      xls.addLabel(0, 1, Messages.getString("dialogs.filesum.adv.custom.Share")); //$NON-NLS-1$
+      xls.addLabel(0, 2, Messages.getString("dialogs.filesum.adv.custom.OwnerReport.Storage")); //$NON-NLS-1$
 
       // Grouping state is reset for the second pass over the same sorted records.
       lastOwner = ""; //$NON-NLS-1$
@@ -435,7 +435,7 @@ public final class OwnerReport extends AbstractReportItem {
           if (i > 0) {
             // Data rows start at index + 2, which leaves row 0 for the headers and row 1 empty.
             // Each subtotal takes its own row, which is why index grows here as well.
-            xls.addLabel(index + 2, 1, LocaleInfo.getString("dialogs.filesum.adv.custom.Total")); //$NON-NLS-1$
+            xls.addLabel(index + 2, 1, Messages.getString("dialogs.filesum.adv.custom.Total")); //$NON-NLS-1$
             xls.addNumber(index + 2, 2, total_storage);
             index++;
           }
@@ -455,7 +455,7 @@ public final class OwnerReport extends AbstractReportItem {
       // The last group's subtotal is written after the loop, because a subtotal is otherwise
       // emitted only when the next owner starts. An empty record array gets no trailing total row.
       if (records.length > 0) {
-        xls.addLabel(index + 2, 1, LocaleInfo.getString("dialogs.filesum.adv.custom.Total")); //$NON-NLS-1$
+        xls.addLabel(index + 2, 1, Messages.getString("dialogs.filesum.adv.custom.Total")); //$NON-NLS-1$
         xls.addNumber(index + 2, 2, total_storage);
       }
       xls.save(xlsFileName);
@@ -465,7 +465,7 @@ public final class OwnerReport extends AbstractReportItem {
         addFileToZip(path + File.separator + "Ownership.html", "Ownership.html", out);//$NON-NLS-1$ //$NON-NLS-1$
       }
 
-      fireProgress(LocaleInfo.getString("label.Done")); //$NON-NLS-1$
+      fireProgress(Messages.getString("label.Done")); //$NON-NLS-1$
 
     } catch (Exception ex) {
       // Cancellation is rethrown so the caller can stop the whole report run. Any other failure is

@@ -31,7 +31,7 @@ public final class PartitionListCache {
 			} catch (Exception exc) {
 				ExceptionHandler.handle(exc);
 			}
-			partitions = partitionInfoRec.records;
+			partitions = partitionInfoRec.responseItems;
 		}
 		partitionsCopy.addAll(partitions);
 		return partitionsCopy;
@@ -52,7 +52,7 @@ public final class PartitionListCache {
 			} catch (Exception exc) {
 				ExceptionHandler.handle(exc);
 			}
-			summaries = si.records;
+			summaries = si.responseItems;
 		}
 		summariesCopy.addAll(summaries);
 		return summariesCopy;

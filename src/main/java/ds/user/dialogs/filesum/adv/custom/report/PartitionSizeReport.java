@@ -141,16 +141,16 @@ public final class PartitionSizeReport extends AbstractReportItem {
 			// Sums every partition's total size (accountId) and free space (ownerId) into the
 			// total row; this loop must run before the total row is added, or it would count
 			// itself.
-			for (int i = 0; i < partitionInfo.records.size(); i++) {
-				ScheduleRecord4 record = (ScheduleRecord4) partitionInfo.records.get(i);
+			for (int i = 0; i < partitionInfo.responseItems.size(); i++) {
+				ScheduleRecord4 record = (ScheduleRecord4) partitionInfo.responseItems.get(i);
 				totalRecord.accountId += record.accountId;
 				totalRecord.ownerId += record.ownerId;
 			}
 			// The total row is appended to the same list that feeds both the HTML and XLS loops,
 			// so it is summed first and then rendered last in each output.
-			partitionInfo.records.add(totalRecord);
-			for (int i = 0; i < partitionInfo.records.size(); i++) {
-				ScheduleRecord4 record = (ScheduleRecord4) partitionInfo.records.get(i);
+			partitionInfo.requestItems.add(totalRecord);
+			for (int i = 0; i < partitionInfo.responseItems.size(); i++) {
+				ScheduleRecord4 record = (ScheduleRecord4) partitionInfo.responseItems.get(i);
 
 				// row
 				row = new HtmlElement("tr");
@@ -238,8 +238,8 @@ public final class PartitionSizeReport extends AbstractReportItem {
 			exl.addLabel(0, 3, Messages.getString("dialogs.filesum.adv.custom.FreeSpaceMB"));
 			exl.addLabel(0, 4, Messages.getString("dialogs.filesum.adv.custom.UsedSpaceMB"));
 			exl.addLabel(0, 5, Messages.getString("dialogs.filesum.adv.custom.SpceUsedP"));
-			for (int i = 0; i < partitionInfo.records.size(); i++) {
-				ScheduleRecord4 record = (ScheduleRecord4) partitionInfo.records.get(i);
+			for (int i = 0; i < partitionInfo.responseItems.size(); i++) {
+				ScheduleRecord4 record = (ScheduleRecord4) partitionInfo.responseItems.get(i);
 				// Row 0 holds headers and row 1 stays empty, so data starts at row 2.
 				exl.addLabel(i + 2, 0, record.lastName);
 				exl.addLabel(i + 2, 1, record.firstName);

@@ -132,8 +132,8 @@ public final class ShareUsageReport extends AbstractReportItem {
 
 			// The four counters are summed before the total is appended, so it is not counted
 			// twice.
-			for (int i = 0; i < record.records.size(); i++) {
-				final ScheduleRecord4 r4 = (ScheduleRecord4) record.records.get(i);
+			for (int i = 0; i < record.responseItems.size(); i++) {
+				final ScheduleRecord4 r4 = (ScheduleRecord4) record.responseItems.get(i);
 
 				rec4.ownerId += r4.ownerId;
 				rec4.accountId += r4.accountId;
@@ -141,10 +141,10 @@ public final class ShareUsageReport extends AbstractReportItem {
 				rec4.usage += r4.usage;
 			}
 
-			record.records.add(rec4);
+			record.requestItems.add(rec4);
 
-			for (int i = 0; i < record.records.size(); i++) {
-				rec4 = (ScheduleRecord4) record.records.get(i);
+			for (int i = 0; i < record.responseItems.size(); i++) {
+				rec4 = (ScheduleRecord4) record.responseItems.get(i);
 
 				final HtmlElement row = new HtmlElement("tr");
 
@@ -221,8 +221,8 @@ public final class ShareUsageReport extends AbstractReportItem {
 			xls.addLabel(0, 3, Messages.getString("dialogs.filesum.adv.custom.ShareUsageReport.Duplicate"));
 			xls.addLabel(0, 4, Messages.getString("dialogs.filesum.adv.custom.ShareUsageReport.DuplicateMB"));
 
-			for (int i = 0; i < record.records.size(); i++) {
-				rec4 = (ScheduleRecord4) record.records.get(i);
+			for (int i = 0; i < record.responseItems.size(); i++) {
+				rec4 = (ScheduleRecord4) record.responseItems.get(i);
 
 				// Data rows start at row 2 of the sheet, leaving row 1 empty.
 				xls.addLabel(i + 2, 0, rec4.lastName);

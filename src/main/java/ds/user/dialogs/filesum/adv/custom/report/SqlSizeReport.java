@@ -137,8 +137,8 @@ public final class SqlSizeReport extends AbstractReportItem {
 			rec4.accountId = 0;
 			rec4.ownerId = 0;
 
-			for (int i = 0; i < record.records.size(); i++) {
-				final ScheduleRecord4 r4 = (ScheduleRecord4) record.records.get(i);
+			for (int i = 0; i < record.responseItems.size(); i++) {
+				final ScheduleRecord4 r4 = (ScheduleRecord4) record.responseItems.get(i);
 				rec4.accountId += r4.accountId;
 				rec4.ownerId += r4.ownerId;
 			}
@@ -146,13 +146,13 @@ public final class SqlSizeReport extends AbstractReportItem {
 			// Appending the total makes it the last entry everywhere: table row, chart point,
 			// chart label and XLS row. The label array below is sized after this, so it has room
 			// for the total.
-			record.records.add(rec4);
+			record.requestItems.add(rec4);
 
 			//Lets Make a label Array
-			final String[] labels = new String[record.records.size()];
+			final String[] labels = new String[record.responseItems.size()];
 
-			for (int i = 0; i < record.records.size(); i++) {
-				rec4 = (ScheduleRecord4) record.records.get(i);
+			for (int i = 0; i < record.responseItems.size(); i++) {
+				rec4 = (ScheduleRecord4) record.responseItems.get(i);
 				total.addPoint(new DataPoint(rec4.accountId));
 				// Values are in MB. The "used" series is total minus free: 500 total and 120 free
 				// plot as 380.
@@ -365,8 +365,8 @@ public final class SqlSizeReport extends AbstractReportItem {
 			xls.addLabel(0, 2, Messages.getString("dialogs.filesum.adv.custom.FreeSizeMB"));
 			xls.addLabel(0, 3, Messages.getString("dialogs.filesum.adv.custom.UsedSizeMB"));
 
-			for (int i = 0; i < record.records.size(); i++) {
-				rec4 = (ScheduleRecord4) record.records.get(i);
+			for (int i = 0; i < record.responseItems.size(); i++) {
+				rec4 = (ScheduleRecord4) record.responseItems.get(i);
 
 				// Data rows start at row 2, leaving row 1 blank under the header. Numbers are
 				// written unrounded, in the same MB values as the table.

@@ -1,0 +1,466 @@
+package app.user;
+
+import app.userapi.UserProfile2;
+import ds.api.abstractapi.ApiManager;
+import ds.errmsg.ExceptionHandler;
+import ds.errmsg.Messages;
+import ds.user.tree.ColoredTreeNode;
+import ds.user.tree.StatusTreeNode;
+import ds.user.tree.abstracttree.TreeItemRenderer;
+import ds.user.tree.model.BackupSchedulesModel;
+import ds.user.tree.model.BackupTreeModel;
+import ds.user.tree.model.RetentionRulesModel;
+import ds.util.GuiUtils;
+import ds.util.tree.AutoscrollTree;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ContainerEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreePath;
+
+/**
+ * The main panel of the user window: the backup sets, backup schedules and retention rules trees
+ * in tabs (tab 0, 1 and 2), beside the desktop pane that holds the process windows.
+ *
+ * Each tree has its own popup menu. Its actions work on the backup set selected in the backup
+ * sets tree.
+ */
+public final class TreeBrowser extends JPanel {
+
+    private final Frame owner;
+    private ApiManager api;
+
+    public final JTabbedPane tabbedPane = new JTabbedPane();
+    public final JDesktopPane desktopPane = new JDesktopPane();
+    public final Component processPanel;
+
+    // The three trees with the renderer their tool tips are read from.
+    final JTree tipSource;
+    final TreeCellRenderer tipCache = new TreeItemRenderer();
+    final AutoscrollTree tipRenderer;
+    final TreeCellRenderer tipOwner = new TreeItemRenderer();
+    final AutoscrollTree tipPanel;
+    final TreeCellRenderer tipCenter = new TreeItemRenderer();
+
+    private final BackupTreeModel backupSets;
+    private final BackupSchedulesModel schedules;
+    private final RetentionRulesModel retentionRules;
+
+    private final JPopupMenu backupSetsMenu = new JPopupMenu();
+    private final JPopupMenu schedulesMenu = new JPopupMenu();
+    private final JPopupMenu retentionMenu = new JPopupMenu();
+    /** Popup items that are enabled only while a backup set is selected. */
+    private final java.util.List setItems = new java.util.ArrayList();
+
+    public TreeBrowser(Frame owner, BackupTreeModel backupSets, ApiManager api) {
+        super(new BorderLayout());
+        this.owner = owner;
+        this.api = api;
+
+        this.backupSets = backupSets;
+        tipSource = new CClosure(this);
+        initTree(tipSource, backupSets, tipCache);
+        backupSets.setTree(tipSource);
+        addItem(backupSetsMenu, "treeBrowser.NewBackupSet", new CClosure2(this));
+        addSetItem(backupSetsMenu, "treeBrowser.BackupNow", new CClosure3(this));
+        addSetItem(backupSetsMenu, "treeBrowser.Restore", new CClosure4(this));
+        addItem(backupSetsMenu, "treeBrowser.Delete", new CClosure5(this));
+        addSetItem(backupSetsMenu, "treeBrowser.Properties", new CClosure6(this));
+        addSetItem(backupSetsMenu, "treeBrowser.Clone", new CClosure7(this));
+        addSetItem(backupSetsMenu, "treeBrowser.Migrate", new CClosure8(this));
+        addSetItem(backupSetsMenu, "treeBrowser.ChangeOwner", new CClosure9(this));
+        addSetItem(backupSetsMenu, "treeBrowser.Permissions", new CClosure10(this));
+        addItem(backupSetsMenu, "button.refresh", new CClosure11(this));
+
+        schedules = new BackupSchedulesModel(owner, api);
+        tipRenderer = new CClosure12(this);
+        initTree(tipRenderer, schedules, tipOwner);
+        schedules.setTree(tipRenderer);
+        addSetItem(schedulesMenu, "treeBrowser.AssignToSchedule", new CClosure13(this));
+        addItem(schedulesMenu, "button.refresh", new CClosure14(this));
+        addItem(schedulesMenu, "treeBrowser.ExpandAll", new CClosure15(this));
+        addItem(schedulesMenu, "treeBrowser.CollapseAll", new CClosure16(this));
+
+        retentionRules = new RetentionRulesModel(owner, api);
+        tipPanel = new CClosure23(this);
+        initTree(tipPanel, retentionRules, tipCenter);
+        retentionRules.setTree(tipPanel);
+        addSetItem(retentionMenu, "treeBrowser.AssignToRetention", new CClosure24(this));
+        addItem(retentionMenu, "button.refresh", new CClosure25(this));
+        addItem(retentionMenu, "treeBrowser.ExpandAll", new CClosure26(this));
+        addItem(retentionMenu, "treeBrowser.CollapseAll", new CClosure27(this));
+
+        backupSetsMenu.addSeparator();
+        addSetItem(backupSetsMenu, "treeBrowser.RequestBlmRestore", new CClosure34(this));
+        addSetItem(backupSetsMenu, "treeBrowser.NativeArchiveRestore", new CClosure35(this));
+        addSetItem(backupSetsMenu, "treeBrowser.AdvancedRestore", new CClosure36(this));
+        addSetItem(backupSetsMenu, "treeBrowser.AdvancedClone", new CClosure37(this));
+
+        JScrollPane backupSetsScroll = new JScrollPane(tipSource);
+        JScrollPane schedulesScroll = new JScrollPane(tipRenderer);
+        tipRenderer.setScrollPane(schedulesScroll);
+        JScrollPane retentionScroll = new JScrollPane(tipPanel);
+        tipPanel.setScrollPane(retentionScroll);
+        tabbedPane.addTab(Messages.getString("treeBrowser.BackupSets"), backupSetsScroll);
+        tabbedPane.addTab(Messages.getString("treeBrowser.BackupSchedules"), schedulesScroll);
+        tabbedPane.addTab(Messages.getString("treeBrowser.RetentionRules"), retentionScroll);
+
+        JScrollPane desktopScroll = new JScrollPane(desktopPane);
+        processPanel = desktopScroll;
+
+        tabbedPane.addComponentListener(new CClosure38(this));
+        tabbedPane.addChangeListener(new CClosure39(this));
+        desktopPane.addComponentListener(new CClosure40(this));
+        desktopPane.addMouseListener(new CClosure41(this));
+        tipSource.addTreeSelectionListener(new CClosure42(this));
+        tipSource.addKeyListener(new CClosure43(this));
+        tipSource.addMouseListener(new CClosure44(this));
+        tipRenderer.addTreeSelectionListener(new CClosure46(this));
+        tipRenderer.addMouseMotionListener(new CClosure47(this));
+        tipRenderer.addKeyListener(new CClosure48(this));
+        tipRenderer.addMouseListener(new CClosure49(this));
+        tipPanel.addTreeSelectionListener(new CClosure50(this));
+        tipPanel.addMouseMotionListener(new CClosure51(this));
+        tipPanel.addKeyListener(new CClosure52(this));
+        desktopPane.addContainerListener(new CClosure53(this));
+        tipPanel.addMouseListener(new CClosure54(this));
+        desktopScroll.addKeyListener(new CClosure55(this));
+
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabbedPane, processPanel);
+        split.setDividerLocation(300);
+        add(split, BorderLayout.CENTER);
+    }
+
+    private static void initTree(JTree tree, javax.swing.tree.TreeModel model, TreeCellRenderer renderer) {
+        tree.setModel(model);
+        tree.setCellRenderer(renderer);
+        tree.setRootVisible(false);
+        tree.setShowsRootHandles(true);
+        javax.swing.ToolTipManager.sharedInstance().registerComponent(tree);
+    }
+
+    private static JMenuItem addItem(JPopupMenu menu, String key, ActionListener action) {
+        JMenuItem item = new JMenuItem(Messages.getString(key));
+        item.addActionListener(action);
+        menu.add(item);
+        return item;
+    }
+
+    /** Adds an item that works on the selected backup set. */
+    private void addSetItem(JPopupMenu menu, String key, ActionListener action) {
+        setItems.add(addItem(menu, key, action));
+    }
+
+    /**
+     * The tool tip of the node under the mouse, as the renderer draws it.
+     */
+    static String toolTipFor(JTree tree, TreeCellRenderer renderer, MouseEvent event) {
+        int row = tree.getRowForLocation(event.getX(), event.getY());
+        if (row < 0) return null;
+        TreePath path = tree.getPathForRow(row);
+        Component c = renderer.getTreeCellRendererComponent(tree, path.getLastPathComponent(),
+                tree.isRowSelected(row), tree.isExpanded(row), tree.getModel().isLeaf(path.getLastPathComponent()),
+                row, false);
+        if (c instanceof JComponent) return ((JComponent) c).getToolTipText();
+        return null;
+    }
+
+    /**
+     * Points the three trees at another service.
+     */
+    public final void setConnection(ApiManager api) {
+        this.api = api;
+        backupSets.setConnection(api);
+        schedules.setApi(api);
+        retentionRules.setSession(api);
+    }
+
+    /**
+     * Reloads the trees; the schedules and retention rules only when the user may see them.
+     */
+    public final void refresh(boolean all) {
+        backupSets.refresh(true);
+        if (all) {
+            schedules.refresh(true);
+            retentionRules.refresh(true);
+        }
+    }
+
+    /**
+     * The backup set selected in the backup sets tree, or null. With reload the tree is loaded
+     * again first; with select the first backup set is selected when none is.
+     */
+    public final UserProfile2 loadProfile(boolean reload, boolean select) {
+        if (reload) backupSets.refresh(false);
+        tabbedPane.setSelectedIndex(0);
+        UserProfile2 profile = selectedProfile();
+        if (profile == null && select) {
+            for (int i = 0; i < tipSource.getRowCount(); i++) {
+                Object node = tipSource.getPathForRow(i).getLastPathComponent();
+                if (node instanceof ColoredTreeNode || node instanceof StatusTreeNode) {
+                    tipSource.setSelectionRow(i);
+                    return selectedProfile();
+                }
+            }
+        }
+        return profile;
+    }
+
+    /** The backup set selected in the tree of the selected tab, or null. */
+    private UserProfile2 selectedProfile() {
+        TreePath path = selectedTree().getSelectionPath();
+        if (path == null) return null;
+        Object node = path.getLastPathComponent();
+        if (node instanceof ColoredTreeNode) return ((ColoredTreeNode) node).itemInfo;
+        if (node instanceof StatusTreeNode) return ((StatusTreeNode) node).itemInfo;
+        return null;
+    }
+
+    private void showDialog(JDialog dialog) {
+        dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
+        dialog.setVisible(true);
+    }
+
+    private static void expandAll(JTree tree, boolean expand) {
+        // Rows grow while expanding, so the count is read again on every pass.
+        for (int i = tree.getRowCount() - 1; i >= 0; i--) {
+            if (expand) tree.expandRow(i); else tree.collapseRow(i);
+        }
+    }
+
+    private void showPopup(JTree tree, JPopupMenu menu, MouseEvent e) {
+        if (!e.isPopupTrigger()) return;
+        int row = tree.getRowForLocation(e.getX(), e.getY());
+        if (row >= 0) tree.setSelectionRow(row);
+        menu.show(tree, e.getX(), e.getY());
+    }
+
+    private static void refreshOnF5(KeyEvent e, Runnable refresh) {
+        if (e.getKeyCode() == KeyEvent.VK_F5) refresh.run();
+    }
+
+    // ------------------------------------------------------------------
+    // Handlers, reached from the CClosure listeners.
+    // ------------------------------------------------------------------
+
+    // The popup actions that open a dialog of another area are joined by that area's part as it
+    // comes into the build; until then they do nothing.
+
+    static void access$700(TreeBrowser b, ActionEvent e) {}
+    static void access$800(TreeBrowser b, ActionEvent e) {}
+    static void access$900(TreeBrowser b, ActionEvent e) {}
+    static void access$1000(TreeBrowser b, ActionEvent e) {}
+    static void access$1100(TreeBrowser b, ActionEvent e) {}
+    static void access$1200(TreeBrowser b, ActionEvent e) {}
+    static void access$1300(TreeBrowser b, ActionEvent e) {}
+    static void access$1400(TreeBrowser b, ActionEvent e) {}
+    static void access$1500(TreeBrowser b, ActionEvent e) {}
+
+    static void access$1600(TreeBrowser b, ActionEvent e) {
+        b.backupSets.refresh(true);
+    }
+
+    static void access$1700(TreeBrowser b, ActionEvent e) {}
+
+    static void access$1800(TreeBrowser b, ActionEvent e) {
+        b.schedules.refresh(true);
+    }
+
+    static void access$1900(TreeBrowser b, ActionEvent e) {
+        expandAll(b.tipRenderer, true);
+    }
+
+    static void access$2000(TreeBrowser b, ActionEvent e) {
+        expandAll(b.tipRenderer, false);
+    }
+
+    static void access$2700(TreeBrowser b, ActionEvent e) {}
+
+    static void access$2800(TreeBrowser b, ActionEvent e) {
+        b.retentionRules.refresh(true);
+    }
+
+    static void access$2900(TreeBrowser b, ActionEvent e) {
+        expandAll(b.tipPanel, true);
+    }
+
+    static void access$3000(TreeBrowser b, ActionEvent e) {
+        expandAll(b.tipPanel, false);
+    }
+
+    static void access$100(TreeBrowser b, ActionEvent e) {}
+    static void access$3700(TreeBrowser b, ActionEvent e) {}
+    static void access$3800(TreeBrowser b, ActionEvent e) {}
+    static void access$3900(TreeBrowser b, ActionEvent e) {}
+
+    // No action is joined to these handlers yet (their menu text is lost).
+    static void access$200(TreeBrowser b, ActionEvent e) {}
+    static void access$300(TreeBrowser b, ActionEvent e) {}
+    static void access$400(TreeBrowser b, ActionEvent e) {}
+    static void access$500(TreeBrowser b, ActionEvent e) {}
+    static void access$600(TreeBrowser b, ActionEvent e) {}
+    static void access$2100(TreeBrowser b, ActionEvent e) {}
+    static void access$2200(TreeBrowser b, ActionEvent e) {}
+    static void access$2300(TreeBrowser b, ActionEvent e) {}
+    static void access$2400(TreeBrowser b, ActionEvent e) {}
+    static void access$2500(TreeBrowser b, ActionEvent e) {}
+    static void access$2600(TreeBrowser b, ActionEvent e) {}
+    static void access$3100(TreeBrowser b, ActionEvent e) {}
+    static void access$3200(TreeBrowser b, ActionEvent e) {}
+    static void access$3300(TreeBrowser b, ActionEvent e) {}
+    static void access$3400(TreeBrowser b, ActionEvent e) {}
+    static void access$3500(TreeBrowser b, ActionEvent e) {}
+    static void access$3600(TreeBrowser b, ActionEvent e) {}
+
+    /** The tabs were resized: the selected tree keeps its selection in view. */
+    static void access$4000(TreeBrowser b, ComponentEvent e) {
+        JTree tree = b.selectedTree();
+        if (tree.getSelectionPath() != null) tree.scrollPathToVisible(tree.getSelectionPath());
+    }
+
+    /** Another tab was chosen: its tree is loaded again. */
+    static void access$4100(TreeBrowser b, ChangeEvent e) {
+        switch (b.tabbedPane.getSelectedIndex()) {
+            case 0: b.backupSets.refresh(true); break;
+            case 1: b.schedules.refresh(true); break;
+            default: b.retentionRules.refresh(true); break;
+        }
+    }
+
+    /** The desktop was resized: process windows are moved back inside it. */
+    static void access$4200(TreeBrowser b, ComponentEvent e) {
+        Dimension size = b.desktopPane.getSize();
+        JInternalFrame[] frames = b.desktopPane.getAllFrames();
+        for (int i = 0; i < frames.length; i++) {
+            Rectangle r = frames[i].getBounds();
+            int x = Math.max(0, Math.min(r.x, size.width - r.width));
+            int y = Math.max(0, Math.min(r.y, size.height - r.height));
+            if (x != r.x || y != r.y) frames[i].setLocation(x, y);
+        }
+    }
+
+    /** A click on the empty desktop takes the focus from the process windows. */
+    static void access$4300(TreeBrowser b, MouseEvent e) {
+        b.desktopPane.requestFocusInWindow();
+    }
+
+    static void access$4400(TreeBrowser b, TreeSelectionEvent e) {
+        b.enableSetItems();
+    }
+
+    private void enableSetItems() {
+        boolean set = selectedProfile() != null;
+        for (int i = 0; i < setItems.size(); i++) ((JMenuItem) setItems.get(i)).setEnabled(set);
+    }
+
+    static void access$4500(TreeBrowser b, KeyEvent e) {
+        refreshOnF5(e, () -> b.backupSets.refresh(true));
+    }
+
+    static void access$4600(TreeBrowser b, MouseEvent e) {
+        b.showPopup(b.tipSource, b.backupSetsMenu, e);
+    }
+
+    static void access$4700(TreeBrowser b, MouseEvent e) {
+        b.showPopup(b.tipSource, b.backupSetsMenu, e);
+    }
+
+    static void access$4800(TreeBrowser b, TreeSelectionEvent e) {
+        b.tipRenderer.scrollPathToVisible(e.getPath());
+        b.enableSetItems();
+    }
+
+    static void access$4900(TreeBrowser b, MouseEvent e) {
+        int row = b.tipRenderer.getRowForLocation(e.getX(), e.getY());
+        if (row >= 0) b.tipRenderer.setSelectionRow(row);
+    }
+
+    static void access$5000(TreeBrowser b, KeyEvent e) {
+        refreshOnF5(e, () -> b.schedules.refresh(true));
+    }
+
+    static void access$5100(TreeBrowser b, MouseEvent e) {
+        b.showPopup(b.tipRenderer, b.schedulesMenu, e);
+    }
+
+    static void access$5200(TreeBrowser b, MouseEvent e) {
+        b.showPopup(b.tipRenderer, b.schedulesMenu, e);
+    }
+
+    static void access$5300(TreeBrowser b, TreeSelectionEvent e) {
+        b.tipPanel.scrollPathToVisible(e.getPath());
+        b.enableSetItems();
+    }
+
+    static void access$5400(TreeBrowser b, MouseEvent e) {
+        int row = b.tipPanel.getRowForLocation(e.getX(), e.getY());
+        if (row >= 0) b.tipPanel.setSelectionRow(row);
+    }
+
+    static void access$5500(TreeBrowser b, KeyEvent e) {
+        refreshOnF5(e, () -> b.retentionRules.refresh(true));
+    }
+
+    /** A process window was added to the desktop: it comes to the front. */
+    static void access$5600(TreeBrowser b, ContainerEvent e) {
+        if (e.getChild() instanceof JInternalFrame) {
+            JInternalFrame frame = (JInternalFrame) e.getChild();
+            frame.toFront();
+            try { frame.setSelected(true); } catch (java.beans.PropertyVetoException ignored) {}
+        }
+    }
+
+    /** A double click on a retention rule expands or collapses it. */
+    static void access$5700(TreeBrowser b, MouseEvent e) {
+        if (e.getClickCount() != 2) return;
+        int row = b.tipPanel.getRowForLocation(e.getX(), e.getY());
+        if (row < 0) return;
+        if (b.tipPanel.isExpanded(row)) b.tipPanel.collapseRow(row); else b.tipPanel.expandRow(row);
+    }
+
+    static void access$5800(TreeBrowser b, MouseEvent e) {
+        b.showPopup(b.tipPanel, b.retentionMenu, e);
+    }
+
+    static void access$5900(TreeBrowser b, MouseEvent e) {
+        b.showPopup(b.tipPanel, b.retentionMenu, e);
+    }
+
+    /** Ctrl+Tab on the desktop steps to the next process window. */
+    static void access$6000(TreeBrowser b, KeyEvent e) {
+        if (e.getKeyCode() != KeyEvent.VK_TAB || !e.isControlDown()) return;
+        JInternalFrame[] frames = b.desktopPane.getAllFrames();
+        if (frames.length > 1) frames[frames.length - 1].toFront();
+    }
+
+    private JTree selectedTree() {
+        switch (tabbedPane.getSelectedIndex()) {
+            case 0: return tipSource;
+            case 1: return tipRenderer;
+            default: return tipPanel;
+        }
+    }
+}

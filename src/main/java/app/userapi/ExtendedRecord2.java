@@ -1,0 +1,232 @@
+package app.userapi;
+
+import java.io.IOException;
+import ds.api.abstractapi.ByteChannel;
+import ds.api.abstractapi.PacketIO;
+import ds.api.abstractapi.Request;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.StreamCodec;
+
+/**
+ * Request for the virtual machine replication settings of a backup set. The record travels whole both
+ * ways: the host and account of the virtualization server, the client that runs the replication, the
+ * source and destination versions and the session. Listing kinds return the hosts, datastores or
+ * folders found as BookRecord items (VmrNode items where the request names its host in host).
+ */
+public final class ExtendedRecord2 extends Request {
+
+    public static final RequestFlags TYPE_ONE = new RequestFlags(1, true, false, false, false);
+    public static final RequestFlags TYPE_THREE = new RequestFlags(3, true, false, false, true);
+    public static final RequestFlags TYPE_FOUR = new RequestFlags(4, true, false, false, false);
+    public static final RequestFlags TYPE_FIVE = new RequestFlags(5, true, false, false, true);
+    public static final RequestFlags TYPE_SIX = new RequestFlags(6, true, false, false, true);
+    public static final RequestFlags TYPE_SEVEN = new RequestFlags(7, true, true, false, true);
+    public static final RequestFlags TYPE_EIGHT = new RequestFlags(8, true, false, false, true);
+    public static final RequestFlags TYPE_NINE = new RequestFlags(9, true, true, false, true);
+    public static final RequestFlags TYPE_TEN = new RequestFlags(10, true, false, true, false);
+    public static final RequestFlags TYPE_SAVE = new RequestFlags(11, true, false, true, false);
+    public static final RequestFlags LOAD = new RequestFlags(12, true, true, false, true);
+    public static final RequestFlags SAVE = new RequestFlags(13, true, false, true, false);
+    public static final RequestFlags SAVE_SOURCE = new RequestFlags(14, true, false, false, false);
+    public static final RequestFlags APPLY = new RequestFlags(15, true, false, true, false);
+    public static final RequestFlags VERIFY = new RequestFlags(16, true, false, false, false);
+    public static final RequestFlags LIST_DSCLIENTS = new RequestFlags(17, true, true, false, false);
+    public static final RequestFlags MODE = new RequestFlags(18, true, true, false, false);
+    public static final RequestFlags REPLY_ACCEPT = new RequestFlags(19, true, false, false, false);
+    public static final RequestFlags REPLY_REJECT = new RequestFlags(20, true, false, false, false);
+
+    public String firstName;
+    public String lastName;
+    public String email;
+    public String phone;
+    public String zipCode;
+    public String address;
+    public String city;
+    public long loginCount;
+    public long expiresAt;
+    public long createdAt;
+    public long visitCount;
+    public long score;
+    public long rank;
+    public long level;
+    public int kind;
+    public long type;
+    public long mode;
+    public long setId;
+    public String host;
+    public String userName;
+    public String password;
+    public String dsClient;
+    public String dsClientPort;
+    public String serverHost;
+    public String session;
+    public long sourceVersion;
+    public long destVersion;
+    public String dsClientList;
+    public long dsClientId;
+    public String status;
+    public long version;
+
+    @Override
+    public final int getId() {
+        return 6421;
+    }
+
+    @Override
+    public final int getCommand() {
+        return 1;
+    }
+
+    @Override
+    public final int available() {
+        int length = 0;
+        length += StreamCodec.utf16FieldSize(firstName);
+        length += StreamCodec.utf16FieldSize(lastName);
+        length += StreamCodec.utf16FieldSize(email);
+        length += StreamCodec.utf16FieldSize(phone);
+        length += StreamCodec.utf16FieldSize(zipCode);
+        length += StreamCodec.utf16FieldSize(address);
+        length += StreamCodec.utf16FieldSize(city);
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.intSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.utf16FieldSize(host);
+        length += StreamCodec.utf16FieldSize(userName);
+        length += StreamCodec.utf16FieldSize(password);
+        length += StreamCodec.utf16FieldSize(dsClient);
+        length += StreamCodec.utf16FieldSize(dsClientPort);
+        length += StreamCodec.utf16FieldSize(serverHost);
+        length += StreamCodec.utf16FieldSize(session);
+        length += StreamCodec.longSize();
+        length += StreamCodec.longSize();
+        length += StreamCodec.utf16FieldSize(dsClientList);
+        length += StreamCodec.longSize();
+        length += StreamCodec.utf16FieldSize(status);
+        length += StreamCodec.longSize();
+        return length;
+    }
+
+    @Override
+    public final void send(final ByteChannel ch) throws IOException {
+        StreamCodec.writeUtf16String(ch, firstName);
+        StreamCodec.writeUtf16String(ch, lastName);
+        StreamCodec.writeUtf16String(ch, email);
+        StreamCodec.writeUtf16String(ch, phone);
+        StreamCodec.writeUtf16String(ch, zipCode);
+        StreamCodec.writeUtf16String(ch, address);
+        StreamCodec.writeUtf16String(ch, city);
+        StreamCodec.writeLong(ch, loginCount);
+        StreamCodec.writeLong(ch, expiresAt);
+        StreamCodec.writeLong(ch, createdAt);
+        StreamCodec.writeLong(ch, visitCount);
+        StreamCodec.writeLong(ch, score);
+        StreamCodec.writeLong(ch, rank);
+        StreamCodec.writeLong(ch, level);
+        StreamCodec.writeInt(ch, kind);
+        StreamCodec.writeLong(ch, type);
+        StreamCodec.writeLong(ch, mode);
+        StreamCodec.writeLong(ch, setId);
+        StreamCodec.writeUtf16String(ch, host);
+        StreamCodec.writeUtf16String(ch, userName);
+        StreamCodec.writeUtf16String(ch, password);
+        StreamCodec.writeUtf16String(ch, dsClient);
+        StreamCodec.writeUtf16String(ch, dsClientPort);
+        StreamCodec.writeUtf16String(ch, serverHost);
+        StreamCodec.writeUtf16String(ch, session);
+        StreamCodec.writeLong(ch, sourceVersion);
+        StreamCodec.writeLong(ch, destVersion);
+        StreamCodec.writeUtf16String(ch, dsClientList);
+        StreamCodec.writeLong(ch, dsClientId);
+        StreamCodec.writeUtf16String(ch, status);
+        StreamCodec.writeLong(ch, version);
+    }
+
+    @Override
+    public final int receiveRequest(final ByteChannel ch) throws IOException {
+        firstName = StreamCodec.readUtf16String(ch);
+        lastName = StreamCodec.readUtf16String(ch);
+        email = StreamCodec.readUtf16String(ch);
+        phone = StreamCodec.readUtf16String(ch);
+        zipCode = StreamCodec.readUtf16String(ch);
+        address = StreamCodec.readUtf16String(ch);
+        city = StreamCodec.readUtf16String(ch);
+        loginCount = StreamCodec.readLong(ch);
+        expiresAt = StreamCodec.readLong(ch);
+        createdAt = StreamCodec.readLong(ch);
+        visitCount = StreamCodec.readLong(ch);
+        score = StreamCodec.readLong(ch);
+        rank = StreamCodec.readLong(ch);
+        level = StreamCodec.readLong(ch);
+        kind = StreamCodec.readInt(ch);
+        type = StreamCodec.readLong(ch);
+        mode = StreamCodec.readLong(ch);
+        setId = StreamCodec.readLong(ch);
+        host = StreamCodec.readUtf16String(ch);
+        userName = StreamCodec.readUtf16String(ch);
+        password = StreamCodec.readUtf16String(ch);
+        dsClient = StreamCodec.readUtf16String(ch);
+        dsClientPort = StreamCodec.readUtf16String(ch);
+        serverHost = StreamCodec.readUtf16String(ch);
+        session = StreamCodec.readUtf16String(ch);
+        sourceVersion = StreamCodec.readLong(ch);
+        destVersion = StreamCodec.readLong(ch);
+        dsClientList = StreamCodec.readUtf16String(ch);
+        dsClientId = StreamCodec.readLong(ch);
+        status = StreamCodec.readUtf16String(ch);
+        version = StreamCodec.readLong(ch);
+        return available();
+    }
+
+    @Override
+    public final int receive(final ByteChannel ch) throws IOException {
+        firstName = StreamCodec.readUtf16String(ch);
+        lastName = StreamCodec.readUtf16String(ch);
+        email = StreamCodec.readUtf16String(ch);
+        phone = StreamCodec.readUtf16String(ch);
+        zipCode = StreamCodec.readUtf16String(ch);
+        address = StreamCodec.readUtf16String(ch);
+        city = StreamCodec.readUtf16String(ch);
+        loginCount = StreamCodec.readLong(ch);
+        expiresAt = StreamCodec.readLong(ch);
+        createdAt = StreamCodec.readLong(ch);
+        visitCount = StreamCodec.readLong(ch);
+        score = StreamCodec.readLong(ch);
+        rank = StreamCodec.readLong(ch);
+        level = StreamCodec.readLong(ch);
+        kind = StreamCodec.readInt(ch);
+        type = StreamCodec.readLong(ch);
+        mode = StreamCodec.readLong(ch);
+        setId = StreamCodec.readLong(ch);
+        host = StreamCodec.readUtf16String(ch);
+        userName = StreamCodec.readUtf16String(ch);
+        password = StreamCodec.readUtf16String(ch);
+        dsClient = StreamCodec.readUtf16String(ch);
+        dsClientPort = StreamCodec.readUtf16String(ch);
+        serverHost = StreamCodec.readUtf16String(ch);
+        session = StreamCodec.readUtf16String(ch);
+        sourceVersion = StreamCodec.readLong(ch);
+        destVersion = StreamCodec.readLong(ch);
+        dsClientList = StreamCodec.readUtf16String(ch);
+        dsClientId = StreamCodec.readLong(ch);
+        status = StreamCodec.readUtf16String(ch);
+        version = StreamCodec.readLong(ch);
+        return available();
+    }
+
+    /**
+     * The client-side listings (host set) return VmrNode items, the others BookRecord items.
+     */
+    @Override
+    public final PacketIO createItem() {
+        return host != null ? new VmrNode() : new BookRecord();
+    }
+
+}

@@ -1,1 +1,0 @@
-package ds.plugin; public class PluginUtil {}

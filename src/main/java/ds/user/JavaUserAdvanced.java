@@ -1,0 +1,782 @@
+package ds.user;
+
+import app.user.TreeBrowser;
+import app.user.UserSession;
+import app.user.dialogs.misc.AboutDialog;
+import app.user.monitors.BackupMonitor;
+import app.user.monitors.BackupProgressFrame;
+import app.user.monitors.ProcessMonitor;
+import app.userapi.UserProfile2;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.enc.KeySource;
+import ds.api.abstractapi.enc.RsaKeys;
+import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
+import ds.errmsg.Messages;
+import ds.help.HelpLauncher;
+import ds.help.HelpTopics2;
+import ds.main.Launcher;
+import ds.multiconn.ModelChangeEvent;
+import ds.multiconn.ServiceCellRenderer;
+import ds.multiconn.ServiceRow;
+import ds.multiconn.ServiceTableModel;
+import ds.plugin.Plugin;
+import ds.plugin.PluginManager;
+import ds.plugin.user.UserPluginSet;
+import ds.user.dialogs.window.MoreWindowsDialog;
+import ds.user.pictures.Icons;
+import ds.user.tree.model.BackupTreeModel;
+import ds.util.AppContext;
+import ds.util.GuiUtils;
+import ds.util.Settings;
+import ds.util.menu.LookAndFeelAction;
+import ds.util.windows.AppFrame;
+import ds.util.windows.PendingAction;
+import ds.util.windows.PendingActionQueue;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridLayout;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JToolBar;
+import javax.swing.JWindow;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.MenuEvent;
+
+/**
+ * The main window of the user GUI: the list of services on the left, the backup sets, schedules
+ * and retention rules with the process windows of the active service on the right.
+ *
+ * Selecting a service in the list makes it the active service: the session is filled from its
+ * row, the trees are loaded from it, and every menu action works on it.
+ */
+public class JavaUserAdvanced extends AppFrame implements ChangeListener {
+
+    /** Feature bits of the service (UserSession.featureFlags) the code asks for by number. */
+    public static boolean isFeatureEnabled(int feature) {
+        return (UserSession.featureFlags & (1L << feature)) != 0L;
+    }
+
+    // The main panel and the service list.
+    TreeBrowser mainPanel;
+    /** The model of the backup sets tree in the main panel. */
+    public final BackupTreeModel treeModel;
+    JTable serviceTable;
+    ServiceTableModel serviceTableModel;
+    ServiceCellRenderer rowHighlighter;
+    ServiceRow selectedRow;
+
+    /** The connection of the active service; apiBackend is the one the menu actions use. */
+    ApiManager activeService;
+    ApiManager apiBackend;
+
+    private final Settings settings;
+    private final PluginManager pluginManager;
+    private final KeySource encoder = new RsaKeys();
+
+    final PendingActionQueue dialogQueue = new PendingActionQueue();
+    Window busyWindow;
+
+    final Object stateLock = new Object();
+    boolean enablePending;
+    JComponent serviceControl;
+    JComponent sessionControl;
+    JComponent connectionControl;
+
+    public KeyListener helpKeyListener;
+
+    // Menu entries whose state follows the session (JavaUserAdvancedClosure13).
+    JMenuItem proMenuItem;
+    JMenuItem proNonGoldItem;
+    JMenu proNonGoldMenu;
+    JMenuItem commercialItem;
+    JMenu commercialMenu;
+    JMenuItem detailItem;
+    JMenuItem detailSubItem;
+    Action detailAction;
+    AbstractButton detailToolButton;
+    JMenuItem alertDistributionItem;
+    JMenuItem tradeItem;
+    JMenuItem tradeFeatureItem;
+    JMenuItem extraFeatureItem;
+
+    // The Window menu (JavaUserAdvancedClosure128).
+    JMenu windowMenu;
+    JMenuItem moreWindowsItem;
+    final List windowEntries = new ArrayList();
+
+    private JMenuItem printItem;
+    private JDialog printDialog;
+    private JLabel printLabel;
+
+    public static void main(String[] args) {
+        Settings settings = AppContext.findStore("user");
+        Messages.setLanguage(settings.store.getOrDefault("GUILocale", "LanguageCode", Messages.getLanguageCode()));
+        Messages.loadBundle("ds/errmsg/UserMsg");
+
+        JavaUserAdvanced window = new JavaUserAdvanced(settings);
+        window.pack();
+        window.setLocation(GuiUtils.getCenteredOnScreen(window));
+        window.setVisible(true);
+        window.startUp();
+        Launcher.splashWindow.markReady(true);
+    }
+
+    public JavaUserAdvanced(Settings settings) {
+        this.settings = settings;
+        pluginManager = new UserPluginSet();
+        pluginManager.loadPlugins(this, settings);
+        ExceptionHandler.handler = pluginManager;
+        AppContext.loadKeepAliveSettings("user");
+        UserSession.setService(null, this);
+
+        setTitle(Messages.getString("javaUserAdvanced.Title"));
+        setIconImage(Icons.dsuserLargeIcon.getImage());
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+
+        serviceTableModel = new ServiceTableModel(this);
+        serviceTableModel.addChangeListener(this);
+        serviceTable = new JTable(serviceTableModel);
+        rowHighlighter = new ServiceCellRenderer();
+        serviceTable.setDefaultRenderer(String.class, rowHighlighter);
+        serviceTable.setTableHeader(null);
+        serviceTable.getColumnModel().getColumn(0).setMaxWidth(24);
+        serviceTable.getSelectionModel().addListSelectionListener(new JavaUserAdvancedClosure(this));
+        serviceTable.addMouseListener(new JavaUserAdvancedClosure67(this));
+        serviceControl = serviceTable;
+
+        treeModel = new BackupTreeModel(this, null, true);
+        mainPanel = new TreeBrowser(this, treeModel, null);
+        sessionControl = mainPanel;
+
+        busyWindow = new JWindow(this);
+        ((JWindow) busyWindow).getContentPane().add(new JLabel(Messages.getString("javaUserAdvanced.PleaseWait"), SwingConstants.CENTER));
+        ((JWindow) busyWindow).setSize(240, 60);
+
+        setJMenuBar(buildMenuBar());
+        connectionControl = getJMenuBar();
+
+        JToolBar toolBar = new JToolBar();
+        toolBar.setFloatable(false);
+        detailToolButton = new JButton(detailAction);
+        toolBar.add(detailToolButton);
+
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(serviceTable), mainPanel);
+        split.setDividerLocation(200);
+        // The plugins (event log, buttons) show their components below the main panel.
+        JPanel plugins = new JPanel(new GridLayout(0, 1));
+        for (int i = 0; i < pluginManager.plugins.size(); i++) {
+            Component c = ((Plugin) pluginManager.plugins.get(i)).getComponent();
+            if (c != null) plugins.add(c);
+        }
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(toolBar, BorderLayout.NORTH);
+        getContentPane().add(split, BorderLayout.CENTER);
+        getContentPane().add(plugins, BorderLayout.SOUTH);
+        setPreferredSize(new Dimension(1000, 700));
+
+        addWindowListener(new JavaUserAdvancedClosure57(this));
+        addComponentListener(new JavaUserAdvancedClosure58(this));
+        split.addComponentListener(new JavaUserAdvancedClosure59(this));
+        helpKeyListener = new JavaUserAdvancedClosure73(this);
+        HelpLauncher.installKeyListener(this, helpKeyListener);
+
+        // Everything stays disabled until the start-up thread has marked it ready.
+        enablePending = true;
+        serviceControl.setEnabled(false);
+        sessionControl.setEnabled(false);
+        connectionControl.setEnabled(false);
+    }
+
+    /** Start-up steps once the window is showing. */
+    private void startUp() {
+        new JavaUserAdvancedClosure2(this).start();
+        new JavaUserAdvancedClosure62(this, "Locate services").start();
+        SwingUtilities.invokeLater(new JavaUserAdvancedClosure117(this));
+    }
+
+    // ------------------------------------------------------------------
+    // Menus
+    // ------------------------------------------------------------------
+
+    private static JMenuItem item(JMenu menu, String key, ActionListener action) {
+        JMenuItem item = new JMenuItem(Messages.getString(key));
+        item.addActionListener(action);
+        menu.add(item);
+        return item;
+    }
+
+    private static JMenu menu(JMenuBar bar, String key) {
+        JMenu menu = new JMenu(Messages.getString(key));
+        bar.add(menu);
+        return menu;
+    }
+
+    private JMenuBar buildMenuBar() {
+        JMenuBar bar = new JMenuBar();
+
+        JMenu file = menu(bar, "javaUserAdvanced.menu.File");
+        item(file, "javaUserAdvanced.menu.InitialConnect", new JavaUserAdvancedClosure3(this));
+        item(file, "menu.RemoteManagement.Disconnect", new JavaUserAdvancedClosure4(this));
+        item(file, "javaUserAdvanced.menu.LocateServices", new JavaUserAdvancedClosure68(this));
+        printItem = new JMenuItem(Messages.getString("javaUserAdvanced.menu.PrintStatus"));
+        printItem.setEnabled(false);
+        file.add(printItem);
+        file.addSeparator();
+        item(file, "javaUserAdvanced.menu.Exit", new JavaUserAdvancedClosure5(this));
+
+        JMenu setup = menu(bar, "javaUserAdvanced.menu.Setup");
+        proMenuItem = item(setup, "javaUserAdvanced.menu.UsersGroups", new JavaUserAdvancedClosure6(this));
+        tradeItem = item(setup, "javaUserAdvanced.menu.SystemActivities", new JavaUserAdvancedClosure7(this));
+        item(setup, "javaUserAdvanced.menu.EventFilters", new JavaUserAdvancedClosure8(this));
+        detailAction = new JavaUserAdvancedClosure9(this);
+        item(setup, "javaUserAdvanced.menu.NocSettings", new JavaUserAdvancedClosure10(this));
+        item(setup, "javaUserAdvanced.menu.LocalVdrConfig", new JavaUserAdvancedClosure11(this));
+        item(setup, "javaUserAdvanced.menu.LocalVdrSettings", new JavaUserAdvancedClosure12(this));
+        item(setup, "javaUserAdvanced.menu.RepairOptions", new JavaUserAdvancedClosure14(this));
+        item(setup, "javaUserAdvanced.menu.BackupSetRecovery", new JavaUserAdvancedClosure15(this));
+        item(setup, "javaUserAdvanced.menu.TwoFactorEmails", new JavaUserAdvancedClosure16(this));
+        tradeFeatureItem = item(setup, "javaUserAdvanced.menu.ManagedPasswords", new JavaUserAdvancedClosure17(this));
+        item(setup, "javaUserAdvanced.menu.ClusterStatus", new JavaUserAdvancedClosure18(this));
+        item(setup, "javaUserAdvanced.menu.ExportXmlConfig", new JavaUserAdvancedClosure19(this));
+        extraFeatureItem = item(setup, "javaUserAdvanced.menu.SnapVault", new JavaUserAdvancedClosure20(this));
+        item(setup, "javaUserAdvanced.menu.UnprotectedResources", new JavaUserAdvancedClosure21(this));
+        item(setup, "javaUserAdvanced.menu.AdVerify", new JavaUserAdvancedClosure23(this));
+        JMenu lookAndFeel = new JMenu(Messages.getString("javaUserAdvanced.menu.LookAndFeel"));
+        LookAndFeelAction.populateLookAndFeelMenu(this, lookAndFeel);
+        setup.add(lookAndFeel);
+
+        JMenu sets = menu(bar, "javaUserAdvanced.menu.BackupSets");
+        detailItem = sets.add(detailAction);
+        item(sets, "javaUserAdvanced.menu.ContinuousReplication", new JavaUserAdvancedClosure25(this));
+        item(sets, "javaUserAdvanced.menu.VmReplication", new JavaUserAdvancedClosure26(this));
+        item(sets, "javaUserAdvanced.menu.RestoreResume", new JavaUserAdvancedClosure27(this));
+        alertDistributionItem = item(sets, "javaUserAdvanced.menu.RestoreFromBlm", new JavaUserAdvancedClosure28(this));
+        item(sets, "javaUserAdvanced.menu.ConfirmDeletion", new JavaUserAdvancedClosure29(this));
+        item(sets, "javaUserAdvanced.menu.CleanTrash", new JavaUserAdvancedClosure30(this));
+        item(sets, "javaUserAdvanced.menu.StorageQuota", new JavaUserAdvancedClosure31(this));
+        proNonGoldItem = item(sets, "javaUserAdvanced.menu.CustomerManagement", new JavaUserAdvancedClosure32(this));
+        detailSubItem = item(sets, "javaUserAdvanced.menu.InitBackupPath", new JavaUserAdvancedClosure33(this));
+        item(sets, "javaUserAdvanced.menu.InitBackupStatus", new JavaUserAdvancedClosure34(this));
+        item(sets, "javaUserAdvanced.menu.InitBackupStatus2", new JavaUserAdvancedClosure36(this));
+
+        JMenu reports = menu(bar, "javaUserAdvanced.menu.Reports");
+        item(reports, "javaUserAdvanced.menu.StorageSummary", new JavaUserAdvancedClosure37(this));
+        item(reports, "javaUserAdvanced.menu.StatisticSummary", new JavaUserAdvancedClosure38(this));
+        item(reports, "javaUserAdvanced.menu.ExportBackupSets", new JavaUserAdvancedClosure39(this));
+        proNonGoldMenu = new JMenu(Messages.getString("javaUserAdvanced.menu.GlobalReports"));
+        item(proNonGoldMenu, "javaUserAdvanced.menu.GlobalReports1", new JavaUserAdvancedClosure40(this));
+        item(proNonGoldMenu, "javaUserAdvanced.menu.GlobalReports2", new JavaUserAdvancedClosure41(this));
+        item(proNonGoldMenu, "javaUserAdvanced.menu.BackupItems", new JavaUserAdvancedClosure42(this));
+        item(proNonGoldMenu, "javaUserAdvanced.menu.BackupSetsExport", new JavaUserAdvancedClosure43(this));
+        item(proNonGoldMenu, "javaUserAdvanced.menu.RestorableReport", new JavaUserAdvancedClosure45(this));
+        reports.add(proNonGoldMenu);
+        item(reports, "javaUserAdvanced.menu.AuditTrail", new JavaUserAdvancedClosure47(this));
+        item(reports, "javaUserAdvanced.menu.EventLog", new JavaUserAdvancedClosure53(this));
+        item(reports, "javaUserAdvanced.menu.FileSummary", new JavaUserAdvancedClosure48(this));
+        item(reports, "javaUserAdvanced.menu.VirtualSummary", new JavaUserAdvancedClosure49(this));
+        commercialItem = item(reports, "javaUserAdvanced.menu.CustomReports", new JavaUserAdvancedClosure50(this));
+        commercialMenu = new JMenu(Messages.getString("javaUserAdvanced.menu.AdvancedFileSummary"));
+        item(commercialMenu, "javaUserAdvanced.menu.AccessReport", new JavaUserAdvancedClosure51(this));
+        item(commercialMenu, "javaUserAdvanced.menu.GrowthReport", new JavaUserAdvancedClosure52(this));
+        item(commercialMenu, "javaUserAdvanced.menu.ExtensionReport", new JavaUserAdvancedClosure54(this));
+        reports.add(commercialMenu);
+        item(reports, "javaUserAdvanced.menu.DiscTapeOrders", new JavaUserAdvancedClosure55(this));
+
+        windowMenu = menu(bar, "javaUserAdvanced.menu.Window");
+        windowMenu.addMenuListener(new JavaUserAdvancedClosure44(this));
+        item(windowMenu, "javaUserAdvanced.menu.Cascade", new JavaUserAdvancedClosure60(this));
+        item(windowMenu, "javaUserAdvanced.menu.NextWindow", new JavaUserAdvancedClosure61(this));
+        item(windowMenu, "javaUserAdvanced.menu.PreviousWindow", new JavaUserAdvancedClosure63(this));
+        windowMenu.addSeparator();
+        moreWindowsItem = item(windowMenu, "javaUserAdvanced.menu.MoreWindows", new JavaUserAdvancedClosure64(this));
+        moreWindowsItem.setVisible(false);
+
+        JMenu help = menu(bar, "javaUserAdvanced.menu.Help");
+        item(help, "javaUserAdvanced.menu.HelpContents", new JavaUserAdvancedClosure65(this));
+        item(help, "javaUserAdvanced.menu.About", new JavaUserAdvancedClosure66(this));
+
+        JMenu view = new JMenu(Messages.getString("javaUserAdvanced.menu.View"));
+        bar.add(view, 1);
+        item(view, "javaUserAdvanced.menu.Refresh", new JavaUserAdvancedClosure69(this));
+        return bar;
+    }
+
+    // ------------------------------------------------------------------
+    // AppFrame
+    // ------------------------------------------------------------------
+
+    public void reloadData() {
+        SwingUtilities.updateComponentTreeUI(this);
+        refreshView();
+    }
+
+    /** 1 while the active service is connected, else 0. */
+    public int getStatusCode() {
+        return apiBackend != null && apiBackend.isRunning() ? 1 : 0;
+    }
+
+    /** The account sub type; 115 and 116 are the cloud type. */
+    public int getExtraCount() {
+        return UserSession.profileType();
+    }
+
+    public int getViewMode() {
+        return 0;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public KeySource getEncoder() {
+        return encoder;
+    }
+
+    public void addPendingAction(PendingAction pa) {
+        dialogQueue.enqueue(pa);
+    }
+
+    public void removePendingAction(PendingAction pa) {
+        dialogQueue.cancel(pa);
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+        refreshView();
+    }
+
+    /** A service row changed (connected or disconnected): it becomes the active one. */
+    public void stateChanged(ChangeEvent e) {
+        if (e instanceof ModelChangeEvent) {
+            SwingUtilities.invokeLater(new JavaUserAdvancedClosure35(this, (ServiceRow) e.getSource()));
+        }
+    }
+
+    // ------------------------------------------------------------------
+    // Members the rest of the program uses
+    // ------------------------------------------------------------------
+
+    /**
+     * Whether a restore to another place has to name the computer first: only a service that
+     * runs locally restores to its own machine without asking.
+     */
+    public static boolean requiresComputerSelection() {
+        return !UserSession.isLocalMode();
+    }
+
+    /** The service sends the offset as an unsigned 32-bit word; negative offsets come back signed. */
+    public static long adjustOffset(long offset) {
+        return (int) offset;
+    }
+
+    public PluginManager getPluginManager() {
+        return pluginManager;
+    }
+
+    /** The platform the active service reported ("WINDOWS" when it did not say). */
+    public String getOsName() {
+        if (apiBackend == null) return "WINDOWS";
+        Object platform = apiBackend.getCache().get("PlatformString");
+        return platform == null ? "WINDOWS" : (String) platform;
+    }
+
+    /** The dialogs that run on top of this window; they are told when it goes away. */
+    public PendingActionQueue getWindowList() {
+        return dialogQueue;
+    }
+
+    /** Shows an internal frame among the process windows. */
+    public void registerWindow(JInternalFrame frame) {
+        mainPanel.desktopPane.add(frame);
+        frame.setVisible(true);
+        try {
+            frame.setSelected(true);
+        } catch (PropertyVetoException ignored) {
+        }
+    }
+
+    /**
+     * Opens the process window that follows the service job id; kind is the job type.
+     */
+    public void updateProgress(long id, int kind, String title) {
+        if (title == null) title = Messages.format("javaUserAdvanced.ProcessTitle", String.valueOf(id));
+        JInternalFrame frame;
+        switch (kind) {
+            case 101:
+            case 173:
+                frame = new BackupMonitor(apiBackend, id, kind, title);
+                break;
+            case 102:
+            case 112:
+            case 134:
+            case 138:
+            case 139:
+            case 161:
+                frame = new BackupProgressFrame(apiBackend, id, kind, title);
+                break;
+            default:
+                frame = new ProcessMonitor(apiBackend, id, kind, title);
+                break;
+        }
+        frame.pack();
+        registerWindow(frame);
+    }
+
+    public void updateProgress(long id, int kind) {
+        updateProgress(id, kind, null);
+    }
+
+    /** Shows a line from the report printer in the print status window. */
+    public void restoreItemsHandler(String message) {
+        if (printLabel != null) printLabel.setText(message);
+    }
+
+    public void setPrintDialogVisible(boolean visible, boolean enabled) {
+        if (printDialog == null) {
+            printDialog = new JDialog(this, Messages.getString("javaUserAdvanced.menu.PrintStatus"), false);
+            printLabel = new JLabel(" ");
+            printDialog.getContentPane().add(printLabel);
+            printDialog.setSize(400, 80);
+            printItem.addActionListener(e -> printDialog.setVisible(true));
+        }
+        printItem.setEnabled(enabled);
+        if (visible) printDialog.setLocation(GuiUtils.getCenteredLocation(this, printDialog));
+        printDialog.setVisible(visible);
+    }
+
+    void setWindowMenuEnabled(boolean enabled) {
+        for (int i = 0; i < windowMenu.getItemCount(); i++) {
+            JMenuItem item = windowMenu.getItem(i);
+            if (item != null && !(item instanceof WindowMenuEntry)) item.setEnabled(enabled);
+        }
+    }
+
+    /** Leaves the active service: its windows close and the session forgets it. */
+    void leaveService() {
+        JInternalFrame[] frames = mainPanel.desktopPane.getAllFrames();
+        for (int i = 0; i < frames.length; i++) frames[i].dispose();
+        dialogQueue.runPending();
+        activeService = null;
+        apiBackend = null;
+        UserSession.setService(null, null);
+        mainPanel.setConnection(null);
+    }
+
+    void refreshView() {
+        mainPanel.refresh(!UserSession.isRestricted());
+        refreshControls();
+    }
+
+    void resetView() {
+        mainPanel.setConnection(null);
+        mainPanel.refresh(true);
+    }
+
+    void refreshControls() {
+        boolean connected = apiBackend != null && apiBackend.isRunning();
+        for (int i = 1; i < getJMenuBar().getMenuCount(); i++) getJMenuBar().getMenu(i).setEnabled(connected);
+        windowMenu.setEnabled(true);
+        getJMenuBar().getMenu(getJMenuBar().getMenuCount() - 1).setEnabled(true);
+        detailAction.setEnabled(connected && UserSession.details == 0);
+        setTitle(connected
+            ? Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName)
+            : Messages.getString("javaUserAdvanced.Title"));
+    }
+
+    void resetProfileView() {
+        mainPanel.setConnection(null);
+    }
+
+    void reloadProfileView() {
+        mainPanel.setConnection(apiBackend);
+    }
+
+    void applyProfile(UserProfile2 profile) {
+        mainPanel.refresh(!UserSession.isRestricted());
+    }
+
+    void finishStartup() {
+        refreshControls();
+    }
+
+    /** Opens a dialog of a menu action in front of this window. */
+    private void openDialog(JDialog dialog) {
+        try {
+            getGlassPane().setVisible(true);
+            dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
+            if (dialog instanceof PendingAction) addPendingAction((PendingAction) dialog);
+            dialog.setVisible(true);
+            if (dialog instanceof PendingAction) removePendingAction((PendingAction) dialog);
+        } catch (Exception e) {
+            ExceptionHandler.handle(e);
+        } finally {
+            getGlassPane().setVisible(false);
+        }
+    }
+
+    private void exit() {
+        if (activeService != null) leaveService();
+        AppContext.saveKeepAliveSettings("user");
+        AppContext.save("user");
+        dispose();
+        System.exit(0);
+    }
+
+    private void selectFrame(int step) {
+        JInternalFrame[] frames = mainPanel.desktopPane.getAllFrames();
+        if (frames.length == 0) return;
+        JInternalFrame current = mainPanel.desktopPane.getSelectedFrame();
+        int index = 0;
+        for (int i = 0; i < frames.length; i++) if (frames[i] == current) index = i;
+        JInternalFrame next = frames[(index + step + frames.length) % frames.length];
+        try {
+            next.setIcon(false);
+            next.setSelected(true);
+        } catch (PropertyVetoException ignored) {
+        }
+        next.toFront();
+    }
+
+    // ------------------------------------------------------------------
+    // Handlers, reached from the JavaUserAdvancedClosure listeners.
+    // ------------------------------------------------------------------
+
+    /** The selection of the service list has settled: that service becomes the active one. */
+    static void access$400(JavaUserAdvanced o) {
+        SwingUtilities.invokeLater(new JavaUserAdvancedClosure24(o));
+    }
+
+    /** Locates the services on the network; also run once at start-up. */
+    static void access$500(JavaUserAdvanced o, ActionEvent e) {
+        o.serviceTableModel.refresh();
+    }
+
+    static void access$900(JavaUserAdvanced o) {
+        o.setWindowMenuEnabled(false);
+    }
+
+    static void access$1400(JavaUserAdvanced o, boolean pending) {
+        o.enablePending = pending;
+    }
+
+    /** The session is about to be updated: the menus follow the connection first. */
+    static void access$1700(JavaUserAdvanced o) {
+        o.refreshControls();
+    }
+
+    static void access$2900(JavaUserAdvanced o, boolean enabled) {
+        o.detailSubItem.setVisible(enabled);
+    }
+
+    /** Loads the session of the newly active service and shows its backup sets. */
+    static void access$4000(JavaUserAdvanced o) {
+        o.apiBackend = o.activeService;
+        o.mainPanel.setConnection(o.apiBackend);
+        // The session is asked for its state first (JavaUserAdvancedClosure13), then the view is
+        // loaded.
+        SwingUtilities.invokeLater(new JavaUserAdvancedClosure13(o));
+        SwingUtilities.invokeLater(new JavaUserAdvancedClosure106(o));
+    }
+
+    /** The service did not accept the log-on: the connection dialog asks for it. */
+    static void access$4100(JavaUserAdvanced o) {
+    }
+
+    static void access$4200(JavaUserAdvanced o, WindowEvent e) {
+        o.exit();
+    }
+
+    static void access$4300(JavaUserAdvanced o, WindowEvent e) {
+        o.serviceTable.requestFocusInWindow();
+    }
+
+    static void access$4400(JavaUserAdvanced o, ComponentEvent e) {
+        o.busyWindow.setLocation(GuiUtils.getCenteredLocation(o, o.busyWindow));
+    }
+
+    static void access$4500(JavaUserAdvanced o, ComponentEvent e) {
+        o.serviceTable.revalidate();
+    }
+
+    static void access$5200(JavaUserAdvanced o, MouseEvent e) {
+        if (e.isPopupTrigger()) o.serviceTableModel.showPopupMenu(o.serviceTable, e.getX(), e.getY());
+    }
+
+    /** The Window menu opens: it lists the process windows. */
+    static void access$16500(JavaUserAdvanced o, MenuEvent e) {
+        new JavaUserAdvancedClosure128(o).run();
+    }
+
+    // File
+    static void access$12700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12800(JavaUserAdvanced o, ActionEvent e) {
+        if (o.selectedRow != null && o.selectedRow.isOpen()) o.serviceTableModel.disconnect(o.selectedRow);
+    }
+    static void access$12900(JavaUserAdvanced o, ActionEvent e) { o.exit(); }
+
+    // Setup (each area part joins its dialog here as it comes into the build)
+    static void access$13000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14600(JavaUserAdvanced o, ActionEvent e) {}
+
+    // Backup sets (each area part joins its dialog here as it comes into the build)
+    static void access$13300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15700(JavaUserAdvanced o, ActionEvent e) {}
+
+    // Reports (each area part joins its dialog here as it comes into the build)
+    static void access$15800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17400(JavaUserAdvanced o, ActionEvent e) {}
+
+    static void access$17500(JavaUserAdvanced o, ActionEvent e) {}
+
+    // View
+    static void access$5300(JavaUserAdvanced o, ActionEvent e) { SwingUtilities.invokeLater(new JavaUserAdvancedClosure106(o)); }
+
+    // Window
+    static void access$4600(JavaUserAdvanced o, ActionEvent e) {
+        JInternalFrame[] frames = o.mainPanel.desktopPane.getAllFrames();
+        for (int i = 0; i < frames.length; i++) {
+            frames[frames.length - 1 - i].setLocation(i * 24, i * 24);
+            frames[frames.length - 1 - i].toFront();
+        }
+    }
+    static void access$4700(JavaUserAdvanced o, ActionEvent e) { o.selectFrame(1); }
+    static void access$4800(JavaUserAdvanced o, ActionEvent e) { o.selectFrame(-1); }
+    static void access$4900(JavaUserAdvanced o, ActionEvent e) {
+        o.openDialog(new MoreWindowsDialog(o, true, o.mainPanel.desktopPane.getAllFrames()));
+    }
+
+    // Help
+    static void access$5000(JavaUserAdvanced o, ActionEvent e) { HelpLauncher.openHelp(HelpTopics2.contents); }
+    static void access$5100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new AboutDialog(o, true, o.apiBackend)); }
+
+    // No action is joined to these handlers yet (their menu text is lost).
+    static void access$14500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$5400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$5500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$5600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$5700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$5800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$5900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$6800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$8900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$9900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$10900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$11900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12600(JavaUserAdvanced o, ActionEvent e) {}
+}

@@ -1,1 +1,0 @@
-package ds.util; public class SettingsNotifier {}

@@ -1,1 +1,0 @@
-package ds.util.locale; public class LocaleFormats {}

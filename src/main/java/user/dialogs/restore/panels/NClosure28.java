@@ -1,0 +1,19 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that passes its event to a fourth handler in the owner panel.
+ */
+final class NClosure28 implements ActionListener {
+    private RestorePanel2 owner;
+    
+    NClosure28(RestorePanel2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override public final void actionPerformed(final ActionEvent evt) {
+        RestorePanel2.access$300(owner, evt);
+    }
+}

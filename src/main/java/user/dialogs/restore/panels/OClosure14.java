@@ -1,0 +1,19 @@
+package user.dialogs.restore.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button listener that passes its event to a handler in the owner location panel.
+ */
+final class OClosure14 implements ActionListener {
+    private RestoreLocationPanel10 owner;
+    
+    OClosure14(RestoreLocationPanel10 owner) {
+        this.owner = owner;
+    }
+    
+    @Override public final void actionPerformed(final ActionEvent evt) {        
+        RestoreLocationPanel10.access$000(owner, evt);
+    }
+}

@@ -1,1 +1,0 @@
-package widgets.beans; public class DialogButton {}

@@ -1,0 +1,123 @@
+package ds.makeKey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import ds.errmsg.Messages;
+
+/**
+ * makeKey's OK writes a key file from the user name, password and unlock key typed into the
+ * window; the file reads back only with that unlock key.
+ */
+public class MakeKeyTest
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void loadBundle()
+    {
+        Messages.loadBundle("ds/errmsg/MakeKeyMsg");
+    }
+
+    @Test
+    public void okWritesAKeyFileThatReadsBackWithTheUnlockKey() throws Exception
+    {
+        final String path = new File(folder.getRoot(), "alice.key").getPath();
+        final makeKey[] window = new makeKey[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                makeKey w = new makeKey();
+                w.userNameField.setText("alice");
+                w.passwordField.setText("s3cret");
+                w.passwordVerifyField.setText("s3cret");
+                w.unlockKeyField.setText("unlock-42");
+                w.unlockKeyVerifyField.setText("unlock-42");
+                w.fileNameField.setText(path);
+                window[0] = w;
+            }
+        });
+        final JButton ok = findButton(window[0].getContentPane(), Messages.getString("button.ok"));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { ok.doClick(); }
+        });
+        assertEquals(Messages.getString("dialog.saveResult.successed.title"), closeMessageDialog());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { window[0].dispose(); }
+        });
+
+        KeyFile key = new KeyFile(path);
+        assertTrue(key.loadKey("unlock-42".toCharArray()));
+        assertEquals("alice", new String(key.getKey()));
+        assertEquals("s3cret", new String(key.getData()));
+    }
+
+    @Test
+    public void aWrongUnlockKeyIsReportedAsADecryptFailure() throws Exception
+    {
+        String path = new File(folder.getRoot(), "bob.key").getPath();
+        KeyFile written = new KeyFile(path);
+        written.setKey("bob".toCharArray());
+        written.setData("pw".toCharArray());
+        assertTrue(written.saveKey("right".toCharArray()));
+
+        KeyFile read = new KeyFile(path);
+        assertFalse(read.loadKey("wrong".toCharArray()));
+        assertEquals(3, read.getErrorCode());
+    }
+
+    /** Waits for the modal message of the OK button, presses its button and returns its title. */
+    private static String closeMessageDialog() throws Exception
+    {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            final String[] title = new String[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof JDialog && w.isShowing()) {
+                            title[0] = ((JDialog) w).getTitle();
+                            findButton(w, null).doClick();
+                            return;
+                        }
+                    }
+                }
+            });
+            if (title[0] != null) {
+                return title[0];
+            }
+        }
+        return null;
+    }
+
+    private static JButton findButton(Container c, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JButton && (text == null || text.equals(((JButton) child).getText()))) {
+                return (JButton) child;
+            }
+            if (child instanceof Container) {
+                JButton b = findButton((Container) child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,104 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.userapi.ChunkRecord;
+import app.userapi.FlagRecord;
+import app.userapi.ProfileRecord2;
+import app.userapi.UserRecord;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import wire.api.DocumentRecord;
+
+/**
+ * Connecting and logging on, through the GUI's own request classes and ApiManager, against the
+ * stand-in service started in-process on a free port.
+ */
+public class StandInLogOnTest
+{
+    private StandInService service;
+    private ApiManager api;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        Store store = Store.load(null);
+        store.addUser("viewer", "secret", 0L);
+        service = new StandInService(store);
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open(InetAddress.getLoopbackAddress().getHostAddress(),
+                                                        service.getPort()));
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        api.stop();
+        service.stop();
+    }
+
+    private DocumentRecord logOn(String user, String password) throws Exception
+    {
+        DocumentRecord r = new DocumentRecord();
+        r.payload = new byte[8];
+        r.tag = "dsuser";
+        r.token = user;
+        r.key = password;
+        api.cancelRequest(r, DocumentRecord.KIND_ZERO);
+        return r;
+    }
+
+    private long accessWord() throws Exception
+    {
+        FlagRecord info = new FlagRecord();
+        api.cancelRequest(info, FlagRecord.INFO);
+        assertEquals("", info.info.text);
+        return info.firstValue;
+    }
+
+    @Test
+    public void logOnSwitchesTheConnectionToThatUser() throws Exception
+    {
+        assertEquals(1L, accessWord());
+        DocumentRecord r = logOn("viewer", "secret");
+        assertEquals("", r.info.text);
+        assertEquals(0L, r.revision);
+        assertEquals(0L, accessWord());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception
+    {
+        DocumentRecord r = logOn("viewer", "wrong");
+        assertTrue(r.info.text.length() > 0);
+        assertEquals(1L, accessWord());
+    }
+
+    @Test
+    public void savedRegistrationComesBackAsTheClientRecord() throws Exception
+    {
+        ProfileRecord2 settings = new ProfileRecord2();
+        settings.phone = "Customer A";
+        settings.address = "acct-a";
+        settings.city = "42";
+        settings.email = "host1;host2\\;\\;";
+        api.cancelRequest(settings, ProfileRecord2.TYPE_BASIC);
+        assertEquals(1, settings.created);
+
+        ChunkRecord chunk = new ChunkRecord();
+        api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        UserRecord client = (UserRecord) chunk.responseItems.get(0);
+        assertEquals("Customer A", client.title);
+        assertEquals("acct-a", client.shortCode);
+        assertEquals("42", client.phone);
+        assertEquals("host1;host2", client.note1);
+    }
+}

@@ -1,0 +1,221 @@
+/*
+ * Stand-in for the backup service (not part of the GUI): what the service answers to each request,
+ * worked out from the GUI's callers and answered from the stand-in's state (Store).
+ */
+package standin;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.userapi.ChunkRecord;
+import app.userapi.FlagRecord;
+import app.userapi.ProfileRecord2;
+import app.userapi.TextTimeRecord;
+import app.userapi.UserRecord;
+import ds.api.abstractapi.Request;
+import ds.api.abstractapi.RequestFlags;
+import wire.api.AccountRecord3;
+import wire.api.DocumentRecord;
+import wire.api.NameRecord;
+
+/**
+ * The answers of the stand-in. A request is answered by the answer registered for its id, or else
+ * from the store: the items a kind sends are added under the request id, and a kind that receives
+ * items gets what is stored there. The reply body is the request's own fields as the answer left
+ * them (ReplyEncoder writes them).
+ */
+public final class Answers
+{
+    /** The service's text for a refused log-on. */
+    public static final String BAD_LOGON = "The user name or password is incorrect.";
+
+    /** One connection: the user it works as. */
+    public static final class Session
+    {
+        public Store.User user;
+
+        public Session(Store.User user)
+        {
+            this.user = user;
+        }
+    }
+
+    /** One request being answered; error, when set, goes back as the reply's MessageInfo text. */
+    public static final class Call
+    {
+        public final Session session;
+        public final int id;
+        /** The name of the kind's constant in the request class (ADD, LIST, TYPE_FLAG, ...). */
+        public final String kind;
+        public final RequestFlags flags;
+        public final Request request;
+        public String error = "";
+
+        public Call(Session session, int id, String kind, RequestFlags flags, Request request)
+        {
+            this.session = session;
+            this.id = id;
+            this.kind = kind;
+            this.flags = flags;
+            this.request = request;
+        }
+    }
+
+    interface Answer
+    {
+        void answer(Call call) throws IOException;
+    }
+
+    private final Store store;
+    private final Map answers = new HashMap();
+
+    public Answers(Store store)
+    {
+        this.store = store;
+        answers.put(Integer.valueOf(new AccountRecord3().getId()), (Answer) this::serviceInfo);
+        answers.put(Integer.valueOf(new DocumentRecord().getId()), (Answer) this::logOn);
+        answers.put(Integer.valueOf(new FlagRecord().getId()), (Answer) this::accessWord);
+        answers.put(Integer.valueOf(new ChunkRecord().getId()), (Answer) this::clientRecord);
+        answers.put(Integer.valueOf(new ProfileRecord2().getId()), (Answer) this::registration);
+    }
+
+    public void answer(Call call)
+        throws IOException
+    {
+        Answer a = (Answer) answers.get(Integer.valueOf(call.id));
+        if (a != null) {
+            a.answer(call);
+        }
+        else {
+            stored(call);
+        }
+    }
+
+    /** The store's answer: sent items are added, received items are those stored. */
+    private void stored(Call call)
+    {
+        if (call.flags.sendItems) {
+            store.add(call.id, call.request.requestItems);
+        }
+        if (call.flags.receiveItems) {
+            call.request.responseItems.addAll(store.list(call.id));
+        }
+    }
+
+    /**
+     * The service's name, title, type and addresses, asked by the GUI's search for services
+     * before any log-on.
+     */
+    private void serviceInfo(Call call)
+    {
+        AccountRecord3 r = (AccountRecord3) call.request;
+        r.count = (int) Store.number(store.setting("Service", "Type", "0"));
+        r.name = store.computerName();
+        r.title = store.setting("Service", "Title", "");
+        r.code = "";
+        r.createdAt = store.started;
+        NameRecord address = new NameRecord();
+        address.text = store.setting("Service", "Address", "127.0.0.1");
+        r.responseItems.add(address);
+    }
+
+    /**
+     * Log-on with a password (key). The user is the one the token names, else the default user;
+     * a wrong password is refused. The reply carries the previous log-on time.
+     */
+    private void logOn(Call call)
+        throws IOException
+    {
+        DocumentRecord r = (DocumentRecord) call.request;
+        Store.User u = store.user(r.token);
+        if (u == null) {
+            u = store.defaultUser();
+        }
+        if (!u.password.equals(r.key)) {
+            call.error = BAD_LOGON;
+            return;
+        }
+        set(r, "modified", u.lastLogon);
+        set(r, "body", "");
+        r.revision = 0;
+        u.lastLogon = new Date();
+        call.session.user = u;
+    }
+
+    /** INFO: the access word of the connection's user. */
+    private void accessWord(Call call)
+    {
+        FlagRecord r = (FlagRecord) call.request;
+        r.firstValue = call.session.user.access;
+        r.secondValue = 0;
+        r.thirdValue = 0;
+        r.enabled = false;
+    }
+
+    /** The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it. */
+    private void clientRecord(Call call)
+    {
+        ChunkRecord r = (ChunkRecord) call.request;
+        Store.User u = call.session.user;
+        synchronized (store) {
+            if (call.flags.sendItems && r.requestItems.size() > 0) {
+                u.record = (UserRecord) r.requestItems.get(0);
+            }
+            if (call.flags.receiveItems) {
+                r.responseItems.add(u.record);
+            }
+        }
+        r.tag = "";
+    }
+
+    /**
+     * The client registration the initial connection dialog saves: customer name, account name,
+     * client number and addresses go into the user's defaults record, as that dialog reads them
+     * back. created = 1: taken.
+     */
+    private void registration(Call call)
+    {
+        ProfileRecord2 r = (ProfileRecord2) call.request;
+        if (call.flags.sendItems) {
+            StringBuffer addresses = new StringBuffer();
+            if (r.email != null && r.email.length() > 0) {
+                // the dialog ends the list with an escaped marker
+                addresses.append(r.email.replace("\\;\\;", ""));
+            }
+            else {
+                List items = r.requestItems;
+                for (int i = 0; i < items.size(); i++) {
+                    if (i > 0) {
+                        addresses.append(';');
+                    }
+                    addresses.append(((TextTimeRecord) items.get(i)).name);
+                }
+            }
+            synchronized (store) {
+                UserRecord record = call.session.user.record;
+                record.title = r.phone;
+                record.shortCode = r.address;
+                record.phone = r.city;
+                record.note1 = addresses.toString();
+            }
+        }
+        r.created = 1;
+    }
+
+    /** Sets a field the request keeps private (a reply field no caller writes). */
+    private static void set(Object o, String name, Object value)
+        throws IOException
+    {
+        Field f = ReplyEncoder.field(o.getClass(), name);
+        try {
+            f.set(o, value);
+        }
+        catch (ReflectiveOperationException | RuntimeException e) {
+            throw new IOException("Cannot set " + name, e);
+        }
+    }
+}
