@@ -4,6 +4,8 @@
 # Run from the project's root: python3 .ci/closure.py [--write]
 import os, re, subprocess, sys, tempfile
 ROOT = 'src/main/java'
+# stand-ins for libraries no registry serves, compiled with the main code (see the pom)
+STUBS = [os.path.join(d, f) for d, _, fs in os.walk('stubs/chrriis') for f in fs if f.endswith('.java')]
 cp = open(sys.argv[sys.argv.index('--cp') + 1]).read().strip() if '--cp' in sys.argv else \
     subprocess.run(['mvn', '-q', '-o', 'dependency:build-classpath', '-Dmdep.outputFile=/dev/stdout'],
                    capture_output=True, text=True).stdout.strip()
@@ -15,7 +17,7 @@ out = tempfile.mkdtemp()
 while True:
     keep = {p for p in keep if os.path.exists(os.path.join(ROOT, p))}
     with open(out + '/files', 'w') as f:
-        f.write('\n'.join(ROOT + '/' + p for p in sorted(keep)))
+        f.write('\n'.join([ROOT + '/' + p for p in sorted(keep)] + STUBS))
     r = subprocess.run(['javac', '--release', '11', '-nowarn', '-Xmaxerrs', '1000000', '-implicit:none',
                         '-encoding', 'UTF-8', '-d', out + '/classes', '-cp', cp, '@' + out + '/files'],
                        capture_output=True, text=True)
@@ -37,9 +39,9 @@ retries = 0
 while True:
     keep = {p for p in keep if os.path.exists(os.path.join(ROOT, p))}
     with open(out + '/files', 'w') as f:
-        f.write('\n'.join(ROOT + '/' + p for p in sorted(keep)))
+        f.write('\n'.join([ROOT + '/' + p for p in sorted(keep)] + STUBS))
     r = subprocess.run(['javac', '--release', '11', '-nowarn', '-Xmaxerrs', '1000000', '-implicit:none', '-verbose',
-                        '-encoding', 'UTF-8', '-d', out + '/classes', '-cp', cp, '-sourcepath', ROOT, '@' + out + '/files'],
+                        '-encoding', 'UTF-8', '-d', out + '/classes', '-cp', cp, '-sourcepath', ROOT + ':stubs/chrriis', '@' + out + '/files'],
                        capture_output=True, text=True)
     implicit = set(PARSE.findall(r.stderr)) - keep
     bad = set(ERR.findall(r.stderr)) & keep
