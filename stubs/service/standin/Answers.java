@@ -6,14 +6,17 @@ package standin;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.userapi.ChunkRecord;
+import app.userapi.CounterRecord5;
 import app.userapi.FlagRecord;
 import app.userapi.ProfileRecord2;
+import app.userapi.ScheduleRequest;
 import app.userapi.TextTimeRecord;
 import app.userapi.UserRecord;
 import ds.api.abstractapi.Request;
@@ -24,8 +27,7 @@ import wire.api.NameRecord;
 
 /**
  * The answers of the stand-in. A request is answered by the answer registered for its id, or else
- * from the store: the items a kind sends are added under the request id, and a kind that receives
- * items gets what is stored there. The reply body is the request's own fields as the answer left
+ * from the store by the verb of its kind (Verbs): records are kept under the request id. The reply body is the request's own fields as the answer left
  * them (ReplyEncoder writes them).
  */
 public final class Answers
@@ -81,6 +83,8 @@ public final class Answers
         answers.put(Integer.valueOf(new FlagRecord().getId()), (Answer) this::accessWord);
         answers.put(Integer.valueOf(new ChunkRecord().getId()), (Answer) this::clientRecord);
         answers.put(Integer.valueOf(new ProfileRecord2().getId()), (Answer) this::registration);
+        answers.put(Integer.valueOf(new ScheduleRequest().getId()), (Answer) this::schedules);
+        answers.put(Integer.valueOf(new CounterRecord5().getId()), (Answer) this::retentionRules);
     }
 
     public void answer(Call call)
@@ -95,15 +99,66 @@ public final class Answers
         }
     }
 
-    /** The store's answer: sent items are added, received items are those stored. */
+    /**
+     * The store's answer, by the kind's verb (Verbs): a list kind gets the records stored under the
+     * request id (those of the sent items' keys, when it sends items); add, modify and delete kinds
+     * change them and get back the records they touched.
+     */
     private void stored(Call call)
     {
-        if (call.flags.sendItems) {
-            store.add(call.id, call.request.requestItems);
+        Object list = Integer.valueOf(call.id);
+        List sent = call.request.requestItems;
+        List back;
+        switch (Verbs.of(call)) {
+            case LIST:
+                back = sent.isEmpty() ? store.list(list) : store.find(list, sent);
+                break;
+            case ADD:
+                back = store.add(list, sent);
+                break;
+            case MODIFY:
+                back = store.modify(list, sent);
+                break;
+            case DELETE:
+                back = store.delete(list, sent);
+                break;
+            default:
+                back = new ArrayList();
+                break;
         }
         if (call.flags.receiveItems) {
-            call.request.responseItems.addAll(store.list(call.id));
+            call.request.responseItems.addAll(back);
         }
+    }
+
+    /**
+     * The schedules, with their count. LOAD and SAVE are the backup-set order of one schedule,
+     * kept as a list of its own.
+     */
+    private void schedules(Call call)
+    {
+        ScheduleRequest r = (ScheduleRequest) call.request;
+        if (call.kind.equals("LOAD") || call.kind.equals("SAVE")) {
+            Object order = "schedule " + r.scheduleId + " order";
+            if (call.kind.equals("SAVE")) {
+                store.replace(order, r.requestItems);
+            }
+            else {
+                r.responseItems.addAll(store.list(order));
+            }
+        }
+        else {
+            stored(call);
+        }
+        r.count = r.responseItems.size();
+    }
+
+    /** The retention rules, with their total. */
+    private void retentionRules(Call call)
+    {
+        CounterRecord5 r = (CounterRecord5) call.request;
+        stored(call);
+        r.total = r.responseItems.size();
     }
 
     /**

@@ -5,27 +5,34 @@
 package standin;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import app.userapi.UserRecord;
+import ds.api.abstractapi.PacketIO;
+import ds.api.abstractapi.StreamChannel;
 
 /**
  * The stand-in's state: its settings, its users and the records the GUI stored, by request id.
  *
- * The settings file has [Service] (Port, Name, Title, Type, DefaultUser) and one [User name]
- * section per user (Password, Access, Customer, Account, ClientNumber, Addresses). Access is the
+ * The records are kept by list: a request id, or a part of one (Answers). The settings file has
+ * [Service] (Port, Name, Title, Type, DefaultUser) and one [User name] section per user (Password, Access, Customer, Account, ClientNumber, Addresses). Access is the
  * user's access word (1 superuser, 2 officer, 0 read-only). The stand-in holds no licence, trial or
  * edition data: every such answer is the unlicensed one.
  */
@@ -51,7 +58,13 @@ public final class Store
     private final Map records = new HashMap();
     public final Date started = new Date();
 
-    /** Reads the settings file; a missing file leaves the defaults and one user "admin". */
+    /** The seed file, beside the settings file; the system property standin.seed names another. */
+    public static final String SEED_FILE = "standin-seed.ini";
+
+    /**
+     * Reads the settings file; a missing file leaves the defaults and one user "admin". The seed
+     * file's records are the starting records.
+     */
     public static Store load(File ini)
         throws IOException
     {
@@ -61,6 +74,11 @@ public final class Store
         }
         if (s.users.isEmpty()) {
             s.addUser("admin", "admin", 1L);
+        }
+        File seed = System.getProperty("standin.seed") != null ? new File(System.getProperty("standin.seed"))
+            : ini == null ? null : new File(ini.getAbsoluteFile().getParentFile(), SEED_FILE);
+        if (seed != null && seed.isFile()) {
+            s.seed(seed);
         }
         return s;
     }
@@ -169,33 +187,227 @@ public final class Store
 
     /* ---------------------------------------------------------------- records */
 
-    /** The records stored under a request id, in the order they were added. */
-    public synchronized List list(int requestId)
+    /**
+     * The field that tells records of an item class apart; a class not named here is told apart
+     * by a field "id" when it has one, else by all it sends.
+     */
+    private static final String[][] KEYS = {
+        {"app.userapi.UserProfile2", "createdTicks"},
+        {"app.userapi.Schedule", "id"},
+        {"app.userapi.NamedIdRecord", "recordId"},
+    };
+
+    private File seedFile;
+    private long seedStamp;
+    /** The records the seed file gave, by list, so that a changed seed replaces them. */
+    private final Map seeded = new HashMap();
+
+    /**
+     * The records stored under a list (a request id, or a part of one), in the order they were
+     * added.
+     */
+    public synchronized List list(Object list)
     {
-        return new ArrayList(records(requestId));
+        return new ArrayList(records(list));
     }
 
-    public synchronized void add(int requestId, Collection items)
+    /** Adds the items as new records, each given a key when it has none. Returns the items. */
+    public synchronized List add(Object list, Collection items)
     {
-        records(requestId).addAll(items);
+        List l = records(list);
+        for (Object item : items) {
+            giveKey(l, item);
+            l.add(item);
+        }
+        return new ArrayList(items);
     }
 
-    /** Replaces all records of a request id. */
-    public synchronized void replace(int requestId, Collection items)
+    /** Each item replaces the record of its key, or is added where there is none. */
+    public synchronized List modify(Object list, Collection items)
     {
-        List l = records(requestId);
+        List l = records(list);
+        for (Object item : items) {
+            int at = indexOf(l, item);
+            if (at < 0) {
+                giveKey(l, item);
+                l.add(item);
+            }
+            else {
+                l.set(at, item);
+            }
+        }
+        return new ArrayList(items);
+    }
+
+    /** Removes the records of the items' keys; returns those removed. */
+    public synchronized List delete(Object list, Collection items)
+    {
+        List l = records(list);
+        List out = new ArrayList();
+        for (Object item : items) {
+            int at = indexOf(l, item);
+            if (at >= 0) {
+                out.add(l.remove(at));
+            }
+        }
+        return out;
+    }
+
+    /** The stored records of the items' keys, in the order of the items. */
+    public synchronized List find(Object list, Collection items)
+    {
+        List l = records(list);
+        List out = new ArrayList();
+        for (Object item : items) {
+            int at = indexOf(l, item);
+            if (at >= 0) {
+                out.add(l.get(at));
+            }
+        }
+        return out;
+    }
+
+    /** Replaces all records of a list. */
+    public synchronized void replace(Object list, Collection items)
+    {
+        List l = records(list);
         l.clear();
         l.addAll(items);
     }
 
-    private List records(int requestId)
+    private List records(Object list)
     {
-        Integer key = Integer.valueOf(requestId);
-        List l = (List) records.get(key);
+        reseed();
+        List l = (List) records.get(list);
         if (l == null) {
             l = new ArrayList();
-            records.put(key, l);
+            records.put(list, l);
         }
         return l;
+    }
+
+    private static int indexOf(List l, Object item)
+    {
+        Field key = keyField(item.getClass());
+        for (int i = 0; i < l.size(); i++) {
+            Object r = l.get(i);
+            if (r.getClass() != item.getClass()) {
+                continue;
+            }
+            if (key != null ? Objects.equals(value(r, key), value(item, key)) : Arrays.equals(bytes(r), bytes(item))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A record whose numeric key is 0 gets the next free one of its list. */
+    private static void giveKey(List l, Object item)
+    {
+        Field key = keyField(item.getClass());
+        if (key == null || !(value(item, key) instanceof Number) || ((Number) value(item, key)).longValue() != 0L) {
+            return;
+        }
+        long max = 0L;
+        for (int i = 0; i < l.size(); i++) {
+            Object v = l.get(i).getClass() == item.getClass() ? value(l.get(i), key) : null;
+            if (v instanceof Number) {
+                max = Math.max(max, ((Number) v).longValue());
+            }
+        }
+        Seed.set(item, key, String.valueOf(max + 1));
+    }
+
+    static Field keyField(Class type)
+    {
+        for (int i = 0; i < KEYS.length; i++) {
+            if (KEYS[i][0].equals(type.getName())) {
+                return ReplyEncoder.field(type, KEYS[i][1]);
+            }
+        }
+        Field id = ReplyEncoder.field(type, "id");
+        return id != null && !Modifier.isStatic(id.getModifiers()) ? id : null;
+    }
+
+    private static Object value(Object o, Field f)
+    {
+        try {
+            return f.get(o);
+        }
+        catch (IllegalAccessException e) {
+            return null;
+        }
+    }
+
+    /** What the record sends. */
+    private static byte[] bytes(Object item)
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            StreamChannel ch = ReplyEncoder.sink(out);
+            ((PacketIO) item).send(ch);
+            ch.flush();
+        }
+        catch (IOException e) {
+            // compared as far as written
+        }
+        return out.toByteArray();
+    }
+
+    /* ---------------------------------------------------------------- seed */
+
+    /**
+     * Takes the starting records of a seed file (see Seed). The file is read again when it has
+     * changed: the records it gave before are replaced by those it gives now, and the records the
+     * GUI stored stay.
+     */
+    public synchronized void seed(File file)
+    {
+        seedFile = file;
+        seedStamp = -1L;
+        reseed();
+    }
+
+    private void reseed()
+    {
+        if (seedFile == null || seedFile.lastModified() == seedStamp) {
+            return;
+        }
+        seedStamp = seedFile.lastModified();
+        Map now;
+        try {
+            now = Seed.read(seedFile);
+        }
+        catch (IOException e) {
+            System.err.println("stand-in: seed file " + seedFile + " not taken: " + e.getMessage());
+            return;
+        }
+        for (Object o : seeded.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            List l = (List) records.get(e.getKey());
+            if (l != null) {
+                l.removeAll((List) e.getValue());
+            }
+        }
+        seeded.clear();
+        for (Object o : now.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
+            List l = (List) records.get(e.getKey());
+            if (l == null) {
+                l = new ArrayList();
+                records.put(e.getKey(), l);
+            }
+            List items = (List) e.getValue();
+            List taken = new ArrayList();
+            for (int i = 0; i < items.size(); i++) {
+                // a record the GUI already holds under that key stays as the GUI left it
+                if (indexOf(l, items.get(i)) < 0 || keyField(items.get(i).getClass()) == null) {
+                    giveKey(l, items.get(i));
+                    l.add(items.get(i));
+                    taken.add(items.get(i));
+                }
+            }
+            seeded.put(e.getKey(), taken);
+        }
     }
 }

@@ -228,7 +228,7 @@ public final class BarChart extends RangeChart implements MouseListener, MouseMo
 			return;
 		}
 
-		String label = s.labeler.getLabel(s.getPoint(index));
+		String label = s.labelFormatter.formatValue(s.getPoint(index));
 		(BarChart.this).tooltip.setText(label);
 		(BarChart.this).tooltip.setBackground(s.lineColor);
 		(BarChart.this).tooltip.setComponent(this);

@@ -204,7 +204,7 @@ public final class LineChart extends RangeChart implements MouseListener, MouseM
       if ((e.getY() > hi) || (e.getY() < lo))
         continue;
 
-      String label = s.labeler.getLabel(s.getPoint(index));
+      String label = s.labelFormatter.formatValue(s.getPoint(index));
 
       tooltip.setText(label);
       tooltip.setBackground(s.lineColor);

@@ -13,7 +13,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.ui.list.ListEntry;
 import app.user.UserSession;
-import app.user.dialogs.misc.KeyDecoder;
+import app.user.dialogs.misc.AesStringCodec;
 import ds.user.dialogs.userinfo.CountryOptions;
 import ds.user.dialogs.userinfo.EmployeeCountOptions;
 import ds.user.dialogs.userinfo.IndustryOptions;
@@ -282,7 +282,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         this.maxPrivateKeyLength = GuiUtils.getShiftForCode(2);
         this.maxAccountKeyLength = GuiUtils.getShiftForCode(1);
 
-        this.windowHelper.attach(this);
+        this.mnemonics.register(this);
 
         this.addresses = new Vector();
         this.setTitle(this.dialogTitle);
@@ -1285,7 +1285,7 @@ public final class InitialConnectDialog extends QueuedDialog {
     static void access$1500(InitialConnectDialog dialog, ActionEvent event) {
         Map<String, String> values = new HashMap<>();
         JFileChooser chooser = new JFileChooser();
-        chooser.setFileFilter(new CriFileFilter(dialog));
+        chooser.setFileFilter(new CriFileFilter(dialog, (byte) 0));
         chooser.setDialogTitle("Please choose CRI file");
         if (chooser.showOpenDialog(dialog) == JFileChooser.APPROVE_OPTION) {
             values.clear();
@@ -1326,7 +1326,7 @@ public final class InitialConnectDialog extends QueuedDialog {
                 int encryptionCode = Integer.parseInt(privateType.trim());
                 int keyLength = GuiUtils.getShiftForCode(encryptionCode);
                 String encryptionName = GuiUtils.getEncryptionName(encryptionCode);
-                byte[] decoded = KeyDecoder.decode(privateKey.trim());
+                byte[] decoded = AesStringCodec.decrypt(privateKey.trim());
                 byte[] keyBytes = new byte[keyLength];
                 System.arraycopy(decoded, 0, keyBytes, 0, keyLength);
                 dialog.privateTypeBox.setSelectedItem(encryptionName);
@@ -1344,7 +1344,7 @@ public final class InitialConnectDialog extends QueuedDialog {
                 int encryptionCode = Integer.parseInt(accountType.trim());
                 int keyLength = GuiUtils.getShiftForCode(encryptionCode);
                 String encryptionName = GuiUtils.getEncryptionName(encryptionCode);
-                byte[] decoded = KeyDecoder.decode(accountKey.trim());
+                byte[] decoded = AesStringCodec.decrypt(accountKey.trim());
                 byte[] keyBytes = new byte[keyLength];
                 System.arraycopy(decoded, 0, keyBytes, 0, keyLength);
                 dialog.accountTypeBox.setSelectedItem(encryptionName);

@@ -7,7 +7,7 @@ import java.util.GregorianCalendar;
 /**
  * Labels the chart axis with dates offset from a start date
  */
-final class DateAxisLabels implements ds.chart.base.LabelProvider {
+final class DateAxisLabels implements ds.chart.base.LabelFormatter {
 	public Date startDate = new Date();
 	/**
 	 * Field 6 is Calendar.DAY_OF_YEAR, so by default each axis unit is one day.
@@ -22,12 +22,12 @@ final class DateAxisLabels implements ds.chart.base.LabelProvider {
 	DateAxisLabels(StorageSummaryDlg dialog) {}
 
 	@Override
-	public final String getPointLabel(ds.chart.base.DataPoint point) {
+	public final String formatValue(ds.chart.base.DataPoint point) {
 		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 
 	@Override
-	public final String getAxisLabel(long value) {
+	public final String formatValue(long value) {
 		// Reset to the start date on every call so offsets never accumulate.
 		calendar.setTime(startDate);
 		// The offset is cast to int; with day units, value 3 from a January 30 start gives

@@ -13,8 +13,8 @@ final class KClosure15 implements LabelFormatter {
     @Override
     public final String formatValue(final DataPoint dp) {
         // Unlike the other formatters, this reads the record attached to the point rather than
-        // dp.value, so dp.data must be a ProfileRecord5.
-        final ProfileRecord5 rec = (ProfileRecord5) dp.data;
+        // dp.value, so dp.userObject must be a ProfileRecord5.
+        final ProfileRecord5 rec = (ProfileRecord5) dp.userObject;
         // Divides by 1024.0 to scale the unit down once, in floating point, e.g. 2048 becomes 2
         // and 1536 becomes 1.5.
         return Messages.format("dialogs.reports.LoadSummaryDlg.MemoryCommit_Data", NumberFormats.getNumberFormat().format(rec.debit / 1024.0)); //$NON-NLS-1$

@@ -587,8 +587,8 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
             allSeries[i].setLineColor(seriesColors[i]);
 
         setGlassPane(new GlassPane());
-        chartView.addChangeListener(chartListener);
-        statChart.addChangeListener(chartListener);
+        chartView.setFormatter(chartListener);
+        statChart.setFormatter(chartListener);
         chartTypeCombo.addItem(Messages.getString("dialogs.reports.LineChart"));
         chartTypeCombo.addItem(Messages.getString("dialogs.reports.BarChart"));
         chartView.setGapWidth(85);

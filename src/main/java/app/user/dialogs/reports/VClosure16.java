@@ -7,7 +7,7 @@ import java.text.NumberFormat;
 /**
  * Label for the actual backup duration, shown in minutes
  */
-final class VClosure16 implements ds.chart.base.LabelProvider {
+final class VClosure16 implements ds.chart.base.LabelFormatter {
 	private NumberFormat numberFormat;
 
 	VClosure16(StorageSummaryDlg dialog, NumberFormat format) {
@@ -15,7 +15,7 @@ final class VClosure16 implements ds.chart.base.LabelProvider {
 	}
 
 	@Override
-	public final String getPointLabel(ds.chart.base.DataPoint point) {
+	public final String formatValue(ds.chart.base.DataPoint point) {
 		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
 		// Integer division truncates to whole minutes, so 150 seconds shows as 2 and 59 seconds as
 		// 0.
@@ -23,7 +23,7 @@ final class VClosure16 implements ds.chart.base.LabelProvider {
 	}
 
 	@Override
-	public final String getAxisLabel(long value) {
+	public final String formatValue(long value) {
 		// Point labels only; this provider is not meant to label an axis.
 		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}

@@ -7,7 +7,7 @@ import java.text.NumberFormat;
 /**
  * Labels a point with the backup file count of its summary entry.
  */
-final class VClosure20 implements ds.chart.base.LabelProvider {
+final class VClosure20 implements ds.chart.base.LabelFormatter {
 	private NumberFormat numberFormat;
 
 	VClosure20(StorageSummaryDlg dialog, NumberFormat format) {
@@ -15,7 +15,7 @@ final class VClosure20 implements ds.chart.base.LabelProvider {
 	}
 
 	@Override
-	public final String getPointLabel(ds.chart.base.DataPoint point) {
+	public final String formatValue(ds.chart.base.DataPoint point) {
 		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
 		// The count is formatted with the shared number format, so grouping follows the format's
 		// locale.
@@ -23,7 +23,7 @@ final class VClosure20 implements ds.chart.base.LabelProvider {
 	}
 
 	@Override
-	public final String getAxisLabel(long value) {
+	public final String formatValue(long value) {
 		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 }

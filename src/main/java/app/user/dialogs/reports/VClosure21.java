@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 /**
  * Labels a point with a change in backup file count; the point must carry an Increment.
  */
-final class VClosure21 implements ds.chart.base.LabelProvider {
+final class VClosure21 implements ds.chart.base.LabelFormatter {
 	private NumberFormat numberFormat;
 
 	VClosure21(StorageSummaryDlg dialog, NumberFormat format) {
@@ -13,14 +13,14 @@ final class VClosure21 implements ds.chart.base.LabelProvider {
 	}
 
 	@Override
-	public final String getPointLabel(ds.chart.base.DataPoint point) {
+	public final String formatValue(ds.chart.base.DataPoint point) {
 		Increment increment = (Increment) point.userObject;
 		// The trailing space is part of the label text.
 		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.IncBackupFiles_Data", numberFormat.format(increment.value)) + " ";
 	}
 
 	@Override
-	public final String getAxisLabel(long value) {
+	public final String formatValue(long value) {
 		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 }

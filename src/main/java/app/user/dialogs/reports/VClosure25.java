@@ -7,7 +7,7 @@ import java.text.NumberFormat;
 /**
  * Labels a point with the new online size of its summary entry.
  */
-final class VClosure25 implements ds.chart.base.LabelProvider {
+final class VClosure25 implements ds.chart.base.LabelFormatter {
 	private NumberFormat numberFormat;
 
 	VClosure25(StorageSummaryDlg dialog, NumberFormat format) {
@@ -15,14 +15,14 @@ final class VClosure25 implements ds.chart.base.LabelProvider {
 	}
 
 	@Override
-	public final String getPointLabel(ds.chart.base.DataPoint point) {
+	public final String formatValue(ds.chart.base.DataPoint point) {
 		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
 		// The size is formatted as given, with no unit conversion.
 		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.NewOnline_Data", numberFormat.format(entry.newOnlineSize));
 	}
 
 	@Override
-	public final String getAxisLabel(long value) {
+	public final String formatValue(long value) {
 		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 }

@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 /**
  * Labels a point with a change in online backup size; the point must carry an Increment.
  */
-final class VClosure29 implements ds.chart.base.LabelProvider {
+final class VClosure29 implements ds.chart.base.LabelFormatter {
 	private NumberFormat numberFormat;
 
 	VClosure29(StorageSummaryDlg dialog, NumberFormat format) {
@@ -13,14 +13,14 @@ final class VClosure29 implements ds.chart.base.LabelProvider {
 	}
 
 	@Override
-	public final String getPointLabel(ds.chart.base.DataPoint point) {
+	public final String formatValue(ds.chart.base.DataPoint point) {
 		Increment increment = (Increment) point.userObject;
 		// The change is shown as given, so a drop appears as a negative number.
 		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.IncOnlineBackup_Data", numberFormat.format(increment.value));
 	}
 
 	@Override
-	public final String getAxisLabel(long value) {
+	public final String formatValue(long value) {
 		return ds.errmsg.Messages.getString("dialogs.reports.StorageSummaryDlg.ShouldNotCalled");
 	}
 }

@@ -14,6 +14,6 @@ final class NClosure12 implements Runnable {
 	public final void run() {
 		RestoreSelectionPanel.access$000(panel);
 		// Each beginUpdate here is meant to be paired with the endUpdate in the tree-loading task.
-		panel.parentDialog.beginUpdate();
+		panel.parentDialog.initialize();
     }
 }

@@ -18,9 +18,9 @@ final class NClosure18 implements Runnable {
 	@Override
 	public final void run() {
         panel.tree.setModel(panel.treeModel);
-        panel.tree.setRootVisible(panel.restoreTree.sumCompressed());
+        panel.tree.setRootVisible(panel.restoreTree.isVisible2());
         panel.tree.expandRow(0);
-        panel.isFiltered = panel.restoreTree.folderThreshold;
+        panel.isFiltered = panel.restoreTree.accessDenied;
         RestoreItemNode restoreitemnode;        
         // The root and the found node are expanded only when restoreMode is off.
         if ((restoreitemnode = panel.findRootNode()) != null && !panel.restoreMode) {
@@ -58,6 +58,6 @@ final class NClosure18 implements Runnable {
 			panel.updateWizardButtons();
         }
         // Closes the update opened by beginUpdate; it runs on every path through this method.
-        panel.parentDialog.endUpdate();
+        panel.parentDialog.hideGlassPane();
     }
 }

@@ -331,7 +331,7 @@ public final class ParentPage extends QueuedDialog implements Runnable {
     unitCombo.setSelectedIndex(0);
     dataset.setLineColor(seriesColors[0]);
     setGlassPane(new GlassPane());
-    chart.setLabelFormatter(labelFormatter);
+    chart.setFormatter(labelFormatter);
     chart.setInterval(85);
     chart.setLeftMargin(100);
     NumberFormat format = NumberFormats.getNumberFormat();
@@ -340,7 +340,7 @@ public final class ParentPage extends QueuedDialog implements Runnable {
     dataset.labelFormatter = new LabelFormatter() {
       @Override
       public final String formatValue(DataPoint point) {
-        SummaryEntry entry = (SummaryEntry) point.data;
+        SummaryEntry entry = (SummaryEntry) point.userObject;
         String result = (Messages.format(
           "dialogs.reports.StorageSummaryDlg.Files_Data",
           format.format(entry.amount)))

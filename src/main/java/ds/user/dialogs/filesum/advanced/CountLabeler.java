@@ -16,7 +16,7 @@ final class CountLabeler implements LabelFormatter
 
 	public final String formatValue(DataPoint point)
 	{
-		ScheduleRecord4 record=(ScheduleRecord4)point.data;
+		ScheduleRecord4 record=(ScheduleRecord4)point.userObject;
 		// Labels the point with its file count taken from ownerId, formatted with the shared
 		// number format.
 		return Messages.format("dialogs.filesum.adv.GrowthReport.NFiles",

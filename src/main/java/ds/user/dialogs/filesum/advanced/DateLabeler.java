@@ -27,7 +27,7 @@ final class DateLabeler implements LabelFormatter
 
 	public final String formatValue(DataPoint point)
 	{
-		ScheduleRecord4 record=(ScheduleRecord4)point.data;
+		ScheduleRecord4 record=(ScheduleRecord4)point.userObject;
 		return owner.dateFormat.format(record.createdDate);
 	}
 }

@@ -19,7 +19,7 @@ final class SizeLabeler implements LabelFormatter
 
 	public final String formatValue(DataPoint point)
 	{
-		ScheduleRecord4 record=(ScheduleRecord4)point.data;
+		ScheduleRecord4 record=(ScheduleRecord4)point.userObject;
 		// Exact size in MB with up to two decimals, e.g. 1,572,864 bytes gives 1.5 MB.
 		return GrowthReportDialog.numberFormat.format(record.accountId/1048576.0)+" MB";
 	}

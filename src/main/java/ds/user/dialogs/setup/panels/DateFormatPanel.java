@@ -596,7 +596,7 @@ public final class DateFormatPanel extends BasePage {
   static void access$1200(final DateFormatPanel panel, final ActionEvent event) {
     // Indices 1 to 7 are edited because weekday index 0 of DateFormatSymbols is unused.
     final StringListDialog dialog = panel.createListEditor(panel.weekdays, 1, 7);
-    dialog.setLabels(Messages.getString("dialogs.setup.panel.ConfigDateFormat.LongDayNames"),
+    dialog.setTitleAndMessage(Messages.getString("dialogs.setup.panel.ConfigDateFormat.LongDayNames"),
         Messages.getString("dialogs.setup.panel.ConfigDateFormat.EnterDayName"));
     dialog.show();
     // A result of 1 means the edit was accepted. Any other result leaves the array and the
@@ -612,7 +612,7 @@ public final class DateFormatPanel extends BasePage {
   static void access$1300(final DateFormatPanel panel, final ActionEvent event) {
     // Short weekday names use the same index range, 1 to 7, as the long ones.
     final StringListDialog dialog = panel.createListEditor(panel.shortWeekdays, 1, 7);
-    dialog.setLabels(Messages.getString("dialogs.setup.panel.ConfigDateFormat.ShortDayNames"),
+    dialog.setTitleAndMessage(Messages.getString("dialogs.setup.panel.ConfigDateFormat.ShortDayNames"),
         Messages.getString("dialogs.setup.panel.ConfigDateFormat.EnterDayName"));
     dialog.show();
     if (dialog.getResult() == 1) {
@@ -626,7 +626,7 @@ public final class DateFormatPanel extends BasePage {
   static void access$1400(final DateFormatPanel panel, final ActionEvent event) {
     // Indices 0 to 11 cover the twelve months and leave out the thirteenth entry.
     final StringListDialog dialog = panel.createListEditor(panel.months, 0, 11);
-    dialog.setLabels(Messages.getString("dialogs.setup.panel.ConfigDateFormat.LongMonthNames"),
+    dialog.setTitleAndMessage(Messages.getString("dialogs.setup.panel.ConfigDateFormat.LongMonthNames"),
         Messages.getString("dialogs.setup.panel.ConfigDateFormat.EnterMonthName"));
     dialog.show();
     if (dialog.getResult() == 1) {
@@ -640,7 +640,7 @@ public final class DateFormatPanel extends BasePage {
   static void access$1500(final DateFormatPanel panel, final ActionEvent event) {
     // Same range, 0 to 11, as the long month names.
     final StringListDialog dialog = panel.createListEditor(panel.shortMonths, 0, 11);
-    dialog.setLabels(Messages.getString("dialogs.setup.panel.ConfigDateFormat.ShortMonthNames"),
+    dialog.setTitleAndMessage(Messages.getString("dialogs.setup.panel.ConfigDateFormat.ShortMonthNames"),
         Messages.getString("dialogs.setup.panel.ConfigDateFormat.EnterMonthName"));
     dialog.show();
     if (dialog.getResult() == 1) {
@@ -654,7 +654,7 @@ public final class DateFormatPanel extends BasePage {
   static void access$1600(final DateFormatPanel panel, final ActionEvent event) {
     // Indices 0 and 1 are the two AM/PM strings.
     final StringListDialog dialog = panel.createListEditor(panel.amPmStrings, 0, 1);
-    dialog.setLabels(Messages.getString("dialogs.setup.panel.ConfigDateFormat.AMPMStr"),
+    dialog.setTitleAndMessage(Messages.getString("dialogs.setup.panel.ConfigDateFormat.AMPMStr"),
         Messages.getString("dialogs.setup.panel.ConfigDateFormat.EnterAMPM"));
     dialog.show();
     if (dialog.getResult() == 1) {
