@@ -13,8 +13,6 @@ import java.io.IOException;
  */
 public final class AccountRecord5 extends Request {
 
-    public long retentionId;
-
     /**
      * Three request forms share this class and differ only in the RequestFlags arguments.
      */
@@ -137,8 +135,7 @@ public final class AccountRecord5 extends Request {
         size += StreamCodec.intSize();
         scoreN = StreamCodec.readUInt32(in);
         size += StreamCodec.intSize();
-        retentionId = StreamCodec.readUInt32(in);
-        return size + StreamCodec.intSize();
+        return size;
     }
 
     /**

@@ -6,17 +6,13 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Two strings followed by one unsigned 32-bit number, then userName, ior and objectCount as
- * strings; the same order is used in send, receive and available.
+ * Two strings followed by one unsigned 32-bit number; the same order is used in send, receive and
+ * available.
  */
 public final class KeyValueRecord implements PacketIO {
     public String key;
     public String value;
     public long timestamp;
-
-    public String userName;
-    public String ior;
-    public String objectCount;
 
     @Override
     public final int available() {
@@ -24,10 +20,7 @@ public final class KeyValueRecord implements PacketIO {
         sz += StreamCodec.utf16FieldSize(key);
         sz += StreamCodec.utf16FieldSize(value);
         sz += StreamCodec.intSize();
-        return sz
-                + StreamCodec.utf16FieldSize(userName)
-                + StreamCodec.utf16FieldSize(ior)
-                + StreamCodec.utf16FieldSize(objectCount);
+        return sz;
     }
 
     @Override
@@ -37,9 +30,6 @@ public final class KeyValueRecord implements PacketIO {
         // timestamp is a long but is written as unsigned 32 bits, so larger values do not survive
         // the round trip.
         StreamCodec.writeUInt32(stream, timestamp);
-        StreamCodec.writeUtf16String(stream, userName);
-        StreamCodec.writeUtf16String(stream, ior);
-        StreamCodec.writeUtf16String(stream, objectCount);
         return;
     }
 
@@ -48,9 +38,6 @@ public final class KeyValueRecord implements PacketIO {
         this.key = StreamCodec.readUtf16String(stream);
         this.value = StreamCodec.readUtf16String(stream);
         this.timestamp = StreamCodec.readUInt32(stream);
-        userName = StreamCodec.readUtf16String(stream);
-        ior = StreamCodec.readUtf16String(stream);
-        objectCount = StreamCodec.readUtf16String(stream);
         // Returns the size recomputed from the strings just read, not a count of consumed bytes.
         return available();
     }

@@ -3,6 +3,8 @@ package ds.multiconn;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
+import ds.api.apihandlers.KeepAliveHandler;
+import ds.api.apihandlers.NotificationHandler;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -290,13 +292,16 @@ public class ServiceTableModel
     }
 
     /**
-     * Opens a plain connection to the row's address and port; the model hears the connection's
+     * Opens a plain connection to the row's address and port, kept alive and taking the service's
+     * own messages as GlobalReportUtil's connections do; the model hears the connection's
      * responses and listeners are told of the change.
      */
     protected void connect(ServiceRow row) {
         try {
             ApiManager manager = RequestFlags.create(SocketConnection.open(row.getAddress(), row.getPort()));
             manager.addListener(this);
+            manager.addHandler(new KeepAliveHandler(manager));
+            manager.addHandler(new NotificationHandler(manager, parent, false));
             row.setConnection(manager);
             row.setOpen(true);
             fireChange(new ModelChangeEvent(row));

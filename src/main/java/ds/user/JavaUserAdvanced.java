@@ -1,6 +1,7 @@
 package ds.user;
 
 import app.user.TreeBrowser;
+import app.user.dialogs.InitialConnectDialog;
 import app.user.UserSession;
 import app.user.dialogs.misc.AboutDialog;
 import app.user.monitors.BackupMonitor;
@@ -8,6 +9,7 @@ import app.user.monitors.BackupProgressFrame;
 import app.user.monitors.ProcessMonitor;
 import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.StreamCodec;
 import ds.api.abstractapi.enc.KeySource;
 import ds.api.abstractapi.enc.RsaKeys;
 import ds.errmsg.Dialogs;
@@ -20,19 +22,26 @@ import ds.multiconn.ModelChangeEvent;
 import ds.multiconn.ServiceCellRenderer;
 import ds.multiconn.ServiceRow;
 import ds.multiconn.ServiceTableModel;
+import ds.multiconn.findservice.SearchResult;
 import ds.plugin.Plugin;
 import ds.plugin.PluginManager;
 import ds.plugin.user.UserPluginSet;
+import ds.ui.panel.ThemeConfigPanel;
+import ds.user.dialogs.setup.panels.DateFormatPanel;
+import ds.user.dialogs.setup.panels.KeepAlivePanel;
+import ds.user.dialogs.setup.panels.PluginSelectPanel;
 import ds.user.dialogs.window.MoreWindowsDialog;
 import ds.user.pictures.Icons;
 import ds.user.tree.model.BackupTreeModel;
 import ds.util.AppContext;
 import ds.util.GuiUtils;
 import ds.util.Settings;
+import ds.util.dialog.TabbedPageDialog;
 import ds.util.menu.LookAndFeelAction;
 import ds.util.windows.AppFrame;
 import ds.util.windows.PendingAction;
 import ds.util.windows.PendingActionQueue;
+import wire.api.DocumentRecord;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -60,10 +69,13 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JWindow;
 import javax.swing.SwingConstants;
@@ -253,6 +265,12 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         printItem.setEnabled(false);
         file.add(printItem);
         file.addSeparator();
+        // The settings of this program on this computer; they need no service.
+        item(file, "javaUserAdvanced.menu.InitializationConfiguration", new JavaUserAdvancedClosure70(this));
+        JMenu lookAndFeel = new JMenu(Messages.getString("javaUserAdvanced.menu.LookAndFeel"));
+        LookAndFeelAction.populateLookAndFeelMenu(this, lookAndFeel);
+        file.add(lookAndFeel);
+        file.addSeparator();
         item(file, "javaUserAdvanced.menu.Exit", new JavaUserAdvancedClosure5(this));
 
         JMenu setup = menu(bar, "javaUserAdvanced.menu.Setup");
@@ -272,9 +290,6 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         extraFeatureItem = item(setup, "javaUserAdvanced.menu.SnapVault", new JavaUserAdvancedClosure20(this));
         item(setup, "javaUserAdvanced.menu.UnprotectedResources", new JavaUserAdvancedClosure21(this));
         item(setup, "javaUserAdvanced.menu.AdVerify", new JavaUserAdvancedClosure23(this));
-        JMenu lookAndFeel = new JMenu(Messages.getString("javaUserAdvanced.menu.LookAndFeel"));
-        LookAndFeelAction.populateLookAndFeelMenu(this, lookAndFeel);
-        setup.add(lookAndFeel);
 
         JMenu sets = menu(bar, "javaUserAdvanced.menu.BackupSets");
         detailItem = sets.add(detailAction);
@@ -450,6 +465,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         }
         frame.pack();
         registerWindow(frame);
+        HelpLauncher.installKeyListener(frame, helpKeyListener);
     }
 
     public void updateProgress(long id, int kind) {
@@ -489,7 +505,8 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         activeService = null;
         apiBackend = null;
         UserSession.setService(null, null);
-        mainPanel.setConnection(null);
+        resetView();
+        refreshControls();
     }
 
     void refreshView() {
@@ -542,6 +559,20 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         } finally {
             getGlassPane().setVisible(false);
         }
+    }
+
+    /**
+     * The Initialization configuration dialog: look and feel, plugins, keep-alive and date and
+     * number formats of this program, kept in its own settings file.
+     */
+    TabbedPageDialog createInitializationDialog() {
+        TabbedPageDialog dialog = new TabbedPageDialog(this, true);
+        dialog.setTitle(Messages.getString("javaUserAdvanced.menu.InitializationConfiguration"));
+        dialog.addPage(Messages.getString("javaUserAdvanced.menu.LookAndFeel"), new ThemeConfigPanel(this, "user"));
+        dialog.addPage(Messages.getString("javaUserAdvanced.InitConfig.Plugins"), new PluginSelectPanel(dialog));
+        dialog.addPage(Messages.getString("javaUserAdvanced.InitConfig.KeepAlive"), new KeepAlivePanel((byte) 0));
+        dialog.addPage(Messages.getString("javaUserAdvanced.InitConfig.DateNumberFormat"), new DateFormatPanel(dialog, "user"));
+        return dialog;
     }
 
     private void exit() {
@@ -608,8 +639,54 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         SwingUtilities.invokeLater(new JavaUserAdvancedClosure106(o));
     }
 
-    /** The service did not accept the log-on: the connection dialog asks for it. */
+    /**
+     * The new connection is not logged on: asks for the user name and password and logs on with
+     * them (DocumentRecord, as GlobalReportUtil does), then loads the session again. A refused
+     * log-on shows the service's text and disconnects; so does cancelling.
+     */
     static void access$4100(JavaUserAdvanced o) {
+        ServiceRow row = null;
+        for (int i = 0; i < o.serviceTableModel.getRowCount(); i++) {
+            if (o.serviceTableModel.getRow(i).getConnection() == o.activeService) row = o.serviceTableModel.getRow(i);
+        }
+        if (row == null) return;
+        JTextField user = new JTextField(row.getUser(), 16);
+        JPasswordField password = new JPasswordField(16);
+        JPanel fields = new JPanel(new GridLayout(2, 2, 4, 4));
+        fields.add(new JLabel(Messages.getString("dialog.DSConnect.UserName")));
+        fields.add(user);
+        fields.add(new JLabel(Messages.getString("dialog.DSConnect.Password")));
+        fields.add(password);
+        if (JOptionPane.showConfirmDialog(o, fields, row.getName(), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
+            o.serviceTableModel.disconnect(row);
+            return;
+        }
+        String name = user.getText().trim();
+        String secret = new String(password.getPassword());
+        DocumentRecord logOn = new DocumentRecord();
+        SearchResult.setToken(logOn, name, 0L);
+        logOn.tag = "dsuser";
+        logOn.key = secret;
+        logOn.name = name;
+        try {
+            o.activeService.cancelRequest(logOn, DocumentRecord.KIND_ZERO);
+        } catch (Exception e) {
+            logOn.info.text = Messages.getString("dialogs.DSConnect.ConnectFailed");
+        }
+        if (logOn.revision == 65536L) logOn.info.text = Messages.getString("dialogs.DSConnect.ChangePasswdRequired");
+        if (logOn.info.text.length() != 0) {
+            Dialogs.showMessage(o, logOn.info.text);
+            o.serviceTableModel.disconnect(row);
+            return;
+        }
+        row.setUser(name);
+        row.setPassword(StreamCodec.encodeString(secret));
+        row.setLabel(name);
+        o.serviceTable.repaint();
+        UserSession.userName = name;
+        UserSession.password = row.getPassword();
+        UserSession.encodedUserName = StreamCodec.encodeString(name);
+        access$4000(o);
     }
 
     static void access$4200(JavaUserAdvanced o, WindowEvent e) {
@@ -621,7 +698,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     }
 
     static void access$4400(JavaUserAdvanced o, ComponentEvent e) {
-        o.busyWindow.setLocation(GuiUtils.getCenteredLocation(o, o.busyWindow));
+        if (o.isShowing()) o.busyWindow.setLocation(GuiUtils.getCenteredLocation(o, o.busyWindow));
     }
 
     static void access$4500(JavaUserAdvanced o, ComponentEvent e) {
@@ -638,7 +715,9 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     }
 
     // File
-    static void access$12700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$12700(JavaUserAdvanced o, ActionEvent e) {
+        if (o.apiBackend != null && o.apiBackend.isRunning()) o.openDialog(new InitialConnectDialog(o, o.apiBackend));
+    }
     static void access$12800(JavaUserAdvanced o, ActionEvent e) {
         if (o.selectedRow != null && o.selectedRow.isOpen()) o.serviceTableModel.disconnect(o.selectedRow);
     }
@@ -712,13 +791,15 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         o.openDialog(new MoreWindowsDialog(o, true, o.mainPanel.desktopPane.getAllFrames()));
     }
 
+    // File: Initialization configuration
+    static void access$5400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(o.createInitializationDialog()); }
+
     // Help
     static void access$5000(JavaUserAdvanced o, ActionEvent e) { HelpLauncher.openHelp(HelpTopics2.contents); }
     static void access$5100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new AboutDialog(o, true, o.apiBackend)); }
 
     // No action is joined to these handlers yet (their menu text is lost).
     static void access$14500(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$5400(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5500(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5600(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5700(JavaUserAdvanced o, ActionEvent e) {}

@@ -81,6 +81,45 @@ public class MakeKeyTest
         assertEquals(3, read.getErrorCode());
     }
 
+    @Test
+    public void aMismatchedPasswordIsRefusedAndNoFileIsWritten() throws Exception
+    {
+        final File file = new File(folder.getRoot(), "carol.key");
+        final makeKey[] window = new makeKey[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                makeKey w = new makeKey();
+                w.userNameField.setText("carol");
+                w.passwordField.setText("one");
+                w.passwordVerifyField.setText("two");
+                w.unlockKeyField.setText("u");
+                w.unlockKeyVerifyField.setText("u");
+                w.fileNameField.setText(file.getPath());
+                window[0] = w;
+            }
+        });
+        final JButton ok = findButton(window[0].getContentPane(), Messages.getString("button.ok"));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { ok.doClick(); }
+        });
+        assertEquals(Messages.getString("dialog.error.title"), closeMessageDialog());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { window[0].dispose(); }
+        });
+        assertFalse(file.exists());
+        assertEquals(0, window[0].passwordField.getPassword().length);
+    }
+
+    @Test
+    public void aFileWithoutTheKeyHeaderIsRefused() throws Exception
+    {
+        File file = folder.newFile("other.key");
+        java.nio.file.Files.write(file.toPath(), "NOTAKEY!\0\0\0\1\0\0\0\0".getBytes("ISO-8859-1"));
+        KeyFile read = new KeyFile(file.getPath());
+        assertFalse(read.loadKey("any".toCharArray()));
+        assertEquals(1, read.getErrorCode());
+    }
+
     /** Waits for the modal message of the OK button, presses its button and returns its title. */
     private static String closeMessageDialog() throws Exception
     {

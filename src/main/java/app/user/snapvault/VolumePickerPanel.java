@@ -109,7 +109,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
       if ((sourceRow = volumeTable.getSelectedRow()) >= 0) {
          int s;
          sourceRow = s = volumeTable.convertRowIndexToModel(sourceRow);
-         selectedSource = volumeTableModel.getRow(s).code.trim();
+         selectedSource = volumeTableModel.getRow(s).text.trim();
       }
 
       dialog.setNextEnabled(selectedSource.length() > 0);
@@ -142,7 +142,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
          // nothing selected, and Next stays disabled.
          for (int i = 0; i < volumeTable.getRowCount(); i++) {
             int modelRow = volumeTable.convertRowIndexToModel(i);
-            if (volumeTableModel.getRow(modelRow).code.equals(searchName)) {
+            if (volumeTableModel.getRow(modelRow).text.equals(searchName)) {
                volumeTable.setRowSelectionInterval(i, i);
                break;
             }
@@ -169,7 +169,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
       if ((sourceRow = volumeTable.getSelectedRow()) >= 0) {
          int s;
          sourceRow = s = volumeTable.convertRowIndexToModel(sourceRow);
-         selectedSource = volumeTableModel.getRow(s).code.trim();
+         selectedSource = volumeTableModel.getRow(s).text.trim();
       }
 
       if (selectedSource.length() == 0) {

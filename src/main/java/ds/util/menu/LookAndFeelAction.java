@@ -76,7 +76,7 @@ public final class LookAndFeelAction implements ActionListener {
 			try {
 				// A look and feel that cannot be created is reported but still listed; only one
 				// that says it is unsupported is left out.
-				LookAndFeel lf = (LookAndFeel) Class.forName( className ).newInstance();
+				LookAndFeel lf = UIManager.createLookAndFeel( name );
 
 				if( !lf.isSupportedLookAndFeel() )
 				{

@@ -114,7 +114,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
       row = snapshotTable.convertRowIndexToModel(row);
       // Names are trimmed, so a name made only of blanks counts as no selection and Next stays
       // disabled.
-      name = tableModel.getRow(row).name.trim();
+      name = tableModel.getRow(row).text.trim();
     }
     dialog.setNextEnabled(name.length() > 0);
   }
@@ -139,7 +139,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
       // comparison is exact and untrimmed, unlike the check in canGoNext.
       for (int i = 0; i < snapshotTable.getRowCount(); i++) {
         int row = snapshotTable.convertRowIndexToModel(i);
-        if (tableModel.getRow(row).name.equals(name)) {
+        if (tableModel.getRow(row).text.equals(name)) {
           snapshotTable.setRowSelectionInterval(i, i);
           break;
         }
@@ -159,7 +159,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
     int row = snapshotTable.getSelectedRow();
     if (row >= 0) {
       row = snapshotTable.convertRowIndexToModel(row);
-      name = tableModel.getRow(row).name.trim();
+      name = tableModel.getRow(row).text.trim();
     }
 
     if (name.length() == 0) {

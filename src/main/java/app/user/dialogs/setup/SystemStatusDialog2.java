@@ -588,7 +588,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 	    selNum = corbaSorter.convertRowIndexToModel(selNum);
 	    try {
 	      NameRecord2  delReq = new NameRecord2 ();
-	      delReq.name = corbaTableModel.getRow(selNum).name;
+	      delReq.name = corbaTableModel.getRow(selNum).key;
 	      api.cancelRequest (delReq, NameRecord2.KIND_B);
 	      Dialogs.showError (SystemStatusDialog2.this, delReq);
 	    }

@@ -198,8 +198,8 @@ public final class RestoreResumeDialog extends QueuedDialog
 					UserState request_ = new UserState();
 					// Selected row is a view index and is passed to the model unconverted, so this
 					// relies on row order matching while sorted.
-					request_.sessionId = processModel.getRow(processTable.getSelectedRow()).sessionId;
-					request_.expiresAt = processModel.getRow(processTable.getSelectedRow()).expiresAt;
+					request_.sessionId = processModel.getRow(processTable.getSelectedRow()).serial;
+					request_.expiresAt = processModel.getRow(processTable.getSelectedRow()).version;
 					api.cancelRequest(request_, UserState.TYPE_FOUR);
 
 					// If there was an exception or transaction error, report it to the user and return.
@@ -367,13 +367,13 @@ public final class RestoreResumeDialog extends QueuedDialog
 	{
 		if (processTable.getSelectedRow() >= 0)
 		{
-			long state = processModel.getRow(processTable.getSelectedRow()).state;
+			long state = processModel.getRow(processTable.getSelectedRow()).depth;
 
 			// Resume is only offered for process states 1, 2 and 3.
 			resumeButton.setEnabled(state == 1L || state == 2L ||
 					state == 3L);
 			statusButton.setEnabled(true);
-			parametersArea.setText(processModel.getRow(processTable.getSelectedRow()).parameters);
+			parametersArea.setText(processModel.getRow(processTable.getSelectedRow()).trailer);
 		}
 
 		else

@@ -168,7 +168,7 @@ public final class RestoreTablesPage extends BasePage2 {
                 if (Dialogs.showError(this, cmdTableLoad2) == 1) {
                     dialog.getGlassPane().setVisible(false);
                 } else {
-                    tableModel.addTables(cmdTableLoad2.tables);
+                    tableModel.addTables(cmdTableLoad2.responseItems);
                 }
             } catch (Exception tpex) {
                 ExceptionHandler.handle(tpex);
@@ -260,7 +260,7 @@ public final class RestoreTablesPage extends BasePage2 {
             try {
                 cmdColumns.phone = page.session.getDbPath();
                 cmdColumns.tableName = tableName;
-                cmdColumns.columns.clear();
+                cmdColumns.requestItems.clear();
                 String[] selectedColumns = columnDialog.getSelectedColumns();
                 // No columns chosen deselects the table, all columns selects it fully, and
                 // anything in between marks it partial and sends only the chosen names.
@@ -274,7 +274,7 @@ public final class RestoreTablesPage extends BasePage2 {
                         ColumnItem item = new ColumnItem();
                         item.name = column;
                         item.selected = 1L;
-                        cmdColumns.columns.add(item);
+                        cmdColumns.requestItems.add(item);
                     }
                 }
                 // The request is always sent. A full or empty choice sends an empty column list

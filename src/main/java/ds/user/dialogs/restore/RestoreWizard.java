@@ -129,11 +129,11 @@ public final class RestoreWizard extends RestoreWindowBase {
 	 */
 	@Override
 	public final boolean isValid() {
-		final ApiStatusDialog api = new ApiStatusDialog(this.dialog, true);
+		final DiscTapeOrderInfoDialog api = new DiscTapeOrderInfoDialog(this.dialog, true);
 		api.setLocation(GuiUtils.getCenteredLocation(dialog, api));
-		windowLifecycle.register(api);
+		windowLifecycle.enqueue(api);
 		api.show();
-		windowLifecycle.unregister(api);
+		windowLifecycle.cancel(api);
 
 		if (!api.isConfirmed()) {
 			return false;
@@ -151,9 +151,9 @@ public final class RestoreWizard extends RestoreWindowBase {
 					this.request.requestItems.clear();
 
 				// copy data from the status dialog and the backup set
-				this.request.avatarUrl = api.getAvatarUrl();
+				this.request.avatarUrl = api.getAddress();
 				this.request.homepage = api.getName();
-				this.request.timezone = api.getTimezone();
+				this.request.timezone = api.getPhone();
 				this.request.locale = this.session.status;
 				this.request.firstName = this.session.title;
 				// Sets bit 0x800 and keeps any other bits already in lastLoginTime.

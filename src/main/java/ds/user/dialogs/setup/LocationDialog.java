@@ -803,7 +803,7 @@ public final class LocationDialog extends QueuedDialog {
          try {
             NameRecord2 request = new NameRecord2();
 
-            request.name = dialog.apiModel.getRow(row).id;
+            request.name = dialog.apiModel.getRow(row).value;
             dialog.connector.cancelRequest(request, NameRecord2.KIND_DISCONNECT);
             Dialogs.showError(dialog, request);
          } catch (Exception ex) {

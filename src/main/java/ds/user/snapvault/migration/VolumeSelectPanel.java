@@ -126,7 +126,7 @@ public final class VolumeSelectPanel extends JPanel
          // The table may be sorted, so view rows are mapped to model rows before they are read.
          int mRow = volumeTable.convertRowIndexToModel(viewRow);
          // A name made only of whitespace counts as no selection.
-         name = volumeModel.getRow(mRow).name.trim();
+         name = volumeModel.getRow(mRow).text.trim();
       }
       dialog.setNextEnabled(name.length() > 0);
    }
@@ -159,7 +159,7 @@ public final class VolumeSelectPanel extends JPanel
          {
             int mRow = volumeTable.convertRowIndexToModel(j);
             // The saved name is compared untrimmed here, while canGoNext stores the trimmed name.
-            if (volumeModel.getRow(mRow).name.equals(oldName))
+            if (volumeModel.getRow(mRow).text.equals(oldName))
             {
                volumeTable.setRowSelectionInterval(j, j);
                break;
@@ -185,7 +185,7 @@ public final class VolumeSelectPanel extends JPanel
       if ((viewRow = volumeTable.getSelectedRow()) >= 0)
       {
          int mRow = volumeTable.convertRowIndexToModel(viewRow);
-         name = volumeModel.getRow(mRow).name.trim();
+         name = volumeModel.getRow(mRow).text.trim();
       }
 
       if (name.length() == 0)

@@ -13,7 +13,7 @@ final class NClosure12 implements Runnable {
 	@Override
 	public final void run() {
 		RestoreSelectionPanel.access$000(panel);
-		// Each beginUpdate here is meant to be paired with the endUpdate in the tree-loading task.
+		// Each initialize (glass pane shown) here is meant to be paired with the hideGlassPane in the tree-loading task.
 		panel.parentDialog.initialize();
     }
 }

@@ -57,7 +57,7 @@ final class NClosure18 implements Runnable {
         if(panel.isShowing()) {
 			panel.updateWizardButtons();
         }
-        // Closes the update opened by beginUpdate; it runs on every path through this method.
+        // Hides the glass pane shown by initialize; it runs on every path through this method.
         panel.parentDialog.hideGlassPane();
     }
 }

@@ -405,7 +405,8 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
     }
 
     private void findPressed(ActionEvent e) {
-        FindFileDialog dlg = new FindFileDialog(parentDialog, true, api, backupSet);
+        FindFileDialog dlg = new FindFileDialog(parentDialog, true, api, backupSet,
+                !readOnly, mode, backupPath, selectionMode);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
     }

@@ -746,7 +746,7 @@ public final class DefaultsPanel extends BasePage {
 		int result;
 		ComboItem comboItem = (ComboItem) retentionRuleCombo.getSelectedItem();
 		if ((result = rrw.showDialog(configContext.dialog, apiBackend, comboItem.getValue(), true, Messages.getString("dialogs.retention.RetentionRulesWizard.Title"))) != 0) {
-			selectRetentionRule(rrw.rule.id);
+			selectRetentionRule(rrw.rule.recordId);
 		}
 		windowTracker.cancel(rrw);
 		return result;

@@ -522,7 +522,7 @@ public final class SnmpSettingsPanel extends BasePage {
 		try {
 			// Hand the edited entry list over before the apply call, so removals and edits made on
 			// this page are sent.
-			this.snmpConfig.ignored = this.snmpConfig.responseItems;
+			this.snmpConfig.requestItems = this.snmpConfig.responseItems;
 			this.dataService.cancelRequest(this.snmpConfig, DeviceRecord.ignored);
 
 			if (Dialogs.hasMessage(this.snmpConfig)) {

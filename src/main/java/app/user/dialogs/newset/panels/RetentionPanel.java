@@ -495,8 +495,8 @@ public final class RetentionPanel
 
         // The rules are reloaded only if the editor returned nonzero and the rule id differs from
         // the set's stored one.
-        if (rval != 0 && settings.backupSet.retentionId != wizard.rule.retentionId) {
-            retentionId = wizard.rule.retentionId;
+        if (rval != 0 && settings.backupSet.retentionId != wizard.rule.recordId) {
+            retentionId = wizard.rule.recordId;
             loadRules();
         }
 

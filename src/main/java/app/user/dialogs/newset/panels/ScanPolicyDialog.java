@@ -153,7 +153,7 @@ public final class ScanPolicyDialog extends QueuedDialog
 
             for (int i=0; i < rsp.responseItems.size(); i++)
             {
-                listData[i+1] = rsp.getEntry(i).name;
+                listData[i+1] = rsp.getEntry(i).message;
                 // Policy names match ignoring case, and a later match overrides an earlier one,
                 // including index 0.
                 if (listData[i+1].equalsIgnoreCase(selectedName))  

@@ -109,7 +109,7 @@ public final class SelectFilesDialog extends QueuedDialog implements PendingActi
                     // Selected rows are view indexes, so each one is mapped through the sorter
                     // before the model is read. For example, if sorting puts model row 4 at view
                     // row 0, selecting the top row yields item 4's id.
-                    for (int i = 0; i < selection.length; i++) selectedItems[i] = model.getItem(sorter.convertRowIndexToModel(selection[i])).id;
+                    for (int i = 0; i < selection.length; i++) selectedItems[i] = model.getItem(sorter.convertRowIndexToModel(selection[i])).label;
                     setVisible(false);
                     dispose();
                 }
@@ -131,7 +131,7 @@ public final class SelectFilesDialog extends QueuedDialog implements PendingActi
                     replicate = true;
                     selectedItems = new String[table.getSelectedRowCount()];
                     int[] selection = table.getSelectedRows();
-                    for (int i = 0; i < selection.length; i++) selectedItems[i] = model.getItem(sorter.convertRowIndexToModel(selection[i])).id;
+                    for (int i = 0; i < selection.length; i++) selectedItems[i] = model.getItem(sorter.convertRowIndexToModel(selection[i])).label;
                     setVisible(false);
                     dispose();
                 }

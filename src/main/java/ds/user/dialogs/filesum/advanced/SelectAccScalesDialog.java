@@ -16,7 +16,7 @@ import ds.user.table.filesum.adv.AccessDateCellEditor;
 import ds.user.table.filesum.adv.DateCellRenderer;
 import ds.user.table.filesum.adv.AccessEditorPanel;
 import app.userapi.ScheduleRecord4;
-import app.userapi.ShareListRequest;
+import app.userapi.ScheduleRecord;
 import ds.util.ReentryGuard;
 import ds.util.ReentryException;
 import ds.util.GuiUtils;
@@ -403,10 +403,10 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         this.shareComboBox.removeAllItems();
         this.shareComboBox.addItem(new ComboItem(Messages.getString("label.all"), -1L));
         try {
-            ShareListRequest request = new ShareListRequest();
+            ScheduleRecord request = new ScheduleRecord();
             // If the request reports an error, the error is shown, but any items it returned are
             // still added below.
-            this.api.cancelRequest(request, ShareListRequest.REQUEST_ID);
+            this.api.cancelRequest(request, ScheduleRecord.KIND_A);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.showError(this, request);
             }

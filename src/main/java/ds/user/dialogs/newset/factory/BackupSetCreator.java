@@ -344,10 +344,10 @@ public final class BackupSetCreator {
 
          // Options are saved only when bit 0 is set. The option shows an error only when the
          // result carries a message.
-         if ((wizard.options.flags & 1L) != 0L) {
+         if ((wizard.options.status & 1L) != 0L) {
             ItemListRecord opt = new ItemListRecord();
             opt.sequence = createdInfo.createdTicks;
-            wizard.options.timestamp = createdInfo.createdTicks;
+            wizard.options.code = createdInfo.createdTicks;
             opt.requestItems.add(wizard.options);
             api.cancelRequest(opt, ItemListRecord.SAVE);
             if (Dialogs.hasMessage(opt)) {

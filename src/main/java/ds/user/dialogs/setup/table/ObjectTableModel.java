@@ -101,11 +101,11 @@ public final class ObjectTableModel extends SortableTableModel {
         KeyValueRecord d = (KeyValueRecord) rows.get(row);
 
         switch (col) {
-          case 0: return d.userName;
-          // Column 1 is declared Long, so objectCount has to be returned as a Long for rendering
+          case 0: return d.key;
+          // Column 1 is declared Long, so the object count has to be returned as a Long for rendering
           // to work.
-          case 1: return d.objectCount;
-          case 2: return d.ior;
+          case 1: return d.timestamp;
+          case 2: return d.value;
           default: return null;
         }
       }

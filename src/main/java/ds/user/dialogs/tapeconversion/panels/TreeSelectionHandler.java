@@ -64,7 +64,7 @@ final class TreeSelectionHandler implements TreeSelectionListener
             if (itemNode.getDevice().line2.compareTo("Unidentified Tapes") != 0)
             {
                 text += Messages.format("dialogs.tapeconversion.panels.TCBackupSet.DescTapeLabel", itemNode.getDevice().line2);
-                text += Messages.format("dialogs.tapeconversion.panels.TCBackupSet.DescTapeDesc", itemNode.getDevice().line3);
+                text += Messages.format("dialogs.tapeconversion.panels.TCBackupSet.DescTapeDesc", itemNode.getDevice().town);
             }
         }
 

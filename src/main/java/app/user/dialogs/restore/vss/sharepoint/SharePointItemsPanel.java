@@ -148,13 +148,13 @@ public final class SharePointItemsPanel extends BasePage2 {
 				temp.street = options.backupDescription;
 				temp.token = options.targetDir;
 				temp.comment = options.fileName;
-				temp.description = options.sourceDevice.displayName;
+				temp.description = options.sourceDevice.firstName;
 				// drop a leading "[...]" prefix
 				if (temp.description.indexOf("[") >= 0 && temp.description.indexOf("]") >= 0)
 					temp.description = temp.description.substring(temp.description.indexOf("]") + 1);
-				temp.owner = options.sourceDevice.clientName;
+				temp.owner = options.sourceDevice.lastName;
 				if (options.targetDevice != null)
-					temp.city = options.targetDevice.clientName;
+					temp.city = options.targetDevice.lastName;
 				// Only the first selected list's city is sent, even when several lists were
 				// chosen.
 				if (options.relocatedFiles.size() > 0)

@@ -183,13 +183,13 @@ public final class SharePointListPanel extends BasePage2 {
 				temp.token = options.targetDir;
 				temp.comment = options.fileName;
 				// Assumes sourceDevice is non-null; only targetDevice is checked.
-				temp.description = options.sourceDevice.displayName;
+				temp.description = options.sourceDevice.firstName;
 				// drop a leading "[...]" prefix
 				if (temp.description.indexOf("[") >= 0 && temp.description.indexOf("]") >= 0)
 					temp.description = temp.description.substring(temp.description.indexOf("]") + 1);
-				temp.owner = options.sourceDevice.clientName;
+				temp.owner = options.sourceDevice.lastName;
 				if (options.targetDevice != null)
-					temp.city = options.targetDevice.clientName;
+					temp.city = options.targetDevice.lastName;
 				restoreApi.cancelRequest(temp, ContactRecord.INFO);
 
 				if (Dialogs.hasMessage(temp)) {

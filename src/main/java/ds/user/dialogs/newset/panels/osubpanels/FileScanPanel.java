@@ -100,11 +100,11 @@ public final class FileScanPanel extends JPanel implements SubPanel
 		                    // empty policy instead of the display text.
 		                    if(updFileName.equalsIgnoreCase(Messages.getString("cyber.storage.filescan.noscan")))
 		                    {
-		                    	settings.options.scanPolicy = "";
+		                    	settings.options.message = "";
 		                    }
 		                    else
 		                    {
-		                    	settings.options.scanPolicy = updFileName;
+		                    	settings.options.message = updFileName;
 		                    }
                     	}
                     	finally
@@ -125,11 +125,11 @@ public final class FileScanPanel extends JPanel implements SubPanel
         virusScanCheckBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 boolean selected = virusScanCheckBox.isSelected();
-                // Bit 1 of options.flags follows the checkbox; the other bits are kept.
+                // Bit 1 of options.status follows the checkbox; the other bits are kept.
                 if (selected) {
-                    settings.options.flags |= 1L;
+                    settings.options.status |= 1L;
                 } else {
-                    settings.options.flags &= ~1L;
+                    settings.options.status &= ~1L;
                 }
             }
         });
