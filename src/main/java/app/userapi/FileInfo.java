@@ -7,7 +7,7 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Fifteen fields in fixed order. startId and endId are private and set only by receive, so send on a
+ * Nine fields in fixed order. startId and endId are private and set only by receive, so send on a
  * new instance writes 0 for both.
  */
 public final class FileInfo implements PacketIO
@@ -20,13 +20,6 @@ public Date startTime = null;         /* datetime */
 public Date endTime = null;           /* datetime */
 public String notes = null;           /* string */
 public String organizer = null;       /* string */
-public String path;
-public String onlinePath;
-public Date lastModified;
-public int size;
-public String action;
-public String status;
-
 /**
  * priority is the one field sized with longSize and moved with writeLong and readLong.
  */
@@ -53,13 +46,7 @@ self += StreamCodec.utf16FieldSize(notes);                 /* Notes. */
 self += StreamCodec.utf16FieldSize(organizer);             /* Organizer. */
 self += StreamCodec.longSize();                            /* Priority. */
 
-return self
-        + StreamCodec.utf16FieldSize(path)
-        + StreamCodec.utf16FieldSize(onlinePath)
-        + StreamCodec.dateSize()
-        + StreamCodec.intSize()
-        + StreamCodec.utf16FieldSize(action)
-        + StreamCodec.utf16FieldSize(status);
+return self;
 }
 
 @Override
@@ -73,12 +60,6 @@ StreamCodec.writeDate(h, endTime);                       /* Endtime. */
 StreamCodec.writeUtf16String(h, notes);                  /* Notes. */
 StreamCodec.writeUtf16String(h, organizer);              /* Organizer. */
 StreamCodec.writeLong(h, priority);                      /* Priority. */
-StreamCodec.writeUtf16String(h, path);
-StreamCodec.writeUtf16String(h, onlinePath);
-StreamCodec.writeDate(h, lastModified);
-StreamCodec.writeInt(h, size);
-StreamCodec.writeUtf16String(h, action);
-StreamCodec.writeUtf16String(h, status);
 }
 
 @Override

@@ -159,9 +159,9 @@ public final class ProfileRecord4 extends Request {
         size = StreamCodec.readUInt32(buffer);
         published = StreamCodec.readBoolean(buffer);
         version = StreamCodec.readUInt32(buffer);
-        int result = available();
         type = StreamCodec.readInt(buffer);
-        return result + StreamCodec.intSize();
+        int result = available();
+        return result;
     }
 
     @Override

@@ -5,7 +5,6 @@ import app.user.dialogs.InitialConnectDialog;
 import app.user.UserSession;
 import app.user.dialogs.misc.AboutDialog;
 import app.user.monitors.BackupMonitor;
-import app.user.monitors.BackupProgressFrame;
 import app.user.monitors.ProcessMonitor;
 import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
@@ -441,23 +440,19 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     }
 
     /**
-     * Opens the process window that follows the service job id; kind is the job type.
+     * Opens the process window that follows the service job id; kind is the job type. The kinds
+     * that BackupMonitor sets itself up for get that window; every other job gets ProcessMonitor
+     * (BackupProgressFrame is the same window as ProcessMonitor with less in it).
      */
     public void updateProgress(long id, int kind, String title) {
         if (title == null) title = Messages.format("javaUserAdvanced.ProcessTitle", String.valueOf(id));
         JInternalFrame frame;
         switch (kind) {
-            case 101:
-            case 173:
+            case 101: case 102: case 103: case 104: case 105: case 110: case 112: case 114:
+            case 118: case 125: case 126: case 134: case 138: case 139: case 140: case 153:
+            case 156: case 157: case 159: case 161: case 164: case 165: case 167: case 168:
+            case 170: case 171: case 173: case 174: case 175:
                 frame = new BackupMonitor(apiBackend, id, kind, title);
-                break;
-            case 102:
-            case 112:
-            case 134:
-            case 138:
-            case 139:
-            case 161:
-                frame = new BackupProgressFrame(apiBackend, id, kind, title);
                 break;
             default:
                 frame = new ProcessMonitor(apiBackend, id, kind, title);

@@ -28,7 +28,7 @@ final class JavaUserAdvancedClosure128 implements Runnable {
                     }
                 }
                 if (!found) {
-                    WindowMenuEntry entry = new WindowMenuEntry(owner, allFrames[i]);
+                    WindowMenuEntry entry = new WindowMenuEntry(owner, allFrames[i], (byte)0);
                     entry.addTo(owner.windowEntries);
                     // only the first ten windows get their own item in the menu
                     if (owner.windowEntries.size() <= 10) {

@@ -7,6 +7,8 @@ import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 
 /**
  * An entry of the Window menu for one process window; choosing it brings that window to the
@@ -15,10 +17,20 @@ import javax.swing.JMenuItem;
 final class WindowMenuEntry extends JMenuItem implements ActionListener {
     final JInternalFrame frame;
 
-    WindowMenuEntry(JavaUserAdvanced owner, JInternalFrame frame) {
+    /**
+     * The entry takes itself out of the owner's Window menu when its frame closes. The byte
+     * argument is not used.
+     */
+    WindowMenuEntry(final JavaUserAdvanced owner, JInternalFrame frame, byte unused) {
         this.frame = frame;
         setText(frame.getTitle());
         addActionListener(this);
+        frame.addInternalFrameListener(new InternalFrameAdapter() {
+            public void internalFrameClosed(InternalFrameEvent e) {
+                owner.windowEntries.remove(WindowMenuEntry.this);
+                owner.windowMenu.remove(WindowMenuEntry.this);
+            }
+        });
     }
 
     void addTo(List entries) {

@@ -104,9 +104,9 @@ public final class FileSummaryChartDialog extends QueuedDialog
 		{
 			// find the qualifier (profile name) of the submitted share
 			String qualifier = "";
-			for (int i = 0; i < report.profiles.size(); i++)
+			for (int i = 0; i < report.responseItems.size(); i++)
 			{
-				ProfileRecord6 profile = report.profiles.get(i);
+				ProfileRecord6 profile = (ProfileRecord6) report.responseItems.get(i);
 				if (profile.sequence == shareId)
 				{
 					qualifier += profile.query;
@@ -122,9 +122,9 @@ public final class FileSummaryChartDialog extends QueuedDialog
 			setTitle(Messages.getString("dialogs.reports.OnlineFileSummaryChartDlg.Pie4AllShares"));
 		}
 		// chart total files and total size
-		for (int i = 0; i < report.profiles.size(); i++)
+		for (int i = 0; i < report.responseItems.size(); i++)
 		{
-			ProfileRecord6 profile = report.profiles.get(i);
+			ProfileRecord6 profile = (ProfileRecord6) report.responseItems.get(i);
 			// A record with flagsA of zero for this share holds its totals; timeout is read as the
 			// file count and flagsB as the size. With no such record both totals stay zero and the
 			// chart shows two empty slices.
@@ -190,9 +190,9 @@ public final class FileSummaryChartDialog extends QueuedDialog
 		{
 			matchValue++;
 		}
-		for (int i = 0; i < report.profiles.size(); i++)
+		for (int i = 0; i < report.responseItems.size(); i++)
 		{
-			ProfileRecord6 profile = report.profiles.get(i);
+			ProfileRecord6 profile = (ProfileRecord6) report.responseItems.get(i);
 			if (profile.sequence == shareId && profile.flagsA == matchValue)
 			{
 				selectedSize = profile.flagsB;

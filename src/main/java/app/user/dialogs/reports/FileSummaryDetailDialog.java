@@ -130,7 +130,7 @@ public final class FileSummaryDetailDialog extends QueuedDialog implements Runna
 			// goes to ExceptionHandler and the glass pane is hidden in finally.
 			fileLoader.cancelRequest(summary, OrderRecord2.firstTag);
 			Dialogs.showError(this, summary);
-			detailTableModel.setItems(summary.profiles);
+			detailTableModel.setItems(summary.responseItems);
          // after setting items, sort on the seventh column
          Vector<Integer> columns = new Vector<Integer>();
          // Sorts on model column index 6, the seventh column, which is also the last entry in

@@ -726,12 +726,12 @@ public final class EmailLocationPanel extends JPanel
     hasExistingRows = false;
     // Rows come from an existing restore that has no connection info enabled. In that case only
     // the preview is refreshed, and the shares are not resolved.
-    if ((locationTable.getRowCount() > 0) && (!browse.connectionInfo.enabled) && (!newRestore)) {
+    if ((locationTable.getRowCount() > 0) && (!browse.connectionInfo.verified) && (!newRestore)) {
       hasExistingRows = true;
     }
     boolean isServer = false;
     if (locationTable.getRowCount() > 0)
-      isServer = browse.connectionInfo.enabled;
+      isServer = browse.connectionInfo.verified;
     if ((!newRestore) && (!hasExistingRows)) {
       for (int i = 0; i < locationTable.getRowCount(); i++) {
         FileLocationEntry2 row = locationModel.getEntry(i);

@@ -164,8 +164,8 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
   // null and disables both buttons.
   if (exchangeTree.majorVersion >= 6)
   {
-   if ((node.entry.kind != 1L)&&(
-       (node.entry.kind != 0L)))
+   if ((node.entry.mode != 1L)&&(
+       (node.entry.mode != 0L)))
     return null;
   }
 
@@ -175,21 +175,21 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
   {
    // A kind 1 node is addressed through its parent, e.g. parent "Store" and node "Box" give
    // "Store\Box". This cast assumes the parent is also a MailboxNode.
-   if (node.entry.kind == 1L)
+   if (node.entry.mode == 1L)
    {
     MailboxNode s = (MailboxNode)node.getParent();
-    item.path = s.entry.name + "\\" + node.entry.name;
+    item.path = s.entry.topic + "\\" + node.entry.topic;
    }
    else
    {
     // A kind 0 node covers everything beneath it, e.g. "Store" gives "Store\*".
-    item.path = node.entry.name + "\\*";
+    item.path = node.entry.topic + "\\*";
    }
   }
   else
   {
    // Below version 6 the bare node name is the whole path.
-   item.path = node.entry.name;
+   item.path = node.entry.topic;
   }
   item.enabled = true;
 

@@ -583,23 +583,23 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 
 				// Kinds 0, 1 and 2 map to item types 10, 11 and 12. Any other kind leaves the type
 				// at the default of BackupItem.
-				if (data.info.kind == 0L) {
+				if (data.info.expiresAt == 0L) {
 					item.type = 10;
 				}
 				else
-				if (data.info.kind == 1L) {
+				if (data.info.expiresAt == 1L) {
 					item.type = 11;
 				}
 				else
-				if (data.info.kind == 2L) {
+				if (data.info.expiresAt == 2L) {
 					item.type = 12;
 				}
 				// The path takes the form "[host]label". A server item uses "[host]*" instead, and
 				// the asterisk is what updateButtonStates treats as a wildcard.
-				item.path = new StringBuilder("[").append(data.info.hostName).append("]").append(data.info.label).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				item.path = new StringBuilder("[").append(data.info.payload).append("]").append(data.info.topic).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				item.includeSubDirs = true;
 				item.ownerId = UserSession.userId;
-				item.displayName = data.info.hostName + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
+				item.displayName = data.info.payload + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
 				item.ownerName = UserSession.userName;
 			}
 			else

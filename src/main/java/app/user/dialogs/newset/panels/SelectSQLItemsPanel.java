@@ -412,8 +412,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             // An instance without a server name is matched by instance name alone; otherwise the
             // pattern is "[server]instance", for example "[HOST\\A]MSSQL" with label "A\\" plus
             // the server text.
-            if (instance.instance.serverName.trim().length() == 0) {
-                item.pattern = instance.instance.instanceName;
+            if (instance.instance.payload.trim().length() == 0) {
+                item.pattern = instance.instance.topic;
                 item.label = Messages.getString("label.MSSQLServer");
             }
             else {
@@ -421,13 +421,13 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 String serverName;
                 // Only the part after the first backslash is kept as a label prefix, with a
                 // trailing backslash; a name without a backslash gives no prefix.
-                if ((serverName = instance.instance.serverName).indexOf('\\') >= 0) {
+                if ((serverName = instance.instance.payload).indexOf('\\') >= 0) {
                     serverName = serverName.substring(serverName.indexOf('\\') + 1) + "\\";
                 }
                 else {
                     serverName = "";
                 }
-                item.pattern = "[" + instance.instance.serverName + "]" + instance.instance.instanceName;
+                item.pattern = "[" + instance.instance.payload + "]" + instance.instance.topic;
                 item.label = serverName + Messages.getString("label.MSSQLServer");
             }
             item.container = true;

@@ -189,7 +189,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 			MySqlEntryNode entryNode = (MySqlEntryNode)selectedNode;
 			item = new BackupItem();
 			item.type = 18;
-			item.path = entryNode.info.path;
+			item.path = entryNode.info.topic;
 			item.name = "MySQL Server";
 			item.dbItem = true;
 			item.ownerId = UserSession.userId;

@@ -188,23 +188,23 @@ final BackupItem buildSelectedItem()
 
         backupItem = new BackupItem();
 
-        if (node.info.kind == 0)
+        if (node.info.expiresAt == 0)
         {
             backupItem.type = 10;
         }
-        else if (node.info.kind == 1)
+        else if (node.info.expiresAt == 1)
         {
             backupItem.type = 11;
         }
-        else if (node.info.kind == 2)
+        else if (node.info.expiresAt == 2)
         {
             backupItem.type = 12;
         }
 
-        backupItem.pattern     = "[" + node.info.host + "]" + node.info.name;
+        backupItem.pattern     = "[" + node.info.payload + "]" + node.info.topic;
         backupItem.includeSubDirs   = true;
         backupItem.mode        = 4;
-        backupItem.path        = node.info.host + "\\Oracle Server";
+        backupItem.path        = node.info.payload + "\\Oracle Server";
         backupItem.ownerId    = UserSession.userId;
     }
 
@@ -597,11 +597,11 @@ private void addButtonActionPerformed(ActionEvent evt)
         {
             OracleItemNode node = (OracleItemNode)selected;
 
-            if (node.info.kind == 0)
+            if (node.info.expiresAt == 0)
             {
                 item.flags |= 0x100000L;
             }
-            if (node.info.kind == 1)
+            if (node.info.expiresAt == 1)
             {
                 item.flags |= 0x400000L;
             }

@@ -160,7 +160,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 			MySqlEntryNode node = (MySqlEntryNode)o;
 			BackupItem info = new BackupItem();
 			info.type = 18;
-			info.text = node.info.name;
+			info.text = node.info.topic;
 			info.label = "MySQL Server";
 			info.selected = true;
 			info.option = 10;

@@ -276,7 +276,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             item.componentType = 4;
 
             // insert items into database selection lists
-            if (serverNode.instance.serverName.trim().length() == 0) {
+            if (serverNode.instance.payload.trim().length() == 0) {
                 // old naming
                 if (bracketNames) {
                     // current name is folder object?
@@ -288,10 +288,10 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                     }
                     // For dbName "HOST\INST" and database "db" this gives "[INST]db".
                     item.name = new StringBuilder("[").append(item.name).append("]").append(
-                        serverNode.instance.databaseName).toString();
+                        serverNode.instance.topic).toString();
                     // add or modify item
                 } else {
-                    item.name = serverNode.instance.databaseName;
+                    item.name = serverNode.instance.topic;
                 } // END add or modify item
 
                 // full name
@@ -299,7 +299,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             } else {
                 // omit meta name
                 String metaName;
-                String machineName = serverNode.instance.serverName.toUpperCase();
+                String machineName = serverNode.instance.payload.toUpperCase();
                 // The part of an upper-cased name after its backslash becomes a prefix to the
                 // component name, for example "INST\".
                 if (machineName.indexOf('\\') >= 0) {
@@ -311,13 +311,13 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
 
                 // new naming
                 if ((dbName != null)
-                    && serverNode.instance.serverName.equalsIgnoreCase(dbName)) {
+                    && serverNode.instance.payload.equalsIgnoreCase(dbName)) {
                     item.name = new StringBuilder("[").append(dbName).append("]").append(
-                        serverNode.instance.databaseName).toString();
+                        serverNode.instance.topic).toString();
                 } else {
                     item.name = new StringBuilder("[").append(
-                        serverNode.instance.serverName.toUpperCase()).append("]").append(
-                        serverNode.instance.databaseName).toString();
+                        serverNode.instance.payload.toUpperCase()).append("]").append(
+                        serverNode.instance.topic).toString();
                 }
 
                 // full name
@@ -450,7 +450,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                         // set anySelected status
                         SqlInstanceNode dbNode = (SqlInstanceNode) node.getChildAt(0);
                         if (dbNode != null) {
-                            anySelected = dbNode.instance.serverName.trim().length() != 0;
+                            anySelected = dbNode.instance.payload.trim().length() != 0;
                         }
 
                         // done

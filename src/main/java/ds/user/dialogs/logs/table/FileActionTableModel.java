@@ -54,39 +54,39 @@ public final class FileActionTableModel extends SortableTableModel {
             info = ((FileInfo) rows.get(row));
             switch (col) {
                 case 0:
-                    result = info.action;
+                    result = info.title;
                     break;
 
                 case 1: // time
                     // Time always uses the full date-and-time form, while last-modified follows
                     // the session's date-only setting.
-                    result = new DateCell(info.lastModified.getTime());
+                    result = new DateCell(info.endTime.getTime());
                     break;
 
                 case 2:
-                    result = info.status;
+                    result = info.location;
                     break;
 
                 case 3:
                     if (isDateOnly) {
-                        result = new DateCell(info.lastModified.getTime(), false);
+                        result = new DateCell(info.endTime.getTime(), false);
                     } else {
-                        result = new DateCell(info.lastModified.getTime());
+                        result = new DateCell(info.endTime.getTime());
                     }
 
                     break;
 
                 case 4:
                     // negative sizes are shown as an empty cell
-                    result = (info.size < 0) ? "" : (Object) new Long(info.size);
+                    result = (info.priority < 0) ? "" : (Object) new Long(info.priority);
                     break;
 
                 case 5:
-                    result = info.onlinePath;
+                    result = info.notes;
                     break;
 
                 case 6:
-                    result = info.path;
+                    result = info.organizer;
                     break;
             }
             return result;

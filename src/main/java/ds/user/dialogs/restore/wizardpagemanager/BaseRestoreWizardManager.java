@@ -28,18 +28,18 @@ public class BaseRestoreWizardManager extends AbstractRestorePage {
     protected boolean showFirstPanel() {
         firstPanel = new RestoreSelectionPanel(userContext, dataSource, 
                                                                                 host, 
-                                                                                restoreMode, 
-                                                                                scheduleTime, 
-                                                                                filterLevel, 
+                                                                                mode, 
+                                                                                backupTime, 
+                                                                                backupPath, 
                                                                                 null, 
                                                                                 null);
         // In mode 3 with a restore size under 5, the advanced options on the selection page are
         // turned off.
-        if (restoreMode == 3 && restoreSize < 5L) 
+        if (mode == 3 && restoreSize < 5L) 
             firstPanel.setAdvancedEnabled(false);
         
         if (firstPanel.isFiltered) return false;
-        addPage(firstPanel);
+        addStep(firstPanel);
         return true;
     }
 
@@ -49,9 +49,9 @@ public class BaseRestoreWizardManager extends AbstractRestorePage {
      */
     protected final void addOptionsPanel() {
         // Settings are treated as unlocked only in mode 0, which is a new restore.
-        boolean isUnlocked = (restoreMode == 0);
+        boolean isUnlocked = (mode == 0);
         if (RestorePerformancePanel.isValidSetting(userContext.status, isUnlocked)) {
-            optionsPanel = new RestorePerformancePanel(host, dataSource, userContext, restoreMode);
+            optionsPanel = new RestorePerformancePanel(host, dataSource, userContext, mode);
             addStep(optionsPanel);
         }
     }

@@ -48,7 +48,7 @@ public class BaseWizardManager extends AbstractRestorePage
         {
             return false;
         }
-        this.addPage(this.firstPage);
+        this.addStep(this.firstPage);
         if (!this.firstPage.hasBackupFiles())
         {
             return false;
@@ -60,12 +60,12 @@ public class BaseWizardManager extends AbstractRestorePage
         this.navigationPage = new RestoreOptionsPanel6(this.dataSource, this.userContext,
                 this.host, this.secondPage, this.firstPage, null);
         this.secondPage.setShown(this.mode != 0, this.mode);
-        this.addPage(this.secondPage);
+        this.addStep(this.secondPage);
         this.navigationPage.setLocked(this.mode != 0);
-        this.addPage(this.navigationPage);
+        this.addStep(this.navigationPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPage.setShown(this.mode != 0, this.mode);
-        this.addPage(this.summaryPage);
+        this.addStep(this.summaryPage);
         return true;
     }
 

@@ -43,7 +43,7 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
         	String str = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
 			this.locationPage.setTitle(str);
         }
-        this.addPage(this.locationPage);
+        this.addStep(this.locationPage);
 		this.addOptionsPanel();
         this.optionPage = new RestoreOptionsPanel2(this.dataSource, this.userContext, this.host, this.locationPage, this.firstPanel,
                 this.optionsPanel);
@@ -53,10 +53,10 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
 			this.optionPage.setTitle(str);
         }
         this.optionPage.setRestricted(this.mode != 0, this.mode);
-        this.addPage(this.optionPage);
+        this.addStep(this.optionPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPage.setShown(this.mode != 0, this.mode);
-        this.addPage(this.summaryPage);
+        this.addStep(this.summaryPage);
         return true;
 	}
 	

@@ -33,10 +33,10 @@ public final class DatabaseRestoreManager extends BaseRestoreWizardManager {
         this.databaseLocationPanel = new RestoreLocationPanel(dataSource, 
                                             userContext, 
                                             host, 
-                                            (this.restoreMode != 0));
+                                            (this.mode != 0));
             
         addStep(this.databaseLocationPanel);
-        if (this.restoreMode != 0) {
+        if (this.mode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectDBLocation");
             this.databaseLocationPanel.setTitle(instructions);
         }
@@ -45,17 +45,17 @@ public final class DatabaseRestoreManager extends BaseRestoreWizardManager {
         addOptionsPanel();
 
         this.optionPanel = new RestoreOptionsPanel3(dataSource, userContext, host, this.firstPanel, this.optionsPanel);
-        if (this.restoreMode != 0) {
+        if (this.mode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setTitle(instructions);
         }
-        this.optionPanel.setLocked((this.restoreMode != 0), this.restoreMode);
+        this.optionPanel.setLocked((this.mode != 0), this.mode);
         addStep(this.optionPanel);
 
 
         this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
-        this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        addPage(this.finishPanel);
+        this.finishPanel.setLocked((this.mode != 0), this.mode);
+        addStep(this.finishPanel);
         return true;
     }
 

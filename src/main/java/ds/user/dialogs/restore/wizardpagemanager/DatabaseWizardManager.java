@@ -37,7 +37,7 @@ public final class DatabaseWizardManager extends BaseRestoreWizardManager
         	String str = Messages.getString("dialogs.restore.RestoreWizard.SelectDBLocation");
 			this.dbLocationPage.setTitle(str);
         }
-        this.addPage(this.dbLocationPage);
+        this.addStep(this.dbLocationPage);
 		// The options panel must exist before the database option page, which takes it as an
 		// argument.
 		this.addOptionsPanel();
@@ -50,10 +50,10 @@ public final class DatabaseWizardManager extends BaseRestoreWizardManager
         }
         // The lock follows the nonzero-mode rule, the same one used for the titles.
         this.dbOptionPage.setLocked(this.mode != 0, this.mode);
-        this.addPage(this.dbOptionPage);
+        this.addStep(this.dbOptionPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPage.setShown(this.mode != 0, this.mode);
-        this.addPage(this.summaryPage);
+        this.addStep(this.summaryPage);
         return true;
 	}
 	

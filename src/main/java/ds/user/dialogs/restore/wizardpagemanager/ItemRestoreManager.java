@@ -29,25 +29,25 @@ public final class ItemRestoreManager extends BaseRestoreWizardManager {
         if (!showFirstPanel()) return false;
 
         this.locationPanel = new ItemLocationPanel(dataSource, userContext, firstPanel, host);
-        this.locationPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        if (this.restoreMode != 0) {
+        this.locationPanel.setLocked((this.mode != 0), this.mode);
+        if (this.mode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
             this.locationPanel.setTitle(instructions);
         }
-        addPage(this.locationPanel);
+        addStep(this.locationPanel);
         addOptionsPanel();
 
         this.optionPanel = new RestoreOptionsPanel2(dataSource, userContext, host, this.locationPanel, this.firstPanel, this.optionsPanel);
-        if (this.restoreMode != 0) {
+        if (this.mode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setTitle(instructions);
         }
-        this.optionPanel.setRestricted((this.restoreMode != 0), this.restoreMode);
+        this.optionPanel.setRestricted((this.mode != 0), this.mode);
         addStep(this.optionPanel);
 
         this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
-        this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        addPage(this.finishPanel);
+        this.finishPanel.setLocked((this.mode != 0), this.mode);
+        addStep(this.finishPanel);
         return true;
     }
 

@@ -46,7 +46,7 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
         	String str = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
 			this.locationPage.setTitle(str);
         }
-        this.addPage(this.locationPage);
+        this.addStep(this.locationPage);
 		// The options panel must exist before the option page is built, because the option page
 		// constructor takes it.
 		this.addOptionsPanel();
@@ -58,10 +58,10 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
 			this.optionPage.setTitle(str);
         }
         this.optionPage.setRestricted(this.mode != 0, this.mode);
-        this.addPage(this.optionPage);
+        this.addStep(this.optionPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPage.setShown(this.mode != 0, this.mode);
-        this.addPage(this.summaryPage);
+        this.addStep(this.summaryPage);
         return true;
 	}
 	

@@ -33,9 +33,9 @@ public final class SiteCollectionRestoreManager extends BaseRestoreWizardManager
                                             userContext, 
                                             this.firstPanel, 
                                             host, 
-                                            (this.restoreMode != 0));
+                                            (this.mode != 0));
         addStep(this.sitePanel);
-        if (this.restoreMode != 0) {
+        if (this.mode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
             this.sitePanel.setTitle(instructions);
         }
@@ -44,16 +44,16 @@ public final class SiteCollectionRestoreManager extends BaseRestoreWizardManager
         addOptionsPanel();
 
         this.optionPanel = new RestoreOptionsPanel3(dataSource, userContext, host, this.firstPanel, this.optionsPanel);
-        if (this.restoreMode != 0) {
+        if (this.mode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setTitle(instructions);
         }
-        this.optionPanel.setLocked((this.restoreMode != 0), this.restoreMode);
+        this.optionPanel.setLocked((this.mode != 0), this.mode);
         addStep(this.optionPanel);
 
         this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
-        this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        addPage(this.finishPanel);
+        this.finishPanel.setLocked((this.mode != 0), this.mode);
+        addStep(this.finishPanel);
         return true;
     }
 

@@ -30,8 +30,8 @@ public final class SiteListRestoreManager extends BaseRestoreWizardManager {
 
         this.locationPanel = new EmailLocationPanel(dataSource, userContext, this.firstPanel, host);
         // Any mode other than 0 marks the location page as a new, locked restore.
-        this.locationPanel.setNewRestore((this.restoreMode != 0), this.restoreMode);
-        if (this.restoreMode != 0) {
+        this.locationPanel.setNewRestore((this.mode != 0), this.mode);
+        if (this.mode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
             this.locationPanel.setPanelTitle(instructions);
         }
@@ -41,16 +41,16 @@ public final class SiteListRestoreManager extends BaseRestoreWizardManager {
         addOptionsPanel();
 
         this.optionPanel = new RestoreOptionsPanel(dataSource, userContext, host, this.locationPanel, this.firstPanel, this.optionsPanel);
-        if (this.restoreMode != 0) {
+        if (this.mode != 0) {
             String instructions = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setDescription(instructions);
         }
-        this.optionPanel.setPrePostForced((this.restoreMode != 0), this.restoreMode);
+        this.optionPanel.setPrePostForced((this.mode != 0), this.mode);
         addStep(this.optionPanel);
 
         this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
-        this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        addPage(this.finishPanel);
+        this.finishPanel.setLocked((this.mode != 0), this.mode);
+        addStep(this.finishPanel);
         return true;
     }
 

@@ -30,26 +30,26 @@ public final class SiteRestoreManager extends BaseRestoreWizardManager {
         // The location page is built and added before the options page, because the options page
         // receives it.
         this.locationPanel = new ServerLocationPanel(dataSource, userContext, this.firstPanel, host);
-        this.locationPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        if (this.restoreMode != 0) {
+        this.locationPanel.setLocked((this.mode != 0), this.mode);
+        if (this.mode != 0) {
             String message = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
             this.locationPanel.setTitle(message);
         }
-        addPage(this.locationPanel);
+        addStep(this.locationPanel);
         // Must run before RestorePanel is built, so that optionsPanel is set or known to be null.
         addOptionsPanel();
 
         this.optionPanel = new RestorePanel(dataSource, userContext, host, this.locationPanel, this.firstPanel, this.optionsPanel);
-        if (this.restoreMode != 0) {
+        if (this.mode != 0) {
             String message = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPanel.setDescription(message);
         }
-        this.optionPanel.setDetailedLogLocked((this.restoreMode != 0), this.restoreMode);
+        this.optionPanel.setDetailedLogLocked((this.mode != 0), this.mode);
         addStep(this.optionPanel);
 
         this.finishPanel = new FinishPanel(host, dataSource, userContext, this);
-        this.finishPanel.setLocked((this.restoreMode != 0), this.restoreMode);
-        addPage(this.finishPanel);
+        this.finishPanel.setLocked((this.mode != 0), this.mode);
+        addStep(this.finishPanel);
         return true;
     }
 

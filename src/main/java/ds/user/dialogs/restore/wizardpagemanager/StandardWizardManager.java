@@ -27,7 +27,7 @@ public final class StandardWizardManager extends BaseWizardManager
         {
             return false;
         }
-        this.addPage(this.firstPage);
+        this.addStep(this.firstPage);
         // The selection page is already added when this returns false, so the dialog keeps one
         // page.
         if (!this.firstPage.hasBackupFiles())
@@ -39,15 +39,15 @@ public final class StandardWizardManager extends BaseWizardManager
         this.secondPage = new RestoreLocationPanel3(this.dataSource, this.userContext,
                 this.firstPage, this.host, this.mode);
         this.secondPage.setShown(this.mode != 0, this.mode);
-        this.addPage(this.secondPage);
+        this.addStep(this.secondPage);
         this.navigationPage = new RestoreOptionsPanel6(this.dataSource, this.userContext,
                 this.host, this.secondPage, this.firstPage, null);
         // The option page is locked for any nonzero mode.
         this.navigationPage.setLocked(this.mode != 0);
-        this.addPage(this.navigationPage);
+        this.addStep(this.navigationPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPage.setShown(this.mode != 0, this.mode);
-        this.addPage(this.summaryPage);
+        this.addStep(this.summaryPage);
         return true;
     }
 }

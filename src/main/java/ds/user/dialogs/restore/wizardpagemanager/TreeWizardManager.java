@@ -80,7 +80,7 @@ public final class TreeWizardManager extends BaseWizardManager
         {
             return false;
         }
-        this.addPage(this.firstPage);
+        this.addStep(this.firstPage);
         if (!this.firstPage.hasBackupFiles())
         {
             return false;
@@ -88,14 +88,13 @@ public final class TreeWizardManager extends BaseWizardManager
         // Called with a first argument of true, so pages are created here but not removed or
         // re-added inside showPage; this method adds them next.
         this.showPage(true, false, null);
-        this.addPage(this.secondPage);
+        this.addStep(this.secondPage);
         this.navigationPage.setLocked(this.mode != 0);
-        this.addPage(this.navigationPage);
+        this.addStep(this.navigationPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPage.setShown(this.mode != 0, this.mode);
-        this.addPage(this.summaryPage);
-        // The tree page is built after the summary page and is added through addTreePage rather
-        // than addPage.
+        this.addStep(this.summaryPage);
+        // The tree page is built after the summary page and added last.
         this.treePage = new VMwareVadpRestorePanel(this.dataSource, this.userContext, this.host,
                 this.firstPage, this, null);
         if (this.mode != 0)
@@ -104,7 +103,7 @@ public final class TreeWizardManager extends BaseWizardManager
 			treePage.setTitle(str);
         }
         VMwareVadpRestorePanel.updateVisibility();
-        this.addTreePage(this.treePage);
+        this.addStep(this.treePage);
         return true;
     }
     
@@ -266,7 +265,7 @@ public final class TreeWizardManager extends BaseWizardManager
 			}
 			if (summaryPage != null)
 			{
-				removePage(summaryPage);
+				removeStep(summaryPage);
 			}
 			addStep(secondPage);
 			if (!paramBoolean2)
@@ -274,7 +273,7 @@ public final class TreeWizardManager extends BaseWizardManager
 				addStep(navigationPage);
 			}
 			// The summary page is removed and re-added so that it stays last.
-			addPage(summaryPage);
+			addStep(summaryPage);
 		}
 	}
 }

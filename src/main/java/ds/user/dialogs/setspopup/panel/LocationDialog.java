@@ -170,7 +170,7 @@ public final class LocationDialog extends JPanel implements WizardStep, WizardPa
       } else {
          MailboxNode node = (MailboxNode)item;
          // from version 6 on, only nodes of kind 0 or 1 can be selected
-         if (this.rootNode.majorVersion >= 6L && node.entry.kind != 1L && node.entry.kind != 0L) {
+         if (this.rootNode.majorVersion >= 6L && node.entry.mode != 1L && node.entry.mode != 0L) {
             return null;
          } else {
             BackupItem itm;
@@ -179,16 +179,16 @@ public final class LocationDialog extends JPanel implements WizardStep, WizardPa
                // A kind-1 node stores only its own name, so the path is built from the parent's
                // path joined with a backslash. This cast assumes the parent of a kind-1 node is
                // always a MailboxNode.
-               if (node.entry.kind == 1L) {
+               if (node.entry.mode == 1L) {
                   MailboxNode mboxNode = (MailboxNode)node.getParent();
-                  itm.path = mboxNode.entry.path + "\\" + node.entry.path;
+                  itm.path = mboxNode.entry.topic + "\\" + node.entry.topic;
                } else {
                   // A kind-0 node on version 6 or later selects everything below it, so its path
                   // gets a backslash wildcard appended. For example, path "A" becomes "A\*".
-                  itm.path = node.entry.path + "\\*";
+                  itm.path = node.entry.topic + "\\*";
                }
             } else {
-               itm.path = node.entry.path;
+               itm.path = node.entry.topic;
             }
 
             itm.includeSubDirs = true;

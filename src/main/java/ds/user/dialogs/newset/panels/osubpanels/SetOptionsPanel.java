@@ -720,17 +720,17 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         // Continuous backup needs feature bit 0x1000 and non-restricted mode.
         boolean continuousFeature = (UserSession.features & 0x1000L) != 0L;
         if (!restricted && continuousFeature) {
-            if (jobContext.setInfo.setType == 6) {
+            if (jobContext.backupSet.status == 6) {
                 return true;
             }
-            if (jobContext.setInfo.setType == 36 && !jobContext.setInfo.hostName.equalsIgnoreCase("OFFICE.MICROSOFT.COM")) {
+            if (jobContext.backupSet.status == 36 && !jobContext.backupSet.host.equalsIgnoreCase("OFFICE.MICROSOFT.COM")) {
                 return true;
             }
-            if (jobContext.setInfo.setType != 0) {
+            if (jobContext.backupSet.status != 0) {
                 return false;
             }
-            if (jobContext.setInfo.setType == 0 && (jobContext.setInfo.platformFlags & 0x1000L) != 0L
-                    && (jobContext.setInfo.platformFlags & 0x800L) == 0L) {
+            if (jobContext.backupSet.status == 0 && (jobContext.backupSet.optionFlags & 0x1000L) != 0L
+                    && (jobContext.backupSet.optionFlags & 0x800L) == 0L) {
                 if (!checkItems) {
                     return true;
                 }
@@ -751,8 +751,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      * True only for set types 1, 3, 4 and 10.
      */
     private boolean usesSelectionBuffer() {
-        if (jobContext.setInfo.setType != 3 && jobContext.setInfo.setType != 1 && jobContext.setInfo.setType != 10
-                && jobContext.setInfo.setType != 4) {
+        if (jobContext.backupSet.status != 3 && jobContext.backupSet.status != 1 && jobContext.backupSet.status != 10
+                && jobContext.backupSet.status != 4) {
             return false;
         }
         return true;
@@ -763,11 +763,11 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      * 29, 34, 35, 36 and 38.
      */
     final boolean isPreScanSupported() {
-        if (jobContext.setInfo.setType != 34 && jobContext.setInfo.setType != 35 && jobContext.setInfo.setType != 36
+        if (jobContext.backupSet.status != 34 && jobContext.backupSet.status != 35 && jobContext.backupSet.status != 36
                 && !usesSelectionBuffer()
-                && !UserUtil.isLargeItem(jobContext.setInfo) && jobContext.setInfo.setType != 29
-                && jobContext.setInfo.setType != 38
-                && !GuiUtils.isSpecialType(jobContext.setInfo.setType)) {
+                && !UserUtil.isLargeItem(jobContext.backupSet) && jobContext.backupSet.status != 29
+                && jobContext.backupSet.status != 38
+                && !GuiUtils.isSpecialType(jobContext.backupSet.status)) {
             return true;
         }
         return false;
@@ -808,12 +808,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             // Result 1 accepts the dialog. Either way, the checkbox follows whether a positive
             // value is stored, so a cancel with no value unticks it.
             if (dialog.getResult() == 1) {
-                jobContext.setInfo.initBackupValue = dialog.getSelectedValue();
+                jobContext.backupSet.initBackupId = dialog.getSelectedValue();
             }
-            initBackupBox.setSelected(jobContext.setInfo.initBackupValue > 0L);
+            initBackupBox.setSelected(jobContext.backupSet.initBackupId > 0L);
             initBackupButton.setEnabled(initBackupBox.isSelected());
             if (initBackupBox.isSelected()) {
-                jobContext.setInfo.backupFlags |= 0x800L;
+                jobContext.backupSet.extraFlags |= 0x800L;
             }
         } catch (ReentryException e) {
             return;
@@ -829,7 +829,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
     final void editContinuousBackup() {
         try {
             busyLock.enter();
-            ContinuousBackupDialog dialog = new ContinuousBackupDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, jobContext.setInfo);
+            ContinuousBackupDialog dialog = new ContinuousBackupDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, jobContext.backupSet);
             dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(this), dialog));
             windowHelper.enqueue(dialog);
             dialog.show();
@@ -851,7 +851,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         }
         ComboItem selectedItem = (ComboItem) compressionCombo.getSelectedItem();
         if (selectedItem != null) {
-            jobContext.setInfo.compressionType = selectedItem.getValue();
+            jobContext.backupSet.compression = selectedItem.getValue();
         }
     }
 
@@ -886,8 +886,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             return false;
         }
         EntryResult result = dialog.getEntryResult();
-        if (jobContext.parameters == null) {
-            jobContext.parameters = new ArrayList<>();
+        if (jobContext.filteredItems == null) {
+            jobContext.filteredItems = new ArrayList<>();
         }
         // Each returned user or password entry replaces the parameter with the same id, or is
         // appended if none exists. The result is true whenever entries came back, even if neither
@@ -898,27 +898,27 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     hostUser = result.entries.get(i).value;
                     userEntry.description = hostUser;
                     int index;
-                    for (index = 0; index < jobContext.parameters.size(); index++) {
-                        if (((UserDetails) jobContext.parameters.get(index)).sequence == 1024L) {
-                            jobContext.parameters.set(index, userEntry);
+                    for (index = 0; index < jobContext.filteredItems.size(); index++) {
+                        if (((UserDetails) jobContext.filteredItems.get(index)).sequence == 1024L) {
+                            jobContext.filteredItems.set(index, userEntry);
                             break;
                         }
                     }
-                    if (index == jobContext.parameters.size()) {
-                        jobContext.parameters.add(userEntry);
+                    if (index == jobContext.filteredItems.size()) {
+                        jobContext.filteredItems.add(userEntry);
                     }
                 } else if (result.entries.get(i).id == 1025L) {
                     hostPassword = result.entries.get(i).value;
                     passwordEntry.description = hostPassword;
                     int index;
-                    for (index = 0; index < jobContext.parameters.size(); index++) {
-                        if (((UserDetails) jobContext.parameters.get(index)).sequence == 1025L) {
-                            jobContext.parameters.set(index, passwordEntry);
+                    for (index = 0; index < jobContext.filteredItems.size(); index++) {
+                        if (((UserDetails) jobContext.filteredItems.get(index)).sequence == 1025L) {
+                            jobContext.filteredItems.set(index, passwordEntry);
                             break;
                         }
                     }
-                    if (index == jobContext.parameters.size()) {
-                        jobContext.parameters.add(passwordEntry);
+                    if (index == jobContext.filteredItems.size()) {
+                        jobContext.filteredItems.add(passwordEntry);
                     }
                 }
             }
@@ -931,12 +931,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         try {
             ParameterRequest request = new ParameterRequest();
             request.requestType = 32L;
-            request.backupSetId = jobContext.setInfo.setId;
-            request.host = jobContext.setInfo.hostName;
+            request.backupSetId = jobContext.backupSet.createdTicks;
+            request.host = jobContext.backupSet.host;
             // The inputs are copied before the stored host user and password are removed below, so
             // this request still carries them.
-            for (int i = 0; i < jobContext.parameters.size(); i++) {
-                request.requestItems.add(jobContext.parameters.get(i));
+            for (int i = 0; i < jobContext.filteredItems.size(); i++) {
+                request.requestItems.add(jobContext.filteredItems.get(i));
             }
             exportDatastoreListCombo.removeAllItems();
             exportDatacenterCombo.removeAllItems();
@@ -946,16 +946,16 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             int userIndex;
             // The old host credentials (ids 1024/1025) are dropped because a new inventory makes
             // them stale. Only the first match of each id is removed.
-            for (userIndex = 0; userIndex < jobContext.parameters.size()
-                    && ((UserDetails) jobContext.parameters.get(userIndex)).sequence != 1024L; userIndex++) {}
-            if (userIndex != jobContext.parameters.size()) {
-                jobContext.parameters.remove(userIndex);
+            for (userIndex = 0; userIndex < jobContext.filteredItems.size()
+                    && ((UserDetails) jobContext.filteredItems.get(userIndex)).sequence != 1024L; userIndex++) {}
+            if (userIndex != jobContext.filteredItems.size()) {
+                jobContext.filteredItems.remove(userIndex);
             }
             int passwordIndex;
-            for (passwordIndex = 0; passwordIndex < jobContext.parameters.size()
-                    && ((UserDetails) jobContext.parameters.get(passwordIndex)).sequence != 1025L; passwordIndex++) {}
-            if (passwordIndex != jobContext.parameters.size()) {
-                jobContext.parameters.remove(passwordIndex);
+            for (passwordIndex = 0; passwordIndex < jobContext.filteredItems.size()
+                    && ((UserDetails) jobContext.filteredItems.get(passwordIndex)).sequence != 1025L; passwordIndex++) {}
+            if (passwordIndex != jobContext.filteredItems.size()) {
+                jobContext.filteredItems.remove(passwordIndex);
             }
             api.cancelRequest(request, ParameterRequest.COMMAND);
             if (0 != Dialogs.showError(this, request)) {
@@ -1026,12 +1026,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             ParameterRequest request = new ParameterRequest();
             request.requestType = 32L;
             request.backupSetId = 0L;
-            request.host = jobContext.setInfo.hostName;
+            request.host = jobContext.backupSet.host;
             UserDetails hostEntry = new UserDetails();
             hostEntry.name = exportHostLabel2.getText();
             hostEntry.sequence = 2L;
             hostEntry.generation = 1L;
-            if (jobContext.setInfo.setType == 33) {
+            if (jobContext.backupSet.status == 33) {
                 hostEntry.description = (String) exportHostListCombo.getSelectedItem();
             } else {
                 hostEntry.description = (String) exportHostCombo.getSelectedItem();
@@ -1111,7 +1111,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                             // the host, or the host and a backslash are prepended if there is
                             // none. For example, host "h1" with "x\ds1;ds2" or with "ds1;ds2" both
                             // give "h1\ds1;ds2".
-                            if (jobContext.setInfo.setType == 33) {
+                            if (jobContext.backupSet.status == 33) {
                                 int indexOf;
                                 if ((indexOf = datastoreList.indexOf("\\")) >= 0) {
                                     datastoreList = (String) exportHostListCombo.getSelectedItem() + datastoreList.substring(indexOf);
@@ -1196,11 +1196,11 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             nimbleButton.setEnabled(nimbleIntegrationBox.isSelected());
             if (nimbleIntegrationBox.isSelected()) {
                 // This OR sets every bit from bit 31 upward.
-                jobContext.setInfo.optionFlags |= 0xffffffff80000000L;
+                jobContext.backupSet.flags |= 0xffffffff80000000L;
             } else {
                 // This AND keeps only the low 31 bits, so every higher bit is cleared, not just
                 // the ones set above.
-                jobContext.setInfo.optionFlags &= 0x7fffffffL;
+                jobContext.backupSet.flags &= 0x7fffffffL;
             }
         } catch (ReentryException e) {
             return;
@@ -1211,7 +1211,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     public final boolean accept() {
         if (!UserSession.isRestricted()) {
-            if (jobContext.setInfo.setType == 29) {
+            if (jobContext.backupSet.status == 29) {
                 if (parentPanel.isHostSelectionEnabled() && job.type != 2L) {
                     String datastore = "";
                     String host = "";
@@ -1241,16 +1241,16 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     }
                     // Format is datastore\host\snapshot\option. For example, datastore "ds1", host
                     // "h1", snapshot ticked and the parent option off give "ds1\h1\1\0".
-                    jobContext.setInfo.backupSource = datastore + "\\" + host + "\\" + (lastSnapshotBox.isSelected() ? "1" : "0") + "\\"
+                    jobContext.backupSet.settingString = datastore + "\\" + host + "\\" + (lastSnapshotBox.isSelected() ? "1" : "0") + "\\"
                             + (parentPanel.isOptionChecked() ? "1" : "0");
-                    jobContext.setInfo.hostUser = hostUser;
-                    jobContext.setInfo.hostPassword = hostPassword;
-                    jobContext.setInfo.sourceSetId = 0L;
+                    jobContext.backupSet.userName = hostUser;
+                    jobContext.backupSet.password = hostPassword;
+                    jobContext.backupSet.retentionCount = 0;
                 } else {
                     // Without host selection, only the two flags are stored, for example "1\0".
-                    jobContext.setInfo.backupSource = (lastSnapshotBox.isSelected() ? "1" : "0") + "\\" + (parentPanel.isOptionChecked() ? "1" : "0");
+                    jobContext.backupSet.settingString = (lastSnapshotBox.isSelected() ? "1" : "0") + "\\" + (parentPanel.isOptionChecked() ? "1" : "0");
                 }
-            } else if (jobContext.setInfo.setType == 33) {
+            } else if (jobContext.backupSet.status == 33) {
                 String datastore = "";
                 String host = "";
                 String datacenter = "";
@@ -1325,14 +1325,14 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 String incremental = incrementalExportBox.isSelected() ? "1" : "0";
                 // Eleven backslash-separated fields. Only the vCenter user and password are
                 // escaped, so a backslash in any other field would shift the fields.
-                jobContext.setInfo.backupSource = datastore + "\\" + host + "\\" + datacenter + "\\" + vcenterField.getText() + "\\"
+                jobContext.backupSet.settingString = datastore + "\\" + host + "\\" + datacenter + "\\" + vcenterField.getText() + "\\"
                         + UserUtil.normalizeSeparators(vcenterUser) + "\\"
                         + UserUtil.normalizeSeparators(vcenterPassword) + "\\" + sourceOs + "\\" + helperIpField.getText() + "\\"
                         + netmaskField.getText() + "\\"
                         + helperGatewayField.getText() + "\\" + incremental;
-                jobContext.setInfo.hostUser = hostUser;
-                jobContext.setInfo.hostPassword = hostPassword;
-                jobContext.setInfo.sourceSetId = 0L;
+                jobContext.backupSet.userName = hostUser;
+                jobContext.backupSet.password = hostPassword;
+                jobContext.backupSet.retentionCount = 0;
             }
         }
         // The common input validation runs for every set type and in restricted mode too.
@@ -1347,33 +1347,33 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      */
     final void storeNetmask() {
         int i;
-        for (i = 0; i < jobContext.parameters.size() && ((UserDetails) jobContext.parameters.get(i)).sequence != 11L; i++) {}
+        for (i = 0; i < jobContext.filteredItems.size() && ((UserDetails) jobContext.filteredItems.get(i)).sequence != 11L; i++) {}
         UserDetails entry = new UserDetails();
         entry.version = 0;
         entry.sequence = 11L;
         entry.generation = 1L;
         entry.description = netmaskField.getText();
-        if (i == jobContext.parameters.size()) {
-            jobContext.parameters.add(entry);
+        if (i == jobContext.filteredItems.size()) {
+            jobContext.filteredItems.add(entry);
             return;
         }
-        jobContext.parameters.set(i, entry);
+        jobContext.filteredItems.set(i, entry);
     }
 
     private void loadHosts() {
         try {
             ParameterRequest request = new ParameterRequest();
-            if (jobContext.setInfo.setType == 29) {
+            if (jobContext.backupSet.status == 29) {
                 request.requestType = 31L;
             } else {
                 request.requestType = 37L;
             }
-            request.backupSetId = jobContext.setInfo.setId;
-            request.host = jobContext.setInfo.hostName;
-            if (jobContext.parameters == null) {
-                jobContext.parameters = new ArrayList<>();
+            request.backupSetId = jobContext.backupSet.createdTicks;
+            request.host = jobContext.backupSet.host;
+            if (jobContext.filteredItems == null) {
+                jobContext.filteredItems = new ArrayList<>();
             }
-            jobContext.parameters.clear();
+            jobContext.filteredItems.clear();
             api.cancelRequest(request, ParameterRequest.COMMAND);
             if (0 != Dialogs.showError(this, request)) {
                 return;
@@ -1404,7 +1404,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 }
                 // Every output entry is stored, in reverse order of arrival, after the parameters
                 // were cleared above.
-                jobContext.parameters.add(request.getOutput(index));
+                jobContext.filteredItems.add(request.getOutput(index));
             }
             exportHostLabel2.setEnabled(exportHostCombo.getItemCount() > 0);
             exportHostCombo.setEnabled(exportHostCombo.getItemCount() > 0);
@@ -1412,9 +1412,9 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             // With no host list, the set's own host and its stored credentials are used, and
             // datastores load at once.
             if (exportHostCombo.getItemCount() == 0) {
-                exportHostCombo.addItem(jobContext.setInfo.hostName);
-                hostUser = jobContext.setInfo.userName;
-                hostPassword = StreamCodec.decodeString(jobContext.setInfo.password);
+                exportHostCombo.addItem(jobContext.backupSet.host);
+                hostUser = jobContext.backupSet.userName;
+                hostPassword = StreamCodec.decodeString(jobContext.backupSet.encodedPassword);
                 loadDatastores();
             }
             return;
@@ -1432,14 +1432,14 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         }
         // While updating is true, the listeners that check it leave the parameters alone.
         updating = true;
-        detailedLogBox.setSelected((jobContext.setInfo.optionFlags & 0x10000000L) != 0L);
-        posixBox.setSelected((jobContext.setInfo.optionFlags & 2L) != 0L);
+        detailedLogBox.setSelected((jobContext.backupSet.flags & 0x10000000L) != 0L);
+        posixBox.setSelected((jobContext.backupSet.flags & 2L) != 0L);
         compressionLabel.setVisible(job == null || job.type != 2L);
         compressionCombo.setVisible(job == null || job.type != 2L);
         // A value the user already changed is kept. Otherwise, server setting 516 is loaded. A
         // non-integer value throws in parseInt and is only logged, leaving stopOnErrors unchanged.
         if (sliderChanged) {
-            threadCountSlider.setValue((double) jobContext.setInfo.stopOnErrors);
+            threadCountSlider.setValue((double) jobContext.backupSet.stopOnErrCount);
         } else {
             try {
                 SettingsRequest request = new SettingsRequest();
@@ -1448,7 +1448,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     SettingEntry entry = (SettingEntry) request.responseItems.get(i);
                     if (entry.id == 516L) {
                         threadCountSlider.setValue(Double.parseDouble(entry.value));
-                        jobContext.setInfo.stopOnErrors = Integer.parseInt(entry.value);
+                        jobContext.backupSet.stopOnErrCount = Integer.parseInt(entry.value);
                         break;
                     }
                 }
@@ -1458,43 +1458,43 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         }
         // POSIX is supported when either this rule holds or SetUtils reports support for the
         // platform flags.
-        boolean posixSupported = (jobContext.setInfo.setType == 0 || jobContext.setInfo.setType == 5)
-                && (jobContext.setInfo.platformFlags & 0x1000L) != 0L
-                && (UserSession.features & 8L) != 0L || SetUtils.supportsPosix(jobContext.setInfo.platformFlags);
+        boolean posixSupported = (jobContext.backupSet.status == 0 || jobContext.backupSet.status == 5)
+                && (jobContext.backupSet.optionFlags & 0x1000L) != 0L
+                && (UserSession.features & 8L) != 0L || SetUtils.supportsPosix(jobContext.backupSet.optionFlags);
         posixBox.setEnabled(posixSupported);
         posixBox.setVisible((UserSession.features & 0x10000L) != 0L);
-        namedPipeBox.setVisible(jobContext.setInfo.setType == 4 && (jobContext.setInfo.platformFlags & 0x800L) != 0L);
-        noCommonFilesBox.setVisible(JavaUserAdvanced.isFeatureEnabled(12) && jobContext.setInfo.setType == 0);
+        namedPipeBox.setVisible(jobContext.backupSet.status == 4 && (jobContext.backupSet.optionFlags & 0x800L) != 0L);
+        noCommonFilesBox.setVisible(JavaUserAdvanced.isFeatureEnabled(12) && jobContext.backupSet.status == 0);
         boolean noCommonFiles;
         if (!noCommonFilesBox.isVisible()) {
             noCommonFiles = false;
         } else {
-            noCommonFiles = (jobContext.setInfo.backupFlags & 0x80L) != 0L;
+            noCommonFiles = (jobContext.backupSet.extraFlags & 0x80L) != 0L;
         }
         noCommonFilesBox.setSelected(noCommonFiles);
         // The set counts as linked if either bit of 0x401000 is set. A linked or blocked set loses
         // both bits of 0x2800 and its init value.
-        boolean linkedSet = (jobContext.setInfo.backupFlags & 0x401000L) != 0L;
-        if (UserUtil.isSpecialNode(jobContext.setInfo) || linkedSet) {
-            jobContext.setInfo.backupFlags &= ~0x2800L;
-            jobContext.setInfo.initBackupValue = 0L;
+        boolean linkedSet = (jobContext.backupSet.extraFlags & 0x401000L) != 0L;
+        if (UserUtil.isSpecialNode(jobContext.backupSet) || linkedSet) {
+            jobContext.backupSet.extraFlags &= ~0x2800L;
+            jobContext.backupSet.initBackupId = 0L;
         }
         // Permission bits 3 control whether the init-backup controls are enabled.
         boolean allowed = (UserSession.flags & 3L) != 0L;
         boolean initBackupLocked = UserSession.initBackupRestricted != 0;
-        initBackupBox.setVisible(jobContext.setInfo.sourceSetId == 0L && !initBackupLocked && !linkedSet);
-        initBackupButton.setVisible(jobContext.setInfo.sourceSetId == 0L && !initBackupLocked && !linkedSet);
-        initBackupBox.setSelected((jobContext.setInfo.backupFlags & 0x800L) != 0L);
+        initBackupBox.setVisible(jobContext.backupSet.retentionCount == 0L && !initBackupLocked && !linkedSet);
+        initBackupButton.setVisible(jobContext.backupSet.retentionCount == 0L && !initBackupLocked && !linkedSet);
+        initBackupBox.setSelected((jobContext.backupSet.extraFlags & 0x800L) != 0L);
         initBackupBox.setEnabled(allowed);
-        initBackupButton.setEnabled(allowed && (jobContext.setInfo.backupFlags & 0x800L) != 0L);
+        initBackupButton.setEnabled(allowed && (jobContext.backupSet.extraFlags & 0x800L) != 0L);
         continuousBackupBox.setVisible(isContinuousBackupAvailable(false));
         // Continuous mode is read from backupFlags bit 0x400 and is cleared from the flags when
         // the box is hidden.
-        continuousBackup = (jobContext.setInfo.backupFlags & 0x400L) != 0L;
+        continuousBackup = (jobContext.backupSet.extraFlags & 0x400L) != 0L;
         if (!continuousBackupBox.isVisible()) {
             continuousBackupButton.setVisible(false);
             continuousBackupBox.setSelected(false);
-            jobContext.setInfo.backupFlags &= ~0x400L;
+            jobContext.backupSet.extraFlags &= ~0x400L;
         } else {
             continuousBackupButton.setVisible(isContinuousBackupAvailable(true));
             continuousBackupBox.setEnabled(isContinuousBackupAvailable(true));
@@ -1504,22 +1504,22 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         if (usesSelectionBuffer()) {
             // A source of "*" forces buffer bit 1 on for selection-buffer types. Any other source
             // clears it.
-            if (jobContext.setInfo.backupSource.equals("*")) {
-                jobContext.setInfo.optionFlags |= 1L;
+            if (jobContext.backupSet.settingString.equals("*")) {
+                jobContext.backupSet.flags |= 1L;
             } else {
-                jobContext.setInfo.optionFlags &= ~1L;
+                jobContext.backupSet.flags &= ~1L;
             }
         }
-        if (jobContext.setInfo.setType == 23) {
-            jobContext.setInfo.optionFlags |= 1L;
+        if (jobContext.backupSet.status == 23) {
+            jobContext.backupSet.flags |= 1L;
         }
-        if (jobContext.setInfo.setType == 38) {
+        if (jobContext.backupSet.status == 38) {
             useBufferBox.setVisible(false);
             initBackupBox.setText(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.InitReplication"));
         }
-        useBufferBox.setSelected((jobContext.setInfo.optionFlags & 1L) != 0L);
+        useBufferBox.setSelected((jobContext.backupSet.flags & 1L) != 0L);
         // Continuous backup disables the buffer, except on types 35 and 9.
-        if (continuousBackupBox.isSelected() && jobContext.setInfo.setType != 35 && jobContext.setInfo.setType != 9) {
+        if (continuousBackupBox.isSelected() && jobContext.backupSet.status != 35 && jobContext.backupSet.status != 9) {
             useBufferBox.setEnabled(false);
             useBufferBox.setSelected(false);
         }
@@ -1527,7 +1527,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             useBufferBox.setSelected(false);
         }
         if (isPreScanSupported()) {
-            preScanBox.setSelected((jobContext.setInfo.optionFlags & 0x2000L) != 0L);
+            preScanBox.setSelected((jobContext.backupSet.flags & 0x2000L) != 0L);
             preScanBox.setEnabled(!useBufferBox.isSelected() && !continuousBackupBox.isSelected());
             preScanBox.setVisible(isPreScanSupported());
         } else {
@@ -1538,7 +1538,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         if (!preScanBox.isEnabled()) {
             preScanBox.setSelected(false);
         }
-        if (jobContext.setInfo.setType != 25) {
+        if (jobContext.backupSet.status != 25) {
             nimblePanel.setVisible(false);
         } else {
             nimbleButton.setEnabled(nimbleIntegrationBox.isSelected());
@@ -1548,14 +1548,14 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         vcenterUserLabel = Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.user");
         vcenterPasswordLabel = Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.password");
         if (!UserSession.isRestricted()) {
-            if (jobContext.setInfo.setType == 29) {
+            if (jobContext.backupSet.status == 29) {
                 backupPanel.setVisible(true);
                 compressionPanel.setVisible(true);
                 vcenterOptionsPanel.setVisible(true);
                 vmwarePanel.setVisible(false);
                 useBufferBox.setVisible(false);
                 loadHosts();
-            } else if (jobContext.setInfo.setType == 38) {
+            } else if (jobContext.backupSet.status == 38) {
                 backupPanel.setVisible(true);
                 compressionPanel.setVisible(true);
                 vcenterOptionsPanel.setVisible(false);
@@ -1566,7 +1566,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 if (job.type != 3L) {
                     loadHosts();
                 }
-            } else if (jobContext.setInfo.setType == 33) {
+            } else if (jobContext.backupSet.status == 33) {
                 osCombo.addItem(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.OSWindows"));
                 osCombo.addItem(Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.OSLinux"));
                 backupPanel.setVisible(false);
@@ -1574,8 +1574,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 vcenterOptionsPanel.setVisible(false);
                 vmwarePanel.setVisible(true);
                 // Type 33 sets these flags on open, whether or not the user changes anything.
-                jobContext.setInfo.backupFlags |= 0x40000000L;
-                jobContext.setInfo.extraFlags |= 0x20;
+                jobContext.backupSet.extraFlags |= 0x40000000L;
+                jobContext.backupSet.extraFlags |= 0x20;
             }
         }
         updating = false;
@@ -1590,7 +1590,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         // The context is replaced first, so every check below reads the new set.
         updateCompression();
         continuousBackupBox.setVisible(isContinuousBackupAvailable(false));
-        continuousBackup = (this.jobContext.setInfo.backupFlags & 0x400L) != 0L;
+        continuousBackup = (this.jobContext.backupSet.extraFlags & 0x400L) != 0L;
         if (!continuousBackupBox.isVisible()) {
             continuousBackupButton.setVisible(false);
             continuousBackupBox.setSelected(false);
@@ -1601,42 +1601,42 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             continuousBackupButton.setEnabled(continuousBackup);
         }
         boolean allowed = (UserSession.flags & 3L) != 0L;
-        useBufferBox.setEnabled((this.jobContext.setInfo.setType == 0 || this.jobContext.setInfo.setType == 6
-                || this.jobContext.setInfo.setType == 18
-                || this.jobContext.setInfo.setType == 16 || this.jobContext.setInfo.setType == 17
-                || this.jobContext.setInfo.setType == 7 || this.jobContext.setInfo.setType == 23
-                || this.jobContext.setInfo.setType == 29 || this.jobContext.setInfo.setType == 36) && allowed && !continuousBackup);
+        useBufferBox.setEnabled((this.jobContext.backupSet.status == 0 || this.jobContext.backupSet.status == 6
+                || this.jobContext.backupSet.status == 18
+                || this.jobContext.backupSet.status == 16 || this.jobContext.backupSet.status == 17
+                || this.jobContext.backupSet.status == 7 || this.jobContext.backupSet.status == 23
+                || this.jobContext.backupSet.status == 29 || this.jobContext.backupSet.status == 36) && allowed && !continuousBackup);
         // Type 5 always uses the buffer. Continuous mode and types 35 and 9 never do.
-        if (this.jobContext.setInfo.setType == 5) {
-            this.jobContext.setInfo.optionFlags |= 1L;
+        if (this.jobContext.backupSet.status == 5) {
+            this.jobContext.backupSet.flags |= 1L;
             useBufferBox.setSelected(true);
-        } else if (continuousBackup || this.jobContext.setInfo.setType == 35 || this.jobContext.setInfo.setType == 9) {
+        } else if (continuousBackup || this.jobContext.backupSet.status == 35 || this.jobContext.backupSet.status == 9) {
             useBufferBox.setSelected(false);
-            this.jobContext.setInfo.optionFlags &= ~1L;
+            this.jobContext.backupSet.flags &= ~1L;
         }
         preScanBox.setEnabled(!useBufferBox.isSelected() && !continuousBackupBox.isSelected() && isPreScanSupported());
         preScanBox.setVisible(isPreScanSupported());
         if (!preScanBox.isEnabled()) {
             preScanBox.setSelected(false);
-            this.jobContext.setInfo.optionFlags &= ~0x2000L;
+            this.jobContext.backupSet.flags &= ~0x2000L;
         }
-        boolean linkedSet = (this.jobContext.setInfo.backupFlags & 0x401000L) != 0L;
-        if (UserUtil.isSpecialNode(this.jobContext.setInfo) || linkedSet) {
-            this.jobContext.setInfo.backupFlags &= ~0x2800L;
-            this.jobContext.setInfo.initBackupValue = 0L;
+        boolean linkedSet = (this.jobContext.backupSet.extraFlags & 0x401000L) != 0L;
+        if (UserUtil.isSpecialNode(this.jobContext.backupSet) || linkedSet) {
+            this.jobContext.backupSet.extraFlags &= ~0x2800L;
+            this.jobContext.backupSet.initBackupId = 0L;
         }
         boolean initBackupLocked = UserSession.initBackupRestricted != 0;
-        initBackupBox.setVisible(this.jobContext.setInfo.sourceSetId == 0L && !initBackupLocked && !linkedSet);
-        initBackupButton.setVisible(this.jobContext.setInfo.sourceSetId == 0L && !initBackupLocked && !linkedSet);
-        initBackupBox.setSelected((this.jobContext.setInfo.backupFlags & 0x800L) != 0L);
+        initBackupBox.setVisible(this.jobContext.backupSet.retentionCount == 0L && !initBackupLocked && !linkedSet);
+        initBackupButton.setVisible(this.jobContext.backupSet.retentionCount == 0L && !initBackupLocked && !linkedSet);
+        initBackupBox.setSelected((this.jobContext.backupSet.extraFlags & 0x800L) != 0L);
         initBackupBox.setEnabled(allowed);
-        initBackupButton.setEnabled(allowed && (this.jobContext.setInfo.backupFlags & 0x800L) != 0L);
-        if (!UserSession.isRestricted() && this.jobContext.setInfo.setType == 29 && parentPanel.isHostSelectionEnabled()) {
-            if (this.jobContext.parameters == null) {
-                this.jobContext.parameters = new ArrayList<>();
+        initBackupButton.setEnabled(allowed && (this.jobContext.backupSet.extraFlags & 0x800L) != 0L);
+        if (!UserSession.isRestricted() && this.jobContext.backupSet.status == 29 && parentPanel.isHostSelectionEnabled()) {
+            if (this.jobContext.filteredItems == null) {
+                this.jobContext.filteredItems = new ArrayList<>();
             }
-            for (int i = 0; i < this.jobContext.parameters.size(); i++) {
-                UserDetails parameter = (UserDetails) this.jobContext.parameters.get(i);
+            for (int i = 0; i < this.jobContext.filteredItems.size(); i++) {
+                UserDetails parameter = (UserDetails) this.jobContext.filteredItems.get(i);
                 switch ((int) parameter.sequence) {
                     case 5:
                         // Index 0 is the fallback selection, so the combo must have items here. A
@@ -1695,12 +1695,12 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 }
             }
         }
-        if (!UserSession.isRestricted() && this.jobContext.setInfo.setType == 33) {
-            if (this.jobContext.parameters == null) {
-                this.jobContext.parameters = new ArrayList<>();
+        if (!UserSession.isRestricted() && this.jobContext.backupSet.status == 33) {
+            if (this.jobContext.filteredItems == null) {
+                this.jobContext.filteredItems = new ArrayList<>();
             }
-            for (int i = 0; i < this.jobContext.parameters.size(); i++) {
-                UserDetails parameter = (UserDetails) this.jobContext.parameters.get(i);
+            for (int i = 0; i < this.jobContext.filteredItems.size(); i++) {
+                UserDetails parameter = (UserDetails) this.jobContext.filteredItems.get(i);
                 switch ((int) parameter.sequence) {
                     case 2:
                         vcenterField.setText(parameter.description);
@@ -1765,14 +1765,14 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      * Runs on ancestor events and re-syncs buffer bit 1 with a "*" source for types 1, 3 and 4.
      */
     static void access$000(SetOptionsPanel panel, AncestorEvent event) {
-        if (panel.jobContext != null && (panel.jobContext.setInfo.setType == 3 || panel.jobContext.setInfo.setType == 1
-                || panel.jobContext.setInfo.setType == 4)) {
-            if (panel.jobContext.setInfo.backupSource.equals("*")) {
-                panel.jobContext.setInfo.optionFlags |= 1L;
+        if (panel.jobContext != null && (panel.jobContext.backupSet.status == 3 || panel.jobContext.backupSet.status == 1
+                || panel.jobContext.backupSet.status == 4)) {
+            if (panel.jobContext.backupSet.settingString.equals("*")) {
+                panel.jobContext.backupSet.flags |= 1L;
                 panel.useBufferBox.setSelected(true);
                 return;
             }
-            panel.jobContext.setInfo.optionFlags &= ~1L;
+            panel.jobContext.backupSet.flags &= ~1L;
             panel.useBufferBox.setSelected(false);
         }
     }
@@ -1782,23 +1782,23 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      */
     static void access$100(SetOptionsPanel panel, ActionEvent event) {
         if (panel.useBufferBox.isSelected()) {
-            panel.jobContext.setInfo.optionFlags |= 1L;
+            panel.jobContext.backupSet.flags |= 1L;
         } else {
-            panel.jobContext.setInfo.optionFlags &= ~1L;
+            panel.jobContext.backupSet.flags &= ~1L;
         }
         panel.preScanBox.setEnabled(!panel.useBufferBox.isSelected() && panel.isPreScanSupported());
         if (!panel.preScanBox.isEnabled()) {
             panel.preScanBox.setSelected(false);
-            panel.jobContext.setInfo.optionFlags &= ~0x2000L;
+            panel.jobContext.backupSet.flags &= ~0x2000L;
         }
     }
 
     static void access$200(SetOptionsPanel panel, ActionEvent event) {
         if (panel.detailedLogBox.isSelected()) {
-            panel.jobContext.setInfo.optionFlags |= 0x10000000L;
+            panel.jobContext.backupSet.flags |= 0x10000000L;
             return;
         }
-        panel.jobContext.setInfo.optionFlags &= ~0x10000000L;
+        panel.jobContext.backupSet.flags &= ~0x10000000L;
     }
 
     /**
@@ -1809,17 +1809,17 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             panel.editInitBackup();
             return;
         }
-        panel.jobContext.setInfo.backupFlags &= ~0x2800L;
-        panel.jobContext.setInfo.initBackupValue = 0L;
+        panel.jobContext.backupSet.extraFlags &= ~0x2800L;
+        panel.jobContext.backupSet.initBackupId = 0L;
         panel.initBackupButton.setEnabled(false);
     }
 
     static void access$400(SetOptionsPanel panel, ActionEvent event) {
         if (panel.noCommonFilesBox.isSelected()) {
-            panel.jobContext.setInfo.backupFlags |= 0x80L;
+            panel.jobContext.backupSet.extraFlags |= 0x80L;
             return;
         }
-        panel.jobContext.setInfo.backupFlags &= ~0x80L;
+        panel.jobContext.backupSet.extraFlags &= ~0x80L;
     }
 
     /**
@@ -1828,16 +1828,16 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      */
     static void access$500(SetOptionsPanel panel, ActionEvent event) {
         if (panel.continuousBackupBox.isSelected()) {
-            panel.jobContext.setInfo.backupFlags |= 0x400L;
-            if (panel.jobContext.setInfo.setType == 6) {
-                panel.jobContext.setInfo.continuousMode = 1L;
+            panel.jobContext.backupSet.extraFlags |= 0x400L;
+            if (panel.jobContext.backupSet.status == 6) {
+                panel.jobContext.backupSet.continuousMode = 1L;
             } else {
-                panel.jobContext.setInfo.continuousMode = 0L;
+                panel.jobContext.backupSet.continuousMode = 0L;
             }
             panel.continuousBackupButton.setEnabled(true);
             panel.editContinuousBackup();
         } else {
-            panel.jobContext.setInfo.backupFlags &= ~0x400L;
+            panel.jobContext.backupSet.extraFlags &= ~0x400L;
             panel.continuousBackupButton.setEnabled(false);
             panel.continuousBackup = false;
         }
@@ -1855,7 +1855,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         }
         // For type 6, the parent's hiddenWhenContinuous component is hidden while continuous mode
         // is on.
-        if (parent.context.setInfo.setType == 6) {
+        if (parent.context.backupSet.status == 6) {
             parent.hiddenWhenContinuous.setVisible(!continuous);
         }
     }
@@ -1864,13 +1864,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      * Slider changes set sliderChanged, so open() won't overwrite the value from the server.
      */
     static void access$600(SetOptionsPanel panel, ItemEvent event) {
-        panel.jobContext.setInfo.stopOnErrors = (int) panel.threadCountSlider.field.getValue();
+        panel.jobContext.backupSet.stopOnErrCount = (int) panel.threadCountSlider.field.getValue();
         panel.sliderChanged = true;
     }
 
     static void access$700(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            panel.jobContext.setInfo.stopOnErrors = (int) panel.threadCountSlider.field.getValue();
+            panel.jobContext.backupSet.stopOnErrCount = (int) panel.threadCountSlider.field.getValue();
             panel.sliderChanged = true;
         }
     }
@@ -1885,34 +1885,34 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$1000(SetOptionsPanel panel, ActionEvent event) {
         if (panel.posixBox.isSelected()) {
-            panel.jobContext.setInfo.optionFlags |= 2L;
+            panel.jobContext.backupSet.flags |= 2L;
             return;
         }
-        panel.jobContext.setInfo.optionFlags &= ~2L;
+        panel.jobContext.backupSet.flags &= ~2L;
     }
 
     /**
      * The buffer stays usable only with a named pipe, and never on types 35 and 9.
      */
     static void access$1100(SetOptionsPanel panel, ActionEvent event) {
-        panel.useBufferBox.setEnabled(panel.namedPipeBox.isSelected() && panel.jobContext.setInfo.setType != 35
-                && panel.jobContext.setInfo.setType != 9);
+        panel.useBufferBox.setEnabled(panel.namedPipeBox.isSelected() && panel.jobContext.backupSet.status != 35
+                && panel.jobContext.backupSet.status != 9);
         if (!panel.useBufferBox.isEnabled()) {
-            panel.jobContext.setInfo.optionFlags &= ~1L;
+            panel.jobContext.backupSet.flags &= ~1L;
             panel.useBufferBox.setSelected(false);
         }
         panel.preScanBox.setEnabled(!panel.namedPipeBox.isSelected() && panel.isPreScanSupported());
         if (!panel.preScanBox.isEnabled()) {
             panel.preScanBox.setSelected(false);
-            panel.jobContext.setInfo.optionFlags &= ~0x2000L;
+            panel.jobContext.backupSet.flags &= ~0x2000L;
         }
         if (panel.namedPipeBox.isSelected()) {
             // Same bit range as the Nimble option: all bits from 31 up are set, or all are cleared
             // below.
-            panel.jobContext.setInfo.optionFlags |= 0xffffffff80000000L;
+            panel.jobContext.backupSet.flags |= 0xffffffff80000000L;
             return;
         }
-        panel.jobContext.setInfo.optionFlags &= 0x7fffffffL;
+        panel.jobContext.backupSet.flags &= 0x7fffffffL;
     }
 
     static void access$1200(SetOptionsPanel panel, ActionEvent event) {
@@ -1921,30 +1921,30 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$1300(SetOptionsPanel panel, ActionEvent event) {
         if (panel.preScanBox.isSelected()) {
-            panel.jobContext.setInfo.optionFlags |= 0x2000L;
+            panel.jobContext.backupSet.flags |= 0x2000L;
             return;
         }
-        panel.jobContext.setInfo.optionFlags &= ~0x2000L;
+        panel.jobContext.backupSet.flags &= ~0x2000L;
     }
 
     static void access$1400(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 13L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 13L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 13L;
             entry.generation = 0L;
             entry.description = panel.incrementalExportBox.isSelected() ? "1" : "0";
             entry.path = "";
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
         }
     }
 
@@ -1953,21 +1953,21 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
      */
     static void access$1500(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 5L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 5L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 5L;
             entry.generation = 3L;
             entry.description = (String) panel.exportHostListCombo.getSelectedItem();
             entry.path = panel.hostList;
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
             } else {
-                panel.jobContext.parameters.set(i, entry);
+                panel.jobContext.filteredItems.set(i, entry);
             }
             panel.hostUser = "";
             panel.hostPassword = "";
@@ -1978,22 +1978,22 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$1600(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 4L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 4L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 4L;
             entry.generation = 3L;
             entry.description = (String) panel.exportDatastoreListCombo.getSelectedItem();
             entry.path = "";
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
         }
     }
 
@@ -2039,8 +2039,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 if (result == null || result.entries == null) {
                     return;
                 }
-                if (panel.jobContext.parameters == null) {
-                    panel.jobContext.parameters = new ArrayList<>();
+                if (panel.jobContext.filteredItems == null) {
+                    panel.jobContext.filteredItems = new ArrayList<>();
                 }
                 // The user (id 6) and password (id 7) returned by the dialog replace or append the
                 // matching parameters.
@@ -2049,27 +2049,27 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                         panel.vcenterUser = result.entries.get(i).value;
                         userEntry.description = panel.vcenterUser;
                         int index;
-                        for (index = 0; index < panel.jobContext.parameters.size(); index++) {
-                            if (((UserDetails) panel.jobContext.parameters.get(index)).sequence == 6L) {
-                                panel.jobContext.parameters.set(index, userEntry);
+                        for (index = 0; index < panel.jobContext.filteredItems.size(); index++) {
+                            if (((UserDetails) panel.jobContext.filteredItems.get(index)).sequence == 6L) {
+                                panel.jobContext.filteredItems.set(index, userEntry);
                                 break;
                             }
                         }
-                        if (index == panel.jobContext.parameters.size()) {
-                            panel.jobContext.parameters.add(userEntry);
+                        if (index == panel.jobContext.filteredItems.size()) {
+                            panel.jobContext.filteredItems.add(userEntry);
                         }
                     } else if (result.entries.get(i).id == 7L) {
                         panel.vcenterPassword = result.entries.get(i).value;
                         passwordEntry.description = panel.vcenterPassword;
                         int index;
-                        for (index = 0; index < panel.jobContext.parameters.size(); index++) {
-                            if (((UserDetails) panel.jobContext.parameters.get(index)).sequence == 7L) {
-                                panel.jobContext.parameters.set(index, passwordEntry);
+                        for (index = 0; index < panel.jobContext.filteredItems.size(); index++) {
+                            if (((UserDetails) panel.jobContext.filteredItems.get(index)).sequence == 7L) {
+                                panel.jobContext.filteredItems.set(index, passwordEntry);
                                 break;
                             }
                         }
-                        if (index == panel.jobContext.parameters.size()) {
-                            panel.jobContext.parameters.add(passwordEntry);
+                        if (index == panel.jobContext.filteredItems.size()) {
+                            panel.jobContext.filteredItems.add(passwordEntry);
                         }
                     }
                 }
@@ -2091,22 +2091,22 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$1900(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 3L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 3L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 3L;
             entry.generation = 3L;
             entry.description = (String) panel.exportDatacenterCombo.getSelectedItem();
             entry.path = panel.datacenterList;
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
         }
     }
 
@@ -2133,24 +2133,24 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             panel.exportDatacenterCombo.removeAllItems();
             panel.exportHostListCombo.removeAllItems();
             panel.exportDatastoreListCombo.removeAllItems();
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             // After the clear, the search below finds nothing, so the entry is always appended.
-            panel.jobContext.parameters.clear();
+            panel.jobContext.filteredItems.clear();
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 2L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 2L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 2L;
             entry.generation = 3L;
             entry.description = panel.vcenterField.getText();
             entry.path = "";
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
             return;
         }
     }
@@ -2170,11 +2170,11 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         panel.helperGatewayLabel.setVisible(panel.osCombo.getSelectedIndex() == 1);
         panel.incrementalExportBox.setVisible(panel.osCombo.getSelectedIndex() == 0);
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 9L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 9L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 9L;
@@ -2186,11 +2186,11 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                 panel.sourceOs = "Linux";
             }
             entry.description = panel.sourceOs;
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
         }
     }
 
@@ -2200,21 +2200,21 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$2700(SetOptionsPanel panel, FocusEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 10L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 10L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 10L;
             entry.generation = 1L;
             entry.description = panel.helperIpField.getText();
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
         }
     }
 
@@ -2226,8 +2226,8 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$3100(SetOptionsPanel panel, FocusEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             panel.storeNetmask();
         }
@@ -2241,21 +2241,21 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$3500(SetOptionsPanel panel, FocusEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 12L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 12L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 12L;
             entry.generation = 1L;
             entry.description = panel.helperGatewayField.getText();
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
         }
     }
 
@@ -2263,23 +2263,23 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$3700(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
             // The search matches id 6 or 36, but the entry is always stored as id 6.
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 6L
-                    && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 36L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 6L
+                    && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 36L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
             entry.sequence = 6L;
             entry.generation = 3L;
             entry.description = (String) panel.exportHostCombo.getSelectedItem();
             entry.path = panel.hostList;
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
             } else {
-                panel.jobContext.parameters.set(i, entry);
+                panel.jobContext.filteredItems.set(i, entry);
             }
             // A new host makes its credentials and loaded datastores stale.
             panel.hostUser = "";
@@ -2291,17 +2291,17 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$3800(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
             // A datastore stored under id 5 or 35 is replaced. Type 38 writes 35 and the others
             // write 5.
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 5L
-                    && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 35L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 5L
+                    && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 35L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
-            if (panel.jobContext.setInfo.setType == 38) {
+            if (panel.jobContext.backupSet.status == 38) {
                 entry.sequence = 35L;
             } else {
                 entry.sequence = 5L;
@@ -2309,11 +2309,11 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             entry.generation = 3L;
             entry.description = (String) panel.exportDatastoreCombo.getSelectedItem();
             entry.path = panel.datastoreList;
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
         }
     }
 
@@ -2325,17 +2325,17 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     static void access$4000(SetOptionsPanel panel, ActionEvent event) {
         if (!panel.updating) {
-            if (panel.jobContext.parameters == null) {
-                panel.jobContext.parameters = new ArrayList<>();
+            if (panel.jobContext.filteredItems == null) {
+                panel.jobContext.filteredItems = new ArrayList<>();
             }
             int i;
             // The last-snapshot flag is stored as id 39 for type 38 and as id 9 otherwise, as "1"
             // or "0".
-            for (i = 0; i < panel.jobContext.parameters.size() && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 9L
-                    && ((UserDetails) panel.jobContext.parameters.get(i)).sequence != 39L; i++) {}
+            for (i = 0; i < panel.jobContext.filteredItems.size() && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 9L
+                    && ((UserDetails) panel.jobContext.filteredItems.get(i)).sequence != 39L; i++) {}
             UserDetails entry = new UserDetails();
             entry.version = 0;
-            if (panel.jobContext.setInfo.setType == 38) {
+            if (panel.jobContext.backupSet.status == 38) {
                 entry.sequence = 39L;
             } else {
                 entry.sequence = 9L;
@@ -2343,11 +2343,11 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             entry.generation = 0L;
             entry.description = panel.lastSnapshotBox.isSelected() ? "1" : "0";
             entry.path = "";
-            if (i == panel.jobContext.parameters.size()) {
-                panel.jobContext.parameters.add(entry);
+            if (i == panel.jobContext.filteredItems.size()) {
+                panel.jobContext.filteredItems.add(entry);
                 return;
             }
-            panel.jobContext.parameters.set(i, entry);
+            panel.jobContext.filteredItems.set(i, entry);
         }
     }
 

@@ -32,28 +32,28 @@ final class ExchangeRestorePage extends GranularStepOnePage {
             return false;
         }
 
-        this.exchangePage = new ExchangeServerRestoreDialog(this.dataSource, this.userContext, this.firstPanel, this.dialog);
+        this.exchangePage = new ExchangeServerRestoreDialog(this.dataSource, this.userContext, this.firstPanel, this.host);
         // Credentials are asked only when mode is nonzero; the mode itself is also passed through.
         this.exchangePage.setAskCredentials(this.mode != 0, this.mode);
-        this.addPage(this.exchangePage);
+        this.addStep(this.exchangePage);
 
         // options panel
         addOptionsPanel();
         // Built after addOptionsPanel so it receives the options panel created there, and after
         // exchangePage so it can refer to it.
-        this.optionPage2 = new SharePointRestorePanel2(this.dataSource, this.userContext, this.dialog, this.exchangePage, this.firstPanel, this.optionsPanel);
+        this.optionPage2 = new SharePointRestorePanel2(this.dataSource, this.userContext, this.host, this.exchangePage, this.firstPanel, this.optionsPanel);
         if (this.mode != 0) {
             String txt = ds.errmsg.Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPage2.setDescription(txt);
         }
 
         this.optionPage2.setSkipPrePost(this.mode != 0, this.mode);
-        this.addPage(this.optionPage2);
+        this.addStep(this.optionPage2);
 
         // summary panel
-        this.summaryPanel2 = new FinishPanel(this.dialog, this.dataSource, this.userContext, this);
+        this.summaryPanel2 = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPanel2.configure(this.mode != 0, this.mode);
-        this.addPage(this.summaryPanel2);
+        this.addStep(this.summaryPanel2);
 
         return true;
     }

@@ -42,24 +42,24 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
      */
     @Override
     public final boolean buildPages() {
-        this.mailboxPage = new ExchangeServerRestorePanel(this.dataSource, this.userContext, this.dialog, this.exchangeData);
+        this.mailboxPage = new ExchangeServerRestorePanel(this.dataSource, this.userContext, this.host, this.exchangeData);
         this.mailboxPage.setCredentialsPromptAllowed(this.mode != 0, this.mode);
-        this.addPage(this.mailboxPage);
+        this.addStep(this.mailboxPage);
 
-        this.storesPage = new ExchangePrerequisitePanel(this.dataSource, this.userContext, this.dialog, this.exchangeData);
-        this.addPage(this.storesPage);
+        this.storesPage = new ExchangePrerequisitePanel(this.dataSource, this.userContext, this.host, this.exchangeData);
+        this.addStep(this.storesPage);
 
-        this.databasePage = new ExchangeMailboxPanel2(this.dataSource, this.userContext, this.dialog, this.exchangeData);
-        this.addPage(this.databasePage);
+        this.databasePage = new ExchangeMailboxPanel2(this.dataSource, this.userContext, this.host, this.exchangeData);
+        this.addStep(this.databasePage);
 
-        this.logPage = new GranularRestoreMountDialog(this.dataSource, this.userContext, this.dialog, this.exchangeData);
-        this.addPage(this.logPage);
+        this.logPage = new GranularRestoreMountDialog(this.dataSource, this.userContext, this.host, this.exchangeData);
+        this.addStep(this.logPage);
 
-        this.recoveryPage = new ExchangeRestoreDialog(this.dataSource, this.userContext, this.dialog, this.exchangeData);
-        this.addPage(this.recoveryPage);
+        this.recoveryPage = new ExchangeRestoreDialog(this.dataSource, this.userContext, this.host, this.exchangeData);
+        this.addStep(this.recoveryPage);
 
-        this.summaryPage = new ExchangeRestoreOptionsPanel(this.dataSource, this.userContext, this.dialog, this.exchangeData);
-        this.addPage(this.summaryPage);
+        this.summaryPage = new ExchangeRestoreOptionsPanel(this.dataSource, this.userContext, this.host, this.exchangeData);
+        this.addStep(this.summaryPage);
 
         return true;
     }

@@ -31,32 +31,32 @@ final class SharePointLocationPage extends GranularStepOnePage {
             return false;
         }
 
-        this.locationPage = new SharePointRestorePanel4(this.dataSource, this.userContext, this.firstPanel, this.dialog);
+        this.locationPage = new SharePointRestorePanel4(this.dataSource, this.userContext, this.firstPanel, this.host);
         // Gets the same (mode != 0, mode) pair that the other panels receive.
         this.locationPage.onLayoutChanged(this.mode != 0, this.mode);
         if (this.mode != 0) {
             String txt = ds.errmsg.Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");
             this.locationPage.setTitle(txt);
         }
-        this.addPage(this.locationPage);
+        this.addStep(this.locationPage);
 
         // options panel
         addOptionsPanel();
         // Depends on both locationPage and the options panel from addOptionsPanel, so it must come
         // after both.
-        this.optionPage3 = new SharePointRestorePanel2(this.dataSource, this.userContext, this.dialog, this.locationPage, this.firstPanel, this.optionsPanel);
+        this.optionPage3 = new SharePointRestorePanel2(this.dataSource, this.userContext, this.host, this.locationPage, this.firstPanel, this.optionsPanel);
         if (this.mode != 0) {
             String txt = ds.errmsg.Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
             this.optionPage3.setDescription(txt);
         }
 
         this.optionPage3.setSkipPrePost(this.mode != 0, this.mode);
-        this.addPage(this.optionPage3);
+        this.addStep(this.optionPage3);
 
         // summary panel
-        this.summaryPanel3 = new FinishPanel(this.dialog, this.dataSource, this.userContext, this);
+        this.summaryPanel3 = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPanel3.configure(this.mode != 0, this.mode);
-        this.addPage(this.summaryPanel3);
+        this.addStep(this.summaryPanel3);
 
         return true;
     }

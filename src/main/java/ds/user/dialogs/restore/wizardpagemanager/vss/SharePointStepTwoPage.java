@@ -37,21 +37,21 @@ final class SharePointStepTwoPage extends GranularStepTwoPage {
     @Override
     public final boolean buildPages() {
 
-        this.sitesPage = new NetworkPathPanel(this.dialog, this.dataSource, this.sharePointData);
-        this.addPage(this.sitesPage);
+        this.sitesPage = new NetworkPathPanel(this.host, this.dataSource, this.sharePointData);
+        this.addStep(this.sitesPage);
 
-        this.contentPage = new SqlServerSelectPanel(this.dialog, this.dataSource, this.sharePointData);
-        this.addPage(this.contentPage);
+        this.contentPage = new SqlServerSelectPanel(this.host, this.dataSource, this.sharePointData);
+        this.addStep(this.contentPage);
 
-        this.libraryPage = new SharePointRestorePanel3(this.dialog, this.dataSource, this.sharePointData);
+        this.libraryPage = new SharePointRestorePanel3(this.host, this.dataSource, this.sharePointData);
         this.libraryPage.setAskCredentials(this.mode != 0, this.mode);
-        this.addPage(this.libraryPage);
+        this.addStep(this.libraryPage);
 
-        this.listPage = new SharePointSelectionPanel(this.dialog, this.dataSource, this.sharePointData);
-        this.addPage(this.listPage);
+        this.listPage = new SharePointSelectionPanel(this.host, this.dataSource, this.sharePointData);
+        this.addStep(this.listPage);
 
-        this.itemsPage = new SharePointRestorePanel(this.dialog, this.dataSource, this.sharePointData);
-        this.addPage(this.itemsPage);
+        this.itemsPage = new SharePointRestorePanel(this.host, this.dataSource, this.sharePointData);
+        this.addStep(this.itemsPage);
 
         return true;
     }

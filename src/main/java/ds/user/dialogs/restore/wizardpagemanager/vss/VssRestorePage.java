@@ -44,7 +44,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
         VssSelectItemsPanel vsip;
 
         // create restore step 1 panel
-        this.firstPanel = vsip = new VssSelectItemsPanel(this.userContext, this.dataSource, this.dialog, this.mode, this.backupTime, this.backupPath);
+        this.firstPanel = vsip = new VssSelectItemsPanel(this.userContext, this.dataSource, this.host, this.mode, this.backupTime, this.backupPath);
         vsip.setSelection((int) this.restorePoint, this.restorePath);
 
         // setting restore mode
@@ -61,7 +61,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
         }
 
         // add panel to wizard
-        this.addPage(this.firstPanel);
+        this.addStep(this.firstPanel);
         return true;
     }
 
@@ -74,7 +74,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
         }
 
         // create restore step 2 panel
-        this.restorePage = new VssLocationPanel(this.dataSource, this.userContext, this.firstPanel, this.dialog);
+        this.restorePage = new VssLocationPanel(this.dataSource, this.userContext, this.firstPanel, this.host);
         this.restorePage.setRestoreFlags(this.mode != 0, this.mode);
         this.restorePage.applyRestoreMode(this.restoreStep);
         if (this.mode != 0) {
@@ -84,12 +84,12 @@ public class VssRestorePage extends BaseRestoreWizardManager {
         }
 
         // add panel to wizard
-        this.addPage(this.restorePage);
+        this.addStep(this.restorePage);
 
         // options panel
         if (this.restoreStep != RestoreMode.FILE_LEVEL_RESTORE) {
             addOptionsPanel();
-            this.optionPage = new RestoreOptionsPanel(this.dataSource, this.userContext, this.dialog, this.restorePage,
+            this.optionPage = new RestoreOptionsPanel(this.dataSource, this.userContext, this.host, this.restorePage,
                     this.firstPanel, this.optionsPanel);
             if (this.mode != 0) {
                 String txt = ds.errmsg.Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
@@ -97,12 +97,12 @@ public class VssRestorePage extends BaseRestoreWizardManager {
             }
 
             this.optionPage.setPrePostLocked(this.mode != 0, this.mode);
-            this.addPage(this.optionPage);
+            this.addStep(this.optionPage);
         }
         // summary panel
-        this.summaryPanel = new FinishPanel(this.dialog, this.dataSource, this.userContext, this);
+        this.summaryPanel = new FinishPanel(this.host, this.dataSource, this.userContext, this);
         this.summaryPanel.configure(this.mode != 0, this.mode);
-        this.addPage(this.summaryPanel);
+        this.addStep(this.summaryPanel);
 
         return true;
     }

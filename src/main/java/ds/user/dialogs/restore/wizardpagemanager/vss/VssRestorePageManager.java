@@ -46,7 +46,7 @@ public final class VssRestorePageManager
     public final boolean buildPages() {
         this.stepSelector = new VssRestorePanel(this.userContext);
         this.stepSelector.setPageManager(this);
-        this.addPage(stepSelector);
+        this.addStep(stepSelector);
         // Builds the pages for the initial step right away, so the wizard has more than the
         // selector.
         this.onStepChanged2();
@@ -63,11 +63,11 @@ public final class VssRestorePageManager
             if (stepOnePage == null) {
                 switch (this.userContext.status) {
                     case 26:
-                        stepOnePage = new ExchangeRestorePage(this.dialog, this.dataSource, this.userContext);
+                        stepOnePage = new ExchangeRestorePage(this.host, this.dataSource, this.userContext);
                         break;
 
                     case 28:
-                        stepOnePage = new SharePointLocationPage(this.dialog, this.dataSource, this.userContext);
+                        stepOnePage = new SharePointLocationPage(this.host, this.dataSource, this.userContext);
                         break;
                 }
 
@@ -78,11 +78,11 @@ public final class VssRestorePageManager
             if (stepTwoPage == null) {
                 switch (this.userContext.status) {
                     case 26:
-                        stepTwoPage = new ExchangeStepTwoPage(this.dialog, this.dataSource, this.userContext);
+                        stepTwoPage = new ExchangeStepTwoPage(this.host, this.dataSource, this.userContext);
                         break;
 
                     case 28:
-                        stepTwoPage = new SharePointStepTwoPage(this.dialog, this.dataSource, this.userContext);
+                        stepTwoPage = new SharePointStepTwoPage(this.host, this.dataSource, this.userContext);
                         break;
                 }
 
@@ -91,19 +91,19 @@ public final class VssRestorePageManager
             bwm = stepTwoPage;
         } else if (restoreStep == RestoreMode.FILE_RESTORE) {
             if (fileRestorePage == null) {
-                fileRestorePage = new VssRestorePage(this.dialog, this.dataSource, this.userContext, RestoreMode.FILE_RESTORE);
+                fileRestorePage = new VssRestorePage(this.host, this.dataSource, this.userContext, RestoreMode.FILE_RESTORE);
                 doInit = true;
             }
             bwm = fileRestorePage;
         } else if (restoreStep == RestoreMode.FILE_LEVEL_RESTORE) {
             if (fileLevelRestorePage == null) {
-                fileLevelRestorePage = new VssRestorePage(this.dialog, this.dataSource, this.userContext, RestoreMode.FILE_LEVEL_RESTORE);
+                fileLevelRestorePage = new VssRestorePage(this.host, this.dataSource, this.userContext, RestoreMode.FILE_LEVEL_RESTORE);
                 doInit = true;
             }
             bwm = fileLevelRestorePage;
         } else {
             if (vssRestorePage == null) {
-                vssRestorePage = new VssRestorePage(this.dialog, this.dataSource, this.userContext, RestoreMode.VSS_RESTORE);
+                vssRestorePage = new VssRestorePage(this.host, this.dataSource, this.userContext, RestoreMode.VSS_RESTORE);
                 doInit = true;
             }
             bwm = vssRestorePage;
@@ -150,15 +150,15 @@ public final class VssRestorePageManager
 
         // The page list is rebuilt as the selector followed by the current manager's pages, and
         // navigation resets to the first page.
-        this.clearPages();
-        this.addPage(this.stepSelector);
+        this.clear();
+        this.addStep(this.stepSelector);
 
         for (int i = 0; i < wpm.size(); i++) {
-            this.addPage(wpm.getStep(i));
+            this.addStep(wpm.getStep(i));
         }
 
         // Update wizard manager.
         this.index = 0;
-        this.dialog.setNextEnabledDelayed(true);
+        this.host.setNextEnabledDelayed(true);
     }
 }

@@ -1,0 +1,247 @@
+package ds.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.user.dialogs.misc.AboutDialog;
+import app.user.monitors.BackupMonitor;
+import app.user.monitors.ProcessMonitor;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
+import ds.ui.panel.ThemeConfigPanel;
+import ds.ui.themes.KhakiMetalTheme;
+import ds.user.dialogs.setup.panels.DateFormatPanel;
+import ds.user.dialogs.setup.panels.KeepAlivePanel;
+import ds.user.dialogs.setup.panels.PluginSelectPanel;
+import ds.util.AppContext;
+import ds.util.dialog.TabbedPageDialog;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The main window's set-up, window and help menus and its process windows, through the menu
+ * items the window builds (under Xvfb).
+ */
+public class MainWindowMenusTest
+{
+    private static JavaUserAdvanced window;
+
+    @BeforeClass
+    public static void openWindow() throws Exception
+    {
+        if (AppContext.findStore("user") == null) {
+            File ini = File.createTempFile("user", ".ini");
+            ini.deleteOnExit();
+            AppContext.register(ini.getPath(), "user");
+        }
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                window = new JavaUserAdvanced(AppContext.findStore("user"));
+                window.pack();
+                window.setVisible(true);
+            }
+        });
+    }
+
+    @After
+    public void closeProcessWindows() throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JInternalFrame[] frames = window.mainPanel.desktopPane.getAllFrames();
+                for (int i = 0; i < frames.length; i++) frames[i].dispose();
+            }
+        });
+    }
+
+    @Test
+    public void lookAndFeelItemAppliesMetalWithTheStoredTheme() throws Exception
+    {
+        AppContext.getFirst().store.set("Cusotm L&F", "SelectedIndex", "4");
+        final JMenuItem metal = item(window.getJMenuBar().getMenu(0),
+                                     Messages.getString("javaUserAdvanced.menu.LookAndFeel"), "Metal");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { metal.doClick(); }
+        });
+        assertTrue(UIManager.getLookAndFeel() instanceof MetalLookAndFeel);
+        assertTrue(MetalLookAndFeel.getCurrentTheme() instanceof KhakiMetalTheme);
+        assertEquals(MetalLookAndFeel.class.getName(), AppContext.getFirst().store.get("LookAndFeel", "lookandfeel"));
+    }
+
+    @Test
+    public void initializationConfigurationShowsItsFourPagesAndCancelCloses() throws Exception
+    {
+        final JMenuItem open = item(window.getJMenuBar().getMenu(0),
+                                    Messages.getString("javaUserAdvanced.menu.InitializationConfiguration"), null);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { open.doClick(); }
+        });
+        TabbedPageDialog dialog = (TabbedPageDialog) waitFor(TabbedPageDialog.class);
+        JTabbedPane tabs = dialog.tabbedPane;
+        assertEquals(4, tabs.getTabCount());
+        assertTrue(tabs.getComponentAt(0) instanceof ThemeConfigPanel);
+        assertTrue(tabs.getComponentAt(1) instanceof PluginSelectPanel);
+        assertTrue(tabs.getComponentAt(2) instanceof KeepAlivePanel);
+        assertTrue(tabs.getComponentAt(3) instanceof DateFormatPanel);
+
+        final AbstractButton cancel = button(dialog, Messages.getString("button.cancel"));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { cancel.doClick(); }
+        });
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void windowMenuListsTheProcessWindowsAndBringsOneToFront() throws Exception
+    {
+        final JInternalFrame[] frames = new JInternalFrame[11];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < frames.length; i++) {
+                    frames[i] = new JInternalFrame("Job " + i, true, true, true, true);
+                    frames[i].setSize(200, 100);
+                    window.registerWindow(frames[i]);
+                }
+                // The menu is refreshed as it opens.
+                JavaUserAdvanced.access$16500(window, null);
+            }
+        });
+        assertEquals(11, window.windowEntries.size());
+        // Ten entries get their own item; the rest are reached through "More windows".
+        assertTrue(window.moreWindowsItem.isVisible());
+        final WindowMenuEntry first = (WindowMenuEntry) window.windowEntries.get(0);
+        assertTrue(first.getText().startsWith("1 "));
+
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                first.doClick();
+            }
+        });
+        assertTrue(first.frame.isSelected());
+
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                first.frame.dispose();
+            }
+        });
+        assertEquals(10, window.windowEntries.size());
+        assertFalse(window.windowEntries.contains(first));
+    }
+
+    @Test
+    public void processWindowOpensInTheDesktopForTheJobKind() throws Exception
+    {
+        StandInService service = new StandInService(Store.load(null));
+        service.start(0);
+        ApiManager api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        window.apiBackend = api;
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    window.updateProgress(5L, 104);
+                    window.updateProgress(6L, 113, "Discovery");
+                }
+            });
+            JInternalFrame[] frames = window.mainPanel.desktopPane.getAllFrames();
+            assertEquals(2, frames.length);
+            int backup = frames[0] instanceof BackupMonitor ? 0 : 1;
+            assertTrue(frames[backup] instanceof BackupMonitor);
+            assertTrue(frames[1 - backup] instanceof ProcessMonitor);
+            assertEquals("Discovery", frames[1 - backup].getTitle());
+        } finally {
+            closeProcessWindows();
+            window.apiBackend = null;
+            api.stop();
+            service.stop();
+        }
+    }
+
+    @Test
+    public void helpContentsWritesTheHelpPageAndAboutOpens() throws Exception
+    {
+        String dir = System.getProperty("user.dir");
+        File tmp = Files.createTempDirectory("help").toFile();
+        System.setProperty("user.dir", tmp.getPath());
+        try {
+            final JMenu help = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
+            final JMenuItem contents = item(help, Messages.getString("javaUserAdvanced.menu.HelpContents"), null);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { contents.doClick(); }
+            });
+            File page = new File(tmp, "help.html");
+            assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("index.html"));
+            page.delete();
+        } finally {
+            System.setProperty("user.dir", dir);
+            tmp.delete();
+        }
+
+        final JMenuItem about = item(window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1),
+                                     Messages.getString("javaUserAdvanced.menu.About"), null);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { about.doClick(); }
+        });
+        final Window dialog = waitFor(AboutDialog.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { dialog.dispose(); }
+        });
+    }
+
+    /** The item of menu named text, or the item sub inside the submenu named text. */
+    private static JMenuItem item(JMenu menu, String text, String sub)
+    {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item != null && text.equals(item.getText()))
+                return sub == null ? item : item((JMenu) item, sub, null);
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    private static Window waitFor(Class type) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return w;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getName() + " opened");
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+                return (AbstractButton) child;
+            if (child instanceof Container) {
+                AbstractButton b = button((Container) child, text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+}
