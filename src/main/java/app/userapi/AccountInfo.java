@@ -80,14 +80,14 @@ public final class AccountInfo extends Request {
         description = StreamCodec.readUtf16Bounded(buffer, 255);
         region = StreamCodec.readUtf16Bounded(buffer, 50);
         token = StreamCodec.readFixedUtf16(buffer, 33);
-        int result = available();
         userName = StreamCodec.readUtf16String(buffer);
         password = StreamCodec.readUtf16String(buffer);
         path = StreamCodec.readUtf16String(buffer);
         service = StreamCodec.readUtf16String(buffer);
         altUserName = StreamCodec.readUtf16String(buffer);
         altPassword = StreamCodec.readUtf16String(buffer);
-        return result + StreamCodec.utf16FieldSize(userName) + StreamCodec.utf16FieldSize(password) + StreamCodec.utf16FieldSize(path) + StreamCodec.utf16FieldSize(service) + StreamCodec.utf16FieldSize(altUserName) + StreamCodec.utf16FieldSize(altPassword);
+        int result = available();
+        return result;
     }
 
     @Override

@@ -113,7 +113,6 @@ public final class UserRecord2 implements PacketIO {
         sz += StreamCodec.intSize();
         sz += StreamCodec.intSize();
         sz += StreamCodec.intSize();
-        sz += StreamCodec.intSize();
         sz += StreamCodec.utf16FieldSize(host);
         sz += StreamCodec.intSize();
         sz += StreamCodec.intSize();

@@ -21,6 +21,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -64,6 +65,14 @@ public class MainWindowMenusTest
                 window.pack();
                 window.setVisible(true);
             }
+        });
+    }
+
+    @AfterClass
+    public static void closeWindow() throws Exception
+    {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { window.dispose(); }
         });
     }
 

@@ -353,9 +353,9 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
 					NoopRecord result;
 					result = new NoopRecord ();
 					lastUpdate = new Date ().getTime ();
-					// The call fills result.events with the current event list.
+					// The call fills result.responseItems with the current event list.
 					service.cancelRequest (result, NoopRecord.KIND_ZERO);
-					Iterator i = result.events.iterator ();
+					Iterator i = result.responseItems.iterator ();
 					while (i.hasNext ()) {
                         SessionInfo item = (SessionInfo) i.next ();
 						// Events with version 3 are dropped before comparison and display.
@@ -366,7 +366,7 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
 					}
 					// The GUI is updated only when the set of events changes, which keeps the
 					// selection steady between polls.
-					if (isListChanged (result.events, events)) {
+					if (isListChanged (result.responseItems, events)) {
 						SelectionRestorer runner = new SelectionRestorer (this, result);
 						GuiUtils.invokeLater (runner);
 					}
@@ -393,7 +393,7 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
                 return;
             NoopRecord result;
             result = new NoopRecord ();
-			result.events.clear ();
+			result.responseItems.clear ();
 			publish (result);
 			// This flag is cleared even though a worker may still be looping.
 			fetching = false;

@@ -16,7 +16,7 @@ final class ModelUpdater implements Runnable {
 		try {
             int rows1 = owner.events.size ();
             // The model adopts the result's list without copying it.
-            owner.events = result.events;
+            owner.events = result.responseItems;
             int rows2 = owner.events.size ();
 
 			// Range events cover the change in count, then a full data change follows because rows

@@ -9,7 +9,6 @@ import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
 import ds.user.pictures.Icons;
 import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
@@ -493,7 +492,7 @@ implements PendingAction {
     
     RetentionPanel retentionPage       = new RetentionPanel();
     SchedulePanel adminPage           = new SchedulePanel();
-    SelectBSNamePanel namePage            = new SelectBSNamePanel(userProfile.owner);
+    ds.user.dialogs.newset.panels.ExtraPage namePage            = new ds.user.dialogs.newset.panels.ExtraPage(userProfile.owner);
     
     steps.add(retentionPage);
     steps.add(adminPage);

@@ -13,14 +13,14 @@ import app.user.dialogs.newset.panels.SelectAS400ItemsPanel;
 import app.user.dialogs.newset.panels.SelectDbItemsPanel;
 import app.user.dialogs.newset.panels.SelectDirEmailsPanel;
 import app.user.dialogs.newset.panels.SelectDirFilesPanel;
-import app.user.dialogs.newset.panels.SelectDirFilesPanel2;
+import ds.user.dialogs.newset.panels.MailboxPickerDialog;
 import app.user.dialogs.newset.panels.SelectDirFilesPanel3;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectItemsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import app.user.dialogs.newset.panels.SelectOracleItemsPanel;
 import app.user.dialogs.newset.panels.SelectSQLItemsPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import app.user.dialogs.newset.panels.VssWritersPanel;
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
@@ -145,7 +145,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new SelectNetworkPanel(0, true));
                 list.add(new MigrateSharePanel(userProfile2));
 
-                SelectDirFilesPanel2 selectDirFilesPanel2 = new SelectDirFilesPanel2();
+                MailboxPickerDialog selectDirFilesPanel2 = new MailboxPickerDialog();
                 selectDirFilesPanel2.editMode = true;
                 
                 list.add(selectDirFilesPanel2);
@@ -157,7 +157,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 list.add(new SelectNetworkPanel(1, true));
                 list.add(new DumpPathPanel());
-                list.add(new SpecifyOptionsPanel());
+                list.add(new PanelHost());
                 list.add(new MigrateSharePanel(userProfile2));
                 
                 SelectSQLItemsPanel selectSQLItemsPanel = new SelectSQLItemsPanel();
@@ -391,7 +391,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new SelectNetworkPanel(17));
                 list.add(new MigrateSharePanel(userProfile2));
                 
-                SelectDirFilesPanel2 ubuntuFilesSystemSelectDirFilesPanel2 = new SelectDirFilesPanel2();
+                MailboxPickerDialog ubuntuFilesSystemSelectDirFilesPanel2 = new MailboxPickerDialog();
                 ubuntuFilesSystemSelectDirFilesPanel2.editMode = true;
                 
                 list.add(ubuntuFilesSystemSelectDirFilesPanel2);

@@ -1,30 +1,16 @@
 package app.user.dialogs.newset.panels;
 
 /**
- * Runnable that selects all text in the page's name field and gives it focus, so a name can be
- * typed over at once.
+ * Deferred task that gives keyboard focus to the page's share tree.
  */
 final class SClosure implements Runnable {
-   
-   /**
-    * Keep a reference to the containing object. This is required since this
-    * class is not an inner class.
-    */
-   private ExtraPage page;
+	SClosure(SelectDirFilesPanel dirFilesPanel) {
+		this.panel = dirFilesPanel;
+	}
 
-   SClosure(ExtraPage extraPage) {
-      this.page=extraPage;
-   }
+	public final void run() {
+		this.panel.tree.requestFocus();
+	}
 
-   @Override
-   public final void run() {
-      
-      // Select the text of the name field.
-      page.nameField.setSelectionStart(0);
-      // Selection end is the current text length, so an empty field gives an empty selection from
-      // 0 to 0.
-      page.nameField.setSelectionEnd(page.nameField.getText().length());
-      page.nameField.requestFocus();
-   }
-
+	private SelectDirFilesPanel panel;
 }

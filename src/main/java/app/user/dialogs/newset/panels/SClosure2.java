@@ -1,29 +1,19 @@
 package app.user.dialogs.newset.panels;
 
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
- * Key listener that passes each key release on to the page, which owns the handling logic.
+ * Sends the add button action to the page's add handler.
  */
-final class SClosure2 extends KeyAdapter {
-   
-   /**
-    * Keep a reference to the containing object. This is required since this
-    * class is not an inner class.
-    */
-   private ExtraPage page;
+final class SClosure2 implements ActionListener {
+	SClosure2(SelectDirFilesPanel dirFilesPanel) {
+		this.panel = dirFilesPanel;
+	}
 
-   SClosure2(ExtraPage extraPage) {
-      
-      super();
-      this.page=extraPage;
-   }
+	public final void actionPerformed(ActionEvent event) {
+		SelectDirFilesPanel.access$1100(this.panel, event);
+	}
 
-   @Override
-   public final void keyReleased(KeyEvent keyEvent) {
-      // Only releases are forwarded, so the handler sees the field after the key has changed it.
-      ExtraPage.access$100(this.page, keyEvent);
-   }
-
+	private SelectDirFilesPanel panel;
 }

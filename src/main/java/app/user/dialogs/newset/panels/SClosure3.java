@@ -4,24 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that only forwards the event to a handler on the page; it keeps no state.
+ * Sends the remove button action to the page's remove handler.
  */
 final class SClosure3 implements ActionListener {
-   
-   /**
-    * Keep a reference to the containing object. This is required since this
-    * class is not an inner class.
-    */
-   private ExtraPage page;
+	SClosure3(SelectDirFilesPanel dirFilesPanel) {
+		this.panel = dirFilesPanel;
+	}
 
-   SClosure3(ExtraPage extraPage) {
-      this.page=extraPage;
-   }
+	public final void actionPerformed(ActionEvent event) {
+		SelectDirFilesPanel.access$1200(this.panel, event);
+	}
 
-   @Override
-   public final void actionPerformed(ActionEvent actionEvent) {
-      // The page reference is set once in the constructor and never changed.
-      ExtraPage.access$200(this.page, actionEvent);
-   }
-
+	private SelectDirFilesPanel panel;
 }

@@ -4,24 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that only forwards the event to a handler on the page; it keeps no state.
+ * Sends the edit button action to the page's edit handler.
  */
 final class SClosure4 implements ActionListener {
-   
-   /**
-    * Keep a reference to the containing object. This is required since this
-    * class is not an inner class.
-    */
-   private ExtraPage page;
+	SClosure4(SelectDirFilesPanel dirFilesPanel) {
+		this.panel = dirFilesPanel;
+	}
 
-   SClosure4(ExtraPage extraPage) {
-      this.page=extraPage;
-   }
+	public final void actionPerformed(ActionEvent event) {
+		SelectDirFilesPanel.access$1300(this.panel, event);
+	}
 
-   @Override
-   public final void actionPerformed(ActionEvent actionEvent) {
-      // The page reference is set once in the constructor and never changed.
-      ExtraPage.access$300(this.page, actionEvent);
-   }
-
+	private SelectDirFilesPanel panel;
 }

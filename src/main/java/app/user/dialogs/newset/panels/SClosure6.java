@@ -4,24 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that only forwards the event to a handler on the page; it keeps no state.
+ * Sends the reset button action to the page's reset handler.
  */
 final class SClosure6 implements ActionListener {
-   
-   /**
-    * Keep a reference to the containing object. This is required since this
-    * class is not an inner class.
-    */
-   private ExtraPage page;
 
-   SClosure6(ExtraPage extraPage) {
-      this.page=extraPage;
-   }
+	public final void actionPerformed(ActionEvent e) {
+		SelectDirFilesPanel.access$1500(this.panel, e);
+	}
 
-   @Override
-   public final void actionPerformed(ActionEvent actionEvent) {
-      // The page reference is set once in the constructor and never changed.
-      ExtraPage.access$500(this.page, actionEvent);
-   }
+	SClosure6(SelectDirFilesPanel dirFilesPanel) {
+		this.panel = dirFilesPanel;
+	}
 
+	private SelectDirFilesPanel panel;
 }

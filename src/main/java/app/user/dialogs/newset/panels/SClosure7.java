@@ -1,27 +1,19 @@
 package app.user.dialogs.newset.panels;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /**
- * Action listener that only forwards the event to a handler on the page; it keeps no state.
+ * Deferred task that focuses the share tree and then selects the rows given.
  */
-final class SClosure7 implements ActionListener {
-   
-   /**
-    * Keep a reference to the containing object. This is required since this
-    * class is not an inner class.
-    */
-   private ExtraPage page;
+final class SClosure7 implements Runnable {
+	SClosure7(SelectDirFilesPanel dirFilesPanel, int[] rows) {
+		this.panel = dirFilesPanel;
+		this.rows = rows;
+	}
 
-   SClosure7(ExtraPage extraPage) {
-      this.page=extraPage;
-   }
+	public final void run() {
+		this.panel.tree.requestFocus();
+		this.panel.tree.setSelectionRows(this.rows);
+	}
 
-   @Override
-   public final void actionPerformed(ActionEvent actionEvent) {
-      // The page reference is set once in the constructor and never changed.
-      ExtraPage.access$600(this.page, actionEvent);
-   }
-
+	private SelectDirFilesPanel panel;
+	private int[] rows;
 }

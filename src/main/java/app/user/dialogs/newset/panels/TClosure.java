@@ -9,9 +9,9 @@ final class TClosure implements Runnable {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
 
-   TClosure(ParentPage parentPage) {
+   TClosure(SelectItemsPanel parentPage) {
       this.page=parentPage;
    }
 

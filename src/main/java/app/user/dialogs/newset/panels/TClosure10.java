@@ -9,10 +9,10 @@ final class TClosure10 implements Runnable {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
    private int[] rows;
 
-   TClosure10(ParentPage parentPage, int[] selectedRows) {
+   TClosure10(SelectItemsPanel parentPage, int[] selectedRows) {
       
       this.page = parentPage;
       // The array is stored as passed, so later changes by the caller show up here.

@@ -13,9 +13,9 @@ final class TClosure11 implements AncestorListener {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
 
-   TClosure11(ParentPage parentPage) {
+   TClosure11(SelectItemsPanel parentPage) {
       this.page=parentPage;
    }
 
@@ -26,7 +26,7 @@ final class TClosure11 implements AncestorListener {
    @Override
    public final void ancestorAdded(AncestorEvent event) {
       // Called each time an ancestor is added, so the handler may run more than once.
-      ParentPage.access$100(this.page, event);
+      SelectItemsPanel.access$100(this.page, event);
    }
 
    @Override

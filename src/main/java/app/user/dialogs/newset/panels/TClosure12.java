@@ -12,16 +12,16 @@ final class TClosure12 implements TreeSelectionListener {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
 
-   TClosure12(ParentPage parentPage) {
+   TClosure12(SelectItemsPanel parentPage) {
       this.page=parentPage;
    }
 
    @Override
    public final void valueChanged(TreeSelectionEvent treeSelectionEvent) {
       // Fires for selection changes made in code as well as by the user.
-      ParentPage.access$200(this.page, treeSelectionEvent);
+      SelectItemsPanel.access$200(this.page, treeSelectionEvent);
    }
 
 }

@@ -12,16 +12,16 @@ final class TClosure14 implements ActionListener {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
 
-   TClosure14(ParentPage parentPage) {
+   TClosure14(SelectItemsPanel parentPage) {
       this.page=parentPage;
    }
 
    @Override
    public final void actionPerformed(ActionEvent actionEvent) {
       // The page reference is set once in the constructor and never changed.
-      ParentPage.access$400(this.page, actionEvent);
+      SelectItemsPanel.access$400(this.page, actionEvent);
    }
 
 }

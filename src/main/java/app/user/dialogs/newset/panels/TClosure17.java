@@ -12,9 +12,9 @@ final class TClosure17 extends KeyAdapter {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
 
-   TClosure17(ParentPage parentPage) {
+   TClosure17(SelectItemsPanel parentPage) {
       
       super();
       this.page=parentPage;
@@ -23,7 +23,7 @@ final class TClosure17 extends KeyAdapter {
    @Override
    public final void keyReleased(KeyEvent keyEvent) {
       // The page reference is set once in the constructor and never changed.
-      ParentPage.access$700(this.page, keyEvent);
+      SelectItemsPanel.access$700(this.page, keyEvent);
    }
 
 }

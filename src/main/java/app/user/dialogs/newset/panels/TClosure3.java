@@ -13,9 +13,9 @@ final class TClosure3 implements ListSelectionListener {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
 
-   TClosure3(ParentPage parentPage) {
+   TClosure3(SelectItemsPanel parentPage) {
       
       this.page=parentPage;
    }
@@ -23,7 +23,7 @@ final class TClosure3 implements ListSelectionListener {
    @Override
    public final void valueChanged(ListSelectionEvent listSelectionEvent) {
       // The page reference is set once in the constructor and never changed.
-      ParentPage.access$1000(this.page, listSelectionEvent);
+      SelectItemsPanel.access$1000(this.page, listSelectionEvent);
    }
 
 }

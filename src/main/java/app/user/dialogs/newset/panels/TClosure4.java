@@ -12,9 +12,9 @@ final class TClosure4 extends FocusAdapter {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
 
-   TClosure4(ParentPage parentPage) {
+   TClosure4(SelectItemsPanel parentPage) {
       
       super();
       this.page = parentPage;
@@ -23,7 +23,7 @@ final class TClosure4 extends FocusAdapter {
    @Override
    public final void focusGained(FocusEvent event) {
       // The page reference is set once in the constructor and never changed.
-      ParentPage.access$1100(this.page, event);
+      SelectItemsPanel.access$1100(this.page, event);
    }
 
 }

@@ -12,9 +12,9 @@ final class TClosure6 implements ActionListener {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
 
-   TClosure6(ParentPage parentPage) {
+   TClosure6(SelectItemsPanel parentPage) {
       
       this.page=parentPage;
    }
@@ -22,7 +22,7 @@ final class TClosure6 implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent actionEvent) {
       // The page reference is set once in the constructor and never changed.
-      ParentPage.access$1300(this.page, actionEvent);
+      SelectItemsPanel.access$1300(this.page, actionEvent);
    }
 
 }

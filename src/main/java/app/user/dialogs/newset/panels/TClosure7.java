@@ -9,10 +9,10 @@ final class TClosure7 implements Runnable {
     * Keep a reference to the containing object. This is required since this
     * class is not an inner class.
     */
-   private ParentPage page;
+   private SelectItemsPanel page;
    private int[] rows;
 
-   TClosure7(ParentPage parentPage, int[] selectedRows) {
+   TClosure7(SelectItemsPanel parentPage, int[] selectedRows) {
       
       this.page = parentPage;
       // The array is stored as passed, so later changes by the caller show up here.

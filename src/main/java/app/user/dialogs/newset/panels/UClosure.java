@@ -5,7 +5,7 @@ package app.user.dialogs.newset.panels;
  */
 final class UClosure implements Runnable {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 
 	/**
 	 * Method run.
@@ -21,9 +21,9 @@ final class UClosure implements Runnable {
 	 * Constructor for UClosure.
 	 * 
 	 * @param trashRequest
-	 *            TrashRequest
+	 *            VssWritersPanel
 	 */
-	UClosure(final TrashRequest trashRequest) {
+	UClosure(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

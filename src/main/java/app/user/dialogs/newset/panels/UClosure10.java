@@ -9,7 +9,7 @@ import java.awt.event.FocusEvent;
 final class UClosure10 extends FocusAdapter
 {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 	
 	/**
 	 * Method focusGained.
@@ -19,7 +19,7 @@ final class UClosure10 extends FocusAdapter
     public final void focusGained(final FocusEvent focusEvent) {
         // Focus gain is passed through unchanged; the panel's accessor decides what the event
         // means, this listener holds no state of its own.
-        TrashRequest.access$700(panel, focusEvent);
+        VssWritersPanel.access$700(panel, focusEvent);
     }
 
 	/**
@@ -30,14 +30,14 @@ final class UClosure10 extends FocusAdapter
     public final void focusLost(final FocusEvent focusEvent) {
         // Focus loss goes to a separate accessor from focus gain, so the two events can be handled
         // differently by the panel.
-        TrashRequest.access$800(panel, focusEvent);
+        VssWritersPanel.access$800(panel, focusEvent);
     }
 
 	/**
 	 * Constructor for UClosure10.
-	 * @param trashRequest TrashRequest
+	 * @param trashRequest VssWritersPanel
 	 */
-	UClosure10(final TrashRequest trashRequest) {
+	UClosure10(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

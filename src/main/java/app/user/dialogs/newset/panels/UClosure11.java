@@ -8,7 +8,7 @@ import javax.swing.event.ListSelectionListener;
  */
 final class UClosure11 implements ListSelectionListener {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 	
 	/**
 	 * Method valueChanged.
@@ -18,14 +18,14 @@ final class UClosure11 implements ListSelectionListener {
     public final void valueChanged(final ListSelectionEvent listSelectionEvent) {
         // Every selection event is forwarded, including ones where the value is still adjusting;
         // any filtering of intermediate events happens in the panel.
-        TrashRequest.access$900(panel, listSelectionEvent);
+        VssWritersPanel.access$900(panel, listSelectionEvent);
     }
 
 	/**
 	 * Constructor for UClosure11.
-	 * @param trashRequest TrashRequest
+	 * @param trashRequest VssWritersPanel
 	 */
-	UClosure11(final TrashRequest trashRequest) {
+	UClosure11(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

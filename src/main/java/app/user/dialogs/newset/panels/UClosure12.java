@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 final class UClosure12 implements ActionListener {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 	
 	/**
 	 * Method actionPerformed.
@@ -18,14 +18,14 @@ final class UClosure12 implements ActionListener {
     public final void actionPerformed(final ActionEvent actionEvent) {
         // The event is forwarded as is; this listener does not look at its source or command, so
         // one instance can serve several controls.
-        TrashRequest.access$1000(panel, actionEvent);
+        VssWritersPanel.access$1000(panel, actionEvent);
     }
 
 	/**
 	 * Constructor for UClosure12.
-	 * @param trashRequest TrashRequest
+	 * @param trashRequest VssWritersPanel
 	 */
-	UClosure12(final TrashRequest trashRequest) {
+	UClosure12(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

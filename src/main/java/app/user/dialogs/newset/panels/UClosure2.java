@@ -8,7 +8,7 @@ final class UClosure2 implements Runnable {
 	private int[] rows;
 
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 
 	/**
 	 * Method run.
@@ -27,11 +27,11 @@ final class UClosure2 implements Runnable {
 	 * Constructor for UClosure2.
 	 * 
 	 * @param trashRequest
-	 *            TrashRequest
+	 *            VssWritersPanel
 	 * @param ints
 	 *            int[]
 	 */
-	UClosure2(final TrashRequest trashRequest, final int[] ints) {
+	UClosure2(final VssWritersPanel trashRequest, final int[] ints) {
 		this.panel = trashRequest;
 		this.rows = ints;
 	}

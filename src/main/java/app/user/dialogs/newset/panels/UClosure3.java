@@ -8,7 +8,7 @@ final class UClosure3 implements Runnable {
 	private int[] rows;
 
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 
 	/**
 	 * Method run.
@@ -27,11 +27,11 @@ final class UClosure3 implements Runnable {
 	 * Constructor for UClosure3.
 	 * 
 	 * @param trashRequest
-	 *            TrashRequest
+	 *            VssWritersPanel
 	 * @param ints
 	 *            int[]
 	 */
-	UClosure3(final TrashRequest trashRequest, final int[] ints) {
+	UClosure3(final VssWritersPanel trashRequest, final int[] ints) {
 		this.panel = trashRequest;
 		this.rows = ints;
 	}

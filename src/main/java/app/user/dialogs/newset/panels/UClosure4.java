@@ -5,7 +5,7 @@ package app.user.dialogs.newset.panels;
  */
 final class UClosure4 implements Runnable {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 
 	/**
 	 * Method run.
@@ -21,9 +21,9 @@ final class UClosure4 implements Runnable {
 	 * Constructor for UClosure4.
 	 * 
 	 * @param trashRequest
-	 *            TrashRequest
+	 *            VssWritersPanel
 	 */
-	UClosure4(final TrashRequest trashRequest) {
+	UClosure4(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

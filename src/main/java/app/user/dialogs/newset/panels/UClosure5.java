@@ -8,7 +8,7 @@ import javax.swing.event.AncestorListener;
  */
 final class UClosure5 implements AncestorListener {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 
 	/**
 	 * Method ancestorMoved.
@@ -27,7 +27,7 @@ final class UClosure5 implements AncestorListener {
     public final void ancestorAdded(final AncestorEvent ancestorEvent) {
         // Only being added to an ancestor reaches the panel; moves and removals are ignored, so
         // any setup done here can run again each time the panel is re-added.
-        TrashRequest.access$100(panel, ancestorEvent);
+        VssWritersPanel.access$100(panel, ancestorEvent);
     }
 
 	/**
@@ -41,9 +41,9 @@ final class UClosure5 implements AncestorListener {
 
 	/**
 	 * Constructor for UClosure5.
-	 * @param trashRequest TrashRequest
+	 * @param trashRequest VssWritersPanel
 	 */
-	UClosure5(final TrashRequest trashRequest) {
+	UClosure5(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

@@ -8,7 +8,7 @@ import javax.swing.event.TreeSelectionListener;
  */
 final class UClosure6 implements TreeSelectionListener {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 	
 	/**
 	 * Method valueChanged.
@@ -18,14 +18,14 @@ final class UClosure6 implements TreeSelectionListener {
     public final void valueChanged(final TreeSelectionEvent treeSelectionEvent) {
         // Each tree selection change is forwarded without checking whether any path is selected,
         // so the panel must cope with an empty selection.
-        TrashRequest.access$200(panel, treeSelectionEvent);
+        VssWritersPanel.access$200(panel, treeSelectionEvent);
     }
 
 	/**
 	 * Constructor for UClosure6.
-	 * @param trashRequest TrashRequest
+	 * @param trashRequest VssWritersPanel
 	 */
-	UClosure6(final TrashRequest trashRequest) {
+	UClosure6(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

@@ -8,7 +8,7 @@ import java.awt.event.FocusEvent;
  */
 final class UClosure7 extends FocusAdapter {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 
 	/**
 	 * Method focusGained.
@@ -20,7 +20,7 @@ final class UClosure7 extends FocusAdapter {
 	public final void focusGained(final FocusEvent focusEvent) {
 		// Focus gain on this component goes to its own accessor, apart from the focus listener on
 		// another component of the same panel.
-		TrashRequest.access$300(panel, focusEvent);
+		VssWritersPanel.access$300(panel, focusEvent);
 	}
 
 	/**
@@ -33,16 +33,16 @@ final class UClosure7 extends FocusAdapter {
 	public final void focusLost(final FocusEvent focusEvent) {
 		// Focus loss is forwarded separately from focus gain, so the panel can act on leaving the
 		// component without acting on entering it.
-		TrashRequest.access$400(panel, focusEvent);
+		VssWritersPanel.access$400(panel, focusEvent);
 	}
 
 	/**
 	 * Constructor for UClosure7.
 	 * 
 	 * @param trashRequest
-	 *            TrashRequest
+	 *            VssWritersPanel
 	 */
-	UClosure7(final TrashRequest trashRequest) {
+	UClosure7(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 final class UClosure9 implements ActionListener {
 	/** Field panel. */
-	private TrashRequest panel;
+	private VssWritersPanel panel;
 	
 	/**
 	 * Method actionPerformed.
@@ -18,14 +18,14 @@ final class UClosure9 implements ActionListener {
     public final void actionPerformed(final ActionEvent actionEvent) {
         // The event is forwarded as is; which control fired it is left to the panel's accessor to
         // interpret.
-        TrashRequest.access$600(panel, actionEvent);
+        VssWritersPanel.access$600(panel, actionEvent);
     }
 
 	/**
 	 * Constructor for UClosure9.
-	 * @param trashRequest TrashRequest
+	 * @param trashRequest VssWritersPanel
 	 */
-	UClosure9(final TrashRequest trashRequest) {
+	UClosure9(final VssWritersPanel trashRequest) {
 		this.panel = trashRequest;
 	}
 }

@@ -101,9 +101,9 @@ public final class ItemsPanel extends BasePage {
                                 // Only the first event with priority 416 is used; a non-numeric
                                 // title throws NumberFormatException, which the catch below passes
                                 // to the handler.
-                                if (batch.getItem(i).priority == 416L) {
+                                if (batch.getItem(i).createdAt == 416L) {
                                     ItemsPanel.this.genNumber = Integer
-                                            .parseInt(batch.getItem(i).title);
+                                            .parseInt(batch.getItem(i).summary);
                                     break;
                                 }
                             }

@@ -87,9 +87,9 @@ public final class ItemsPanel extends JPanel implements WizardPage
                             if (Dialogs.hasMessage(list)) Dialogs.reportError(settings.rootNode, list);
                             for (int i = 0; i < list.responseItems.size(); i++)
                             {
-                                if (list.getItem(i).tag == 0x1A0L)
+                                if (list.getItem(i).createdAt == 0x1A0L)
                                 {
-                                    generationLimit = Integer.parseInt(list.getItem(i).value);
+                                    generationLimit = Integer.parseInt(list.getItem(i).summary);
                                     break;
                                 }
                             }

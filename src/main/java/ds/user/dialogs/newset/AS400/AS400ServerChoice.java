@@ -8,13 +8,13 @@ import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.DumpPathPanel;
 import app.user.dialogs.newset.panels.EmailGroup;
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
 import app.user.dialogs.newset.panels.SelectAS400ItemsPanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
@@ -39,14 +39,14 @@ public final class AS400ServerChoice implements WizardPage
 		connectionPanel = new SelectAS400ItemsPanel();
 	private SelectItemOptionsPanel
 		generalPanel = new SelectItemOptionsPanel();
-	private SpecifyOptionsPanel
-		databasePanel = new SpecifyOptionsPanel();
-	private NotificationPanel
-		advancedPanel = new NotificationPanel();
+	private PanelHost
+		databasePanel = new PanelHost();
+	private ReplicationPanel
+		advancedPanel = new ReplicationPanel();
 	private SchedulePanel
 		progressPanel = new SchedulePanel();
-	private SelectBSNamePanel
-		finishPanel = new SelectBSNamePanel();
+	private ExtraPage
+		finishPanel = new ExtraPage();
 	private RetentionPanel
 		summaryPanel = new RetentionPanel();
 

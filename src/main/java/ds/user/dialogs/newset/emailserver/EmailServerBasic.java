@@ -4,18 +4,17 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
-import ds.user.dialogs.newset.SetTypeChoice;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.EmailTypePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectDirEmailsPanel;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
@@ -28,7 +27,7 @@ import javax.swing.ImageIcon;
  * Email server set chain class
  */
 public final class EmailServerBasic
-	implements SetTypeChoice
+	implements ds.user.dialogs.newset.WizardPage
 {
 
    private WizardContext session;
@@ -59,10 +58,10 @@ public final class EmailServerBasic
    {
       // these panels are created but not kept by this chain
       new SelectItemOptionsPanel();
-      new SpecifyOptionsPanel();
-      new NotificationPanel();
+      new PanelHost();
+      new ReplicationPanel();
       new SchedulePanel();
-      new SelectBSNamePanel();
+      new ExtraPage();
       new RetentionPanel();
 
       // Only the server type page can be a step of this chain. The other panels are fields that

@@ -3,19 +3,18 @@ package ds.user.dialogs.newset.exchange;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import app.user.UserSession;
-import ds.user.dialogs.newset.SetTypeChoice;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.DumpPathPanel;
 import app.user.dialogs.newset.panels.ExchangeItemsPanel;
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.PerformanceOptionsPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
@@ -28,7 +27,7 @@ import javax.swing.ImageIcon;
  * Exchange server set chain
  */
 public final class ExchangeServer
-	implements SetTypeChoice
+	implements ds.user.dialogs.newset.WizardPage
 {
 
    private Wizard container; //a page container
@@ -42,14 +41,14 @@ public final class ExchangeServer
       new ExchangeItemsPanel();
    private SelectItemOptionsPanel hostPanel =
       new SelectItemOptionsPanel();
-   private SpecifyOptionsPanel securityPanel =
-      new SpecifyOptionsPanel();
-   private NotificationPanel mailboxPanel =
-      new NotificationPanel();
+   private PanelHost securityPanel =
+      new PanelHost();
+   private ReplicationPanel mailboxPanel =
+      new ReplicationPanel();
    private SchedulePanel loginPanel = 
       new SchedulePanel();
-   private SelectBSNamePanel timeoutPanel =
-      new SelectBSNamePanel();
+   private ExtraPage timeoutPanel =
+      new ExtraPage();
    private RetentionPanel pollPanel = 
       new RetentionPanel();
    private PerformanceOptionsPanel folderPanel =

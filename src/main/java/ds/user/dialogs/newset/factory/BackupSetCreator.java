@@ -8,7 +8,6 @@ import ds.errmsg.Messages;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
 import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
 import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
@@ -40,7 +39,7 @@ import javax.swing.SwingUtilities;
  * time.
  */
 public final class BackupSetCreator {
-   static SelectBSNamePanel parentPanel;
+   static ds.user.dialogs.newset.panels.ExtraPage parentPanel;
    static MessageDialog progressDialog = null;
    static ApiManager api;
    static ExtendedRecord2 vmInfo;
@@ -49,7 +48,7 @@ public final class BackupSetCreator {
     * Returns true once the set has been added; any later sub-request error is shown but does not
     * undo the set. Returns false if the add fails or an exception escapes.
     */
-   public static final boolean create(WizardContext wizard, ExtendedRecord2 vmInfo, ApiManager api, SelectBSNamePanel parentPanel) {
+   public static final boolean create(WizardContext wizard, ExtendedRecord2 vmInfo, ApiManager api, ds.user.dialogs.newset.panels.ExtraPage parentPanel) {
       BackupSetCreator.parentPanel = parentPanel;
       BackupSetCreator.api = api;
 

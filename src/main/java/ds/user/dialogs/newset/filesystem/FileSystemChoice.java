@@ -5,16 +5,16 @@ import ds.errmsg.Messages;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.PanelSet;
 import app.user.dialogs.newset.panels.PerformanceOptionsPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
-import app.user.dialogs.newset.panels.SelectDirFilesPanel2;
+import ds.user.dialogs.newset.panels.ExtraPage;
+import ds.user.dialogs.newset.panels.MailboxPickerDialog;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
@@ -33,14 +33,14 @@ public final class FileSystemChoice implements WizardPage {
 
     /** Wizard steps */
     private SelectNetworkPanel          sourcePanel     = new SelectNetworkPanel();
-    private SelectDirFilesPanel2        pathPanel       = new SelectDirFilesPanel2();
+    private MailboxPickerDialog        pathPanel       = new MailboxPickerDialog();
     private SelectItemOptionsPanel      credentialsPanel= new SelectItemOptionsPanel();
-    private SpecifyOptionsPanel         connectionPanel = new SpecifyOptionsPanel();
+    private PanelHost         connectionPanel = new PanelHost();
     private PanelSet                    detailsPanel    = new PanelSet();
 
-    private NotificationPanel           optionsPanel    = new NotificationPanel();
+    private ReplicationPanel           optionsPanel    = new ReplicationPanel();
     private SchedulePanel               testPanel       = new SchedulePanel();
-    private SelectBSNamePanel    summaryPanel    = new SelectBSNamePanel();
+    private ExtraPage    summaryPanel    = new ExtraPage();
     private RetentionPanel            progressPanel   = new RetentionPanel();
     private PerformanceOptionsPanel   finishPanel     = new PerformanceOptionsPanel();
 

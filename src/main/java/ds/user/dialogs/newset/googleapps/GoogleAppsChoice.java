@@ -5,7 +5,7 @@ import ds.errmsg.Messages;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
@@ -27,7 +27,7 @@ public final class GoogleAppsChoice
      * Never assigned, so it stays null and the call to setApiClient at the end of that method
      * throws.
      */
-    private NotificationPanel optionsPanel;
+    private ReplicationPanel optionsPanel;
 
 
     @Override

@@ -6,15 +6,15 @@ import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.DumpPathPanel;
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.PerformanceOptionsPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import app.user.dialogs.newset.panels.SelectOracleItemsPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
@@ -38,11 +38,11 @@ public final class OracleChoice
     private DumpPathPanel             hostPanel       = new DumpPathPanel();
     private SelectOracleItemsPanel    portPanel       = new SelectOracleItemsPanel();
     private SelectItemOptionsPanel         credentialsPanel= new SelectItemOptionsPanel();
-    private SpecifyOptionsPanel         serviceNamePanel= new SpecifyOptionsPanel();
+    private PanelHost         serviceNamePanel= new PanelHost();
 
-    private NotificationPanel         optionsPanel    = new NotificationPanel();
+    private ReplicationPanel         optionsPanel    = new ReplicationPanel();
     private SchedulePanel             testPanel       = new SchedulePanel();
-    private SelectBSNamePanel         summaryPanel    = new SelectBSNamePanel();
+    private ExtraPage         summaryPanel    = new ExtraPage();
     private RetentionPanel            progressPanel   = new RetentionPanel();
     private PerformanceOptionsPanel   finishPanel     = new PerformanceOptionsPanel();
 

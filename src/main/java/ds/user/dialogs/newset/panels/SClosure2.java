@@ -1,19 +1,29 @@
 package ds.user.dialogs.newset.panels;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 
 /**
- * Sends the add button action to the page's add handler.
+ * Key listener that passes each key release on to the page, which owns the handling logic.
  */
-final class SClosure2 implements ActionListener {
-	SClosure2(ExtraPage extraPage) {
-		this.panel = extraPage;
-	}
+final class SClosure2 extends KeyAdapter {
+   
+   /**
+    * Keep a reference to the containing object. This is required since this
+    * class is not an inner class.
+    */
+   private ExtraPage page;
 
-	public final void actionPerformed(ActionEvent event) {
-		ExtraPage.onAddAction(this.panel, event);
-	}
+   SClosure2(ExtraPage extraPage) {
+      
+      super();
+      this.page=extraPage;
+   }
 
-	private ExtraPage panel;
+   @Override
+   public final void keyReleased(KeyEvent keyEvent) {
+      // Only releases are forwarded, so the handler sees the field after the key has changed it.
+      ExtraPage.access$100(this.page, keyEvent);
+   }
+
 }

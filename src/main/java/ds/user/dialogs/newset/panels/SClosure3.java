@@ -4,16 +4,24 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the remove button action to the page's remove handler.
+ * Action listener that only forwards the event to a handler on the page; it keeps no state.
  */
 final class SClosure3 implements ActionListener {
-	SClosure3(ExtraPage extraPage) {
-		this.panel = extraPage;
-	}
+   
+   /**
+    * Keep a reference to the containing object. This is required since this
+    * class is not an inner class.
+    */
+   private ExtraPage page;
 
-	public final void actionPerformed(ActionEvent event) {
-		ExtraPage.onRemoveAction(this.panel, event);
-	}
+   SClosure3(ExtraPage extraPage) {
+      this.page=extraPage;
+   }
 
-	private ExtraPage panel;
+   @Override
+   public final void actionPerformed(ActionEvent actionEvent) {
+      // The page reference is set once in the constructor and never changed.
+      ExtraPage.access$200(this.page, actionEvent);
+   }
+
 }

@@ -4,16 +4,24 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the clear button action to the page's clear handler.
+ * Action listener that only forwards the event to a handler on the page; it keeps no state.
  */
 final class SClosure5 implements ActionListener {
-	SClosure5(ExtraPage extraPage) {
-		this.panel = extraPage;
-	}
+   
+   /**
+    * Keep a reference to the containing object. This is required since this
+    * class is not an inner class.
+    */
+   private ExtraPage page;
 
-	public final void actionPerformed(ActionEvent event) {
-		ExtraPage.onClearAction(this.panel, event);
-	}
+   SClosure5(ExtraPage extraPage) {
+      this.page=extraPage;
+   }
 
-	private ExtraPage panel;
+   @Override
+   public final void actionPerformed(ActionEvent actionEvent) {
+      // The page reference is set once in the constructor and never changed.
+      ExtraPage.access$400(this.page, actionEvent);
+   }
+
 }

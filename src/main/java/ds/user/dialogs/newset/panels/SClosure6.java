@@ -4,17 +4,24 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the reset button action to the page's reset handler.
+ * Action listener that only forwards the event to a handler on the page; it keeps no state.
  */
 final class SClosure6 implements ActionListener {
+   
+   /**
+    * Keep a reference to the containing object. This is required since this
+    * class is not an inner class.
+    */
+   private ExtraPage page;
 
-	public final void actionPerformed(ActionEvent e) {
-		ExtraPage.onResetAction(this.panel, e);
-	}
+   SClosure6(ExtraPage extraPage) {
+      this.page=extraPage;
+   }
 
-	SClosure6(ExtraPage extraPage) {
-		this.panel = extraPage;
-	}
+   @Override
+   public final void actionPerformed(ActionEvent actionEvent) {
+      // The page reference is set once in the constructor and never changed.
+      ExtraPage.access$500(this.page, actionEvent);
+   }
 
-	private ExtraPage panel;
 }

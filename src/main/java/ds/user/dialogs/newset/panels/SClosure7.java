@@ -1,19 +1,27 @@
 package ds.user.dialogs.newset.panels;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 /**
- * Deferred task that focuses the share tree and then selects the rows given.
+ * Action listener that only forwards the event to a handler on the page; it keeps no state.
  */
-final class SClosure7 implements Runnable {
-	SClosure7(ExtraPage extraPage, int[] rows) {
-		this.panel = extraPage;
-		this.rows = rows;
-	}
+final class SClosure7 implements ActionListener {
+   
+   /**
+    * Keep a reference to the containing object. This is required since this
+    * class is not an inner class.
+    */
+   private ExtraPage page;
 
-	public final void run() {
-		this.panel.shareTree.requestFocus();
-		this.panel.shareTree.setSelectionRows(this.rows);
-	}
+   SClosure7(ExtraPage extraPage) {
+      this.page=extraPage;
+   }
 
-	private ExtraPage panel;
-	private int[] rows;
+   @Override
+   public final void actionPerformed(ActionEvent actionEvent) {
+      // The page reference is set once in the constructor and never changed.
+      ExtraPage.access$600(this.page, actionEvent);
+   }
+
 }

@@ -1,14 +1,14 @@
 package ds.user.dialogs.newset.permissions;
 
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.PanelSet;
 import app.user.dialogs.newset.panels.PermissionDirFilesPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import app.userapi.ExtendedRecord2;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
@@ -41,18 +41,18 @@ public final class PermissionsChoice implements WizardPage {
 	private RetentionPanel statusPanel = new RetentionPanel();
 
 	// Select basic options
-	private SpecifyOptionsPanel typePanel = new SpecifyOptionsPanel();
+	private PanelHost typePanel = new PanelHost();
 
 	// Select items
 	private PanelSet sourcePanel = new PanelSet();
 
-	private NotificationPanel configPanel = new NotificationPanel();
+	private ReplicationPanel configPanel = new ReplicationPanel();
 
 	// Set backup time
 	private SchedulePanel targetPanel = new SchedulePanel();
 
 	// Set BS name
-	private SelectBSNamePanel summaryPanel = new SelectBSNamePanel();
+	private ExtraPage summaryPanel = new ExtraPage();
 
 	/**
 	 * The step order here is the order the wizard shows its pages. The options panel is not a step

@@ -1,11 +1,11 @@
 package ds.user.dialogs.newset.ptov;
 
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.errmsg.Messages;
@@ -28,12 +28,12 @@ public class PtovChoice implements WizardPage {
 	Wizard panelList; // container
 	VirtualizationTypePanel conversionStep;
 	SelectItemOptionsPanel platformPanel;
-	SpecifyOptionsPanel typePanel;
+	PanelHost typePanel;
 	SchedulePanel targetPanel;
-	SelectBSNamePanel summaryPanel;
+	ExtraPage summaryPanel;
 	SelectNetworkPanel infoPanel;
 	P2hvOptionsPanel sourcePanel;
-	NotificationPanel configPanel;
+	ReplicationPanel configPanel;
 	ApiManager api;
 	WizardDialog dialog;
 	WizardContext context;
@@ -90,14 +90,14 @@ public class PtovChoice implements WizardPage {
 
 		this.platformPanel = new SelectItemOptionsPanel();
 
-		this.typePanel = new SpecifyOptionsPanel();
+		this.typePanel = new PanelHost();
 
 		this.targetPanel = new SchedulePanel();
 
-		this.summaryPanel = new SelectBSNamePanel();
+		this.summaryPanel = new ExtraPage();
 		this.infoPanel = new SelectNetworkPanel(20);
 		this.sourcePanel = new P2hvOptionsPanel();
-		this.configPanel = new NotificationPanel();
+		this.configPanel = new ReplicationPanel();
 
 		this.panelList = new Wizard(this.dialog);
 

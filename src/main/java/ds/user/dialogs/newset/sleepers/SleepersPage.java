@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import ds.user.pictures.Icons;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.Wizard;
@@ -40,7 +40,7 @@ implements WizardPage {
             }
             ++i4;
         }
-        ((NotificationPanel) null).setApiClient(aspectApiClient);
+        ((ReplicationPanel) null).setApiClient(aspectApiClient);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package ds.user.dialogs.newset.vmware;
 
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
-import app.user.dialogs.newset.panels.SelectDirFilesPanel2;
+import ds.user.dialogs.newset.panels.ExtraPage;
+import ds.user.dialogs.newset.panels.MailboxPickerDialog;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import app.userapi.ExtendedRecord2;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
@@ -28,12 +28,12 @@ public final class VmwareChoice implements WizardPage {
   private Wizard wizard;
 
   private SelectItemOptionsPanel introPanel = new SelectItemOptionsPanel();
-  private SpecifyOptionsPanel summaryPanel = new SpecifyOptionsPanel();
+  private PanelHost summaryPanel = new PanelHost();
   private RetentionPanel credentialsPanel = new RetentionPanel();
   private SchedulePanel optionsPanel = new SchedulePanel();
-  private SelectBSNamePanel locationPanel = new SelectBSNamePanel();
-  private NotificationPanel confirmPanel = new NotificationPanel();
-  private SelectDirFilesPanel2 progressPanel = new SelectDirFilesPanel2();
+  private ExtraPage locationPanel = new ExtraPage();
+  private ReplicationPanel confirmPanel = new ReplicationPanel();
+  private MailboxPickerDialog progressPanel = new MailboxPickerDialog();
 
   private ApiManager connection;
   private SelectNetworkPanel sizedPanel = new SelectNetworkPanel(17);

@@ -1,14 +1,14 @@
 package ds.user.dialogs.newset.vss;
 
 import app.user.UserSession;
-import app.user.dialogs.newset.panels.NotificationPanel;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.PerformanceOptionsPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
-import app.user.dialogs.newset.panels.SelectBSNamePanel;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import app.user.dialogs.newset.panels.VssSetTypePanel;
 import app.user.dialogs.newset.panels.VssWritersPanel;
 import app.userapi.ExtendedRecord2;
@@ -36,10 +36,10 @@ public final class VssChoice implements WizardPage {
   private VssWritersPanel vssOptionsPanel = new VssWritersPanel();
 
   private SelectItemOptionsPanel introPanel = new SelectItemOptionsPanel();
-  private SpecifyOptionsPanel summaryPanel = new SpecifyOptionsPanel();
-  private NotificationPanel finishPanel = new NotificationPanel();
+  private PanelHost summaryPanel = new PanelHost();
+  private ReplicationPanel finishPanel = new ReplicationPanel();
   private SchedulePanel pathPanel = new SchedulePanel();
-  private SelectBSNamePanel namePanel = new SelectBSNamePanel();
+  private ExtraPage namePanel = new ExtraPage();
   private RetentionPanel statusPanel = new RetentionPanel();
   private PerformanceOptionsPanel notePanel = new PerformanceOptionsPanel();
 

@@ -64,7 +64,7 @@ public class BaseWizardManager extends AbstractRestorePage
         this.navigationPage.setLocked(this.mode != 0);
         this.addStep(this.navigationPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPage.setShown(this.mode != 0, this.mode);
+        this.summaryPage.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPage);
         return true;
     }
@@ -93,7 +93,7 @@ public class BaseWizardManager extends AbstractRestorePage
         this.secondPage.load(Data);
         this.firstPage.fillRestoreRequest(Data);
         this.navigationPage.fillRequest(Data);
-        this.summaryPage.load(Data);
+        this.summaryPage.fillRequest(Data);
         // Fields filled by the pages are overwritten here; rank and level go to zero and
         // updatedDate copies createdDate.
         if (this.firstPage.isFullRestore())

@@ -55,7 +55,7 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
         this.optionPage.setRestricted(this.mode != 0, this.mode);
         this.addStep(this.optionPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPage.setShown(this.mode != 0, this.mode);
+        this.summaryPage.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPage);
         return true;
 	}
@@ -130,7 +130,7 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
         }
         // Remarks are cleared before the summary page applies its options.
         settings.remarks = "";
-        this.summaryPage.applyOptions(settings);
+        this.summaryPage.fillRequest(settings);
         return true;
 	}
 	

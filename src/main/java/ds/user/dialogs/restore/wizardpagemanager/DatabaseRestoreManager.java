@@ -78,7 +78,7 @@ public final class DatabaseRestoreManager extends BaseRestoreWizardManager {
             restore.lastLoginTime |= 0x20000000L;
         }
         
-        this.finishPanel.saveSettings(restore);
+        this.finishPanel.fillRequest(restore);
         return true;
     }
 

@@ -52,7 +52,7 @@ public final class DatabaseWizardManager extends BaseRestoreWizardManager
         this.dbOptionPage.setLocked(this.mode != 0, this.mode);
         this.addStep(this.dbOptionPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPage.setShown(this.mode != 0, this.mode);
+        this.summaryPage.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPage);
         return true;
 	}
@@ -72,7 +72,7 @@ public final class DatabaseWizardManager extends BaseRestoreWizardManager
         {
             settings.lastLoginTime |= 0x20000000L;
         }
-        this.summaryPage.applyOptions(settings);
+        this.summaryPage.fillRequest(settings);
         return true;
 	}
 	

@@ -70,7 +70,7 @@ public final class ItemRestoreManager extends BaseRestoreWizardManager {
             restore.status = this.locationPanel.getSelection();
         }
         
-        this.finishPanel.saveSettings(restore);
+        this.finishPanel.fillRequest(restore);
         return true;
     }
 

@@ -60,7 +60,7 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
         this.optionPage.setRestricted(this.mode != 0, this.mode);
         this.addStep(this.optionPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPage.setShown(this.mode != 0, this.mode);
+        this.summaryPage.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPage);
         return true;
 	}
@@ -117,7 +117,7 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
         }
         // Remarks are always reset to empty, whatever the pages collected.
         settings.remarks = "";
-        this.summaryPage.applyOptions(settings);
+        this.summaryPage.fillRequest(settings);
         return true;
 	}
 	

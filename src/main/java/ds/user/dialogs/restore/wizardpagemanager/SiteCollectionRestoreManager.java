@@ -78,7 +78,7 @@ public final class SiteCollectionRestoreManager extends BaseRestoreWizardManager
         }
 
         // The finish page is saved last, after the location flag is set.
-        this.finishPanel.saveSettings(restore);
+        this.finishPanel.fillRequest(restore);
         return true;
     }
 

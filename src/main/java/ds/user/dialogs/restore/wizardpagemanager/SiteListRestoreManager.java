@@ -70,7 +70,7 @@ public final class SiteListRestoreManager extends BaseRestoreWizardManager {
         }
 
         // Always returns true. No panel check here can stop the save.
-        this.finishPanel.saveSettings(restore);
+        this.finishPanel.fillRequest(restore);
         return true;
     }
 

@@ -73,7 +73,7 @@ public final class SiteRestoreManager extends BaseRestoreWizardManager {
             restore.lastLoginTime |= 0x20000000L;
         }
         
-        this.finishPanel.saveSettings(restore);
+        this.finishPanel.fillRequest(restore);
         return true;
     }
 

@@ -46,7 +46,7 @@ public final class StandardWizardManager extends BaseWizardManager
         this.navigationPage.setLocked(this.mode != 0);
         this.addStep(this.navigationPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPage.setShown(this.mode != 0, this.mode);
+        this.summaryPage.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPage);
         return true;
     }

@@ -92,7 +92,7 @@ public final class TreeWizardManager extends BaseWizardManager
         this.navigationPage.setLocked(this.mode != 0);
         this.addStep(this.navigationPage);
         this.summaryPage = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPage.setShown(this.mode != 0, this.mode);
+        this.summaryPage.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPage);
         // The tree page is built after the summary page and added last.
         this.treePage = new VMwareVadpRestorePanel(this.dataSource, this.userContext, this.host,

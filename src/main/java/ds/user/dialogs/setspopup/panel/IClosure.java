@@ -70,11 +70,11 @@ final class IClosure extends BSItemOptionsTableModel {
 						int l;
 						// Codes 416 and 415 fill tempRow and tempCol; a non-numeric value throws
 						// and lands in the handler below.
-						if (batch.getItem(k).code == 416L) {
-							l = Integer.parseInt(batch.getItem(k).value);
+						if (batch.getItem(k).createdAt == 416L) {
+							l = Integer.parseInt(batch.getItem(k).summary);
 							this.itemsPanel.tempRow = l;
-						} else if (batch.getItem(k).code == 415L) {
-							l = Integer.parseInt(batch.getItem(k).value);
+						} else if (batch.getItem(k).createdAt == 415L) {
+							l = Integer.parseInt(batch.getItem(k).summary);
 							this.itemsPanel.tempCol = l;
 						}
 					}

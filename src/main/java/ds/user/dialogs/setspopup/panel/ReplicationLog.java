@@ -903,9 +903,9 @@ public final class ReplicationLog extends JPanel implements SettingsTab {
             // The loop has no bound check against the four slots, so more than four server
             // messages would overflow the arrays. A message with an empty reference would throw on
             // charAt(0).
-            for (int i=0; i<s.messages.size(); i++)
+            for (int i=0; i<s.responseItems.size(); i++)
             {
-              CodedMessage cm = (CodedMessage)s.messages.get(i);
+              CodedMessage cm = (CodedMessage)s.responseItems.get(i);
 
               optionBoxes[optionCount].setText(cm.subject);
               optionBoxes[optionCount].setMnemonic(cm.reference.charAt(0));

@@ -16,7 +16,7 @@ import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.newset.panels.InitBackupDialog;
 import app.user.dialogs.newset.panels.NimbleOptionDialog;
 import app.user.dialogs.newset.panels.OptionsContainer;
-import app.user.dialogs.newset.panels.SpecifyOptionsPanel;
+import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.dialogs.setspopup.panel.osubpanels.LoadingDialog;
 import ds.user.userutil.SetUtils;
 import ds.user.userutil.UserUtil;
@@ -60,7 +60,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
     WizardContext jobContext;
     ExtendedRecord2 job;
     boolean updating = false;
-    SpecifyOptionsPanel parentPanel;
+    PanelHost parentPanel;
 
     private ReentryGuard busyLock = new ReentryGuard();
 
@@ -181,7 +181,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
 
     public JPanel vcenterOptionsPanel;
 
-    public SetOptionsPanel(SpecifyOptionsPanel parentPanel) {
+    public SetOptionsPanel(PanelHost parentPanel) {
         this.parentPanel = parentPanel;
         backupPanel = new JPanel();
         useBufferBox = new JCheckBox();
@@ -1843,7 +1843,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         }
         // This panel refreshes first, then the sibling panels, so they see the flags just changed.
         panel.refresh(panel.jobContext, panel.job);
-        SpecifyOptionsPanel parent = panel.parentPanel;
+        PanelHost parent = panel.parentPanel;
         boolean continuous = panel.continuousBackup;
         // let the sibling option panels pick up the changed flags
         if (parent.optionsContainer != null) {

@@ -52,7 +52,7 @@ final class ExchangeRestorePage extends GranularStepOnePage {
 
         // summary panel
         this.summaryPanel2 = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPanel2.configure(this.mode != 0, this.mode);
+        this.summaryPanel2.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPanel2);
 
         return true;
@@ -71,7 +71,7 @@ final class ExchangeRestorePage extends GranularStepOnePage {
         aProfile.flag |= 0x8000L;
         aProfile.flag |= 0x100000L;
 
-        this.summaryPanel2.apply(aProfile);
+        this.summaryPanel2.fillRequest(aProfile);
 
         return true;
     }

@@ -55,7 +55,7 @@ final class SharePointLocationPage extends GranularStepOnePage {
 
         // summary panel
         this.summaryPanel3 = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPanel3.configure(this.mode != 0, this.mode);
+        this.summaryPanel3.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPanel3);
 
         return true;
@@ -74,7 +74,7 @@ final class SharePointLocationPage extends GranularStepOnePage {
         aProfile.flag |= 0x8000L;
         aProfile.flag |= 0x100000L;
 
-        this.summaryPanel3.apply(aProfile);
+        this.summaryPanel3.fillRequest(aProfile);
 
         return true;
     }

@@ -101,7 +101,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
         }
         // summary panel
         this.summaryPanel = new FinishPanel(this.host, this.dataSource, this.userContext, this);
-        this.summaryPanel.configure(this.mode != 0, this.mode);
+        this.summaryPanel.setLocked(this.mode != 0, this.mode);
         this.addStep(this.summaryPanel);
 
         return true;
@@ -129,7 +129,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
         }
 
         // summary
-        this.summaryPanel.apply(aProfile);
+        this.summaryPanel.fillRequest(aProfile);
         if (this.firstPanel.isDeferred()) {
             // Deferred requests always end with balance 8, whatever earlier steps wrote.
             aProfile.balance = 8L;

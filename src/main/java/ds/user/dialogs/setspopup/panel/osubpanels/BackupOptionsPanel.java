@@ -32,7 +32,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 
-public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
+public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel {
 	WizardContext newSetDialog;
 	PropertiesDialog setsPopup;
     private ApiManager backupService;
@@ -435,27 +435,27 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Backup policy combo box
     static void access$000(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating && panel.newSetDialog != null) {
-    		if (panel.newSetDialog.setsPopup.jobType != 24 && panel.newSetDialog.setsPopup.jobType != 32
+    		if (panel.newSetDialog.backupSet.status != 24 && panel.newSetDialog.backupSet.status != 32
     				|| panel.policyCombo.getSelectedIndex() == 0
-    				|| panel.newSetDialog.setsPopup.serverVersion >= 60020L) {
-    			panel.setsPopup.markModified();
+    				|| panel.newSetDialog.backupSet.version >= 60020L) {
+    			panel.setsPopup.initialize();
     			panel.modified = true;
     			// Both policy bits, 0x4000000 and 0x8000000, are cleared first, so at most one of
     			// them is set after the branch below. Index 0 leaves both clear.
-    			panel.newSetDialog.setsPopup.jobFlags &= ~0xc000000L;
+    			panel.newSetDialog.backupSet.flags &= ~0xc000000L;
     			if (panel.policyCombo.getSelectedIndex() == MODE_DAILY)
-    				panel.newSetDialog.setsPopup.jobFlags |= 0x4000000L;
+    				panel.newSetDialog.backupSet.flags |= 0x4000000L;
     			else if (panel.policyCombo.getSelectedIndex() == MODE_SKIP) {
-    				panel.newSetDialog.setsPopup.jobFlags |= 0x8000000L;
+    				panel.newSetDialog.backupSet.flags |= 0x8000000L;
     				// On job type 1, bit 0x400000 tells MODE_OTHER apart from MODE_SKIP. Both
     				// share bit 0x8000000, and loadFromSettings reads this bit to choose between
     				// them.
-    				if (panel.newSetDialog.setsPopup.jobType == 1)
-    					panel.newSetDialog.setsPopup.jobFlags &= ~0x400000L;
+    				if (panel.newSetDialog.backupSet.status == 1)
+    					panel.newSetDialog.backupSet.flags &= ~0x400000L;
     			} else if (panel.policyCombo.getSelectedIndex() == MODE_OTHER) {
-    				panel.newSetDialog.setsPopup.jobFlags |= 0x8000000L;
-    				if (panel.newSetDialog.setsPopup.jobType == 1)
-    					panel.newSetDialog.setsPopup.jobFlags |= 0x400000L;
+    				panel.newSetDialog.backupSet.flags |= 0x8000000L;
+    				if (panel.newSetDialog.backupSet.status == 1)
+    					panel.newSetDialog.backupSet.flags |= 0x400000L;
     			}
     			panel.updateEnabledStates();
     			return;
@@ -524,7 +524,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     	// applyChanges will send the settings. Check-box listeners also refresh the enabled
     	// states. Time and combo listeners do not need to.
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -533,7 +533,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Monday check box
     static void access$200(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -542,7 +542,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Tuesday check box
     static void access$300(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -551,7 +551,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Wednesday check box
     static void access$400(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -560,7 +560,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Thursday check box
     static void access$500(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -569,7 +569,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Friday check box
     static void access$600(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -578,7 +578,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Saturday check box
     static void access$700(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -587,7 +587,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Sunday check box
     static void access$800(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -596,7 +596,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // "From" check box
     static void access$900(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -605,7 +605,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // "From" time
     static void access$1000(BackupOptionsPanel panel, ChangeEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     	}
     }
@@ -613,7 +613,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // "To" check box
     static void access$1100(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -622,7 +622,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // "To" time
     static void access$1200(BackupOptionsPanel panel, ChangeEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     	}
     }
@@ -630,16 +630,16 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Full-every check box
     static void access$1300(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
     }
 
     // Full-every count
-    static void access$1400(BackupOptionsPanel panel, ActionEvent evt) {
+    static void access$1400(BackupOptionsPanel panel, java.awt.event.FocusEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     	}
     }
@@ -647,7 +647,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Full-every unit combo box
     static void access$1500(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     	}
     }
@@ -655,7 +655,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Full-weekly check box
     static void access$1600(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -664,7 +664,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Weekday combo box
     static void access$1700(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     	}
     }
@@ -672,7 +672,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Weekly time
     static void access$1800(BackupOptionsPanel panel, ChangeEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     	}
     }
@@ -680,7 +680,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Full-monthly check box
     static void access$1900(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -689,7 +689,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Day-of-month combo box
     static void access$2000(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     	}
     }
@@ -697,7 +697,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     // Monthly time
     static void access$2100(BackupOptionsPanel panel, ChangeEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.markModified();
+    		panel.setsPopup.initialize();
     		panel.modified = true;
     	}
     }
@@ -723,14 +723,14 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     	updating = true;
         // Job types 25 and 28 keep only the first MODE_SKIP entries. The skip/other bit is dropped
         // here so that the selection below cannot point past the trimmed list.
-        if (this.newSetDialog.setsPopup.jobType == 25
-        		|| this.newSetDialog.setsPopup.jobType == 28) {
+        if (this.newSetDialog.backupSet.status == 25
+        		|| this.newSetDialog.backupSet.status == 28) {
             while (policyCombo.getItemCount() > MODE_SKIP)
             	policyCombo.removeItemAt(MODE_SKIP);
             // clear the 0x8000000 flag for these job types
-            if ((this.newSetDialog.setsPopup.jobFlags & 0x8000000L) != 0L)
-            	this.newSetDialog.setsPopup.jobFlags &= ~0x8000000L;
-        } else if (this.newSetDialog.setsPopup.jobType == 6) {
+            if ((this.newSetDialog.backupSet.flags & 0x8000000L) != 0L)
+            	this.newSetDialog.backupSet.flags &= ~0x8000000L;
+        } else if (this.newSetDialog.backupSet.status == 6) {
 			// Job type 6 reuses the panel for a scan policy. The list is cut to two entries, keys
 			// 0 and 2, so the second entry sits at index 1 (MODE_WEEKLY). applyChanges maps that
 			// index to bit 0x8000000 for this type.
@@ -746,8 +746,8 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 			policyCombo.addItem(pre);
 			pre = Messages.getString("dialogs.backup.panel.BackupOptions.EMailScanPolicy.skipfull");
 			skipFullCheck.setText(pre);
-        } else if (this.newSetDialog.setsPopup.jobType == 24
-        		|| this.newSetDialog.setsPopup.jobType == 32) {
+        } else if (this.newSetDialog.backupSet.status == 24
+        		|| this.newSetDialog.backupSet.status == 32) {
 			String title = Messages.getString("dialogs.backup.panel.BackupOptions.DBBackupPolicy.HyperV.title");
 			((TitledBorder)getBorder()).setTitle(title);
 			policyCombo.removeAllItems();
@@ -755,28 +755,28 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 			policyCombo.addItem(pre);
 			pre = Messages.getString(UserUtil.backupPolicyKeys[2]);
 			policyCombo.addItem(pre);
-        } else if (this.newSetDialog.setsPopup.jobType != 1) {
+        } else if (this.newSetDialog.backupSet.status != 1) {
             while (policyCombo.getItemCount() > MODE_OTHER)
             	policyCombo.removeItemAt(MODE_OTHER);
         }
 
     	// Bit 0x4000000 is checked before 0x8000000, so if both are set, MODE_DAILY wins.
-    	if ((this.newSetDialog.setsPopup.jobFlags&0x4000000L) != 0L)
+    	if ((this.newSetDialog.backupSet.flags&0x4000000L) != 0L)
     		policyCombo.setSelectedIndex(MODE_DAILY);
-		else if ((this.newSetDialog.setsPopup.jobFlags&0x8000000L) != 0L) {
-	        if (this.newSetDialog.setsPopup.jobType == 6
-	        		|| this.newSetDialog.setsPopup.jobType == 24
-	        		|| this.newSetDialog.setsPopup.jobType == 32)
+		else if ((this.newSetDialog.backupSet.flags&0x8000000L) != 0L) {
+	        if (this.newSetDialog.backupSet.status == 6
+	        		|| this.newSetDialog.backupSet.status == 24
+	        		|| this.newSetDialog.backupSet.status == 32)
 	    		policyCombo.setSelectedIndex(MODE_WEEKLY);
-	        else if (this.newSetDialog.setsPopup.jobType == 1 
-	        		&& (this.newSetDialog.setsPopup.jobFlags&0x400000L) != 0L)
+	        else if (this.newSetDialog.backupSet.status == 1 
+	        		&& (this.newSetDialog.backupSet.flags&0x400000L) != 0L)
 	    		policyCombo.setSelectedIndex(MODE_OTHER);
 	        else
 	    		policyCombo.setSelectedIndex(MODE_SKIP);
 		} else {
 			policyCombo.setSelectedIndex(0);
 		}
-        if (this.newSetDialog.setsPopup.jobType == 1) {
+        if (this.newSetDialog.backupSet.status == 1) {
         	// On job type 1, MODE_OTHER can only be shown, not chosen again. If it is the stored
         	// policy, the combo is locked. Otherwise the entry is removed so it cannot be
         	// selected.
@@ -789,7 +789,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
         
         if (newSetDialog != null && this.backupService != null) {
 			StatsRecord request = new StatsRecord();
-			request.startTime = newSetDialog.setsPopup.startTime;
+			request.startTime = newSetDialog.backupSet.createdTicks;
 	        try {
 				this.backupService.cancelRequest(request, StatsRecord.TYPE_TWO);
 				// Controls are filled only when showResult does not return 1. In that case the
@@ -861,7 +861,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     }
 
     @Override
-    public final void init(WizardContext newSetDialog, ExtendedRecord2 user) {
+    public final void bind(WizardContext newSetDialog, ExtendedRecord2 user) {
     	this.newSetDialog = newSetDialog;
     }
 
@@ -873,7 +873,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
     @Override
     public final boolean applyChanges() {
         if (!isVisible()) {
-        	newSetDialog.setsPopup.jobFlags &= ~0xc000000L;
+        	newSetDialog.backupSet.flags &= ~0xc000000L;
             return true;
         }
         if (!modified)
@@ -882,40 +882,40 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 		StatsRecord request;
 
     	if (newSetDialog != null) {
-    		newSetDialog.setsPopup.jobFlags &= ~0xc000000L;
+    		newSetDialog.backupSet.flags &= ~0xc000000L;
 
             // These three job types list only two policies, so index 1 means bit 0x8000000 here
             // and never 0x4000000.
-            if (newSetDialog.setsPopup.jobType == 6
-            		|| newSetDialog.setsPopup.jobType == 24
-            		|| newSetDialog.setsPopup.jobType == 32) {
+            if (newSetDialog.backupSet.status == 6
+            		|| newSetDialog.backupSet.status == 24
+            		|| newSetDialog.backupSet.status == 32) {
 	    		if (policyCombo.getSelectedIndex() == MODE_WEEKLY)
-	    			newSetDialog.setsPopup.jobFlags |= 0x8000000L;
-	        } else if (newSetDialog.setsPopup.jobType == 1) {
+	    			newSetDialog.backupSet.flags |= 0x8000000L;
+	        } else if (newSetDialog.backupSet.status == 1) {
 	    		if (policyCombo.getSelectedIndex() == MODE_DAILY)
-	    			newSetDialog.setsPopup.jobFlags |= 0x4000000L;
+	    			newSetDialog.backupSet.flags |= 0x4000000L;
 	    		else if (policyCombo.getSelectedIndex() == MODE_SKIP) {
-	    			newSetDialog.setsPopup.jobFlags |= 0x8000000L;
-	    			newSetDialog.setsPopup.jobFlags &= ~0x400000L;
+	    			newSetDialog.backupSet.flags |= 0x8000000L;
+	    			newSetDialog.backupSet.flags &= ~0x400000L;
 	    		} else if (policyCombo.getSelectedIndex() == MODE_OTHER)
-	    			newSetDialog.setsPopup.jobFlags |= 0x8400000L;
+	    			newSetDialog.backupSet.flags |= 0x8400000L;
 	        } else if (policyCombo.getSelectedIndex() == MODE_DAILY)
-	    			newSetDialog.setsPopup.jobFlags |= 0x4000000L;
+	    			newSetDialog.backupSet.flags |= 0x4000000L;
 	    		else if (policyCombo.getSelectedIndex() == MODE_SKIP)
-	    			newSetDialog.setsPopup.jobFlags |= 0x8000000L;
+	    			newSetDialog.backupSet.flags |= 0x8000000L;
     	    
 			// The labelled block lets an invalid full-every count leave early with request set to
 			// null, so no record is sent.
 			build: {
-			if (newSetDialog == null || newSetDialog.setsPopup == null)
+			if (newSetDialog == null || newSetDialog.backupSet == null)
 				request = null;
-			else if ((newSetDialog.setsPopup.jobType == 1
-        			&& newSetDialog.setsPopup.serverVersion >= 90L)
-        		|| newSetDialog.setsPopup.jobType == 25
-        		|| newSetDialog.setsPopup.jobType == 26
-        		|| newSetDialog.setsPopup.jobType == 6
-        		|| newSetDialog.setsPopup.jobType == 24
-        		|| newSetDialog.setsPopup.jobType == 32) {
+			else if ((newSetDialog.backupSet.status == 1
+        			&& newSetDialog.backupSet.version >= 90L)
+        		|| newSetDialog.backupSet.status == 25
+        		|| newSetDialog.backupSet.status == 26
+        		|| newSetDialog.backupSet.status == 6
+        		|| newSetDialog.backupSet.status == 24
+        		|| newSetDialog.backupSet.status == 32) {
 				request = new StatsRecord();
 	    		if (skipFullCheck.isSelected()) {
 	    			// endTime is used as a bit set, with the same bits loadFromSettings reads from
@@ -974,7 +974,7 @@ public final class BackupOptionsPanel extends JPanel implements PanelHost2 {
 			newSetDialog.serverInfo = request;
     		if (newSetDialog.serverInfo != null) {
 				try {
-					newSetDialog.serverInfo.startTime = newSetDialog.setsPopup.startTime;
+					newSetDialog.serverInfo.startTime = newSetDialog.backupSet.createdTicks;
 					backupService.cancelRequest(newSetDialog.serverInfo, StatsRecord.TYPE_ONE);
 					Dialogs.showError(newSetDialog.parentComponent, newSetDialog.serverInfo);
 		        } catch (Exception e) {

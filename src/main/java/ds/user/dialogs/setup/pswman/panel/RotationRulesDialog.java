@@ -112,7 +112,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 				// The view row differs from the model row once the user sorts a column, so it is
 				// mapped first.
 				int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
-				selectedId = rulesModel.getRow(selectedRow).code;
+				selectedId = rulesModel.getRow(selectedRow).userId;
 				setVisible(false);
 				dispose();
 			}
@@ -166,7 +166,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 					return;
 				}
 				int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
-				editRule(rulesModel.getRow(selectedRow).code);
+				editRule(rulesModel.getRow(selectedRow).userId);
 			}
 		});
 		GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
@@ -302,7 +302,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 		if (table.getSelectedRowCount() > 0)
 		{
 			int selectedRow = sorter.convertRowIndexToModel(table.getSelectedRow());
-			nameOfTheSelectedRecord = rulesModel.getRow(selectedRow).code;
+			nameOfTheSelectedRecord = rulesModel.getRow(selectedRow).userId;
 		}
 		try
 		{
@@ -324,7 +324,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 		{
 			for (int i = 0; i < rulesModel.getRowCount(); i++)
 			{
-				if (nameOfTheSelectedRecord == rulesModel.getRow(i).code)
+				if (nameOfTheSelectedRecord == rulesModel.getRow(i).userId)
 				{
 					// The match is found by model index and must be turned back into a view row
 					// before selecting, because the sorter may reorder rows.

@@ -324,13 +324,13 @@ public final class AccessReportPanel extends JPanel {
     // find a duplicate interval; stores its cell in aCell and returns the error message.
     private String checkOverlap(final Point aCell) {
         AccessReportRow lhsSummary, rhsSummary;
-        // Compares every pair of rows once; on the first pair whose summary names match, the later
+        // Compares every pair of rows once; on the first pair whose interval dates match, the later
         // row j is reported.
         for (int i = 0; i < intervalModel.getRowCount() - 1; i++) {
             for (int j = i + 1; j < intervalModel.getRowCount(); j++) {
                 lhsSummary = intervalModel.getRow(i);
                 rhsSummary = intervalModel.getRow(j);
-                if (lhsSummary.summary.name.equals(rhsSummary.summary.name)) {
+                if (lhsSummary.summary.updatedDate.equals(rhsSummary.summary.updatedDate)) {
                     // aCell is an output parameter: x receives the view column of the interval
                     // date and y the duplicate row, so the caller can put the editor on that cell.
                     aCell.x = getIntervalColumn();

@@ -1,0 +1,19 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class NClosure6 implements ActionListener {
+   private SleeperSelectItemsPanel outer;
+
+   NClosure6(SleeperSelectItemsPanel owner) {
+      this.outer = owner;
+   }
+
+   /**
+    * Passes the action event unchanged to the owner through access$1300.
+    */
+   public final void actionPerformed(ActionEvent event) {
+      SleeperSelectItemsPanel.access$1300(this.outer, event);
+   }
+}

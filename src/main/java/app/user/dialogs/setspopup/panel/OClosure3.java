@@ -1,0 +1,19 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OClosure3 implements ActionListener {
+   private SelectDirFilesPanel2 outer;
+
+   OClosure3(SelectDirFilesPanel2 owner) {
+      this.outer = owner;
+   }
+
+   /**
+    * Passes the action event unchanged to the owner through access$1100.
+    */
+   public final void actionPerformed(ActionEvent event) {
+      SelectDirFilesPanel2.access$1100(this.outer, event);
+   }
+}

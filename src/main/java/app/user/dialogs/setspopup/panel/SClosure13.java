@@ -1,0 +1,32 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Handler for action events in a {@link SelectOutlookDirEmailsPanel}.
+ */
+final class SClosure13 implements ActionListener {
+    
+    //Attributes
+    private SelectOutlookDirEmailsPanel panel;
+    
+    
+    /**
+     * @param panel The panel this object serves
+     */
+    SClosure13(final SelectOutlookDirEmailsPanel panel){
+        super();
+        // The panel reference is fixed at construction.
+        this.panel = panel;
+    }
+    
+    
+    //Overriden methods from interface ActionListener
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        // The event is forwarded unchanged; which control fired it is decided by where the panel
+        // registers this listener.
+        SelectOutlookDirEmailsPanel.access$700(this.panel, e);
+    }
+}

@@ -1,0 +1,37 @@
+package app.user.dialogs.setspopup.panel;
+
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
+
+/**
+ * Handler for ancestor-added events in a {@link OutlookDirEmailsPanel}.
+ */
+final class TClosure implements AncestorListener {
+    
+    //Attributes
+    private OutlookDirEmailsPanel panel;
+    
+    
+    /**
+     * @param panel The panel this object serves.
+     */
+    TClosure(final OutlookDirEmailsPanel panel){
+        // The panel is stored as given; a null panel fails only when the first event arrives.
+        this.panel = panel;
+    }
+    
+    
+    //Overriden methods from interface AncestorListener
+    @Override
+    public final void ancestorMoved(final AncestorEvent e) {}
+    
+    @Override
+    public final void ancestorAdded(final AncestorEvent e) {
+        // Only the added case is forwarded; the move and remove callbacks stay empty, so the panel
+        // reacts each time it gains a new ancestor.
+        OutlookDirEmailsPanel.access$000(this.panel, e);
+    }
+    
+    @Override
+    public final void ancestorRemoved(final AncestorEvent e) {}
+}

@@ -1,0 +1,31 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Handler for action events in a {@link OutlookDirEmailsPanel}.
+ */
+final class TClosure5 implements ActionListener {
+
+    //Attributes
+    private OutlookDirEmailsPanel panel;
+    
+    
+    /**
+     * @param panel The panel this object serves
+     */
+    TClosure5(final OutlookDirEmailsPanel panel){
+        super();
+        // The panel reference is fixed at construction.
+        this.panel = panel;
+    }
+
+
+    //Overriden methods from interface ActionListener
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        // The event is forwarded unchanged; the panel's handler decides what the action does.
+        OutlookDirEmailsPanel.access$1200(this.panel, e);
+    }
+}

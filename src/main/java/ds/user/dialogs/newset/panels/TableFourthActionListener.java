@@ -1,0 +1,25 @@
+package ds.user.dialogs.newset.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events on to MailboxPickerDialog through access$700, keeping the handler in the
+ * panel.
+ */
+final class TableFourthActionListener implements ActionListener
+{
+  private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+
+  TableFourthActionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+  {
+    super();
+    this.panel = $;
+  }
+
+  @Override
+  public final void actionPerformed(final ActionEvent event)
+  {
+    MailboxPickerDialog.access$700(this.panel, event);
+  }
+}

@@ -1,0 +1,25 @@
+package ds.user.dialogs.newset.panels;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Passes key release events on to MailboxPickerDialog through access$500; key presses and typed
+ * keys are ignored.
+ */
+final class TableKeyAdapter extends KeyAdapter
+{
+  private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+
+  TableKeyAdapter(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+  {
+    super();
+    this.panel = $;
+  }
+
+  @Override
+  public void keyReleased(final KeyEvent event)
+  {
+    MailboxPickerDialog.access$500(this.panel, event);
+  }
+}

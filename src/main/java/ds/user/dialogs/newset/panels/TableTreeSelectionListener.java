@@ -1,0 +1,24 @@
+package ds.user.dialogs.newset.panels;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+/**
+ * Passes share tree selection changes on to MailboxPickerDialog through its static access$200
+ * method.
+ */
+final class TableTreeSelectionListener implements TreeSelectionListener
+{
+    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+
+    TableTreeSelectionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    {
+        super();
+        panel = $;
+    }
+
+    public final void valueChanged(final TreeSelectionEvent event)
+    {
+        MailboxPickerDialog.access$200(this.panel, event);
+    }
+}
