@@ -299,6 +299,7 @@ public class ServiceTableModel
     protected void connect(ServiceRow row) {
         try {
             ApiManager manager = RequestFlags.create(SocketConnection.open(row.getAddress(), row.getPort()));
+            manager.getCache().put("MachineName", row.getHostName());
             manager.addListener(this);
             manager.addHandler(new KeepAliveHandler(manager));
             manager.addHandler(new NotificationHandler(manager, parent, false));

@@ -22,7 +22,6 @@ import ds.multiconn.ServiceCellRenderer;
 import ds.multiconn.ServiceRow;
 import ds.multiconn.ServiceTableModel;
 import ds.multiconn.findservice.SearchResult;
-import ds.plugin.Plugin;
 import ds.plugin.PluginManager;
 import ds.plugin.user.UserPluginSet;
 import ds.ui.panel.ThemeConfigPanel;
@@ -43,7 +42,6 @@ import ds.util.windows.PendingActionQueue;
 import wire.api.DocumentRecord;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Window;
@@ -54,6 +52,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +108,14 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
 
     /** The connection of the active service; apiBackend is the one the menu actions use. */
     ApiManager activeService;
+
+    /** Tells of a lost connection (closure 139) when a connection this window entered goes down. */
+    private final PropertyChangeListener connectionWatcher = new PropertyChangeListener() {
+        public void propertyChange(PropertyChangeEvent e) {
+            String machine = String.valueOf(((ApiManager) e.getSource()).getCache().get("MachineName"));
+            SwingUtilities.invokeLater(new JavaUserAdvancedClosure139(JavaUserAdvanced.this, JavaUserAdvanced.this, machine));
+        }
+    };
     ApiManager apiBackend;
 
     private final Settings settings;
@@ -204,16 +211,9 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
 
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(serviceTable), mainPanel);
         split.setDividerLocation(200);
-        // The plugins (event log, buttons) show their components below the main panel.
-        JPanel plugins = new JPanel(new GridLayout(0, 1));
-        for (int i = 0; i < pluginManager.plugins.size(); i++) {
-            Component c = ((Plugin) pluginManager.plugins.get(i)).getComponent();
-            if (c != null) plugins.add(c);
-        }
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(toolBar, BorderLayout.NORTH);
         getContentPane().add(split, BorderLayout.CENTER);
-        getContentPane().add(plugins, BorderLayout.SOUTH);
         setPreferredSize(new Dimension(1000, 700));
 
         addWindowListener(new JavaUserAdvancedClosure57(this));
@@ -627,6 +627,8 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     /** Loads the session of the newly active service and shows its backup sets. */
     static void access$4000(JavaUserAdvanced o) {
         o.apiBackend = o.activeService;
+        o.apiBackend.removeListener(o.connectionWatcher);
+        o.apiBackend.addListener(o.connectionWatcher);
         o.mainPanel.setConnection(o.apiBackend);
         // The session is asked for its state first (JavaUserAdvancedClosure13), then the view is
         // loaded.
@@ -750,7 +752,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$15700(JavaUserAdvanced o, ActionEvent e) {}
 
     // Reports (each area part joins its dialog here as it comes into the build)
-    static void access$15800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.StorageSummaryDlg(o, true, o.apiBackend)); }
     static void access$15900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$16000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$16100(JavaUserAdvanced o, ActionEvent e) {}

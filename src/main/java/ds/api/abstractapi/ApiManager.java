@@ -1,5 +1,7 @@
 package ds.api.abstractapi;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -225,7 +227,16 @@ public final class ApiManager
             // the connection is gone
         }
         finally {
+            boolean lost = running;
             stop();
+            // Listeners that watch the connection's state hear that it went down by itself.
+            for (Iterator i = listeners.iterator(); lost && i.hasNext();) {
+                Object l = i.next();
+                if (l instanceof PropertyChangeListener) {
+                    ((PropertyChangeListener) l).propertyChange(
+                        new PropertyChangeEvent(this, "running", Boolean.TRUE, Boolean.FALSE));
+                }
+            }
         }
     }
 

@@ -121,7 +121,7 @@ public class ApiMigrateHandler  {
 				FileEntry fileEntry = new FileEntry(userRecord3.kind, userRecord3.title, userRecord3.author, userRecord3.enabled);
 				fileEntry.priority=userRecord3.count;
 				fileEntry.size=userRecord3.size;
-				settings.items.add(fileEntry);
+				settings.items.addEntry(fileEntry);
 			}
 			}
 			}
@@ -192,12 +192,12 @@ public class ApiMigrateHandler  {
 				// flag.
 				for(int j=0;j<settings.items.size();j++) {
 					UserRecord3 userRecord3 = new UserRecord3();
-					userRecord3.enabled=settings.items.get(j).selected;
-					userRecord3.count=settings.items.get(j).priority;
-					userRecord3.kind=settings.items.get(j).id;
-					userRecord3.author=settings.items.get(j).path;
-					userRecord3.title=settings.items.get(j).name;
-					userRecord3.size=settings.items.get(j).size;
+					userRecord3.enabled=settings.items.getEntry(j).selected;
+					userRecord3.count=settings.items.getEntry(j).priority;
+					userRecord3.kind=settings.items.getEntry(j).id;
+					userRecord3.author=settings.items.getEntry(j).path;
+					userRecord3.title=settings.items.getEntry(j).name;
+					userRecord3.size=settings.items.getEntry(j).size;
 					itemRequest.requestItems.add(userRecord3);
 				}
 				apiManager.cancelRequest(itemRequest,ItemDetailRequest.TYPE_ZERO);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -171,6 +173,13 @@ public class ApiManagerLoopbackTest
                 return false;
             }
         });
+        final boolean[] told = new boolean[1];
+        api.addListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e)
+            {
+                told[0] = true;
+            }
+        });
         try {
             api.cancelRequest(login("x"), DocumentRecord.KIND_ZERO);
             fail("no IOException");
@@ -178,5 +187,10 @@ public class ApiManagerLoopbackTest
         catch (IOException expected) {
         }
         assertFalse(api.isRunning());
+        // the main window hears of the lost connection this way
+        for (int i = 0; i < 50 && !told[0]; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(told[0]);
     }
 }

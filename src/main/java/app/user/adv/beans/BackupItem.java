@@ -1,6 +1,6 @@
 package app.user.adv.beans;
 
-import org.bouncycastle.asn1.Q;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public class BackupItem {
   public long id;
@@ -10,15 +10,15 @@ public class BackupItem {
    * First treats curveName as a curve name; if that finds nothing, parses it as an OID. Returns
    * null if the parse fails or neither lookup finds a curve.
    */
-  public static org.bouncycastle.jce.spec.a getNamedCurveOid(String
+  public static org.bouncycastle.jce.spec.ECNamedCurveParameterSpec getNamedCurveOid(String
       curveName) {
     // get exact curve parameters
-    org.bouncycastle.crypto.params.d curve =
-        org.bouncycastle.asn1.cryptopro.b.a(curveName);
+    org.bouncycastle.asn1.x9.X9ECParameters curve =
+        org.bouncycastle.asn1.cryptopro.ECGOST3410NamedCurves.getByNameX9(curveName);
     if (curve == null) { // this has to be OID
       try {
-        Q oid = new Q(curveName);
-        curve = org.bouncycastle.asn1.cryptopro.b.a(oid);
+        ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier(curveName);
+        curve = org.bouncycastle.asn1.cryptopro.ECGOST3410NamedCurves.getByOIDX9(oid);
       }
       catch (IllegalArgumentException iae) {
         return null;
@@ -27,9 +27,9 @@ public class BackupItem {
     if (curve == null) {
       return null;
     }
-    return new org.bouncycastle.jce.spec.a(
-        curveName, curve.a(), curve.a_2(), curve.a_3(), curve.b(),
-        curve.a_5());
+    return new org.bouncycastle.jce.spec.ECNamedCurveParameterSpec(
+        curveName, curve.getCurve(), curve.getG(), curve.getN(), curve.getH(),
+        curve.getSeed());
   }
 
   public BackupItem(long cid) {

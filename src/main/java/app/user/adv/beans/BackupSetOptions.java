@@ -316,7 +316,7 @@ public final class BackupSetOptions extends JPanel {
 			api.cancelRequest(request, ChatMessage.KIND_FIVE);
 			// When the error dialog reports 1, the method returns before clearOptions, so the rows
 			// already shown stay in place.
-			if (Dialogs.reportError(UserSession.Application, request)
+			if (Dialogs.showError(UserSession.Application, request)
 					== 1) {
 				this.doLayout();
 				return this.getLayout().preferredLayoutSize(this);
@@ -372,7 +372,7 @@ public final class BackupSetOptions extends JPanel {
 				this.dataSourceCounter.counter = sourceId;
 				api.cancelRequest(
 						this.dataSourceCounter, MailboxPickerDialog.KIND_COUNT);
-				if (Dialogs.reportError(
+				if (Dialogs.showError(
 						UserSession.Application, this.dataSourceCounter)
 						== 1) {
 					this.doLayout();
@@ -389,7 +389,7 @@ public final class BackupSetOptions extends JPanel {
 			request.sentAt = setId;
 			request.edited = !newSet;
 			api.cancelRequest(request, ChatMessage.KIND_FOUR);
-			if (Dialogs.reportError(UserSession.Application, request)
+			if (Dialogs.showError(UserSession.Application, request)
 					== 1) {
 				this.doLayout();
 				return this.getLayout().preferredLayoutSize(this);
@@ -968,11 +968,11 @@ public final class BackupSetOptions extends JPanel {
 			BackupItem config = dialog.getConfig();
 
 			for (int i = 0; i < config.certificates.items.size(); ++i) {
-				if (config.certificates.getCertificate(i).key == 1L) {
-					this.userName = config.certificates.getCertificate(i).value;
-				} else if (config.certificates.getCertificate(i).key == 2L
-						&& !config.certificates.getCertificate(i).value.equals(this.defaultPassword)) {
-					this.password = config.certificates.getCertificate(i).value;
+				if (config.certificates.getCertificate(i).id == 1L) {
+					this.userName = config.certificates.getCertificate(i).name;
+				} else if (config.certificates.getCertificate(i).id == 2L
+						&& !config.certificates.getCertificate(i).name.equals(this.defaultPassword)) {
+					this.password = config.certificates.getCertificate(i).name;
 				}
 			}
 

@@ -32,15 +32,15 @@ public class CertificateInfo {
    * Parses the certificate's to-be-signed part to read the issuer name. IO errors are rethrown as
    * CertificateEncodingException so callers handle a single exception type.
    */
-  public static org.bouncycastle.jce.b getIssuerName(X509Certificate
+  public static org.bouncycastle.jce.X509Principal getIssuerName(X509Certificate
       cert) throws CertificateEncodingException {
     try {
       ByteArrayInputStream bIn = new ByteArrayInputStream(cert.
           getTBSCertificate());
-      org.bouncycastle.asn1.d aIn = new org.bouncycastle.asn1.d(bIn);
-      org.bouncycastle.asn1.x509.s d = new org.bouncycastle.asn1.x509.s( (org.bouncycastle.asn1.j)
-          aIn.a_2());
-      return new org.bouncycastle.jce.b(d.a_5());
+      org.bouncycastle.asn1.ASN1InputStream aIn = new org.bouncycastle.asn1.ASN1InputStream(bIn);
+      org.bouncycastle.asn1.x509.TBSCertificateStructure d = new org.bouncycastle.asn1.x509.TBSCertificateStructure( (org.bouncycastle.asn1.ASN1Sequence)
+          aIn.readObject());
+      return new org.bouncycastle.jce.X509Principal(d.getIssuer());
     }
     catch (IOException ex) {
       throw new CertificateEncodingException(ex.toString());
@@ -50,15 +50,15 @@ public class CertificateInfo {
   /**
    * Same parsing as getIssuerName, but returns the subject name field instead.
    */
-  public static org.bouncycastle.jce.b getSubjectName(X509Certificate
+  public static org.bouncycastle.jce.X509Principal getSubjectName(X509Certificate
       cert) throws CertificateEncodingException {
     try {
       ByteArrayInputStream bIn = new ByteArrayInputStream(cert.
           getTBSCertificate());
-      org.bouncycastle.asn1.d aIn = new org.bouncycastle.asn1.d(bIn);
-      org.bouncycastle.asn1.x509.s d = new org.bouncycastle.asn1.x509.s( (org.bouncycastle.asn1.j)
-          aIn.a_2());
-      return new org.bouncycastle.jce.b(d.b_3());
+      org.bouncycastle.asn1.ASN1InputStream aIn = new org.bouncycastle.asn1.ASN1InputStream(bIn);
+      org.bouncycastle.asn1.x509.TBSCertificateStructure d = new org.bouncycastle.asn1.x509.TBSCertificateStructure( (org.bouncycastle.asn1.ASN1Sequence)
+          aIn.readObject());
+      return new org.bouncycastle.jce.X509Principal(d.getSubject());
     }
     catch (IOException ex) {
       throw new CertificateEncodingException(ex.toString());

@@ -1,6 +1,6 @@
 package app.user.adv.beans;
 
-import org.bouncycastle.asn1.Q;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public class ItemOption {
   int code;
@@ -23,20 +23,20 @@ public class ItemOption {
    * Tries each named-curve registry in turn and returns the first match, or null if none knows the
    * name.
    */
-  public static Q lookupOid(String curveName) {
-    Q oid = null;
+  public static ASN1ObjectIdentifier lookupOid(String curveName) {
+    ASN1ObjectIdentifier oid = null;
 
-    if ( (oid = org.bouncycastle.asn1.x9.a.a(curveName)) ==
+    if ( (oid = org.bouncycastle.asn1.x9.X962NamedCurves.getOID(curveName)) ==
         null) {
-      if ( (oid = org.bouncycastle.asn1.sec.a.a(curveName)) ==
+      if ( (oid = org.bouncycastle.asn1.sec.SECNamedCurves.getOID(curveName)) ==
           null) {
-        oid = org.bouncycastle.asn1.nist.a.a(curveName);
+        oid = org.bouncycastle.asn1.nist.NISTNamedCurves.getOID(curveName);
       }
       if (oid == null) {
-        oid = org.bouncycastle.asn1.teletrust.a.a(curveName);
+        oid = org.bouncycastle.asn1.teletrust.TeleTrusTNamedCurves.getOID(curveName);
       }
       if (oid == null) {
-        oid = org.bouncycastle.asn1.cryptopro.b.a_3(
+        oid = org.bouncycastle.asn1.cryptopro.ECGOST3410NamedCurves.getOID(
             curveName);
       }
     }
@@ -46,16 +46,16 @@ public class ItemOption {
   /**
    * The same fallback order as lookupOid, but it does not consult the cryptopro registry.
    */
-  public static org.bouncycastle.asn1.x9.A lookupCurve(Q oid) {
-    org.bouncycastle.asn1.x9.A p = null;
+  public static org.bouncycastle.asn1.x9.X9ECParameters lookupCurve(ASN1ObjectIdentifier oid) {
+    org.bouncycastle.asn1.x9.X9ECParameters p = null;
 
     // get exact curve parameters
-    if ( (p = org.bouncycastle.asn1.x9.a.a(oid)) == null) {
-      if ( (p = org.bouncycastle.asn1.sec.a.a(oid)) == null) {
-        p = org.bouncycastle.asn1.nist.a.a(oid);
+    if ( (p = org.bouncycastle.asn1.x9.X962NamedCurves.getByOID(oid)) == null) {
+      if ( (p = org.bouncycastle.asn1.sec.SECNamedCurves.getByOID(oid)) == null) {
+        p = org.bouncycastle.asn1.nist.NISTNamedCurves.getByOID(oid);
       }
       if (p == null) {
-        p = org.bouncycastle.asn1.teletrust.a.a(oid);
+        p = org.bouncycastle.asn1.teletrust.TeleTrusTNamedCurves.getByOID(oid);
       }
     }
     return p;
@@ -64,15 +64,15 @@ public class ItemOption {
   /**
    * Returns the registered name for an OID from the first registry that knows it, or null.
    */
-  public static String lookupName(Q oid) {
+  public static String lookupName(ASN1ObjectIdentifier oid) {
     String p = null;
 
-    if ( (p = org.bouncycastle.asn1.x9.a.a_2(oid)) == null) {
-      if ( (p = org.bouncycastle.asn1.sec.a.a_2(oid)) == null) {
-        p = org.bouncycastle.asn1.nist.a.a_2(oid);
+    if ( (p = org.bouncycastle.asn1.x9.X962NamedCurves.getName(oid)) == null) {
+      if ( (p = org.bouncycastle.asn1.sec.SECNamedCurves.getName(oid)) == null) {
+        p = org.bouncycastle.asn1.nist.NISTNamedCurves.getName(oid);
       }
       if (p == null) {
-        p = org.bouncycastle.asn1.teletrust.a.a_2(oid);
+        p = org.bouncycastle.asn1.teletrust.TeleTrusTNamedCurves.getName(oid);
       }
     }
     return p;

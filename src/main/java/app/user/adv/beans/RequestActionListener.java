@@ -15,19 +15,19 @@ import java.awt.event.ActionListener;
  */
 final class RequestActionListener implements ActionListener {
 
-    private BaseTablePanel panel;
+    private RestoreItemsPanel panel;
     private ExecutionContext context;
 
     public void actionPerformed(ActionEvent e) {
         try {
             StringLongsRecord request = new StringLongsRecord();
-            LocationDialog row;
+            RestoreItemRow row;
             PairRecord keyPair;
-            // Only rows whose a() returns a non-null pair add a pair to the request, so an empty
+            // Only rows whose getRecord() returns a non-null pair add a pair to the request, so an empty
             // table sends an empty pair list.
-            for(int i = 0; i < panel.items.size(); i++) {
-                row = (LocationDialog) panel.items.get(i);
-                keyPair = row.a();
+            for(int i = 0; i < panel.rows.size(); i++) {
+                row = (RestoreItemRow) panel.rows.get(i);
+                keyPair = row.getRecord();
                 if(keyPair != null)
                     request.requestItems.add(keyPair);
             }
@@ -38,19 +38,19 @@ final class RequestActionListener implements ActionListener {
             // IDs 2 and 1 select OP_CREATE and OP_UPDATE; any other ID sends nothing, and the rows
             // are rebuilt from request.response as it stands.
             if(e.getID() == 2) {
-                panel.connection.cancelRequest(request, StringLongsRecord.FLAGS_2);
+                panel.target.cancelRequest(request, StringLongsRecord.FLAGS_2);
                 // A result of 1 from showError leaves the current rows untouched.
                 if(Dialogs.showError(panel, request) == 1)
                     return;
             } else if(e.getID() == 1) {
-                panel.connection.cancelRequest(request, StringLongsRecord.OP_UPDATE);
+                panel.target.cancelRequest(request, StringLongsRecord.OP_UPDATE);
                 if(Dialogs.showError(panel, request) == 1)
                     return;
             }
             // Clear before load so old rows are not kept; revalidate and repaint make the change
             // visible.
             panel.clearRows();
-            panel.loadRows(request.responseItems, context);
+            panel.buildRows(request.responseItems, context);
             panel.revalidate();
             panel.repaint();
         } catch (Exception ex) {
@@ -58,7 +58,7 @@ final class RequestActionListener implements ActionListener {
         }
     }
 
-    RequestActionListener(BaseTablePanel panel, ExecutionContext context) {
+    RequestActionListener(RestoreItemsPanel panel, ExecutionContext context) {
         super();
         this.panel = panel;
         this.context = context;

@@ -3,7 +3,7 @@ package app.user.adv.beans;
 import app.user.table.LocationRow2;
 import app.userapi.PairRecord;
 
-import org.bouncycastle.asn1.Q;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public class RowItem {
   String name;
@@ -33,11 +33,11 @@ public class RowItem {
   /**
    * Returns true only for the four listed algorithm identifiers.
    */
-  public static boolean isKnownAlgorithm(Q algo) {
-    if (algo.equals(org.bouncycastle.asn1.pkcs.b.a_) ||
-        algo.equals(org.bouncycastle.asn1.x509.G.a_4) ||
-        algo.equals(org.bouncycastle.asn1.pkcs.b.h) ||
-                       algo.equals(org.bouncycastle.asn1.pkcs.b.f)) {
+  public static boolean isKnownAlgorithm(ASN1ObjectIdentifier algo) {
+    if (algo.equals(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.rsaEncryption) ||
+        algo.equals(org.bouncycastle.asn1.x509.X509ObjectIdentifiers.id_ea_rsa) ||
+        algo.equals(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.id_RSASSA_PSS) ||
+                       algo.equals(org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers.id_RSAES_OAEP)) {
       return true;
     }
     return false;

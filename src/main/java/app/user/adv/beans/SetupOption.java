@@ -225,14 +225,14 @@ public final class SetupOption extends QueuedDialog {
 										selectDialog.show();
 										pendingActions.cancel(selectDialog);
 										if (selectDialog.result == 1) {
-											String selDirectory = selectDialog.getSelectedPath();
+											String selDirectory = selectDialog.getSelectedDirectory();
 											// The selected Windows-style path is turned into
 											// forward slashes. For example, "\\srv\\d" becomes
 											// "//srv/d/", and the loop below trims it to
 											// "/srv/d/".
 											selDirectory = selDirectory.replace('\\','/');
 											String tmpFileName = selDirectory + "/";
-											String subCtx = linuxContext + "\\" + selectDialog.getSelectedPath();
+											String subCtx = linuxContext + "\\" + selectDialog.getSelectedDirectory();
 											FileSelectDialog fileSelector = new FileSelectDialog(SetupOption.this, connection, subCtx, "*", 0);
 											fileSelector.setLocation(GuiUtils.getCenteredLocation(SetupOption.this, selectDialog));
 											fileSelector.setTitle(Messages.getString("dialogs.reports.ExportBackupSetsInfo.PleaseSelectFile"));
@@ -544,14 +544,14 @@ public final class SetupOption extends QueuedDialog {
 					}
 					if (isPassword) {
 						if (!item.description.startsWith("aes-256-cbc$")) {
-							config.certificates.add(new CertificateInfo(item.sequence, item.description, item.version));
+							config.certificates.addCertificate(new CertificateInfo(item.sequence, item.description, item.version));
 						} else {
 							byte[] decoded = AesStringCodec.decrypt(item.description);
 							String clearText = new String(decoded, "UTF8");
-							config.certificates.add(new CertificateInfo(item.sequence, clearText, item.version));
+							config.certificates.addCertificate(new CertificateInfo(item.sequence, clearText, item.version));
 						}
 					} else {
-						config.certificates.add(new CertificateInfo(item.sequence, item.description, item.version));
+						config.certificates.addCertificate(new CertificateInfo(item.sequence, item.description, item.version));
 					}
 					request.requestItems.add(item);
 				}

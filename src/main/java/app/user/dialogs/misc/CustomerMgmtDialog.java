@@ -442,7 +442,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 	static void access$000(CustomerMgmtDialog dialog, ActionEvent event) {
 		try {
 			dialog.waitCursor.enter();
-			CustomerEditDialog editor = new CustomerEditDialog(dialog, true, null);
+			EditCustomerDialog editor = new EditCustomerDialog(dialog, true, null);
 			editor.setLocationRelativeTo(dialog);
 			dialog.windowStack.register(editor);
 			while (true) {
@@ -467,9 +467,9 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				if (!duplicate) {
 					FiveFieldRecord customer = new FiveFieldRecord();
 					customer.street = editor.getName();
-					customer.region = editor.getDescription();
+					customer.region = editor.getAddress();
 					customer.city = editor.getContact();
-					customer.country = editor.getComment();
+					customer.country = editor.getNote();
 					customer.postCode = 0L;
 					try {
 						TimestampRecord request = new TimestampRecord();
@@ -533,7 +533,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			int index = dialog.customerSorter.convertRowIndexToModel(row);
 			FiveFieldRecord customer = dialog.customerModel.getCustomer(index);
 			try {
-				CustomerEditDialog editor = new CustomerEditDialog(dialog, true, customer);
+				EditCustomerDialog editor = new EditCustomerDialog(dialog, true, customer);
 				editor.setLocationRelativeTo(dialog);
 				boolean duplicate;
 				do {
@@ -560,9 +560,9 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				// request is sent, so a failed request still leaves the edited values in that
 				// object until the reload replaces the rows.
 				customer.street = editor.getName();
-				customer.region = editor.getDescription();
+				customer.region = editor.getAddress();
 				customer.city = editor.getContact();
-				customer.country = editor.getComment();
+				customer.country = editor.getNote();
 				TimestampRecord request = new TimestampRecord();
 				request.requestItems.add(customer);
 				dialog.api.cancelRequest(request, TimestampRecord.MODIFY);
@@ -580,7 +580,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 	static void access$400(CustomerMgmtDialog dialog, ActionEvent event) {
 		try {
 			dialog.waitCursor.enter();
-			UserGroupMappingDialog editor = new UserGroupMappingDialog(dialog, true, null, dialog.api);
+			EditUserDialog editor = new EditUserDialog(dialog, true, null, dialog.api);
 			editor.setLocationRelativeTo(dialog);
 			dialog.windowStack.register(editor);
 			while (true) {
@@ -595,7 +595,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 					// in column 2 match, ignoring case; the same name with another group is
 					// allowed.
 					if (editor.getName().compareToIgnoreCase(dialog.groupModel.getValueAt(row, 1).toString()) == 0
-							&& editor.getGroup().compareToIgnoreCase(dialog.groupModel.getValueAt(row, 2).toString()) == 0) {
+							&& editor.getCustomer().compareToIgnoreCase(dialog.groupModel.getValueAt(row, 2).toString()) == 0) {
 						Dialogs.showMessage(dialog, Messages.getString("dialogs.usermgmt.MappingAlreadyExists")); //$NON-NLS-1$
 						duplicate = true;
 						break;
@@ -604,8 +604,8 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				if (!duplicate) {
 					Credentials mapping = new Credentials();
 					mapping.username = editor.getName();
-					mapping.password = editor.getGroup();
-					mapping.token = editor.getDescription();
+					mapping.password = editor.getCustomer();
+					mapping.token = editor.getNote();
 					try {
 						RecordList request = new RecordList();
 						request.requestItems.add(mapping);
@@ -658,7 +658,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			int index = dialog.groupSorter.convertRowIndexToModel(row);
 			Credentials mapping = dialog.groupModel.getUserAt(index);
 			try {
-				UserGroupMappingDialog editor = new UserGroupMappingDialog(dialog, true, mapping, dialog.api);
+				EditUserDialog editor = new EditUserDialog(dialog, true, mapping, dialog.api);
 				editor.setLocationRelativeTo(dialog);
 				boolean duplicate;
 				do {
@@ -671,7 +671,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 						// The edited mapping's own model row is skipped so saving it unchanged
 						// does not report a duplicate.
 						if (i != index && editor.getName().compareToIgnoreCase(dialog.groupModel.getValueAt(i, 1).toString()) == 0
-								&& editor.getGroup().compareToIgnoreCase(dialog.groupModel.getValueAt(i, 2).toString()) == 0) {
+								&& editor.getCustomer().compareToIgnoreCase(dialog.groupModel.getValueAt(i, 2).toString()) == 0) {
 							Dialogs.showMessage(dialog, Messages.getString("dialogs.usermgmt.MappingAlreadyExists")); //$NON-NLS-1$
 							duplicate = true;
 							break;
@@ -681,8 +681,8 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				// The mapping object from the model is changed in place before the modify request
 				// is sent.
 				mapping.username = editor.getName();
-				mapping.password = editor.getGroup();
-				mapping.token = editor.getDescription();
+				mapping.password = editor.getCustomer();
+				mapping.token = editor.getNote();
 				RecordList request = new RecordList();
 				request.requestItems.add(mapping);
 				dialog.api.cancelRequest(request, RecordList.MODIFY);

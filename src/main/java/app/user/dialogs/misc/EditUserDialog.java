@@ -104,7 +104,7 @@ public final class EditUserDialog extends QueuedDialog {
 		userBox.setVisible(true);
 
 		//Customer name
-		final String selectedCustomer = (data != null)? data.customerName: null;
+		final String selectedCustomer = (data != null)? data.password: null;
 		customerBox.removeAllItems();
 		customerBox.addItem(new ComboItem(Messages.getString("common.UnspecifiedCustomer"), 
 				0L));
@@ -130,7 +130,7 @@ public final class EditUserDialog extends QueuedDialog {
 		if (data == null)
 			noteArea.setText("");
 		else 
-			noteArea.setText(data.note);
+			noteArea.setText(data.token);
 		pack();		
 	}
 

@@ -1650,7 +1650,7 @@ public final class ViewStorageQuotaDialog extends QueuedDialog {
 	private void dsToolsButtonActionPerformed(ActionEvent e) {
 		try {
 			getGlassPane().setVisible(true);
-			DsToolsDialog dialog = new DsToolsDialog(this, true, deviceRecord, geoLocation, profileRecord, api);
+			ViewDsToolsDialog dialog = new ViewDsToolsDialog(this, true, deviceRecord, geoLocation, profileRecord, api);
 			dialog.setLocationRelativeTo(this);
 			pushDialog(dialog);
 			// The tools dialog is modal, so show() returns only after it closes. popDialog

@@ -16,6 +16,7 @@ import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
 import ds.user.dialogs.common.NodeSetDialog;
+import ds.user.dialogs.reports.ParentPage;
 import app.user.table.LongCellRenderer;
 import app.user.table.StorageSummaryModel;
 import app.userapi.ProfileRecord5;
@@ -138,7 +139,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         table = new JTable();
         tableModel = new StorageSummaryModel(false);
         sorter = new TableSorter(tableModel);
-        chartListener = new MailboxPickerDialog(this);
+        chartListener = new DateAxisLabels(this);
         reportService = reportservice;
         initGUI();
         GuiUtils.packAndCenter(this);
@@ -549,8 +550,8 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         table.setModel(sorter);
         table.setAutoResizeMode(0);
         table.setDefaultRenderer(java.lang.Long.class, new LongCellRenderer(true));
-        addHandler(fromDate);
-        addHandler(toDate);
+        addPendingAction(fromDate);
+        addPendingAction(toDate);
         fromDate.setParentContainer(this);
         toDate.setParentContainer(this);
         fromDate.setBusyIndicator(busyGuard);
@@ -719,8 +720,8 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                 allSeries[j].points.clear();
             }
 
-            chartListener.mode = i;
-            chartListener.date = report.createdAt;
+            chartListener.calendarField = i;
+            chartListener.startDate = report.createdAt;
             ProfileRecord5 profilerecord5 = null;
             ArrayList arraylist = new ArrayList();
             // This changes the caller's report.expiresAt in place, moving it one second earlier.
@@ -880,7 +881,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                         query.sizeBytes = 0L;
                     else
                         query.sizeBytes = selectedUserId;
-                    query.enabled = 0L;
+                    query.enabled = false;
                     reportService.cancelRequest(query, SessionRecord2.KIND_LARGE);
                     // Even if the request or the sorting throws, the handler reports the error and
                     // loadReport still runs on whatever query holds.
@@ -947,12 +948,12 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
             dlg.addPendingAction(nodeSetDialog);
             nodeSetDialog.show();
             dlg.removePendingAction(nodeSetDialog);
-            if(nodeSetDialog.getUserName() != null)
+            if(nodeSetDialog.getSelectedName() != null)
             {
-                dlg.userField.setText(nodeSetDialog.getUserName());
-                dlg.nodeSetField.setText(nodeSetDialog.getNodeSet());
+                dlg.userField.setText(nodeSetDialog.getSelectedName());
+                dlg.nodeSetField.setText(nodeSetDialog.getSelectedPath());
                 dlg.nodeSetField.setCaretPosition(0);
-                dlg.selectedUserId = nodeSetDialog.userId;
+                dlg.selectedUserId = nodeSetDialog.resultId;
             }
         }
         catch(ReentryException reentryexception)
@@ -999,17 +1000,17 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
             // order. The legend is rebuilt only after a result of 1.
             dlg.busyGuard.enter();
             dlg.getGlassPane().setVisible(true);
-            SeriesSelectDialog seriesDialog = new SeriesSelectDialog(dlg, true);
+            ParentPage seriesDialog = new ParentPage(dlg, true);
             for(int i = 0; i < dlg.seriesSelected.length; i++)
-                seriesDialog.checkBoxes[i].setSelected(dlg.seriesSelected[i]);
+                seriesDialog.seriesBoxes[i].setSelected(dlg.seriesSelected[i]);
             seriesDialog.setLocation(GuiUtils.getCenteredLocation(dlg, seriesDialog));
-            dlg.addChildDialog(seriesDialog);
+            dlg.addPendingAction(seriesDialog);
             seriesDialog.show();
-            dlg.removeChildDialog(seriesDialog);
+            dlg.removePendingAction(seriesDialog);
             if(seriesDialog.result == 1)
             {
                 for(int i = 0; i < dlg.seriesSelected.length; i++)
-                    dlg.seriesSelected[i] = seriesDialog.checkBoxes[i].isSelected();
+                    dlg.seriesSelected[i] = seriesDialog.seriesBoxes[i].isSelected();
                 for(int i = 0; i < dlg.seriesSelected.length; i++)
                 {
                     dlg.chartView.removeSeries(dlg.allSeries[i]);
@@ -1279,7 +1280,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
     JTable table;
     private StorageSummaryModel tableModel;
     private TableSorter sorter;
-    private MailboxPickerDialog chartListener;
+    private DateAxisLabels chartListener;
     private JPanel backupTypePanel;
     private JButton refreshButton;
     private JButton seriesButton;

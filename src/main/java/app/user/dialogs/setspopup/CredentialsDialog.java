@@ -708,7 +708,7 @@ public final class CredentialsDialog extends QueuedDialog
                         }
 
                         // Both lengths little-endian, then the ini lines, then the key file
-                        dialog.parentSet.authData = new ByteBlockList();
+                        dialog.parentSet.credentialPayload = new ByteBlockList();
                         ByteBlock block;
                         (block = new ByteBlock()).bytes = new byte[keyRead + filteredLength + 8];
                         int position = 0;
@@ -724,7 +724,7 @@ public final class CredentialsDialog extends QueuedDialog
                             block.bytes[position++] = filtered[copyIndex];
                         for(int copyIndex = 0; copyIndex < keyRead; copyIndex++)
                             block.bytes[position++] = buffer[copyIndex];
-                        ((ByteBlockList) dialog.parentSet.authData).blocks.add(block);
+                        ((ByteBlockList) dialog.parentSet.credentialPayload).blocks.add(block);
                         // The user name becomes the key file's base name, taken after the last
                         // backslash. With no backslash, the whole path is used.
                         dialog.userNameField.setText(keyFileName.substring(keyFileName.lastIndexOf('\\') + 1));

@@ -383,13 +383,13 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 	    try {
 	      // The request dialog is modal, so show blocks until it closes. The dialog is registered
 	      // as a pending action only for that time.
-	      ReportCallback reqDlg = new ReportCallback (SystemStatusDialog2.this, true);
+	      SendMessageDialog reqDlg = new SendMessageDialog (SystemStatusDialog2.this, true);
 	      reqDlg.setLocation (GuiUtils.getCenteredLocation (SystemStatusDialog2.this, reqDlg));
 	      addPendingAction (reqDlg);
 	      reqDlg.show ();
 	      removePendingAction (reqDlg);
-	      String selectedMsg = reqDlg.getReport ();
-	      // A null report means nothing is sent.
+	      String selectedMsg = reqDlg.getMessage ();
+	      // A null message means nothing is sent.
 	      if (selectedMsg != null) {
 		//submit the message request
 		StringRecord addReq = new StringRecord ();

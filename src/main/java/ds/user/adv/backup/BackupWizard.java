@@ -104,7 +104,7 @@ public final class BackupWizard implements PendingAction {
 					file.priority = q.count;
 					file.size = q.size;
 					file.comment = "";
-					newSet.items.add(file);
+					newSet.items.addEntry(file);
 				}
 			}
 		} catch (Exception e) {
@@ -187,7 +187,7 @@ public final class BackupWizard implements PendingAction {
 				creq.createdAt = NewSetFactory.buildFlags(newSet);
 			// ORs in the flags stored on the matching newSet entry by position; if selection
 			// reduced the list, positions may differ from the table rows.
-			creq.createdAt |= newSet.items.get(n).size;
+			creq.createdAt |= newSet.items.getEntry(n).size;
 			creq.level = newSet.retries;
 			creq.expiresOn = newSet.lastModified;
 			q.requestItems.add(creq);

@@ -1,5 +1,7 @@
 package ds.user.adv.newset;
 
+
+import ds.user.adv.newset.panel.ParentPage;
 import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -9,7 +11,6 @@ import app.user.adv.beans.CertificateInfo;
 import ds.user.adv.common.PrePostEditDialog;
 import ds.user.advanced.newset.panel.FileEntry;
 import ds.user.advanced.newset.panel.FilterSettings;
-import ds.user.advanced.newset.panel.RetentionPanel;
 import ds.user.advanced.newset.panel.SelectSchedulePanel;
 import ds.user.advanced.newset.panel.SetNamePanel;
 import ds.user.adv.newset.table.NotificationListModel;
@@ -230,7 +231,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
     			FileEntry entry = new FileEntry(item.kind, item.title, item.author, item.enabled);
     			entry.priority = item.count;
     			entry.size = item.size;
-    			model.items.add(entry);
+    			model.items.addEntry(entry);
         	}
 	    	UserLevel levelRequest = new UserLevel();
 	    	levelRequest.level = pack.createdTicks;
@@ -255,7 +256,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		catch (Exception exception) {
 			ExceptionHandler.handle(exception);
 		}
-		RetentionPanel retentionPanel = new RetentionPanel(model, api);
+		ParentPage retentionPanel = new ParentPage(model, api);
 		retentionPanel.selectRule(model.options.delta);
 		SelectSchedulePanel schedulePanel = new SelectSchedulePanel(model, api);
 		schedulePanel.setScheduleId(model.options.score);

@@ -2,7 +2,7 @@ package ds.user.adv.setspopup;
 
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
-import ds.user.adv.setspopup.table.UserGroupModel;
+import app.user.table.UserGroupTableModel;
 import app.userapi.ConfigRecord;
 import app.userapi.Credentials;
 import app.userapi.MetricRecord;
@@ -52,7 +52,7 @@ public final class AddPermissionDialog
      * closes.
      */
     boolean modified = false;
-    UserGroupModel permissionModel = new UserGroupModel();
+    UserGroupTableModel permissionModel = new UserGroupTableModel();
     TableSorter sorter = new TableSorter(permissionModel);
     MetricRecord selectedPermission;
 
@@ -174,7 +174,7 @@ public final class AddPermissionDialog
         }
 
         self.permissionTable.setModel(self.sorter);
-        self.permissionModel.setGroups(displayUsers);
+        self.permissionModel.setRows(displayUsers);
         self.sorter.installOnTable(self.permissionTable);
         self.permissionTable.getSelectionModel().setSelectionMode
             (ListSelectionModel.SINGLE_SELECTION);
@@ -389,7 +389,7 @@ public final class AddPermissionDialog
                         // The selected view row is mapped to the model row because the sorter may
                         // reorder the rows.
                         int index = sorter.convertRowIndexToModel(selectedRow);
-                        selectedPermission = permissionModel.getGroup(index);
+                        selectedPermission = permissionModel.getGroupAt(index);
                         // Entries whose visits equal 100 cannot be given modify permission; the
                         // dialog stays open so the choice can be changed.
                         if ((selectedPermission.visits == 100)

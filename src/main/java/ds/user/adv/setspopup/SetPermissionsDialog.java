@@ -2,7 +2,7 @@ package ds.user.adv.setspopup;
 
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
-import ds.user.adv.setspopup.table.SetPermissionsModel;
+import app.user.table.PermissionsModel;
 import app.userapi.ConfigRecord;
 import app.userapi.MetricRecord;
 import app.userapi.UserProfile2;
@@ -46,7 +46,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
    ReentryGuard operationGuard;
    ApiManager permissionApi;
    UserProfile2 target;
-   SetPermissionsModel tableModel;
+   PermissionsModel tableModel;
    TableSorter sorter;
    PendingActionQueue windowTracker;
    ConfigRecord permissions;
@@ -65,7 +65,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
 
    public SetPermissionsDialog() {
       this.operationGuard = new ReentryGuard();
-      this.tableModel = new SetPermissionsModel();
+      this.tableModel = new PermissionsModel();
       this.sorter = new TableSorter(this.tableModel);
       this.windowTracker = new PendingActionQueue();
       this.initComponents();
@@ -76,7 +76,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       // The dialog is always modal; the modal argument is not passed on.
       super(owner, true);
       this.operationGuard = new ReentryGuard();
-      this.tableModel = new SetPermissionsModel();
+      this.tableModel = new PermissionsModel();
       this.sorter = new TableSorter(this.tableModel);
       this.windowTracker = new PendingActionQueue();
       this.target = target;

@@ -225,7 +225,7 @@ public final class NodeSetDialog extends QueuedDialog
 							{
 								// Falls back to the node's own server name, always with the UNC
 								// prefix.
-								String s = eftn.getServerName();
+								String s = eftn.getText();
 								resultPath = "\\\\" + s;
 							}
 							
@@ -372,7 +372,7 @@ public final class NodeSetDialog extends QueuedDialog
 
         nodeTree.setCellRenderer( new TreeItemRenderer() );
 
-        treeModel.populateTree( callback );
+        treeModel.setConnection( callback );
 		nodeTree.putClientProperty( "JTree.lineStyle", "Angled" );
         glassPane.setVisible( true );
         treeModel.refresh( true );

@@ -49,7 +49,7 @@ public final class BackupSetSelectionPage extends JPanel
   private int previousIndex = 0;
 
   int selectedIndex = 0;
-  private ApiStatusDialog[] sets;
+  private WizardPage[] sets;
   DefaultTreeModel treeModel = null;
   WizardDialog wizard;
   private ApiManager api;
@@ -85,7 +85,7 @@ public final class BackupSetSelectionPage extends JPanel
         TreeSelectionModel.SINGLE_TREE_SELECTION);
   }
 
-  public final void setSets(ApiStatusDialog[] sets) {
+  public final void setSets(WizardPage[] sets) {
     this.sets = sets;
   }
 
@@ -208,7 +208,7 @@ public final class BackupSetSelectionPage extends JPanel
         boolean isReplicationSetSelected = false ;
         NewsetNode sNode = getSelectedNode();
         if (sNode != null && sNode.getSleepers() != null) {
-          selectedIndex = sNode.getSetIndex();
+          selectedIndex = sNode.getLevel();
           if(sNode.getDetail()!=null) {
             descriptionArea.setText(sNode.getDetail());
           } else {
@@ -219,7 +219,7 @@ public final class BackupSetSelectionPage extends JPanel
           wizard.refreshNextButton(false); 
           if (sNode == null) {
             descText = Messages.getString("dialogs.newset.FirstWizardPage.SelectBackupSet"); //$NON-NLS-1$
-          } else if (sNode.getSetIndex() == 0 ||
+          } else if (sNode.getLevel() == 0 ||
               sNode.getSleepers() instanceof ReplicationSet) {
             descText = Messages.getString("dialogs.newset.FirstWizardPage.SelectDSClientBackupSet"); //$NON-NLS-1$
           } else {
@@ -231,7 +231,7 @@ public final class BackupSetSelectionPage extends JPanel
         // A grouping node has no set of its own, so its first child decides whether the wizard
         // title reads as replication or backup.
         if (sNode!=null) {
-          ApiStatusDialog sleepers = sNode.getSleepers();
+          WizardPage sleepers = sNode.getSleepers();
 
           if(sleepers==null && sNode.getChildCount()>0)
           {
@@ -286,7 +286,7 @@ public final class BackupSetSelectionPage extends JPanel
       return -1;
     if (sNode.getSleepers() == null)
       return -1;
-    selectedIndex = sNode.getSetIndex();
+    selectedIndex = sNode.getLevel();
     if (state != null) {
       if (state.items != null)
         if (previousIndex != selectedIndex)

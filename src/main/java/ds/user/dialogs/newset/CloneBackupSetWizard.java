@@ -178,11 +178,11 @@ implements PendingAction {
       //-------------------------
       //---- get device list ----
       //-------------------------
-      if (context.equalsPlaceholder == null)
+      if (context.errors == null)
         {
         try
           {  
-          context.equalsPlaceholder = new ArrayList();
+          context.errors = new ArrayList();
           
           FlagMessage backupInfo2 = new FlagMessage();
           backupInfo2.amount = userProfile.createdTicks;
@@ -195,7 +195,7 @@ implements PendingAction {
             
           for (int i = 0; i < backupInfo2.responseItems.size(); i++)
             {
-            context.equalsPlaceholder.add((DeviceInfo)backupInfo2.responseItems.get(i));
+            context.errors.add((DeviceInfo)backupInfo2.responseItems.get(i));
             }
           }
         catch (IOException ex)

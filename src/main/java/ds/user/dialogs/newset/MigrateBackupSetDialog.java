@@ -5,12 +5,12 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import app.user.dialogs.newset.panels.DumpPathPanel;
-import app.user.dialogs.newset.panels.DumpSelectionPanel;
+import ds.user.dialogs.newset.panels.LocationDialog;
 import app.user.dialogs.newset.panels.ExchangeItemsPanel;
 import app.user.dialogs.newset.panels.MigrateSharePanel;
 import app.user.dialogs.newset.panels.PermissionDirFilesPanel;
 import app.user.dialogs.newset.panels.SelectAS400ItemsPanel;
-import app.user.dialogs.newset.panels.SelectDbItemsPanel;
+import app.user.dialogs.newset.panels.SelectSqlItemsPanel;
 import app.user.dialogs.newset.panels.SelectDirEmailsPanel;
 import app.user.dialogs.newset.panels.SelectDirFilesPanel;
 import ds.user.dialogs.newset.panels.MailboxPickerDialog;
@@ -260,7 +260,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new SelectNetworkPanel(10));
                 list.add(new DumpPathPanel());
                 
-                SelectDbItemsPanel selectDbItemsPanel = new SelectDbItemsPanel();
+                SelectSqlItemsPanel selectDbItemsPanel = new SelectSqlItemsPanel();
                 
                 selectDbItemsPanel.useExistingList = true;
                 
@@ -302,7 +302,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new SelectNetworkPanel(11, true));
                 
                 if (UserUtil.isDumpSupported(userProfile2))
-                    list.add(new DumpSelectionPanel());
+                    list.add(new LocationDialog());
                 
                 list.add(new MigrateSharePanel(userProfile2));
                 

@@ -34,6 +34,9 @@ public final class WizardContext
     
     public List errors = null;
     
+    /** Key-file credentials (a ByteBlockList) read by the credentials dialog; null until a key file is chosen. */
+    public Object credentialPayload = null;
+    
     public CodedRecord options = new CodedRecord();
     public boolean cancelled = false;
 };

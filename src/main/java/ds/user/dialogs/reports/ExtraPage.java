@@ -74,9 +74,9 @@ public final class ExtraPage extends QueuedDialog {
    }
 
    /* Instance methods and data */
-   JCheckBox[] seriesBoxes;
+   public JCheckBox[] seriesBoxes;
    /** 1 when closed with OK, 0 otherwise. */
-   int result = 0;
+   public int result = 0;
    private JPanel optionsPanel;
    private JCheckBox sendBox;
    private JCheckBox receiveBox;

@@ -389,8 +389,8 @@ public final class ParentPage extends QueuedDialog {
    /* Instance methods and data */
    ReentryGuard lock = new ReentryGuard();
    /** 1 when closed with OK, 0 otherwise. */
-   int result = 0;
-   JCheckBox[] seriesBoxes;
+   public int result = 0;
+   public JCheckBox[] seriesBoxes;
    private JCheckBox actualBox;
    private JPanel backupSpacer;
    private JPanel amountPanel;

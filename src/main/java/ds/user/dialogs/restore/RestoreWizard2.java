@@ -573,7 +573,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			LocationDialog u = new LocationDialog();
 			// Page settings are saved first. The source fields set below then overwrite any of the
 			// same fields.
-			pageManager.saveSettings(u);
+			pageManager.handleEvent(u);
 
 			if (restoreType != 0)
 			{
@@ -625,9 +625,9 @@ public final class RestoreWizard2 extends RestoreWindowBase
 							obj.code = 6;
 							obj.timestamp = selectionList.getItem(i).id;
 							obj.expiry =
-								selectionList.getItem(i).certificates.getCertificate(j).expiry;
+								selectionList.getItem(i).certificates.getCertificate(j).id;
 							obj.token =
-								selectionList.getItem(i).certificates.getCertificate(j).token;
+								selectionList.getItem(i).certificates.getCertificate(j).name;
 							u.requestItems.add(obj);
 						}
 					}

@@ -165,7 +165,7 @@ public final class RetentionRulesWizard implements PendingAction {
    * Initiates dialog operation.
    */
   @Override
-  public final void execute() {
+  public final void execute2() {
     windowManager.runPending();
   }
 

@@ -8,6 +8,7 @@ import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
+import app.user.dialogs.setup.SendMessageDialog;
 import ds.user.dialogs.setup.table.ItemTableModel;
 import ds.user.dialogs.setup.table.ObjectTableModel;
 import ds.user.dialogs.setup.table.ProcessTableModel;
@@ -695,7 +696,7 @@ public final class LocationDialog extends QueuedDialog {
          try {
             // The input dialog is registered as a child while it is shown and unregistered right
             // after it closes.
-            MessageInputDialog messageDialog = new MessageInputDialog(dialog, true);
+            SendMessageDialog messageDialog = new SendMessageDialog(dialog, true);
 
             messageDialog.setLocation(GuiUtils.getCenteredLocation(dialog, messageDialog));
             dialog.addChildDialog(messageDialog);

@@ -4,9 +4,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 final class RClosure implements ListSelectionListener {
-	private SystemStatusDialog dialog;
+	private LocationDialog dialog;
 
-	RClosure(SystemStatusDialog dialog) {
+	RClosure(LocationDialog dialog) {
 		this.dialog = dialog;
 	}
 

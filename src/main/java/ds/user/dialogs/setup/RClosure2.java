@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Passes each action event unchanged to the dialog's access$1000 handler.
  */
 final class RClosure2 implements ActionListener {
-	private SystemStatusDialog dialog;
+	private LocationDialog dialog;
 
-	RClosure2(SystemStatusDialog dialog) {
+	RClosure2(LocationDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		SystemStatusDialog.access$1000(dialog, event);
+		LocationDialog.access$1000(dialog, event);
 	}
 }

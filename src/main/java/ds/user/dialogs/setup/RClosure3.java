@@ -7,15 +7,15 @@ import java.awt.event.WindowEvent;
  * Forwards window-closing events unchanged to the dialog's access$200 handler.
  */
 final class RClosure3 extends WindowAdapter {
-	private SystemStatusDialog dialog;
+	private LocationDialog dialog;
 
-	RClosure3(SystemStatusDialog dialog) {
+	RClosure3(LocationDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void windowClosing (WindowEvent event)
 	{
-		SystemStatusDialog.access$200(dialog, event);
+		LocationDialog.access$200(dialog, event);
 	}
 }

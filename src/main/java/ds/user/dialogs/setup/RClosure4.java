@@ -7,14 +7,14 @@ import java.awt.event.ItemListener;
  * Forwards item state changes unchanged to the dialog's access$300 handler.
  */
 final class RClosure4 implements ItemListener {
-	private SystemStatusDialog dialog;
+	private LocationDialog dialog;
 
-	RClosure4(SystemStatusDialog dialog) {
+	RClosure4(LocationDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void itemStateChanged(ItemEvent event) {
-		SystemStatusDialog.access$300(dialog, event);
+		LocationDialog.access$300(dialog, event);
 	}
 }

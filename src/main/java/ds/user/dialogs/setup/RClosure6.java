@@ -7,14 +7,14 @@ import java.awt.event.MouseEvent;
  * Forwards mouse releases only, unchanged, to the dialog's access$500 handler.
  */
 final class RClosure6 extends MouseAdapter {
-	private SystemStatusDialog dialog;
+	private LocationDialog dialog;
 
-	RClosure6(SystemStatusDialog dialog) {
+	RClosure6(LocationDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		SystemStatusDialog.access$500(dialog, event);
+		LocationDialog.access$500(dialog, event);
 	}
 }

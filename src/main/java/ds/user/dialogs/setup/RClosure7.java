@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Passes each action event unchanged to the dialog's access$600 handler.
  */
 final class RClosure7 implements ActionListener {
-	private SystemStatusDialog dialog;
+	private LocationDialog dialog;
 
-	RClosure7(SystemStatusDialog dialog) {
+	RClosure7(LocationDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		SystemStatusDialog.access$600(dialog, event);
+		LocationDialog.access$600(dialog, event);
 	}
 }

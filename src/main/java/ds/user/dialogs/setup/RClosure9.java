@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Passes each action event unchanged to the dialog's access$800 handler.
  */
 final class RClosure9 implements ActionListener {
-	private SystemStatusDialog dialog;
+	private LocationDialog dialog;
 
-	RClosure9(SystemStatusDialog dialog) {
+	RClosure9(LocationDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		SystemStatusDialog.access$800(dialog, event);
+		LocationDialog.access$800(dialog, event);
 	}
 }

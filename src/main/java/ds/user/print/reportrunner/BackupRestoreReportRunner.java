@@ -152,7 +152,7 @@ public final class BackupRestoreReportRunner
     try
     {
       PrintHelper.showPrintDialog();
-      PrintHelper.showProgress(Messages.getString("report.prompt.processing.report"), true);
+      PrintHelper.printMessage(Messages.getString("report.prompt.processing.report"), true);
       
       // This call fills reportData, including entries, before anything is read from it.
       this.api.cancelRequest(this.reportData, UserProfileRecord.descriptor);
@@ -215,7 +215,7 @@ public final class BackupRestoreReportRunner
       temp = " ReportName=\"" + Messages.getString("print.reports.BackupRestorePanel.BackupRestore") + "\"";
       osw.write(temp);
       
-      String filterText = ReportDataAccess.getFilter(this.reportData.age);
+      String filterText = ReportDataAccess.describeSetTypes(this.reportData.age);
       temp = " Selection=\"" + escapeXml(filterText) + "\"";
       osw.write(temp);
       

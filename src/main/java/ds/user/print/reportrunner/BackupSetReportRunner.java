@@ -47,8 +47,8 @@ public final class BackupSetReportRunner
   @Override
   protected final String getTemplatePath()
   {
-    // The bit tested on account.lastLogin picks between the two report templates.
-    if ((account.lastLogin & 1048576L) == 0L) {
+    // The bit tested on reportData.lastLogin picks between the two report templates.
+    if ((reportData.lastLogin & 1048576L) == 0L) {
       return "/ds/user/print/template/Client_BackupSetReport.jasper";
     }
     return "/ds/user/print/template/Client_BackupSetReport2.jasper";
@@ -60,7 +60,7 @@ public final class BackupSetReportRunner
     try
     {
       PrintHelper.showPrintDialog();
-      PrintHelper.showProgress(Messages.getString("report.prompt.processing.report"), true);
+      PrintHelper.printMessage(Messages.getString("report.prompt.processing.report"), true);
       
       // This call fills reportData before the entries are read; a return of 1 from showError stops
       // the run.
@@ -127,7 +127,7 @@ public final class BackupSetReportRunner
       temp = " ReportName=\"" + Messages.getString("print.reports.BackupSetPanel.BackupSetsTitle") + "\"";
       osw.write(temp);
       
-      String filterText = ReportDataAccess.getFilter(this.reportData.branch);
+      String filterText = ReportDataAccess.describeSetTypes(this.reportData.branch);
       temp = " Selection=\"" + escapeXml(filterText) + "\"";
       osw.write(temp);
       

@@ -75,7 +75,7 @@ public final class BackupTrendReportRunner extends ReportRunner {
 			api.cancelRequest(query, UserAccountRecord.descriptor);
 
 			// error check
-			if( Dialogs.showError(parent, query) == 1 ) {
+			if( Dialogs.showError(window, query) == 1 ) {
 				PrintHelper.hidePrintDialog();
 				return;
 			}
@@ -91,7 +91,7 @@ public final class BackupTrendReportRunner extends ReportRunner {
 						@Override
 						public final void run() {
 							Dialogs.showMessage(
-								parent, translate("common.report.nodata"));
+								window, translate("common.report.nodata"));
 						}
 					});
 				return;
@@ -143,7 +143,7 @@ public final class BackupTrendReportRunner extends ReportRunner {
 			label = Messages.getString("print.reports.BackupTrendPanel.BackupTrends");
 			xmlWriter.write(" ReportName=\"" + label + "\"");
 
-			label = ReportDataAccess.getFilter(query.branch);
+			label = ReportDataAccess.describeSetTypes(query.branch);
 			xmlWriter.write(" Selection=\"" + escapeXml(label) + "\"");
 
 			// A status of 0 selects the weekly layout, and any other value selects the monthly
@@ -183,7 +183,7 @@ public final class BackupTrendReportRunner extends ReportRunner {
 			xmlWriter.write(" LabelBackupSet=\"" + escapeXml(label) + "\"");
 
 			// backup set
-			label = ReportDataAccess.getFilter(query.branch);
+			label = ReportDataAccess.describeSetTypes(query.branch);
 
 			if( query.currency.trim().length() > 0 ) {
 				xmlWriter.write(" BackupSet=\"" + escapeXml(query.currency) + "\"");

@@ -201,7 +201,7 @@ public final class BackupUserReportRunner extends ReportRunner {
 			api.cancelRequest(query, UserAccountRecord.descriptor);
 
 			// error check
-			if( Dialogs.showError(parent, query) == 1 ) {
+			if( Dialogs.showError(window, query) == 1 ) {
 				PrintHelper.hidePrintDialog();
 				return;
 			}
@@ -217,7 +217,7 @@ public final class BackupUserReportRunner extends ReportRunner {
 						@Override
 						public final void run() {
 							Dialogs.showMessage(
-								parent, translate("common.report.nodata"));
+								window, translate("common.report.nodata"));
 						}
 					});
 				return;
@@ -304,7 +304,7 @@ public final class BackupUserReportRunner extends ReportRunner {
 			// ampersands.
 			xmlWriter.write(" ReportName=\"" + label + "\"");
 
-			label = ReportDataAccess.getFilter(query.branch);
+			label = ReportDataAccess.describeSetTypes(query.branch);
 			xmlWriter.write(" Selection=\"" + escapeXml(label) + "\"");
 
 			// user name

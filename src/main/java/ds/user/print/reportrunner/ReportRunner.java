@@ -138,7 +138,7 @@ public abstract class ReportRunner extends Thread {
 		SwingUtilities.invokeLater(new SClosure(d, jasperPrintList2View));
 	}
 
-	protected final String buildReportAttributes(String account) {
+	protected final String buildReportAttributes(String account) throws Exception {
 		ChunkRecord request = new ChunkRecord();
 		api.cancelRequest(request, ChunkRecord.TYPE_FLAG);
 

@@ -132,7 +132,7 @@ public final class RestorableReportRunner extends ReportRunner {
 			tag = " ReportName=";
 			// The report name is written without escaping.
 			osw.write(tag + "\"" + Messages.getString("print.reports.RestorablePanel.RestoreableTitle") + "\"");
-			String xmlfilterDescription = ReportDataAccess.getFilter(backupSelection.branch);
+			String xmlfilterDescription = ReportDataAccess.describeSetTypes(backupSelection.branch);
 			tag = " Selection=";
 			osw.write(tag + "\"" + escapeXml(xmlfilterDescription) + "\"");
 			tag = " TotalFilesWithDel=";

@@ -97,7 +97,7 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 					PrintHelper.runOnEventThread(new Runnable() {
 						@Override
 						public void run() {
-							Dialogs.showMessage(window, RestoreActivitiesReport.getLocalizedText("common.report.nodata"));
+							Dialogs.showMessage(window, RestoreActivitiesReport.translate("common.report.nodata"));
 						}
 					});
 					return;

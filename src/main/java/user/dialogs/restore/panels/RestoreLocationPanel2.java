@@ -26,9 +26,9 @@ import app.userapi.AuthToken2;
 import app.userapi.ChatMessage;
 import app.userapi.SelectionEntry;
 import app.userapi.SelectionList;
-import app.userapi.ServerEndpoint;
+import app.userapi.TradeRecord;
 import app.userapi.MailboxPickerDialog;
-import app.userapi.UserProfile;
+import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
 import app.userapi.LocationDialog;
 import ds.util.GuiUtils;
@@ -557,23 +557,23 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       }
       if (this.profile.status == 15) {
          try {
-            ServerEndpoint request = new ServerEndpoint();
+            TradeRecord request = new TradeRecord();
             // The DB2 instance name is taken from the key 17 detail of the first server, whose
             // sequence is 1.
-            request.metaData = this.profile.serverName + "\\\\" + this.profile.dumpLocation;
-            this.api.cancelRequest(request, ServerEndpoint.KIND_2);
+            request.label = this.profile.serverName + "\\\\" + this.profile.dumpLocation;
+            this.api.cancelRequest(request, TradeRecord.KIND_2);
             Dialogs.showError(this, request);
-            for (int i = 0; i < request.endpoints.size(); i++) {
-               UserProfile server = (UserProfile) request.endpoints.get(i);
+            for (int i = 0; i < request.responseItems.size(); i++) {
+               UserDetails server = (UserDetails) request.responseItems.get(i);
                if (server.sequence == 1L) {
-                  ServerEndpoint details = new ServerEndpoint();
-                  details.sentAt = server.sequence;
-                  details.metaData = this.profile.serverName + "\\\\" + this.profile.dumpLocation;
-                  details.profileId = this.profile.profileId;
-                  this.api.cancelRequest(details, ServerEndpoint.KIND_DETAILS);
+                  TradeRecord details = new TradeRecord();
+                  details.createdAt = server.sequence;
+                  details.label = this.profile.serverName + "\\\\" + this.profile.dumpLocation;
+                  details.updatedAt = this.profile.profileId;
+                  this.api.cancelRequest(details, TradeRecord.KIND_5);
                   Dialogs.showError(this, details);
-                  for (int j = 0; j < details.endpoints.size(); j++) {
-                     UserProfile item = (UserProfile) details.endpoints.get(j);
+                  for (int j = 0; j < details.responseItems.size(); j++) {
+                     UserDetails item = (UserDetails) details.responseItems.get(j);
                      if (server.sequence == 1L && item.sequence == 17L) {
                         this.instanceName = item.description;
                      }
@@ -1129,7 +1129,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
 
    final void sendCredentials() {
       try {
-         ServerEndpoint request = new ServerEndpoint();
+         TradeRecord request = new TradeRecord();
          int kind;
          // Only type 29 (kind 28) and types 10 and 11 (kind 1) send credentials. Every other type
          // returns without a request.
@@ -1141,31 +1141,31 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             }
             kind = 1;
          }
-         request.sentAt = kind;
-         request.metaData = this.computerPath;
-         UserProfile login = new UserProfile();
+         request.createdAt = kind;
+         request.label = this.computerPath;
+         UserDetails login = new UserDetails();
          login.sequence = 1L;
-         login.subKey = 0L;
-         login.label = "";
-         login.valueType = 0;
+         login.generation = 0L;
+         login.name = "";
+         login.version = 0;
          login.description = this.loginName;
-         request.parameters.add(login);
+         request.requestItems.add(login);
          // The password entry is sent only when it is not empty. Type 11 sends it encoded, and
          // other types send it as is.
          if (this.password.length() > 0) {
-            UserProfile secret = new UserProfile();
+            UserDetails secret = new UserDetails();
             secret.sequence = 2L;
-            secret.subKey = 0L;
-            secret.label = UserUtil.encrypt("");
-            secret.valueType = 1;
+            secret.generation = 0L;
+            secret.name = UserUtil.encrypt("");
+            secret.version = 1;
             if (this.profile.status == 11) {
                secret.description = UserUtil.encrypt(this.password);
             } else {
                secret.description = this.password;
             }
-            request.parameters.add(secret);
+            request.requestItems.add(secret);
          }
-         this.api.cancelRequest(request, ServerEndpoint.KIND_1);
+         this.api.cancelRequest(request, TradeRecord.KIND_1);
       } catch (Exception e) {
          ExceptionHandler.handle(e);
       }
@@ -1207,19 +1207,19 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
 
    private void checkCredentials() {
       try {
-         ServerEndpoint request = new ServerEndpoint();
+         TradeRecord request = new TradeRecord();
          // Extended mode checks credentials with -1 and other modes with -2. A non-empty result
          // message blocks Next.
          if (this.isExtendedMode()) {
-            request.sentAt = -1L;
+            request.createdAt = -1L;
          } else {
-            request.sentAt = -2L;
+            request.createdAt = -2L;
          }
-         request.profileId = this.profile.profileId;
-         request.metaData = this.profile.computer;
-         this.api.cancelRequest(request, ServerEndpoint.KIND_1);
+         request.updatedAt = this.profile.profileId;
+         request.label = this.profile.computer;
+         this.api.cancelRequest(request, TradeRecord.KIND_1);
          String error;
-         if ((error = request.result.message).length() > 0) {
+         if ((error = request.info.text).length() > 0) {
             this.showCredentialError(true, Messages.format("dialogs.restore.panel.SelectLocation_Linux.CredentialError", error));
             return;
          }

@@ -164,7 +164,7 @@ public final class RestoreTypePanel extends BasePage2 {
 	@Override
 	public final boolean canGoNext() {
 		if(pageManager != null) {
-			pageManager.refresh();
+			pageManager.refreshPages();
 		}
 		return super.canGoNext();
 	}

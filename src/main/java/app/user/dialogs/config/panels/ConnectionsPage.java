@@ -9,7 +9,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
-import ds.user.dialogs.config.ConnectionTestDialog;
+import ds.user.dialogs.config.TestConnectionDialog;
 import ds.user.dialogs.config.DialogContext;
 import ds.user.dialogs.config.table.ConnectionModel;
 import app.user.dialogs.setup.ProxySettingsDialog;
@@ -45,7 +45,7 @@ public final class ConnectionsPage extends BasePage {
     ApiManager connection;
     ConnectionModel connectionModel = new ConnectionModel();
     TableSorter connectionSorter = new TableSorter(connectionModel);
-    private ProxyTableModel proxyModel = new ProxyTableModel(this, (byte) 0);
+    private ProxyTableModel proxyModel = new ProxyTableModel(this);
     UserRecord settings;
     PendingActionQueue windowManager = new PendingActionQueue();
     DialogContext config;
@@ -636,12 +636,12 @@ public final class ConnectionsPage extends BasePage {
     }
 
     /**
-     * Handles the Add button. actionLock keeps a second action from starting while one is in
+     * Handles the Add button. the page guard keeps a second action from starting while one is in
      * progress; a LockedException exits quietly and the finally block still releases the lock.
      */
     static void access$000(ConnectionsPage page, ActionEvent event) {
         try {
-            page.actionLock.acquire();
+            page.guard.enter();
             int selectedRow = page.connectionTable.getSelectedRow();
             ConnectionEntryDialog dialog = new ConnectionEntryDialog(page.config.dialog, true, page.connection);
             dialog.setLocation(GuiUtils.getCenteredLocation(page.config.dialog, dialog));
@@ -665,7 +665,7 @@ public final class ConnectionsPage extends BasePage {
                         UserRecord existing = page.connectionModel.getConnection(i);
                         replacement.active = false;
                         replacement.note1 = existing.note1;
-                        page.connectionModel.setConnection(i, replacement);
+                        page.connectionModel.updateConnection(i, replacement);
                     }
                 }
                 AccountSummary summary = new AccountSummary();
@@ -687,7 +687,7 @@ public final class ConnectionsPage extends BasePage {
         } catch (ReentryException e) {
             return;
         } finally {
-            page.actionLock.release();
+            page.guard.exit();
         }
     }
 
@@ -697,7 +697,7 @@ public final class ConnectionsPage extends BasePage {
      */
     static void access$100(ConnectionsPage page, ActionEvent event) {
         try {
-            page.actionLock.acquire();
+            page.guard.enter();
             int selectedRow;
             if ((selectedRow = page.connectionTable.getSelectedRow()) >= 0) {
                 int modelRow = page.connectionSorter.convertRowIndexToModel(selectedRow);
@@ -719,14 +719,14 @@ public final class ConnectionsPage extends BasePage {
                             UserRecord existing = page.connectionModel.getConnection(i);
                             replacement.active = false;
                             replacement.note1 = existing.note1;
-                            page.connectionModel.setConnection(i, replacement);
+                            page.connectionModel.updateConnection(i, replacement);
                         }
                     }
                     AccountSummary summary = new AccountSummary();
                     dialog.fillSummary(summary);
                     // The edited entry is stored after the other rows are made inactive, so it
                     // stays active and is not overwritten.
-                    page.connectionModel.setConnection(modelRow, changed);
+                    page.connectionModel.updateConnection(modelRow, changed);
                     page.connectionModel.setExtra(modelRow, summary);
                     page.connectionSorter.sort();
                     page.setModified(true);
@@ -740,7 +740,7 @@ public final class ConnectionsPage extends BasePage {
         } catch (ReentryException e) {
             return;
         } finally {
-            page.actionLock.release();
+            page.guard.exit();
         }
     }
 
@@ -749,7 +749,7 @@ public final class ConnectionsPage extends BasePage {
      */
     static void access$200(ConnectionsPage page, ActionEvent event) {
         try {
-            page.actionLock.acquire();
+            page.guard.enter();
             int selectedRow;
             if ((selectedRow = page.connectionTable.getSelectedRow()) >= 0) {
                 int modelRow = page.connectionSorter.convertRowIndexToModel(selectedRow);
@@ -757,7 +757,7 @@ public final class ConnectionsPage extends BasePage {
                 if ((entry = page.connectionModel.getConnection(modelRow)).active) {
                     Dialogs.showMessage(page.config.dialog, Messages.getString("dialogs.config.ConnectionsPage.CantDeletePrimary"));
                 } else {
-                    page.connectionModel.removeRow(modelRow);
+                    page.connectionModel.removeConnection(modelRow);
                     page.adjustColumnWidths();
                     page.setModified(true);
                     page.config.dialog.onModifiedChanged();
@@ -773,7 +773,7 @@ public final class ConnectionsPage extends BasePage {
         } catch (ReentryException e) {
             return;
         } finally {
-            page.actionLock.release();
+            page.guard.exit();
         }
     }
 
@@ -888,8 +888,8 @@ public final class ConnectionsPage extends BasePage {
         if (description.substring(description.length() - 2).compareTo(", ") == 0) {
             description = description.substring(0, description.length() - 2);
         }
-        ConnectionTestDialog dialog = new ConnectionTestDialog(page.config.dialog, true, page.connection);
-        dialog.setConnection(selectedRow, description);
+        TestConnectionDialog dialog = new TestConnectionDialog(page.config.dialog, true, page.connection);
+        dialog.setRequest(selectedRow, description);
         dialog.setLocation(GuiUtils.getCenteredLocation(page.config.dialog, dialog));
         dialog.setTitle(Messages.getString("dialogs.config.ConnectionsPage.TestConnection.test"));
         page.windowManager.register(dialog);

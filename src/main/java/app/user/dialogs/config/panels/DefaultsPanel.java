@@ -798,7 +798,7 @@ public final class DefaultsPanel extends BasePage {
 	 */
 	static void access$800(DefaultsPanel panel, ActionEvent event) {
 		try {
-			panel.busyGuard.enter();
+			panel.guard.enter();
 			ScheduleDialog dialog = new ScheduleDialog(panel.configContext.dialog, true, panel.apiBackend);
 			dialog.initialize();
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.configContext.dialog, dialog));
@@ -813,7 +813,7 @@ public final class DefaultsPanel extends BasePage {
 		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.busyGuard.leave();
+			panel.guard.exit();
 		}
 	}
 
@@ -826,7 +826,7 @@ public final class DefaultsPanel extends BasePage {
 			return;
 		}
 		try {
-			panel.busyGuard.enter();
+			panel.guard.enter();
 			// A non-empty label means a notification exists, so it is opened for editing;
 			// otherwise an empty dialog is shown to add one.
 			if (panel.configContext.api.label.length() > 0) {
@@ -877,7 +877,7 @@ public final class DefaultsPanel extends BasePage {
 		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.busyGuard.leave();
+			panel.guard.exit();
 		}
 	}
 
@@ -887,7 +887,7 @@ public final class DefaultsPanel extends BasePage {
 	 */
 	static void access$1000(DefaultsPanel panel, ActionEvent event) {
 		try {
-			panel.busyGuard.enter();
+			panel.guard.enter();
 			panel.configContext.api.margin = -1;
 			panel.configContext.api.tier = 0;
 			panel.configContext.api.discount = 0L;
@@ -901,7 +901,7 @@ public final class DefaultsPanel extends BasePage {
 		} catch (ReentryException ex) {
 			return;
 		} finally {
-			panel.busyGuard.leave();
+			panel.guard.exit();
 		}
 	}
 

@@ -15,7 +15,7 @@ import javax.swing.DefaultListModel;
 final class ItemListModel extends DefaultListModel {
 	private List items;
 
-	private ItemListModel() {
+	ItemListModel() {
 	}
 
 	public final void addItem(CredentialPair arg) {

@@ -1158,7 +1158,7 @@ public final class NotificationPage extends BasePage {
      * refreshed from the record's code.
      */
     static void access$1100(NotificationPage page, ActionEvent event) {
-        SmtpSettingsDialog dialog = new SmtpSettingsDialog(page.config.dialog, true, page.config.api, page.api);
+        SmtpServerDialog dialog = new SmtpServerDialog(page.config.dialog, true, page.config.api, page.api);
         dialog.setLocationRelativeTo(page);
         dialog.show();
         if (dialog.isConfirmed()) {

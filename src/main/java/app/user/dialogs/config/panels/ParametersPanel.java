@@ -7,7 +7,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import widgets.beans.ValidatedTextField;
 import app.user.UserSession;
-import ds.user.dialogs.common.seldir.DirectorySelector;
+import ds.user.dialogs.common.seldir.DirSelectDialog;
 import ds.user.dialogs.config.DialogContext;
 import user.dialogs.restore.panels.DirectorySelectDialog;
 import app.userapi.ChunkRecord;
@@ -162,7 +162,7 @@ public final class ParametersPanel extends BasePage {
 		// populateFields() replaces it from context.api, and the local time shown depends on the
 		// default time zone.
 		dailyStartTime.setDate(new Date(11 * 60 * 60 * 1000));
-		dailyStartTime.addChangeListener(new MClosure11(this));
+		dailyStartTime.addChangeListener2(new MClosure11(this));
 
 		GridBagConstraints gridBagConstraints3;
 		gridBagConstraints3 = new GridBagConstraints();
@@ -194,7 +194,7 @@ public final class ParametersPanel extends BasePage {
 		weeklyStartTime.setShaded(false);
 		// Same placeholder as the daily start time; populateFields() overwrites it.
 		weeklyStartTime.setDate(new Date(11 * 60 * 60 * 1000));
-		weeklyStartTime.addChangeListener(new MClosure13(this));
+		weeklyStartTime.addChangeListener2(new MClosure13(this));
 
 		GridBagConstraints gridBagConstraints6;
 		gridBagConstraints6 = new GridBagConstraints();
@@ -910,7 +910,7 @@ public final class ParametersPanel extends BasePage {
 		context.dialog.pendingActions.enqueue(dialog);
 		dialog.show();
 		context.dialog.pendingActions.cancel(dialog);
-		String result = dialog.getResult();
+		String result = dialog.getSelectedDirectory();
 		result = result.replace('\\', '/');
 		return result;
 	}
@@ -1070,7 +1070,7 @@ public final class ParametersPanel extends BasePage {
 	 */
 	static void access$1500(ParametersPanel panel, ActionEvent event) {
 		try {
-			panel.busyIndicator.start();
+			panel.guard.enter();
 			if (panel.serverMode) {
 				// In server mode the path is not length-checked and the page is not marked
 				// modified here; the field's own change listener does that.
@@ -1081,16 +1081,16 @@ public final class ParametersPanel extends BasePage {
 				return;
 			}
 			panel.context.dialog.getGlassPane().setVisible(true);
-			BufferPathDialog dialog = new BufferPathDialog(panel.context.dialog, true, panel.apiBackend);
+			SelectDirectoryDialog dialog = new SelectDirectoryDialog(panel.context.dialog, true, panel.apiBackend);
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.context.dialog, dialog));
 			dialog.setTitle(Messages.getString("dialogs.config.ParametersPage.title"));
 			panel.windowStack.enqueue(dialog);
 			dialog.show();
 			panel.windowStack.cancel(dialog);
-			if (dialog.getExitCode() != 1) {
+			if (dialog.getResult() != 1) {
 				return;
 			}
-			String path = dialog.getPath();
+			String path = dialog.getSelectedPath();
 			// paths longer than 235 characters are rejected
 			if (path.length() <= 235) {
 				String normalized = panel.bufferPathField.getValidator().translate(path);
@@ -1103,18 +1103,18 @@ public final class ParametersPanel extends BasePage {
 		} catch (ReentryException e) {
 			return;
 		} finally {
-			panel.busyIndicator.stop();
+			panel.guard.exit();
 			panel.context.dialog.getGlassPane().setVisible(false);
 		}
 	}
 
 	/**
 	 * LS path browse button. It follows the same flow as the buffer button but uses the directory
-	 * selector. The path is taken from selector.selection after exit code 1.
+	 * selector. The path is taken from selector.result after exit code 1.
 	 */
 	static void access$1600(ParametersPanel panel, ActionEvent event) {
 		try {
-			panel.busyIndicator.start();
+			panel.guard.enter();
 			if (panel.serverMode) {
 				String path = panel.lsPathField.getValidator().translate(panel.selectLocalPath());
 				if (path.length() != 0) {
@@ -1123,14 +1123,14 @@ public final class ParametersPanel extends BasePage {
 				return;
 			}
 			panel.context.dialog.getGlassPane().setVisible(true);
-			DirectorySelector selector = new DirectorySelector(panel.context.dialog, panel.apiBackend, false);
+			DirSelectDialog selector = new DirSelectDialog(panel.context.dialog, panel.apiBackend, false);
 			panel.windowStack.enqueue(selector);
 			selector.dialog.show();
 			panel.windowStack.cancel(selector);
-			if (selector.dialog.getExitCode() != 1) {
+			if (selector.dialog.getResult() != 1) {
 				return;
 			}
-			String path = selector.selection.path;
+			String path = selector.result.path;
 			// paths longer than 235 characters are rejected
 			if (path.length() <= 235) {
 				String normalized = panel.lsPathField.getValidator().translate(path);
@@ -1143,7 +1143,7 @@ public final class ParametersPanel extends BasePage {
 		} catch (ReentryException e) {
 			return;
 		} finally {
-			panel.busyIndicator.stop();
+			panel.guard.exit();
 			panel.context.dialog.getGlassPane().setVisible(false);
 		}
 	}

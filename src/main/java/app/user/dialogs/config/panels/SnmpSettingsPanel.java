@@ -684,7 +684,7 @@ public final class SnmpSettingsPanel extends BasePage {
 				}
 				// The list model hands back the pair itself, so changing keyValue below also
 				// updates the matching object in snmpConfig.entries.
-				final CredentialPair pair = panel.destinationListModel.getPair(selectedIndex);
+				final CredentialPair pair = panel.destinationListModel.getItem(selectedIndex);
 				if (pair == null) {
 					return;
 				}
@@ -693,7 +693,7 @@ public final class SnmpSettingsPanel extends BasePage {
 				final String title = Messages.getString("dialogs.config.SNMPSetting.ModifyHostIP");
 				final InputDialog input = new InputDialog(panel.configWindow.dialog, true, message, title);
 				input.setLocationRelativeTo(panel);
-				input.initialize(oldHost);
+				input.setInitialValue(oldHost);
 				panel.windowStack.enqueue(input);
 				input.show();
 				panel.windowStack.cancel(input);
@@ -714,7 +714,7 @@ public final class SnmpSettingsPanel extends BasePage {
 					}
 					pair.keyValue = result;
 					// Tell the model that the row changed so the list repaints the new host.
-					panel.destinationListModel.itemChanged(selectedIndex);
+					panel.destinationListModel.notifyItemChanged(selectedIndex);
 					panel.setModified(true);
 					panel.updateButtons();
 				}
@@ -736,7 +736,7 @@ public final class SnmpSettingsPanel extends BasePage {
 			if (selectedIndex < 0) {
 				return;
 			}
-			final CredentialPair pair = panel.destinationListModel.getPair(selectedIndex);
+			final CredentialPair pair = panel.destinationListModel.getItem(selectedIndex);
 			// Remove the pair from the saved entries by identity first, then drop the row by
 			// index. Both removals must happen so the model and entries stay in step.
 			panel.snmpConfig.requestItems.remove(pair);

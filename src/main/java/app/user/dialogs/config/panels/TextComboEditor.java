@@ -41,7 +41,7 @@ final class TextComboEditor implements ComboBoxEditor {
 		textField.removeActionListener(e);
 	}
 
-	private TextComboEditor(BufferOptionsPage page) {
+	TextComboEditor(SnmpSettingsPanel page) {
 	}
 
 	static void access$000(TextComboEditor editor, int length) {

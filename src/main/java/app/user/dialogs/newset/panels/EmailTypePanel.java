@@ -41,9 +41,9 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
          private ApiManager              apiManager;
                 EmailServerBasic    emailServer;
          private boolean             firstShow=true;
-                EmailGroup          currentGroup;
+                SelectNetworkPanel          currentGroup;
                 JDialog             dialog;
-                EmailGroup          group = new EmailGroup();
+                SelectNetworkPanel          group = new SelectNetworkPanel();
          private EmailOptions        options = new EmailOptions();
                 /**
                  * Steps after this page are long-lived fields, so switching type re-adds the same
@@ -66,7 +66,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     private JRadioButton lotusRadio;
     private JRadioButton outlookRadio;
     
-    public final void setEmailGroup(EmailGroup group) {
+    public final void setEmailGroup(SelectNetworkPanel group) {
         currentGroup = group;
     }
     
@@ -176,7 +176,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
             		panel.removeAt(1);
             	}
             	
-                group = new EmailGroup(22);
+                group = new SelectNetworkPanel(22);
                 currentGroup = group;
                 // The text is read before setActive and given back through applyText so a value
                 // typed earlier survives the new group.
@@ -218,7 +218,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     }
     
     /**
-     * n is the EmailGroup mode and sourceType is written to the backup set; for example Lotus
+     * n is the SelectNetworkPanel mode and sourceType is written to the backup set; for example Lotus
      * passes (7, 16) and GroupWise (9, 17).
      */
     private void applyMode(final int n, final int sourceType) {
@@ -227,7 +227,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         for (int size = panel.size(), i = 1; i < size; ++i) {
             panel.removeAt(1);
         }
-        this.group = new EmailGroup(n);
+        this.group = new SelectNetworkPanel(n);
         this.group.setActive(true);
         this.currentGroup = this.group;
         // When feature bit 0x200000 is set the group step is not added and sourceType is left

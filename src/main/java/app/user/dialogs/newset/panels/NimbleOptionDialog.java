@@ -11,6 +11,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.WizardContext;
+import app.userapi.TradeRecord;
 import app.userapi.UserDetails;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -410,18 +411,18 @@ public final class NimbleOptionDialog extends QueuedDialog {
         // An empty list, unlike null, means the attributes have not been fetched yet. The fetched
         // list is kept in settings, so later loads do not fetch again.
         if (settings.filteredItems.size() == 0) {
-          UserDetails info;
-          (info = new UserDetails()).kind = 39;
-          // The request carries the action and sequence types of the backup set being edited.
-          info.actionType = this.settings.backupSet.actionType;
-          info.sequenceType = this.settings.backupSet.sequenceType;
-          this.apiClient.cancelRequest(info, UserDetails.KIND_3);
+          TradeRecord info;
+          (info = new TradeRecord()).createdAt = 39;
+          // The request carries the id and host of the backup set being edited.
+          info.updatedAt = this.settings.backupSet.createdTicks;
+          info.label = this.settings.backupSet.host;
+          this.apiClient.cancelRequest(info, TradeRecord.KIND_3);
           // A non-zero result from showError means the fetch failed. The method then returns false
           // and leaves filteredItems empty.
           if (0 != Dialogs.showError(this, info)) {
             return false;
           } else {
-            settings.filteredItems = info.outputItems;
+            settings.filteredItems = info.responseItems;
           }
         }
         for (int i = 0; i < settings.filteredItems.size(); ++i) {
@@ -713,13 +714,13 @@ public final class NimbleOptionDialog extends QueuedDialog {
       if (dialog.settings.filteredItems.isEmpty()) {
         return;
       }
-      UserDetails info;
-      (info = new UserDetails()).kind = 39;
-      info.sequenceType = dialog.settings.backupSet.sequenceType;
+      TradeRecord info;
+      (info = new TradeRecord()).createdAt = 39;
+      info.label = dialog.settings.backupSet.host;
       // The settings list itself is sent, not a copy, so it holds the submitted values whether or
       // not the save succeeds.
-      info.inputItems = (ArrayList) dialog.settings.filteredItems;
-      dialog.apiClient.cancelRequest(info, UserDetails.KIND_SAVE);
+      info.requestItems = (ArrayList) dialog.settings.filteredItems;
+      dialog.apiClient.cancelRequest(info, TradeRecord.KIND_0);
       // On a reported error the dialog stays open so the user can correct the values.
       if (0 != Dialogs.showError(dialog, info)) {
         return;

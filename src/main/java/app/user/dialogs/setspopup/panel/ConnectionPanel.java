@@ -301,7 +301,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
             this.windowStack.cancel(dialog);
 
             while (dialog.getResult() > 0) {
-                if (dialog.initialize().length() == 0) {
+                if (dialog.getUserName().length() == 0) {
                     break;
                 }
 
@@ -309,7 +309,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
                 final String oldPassword = this.dbPassword;
                 final String oldServer = this.dbServer;
 
-                this.dbUser = dialog.initialize();
+                this.dbUser = dialog.getUserName();
                 this.dbPassword = StreamCodec.encodeString(dialog.getPassword());
                 this.dbServer = dialog.getSelectedService().toString();
 
@@ -369,7 +369,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
             while (true) {
                 // Reopen the dialog until the connection test succeeds or the user cancels
                 if (dialog.getResult() > 0) {
-                    if (!this.owner.testConnection(dialog.initialize(), StreamCodec.encodeString(dialog.getPassword()), (String) dialog.getSelectedService())) {
+                    if (!this.owner.testConnection(dialog.getUserName(), StreamCodec.encodeString(dialog.getPassword()), (String) dialog.getSelectedService())) {
                         this.windowStack.enqueue(dialog);
                         dialog.show();
                         this.windowStack.cancel(dialog);
@@ -378,12 +378,12 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
                 }
 
                 if (dialog.getResult() > 0) {
-                    if (dialog.initialize().length() == 0) {
+                    if (dialog.getUserName().length() == 0) {
                         this.busy.exit();
                         return;
                     }
 
-                    this.netUser = dialog.initialize();
+                    this.netUser = dialog.getUserName();
                     this.netUserField.setText(this.netUser);
                     this.netPassword = StreamCodec.encodeString(dialog.getPassword());
                     this.netDomain = (String) dialog.getSelectedService();

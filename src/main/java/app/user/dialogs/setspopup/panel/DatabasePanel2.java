@@ -259,12 +259,12 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 			// keep asking until the entered credentials pass the connection test or the dialog is left
 			while (setupDialog.getResult() > 0){
 				
-				if (!setupDialog.initialize().equals("")){
+				if (!setupDialog.getUserName().equals("")){
 					String usernamePrev = this.userName;
 					String passwordPrev = this.password;
 					String urlPrev = this.connectUrl;
 					
-					this.userName = setupDialog.initialize();
+					this.userName = setupDialog.getUserName();
 					this.password = StreamCodec.encodeString( setupDialog.getPassword());
 					this.connectUrl = setupDialog.getSelectedService().toString();
 					

@@ -241,20 +241,20 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
 
       if((this.settings.backupSet.flags&2)==0){
         if((this.settings.backupSet.flags&4)!=0)
-          dialog.addDomain(UserSession.defaultDomain);
-        dialog.addDomain((Object)Messages.getString("label.none"));
+          dialog.addServiceItem(UserSession.defaultDomain);
+        dialog.addServiceItem((Object)Messages.getString("label.none"));
       }
       dialog.setTitle(Messages.getString("dialogs.setspopup.panel.ExchangePanel.ModifyNetCred"));
       dialog.setLocationRelativeTo(this.parent);
       if(this.credentialSet.equals("."))
-        dialog.setCredentials(this.userName,StreamCodec.decodeString(this.domain),UserSession.computerName);
+        dialog.fillCredentials(this.userName,StreamCodec.decodeString(this.domain),UserSession.computerName);
       else
-        dialog.setCredentials(this.userName,StreamCodec.decodeString(this.domain),this.credentialSet);
+        dialog.fillCredentials(this.userName,StreamCodec.decodeString(this.domain),this.credentialSet);
       this.parent.addPendingAction(dialog);
       dialog.show();
       this.parent.removePendingAction(dialog);
       // ask again until the server accepts the credentials or the dialog is cancelled
-      while(dialog.getResult()>0&&!this.sendCredentials(dialog.getUserName(),StreamCodec.encodeString(dialog.getPassword()),(String)dialog.getSelectedDomain())){
+      while(dialog.getResult()>0&&!this.sendCredentials(dialog.getUserName(),StreamCodec.encodeString(dialog.getPassword()),(String)dialog.getSelectedService())){
         this.parent.addPendingAction(dialog);
         dialog.show();
         this.parent.removePendingAction(dialog);
@@ -264,9 +264,9 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
           this.userName=dialog.getUserName();
           this.connectField.setText(this.userName);
           this.domain=StreamCodec.encodeString(dialog.getPassword());
-          this.credentialSet=(String)dialog.getSelectedDomain();
+          this.credentialSet=(String)dialog.getSelectedService();
           this.modified=true;
-          this.parent.markModified();
+          this.parent.initialize();
         }
         else
           this.waitCursor.exit();
@@ -304,7 +304,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
         this.dumpPath=dialog.initialize();
         this.dumpField.setText(this.dumpPath);
         this.modified=true;
-        this.parent.markModified();
+        this.parent.initialize();
       }
     }
     catch(ReentryException e){

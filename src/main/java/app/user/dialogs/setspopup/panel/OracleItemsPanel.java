@@ -59,7 +59,7 @@ public final class OracleItemsPanel extends JPanel implements WizardStep, Wizard
     private PendingActionQueue windowHelper = new PendingActionQueue();
     SelectionListModel itemListModel = new SelectionListModel(this);
     private ApiManager apiHandle;
-    PanelHost2 dialogHost;
+    SettingsItemsDialog dialogHost;
     private DefaultTreeModel treeModel;
     boolean modified = false;
     private OracleServerNode oracleRoot;
@@ -84,7 +84,7 @@ public final class OracleItemsPanel extends JPanel implements WizardStep, Wizard
     private JScrollPane treeScroll;
     JTree oracleTree;
 
-public OracleItemsPanel(PanelHost2 dialogHost)
+public OracleItemsPanel(SettingsItemsDialog dialogHost)
 {
     this.initComponents();
 
@@ -94,7 +94,7 @@ public OracleItemsPanel(PanelHost2 dialogHost)
     // panel block each other's re-entry.
     if (this.dialogHost != null)
     {
-        this.operationGuard = this.dialogHost.getGuard();
+        this.operationGuard = this.dialogHost.getWaitCursor();
     }
 
     this.oracleTree.putClientProperty("JTree.lineStyle", "Angled");
@@ -787,7 +787,7 @@ private void closeButtonActionPerformed(ActionEvent evt)
         // the host is hidden and the context is left as it was.
         if (this.modified)
         {
-            this.dialogHost.commit();
+            this.dialogHost.initialize();
             this.setsData.items = this.itemListModel.getItems();
         }
 
@@ -897,6 +897,6 @@ public final void setApiClient(ApiManager apiHandle)
 
     // The tree is built only once an ApiManager is set, and the host's loaded state takes the
     // result of building it.
-    this.dialogHost.setLoaded(this.populateTree());
+    this.dialogHost.setConfirmed(this.populateTree());
 }
 }

@@ -664,7 +664,7 @@ public final class OutlookDirEmailsPanel
                     // The entry becomes a regex item (mode 4), and updateListButtons enables
                     // Modify only for entries in that mode. owner is reset to 0 as the Exclude
                     // action does.
-                    item.altPath = dialog.patternField.getText();
+                    item.altPath = dialog.regexField.getText();
                     item.mode = 4;
                     item.ownerId = 0;
                     item.flags = dialog.getFlags();
@@ -739,7 +739,7 @@ public final class OutlookDirEmailsPanel
         try {
             panel.guard.enter();
             if (panel.modified) {
-                panel.owner.markModified();
+                panel.owner.initialize();
                 // Copies the list back to the wizard data only when something changed, then hides
                 // the owning dialog in either case.
                 panel.setData.items = panel.itemListModel.getItems();
@@ -767,12 +767,12 @@ public final class OutlookDirEmailsPanel
                 (dialog = new RegExEditDialog(panel.owner, panel.apiContext, "", "[^\\\\]*$", "", "somedata.dat"))
                         .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.folder));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-                dialog.setValues(item.flags, item.altPath);
+                dialog.setFlags(item.flags, item.altPath);
                 panel.owner.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
                 panel.owner.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
-                    String text = dialog.patternField.getText();
+                    String text = dialog.regexField.getText();
                     long flags = dialog.getFlags();
                     for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                         BackupItem other;
@@ -790,7 +790,7 @@ public final class OutlookDirEmailsPanel
                     item.flags = flags;
                     // The item is changed in place, so the list must be told to repaint that row.
                     // No re-sort is done after the edit.
-                    panel.itemListModel.refreshRange(selectedIndex, selectedIndex);
+                    panel.itemListModel.notifyChanged(selectedIndex, selectedIndex);
                     panel.modified = true;
                 }
             } finally {

@@ -79,7 +79,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	/** client driver comunicazioni con il server */
 	ApiManager connection;
 	/** riferimento al contenitore "padre" */
-	PanelHost2 owner;
+	SettingsItemsDialog owner;
 	/** modello per l'albero del database */
 	private DefaultTreeModel treeModel;
 	/** editazione effettuata su qualche dato? */
@@ -115,7 +115,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	@Override
 	public final String getTitle() {return (HelpTopics2.selectItemsForBackupSet);}
 
-	public SalesforceItemsPanel(PanelHost2 owner) {
+	public SalesforceItemsPanel(SettingsItemsDialog owner) {
 		new ArrayList<>();
 		GridBagConstraints gridBagConstraints;
 		splitPane = new JSplitPane();
@@ -327,7 +327,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 					// popup is hidden either way.
 					if(modified) {
 						/* propaga i dati archiviati */
-						owner.commitChanges();
+						owner.initialize();
 						dialogState.items = selectedListModel.getItems();
 					}
 					owner.setVisible(false);
@@ -572,7 +572,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	public final void setApiClient(ApiManager connection) {
 		// The connection must be set before loadTree runs, because the root node is built from it.
 		this.connection = connection;
-		owner.setTreeLoaded(loadTree());
+		owner.setConfirmed(loadTree());
 	}
 
 	/**
@@ -646,11 +646,11 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 				panel.excludeSystemTablesBox.isSelected());
 			tablesDialog.setLocation(
 				GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), tablesDialog));
-			panel.windowTracker.register(tablesDialog);
+			panel.windowTracker.enqueue(tablesDialog);
 			// The dialog is kept registered only while shown, so pending actions can reach it; a
 			// result of 1 means tables were chosen.
 			tablesDialog.show();
-			panel.windowTracker.unregister(tablesDialog);
+			panel.windowTracker.cancel(tablesDialog);
 
 			if(tablesDialog.getResult() == 1) {
 				// With the whole database already listed, tables get kind 3 and pass canAdd;

@@ -11,7 +11,7 @@ import ds.user.tree.sharepoint.SharePointServerNode;
 import ds.user.tree.sharepoint.SharePointSiteNode;
 import ds.user.tree.shares.ShareFolderNode;
 import ds.user.userutil.UserUtil;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.FilesInDirDialog;
@@ -77,7 +77,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     PendingActionQueue windowTracker = new PendingActionQueue();
     SelectionListModel itemModel = new SelectionListModel(this);
     ApiManager api;
-    PanelHost2 owner;
+    SettingsItemsDialog owner;
     int savedRow = 0;
     int savedSelection[] = new int[0];
     private DefaultTreeModel treeModel;
@@ -118,11 +118,11 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         MnemonicSupport.applyMnemonics(this);
     }
 
-    public SelectDirFilesPanel(PanelHost2 owner) {
+    public SelectDirFilesPanel(SettingsItemsDialog owner) {
         initComponents();
         this.owner = owner;
         if (this.owner != null) {
-            this.busy = this.owner.getBusyGuard();
+            this.busy = this.owner.getWaitCursor();
         }
         this.tree.putClientProperty("JTree.lineStyle", "Angled");
         TreeSelectionModel selectionModel = this.tree.getSelectionModel();
@@ -796,7 +796,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     public final void setApiClient(ApiManager apiClient) {
         this.api = apiClient;
         // The page is valid only when the tree loaded at least one child under the server node.
-        this.owner.setPageValid(this.refreshTree());
+        this.owner.setConfirmed(this.refreshTree());
     }
 
     /**
@@ -963,13 +963,13 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir",
                     item.scope + item.path));
             filesDialog.setLocationRelativeTo(panel.owner);
-            panel.windowTracker.track(filesDialog);
+            panel.windowTracker.enqueue(filesDialog);
             if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
                 filesDialog.hideFilterOptions();
                 filesDialog.hideExcludeOption();
             }
             filesDialog.show();
-            panel.windowTracker.untrack(filesDialog);
+            panel.windowTracker.cancel(filesDialog);
             if (filesDialog.getResult() == 1) {
                 panel.dialog.backupSet.sourceType = sourceType;
                 boolean exclude = filesDialog.isExcludeSelected();
@@ -1056,16 +1056,16 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         pattern.append(ch);
                     }
                 }
-                RegExDialog regExDialog;
-                (regExDialog = new RegExDialog(panel.owner, panel.api, pattern.toString(), "[^\\\\]*$", path,
+                RegExEditDialog regExDialog;
+                (regExDialog = new RegExEditDialog(panel.owner, panel.api, pattern.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
                         .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.scope));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, regExDialog));
-                panel.windowTracker.track(regExDialog);
+                panel.windowTracker.enqueue(regExDialog);
                 regExDialog.setVisible(true);
-                panel.windowTracker.untrack(regExDialog);
+                panel.windowTracker.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    item.path = regExDialog.patternField.getText();
+                    item.path = regExDialog.regexField.getText();
                     item.mode = 4;
                     item.ownerId = 0;
                     item.regexFlags = regExDialog.getFlags();
@@ -1162,7 +1162,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         try {
             panel.busy.enter();
             if (panel.changed) {
-                panel.owner.saveChanges();
+                panel.owner.initialize();
                 panel.dialog.items = panel.itemModel.getItems();
             }
             panel.owner.setVisible(false);
@@ -1184,16 +1184,16 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.owner.getGlassPane().setVisible(true);
             try {
                 BackupItem item = panel.itemModel.getItem(selectedIndex);
-                RegExDialog regExDialog;
-                (regExDialog = new RegExDialog(panel.owner, panel.api, "", "[^\\\\]*$", "", "somedata.dat"))
+                RegExEditDialog regExDialog;
+                (regExDialog = new RegExEditDialog(panel.owner, panel.api, "", "[^\\\\]*$", "", "somedata.dat"))
                         .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.scope));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, regExDialog));
-                regExDialog.setPattern(item.regexFlags, item.path);
-                panel.owner.windowTracker.track(regExDialog);
+                regExDialog.setFlags(item.regexFlags, item.path);
+                panel.owner.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
-                panel.owner.windowTracker.untrack(regExDialog);
+                panel.owner.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    String text = regExDialog.patternField.getText();
+                    String text = regExDialog.regexField.getText();
                     long flags = regExDialog.getFlags();
                     for (int i = 0; i < panel.itemModel.getSize(); i++) {
                         BackupItem existing;
@@ -1206,7 +1206,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     }
                     item.path = text;
                     item.regexFlags = flags;
-                    panel.itemModel.itemsChanged(selectedIndex, selectedIndex);
+                    panel.itemModel.notifyChanged(selectedIndex, selectedIndex);
                     panel.changed = true;
                 }
                 return;
@@ -1229,9 +1229,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             (specialDialog = new SelectSpecialFilesDialog(panel.owner, true, panel.api, panel.itemModel, panel.dialog))
                     .setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
             specialDialog.setLocationRelativeTo(panel.owner);
-            panel.windowTracker.track(specialDialog);
+            panel.windowTracker.enqueue(specialDialog);
             specialDialog.show();
-            panel.windowTracker.untrack(specialDialog);
+            panel.windowTracker.cancel(specialDialog);
             if (specialDialog.getResult() == 1) {
                 String excludedList = "";
                 BackupItem[] selectedItems = specialDialog.getSelectedItems();

@@ -11,7 +11,7 @@ import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.ItemPickerDialog;
@@ -58,6 +58,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.ListSelectionEvent;
@@ -83,7 +84,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   PendingActionQueue windowStack = new PendingActionQueue();
   SelectionListModel itemListModel = new SelectionListModel(this);
   ApiManager connection;
-  PanelHost2 parentFrame;
+  SettingsItemsDialog parentFrame;
   int lastSelectedRow = 0;
   int[] savedSelectionRows = new int[0];
   private DefaultTreeModel treeModel;
@@ -97,12 +98,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     MnemonicSupport.applyMnemonics(this);
   }
 
-  public SelectDirFilesPanel2(PanelHost2 parentFrame) {
+  public SelectDirFilesPanel2(SettingsItemsDialog parentFrame) {
     initComponents();
     this.parentFrame = parentFrame;
     if (this.parentFrame !=
         null) {
-    	this.busyState = this.parentFrame.getBusyState();
+    	this.busyState = this.parentFrame.getWaitCursor();
     }
 
     shareTree.putClientProperty("JTree.lineStyle", "Angled");
@@ -1222,7 +1223,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     this.connection = connection;
     // The tree's load result is passed on as the parent's busy state.
     boolean status = reloadTree();
-    this.parentFrame.setBusy(status);
+    this.parentFrame.setConfirmed(status);
   }
 
   // keeps the filter column and the list button column equally wide
@@ -1355,7 +1356,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         }
       }
       // In CDP mode only plain file items (0) and Exchange items (57) may be added.
-      if ((panel.parentFrame != null && panel.parentFrame instanceof PanelHost2 ? panel.parentFrame.popupOptions.isCdpMode() : false)
+      if ((panel.parentFrame != null && panel.parentFrame instanceof SettingsItemsDialog ? panel.parentFrame.owner.isCdpMode() : false)
           && item.type != 0 && item.type != 57)
       {
         Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.CannotAddSpecailItemForCDP"));
@@ -1609,16 +1610,16 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           }
         }
         // The default suffix "[^\\]*$" matches any last path segment with no backslash.
-        RegExDialog regExDialog = new RegExDialog(panel.parentFrame, panel.connection, escaped.toString(), "[^\\\\]*$", dir,
+        RegExEditDialog regExDialog = new RegExEditDialog(panel.parentFrame, panel.connection, escaped.toString(), "[^\\\\]*$", dir,
           "somedata.dat");
         regExDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.rootPath));
         regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, regExDialog));
-        panel.windowStack.register(regExDialog);
+        panel.windowStack.enqueue(regExDialog);
         regExDialog.setVisible(true);
-        panel.windowStack.unregister(regExDialog);
+        panel.windowStack.cancel(regExDialog);
         if (regExDialog.getResult() != 0)
         {
-          item.path = regExDialog.patternField.getText();
+          item.path = regExDialog.regexField.getText();
           item.state = 4;
           item.ownerId = 0;
           item.flags = regExDialog.getFlags();
@@ -1765,7 +1766,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       // share records.
       if (panel.dirty)
       {
-        panel.parentFrame.markModified();
+        panel.parentFrame.initialize();
         panel.dialog.items = panel.itemListModel.getItems();
         if (panel.dialog.items.size() > 0)
         {
@@ -1805,16 +1806,16 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       try
       {
         BackupItem item = panel.itemListModel.getItem(selectedIndex);
-        RegExDialog regExDialog = new RegExDialog(panel.parentFrame, panel.connection, "", "[^\\\\]*$", "", "somedata.dat");
+        RegExEditDialog regExDialog = new RegExEditDialog(panel.parentFrame, panel.connection, "", "[^\\\\]*$", "", "somedata.dat");
         regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.rootPath));
         regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, regExDialog));
-        regExDialog.setPattern(item.flags, item.path);
-        panel.parentFrame.windowStack.register(regExDialog);
+        regExDialog.setFlags(item.flags, item.path);
+        panel.parentFrame.pendingActions.enqueue(regExDialog);
         regExDialog.setVisible(true);
-        panel.parentFrame.windowStack.unregister(regExDialog);
+        panel.parentFrame.pendingActions.cancel(regExDialog);
         if (regExDialog.getResult() != 0)
         {
-          String pattern = regExDialog.patternField.getText();
+          String pattern = regExDialog.regexField.getText();
           long flags = regExDialog.getFlags();
           for (int i = 0; i < panel.itemListModel.getSize(); i++)
           {
@@ -1831,7 +1832,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           item.path = pattern;
           item.flags = flags;
           // The item is edited in place, so the model only needs a change event for that row.
-          panel.itemListModel.fireItemsChanged(selectedIndex, selectedIndex);
+          panel.itemListModel.notifyChanged(selectedIndex, selectedIndex);
           panel.dirty = true;
         }
         return;
@@ -1854,9 +1855,9 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         panel.itemListModel, panel.dialog);
       specialDialog.setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
       specialDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, specialDialog));
-      panel.windowStack.register(specialDialog);
+      panel.windowStack.enqueue(specialDialog);
       specialDialog.show();
-      panel.windowStack.unregister(specialDialog);
+      panel.windowStack.cancel(specialDialog);
       if (specialDialog.getResult() == 1)
       {
         String rejected = "";

@@ -7,7 +7,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.FileSelectDialog;
@@ -999,9 +999,9 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             filesDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir",
                     object.hostName + object.path));
             filesDialog.setLocation(GuiUtils.getCenteredLocation(panel.ownerDialog, filesDialog));
-            panel.windowTracker.add(filesDialog);
+            panel.windowTracker.enqueue(filesDialog);
             filesDialog.show();
-            panel.windowTracker.remove(filesDialog);
+            panel.windowTracker.cancel(filesDialog);
             if (filesDialog.getResult() == 1) {
                 boolean exclude = filesDialog.isExcludeSelected();
                 TimedValue[] files = filesDialog.getSelectedFiles();
@@ -1076,15 +1076,15 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 }
                 // The escaped folder is the start of the expression and "[^\\\\]*$" the end,
                 // matching any name without a backslash inside that folder.
-                RegExDialog regExDialog = new RegExDialog(panel.ownerDialog, panel.apiSession, buffer.toString(),
+                RegExEditDialog regExDialog = new RegExEditDialog(panel.ownerDialog, panel.apiSession, buffer.toString(),
                         "[^\\\\]*$", path, "somedata.dat");
                 regExDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", object.hostName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.ownerDialog, regExDialog));
-                panel.windowTracker.add(regExDialog);
+                panel.windowTracker.enqueue(regExDialog);
                 regExDialog.setVisible(true);
-                panel.windowTracker.remove(regExDialog);
+                panel.windowTracker.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    object.path = regExDialog.expressionField.getText();
+                    object.path = regExDialog.regexField.getText();
                     // Mode 4 marks an expression entry, the only kind the Modify button edits.
                     object.mode = 4;
                     object.level = 0;
@@ -1174,7 +1174,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             // Only a changed list is written back and reported to the owner before the dialog
             // hides.
             if (panel.modified) {
-                panel.ownerDialog.markChanged();
+                panel.ownerDialog.initialize();
                 panel.dialogState.items = panel.itemListModel.getItems();
             }
             panel.ownerDialog.setVisible(false);
@@ -1192,18 +1192,18 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             panel.ownerDialog.getGlassPane().setVisible(true);
             try {
                 BackupItem object = panel.itemListModel.getItem(selectedIndex);
-                RegExDialog regExDialog = new RegExDialog(panel.ownerDialog, panel.apiSession, "", "[^\\\\]*$", "",
+                RegExEditDialog regExDialog = new RegExEditDialog(panel.ownerDialog, panel.apiSession, "", "[^\\\\]*$", "",
                         "somedata.dat");
                 regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", object.hostName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.ownerDialog, regExDialog));
-                regExDialog.setExpression(object.flags, object.path);
+                regExDialog.setFlags(object.flags, object.path);
                 // Tracked on the owner's queue, unlike the other dialogs here that use this
                 // panel's own queue.
                 panel.ownerDialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
                 panel.ownerDialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    String text = regExDialog.expressionField.getText();
+                    String text = regExDialog.regexField.getText();
                     long flags = regExDialog.getFlags();
                     // Same duplicate test as when adding, but the edited entry's own index is
                     // skipped so saving it unchanged is allowed.
@@ -1221,7 +1221,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     object.flags = flags;
                     // The item is changed in place, so the model must be told to repaint that row;
                     // the list is not sorted again.
-                    panel.itemListModel.refreshRange(selectedIndex, selectedIndex);
+                    panel.itemListModel.notifyChanged(selectedIndex, selectedIndex);
                     panel.modified = true;
                 }
                 // The finally block still hides the glass pane on this return and on the duplicate
@@ -1242,9 +1242,9 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     panel.apiSession, panel.itemListModel, panel.dialogState);
             specialDialog.setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
             specialDialog.setLocation(GuiUtils.getCenteredLocation(panel.ownerDialog, specialDialog));
-            panel.windowTracker.add(specialDialog);
+            panel.windowTracker.enqueue(specialDialog);
             specialDialog.show();
-            panel.windowTracker.remove(specialDialog);
+            panel.windowTracker.cancel(specialDialog);
             if (specialDialog.getResult() == 1) {
                 // Collects the entries the list model refused so they can be shown together once
                 // the loop ends.

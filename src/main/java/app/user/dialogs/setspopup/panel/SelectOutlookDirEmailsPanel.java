@@ -8,7 +8,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegexDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.EmailSelectDialog;
@@ -62,7 +62,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
     SelectionListModel listModel = new SelectionListModel(this);
     ApiManager api;
     boolean changed = false;
-    PanelHost2 owner;
+    SettingsItemsDialog owner;
     private DefaultTreeModel treeModel;
     private boolean firstShow;
     private FlatButton addButton;
@@ -93,7 +93,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
         return HelpTopics2.selectItemsForBackupSet;
     }
 
-    public SelectOutlookDirEmailsPanel(PanelHost2 owner) {
+    public SelectOutlookDirEmailsPanel(SettingsItemsDialog owner) {
         super();
         new ArrayList<>();
         firstShow = true;
@@ -319,7 +319,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
         // A host guard, when present, replaces the panel's own, so actions across the host's
         // panels are not run at the same time.
         if (this.owner != null) {
-            this.actionGuard = this.owner.getActionGuard();
+            this.actionGuard = this.owner.getWaitCursor();
         }
         folderTree.putClientProperty("JTree.lineStyle", "Angled");
         folderTree.getSelectionModel()
@@ -504,7 +504,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
         this.api = api;
         // The tree can only be built once the API client is known, so loading happens here and not
         // in the constructor.
-        owner.setTreeLoaded(this.loadTree());
+        owner.setConfirmed(this.loadTree());
     }
 
     /** Gives the two button columns the same width. */
@@ -704,13 +704,13 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                         buffer.append(c);
                     }
                 }
-                RegexDialog dialog = new RegexDialog(panel.owner, panel.api, buffer.toString(),
+                RegExEditDialog dialog = new RegExEditDialog(panel.owner, panel.api, buffer.toString(),
                         "[^\\\\]*$", path, "somedata.dat");
                 dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", criteria.folder));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-                panel.owner.windowTracker.register(dialog);
+                panel.owner.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
-                panel.owner.windowTracker.unregister(dialog);
+                panel.owner.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
                     criteria.path = dialog.regexField.getText();
                     criteria.kind = 4;
@@ -791,7 +791,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             // Items are copied back to the context only when something changed in this panel; the
             // host is hidden either way.
             if (panel.changed) {
-                panel.owner.markChanged();
+                panel.owner.initialize();
                 panel.dialogData.items = panel.listModel.getItems();
             }
             panel.owner.setVisible(false);
@@ -809,15 +809,15 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             panel.owner.getGlassPane().setVisible(true);
             try {
                 BackupItem criteria = panel.listModel.getItem(selectedIndex);
-                RegexDialog dialog = new RegexDialog(panel.owner, panel.api, "", "[^\\\\]*$", "",
+                RegExEditDialog dialog = new RegExEditDialog(panel.owner, panel.api, "", "[^\\\\]*$", "",
                         "somedata.dat");
                 dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor",
                         criteria.folder));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-                dialog.setValues(criteria.flags, criteria.path);
-                panel.owner.windowTracker.register(dialog);
+                dialog.setFlags(criteria.flags, criteria.path);
+                panel.owner.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
-                panel.owner.windowTracker.unregister(dialog);
+                panel.owner.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
                     String text = dialog.regexField.getText();
                     long flags = dialog.getFlags();
@@ -839,7 +839,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                     criteria.path = text;
                     criteria.flags = flags;
                     // The item is changed in place, so the model is told to repaint just that row.
-                    panel.listModel.itemsChanged(selectedIndex, selectedIndex);
+                    panel.listModel.notifyChanged(selectedIndex, selectedIndex);
                     panel.changed = true;
                 }
             } finally {

@@ -15,7 +15,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.SelectFilesDialog;
@@ -74,7 +74,7 @@ public final class SelectPermissionDirFilesPanel
 	/**
 	 * The dialog hosting this panel.
 	 */
-	PanelHost2 owner;
+	SettingsItemsDialog owner;
 
 	/**
 	 * Model for the selected items. Holds all new backup items to store into the
@@ -123,13 +123,13 @@ public final class SelectPermissionDirFilesPanel
 	/**
 	 * Creates the panel for the given host.
 	 */
-	public SelectPermissionDirFilesPanel(PanelHost2 h) {
+	public SelectPermissionDirFilesPanel(SettingsItemsDialog h) {
 		initComponents();
 		owner = h;
 		// Sharing the host's guard keeps panel actions and host actions from running inside one
 		// another.
 		if (owner != null)
-			operationLock = owner.getGuard();
+			operationLock = owner.getWaitCursor();
 
 		// initialize directory tree with our renderers
 		dirTree.putClientProperty("JTree.lineStyle", "Angled");
@@ -715,9 +715,9 @@ public final class SelectPermissionDirFilesPanel
 	public final void setApiClient(ApiManager apiHandler) {
 		this.apiHandler = apiHandler;
 		if (loadShares()) {
-			owner.setSuccess(true);
+			owner.setConfirmed(true);
 		} else {
-			owner.setSuccess(false);
+			owner.setConfirmed(false);
 		}
 	}
 
@@ -864,9 +864,9 @@ public final class SelectPermissionDirFilesPanel
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
 			// While the dialog is open it sits in the pending window queue, so execute2 can act on
 			// it.
-			panel.windowStack.add(dialog);
+			panel.windowStack.enqueue(dialog);
 			dialog.show();
-			panel.windowStack.remove(dialog);
+			panel.windowStack.cancel(dialog);
 			if (dialog.getResult() == 1) {
 				boolean exclude = dialog.isExclude();
 				FileItem[] files = dialog.getSelectedFiles();
@@ -937,18 +937,18 @@ public final class SelectPermissionDirFilesPanel
 						buffer.append(c);
 					}
 				}
-				RegExDialog dialog = new RegExDialog(panel.owner, panel.apiHandler, buffer.toString(),
+				RegExEditDialog dialog = new RegExEditDialog(panel.owner, panel.apiHandler, buffer.toString(),
 						"[^\\\\]*$", path, "somedata.dat");
 				dialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectPermissionDirFiles.RegExpFor",
 						item.share));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-				panel.windowStack.add(dialog);
+				panel.windowStack.enqueue(dialog);
 				dialog.setVisible(true);
-				panel.windowStack.remove(dialog);
+				panel.windowStack.cancel(dialog);
 				// Any nonzero result accepts the dialog. The pattern replaces the path and the
 				// dialog flags replace the permission flags.
 				if (dialog.getResult() != 0) {
-					item.path = dialog.patternField.getText();
+					item.path = dialog.regexField.getText();
 					item.mode = 4;
 					item.ownerId = 0;
 					item.flags = dialog.getFlags();
@@ -1015,7 +1015,7 @@ public final class SelectPermissionDirFilesPanel
 			// Items are written back and the host is notified only after a change. The host is
 			// hidden in either case.
 			if (panel.modified) {
-				panel.owner.notifyChanged();
+				panel.owner.initialize();
 				panel.settings.items = panel.listModel.getItems();
 			}
 			panel.owner.setVisible(false);
@@ -1036,17 +1036,17 @@ public final class SelectPermissionDirFilesPanel
 			try {
 				BackupItem item = panel.listModel.getItem(selectedIndex);
 				// The dialog starts empty and is filled from the item by setValues.
-				RegExDialog dialog = new RegExDialog(panel.owner, panel.apiHandler, "", "[^\\\\]*$", "",
+				RegExEditDialog dialog = new RegExEditDialog(panel.owner, panel.apiHandler, "", "[^\\\\]*$", "",
 						"somedata.dat");
 				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.share));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-				dialog.setValues(item.flags, item.path);
+				dialog.setFlags(item.flags, item.path);
 				// Registers in the host's window queue rather than in this panel's.
-				panel.owner.windowStack.add(dialog);
+				panel.owner.pendingActions.enqueue(dialog);
 				dialog.setVisible(true);
-				panel.owner.windowStack.remove(dialog);
+				panel.owner.pendingActions.cancel(dialog);
 				if (dialog.getResult() != 0) {
-					String text = dialog.patternField.getText();
+					String text = dialog.regexField.getText();
 					long flags = dialog.getFlags();
 					for (int i = 0; i < panel.listModel.getSize(); i++) {
 						BackupItem other;
@@ -1064,7 +1064,7 @@ public final class SelectPermissionDirFilesPanel
 					item.flags = flags;
 					// Redraws only the edited row. The item is changed in place and is not
 					// re-added.
-					panel.listModel.refreshItems(selectedIndex, selectedIndex);
+					panel.listModel.notifyChanged(selectedIndex, selectedIndex);
 					panel.modified = true;
 				}
 				return;
@@ -1085,9 +1085,9 @@ public final class SelectPermissionDirFilesPanel
 					panel.settings);
 			dialog.setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-			panel.windowStack.add(dialog);
+			panel.windowStack.enqueue(dialog);
 			dialog.show();
-			panel.windowStack.remove(dialog);
+			panel.windowStack.cancel(dialog);
 			if (dialog.getResult() == 1) {
 				String excluded = "";
 				BackupItem[] items = dialog.getItems();

@@ -412,7 +412,7 @@ import javax.swing.JPanel;
 				// apply sends the cleared state.
 				if (listener.limitPanel.useVss.isSelected() || listener.limitPanel.noWriters.isSelected()) {
                     listener.limitPanel.modified = true;
-					listener.limitPanel.popup.clearSelection();
+					listener.limitPanel.popup.initialize();
 				}
 
                 listener.limitPanel.useVss.setSelected(false);

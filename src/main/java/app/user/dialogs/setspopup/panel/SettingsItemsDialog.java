@@ -100,26 +100,26 @@ public final class SettingsItemsDialog extends QueuedDialog {
    	else {
    		switch (theBackupItem.backupSet.status) {
 				case 1:
-		      	editor = new SelectOutlookDirPanel (this);
+		      	editor = new SqlItemsPanel2(this);
 		      	break;
 				case 3:
 		      	editor = new ExchangeSelectPanel(this);
 		      	break;
 	
 				case 4:
-		      	editor = new SelectExchangeDirEmailsPanel(this);
+		      	editor = new OracleItemsPanel(this);
 		      	break;
 			
 				case 5:
-		      	editor = new OracleItemsPanel(this);
+		      	editor = new SelectPermissionDirFilesPanel(this);
 		      	break;
 					
 				case 6:
-		      	editor = new SqlItemsPanel2(this);
+		      	editor = new SelectExchangeDirEmailsPanel(this);
 		      	break;
 					
 				case 7:
-		      	editor = new SqlItemsPanel(this);
+		      	editor = new MailboxPickerDialog(this);
 		      	break;
 					
 		      case 24:
@@ -131,27 +131,27 @@ public final class SettingsItemsDialog extends QueuedDialog {
 		      	break;
 		      	
 				case 9:
-					editor = new SelectPermissionDirFilesPanel(this);
+					editor = new SleeperSelectItemsPanel(this);
 		      	break;
 					
 				case 10:
-		      	editor = new SelectDirFilesPanel(this);
+		      	editor = new SqlItemsPanel(this);
 		      	break;
 					
 				case 16:
-		      	editor = new SelectOutlookDirEmailsPanel(this);
-		      	break;
-					
-				case 17:
-					editor = new SelectDirFilesPanel3(this);
-		      	break;
-					
-				case 18:
 		      	editor = new OutlookDirEmailsPanel(this);
 		      	break;
 					
+				case 17:
+					editor = new SelectOutlookDirEmailsPanel(this);
+		      	break;
+					
+				case 18:
+		      	editor = new SelectDirFilesPanel(this);
+		      	break;
+					
 				case 23:
-		      	editor = new ExchangeDirEmailsPanel(this);
+		      	editor = new SelectDirFilesPanel3(this);
 		      	break;
 					
 				case 34:

@@ -781,7 +781,7 @@ public final class SharePanel extends JPanel
 
       // Show the dialog again until the server accepts the credentials or the user cancels
       while (credentialsDialog.getResult() > 0) {
-        String newConnectAs = credentialsDialog.initialize();
+        String newConnectAs = credentialsDialog.getUserName();
         String newPassword = StreamCodec.encodeString(credentialsDialog.getPassword());
         String service = (String)credentialsDialog.getSelectedService();
         
@@ -874,13 +874,13 @@ public final class SharePanel extends JPanel
       // Accepted credentials are stored, with the password kept in its encoded form, and the panel
       // is marked dirty. An empty user name counts as a cancel.
       if (credentialsDialog.getResult() > 0) {
-        if (credentialsDialog.initialize().length() == 0) {
+        if (credentialsDialog.getUserName().length() == 0) {
           // exit() also runs in finally, so this path leaves the guard twice.
           busyIndicator.exit();
           return false;
         }
         
-        connectAs = credentialsDialog.initialize();
+        connectAs = credentialsDialog.getUserName();
         connectAsField.setText(connectAs);
 
         password = StreamCodec.encodeString(credentialsDialog.getPassword());

@@ -7,7 +7,7 @@ import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
 import app.userapi.ObjectEntry;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.ApplicationsDialog;
@@ -99,7 +99,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	private FlatButton applicationsButton = new FlatButton();
 	private FlatButton closeButton = new FlatButton();
 	private JPanel fillerPanel = new JPanel();
-	PanelHost2 owner;
+	SettingsItemsDialog owner;
 	WizardContext settings;
 	PendingActionQueue windowStack = new PendingActionQueue();
 	SelectionListModel itemListModel = new SelectionListModel(this);
@@ -113,14 +113,14 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	 */
 	private boolean buttonsInitialized = true;
 
-	public SleeperSelectItemsPanel(PanelHost2 owner) {
+	public SleeperSelectItemsPanel(SettingsItemsDialog owner) {
 		jbInit();
 
 		this.owner = owner;
 		if (this.owner != null) {
 			// Sharing the owner's guard means a handler here reports busy while the host is in one
 			// of its own guarded actions, and the reverse.
-			waitCursor = this.owner.getWaitGuard();
+			waitCursor = this.owner.getWaitCursor();
 		}
 		itemTree.putClientProperty("JTree.lineStyle", "Angled");
 
@@ -620,7 +620,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 
 		this.api = t;
 
-		owner.setLoaded(loadTree());
+		owner.setConfirmed(loadTree());
 	}
 
 	// < BEGIN EVENT HANDLERS (called from the listener classes)
@@ -728,9 +728,9 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			dlg.setTitle(Messages.format("dialogs.newset.Panels.SelectAS400Items.ObjInDir",
 					item.library + item.path));
 			dlg.setLocation(GuiUtils.getCenteredLocation(panel.owner, dlg));
-			panel.windowStack.push(dlg);
+			panel.windowStack.enqueue(dlg);
 			dlg.show();
-			panel.windowStack.pop(dlg);
+			panel.windowStack.cancel(dlg);
 			if (dlg.getResult() == 1) {
 				boolean exclude = dlg.isExcludeMode();
 				ObjectEntry[] objects = dlg.getSelectedObjects();
@@ -767,7 +767,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 						Toolkit.getDefaultToolkit().beep();
 						// The message names the entry the model recorded in lastConflict during
 						// the failed check.
-						Dialogs.showMessage(panel.owner, Messages.format(key, panel.itemListModel.lastConflict), 2);
+						Dialogs.showMessage(panel.owner, Messages.format(key, panel.itemListModel.conflictName), 2);
 						return;
 					}
 					objectItem.filterValue = 0L;
@@ -813,20 +813,20 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 					buffer.append(c);
 				}
 			}
-			RegExDialog dlg = new RegExDialog(panel.owner, panel.api, buffer.toString(), "[^\\\\]*$", path,
+			RegExEditDialog dlg = new RegExEditDialog(panel.owner, panel.api, buffer.toString(), "[^\\\\]*$", path,
 					"somedata.dat");
 			dlg.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.library));
 			dlg.setLocation(GuiUtils.getCenteredLocation(panel.owner, dlg));
-			panel.windowStack.push(dlg);
+			panel.windowStack.enqueue(dlg);
 			dlg.setVisible(true);
-			panel.windowStack.pop(dlg);
+			panel.windowStack.cancel(dlg);
 			// On confirmation the selected item is turned into a type 4 item holding the pattern
 			// and the filter value of the dialog.
 			if (dlg.getResult() != 0) {
-				item.path = dlg.patternField.getText();
+				item.path = dlg.regexField.getText();
 				item.type = 4;
 				item.ownerId = 0;
-				item.filterValue = dlg.getFilterValue();
+				item.filterValue = dlg.getFlags();
 				// A pattern is a duplicate only when path, type, kind, library and filter value
 				// all match an existing entry; a duplicate is reported and not added.
 				for (int i = 0; i < panel.itemListModel.getSize(); i++) {
@@ -898,17 +898,17 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			panel.owner.getGlassPane().setVisible(true);
 			try {
 				BackupItem item = panel.itemListModel.getItem(x);
-				RegExDialog dlg = new RegExDialog(panel.owner, panel.api, "", "[^\\\\]*$", "", "somedata.dat");
+				RegExEditDialog dlg = new RegExEditDialog(panel.owner, panel.api, "", "[^\\\\]*$", "", "somedata.dat");
 				dlg.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.library));
 				dlg.setLocation(GuiUtils.getCenteredLocation(panel.owner, dlg));
 				// The dialog starts from the current pattern and filter value of the entry.
-				dlg.setValues(item.filterValue, item.path);
-				panel.owner.windowStack.push(dlg);
+				dlg.setFlags(item.filterValue, item.path);
+				panel.owner.pendingActions.enqueue(dlg);
 				dlg.setVisible(true);
-				panel.owner.windowStack.pop(dlg);
+				panel.owner.pendingActions.cancel(dlg);
 				if (dlg.getResult() != 0) {
-					String text = dlg.patternField.getText();
-					long filterValue = dlg.getFilterValue();
+					String text = dlg.regexField.getText();
+					long filterValue = dlg.getFlags();
 					for (int i = 0; i < panel.itemListModel.getSize(); i++) {
 						// The entry being edited is skipped, so saving it with unchanged values
 						// does not count as a duplicate of itself.
@@ -927,7 +927,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 					item.path = text;
 					item.filterValue = filterValue;
 					// The entry is changed in place, so the model is told which row to repaint.
-					panel.itemListModel.itemsChanged(x, x);
+					panel.itemListModel.notifyChanged(x, x);
 					panel.changed = true;
 				}
 				return;
@@ -986,9 +986,9 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			}
 			ApplicationsDialog dlg = new ApplicationsDialog(panel.owner, true, request.responseItems);
 			dlg.setLocation(GuiUtils.getCenteredLocation(panel.owner, dlg));
-			panel.windowStack.push(dlg);
+			panel.windowStack.enqueue(dlg);
 			dlg.show();
-			panel.windowStack.pop(dlg);
+			panel.windowStack.cancel(dlg);
 			if (dlg.getResult() == 1) {
 				// Entries still without an application name are dropped before saving; the loop
 				// runs backwards so removing does not skip entries.
@@ -1042,7 +1042,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			// The item list is written back to the context only when an add, exclude, remove or
 			// modify changed it; the owner is told before the dialog is hidden.
 			if (panel.changed) {
-				panel.owner.contentsChanged();
+				panel.owner.initialize();
 				panel.settings.items = panel.itemListModel.getItems();
 			}
 			panel.owner.setVisible(false);

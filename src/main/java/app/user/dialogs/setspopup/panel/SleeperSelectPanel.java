@@ -10,7 +10,7 @@ import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegexDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.ApplicationsDialog;
@@ -84,7 +84,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
     ds.api.abstractapi.ApiManager apiConnection;
     boolean modified = false;
     /** host dialog */
-    PanelHost2 owner;
+    SettingsItemsDialog owner;
     //- Tree Data
     DefaultTreeModel treeModel;
     private boolean loaded = false;
@@ -139,7 +139,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
      *
      * @param api host dialog
      */
-    public SleeperSelectPanel(final PanelHost2 api) {
+    public SleeperSelectPanel(final SettingsItemsDialog api) {
         buildUi();
 
         // save reference to our host
@@ -149,7 +149,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
         if (owner != null) {
             // The guard is shared with the host, so a handler running here also blocks any
             // reentrant handler on the host.
-            this.busyHandler = owner.getBusyHandler();
+            this.busyHandler = owner.getWaitCursor();
         } // end if we have a host
 
         // some fancy tracking lines for tree
@@ -167,7 +167,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
         this.filesButton.setEnabled(false);  // don't allow file select unless tree has file obj
 
         // save the set settings and report the result to the host
-        owner.onSettingsSubmitted(submitSettings());
+        owner.setConfirmed(submitSettings());
     } // end working constructor
 
     /**
@@ -176,12 +176,12 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
     private boolean submitSettings() {
         try {
             final ExtendedRecord request = new ExtendedRecord();
-            request.createdAt = owner.context.backupSet.type;
-            request.name = owner.context.backupSet.label;
-            request.detail = owner.context.backupSet.hostName;
-            request.title = owner.context.backupSet.title;
-            request.code = owner.context.backupSet.number;
-            owner.apiManager.cancelRequest(request, ExtendedRecord.ACTION_SAVE);
+            request.createdAt = owner.item.backupSet.status;
+            request.name = owner.item.backupSet.label;
+            request.detail = owner.item.backupSet.hostName;
+            request.title = owner.item.backupSet.title;
+            request.code = owner.item.backupSet.instanceName;
+            owner.api.cancelRequest(request, ExtendedRecord.ACTION_SAVE);
 
             // A return of 0 from showError counts as success.
             if (Dialogs.showError(SleeperSelectPanel.this, request) == 0) {
@@ -537,7 +537,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
 
         final BackupItem i = getSelectedEntry();
         this.addButton.setEnabled(this.itemListModel.canAdd(i));
-        this.excludeButton.setEnabled(this.itemListModel.canExclude(i));
+        this.excludeButton.setEnabled(this.itemListModel.canAdd(i));
 
         boolean kind = i != null && (i.kind == 0 || i.kind == 16);
         this.filesButton.setEnabled(kind);
@@ -823,7 +823,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             // Exclusions are stored without a user id and without regex flags.
             item.ownerId = 0;
             item.regexFlags = 0L;
-            if (panel.itemListModel.canExclude(item)) {
+            if (panel.itemListModel.canAdd(item)) {
                 panel.itemListModel.addItem(item);
                 panel.modified = true;
             }
@@ -855,9 +855,9 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
             // The dialog sits on the pending-action stack while it is shown, so execute2 can run
             // queued actions against it. It is popped once show() returns.
-            panel.modalStack.push(dialog);
+            panel.modalStack.enqueue(dialog);
             dialog.show();
-            panel.modalStack.pop(dialog);
+            panel.modalStack.cancel(dialog);
             if (dialog.getResult() == 1) {
                 final DirEntry[] files = dialog.getSelectedFiles();
                 final ArrayList newItems = new ArrayList();
@@ -885,7 +885,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                         Toolkit.getDefaultToolkit().beep();
                         Dialogs.showMessageOfType(panel.owner,
                                 Messages.format("dialogs.setspopup.panel.SleeperSelectItems.AlreadyIncluded",
-                                panel.itemListModel.duplicateName), 2);
+                                panel.itemListModel.conflictName), 2);
                         return;
                     }
                     newItems.add(fileItem);
@@ -941,15 +941,15 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             // The escaped path is passed with the suffix "[^\\\\]*$", which as a regex matches any
             // run of non-backslash characters up to the end, i.e. a file name within that
             // directory.
-            final RegexDialog dialog = new RegexDialog(panel.owner, panel.apiConnection, buffer.toString(), "[^\\\\]*$", path,
+            final RegExEditDialog dialog = new RegExEditDialog(panel.owner, panel.apiConnection, buffer.toString(), "[^\\\\]*$", path,
                     "somedata.dat");
             dialog.setTitle(Messages.format("dialogs.setspopup.panel.SleeperSelectItems.RegExpFor", item.directory));
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-            panel.owner.modalStack.push(dialog);
+            panel.owner.pendingActions.enqueue(dialog);
             dialog.setVisible(true);
-            panel.owner.modalStack.pop(dialog);
+            panel.owner.pendingActions.cancel(dialog);
             if (dialog.getResult() != 0) {
-                item.fileSpec = dialog.patternField.getText();
+                item.fileSpec = dialog.regexField.getText();
                 item.type = 4;
                 item.ownerId = 0;
                 item.regexFlags = dialog.getFlags();
@@ -1025,16 +1025,16 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             panel.owner.getGlassPane().setVisible(true);
             try {
                 final BackupItem item = panel.itemListModel.getItem(selectedIndex);
-                final RegexDialog dialog = new RegexDialog(panel.owner, panel.apiConnection, "", "[^\\\\]*$", "",
+                final RegExEditDialog dialog = new RegExEditDialog(panel.owner, panel.apiConnection, "", "[^\\\\]*$", "",
                         "somedata.dat");
                 dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.directory));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-                dialog.setPattern(item.regexFlags, item.fileSpec);
-                panel.owner.modalStack.push(dialog);
+                dialog.setFlags(item.regexFlags, item.fileSpec);
+                panel.owner.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
-                panel.owner.modalStack.pop(dialog);
+                panel.owner.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
-                    final String text = dialog.patternField.getText();
+                    final String text = dialog.regexField.getText();
                     final long flags = dialog.getFlags();
                     for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                         final BackupItem other;
@@ -1050,7 +1050,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                     }
                     item.fileSpec = text;
                     item.regexFlags = flags;
-                    panel.itemListModel.itemsChanged(selectedIndex, selectedIndex);
+                    panel.itemListModel.notifyChanged(selectedIndex, selectedIndex);
                     panel.modified = true;
                 }
             } finally {
@@ -1110,9 +1110,9 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             }
             final ApplicationsDialog dialog = new ApplicationsDialog(panel.owner, true, request.responseItems);
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-            panel.modalStack.push(dialog);
+            panel.modalStack.enqueue(dialog);
             dialog.show();
-            panel.modalStack.pop(dialog);
+            panel.modalStack.cancel(dialog);
             if (dialog.getResult() == 1) {
                 // drop entries without a location
                 for (int i = request.responseItems.size() - 1; i >= 0; i--) {
@@ -1157,7 +1157,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             // Items are handed back to the dialog data only when something changed. An unchanged
             // panel leaves the items and the modified flag of the owner as they were.
             if (panel.modified) {
-                panel.owner.markModified();
+                panel.owner.initialize();
                 panel.dialogData.items = panel.itemListModel.getItems();
             }
             panel.owner.setVisible(false);

@@ -49,7 +49,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
     SelectionListModel                     itemModel = new SelectionListModel(this);
     
 	private ApiManager                             connection;
-	PanelHost2                    host;
+	SettingsItemsDialog                    host;
     private DefaultTreeModel                      treeModel;
 	boolean                                    modified = false;
 	
@@ -69,11 +69,11 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 	 * The host's guard replaces the panel's own, so a click here is blocked while any other action
 	 * that holds the same guard is running.
 	 */
-	public SqlItemsPanel(PanelHost2 host) {
+	public SqlItemsPanel(SettingsItemsDialog host) {
 		initComponents();
 
 		this.host = host;
-		if(this.host != null) waitCursor = this.host.getGuard();
+		if(this.host != null) waitCursor = this.host.getWaitCursor();
 
         dbTree.putClientProperty("JTree.lineStyle", "Angled");
         dbTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -478,7 +478,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 					// The items are written back to settings only when something changed. The host
 					// is refreshed first, then hidden either way.
 					if(modified) {
-						host.refresh();
+						host.initialize();
 						settings.items = itemModel.getItems();
 					}
 
@@ -723,6 +723,6 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 	public final void setApiClient(ApiManager connection) {
     	this.connection = connection;
     	
-    	host.onLoaded(loadTree());
+    	host.setConfirmed(loadTree());
     }
 }

@@ -9,7 +9,7 @@ import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegexDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.SelectTablesDialog;
@@ -78,7 +78,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
 
     // ------------------------------- tree data
     /** Associated host panel */
-    PanelHost2 host;
+    SettingsItemsDialog host;
 
     /** Data model */
     private DefaultTreeModel treeModel;
@@ -154,7 +154,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
      * Initialize panel
      * @param host to show wizard panel
      */
-    public SqlItemsPanel2(PanelHost2 host) {
+    public SqlItemsPanel2(SettingsItemsDialog host) {
         // initialize form
         initComponents();
 
@@ -165,7 +165,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         if (this.host != null) {
             // Sharing the host's guard keeps actions in this panel and in the host from
             // overlapping.
-            guard = this.host.getGuard();
+            guard = this.host.getWaitCursor();
         }
 
         // arrange visual components
@@ -1000,7 +1000,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
         api = task;
 
         // load componentw trees from servwr
-        host.setReady(loadTree());
+        host.setConfirmed(loadTree());
     }
 
     // -------------------------------------------------------------------------------------- event handlers
@@ -1168,17 +1168,17 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
 
                 // "[^\\\\]*$" is the regex [^\\]*$, meaning the rest of the name up to the end
                 // with no further backslash.
-                RegexDialog dialog = new RegexDialog(panel.host, panel.api, buffer.toString(), "[^\\\\]*$", name,
+                RegExEditDialog dialog = new RegExEditDialog(panel.host, panel.api, buffer.toString(), "[^\\\\]*$", name,
                     "data");
                 dialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.host, dialog));
-                dialog.prepare();
+                dialog.initialize();
                 dialog.setFlags(6L);
-                panel.host.windowQueue.register(dialog);
+                panel.host.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
-                panel.host.windowQueue.unregister(dialog);
+                panel.host.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
-                    item.name = dialog.patternField.getText();
+                    item.name = dialog.regexField.getText();
                     item.type = 4;
                     item.action = 0;
                     item.flags = dialog.getFlags();
@@ -1272,7 +1272,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             panel.guard.enter();
             if (panel.changed) {
                 // The context is updated only when something changed; closing just hides the host.
-                panel.host.setModified();
+                panel.host.initialize();
                 panel.context.items = panel.listModel.getItems();
             }
             panel.host.setVisible(false);
@@ -1297,16 +1297,16 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                     name = name.substring(0, name.length() - 1);
                 }
                 BackupItem item = panel.listModel.getItem(selectedIndex);
-                RegexDialog dialog = new RegexDialog(panel.host, panel.api, "", "[^\\\\]*$", name, "data");
+                RegExEditDialog dialog = new RegExEditDialog(panel.host, panel.api, "", "[^\\\\]*$", name, "data");
                 dialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.host, dialog));
-                dialog.prepare();
-                dialog.setFlagsAndPattern(item.flags, item.name);
-                panel.host.windowQueue.register(dialog);
+                dialog.initialize();
+                dialog.setFlags(item.flags, item.name);
+                panel.host.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
-                panel.host.windowQueue.unregister(dialog);
+                panel.host.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
-                    String text = dialog.patternField.getText();
+                    String text = dialog.regexField.getText();
                     long flags = dialog.getFlags();
 
                     // reject duplicates
@@ -1324,7 +1324,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                     }
                     item.name = text;
                     item.flags = flags;
-                    panel.listModel.updateRange(selectedIndex, selectedIndex);
+                    panel.listModel.notifyChanged(selectedIndex, selectedIndex);
                     panel.changed = true;
                 }
                 // Any path out of the dialog, including the duplicate rejection, leaves through

@@ -48,7 +48,7 @@ import ds.api.abstractapi.ApiManager;
 public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 	// Dialog hosting this panel
-	PanelHost2 owner;
+	SettingsItemsDialog owner;
 
 	// API context used to build the tree
 	private ApiManager apiContext;
@@ -75,7 +75,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 	/**
 	 * Constructor
 	 */
-	public VssWritersPanel (PanelHost2 owner)  {
+	public VssWritersPanel (SettingsItemsDialog owner)  {
 
 		// Building Swing GUI
 		initComponents ();
@@ -413,7 +413,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 				"dialogs.panel.SelectVSSWriters" ));
 		}
 
-		owner.setValid ( success );
+		owner.setConfirmed ( success );
 		modified = context.cancelled;
 		return success;
 	}
@@ -697,7 +697,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 		try {
 
-			actionGuard.enter ();
+			owner.getWaitCursor ().enter ();
 
 			BackupItem item = buildSelectedItem ();
 
@@ -722,7 +722,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			return;
 		}
 		finally {
-			actionGuard.leave ();
+			owner.getWaitCursor ().exit ();
 
 			// Restoring the tree selection
 			SwingUtilities.invokeLater ( new FClosure3 ( this, selectionRows ));
@@ -733,12 +733,12 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 		try {
 
-			actionGuard.enter ();
+			owner.getWaitCursor ().enter ();
 
 			// The wizard's items are replaced only when something changed; otherwise they are left
 			// as they were.
 			if ( modified ) {
-				owner.markModified ();
+				owner.initialize ();
 				context.items = itemModel.getItems ();
 			}
 
@@ -748,7 +748,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			return;
 		}
 		finally {
-			actionGuard.leave ();
+			owner.getWaitCursor ().exit ();
 		}
 	}// GEN-LAST:event_closeButtonActionPerformed
 
@@ -756,7 +756,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 		try {
 
-			actionGuard.enter ();
+			owner.getWaitCursor ().enter ();
 
 			// The indices have to be read before the selection is cleared, because clearing the
 			// selection would lose them.
@@ -803,7 +803,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			return;
 		}
 		finally {
-			actionGuard.leave ();
+			owner.getWaitCursor ().exit ();
 		}
 	}// GEN-LAST:event_removeButtonActionPerformed
 
@@ -813,7 +813,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 		try {
 
-			actionGuard.enter ();
+			owner.getWaitCursor ().enter ();
 
 			owner.getGlassPane ().setVisible ( true );
 			BackupItem item = buildSelectedItem ();
@@ -852,7 +852,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			return;
 		}
 		finally {
-			actionGuard.leave ();
+			owner.getWaitCursor ().exit ();
 
 			// Restoring the tree selection
 			SwingUtilities.invokeLater ( new FClosure4 ( this, selectionRows ));

@@ -122,8 +122,8 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 		if (!(idx.length > 0 && idx.length <= 1))
 			return;
 		// Builds the path as the set name, a double backslash, then the item name.
-		String title = newSet.name + "\\\\" + newSet.items.get(idx[0]).name;
-		long kind = newSet.items.get(idx[0]).size;
+		String title = newSet.name + "\\\\" + newSet.items.getEntry(idx[0]).name;
+		long kind = newSet.items.getEntry(idx[0]).size;
 
 		if (tbl.getOption(idx[0]).kind == 256 || tbl.getOption(idx[0]).kind == 1024) {
 
@@ -233,9 +233,9 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 					return;
 				long flags = panel.getFlags();
 				for (int n = 0; n < items.length; n++) {
-					if (!(newSet.items.get(items[n]).id == 256 || newSet.items.get(items[n]).id == 1024)) {
-						newSet.items.get(items[n]).size = flags;
-						newSet.items.get(items[n]).comment = panel.getFlagText(flags);
+					if (!(newSet.items.getEntry(items[n]).id == 256 || newSet.items.getEntry(items[n]).id == 1024)) {
+						newSet.items.getEntry(items[n]).size = flags;
+						newSet.items.getEntry(items[n]).comment = panel.getFlagText(flags);
 
 						UserRecord3 record = tbl.getOption(items[n]);
 						// Caches the text under the old size before the record takes the new

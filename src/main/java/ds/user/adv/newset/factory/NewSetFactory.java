@@ -200,7 +200,7 @@ public final class NewSetFactory {
 				UserRecord3 detail;
 				detail = new UserRecord3();
 				FileEntry entry;
-				entry = model.items.get(i);
+				entry = model.items.getEntry(i);
 				detail.count = entry.priority;
 				detail.author = entry.path;
 				detail.title = entry.name;

@@ -1,5 +1,7 @@
 package ds.user.adv.newset.panel;
 
+
+import ds.user.advanced.newset.panel.FilterSettings;
 import app.userapi.AccountRecord5;
 import app.userapi.CountedLongMessage;
 import app.userapi.CounterRecord5;
@@ -407,7 +409,7 @@ public final class ParentPage
 
   @Override
   public String getPageDescription2() {
-    if (settings.options.formType == 38) {
+    if (settings.options.status == 38) {
       return Messages.getString("dialogs.newset.SelectRetention.DescVMR");
     }
     return Messages.getString("dialogs.newset.SelectRetention.Desc");

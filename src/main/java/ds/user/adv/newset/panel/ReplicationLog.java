@@ -1,5 +1,7 @@
 package ds.user.adv.newset.panel;
 
+
+import ds.user.advanced.newset.panel.FilterSettings;
 import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import app.user.adv.beans.ActionCallback;
@@ -772,7 +774,7 @@ public final class ReplicationLog
 
             for ( int n = 0; n < settings.items.size(); n++ )
             {
-            LibraryEntry entry = settings.items.get(n);
+            LibraryEntry entry = settings.items.getEntry(n);
             if ( entry.name.startsWith("IBM System Libraries") ||
                 entry.name.startsWith("IBM User Libraries") )
             {
@@ -898,11 +900,11 @@ public final class ReplicationLog
         {
             settings.options.flags |= 0x800L;
 
-            settings.options.initBackupLimit = initBackupSize;
+            settings.options.maxValue = initBackupSize;
         }
         else
         {
-            settings.options.initBackupLimit = 0;
+            settings.options.maxValue = 0;
             // Unchecking the initial backup clears 0x2800, not just 0x800, so the 0x2000 bit is
             // dropped along with 0x800. The checkbox handler clears the same mask.
             settings.options.flags &= ~0x2800L;
@@ -997,12 +999,12 @@ public final class ReplicationLog
 
 
         // handle dates
-        if ( settings.options.modifiedSince != null &&
-            settings.options.modifiedSince.getTime() != 0)
+        if ( settings.options.updatedDate != null &&
+            settings.options.updatedDate.getTime() != 0)
         {
             // The date is stored in whole seconds, so 90,000 ms becomes "90". A zero or null date
             // adds nothing, and when a date is present item 16 is always written as "0".
-            long value = settings.options.modifiedSince.getTime()/1000;
+            long value = settings.options.updatedDate.getTime()/1000;
             criteria = new BackupItem(
                 14L);
             passphrase = new CertificateInfo(
@@ -1017,21 +1019,21 @@ public final class ReplicationLog
             criteria.certificates.addCertificate( passphrase );
             settings.criteria.addItem( criteria );
         }
-        if ( settings.options.referenceFile != null &&
-            settings.options.referenceFile.length() != 0)
+        if ( settings.options.zipCode != null &&
+            settings.options.zipCode.length() != 0)
         {
             criteria = new BackupItem(
                 15L);
             passphrase = new CertificateInfo(
-                15L, settings.options.referenceFile);
+                15L, settings.options.zipCode);
             criteria.certificates.addCertificate( passphrase );
             settings.criteria.addItem( criteria );
 
             // When a reference file is given without a reference date, item 16 gets the current
             // time in seconds. An existing reference date leaves item 16 as it was cleared above,
             // so item 16 stays absent.
-            if (settings.options.referenceDate == null  ||
-                settings.options.referenceDate.getTime() == 0)
+            if (settings.options.closedDate == null  ||
+                settings.options.closedDate.getTime() == 0)
             {
                 Date now = new Date();
                 long nowvalue = (long) ( now.getTime() / 1000 );
@@ -1050,7 +1052,7 @@ public final class ReplicationLog
         {
             // The combo's value replaces the compression type only when both the selection and the
             // options are present.
-            settings.options.compressionType =
+            settings.options.compression =
                 ((ComboItem)compressionCombo.getSelectedItem()).getValue();
         }
         if ( settings.kind == 15 )

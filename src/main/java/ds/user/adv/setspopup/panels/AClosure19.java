@@ -34,7 +34,7 @@ final class AClosure19 implements SelectionListener
     public final void selectionChanged()
     {
         // Set before the try, so the field is updated even when the checks below fail.
-        panel.secondaryList.setDateField(newSetForm.endDate);
+        panel.secondaryList.collectOptions(newSetForm.endDate);
         try {
             UserUtil.startOfDay(newSetForm.endDate);
             connection.cancelRequest(newSetForm.endDate, ChatMessage.KIND_TWO);
@@ -45,7 +45,7 @@ final class AClosure19 implements SelectionListener
                 return;
             }
             // Passes 0L rather than settings.createdTicks, unlike the other loads of this list.
-            panel.secondaryList.load(connection, 0L, settings.title, true);
+            panel.secondaryList.loadOptions(connection, 0L, settings.title, true);
         }
         catch (Exception e) {
             //  errors are ignored

@@ -31,7 +31,7 @@ final class AClosure20 implements StateChangeListener
         if (event.selected) {
             // Emptied rather than reloaded while hidden, so stale rows are not kept behind the
             // options panel.
-            panel.secondaryList.clear();
+            panel.secondaryList.clearOptions();
         }
         else {
             String title = settings.title;
@@ -40,7 +40,7 @@ final class AClosure20 implements StateChangeListener
             if (settings.secret.length() > 0) {
                 title += "\\\\" + settings.secret;
             }
-            panel.secondaryList.load(connection, settings.createdTicks, title, false);
+            panel.secondaryList.loadOptions(connection, settings.createdTicks, title, false);
         }
     }
 }

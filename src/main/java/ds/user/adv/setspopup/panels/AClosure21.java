@@ -33,7 +33,7 @@ final class AClosure21 implements SelectionListener
     public final void selectionChanged()
     {
         // The date field is set before the try, so it changes even if a later step fails.
-        panel.primaryList.setDateField(newSetForm.startDate);
+        panel.primaryList.collectOptions(newSetForm.startDate);
         try {
             UserUtil.startOfDay(newSetForm.startDate);
             connection.cancelRequest(newSetForm.startDate, ChatMessage.KIND_TWO);
@@ -45,7 +45,7 @@ final class AClosure21 implements SelectionListener
             }
             // Reloaded before the end date is checked, so an end date error leaves the primary
             // list already updated.
-            panel.primaryList.loadForKind(connection, settings.createdTicks, settings.title, newSetForm.kind, parentPanel, true);
+            panel.primaryList.loadOptionsWithServer(connection, settings.createdTicks, settings.title, newSetForm.kind, parentPanel, true);
             //  end date
             connection.cancelRequest(newSetForm.endDate, ChatMessage.KIND_TWO);
             // An error found on the end date is reported, and the secondary list keeps its
@@ -54,7 +54,7 @@ final class AClosure21 implements SelectionListener
                 Dialogs.reportError(parentPanel, newSetForm.endDate);
                 return;
             }
-            panel.secondaryList.load(connection, settings.createdTicks, settings.title, true);
+            panel.secondaryList.loadOptions(connection, settings.createdTicks, settings.title, true);
         }
         catch (Exception e) {
             //  errors are ignored

@@ -20,6 +20,7 @@ import app.userapi.TradeRecord;
 import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
+import ds.util.ReentryGuard;
 import ds.util.ReentryException;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage;
@@ -55,6 +56,7 @@ class ConnectionsPanel
     private long[] ids;
     boolean dirty = false;
     SettingItem[] rows;
+    ReentryGuard actionLock = new ReentryGuard();
     private int[] connectionTypes = {
         1, 21
     };
@@ -144,7 +146,7 @@ class ConnectionsPanel
     private
     boolean saveRowDependencies(
             SettingItem row,
-            String path) {
+            String path) throws Exception {
         int i;
         // -1 marks a row with no dependency, which ends the recursion successfully.
         if (row.flags == -1L) {
@@ -195,7 +197,7 @@ class ConnectionsPanel
      * sequence 2 and region exactly "YES".
      */
     private
-    boolean hasYesAnswer() {
+    boolean hasYesAnswer() throws Exception {
         ChatMessage request;
         OrderRecord5 option;
 
@@ -246,7 +248,7 @@ class ConnectionsPanel
      * filling the second slot.
      */
     private
-    SettingItem[] createRows() {
+    SettingItem[] createRows() throws Exception {
         SettingItem[] rows;
         if (hasYesAnswer()) {
             rows = new SettingItem[2];
@@ -269,7 +271,7 @@ class ConnectionsPanel
      * counter -1 is sent as is.
      */
     private
-    boolean confirmConnect() {
+    boolean confirmConnect() throws Exception {
         MailboxPickerDialog req = new MailboxPickerDialog();
         req.counter = -1L;
         apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
@@ -574,20 +576,20 @@ class ConnectionsPanel
             dialog.show();
             parentDialog.pendingActions.cancel(dialog);
 
-            String selectedNode = dialog.initialize();
+            String selectedNode = dialog.getSelectedDirectory();
             if (selectedNode.length() > 0) {
                 // Status 22 stores the selection as returned. Other statuses prefix it with the
                 // category and a single backslash.
                 if (panelModel.options.status == 22) {
-                    rows[index].textField.setText(dialog.initialize());
+                    rows[index].textField.setText(dialog.getSelectedDirectory());
                 } else {
-                    rows[index].textField.setText(category + "\\" + dialog.initialize());
+                    rows[index].textField.setText(category + "\\" + dialog.getSelectedDirectory());
                 }
             }
             // A row's check box stays selected if either the selection or the existing text is
             // non-empty. Disabled check boxes are left as they are.
             if (rows[index].checkBox.isEnabled()) {
-                rows[index].checkBox.setSelected(dialog.initialize().trim().equals("") && rows[index].textField.getText().trim().equals("") ? false : true);
+                rows[index].checkBox.setSelected(dialog.getSelectedDirectory().trim().equals("") && rows[index].textField.getText().trim().equals("") ? false : true);
             }
             dirty = true;
             setModified(true);
@@ -1049,7 +1051,7 @@ class ConnectionsPanel
     static void access$000(ConnectionsPanel panel, ActionEvent evt) {
         // While another action holds the lock, BusyException is caught and the click is dropped.
         try {
-            panel.actionLock.lock();
+            panel.actionLock.enter();
             for (int i = 0; i < panel.rows.length; i++) {
                 if (evt.getSource() == panel.rows[i].button) {
                     panel.browseRowSet(i);
@@ -1058,14 +1060,14 @@ class ConnectionsPanel
             }
         } catch (ReentryException e) {
         } finally {
-            panel.actionLock.unlock();
+            panel.actionLock.exit();
         }
     }
 
     // button of a row of type 0: edit the connection options of that row
     static void access$100(ConnectionsPanel panel, ActionEvent evt) {
         try {
-            panel.actionLock.lock();
+            panel.actionLock.enter();
             for (int i = 0; i < panel.rows.length; i++) {
                 if (evt.getSource() == panel.rows[i].button) {
                     panel.browseConnection(i);
@@ -1074,14 +1076,14 @@ class ConnectionsPanel
             }
         } catch (ReentryException e) {
         } finally {
-            panel.actionLock.unlock();
+            panel.actionLock.exit();
         }
     }
 
     // button of any other row: choose a folder
     static void access$200(ConnectionsPanel panel, ActionEvent evt) {
         try {
-            panel.actionLock.lock();
+            panel.actionLock.enter();
             for (int i = 0; i < panel.rows.length; i++) {
                 if (evt.getSource() == panel.rows[i].button) {
                     panel.browseRow(i);
@@ -1090,7 +1092,7 @@ class ConnectionsPanel
             }
         } catch (ReentryException e) {
         } finally {
-            panel.actionLock.unlock();
+            panel.actionLock.exit();
             // The glass pane shown by browseRow is hidden here, even when the lock could not be
             // taken.
             panel.parentDialog.getGlassPane().setVisible(false);
@@ -1100,7 +1102,7 @@ class ConnectionsPanel
     // check box of a row: clear the row, or ask for its value
     static void access$300(ConnectionsPanel panel, ActionEvent evt) {
         try {
-            panel.actionLock.lock();
+            panel.actionLock.enter();
             for (int i = 0; i < panel.rows.length; i++) {
                 if (evt.getSource() == panel.rows[i].checkBox) {
                     // Unchecking clears the row. Types 2 and 3 also set dirty, because their text
@@ -1142,7 +1144,7 @@ class ConnectionsPanel
             }
         } catch (ReentryException e) {
         } finally {
-            panel.actionLock.unlock();
+            panel.actionLock.exit();
             panel.parentDialog.getGlassPane().setVisible(false);
         }
     }

@@ -62,7 +62,7 @@ public final class DumpPathPanel extends JPanel {
                     // and the callback unchanged.
                     if (dialog.getResult() == 1) {
                         DumpPathPanel.this.pathField.setText(dialog
-                                .getSelectedPath());
+                                .initialize());
                         DumpPathPanel.this.callback.setValue(DumpPathPanel.this.pathField
                                 .getText());
                     }

@@ -180,9 +180,9 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
     secondaryList.owner = owner;
     // Each constructor registers its own listeners once here. refreshOptions(true) adds one more,
     // and later calls pass false so listeners are not piled up on every save.
-    primaryList.addRefreshListener(new AClosure(this, backupSet, api));
-    primaryList.addRefreshListener(new AClosure12(this, info, api, panel, backupSet));
-    secondaryList.addRefreshListener(new AClosure19(this, info, api, panel, backupSet));
+    primaryList.addStateListener(new AClosure(this, backupSet, api));
+    primaryList.addActionCompleteListener(new AClosure12(this, info, api, panel, backupSet));
+    secondaryList.addActionCompleteListener(new AClosure19(this, info, api, panel, backupSet));
     populateFields();
     refreshOptions(true);
   }
@@ -232,9 +232,9 @@ final ReportStep sessionHolder,
     primaryList.mode = newSetPanel.options.status;
     secondaryList.transport = api;
     secondaryList.owner = owner;
-    primaryList.addRefreshListener(new AClosure20(this, backupSet, api));
-    primaryList.addRefreshListener(new AClosure21(this, info, api, panel, backupSet));
-    secondaryList.addRefreshListener(new AClosure22(this, info, api, panel, backupSet));
+    primaryList.addStateListener(new AClosure20(this, backupSet, api));
+    primaryList.addActionCompleteListener(new AClosure21(this, info, api, panel, backupSet));
+    secondaryList.addActionCompleteListener(new AClosure22(this, info, api, panel, backupSet));
     populateFields();
     refreshOptions(true);
   }
@@ -390,7 +390,7 @@ final ReportStep sessionHolder,
       if (!GuiUtils.validateInputs(stopOnErrorsField))
         return false;
       ChatMessage n1 = new ChatMessage();
-      primaryList.collectChanges(n1);
+      primaryList.collectOptions(n1);
       // In journal mode every journal entry gets the same size and time from the spinners. Its
       // quota is rebuilt from the options marked "YES": sequence 22 sets bit 1 and any other
       // sequence sets bit 2. Neither means quota 0.
@@ -422,7 +422,7 @@ final ReportStep sessionHolder,
         setModified(false);
       }
       ChatMessage n2 = new ChatMessage();
-      secondaryList.collectChanges(n2);
+      secondaryList.collectOptions(n2);
       // Validity is checked only after both lists have given up their changes, and before anything
       // is sent.
       if (!primaryList.isValid())

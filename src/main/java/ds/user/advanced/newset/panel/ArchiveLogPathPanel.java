@@ -35,7 +35,7 @@ public final class ArchiveLogPathPanel
     /**
      * The owning wizard holding the settings and the backup path.
      */
-    ApiStatusDialog parent;
+    FilterSettings parent;
     /**
      * The dialog housing this page.
      */
@@ -68,14 +68,14 @@ public final class ArchiveLogPathPanel
      * Wires the page to its owning wizard; parent must not be null, because its wizardDialog is
      * read here.
      */
-    public ArchiveLogPathPanel(ApiStatusDialog parent, ApiManager api, Wizard wizard) {
+    public ArchiveLogPathPanel(FilterSettings parent, ApiManager api, Wizard wizard) {
         new ReentryGuard();
         // Create and populate the panel.
         initComponents();
         this.parent = parent;
         // The browse dialog is owned by this dialog, and the owning wizard's dialog is used to
         // center it.
-        this.dialog = parent.wizardDialog;
+        this.dialog = parent.progressDialog;
         this.api = api;
     }
 
@@ -239,7 +239,7 @@ public final class ArchiveLogPathPanel
             // Browsing starts at share\remote beneath the prefix.
             DirectorySelectDialog selectDialog = new DirectorySelectDialog(gui.dialog, gui.api,
                     shareName + "\\" + remotePath, pathPrefix, selectedPath, false, 0L, true);
-            selectDialog.setLocation(GuiUtils.getCenteredLocation(gui.parent.wizardDialog, selectDialog));
+            selectDialog.setLocation(GuiUtils.getCenteredLocation(gui.parent.progressDialog, selectDialog));
             // The dialog is queued while it is shown and removed from the queue right after it
             // closes.
             PendingActionQueue queue = new PendingActionQueue();

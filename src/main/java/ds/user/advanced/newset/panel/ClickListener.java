@@ -36,7 +36,7 @@ extends MouseAdapter
 			}
 			else if (node.isEnabled())
 			{
-				p.host.wizard.finish();
+				p.host.progressDialog.finish();
 			}
 		}
 	}

@@ -39,7 +39,7 @@ import javax.swing.event.ListSelectionListener;
 public final class ItemsPanel extends JPanel implements WizardPage
 {
     ApiManager api;
-    ApiStatusDialog settings;
+    FilterSettings settings;
     TableSorter sorter;
     private ComponentCellEditor intRangeEditor;
     private JTable itemsTable;
@@ -60,7 +60,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
         initComponents();
     }
 
-    public ItemsPanel(ApiStatusDialog settings, ApiManager api)
+    public ItemsPanel(FilterSettings settings, ApiManager api)
     {
         new ReentryGuard();
         initComponents();

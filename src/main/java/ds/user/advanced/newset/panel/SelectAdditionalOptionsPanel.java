@@ -32,14 +32,14 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 	//===============================================================================================
 	// Fields
 	//===============================================================================================
-	ApiStatusDialog settings;
+	FilterSettings settings;
 	ApiManager session;
 	BackupSetOptions optionsView;
 
 	//===============================================================================================
 	// Constructors
 	//===============================================================================================
-	public SelectAdditionalOptionsPanel(ApiStatusDialog obj, ApiManager session, MnemonicHelper helper)
+	public SelectAdditionalOptionsPanel(FilterSettings obj, ApiManager session, MnemonicHelper helper)
 	{
 		super();
 
@@ -67,7 +67,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 
 		optionsView.mnemonics = helper.forComponent(this);
 		optionsView.transport = session;
-		optionsView.owner = settings.dialog;
+		optionsView.owner = settings.progressDialog;
 
 		optionsView.addStateListener(new SelectionListener()
 		{
@@ -75,20 +75,20 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 			public void selectionChanged()
 			{
 				// Writes the current option state into settings.message before it is sent.
-				optionsView.fireActionComplete(settings.message);
+				optionsView.fireActionComplete(settings.startDate);
 				try
 				{
-					for (Iterator iter = ((ChatMessage)settings.message).responseItems.iterator(); iter.hasNext();)
+					for (Iterator iter = ((ChatMessage)settings.startDate).responseItems.iterator(); iter.hasNext();)
 					{
 						final Object element = iter.next();
 						if (((OrderRecord5)element).sequence == 1025L)
 							((OrderRecord5)element).region = UserUtil.encrypt(((OrderRecord5)element).region);
 					}
-					session.cancelRequest(settings.message, ChatMessage.KIND_TWO);
-					if (!Dialogs.hasMessage(settings.message))
+					session.cancelRequest(settings.startDate, ChatMessage.KIND_TWO);
+					if (!Dialogs.hasMessage(settings.startDate))
 						optionsView.loadOptions(session, 0, settings.dumpPath, false);
 					else
-						Dialogs.reportError(panelCopy, settings.message);
+						Dialogs.reportError(panelCopy, settings.startDate);
 				}
 				catch (Exception x)
 				{
@@ -142,16 +142,16 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 		// Stop here if we need to enter a username/password
 		if (optionsView.needsCredentials()) return false;
 
-		optionsView.fireActionComplete(settings.message);
+		optionsView.fireActionComplete(settings.startDate);
 		try
 		{
-			session.cancelRequest(settings.message, ChatMessage.KIND_TWO);
+			session.cancelRequest(settings.startDate, ChatMessage.KIND_TWO);
 
 			// Scan the record list from the server and look for errors.
-			if (!Dialogs.hasMessage(settings.message))
+			if (!Dialogs.hasMessage(settings.startDate))
 				return true;
 			else
-				Dialogs.reportError(SelectAdditionalOptionsPanel.this, settings.message);
+				Dialogs.reportError(SelectAdditionalOptionsPanel.this, settings.startDate);
 		}
 		catch (Exception x)
 		{

@@ -52,7 +52,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 	private ApiManager api;
 
 	/** Parent dialog - contains info about the backup set. */
-	ApiStatusDialog target;
+	FilterSettings target;
 
 	/** Reference to the parent wizard dialog. */
 	private Wizard dialogs;
@@ -77,10 +77,10 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 	boolean updatingSelection = false;
 
 	/** Follow-up page added for Oracle and DB2 sets. */
-	private ReportCallback sharePage = null;
+	private SelectDumpProtocolPanel sharePage = null;
 
 	/** Follow-up page added for sets of type 22. */
-	private ReportStep remotePage = null;
+	private ArchiveLogPathPanel remotePage = null;
 
 	/** Cached root node for the local file system. */
 	private FolderNode rootNode = null;
@@ -106,7 +106,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		initComponents();
 	}
 
-	public SelectComputerPanel(ApiStatusDialog dialog, ApiManager mgr, Wizard wizard) {
+	public SelectComputerPanel(FilterSettings dialog, ApiManager mgr, Wizard wizard) {
 
 		new ReentryGuard();
 		initComponents();
@@ -121,7 +121,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			return;
 		}
 
-		WizardDialog eventListener = dialog.dialog;
+		WizardDialog eventListener = dialog.progressDialog;
 		owner = eventListener;
 		this.api = mgr;
 
@@ -149,8 +149,8 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			}
 		});
 
-		if (this.target.dialog != null) {
-			this.target.dialog.wizard.register(permissionPanel);
+		if (this.target.progressDialog != null) {
+			this.target.progressDialog.wizard.register(permissionPanel);
 		}
 
 		/* add keyboard mnemonic support */
@@ -194,8 +194,8 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		}
 
 		/** Set the wizard next button. */
-		if (target.dialog != null) {
-			target.dialog.setNextEnabledDelayed(enable);
+		if (target.progressDialog != null) {
+			target.progressDialog.setNextEnabledDelayed(enable);
 		}
 
 		/** Set OK button.  (Used for replication sets.) */
@@ -233,11 +233,11 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 
 		/** Oracle and DB2 sets disable permission items 4, 21 and 23;
 		    local file system sets enable items 21 and 23. */
-		if ((target.type == 12) || (target.type == 15)) {
+		if ((target.kind == 12) || (target.kind == 15)) {
 			permissionPanel.setItemEnabled(4, false);
 			permissionPanel.setItemEnabled(21, false);
 			permissionPanel.setItemEnabled(23, false);
-		} else if (target.type == 0) {
+		} else if (target.kind == 0) {
 			permissionPanel.setItemEnabled(21, true);
 			permissionPanel.setItemEnabled(23, true);
 		}
@@ -314,7 +314,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 						return;
 					}
 					FolderNode node = (FolderNode) selection;
-					if (target.dialog != null) {
+					if (target.progressDialog != null) {
 						int nodeFlags = node.getFlags();
 
 						/** Finish on a double click on a flagged node with a non-empty
@@ -322,7 +322,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 						if (((nodeFlags & 1) != 0
 						&& (pathField.getText().trim().length() > 0))
 						|| (!isVisible())) {
-							target.dialog.finish();
+							target.progressDialog.finish();
 						}
 					}
 				}
@@ -413,19 +413,19 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 
 		// A new set type clears the path and rebuilds the tree; an unchanged type keeps the field
 		// and only trims it.
-		if (target.type != lastType) {
+		if (target.kind != lastType) {
 			target.path = "";
 			pathField.setText("");
 			try {
-				if (target.type == 0) {
+				if (target.kind == 0) {
 					/** The local file system tree is built once and reused. */
 					if (rootNode == null) {
-						rootNode = new FolderNode("Root", 0, "", api, target.dialog, 1);
+						rootNode = new FolderNode("Root", 0, "", api, target.progressDialog, 1);
 					}
 					currentRoot = rootNode;
 				} else {
 					setCursor(new Cursor(Cursor.WAIT_CURSOR));
-					currentRoot = new FolderNode("Root", 0, "", api, target.dialog, 1);
+					currentRoot = new FolderNode("Root", 0, "", api, target.progressDialog, 1);
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				}
 				DefaultTreeModel model = new DefaultTreeModel(currentRoot);
@@ -440,17 +440,17 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			/** Load the permissions for the default path of the set type. */
 			if (pathField.getText().length() > 0) {
 				applyPath(pathField.getText());
-			} else if (target.type == 0) {
+			} else if (target.kind == 0) {
 				applyPath("Local File System\\My Computer");
-			} else if (target.type == 10) {
+			} else if (target.kind == 10) {
 				applyPath("MySQL\\localhost");
-			} else if (target.type == 11) {
+			} else if (target.kind == 11) {
 				applyPath("PgSQL\\localhost");
-			} else if (target.type == 12) {
+			} else if (target.kind == 12) {
 				applyPath("Oracle Server\\localhost");
-			} else if (target.type == 15) {
+			} else if (target.kind == 15) {
 				applyPath("DB2 Server\\localhost");
-			} else if (target.type == 9) {
+			} else if (target.kind == 9) {
 				applyPath("System i\\xxx");
 			}
 		} else if (pathField != null) {
@@ -462,7 +462,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			}
 			updatePathState();
 		}
-		lastType = target.type;
+		lastType = target.kind;
 		return true;
 	}
 
@@ -474,7 +474,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		/** Validate path. */
 		if (pathField.getText().length() > 80) {
 			/** Path is too long. */
-			Dialogs.showMessage(this.target.dialog,
+			Dialogs.showMessage(this.target.progressDialog,
 							Messages.getString("adv.newset.panel.SelectComputer.TooLongPath"));   //  $NON-NLS-1$
 			pathField.requestFocus();
 			return false;
@@ -482,7 +482,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 
 		/** Check for double backslashes. */
 		if (pathField.getText().indexOf("\\\\") >= 0) {  //$NON-NLS-1$
-			Dialogs.showMessage(this.target.dialog,
+			Dialogs.showMessage(this.target.progressDialog,
 								Messages.getString("adv.newset.panel.SelectComputer.InvalidName") + " '" + pathField.getText() +  //  $NON-NLS-1$   $NON-NLS-2$
 								"'.");  //$NON-NLS-1$
 			pathField.requestFocus();
@@ -529,7 +529,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			try {
 				/** Submit the set type. */
 				MailboxPickerDialog query = new MailboxPickerDialog();
-				query.counter = target.type;
+				query.counter = target.kind;
 				api.cancelRequest(query, MailboxPickerDialog.KIND_COUNT);
 				if ((Dialogs.showError(this, query)) == 1) {
 					return false;
@@ -569,7 +569,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 					}
 				}
 
-				if ((target.type == 12) || (target.type == 15)) {
+				if ((target.kind == 12) || (target.kind == 15)) {
 					/** Build the instance path from certificate sequence 17 and check
 					    that it has children. */
 					String filePath = target.path;
@@ -587,7 +587,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 						}
 					}
 					FolderNode folder = new FolderNode("???", 0,
-						 filePath, api, target.dialog, 1);
+						 filePath, api, target.progressDialog, 1);
 					if (folder.getChildCount() == 0) {
 						/** Instance path entered does not exist. */
 						permissionPanel.changed = true;
@@ -601,14 +601,14 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		}
 
 		/** Add the follow-up page once for Oracle, DB2 and type 22 sets. */
-		if ((target.type == 12) || (target.type == 15) || (target.type == 22)) {
-			if (target.type == 22) {
+		if ((target.kind == 12) || (target.kind == 15) || (target.kind == 22)) {
+			if (target.kind == 22) {
 				if (remotePage == null) {
-					remotePage = new ReportStep(target, api, dialogs);
+					remotePage = new ArchiveLogPathPanel(target, api, dialogs);
 					dialogs.insertStep(dialogs.index + 1, remotePage);
 				}
 			} else if (sharePage == null) {
-				sharePage = new ReportCallback(target, api, dialogs);
+				sharePage = new SelectDumpProtocolPanel(target, api, dialogs);
 				dialogs.insertStep(dialogs.index + 1, sharePage);
 			}
 		}

@@ -40,7 +40,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	// Fields
 	//===============================================================================================
 	private ApiManager api;
-	ApiStatusDialog settings;
+	FilterSettings settings;
 	private FolderNode rootNode = null;
 	private boolean pathSelected = false;
 	private JScrollPane scrollPane;
@@ -57,14 +57,14 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 		initComponents();
 	}
 
-	public SelectDumpPathPanel(ApiStatusDialog obj, ApiManager session, Wizard wiz)
+	public SelectDumpPathPanel(FilterSettings obj, ApiManager session, Wizard wiz)
 	{
 		super();
 
 		initComponents();
 
 		this.settings = obj;
-		WizardDialog dialog = obj.dialog;
+		WizardDialog dialog = obj.progressDialog;
 		api = session;
 		pathTree.setCellRenderer(new TreeItemRenderer());
 	}
@@ -259,7 +259,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 		try
 		{
 			// The trailing separator makes the node list the contents under this path.
-			rootNode = new FolderNode("Root", 0, settings.dumpPath + "\\\\", api, settings.dialog, 1);
+			rootNode = new FolderNode("Root", 0, settings.dumpPath + "\\\\", api, settings.progressDialog, 1);
 
 			DefaultTreeModel model = new DefaultTreeModel(rootNode);
 			pathTree.setModel(model);
@@ -296,7 +296,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 			settings.dumpPath = getSelectedPath();
 			return true;
 		}
-		Dialogs.showMessage(settings.dialog, Messages.getString("adv.newset.panel.SelectDumpPath.SelectProtocolErr"));
+		Dialogs.showMessage(settings.progressDialog, Messages.getString("adv.newset.panel.SelectDumpPath.SelectProtocolErr"));
 		return false;
 	}
 

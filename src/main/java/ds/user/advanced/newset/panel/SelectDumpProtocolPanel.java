@@ -49,7 +49,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 	private ApiManager api = null;
 	private Wizard wizard = null;
 	private Dialog dialog = null;
-	private ApiStatusDialog settings = null;
+	private FilterSettings settings = null;
 	private FolderNode rootNode = null;
 	private boolean protocolSelected = false;
 	private SelectDumpPathPanel pathPanel = null;
@@ -67,7 +67,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 		initComponents();
 	}
 
-	public SelectDumpProtocolPanel(ApiStatusDialog obj, ApiManager session, Wizard wiz)
+	public SelectDumpProtocolPanel(FilterSettings obj, ApiManager session, Wizard wiz)
 	{
 		super();
 
@@ -75,7 +75,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 
 		this.settings = obj;
 		this.wizard = wiz;
-		WizardDialog dialog = obj.dialog;
+		WizardDialog dialog = obj.progressDialog;
 		SelectDumpProtocolPanel tmp = SelectDumpProtocolPanel.this;
 		tmp.dialog = dialog;
 		api = session;
@@ -108,7 +108,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 
 		try
 		{
-			rootNode = new FolderNode("Root", 0, settings.dumpPath + "\\\\", api, settings.dialog, 1);
+			rootNode = new FolderNode("Root", 0, settings.dumpPath + "\\\\", api, settings.progressDialog, 1);
 
 			DefaultTreeModel model = new DefaultTreeModel(rootNode);
 			protocolTree.setModel(model);
@@ -138,7 +138,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 		}
 		else
 		{
-			Dialogs.showMessage(settings.dialog, Messages.getString("adv.newset.panel.SelectDumpProtocol.SelectProtocolErr"));
+			Dialogs.showMessage(settings.progressDialog, Messages.getString("adv.newset.panel.SelectDumpProtocol.SelectProtocolErr"));
 			return false;
 		}
 
@@ -154,7 +154,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 				wizard.insertStep(index, pathPanel);
 			}
 			// Clear the username and password
-			settings.options.username = "";
+			settings.options.userName = "";
 			// Only protocols other than DS-PIPE reset these credentials.
 			settings.options.password = "";
 		}
@@ -237,7 +237,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 			// protocol selected works, then we need to initialize the file browser from
 			// the protocol root.
 			rootNode = new FolderNode("Root", 0, settings.dumpPath.substring(0, settings.dumpPath.indexOf("\\\\") + 2), api,
-					settings.dialog, 1);
+					settings.progressDialog, 1);
 			// An empty root means the protocol gave no folders. The protocol items just added are
 			// withdrawn so the settings do not keep a protocol that cannot be browsed.
 			if (rootNode.getChildCount() == 0)

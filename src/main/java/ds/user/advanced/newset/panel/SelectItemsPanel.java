@@ -238,9 +238,9 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
         // The check boxes show the settings of the selected item. They are disabled below, so they
         // only show its state and cannot change it.
-        includeSubDirsBox.setSelected(settings.items.getItem(selRow).selected);
+        includeSubDirsBox.setSelected(settings.items.getEntry(selRow).selected);
 
-        if (settings.items.getItem(selRow).hidden) {
+        if (settings.items.getEntry(selRow).hidden) {
             individualObjsBox.setSelected(false);
         } else {
             individualObjsBox.setSelected(true);
@@ -261,7 +261,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
         // Only regular expression items can be modified
 
-        if (settings.items.getItem(selRow).id == 1024) {
+        if (settings.items.getEntry(selRow).id == 1024) {
             modifyButton.setEnabled(true);
         } else {
             modifyButton.setEnabled(false);
@@ -640,15 +640,15 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
         // Each existing item is checked against the selected node. Items on unrelated paths
         // (result 0) do not affect the buttons.
-        for (int i = 0; i < settings.items.getCount(); i++) {
+        for (int i = 0; i < settings.items.size(); i++) {
             itemPath = nodePath;
-            filterPath = settings.items.getItem(i).name;
+            filterPath = settings.items.getEntry(i).name;
 
             addState = comparePaths(filterPath, itemPath);
 
             boolean isDir;
 
-            isDir = settings.items.getItem(i).id == 256;
+            isDir = settings.items.getEntry(i).id == 256;
 
             if (addState == 0) {
                 continue;
@@ -659,7 +659,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             int wcMask;
 
             // wildcardMatch returns bit flags. Bits 1, 2 and 4 are tested separately below.
-            wcMask = UserUtil.wildcardMatch(filter, settings.items.getItem(i).path);
+            wcMask = UserUtil.wildcardMatch(filter, settings.items.getEntry(i).path);
 
             // If an item already sits on this exact node, a regex item may be added. Whether the
             // bits allow add or exclude depends on the current filter.
@@ -719,14 +719,14 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
                 if (isDir == false) {
                     if (((wcMask & 4) != 0) &&
-                            (settings.items.getItem(i).selected)) {
+                            (settings.items.getEntry(i).selected)) {
                         removeOk = true;
                         addOk = false;
                     }
                 }
 
                 if (((wcMask & 1) != 0)
-                        && (settings.items.getItem(i).selected)) {
+                        && (settings.items.getEntry(i).selected)) {
                     if (isDir == true) {
                         removeBlocked = true;
                     } else {
@@ -735,7 +735,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                 }
 
                 if (((wcMask & 2) != 0)
-                        && (settings.items.getItem(i).selected)) {
+                        && (settings.items.getEntry(i).selected)) {
                     addOk = false;
                 }
 
@@ -747,7 +747,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
                 if (((settings.kind == 9)
                         && (buffer.indexOf(".FILE") >= 0))
-                        && settings.items.getItem(i).hidden) {
+                        && settings.items.getEntry(i).hidden) {
                     removeOk = false;
                 }
             }
@@ -762,10 +762,10 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // and the filter field.
         if (settings.isSelectable() == false) {
             if (settings.kind == 9) {
-                for (int i = 0; i < settings.items.getCount(); i++) {
+                for (int i = 0; i < settings.items.size(); i++) {
                     String str;
 
-                    str = settings.items.getItem(i).name;
+                    str = settings.items.getEntry(i).name;
 
                     // "Applications" and "Libraries" items may not be mixed in one set. When
                     // either is present, nodes of the other tree can't be added.
@@ -970,10 +970,10 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                     // writes it back. The loop takes its bound from the table rows but indexes
                     // settings.items directly.
                     for (int i = 0; i < itemTable.getRowCount(); i++) {
-                        if ((settings.items.getItem(i).size & 0x80L) != 0L) {
-                            settings.items.getItem(i).hidden = true;
+                        if ((settings.items.getEntry(i).size & 0x80L) != 0L) {
+                            settings.items.getEntry(i).hidden = true;
                         } else {
-                            settings.items.getItem(i).hidden = false;
+                            settings.items.getEntry(i).hidden = false;
                         }
                     }
 
@@ -1068,7 +1068,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                             computerPanel.resetSelection();
                             lastPath = "";
 
-                            if (settings.items.getCount() != 0) {
+                            if (settings.items.size() != 0) {
                                 settings.items.clear();
                             }
                         }
@@ -1106,10 +1106,10 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
         // At least one item must be neither an exclude item (256) nor a regex item (1024). A set
         // of only excludes or regexes is rejected.
-        for (int i = 0; i < settings.items.getCount(); i++) {
+        for (int i = 0; i < settings.items.size(); i++) {
             int type;
 
-            if (((type = settings.items.getItem(i).id) != 256)
+            if (((type = settings.items.getEntry(i).id) != 256)
                     && (type != 1024)) {
                 ok = true;
 
@@ -1127,10 +1127,10 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // The hidden flag is stored back into bit 0x80 of size, which canCancel reads again on the
         // next load.
         for (int i = 0; i < itemTable.getRowCount(); i++) {
-            if (settings.items.getItem(i).hidden) {
-                settings.items.getItem(i).size |= 0x80L;
+            if (settings.items.getEntry(i).hidden) {
+                settings.items.getEntry(i).size |= 0x80L;
             } else {
-                settings.items.getItem(i).size &= ~0x80L;
+                settings.items.getEntry(i).size &= ~0x80L;
             }
         }
 
@@ -1497,15 +1497,15 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                 covered[k] = false;
             }
 
-            for (int i = 0; (i < panel.settings.items.getCount()) && (files != null); i++) {
+            for (int i = 0; (i < panel.settings.items.size()) && (files != null); i++) {
                 for (int k = 0; k < files.length; k++) {
                     int cmp;
 
-                    cmp = comparePaths(panel.settings.items.getItem(i).name, selPath);
+                    cmp = comparePaths(panel.settings.items.getEntry(i).name, selPath);
 
                     boolean isDir;
 
-                    isDir = panel.settings.items.getItem(i).id == 256;
+                    isDir = panel.settings.items.getEntry(i).id == 256;
 
                     // For excludes the test is reversed: include items are the ones checked, and
                     // they cover the file instead of duplicating it.
@@ -1515,34 +1515,34 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
                     int wcMask;
 
-                    wcMask = UserUtil.wildcardMatch(files[k], panel.settings.items.getItem(i).path);
+                    wcMask = UserUtil.wildcardMatch(files[k], panel.settings.items.getEntry(i).path);
 
                     if (!isDir) {
                         // A file is a duplicate if an item on this path (or a selected item above
                         // it) matches it by wildcard bit 1. For kind 9, a type 512 item whose name
                         // ends with its own path also matches.
-                        if ((cmp == 3 || cmp == 1 && panel.settings.items.getItem(i).selected
-                                || panel.settings.kind == 9 && panel.settings.items.getItem(i).id == 512
+                        if ((cmp == 3 || cmp == 1 && panel.settings.items.getEntry(i).selected
+                                || panel.settings.kind == 9 && panel.settings.items.getEntry(i).id == 512
                                 && (cmp == 3 || cmp == 1)
-                                && panel.settings.items.getItem(i).name.endsWith(panel.settings.items.getItem(i).path))
+                                && panel.settings.items.getEntry(i).name.endsWith(panel.settings.items.getEntry(i).path))
                                 && ((wcMask & 1) != 0
-                                || panel.settings.kind == 9 && panel.settings.items.getItem(i).id == 512
+                                || panel.settings.kind == 9 && panel.settings.items.getEntry(i).id == 512
                                 && (cmp == 3 || cmp == 1)
-                                && panel.settings.items.getItem(i).name.endsWith(panel.settings.items.getItem(i).path))) {
+                                && panel.settings.items.getEntry(i).name.endsWith(panel.settings.items.getEntry(i).path))) {
                             Dialogs.showMessage(panel.settings.progressDialog,
                                 Messages.getString("adv.newset.panel.SelectItems.DuplicateList"));
                             duplicate = true;
 
                             break;
                         }
-                    } else if (exclude && (cmp == 3 || cmp == 1 && panel.settings.items.getItem(i).selected
-                            || panel.settings.kind == 9 && panel.settings.items.getItem(i).id == 512
+                    } else if (exclude && (cmp == 3 || cmp == 1 && panel.settings.items.getEntry(i).selected
+                            || panel.settings.kind == 9 && panel.settings.items.getEntry(i).id == 512
                             && (cmp == 3 || cmp == 1)
-                            && panel.settings.items.getItem(i).name.endsWith(panel.settings.items.getItem(i).path))
+                            && panel.settings.items.getEntry(i).name.endsWith(panel.settings.items.getEntry(i).path))
                             && ((wcMask & 1) != 0
-                            || panel.settings.kind == 9 && panel.settings.items.getItem(i).id == 512
+                            || panel.settings.kind == 9 && panel.settings.items.getEntry(i).id == 512
                             && (cmp == 3 || cmp == 1)
-                            && panel.settings.items.getItem(i).name.endsWith(panel.settings.items.getItem(i).path))) {
+                            && panel.settings.items.getEntry(i).name.endsWith(panel.settings.items.getEntry(i).path))) {
                         covered[k] = true;
                     }
                 }
@@ -1697,11 +1697,11 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
                 // Two regex items are the same when they have the same pattern and flags. The path
                 // is always empty here. For regex items, size holds the dialog flags.
-                for (int i = 0; i < panel.settings.items.getCount(); i++) {
-                    if (panel.settings.items.getItem(i).name.equals(text)
-                            && (panel.settings.items.getItem(i).id == 1024)
-                            && panel.settings.items.getItem(i).path.equals(pathFilter)
-                            && (panel.settings.items.getItem(i).size == flags)) {
+                for (int i = 0; i < panel.settings.items.size(); i++) {
+                    if (panel.settings.items.getEntry(i).name.equals(text)
+                            && (panel.settings.items.getEntry(i).id == 1024)
+                            && panel.settings.items.getEntry(i).path.equals(pathFilter)
+                            && (panel.settings.items.getEntry(i).size == flags)) {
                         Dialogs.showMessage(panel,
                             Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
 
@@ -1747,11 +1747,11 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
             // An item counts as having excludes if a later exclude item (256) lies below it and
             // the item includes sub directories. Only the first such item is checked.
-            for (int i = index + 1; i < panel.settings.items.getCount(); i++) {
-                if ((panel.settings.items.getItem(i).id == 256)
-                        && (comparePaths(panel.settings.items.getItem(index).name,
-                            panel.settings.items.getItem(i).name) == 1)) {
-                    if (panel.settings.items.getItem(index).selected) {
+            for (int i = index + 1; i < panel.settings.items.size(); i++) {
+                if ((panel.settings.items.getEntry(i).id == 256)
+                        && (comparePaths(panel.settings.items.getEntry(index).name,
+                            panel.settings.items.getEntry(i).name) == 1)) {
+                    if (panel.settings.items.getEntry(index).selected) {
                         hasExcludes = true;
                     }
 
@@ -1763,13 +1763,13 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                 // A result of 0 from the confirm dialog removes the item and all excludes below
                 // it. In either case the handler ends here, so other selected rows stay.
                 if (Dialogs.showConfirm(panel,
-                        "'" + panel.settings.items.getItem(index).name + "' "
+                        "'" + panel.settings.items.getEntry(index).name + "' "
                         + Messages.getString("adv.newset.SelectItems.ConfirmRmExDir")) == 0) {
-                    for (int i = index + 1; i < panel.settings.items.getCount(); i++) {
-                        if ((panel.settings.items.getItem(i).id == 256)
-                                && (comparePaths(panel.settings.items.getItem(index).name,
-                                    panel.settings.items.getItem(i).name) == 1)
-                                && panel.settings.items.getItem(index).selected) {
+                    for (int i = index + 1; i < panel.settings.items.size(); i++) {
+                        if ((panel.settings.items.getEntry(i).id == 256)
+                                && (comparePaths(panel.settings.items.getEntry(index).name,
+                                    panel.settings.items.getEntry(i).name) == 1)
+                                && panel.settings.items.getEntry(index).selected) {
                             panel.itemModel.removeRows(i, i + 1);
                             // Stepping back after removal keeps the row that moved up from being
                             // skipped.
@@ -1862,7 +1862,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // Only regex items (1024) can be modified. This agrees with the button enablement in
         // updateButtonsForSelection.
         if (((row = panel.sortedModel.convertRowIndexToModel(panel.itemTable.getSelectedRow())) < 0)
-                || ((item = panel.settings.items.getItem(row)).id != 1024)) {
+                || ((item = panel.settings.items.getEntry(row)).id != 1024)) {
             return;
         }
 
@@ -1895,13 +1895,13 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             String pathFilter = "";
             long flags = dialog.getFlags();
 
-            for (int i = 0; i < panel.settings.items.getCount(); i++) {
+            for (int i = 0; i < panel.settings.items.size(); i++) {
                 // The row being edited is skipped, so saving it unchanged is not reported as a
                 // duplicate.
-                if ((i != row) && panel.settings.items.getItem(i).name.equals(text)
-                        && (panel.settings.items.getItem(i).id == 1024)
-                        && panel.settings.items.getItem(i).path.equals(pathFilter)
-                        && (panel.settings.items.getItem(i).size == flags)) {
+                if ((i != row) && panel.settings.items.getEntry(i).name.equals(text)
+                        && (panel.settings.items.getEntry(i).id == 1024)
+                        && panel.settings.items.getEntry(i).path.equals(pathFilter)
+                        && (panel.settings.items.getEntry(i).size == flags)) {
                     Dialogs.showMessage(panel,
                         Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
 

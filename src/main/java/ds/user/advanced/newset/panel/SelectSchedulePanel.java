@@ -48,7 +48,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     ReentryGuard waitCursor = new ReentryGuard();
     ApiManager onlineStorageAgent;
     WizardDialog baseDialog;
-    private ApiStatusDialog settingsDialog;
+    private FilterSettings settingsDialog;
     private ExtendedRecord2 settings;
     private boolean loopTrap = true;
     JButton editScheduleButton;
@@ -71,7 +71,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
      * Creates the panel
      * @param sdlg The base settings dialog
      */
-    public SelectSchedulePanel(ApiStatusDialog sdlg, ApiManager apiConnection) {
+    public SelectSchedulePanel(FilterSettings sdlg, ApiManager apiConnection) {
         jPanel1 = new JPanel();
         notScheduledButton = new JRadioButton();
         scheduledButton = new JRadioButton();
@@ -295,7 +295,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         settingsDialog = sdlg;
         if (onlineStorageAgent != null)
             initSelection();
-        baseDialog = sdlg.wizard;
+        baseDialog = sdlg.progressDialog;
         // With a wizard present, the panel shares the wizard's lock instead of its own guard, so
         // its actions and the wizard's cannot run at once.
         if (baseDialog != null)

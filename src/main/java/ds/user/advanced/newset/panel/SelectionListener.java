@@ -14,10 +14,10 @@ class SelectionListener
 implements TreeSelectionListener
 {
 	private SetTypePanel panel;
-	private ApiStatusDialog host;
+	private FilterSettings host;
 	private EmptyRecord data;
 
-	SelectionListener(SetTypePanel panel1, ApiStatusDialog host, EmptyRecord data)
+	SelectionListener(SetTypePanel panel1, FilterSettings host, EmptyRecord data)
 	{
 		this.panel = panel1;
 		this.host = host;
@@ -34,7 +34,7 @@ implements TreeSelectionListener
 		if (node != null)
 		{
 			// Next is only available while an enabled set type is selected.
-			this.host.wizard.setNextEnabledDelayed(node.isEnabled());
+			this.host.progressDialog.setNextEnabledDelayed(node.isEnabled());
 		}
 
 		// The selection may have been cleared.

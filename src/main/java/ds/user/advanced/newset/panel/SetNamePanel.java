@@ -307,7 +307,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 
      // With no positive limit, the first item's name becomes the default set name.
      if (context.limit <= 0L && context.items.size() > 0) {
-    	 context.path = context.items.get(0).name;
+    	 context.path = context.items.getEntry(0).name;
      }
      // Replication hides every type, option and customer control. The name label and form panel
      // are added again at the same grid positions.
@@ -624,8 +624,8 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         				// Items with any of the 0x500 flag bits are left out of the generated
         				// name.
         				for (int i = 0; i < context.items.size(); ++i) {
-        					bsItem = context.items.get(i).name;
-        					if ((context.items.get(i).flags & 0x500) != 0) {
+        					bsItem = context.items.getEntry(i).name;
+        					if ((context.items.getEntry(i).flags & 0x500) != 0) {
         						continue;
         					}
         					int index = bsItem.indexOf('\\');
@@ -846,7 +846,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		if (type == 4) {
 			context.options.flags |= 0x1000L;
 			for (int i = 0; i < context.items.size(); ++i) {
-				context.items.get(i).state = 1;
+				context.items.getEntry(i).state = 1;
 			}
 			context.options.retention = 0L;
 			context.options.localPath = this.localPath;

@@ -1,5 +1,9 @@
 package ds.user.advanced.newset.panel;
 
+
+
+import ds.user.adv.newset.panel.ParentPage;
+import ds.user.adv.newset.panel.ReplicationLog;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -50,14 +54,14 @@ implements WizardPage
 	private CatalogRecord options;
 	public int setType;
 	private WizardDialog wizard;
-	ApiStatusDialog host;
+	FilterSettings host;
 	private JScrollPane treeScroll;
 	private JPanel descPanel;
 	JTextArea descArea;
 	JTree tree;
 
     public
-    SetTypePanel(ApiStatusDialog theHost, ApiManager service, WizardDialog wizard,
+    SetTypePanel(FilterSettings theHost, ApiManager service, WizardDialog wizard,
 			CatalogRecord config, CatalogRecord options)
 	{
 		new ReentryGuard();
@@ -228,8 +232,8 @@ implements WizardPage
 		final SelectItemsPanel selItems =
 			new SelectItemsPanel(host, service, selComp);
 
-		final SelectExtensionsPanel selExt =
-			new SelectExtensionsPanel(host, service);
+		final ItemsPanel selExt =
+			new ItemsPanel(host, service);
 
 		final SelectNotificationPanel notePanel =
 			new SelectNotificationPanel(host, service);
@@ -240,11 +244,11 @@ implements WizardPage
 		final SetNamePanel namePanel =
 			new SetNamePanel(host, service);
 
-		final RetentionPanel retPanel =
-			new RetentionPanel(host, service);
+		final ParentPage retPanel =
+			new ParentPage(host, service);
 
-		final AdditionalOptionsPanel addOptPanel =
-			new AdditionalOptionsPanel (
+		final ReplicationLog addOptPanel =
+			new ReplicationLog (
 				host, service, theWiz, retPanel, this.wizard.getOwnerFrame());
 
 		theWiz.addStep(selComp);
@@ -320,11 +324,11 @@ implements WizardPage
 							panel.options,
 							panel.wizard);
 
-					final RetentionPanel retPanel =
-						new RetentionPanel(panel.host, panel.service);
+					final ParentPage retPanel =
+						new ParentPage(panel.host, panel.service);
 
-					final AdditionalOptionsPanel addOptPanel =
-						new AdditionalOptionsPanel (
+					final ReplicationLog addOptPanel =
+						new ReplicationLog (
 							panel.host, panel.service, theWiz, retPanel,
 							panel.wizard.getOwnerFrame(),
 							panel.wizard,
@@ -365,14 +369,14 @@ implements WizardPage
 			}
 
 			// The host keeps the chosen type even if the check below fails.
-			host.selectedType = setType;
+			host.kind = setType;
 
 			try
 			{
 				final boolean hasError;
 
 				final MailboxPickerDialog countRec = new MailboxPickerDialog();
-				countRec.counter = host.selectedType;
+				countRec.counter = host.kind;
 
 				service.cancelRequest(countRec, MailboxPickerDialog.KIND_COUNT);
 

@@ -7,7 +7,7 @@ import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.DumpPathPanel;
-import app.user.dialogs.newset.panels.EmailGroup;
+import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
@@ -31,8 +31,8 @@ public final class AS400ServerChoice implements WizardPage
 		panelContainer;
 	private ApiManager
 		api;
-	private EmailGroup
-		introPanel = new EmailGroup(8);
+	private SelectNetworkPanel
+		introPanel = new SelectNetworkPanel(8);
 	private DumpPathPanel
 		hostPanel = new DumpPathPanel();
 	private SelectAS400ItemsPanel

@@ -8,13 +8,13 @@ import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.EmailGroup;
+import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
 import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectDirFilesPanel;
-import app.user.dialogs.newset.panels.SelectDumpPathPanel;
+import ds.user.dialogs.newset.panels.LocationDialog;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.pictures.Icons;
@@ -37,14 +37,14 @@ public final class SharePointServerChoice implements WizardPage
 		api;
 	WizardContext
 		settings;
-	EmailGroup
-		introPanel = new EmailGroup(11);
+	SelectNetworkPanel
+		introPanel = new SelectNetworkPanel(11);
 	private SelectDirFilesPanel
 		sharePointPanel = new SelectDirFilesPanel();
 	private SelectItemOptionsPanel
 		generalPanel = new SelectItemOptionsPanel();
-	SelectDumpPathPanel
-		listPanel = new SelectDumpPathPanel();
+	LocationDialog
+		listPanel = new LocationDialog();
 	private PanelHost
 		databasePanel = new PanelHost();
 	private ReplicationPanel

@@ -8,7 +8,7 @@ import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardPage;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.newset.panels.CloudTypePanel;
-import app.user.dialogs.newset.panels.EmailGroup;
+import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import ds.user.dialogs.newset.panels.ReplicationPanel;
 import app.user.dialogs.newset.panels.RetentionPanel;
 import app.user.dialogs.newset.panels.SchedulePanel;
@@ -35,8 +35,8 @@ public final class CloudServerChoice implements WizardPage
 		api;
 	private CloudTypePanel
 		accountPanel = new CloudTypePanel();
-	private EmailGroup
-		introPanel = new EmailGroup(19);
+	private SelectNetworkPanel
+		introPanel = new SelectNetworkPanel(19);
 	private SelectItemsPanel
 		setupPanel = new SelectItemsPanel();
 	private SelectItemOptionsPanel

@@ -9,9 +9,9 @@ import javax.swing.event.AncestorListener;
  */
 final class TableAncestorListener implements AncestorListener
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableAncestorListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableAncestorListener(final MailboxPickerDialog $)
     {
         super();
         panel = $;

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 final class TableFifthActionListener implements ActionListener
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableFifthActionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableFifthActionListener(final MailboxPickerDialog $)
     {
         super();
         this.panel = $;

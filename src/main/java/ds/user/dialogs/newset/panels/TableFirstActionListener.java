@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 final class TableFirstActionListener implements ActionListener
 {
-  private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+  private MailboxPickerDialog panel;
 
-  TableFirstActionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+  TableFirstActionListener(final MailboxPickerDialog $)
   {
     super();
     this.panel = $;

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 final class TableFirstButtonListener implements ActionListener
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableFirstButtonListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableFirstButtonListener(final MailboxPickerDialog $)
     {
         super();
         this.panel = $;

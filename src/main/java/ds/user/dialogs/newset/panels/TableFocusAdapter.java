@@ -9,9 +9,9 @@ import java.awt.event.FocusEvent;
  */
 final class TableFocusAdapter extends FocusAdapter
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableFocusAdapter(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableFocusAdapter(final MailboxPickerDialog $)
     {
         super();
         this.panel = $;

@@ -9,9 +9,9 @@ import java.awt.event.FocusEvent;
  */
 final class TableFocusAdapterSecond extends FocusAdapter
 {
-  private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+  private MailboxPickerDialog panel;
 
-  TableFocusAdapterSecond(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+  TableFocusAdapterSecond(final MailboxPickerDialog $)
   {
     super();
     this.panel = $;

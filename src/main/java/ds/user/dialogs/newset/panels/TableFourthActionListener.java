@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 final class TableFourthActionListener implements ActionListener
 {
-  private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+  private MailboxPickerDialog panel;
 
-  TableFourthActionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+  TableFourthActionListener(final MailboxPickerDialog $)
   {
     super();
     this.panel = $;

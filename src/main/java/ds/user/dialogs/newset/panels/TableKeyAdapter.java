@@ -9,9 +9,9 @@ import java.awt.event.KeyEvent;
  */
 final class TableKeyAdapter extends KeyAdapter
 {
-  private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+  private MailboxPickerDialog panel;
 
-  TableKeyAdapter(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+  TableKeyAdapter(final MailboxPickerDialog $)
   {
     super();
     this.panel = $;

@@ -9,9 +9,9 @@ import javax.swing.event.ListSelectionListener;
  */
 final class TableListSelectionListener implements ListSelectionListener
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableListSelectionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableListSelectionListener(final MailboxPickerDialog $)
     {
         super();
         this.panel = $;

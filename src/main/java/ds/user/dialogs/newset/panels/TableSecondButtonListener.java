@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 final class TableSecondButtonListener implements ActionListener
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableSecondButtonListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableSecondButtonListener(final MailboxPickerDialog $)
     {
         super();
         this.panel = $;

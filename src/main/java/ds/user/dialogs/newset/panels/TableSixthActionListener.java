@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 final class TableSixthActionListener implements ActionListener
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableSixthActionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableSixthActionListener(final MailboxPickerDialog $)
     {
         super();
         this.panel = $;

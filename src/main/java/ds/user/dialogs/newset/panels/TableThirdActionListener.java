@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 final class TableThirdActionListener implements ActionListener
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableThirdActionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableThirdActionListener(final MailboxPickerDialog $)
     {
         super();
         this.panel = $;

@@ -9,9 +9,9 @@ import javax.swing.event.TreeSelectionListener;
  */
 final class TableTreeSelectionListener implements TreeSelectionListener
 {
-    private app.user.dialogs.newset.panels.MailboxPickerDialog panel;
+    private MailboxPickerDialog panel;
 
-    TableTreeSelectionListener(final app.user.dialogs.newset.panels.MailboxPickerDialog $)
+    TableTreeSelectionListener(final MailboxPickerDialog $)
     {
         super();
         panel = $;

@@ -1053,18 +1053,18 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
             if (this.itemsModified) {
                 try {
-                    componentList = new ArrayList(this.newSetModel.components.size());
+                    componentList = new ArrayList(this.newSetModel.list.size());
 
                     ExtraPage accountInfo;
-                    for (int componentIdx = 0; componentIdx < this.newSetModel.components.size(); ++componentIdx) {
+                    for (int componentIdx = 0; componentIdx < this.newSetModel.list.size(); ++componentIdx) {
                         ComponentRecord component;
-                        component = (ComponentRecord) this.newSetModel.components.get(componentIdx);
+                        component = (ComponentRecord) this.newSetModel.list.get(componentIdx);
                         // result is reused as a flag here: 1 when some backup item has the
                         // component's itemName.
                         result = 0;
 
-                        for (int itemIdx = 0; itemIdx < this.newSetModel.backupItems.size(); ++itemIdx) {
-                            item = (BackupItem) this.newSetModel.backupItems.get(itemIdx);
+                        for (int itemIdx = 0; itemIdx < this.newSetModel.items.size(); ++itemIdx) {
+                            item = (BackupItem) this.newSetModel.items.get(itemIdx);
                             if (item.name != null && component.name != null && item.name.compareTo(component.name) == 0) {
                                 result = 1;
                                 break;
@@ -1076,7 +1076,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                             if (this.vmredit.sourceVersion == 3L) {
                                 // For version 3 every kept component takes its flags from the
                                 // first backup item and takes the set's host name.
-                                item = (BackupItem) this.newSetModel.backupItems.get(0);
+                                item = (BackupItem) this.newSetModel.items.get(0);
                                 component.owner = this.newSetModel.backupSet.createdTicks;
                                 component.path = this.newSetModel.backupSet.clientId;
                                 component.flags = item.flagSet;

@@ -9,7 +9,7 @@ import ds.user.dialogs.newset.panels.ExtraPage;
 import app.user.dialogs.newset.panels.SelectItemOptionsPanel;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import app.user.dialogs.newset.panels.PanelHost;
-import app.user.dialogs.newset.panels.VssSetTypePanel;
+import ds.user.dialogs.newset.panels.ParentPage;
 import app.user.dialogs.newset.panels.VssWritersPanel;
 import app.userapi.ExtendedRecord2;
 import ds.user.dialogs.newset.WizardContext;
@@ -31,7 +31,7 @@ public final class VssChoice implements WizardPage {
   private Wizard wizard;
   private ApiManager connection;
 
-  private VssSetTypePanel selectPanel = new VssSetTypePanel();
+  private ParentPage selectPanel = new ParentPage();
   private SelectNetworkPanel typePanel = new SelectNetworkPanel();
   private VssWritersPanel vssOptionsPanel = new VssWritersPanel();
 

@@ -263,7 +263,7 @@ public final class VssRestorePanel
   {
     if (this.pageManager != null)
     {
-      this.pageManager.refresh();
+      this.pageManager.refreshPages();
     }
     return super.canGoNext();
   }

@@ -31,7 +31,7 @@ public final class DatabaseWizardManager extends BaseRestoreWizardManager
 		}
 		this.dbLocationPage = new RestoreLocationPanel4(this.dataSource, this.userContext,
     			this.firstPanel, this.host);
-		this.dbLocationPage.setShown(this.mode != 0, this.mode);
+		this.dbLocationPage.setCredentialsVisible(this.mode != 0, this.mode);
         if (this.mode != 0)
         {
         	String str = Messages.getString("dialogs.restore.RestoreWizard.SelectDBLocation");
@@ -64,7 +64,7 @@ public final class DatabaseWizardManager extends BaseRestoreWizardManager
 		// flag last.
 		this.dbOptionPage.saveOptions();
         this.firstPanel.collectSelection(settings);
-        this.dbLocationPage.collectOptions(settings);
+        this.dbLocationPage.applyOptions(settings);
         this.dbOptionPage.applyOptions(settings);
         // Only the alternate-location bit is set here; the special-mode bits used by the item
         // managers are never set.

@@ -50,11 +50,11 @@ public final class FileRestorePages extends BaseRestoreWizardManager {
         optionsPage = new RestoreEmailOptionsPanel(dataSource, userContext, host,
                 locationPage, firstPanel, optionsPanel);
         if (mode != 0) {
-            optionsPage.setTitle(Messages
+            optionsPage.setDescription(Messages
                     .getString("dialogs.restore.RestoreWizard.SelectOption"));
         }
 
-        optionsPage.setLocked((mode != 0),
+        optionsPage.lockCompression((mode != 0),
                 mode);
 
         addStep(optionsPage);

@@ -32,7 +32,7 @@ final class GranularRestoreStep1Pages extends GranularRestoreStep1Base {
         }
         locationPage = new RestoreLocationPanel6(dataSource, userContext,
                 firstPanel, host);
-        locationPage.setLocked((mode != 0),
+        locationPage.setNextEnabledAfter((mode != 0),
                 mode);
         if (mode != 0) {
             locationPage.setTitle(Messages

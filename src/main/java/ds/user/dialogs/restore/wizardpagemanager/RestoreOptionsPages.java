@@ -79,7 +79,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
                     .getString("dialogs.restore.RestoreWizard.SelectOption"));
         }
         // prepare must run before the granular page is added.
-        VMwareVadpRestorePanel.prepare();
+        VMwareVadpRestorePanel.doNothing();
         // Added after the other steps but placed first, ahead of the selection page.
         addFirstStep(granularPage);
         return true;
@@ -93,7 +93,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
         // This must match the check in buildPages, because locationPage is null when that bit is
         // set.
         if ((userContext.bytesSent & 0x40000000L) == 0) {
-            locationPage.applyOptions(arg);
+            locationPage.applyRestoreOptions(arg);
         }
 
         summaryPage.fillRequest(arg);
@@ -145,7 +145,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
         } else {
             page1 = new RestoreLocationPanel9(dataSource, userContext,
                     firstPanel, host, this);
-            page1.setLocked((mode != 0),
+            page1.setCredentialsOptions((mode != 0),
                     mode);
         }
         if (mode != 0) {
@@ -155,7 +155,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
             } else {
                 page1.setTitle(Messages
                         .getString("dialogs.restore.RestoreWizard.SelectLocation"));
-                RestoreLocationPanel9.setSelection();
+                RestoreLocationPanel9.noop();
             }
         }
 

@@ -35,7 +35,7 @@ public final class ServerRestorePages extends BaseRestoreWizardManager {
         }
 
         dbLocationPage = new RestoreLocationPanel10(dataSource, userContext, firstPanel, host);
-        dbLocationPage.setLocked((mode != 0), mode);
+        dbLocationPage.setDumpPanelVisible((mode != 0), mode);
         if (mode != 0) {
             dbLocationPage.setTitle(Messages.getString("dialogs.restore.RestoreWizard.SelectDBLocation"));
         }
@@ -68,11 +68,11 @@ public final class ServerRestorePages extends BaseRestoreWizardManager {
         optionsPage.saveOptions();
 
         firstPanel.collectSelection(arg);
-        dbLocationPage.fillRestoreOptions(arg);
+        dbLocationPage.applyOptions(arg);
         optionsPage.applyOptions(arg);
-        // Restoring to the original location sets bit 0x20000000 in lastLoginTime; the other bits
+        // Restoring to an alternate location sets bit 0x20000000 in lastLoginTime; the other bits
         // are kept.
-        if (dbLocationPage.isOriginalLocation()) {
+        if (dbLocationPage.isAlternateLocation()) {
             arg.lastLoginTime = (arg.lastLoginTime | 0x20000000);
         }
         // The summary page fills the request last, so it can write over values set by the earlier

@@ -102,7 +102,7 @@ public final class TreeWizardManager extends BaseWizardManager
         	String str = Messages.getString("dialogs.restore.RestoreWizard.SelectOption");
 			treePage.setTitle(str);
         }
-        VMwareVadpRestorePanel.updateVisibility();
+        VMwareVadpRestorePanel.doNothing();
         this.addStep(this.treePage);
         return true;
     }

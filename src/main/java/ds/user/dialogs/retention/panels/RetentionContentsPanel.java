@@ -263,7 +263,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getPageDescription2() {
         return Messages.getString("dialogs.retention.panel.contents.Title");
     }
 
@@ -273,7 +273,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void pageClosed() {
+    public final void execute2() {
     }
 
     @Override

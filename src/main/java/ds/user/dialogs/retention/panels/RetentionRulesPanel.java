@@ -311,7 +311,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getPageDescription2() {
         return Messages.getString("dialogs.retention.panel.LocalStorageRetentionRules.Title");
     }
 
@@ -321,7 +321,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void pageClosed() {
+    public final void execute2() {
     }
 
     /**

@@ -12,6 +12,7 @@ import app.userapi.ValueMessage;
 import ds.util.dialog.Page;
 import ds.util.dialog.Validator;
 
+import java.io.IOException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ implements Validator, ActionListener {
     }
 
     // Save the password set entries.
-    private boolean saveEntries() {
+    private boolean saveEntries() throws IOException {
         // Nothing is sent unless the panel model was accepted; an unaccepted selection counts as a
         // successful save.
         if (!panelModel.accepted) return true;

@@ -23,7 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-public final class AdvancedOptionsPanel extends JPanel implements HostRow {
+public final class AdvancedOptionsPanel extends JPanel implements SubPanel {
     WizardContext context;
     private ExtendedRecord2 record;
     public ApiManager apiManager;

@@ -27,7 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-public final class BackupPolicyPanel extends JPanel implements HostRow
+public final class BackupPolicyPanel extends JPanel implements SubPanel
 {
    private ButtonGroup fullButtonGroup = new ButtonGroup();
    private JLabel policyLabel = new JLabel();

@@ -5,12 +5,12 @@ import javax.swing.event.AncestorListener;
 
 /**
  * Reacts only when the component gains a showing ancestor and passes that event to
- * SelectFilesDialog; moves and removals are ignored.
+ * SetOptionsPanel; moves and removals are ignored.
  */
 final class JClosure implements AncestorListener {
-    private SelectFilesDialog outer;
+    private SetOptionsPanel outer;
 
-    JClosure(SelectFilesDialog outer) {
+    JClosure(SetOptionsPanel outer) {
         this.outer = outer;
     }
 
@@ -20,7 +20,7 @@ final class JClosure implements AncestorListener {
 
     @Override
     public final void ancestorAdded(AncestorEvent event) {
-        SelectFilesDialog.access$000(this.outer, event);
+        SetOptionsPanel.access$000(this.outer, event);
     }
 
     @Override

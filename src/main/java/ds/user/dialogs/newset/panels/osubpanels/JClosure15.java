@@ -4,23 +4,23 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Focus listener whose gain and loss events go to two separate SelectFilesDialog handlers, so each
+ * Focus listener whose gain and loss events go to two separate SetOptionsPanel handlers, so each
  * direction can be changed on its own.
  */
 final class JClosure15 extends FocusAdapter {
-    private SelectFilesDialog outer;
+    private SetOptionsPanel outer;
 
-    JClosure15(SelectFilesDialog outer) {
+    JClosure15(SetOptionsPanel outer) {
         this.outer = outer;
     }
 
     @Override
     public final void focusGained(FocusEvent event) {
-        SelectFilesDialog.access$2100(this.outer, event);
+        SetOptionsPanel.access$2100(this.outer, event);
     }
 
     @Override
     public final void focusLost(FocusEvent event) {
-        SelectFilesDialog.access$2200(this.outer, event);
+        SetOptionsPanel.access$2200(this.outer, event);
     }
 }

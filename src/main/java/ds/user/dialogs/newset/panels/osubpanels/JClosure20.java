@@ -4,13 +4,13 @@ import java.awt.event.InputMethodEvent;
 import java.awt.event.InputMethodListener;
 
 /**
- * Passes only committed or composed text changes to SelectFilesDialog; caret moves from the input
+ * Passes only committed or composed text changes to SetOptionsPanel; caret moves from the input
  * method are deliberately ignored here.
  */
 final class JClosure20 implements InputMethodListener {
-    private SelectFilesDialog outer;
+    private SetOptionsPanel outer;
 
-    JClosure20(SelectFilesDialog outer) {
+    JClosure20(SetOptionsPanel outer) {
         this.outer = outer;
     }
 
@@ -20,6 +20,6 @@ final class JClosure20 implements InputMethodListener {
 
     @Override
     public final void inputMethodTextChanged(InputMethodEvent event) {
-        SelectFilesDialog.access$2800(this.outer, event);
+        SetOptionsPanel.access$2800(this.outer, event);
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.InputMethodEvent;
 import java.awt.event.InputMethodListener;
 
 /**
- * Passes only committed or composed text changes to SelectFilesDialog; caret moves from the input
+ * Passes only committed or composed text changes to SetOptionsPanel; caret moves from the input
  * method are deliberately ignored here.
  */
 final class JClosure24 implements InputMethodListener {
-    private SelectFilesDialog outer;
+    private SetOptionsPanel outer;
 
-    JClosure24(SelectFilesDialog outer) {
+    JClosure24(SetOptionsPanel outer) {
         this.outer = outer;
     }
 
@@ -20,6 +20,6 @@ final class JClosure24 implements InputMethodListener {
 
     @Override
     public final void inputMethodTextChanged(InputMethodEvent event) {
-        SelectFilesDialog.access$3200(this.outer, event);
+        SetOptionsPanel.access$3200(this.outer, event);
     }
 }

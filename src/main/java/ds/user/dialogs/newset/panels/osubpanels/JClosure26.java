@@ -4,23 +4,23 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Focus listener whose gain and loss events go to two separate SelectFilesDialog handlers, so each
+ * Focus listener whose gain and loss events go to two separate SetOptionsPanel handlers, so each
  * direction can be changed on its own.
  */
 final class JClosure26 extends FocusAdapter {
-    private SelectFilesDialog outer;
+    private SetOptionsPanel outer;
 
-    JClosure26(SelectFilesDialog outer) {
+    JClosure26(SetOptionsPanel outer) {
         this.outer = outer;
     }
 
     @Override
     public final void focusGained(FocusEvent event) {
-        SelectFilesDialog.access$3400(this.outer, event);
+        SetOptionsPanel.access$3400(this.outer, event);
     }
 
     @Override
     public final void focusLost(FocusEvent event) {
-        SelectFilesDialog.access$3500(this.outer, event);
+        SetOptionsPanel.access$3500(this.outer, event);
     }
 }

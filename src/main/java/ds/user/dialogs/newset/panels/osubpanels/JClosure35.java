@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
  * disposer runs afterwards.
  */
 final class JClosure35 extends Thread {
-    final SelectFilesDialog outer;
+    final SetOptionsPanel outer;
 
-    JClosure35(SelectFilesDialog outer) {
+    JClosure35(SetOptionsPanel outer) {
         this.outer = outer;
     }
 

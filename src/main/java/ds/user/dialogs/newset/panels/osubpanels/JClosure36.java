@@ -7,9 +7,9 @@ import javax.swing.SwingUtilities;
  * runs afterwards.
  */
 final class JClosure36 extends Thread {
-    final SelectFilesDialog outer;
+    final SetOptionsPanel outer;
 
-    JClosure36(SelectFilesDialog outer) {
+    JClosure36(SetOptionsPanel outer) {
         this.outer = outer;
     }
 

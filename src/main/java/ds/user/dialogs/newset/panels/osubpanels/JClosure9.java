@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that hands each action event, unchanged, to a SelectFilesDialog handler for the
+ * Action listener that hands each action event, unchanged, to a SetOptionsPanel handler for the
  * dialog it was built with.
  */
 final class JClosure9 implements ActionListener {
-    private SelectFilesDialog outer;
+    private SetOptionsPanel outer;
 
-    JClosure9(SelectFilesDialog outer) {
+    JClosure9(SetOptionsPanel outer) {
         this.outer = outer;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        SelectFilesDialog.access$1600(this.outer, event);
+        SetOptionsPanel.access$1600(this.outer, event);
     }
 }

@@ -15,7 +15,7 @@ import app.user.dialogs.misc.ContinuousBackupDialog;
 import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.newset.panels.InitBackupDialog;
 import app.user.dialogs.newset.panels.NimbleOptionDialog;
-import app.user.dialogs.newset.panels.OptionsContainer;
+import app.user.dialogs.newset.panels.PanelSet;
 import app.user.dialogs.newset.panels.PanelHost;
 import ds.user.dialogs.setspopup.panel.osubpanels.LoadingDialog;
 import ds.user.userutil.SetUtils;
@@ -55,7 +55,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 
-public final class SetOptionsPanel extends JPanel implements HostRow {
+public final class SetOptionsPanel extends JPanel implements SubPanel {
 
     WizardContext jobContext;
     ExtendedRecord2 job;
@@ -1212,7 +1212,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
     public final boolean accept() {
         if (!UserSession.isRestricted()) {
             if (jobContext.backupSet.status == 29) {
-                if (parentPanel.isHostSelectionEnabled() && job.type != 2L) {
+                if (parentPanel.isOptionOneSelected() && job.type != 2L) {
                     String datastore = "";
                     String host = "";
                     if (exportDatastoreCombo.getSelectedItem() != null) {
@@ -1242,13 +1242,13 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
                     // Format is datastore\host\snapshot\option. For example, datastore "ds1", host
                     // "h1", snapshot ticked and the parent option off give "ds1\h1\1\0".
                     jobContext.backupSet.settingString = datastore + "\\" + host + "\\" + (lastSnapshotBox.isSelected() ? "1" : "0") + "\\"
-                            + (parentPanel.isOptionChecked() ? "1" : "0");
+                            + (parentPanel.isOptionTwoSelected() ? "1" : "0");
                     jobContext.backupSet.userName = hostUser;
                     jobContext.backupSet.password = hostPassword;
                     jobContext.backupSet.retentionCount = 0;
                 } else {
                     // Without host selection, only the two flags are stored, for example "1\0".
-                    jobContext.backupSet.settingString = (lastSnapshotBox.isSelected() ? "1" : "0") + "\\" + (parentPanel.isOptionChecked() ? "1" : "0");
+                    jobContext.backupSet.settingString = (lastSnapshotBox.isSelected() ? "1" : "0") + "\\" + (parentPanel.isOptionTwoSelected() ? "1" : "0");
                 }
             } else if (jobContext.backupSet.status == 33) {
                 String datastore = "";
@@ -1425,7 +1425,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
     }
 
     @Override
-    public final void open() {
+    public final void refresh() {
         // Runs only once per panel. Later calls rely on refresh.
         if (initialized) {
             return;
@@ -1583,7 +1583,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
     }
 
     @Override
-    public final void refresh(WizardContext jobContext, ExtendedRecord2 job) {
+    public final void setData(WizardContext jobContext, ExtendedRecord2 job) {
         this.jobContext = jobContext;
         this.job = job;
         updating = true;
@@ -1631,7 +1631,7 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
         initBackupBox.setSelected((this.jobContext.backupSet.extraFlags & 0x800L) != 0L);
         initBackupBox.setEnabled(allowed);
         initBackupButton.setEnabled(allowed && (this.jobContext.backupSet.extraFlags & 0x800L) != 0L);
-        if (!UserSession.isRestricted() && this.jobContext.backupSet.status == 29 && parentPanel.isHostSelectionEnabled()) {
+        if (!UserSession.isRestricted() && this.jobContext.backupSet.status == 29 && parentPanel.isOptionOneSelected()) {
             if (this.jobContext.filteredItems == null) {
                 this.jobContext.filteredItems = new ArrayList<>();
             }
@@ -1842,21 +1842,21 @@ public final class SetOptionsPanel extends JPanel implements HostRow {
             panel.continuousBackup = false;
         }
         // This panel refreshes first, then the sibling panels, so they see the flags just changed.
-        panel.refresh(panel.jobContext, panel.job);
+        panel.setData(panel.jobContext, panel.job);
         PanelHost parent = panel.parentPanel;
         boolean continuous = panel.continuousBackup;
         // let the sibling option panels pick up the changed flags
-        if (parent.optionsContainer != null) {
-            OptionsContainer container = parent.optionsContainer;
-            container.mainPanel.refresh(container.context, container.record);
-            container.sidePanel.refresh(container.context, container.record);
-            container.detailPanel.refresh(container.context, container.record);
-            container.extraPanel.refresh(container.context, container.record);
+        if (parent.panelSet != null) {
+            PanelSet container = parent.panelSet;
+            container.tlsPanel.setData(container.options, container.session);
+            container.proxyPanel.setData(container.options, container.session);
+            container.directPanel.setData(container.options, container.session);
+            container.logPanel.setData(container.options, container.session);
         }
         // For type 6, the parent's hiddenWhenContinuous component is hidden while continuous mode
         // is on.
-        if (parent.context.backupSet.status == 6) {
-            parent.hiddenWhenContinuous.setVisible(!continuous);
+        if (parent.wizardContext.backupSet.status == 6) {
+            parent.policyPanel.setVisible(!continuous);
         }
     }
 

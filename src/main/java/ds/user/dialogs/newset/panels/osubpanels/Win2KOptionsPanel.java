@@ -16,7 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-public final class Win2KOptionsPanel extends JPanel implements HostRow {
+public final class Win2KOptionsPanel extends JPanel implements SubPanel {
     WizardContext context;
 
     JCheckBox followJunctionCheck = new JCheckBox();

@@ -26,7 +26,7 @@ final class ExchangeRestorePage extends GranularStepOnePage {
     public final boolean buildPages() {
 
         // restore base init
-        if (!this.initRestoreData()) {
+        if (!this.showFirstPanel()) {
             // If base initialisation fails (the first panel reports failure), no further pages are
             // added and the wizard gets false.
             return false;

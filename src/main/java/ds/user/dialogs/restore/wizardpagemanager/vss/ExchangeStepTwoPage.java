@@ -38,7 +38,7 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
     }
 
     /**
-     * This override does not call initRestoreData, so no first panel is created and none is added.
+     * This override does not call showFirstPanel, so no first panel is created and none is added.
      */
     @Override
     public final boolean buildPages() {

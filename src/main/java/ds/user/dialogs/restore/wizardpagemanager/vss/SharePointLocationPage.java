@@ -26,7 +26,7 @@ final class SharePointLocationPage extends GranularStepOnePage {
     public final boolean buildPages() {
 
         // restore base init
-        if (!this.initRestoreData()) {
+        if (!this.showFirstPanel()) {
             // No further pages are added when the first panel fails to initialise.
             return false;
         }

@@ -39,7 +39,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
     }
 
     @Override
-    protected final boolean initRestoreData() {
+    protected final boolean showFirstPanel() {
 
         VssSelectItemsPanel vsip;
 
@@ -52,7 +52,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
 
         // In mode 3, a restore size under 5 turns off the snapshot option.
         if ((this.mode == 3) && (this.restoreSize < 5L)) {
-            this.firstPanel.setSnapshotAllowed(false);
+            vsip.setSnapshotAllowed(false);
         }
 
         // Checked after construction. On failure the panel is not added and buildPages stops.
@@ -69,7 +69,7 @@ public class VssRestorePage extends BaseRestoreWizardManager {
     public boolean buildPages() {
 
         // restore base init
-        if (!this.initRestoreData()) {
+        if (!this.showFirstPanel()) {
             return false;
         }
 
@@ -124,13 +124,13 @@ public class VssRestorePage extends BaseRestoreWizardManager {
             this.restorePage.applySnapshotOptions(aProfile);
         }
 
-        if (this.firstPanel.hasSnapshot()) {
+        if (((VssSelectItemsPanel) this.firstPanel).hasSnapshot()) {
             aProfile.flag |= 0x8000L;
         }
 
         // summary
         this.summaryPanel.fillRequest(aProfile);
-        if (this.firstPanel.isDeferred()) {
+        if (((VssSelectItemsPanel) this.firstPanel).isDeferred()) {
             // Deferred requests always end with balance 8, whatever earlier steps wrote.
             aProfile.balance = 8L;
         }

@@ -49,7 +49,7 @@ public final class VssRestorePageManager
         this.addStep(stepSelector);
         // Builds the pages for the initial step right away, so the wizard has more than the
         // selector.
-        this.onStepChanged2();
+        this.refreshPages();
         return true;
     }
 
@@ -144,7 +144,7 @@ public final class VssRestorePageManager
     }
 
     @Override
-    public final void onStepChanged2() {
+    public final void refreshPages() {
         this.restoreStep = this.stepSelector.getRestoreType();
         BaseRestoreWizardManager wpm = this.currentPage();
 

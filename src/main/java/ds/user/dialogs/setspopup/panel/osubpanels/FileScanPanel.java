@@ -210,9 +210,9 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
       boolean state = virusScanCheck.isSelected();
       // Updates form.fileScan straight away, even while initializing, unlike the dirty flag.
       if (state)
-        form.fileScan.status |= 1L;
+        form.options.status |= 1L;
       else
-        form.fileScan.status &= ~1L;
+        form.options.status &= ~1L;
       if (!initializing) {
         dirty = true;
         owner.initialize();

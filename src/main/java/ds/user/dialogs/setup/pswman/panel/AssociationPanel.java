@@ -31,7 +31,7 @@ public final class AssociationPanel extends WizardPanelBase
 {
     JDialog         owner;
     ApiManager      abstractApi;
-    ReplicationLog  settings;
+    SelectionResult  settings;
 
     SetTableModel associationTableModel = new SetTableModel();
     /**
@@ -49,7 +49,7 @@ public final class AssociationPanel extends WizardPanelBase
 
     private JTable assocTable;
 
-    public AssociationPanel(ReplicationLog settings,
+    public AssociationPanel(SelectionResult settings,
                             JDialog owner,
                             ApiManager abstractApi)
     {
@@ -89,7 +89,7 @@ public final class AssociationPanel extends WizardPanelBase
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 // The dialog is modal: setVisible blocks until it closes. It is registered in
                 // windowHelper only while open, and cancel removes it right after.
-                SelectFilesDialog dlg = new SelectFilesDialog(owner, abstractApi, settings.sets);
+                PasswordSetSelectDialog dlg = new PasswordSetSelectDialog(owner, abstractApi, settings.sets);
                 dlg.setLocationRelativeTo(AssociationPanel.this);
                 windowHelper.enqueue(dlg);
                 dlg.setVisible(true);

@@ -224,7 +224,6 @@ public final class PasswordRotationPanel extends WizardPanelBase
         }
     }
     
-    @Override
     final public String getHelpTopic()
     {
         return HelpTopics2.passwordManagementPasswordRotationTab;
@@ -374,7 +373,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
         browseButton.addActionListener(new ActionListener(){public void actionPerformed(ActionEvent evt) {
             if (selectPassword())
             {
-                setChanged(true);
+                setModified(true);
                 refreshSelection();
             }            
         }});
@@ -393,7 +392,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
         frequencySpinner.setMinimumSize(new Dimension(100, 20));
         frequencySpinner.setPreferredSize(new Dimension(100, 20));
         frequencySpinner.addActionListener(new ActionListener(){public void actionPerformed(ActionEvent evt) {
-            setChanged(true);            
+            setModified(true);            
         }});
         {
             GridBagConstraints gbc = new GridBagConstraints();
@@ -407,7 +406,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
         unitCombo.setMinimumSize(new Dimension(100, 20));
         unitCombo.setPreferredSize(new Dimension(100, 20));
         unitCombo.addItemListener(new ItemListener(){public void itemStateChanged(ItemEvent evt) {
-            setChanged(true);            
+            setModified(true);            
         }});
         {
             GridBagConstraints gbc = new GridBagConstraints();
@@ -450,7 +449,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
             
             updateEnabled();
             
-            setChanged(true);            
+            setModified(true);            
         }});
         {
             GridBagConstraints gbc = new GridBagConstraints();

@@ -146,7 +146,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 		newButton.setText(Messages.getString("button.new"));
 		newButton.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				// An id of 0 asks ListOptionsPage to create a new rule rather than edit one.
+				// An id of 0 asks PasswordEntryDialog to create a new rule rather than edit one.
 				editRule(0L);
 			}
 		});
@@ -342,7 +342,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 	 */
 	private void editRule(long ruleId)
 	{
-		ListOptionsPage dlg = new ListOptionsPage(this, api, ruleId);
+		PasswordEntryDialog dlg = new PasswordEntryDialog(this, api, ruleId);
 		dlg.setLocationRelativeTo(this);
 		pendingActions.enqueue(dlg);
 		// show blocks until the modal editor closes, so the reload below sees any changes it made.

@@ -66,7 +66,7 @@ public final class UserDetailsPanel extends WizardPanelBase
             {
                 public void stateChanged(ChangeEvent e)
                 {
-                    setChanged(true);
+                    setModified(true);
                 }    
             }
         );
@@ -79,7 +79,7 @@ public final class UserDetailsPanel extends WizardPanelBase
             {
                 public void stateChanged(ChangeEvent e)
                 {
-                    setChanged(true);
+                    setModified(true);
                 }    
             }
         );
@@ -92,7 +92,7 @@ public final class UserDetailsPanel extends WizardPanelBase
             {
                 public void stateChanged(ChangeEvent e)
                 {
-                    setChanged(true);
+                    setModified(true);
                 }    
             }
         );
@@ -117,7 +117,7 @@ public final class UserDetailsPanel extends WizardPanelBase
             {
                 public void keyTyped(KeyEvent e)
                 {
-                    setChanged(true);
+                    setModified(true);
                 }
             }
         );
@@ -223,7 +223,6 @@ public final class UserDetailsPanel extends WizardPanelBase
         return true;
     }
     
-    @Override
     final public String getHelpTopic()
     {
         return HelpTopics2.passwordManagementUserDetailsTab;

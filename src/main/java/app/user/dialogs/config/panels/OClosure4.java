@@ -1,0 +1,20 @@
+package app.user.dialogs.config.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event to the outer page's handler; keeps no state of its own.
+ */
+final class OClosure4 implements ActionListener {
+	
+	private SnmpSettingsPanel outer;
+	
+	OClosure4(SnmpSettingsPanel _outer) {
+		outer=_outer;
+	}
+	
+	public final void actionPerformed(ActionEvent e) {
+	SnmpSettingsPanel.access$1100(outer, e);
+	}
+}

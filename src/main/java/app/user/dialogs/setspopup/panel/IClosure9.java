@@ -1,0 +1,20 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener forwarding the event to its ItemsPanel handler.
+ */
+final class IClosure9 implements ActionListener {
+	private ItemsPanel itemsPanel;
+
+	IClosure9(ItemsPanel p) {
+		this.itemsPanel = p;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		ItemsPanel.access$1100(this.itemsPanel, event);
+	}
+}

@@ -1,0 +1,22 @@
+package ds.user.dialogs.config.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes button clicks to ExtraPage's handler through access$300, holding no state of its own.
+ */
+final class SClosure4 implements ActionListener
+{
+  private ExtraPage owner;
+
+  SClosure4(ExtraPage owner)
+  {
+    this.owner = owner;
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    ExtraPage.access$300(owner, e);
+  }
+}
