@@ -219,8 +219,6 @@ public final class UserProfile2 implements PacketIO
 	public String netUser;
 	public String dbName;
 	public int sortOrder;
-	public Date excludeOldDate;
-	public String excludeOldSpec;
 	public int depth;
 	public long TYPE_SIX;
 	public long TYPE_SEVEN;
@@ -619,8 +617,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.utf16FieldSize(this.netUser);
 		p += StreamCodec.utf16FieldSize(this.dbName);
 		p += StreamCodec.intSize();
-		p += StreamCodec.dateSize();
-		p += StreamCodec.utf16FieldSize(this.excludeOldSpec);
 		p += StreamCodec.intSize();
 		p += StreamCodec.longSize();
 		p += StreamCodec.longSize();
@@ -1019,8 +1015,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeUtf16String(to, this.netUser);
 		StreamCodec.writeUtf16String(to, this.dbName);
 		StreamCodec.writeInt(to, this.sortOrder);
-		StreamCodec.writeDate(to, this.excludeOldDate);
-		StreamCodec.writeUtf16String(to, this.excludeOldSpec);
 		StreamCodec.writeInt(to, this.depth);
 		StreamCodec.writeLong(to, this.TYPE_SIX);
 		StreamCodec.writeLong(to, this.TYPE_SEVEN);
@@ -1412,8 +1406,6 @@ public final class UserProfile2 implements PacketIO
 		this.netUser = StreamCodec.readUtf16String(from);
 		this.dbName = StreamCodec.readUtf16String(from);
 		this.sortOrder = StreamCodec.readInt(from);
-		this.excludeOldDate = StreamCodec.readDate(from);
-		this.excludeOldSpec = StreamCodec.readUtf16String(from);
 		this.depth = StreamCodec.readInt(from);
 		this.TYPE_SIX = StreamCodec.readLong(from);
 		this.TYPE_SEVEN = StreamCodec.readLong(from);

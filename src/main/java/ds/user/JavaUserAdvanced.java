@@ -721,14 +721,20 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$12900(JavaUserAdvanced o, ActionEvent e) { o.exit(); }
 
     // Setup (each area part joins its dialog here as it comes into the build)
-    static void access$13000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.config.panels.UsersGroupsDialog(o, true, o.apiBackend)); }
     static void access$13100(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$13200(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$13400(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$13500(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$13600(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$13700(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$13800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.EventFilterDialog(o, true, o.apiBackend)); }
+    static void access$13400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.NocSettingsDialog(o, o.apiBackend)); }
+    static void access$13500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.LocalVdrConfigDialog(o, o.apiBackend)); }
+    static void access$13600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.LocalVdrSettingsDialog(o, o.apiBackend)); }
+    static void access$13700(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.setup.RepairOptionsDialog dialog = new app.user.dialogs.setup.RepairOptionsDialog(o, true);
+        o.openDialog(dialog);
+        // Orphaned backup sets are recovered in the backup set recovery dialog.
+        if (dialog.getChoice() == app.user.dialogs.setup.RepairChoice.ORPHANED_BACKUP_SETS)
+            o.openDialog(new app.user.dialogs.setup.BackupsetRecoveryDlg(o, true, o.apiBackend));
+    }
+    static void access$13800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.BackupsetRecoveryDlg(o, true, o.apiBackend)); }
     static void access$13900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14100(JavaUserAdvanced o, ActionEvent e) {}
@@ -744,12 +750,12 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$14900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15100(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$15200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
     static void access$15300(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15400(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15500(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$15600(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$15700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog(o, true, o.apiBackend)); }
+    static void access$15700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog2(o, true, o.apiBackend)); }
 
     // Reports (each area part joins its dialog here as it comes into the build)
     static void access$15800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.StorageSummaryDlg(o, true, o.apiBackend)); }
@@ -761,7 +767,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$16400(JavaUserAdvanced o, ActionEvent e) {}
     static void access$16600(JavaUserAdvanced o, ActionEvent e) {}
     static void access$16700(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$16800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.reports.OnlineFileSummaryDlg(o, true, o.apiBackend)); }
     static void access$16900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$17000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$17100(JavaUserAdvanced o, ActionEvent e) {}

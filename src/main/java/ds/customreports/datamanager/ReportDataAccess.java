@@ -23,6 +23,7 @@ public class ReportDataAccess {
      * Lists all reports available on the backup server and their basic data.
      * @return a list of object <code>ReportSummary</code> that represent the catalogs.
      */
+    @lombok.SneakyThrows
     public ArrayList listReports() {
 
         // Lists reports; an error is reported through a dialog but the results are still read.
@@ -50,6 +51,7 @@ public class ReportDataAccess {
      *                 details are being requested.
      * @return a list of <code>ReportDetails</code> objects with the details of each report.
      */
+    @lombok.SneakyThrows
     public ArrayList listReportDetails(long reportId) {
 
         ArrayList list = new ArrayList();
@@ -92,6 +94,7 @@ public class ReportDataAccess {
      *         with objects <code>ReportEntry</code>. The list is empty if no data has been found
      *         or if an error occurred during the execution.
      */
+    @lombok.SneakyThrows
     public ArrayList queryEntries(ReportQuery query) {
 
         String ids = "";
@@ -149,6 +152,7 @@ public class ReportDataAccess {
      *              of the query to be stored.
      * @return the ID of the stored query, or 0 if an error occurred
      */
+    @lombok.SneakyThrows
     public long saveQuery(ReportQuery query) {
 
         String ids = "";

@@ -284,7 +284,7 @@ public final class SetupOption extends QueuedDialog {
 												// UnlockKeyDialog. On success it fills the file
 												// field and the real password, and the password
 												// field shows only the mask.
-												if (kFile.loadKey(dialog.getKey().toCharArray())) {
+												if (kFile.loadKey(dialog.getPassword().toCharArray())) {
 													String fileName = new String(kFile.getKey());
 													String password = new String(kFile.getData());
 													passwordValue = password;

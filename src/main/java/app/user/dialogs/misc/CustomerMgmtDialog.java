@@ -444,13 +444,13 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			dialog.waitCursor.enter();
 			EditCustomerDialog editor = new EditCustomerDialog(dialog, true, null);
 			editor.setLocationRelativeTo(dialog);
-			dialog.windowStack.register(editor);
+			dialog.windowStack.enqueue(editor);
 			while (true) {
 				boolean duplicate = false;
 				editor.show();
 				// The editor is unregistered right after each show, yet a duplicate name loops
 				// back and shows it again without re-registering it.
-				dialog.windowStack.unregister(editor);
+				dialog.windowStack.cancel(editor);
 				if (editor.result == 0) {
 					break;
 				}
@@ -582,11 +582,11 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			dialog.waitCursor.enter();
 			EditUserDialog editor = new EditUserDialog(dialog, true, null, dialog.api);
 			editor.setLocationRelativeTo(dialog);
-			dialog.windowStack.register(editor);
+			dialog.windowStack.enqueue(editor);
 			while (true) {
 				boolean duplicate = false;
 				editor.show();
-				dialog.windowStack.unregister(editor);
+				dialog.windowStack.cancel(editor);
 				if (editor.result == 0) {
 					break;
 				}

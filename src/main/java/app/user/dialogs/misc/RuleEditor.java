@@ -432,7 +432,7 @@ public final class RuleEditor extends QueuedDialog
     super(paramDialog, true);
     initComponents();
     // Registers the date picker with the dialog before any type-specific setup uses it.
-    registerComponent(this.datePicker);
+    this.datePicker.setParentContainer(this);
     this.useBracketNames = checkDatabaseType(paramApiManager);
     this.ruleType = paramInt;
     this.nameBackgroundLabel.setVisible(false);

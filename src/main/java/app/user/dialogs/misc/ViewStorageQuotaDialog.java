@@ -1652,11 +1652,11 @@ public final class ViewStorageQuotaDialog extends QueuedDialog {
 			getGlassPane().setVisible(true);
 			ViewDsToolsDialog dialog = new ViewDsToolsDialog(this, true, deviceRecord, geoLocation, profileRecord, api);
 			dialog.setLocationRelativeTo(this);
-			pushDialog(dialog);
-			// The tools dialog is modal, so show() returns only after it closes. popDialog
+			addPendingAction(dialog);
+			// The tools dialog is modal, so show() returns only after it closes. removePendingAction
 			// therefore runs once the tools dialog is done.
 			dialog.show();
-			popDialog(dialog);
+			removePendingAction(dialog);
 		} finally {
 			getGlassPane().setVisible(false);
 		}

@@ -6,6 +6,7 @@ import ds.chart.pie.Slice;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
+import ds.user.dialogs.reports.OnlineFileSummaryDlg;
 import app.userapi.OrderRecord2;
 import app.userapi.ProfileRecord6;
 import ds.util.windows.QueuedDialog;

@@ -9,6 +9,8 @@ import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import app.user.adv.beans.FlagItem;
 import ds.user.pictures.Icons;
+import ds.user.dialogs.reports.FileSummaryDuplicateDialog;
+import ds.user.dialogs.reports.OnlineFileSummaryDlg;
 import app.user.table.LongCellRenderer;
 import app.user.table.filesum.FileSummaryDetailModel;
 import app.userapi.OrderRecord2;
@@ -235,7 +237,7 @@ public final class FileSummaryDetailDialog extends QueuedDialog implements Runna
 						// fetch the selected file
 						row = owner.sortedModel.convertRowIndexToModel(row);
 						ProfileRecord6 item = owner.detailTableModel.getItem(row);
-						EntryDetailDialog dlg = new EntryDetailDialog(owner, true, owner.fileLoader, item);
+						FileSummaryDuplicateDialog dlg = new FileSummaryDuplicateDialog(owner, true, owner.fileLoader, item);
 						dlg.setLocationRelativeTo(owner);
 						owner.addPendingAction(dlg);
 						// show() blocks while the child dialog is modal, so it stays registered as

@@ -745,7 +745,7 @@ public final class CredentialsDialog extends QueuedDialog
                     UnlockKeyDialog unlockDialog;
                     (unlockDialog = new UnlockKeyDialog(dialog, true)).setLocation(GuiUtils.getCenteredLocation(dialog, unlockDialog));
                     unlockDialog.show();
-                    if(unlockDialog.confirmed == 1)
+                    if(unlockDialog.result == 1)
                     {
                         KeyFile keyFile;
                         // The account is split at the first backslash only when it is not the

@@ -440,7 +440,7 @@ public final class BandwidthThrottleDialog extends BasePage
                     // themselves when they are added back.
                     tableModel.removeRows(removed);
                     ArrayList scheduleList  = new ArrayList();
-                    daysMask = dlg.getDaysMask();
+                    daysMask = dlg.initialize();
                     startTime = dlg.getMinutesOfDay(true);
                     endTime = dlg.getMinutesOfDay(false);
                     duration = dlg.getBandwidthLimit();
@@ -486,7 +486,7 @@ public final class BandwidthThrottleDialog extends BasePage
                 dlg.setVisible(true);
                 if (dlg.isConfirmed()) {
                     ArrayList scheduleList  = new ArrayList();
-                    long daysMask = dlg.getDaysMask();
+                    long daysMask = dlg.initialize();
                     long startTime = dlg.getMinutesOfDay(true);
                     long endTime = dlg.getMinutesOfDay(false);
                     long duration = dlg.getBandwidthLimit();

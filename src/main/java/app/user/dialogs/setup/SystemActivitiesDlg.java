@@ -756,11 +756,11 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             try {
                 ActionOptionsDlg optionsDlg = new ActionOptionsDlg(dialog, true);
                 optionsDlg.setLocation(GuiUtils.getCenteredLocation(dialog, optionsDlg));
-                dialog.registerChild(optionsDlg);
+                dialog.addPendingAction(optionsDlg);
                 // show() blocks until the options dialog closes, so result and the fields are read
                 // after the user has answered.
                 optionsDlg.show();
-                dialog.unregisterChild(optionsDlg);
+                dialog.removePendingAction(optionsDlg);
                 if (optionsDlg.result == 1) {
                     if (optionsDlg.optionCheckBox.isSelected()) {
                         // Option bit 0 is only ever set here, never cleared, so it stays set for
@@ -842,9 +842,9 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             // closes, which is why it is unregistered right after.
             UWUserInitiateDlg initiateDlg = new UWUserInitiateDlg(dialog, true, dialog.server);
             initiateDlg.setLocation(GuiUtils.getCenteredLocation(dialog, initiateDlg));
-            dialog.registerChild(initiateDlg);
+            dialog.addPendingAction(initiateDlg);
             initiateDlg.show();
-            dialog.unregisterChild(initiateDlg);
+            dialog.removePendingAction(initiateDlg);
             if (initiateDlg.confirmed) {
                 // After a confirmed initiate the record is loaded again so the countdown starts
                 // from the server's stamp, not a local value.
@@ -981,7 +981,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 if (UserSession.isRestricted()) {
                     systemDlg = new RestrictedSystemOffDlg(dialog, true, dialog.server);
                 } else {
-                    systemDlg = new SystemOffDlg(dialog, true, dialog.server);
+                    systemDlg = new ShutdownDialog(dialog, true, dialog.server);
                 }
                 systemDlg.setLocation(GuiUtils.getCenteredLocation(dialog, systemDlg));
                 dialog.addPendingAction((PendingAction) systemDlg);

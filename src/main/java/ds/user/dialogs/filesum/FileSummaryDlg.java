@@ -385,8 +385,8 @@ public final class FileSummaryDlg extends QueuedDialog {
         }
         // Both lists are sorted before being handed to the models, so their row order does not
         // depend on server order.
-        GuiUtils.sortList(filtered, new FileEntryComparator(this, (byte) 0));
-        GuiUtils.sortList(global, new FileEntryComparator(this, (byte) 0));
+        GuiUtils.sortList(filtered, new FileEntryComparator(this));
+        GuiUtils.sortList(global, new FileEntryComparator(this));
         this.fileModel.setItems(filtered);
         if (doGlobal)
             this.groupModel.setItems(global);

@@ -53,7 +53,7 @@ final class OClosure17 implements Runnable {
                     this.owner.lastDuration = entry.timeout;
                 }
             }
-            this.owner.filterModel.setRefreshInfo(this.owner.lastRefresh,
+            this.owner.filterModel.setGlobalTotals(this.owner.lastRefresh,
                     this.owner.lastDuration);
         }
         else {

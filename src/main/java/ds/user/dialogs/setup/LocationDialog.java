@@ -699,9 +699,9 @@ public final class LocationDialog extends QueuedDialog {
             SendMessageDialog messageDialog = new SendMessageDialog(dialog, true);
 
             messageDialog.setLocation(GuiUtils.getCenteredLocation(dialog, messageDialog));
-            dialog.addChildDialog(messageDialog);
+            dialog.addPendingAction(messageDialog);
             messageDialog.show();
-            dialog.removeChildDialog(messageDialog);
+            dialog.removePendingAction(messageDialog);
 
             String text = messageDialog.getMessage();
 

@@ -117,7 +117,7 @@ public final class DirectoryNode extends TreeItem
         if (kind != 38)
         {
           api.cancelRequest(request, ProfileRecord4.KIND_2);
-          Dialogs.checkResult(UserSession.Application, request);
+          Dialogs.showError(UserSession.Application, request);
 
           for (int i = 0; i < request.responseItems.size(); i++)
           {

@@ -43,7 +43,7 @@ final class KClosure14 implements ActionListener {
         // new values.
         panel.stopEditing();
         ComponentRecord localComponentRecord = ItemLocationPanel.access$300(panel, str1, panel.tableModel
-			.entryAt(selectedRow).fileType, true);
+			.getEntry(selectedRow).type, true);
         // An unresolved path clears columns 2 to 4 and marks the row invalid.
         if (localComponentRecord == null) {
           panel.tableModel.setValueAt("", selectedRow, 2);
@@ -53,9 +53,9 @@ final class KClosure14 implements ActionListener {
           panel.markRowInvalid();
           return;
         }
-        // When serverType is 5, a target whose file system name contains "FAT" is refused with a
+        // When destType is 5, a target whose file system name contains "FAT" is refused with a
         // message and the row is cleared.
-        if ((panel.options.serverType == 5) && (localComponentRecord.fileSystem.indexOf("FAT") >= 0)) {
+        if ((panel.options.destType == 5) && (localComponentRecord.fileSystem.indexOf("FAT") >= 0)) {
           Dialogs.showMessage(panel.parentComponent, Messages
 		  		.getString("dialogs.restore.panel.SelectFilesLocation.NotSupportPermissions"));
           panel.tableModel.setValueAt("", selectedRow, 2);

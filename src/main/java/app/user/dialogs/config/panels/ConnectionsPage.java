@@ -650,9 +650,9 @@ public final class ConnectionsPage extends BasePage {
             if (page.connectionModel.getRowCount() <= 0) {
                 dialog.markFirstEntry();
             }
-            page.windowManager.register(dialog);
+            page.windowManager.enqueue(dialog);
             dialog.show();
-            page.windowManager.unregister(dialog);
+            page.windowManager.cancel(dialog);
             if (dialog.getResult() == 1) {
                 UserRecord entry = dialog.getEntry();
                 // When the new entry is active, every existing row is replaced with an inactive
@@ -707,9 +707,9 @@ public final class ConnectionsPage extends BasePage {
                 dialog.setTitle(Messages.getString("dialogs.config.ConnectionsPage.ModifyConnEntry"));
                 dialog.setEntry(entry);
                 dialog.setSummary(page.connectionModel.getExtra(modelRow));
-                page.windowManager.register(dialog);
+                page.windowManager.enqueue(dialog);
                 dialog.show();
-                page.windowManager.unregister(dialog);
+                page.windowManager.cancel(dialog);
                 if (dialog.getResult() == 1) {
                     UserRecord changed = dialog.getEntry();
                     if (changed.active) {
@@ -892,9 +892,9 @@ public final class ConnectionsPage extends BasePage {
         dialog.setRequest(selectedRow, description);
         dialog.setLocation(GuiUtils.getCenteredLocation(page.config.dialog, dialog));
         dialog.setTitle(Messages.getString("dialogs.config.ConnectionsPage.TestConnection.test"));
-        page.windowManager.register(dialog);
+        page.windowManager.enqueue(dialog);
         dialog.show();
-        page.windowManager.unregister(dialog);
+        page.windowManager.cancel(dialog);
     }
 
     /**
@@ -904,9 +904,9 @@ public final class ConnectionsPage extends BasePage {
     static void access$400(ConnectionsPage page, ActionEvent event) {
         ProxySettingsDialog dialog = new ProxySettingsDialog(page.config.dialog, true, page.connection, page.settings);
         dialog.setLocation(GuiUtils.getCenteredLocation(page.config.dialog, dialog));
-        page.windowManager.register(dialog);
+        page.windowManager.enqueue(dialog);
         dialog.show();
-        page.windowManager.unregister(dialog);
+        page.windowManager.cancel(dialog);
         if (dialog.isAccepted()) {
             page.setModified(true);
             page.settings = dialog.getSettings();

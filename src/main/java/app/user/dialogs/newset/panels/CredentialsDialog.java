@@ -614,7 +614,7 @@ public final class CredentialsDialog extends QueuedDialog {
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				if (chooser.showOpenDialog(dialog.getParent()) == JFileChooser.APPROVE_OPTION) {
 					UserSession.lastDirectory = chooser.getCurrentDirectory();
-					KeyFilePasswordDialog passwordDialog = new KeyFilePasswordDialog(dialog, true);
+					UnlockKeyDialog passwordDialog = new UnlockKeyDialog(dialog, true);
 					passwordDialog.setLocation(GuiUtils.getCenteredLocation(dialog, passwordDialog));
 					passwordDialog.show();
 					if (passwordDialog.result == 1) {

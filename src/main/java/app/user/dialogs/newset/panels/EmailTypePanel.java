@@ -181,7 +181,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
                 // The text is read before setActive and given back through applyText so a value
                 // typed earlier survives the new group.
                 if ((UserSession.features & 0x200000L) == 0L) {
-                    final String text = group.textField.getText();
+                    final String text = group.pathField.getText();
                     group.setActive(true);
                     currentGroup.applyText(text);
                     context.backupSet.status = 36;
@@ -342,7 +342,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         // to options instead.
         if ((features & 0x200000L) != 0L) {
             this.group.initialize(context, extendedRecord2);
-            this.group.setMode(6);
+            this.group.setNetworkType(6);
             this.setSourceType(7);
             this.options.enabled = ((features & 0x200000L) != 0L);
             this.options.group = this.group;

@@ -234,12 +234,12 @@ public final class NasCredentialsDialog extends QueuedDialog {
 		int returnVal = fc.showOpenDialog(thisPanel.getParent());
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 		// The passphrase dialog must return result 1, otherwise the key file is not read.
-		HostRow askui = new HostRow(thisPanel, true);
+		UnlockKeyDialog askui = new UnlockKeyDialog(thisPanel, true);
 		askui.setLocation(GuiUtils.getCenteredLocation(thisPanel, askui));
 		askui.show();
 		if (askui.result == 1) {
 		KeyFile dB = new KeyFile(fc.getSelectedFile().getAbsolutePath());
-		if (dB.loadKey(askui.getPassphrase().toCharArray())) {
+		if (dB.loadKey(askui.getPassword().toCharArray())) {
 		userNameField.setText(new String(dB.getKey()));
 		password = new String(dB.getData());
 		// The real password is kept in password; the field only gets the mask, which getPassword

@@ -1752,15 +1752,15 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       }
       // An old-file exclusion date or spec cannot coexist with special items either. Confirming
       // clears both.
-      if ((panel.dialog.backupSet.excludeOldDate != null && panel.dialog.backupSet.excludeOldDate.getTime() > 0L
-          || panel.dialog.backupSet.excludeOldSpec != null && panel.dialog.backupSet.excludeOldSpec.length() > 0)
+      if ((panel.dialog.backupSet.oldFileDate != null && panel.dialog.backupSet.oldFileDate.getTime() > 0L
+          || panel.dialog.backupSet.oldFilePattern != null && panel.dialog.backupSet.oldFilePattern.length() > 0)
           && hasSpecialItems)
       {
         if (Dialogs.showYesNo(panel.parentFrame,
             Messages.getString("dialogs.setspopup.panel.SelectDirFiles.ExcludeOldNotAllowed")) != 0)
           return;
-        panel.dialog.backupSet.excludeOldDate = null;
-        panel.dialog.backupSet.excludeOldSpec = null;
+        panel.dialog.backupSet.oldFileDate = null;
+        panel.dialog.backupSet.oldFilePattern = null;
       }
       // Only a changed list is written back, marking the parent modified and adding any virtual
       // share records.

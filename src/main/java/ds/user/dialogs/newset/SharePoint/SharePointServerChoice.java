@@ -125,7 +125,7 @@ public final class SharePointServerChoice implements WizardPage
 					if (UserUtil.isLargeItem(settings.backupSet))
 						{
 						panelContainer.removeStep(listPanel); // remove from current pos
-						panelContainer.insertStep(this.idx + 1, listPanel); // insert after current
+						panelContainer.insertStep(this.index + 1, listPanel); // insert after current
 						}
 					else
 						{

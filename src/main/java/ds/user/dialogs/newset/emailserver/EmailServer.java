@@ -79,7 +79,7 @@ public final class EmailServer
 
       // The server type panel is linked to the port panel even when neither is added, so the link
       // exists in both modes.
-      serverPanel.setNetworkPanel(portPanel);
+      serverPanel.setEmailGroup(portPanel);
 
       // With feature flag 0x200000 set the server type and port panels are left out
       if( (featureFlags & 0x200000L) == 0L )
@@ -221,7 +221,7 @@ public final class EmailServer
          serverPanel.initialize(session, agent);
          portPanel.initialize(session, agent);
          portPanel.setNetworkType(6);
-         serverPanel.setEmailType(7);
+         serverPanel.setSourceType(7);
          
          // The argument is always true inside this block because it repeats the enclosing test.
          authPanel.setChainActive( (featureFlags & 0x200000L) != 0L );

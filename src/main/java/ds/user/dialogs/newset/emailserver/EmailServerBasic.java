@@ -175,7 +175,7 @@ public final class EmailServerBasic
          serverPanel.initialize(ses, agent);
          portPanel.initialize(ses, agent);
          portPanel.setNetworkType(6);
-         serverPanel.setEmailType(7);
+         serverPanel.setSourceType(7);
          
          authPanel.setChainActive( (featureFlags & 0x200000L) != 0L );
          authPanel.setPreviousPanel(portPanel);

@@ -1,5 +1,7 @@
 package ds.user.dialogs.newset.panels;
 
+
+import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;

@@ -782,10 +782,10 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         if (chooser.showOpenDialog(panel.getParent()) == JFileChooser.APPROVE_OPTION) {
             app.user.UserSession.lastDirectory = chooser.getCurrentDirectory();
-            app.user.dialogs.newset.panels.KeyPasswordDialog passwordDialog = new app.user.dialogs.newset.panels.KeyPasswordDialog(panel.parentDialog, true);
+            app.user.dialogs.newset.panels.UnlockKeyDialog passwordDialog = new app.user.dialogs.newset.panels.UnlockKeyDialog(panel.parentDialog, true);
             passwordDialog.setLocation(ds.util.GuiUtils.getCenteredLocation(panel, passwordDialog));
             passwordDialog.show();
-            if (passwordDialog.getResult() == 1) {
+            if (passwordDialog.result == 1) {
                 ds.makeKey.KeyFile keyFile = new ds.makeKey.KeyFile(chooser.getSelectedFile().getAbsolutePath());
                 // The key file password entered by the user is passed in as a char array.
                 if (keyFile.loadKey(passwordDialog.getPassword().toCharArray())) {

@@ -1321,11 +1321,11 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             UnlockKeyDialog unlockDialog;
             (unlockDialog = new UnlockKeyDialog(null, true)).setLocation(GuiUtils.getCenteredLocation(panel, unlockDialog));
             unlockDialog.show();
-            if (unlockDialog.getResult() == 1) {
+            if (unlockDialog.result == 1) {
                 KeyFile keyFile;
                 // The passphrase is passed as chars. Error codes 1, 2, 3 and 9 each have their own
                 // message; any other code is ignored without a message.
-                if ((keyFile = new KeyFile(chooser.getSelectedFile().getAbsolutePath())).loadKey(unlockDialog.getPassphrase().toCharArray())) {
+                if ((keyFile = new KeyFile(chooser.getSelectedFile().getAbsolutePath())).loadKey(unlockDialog.getPassword().toCharArray())) {
                     String user = new String(keyFile.getKey());
                     String password = new String(keyFile.getData());
                     panel.usernameField.setText(user);

@@ -37,7 +37,7 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
 		}
         this.locationPage = new ItemLocationPanel(this.dataSource, this.userContext, this.firstPanel,
     			this.host);
-        this.locationPage.setShown(this.mode != 0, this.mode);
+        this.locationPage.setLocked(this.mode != 0, this.mode);
         if (this.mode != 0)
         {
         	String str = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");

@@ -56,7 +56,7 @@ public final class ItemRestoreManager extends BaseRestoreWizardManager {
         // The options panel saves its own state before anything is read into the request.
         this.optionPanel.saveSettings();
         this.firstPanel.collectSelection(restore);
-        this.locationPanel.applyTo(restore);
+        this.locationPanel.collectOptions(restore);
         // The check runs after the selection and location have been written. On a false result the
         // request is already partly filled, and the finish page is not saved.
         boolean isLegal = this.optionPanel.collectOptions(restore);
@@ -67,7 +67,7 @@ public final class ItemRestoreManager extends BaseRestoreWizardManager {
             // mark the restore as going to an alternate location
             restore.lastLoginTime |= 0x20000000L;
             // For an alternate location, status holds the location page's selection.
-            restore.status = this.locationPanel.getSelection();
+            restore.status = this.locationPanel.getStatus();
         }
         
         this.finishPanel.fillRequest(restore);

@@ -40,7 +40,7 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
     			this.host);
         // A nonzero mode marks the page as shown and passes the mode along; the same check
         // controls the titles below.
-        this.locationPage.setShown(this.mode != 0, this.mode);
+        this.locationPage.setLocked(this.mode != 0, this.mode);
         if (this.mode != 0)
         {
         	String str = Messages.getString("dialogs.restore.RestoreWizard.SelectLocation");

@@ -103,7 +103,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
             arg.balance = 8L;
             // This local variable hides the locationPage field.
             ItemLocationPanel locationPage = (ItemLocationPanel) currentPage;
-            locationPage.applyLocation(arg);
+            locationPage.collectOptions(arg);
         }
 
         return true;

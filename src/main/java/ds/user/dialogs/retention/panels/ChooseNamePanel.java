@@ -149,16 +149,16 @@ import javax.swing.JPanel;
         // E-mail validation panel.
         EmailValidationDialog dialog2 = new EmailValidationDialog(this.dialog, true, this.api, false, 1);
         dialog2.setLocationRelativeTo(this.dialog);
-        // The validator is registered only while the modal dialog is open; it is removed as soon
-        // as setVisible returns.
-        this.dialog.addValidator(dialog2);
+        // The validation dialog is registered as pending only while the modal dialog is open; it is
+        // removed as soon as setVisible returns.
+        this.dialog.addPendingAction(dialog2);
         dialog2.setVisible(true);
-        this.dialog.removeValidator(dialog2);
+        this.dialog.removePendingAction(dialog2);
 
         // Only result code 1 accepts the entered value, which is stored in label; any other result
         // keeps the page open.
-        if (dialog2.getResultCode() == 1) {
-          this.rule.label = dialog2.getEnteredValue();
+        if (dialog2.layoutFlags == 1) {
+          this.rule.label = dialog2.initialize();
         }
         else {
           return false;

@@ -2,6 +2,7 @@ package ds.user.dialogs.setup.pswman;
 
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.StreamCodec;
+import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.user.dialogs.setup.pswman.panel.SelectionResult;
@@ -43,7 +44,7 @@ implements Validator, ActionListener {
     }
 
     // Save the password set entries.
-    private boolean saveEntries() throws IOException {
+    private boolean saveEntries() throws IOException, ApiException {
         // Nothing is sent unless the panel model was accepted; an unaccepted selection counts as a
         // successful save.
         if (!panelModel.accepted) return true;

@@ -9,15 +9,14 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Messages;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
-import app.user.adv.beans.EntryResult;
 import app.user.adv.beans.SetupOption;
 import app.user.dialogs.misc.ContinuousBackupDialog;
 import ds.user.dialogs.newset.WizardContext;
-import app.user.dialogs.newset.panels.InitBackupDialog;
+import app.user.dialogs.newset.panels.BackupSettingsDialog;
 import app.user.dialogs.newset.panels.NimbleOptionDialog;
 import app.user.dialogs.newset.panels.PanelSet;
 import app.user.dialogs.newset.panels.PanelHost;
-import ds.user.dialogs.setspopup.panel.osubpanels.LoadingDialog;
+import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
 import ds.user.userutil.SetUtils;
 import ds.user.userutil.UserUtil;
 import app.userapi.BackupItem;
@@ -84,7 +83,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
     String vcenterPasswordLabel = "";
     String sourceOs = "";
     String previousVcenter = "";
-    LoadingDialog loadingDialog;
+    MessageDialog loadingDialog;
     private boolean initialized = false;
 
     JCheckBox lastSnapshotBox;
@@ -767,7 +766,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                 && !usesSelectionBuffer()
                 && !UserUtil.isLargeItem(jobContext.backupSet) && jobContext.backupSet.status != 29
                 && jobContext.backupSet.status != 38
-                && !GuiUtils.isSpecialType(jobContext.backupSet.status)) {
+                && !GuiUtils.isDateTimeType(jobContext.backupSet.status)) {
             return true;
         }
         return false;
@@ -800,7 +799,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
     final void editInitBackup() {
         try {
             busyLock.enter();
-            InitBackupDialog dialog = new InitBackupDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, api, jobContext);
+            BackupSettingsDialog dialog = new BackupSettingsDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, api, jobContext);
             dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(this), dialog));
             windowHelper.add(dialog);
             dialog.show();
@@ -808,7 +807,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
             // Result 1 accepts the dialog. Either way, the checkbox follows whether a positive
             // value is stored, so a cancel with no value unticks it.
             if (dialog.getResult() == 1) {
-                jobContext.backupSet.initBackupId = dialog.getSelectedValue();
+                jobContext.backupSet.initBackupId = dialog.getSelectedId();
             }
             initBackupBox.setSelected(jobContext.backupSet.initBackupId > 0L);
             initBackupButton.setEnabled(initBackupBox.isSelected());
@@ -882,20 +881,20 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
         dialog.show();
         queue.cancel(dialog);
         // Exit code 0 means the dialog was cancelled, and nothing is changed.
-        if (dialog.getExitCode() == 0) {
+        if (dialog.getResult() == 0) {
             return false;
         }
-        EntryResult result = dialog.getEntryResult();
+        BackupItem result = dialog.getConfig();
         if (jobContext.filteredItems == null) {
             jobContext.filteredItems = new ArrayList<>();
         }
         // Each returned user or password entry replaces the parameter with the same id, or is
         // appended if none exists. The result is true whenever entries came back, even if neither
         // id was among them.
-        if (result != null && result.entries != null) {
-            for (int i = 0; i < result.entries.items.size(); i++) {
-                if (result.entries.get(i).id == 1024L) {
-                    hostUser = result.entries.get(i).value;
+        if (result != null && result.certificates != null) {
+            for (int i = 0; i < result.certificates.items.size(); i++) {
+                if (result.certificates.getCertificate(i).key == 1024L) {
+                    hostUser = result.certificates.getCertificate(i).value;
                     userEntry.description = hostUser;
                     int index;
                     for (index = 0; index < jobContext.filteredItems.size(); index++) {
@@ -907,8 +906,8 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                     if (index == jobContext.filteredItems.size()) {
                         jobContext.filteredItems.add(userEntry);
                     }
-                } else if (result.entries.get(i).id == 1025L) {
-                    hostPassword = result.entries.get(i).value;
+                } else if (result.certificates.getCertificate(i).key == 1025L) {
+                    hostPassword = result.certificates.getCertificate(i).value;
                     passwordEntry.description = hostPassword;
                     int index;
                     for (index = 0; index < jobContext.filteredItems.size(); index++) {
@@ -1173,7 +1172,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
     }
 
     final void startHostLoading() {
-        loadingDialog = new LoadingDialog((Dialog) SwingUtilities.getWindowAncestor(this),
+        loadingDialog = new MessageDialog((Dialog) SwingUtilities.getWindowAncestor(this),
                 Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHost.dialog.title"));
         loadingDialog.setMessage(Messages.getString("dialogs.setspopup.panel.osubpanels.SetOptions.loading.host.title"));
         new JClosure36(this).start();
@@ -1190,7 +1189,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                 dialog.show();
                 windowHelper.cancel(dialog);
                 if (dialog.isAccepted()) {
-                    nimbleIntegrationBox.setSelected(dialog.isIntegrationEnabled());
+                    nimbleIntegrationBox.setSelected(dialog.isOkEnabled());
                 }
             }
             nimbleButton.setEnabled(nimbleIntegrationBox.isSelected());
@@ -2034,9 +2033,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
             queue.enqueue(dialog);
             dialog.show();
             queue.cancel(dialog);
-            if (dialog.getExitCode() != 0 || panel.vcenterUser.equalsIgnoreCase("") || panel.vcenterPassword.equalsIgnoreCase("")) {
-                EntryResult result = dialog.getEntryResult();
-                if (result == null || result.entries == null) {
+            if (dialog.getResult() != 0 || panel.vcenterUser.equalsIgnoreCase("") || panel.vcenterPassword.equalsIgnoreCase("")) {
+                BackupItem result = dialog.getConfig();
+                if (result == null || result.certificates == null) {
                     return;
                 }
                 if (panel.jobContext.filteredItems == null) {
@@ -2044,9 +2043,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                 }
                 // The user (id 6) and password (id 7) returned by the dialog replace or append the
                 // matching parameters.
-                for (int i = 0; i < result.entries.items.size(); i++) {
-                    if (result.entries.get(i).id == 6L) {
-                        panel.vcenterUser = result.entries.get(i).value;
+                for (int i = 0; i < result.certificates.items.size(); i++) {
+                    if (result.certificates.getCertificate(i).key == 6L) {
+                        panel.vcenterUser = result.certificates.getCertificate(i).value;
                         userEntry.description = panel.vcenterUser;
                         int index;
                         for (index = 0; index < panel.jobContext.filteredItems.size(); index++) {
@@ -2058,8 +2057,8 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         if (index == panel.jobContext.filteredItems.size()) {
                             panel.jobContext.filteredItems.add(userEntry);
                         }
-                    } else if (result.entries.get(i).id == 7L) {
-                        panel.vcenterPassword = result.entries.get(i).value;
+                    } else if (result.certificates.getCertificate(i).key == 7L) {
+                        panel.vcenterPassword = result.certificates.getCertificate(i).value;
                         passwordEntry.description = panel.vcenterPassword;
                         int index;
                         for (index = 0; index < panel.jobContext.filteredItems.size(); index++) {
@@ -2073,7 +2072,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         }
                     }
                 }
-                panel.loadingDialog = new LoadingDialog((Dialog) SwingUtilities.getWindowAncestor(panel),
+                panel.loadingDialog = new MessageDialog((Dialog) SwingUtilities.getWindowAncestor(panel),
                         Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter.dialog.title"));
                 panel.loadingDialog.setMessage(Messages.getString("dialogs.setspopup.panel.osubpanels.SetOptions.loading.title"));
                 new JClosure35(panel).start();

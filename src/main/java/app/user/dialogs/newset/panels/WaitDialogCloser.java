@@ -1,4 +1,4 @@
-package ds.user.dialogs.newset.panels;
+package app.user.dialogs.newset.panels;
 
 /**
  * Disposes the panel's wait dialog; it is meant to run on the event thread.

@@ -1,4 +1,4 @@
-package ds.user.dialogs.newset.panels;
+package app.user.dialogs.newset.panels;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;

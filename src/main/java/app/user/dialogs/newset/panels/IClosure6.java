@@ -1,4 +1,4 @@
-package ds.user.dialogs.newset.panels;
+package app.user.dialogs.newset.panels;
 
 import ds.errmsg.ExceptionHandler;
 import app.userapi.ExtendedRecord2;
@@ -27,7 +27,7 @@ final class IClosure6 extends Thread {
     try {
       // Both version checks must match to use the database name form; any other combination uses
       // the user record.
-      if ((this.panel.dialogData.settings.version == 38) && (this.panel.settings.version == 3L)) {
+      if ((this.panel.dialogData.backupSet.status == 38) && (this.panel.settings.version == 3L)) {
         this.panel.api.cancelRequest(this.panel.databaseName, ExtendedRecord2.MODE);
       } else {
         this.panel.api.cancelRequest(this.user, ProfileRecord4.MODE);

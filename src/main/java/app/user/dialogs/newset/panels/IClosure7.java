@@ -1,4 +1,4 @@
-package ds.user.dialogs.newset.panels;
+package app.user.dialogs.newset.panels;
 
 import ds.util.dialog.WizardDialog;
 
