@@ -735,8 +735,8 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
             o.openDialog(new app.user.dialogs.setup.BackupsetRecoveryDlg(o, true, o.apiBackend));
     }
     static void access$13800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.BackupsetRecoveryDlg(o, true, o.apiBackend)); }
-    static void access$13900(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$14000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.TwoFactorEmailsDialog(o, o.apiBackend)); }
+    static void access$14000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.setup.pswman.ManagedPasswordsDialog(o, o.apiBackend)); }
     static void access$14100(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14200(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14300(JavaUserAdvanced o, ActionEvent e) {}
@@ -752,7 +752,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$15100(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
     static void access$15300(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$15400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CustomerMgmtDialog(o, true, o.apiBackend)); }
     static void access$15500(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog(o, true, o.apiBackend)); }
     static void access$15700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog2(o, true, o.apiBackend)); }

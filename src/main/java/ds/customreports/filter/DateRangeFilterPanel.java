@@ -25,7 +25,7 @@ import javax.swing.event.ChangeListener;
  * its own check box; an unchecked bound adds nothing to either condition string.
  */
 public final class  DateRangeFilterPanel  extends JPanel 
-implements PanelHost2 
+implements ReportFilter 
 {		
 	private ReportDetails column = null;	
 	ChangeListener changeListener;

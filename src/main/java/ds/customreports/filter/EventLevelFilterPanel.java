@@ -20,7 +20,7 @@ import javax.swing.event.ChangeListener;
  * EventLogFilterPanel.
  */
 public final class EventLevelFilterPanel extends JPanel 
-implements PanelHost2 
+implements ReportFilter 
 {
 	private ReportDetails column = null;	
 	ChangeListener changeListener;

@@ -20,7 +20,7 @@ import javax.swing.event.ChangeListener;
  * "all" entry that adds no condition.
  */
 public final class EventLogFilterPanel extends JPanel 
-implements PanelHost2 
+implements ReportFilter 
 {
 	private ReportDetails column = null;	
 	ChangeListener changeListener;

@@ -47,7 +47,7 @@ public final class FolderListNode extends TreeItem {
         this.children.clear();
         try {
             PaymentDetails request = new PaymentDetails();
-            StringBuffer buffer = new StringBuffer(this.folderInfo.folderName);
+            StringBuffer buffer = new StringBuffer(this.folderInfo.basePath);
             // strip leading backslashes
             int i;
             // Stops at the first non-backslash character; an empty or all-backslash name runs past

@@ -137,7 +137,7 @@ public final class RemoteDirNode extends TreeItem
 			}
 				
 			request.description = options.shareName;
-			request.label = options.location;
+			request.label = options.path;
 			request.note = options.owner;
 
 			api.cancelRequest(request, ExtraPage.KIND_THREE);
@@ -175,7 +175,7 @@ public final class RemoteDirNode extends TreeItem
 
 			request.pageCount = options.shareType;
 			request.title = options.shareName;
-			request.path = options.location;
+			request.path = options.path;
 			request.author = options.author;
 			request.owner = options.owner;
 			request.summary = options.basePath;
@@ -320,7 +320,7 @@ public final class RemoteDirNode extends TreeItem
 					
 					request.description = options.shareName;
 					request.summary = options.author;
-					request.category = options.location;
+					request.category = options.path;
 
 					request.title = request.title = this.request.code + "\\*.*";
 					api.cancelRequest(request, ProductDetails.firstTag);
@@ -342,7 +342,7 @@ public final class RemoteDirNode extends TreeItem
 				sortChildren(this);
 	
 				// Matching files are added after sorting, so they stay below the sorted folders.
-				if (options.fileName != null && !options.fileName.isEmpty())
+				if (options.filter != null && !options.filter.isEmpty())
 					applySearchFilter();
 			} 
 			catch (Exception ex)
@@ -353,19 +353,19 @@ public final class RemoteDirNode extends TreeItem
 	}
 	
 	/**
-	 * Adds file nodes that match options.fileName under resolvedPath. Non-negative share types get
+	 * Adds file nodes that match options.filter under resolvedPath. Non-negative share types get
 	 * basePath prepended to the query path.
 	 */
 	private void applySearchFilter() 
 	{
 		AddressBlock query = new AddressBlock();
 		query.floor = 0; query.phone = options.author;
-		query.postalCode = options.shareName; query.country = options.basePath; query.city = options.location; query.note = options.owner;
+		query.postalCode = options.shareName; query.country = options.basePath; query.city = options.path; query.note = options.owner;
 		String filter;
 		if (resolvedPath.endsWith("\\")) //$NON-NLS-1$
-			filter = resolvedPath + options.fileName;
+			filter = resolvedPath + options.filter;
 		else 
-			filter = resolvedPath + "\\" + options.fileName; //$NON-NLS-1$
+			filter = resolvedPath + "\\" + options.filter; //$NON-NLS-1$
 		if (this.options.shareType < (byte) 0)
 			query.street = filter;
 		else

@@ -70,17 +70,17 @@ public final class ShareFolderNode extends TreeItem {
             ProfileRecord4 profile;
             (profile = new ProfileRecord4()).width = 0;
             profile.height = 3;
-            if (this.folderInfo.title == null || this.folderInfo.title.trim().length() == 0) {
+            if (this.folderInfo.shareName == null || this.folderInfo.shareName.trim().length() == 0) {
                 // Bit 4 is set when there is no usable title; the title and rating are then read
                 // back from the reply.
                 profile.height |= 4;
             }
-            profile.pageCount = this.folderInfo.count;
-            profile.title = this.folderInfo.title;
+            profile.pageCount = this.folderInfo.shareType;
+            profile.title = this.folderInfo.shareName;
             profile.path = this.folderInfo.path;
             profile.author = this.folderInfo.author;
             profile.owner = this.folderInfo.owner;
-            profile.summary = this.folderInfo.folderName;
+            profile.summary = this.folderInfo.basePath;
             profile.createdAt = 0L;
             profile.updatedAt = 0L;
             profile.width = 9;
@@ -90,8 +90,8 @@ public final class ShareFolderNode extends TreeItem {
                 return false;
             }
             if ((profile.height & 4) != 0) {
-                this.folderInfo.title = profile.category;
-                this.folderInfo.rating = profile.rating;
+                this.folderInfo.shareName = profile.category;
+                this.folderInfo.flags = profile.rating;
             }
             DirectoryRequest folder = this.folderInfo;
             long deadline = profile.deadline;
@@ -101,8 +101,8 @@ public final class ShareFolderNode extends TreeItem {
             String language = profile.language;
             DirectoryRequest folder3 = this.folderInfo;
             String mimeType = profile.mimeType;
-            this.folderInfo.views = profile.interval;
-            this.folderInfo.rating = profile.rating;
+            this.folderInfo.rootPath = profile.interval;
+            this.folderInfo.flags = profile.rating;
             return true;
         }
         catch (Exception e) {
@@ -136,7 +136,7 @@ public final class ShareFolderNode extends TreeItem {
                 request.country = "";
                 request.active = false;
                 this.api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
-                if (Dialogs.showError(this.folderInfo.parentComponent, request) == 1) {
+                if (Dialogs.showError(this.folderInfo.parent, request) == 1) {
                     this.loaded = false;
                     return;
                 }
@@ -151,10 +151,10 @@ public final class ShareFolderNode extends TreeItem {
                 // ordinary network share
                 ProductDetails request;
                 (request = new ProductDetails()).rating = 0;
-                request.views = this.folderInfo.views;
+                request.views = this.folderInfo.rootPath;
                 request.price = this.folderInfo.endTime;
                 request.stock = this.folderInfo.startTime;
-                request.description = this.folderInfo.title;
+                request.description = this.folderInfo.shareName;
                 request.summary = this.folderInfo.author;
                 request.category = this.folderInfo.path;
                 request.title = this.basePath + "*.*";
@@ -164,7 +164,7 @@ public final class ShareFolderNode extends TreeItem {
                     return;
                 }
                 this.api.cancelRequest(request, ProductDetails.firstTag);
-                if (Dialogs.showError(this.folderInfo.parentComponent, request) == 1) {
+                if (Dialogs.showError(this.folderInfo.parent, request) == 1) {
                     return;
                 }
                 for (int i = 0; i < request.responseItems.size(); ++i) {
@@ -205,7 +205,7 @@ public final class ShareFolderNode extends TreeItem {
                     return;
                 }
                 this.api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
-                if (Dialogs.showError(this.folderInfo.parentComponent, request) == 1) {
+                if (Dialogs.showError(this.folderInfo.parent, request) == 1) {
                     this.loaded = false;
                     return;
                 }
@@ -235,7 +235,7 @@ public final class ShareFolderNode extends TreeItem {
             // Children are sorted before files are added, so file nodes end up after the folders,
             // in server order.
             this.sortChildren(this);
-            if (this.folderInfo.subPath != null && !this.folderInfo.subPath.isEmpty()) {
+            if (this.folderInfo.filter != null && !this.folderInfo.filter.isEmpty()) {
                 this.loadFiles();
             }
         }
@@ -248,17 +248,17 @@ public final class ShareFolderNode extends TreeItem {
         AddressBlock request;
         (request = new AddressBlock()).floor = 0;
         request.phone = this.folderInfo.author;
-        request.postalCode = this.folderInfo.title;
-        request.country = this.folderInfo.folderName;
+        request.postalCode = this.folderInfo.shareName;
+        request.country = this.folderInfo.basePath;
         request.city = this.folderInfo.path;
         request.note = this.folderInfo.owner;
         String fullPath;
         // Add a separator only when basePath lacks one, so the result never has a doubled
         // backslash, e.g. "a\" plus "x" gives "a\x".
         if (this.basePath.endsWith("\\")) {
-            fullPath = this.basePath + this.folderInfo.subPath;
+            fullPath = this.basePath + this.folderInfo.filter;
         } else {
-            fullPath = this.basePath + "\\" + this.folderInfo.subPath;
+            fullPath = this.basePath + "\\" + this.folderInfo.filter;
         }
         request.street = fullPath;
         try {
@@ -271,7 +271,7 @@ public final class ShareFolderNode extends TreeItem {
         // On a reported error no file nodes are added, but the folder children already loaded stay
         // in place.
         if (Dialogs.hasMessage(request)) {
-            Dialogs.reportError(this.folderInfo.parentComponent, request);
+            Dialogs.reportError(this.folderInfo.parent, request);
             return;
         }
         int size = request.responseItems.size();

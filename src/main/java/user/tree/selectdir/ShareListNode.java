@@ -85,7 +85,7 @@ public final class ShareListNode extends TreeItem
 			
 			request.pageCount = options.shareType;
 			request.title = options.shareName;
-			request.path = options.location;
+			request.path = options.path;
 			request.author = options.author;
 
 			if (this.options.basePath.charAt(0) != 92) // make the path start with a backslash

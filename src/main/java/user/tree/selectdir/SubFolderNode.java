@@ -48,7 +48,7 @@ public final class SubFolderNode extends TreeItem {
         this.children.clear();
         try {
             PaymentDetails request = new PaymentDetails();
-            StringBuffer buffer = new StringBuffer(this.folderInfo.folderName);
+            StringBuffer buffer = new StringBuffer(this.folderInfo.basePath);
             // strip leading backslashes
             int i;
             // Stops at the first non-backslash character; an empty or all-backslash name runs past

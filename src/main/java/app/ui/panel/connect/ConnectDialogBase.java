@@ -12,10 +12,10 @@ public abstract class ConnectDialogBase extends QueuedDialog {
    private String title;
    public int selectedIndex;
    public SortedListModel listModel;
-   public abstract void addEntry(String s);
-   public abstract void removeEntry(String s);
-   public abstract String getEntryLabel();
-   public abstract String getEntryTitle();
+   public abstract void setAddress(String s);
+   public abstract void setPort(String s);
+   public abstract String getAddress();
+   public abstract String getPort();
    public ConnectDialogBase(Dialog dialog, boolean flag, String s) {
       super(dialog, flag);
       // Starts with the first entry selected, even while the list is empty.

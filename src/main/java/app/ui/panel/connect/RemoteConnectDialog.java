@@ -142,7 +142,7 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
                 		}
                     }
                 	// OK only hides the dialog and does not dispose it, so the caller can still
-                	// read getAddress and getPortText afterwards.
+                	// read getAddress and getPort afterwards.
                 	dlg.selectedIndex = 1;
                 	dlg.setVisible(false);
                 }
@@ -289,14 +289,14 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
                 	dlg2.show();
                     // Any result other than 1 means the range dialog was cancelled, and nothing is
                     // added.
-                    if (dlg2.result != 1)
+                    if (dlg2.layoutFlags != 1)
                     	break;
                     ipAddressList = dlg2.collectAddresses();
                     valid = true;
                     for (int i=0; i<ipAddressList.size(); i++) {
 	                	// Each collected address is checked against the current list. The first
 	                	// duplicate is reported by value, and the batch is rejected as a whole.
-	                	if (dlg.listModel.containsAddress((String)ipAddressList.get(i), false, 0)) {
+	                	if (dlg.listModel.containsExcept((String)ipAddressList.get(i), false, 0)) {
 		                    Dialogs.showMessage(dlg, Messages.getString("dialogs.setup.ConfigConnect.duplicated.ip")+" ("+(String)ipAddressList.get(i)+")");
 		                    valid = false;
 		                    break;
@@ -313,8 +313,8 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
                 }
                 // Result 1 can only remain here once the loop ended with valid true, so
                 // ipAddressList is the accepted batch.
-                if (dlg2.result == 1) {
-                	dlg.listModel.addAddresses(ipAddressList);
+                if (dlg2.layoutFlags == 1) {
+                	dlg.listModel.addAll(ipAddressList);
 	                // Selects and scrolls to the last address of the batch just added.
 	                dlg.addressList.setSelectedValue(ipAddressList.get(ipAddressList.size()-1), true);
                 }
@@ -361,11 +361,11 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
             		if (newAddress != null && newAddress.trim().length() > 0) {
 	                	// The edited position is passed along with the new value, so the duplicate
 	                	// test is made relative to the entry being replaced.
-	                	if (dlg.listModel.containsAddress(newAddress, true, index)) {
+	                	if (dlg.listModel.containsExcept(newAddress, true, index)) {
 		                    Dialogs.showMessage(dlg, Messages.getString("dialogs.setup.ConfigConnect.duplicated.ip")+" ("+newAddress+")");
 		                    return;
 	                	}
-                		dlg.listModel.replaceAddress(index, newAddress);
+                		dlg.listModel.setItem(index, newAddress);
                         dlg.addressList.setSelectedValue(newAddress, true);
             		}
             	}
@@ -392,7 +392,7 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
             public void actionPerformed(ActionEvent e) {
             	int index = dlg.addressList.getSelectedIndex();
             	if (index >= 0) {
-                    dlg.listModel.removeAddress(index);
+                    dlg.listModel.removeAt(index);
             	}
             }
         });
@@ -448,7 +448,7 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
             		// Loading replaces the whole list. It is cleared before the first line is
             		// read, so a read error part way through leaves only the lines read so far.
             		while (dlg.listModel.getSize() > 0)
-            			dlg.listModel.removeAddress(0);
+            			dlg.listModel.removeAt(0);
             		int cnt = 0;
             		while (true) {
             			String address = breader.readLine();
@@ -458,7 +458,7 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
             			// Lines are trimmed, and blank lines are skipped without counting. Lines
             			// are added without the address validation used by OK and Modify.
             			if (address.length() > 0) {
-	                    	dlg.listModel.addAddress(address);
+	                    	dlg.listModel.addItem(address);
 	                    	cnt++;
             			}
             			// The count is tested after adding, so at most 256 non-blank lines are
@@ -578,12 +578,12 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
     }
 
     /**
-     * getPortText
+     * getPort
      *
      * @return String
      */
     @Override
-    public final String getPortText() {
+    public final String getPort() {
         // The spinner holds a double. It is truncated to a whole number, and " udp" is appended
         // when the box is ticked, for example "8080 udp".
         String value = String.valueOf((long)portField.getValue());
@@ -615,7 +615,7 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
 				list.add(tok.nextToken());
 			}
         	// Entries are added to whatever the list already holds, not put in its place.
-        	listModel.addAddresses(list);
+        	listModel.addAll(list);
 	        addressList.requestFocus();
             addressList.setSelectedIndex(0);
         	gridRadio.setSelected(true);
@@ -624,12 +624,12 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
     }
 
     /**
-     * setPortText
+     * setPort
      *
      * @param s String
      */
     @Override
-    public final void setPortText(String s) {
+    public final void setPort(String s) {
     	// udp
 		if (s.toUpperCase().indexOf("UDP") >= 0)
 		    udpCheckBox.setSelected(true);

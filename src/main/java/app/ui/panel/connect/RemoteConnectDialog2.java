@@ -209,13 +209,13 @@ public final class RemoteConnectDialog2 extends ConnectDialogBase {
     }
 
     @Override
-    public final String initialize() {
+    public final String getAddress() {
         // Returns the address assembled by the four-segment field rather than raw typed text.
         return this.ipField.getAddress();
     }
 
     @Override
-    public final String getEndpoint() {
+    public final String getPort() {
         // The port is truncated to a whole number and " udp" is appended when the checkbox is set,
         // for example "161 udp".
         String port = Long.valueOf((long) this.portField.getValue()).toString();
@@ -232,7 +232,7 @@ public final class RemoteConnectDialog2 extends ConnectDialogBase {
     }
 
     @Override
-    public final void setEndpoint(final String endpoint) {
+    public final void setPort(final String endpoint) {
         // Matches "udp" case-insensitively anywhere in the string.
         if (endpoint.toUpperCase().indexOf("UDP") >= 0) {
             this.udpCheckBox.setSelected(true);

@@ -17,7 +17,7 @@ public final class SortedListModel extends AbstractListModel implements Comparat
       // Strings that fail to parse compare as greater, so the order they land in is not
       // guaranteed.
       try {
-         return ReplicationLog.parse((String)obj).compareTo(ReplicationLog.parse((String)obj1));
+         return IpRangeDialog.parseAddress((String)obj).compareTo(IpRangeDialog.parseAddress((String)obj1));
       } catch (Exception exception) {
          return 1;
 }}

@@ -225,12 +225,12 @@ public final class SubnetDialog extends ConnectDialogBase {
     }
 
     @Override
-    public final String initialize() {
+    public final String getAddress() {
         return this.addressField.getText();
     }
 
     @Override
-    public final String getEndpoint() {
+    public final String getPort() {
         // The spinner value is truncated to a whole number and the UDP flag is appended, for
         // example port 8080 with UDP selected gives "8080 udp"; without UDP it is just "8080".
         String port = Long.valueOf((long) this.portField.getValue()).toString();
@@ -247,7 +247,7 @@ public final class SubnetDialog extends ConnectDialogBase {
     }
 
     @Override
-    public final void setEndpoint(final String endpoint) {
+    public final void setPort(final String endpoint) {
         // Matches "udp" in any case anywhere in the string, so "8080 UDP" and "8080 udp" both
         // select the checkbox.
         if (endpoint.toUpperCase().indexOf("UDP") >= 0) {

@@ -6,7 +6,7 @@ import user.dialogs.restore.panels.RestoreOptionsPanel6;
 import ds.user.dialogs.restore.wizardpagemanager.RestoreItem;
 import ds.user.dialogs.restore.wizardpagemanager.TreeWizardManager;
 import app.user.table.LocationRow2;
-import app.user.table.LocationTableModel;
+import app.user.table.MailboxPickerDialog;
 import app.userapi.PairRecord;
 import app.userapi.StringLongsRecord;
 import ds.errmsg.Dialogs;
@@ -158,7 +158,7 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
      * Validates each row with the server; it stops and returns false at the first row showError
      * reports as 1, so later rows are not sent.
      */
-    public final boolean saveRows(ApiManager connection, LocationTableModel tableModel) {
+    public final boolean saveRows(ApiManager connection, MailboxPickerDialog tableModel) {
         if(wizardManager != null) return  true;
         try {
 
@@ -230,7 +230,7 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
      * Resets and reloads from tableModel, then fills the name column and applies stored flags from
      * the wizard.
      */
-    public final void refreshRows(LocationTableModel tableModel) {
+    public final void refreshRows(MailboxPickerDialog tableModel) {
         if(model != null){
             model.clearRows();
             model.init();

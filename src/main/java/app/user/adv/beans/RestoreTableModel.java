@@ -5,7 +5,6 @@ import ds.errmsg.Messages;
 import user.dialogs.restore.panels.RestoreOptionsPanel5;
 import ds.user.dialogs.restore.wizardpagemanager.TreeWizardManager;
 import app.user.table.LocationRow2;
-import app.user.table.LocationTableModel;
 import app.userapi.StringLongsRecord;
 import app.userapi.PairRecord;
 import app.userapi.MailboxPickerDialog;
@@ -135,7 +134,7 @@ public final class RestoreTableModel
    * cellEnabled is rebuilt from columnEnabled only after all rows are added, so the editability
    * check must not run while loading. Column 0 is never enabled here.
    */
-  final void loadRows(LocationTableModel tableModel) {
+  final void loadRows(app.user.table.MailboxPickerDialog tableModel) {
     int count = tableModel.getRowCount();
     for (int i = 0; i < count; i++) {
       LocationRow2 vmrow = tableModel.getRow(i);

@@ -17,7 +17,7 @@ import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 import app.user.dialogs.newset.panels.UnlockKeyDialog;
 import user.dialogs.restore.panels.DirectorySelectDialog;
-import ds.user.advanced.newset.panel.FileSelectDialog;
+import ds.user.advanced.newset.panel.SelectFilesDialog;
 import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
 import widgets.beans.FlatButton;
@@ -233,11 +233,11 @@ public final class SetupOption extends QueuedDialog {
 											selDirectory = selDirectory.replace('\\','/');
 											String tmpFileName = selDirectory + "/";
 											String subCtx = linuxContext + "\\" + selectDialog.getSelectedDirectory();
-											FileSelectDialog fileSelector = new FileSelectDialog(SetupOption.this, connection, subCtx, "*", 0);
+											SelectFilesDialog fileSelector = new SelectFilesDialog(SetupOption.this, connection, subCtx, "*", 0);
 											fileSelector.setLocation(GuiUtils.getCenteredLocation(SetupOption.this, selectDialog));
 											fileSelector.setTitle(Messages.getString("dialogs.reports.ExportBackupSetsInfo.PleaseSelectFile"));
 											fileSelector.show();
-											String selFileName[] = fileSelector.selectedNames;
+											String selFileName[] = fileSelector.getSelectedItems();
 											if (selFileName != null) {
 												tmpFileName = tmpFileName + selFileName[0];
 											}

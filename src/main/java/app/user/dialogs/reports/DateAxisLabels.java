@@ -36,7 +36,9 @@ final class DateAxisLabels implements ds.chart.base.LabelFormatter {
 		String pattern = ds.errmsg.Messages.getString("dialogs.reports.LoadSummaryDlg.MonthDayPattern");
 		// The pattern and locale are read again on every call, so a locale change shows on the
 		// next label.
-		dateFormat = new SimpleDateFormat(pattern, ds.util.locale.DateFormatFactory.getLocale());
+		// No locale chosen (null) means the system locale, as everywhere in DateFormatFactory.
+		java.util.Locale locale = ds.util.locale.DateFormatFactory.getLocale();
+		dateFormat = locale == null ? new SimpleDateFormat(pattern) : new SimpleDateFormat(pattern, locale);
 		return dateFormat.format(calendar.getTime());
 	}
 }

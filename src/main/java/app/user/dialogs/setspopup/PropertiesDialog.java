@@ -18,7 +18,6 @@ import app.user.dialogs.setspopup.panel.ConnectionPanel;
 import app.user.dialogs.setspopup.panel.DatabasePanel;
 import app.user.dialogs.setspopup.panel.DatabasePanel2;
 import app.user.dialogs.setspopup.panel.ExchangePanel;
-import app.user.dialogs.setspopup.panel.ExchangePanel2;
 import app.user.dialogs.setspopup.panel.ExchangePanel3;
 import app.user.dialogs.setspopup.panel.GoogleAppsCredentialsPanel;
 import app.user.dialogs.setspopup.panel.ItemsPanel;
@@ -234,8 +233,8 @@ public final class PropertiesDialog extends QueuedDialog {
                     addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Database"), dbPanel);
                     break;
                 case 3:
-                    ExchangePanel2 exPanel = new ExchangePanel2(this, this.api, model, pendingActions);
-                    exPanel.setBusyCursor(busy);
+                    ExchangePanel exPanel = new ExchangePanel(this, this.api, model);
+                    exPanel.setTracker(busy);
                     addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Connection"), exPanel);
                     break;
                 case 6:
@@ -248,12 +247,12 @@ public final class PropertiesDialog extends QueuedDialog {
                     break;
 
                 case 9:
-                    ExchangePanel ePanel = new ExchangePanel(this, this.api, model, pendingActions);
-                    ePanel.setWaitCursor(busy);
+                    ExchangePanel ePanel = new ExchangePanel(this, this.api, model);
+                    ePanel.setTracker(busy);
                     addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Connection"), ePanel);
                     break;
                 case 18:
-                    ConnectionPanel connectionPanel = new ConnectionPanel(this, this.api, model);
+                    ConnectionPanel connectionPanel = new ConnectionPanel(this, this.api, model, pendingActions);
                     connectionPanel.setBusy(busy);
                     addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Connection"), connectionPanel);
                     break;
@@ -446,7 +445,7 @@ public final class PropertiesDialog extends QueuedDialog {
                 credentialsDialog.setVisible(true);
 
 
-                if (credentialsDialog.result == 0) {
+                if (credentialsDialog.getLayoutFlags() == 0) {
                     return false;
                 }
             }

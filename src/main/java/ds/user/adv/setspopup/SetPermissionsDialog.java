@@ -264,8 +264,8 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
          this.windowTracker.enqueue(dialog);
          dialog.show();
          this.windowTracker.cancel(dialog);
-         if (dialog.accepted) {
-            MetricRecord entry = dialog.permission;
+         if (dialog.modified) {
+            MetricRecord entry = dialog.selectedPermission;
             boolean exists = false;
 
             // an entry with the same key is updated in place instead of being added twice
@@ -372,14 +372,14 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
          if (selectedRow >= 0) {
             int modelRow = this.sorter.convertRowIndexToModel(selectedRow);
             MetricRecord entry = this.tableModel.getPermission(modelRow);
-            EditPermissionDialog dialog = new EditPermissionDialog(this, true, this.permissionApi, this.target, this.permissions, entry);
+            PermissionDialog dialog = new PermissionDialog(this, true, this.permissionApi, this.target, this.permissions, entry);
             dialog.setLocationRelativeTo(this);
             // The child is attached only while its modal show() blocks and detached right after it
             // returns.
-            this.attachChild(dialog);
+            this.windowTracker.enqueue(dialog);
             dialog.show();
-            this.detachChild(dialog);
-            if (dialog.accepted) {
+            this.windowTracker.cancel(dialog);
+            if (dialog.modified) {
                MetricRecord edited = dialog.permission;
 
                try {

@@ -91,7 +91,7 @@ public final class DeleteItemNode extends TreeItem {
             final DeleteRootNode node = (DeleteRootNode) it.nextElement();
             long nodeTotal = 0;
             for (final Enumeration files = node.children(); files.hasMoreElements();) {
-                nodeTotal += ((DeleteFileNode) files.nextElement()).getSelectedBytes();
+                nodeTotal += ((DeleteItemNode2) files.nextElement()).getSelectedBytes();
             }
             total += nodeTotal;
         }
@@ -107,7 +107,7 @@ public final class DeleteItemNode extends TreeItem {
             final DeleteRootNode node = (DeleteRootNode) it.nextElement();
             long nodeTotal = 0;
             for (final Enumeration files = node.children(); files.hasMoreElements();) {
-                nodeTotal += ((DeleteFileNode) files.nextElement()).getSelectedAllocated();
+                nodeTotal += ((DeleteItemNode2) files.nextElement()).getSelectedAllocated();
             }
             total += nodeTotal;
         }

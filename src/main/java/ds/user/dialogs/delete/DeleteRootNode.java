@@ -91,7 +91,7 @@ public final class DeleteRootNode extends TreeItem {
         // Marked loaded before the request so that a failed request still leaves an empty tree
         // instead of a retry.
         loaded=true;
-        childList.clear();
+        children.clear();
 
         try {
             UserOrderRecord request;

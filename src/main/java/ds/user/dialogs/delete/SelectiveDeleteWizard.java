@@ -130,7 +130,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             dialog.addPendingAction(evd);
             evd.setVisible(true);
             dialog.removePendingAction(evd);
-            if (evd.getResultCode() != 1) {
+            if (evd.getLayoutFlags() != 1) {
                 return false;
             }
             archiveName = evd.initialize();

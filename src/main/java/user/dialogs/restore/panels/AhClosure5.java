@@ -1,6 +1,6 @@
 package user.dialogs.restore.panels;
 
-import app.userapi.DumpEntry;
+import app.userapi.ComponentRecord;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -44,10 +44,10 @@ final class AhClosure5 implements ActionListener
             OptionsFlagProvider.access$100(panel, true);
             panel.reloadRows();
             OptionsFlagProvider.access$100(panel, false);
-            DumpEntry dumpentry;
+            ComponentRecord dumpentry;
             // A null lookup result clears columns 2 to 4 of the row and resets it, instead of
             // applying an entry.
-            if((dumpentry = OptionsFlagProvider.access$300(panel, val, panel.tableModel.getNodeKey(row).key, true)) == null)
+            if((dumpentry = OptionsFlagProvider.access$300(panel, val, panel.tableModel.getEntry(row).type, true)) == null)
             {
                 panel.tableModel.setValueAt("", row, 2);
                 panel.tableModel.setValueAt("", row, 3);

@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 import ds.errmsg.Messages;
-import app.user.table.LocationTableModel;
+import app.user.table.MailboxPickerDialog;
 
 /**
  * Table that computes selection and focus like the default, then adds a tooltip naming each row's
@@ -35,8 +35,8 @@ final class AlClosure5 extends JTable {
       if ((rendererComponent = renderer.getTableCellRendererComponent(this, value, isSelected, hasFocus, row, column)) instanceof JComponent) {
          // show the source of the row as tooltip
          JComponent component2 = (JComponent)rendererComponent;
-         // Assumes the model is a LocationTableModel; any other model makes this cast fail.
-         component2.setToolTipText(Messages.getString("table.LocationModel_Linux.Source") + ": " + ((LocationTableModel)this.getModel()).getRow(row).source);
+         // Assumes the model is a MailboxPickerDialog (the location table model); any other model makes this cast fail.
+         component2.setToolTipText(Messages.getString("table.LocationModel_Linux.Source") + ": " + ((MailboxPickerDialog)this.getModel()).getRow(row).label);
          return component2;
       } else {
          return rendererComponent;

@@ -177,7 +177,7 @@ public final class DirectorySelectDialog extends QueuedDialog
                         // Entries in volNames are escaped, so each is unescaped before it is
                         // compared with a node's volume name.
                         String backEnd = NotificationHandler.unescape(volNames[iv]);
-                        if (volNode.getVolumeName().equals(backEnd)) {
+                        if (volNode.getText().equals(backEnd)) {
                             foundIt = true;
                             break CHECKVOLS;
                         }

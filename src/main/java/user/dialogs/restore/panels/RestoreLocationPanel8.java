@@ -20,7 +20,7 @@ import ds.user.dialogs.restore.wizardpagemanager.TreeWizardManager;
 import ds.user.pictures.Icons;
 import app.user.table.FileTableModel2;
 import app.user.table.LocationRow2;
-import app.user.table.LocationTableModel;
+import app.user.table.MailboxPickerDialog;
 import ds.user.userutil.UserUtil;
 import app.userapi.AuthToken2;
 import app.userapi.LocationDialog;
@@ -87,7 +87,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
 
     RestoreSelectionPanel restoreSource;
 
-    LocationTableModel locationTableModel = new LocationTableModel();
+    MailboxPickerDialog locationTableModel = new MailboxPickerDialog();
 
     private String savedLocationName;
 
@@ -423,7 +423,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
     /**
      * Entry model associated with the page.
      */
-    public final LocationTableModel getLocationModel() {
+    public final MailboxPickerDialog getLocationModel() {
         return locationTableModel;
     }
 

@@ -16,7 +16,7 @@ import app.user.dialogs.setspopup.CredentialsDialog;
 import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
 import app.user.table.FileTableModel2;
 import app.user.table.LocationRow2;
-import app.user.table.LocationTableModel;
+import app.user.table.MailboxPickerDialog;
 import app.userapi.DateRecord;
 import app.userapi.FileListRequest;
 import app.userapi.ItemRecord2;
@@ -69,7 +69,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     ReentryGuard dialogStack = new ReentryGuard();
     private String title;
 
-    LocationTableModel locationTableModel;
+    MailboxPickerDialog locationTableModel;
 
     RestoreSelectionPanel restoreOptions;
 
@@ -153,7 +153,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     public RestoreLocationPanel9(ApiManager apiConnection, UserProfile2 restoreJob,
                                  RestoreSelectionPanel restoreOptions, WizardDialog parentDialog, RestoreOptionsPages wizardState) {
         this.title = Messages.getString("dialogs.restore.selectLocation");
-        this.locationTableModel = new LocationTableModel();
+        this.locationTableModel = new MailboxPickerDialog();
         this.originalLocation = true;
         this.overrideCells = true;
         this.excludedItems = new ArrayList();
@@ -782,7 +782,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         }
     }
 
-    public final LocationTableModel getTableModel() {
+    public final MailboxPickerDialog getTableModel() {
         return this.locationTableModel;
     }
 

@@ -13,9 +13,9 @@ public interface RestoreOptions2 {
 
     int getCount();
 
-    long getSize();
+    long getChangeCount();
 
-    boolean isEnabled();
+    boolean isFullRange();
 
     int getIndex();
 

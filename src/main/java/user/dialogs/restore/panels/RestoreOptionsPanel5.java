@@ -8,7 +8,7 @@ import ds.plugin.MnemonicSupport;
 import app.user.adv.beans.ExecutionContext;
 import app.user.adv.beans.ReplicationTablePanel;
 import ds.user.pictures.Icons;
-import app.user.table.LocationTableModel;
+import app.user.table.MailboxPickerDialog;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import ds.util.ComboItem;
@@ -38,7 +38,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
    private ApiManager apiHandle;
    public UserProfile2 session;
    private ReplicationTablePanel optionsBean;
-   LocationTableModel table;
+   MailboxPickerDialog table;
    private RestoreSelectionPanel restoreData;
    private boolean ready = false;
    private boolean optionsVisible = false;
@@ -76,7 +76,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
       return this.session;
    }
 
-   public final void setTable(LocationTableModel table) {
+   public final void setTable(MailboxPickerDialog table) {
       this.table = table;
    }
 

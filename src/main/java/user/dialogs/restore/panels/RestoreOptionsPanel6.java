@@ -17,7 +17,7 @@ import ds.user.adv.common.PrePostEditDialog;
 import ds.user.dialogs.restore.wizardpagemanager.RestoreItem;
 import ds.user.dialogs.restore.wizardpagemanager.TreeWizardManager;
 import ds.user.pictures.Icons;
-import app.user.table.LocationTableModel;
+import app.user.table.MailboxPickerDialog;
 import ds.user.tree.abstracttree.TreeItem;
 import app.userapi.AuthToken2;
 import app.userapi.PairRecord;
@@ -65,7 +65,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     private BaseRestorePanel restoreOptions;
     private RestoreSelectionPanel restoreSet;
     private int localOptionMode = 0;
-    private LocationTableModel table;
+    private MailboxPickerDialog table;
     public TreeWizardManager wizard;
     private String title = Messages.getString("dialogs.restore.SelectRestoreOptions");
     private JLabel noticeLabel;
@@ -87,7 +87,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
         return (TreeItem)this.restoreSet.restoreTree.getChildAt(0);
     }
 
-    public final void setTable(LocationTableModel table) {
+    public final void setTable(MailboxPickerDialog table) {
         this.table = table;
     }
 

@@ -165,7 +165,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
       if (showPanel && panelIndex < 0) {
          // The options panel goes just after the database panel, so the database panel must
          // already be in the container.
-         parent.panelContainer.add(parent.panelContainer.indexOf(parent.databasePanel) + 1, parent.cloudOptionsPanel);
+         parent.panelContainer.insertStep(parent.panelContainer.indexOf(parent.databasePanel) + 1, parent.cloudOptionsPanel);
       }
 
       // The index checks make repeated calls leave at most one copy of the panel.

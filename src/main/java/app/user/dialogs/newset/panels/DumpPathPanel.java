@@ -53,7 +53,7 @@ import javax.swing.tree.DefaultTreeModel;
 public final class DumpPathPanel extends JPanel implements WizardStep, WizardPage
 {
 	@Override
-	public final String getHelpTopic() {
+	public final String getTitle() {
 		return HelpTopics2.selectSharePathForDatabaseDump;
 	}
 

@@ -237,12 +237,12 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
 
         panel.storePanelData();
         
-        return panel.optionsPanel.validateInput();
+        return panel.optionsPanel.accept();
     }
 
     @Override
     public final boolean canGoBack() {
-        return optionsPanel.validateInput();
+        return optionsPanel.accept();
     }
 
     @Override

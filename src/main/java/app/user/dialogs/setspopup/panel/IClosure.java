@@ -39,7 +39,7 @@ final class IClosure extends BSItemOptionsTableModel {
 			// For set type 38 the edit only unlocks applying when the panel allows it; otherwise
 			// the user is told and nothing is marked changed.
 			if (this.newSetDialog.backupSet.status == 38) {
-				if (this.itemsPanel.applyAllowed) {
+				if (this.itemsPanel.editable) {
 					this.setsPopup.initialize();
 					this.setsPopup.setLocked(true);
 					ItemsPanel.access$100(this.itemsPanel, true);

@@ -41,9 +41,9 @@ final class IClosure3 implements Runnable {
 				questionsDialog.setLocation(GuiUtils.getCenteredLocation(this.itemsPanel.owner, questionsDialog));
 				// The dialog is registered as pending only while shown, and removed again before
 				// saving.
-				this.itemsPanel.windowOwner.addPendingAction(questionsDialog);
+				this.itemsPanel.windowOwner.enqueue(questionsDialog);
 				questionsDialog.show();
-				this.itemsPanel.windowOwner.removePendingAction(questionsDialog);
+				this.itemsPanel.windowOwner.cancel(questionsDialog);
 				this.itemsPanel.owner.saveDestination();
 				if (questionsDialog.isConfirmed()) {
 					ItemsPanel.access$100(this.itemsPanel, true);

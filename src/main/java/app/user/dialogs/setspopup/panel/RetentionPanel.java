@@ -65,7 +65,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
     private JTextArea descriptionText;
 
     @Override
-    public final String getHelpTopic() {
+    public final String getTitle() {
         return HelpTopics2.RETENTION_PANEL;
     }
 

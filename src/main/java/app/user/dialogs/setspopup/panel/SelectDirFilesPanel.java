@@ -1225,8 +1225,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         try {
             panel.busy.enter();
             panel.owner.getGlassPane().setVisible(true);
-            SelectSpecialFilesDialog specialDialog;
-            (specialDialog = new SelectSpecialFilesDialog(panel.owner, true, panel.api, panel.itemModel, panel.dialog))
+            ExcludeFilesDialog specialDialog;
+            (specialDialog = new ExcludeFilesDialog(panel.owner, true, panel.api, panel.itemModel, panel.dialog))
                     .setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
             specialDialog.setLocationRelativeTo(panel.owner);
             panel.windowTracker.enqueue(specialDialog);
@@ -1234,7 +1234,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.windowTracker.cancel(specialDialog);
             if (specialDialog.getResult() == 1) {
                 String excludedList = "";
-                BackupItem[] selectedItems = specialDialog.getSelectedItems();
+                BackupItem[] selectedItems = specialDialog.getSelectedSpecs();
                 for (int i = 0; i < selectedItems.length; i++) {
                     BackupItem item;
                     (item = new BackupItem()).kind = 19;

@@ -1851,7 +1851,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     try
     {
       panel.busyState.enter();
-      SelectSpecialFilesDialog specialDialog = new SelectSpecialFilesDialog(panel.parentFrame, true, panel.connection,
+      ExcludeFilesDialog specialDialog = new ExcludeFilesDialog(panel.parentFrame, true, panel.connection,
         panel.itemListModel, panel.dialog);
       specialDialog.setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
       specialDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, specialDialog));
@@ -1861,7 +1861,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       if (specialDialog.getResult() == 1)
       {
         String rejected = "";
-        BackupItem[] files = specialDialog.getSelectedItems();
+        BackupItem[] files = specialDialog.getSelectedSpecs();
         for (int i = 0; i < files.length; i++)
         {
           BackupItem item = new BackupItem();

@@ -1238,7 +1238,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         int[] selectionRows = panel.directoryTree.getSelectionRows();
         try {
             panel.busyIndicator.enter();
-            SelectSpecialFilesDialog specialDialog = new SelectSpecialFilesDialog(panel.ownerDialog, true,
+            ExcludeFilesDialog specialDialog = new ExcludeFilesDialog(panel.ownerDialog, true,
                     panel.apiSession, panel.itemListModel, panel.dialogState);
             specialDialog.setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
             specialDialog.setLocation(GuiUtils.getCenteredLocation(panel.ownerDialog, specialDialog));
@@ -1249,7 +1249,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 // Collects the entries the list model refused so they can be shown together once
                 // the loop ends.
                 String rejected = "";
-                BackupItem[] items = specialDialog.getSelectedItems();
+                BackupItem[] items = specialDialog.getSelectedSpecs();
                 for (int i = 0; i < items.length; i++) {
                     BackupItem item = new BackupItem();
                     item.category = 20;

@@ -1081,7 +1081,7 @@ public final class SelectPermissionDirFilesPanel
 		int[] selectionRows = panel.dirTree.getSelectionRows();
 		try {
 			panel.operationLock.enter();
-			SpecialFilesDialog dialog = new SpecialFilesDialog(panel.owner, true, panel.apiHandler, panel.listModel,
+			ExcludeFilesDialog dialog = new ExcludeFilesDialog(panel.owner, true, panel.apiHandler, panel.listModel,
 					panel.settings);
 			dialog.setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
@@ -1090,7 +1090,7 @@ public final class SelectPermissionDirFilesPanel
 			panel.windowStack.cancel(dialog);
 			if (dialog.getResult() == 1) {
 				String excluded = "";
-				BackupItem[] items = dialog.getItems();
+				BackupItem[] items = dialog.getSelectedSpecs();
 				for (int i = 0; i < items.length; i++) {
 					BackupItem item = new BackupItem();
 					item.type = 0;

@@ -76,7 +76,7 @@ public final class FolderNode
         //  Set childrenLoaded to true if this is a leaf:
         if (((this.flags & 1) != 0)
             && ((this.flags & 2) == 0)) {
-            this.childrenLoaded = true;
+            this.loaded = true;
             this.children.clear();
         }
     }
@@ -87,7 +87,7 @@ public final class FolderNode
         synchronized (lock) {
             // Marked loaded and cleared before the request, so a failed request leaves an empty,
             // loaded node rather than one that keeps retrying.
-            this.childrenLoaded = true;
+            this.loaded = true;
             this.children.clear();
             try {
                 //  Send the FileListRequest to the server:

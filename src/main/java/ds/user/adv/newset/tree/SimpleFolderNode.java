@@ -35,10 +35,10 @@ public final class SimpleFolderNode
         this.icon = NotificationHandler.getIcon(this.flags);
         // Each node gets its own lock, unlike FolderNode, so nodes here never wait on each other.
         this.lock = new Object();
-        //  Set childrenLoaded to true if this is a leaf:
+        //  Set loaded to true if this is a leaf:
         if (((flags & 1) != 0)
             && ((flags & 2) == 0)) {
-            this.childrenLoaded = true;
+            this.loaded = true;
             this.children.clear();
         }
     }
@@ -47,7 +47,7 @@ public final class SimpleFolderNode
     protected final void loadChildren()
     {
         synchronized (this.lock) {
-            this.childrenLoaded = true;
+            this.loaded = true;
             try {
                 // Either bit in 0x5000 requests a sort of the existing children.
                 if ((this.flags & 0x5000)

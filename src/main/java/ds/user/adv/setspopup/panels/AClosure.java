@@ -26,9 +26,9 @@ final class AClosure implements StateChangeListener
     public final void stateChanged(StateChangeEvent event)
     {
 
-        panel.setOptionsPanel.setVisible(event.selected);
-        panel.secondaryList.setVisible(!event.selected);
-        if (event.selected) {
+        panel.setOptionsPanel.setVisible(event.changed);
+        panel.secondaryList.setVisible(!event.changed);
+        if (event.changed) {
             // Emptied rather than reloaded while hidden, so stale rows are not kept behind the
             // options panel.
             panel.secondaryList.clearOptions();

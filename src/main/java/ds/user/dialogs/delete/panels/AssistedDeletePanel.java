@@ -650,7 +650,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
   }
 
   @Override
-  public final boolean isPageEnabled() {
+  public final boolean isFullRange() {
     return true;
   }
 

@@ -282,7 +282,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 
 						// Bit 0x200 of bytesSent flags a set that needs the extra confirmation
 						// below.
-						if ((child.settings.bytesSent & 0x200L) != 0)
+						if ((child.restoreItemsHandler.bytesSent & 0x200L) != 0)
 							hasBlmInfGen = true;
 					}
 				}
@@ -353,10 +353,10 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 			tree.expandPath(treePath);
 		}
 		DeleteItemNode2 item;
-		// Item nodes in state 1, or whose refreshState returns true, are expanded to show their
+		// Item nodes in state 1, or whose updateSelectionState returns true, are expanded to show their
 		// selected content.
 		if (node instanceof DeleteItemNode2
-				&& ((item = (DeleteItemNode2) node).state == 1 || item.refreshState()))
+				&& ((item = (DeleteItemNode2) node).state == 1 || item.updateSelectionState()))
 		{
 			TreePath treePath = new TreePath(model.getPathToRoot(node));
 			tree.expandPath(treePath);
@@ -373,8 +373,8 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	{ // from WizardPage
 		// Copies the date range, cutoff, limit and filter mode from the settings page into the
 		// model before repopulating it, so the tree reflects the current criteria.
-		fromDate = deleteSettings.fromDate;
-		toDate = deleteSettings.toDate;
+		fromDate = deleteSettings.startDate;
+		toDate = deleteSettings.endDate;
 		modifiedDate = deleteSettings.cutoffDate;
 		mode = deleteSettings.getCount();
 
@@ -477,7 +477,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	public static void normalizePaths(UserProfile profile, boolean flags,
 			final DeleteRootNode root)
 	{
-		UserProfile2 settings = root.settings;
+		UserProfile2 settings = root.restoreItemsHandler;
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();
@@ -507,7 +507,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	public static void assignPaths(ScheduleEntry entry,
 			final DeleteRootNode root)
 	{
-		UserProfile2 settings = root.settings;
+		UserProfile2 settings = root.restoreItemsHandler;
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();

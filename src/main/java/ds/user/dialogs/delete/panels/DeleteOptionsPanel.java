@@ -403,7 +403,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 
     //---------------------------------------------------------------------------
     @Override
-    public final String getHelpTopic() {
+    public final String getTitle() {
 	return HelpTopics2.selectHowToDelete;
     }
 
@@ -548,22 +548,22 @@ public final class DeleteOptionsPanel extends JPanel implements
 	    // The lock is shared with the wizard when one is given. If it is already held, enter
 	    // throws, the handler returns, and the finally block still calls leave.
 	    busy.enter();
-	    DateSelectionDialog d;
-	    (d = new DateSelectionDialog(owner, true, queryService,
-		    item.createdTicks, fromDate)).setEndMode(false);
+	    SelectBackupGenerationDialog d;
+	    (d = new SelectBackupGenerationDialog(owner, true, queryService,
+		    item.createdTicks, fromDate)).setContinuousMode(false);
 	    d.setLocation(GuiUtils.getCenteredLocation(owner, d));
 	    // Registering the dialog while it is modal lets execute2 run the queued pending actions
 	    // for it later.
-	    windowManager.register(d);
+	    windowManager.enqueue(d);
 	    d.show();
-	    windowManager.unregister(d);
+	    windowManager.cancel(d);
 	    // A result of 1 accepts the chosen date. Any other result leaves fromDate as it was.
 	    // changeCount counts only real changes.
 	    if (d.getResult() == 1) {
-		if (!fromDate.equals(d.getDate())) {
+		if (!fromDate.equals(d.getSelectedDate())) {
 		    changeCount++;
 		}
-		fromDate = d.getDate();
+		fromDate = d.getSelectedDate();
 		refreshDateFields();
 	    }
 	} catch (ReentryException xx) {
@@ -580,18 +580,18 @@ public final class DeleteOptionsPanel extends JPanel implements
     static void access$500(DeleteOptionsPanel panel, ActionEvent event) {
 	try {
 	    panel.busy.enter();
-	    DateSelectionDialog d;
-	    (d = new DateSelectionDialog(panel.owner, true, panel.queryService,
-		    panel.item.createdTicks, panel.toDate)).setEndMode(true);
+	    SelectBackupGenerationDialog d;
+	    (d = new SelectBackupGenerationDialog(panel.owner, true, panel.queryService,
+		    panel.item.createdTicks, panel.toDate)).setContinuousMode(true);
 	    d.setLocation(GuiUtils.getCenteredLocation(panel.owner, d));
-	    panel.windowManager.register(d);
+	    panel.windowManager.enqueue(d);
 	    d.show();
-	    panel.windowManager.unregister(d);
+	    panel.windowManager.cancel(d);
 	    if (d.getResult() == 1) {
-		if (!panel.toDate.equals(d.getDate())) {
+		if (!panel.toDate.equals(d.getSelectedDate())) {
 		    panel.changeCount++;
 		}
-		panel.toDate = d.getDate();
+		panel.toDate = d.getSelectedDate();
 		panel.refreshDateFields();
 	    }
 	} catch (ReentryException xx) {
@@ -702,10 +702,10 @@ public final class DeleteOptionsPanel extends JPanel implements
     }
 
     // ------------------------------------------------------------------------------------
-    // getSize2             		
+    // getChangeCount             		
     // ------------------------------------------------------------------------------------
     @Override
-    public final long getSize2() {
+    public final long getChangeCount() {
 	// Starts at 1 from the field initialiser, and the restore panel's own count is added when that
 	// panel exists.
 	long size = changeCount;
@@ -743,10 +743,10 @@ public final class DeleteOptionsPanel extends JPanel implements
     }
 
     // ------------------------------------------------------------------------------------
-    // canFinish		
+    // applyPage		
     // ------------------------------------------------------------------------------------
     @Override
-    public final boolean canFinish() {
+    public final boolean applyPage() {
 	return true;
     }
 

@@ -218,11 +218,11 @@ public final class ClientEditDialog extends QueuedDialog {
 		// For an edit, the password is left blank, so the user must enter it again before the
 		// connection test.
 		if(!isNew) {
-			this.computerNameField.setText(client.computerName);
-			this.ipField.setText(client.ipAddress);
+			this.computerNameField.setText(client.name);
+			this.ipField.setText(client.address);
 			// This must be set before initialize, which does nothing unless a load is pending.
 			this.loadPending = true;
-			this.userNameField.setText(client.userName);
+			this.userNameField.setText(client.user);
 			this.passwordField.setText("");
 			String selectedFrom = client.from;
 			this.initialize();
@@ -394,7 +394,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		connectDialog.setLocationRelativeTo(dialog);
 		connectDialog.show();
 		String address;
-		if(connectDialog.selectedIndex == 1 && !(address = connectDialog.initialize()).equals(dialog.ipField.getText())) {
+		if(connectDialog.selectedIndex == 1 && !(address = connectDialog.getAddress()).equals(dialog.ipField.getText())) {
 			// The pending flag and the emptied list both have to be set, or initialize would
 			// return without loading.
 			dialog.loadPending = true;
@@ -446,7 +446,7 @@ public final class ClientEditDialog extends QueuedDialog {
 			// A new entry may not reuse any listed address; an edited entry may keep its own row's
 			// address but no other row's.
 			for(int i = 0; i < dialog.clientTable.getRowCount(); ++i) {
-				if(dialog.clientTable.getClientAt(i).ipAddress.equals(address)) {
+				if(dialog.clientTable.getClientAt(i).address.equals(address)) {
 					if(dialog.isNew) {
 						duplicate = true;
 						break;
@@ -466,9 +466,9 @@ public final class ClientEditDialog extends QueuedDialog {
 
 			// Fields are written back only after every check passes, so a cancelled or failed OK
 			// leaves the entry as it was.
-			dialog.client.computerName = dialog.computerNameField.getText().trim();
-			dialog.client.ipAddress = dialog.ipField.getText().trim();
-			dialog.client.userName = dialog.userNameField.getText().trim();
+			dialog.client.name = dialog.computerNameField.getText().trim();
+			dialog.client.address = dialog.ipField.getText().trim();
+			dialog.client.user = dialog.userNameField.getText().trim();
 			dialog.client.password = dialog.passwordField.getText();
 			dialog.client.from = dialog.fromComboBox.getSelectedItem().toString().trim();
 			// This flag marks acceptance; the dialog is hidden but not disposed, so the caller can

@@ -53,7 +53,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
   String           fromName;
   ClientSelectTableModel clientsModel;
   Thread           worker;
-  SelectedClientsView.ClientLoader listener;
+  ClientLoader listener;
 
   public SelectClientsDialog(Dialog dialog, boolean modal, ClientSelectTableModel clientsModel) {
     // The modal argument is ignored; the dialog is always modal.
@@ -322,7 +322,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
     }
   }
 
-  public final void setListener(SelectedClientsView.ClientLoader listener) {
+  public final void setListener(ClientLoader listener) {
     this.listener = listener;
   }
 }

@@ -188,7 +188,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				dlg.setLocationRelativeTo(SelectClientsDialog2.this);
 				dlg.show();
 				if (dlg.layoutFlags == 0) return;
-				masterKey = dlg.initialize();
+				masterKey = dlg.getLockKey();
 				
 				key = masterKey;
 				while (key.length() < 16) key += key;
@@ -343,9 +343,9 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 
 
 	static void access$700(SelectClientsDialog2 dialog, ActionEvent evt) {
-		ClientSearchDialog dlg = new ClientSearchDialog(dialog, true, dialog.clientTableModel);
+		SelectClientsDialog dlg = new SelectClientsDialog(dialog, true, dialog.clientTableModel);
 		dlg.setLocationRelativeTo(dialog);
-		dlg.setClientLoader(new ClientLoader(dialog, dlg));
+		dlg.setListener(new ClientLoader(dialog, dlg));
 		dlg.show();
 	}
 
@@ -530,7 +530,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		dlg.setLocationRelativeTo(SelectClientsDialog2.this);
 		dlg.show();
 		if (dlg.layoutFlags == 0) return;
-		masterKey = dlg.initialize();
+		masterKey = dlg.getLockKey();
 
 		key = masterKey;
 		while (key.length() < 16) key += key;
@@ -544,8 +544,8 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		
 		for (i = 0; i < clientTable.getRowCount(); i++) {
 			info = clientTableModel.getClientAt(clientSorter.convertRowIndexToModel(i));
-			store.put(reportName, clientNamePrefix + i, info.name);
-			store.put(reportName, clientAddrPrefix + i, info.address);
+			store.set(reportName, clientNamePrefix + i, info.name);
+			store.set(reportName, clientAddrPrefix + i, info.address);
 
 			// Encrypt user, from and password (each prefixed with a random number) and store them
 			try {

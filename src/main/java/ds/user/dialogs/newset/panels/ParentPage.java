@@ -183,9 +183,8 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 		if ((this.dialog = wizardDialog) == null)
 			return;
 
-		// Relies on the dialog's getLock result being the SelectNetworkPanel; any other type
-		// throws ClassCastException here.
-		this.setSetType((SelectNetworkPanel) wizardDialog.getLock());
+		// The page shares the dialog's reentry guard.
+		this.setLock(wizardDialog.getLock());
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public final class DestinationCellEditor
                 if (context.criteria.getItem(i).certificates.getCertificate(x).type ==
                     17) {
                     rootNode += context.criteria.getItem(i).certificates.getCertificate(
-                        x).value;
+                        x).name;
                 }
             }
         }

@@ -108,7 +108,7 @@ public final class AdvancedOptionsPanel extends JPanel implements SubPanel {
                 if (excludeWritersCheck.isSelected()) {
                     // Exclude-writers is stored as every bit from 31 to 63 set, not as a single
                     // bit. setData treats any of those bits as ticked.
-                    context.backupSet.flags = context.backupSet.flags | 0xffffffff80000000L;
+                    context.backupSet.flags |= 0xffffffff80000000L;
                 } else {
                     // The int 0x7fffffff widens to a long with only bits 0 to 30 set, so this
                     // clears bits 31 to 63 and leaves every lower flag as it was.

@@ -626,7 +626,7 @@ public final class BackupPolicyPanel extends JPanel implements SubPanel
             policyCombo.removeItemAt(INDEX_EXTENDED);
       }
 
-      dialog.backupSet.flags = old;
+      dialog.backupSet.flags = (int) old;
 
       // Picks the selection from the restored flags. This setSelectedIndex fires access$000 again,
       // which writes the same bits back in.

@@ -16,7 +16,7 @@ final class JClosure36 extends Thread {
     @Override
     public final void run() {
         // load in the background, then close the loading dialog on the event thread
-        this.outer.loadExportTargets();
+        this.outer.loadVcenterInventory();
         // Closing is queued to the event thread because Swing windows must be disposed there, not
         // here.
         SwingUtilities.invokeLater(new DialogDisposer(this));

@@ -88,8 +88,8 @@ public final class NonFilteredPanel extends JPanel
 		NonFilteredPanel panel = nonfilteredpanel;
 		// Sets or clears only bit 0x200000 and leaves every other flag bit as it was.
 		if(nonfilteredpanel.nonFilteredCheckBox.isSelected())
-			panel.settings.backupSet.flags = panel.settings.backupSet.flags | 0x200000L;
+			panel.settings.backupSet.flags |= 0x200000L;
 		else
-			panel.settings.backupSet.flags = panel.settings.backupSet.flags & ~0x200000L;
+			panel.settings.backupSet.flags &= ~0x200000L;
 	}
 }

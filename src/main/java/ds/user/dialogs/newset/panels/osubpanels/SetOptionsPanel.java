@@ -801,9 +801,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
             busyLock.enter();
             BackupSettingsDialog dialog = new BackupSettingsDialog((Dialog) SwingUtilities.getWindowAncestor(this), true, api, jobContext);
             dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(this), dialog));
-            windowHelper.add(dialog);
+            windowHelper.enqueue(dialog);
             dialog.show();
-            windowHelper.remove(dialog);
+            windowHelper.cancel(dialog);
             // Result 1 accepts the dialog. Either way, the checkbox follows whether a positive
             // value is stored, so a cancel with no value unticks it.
             if (dialog.getResult() == 1) {
@@ -884,7 +884,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
         if (dialog.getResult() == 0) {
             return false;
         }
-        BackupItem result = dialog.getConfig();
+        app.user.adv.beans.BackupItem result = dialog.getConfig();
         if (jobContext.filteredItems == null) {
             jobContext.filteredItems = new ArrayList<>();
         }
@@ -2034,7 +2034,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
             dialog.show();
             queue.cancel(dialog);
             if (dialog.getResult() != 0 || panel.vcenterUser.equalsIgnoreCase("") || panel.vcenterPassword.equalsIgnoreCase("")) {
-                BackupItem result = dialog.getConfig();
+                app.user.adv.beans.BackupItem result = dialog.getConfig();
                 if (result == null || result.certificates == null) {
                     return;
                 }

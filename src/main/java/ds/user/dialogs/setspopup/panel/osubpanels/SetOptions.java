@@ -18,7 +18,7 @@ import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.newset.panels.NimbleOptionDialog;
 import app.user.dialogs.setspopup.PropertiesDialog;
 import app.user.dialogs.setspopup.panel.BackupPathDialog;
-import app.user.dialogs.setspopup.panel.LocalPathDialog;
+import app.user.dialogs.setspopup.panel.EnterPathDialog;
 import app.user.dialogs.setspopup.panel.SetsPopupPanel;
 import ds.user.userutil.UserUtil;
 import app.userapi.BackupListRequest;
@@ -1683,12 +1683,12 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         if (item != null && item.certificates != null) {
 
             for (int j = 0; j < item.certificates.items.size(); j++) {
-                if (item.certificates.getCertificate(j).key == 1024L) {
-                    userName = item.certificates.getCertificate(j).value;
+                if (item.certificates.getCertificate(j).id == 1024L) {
+                    userName = item.certificates.getCertificate(j).name;
                     listener.initialize();
                     modified = true;
-                } else if (item.certificates.getCertificate(j).key == 1025L) {
-                    password = item.certificates.getCertificate(j).value;
+                } else if (item.certificates.getCertificate(j).id == 1025L) {
+                    password = item.certificates.getCertificate(j).name;
                     listener.initialize();
                     modified = true;
                 }
@@ -2607,12 +2607,12 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
     static void access$100(SetOptions panel, ActionEvent event) {
         try {
             panel.busyGuard.enter();
-            LocalPathDialog dlg = new LocalPathDialog((Dialog) SwingUtilities.getWindowAncestor(panel), true, panel.localPath, panel.api);
+            EnterPathDialog dlg = new EnterPathDialog((Dialog) SwingUtilities.getWindowAncestor(panel), true, panel.localPath, panel.api);
             dlg.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), dlg));
             panel.modalHelper.enqueue(dlg);
             dlg.show();
             panel.modalHelper.cancel(dlg);
-            if (dlg.isAccepted()) {
+            if (dlg.isConfirmed()) {
                 String newPath = dlg.getPath();
                 String installPath = UserSession.installPath;
                 String newTrimmed;
@@ -2929,12 +2929,12 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                     return;
                 }
                 for (int i = 0; i < item.certificates.items.size(); i++) {
-                    if (item.certificates.getCertificate(i).key == 6L) {
-                        panel.vcenterUser = item.certificates.getCertificate(i).value;
+                    if (item.certificates.getCertificate(i).id == 6L) {
+                        panel.vcenterUser = item.certificates.getCertificate(i).name;
                         panel.listener.initialize();
                         panel.modified = true;
-                    } else if (item.certificates.getCertificate(i).key == 7L) {
-                        panel.vcenterPassword = item.certificates.getCertificate(i).value;
+                    } else if (item.certificates.getCertificate(i).id == 7L) {
+                        panel.vcenterPassword = item.certificates.getCertificate(i).name;
                         panel.listener.initialize();
                         panel.modified = true;
                     }

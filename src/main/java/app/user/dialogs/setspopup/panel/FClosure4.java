@@ -1,0 +1,20 @@
+package app.user.dialogs.setspopup.panel;
+
+/**
+ * Same steps as FClosure3: focus the tree, then select the stored rows.
+ */
+final class FClosure4 implements Runnable{
+  private int[] rows;
+  private VssWritersPanel outer;
+
+  FClosure4(VssWritersPanel that,int[] those){
+    this.outer=that;
+    this.rows=those;
+  }
+
+  @Override
+  public final void run(){
+    outer.tree.requestFocus();
+    outer.tree.setSelectionRows(rows);
+  }
+}

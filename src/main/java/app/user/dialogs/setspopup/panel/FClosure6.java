@@ -1,0 +1,20 @@
+package app.user.dialogs.setspopup.panel;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+/**
+ * Forwards the event to its VssWritersPanel handler (access$200).
+ */
+final class FClosure6 implements TreeSelectionListener{
+  private VssWritersPanel outer;
+
+  FClosure6(VssWritersPanel that){
+    this.outer=that;
+  }
+
+  @Override
+  public final void valueChanged(TreeSelectionEvent that){
+    VssWritersPanel.access$200(outer,that);
+  }
+}

@@ -1,0 +1,26 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Forwards the event to its VssWritersPanel handler (access$300, access$400).
+ */
+final class FClosure7 extends FocusAdapter{
+  private VssWritersPanel outer;
+
+  FClosure7(VssWritersPanel that){
+    super();
+    this.outer=that;
+  }
+
+  @Override
+  public final void focusGained(FocusEvent that){
+    VssWritersPanel.access$300(outer,that);
+  }
+
+  @Override
+  public final void focusLost(FocusEvent that){
+    VssWritersPanel.access$400(outer,that);
+  }
+}

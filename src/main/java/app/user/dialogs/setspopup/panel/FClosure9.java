@@ -1,0 +1,20 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the event to its VssWritersPanel handler (access$600).
+ */
+final class FClosure9 implements ActionListener{
+  private VssWritersPanel outer;
+
+  FClosure9(VssWritersPanel that){
+    this.outer=that;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent that){
+    VssWritersPanel.access$600(outer,that);
+  }
+}

@@ -1,0 +1,21 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards the event to its SetInfoPanel handler (access$000).
+ */
+final class GClosure extends KeyAdapter{
+  private SetInfoPanel outer;
+
+  GClosure(SetInfoPanel that){
+    super();
+    this.outer=that;
+  }
+
+  @Override
+  public final void keyReleased(KeyEvent that){
+    SetInfoPanel.access$000(outer,that);
+  }
+}

@@ -1,0 +1,20 @@
+package app.user.dialogs.setspopup.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the event to its SharePanel handler (access$300).
+ */
+final class HClosure4 implements ActionListener{
+  private SharePanel outer;
+
+  HClosure4(SharePanel that){
+    this.outer=that;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent that){
+    SharePanel.access$300(outer,that);
+  }
+}
