@@ -324,6 +324,8 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         item(commercialMenu, "javaUserAdvanced.menu.AccessReport", new JavaUserAdvancedClosure51(this));
         item(commercialMenu, "javaUserAdvanced.menu.GrowthReport", new JavaUserAdvancedClosure52(this));
         item(commercialMenu, "javaUserAdvanced.menu.ExtensionReport", new JavaUserAdvancedClosure54(this));
+        item(commercialMenu, "dialogs.filesum.adv.TopFiles.title", new JavaUserAdvancedClosure71(this));
+        item(commercialMenu, "dialogs.filesum.adv.UserData.title", new JavaUserAdvancedClosure72(this));
         reports.add(commercialMenu);
         item(reports, "javaUserAdvanced.menu.DiscTapeOrders", new JavaUserAdvancedClosure55(this));
 
@@ -737,21 +739,24 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$13800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.BackupsetRecoveryDlg(o, true, o.apiBackend)); }
     static void access$13900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.TwoFactorEmailsDialog(o, o.apiBackend)); }
     static void access$14000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.setup.pswman.ManagedPasswordsDialog(o, o.apiBackend)); }
-    static void access$14100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.cluster.ClusterStatusDialog(o, o.apiBackend)); }
     static void access$14200(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14300(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14400(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$14600(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.AdVerifyDialog(o, o.apiBackend)); }
 
     // Backup sets (each area part joins its dialog here as it comes into the build)
     static void access$13300(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14700(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14800(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$14900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.restore.RestoreResumeDialog(o, true, o.apiBackend)); }
     static void access$15000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15100(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
-    static void access$15300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15300(JavaUserAdvanced o, ActionEvent e) {
+        o.busyWindow.setLocation(GuiUtils.getCenteredLocation(o, o.busyWindow));
+        SwingUtilities.invokeLater(new JavaUserAdvancedClosure56(o));
+    }
     static void access$15400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CustomerMgmtDialog(o, true, o.apiBackend)); }
     static void access$15500(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog(o, true, o.apiBackend)); }
@@ -760,7 +765,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     // Reports (each area part joins its dialog here as it comes into the build)
     static void access$15800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.StorageSummaryDlg(o, true, o.apiBackend)); }
     static void access$15900(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$16000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.ExportBackupSetsDialog(o, o.apiBackend)); }
     static void access$16100(JavaUserAdvanced o, ActionEvent e) {}
     static void access$16200(JavaUserAdvanced o, ActionEvent e) {}
     static void access$16300(JavaUserAdvanced o, ActionEvent e) {}
@@ -771,9 +776,11 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$16900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$17000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$17100(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$17200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.GrowthReportDialog(o, true, o.apiBackend)); }
     static void access$17300(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$17400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.ExtensionReportDialog(o, true, o.apiBackend)); }
+    static void access$5500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.TopFilesDialog(o, true, o.apiBackend)); }
+    static void access$5600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.UserDataDialog(o, true, o.apiBackend)); }
 
     static void access$17500(JavaUserAdvanced o, ActionEvent e) {}
 
@@ -803,8 +810,6 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
 
     // No action is joined to these handlers yet (their menu text is lost).
     static void access$14500(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$5500(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$5600(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5700(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5800(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5900(JavaUserAdvanced o, ActionEvent e) {}

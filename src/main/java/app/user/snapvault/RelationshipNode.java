@@ -27,7 +27,7 @@ public final class RelationshipNode extends TreeItem {
       setText(MessageFormat.format("{0} <== {1}:{2}", this.destVolume, this.sourceHost, this.sourceVolume));
       icon = PictureIcons.qtreeIcon;
       // Locked relations show an overlay icon on the tree icon.
-      if ((this.flags & PanelHost2.FLAG_LOCKED) != 0L) {
+      if ((this.flags & SnapVaultDialog.flagActive) != 0L) {
          icon = PictureIcons.combineIcons(icon, PictureIcons.lockDeleteOverlayIcon, SwingConstants.SOUTH_EAST);
       }
 

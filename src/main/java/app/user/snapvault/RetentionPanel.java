@@ -37,7 +37,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
     ApiManager api;
     WizardDialog owner;
     private MarkerRecord response;
-    private ExtraPage settings;
+    private SnapvaultEntry settings;
     private JButton browseButton;
     private JTextField dayFlagField;
     private JTextField hourFlagField;
@@ -67,7 +67,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
      * Builds the page: a selector row with the combo and a "..." button, and below it a titled box
      * with read-only retention details.
      */
-    public RetentionPanel(WizardDialog owner, ApiManager api, ExtraPage settings) {
+    public RetentionPanel(WizardDialog owner, ApiManager api, SnapvaultEntry settings) {
         new ReentryGuard();
         response = new MarkerRecord();
         selectorPanel = new JPanel();
@@ -353,7 +353,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         if (this.owner != null) {
             this.owner.getLock();
         }
-        // Initial fill. Selects settings.selectedId if it is present in the list.
+        // Initial fill. Selects settings.createdAt if it is present in the list.
         refreshSnapshotList();
     }
 
@@ -378,9 +378,9 @@ public final class RetentionPanel extends JPanel implements WizardPage {
                 return false;
             }
             // Remembers which id to reselect after the rebuild. On the first call (from the
-            // constructor) the combo is still empty, so the id comes from settings.selectedId.
+            // constructor) the combo is still empty, so the id comes from settings.createdAt.
             // Later calls keep whatever the user has picked.
-            long l = settings.selectedId;
+            long l = settings.createdAt;
             if (snapshotCombo.getItemCount() > 0) {
                 l = ((ComboItem) snapshotCombo.getSelectedItem()).getValue();
             }
@@ -401,7 +401,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
 
             });
             // The "none" entry always comes first and carries id 0. Selecting id 0 in the loop
-            // below therefore selects it, and so does an unset settings.selectedId of 0.
+            // below therefore selects it, and so does an unset settings.createdAt of 0.
             snapshotCombo.addItem(new ComboItem(Messages.getString("label.none"), 0L));
             for (int i = 0; i < response.responseItems.size(); i++) {
                 ProfileRecord2 profilerecord2 = (ProfileRecord2) response.responseItems.get(i);
@@ -487,7 +487,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
             ComboItem comboitem = (ComboItem) snapshotCombo.getSelectedItem();
             l = comboitem.getValue();
         }
-        settings.selectedId = l;
+        settings.createdAt = l;
         return true;
     }
 

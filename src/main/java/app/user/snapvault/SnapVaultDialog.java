@@ -14,7 +14,7 @@ import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.user.pictures.Icons;
-import user.snapvault.restore.BioTimestampRecord;
+import user.snapvault.restore.RestoreSettings;
 import user.snapvault.restore.DestinationPage;
 import user.snapvault.restore.RestoreOptionsPanel;
 import user.snapvault.restore.RestoreWindowHolder;
@@ -404,7 +404,7 @@ public final class SnapVaultDialog extends QueuedDialog
 
         Wizard wizard = new Wizard(dialog);
 
-        SnapVaultPanel snapVaultPanel = new SnapVaultPanel
+        ds.user.snapvault.MailboxPickerDialog snapVaultPanel = new ds.user.snapvault.MailboxPickerDialog
         (
             dialog, api, entry, true
         );
@@ -418,7 +418,7 @@ public final class SnapVaultDialog extends QueuedDialog
         wizard.addStep(volumePanel);
         // The panel and picker are added twice, once with true and once with false, so the wizard
         // walks both variants before the settings page.
-        wizard.addStep(new SnapVaultPanel(dialog, api, entry, false));
+        wizard.addStep(new ds.user.snapvault.MailboxPickerDialog(dialog, api, entry, false));
         wizard.addStep(new VolumePickerPanel(dialog, api, entry, false, wizard));
         wizard.addStep(new SnapvaultSettingsPanel(dialog, api, entry)); //set settings panel.
 
@@ -700,7 +700,7 @@ public final class SnapVaultDialog extends QueuedDialog
     {
         Object              selected;
         FilerVolumeNode     filerVolume;
-        BioTimestampRecord  restoreData;
+        RestoreSettings  restoreData;
         VolumeNode          volume;
         String[]            parts;
         String              volumeName;
@@ -714,7 +714,7 @@ public final class SnapVaultDialog extends QueuedDialog
         if (selected instanceof RelationshipNode)
         {
             filerVolume = (FilerVolumeNode)((RelationshipNode)selected).getParent();
-            restoreData = new BioTimestampRecord();
+            restoreData = new RestoreSettings();
             restoreData.targetId = filerVolume.filerId;
             restoreData.sourcePath = filerVolume.filerName;
             restoreData.sourceName = ((RelationshipNode)selected).destVolume;
@@ -865,7 +865,7 @@ public final class SnapVaultDialog extends QueuedDialog
             wizard = new Wizard(dialog);
 
             ds.user.snapvault.migration.SourceSelectPanel sourcePanel = new ds.user.snapvault.migration.SourceSelectPanel(dialog, api, entry);
-            ds.user.snapvault.migration.TargetVolumePanel volumePanel = new ds.user.snapvault.migration.TargetVolumePanel(dialog, api, entry, wizard);
+            ds.user.snapvault.migration.VolumeSelectPanel volumePanel = new ds.user.snapvault.migration.VolumeSelectPanel(dialog, api, entry, wizard);
             wizard.addStep(sourcePanel); //set source select panel.
             wizard.addStep(volumePanel); //set volume select panel
             wizard.addStep(new ds.user.snapvault.migration.MigrationPage(dialog, api, entry));

@@ -53,7 +53,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
   /*==============================================================*/
 
   ApiManager apiClient;
-  ExtraPage volume;
+  SnapvaultEntry volume;
 
   private MarkerRecord snapshotList = new MarkerRecord();
   private SeparatorRecord scheduleList = new SeparatorRecord();
@@ -113,7 +113,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
    * @param apiClient The API client to execute commands through.
    * @param volume The volume to view and edit the properties of.
    */
-  public SnapVaultVolumeDialog(Dialog dialog, ApiManager apiClient, ExtraPage volume) {
+  public SnapVaultVolumeDialog(Dialog dialog, ApiManager apiClient, SnapvaultEntry volume) {
     // The dialog is modal to its parent dialog.
     super(dialog, true);
 
@@ -521,7 +521,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
 
     // The title is set again here, once the filer and volume names are known, as
     // "filer:/vol/volume".
-    this.setTitle(Messages.format("snapvault.volume.property.title", this.volume.filerName + ":/vol/" + this.volume.volumeName));
+    this.setTitle(Messages.format("snapvault.volume.property.title", this.volume.destination + ":/vol/" + this.volume.parentName));
 
     loadSnapshots();
     loadSchedules();
@@ -567,7 +567,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
     }
 
     /*-- Check Changes --*/
-    applyButton.setEnabled((volume.retentionId != retention) || (volume.scheduleId != schedule));
+    applyButton.setEnabled((volume.createdAt != retention) || (volume.lastRun != schedule));
   }
 
   /**
@@ -585,7 +585,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
       }
 
       /*-- Build Retention List --*/
-      long id = volume.retentionId;
+      long id = volume.createdAt;
 
       if (snapshotCombo.getItemCount() > 0) {
         id = ((ComboItem)snapshotCombo.getSelectedItem()).getValue();
@@ -687,7 +687,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
       }
 
       /*-- Build Schedule List --*/
-      long id = volume.scheduleId;
+      long id = volume.lastRun;
 
       if (scheduleCombo.getItemCount() > 0) {
         id = ((ComboItem)scheduleCombo.getSelectedItem()).getValue();
@@ -806,9 +806,9 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
       GroupRecord action = new GroupRecord();
       EventRecord detail = new EventRecord();
 
-      detail.start = volume.filerId;
-      detail.stop = volume.volumeId;
-      detail.label = volume.volumeName;
+      detail.start = volume.nextRun;
+      detail.stop = volume.parentId;
+      detail.label = volume.parentName;
       detail.delay = 0;
 
       if (snapshotCombo.getItemCount() > 0) {

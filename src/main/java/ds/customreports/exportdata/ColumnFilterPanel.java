@@ -110,7 +110,7 @@ public final class ColumnFilterPanel extends BasePage2 implements ChangeListener
     public final boolean canCancel() {
         // Reloading happens only when the dataset or view differs from the last load, so filters
         // edited on this page survive moving back and forth.
-        if ((lastDatasetId == settings.viewSelection.getDatasetId()) && (lastViewId == settings.viewSelection.getId())) {
+        if ((lastDatasetId == settings.dataset.getViewId()) && (lastViewId == settings.dataset.getId())) {
             return true;
         }
         
@@ -119,13 +119,13 @@ public final class ColumnFilterPanel extends BasePage2 implements ChangeListener
         
         ArrayList reports;
         try {
-            reports = dataManager.listReportDetails(settings.viewSelection.getDatasetId()); 
+            reports = dataManager.listReportDetails(settings.dataset.getViewId()); 
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
             // The ids are recorded even on failure so the same failing load is not retried on
             // every visit; the column table keeps its previous contents.
-            lastDatasetId = settings.viewSelection.getDatasetId();
-            lastViewId = settings.viewSelection.getId();
+            lastDatasetId = settings.dataset.getViewId();
+            lastViewId = settings.dataset.getId();
             return true;
         }
         
@@ -161,8 +161,8 @@ public final class ColumnFilterPanel extends BasePage2 implements ChangeListener
         columnModel.fireTableDataChanged();
         columnTable.repaint();
         
-        lastDatasetId = settings.viewSelection.getDatasetId();
-        lastViewId = settings.viewSelection.getId();
+        lastDatasetId = settings.dataset.getViewId();
+        lastViewId = settings.dataset.getId();
         return true;
     }
     
@@ -175,7 +175,7 @@ public final class ColumnFilterPanel extends BasePage2 implements ChangeListener
         // Only columns that have a filter, either a default or one opened by the user, are stored
         // as selected columns.
         columns.addAll(filters.values());
-        settings.selectedColumns = columns;
+        settings.filters = columns;
         return true;
     }
 

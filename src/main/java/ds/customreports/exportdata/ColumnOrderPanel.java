@@ -334,12 +334,12 @@ public final class ColumnOrderPanel extends BasePage2
     {
         // Nothing is reloaded when neither the source nor the dataset has changed, so the user's
         // current arrangement is kept.
-        if (lastSourceId == model.dataset.getSourceId() && lastDatasetId == model.dataset.getId()) return true;
+        if (lastSourceId == model.dataset.getViewId() && lastDatasetId == model.dataset.getId()) return true;
 
         ArrayList allColumns = null;
         try
         {
-            allColumns = dataManager.listReportDetails(model.dataset.getSourceId());
+            allColumns = dataManager.listReportDetails(model.dataset.getViewId());
         }
         catch (Exception e)
         {
@@ -347,7 +347,7 @@ public final class ColumnOrderPanel extends BasePage2
             // repeating on every visit until the source or dataset changes, and the lists keep
             // their old contents.
             ExceptionHandler.handle(e);
-            lastSourceId = model.dataset.getSourceId();
+            lastSourceId = model.dataset.getViewId();
             lastDatasetId = model.dataset.getId();
             updateButtons();
 
@@ -360,7 +360,7 @@ public final class ColumnOrderPanel extends BasePage2
         selectedModel.setItems(list2);
         availableModel.setItems(list2);
 
-        String[] enabledColumns = model.dataset.getColumns();
+        String[] enabledColumns = model.dataset.getOrderByColumns();
         if (enabledColumns != null)
         {
             // Selected columns are added in the dataset's saved order, not in source order. Names
@@ -398,7 +398,7 @@ public final class ColumnOrderPanel extends BasePage2
         }
         availableModel.setItems(list2);
 
-        lastSourceId = model.dataset.getSourceId();
+        lastSourceId = model.dataset.getViewId();
         lastDatasetId = model.dataset.getId();
         updateButtons();
 
@@ -410,14 +410,14 @@ public final class ColumnOrderPanel extends BasePage2
     {
         // An empty selection is stored as null, not as an empty array.
         if (selectedModel.getSize() == 0)
-            model.dataset.setColumns((String[]) null);
+            model.dataset.setOrderByColumns((String[]) null);
         else
         {
             String[] names = new String[selectedModel.getSize()];
             for (int i = 0; i < selectedModel.getSize(); i++)
                 names[i] = ((ReportDetails) selectedModel.getItem(i)).getName();
 
-            model.dataset.setColumns(names);
+            model.dataset.setOrderByColumns(names);
         }
 
         return true;

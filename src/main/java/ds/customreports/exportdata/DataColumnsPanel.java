@@ -427,12 +427,12 @@ public final class DataColumnsPanel extends BasePage2 {
 	public boolean canCancel() {
 
 		// Column lists are only reloaded when the settings changed since the last load
-		if (lastSourceStamp == session.state.getStamp() && (lastRevision == session.state
-				.getRevision())) {
+		if (lastSourceStamp == session.dataset.getViewId() && (lastRevision == session.dataset
+				.getId())) {
 			return true;
 		}
 
-		long stamp = session.state.getStamp();
+		long stamp = session.dataset.getViewId();
 
 		ArrayList<ReportDetails> items;
 
@@ -444,8 +444,8 @@ public final class DataColumnsPanel extends BasePage2 {
 			// The stamp and revision are recorded even when loading fails, so the failed load is
 			// not retried on every visit until the settings change. The lists keep their previous
 			// contents.
-			lastSourceStamp = session.state.getStamp();
-			lastRevision = session.state.getRevision();
+			lastSourceStamp = session.dataset.getViewId();
+			lastRevision = session.dataset.getId();
 
 			updateButtonStates();
 
@@ -460,7 +460,7 @@ public final class DataColumnsPanel extends BasePage2 {
 		selectedColumns.setItems(availables);
 		availableColumns.setItems(availables);
 
-		String[] selected = session.state.getSelectedColumnNames();
+		String[] selected = session.dataset.getDisplayColumns();
 
 		if (selected != null) {
 			// Selected names are matched in their stored order, so the selected list keeps the
@@ -499,8 +499,8 @@ public final class DataColumnsPanel extends BasePage2 {
 
 		availableColumns.setItems(availables);
 
-		lastSourceStamp = session.state.getStamp();
-		lastRevision = session.state.getRevision();
+		lastSourceStamp = session.dataset.getViewId();
+		lastRevision = session.dataset.getId();
 
 		updateButtonStates();
 
@@ -529,7 +529,7 @@ public final class DataColumnsPanel extends BasePage2 {
 			selected[i] = details.getName();
 		}
 
-		session.state.setSelectedColumnNames(selected);
+		session.dataset.setDisplayColumns(selected);
 
 		return true;
 	}

@@ -162,11 +162,11 @@ public final class DataSelectDatasetPanel extends BasePage2 {
                     if (item.getValue() == -1) {
                         return;
                     }
-                    ViewSelection view = (ViewSelection) item.getRecord();
+                    ReportDataset view = (ReportDataset) item.getRecord();
                     String msg = Messages.format("reports.customized.data.remove.dataset", view.getName()); //$NON-NLS-1$
                     int result = Dialogs.confirm(DataSelectDatasetPanel.this, msg);
                     if (result == JOptionPane.OK_OPTION) {
-                        ViewSelection.deleteView(view);
+                        ReportDataset.removeDataset(view);
                         // The combo is rebuilt from the stored views, so the deleted view
                         // disappears and the "new" entry is appended again.
                         populateDatasets();
@@ -216,11 +216,11 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         }
         
         ComboItem viewItem = (ComboItem) itemObj;
-        ViewSelection vs = (ViewSelection) viewItem.getRecord();
+        ReportDataset vs = (ReportDataset) viewItem.getRecord();
         try {
             // A copy is stored so that changing the dataset id of a new view below never alters
             // the instance held by the combo item.
-            settings.viewSelection = (ViewSelection) vs.clone(); 
+            settings.dataset = (ReportDataset) vs.clone(); 
         } catch (CloneNotSupportedException ex) { 
             ExceptionHandler.handle(ex);
         }
@@ -236,11 +236,11 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         // A new view takes the chosen table as its dataset; an existing view must match the table
         // it was saved against, otherwise the page refuses to advance.
         if (vs.getId() == -1) {
-            settings.viewSelection.setDatasetId(rs.getId());
-        } else if (tableItem.getValue() != vs.getDatasetId()) {
+            settings.dataset.setViewId(rs.getId());
+        } else if (tableItem.getValue() != vs.getViewId()) {
             // The message shows the dataset id the view expects, for example "42" when the view
             // was saved against dataset 42.
-            String msg = Messages.format("reports.customized.data.invalid.view", new StringBuilder().append(vs.getDatasetId()) + ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            String msg = Messages.format("reports.customized.data.invalid.view", new StringBuilder().append(vs.getViewId()) + ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             Dialogs.showMessage(this, msg);
             return false;
         }
@@ -299,12 +299,12 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         removeButton.setEnabled(true);
         tableCombo.setEnabled(false);
         
-        ViewSelection vs = (ViewSelection) viewItem.getRecord();
+        ReportDataset vs = (ReportDataset) viewItem.getRecord();
         // If no table carries the view's dataset id, the current table selection is left
         // unchanged.
         for (int i = 0; i < tableCombo.getItemCount(); i++) {
             ComboItem cmb = (ComboItem) tableCombo.getItemAt(i);
-            if (cmb.getValue() == vs.getDatasetId()) {
+            if (cmb.getValue() == vs.getViewId()) {
                 tableCombo.setSelectedIndex(i); break;
             }
         }
@@ -319,7 +319,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
     final void populateDatasets() {
         this.datasetCombo.removeAllItems();
         
-        ViewSelection[] views = ViewSelection.listViews();
+        ReportDataset[] views = ReportDataset.loadDatasets();
         for (int i = 0; i < views.length; i++) {
             ComboItem item = new ComboItem(views[i].getName(), views[i].getId());
             item.setRecord(views[i]);
@@ -328,7 +328,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
         
         // The "new" entry is added last with id -1; other methods rely on that id to tell it apart
         // from stored views.
-        ViewSelection vs = new ViewSelection();
+        ReportDataset vs = new ReportDataset();
         vs.setName(Messages.getString("common.new")); //$NON-NLS-1$
         vs.setId(-1);
         

@@ -164,10 +164,10 @@ public final class ExportDataPanel extends BasePage2
             }
 
             boolean duplicateName = false;
-            // The name is checked against every SourceType, case-insensitively and after trimming.
+            // The name is checked against every stored dataset, case-insensitively and after trimming.
             // An entry with the current dataset's own id is skipped, so re-saving under the same
             // name is allowed. For example, "Sales " clashes with another entry named "sales".
-            SourceType[] types = SourceType.values();
+            ReportDataset[] types = ReportDataset.loadDatasets();
             for (int i = 0; i < types.length; i++)
             {
                 if (types[i].getId() != model.dataset.getId() && types[i].getName().equalsIgnoreCase(nameField.getText().trim()))
@@ -188,7 +188,7 @@ public final class ExportDataPanel extends BasePage2
             model.dataset.setName(nameField.getText().trim());
         }
 
-        model.exportData = exportCheckBox.isSelected();
+        model.exportToFile = exportCheckBox.isSelected();
 
         // At least one of save or export must be chosen, or the page refuses to advance.
         if (!saveCheckBox.isSelected() && !exportCheckBox.isSelected())

@@ -151,13 +151,13 @@ public final class ExportDataWizard implements Validator, Runnable {
   public final boolean isValid() {
     // The dataset is saved before any file is chosen, so it stays saved even if the export is
     // cancelled later.
-    if (state.saveSettings) {
+    if (state.saveDataset) {
       ReportDataset.saveDataset(state.dataset);
     }
     if (!state.exportToFile) {
       return true;
     }
-    parent.addPendingAction(state.view.getAction());
+    parent.addPendingAction(dialog);
     JFileChooser chooser = new JFileChooser();
     chooser.setDialogTitle(Messages.getString(
         "reports.customized.data.select.file"));
@@ -297,10 +297,10 @@ public final class ExportDataWizard implements Validator, Runnable {
         // The declared encoding must match the writer's UTF-8.
         writer.write("<?xml version='1.0' encoding='UTF-8'?>");
         writer.write(separator);
-        writer.write("<!DOCTYPE " + state.view.getElementName() + ">");
+        writer.write("<!DOCTYPE " + state.selectedDataset.getName() + ">");
         writer.write(separator);
         // All entries are wrapped in a single root element named by the view.
-        writer.write("<" + state.view.getElementName() + ">");
+        writer.write("<" + state.selectedDataset.getName() + ">");
         writer.write(separator);
         for (int i = 0; i < entries.size(); i++) {
           entry = (ReportEntry) entries.get(i);
@@ -309,7 +309,7 @@ public final class ExportDataWizard implements Validator, Runnable {
             writer.write(separator);
           }
         }
-        writer.write("</" + state.view.getElementName() + ">");
+        writer.write("</" + state.selectedDataset.getName() + ">");
         writer.write(separator);
       }
       // Closing the writer flushes it and also closes the underlying stream.

@@ -4,6 +4,7 @@ import wire.api.LabelRecord2;
 import wire.api.SpacerRecord;
 import wire.api.TransferRecord;
 import ds.api.abstractapi.ApiManager;
+import app.user.snapvault.SnapvaultEntry;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.util.ComboItem;
@@ -39,7 +40,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
 {
     private SpacerRecord request = new SpacerRecord();
     WizardDialog dialog;
-    private ExtraPage settings;
+    private SnapvaultEntry settings;
     ApiManager apiManager;
     private boolean sourceMode = false;
 
@@ -50,7 +51,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
     private JPanel descriptionPanel = new JPanel();
     private JTextArea descriptionArea = new JTextArea();
 
-    public MailboxPickerDialog(WizardDialog paramWizardDialog, ApiManager paramApiManager, ExtraPage paramSettings, boolean paramIsSource)
+    public MailboxPickerDialog(WizardDialog paramWizardDialog, ApiManager paramApiManager, SnapvaultEntry paramSettings, boolean paramIsSource)
     {
         new ReentryGuard();
         jbInit();
@@ -122,13 +123,13 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
         }
         if (sourceMode)
         {
-            settings.sourceFilerId = vol;
-            settings.sourceFilerName = volName;
+            settings.id = vol;
+            settings.source = volName;
         }
         else
         {
-            settings.destFilerId = vol;
-            settings.destFilerName = volName;
+            settings.parentId = vol;
+            settings.destination = volName;
         }
         // The chosen id has already been written into settings, so it stays there even if the save
         // returns false and the page does not advance.
@@ -162,7 +163,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
         {
             public void actionPerformed(ActionEvent e)
             {
-                AdvancedOptionsDialog dialog = new AdvancedOptionsDialog(
+                app.user.snapvault.FilerManagerDialog dialog = new app.user.snapvault.FilerManagerDialog(
                     MailboxPickerDialog.this.dialog, true, apiManager);
                 dialog.setLocationRelativeTo(
                     MailboxPickerDialog.this);
@@ -257,11 +258,11 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
             long oldVolume;
             if (sourceMode)
             {
-                oldVolume = settings.sourceFilerId;
+                oldVolume = settings.id;
             }
             else
             {
-                oldVolume = settings.destFilerId;
+                oldVolume = settings.parentId;
             }
 
             // A current combo selection takes priority over the id stored in settings. The stored
@@ -360,7 +361,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
         try
         {
             LabelRecord2 volume = new LabelRecord2();
-            volume.version = sourceMode ? settings.sourceFilerId : settings.destFilerId;
+            volume.version = sourceMode ? settings.id : settings.parentId;
             // A zero or negative id skips the API call and lets the wizard go on.
             if (volume.version <= 0)
             {

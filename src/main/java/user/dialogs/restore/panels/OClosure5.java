@@ -18,20 +18,20 @@ final class OClosure5 implements ActionListener
         int selectedRow;
         // With no selected row there is nothing to compare, and getValueAt would fail on a
         // negative index.
-        if ((selectedRow = panel.restoreTable.getSelectedRow()) < 0) {
+        if ((selectedRow = panel.table.getSelectedRow()) < 0) {
             return;
         }
-        if (panel.locationEditor.getCellEditorValue() == null) {
+        if (panel.credentialEditor.getCellEditorValue() == null) {
             return;
         }
-        String s = panel.locationEditor.getCellEditorValue().toString();
-        String s1 = panel.restoreTable.getValueAt(selectedRow, 2) == null ? null :
-                panel.restoreTable.getValueAt(selectedRow, 2).toString();
+        String s = panel.credentialEditor.getCellEditorValue().toString();
+        String s1 = panel.table.getValueAt(selectedRow, 2) == null ? null :
+                panel.table.getValueAt(selectedRow, 2).toString();
         // Acts only when the typed value is non-blank and differs from column 2, ignoring case and
         // surrounding spaces, so re-entering the same value changes nothing.
         if (s.trim().length() != 0 && !s.trim().equalsIgnoreCase(s1))
         {
-            if (!panel.restoreTable.isEditing()) {
+            if (!panel.table.isEditing()) {
                 return;
             }
             // Editing must stop before column 3 is written, so the open editor cannot overwrite

@@ -657,7 +657,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             this.showCredentialError(false, error);
          }
       }
-      this.credentialEditor.setListener(new OClosure5(this));
+      this.credentialEditor.addActionListener(new OClosure5(this));
    }
 
    /**
@@ -1019,10 +1019,10 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       boolean hasKind0 = false;
       if (this.selectedOptions != null) {
          for (int i = 0; i < this.selectedOptions.items.size(); i++) {
-            for (int j = 0; j < this.selectedOptions.get(i).certificates.items.size(); j++) {
+            for (int j = 0; j < this.selectedOptions.getItem(i).certificates.items.size(); j++) {
                AuthToken2 option = new AuthToken2();
                option.code = 4;
-               option.timestamp = this.selectedOptions.get(i).kind;
+               option.timestamp = this.selectedOptions.getItem(i).id;
                if (option.timestamp == 1L) {
                   hasKind1 = true;
                }
@@ -1032,8 +1032,8 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
                if (option.timestamp == 0L) {
                   hasKind0 = true;
                }
-               option.expiry = this.selectedOptions.get(i).certificates.getCertificate(j).key;
-               option.token = this.selectedOptions.get(i).certificates.getCertificate(j).name;
+               option.expiry = this.selectedOptions.getItem(i).certificates.getCertificate(j).id;
+               option.token = this.selectedOptions.getItem(i).certificates.getCertificate(j).name;
                request.requestItems.add(option);
             }
          }
@@ -1286,7 +1286,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             long profileId = this.profile.profileId;
             // Options of kind 4 or 21 make the browse run without the profile id (0).
             if (this.selectedOptions != null && this.selectedOptions.items.size() != 0
-                  && (this.selectedOptions.containsKind(4L) || this.selectedOptions.containsKind(21L))) {
+                  && (this.selectedOptions.containsId(4L) || this.selectedOptions.containsId(21L))) {
                profileId = 0L;
             }
             DirectorySelectDialog dialog = new DirectorySelectDialog(this.title, this.api, root, computerText + "\\\\" + dumpPrefix + "\\\\", selection, false, profileId, true);
@@ -1294,8 +1294,8 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             this.title.pendingActions.enqueue(dialog);
             dialog.show();
             this.title.pendingActions.cancel(dialog);
-            if (dialog.getResult() == 1 && dialog.getSelectedPath().length() > 0) {
-               String selected = dialog.getSelectedPath();
+            if (dialog.getResult() == 1 && dialog.getSelectedDirectory().length() > 0) {
+               String selected = dialog.getSelectedDirectory();
                // The chosen path is kept from its first double backslash on and placed under the
                // computed root.
                this.dumpField.setText(root + selected.substring(selected.indexOf("\\\\")));
@@ -1349,17 +1349,17 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          // A key 17 entry sets the instance and ends the scan of that option's entries. Keys 1 and
          // 2 replace the login name and the password in both the profile and this panel.
          for (int i = 0; i < this.selectedOptions.items.size(); i++) {
-            for (int j = 0; j < this.selectedOptions.get(i).certificates.items.size(); j++) {
-               if (this.selectedOptions.get(i).certificates.getCertificate(j).key == 17L) {
-                  instancePath = "\\\\" + this.selectedOptions.get(i).certificates.getCertificate(j).name;
-                  this.instanceName = this.selectedOptions.get(i).certificates.getCertificate(j).name;
+            for (int j = 0; j < this.selectedOptions.getItem(i).certificates.items.size(); j++) {
+               if (this.selectedOptions.getItem(i).certificates.getCertificate(j).id == 17L) {
+                  instancePath = "\\\\" + this.selectedOptions.getItem(i).certificates.getCertificate(j).name;
+                  this.instanceName = this.selectedOptions.getItem(i).certificates.getCertificate(j).name;
                   break;
                }
-               if (this.selectedOptions.get(i).certificates.getCertificate(j).key == 1L && this.selectedOptions.get(i).certificates.getCertificate(j).name != null) {
-                  this.profile.loginName = this.selectedOptions.get(i).certificates.getCertificate(j).name;
+               if (this.selectedOptions.getItem(i).certificates.getCertificate(j).id == 1L && this.selectedOptions.getItem(i).certificates.getCertificate(j).name != null) {
+                  this.profile.loginName = this.selectedOptions.getItem(i).certificates.getCertificate(j).name;
                   this.loginName = this.profile.loginName;
-               } else if (this.selectedOptions.get(i).certificates.getCertificate(j).key == 2L && this.selectedOptions.get(i).certificates.getCertificate(j).name != null) {
-                  this.profile.password = this.selectedOptions.get(i).certificates.getCertificate(j).name;
+               } else if (this.selectedOptions.getItem(i).certificates.getCertificate(j).id == 2L && this.selectedOptions.getItem(i).certificates.getCertificate(j).name != null) {
+                  this.profile.password = this.selectedOptions.getItem(i).certificates.getCertificate(j).name;
                   this.password = this.profile.password;
                }
             }
@@ -1624,9 +1624,9 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             return false;
          }
          for (int i = 0; i < this.originalOptions.items.size(); i++) {
-            for (int j = 0; j < this.originalOptions.get(i).certificates.items.size(); j++) {
-               if (this.originalOptions.get(i).certificates.getCertificate(j).key == 17L) {
-                  path = path + this.originalOptions.get(i).certificates.getCertificate(j).name;
+            for (int j = 0; j < this.originalOptions.getItem(i).certificates.items.size(); j++) {
+               if (this.originalOptions.getItem(i).certificates.getCertificate(j).id == 17L) {
+                  path = path + this.originalOptions.getItem(i).certificates.getCertificate(j).name;
                }
             }
          }
@@ -1889,7 +1889,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    @Override
-   public final boolean isRestoreAsFiles() {
+   public final boolean isPageValid() {
       return this.pureFilesCheckBox.isSelected();
    }
 
@@ -1936,7 +1936,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             // restoreTo is set from the dialog, or kept at the current value if the dialog was
             // cancelled, before the truncate panel is recomputed.
             if (dialog.getResult() == 1) {
-               entry.restoreTo = dialog.getSelectedPath();
+               entry.restoreTo = dialog.getSelectedDirectory();
             } else {
                entry.restoreTo = current;
             }
@@ -1947,7 +1947,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             this.title.hideGlassPane();
          }
          if (dialog != null && dialog.getResult() == 1) {
-            return dialog.getSelectedPath();
+            return dialog.getSelectedDirectory();
          }
          return current;
       }
@@ -2154,7 +2154,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          panel.savedOptions.items.clear();
          if (panel.selectedOptions != null) {
             for (int i = 0; i < panel.selectedOptions.items.size(); i++) {
-               panel.savedOptions.add(panel.selectedOptions.get(i));
+               panel.savedOptions.addItem(panel.selectedOptions.getItem(i));
             }
          }
          if (panel.profile.status != 12 && panel.profile.status != 15 || panel.profile.dumpLocation.indexOf("DS-PIPE") != -1) {
@@ -2190,7 +2190,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          panel.selectedOptions.items.clear();
          if (panel.savedOptions != null) {
             for (int i = 0; i < panel.savedOptions.items.size(); i++) {
-               panel.selectedOptions.add(panel.savedOptions.get(i));
+               panel.selectedOptions.addItem(panel.savedOptions.getItem(i));
             }
          }
       }

@@ -223,7 +223,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   }
 
   @Override
-  public final boolean isPureFilesSelected()
+  public final boolean isPageValid()
   {
     return pureFilesBox.isSelected();
   }

@@ -384,7 +384,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         locationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         if (this.dialog != null) {
             // Without a dialog, the lock stays at the value set by the base class.
-            lock = this.dialog.getLock();
+            buffer = this.dialog.getLock();
         }
         // Column 0 is fixed at 20 pixels.
         locationTable.getColumnModel().getColumn(0).setPreferredWidth(20);
@@ -1202,7 +1202,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
     }
 
     @Override
-    public final boolean isFinishPage() {
+    public final boolean isPageValid() {
         return false;
     }
 
@@ -1222,7 +1222,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         }
         if (restoreSource.isFileMode()) {
             // File mode refreshes the whole row. Dir mode refreshes only the datastore cell.
-            locationTableModel.refreshRow(pathRow);
+            locationTableModel.showEntries(pathRow);
         } else if (restoreSource.isDirMode()) {
             locationTableModel.fireTableCellUpdated(pathRow, 5);
         }
@@ -1463,7 +1463,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         // The model row is refreshed only when the selection changes. lastSelectedRow starts at
         // -1.
         if (selectedRow != lastSelectedRow) {
-            locationTableModel.refreshRow(locationTable.getSelectedRow());
+            locationTableModel.showEntries(locationTable.getSelectedRow());
             lastSelectedRow = locationTable.getSelectedRow();
         }
     }
@@ -1873,7 +1873,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
     static void access$300(RestoreLocationPanel8 panel, ActionEvent event) {
         try {
             // A BusyException means another action holds the lock, so the click is ignored.
-            panel.lock.acquire();
+            panel.buffer.enter();
             panel.credentialsRequested = true;
             if (!panel.confirmCredentials()) {
                 panel.credentialsRequested = false;
@@ -1883,7 +1883,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         } catch (ReentryException exc) {
             return;
         } finally {
-            panel.lock.release();
+            panel.buffer.exit();
             panel.dialog.getGlassPane().setVisible(false);
         }
     }
@@ -1910,12 +1910,12 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
 
     static void access$700(RestoreLocationPanel8 panel, ActionEvent event) {
         try {
-            panel.lock.acquire();
+            panel.buffer.enter();
             panel.setDatastoresVisible(!panel.datastorePanel.isVisible());
         } catch (ReentryException exc) {
             return;
         } finally {
-            panel.lock.release();
+            panel.buffer.exit();
         }
     }
 

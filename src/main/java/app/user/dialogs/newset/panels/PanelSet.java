@@ -80,7 +80,7 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
      */
     public PanelSet()
     {
-        // The constructor lays out all four sub panels plus the filler; canDoShow later clears
+        // The constructor lays out all four sub panels plus the filler; canCancel later clears
         // this and rebuilds only the rows that apply.
         setLayout(new GridBagLayout());
 
@@ -131,12 +131,12 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     }
 
     /**
-     * Method canGetNext.
+     * Method canGoNext.
      * 
      * @return boolean
      */
     @Override
-    public final boolean canGetNext()
+    public final boolean canGoNext()
     {
         // Moving on is blocked while any input in this panel fails validation.
         if (!GuiUtils.validateInputs(this))
@@ -145,35 +145,35 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     }
 
     /**
-     * Method canDoBack.
+     * Method canGoBack.
      * 
      * @return boolean
      */
     @Override
-    public final boolean canDoBack()
+    public final boolean canGoBack()
     {
         return true;
     }
 
     /**
-     * Method doApply.
+     * Method applyPage.
      * 
      * @return boolean
      */
     @Override
-    public final boolean doApply()
+    public final boolean applyPage()
     {
         return true;
     }
 
     /**
-     * Method canDoShow. Rebuilds the rows for the current backup set and
+     * Method canCancel. Rebuilds the rows for the current backup set and
      * passes the data to each sub panel.
      * 
      * @return boolean
      */
     @Override
-    public final boolean canDoShow()
+    public final boolean canCancel()
     {
     	PanelSet panelSet = this;
         // All rows are removed first so that repeated showing does not add the same panels twice.
@@ -303,7 +303,7 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     public final void setApiClient(final ApiManager apiManager_)
     {
         // Only the proxy panel receives the client; the other sub panels are not given it here.
-        proxyPanel.owner = apiManager_;
+        proxyPanel.apiManager = apiManager_;
     }
 
 }

@@ -7,7 +7,7 @@ import app.userapi.FileEntry;
 
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.util.ReentryException;
@@ -79,7 +79,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
     private String savedOwner = "";
     private String savedGroup = "";
     private String savedComment = "";
-    private int savedId = -314159265;
+    private long savedId = -314159265;
     private ArrayList originalPermissions = new ArrayList();
     private DefaultTreeModel treeModel;
     private ArrayList expandedNodes = null;
@@ -773,7 +773,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
     }
 
     @Override
-    public final String getPageDescription() {
+    public final String getPageDescription2() {
         return Messages.getString("dialogs.newset.SelectPermissionDirFiles.Desc");
     }
 
@@ -858,7 +858,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             if ((selectedEntry = panel.getSelectedEntry()) != null) {
                 if (panel.permissionListModel.isAllowed(selectedEntry)) {
                     panel.permissionListModel.addItem(selectedEntry);
-                    panel.permissionListModel.refresh();
+                    panel.permissionListModel.sortItems();
                     panel.updateValidity();
                 }
                 panel.updateButtonStates();
@@ -950,7 +950,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                         // holds when it was accepted.
                         fileItem.flags = panel.defaultFlags;
                     }
-                    panel.permissionListModel.refresh();
+                    panel.permissionListModel.sortItems();
                     panel.updateValidity();
                 }
             }
@@ -991,8 +991,8 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                         escaped.append(ch);
                     }
                 }
-                RegExDialog regExDialog;
-                (regExDialog = new RegExDialog(panel.dialog, panel.api, escaped.toString(), "[^\\\\]*$", path,
+                RegExEditDialog regExDialog;
+                (regExDialog = new RegExEditDialog(panel.dialog, panel.api, escaped.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
                         .setTitle(Messages.format("dialogs.newset.SelectPermissionDirFiles.RegExpFor",
                                 selectedEntry.server));
@@ -1001,7 +1001,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    selectedEntry.name = regExDialog.patternField.getText();
+                    selectedEntry.name = regExDialog.regexField.getText();
                     selectedEntry.mode = 4;
                     selectedEntry.ownerId = 0;
                     selectedEntry.flags = regExDialog.getFlags();
@@ -1047,7 +1047,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             Arrays.sort(selectedIndices = panel.selectedList.getSelectedIndices());
             int removed = 0;
             for (int i = 0; i < selectedIndices.length; i++) {
-                panel.permissionListModel.remove(selectedIndices[i] - removed++);
+                panel.permissionListModel.removeItemAt(selectedIndices[i] - removed++);
             }
             panel.updateSelection();
             panel.updateButtonStates();
@@ -1069,8 +1069,8 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             panel.dialog.getGlassPane().setVisible(true);
             try {
                 BackupItem item = panel.permissionListModel.getItem(selectedIndex);
-                RegExDialog regExDialog;
-                (regExDialog = new RegExDialog(panel.dialog, panel.api, "", "[^\\\\]*$", "", "somedata.dat"))
+                RegExEditDialog regExDialog;
+                (regExDialog = new RegExEditDialog(panel.dialog, panel.api, "", "[^\\\\]*$", "", "somedata.dat"))
                         .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.server));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
                 // The dialog starts from the item's current flags and pattern.
@@ -1079,7 +1079,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    String text = regExDialog.patternField.getText();
+                    String text = regExDialog.regexField.getText();
                     long flags = regExDialog.getFlags();
                     for (int i = 0; i < panel.permissionListModel.getSize(); i++) {
                         BackupItem existing;
@@ -1097,7 +1097,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                     // repaint that row.
                     item.name = text;
                     item.flags = flags;
-                    panel.permissionListModel.fireItemsChanged(selectedIndex, selectedIndex);
+                    panel.permissionListModel.notifyChanged(selectedIndex, selectedIndex);
                 }
                 return;
             } finally {

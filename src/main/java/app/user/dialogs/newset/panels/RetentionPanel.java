@@ -416,7 +416,7 @@ public final class RetentionPanel
     }
 
     @Override
-    public String getPageDescription()
+    public String getPageDescription2()
     {
         if (settings.backupSet.status == 38) {
             return Messages.getString("dialogs.newset.SelectRetention.DescVMR");
@@ -430,7 +430,7 @@ public final class RetentionPanel
     }
 
     @Override
-    public void execute() {
+    public void execute2() {
     }
 
     @Override

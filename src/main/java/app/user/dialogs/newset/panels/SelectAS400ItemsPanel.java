@@ -20,7 +20,7 @@ import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
 import app.userapi.TimedValue;
 
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.tree.abstracttree.TreeItem;
@@ -837,7 +837,7 @@ implements WizardStep, WizardPage {
 					if (panel.itemListModel.isAllowed(item)) {
 						item.flags = 0L;
 						panel.itemListModel.addItem(item);
-						panel.itemListModel.refresh();
+						panel.itemListModel.sortItems();
 						panel.itemsChanged = true;
 						panel.markChanged();
 					}
@@ -938,7 +938,7 @@ implements WizardStep, WizardPage {
 							final String messageKey = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
 									: "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
 							Toolkit.getDefaultToolkit().beep();
-							Dialogs.showMessage(panel.parentDialog, Messages.format(messageKey, panel.itemListModel.conflictPath), 2);
+							Dialogs.showMessage(panel.parentDialog, Messages.format(messageKey, panel.itemListModel.conflictName), 2);
 							return;
 						}
 						newItems.add(objectItem);
@@ -950,7 +950,7 @@ implements WizardStep, WizardPage {
 						panel.itemListModel.addItem(newItem);
 						panel.itemsChanged = true;
 					}
-					panel.itemListModel.refresh();
+					panel.itemListModel.sortItems();
 					panel.markChanged();
 				}
 			}
@@ -997,7 +997,7 @@ implements WizardStep, WizardPage {
 						buffer.append(c);
 					}
 				}
-				final RegExDialog dialog = new RegExDialog(panel.parentDialog, panel.apiClient, buffer.toString(), "[^\\\\]*$", folderPath, "somedata.dat");
+				final RegExEditDialog dialog = new RegExEditDialog(panel.parentDialog, panel.apiClient, buffer.toString(), "[^\\\\]*$", folderPath, "somedata.dat");
 				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.library));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
 				panel.parentDialog.pendingActions.enqueue(dialog);
@@ -1005,7 +1005,7 @@ implements WizardStep, WizardPage {
 				panel.parentDialog.pendingActions.cancel(dialog);
 
 				if (dialog.getResult() != 0) {
-					item.path = dialog.patternField.getText();
+					item.path = dialog.regexField.getText();
 					item.action = 4;
 					item.serverKey = 0;
 					item.flags = dialog.getFlags();
@@ -1090,16 +1090,16 @@ implements WizardStep, WizardPage {
 
 			try {
 				final BackupItem item = panel.itemListModel.getItem(index);
-				final RegExDialog dialog = new RegExDialog(panel.parentDialog, panel.apiClient, "", "[^\\\\]*$", "", "somedata.dat");
+				final RegExEditDialog dialog = new RegExEditDialog(panel.parentDialog, panel.apiClient, "", "[^\\\\]*$", "", "somedata.dat");
 				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.library));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
-				dialog.setValues(item.flags, item.path);
+				dialog.setFlags(item.flags, item.path);
 				panel.parentDialog.pendingActions.enqueue(dialog);
 				dialog.setVisible(true);
 				panel.parentDialog.pendingActions.cancel(dialog);
 
 				if (dialog.getResult() != 0) {
-					final String pattern = dialog.patternField.getText();
+					final String pattern = dialog.regexField.getText();
 					final long flags = dialog.getFlags();
 
 					for (int i = 0; i < panel.itemListModel.getSize(); i++) {
@@ -1115,7 +1115,7 @@ implements WizardStep, WizardPage {
 					}
 					item.path = pattern;
 					item.flags = flags;
-					panel.itemListModel.fireItemsChanged(index, index);
+					panel.itemListModel.notifyChanged(index, index);
 					panel.itemsChanged = true;
 				}
 			} finally {

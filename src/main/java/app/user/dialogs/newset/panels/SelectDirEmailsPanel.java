@@ -12,7 +12,7 @@ import ds.user.tree.emaillotus.LotusRoot;
 import ds.user.tree.emailoutlook.OutlookFolder;
 import ds.user.tree.emailoutlook.OutlookRoot;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.EmailEntry;
@@ -968,7 +968,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			if (panel.selectedItemsModel.isAllowed(entry)) {
 				findEntry(panel.wizardData, entry);
 				panel.selectedItemsModel.addItem(entry);
-				panel.selectedItemsModel.refresh();
+				panel.selectedItemsModel.sortItems();
 				panel.listChanged = true;
 				if (panel.dialog instanceof WizardDialog) {
 					panel.dialog.setNextEnabled(panel.selectedItemsModel.getSize() > 0);
@@ -1082,7 +1082,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 								: "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
 						Toolkit.getDefaultToolkit().beep();
 						Dialogs.showMessageOfType(panel.dialog,
-								Messages.format(key, panel.selectedItemsModel.conflictingItem), 2);
+								Messages.format(key, panel.selectedItemsModel.conflictName), 2);
 						return;
 					}
 					newItems.add(item);
@@ -1093,7 +1093,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 					panel.selectedItemsModel.addItem(item);
 					panel.listChanged = true;
 				}
-				panel.selectedItemsModel.refresh();
+				panel.selectedItemsModel.sortItems();
 				if (panel.dialog instanceof WizardDialog) {
 					panel.dialog.setNextEnabled(panel.selectedItemsModel.getSize() > 0);
 				}
@@ -1138,7 +1138,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 						buffer.append(ch);
 					}
 				}
-				RegExDialog regExDialog = new RegExDialog(panel.dialog, panel.apiSession, buffer.toString(),
+				RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.apiSession, buffer.toString(),
 						"[^\\\\]*$", pattern, "somedata.dat");
 				regExDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", entry.folderPath));
 				regExDialog.setLocation(GuiUtils.getDialogLocation(panel.dialog, regExDialog));
@@ -1146,7 +1146,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				regExDialog.setVisible(true);
 				panel.dialog.pendingActions.cancel(regExDialog);
 				if (regExDialog.getResult() != 0) {
-					entry.pattern = regExDialog.patternField.getText();
+					entry.pattern = regExDialog.regexField.getText();
 					// State 4 marks a regular-expression entry. It is the only state that
 					// updateButtonStates lets the user modify.
 					entry.state = 4;
@@ -1253,16 +1253,16 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			panel.dialog.getGlassPane().setVisible(true);
 			try {
 				BackupItem item = panel.selectedItemsModel.getItem(selectedIndex);
-				RegExDialog regExDialog = new RegExDialog(panel.dialog, panel.apiSession, "", "[^\\\\]*$", "",
+				RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.apiSession, "", "[^\\\\]*$", "",
 						"somedata.dat");
 				regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.folderPath));
 				regExDialog.setLocation(GuiUtils.getDialogLocation(panel.dialog, regExDialog));
-				regExDialog.setValues(item.flags, item.pattern);
+				regExDialog.setFlags(item.flags, item.pattern);
 				panel.dialog.pendingActions.enqueue(regExDialog);
 				regExDialog.setVisible(true);
 				panel.dialog.pendingActions.cancel(regExDialog);
 				if (regExDialog.getResult() != 0) {
-					String text = regExDialog.patternField.getText();
+					String text = regExDialog.regexField.getText();
 					long flags = regExDialog.getFlags();
 					for (int count = 0; count < panel.selectedItemsModel.getSize(); ++count) {
 						if (count != selectedIndex) {
@@ -1279,7 +1279,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 					item.pattern = text;
 					item.flags = flags;
 					// The item is changed in place, so the list is told to repaint that row.
-					panel.selectedItemsModel.updateRange(selectedIndex, selectedIndex);
+					panel.selectedItemsModel.notifyChanged(selectedIndex, selectedIndex);
 					panel.listChanged = true;
 				}
 				return;

@@ -15,7 +15,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
-import app.user.dialogs.misc.RegexEntryDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.list.ItemListRenderer;
@@ -697,7 +697,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
          * configure whether we can add or not
          */
         addButton.setEnabled(canAdd(selectedItem));
-        excludeButton.setEnabled(selectedItems.canAddItem(selectedItem));
+        excludeButton.setEnabled(selectedItems.canAdd(selectedItem));
 
         /**
          * enable other modify options if we have an selectedItem item
@@ -1477,11 +1477,11 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             try {
                 BackupItem item = panel.selectedItems.getItem(selectedIndex);
 
-                RegexEntryDialog regexDialog;
-                (regexDialog = new RegexEntryDialog(panel.dialog, panel.apiHandle, "", "[^\\\\]*$", "", "somedata.dat"))
+                RegExEditDialog regexDialog;
+                (regexDialog = new RegExEditDialog(panel.dialog, panel.apiHandle, "", "[^\\\\]*$", "", "somedata.dat"))
                         .setTitle(Messages.formatString("dialogs.newset.SleeperSelectItems.RegExpFor", item.name));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
-                regexDialog.setValues(item.flags, item.path);
+                regexDialog.setFlags(item.flags, item.path);
 
                 panel.dialog.pendingActions.enqueue(regexDialog);
                 regexDialog.setVisible(true);
@@ -1506,7 +1506,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
                     item.path = text;
                     item.flags = flags;
-                    panel.selectedItems.refreshRange(selectedIndex, selectedIndex);
+                    panel.selectedItems.notifyChanged(selectedIndex, selectedIndex);
                     panel.changed = true;
                 }
             } finally {
@@ -1578,7 +1578,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             if (panel.canAdd(item)) {
                 applyDefaultFlags(panel.context, item);
                 panel.selectedItems.addItem(item);
-                panel.selectedItems.refresh();
+                panel.selectedItems.sortItems();
                 panel.changed = true;
                 panel.updateDialogState();
             }
@@ -1612,7 +1612,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.ownerId = 0;
             item.flags = 0L;
 
-            if (panel.selectedItems.canAddItem(item)) {
+            if (panel.selectedItems.canAdd(item)) {
                 panel.selectedItems.addItem(item);
                 panel.updateDialogState();
             }
@@ -1696,7 +1696,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     if (exclude) {
                         entryItem.kind = 3;
                         entryItem.includeSubDirs = true;
-                        allowed = panel.selectedItems.canAddItem(entryItem);
+                        allowed = panel.selectedItems.canAdd(entryItem);
                     }
                     else {
                         entryItem.includeSubDirs = false;
@@ -1707,7 +1707,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                                 : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                         Toolkit.getDefaultToolkit().beep();
-                        Dialogs.showMessage(panel.dialog, Messages.formatString(key, panel.selectedItems.lastConflict), 2);
+                        Dialogs.showMessage(panel.dialog, Messages.formatString(key, panel.selectedItems.conflictName), 2);
                         return;
                     }
 
@@ -1721,7 +1721,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     panel.changed = true;
                 }
 
-                panel.selectedItems.refresh();
+                panel.selectedItems.sortItems();
                 panel.updateDialogState();
             }
             else {
@@ -1776,8 +1776,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     }
                 }
 
-                RegexEntryDialog regexDialog;
-                (regexDialog = new RegexEntryDialog(panel.dialog, panel.apiHandle, buffer.toString(), "[^\\\\]*$", path,
+                RegExEditDialog regexDialog;
+                (regexDialog = new RegExEditDialog(panel.dialog, panel.apiHandle, buffer.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
                         .setTitle(Messages.formatString("dialogs.newset.SelectDirFiles.title", item.name));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));

@@ -10,7 +10,7 @@ import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegexDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.list.ItemListRenderer;
@@ -1037,7 +1037,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 }
                 applyFlags(panel.dialogData, item);
                 panel.itemListModel.addItem(item);
-                panel.itemListModel.refresh();
+                panel.itemListModel.sortItems();
                 panel.modified = true;
                 panel.updateNextState();
             }
@@ -1121,7 +1121,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         String messageKey = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                                 : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                         Toolkit.getDefaultToolkit().beep();
-                        Dialogs.showMessage(panel.dialogHost, Messages.format(messageKey, panel.itemListModel.conflictText), 2);
+                        Dialogs.showMessage(panel.dialogHost, Messages.format(messageKey, panel.itemListModel.conflictName), 2);
                         return;
                     }
                     if (!panel.validateSelection(fileItem)) {
@@ -1135,7 +1135,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     panel.itemListModel.addItem(newItem);
                     panel.modified = true;
                 }
-                panel.itemListModel.refresh();
+                panel.itemListModel.sortItems();
                 panel.updateNextState();
             }
         } catch (ReentryException ex) {
@@ -1177,7 +1177,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     buffer.append(charAt);
                 }
             }
-            RegexDialog regexDialog = new RegexDialog(panel.dialogHost, panel.parentApi, buffer.toString(), "[^\\\\]*$", basePath,
+            RegExEditDialog regexDialog = new RegExEditDialog(panel.dialogHost, panel.parentApi, buffer.toString(), "[^\\\\]*$", basePath,
                     "somedata.dat");
             regexDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.computerName));
             regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, regexDialog));
@@ -1185,7 +1185,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             regexDialog.setVisible(true);
             panel.dialogHost.pendingActions.cancel(regexDialog);
             if (regexDialog.getResult() != 0) {
-                item.path = regexDialog.patternField.getText();
+                item.path = regexDialog.regexField.getText();
                 item.kind = 4;
                 item.level = 0;
                 item.flags = regexDialog.getFlags();
@@ -1287,15 +1287,15 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             panel.dialogHost.getGlassPane().setVisible(true);
             try {
                 BackupItem item = panel.itemListModel.getItem(selectedIndex);
-                RegexDialog regexDialog = new RegexDialog(panel.dialogHost, panel.parentApi, "", "[^\\\\]*$", "", "somedata.dat");
+                RegExEditDialog regexDialog = new RegExEditDialog(panel.dialogHost, panel.parentApi, "", "[^\\\\]*$", "", "somedata.dat");
                 regexDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.computerName));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, regexDialog));
-                regexDialog.setValues(item.flags, item.path);
+                regexDialog.setFlags(item.flags, item.path);
                 panel.dialogHost.pendingActions.enqueue(regexDialog);
                 regexDialog.setVisible(true);
                 panel.dialogHost.pendingActions.cancel(regexDialog);
                 if (regexDialog.getResult() != 0) {
-                    String text = regexDialog.patternField.getText();
+                    String text = regexDialog.regexField.getText();
                     long flags = regexDialog.getFlags();
                     for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                         BackupItem other;
@@ -1309,7 +1309,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     }
                     item.path = text;
                     item.flags = flags;
-                    panel.itemListModel.itemsChanged(selectedIndex, selectedIndex);
+                    panel.itemListModel.notifyChanged(selectedIndex, selectedIndex);
                     panel.modified = true;
                 }
                 return;

@@ -7,7 +7,7 @@ import app.userapi.ExtendedRecord2;
 import app.userapi.ItemRecord;
 import app.userapi.TableRecord;
 
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.list.ItemListRenderer;
@@ -1045,7 +1045,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			}
 			if (panel.itemModel.isAllowed(item)) {
 				panel.itemModel.addItem(item);
-				panel.itemModel.refresh();
+				panel.itemModel.sortItems();
 				if (panel.dialog instanceof WizardDialog) {
 					panel.dialog.setNextEnabledDelayed(panel.itemModel.getSize() > 0);
 				}
@@ -1251,7 +1251,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 						buffer.append(c);
 					}
 				}
-				RegExDialog regexDialog = new RegExDialog(panel.dialog, panel.apiClient, buffer.toString(), "[^\\\\]*$",
+				RegExEditDialog regexDialog = new RegExEditDialog(panel.dialog, panel.apiClient, buffer.toString(), "[^\\\\]*$",
 						path, "somedata.dat");
 				regexDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.label));
 				regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
@@ -1259,7 +1259,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 				regexDialog.setVisible(true);
 				panel.dialog.pendingActions.cancel(regexDialog);
 				if (regexDialog.getResult() != 0) {
-					item.path = regexDialog.patternField.getText();
+					item.path = regexDialog.regexField.getText();
 					// Type 4 marks a regex entry. It is added only when no entry has the same
 					// path, type, kind, label and flags; otherwise the user is told it is a
 					// duplicate.
@@ -1357,7 +1357,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			panel.dialog.getGlassPane().setVisible(true);
 			try {
 				BackupItem item = panel.itemModel.getItem(selectedIndex);
-				RegExDialog regexDialog = new RegExDialog(panel.dialog, panel.apiClient, "", "[^\\\\]*$", "",
+				RegExEditDialog regexDialog = new RegExEditDialog(panel.dialog, panel.apiClient, "", "[^\\\\]*$", "",
 						"somedata.dat");
 				regexDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.label));
 				regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
@@ -1366,7 +1366,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 				regexDialog.setVisible(true);
 				panel.dialog.pendingActions.cancel(regexDialog);
 				if (regexDialog.getResult() != 0) {
-					String text = regexDialog.patternField.getText();
+					String text = regexDialog.regexField.getText();
 					long flags = regexDialog.getFlags();
 					// The edited entry is skipped when checking for duplicates, so saving an
 					// unchanged pattern is allowed.
@@ -1383,7 +1383,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 					item.path = text;
 					item.regexFlags = flags;
 					// The item is changed in place, so the model must be told to repaint that row.
-					panel.itemModel.itemsChanged(selectedIndex, selectedIndex);
+					panel.itemModel.notifyChanged(selectedIndex, selectedIndex);
 				}
 				return;
 			} finally {

@@ -13,7 +13,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.list.ItemListRenderer;
@@ -965,7 +965,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 // Adding an item clears this bit in the set; removing the last item clears it too.
                 panel.settings.backupSet.bits &= ~0x40000000L;
                 panel.itemList.addItem(item);
-                panel.itemList.refresh();
+                panel.itemList.sortItems();
                 if (panel.dialog instanceof WizardDialog) {
                     panel.dialog.setNextEnabledDelayed(panel.itemList.getSize() > 0);
                 }
@@ -1096,7 +1096,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 }
                 // The suffix "[^\\\\]*$" matches any remaining text without a backslash, so by
                 // default the pattern stops at one level below the base.
-                RegExDialog regExDialog = new RegExDialog(panel.dialog, panel.connection, buffer.toString(), "[^\\\\]*$", base, "data");
+                RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.connection, buffer.toString(), "[^\\\\]*$", base, "data");
                 regExDialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
                 regExDialog.setLocation(GuiUtils.centerOver(panel.dialog, regExDialog));
                 regExDialog.initControls();
@@ -1105,7 +1105,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    item.pattern = regExDialog.expressionField.getText();
+                    item.pattern = regExDialog.regexField.getText();
                     item.kind = 4;
                     item.ownerId = 0;
                     item.flags = regExDialog.getFlags();
@@ -1205,7 +1205,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     base = base.substring(0, base.length() - 1);
                 }
                 BackupItem item = panel.itemList.getItem(selectedIndex);
-                RegExDialog regExDialog = new RegExDialog(panel.dialog, panel.connection, "", "[^\\\\]*$", base, "data");
+                RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.connection, "", "[^\\\\]*$", base, "data");
                 regExDialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
                 regExDialog.setLocation(GuiUtils.centerOver(panel.dialog, regExDialog));
                 regExDialog.initControls();
@@ -1214,7 +1214,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    String text = regExDialog.expressionField.getText();
+                    String text = regExDialog.regexField.getText();
                     long flags = regExDialog.getFlags();
                     // The duplicate check skips the edited item itself, so saving it unchanged is
                     // allowed.
@@ -1231,7 +1231,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     item.pattern = text;
                     item.flags = flags;
                     // The item is changed in place, so only its row needs repainting.
-                    panel.itemList.fireItemsChanged(selectedIndex, selectedIndex);
+                    panel.itemList.notifyChanged(selectedIndex, selectedIndex);
                 }
             } finally {
                 panel.dialog.getGlassPane().setVisible(false);

@@ -700,7 +700,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 			selItem.size = 0L;
 			if (panel.selectedList.isAllowed(selItem)) {
 				panel.selectedList.addItem(selItem);
-				panel.selectedList.refresh();
+				panel.selectedList.sortItems();
 				if (panel.dialog instanceof WizardDialog) {
 					panel.dialog.setNextEnabledDelayed(panel.selectedList.getSize() > 0);
 				}

@@ -707,7 +707,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          if (panel.selectedItemsModel.isAllowed(item)) {
             markForRemoval(item);
             panel.selectedItemsModel.addItem(item);
-            panel.selectedItemsModel.refresh();
+            panel.selectedItemsModel.sortItems();
             panel.itemsChanged = true;
             panel.updateDialogState();
          }

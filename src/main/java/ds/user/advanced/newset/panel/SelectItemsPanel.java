@@ -11,7 +11,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.plugin.MnemonicSupport;
 import ds.user.adv.newset.tree.FolderNode;
-import app.user.dialogs.misc.RegExDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItem;
 import ds.user.userutil.UserUtil;
@@ -1670,16 +1670,16 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             }
 
             String sample = "somedata.dat";
-            RegExDialog dialog;
+            RegExEditDialog dialog;
 
             if (panel.settings.progressDialog != null) {
-                dialog = new RegExDialog(panel.settings.progressDialog, panel.api, escapedPath, suffix,
+                dialog = new RegExEditDialog(panel.settings.progressDialog, panel.api, escapedPath, suffix,
                         nodePath + "\\", sample);
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.settings.progressDialog, dialog));
                 panel.settings.progressDialog.pendingActions.enqueue(dialog);
             } else {
                 Dialog owner = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, panel);
-                dialog = new RegExDialog(owner, panel.api, escapedPath, suffix, nodePath + "\\", sample);
+                dialog = new RegExEditDialog(owner, panel.api, escapedPath, suffix, nodePath + "\\", sample);
                 dialog.setLocationRelativeTo(panel);
             }
 
@@ -1691,7 +1691,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             }
 
             if (dialog.getResult() != 0) {
-                String text = dialog.patternField.getText();
+                String text = dialog.regexField.getText();
                 String pathFilter = "";
                 long flags = dialog.getFlags();
 
@@ -1870,15 +1870,15 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // setPattern.
         String suffix = "[^\\\\]*$";
         String sample = "somedata.dat";
-        RegExDialog dialog;
+        RegExEditDialog dialog;
 
         if (panel.settings.progressDialog != null) {
-            dialog = new RegExDialog(panel.settings.progressDialog, panel.api, "", suffix, "", sample);
+            dialog = new RegExEditDialog(panel.settings.progressDialog, panel.api, "", suffix, "", sample);
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.settings.progressDialog, dialog));
             panel.settings.progressDialog.pendingActions.enqueue(dialog);
         } else {
             Dialog owner = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, panel);
-            dialog = new RegExDialog(owner, panel.api, "", suffix, "", sample);
+            dialog = new RegExEditDialog(owner, panel.api, "", suffix, "", sample);
             dialog.setLocationRelativeTo(panel);
         }
 
@@ -1891,7 +1891,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         }
 
         if (dialog.getResult() != 0) {
-            String text = dialog.patternField.getText();
+            String text = dialog.regexField.getText();
             String pathFilter = "";
             long flags = dialog.getFlags();
 

@@ -1,5 +1,7 @@
 package ds.user.dialogs.newset.contiuousreplication;
 
+import app.user.UserSession;
+
 import app.userapi.UserRecord2;
 import app.util.table.SortableTableModel;
 import ds.errmsg.Messages;
@@ -165,8 +167,8 @@ public final class PillarTableModel extends SortableTableModel {
 	}
 
 	public final boolean isCellEditable(int row, int column) {
-		// Editing depends on the global ApiStatusDialog.readOnly flag at the moment of asking.
-		if ((column == 6) && (!ApiStatusDialog.readOnly)) {
+		// Editing depends on the session's read-only state at the moment of asking.
+		if ((column == 6) && (!UserSession.isReadOnly())) {
 			return true;
 		}
 		return false;

@@ -446,10 +446,10 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
                 parentPanel.progressDialog.pendingActions.cancel(dialog);
             }
 
-            if (dialog.getResult() == 1) {
+            if (dialog.getLayoutFlags() == 1) {
                 // An empty choice clears the cell and opens its editor with focus, so the user can
                 // type a path.
-                if (dialog.getValue().length() == 0) {
+                if (dialog.getSelectedPath().length() == 0) {
                     this.sorter.setValueAt("", row, column);
                     this.table.editCellAt(row, column);
                     TextFieldCellEditor cellEditor = (TextFieldCellEditor) this.table
@@ -458,12 +458,12 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
                     textField.setSelectionStart(0);
                     textField.requestFocusInWindow();
                 } else {
-                    this.sorter.setValueAt(dialog.getValue(), row, column);
+                    this.sorter.setValueAt(dialog.getSelectedPath(), row, column);
                 }
                 // The value is written again here, whichever branch ran above.
-                this.sorter.setValueAt(dialog.getValue(), row, column);
+                this.sorter.setValueAt(dialog.getSelectedPath(), row, column);
                 this.sorter.fireTableCellUpdated(row, column);
-                chosenPath = dialog.getValue();
+                chosenPath = dialog.getSelectedPath();
             }
         } catch (Exception error) {
             ExceptionHandler.handle(error);

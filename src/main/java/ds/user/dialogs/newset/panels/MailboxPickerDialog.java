@@ -26,7 +26,7 @@ import ds.user.tree.shares.NdsDirectoryNode;
 import ds.user.tree.shares.NdsRootNode;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.misc.RegExpDialog;
+import app.user.dialogs.misc.RegExEditDialog;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.util.ReentryException;
@@ -1611,7 +1611,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             // values.
             applySelectionFlags(panel.dialogData, item);
             panel.selectionModel.addItem(item);
-            panel.selectionModel.refresh();
+            panel.selectionModel.sortItems();
             panel.selectionChanged = true;
             panel.updateOkState();
          }
@@ -1716,7 +1716,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                   String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                         : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                   Toolkit.getDefaultToolkit().beep();
-                  Dialogs.showMessageOfType(panel.parentDialog, Messages.format(key, panel.selectionModel.lastConflict), 2);
+                  Dialogs.showMessageOfType(panel.parentDialog, Messages.format(key, panel.selectionModel.conflictName), 2);
                   return;
                }
                if (!panel.validateSelection(fileItem)) {
@@ -1732,7 +1732,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                panel.selectionModel.addItem(newItem);
                panel.selectionChanged = true;
             }
-            panel.selectionModel.refresh();
+            panel.selectionModel.sortItems();
             panel.updateOkState();
          }
          panel.updateButtons();
@@ -1776,7 +1776,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                escaped.append(charAt);
             }
          }
-         RegExpDialog dialog = new RegExpDialog(panel.parentDialog, panel.apiContext, escaped.toString(), "[^\\\\]*$",
+         RegExEditDialog dialog = new RegExEditDialog(panel.parentDialog, panel.apiContext, escaped.toString(), "[^\\\\]*$",
                basePath, "somedata.dat");
          dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.componentName));
          dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
@@ -1784,7 +1784,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          dialog.setVisible(true);
          panel.parentDialog.pendingActions.cancel(dialog);
          if (dialog.getResult() != 0) {
-            item.path = dialog.expressionField.getText();
+            item.path = dialog.regexField.getText();
             item.action = 4;
             item.level = 0;
             item.flags = dialog.getFlags();
@@ -1882,7 +1882,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          panel.parentDialog.getGlassPane().setVisible(true);
          try {
             BackupItem item = panel.selectionModel.getItem(selectedIndex);
-            RegExpDialog dialog = new RegExpDialog(panel.parentDialog, panel.apiContext, "", "[^\\\\]*$", "", "somedata.dat");
+            RegExEditDialog dialog = new RegExEditDialog(panel.parentDialog, panel.apiContext, "", "[^\\\\]*$", "", "somedata.dat");
             dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
             dialog.setExpression(item.flags, item.path);
@@ -1890,7 +1890,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             dialog.setVisible(true);
             panel.parentDialog.pendingActions.cancel(dialog);
             if (dialog.getResult() != 0) {
-               String text = dialog.expressionField.getText();
+               String text = dialog.regexField.getText();
                long flags = dialog.getFlags();
                for (int i = 0; i < panel.selectionModel.getSize(); i++) {
                   BackupItem other;
@@ -1905,7 +1905,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                item.path = text;
                item.flags = flags;
                // The item was changed in place, so the list must be told to repaint that row.
-               panel.selectionModel.fireItemsChanged(selectedIndex, selectedIndex);
+               panel.selectionModel.notifyChanged(selectedIndex, selectedIndex);
                panel.selectionChanged = true;
             }
             return;

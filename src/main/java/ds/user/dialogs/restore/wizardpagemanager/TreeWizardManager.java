@@ -238,9 +238,7 @@ public final class TreeWizardManager extends BaseWizardManager
 			
 			navigationPage=new RestoreOptionsPanel6(dataSource, userContext,
 			        host, secondPage, firstPage, this);
-			// The second setLocked call overrides the first, so the final lock depends only on the
-			// mode.
-			navigationPage.setLocked(((RestoreLocationPanel8) secondPage).getLocationModel());
+			navigationPage.setTable(((RestoreLocationPanel8) secondPage).getLocationModel());
 			navigationPage.setLocked(mode != 0);
 		}
 		if (mode != 0)

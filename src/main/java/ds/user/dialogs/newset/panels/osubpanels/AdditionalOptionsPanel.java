@@ -244,7 +244,7 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     lvcc.fill = GridBagConstraints.HORIZONTAL;
     this.libraryPanel.add(this.libraryVersionCombo, lvcc);
 
-    this.memorySlider.addFocusLostListener(new BClosure5(this));
+    this.memorySlider.addActionListener(new BClosure5(this));
     GridBagConstraints mc;
     mc = new GridBagConstraints();
     mc.gridx = 1;

@@ -85,11 +85,11 @@ public final class FileScanPanel extends JPanel implements SubPanel
 		                    // Opens the dialog with the current field text as the starting name.
 		                    ScanPolicyDialog dlg = new ScanPolicyDialog(parentWindow, true, apiSession, fileName);
 		                    dlg.setLocationRelativeTo(parentWindow);
-		                    parentWindow.addValidator(dlg);
+		                    parentWindow.addPendingAction(dlg);
 		                    dlg.setVisible(true);
-		                    parentWindow.removeValidator(dlg);
+		                    parentWindow.removePendingAction(dlg);
 		                    // Any result other than 1 leaves the field and the settings unchanged.
-		                    if(dlg.getResult() != 1)
+		                    if(dlg.getLayoutFlags() != 1)
 		                    {
 		                        return;
 		                    }

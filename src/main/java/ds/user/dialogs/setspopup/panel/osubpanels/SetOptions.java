@@ -1103,8 +1103,8 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         stopOnErrSlider.setMinimumSize(new Dimension(10, 20));
         stopOnErrSlider.setPreferredSize(new Dimension(70, 20));
         stopOnErrSlider.setMaxIntegerDigitsValue(4);
-        stopOnErrSlider.addActionListener(new KClosure45(this));
-        stopOnErrSlider.addFocusLostListener(new KClosure46(this));
+        stopOnErrSlider.addItemListener(new KClosure45(this));
+        stopOnErrSlider.addActionListener(new KClosure46(this));
         GridBagConstraints localGridBagConstraints9_2 = new GridBagConstraints();
         localGridBagConstraints9_2.gridx = 1;
         localGridBagConstraints9_2.gridy = 6;
