@@ -16,7 +16,9 @@ import app.userapi.ChunkRecord;
 import app.userapi.CounterRecord5;
 import app.userapi.FlagRecord;
 import app.userapi.ProfileRecord2;
+import app.userapi.ReadingRecord;
 import app.userapi.ScheduleRequest;
+import app.userapi.StatusRecord;
 import app.userapi.TextTimeRecord;
 import app.userapi.UserRecord;
 import ds.api.abstractapi.Request;
@@ -85,6 +87,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ProfileRecord2().getId()), (Answer) this::registration);
         answers.put(Integer.valueOf(new ScheduleRequest().getId()), (Answer) this::schedules);
         answers.put(Integer.valueOf(new CounterRecord5().getId()), (Answer) this::retentionRules);
+        answers.put(Integer.valueOf(new StatusRecord().getId()), (Answer) this::storageBudget);
     }
 
     public void answer(Call call)
@@ -159,6 +162,18 @@ public final class Answers
         CounterRecord5 r = (CounterRecord5) call.request;
         stored(call);
         r.total = r.responseItems.size();
+    }
+
+    /**
+     * The storage budget of the users and groups dialog: one record always (the dialog reads the
+     * first item). Until one is stored the service has none set: a record of zeros.
+     */
+    private void storageBudget(Call call)
+    {
+        stored(call);
+        if (call.flags.receiveItems && call.request.responseItems.isEmpty()) {
+            call.request.responseItems.add(new ReadingRecord());
+        }
     }
 
     /**

@@ -277,13 +277,18 @@ public final class TreeBrowser extends JPanel {
     static void access$1200(TreeBrowser b, ActionEvent e) {}
     static void access$1300(TreeBrowser b, ActionEvent e) {}
     static void access$1400(TreeBrowser b, ActionEvent e) {}
-    static void access$1500(TreeBrowser b, ActionEvent e) {}
+    static void access$1500(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new app.user.dialogs.setspopup.SetPermissionsDialog(b.owner, true, b.selectedProfile(), b.api));
+    }
 
     static void access$1600(TreeBrowser b, ActionEvent e) {
         b.backupSets.refresh(true);
     }
 
-    static void access$1700(TreeBrowser b, ActionEvent e) {}
+    static void access$1700(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new app.user.dialogs.schedule.AssignToScheduleDialog(b.owner, true, b.api, b.selectedProfile()));
+        b.schedules.refresh(true);
+    }
 
     static void access$1800(TreeBrowser b, ActionEvent e) {
         b.schedules.refresh(true);
@@ -297,7 +302,10 @@ public final class TreeBrowser extends JPanel {
         expandAll(b.tipRenderer, false);
     }
 
-    static void access$2700(TreeBrowser b, ActionEvent e) {}
+    static void access$2700(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new ds.user.dialogs.retention.AssignToRetentionDlg(b.owner, true, b.api, b.selectedProfile()));
+        b.retentionRules.refresh(true);
+    }
 
     static void access$2800(TreeBrowser b, ActionEvent e) {
         b.retentionRules.refresh(true);
@@ -312,7 +320,9 @@ public final class TreeBrowser extends JPanel {
     }
 
     static void access$100(TreeBrowser b, ActionEvent e) {}
-    static void access$3700(TreeBrowser b, ActionEvent e) {}
+    static void access$3700(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.restore.NativeArchiveRestoreDialog().showDialog(b.owner, b.api, b.selectedProfile());
+    }
     static void access$3800(TreeBrowser b, ActionEvent e) {}
     static void access$3900(TreeBrowser b, ActionEvent e) {}
 

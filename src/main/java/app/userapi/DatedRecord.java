@@ -52,7 +52,7 @@ public final class DatedRecord extends Request {
 
     public int action;
     public long options;
-    public String value;
+    public int value;
 
     public DatedRecord() {
     }
@@ -92,7 +92,7 @@ public final class DatedRecord extends Request {
         owner = StreamCodec.readUtf16String(channel);
         action = StreamCodec.readInt(channel);
         options = StreamCodec.readUInt32(channel);
-        value = StreamCodec.readUtf16String(channel);
+        value = StreamCodec.readInt(channel);
         return encodedSize();
     }
 
@@ -111,7 +111,7 @@ public final class DatedRecord extends Request {
         return size
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
-                + StreamCodec.utf16FieldSize(value);
+                + StreamCodec.intSize();
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class DatedRecord extends Request {
         StreamCodec.writeUtf16String(channel, owner);
         StreamCodec.writeInt(channel, action);
         StreamCodec.writeUInt32(channel, options);
-        StreamCodec.writeUtf16String(channel, value);
+        StreamCodec.writeInt(channel, value);
     }
 
     @Override

@@ -226,7 +226,7 @@ public final class ExtendedRecord2 extends Request {
      */
     @Override
     public final PacketIO createItem() {
-        return host != null ? new VmrNode() : new BookRecord();
+        return host != null && !host.isEmpty() ? new VmrNode() : new BookRecord();
     }
 
 }

@@ -724,7 +724,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
 
     // Setup (each area part joins its dialog here as it comes into the build)
     static void access$13000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.config.panels.UsersGroupsDialog(o, true, o.apiBackend)); }
-    static void access$13100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.SystemActivitiesDlg(o, true, o.apiBackend)); }
     static void access$13200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.EventFilterDialog(o, true, o.apiBackend)); }
     static void access$13400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.NocSettingsDialog(o, o.apiBackend)); }
     static void access$13500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.LocalVdrConfigDialog(o, o.apiBackend)); }
@@ -741,7 +741,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$14000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.setup.pswman.ManagedPasswordsDialog(o, o.apiBackend)); }
     static void access$14100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.cluster.ClusterStatusDialog(o, o.apiBackend)); }
     static void access$14200(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$14300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14300(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.snapvault.SnapVaultDialog(o, true, o.apiBackend)); }
     static void access$14400(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.AdVerifyDialog(o, o.apiBackend)); }
 
@@ -764,14 +764,44 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
 
     // Reports (each area part joins its dialog here as it comes into the build)
     static void access$15800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.StorageSummaryDlg(o, true, o.apiBackend)); }
-    static void access$15900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15900(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.reports.StatisticSummaryDialog d = new app.user.dialogs.reports.StatisticSummaryDialog(o, true, o.apiBackend);
+        o.openDialog(d);
+        if (d.getReturnStatus() != 1) return;
+        // The fields the report runner reads back: customer, set types, period, user, node set, grouping.
+        app.userapi.SessionRecord2 r = new app.userapi.SessionRecord2();
+        r.label = d.getCustomerName();
+        r.count = d.getSetFlags();
+        r.createdAt = d.getFromDate();
+        r.expiresAt = d.getToDate();
+        r.code = d.getUserName();
+        r.title = d.getNodeSetName();
+        r.position = d.getGroupByMode();
+        new ds.user.print.reportrunner.StatisticalSummaryReportRunner(o, o.apiBackend, r, d.getOutputXmlPath()).start();
+    }
     static void access$16000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.ExportBackupSetsDialog(o, o.apiBackend)); }
-    static void access$16100(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$16200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16100(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.globalreports.GlobalReportsDialog d = new app.user.dialogs.globalreports.GlobalReportsDialog(o, true);
+        o.openDialog(d);
+        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+    }
+    static void access$16200(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.globalreports.GlobalReportsDialog2 d = new app.user.dialogs.globalreports.GlobalReportsDialog2(o, true);
+        o.openDialog(d);
+        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+    }
     static void access$16300(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$16400(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$16600(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$16700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16400(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.globalreports.BackupSetsExportDialog d = new app.user.dialogs.globalreports.BackupSetsExportDialog(o, true);
+        o.openDialog(d);
+        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+    }
+    static void access$16600(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.globalreports.RestorableReportDialog d = new app.user.dialogs.globalreports.RestorableReportDialog(o, true);
+        o.openDialog(d);
+        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+    }
+    static void access$16700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.AuditTrailDialog(o, true, o.apiBackend)); }
     static void access$16800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.reports.OnlineFileSummaryDlg(o, true, o.apiBackend)); }
     static void access$16900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$17000(JavaUserAdvanced o, ActionEvent e) {}

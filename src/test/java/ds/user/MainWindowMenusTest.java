@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -25,7 +26,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.user.dialogs.AdVerifyDialog;
 import app.user.dialogs.misc.AboutDialog;
+import app.user.dialogs.reports.ExportBackupSetsDialog;
 import app.user.monitors.BackupMonitor;
 import app.user.monitors.ProcessMonitor;
 import ds.api.abstractapi.ApiManager;
@@ -34,6 +37,8 @@ import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
 import ds.ui.panel.ThemeConfigPanel;
 import ds.ui.themes.KhakiMetalTheme;
+import ds.user.dialogs.filesum.advanced.TopFilesDialog;
+import ds.user.dialogs.restore.RestoreResumeDialog;
 import ds.user.dialogs.setup.panels.DateFormatPanel;
 import ds.user.dialogs.setup.panels.KeepAlivePanel;
 import ds.user.dialogs.setup.panels.PluginSelectPanel;
@@ -217,6 +222,64 @@ public class MainWindowMenusTest
         final Window dialog = waitFor(AboutDialog.class);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() { dialog.dispose(); }
+        });
+    }
+
+    @Test
+    public void everyMenuItemHasAnActionAndJoinedItemsOpenTheirDialogs() throws Exception
+    {
+        JMenuBar bar = window.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) assertEveryItemActs(bar.getMenu(i));
+
+        StandInService service = new StandInService(Store.load(null));
+        service.start(0);
+        ApiManager api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        window.apiBackend = api;
+        try {
+            open(item(menu("javaUserAdvanced.menu.Setup"), Messages.getString("javaUserAdvanced.menu.AdVerify"), null),
+                 AdVerifyDialog.class);
+            open(item(menu("javaUserAdvanced.menu.BackupSets"), Messages.getString("javaUserAdvanced.menu.RestoreResume"), null),
+                 RestoreResumeDialog.class);
+            open(item(menu("javaUserAdvanced.menu.Reports"), Messages.getString("javaUserAdvanced.menu.ExportBackupSets"), null),
+                 ExportBackupSetsDialog.class);
+            open(item(menu("javaUserAdvanced.menu.Reports"), Messages.getString("javaUserAdvanced.menu.AdvancedFileSummary"),
+                      Messages.getString("dialogs.filesum.adv.TopFiles.title")),
+                 TopFilesDialog.class);
+        } finally {
+            window.apiBackend = null;
+            api.stop();
+            service.stop();
+        }
+    }
+
+    /** Every enabled item of menu and its submenus has a listener (the print status item waits for a report). */
+    private static void assertEveryItemActs(JMenu menu)
+    {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item instanceof JMenu) assertEveryItemActs((JMenu) item);
+            else if (item != null && item.isEnabled())
+                assertTrue(item.getText(), item.getActionListeners().length > 0);
+        }
+    }
+
+    private static JMenu menu(String key)
+    {
+        JMenuBar bar = window.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+            if (Messages.getString(key).equals(bar.getMenu(i).getText())) return bar.getMenu(i);
+        throw new AssertionError("no menu " + key);
+    }
+
+    /** Clicks item, waits for its dialog and closes it. */
+    private static void open(final JMenuItem item, Class dialog) throws Exception
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() { item.doClick(); }
+        });
+        final Window shown = waitFor(dialog);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { shown.dispose(); }
         });
     }
 

@@ -1,6 +1,6 @@
 package app.user.table;
 
-import app.userapi.ComponentListing;
+import app.userapi.ComponentRenameQuery;
 import app.userapi.ConnectionSettings;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public final class ComponentRestoreTableModel extends SortableTableModel
    * componentlisting.components. Row-count events describe the size change before the full
    * refresh.
    */
-  public final void setComponents(ComponentListing componentlisting)
+  public final void setComponents(ComponentRenameQuery componentlisting)
   {
     int i = rowCount;
     rowCount = componentlisting.responseItems.size();

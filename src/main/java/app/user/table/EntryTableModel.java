@@ -11,7 +11,7 @@ import ds.errmsg.Messages;
  * Two-column table of a row's entries: key and datastore value. Elements must be Map.Entry
  * objects.
  */
-final class EntryTableModel extends SortableTableModel {
+public final class EntryTableModel extends SortableTableModel {
 
 	private MailboxPickerDialog owner;
 	

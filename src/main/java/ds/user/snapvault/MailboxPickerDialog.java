@@ -170,9 +170,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
                 // The child dialog is registered only while it is open and removed right after
                 // show returns. The list is then reloaded, since the advanced options may change
                 // which filers exist.
-                MailboxPickerDialog.this.dialog.addChildDialog(dialog);
+                MailboxPickerDialog.this.dialog.addPendingAction(dialog);
                 dialog.show();
-                MailboxPickerDialog.this.dialog.removeChildDialog(dialog);
+                MailboxPickerDialog.this.dialog.removePendingAction(dialog);
                 reloadVolumes();
             }
         });

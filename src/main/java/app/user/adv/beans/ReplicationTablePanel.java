@@ -122,8 +122,8 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
                         if(context instanceof RestoreOptionsPanel5){
                             RestoreOptionsPanel5 panel = (RestoreOptionsPanel5)context;
                             request.output = panel.session.contextName;
-                            ReplicationRow loc = m.getRow(row);
-                            request.second = loc.createdTime;
+                            RowItem loc = m.getRow(row);
+                            request.second = loc.id;
                         }
                         apiManager.cancelRequest(request, StringLongsRecord.FLAGS_2);
                         // A result of 1 from showError leaves the row as it was before the click.
@@ -244,7 +244,7 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
                     String vmName = row.vmName;
                     model.setValueAt(vmName, i, 0);
                     if(wizardManager != null && wizardManager.hostConfig != null) {
-                        RestoreItem item = wizardManager.hostConfig.get(row.createdTime);
+                        RestoreItem item = wizardManager.hostConfig.getNode(row.createdTime);
                         if(item != null) {
                             // Bit 0x2 checks the column with id 7 and bit 0x8 the column with id
                             // 2; a missing item leaves the defaults as they are.

@@ -65,7 +65,7 @@ public final class RestoreTableModel
     init();
   }
 
-  private void init() {
+  void init() {
     StringLongsRecord rs;
 
     rs = new StringLongsRecord();

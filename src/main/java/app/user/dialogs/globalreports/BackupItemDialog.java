@@ -32,10 +32,10 @@ import javax.swing.JTextField;
  * Dialog step that collects report-type checkboxes and a client selection, then runs the backup
  * item report into a temporary file.
  */
-public final class BackupItemDialog extends QueuedDialog implements app.user.dialogs.globalreports.ReportStep
+public final class BackupItemDialog extends QueuedDialog implements ReportDialogSpec
 {
     /**
-     * Filled by the client selection in the browse listener and returned by getReports; runReport
+     * Filled by the client selection in the browse listener and returned by getReports; generateReport
      * never reads it.
      */
     ArrayList reports = new ArrayList();
@@ -284,7 +284,7 @@ public final class BackupItemDialog extends QueuedDialog implements app.user.dia
     }
 
     @Override
-    public final int getDialogKind() {
+    public final int getMode() {
         return 1;
     }
 
@@ -294,7 +294,7 @@ public final class BackupItemDialog extends QueuedDialog implements app.user.dia
     }
 
     @Override
-    public final void runReport(ApiManager apiManager, List resultList, ReportCallback reportCallback)
+    public final void generateReport(ApiManager apiManager, List resultList, ProgressListener reportCallback)
     {
         try
         {
@@ -337,7 +337,7 @@ public final class BackupItemDialog extends QueuedDialog implements app.user.dia
         }
         catch (Throwable t)
         {
-            // Any throwable, checked ones included, leaves runReport unchanged even though the
+            // Any throwable, checked ones included, leaves generateReport unchanged even though the
             // interface method declares none.
             throw rethrowUnchecked(t);
         }
@@ -346,7 +346,7 @@ public final class BackupItemDialog extends QueuedDialog implements app.user.dia
     @Override
     public final List getReports() { return reports; }
     @Override
-    public final void onDone(ReportCallback reportCallback) {}
+    public final void onDone(ProgressListener reportCallback) {}
 
     // rethrows a checked exception without declaring it
     @SuppressWarnings("unchecked")

@@ -333,7 +333,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
 
 
    @Override
-   public final int getDialogCode()
+   public final int getMode()
    {
       return 101;
    }
@@ -370,7 +370,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       String clientName = (String) session.getCache().get("MachineName");
       
       // Each call adds a block for one client: three blank lines, a quoted name line, three more
-      // blank lines, then the header and rows. Repeated calls to exportRows append one block per
+      // blank lines, then the header and rows. Repeated calls to generateReport append one block per
       // client to the same file.
       stringBuffer.append("\r\n\r\n\r\n");
       stringBuffer.append('\"');
@@ -595,18 +595,18 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
 
          excel.addLabel(currentRow, column++, itemRecord.id);
          excel.addLabel(currentRow,column++,"\\\\" + profile.title + "" + "\\" + profile.owner + "\\" + profile.code);
-         excel.addLabel(currentRow,column++,itemRecord.status);
-         excel.addLabel(currentRow,column++,itemRecord.priority);
-         excel.addLabel(currentRow,column++,itemRecord.ownerId);
-         excel.addLabel(currentRow,column++,itemRecord.groupId);
-         excel.addLabel(currentRow,column++,itemRecord.weight);
-         excel.addLabel(currentRow,column++,itemRecord.score);
+         excel.addNumber(currentRow,column++,itemRecord.status);
+         excel.addNumber(currentRow,column++,itemRecord.priority);
+         excel.addNumber(currentRow,column++,itemRecord.ownerId);
+         excel.addNumber(currentRow,column++,itemRecord.groupId);
+         excel.addNumber(currentRow,column++,itemRecord.weight);
+         excel.addNumber(currentRow,column++,itemRecord.score);
          
          if(!isBasic)
          {
-            excel.addLabel(currentRow,column++,itemRecord.rank);
-            excel.addLabel(currentRow,column++,itemRecord.level);
-            excel.addLabel(currentRow,column++,itemRecord.total);
+            excel.addNumber(currentRow,column++,itemRecord.rank);
+            excel.addNumber(currentRow,column++,itemRecord.level);
+            excel.addNumber(currentRow,column++,itemRecord.total);
          }
          
          if(itemRecord.modifiedAt.getTime() == 0)
@@ -633,7 +633,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       getGlassPane().setVisible(true);
       try
       {
-         ClientSelector.select(this, selectedClients, clientsField);
+         GlobalReportUtil.selectClients(this, selectedClients, clientsField);
          okButton.setEnabled(clientsField.getText().length() > 0 && pathField.getText().length() > 0);
       }
       finally
@@ -654,9 +654,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    {
       try
       {
-         // Setting dialogCode to 1 marks the dialog as confirmed. Cancel and window close dispose
+         // Setting layoutFlags to 1 marks the dialog as confirmed. Cancel and window close dispose
          // the dialog without setting it.
-         dialogCode = 1;
+         layoutFlags = 1;
          setVisible(false);
          dispose();
       }
@@ -734,7 +734,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
 
    
    @Override
-   public final List getClients()
+   public final List getReports()
    {
       return selectedClients;
    }
@@ -742,13 +742,13 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
 
    
    @Override
-   public final void exportRows(final ApiManager clientInfo, List unused, ProgressListener progressListener) throws IOException
+   public final void generateReport(final ApiManager clientInfo, List unused, ProgressListener progressListener) throws IOException
    {
       ComboItem formatItem = (ComboItem) formatComboBox.getSelectedItem();
       if (formatItem.getValue()==1)
       {
          // The writer is opened only on the first client and then reused, so all clients go into
-         // one file. It stays open until finishExport closes it.
+         // one file. It stays open until onDone closes it.
          if(csvWriter == null)
          {
             File file = new File(pathField.getText());
@@ -767,7 +767,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       else
       {
          // One exporter collects the rows of all clients in memory. Nothing reaches disk until
-         // finishExport saves it.
+         // onDone saves it.
          if(excelWriter == null)
          {
             excelWriter = new ExcelExporter();
@@ -779,10 +779,10 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
 
    
    @Override
-   public final void finishExport(ProgressListener progressListener) throws IOException
+   public final void onDone(ProgressListener progressListener) throws IOException
    {
-      // The format is read again from the combo box. Changing the selection between exportRows and
-      // finishExport would pick the other writer and leave this one unclosed or unsaved.
+      // The format is read again from the combo box. Changing the selection between generateReport and
+      // onDone would pick the other writer and leave this one unclosed or unsaved.
       ComboItem formatItem = (ComboItem) formatComboBox.getSelectedItem();
       if (formatItem.getValue()==1)
       {
@@ -805,7 +805,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    }
 
    /**
-    * Closing the window disposes the dialog in the same way as Cancel, leaving dialogCode
+    * Closing the window disposes the dialog in the same way as Cancel, leaving layoutFlags
     * unchanged.
     */
    static void access$000(BackupSetsExportDialog dialog, WindowEvent event)

@@ -15,7 +15,7 @@ import ds.multiconn.findservice.HostProbe;
 import ds.multiconn.findservice.ResultListener;
 import ds.multiconn.findservice.SearchResult;
 import app.user.UserSession;
-import ds.user.dialogs.globalreports.selectclients.SelectClientsDialog;
+import ds.user.dialogs.globalreports.selectclients.SelectClientsDialog2;
 import ds.user.userutil.UserUtil;
 import ds.util.ServicePortLookup;
 import ds.util.windows.AppFrame;
@@ -126,14 +126,14 @@ public final class GlobalReportUtil {
    }
 
    public static void selectClients(Dialog dlg, List selectedClients, JTextField display) {
-      SelectClientsDialog dialog = new SelectClientsDialog(dlg, true);
+      SelectClientsDialog2 dialog = new SelectClientsDialog2(dlg, true);
 
       dialog.setLocationRelativeTo(dlg);
 
       dialog.setClientList(selectedClients);
       dialog.show();
 
-      if ( dialog.getResult() == 0 ) {
+      if ( dialog.getLayoutFlags() == 0 ) {
          return;
       }
 

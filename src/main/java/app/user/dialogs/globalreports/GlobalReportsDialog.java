@@ -314,7 +314,7 @@ public final class GlobalReportsDialog extends QueuedDialog implements ReportDia
     }
 
     @Override
-    public final int getReportType() {
+    public final int getMode() {
         // Fixed report type 1 identifies this dialog's reports to the code that runs the spec.
         return 1;
     }
@@ -406,7 +406,7 @@ public final class GlobalReportsDialog extends QueuedDialog implements ReportDia
     }
 
     @Override
-    public final void onComplete(ProgressListener pl) {
+    public final void onDone(ProgressListener pl) {
     }
 
     @Override

@@ -37,12 +37,12 @@ import javax.swing.JTextField;
 
 /**
  * Dialog for choosing the backup-set types and clients of a global report; the caller reads the
- * selections back through run() and getResults() after the dialog is closed.
+ * selections back through generateReport() and getReports() after the dialog is closed.
  */
 public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDialogSpec {
     /**
      * Filled by GlobalReportUtil.selectClients when the branch button is used and returned as-is
-     * by getResults(); it stays empty until clients are picked.
+     * by getReports(); it stays empty until clients are picked.
      */
     ArrayList results = new ArrayList();
 
@@ -293,7 +293,7 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
         $btnSelectBranches.setMnemonic(this.$branchLabel.getDisplayedMnemonic());
 
         // Limited users never see the local VDR option, and it is also deselected so it cannot
-        // contribute its bit to the flags in run().
+        // contribute its bit to the flags in generateReport().
         if (UserSession.isLimitedUser()) {
             $chkLocalVDR.setVisible(false);
             $chkLocalVDR.setSelected(false);
@@ -335,9 +335,9 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
     }
 
     @Override
-    public void run(final ApiManager api, final List reports, final ProgressListener pl) throws IOException,
+    public void generateReport(final ApiManager api, final List reports, final ProgressListener pl) throws IOException,
             InterruptedException {
-        // run() reads the checkbox states, so it must be called after the dialog has been
+        // generateReport() reads the checkbox states, so it must be called after the dialog has been
         // confirmed and while those components are still readable.
         final UserAccountRecord record = new UserAccountRecord();
         // bit flags of the selected set types
@@ -373,7 +373,7 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
 
         final BackupSetReportRunner pJob = new BackupSetReportRunner(UserSession.Application, api, record, file
                 .getAbsolutePath());
-        // start() followed immediately by join() makes run() block until the report job has
+        // start() followed immediately by join() makes generateReport() block until the report job has
         // finished; an interrupt during the wait surfaces as InterruptedException.
         pJob.start();
         pJob.join();
@@ -390,7 +390,7 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
     }
 
     @Override
-    public List getResults() {
+    public List getReports() {
         return results;
     }
 }

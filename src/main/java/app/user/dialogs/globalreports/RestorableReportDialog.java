@@ -204,18 +204,18 @@ public final class RestorableReportDialog extends QueuedDialog implements Report
    }
 
    @Override
-   public void prepare(ProgressListener callback) {
+   public void onDone(ProgressListener callback) {
       /* NOP */
    }
    /* --- Results ------------------------------------------------------- */
 
    @Override
-   public List getResults() {
+   public List getReports() {
       return selectedClients;
    }
 
    @Override
-   public void generateReports(ApiManager apiSession, List reportQueue, ProgressListener callback) throws IOException, InterruptedException {
+   public void generateReport(ApiManager apiSession, List reportQueue, ProgressListener callback) throws IOException, InterruptedException {
 
       UserAccountRecord attributes = new UserAccountRecord();
 

@@ -177,11 +177,11 @@ public final class SelectUserGroupDialog extends QueuedDialog {
 
   private ApiManager loadUser(int index) {
     ApiManager user = null;
-    HostRow host = (HostRow) this.users.get(index);
+    ClientEntry host = (ClientEntry) this.users.get(index);
     try {
       int port = GlobalReportUtil.getPort();
-      String hostName = host.hostName;
-      String userName = host.userName;
+      String hostName = host.address;
+      String userName = host.from;
       // a comma-separated host list is resolved to a configured server
       if (hostName.indexOf(',') >= 0) {
         ServiceRow service = GlobalReportUtil.findServer(hostName);
@@ -204,7 +204,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
       }
       // On failure the error is handled and null is returned, so callers must expect a null
       // manager.
-      user = GlobalReportUtil.connect(hostName, port, host.account, userName, host.password, 1L);
+      user = GlobalReportUtil.connect(hostName, port, host.user, userName, host.password, 1L);
     } catch (Exception ex) {
       ExceptionHandler.handle(ex);
     }

@@ -39,7 +39,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
-import ds.user.dialogs.common.UserSelectDialog;
+import ds.user.dialogs.common.NodeSetDialog;
 import ds.user.pictures.Icons;
 import ds.util.AppContext;
 import ds.util.ComboItem;
@@ -83,6 +83,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
     ShadedTextField nodeSetField;
     ShadedTextField userField;
     ApiManager serverApi;
+    int returnStatus;
     long selectedUserId;
     long selectedUserCustomerId;
     String selectedUserName;
@@ -115,8 +116,8 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         pack();
         GuiUtils.equalizeButtonSizes(new JButton[]{this.okButton, this.cancelButton});
         this.regularCheckBox.setSelected(true);
-        this.addChildComponent(this.fromDateField);
-        this.addChildComponent(this.toDateField);
+        this.addPendingAction(this.fromDateField);
+        this.addPendingAction(this.toDateField);
         this.fromDateField.setParentContainer(this);
         this.toDateField.setParentContainer(this);
         // The date fields share busyGuard with the button handlers, so their pickers and those
@@ -332,6 +333,11 @@ public final class StatisticSummaryDialog extends QueuedDialog {
     @Override
     public final String getHelpTopic() {
         return HelpTopics2.STATISTIC_SUMMARY;
+    }
+
+    /** 1 when the dialog was closed with OK, 0 after Cancel or the close box. */
+    public final int getReturnStatus() {
+        return this.returnStatus;
     }
 
     public final String getOutputXmlPath() {
@@ -656,31 +662,32 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                 // Setting the index fires the customer-change handler, which may clear an earlier
                 // selection first.
                 dialog.customerComboBox.setSelectedIndex(0);
-                final UserSelectDialog selectDialog = new UserSelectDialog(dialog, true, dialog.serverApi);
+                final NodeSetDialog selectDialog = new NodeSetDialog(dialog, true, dialog.serverApi);
                 selectDialog.setLocation(GuiUtils.getCenteredLocation(dialog, selectDialog));
-                dialog.addChildDialog(selectDialog);
+                dialog.addPendingAction(selectDialog);
                 // show() blocks until the modal user picker closes, so the results below are read
                 // after the user has chosen.
                 selectDialog.show();
-                dialog.removeChildDialog(selectDialog);
+                dialog.removePendingAction(selectDialog);
                 // A null node-set name means the picker was left without a choice, and the current
                 // selection is kept. A user name may be null when only a node set was picked, and
                 // the user field is then cleared.
-                if (selectDialog.getNodeSetName() != null) {
-                    dialog.selectedUserName = selectDialog.getUserName();
-                    dialog.selectedNodeSet = selectDialog.getNodeSetName();
-                    dialog.nodeSetField.setText(selectDialog.getNodeSetName());
+                if (selectDialog.getSelectedPath() != null) {
+                    dialog.selectedUserName = selectDialog.getSelectedName();
+                    dialog.selectedNodeSet = selectDialog.getSelectedPath();
+                    dialog.nodeSetField.setText(selectDialog.getSelectedPath());
                     dialog.nodeSetField.setCaretPosition(0);
-                    if (selectDialog.getUserName() != null) {
-                        dialog.userField.setText(selectDialog.getUserName());
+                    if (selectDialog.getSelectedName() != null) {
+                        dialog.userField.setText(selectDialog.getSelectedName());
                     }
                     else {
                         dialog.userField.setText("");
                     }
-                    dialog.selectedUserId = selectDialog.userId;
-                    // The chosen user's customer is remembered so that a later change of customer
-                    // can tell whether this user still fits.
-                    dialog.selectedUserCustomerId = selectDialog.customerId;
+                    dialog.selectedUserId = selectDialog.resultId;
+                    // The node-set picker carries no customer, so the customer in force while
+                    // picking (the "all customers" entry set above) is remembered; a later change of
+                    // customer then clears this user.
+                    dialog.selectedUserCustomerId = dialog.getSelectedCustomerId();
                 }
             }
             catch (Exception e) {

@@ -769,7 +769,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                     }
                     // parseInt throws on a non-numeric value; that exception falls into the
                     // handler below and no request is sent.
-                    dialog.record.value = Integer.parseInt(optionsDlg.valueField.getValue());
+                    dialog.record.value = Integer.parseInt(optionsDlg.valueField.getText());
                     // Action 6 goes out with the options and value just set; unless showError
                     // returns 1, activity 105 is reported and the dialog hides.
                     dialog.record.action = 6;

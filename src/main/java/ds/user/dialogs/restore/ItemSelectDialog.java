@@ -275,7 +275,7 @@ public final class ItemSelectDialog extends QueuedDialog {
         List list = new ArrayList();
         for (int i = 0; i < model.getRowCount(); i++) {
             if (model.isChecked(i)) {
-                list.add(model.getItem(i));
+                list.add(model.getRowName(i));
             }
         }
         return (String[]) list.toArray(new String[0]);

@@ -236,7 +236,7 @@ public final class RestoreTablesPage extends BasePage2 {
                 if (tmp.length() > 0) {
                     tmp += ",";
                 }
-                tmp += tableModel.getRow(i).name;
+                tmp += tableModel.getRow(i).tableName;
             }
         }
         profile.language = tmp;
@@ -250,10 +250,10 @@ public final class RestoreTablesPage extends BasePage2 {
      * Lets the user pick the columns of the given model row and sends the choice to the server.
      */
     public static void editRowOptions(RestoreTablesPage page, int row) {
-        String tableName = page.tableModel.getRow(row).name;
-        int type = page.tableModel.getRow(row).type;
-        ColumnSelectionDialog columnDialog = new ColumnSelectionDialog(page.dialog, true, page.connection, page.session.getDbPath(), tableName);
-        columnDialog.setColumns(page.tableModel.getRow(row).columns);
+        String tableName = page.tableModel.getRow(row).tableName;
+        int type = page.tableModel.getRow(row).status;
+        ItemSelectDialog columnDialog = new ItemSelectDialog(page.dialog, true, page.connection, page.session.getDbPath(), tableName);
+        columnDialog.setSelectedCount(page.tableModel.getRow(row).rowCount);
         columnDialog.setLocationByPlatform(true);
         if (columnDialog.showDialog()) {
             ContactInfo2 cmdColumns = new ContactInfo2();
@@ -261,15 +261,15 @@ public final class RestoreTablesPage extends BasePage2 {
                 cmdColumns.phone = page.session.getDbPath();
                 cmdColumns.tableName = tableName;
                 cmdColumns.requestItems.clear();
-                String[] selectedColumns = columnDialog.getSelectedColumns();
+                String[] selectedColumns = columnDialog.getSelectedItems();
                 // No columns chosen deselects the table, all columns selects it fully, and
                 // anything in between marks it partial and sends only the chosen names.
                 if (selectedColumns.length == 0) {
                     page.tableModel.deselect(row);
-                } else if (selectedColumns.length == columnDialog.getColumnCount()) {
+                } else if (selectedColumns.length == columnDialog.getRowCount()) {
                     page.tableModel.select(row);
                 } else {
-                    page.tableModel.selectPartial(row);
+                    page.tableModel.setPartial(row);
                     for (String column : selectedColumns) {
                         ColumnItem item = new ColumnItem();
                         item.name = column;

@@ -334,7 +334,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 					// The stored password is kept encoded. It is decoded only to prefill the
 					// dialog and re-encoded when read back.
 					dialog.fillCredentials(userName, StreamCodec.decodeString(encryptedPassword), environment);
-					dialog.setSourceSet(serverUrl);
+					dialog.setTokenText(serverUrl);
 					// Reopens the credentials dialog until verifyCredentials accepts the values or
 					// the user cancels. A cancel returns early and leaves the field text
 					// unchanged, but the fields already overwritten in an earlier pass keep their

@@ -1757,7 +1757,7 @@ public class RestoreItemNode extends TreeItem
 				// otherwise by its path as code 1.
 				if ((wizardPage!=null) && (wizardPage.hostConfig!=null))
 				{
-					item = wizardPage.hostConfig.findItem(itemInfo.size);
+					item = wizardPage.hostConfig.getNode(itemInfo.size);
 				}
 				if (item==null)
 				{

@@ -77,7 +77,7 @@ public final class RestoreServerNode extends RestoreItemNode {
   }
 
   @Override
-  public final long sumAllocated() {
+  public final long sumTotalSize() {
     long value = 0;
     Enumeration ide;
 
@@ -87,7 +87,7 @@ public final class RestoreServerNode extends RestoreItemNode {
     ide = children();
     while (ide.hasMoreElements()) {
       RestoreItemNode coin = (RestoreItemNode) ide.nextElement();
-      value += coin.sumAllocated();
+      value += coin.sumTotalSize();
     }
 
     return value;

@@ -1177,7 +1177,7 @@ public final class RestoreTreeNode extends TreeItem {
             RestoreItemNode curItem = (RestoreItemNode)children.nextElement();
 
             // sum all totals
-            totals.count    += curItem.sumAllocated();
+            totals.count    += curItem.sumTotalSize();
             totals.duration += curItem.sumCompressed();
             totals.failures += curItem.sumSize();
             totals.warnings += curItem.sumCount();

@@ -1154,7 +1154,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
             if (filterDialog.result == 1) {
                 // An empty table or no selected row clears the filter to epoch zero. The view row
                 // is mapped through the sorter to the model row before its birthDate is read.
-                dialog.deletedDate = filterDialog.tableModel.getRowCount() > 0 && filterDialog.table.getSelectedRow() >= 0 ? filterDialog.tableModel.getRecordAt(filterDialog.sorter.convertRowIndexToModel(filterDialog.table.getSelectedRow())).birthDate : new Date(0L);
+                dialog.deletedDate = filterDialog.tableModel.getRowCount() > 0 && filterDialog.table.getSelectedRow() >= 0 ? filterDialog.tableModel.getRecord(filterDialog.sorter.convertRowIndexToModel(filterDialog.table.getSelectedRow())).birthDate : new Date(0L);
                 dialog.updateDateLabels();
             }
         } catch (ReentryException e) {

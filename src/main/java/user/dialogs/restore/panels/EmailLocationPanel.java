@@ -270,7 +270,7 @@ public final class EmailLocationPanel extends JPanel
           }
         }
         if (!alreadySeen) {
-          RestoreEntry restore = new RestoreEntry((byte)0);
+          RestoreEntry restore = new RestoreEntry();
           restore.kind = endpoint.retryCount;
           restore.name = rowName;
           restore.id = endpoint.nonce;
@@ -1036,14 +1036,14 @@ public final class EmailLocationPanel extends JPanel
     if (sd.getResult() == 1)
     {
       parentDialog.hideGlassPane();
-      String res = sd.getResultPath();
+      String res = sd.initialize();
       // A path longer than the configured limit is rejected, and the cell keeps its current value.
       if (res.length() > app.user.UserSession.getMaxPathLength()) {
         ds.errmsg.Dialogs.showMessage(this, ds.errmsg.Messages.getString("dialogs.restore.panel.SelectEmailLocation.TooLongPath"));
         return currentPath;
       }
       FileLocationEntry2 row = locationModel.getEntry(rowIdx);
-      row.restoreTo = sd.getResultPath();
+      row.restoreTo = sd.initialize();
       updatePreview();
       return res;
     }

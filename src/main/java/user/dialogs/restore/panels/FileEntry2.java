@@ -20,7 +20,7 @@ final class FileEntry2 implements Comparable {
    public long key;
    boolean hidden;
 
-   private FileEntry2() {
+   FileEntry2() {
    }
 
    @Override

@@ -24,6 +24,6 @@ final class OClosure implements CellEditorListener
     @Override
     public final void editingStopped(ChangeEvent event)
     {
-        panel.onCellEditingStopped();
+        panel.validateSelectedRow();
     }
 }

@@ -298,13 +298,13 @@ public final class ParentPage extends QueuedDialog implements Runnable {
     this.pack();
     chart = chartPanel;
     GuiUtils.addRecenterListener(this);
-    this.registerField(fromDateField);
-    this.registerField(toDateField);
+    this.addPendingAction(fromDateField);
+    this.addPendingAction(toDateField);
     fromDateField.setParentContainer(this);
     toDateField.setParentContainer(this);
     // The date fields report actions to the same guard that run() enters.
-    fromDateField.addActionListener(operationGuard);
-    toDateField.addActionListener(operationGuard);
+    fromDateField.setBusyIndicator(operationGuard);
+    toDateField.setBusyIndicator(operationGuard);
     // Initialization runs before the unit items exist, so the combo is still empty at this point.
     initialize();
     ComboItem cItem;

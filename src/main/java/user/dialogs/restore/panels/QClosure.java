@@ -24,6 +24,6 @@ final class QClosure implements CellEditorListener
     @Override
     public final void editingStopped(ChangeEvent event)
     {
-        panel.onCellEditingStopped();
+        panel.ensureLeadingBackslash();
     }
 }

@@ -651,14 +651,14 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
                 profile.pageCount = this.serverInfo.level;
                 profile.title = this.serverInfo.description;
                 profile.path = StreamCodec.encodeString(dialog.getPassword());
-                profile.author = dialog.initialize();
+                profile.author = dialog.getUserName();
                 profile.owner = dialog.getSelectedService().toString();
                 profile.summary = this.serverInfo.alias;
                 this.apiConnection.cancelRequest(profile, ProfileRecord4.KIND_2);
             } while (Dialogs.showError(this.parentDialog, profile) == 1);
             // The fields are only overwritten after the server accepted the credentials. The
             // password is kept encoded in sourcePath.
-            this.destinationPath = dialog.initialize();
+            this.destinationPath = dialog.getUserName();
             this.sourcePath = StreamCodec.encodeString(dialog.getPassword());
             this.serverHost = dialog.getSelectedService().toString();
             return true;

@@ -13,8 +13,8 @@ import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import app.user.adv.beans.BackupList;
 import app.user.adv.beans.CheckListPanel;
-import ds.user.adv.newset.tree.BackupSetTreeNode;
-import ds.user.adv.setspopup.panels.SelectDumpRequirementsDialog;
+import ds.user.adv.newset.tree.FolderNode;
+import ds.user.adv.setspopup.panels.DirectoryPickerDialog;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
 import ds.user.dialogs.restore.panels.celedit.CredentialEditor;
 import ds.user.dialogs.restore.panels.celedit.PathCellEditor;
@@ -639,11 +639,11 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
     */
    final void createCredentialEditor() {
       this.credentialEditor = new CredentialEditor(this.api, this.computerPath);
-      this.credentialEditor.refreshNeeded = true;
+      this.credentialEditor.enabled = true;
       if (this.alternateRadio.isSelected()) {
-         this.credentialEditor.path = this.computerField.getText();
+         this.credentialEditor.subPath = this.computerField.getText();
          if (this.isDumpLocationNeeded()) {
-            this.credentialEditor.path = this.credentialEditor.path + "\\\\" + this.dumpField.getText();
+            this.credentialEditor.subPath = this.credentialEditor.subPath + "\\\\" + this.dumpField.getText();
          }
          if (this.profile.status == 15 && !this.pureFilesCheckBox.isSelected()) {
             this.credentialEditor.serverName = this.instanceName;
@@ -651,7 +651,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             this.credentialEditor.serverName = "";
          }
          String error;
-         if ((error = this.credentialEditor.validate()).length() > 0) {
+         if ((error = this.credentialEditor.loadShares()).length() > 0) {
             this.showCredentialError(true, Messages.format("dialogs.restore.panel.SelectLocation_Linux.CredentialError", error));
          } else {
             this.showCredentialError(false, error);
@@ -1235,18 +1235,18 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             Dialogs.showMessage(this.title, Messages.getString("dialogs.restore.panel.SelectLocation_Linux.SelectRestoreLocation"));
          }
          if (this.refreshCredentials) {
-            this.credentialEditor.path = this.computerField.getText();
+            this.credentialEditor.subPath = this.computerField.getText();
             if (this.profile.status == 15 && !this.pureFilesCheckBox.isSelected()) {
                this.credentialEditor.serverName = this.instanceName;
             } else {
                this.credentialEditor.serverName = "";
             }
-            this.credentialEditor.validate();
+            this.credentialEditor.loadShares();
          }
          // Credentials are pushed to the editor only once per computer choice. Selecting a
          // computer or toggling pure files sets refreshCredentials again.
          this.refreshCredentials = false;
-         this.credentialEditor.refreshNeeded = this.refreshCredentials;
+         this.credentialEditor.enabled = this.refreshCredentials;
          String[] selection = new String[1];
          selection[0] = "";
          String serverPrefix = "";
@@ -1303,11 +1303,11 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          }
          return;
       }
-      SelectDumpRequirementsDialog dialog = new SelectDumpRequirementsDialog(this.title, this.api, this.computer + "\\\\", this.dumpField.getText());
+      DirectoryPickerDialog dialog = new DirectoryPickerDialog(this.title, this.api, this.computer + "\\\\", this.dumpField.getText());
       dialog.setLocationRelativeTo(this.title);
       dialog.show();
       if (dialog.getResult() == 1) {
-         this.dumpField.setText(dialog.getDumpToLabel());
+         this.dumpField.setText(dialog.initialize());
       }
    }
 
@@ -1342,7 +1342,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             this.pureFilesActive = false;
          }
          this.refreshCredentials = true;
-         this.credentialEditor.refreshNeeded = this.refreshCredentials;
+         this.credentialEditor.enabled = this.refreshCredentials;
          String selectedComputer = dialog.getComputerName();
          this.selectedOptions = dialog.getEntries();
          String instancePath = "";
@@ -1470,7 +1470,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          this.title.getGlassPane().setVisible(true);
          this.stopEditing();
          this.refreshCredentials = true;
-         this.credentialEditor.refreshNeeded = this.refreshCredentials;
+         this.credentialEditor.enabled = this.refreshCredentials;
          // buffer is ended before selectComputer because selectComputer begins it again. It is
          // restarted afterwards so the finally block's end stays paired.
          if (JavaUserAdvanced.requiresComputerSelection()) {
@@ -1630,7 +1630,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
                }
             }
          }
-         BackupSetTreeNode root = new BackupSetTreeNode("???", 0, path, this.api, this, 2);
+         FolderNode root = new FolderNode("???", 0, path, this.api, this, 2);
          if (root.getChildCount() == 0) {
             return false;
          }
@@ -2103,7 +2103,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    static void access$1100(RestoreLocationPanel2 panel, ActionEvent event) {
       panel.computerSelected = false;
       panel.refreshCredentials = true;
-      panel.credentialEditor.refreshNeeded = panel.refreshCredentials;
+      panel.credentialEditor.enabled = panel.refreshCredentials;
       if (!panel.pureFilesCheckBox.isSelected()) {
          if (panel.isDatabaseType()) {
             if (!panel.isFileRestore()) {

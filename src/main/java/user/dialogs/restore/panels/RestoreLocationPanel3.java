@@ -10,7 +10,7 @@ import ds.plugin.MnemonicSupport;
 import app.user.adv.beans.BackupList;
 import app.user.adv.beans.CertificateList;
 import app.user.adv.beans.CheckListPanel;
-import ds.user.adv.newset.tree.Step3Node;
+import ds.user.adv.newset.tree.FolderNode;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
 import ds.user.dialogs.restore.panels.celedit.CredentialEditor;
 import ds.user.dialogs.restore.panels.celedit.PathCellEditor;
@@ -231,22 +231,22 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   final void prepareCredentialEditor()
   {
     credentialEditor = new CredentialEditor(session, destinationPath);
-    credentialEditor.reload = true;
+    credentialEditor.enabled = true;
 
     // The destination is validated only for an alternate location. Any validation error is shown
     // as a credential error.
     if (alternateButton.isSelected())
     {
-      credentialEditor.location = destinationField.getText();
+      credentialEditor.subPath = destinationField.getText();
 
       String errmsg;
-      if ((errmsg = credentialEditor.validate()).length() > 0)
+      if ((errmsg = credentialEditor.loadShares()).length() > 0)
         showMessage(true, Messages.format("dialogs.restore.panel.SelectLocation_Linux.CredentialError", errmsg));
       else
         showMessage(false, errmsg);
     }
 
-    credentialEditor.setCallback(new QClosure2(this));
+    credentialEditor.addActionListener(new QClosure2(this));
   }
 
   /**
@@ -1000,7 +1000,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
               basePath += advancedSettings.getItem(f).certificates.getCertificate(b).name;
         }
 
-        Step3Node node = new Step3Node("???", 0, basePath, session, this, 2);
+        FolderNode node = new FolderNode("???", 0, basePath, session, this, 2);
         if (node.getChildCount() == 0)
           return false;
 
@@ -1200,7 +1200,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       parentDialog.pendingActions.cancel(fileSelect);
 
       LinuxLocationEntry actualEntry = tableModel.getEntry(row);
-      actualEntry.restoreTo = fileSelect.getPath();
+      actualEntry.restoreTo = fileSelect.getSelectedDirectory();
     }
     catch (Exception ex)
     {
@@ -1215,7 +1215,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
     // previous value.
     if (fileSelect != null && fileSelect.getResult() == 1)
     {
-      return fileSelect.getPath();
+      return fileSelect.getSelectedDirectory();
     }
 
     return in;
@@ -1312,7 +1312,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       panel.stopCellEditing2();
 
       panel.forceReload = true;
-      panel.credentialEditor.reload = panel.forceReload;
+      panel.credentialEditor.enabled = panel.forceReload;
 
       // Mode 0 recomputes the size, the credential editor and the lists before the button-specific
       // handling below.

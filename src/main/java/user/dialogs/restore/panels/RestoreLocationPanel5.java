@@ -6,8 +6,8 @@ import ds.errmsg.ExceptionHandler;
 import ds.help.HelpTopics2;
 import app.user.UserSession;
 import app.user.dialogs.setspopup.CredentialsDialog;
-import app.user.table.FileRow;
-import app.user.table.FileTableModel;
+import app.user.table.PathRow;
+import app.user.table.PathTableModel;
 import app.userapi.AccountInfo;
 import app.userapi.ProfileRecord4;
 import app.userapi.ServerEndpoint;
@@ -43,7 +43,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
     public final  String getTitle() {
         return HelpTopics2.selectDatabaseRestoreLocationOracle;
     }
-    private FileTableModel fileTableModel = new FileTableModel();
+    private PathTableModel fileTableModel = new PathTableModel();
     private  javax.swing.JPanel tablePanel;
     javax.swing.JCheckBox useNamedPipeBox;
     private  javax.swing.JTextField alternatePathField;
@@ -188,9 +188,9 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         // endpoint's scheme.
         userProfile.requestItems.clear();
         for (int i = 0; i < this.fileTableModel.getRowCount(); ++i) {
-            FileRow fileRow;
-            (fileRow = this.fileTableModel.getRow(i)).entry.scheme = fileRow.displayPath;
-            userProfile.requestItems.add(fileRow.entry);
+            PathRow fileRow;
+            (fileRow = this.fileTableModel.getRow(i)).endpoint.scheme = fileRow.path;
+            userProfile.requestItems.add(fileRow.endpoint);
         }
     }
     /**
@@ -214,7 +214,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             while ('\\' == stringBuffer.charAt(stringBuffer.length() - 1)) {
                 stringBuffer.deleteCharAt(stringBuffer.length() - 1);
             }
-            FileRow fileRow = new FileRow();
+            PathRow fileRow = new PathRow();
             // Drops the extension after the last '.', for example "[db]\dir\file.dbf" becomes
             // "[db]\dir\file". A '.' at index 0 is left alone.
             if (serverEndpoint.hostName.lastIndexOf(46) > 0) {
@@ -235,12 +235,12 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                     serverEndpoint.hostName = stringBuffer2.toString();
                 }
             }
-            fileRow.entry = serverEndpoint;
+            fileRow.endpoint = serverEndpoint;
             // Display text is "[" plus everything after the first backslash, with one trailing
             // backslash removed.
-            fileRow.displayPath = "[" + serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf(92) + 1);
-            if (fileRow.displayPath.charAt(fileRow.displayPath.length() - 1) == '\\') {
-                fileRow.displayPath = fileRow.displayPath.substring(0, fileRow.displayPath.length() - 1);
+            fileRow.path = "[" + serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf(92) + 1);
+            if (fileRow.path.charAt(fileRow.path.length() - 1) == '\\') {
+                fileRow.path = fileRow.path.substring(0, fileRow.path.length() - 1);
             }
             // The stored hostName gets a single leading backslash, after the display text has been
             // built from the unprefixed form.

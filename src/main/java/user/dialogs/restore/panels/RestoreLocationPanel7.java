@@ -3,7 +3,7 @@ package user.dialogs.restore.panels;
 import app.user.UserSession;
 import app.user.dialogs.config.panels.SelectDirectoryDialog;
 import app.user.dialogs.setspopup.CredentialsDialog;
-import app.user.table.EntryTableModel;
+import app.user.table.FileLocationTableModel;
 import app.user.table.FileLocation;
 import app.userapi.ProfileRecord4;
 import app.userapi.ServerEndpoint;
@@ -67,7 +67,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	boolean multiFileRestore = false;
 	boolean locked = false;
 
-	private EntryTableModel sourceTableModel = new EntryTableModel();
+	private FileLocationTableModel sourceTableModel = new FileLocationTableModel();
 	private long lastSourceId = -1L;
 	private String title = Messages.getString("dialogs.restore.panel.SelectAlternateSQL.RestoreLocation"); //$NON-NLS-1$
 
@@ -424,7 +424,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 				// Only a result of 1 accepts the chosen folder. Any other result leaves the file
 				// field unchanged.
 				if (directoryDialog.getResult() == 1) {
-					String dir = directoryDialog.initialize();
+					String dir = directoryDialog.getSelectedPath();
 					// Folder paths longer than 235 characters are rejected with a message, and the
 					// field keeps its old text.
 					if (dir.length() > 235) {
@@ -583,7 +583,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 				return false;
 			}
 
-			host = dialog.initialize();
+			host = dialog.getUserName();
 			// The password is kept only in encoded form in authMode. The same value is later
 			// passed as the path in checkConnection and as displayName in fillRequest.
 			authMode = StreamCodec.encodeString(dialog.getPassword());
@@ -688,7 +688,8 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 			self.sourceTableModel.clear();
 			self.restoreService.collectSelection(request);
-			for (ServerEndpoint endpoint : request.responseItems) {
+			for (Object item : request.responseItems) {
+				ServerEndpoint endpoint = (ServerEndpoint) item;
 				// Every new row starts with the destination "Salesforce", written both to the row
 				// and to its source scheme.
 				String destination = "Salesforce";

@@ -397,7 +397,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         locationTable.getColumnModel().getColumn(3).setCellEditor(new DefaultCellEditor(new JTextField()));
         // Datacenter selection column.
         this.hostCellEditor = new CredentialEditor(this.apiClient, this.restoreOptions.keyword);
-        this.hostCellEditor.setListener(new AlClosure3(this));
+        this.hostCellEditor.addActionListener(new AlClosure3(this));
         this.locationTable.getColumnModel().getColumn(1).setCellEditor(this.hostCellEditor);
         // Host selection column.
         this.comboCellEditor = new DefaultCellEditor(this.locationTableModel.getComboBox(4));
@@ -543,9 +543,9 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             } else {
                 canConnect = loadDatacenters(entries);
             }
-            hostCellEditor.rootPath = restoreOptions.keyword;
+            hostCellEditor.subPath = restoreOptions.keyword;
             hostCellEditor.setItems(availableHosts);
-            hostCellEditor.loaded = true;
+            hostCellEditor.busy = true;
             // Load the table model.
             for (Iterator it = entries.responseItems.iterator(); it.hasNext();) {
                 entry = (ServerEndpoint) it.next();
@@ -568,7 +568,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 // The row is hidden only when bit 0 of issuedAt is set and the wizard needs a
                 // location.
                 info.hidden = ((entry.issuedAt & 1L) != 0L) && wizardState.needsLocation();
-                info.type = entry.key;
+                info.type = (int) entry.sequence;
                 info.name = client;
                 info.path = client;
                 // Keep only the first path component.
@@ -585,9 +585,9 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                     info.modified = "";
                 }
                 Collections.sort(info.children, new EntryKeyComparator());
-                info.key = entry.itemId;
+                info.key = entry.nonce;
                 info.group = getSubFolderName(info, client);
-                info.size = entry.realm;
+                info.size = entry.window;
                 info.modifiedTime = entry.retryCount;
                 nodes.add(info);
             }
@@ -642,7 +642,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 if (destination.disabled && wizardState != null && wizardState.hostConfig != null) {
                     RestoreItem config = wizardState.hostConfig.getNode(destination.createdTime);
                     if (config != null) {
-                        destination.datacenter = config.datacenter;
+                        destination.datacenter = config.type;
                     }
                 } else if (availableHosts.contains(source.path)) {
                     destination.datacenter = source.path;
@@ -669,7 +669,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         if (wizardState != null && wizardState.hostConfig != null) {
                             RestoreItem config = wizardState.hostConfig.getNode(destination.createdTime);
                             if (config != null) {
-                                destination.host = config.port;
+                                destination.host = config.source;
                             }
                         }
                     } else {
@@ -817,10 +817,10 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 if (row.disabled && wizardState != null && wizardState.hostConfig != null) {
                     RestoreItem config = wizardState.hostConfig.getNode(row.createdTime);
                     if (config != null) {
-                        row.datacenter = config.datacenter;
+                        row.datacenter = config.type;
                         row.folderPath = "\\" + config.owner;
                         row.vmName = config.volume;
-                        row.host = config.port;
+                        row.host = config.source;
                     }
                 }
                 backup.add(row);
@@ -1080,7 +1080,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             commitEdits();
             forceReload = true;
             // The host cell editor is told to reload its items.
-            hostCellEditor.forceReload = forceReload;
+            hostCellEditor.enabled = forceReload;
             originalLocationMode = false;
             if (shown) {
                 // When the tree is shown, the user must confirm credentials first. If they cancel,
@@ -1259,7 +1259,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         item.code = (int) entry.retryCount;
                         break;
                     case 2:
-                        item.code = (int) entry.realm;
+                        item.code = (int) entry.window;
                         break;
                     default:
                         item.code = 0;
@@ -1271,7 +1271,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             }
             // Submit the request.
             request.title = entries.company;
-            request.owner = restoreOptions.sessionId;
+            request.owner = String.valueOf(restoreOptions.sessionId);
             request.expiryDate = entries.expiryDate;
             request.startCount = restoreSource.getSelectionMode();
             try {
@@ -1666,7 +1666,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             return false;
         }
         forceReload = true;
-        hostCellEditor.forceReload = forceReload;
+        hostCellEditor.enabled = forceReload;
         selectedTree = src.getEntries();
         // Read the user defined path and the credentials from the settings.
         String path = "";
@@ -1792,7 +1792,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 // hasAcl comes from the active flag of the reply. The path browse button stays on
                 // in dir mode, or whenever there is no ACL data.
                 hasAcl = request.active;
-                textCellEditor.setBrowseEnabled(restoreSource.isDirMode() || !hasAcl);
+                textCellEditor.setEditable(restoreSource.isDirMode() || !hasAcl);
                 // Get a list of available datacenters.
                 FileListRequest list = new FileListRequest();
                 list.kind = 2L;

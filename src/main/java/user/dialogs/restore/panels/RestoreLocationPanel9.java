@@ -292,7 +292,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         this.pathEditor.addCellEditorListener(new AnClosure(this));
 
         this.dataCenterEditor = new CredentialEditor(this.apiConnection, this.restoreJob.rootPath);
-        this.dataCenterEditor.setChangeListener(new AnClosure6(this));
+        this.dataCenterEditor.addActionListener(new AnClosure6(this));
 
         this.locationTable.getColumnModel().getColumn(1).setCellEditor(this.dataCenterEditor);
         // A host change in the combo feeds back through AnClosure7, so the datastore list can
@@ -519,7 +519,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             this.locationTableModel.setMode(this.defaultMode);
             this.locationTable.setModel(this.locationTableModel);
             if (this.wizardState != null) {
-                this.wizardState.locationPage.locationTableModel = this.locationTableModel;
+                this.wizardState.locationPage.setTable(this.locationTableModel);
             }
             this.initialized = true;
         }
@@ -546,7 +546,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     UserSession.serviceNames.length);
             credentialsDialog.setServiceItems(arrayOfString);
             credentialsDialog.configureForMode(false,
-                    this.restoreJob.restoreMode, this.restoreJob.timestamp);
+                    this.restoreJob.flags, this.restoreJob.status);
             try {
                 // Ask again as long as the connection attempt reports a retry.
                 while (true) {
@@ -564,7 +564,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                             .encodeString(credentialsDialog
                                     .getPassword());
                     this.credentialRequest.author = credentialsDialog
-                            .initialize();
+                            .getUserName();
                     this.credentialRequest.owner = "";
                     this.credentialRequest.summary = this.restoreJob.alias;
                     this.credentialRequest.pageCount = 0;
@@ -583,7 +583,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     // A result other than 1 accepts the credentials. Both the password and the
                     // domain field store the encoded password.
                     if (Dialogs.showError(this.parentDialog, this.credentialRequest) != 1) {
-                        this.userName = credentialsDialog.initialize();
+                        this.userName = credentialsDialog.getUserName();
                         this.domainName = StreamCodec
                                 .encodeString(credentialsDialog.getPassword());
                         this.restoreJob.account = this.userName;
@@ -924,9 +924,9 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             } else {
                 bool = loadDataStores(userProfile);
             }
-            this.dataCenterEditor.rootPath = this.restoreJob.rootPath;
-            this.dataCenterEditor.setDataStores(this.dataStores);
-            this.dataCenterEditor.loaded = true;
+            this.dataCenterEditor.subPath = this.restoreJob.rootPath;
+            this.dataCenterEditor.setItems(this.dataStores);
+            this.dataCenterEditor.busy = true;
             iterator = userProfile.responseItems.iterator();
             while (iterator.hasNext()) {
                 RestoreItem2 restoreItem2;
@@ -944,7 +944,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 }
                 String str4 = str1.substring(str1.lastIndexOf('\\') + 1);
                 String str5 = (String) this.objectNames.get(serverEndpoint.window);
-                RestoreItem2.access$000(restoreItem2 = new RestoreItem2((byte) 0), false);
+                RestoreItem2.access$000(restoreItem2 = new RestoreItem2(), false);
                 restoreItem2.size = serverEndpoint.retryCount;
                 restoreItem2.name = str1;
                 String str6 = str1;
@@ -1167,7 +1167,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         panel.parentDialog.getGlassPane().setVisible(true);
         panel.stopEditing();
         panel.overrideCells = true;
-        panel.dataCenterEditor.overrideCells = panel.overrideCells;
+        panel.dataCenterEditor.busy = panel.overrideCells;
         panel.originalLocation = false;
         panel.refreshLocations();
         panel.locationTable.setEnabled(true);
@@ -1195,7 +1195,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             // table. After any result, the table stays enabled only while a path is present.
             if (locationDialog.getResult() == 1) {
                 panel.overrideCells = true;
-                panel.dataCenterEditor.overrideCells = panel.overrideCells;
+                panel.dataCenterEditor.busy = panel.overrideCells;
                 String selectedPath = locationDialog.selectedPath;
                 panel.alternatePathField.setText(selectedPath);
                 panel.restoreJob.basePath = selectedPath;

@@ -1716,7 +1716,7 @@ public final class RestoreOptionsPanel2
                 wizardContext.backupSet.label = profile.displayName;
                 wizardContext.backupSet.revision = profile.level;
                 wizardContext.backupSet.counter = profile.counter;
-                wizardContext.backupSet.token = profile.score;
+                wizardContext.backupSet.total = profile.score;
                 wizardContext.backupSet.restoreFlags = restoreContext.restoreFlags;
                 restoreOptionPanel.setVisible(true);
                 advancedPanel.setVisible(false);

@@ -464,7 +464,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
    }
 
    @Override
-   public final String execute2Title() {
+   public final String getPageDescription2() {
       return this.title;
    }
 

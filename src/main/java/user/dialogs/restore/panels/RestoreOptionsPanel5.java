@@ -168,12 +168,12 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
    }
 
    @Override
-   public final boolean isRestoreSelectable() {
+   public final boolean canGoBack() {
       return true;
    }
 
    @Override
-   public final boolean isVmRestore() {
+   public final boolean applyPage() {
       return true;
    }
 

@@ -9,8 +9,8 @@ import ds.help.HelpTopics2;
 import ds.plugin.MnemonicSupport;
 import app.user.adv.beans.CellValue;
 import app.user.adv.beans.ExecutionContext;
-import app.user.adv.beans.OptionEntry;
-import app.user.adv.beans.OptionListPanel;
+import app.user.adv.beans.RestoreItemRow;
+import app.user.adv.beans.RestoreItemsPanel;
 import app.user.adv.beans.ReplicationTablePanel;
 import app.user.adv.beans.RowItem;
 import ds.user.adv.common.PrePostEditDialog;
@@ -69,7 +69,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     public TreeWizardManager wizard;
     private String title = Messages.getString("dialogs.restore.SelectRestoreOptions");
     private JLabel noticeLabel;
-    private OptionListPanel advancedPanel;
+    private RestoreItemsPanel advancedPanel;
     JButton prePostButton;
     JCheckBox skipPrePostCheck;
     private JCheckBox detailedLogCheck;
@@ -187,7 +187,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
         this.spacerPanel = new JPanel();
         this.localStoragePanel = new JPanel();
         this.localStorageCombo = new JComboBox<>();
-        this.advancedPanel = new OptionListPanel();
+        this.advancedPanel = new RestoreItemsPanel();
         // This panel is passed as both arguments, presumably as owner and as context. The table
         // needs api, so it works correctly only when api is already set, as in the full
         // constructor.
@@ -320,7 +320,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     @Override
     public final boolean canGoNext() {
         // The page can advance only when every advanced option passes validation against the api.
-        return this.advancedPanel.validate(this.api);
+        return this.advancedPanel.restore(this.api);
     }
 
     @Override
@@ -389,24 +389,24 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
             if (this.session.status == 29) {
                 this.restoreTable.refreshRows(this.table);
             } else {
-                OptionListPanel options = this.advancedPanel;
+                RestoreItemsPanel options = this.advancedPanel;
                 ApiManager api = this.api;
                 ExecutionContext context = this;
 
                 try {
-                    options.api = api;
+                    options.target = api;
                     StringLongsRecord record = new StringLongsRecord();
 
                     // Only entries that produce a pair are sent, and null pairs are dropped. The
                     // entries are committed after collecting and before the request goes out.
-                    for (int i = 0; i < options.entries.size(); ++i) {
+                    for (int i = 0; i < options.rows.size(); ++i) {
                         PairRecord pair;
-                        if ((pair = ((OptionEntry)options.entries.get(i)).toPair()) != null) {
+                        if ((pair = ((RestoreItemRow)options.rows.get(i)).getRecord()) != null) {
                             record.requestItems.add(pair);
                         }
                     }
 
-                    options.commitEntries();
+                    options.clearRows();
                     record.name = context.getCommand();
                     record.first = context.getContextId();
                     if (context instanceof RestoreOptionsPanel5) {
@@ -429,13 +429,13 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
                         api.cancelRequest(record, StringLongsRecord.KIND_VALUES);
                         // After a failed value fetch the option list keeps its previous contents.
                         if (Dialogs.showError(options, record) != 1) {
-                            options.fillEntries(record.responseItems, context);
+                            options.buildRows(record.responseItems, context);
                             // An empty option list hides its whole bordered panel.
-                            options.setVisible(!options.entries.isEmpty());
+                            options.setVisible(!options.rows.isEmpty());
                         }
                     } else {
-                        options.fillEntries(record.responseItems, context);
-                        options.setVisible(!options.entries.isEmpty());
+                        options.buildRows(record.responseItems, context);
+                        options.setVisible(!options.rows.isEmpty());
                     }
                 } catch (Exception e) {
                     ExceptionHandler.handle(e);

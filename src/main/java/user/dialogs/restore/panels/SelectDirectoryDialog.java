@@ -77,14 +77,15 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 		// Build directory request
 		DirectoryRequest dr = new DirectoryRequest();
 		// Save values
-		dr.sessionId = SESSION_ID;
-		dr.requestId = REQUEST_ID;
-		dr.userLocale = userLocale;
-		dr.path = PATH;
-		dr.serverName = serverName;
-		dr.defaultPath = defaultPath;
-		dr.domain = DOMAIN;
-		dr.hostname = HOSTNAME;
+		// The callers pass the computer in userLocale, the network account in REQUEST_ID, PATH
+		// and defaultPath (user, password, domain) and the listing mode in SESSION_ID. DOMAIN and
+		// HOSTNAME carry database credentials, which the folder listing does not send.
+		dr.mode = SESSION_ID;
+		dr.author = REQUEST_ID;
+		dr.basePath = userLocale;
+		dr.owner = PATH;
+		dr.shareName = serverName;
+		dr.path = defaultPath;
 		
 		// Get item renderer
 		dirTree.setCellRenderer(new TreeItemRenderer());

@@ -79,13 +79,13 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
 		// The modal argument is ignored; the dialog is always modal.
 		super(parent, true);
 		DirectoryRequest request = new DirectoryRequest();
-		request.kind = kind;
-		request.share = share;
-		request.folder = path;
-		request.user = user;
-		request.domain = domain;
+		request.shareType = kind;
+		request.shareName = share;
+		request.basePath = path;
+		request.author = user;
+		request.path = domain;
 		// The credentials go into the request that the tree root uses to list the share.
-		request.password = password;
+		request.owner = password;
 		// Initialize rest
 		this.initialize(api, title, request, mustExpand);
 	}
@@ -111,12 +111,12 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
 			final String filter) { // filter for files
 		super(parent, true);
 		DirectoryRequest request = new DirectoryRequest();
-		request.kind = kind;
-		request.share = share;
-		request.folder = path;
-		request.user = user;
-		request.domain = domain;
-		request.password = password;
+		request.shareType = kind;
+		request.shareName = share;
+		request.basePath = path;
+		request.author = user;
+		request.path = domain;
+		request.owner = password;
 		request.filter = filter;
 		// Initialize rest
 		this.selectFiles = request.filter != null && request.filter.length() > 0;
@@ -144,7 +144,7 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
 		// Size the dialog to its contents
 		this.pack();
 		// Set call back on the tree listener
-		request.dialog = this;
+		request.parent = this;
 		// Create and populate the tree root
 		DefaultTreeModel mutableModel = new DefaultTreeModel(
 				new DefaultMutableTreeNode());

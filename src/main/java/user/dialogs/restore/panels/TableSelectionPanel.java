@@ -149,7 +149,7 @@ public final class TableSelectionPanel extends BasePage2 {
 					// Selected rows are view indexes, so each is converted through the sorter
 					// before touching the model.
 					for (int i = 0; i < rowCount; i++) {
-						model.selectRow(sortedModel
+						model.selectItem(sortedModel
 								.convertRowIndexToModel(rows[i]));
 					}
 
@@ -188,7 +188,7 @@ public final class TableSelectionPanel extends BasePage2 {
 					int[] rows = table.getSelectedRows();
 
 					for (int i = 0; i < rowCount; i++) {
-						model.deselectRow(sortedModel
+						model.deselectItem(sortedModel
 								.convertRowIndexToModel(rows[i]));
 					}
 
@@ -235,7 +235,7 @@ public final class TableSelectionPanel extends BasePage2 {
 						// Works on model indexes directly, since every row is deselected
 						// regardless of sort order.
 						for (int i = 0; i < model.getRowCount(); i++) {
-							model.deselectRow(i);
+							model.deselectItem(i);
 						}
 						table.repaint();
 						updateButtonStates();
@@ -286,21 +286,20 @@ public final class TableSelectionPanel extends BasePage2 {
 					// Only one matching session is needed to map the backup to a session id and
 					// version.
 					request.limit = 1;
-					request.sourceRoot = source.getRestoreTree().selection.sourceRoot;
+					request.sourceRoot = source.getRestoreTree().restoreParams.sourceName;
 					request.pattern = "*";
-					request.clientId = source.getRestoreTree().selection.clientId;
-					request.serverName = source.getRestoreTree().selection.serverName;
-					request.version = source.getRestoreTree().selection.version;
-					request.sessionId = source.getRestoreTree().selection.sessionId;
+					request.clientId = source.getRestoreTree().restoreParams.startIndex;
+					request.serverName = source.getRestoreTree().restoreParams.source.serverName;
+					request.version = source.getRestoreTree().restoreParams.endIndex;
+					request.sessionId = source.getRestoreTree().restoreParams.source.sessionId;
 					request.status = backupInfo.status;
-					request.endTime = source.getRestoreTree().selection.endTime;
-					request.flags = source.getRestoreTree().selection.settings
-							.getFlags();
+					request.endTime = source.getRestoreTree().restoreParams.source.endTime;
+					request.flags = source.getRestoreTree().restoreParams.flags;
 
 					// Only view mode 2 sets the extra option bit; other non-zero modes add
 					// nothing.
-					if (source.getRestoreTree().selection.viewMode != 0) {
-						if (source.getRestoreTree().selection.viewMode == 2) {
+					if (source.getRestoreTree().restoreParams.maxCount != 0) {
+						if (source.getRestoreTree().restoreParams.maxCount == 2) {
 							request.options |= 0x4000000L;
 						}
 					}
@@ -492,7 +491,7 @@ public final class TableSelectionPanel extends BasePage2 {
 	 */
 	final void refreshTable() {
 		for (int i = 0; i < model.getRowCount(); i++) {
-			model.selectRow(i);
+			model.selectItem(i);
 		}
 
 		table.repaint();

@@ -84,7 +84,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		wizardPage = null;
 	}
 
-	public VMwareVadpRestorePanel(ApiManager client, UserProfile2 restoreReq, WizardDialog wdiag, KeyRequest kreq, RestoreSelectionPanel cb, TreeWizardManager pg, RestoreOptionsPages optionsPg) {
+	public VMwareVadpRestorePanel(ApiManager client, UserProfile2 restoreReq, WizardDialog wdiag, RestoreLocationPanel9 kreq, RestoreSelectionPanel cb, TreeWizardManager pg, RestoreOptionsPages optionsPg) {
 		buildUi();
 		restoreContext = restoreReq;
 		apiClient = client;
@@ -437,7 +437,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 			if (wizst) wizardPage.hasExtraStep = true;
 			// The flag is set only when a page manager exists.
 			boolean singlefile = pageState != null;
-			if (singlefile) pageState.featureFlag = true;
+			if (singlefile) pageState.initialized = true;
 
 			descriptionArea.setText(fileOptionText);
 			if (evt != null) updateSelection(evt);

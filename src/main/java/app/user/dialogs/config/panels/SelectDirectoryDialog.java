@@ -102,19 +102,19 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 		try {
 			rootInfo = new DirectoryRequest();
 			// -1 marks the synthetic root above the shares.
-			rootInfo.nodeId = -1;
-			rootInfo.displayName = "My Computer";
+			rootInfo.shareType = -1;
+			rootInfo.shareName = "My Computer";
 			
 			// Limited users get empty credentials; others send the session's own name and
 			// password.
 			if(UserSession.isLimitedUser()){
-				rootInfo.userName="";
-				rootInfo.password="";
+				rootInfo.author="";
+				rootInfo.owner="";
 			}else{
-				rootInfo.userName=UserSession.userName;
-				rootInfo.password=UserSession.password;
+				rootInfo.author=UserSession.userName;
+				rootInfo.owner=UserSession.password;
 			}
-			rootInfo.sessionId=UserSession.getSessionId();
+			// The session id reaches the root node as its text (below).
 			rootInfo.basePath=UserSession.installPath;
 			
 			// Starts with an empty placeholder root, replaced only when shares exist.

@@ -153,7 +153,7 @@ public final class CredentialSelectPanel
 	}
 
 	@Override
-	public final String getPageDescription()
+	public final String getPageDescription2()
 	{
 		return Messages.getString("dialogs.filesum.discover.SetCredentials.Desc");
 	}

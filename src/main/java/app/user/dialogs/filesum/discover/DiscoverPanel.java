@@ -359,7 +359,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         updateAddButton();
         tree.putClientProperty("JTree.lineStyle", "Angled");
         tree.setShowsRootHandles(true);
-        dialogHost.addValidator(optionsPanel);
+        dialogHost.addPendingAction(optionsPanel);
     }
 
     /**
@@ -578,10 +578,10 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                     for(int j = 0; j < setupList.getItem(i).certificates.items.size(); j++)
                     {
                         UserDetails detail = new UserDetails();
-                        detail.sequence = setupList.getItem(i).certificates.getCertificate(j).type;
-                        detail.version = setupList.getItem(i).certificates.getCertificate(j).flags;
+                        detail.sequence = setupList.getItem(i).certificates.getCertificate(j).id;
+                        detail.version = setupList.getItem(i).certificates.getCertificate(j).type;
                         detail.description = UserUtil.encryptIfRequired(requestSender, path, detail.sequence,
-                                setupList.getItem(i).certificates.getCertificate(j).value);
+                                setupList.getItem(i).certificates.getCertificate(j).name);
                         trade.requestItems.add(detail);
                     }
 
@@ -1417,9 +1417,9 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             {
                 SessionInfo3 session = new SessionInfo3();
                 session.start = setupList.getItem(k).id;
-                session.end = setupList.getItem(k).certificates.getCertificate(j).type;
-                session.active = setupList.getItem(k).certificates.getCertificate(j).flags != 0;
-                session.reason = setupList.getItem(k).certificates.getCertificate(j).value;
+                session.end = setupList.getItem(k).certificates.getCertificate(j).id;
+                session.active = setupList.getItem(k).certificates.getCertificate(j).type != 0;
+                session.reason = setupList.getItem(k).certificates.getCertificate(j).name;
                 item.children.add(session);
             }
 
@@ -1479,8 +1479,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         // Acrescenta ao caminho os valores das opções do tipo 17
         for (int i = 0; i < setupList.items.size(); i++) {
             for (int j = 0; j < setupList.getItem(i).certificates.items.size(); j++) {
-                if (setupList.getItem(i).certificates.getCertificate(j).type == 17L) {
-                    fullPath += setupList.getItem(i).certificates.getCertificate(j).value;
+                if (setupList.getItem(i).certificates.getCertificate(j).id == 17L) {
+                    fullPath += setupList.getItem(i).certificates.getCertificate(j).name;
                 }
             }
         }
@@ -1794,7 +1794,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             for (int i = 0; i < selectedIndices.length; i++) {
                 // netEntries is not trimmed here, so it can hold entries for items that have been
                 // removed.
-                panel.itemModel.removeItem(selectedIndices[i] - i);
+                panel.itemModel.removeItemAt(selectedIndices[i] - i);
             }
             if (panel.itemModel.getSize() > 0) {
                 panel.selectedList.setSelectedIndex(0);

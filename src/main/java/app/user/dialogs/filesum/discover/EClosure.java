@@ -21,7 +21,7 @@ final class EClosure
 	{
 		// Events still adjusting, as during a drag, are ignored to avoid repeated updates.
 		if (!evt.getValueIsAdjusting()){
-			owner.updateSelection();
+			owner.updateRemoveButton();
 		}
 	} // valueChanged()
 

@@ -28,9 +28,9 @@ final class EClosure8
 		// The view rectangle and expansion state are captured before nodeStructureChanged, because
 		// that call collapses the node's descendants.
 		Rectangle rect = owner.treeScroll.getViewport().getViewRect();
-		TreeState treeState = TreeState.capture(owner.tree);
+		TreeState treeState = TreeState.capture(owner.networkTree);
 		owner.treeModel.nodeStructureChanged(node);
-		TreeState.restore(owner.tree, treeState, false);
+		TreeState.restore(owner.networkTree, treeState, false);
 		// The scroll position is restored last, after the expansion state, so that it settles on
 		// the final layout.
 		owner.treeScroll.getViewport().setViewPosition(new Point(rect.x, rect.y));

@@ -775,7 +775,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
     }
     
     @Override
-    public final void reset() {
+    public final void execute2() {
     }
     
     @Override
@@ -1057,7 +1057,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
         for(int i = 0; paths != null && i < paths.length; i++){
             TreeItem node = (TreeItem)paths[i].getLastPathComponent();
             // Rows that are both disabled and hidden cannot stay selected.
-            if(!node.isEnabled() && !node.isVisible2())
+            if(!node.isEnabled() && !node.isVisible())
                 handler.networkTree.removeSelectionPath(paths[i]);
         }
         TreePath[] remaining = handler.networkTree.getSelectionPaths();

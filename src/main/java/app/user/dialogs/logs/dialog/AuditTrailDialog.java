@@ -231,8 +231,8 @@ public final class AuditTrailDialog extends QueuedDialog {
         auditTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // The date fields are registered with this dialog and share the busy guard. This keeps
         // their pickers from acting while a query holds the guard.
-        this.registerDateField(fromDateField);
-        this.registerDateField(toDateField);
+        this.addPendingAction(fromDateField);
+        this.addPendingAction(toDateField);
         fromDateField.setParentContainer(this);
         toDateField.setParentContainer(this);
 
@@ -664,7 +664,7 @@ public final class AuditTrailDialog extends QueuedDialog {
                 }
                 // Replacing the rows can change the selection, and the listener then refreshes or
                 // clears the description.
-                dialog.auditTableModel.setRows(list);
+                dialog.auditTableModel.setEntries(list);
             } catch (Exception e) {
                 ExceptionHandler.handle(e);
             }

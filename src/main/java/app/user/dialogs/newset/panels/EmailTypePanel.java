@@ -1,5 +1,9 @@
 package app.user.dialogs.newset.panels;
 
+
+
+import ds.user.dialogs.newset.panels.ExtraPage;
+import ds.user.dialogs.newset.panels.ReplicationPanel;
 import ds.api.abstractapi.ApiManager;
 import ds.util.dialog.Wizard;
 import ds.errmsg.Dialogs;
@@ -44,18 +48,18 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
                 SelectNetworkPanel          currentGroup;
                 JDialog             dialog;
                 SelectNetworkPanel          group = new SelectNetworkPanel();
-         private EmailOptions        options = new EmailOptions();
+         private SelectDirEmailsPanel options = new SelectDirEmailsPanel();
                 /**
                  * Steps after this page are long-lived fields, so switching type re-adds the same
                  * instances and keeps whatever the user had entered in them.
                  */
-                RestoreOptionsPanel  restoreOptions = new RestoreOptionsPanel();
+                SelectItemOptionsPanel restoreOptions = new SelectItemOptionsPanel();
                 PanelHost           panelHost = new PanelHost();
                 ReplicationPanel    replicationPanel = new ReplicationPanel();
                 SchedulePanel       schedulePanel = new SchedulePanel();
                 ExtraPage           extraPage = new ExtraPage();
                 RetentionPanel      retentionPanel = new RetentionPanel();
-               ParentPage          parentPage=new ParentPage();
+               SelectItemsPanel    parentPage=new SelectItemsPanel();
     
     private ButtonGroup modeGroup;
     private JPanel radioPanel;
@@ -167,7 +171,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
             	// Same rebuild as applyMode, except this path always uses parentPage instead of
             	// options, sets sourceType 36 and flag 128 directly, and does not refresh the Next
             	// button.
-            	Wizard panel=emailServer.container;
+            	Wizard panel=emailServer.wizard;
             	final int kolvoStepov=panel.size();
             	
             	// Always removes index 1 because the list shifts left after each removal; with 4
@@ -222,7 +226,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
      * passes (7, 16) and GroupWise (9, 17).
      */
     private void applyMode(final int n, final int sourceType) {
-        final Wizard panel = emailServer.container;
+        final Wizard panel = emailServer.wizard;
         // keep only this page, then rebuild the following steps
         for (int size = panel.size(), i = 1; i < size; ++i) {
             panel.removeAt(1);
@@ -312,7 +316,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         if (this.dialog != null) {
             dialog.getLock();
         }
-        final Wizard panel = this.emailServer.container;
+        final Wizard panel = this.emailServer.wizard;
         // Starts at 0 and skips this page itself, so it does not call itself again.
         for (int i = 0; i < panel.size(); ++i) {
             final WizardPage step = panel.getStep(i);
@@ -326,7 +330,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     @Override
 	public final void initialize(final WizardContext context, final ExtendedRecord2 extendedRecord2) {
         this.context = context;
-        final Wizard panel = this.emailServer.container;
+        final Wizard panel = this.emailServer.wizard;
         // Starts at 1 because step 0 is this page; the check against this covers the case where it
         // appears elsewhere.
         for (int i = 1; i < panel.size(); ++i) {
@@ -344,8 +348,8 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
             this.group.initialize(context, extendedRecord2);
             this.group.setNetworkType(6);
             this.setSourceType(7);
-            this.options.enabled = ((features & 0x200000L) != 0L);
-            this.options.group = this.group;
+            this.options.chainActive = ((features & 0x200000L) != 0L);
+            this.options.previousPanel = this.group;
         }
     }
     
@@ -362,7 +366,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     @Override
 	public final void setApiClient(final ApiManager apiManager) {
         this.apiManager = apiManager;
-        final Wizard panel = this.emailServer.container;
+        final Wizard panel = this.emailServer.wizard;
         // Does not exclude this page, so every step after index 0 gets the client, including one
         // that is this page.
         for (int i = 1; i < panel.size(); ++i) {

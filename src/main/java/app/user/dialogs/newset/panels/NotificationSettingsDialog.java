@@ -554,11 +554,11 @@ public final class NotificationSettingsDialog extends QueuedDialog {
       dialog.busyGlassPane.setVisible(true);
       BrowseRecipientDialog browser = new BrowseRecipientDialog(dialog, true, dialog.abstractApi, dialog.eventRadio.isSelected());
       browser.setLocation(GuiUtils.getCenteredLocation(dialog, browser));
-      dialog.registerChildDialog(browser);
+      dialog.addPendingAction(browser);
       // Blocks until the modal browser closes. The child is registered only for the time it is
       // shown.
       browser.show();
-      dialog.unregisterChildDialog(browser);
+      dialog.removePendingAction(browser);
       // Only an OK result (1) changes the field and extraFlags. Otherwise the previous flags are
       // kept.
       if (browser.result == 1) {
@@ -570,7 +570,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
           // node gives 2. Any other selection keeps the old flags while the field text is still
           // replaced.
           dialog.extraFlags = 4L;
-          if ((node.info.flags & 2) != 0 || (node.info.flags & 3) != 0) {
+          if ((node.entry.index & 2) != 0 || (node.entry.index & 3) != 0) {
             dialog.extraFlags |= 8L;
           }
         } else if (selected instanceof FolderNode) {

@@ -1479,7 +1479,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
                 RegExEditDialog regexDialog;
                 (regexDialog = new RegExEditDialog(panel.dialog, panel.apiHandle, "", "[^\\\\]*$", "", "somedata.dat"))
-                        .setTitle(Messages.formatString("dialogs.newset.SleeperSelectItems.RegExpFor", item.name));
+                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.name));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
                 regexDialog.setFlags(item.flags, item.path);
 
@@ -1651,7 +1651,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
             FileSelectionDialog fileDialog;
             (fileDialog = new FileSelectionDialog(panel.dialog, true, panel.apiHandle, item.name + item.path, panel.selectedItems, panel.context))
-                    .setTitle(Messages.formatString("dialogs.newset.SelectDirFiles.title2", item.name + item.path));
+                    .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.name + item.path));
             fileDialog.setLocationRelativeTo(panel.dialog);
             panel.dialogStack.addWindow(fileDialog);
 
@@ -1707,7 +1707,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                                 : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                         Toolkit.getDefaultToolkit().beep();
-                        Dialogs.showMessage(panel.dialog, Messages.formatString(key, panel.selectedItems.conflictName), 2);
+                        Dialogs.showMessage(panel.dialog, Messages.format(key, panel.selectedItems.conflictName), 2);
                         return;
                     }
 
@@ -1779,7 +1779,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 RegExEditDialog regexDialog;
                 (regexDialog = new RegExEditDialog(panel.dialog, panel.apiHandle, buffer.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
-                        .setTitle(Messages.formatString("dialogs.newset.SelectDirFiles.title", item.name));
+                        .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.name));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
 
                 panel.dialog.pendingActions.enqueue(regexDialog);

@@ -1361,7 +1361,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 						"somedata.dat");
 				regexDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.label));
 				regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
-				regexDialog.setExpression(item.regexFlags, item.path);
+				regexDialog.setFlags(item.regexFlags, item.path);
 				panel.dialog.pendingActions.enqueue(regexDialog);
 				regexDialog.setVisible(true);
 				panel.dialog.pendingActions.cancel(regexDialog);

@@ -1209,7 +1209,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 regExDialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
                 regExDialog.setLocation(GuiUtils.centerOver(panel.dialog, regExDialog));
                 regExDialog.initControls();
-                regExDialog.setExpression(item.flags, item.pattern);
+                regExDialog.setFlags(item.flags, item.pattern);
                 panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);

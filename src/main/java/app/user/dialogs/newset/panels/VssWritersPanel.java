@@ -22,6 +22,7 @@ import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
 import ds.util.ReentryException;
+import ds.util.ReentryGuard;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.WizardDialog;
@@ -86,6 +87,8 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
    private JLabel selectedItemsLabel;
    private JSplitPane splitPane;
    JTree tree;
+   /** Keeps the list actions from running into each other. */
+   ReentryGuard busyState = new ReentryGuard();
 
    @Override
    public final String getTitle() {
@@ -717,7 +720,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          return;
       } finally {
          // Runs on every exit path, including the early returns, so the busy state is always left.
-         panel.busyState.leave();
+         panel.busyState.exit();
          SwingUtilities.invokeLater(new UClosure3(panel, selectionRows));
       }
    }
@@ -744,7 +747,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       } catch (ReentryException e) {
          return;
       } finally {
-         panel.busyState.leave();
+         panel.busyState.exit();
          SwingUtilities.invokeLater(new UClosure2(panel, selectionRows));
       }
    }
@@ -813,7 +816,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       } catch (ReentryException e) {
          return;
       } finally {
-         panel.busyState.leave();
+         panel.busyState.exit();
       }
    }
 }

@@ -10,7 +10,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
-import app.user.dialogs.UserSetupDialog;
+import app.user.dialogs.InitialConnectDialog;
 import ds.user.dialogs.config.DialogContext;
 import ds.user.pictures.Icons;
 import app.userapi.DatedRecord;
@@ -556,13 +556,13 @@ class ExtraPage extends BasePage {
   static void access$100(final ExtraPage page, final ActionEvent event) {
     // The setup dialog receives the current forwarding checkbox state, including an uncommitted
     // toggle.
-    final UserSetupDialog dialog = new UserSetupDialog(page.owner, page.connection, page.config.api, page.forwardEnabledBox.isSelected());
+    final InitialConnectDialog dialog = new InitialConnectDialog(page.owner, page.connection, page.config.api, page.forwardEnabledBox.isSelected());
     dialog.setLocation(GuiUtils.getCenteredLocation(page.owner, dialog));
     // The dialog is registered with the context while it is open and unregistered after show
     // returns. The reload below runs only after the user has left it.
-    page.config.openDialogs.register(dialog);
+    page.config.window.enqueue(dialog);
     dialog.show();
-    page.config.openDialogs.unregister(dialog);
+    page.config.window.cancel(dialog);
     try {
       final UserQuery query = new UserQuery();
       page.connection.cancelRequest(query, UserQuery.KIND_USERS);

@@ -11,6 +11,7 @@ import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.dialogs.newset.factory.BackupSetCreator;
+import app.user.dialogs.newset.panels.SharedBsDialog;
 import app.user.dialogs.setspopup.panel.EnterPathDialog;
 import ds.user.userutil.UserUtil;
 import app.userapi.BackupItem;
@@ -401,7 +402,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             if (getSelectedType() == 3) {
                 // Modal dialog. It is queued while shown so that execute2 can act on it, and
                 // dequeued once it closes.
-                final SelectFilesDialog dlg = new SelectFilesDialog(wizardDialog, true, apiManager);
+                final SharedBsDialog dlg = new SharedBsDialog(wizardDialog, true, apiManager);
 
                 dlg.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getAncestorOfClass(Window.class, this), dlg));
                 pendingQueue.enqueue(dlg);
@@ -410,7 +411,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
                 if (dlg.getResult() == 1) {
                     // The chosen set id is used later as the generations value for type 3.
-                    selectedSetId = dlg.selectedSet.id;
+                    selectedSetId = dlg.selectedShare.id;
                 } else {
                     typeCombo.setSelectedIndex(0);
                     typeCombo.setSelectedItem(typeCombo.getItemAt(0));
@@ -1049,7 +1050,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             dlg.show();
             page.pendingQueue.cancel(dlg);
 
-            if (dlg.isAccepted()) {
+            if (dlg.isConfirmed()) {
                 page.localPath = dlg.getPath();
                 page.localPathField.setText(page.localPath);
             }

@@ -27,6 +27,7 @@ import ds.user.tree.shares.NdsRootNode;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import app.user.dialogs.misc.RegExEditDialog;
+import app.user.dialogs.newset.panels.ItemPickerDialog;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.util.ReentryException;
@@ -1661,7 +1662,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          if (item.type != 0 && item.type != 25) {
             return;
          }
-         FileSelectionDialog dialog = new FileSelectionDialog(panel.parentDialog, true, panel.apiContext,
+         ItemPickerDialog dialog = new ItemPickerDialog(panel.parentDialog, true, panel.apiContext,
                item.componentName + item.path, panel.selectionModel, panel.dialogData);
          dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.componentName + item.path));
          dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
@@ -1670,8 +1671,8 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          dialog.show();
          panel.dialogRegistry.remove(dialog);
          if (dialog.getResult() == 1) {
-            boolean exclude = dialog.isExclude();
-            TimedValue[] files = dialog.getSelectedFiles();
+            boolean exclude = dialog.isAdded();
+            TimedValue[] files = dialog.getSelectedItems();
             ArrayList newItems = new ArrayList<>();
             for (int i = 0; i < files.length; i++) {
                BackupItem fileItem = new BackupItem();
@@ -1716,7 +1717,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                   String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                         : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                   Toolkit.getDefaultToolkit().beep();
-                  Dialogs.showMessageOfType(panel.parentDialog, Messages.format(key, panel.selectionModel.conflictName), 2);
+                  Dialogs.showMessage(panel.parentDialog, Messages.format(key, panel.selectionModel.conflictName), 2);
                   return;
                }
                if (!panel.validateSelection(fileItem)) {
@@ -1885,7 +1886,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             RegExEditDialog dialog = new RegExEditDialog(panel.parentDialog, panel.apiContext, "", "[^\\\\]*$", "", "somedata.dat");
             dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
-            dialog.setExpression(item.flags, item.path);
+            dialog.setFlags(item.flags, item.path);
             panel.parentDialog.pendingActions.enqueue(dialog);
             dialog.setVisible(true);
             panel.parentDialog.pendingActions.cancel(dialog);

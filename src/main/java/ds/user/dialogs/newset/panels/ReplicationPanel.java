@@ -2,6 +2,7 @@ package ds.user.dialogs.newset.panels;
 
 import app.user.UserSession;
 import app.user.table.NotificationTableModel;
+import app.user.dialogs.newset.panels.NotificationSettingsDialog;
 import ds.util.table.allsorter.TableSorter;
 import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
@@ -48,7 +49,7 @@ public final class ReplicationPanel
 {
     private WizardContext settings;
     ReentryGuard busyState = new ReentryGuard();
-    ApiManager dataSource;
+    public ApiManager dataSource;
     WizardDialog dialogHost;
     
     private boolean allowNotifications;
@@ -123,7 +124,7 @@ public final class ReplicationPanel
                                                     Messages.getString("dialogs.newset.SelectNotification.NotificationExist"));
                             }
                             else {
-                                d.notificationModel.add(bi);
+                                d.notificationModel.addNotification(bi);
                                 d.updateButtons();
                                 break loop;
                             }
@@ -171,7 +172,7 @@ public final class ReplicationPanel
                         // through the sorter before touching the model. Otherwise, once the table
                         // is sorted, a different item would be edited.
                         row = d.sorter.convertRowIndexToModel(row);
-                        BackupItem item = d.notificationModel.get(row);
+                        BackupItem item = d.notificationModel.getNotification(row);
                         NotificationSettingsDialog dialog = new NotificationSettingsDialog(d.dialogHost,
                                                                                            true,
                                                                                            d.dataSource);
@@ -189,7 +190,7 @@ public final class ReplicationPanel
                                 // is warned and the dialog reopens with its current input.
                                 final int idx = d.notificationModel.indexOf(bi); 
                                 if (idx == -1) {
-                                    d.notificationModel.set(row, bi);
+                                    d.notificationModel.setNotification(row, bi);
                                     d.updateButtons();
                                 }
                                 else if (idx != row) {
@@ -239,7 +240,7 @@ public final class ReplicationPanel
                         // This maps the row from view order to model order, for the same reason as
                         // in the modify action, so the item the user selected is the one removed.
                         row = d.sorter.convertRowIndexToModel(row);
-                        d.notificationModel.remove(row);
+                        d.notificationModel.removeNotification(row);
                         d.updateButtons();
                     }
                 }
@@ -360,7 +361,7 @@ public final class ReplicationPanel
             bi.tier = currentUser.tier;
             bi.discount = currentUser.discount;
             bi.label = currentUser.label;
-            notificationModel.add(bi);
+            notificationModel.addNotification(bi);
         }
 
         table.getSelectionModel().addListSelectionListener(

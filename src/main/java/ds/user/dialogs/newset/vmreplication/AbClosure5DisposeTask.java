@@ -12,7 +12,7 @@ final class AbClosure5DisposeTask implements java.lang.Runnable
 	public final void run()
 	{
 		// Runs on the event thread once the reject send has finished.
-		owner.owner.waitDialog.dispose();
+		owner.owner.progressDialog.dispose();
 	}
 
 	private AbClosure5 owner;

@@ -13,7 +13,7 @@ final class AbClosureDisposeTask implements java.lang.Runnable
 	{
 		// Runs on the event dispatch thread, since the send thread queues it with invokeLater
 		// after the send has finished.
-		owner.owner.waitDialog.dispose();
+		owner.owner.progressDialog.dispose();
 	}
 
 	private AbClosure owner;

@@ -8,13 +8,13 @@ final class AcClosure3 implements java.util.Comparator
 		super();
 	}
 
-	// Orders by depth, then by name ignoring case.
+	// Orders by parent order, then by name ignoring case.
 	public final int compare( Object obj, Object obj1 )
 	{
 		HostEntry hostentry = (HostEntry)obj;
 		HostEntry hostentry1 = (HostEntry)obj1;
-		int i = hostentry.depth;
-		int j = hostentry1.depth;
+		int i = hostentry.order;
+		int j = hostentry1.order;
 		String s = hostentry.name;
 		String s1 = hostentry1.name;
 		if( i == j )

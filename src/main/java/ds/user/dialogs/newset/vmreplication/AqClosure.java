@@ -12,15 +12,15 @@ final class AqClosure
   {
   }
 
-  // Orders by priority, then by id.
+  // Orders by size (the parent generation), then by version.
   @Override
   public final int compare(Object first, Object second) {
     VmItem item1;
     VmItem item2;
-    int priority1 = (item1 = (VmItem)first).priority;
-    int priority2 = (item2 = (VmItem)second).priority;
-    int id1 = (int)item1.id;
-    int id2 = (int)item2.id;
+    int priority1 = (item1 = (VmItem)first).size;
+    int priority2 = (item2 = (VmItem)second).size;
+    int id1 = (int)item1.version;
+    int id2 = (int)item2.version;
     // Equal priority and equal id returns -1 both ways, which breaks the comparator contract; ids
     // are cut to int.
     if (priority1 == priority2) {

@@ -37,13 +37,13 @@ public final class ButtonCellEditor extends JButton implements TableCellEditor, 
 				Iterator assable = listeners.iterator();
 				while (assable.hasNext())
 				{
-					((VmReplicationDialog.RowActionListener) assable.next()).onRowAction(row);
+					((RowActionListener) assable.next()).onRowAction(row);
 				}
 			}
 		});
 	};
 
-	public final void addListener(VmReplicationDialog.RowActionListener worker)
+	public final void addListener(RowActionListener worker)
 	{
 		listeners.add(worker);
 	};

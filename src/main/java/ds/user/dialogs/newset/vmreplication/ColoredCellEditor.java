@@ -1,11 +1,13 @@
 package ds.user.dialogs.newset.vmreplication;
 
+import ds.user.dialogs.newset.contiuousreplication.PanelCellEditor;
+
 import widgets.beans.ShadedTextField;
 
     /**
      * Path editor that empties the "##NULL##" marker and shows every other value in blue.
      */
-    public final class ColoredCellEditor extends PathCellEditor {
+    public final class ColoredCellEditor extends PanelCellEditor {
        
 
         public ColoredCellEditor(VmReplicationDialog2 panel) {

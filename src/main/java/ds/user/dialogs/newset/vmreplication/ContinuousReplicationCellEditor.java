@@ -1,5 +1,7 @@
 package ds.user.dialogs.newset.vmreplication;
 
+import ds.user.dialogs.newset.contiuousreplication.PanelCellEditor;
+
 import widgets.beans.ShadedTextField;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
 
@@ -7,7 +9,7 @@ import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
      * Path editor that opens with "<Global>" for an empty value and with an empty field for
      * "##NULL##".
      */
-    public final class ContinuousReplicationCellEditor extends PathCellEditor {
+    public final class ContinuousReplicationCellEditor extends PanelCellEditor {
         
         public ContinuousReplicationCellEditor(ValueChooser panel) {   
             super(panel);

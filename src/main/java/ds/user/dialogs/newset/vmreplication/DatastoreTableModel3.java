@@ -38,7 +38,7 @@ public final class DatastoreTableModel3 extends SortableTableModel {
         HostEntry re = (HostEntry) rows.get(row);
         switch (column) {
             case 0:
-                return re.datastore;
+                return re.name;
             default:
                 return "Error :(";
         }
@@ -50,7 +50,7 @@ public final class DatastoreTableModel3 extends SortableTableModel {
 
         switch (column) {
             case 0:
-                re.datastore = val;
+                re.name = val;
                 break;
             default:
                 break;

@@ -3,7 +3,7 @@ package ds.user.dialogs.newset.vmreplication;
 import java.util.Comparator;
 
     /**
-     * Orders host entries by sortOrder, then by display name ignoring case.
+     * Orders host entries by parent order, then by name ignoring case.
      */
     final class JClosure4
         implements Comparator {
@@ -11,10 +11,10 @@ import java.util.Comparator;
         public final int compare(Object obj, Object obj1) {
             HostEntry hostentry = (HostEntry) obj;
             HostEntry hostentry1 = (HostEntry) obj1;
-            int i = hostentry.sortOrder;
-            int j = hostentry1.sortOrder;
-            String s = hostentry.displayName;
-            String s1 = hostentry1.displayName;
+            int i = hostentry.order;
+            int j = hostentry1.order;
+            String s = hostentry.name;
+            String s1 = hostentry1.name;
             if (i == j) {
                 // Both names are upper-cased, so "alpha" and "Alpha" compare equal; a null
                 // displayName throws here.

@@ -22,7 +22,7 @@ import javax.swing.JComboBox;
                 HostEntry hostentry;
                 // Keyed by display name, so two entries sharing a name keep only the last hostId
                 // as the tooltip.
-                for (Iterator iterator = list.iterator(); iterator.hasNext(); tooltips.put(hostentry.displayName,
+                for (Iterator iterator = list.iterator(); iterator.hasNext(); tooltips.put(hostentry.name,
                          hostentry.hostId)) {
                     hostentry = (HostEntry) iterator.next();
                 }
@@ -34,8 +34,8 @@ import javax.swing.JComboBox;
          * Use this rather than addItem so every new item also gets its tooltip entry.
          */
         public void addEntry(HostEntry hostentry) {
-            super.addItem(hostentry.displayName);
-            tooltips.put(hostentry.displayName, hostentry.hostId);
+            super.addItem(hostentry.name);
+            tooltips.put(hostentry.name, hostentry.hostId);
         }
 
         /**

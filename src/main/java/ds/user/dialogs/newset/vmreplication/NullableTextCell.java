@@ -1,5 +1,7 @@
 package ds.user.dialogs.newset.vmreplication;
 
+import ds.user.dialogs.newset.contiuousreplication.PanelCellEditor;
+
 import widgets.beans.ShadedTextField;
 
 import javax.swing.event.CellEditorListener;
@@ -10,7 +12,7 @@ import javax.swing.event.ChangeEvent;
  * blue.
  */
 public final class NullableTextCell
-extends PathCellEditor {
+extends PanelCellEditor {
     @Override
     public final ShadedTextField getTextField() {
         ShadedTextField shadedTextField = super.getTextField();

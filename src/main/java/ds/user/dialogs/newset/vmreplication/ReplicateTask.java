@@ -44,7 +44,6 @@ public final class ReplicateTask extends Thread
     message.size = record.size;
     message.version = record.version;
     message.region = record.region;
-    message.info = record.info;
     message.phone = UserSession.getSessionId();
     try {
       try
@@ -61,9 +60,9 @@ public final class ReplicateTask extends Thread
         // Status "2" and event 170 are recorded only when no error message came back.
         UserSession.Application.updateProgress(message.loginCount, 170);
         record.country = "2";
-        this.dialog.replicatedItems.add(record);
-        this.dialog.changedItems.add(record);
-        this.dialog.refreshTables();
+        this.dialog.queuedRows.add(record);
+        this.dialog.previousReplications.add(record);
+        this.dialog.reloadModels();
         // Re-set a cell so both tables repaint.
         if (this.dialog.primaryModel.rowCount > 0) {
           String value = this.dialog.primaryModel.getValueAt(0, 8).toString();
@@ -75,9 +74,9 @@ public final class ReplicateTask extends Thread
         }
       }
     } catch (IOException e) {
-      Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, e);
+      Logger.getLogger(ReplicateTask.class.getName()).log(Level.SEVERE, null, e);
     } catch (ApiException e) {
-      Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, e);
+      Logger.getLogger(ReplicateTask.class.getName()).log(Level.SEVERE, null, e);
     } catch (Exception e) {
       ExceptionHandler.handle(e);
     }

@@ -16,7 +16,7 @@ final class ReplicationComboBox extends javax.swing.JComboBox {
             for( Iterator it = list.iterator(); it.hasNext();){
                 HostEntry entry = ((HostEntry)it.next());
                 // On a duplicate name, the later entry's value replaces the earlier one.
-                valueMap.put(entry.name, entry.value );
+                valueMap.put(entry.name, entry.hostId );
             }
         }
     }
@@ -26,7 +26,7 @@ final class ReplicationComboBox extends javax.swing.JComboBox {
      */
     public final void addEntry( HostEntry hostentry ) {
         super.addItem( hostentry.name );
-        valueMap.put( hostentry.name, hostentry.value );
+        valueMap.put( hostentry.name, hostentry.hostId );
     }
 
     static String access$000( ReplicationComboBox box, String key ) {

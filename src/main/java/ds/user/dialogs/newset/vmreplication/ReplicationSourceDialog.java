@@ -316,11 +316,11 @@ dispose();
                         }
                         catch(IOException ex)
                         {
-                            Logger.getLogger(VmrDestinationPanel.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
+                            Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
                         }
                         catch(ApiException ex)
                         {
-                            Logger.getLogger(VmrDestinationPanel.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
+                            Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
                         }
                     }
                 }
@@ -450,11 +450,11 @@ dispose();
             }
             catch(IOException ex)
             {
-                Logger.getLogger(VmrDestinationPanel.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
+                Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
             }
             catch(ApiException ex)
             {
-                Logger.getLogger(VmrDestinationPanel.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
+                Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
             }
     }
 
@@ -508,11 +508,11 @@ dispose();
             }
             catch(IOException ex)
             {
-                Logger.getLogger(VmrDestinationPanel.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
+                Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
             }
             catch(ApiException ex)
             {
-                Logger.getLogger(VmrDestinationPanel.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
+                Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
             }
         }
     }

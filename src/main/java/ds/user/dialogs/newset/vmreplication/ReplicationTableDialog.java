@@ -194,7 +194,7 @@ implements PendingAction
 		String hostNames[] = new String[hosts.size()];
 		for ( int i = 0; i < hosts.size(); i++ )
 		{
-			hostNames[i] = ((HostEntry) hosts.get(i)).hostName;
+			hostNames[i] = ((HostEntry) hosts.get(i)).name;
 		}
 		return hostNames;
 	}

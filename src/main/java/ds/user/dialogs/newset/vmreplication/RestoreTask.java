@@ -45,7 +45,6 @@ public final class RestoreTask extends Thread
     message.name = record.name;
     message.version = record.version;
     message.region = record.region;
-    message.info = record.info;
     message.phone = UserSession.getSessionId();
     try {
       try
@@ -64,9 +63,9 @@ public final class RestoreTask extends Thread
         // message.
         UserSession.Application.updateProgress(message.loginCount, 171);
         record.country = "3";
-        this.dialog.restoredItems.add(record);
-        this.dialog.changedItems.add(record);
-        this.dialog.refreshTables();
+        this.dialog.doneRows.add(record);
+        this.dialog.previousReplications.add(record);
+        this.dialog.reloadModels();
         // Re-set a cell so both tables repaint.
         if (this.dialog.primaryModel.rowCount > 0) {
           // Column 8 of row 0 must exist and hold a non-null value.
@@ -79,9 +78,9 @@ public final class RestoreTask extends Thread
         }
       }
     } catch (IOException e) {
-      Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, e);
+      Logger.getLogger(RestoreTask.class.getName()).log(Level.SEVERE, null, e);
     } catch (ApiException e) {
-      Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, e);
+      Logger.getLogger(RestoreTask.class.getName()).log(Level.SEVERE, null, e);
     } catch (Exception e) {
       ExceptionHandler.handle(e);
     }

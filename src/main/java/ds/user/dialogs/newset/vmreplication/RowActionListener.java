@@ -23,7 +23,7 @@ public class RowActionListener
    */
   public void onRowAction(int row)
   {
-    CustomerRecord record = this.machineList.getRecord(row);
+    CustomerRecord record = this.machineList.getSettingAt(row);
     if (record.country.compareTo("0") == 0) {
       record.locked = false;
       ReplicateTask replicateTask;

@@ -1,11 +1,13 @@
 package ds.user.dialogs.newset.vmreplication;
 
+import ds.user.dialogs.newset.contiuousreplication.PanelCellEditor;
+
 import widgets.beans.ShadedTextField;
 
     /**
      * Source host path editor; the dialog's folder path and empty text both show as "<Global>".
      */
-    public final class SourceHostCellEditor extends PathCellEditor {
+    public final class SourceHostCellEditor extends PanelCellEditor {
        
 
         public SourceHostCellEditor(VmrLocationDialog dialog) {

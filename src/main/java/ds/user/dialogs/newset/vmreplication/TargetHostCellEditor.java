@@ -1,11 +1,13 @@
 package ds.user.dialogs.newset.vmreplication;
 
+import ds.user.dialogs.newset.contiuousreplication.PanelCellEditor;
+
 import widgets.beans.ShadedTextField;
 
     /**
      * Target host path editor; the dialog's host name and empty text both show as "<Global>".
      */
-    public final class TargetHostCellEditor extends PathCellEditor {
+    public final class TargetHostCellEditor extends PanelCellEditor {
        
 
         public TargetHostCellEditor(VmrLocationDialog dialog) {

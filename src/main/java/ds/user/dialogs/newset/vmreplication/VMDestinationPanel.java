@@ -360,12 +360,11 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
         return encryptedPassword;
     }
 
-    public final ApiStatusDialog createServerEntry() {
-        ApiStatusDialog entry = new ApiStatusDialog();
+    public final HostEntry createServerEntry() {
+        HostEntry entry = new HostEntry();
 
-        entry.hostName = dataCenterCombo.getSelectedItem().toString();
-        entry.displayName = dataCenterCombo.getSelectedItem().toString();
-        entry.location = ipField.getText() + "//" + dataCenterCombo.getSelectedItem().toString();
+        entry.name = dataCenterCombo.getSelectedItem().toString();
+        entry.path = ipField.getText() + "//" + dataCenterCombo.getSelectedItem().toString();
         entry.id = ((ds.util.ComboItem) dataCenterCombo.getSelectedItem()).getValue();
         entry.kind = 1l;
 

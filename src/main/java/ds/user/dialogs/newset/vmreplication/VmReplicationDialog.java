@@ -118,9 +118,9 @@ public final class VmReplicationDialog extends QueuedDialog
                 allReplications.clear();
                 allReplications = filteredReplications;
             } catch (IOException ex) {
-                Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(VmReplicationDialog.class.getName()).log(Level.SEVERE, null, ex);
             } catch (ApiException ex) {
-                Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(VmReplicationDialog.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
         // Runs even when the fetch failed or connected is false, so the existing rows are filtered
@@ -386,11 +386,11 @@ public final class VmReplicationDialog extends QueuedDialog
      * ------------------------------------------------------------------
      * ------------------------------------------------------------------
      */
-    private RowActionRenderer createRenderer(String label, Color color,
+    private ButtonCellEditor createRenderer(String label, Color color,
             MachineList model, VmReplicationDialog dialog) {
-        RowActionRenderer renderer = new RowActionRenderer(label);
+        ButtonCellEditor renderer = new ButtonCellEditor(label);
         RowActionListener listener = new RowActionListener(this, model, dialog);
-        renderer.setActionListener(listener);
+        renderer.addListener(listener);
         return renderer;
     }
 
@@ -404,11 +404,11 @@ public final class VmReplicationDialog extends QueuedDialog
                 || status.compareTo("0") == 0
                 || status.compareTo("2") == 0
                 || status.compareTo("Failover Running") == 0) {
-            RowActionRenderer renderer = createRenderer(label, color, primaryModel, this);
+            ButtonCellEditor renderer = createRenderer(label, color, primaryModel, this);
             primaryActionColumn.setCellRenderer(renderer);
             primaryActionColumn.setCellEditor(renderer);
         } else {
-            RowActionRenderer renderer = createRenderer(label, color, secondaryModel, this);
+            ButtonCellEditor renderer = createRenderer(label, color, secondaryModel, this);
             secondaryActionColumn.setCellRenderer(renderer);
             secondaryActionColumn.setCellEditor(renderer);
         }
@@ -461,10 +461,10 @@ public final class VmReplicationDialog extends QueuedDialog
                         }
                     }
                 } catch (IOException ex) {
-                    Logger.getLogger(VMDestinationPanel.class.getName()).log(
+                    Logger.getLogger(VmReplicationDialog.class.getName()).log(
                             Level.SEVERE, null, ex);
                 } catch (ApiException ex) {
-                    Logger.getLogger(VMDestinationPanel.class.getName()).log(
+                    Logger.getLogger(VmReplicationDialog.class.getName()).log(
                             Level.SEVERE, null, ex);
                 } catch (Exception ex) {
                 	ExceptionHandler.handle(ex);
@@ -580,7 +580,7 @@ public final class VmReplicationDialog extends QueuedDialog
                 CustomerRecord m;
                 for (int i = 0; i < b.responseItems.size(); i++) {
                     m = (CustomerRecord) b.responseItems.get(i);
-                    HostEntry mh = new HostEntry();
+                    VmItem mh = new VmItem();
                     mh.name = m.birthDate.toString();
                     mh.date = m.birthDate;
                     // version and size are shifted up by one, so a size of 0 from the server
@@ -592,9 +592,9 @@ public final class VmReplicationDialog extends QueuedDialog
                 }
             }
         } catch (IOException ex) {
-            Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(VmReplicationDialog.class.getName()).log(Level.SEVERE, null, ex);
         } catch (ApiException ex) {
-            Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(VmReplicationDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
         Collections.sort(historyEntries, Collections.reverseOrder());
         return historyEntries;
@@ -629,8 +629,8 @@ public final class VmReplicationDialog extends QueuedDialog
         List hostEntries = loadHistory(selectedRow);
         List sorted = new ArrayList();
         List libraryEntries = new ArrayList();
-        for (HostEntry hostEntry : (List<HostEntry>) hostEntries) {
-            HostEntry mh = hostEntry.resolve();
+        for (VmItem hostEntry : (List<VmItem>) hostEntries) {
+            VmItem mh = hostEntry;
             LibraryEntry lm = new LibraryEntry(mh.name, mh.date, mh.version, mh.size);
             sorted.add(mh);
             libraryEntries.add(lm);
@@ -639,7 +639,7 @@ public final class VmReplicationDialog extends QueuedDialog
         Collections.sort(sorted, new AqClosure(this));
         int last = 0;
         for (int i = 0; i < sorted.size(); i++) {
-            HostEntry b = (HostEntry) sorted.get(i);
+            VmItem b = (VmItem) sorted.get(i);
             if (b.size == 0) {
                 continue;
             }
@@ -657,10 +657,10 @@ public final class VmReplicationDialog extends QueuedDialog
             // under the node with the highest version seen. They are never attached if the history
             // is empty.
             if (i == sorted.size() - 1) {
-                if (primaryModel.getRow(selectedRow).deleted) {
+                if (primaryModel.getSettingAt(selectedRow).deleted) {
                     List otherBackups = loadRelated(selectedRow);
                     for (int j = 0; j < otherBackups.size(); j++) {
-                        HostEntry mh2 = (HostEntry) otherBackups.get(j);
+                        VmItem mh2 = (VmItem) otherBackups.get(j);
                         if (mh2.size == 0) {
                             continue;
                         }
@@ -682,7 +682,7 @@ public final class VmReplicationDialog extends QueuedDialog
      */
     private List loadRelated(int selectedRow) {
         AccountMessage b = null;
-        ArrayList<HostEntry> backups = new ArrayList<>();
+        ArrayList<VmItem> backups = new ArrayList<>();
         b = new AccountMessage();
         b.lastName = primaryModel.getValueAt(selectedRow, 5).toString();
         b.firstName = primaryModel.getValueAt(selectedRow, 6).toString();
@@ -695,7 +695,7 @@ public final class VmReplicationDialog extends QueuedDialog
                 CustomerRecord m;
                 for (int i = 0; i < b.responseItems.size(); i++) {
                     m = (CustomerRecord) b.responseItems.get(i);
-                    HostEntry mh = new HostEntry();
+                    VmItem mh = new VmItem();
                     mh.name = m.birthDate.toString();
                     mh.date = m.birthDate;
                     mh.version = m.version + 1L;
@@ -705,9 +705,9 @@ public final class VmReplicationDialog extends QueuedDialog
                 }
             }
         } catch (IOException ex) {
-            Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(VmReplicationDialog.class.getName()).log(Level.SEVERE, null, ex);
         } catch (ApiException ex) {
-            Logger.getLogger(VMDestinationPanel.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(VmReplicationDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
         Collections.sort(backups, Collections.reverseOrder());
         return backups;
@@ -737,7 +737,7 @@ public final class VmReplicationDialog extends QueuedDialog
             int j = title1.lastIndexOf("/", title1.length()) + 1;
             String VMName = title1.subSequence(j, title1.length()).toString();
             lBackups = buildTree(row);
-            RestoreTablePanel restorePanel = new RestoreTablePanel(this, lnt, VMName, lBackups, true);
+            ReplicationTreeDialog restorePanel = new ReplicationTreeDialog(this, lnt, VMName, lBackups, true);
             Point location = GuiUtils.getCenteredLocation(this, restorePanel);
             restorePanel.setLocation(location);
             // With no parent frame the panel is shown without being queued.
@@ -748,7 +748,7 @@ public final class VmReplicationDialog extends QueuedDialog
             if (this.parentFrame != null) {
                 dialogHost.cancel(restorePanel);
             }
-            if (restorePanel.resultCode == 1) {
+            if (restorePanel.layoutFlags == 1) {
                 // An empty selection puts the old value back and reopens the editor with focus, so
                 // the user can choose again.
                 if (restorePanel.selectedPath.length() == 0) {
@@ -761,7 +761,7 @@ public final class VmReplicationDialog extends QueuedDialog
                 } else {
                     LibraryEntry selected = restorePanel.selection;
                     this.primaryModel.setValueAt(selected.generation, row, 7);
-                    this.primaryModel.updateRow(selected, row);
+                    this.primaryModel.copyRowState(selected, row);
                     this.primaryModel.fireTableCellUpdated(row, 7);
                     frGeneration = selected.generation;
                 }
@@ -832,12 +832,11 @@ public final class VmReplicationDialog extends QueuedDialog
             String label = cellValue;
             if (label.compareTo("Failover") == 0) {
                 VmReplicationDialog dialog = this;
-                BlankTextCell blankTextCell = null;
-                blankTextCell.clearEditing();
+                // Ends the edit of the action cell of the fail-over table.
+                primaryTable.removeEditor();
             } else {
                 VmReplicationDialog dialog = this;
-                BlankTextCell blankTextCell = null;
-                blankTextCell.stopEditing();
+                secondaryTable.removeEditor();
             }
             return label;
         }
@@ -897,12 +896,12 @@ public final class VmReplicationDialog extends QueuedDialog
         // Top rows are read by view index through getRow. Bottom rows are gathered before any
         // dialog opens.
         for (int i = 0; i < rowCount; i++) {
-            CustomerRecord row = dialog.primaryModel.getRow(i);
-            if (row.selected) {
-                row.selected = false;
+            CustomerRecord row = dialog.primaryModel.getSettingAt(i);
+            if (row.locked) {
+                row.locked = false;
                 CustomerRecord queued = findMatching(dialog.queuedRows, row);
                 if (queued == null) {
-                    FailoverTask task = new FailoverTask(dialog, row, i, false, started++);
+                    ReplicateTask task = new ReplicateTask(dialog, row, i, false, started++);
                     task.start();
                 }
             }
@@ -910,24 +909,24 @@ public final class VmReplicationDialog extends QueuedDialog
         int rowCount2 = dialog.secondaryTable.getRowCount();
         List checked = new ArrayList();
         for (int i = 0; i < rowCount2; i++) {
-            CustomerRecord row = dialog.secondaryModel.getEntry(i);
-            if (row.selected) {
+            CustomerRecord row = dialog.secondaryModel.getSettingAt(i);
+            if (row.locked) {
                 checked.add(row);
             }
         }
         for (int i = 0; i < checked.size(); i++) {
             CustomerRecord row = (CustomerRecord) checked.get(i);
-            row.selected = false;
+            row.locked = false;
             CustomerRecord done = findMatching(dialog.doneRows, row);
             if (done == null) {
-                String message = Messages.getFormattedString("dialogs.restore.ShowReplicatedMachine.Isdeleted", row.machineName);
+                String message = Messages.format("dialogs.restore.ShowReplicatedMachine.Isdeleted", row.region);
                 boolean confirmed;
                 // When the source is unknown, a source dialog is shown instead of the confirm
                 // dialog. A result of 0 from the confirm dialog means confirm.
-                if (row.sourceKnown) {
+                if (row.verified) {
                     confirmed = Dialogs.showDialog(dialog, message, "DS-User", 2, 2) == 0;
                 } else {
-                    FailbackSourceDialog sourceDialog = new FailbackSourceDialog(null, dialog.apiClient, dialog.dialogHost, row);
+                    ReplicationSourceDialog sourceDialog = new ReplicationSourceDialog(null, dialog.apiClient, dialog.dialogHost, row);
                     sourceDialog.setLocation(GuiUtils.getCenteredLocation(dialog.parentFrame, sourceDialog));
                     sourceDialog.setTitle(Messages.getString("dialog.newset.vmreplication.SelectVMRFBSource.pagetitle"));
                     dialog.dialogHost.enqueue(sourceDialog);
@@ -936,20 +935,20 @@ public final class VmReplicationDialog extends QueuedDialog
                     confirmed = sourceDialog.confirmed;
                     // apply the chosen source to the other machines of the same group
                     for (int j = 0; j < rowCount2; j++) {
-                        CustomerRecord other = dialog.secondaryModel.getEntry(j);
+                        CustomerRecord other = dialog.secondaryModel.getSettingAt(j);
                         // Here i is the index in checked, not a table row, so j != i does not
                         // reliably skip this row. The machineName check does skip it.
                         if (j != i && row.replicationGroup.compareTo(other.replicationGroup) == 0
                                 && row.machineName.compareTo(other.machineName) != 0) {
-                            other.failbackSource = sourceDialog.selectedSource;
-                            other.failbackTarget = sourceDialog.selectedTarget;
+                            other.failbackSource = sourceDialog.savedHost;
+                            other.failbackTarget = sourceDialog.savedDataStore;
                         }
                     }
                 }
                 if (confirmed) {
                     // The task gets i, its position among the checked rows, and not its table row
                     // index.
-                    FailbackTask task = new FailbackTask(dialog, row, i, false, started++, dialog);
+                    RestoreTask task = new RestoreTask(dialog, row, i, false, started++, dialog);
                     task.start();
                 }
             }

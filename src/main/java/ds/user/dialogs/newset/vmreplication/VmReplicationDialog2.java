@@ -471,9 +471,9 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                         HostEntry entry = new HostEntry();
                         entry.name = row.title;
                         entry.hostId = row.publisher;
-                        entry.path = host;
+                        entry.parent = host;
                         entry.kind = 6L;
-                        entry.location = row.language;
+                        entry.path = row.language;
                         this.datastoreList.add(entry);
                     }
                 }
@@ -512,10 +512,10 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                     for (int i = 0; i < record.responseItems.size(); ++i) {
                         BookRecord row = (BookRecord) record.responseItems.get(i);
                         HostEntry entry = new HostEntry();
-                        entry.path = row.title;
-                        entry.level = row.publishTime;
-                        entry.hostId = this.connection.buildHostEntry().hostId;
-                        entry.location = this.connection.buildHostEntry().hostId + "//" + row.title;
+                        entry.parent = row.title;
+                        entry.id = row.publishTime;
+                        entry.hostId = this.connection.buildHostEntry().path;
+                        entry.path = this.connection.buildHostEntry().path + "//" + row.title;
                         entry.kind = 2L;
                         entry.name = row.title;
                         this.hostEntries.add(entry);
@@ -541,23 +541,23 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         while(placed != entries.size() - (this.connection.getNetworkCount() - 1)) {
           for(int index = 0; index < entries.size(); ++index) {
               HostEntry entry;
-              int entryDepth = depthOf((entry = (HostEntry)entries.get(index)).location);
-              if (entry.state == 0 && entryDepth == depth) {
+              int entryDepth = depthOf((entry = (HostEntry)entries.get(index)).path);
+              if (entry.order == 0 && entryDepth == depth) {
                   if (entryDepth == 2) {
-                      entry.state = 1;
+                      entry.order = 1;
                       ++placed;
                       ordered.add(entry);
                   } else {
-                      int slash = entry.location.lastIndexOf("/", entry.location.length());
-                      String parentLocation = entry.location.subSequence(0, slash).toString();
+                      int slash = entry.path.lastIndexOf("/", entry.path.length());
+                      String parentLocation = entry.path.subSequence(0, slash).toString();
                       // placed goes up even when no parent is found, and then the entry is not
                       // added. An entry whose location matches several parents is added once for
                       // each match.
                       ++placed;
 
                       for(int parentIndex = 0; parentIndex < ordered.size(); ++parentIndex) {
-                          if (((HostEntry)ordered.get(parentIndex)).location.compareTo(parentLocation) == 0) {
-                              entry.state = (int)((HostEntry)ordered.get(parentIndex)).level;
+                          if (((HostEntry)ordered.get(parentIndex)).path.compareTo(parentLocation) == 0) {
+                              entry.order = (int)((HostEntry)ordered.get(parentIndex)).id;
                               ordered.add(entry);
                           }
                       }
@@ -1049,7 +1049,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         HostEntry globalEntry;
         (globalEntry = new HostEntry()).name = "<Global>";
         globalEntry.hostId = this.getSelectedHostId();
-        globalEntry.location = this.selectedHost;
+        globalEntry.path = this.selectedHost;
         editorEntries.add(globalEntry);
         // The names array is as long as hostItems, and the loop starts writing at index 0, so the
         // "<Global>" written just before can be overwritten.
@@ -1171,11 +1171,11 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                     BookRecord source;
                     if ((source = (BookRecord)((ExtendedRecord2)this.listingRequest).responseItems.get(i)).edition == 2) {
                         HostEntry entry;
-                        (entry = new HostEntry()).level = source.publishTime;
-                        entry.location = source.language;
+                        (entry = new HostEntry()).id = source.publishTime;
+                        entry.path = source.language;
                         entry.kind = source.edition;
                         entry.name = source.isbn;
-                        entry.state = 0;
+                        entry.order = 0;
                         this.hostEntries.add(entry);
                         this.treeEntries.add(entry);
                     }
@@ -1193,10 +1193,10 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
 
         for(int i = 0; i < this.treeEntries.size(); ++i) {
             HostEntry entry;
-            if ((entry = (HostEntry) this.treeEntries.get(i)).state != 0) {
-                ReplicationNode child = new ReplicationNode(entry.name, (int) entry.level, entry.state);
+            if ((entry = (HostEntry) this.treeEntries.get(i)).order != 0) {
+                ReplicationNode child = new ReplicationNode(entry.name, (int) entry.id, entry.order);
                 ReplicationNode parent;
-                if ((parent = this.findNode(root, entry.state)) != null) {
+                if ((parent = this.findNode(root, entry.order)) != null) {
                     parent.items.add(child);
                 }
             }

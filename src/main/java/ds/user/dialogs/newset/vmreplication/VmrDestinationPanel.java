@@ -797,7 +797,6 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
     public final HostEntry buildHostEntry() {
         HostEntry entry = new HostEntry();
         entry.name = this.dataCenterCombo.getSelectedItem().toString();
-        entry.displayName = this.dataCenterCombo.getSelectedItem().toString();
         entry.path = this.vcenterIpField.getText() + "//" + this.dataCenterCombo.getSelectedItem().toString();
         entry.id = ((ComboItem) this.dataCenterCombo.getSelectedItem()).getValue();
         entry.kind = 1L;

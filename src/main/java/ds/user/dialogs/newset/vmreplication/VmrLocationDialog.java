@@ -184,7 +184,7 @@ public final class VmrLocationDialog extends QueuedDialog
                BookRecord record = (BookRecord) listing.responseItems.get(i);
                HostEntry entry = new HostEntry();
                entry.name = record.title;
-               entry.server = record.publisher;
+               entry.hostId = record.publisher;
                entry.parent = host;
                entry.kind = 6L;
                entry.path = record.language;
@@ -231,8 +231,8 @@ public final class VmrLocationDialog extends QueuedDialog
                   HostEntry entry = new HostEntry();
                   entry.parent = record.title;
                   entry.id = record.publishTime;
-                  entry.server = this.session.createServerEntry().address;
-                  entry.path = this.session.createServerEntry().address + "//" + record.title;
+                  entry.hostId = this.session.createServerEntry().path;
+                  entry.path = this.session.createServerEntry().path + "//" + record.title;
                   entry.kind = 2L;
                   entry.name = record.title;
                   this.allEntries.add(entry);
@@ -619,7 +619,7 @@ public final class VmrLocationDialog extends QueuedDialog
          Object vmName = this.globalModel.getValueAt(row, 0);
          if (vmName != null && !vmName.toString().equals("")) {
             HostEntry host = this.getHostAtRow(row);
-            String server = host.server;
+            String server = host.hostId;
             VMTreeDialog dialog = new VMTreeDialog(this.parentDialog, this.api, server, this.buildTree(server), false);
             dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
             if (this.parentDialog != null) {
@@ -752,7 +752,7 @@ public final class VmrLocationDialog extends QueuedDialog
       List entries = new ArrayList();
       HostEntry globalEntry = new HostEntry();
       globalEntry.name = "<Global>";
-      globalEntry.server = this.getGlobalDatacenter();
+      globalEntry.hostId = this.getGlobalDatacenter();
       globalEntry.path = this.hostName;
       entries.add(globalEntry);
       String[] names = new String[this.hostList.size()];
@@ -920,7 +920,7 @@ public final class VmrLocationDialog extends QueuedDialog
          // "<Global>" resolves to the dialog's host name and its datacenter.
          if (name.equals("<Global>")) {
             entry.name = this.hostName;
-            entry.server = this.getGlobalDatacenter();
+            entry.hostId = this.getGlobalDatacenter();
             return entry;
          }
 
@@ -948,7 +948,7 @@ public final class VmrLocationDialog extends QueuedDialog
             return entry;
          }
          entry.name = value;
-         entry.server = this.session.createServerEntry().name;
+         entry.hostId = this.session.createServerEntry().name;
          return entry;
       }
       return entry;
@@ -980,7 +980,7 @@ public final class VmrLocationDialog extends QueuedDialog
    }
 
    private String getGlobalDatacenter() {
-      return this.findHostEntry(this.hostName).server;
+      return this.findHostEntry(this.hostName).hostId;
    }
 
    /**
@@ -1028,7 +1028,7 @@ public final class VmrLocationDialog extends QueuedDialog
     */
    static void access$500(VmrLocationDialog dialog, ActionEvent event) {
       try {
-         String server = dialog.findHostEntry((String) dialog.hostCombo.getSelectedItem()).server;
+         String server = dialog.findHostEntry((String) dialog.hostCombo.getSelectedItem()).hostId;
          VMTreeDialog treeDialog = new VMTreeDialog(dialog.parentDialog, dialog.api, server, dialog.buildTree(server), true);
          treeDialog.setLocation(GuiUtils.getCenteredLocation(dialog, treeDialog));
          if (dialog.parentDialog != null) {
@@ -1149,10 +1149,10 @@ public final class VmrLocationDialog extends QueuedDialog
                // panel.
                if (datastore.equals("<Global>")) {
                   target.name = dialog.datastorePath;
-                  target.server = dialog.session.createServerEntry().name;
+                  target.hostId = dialog.session.createServerEntry().name;
                } else {
                   target.name = datastore;
-                  target.server = dialog.session.createServerEntry().name;
+                  target.hostId = dialog.session.createServerEntry().name;
                }
             }
 

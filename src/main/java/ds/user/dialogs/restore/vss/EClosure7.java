@@ -39,7 +39,7 @@ final class EClosure7 implements ActionListener {
                ComponentRecord pth;
                // A null lookup result means the destination is unusable, so columns 2 to 4 of the
                // row are cleared.
-               if ((pth = VssLocationPanel.access$300(this.panel, dest, this.panel.tableModel.getRow(row).id, true)) == null) {
+               if ((pth = VssLocationPanel.access$300(this.panel, dest, this.panel.tableModel.getEntry(row).type, true)) == null) {
                   this.panel.tableModel.setValueAt("", row, 2);
                   this.panel.tableModel.setValueAt("", row, 3);
                   this.panel.tableModel.setValueAt("", row, 4);

@@ -6,7 +6,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.user.pictures.Icons;
 import app.user.table.ComponentRestoreTableModel;
-import app.userapi.ComponentListing;
+import app.userapi.ComponentRenameQuery;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.table.allsorter.TableSorter;
@@ -69,7 +69,7 @@ public final class RenameComponentDialog  extends QueuedDialog {
   /**
    * The modal argument is ignored; the dialog is always created modal.
    */
-  public RenameComponentDialog(QueuedDialog parentDialog, boolean modal, String xml, ComponentListing components, long writerId) {
+  public RenameComponentDialog(QueuedDialog parentDialog, boolean modal, String xml, ComponentRenameQuery components, long writerId) {
     super(parentDialog, true);
     this.initComponents();
     this.writerId = writerId;

@@ -15,7 +15,7 @@ import user.dialogs.restore.panels.RestoreSelectionPanel;
 import user.dialogs.restore.panels.SelectComputerDialog;
 import user.dialogs.restore.panels.SelectDirectoryDialog4;
 import ds.user.dialogs.restore.panels.celedit.PathCellEditor;
-import ds.user.dialogs.restore.panels.celedit.SourcePathCellEditor;
+import ds.user.dialogs.restore.panels.celedit.ShareItemCellEditor;
 import ds.user.dialogs.restore.vss.nimble.MountMapping;
 import ds.user.dialogs.restore.vss.nimble.VolumeSnapshotMappingDialog;
 import app.user.dialogs.setspopup.CredentialsDialog;
@@ -121,7 +121,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 	private boolean pathsLoaded = true;
 
-	SourcePathCellEditor pathEditor;
+	ShareItemCellEditor pathEditor;
 
 	private PathCellEditor columnEditor;
 
@@ -317,12 +317,12 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 		}
 
 		// The two long values are cast to int, so values beyond the int range wrap.
-		pathEditor = new SourcePathCellEditor(serverApi, destType, destShare, sourceDomain, sourceDir, destPath, userName, restoreFlags, (int) dataSize, (int) dataOffset);
+		pathEditor = new ShareItemCellEditor(serverApi, destType, destShare, sourceDomain, sourceDir, destPath, userName, restoreFlags, (int) dataSize, (int) dataOffset);
 		if (alternateRadio.isSelected()) {
 			pathEditor.enableBrowse();
 		}
 
-		pathEditor.addPathChangeListener(new EClosure7(this));
+		pathEditor.addActionListener(new EClosure7(this));
 	}
 
 	private void populateTable() {
@@ -581,12 +581,12 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					// Non-file-system types are looked up without snapshot verification first. If
 					// that finds nothing, the lookup is retried as type 0 with the requested
 					// verification.
-					ent = pathEditor.lookupComponent(path, type, false);
+					ent = pathEditor.lookupItem(path, type, false);
 				} else {
-					ent = pathEditor.lookupComponent(path, type, doVerifySnapshots);
+					ent = pathEditor.lookupItem(path, type, doVerifySnapshots);
 				}
 				if (ent == null && type != 0) {
-					ent = pathEditor.lookupComponent(path, 0, doVerifySnapshots);
+					ent = pathEditor.lookupItem(path, 0, doVerifySnapshots);
 				}
 				return ent;
 			}
@@ -1307,7 +1307,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					connectionInfo.height = 3;
 					connectionInfo.title = restoreItem.description;
 					connectionInfo.path = StreamCodec.encodeString(dialog.getPassword());
-					connectionInfo.author = dialog.initialize();
+					connectionInfo.author = dialog.getUserName();
 					connectionInfo.owner = dialog.getSelectedService().toString();
 					connectionInfo.summary = restoreItem.alias;
 
@@ -1344,7 +1344,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 				// The accepted credentials replace the fields that rebuildPathEditor and the
 				// directory dialog later use.
-				sourceDir = dialog.initialize();
+				sourceDir = dialog.getUserName();
 				sourceDomain = StreamCodec.encodeString(dialog.getPassword());
 				userName = dialog.getSelectedService().toString();
 				destType = connectionInfo.pageCount;
@@ -1603,7 +1603,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 		}
 
 		String[] initialValues = new String[1];
-		initialValues[0] = pathEditor.normalizePath(fieldValue);
+		initialValues[0] = pathEditor.getPath(fieldValue);
 		// If normalizing leaves an empty path, the raw value is used instead.
 		if (initialValues[0].equalsIgnoreCase("")) {
 			initialValues[0] = fieldValue;
@@ -1627,14 +1627,14 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			return currentValue;
 		}
 
-		String description = dialog.initialize();
+		String description = dialog.getSelectedPath();
 		// A path over the session's limit is rejected, and the cell keeps its current value.
 		if (description.length() > UserSession.getMaxPathLength()) {
 			Dialogs.showMessage(this, Messages.getString("dialogs.restore.panel.SelectFilesLocation.TooLongPath"));
 		} else {
 			FileLocationEntry2 restoreDest = tableModel.getEntry(columnIx);
 			// Set new destination path
-			restoreDest.restoreTo = dialog.initialize();
+			restoreDest.restoreTo = dialog.getSelectedPath();
 			updateTruncatePanel();
 
 			return description;
@@ -1798,7 +1798,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				panel.serverApi.cancelRequest(query, ComponentRenameQuery.QUERY_DEFAULT);
 			}
 			// Keep only components that lie under a selected entry
-			if (!GuiUtils.isApplicationType(panel.restoreItem.status)) {
+			if (!GuiUtils.isDateTimeType(panel.restoreItem.status)) {
 				// The loop walks backwards so that remove(ix) never shifts an element that has not
 				// been visited yet.
 				for (int ix = query.responseItems.size() - 1; ix >= 0; ix--) {
@@ -1831,7 +1831,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.panel.SelectFilesLocation.NoComponentBeRenamed"),
 					2);
 			} else {
-				VssTargetRenameDialog dlg = new VssTargetRenameDialog(panel.parentDialog, true, panel.infoText, query, panel.restoreItem.status);
+				RenameComponentDialog dlg = new RenameComponentDialog(panel.parentDialog, true, panel.infoText, query, panel.restoreItem.status);
 				dlg.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dlg));
 				panel.parentDialog.pendingActions.enqueue(dlg);
 				dlg.show();
@@ -1839,7 +1839,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				// infoText is replaced only when the rename dialog is confirmed. fillRequest later
 				// sends it in chunks.
 				if (dlg.getResult() == 1) {
-					panel.infoText = dlg.getRenameInfo();
+					panel.infoText = dlg.getXml();
 				}
 			}
 		} catch (Exception exp) {

@@ -16,7 +16,7 @@ final class NetworkPathActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		NetworkPathPanel.handleAction(panel, event);
+		NetworkPathPanel.access$100(panel, event);
 	}
 
 };

@@ -19,7 +19,7 @@ final class NetworkPathAncestorListener implements AncestorListener {
 
 	@Override
 	public final void ancestorAdded(AncestorEvent event) {
-		NetworkPathPanel.handleAncestorAdded(panel, event);
+		NetworkPathPanel.access$000(panel, event);
 	}
 
 	@Override

@@ -15,12 +15,12 @@ final class NetworkPathFocusListener extends FocusAdapter {
 
 	@Override
 	public final void focusLost(FocusEvent event) {
-		NetworkPathPanel.handleFocusLost(panel, event);
+		NetworkPathPanel.access$700(panel, event);
 	}
 
 	@Override
 	public final void focusGained(FocusEvent event) {
-		NetworkPathPanel.handleFocusGained(panel, event);
+		NetworkPathPanel.access$600(panel, event);
 	}
 
 };

@@ -16,7 +16,7 @@ final class NetworkPathInputMethodListener implements InputMethodListener {
 
 	@Override
 	public final void inputMethodTextChanged(InputMethodEvent event) {
-		NetworkPathPanel.handleInputMethodTextChanged(panel, event);
+		NetworkPathPanel.access$200(panel, event);
 	}
 
 	@Override

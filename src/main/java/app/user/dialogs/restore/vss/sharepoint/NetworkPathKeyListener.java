@@ -16,7 +16,7 @@ final class NetworkPathKeyListener extends KeyAdapter {
 
 	@Override
 	public final void keyReleased(KeyEvent event) {
-		NetworkPathPanel.handleKeyReleased(panel, event);
+		NetworkPathPanel.access$300(panel, event);
 	}
 
 };

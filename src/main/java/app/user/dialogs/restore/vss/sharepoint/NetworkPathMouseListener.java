@@ -15,7 +15,7 @@ final class NetworkPathMouseListener extends MouseAdapter {
 
 	@Override
 	public final void mouseClicked(MouseEvent event) {
-		NetworkPathPanel.handleMouseClicked(panel, event);
+		NetworkPathPanel.access$400(panel, event);
 	}
 
 };

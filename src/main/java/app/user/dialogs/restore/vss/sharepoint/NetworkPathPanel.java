@@ -107,7 +107,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
 
       GridBagConstraints constraints;
       this.setFocusable(false);
-      this.addAncestorListener(new BClosure(this));
+      this.addAncestorListener(new NetworkPathAncestorListener(this));
       this.setLayout(new GridBagLayout());
       this.pathPanel.setFocusable(false);
       this.pathPanel.setLayout(new GridBagLayout());
@@ -121,9 +121,9 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints.insets = new Insets(0, 0, 0, 6);
       this.pathPanel.add(this.pathLabel, constraints);
       this.pathField.setMaxLength(63);
-      this.pathField.addActionListener(new BClosure2(this));
-      this.pathField.addInputMethodListener(new BClosure3(this));
-      this.pathField.addKeyListener(new BClosure4(this));
+      this.pathField.addActionListener(new NetworkPathActionListener(this));
+      this.pathField.addInputMethodListener(new NetworkPathInputMethodListener(this));
+      this.pathField.addKeyListener(new NetworkPathKeyListener(this));
       constraints = new GridBagConstraints();
       constraints.fill = 2;
       constraints.weightx = 1.0D;
@@ -137,9 +137,9 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       this.add(this.pathPanel, constraints);
       this.treeScroll.setMinimumSize(new Dimension(500, 180));
       this.treeScroll.setPreferredSize(new Dimension(500, 180));
-      this.networkTree.addMouseListener(new BClosure5(this));
-      this.networkTree.addTreeSelectionListener(new BClosure6(this));
-      this.networkTree.addFocusListener(new BClosure7(this));
+      this.networkTree.addMouseListener(new NetworkPathMouseListener(this));
+      this.networkTree.addTreeSelectionListener(new NetworkPathTreeSelectionListener(this));
+      this.networkTree.addFocusListener(new NetworkPathFocusListener(this));
       this.treeScroll.setViewportView(this.networkTree);
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
@@ -153,7 +153,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       this.credentialsPanel.setLayout(new GridBagLayout());
       this.networkCredentialsBox.setMnemonic('w');
       this.networkCredentialsBox.setText(Messages.getString("newset.selectNetwork.AskNetworkCredentials"));
-      this.networkCredentialsBox.addActionListener(new BClosure8(this));
+      this.networkCredentialsBox.addActionListener(new NetworkPathSecondActionListener(this));
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 0;
@@ -762,7 +762,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       }
    }
 
-   // Listener callbacks invoked by the BClosure classes.
+   // Listener callbacks invoked by the NetworkPath listener classes.
 
    static void access$000(NetworkPathPanel panel, AncestorEvent event) {
       // The first time the panel is shown, a root with a single child is expanded and the

@@ -16,7 +16,7 @@ final class NetworkPathSecondActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		NetworkPathPanel.handleSecondAction(panel, event);
+		NetworkPathPanel.access$800(panel, event);
 	}
 
 };

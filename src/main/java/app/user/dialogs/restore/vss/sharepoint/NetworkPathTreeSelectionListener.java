@@ -15,7 +15,7 @@ final class NetworkPathTreeSelectionListener implements TreeSelectionListener {
 
 	@Override
 	public final void valueChanged(TreeSelectionEvent event) {
-		NetworkPathPanel.handleTreeSelection(panel, event);
+		NetworkPathPanel.access$500(panel, event);
 	}
 
 };

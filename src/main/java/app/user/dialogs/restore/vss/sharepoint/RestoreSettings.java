@@ -1,6 +1,8 @@
 package app.user.dialogs.restore.vss.sharepoint;
 
+import app.userapi.AddressRecord4;
 import app.userapi.ContactRecord3;
+import app.userapi.MailEntry;
 import app.userapi.UserProfile2;
 
 import java.util.ArrayList;
@@ -36,6 +38,9 @@ public final class RestoreSettings {
 	public ContactRecord3 targetDevice;
 	public ArrayList sourceItems = new ArrayList();
 	public ArrayList targetItems = new ArrayList();
+	/** Lists and items chosen on the list and items pages. */
+	public List<AddressRecord4> relocatedFiles = new ArrayList<>();
+	public List<MailEntry> relocatedLogs = new ArrayList<>();
 
 	/**
 	 * Every restore option starts enabled.

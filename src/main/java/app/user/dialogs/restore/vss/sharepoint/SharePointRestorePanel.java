@@ -36,7 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public final class SharePointRestorePanel extends BasePage2 {
-	private SizeProvider context;
+	private RestoreSettings context;
 	ApiManager api;
 	WizardDialog parentDialog;
 	WizardContext settings = new WizardContext();
@@ -69,7 +69,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 		MnemonicSupport.applyMnemonics(this);
 	}
 
-	public SharePointRestorePanel(WizardDialog owner, ApiManager api, SizeProvider context) {
+	public SharePointRestorePanel(WizardDialog owner, ApiManager api, RestoreSettings context) {
 		initComponents();
 		this.api = api;
 		this.context = context;
@@ -84,11 +84,11 @@ public final class SharePointRestorePanel extends BasePage2 {
 		try {
 			FlagMessage message = new FlagMessage();
 			message.enabled = true;
-			message.amount = context.info.identifier;
+			message.amount = context.server.createdTicks;
 			api.cancelRequest(message, FlagMessage.THIRD_DESCRIPTOR);
 			// Remember the size of the entries flagged with 0x4000 and of the other ones
 			for (int i = 0; i < message.responseItems.size(); i++) {
-				DeviceInfo record = message.responseItems.get(i);
+				DeviceInfo record = (DeviceInfo) message.responseItems.get(i);
 				record.kind ^= 32768;
 				record.kind &= 65535;
 				if ((record.kind & 16384) != 0) {
@@ -129,13 +129,13 @@ public final class SharePointRestorePanel extends BasePage2 {
 				return;
 			}
 			FlagMessage request = new FlagMessage();
-			request.amount = context.info.identifier;
+			request.amount = context.server.createdTicks;
 			request.enabled = true;
 
 			boolean hasNormalJob = false;
 			boolean hasSpecialJob = false;
 			for (int i = 0; i < ((FlagMessage) settings.backupInfo).responseItems.size(); i++) {
-				DeviceInfo record = ((FlagMessage) settings.backupInfo).responseItems.get(i);
+				DeviceInfo record = (DeviceInfo) ((FlagMessage) settings.backupInfo).responseItems.get(i);
 				record.kind |= 32768;
 				record.kind |= 0xffff0000;
 
@@ -350,20 +350,20 @@ public final class SharePointRestorePanel extends BasePage2 {
 
 	@Override
 	public final boolean canCancel() {
-		if (context.reloadNeeded) {
+		if (context.statistics) {
 			try {
 				AccountInfo request = new AccountInfo();
-				request.title = context.title;
-				request.subtitle = context.subtitle;
-				request.note = "\u0007" + context.note;
-				request.code = context.code;
+				request.title = context.hostName;
+				request.subtitle = context.sqlPassword;
+				request.note = "\u0007" + context.instanceName;
+				request.code = context.sqlUser;
 				api.cancelRequest(request, AccountInfo.HEADER_SPEC);
 				if (Dialogs.hasMessage(request)) {
 					Dialogs.reportError(parentDialog, request);
 				}
 				webUrlComboBox.removeAllItems();
 				for (int i = 0; i < request.responseItems.size(); i++) {
-					MessageRecord record = request.responseItems.get(i);
+					MessageRecord record = (MessageRecord) request.responseItems.get(i);
 					if ((record.expiresAt & 1L) != 0L)
 						webUrlComboBox.addItem(record.channel);
 				}
@@ -371,7 +371,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 			} catch (Exception e) {
 				ExceptionHandler.handle(e);
 			}
-			context.reloadNeeded = false;
+			context.statistics = false;
 		}
 		return true;
 	}

@@ -388,7 +388,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
                 if (dlg.getResult() == 0) {
                     return false;
                 }
-                String username = dlg.initialize();
+                String username = dlg.getUserName();
                 // The password is encoded before it is stored, so this.password and
                 // options.targetDir hold the encoded form.
                 String password = ds.api.abstractapi.StreamCodec.encodeString(dlg.getPassword());
@@ -439,7 +439,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
                     this.options.replace = true;
                     this.options.checksum = true;
                     this.options.recovery = true;
-                    this.options.generateStatistics = true;
+                    this.options.statistics = true;
                 }
                 this.options.backupName = this.location;
                 this.options.fileName = this.domain;
@@ -596,9 +596,9 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             request.password = this.password;
             SelectDirectoryDialog dlg = new SelectDirectoryDialog(this.owner, true, this.api, request);
             dlg.setLocationRelativeTo(this.owner);
-            this.owner.registerChild(dlg);
+            this.owner.addPendingAction(dlg);
             dlg.show();
-            this.owner.unregisterChild(dlg);
+            this.owner.removePendingAction(dlg);
             if (dlg.getLayoutFlags() == 1) {
                 String path = dlg.initialize();
                 // Paths longer than 255 characters are rejected and the previous dump path is

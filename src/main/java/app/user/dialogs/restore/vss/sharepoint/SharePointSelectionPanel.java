@@ -71,7 +71,7 @@ public final class SharePointSelectionPanel extends BasePage2
   @Override
   public final void setLock(ReentryGuard lock)
   {
-    lock_ = lock;
+    this.lock = lock;
   }
   
   @Override
@@ -455,7 +455,7 @@ public final class SharePointSelectionPanel extends BasePage2
     this.session = session;
     
     // The dialog's lock replaces any set before, and setLock can replace it again later.
-    lock_ = dialog.getLock();
+    this.lock = dialog.getLock();
     tree.putClientProperty("JTree.lineStyle", "Angled");
     // 1 is SINGLE_TREE_SELECTION, so the handlers only need to look at one selection path.
     tree.getSelectionModel().setSelectionMode(1);

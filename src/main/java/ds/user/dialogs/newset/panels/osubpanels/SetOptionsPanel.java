@@ -893,8 +893,8 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
         // id was among them.
         if (result != null && result.certificates != null) {
             for (int i = 0; i < result.certificates.items.size(); i++) {
-                if (result.certificates.getCertificate(i).key == 1024L) {
-                    hostUser = result.certificates.getCertificate(i).value;
+                if (result.certificates.getCertificate(i).id == 1024L) {
+                    hostUser = result.certificates.getCertificate(i).name;
                     userEntry.description = hostUser;
                     int index;
                     for (index = 0; index < jobContext.filteredItems.size(); index++) {
@@ -906,8 +906,8 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                     if (index == jobContext.filteredItems.size()) {
                         jobContext.filteredItems.add(userEntry);
                     }
-                } else if (result.certificates.getCertificate(i).key == 1025L) {
-                    hostPassword = result.certificates.getCertificate(i).value;
+                } else if (result.certificates.getCertificate(i).id == 1025L) {
+                    hostPassword = result.certificates.getCertificate(i).name;
                     passwordEntry.description = hostPassword;
                     int index;
                     for (index = 0; index < jobContext.filteredItems.size(); index++) {
@@ -2044,8 +2044,8 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                 // The user (id 6) and password (id 7) returned by the dialog replace or append the
                 // matching parameters.
                 for (int i = 0; i < result.certificates.items.size(); i++) {
-                    if (result.certificates.getCertificate(i).key == 6L) {
-                        panel.vcenterUser = result.certificates.getCertificate(i).value;
+                    if (result.certificates.getCertificate(i).id == 6L) {
+                        panel.vcenterUser = result.certificates.getCertificate(i).name;
                         userEntry.description = panel.vcenterUser;
                         int index;
                         for (index = 0; index < panel.jobContext.filteredItems.size(); index++) {
@@ -2057,8 +2057,8 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         if (index == panel.jobContext.filteredItems.size()) {
                             panel.jobContext.filteredItems.add(userEntry);
                         }
-                    } else if (result.certificates.getCertificate(i).key == 7L) {
-                        panel.vcenterPassword = result.certificates.getCertificate(i).value;
+                    } else if (result.certificates.getCertificate(i).id == 7L) {
+                        panel.vcenterPassword = result.certificates.getCertificate(i).name;
                         passwordEntry.description = panel.vcenterPassword;
                         int index;
                         for (index = 0; index < panel.jobContext.filteredItems.size(); index++) {

@@ -7,7 +7,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import app.userapi.UserProfile2;
 import ds.util.dialog.WizardDialog;
-import ds.util.dialog.WizardPage;
+import ds.util.dialog.BasePage2;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -28,11 +28,11 @@ import javax.swing.JTextField;
 
 /**
  * Wizard page that collects the mail filter for a granular restore and writes it into the shared
- * GranularRestoreSettings only when applyChanges accepts the input.
+ * RestoreOptions only when applyChanges accepts the input.
  */
-public final class ExchangeGranularRestorePanel extends WizardPage {
+public final class ExchangeGranularRestorePanel extends BasePage2 {
     private WizardDialog wizard;
-    private GranularRestoreSettings settings;
+    private RestoreOptions settings;
     private ButtonGroup attachmentGroup;
     private DateField toDate;
     private DateField fromDate;
@@ -56,7 +56,7 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
     private DateField toTime;
     private DateField fromTime;
 
-    public ExchangeGranularRestorePanel(ApiManager api, UserProfile2 userApi, WizardDialog wizard, GranularRestoreSettings settings) {
+    public ExchangeGranularRestorePanel(ApiManager api, UserProfile2 userApi, WizardDialog wizard, RestoreOptions settings) {
         this.attachmentGroup = new ButtonGroup();
         this.subjectLabel = new JLabel();
         this.subjectField = new JTextField();
@@ -234,22 +234,22 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
     }
 
     @Override
-    public final boolean isComplete() {
+    public final boolean applyPage() {
         return true;
     }
 
     @Override
-    public final String getTitle() {
+    public final String getPageDescription2() {
         return Messages.getString("exchange.server.granular.restore.select.criteria");
     }
 
     @Override
-    public final String getHelpId() {
+    public final String getTitle() {
         return HelpTopics2.EXCHANGE_GRANULAR_RESTORE;
     }
 
     @Override
-    public final boolean applyChanges() {
+    public final boolean canGoNext() {
         String subject;
         // A subject made only of whitespace becomes "". A subject with other text keeps its
         // surrounding spaces, unlike recipients and senders, which are always trimmed.
@@ -295,16 +295,16 @@ public final class ExchangeGranularRestorePanel extends WizardPage {
                     || !recipients.equals(this.settings.recipients)
                     || !senders.equals(this.settings.senders)
                     || !body.equals(this.settings.body)
-                    || !from.equals(this.settings.fromDate)
-                    || !to.equals(this.settings.toDate);
+                    || !from.equals(this.settings.startTime)
+                    || !to.equals(this.settings.endTime);
 
             this.settings.subject = subject;
             this.settings.attachmentFilter = attachmentFilter;
             this.settings.recipients = recipients;
             this.settings.senders = senders;
             this.settings.body = body;
-            this.settings.fromDate = from;
-            this.settings.toDate = to;
+            this.settings.startTime = from;
+            this.settings.endTime = to;
             // OR-ed in rather than assigned, so a change seen on an earlier pass stays recorded
             // even if the user later re-applies the same values.
             this.settings.changed |= changed;

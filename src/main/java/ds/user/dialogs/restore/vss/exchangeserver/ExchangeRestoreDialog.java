@@ -11,6 +11,7 @@ import ds.util.GuiUtils;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
+import ds.util.dialog.WizardPage;
 import ds.util.dialog.WizardStep;
 import widgets.beans.FlatButton;
 import ds.api.abstractapi.ApiManager;
@@ -166,19 +167,19 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                     Wizard wizard = new Wizard(dialog);
 
                     // Message Select Page
-                    WizardStep page = new ExchangeGranularRestorePanel(api, context, dialog, restoreState);
+                    WizardPage page = new ExchangeGranularRestorePanel(api, context, dialog, restoreState);
                     wizard.addStep(page);
 
                     // Mailbox Page
-                    page = new ExchangeMailboxPicker(api, context, dialog, restoreState);
+                    page = new LocationDialog(api, context, dialog, restoreState);
                     wizard.addStep(page);
 
                     // Granular Restore Items Page
-                    page = new GranularRestoreDialog(api, context, dialog, restoreState);
+                    page = new ParentPage(api, context, dialog, restoreState);
                     wizard.addStep(page);
 
                     // Restore Target Select Page
-                    page = new MailboxTargetPanel(api, context, dialog, restoreState, false);
+                    page = new ExtraPage(api, context, dialog, restoreState, false);
                     wizard.addStep(page);
 
                     dialog.setPage((WizardStep) wizard);
@@ -274,7 +275,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                     wizard.addStep(mailboxPage);
 
                     // Restore Target Select Page
-                    WizardStep page = new MailboxTargetPanel(api, context, dialog, restoreState, true);
+                    WizardPage page = new ExtraPage(api, context, dialog, restoreState, true);
                     wizard.addStep(page);
 
                     dialog.setPage((WizardStep) wizard);

@@ -140,12 +140,12 @@ public final class ExtraPage extends BasePage2 {
                // The picker reads the current restore options from mailboxSelection, so they are
                // copied in before the picker is built.
                ExtraPage.this.copyStateToMailboxSelection();
-               MailboxPickerDialog picker;
-               (picker = new MailboxPickerDialog(ExtraPage.this.dialogHost, true, ExtraPage.this.serverApi, ExtraPage.this.mailboxSelection)).setLocationRelativeTo(ExtraPage.this.dialogHost);
+               AlternativeMailboxDialog picker;
+               (picker = new AlternativeMailboxDialog(ExtraPage.this.dialogHost, true, ExtraPage.this.serverApi, ExtraPage.this.mailboxSelection)).setLocationRelativeTo(ExtraPage.this.dialogHost);
                picker.show();
                // Only a picker result of 1 updates the mailbox field. Any other result leaves the
                // previous text unchanged.
-               if(picker.getResult() == 1) {
+               if(picker.layoutFlags == 1) {
                   // Recipients are joined in list order with "; ", so picking "a" and "b" gives
                   // "a; b". An empty selection gives an empty string, which disables Next.
                   String mailboxes = "";

@@ -134,9 +134,9 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 		this.dialogHost = dialogHost;
 		this.restoreParams = restoreParams;
 		if (dialogHost != null) {
-			// parentLock is only set when a host is given; run and canCancel still call dialogHost
+			// lock is only set when a host is given; run and canCancel still call dialogHost
 			// and need it to be non-null.
-			parentLock = dialogHost.getLock();
+			lock = dialogHost.getLock();
 		}
 		table.setRowHeight(30);
 		table.getColumnModel().getColumn(0).setPreferredWidth(20);

@@ -50,7 +50,7 @@ public final class ParentPage extends BasePage2 implements Runnable
 {
   private ApiManager restoreService;
   WizardDialog parentDialog;
-  private HostRow request;
+  private RestoreOptions request;
   /**
    * Each table has its own model and sorter. Rows in the tables are view indexes, so they must go
    * through the sorter's toModelRow before use as a model index.
@@ -78,7 +78,7 @@ public final class ParentPage extends BasePage2 implements Runnable
   JTable leftTable;
   JTable rightTable;
 
-  public ParentPage(ApiManager restoreService, UserProfile2 tree, WizardDialog parentDialog, HostRow request)
+  public ParentPage(ApiManager restoreService, UserProfile2 tree, WizardDialog parentDialog, RestoreOptions request)
   {
     mainSplitPane = new JSplitPane();
     leftPanel = new JPanel();

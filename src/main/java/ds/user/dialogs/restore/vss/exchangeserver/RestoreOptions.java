@@ -59,6 +59,13 @@ public final class RestoreOptions {
 	public ArrayList errors;
 	public ArrayList warnings;
 	public ArrayList selectedItems;
+	/** Mail filter of a granular restore; attachmentFilter 1 = with, 0 = without, -1 = both. */
+	public String subject;
+	public int attachmentFilter;
+	public String recipients;
+	public String senders;
+	public String body;
+	public boolean changed;
 
 	public RestoreOptions()
 	{

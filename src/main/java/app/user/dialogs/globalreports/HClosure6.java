@@ -1,0 +1,17 @@
+package app.user.dialogs.globalreports;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class HClosure6 implements ActionListener {
+	private BackupSetsExportDialog dialog;
+
+	HClosure6(BackupSetsExportDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		BackupSetsExportDialog.access$100(dialog, event);
+	}
+}
