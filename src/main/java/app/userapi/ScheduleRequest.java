@@ -35,6 +35,8 @@ public final class ScheduleRequest extends Request {
 	public static final RequestFlags KIND_SCHEDULES = new RequestFlags (9, true, true, false, true);
 	public static final RequestFlags LOAD = new RequestFlags (10, true, true, false, true);
 	public static final RequestFlags SAVE = new RequestFlags (11, true, false, true, false);
+	/** Stores the sent schedule (a new one when its id is 0) and returns it as stored. */
+	public static final RequestFlags STORE = new RequestFlags (12, true, true, true, true);
 	
 	@Override
 	public final int available()

@@ -803,11 +803,11 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     }
     static void access$16700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.AuditTrailDialog(o, true, o.apiBackend)); }
     static void access$16800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.reports.OnlineFileSummaryDlg(o, true, o.apiBackend)); }
-    static void access$16900(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.VirtualSummaryDialog(o, true, o.apiBackend)); }
     static void access$17000(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$17100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.AccessReportDialog(o, true, o.apiBackend)); }
     static void access$17200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.GrowthReportDialog(o, true, o.apiBackend)); }
-    static void access$17300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17300(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.EventLogDialog(o, true, o.apiBackend)); }
     static void access$17400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.ExtensionReportDialog(o, true, o.apiBackend)); }
     static void access$5500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.TopFilesDialog(o, true, o.apiBackend)); }
     static void access$5600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.UserDataDialog(o, true, o.apiBackend)); }

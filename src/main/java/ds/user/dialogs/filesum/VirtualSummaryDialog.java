@@ -286,28 +286,28 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
                 // Count 6 may repeat within one record. Each label is appended to groups with a
                 // comma between them, so "a" then "b" gives "a,b".
                 case 6:
-                    if (!properties.groups.isEmpty()) {
-                        properties.groups += ",";
+                    if (!properties.dataStore.isEmpty()) {
+                        properties.dataStore += ",";
                     }
-                    properties.groups += response.label;
+                    properties.dataStore += response.label;
                     break;
                 case 16: 
-                    properties.owner = response.label;
+                    properties.machine = response.label;
                     break;
                 case 17:
-                    properties.ownerDomain = response.label;
+                    properties.version = response.label;
                     break;
                 case 18:
-                    properties.computer = response.label;
+                    properties.guest = response.label;
                     break;
                 case 19:
-                    properties.accessType = response.label;
+                    properties.dataCenter = response.label;
                     break;
                 case 20:
-                    properties.shareType = response.label;
+                    properties.host = response.label;
                     break;
                 case 21:
-                    properties.label = response.label;
+                    properties.powerState = response.label;
                     break;
                 // Converted from seconds to milliseconds because Date takes milliseconds. For
                 // example, 1000 becomes 1000000 ms. A non-numeric label throws, and the rest of
@@ -315,20 +315,20 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
                 case 22:
                     long tmp = Long.parseLong(response.label);
                     tmp *= 1000;
-                    properties.modified = new Date(tmp);
+                    properties.lastUpdate = new Date(tmp);
                     break;
                 // Integer division by 1048576 (bytes per MiB) truncates. For example, 3145728
                 // gives 3, and anything under 1048576 gives 0.
                 case 23:
                     // The pathItem assignment only keeps a copy of the label; its value is not
                     // read afterwards.
-                    properties.size = Long.parseLong(pathItem = new String(response.label)) / 1048576L;
+                    properties.provisionedStorage = Long.parseLong(pathItem = new String(response.label)) / 1048576L;
                     break;
                 case 24:
-                    properties.allocated = Long.parseLong(pathItem = new String(response.label)) / 1048576L;
+                    properties.notSharedStorage = Long.parseLong(pathItem = new String(response.label)) / 1048576L;
                     break;
                 case 25:
-                    properties.used = Long.parseLong(pathItem = new String(response.label)) / 1048576L;
+                    properties.usedStorage = Long.parseLong(pathItem = new String(response.label)) / 1048576L;
                     break;
                 default:
                     break;

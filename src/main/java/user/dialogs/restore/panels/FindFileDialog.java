@@ -133,8 +133,8 @@ public final class FindFileDialog extends QueuedDialog {
             resultModel.setCompactColumns(dialogType2 == 3, myProfile.status);
             resultModel.setExtendedColumns(dialogType2 == 9, myProfile.status);
         } else {
-            resultModel.setCompact(dialogType2 == 3);
-            resultModel.setExtended(dialogType2 == 9);
+            resultModel.setCompactColumns(dialogType2 == 3, myProfile.status);
+            resultModel.setExtendedColumns(dialogType2 == 9, myProfile.status);
         }
 
         this.searchApi = newSearchApi;
@@ -1300,7 +1300,7 @@ public final class FindFileDialog extends QueuedDialog {
                     // Any error carried in the returned record is shown before its items are
                     // loaded.
                     Dialogs.showError(this, sr2);
-                    resultModel.setItems(sr2.responseItems);
+                    resultModel.setRows(sr2.responseItems);
                     // Results are sorted by column 0 and then column 3.
                     Vector sortKeys = new Vector();
                     sortKeys.addElement(new Integer(0));

@@ -11,7 +11,7 @@ import ds.help.HelpTopics2;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
-import app.user.dialogs.newset.panels.FileScanPolicyDialog;
+import app.user.dialogs.newset.panels.ScanPolicyDialog;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
 import ds.user.dialogs.restore.panels.beans.ParameterField;
 import ds.user.dialogs.restore.panels.beans.ParameterPanel;
@@ -1919,18 +1919,18 @@ public final class RestoreOptionsPanel2
       {
         panel.parentDialog.getGlassPane().setVisible(true);
         String text = panel.fileScanField.getText();
-        FileScanPolicyDialog dialog;
-        (dialog = new FileScanPolicyDialog(panel.parentDialog, true, panel.api, text)).setLocationRelativeTo(panel.parentDialog);
-        panel.parentDialog.registerChild(dialog);
+        ScanPolicyDialog dialog;
+        (dialog = new ScanPolicyDialog(panel.parentDialog, true, panel.api, text)).setLocationRelativeTo(panel.parentDialog);
+        panel.parentDialog.addPendingAction(dialog);
         dialog.setVisible(true);
-        panel.parentDialog.unregisterChild(dialog);
+        panel.parentDialog.removePendingAction(dialog);
         // Only a result of 1 with a different policy name updates the field; the glass pane is
         // hidden in every case.
-        if(dialog.getResult() != 1)
+        if(dialog.getLayoutFlags() != 1)
           return;
-        if(dialog.getPolicyName().equals(text))
+        if(dialog.getSelectedName().equals(text))
           return;
-        String policyName = dialog.getPolicyName();
+        String policyName = dialog.getSelectedName();
         panel.fileScanField.setText(policyName);
       }finally
       {

@@ -962,7 +962,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     serviceDialog.setLocation(GuiUtils.getCenteredLocation(dialog.owner, serviceDialog));
                                     serviceDialog.setTitle(Messages.getString("dialogs.newset.SelectNetwork.EnterGoogleAppsCred"));
                                     
-                                    if (!serviceDialog.load(dialog.apiConnection, context)) {
+                                    if (!serviceDialog.initialize(dialog.apiConnection, context)) {
                                         saved = false;
                                         
                                         break login;
@@ -972,28 +972,28 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     serviceDialog.show();
                                     dialog.pendingActions.cancel(serviceDialog);
                                     
-                                    if (serviceDialog.result == 0) {
+                                    if (serviceDialog.getResult() == 0) {
                                         context.filteredItems.clear();
                                         saved = false;
                                         
                                         break login;
                                     }
                                     
-                                    dialog.restoreSettings.region = serviceDialog.accountField.getText();
-                                    dialog.restoreSettings.code = serviceDialog.accountField.getText();
-                                    dialog.restoreSettings.category = serviceDialog.accountField.getText();
-                                    dialog.restoreSettings.keyword = serviceDialog.getDomainName();
-                                    dialog.restoreSettings.description = serviceDialog.getDomainName();
+                                    dialog.restoreSettings.region = serviceDialog.getUserName();
+                                    dialog.restoreSettings.code = serviceDialog.getUserName();
+                                    dialog.restoreSettings.category = serviceDialog.getUserName();
+                                    dialog.restoreSettings.keyword = serviceDialog.getDomain();
+                                    dialog.restoreSettings.description = serviceDialog.getDomain();
                                     dialog.restoreSettings.amount |= 0x200L;
-                                    dialog.restoreSettings.title = serviceDialog.getDomainName().toUpperCase();
-                                    dialog.restoreSettings.alias = "\\\\" + serviceDialog.getDomainName().toUpperCase();
-                                    dialog.restoreSettings.code = serviceDialog.accountField.getText();
+                                    dialog.restoreSettings.title = serviceDialog.getDomain().toUpperCase();
+                                    dialog.restoreSettings.alias = "\\\\" + serviceDialog.getDomain().toUpperCase();
+                                    dialog.restoreSettings.code = serviceDialog.getUserName();
                                 } else {
                                     GoogleAppsClientDialog clientDialog = new GoogleAppsClientDialog(dialog.owner, true);
                                     clientDialog.setLocation(GuiUtils.getCenteredLocation(dialog.owner, clientDialog));
                                     clientDialog.setTitle(Messages.getString("dialogs.newset.SelectNetwork.EnterGoogleAppsCred"));
                                     
-                                    if (!clientDialog.load(dialog.apiConnection, context)) {
+                                    if (!clientDialog.initialize(dialog.apiConnection, context)) {
                                         saved = false;
                                         
                                         break login;
@@ -1003,22 +1003,22 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     clientDialog.show();
                                     dialog.pendingActions.cancel(clientDialog);
                                     
-                                    if (clientDialog.result == 0) {
+                                    if (clientDialog.getResult() == 0) {
                                         context.filteredItems.clear();
                                         saved = false;
                                         
                                         break login;
                                     }
                                     
-                                    dialog.restoreSettings.region = clientDialog.accountField.getText();
-                                    dialog.restoreSettings.code = clientDialog.accountField.getText();
-                                    dialog.restoreSettings.category = clientDialog.accountField.getText();
-                                    dialog.restoreSettings.keyword = clientDialog.getDomainName();
-                                    dialog.restoreSettings.description = clientDialog.getDomainName();
+                                    dialog.restoreSettings.region = clientDialog.getUserName();
+                                    dialog.restoreSettings.code = clientDialog.getUserName();
+                                    dialog.restoreSettings.category = clientDialog.getUserName();
+                                    dialog.restoreSettings.keyword = clientDialog.getDomain();
+                                    dialog.restoreSettings.description = clientDialog.getDomain();
                                     dialog.restoreSettings.amount &= ~0x200L;
-                                    dialog.restoreSettings.title = clientDialog.getDomainName().toUpperCase();
-                                    dialog.restoreSettings.alias = "\\\\" + clientDialog.getDomainName().toUpperCase();
-                                    dialog.restoreSettings.code = clientDialog.accountField.getText();
+                                    dialog.restoreSettings.title = clientDialog.getDomain().toUpperCase();
+                                    dialog.restoreSettings.alias = "\\\\" + clientDialog.getDomain().toUpperCase();
+                                    dialog.restoreSettings.code = clientDialog.getUserName();
                                 }
                                 
                                 dialog.restoreSettings.label = "";

@@ -800,7 +800,7 @@ public final class DefaultsPanel extends BasePage {
 		try {
 			panel.guard.enter();
 			ScheduleDialog dialog = new ScheduleDialog(panel.configContext.dialog, true, panel.apiBackend);
-			dialog.initialize();
+			dialog.prepareNew();
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.configContext.dialog, dialog));
 			panel.windowTracker.enqueue(dialog);
 			dialog.show();

@@ -12,7 +12,7 @@ import com.google.api.client.googleapis.auth.oauth2.GoogleTokenResponse;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson.JacksonFactory;
 import com.google.api.services.oauth2.Oauth2;
-import com.google.api.services.oauth2.model.Userinfo;
+import com.google.api.services.oauth2.model.Userinfoplus;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -654,7 +654,7 @@ public final class GoogleAppsAuthDialog extends QueuedDialog {
           final Oauth2   oauth2   = new Oauth2.Builder( httpTransport,
               jsonFactory,
               credential ).build();
-          final Userinfo userInfo = oauth2.userinfo().get().execute();
+          final Userinfoplus userInfo = oauth2.userinfo().get().execute();
 
           userEmail = userInfo.getEmail();
 

@@ -1,7 +1,7 @@
 package app.user.dialogs.newset.panels;
 
 /**
- * Runnable that calls the panel's initialize method when it is run.
+ * Runnable that calls the panel's markChanged method when it is run.
  */
 final class PClosure13 implements Runnable {
 	private SelectAS400ItemsPanel panel;
@@ -12,6 +12,6 @@ final class PClosure13 implements Runnable {
 
 	@Override
 	public final void run() {
-		this.panel.initialize();
+		this.panel.markChanged();
 	}
 }

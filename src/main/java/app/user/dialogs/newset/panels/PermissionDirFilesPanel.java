@@ -3,7 +3,7 @@ package app.user.dialogs.newset.panels;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
-import app.userapi.FileEntry;
+import app.userapi.TimedValue;
 
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -911,25 +911,25 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             // Only scope 0 entries open the file dialog. The path shown is the server followed by
             // the entry name.
             if ((selectedEntry = panel.getSelectedEntry()).scope == 0) {
-                FileSelectionDialog filesDialog;
-                (filesDialog = new FileSelectionDialog(panel.dialog, true, panel.api,
+                ItemPickerDialog filesDialog;
+                (filesDialog = new ItemPickerDialog(panel.dialog, true, panel.api,
                         selectedEntry.server + selectedEntry.name, panel.permissionListModel, panel.wizard))
                         .setTitle(Messages.format("dialogs.newset.SelectPermissionDirFiles.FilesFor",
                                 selectedEntry.server + selectedEntry.name));
                 filesDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, filesDialog));
-                panel.windowTracker.add(filesDialog);
+                panel.windowTracker.enqueue(filesDialog);
                 filesDialog.show();
-                panel.windowTracker.remove(filesDialog);
+                panel.windowTracker.cancel(filesDialog);
                 if (filesDialog.getResult() == 1) {
-                    boolean exclude = filesDialog.isExclude();
-                    FileEntry[] files = filesDialog.getSelectedFiles();
+                    boolean exclude = filesDialog.isAdded();
+                    TimedValue[] files = filesDialog.getSelectedItems();
                     for (int i = 0; i < files.length; i++) {
                         BackupItem fileItem;
                         (fileItem = new BackupItem()).scope = 0;
                         // The directory part up to and including the last backslash is kept, and
                         // the file name replaces the filter: \dir\*.* with a.txt gives \dir\a.txt.
                         fileItem.name = panel.normalizePath(selectedEntry.name.substring(0,
-                                selectedEntry.name.lastIndexOf(92) + 1) + files[i].name, false);
+                                selectedEntry.name.lastIndexOf(92) + 1) + files[i].title, false);
                         fileItem.server = selectedEntry.server;
                         fileItem.ownerId = UserSession.userId;
                         // A single file never includes subdirectories.
@@ -1074,7 +1074,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                         .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.server));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
                 // The dialog starts from the item's current flags and pattern.
-                regExDialog.setInitialValues(item.flags, item.name);
+                regExDialog.setFlags(item.flags, item.name);
                 panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);

@@ -170,7 +170,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
 
                Schedule curSched = (Schedule) list.get(0);
                ScheduleDialog sdialog = new ScheduleDialog(dialogHost, true, api);
-               sdialog.setScheduleId(curSched.id);
+               sdialog.loadSchedule(curSched.id);
                Point p = GuiUtils.getCenteredLocation(dialogHost, sdialog);
                sdialog.setLocation(p);
                // The dialog stays on the host's modal stack only while show() blocks. It is
@@ -181,7 +181,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
 
                // Reloading rebuilds the combo from the server. The schedule the dialog reports is
                // then reselected, and if that id is no longer listed, no selection is set here.
-               selectSchedule(sdialog.getSelectedId());
+               selectSchedule(sdialog.getScheduleId());
             }
             catch (ReentryException e) {
             }
@@ -205,14 +205,14 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
             try {
                busyState.enter();
                ScheduleDialog sdialog = new ScheduleDialog(dialogHost, true, api);
-               sdialog.initialize();
+               sdialog.prepareNew();
                Point p = GuiUtils.getCenteredLocation(dialogHost, sdialog);
                sdialog.setLocation(p);
                dialogHost.pendingActions.enqueue(sdialog);
                sdialog.show();
                dialogHost.pendingActions.cancel(sdialog);
 
-               selectSchedule(sdialog.getSelectedId());
+               selectSchedule(sdialog.getScheduleId());
 
                // When no schedules exist, Edit and the combo stay disabled even after the dialog
                // closes.

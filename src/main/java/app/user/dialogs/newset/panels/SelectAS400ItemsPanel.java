@@ -897,9 +897,9 @@ implements WizardStep, WizardPage {
 				final ObjectSelectionDialog dialog = new ObjectSelectionDialog(panel.parentDialog, true, panel.apiClient, item.library + item.path, panel.itemListModel, panel.wizardState);
 				dialog.setTitle(Messages.format("dialogs.newset.Panels.SelectAS400Items.ObjInDir", item.library + item.path));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
-				panel.dialogRegistry.register(dialog);
+				panel.dialogRegistry.enqueue(dialog);
 				dialog.show();
-				panel.dialogRegistry.unregister(dialog);
+				panel.dialogRegistry.cancel(dialog);
 
 				if (dialog.getResult() == 1) {
 					final boolean exclude = dialog.isExclude();
@@ -1180,9 +1180,9 @@ implements WizardStep, WizardPage {
 			}
 			final ApplicationsDialog dialog = new ApplicationsDialog(panel.parentDialog, true, request.responseItems);
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
-			panel.dialogRegistry.register(dialog);
+			panel.dialogRegistry.enqueue(dialog);
 			dialog.show();
-			panel.dialogRegistry.unregister(dialog);
+			panel.dialogRegistry.cancel(dialog);
 
 			if (dialog.getResult() == 1) {
 				// Removing by object while walking backwards keeps the indexes still to be visited

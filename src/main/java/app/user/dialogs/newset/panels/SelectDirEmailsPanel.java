@@ -15,7 +15,7 @@ import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
-import app.userapi.EmailEntry;
+import app.userapi.EmailItem;
 import app.userapi.ExtendedRecord2;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
@@ -1042,23 +1042,23 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			if (separator >= 0) {
 				mailbox = entry.folderPath.substring(0, separator);
 			}
-			SelectEmailsDialog emailsDialog = new SelectEmailsDialog(panel.dialog, true, panel.apiSession,
+			EmailSelectDialog emailsDialog = new EmailSelectDialog(panel.dialog, true, panel.apiSession,
 					mailbox + entry.pattern, panel.selectedItemsModel, panel.wizardData, record);
-			emailsDialog.setLocation(GuiUtils.getDialogLocation(panel.dialog, emailsDialog));
-			panel.dialogStack.register(emailsDialog);
+			emailsDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, emailsDialog));
+			panel.dialogStack.enqueue(emailsDialog);
 			emailsDialog.show();
-			panel.dialogStack.unregister(emailsDialog);
+			panel.dialogStack.cancel(emailsDialog);
 			if (emailsDialog.getResult() == 1) {
-				boolean exclude = emailsDialog.isExcludeSelected();
-				EmailEntry[] emails = emailsDialog.getSelectedEmails();
+				boolean exclude = emailsDialog.isExcludeRequested();
+				EmailItem[] emails = emailsDialog.getSelectedItems();
 				ArrayList newItems = new ArrayList();
 				for (int count = 0; count < emails.length; ++count) {
 					BackupItem item = new BackupItem();
-					EmailEntry email = emails[count];
+					EmailItem email = emails[count];
 					item.kind = entry.kind;
 					// The "*.*" after the last backslash is replaced with the email name. For
 					// example, "Inbox\*.*" and "a.msg" give "Inbox\a.msg".
-					item.pattern = entry.pattern.substring(0, entry.pattern.lastIndexOf('\\') + 1) + email.name;
+					item.pattern = entry.pattern.substring(0, entry.pattern.lastIndexOf('\\') + 1) + email.fileName;
 					if (item.pattern.length() > UserSession.getMaxPathLength()) {
 						Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirEmails.TooLong1"));
 						return;
@@ -1081,7 +1081,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 						String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
 								: "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
 						Toolkit.getDefaultToolkit().beep();
-						Dialogs.showMessageOfType(panel.dialog,
+						Dialogs.showMessage(panel.dialog,
 								Messages.format(key, panel.selectedItemsModel.conflictName), 2);
 						return;
 					}
@@ -1141,7 +1141,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.apiSession, buffer.toString(),
 						"[^\\\\]*$", pattern, "somedata.dat");
 				regExDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", entry.folderPath));
-				regExDialog.setLocation(GuiUtils.getDialogLocation(panel.dialog, regExDialog));
+				regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
 				panel.dialog.pendingActions.enqueue(regExDialog);
 				regExDialog.setVisible(true);
 				panel.dialog.pendingActions.cancel(regExDialog);
@@ -1256,7 +1256,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.apiSession, "", "[^\\\\]*$", "",
 						"somedata.dat");
 				regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.folderPath));
-				regExDialog.setLocation(GuiUtils.getDialogLocation(panel.dialog, regExDialog));
+				regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
 				regExDialog.setFlags(item.flags, item.pattern);
 				panel.dialog.pendingActions.enqueue(regExDialog);
 				regExDialog.setVisible(true);

@@ -3,7 +3,7 @@ package app.user.dialogs.newset.panels;
 import app.userapi.ComponentRecord;
 import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
-import app.userapi.FileEntry;
+import app.userapi.TimedValue;
 import app.user.UserSession;
 
 import ds.api.abstractapi.ApiManager;
@@ -1649,25 +1649,25 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 item.path = item.path.replace("\\*.*", "\\**.**");
             }
 
-            FileSelectionDialog fileDialog;
-            (fileDialog = new FileSelectionDialog(panel.dialog, true, panel.apiHandle, item.name + item.path, panel.selectedItems, panel.context))
+            ItemPickerDialog fileDialog;
+            (fileDialog = new ItemPickerDialog(panel.dialog, true, panel.apiHandle, item.name + item.path, panel.selectedItems, panel.context))
                     .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.name + item.path));
             fileDialog.setLocationRelativeTo(panel.dialog);
-            panel.dialogStack.addWindow(fileDialog);
+            panel.dialogStack.enqueue(fileDialog);
 
             if (UserUtil.isLargeItem(panel.context.backupSet)) {
-                fileDialog.hideExcludeOption();
+                fileDialog.hideExcludeButton();
                 fileDialog.hideRecursiveOption();
             }
 
             fileDialog.show();
-            panel.dialogStack.removeWindow(fileDialog);
+            panel.dialogStack.cancel(fileDialog);
 
             if (fileDialog.getResult() == 1) {
                 panel.context.backupSet.owner = owner;
 
-                boolean exclude = fileDialog.isExclude();
-                FileEntry[] entries = fileDialog.getSelectedEntries();
+                boolean exclude = fileDialog.isAdded();
+                TimedValue[] entries = fileDialog.getSelectedItems();
                 ArrayList newItems = new ArrayList();
 
                 // All entries are checked before any are added. One entry that is too long or not
@@ -1679,8 +1679,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     // plus the entry name. path escapes separators in the name, while rawPath
                     // keeps the name unescaped. For "\\a\\*.*" and the name "x/y", path is
                     // "\\a\\x%047%y" and rawPath is "\\a\\x/y".
-                    entryItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + escapePath(entries[i].name), false);
-                    entryItem.rawPath = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + entries[i].name, false);
+                    entryItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + escapePath(entries[i].title), false);
+                    entryItem.rawPath = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + entries[i].title, false);
 
                     if (entryItem.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirFiles.TooLongPath"));

@@ -1085,15 +1085,15 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             BackupItem item = panel.buildSelectedItem();
             // Unlike the other actions, this one does not check item for null. The Files button is
             // only enabled while the tree selection builds an item of type 20.
-            SelectFilesDialog filesDialog = new SelectFilesDialog(panel.dialogHost, true, panel.parentApi, item.computerName + item.path, panel.itemListModel, panel.dialogData);
+            ItemPickerDialog2 filesDialog = new ItemPickerDialog2(panel.dialogHost, true, panel.parentApi, item.computerName + item.path, panel.itemListModel, panel.dialogData);
             filesDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.computerName + item.path));
             filesDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, filesDialog));
-            panel.windowTracker.addAction(filesDialog);
+            panel.windowTracker.enqueue(filesDialog);
             filesDialog.show();
-            panel.windowTracker.removeAction(filesDialog);
+            panel.windowTracker.cancel(filesDialog);
             if (filesDialog.getResult() == 1) {
-                boolean exclude = filesDialog.isExclude();
-                TimedValue[] files = filesDialog.getSelectedFiles();
+                boolean exclude = filesDialog.isAddRequested();
+                TimedValue[] files = filesDialog.getSelectedItems();
                 ArrayList newItems = new ArrayList();
                 // Every file is checked before anything is added, so one refused or too long file
                 // cancels the whole selection and leaves the list unchanged.

@@ -1082,9 +1082,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 				SelectTablesDialog tablesDialog = new SelectTablesDialog(panel.dialog, panel.apiClient, panel.settings,
 						item.path, !panel.isSalesforceSelected(), panel.includeSubDirsBox.isSelected());
 				tablesDialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), tablesDialog));
-				panel.windowTracker.track(tablesDialog);
+				panel.windowTracker.enqueue(tablesDialog);
 				tablesDialog.show();
-				panel.windowTracker.untrack(tablesDialog);
+				panel.windowTracker.cancel(tablesDialog);
 				result = tablesDialog.getResult();
 				count = (tables = tablesDialog.getSelectedTables()).length;
 				exclude = panel.isSalesforceSelected();
@@ -1108,9 +1108,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 							panel.settings.backupSet.userName + '@' + panel.settings.backupSet.serverName));
 				}
 				itemsDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, itemsDialog));
-				panel.windowTracker.track(itemsDialog);
+				panel.windowTracker.enqueue(itemsDialog);
 				itemsDialog.show();
-				panel.windowTracker.untrack(itemsDialog);
+				panel.windowTracker.cancel(itemsDialog);
 				result = itemsDialog.getResult();
 				tables = itemsDialog.getSelectedTables();
 				count = (records = itemsDialog.getSelectedItems()).length;

@@ -3,7 +3,7 @@ package app.user.dialogs.newset.panels;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
-import app.userapi.SqlTable;
+import app.userapi.TimedValue;
 
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
@@ -995,13 +995,13 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             }
             // The modal show blocks until the dialog closes; registering it lets the pending
             // actions reach it while it is open.
-            SelectSqlTablesDialog tablesDialog = new SelectSqlTablesDialog(panel.dialog, panel.connection, panel.settings, item.pattern);
-            tablesDialog.setLocation(GuiUtils.centerOver(SwingUtilities.getWindowAncestor(panel), tablesDialog));
-            panel.windowHistory.register(tablesDialog);
+            SelectSqlTableDialog tablesDialog = new SelectSqlTableDialog(panel.dialog, panel.connection, panel.settings, item.pattern);
+            tablesDialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), tablesDialog));
+            panel.windowHistory.enqueue(tablesDialog);
             tablesDialog.show();
-            panel.windowHistory.unregister(tablesDialog);
+            panel.windowHistory.cancel(tablesDialog);
             if (tablesDialog.getResult() == 1) {
-                SqlTable[] tables = tablesDialog.getSelectedTables();
+                TimedValue[] tables = tablesDialog.getSelectedItems();
                 // Each chosen table copies the selected item and adds "\\table" to its pattern;
                 // tables the list refuses are skipped without a message.
                 for (int i = 0; i < tables.length; i++) {
@@ -1016,7 +1016,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     tableItem.details = item.details;
                     tableItem.pattern = item.pattern;
                     tableItem.label = item.label;
-                    tableItem.pattern = tableItem.pattern + "\\" + tables[i].name;
+                    tableItem.pattern = tableItem.pattern + "\\" + tables[i].title;
                     if (panel.itemList.isAllowed(tableItem)) {
                         panel.itemList.addItem(tableItem);
                         if (panel.dialog instanceof WizardDialog) {
@@ -1098,9 +1098,9 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 // default the pattern stops at one level below the base.
                 RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.connection, buffer.toString(), "[^\\\\]*$", base, "data");
                 regExDialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
-                regExDialog.setLocation(GuiUtils.centerOver(panel.dialog, regExDialog));
-                regExDialog.initControls();
-                regExDialog.setFlags(6L);
+                regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
+                regExDialog.initialize();
+                regExDialog.resetFlags(6L);
                 panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
@@ -1207,8 +1207,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 BackupItem item = panel.itemList.getItem(selectedIndex);
                 RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.connection, "", "[^\\\\]*$", base, "data");
                 regExDialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
-                regExDialog.setLocation(GuiUtils.centerOver(panel.dialog, regExDialog));
-                regExDialog.initControls();
+                regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
+                regExDialog.initialize();
                 regExDialog.setFlags(item.flags, item.pattern);
                 panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);

@@ -326,7 +326,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                item.type = 22;
                item.ownerId = UserSession.userId;
                item.active = true;
-               item.path = node.getComponentPath();
+               item.path = node.getFullPath();
                // A node with children gets a trailing "\*" so the item covers its subtree.
                if (node.getChildCount() != 0) {
                   item.path += "\\*";
@@ -345,13 +345,13 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                item.type = 24;
                item.ownerId = UserSession.userId;
                item.active = true;
-               item.path = "\\" + node.getComponentPath() + "\\*";
+               item.path = "\\" + node.getFullPath() + "\\*";
                item.componentKey = component.key;
             } else if (this.dialogData.backupSet.status == 26) {
                item.type = 23;
                item.ownerId = UserSession.userId;
                item.active = true;
-               item.path = node.getLogicalPath();
+               item.path = node.getPath();
                // Example: the logical path "\A\B" loses its leading backslash and becomes "A\B".
                // The next step keeps everything from the next backslash on, giving "\B", and the
                // trailing wildcard makes it "\B\*".
@@ -379,7 +379,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                item.type = 21;
                item.ownerId = UserSession.userId;
                item.active = true;
-               item.path = node.getLogicalPath();
+               item.path = node.getPath();
                item.path += "\\*";
                item.componentKey = component.key;
             }

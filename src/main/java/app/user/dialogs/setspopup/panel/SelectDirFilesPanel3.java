@@ -15,8 +15,8 @@ import ds.user.list.ItemListRenderer;
 import ds.user.list.SelectionListModel;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.tree.domino.DominoServerNode;
-import ds.user.tree.domino.FolderNode;
-import ds.user.tree.domino.HostNode;
+import ds.user.tree.domino.DominoFolderNode;
+import ds.user.tree.domino.DominoDirectoryNode;
 import ds.user.userutil.UserUtil;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
@@ -268,8 +268,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         BackupItem object = new BackupItem();
 
         // a host node
-        if (item instanceof HostNode) {
-            HostNode node = (HostNode) item;
+        if (item instanceof DominoDirectoryNode) {
+            DominoDirectoryNode node = (DominoDirectoryNode) item;
 
             object.path = "\\" + filterField.getText();
             object.includeSubDirs = includeSubDirsCheck.isSelected();
@@ -278,8 +278,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             object.hostName = node.directoryName;
 
         } // or a folder node
-        else if (item instanceof FolderNode) {
-            FolderNode node = (FolderNode) item;
+        else if (item instanceof DominoFolderNode) {
+            DominoFolderNode node = (DominoFolderNode) item;
 
             String tmp = node.folderName;
             // A blank filter falls back to all files, so "C:\dir" becomes "C:\dir\*.*".
@@ -719,7 +719,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                             TreePath path3 = directoryTree.getSelectionPath();
 
                             while (path3 != null) {
-                                if (path3.getLastPathComponent() instanceof HostNode) {
+                                if (path3.getLastPathComponent() instanceof DominoDirectoryNode) {
                                     break;
                                 }
 
@@ -727,7 +727,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                             }
 
                             if (path3 != null) {
-                                HostNode unc = (HostNode) path3.getLastPathComponent();
+                                DominoDirectoryNode unc = (DominoDirectoryNode) path3.getLastPathComponent();
 
                                 // a UNC node: take the host name after the leading backslashes
                                 if (unc.nodeName.indexOf("\\\\") >= 0) {

@@ -175,7 +175,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     temp = arrayList.get(0);
                     Schedule schedule = (Schedule) temp;
                     ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, onlineStorageAgent);
-                    scheduleDialog.setScheduleId(schedule.id);
+                    scheduleDialog.loadSchedule(schedule.id);
                     scheduleDialog.setLocation(GuiUtils.getCenteredLocation(baseDialog, scheduleDialog));
                     baseDialog.pendingActions.enqueue(scheduleDialog);
                     scheduleDialog.show();

@@ -236,7 +236,7 @@ public final class AccessReportDialog extends QueuedDialog {
             iter.remove();
           }
         }
-        scalesDlg.selectModel.loadRows(origRows);
+        scalesDlg.scalesModel.setRows(origRows);
         // preselect the previously chosen entry
         final long quota= accessReportDialog.selectedId;
         for (int idx = 0; idx < scalesDlg.shareComboBox.getItemCount(); idx++)

@@ -10,10 +10,10 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
-import ds.user.table.filesum.adv.AccScaleRow;
-import ds.user.table.filesum.adv.AccScalesTableModel;
+import ds.user.table.filesum.adv.AccessReportRow;
+import ds.user.table.filesum.adv.AccessSelectModel;
 import ds.user.table.filesum.adv.AccessDateCellEditor;
-import ds.user.table.filesum.adv.DateCellRenderer;
+import ds.user.table.filesum.adv.AccDateRenderer;
 import ds.user.table.filesum.adv.AccessEditorPanel;
 import app.userapi.ScheduleRecord4;
 import app.userapi.ScheduleRecord;
@@ -59,7 +59,7 @@ import javax.swing.table.TableColumn;
 public final class SelectAccScalesDialog extends QueuedDialog {
     ReentryGuard actionGuard;
     private ApiManager api;
-    AccScalesTableModel scalesModel;
+    AccessSelectModel scalesModel;
     /**
      * 0 means cancelled or closed, 1 means accepted through OK. It starts at 0, so a dialog that
      * is closed any other way counts as cancelled.
@@ -81,7 +81,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
     public SelectAccScalesDialog(Dialog dialog, boolean modal, ApiManager api) {
         super(dialog, true);
         this.actionGuard = new ReentryGuard();
-        this.scalesModel = new AccScalesTableModel();
+        this.scalesModel = new AccessSelectModel();
         this.result = 0;
         this.simpleShareNames = !UserSession.isWindows();
         this.api = api;
@@ -337,7 +337,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
                 SelectAccScalesDialog.this.removeButton.setEnabled(SelectAccScalesDialog.this.table.getSelectedRow() >= 0);
             }
         });
-        this.table.setDefaultRenderer(Date.class, new DateCellRenderer());
+        this.table.setDefaultRenderer(Date.class, new AccDateRenderer());
         this.table.setDefaultEditor(Date.class, new AccessDateCellEditor());
         pack();
         // The packed size becomes the minimum, so the dialog cannot shrink below its initial
@@ -354,9 +354,9 @@ public final class SelectAccScalesDialog extends QueuedDialog {
     private String checkDuplicates(Point point) {
         for (int i = 0; i < this.scalesModel.getRowCount() - 1; i++) {
             for (int i2 = i + 1; i2 < this.scalesModel.getRowCount(); i2++) {
-                AccScaleRow row = this.scalesModel.getRow(i);
-                AccScaleRow row2 = this.scalesModel.getRow(i2);
-                if (row.summary.interval.equals(row2.summary.interval)) {
+                AccessReportRow row = this.scalesModel.getRow(i);
+                AccessReportRow row2 = this.scalesModel.getRow(i2);
+                if (row.summary.updatedDate.equals(row2.summary.updatedDate)) {
                     point.x = findValueColumnIndex();
                     point.y = i2;
                     return Messages.getString("dialogs.filesum.adv.SelectAccScales.EnterInterval");

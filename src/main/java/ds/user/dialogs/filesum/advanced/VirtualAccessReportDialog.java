@@ -603,11 +603,11 @@ public final class VirtualAccessReportDialog
 
                         // no filter, or the file's view value matches the selection
 
-                        if(filterOn == false || viewValue.equals(record.viewValue))
+                        if(filterOn == false || viewValue.equals(record.dataCenter))
                         {
                            // count the file under this row if it was updated after the row's date
 
-                           Date fileUpdateTime = record.storageUpdate;
+                           Date fileUpdateTime = record.lastUpdate;
 
                            // The test is strictly "after", so a file whose update time equals a
                            // row's date is not counted under that row. Because rows run newest
@@ -631,9 +631,9 @@ public final class VirtualAccessReportDialog
                                  powerOff++;
                               }
 
-                              provisionedStorage += record.provisionedSize;
-                              notSharedStorage += record.notSharedSize;
-                              usedStorage += record.usedSize;
+                              provisionedStorage += record.provisionedStorage;
+                              notSharedStorage += record.notSharedStorage;
+                              usedStorage += record.usedStorage;
                            }
                         }
                      }

@@ -327,7 +327,7 @@ public final class VirtualSelectAccScalesDialog extends QueuedDialog {
 			for (int j = i + 1; j < tableModel.getRowCount(); j++) {
 				VirtualAccessRow row = tableModel.getRow(i);
 				VirtualAccessRow row2 = tableModel.getRow(j);
-				if (row.storage.interval.equals(row2.storage.interval)) {
+				if (row.storage.lastStorageUpdate.equals(row2.storage.lastStorageUpdate)) {
 					pos.x = findValueColumn();
 					// Reports the later row of the first duplicate pair, so the earlier entry is
 					// kept and the user is sent to edit the repeat.

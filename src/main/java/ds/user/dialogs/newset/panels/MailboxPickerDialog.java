@@ -1667,9 +1667,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.componentName + item.path));
          dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
          // The dialog stays in the registry while it is modal so that execute2 can reach it.
-         panel.dialogRegistry.add(dialog);
+         panel.dialogRegistry.enqueue(dialog);
          dialog.show();
-         panel.dialogRegistry.remove(dialog);
+         panel.dialogRegistry.cancel(dialog);
          if (dialog.getResult() == 1) {
             boolean exclude = dialog.isAdded();
             TimedValue[] files = dialog.getSelectedItems();

@@ -12,7 +12,7 @@ final class AcClosureDisposeTask implements java.lang.Runnable
 	public final void run()
 	{
 		// Runs on the event thread after the dialog's send thread has finished.
-		owner.owner.waitDialog.dispose();
+		owner.owner.openProgress.dispose();
 	}
 
 	private AcClosure owner;

@@ -18,7 +18,7 @@ public final class ComboCellRenderer extends javax.swing.JComboBox
             if ( !((Object) tm instanceof BookRecord ))
                 return true;
             ReplicationModel replicationmodel = (ReplicationModel) jtable.getModel();
-            replicationmodel.getEntry( i );
+            replicationmodel.getLocation( i );
             return true;
 	}
 

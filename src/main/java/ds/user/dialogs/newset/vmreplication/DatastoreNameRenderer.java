@@ -38,9 +38,9 @@ public final class DatastoreNameRenderer extends JComboBox implements TableCellR
       }
     }
     
-    if(jtable.getModel() instanceof BookRecord)
+    if(jtable.getModel() instanceof RowAwareTableModel)
     {
-      ((RowAwareTableModel)jtable.getModel()).setCurrentRow(row);
+      ((RowAwareTableModel)jtable.getModel()).getRow(row);
     }
     this.setEnabled(true);
     if(isSelected && hasFocus)

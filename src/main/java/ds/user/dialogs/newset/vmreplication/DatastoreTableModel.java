@@ -7,7 +7,7 @@ import app.util.table.SortableTableModel;
 import ds.errmsg.Messages;
 
 /**
- * Table model with a single text column listing datastore names; rows are DatastoreEntry objects.
+ * Table model with a single text column listing datastore names; rows are SelectItem objects.
  */
 public final class DatastoreTableModel
 extends SortableTableModel
@@ -50,7 +50,7 @@ extends SortableTableModel
 	public final Object getValueAt( int row, int col )
 	{
 		// Throws if row is outside the current row list; callers pass view rows straight through.
-		DatastoreEntry entry = (DatastoreEntry) rows.get(row);
+		SelectItem entry = (SelectItem) rows.get(row);
 		String retVal;
 
 		switch ( col )
@@ -68,7 +68,7 @@ extends SortableTableModel
 
 	public final void setValueAt( Object aValue, int row, int col )
 	{
-		DatastoreEntry entry = (DatastoreEntry) rows.get(row);
+		SelectItem entry = (SelectItem) rows.get(row);
 		// A null value is stored as an empty name rather than null.
 		String value = aValue == null ? "" : (String) aValue;
 		switch ( col )

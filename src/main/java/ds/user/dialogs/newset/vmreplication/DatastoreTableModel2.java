@@ -7,7 +7,7 @@ import ds.errmsg.Messages;
 import app.util.table.SortableTableModel;
 
 /**
- * Single-column model over a caller-owned list whose elements must be AdvancedOptionsDialog.
+ * Single-column model over a caller-owned list whose elements must be SelectItem.
  */
 public final class DatastoreTableModel2 extends SortableTableModel
 {
@@ -38,14 +38,14 @@ public final class DatastoreTableModel2 extends SortableTableModel
   public final Object getValueAt(final int rowIndex, final int columnIndex)
   {
 	  // A row object of any other type throws here.
-	  final AdvancedOptionsDialog options = (AdvancedOptionsDialog)rows.get(rowIndex);
+	  final SelectItem options = (SelectItem)rows.get(rowIndex);
 
     final String obj;
 
     switch(columnIndex)
     {
     case 0:
-    	obj = options.value;
+    	obj = options.name;
     	break;
 
     default:
@@ -58,17 +58,17 @@ public final class DatastoreTableModel2 extends SortableTableModel
   @Override
   public final void setValueAt(final Object aValue, final int rowIndex, final int columnIndex)
   {
-	  final AdvancedOptionsDialog advancedoptionsdialog;
+	  final SelectItem advancedoptionsdialog;
 	  final String s;
 	  
-	  advancedoptionsdialog = (AdvancedOptionsDialog)rows.get(rowIndex);
+	  advancedoptionsdialog = (SelectItem)rows.get(rowIndex);
 	  // A null edit is stored as an empty string, which the renderer then shows as "<Global>".
 	  s = aValue != null ? (String)aValue : ""; 
 
     switch(columnIndex)
     {
 	    case 0:
-        advancedoptionsdialog.value = s;
+        advancedoptionsdialog.name = s;
         break;
 
         default:

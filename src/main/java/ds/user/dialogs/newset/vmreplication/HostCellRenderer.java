@@ -40,7 +40,7 @@ implements TableCellRenderer
 		// The prepareRow call happens only when the model is also a BookRecord, and it is cast to
 		// ReplicationModel.
 		if ( (Object) table.getModel() instanceof BookRecord )
-			((ReplicationModel) table.getModel()).prepareRow(row);
+			((ReplicationModel) table.getModel()).getLocation(row);
 
 		self.setEnabled(true);
 

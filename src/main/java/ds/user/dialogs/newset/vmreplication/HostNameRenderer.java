@@ -37,9 +37,9 @@ public final class HostNameRenderer extends JComboBox implements TableCellRender
         s = "";
       }
     }
-    if(jtable.getModel() instanceof BookRecord)
+    if(jtable.getModel() instanceof RowAwareTableModel)
     {
-      ((RowAwareTableModel)jtable.getModel()).setCurrentRow(row);
+      ((RowAwareTableModel)jtable.getModel()).getRow(row);
     }
     this.setEnabled(true);
     if(isSelected && hasFocus)

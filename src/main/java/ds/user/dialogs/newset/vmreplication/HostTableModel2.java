@@ -45,7 +45,7 @@ public final class HostTableModel2 extends SortableTableModel
     switch(columnIndex)
     {
     case 0:
-    	obj = options.value;
+    	obj = options.name;
     	break;
 
     default:
@@ -68,7 +68,7 @@ public final class HostTableModel2 extends SortableTableModel
     switch(columnIndex)
     {
 	    case 0:
-        advancedoptionsdialog.value = s;
+        advancedoptionsdialog.name = s;
         break;
 
         default:

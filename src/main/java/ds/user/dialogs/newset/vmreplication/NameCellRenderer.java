@@ -35,7 +35,7 @@ implements TableCellRenderer {
         }
         // the model is asked about the row, but the renderer stays enabled either way
         if ((Object)jTable.getModel() instanceof BookRecord) {
-            ((ReplicationModel)jTable.getModel()).isRowEnabled(n2);
+            ((ReplicationModel)jTable.getModel()).getLocation(n2);
         }
         this.setEnabled(true);
         if (bl && bl2) {

@@ -64,7 +64,7 @@ WizardPage {
      * check fails.
      */
     @Override
-    public final boolean initiateAction() {
+    public final boolean canGoNext() {
         int n;
         int n2;
         int n3;

@@ -59,7 +59,7 @@ public final class ShortenedNameRenderer extends javax.swing.JTextField
                 ds.util.table.allsorter.TableSorter tableSorter = (ds.util.table.allsorter.TableSorter) jtable.getModel();
                 ds.user.dialogs.newset.vmreplication.ReplicationModel tblModel =
                         (ds.user.dialogs.newset.vmreplication.ReplicationModel) tableSorter.getModel();
-                tblModel.getEntry( row);
+                tblModel.getLocation( row);
 		setEnabled( true );
 		return( this );
 	}

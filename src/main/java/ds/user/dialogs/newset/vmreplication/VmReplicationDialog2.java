@@ -201,7 +201,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
     private boolean isNotListed(String location) {
 
         for(int index = 0; index < this.rows.size(); ++index) {
-            if (location.compareTo(((ReplicationRow)this.rows.get(index)).record.language) == 0) {
+            if (location.compareTo(((ReplicationRow)this.rows.get(index)).location.language) == 0) {
                 return false;
             }
         }
@@ -863,8 +863,8 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 this.dialogStack.cancel(dialog);
             }
 
-            if (dialog.result == 1) {
-                if (dialog.getSelectedValue().length() == 0) {
+            if (dialog.layoutFlags == 1) {
+                if (dialog.initialize().length() == 0) {
                     this.vmOptionsModel.setValueAt(previousHost, row, 1);
                     this.replicationTable.editCellAt(row, 1);
                     NullableTextCell cellEditor = (NullableTextCell)this.replicationTable.getCellEditor(row, 1);
@@ -872,13 +872,13 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                     textField.setSelectionStart(0);
                     textField.requestFocusInWindow();
                 } else {
-                    this.vmOptionsModel.setValueAt(dialog.getSelectedValue(), row, 1);
+                    this.vmOptionsModel.setValueAt(dialog.initialize(), row, 1);
                 }
 
                 this.vmOptionsModel.fireTableCellUpdated(row, 1);
-                this.vmOptionsModel.setValueAt(dialog.getSelectedValue(), row, column);
+                this.vmOptionsModel.setValueAt(dialog.initialize(), row, column);
                 this.vmOptionsModel.fireTableCellUpdated(row, column);
-                result = dialog.getSelectedValue();
+                result = dialog.initialize();
                 this.vmOptionsModel.getValueAt(row, 1);
                 // This compares references, not contents, so an equal string from the dialog still
                 // counts as a change unless it is the same object.
@@ -927,7 +927,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 this.dialogStack.cancel(dialog);
             }
 
-            if (dialog.result == 1) {
+            if (dialog.layoutFlags == 1) {
                 if (dialog.globalFolder) {
                     this.vmOptionsModel.setValueAt("", row, 3);
                 } else if (dialog.selectedPath.length() == 0) {
@@ -970,7 +970,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
 
                 for(Iterator iterator = datastores.iterator(); iterator.hasNext();) {
                     HostEntry copy = ((HostEntry)iterator.next()).copy();
-                    AdvancedOptionsDialog item = new AdvancedOptionsDialog(copy.name, 1L);
+                    SelectItem item = new SelectItem(copy.name, 1L);
                     copies.add(copy);
                     items.add(item);
                 }
@@ -987,8 +987,8 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                     this.dialogStack.cancel(dialog);
                 }
 
-                if (dialog.result == 1) {
-                    if (dialog.getSelectedValue().length() == 0) {
+                if (dialog.layoutFlags == 1) {
+                    if (dialog.initialize().length() == 0) {
                         this.vmOptionsModel.setValueAt(previousDatastore, row, 2);
                         this.replicationTable.editCellAt(row, 2);
                         // Column 2 carries a ContinuousReplicationCellEditor, so this cast depends
@@ -998,13 +998,13 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                         textField.setSelectionStart(0);
                         textField.requestFocusInWindow();
                     } else {
-                        this.vmOptionsModel.setValueAt(dialog.getSelectedValue(), row, 2);
+                        this.vmOptionsModel.setValueAt(dialog.initialize(), row, 2);
                     }
 
                     this.vmOptionsModel.fireTableCellUpdated(row, 2);
-                    this.vmOptionsModel.setValueAt(dialog.getSelectedValue(), row, column);
+                    this.vmOptionsModel.setValueAt(dialog.initialize(), row, column);
                     this.vmOptionsModel.fireTableCellUpdated(row, column);
-                    result = dialog.getSelectedValue();
+                    result = dialog.initialize();
                 }
             } else {
                 String title = Messages.getString("dialogs.restore.panel.VMwareVADP.VMOption");
@@ -1023,7 +1023,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
 
         for(int index = 0; index < this.rows.size(); ++index) {
             ReplicationRow row = (ReplicationRow)this.rows.get(index);
-            records.add(row.record);
+            records.add(row.location);
         }
 
         return records;
@@ -1334,7 +1334,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             if (dialog.owner != null) {
                 dialog.dialogStack.cancel(folderDialog);
             }
-            if (folderDialog.result != 1) {
+            if (folderDialog.layoutFlags != 1) {
                 return;
             }
             if (folderDialog.selectedPath.length() != 0) {
@@ -1358,7 +1358,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 Dialogs.showMessage(dialog, Messages.getString("dialog.vmrrconfig.location.datastore.empty"));
                 return;
             }
-            DatastoreListDialog datastoreDialog = new DatastoreListDialog(dialog.owner, dialog.requestService, datastores, selectedItem);
+            DatastoreDialog datastoreDialog = new DatastoreDialog(dialog.owner, dialog.requestService, datastores, selectedItem);
             datastoreDialog.setLocation(GuiUtils.getCenteredLocation(dialog, datastoreDialog));
             if (dialog.owner != null) {
                 dialog.dialogStack.enqueue(datastoreDialog);
@@ -1367,12 +1367,12 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             if (dialog.owner != null) {
                 dialog.dialogStack.cancel(datastoreDialog);
             }
-            if (datastoreDialog.result != 1) {
+            if (datastoreDialog.layoutFlags != 1) {
                 return;
             }
-            if (datastoreDialog.selectedName.length() != 0) {
-                dialog.datastoreField.setText(datastoreDialog.selectedName);
-                dialog.datastoreName = datastoreDialog.selectedName;
+            if (datastoreDialog.selectedDatastore.length() != 0) {
+                dialog.datastoreField.setText(datastoreDialog.selectedDatastore);
+                dialog.datastoreName = datastoreDialog.selectedDatastore;
                 return;
             }
             dialog.datastoreField.setText("");
@@ -1389,9 +1389,9 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         Iterator iterator = dialog.rows.iterator();
         while (iterator.hasNext()) {
             ReplicationRow row = (ReplicationRow) iterator.next();
-            row.record.title = "";
-            row.record.category = "";
-            row.record.author = "";
+            row.location.title = "";
+            row.location.category = "";
+            row.location.author = "";
         }
         dialog.replicationTable.repaint();
     }
@@ -1411,7 +1411,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         for (int index = 0; index < dialog.rows.size(); index++) {
             BookRecord record = new BookRecord();
             ReplicationRow row = (ReplicationRow) dialog.rows.get(index);
-            record.publishTime = row.record.publishTime;
+            record.publishTime = row.location.publishTime;
             if (dialog.requestData.loginCount != 3L) {
                 record.title = dialog.getHostAt(index).name;
                 String datastoreCell = (String) dialog.vmOptionsModel.getValueAt(index, 2);
@@ -1427,10 +1427,10 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 }
                 record.author = datastoreEntry.name;
                 record.publisher = dialog.connection.buildHostEntry().name;
-                record.language = row.record.language;
+                record.language = row.location.language;
                 // Edition 4 rows (single items) get a datastore path. Folder rows (edition 3) end
                 // in "\". The category is vCenter\host\[folder\]path.
-                if (row.record.edition == 4) {
+                if (row.location.edition == 4) {
                     record.edition = 4;
                     record.format = dialog.getDatastorePathAt(index);
                     if (dialog.getFolderEntryAt(index).name != null) {
@@ -1451,7 +1451,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                     }
                 }
             } else {
-                record.language = row.record.language;
+                record.language = row.location.language;
                 record.edition = 4;
                 record.format = dialog.getDatastorePathAt(index);
                 record.category = dialog.connection.getVcenterIp() + "\\" + dialog.getDatastorePathAt(index);

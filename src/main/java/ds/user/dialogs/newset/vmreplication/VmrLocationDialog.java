@@ -512,7 +512,7 @@ public final class VmrLocationDialog extends QueuedDialog
          this.table.getColumnModel().getColumn(column).setPreferredWidth(LocationTableModel.COLUMN_WIDTHS[column]);
          return;
       }
-      this.table.getColumnModel().getColumn(column).setPreferredWidth(ReplicationModel.COLUMN_WIDTHS[column]);
+      this.table.getColumnModel().getColumn(column).setPreferredWidth(ReplicationModel.columnWidths[column]);
    }
 
    /**
@@ -574,9 +574,9 @@ public final class VmrLocationDialog extends QueuedDialog
             this.windowManager.cancel(dialog);
          }
 
-         if (dialog.result == 1) {
+         if (dialog.layoutFlags == 1) {
             // An empty selection restores the previous host and refocuses the cell editor.
-            if (dialog.getSelectedHost().length() == 0) {
+            if (dialog.initialize().length() == 0) {
                this.globalModel.setValueAt(previousHost, row, 1);
                this.table.editCellAt(row, 1);
                TargetHostCellEditor editor = (TargetHostCellEditor) this.table.getCellEditor(row, 1);
@@ -584,15 +584,15 @@ public final class VmrLocationDialog extends QueuedDialog
                field.setSelectionStart(0);
                field.requestFocusInWindow();
             } else {
-               this.globalModel.setValueAt(dialog.getSelectedHost(), row, 1);
+               this.globalModel.setValueAt(dialog.initialize(), row, 1);
             }
 
             this.globalModel.fireTableCellUpdated(row, 1);
             // The selected value is written to the edited column too. That column may be the same
             // column 1 written just above.
-            this.globalModel.setValueAt(dialog.getSelectedHost(), row, column);
+            this.globalModel.setValueAt(dialog.initialize(), row, column);
             this.globalModel.fireTableCellUpdated(row, column);
-            result = dialog.getSelectedHost();
+            result = dialog.initialize();
             this.globalModel.getValueAt(row, 1);
             if (!Objects.equals(oldHostName, result)) {
                hostChanged = true;
@@ -620,7 +620,7 @@ public final class VmrLocationDialog extends QueuedDialog
          if (vmName != null && !vmName.toString().equals("")) {
             HostEntry host = this.getHostAtRow(row);
             String server = host.hostId;
-            VMTreeDialog dialog = new VMTreeDialog(this.parentDialog, this.api, server, this.buildTree(server), false);
+            VmrFolderDialog dialog = new VmrFolderDialog(this.parentDialog, this.api, server, this.buildTree(server), false);
             dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
             if (this.parentDialog != null) {
                this.windowManager.enqueue(dialog);
@@ -631,7 +631,7 @@ public final class VmrLocationDialog extends QueuedDialog
                this.windowManager.cancel(dialog);
             }
 
-            if (dialog.result == 1) {
+            if (dialog.layoutFlags == 1) {
                // If the tree dialog was confirmed, the folder cell is cleared to an empty value.
                if (dialog.confirmed) {
                   this.globalModel.setValueAt("", row, 3);
@@ -678,7 +678,7 @@ public final class VmrLocationDialog extends QueuedDialog
 
             for (HostEntry entry : (List<HostEntry>) datastores) {
                HostEntry copy = entry.copy();
-               DatastoreItem item = new DatastoreItem(copy.name, 1L);
+               SelectItem item = new SelectItem(copy.name, 1L);
                copies.add(copy);
                items.add(item);
             }
@@ -695,8 +695,8 @@ public final class VmrLocationDialog extends QueuedDialog
                this.windowManager.cancel(dialog);
             }
 
-            if (dialog.result == 1) {
-               if (dialog.getSelectedName().length() == 0) {
+            if (dialog.layoutFlags == 1) {
+               if (dialog.initiateAction().length() == 0) {
                   this.globalModel.setValueAt(previousDatastore, row, 2);
                   this.table.editCellAt(row, 2);
                   // The datastore column's editor is cast to SourceHostCellEditor, though
@@ -706,13 +706,13 @@ public final class VmrLocationDialog extends QueuedDialog
                   field.setSelectionStart(0);
                   field.requestFocusInWindow();
                } else {
-                  this.globalModel.setValueAt(dialog.getSelectedName(), row, 2);
+                  this.globalModel.setValueAt(dialog.initiateAction(), row, 2);
                }
 
                this.globalModel.fireTableCellUpdated(row, 2);
-               this.globalModel.setValueAt(dialog.getSelectedName(), row, column);
+               this.globalModel.setValueAt(dialog.initiateAction(), row, column);
                this.globalModel.fireTableCellUpdated(row, column);
-               result = dialog.getSelectedName();
+               result = dialog.initiateAction();
             }
             return result;
          }
@@ -730,7 +730,7 @@ public final class VmrLocationDialog extends QueuedDialog
       List values = new ArrayList();
 
       for (int i = 0; i < this.rows.size(); ++i) {
-         values.add(((ReplicationRow) this.rows.get(i)).record);
+         values.add(((ReplicationRow) this.rows.get(i)).location);
       }
 
       return values;
@@ -1029,7 +1029,7 @@ public final class VmrLocationDialog extends QueuedDialog
    static void access$500(VmrLocationDialog dialog, ActionEvent event) {
       try {
          String server = dialog.findHostEntry((String) dialog.hostCombo.getSelectedItem()).hostId;
-         VMTreeDialog treeDialog = new VMTreeDialog(dialog.parentDialog, dialog.api, server, dialog.buildTree(server), true);
+         VmrFolderDialog treeDialog = new VmrFolderDialog(dialog.parentDialog, dialog.api, server, dialog.buildTree(server), true);
          treeDialog.setLocation(GuiUtils.getCenteredLocation(dialog, treeDialog));
          if (dialog.parentDialog != null) {
             dialog.windowManager.enqueue(treeDialog);
@@ -1040,7 +1040,7 @@ public final class VmrLocationDialog extends QueuedDialog
             dialog.windowManager.cancel(treeDialog);
          }
 
-         if (treeDialog.result != 1) {
+         if (treeDialog.layoutFlags != 1) {
             return;
          }
 
@@ -1068,7 +1068,7 @@ public final class VmrLocationDialog extends QueuedDialog
             return;
          }
 
-         PopupDialog popup = new PopupDialog(dialog.parentDialog, dialog.api, datastores, selectedHost);
+         DatastoreDialog popup = new DatastoreDialog(dialog.parentDialog, dialog.api, datastores, selectedHost);
          popup.setLocation(GuiUtils.getCenteredLocation(dialog, popup));
          if (dialog.parentDialog != null) {
             dialog.windowManager.enqueue(popup);
@@ -1079,7 +1079,7 @@ public final class VmrLocationDialog extends QueuedDialog
             dialog.windowManager.cancel(popup);
          }
 
-         if (popup.result != 1) {
+         if (popup.layoutFlags != 1) {
             return;
          }
 
@@ -1107,9 +1107,9 @@ public final class VmrLocationDialog extends QueuedDialog
       Iterator iterator = dialog.rows.iterator();
       while (iterator.hasNext()) {
          ReplicationRow row = (ReplicationRow) iterator.next();
-         row.record.title = "";
-         row.record.category = "";
-         row.record.author = "";
+         row.location.title = "";
+         row.location.category = "";
+         row.location.author = "";
       }
 
       dialog.table.repaint();
@@ -1157,36 +1157,36 @@ public final class VmrLocationDialog extends QueuedDialog
             }
 
             record.author = target.name;
-            record.publisher = row.record.publisher;
+            record.publisher = row.location.publisher;
             // Rows are split by edition: edition 3 entries get a "\\" format and a category that
             // ends at the folder.
-            if (row.record.edition != 3) {
+            if (row.location.edition != 3) {
                record.edition = 4;
                record.format = dialog.getDatastoreAtRow(i);
-               String language = row.record.language;
+               String language = row.location.language;
                // Edition 4 rows lose their last four characters and edition 3 rows lose their last
                // three. Both assume the language ends in a suffix of that length.
                record.language = language.subSequence(0, language.length() - 4).toString();
                if (dialog.getFolderAtRow(i).name != null) {
-                  record.category = dialog.session.getIp() + "\\" + row.record.publisher + "\\" + dialog.getFolderAtRow(i).name + "\\" + dialog.getDatastoreAtRow(i);
+                  record.category = dialog.session.getIp() + "\\" + row.location.publisher + "\\" + dialog.getFolderAtRow(i).name + "\\" + dialog.getDatastoreAtRow(i);
                } else {
-                  record.category = dialog.session.getIp() + "\\" + row.record.publisher + "\\" + dialog.getDatastoreAtRow(i);
+                  record.category = dialog.session.getIp() + "\\" + row.location.publisher + "\\" + dialog.getDatastoreAtRow(i);
                }
             } else {
                record.format = "\\";
                record.edition = 3;
-               String language = row.record.language;
+               String language = row.location.language;
                record.language = language.subSequence(0, language.length() - 3).toString();
                if (dialog.getFolderAtRow(i).name != null) {
-                  record.category = dialog.session.getIp() + "\\" + row.record.publisher + "\\" + dialog.getFolderAtRow(i).name + "\\";
+                  record.category = dialog.session.getIp() + "\\" + row.location.publisher + "\\" + dialog.getFolderAtRow(i).name + "\\";
                } else {
-                  record.category = dialog.session.getIp() + "\\" + row.record.publisher + "\\";
+                  record.category = dialog.session.getIp() + "\\" + row.location.publisher + "\\";
                }
             }
          } else {
             record.edition = 4;
             record.format = dialog.getDatastoreAtRow(i);
-            record.language = row.record.language;
+            record.language = row.location.language;
             record.category = dialog.request.firstName + "\\" + record.format;
          }
 

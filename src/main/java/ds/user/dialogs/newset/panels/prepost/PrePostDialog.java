@@ -1076,7 +1076,7 @@ public final class PrePostDialog extends QueuedDialog {
     }
 
     /**
-     * Closing the window discards the edits. returnCode is not set here.
+     * Closing the window discards the edits. layoutFlags is not set here.
      */
     static void access$000(PrePostDialog dialog, WindowEvent event) {
         dialog.setVisible(false);
@@ -1115,9 +1115,9 @@ public final class PrePostDialog extends QueuedDialog {
             ScriptCommandEditor editor = new ScriptCommandEditor(dialog, true, dialog.api, dialog.settings,
                     !dialog.executeRemoteCheck.isSelected());
             editor.setLocation(GuiUtils.getCenteredLocation(dialog, editor));
-            dialog.addChildDialog(editor);
+            dialog.addPendingAction(editor);
             editor.show();
-            dialog.removeChildDialog(editor);
+            dialog.removePendingAction(editor);
             // Only a result of 1 takes over the edited command. Any other result keeps the field
             // unchanged.
             if (editor.result == 1)
@@ -1179,9 +1179,9 @@ public final class PrePostDialog extends QueuedDialog {
             ScriptCommandEditor editor = new ScriptCommandEditor(dialog, true, dialog.api, dialog.settings,
                     !dialog.executeRemoteCheck.isSelected());
             editor.setLocation(GuiUtils.getCenteredLocation(dialog, editor));
-            dialog.addChildDialog(editor);
+            dialog.addPendingAction(editor);
             editor.show();
-            dialog.removeChildDialog(editor);
+            dialog.removePendingAction(editor);
             if (editor.result == 1)
                 dialog.afterCmdField.setText(editor.command);
             dialog.updateAfterState();
@@ -1235,9 +1235,9 @@ public final class PrePostDialog extends QueuedDialog {
             DeviceInfo afterEntry;
             if ((afterEntry = dialog.buildEntry(false)) != null)
                 ((FlagMessage) dialog.settings.backupInfo).requestItems.add(afterEntry);
-            // A returnCode of 1 is set only here, so callers can tell OK from Cancel or closing
+            // A layoutFlags of 1 is set only here, so callers can tell OK from Cancel or closing
             // the window.
-            dialog.returnCode = 1;
+            dialog.layoutFlags = 1;
             dialog.setVisible(false);
             dialog.dispose();
         } catch (ReentryException exc) {

@@ -1,0 +1,18 @@
+package ds.user.dialogs.newset.vmreplication;
+
+final class HClosure19 implements java.awt.event.ActionListener
+{
+	HClosure19( VmrDestinationPanel vmrdestinationpanel )
+	{
+		super();
+		owner = vmrdestinationpanel;
+	}
+
+	public final void actionPerformed( java.awt.event.ActionEvent actionevent )
+	{
+		// Forwards the action to the panel.
+		VmrDestinationPanel.access$1000( owner, actionevent );
+	}
+
+	private VmrDestinationPanel owner;
+}

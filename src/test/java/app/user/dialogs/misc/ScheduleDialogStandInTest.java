@@ -1,0 +1,64 @@
+package app.user.dialogs.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import javax.swing.JDialog;
+
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The schedule editor against the stand-in service: a new schedule is stored with a fresh id,
+ * and opening it again for editing shows what was stored.
+ */
+public class ScheduleDialogStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+
+    @Before
+    public void start() throws Exception
+    {
+        service = new StandInService(Store.load(null));
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        api.stop();
+        service.stop();
+    }
+
+    @Test
+    public void newScheduleIsStoredAndLoadsForEditing() throws Exception
+    {
+        JDialog owner = new JDialog();
+        ScheduleDialog dialog = new ScheduleDialog(owner, true, api);
+        dialog.prepareNew();
+        assertTrue(!dialog.okButton.isEnabled());
+        dialog.nameField.setText("Lunch");
+        dialog.periodCombo.setSelectedIndex(2);
+        dialog.activeCheck.setSelected(false);
+        dialog.okButton.doClick();
+        long id = dialog.getScheduleId();
+        assertTrue(id > 0);
+
+        ScheduleDialog edit = new ScheduleDialog(owner, true, api);
+        edit.loadSchedule(id);
+        assertEquals("Lunch", edit.nameField.getText());
+        assertEquals(2, edit.periodCombo.getSelectedIndex());
+        assertTrue(!edit.activeCheck.isSelected());
+        assertEquals(id, edit.getScheduleId());
+        owner.dispose();
+    }
+}
