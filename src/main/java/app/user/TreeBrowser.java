@@ -271,7 +271,10 @@ public final class TreeBrowser extends JPanel {
 
     static void access$700(TreeBrowser b, ActionEvent e) {}
     static void access$800(TreeBrowser b, ActionEvent e) {}
-    static void access$900(TreeBrowser b, ActionEvent e) {}
+    static void access$900(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.restore.RestoreWizard2().restoreNow(b.owner, b.api, b.selectedProfile().createdTicks);
+    }
+
     static void access$1000(TreeBrowser b, ActionEvent e) {}
     static void access$1100(TreeBrowser b, ActionEvent e) {}
     static void access$1200(TreeBrowser b, ActionEvent e) {}

@@ -10,7 +10,7 @@ import ds.api.abstractapi.StreamCodec;
 /**
  * Request for the components of a backup session to restore under new names. The body names the set
  * (setId, setType), the session (sessionName, backupTime in seconds) and the file ids; the components
- * come back as ComponentEntry items.
+ * come back as ConnectionSettings items (logical path, component, target name, source path).
  */
 public final class ComponentRenameQuery extends Request {
 
@@ -71,7 +71,7 @@ public final class ComponentRenameQuery extends Request {
 
     @Override
     public final PacketIO createItem() {
-        return new ComponentEntry();
+        return new ConnectionSettings();
     }
 
 }

@@ -1937,6 +1937,14 @@ public final class GuiUtils {
         }
     }
 
+    /**
+     * The set types whose components are whole application databases (the types the component
+     * rename document writes as database restores): the time-only types and type 25.
+     */
+    public static boolean isApplicationType(int type) {
+        return isTimeOnlyType(type) || type == 25;
+    }
+
     public static boolean isMonthOrYearType(int timeType) {
     	switch (timeType) {
     	

@@ -157,7 +157,7 @@ public final class FolderDumpNode extends DumpNode {
             }
 
             this.listing.code = this.listing.code.substring(0, j + 1);
-            this.listing.description = this.settings.backupSet.stock;
+            this.listing.description = Long.toString(this.settings.backupSet.stock);
             this.listing.label = this.settings.backupSet.location;
             this.listing.note = this.settings.backupSet.note;
             this.listing.timestamp = this.settings.backupSet.timestamp;

@@ -50,7 +50,7 @@ public final class RootDumpNode extends DumpNode {
             downloadParams.width = 3;
             downloadParams.height = 3;
             downloadParams.pageCount = this.settings.backupSet.count;
-            downloadParams.title = this.settings.backupSet.stock;
+            downloadParams.title = Long.toString(this.settings.backupSet.stock);
             downloadParams.path = this.settings.backupSet.location;
             downloadParams.author = this.settings.backupSet.name;
             downloadParams.summary = this.settings.backupSet.fullPath;

@@ -182,8 +182,8 @@ public final class ItemPickerDialog2 extends QueuedDialog implements Runnable {
       doBlock.phone = this.setup.backupSet.sourceKey;
       doBlock.street = this.sharePath;
       doBlock.country = this.setup.backupSet.hostName;
-      doBlock.postalCode = this.setup.backupSet.sourceOptions;
-      doBlock.city = this.setup.backupSet.sourceFlags;
+      doBlock.postalCode = this.setup.backupSet.postalCode;
+      doBlock.city = this.setup.backupSet.city;
       doBlock.note = this.setup.backupSet.sourceFilter;
 
       if( this.setup.sourceInfo != null )

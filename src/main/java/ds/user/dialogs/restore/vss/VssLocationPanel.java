@@ -25,7 +25,7 @@ import app.user.table.FileLocationTableModel2;
 import app.user.table.FileTableModel2;
 import ds.user.userutil.UserUtil;
 import app.userapi.ExtraPage;
-import app.userapi.ComponentEntry;
+import app.userapi.ConnectionSettings;
 import app.userapi.ComponentRecord;
 import app.userapi.ComponentRenameQuery;
 import app.userapi.ProfileRecord4;
@@ -318,8 +318,9 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 		// The two long values are cast to int, so values beyond the int range wrap.
 		pathEditor = new ShareItemCellEditor(serverApi, destType, destShare, sourceDomain, sourceDir, destPath, userName, restoreFlags, (int) dataSize, (int) dataOffset);
+		// An alternate location may use any share, so every row gets the full list.
 		if (alternateRadio.isSelected()) {
-			pathEditor.enableBrowse();
+			pathEditor.editableRows.set(0, pathTable.getRowCount());
 		}
 
 		pathEditor.addActionListener(new EClosure7(this));
@@ -1798,13 +1799,13 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				panel.serverApi.cancelRequest(query, ComponentRenameQuery.QUERY_DEFAULT);
 			}
 			// Keep only components that lie under a selected entry
-			if (!GuiUtils.isDateTimeType(panel.restoreItem.status)) {
+			if (!GuiUtils.isApplicationType(panel.restoreItem.status)) {
 				// The loop walks backwards so that remove(ix) never shifts an element that has not
 				// been visited yet.
 				for (int ix = query.responseItems.size() - 1; ix >= 0; ix--) {
-					ComponentEntry component = (ComponentEntry) query.responseItems.get(ix);
-					String parentPath = component.parentPath;
-					String fullPath = parentPath + component.name;
+					ConnectionSettings component = (ConnectionSettings) query.responseItems.get(ix);
+					String parentPath = component.path;
+					String fullPath = parentPath + component.host;
 					// Appending a backslash lets a component whose full path equals a selected
 					// folder path that ends in a backslash match that folder.
 					String prefix = fullPath + "\\";
