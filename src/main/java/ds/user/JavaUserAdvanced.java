@@ -288,6 +288,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         item(setup, "javaUserAdvanced.menu.ExportXmlConfig", new JavaUserAdvancedClosure19(this));
         extraFeatureItem = item(setup, "javaUserAdvanced.menu.SnapVault", new JavaUserAdvancedClosure20(this));
         item(setup, "javaUserAdvanced.menu.UnprotectedResources", new JavaUserAdvancedClosure21(this));
+        item(setup, "javaUserAdvanced.menu.Configuration", new JavaUserAdvancedClosure22(this));
         item(setup, "javaUserAdvanced.menu.AdVerify", new JavaUserAdvancedClosure23(this));
 
         JMenu sets = menu(bar, "javaUserAdvanced.menu.BackupSets");
@@ -572,6 +573,29 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         return dialog;
     }
 
+    /**
+     * The Configuration dialog of the active service: set-up, parameters, notification,
+     * connections, SNMP and roles pages. The pages share one DialogContext holding the user's
+     * defaults record as the service sends it.
+     */
+    TabbedPageDialog createConfigurationDialog() throws Exception {
+        app.userapi.ChunkRecord chunk = new app.userapi.ChunkRecord();
+        apiBackend.cancelRequest(chunk, app.userapi.ChunkRecord.TYPE_FLAG);
+        if (Dialogs.showError(this, chunk) == 1) return null;
+        TabbedPageDialog dialog = new TabbedPageDialog(this, true);
+        dialog.setTitle(Messages.getString("javaUserAdvanced.menu.Configuration"));
+        ds.user.dialogs.config.DialogContext context = new ds.user.dialogs.config.DialogContext(dialogQueue);
+        context.dialog = dialog;
+        context.api = (app.userapi.UserRecord) chunk.responseItems.get(0);
+        dialog.addPage(Messages.getString("javaUserAdvanced.Config.Setup"), new ds.user.dialogs.config.panels.ExtraPage(apiBackend, context, dialog));
+        dialog.addPage(Messages.getString("javaUserAdvanced.Config.Parameters"), new app.user.dialogs.config.panels.ParametersPanel(apiBackend, context));
+        dialog.addPage(Messages.getString("javaUserAdvanced.Config.Notification"), new app.user.dialogs.config.panels.NotificationPage(apiBackend, context));
+        dialog.addPage(Messages.getString("javaUserAdvanced.Config.Connections"), new app.user.dialogs.config.panels.ConnectionsPage(apiBackend, context));
+        dialog.addPage(Messages.getString("javaUserAdvanced.Config.Snmp"), new app.user.dialogs.config.panels.SnmpSettingsPanel(apiBackend, context));
+        dialog.addPage(Messages.getString("javaUserAdvanced.Config.Roles"), new app.user.dialogs.config.panels.UserRolesPanel(apiBackend, context));
+        return dialog;
+    }
+
     private void exit() {
         if (activeService != null) leaveService();
         AppContext.saveKeepAliveSettings("user");
@@ -740,7 +764,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$13900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.TwoFactorEmailsDialog(o, o.apiBackend)); }
     static void access$14000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.setup.pswman.ManagedPasswordsDialog(o, o.apiBackend)); }
     static void access$14100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.cluster.ClusterStatusDialog(o, o.apiBackend)); }
-    static void access$14200(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.xmlexport.ExportXmlConfigDlg(o, o.apiBackend)); }
     static void access$14300(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.snapvault.SnapVaultDialog(o, true, o.apiBackend)); }
     static void access$14400(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.AdVerifyDialog(o, o.apiBackend)); }
@@ -804,7 +828,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$16700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.AuditTrailDialog(o, true, o.apiBackend)); }
     static void access$16800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.reports.OnlineFileSummaryDlg(o, true, o.apiBackend)); }
     static void access$16900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.VirtualSummaryDialog(o, true, o.apiBackend)); }
-    static void access$17000(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.adv.custom.ReportSelectDialog(o, true, o.apiBackend)); }
     static void access$17100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.AccessReportDialog(o, true, o.apiBackend)); }
     static void access$17200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.GrowthReportDialog(o, true, o.apiBackend)); }
     static void access$17300(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.EventLogDialog(o, true, o.apiBackend)); }
@@ -839,7 +863,14 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$5100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new AboutDialog(o, true, o.apiBackend)); }
 
     // No action is joined to these handlers yet (their menu text is lost).
-    static void access$14500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14500(JavaUserAdvanced o, ActionEvent e) {
+        try {
+            TabbedPageDialog dialog = o.createConfigurationDialog();
+            if (dialog != null) o.openDialog(dialog);
+        } catch (Exception ex) {
+            ExceptionHandler.handle(ex);
+        }
+    }
     static void access$5700(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5800(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5900(JavaUserAdvanced o, ActionEvent e) {}

@@ -212,8 +212,8 @@ public class ApiMigrateHandler  {
 				if(needsSetsPopup(settings)) {
 				for(int j=0;j<sharesPanel.sharesModel.getRowCount();j++) {
 					ComponentRecord cr = new ComponentRecord();
-					cr.region=sharesPanel.sharesModel.getRow(j).region;
-					cr.owner=sharesPanel.sharesModel.getRow(j).owner;
+					cr.region=sharesPanel.sharesModel.getRow(j).source;
+					cr.owner=sharesPanel.sharesModel.getRow(j).destination;
 					accountInfo.requestItems.add(cr);
 				}
 				}
@@ -227,16 +227,16 @@ public class ApiMigrateHandler  {
 					au.createdAt=backup2.id;
 					au.updatedAt=userProfile2.createdTicks;
 					
-					for(int y=0;y<certificates.details.size();y++) {
+					for(int y=0;y<certificates.items.size();y++) {
 						UserDetails u3 = new UserDetails();
-						u3.sequence=certificates.getDetails(y).sequence;
-						u3.version=certificates.getDetails(y).version;
+						u3.sequence=certificates.getCertificate(y).id;
+						u3.version=certificates.getCertificate(y).type;
 						// entries of this kind are stored encrypted
 						if(u3.sequence==2L) {
-							 u3.description=UserUtil.encrypt(certificates.getDetails(y).description);
+							 u3.description=UserUtil.encrypt(certificates.getCertificate(y).name);
 						}
 						else {
-							u3.description=certificates.getDetails(y).description;
+							u3.description=certificates.getCertificate(y).name;
 						}
 						au.requestItems.add(u3);
 					}

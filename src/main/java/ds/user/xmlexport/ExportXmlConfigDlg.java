@@ -775,7 +775,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				return;
 			}
 			dialog.glassPane.setVisible(true);
-			node.toggleChecked();
+			node.toggle();
 			dialog.onNodeToggled(node);
 			dialog.glassPane.setVisible(false);
 		}
@@ -787,7 +787,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				&& selected instanceof ExportTreeNode) {
 			ExportTreeNode node = (ExportTreeNode) selected;
 			dialog.glassPane.setVisible(true);
-			node.toggleChecked();
+			node.toggle();
 			dialog.onNodeToggled(node);
 			dialog.glassPane.setVisible(false);
 		}
@@ -817,10 +817,10 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 			// registered leaf children.
 			for (int i = 0; i < dialog.exportNodes.size(); i++) {
 				ExportTreeNode node = (ExportTreeNode) dialog.exportNodes.get(i);
-				if (node.isExportable() && node.isChecked()) {
+				if (node.hasRecordId() && node.isChecked()) {
 					ExportItem item = new ExportItem();
-					item.nodeType = node.getNodeType();
-					item.nodeId = node.getNodeId();
+					item.nodeType = node.getKind();
+					item.nodeId = node.getRecordId();
 					request.requestItems.add(item);
 				}
 			}

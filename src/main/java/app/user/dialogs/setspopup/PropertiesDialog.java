@@ -310,6 +310,14 @@ public final class PropertiesDialog extends QueuedDialog {
         this.applyButton.setEnabled(false);
     }
 
+    /**
+     * True while the set is in continuous (CDP) mode, bit 0x400 of extraFlags (set by the
+     * options tab).
+     */
+    public final boolean isCdpMode() {
+        return (model.backupSet.extraFlags & 0x400L) != 0L;
+    }
+
     public final void setLocked(boolean locked) {
         this.locked = locked;
     }

@@ -162,7 +162,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 SelectSQLItemsPanel selectSQLItemsPanel = new SelectSQLItemsPanel();
 
-                selectSQLItemsPanel.useExistingPath = true;
+                selectSQLItemsPanel.keepExisting = true;
                 
                 list.add(selectSQLItemsPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -176,7 +176,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 ExchangeItemsPanel exchangeItemsPanel = new ExchangeItemsPanel();
                 
-                exchangeItemsPanel.useExistingPath = true;
+                exchangeItemsPanel.keepExisting = true;
                 
                 list.add(exchangeItemsPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -186,14 +186,14 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             case 4:
                 
                 SelectNetworkPanel selectNetworkPanel0 = new SelectNetworkPanel(4, true);
-                selectNetworkPanel0.autoSelect = true;
+                selectNetworkPanel0.migrate = true;
                 
                 list.add(selectNetworkPanel0);
                 list.add(new DumpPathPanel());
                 
                 SelectOracleItemsPanel selectOracleItemsPanel = new SelectOracleItemsPanel();
                 
-                selectOracleItemsPanel.useExistingPath = true;
+                selectOracleItemsPanel.keepExisting = true;
                 
                 list.add(selectOracleItemsPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -206,7 +206,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new MigrateSharePanel(userProfile2));
                 
                 PermissionDirFilesPanel permissionDirFilesPanel = new PermissionDirFilesPanel();
-                permissionDirFilesPanel.modeEditing = true;
+                permissionDirFilesPanel.editing = true;
                 
                 list.add(permissionDirFilesPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -220,7 +220,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 SelectDirEmailsPanel selectDirEmailsPanel = new SelectDirEmailsPanel();
                 
-                selectDirEmailsPanel.useExistingLists = true;
+                selectDirEmailsPanel.keepLists = true;
                 
                 list.add(selectDirEmailsPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -234,7 +234,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 SelectDirEmailsPanel selectDirEmailsPanel2 = new SelectDirEmailsPanel();
                 
-                selectDirEmailsPanel2.useExistingLists = true;
+                selectDirEmailsPanel2.keepLists = true;
                 
                 list.add(selectDirEmailsPanel2);
                 list.add(new SelectItemOptionsPanel());
@@ -248,7 +248,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 SelectAS400ItemsPanel selectAS400ItemsPanel = new SelectAS400ItemsPanel();
                 
-                selectAS400ItemsPanel.useExistingList = true;
+                selectAS400ItemsPanel.editMode = true;
                 
                 list.add(selectAS400ItemsPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -262,7 +262,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 SelectSqlItemsPanel selectDbItemsPanel = new SelectSqlItemsPanel();
                 
-                selectDbItemsPanel.useExistingList = true;
+                selectDbItemsPanel.editing = true;
                 
                 list.add(selectDbItemsPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -276,7 +276,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 SelectDirEmailsPanel selectDirEmailsPanel3 = new SelectDirEmailsPanel();
                 
-                selectDirEmailsPanel3.useExistingLists = true;
+                selectDirEmailsPanel3.keepLists = true;
                 
                 list.add(selectDirEmailsPanel3);
                 list.add(new SelectItemOptionsPanel());
@@ -290,7 +290,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 
                 SelectDirEmailsPanel selectDirEmailsPanel4 = new SelectDirEmailsPanel();
                 
-                selectDirEmailsPanel4.useExistingLists = true;
+                selectDirEmailsPanel4.keepLists = true;
                 
                 list.add(selectDirEmailsPanel4);
                 list.add(new SelectItemOptionsPanel());
@@ -307,7 +307,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new MigrateSharePanel(userProfile2));
                 
                 SelectDirFilesPanel3 selectDirFilesPanel3 = new SelectDirFilesPanel3();
-                selectDirFilesPanel3.editMode = true;
+                selectDirFilesPanel3.preserveSelection = true;
                 
                 list.add(selectDirFilesPanel3);
                 list.add(new SelectItemOptionsPanel());
@@ -319,7 +319,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new SelectNetworkPanel(12));
                 
                 SelectDirFilesPanel selectDirFilesPanel = new SelectDirFilesPanel();
-                selectDirFilesPanel.editMode = true;
+                selectDirFilesPanel.keepExisting = true;
                 
                 list.add(selectDirFilesPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -340,7 +340,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new MigrateSharePanel(userProfile2));
                 
                 VssWritersPanel vssWritersPanel = new VssWritersPanel();
-                vssWritersPanel.modeEditing = true;
+                vssWritersPanel.editing = true;
                 
                 list.add(vssWritersPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -353,7 +353,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new MigrateSharePanel(userProfile2));
                 
                 VssWritersPanel vssWritersPanel2 = new VssWritersPanel();
-                vssWritersPanel2.modeEditing = true;
+                vssWritersPanel2.editing = true;
                 
                 list.add(vssWritersPanel2);
                 list.add(new SelectItemOptionsPanel());
@@ -366,7 +366,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new MigrateSharePanel(userProfile2));
                 
                 VssWritersPanel vssWritersPanel3 = new VssWritersPanel();
-                vssWritersPanel3.modeEditing = true;
+                vssWritersPanel3.editing = true;
                 
                 list.add(vssWritersPanel3);
                 list.add(new SelectItemOptionsPanel());
@@ -379,7 +379,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new MigrateSharePanel(userProfile2));
                 
                 VssWritersPanel vssWritersPanel4 = new VssWritersPanel();
-                vssWritersPanel4.modeEditing = true;
+                vssWritersPanel4.editing = true;
                 
                 list.add(vssWritersPanel4);
                 list.add(new SelectItemOptionsPanel());
@@ -404,7 +404,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new SelectNetworkPanel(19));
                 
                 SelectItemsPanel exchangeCloudItemsPanel = new SelectItemsPanel();
-                exchangeCloudItemsPanel.itemSelectAll = true;
+                exchangeCloudItemsPanel.selectAll = true;
                 
                 list.add(exchangeCloudItemsPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -416,7 +416,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new SelectNetworkPanel(21, true));
                 
                 SelectItemsPanel office365ItemsPanel = new SelectItemsPanel();
-                office365ItemsPanel.itemSelectAll = true;
+                office365ItemsPanel.selectAll = true;
                 
                 list.add(office365ItemsPanel);
                 list.add(new SelectItemOptionsPanel());
@@ -428,7 +428,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 list.add(new SelectNetworkPanel(22, true));
                 
                 SelectItemsPanel oneDriveItemsPanel = new SelectItemsPanel();
-                oneDriveItemsPanel.itemSelectAll = true;
+                oneDriveItemsPanel.selectAll = true;
                 
                 list.add(oneDriveItemsPanel);
                 list.add(new SelectItemOptionsPanel());

@@ -5,7 +5,6 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.user.dialogs.newset.WizardContext;
-import ds.user.dialogs.newset.vmreplication.VmrDestinationPanel;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItem;
 import app.userapi.ExtendedRecord2;
@@ -157,9 +156,9 @@ public final class ServerNode extends TreeItem {
                             this.api.cancelRequest(containerInfo, ExtendedRecord2.TYPE_THREE);
                             ds.errmsg.Dialogs.showError(this.parentComponent, containerInfo);
                         } catch (IOException ex) {
-                            Logger.getLogger(VmrDestinationPanel.class.getName()).log(Level.SEVERE, null, ex);
+                            Logger.getLogger(ServerNode.class.getName()).log(Level.SEVERE, null, ex);
                         } catch (ApiException ex) {
-                            Logger.getLogger(VmrDestinationPanel.class.getName()).log(Level.SEVERE, null, ex);
+                            Logger.getLogger(ServerNode.class.getName()).log(Level.SEVERE, null, ex);
                         } catch (Exception ioe) {
                             ExceptionHandler.handle(ioe);
                         }

@@ -141,7 +141,7 @@ public final class EmailSelectDialog extends QueuedDialog implements Runnable
             }
             listResult.path=pathBuffer.toString();
             listResult.user=context.backupSet.userName;
-            listResult.port=context.backupSet.port;
+            listResult.port=Integer.toString(context.backupSet.port);
             listResult.password=context.backupSet.password;
             listResult.domain=context.backupSet.domain;
 

@@ -62,7 +62,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
     public int networkType = 0;
 
     /** True when the page re-selects the source of an existing set (migrate). */
-    boolean migrate = false;
+    public boolean migrate = false;
 
     /** False while the page is only a holder for a path typed elsewhere. */
     boolean active = false;

@@ -955,10 +955,10 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             item.flags = 2097152L;
             item.flags |= 0x800000L;
             // The sort value is worked out from the first added item only while it is still 0.
-            if (panel.settings.backupSet.sortValue == 0L && panel.settings.list.size() > 0) {
+            if (panel.settings.backupSet.serverVersion == 0L && panel.settings.list.size() > 0) {
                 panel.applySelectedItem(item);
             }
-            if (panel.settings.backupSet.sortValue < 90L) {
+            if (panel.settings.backupSet.serverVersion < 90L) {
                 item.flags |= 0x400000L;
             }
             if (panel.itemList.isAllowed(item)) {
@@ -1181,7 +1181,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             // again.
             if (panel.itemList.getSize() == 0) {
                 panel.settings.backupSet.bits &= ~0x40000000L;
-                panel.settings.backupSet.sortValue = 0L;
+                panel.settings.backupSet.serverVersion = 0;
             }
         } catch (ReentryException e) {
             return;

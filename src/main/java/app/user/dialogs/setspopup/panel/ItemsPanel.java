@@ -7,13 +7,13 @@ import app.userapi.ComponentRecord;
 import app.userapi.CodedMessage;
 import app.userapi.ExtendedRecord;
 import app.userapi.ExtendedRecord2;
-import app.userapi.FilterRecord;
+import app.userapi.SelectedOwner;
 import app.userapi.SessionToken;
 import app.userapi.UserScores;
 import app.user.dialogs.setspopup.PropertiesDialog;
 import app.user.dialogs.setspopup.SettingsTab;
 import ds.user.dialogs.newset.WizardContext;
-import app.user.dialogs.misc.ItemFilterDialog;
+import app.user.dialogs.misc.MailboxPickerDialog;
 import app.user.table.BSItemOptionsTableModel;
 import app.user.adv.beans.FlagItem;
 import ds.user.userutil.UserUtil;
@@ -1505,20 +1505,20 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
     if (filterId == -1L)
       filterId = 0L;
 
-    ItemFilterDialog dialog = new ItemFilterDialog(panel.owner, true, panel.client, panel.setData.backupSet.status, filterId, path);
+    MailboxPickerDialog dialog = new MailboxPickerDialog(panel.owner, true, panel.client, panel.setData.backupSet.status, filterId, path);
     dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
     dialog.show();
 
     if (dialog.getResult() == 1)
     {
-      FilterRecord filter = dialog.getFilter();
+      SelectedOwner filter = dialog.getSelectedRule();
       long newFilterId;
 
       // A null filter from the dialog clears the filter on every selected row.
       if (filter == null)
         newFilterId = 0L;
       else
-        newFilterId = filter.id;
+        newFilterId = filter.userId;
 
       for (int i=0; i<rows.length; i++)
       {

@@ -144,7 +144,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             String typeTwo = dialogModel.backupSet.TYPE_TWO;
             String typeThree = dialogModel.backupSet.TYPE_THREE;
             String dummy = dialogModel.backupSet.tagName;
-            dummy = dialogModel.backupSet.score;
+            long scoreValue = dialogModel.backupSet.score;
             int groupId = dialogModel.backupSet.groupId;
             dummy = dialogModel.backupSet.label;
             // These four counters on the backup set are reset to 0 every time the tree is loaded.
@@ -671,8 +671,8 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             panel.windowStack.cancel(emailDialog);
             if (emailDialog.getResult() == 1)
             {
-                EmailItem[] emails = emailDialog.getSelectedEmails();
-                boolean exclude = emailDialog.isExclude();
+                EmailItem[] emails = emailDialog.getSelectedItems();
+                boolean exclude = emailDialog.isExcludeRequested();
                 for (int i = 0; i < emails.length; i++)
                 {
                     BackupItem emailItem = new BackupItem();

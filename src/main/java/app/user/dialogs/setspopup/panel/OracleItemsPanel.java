@@ -142,7 +142,7 @@ private boolean populateTree()
         String TYPE_TWO  = this.setsData.backupSet.TYPE_TWO;
         String TYPE_THREE  = this.setsData.backupSet.TYPE_THREE;
         String city    = this.setsData.backupSet.city;
-        String score     = this.setsData.backupSet.score;
+        long score     = this.setsData.backupSet.score;
         int    age = this.setsData.backupSet.age;
         String country    = this.setsData.backupSet.country;
         this.setsData.backupSet.TYPE_FOUR = 0L;

@@ -14,11 +14,11 @@ import ds.user.userutil.UserUtil;
 import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.FilesInDirDialog;
+import app.user.dialogs.newset.panels.ItemPickerDialog;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
-import app.userapi.FileEntry;
+import app.userapi.TimedValue;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
@@ -260,7 +260,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.includeSubDirs = this.includeSubDirsBox.isSelected();
             item.kind = 19;
             library = (SharePointLibraryNode) node;
-            item.scope = library.folderName;
+            item.name = library.folderName;
             item.ownerId = UserSession.userId;
             return item;
         } else if (node instanceof SharePointFolderNode) {
@@ -277,7 +277,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.path = this.normalizePath(path, false);
             item.includeSubDirs = this.includeSubDirsBox.isSelected();
             item.kind = 19;
-            item.scope = folder.relativeName;
+            item.name = folder.relativeName;
             item.ownerId = UserSession.userId;
             return item;
         } else if (node instanceof SharePointSiteNode) {
@@ -290,7 +290,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             siteItem.kind = 19;
             siteItem.ownerId = UserSession.userId;
             site = (SharePointSiteNode) node;
-            siteItem.scope = site.siteName;
+            siteItem.name = site.siteName;
             return siteItem;
         } else {
             return null;
@@ -312,7 +312,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         }else {
             for (int i = 0; i < this.itemModel.getSize(); i++) {
                 BackupItem existing;
-                if ((existing = this.itemModel.getItem(i)).scope.equals(item1.scope)) {
+                if ((existing = this.itemModel.getItem(i)).name.equals(item1.name)) {
                     if (existing.path.equals(item1.path)) {
                         return false;
                     }
@@ -675,7 +675,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             ComponentRecord record = null;
             int index = this.dialog.list.size() - 1;
             for (; index >= 0; --index) {
-                if ((record = (ComponentRecord) this.dialog.list.get(index)).name.equals(item1.scope)) {
+                if ((record = (ComponentRecord) this.dialog.list.get(index)).name.equals(item1.name)) {
                     break;
                 }
                 record = null;
@@ -957,23 +957,23 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
                 item.path = item.path.replace("\\*.*", "\\**.**");
             }
-            FilesInDirDialog filesDialog;
-            (filesDialog = new FilesInDirDialog(panel.owner, true, panel.api, item.scope + item.path, panel.itemModel,
+            ItemPickerDialog filesDialog;
+            (filesDialog = new ItemPickerDialog(panel.owner, true, panel.api, item.name + item.path, panel.itemModel,
                     panel.dialog))
                     .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir",
-                    item.scope + item.path));
+                    item.name + item.path));
             filesDialog.setLocationRelativeTo(panel.owner);
             panel.windowTracker.enqueue(filesDialog);
             if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
-                filesDialog.hideFilterOptions();
-                filesDialog.hideExcludeOption();
+                filesDialog.hideRecursiveOption();
+                filesDialog.hideExcludeButton();
             }
             filesDialog.show();
             panel.windowTracker.cancel(filesDialog);
             if (filesDialog.getResult() == 1) {
                 panel.dialog.backupSet.sourceType = sourceType;
-                boolean exclude = filesDialog.isExcludeSelected();
-                FileEntry[] files = filesDialog.getSelectedFiles();
+                boolean exclude = filesDialog.isAdded();
+                TimedValue[] files = filesDialog.getSelectedItems();
                 for (int i = 0; i < files.length; i++) {
                     BackupItem fileItem;
                     (fileItem = new BackupItem()).kind = 19;
@@ -982,9 +982,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     // display path keeps the raw name. For example, "\docs\*.*" plus "a/b" stores
                     // "\docs\a%047%b" and shows "\docs\a/b".
                     fileItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1)
-                            + escapeSeparators(files[i].name), false);
+                            + escapeSeparators(files[i].title), false);
                     fileItem.displayPath = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1)
-                            + files[i].name, false);
+                            + files[i].title, false);
                     // If a file path is too long, the loop stops at that file. Files added before
                     // it stay in the list, but it is not resorted and changed is not set.
                     if (fileItem.path.length() > UserSession.getMaxPathLength()) {
@@ -992,7 +992,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                                 Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
                         return;
                     }
-                    fileItem.scope = item.scope;
+                    fileItem.name = item.name;
                     fileItem.ownerId = UserSession.userId;
                     boolean accepted;
                     // Excludes cover subdirectories and go through the model's own check. Included
@@ -1039,7 +1039,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.owner.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
             panel.owner.getGlassPane().setVisible(false);
-            if (item != null && item.scope != null) {
+            if (item != null && item.name != null) {
                 String path;
                 // drop the trailing wildcard part of the path
                 if ((path = item.path).length() - 3 > 0) {
@@ -1059,7 +1059,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 RegExEditDialog regExDialog;
                 (regExDialog = new RegExEditDialog(panel.owner, panel.api, pattern.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.scope));
+                        .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.name));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, regExDialog));
                 panel.windowTracker.enqueue(regExDialog);
                 regExDialog.setVisible(true);
@@ -1074,7 +1074,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     for (int i = 0; i < panel.itemModel.getSize(); i++) {
                         BackupItem existing;
                         if ((existing = panel.itemModel.getItem(i)).path.equals(item.path) && existing.mode == item.mode
-                                && item.kind == existing.kind && item.scope.equals(existing.scope)
+                                && item.kind == existing.kind && item.name.equals(existing.name)
                                 && item.regexFlags == existing.regexFlags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.setspopup.panel.SelectDirFiles.AlreadyHaveSimilar"));
@@ -1186,7 +1186,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 BackupItem item = panel.itemModel.getItem(selectedIndex);
                 RegExEditDialog regExDialog;
                 (regExDialog = new RegExEditDialog(panel.owner, panel.api, "", "[^\\\\]*$", "", "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.scope));
+                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.name));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, regExDialog));
                 regExDialog.setFlags(item.regexFlags, item.path);
                 panel.owner.pendingActions.enqueue(regExDialog);
@@ -1199,7 +1199,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         BackupItem existing;
                         if (i != selectedIndex && (existing = panel.itemModel.getItem(i)).path.equals(text)
                                 && existing.mode == item.mode && item.kind == existing.kind
-                                && item.scope.equals(existing.scope) && flags == existing.regexFlags) {
+                                && item.name.equals(existing.name) && flags == existing.regexFlags) {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }
@@ -1261,7 +1261,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                             scope = sourcePath.substring(shareStart + 1, shareEnd);
                         }
                     }
-                    item.scope = scope;
+                    item.name = scope;
                     item.ownerId = 0;
                     item.mode = 3;
                     item.includeSubDirs = true;
@@ -1274,7 +1274,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         // Entries the model refuses are collected into one message instead of
                         // failing the whole selection. excludedList stays the same empty literal
                         // object only while nothing has been refused.
-                        excludedList = excludedList + "\n" + item.scope + item.path;
+                        excludedList = excludedList + "\n" + item.name + item.path;
                     }
                 }
                 panel.itemModel.sortItems();

@@ -21,7 +21,6 @@ import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.tree.shares.NdsDirectoryNode;
 import ds.user.tree.shares.NdsRootNode;
-import ds.user.tree.shares.NonSelectableNode;
 import ds.user.tree.shares.RegistryKeyNode;
 import ds.user.tree.shares.RegistryNode;
 import ds.user.tree.shares.ServerNode;
@@ -34,10 +33,10 @@ import ds.user.tree.shares.SystemStateNode;
 import ds.user.userutil.UserUtil;
 import app.userapi.BackupItem;
 import app.userapi.BookRecord;
-import app.userapi.CloudItemEntry;
+import app.userapi.AccountDetails;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
-import app.userapi.FileEntry;
+import app.userapi.TimedValue;
 import app.userapi.UserRecord;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
@@ -88,7 +87,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   int lastSelectedRow = 0;
   int[] savedSelectionRows = new int[0];
   private DefaultTreeModel treeModel;
-  private int localHostId = -314159265;
+  private long localHostId = -314159265;
   boolean dirty = false;
   private boolean firstShow = true;
 
@@ -199,7 +198,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       localHostId = dialog.backupSet.quota;
 
       // These reset the set's type bits and its time window every time the tree is reloaded.
-      dialog.backupSet.flags = 0L;
+      dialog.backupSet.flags = 0;
 
       dialog.backupSet.endTime = 0;
       dialog.backupSet.startTime = 0;
@@ -513,7 +512,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       // The host checks run only when targetType is 5 and region is exactly 0x400000.
       if(dialog.backupSet.targetType == 5 &&
-         dialog.backupSet.region == 0x400000L)
+         dialog.backupSet.bytesSent == 0x400000L)
   		{
   		  if (localHostId != rec.hostId)
   		  {
@@ -524,7 +523,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   		  // acctGroup starts as the session's default host. For plain file items (type 0) it is
   		  // replaced by the host part of the nearest ShareFolderNode's UNC path: "\\srv\share"
   		  // gives "srv".
-  		  if ((dialog.backupSet.region & 0x400000L) != 0)
+  		  if ((dialog.backupSet.bytesSent & 0x400000L) != 0)
   		  {
   				String acctGroup = UserSession.defaultHost;
 
@@ -835,7 +834,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       item.ownerId = UserSession.getCurrentUser().level;
 
     }
-    else if (selectedNode instanceof NonSelectableNode)
+    else if (selectedNode instanceof ServerNode)
     {
       return null;
     }
@@ -974,7 +973,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     // then 0x80, then the advanced flag) contributes a flag.
     if ((plugInUserRecord.bonus & 4L) != 0L)
     {
-      if ((bsProps.backupSet.region & 0x1000L) != 0L) {
+      if ((bsProps.backupSet.bytesSent & 0x1000L) != 0L) {
         // Access-rights flag 4 is not set for volumes whose description contains "FAT".
         if ((allowAccessRights) &&
           (rec != null) && (rec.description.indexOf("FAT") < 0))
@@ -982,13 +981,13 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           fileDef.flags |= 4L;
         }
       }
-      else if ((bsProps.backupSet.region & 0x80L) != 0L)
+      else if ((bsProps.backupSet.bytesSent & 0x80L) != 0L)
       {
         if (allowEFSFile)
         {
           fileDef.flags |= 0x200L;
         }
-      } else if (UserUtil.isAdvancedFlagSet(bsProps.backupSet.region))
+      } else if (UserUtil.isAdvancedFlagSet(bsProps.backupSet.bytesSent))
       {
         fileDef.flags |= 0x10000L;
       }
@@ -998,7 +997,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     // bit.
     if ((rec != null) && (rec.description.equalsIgnoreCase("NTFS"))
       && (bsProps.backupSet.status == 0)
-      && ((bsProps.backupSet.region & 0x1000L) != 0L))
+      && ((bsProps.backupSet.bytesSent & 0x1000L) != 0L))
     {
       if (allowVerifyRights)
       {
@@ -1440,14 +1439,14 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         item.rootPath + item.path, panel.itemListModel, panel.dialog);
       if (item.type == 50)
       {
-        String account = HtmlElement.accountOf(item.path);
-        String user = HtmlElement.segmentOf(item.path, 2);
+        String account = HtmlElement.getPathSegment(item.path, 1);
+        String user = HtmlElement.getPathSegment(item.path, 2);
         picker.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.ItemsInAccount", account,
           user + '@' + panel.dialog.backupSet.domain));
       }
       else if (item.type == 57)
       {
-        String account = HtmlElement.accountOf(item.path);
+        String account = HtmlElement.getPathSegment(item.path, 1);
         try
         {
           account = URLDecoder.decode(account, "UTF-8");
@@ -1456,7 +1455,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         {
           ExceptionHandler.handle(e);
         }
-        String user = HtmlElement.segmentOf(item.path, 2);
+        String user = HtmlElement.getPathSegment(item.path, 2);
         picker.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.ItemsInAccount", account, user) + " "
           + Messages.getString("dialogs.setspopup.panel.SelectDirFiles.First1000Items"));
       }
@@ -1470,9 +1469,9 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       panel.windowStack.cancel(picker);
       if (picker.getResult() == 1)
       {
-        boolean exclude = picker.isExcludeSelected();
-        FileEntry[] files = picker.getSelectedFiles();
-        CloudItemEntry[] cloudItems = picker.getSelectedCloudItems();
+        boolean exclude = picker.isAdded();
+        TimedValue[] files = picker.getSelectedItems();
+        AccountDetails[] cloudItems = picker.getSelectedObjects();
         // For type 50, cloudItems is indexed with the same i as files, so the picker must return
         // both arrays with matching lengths.
         for (int i = 0; i < files.length; i++)
@@ -1480,9 +1479,9 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           BackupItem newItem = new BackupItem();
           String name;
           if (item.type == 50)
-            name = cloudItems[i].name;
+            name = cloudItems[i].code;
           else
-            name = files[i].name;
+            name = files[i].title;
           // Each picked name replaces the last segment of the item path: "\dir\*.*" with "a.txt"
           // gives "\dir\a.txt", normalized.
           newItem.path = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1) + name, false);
@@ -1743,7 +1742,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       // cleared.
       if (hasSpecialItems && (panel.dialog.backupSet.extraFlags & 0x400L) != 0L)
       {
-        if (Dialogs.showYesNo(panel.parentFrame,
+        if (Dialogs.confirm(panel.parentFrame,
             Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RemoveContinuousConfirm")) != 0)
           return;
         panel.dialog.backupSet.extraFlags &= ~0x400L;
@@ -1756,7 +1755,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           || panel.dialog.backupSet.oldFilePattern != null && panel.dialog.backupSet.oldFilePattern.length() > 0)
           && hasSpecialItems)
       {
-        if (Dialogs.showYesNo(panel.parentFrame,
+        if (Dialogs.confirm(panel.parentFrame,
             Messages.getString("dialogs.setspopup.panel.SelectDirFiles.ExcludeOldNotAllowed")) != 0)
           return;
         panel.dialog.backupSet.oldFileDate = null;

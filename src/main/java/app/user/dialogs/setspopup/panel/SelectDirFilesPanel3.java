@@ -10,7 +10,7 @@ import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.FileSelectDialog;
+import app.user.dialogs.newset.panels.ItemPickerDialog;
 import ds.user.list.ItemListRenderer;
 import ds.user.list.SelectionListModel;
 import ds.user.tree.abstracttree.TreeItemRenderer;
@@ -90,7 +90,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
     private DefaultTreeModel treeModel;
 
-    private int localHostId = -314159265;
+    private long localHostId = -314159265;
 
     boolean modified = false;
 
@@ -196,13 +196,13 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             directoryTree.setModel(treeModel);
 
             String temp1 = dialogState.backupSet.createdDate;
-            String temp2 = dialogState.backupSet.modifiedDate;
+            java.util.Date temp2 = dialogState.backupSet.modifiedDate;
             String temp3 = dialogState.backupSet.group;
             String temp4 = dialogState.backupSet.bonus;
             // Keeps the set's quota as the local host id that validateEntry compares against.
             localHostId = dialogState.backupSet.quota;
 
-            String temp5 = dialogState.backupSet.margin;
+            long temp5 = dialogState.backupSet.margin;
 
             // clear these fields on the set
             dialogState.backupSet.flags = 0;
@@ -338,7 +338,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // Only one of the region branches applies, checked in the order 0x1000, 0x80, then the
         // advanced flag.
         if (wholeDriveSecurity) {
-            if ((state.backupSet.region & 0x1000) != 0) {
+            if ((state.backupSet.bytesSent & 0x1000) != 0) {
                 // compress, but not on FAT file systems
                 if (warnUpgrade) {
                     // FAT volumes, and entries whose volume record is not found, get no 0x4 flag.
@@ -346,11 +346,11 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         entry.flags |= 0x4;
                     }
                 }
-            } else if ((state.backupSet.region & 0x80) != 0) {
+            } else if ((state.backupSet.bytesSent & 0x80) != 0) {
                 if (forceUpgrade) {
                     entry.flags |= 0x200;
                 }
-            } else if (UserUtil.isAdvancedFlagSet(state.backupSet.region)) {
+            } else if (UserUtil.isAdvancedFlagSet(state.backupSet.bytesSent)) {
                 entry.flags |= 0x10000;
             }
         }
@@ -358,7 +358,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // NTFS volumes
         if (driveRoot != null) {
             if (driveRoot.fileSystem.equalsIgnoreCase("NTFS")) {
-                if (state.backupSet.status == 0 && (state.backupSet.region & 0x1000) != 0) {
+                if (state.backupSet.status == 0 && (state.backupSet.bytesSent & 0x1000) != 0) {
                     if (multiPolicy) {
                         entry.flags |= 0x20;
                     }
@@ -700,7 +700,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
             if (dialogState.backupSet.credit == 5) {
                 // The equality test means the bit test below is always true when reached.
-                if (dialogState.backupSet.region == 4194304L) {
+                if (dialogState.backupSet.bytesSent == 4194304L) {
                     // info stays null when no record matches the entry's host; the
                     // NullPointerException is caught below and the entry is refused without a
                     // message.
@@ -710,7 +710,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     }
 
                     // entries may not come from two different hosts
-                    if ((dialogState.backupSet.region & 0x400000L) != 0) {
+                    if ((dialogState.backupSet.bytesSent & 0x400000L) != 0) {
                         String domain = UserSession.computerName;
 
                         if (object.category == 20)		// dir
@@ -994,7 +994,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             BackupItem object = panel.getSelectedEntry();
             // object is not null-checked; with no tree selection this throws before the dialog
             // opens.
-            FileSelectDialog filesDialog = new FileSelectDialog(panel.ownerDialog, true, panel.apiSession,
+            ItemPickerDialog filesDialog = new ItemPickerDialog(panel.ownerDialog, true, panel.apiSession,
                     object.hostName + object.path, panel.itemListModel, panel.dialogState);
             filesDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir",
                     object.hostName + object.path));
@@ -1003,8 +1003,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             filesDialog.show();
             panel.windowTracker.cancel(filesDialog);
             if (filesDialog.getResult() == 1) {
-                boolean exclude = filesDialog.isExcludeSelected();
-                TimedValue[] files = filesDialog.getSelectedFiles();
+                boolean exclude = filesDialog.isAdded();
+                TimedValue[] files = filesDialog.getSelectedItems();
                 for (int i = 0; i < files.length; i++) {
                     BackupItem item = new BackupItem();
                     item.category = 20;

@@ -135,7 +135,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       int sortOrder = setsSettings.backupSet.sortOrder;
       String password = setsSettings.backupSet.password;
       // These backup-set counters are reset every time the tree is loaded.
-      setsSettings.backupSet.flags = 0L;
+      setsSettings.backupSet.flags = 0;
       setsSettings.backupSet.retryCount = 0;
       setsSettings.backupSet.state = 0;
       setsSettings.backupSet.timeout = 0;
@@ -646,8 +646,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       if((entry = panel.getSelectedEntry()) == null)
         return;
       // 92 is the backslash separating mailbox and folder
-      app.user.dialogs.newset.panels.SelectEmailsDialog dialog;
-      (dialog = new app.user.dialogs.newset.panels.SelectEmailsDialog(panel.parentWindow, true, panel.apiContext,
+      app.user.dialogs.newset.panels.EmailSelectDialog dialog;
+      (dialog = new app.user.dialogs.newset.panels.EmailSelectDialog(panel.parentWindow, true, panel.apiContext,
           rule.mailbox.substring(0, rule.mailbox.indexOf(92)) + rule.path, panel.ruleListModel, panel.setsSettings, entry))
           .setLocation(ds.util.GuiUtils.getCenteredLocation(panel.parentWindow, dialog));
       // While the modal dialog is open it is registered, so execute2 can run pending actions
@@ -657,8 +657,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       panel.dialogStack.cancel(dialog);
       if(dialog.getResult() == 1)
       {
-        EmailItem[] emails = dialog.getSelectedEmails();
-        boolean exclude = dialog.isExclude();
+        EmailItem[] emails = dialog.getSelectedItems();
+        boolean exclude = dialog.isExcludeRequested();
         for(int i = 0; i < emails.length; i++)
         {
           BackupItem item = new BackupItem();

@@ -9,6 +9,6 @@ IClosure4(ReplicationLog outer) {
 @Override
 public final void run() {
 		// Re-packs the parent page so its size follows the panel's current contents.
-		outer.settings.parentPage.pack();
+		outer.settings.progressDialog.pack();
 	}
 }

@@ -17,18 +17,18 @@ IClosure5(ReplicationLog outer, ReplicationLog file) {
 public final void selectionChanged() {
 	// The order matters: settings go into preScanAllowed, separators are normalized, then it is
 	// sent before anything is applied.
-	outer.replicationOptions.applySettings(outer.settings.preScanAllowed);
-	UserUtil.normalizeSeparators(outer.settings.preScanAllowed);
+	outer.replicationOptions.collectOptions(outer.settings.startDate);
+	UserUtil.startOfDay(outer.settings.startDate);
 	try {
-		outer.session.cancelRequest(outer.settings.preScanAllowed, ChatMessage.KIND_TWO);
+		outer.session.cancelRequest(outer.settings.startDate, ChatMessage.KIND_TWO);
 		// If a message comes back, the error is shown and the settings are not applied.
-		if(Dialogs.hasMessage(outer.settings.preScanAllowed)) {
-			Dialogs.reportError(file, outer.settings.preScanAllowed);
+		if(Dialogs.hasMessage(outer.settings.startDate)) {
+			Dialogs.reportError(file, outer.settings.startDate);
 			return;
 		}
 
     	// Reached only when the send left no message; any exception ends the handler silently.
-    	outer.replicationOptions.applySettings(outer.session, 0L, outer.settings.settings, outer.settings.name, file, false);
+    	outer.replicationOptions.loadOptionsWithServer(outer.session, 0L, outer.settings.name, outer.settings.kind, file, false);
 	} catch (Exception e) {
 	}
 }

@@ -43,6 +43,13 @@ public final class FilterSettings {
     }
 
     /**
+     * Kind 41 is a continuous-replication set, which the pages title as replication.
+     */
+    public final boolean isReplication() {
+        return this.kind == 41;
+    }
+
+    /**
      * Only kind 38 counts as final.
      */
     public final boolean isFinal() {

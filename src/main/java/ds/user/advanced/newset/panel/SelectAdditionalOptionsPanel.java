@@ -69,13 +69,13 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 		optionsView.transport = session;
 		optionsView.owner = settings.progressDialog;
 
-		optionsView.addStateListener(new SelectionListener()
+		optionsView.addActionCompleteListener(new SelectionListener()
 		{
 			@Override
 			public void selectionChanged()
 			{
 				// Writes the current option state into settings.message before it is sent.
-				optionsView.fireActionComplete(settings.startDate);
+				optionsView.collectOptions(settings.startDate);
 				try
 				{
 					for (Iterator iter = ((ChatMessage)settings.startDate).responseItems.iterator(); iter.hasNext();)
@@ -86,7 +86,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 					}
 					session.cancelRequest(settings.startDate, ChatMessage.KIND_TWO);
 					if (!Dialogs.hasMessage(settings.startDate))
-						optionsView.loadOptions(session, 0, settings.dumpPath, false);
+						optionsView.loadOptions(session, 0, settings.name, false);
 					else
 						Dialogs.reportError(panelCopy, settings.startDate);
 				}
@@ -126,7 +126,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 	{
 		// The final argument is true here and false after a change, so entering the page loads the
 		// options differently from a reload.
-		optionsView.loadOptions(session, 0, settings.dumpPath, true);
+		optionsView.loadOptions(session, 0, settings.name, true);
 		return true;
 	}
 
@@ -142,7 +142,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 		// Stop here if we need to enter a username/password
 		if (optionsView.needsCredentials()) return false;
 
-		optionsView.fireActionComplete(settings.startDate);
+		optionsView.collectOptions(settings.startDate);
 		try
 		{
 			session.cancelRequest(settings.startDate, ChatMessage.KIND_TWO);

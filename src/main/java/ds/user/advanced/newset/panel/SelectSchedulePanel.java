@@ -473,7 +473,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     public boolean canGoNext()
     {
         // The id is reset first, so choosing "not scheduled" always stores 0.
-        settingsDialog.settings.scheduleId = 0;
+        settingsDialog.options.score = 0;
         if (scheduledButton.isSelected())
         {
             // Scheduled mode with an empty list blocks moving on and asks the user to create a
@@ -484,7 +484,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 return false;
             }
             ComboItem selectedItem = (ComboItem) comboBox1.getSelectedItem();
-            settingsDialog.settings.scheduleId = selectedItem.getValue();
+            settingsDialog.options.score = selectedItem.getValue();
         }
         return true;
     }

@@ -118,7 +118,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
      *	Help topic ID
      */
 	@Override
-	public final String getHelpTopic() {
+	public final String getTitle() {
 		return HelpTopics2.chooseNameForBackupSetLinux;
 	}
 
@@ -625,7 +625,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         				// name.
         				for (int i = 0; i < context.items.size(); ++i) {
         					bsItem = context.items.getEntry(i).name;
-        					if ((context.items.getEntry(i).flags & 0x500) != 0) {
+        					if ((context.items.getEntry(i).id & 0x500) != 0) {
         						continue;
         					}
         					int index = bsItem.indexOf('\\');
@@ -688,7 +688,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 
 		// && binds tighter than ||, so this reads as (storage && kind 29) or kind 33. Kind 33
 		// forces the extra type even without storage.
-		if (context.storage && context.kind == 29 ||
+		if (context.flagged && context.kind == 29 ||
 			context.kind == 33) {
 			// The extra type item is added once and kept until the condition fails. While present,
 			// it is selected and the type combo is locked.
@@ -767,7 +767,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         	// A transmit mode of -3 is what marks the transmit option as on.
         	transmitCheck.setSelected(context.options.transmitMode == -3L);
 			infiniteCheck.setSelected(0L != (context.options.flags & 0x200L));
-			localStorageCheck.setSelected(context.criteria.contains(12L));
+			localStorageCheck.setSelected(context.criteria.containsId(12L));
 			localCacheCheck.setSelected((context.options.flags & 0x20000L) != 0L);
 			browseButton.setEnabled((localStorageCheck.isSelected() || localCacheCheck.isSelected()) && pathAllowed);
 			needsLoad = false;
@@ -824,11 +824,11 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		if (this.localStorageCheck.isSelected()) {
 			final BackupItem localStore = new BackupItem(12L);
 			final CertificateInfo certInfo = new CertificateInfo(12L, "YES");
-			localStore.certificates.add(certInfo);
-			context.criteria.add(localStore);
+			localStore.certificates.addCertificate(certInfo);
+			context.criteria.addItem(localStore);
 			context.options.localPath = this.localPath;
 		} else {
-			context.criteria.remove(12L);
+			context.criteria.removeItem(12L);
 		}
 
 		if (infiniteCheck.isSelected()) {
@@ -846,7 +846,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		if (type == 4) {
 			context.options.flags |= 0x1000L;
 			for (int i = 0; i < context.items.size(); ++i) {
-				context.items.getEntry(i).state = 1;
+				context.items.getEntry(i).priority = 1;
 			}
 			context.options.retention = 0L;
 			context.options.localPath = this.localPath;
@@ -882,7 +882,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		}
 
 		// Whether the wizard moves on depends on the factory's result.
-		return NewSetFactory.create(api, context, adOne, adTwo, context.progressDialog);
+		return NewSetFactory.applyClone(api, context, adOne, adTwo, context.progressDialog);
 	}
 
     @Override

@@ -885,7 +885,7 @@ public class BridgePageDialog extends QueuedDialog {
             addButton.setEnabled(true);
             searchButton.setEnabled(true);
         }
-        pillarTableModel.setPillars(pillars);
+        pillarTableModel.setRows(pillars);
     }
 
     /*True when more than one listed pillar has the same name or the same address and port*/
@@ -954,7 +954,7 @@ public class BridgePageDialog extends QueuedDialog {
             // setVisible blocks here because the dialog is modal, so the code after it runs only
             // once the check dialog closes. A result of 0 is taken as a failed or cancelled check.
             checkPillarDialog.setVisible(true);
-            if (checkPillarDialog.result == 0) {
+            if (checkPillarDialog.layoutFlags == 0) {
                 return false;
             }
             // The same request is checked again here, after the load thread has worked on it. An
@@ -990,7 +990,7 @@ public class BridgePageDialog extends QueuedDialog {
     private static String encryptPassword(widgets.beans.LimitedPasswordField field) {
         try {
             return UserUtil.encrypt(new String(field.getPassword()));
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ExceptionHandler.handle(ex);
             return "";
         }
@@ -1075,10 +1075,10 @@ public class BridgePageDialog extends QueuedDialog {
             }
             return true;
         } catch (IOException ex) {
-            Logger.getLogger(PillarPageDialog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(BridgePageDialog.class.getName()).log(Level.SEVERE, null, ex);
             return false;
         } catch (ApiException ex) {
-            Logger.getLogger(PillarPageDialog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(BridgePageDialog.class.getName()).log(Level.SEVERE, null, ex);
             return false;
         }
     }
@@ -1101,7 +1101,7 @@ public class BridgePageDialog extends QueuedDialog {
             int[] selectedRows = dialog.pillarTable.getSelectedRows();
             if (selectedRows.length > 0) {
                 int modelRow = dialog.tableSorter.convertRowIndexToModel(selectedRows[0]);
-                dialog.selectedPillar = dialog.pillarTableModel.getPillar(modelRow);
+                dialog.selectedPillar = dialog.pillarTableModel.getRow(modelRow);
                 dialog.addButton.setEnabled(true);
                 dialog.addButton.setText(Messages.getString("button.reconfigure.pillar"));
                 dialog.setFieldsEnabled(true);
@@ -1115,7 +1115,7 @@ public class BridgePageDialog extends QueuedDialog {
                 dialog.dataPortField.setText(String.valueOf(pillar.count));
                 dialog.snapPortField.setText(String.valueOf(pillar.rank));
                 dialog.bridgeAddressField.setEnabled(true);
-                dialog.bridgeAddressField.setValue(pillar.bridgeAddress);
+                dialog.bridgeAddressField.setText(pillar.bridgeAddress);
                 dialog.usernameField.setEnabled(true);
                 dialog.passwordField.setEnabled(true);
                 dialog.usernameField.setText(pillar.agent);
@@ -1214,7 +1214,7 @@ public class BridgePageDialog extends QueuedDialog {
             int[] selectedRows = dialog.pillarTable.getSelectedRows();
             if (selectedRows.length > 0) {
                 int modelRow = dialog.tableSorter.convertRowIndexToModel(selectedRows[0]);
-                UserRecord2 pillar = dialog.pillarTableModel.getPillar(modelRow);
+                UserRecord2 pillar = dialog.pillarTableModel.getRow(modelRow);
                 if (Dialogs.confirm(dialog,
                         Messages.format("dialogs.newset.contiuousreplication.pillartable.askfordelete", pillar.nickname)) == 0) {
                     // The server is contacted only in edit mode. A new bridge's pillars exist only

@@ -14,14 +14,14 @@ import javax.swing.table.TableColumn;
  * from the dialog's caches; all other columns fall back to the column's own or class default.
  */
 final class ComboColumnTable extends JTable {
-	private DataStoreDialog dialog;
+	private ReplicationPanel dialog;
 
 	/**
 	 * Constructor
 	 * 
 	 * @param dialog
 	 */
-	public ComboColumnTable(DataStoreDialog dialog) {
+	public ComboColumnTable(ReplicationPanel dialog) {
 		super();
 		this.dialog = dialog;
 	}
@@ -45,10 +45,10 @@ final class ComboColumnTable extends JTable {
 		}
 
 		// Identify original record in model.
-		final int modelRow = dialog.sorter.sortColumn(row);
+		final int modelRow = dialog.sorter.convertRowIndexToModel(row);
 		// The view row is mapped through the dialog's sorter so the record matches the row as
 		// shown after sorting.
-		UserRecord2 record = dialog.dataStoreModel.getRecord(modelRow);
+		UserRecord2 record = dialog.replicationModel.getRecord(modelRow);
 
 		// Treat comboboxe's cells.
 		switch (column) {
@@ -57,27 +57,27 @@ final class ComboColumnTable extends JTable {
 		}
 		case 4: { // host column
 			// Set up configuration.
-			dialog.vmChoices = (ArrayList) dialog.vmCache.get(DataStoreDialog.cellKey(dialog, record, 4));
+			dialog.vmChoices = (ArrayList) dialog.vmChoicesByKey.get(ReplicationPanel.rowKey(record));
 
 			// Priorities are loaded only when the cached list exists but is still empty, the
 			// platform is set and differs from both path marker texts, and the locale is not "e";
 			// a null cache entry skips loading.
 			if ((dialog.vmChoices != null) && (dialog.vmChoices.size() == 0) && !record.platform.isEmpty()
-					&& (record.platform.compareTo(DataStoreDialog.vcPathText) != 0)
-					&& (record.platform.compareTo(DataStoreDialog.jourPathText) != 0)
+					&& (record.platform.compareTo(ReplicationPanel.vcPathText) != 0)
+					&& (record.platform.compareTo(ReplicationPanel.jourPathText) != 0)
 					&& (record.locale.compareTo("e") != 0)) {
 				dialog.loadPriorities(record, dialog.vmChoices);
 			}
 
 			// A new editor is built on every call, so it always reflects the current contents of
 			// vmChoices.
-			editor = new DataStoreCellEditor(DataStoreDialog.choicesOf(dialog, dialog.vmChoices));
+			editor = new ReplicationCellEditor(ReplicationPanel.toStringArray(dialog.vmChoices));
 			break;
 		}
 		case 5: { // datastore column
 			// Set up configuration.
-			dialog.priorityChoices = (ArrayList) dialog.priorityCache
-					.get(DataStoreDialog.cellKey(dialog, record, 5));
+			dialog.priorityChoices = (ArrayList) dialog.priorityChoicesByKey
+					.get(ReplicationPanel.rowKey(record));
 
 			// Loading happens only for a cached, still-empty list and a non-empty owner, so an
 			// unset host never triggers it.
@@ -86,7 +86,7 @@ final class ComboColumnTable extends JTable {
 				dialog.loadVms(record, dialog.priorityChoices);
 			}
 
-			editor = new DataStoreCellEditor(DataStoreDialog.choicesOf(dialog, dialog.priorityChoices));
+			editor = new ReplicationCellEditor(ReplicationPanel.toStringArray(dialog.priorityChoices));
 			break;
 		}
 		case 6: { // journal path column
@@ -114,8 +114,8 @@ final class ComboColumnTable extends JTable {
 		}
 
 		// Identify original record in model.
-		final int modelRow = dialog.sorter.sortColumn(row);
-		UserRecord2 record = dialog.dataStoreModel.getRecord(modelRow);
+		final int modelRow = dialog.sorter.convertRowIndexToModel(row);
+		UserRecord2 record = dialog.replicationModel.getRecord(modelRow);
 
 		// Set up a New Cell Renderer.
 		switch (column) {
@@ -123,21 +123,21 @@ final class ComboColumnTable extends JTable {
 			// A null owner becomes "" here, which lets setValueAt call owner.isEmpty() later.
 			record.owner = (record.owner == null) ? "" : record.owner;
 			// Set up configuration.
-			dialog.vmChoices = (ArrayList) dialog.vmCache.get(DataStoreDialog.cellKey(dialog, record, column));
+			dialog.vmChoices = (ArrayList) dialog.vmChoicesByKey.get(ReplicationPanel.rowKey(record));
 			// The popup renderer shows the cached choices with this record's current value
 			// selected.
 			renderer = dialog.createChoicePopup(
-					DataStoreDialog.choicesOf(dialog, dialog.vmChoices),
-					DataStoreDialog.selectedValueOf(dialog, record, dialog.vmChoices, column));
+					ReplicationPanel.toStringArray(dialog.vmChoices),
+					dialog.choiceValue(record, dialog.vmChoices, column));
 			break;
 		}
 		case 5: { // datastore column
 			// Set up configuration.
-			dialog.priorityChoices = (ArrayList) dialog.priorityCache
-					.get(DataStoreDialog.cellKey(dialog, record, column));
+			dialog.priorityChoices = (ArrayList) dialog.priorityChoicesByKey
+					.get(ReplicationPanel.rowKey(record));
 			renderer = dialog.createChoicePopup(
-					DataStoreDialog.choicesOf(dialog, dialog.priorityChoices),
-					DataStoreDialog.selectedValueOf(dialog, record, dialog.priorityChoices, column));
+					ReplicationPanel.toStringArray(dialog.priorityChoices),
+					dialog.choiceValue(record, dialog.priorityChoices, column));
 
 			break;
 		}

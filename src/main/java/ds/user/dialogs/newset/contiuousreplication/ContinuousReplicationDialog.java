@@ -748,6 +748,12 @@ private void deleteButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-
         }
     }
 }//GEN-LAST:event_deleteButtonActionPerformed
+    /** Reloads the bridges and then the pillars of the selected bridge. */
+    final void refreshBridges() {
+        loadBridges();
+        reloadPillars();
+    }
+
     private void refreshButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_refreshButtonActionPerformed
         loadBridges();
         reloadPillars();

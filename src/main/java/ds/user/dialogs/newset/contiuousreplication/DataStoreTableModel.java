@@ -22,7 +22,7 @@ public final class DataStoreTableModel extends SortableTableModel {
 	 */
 	private static final List columnNames = new ArrayList();
 	public final static int[] columnWidths = { 40, 90, 90, 200, 120, 200, 200 };
-	private DataStoreDialog dialog;
+	private ReplicationPanel dialog;
 	private int rowCount = 0;
 	private Class[] columnClasses = new Class[] { long.class, String.class, String.class, String.class,
 			JComboBox.class, JComboBox.class, String.class };
@@ -196,7 +196,7 @@ public final class DataStoreTableModel extends SortableTableModel {
 	 * Names are read from Messages in column order and must match the seven entries in
 	 * columnClasses and columnWidths.
 	 */
-	public DataStoreTableModel(DataStoreDialog dialog) {
+	public DataStoreTableModel(ReplicationPanel dialog) {
 		this.dialog = dialog;
 
 		columnNames.clear();

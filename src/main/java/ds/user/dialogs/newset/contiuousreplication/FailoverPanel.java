@@ -96,7 +96,7 @@ public final class FailoverPanel
         topPanel = new JPanel();
         tablePanel = new JPanel();
         scrollPane = new JScrollPane();
-        table = new FailoverTable(this);
+        table = new ReplicationTable(this);
         defaultSettingPanel = new JPanel();
         textLabel = new JLabel();
         timeDifferenceLabel = new JLabel();

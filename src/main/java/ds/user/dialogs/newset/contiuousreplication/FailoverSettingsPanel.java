@@ -402,7 +402,7 @@ public final class FailoverSettingsPanel extends BasePage
     }
     
     
-    private static String[] toStringArray(ArrayList values)
+    static String[] toStringArray(ArrayList values)
     {
         // A null list gives an empty array rather than an exception.
         String[] result = new String[(values == null) ? 0 : values.size()];

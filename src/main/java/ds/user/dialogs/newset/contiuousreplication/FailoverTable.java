@@ -64,7 +64,7 @@ final class FailoverTable extends JTable {
         UserRecord2 rec = (UserRecord2) owner.entryModel.getRow(row);
             
         if (column == 2) {
-            renderer = owner.createChoiceEditor(owner.toStringArray(owner.rowLabels),owner.getValue(rec,owner.rowLabels,2));
+            renderer = owner.createChoiceEditor(owner.toStringArray(owner.rowLabels),owner.getCellText(rec,owner.rowLabels,2));
         }
         else if (column == 3) {
             // Column 3 gets a new renderer for each call, seeded with the row's level.

@@ -502,11 +502,11 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
         }
         catch (IOException ex)
         {
-            Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(FolderSelectDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
         catch (ApiException ex)
         {
-            Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(FolderSelectDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return buildTreeNodes(children);

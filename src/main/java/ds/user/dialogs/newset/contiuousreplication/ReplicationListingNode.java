@@ -35,7 +35,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
     private String mode;
     int operation;
     private boolean loaded, loading;
-    private ReplicationPanel panel;
+    private SelectBridgeSourcePanel panel;
     String newName;
     private String extra;
     
@@ -48,7 +48,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
     public ReplicationListingNode(
             MutableTreeNode parent, ApiManager api, long id, long sourceId, long targetId,
             String label, int operation, String path, String filter, String newName, String mode,
-            String extra, ReplicationPanel panel) {
+            String extra, SelectBridgeSourcePanel panel) {
         super(parent, label, api);
         this.id = id;
         this.sourceId = sourceId;
@@ -299,7 +299,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
                 case 1:
                     // A failed authentication returns with loading left true, so the node is not
                     // retried.
-                    if (!panel.authenticate())
+                    if (!panel.authenticate2())
                         return;
                     sourceKind = 3;
                     sourceRecord.path = toString();
@@ -332,16 +332,16 @@ public final class ReplicationListingNode extends FolderTreeItem {
             loaded = true;
             ArrayList entries = new ArrayList();
             if (collectEntries(request, entries, sourceKind, 0)) {
-                panel.buildTreeNodes(this, ReplicationPanel.buildNodeList(entries));
+                panel.buildTreeNodes(this, SelectBridgeSourcePanel.collectRootSettings(entries));
                 // Children are sorted after building so display order follows compareTo.
                 sortChildren(this);
                 panel.showTree( panel.treeScroll, panel.sourceTree, panel.treeModel);
         }   }
         catch (IOException ex) {
-            Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ReplicationListingNode.class.getName()).log(Level.SEVERE, null, ex);
         }
         catch (ApiException ex) {
-            Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(ReplicationListingNode.class.getName()).log(Level.SEVERE, null, ex);
         }        
     }
 }

@@ -50,7 +50,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
 @SuppressWarnings({"serial", "ClassWithoutLogger"})
-public final class ReplicationPanel extends JPanel implements ReportCallback, WizardPage {
+public final class ReplicationPanel extends JPanel implements ValueChooser, WizardPage {
 
     DataStoreTableModel replicationModel;
     TableSorter sorter;
@@ -161,7 +161,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
     }
     
     // A null list gives an empty array. Every element must be a String.
-    private static String[] toStringArray(ArrayList l) {
+    static String[] toStringArray(ArrayList l) {
         int n = (l == null) ? 0 : l.size();
         String[] a = new String[n];
         for (int i = 0; i < n; i++) {
@@ -254,14 +254,14 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
         sorter.installOnTable(table);
 
         datastoreColumn = table.getColumnModel().getColumn(3);
-        datastoreColumn.setCellEditor(new TextFieldCellEditor(this));
-        ((TextFieldCellEditor) datastoreColumn.getCellEditor()).getTextField().setEditable(false);
+        datastoreColumn.setCellEditor(new TextCellEditor(this));
+        ((TextCellEditor) datastoreColumn.getCellEditor()).getTextField().setEditable(false);
         datastoreColumn.setCellRenderer(new PathCellRenderer(""));
         vmColumn = table.getColumnModel().getColumn(4);
         priorityColumn = table.getColumnModel().getColumn(5);
         durationColumn = table.getColumnModel().getColumn(6);
-        durationColumn.setCellEditor(new TextFieldCellEditor(this));
-        ((TextFieldCellEditor) durationColumn.getCellEditor()).getTextField().setEditable(false);
+        durationColumn.setCellEditor(new TextCellEditor(this));
+        ((TextCellEditor) durationColumn.getCellEditor()).getTextField().setEditable(false);
         durationColumn.setCellRenderer(new PathCellRenderer(""));
 
         // The model takes the rows list directly, so later changes to rows reach the table.
@@ -348,10 +348,10 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
                 }
             }
         } catch (IOException ex) {
-            Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE,
+            Logger.getLogger(ReplicationPanel.class.getName()).log(Level.SEVERE,
                     null, ex);
         } catch (ApiException ex) {
-            Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE,
+            Logger.getLogger(ReplicationPanel.class.getName()).log(Level.SEVERE,
                     null, ex);
         }
     }
@@ -373,10 +373,10 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
                 }
             }
         } catch (IOException ex) {
-            Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE,
+            Logger.getLogger(ReplicationPanel.class.getName()).log(Level.SEVERE,
                     null, ex);
         } catch (ApiException ex) {
-            Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE,
+            Logger.getLogger(ReplicationPanel.class.getName()).log(Level.SEVERE,
                     null, ex);
         }
     }
@@ -452,7 +452,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
                 if (dialog.getSelectedPath().length() == 0) {
                     this.sorter.setValueAt("", row, column);
                     this.table.editCellAt(row, column);
-                    TextFieldCellEditor cellEditor = (TextFieldCellEditor) this.table
+                    TextCellEditor cellEditor = (TextCellEditor) this.table
                             .getCellEditor(row, column);
                     ShadedTextField textField = cellEditor.getTextField();
                     textField.setSelectionStart(0);
@@ -561,7 +561,7 @@ public final class ReplicationPanel extends JPanel implements ReportCallback, Wi
     }
 
     // The key is title and size. For example, title "a" and size 5 give "a:5".
-    private static String rowKey(UserRecord2 row) {
+    static String rowKey(UserRecord2 row) {
         return row.title + ":" + row.size;
     }
 

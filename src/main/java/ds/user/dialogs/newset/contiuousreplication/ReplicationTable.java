@@ -61,8 +61,8 @@ final class ReplicationTable extends JTable {
         // Column 2's renderer is rebuilt on every paint, preselected from the record's current
         // choice.
         if (vColIndex == 2) {
-            tmpRenderer = wizard.createEditor(wizard.toStringArray(wizard.choices), wizard
-                    .choiceValue(recordAtRow, wizard.choices, 2));
+            tmpRenderer = wizard.createEditor(wizard.toStringArray(wizard.choices), FailoverPanel
+                    .access$300(wizard, recordAtRow, wizard.choices, 2));
         } else if (vColIndex == 3) {
             // Column 3 shows the record's level as a decimal number, truncated with a leading
             // ellipsis when it is too wide.

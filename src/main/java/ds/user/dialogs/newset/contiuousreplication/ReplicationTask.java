@@ -326,9 +326,9 @@ public final class ReplicationTask extends FolderTreeItem {
                     ReplicationSourceDialog.configureTree(this.panel.treeScrollPane, this.panel.itemTree, this.panel.treeModel);
                 }
             } catch (IOException e) {
-                Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE, null, e);
+                Logger.getLogger(ReplicationTask.class.getName()).log(Level.SEVERE, null, e);
             } catch (ApiException ex) {
-                Logger.getLogger(ReplicationLog.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(ReplicationTask.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
     }

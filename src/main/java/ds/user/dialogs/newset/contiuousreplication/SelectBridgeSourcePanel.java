@@ -683,7 +683,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         int[] selectedRows;
         if (panel.selectedTable.getSelectedRows().length > 0 && (selectedRows = panel.selectedTable.getSelectedRows()).length > 0) {
             int modelRow = panel.sortedModel.convertRowIndexToModel(selectedRows[0]);
-            UserRecord2 record = panel.tableModel.getRecord(modelRow);
+            UserRecord2 record = panel.tableModel.getEntry(modelRow);
             panel.selectedItems.remove(record);
             panel.tableModel.setEntries(panel.selectedItems);
         }
@@ -706,8 +706,8 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
 
     static void access$300(SelectBridgeSourcePanel panel, ActionEvent evt) {
         UserRecord2 record = new UserRecord2();
-        record.query = panel.selectedNode.query;
-        record.agent = panel.selectedNode.agent;
+        record.query = panel.selectedNode.path;
+        record.agent = panel.selectedNode.filter;
         record.oldName = panel.selectedNode.oldName;
         record.oldPath = panel.selectedNode.oldPath;
         record.port = (int) ((ComboItem) panel.bridgeCombo.getSelectedItem()).getValue();
@@ -724,7 +724,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         }
         record.platform = fullPath;
         String zone;
-        switch (panel.selectedNode.nodeType) {
+        switch (panel.selectedNode.operation) {
             case 0:
                 zone = "r";
                 break;
@@ -762,7 +762,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         }
         record.itemName = panel.selectedPathParts[panel.selectedPathParts.length - 1].toString();
         record.retries = panel.selectedNode.id;
-        record.owner = panel.selectedNode.owner;
+        record.owner = panel.selectedNode.newName;
         record.status = 1L;
         panel.selectedItems.add(record);
         panel.tableModel.setEntries(panel.selectedItems);
@@ -775,7 +775,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     static void access$500(SelectBridgeSourcePanel panel, TreeSelectionEvent evt) {
         if (panel.sourceTree.getSelectionPath() != null) {
             // only nodes of type 5 can be added
-            if (((ReplicationListingNode) panel.sourceTree.getSelectionPath().getLastPathComponent()).nodeType == 5) {
+            if (((ReplicationListingNode) panel.sourceTree.getSelectionPath().getLastPathComponent()).operation == 5) {
                 panel.selectedPath = panel.sourceTree.getSelectionPath();
                 panel.selectedNode = (ReplicationListingNode) panel.sourceTree.getSelectionPath().getLastPathComponent();
                 panel.selectedName = panel.selectedPath.getLastPathComponent().toString();

@@ -14,7 +14,7 @@ public final class TextCellEditor extends PanelCellEditor {
 	 * 
 	 * @param dialog
 	 */
-	public TextCellEditor(DataStoreDialog dialog) {
+	public TextCellEditor(ReplicationPanel dialog) {
 		super(dialog);
 
 		// set listener

@@ -273,7 +273,7 @@ public final class BackupSetCreator {
             SnapshotWarningThread thread = new SnapshotWarningThread();
             thread.start();
             progressDialog.setVisible(true);
-            progressDialog.finishShow();
+            progressDialog.dispose();
          }
 
          if (wizard.filteredItems != null && !wizard.filteredItems.isEmpty()) {

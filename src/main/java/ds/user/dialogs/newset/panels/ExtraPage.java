@@ -411,7 +411,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
                 if (dlg.getResult() == 1) {
                     // The chosen set id is used later as the generations value for type 3.
-                    selectedSetId = dlg.selectedShare.id;
+                    selectedSetId = dlg.selectedShare.rank;
                 } else {
                     typeCombo.setSelectedIndex(0);
                     typeCombo.setSelectedItem(typeCombo.getItemAt(0));

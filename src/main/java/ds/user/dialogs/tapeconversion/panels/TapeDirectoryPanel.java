@@ -406,7 +406,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
   }
 
   @Override
-  public final void onPageLeft()
+  public final void execute2()
   {}
 
  

@@ -165,7 +165,7 @@ public final class TapeOptionsPanel extends JPanel implements WizardPage
   }
 
   @Override
-  public final void onPageLeft()
+  public final void execute2()
   {
     
   }

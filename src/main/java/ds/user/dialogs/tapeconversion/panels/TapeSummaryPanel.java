@@ -33,7 +33,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
     private String backupSetNames;
     
     @Override
-    public String getHelpTopic()
+    public String getTitle()
     {
         return HelpTopics2.tapeConversionSummary;
     }

@@ -12,7 +12,7 @@ final class DClosure6 extends java.lang.Thread {
 
   private java.lang.String basePath;
 
-  private ds.user.dialogs.filesum.adv.custom.ReportSelectDialog dialog;
+  ds.user.dialogs.filesum.adv.custom.ReportSelectDialog dialog;
 
   final ds.user.dialogs.filesum.adv.custom.ReportSelectDialog reportDialog;
 

@@ -307,7 +307,7 @@ public final class ReportSelectDialog extends QueuedDialog implements ProgressLi
                 	if (chooser.getSelectedFile() == null){
                 		String error = Messages.getString("dialogs.filesum.adv.custom.ReportSelect.CantAccess");
                 		Dialogs.showMessage(ReportSelectDialog.this, error);
-                		reportLog.setStatus(error);
+                		reportLog.fireProgress(error);
                 		return;
                 	}
                 	//create the save directory object

@@ -130,12 +130,12 @@ public final class OpenFilesPanel extends JPanel
 	{
 		// Raises the updating guard so the spinner listeners ignore the values set
 		// programmatically below; the combo listener checks only initializing, so setSelectedIndex
-		// still writes zipCode back, with the same value.
+		// still writes depth back, with the same value.
 		updating = true;
-		// zipCode must lie in 0..3; any other value makes setSelectedIndex throw.
-		operationCombo.setSelectedIndex(settings.backupSet.zipCode);
+		// depth must lie in 0..3; any other value makes setSelectedIndex throw.
+		operationCombo.setSelectedIndex(settings.backupSet.depth);
 		retryField.setValue((double) settings.backupSet.status);
-		withField.setValue((double) settings.backupSet.enabled);
+		withField.setValue((double) settings.backupSet.version);
 		updating = false;
 	}
 
@@ -175,14 +175,14 @@ public final class OpenFilesPanel extends JPanel
 	{
 		OpenFilesPanel panel = openfilespanel;
 		if(!openfilespanel.updating)
-			panel.settings.backupSet.enabled = (int)panel.withField.field.getValue();
+			panel.settings.backupSet.version = (int)panel.withField.field.getValue();
 	}
 
 	static void access$400(OpenFilesPanel openfilespanel, java.awt.event.ActionEvent actionevent)
 	{
 		OpenFilesPanel panel = openfilespanel;
 		if(!openfilespanel.updating)
-			panel.settings.backupSet.enabled = (int)panel.withField.field.getValue();
+			panel.settings.backupSet.version = (int)panel.withField.field.getValue();
 	}
 
 	static void access$500(OpenFilesPanel openfilespanel, java.awt.event.ItemEvent itemevent)
@@ -190,6 +190,6 @@ public final class OpenFilesPanel extends JPanel
 		OpenFilesPanel panel = openfilespanel;
 		// Guarded by initializing, not updating, so it also runs during refresh().
 		if(!openfilespanel.initializing)
-			panel.settings.backupSet.zipCode = panel.operationCombo.getSelectedIndex();
+			panel.settings.backupSet.depth = panel.operationCombo.getSelectedIndex();
 	}
 }

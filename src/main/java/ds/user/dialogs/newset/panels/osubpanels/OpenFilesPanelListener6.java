@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.panels.osubpanels;
 
 /**
  * Forwards combo item events to OpenFilesPanel.access$500, which stores the selected index in
- * backupSet.zipCode once initialization is over.
+ * backupSet.depth once initialization is over.
  */
 final class OpenFilesPanelListener6 implements java.awt.event.ItemListener
 {

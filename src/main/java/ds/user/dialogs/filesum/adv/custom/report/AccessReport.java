@@ -141,7 +141,8 @@ public final class AccessReport extends AbstractReportItem {
    * @param sizeBytes long
    * @return ScheduleRecord
    */
-  private ScheduleRecord queryAccess(ApiManager api, Date startTime, Date endTime, long sizeBytes) {
+  private ScheduleRecord queryAccess(ApiManager api, Date startTime, Date endTime, long sizeBytes)
+      throws IOException, ds.api.exception.ApiException {
     // A sizeBytes of -1 is the Total row. Its record is built fresh each time, is not stored in
     // queryCache, and is returned without going through entriesWithKey.
     if (sizeBytes==-1L) {
@@ -188,7 +189,8 @@ public final class AccessReport extends AbstractReportItem {
    */
   private String writeSharePage(
       long sizeBytes, int dirNum, String baseFileName, String fileName, Date startDate,
-      Date endDate, String destDir, ApiManager api,ZipOutputStream zip) throws IOException {
+      Date endDate, String destDir, ApiManager api,ZipOutputStream zip)
+      throws IOException, ds.api.exception.ApiException, CancelledException {
     checkCancelled();
     fireProgress(Messages.getString("dialogs.filesum.adv.custom.AccessReport.DormantFiles") + " - " +
                  fileName);
@@ -331,13 +333,13 @@ public final class AccessReport extends AbstractReportItem {
     // binCount of at least 2 when called for the last bin.
     if (dirNum == binCount - 1) {
       tn = new TextNode(Messages.getString("dialogs.filesum.adv.custom.AccessReport.LastAccessTime") + " > " +
-                        ranges[dirNum - 1].value + " " +
-                        ranges[dirNum - 1].suffix);
+                        ranges[dirNum - 1].amount + " " +
+                        ranges[dirNum - 1].label);
     }
     else {
       tn = new TextNode(Messages.getString("dialogs.filesum.adv.custom.AccessReport.LastAccessTime") + " < " +
-                        ranges[dirNum].value + " " +
-                        ranges[dirNum].suffix);
+                        ranges[dirNum].amount + " " +
+                        ranges[dirNum].label);
 
     }
     h.addChild(tn);
@@ -470,7 +472,7 @@ public final class AccessReport extends AbstractReportItem {
 
 
 //Get the sharenames
-      ArrayList sharelist = tableModel.getFinder().find(api);
+      ArrayList sharelist = table.getReport().getPartitions(api);
 
       String filename = destDir + File.separator + "AccessReport.html";
       File file = new File(filename);
@@ -589,19 +591,19 @@ public final class AccessReport extends AbstractReportItem {
             // offset from baseDate, not from the previous boundary.
             calendar.setTime(baseDate);
             if (ranges[i].unit == IntervalUnit.DAY) {
-              calendar.add(calendar.DAY_OF_YEAR, -ranges[i].value);
+              calendar.add(calendar.DAY_OF_YEAR, -ranges[i].amount);
             }
             else if (ranges[i].unit == IntervalUnit.WEEK) {
               // A value of 2 WEEK moves the boundary 14 days back.
-              calendar.add(calendar.DAY_OF_YEAR, -ranges[i].value * 7);
+              calendar.add(calendar.DAY_OF_YEAR, -ranges[i].amount * 7);
             }
             else if (ranges[i].unit == IntervalUnit.MONTH) {
               // Months and years are approximated as 30 and 365 days. For example, 3 MONTH puts
               // the boundary 90 days before baseDate.
-              calendar.add(calendar.DAY_OF_YEAR, -ranges[i].value * 30);
+              calendar.add(calendar.DAY_OF_YEAR, -ranges[i].amount * 30);
             }
             else {
-              calendar.add(calendar.DAY_OF_YEAR, -ranges[i].value * 365);
+              calendar.add(calendar.DAY_OF_YEAR, -ranges[i].amount * 365);
             }
             recordSet = queryAccess(api, calendar.getTime(), endDate,
                                     sr.sizeBytes);
@@ -611,7 +613,7 @@ public final class AccessReport extends AbstractReportItem {
             if (shareLinks) {
               // The file name includes _count so that shares with the same bin value and suffix
               // still write separate pages.
-              subLink = writeSharePage(sr.sizeBytes, i, "share" + _count + "_" + ranges[i].value + ranges[i].suffix,
+              subLink = writeSharePage(sr.sizeBytes, i, "share" + _count + "_" + ranges[i].amount + ranges[i].label,
                   folderName, calendar.getTime(), endDate, destDir, api, zip);
             }
 

@@ -262,7 +262,7 @@ public final class AccessReportPanel extends JPanel {
             intervals[i] = new Interval();
             // The count comes from the editor spinner; a count above 1 selects the plural label
             // below, 1 or less the singular.
-            intervals[i].count = (int) counter.field.getValue();
+            intervals[i].amount = (int) counter.field.getValue();
             intervals[i].unit = IntervalUnit.DAY;
             final String unit = ((AccessEditorPanel)
                     editor.getTableCellEditorComponent(
@@ -275,28 +275,28 @@ public final class AccessReportPanel extends JPanel {
             // those message keys must match the combo items exactly.
             if (unit.equals(Messages.getString("table.filesum.adv.AccessEditorPanel.days"))) {
                 intervals[i].unit = IntervalUnit.DAY;
-                if (intervals[i].count > 1) {
+                if (intervals[i].amount > 1) {
                     intervals[i].label = Messages.getString("dialogs.filesum.adv.custom.AccessReport.Days");
                 } else {
                     intervals[i].label = Messages.getString("dialogs.filesum.adv.custom.AccessReport.Day");
                 }
             } else if (unit.equals(Messages.getString("table.filesum.adv.AccessEditorPanel.weeks"))) {
                 intervals[i].unit = IntervalUnit.WEEK;
-                if (intervals[i].count > 1) {
+                if (intervals[i].amount > 1) {
                     intervals[i].label = Messages.getString("dialogs.filesum.adv.custom.AccessReport.Weeks");
                 } else {
                     intervals[i].label = Messages.getString("dialogs.filesum.adv.custom.AccessReport.Week");
                 }
             } else if (unit.equals(Messages.getString("table.filesum.adv.AccessEditorPanel.months"))) {
                 intervals[i].unit = IntervalUnit.MONTH;
-                if (intervals[i].count > 1) {
+                if (intervals[i].amount > 1) {
                     intervals[i].label = Messages.getString("dialogs.filesum.adv.custom.AccessReport.Months");
                 } else {
                     intervals[i].label = Messages.getString("dialogs.filesum.adv.custom.AccessReport.Month");
                 }
             } else {
                 intervals[i].unit = IntervalUnit.YEAR;
-                if (intervals[i].count > 1) {
+                if (intervals[i].amount > 1) {
                     intervals[i].label = Messages.getString("dialogs.filesum.adv.custom.AccessReport.Years");
                 } else {
                     intervals[i].label = Messages.getString("dialogs.filesum.adv.custom.AccessReport.Year");
@@ -655,14 +655,14 @@ public final class AccessReportPanel extends JPanel {
             Dialogs.showMessage(panel, Messages.getString("dialogs.filesum.adv.custom.CfgAccessReport.TakeMoreTime"), 2);
         }
         panel.subReportSize.setEnabled(panel.shareCheckBox.isSelected());
-        panel.settings.generateShare = panel.shareCheckBox.isSelected();
+        panel.settings.shareLinks = panel.shareCheckBox.isSelected();
         // Share options are excluded whenever the share report is not generated, keeping both
         // settings in step with the checkbox.
-        panel.settings.shareOptions.setExcluded(!panel.shareCheckBox.isSelected());
+        panel.settings.dialog.setShareNoteVisible(panel.shareCheckBox.isSelected());
     }
 
     // sub report size changed.
-    static void access$400(AccessReportPanel panel, ActionEvent event) {
+    static void access$400(AccessReportPanel panel, java.awt.event.FocusEvent event) {
         // Only after the constructor has loaded settings, and only for non-empty text, so an
         // emptied spinner does not overwrite the stored top count.
         if (panel.loaded && panel.subReportSize.field.getText().length() > 0) {

@@ -1,9 +1,9 @@
 package ds.user.dialogs.filesum.adv.custom.report;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 
-final class CClosure5 implements ActionListener {
+final class CClosure5 extends FocusAdapter {
     private AccessReportPanel panel;
     
     CClosure5(final AccessReportPanel panel) {
@@ -14,7 +14,8 @@ final class CClosure5 implements ActionListener {
      * This hands the event to a static helper on AccessReportPanel, so the handling logic stays in
      * the panel.
      */
-    public final void actionPerformed(final ActionEvent actionEvent) {
-        AccessReportPanel.access$400(this.panel, actionEvent);
+    @Override
+    public final void focusLost(final FocusEvent focusEvent) {
+        AccessReportPanel.access$400(this.panel, focusEvent);
     }
 }

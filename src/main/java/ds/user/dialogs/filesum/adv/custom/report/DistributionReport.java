@@ -44,7 +44,7 @@ final public class DistributionReport extends AbstractReportItem {
 	private int topCount = 100;
 	private int fileTypeLimit = 10;
 	private int pieValueKind = 1;	//	1 - size; otherwise file number
-	private HostRow panel = null;
+	private DistributionPanel panel = null;
 	
 	@Override
 	public final Icon getIcon() { return Icons.DISTRIBUTION_REPORT; }
@@ -92,7 +92,7 @@ final public class DistributionReport extends AbstractReportItem {
 	@Override
 	public final JPanel createPanel(Dialog owner) {
 		if(this.panel==null)
-			this.panel = new HostRow(this);
+			this.panel = new DistributionPanel(this);
 		return this.panel;
 	}
 	
@@ -111,7 +111,7 @@ final public class DistributionReport extends AbstractReportItem {
 	 * the page's path relative to outFolder, so the main table can link to it. Here "email"
 	 * carries the file type's sourceId, and its trimmed form goes into both file names.
 	 */
-	private String generateFiletypeDetail(String email, String outFolder, ZipOutputStream zos, ApiManager apiManager) throws IOException {
+	private String generateFiletypeDetail(String email, String outFolder, ZipOutputStream zos, ApiManager apiManager) throws IOException, ds.api.exception.ApiException, CancelledException {
 		//	check the cancel state.
 		this.checkCancelled();
 		this.fireProgress(Messages.getString("dialogs.filesum.adv.custom.DistributionReport.GenFiletypeDistReport")+" - "+email);
@@ -366,7 +366,7 @@ final public class DistributionReport extends AbstractReportItem {
 
 			// The first element of findLargest is used as the overall total for the percentages
 			// below. When the list is empty, the usage line is left out.
-			ArrayList v = LargestFinder.getInstance().findLargest(apiManager);
+			ArrayList v = this.table.getReport().getSummaries(apiManager);
 			if (v.size() > 0) {
 				final ScheduleRecord4 summary = (ScheduleRecord4) v.get(0);
 

@@ -151,7 +151,7 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 			table.setAttribute(new HtmlAttribute("width", "90%"));
 
 			// Generate the summary row.
-			ArrayList val = this.table.getReport().getDuplicateSummary(apiManager);
+			ArrayList val = this.table.getReport().getSummaries(apiManager);
 			// The summary row is written only when the summary list has at least one entry;
 			// otherwise the table starts directly with the column headers.
 			if (val.size() > 0) {

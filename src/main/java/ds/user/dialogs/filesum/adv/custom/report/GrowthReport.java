@@ -192,7 +192,7 @@ public final class GrowthReport extends AbstractReportItem {
         try {
 
             // ermittle tabellenuser
-            ArrayList tableUsers = table.getReport().queryItems(service);
+            ArrayList tableUsers = table.getReport().getPartitions(service);
 
             // entry for the total of all shares
             ScheduleRecord4 total = new ScheduleRecord4();

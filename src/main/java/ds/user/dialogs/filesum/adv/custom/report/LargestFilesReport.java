@@ -117,7 +117,7 @@ public final class LargestFilesReport extends AbstractReportItem {
             tableS.addChild(new HtmlAttribute("class", "formline")); //$NON-NLS-1$ //$NON-NLS-2$
             tableS.addChild(new HtmlAttribute("width", "90%")); //$NON-NLS-1$ //$NON-NLS-2$
 
-            ArrayList li = model.getInstance().findLargest(api);
+            ArrayList li = this.table.getReport().getSummaries(api);
             if (li.size() > 0) {
                 ScheduleRecord4 v = (ScheduleRecord4) li.get(0);
                 // The summary line appears only when fewer items came back than v.ownerId, using
