@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.userapi.BackupListRequest;
 import app.userapi.ChunkRecord;
 import app.userapi.CounterRecord5;
 import app.userapi.FlagRecord;
@@ -20,6 +21,8 @@ import app.userapi.ReadingRecord;
 import app.userapi.ScheduleRequest;
 import app.userapi.StatusRecord;
 import app.userapi.TextTimeRecord;
+import app.userapi.UserProfile;
+import app.userapi.UserProfile2;
 import app.userapi.UserRecord;
 import ds.api.abstractapi.Request;
 import ds.api.abstractapi.RequestFlags;
@@ -34,6 +37,9 @@ import wire.api.NameRecord;
  */
 public final class Answers
 {
+    /** The list that keeps the restore and delete requests the GUI sent (UserProfile), in order. */
+    public static final String PROCESSES = "processes";
+
     /** The service's text for a refused log-on. */
     public static final String BAD_LOGON = "The user name or password is incorrect.";
 
@@ -88,6 +94,8 @@ public final class Answers
         answers.put(Integer.valueOf(new ScheduleRequest().getId()), (Answer) this::schedules);
         answers.put(Integer.valueOf(new CounterRecord5().getId()), (Answer) this::retentionRules);
         answers.put(Integer.valueOf(new StatusRecord().getId()), (Answer) this::storageBudget);
+        answers.put(Integer.valueOf(new BackupListRequest().getId()), (Answer) this::backupSets);
+        answers.put(Integer.valueOf(new UserProfile().getId()), (Answer) this::startProcess);
     }
 
     public void answer(Call call)
@@ -173,6 +181,37 @@ public final class Answers
         stored(call);
         if (call.flags.receiveItems && call.request.responseItems.isEmpty()) {
             call.request.responseItems.add(new ReadingRecord());
+        }
+    }
+
+    /**
+     * The backup sets. A list that names one set by backupId (its createdTicks, as the restore,
+     * clone and backup-now wizards send it) gets that set alone.
+     */
+    private void backupSets(Call call)
+    {
+        BackupListRequest r = (BackupListRequest) call.request;
+        stored(call);
+        if (r.backupId != 0L && Verbs.of(call) == Verbs.Verb.LIST) {
+            r.responseItems.removeIf(o -> !(o instanceof UserProfile2) || ((UserProfile2) o).createdTicks != r.backupId);
+        }
+    }
+
+    /**
+     * A restore or delete request that starts a process (the kinds with a reply body): kept as
+     * sent under PROCESSES; the reply's version is the number of the process started, which the
+     * GUI's process window follows. Other kinds go to the store.
+     */
+    private void startProcess(Call call)
+    {
+        UserProfile r = (UserProfile) call.request;
+        if (!call.flags.receiveBody) {
+            stored(call);
+            return;
+        }
+        synchronized (store) {
+            store.add(PROCESSES, java.util.Collections.singletonList(r));
+            r.version = store.list(PROCESSES).size();
         }
     }
 

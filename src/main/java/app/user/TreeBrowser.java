@@ -103,6 +103,7 @@ public final class TreeBrowser extends JPanel {
         addItem(schedulesMenu, "button.refresh", new CClosure14(this));
         addItem(schedulesMenu, "treeBrowser.ExpandAll", new CClosure15(this));
         addItem(schedulesMenu, "treeBrowser.CollapseAll", new CClosure16(this));
+        addItem(schedulesMenu, "treeBrowser.BackupSetsPriority", new CClosure17(this));
 
         retentionRules = new RetentionRulesModel(owner, api);
         tipPanel = new CClosure23(this);
@@ -270,7 +271,9 @@ public final class TreeBrowser extends JPanel {
     // comes into the build; until then they do nothing.
 
     static void access$700(TreeBrowser b, ActionEvent e) {}
-    static void access$800(TreeBrowser b, ActionEvent e) {}
+    static void access$800(TreeBrowser b, ActionEvent e) {
+        new ds.user.adv.backup.BackupWizard().runBackup(b.owner, b.api, b.selectedProfile());
+    }
     static void access$900(TreeBrowser b, ActionEvent e) {
         new ds.user.dialogs.restore.RestoreWizard2().restoreNow(b.owner, b.api, b.selectedProfile().createdTicks);
     }
@@ -322,7 +325,9 @@ public final class TreeBrowser extends JPanel {
         expandAll(b.tipPanel, false);
     }
 
-    static void access$100(TreeBrowser b, ActionEvent e) {}
+    static void access$100(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.restore.BlmRequestRestoreDialog().showDialog(b.owner, b.api, b.selectedProfile());
+    }
     static void access$3700(TreeBrowser b, ActionEvent e) {
         new ds.user.dialogs.restore.NativeArchiveRestoreDialog().showDialog(b.owner, b.api, b.selectedProfile());
     }
@@ -335,7 +340,31 @@ public final class TreeBrowser extends JPanel {
     static void access$400(TreeBrowser b, ActionEvent e) {}
     static void access$500(TreeBrowser b, ActionEvent e) {}
     static void access$600(TreeBrowser b, ActionEvent e) {}
-    static void access$2100(TreeBrowser b, ActionEvent e) {}
+    /** Order and limit the backup sets the schedule selected in the schedules tree runs. */
+    static void access$2100(TreeBrowser b, ActionEvent e) {
+        app.userapi.Schedule schedule = b.selectedSchedule();
+        if (schedule == null) return;
+        b.showDialog(new app.user.dialogs.schedule.BackupSetsPriorityDialog(b.owner, true, b.api, schedule));
+        b.schedules.refresh(true);
+    }
+
+    /** The schedule of the selected schedules tree branch, as the service lists it; or null. */
+    private app.userapi.Schedule selectedSchedule() {
+        TreePath path = tipRenderer.getSelectionPath();
+        if (path == null || !(path.getLastPathComponent() instanceof ds.user.tree.ReferenceTreeNode)) return null;
+        long id = ((ds.user.tree.ReferenceTreeNode) path.getLastPathComponent()).reference;
+        try {
+            app.userapi.ScheduleRequest list = new app.userapi.ScheduleRequest();
+            api.cancelRequest(list, app.userapi.ScheduleRequest.SCHEDULE_SPEC);
+            if (ds.errmsg.Dialogs.showError(this, list) == 1) return null;
+            for (Object row : list.responseItems) {
+                if (((app.userapi.Schedule) row).id == id) return (app.userapi.Schedule) row;
+            }
+        } catch (Exception ex) {
+            ExceptionHandler.handle(ex);
+        }
+        return null;
+    }
     static void access$2200(TreeBrowser b, ActionEvent e) {}
     static void access$2300(TreeBrowser b, ActionEvent e) {}
     static void access$2400(TreeBrowser b, ActionEvent e) {}

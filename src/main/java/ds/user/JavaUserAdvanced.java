@@ -766,13 +766,13 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$14100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.cluster.ClusterStatusDialog(o, o.apiBackend)); }
     static void access$14200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.xmlexport.ExportXmlConfigDlg(o, o.apiBackend)); }
     static void access$14300(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.snapvault.SnapVaultDialog(o, true, o.apiBackend)); }
-    static void access$14400(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.unprotectednetworkresource.UnprotectedNetworkResourceDialog(o, o.apiBackend)); }
     static void access$14600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.AdVerifyDialog(o, o.apiBackend)); }
 
     // Backup sets (each area part joins its dialog here as it comes into the build)
     static void access$13300(JavaUserAdvanced o, ActionEvent e) {}
     static void access$14700(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$14800(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$14800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.newset.vmreplication.VmReplicationDialog(o, o.apiBackend, o.dialogQueue)); }
     static void access$14900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.restore.RestoreResumeDialog(o, true, o.apiBackend)); }
     static void access$15000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15100(JavaUserAdvanced o, ActionEvent e) {}

@@ -482,7 +482,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 							// mapped through the sorter to model indexes before reading shares, or
 							// the wrong share is excluded whenever a sort is active.
 							selectedRows[i] = sorter.convertRowIndexToModel(selectedRows[i]);
-							SessionInfo share = shareTableModel.getShare(selectedRows[i]);
+							SessionInfo share = shareTableModel.getItem(selectedRows[i]);
 							// UNC path of the share
 							String path = "\\\\" + share.serverName + "\\" + share.shareName;
 

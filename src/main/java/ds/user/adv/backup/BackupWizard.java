@@ -184,7 +184,7 @@ public final class BackupWizard implements PendingAction {
 			// Items of kind 1024 get no flags from buildFlags; only their own size bits below.
 			boolean skip = (itm.kind != 1024) ? false : true;
 			if (!skip)
-				creq.createdAt = NewSetFactory.buildFlags(newSet);
+				creq.createdAt = NewSetFactory.buildCloneFlags(newSet);
 			// ORs in the flags stored on the matching newSet entry by position; if selection
 			// reduced the list, positions may differ from the table rows.
 			creq.createdAt |= newSet.items.getEntry(n).size;

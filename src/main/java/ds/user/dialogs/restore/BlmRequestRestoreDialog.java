@@ -54,7 +54,7 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
       DeleteOptionsPanel deletePanel = new DeleteOptionsPanel(session, wire, dialog);
       // A first backup date of zero means nothing has been backed up. The user is told and the
       // wizard is not shown.
-      if (deletePanel.firstBackupDate.getTime() == 0L)
+      if (deletePanel.fromDate.getTime() == 0L)
       {
         Dialogs.showMessage(UserSession.Application, Messages.getString("noBackedupFilesForSpecifiedConditions"),
           2);

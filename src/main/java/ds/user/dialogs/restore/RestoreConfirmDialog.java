@@ -96,7 +96,7 @@ public final class RestoreConfirmDialog extends QueuedDialog {
             connection.cancelRequest(cmdOrders, UserTokenRecord.descriptor);
             // If showError reports a problem, the records are still loaded into the model.
             Dialogs.showError(this, cmdOrders);
-            dataModel.setRecords(cmdOrders.responseItems);
+            dataModel.setRows(cmdOrders.responseItems);
             NameRecord cmdNames = new NameRecord();
             connection.cancelRequest(cmdNames, NameRecord.KIND_0);
             Dialogs.showError(this, cmdNames);

@@ -121,7 +121,7 @@ implements LoadCallback {
 		} else if (node instanceof DirectoryNode) {
 			DirectoryNode dnode = (DirectoryNode)node;
 			if(dnode.special){
-				String path = dnode.getPath();
+				String path = dnode.getText();
 				pathField.setText(path);
 				// A special directory shows its own path but reports the session's fixed special
 				// path as the selection.

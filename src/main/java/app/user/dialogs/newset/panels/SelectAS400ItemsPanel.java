@@ -390,7 +390,7 @@ implements WizardStep, WizardPage {
 				this.sourceLibrary = this.wizardState.backupSet.library;
 				this.sourceFolder = this.wizardState.backupSet.folder;
 				this.sourceHost = this.wizardState.backupSet.host;
-				this.sourceType = this.wizardState.backupSet.status;
+				this.sourceType = this.wizardState.backupSet.sourceType;
 				this.sourceFlags = this.wizardState.backupSet.flags;
 				this.sourceUser = this.wizardState.backupSet.user;
 
@@ -652,7 +652,7 @@ implements WizardStep, WizardPage {
 		// The tree and list are rebuilt only when one of the six source fields differs from the
 		// remembered copy. The initial flags value is a sentinel chosen so the first call always
 		// counts as changed, since the string fields start empty and could otherwise match.
-		if (this.sourceLibrary.compareTo(this.wizardState.backupSet.library) != 0 || this.sourceFolder.compareTo(this.wizardState.backupSet.folder) != 0 || this.sourceHost.compareTo(this.wizardState.backupSet.host) != 0 || this.sourceType.compareTo(this.wizardState.backupSet.status) != 0 || this.sourceFlags != this.wizardState.backupSet.flags || this.sourceUser.compareTo(this.wizardState.backupSet.user) != 0) {
+		if (this.sourceLibrary.compareTo(this.wizardState.backupSet.library) != 0 || this.sourceFolder.compareTo(this.wizardState.backupSet.folder) != 0 || this.sourceHost.compareTo(this.wizardState.backupSet.host) != 0 || this.sourceType.compareTo(this.wizardState.backupSet.sourceType) != 0 || this.sourceFlags != this.wizardState.backupSet.flags || this.sourceUser.compareTo(this.wizardState.backupSet.user) != 0) {
 			result = loadItems();
 			this.savedChildren = new ArrayList();
 
@@ -863,10 +863,10 @@ implements WizardStep, WizardPage {
 			final BackupItem item = panel.getSelectedItem();
 
 			if (item != null && item.library != null) {
-				// Action 3 marks the item as an exclusion. Its server key is cleared because
+				// Action 3 marks the item as an exclusion. Its owner id is cleared because
 				// exclusions carry none.
 				item.action = 3;
-				item.serverKey = 0;
+				item.ownerId = 0;
 				item.flags = 0L;
 
 				if (panel.itemListModel.canAdd(item)) {
@@ -894,7 +894,7 @@ implements WizardStep, WizardPage {
 			// getSelectedItem returns null when no library or folder node is selected, and
 			// item.kind then throws NullPointerException.
 			if (item.kind == 16) {
-				final ObjectSelectionDialog dialog = new ObjectSelectionDialog(panel.parentDialog, true, panel.apiClient, item.library + item.path, panel.itemListModel, panel.wizardState);
+				final ItemPickerDialog2 dialog = new ItemPickerDialog2(panel.parentDialog, true, panel.apiClient, item.library + item.path, panel.itemListModel, panel.wizardState);
 				dialog.setTitle(Messages.format("dialogs.newset.Panels.SelectAS400Items.ObjInDir", item.library + item.path));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
 				panel.dialogRegistry.enqueue(dialog);
@@ -902,8 +902,8 @@ implements WizardStep, WizardPage {
 				panel.dialogRegistry.cancel(dialog);
 
 				if (dialog.getResult() == 1) {
-					final boolean exclude = dialog.isExclude();
-					final TimedValue[] objects = dialog.getSelectedObjects();
+					final boolean exclude = dialog.isAddRequested();
+					final TimedValue[] objects = dialog.getSelectedItems();
 					final ArrayList newItems = new ArrayList();
 
 					// All selected objects are checked before any is added, so one object that is
@@ -1007,7 +1007,7 @@ implements WizardStep, WizardPage {
 				if (dialog.getResult() != 0) {
 					item.path = dialog.regexField.getText();
 					item.action = 4;
-					item.serverKey = 0;
+					item.ownerId = 0;
 					item.flags = dialog.getFlags();
 
 					// A new pattern is rejected when an entry with the same path, action, kind,
@@ -1178,7 +1178,7 @@ implements WizardStep, WizardPage {
 					}
 				}
 			}
-			final ApplicationsDialog dialog = new ApplicationsDialog(panel.parentDialog, true, request.responseItems);
+			final ModifyAppDialog dialog = new ModifyAppDialog(panel.parentDialog, true, request.responseItems);
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
 			panel.dialogRegistry.enqueue(dialog);
 			dialog.show();
@@ -1202,16 +1202,16 @@ implements WizardStep, WizardPage {
 				} catch (final Exception ex) {
 					ExceptionHandler.handle(ex);
 				}
-				// getTopNode is called a second time after the old node is detached, so that a
+				// getOrAddLibraryNode is called a second time after the old node is detached, so that a
 				// fresh empty "Applications" node is returned and then filled from the saved
 				// entries.
-				final LibraryNode oldApplications = panel.rootNode.getTopNode("Applications", "");
+				final LibraryNode oldApplications = panel.rootNode.getOrAddLibraryNode("Applications", "");
 				oldApplications.removeFromParent();
-				final LibraryNode applications = panel.rootNode.getTopNode("Applications", "");
+				final LibraryNode applications = panel.rootNode.getOrAddLibraryNode("Applications", "");
 
 				for (int i = 0; i < request.responseItems.size(); i++) {
 					final ApplicationEntry entry = (ApplicationEntry)request.responseItems.get(i);
-					final LibraryNode applicationNode = panel.rootNode.getChildNode(entry.name, applications);
+					final LibraryNode applicationNode = panel.rootNode.getOrAddChildNode(entry.name, applications);
 
 					if (entry.library != null && entry.library.trim().length() != 0) {
 						final ObjectFolderNode libraryNode = new ObjectFolderNode(panel.treeModel, entry.library, panel.apiClient, panel.wizardState,

@@ -389,11 +389,11 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             dirTree.setModel(treeModel);
             // Save values for later comparison
             savedHost = dialogData.backupSet.createdDate;
-            savedDir = dialogData.backupSet.modifiedDate;
+            savedDir = dialogData.backupSet.sourcePath;
             savedRoot = dialogData.backupSet.group;
             savedPattern = dialogData.backupSet.bonus;
-            savedMask = dialogData.backupSet.quota;
-            savedExtra = dialogData.backupSet.margin;
+            savedMask = dialogData.backupSet.serverId;
+            savedExtra = dialogData.backupSet.subPath;
             // A fresh build resets the type, the times and the offset of the set. Preserving the
             // selection keeps them.
             if (preserveSelection == false) {
@@ -431,10 +431,10 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             }
             return inPath.substring(i - 1);
         } else {
-            // A quota of -1 strips everything before the first backslash, so "C:\dir\a.txt"
+            // A server id of -1 strips everything before the first backslash, so "C:\dir\a.txt"
             // becomes "\dir\a.txt". A path with no backslash here makes indexOf return -1 and
             // substring throw. The addDot argument is never read.
-            if (dialogData.backupSet.quota == -1) {
+            if (dialogData.backupSet.serverId == -1) {
                 return inPath.substring(inPath.indexOf('\\'));
             } else
                 return inPath;
@@ -508,21 +508,21 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         boolean hasRemoteAbility = (loggedInUser.quota & 0x40L) != 0L;
         boolean canManageOthersData = (loggedInUser.quota & 8L) != 0L;
         boolean hasResizeAbility = (loggedInUser.quota & 4L) != 0L;
-        // Only users whose bonus has bit 0x4 set get the set-dependent flags, and the region bits
+        // Only users whose bonus has bit 0x4 set get the set-dependent flags, and the advanced-flag bits
         // choose one branch in this order: 0x1000 first, then 0x80, then the advanced check. Flag
         // 0x4 also needs the resize ability and a file system whose name does not contain "FAT".
         if ((loggedInUser.bonus & 4L) != 0L) {
-            if ((dialogData.backupSet.region & 0x1000L) != 0L) {
+            if ((dialogData.backupSet.advancedFlags & 0x1000L) != 0L) {
                 if (hasResizeAbility && selectedComputer != null && selectedComputer.fileSystem.indexOf("FAT") < 0)
                     itemInfo.flags |= 4L;
                 
-            } else if ((dialogData.backupSet.region & 0x80L) != 0L) {
+            } else if ((dialogData.backupSet.advancedFlags & 0x80L) != 0L) {
                 if (hasRemoteAbility) {
                     itemInfo.flags |= 0x200L;
                 }
                 
             } else {
-                if (UserUtil.isAdvancedFlagSet(dialogData.backupSet.region)) {
+                if (UserUtil.isAdvancedFlagSet(dialogData.backupSet.advancedFlags)) {
                     itemInfo.flags |= 0x10000L;
                 }
                 
@@ -530,7 +530,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         }
         
         // NTFS file systems
-        if (selectedComputer != null && selectedComputer.fileSystem.equalsIgnoreCase("NTFS") && dialogData.backupSet.status == 0 && (dialogData.backupSet.region & 0x1000L) != 0L && canManageOthersData) {
+        if (selectedComputer != null && selectedComputer.fileSystem.equalsIgnoreCase("NTFS") && dialogData.backupSet.status == 0 && (dialogData.backupSet.advancedFlags & 0x1000L) != 0L && canManageOthersData) {
             itemInfo.flags |= 0x20L;
         }
     }
@@ -613,13 +613,13 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     selectedComputer = null;
                 }
             }
-            // The computer rules below apply only to sets whose credit is 5 and whose region is
+            // The computer rules below apply only to sets whose credit is 5 and whose advanced flags are
             // exactly 0x400000; every other set accepts any item.
-            if (dialogData.backupSet.credit != 5 || dialogData.backupSet.region != 4194304L) {
+            if (dialogData.backupSet.credit != 5 || dialogData.backupSet.advancedFlags != 4194304L) {
                 return true;
             }
             // The first item fixes the computer for the whole set: its stored flags replace the
-            // set's quota later in canGoNext, and group and title become "\\" plus the computer
+            // set's server id later in canGoNext, and group and title become "\\" plus the computer
             // name. The lookup uses a case-sensitive name match, and a missing computer throws
             // here and is caught below as a refusal.
             if (itemListModel.getSize() == 0) {
@@ -653,7 +653,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             }
             // Once the list holds items, a new item is accepted only when its "\\computer" equals
             // the stored group, ignoring case, so every item in the set stays on one computer.
-            if (itemListModel.getSize() == 0 || (dialogData.backupSet.region & 0x400000L) == 0L) {
+            if (itemListModel.getSize() == 0 || (dialogData.backupSet.advancedFlags & 0x400000L) == 0L) {
                 return true;
             }
             // Compare with UNC
@@ -707,7 +707,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // Commits the flags of the computer that validateSelection saved when the first item was
         // added.
         if (maskChanged) {
-            dialogData.backupSet.quota = savedFlags;
+            dialogData.backupSet.serverId = savedFlags;
         }
         dialogData.backupSet.status = 23;
         if (preserveSelection) {
@@ -787,7 +787,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         if (summary.length() > 0 && summary.charAt(summary.length() - 1) == ' ') {
             summary.deleteCharAt(summary.length() - 1);
         }
-        dialogData.backupSet.mode = summary.toString();
+        dialogData.backupSet.summary = summary.toString();
         return true;
     }
     
@@ -830,15 +830,15 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         
         if (maskChanged) {
             // Apply selected flags back
-            dialogData.backupSet.quota = savedMask;
+            dialogData.backupSet.serverId = savedMask;
             
         } else {
-            // Records the current quota when no swap is pending.
-            savedFlags = dialogData.backupSet.quota;
+            // Records the current server id when no swap is pending.
+            savedFlags = dialogData.backupSet.serverId;
         }
         boolean loadedRoot = true;
         // Rebuild the tree if the set changed since the last build
-        if (savedHost.compareTo(dialogData.backupSet.createdDate) != 0 || savedDir.compareTo(dialogData.backupSet.modifiedDate) != 0 || savedRoot.compareTo(dialogData.backupSet.group) != 0 || savedPattern.compareTo(dialogData.backupSet.bonus) != 0 || savedMask != dialogData.backupSet.quota || savedExtra.compareTo(dialogData.backupSet.margin) != 0 || 0 >= dialogData.list.size()) {
+        if (savedHost.compareTo(dialogData.backupSet.createdDate) != 0 || savedDir.compareTo(dialogData.backupSet.sourcePath) != 0 || savedRoot.compareTo(dialogData.backupSet.group) != 0 || savedPattern.compareTo(dialogData.backupSet.bonus) != 0 || savedMask != dialogData.backupSet.serverId || savedExtra.compareTo(dialogData.backupSet.subPath) != 0 || 0 >= dialogData.list.size()) {
             loadedRoot = rebuildTree();
             savedRootChildren = new ArrayList();
             // If the tree is supported

@@ -25,7 +25,7 @@ import ds.help.HelpTopics2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.export.html.item.WebSettingsConvertor;
+import ds.export.html.item.HtmlElement;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -464,19 +464,19 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			// Kinds 35 and 36 share the server-node tree and 34 uses the Salesforce root; any
 			// other kind leaves the tree untouched and reports failure. An empty root also returns
 			// false before the model, the selection or the saved account details are changed.
-			if (settings.backupSet.kind == 35) {
+			if (settings.backupSet.status == 35) {
 				ServerNode serverNode = new ServerNode(treeModel, dialog, apiClient, settings, true);
 				if (serverNode.getChildCount() == 0) {
 					return false;
 				}
 				treeModel = new DefaultTreeModel(serverNode);
-			} else if (settings.backupSet.kind == 36) {
+			} else if (settings.backupSet.status == 36) {
 				ServerNode serverNode = new ServerNode(treeModel, dialog, apiClient, settings, true);
 				if (serverNode.getChildCount() == 0) {
 					return false;
 				}
 				treeModel = new DefaultTreeModel(serverNode);
-			} else if (settings.backupSet.kind == 34) {
+			} else if (settings.backupSet.status == 34) {
                 // create salesforce root node
                 salesforceRoot = new SalesforceRootNode(dialog, apiClient, settings);
                 if (salesforceRoot.getChildCount() == 0) {
@@ -500,7 +500,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 
             // save account details
 			userName = settings.backupSet.userName;
-			accountId = settings.backupSet.accountId;
+			accountId = settings.backupSet.domain;
 			serverName = settings.backupSet.serverName;
 			siteUrl = settings.backupSet.siteUrl;
 
@@ -510,9 +510,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			// create, so they must survive here.
 			int savedFlags = 0;
 
-			if (settings.backupSet.kind == 35) {
+			if (settings.backupSet.status == 35) {
 				savedFlags = ((int) settings.backupSet.flags) & 0x200;
-			} else if (settings.backupSet.kind == 36) {
+			} else if (settings.backupSet.status == 36) {
 				savedFlags = ((int) settings.backupSet.flags) & 0xd00;
 			}
 
@@ -717,7 +717,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
             // the sub-type derived from the path and set kind, and only the listed sub-type codes
             // qualify.
             if (item.kind != 64) {
-                int setType = WebSettingsConvertor.typeCodeFor(item.path, settings.backupSet.kind);
+                int setType = HtmlElement.typeCodeFor(item.path, settings.backupSet.status);
 				if (setType == 51 || setType == 52
 						|| setType == 53 || setType == 54
 						|| setType == 55 || setType == 58
@@ -753,9 +753,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			// Set the back button if necessary
 			if (dialog instanceof WizardDialog) {
 				WizardDialog wizDialog = (WizardDialog) dialog;
-				if (settings.backupSet.kind == 35
-						|| settings.backupSet.kind == 36
-						|| settings.backupSet.kind == 34) {
+				if (settings.backupSet.status == 35
+						|| settings.backupSet.status == 36
+						|| settings.backupSet.status == 34) {
 					wizDialog.setBackEnabled(true);
 				}
 			}
@@ -768,7 +768,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			// copy item list for BKPi records
 			settings.items = itemModel.getItems();
 
-			if (settings.backupSet.kind == 34) {
+			if (settings.backupSet.status == 34) {
 				settings.backupSet.host = "salesforce.com";
 			}
 
@@ -782,9 +782,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			if (settings.items != null && settings.items.size() > 0) {
 				// Virtual shares are added only when items exist. Kind 36 adds Exchange for flag
 				// 0x800 and SharePoint for 0x400, the bits that reloadTree keeps.
-				if (settings.backupSet.kind == 35) {
+				if (settings.backupSet.status == 35) {
 					addVirtualShare(50);
-				} else if (settings.backupSet.kind == 36) {
+				} else if (settings.backupSet.status == 36) {
 					if ((settings.backupSet.flags & 0x800L) != 0) {
 						addVirtualShare(57);
 					}
@@ -804,9 +804,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 
 		if (dialog instanceof WizardDialog) {
 			WizardDialog wizDialog = (WizardDialog) dialog;
-			if (settings.backupSet.kind == 35
-					|| settings.backupSet.kind == 36
-					|| settings.backupSet.kind == 34) {
+			if (settings.backupSet.status == 35
+					|| settings.backupSet.status == 36
+					|| settings.backupSet.status == 34) {
 				wizDialog.setBackEnabled(true);
 			}
 		}
@@ -874,11 +874,11 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 		// The tree is reloaded when user, account or server changed, or, for Salesforce, the site
 		// URL. Initial empty strings force a reload on first show once the set has values. Null
 		// values in backupSet throw here.
-		if (userName.compareTo(settings.backupSet.userName) != 0 || accountId.compareTo(settings.backupSet.accountId) != 0
+		if (userName.compareTo(settings.backupSet.userName) != 0 || accountId.compareTo(settings.backupSet.domain) != 0
 				|| serverName.compareTo(settings.backupSet.serverName) != 0) {
         	reloadTree = true;
         }
-		if (settings.backupSet.kind == 34 && siteUrl.compareTo(settings.backupSet.siteUrl) != 0) {
+		if (settings.backupSet.status == 34 && siteUrl.compareTo(settings.backupSet.siteUrl) != 0) {
         	reloadTree = true;
         }
 
@@ -895,8 +895,8 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
         }
 
 		// handle visibility for ga user
-		if (settings.backupSet.kind == 35
-				|| settings.backupSet.kind == 36) {
+		if (settings.backupSet.status == 35
+				|| settings.backupSet.status == 36) {
 			listLabel.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.ShareList.GoogleApps"));
 			tablesButton.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.Items"));
 
@@ -905,7 +905,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			filterField.setVisible(false);
 			includeSubDirsBox.setVisible(true);
 			modifyButton.setVisible(true);
-		} else if (settings.backupSet.kind == 34) {
+		} else if (settings.backupSet.status == 34) {
 			// hide extended filter options for salesforce
 			regexButton.setVisible(false);
 			filterLabel.setVisible(false);
@@ -930,9 +930,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			// Next is enabled only when at least one item is selected, and Back is disabled on
 			// entry for these set kinds; canGoNext and canGoBack turn Back on again.
 			wizDialog.setNextEnabledDelayed(itemModel.getSize() > 0);
-			if (settings.backupSet.kind == 35
-					|| settings.backupSet.kind == 36
-					|| settings.backupSet.kind == 34) {
+			if (settings.backupSet.status == 35
+					|| settings.backupSet.status == 36
+					|| settings.backupSet.status == 34) {
 				wizDialog.setBackEnabled(false);
 			}
         }
@@ -944,11 +944,11 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
     /** Get panel description */
     @Override
 	public final String getPageDescription2() {
-		if (settings.backupSet.kind == 35) {
+		if (settings.backupSet.status == 35) {
 			return Messages.getString("adv.setspopup.panel.BSProp_Items.DlgTitle.GoogleApps") + ":";
-		} else if (settings.backupSet.kind == 36) {
+		} else if (settings.backupSet.status == 36) {
 			return Messages.getString("adv.setspopup.panel.BSProp_Items.DlgTitle.Office365") + ":";
-		} else if (settings.backupSet.kind == 34) {
+		} else if (settings.backupSet.status == 34) {
 			return Messages.getString("dialogs.newset.SelectSalesforceItems.Desc");
 		} else {
 			return ""; // NON-NLS
@@ -1078,7 +1078,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			boolean exclude;
 			// Sets other than Google Apps and Office 365 (Salesforce) pick tables. For Salesforce
 			// selections these become exclusions; otherwise they are inclusions.
-			if (panel.settings.backupSet.kind != 35 && panel.settings.backupSet.kind != 36) {
+			if (panel.settings.backupSet.status != 35 && panel.settings.backupSet.status != 36) {
 				SelectTablesDialog tablesDialog = new SelectTablesDialog(panel.dialog, panel.apiClient, panel.settings,
 						item.path, !panel.isSalesforceSelected(), panel.includeSubDirsBox.isSelected());
 				tablesDialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), tablesDialog));
@@ -1091,8 +1091,8 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			} else {
 				SelectItemsDialog itemsDialog = new SelectItemsDialog(panel.dialog, true, panel.apiClient,
 						item.label + item.path, panel.itemModel, panel.settings);
-				if (panel.settings.backupSet.kind == 35 || panel.settings.backupSet.kind == 36) {
-					itemName = WebSettingsConvertor.displayNameFromPath(item.path);
+				if (panel.settings.backupSet.status == 35 || panel.settings.backupSet.status == 36) {
+					itemName = HtmlElement.getFileName(item.path);
 				}
 				if (item.kind == 57) {
 					try {
@@ -1128,7 +1128,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 					if (item.kind != 50 && item.kind != 57 && item.kind != 64) {
 						newItem.kind = item.kind;
 					} else {
-						newItem.kind = WebSettingsConvertor.typeCodeFor(item.path, panel.settings.backupSet.kind);
+						newItem.kind = HtmlElement.typeCodeFor(item.path, panel.settings.backupSet.status);
 					}
 					newItem.options = item.options;
 					newItem.attributes = item.attributes;

@@ -139,7 +139,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
          String TYPE_TWO = this.context.backupSet.TYPE_TWO;
          String TYPE_THREE = this.context.backupSet.TYPE_THREE;
          String middleName = this.context.backupSet.middleName;
-         String score = this.context.backupSet.score;
+         long score = this.context.backupSet.score;
          int accessLevel = this.context.backupSet.accessLevel;
          String notes = this.context.backupSet.notes;
          // The type, version, status and zip fields of the backup set are reset to zero whenever

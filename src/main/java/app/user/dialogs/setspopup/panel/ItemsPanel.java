@@ -78,6 +78,8 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
   boolean changed = false;
 
   public boolean replaceExisting = false;
+  // Set by the VM replication destination tab once it has saved the items itself.
+  public boolean changesApplied = false;
 
   boolean flagSet = false;
 

@@ -1502,7 +1502,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             {
               newItem.type = HtmlElement.typeCodeFor(item.path, panel.dialog.backupSet.status);
               newItem.displayPath = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1)
-                + cloudItems[i].displayName, false);
+                + cloudItems[i].title, false);
               if (item.type == 57)
               {
                 try

@@ -120,7 +120,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
         	// These four chained assignments reset offset, revision, flags and mode on the backup
         	// set to 0 as well as reading them.
         	long offset    = settings.backupSet.offset = 0;
-        	int revision   = settings.backupSet.revision = 0; 
+        	long revision   = settings.backupSet.revision = 0; 
         	int flags      = settings.backupSet.flags = 0;
         	int mode       = settings.backupSet.mode = 0;
 

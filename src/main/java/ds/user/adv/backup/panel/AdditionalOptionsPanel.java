@@ -110,7 +110,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			useBufferBox.setMnemonic('f');
 			useBufferBox.setText(Messages.getString(
 				"adv.newset.panel.SelectAdditionalOptions.usebuffer"));
-			useBufferBox.addActionListener(new AClosure(this));
+			useBufferBox.addActionListener(new AClosure1(this));
 
 			GridBagConstraints gridBagConstraints = new GridBagConstraints();
 			gridBagConstraints.gridx = 0;
@@ -456,7 +456,7 @@ final public class AdditionalOptionsPanel extends JPanel
 	}
 
 	@Override
-	public final void onShow()
+	public final void execute2()
 	{
 	}
 
@@ -482,7 +482,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			if(parentPanel.kind != 29) {
 				BackupItem item = new BackupItem(6L);
 				CertificateInfo info = new CertificateInfo(6L, "YES");
-				item.certificates.add(info);
+				item.certificates.addCertificate(info);
 				parentPanel.criteria.addItem(item);
 			}
 		} else {
@@ -492,7 +492,7 @@ final public class AdditionalOptionsPanel extends JPanel
 		if(detailedLogBox.isSelected()) {
 			BackupItem item = new BackupItem(7L);
 			CertificateInfo info = new CertificateInfo(7L, "YES");
-			item.certificates.add(info);
+			item.certificates.addCertificate(info);
 			parentPanel.criteria.addItem(item);
 		} else {
 			parentPanel.criteria.removeItem(7L);
@@ -501,7 +501,7 @@ final public class AdditionalOptionsPanel extends JPanel
 		if(preScanBox.isSelected()) {
 			BackupItem item = new BackupItem(8L);
 			CertificateInfo info = new CertificateInfo(8L, "YES");
-			item.certificates.add(info);
+			item.certificates.addCertificate(info);
 			parentPanel.criteria.addItem(item);
 		} else {
 			parentPanel.criteria.removeItem(8L);
@@ -510,7 +510,7 @@ final public class AdditionalOptionsPanel extends JPanel
 		if(localStorageBox.isSelected()) {
 			BackupItem item = new BackupItem(12L);
 			CertificateInfo info = new CertificateInfo(12L, "YES");
-			item.certificates.add(info);
+			item.certificates.addCertificate(info);
 			parentPanel.criteria.addItem(item);
 		} else {
 			parentPanel.criteria.removeItem(12L);
@@ -523,7 +523,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			errorLimitField.field.getText()
 		);
 
-		item.certificates.add(info);
+		item.certificates.addCertificate(info);
 		parentPanel.criteria.addItem(item);
 		parentPanel.retries = (int)errorLimitField.field.getValue();
 
@@ -566,7 +566,7 @@ final public class AdditionalOptionsPanel extends JPanel
 					Long.toString(time)
 				);
 
-				special.certificates.add(specialInfo);
+				special.certificates.addCertificate(specialInfo);
 				parentPanel.criteria.addItem(special);
 
 				parentPanel.lastModified = tmp.getTime();
@@ -582,7 +582,7 @@ final public class AdditionalOptionsPanel extends JPanel
 				"YES"
 			);
 
-			special.certificates.add(specialInfo);
+			special.certificates.addCertificate(specialInfo);
 			parentPanel.criteria.addItem(special);
 		} else {
 			parentPanel.criteria.removeItem(13L);
@@ -605,14 +605,14 @@ final public class AdditionalOptionsPanel extends JPanel
 				Long.toString(timeInSeconds)
 			);
 
-			special.certificates.add(specialInfo);
+			special.certificates.addCertificate(specialInfo);
 			parentPanel.criteria.addItem(special);
 
 			// Whenever item 14 is sent, item 16 is also sent with "0", which can be overwritten
 			// below when a non-empty zipCode has no closed date.
 			special = new BackupItem(16L);
 			specialInfo = new CertificateInfo(16L, "0");
-			special.certificates.add(specialInfo);
+			special.certificates.addCertificate(specialInfo);
 			parentPanel.criteria.addItem(special);
 		}
 
@@ -622,7 +622,7 @@ final public class AdditionalOptionsPanel extends JPanel
 				parentPanel.options.zipCode
 			);
 
-			special.certificates.add(specialInfo);
+			special.certificates.addCertificate(specialInfo);
 			parentPanel.criteria.addItem(special);
 
 			// Item 16 gets the current time in seconds only when zipCode is non-empty and
@@ -638,7 +638,7 @@ final public class AdditionalOptionsPanel extends JPanel
 					Long.toString(timeInSeconds)
 				);
 
-				special.certificates.add(specialInfo);
+				special.certificates.addCertificate(specialInfo);
 				parentPanel.criteria.addItem(special);
 			}
 		}

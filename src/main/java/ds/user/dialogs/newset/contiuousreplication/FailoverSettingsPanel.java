@@ -428,7 +428,7 @@ public final class FailoverSettingsPanel extends BasePage
     {
         SelectableComboRenderer choice = new SelectableComboRenderer(items);
         choice.selectItem(selValue);
-        choice.addListener(new RowListener()
+        choice.addListener(new RowUpdateListener()
         {
             @Override
             public final void rowUpdated(int row, int col, String oldValue)

@@ -420,7 +420,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
                     th.start();
                     progressDialog.setVisible(true);
 
-                    int mMsk = progressDialog.state;
+                    int mMsk = progressDialog.layoutFlags;
 
                     // A failed listing returns the empty requestQueue, so the dialog shows no
                     // folders.

@@ -140,7 +140,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
                 (collectRequest).requestItems.add(sourceRecord);
 
                 // The request runs on a worker thread while the modal dialog blocks here; the
-                // worker disposes of the dialog on the event thread, which lets waitForClose
+                // worker disposes of the dialog on the event thread, which lets setVisible
                 // return.
                 progressDialog = new MessageDialog((Dialog) SwingUtilities.getWindowAncestor(panel), 
                         Messages.getString("dialogs.newset.CONTReplication.OpenListing.title"));
@@ -165,7 +165,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
                     }
                 }.start();
                 progressDialog.setVisible(true);
-                progressDialog.waitForClose();
+                progressDialog.dispose();
                 int answer = Dialogs.showError( panel, collectRequest);
                 if (answer == 1)
                     return false;

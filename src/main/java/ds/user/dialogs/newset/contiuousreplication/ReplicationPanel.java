@@ -224,7 +224,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         table.setDefaultRenderer(Long.class, new LongCellRenderer());
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setPreferredSize(new Dimension(32000, 16));
-        GuiUtils.initComponent(this);
+        GuiUtils.addRecenterListener(this);
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
             @Override
@@ -244,7 +244,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
             priorityChoices = new ArrayList();
             durationChoices = new ArrayList();
         }
-        GuiUtils.initComponent(this);
+        GuiUtils.addRecenterListener(this);
         refreshTableRows();
 
         DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
@@ -256,16 +256,16 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         datastoreColumn = table.getColumnModel().getColumn(3);
         datastoreColumn.setCellEditor(new TextCellEditor(this));
         ((TextCellEditor) datastoreColumn.getCellEditor()).getTextField().setEditable(false);
-        datastoreColumn.setCellRenderer(new PathCellRenderer(""));
+        datastoreColumn.setCellRenderer(new TextFieldRenderer(""));
         vmColumn = table.getColumnModel().getColumn(4);
         priorityColumn = table.getColumnModel().getColumn(5);
         durationColumn = table.getColumnModel().getColumn(6);
         durationColumn.setCellEditor(new TextCellEditor(this));
         ((TextCellEditor) durationColumn.getCellEditor()).getTextField().setEditable(false);
-        durationColumn.setCellRenderer(new PathCellRenderer(""));
+        durationColumn.setCellRenderer(new TextFieldRenderer(""));
 
         // The model takes the rows list directly, so later changes to rows reach the table.
-        replicationModel.setEntries(rows);
+        replicationModel.setRows(rows);
         table.repaint();
         // placeholder paths shown in the first two rows until the user picks real ones
         if (firstLoad) {

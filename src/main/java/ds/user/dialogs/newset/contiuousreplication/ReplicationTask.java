@@ -157,7 +157,7 @@ public final class ReplicationTask extends FolderTreeItem {
                 Thread progressThread = new ListingThread(this);
                 progressThread.start();
                 this.progressDialog.setVisible(true);
-                this.progressDialog.close();
+                this.progressDialog.dispose();
                 int r = Dialogs.showError(this.panel, this.replicationRequest);
                 if (r == 1) {
                     return false;

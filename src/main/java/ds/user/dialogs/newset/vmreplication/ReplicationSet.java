@@ -34,12 +34,12 @@ public final class ReplicationSet implements WizardPage
     SelectItemOptionsPanel generalPanel = new SelectItemOptionsPanel();
     private VMDestinationPanel settingsPanel = new VMDestinationPanel();
     PanelHost destPanel = new PanelHost();
-    private SchedulePanel sourcePanel = new SchedulePanel();
+    SchedulePanel sourcePanel = new SchedulePanel();
     private ExtraPage schedulePanel = new ExtraPage();
-    private ReplicationPanel connectionPanel = new ReplicationPanel();
+    ReplicationPanel connectionPanel = new ReplicationPanel();
     MailboxPickerDialog hostPanel = new MailboxPickerDialog();
     private SelectNetworkPanel tablePanel = new SelectNetworkPanel(23);
-    PathEditDialog extraPanel = new PathEditDialog();
+    RpoOptionsPanel extraPanel = new RpoOptionsPanel();
     private ApiManager connection;
 
     /*****************************************************************

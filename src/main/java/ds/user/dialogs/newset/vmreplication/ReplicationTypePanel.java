@@ -136,20 +136,20 @@ public final class ReplicationTypePanel extends JPanel
     boolean continuous = this.continuousButton.isSelected();
 
     // Keep exactly one of the continuous and snapshot items in the list, matching the selection.
-    int continuousIndex = set.positions.find(set.continuousItem);
-    int snapshotIndex = set.positions.find(set.snapshotItem);
+    int continuousIndex = set.dialog.indexOf(set.extraPanel);
+    int snapshotIndex = set.dialog.indexOf(set.sourcePanel);
     // Each item goes in right after its anchor id. If the anchor is missing, find gives -1 and the
     // item goes at position 0.
     if ((continuous) && (continuousIndex < 0))
-      set.positions.put(set.positions.find(set.continuousId) + 1, set.continuousItem);
+      set.dialog.insertStep(set.dialog.indexOf(set.destPanel) + 1, set.extraPanel);
     // The removes depend on indexes read before any put, so the order of these four checks matters
     // if puts shift positions.
     if ((!continuous) && (continuousIndex >= 0))
-      set.positions.remove(set.continuousItem);
+      set.dialog.removeStep(set.extraPanel);
     if ((!continuous) && (snapshotIndex < 0))
-      set.positions.put(set.positions.find(set.snapshotId) + 1, set.snapshotItem);
+      set.dialog.insertStep(set.dialog.indexOf(set.connectionPanel) + 1, set.sourcePanel);
     if ((continuous) && (snapshotIndex >= 0))
-      set.positions.remove(set.snapshotItem);
+      set.dialog.removeStep(set.sourcePanel);
     return true;
   }
 

@@ -78,6 +78,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
     String formDataCenter;
     ExtendedRecord2 vmredit;
     ExtendedRecord2 probe;
+    // Set by the replication settings dialog when it is closed with OK.
+    boolean accepted;
     VmReplicationDialog2 vmrdialog;
     WizardContext newSetModel;
     private JLabel dataCenterLabel;
@@ -862,9 +864,9 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
     }
 
     public final void resetView() {
-        this.dialog.readFormValues();
-        this.dialog.setReady(true);
-        this.itemsPanel.warningPanel.setVisible(false);
+        this.readFormValues();
+        this.dialog.setOkEnabled(true);
+        this.itemsPanel.vmrAlarmLabel.setVisible(false);
         this.alarmLabel.setVisible(false);
     }
 
@@ -874,8 +876,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
      * pressed.
      */
     final void showAlarm() {
-        this.dialog.markPending();
-        this.dialog.setReady(false);
+        this.dialog.initialize();
+        this.dialog.setOkEnabled(false);
         if (this.vmredit.sourceVersion != 3L) {
             this.alarmLabel.setText(Messages.getString("dialogs.vmrconfig.destinationdsclient.alarm"));
         } else {
@@ -913,7 +915,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 // Rows of kind 3 or higher are not checked. Other rows fail when their limit is
                 // above the spinner maximum or below the spinner's current value. The first
                 // failing row is put into edit mode and focused, and the save stops.
-                if ((rowItem = this.itemsPanel.tableModel.getRow(i)).kind >= 3 || (!(rowItem.limit > spinner.getMaximum()) && !(rowItem.limit < spinner.field.getValue()))) {
+                if ((rowItem = this.itemsPanel.tableModel.getItem(i)).kind >= 3 || (!(rowItem.limit > spinner.getMaximum()) && !(rowItem.limit < spinner.field.getValue()))) {
                     continue;
                 }
 
@@ -925,7 +927,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
             BackupItem item;
             List componentList;
-            if (this.dialog.canEdit) {
+            if (this.canEdit) {
                 try {
                     ExtendedRecord2 request;
                     (request = new ExtendedRecord2()).setId = this.newSetModel.backupSet.createdTicks;
@@ -938,7 +940,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         VmrNode host = (VmrNode) this.vmredit.responseItems.get(hostIdx);
 
                         for (int row = 0; row < this.itemsPanel.tableModel.getRowCount(); ++row) {
-                            item = this.itemsPanel.tableModel.getRow(row);
+                            item = this.itemsPanel.tableModel.getItem(row);
                             String hostPath = host.path;
                             boolean hyperV = isHyperV;
                             // Build the item path pattern from the host path without its first segment
@@ -1004,8 +1006,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 credentialsRequest.dsClient = this.dsClientCombo.getSelectedItem().toString();
                 credentialsRequest.dsClientPort = this.dsClientPortCombo.getSelectedItem().toString();
                 // An "HVR" set always saves version 3 for both versions, whatever the combos show.
-                credentialsRequest.sourceVersion = this.newSetModel.backupSet.status.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
-                credentialsRequest.destVersion = this.newSetModel.backupSet.status.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
+                credentialsRequest.sourceVersion = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
+                credentialsRequest.destVersion = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
                 credentialsRequest.session = UserSession.getSessionId();
                 this.api.cancelRequest(credentialsRequest, ExtendedRecord2.SAVE);
                 int credentialsResult;
@@ -1076,7 +1078,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                                 // For version 3 every kept component takes its flags from the
                                 // first backup item and takes the set's host name.
                                 item = (BackupItem) this.newSetModel.items.get(0);
-                                component.owner = this.newSetModel.backupSet.createdTicks;
+                                component.owner = this.newSetModel.backupSet.owner;
                                 component.path = this.newSetModel.backupSet.clientId;
                                 component.flags = item.flagSet;
                                 component.name = this.newSetModel.backupSet.hostName;
@@ -1101,10 +1103,10 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
                     UserScores scores;
                     (scores = new UserScores()).winCount = this.newSetModel.backupSet.createdTicks;
-                    scores.lossCount = this.newSetModel.backupSet.clientId;
+                    scores.lossCount = this.newSetModel.backupSet.offset;
 
                     for (int row = 0; row < this.itemsPanel.tableModel.getRowCount(); ++row) {
-                        (item = this.itemsPanel.tableModel.getRow(row)).flagSet = 76;
+                        (item = this.itemsPanel.tableModel.getItem(row)).flagSet = 76;
                         item.timestamp = 0L;
                         if (this.vmredit.sourceVersion == 3L) {
                             item.name = this.newSetModel.backupSet.hostName;
@@ -1130,7 +1132,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     HClosure12 applyThread;
                     (applyThread = new HClosure12(this)).start();
                     this.progressDialog.setVisible(true);
-                    this.progressDialog.finish();
+                    this.progressDialog.dispose();
                     if (this.vmredit.responseItems.size() > 0) {
                         VmrNode firstHost = (VmrNode) this.vmredit.responseItems.get(0);
                         // && binds tighter than ||: type 0 always warns, type 1 warns only when it

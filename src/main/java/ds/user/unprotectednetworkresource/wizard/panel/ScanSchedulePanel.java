@@ -154,11 +154,11 @@ public final class ScanSchedulePanel extends SimplePage {
                 ScheduleDialog scheduleDialog = new ScheduleDialog(ScanSchedulePanel.this.dialogParent, true, ScanSchedulePanel.this.api);
                 scheduleDialog.loadSchedule(schedule.id);
                 scheduleDialog.setLocationRelativeTo(ScanSchedulePanel.this.dialogParent);
-                ScanSchedulePanel.this.dialogParent.addChildDialog(scheduleDialog);
+                ScanSchedulePanel.this.dialogParent.addPendingAction(scheduleDialog);
                 // Modal dialog: show() returns only once it closes, so the child dialog is
                 // registered just while it is open.
                 scheduleDialog.show();
-                ScanSchedulePanel.this.dialogParent.removeChildDialog(scheduleDialog);
+                ScanSchedulePanel.this.dialogParent.removePendingAction(scheduleDialog);
                 // Reloads the list and selects the edited id, so a changed name or suspended state
                 // shows at once.
                 selectSchedule(scheduleDialog.getScheduleId());
@@ -179,9 +179,9 @@ public final class ScanSchedulePanel extends SimplePage {
                 ScheduleDialog scheduleDialog = new ScheduleDialog(ScanSchedulePanel.this.dialogParent, true, ScanSchedulePanel.this.api);
                 scheduleDialog.prepareNew();
                 scheduleDialog.setLocationRelativeTo(ScanSchedulePanel.this.dialogParent);
-                ScanSchedulePanel.this.dialogParent.addChildDialog(scheduleDialog);
+                ScanSchedulePanel.this.dialogParent.addPendingAction(scheduleDialog);
                 scheduleDialog.show();
-                ScanSchedulePanel.this.dialogParent.removeChildDialog(scheduleDialog);
+                ScanSchedulePanel.this.dialogParent.removePendingAction(scheduleDialog);
                 // A newly made schedule is reloaded and selected; the combo and Edit are then
                 // enabled only if the list is not empty.
                 selectSchedule(scheduleDialog.getScheduleId());

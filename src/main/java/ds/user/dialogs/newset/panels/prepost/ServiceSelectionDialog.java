@@ -94,7 +94,7 @@ public final class ServiceSelectionDialog extends QueuedDialog
   {
     // A service tree that reports itself aborted while loading suppresses the modal display, so
     // the caller returns at once with result still 0 and selectedName null.
-    if (treeModel != null && treeModel.aborted)
+    if (treeModel != null && treeModel.tempBool)
       return;
     super.show();
   }
