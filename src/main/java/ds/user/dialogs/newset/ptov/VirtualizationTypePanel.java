@@ -91,11 +91,11 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 		this.listener = listener;
 	}
 
-	/// Returns if one can go forward from the page.
+	/// Returns if one can go back from the page.
 	///
 	/// @return always true.
 	@Override
-	public boolean canGoForward() {
+	public boolean canGoBack() {
 		return true;
 	}
 
@@ -103,7 +103,7 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 	///
 	/// @return true.
 	@Override
-	public boolean isCancelable() {
+	public boolean canCancel() {
 		return true;
 	}
 
@@ -198,11 +198,10 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 	}
 
 	/**
-	 * Also disables the Hyper-V option when the session lacks that flag; the step can always be
-	 * cancelled.
+	 * Disables the Hyper-V option when the session lacks that flag.
 	 */
 	@Override
-	public boolean canCancel() {
+	public boolean applyPage() {
 		// Hyper-V is only available when bit 0 of the session flags is set
 		if ((UserSession.flags & 1L) == 0L) {
 			// Selection is not moved here, so if Hyper-V was already chosen it stays selected

@@ -1,0 +1,87 @@
+package ds.user.dialogs.newset.vmreplication;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.util.windows.PendingActionQueue;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
+ * service's replication sources after "All", and picking a source lists that source's targets.
+ */
+public class VmReplicationDialogStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+
+    @Before
+    public void start() throws Exception
+    {
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        try (Writer w = new FileWriter(seed)) {
+            w.write("[ExtendedRecord2]\nclientName=ESX-PROD\nport=ESX-DR\n");
+        }
+        Store store = Store.load(null);
+        store.seed(seed);
+        service = new StandInService(store);
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        api.stop();
+        service.stop();
+    }
+
+    @Test
+    public void sourcesAreListedAndASourceListsItsTargets() throws Exception
+    {
+        VmReplicationDialog dialog = new VmReplicationDialog(null, api, new PendingActionQueue());
+        List combos = new ArrayList();
+        collect(dialog.getContentPane(), combos);
+        JComboBox sources = (JComboBox) combos.get(0);
+        JComboBox targets = (JComboBox) combos.get(1);
+        assertEquals(2, sources.getItemCount());
+        assertEquals("All", sources.getItemAt(0).toString());
+        assertEquals("ESX-PROD", sources.getItemAt(1).toString());
+        sources.setSelectedIndex(1);
+        // what closing the combo's popup after a pick does
+        sources.firePopupMenuWillBecomeInvisible();
+        assertEquals(1, targets.getItemCount());
+        assertEquals("ESX-DR", targets.getItemAt(0).toString());
+        dialog.dispose();
+    }
+
+    private static void collect(Container c, List out)
+    {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof JComboBox) {
+                out.add(child);
+            } else if (child instanceof Container) {
+                collect((Container) child, out);
+            }
+        }
+    }
+}
