@@ -15,6 +15,8 @@ import java.util.Map;
 import app.userapi.BackupListRequest;
 import app.userapi.ChunkRecord;
 import app.userapi.CounterRecord5;
+import app.userapi.ExportConfigRequest;
+import app.userapi.ExportItem;
 import app.userapi.FlagRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.ReadingRecord;
@@ -23,7 +25,10 @@ import app.userapi.StatusRecord;
 import app.userapi.TextTimeRecord;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
+import app.userapi.UserQuery;
 import app.userapi.UserRecord;
+import app.userapi.UserSummary;
+import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.Request;
 import ds.api.abstractapi.RequestFlags;
 import wire.api.AccountRecord3;
@@ -96,6 +101,17 @@ public final class Answers
         answers.put(Integer.valueOf(new StatusRecord().getId()), (Answer) this::storageBudget);
         answers.put(Integer.valueOf(new BackupListRequest().getId()), (Answer) this::backupSets);
         answers.put(Integer.valueOf(new UserProfile().getId()), (Answer) this::startProcess);
+        answers.put(Integer.valueOf(new UserQuery().getId()), (Answer) this::users);
+        answers.put(Integer.valueOf(new ExportConfigRequest().getId()), (Answer) this::exportConfig);
+    }
+
+    /**
+     * A new item of what the GUI sends with a request: the request's own item, except where the
+     * GUI sends items of another class than it receives (ExportConfigRequest sends ExportItem).
+     */
+    static PacketIO sentItem(Request r)
+    {
+        return r instanceof ExportConfigRequest ? new ExportItem() : r.createItem();
     }
 
     public void answer(Call call)
@@ -213,6 +229,81 @@ public final class Answers
             store.add(PROCESSES, java.util.Collections.singletonList(r));
             r.version = store.list(PROCESSES).size();
         }
+    }
+
+    /**
+     * The users' defaults records (UserQuery.KIND_USERS), the connection's user first: the
+     * configuration dialog shows the first one.
+     */
+    private void users(Call call)
+    {
+        synchronized (store) {
+            call.request.responseItems.add(call.session.user.record);
+            List all = store.users();
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i) != call.session.user) {
+                    call.request.responseItems.add(((Store.User) all.get(i)).record);
+                }
+            }
+        }
+    }
+
+    /**
+     * The configuration export: one XML document, in pieces (UserSummary content), of the
+     * user's defaults record when flag 1 is set and of each stored record the sent nodes name
+     * (ExportItem nodeType 1 backup set, 2 schedule, 3 retention rule; nodeId its key). A node
+     * naming no stored record adds nothing.
+     */
+    private void exportConfig(Call call)
+    {
+        ExportConfigRequest r = (ExportConfigRequest) call.request;
+        Object[] lists = {null, Integer.valueOf(new BackupListRequest().getId()),
+                          Integer.valueOf(new ScheduleRequest().getId()), Integer.valueOf(new CounterRecord5().getId())};
+        piece(r, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Configuration>\n");
+        if ((r.flags & 1) != 0) {
+            piece(r, xml(call.session.user.record));
+        }
+        for (int i = 0; i < r.requestItems.size(); i++) {
+            ExportItem node = (ExportItem) r.requestItems.get(i);
+            if (node.nodeType < 1 || node.nodeType >= lists.length) {
+                continue;
+            }
+            List records = store.list(lists[node.nodeType]);
+            for (int k = 0; k < records.size(); k++) {
+                Object o = records.get(k);
+                java.lang.reflect.Field key = Store.keyField(o.getClass());
+                Object v = key == null ? null : ReplyEncoder.get(o, key.getName());
+                if (v instanceof Number && ((Number) v).longValue() == node.nodeId) {
+                    piece(r, xml(o));
+                }
+            }
+        }
+        piece(r, "</Configuration>\n");
+    }
+
+    private static void piece(ExportConfigRequest r, String text)
+    {
+        UserSummary s = new UserSummary();
+        s.title = "";
+        s.summary = "";
+        s.content = text;
+        r.responseItems.add(s);
+    }
+
+    /** One record as an element named by its class, its fields as attributes. */
+    private static String xml(Object record)
+    {
+        StringBuffer out = new StringBuffer("  <" + record.getClass().getSimpleName());
+        Field[] fields = record.getClass().getDeclaredFields();
+        for (int i = 0; i < fields.length; i++) {
+            if (java.lang.reflect.Modifier.isStatic(fields[i].getModifiers())) {
+                continue;
+            }
+            Object v = ReplyEncoder.get(record, fields[i].getName());
+            String text = (v == null ? "" : String.valueOf(v)).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+            out.append(' ').append(fields[i].getName()).append("=\"").append(text).append('"');
+        }
+        return out.append("/>\n").toString();
     }
 
     /**

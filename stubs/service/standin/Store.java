@@ -172,6 +172,12 @@ public final class Store
         return u;
     }
 
+    /** The users, in the order they were added. */
+    public synchronized List users()
+    {
+        return new ArrayList(users.values());
+    }
+
     /** The user of that name (case ignored), or null. */
     public synchronized User user(String name)
     {

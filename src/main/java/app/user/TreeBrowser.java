@@ -113,6 +113,7 @@ public final class TreeBrowser extends JPanel {
         addItem(retentionMenu, "button.refresh", new CClosure25(this));
         addItem(retentionMenu, "treeBrowser.ExpandAll", new CClosure26(this));
         addItem(retentionMenu, "treeBrowser.CollapseAll", new CClosure27(this));
+        addItem(retentionMenu, "dialogs.retention.RetentionRulesWizard.Title", new CClosure28(this));
 
         backupSetsMenu.addSeparator();
         addSetItem(backupSetsMenu, "treeBrowser.RequestBlmRestore", new CClosure34(this));
@@ -370,7 +371,10 @@ public final class TreeBrowser extends JPanel {
     static void access$2400(TreeBrowser b, ActionEvent e) {}
     static void access$2500(TreeBrowser b, ActionEvent e) {}
     static void access$2600(TreeBrowser b, ActionEvent e) {}
-    static void access$3100(TreeBrowser b, ActionEvent e) {}
+    static void access$3100(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.retention.RetentionRulesWizard().showDialog(null, b.api, 0L, true, Messages.getString("dialogs.retention.RetentionRulesWizard.Title"));
+        b.retentionRules.refresh(true);
+    }
     static void access$3200(TreeBrowser b, ActionEvent e) {}
     static void access$3300(TreeBrowser b, ActionEvent e) {}
     static void access$3400(TreeBrowser b, ActionEvent e) {}

@@ -6,7 +6,7 @@ import app.userapi.ExtendedRecord2;
 import app.userapi.ParameterList;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
-import app.user.dialogs.misc.BackupFilterDialog;
+import app.user.dialogs.misc.MailboxPickerDialog;
 import app.user.table.BSItemOptionsTableModel;
 import app.util.table.ComponentCellEditor;
 import ds.util.table.allsorter.TableSorter;
@@ -1133,12 +1133,12 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		if (filterId == -1L)
 			filterId = 0L;
 
-		BackupFilterDialog filterDialog = new BackupFilterDialog(dialog, true, callback, item.backupSet.status, filterId, filterPath);
+		MailboxPickerDialog filterDialog = new MailboxPickerDialog(dialog, true, callback, item.backupSet.status, filterId, filterPath);
 		filterDialog.setLocation(GuiUtils.getCenteredLocation(dialog, filterDialog));
 		filterDialog.show();
 		if (filterDialog.getResult() == 1)
 		{
-			long newFilterId = filterDialog.getFilterId();
+			long newFilterId = filterDialog.getSelectedRuleId();
 			for (int i = 0; i < itemNumbers.length; i++)
 			{
 				BackupItem cfgItem = tableModel.getItem(sortedTableModel.convertRowIndexToModel(itemNumbers[i]));

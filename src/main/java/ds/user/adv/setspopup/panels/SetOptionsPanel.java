@@ -1244,7 +1244,7 @@ final ReportStep sessionHolder,
     SelectLocalStoragePathDialog dialog;
     (dialog = new SelectLocalStoragePathDialog(panel.owner, true, panel.api))
         .setTitle(Messages.getString("dialogs.misc.SelectLocalStoragePathDlg.PathPanelTitle"));
-    dialog.setConfigKey("localStorage");
+    dialog.setHistoryKey("localStorage");
     dialog.setPanelTitle(Messages.getString("dialogs.misc.SelectLocalStoragePathDlg.PathPanelTitle"));
     try {
       // An empty local path is filled from the server record before the dialog opens, so the
@@ -1288,13 +1288,13 @@ final ReportStep sessionHolder,
       }
     }
     dialog.setPath(panel.localStoragePath);
-    dialog.loadPaths();
+    dialog.initDialog();
     dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), dialog));
     panel.owner.pendingActions.enqueue(dialog);
     dialog.show();
     panel.owner.pendingActions.cancel(dialog);
     if (dialog.getResult() == 1) {
-      String path = dialog.getLocalPath();
+      String path = dialog.getPath();
       // A new path is taken only if it differs and the user confirms (confirm returns 0).
       // Cancelling keeps the old path and the page unmodified.
       if (!panel.localStoragePath.equals(path) && Dialogs.confirm(panel,

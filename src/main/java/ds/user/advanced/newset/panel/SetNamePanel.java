@@ -13,7 +13,7 @@ import app.user.UserSession;
 import app.user.adv.beans.BackupItem;
 import app.user.adv.beans.CertificateInfo;
 import ds.user.adv.newset.factory.NewSetFactory;
-import app.user.dialogs.misc.LocalStoragePathDialog;
+import app.user.dialogs.misc.SelectLocalStoragePathDialog;
 import ds.user.userutil.UserUtil;
 import app.userapi.CatalogRecord;
 import app.userapi.FiveFieldRecord;
@@ -922,7 +922,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     static void access$000(SetNamePanel panel, ActionEvent evt) {
     	// When no local path is known yet, the server's local storage path is fetched as the
     	// starting value. A failed fetch is handled and the dialog opens with the current path.
-    	LocalStoragePathDialog dialog = new LocalStoragePathDialog(panel.context.progressDialog, true, panel.api);
+    	SelectLocalStoragePathDialog dialog = new SelectLocalStoragePathDialog(panel.context.progressDialog, true, panel.api);
     	dialog.setTitle(Messages.getString("dialogs.misc.SelectLocalStoragePathDlg.PathPanelTitle"));
     	dialog.setHistoryKey("localStorage");
     	dialog.setPanelTitle(Messages.getString("dialogs.misc.SelectLocalStoragePathDlg.PathPanelTitle"));

@@ -32,8 +32,8 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
     private WizardDialog wizardDialog;
     private AccountRecord5 retentionSettings;
     private RetentionPanel retentionPanel = null;
-    private ReplicationLog replicationLogPanel = null;
-    private PanelHost2 pushPanel = null;
+    private RetentionSummaryPanel replicationLogPanel = null;
+    private RetentionBlmPanel pushPanel = null;
     private RetentionRulesPanel localStoragePanel = null;
     /**
      * Each flag tracks whether its step is currently in the wizard. All start true, so every step
@@ -201,7 +201,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
                     wizard.insertStep(i, this.replicationLogPanel);
                 } else {
                     if (this.replicationLogPanel == null) {
-                        this.replicationLogPanel = (ReplicationLog) wizard.getStep(i);
+                        this.replicationLogPanel = (RetentionSummaryPanel) wizard.getStep(i);
                     }
                     wizard.removeStep(this.replicationLogPanel);
                 }
@@ -216,7 +216,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
                     wizard.insertStep(i, this.pushPanel);
                 } else {
                     if (this.pushPanel == null) {
-                        this.pushPanel = (PanelHost2) wizard.getStep(i);
+                        this.pushPanel = (RetentionBlmPanel) wizard.getStep(i);
                     }
                     wizard.removeStep(this.pushPanel);
                 }
