@@ -333,7 +333,11 @@ public final class TreeBrowser extends JPanel {
         new ds.user.dialogs.restore.NativeArchiveRestoreDialog().showDialog(b.owner, b.api, b.selectedProfile());
     }
     static void access$3800(TreeBrowser b, ActionEvent e) {}
-    static void access$3900(TreeBrowser b, ActionEvent e) {}
+    /** The advanced clone wizard for the selected backup set. */
+    static void access$3900(TreeBrowser b, ActionEvent e) {
+        new ds.user.adv.newset.CloneBackupWizard().runCloneWizard(b.owner, b.api, b.selectedProfile());
+        b.backupSets.refresh(true);
+    }
 
     // No action is joined to these handlers yet (their menu text is lost).
     static void access$200(TreeBrowser b, ActionEvent e) {}

@@ -160,7 +160,7 @@ public final class SelectLocalStoragePathDialog extends QueuedDialog {
                 pendingActions.enqueue(dlg);
                 dlg.show();
                 pendingActions.cancel(dlg);
-                String selected = dlg.getSelectedPath().replace('\\', '/');
+                String selected = dlg.getSelectedDirectory().replace('\\', '/');
                 while (selected.indexOf("//") != -1) {
                     selected = selected.replaceAll("//", "/");
                 }
@@ -173,7 +173,7 @@ public final class SelectLocalStoragePathDialog extends QueuedDialog {
                 dlg.dialog.show();
                 pendingActions.cancel(dlg);
                 if (((WizardDialog) dlg.dialog).getResult() == 1) {
-                    String selected = dlg.selection.path;
+                    String selected = dlg.result.path;
                     if (selected.length() > 235) {
                         Dialogs.showMessage(this, Messages.getString("dialogs.config.ParametersPage.TooLongPath"));
                     } else {
