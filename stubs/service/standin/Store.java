@@ -201,6 +201,7 @@ public final class Store
         {"app.userapi.UserProfile2", "createdTicks"},
         {"app.userapi.Schedule", "id"},
         {"app.userapi.NamedIdRecord", "recordId"},
+        {"app.userapi.UserProfile8", "createdAt"},
     };
 
     private File seedFile;

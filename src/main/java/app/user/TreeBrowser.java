@@ -104,6 +104,7 @@ public final class TreeBrowser extends JPanel {
         addItem(schedulesMenu, "treeBrowser.ExpandAll", new CClosure15(this));
         addItem(schedulesMenu, "treeBrowser.CollapseAll", new CClosure16(this));
         addItem(schedulesMenu, "treeBrowser.BackupSetsPriority", new CClosure17(this));
+        addItem(schedulesMenu, "dialogs.schedule.ScheduleCalendar.title", new CClosure18(this));
 
         retentionRules = new RetentionRulesModel(owner, api);
         tipPanel = new CClosure23(this);
@@ -114,12 +115,17 @@ public final class TreeBrowser extends JPanel {
         addItem(retentionMenu, "treeBrowser.ExpandAll", new CClosure26(this));
         addItem(retentionMenu, "treeBrowser.CollapseAll", new CClosure27(this));
         addItem(retentionMenu, "dialogs.retention.RetentionRulesWizard.Title", new CClosure28(this));
+        addItem(retentionMenu, "dialogs.retention.RetentionActions.title", new CClosure29(this));
 
         backupSetsMenu.addSeparator();
         addSetItem(backupSetsMenu, "treeBrowser.RequestBlmRestore", new CClosure34(this));
         addSetItem(backupSetsMenu, "treeBrowser.NativeArchiveRestore", new CClosure35(this));
         addSetItem(backupSetsMenu, "treeBrowser.AdvancedRestore", new CClosure36(this));
         addSetItem(backupSetsMenu, "treeBrowser.AdvancedClone", new CClosure37(this));
+        addSetItem(backupSetsMenu, "treeBrowser.Validate", new CClosure45(this));
+        addSetItem(backupSetsMenu, "button.failover", new CClosure56(this));
+        addSetItem(backupSetsMenu, "button.failback", new CClosure57(this));
+        addSetItem(backupSetsMenu, "treeBrowser.DemandBackup", new CClosure58(this));
 
         JScrollPane backupSetsScroll = new JScrollPane(tipSource);
         JScrollPane schedulesScroll = new JScrollPane(tipRenderer);
@@ -271,7 +277,10 @@ public final class TreeBrowser extends JPanel {
     // The popup actions that open a dialog of another area are joined by that area's part as it
     // comes into the build; until then they do nothing.
 
-    static void access$700(TreeBrowser b, ActionEvent e) {}
+    static void access$700(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.newset.NewBackupSetDialog().showNewBackupDialog(b.owner, b.api);
+        b.backupSets.refresh(true);
+    }
     static void access$800(TreeBrowser b, ActionEvent e) {
         new ds.user.adv.backup.BackupWizard().runBackup(b.owner, b.api, b.selectedProfile());
     }
@@ -279,10 +288,19 @@ public final class TreeBrowser extends JPanel {
         new ds.user.dialogs.restore.RestoreWizard2().restoreNow(b.owner, b.api, b.selectedProfile().createdTicks);
     }
 
-    static void access$1000(TreeBrowser b, ActionEvent e) {}
+    static void access$1000(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.delete.AssistDeleteWizard().showWizard(b.owner, b.api);
+        b.backupSets.refresh(true);
+    }
     static void access$1100(TreeBrowser b, ActionEvent e) {}
-    static void access$1200(TreeBrowser b, ActionEvent e) {}
-    static void access$1300(TreeBrowser b, ActionEvent e) {}
+    static void access$1200(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.newset.CloneBackupSetWizard().run(b.owner, b.api, b.selectedProfile());
+        b.backupSets.refresh(true);
+    }
+    static void access$1300(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.newset.MigrateBackupSetDialog().showMigrateDialog(b.owner, b.api, b.selectedProfile());
+        b.backupSets.refresh(true);
+    }
     static void access$1400(TreeBrowser b, ActionEvent e) {}
     static void access$1500(TreeBrowser b, ActionEvent e) {
         b.showDialog(new app.user.dialogs.setspopup.SetPermissionsDialog(b.owner, true, b.selectedProfile(), b.api));
@@ -332,7 +350,9 @@ public final class TreeBrowser extends JPanel {
     static void access$3700(TreeBrowser b, ActionEvent e) {
         new ds.user.dialogs.restore.NativeArchiveRestoreDialog().showDialog(b.owner, b.api, b.selectedProfile());
     }
-    static void access$3800(TreeBrowser b, ActionEvent e) {}
+    static void access$3800(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.restore.RestoreWizard().showRestoreDialog(b.owner, b.api, b.selectedProfile());
+    }
     /** The advanced clone wizard for the selected backup set. */
     static void access$3900(TreeBrowser b, ActionEvent e) {
         new ds.user.adv.newset.CloneBackupWizard().runCloneWizard(b.owner, b.api, b.selectedProfile());
@@ -340,10 +360,18 @@ public final class TreeBrowser extends JPanel {
     }
 
     // No action is joined to these handlers yet (their menu text is lost).
-    static void access$200(TreeBrowser b, ActionEvent e) {}
-    static void access$300(TreeBrowser b, ActionEvent e) {}
-    static void access$400(TreeBrowser b, ActionEvent e) {}
-    static void access$500(TreeBrowser b, ActionEvent e) {}
+    static void access$200(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.restore.RestoreWizard3().runRestoreWizard(b.owner, b.api, b.selectedProfile());
+    }
+    static void access$300(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailoverDialog((ds.user.JavaUserAdvanced) b.owner, b.api, b.selectedProfile()));
+    }
+    static void access$400(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailbackDialog(b.owner, b.api, b.selectedProfile()));
+    }
+    static void access$500(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.backup.DemandBackupWizard().showBackupDialog(b.owner, b.api, b.selectedProfile().createdTicks);
+    }
     static void access$600(TreeBrowser b, ActionEvent e) {}
     /** Order and limit the backup sets the schedule selected in the schedules tree runs. */
     static void access$2100(TreeBrowser b, ActionEvent e) {
@@ -370,7 +398,9 @@ public final class TreeBrowser extends JPanel {
         }
         return null;
     }
-    static void access$2200(TreeBrowser b, ActionEvent e) {}
+    static void access$2200(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new app.user.dialogs.schedule.ScheduleCalendarDialog(b.owner, true, b.api));
+    }
     static void access$2300(TreeBrowser b, ActionEvent e) {}
     static void access$2400(TreeBrowser b, ActionEvent e) {}
     static void access$2500(TreeBrowser b, ActionEvent e) {}
@@ -379,7 +409,10 @@ public final class TreeBrowser extends JPanel {
         new ds.user.dialogs.retention.RetentionRulesWizard().showDialog(null, b.api, 0L, true, Messages.getString("dialogs.retention.RetentionRulesWizard.Title"));
         b.retentionRules.refresh(true);
     }
-    static void access$3200(TreeBrowser b, ActionEvent e) {}
+    static void access$3200(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new ds.user.dialogs.retention.RetentionActions(b.owner, true, b.api));
+        b.retentionRules.refresh(true);
+    }
     static void access$3300(TreeBrowser b, ActionEvent e) {}
     static void access$3400(TreeBrowser b, ActionEvent e) {}
     static void access$3500(TreeBrowser b, ActionEvent e) {}

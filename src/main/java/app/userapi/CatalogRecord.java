@@ -71,9 +71,8 @@ public final class CatalogRecord extends ds.api.abstractapi.Request {
 
     public static final ds.api.abstractapi.RequestFlags KIND_T = new ds.api.abstractapi.RequestFlags(27, true, true, true, false);
 
-    static {
-        new ds.api.abstractapi.RequestFlags(28, true, true, true, false);
-    }
+    /** Fail back of a continuous replication set, the counterpart of KIND_T (fail over). */
+    public static final ds.api.abstractapi.RequestFlags KIND_FAILBACK = new ds.api.abstractapi.RequestFlags(28, true, true, true, false);
 
     public static final ds.api.abstractapi.RequestFlags KIND_U = new ds.api.abstractapi.RequestFlags(29, true, true, true, false);
 

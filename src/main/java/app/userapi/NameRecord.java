@@ -1,6 +1,7 @@
 package app.userapi;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import ds.api.abstractapi.ByteChannel;
 import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.Request;
@@ -14,6 +15,9 @@ public final class NameRecord extends Request {
 
     public long length;
     public String name;
+    /** Each reply's name and number, collected in the order they arrive. */
+    public ArrayList names = new ArrayList();
+    public ArrayList ids = new ArrayList();
 
     @Override
     public final int available() {
@@ -25,6 +29,8 @@ public final class NameRecord extends Request {
     public final int receive(final ByteChannel channel) throws IOException {
         name = StreamCodec.readUtf16String(channel);
         length = StreamCodec.readUInt32(channel);
+        names.add(name);
+        ids.add(Long.valueOf(length));
         int available = 0;
         available += StreamCodec.utf16FieldSize(name);
         long lengthValue = length;

@@ -52,6 +52,7 @@ public final class HelpTopics2
   public static final String clusterStatus = "Cluster_Status";
   public static final String clusterStopNode = "Cluster_Stop_Node";
   public static final String commonNodeSet = "Common_Node_Set";
+  public static final String configurationDialogAdvancedTab = "Configuration_Dialog_Advanced_Tab";
   public static final String configurationDialogConnectionsTab = "Configuration_Dialog_Connections_Tab";
   public static final String configurationDialogDefaultsTab = "Configuration_Dialog_Defaults_Tab";
   public static final String configurationDialogNotificationTab = "Configuration_Dialog_Notification_Tab";
@@ -70,6 +71,7 @@ public final class HelpTopics2
   public static final String customerManagement = "Customer_Management";
   public static final String databaseDumpConfiguration = "Database_Dump_Configuration";
   public static final String deleteOptionsArchive = "Delete_Options_Archive";
+  public static final String activityLogViewer = "Activity_Log_Viewer";
   public static final String detailedLogViewer = "Detailed_Log_Viewer";
   public static final String detailsFileSummary = "Details_File_Summary";
   public static final String discTapeMailingInformation = "Disc_Tape_Mailing_Information";
@@ -212,6 +214,7 @@ public final class HelpTopics2
   public static final String selectDeletionTime = "Select_Deletion_Time";
   public static final String selectDirectoriesFilesForBackup = "Select_Directories_Files_For_Backup";
   public static final String selectDirEmailsForBackup = "Select_Dir_Emails_For_Backup";
+  public static final String selectDiscTapeRestorePath = "Select_Disc_Tape_Restore_Path";
   public static final String selectDsClientPrintGlobalReport = "Select_Ds_Client_Print_Global_Report";
   public static final String selectErrorId = "Select_Error_Id";
   public static final String selectExtensionsNewReport = "Select_Extensions_New_Report";

@@ -318,6 +318,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         reports.add(proNonGoldMenu);
         item(reports, "javaUserAdvanced.menu.AuditTrail", new JavaUserAdvancedClosure47(this));
         item(reports, "javaUserAdvanced.menu.EventLog", new JavaUserAdvancedClosure53(this));
+        item(reports, "dialogs.logs.dialog.ActivityLog.title", new JavaUserAdvancedClosure74(this));
         item(reports, "javaUserAdvanced.menu.FileSummary", new JavaUserAdvancedClosure48(this));
         item(reports, "javaUserAdvanced.menu.VirtualSummary", new JavaUserAdvancedClosure49(this));
         commercialItem = item(reports, "javaUserAdvanced.menu.CustomReports", new JavaUserAdvancedClosure50(this));
@@ -590,9 +591,11 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         dialog.addPage(Messages.getString("javaUserAdvanced.Config.Setup"), new ds.user.dialogs.config.panels.ExtraPage(apiBackend, context, dialog));
         dialog.addPage(Messages.getString("javaUserAdvanced.Config.Parameters"), new app.user.dialogs.config.panels.ParametersPanel(apiBackend, context));
         dialog.addPage(Messages.getString("javaUserAdvanced.Config.Notification"), new app.user.dialogs.config.panels.NotificationPage(apiBackend, context));
+        dialog.addPage(Messages.getString("javaUserAdvanced.Config.Defaults"), new app.user.dialogs.config.panels.DefaultsPanel(apiBackend, context));
         dialog.addPage(Messages.getString("javaUserAdvanced.Config.Connections"), new app.user.dialogs.config.panels.ConnectionsPage(apiBackend, context));
         dialog.addPage(Messages.getString("javaUserAdvanced.Config.Snmp"), new app.user.dialogs.config.panels.SnmpSettingsPanel(apiBackend, context));
         dialog.addPage(Messages.getString("javaUserAdvanced.Config.Roles"), new app.user.dialogs.config.panels.UserRolesPanel(apiBackend, context));
+        dialog.addPage(Messages.getString("javaUserAdvanced.Config.Advanced"), new app.user.dialogs.config.panels.AdvancedSetupPanel(apiBackend, context));
         return dialog;
     }
 
@@ -770,8 +773,11 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$14600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.AdVerifyDialog(o, o.apiBackend)); }
 
     // Backup sets (each area part joins its dialog here as it comes into the build)
-    static void access$13300(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$14700(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$13300(JavaUserAdvanced o, ActionEvent e) {
+        new ds.user.dialogs.newset.NewBackupSetDialog().showNewBackupDialog(o, o.apiBackend);
+        o.mainPanel.refresh(false);
+    }
+    static void access$14700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationDialog(o, o.apiBackend)); }
     static void access$14800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.newset.vmreplication.VmReplicationDialog(o, o.apiBackend, o.dialogQueue)); }
     static void access$14900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.restore.RestoreResumeDialog(o, true, o.apiBackend)); }
     static void access$15000(JavaUserAdvanced o, ActionEvent e) {}
@@ -782,7 +788,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         SwingUtilities.invokeLater(new JavaUserAdvancedClosure56(o));
     }
     static void access$15400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CustomerMgmtDialog(o, true, o.apiBackend)); }
-    static void access$15500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupPathDialog2(o, true, o.apiBackend)); }
     static void access$15600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog(o, true, o.apiBackend)); }
     static void access$15700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog2(o, true, o.apiBackend)); }
 
@@ -835,8 +841,9 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$17400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.ExtensionReportDialog(o, true, o.apiBackend)); }
     static void access$5500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.TopFilesDialog(o, true, o.apiBackend)); }
     static void access$5600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.UserDataDialog(o, true, o.apiBackend)); }
+    static void access$5700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.ActivityLogDialog(o, true, o.apiBackend)); }
 
-    static void access$17500(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$17500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.restore.RestoreConfirmDialog(o, true, o.apiBackend)); }
 
     // View
     static void access$5300(JavaUserAdvanced o, ActionEvent e) { SwingUtilities.invokeLater(new JavaUserAdvancedClosure106(o)); }
@@ -871,7 +878,6 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
             ExceptionHandler.handle(ex);
         }
     }
-    static void access$5700(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5800(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$6000(JavaUserAdvanced o, ActionEvent e) {}

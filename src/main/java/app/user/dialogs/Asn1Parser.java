@@ -16,10 +16,10 @@ public class Asn1Parser {
 	}
 
 	// decodes the outer object, then decodes the bytes it wraps
-	public static org.bouncycastle.asn1.f parse(final byte[] bytes) throws IOException
+	public static org.bouncycastle.asn1.ASN1Primitive parse(final byte[] bytes) throws IOException
     {
-        org.bouncycastle.asn1.g wrapped = (org.bouncycastle.asn1.g) org.bouncycastle.asn1.f.a(bytes);
-        return org.bouncycastle.asn1.f.a(wrapped.c());
+        org.bouncycastle.asn1.ASN1OctetString wrapped = (org.bouncycastle.asn1.ASN1OctetString) org.bouncycastle.asn1.ASN1Primitive.fromByteArray(bytes);
+        return org.bouncycastle.asn1.ASN1Primitive.fromByteArray(wrapped.getOctets());
     }
 
 }

@@ -159,7 +159,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
                         case 28:
                         	return Icons.rootShareIcon;
                         case 50:
-                            return HtmlElement.getIcon(item.path);
+                            return HtmlElement.iconFor(item.path);
                         case 51:
                             return Icons.mailFlagIcon;
                         case 52:

@@ -7,7 +7,7 @@ final class ColumnSpec {
     public Class type;
 
     @SuppressWarnings("rawtypes")
-    public ColumnSpec(LocationDialog locationDialog, String name, Class type) {
+    public ColumnSpec(String name, Class type) {
         this.name = name;
         this.type = type;
     }

@@ -193,4 +193,26 @@ public final class ConfirmOrderTableModel extends SortableTableModel {
 		rows = vect;
 		fireTableDataChanged ();
 	}
+
+	/** Names the service lists beside the orders, with their ids in the same order. */
+	private ArrayList names = new ArrayList (0);
+	private ArrayList ids = new ArrayList (0);
+
+	/** Model row the user marked last; -1 while none is. */
+	private int selectedRow = -1;
+
+	public final void setNames (ArrayList names, ArrayList ids) {
+		this.names = names;
+		this.ids = ids;
+		fireTableDataChanged ();
+	}
+
+	/**
+	 * Marks a model row as the current one; rows past the end are ignored.
+	 */
+	public final void select (int row) {
+		if (row >= getRowCount ())
+			return;
+		selectedRow = row;
+	}
 }

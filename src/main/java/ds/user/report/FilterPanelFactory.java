@@ -64,10 +64,10 @@ public final class FilterPanelFactory extends FilterFactory {
                 genericFilter = new DateRangeFilterPanel(context, false);
                 break;
             case 3:
-                genericFilter = new EventLevelFilterPanel(context, true);
+                genericFilter = new EventLevelFilterPanel(context);
                 break;
             case 4:
-                genericFilter = new EventLevelFilterPanel(context, false);
+                genericFilter = new EventLevelFilterPanel(context);
                 break;
             case 5:
                 genericFilter = new EventUserFilter(context);

@@ -357,7 +357,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
         // returns.
         windowTracker.enqueue(dialog);
         dialog.show();
-        windowTracker.dequeue(dialog);
+        windowTracker.cancel(dialog);
         if (dialog.result == 1) {
           try {
             PathAccount account = dialog.account;
@@ -388,7 +388,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
         dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(this), dialog));
         windowTracker.enqueue(dialog);
         dialog.show();
-        windowTracker.dequeue(dialog);
+        windowTracker.cancel(dialog);
         if (dialog.result == 1) {
           try {
             KindRecord request = new KindRecord();
@@ -461,24 +461,24 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       try {
         CredentialsDialog dialog = new CredentialsDialog(this, true);
         dialog.setLocationRelativeTo(this);
-        dialog.setDomains(UserSession.domains);
-        dialog.addDomain(Messages.getString("label.none"));
+        dialog.setServices(UserSession.domains);
+        dialog.addService(Messages.getString("label.none"));
         String userName = path.label;
         // The stored password is encoded; it is decoded here so the dialog can send it back
         // unchanged if the user keeps it.
         String password = StreamCodec.decodeString(path.info);
         String domain = path.extra;
-        dialog.userField.setText(userName);
-        dialog.password = password;
+        dialog.userNameField.setText(userName);
+        dialog.savedPassword = password;
         // The field shows a fixed mask rather than the real password, which is held separately in
         // dialog.password.
         dialog.passwordField.setText("**********");
         // "." stands for the local computer.
         if (domain.equals(".")) {
-          dialog.domainCombo.setSelectedItem(UserSession.computerName);
+          dialog.serviceCombo.setSelectedItem(UserSession.computerName);
         }
         else {
-          dialog.domainCombo.setSelectedItem(domain);
+          dialog.serviceCombo.setSelectedItem(domain);
         }
         dialog.show();
         // A result of 0 means the dialog was cancelled; nothing is validated or sent, and the
@@ -490,9 +490,9 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
         update.priority = path.priority;
         update.code = path.code;
         update.title = path.title;
-        update.label = dialog.userField.getText();
+        update.label = dialog.userNameField.getText();
         update.info = StreamCodec.encodeString(dialog.getPassword());
-        update.extra = dialog.getDomain().toString();
+        update.extra = dialog.getServiceName().toString();
         // The local computer's name is stored as "." so the record round-trips with the check on
         // the domain when the dialog opens.
         if (update.extra.equals(UserSession.computerName)) {

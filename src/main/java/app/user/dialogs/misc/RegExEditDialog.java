@@ -10,7 +10,7 @@ import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
 import ds.user.pictures.Icons;
 import app.user.table.LongCellRenderer;
-import app.user.table.ReplicationPanel;
+import app.user.table.RegExTableModel;
 import app.userapi.AddressRecord3;
 import app.userapi.TextMessage;
 import ds.util.ComboItem;
@@ -65,7 +65,7 @@ public final class RegExEditDialog extends QueuedDialog
   ApiManager tester;
 
   // resources we manage
-  ReplicationPanel presetModel = new ReplicationPanel();
+  RegExTableModel presetModel = new RegExTableModel();
   TableSorter sorter = new TableSorter(this.presetModel);
 
   // my glass pane

@@ -47,7 +47,7 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 	/**	Help topic of the dialog.
 	 */
 	@Override
-	public final String helpTopic() { return HelpTopics2.changeBackupSetOwner; }
+	public final String getHelpTopic() { return HelpTopics2.changeBackupSetOwner; }
 
 //*********
 //* GUI

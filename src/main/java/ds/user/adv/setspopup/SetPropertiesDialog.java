@@ -13,13 +13,14 @@ import ds.user.adv.setspopup.panels.SchedulePanel;
 import ds.user.adv.setspopup.panels.SetInfoPanel;
 import ds.user.adv.setspopup.panels.SetOptionsPanel;
 import ds.user.dialogs.newset.contiuousreplication.ModifyBackupSetDialog;
-import ds.user.dialogs.newset.contiuousreplication.ReplicationDetailsPanel;
+import ds.user.dialogs.newset.contiuousreplication.ReplicationSourceDialog;
 import ds.user.dialogs.newset.contiuousreplication.SelectBridgeSourcePanel;
 import ds.user.dialogs.newset.contiuousreplication.FailoverSettingsPanel;
 import app.userapi.CatalogRecord;
 import app.userapi.UserRecord2;
 import app.userapi.UserProfile2;
 import app.userapi.MailboxPickerDialog;
+import ds.ui.mnemonic.MnemonicHelper;
 import ds.util.GuiUtils;
 import ds.util.dialog.Page;
 
@@ -46,6 +47,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 	private boolean readOnly;
 	private UserRecord2 primaryRecord = new UserRecord2();
 	private ArrayList records = new ArrayList();
+	private MnemonicHelper pageListener = new MnemonicHelper();
 
 	public SetPropertiesDialog(java.awt.Frame parent) {
 		super(parent, true);
@@ -114,7 +116,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 			ConnectionsPanel connectionsPanel,
 			SchedulePanel schedulePanel,
 			SetOptionsPanel optionsPanel,
-			SelectBridgeSourcePanel selectVCenterPanel,
+			ReplicationSourceDialog selectVCenterPanel,
 			FailoverSettingsPanel failoverSettingsPanel,
 			ModifyBackupSetDialog modifyVCenterPanel,
 			SetOptionsPanel setOptionsPanel,
@@ -169,7 +171,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 			NotificationSettingsPanel notificationSettingsPanel,
 			ConnectionsPanel connectionsPanel,
 			SchedulePanel schedulePanel, SetOptionsPanel optionsPanel,
-			SelectBridgeSourcePanel selectVCenterPanel,
+			ReplicationSourceDialog selectVCenterPanel,
 			FailoverSettingsPanel failoverSettingsPanel,
 			ModifyBackupSetDialog modifyVCenterPanel,
 			SetOptionsPanel setOptionsPanel,
@@ -274,7 +276,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 					default:
 						for (int i = 0; i < connections.responseItems.size(); i++) {
 							UserRecord2 rec2 = (UserRecord2) connections.responseItems.get(i);
-							rec2.owner = (0L - rec2.visits);
+							rec2.retries = (0L - rec2.visits);
 							rec2.zone = "v";
 							String primary = "p";
 							if (rec2.device.compareTo(primary) == 0) {
@@ -337,14 +339,14 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 				}
 
 			} catch (IOException ex) {
-				Logger.getLogger(ReplicationDetailsPanel.class.getName()).log(Level.SEVERE, null, ex);
+				Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex);
 			} catch (ApiException ex) {
-				Logger.getLogger(ReplicationDetailsPanel.class.getName()).log(Level.SEVERE, null, ex);
+				Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex);
 			}
 			if (parentId == 0L) {
 				settings = new ds.user.advanced.newset.panel.FilterSettings();
 				FailoverSettingsPanel failoverSettingsPanel = new FailoverSettingsPanel(settings, api, this.replicationItems, this.connections, profile.createdTicks, this);
-				SelectBridgeSourcePanel selectVCenterPanel = new SelectBridgeSourcePanel(settings, api, failoverSettingsPanel, this.replicationItems, this.connections, this.primaryRecord, true, profile.createdTicks);
+				ReplicationSourceDialog selectVCenterPanel = new ReplicationSourceDialog(settings, api, failoverSettingsPanel, this.replicationItems, this.connections, this.primaryRecord, true, profile.createdTicks);
 				ModifyBackupSetDialog modifyVCenterPanel = new ModifyBackupSetDialog(settings, api, this.replicationItems, this.connections, profile.createdTicks, this);
 
 				ItemsPanel itemsPanel = new ItemsPanel(api, profile);
@@ -399,7 +401,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 
 		itemsPanel.setListener(optionsPanel);
 
-		SelectBridgeSourcePanel selectVCenterPanel = null;
+		ReplicationSourceDialog selectVCenterPanel = null;
 
 		addPanelTitles(itemsPanel, infoPanel, retentionPanel, notificationSettingsPanel,
 				connectionsPanel, schedulePanel, optionsPanel, selectVCenterPanel, failoverSettingsPanel, modifyVCenterPanel,null, null);

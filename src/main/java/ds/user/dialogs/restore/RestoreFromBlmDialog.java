@@ -28,7 +28,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.UnsupportedEncodingException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -279,25 +278,19 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 												for (int j = 0; j < fileTree.getItem(i).certificates.items.size(); j++) {
 													UserDetails temp1;
 													temp1 = new UserDetails();
-													temp1.sequence = fileTree.getItem(i).certificates.getCertificate(j).type;
+													temp1.sequence = fileTree.getItem(i).certificates.getCertificate(j).id;
 													// For type 2, the value is stored through
-													// UserUtil.encrypt. If that throws
-													// UnsupportedEncodingException, the description
-													// stays unset and the entry is still added.
+													// UserUtil.encrypt.
 													if (temp1.sequence == 2L) {
-														try {
-															// copy encrypted value
-															temp1.description = UserUtil.encrypt(fileTree.getItem(i).certificates.getCertificate(j).value);
-														} catch (UnsupportedEncodingException ex4) {
-														}
-														;
+														// copy encrypted value
+														temp1.description = UserUtil.encrypt(fileTree.getItem(i).certificates.getCertificate(j).name);
 													} else {
 														// set plain value
-														temp1.description = fileTree.getItem(i).certificates.getCertificate(j).value;
+														temp1.description = fileTree.getItem(i).certificates.getCertificate(j).name;
 													}
 
 													// copy version and add entry
-													temp1.version = fileTree.getItem(i).certificates.getCertificate(j).version;
+													temp1.version = fileTree.getItem(i).certificates.getCertificate(j).type;
 													request2.requestItems.add(temp1);
 												}
 											}
@@ -328,7 +321,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 
 						// user select
 						chosenSet = dialog2.getSession();
-						fileTree = dialog2.getFileTree();
+						fileTree = dialog2.getBackupList();
 
 						directoryBrowseButton.setEnabled(true);
 						directoryField.setText("");
@@ -357,7 +350,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 						// if OK was selected
 						if (dialog3.confirmed) {
 							// user select
-							chosenSet = dialog3.settings.selectedSet;
+							chosenSet = dialog3.settings.backupSet;
 
 							directoryBrowseButton.setEnabled(true);
 							directoryField.setText("");
@@ -433,7 +426,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 							return;
 						}
 
-						selectedSet = dialog2.selectedUser;
+						selectedSet = dialog2.restoreInfo;
 
 						String selectedP = dialog2.selectedPath;
 						// For a UNC path ("\\host\share\dir"), the leading "\\host\" is removed.
@@ -449,7 +442,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 						// path is good
 						directoryField.setText(selectedP);
 						// copy selected time
-						selectedTime = dialog2.selectedTime;
+						selectedTime = dialog2.size;
 						// arms OK button
 						okButton.setEnabled(true);
 						okButton.setFocusable(true);
@@ -472,7 +465,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 							return;
 						}
 
-						selectedSet = dialog3.selectedUser;
+						selectedSet = dialog3.restoreInfo;
 						// copy path selected
 						String selectedP = dialog3.selectedPath;
 						// The same UNC host stripping as in the BLM branch.
@@ -488,7 +481,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 						directoryField.setText(selectedP);
 
 						// copy selected time
-						selectedTime = dialog3.selectedTime;
+						selectedTime = dialog3.size;
 						// arms OK button
 						okButton.setEnabled(true);
 						okButton.setFocusable(true);

@@ -90,7 +90,7 @@ public final class SelectDiscTapeComputerDlg extends RestoreDialogBase {
             this.selectionPanel.setApiClient(this.apiHandler);
             // Passes -1 as the network type, as it stands.
             this.selectionPanel.setNetworkType(-1);
-            this.setPanel(this.selectionPanel);
+            this.setInitialFocus(this.selectionPanel);
             this.pack();
             MouseAdapter networkTreeMouseAdapter = new MouseAdapter() {
                 public final void mouseClicked(MouseEvent evt) {

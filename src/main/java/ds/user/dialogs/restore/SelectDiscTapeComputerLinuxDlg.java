@@ -115,8 +115,8 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
         // Builds a new profile on each call from the model's backupSet name. title and alias both
         // take that name, and code and region both take UserSession.defaultCode.
         UserProfile2 backupSet = new UserProfile2();
-        backupSet.title = this.model.backupSet;
-        backupSet.alias = this.model.backupSet;
+        backupSet.title = this.model.path;
+        backupSet.alias = this.model.path;
         backupSet.code = UserSession.defaultCode;
         backupSet.region = UserSession.defaultCode;
         backupSet.label = UserSession.userName;
@@ -188,7 +188,7 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
                     // The backup set name is passed with two backslashes appended in the string,
                     // for example "srv" becomes srv followed by two backslash characters. A false
                     // result keeps the dialog open and unconfirmed.
-                    if (!KeepAliveHandler.hasNotifications(model.backupSet + "\\\\", 1, apiHandler, SelectDiscTapeComputerLinuxDlg.this))
+                    if (!KeepAliveHandler.hasNotifications(model.path + "\\\\", 1, apiHandler, SelectDiscTapeComputerLinuxDlg.this))
                         return;
 
                     confirmed = true;

@@ -48,7 +48,7 @@ public final class PdfFontConfigPanel extends BasePage {
      * Returns the help id of this panel.
      */
     @Override
-    public final String getHelpId() {
+    public final String getTitle() {
         return HelpTopics2.PDF_FONT_CONFIG;
     }
     

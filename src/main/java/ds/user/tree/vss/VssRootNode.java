@@ -134,11 +134,11 @@ public final class VssRootNode
 					if(account.title.charAt(1) != '\\') {
 						account.title = "\\" + account.title;
 					}
-					ComponentRecord connection = settings.list.get(0);
+					ComponentRecord connection = (ComponentRecord) settings.list.get(0);
 					api.cancelRequest(account, AccountInfo.HEADER_SPEC);
 					Dialogs.showError(owner, account);
 					if(account.responseItems.size() > 0) {
-						MessageRecord message = account.responseItems.get(0);
+						MessageRecord message = (MessageRecord) account.responseItems.get(0);
 						connection.version = message.channel;
 						// The first returned channel is stored on the single component record and
 						// appended to the node label.
@@ -457,7 +457,7 @@ public final class VssRootNode
 			// verify current job settings
 			if(settings != null && settings.items != null) {
 				for(int j = 0; j < settings.items.size(); j++) {
-					BackupItem item = settings.items.get(j);
+					BackupItem item = (BackupItem) settings.items.get(j);
 					String path = item.path;
 					int index = path.indexOf(' ');
 					if(index > 0) {
@@ -570,7 +570,7 @@ public final class VssRootNode
 			// verify current job settings
 			if(settings != null && settings.items != null) {
 				for(int j = 0; j < settings.items.size(); j++) {
-					BackupItem item = settings.items.get(j);
+					BackupItem item = (BackupItem) settings.items.get(j);
 					String it_path = item.path;
 					int index = it_path.indexOf(' ');
 					if(index > 0) {

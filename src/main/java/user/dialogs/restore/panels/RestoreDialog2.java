@@ -630,9 +630,9 @@ public final class RestoreDialog2 extends QueuedDialog {
                         new Long(generation.generationId).toString(),
                         new Long(generation.sessionId).toString()));
                   // The nested dialog is registered in the queue only while it is shown and modal.
-                  actionQueue.addAction(restoreDialog);
+                  addPendingAction(restoreDialog);
                   restoreDialog.show();
-                  actionQueue.removeAction(restoreDialog);
+                  removePendingAction(restoreDialog);
                   if (restoreDialog.confirmed == 1) {
                      // Only a confirmed nested dialog replaces restoreSpec. Cancelling keeps the
                      // earlier value, which getRestoreSpec may still discard if the row does not

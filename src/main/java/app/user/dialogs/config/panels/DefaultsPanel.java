@@ -11,13 +11,13 @@ import ds.help.HelpTopics2;
 import app.user.UserSession;
 import ds.user.dialogs.config.DialogContext;
 import app.user.dialogs.misc.ScheduleDialog;
-import app.user.dialogs.newset.panels.NotificationDialog;
+import app.user.dialogs.newset.panels.NotificationSettingsDialog;
 import ds.user.dialogs.retention.RetentionRulesWizard;
+import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.ChunkRecord;
 import app.userapi.CounterRecord5;
 import app.userapi.NamedIdRecord;
-import app.userapi.NotificationRecord;
 import app.userapi.Schedule;
 import app.userapi.ScheduleRequest;
 import app.userapi.UserRecord;
@@ -830,44 +830,44 @@ public final class DefaultsPanel extends BasePage {
 			// A non-empty label means a notification exists, so it is opened for editing;
 			// otherwise an empty dialog is shown to add one.
 			if (panel.configContext.api.label.length() > 0) {
-				NotificationRecord notification = new NotificationRecord();
-				notification.discount = panel.configContext.api.discount;
-				notification.tier = panel.configContext.api.tier;
-				notification.label = panel.configContext.api.label;
-				notification.margin = panel.configContext.api.margin;
-				NotificationDialog dialog = new NotificationDialog(panel.configContext.dialog, true, panel.apiBackend);
+				BackupItem notification = new BackupItem();
+				notification.options = panel.configContext.api.discount;
+				notification.completion = panel.configContext.api.tier;
+				notification.recipient = panel.configContext.api.label;
+				notification.method = panel.configContext.api.margin;
+				NotificationSettingsDialog dialog = new NotificationSettingsDialog(panel.configContext.dialog, true, panel.apiBackend);
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.configContext.dialog, dialog));
 				dialog.setTitle(Messages.getString("dialogs.config.DefaultsPage.EditNotif"));
-				dialog.setNotification(notification);
+				dialog.applySettings(notification);
 				panel.windowTracker.enqueue(dialog);
 				dialog.show();
 				panel.windowTracker.cancel(dialog);
 				// A result of 1 means the user accepted; the edited values go into the shared
 				// record and are sent on the next commit.
 				if (dialog.getResult() == 1) {
-					NotificationRecord edited = dialog.getNotification();
-					panel.configContext.api.tier = (int) edited.tier;
-					panel.configContext.api.discount = edited.discount;
-					panel.configContext.api.label = edited.label;
-					panel.configContext.api.margin = edited.margin;
+					BackupItem edited = dialog.collectSettings();
+					panel.configContext.api.tier = (int) edited.completion;
+					panel.configContext.api.discount = edited.options;
+					panel.configContext.api.label = edited.recipient;
+					panel.configContext.api.margin = edited.method;
 					panel.notificationField.setText(panel.configContext.api.label);
 					panel.setModified(true);
 					panel.configContext.dialog.onModifiedChanged();
 					panel.refreshDeleteButton();
 				}
 			} else {
-				NotificationDialog dialog = new NotificationDialog(panel.configContext.dialog, true, panel.apiBackend);
+				NotificationSettingsDialog dialog = new NotificationSettingsDialog(panel.configContext.dialog, true, panel.apiBackend);
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.configContext.dialog, dialog));
 				dialog.setTitle(Messages.getString("dialogs.config.DefaultsPage.AddNotif"));
 				panel.windowTracker.enqueue(dialog);
 				dialog.show();
 				panel.windowTracker.cancel(dialog);
 				if (dialog.getResult() == 1) {
-					NotificationRecord added = dialog.getNotification();
-					panel.configContext.api.tier = (int) added.tier;
-					panel.configContext.api.discount = added.discount;
-					panel.configContext.api.label = added.label;
-					panel.configContext.api.margin = added.margin;
+					BackupItem added = dialog.collectSettings();
+					panel.configContext.api.tier = (int) added.completion;
+					panel.configContext.api.discount = added.options;
+					panel.configContext.api.label = added.recipient;
+					panel.configContext.api.margin = added.method;
 					panel.notificationField.setText(panel.configContext.api.label);
 					panel.setModified(true);
 					panel.configContext.dialog.onModifiedChanged();

@@ -308,7 +308,7 @@ public final class InputDialog2 extends QueuedDialog
         }
 
         if (rangeRadio.isSelected()
-          && IpAddress.parse(fromField.getAddress()).isAfter(IpAddress
+          && IpAddress.parse(fromField.getAddress()).isGreaterThan(IpAddress
             .parse(toField.getAddress())))
         {
           Dialogs.showMessage(dialog, Messages

@@ -15,7 +15,7 @@ final class ClearRowTask implements Runnable {
    @Override
    public final void run() {
       this.owner.shareTableModel.setValueAt("", this.row, 2);
-      this.owner.shareTableModel.getComboBox(this.row).setSelectedIndex(0);
+      this.owner.shareTableModel.getCombo(this.row).setSelectedIndex(0);
       // Fired last so the view repaints only after both cells change.
       this.owner.shareTableModel.fireTableRowsUpdated(this.row, this.row);
    }

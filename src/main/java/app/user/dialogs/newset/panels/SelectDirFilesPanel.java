@@ -1657,7 +1657,6 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
             if (UserUtil.isLargeItem(panel.context.backupSet)) {
                 fileDialog.hideExcludeButton();
-                fileDialog.hideRecursiveOption();
             }
 
             fileDialog.show();

@@ -713,8 +713,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         if (preserveSelection) {
             dialogData.list.clear();
             dialogData.list.addAll(previousItems);
-        } else if ((dialogData.backupSet.updateTime == null || dialogData.backupSet.updateTime.getTime() <= 0L) && dialogData.backupSet.priority != null) {
-            String priority = dialogData.backupSet.priority;
+        } else if ((dialogData.backupSet.updateTime == null || dialogData.backupSet.updateTime.getTime() <= 0L) && dialogData.backupSet.priority != 0) {
+            int priority = dialogData.backupSet.priority;
         }
         
         if (dialogData.items.size() > 0 && dialogData.list.size() > 0) {

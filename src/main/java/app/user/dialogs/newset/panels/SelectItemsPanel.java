@@ -4,8 +4,8 @@ import app.user.UserSession;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
-import app.userapi.ItemRecord;
-import app.userapi.TableRecord;
+import app.userapi.AccountDetails;
+import app.userapi.TimedValue;
 
 import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
@@ -1070,26 +1070,26 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 				panel.busyState.exit();
 				return;
 			}
-			ItemRecord[] records = null;
+			AccountDetails[] records = null;
 			String itemName = "";
 			int result;
-			TableRecord[] tables;
+			TimedValue[] tables;
 			int count;
 			boolean exclude;
 			// Sets other than Google Apps and Office 365 (Salesforce) pick tables. For Salesforce
 			// selections these become exclusions; otherwise they are inclusions.
 			if (panel.settings.backupSet.status != 35 && panel.settings.backupSet.status != 36) {
-				SelectTablesDialog tablesDialog = new SelectTablesDialog(panel.dialog, panel.apiClient, panel.settings,
+				SelectSalesforceTableDialog tablesDialog = new SelectSalesforceTableDialog(panel.dialog, panel.apiClient, panel.settings,
 						item.path, !panel.isSalesforceSelected(), panel.includeSubDirsBox.isSelected());
 				tablesDialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), tablesDialog));
 				panel.windowTracker.enqueue(tablesDialog);
 				tablesDialog.show();
 				panel.windowTracker.cancel(tablesDialog);
 				result = tablesDialog.getResult();
-				count = (tables = tablesDialog.getSelectedTables()).length;
+				count = (tables = tablesDialog.getSelectedItems()).length;
 				exclude = panel.isSalesforceSelected();
 			} else {
-				SelectItemsDialog itemsDialog = new SelectItemsDialog(panel.dialog, true, panel.apiClient,
+				ItemPickerDialog itemsDialog = new ItemPickerDialog(panel.dialog, true, panel.apiClient,
 						item.label + item.path, panel.itemModel, panel.settings);
 				if (panel.settings.backupSet.status == 35 || panel.settings.backupSet.status == 36) {
 					itemName = HtmlElement.getFileName(item.path);
@@ -1112,9 +1112,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 				itemsDialog.show();
 				panel.windowTracker.cancel(itemsDialog);
 				result = itemsDialog.getResult();
-				tables = itemsDialog.getSelectedTables();
-				count = (records = itemsDialog.getSelectedItems()).length;
-				exclude = itemsDialog.isExclude();
+				tables = itemsDialog.getSelectedItems();
+				count = (records = itemsDialog.getSelectedObjects()).length;
+				exclude = itemsDialog.isAdded();
 			}
 			// Result 1 means the dialog was confirmed. Each chosen table or record becomes its own
 			// item without subfolders, copying options from the parent. Online share kinds are
@@ -1143,16 +1143,16 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 						newItem.selectionType = 3;
 					}
 					if (item.kind == 27) {
-						newItem.path = new StringBuilder("\\Salesforce.fdb\\").append(tables[i].tableName).toString();
+						newItem.path = new StringBuilder("\\Salesforce.fdb\\").append(tables[i].title).toString();
 					} else if (item.kind != 50 && item.kind != 51 && item.kind != 52 && item.kind != 54 && item.kind != 55
 							&& item.kind != 53) {
 						// The child path is the parent's folder, up to and including the last
 						// backslash, plus the record's identifier. For example "\Mail\*.*" and id
 						// "X" give "\Mail\X". Exchange uses entryId, other kinds fall back to name
 						// when path stays empty, and kinds 50 to 55 use itemId.
-						newItem.displayPath = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].displayName;
+						newItem.displayPath = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].title;
 						if (item.kind == 57) {
-							newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].entryId;
+							newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].title;
 							try {
 								newItem.displayPath = URLDecoder.decode(newItem.displayPath, "UTF-8");
 							} catch (Exception e) {
@@ -1160,11 +1160,11 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 							}
 						}
 						if (newItem.path == null || newItem.path.isEmpty()) {
-							newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].label;
+							newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].title;
 						}
 					} else {
-						newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].id;
-						newItem.displayPath = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].displayName;
+						newItem.path = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].code;
+						newItem.displayPath = item.path.substring(0, item.path.lastIndexOf("\\") + 1) + records[i].title;
 					}
 					// Inclusions must pass isAllowed and exclusions canAdd; items that fail are
 					// dropped silently.

@@ -23,6 +23,7 @@ import ds.user.userutil.UserUtil;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.WizardDialog;
+import ds.util.windows.QueuedDialog;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -68,6 +69,8 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
     boolean active = false;
 
     public WizardDialog dialog;
+    /** The plain dialog of a restore computer selection that borrows the page (no wizard then). */
+    QueuedDialog owner;
     ApiManager api;
 
     /** Wizard context the chosen source is written to. */
@@ -306,8 +309,8 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
 
     @Override
     public final void setBusy(boolean busy) {
-        if (dialog != null) {
-            dialog.getGlassPane().setVisible(busy);
+        if (host() != null) {
+            host().getGlassPane().setVisible(busy);
         }
     }
 
@@ -326,6 +329,19 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         if (dialog != null) {
             GuiUtils.addTreeListeners(networkTree, dialog.getGlassPane());
         }
+    }
+
+    /** A plain dialog hosts the page: it handles its own buttons, so next() is not called. */
+    public final void setDialog(QueuedDialog owner) {
+        this.owner = owner;
+        if (owner != null) {
+            GuiUtils.addTreeListeners(networkTree, owner.getGlassPane());
+        }
+    }
+
+    /** The window the page's own dialogs are put over: the wizard, else the plain dialog. */
+    final QueuedDialog host() {
+        return dialog != null ? dialog : owner;
     }
 
     @Override
@@ -397,17 +413,17 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         String domain;
 
         if (credentialsBox.isVisible() && credentialsBox.isSelected()) {
-            CredentialsDialog credentials = new CredentialsDialog(dialog, true);
+            CredentialsDialog credentials = new CredentialsDialog(host(), true);
             if (entry != null && (entry.index & 2) == 0 && (entry.index & 4) != 0) {
                 credentials.setServices(UserSession.serviceNames);
             }
             credentials.addService(Messages.getString("label.none"));
             credentials.applyMode(false, flags, 0);
-            credentials.setLocation(GuiUtils.getCenteredLocation(dialog, credentials));
+            credentials.setLocation(GuiUtils.getCenteredLocation(host(), credentials));
             credentials.setTitle(Messages.getString("dialogs.newset.SelectNetwork.EnterNetCred"));
-            dialog.addPendingAction(credentials);
+            host().addPendingAction(credentials);
             credentials.show();
-            dialog.removePendingAction(credentials);
+            host().removePendingAction(credentials);
             if (credentials.getResult() == 0) {
                 return false;
             }
@@ -447,7 +463,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         // source.
         databaseName = settings;
 
-        waitDialog = new MessageDialog(dialog, Messages.getString("dialogs.newset.SelectNetwork.Conneting"));
+        waitDialog = new MessageDialog(host(), Messages.getString("dialogs.newset.SelectNetwork.Conneting"));
         waitDialog.setMessage(path);
         new IClosure6(this, user).start();
         waitDialog.setVisible(true);

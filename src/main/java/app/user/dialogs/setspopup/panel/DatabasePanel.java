@@ -513,7 +513,7 @@ public final class DatabasePanel extends JPanel implements
                     dumpPath);
             }
             dialog.configureForMode(false,
-                newSet.backupSet.accessFlags,
+                (int) newSet.backupSet.accessFlags,
                 newSet.backupSet.mode);
             windowManager.enqueue(dialog);
             dialog.show();
@@ -737,7 +737,7 @@ public final class DatabasePanel extends JPanel implements
             dialog.setTitle(Messages.
                 getString("dialogs.setspopup.panel.DatabasePanel.ModifyDBCred"));
             dialog.configureForMode(true,
-                panel.newSet.backupSet.accessFlags,
+                (int) panel.newSet.backupSet.accessFlags,
                 panel.newSet.backupSet.mode);
             panel.windowManager.enqueue(dialog);
             dialog.show();

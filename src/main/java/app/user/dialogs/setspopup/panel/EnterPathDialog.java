@@ -236,7 +236,7 @@ public final class EnterPathDialog extends QueuedDialog {
                         pendingActions.cancel(dlg);
                         // Backslashes become forward slashes and runs of slashes are folded until
                         // none remain, e.g. "C:\\\\dir" becomes "C:/dir".
-                        String path = dlg.getSelectedPath().replace('\\', '/');
+                        String path = dlg.getSelectedDirectory().replace('\\', '/');
                         while (path.indexOf("//") != -1) {
                             path = path.replaceAll("//", "/");
                         }
@@ -252,7 +252,7 @@ public final class EnterPathDialog extends QueuedDialog {
                         pendingActions.cancel(dlg);
                         // Only a result of 1 from the wizard dialog counts as a selection.
                         if ( ((WizardDialog)dlg.dialog).getResult() == 1) {
-                            String path = dlg.selection.path;
+                            String path = dlg.result.path;
                             // Paths longer than 235 characters are refused with a message, and the
                             // field keeps its old value.
                             if ( path.length() > 235) {

@@ -147,7 +147,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
          this.context.backupSet.TYPE_FOUR = 0L;
          this.context.backupSet.version = 0;
          this.context.backupSet.status = 0;
-         this.context.backupSet.zipCode = 0;
+         this.context.backupSet.zipCode = "0";
          if (this.rootNode.getChildCount() > 0) {
             // Row 1 is the first child, because row 0 is the root. Selecting it triggers the
             // selection listener, which sets the initial Add and Exclude state.

@@ -148,7 +148,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         loading = true;
         try {
             UserScores scores = new UserScores();
-            scores.winCount = owner.backupSet.name;
+            scores.winCount = owner.backupSet.createdTicks;
             this.executionService.cancelRequest(scores, UserScores.KIND_ETA);
             // The error dialog is shown before the table is filled, so the table stays empty until
             // the user dismisses it.

@@ -151,7 +151,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             dialogModel.backupSet.lastSync = 0;
             dialogModel.backupSet.version = 0;
             dialogModel.backupSet.status = 0;
-            dialogModel.backupSet.zipCode = 0;
+            dialogModel.backupSet.zipCode = "0";
             // Row 0 is selected because the root is hidden, which fires the selection listener and
             // updates the button states.
             folderTree.setSelectionRow(0);

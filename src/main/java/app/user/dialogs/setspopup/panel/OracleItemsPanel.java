@@ -148,7 +148,7 @@ private boolean populateTree()
         this.setsData.backupSet.TYPE_FOUR = 0L;
         this.setsData.backupSet.version = 0;
         this.setsData.backupSet.status = 0;
-        this.setsData.backupSet.zipCode = 0;
+        this.setsData.backupSet.zipCode = "0";
         this.setsData.list.get(0);
         Object   holder    = null;
 
@@ -214,13 +214,13 @@ final BackupItem buildSelectedItem()
         backupItem                = new BackupItem();
         backupItem.type           = 9;
 
-        int slash  = node.getServerName().indexOf('\\');
+        int slash  = node.getText().indexOf('\\');
 
         // Without a backslash the whole server name is the host, so "DB1\ORCL" gives host "DB1"
         // and a plain "DB1" stays "DB1"; the item then becomes pattern "[DB1]*" with path
         // "DB1\Oracle Server".
-        int usePos = slash >= 0 ? slash : node.getServerName().length();
-        String host  = node.getServerName().substring(0, usePos);
+        int usePos = slash >= 0 ? slash : node.getText().length();
+        String host  = node.getText().substring(0, usePos);
         backupItem.pattern    = "[" + host + "]*";
         backupItem.includeSubDirs  = true;
         backupItem.mode       = 4;

@@ -3,7 +3,7 @@ package app.user.dialogs.setspopup.panel;
 import ds.errmsg.Dialogs;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
-import app.userapi.EmailEntry;
+import app.userapi.EmailItem;
 import app.userapi.ExtendedRecord2;
 import app.user.UserSession;
 import app.user.dialogs.newset.panels.EmailSelectDialog;
@@ -571,11 +571,11 @@ public final class OutlookDirEmailsPanel
             dialog.show();
             panel.dialogTracker.cancel(dialog);
             if (dialog.getResult() == 1) {
-                EmailEntry[] emails = dialog.getSelectedEmails();
-                boolean exclude = dialog.isExclude();
+                EmailItem[] emails = dialog.getSelectedItems();
+                boolean exclude = dialog.isExcludeRequested();
                 for (int i = 0; i < emails.length; i++) {
                     BackupItem emailItem = new BackupItem();
-                    EmailEntry email = emails[i];
+                    EmailItem email = emails[i];
                     emailItem.type = 13;
                     emailItem.includeSubDirs = false;
                     // Keeps the selected folder's path up to and including its last backslash

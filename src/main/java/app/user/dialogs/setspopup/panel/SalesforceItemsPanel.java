@@ -19,7 +19,7 @@ import ds.user.tree.salesforce.SalesforceDatabaseNode;
 import ds.user.tree.salesforce.SalesforceRootNode;
 import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
-import app.userapi.TableDescriptor;
+import app.userapi.TimedValue;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -641,7 +641,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 
 			// The fourth argument is true when the list does not already hold the whole-database
 			// item.
-			SalesforceTablesDialog tablesDialog = new SalesforceTablesDialog(panel.owner, panel.connection,
+			SalesforceTableDialog tablesDialog = new SalesforceTableDialog(panel.owner, panel.connection,
 				panel.dialogState, backupItem.pattern, !panel.isSalesforceSelected(),
 				panel.excludeSystemTablesBox.isSelected());
 			tablesDialog.setLocation(
@@ -656,7 +656,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 				// With the whole database already listed, tables get kind 3 and pass canAdd;
 				// otherwise they keep the parent's kind and must pass isAllowed.
 				boolean keepKind = !panel.isSalesforceSelected();
-				TableDescriptor[] tables = tablesDialog.getSelectedTables();
+				TimedValue[] tables = tablesDialog.getSelectedItems();
 
 				for(int i = 0; i < tables.length; i++) {
 					BackupItem tableItem = new BackupItem();
@@ -676,7 +676,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 					}
 
 					// For a table named Account this gives the pattern "\Salesforce.fdb\Account".
-					tableItem.pattern = new StringBuilder("\\Salesforce.fdb\\").append(tables[i].name).toString();
+					tableItem.pattern = new StringBuilder("\\Salesforce.fdb\\").append(tables[i].title).toString();
 
 					if(keepKind && panel.selectedListModel.isAllowed(tableItem)
 						|| !keepKind && panel.selectedListModel.canAdd(tableItem)) {

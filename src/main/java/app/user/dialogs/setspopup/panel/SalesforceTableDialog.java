@@ -169,18 +169,18 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
             this.setCursor(new Cursor(3));
             try {
                 AddressBlock request = new AddressBlock();
-                request.phone = this.connection.settings.userName;
-                request.city = this.connection.settings.password;
-                request.note = this.connection.settings.securityToken;
+                request.phone = this.connection.backupSet.phoneNumber;
+                request.city = this.connection.backupSet.cityName;
+                request.note = this.connection.backupSet.contactNote;
                 request.postalCode = "salesforce.com";
-                request.street = this.connection.settings.serverUrl;
+                request.street = this.connection.backupSet.streetName;
                 // The request carries the flag as 1 or 0, not a boolean.
                 request.floor = this.selectAll ? 1 : 0;
                 this.service.cancelRequest(request, AddressBlock.secondTag);
                 // Errors in the reply are shown first, and the tables are still loaded afterwards,
                 // even if empty.
                 Dialogs.showError(this, request);
-                this.tableModel.setItems(request.responseItems);
+                this.tableModel.setRows(request.responseItems);
             } catch (Exception e) {
                 // Any failure leaves the previous model contents as they were.
                 ExceptionHandler.handle(e);

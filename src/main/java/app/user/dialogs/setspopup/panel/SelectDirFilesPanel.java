@@ -965,7 +965,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             filesDialog.setLocationRelativeTo(panel.owner);
             panel.windowTracker.enqueue(filesDialog);
             if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
-                filesDialog.hideRecursiveOption();
+                filesDialog.initialize();
                 filesDialog.hideExcludeButton();
             }
             filesDialog.show();

@@ -248,7 +248,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     topPanel.setLayout(new GridBagLayout());
     mailboxesLabel.setDisplayedMnemonic('s');
     mailboxesLabel.setLabelFor(exchangeTree);
-    mailboxesLabel.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmailsPanel.MailboxesList"));
+    mailboxesLabel.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.MailboxesList"));
     GridBagConstraints c;
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 0;
@@ -269,7 +269,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     optionsPanel.setLayout(new GridBagLayout());
     includeSubDirsBox.setMnemonic('d');
     includeSubDirsBox.setSelected(true);
-    includeSubDirsBox.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmailsPanel.IncludeSubDirs"));
+    includeSubDirsBox.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.IncludeSubDirs"));
     includeSubDirsBox.addActionListener(new SecondaryActionHandlerD(this));
     (c = new GridBagConstraints()).gridx = 0;
     // Rows in the options column are add 0, exclude 1, regex 2, spacer 3, emails 4 and checkbox 5.
@@ -293,7 +293,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     optionsPanel.add(addButton, c);
     excludeButton.setIcon(ds.user.pictures.Icons.excludeIcon);
     excludeButton.setMnemonic('e');
-    excludeButton.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmailsPanel.Exclude"));
+    excludeButton.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.Exclude"));
     excludeButton.setEnabled(false);
     excludeButton.addActionListener(new SecondaryActionHandlerF(this));
     (c = new GridBagConstraints()).gridx = 0;
@@ -302,7 +302,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     optionsPanel.add(excludeButton, c);
     emailsButton.setIcon(ds.user.pictures.Icons.emailsIcon);
     emailsButton.setMnemonic('f');
-    emailsButton.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmailsPanel.Emails"));
+    emailsButton.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.Emails"));
     emailsButton.addActionListener(new SecondaryActionHandlerG(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 4;
@@ -331,7 +331,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     bottomPanel.setLayout(new GridBagLayout());
     selectedItemsLabel.setDisplayedMnemonic('m');
     selectedItemsLabel.setLabelFor(selectedList);
-    selectedItemsLabel.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmailsPanel.SelectedItems"));
+    selectedItemsLabel.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.SelectedItems"));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 2;
     c.anchor = 17;
@@ -466,7 +466,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   @Override
   public final String getPageDescription2()
   {
-    return ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmailsPanel.Desc");
+    return ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.Desc");
   }
 
   @Override
@@ -576,7 +576,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       if(rule.path.length() > app.user.UserSession.getMaxPathLength())
       {
         ds.errmsg.Dialogs.showMessage(panel,
-            ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmailsPanel.TooLong2"));
+            ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.TooLong2"));
         return;
       }
       // The model decides whether the rule may be added. Rejected rules are dropped silently but
@@ -673,7 +673,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
           if(item.path.length() > app.user.UserSession.getMaxPathLength())
           {
             ds.errmsg.Dialogs.showMessage(panel,
-                ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmailsPanel.TooLong1"));
+                ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.TooLong1"));
             return;
           }
           item.mailbox = rule.mailbox;

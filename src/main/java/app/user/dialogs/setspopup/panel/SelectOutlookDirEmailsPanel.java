@@ -21,7 +21,7 @@ import ds.user.tree.emailgroupwise.GroupWiseRoot;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
-import app.userapi.SelectedEntry;
+import app.userapi.EmailItem;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -624,17 +624,17 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             dialog.show();
             panel.windowTracker.cancel(dialog);
             if (dialog.getResult() == 1) {
-                SelectedEntry[] entries = dialog.getSelectedEntries();
-                boolean exclude = dialog.isExcludeSelected();
+                EmailItem[] entries = dialog.getSelectedItems();
+                boolean exclude = dialog.isExcludeRequested();
                 for (int i = 0; i < entries.length; i++) {
                     BackupItem item = new BackupItem();
-                    SelectedEntry entry = entries[i];
+                    EmailItem entry = entries[i];
                     item.type = 17;
                     item.includeSubDirs = false;
                     // The prefix up to and including the last backslash is kept and the entry name
                     // appended, e.g. "Inbox\*.*" with entry "a.msg" gives "Inbox\a.msg".
                     item.path = criteria.path.substring(0, criteria.path.lastIndexOf('\\') + 1)
-                            + entry.name;
+                            + entry.fileName;
                     // The first entry whose path is too long stops the loop; entries already added
                     // stay in the list, but it is not re-sorted and changed is not set.
                     if (item.path.length() > UserSession.getMaxPathLength()) {

@@ -2,7 +2,7 @@ package app.user.dialogs.setspopup.panel;
 
 import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
-import app.userapi.FileItem;
+import app.userapi.TimedValue;
 
 import app.user.UserSession;
 
@@ -18,7 +18,7 @@ import ds.plugin.MnemonicSupport;
 import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.SelectFilesDialog;
+import app.user.dialogs.newset.panels.ItemPickerDialog;
 import ds.user.list.ItemListRenderer;
 import ds.user.list.SelectionListModel;
 import ds.user.pictures.Icons;
@@ -858,7 +858,7 @@ public final class SelectPermissionDirFilesPanel
 				panel.operationLock.exit();
 				return;
 			}
-			SelectFilesDialog dialog = new SelectFilesDialog(panel.owner, true, panel.apiHandler,
+			ItemPickerDialog dialog = new ItemPickerDialog(panel.owner, true, panel.apiHandler,
 					item.share + item.path, panel.listModel, panel.settings);
 			dialog.setTitle("Files for Dirctory " + item.share + item.path);
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
@@ -868,15 +868,15 @@ public final class SelectPermissionDirFilesPanel
 			dialog.show();
 			panel.windowStack.cancel(dialog);
 			if (dialog.getResult() == 1) {
-				boolean exclude = dialog.isExclude();
-				FileItem[] files = dialog.getSelectedFiles();
+				boolean exclude = dialog.isAdded();
+				TimedValue[] files = dialog.getSelectedItems();
 				for (int i = 0; i < files.length; i++) {
 					BackupItem fileItem = new BackupItem();
 					fileItem.type = 0;
 					// Each picked file name is placed in the directory of the selected item, which
 					// is everything up to its last backslash.
 					fileItem.path = panel.toSharePath(
-							item.path.substring(0, item.path.lastIndexOf('\\') + 1) + files[i].label, false);
+							item.path.substring(0, item.path.lastIndexOf('\\') + 1) + files[i].title, false);
 					fileItem.share = item.share;
 					fileItem.ownerId = UserSession.userId;
 					// Single files never include subdirectories.
@@ -995,7 +995,7 @@ public final class SelectPermissionDirFilesPanel
 			// one. So selected indices [1, 3] remove 1 and then 3 - 1 = 2, which is the item that
 			// was at 3.
 			for (int i = 0; i < indices.length; i++)
-				panel.listModel.removeItem(indices[i] - removed++);
+				panel.listModel.removeItemAt(indices[i] - removed++);
 			panel.updateListButtons();
 			panel.updateButtons();
 			panel.modified = true;

@@ -63,6 +63,14 @@ import javax.swing.JPanel;
         listener = tabbedPanel;
     }
 
+    /**
+     * Told by the general options when continuous backup is switched; the backup policy part
+     * only applies to scheduled backups, so it follows the opposite state.
+     */
+    public final void setContinuousEnabled(boolean enabled) {
+        dataPanel.setEnabled(!enabled);
+    }
+
     public final boolean isReadOnly() {
         return readOnly;
     }

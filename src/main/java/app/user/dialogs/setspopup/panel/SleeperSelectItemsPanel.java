@@ -5,13 +5,13 @@ import app.userapi.ApplicationEntry;
 import app.userapi.ApplicationsRequest;
 import app.userapi.BackupItem;
 import app.userapi.ExtendedRecord2;
-import app.userapi.ObjectEntry;
+import app.userapi.TimedValue;
 import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.ApplicationsDialog;
-import app.user.dialogs.newset.panels.ObjectPickerDialog;
+import app.user.dialogs.newset.panels.ModifyAppDialog;
+import app.user.dialogs.newset.panels.ItemPickerDialog2;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
@@ -380,7 +380,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			String accountName = settings.backupSet.accountName;
 			String location = settings.backupSet.location;
 			int typeId = settings.backupSet.typeId;
-			String options = settings.backupSet.options;
+			long options = settings.backupSet.options;
 
 			// Row 0 is the root, so row 1 is the first child; with only the root shown there is
 			// nothing to preselect.
@@ -723,7 +723,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				panel.waitCursor.exit();
 				return;
 			}
-			ObjectPickerDialog dlg = new ObjectPickerDialog(panel.owner, true, panel.api, item.library + item.path,
+			ItemPickerDialog2 dlg = new ItemPickerDialog2(panel.owner, true, panel.api, item.library + item.path,
 					panel.itemListModel, panel.settings);
 			dlg.setTitle(Messages.format("dialogs.newset.Panels.SelectAS400Items.ObjInDir",
 					item.library + item.path));
@@ -732,15 +732,15 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			dlg.show();
 			panel.windowStack.cancel(dlg);
 			if (dlg.getResult() == 1) {
-				boolean exclude = dlg.isExcludeMode();
-				ObjectEntry[] objects = dlg.getSelectedObjects();
+				boolean exclude = dlg.isAddRequested();
+				TimedValue[] objects = dlg.getSelectedItems();
 				// Each picked object is added under the folder of the selected item: the path up
 				// to and including its last backslash (char 92) plus the object name.
 				for (int i = 0; i < objects.length; i++) {
 					BackupItem objectItem = new BackupItem();
 					objectItem.kind = 16;
 					objectItem.path = panel.normalizePath(
-							item.path.substring(0, item.path.lastIndexOf(92) + 1) + objects[i].name, false);
+							item.path.substring(0, item.path.lastIndexOf(92) + 1) + objects[i].title, false);
 					// The first object that is too long or not accepted stops the loop and
 					// returns; objects already added stay in the list, and the list is not
 					// resorted.
@@ -959,7 +959,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			for (int i = panel.rootNode.getChildCount() - 1; i >= 0; i--) {
 				TreeNode child = panel.rootNode.getChildAt(i);
 				if (child != null && child instanceof LibraryNode
-						&& ((LibraryNode) child).getLabel().compareToIgnoreCase("Libraries") == 0) {
+						&& ((LibraryNode) child).getText().compareToIgnoreCase("Libraries") == 0) {
 					LibraryNode librariesNode = (LibraryNode) child;
 					for (int j = librariesNode.getChildCount() - 1; j >= 0; j--) {
 						TreeNode libraryChild = librariesNode.getChildAt(j);
@@ -968,7 +968,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 							boolean found = false;
 							for (int k = request.responseItems.size() - 1; k >= 0; k--) {
 								ApplicationEntry entry = (ApplicationEntry) request.responseItems.get(k);
-								if (entry.library != null && entry.library.compareToIgnoreCase(folder.getName()) == 0) {
+								if (entry.library != null && entry.library.compareToIgnoreCase(folder.getText()) == 0) {
 									found = true;
 									break;
 								}
@@ -977,14 +977,14 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 								ApplicationEntry entry = new ApplicationEntry();
 								entry.server = request.server;
 								entry.application = "";
-								entry.library = folder.getName();
+								entry.library = folder.getText();
 								request.responseItems.add(entry);
 							}
 						}
 					}
 				}
 			}
-			ApplicationsDialog dlg = new ApplicationsDialog(panel.owner, true, request.responseItems);
+			ModifyAppDialog dlg = new ModifyAppDialog(panel.owner, true, request.responseItems);
 			dlg.setLocation(GuiUtils.getCenteredLocation(panel.owner, dlg));
 			panel.windowStack.enqueue(dlg);
 			dlg.show();
@@ -1007,11 +1007,11 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				}
 				// The "Applications" folder is removed and fetched again, so it is rebuilt from
 				// the saved entries only.
-				panel.rootNode.getTopFolder("Applications", "").removeFromParent();
-				LibraryNode applicationsNode = panel.rootNode.getTopFolder("Applications", "");
+				panel.rootNode.getOrAddLibraryNode("Applications", "").removeFromParent();
+				LibraryNode applicationsNode = panel.rootNode.getOrAddLibraryNode("Applications", "");
 				for (int i = 0; i < request.responseItems.size(); i++) {
 					ApplicationEntry entry = (ApplicationEntry) request.responseItems.get(i);
-					LibraryNode appNode = panel.rootNode.getSubFolder(entry.application, applicationsNode);
+					LibraryNode appNode = panel.rootNode.getOrAddChildNode(entry.application, applicationsNode);
 					// Entries with a blank library give an application node with no library folder
 					// under it.
 					if (entry.library != null && entry.library.trim().length() != 0) {
@@ -1024,7 +1024,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				}
 				// The tree is rebuilt and the model reloaded, so the open paths of the tree are
 				// not kept; the deferred task runs afterwards.
-				ServerNode.rebuild(panel.rootNode);
+				ServerNode.sortChildren(panel.rootNode);
 				panel.treeModel.reload();
 			}
 		} catch (ReentryException ex) {

@@ -13,8 +13,8 @@ import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.ApplicationsDialog;
-import app.user.dialogs.newset.panels.FileSelectDialog;
+import app.user.dialogs.newset.panels.ModifyAppDialog;
+import app.user.dialogs.newset.panels.ItemPickerDialog;
 import ds.user.list.ItemListRenderer;
 import ds.user.list.SelectionListModel;
 import ds.user.pictures.Icons;
@@ -24,7 +24,7 @@ import app.userapi.AppEntry;
 import app.userapi.AppListRequest;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
-import app.userapi.DirEntry;
+import app.userapi.TimedValue;
 import app.userapi.ExtendedRecord;
 import app.userapi.ExtendedRecord2;
 import ds.util.GuiUtils;
@@ -69,7 +69,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
     ReentryGuard busyHandler = new ReentryGuard();
 
     @Override
-    public final String getHelpTopic() {
+    public final String getTitle() {
         return HelpTopics2.SLEEPER_SELECT_ITEMS;
     }
 
@@ -848,7 +848,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             if ((item = panel.getSelectedEntry()).kind != 0 && item.kind != 16) {
                 return;
             }
-            final FileSelectDialog dialog = new FileSelectDialog(panel.owner, true, panel.apiConnection,
+            final ItemPickerDialog dialog = new ItemPickerDialog(panel.owner, true, panel.apiConnection,
                     item.directory + item.fileSpec, panel.itemListModel, panel.dialogData);
             dialog.setTitle(Messages.format("dialogs.setspopup.panel.SleeperSelectItems.FilesInDir",
                     item.directory + item.fileSpec));
@@ -859,7 +859,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             dialog.show();
             panel.modalStack.cancel(dialog);
             if (dialog.getResult() == 1) {
-                final DirEntry[] files = dialog.getSelectedFiles();
+                final TimedValue[] files = dialog.getSelectedItems();
                 final ArrayList newItems = new ArrayList();
                 // Every chosen file is checked before any is added, so one entry that is too long
                 // or already present cancels the whole batch and leaves the list unchanged.
@@ -873,7 +873,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                     fileItem.includeSubDirs = false;
                     // Each file goes into the directory part of the spec, e.g. "\Dir\*.*" plus
                     // "a.txt" gives "\Dir\a.txt".
-                    fileItem.fileSpec = item.fileSpec.substring(0, item.fileSpec.lastIndexOf('\\') + 1) + files[i].name;
+                    fileItem.fileSpec = item.fileSpec.substring(0, item.fileSpec.lastIndexOf('\\') + 1) + files[i].title;
                     if (fileItem.fileSpec.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.setspopup.panel.SleeperSelectItems.CantAddFile"));
@@ -883,7 +883,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                     fileItem.ownerId = UserSession.userId;
                     if (!panel.itemListModel.canAdd(fileItem)) {
                         Toolkit.getDefaultToolkit().beep();
-                        Dialogs.showMessageOfType(panel.owner,
+                        Dialogs.showMessage(panel.owner,
                                 Messages.format("dialogs.setspopup.panel.SleeperSelectItems.AlreadyIncluded",
                                 panel.itemListModel.conflictName), 2);
                         return;
@@ -1072,7 +1072,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                     request.clientName = request.clientName.substring(1);
                 }
                 panel.apiConnection.cancelRequest(request, AppListRequest.ACTION_GET);
-                Dialogs.showRequestError(panel.owner, request);
+                Dialogs.showError(panel.owner, request);
             } catch (final Exception e) {
                 ExceptionHandler.handle(e);
             }
@@ -1083,7 +1083,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 if ((child = panel.rootNode.getChildAt(i)) != null && child instanceof LocalDirNode
                         && (libraries = (LocalDirNode) child).getText().compareToIgnoreCase("Libraries") == 0) {
                     if (!libraries.isLoaded()) {
-                        libraries.loadChildren();
+                        libraries.ensureLoaded();
                     }
                     for (int j = libraries.getChildCount() - 1; j >= 0; j--) {
                         final TreeNode libraryChild;
@@ -1108,7 +1108,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                     }
                 }
             }
-            final ApplicationsDialog dialog = new ApplicationsDialog(panel.owner, true, request.responseItems);
+            final ModifyAppDialog dialog = new ModifyAppDialog(panel.owner, true, request.responseItems);
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
             panel.modalStack.enqueue(dialog);
             dialog.show();
@@ -1125,7 +1125,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 try {
                     request.requestItems = request.responseItems;
                     panel.apiConnection.cancelRequest(request, AppListRequest.ACTION_SET);
-                    Dialogs.showRequestError(panel.owner, request);
+                    Dialogs.showError(panel.owner, request);
                 } catch (final Exception e) {
                     ExceptionHandler.handle(e);
                 }
@@ -1136,7 +1136,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                     final LocalDirNode node;
                     if ((child = panel.rootNode.getChildAt(i)) != null && child instanceof LocalDirNode
                             && (node = (LocalDirNode) child).getText().compareToIgnoreCase("Applications") == 0) {
-                        node.loadChildren();
+                        node.ensureLoaded();
                         break;
                     }
                 }

@@ -12,7 +12,7 @@ import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
-import app.user.dialogs.newset.panels.SelectTablesDialog;
+import app.user.dialogs.newset.panels.SelectSqlTableDialog;
 import ds.user.list.ItemListRenderer;
 import ds.user.list.SelectionListModel;
 import ds.user.pictures.Icons;
@@ -23,7 +23,7 @@ import ds.user.tree.sqlsrv.SqlServersNode;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
-import app.userapi.TableEntry;
+import app.userapi.TimedValue;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -1062,15 +1062,15 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                 panel.guard.exit();
                 return;
             }
-            SelectTablesDialog dialog = new SelectTablesDialog(panel.host, panel.api, panel.context, item.name);
+            SelectSqlTableDialog dialog = new SelectSqlTableDialog(panel.host, panel.api, panel.context, item.name);
             dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), dialog));
             // The dialog is registered for the length of show() so execute2 can run its pending
             // actions while it is open.
-            panel.actionQueue.register(dialog);
+            panel.actionQueue.enqueue(dialog);
             dialog.show();
-            panel.actionQueue.unregister(dialog);
+            panel.actionQueue.cancel(dialog);
             if (dialog.getResult() == 1) {
-                TableEntry[] tables = dialog.getSelectedTables();
+                TimedValue[] tables = dialog.getSelectedItems();
                 for (int n = 0; n < tables.length; n++) {
                     // copy the database item and append the table name
                     BackupItem table = new BackupItem();
@@ -1088,7 +1088,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                     table.componentName = item.componentName;
                     // Each table entry is the database item's name plus a backslash and the table
                     // name, for example "[SRV]db\orders".
-                    table.name = table.name + "\\" + tables[n].name;
+                    table.name = table.name + "\\" + tables[n].title;
                     if (panel.listModel.isAllowed(table)) {
                         panel.listModel.addItem(table);
                     }
@@ -1173,7 +1173,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                 dialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.host, dialog));
                 dialog.initialize();
-                dialog.setFlags(6L);
+                dialog.resetFlags(6L);
                 panel.host.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
                 panel.host.pendingActions.cancel(dialog);

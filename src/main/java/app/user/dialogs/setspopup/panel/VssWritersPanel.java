@@ -175,7 +175,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			item.sessionId = UserSession.getSessionId();
 			item.includeSubDirs = true;
 			item.path= "\\*";
-			item.componentId = component_.id;
+			item.componentKey = component_.key;
 
 			return item;
 		}
@@ -218,7 +218,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 				}
 			}
 
-			item.componentId = component_.id;
+			item.componentKey = component_.key;
 		}
 		else if ( context.backupSet.status == 28 ) {
 
@@ -226,7 +226,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			item.sessionId = UserSession.getSessionId();
 			item.includeSubDirs = true;
 			item.path = "\\" + wrapper.getFullPath () + "\\*";
-			item.componentId = component_.id;
+			item.componentKey = component_.key;
 		}
 		else if ( context.backupSet.status == 26 ) {
 
@@ -251,7 +251,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			item.displayPath = item.path;
 
-			item.componentId = component_.id;
+			item.componentKey = component_.key;
 		}
 		else if ( context.backupSet.status == 24 ) {
 
@@ -265,7 +265,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			}else{
 				item.path = "\\" + wrapper.getText () + "\\*";
 			}
-			item.componentId = component_.id;
+			item.componentKey = component_.key;
 		}
 		else if ( context.backupSet.status == 32 ) {
 			item.action = 21;
@@ -273,7 +273,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			item.includeSubDirs = true;
 			item.path = wrapper.getPath ();
 			item.path += "\\*";
-			item.componentId = component_.id;
+			item.componentKey = component_.key;
 		}
 
 		// For a set type not listed above, the item is returned with only its defaults filled in.
@@ -701,14 +701,14 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			BackupItem item = buildSelectedItem ();
 
-			if ( item == null || item.componentId == null ) {
+			if ( item == null || item.componentKey == null ) {
 				return;
 			}
 
 			// An excluded item is stored in mode 3, with no session id and no option bits.
 			// markItemFlags leaves this state alone apart from zeroing the bits again.
 			item.mode = 3;
-			item.sessionId = 0;
+			item.ownerId = 0;
 			item.optionBits = 0L;
 
 			if ( itemModel.canAdd ( item )) {
@@ -819,7 +819,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			BackupItem item = buildSelectedItem ();
 			owner.getGlassPane ().setVisible ( false );
 
-			if ( item == null || item.componentId == null ) {
+			if ( item == null || item.componentKey == null ) {
 				return;
 			}
 

@@ -14,20 +14,20 @@ public final void stateChanged(StateChangeEvent event) {
 
 	// Every option follows the event's enabled flag; the two config buttons also stay disabled
 	// unless their backup box is ticked.
-	outer.useBufferBox.setEnabled(event.enabled);
-	outer.detailedLogBox.setEnabled(event.enabled);
-	outer.noCommFilesBox.setEnabled(event.enabled);
-	outer.initBackupBox.setEnabled(event.enabled);
+	outer.useBufferBox.setEnabled(event.changed);
+	outer.detailedLogBox.setEnabled(event.changed);
+	outer.noCommFilesBox.setEnabled(event.changed);
+	outer.initBackupBox.setEnabled(event.changed);
 	// Depends on the current selection of initBackupBox, so this is only correct if that box's
 	// state is already set.
-	outer.initBackupConfigButton.setEnabled(event.enabled && outer.initBackupBox.isSelected());
-	outer.continuousBackupBox.setEnabled(event.enabled);
-	outer.continuousConfigButton.setEnabled(event.enabled && outer.continuousBackupBox.isSelected());
-	outer.stopOnErrorsLabel.setEnabled(event.enabled);
-	outer.stopOnErrorsField.setEnabled(event.enabled);
-	outer.compressionLabel.setEnabled(event.enabled);
-	outer.compressionCombo.setEnabled(event.enabled);
-	outer.preScanBox.setEnabled(event.enabled);
+	outer.initBackupConfigButton.setEnabled(event.changed && outer.initBackupBox.isSelected());
+	outer.continuousBackupBox.setEnabled(event.changed);
+	outer.continuousConfigButton.setEnabled(event.changed && outer.continuousBackupBox.isSelected());
+	outer.stopOnErrorsLabel.setEnabled(event.changed);
+	outer.stopOnErrorsField.setEnabled(event.changed);
+	outer.compressionLabel.setEnabled(event.changed);
+	outer.compressionCombo.setEnabled(event.changed);
+	outer.preScanBox.setEnabled(event.changed);
 
 }
 }

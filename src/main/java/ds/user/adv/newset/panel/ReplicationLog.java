@@ -2,6 +2,10 @@ package ds.user.adv.newset.panel;
 
 
 import ds.user.advanced.newset.panel.FilterSettings;
+import ds.user.advanced.newset.panel.ExcludeOldDialog;
+import ds.user.advanced.newset.panel.FileEntry;
+import ds.user.advanced.newset.panel.ArchiveLogPathPanel;
+import ds.user.advanced.newset.panel.SelectAdditionalOptionsPanel;
 import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import app.user.adv.beans.ActionCallback;
@@ -70,8 +74,8 @@ public final class ReplicationLog
     ApiManager      session;
     PrePostEditDialog      extraOptionsDialog;
 
-    private ListOptionsPage replicationPage    = null;
-    private BufferOptionsPage     bufferPage  = null;
+    private ArchiveLogPathPanel replicationPage    = null;
+    private SelectAdditionalOptionsPanel     bufferPage  = null;
     private Wizard            pageStack   = null;
     private ParentPage        parentPage  = null;
 
@@ -474,11 +478,11 @@ public final class ReplicationLog
         compressionCombo.addItem( item );
 
         replicationOptions.mnemonics = mnemonics.forComponent( this );
-        replicationOptions.addRefreshListener( new IClosure( this ) );
+        replicationOptions.addStateListener( new IClosure( this ) );
 
         replicationOptions.addActionCompleteListener( new IClosure5( this, this ) );
 
-        this.replicationOptions.session = session;
+        this.replicationOptions.transport = session;
         this.replicationOptions.owner = settings.progressDialog;
         this.replicationOptions.mode = this.settings.kind;
         journalSizeLabel.setVisible( editMode );
@@ -530,10 +534,10 @@ public final class ReplicationLog
             certificate = item.certificates.getCertificate( i );
 
             passphrase = new UserDetails();
-            passphrase.sequence = certificate.name;
+            passphrase.sequence = certificate.id;
             passphrase.version = certificate.type;
             passphrase.description = UserUtil.encryptIfRequired(
-                    session, settings.name, passphrase.sequence, certificate.value );
+                    session, settings.name, passphrase.sequence, certificate.name );
 
             setEx.requestItems.add( passphrase );
             }
@@ -563,9 +567,9 @@ public final class ReplicationLog
 
         dialog.setLocation( GuiUtils.getCenteredLocation(
             SwingUtilities.getWindowAncestor( this ), dialog ) );
-        settings.progressDialog.dialogTracker.register( dialog );
+        settings.progressDialog.pendingActions.enqueue( dialog );
         dialog.show();
-        settings.progressDialog.dialogTracker.unregister( dialog );
+        settings.progressDialog.pendingActions.cancel( dialog );
         // The size is taken only when the dialog returns result code 1. The checkbox then shows
         // whether the size is positive, so a cancelled dialog with a size of 0 unchecks it.
         if ( dialog.getResultCode() == 1 )
@@ -583,9 +587,9 @@ public final class ReplicationLog
             settings.progressDialog, true, settings.options);
 
         dialog.setLocationRelativeTo( this );
-        settings.progressDialog.dialogTracker.register( dialog );
+        settings.progressDialog.pendingActions.enqueue( dialog );
         dialog.show();
-        settings.progressDialog.dialogTracker.unregister( dialog );
+        settings.progressDialog.pendingActions.cancel( dialog );
 
         // A result other than 1 keeps any earlier choice, so cancelling does not undo a continuous
         // backup chosen before.
@@ -594,7 +598,7 @@ public final class ReplicationLog
             continuousBackupChosen = true;
         }
         continuousBackupBox.setSelected( continuousBackupChosen );
-        useBufferBox.setEnabled( !continuousBackupBox.isSelected() && !settings.isBufferLocked() );
+        useBufferBox.setEnabled( !continuousBackupBox.isSelected() && !settings.isSelectable() );
         continuousConfigButton.setEnabled( continuousBackupBox.isSelected() );
     }
 
@@ -774,7 +778,7 @@ public final class ReplicationLog
 
             for ( int n = 0; n < settings.items.size(); n++ )
             {
-            LibraryEntry entry = settings.items.getEntry(n);
+            FileEntry entry = settings.items.getEntry(n);
             if ( entry.name.startsWith("IBM System Libraries") ||
                 entry.name.startsWith("IBM User Libraries") )
             {
@@ -798,7 +802,7 @@ public final class ReplicationLog
      * Handles "Next" actions.
      */
     @Override
-    public boolean nextPage()
+    public boolean canGoNext()
     {
         if ( !GuiUtils.validateInputs( stopOnErrorsField ) )
         {
@@ -812,9 +816,9 @@ public final class ReplicationLog
             return false;
         }
 
-        replicationOptions.refresh( settings.startDate );
+        replicationOptions.collectOptions( settings.startDate );
 
-        if ( !replicationOptions.isValid() )
+        if ( !replicationOptions.hasValidInputs() )
         {
             return false;
         }
@@ -869,7 +873,7 @@ public final class ReplicationLog
             if ( bufferPage == null )
             {
                 bufferPage =
-                    new BufferOptionsPage( settings, session, mnemonicHelper );
+                    new SelectAdditionalOptionsPanel( settings, session, mnemonicHelper );
 
                 pageStack.insertStep( pageStack.index + 1, bufferPage );
                 settings.flagged = true;
@@ -1078,7 +1082,7 @@ public final class ReplicationLog
             if ( pageNeeded && replicationPage == null )
             {
             replicationPage =
-                new ListOptionsPage( settings, session, pageStack);
+                new ArchiveLogPathPanel( settings, session, pageStack);
             pageStack.insertStep( pageStack.index + 1, replicationPage);
             }
             else if ( !pageNeeded && replicationPage != null )
@@ -1133,7 +1137,7 @@ public final class ReplicationLog
     }
 
     @Override
-    public boolean canFinish()
+    public boolean applyPage()
     {
         return true;
     }
@@ -1205,7 +1209,7 @@ public final class ReplicationLog
             preferredSize.height = Math.max( size.height, preferredSize.height );
             preferredSize.width = Math.max( size.width, preferredSize.width );
             panel.getParent().setPreferredSize( preferredSize );
-            GuiUtils.runLater( new IClosure4( panel ) );
+            GuiUtils.invokeLater( new IClosure4( panel ) );
         }
     }
 
@@ -1259,7 +1263,7 @@ public final class ReplicationLog
             panel.continuousBackupChosen = false;
         }
         panel.replicationOptions.setParentEnabled( !panel.continuousBackupBox.isSelected() );
-        panel.useBufferBox.setEnabled( !panel.continuousBackupBox.isSelected() && !panel.settings.isBufferLocked() );
+        panel.useBufferBox.setEnabled( !panel.continuousBackupBox.isSelected() && !panel.settings.isSelectable() );
         panel.preScanBox.setEnabled( !panel.continuousBackupBox.isSelected() );
     }
 
@@ -1293,7 +1297,7 @@ public final class ReplicationLog
 
     static void access$2300( ReplicationLog panel, ActionEvent event )
     {
-        ExcludeOldFile excludeOldFileDialog = new ExcludeOldFile(
+        ExcludeOldDialog excludeOldFileDialog = new ExcludeOldDialog(
             ( Dialog ) SwingUtilities.getWindowAncestor( panel ), true, panel.settings );
         excludeOldFileDialog.setLocation( GuiUtils.getCenteredLocation(
             SwingUtilities.getWindowAncestor( panel ), excludeOldFileDialog ) );

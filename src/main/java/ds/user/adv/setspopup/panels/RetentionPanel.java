@@ -402,10 +402,10 @@ public final class RetentionPanel extends BasePage {
         this.owner.addPendingAction(dialog);
         dialog.setVisible(true);
         this.owner.removePendingAction(dialog);
-        if (dialog.getResult() != 1) {
+        if (dialog.layoutFlags != 1) {
           return false;
         }
-        request.emailCode = dialog.getCode();
+        request.emailCode = dialog.initialize();
       }
       // The rule id is written into the shared options object before sending, so it stays changed
       // even if the update then fails.

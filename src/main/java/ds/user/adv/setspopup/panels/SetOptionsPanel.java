@@ -17,7 +17,7 @@ import app.user.adv.beans.BackupSetOptions;
 import app.user.adv.beans.CertificateInfo;
 import ds.user.adv.common.PrePostEditDialog;
 import ds.user.adv.common.StateCallback;
-import ds.user.advanced.newset.panel.ExcludeOldFilesDialog;
+import ds.user.advanced.newset.panel.ExcludeOldDialog;
 import ds.user.advanced.newset.panel.FilterSettings;
 import app.user.dialogs.misc.ContinuousBackupDialog;
 import app.user.dialogs.misc.InitBackupPathDialog3;
@@ -78,7 +78,7 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
   String previousLocalPath = "";
   boolean needsSetup = true;
   private final ItemsPanel context;
-  final ReportStep sessionHolder;
+  final SetInfoPanel sessionHolder;
   private boolean preScanAllowed = true;
   private CatalogRecord journalList;
   private boolean journalMode = false;
@@ -116,7 +116,7 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
   BackupSetOptions secondaryList;
   private NumericSpinner stopOnErrorsField;
 
-  public SetOptionsPanel(final TabbedPageDialog owner, ApiManager api, final FilterSettings info, final UserProfile2 backupSet, final ItemsPanel context, final ReportStep sessionHolder, MnemonicHelper mnemonicHelper2, CatalogRecord replicationList, final CatalogRecord journalList, long frequency) {
+  public SetOptionsPanel(final TabbedPageDialog owner, ApiManager api, final FilterSettings info, final UserProfile2 backupSet, final ItemsPanel context, final SetInfoPanel sessionHolder, MnemonicHelper mnemonicHelper2, CatalogRecord replicationList, final CatalogRecord journalList, long frequency) {
     new CatalogRecord();
     new ArrayList<>();
     this.owner = owner;
@@ -192,7 +192,7 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
 final FilterSettings info,
  final UserProfile2 backupSet,
  final ItemsPanel context,
-final ReportStep sessionHolder,
+final SetInfoPanel sessionHolder,
  MnemonicHelper mnemonicHelper2)
   {
     new CatalogRecord();
@@ -251,12 +251,12 @@ final ReportStep sessionHolder,
       api.cancelRequest(j, TradeRecord.KIND_1);
       if (Dialogs.hasMessage(j))
         Dialogs.reportError(SetOptionsPanel.this, j);
-      for (int i = 0; i < newSetPanel.criteria.entries.size(); i ++) {
+      for (int i = 0; i < newSetPanel.criteria.items.size(); i ++) {
         BackupItem item = newSetPanel.criteria.getItem(i);
         TradeRecord j1;
         (j1 = new TradeRecord()).createdAt = item.id;
         j1.expiresAt = UserUtil.getFileSystemType(newSetPanel.options.title);
-        for (int i1 = 0; i1 < item.certificates.entries.size(); i1 ++) {
+        for (int i1 = 0; i1 < item.certificates.items.size(); i1 ++) {
           CertificateInfo cert = item.certificates.getCertificate(i1);
           UserDetails detail;
           (detail = new UserDetails()).sequence = cert.id;
@@ -495,7 +495,7 @@ final ReportStep sessionHolder,
       ComboItem item = (ComboItem) compressionCombo.getSelectedItem();
       if (item != null)
         this.backupSet.minValue = item.getValue();
-      backupSet.owner = sessionHolder.currentOwner();
+      backupSet.owner = sessionHolder.getOriginalName();
       // The label is replaced by its encrypted form on this object, so saving twice from the same
       // page passes the already-encrypted label back through encrypt.
       backupSet.label = UserUtil.encrypt(backupSet.label);
@@ -540,11 +540,11 @@ final ReportStep sessionHolder,
         // 14 = its seconds, 16 = "0", 15 = "". Otherwise, with a non-empty zipCode: 15 = zipCode,
         // 16 = the current time in seconds unless closedDate is already set, 14 = "0". Otherwise:
         // 14 = "0", 16 = "0", 15 = "".
-        if ((sessionHolder.settings.options.updatedDate != null) && ((sessionHolder.settings.options.updatedDate.getTime() != 0))) {
+        if ((sessionHolder.model.options.updatedDate != null) && ((sessionHolder.model.options.updatedDate.getTime() != 0))) {
             // The server keeps this stamp in whole seconds, so milliseconds are divided by 1000.
             // populateFields multiplies by 1000 when reading sequence 14 and 16 back, so
             // sub-second precision is lost on a round trip.
-            long time = sessionHolder.settings.options.updatedDate.getTime() / 1000;
+            long time = sessionHolder.model.options.updatedDate.getTime() / 1000;
             BackupItem dateItem = new BackupItem(14);
             CertificateInfo timeStampCertificate = new CertificateInfo (14, Long.toString(time));
             dateItem.certificates.addCertificate(timeStampCertificate);
@@ -557,14 +557,14 @@ final ReportStep sessionHolder,
             certificate = new CertificateInfo(15, "");
             item1.certificates.addCertificate(certificate);
             list.addItem(item1);
-        } else if ((sessionHolder.settings.options.zipCode != null) && (sessionHolder.settings.options.zipCode.length() != 0)) {
+        } else if ((sessionHolder.model.options.zipCode != null) && (sessionHolder.model.options.zipCode.length() != 0)) {
             BackupItem item1 = new BackupItem(15);
-            certificate = new CertificateInfo(15, sessionHolder.settings.options.zipCode);
+            certificate = new CertificateInfo(15, sessionHolder.model.options.zipCode);
             item1.certificates.addCertificate(certificate);
             list.addItem(item1);
             // The current time is sent only when no close time is recorded, so a time the server
             // already has is not overwritten here.
-            if (sessionHolder.settings.options.closedDate == null || sessionHolder.settings.options.closedDate.getTime() == 0) {
+            if (sessionHolder.model.options.closedDate == null || sessionHolder.model.options.closedDate.getTime() == 0) {
               long time = (new Date()).getTime() / 1000;
               BackupItem timeItem = new BackupItem(16);
               certificate = new CertificateInfo(16, Long.toString(time));
@@ -591,27 +591,27 @@ final ReportStep sessionHolder,
         }
         BackupItem item1 = null;
         // items of the criteria list
-        if (newSetPanel.criteria.entries.size() > 0) {
-            for (int i = 0; i < newSetPanel.criteria.entries.size(); i ++) {
+        if (newSetPanel.criteria.items.size() > 0) {
+            for (int i = 0; i < newSetPanel.criteria.items.size(); i ++) {
                 item1 = newSetPanel.criteria.getItem(i);
                 list.addItem(item1);
             }
         }
         // items of the exclusions list
-        if (newSetPanel.exclusions.entries.size() > 0) {
-            for (int i = 0; i < newSetPanel.exclusions.entries.size(); i ++) {
+        if (newSetPanel.exclusions.items.size() > 0) {
+            for (int i = 0; i < newSetPanel.exclusions.items.size(); i ++) {
                 item1 = newSetPanel.exclusions.getItem(i);
                 list.addItem(item1);
             }
         }
         int i = 0;
-        while (i < list.entries.size()) {
+        while (i < list.items.size()) {
             item1 = list.getItem(i);
             TradeRecord j;
             (j = new TradeRecord()).createdAt = item1.id;
             j.updatedAt = backupSet.createdTicks;
             j.expiresAt = UserUtil.getFileSystemType(newSetPanel.options.title);
-            for (int i1 = 0; i1 < item1.certificates.entries.size(); i1 ++) {
+            for (int i1 = 0; i1 < item1.certificates.items.size(); i1 ++) {
                 UserDetails detail;
                 (detail = new UserDetails()).sequence = item1.certificates.getCertificate(i1).id;
                 detail.version = item1.certificates.getCertificate(i1).type;
@@ -1101,7 +1101,7 @@ final ReportStep sessionHolder,
         noCommonFilesCheck.setVisible(superListAvailable);
       // Any non-zero session status hides and clears pre-scan, hides the common-files option and
       // disables the exclude-old-files button.
-      if (sessionHolder.settings.options.status != 0) {
+      if (sessionHolder.model.options.status != 0) {
             preScanCheck.setVisible (false);
             preScanCheck.setSelected (false);
             noCommonFilesCheck.setVisible (false);
@@ -1146,9 +1146,9 @@ final ReportStep sessionHolder,
           // The three fields are cleared before the results are read, so a sequence missing from
           // the reply stays null. isCommitted then falls into its last branch and sends zeros and
           // an empty string.
-          sessionHolder.settings.options.updatedDate = null;
-          sessionHolder.settings.options.zipCode = null;
-          sessionHolder.settings.options.closedDate = null;
+          sessionHolder.model.options.updatedDate = null;
+          sessionHolder.model.options.zipCode = null;
+          sessionHolder.model.options.closedDate = null;
           for (int i = 0; i < j.responseItems.size(); i ++) {
               UserDetails detail = (UserDetails) j.responseItems.get(i);
               if (detail.sequence == 12) {
@@ -1163,12 +1163,12 @@ final ReportStep sessionHolder,
               } else if (detail.sequence == 14) {
                   // Sequence 14 and 16 arrive as decimal seconds. A non-numeric description throws
                   // NumberFormatException, and neither catch below handles it.
-                  sessionHolder.settings.options.updatedDate = new Date (
+                  sessionHolder.model.options.updatedDate = new Date (
                           Long.valueOf(detail.description).longValue() * 1000);
               } else if (detail.sequence == 15) {
-                  sessionHolder.settings.options.zipCode = detail.description;
+                  sessionHolder.model.options.zipCode = detail.description;
               } else if (detail.sequence == 16) {
-                  sessionHolder.settings.options.closedDate = new Date (
+                  sessionHolder.model.options.closedDate = new Date (
                           Long.valueOf(detail.description).longValue() * 1000);
               }
           }
@@ -1404,18 +1404,18 @@ final ReportStep sessionHolder,
     }
     panel.commonDialog.setLocationRelativeTo(panel);
     panel.commonDialog.show();
-    if (panel.commonDialog.isChanged()) {
+    if (panel.commonDialog.isConfirmed()) {
       panel.setModified(true);
     }
   }
 
   static void access$2000(SetOptionsPanel panel, ActionEvent event) {
-    ExcludeOldFilesDialog dialog;
-    (dialog = new ExcludeOldFilesDialog((Dialog) SwingUtilities.getWindowAncestor(panel), true, panel.sessionHolder.settings))
+    ExcludeOldDialog dialog;
+    (dialog = new ExcludeOldDialog((Dialog) SwingUtilities.getWindowAncestor(panel), true, panel.sessionHolder.model))
         .setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), dialog));
     dialog.setLocationRelativeTo(panel);
     dialog.show();
-    if (dialog.isChanged()) {
+    if (dialog.isConfirmed()) {
       panel.setModified(true);
     }
   }

@@ -106,7 +106,7 @@ public final class ArchiveLogPathPanel
         // A blank field leaves the field unchanged; otherwise the field is reset to the stored
         // archiveLogPath, dropping the displayed choice.
         if (pathField.getText().trim().length() != 0) {
-            pathField.setText(parent.settings.archiveLogPath);
+            pathField.setText(parent.archiveLogPath);
         }
         return true;
     }
@@ -122,7 +122,7 @@ public final class ArchiveLogPathPanel
         // A blank field keeps the previous archiveLogPath, so leaving the page never clears a
         // stored path.
         if (pathField.getText().trim().length() != 0) {
-            parent.settings.archiveLogPath = pathField.getText().trim();
+            parent.archiveLogPath = pathField.getText().trim();
         }
         return true;
     }
@@ -229,13 +229,13 @@ public final class ArchiveLogPathPanel
             // backupPath must hold a single backslash before two double backslashes, or a
             // substring below throws StringIndexOutOfBoundsException. For a\b\\c\\d: backSlash 1,
             // first double 3, second double 6, giving prefix a\b\\c\\, share c, remote b.
-            backSlashIndex = gui.parent.backupPath.indexOf("\\");
-            firstDoubleBackSlashIndex = gui.parent.backupPath.indexOf("\\\\");
-            secondDoubleBackSlashIndex = gui.parent.backupPath.indexOf("\\\\", firstDoubleBackSlashIndex + 2);
+            backSlashIndex = gui.parent.name.indexOf("\\");
+            firstDoubleBackSlashIndex = gui.parent.name.indexOf("\\\\");
+            secondDoubleBackSlashIndex = gui.parent.name.indexOf("\\\\", firstDoubleBackSlashIndex + 2);
             // The prefix runs through the second double backslash.
-            String pathPrefix = gui.parent.backupPath.substring(0, secondDoubleBackSlashIndex + 2);
-            String shareName  = gui.parent.backupPath.substring(firstDoubleBackSlashIndex + 2, secondDoubleBackSlashIndex);
-            String remotePath = gui.parent.backupPath.substring(backSlashIndex + 1, firstDoubleBackSlashIndex);
+            String pathPrefix = gui.parent.name.substring(0, secondDoubleBackSlashIndex + 2);
+            String shareName  = gui.parent.name.substring(firstDoubleBackSlashIndex + 2, secondDoubleBackSlashIndex);
+            String remotePath = gui.parent.name.substring(backSlashIndex + 1, firstDoubleBackSlashIndex);
             // Browsing starts at share\remote beneath the prefix.
             DirectorySelectDialog selectDialog = new DirectorySelectDialog(gui.dialog, gui.api,
                     shareName + "\\" + remotePath, pathPrefix, selectedPath, false, 0L, true);
@@ -251,8 +251,8 @@ public final class ArchiveLogPathPanel
             // Only a result of 1 with a non-empty path changes the field; any other result keeps
             // it.
             if (selectDialog.getResult() == 1) {
-                if (selectDialog.getPath().length() > 0) {
-                    String newPath = selectDialog.getPath();
+                if (selectDialog.getSelectedDirectory().length() > 0) {
+                    String newPath = selectDialog.getSelectedDirectory();
                     // The selection must contain a double backslash; only the part from it onward
                     // is appended to share\remote.
                     newPath = newPath.substring(newPath.indexOf("\\\\"));

@@ -31,6 +31,10 @@ public final class FilterSettings {
     public long limit = 0;
     public List tags = null;
     public boolean flagged = false;
+    /** Archive log path of the database, entered on its own page. */
+    public String archiveLogPath = "";
+    /** Set once the source computer or its permissions changed on the computer page. */
+    public boolean changed = false;
 
     /**
      * Only kinds 10, 11, 12 and 15 count as selectable.

@@ -84,7 +84,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
                         try
                         {
                             api.cancelRequest(list, EventBatch.KIND_TAIL);
-                            if (Dialogs.hasMessage(list)) Dialogs.reportError(settings.rootNode, list);
+                            if (Dialogs.hasMessage(list)) Dialogs.reportError(settings.progressDialog, list);
                             for (int i = 0; i < list.responseItems.size(); i++)
                             {
                                 if (list.getItem(i).createdAt == 0x1A0L)
@@ -105,8 +105,8 @@ public final class ItemsPanel extends JPanel implements WizardPage
                     {
                         String message = Messages.format("dialogs.setspopup.panel.ItemsPanel.GenNumberTooSmall", x + "", generationLimit + "");
                         // The extra note is added only when exportNodes.type is 29.
-                        if (settings.exportNodes.type == 29) message += "\n" + Messages.getString("dialogs.setspopup.panel.ItemsPanel.CBT.NotUsed");
-                        Dialogs.showMessageOfType(settings.rootNode, message, 2);
+                        if (settings.kind == 29) message += "\n" + Messages.getString("dialogs.setspopup.panel.ItemsPanel.CBT.NotUsed");
+                        Dialogs.showMessage(settings.progressDialog, message, 2);
                     }
                 }
                 super.setValueAt(value, row, col);
@@ -125,7 +125,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
         intRangeEditor = new ComponentCellEditor(9, 0, 1);
         // The range editor is attached to column 2 only when bit 0x1000 is clear. canGoNext still
         // checks priorities against this editor's bounds either way.
-        if ((settings.exportNodes.flags & 0x1000L) == 0L)
+        if ((settings.options.bytesSent & 0x1000L) == 0L)
         {
             intRangeEditor.setStep(1.0);
             intRangeEditor.setLimit(9999.0);
@@ -156,7 +156,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
             int realRow = sorter.convertRowIndexToModel(row[i]);
             row[i] = realRow;
         }
-        if (settings.entries.getItem(row[0]).id == 256 || settings.entries.getItem(row[0]).id == 1024)
+        if (settings.items.getEntry(row[0]).id == 256 || settings.items.getEntry(row[0]).id == 1024)
         {
             optionsPanel.setContentVisible(false);
             return;
@@ -164,11 +164,11 @@ public final class ItemsPanel extends JPanel implements WizardPage
         else
             optionsPanel.setContentVisible(true);
         // The item path is basePath and the entry name joined by two backslash characters.
-        String fname = settings.basePath + "\\\\" + settings.entries.getItem(row[0]).name;
-        long currState = settings.entries.getItem(row[0]).size;
+        String fname = settings.path + "\\\\" + settings.items.getEntry(row[0]).name;
+        long currState = settings.items.getEntry(row[0]).size;
         Dimension size = optionsPanel.getSize();
         Dimension ndim = optionsPanel.load(api, fname, currState);
-        optionsPanel.setFlags(settings.entries.getItem(row[0]).size);
+        optionsPanel.setFlags(settings.items.getEntry(row[0]).size);
         // The items panel gives up exactly the height the options panel gains, so the page height
         // stays fixed. For example, if the options panel grows from 80 to 120, the items panel
         // shrinks by 40.
@@ -186,14 +186,14 @@ public final class ItemsPanel extends JPanel implements WizardPage
         // 1024 get the text for flags 0.
         for (int i = 0; i < row.length; i++)
         {
-            if (settings.entries.getItem(row[i]).id == 256 || settings.entries.getItem(row[i]).id == 1024)
-                settings.entries.getItem(row[i]).comment = optionsPanel.getFlagText(0L);
+            if (settings.items.getEntry(row[i]).id == 256 || settings.items.getEntry(row[i]).id == 1024)
+                settings.items.getEntry(row[i]).comment = optionsPanel.getFlagText(0L);
             else
             {
-                long size1 = settings.entries.getItem(row[i]).size;
-                settings.entries.getItem(row[i]).comment = optionsPanel.getFlagText(size1);
+                long size1 = settings.items.getEntry(row[i]).size;
+                settings.items.getEntry(row[i]).comment = optionsPanel.getFlagText(size1);
             }
-            settings.entries.getItem(row[i]);
+            settings.items.getEntry(row[i]);
         }
     }
 
@@ -240,10 +240,10 @@ public final class ItemsPanel extends JPanel implements WizardPage
                         // the view row because it is fired on the sorter. Entries with id 256 or
                         // 1024 keep their flags.
                         int realRow = sorter.convertRowIndexToModel(sel[i]);
-                        if (settings.entries.getItem(realRow).id == 256 || settings.entries.getItem(realRow).id == 1024) continue;
-                        settings.entries.getItem(realRow).size = currState;
-                        settings.entries.getItem(realRow).comment = optionsPanel.getFlagText(currState);
-                        settings.entries.getItem(realRow);
+                        if (settings.items.getEntry(realRow).id == 256 || settings.items.getEntry(realRow).id == 1024) continue;
+                        settings.items.getEntry(realRow).size = currState;
+                        settings.items.getEntry(realRow).comment = optionsPanel.getFlagText(currState);
+                        settings.items.getEntry(realRow);
                         sorter.fireTableCellUpdated(sel[i], 3);
                     }
                 }
@@ -316,11 +316,11 @@ public final class ItemsPanel extends JPanel implements WizardPage
         long flg = optionsPanel.getFlags();
         // true when the options panel offers the flag 0x10
         boolean Txn = false;
-        if (optionsPanel.flagOptions != null)
+        if (optionsPanel.items != null)
         {
-            for (int k = 0; k < optionsPanel.flagOptions.length; k++)
+            for (int k = 0; k < optionsPanel.items.length; k++)
             {
-                if (optionsPanel.flagOptions[k].flag == 16L)
+                if (optionsPanel.items[k].value == 16L)
                 {
                     Txn = true;
                     break;
@@ -334,7 +334,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
         // loop runs over all rows, so sorting order does not matter.
         for (int i = 0; i < sorter.getRowCount(); i++)
         {
-            int ranger = settings.entries.getItem(i).priority;
+            int ranger = settings.items.getEntry(i).priority;
             if (ranger < intRangeEditor.getRatio() || ranger > intRangeEditor.getAmount())
             {
                 Dialogs.showMessage(this, Messages.format("Please_enter_interger_range", NumberFormats.getNumberFormat().format(intRangeEditor.getRatio()), NumberFormats.getNumberFormat().format(intRangeEditor.getAmount())));
@@ -343,30 +343,30 @@ public final class ItemsPanel extends JPanel implements WizardPage
         }
         for (int i = 0; i < itemsTable.getRowCount(); i++)
         {
-            if (settings.entries.getItem(i).hidden)
+            if (settings.items.getEntry(i).hidden)
             {
                 // Hidden entries get bit 0x80 ORed into size. Repeated calls leave it set, and
                 // nothing here clears it.
-                settings.entries.getItem(i).size |= 0x80L;
+                settings.items.getEntry(i).size |= 0x80L;
             }
 
         }
         // Checks every unordered pair once, skipping pairs that involve id 256 or 1024. A pair
         // blocks the page when comparePaths returns 3, or 2 with file2 selected, or 1 with file1
         // selected, and also their priorities differ and wildcardMatch has bit 4 set.
-        for (int i = 0; i < settings.entries.size(); i++)
+        for (int i = 0; i < settings.items.size(); i++)
         {
-            for (int j = i + 1; j < settings.entries.size(); j++)
+            for (int j = i + 1; j < settings.items.size(); j++)
             {
-                FileEntry file1 = settings.entries.getItem(i);
-                FileEntry file2 = settings.entries.getItem(j);
+                FileEntry file1 = settings.items.getEntry(i);
+                FileEntry file2 = settings.items.getEntry(j);
                 if (file1.id == 256 || file1.id == 1024 || file2.id == 256 || file2.id == 1024) continue;
                 int cp = SelectItemsPanel.comparePaths(file1.name, file2.name);
                 if (!(cp == 2 && file2.selected || cp == 1 && file1.selected || cp == 3)) continue;
 
                 if (file1.priority != file2.priority && (UserUtil.wildcardMatch(file1.path, file2.path) & 4) != 0)
                 {
-                    Dialogs.showMessage(settings.rootNode, Messages.format("adv.newset.panel.SelectItemOptions.DiffGenErr", "'" + file1.name + "\\" + file1.path + "'", "'" + file2.name + "\\" + file2.path + "'"));
+                    Dialogs.showMessage(settings.progressDialog, Messages.format("adv.newset.panel.SelectItemOptions.DiffGenErr", "'" + file1.name + "\\" + file1.path + "'", "'" + file2.name + "\\" + file2.path + "'"));
                     return false;
                 }
             }
@@ -402,7 +402,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final void finishPage()
+    public final void execute2()
     {
     }
 }

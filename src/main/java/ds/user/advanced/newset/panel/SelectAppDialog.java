@@ -1,6 +1,6 @@
 package ds.user.advanced.newset.panel;
 
-import app.user.table.PathEditDialog;
+import app.user.table.AppTableModel;
 import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
@@ -32,7 +32,7 @@ public final class SelectAppDialog extends QueuedDialog {
 	 * Shared by OK, Cancel and Modify so one button action cannot start while another is running.
 	 */
 	ReentryGuard lock = new ReentryGuard();
-	PathEditDialog model = new PathEditDialog();
+	AppTableModel model = new AppTableModel();
     TableSorter sorter = new TableSorter(model);
     int result = 0;
     Dialog owner;
@@ -60,7 +60,7 @@ public final class SelectAppDialog extends QueuedDialog {
         // Selected view rows must be mapped through the sorter before indexing the model, because
         // sorting reorders rows.
         sorter.installOnTable(table);
-        model.setApps(apps);
+        model.setRows(apps);
 
         // Set column widths
         table.getColumnModel().getColumn(1).setPreferredWidth(120);
@@ -91,7 +91,7 @@ public final class SelectAppDialog extends QueuedDialog {
 	}
 
     public final ArrayList getApps() {
-        return model.getApps();
+        return model.getRows();
     }
 
 	@Override
@@ -213,7 +213,7 @@ public final class SelectAppDialog extends QueuedDialog {
             }
 
             // Get application name
-            AppNameDialog dialog = new AppNameDialog(owner, true, appName, model.getApps());
+            AppNameDialog dialog = new AppNameDialog(owner, true, appName, model.getRows());
             dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
             // Tracked in pendingActions while the modal show() blocks, and removed once it
             // returns.
@@ -231,7 +231,7 @@ public final class SelectAppDialog extends QueuedDialog {
             for(int i = 0; i < count; i++) {
                 // Runs even when the name dialog was cancelled; the rows are then rewritten with
                 // the shared name, or with null if the names differed.
-                model.setValueAt(sorter.convertRowIndexToModel(selected[i]), appName);
+                model.setAppName(sorter.convertRowIndexToModel(selected[i]), appName);
             }
             table.repaint();
         } catch(ReentryException r) {

@@ -150,14 +150,14 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		});
 
 		if (this.target.progressDialog != null) {
-			this.target.progressDialog.wizard.register(permissionPanel);
+			this.target.progressDialog.pendingActions.enqueue(permissionPanel);
 		}
 
 		/* add keyboard mnemonic support */
 		MnemonicSupport.applyMnemonics(this);
 		MnemonicHelper mnemonics = new MnemonicHelper();
 
-		permissionPanel.mnemonicHelper = mnemonics.forComponent(this);
+		permissionPanel.mnemonics = mnemonics.forComponent(this);
 	}
 
 	public final void updatePathState() {
@@ -209,7 +209,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		ArrayList mnemonicsList = new ArrayList();
 		mnemonicsList.add(this.pathLabel);
 		mnemonics.register(mnemonicsList);
-		this.permissionPanel.mnemonicHelper = mnemonics;
+		this.permissionPanel.mnemonics = mnemonics;
 
 		// The size must be read before load, because load returns the new size of the permission
 		// panel.
@@ -399,7 +399,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 	 * tree if the set type changed since the last visit.
 	 */
 	@Override
-	public final boolean enterPage() {
+	public final boolean canCancel() {
 		// Follow-up pages from a previous forward move are removed first so that canGoNext can
 		// insert the page matching the current set type.
 		if (sharePage != null) {
@@ -512,7 +512,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 
 		/** Check permissions. */
 		if (owner != null) {
-			if (!permissionPanel.confirmChanges(owner, target.backupList, api)) {
+			if (!permissionPanel.confirmChanges(owner, target.criteria, api)) {
 				return false;
 			}
 		}
@@ -545,21 +545,21 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 				}
 
 				/** Submit the path and the certificates of each backup list item. */
-				if (target.backupList.items.size() != 0) {
-					for (int i = 0; i < target.backupList.items.size(); i++) {
+				if (target.criteria.items.size() != 0) {
+					for (int i = 0; i < target.criteria.items.size(); i++) {
 						TradeRecord oracleCmd = new TradeRecord();
-						oracleCmd.createdAt = target.backupList.getItem(i).id;
+						oracleCmd.createdAt = target.criteria.getItem(i).id;
 						oracleCmd.label = target.path;
 						oracleCmd.expiresAt = UserUtil.getFileSystemType(target.path);
 						// Each certificate secret passes through encryptIfRequired with the set
 						// path and its sequence before it is sent with its item.
-						for (int j = 0; j < target.backupList.getItem(i).certificates.items.size(); j++) {
+						for (int j = 0; j < target.criteria.getItem(i).certificates.items.size(); j++) {
 							UserDetails prop = new UserDetails();
-							prop.sequence = target.backupList.getItem(i).certificates.getCertificate(j).sequence;
-							prop.version = target.backupList.getItem(i).certificates.getCertificate(j).version;
+							prop.sequence = target.criteria.getItem(i).certificates.getCertificate(j).id;
+							prop.version = target.criteria.getItem(i).certificates.getCertificate(j).type;
 							prop.description = UserUtil.encryptIfRequired(api,
 								target.path, prop.sequence,
-								target.backupList.getItem(i).certificates.getCertificate(j).secret);
+								target.criteria.getItem(i).certificates.getCertificate(j).name);
 							oracleCmd.requestItems.add(prop);
 						}
 						api.cancelRequest(oracleCmd, TradeRecord.KIND_1);
@@ -578,11 +578,11 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 					// instance does not exist.
 					filePath += '\\';
 					filePath += '\\';
-					for (int i = 0; i <  target.backupList.items.size(); i++) {
-						for (int j = 0; j <  target.backupList.getItem(i).certificates.items.size(); j++) {
-							if (target.backupList.getItem(i).certificates.getCertificate(j).sequence
+					for (int i = 0; i <  target.criteria.items.size(); i++) {
+						for (int j = 0; j <  target.criteria.getItem(i).certificates.items.size(); j++) {
+							if (target.criteria.getItem(i).certificates.getCertificate(j).id
 							== 17L) {
-								filePath += target.backupList.getItem(i).certificates.getCertificate(j).secret;
+								filePath += target.criteria.getItem(i).certificates.getCertificate(j).name;
 							}
 						}
 					}

@@ -31,7 +31,7 @@ import javax.swing.tree.DefaultTreeModel;
 
 /**
  * Wizard page that lets the user pick a dump folder under the protocol chosen on the previous
- * page; the chosen folder path is written back to settings.dumpPath when the user moves on.
+ * page; the chosen folder path is written back to settings.name when the user moves on.
  */
 public final class SelectDumpPathPanel extends JPanel implements WizardPage
 {
@@ -112,19 +112,19 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 					// Scans the backup items of kind 4 and kind 21. A later match replaces the
 					// username, but the scan stops after the first kind 21 item, so kind 21 always
 					// wins over any kind 4 item that follows it.
-					for (int i = 0; i < settings.backups.items.size() && !bStopLooking; i++)
+					for (int i = 0; i < settings.criteria.items.size() && !bStopLooking; i++)
 					{
-						if (settings.backups.getItem(i).kind == 4L	|| settings.backups.getItem(i).kind == 21L)
+						if (settings.criteria.getItem(i).id == 4L	|| settings.criteria.getItem(i).id == 21L)
 						{
-							if (settings.backups.getItem(i).kind == 21L)
+							if (settings.criteria.getItem(i).id == 21L)
 							{
 								bStopLooking = true;
 							}
-							for (int j = 0; j < settings.backups.getItem(i).certificates.items.size(); j++)
+							for (int j = 0; j < settings.criteria.getItem(i).certificates.items.size(); j++)
 							{
-								if (settings.backups.getItem(i).certificates.getCertificate(j).kind == 1L)
+								if (settings.criteria.getItem(i).certificates.getCertificate(j).id == 1L)
 								{
-									username = settings.backups.getItem(i).certificates.getCertificate(j).value;
+									username = settings.criteria.getItem(i).certificates.getCertificate(j).name;
 									// The break stops at the first kind 1 certificate only in a
 									// kind 21 item. In a kind 4 item, the last kind 1 certificate
 									// wins.
@@ -135,19 +135,19 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 					}
 					// Each of dbType 12 and dbType 15 gets its own message, with a separate
 					// wording for root. Every other type falls through to the generic messages.
-					if (settings.dbType == 12 && username.equals("root"))
+					if (settings.kind == 12 && username.equals("root"))
 					{
 						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.Oracle.root", path);
 					}
-					else if (settings.dbType == 12)
+					else if (settings.kind == 12)
 					{
 						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.Oracle", username, path);
 					}
-					else if (settings.dbType == 15 && username.equals("root"))
+					else if (settings.kind == 15 && username.equals("root"))
 					{
 						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.DB2.root", path);
 					}
-					else if (settings.dbType == 15)
+					else if (settings.kind == 15)
 					{
 						msg = Messages.format("adv.newset.panel.SelectDumpPath.SelectPathInfo.DB2", username, path);
 					}
@@ -203,7 +203,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	final String getSelectedPath()
 	{
 		// This has a side effect: pathSelected is set on every call. When nothing is selected, the
-		// method falls back to the current settings.dumpPath.
+		// method falls back to the current settings.name.
 		Object o = pathTree.getLastSelectedPathComponent();
 		if (o != null && o instanceof FolderNode)
 		{
@@ -212,7 +212,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 			return node.getPath();
 		}
 		pathSelected = false;
-		return settings.dumpPath;
+		return settings.name;
 	}
 	
 	/**
@@ -244,7 +244,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	public final boolean canCancel()
 	{
 		// Normalises dumpPath before comparing it with the root of the tree built last time.
-		settings.dumpPath = trimPath(settings.dumpPath);
+		settings.name = trimPath(settings.name);
 
 		// If we already listed this folder, then dont refresh it
 		if (rootNode != null)
@@ -254,12 +254,12 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 			
 			// The comparison ignores case. A matching root keeps the existing tree and its
 			// selection instead of listing the folders again.
-			if (settings.dumpPath.equalsIgnoreCase(initializedPath)) return true;
+			if (settings.name.equalsIgnoreCase(initializedPath)) return true;
 		}
 		try
 		{
 			// The trailing separator makes the node list the contents under this path.
-			rootNode = new FolderNode("Root", 0, settings.dumpPath + "\\\\", api, settings.progressDialog, 1);
+			rootNode = new FolderNode("Root", 0, settings.name + "\\\\", api, settings.progressDialog, 1);
 
 			DefaultTreeModel model = new DefaultTreeModel(rootNode);
 			pathTree.setModel(model);
@@ -293,7 +293,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 		// lines matters. The fallback to dumpPath is never accepted.
 		if (pathSelected && path.length() != 0)
 		{
-			settings.dumpPath = getSelectedPath();
+			settings.name = getSelectedPath();
 			return true;
 		}
 		Dialogs.showMessage(settings.progressDialog, Messages.getString("adv.newset.panel.SelectDumpPath.SelectProtocolErr"));

@@ -101,14 +101,14 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 		// panel
 		if (protocolTree.getLastSelectedPathComponent() != null) return true;
 		
-		int index = settings.dumpPath.indexOf("\\\\");
+		int index = settings.name.indexOf("\\\\");
 		// Cuts dumpPath back to the part before its first separator. An index of 0 is left
 		// unchanged.
-		if(index > 0) settings.dumpPath = settings.dumpPath.substring(0, index);
+		if(index > 0) settings.name = settings.name.substring(0, index);
 
 		try
 		{
-			rootNode = new FolderNode("Root", 0, settings.dumpPath + "\\\\", api, settings.progressDialog, 1);
+			rootNode = new FolderNode("Root", 0, settings.name + "\\\\", api, settings.progressDialog, 1);
 
 			DefaultTreeModel model = new DefaultTreeModel(rootNode);
 			protocolTree.setModel(model);
@@ -134,7 +134,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 		String path = getSelectedProtocol();
 		if (protocolSelected && path.length() != 0)
 		{
-			settings.dumpPath = path;
+			settings.name = path;
 		}
 		else
 		{
@@ -143,7 +143,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 		}
 
 		// If we dont dump over DS-PIPE, then add the path panel to the wizard
-		boolean dsPipe = settings.dumpPath.endsWith("\\\\DS-PIPE");
+		boolean dsPipe = settings.name.endsWith("\\\\DS-PIPE");
 		if (!dsPipe)
 		{
 			if (pathPanel == null)
@@ -174,22 +174,22 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 			BackupList tmp = new BackupList();
 			// Old protocol items of kinds 4, 21 and 23 are removed first. Without this, items from
 			// an earlier selection would survive when the new options leave them out.
-			settings.backups.removeItem(4L);
-			settings.backups.removeItem(21L);
-			settings.backups.removeItem(23L);
+			settings.criteria.removeItem(4L);
+			settings.criteria.removeItem(21L);
+			settings.criteria.removeItem(23L);
 
 			if (!optionsBean.confirmChanges(dialog, tmp, api)) return false;
 			for (int i = 0; i < tmp.items.size(); i++)
 			{
 				// Each confirmed item replaces any existing item of the same kind, so there is at
 				// most one item per kind.
-				settings.backups.removeItem(tmp.getItem(i).id);
-				settings.backups.addItem(tmp.getItem(i));
+				settings.criteria.removeItem(tmp.getItem(i).id);
+				settings.criteria.addItem(tmp.getItem(i));
 			}
 
 			// Send the records to the server and check the replies.
 			AddInstall_1 t4 = new AddInstall_1();
-			t4.counter = settings.dbType;
+			t4.counter = settings.kind;
 			api.cancelRequest(t4, AddInstall_1.REQUEST_KIND);
 			Dialogs.showError(SelectDumpProtocolPanel.this, t4);
 
@@ -197,32 +197,32 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 			t8.createdAt = -1;
 			// Uses everything before the last separator as the label. If dumpPath has no
 			// separator, substring(0, -1) throws, and the catch below reports it.
-			t8.label = settings.dumpPath.substring(0, settings.dumpPath.lastIndexOf("\\\\"));
+			t8.label = settings.name.substring(0, settings.name.lastIndexOf("\\\\"));
 			api.cancelRequest(t8, TradeRecord.REQUEST_KIND);
 			Dialogs.showError(SelectDumpProtocolPanel.this, t8);
 
-			if (settings.backups.items.size() != 0)
+			if (settings.criteria.items.size() != 0)
 			{
-				for (int i = 0; i < settings.backups.items.size(); i++)
+				for (int i = 0; i < settings.criteria.items.size(); i++)
 				{
 					TradeRecord t = new TradeRecord();
-					t.createdAt = settings.backups.getItem(i).kind;
+					t.createdAt = settings.criteria.getItem(i).id;
 					// The label keeps the first path segment together with its trailing separator.
-					t.label = settings.dumpPath.substring(0, settings.dumpPath.indexOf("\\\\") + 2);
-					for (int j = 0; j < settings.backups.getItem(i).certificates.items.size(); j++)
+					t.label = settings.name.substring(0, settings.name.indexOf("\\\\") + 2);
+					for (int j = 0; j < settings.criteria.getItem(i).certificates.items.size(); j++)
 					{
 						t5 = new OrderRecord5();
-						t5.sequence = settings.backups.getItem(i).certificates.getCertificate(j).kind;
-						t5.version = settings.backups.getItem(i).certificates.getCertificate(j).version;
+						t5.sequence = settings.criteria.getItem(i).certificates.getCertificate(j).id;
+						t5.version = String.valueOf(settings.criteria.getItem(i).certificates.getCertificate(j).type);
 						if (t5.sequence == 2)
 						{
 							// Certificates of kind 2 are encrypted before sending; all other kinds
 							// are sent as they are.
-							t5.description = UserUtil.encrypt(settings.backups.getItem(i).certificates.getCertificate(j).value);
+							t5.description = UserUtil.encrypt(settings.criteria.getItem(i).certificates.getCertificate(j).name);
 						}
 						else
 						{
-							t5.description = settings.backups.getItem(i).certificates.getCertificate(j).value;
+							t5.description = settings.criteria.getItem(i).certificates.getCertificate(j).name;
 						}
 						t.requestItems.add(t5);
 					}
@@ -236,14 +236,14 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 			// Now that the data has been validated and we have made sure that the 
 			// protocol selected works, then we need to initialize the file browser from
 			// the protocol root.
-			rootNode = new FolderNode("Root", 0, settings.dumpPath.substring(0, settings.dumpPath.indexOf("\\\\") + 2), api,
+			rootNode = new FolderNode("Root", 0, settings.name.substring(0, settings.name.indexOf("\\\\") + 2), api,
 					settings.progressDialog, 1);
 			// An empty root means the protocol gave no folders. The protocol items just added are
 			// withdrawn so the settings do not keep a protocol that cannot be browsed.
 			if (rootNode.getChildCount() == 0)
 			{
-				settings.backups.removeItem(21L);
-				settings.backups.removeItem(4L);
+				settings.criteria.removeItem(21L);
+				settings.criteria.removeItem(4L);
 				return false;
 			}
 		}

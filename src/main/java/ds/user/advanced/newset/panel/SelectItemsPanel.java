@@ -86,7 +86,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
      * Returns the topic name (ID) for the context sensitive help.
      */
     @Override
-    public final String getHelpTopic() {
+    public final String getTitle() {
         return HelpTopics2.selectItemsForBackupLinux;
     }
 
@@ -158,7 +158,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         Object node;
 
         if (((node = dirTree.getLastSelectedPathComponent()) instanceof FolderNode)
-            && ((FolderNode) node).isSelectable()) {
+            && ((FolderNode) node).isVisible()) {
             return (FolderNode) node;
         } else {
             return null;
@@ -403,7 +403,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         gridBagConstraints4.insets = new java.awt.Insets(3, 3, 3, 3);
         filterPanel.add(filesButton, gridBagConstraints4);
 
-        regexButton.setText(Messages.getString("dialogs.newset.SelectDirFiles.RegEx"));
+        regexButton.setText(Messages.getString("dialogs.newset.SelectFilesDialog.RegEx"));
         regexButton.addActionListener(new RClosure16(this));
 
         java.awt.GridBagConstraints gridBagConstraints5;
@@ -884,7 +884,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                     // For directory kinds, the root path gets the value of every type 17
                     // certificate from all criteria, in order.
                     if (settings.criteria.getItem(i).certificates.getCertificate(j).type == 17L) {
-                        apath += settings.criteria.getItem(i).certificates.getCertificate(j).value;
+                        apath += settings.criteria.getItem(i).certificates.getCertificate(j).name;
                     }
                 }
             }
@@ -907,7 +907,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                 TreeItem nodeItem = (TreeItem) driveRoot.getChildAt(i);
                 String shareName;
                 for (j = 0; j < sharesModel.getRowCount(); j++) {
-                    shareName = sharesModel.getRow(j).shareName;
+                    shareName = sharesModel.getRow(j).source;
                     if (nodeItem.getText().equalsIgnoreCase(
                             NotificationHandler.unescape(shareName))) {
                         break;
@@ -1375,13 +1375,13 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             filter = filter.toUpperCase();
         }
 
-        FilterItem item;
+        FileEntry item;
 
-        item = new FilterItem(itemType, selPath, filter, panel.includeSubDirsBox.isSelected(), asWhole);
+        item = new FileEntry(itemType, selPath, filter, panel.includeSubDirsBox.isSelected(), asWhole);
 
         // Setting flag 0x1000 marks every new item with option 1. The file handler does the same.
-        if ((panel.settings.setData.flags & 0x1000L) != 0L) {
-            item.option = 1;
+        if ((panel.settings.options.bytesSent & 0x1000L) != 0L) {
+            item.priority = 1;
         }
 
         panel.itemModel.addItem(item);
@@ -1418,7 +1418,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
         // Excludes always use type 256 and follow the current subdirectory choice. Only a
         // blank-or-empty filter is replaced by "*".
-        panel.itemModel.addItem(new FilterItem(256, buffer.toString(), filter, panel.includeSubDirsBox.isSelected()));
+        panel.itemModel.addItem(new FileEntry(256, buffer.toString(), filter, panel.includeSubDirsBox.isSelected()));
         panel.updateState();
         // Enablement is recomputed from the tree first and then from the table.
         panel.updateButtonsForSelection();
@@ -1442,13 +1442,13 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             filter = "*";
         }
 
-        SelectDirFiles dialog;
+        SelectFilesDialog dialog;
 
         if (panel.settings.progressDialog != null) {
             // The wait state only covers construction of the file dialog, which may have to load
             // the listing.
             panel.settings.progressDialog.initialize();
-            dialog = new SelectDirFiles(panel.settings.progressDialog, panel.api, node.getPath(), filter,
+            dialog = new SelectFilesDialog(panel.settings.progressDialog, panel.api, node.getPath(), filter,
                     panel.settings.kind);
             panel.settings.progressDialog.hideGlassPane();
             panel.settings.progressDialog.pendingActions.enqueue(dialog);
@@ -1460,7 +1460,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             // Without a progress dialog, the owner's glass pane blocks input while the dialog is
             // built. The panel must lie inside a JDialog here.
             owner.getGlassPane().setVisible(true);
-            dialog = new SelectDirFiles(owner, panel.api, node.getPath(), filter, panel.settings.kind);
+            dialog = new SelectFilesDialog(owner, panel.api, node.getPath(), filter, panel.settings.kind);
             owner.getGlassPane().setVisible(false);
             dialog.setLocationRelativeTo(panel);
         }
@@ -1485,9 +1485,9 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         do {
             duplicate = false;
             dialog.show();
-            exclude = dialog.isExclude();
+            exclude = dialog.replicate;
 
-            if ((files = dialog.getSelectedFiles()) == null) {
+            if ((files = dialog.getSelectedItems()) == null) {
                 return;
             }
 
@@ -1564,7 +1564,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
             if (!duplicate && exclude && !allCovered) {
                 Dialogs.showMessage(panel.settings.progressDialog,
-                    Messages.getString("dialogs.newset.SelectDirFiles.CurrSelNoParent"));
+                    Messages.getString("dialogs.newset.SelectFilesDialog.CurrSelNoParent"));
             }
         } while (duplicate || (exclude && !allCovered));
 
@@ -1581,10 +1581,10 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
 
             for (int k = 0; k < files.length; k++) {
                 String file = files[k];
-                FilterItem item = new FilterItem(itemType, buffer.toString(), file, false);
+                FileEntry item = new FileEntry(itemType, buffer.toString(), file, false);
 
-                if ((panel.settings.setData.flags & 0x1000L) != 0L) {
-                    item.option = 1;
+                if ((panel.settings.options.bytesSent & 0x1000L) != 0L) {
+                    item.priority = 1;
                 }
 
                 panel.itemModel.addItem(item);
@@ -1683,7 +1683,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                 dialog.setLocationRelativeTo(panel);
             }
 
-            dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", nodePath));
+            dialog.setTitle(Messages.format("dialogs.newset.SelectFilesDialog.title", nodePath));
             dialog.setVisible(true);
 
             if (panel.settings.progressDialog != null) {
@@ -1703,13 +1703,13 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                             && panel.settings.items.getEntry(i).path.equals(pathFilter)
                             && (panel.settings.items.getEntry(i).size == flags)) {
                         Dialogs.showMessage(panel,
-                            Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
+                            Messages.getString("dialogs.newset.SelectFilesDialog.AlreadyHaveSelected"));
 
                         return;
                     }
                 }
 
-                panel.itemModel.addItem(new FilterItem(1024, text, flags));
+                panel.itemModel.addItem(new FileEntry(1024, text, flags));
             }
 
             panel.updateState();
@@ -1762,7 +1762,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             if (hasExcludes) {
                 // A result of 0 from the confirm dialog removes the item and all excludes below
                 // it. In either case the handler ends here, so other selected rows stay.
-                if (Dialogs.showConfirm(panel,
+                if (Dialogs.confirm(panel,
                         "'" + panel.settings.items.getEntry(index).name + "' "
                         + Messages.getString("adv.newset.SelectItems.ConfirmRmExDir")) == 0) {
                     for (int i = index + 1; i < panel.settings.items.size(); i++) {
@@ -1770,14 +1770,14 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                                 && (comparePaths(panel.settings.items.getEntry(index).name,
                                     panel.settings.items.getEntry(i).name) == 1)
                                 && panel.settings.items.getEntry(index).selected) {
-                            panel.itemModel.removeRows(i, i + 1);
+                            panel.itemModel.removeRange(i, i + 1);
                             // Stepping back after removal keeps the row that moved up from being
                             // skipped.
                             i--;
                         }
                     }
 
-                    panel.itemModel.removeRows(index, index + 1);
+                    panel.itemModel.removeRange(index, index + 1);
                 }
 
                 return;
@@ -1786,7 +1786,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             // Unselected rows between selected ones are passed over. The loop ends once no rows
             // are selected.
             if (panel.itemTable.isCellSelected(index, 0)) {
-                panel.itemModel.removeRows(index, index + 1);
+                panel.itemModel.removeRange(index, index + 1);
             }
 
             index--;
@@ -1821,15 +1821,15 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             ExceptionHandler.handle(exc);
         }
 
-        SelectApplications appDialog;
+        SelectAppDialog appDialog;
 
         if (panel.settings.progressDialog != null) {
-            appDialog = new SelectApplications(panel.settings.progressDialog, true, request.responseItems);
+            appDialog = new SelectAppDialog(panel.settings.progressDialog, true, request.responseItems);
             panel.settings.progressDialog.pendingActions.enqueue(appDialog);
             appDialog.setLocation(GuiUtils.getCenteredLocation(panel.settings.progressDialog, appDialog));
         } else {
             Dialog owner = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, panel);
-            appDialog = new SelectApplications(owner, true, request.responseItems);
+            appDialog = new SelectAppDialog(owner, true, request.responseItems);
             appDialog.setLocationRelativeTo(panel);
         }
 
@@ -1839,7 +1839,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // applications.
         if (appDialog.getResult() == 1) {
             try {
-                request.requestItems = appDialog.getSelection();
+                request.requestItems = appDialog.getApps();
                 panel.api.cancelRequest(request, ApplicationsRequest.SAVE);
                 Dialogs.showError(panel, request);
             } catch (Exception exc) {
@@ -1857,7 +1857,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
      */
     static void access$1000(SelectItemsPanel panel, ActionEvent event) {
         int row;
-        FilterItem item;
+        FileEntry item;
 
         // Only regex items (1024) can be modified. This agrees with the button enablement in
         // updateButtonsForSelection.
@@ -1882,8 +1882,8 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             dialog.setLocationRelativeTo(panel);
         }
 
-        dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.name));
-        dialog.setPattern(item.size, item.name);
+        dialog.setTitle(Messages.format("dialogs.newset.SelectFilesDialog.title", item.name));
+        dialog.setFlags(item.size, item.name);
         dialog.setVisible(true);
 
         if (panel.settings.progressDialog != null) {
@@ -1903,7 +1903,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                         && panel.settings.items.getEntry(i).path.equals(pathFilter)
                         && (panel.settings.items.getEntry(i).size == flags)) {
                     Dialogs.showMessage(panel,
-                        Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
+                        Messages.getString("dialogs.newset.SelectFilesDialog.AlreadyHaveSelected"));
 
                     return;
                 }

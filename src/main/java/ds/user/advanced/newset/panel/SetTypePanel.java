@@ -249,7 +249,7 @@ implements WizardPage
 
 		final ReplicationLog addOptPanel =
 			new ReplicationLog (
-				host, service, theWiz, retPanel, this.wizard.getOwnerFrame());
+				host, service, theWiz, retPanel, this.wizard.getMnemonics());
 
 		theWiz.addStep(selComp);
 		theWiz.addStep(selItems);
@@ -330,7 +330,7 @@ implements WizardPage
 					final ReplicationLog addOptPanel =
 						new ReplicationLog (
 							panel.host, panel.service, theWiz, retPanel,
-							panel.wizard.getOwnerFrame(),
+							panel.wizard.getMnemonics(),
 							panel.wizard,
 							panel.config,
 							panel.options);

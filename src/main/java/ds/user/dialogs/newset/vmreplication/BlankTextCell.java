@@ -1,5 +1,8 @@
 package ds.user.dialogs.newset.vmreplication;
 
+import ds.user.dialogs.newset.contiuousreplication.PanelCellEditor;
+import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
+
 import widgets.beans.ShadedTextField;
 
 /**
@@ -7,7 +10,11 @@ import widgets.beans.ShadedTextField;
  * colour change.
  */
 public final class BlankTextCell
-extends PathCellEditor {
+extends PanelCellEditor {
+    public BlankTextCell(ValueChooser chooser) {
+        super(chooser);
+    }
+
     @Override
     public final ShadedTextField getTextField() {
         ShadedTextField shadedTextField = super.getTextField();
@@ -20,13 +27,13 @@ extends PathCellEditor {
     }
 
     /**
-     * Both methods pass straight through to the owning panel.
+     * Both methods pass straight through to the editor's own cancel and stop.
      */
     public final void clearEditing() {
-        this.panel.clearEditing();
+        cancelCellEditing();
     }
 
     public final void stopEditing() {
-        this.panel.stopEditing();
+        stopCellEditing();
     }
 }

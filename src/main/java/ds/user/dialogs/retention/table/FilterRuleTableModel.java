@@ -18,6 +18,11 @@ public final class FilterRuleTableModel extends SortableTableModel
         return rows.size();
     }
 
+    public final SessionInfo2 getRow(int rowNum)
+    {
+        return (SessionInfo2) rows.get(rowNum);
+    }
+
     public final void addRow(SessionInfo2 filter)
     {
         rows.add(filter);

@@ -104,15 +104,15 @@ public final class AccountsPanel extends SimplePage {
 
         inp.setLocationRelativeTo(dialog);
 
-        // The modal dialog is registered as the wizard's current page while it is open, then
+        // The modal dialog is queued as a pending action of the wizard while it is open, then
         // removed after show() returns.
-        dialog.setPage(inp);
+        dialog.addPendingAction(inp);
 
         // show() blocks here because the dialog is modal, so getResult below reads the user's
         // final choice.
         inp.show();
 
-        dialog.removePage(inp);
+        dialog.removePendingAction(inp);
 
         if (inp.getResult() == 1) {
           tableModel.addRow(rec);
@@ -147,11 +147,11 @@ public final class AccountsPanel extends SimplePage {
 
           inp.setLocationRelativeTo(dialog);
 
-          dialog.setPage(inp);
+          dialog.addPendingAction(inp);
 
           inp.show();
 
-          dialog.removePage(inp);
+          dialog.removePendingAction(inp);
 
           // The dialog changes rec in place; updateRow only refreshes how that row is displayed.
           if (inp.getResult() == 1)

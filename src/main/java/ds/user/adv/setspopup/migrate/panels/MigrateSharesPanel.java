@@ -186,39 +186,39 @@ public final class MigrateSharesPanel
         newSetPanel.refreshRequired = true;
         // The item selection page reuses this model as its existing list and is told to rebuild
         // from it.
-        newSetPanel.existingList = sharesModel;
+        newSetPanel.sharesModel = sharesModel;
 
         // prepare the item selection page for the migrated set
-        newSetPanel.context = context;
+        newSetPanel.settings = context;
         newSetPanel.api = api;
-        newSetPanel.selectComputerPanel = null;
+        newSetPanel.computerPanel = null;
         newSetPanel.addButton.setIcon(Icons.addIcon);
         newSetPanel.removeButton.setIcon(Icons.removeIcon);
-        newSetPanel.editButton.setIcon(Icons.editIcon);
-        newSetPanel.itemSettingsButton.setIcon(Icons.settingsIcon);
-        newSetPanel.treeSettingsButton.setIcon(Icons.settingsIcon);
-        newSetPanel.itemsTree.setCellRenderer(new TreeItemRenderer());
+        newSetPanel.excludeButton.setIcon(Icons.editIcon);
+        newSetPanel.filesButton.setIcon(Icons.settingsIcon);
+        newSetPanel.applicationsButton.setIcon(Icons.settingsIcon);
+        newSetPanel.dirTree.setCellRenderer(new TreeItemRenderer());
         // Mode 1 is the Swing single contiguous interval selection constant.
-        newSetPanel.itemsTree.getSelectionModel().setSelectionMode(1);
-        newSetPanel.selectedItemsModel = new SelectedItemsModel(newSetPanel.context);
-        newSetPanel.sorter = new TableSorter(newSetPanel.selectedItemsModel);
-        newSetPanel.sorter.sortByColumn(1);
-        newSetPanel.selectedTable.setModel(newSetPanel.sorter);
-        newSetPanel.selectedTable.getColumnModel().getColumn(0).setPreferredWidth(20);
-        newSetPanel.selectedTable.getColumnModel().getColumn(0).setMinWidth(20);
-        newSetPanel.selectedTable.getColumnModel().getColumn(0).setMaxWidth(20);
-        newSetPanel.selectedTable.getColumnModel().getColumn(1).setPreferredWidth(147);
-        newSetPanel.selectedTable.getColumnModel().getColumn(2).setPreferredWidth(60);
+        newSetPanel.dirTree.getSelectionModel().setSelectionMode(1);
+        newSetPanel.itemModel = new SelectedItemsModel(newSetPanel.settings);
+        newSetPanel.sortedModel = new TableSorter(newSetPanel.itemModel);
+        newSetPanel.sortedModel.sortByColumn(1);
+        newSetPanel.itemTable.setModel(newSetPanel.sortedModel);
+        newSetPanel.itemTable.getColumnModel().getColumn(0).setPreferredWidth(20);
+        newSetPanel.itemTable.getColumnModel().getColumn(0).setMinWidth(20);
+        newSetPanel.itemTable.getColumnModel().getColumn(0).setMaxWidth(20);
+        newSetPanel.itemTable.getColumnModel().getColumn(1).setPreferredWidth(147);
+        newSetPanel.itemTable.getColumnModel().getColumn(2).setPreferredWidth(60);
         // Mode 0 is single selection.
-        newSetPanel.selectedTable.setSelectionMode(0);
+        newSetPanel.itemTable.setSelectionMode(0);
         newSetPanel.filterField.getDocument().addDocumentListener(new RClosure7(newSetPanel));
-        newSetPanel.selectedTable.getSelectionModel().addListSelectionListener(new RClosure8(newSetPanel));
+        newSetPanel.itemTable.getSelectionModel().addListSelectionListener(new RClosure8(newSetPanel));
         // Buttons start disabled; the listeners attached above decide when they become usable.
         newSetPanel.addButton.setEnabled(false);
-        newSetPanel.editButton.setEnabled(false);
-        newSetPanel.clearButton.setEnabled(false);
+        newSetPanel.excludeButton.setEnabled(false);
+        newSetPanel.modifyButton.setEnabled(false);
         newSetPanel.removeButton.setEnabled(false);
-        newSetPanel.itemSettingsButton.setEnabled(false);
+        newSetPanel.filesButton.setEnabled(false);
 
         return true;
     }

@@ -263,7 +263,7 @@ public final class SharesTableModel extends SortableTableModel {
 
             newShare.size = entry.size;
 
-            context.items.addItem(newShare);
+            context.items.addEntry(newShare);
         }
 
     }

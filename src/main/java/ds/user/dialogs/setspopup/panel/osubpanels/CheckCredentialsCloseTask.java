@@ -14,7 +14,7 @@ final class CheckCredentialsCloseTask implements Runnable {
 	@Override
 	public final void run() {		
 		// close dialog
-		this.owner.outer.progressDialog.dispose();
+		this.owner.outer.exportNodes.dispose();
 	}
 	
 }

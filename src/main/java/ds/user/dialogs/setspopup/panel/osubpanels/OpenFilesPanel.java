@@ -98,7 +98,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
    public final boolean applyChanges()
    {
       if(changed) {
-         popup.backupSet.zipCode = operationCombo.getSelectedIndex();
+         popup.backupSet.zipCode = String.valueOf(operationCombo.getSelectedIndex());
          // The spinner values are narrowed to int; the "with" value is written to version and the
          // retry value to status.
          popup.backupSet.version = (int)withField.field.getValue();
@@ -219,7 +219,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
     */
    public final void loadFromSettings() {
       this.initializing = true;
-      this.operationCombo.setSelectedIndex(this.popup.backupSet.zipCode);
+      this.operationCombo.setSelectedIndex(this.popup.backupSet.zipCode == null || this.popup.backupSet.zipCode.length() == 0 ? 0 : Integer.parseInt(this.popup.backupSet.zipCode));
       this.retryField.setValue((double)this.popup.backupSet.status);
       this.withField.setValue((double)this.popup.backupSet.version);
       this.initializing = false;

@@ -505,7 +505,7 @@ extends QueuedDialog {
             flagMessage.requestItems.add(entry);
             // second entry describes the machine the command runs on
             entry = new DeviceInfo();
-            entry.lastSeen = this.item.backupSet.key;
+            entry.lastSeen = this.item.backupSet.lastSeen;
             entry.size = this.item.backupSet.flags;
             entry.phone = this.item.backupSet.host;
             entry.name = this.item.backupSet.command;

@@ -81,7 +81,7 @@ extends QueuedDialog {
     public final void show() {
         // When loading the services was aborted the dialog is never shown; with the no-argument
         // constructor the tree is null and the dialog shows normally.
-        if( this.serviceTree != null && this.serviceTree.aborted ) {
+        if( this.serviceTree != null && this.serviceTree.tempBool ) {
             return;
         }
         super.show();

@@ -1,0 +1,23 @@
+package ds.user.adv.setspopup.panels;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action to SetInfoPanel through access$200, passing the event unchanged.
+ */
+final class MClosure3 implements ActionListener
+{
+    private SetInfoPanel panel;
+
+    MClosure3(SetInfoPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        SetInfoPanel.access$200(panel, e);
+    }
+}

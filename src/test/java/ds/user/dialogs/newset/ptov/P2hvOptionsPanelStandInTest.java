@@ -1,0 +1,162 @@
+package ds.user.dialogs.newset.ptov;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.Timer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.api.abstractapi.StreamCodec;
+import ds.errmsg.Messages;
+import ds.user.dialogs.newset.WizardContext;
+import ds.util.dialog.WizardDialog;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The Hyper-V options step of the P2V wizard against the stand-in service (under Xvfb): it starts
+ * from the source computer's name and account, keeps the step until the host and folder are given,
+ * stores the options in the set, and picks the virtual switch from the list the service returns.
+ */
+public class P2hvOptionsPanelStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+
+    @Before
+    public void start() throws Exception
+    {
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        try (Writer w = new FileWriter(seed)) {
+            w.write("[GroupRecord]\ntitle=External LAN\n\n[GroupRecord]\ntitle=Internal\n");
+        }
+        Store store = Store.load(null);
+        store.seed(seed);
+        service = new StandInService(store);
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        api.stop();
+        service.stop();
+    }
+
+    @Test
+    public void optionsAreStoredAndTheSwitchIsPickedFromTheHost() throws Exception
+    {
+        WizardContext ctx = new WizardContext();
+        ctx.backupSet.status = 40;
+        ctx.backupSet.serverName = "\\\\PC-01";
+        ctx.backupSet.userName = "bob";
+        ctx.backupSet.domain = "CORP";
+        ctx.backupSet.password = StreamCodec.encodeString("secret");
+
+        WizardDialog dialog = new WizardDialog((java.awt.Frame) null, true);
+        P2hvOptionsPanel panel = new P2hvOptionsPanel();
+        panel.initialize(ctx, null);
+        panel.setApiClient(api);
+        panel.setDialog(dialog);
+        assertTrue(panel.canCancel());
+        assertEquals("PC-01", panel.vmNameField.getText());
+        assertEquals("bob", panel.userField.getText());
+        assertFalse(panel.userField.isEnabled());
+
+        // no host yet: the step stays (the message box is closed by the timer)
+        Timer closer = clickWhenShown(null, "button.ok");
+        assertFalse(panel.canGoNext());
+        closer.stop();
+
+        panel.hostField.setText("HV-01");
+        panel.pathField.setText("D:\\VMs");
+        panel.updateState();
+
+        // the switch dialog lists the host's switches after "not connected"; the second is picked
+        Timer picker = clickWhenShown(SelectVirtualSwitchDialog.class, "button.ok");
+        panel.selectSwitch();
+        picker.stop();
+        assertEquals("Internal", panel.switchField.getText());
+
+        panel.fixedDiskRadio.setSelected(true);
+        assertTrue(panel.canGoNext());
+        assertEquals("HV-01", ctx.backupSet.machine);
+        assertEquals("PC-01", ctx.backupSet.machineName);
+        assertEquals("D:\\VMs", ctx.backupSet.hostPath);
+        assertEquals("Internal", ctx.backupSet.networkName);
+        assertEquals("bob", ctx.backupSet.networkUser);
+        assertEquals("secret", StreamCodec.decodeString(ctx.backupSet.networkPassword));
+        assertEquals(P2hvOptionsPanel.FIXED_DISKS | P2hvOptionsPanel.SAME_CREDENTIALS | P2hvOptionsPanel.SAME_NAME,
+                ctx.backupSet.destType);
+        dialog.dispose();
+    }
+
+    /**
+     * Waits for a modal window of that class (any dialog when null) to show, picks the last entry
+     * of its combo box, if any, and presses the button with that label.
+     */
+    private static Timer clickWhenShown(final Class type, final String key)
+    {
+        final String label = Messages.getString(key);
+        Timer t = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    Window w = windows[i];
+                    if (!w.isShowing() || (type != null && !type.isInstance(w))) {
+                        continue;
+                    }
+                    JComboBox combo = (JComboBox) find(w, JComboBox.class, null);
+                    if (combo != null && combo.getItemCount() > 0) {
+                        combo.setSelectedIndex(combo.getItemCount() - 1);
+                    }
+                    AbstractButton b = (AbstractButton) find(w, AbstractButton.class, label);
+                    if (b != null) {
+                        b.doClick();
+                        return;
+                    }
+                }
+            }
+        });
+        t.start();
+        return t;
+    }
+
+    private static Component find(Container c, Class type, String text)
+    {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component found = find((Container) child, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

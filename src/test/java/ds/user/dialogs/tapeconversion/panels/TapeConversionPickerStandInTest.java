@@ -1,0 +1,68 @@
+package ds.user.dialogs.tapeconversion.panels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import javax.swing.JDialog;
+
+import app.userapi.AccountRecord7;
+import app.userapi.KindRecord;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The tape conversion's path picker against the stand-in service: a backup path the service
+ * keeps is listed, and OK hands back its id and path.
+ */
+public class TapeConversionPickerStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+
+    @Before
+    public void start() throws Exception
+    {
+        service = new StandInService(Store.load(null));
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        api.stop();
+        service.stop();
+    }
+
+    @Test
+    public void storedPathIsListedAndChosen() throws Exception
+    {
+        KindRecord add = new KindRecord();
+        AccountRecord7 entry = new AccountRecord7();
+        entry.title = "\\\\nas\\converted";
+        entry.description = "";
+        entry.label = "";
+        entry.region = "";
+        entry.keyword = "";
+        add.requestItems.add(entry);
+        api.cancelRequest(add, KindRecord.KIND_A);
+
+        JDialog owner = new JDialog();
+        TapeConversionPicker picker = new TapeConversionPicker(owner, true, api);
+        assertEquals(1, picker.table.getRowCount());
+        assertTrue(!picker.okButton.isEnabled());
+        picker.table.setRowSelectionInterval(0, 0);
+        assertTrue(picker.okButton.isEnabled());
+        picker.okButton.doClick();
+        assertEquals(1, picker.getDialogResult());
+        assertEquals("\\\\nas\\converted", picker.getSelectedName());
+        owner.dispose();
+    }
+}
