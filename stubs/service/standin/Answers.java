@@ -12,21 +12,35 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.userapi.AccountRecord5;
 import app.userapi.BackupListRequest;
+import app.userapi.CatalogRecord;
 import app.userapi.ChunkRecord;
+import app.userapi.ConfigRecord;
+import app.userapi.ComponentRecord;
+import app.userapi.CountedRecord;
 import app.userapi.CounterRecord5;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
+import app.userapi.ExtraPage;
 import app.userapi.FlagRecord;
+import app.userapi.KindRecord;
+import app.userapi.MetricRecord;
+import app.userapi.NamedIdRecord;
 import app.userapi.ProfileRecord2;
+import app.userapi.ProfileRecord4;
+import app.userapi.ProfileRecord5;
 import app.userapi.ReadingRecord;
+import app.userapi.Schedule;
 import app.userapi.ScheduleRequest;
+import app.userapi.SessionRecord2;
 import app.userapi.StatusRecord;
 import app.userapi.TextTimeRecord;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import app.userapi.UserQuery;
 import app.userapi.UserRecord;
+import app.userapi.UserRecord2;
 import app.userapi.UserSummary;
 import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.Request;
@@ -42,6 +56,9 @@ import wire.api.NameRecord;
  */
 public final class Answers
 {
+    /** The list that keeps the retention rules whole (AccountRecord5 as last saved, with its items). */
+    public static final String RULES = "retention rules";
+
     /** The list that keeps the restore and delete requests the GUI sent (UserProfile), in order. */
     public static final String PROCESSES = "processes";
 
@@ -103,6 +120,141 @@ public final class Answers
         answers.put(Integer.valueOf(new UserProfile().getId()), (Answer) this::startProcess);
         answers.put(Integer.valueOf(new UserQuery().getId()), (Answer) this::users);
         answers.put(Integer.valueOf(new ExportConfigRequest().getId()), (Answer) this::exportConfig);
+        answers.put(Integer.valueOf(new ConfigRecord().getId()), (Answer) this::ownerUsers);
+        answers.put(Integer.valueOf(new SessionRecord2().getId()), (Answer) this::activities);
+        answers.put(Integer.valueOf(new AccountRecord5().getId()), (Answer) this::retentionRule);
+        answers.put(Integer.valueOf(new KindRecord().getId()), (Answer) this::backupPaths);
+        answers.put(Integer.valueOf(new ProfileRecord4().getId()), (Answer) this::shares);
+        answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
+        answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
+    }
+
+    /**
+     * The lists that keep the continuous replication bridges, their controllers and the fail over
+     * and fail back orders (UserRecord2).
+     */
+    public static final String BRIDGES = "bridges";
+    public static final String PILLARS = "controllers";
+    public static final String FAILOVERS = "fail overs";
+
+    /**
+     * Continuous replication. CREATE_BRIDGE keeps a bridge under the next free id (its port, also
+     * the reply's startTime), KIND_L lists the bridges and KIND_F drops the one its item names.
+     * ADD_PILLAR, SAVE_PILLAR and STORE_PILLAR keep a controller (known by name, address and port;
+     * its port field names its bridge), DELETE_PILLAR drops it, KIND_N lists those of the bridge
+     * width names, LOOKUP_PILLAR answers the controller as sent. KIND_CAP_B lists the machines of
+     * the set its item names (version; the records kept under the request id, as the seed gives
+     * them), KIND_CAP_A answers as sent (no fail over kept); KIND_T (fail over) and KIND_FAILBACK
+     * orders are kept under FAILOVERS, the reply's endTime the number of the process started.
+     * Other kinds go to the store.
+     */
+    private void bridges(Call call)
+    {
+        CatalogRecord r = (CatalogRecord) call.request;
+        List sent = r.requestItems;
+        List kept = new ArrayList();
+        synchronized (store) {
+            switch (call.kind) {
+                case "CREATE_BRIDGE":
+                    long id = 0L;
+                    for (Object o : store.list(BRIDGES)) {
+                        id = Math.max(id, ((UserRecord2) o).port);
+                    }
+                    ((UserRecord2) sent.get(0)).port = id + 1;
+                    store.add(BRIDGES, sent);
+                    r.startTime = id + 1;
+                    return;
+                case "KIND_L":
+                    r.responseItems.addAll(store.list(BRIDGES));
+                    return;
+                case "KIND_F":
+                    for (Object o : store.list(BRIDGES)) {
+                        if (((UserRecord2) o).port != ((UserRecord2) sent.get(0)).port) {
+                            kept.add(o);
+                        }
+                    }
+                    store.replace(BRIDGES, kept);
+                    return;
+                case "ADD_PILLAR":
+                case "SAVE_PILLAR":
+                case "STORE_PILLAR":
+                case "DELETE_PILLAR":
+                    for (Object o : store.list(PILLARS)) {
+                        UserRecord2 c = (UserRecord2) o;
+                        boolean same = false;
+                        for (Object s : sent) {
+                            UserRecord2 p = (UserRecord2) s;
+                            same |= c.nickname.equals(p.nickname) && c.title.equals(p.title) && c.size == p.size;
+                        }
+                        if (!same) {
+                            kept.add(c);
+                        }
+                    }
+                    if (!call.kind.equals("DELETE_PILLAR")) {
+                        kept.addAll(sent);
+                    }
+                    store.replace(PILLARS, kept);
+                    return;
+                case "KIND_N":
+                    for (Object o : store.list(PILLARS)) {
+                        if (((UserRecord2) o).port == r.width) {
+                            r.responseItems.add(o);
+                        }
+                    }
+                    return;
+                case "LOOKUP_PILLAR":
+                case "KIND_CAP_A":
+                    r.responseItems.addAll(sent);
+                    return;
+                case "KIND_CAP_B":
+                    for (Object o : store.list(Integer.valueOf(call.id))) {
+                        if (o instanceof UserRecord2 && ((UserRecord2) o).version == ((UserRecord2) sent.get(0)).version) {
+                            r.responseItems.add(o);
+                        }
+                    }
+                    return;
+                case "KIND_T":
+                case "KIND_FAILBACK":
+                    store.add(FAILOVERS, sent);
+                    r.endTime = store.list(FAILOVERS).size();
+                    return;
+                default:
+                    stored(call);
+            }
+        }
+    }
+
+    /**
+     * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
+     * machine's file-system roots, whatever computer is named. Other kinds go to the store.
+     */
+    private void shares(Call call)
+    {
+        if (!call.kind.equals("KIND_2")) {
+            stored(call);
+            return;
+        }
+        ProfileRecord4 r = (ProfileRecord4) call.request;
+        java.io.File[] roots = java.io.File.listRoots();
+        for (int i = 0; i < roots.length; i++) {
+            CountedRecord share = new CountedRecord();
+            share.name = roots[i].getPath();
+            share.label = r.summary + "\\" + roots[i].getPath();
+            r.responseItems.add(share);
+        }
+    }
+
+    /** KIND_THREE: the component (share root) of a share path (code) the wizard opens. */
+    private void shareComponent(Call call)
+    {
+        if (!call.kind.equals("KIND_THREE")) {
+            stored(call);
+            return;
+        }
+        ExtraPage r = (ExtraPage) call.request;
+        ComponentRecord c = new ComponentRecord();
+        c.name = c.path = c.label = r.code;
+        r.responseItems.add(c);
     }
 
     /**
@@ -180,6 +332,136 @@ public final class Answers
         r.count = r.responseItems.size();
     }
 
+    /**
+     * The activities. The schedule calendar's query (KIND_ACCOUNT, createdAt to expiresAt) also
+     * gets the planned runs of the period: each backup set on a stored schedule (score) runs every
+     * day at 22:00, as a ProfileRecord5 with score the schedule id and penalty the set's
+     * createdTicks.
+     */
+    private void activities(Call call)
+    {
+        SessionRecord2 r = (SessionRecord2) call.request;
+        stored(call);
+        if (!call.kind.equals("KIND_ACCOUNT") || r.createdAt == null || r.expiresAt == null) {
+            return;
+        }
+        synchronized (store) {
+            List schedules = store.list(Integer.valueOf(new ScheduleRequest().getId()));
+            List sets = store.list(Integer.valueOf(new BackupListRequest().getId()));
+            java.util.Calendar day = new java.util.GregorianCalendar();
+            day.setTime(r.createdAt);
+            day.set(java.util.Calendar.HOUR_OF_DAY, 22);
+            day.set(java.util.Calendar.MINUTE, 0);
+            for (; !day.getTime().after(r.expiresAt); day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+                if (day.getTime().before(r.createdAt)) {
+                    continue;
+                }
+                for (int i = 0; i < sets.size(); i++) {
+                    UserProfile2 set = (UserProfile2) sets.get(i);
+                    for (int k = 0; k < schedules.size(); k++) {
+                        if (set.score != 0 && ((Schedule) schedules.get(k)).id == set.score) {
+                            ProfileRecord5 run = new ProfileRecord5();
+                            run.type = 1;
+                            run.birthDate = day.getTime();
+                            run.fullName = set.owner;
+                            run.email = "";
+                            run.phone = "";
+                            run.region = "";
+                            run.score = set.score;
+                            run.penalty = set.createdTicks;
+                            r.responseItems.add(run);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * One retention rule, by recordId: FULL_FORM loads it (a rule listed by name only, as the seed's,
+     * has its name and no settings), EXTENDED_FORM saves it (a new rule, recordId 0, is given the next free id) and its
+     * name into the CounterRecord5 list, BASIC_FORM deletes it from both.
+     */
+    private void retentionRule(Call call)
+    {
+        AccountRecord5 r = (AccountRecord5) call.request;
+        Object names = Integer.valueOf(new CounterRecord5().getId());
+        NamedIdRecord name = new NamedIdRecord();
+        name.recordId = r.recordId;
+        synchronized (store) {
+            List found = store.find(RULES, java.util.Collections.singletonList(r));
+            if (call.kind.equals("BASIC_FORM")) {
+                store.delete(RULES, java.util.Collections.singletonList(r));
+                store.delete(names, java.util.Collections.singletonList(name));
+            }
+            else if (call.kind.equals("EXTENDED_FORM")) {
+                name.name = r.title == null ? "" : r.title;
+                store.modify(names, java.util.Collections.singletonList(name));
+                r.recordId = name.recordId;
+                // Loaded back as code and scoreA..scoreN: the fields the GUI copied them from.
+                r.code = name.name;
+                r.scoreA = r.createdTime;
+                r.scoreB = r.updatedTime;
+                r.scoreC = r.flagsA;
+                r.scoreD = r.flagsB;
+                r.scoreE = r.flagsC;
+                r.scoreF = r.flagsD;
+                r.scoreG = r.quotaA;
+                r.scoreH = r.quotaB;
+                r.scoreI = r.quotaC;
+                r.scoreJ = r.quotaD;
+                r.scoreK = r.limitA;
+                r.scoreL = r.limitB;
+                r.scoreM = r.limitC;
+                r.scoreN = r.limitD;
+                store.modify(RULES, java.util.Collections.singletonList(r));
+            }
+            else if (!found.isEmpty()) {
+                AccountRecord5 rule = (AccountRecord5) found.get(0);
+                Field[] fields = AccountRecord5.class.getDeclaredFields();
+                for (int i = 0; i < fields.length; i++) {
+                    if (!java.lang.reflect.Modifier.isStatic(fields[i].getModifiers())) {
+                        try {
+                            fields[i].setAccessible(true);
+                            fields[i].set(r, fields[i].get(rule));
+                        }
+                        catch (IllegalAccessException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+                r.responseItems.addAll(rule.requestItems);
+            }
+            else {
+                List listed = store.find(names, java.util.Collections.singletonList(name));
+                r.title = listed.isEmpty() ? "" : ((NamedIdRecord) listed.get(0)).name;
+                r.code = r.title;
+            }
+        }
+    }
+
+    /**
+     * The initial backup paths (AccountRecord7, key id): KIND_DELETE names the path to delete by
+     * value alone; the other kinds go to the store.
+     */
+    private void backupPaths(Call call)
+    {
+        KindRecord r = (KindRecord) call.request;
+        if (!call.kind.equals("KIND_DELETE")) {
+            stored(call);
+            return;
+        }
+        synchronized (store) {
+            Object list = Integer.valueOf(call.id);
+            List paths = store.list(list);
+            for (int i = 0; i < paths.size(); i++) {
+                if (((app.userapi.AccountRecord7) paths.get(i)).id == r.value) {
+                    store.delete(list, java.util.Collections.singletonList(paths.get(i)));
+                }
+            }
+        }
+    }
+
     /** The retention rules, with their total. */
     private void retentionRules(Call call)
     {
@@ -207,9 +489,71 @@ public final class Answers
     private void backupSets(Call call)
     {
         BackupListRequest r = (BackupListRequest) call.request;
+        if (call.kind.equals("TYPE") && !r.requestItems.isEmpty()) {
+            changeOwner((UserProfile2) r.requestItems.get(0));
+            return;
+        }
         stored(call);
         if (r.backupId != 0L && Verbs.of(call) == Verbs.Verb.LIST) {
             r.responseItems.removeIf(o -> !(o instanceof UserProfile2) || ((UserProfile2) o).createdTicks != r.backupId);
+        }
+    }
+
+    /**
+     * TYPE with a set: the change of its owner to the user whose number (ownerUsers) is
+     * maxItems. The low nibble of batchSize is 1 for this set only, 0 for every set of the same
+     * owner. The owner is kept as the dialog shows it: summary the domain, code the user's name.
+     */
+    private void changeOwner(UserProfile2 change)
+    {
+        synchronized (store) {
+            List users = store.users();
+            if (change.maxItems < 1 || change.maxItems > users.size()) {
+                return;
+            }
+            Store.User to = (Store.User) users.get((int) change.maxItems - 1);
+            Object list = Integer.valueOf(new BackupListRequest().getId());
+            List sets = store.list(list);
+            List found = store.find(list, java.util.Collections.singletonList(change));
+            if (found.isEmpty()) {
+                return;
+            }
+            UserProfile2 from = (UserProfile2) found.get(0);
+            String summary = from.summary, code = from.code;
+            for (int i = 0; i < sets.size(); i++) {
+                UserProfile2 set = (UserProfile2) sets.get(i);
+                if (set == from || ((change.batchSize & 0xF) == 0 && java.util.Objects.equals(set.summary, summary)
+                                    && java.util.Objects.equals(set.code, code))) {
+                    set.maxItems = change.maxItems;
+                    set.summary = store.computerName();
+                    set.code = to.name;
+                }
+            }
+        }
+    }
+
+    /**
+     * TYPE_SIX with label U: the users, numbered from 1 in the order the store has them (rank),
+     * with name, customer and domain. Other searches go to the store.
+     */
+    private void ownerUsers(Call call)
+    {
+        ConfigRecord r = (ConfigRecord) call.request;
+        if (!call.kind.equals("TYPE_SIX") || !"U".equals(r.label)) {
+            stored(call);
+            return;
+        }
+        List users = store.users();
+        for (int i = 0; i < users.size(); i++) {
+            Store.User u = (Store.User) users.get(i);
+            MetricRecord m = new MetricRecord();
+            m.rank = i + 1;
+            m.nickname = u.name;
+            m.bio = u.record.title == null ? "" : u.record.title;
+            m.slug = store.computerName();
+            m.visits = 100;
+            m.access = m.principalId = m.rightId = "";
+            r.responseItems.add(m);
         }
     }
 

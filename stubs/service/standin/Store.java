@@ -168,6 +168,10 @@ public final class Store
         u.record.shortCode = "";
         u.record.phone = "";
         u.record.note1 = "";
+        // The configuration's Defaults page takes 1 at the least for the online count (level)
+        // and offers compression types 3 (LZOP) and 2 (ZLIB) (startTime).
+        u.record.level = 1;
+        u.record.startTime = 3L;
         users.put(name.toLowerCase(), u);
         return u;
     }
@@ -201,6 +205,7 @@ public final class Store
         {"app.userapi.UserProfile2", "createdTicks"},
         {"app.userapi.Schedule", "id"},
         {"app.userapi.NamedIdRecord", "recordId"},
+        {"app.userapi.AccountRecord5", "recordId"},
         {"app.userapi.UserProfile8", "createdAt"},
     };
 

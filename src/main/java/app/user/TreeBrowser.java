@@ -292,7 +292,10 @@ public final class TreeBrowser extends JPanel {
         new ds.user.dialogs.delete.AssistDeleteWizard().showWizard(b.owner, b.api);
         b.backupSets.refresh(true);
     }
-    static void access$1100(TreeBrowser b, ActionEvent e) {}
+    static void access$1100(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new app.user.dialogs.setspopup.PropertiesDialog(b.owner, true, b.api, b.selectedProfile()));
+        b.backupSets.refresh(true);
+    }
     static void access$1200(TreeBrowser b, ActionEvent e) {
         new ds.user.dialogs.newset.CloneBackupSetWizard().run(b.owner, b.api, b.selectedProfile());
         b.backupSets.refresh(true);
@@ -301,7 +304,10 @@ public final class TreeBrowser extends JPanel {
         new ds.user.dialogs.newset.MigrateBackupSetDialog().showMigrateDialog(b.owner, b.api, b.selectedProfile());
         b.backupSets.refresh(true);
     }
-    static void access$1400(TreeBrowser b, ActionEvent e) {}
+    static void access$1400(TreeBrowser b, ActionEvent e) {
+        b.showDialog(new app.user.dialogs.setspopup.ChangeOwnerDialog(b.owner, true, b.api, b.selectedProfile()));
+        b.backupSets.refresh(true);
+    }
     static void access$1500(TreeBrowser b, ActionEvent e) {
         b.showDialog(new app.user.dialogs.setspopup.SetPermissionsDialog(b.owner, true, b.selectedProfile(), b.api));
     }

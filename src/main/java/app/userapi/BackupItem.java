@@ -27,7 +27,8 @@ public final class BackupItem implements PacketIO {
 	public int type;
 	public int kind;
 	public long flags;
-	public String name;
+	/** Empty, not null, for items of a whole folder or share: the selection list joins it to path. */
+	public String name = "";
 	public int mode;
 	public long ownerId;
 	public boolean includeSubDirs;

@@ -80,7 +80,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
         if (columnIndex == 2) {
             Number generations = (Number)aValue;
             BackupItem item = (BackupItem) rows.get(rowIndex);
-            item.generations = generations.intValue();
+            item.level = generations.intValue();
         }
     }
 
@@ -328,7 +328,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
 
                 return path;
             }
-            case 2: return new Long( item.generations);
+            case 2: return new Long( item.level);
             case 3:
             {
 	            String flags = "";

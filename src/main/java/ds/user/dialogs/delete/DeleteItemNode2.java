@@ -332,7 +332,7 @@ public final class DeleteItemNode2 extends TreeItem {
                         else {
                             try {
                                 request=new FileListRequest();
-                                request.customerId=restoreItemsHandler.createTime;
+                                request.customerId=restoreItemsHandler.createdTicks;
                                 request.itemId=entry.endTime;
                                 if(useWildcard)
                                     request.mask="*";

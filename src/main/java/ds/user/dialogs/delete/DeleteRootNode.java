@@ -97,7 +97,7 @@ public final class DeleteRootNode extends TreeItem {
             UserOrderRecord request;
             
             request=new UserOrderRecord();
-            request.customerId=restoreItemsHandler.createTime;
+            request.customerId=restoreItemsHandler.createdTicks;
             request.priority=125;
             request.subtotal=flags;
             request.shippedAt=startDate;

@@ -1,6 +1,7 @@
 package app.user.dialogs.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -9,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 
 import org.junit.After;
@@ -24,7 +26,8 @@ import standin.Store;
 
 /**
  * The schedule calendar against the stand-in service: a run the service plans this week shows
- * in the hour it starts, as a count or as its schedule's name.
+ * in the hour it starts, as a count or as its schedule's name; a backup set on a schedule runs
+ * every day of the week shown, this week and the next and back.
  */
 public class ScheduleCalendarDialogStandInTest
 {
@@ -47,6 +50,7 @@ public class ScheduleCalendarDialogStandInTest
         seed.deleteOnExit();
         try (Writer w = new FileWriter(seed)) {
             w.write("[ScheduleRequest]\nid=3\nname=Nightly\n");
+            w.write("[BackupListRequest]\ncreatedTicks=1001\nowner=Documents\nscore=3\n");
             w.write("[SessionRecord2]\ntype=1\nfullName=Projects\nscore=3\npenalty=7\nbirthDate="
                     + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(run.getTime()) + "\n");
         }
@@ -69,11 +73,37 @@ public class ScheduleCalendarDialogStandInTest
     {
         JFrame owner = new JFrame();
         ScheduleCalendarDialog dialog = new ScheduleCalendarDialog(owner, true, api);
-        assertEquals(1, dialog.tableModel.getAllRuns().length);
+        // The seeded run and the set's seven planned runs at 22:00.
+        assertEquals(8, dialog.tableModel.getAllRuns().length);
         assertEquals("1", dialog.tableModel.getValueAt(10, 1));
         assertEquals("", dialog.tableModel.getValueAt(11, 1));
+        assertEquals("1", dialog.tableModel.getValueAt(22, 7));
         dialog.modeCombo.setSelectedIndex(1);
         assertEquals("Nightly", dialog.tableModel.getValueAt(10, 1));
+
+        java.util.Date week = dialog.weekPicker.getDate();
+        button(dialog.getContentPane(), ">").doClick();
+        assertTrue(dialog.weekPicker.getDate().after(week));
+        assertEquals(7, dialog.tableModel.getAllRuns().length);
+        assertEquals("Nightly", dialog.tableModel.getValueAt(22, 1));
+        assertEquals("", dialog.tableModel.getValueAt(10, 1));
+        button(dialog.getContentPane(), "<").doClick();
+        assertEquals(week, dialog.weekPicker.getDate());
+        assertEquals(8, dialog.tableModel.getAllRuns().length);
         owner.dispose();
+    }
+
+    private static AbstractButton button(java.awt.Container c, String text)
+    {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+                return (AbstractButton) k;
+            }
+            AbstractButton b = k instanceof java.awt.Container ? button((java.awt.Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 }

@@ -1,19 +1,29 @@
 package app.user.dialogs.setspopup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
@@ -25,7 +35,8 @@ import standin.Store;
 
 /**
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
- * details and shows its tabs, the general ones first.
+ * details and shows its tabs, the general ones first; a name changed on the Set info tab is
+ * stored by OK.
  */
 public class PropertiesDialogStandInTest
 {
@@ -69,6 +80,65 @@ public class PropertiesDialogStandInTest
         assertEquals(Messages.format("dialogs.setspopup.PropertiesDlg.PropTitle", "PC1\\Documents"), dialog.getTitle());
         dialog.dispose();
         owner.dispose();
+    }
+
+    @Test
+    public void okStoresTheNameChangedOnTheSetInfoTab() throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.createdTicks = 9;
+        set.title = "PC1";
+        set.owner = "Documents";
+        set.deadline = 0x10;
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        service.getStore().add(sets, Collections.singletonList(asReceived(set)));
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new PropertiesDialog(owner, true, api, (UserProfile2) service.getStore().list(sets).get(0));
+            for (int i = 0; i < dialog[0].tabs.getTabCount(); i++) {
+                dialog[0].tabs.setSelectedIndex(i);
+            }
+            dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.SetInfo")));
+            JTextField name = (JTextField) find((Container) dialog[0].tabs.getSelectedComponent(), "Documents");
+            name.setText("Letters");
+            for (KeyListener l : name.getKeyListeners()) {
+                l.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_S, 's'));
+            }
+            button(dialog[0], Messages.getString("button.ok")).doClick();
+        });
+        assertFalse(dialog[0].isDisplayable());
+        assertEquals("Letters", ((UserProfile2) service.getStore().list(sets).get(0)).owner);
+        owner.dispose();
+    }
+
+    /** The editable text field holding that text, or null. */
+    static Component find(Container c, String text)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JTextField && ((JTextField) k).isEditable() && text.equals(((JTextField) k).getText())) {
+                return k;
+            }
+            Component r = k instanceof Container ? find((Container) k, text) : null;
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static AbstractButton button(Container c, String text)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+                return (AbstractButton) k;
+            }
+            AbstractButton r = k instanceof Container ? button((Container) k, text) : null;
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** The set as the tree has it: read back from the wire, as the service lists it. */

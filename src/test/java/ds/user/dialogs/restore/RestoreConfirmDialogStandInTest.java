@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.util.Collections;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -18,12 +19,13 @@ import app.userapi.UserTokenRecord;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
 import standin.StandInService;
 import standin.Store;
 
 /**
  * The disc/tape orders dialog against the stand-in service: the orders the service keeps are
- * listed, one row each, with the order's id and backup set.
+ * listed, one row each, with the order's id and backup set; Refresh lists an order added since.
  */
 public class RestoreConfirmDialogStandInTest
 {
@@ -33,6 +35,7 @@ public class RestoreConfirmDialogStandInTest
     @Before
     public void start() throws Exception
     {
+        Messages.loadBundle("ds/errmsg/UserMsg");
         service = new StandInService(Store.load(null));
         service.start(0);
         api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
@@ -76,6 +79,29 @@ public class RestoreConfirmDialogStandInTest
         assertEquals(1, table.getRowCount());
         assertEquals(Long.valueOf(5), table.getValueAt(0, 0));
         assertEquals("\\\\FILESERVER\\Documents", table.getValueAt(0, 1));
+
+        AccountSettings next = new AccountSettings();
+        next.accountId = 6;
+        next.region = "\\\\FILESERVER\\Mail";
+        next.city = "03/16/2021 09:00:00";
+        next.phone = "Tape";
+        service.getStore().add(Integer.valueOf(new UserTokenRecord().getId()), Collections.singletonList(next));
+        findButton(dialog.getContentPane(), Messages.getString("button.refresh")).doClick();
+        assertEquals(2, table.getRowCount());
         dialog.dispose();
+    }
+
+    private static AbstractButton findButton(Container c, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            AbstractButton b = child instanceof Container ? findButton((Container) child, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 }

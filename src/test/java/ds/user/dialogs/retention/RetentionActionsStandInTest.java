@@ -3,11 +3,17 @@ package ds.user.dialogs.retention;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,13 +23,16 @@ import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
+import app.userapi.CounterRecord5;
+import app.userapi.NamedIdRecord;
 import ds.util.ComboItem;
 import standin.StandInService;
 import standin.Store;
 
 /**
  * The retention rules dialog against the stand-in service: it lists the service's rules by name,
- * and Edit and Delete work on the selected rule only.
+ * Edit and Delete work on the selected rule only, and a rule made with New, renamed with Edit and
+ * removed with Delete is so in the service.
  */
 public class RetentionActionsStandInTest
 {
@@ -65,5 +74,116 @@ public class RetentionActionsStandInTest
         dialog.ruleList.setSelectedIndex(1);
         assertTrue(dialog.editButton.isEnabled() && dialog.deleteButton.isEnabled());
         owner.dispose();
+    }
+
+    @Test
+    public void newEditAndDeleteAreHeld() throws Exception
+    {
+        JFrame owner = new JFrame();
+        RetentionActions dialog = new RetentionActions(owner, true, api);
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        while (!dialog.isShowing()) {
+            Thread.sleep(50);
+        }
+        String next = Messages.getString("button.next");
+        String finish = Messages.getString("button.finish");
+        script(next, next, "=Docs", finish);
+        button(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
+        assertEquals("[Alpha, Docs, Zeta]", ruleNames().toString());
+        assertEquals("Docs", dialog.ruleList.getSelectedValue().toString());
+
+        script(next, next, "=Documents", finish);
+        dialog.editButton.doClick();
+        assertEquals("[Alpha, Documents, Zeta]", ruleNames().toString());
+
+        script(Messages.getString("button.yes"));
+        dialog.deleteButton.doClick();
+        assertEquals("[Alpha, Zeta]", ruleNames().toString());
+        assertEquals(2, dialog.ruleModel.size());
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
+        owner.dispose();
+    }
+
+    /** The names of the rules the service lists, sorted. */
+    private java.util.List ruleNames()
+    {
+        java.util.List names = new java.util.ArrayList();
+        for (Object rule : service.getStore().list(Integer.valueOf(new CounterRecord5().getId()))) {
+            names.add(((NamedIdRecord) rule).name);
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    /**
+     * From another thread, one step after the other once it can be done in a showing window: a
+     * button's text presses it, "=text" puts the text in the first editable text field.
+     */
+    private static void script(final String... steps)
+    {
+        new Thread(() -> {
+            for (String step : steps) {
+                final boolean[] done = {false};
+                // A button is pressed at its third sight, once its window has settled.
+                final int[] seen = {0};
+                for (int i = 0; i < 200 && !done[0]; i++) {
+                    try {
+                        Thread.sleep(50);
+                        SwingUtilities.invokeAndWait(() -> {
+                            for (Window w : Window.getWindows()) {
+                                if (done[0] || !w.isShowing() || w instanceof RetentionActions) {
+                                    continue;
+                                }
+                                if (step.startsWith("=")) {
+                                    JTextField field = field(w);
+                                    if (field != null) {
+                                        field.setText(step.substring(1));
+                                        done[0] = true;
+                                    }
+                                }
+                                else {
+                                    AbstractButton b = button(w, step);
+                                    if (b != null && b.isEnabled() && ++seen[0] >= 3) {
+                                        done[0] = true;
+                                        b.doClick();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                    catch (Exception e) {
+                        return;
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && k.isShowing() && text.equals(((AbstractButton) k).getText())) {
+                return (AbstractButton) k;
+            }
+            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static JTextField field(Container c)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JTextField && k.isShowing() && ((JTextField) k).isEditable()) {
+                return (JTextField) k;
+            }
+            JTextField f = k instanceof Container ? field((Container) k) : null;
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 }

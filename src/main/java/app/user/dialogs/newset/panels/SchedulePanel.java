@@ -415,11 +415,11 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
    public boolean canGoNext() {
       // The set's schedule id is reset to 0 on every Next, so "not scheduled" or an empty combo
       // always stores 0. This page never blocks moving forward.
-      context.backupSet.scheduleId = 0;
+      context.backupSet.score = 0;
       if (scheduledRadio.isSelected()) {
          if (scheduleCombo.getItemCount() > 0) {
             ComboItem ci = (ComboItem) scheduleCombo.getSelectedItem();
-            context.backupSet.scheduleId = ci.getValue();
+            context.backupSet.score = ci.getValue();
          }
       }
       return true;

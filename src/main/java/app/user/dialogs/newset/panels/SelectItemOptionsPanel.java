@@ -512,7 +512,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				continue;
 			// The bounds are whatever the spinner holds: 1 to 9999 from the constructor, or the
 			// type-38 range set in canCancel.
-			if((item2edit.generation > sp.getMaximum()) || (item2edit.generation < sp.field.getMinimum()))
+			if((item2edit.level > sp.getMaximum()) || (item2edit.level < sp.field.getMinimum()))
 			{
 				table.editCellAt(i, 2);
 				GuiUtils.validateInputs(sp);
@@ -531,10 +531,10 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 
 				if(i==0)
 				{
-					generation = item2edit.generation;
+					generation = item2edit.level;
 					continue;
 				}
-				if(generation != item2edit.generation)
+				if(generation != item2edit.level)
 				{
 					String message = Messages.getString("dialogs.newset.same.generations");
 					Dialogs.showMessage(dialog, message);

@@ -108,12 +108,12 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 || (UserSession.flags & 1L) != 0;
         // Snapshot of the rule stored on the set; applyChanges compares against it so that
         // re-selecting the original rule sends no request.
-        savedRuleId = settings.backupSet.scoreH;
+        savedRuleId = settings.backupSet.delta;
         initComponents();
         loadRules();
         // Re-read from the set after loadRules; loadRules never writes this field, and a value of
         // zero or below selects the no-rule option.
-        retentionRuleId = this.settings.backupSet.scoreH;
+        retentionRuleId = this.settings.backupSet.delta;
         if (retentionRuleId <= 0) {
             noRuleButton.setSelected(true);
         } else {
@@ -162,7 +162,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 ruleCombo.addItem(comboItem);
                 // The combo index matches the list index because items are added in sorted order,
                 // so i is the position of this rule in the combo.
-                if (settings.backupSet.scoreH == element.recordId) {
+                if (settings.backupSet.delta == element.recordId) {
                     ruleCombo.setSelectedIndex(i);
                 }
             }
@@ -254,7 +254,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 }
                 // The set is changed before the request is sent, so if the request fails the
                 // in-memory set already holds the new id while savedRuleId keeps the old one.
-                settings.backupSet.scoreH = retentionRuleId;
+                settings.backupSet.delta = retentionRuleId;
                 request.requestItems.clear();
                 request.requestItems.add(settings.backupSet);
                 api.cancelRequest(request, BackupListRequest.RETENTION_UPDATE);
@@ -287,7 +287,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
         // reloaded so that it appears and is selected.
         if (rc != 0) {
             retentionRuleId = dialog.rule.recordId;
-            settings.backupSet.scoreH = retentionRuleId;
+            settings.backupSet.delta = retentionRuleId;
             loadRules();
             if (!initializing) {
                 dirty = true;
@@ -325,7 +325,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 updateEnabledState();
                 // Marks dirty only when the set currently holds a rule (id above 0), so choosing
                 // no rule again when none is stored changes nothing.
-                if (settings.backupSet.scoreH > 0 && !initializing) {
+                if (settings.backupSet.delta > 0 && !initializing) {
                     dirty = true;
                     parentDialog.initialize();
                 }
@@ -358,7 +358,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 }
                 updateEnabledState();
                 // Mirrors the no-rule listener: dirty only when the set currently has no rule.
-                if (settings.backupSet.scoreH <= 0 && !initializing) {
+                if (settings.backupSet.delta <= 0 && !initializing) {
                     dirty = true;
                     parentDialog.initialize();
                 }
@@ -389,7 +389,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                     updateDescription();
                     // Compared with the set's stored id, not savedRuleId, since editRules writes
                     // the new id into the set before reloading.
-                    if (retentionRuleId != settings.backupSet.scoreH
+                    if (retentionRuleId != settings.backupSet.delta
                             && !initializing) {
                         dirty = true;
                         parentDialog.initialize();

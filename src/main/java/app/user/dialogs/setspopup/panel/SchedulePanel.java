@@ -102,7 +102,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
 
         // A positive id means a schedule is assigned. Zero or a negative value counts as not
         // scheduled.
-        long currSchedule = model.backupSet.scheduleId;
+        long currSchedule = model.backupSet.score;
         if (currSchedule > 0) {
             scheduledButton.setSelected(true);
             selectSchedule(currSchedule);
@@ -141,7 +141,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
             if (dirty) {
                 //update model if they've selected "no schedule"
                 if (notScheduledButton.isSelected()) {
-                    model.backupSet.scheduleId = 0;
+                    model.backupSet.score = 0;
                 } else {
                     ComboItem item = (ComboItem) scheduleCombo.getSelectedItem();
                     // Scheduled is chosen but the combo is empty. The user is asked to create a
@@ -151,7 +151,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                         Dialogs.showMessage(this, Messages.getString("dialogs.setspopup.panel.SelectSchedule.PleaseCreate"));
                         return false;
                     } else {
-                        model.backupSet.scheduleId = item.getValue();
+                        model.backupSet.score = item.getValue();
                     }
                 }
 
@@ -334,7 +334,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
         notScheduledButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 updateButtonStates();
-                long scheduleId = model.backupSet.scheduleId;
+                long scheduleId = model.backupSet.score;
                 // The panel is marked dirty only when the radio choice differs from what the model
                 // currently stores.
                 if (scheduleId > 0 && !initializing) {
@@ -358,7 +358,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
         scheduledButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 updateButtonStates();
-                long scheduleId = model.backupSet.scheduleId;
+                long scheduleId = model.backupSet.score;
                 // The mirror of the check above. Choosing Scheduled counts as a change only if the
                 // model has no schedule assigned.
                 if (scheduleId <= 0 && !initializing) {

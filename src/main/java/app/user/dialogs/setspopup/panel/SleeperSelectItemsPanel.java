@@ -976,7 +976,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 							if (!found) {
 								ApplicationEntry entry = new ApplicationEntry();
 								entry.server = request.server;
-								entry.application = "";
+								entry.name = "";
 								entry.library = folder.getText();
 								request.responseItems.add(entry);
 							}
@@ -994,7 +994,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				// runs backwards so removing does not skip entries.
 				for (int i = request.responseItems.size() - 1; i >= 0; i--) {
 					ApplicationEntry entry = (ApplicationEntry) request.responseItems.get(i);
-					if (entry.application == null || entry.application.length() == 0) {
+					if (entry.name == null || entry.name.length() == 0) {
 						request.responseItems.remove(entry);
 					}
 				}
@@ -1011,7 +1011,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				LibraryNode applicationsNode = panel.rootNode.getOrAddLibraryNode("Applications", "");
 				for (int i = 0; i < request.responseItems.size(); i++) {
 					ApplicationEntry entry = (ApplicationEntry) request.responseItems.get(i);
-					LibraryNode appNode = panel.rootNode.getOrAddChildNode(entry.application, applicationsNode);
+					LibraryNode appNode = panel.rootNode.getOrAddChildNode(entry.name, applicationsNode);
 					// Entries with a blank library give an application node with no library folder
 					// under it.
 					if (entry.library != null && entry.library.trim().length() != 0) {

@@ -20,8 +20,8 @@ import ds.user.list.SelectionListModel;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import user.tree.selectdir.LocalDirNode;
-import app.userapi.AppEntry;
-import app.userapi.AppListRequest;
+import app.userapi.ApplicationEntry;
+import app.userapi.ApplicationsRequest;
 import app.userapi.BackupItem;
 import app.userapi.ComponentRecord;
 import app.userapi.TimedValue;
@@ -1063,15 +1063,15 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
     static void access$1300(final SleeperSelectPanel panel, final ActionEvent event) {
         try {
             panel.busyHandler.enter();
-            final AppListRequest request = new AppListRequest();
+            final ApplicationsRequest request = new ApplicationsRequest();
             try {
-                request.clientName = panel.dialogData.backupSet.hostName;
+                request.server = panel.dialogData.backupSet.hostName;
                 // Leading backslashes are stripped from the host name, e.g. "\\HOST" becomes
                 // "HOST". An empty name throws here, and the catch below reports the exception.
-                while (request.clientName.charAt(0) == '\\') {
-                    request.clientName = request.clientName.substring(1);
+                while (request.server.charAt(0) == '\\') {
+                    request.server = request.server.substring(1);
                 }
-                panel.apiConnection.cancelRequest(request, AppListRequest.ACTION_GET);
+                panel.apiConnection.cancelRequest(request, ApplicationsRequest.LOAD);
                 Dialogs.showError(panel.owner, request);
             } catch (final Exception e) {
                 ExceptionHandler.handle(e);
@@ -1091,17 +1091,17 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                             final LocalDirNode library = (LocalDirNode) libraryChild;
                             boolean found = false;
                             for (int n = request.responseItems.size() - 1; n >= 0; n--) {
-                                final AppEntry entry = (AppEntry) request.responseItems.get(n);
-                                if (entry.name != null && entry.name.compareToIgnoreCase(library.getText()) == 0) {
+                                final ApplicationEntry entry = (ApplicationEntry) request.responseItems.get(n);
+                                if (entry.library != null && entry.library.compareToIgnoreCase(library.getText()) == 0) {
                                     found = true;
                                     break;
                                 }
                             }
                             if (!found) {
-                                final AppEntry entry = new AppEntry();
-                                entry.client = request.clientName;
-                                entry.location = "";
-                                entry.name = library.getText();
+                                final ApplicationEntry entry = new ApplicationEntry();
+                                entry.server = request.server;
+                                entry.name = "";
+                                entry.library = library.getText();
                                 request.responseItems.add(entry);
                             }
                         }
@@ -1116,15 +1116,15 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             if (dialog.getResult() == 1) {
                 // drop entries without a location
                 for (int i = request.responseItems.size() - 1; i >= 0; i--) {
-                    final AppEntry entry;
-                    if ((entry = (AppEntry) request.responseItems.get(i)).location == null
-                            || entry.location.length() == 0) {
+                    final ApplicationEntry entry;
+                    if ((entry = (ApplicationEntry) request.responseItems.get(i)).name == null
+                            || entry.name.length() == 0) {
                         request.responseItems.remove(entry);
                     }
                 }
                 try {
                     request.requestItems = request.responseItems;
-                    panel.apiConnection.cancelRequest(request, AppListRequest.ACTION_SET);
+                    panel.apiConnection.cancelRequest(request, ApplicationsRequest.SAVE);
                     Dialogs.showError(panel.owner, request);
                 } catch (final Exception e) {
                     ExceptionHandler.handle(e);

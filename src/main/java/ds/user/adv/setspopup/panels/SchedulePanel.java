@@ -71,11 +71,11 @@ public final class SchedulePanel extends BasePage {
         this.settings = settings;
         this.settings.options = options;
         this.windows = windows;
-        this.originalScheduleId = options.scheduleId;
+        this.originalScheduleId = options.score;
         buildUi();
-        if (options.scheduleId > 0) {
+        if (options.score > 0) {
             scheduledButton.setSelected(true);
-            selectSchedule(options.scheduleId);
+            selectSchedule(options.score);
         } else {
             notScheduledButton.setSelected(true);
             loadSchedules(0);
@@ -113,7 +113,7 @@ public final class SchedulePanel extends BasePage {
             return true;
         }
         try {
-            settings.options.scheduleId = scheduleId;
+            settings.options.score = scheduleId;
             BackupListRequest request = new BackupListRequest();
             request.requestItems.clear();
             request.requestItems.add(settings.options);

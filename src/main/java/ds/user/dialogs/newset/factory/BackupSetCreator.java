@@ -147,7 +147,7 @@ public final class BackupSetCreator {
             // keys A, B, C and item keys B and C, only B and C are saved.
             for (int j = 0; j < wizard.items.size(); j++) {
                BackupItem item = (BackupItem)wizard.items.get(j);
-               if (item.key.compareTo(record.key) == 0) {
+               if (item.componentName.compareTo(record.name) == 0) {
                   found = true;
                   break;
                }

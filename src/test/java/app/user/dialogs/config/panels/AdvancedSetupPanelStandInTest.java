@@ -7,14 +7,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Collections;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
 import app.user.UserSession;
+import app.userapi.ChunkRecord;
+import app.userapi.CounterRecord5;
 import app.userapi.EventBatch;
+import app.userapi.NamedIdRecord;
+import app.userapi.UserRecord;
 import app.userapi.UserProfile8;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
 import ds.user.dialogs.config.DialogContext;
 import ds.util.ComboItem;
 import ds.util.dialog.TabbedPageDialog;
@@ -25,7 +36,8 @@ import standin.Store;
 /**
  * The advanced page of the configuration dialog against the stand-in service: the settings are
  * listed by name, a number is edited in the spinner, and the changed value is what the service
- * lists afterwards.
+ * lists afterwards; in the configuration dialog, OK saves a changed Defaults value and an applied
+ * Advanced value.
  */
 public class AdvancedSetupPanelStandInTest
 {
@@ -89,5 +101,77 @@ public class AdvancedSetupPanelStandInTest
         again.settingCombo.setSelectedIndex(1);
         assertEquals("14", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
         owner.dispose();
+    }
+
+    @Test
+    public void okSavesDefaultsAndAdvanced() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        UserSession.flags |= 1L;
+        NamedIdRecord rule = new NamedIdRecord();
+        rule.recordId = 4L;
+        rule.name = "Keep 30 days";
+        service.getStore().add(Integer.valueOf(new CounterRecord5().getId()), Collections.singletonList(rule));
+        ChunkRecord chunk = new ChunkRecord();
+        api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        JDialog owner = new JDialog();
+        TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
+        DialogContext context = new DialogContext(new PendingActionQueue());
+        context.dialog = dialog;
+        context.api = (UserRecord) chunk.responseItems.get(0);
+        DefaultsPanel defaults = new DefaultsPanel(api, context);
+        AdvancedSetupPanel advanced = new AdvancedSetupPanel(api, context);
+        dialog.addPage("Defaults", defaults);
+        dialog.addPage("Advanced", advanced);
+
+        JComboBox rules = comboWith(defaults, "Keep 30 days");
+        for (int i = 0; i < rules.getItemCount(); i++) {
+            if (rules.getItemAt(i).toString().equals("Keep 30 days")) {
+                rules.setSelectedIndex(i);
+            }
+        }
+        advanced.settingCombo.setSelectedIndex(1);
+        advanced.valueSpinner.setValue(Long.valueOf(21L));
+        advanced.applyButton.doClick();
+        button(dialog, Messages.getString("button.ok")).doClick();
+
+        assertEquals(4L, service.getStore().user("admin").record.createdTime);
+        AdvancedSetupPanel again = new AdvancedSetupPanel(api, context);
+        again.settingCombo.setSelectedIndex(1);
+        assertEquals("21", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
+        owner.dispose();
+    }
+
+    private static JComboBox comboWith(Container c, String item)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JComboBox) {
+                JComboBox combo = (JComboBox) k;
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    if (String.valueOf(combo.getItemAt(i)).equals(item)) {
+                        return combo;
+                    }
+                }
+            }
+            JComboBox found = k instanceof Container ? comboWith((Container) k, item) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+                return (AbstractButton) k;
+            }
+            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 }

@@ -3,11 +3,16 @@ package app.user.dialogs.logs.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +27,7 @@ import standin.Store;
 
 /**
  * The activity log against the stand-in service: Find lists the activities the service keeps,
- * and selecting one enables its detailed log and event log.
+ * selecting one enables its detailed log and event log, and each opens for the row.
  */
 public class ActivityLogDialogStandInTest
 {
@@ -36,7 +41,8 @@ public class ActivityLogDialogStandInTest
         File seed = File.createTempFile("standin-seed", ".ini");
         seed.deleteOnExit();
         try (Writer w = new FileWriter(seed)) {
-            w.write("[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nfullName=Projects\n");
+            w.write("[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nfullName=Projects\n"
+                    + "joinDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\n");
         }
         Store store = Store.load(null);
         store.seed(seed);
@@ -65,6 +71,59 @@ public class ActivityLogDialogStandInTest
         dialog.logTable.setRowSelectionInterval(0, 0);
         assertTrue(dialog.detailsButton.isEnabled());
         assertTrue(dialog.eventLogButton.isEnabled());
+
+        // Details and Event log open centred on the activity log, which must be showing.
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        while (!dialog.isShowing()) {
+            Thread.sleep(50);
+        }
+        Window[] shown = new Window[1];
+        closeWhenShown(DetailedLogDialog.class, shown);
+        dialog.detailsButton.doClick();
+        assertTrue(shown[0] instanceof DetailedLogDialog);
+        closeWhenShown(EventLogDialog.class, shown);
+        dialog.eventLogButton.doClick();
+        assertTrue(shown[0] instanceof EventLogDialog);
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
         owner.dispose();
+    }
+
+    /** Once a window of that class shows, keeps it in shown[0] and presses its Close button. */
+    private static void closeWhenShown(final Class type, final Window[] shown)
+    {
+        shown[0] = null;
+        new Thread(() -> {
+            for (int i = 0; i < 200 && shown[0] == null; i++) {
+                try {
+                    Thread.sleep(50);
+                    SwingUtilities.invokeAndWait(() -> {
+                        for (Window w : Window.getWindows()) {
+                            AbstractButton close = w.isShowing() && type.isInstance(w) ? button(w, Messages.getString("button.close")) : null;
+                            if (close != null) {
+                                shown[0] = w;
+                                close.doClick();
+                            }
+                        }
+                    });
+                }
+                catch (Exception e) {
+                    return;
+                }
+            }
+        }).start();
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+                return (AbstractButton) k;
+            }
+            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
     }
 }

@@ -3,30 +3,37 @@ package ds.user.dialogs.backup.panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
-import java.util.ArrayList;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import javax.swing.JFrame;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import app.userapi.BackupItem;
 import app.userapi.OrderRecord;
 import app.userapi.ProfileHeader;
-import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
+import ds.user.dialogs.backup.DemandBackupWizard;
 import ds.util.dialog.WizardDialog;
 import standin.StandInService;
 import standin.Store;
 
 /**
- * The demand backup's options page against the stand-in service: Finish sends the backup order
- * with one header per item of the item page, checked or not, and the options set for it there.
+ * The demand backup wizard against the stand-in service (under Xvfb): it lists the set's items,
+ * Next goes to the options page, and Finish sends the backup order with one header per item of the
+ * item page, checked or not, and the options set for it there.
  */
 public class DemandBackupOptionsStandInTest
 {
@@ -36,7 +43,16 @@ public class DemandBackupOptionsStandInTest
     @Before
     public void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        try (Writer w = new FileWriter(seed)) {
+            w.write("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\ncode=Documents\n"
+                    + "[UserScores]\npath=C:\\Docs\\*.*\noptions=4\n"
+                    + "[UserScores]\npath=C:\\Temp\\*.*\n");
+        }
+        Store store = Store.load(null);
+        store.seed(seed);
+        service = new StandInService(store);
         service.start(0);
         api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
     }
@@ -51,31 +67,18 @@ public class DemandBackupOptionsStandInTest
     @Test
     public void finishSendsTheOrderWithTheItems() throws Exception
     {
-        UserProfile2 set = new UserProfile2();
-        set.createdTicks = 7;
-        WizardDialog dialog = new WizardDialog((Frame) null, true);
-        BackupOptionsPanel2 items = new BackupOptionsPanel2(set, api, dialog);
-        // the item page waits on the event thread until it is on screen
-        JFrame frame = new JFrame();
-        frame.getContentPane().add(items);
-        frame.pack();
-        frame.setVisible(true);
-        ArrayList rows = new ArrayList();
-        BackupItem docs = new BackupItem();
-        docs.path = "C:\\Docs\\*.*";
-        docs.id = 11;
-        docs.options = 4;
-        BackupItem temp = new BackupItem();
-        temp.path = "C:\\Temp\\*.*";
-        temp.id = 12;
-        rows.add(docs);
-        rows.add(temp);
-        items.itemTableModel.setItems(set, rows);
-        items.itemTableModel.setValueAt(Boolean.FALSE, 1, 0);
-
-        BackupOptionsPanel options = new BackupOptionsPanel(set, api, dialog);
-        options.table = items;
-        assertTrue(options.canGoNext());
+        int[] result = {-1};
+        SwingUtilities.invokeLater(() -> result[0] = new DemandBackupWizard().showBackupDialog(null, api, 7L));
+        WizardDialog[] dialog = new WizardDialog[1];
+        waitFor(() -> (dialog[0] = showingWizard()) != null);
+        BackupOptionsPanel2 items = (BackupOptionsPanel2) find(dialog[0], BackupOptionsPanel2.class);
+        waitFor(() -> items.itemTable.getRowCount() == 2);
+        // the second item is left out of this backup
+        SwingUtilities.invokeAndWait(() -> items.itemTableModel.setValueAt(Boolean.FALSE, 1, 0));
+        press(dialog[0], Messages.getString("button.next"));
+        press(dialog[0], Messages.getString("button.finish"));
+        waitFor(() -> !dialog[0].isShowing());
+        assertEquals(1, result[0]);
 
         List sent = service.getStore().list(Integer.valueOf(new OrderRecord().getId()));
         assertEquals(2, sent.size());
@@ -84,7 +87,54 @@ public class DemandBackupOptionsStandInTest
         assertTrue(first.active);
         assertEquals(4, first.updatedAt);
         assertTrue(!((ProfileHeader) sent.get(1)).active);
-        frame.dispose();
-        dialog.dispose();
+    }
+
+    private static WizardDialog showingWizard()
+    {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof WizardDialog && w.isShowing()) {
+                return (WizardDialog) w;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the button is enabled and clicks it. */
+    private static void press(Container c, String text) throws Exception
+    {
+        AbstractButton[] b = new AbstractButton[1];
+        waitFor(() -> (b[0] = (AbstractButton) find(c, AbstractButton.class, text)) != null && b[0].isEnabled());
+        SwingUtilities.invokeAndWait(() -> b[0].doClick());
+    }
+
+    private static Component find(Container c, Class type)
+    {
+        return find(c, type, null);
+    }
+
+    /** The first component of that type (a button: with that text), depth first. */
+    private static Component find(Container c, Class type, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component inner = find((Container) child, type, text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
     }
 }

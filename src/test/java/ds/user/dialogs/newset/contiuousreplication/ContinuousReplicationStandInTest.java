@@ -1,0 +1,141 @@
+package ds.user.dialogs.newset.contiuousreplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.userapi.UserRecord2;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
+import standin.Answers;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * Continuous replication against the stand-in service (under Xvfb): Addbridge opens the bridge
+ * page, two controllers are looked up and added, one marked as production, and Savebridge stores
+ * the bridge with its controllers, which the dialog then lists.
+ */
+public class ContinuousReplicationStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+
+    @Before
+    public void start() throws Exception
+    {
+        service = new StandInService(Store.load(null));
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        api.stop();
+        service.stop();
+    }
+
+    @Test
+    public void addBridgeStoresTheBridge() throws Exception
+    {
+        ContinuousReplicationDialog[] dialog = new ContinuousReplicationDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new ContinuousReplicationDialog(null, api));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        waitFor(() -> dialog[0].isShowing());
+        SwingUtilities.invokeLater(() -> button(dialog[0], Messages.getString("button.addbridge")).doClick());
+        BridgePageDialog[] page = new BridgePageDialog[1];
+        waitFor(() -> (page[0] = showing(BridgePageDialog.class)) != null);
+
+        java.lang.reflect.Field name = BridgePageDialog.class.getDeclaredField("bridgeNameField");
+        name.setAccessible(true);
+        JTextComponent nameField = (JTextComponent) name.get(page[0]);
+        SwingUtilities.invokeAndWait(() -> nameField.setText("Bridge 1"));
+        String[][] controllers = {{"PROD", "10.0.0.1"}, {"DR", "10.0.0.2"}};
+        for (int i = 0; i < controllers.length; i++) {
+            String[] c = controllers[i];
+            BridgePageDialog p = page[0];
+            SwingUtilities.invokeAndWait(() -> {
+                p.pillarNameField.setText(c[0]);
+                p.pillarAddressField.setText(c[1]);
+                p.pillarPortField.setText("3260");
+                button(p, Messages.getString("button.searchpillar")).doClick();
+            });
+            waitFor(() -> p.usernameField.isEnabled());
+            SwingUtilities.invokeAndWait(() -> {
+                p.usernameField.setText("root");
+                p.passwordField.setText("secret");
+                p.bridgeAddressField.setText("10.0.1.1");
+            });
+            int added = i + 1;
+            SwingUtilities.invokeAndWait(() -> button(p, Messages.getString("button.addpillar")).doClick());
+            waitFor(() -> p.pillarTable.getRowCount() == added);
+        }
+        SwingUtilities.invokeAndWait(() -> page[0].pillarTableModel.setValueAt(Boolean.TRUE, 0, 6));
+        SwingUtilities.invokeLater(() -> button(page[0], Messages.getString("button.savebridge")).doClick());
+        waitFor(() -> !page[0].isShowing());
+
+        List bridges = service.getStore().list(Answers.BRIDGES);
+        assertEquals(1, bridges.size());
+        UserRecord2 bridge = (UserRecord2) bridges.get(0);
+        assertEquals("Bridge 1", bridge.name);
+        // the dialog lists the new bridge with its two controllers, the first as production
+        waitFor(() -> dialog[0].bridgeCombo.getItemCount() == 1 && dialog[0].pillars.size() == 2);
+        assertEquals("Bridge 1", dialog[0].bridgeCombo.getItemAt(0).toString());
+        assertEquals("p", ((UserRecord2) dialog[0].pillars.get(0)).device);
+        assertEquals(bridge.port, ((UserRecord2) dialog[0].pillars.get(1)).port);
+        SwingUtilities.invokeAndWait(() -> button(dialog[0], Messages.getString("cdorders.close")).doClick());
+        assertFalse(dialog[0].isShowing());
+    }
+
+    private static <T extends Window> T showing(Class<T> type)
+    {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(Container c, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton inner = button((Container) child, text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+}
