@@ -486,6 +486,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             // The source the item pages browse (share tree) and compare to rebuild it: the
             // computer path; a computer has no root, sub path or filter of its own yet.
             dialogData.backupSet.hostName = dialogData.backupSet.sourcePath = dialogData.backupSet.computerName = path;
+            dialogData.backupSet.alias = path;
             dialogData.backupSet.sourceRoot = dialogData.backupSet.subPath = dialogData.backupSet.filterPattern = "";
         }
         return true;

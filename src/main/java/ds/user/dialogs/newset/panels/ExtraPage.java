@@ -428,10 +428,10 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
      */
     @Override
     public final boolean canGoNext() {
-        wizardContext.backupSet.name = nameField.getText();
+        wizardContext.backupSet.owner = nameField.getText();
 
         // A name made only of spaces is rejected, but it is stored untrimmed.
-        if (wizardContext.backupSet.name.trim().length() <= 0) {
+        if (wizardContext.backupSet.owner.trim().length() <= 0) {
             Dialogs.showMessage(wizardDialog, Messages.getString("dialogs.newset.SelectBSName.PleaseChooseName"));
             nameField.requestFocus();
             return false;
@@ -583,7 +583,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                     case 0:
                     case 5:
                     case 38:
-                        nameField.setText(wizardContext.backupSet.name);
+                        nameField.setText(wizardContext.backupSet.owner);
                         break;
                     case 1:
                         nameField.setText(Messages.getString("dialogs.newset.SelectBSName.BackupOfMSSQLServer"));
@@ -599,7 +599,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                     case 16:
                     case 17:
                     case 18:
-                        nameField.setText(wizardContext.backupSet.name);
+                        nameField.setText(wizardContext.backupSet.owner);
                         break;
                     case 9:
                         nameField.setText(Messages.getString("dialogs.newset.SelectBSName.BackupOfAS400Server"));
@@ -623,7 +623,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                         nameField.setText(Messages.getString("dialogs.newset.SelectBSName.BackupOfSharePoint_VSS"));
                         break;
                     case 29:
-                        nameField.setText(wizardContext.backupSet.name);
+                        nameField.setText(wizardContext.backupSet.owner);
                         break;
                     case 32:
                         nameField.setText(Messages.getString("dialogs.newset.SelectBSName.BackupOfClusterHyperV"));
