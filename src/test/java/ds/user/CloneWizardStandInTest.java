@@ -1,184 +1,96 @@
 package ds.user;
 
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.showingWizard;
+import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JPasswordField;
-import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.user.UserSession;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
-import ds.main.Launcher;
-import ds.plugin.SplashScreen;
 import ds.user.adv.newset.CloneBackupWizard;
-import ds.util.AppContext;
+import ds.user.dialogs.newset.CloneBackupSetWizard;
 import ds.util.dialog.WizardDialog;
-import standin.StandInService;
-import standin.Store;
 
 /**
- * Advanced clone of a backup set from the main window against the stand-in service (under Xvfb):
- * the wizard opens for the set selected in the backup sets tree, Next walks its pages, and Finish
- * stores a new set named after the original.
+ * Clone of a backup set from the main window against the stand-in service (under Xvfb), by the
+ * advanced CloneBackupWizard and by the backup-set popup's CloneBackupSetWizard: the wizard opens
+ * for the set selected in the backup sets tree, Next walks its pages (retention, schedule and name
+ * for the popup's), and Finish stores a new set named after the original.
  */
 public class CloneWizardStandInTest
 {
-    private static StandInService service;
+    private static StandInWindow standIn;
     private static JavaUserAdvanced window;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Documents\ncode=Documents\nstatus=1\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        System.setProperty("ds.service.port", String.valueOf(service.getPort()));
-        System.setProperty("ds.service.hosts", "127.0.0.1");
-
-        File ini = File.createTempFile("user", ".ini");
-        ini.deleteOnExit();
-        AppContext.register(ini.getPath(), "user");
-        Launcher.splashWindow = new SplashScreen(5, true, false, "user\\splash.gif", "", "ds.user.JavaUserAdvanced");
-        JavaUserAdvanced.main(new String[0]);
-        window = UserSession.Application;
-        waitFor(() -> window.serviceTableModel.getRowCount() == 1);
-        SwingUtilities.invokeLater(() -> window.serviceTableModel.setValueAt(Boolean.TRUE, 0, 0));
-        JDialog prompt = waitForDialog(JPasswordField.class);
-        SwingUtilities.invokeAndWait(() -> {
-            ((JTextField) find(prompt, JTextField.class)).setText("admin");
-            ((JPasswordField) find(prompt, JPasswordField.class)).setText("admin");
-            ((AbstractButton) find(prompt, AbstractButton.class)).doClick();
-        });
-        waitFor(() -> UserSession.isAuthenticated() && window.apiBackend != null);
+        standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Documents\ncode=Documents\nstatus=1\n");
+        window = standIn.window;
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> window.dispose());
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void finishStoresTheCloneOfTheSelectedSet() throws Exception
     {
-        UserProfile2[] set = new UserProfile2[1];
-        waitFor(() -> {
-            try {
-                SwingUtilities.invokeAndWait(() -> set[0] = window.mainPanel.loadProfile(false, true));
-            }
-            catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return set[0] != null;
-        });
-        assertEquals("Documents", set[0].owner);
-        SwingUtilities.invokeLater(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set[0]));
+        cloneTheSelectedSet(set -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
+    }
+
+    @Test
+    public void popupWizardFinishStoresTheCloneOfTheSelectedSet() throws Exception
+    {
+        cloneTheSelectedSet(set -> new CloneBackupSetWizard().run(window, window.apiBackend, set));
+    }
+
+    /** Opens the wizard on the selected set, walks it to Finish, and checks the stored clone. */
+    private static void cloneTheSelectedSet(Consumer<UserProfile2> wizardOn) throws Exception
+    {
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        int before = sets.size();
+        UserProfile2 set = selectOriginal();
+        assertEquals("Documents", set.owner);
+        SwingUtilities.invokeLater(() -> wizardOn.accept(set));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
+        walkToFinish(wizard[0]);
 
-        for (int page = 0; page < 6 && wizard[0].isShowing(); page++) {
-            AbstractButton finish = button(wizard[0], "Finish");
-            AbstractButton press = finish != null ? finish : button(wizard[0], "Next");
-            waitFor(() -> press.isEnabled());
-            SwingUtilities.invokeAndWait(() -> press.doClick());
-            Thread.sleep(300);
-        }
-        waitFor(() -> !wizard[0].isShowing());
-
-        List sets = service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
-        assertEquals(2, sets.size());
-        assertEquals("Clone: Documents", ((UserProfile2) sets.get(1)).owner);
+        sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        assertEquals(before + 1, sets.size());
+        assertEquals("Clone: Documents", ((UserProfile2) sets.get(before)).owner);
         assertEquals(1, wizard[0].getResult());
     }
 
-    private static WizardDialog showingWizard()
+    /** Selects the seeded set in the backup sets tree, which after the other test lists its clone first. */
+    private static UserProfile2 selectOriginal() throws Exception
     {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof WizardDialog && w.isShowing()) {
-                return (WizardDialog) w;
-            }
-        }
-        return null;
-    }
-
-    private static JDialog waitForDialog(Class part) throws Exception
-    {
-        JDialog[] found = new JDialog[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && find((Container) w, part) != null) {
-                    found[0] = (JDialog) w;
-                    return true;
+        standIn.selectedSet();
+        JTree tree = (JTree) find(window.getContentPane(), JTree.class);
+        UserProfile2[] set = new UserProfile2[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.setSelectionRow(row);
+                set[0] = window.mainPanel.loadProfile(false, false);
+                if (set[0] != null && "Documents".equals(set[0].owner)) {
+                    return;
                 }
             }
-            return false;
         });
-        return found[0];
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton inner = button((Container) child, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first component of that type, depth first. */
-    private static Component find(Container c, Class type)
-    {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component inner = find((Container) child, type);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
+        return set[0];
     }
 }

@@ -1,20 +1,19 @@
 package ds.user;
 
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.showingButton;
+import static ds.user.StandInWindow.showingWizard;
+import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -23,16 +22,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.user.UserSession;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
-import ds.main.Launcher;
-import ds.plugin.SplashScreen;
 import ds.user.dialogs.newset.NewBackupSetDialog;
-import ds.util.AppContext;
 import ds.util.dialog.WizardDialog;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * New backup set wizard from the main window against the stand-in service (under Xvfb): it opens
@@ -42,39 +35,20 @@ import standin.Store;
  */
 public class NewBackupSetStandInTest
 {
-    private static StandInService service;
+    private static StandInWindow standIn;
     private static JavaUserAdvanced window;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        System.setProperty("ds.service.port", String.valueOf(service.getPort()));
-        System.setProperty("ds.service.hosts", "127.0.0.1");
-
-        File ini = File.createTempFile("user", ".ini");
-        ini.deleteOnExit();
-        AppContext.register(ini.getPath(), "user");
-        Launcher.splashWindow = new SplashScreen(5, true, false, "user\\splash.gif", "", "ds.user.JavaUserAdvanced");
-        JavaUserAdvanced.main(new String[0]);
-        window = UserSession.Application;
-        waitFor(() -> window.serviceTableModel.getRowCount() == 1);
-        SwingUtilities.invokeLater(() -> window.serviceTableModel.setValueAt(Boolean.TRUE, 0, 0));
-        JDialog prompt = waitForDialog(JPasswordField.class);
-        SwingUtilities.invokeAndWait(() -> {
-            ((JTextField) find(prompt, JTextField.class)).setText("admin");
-            ((JPasswordField) find(prompt, JPasswordField.class)).setText("admin");
-            ((AbstractButton) find(prompt, AbstractButton.class)).doClick();
-        });
-        waitFor(() -> UserSession.isAuthenticated() && window.apiBackend != null);
+        standIn = StandInWindow.loggedOn(null);
+        window = standIn.window;
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> window.dispose());
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -88,14 +62,14 @@ public class NewBackupSetStandInTest
 
         JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
         waitFor(() -> types.getRowCount() > 0);
-        AbstractButton next = button(wizard[0], "Next");
+        AbstractButton next = showingButton(wizard[0], "Next");
         waitFor(() -> next.isEnabled());
         SwingUtilities.invokeAndWait(() -> next.doClick());
         // The chosen type's first page replaces the type tree; Back leads to the tree again.
         waitFor(() -> !types.isShowing());
-        waitFor(() -> button(wizard[0], "Back").isEnabled());
+        waitFor(() -> showingButton(wizard[0], "Back").isEnabled());
 
-        SwingUtilities.invokeAndWait(() -> button(wizard[0], "Cancel").doClick());
+        SwingUtilities.invokeAndWait(() -> showingButton(wizard[0], "Cancel").doClick());
         waitFor(() -> !wizard[0].isShowing());
         waitFor(() -> result[0] != -1);
         assertEquals(0, result[0]);
@@ -104,7 +78,7 @@ public class NewBackupSetStandInTest
     @Test
     public void fileSystemSetWalkedToFinishIsStoredAndShown() throws Exception
     {
-        List sets = service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         int before = sets.size();
         JTree setsTree = (JTree) find(window.getContentPane(), JTree.class);
         int rowsBefore = setsTree.getRowCount();
@@ -120,7 +94,7 @@ public class NewBackupSetStandInTest
             }
             types.setSelectionRow(0);
         });
-        press(wizard[0], "Next");
+        pressShowing(wizard[0], "Next");
 
         // The computer page: a computer name typed in the path field.
         JTextField[] path = new JTextField[1];
@@ -132,38 +106,28 @@ public class NewBackupSetStandInTest
                 l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_O, 'O'));
             }
         });
-        press(wizard[0], "Next");
+        pressShowing(wizard[0], "Next");
         // The item page: the first share of the computer added.
         JTree[] shares = new JTree[1];
         waitFor(() -> (shares[0] = showing(wizard[0].getContentPane(), JTree.class)) != null
                 && shares[0].getRowCount() > 1);
         SwingUtilities.invokeAndWait(() -> shares[0].setSelectionRow(1));
-        press(wizard[0], "Add");
-        for (int page = 0; page < 10 && button(wizard[0], "Finish") == null; page++) {
-            press(wizard[0], "Next");
+        pressShowing(wizard[0], "Add");
+        for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
+            pressShowing(wizard[0], "Next");
         }
         JTextField[] name = new JTextField[1];
         waitFor(() -> (name[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null);
         SwingUtilities.invokeAndWait(() -> name[0].setText("Test set"));
-        press(wizard[0], "Finish");
+        pressShowing(wizard[0], "Finish");
         waitFor(() -> !wizard[0].isShowing());
         waitFor(() -> result[0] != -1);
         assertEquals(1, result[0]);
 
-        sets = service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         assertEquals(before + 1, sets.size());
         assertEquals("Test set", ((UserProfile2) sets.get(before)).owner);
         waitFor(() -> setsTree.getRowCount() > rowsBefore);
-    }
-
-    /** Waits for the button to be enabled and presses it, then lets the next page settle. */
-    private static void press(Container c, String text) throws Exception
-    {
-        AbstractButton[] b = new AbstractButton[1];
-        waitFor(() -> (b[0] = button(c, text)) != null && b[0].isEnabled() && b[0].isShowing());
-        SwingUtilities.invokeAndWait(() -> b[0].doClick());
-        // The pages set their buttons through the event queue after they are shown.
-        Thread.sleep(500);
     }
 
     /** The first showing component of that type, depth first. */
@@ -181,72 +145,5 @@ public class NewBackupSetStandInTest
             }
         }
         return null;
-    }
-
-    private static WizardDialog showingWizard()
-    {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof WizardDialog && w.isShowing()) {
-                return (WizardDialog) w;
-            }
-        }
-        return null;
-    }
-
-    private static JDialog waitForDialog(Class part) throws Exception
-    {
-        JDialog[] found = new JDialog[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && find((Container) w, part) != null) {
-                    found[0] = (JDialog) w;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) && child.isShowing()) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton inner = button((Container) child, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first component of that type, depth first. */
-    private static Component find(Container c, Class type)
-    {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component inner = find((Container) child, type);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
     }
 }

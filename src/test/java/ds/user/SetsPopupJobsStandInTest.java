@@ -1,5 +1,8 @@
 package ds.user;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,17 +12,11 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -28,20 +25,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.user.TreeBrowser;
-import app.user.UserSession;
 import app.userapi.UserProfile;
-import app.userapi.UserProfile2;
 import app.userapi.UserRecord2;
-import ds.main.Launcher;
-import ds.plugin.SplashScreen;
 import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailbackDialog;
 import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailoverDialog;
 import ds.user.dialogs.restore.DiscTapeOrderInfoDialog;
-import ds.util.AppContext;
 import ds.util.dialog.WizardDialog;
 import standin.Answers;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * Jobs of the backup-set popup from the main window against the stand-in service (under Xvfb),
@@ -51,61 +41,25 @@ import standin.Store;
  */
 public class SetsPopupJobsStandInTest
 {
-    private static StandInService service;
+    private static StandInWindow standIn;
     private static JavaUserAdvanced window;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Projects\ncode=Projects\nstatus=1\n"
-                    + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-                    + "[UserOrderRecord]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
-                    + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
-                    + "[CatalogRecord]\nversion=7\nplatform=HOST-VM\nbalance=1\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        System.setProperty("ds.service.port", String.valueOf(service.getPort()));
-        System.setProperty("ds.service.hosts", "127.0.0.1");
-
-        File ini = File.createTempFile("user", ".ini");
-        ini.deleteOnExit();
-        AppContext.register(ini.getPath(), "user");
-        Launcher.splashWindow = new SplashScreen(5, true, false, "user\\splash.gif", "", "ds.user.JavaUserAdvanced");
-        JavaUserAdvanced.main(new String[0]);
-        window = UserSession.Application;
-        waitFor(() -> window.serviceTableModel.getRowCount() == 1);
-        SwingUtilities.invokeLater(() -> window.serviceTableModel.setValueAt(Boolean.TRUE, 0, 0));
-        JDialog prompt = (JDialog) waitForWindow(JDialog.class, JPasswordField.class);
-        SwingUtilities.invokeAndWait(() -> {
-            ((JTextField) find(prompt, JTextField.class)).setText("admin");
-            ((JPasswordField) find(prompt, JPasswordField.class)).setText("admin");
-            ((AbstractButton) find(prompt, AbstractButton.class)).doClick();
-        });
-        waitFor(() -> UserSession.isAuthenticated() && window.apiBackend != null);
-        UserProfile2[] set = new UserProfile2[1];
-        waitFor(() -> {
-            try {
-                SwingUtilities.invokeAndWait(() -> set[0] = window.mainPanel.loadProfile(false, true));
-            }
-            catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return set[0] != null;
-        });
-        assertEquals(7, set[0].createdTicks);
+        standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Projects\ncode=Projects\nstatus=1\n"
+                + "[SessionRecord2]\nbirthDate=2024-03-01\n"
+                + "[UserOrderRecord]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
+                + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
+                + "[CatalogRecord]\nversion=7\nplatform=HOST-VM\nbalance=1\n");
+        window = standIn.window;
+        assertEquals(7, standIn.selectedSet().createdTicks);
     }
 
     @AfterClass
     public static void stop() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> window.dispose());
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -121,7 +75,7 @@ public class SetsPopupJobsStandInTest
         press(waitForWindow(JDialog.class, null), "Yes");
         waitFor(() -> !failback.isShowing());
 
-        List orders = service.getStore().list(Answers.FAILOVERS);
+        List orders = standIn.service.getStore().list(Answers.FAILOVERS);
         assertEquals(2, orders.size());
         assertEquals(7, ((UserRecord2) orders.get(0)).version);
         assertTrue(((UserRecord2) orders.get(0)).signature.length() > 0);
@@ -140,7 +94,7 @@ public class SetsPopupJobsStandInTest
         Window info = waitForWindow(DiscTapeOrderInfoDialog.class, null);
         SwingUtilities.invokeAndWait(() -> {
             for (String text : new String[] {"Ann", "555 0100", "1 Main Street"}) {
-                JTextComponent field = (JTextComponent) find((Container) info, JTextComponent.class, "");
+                JTextComponent field = (JTextComponent) editable((Container) info, JTextComponent.class, "");
                 field.setText(text);
                 // as typed: the dialog checks its fields on each key release
                 for (KeyListener l : field.getKeyListeners()) {
@@ -160,7 +114,7 @@ public class SetsPopupJobsStandInTest
     @Test
     public void validationSendsTheValidationRequest() throws Exception
     {
-        int before = service.getStore().list(Answers.PROCESSES).size();
+        int before = standIn.service.getStore().list(Answers.PROCESSES).size();
         popup("access$200");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
         press(wizard, "Next");
@@ -168,7 +122,7 @@ public class SetsPopupJobsStandInTest
         press(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
 
-        assertEquals(before + 1, service.getStore().list(Answers.PROCESSES).size());
+        assertEquals(before + 1, standIn.service.getStore().list(Answers.PROCESSES).size());
         UserProfile request = lastProcess();
         assertEquals(1, request.quota);
         assertEquals("HOST", request.firstName);
@@ -177,7 +131,7 @@ public class SetsPopupJobsStandInTest
 
     private static UserProfile lastProcess()
     {
-        List sent = service.getStore().list(Answers.PROCESSES);
+        List sent = standIn.service.getStore().list(Answers.PROCESSES);
         return (UserProfile) sent.get(sent.size() - 1);
     }
 
@@ -221,62 +175,20 @@ public class SetsPopupJobsStandInTest
         return found[0];
     }
 
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton inner = button((Container) child, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first component of that type, depth first. */
-    private static Component find(Container c, Class type)
-    {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component inner = find((Container) child, type);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first editable text component holding that text, depth first. */
-    private static Component find(Container c, Class type, String text)
+    private static Component editable(Container c, Class type, String text)
     {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child) && ((JTextComponent) child).isEditable() && text.equals(((JTextComponent) child).getText())) {
                 return child;
             }
             if (child instanceof Container) {
-                Component inner = find((Container) child, type, text);
+                Component inner = editable((Container) child, type, text);
                 if (inner != null) {
                     return inner;
                 }
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
     }
 }

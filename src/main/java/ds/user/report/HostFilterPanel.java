@@ -29,9 +29,9 @@ import ds.util.locale.CollatorUtils;
 
 /**
  * Filter by host: the computers whose backup sets the service lists (UserProfile2.owner),
- * each once, sorted ignoring case.
+ * each once, sorted ignoring case. ServerFilterPanel lists another name of the same sets.
  */
-final class HostFilterPanel extends JPanel implements ReportFilter {
+class HostFilterPanel extends JPanel implements ReportFilter {
 
     /** The label */
     private JLabel label;
@@ -52,6 +52,10 @@ final class HostFilterPanel extends JPanel implements ReportFilter {
     ChangeListener changeListener;
 
     public HostFilterPanel(final ReportDetails context, final ApiManager api) {
+        this(context, api, "reports.customized.data.filter.host");
+    }
+
+    HostFilterPanel(final ReportDetails context, final ApiManager api, final String labelKey) {
         super();
         this.label = new JLabel();
         this.hostCombo = new JComboBox();
@@ -59,7 +63,7 @@ final class HostFilterPanel extends JPanel implements ReportFilter {
         this.setLayout(new GridBagLayout());
 
         this.label.setLabelFor(hostCombo);
-        this.label.setText(Messages.getString("reports.customized.data.filter.host"));
+        this.label.setText(Messages.getString(labelKey));
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 0;
@@ -115,7 +119,7 @@ final class HostFilterPanel extends JPanel implements ReportFilter {
             });
             ArrayList items = sets.responseItems;
             for (int i = 0; i < items.size(); i++) {
-                String name = ((UserProfile2) items.get(i)).owner;
+                String name = nameOf((UserProfile2) items.get(i));
                 if (name != null && name.trim().length() > 0)
                     names.add(name.trim());
             }
@@ -124,6 +128,11 @@ final class HostFilterPanel extends JPanel implements ReportFilter {
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }
+    }
+
+    /** The name of a backup set this filter lists. */
+    String nameOf(UserProfile2 set) {
+        return set.owner;
     }
 
     /** The chosen name with each quote doubled, as the service reads a quoted text value. */

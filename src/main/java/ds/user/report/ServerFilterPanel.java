@@ -1,164 +1,21 @@
 package ds.user.report;
 
-import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.TreeSet;
-
-import javax.swing.BorderFactory;
-import javax.swing.JComboBox;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-
 import ds.api.abstractapi.ApiManager;
 import ds.customreports.datamanager.ReportDetails;
-import ds.customreports.filter.ReportFilter;
-import ds.errmsg.Dialogs;
-import ds.errmsg.ExceptionHandler;
-import ds.errmsg.Messages;
-import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
-import ds.util.locale.CollatorUtils;
 
 /**
  * Filter by server: the servers of the backup sets the service lists (UserProfile2.server),
  * each once, sorted ignoring case.
  */
-final class ServerFilterPanel extends JPanel implements ReportFilter {
-
-    /** The label */
-    private JLabel label;
-
-    /** The server combo; index 0 is 'Any' */
-    private JComboBox serverCombo;
-
-    /** Spacer */
-    private JPanel spacer;
-
-    /** Filter's context */
-    private ReportDetails context;
-
-    /** API interface */
-    private ApiManager api;
-
-    /** Change listener */
-    ChangeListener changeListener;
+final class ServerFilterPanel extends HostFilterPanel {
 
     public ServerFilterPanel(final ReportDetails context, final ApiManager api) {
-        super();
-        this.label = new JLabel();
-        this.serverCombo = new JComboBox();
-        this.spacer = new JPanel();
-        this.setLayout(new GridBagLayout());
-
-        this.label.setLabelFor(serverCombo);
-        this.label.setText(Messages.getString("reports.customized.data.filter.server"));
-        GridBagConstraints gbc = new GridBagConstraints();
-        gbc.gridx = 0;
-        gbc.gridy = 0;
-        gbc.insets = new Insets(5, 5, 5, 5);
-        this.add(label, gbc);
-
-        this.serverCombo.addActionListener(new ActionListener() {
-
-            @Override
-            public final void actionPerformed(ActionEvent event) {
-                if (changeListener != null)
-                    changeListener.stateChanged(new ChangeEvent(ServerFilterPanel.this));
-            }
-        });
-        gbc = new GridBagConstraints();
-        gbc.gridx = 1;
-        gbc.gridy = 0;
-        gbc.fill = GridBagConstraints.HORIZONTAL;
-        gbc.insets = new Insets(5, 5, 5, 5);
-        this.add(serverCombo, gbc);
-
-        this.spacer.setPreferredSize(new Dimension(250, 2));
-        gbc = new GridBagConstraints();
-        gbc.gridx = 1;
-        gbc.gridy = 1;
-        gbc.fill = GridBagConstraints.BOTH;
-        this.add(spacer, gbc);
-
-        this.context = context;
-        this.api = api;
-        this.setBorder(BorderFactory.createTitledBorder(context.getOwner() + " (" + context.getName() + ") : "));
-
-        load();
-    }
-
-    /**
-     * Lists 'Any' and then every server named by a backup set; a failed load leaves 'Any' alone.
-     */
-    private void load() {
-        this.serverCombo.removeAllItems();
-        this.serverCombo.addItem(Messages.getString("label.any"));
-        try {
-            BackupListRequest sets = new BackupListRequest();
-            sets.rank = 4L;
-            api.cancelRequest(sets, BackupListRequest.requestKind);
-            if (Dialogs.showError(this, sets) == 1)
-                return;
-            TreeSet names = new TreeSet(new Comparator() {
-                @Override
-                public final int compare(Object left, Object right) {
-                    return CollatorUtils.compareValuesIgnoreCase((String) left, (String) right);
-                }
-            });
-            ArrayList items = sets.responseItems;
-            for (int i = 0; i < items.size(); i++) {
-                String name = ((UserProfile2) items.get(i)).server;
-                if (name != null && name.trim().length() > 0)
-                    names.add(name.trim());
-            }
-            for (Object name : names)
-                this.serverCombo.addItem(name);
-        } catch (Exception e) {
-            ExceptionHandler.handle(e);
-        }
-    }
-
-    /** The chosen name with each quote doubled, as the service reads a quoted text value. */
-    private String quotedValue() {
-        return "'" + String.valueOf(serverCombo.getSelectedItem()).replace("'", "''") + "'";
+        super(context, api, "reports.customized.data.filter.server");
     }
 
     @Override
-    public final JPanel getPanel() {
-        return this;
+    String nameOf(UserProfile2 set) {
+        return set.server;
     }
-
-    @Override
-    public final String getCondition() {
-        if (isEmpty())
-            return "";
-        return " (" + context.getCategory() + "=" + quotedValue() + ") ";
-    }
-
-    @Override
-    public final String getJoinCondition() {
-        if (isEmpty())
-            return "";
-        return "  " + context.getName() + " = " + quotedValue() + " ";
-    }
-
-    @Override
-    public final boolean isEmpty() {
-        /* 'Any' (index 0) or nothing selected */
-        return this.serverCombo.getSelectedIndex() <= 0;
-    }
-
-    @Override
-    public final void setChangeListener(ChangeListener changeListener) {
-        this.changeListener = changeListener;
-    }
-
 }

@@ -1,0 +1,226 @@
+package ds.user;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import app.user.UserSession;
+import app.userapi.UserProfile2;
+import ds.main.Launcher;
+import ds.plugin.SplashScreen;
+import ds.util.AppContext;
+import ds.util.dialog.WizardDialog;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The stand-in service on a free port and the real main window connected to it, for the GUI
+ * tests (under Xvfb), with the helpers those tests share.
+ */
+final class StandInWindow
+{
+    final StandInService service;
+    final JavaUserAdvanced window;
+
+    private StandInWindow(StandInService service, JavaUserAdvanced window)
+    {
+        this.service = service;
+        this.window = window;
+    }
+
+    /** A store seeded from that seed text (as a seed file holds it), or an unseeded one when null. */
+    static Store store(String seed) throws Exception
+    {
+        Store store = Store.load(null);
+        if (seed != null) {
+            File file = File.createTempFile("standin-seed", ".ini");
+            file.deleteOnExit();
+            try (Writer w = new FileWriter(file)) {
+                w.write(seed);
+            }
+            store.seed(file);
+        }
+        return store;
+    }
+
+    /** Starts the stand-in on that store and the main window, until its service table lists the stand-in. */
+    static StandInWindow open(Store store) throws Exception
+    {
+        StandInService service = new StandInService(store);
+        service.start(0);
+        System.setProperty("ds.service.port", String.valueOf(service.getPort()));
+        System.setProperty("ds.service.hosts", "127.0.0.1");
+
+        File ini = File.createTempFile("user", ".ini");
+        ini.deleteOnExit();
+        AppContext.register(ini.getPath(), "user");
+        Launcher.splashWindow = new SplashScreen(5, true, false, "user\\splash.gif", "", "ds.user.JavaUserAdvanced");
+        JavaUserAdvanced.main(new String[0]);
+        JavaUserAdvanced window = UserSession.Application;
+        waitFor(() -> window.serviceTableModel.getRowCount() == 1);
+        return new StandInWindow(service, window);
+    }
+
+    /** Opens on a store seeded from that seed text (none when null) and logs on as admin. */
+    static StandInWindow loggedOn(String seed) throws Exception
+    {
+        StandInWindow standIn = open(store(seed));
+        standIn.logOn("admin", "admin");
+        waitFor(() -> UserSession.isAuthenticated() && standIn.window.apiBackend != null);
+        return standIn;
+    }
+
+    /** Ticks the service's row and fills the log-on prompt. */
+    void logOn(String user, String password) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> window.serviceTableModel.setValueAt(Boolean.TRUE, 0, 0));
+        JDialog prompt = waitForDialog(JPasswordField.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) find(prompt, JTextField.class)).setText(user);
+            ((JPasswordField) find(prompt, JPasswordField.class)).setText(password);
+            ((AbstractButton) find(prompt, AbstractButton.class)).doClick();
+        });
+    }
+
+    /** The set selected in the backup sets tree, once the tree has one. */
+    UserProfile2 selectedSet() throws Exception
+    {
+        UserProfile2[] set = new UserProfile2[1];
+        waitFor(() -> {
+            try {
+                SwingUtilities.invokeAndWait(() -> set[0] = window.mainPanel.loadProfile(false, true));
+            }
+            catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return set[0] != null;
+        });
+        return set[0];
+    }
+
+    void stop() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> window.dispose());
+        service.stop();
+    }
+
+    /** Presses Finish, or else Next, for up to six pages, and waits for the wizard to close. */
+    static void walkToFinish(WizardDialog wizard) throws Exception
+    {
+        for (int page = 0; page < 6 && wizard.isShowing(); page++) {
+            AbstractButton finish = button(wizard, "Finish");
+            AbstractButton press = finish != null ? finish : button(wizard, "Next");
+            waitFor(() -> press.isEnabled());
+            SwingUtilities.invokeAndWait(() -> press.doClick());
+            Thread.sleep(300);
+        }
+        waitFor(() -> !wizard.isShowing());
+    }
+
+    /** Waits for the showing button to be enabled and presses it, then lets the next page settle. */
+    static void pressShowing(Container c, String text) throws Exception
+    {
+        AbstractButton[] b = new AbstractButton[1];
+        waitFor(() -> (b[0] = showingButton(c, text)) != null && b[0].isEnabled() && b[0].isShowing());
+        SwingUtilities.invokeAndWait(() -> b[0].doClick());
+        // The pages set their buttons through the event queue after they are shown.
+        Thread.sleep(500);
+    }
+
+    static WizardDialog showingWizard()
+    {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof WizardDialog && w.isShowing()) {
+                return (WizardDialog) w;
+            }
+        }
+        return null;
+    }
+
+    static JDialog waitForDialog(Class part) throws Exception
+    {
+        JDialog[] found = new JDialog[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find((Container) w, part) != null) {
+                    found[0] = (JDialog) w;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The first button with that text, depth first. */
+    static AbstractButton button(Container c, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton inner = button((Container) child, text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first showing button with that text, depth first. */
+    static AbstractButton showingButton(Container c, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) && child.isShowing()) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton inner = showingButton((Container) child, text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first component of that type, depth first. */
+    static Component find(Container c, Class type)
+    {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component inner = find((Container) child, type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+}
