@@ -297,7 +297,6 @@ public final class UserProfile2 implements PacketIO
 	public long joinedAt;
 	public String sourceRoot;
 	public String filterPattern;
-	public long createTime;
 	public long transmitMode;
 	public long bytesRead;
 	public long storageUsed;
@@ -697,7 +696,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.longSize();
 		p += StreamCodec.longSize();
 		p += StreamCodec.longSize();
-		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.userAccount);
 		p += StreamCodec.utf16FieldSize(this.dbUserName);
 		p += StreamCodec.intSize();
@@ -1089,7 +1087,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeLong(to, this.joinedAt);
 		StreamCodec.writeUtf16String(to, this.sourceRoot);
 		StreamCodec.writeUtf16String(to, this.filterPattern);
-		StreamCodec.writeLong(to, this.createTime);
 		StreamCodec.writeLong(to, this.transmitMode);
 		StreamCodec.writeLong(to, this.bytesRead);
 		StreamCodec.writeLong(to, this.storageUsed);
@@ -1478,7 +1475,6 @@ public final class UserProfile2 implements PacketIO
 		this.joinedAt = StreamCodec.readLong(from);
 		this.sourceRoot = StreamCodec.readUtf16String(from);
 		this.filterPattern = StreamCodec.readUtf16String(from);
-		this.createTime = StreamCodec.readLong(from);
 		this.transmitMode = StreamCodec.readLong(from);
 		this.bytesRead = StreamCodec.readLong(from);
 		this.storageUsed = StreamCodec.readLong(from);
