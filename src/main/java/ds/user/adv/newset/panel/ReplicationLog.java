@@ -6,6 +6,7 @@ import ds.user.advanced.newset.panel.ExcludeOldDialog;
 import ds.user.advanced.newset.panel.FileEntry;
 import ds.user.advanced.newset.panel.ArchiveLogPathPanel;
 import ds.user.advanced.newset.panel.SelectAdditionalOptionsPanel;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import app.user.adv.beans.ActionCallback;

@@ -35,6 +35,8 @@ public final class FilterSettings {
     public String archiveLogPath = "";
     /** Set once the source computer or its permissions changed on the computer page. */
     public boolean changed = false;
+    /** The connection to the source computer; the computer page closes it when the computer changes. */
+    public SourceConnection connection = new SourceConnection();
 
     /**
      * Only kinds 10, 11, 12 and 15 count as selectable.
