@@ -23,6 +23,7 @@ import app.userapi.CounterRecord5;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
+import app.userapi.FileListRequest;
 import app.userapi.FlagRecord;
 import app.userapi.KindRecord;
 import app.userapi.MetricRecord;
@@ -41,6 +42,7 @@ import app.userapi.UserProfile2;
 import app.userapi.UserQuery;
 import app.userapi.UserRecord;
 import app.userapi.UserRecord2;
+import app.userapi.UserLabel;
 import app.userapi.UserSummary;
 import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.Request;
@@ -127,6 +129,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ProfileRecord4().getId()), (Answer) this::shares);
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
+        answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
     }
 
     /**
@@ -255,6 +258,29 @@ public final class Answers
         ComponentRecord c = new ComponentRecord();
         c.name = c.path = c.label = r.code;
         r.responseItems.add(c);
+    }
+
+    /**
+     * COMMAND and REQUEST_KIND: the folders under a path the advanced new-set wizard browses and
+     * the migrate wizard offers as destinations (computer\\folder): this machine's folders below
+     * its root, whatever computer is named; flags 3, a folder that is chosen and opened. A path
+     * without a folder part lists nothing. Other kinds go to the store.
+     */
+    private void folders(Call call)
+    {
+        FileListRequest r = (FileListRequest) call.request;
+        int at = r.path.indexOf("\\\\");
+        if (!(call.kind.equals("COMMAND") || call.kind.equals("REQUEST_KIND")) || at < 0) {
+            stored(call);
+            return;
+        }
+        java.io.File[] dirs = new java.io.File("/" + r.path.substring(at + 2).replace('\\', '/')).listFiles(java.io.File::isDirectory);
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            UserLabel folder = new UserLabel();
+            folder.label = dirs[i].getName();
+            folder.level = 3;
+            r.responseItems.add(folder);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
+import ds.user.userutil.UserUtil;
 import ds.user.tree.ColoredTreeNode;
 import ds.user.tree.StatusTreeNode;
 import ds.user.tree.abstracttree.TreeItemRenderer;
@@ -126,6 +127,7 @@ public final class TreeBrowser extends JPanel {
         addSetItem(backupSetsMenu, "button.failover", new CClosure56(this));
         addSetItem(backupSetsMenu, "button.failback", new CClosure57(this));
         addSetItem(backupSetsMenu, "treeBrowser.DemandBackup", new CClosure58(this));
+        addItem(backupSetsMenu, "treeBrowser.RestoreFromDiscTape", new CClosure59(this));
 
         JScrollPane backupSetsScroll = new JScrollPane(tipSource);
         JScrollPane schedulesScroll = new JScrollPane(tipRenderer);
@@ -247,6 +249,12 @@ public final class TreeBrowser extends JPanel {
         return null;
     }
 
+    /** An advanced (Linux) session, or a selected set on an advanced (NFS/UNIX) computer. */
+    private boolean advanced() {
+        UserProfile2 set = selectedProfile();
+        return UserSession.isAdvancedMode() || set != null && UserUtil.isAdvancedFlagSet(set.platformFlags);
+    }
+
     private void showDialog(JDialog dialog) {
         dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
         dialog.setVisible(true);
@@ -278,7 +286,8 @@ public final class TreeBrowser extends JPanel {
     // comes into the build; until then they do nothing.
 
     static void access$700(TreeBrowser b, ActionEvent e) {
-        new ds.user.dialogs.newset.NewBackupSetDialog().showNewBackupDialog(b.owner, b.api);
+        if (b.advanced()) ds.user.advanced.newset.panel.SetTypePanel.runNewSetWizard(b.owner, b.api);
+        else new ds.user.dialogs.newset.NewBackupSetDialog().showNewBackupDialog(b.owner, b.api);
         b.backupSets.refresh(true);
     }
     static void access$800(TreeBrowser b, ActionEvent e) {
@@ -293,7 +302,8 @@ public final class TreeBrowser extends JPanel {
         b.backupSets.refresh(true);
     }
     static void access$1100(TreeBrowser b, ActionEvent e) {
-        b.showDialog(new app.user.dialogs.setspopup.PropertiesDialog(b.owner, true, b.api, b.selectedProfile()));
+        if (b.advanced()) new ds.user.adv.setspopup.SetPropertiesDialog(b.owner).open(b.owner, b.api, b.selectedProfile(), UserSession.isReadOnly());
+        else b.showDialog(new app.user.dialogs.setspopup.PropertiesDialog(b.owner, true, b.api, b.selectedProfile()));
         b.backupSets.refresh(true);
     }
     static void access$1200(TreeBrowser b, ActionEvent e) {
@@ -301,7 +311,8 @@ public final class TreeBrowser extends JPanel {
         b.backupSets.refresh(true);
     }
     static void access$1300(TreeBrowser b, ActionEvent e) {
-        new ds.user.dialogs.newset.MigrateBackupSetDialog().showMigrateDialog(b.owner, b.api, b.selectedProfile());
+        if (b.advanced()) ds.api.apihandlers.ApiMigrateHandler.runMigrate(b.owner, b.api, b.selectedProfile());
+        else new ds.user.dialogs.newset.MigrateBackupSetDialog().showMigrateDialog(b.owner, b.api, b.selectedProfile());
         b.backupSets.refresh(true);
     }
     static void access$1400(TreeBrowser b, ActionEvent e) {
@@ -378,7 +389,15 @@ public final class TreeBrowser extends JPanel {
     static void access$500(TreeBrowser b, ActionEvent e) {
         new ds.user.dialogs.backup.DemandBackupWizard().showBackupDialog(b.owner, b.api, b.selectedProfile().createdTicks);
     }
-    static void access$600(TreeBrowser b, ActionEvent e) {}
+    /** Restore from disc/tape: the chosen computer's set goes to the restore wizard, which asks for the media. */
+    static void access$600(TreeBrowser b, ActionEvent e) {
+        ds.user.dialogs.restore.RestoreFromDiscTapeDialog d = new ds.user.dialogs.restore.RestoreFromDiscTapeDialog(b.owner, true, b.api);
+        b.showDialog(d);
+        if (!d.isAccepted()) return;
+        ds.user.dialogs.restore.RestoreWizard2 wizard = new ds.user.dialogs.restore.RestoreWizard2();
+        wizard.selectionList = d.getFileTree();
+        wizard.startRestore(b.owner, b.api, d.getSelectedSet(), 0L, 3);
+    }
     /** Order and limit the backup sets the schedule selected in the schedules tree runs. */
     static void access$2100(TreeBrowser b, ActionEvent e) {
         app.userapi.Schedule schedule = b.selectedSchedule();

@@ -780,7 +780,15 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$14700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationDialog(o, o.apiBackend)); }
     static void access$14800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.newset.vmreplication.VmReplicationDialog(o, o.apiBackend, o.dialogQueue)); }
     static void access$14900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.restore.RestoreResumeDialog(o, true, o.apiBackend)); }
-    static void access$15000(JavaUserAdvanced o, ActionEvent e) {}
+    /** Restore from BLM: the chosen computer's set and directory go to the restore wizard (restore type 9). */
+    static void access$15000(JavaUserAdvanced o, ActionEvent e) {
+        ds.user.dialogs.restore.RestoreFromBlmDialog d = new ds.user.dialogs.restore.RestoreFromBlmDialog(o, true, o.apiBackend);
+        o.openDialog(d);
+        if (!d.isAccepted()) return;
+        ds.user.dialogs.restore.RestoreWizard2 wizard = new ds.user.dialogs.restore.RestoreWizard2();
+        wizard.selectionList = d.getFileTree();
+        wizard.startRestore(o, o.apiBackend, d.getSelectedSet(), d.getSelectedTime(), 9);
+    }
     static void access$15100(JavaUserAdvanced o, ActionEvent e) {}
     static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
     static void access$15300(JavaUserAdvanced o, ActionEvent e) {
@@ -820,7 +828,11 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         o.openDialog(d);
         if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
     }
-    static void access$16300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16300(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.globalreports.BackupItemDialog d = new app.user.dialogs.globalreports.BackupItemDialog(o, true);
+        o.openDialog(d);
+        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+    }
     static void access$16400(JavaUserAdvanced o, ActionEvent e) {
         app.user.dialogs.globalreports.BackupSetsExportDialog d = new app.user.dialogs.globalreports.BackupSetsExportDialog(o, true);
         o.openDialog(d);

@@ -79,7 +79,7 @@ public class ApiMigrateHandler  {
 		
 		FilterSettings settings= new FilterSettings();
 		settings.kind=userProfile2.status;
-		settings.path=userProfile2.machine;
+		settings.name=userProfile2.machine;
 		settings.options.createdTicks=userProfile2.createdTicks;
 		settings.options.bytesRead=userProfile2.bytesRead;
 		

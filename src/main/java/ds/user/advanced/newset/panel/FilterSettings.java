@@ -33,8 +33,6 @@ public final class FilterSettings {
     public boolean flagged = false;
     /** Archive log path of the database, entered on its own page. */
     public String archiveLogPath = "";
-    /** Set once the source computer or its permissions changed on the computer page. */
-    public boolean changed = false;
     /** The connection to the source computer; the computer page closes it when the computer changes. */
     public SourceConnection connection = new SourceConnection();
 

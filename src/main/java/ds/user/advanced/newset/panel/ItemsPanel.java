@@ -164,7 +164,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
         else
             optionsPanel.setContentVisible(true);
         // The item path is basePath and the entry name joined by two backslash characters.
-        String fname = settings.path + "\\\\" + settings.items.getEntry(row[0]).name;
+        String fname = settings.name + "\\\\" + settings.items.getEntry(row[0]).name;
         long currState = settings.items.getEntry(row[0]).size;
         Dimension size = optionsPanel.getSize();
         Dimension ndim = optionsPanel.load(api, fname, currState);

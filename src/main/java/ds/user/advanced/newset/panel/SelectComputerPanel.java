@@ -414,7 +414,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		// A new set type clears the path and rebuilds the tree; an unchanged type keeps the field
 		// and only trims it.
 		if (target.kind != lastType) {
-			target.path = "";
+			target.name = "";
 			pathField.setText("");
 			try {
 				if (target.kind == 0) {
@@ -492,7 +492,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		boolean changed = false;
 
 		/** Detect a changed path. */
-		if (!target.path.equals(pathField.getText())) {
+		if (!target.name.equals(pathField.getText())) {
 			/** Disconnect the API session. */
 			if ((target.connection.state() != 0) && !migrating) {
 				target.connection.close();
@@ -500,14 +500,14 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			currentRoot = null;
 			changed = true;
 		}
-		target.path = pathField.getText();
+		target.name = pathField.getText();
 
 		/** Replace 127.0.0.1 with "localhost". */
-		int replaceTaskIndex = target.path.indexOf("127.0.0.1");
+		int replaceTaskIndex = target.name.indexOf("127.0.0.1");
 		if (replaceTaskIndex != -1) {
-			target.path = target.path.substring(0, replaceTaskIndex);
-			target.path += "localhost";
-			pathField.setText(target.path);
+			target.name = target.name.substring(0, replaceTaskIndex);
+			target.name += "localhost";
+			pathField.setText(target.name);
 		}
 
 		/** Check permissions. */
@@ -523,7 +523,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			if ((target.connection.state() != 0) && !migrating) {
 				target.connection.close();
 			}
-			target.changed = true;
+			target.enabled = true;
 			currentRoot = null;
 
 			try {
@@ -538,7 +538,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 				/** Submit the set path. */
 				TradeRecord cmd = new TradeRecord();
 				cmd.createdAt = -1L;
-				cmd.label = target.path;
+				cmd.label = target.name;
 				api.cancelRequest(cmd, TradeRecord.KIND_1);
 				if ((Dialogs.showError(this, cmd)) == 1) {
 					return false;
@@ -549,8 +549,8 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 					for (int i = 0; i < target.criteria.items.size(); i++) {
 						TradeRecord oracleCmd = new TradeRecord();
 						oracleCmd.createdAt = target.criteria.getItem(i).id;
-						oracleCmd.label = target.path;
-						oracleCmd.expiresAt = UserUtil.getFileSystemType(target.path);
+						oracleCmd.label = target.name;
+						oracleCmd.expiresAt = UserUtil.getFileSystemType(target.name);
 						// Each certificate secret passes through encryptIfRequired with the set
 						// path and its sequence before it is sent with its item.
 						for (int j = 0; j < target.criteria.getItem(i).certificates.items.size(); j++) {
@@ -558,7 +558,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 							prop.sequence = target.criteria.getItem(i).certificates.getCertificate(j).id;
 							prop.version = target.criteria.getItem(i).certificates.getCertificate(j).type;
 							prop.description = UserUtil.encryptIfRequired(api,
-								target.path, prop.sequence,
+								target.name, prop.sequence,
 								target.criteria.getItem(i).certificates.getCertificate(j).name);
 							oracleCmd.requestItems.add(prop);
 						}
@@ -572,7 +572,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 				if ((target.kind == 12) || (target.kind == 15)) {
 					/** Build the instance path from certificate sequence 17 and check
 					    that it has children. */
-					String filePath = target.path;
+					String filePath = target.name;
 					// The instance path is the set path, two backslashes, then the secret of each
 					// certificate with sequence 17; a FolderNode with no children there means the
 					// instance does not exist.
@@ -689,7 +689,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 	 * (back button).
 	 */
 	public final void resetSelection() {
-		pathField.setText(target.path);
+		pathField.setText(target.name);
 		permissionPanel.setSelections(this.selectedFlags);
 		for (int i = 0; i < this.selectedFlags.length; i++) {
 			this.selectedFlags[i] = true;

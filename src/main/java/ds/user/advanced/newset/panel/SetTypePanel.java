@@ -19,6 +19,8 @@ import app.userapi.CatalogRecord;
 import app.userapi.EmptyRecord;
 import app.userapi.MailboxPickerDialog;
 import app.userapi.UserSummary;
+import ds.user.pictures.Icons;
+import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
@@ -27,6 +29,7 @@ import ds.util.dialog.WizardPage;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -441,6 +444,26 @@ implements WizardPage
 	getPageDescription2()
 	{
 		return Messages.getString( "adv.newset.panel.SelectSetType.title" );
+	}
+
+	/**
+	 * Shows the advanced new-set wizard: this page chooses the set type, and its Next replaces the
+	 * pages after it with those of the type (the computer page stands until then).
+	 */
+	public static int runNewSetWizard(Frame parent, ApiManager api)
+	{
+		final FilterSettings host = new FilterSettings();
+		final WizardDialog dialog = new WizardDialog(parent, true);
+		host.progressDialog = dialog;
+		final Wizard theWiz = new Wizard(dialog);
+		theWiz.addStep(new SetTypePanel(host, api, dialog, new CatalogRecord(), new CatalogRecord()));
+		theWiz.addStep(new SelectComputerPanel(host, api, theWiz));
+		dialog.setPage(theWiz);
+		dialog.setTitle(Messages.getString("adv.newset.NewBackupSetWizard.title"));
+		dialog.setButtonIcon(Icons.NEW_SET_ICON);
+		dialog.setLocation(GuiUtils.getCenteredLocation(parent, dialog));
+		dialog.show();
+		return dialog.getResult();
 	}
 
 	/**
