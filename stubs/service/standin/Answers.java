@@ -700,14 +700,20 @@ public final class Answers
         r.enabled = false;
     }
 
-    /** The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it. */
+    /**
+     * The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it but for
+     * the service's own words: the user's number (rank) and privileges (offset, none here).
+     */
     private void clientRecord(Call call)
     {
         ChunkRecord r = (ChunkRecord) call.request;
         Store.User u = call.session.user;
         synchronized (store) {
             if (call.flags.sendItems && r.requestItems.size() > 0) {
-                u.record = (UserRecord) r.requestItems.get(0);
+                UserRecord sent = (UserRecord) r.requestItems.get(0);
+                sent.rank = u.record.rank;
+                sent.offset = u.record.offset;
+                u.record = sent;
             }
             if (call.flags.receiveItems) {
                 r.responseItems.add(u.record);

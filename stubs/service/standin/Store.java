@@ -172,6 +172,8 @@ public final class Store
         // and offers compression types 3 (LZOP) and 2 (ZLIB) (startTime).
         u.record.level = 1;
         u.record.startTime = 3L;
+        // The user's number, as the lists of users give it (rank), from 1 in the order added.
+        u.record.rank = users.size() + 1;
         users.put(name.toLowerCase(), u);
         return u;
     }

@@ -20,9 +20,13 @@ import widgets.beans.TrailingSlashFormatter;
  * name, port, protocol, domain and display name, then applyOptions, applyFlags and applySettings
  * with the words the service announced for the row. update asks the service for the user's access
  * word (FlagRecord INFO, kept in flags and in state) and the defaults record (ChunkRecord
- * TYPE_FLAG, returned by getCurrentUser). Everything the service has not sent keeps its initial
- * value: zero, false, an empty text or null. The licence and edition answers (licenseFlags,
- * editionFlags, isLicensed, isLimitedEdition) are read only from what the service sent.
+ * TYPE_FLAG, returned by getCurrentUser). From that record come the user's number (rank, the id
+ * the service's user lists give as rank), the privileges word (offset, the bits the DS tools
+ * dialog names: featureFlags) and the defaults the configuration's Defaults and Parameters pages
+ * save (schedule total, local storage path salt, compression startTime, kind and mode).
+ * Everything the service has not sent keeps its initial value: zero, false, an empty text or null.
+ * The licence and edition answers (licenseFlags, editionFlags, isLicensed, isLimitedEdition) are
+ * read only from what the service sent.
  *
  * Bits of flags, the access word: ACCESS_FLAG_1 (1) superuser, ACCESS_FLAG_2 (2) officer; a user
  * with neither is read-only. 0x100 marks a limited user.
@@ -215,6 +219,14 @@ public final class UserSession {
             api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
             if (chunk.info.text.trim().length() == 0 && chunk.responseItems.size() > 0) {
                 currentUser = (UserRecord) chunk.responseItems.get(0);
+                userId = currentUser.rank;
+                featureFlags = currentUser.offset;
+                featuresLoaded = true;
+                scheduleId = currentUser.total;
+                defaultPath = currentUser.salt;
+                defaultCompression = startTime = currentUser.startTime;
+                kind = currentUser.kind;
+                mode = currentUser.mode;
             }
         } catch (Exception e) {
             ExceptionHandler.handle(e);

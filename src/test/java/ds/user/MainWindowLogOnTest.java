@@ -23,7 +23,8 @@ import standin.Store;
 
 /**
  * The program's start to the main window, then connecting to the stand-in service from the
- * service table and logging on in the prompt the main window shows (under Xvfb).
+ * service table and logging on in the prompt the main window shows (under Xvfb): the session
+ * takes the user's number, privileges and defaults from the user's record.
  */
 public class MainWindowLogOnTest
 {
@@ -34,7 +35,13 @@ public class MainWindowLogOnTest
     public static void start() throws Exception
     {
         Store store = Store.load(null);
-        store.addUser("viewer", "secret", 0L);
+        // admin's privileges word has feature 10; the service leaves it 0 unless a test sets it.
+        store.user("admin").record.offset = 1L << 10;
+        // viewer, the service's user 2, with the defaults the Defaults and Parameters pages save.
+        Store.User viewer = store.addUser("viewer", "secret", 0L);
+        viewer.record.total = 5L;
+        viewer.record.salt = "D:\\Local";
+        viewer.record.startTime = 2L;
         standIn = StandInWindow.open(store);
         window = standIn.window;
     }
@@ -60,6 +67,11 @@ public class MainWindowLogOnTest
         ServiceRow row = window.serviceTableModel.getRow(0);
         waitFor(() -> UserSession.isAuthenticated() && UserSession.flags == 0L);
         assertEquals("viewer", UserSession.userName);
+        // The user's number and defaults come from the user's record.
+        waitFor(() -> UserSession.userId == 2L);
+        assertEquals(5L, UserSession.scheduleId);
+        assertEquals("D:\\Local", UserSession.defaultPath);
+        assertEquals(2L, UserSession.defaultCompression);
         assertEquals("viewer", row.getLabel());
         assertTrue(row.isOpen());
         assertTrue(window.getStatusCode() == 1);
@@ -68,6 +80,17 @@ public class MainWindowLogOnTest
         waitFor(() -> window.activeService == null);
         assertFalse(row.isOpen());
         assertFalse(UserSession.isAuthenticated());
+    }
+
+    @Test
+    public void advancedFileSummaryShowsForAUserWithFeature10() throws Exception
+    {
+        standIn.logOn("admin", "admin");
+        waitFor(() -> UserSession.isAuthenticated() && UserSession.userId == 1L);
+        waitFor(() -> window.commercialMenu.isVisible());
+        ServiceRow row = window.serviceTableModel.getRow(0);
+        SwingUtilities.invokeAndWait(() -> window.serviceTableModel.disconnect(row));
+        waitFor(() -> window.activeService == null);
     }
 
     @Test
