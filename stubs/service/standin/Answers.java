@@ -702,7 +702,9 @@ public final class Answers
 
     /**
      * The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it but for
-     * the service's own words: the user's number (rank) and privileges (offset, none here).
+     * the service's own words: the user's number (rank), privileges (offset, none here) and the
+     * edition bits 0x1000 and 0x200 of level (none here), which the main window reads as the
+     * edition while the Defaults page saves level as its online count.
      */
     private void clientRecord(Call call)
     {
@@ -713,6 +715,7 @@ public final class Answers
                 UserRecord sent = (UserRecord) r.requestItems.get(0);
                 sent.rank = u.record.rank;
                 sent.offset = u.record.offset;
+                sent.level = sent.level & ~0x1200 | u.record.level & 0x1200;
                 u.record = sent;
             }
             if (call.flags.receiveItems) {

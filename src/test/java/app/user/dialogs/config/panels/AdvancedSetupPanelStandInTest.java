@@ -14,6 +14,7 @@ import java.util.Collections;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 
 import app.user.UserSession;
 import app.userapi.ChunkRecord;
@@ -32,12 +33,13 @@ import ds.util.dialog.TabbedPageDialog;
 import ds.util.windows.PendingActionQueue;
 import standin.StandInService;
 import standin.Store;
+import widgets.beans.NumericSpinner;
 
 /**
  * The advanced page of the configuration dialog against the stand-in service: the settings are
  * listed by name, a number is edited in the spinner, and the changed value is what the service
  * lists afterwards; in the configuration dialog, OK saves a changed Defaults value and an applied
- * Advanced value.
+ * Advanced value, and an online count saved on the Defaults page gives the user no edition.
  */
 public class AdvancedSetupPanelStandInTest
 {
@@ -140,6 +142,45 @@ public class AdvancedSetupPanelStandInTest
         again.settingCombo.setSelectedIndex(1);
         assertEquals("21", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
         owner.dispose();
+    }
+
+    @Test
+    public void anOnlineCountSavedOnTheDefaultsPageSetsNoEditionBit() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        UserSession.flags |= 1L;
+        ChunkRecord chunk = new ChunkRecord();
+        api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        JDialog owner = new JDialog();
+        TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
+        DialogContext context = new DialogContext(new PendingActionQueue());
+        context.dialog = dialog;
+        context.api = (UserRecord) chunk.responseItems.get(0);
+        DefaultsPanel defaults = new DefaultsPanel(api, context);
+        dialog.addPage("Defaults", defaults);
+        NumericSpinner online = (NumericSpinner) label(defaults, Messages.getString("dialogs.config.DefaultsPage.Online")).getLabelFor();
+        // 4608 is 0x1200: the two bits the main window reads from this word as the edition.
+        online.field.setValue(4608d);
+        online.field.postActionEvent();
+        button(dialog, Messages.getString("button.ok")).doClick();
+
+        UserSession.update(api, null);
+        assertEquals(4608 & ~0x1200, UserSession.getCurrentUser().level);
+        owner.dispose();
+    }
+
+    private static JLabel label(Container c, String text)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel && text.equals(((JLabel) k).getText())) {
+                return (JLabel) k;
+            }
+            JLabel found = k instanceof Container ? label((Container) k, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static JComboBox comboWith(Container c, String item)
