@@ -204,6 +204,11 @@ public class HtmlElement implements HtmlNode {
      */
     public final void addChild(HtmlNode node) {
 
+        // An attribute given as a child belongs to this element's tag, not to its content.
+        if (node instanceof HtmlAttribute) {
+            setAttribute((HtmlAttribute) node);
+            return;
+        }
         this.children.add(node);
     }
 
