@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.userapi.AccountRecord;
 import app.userapi.AccountRecord5;
 import app.userapi.BackupListRequest;
 import app.userapi.CatalogRecord;
@@ -130,6 +131,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
+        answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
     }
 
     /**
@@ -281,6 +283,32 @@ public final class Answers
             folder.level = 3;
             r.responseItems.add(folder);
         }
+    }
+
+    /**
+     * KIND_0 and KIND_INFO: the BLM archive of the directory the restore from BLM names (title):
+     * the archived set is the stored set of the computer the path names (\\COMPUTER\...), its
+     * computer\owner\folder in path, its type in count and its id in ctime; none there is an
+     * error. Other kinds go to the store.
+     */
+    private void blmArchive(Call call)
+    {
+        AccountRecord r = (AccountRecord) call.request;
+        if (!call.kind.equals("KIND_0") && !call.kind.equals("KIND_INFO")) {
+            stored(call);
+            return;
+        }
+        String computer = r.title.replaceFirst("^\\\\+", "").replaceFirst("\\\\.*", "");
+        for (Object o : store.list(Integer.valueOf(new BackupListRequest().getId()))) {
+            UserProfile2 set = (UserProfile2) o;
+            if (set.title.equalsIgnoreCase(computer)) {
+                r.path = set.title + "\\" + set.owner + "\\" + set.code;
+                r.count = set.status;
+                r.ctime = set.createdTicks;
+                return;
+            }
+        }
+        call.error = "No BLM archive at " + r.title;
     }
 
     /**

@@ -1,6 +1,5 @@
 package ds.user;
 
-import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.Method;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -24,7 +20,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.user.TreeBrowser;
 import app.userapi.UserProfile;
 import app.userapi.UserRecord2;
 import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailbackDialog;
@@ -42,7 +37,6 @@ import standin.Answers;
 public class SetsPopupJobsStandInTest
 {
     private static StandInWindow standIn;
-    private static JavaUserAdvanced window;
 
     @BeforeClass
     public static void start() throws Exception
@@ -52,7 +46,6 @@ public class SetsPopupJobsStandInTest
                 + "[UserOrderRecord]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
                 + "[CatalogRecord]\nversion=7\nplatform=HOST-VM\nbalance=1\n");
-        window = standIn.window;
         assertEquals(7, standIn.selectedSet().createdTicks);
     }
 
@@ -65,14 +58,14 @@ public class SetsPopupJobsStandInTest
     @Test
     public void failOverThenFailBackSendTheirOrders() throws Exception
     {
-        popup("access$300");
-        Window failover = waitForWindow(ContinuousReplicationFailoverDialog.class, null);
-        press(failover, "Failover");
+        standIn.popup("access$300");
+        Window failover = StandInWindow.waitForWindow(ContinuousReplicationFailoverDialog.class, null);
+        StandInWindow.press(failover, "Failover");
         waitFor(() -> !failover.isShowing());
-        popup("access$400");
-        Window failback = waitForWindow(ContinuousReplicationFailbackDialog.class, null);
-        press(failback, "Fail back");
-        press(waitForWindow(JDialog.class, null), "Yes");
+        standIn.popup("access$400");
+        Window failback = StandInWindow.waitForWindow(ContinuousReplicationFailbackDialog.class, null);
+        StandInWindow.press(failback, "Fail back");
+        StandInWindow.press(StandInWindow.waitForWindow(JDialog.class, null), "Yes");
         waitFor(() -> !failback.isShowing());
 
         List orders = standIn.service.getStore().list(Answers.FAILOVERS);
@@ -86,12 +79,12 @@ public class SetsPopupJobsStandInTest
     @Test
     public void mediaRestoreOrdersTheRestoreFromTheMedium() throws Exception
     {
-        popup("access$3800");
-        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
-        press(wizard, "Next");
-        press(wizard, "Select all");
-        press(wizard, "Finish");
-        Window info = waitForWindow(DiscTapeOrderInfoDialog.class, null);
+        standIn.popup("access$3800");
+        WizardDialog wizard = (WizardDialog) StandInWindow.waitForWindow(WizardDialog.class, null);
+        StandInWindow.press(wizard, "Next");
+        StandInWindow.press(wizard, "Select all");
+        StandInWindow.press(wizard, "Finish");
+        Window info = StandInWindow.waitForWindow(DiscTapeOrderInfoDialog.class, null);
         SwingUtilities.invokeAndWait(() -> {
             for (String text : new String[] {"Ann", "555 0100", "1 Main Street"}) {
                 JTextComponent field = (JTextComponent) editable((Container) info, JTextComponent.class, "");
@@ -102,7 +95,7 @@ public class SetsPopupJobsStandInTest
                 }
             }
         });
-        press(info, "OK");
+        StandInWindow.press(info, "OK");
         waitFor(() -> !wizard.isShowing());
 
         UserProfile request = lastProcess();
@@ -115,11 +108,11 @@ public class SetsPopupJobsStandInTest
     public void validationSendsTheValidationRequest() throws Exception
     {
         int before = standIn.service.getStore().list(Answers.PROCESSES).size();
-        popup("access$200");
-        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
-        press(wizard, "Next");
-        press(wizard, "Select all");
-        press(wizard, "Finish");
+        standIn.popup("access$200");
+        WizardDialog wizard = (WizardDialog) StandInWindow.waitForWindow(WizardDialog.class, null);
+        StandInWindow.press(wizard, "Next");
+        StandInWindow.press(wizard, "Select all");
+        StandInWindow.press(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
 
         assertEquals(before + 1, standIn.service.getStore().list(Answers.PROCESSES).size());
@@ -133,46 +126,6 @@ public class SetsPopupJobsStandInTest
     {
         List sent = standIn.service.getStore().list(Answers.PROCESSES);
         return (UserProfile) sent.get(sent.size() - 1);
-    }
-
-    /** Runs a backup-set popup item's handler, as its menu item does. */
-    private static void popup(String handler) throws Exception
-    {
-        Method m = TreeBrowser.class.getDeclaredMethod(handler, TreeBrowser.class, ActionEvent.class);
-        m.setAccessible(true);
-        SwingUtilities.invokeLater(() -> {
-            try {
-                m.invoke(null, window.mainPanel, null);
-            }
-            catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
-
-    /** Waits until the button is enabled and clicks it (a modal dialog it opens does not block). */
-    private static void press(Window w, String text) throws Exception
-    {
-        AbstractButton[] b = new AbstractButton[1];
-        waitFor(() -> (b[0] = button(w, text)) != null && b[0].isShowing() && b[0].isEnabled());
-        SwingUtilities.invokeLater(() -> b[0].doClick());
-        Thread.sleep(300);
-    }
-
-    private static Window waitForWindow(Class type, Class part) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            Window[] all = Window.getWindows();
-            for (int i = all.length - 1; i >= 0; i--) {
-                if (type.isInstance(all[i]) && all[i].isShowing() && (part == null || find(all[i], part) != null)) {
-                    found[0] = all[i];
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** The first editable text component holding that text, depth first. */

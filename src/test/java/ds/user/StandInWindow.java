@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -16,6 +18,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import app.user.TreeBrowser;
 import app.user.UserSession;
 import app.userapi.UserProfile2;
 import ds.main.Launcher;
@@ -110,6 +113,38 @@ final class StandInWindow
         return set[0];
     }
 
+    /** Runs a backup-set popup item's handler, as its menu item does. */
+    void popup(String handler) throws Exception
+    {
+        Method m = TreeBrowser.class.getDeclaredMethod(handler, TreeBrowser.class, ActionEvent.class);
+        m.setAccessible(true);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                m.invoke(null, window.mainPanel, null);
+            }
+            catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The newest showing window of that type (holding a component of type part, when given). */
+    static Window waitForWindow(Class type, Class part) throws Exception
+    {
+        Window[] found = new Window[1];
+        waitFor(() -> {
+            Window[] all = Window.getWindows();
+            for (int i = all.length - 1; i >= 0; i--) {
+                if (type.isInstance(all[i]) && all[i].isShowing() && (part == null || find(all[i], part) != null)) {
+                    found[0] = all[i];
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     void stop() throws Exception
     {
         SwingUtilities.invokeAndWait(() -> window.dispose());
@@ -137,6 +172,15 @@ final class StandInWindow
         SwingUtilities.invokeAndWait(() -> b[0].doClick());
         // The pages set their buttons through the event queue after they are shown.
         Thread.sleep(500);
+    }
+
+    /** Waits until the button is enabled and clicks it (a modal dialog it opens does not block). */
+    static void press(Window w, String text) throws Exception
+    {
+        AbstractButton[] b = new AbstractButton[1];
+        waitFor(() -> (b[0] = button(w, text)) != null && b[0].isShowing() && b[0].isEnabled());
+        SwingUtilities.invokeLater(() -> b[0].doClick());
+        Thread.sleep(300);
     }
 
     static WizardDialog showingWizard()

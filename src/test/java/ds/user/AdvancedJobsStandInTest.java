@@ -1,0 +1,296 @@
+package ds.user;
+
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.press;
+import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.showingButton;
+import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.user.dialogs.globalreports.BackupItemDialog;
+import app.user.dialogs.globalreports.ProgressListener;
+import app.userapi.BackupListRequest;
+import app.userapi.ItemDetailRequest;
+import app.userapi.UserProfile2;
+import app.userapi.UserRecord3;
+import ds.errmsg.Messages;
+import ds.user.adv.setspopup.SetPropertiesDialog;
+import ds.user.advanced.newset.panel.SetTypePanel;
+import ds.user.dialogs.restore.RestoreFromBlmDialog;
+import ds.user.dialogs.restore.RestoreFromDiscTapeDialog;
+import ds.user.print.reportrunner.ReportRunner;
+import ds.user.tree.ColoredTreeNode;
+import ds.user.tree.StatusTreeNode;
+import ds.util.dialog.WizardDialog;
+
+/**
+ * The advanced (Linux) jobs from the main window against the stand-in service (under Xvfb), on a
+ * set of a Linux computer (platform bit 0x40): the popup's New backup set, Properties and Migrate
+ * run the advanced wizards and dialog; Restore from disc/tape and from BLM reach the restore
+ * wizard's media and archive requests; the backup items report (behind the global reports'
+ * licence check, opened by the test's own call) writes its data and fills its template.
+ */
+public class AdvancedJobsStandInTest
+{
+    private StandInWindow standIn;
+    private JavaUserAdvanced window;
+
+    @Before
+    public void start() throws Exception
+    {
+        standIn = StandInWindow.loggedOn("[EmptyRecord]\ntype=0\ntitle=File system\npriority=1\n"
+                + "[BackupListRequest]\ncreatedTicks=9\nplatformFlags=0x40\ntitle=LINUXBOX\ndescription=Linux\nmachine=LINUXBOX\nowner=Home\ncode=Home\n"
+                + "[ItemDetailRequest]\ntitle=tmp\\*\ncount=2\n");
+        window = standIn.window;
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        standIn.stop();
+    }
+
+    @Test
+    public void newSetOnTheLinuxComputerIsStored() throws Exception
+    {
+        select(9);
+        standIn.popup("access$700");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, SetTypePanel.class);
+        pressShowing(wizard, "Next");
+        JTextField path = showing(wizard, JTextField.class);
+        SwingUtilities.invokeAndWait(() -> path.setText("Linux\\LINUXBOX"));
+        pressShowing(wizard, "Next");
+        // the item page browses the computer's folders
+        JTree[] folders = new JTree[1];
+        waitFor(() -> (folders[0] = showing(wizard, JTree.class)) != null && row(folders[0], "tmp") >= 0);
+        SwingUtilities.invokeAndWait(() -> folders[0].setSelectionRow(row(folders[0], "tmp")));
+        pressShowing(wizard, "Add");
+        pressShowing(wizard, "Next");
+        SwingUtilities.invokeAndWait(() -> showing(wizard, JTable.class).setValueAt(Integer.valueOf(3), 0, 2));
+        while (showingButton(wizard, "Finish") == null) {
+            pressShowing(wizard, "Next");
+        }
+        // the name page proposes a name of its own first
+        JTextField name = (JTextField) editable(wizard);
+        SwingUtilities.invokeAndWait(() -> name.setText("Linux tmp"));
+        pressShowing(wizard, "Finish");
+        waitFor(() -> !wizard.isShowing());
+
+        UserProfile2 created = (UserProfile2) last(new BackupListRequest().getId());
+        assertEquals("Linux tmp", created.owner);
+        assertEquals("Linux\\LINUXBOX", created.token);
+    }
+
+    @Test
+    public void propertiesSaveTheItemsGenerations() throws Exception
+    {
+        select(9);
+        standIn.popup("access$1100");
+        Window dialog = waitForWindow(SetPropertiesDialog.class, JTable.class);
+        JTable items = showing((Container) dialog, JTable.class);
+        waitFor(() -> items.getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> items.setValueAt(Integer.valueOf(5), 0, 2));
+        press(dialog, "OK");
+        // the set's options page warns that a running backup keeps the old properties
+        press(waitForWindow(JDialog.class, JOptionPane.class), "OK");
+        waitFor(() -> !dialog.isShowing());
+
+        assertEquals(5, ((UserRecord3) last(new ItemDetailRequest().getId())).count);
+    }
+
+    @Test
+    public void migrateMovesTheSetToTheNewComputer() throws Exception
+    {
+        select(9);
+        standIn.popup("access$1300");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, JTree.class);
+        JTextField path = showing(wizard, JTextField.class);
+        SwingUtilities.invokeAndWait(() -> path.setText("Linux\\NEWBOX"));
+        pressShowing(wizard, "Next");
+        // the share "tmp" of the items maps to the new computer's folder of that name
+        while (showingButton(wizard, "Finish") == null) {
+            pressShowing(wizard, "Next");
+        }
+        pressShowing(wizard, "Finish");
+        waitFor(() -> !wizard.isShowing());
+
+        Object moved = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).stream()
+                .filter(o -> ((UserProfile2) o).createdTicks == 9).findFirst().get();
+        assertEquals("Linux\\NEWBOX", ((UserProfile2) moved).os);
+    }
+
+    @Test
+    public void restoreFromDiscTapeAsksForTheMediaOfTheChosenDirectory() throws Exception
+    {
+        standIn.popup("access$600");
+        Window dialog = waitForWindow(RestoreFromDiscTapeDialog.class, null);
+        press(dialog, ">>");
+        Window computer = waitForWindow(JDialog.class, JTree.class);
+        SwingUtilities.invokeAndWait(() -> showing(computer, JTextField.class).setText("\\\\LINUXBOX"));
+        press(computer, "Select");
+        // the directory on the media: the computer's share "/"
+        Window directory = chooseDirectory(dialog);
+        press(directory, "Select");
+        Window media = waitForWindow(JDialog.class, JOptionPane.class);
+        assertEquals(Messages.format("dialogs.restore.SelectDiscTapeDirectoryDlg.InsertMedia", "000"),
+                ((JOptionPane) find((Container) media, JOptionPane.class)).getMessage());
+        press(media, "Cancel");
+        press(directory, "Cancel");
+        press(dialog, "Cancel");
+    }
+
+    @Test
+    public void restoreFromBlmOpensTheRestoreWizardOfTheArchive() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> JavaUserAdvanced.access$15000(window, null));
+        Window dialog = waitForWindow(RestoreFromBlmDialog.class, null);
+        press(dialog, ">>");
+        Window computer = waitForWindow(JDialog.class, JTree.class);
+        SwingUtilities.invokeAndWait(() -> showing(computer, JTextField.class).setText("\\\\LINUXBOX"));
+        press(computer, "Select");
+        Window directory = chooseDirectory(dialog);
+        press(directory, "Select");
+        press(dialog, "OK");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
+        // the archive of the set of that computer
+        assertEquals(Messages.format("dialogs.restore.RestoreWizard.BLMtitle", "\\\\LINUXBOX\\Home\\Home"), wizard.getTitle());
+        press(wizard, "Cancel");
+    }
+
+    @Test
+    public void backupItemsReportWritesTheSetsAndFillsItsTemplate() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> JavaUserAdvanced.access$16300(window, null));
+        BackupItemDialog dialog = (BackupItemDialog) waitForWindow(BackupItemDialog.class, null);
+        List reports = new ArrayList();
+        dialog.generateReport(window.apiBackend, reports, new ProgressListener() {
+            public void report(String client, String text, boolean error) {}
+            public boolean isFinished() { return true; }
+        });
+        press(dialog, "Cancel");
+
+        assertEquals(1, reports.size());
+        assertNotNull(((ReportRunner) reports.get(0)).fillReport());
+    }
+
+    /** Opens the directory selection of the restore dialog and selects the computer's share. */
+    private Window chooseDirectory(Window dialog) throws Exception
+    {
+        List buttons = new ArrayList();
+        collect((Container) dialog, ">>", buttons);
+        SwingUtilities.invokeLater(() -> ((AbstractButton) buttons.get(1)).doClick());
+        Window directory = waitForWindow(JDialog.class, JTree.class);
+        JTree shares = (JTree) find((Container) directory, JTree.class);
+        waitFor(() -> row(shares, "/") >= 0);
+        SwingUtilities.invokeAndWait(() -> shares.setSelectionRow(row(shares, "/")));
+        return directory;
+    }
+
+    private static void collect(Container c, String text, List found)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                found.add(child);
+            }
+            if (child instanceof Container) {
+                collect((Container) child, text, found);
+            }
+        }
+    }
+
+    /** Selects the set of that id in the backup sets tree. */
+    private void select(long id) throws Exception
+    {
+        JTree sets = (JTree) find(window.getContentPane(), JTree.class);
+        boolean[] found = new boolean[1];
+        waitFor(() -> {
+            try {
+                SwingUtilities.invokeAndWait(() -> {
+                    for (int i = 0; i < sets.getRowCount(); i++) {
+                        sets.expandRow(i);
+                        Object node = sets.getPathForRow(i).getLastPathComponent();
+                        UserProfile2 set = node instanceof ColoredTreeNode ? ((ColoredTreeNode) node).itemInfo
+                                : node instanceof StatusTreeNode ? ((StatusTreeNode) node).itemInfo : null;
+                        if (set != null && set.createdTicks == id) {
+                            sets.setSelectionRow(i);
+                            found[0] = true;
+                        }
+                    }
+                });
+            }
+            catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return found[0];
+        });
+    }
+
+    private Object last(int request)
+    {
+        List kept = standIn.service.getStore().list(Integer.valueOf(request));
+        return kept.get(kept.size() - 1);
+    }
+
+    /** The row of the tree whose node reads that text, or -1. */
+    private static int row(JTree tree, String text)
+    {
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            if (text.equals(tree.getPathForRow(i).getLastPathComponent().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first showing, editable and enabled text field, depth first. */
+    private static Component editable(Container c)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField && child.isShowing() && child.isEnabled() && ((JTextField) child).isEditable()) {
+                return child;
+            }
+            Component inner = child instanceof Container ? editable((Container) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The first showing component of that type, depth first. */
+    private static <T extends Component> T showing(Container c, Class<T> type)
+    {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && child.isShowing()) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T inner = showing((Container) child, type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+}
