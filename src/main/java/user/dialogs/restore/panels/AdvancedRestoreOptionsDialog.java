@@ -625,6 +625,8 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         // setSelectionMode.
         this.updateEnabledState();
         this.loadRestoreDates();
+        // The fields hold their dates when the dialog is sized, so the period row is wide enough.
+        this.updateDateLabels();
         this.pack();
     }
 

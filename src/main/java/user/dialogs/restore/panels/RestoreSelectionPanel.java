@@ -208,6 +208,8 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
             return;
         }
         loaded = true;
+        // Only the worker loads the tree (loading clears it first); NClosure18 shows it again.
+        tree.setModel(new DefaultTreeModel(null));
         SwingUtilities.invokeLater(new NClosure12(this));
         new Thread(new Runnable() {
             public void run() {
@@ -299,7 +301,12 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         if (node == null || readOnly || !node.isSelectable()) {
             return;
         }
-        node.applySelection(node.getState() == 0, useSimpleWildcard ? "*" : "*.*");
+        node.applySelection(true, useSimpleWildcard ? "*" : "*.*");
+        // The nodes above take the new state of their children, as the delete tree's do.
+        for (TreeNode p = node.getParent(); p instanceof RestoreItemNode; p = p.getParent()) {
+            ((RestoreItemNode) p).refreshState();
+            treeModel.nodeChanged(p);
+        }
         refreshNode(node);
     }
 
@@ -307,7 +314,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         for (int i = 0; i < restoreTree.getChildCount(); i++) {
             TreeNode child = restoreTree.getChildAt(i);
             if (child instanceof RestoreItemNode && ((RestoreItemNode) child).isSelectable()) {
-                ((RestoreItemNode) child).applySelection(select, useSimpleWildcard ? "*" : "*.*");
+                ((RestoreItemNode) child).applySelectionRecursive(select, true, useSimpleWildcard ? "*" : "*.*");
             }
         }
         treeModel.reload();
@@ -328,14 +335,13 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         AdvancedRestoreOptionsDialog dlg = new AdvancedRestoreOptionsDialog(parentDialog, true, backupSet, api, false);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
-        if (dlg.getResult() == 0) {
+        if (dlg.getResult() == 1) {
             fromDate = dlg.getSelectedFromDate();
             toDate = dlg.getToDate();
             if (toDate != null) {
                 statusSource.setDate(toDate);
             }
             restoreTree.setDates(fromDate, toDate, new Date());
-            restoreTree.clearChildren();
             loaded = false;
             loadTree();
         }
@@ -387,7 +393,6 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
     private void filterApplied(ActionEvent e) {
         String filter = filterField.getText().trim();
         restoreTree.setOption(filter.length() > 0 ? 1 : 0, filter);
-        restoreTree.clearChildren();
         loaded = false;
         loadTree();
     }
@@ -441,7 +446,6 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
     }
 
     private void refreshPressed(ActionEvent e) {
-        restoreTree.clearChildren();
         loaded = false;
         loadTree();
     }
