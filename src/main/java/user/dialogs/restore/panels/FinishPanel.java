@@ -1,6 +1,7 @@
 package user.dialogs.restore.panels;
 
 import app.userapi.LocationDialog;
+import app.userapi.ServerEndpoint;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
@@ -13,17 +14,23 @@ import ds.util.dialog.WizardPage;
 import ds.util.locale.NumberFormats;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.table.TableModel;
 
 /**
  * Last page of the restore wizards: a summary of the restore about to be sent. The page has no
  * input of its own; the page manager that owns it (passed in) holds the archived-data totals
- * counted when the wizard started.
+ * counted when the wizard started, and the earlier pages whose choices it lists.
  */
 public final class FinishPanel
         extends JPanel
@@ -125,9 +132,55 @@ public final class FinishPanel
                     NumberFormats.getIntegerFormat().format(this.pages.totalCount)));
             text.append('\n');
         }
+        // What the earlier pages were given: the items, the location and the options.
+        for (int i = 0; this.pages != null && i < this.pages.indexOf(this); i++) {
+            WizardPage page = this.pages.getStep(i);
+            if (page instanceof RestoreSelectionPanel) {
+                UserProfile items = new UserProfile();
+                ((RestoreSelectionPanel) page).fillSelection(items, false);
+                for (Object item : items.responseItems) {
+                    text.append(Messages.format("dialogs.restore.panels.FinishPanel.Item", ((ServerEndpoint) item).hostName));
+                    text.append('\n');
+                }
+            } else {
+                text.append(page.getPageDescription2()).append(':');
+                appendChoices(page.getPanel(), text);
+                text.append('\n');
+            }
+        }
         text.append('\n');
         text.append(Messages.getString("dialogs.restore.panels.FinishPanel.ClickFinish"));
         return text.toString();
+    }
+
+    /** The chosen buttons, the fields that can be filled and the table rows below c, in order. */
+    private static void appendChoices(Container c, StringBuilder text) {
+        for (Component child : c.getComponents()) {
+            if (!child.isVisible()) {
+                continue;
+            }
+            if (child instanceof JToggleButton) {
+                if (((JToggleButton) child).isSelected()) {
+                    text.append(' ').append(((JToggleButton) child).getText()).append(';');
+                }
+            } else if (child instanceof JTextField) {
+                if (child.isEnabled() && ((JTextField) child).getText().length() > 0) {
+                    text.append(' ').append(((JTextField) child).getText()).append(';');
+                }
+            } else if (child instanceof JTable) {
+                TableModel rows = ((JTable) child).getModel();
+                for (int r = 0; r < rows.getRowCount(); r++) {
+                    for (int col = 0; col < rows.getColumnCount(); col++) {
+                        if (rows.getValueAt(r, col) instanceof String) {
+                            text.append(' ').append(rows.getValueAt(r, col));
+                        }
+                    }
+                    text.append(';');
+                }
+            } else if (child instanceof Container) {
+                appendChoices((Container) child, text);
+            }
+        }
     }
 
     private void initComponents() {

@@ -81,6 +81,7 @@ public final class OptionsFlagProvider extends BasePage2 implements ValueChooser
     private boolean committing;
     private boolean locked;
     private boolean pathsLoaded = true;
+    private long selectionVersion = -1;
     private String title = Messages.getString("dialogs.restore.selectLocation");
 
     private JLabel restoreToLabel;
@@ -225,6 +226,12 @@ public final class OptionsFlagProvider extends BasePage2 implements ValueChooser
         if (locked && (targetName == null || targetName.length() == 0) && !chooseLocation()) {
             parentDialog.requestClose();
             return false;
+        }
+        // Another choice of items sends the page back to the original location of those items.
+        if (!locked && selectionVersion != selection.getChangeCount()) {
+            selectionVersion = selection.getChangeCount();
+            originalRadio.setSelected(true);
+            reloadLocation();
         }
         return true;
     }
