@@ -781,7 +781,14 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$14800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.newset.vmreplication.VmReplicationDialog(o, o.apiBackend, o.dialogQueue)); }
     static void access$14900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.restore.RestoreResumeDialog(o, true, o.apiBackend)); }
     static void access$15000(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$15100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15100(JavaUserAdvanced o, ActionEvent e) {
+        UserProfile2 set = o.mainPanel.loadProfile(false, true);
+        if (set == null) return;
+        // The deletion is confirmed twice: its options, then a typed key.
+        ds.user.dialogs.delete.ConfirmDeleteDialog confirm = new ds.user.dialogs.delete.ConfirmDeleteDialog(o, o.apiBackend);
+        confirm.showFor(set);
+        if (confirm.isConfirmed()) new ds.user.dialogs.delete.KeyConfirmDialog(o, confirm).showFor(set);
+    }
     static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
     static void access$15300(JavaUserAdvanced o, ActionEvent e) {
         o.busyWindow.setLocation(GuiUtils.getCenteredLocation(o, o.busyWindow));
