@@ -16,17 +16,21 @@ import app.userapi.AccountRecord5;
 import app.userapi.BackupListRequest;
 import app.userapi.CatalogRecord;
 import app.userapi.ChunkRecord;
-import app.userapi.ConfigRecord;
 import app.userapi.ComponentRecord;
+import app.userapi.ConfigRecord;
 import app.userapi.CountedRecord;
+import app.userapi.CounterRecord3;
 import app.userapi.CounterRecord5;
+import app.userapi.DatedRecord;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
+import app.userapi.FileInfoRecord;
 import app.userapi.FlagRecord;
-import app.userapi.KindRecord;
+import app.userapi.LocationDialog;
 import app.userapi.MetricRecord;
 import app.userapi.NamedIdRecord;
+import app.userapi.OrderRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.ProfileRecord4;
 import app.userapi.ProfileRecord5;
@@ -34,13 +38,17 @@ import app.userapi.ReadingRecord;
 import app.userapi.Schedule;
 import app.userapi.ScheduleRequest;
 import app.userapi.SessionRecord2;
+import app.userapi.StatsRecord2;
 import app.userapi.StatusRecord;
 import app.userapi.TextTimeRecord;
+import app.userapi.TwoStringRecord;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import app.userapi.UserQuery;
 import app.userapi.UserRecord;
 import app.userapi.UserRecord2;
+import app.userapi.UserScores;
+import app.userapi.UserState;
 import app.userapi.UserSummary;
 import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.Request;
@@ -117,16 +125,21 @@ public final class Answers
         answers.put(Integer.valueOf(new CounterRecord5().getId()), (Answer) this::retentionRules);
         answers.put(Integer.valueOf(new StatusRecord().getId()), (Answer) this::storageBudget);
         answers.put(Integer.valueOf(new BackupListRequest().getId()), (Answer) this::backupSets);
-        answers.put(Integer.valueOf(new UserProfile().getId()), (Answer) this::startProcess);
         answers.put(Integer.valueOf(new UserQuery().getId()), (Answer) this::users);
         answers.put(Integer.valueOf(new ExportConfigRequest().getId()), (Answer) this::exportConfig);
-        answers.put(Integer.valueOf(new ConfigRecord().getId()), (Answer) this::ownerUsers);
+        answers.put(Integer.valueOf(new ConfigRecord().getId()), (Answer) this::accounts);
         answers.put(Integer.valueOf(new SessionRecord2().getId()), (Answer) this::activities);
         answers.put(Integer.valueOf(new AccountRecord5().getId()), (Answer) this::retentionRule);
-        answers.put(Integer.valueOf(new KindRecord().getId()), (Answer) this::backupPaths);
         answers.put(Integer.valueOf(new ProfileRecord4().getId()), (Answer) this::shares);
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
+        answers.put(Integer.valueOf(new UserScores().getId()), (Answer) this::setItems);
+        answers.put(Integer.valueOf(new TwoStringRecord().getId()), (Answer) this::roles);
+        answers.put(Integer.valueOf(new DatedRecord().getId()), (Answer) this::systemActivities);
+        answers.put(Integer.valueOf(new CounterRecord3().getId()), (Answer) this::processEvents);
+        for (int i = 0; i < STARTS.length; i++) {
+            answers.put(Integer.valueOf(((Request) STARTS[i][0]).getId()), (Answer) this::startProcess);
+        }
     }
 
     /**
@@ -244,7 +257,11 @@ public final class Answers
         }
     }
 
-    /** KIND_THREE: the component (share root) of a share path (code) the wizard opens. */
+    /**
+     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its
+     * description is the share's name as KIND_2 of ProfileRecord4 lists it, the path after the
+     * computer (\\NAME\share).
+     */
     private void shareComponent(Call call)
     {
         if (!call.kind.equals("KIND_THREE")) {
@@ -254,6 +271,7 @@ public final class Answers
         ExtraPage r = (ExtraPage) call.request;
         ComponentRecord c = new ComponentRecord();
         c.name = c.path = c.label = r.code;
+        c.description = r.code.startsWith("\\\\") ? r.code.substring(r.code.indexOf('\\', 2) + 1) : r.code;
         r.responseItems.add(c);
     }
 
@@ -278,56 +296,141 @@ public final class Answers
         }
     }
 
-    /**
-     * The store's answer, by the kind's verb (Verbs): a list kind gets the records stored under the
-     * request id (those of the sent items' keys, when it sends items); add, modify and delete kinds
-     * change them and get back the records they touched.
-     */
+    /** The store's answer from the records kept under the request id. */
     private void stored(Call call)
     {
-        Object list = Integer.valueOf(call.id);
+        stored(call, Integer.valueOf(call.id));
+    }
+
+    /**
+     * The store's answer, by the kind's verb (Verbs), from the records of that list: a list kind
+     * gets them (those the request names); add, modify, update and delete kinds change them and
+     * get back the records they touched; a setting sent as the body alone is kept and loaded back.
+     */
+    private void stored(Call call, Object list)
+    {
         List sent = call.request.requestItems;
-        List back;
-        switch (Verbs.of(call)) {
-            case LIST:
-                back = sent.isEmpty() ? store.list(list) : store.find(list, sent);
-                break;
-            case ADD:
-                back = store.add(list, sent);
-                break;
-            case MODIFY:
-                back = store.modify(list, sent);
-                break;
-            case DELETE:
-                back = store.delete(list, sent);
-                break;
-            default:
-                back = new ArrayList();
-                break;
+        Verbs.Rule rule = Verbs.of(call);
+        List back = new ArrayList();
+        synchronized (store) {
+            switch (rule.verb) {
+                case LIST:
+                    long key = named(call.request, rule.fields);
+                    back = !sent.isEmpty() ? store.find(list, sent) : key != 0L ? store.withKey(list, key) : store.list(list);
+                    break;
+                case ADD:
+                    back = store.add(list, sent);
+                    break;
+                case MODIFY:
+                    back = store.modify(list, sent);
+                    break;
+                case UPDATE:
+                    back = store.update(list, sent, rule.fields);
+                    break;
+                case DELETE:
+                    back = store.delete(list, rule.fields.length == 0 ? sent
+                                        : store.withKey(list, named(call.request, rule.fields)));
+                    break;
+                case KEEP:
+                case LOAD:
+                    settings(call, rule);
+                    break;
+                default:
+                    break;
+            }
         }
         if (call.flags.receiveItems) {
             call.request.responseItems.addAll(back);
         }
     }
 
+    /** The first of the request's fields that holds a number other than 0, else 0. */
+    private static long named(Request r, String[] fields)
+    {
+        for (int i = 0; i < fields.length; i++) {
+            Object v = ReplyEncoder.get(r, fields[i]);
+            if (v instanceof Number && ((Number) v).longValue() != 0L) {
+                return ((Number) v).longValue();
+            }
+        }
+        return 0L;
+    }
+
     /**
-     * The schedules, with their count. LOAD and SAVE are the backup-set order of one schedule,
-     * kept as a list of its own.
+     * A setting sent as a body alone, kept as one record of the request's class (the first save
+     * as sent): KEEP copies the named fields into it, LOAD fills each reply field of a
+     * "reply=kept" pair from it; with nothing kept the reply is blank.
+     */
+    private void settings(Call call, Verbs.Rule rule)
+    {
+        Object list = Store.part(call.id, "settings");
+        List kept = store.list(list);
+        if (kept.isEmpty() && rule.verb == Verbs.Verb.LOAD) {
+            return;
+        }
+        Object setting = kept.isEmpty() ? call.request : kept.get(0);
+        for (int i = 0; i < rule.fields.length; i++) {
+            String[] pair = rule.fields[i].split("=");
+            if (rule.verb == Verbs.Verb.KEEP) {
+                copy(call.request, pair[0], setting, pair[0]);
+            }
+            else {
+                copy(setting, pair[1], call.request, pair[0]);
+            }
+        }
+        store.replace(list, java.util.Collections.singletonList(setting));
+    }
+
+    private static void copy(Object from, String fromField, Object to, String toField)
+    {
+        try {
+            ReplyEncoder.field(to.getClass(), toField).set(to, ReplyEncoder.get(from, fromField));
+        }
+        catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The schedules, with their count. LOAD answers the backup sets of one schedule (those whose
+     * score is its id) in their order of priority, each as a Schedule row: id the set's
+     * createdTicks, name its computer and name, order as last saved, else the set's place. SAVE
+     * keeps the rows' order and the schedule's cap on sets running at once (maxSets), which the
+     * schedules tree reads.
      */
     private void schedules(Call call)
     {
         ScheduleRequest r = (ScheduleRequest) call.request;
-        if (call.kind.equals("LOAD") || call.kind.equals("SAVE")) {
-            Object order = "schedule " + r.scheduleId + " order";
-            if (call.kind.equals("SAVE")) {
-                store.replace(order, r.requestItems);
-            }
-            else {
-                r.responseItems.addAll(store.list(order));
-            }
-        }
-        else {
+        if (!call.kind.equals("LOAD") && !call.kind.equals("SAVE")) {
             stored(call);
+            r.count = r.responseItems.size();
+            return;
+        }
+        Object order = Store.part(call.id, "order " + r.scheduleId);
+        synchronized (store) {
+            if (call.kind.equals("SAVE")) {
+                store.modify(order, r.requestItems);
+                Schedule cap = new Schedule();
+                cap.id = (int) r.scheduleId;
+                cap.maxSets = r.maxSets;
+                store.update(Integer.valueOf(call.id), java.util.Collections.singletonList(cap), new String[] {"maxSets"});
+                return;
+            }
+            List sets = store.list(Integer.valueOf(new BackupListRequest().getId()));
+            for (int i = 0; i < sets.size(); i++) {
+                UserProfile2 set = (UserProfile2) sets.get(i);
+                if (set.score == 0L || set.score != r.scheduleId) {
+                    continue;
+                }
+                Schedule row = new Schedule();
+                row.id = (int) set.createdTicks;
+                List saved = store.find(order, java.util.Collections.singletonList(row));
+                if (saved.isEmpty()) {
+                    row.name = set.title + "\\" + set.owner;
+                    row.order = r.responseItems.size();
+                }
+                r.responseItems.add(saved.isEmpty() ? row : saved.get(0));
+            }
         }
         r.count = r.responseItems.size();
     }
@@ -440,28 +543,6 @@ public final class Answers
         }
     }
 
-    /**
-     * The initial backup paths (AccountRecord7, key id): KIND_DELETE names the path to delete by
-     * value alone; the other kinds go to the store.
-     */
-    private void backupPaths(Call call)
-    {
-        KindRecord r = (KindRecord) call.request;
-        if (!call.kind.equals("KIND_DELETE")) {
-            stored(call);
-            return;
-        }
-        synchronized (store) {
-            Object list = Integer.valueOf(call.id);
-            List paths = store.list(list);
-            for (int i = 0; i < paths.size(); i++) {
-                if (((app.userapi.AccountRecord7) paths.get(i)).id == r.value) {
-                    store.delete(list, java.util.Collections.singletonList(paths.get(i)));
-                }
-            }
-        }
-    }
-
     /** The retention rules, with their total. */
     private void retentionRules(Call call)
     {
@@ -482,10 +563,7 @@ public final class Answers
         }
     }
 
-    /**
-     * The backup sets. A list that names one set by backupId (its createdTicks, as the restore,
-     * clone and backup-now wizards send it) gets that set alone.
-     */
+    /** The backup sets; TYPE with a set changes its owner. */
     private void backupSets(Call call)
     {
         BackupListRequest r = (BackupListRequest) call.request;
@@ -494,13 +572,10 @@ public final class Answers
             return;
         }
         stored(call);
-        if (r.backupId != 0L && Verbs.of(call) == Verbs.Verb.LIST) {
-            r.responseItems.removeIf(o -> !(o instanceof UserProfile2) || ((UserProfile2) o).createdTicks != r.backupId);
-        }
     }
 
     /**
-     * TYPE with a set: the change of its owner to the user whose number (ownerUsers) is
+     * TYPE with a set: the change of its owner to the user whose number (rank in Store.ACCOUNTS) is
      * maxItems. The low nibble of batchSize is 1 for this set only, 0 for every set of the same
      * owner. The owner is kept as the dialog shows it: summary the domain, code the user's name.
      */
@@ -533,45 +608,154 @@ public final class Answers
     }
 
     /**
-     * TYPE_SIX with label U: the users, numbered from 1 in the order the store has them (rank),
-     * with name, customer and domain. Other searches go to the store.
+     * Users, groups and permissions (MetricRecord, key rank). A search (the list kinds but
+     * TYPE_EIGHT) gets the accounts (Store.ACCOUNTS) its label asks for: U the users (visits 1),
+     * G the groups (visits 2 to 99), A all; TYPE_ONE and TYPE_THREE delete and change an account.
+     * TYPE_EIGHT and the saves keep lists by label and owner: the permissions of a backup set
+     * (label P) under that set, which the list names by timestamp and each saved permission by
+     * kills, as SetPermissionsDialog stamps it.
      */
-    private void ownerUsers(Call call)
+    private void accounts(Call call)
     {
         ConfigRecord r = (ConfigRecord) call.request;
-        if (!call.kind.equals("TYPE_SIX") || !"U".equals(r.label)) {
-            stored(call);
+        boolean search = Verbs.of(call).verb == Verbs.Verb.LIST && !call.kind.equals("TYPE_EIGHT");
+        if (search || call.kind.equals("TYPE_ONE") || call.kind.equals("TYPE_THREE")) {
+            stored(call, Store.ACCOUNTS);
+            String label = r.label == null ? "" : r.label;
+            r.responseItems.removeIf(o -> label.equals("U") && ((MetricRecord) o).visits != 1
+                                     || label.equals("G") && (((MetricRecord) o).visits < 2 || ((MetricRecord) o).visits > 99));
             return;
         }
-        List users = store.users();
-        for (int i = 0; i < users.size(); i++) {
-            Store.User u = (Store.User) users.get(i);
-            MetricRecord m = new MetricRecord();
-            m.rank = i + 1;
-            m.nickname = u.name;
-            m.bio = u.record.title == null ? "" : u.record.title;
-            m.slug = store.computerName();
-            m.visits = 100;
-            m.access = m.principalId = m.rightId = "";
-            r.responseItems.add(m);
+        long owner = r.timestamp != 0L || r.requestItems.isEmpty() ? r.timestamp : ((MetricRecord) r.requestItems.get(0)).kills;
+        stored(call, Store.part(call.id, r.label + " " + owner));
+    }
+
+    /**
+     * The orders that start a process, by request class, and the reply field that carries the
+     * number of the process started: restores and deletes (UserProfile), backup now and the VM
+     * import (OrderRecord), clean trash (FileInfoRecord), restore resume (UserState), restores to
+     * another location and from BLM (LocationDialog).
+     */
+    private static final Object[][] STARTS = {
+        {new UserProfile(), "version"},
+        {new OrderRecord(), "lastSeen"},
+        {new FileInfoRecord(), "checksum"},
+        {new UserState(), "lastSeen"},
+        {new LocationDialog(), "checksum"},
+    };
+
+    /**
+     * An order that starts a process (the kinds with a reply body) goes to the store as its kind
+     * says and is kept as sent under PROCESSES; the reply carries the number of the process
+     * started (its place there, from 1), which the GUI's process window follows. Other kinds go
+     * to the store.
+     */
+    private void startProcess(Call call)
+        throws IOException
+    {
+        stored(call);
+        if (!call.flags.receiveBody) {
+            return;
+        }
+        for (int i = 0; i < STARTS.length; i++) {
+            if (STARTS[i][0].getClass() == call.request.getClass()) {
+                set(call.request, (String) STARTS[i][1], Long.valueOf(started(call.request)));
+            }
+        }
+    }
+
+    /** Keeps a started process (the order as sent); returns its number. */
+    private long started(Object order)
+    {
+        synchronized (store) {
+            store.add(PROCESSES, java.util.Collections.singletonList(order));
+            return store.list(PROCESSES).size();
         }
     }
 
     /**
-     * A restore or delete request that starts a process (the kinds with a reply body): kept as
-     * sent under PROCESSES; the reply's version is the number of the process started, which the
-     * GUI's process window follows. Other kinds go to the store.
+     * The process window's request for the events of a process (TYPE_FLAGGED, total its number).
+     * The stand-in carries no process out, so a process it started has ended: its end event
+     * (major 2, minor 100). Other numbers and kinds go to the store.
      */
-    private void startProcess(Call call)
+    private void processEvents(Call call)
     {
-        UserProfile r = (UserProfile) call.request;
-        if (!call.flags.receiveBody) {
+        CounterRecord3 r = (CounterRecord3) call.request;
+        if (!call.kind.equals("TYPE_FLAGGED") || r.total < 1 || r.total > store.list(PROCESSES).size()) {
+            stored(call);
+            return;
+        }
+        StatsRecord2 end = new StatsRecord2();
+        end.major = 2;
+        end.minor = 100;
+        end.startedAt = new Date();
+        end.description = "";
+        r.responseItems.add(end);
+    }
+
+    /**
+     * System activities, the service's own state kept as one DatedRecord (zero until changed):
+     * LOAD answers it, with stamp the seconds left of an initiated shutdown. RESERVER2 does the
+     * action it names: 1 and 2 disable and enable the scheduled activities (bit 0 of count), 3
+     * and 4 the on-demand ones (bit 1); 5, 6 and 12 start a process (stamp its number); 7
+     * initiates a shutdown in startId seconds, 9 aborts it. Other kinds go to the store.
+     */
+    private void systemActivities(Call call)
+    {
+        DatedRecord r = (DatedRecord) call.request;
+        if (!call.kind.equals("LOAD") && !call.kind.equals("RESERVER2")) {
             stored(call);
             return;
         }
         synchronized (store) {
-            store.add(PROCESSES, java.util.Collections.singletonList(r));
-            r.version = store.list(PROCESSES).size();
+            Object list = Store.part(call.id, "system activities");
+            List kept = store.list(list);
+            DatedRecord state = kept.isEmpty() ? new DatedRecord() : (DatedRecord) kept.get(0);
+            if (call.kind.equals("RESERVER2")) {
+                switch (r.action) {
+                    case 1: state.count &= ~1; break;
+                    case 2: state.count |= 1; break;
+                    case 3: state.count &= ~2; break;
+                    case 4: state.count |= 2; break;
+                    case 7: state.offset = System.currentTimeMillis() / 1000L + r.startId; break;
+                    case 9: state.offset = 0L; break;
+                    case 5: case 6: case 12: r.stamp = started(r); break;
+                    default: break;
+                }
+                store.replace(list, java.util.Collections.singletonList(state));
+                return;
+            }
+            r.count = state.count;
+            r.stamp = Math.max(0L, state.offset - System.currentTimeMillis() / 1000L);
+        }
+    }
+
+    /**
+     * The items of a backup set (BackupItem), kept per set: the list kinds ask for those of the
+     * set winCount names (KIND_EPSILON), KIND_ALPHA and KIND_DELTA send the set's whole item
+     * table, which becomes its items. The migrate wizard sends winCount negated: its sign is
+     * dropped.
+     */
+    private void setItems(Call call)
+    {
+        UserScores r = (UserScores) call.request;
+        Object list = Store.part(call.id, Long.valueOf(Math.abs((int) r.winCount)));
+        if (call.kind.equals("KIND_ALPHA") || call.kind.equals("KIND_DELTA")) {
+            store.replace(list, r.requestItems);
+            return;
+        }
+        stored(call, list);
+    }
+
+    /**
+     * Roles (TwoStringRecord, LimitRecord key id) go to the store; the reply items of an add or a
+     * change are the roles the operating system does not know, and the stand-in takes every role.
+     */
+    private void roles(Call call)
+    {
+        stored(call);
+        if (call.flags.sendItems) {
+            call.request.responseItems.clear();
         }
     }
 
@@ -668,18 +852,15 @@ public final class Answers
     }
 
     /**
-     * Log-on with a password (key). The user is the one the token names, else the default user;
-     * a wrong password is refused. The reply carries the previous log-on time.
+     * Log-on with a password (key) as the user the token names; a user the settings file does not
+     * name, or a wrong password, is refused. The reply carries the previous log-on time.
      */
     private void logOn(Call call)
         throws IOException
     {
         DocumentRecord r = (DocumentRecord) call.request;
         Store.User u = store.user(r.token);
-        if (u == null) {
-            u = store.defaultUser();
-        }
-        if (!u.password.equals(r.key)) {
+        if (u == null || !u.password.equals(r.key)) {
             call.error = BAD_LOGON;
             return;
         }

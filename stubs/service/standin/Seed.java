@@ -26,10 +26,12 @@ import ds.api.abstractapi.Request;
 
 /**
  * The seed file: each section is one record, named by the request that lists it (a class of
- * app.userapi or wire.api, e.g. [BackupListRequest]); the record is that request's item
- * (createItem). Each line "field=value" sets a field of the record: text as written, numbers,
- * true/false, dates as yyyy-MM-dd or yyyy-MM-dd HH:mm. Text fields not given are empty. Lines
- * starting with ; or # are comments.
+ * app.userapi or wire.api, e.g. [BackupListRequest]; the full name, e.g. [wire.api.SessionRecord2],
+ * where both packages have a class of that name); the record is that request's item
+ * (createItem). A record of a list the stand-in keeps per backup set names the set's createdTicks
+ * after the request ([UserScores 1001]). Each line "field=value" sets a field of the record: text
+ * as written, numbers, true/false, dates as yyyy-MM-dd or yyyy-MM-dd HH:mm. Text fields not given
+ * are empty. Lines starting with ; or # are comments.
  */
 final class Seed
 {
@@ -59,13 +61,14 @@ final class Seed
                 continue;
             }
             if (line.startsWith("[") && line.endsWith("]")) {
-                Request request = request(line.substring(1, line.length() - 1).trim(), n);
+                String[] header = line.substring(1, line.length() - 1).trim().split("\\s+");
+                Request request = request(header[0], n);
                 record = request.createItem();
                 if (record == null) {
                     throw new IOException("line " + n + ": " + request.getClass().getSimpleName() + " lists no records");
                 }
                 clearText(record);
-                Integer list = Integer.valueOf(request.getId());
+                Object list = header.length > 1 ? Store.part(request.getId(), header[1]) : Integer.valueOf(request.getId());
                 List l = (List) out.get(list);
                 if (l == null) {
                     l = new ArrayList();
@@ -98,7 +101,7 @@ final class Seed
     {
         for (int i = 0; i < RequestRegistry.PACKAGES.length; i++) {
             try {
-                Class c = Class.forName(RequestRegistry.PACKAGES[i] + "." + name);
+                Class c = Class.forName(name.indexOf('.') > 0 ? name : RequestRegistry.PACKAGES[i] + "." + name);
                 if (Request.class.isAssignableFrom(c)) {
                     return ReplyEncoder.newInstance(c);
                 }

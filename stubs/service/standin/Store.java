@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import app.userapi.MetricRecord;
 import app.userapi.UserRecord;
 import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamChannel;
@@ -173,8 +174,23 @@ public final class Store
         u.record.level = 1;
         u.record.startTime = 3L;
         users.put(name.toLowerCase(), u);
+        MetricRecord account = new MetricRecord();
+        account.rank = users.size();
+        account.nickname = name;
+        account.bio = "";
+        account.slug = computerName();
+        // visits 1: a user (the tables show 2 to 99 as a group)
+        account.visits = 1;
+        account.access = account.principalId = account.rightId = "";
+        records(ACCOUNTS).add(account);
         return u;
     }
+
+    /**
+     * The list of the accounts (MetricRecord, key rank): one per user, numbered from 1 in the
+     * order of the settings file; bio is the customer.
+     */
+    public static final String ACCOUNTS = "accounts";
 
     /** The users, in the order they were added. */
     public synchronized List users()
@@ -207,7 +223,14 @@ public final class Store
         {"app.userapi.NamedIdRecord", "recordId"},
         {"app.userapi.AccountRecord5", "recordId"},
         {"app.userapi.UserProfile8", "createdAt"},
+        {"app.userapi.MetricRecord", "rank"},
     };
+
+    /** The list that keeps the records of one part of a request (a backup set's items, say). */
+    public static Object part(int id, Object part)
+    {
+        return id + " " + part;
+    }
 
     private File seedFile;
     private long seedStamp;
@@ -249,6 +272,46 @@ public final class Store
             }
         }
         return new ArrayList(items);
+    }
+
+    /**
+     * Copies the named fields of each item into the stored record of its key; an item whose key
+     * names no record changes nothing. Returns the records changed.
+     */
+    public synchronized List update(Object list, Collection items, String[] fields)
+    {
+        List l = records(list);
+        List out = new ArrayList();
+        for (Object item : items) {
+            int at = indexOf(l, item);
+            if (at >= 0) {
+                for (int i = 0; i < fields.length; i++) {
+                    Field f = ReplyEncoder.field(item.getClass(), fields[i]);
+                    try {
+                        f.set(l.get(at), f.get(item));
+                    }
+                    catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                out.add(l.get(at));
+            }
+        }
+        return out;
+    }
+
+    /** The stored records whose key field holds that number. */
+    public synchronized List withKey(Object list, long key)
+    {
+        List out = new ArrayList();
+        for (Object r : records(list)) {
+            Field f = keyField(r.getClass());
+            Object v = f == null ? null : value(r, f);
+            if (v instanceof Number && ((Number) v).longValue() == key) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     /** Removes the records of the items' keys; returns those removed. */

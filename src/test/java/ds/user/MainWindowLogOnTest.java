@@ -73,7 +73,19 @@ public class MainWindowLogOnTest
     @Test
     public void wrongPasswordShowsTheServiceTextAndDisconnects() throws Exception
     {
-        standIn.logOn("viewer", "wrong");
+        refused("viewer", "wrong");
+    }
+
+    @Test
+    public void aUserTheServiceDoesNotKnowIsRefused() throws Exception
+    {
+        // the stand-in's default user (admin) with its password, under another name
+        refused("adminadmin", "admin");
+    }
+
+    private static void refused(String user, String password) throws Exception
+    {
+        standIn.logOn(user, password);
         JDialog message = waitForDialog(JOptionPane.class);
         JOptionPane pane = (JOptionPane) find(message, JOptionPane.class);
         assertEquals(Answers.BAD_LOGON, pane.getMessage());

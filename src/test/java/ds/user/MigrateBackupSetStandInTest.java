@@ -37,7 +37,7 @@ public class MigrateBackupSetStandInTest
     {
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Documents\ncode=Documents\n"
                 + "[ExtraPage]\nname=\\\\HOST\\C:\npath=\\\\HOST\\C:\n"
-                + "[UserScores]\ncomponentName=\\\\HOST\\C:\npath=\\Documents\\*.*\nincludeSubDirs=true\nlevel=1\n");
+                + "[UserScores 7]\ncomponentName=\\\\HOST\\C:\npath=\\Documents\\*.*\nincludeSubDirs=true\nlevel=1\n");
         window = standIn.window;
     }
 

@@ -47,8 +47,8 @@ public class DemandBackupOptionsStandInTest
         seed.deleteOnExit();
         try (Writer w = new FileWriter(seed)) {
             w.write("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\ncode=Documents\n"
-                    + "[UserScores]\npath=C:\\Docs\\*.*\noptions=4\n"
-                    + "[UserScores]\npath=C:\\Temp\\*.*\n");
+                    + "[UserScores 7]\npath=C:\\Docs\\*.*\noptions=4\n"
+                    + "[UserScores 7]\npath=C:\\Temp\\*.*\n");
         }
         Store store = Store.load(null);
         store.seed(seed);
