@@ -93,7 +93,7 @@ public class ScheduleCalendarDialogStandInTest
         owner.dispose();
     }
 
-    private static AbstractButton button(java.awt.Container c, String text)
+    static AbstractButton button(java.awt.Container c, String text)
     {
         for (java.awt.Component k : c.getComponents()) {
             if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {

@@ -1,0 +1,96 @@
+package app.user.dialogs.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.userapi.Schedule;
+import app.userapi.ScheduleRequest;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The backup set priorities of a schedule against the stand-in service (under Xvfb): the dialog
+ * lists the sets on that schedule, and the cap on sets saved with Save is the schedule's when the
+ * dialog opens again.
+ */
+public class BackupSetsPriorityDialogStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+    private final JFrame owner = new JFrame();
+
+    @Before
+    public void start() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        try (Writer w = new FileWriter(seed)) {
+            w.write("[ScheduleRequest]\nid=1\nname=Nightly\n[ScheduleRequest]\nid=2\nname=Weekend\n"
+                    + "[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\nscore=1\n"
+                    + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\nowner=Mail\nscore=2\n"
+                    + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\nowner=Projects\nscore=1\n");
+        }
+        Store store = Store.load(null);
+        store.seed(seed);
+        service = new StandInService(store);
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        owner.dispose();
+        api.stop();
+        service.stop();
+    }
+
+    /** The dialog on schedule 1 as the schedules tree lists it. */
+    private BackupSetsPriorityDialog open() throws Exception
+    {
+        ScheduleRequest schedules = new ScheduleRequest();
+        api.cancelRequest(schedules, ScheduleRequest.SCHEDULE_SPEC);
+        Schedule nightly = (Schedule) schedules.responseItems.get(0);
+        BackupSetsPriorityDialog[] dialog = new BackupSetsPriorityDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new BackupSetsPriorityDialog(owner, true, api, nightly));
+        return dialog[0];
+    }
+
+    @Test
+    public void listsTheSetsOfTheScheduleAndKeepsItsCap() throws Exception
+    {
+        BackupSetsPriorityDialog dialog = open();
+        assertEquals(2, dialog.table.getRowCount());
+        assertEquals("  HOST\\Documents", dialog.table.getValueAt(0, 1));
+        assertEquals("  HOST\\Projects", dialog.table.getValueAt(1, 1));
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.scheduleCheckBox.doClick();
+            dialog.setsField.setText("3");
+            AbstractButton save = ScheduleCalendarDialogStandInTest.button(dialog, Messages.getString("dialogs.schedule.BackupsetsPriorityDlg.Save"));
+            save.doClick();
+            dialog.dispose();
+        });
+
+        BackupSetsPriorityDialog again = open();
+        assertTrue(again.scheduleCheckBox.isSelected());
+        assertEquals("3", again.setsField.getText());
+        SwingUtilities.invokeAndWait(() -> again.dispose());
+    }
+}

@@ -1,0 +1,100 @@
+package app.user.dialogs.setspopup;
+
+import static app.user.dialogs.setspopup.PropertiesDialogStandInTest.button;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Window;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.userapi.UserProfile2;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * Permissions of a backup set against the stand-in service (under Xvfb): Add lists the service's
+ * accounts, the permission added is there when the dialog opens again, and Remove takes it away.
+ */
+public class SetPermissionsDialogStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+    private final JFrame owner = new JFrame();
+    private final UserProfile2 set = new UserProfile2();
+
+    @Before
+    public void start() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        service = new StandInService(Store.load(null));
+        service.getStore().addUser("viewer", "viewer", 0L);
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        set.createdTicks = 9;
+        set.alias = "PC1";
+        set.owner = "Documents";
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        owner.dispose();
+        api.stop();
+        service.stop();
+    }
+
+    private SetPermissionsDialog open() throws Exception
+    {
+        SetPermissionsDialog[] dialog = new SetPermissionsDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new SetPermissionsDialog(owner, true, set, api));
+        return dialog[0];
+    }
+
+    @Test
+    public void anAddedPermissionIsKeptUntilRemoved() throws Exception
+    {
+        SetPermissionsDialog dialog = open();
+        assertEquals(0, dialog.permissionTable.getRowCount());
+        SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("button.add")).doClick());
+        AddPermissionDialog[] add = new AddPermissionDialog[1];
+        for (int i = 0; i < 100 && add[0] == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof AddPermissionDialog && w.isShowing()) {
+                    add[0] = (AddPermissionDialog) w;
+                }
+            }
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            // the service's two users
+            assertEquals(2, add[0].permissionTable.getRowCount());
+            for (int r = 0; r < 2; r++) {
+                if ("viewer".equals(add[0].permissionTable.getValueAt(r, 1))) {
+                    add[0].permissionTable.setRowSelectionInterval(r, r);
+                }
+            }
+            add[0].backupCheckBox.doClick();
+            button(add[0], Messages.getString("button.add")).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
+
+        SetPermissionsDialog again = open();
+        assertEquals(1, again.permissionTable.getRowCount());
+        assertEquals("viewer", again.permissionTable.getValueAt(0, 1));
+        SwingUtilities.invokeAndWait(() -> {
+            again.permissionTable.setRowSelectionInterval(0, 0);
+            button(again, Messages.getString("button.remove")).doClick();
+            again.dispose();
+        });
+        assertEquals(0, open().permissionTable.getRowCount());
+    }
+}
