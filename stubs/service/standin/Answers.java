@@ -259,8 +259,7 @@ public final class Answers
 
     /**
      * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its
-     * description is the share's name as KIND_2 of ProfileRecord4 lists it, the path after the
-     * computer (\\NAME\share).
+     * description is the share's name, the last part of its path, as the share lists show it.
      */
     private void shareComponent(Call call)
     {
@@ -271,7 +270,7 @@ public final class Answers
         ExtraPage r = (ExtraPage) call.request;
         ComponentRecord c = new ComponentRecord();
         c.name = c.path = c.label = r.code;
-        c.description = r.code.startsWith("\\\\") ? r.code.substring(r.code.indexOf('\\', 2) + 1) : r.code;
+        c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
         r.responseItems.add(c);
     }
 

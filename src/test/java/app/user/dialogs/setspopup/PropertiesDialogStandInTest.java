@@ -10,12 +10,16 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -36,7 +40,7 @@ import standin.Store;
 /**
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
  * details and shows its tabs, the general ones first; a name changed on the Set info tab is
- * stored by OK.
+ * stored by OK; the Items tab shows the set's own items.
  */
 public class PropertiesDialogStandInTest
 {
@@ -110,6 +114,47 @@ public class PropertiesDialogStandInTest
         assertFalse(dialog[0].isDisplayable());
         assertEquals("Letters", ((UserProfile2) service.getStore().list(sets).get(0)).owner);
         owner.dispose();
+    }
+
+    @Test
+    public void eachSetShowsItsOwnItems() throws Exception
+    {
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        Files.write(seed.toPath(), "[UserScores 9]\npath=C:\\Letters\\*.*\n".getBytes(StandardCharsets.UTF_8));
+        service.getStore().seed(seed);
+        assertEquals(1, itemRows(9));
+        assertEquals(0, itemRows(7));
+    }
+
+    /** The rows of the Items tab of the properties of the set of those ticks. */
+    private int itemRows(long ticks) throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.createdTicks = ticks;
+        set.alias = "PC1";
+        set.owner = "Documents";
+        UserProfile2 received = asReceived(set);
+        JFrame owner = new JFrame();
+        int[] rows = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, api, received);
+            rows[0] = ((JTable) table((Container) dialog.tabs.getComponentAt(0))).getRowCount();
+            dialog.dispose();
+        });
+        owner.dispose();
+        return rows[0];
+    }
+
+    private static Component table(Container c)
+    {
+        for (Component k : c.getComponents()) {
+            Component r = k instanceof JTable ? k : k instanceof Container ? table((Container) k) : null;
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** The editable text field holding that text, or null. */
