@@ -152,9 +152,11 @@ public final class Answers
 
     /**
      * Continuous replication. CREATE_BRIDGE keeps a bridge under the next free id (its port, also
-     * the reply's startTime), KIND_L lists the bridges and KIND_F drops the one its item names.
+     * the reply's startTime), KIND_L lists the bridges, KIND_F and DELETE_BRIDGE (the new-bridge
+     * page's roll back, sending a controller of that bridge) drop the one its item's port names.
      * ADD_PILLAR, SAVE_PILLAR and STORE_PILLAR keep a controller (known by name, address and port;
-     * its port field names its bridge), DELETE_PILLAR drops it, KIND_N lists those of the bridge
+     * its port field names its bridge), DELETE_PILLAR drops it (REMOVE_PILLAR_FILES, which
+     * follows, changes no record), KIND_N lists those of the bridge
      * width names, LOOKUP_PILLAR answers the controller as sent. KIND_CAP_B lists the machines of
      * the set its item names (version; the records kept under the request id, as the seed gives
      * them), KIND_CAP_A answers as sent (no fail over kept); KIND_T (fail over) and KIND_FAILBACK
@@ -181,6 +183,7 @@ public final class Answers
                     r.responseItems.addAll(store.list(BRIDGES));
                     return;
                 case "KIND_F":
+                case "DELETE_BRIDGE":
                     for (Object o : store.list(BRIDGES)) {
                         if (((UserRecord2) o).port != ((UserRecord2) sent.get(0)).port) {
                             kept.add(o);
@@ -214,6 +217,8 @@ public final class Answers
                             r.responseItems.add(o);
                         }
                     }
+                    return;
+                case "REMOVE_PILLAR_FILES":
                     return;
                 case "LOOKUP_PILLAR":
                 case "KIND_CAP_A":

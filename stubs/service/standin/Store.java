@@ -117,6 +117,8 @@ public final class Store
                 u.record.shortCode = setting(us, "Account", "");
                 u.record.phone = setting(us, "ClientNumber", "");
                 u.record.note1 = setting(us, "Addresses", "");
+                // the account's description is the user's customer
+                ((MetricRecord) records(ACCOUNTS).get(i)).bio = u.record.title;
             }
         }
     }
