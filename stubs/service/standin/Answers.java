@@ -885,14 +885,23 @@ public final class Answers
         r.enabled = false;
     }
 
-    /** The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it. */
+    /**
+     * The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it but for
+     * the service's own words: the user's number (rank), privileges (offset, none here) and the
+     * edition bits 0x1000 and 0x200 of level (none here), which the main window reads as the
+     * edition while the Defaults page saves level as its online count.
+     */
     private void clientRecord(Call call)
     {
         ChunkRecord r = (ChunkRecord) call.request;
         Store.User u = call.session.user;
         synchronized (store) {
             if (call.flags.sendItems && r.requestItems.size() > 0) {
-                u.record = (UserRecord) r.requestItems.get(0);
+                UserRecord sent = (UserRecord) r.requestItems.get(0);
+                sent.rank = u.record.rank;
+                sent.offset = u.record.offset;
+                sent.level = sent.level & ~0x1200 | u.record.level & 0x1200;
+                u.record = sent;
             }
             if (call.flags.receiveItems) {
                 r.responseItems.add(u.record);
