@@ -273,7 +273,7 @@ public final class BackupGroupReportTask extends ReportRunner {
 					if (group1.equals(group2) && user1.language.equals(user2.language)) {
 						user2.wordCount += user1.wordCount;
 						user2.pageCount += user1.pageCount;
-						selection.requestItems.remove(i);
+						selection.responseItems.remove(i);
 						i--;
 					}
 				}
