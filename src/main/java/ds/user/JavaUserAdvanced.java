@@ -787,7 +787,10 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         // The deletion is confirmed twice: its options, then a typed key.
         ds.user.dialogs.delete.ConfirmDeleteDialog confirm = new ds.user.dialogs.delete.ConfirmDeleteDialog(o, o.apiBackend);
         confirm.showFor(set);
-        if (confirm.isConfirmed()) new ds.user.dialogs.delete.KeyConfirmDialog(o, confirm).showFor(set);
+        if (!confirm.isConfirmed()) return;
+        ds.user.dialogs.delete.KeyConfirmDialog key = new ds.user.dialogs.delete.KeyConfirmDialog(o, confirm);
+        key.setLocationRelativeTo(o);
+        key.showFor(set);
     }
     static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
     static void access$15300(JavaUserAdvanced o, ActionEvent e) {
