@@ -2,36 +2,60 @@ package ds.user;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForDialog;
 import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.userapi.ServerEndpoint;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import ds.errmsg.Messages;
+import ds.user.dialogs.restore.BlmRequestRestoreDialog;
 import ds.user.dialogs.restore.NativeArchiveRestoreDialog;
 import ds.user.dialogs.restore.RestoreResumeDialog;
+import ds.user.dialogs.restore.RestoreWizard;
 import ds.user.dialogs.restore.RestoreWizard2;
 import ds.util.dialog.WizardDialog;
 import standin.Answers;
+import user.dialogs.restore.panels.FinishPanel;
+import user.dialogs.restore.panels.OptionsFlagProvider;
+import user.dialogs.restore.panels.RestoreSelectionPanel;
+import widgets.beans.ShadedTextField;
 
 /**
  * Restore now of a backup set from the main window against the stand-in service (under Xvfb):
  * the wizard opens on the set's backed-up items, Next walks its pages, and Finish sends the
  * restore request of that set; the native archive restore looks up the set picked; restore
- * resume lists the interrupted restore and opens the window of the process it starts.
+ * resume lists the interrupted restore and opens the window of the process it starts. On the
+ * items page Select all and Clear all set the items' state and a click toggles one item, the
+ * advanced options' OK applies the session's dates, the location page lists the chosen items'
+ * shares, and the summary lists what was chosen; the disc/tape and BLM requests work on the set
+ * picked.
  */
 public class RestoreWizardStandInTest
 {
@@ -44,7 +68,9 @@ public class RestoreWizardStandInTest
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Projects\ncode=Projects\nstatus=1\n"
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\nstatus=1\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-                + "[UserOrderRecord]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
+                + "[UserOrderRecord]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
+                + "[UserOrderRecord]\nnote=Projects\nlabel=\\Reports\nslot=1\n"
+                + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
                 + "[UserState]\nserial=1\nversion=1\nkind=HOST\\Projects\nhost=HOST\ndepth=1\n");
         window = standIn.window;
     }
@@ -102,5 +128,147 @@ public class RestoreWizardStandInTest
         });
         String title = Messages.format("javaUserAdvanced.ProcessTitle", String.valueOf(before + 1));
         waitFor(() -> Arrays.stream(window.mainPanel.desktopPane.getAllFrames()).anyMatch(f -> title.equals(f.getTitle())));
+    }
+    @Test
+    public void theItemsChosenOneByOneAreRestoredAndSummed() throws Exception
+    {
+        WizardDialog wizard = openOnProjects();
+        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class);
+        act(() -> button(wizard, "Clear all").doClick());
+        assertEquals(0, items.getCount());
+        act(() -> button(wizard, "Select all").doClick());
+        assertEquals(2, items.getCount());
+        act(() -> button(wizard, "Clear all").doClick());
+        // on, off again and on
+        for (int click = 0; click < 3; click++) {
+            act(() -> clickCheckBox(items.tree, "Plans"));
+        }
+        assertEquals(1, items.getCount());
+        for (int page = 0; page < 5 && find(wizard, FinishPanel.class) == null; page++) {
+            pressShowing(wizard, "Next");
+        }
+        FinishPanel summary = (FinishPanel) find(wizard, FinishPanel.class);
+        String text = ((JTextArea) find(summary, JTextArea.class)).getText();
+        assertTrue(text, text.contains("Projects\\Plans") && !text.contains("Reports"));
+        int before = standIn.service.getStore().list(Answers.PROCESSES).size();
+        pressShowing(wizard, "Finish");
+        waitFor(() -> !wizard.isShowing());
+        UserProfile request = (UserProfile) standIn.service.getStore().list(Answers.PROCESSES).get(before);
+        assertEquals("Projects\\Plans", ((ServerEndpoint) request.requestItems.get(0)).hostName);
+    }
+
+    @Test
+    public void theAdvancedOptionsOkAppliesTheSessionDates() throws Exception
+    {
+        WizardDialog wizard = openOnProjects();
+        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class);
+        SwingUtilities.invokeLater(() -> button(wizard, "Advanced").doClick());
+        JDialog options = waitForDialog(ShadedTextField.class);
+        // the From and To fields show their dates
+        assertTrue(find(options, ShadedTextField.class).getWidth() > 60);
+        SwingUtilities.invokeAndWait(() -> {
+            button(options, "Selective data").doClick();
+            button(options, "OK").doClick();
+        });
+        waitFor(() -> items.tree.getModel() == items.treeModel);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), items.getFromDate());
+        assertEquals(1, items.restoreTree.getChildCount());
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    @Test
+    public void theLocationPageListsTheSharesOfTheChosenItems() throws Exception
+    {
+        WizardDialog wizard = openOnProjects();
+        pressShowing(wizard, "Next");
+        waitFor(() -> find(wizard, OptionsFlagProvider.class) != null);
+        JTable rows = (JTable) find((Container) find(wizard, OptionsFlagProvider.class), JTable.class);
+        assertEquals(1, rows.getRowCount());
+        assertEquals("Projects", rows.getValueAt(0, 1));
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    @Test
+    public void theDiscTapeRequestWorksOnThePickedSet() throws Exception
+    {
+        opensOnMail(() -> new RestoreWizard().showRestoreDialog(window, window.apiBackend, mail()));
+    }
+
+    @Test
+    public void theBlmRequestWorksOnThePickedSet() throws Exception
+    {
+        opensOnMail(() -> new BlmRequestRestoreDialog().showDialog(window, window.apiBackend, mail()));
+    }
+
+    /** The set Mail as the backup sets tree holds it. */
+    private static UserProfile2 mail()
+    {
+        UserProfile2 mail = new UserProfile2();
+        mail.createdTicks = 8L;
+        mail.title = "HOST";
+        mail.description = "Host";
+        mail.owner = "Mail";
+        mail.status = 1;
+        return mail;
+    }
+
+    /** The wizard that opens names the set Mail, not the first set. */
+    private static void opensOnMail(Runnable open) throws Exception
+    {
+        SwingUtilities.invokeLater(open);
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        assertTrue(wizard[0].getTitle(), wizard[0].getTitle().contains("\\\\HOST\\Mail"));
+        SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
+    }
+
+    /** The restore wizard on the set Projects, once its items are loaded and shown. */
+    private static WizardDialog openOnProjects() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, 7L));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
+        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class);
+        waitFor(() -> items.tree.getModel() == items.treeModel);
+        Thread.sleep(300);
+        return wizard[0];
+    }
+
+    /** A press on the check box part of the item's row, as the mouse gives it. */
+    private static void clickCheckBox(JTree tree, String item)
+    {
+        for (int r = 0; r < tree.getRowCount(); r++) {
+            tree.expandRow(r);
+        }
+        for (int r = 0; r < tree.getRowCount(); r++) {
+            if (tree.getPathForRow(r).getLastPathComponent().toString().equals(item)) {
+                Rectangle b = tree.getRowBounds(r);
+                MouseEvent e = new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, b.x + 5, b.y + b.height / 2, 1, false);
+                for (MouseListener l : tree.getMouseListeners()) {
+                    l.mousePressed(e);
+                }
+            }
+        }
+    }
+
+    /** Runs that on the event thread; no message box may come of it. */
+    private static void act(Runnable action) throws Exception
+    {
+        SwingUtilities.invokeLater(action);
+        Thread.sleep(500);
+        assertNull(messageBox());
+    }
+
+    /** The message of a showing message box, which is closed. */
+    private static Object messageBox()
+    {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof JDialog && find((Container) w, JOptionPane.class) != null) {
+                Object message = ((JOptionPane) find((Container) w, JOptionPane.class)).getMessage();
+                w.dispose();
+                return message;
+            }
+        }
+        return null;
     }
 }

@@ -23,7 +23,7 @@ import standin.Store;
 
 /**
  * The storage quota dialog against the stand-in service (under Xvfb): it shows the customer's
- * quota the seed file gives under the full name of its request.
+ * quota the seed file gives under the full name of its request, with the percentage used.
  */
 public class ViewStorageQuotaDialogStandInTest
 {
@@ -45,6 +45,7 @@ public class ViewStorageQuotaDialogStandInTest
         ViewStorageQuotaDialog[] dialog = new ViewStorageQuotaDialog[1];
         SwingUtilities.invokeAndWait(() -> dialog[0] = new ViewStorageQuotaDialog(owner, true, api));
         assertTrue(hasField(dialog[0], "100 GB"));
+        assertTrue(hasField(dialog[0], "5.0 GB (5.0% of quota)"));
         SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
         owner.dispose();
         api.stop();
