@@ -71,7 +71,7 @@ public final class TaskRecord implements PacketIO {
 
     @Override
     public final int receive(ByteChannel stream) throws IOException {
-        this.kind = StreamCodec.readUInt32(stream);
+        this.kind = StreamCodec.readInt(stream);
         this.subject = StreamCodec.readUtf16Bounded(stream, 50);
         this.body = StreamCodec.readUtf16String(stream);
         this.sender = StreamCodec.readUtf16String(stream);

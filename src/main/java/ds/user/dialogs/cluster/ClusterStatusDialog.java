@@ -619,8 +619,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             // All nodes not mentioned are implicitly connected as slave.
             d.graph.clear();
             // Both indexes default to 0. When no database or master record is found, node 0 stands
-            // in for it in the edges and the layout. On an empty list, the layout calls below then
-            // ask for node 0 of an empty graph.
+            // in for it in the edges and the layout. An empty list is not laid out.
             int dbIndex = 0;
             int masterIndex = 0;
 
@@ -713,7 +712,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             }
 
             // Layout the graph to fit
-            if (true) {
+            if (!list.isEmpty()) {
                 final ClusterStatusDialog dialogNew = d;
                 final int dbIndexNew = dbIndex;
                 final int masterIndexNew = masterIndex;
