@@ -305,7 +305,7 @@ public class TranslationStringFinder extends JFrame {
 	static void access$100(TranslationStringFinder finder, ActionEvent evt) {
         int i = finder.table.getSelectedRow();
         if (i >= 0)
-            finder.model.removeRow(i);
+            finder.model.removeEntry(i);
 	}
 
 	final File chooseFile() {

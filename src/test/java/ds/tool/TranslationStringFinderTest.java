@@ -48,6 +48,18 @@ public class TranslationStringFinderTest {
     }
 
     @Test
+    public void removeDropsTheSelectedRow() throws Exception {
+        TranslationStringFinder finder = new TranslationStringFinder();
+        finder.model.addRow("a.properties", "a_cn.properties");
+        finder.model.addRow("b.properties", "b_cn.properties");
+        finder.table.setRowSelectionInterval(0, 0);
+        TranslationStringFinder.access$100(finder, null);
+        assertEquals(1, finder.model.getRowCount());
+        assertEquals("b.properties", finder.model.getValueAt(0, 1));
+        finder.dispose();
+    }
+
+    @Test
     public void moveUpSwapsTheSelectedRowWithTheOneAbove() throws Exception {
         TranslationStringFinder finder = new TranslationStringFinder();
         finder.model.addRow("a.properties", "a_cn.properties");
