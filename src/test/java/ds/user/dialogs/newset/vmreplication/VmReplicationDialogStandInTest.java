@@ -1,6 +1,7 @@
 package ds.user.dialogs.newset.vmreplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,11 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.userapi.CustomerRecord;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
@@ -25,7 +28,9 @@ import standin.Store;
 
 /**
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
- * service's replication sources after "All", and picking a source lists that source's targets.
+ * service's replication sources after "All", and picking a source lists that source's targets;
+ * the fail back of a machine whose source is not known asks for the source, showing the current
+ * one.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -73,14 +78,38 @@ public class VmReplicationDialogStandInTest
         dialog.dispose();
     }
 
+    @Test
+    public void failBackOfAMachineWithUnknownSourceAsksForTheSource() throws Exception
+    {
+        CustomerRecord row = new CustomerRecord();
+        row.region = "vcenter/dc1/vm1";
+        row.department = "esx-host-1";
+        row.jobTitle = "datastore-1";
+        ReplicationSourceDialog dialog = new ReplicationSourceDialog(null, api, new PendingActionQueue(), row);
+        List fields = new ArrayList();
+        collect(dialog.getContentPane(), fields, JTextField.class);
+        List shown = new ArrayList();
+        for (Object f : fields) {
+            shown.add(((JTextField) f).getText());
+        }
+        assertTrue(shown.contains("esx-host-1") && shown.contains("datastore-1"));
+        assertEquals(false, dialog.isConfirmed());
+        dialog.dispose();
+    }
+
     private static void collect(Container c, List out)
+    {
+        collect(c, out, JComboBox.class);
+    }
+
+    private static void collect(Container c, List out, Class type)
     {
         for (int i = 0; i < c.getComponentCount(); i++) {
             Component child = c.getComponent(i);
-            if (child instanceof JComboBox) {
+            if (type.isInstance(child)) {
                 out.add(child);
             } else if (child instanceof Container) {
-                collect((Container) child, out);
+                collect((Container) child, out, type);
             }
         }
     }
