@@ -751,7 +751,12 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
 
     // Setup (each area part joins its dialog here as it comes into the build)
     static void access$13000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.config.panels.UsersGroupsDialog(o, true, o.apiBackend)); }
-    static void access$13100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.SystemActivitiesDlg(o, true, o.apiBackend)); }
+    static void access$13100(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.setup.SystemActivitiesDlg dialog = new app.user.dialogs.setup.SystemActivitiesDlg(o, true, o.apiBackend);
+        o.openDialog(dialog);
+        // Repair DB's Repair button closes the dialog confirmed: the repair options follow.
+        if (dialog.isConfirmed()) access$13700(o, e);
+    }
     static void access$13200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.EventFilterDialog(o, true, o.apiBackend)); }
     static void access$13400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.NocSettingsDialog(o, o.apiBackend)); }
     static void access$13500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.LocalVdrConfigDialog(o, o.apiBackend)); }
