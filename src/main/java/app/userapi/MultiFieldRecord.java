@@ -9,7 +9,7 @@ import ds.api.abstractapi.StreamCodec;
 
 /**
  * Request with four variable strings, two fixed 64-unit strings, two unsigned values and a flag;
- * the reply carries one unsigned total.
+ * the reply carries an unsigned total and the id of the process started (recordId).
  */
 public final class MultiFieldRecord extends Request {
 
@@ -31,7 +31,6 @@ public final class MultiFieldRecord extends Request {
     public String setPassword;
     public String tapePassword;
     public long recordId;
-    public String targetPath;
 
     public MultiFieldRecord() {
     }
@@ -42,8 +41,7 @@ public final class MultiFieldRecord extends Request {
         total = StreamCodec.readUInt32(channel);
         size += StreamCodec.intSize();
         recordId = StreamCodec.readUInt32(channel);
-        targetPath = StreamCodec.readUtf16String(channel);
-        return size + StreamCodec.intSize() + StreamCodec.utf16FieldSize(targetPath);
+        return size + StreamCodec.intSize();
     }
 
     @Override

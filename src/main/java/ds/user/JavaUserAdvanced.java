@@ -299,6 +299,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         alertDistributionItem = item(sets, "javaUserAdvanced.menu.RestoreFromBlm", new JavaUserAdvancedClosure28(this));
         item(sets, "javaUserAdvanced.menu.ConfirmDeletion", new JavaUserAdvancedClosure29(this));
         item(sets, "javaUserAdvanced.menu.CleanTrash", new JavaUserAdvancedClosure30(this));
+        item(sets, "javaUserAdvanced.menu.TapeConversion", new JavaUserAdvancedClosure75(this));
         item(sets, "javaUserAdvanced.menu.StorageQuota", new JavaUserAdvancedClosure31(this));
         proNonGoldItem = item(sets, "javaUserAdvanced.menu.CustomerManagement", new JavaUserAdvancedClosure32(this));
         detailSubItem = item(sets, "javaUserAdvanced.menu.InitBackupPath", new JavaUserAdvancedClosure33(this));
@@ -796,6 +797,19 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$15500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupPathDialog2(o, true, o.apiBackend)); }
     static void access$15600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog(o, true, o.apiBackend)); }
     static void access$15700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog2(o, true, o.apiBackend)); }
+    /** Tape conversion: its four pages in one wizard, filling one conversion request. */
+    static void access$5800(JavaUserAdvanced o, ActionEvent e) {
+        ds.util.dialog.WizardDialog dialog = new ds.util.dialog.WizardDialog(o, true);
+        ds.util.dialog.Wizard wizard = new ds.util.dialog.Wizard(dialog);
+        app.userapi.MultiFieldRecord conversion = new app.userapi.MultiFieldRecord();
+        wizard.addFirstStep(new ds.user.dialogs.tapeconversion.panels.TapeBackupSetPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeDirectoryPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeOptionsPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeSummaryPanel(conversion, o.apiBackend, dialog));
+        dialog.setTitle(Messages.getString("javaUserAdvanced.menu.TapeConversion"));
+        dialog.setPage(wizard);
+        o.openDialog(dialog);
+    }
 
     // Reports (each area part joins its dialog here as it comes into the build)
     static void access$15800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.StorageSummaryDlg(o, true, o.apiBackend)); }
@@ -883,7 +897,6 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
             ExceptionHandler.handle(ex);
         }
     }
-    static void access$5800(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$6000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$6100(JavaUserAdvanced o, ActionEvent e) {}

@@ -118,7 +118,7 @@ public final class TapeConversionPicker extends QueuedDialog
   }
 
   /**
-   * Takes the selected row's id (its createdAt) and path, and closes the dialog.
+   * Takes the selected row's id and path, and closes the dialog.
    */
   final void accept()
   {
@@ -126,7 +126,7 @@ public final class TapeConversionPicker extends QueuedDialog
     if (row < 0 || row >= tableModel.getRowCount())
       return;
     AccountRecord7 entry = tableModel.getEntry(sortedModel.convertRowIndexToModel(row));
-    selectedId = entry.createdAt;
+    selectedId = entry.id;
     selectedName = entry.title;
     dialogResult = 1;
     setVisible(false);

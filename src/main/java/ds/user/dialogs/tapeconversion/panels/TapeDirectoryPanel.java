@@ -317,7 +317,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
   @Override
   public final boolean canGoNext()
   {    
-    while (record.responseItems.size() != 0)
+    while (record.requestItems.size() != 0)
     {
       record.requestItems.remove(0);
     }

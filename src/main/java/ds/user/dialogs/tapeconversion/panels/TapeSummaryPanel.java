@@ -82,9 +82,9 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
             // Joins each city that differs from the previous entry's city, with commas. Cities A,
             // A, B give "A,B". Only neighbours are compared, so A, B, A gives "A,B,A". With no
             // entries, first stays empty.
-            for (int i=0; i < session.responseItems.size(); i++)
+            for (int i=0; i < session.requestItems.size(); i++)
             {
-                AddressRecord5 a = (AddressRecord5)session.responseItems.get(i);
+                AddressRecord5 a = (AddressRecord5)session.requestItems.get(i);
                 
                 if (BsName.compareTo(a.city)!=0)
                 {
@@ -147,16 +147,16 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
         blmSessionStr += Messages.format("dialogs.tapeconv.panels.TCSummary.BLMSession",
                                                  "", "    ", session.third);
         blmSessionStr += Messages.format("dialogs.tapeconv.panels.TCSummary.TargetPath",
-                                                 "", "    ", session.targetPath);        
+                                                 "", "    ", session.path);        
         blmSessionStr += Messages.format("dialogs.tapeconv.panels.TCSummary.DirList", "");
         
         String BsName = "";
         
         // A group header is written only when the city changes from the previous entry, so entries
         // should be grouped by city. The header shows the entry's country, not its city.
-        for (int i=0; i < session.responseItems.size(); i++)
+        for (int i=0; i < session.requestItems.size(); i++)
         {
-            AddressRecord5 a = (AddressRecord5)session.responseItems.get(i);
+            AddressRecord5 a = (AddressRecord5)session.requestItems.get(i);
             
             if (BsName.compareTo(a.city)!=0)
             {

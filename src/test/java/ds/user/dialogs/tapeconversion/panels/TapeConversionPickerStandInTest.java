@@ -63,6 +63,8 @@ public class TapeConversionPickerStandInTest
         picker.okButton.doClick();
         assertEquals(1, picker.getDialogResult());
         assertEquals("\\\\nas\\converted", picker.getSelectedName());
+        assertEquals(((AccountRecord7) add.responseItems.get(0)).id, picker.getSelectedId());
+        assertTrue(picker.getSelectedId() != 0L);
         owner.dispose();
     }
 }

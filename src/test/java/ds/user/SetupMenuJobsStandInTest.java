@@ -1,0 +1,142 @@
+package ds.user;
+
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.user.dialogs.setup.RepairOptionsDialog;
+import app.user.dialogs.setup.SystemActivitiesDlg;
+import ds.errmsg.Messages;
+import ds.util.dialog.WizardDialog;
+
+/**
+ * Jobs of the main window's menus against the stand-in service (under Xvfb): Repair in the
+ * system activities goes on to the repair options; the tape conversion wizard lists the
+ * service's tapes, takes a backup path, sums up what it converts and sends the order.
+ */
+public class SetupMenuJobsStandInTest
+{
+    private static StandInWindow standIn;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        standIn = StandInWindow.loggedOn("[StringMessage]\ngivenName=G1\nfamilyName=TAPE-0001\nmiddleName=Payroll\nphone=D1\nactive=true\n"
+                + "[StringLongMessage]\nline1=D1\nline2=Tape one\nverified=true\n"
+                + "[KindRecord]\ntitle=\\\\nas\\converted\n");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        standIn.stop();
+    }
+
+    @Test
+    public void repairInSystemActivitiesOpensTheRepairOptions() throws Exception
+    {
+        open("javaUserAdvanced.menu.Setup", "javaUserAdvanced.menu.SystemActivities");
+        Window activities = showing(SystemActivitiesDlg.class);
+        pressShowing(activities, Messages.getString("dialogs.setup.SystemActivitiesDlg.Repair"));
+        Window options = showing(RepairOptionsDialog.class);
+        pressShowing(options, Messages.getString("button.cancel"));
+        waitFor(() -> !options.isShowing() && !activities.isShowing());
+    }
+
+    @Test
+    public void tapeConversionSumsUpAndSendsTheOrder() throws Exception
+    {
+        open("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.TapeConversion");
+        waitFor(() -> StandInWindow.showingWizard() != null);
+        WizardDialog wizard = StandInWindow.showingWizard();
+        JTree tapes = (JTree) find(wizard, JTree.class);
+        waitFor(() -> tapes.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> tapes.setSelectionRow(1));
+        pressShowing(wizard, "Next");
+        pressShowing(wizard, "Next");
+
+        AbstractButton browse = button(wizard, ">>");
+        SwingUtilities.invokeLater(() -> browse.doClick());
+        JDialog picker = StandInWindow.waitForDialog(JTable.class);
+        SwingUtilities.invokeAndWait(() -> ((JTable) find(picker, JTable.class)).setRowSelectionInterval(0, 0));
+        pressShowing(picker, Messages.getString("button.ok"));
+        SwingUtilities.invokeAndWait(() -> emptyField(wizard).setText("Session-1"));
+        // later: a page that refuses Next shows a message box
+        AbstractButton next = button(wizard, "Next");
+        SwingUtilities.invokeLater(() -> next.doClick());
+        waitFor(() -> find(wizard, JTextArea.class) != null && find(wizard, JTextArea.class).isShowing());
+
+        String summary = ((JTextArea) find(wizard, JTextArea.class)).getText();
+        assertTrue(summary, summary.contains("\\\\nas\\converted"));
+        assertTrue(summary, summary.contains(Messages.format("dialogs.tapeconv.panels.TCSummary.BSName", "TAPE-0001")));
+        pressShowing(wizard, "Finish");
+        waitFor(() -> !wizard.isShowing());
+    }
+
+    /** Presses the menu item later: the dialog it opens is modal. */
+    private static void open(String menu, String item) throws Exception
+    {
+        for (int i = 0; i < standIn.window.getJMenuBar().getMenuCount(); i++) {
+            JMenu m = standIn.window.getJMenuBar().getMenu(i);
+            for (int k = 0; m.getText().equals(Messages.getString(menu)) && k < m.getItemCount(); k++) {
+                JMenuItem it = m.getItem(k);
+                if (it != null && it.getText().equals(Messages.getString(item))) {
+                    SwingUtilities.invokeLater(() -> it.doClick());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    private static Window showing(Class type) throws Exception
+    {
+        Window[] found = new Window[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    found[0] = w;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first showing, editable, empty text field that is not a password field. */
+    private static JTextField emptyField(Container c)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField && !(child instanceof JPasswordField) && child.isShowing()
+                && ((JTextField) child).isEditable() && ((JTextField) child).getText().isEmpty()) {
+                return (JTextField) child;
+            }
+            JTextField inner = child instanceof Container ? emptyField((Container) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
