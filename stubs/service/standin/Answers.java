@@ -700,13 +700,34 @@ public final class Answers
         r.enabled = false;
     }
 
-    /** The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it. */
+    /**
+     * The fields of the defaults record that a partial save carries: the configuration's Parameters
+     * page (TYPE_SIZE) and Defaults page (TYPE_ID) send a new record holding only their own fields.
+     */
+    private static final Map PAGE_FIELDS = new HashMap();
+
+    static {
+        PAGE_FIELDS.put("TYPE_SIZE", new String[] {"lastLogin", "expiresAt", "score", "amount", "status", "endTime", "type",
+            "mode", "group", "locked", "deleted", "description", "quota", "kind", "salt", "updatedTime"});
+        PAGE_FIELDS.put("TYPE_ID", new String[] {"level", "createdTime", "bonus", "deletedTime", "count", "channel", "total",
+            "label", "tier", "discount", "margin", "startTime", "depth", "verified"});
+    }
+
+    /**
+     * The user's defaults record: TYPE_FLAG reads it, a partial save (PAGE_FIELDS) updates its
+     * fields, the other kinds that send one replace it.
+     */
     private void clientRecord(Call call)
+        throws IOException
     {
         ChunkRecord r = (ChunkRecord) call.request;
         Store.User u = call.session.user;
         synchronized (store) {
-            if (call.flags.sendItems && r.requestItems.size() > 0) {
+            String[] fields = (String[]) PAGE_FIELDS.get(call.kind);
+            for (int i = 0; fields != null && i < fields.length && r.requestItems.size() > 0; i++) {
+                set(u.record, fields[i], ReplyEncoder.get(r.requestItems.get(0), fields[i]));
+            }
+            if (fields == null && call.flags.sendItems && r.requestItems.size() > 0) {
                 u.record = (UserRecord) r.requestItems.get(0);
             }
             if (call.flags.receiveItems) {
