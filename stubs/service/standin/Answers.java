@@ -739,8 +739,9 @@ public final class Answers
 
     /**
      * The client registration the initial connection dialog saves: customer name, account name,
-     * client number and addresses go into the user's defaults record, as that dialog reads them
-     * back. created = 1: taken.
+     * client number, addresses, company details (country, employees, industry) and the private
+     * and account key kinds (weight bits 8-11 and 12-15) go into the user's defaults record, as
+     * that dialog reads them back. created = 1: taken.
      */
     private void registration(Call call)
     {
@@ -766,10 +767,17 @@ public final class Answers
                 record.shortCode = r.address;
                 record.phone = r.city;
                 record.note1 = addresses.toString();
+                record.metricA = r.xCoord;
+                record.metricB = r.yCoord;
+                record.metricC = r.zCoord;
+                record.weight = KEY_KINDS.indexOf(r.country) << 8 | KEY_KINDS.indexOf(r.bio) << 12;
             }
         }
         r.created = 1;
     }
+
+    /** The key kinds by their code (GuiUtils.getEncryptionCode, which needs a display). */
+    private static final List KEY_KINDS = java.util.Arrays.asList("", "NONE", "DES", "", "", "", "AES128", "AES192", "AES256");
 
     /** Sets a field the request keeps private (a reply field no caller writes). */
     private static void set(Object o, String name, Object value)
