@@ -969,7 +969,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
 
     static void access$200(StorageSummaryDlg dlg, ActionEvent event)
     {
-        GuiUtils.packAndCenter(dlg);
+        new Thread(dlg).start();
     }
 
     static void access$300(StorageSummaryDlg dlg, ActionEvent event)

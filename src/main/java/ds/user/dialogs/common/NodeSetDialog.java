@@ -214,11 +214,11 @@ public final class NodeSetDialog extends QueuedDialog
 								{
 									// A server node path leaves out the share, for example
 									// \\server.
-									resultPath = "\\\\" + stn.itemInfo.server;
+									resultPath = "\\\\" + stn.itemInfo.title;
 								}
 								else
 								{
-									resultPath = stn.itemInfo.server;
+									resultPath = stn.itemInfo.title;
 								}
 							}
 							else
