@@ -20,13 +20,17 @@ import app.userapi.ConfigRecord;
 import app.userapi.ComponentRecord;
 import app.userapi.CountedRecord;
 import app.userapi.CounterRecord5;
+import app.userapi.DatedValueMessage;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
 import app.userapi.FlagRecord;
+import app.userapi.ItemRecord;
 import app.userapi.KindRecord;
 import app.userapi.MetricRecord;
 import app.userapi.NamedIdRecord;
+import app.userapi.OwnerSession;
+import app.userapi.ProfileRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.ProfileRecord4;
 import app.userapi.ProfileRecord5;
@@ -38,6 +42,7 @@ import app.userapi.StatusRecord;
 import app.userapi.TextTimeRecord;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
+import app.userapi.UserOrderRecord;
 import app.userapi.UserQuery;
 import app.userapi.UserRecord;
 import app.userapi.UserRecord2;
@@ -127,6 +132,71 @@ public final class Answers
         answers.put(Integer.valueOf(new ProfileRecord4().getId()), (Answer) this::shares);
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
+        answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
+        answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
+    }
+
+    /**
+     * DESCRIPTOR: the information on the backup set whose createdTicks the GUI sends (amount), as
+     * the export of backup sets writes it: the set's number, its backed-up items (UserOrderRecord,
+     * ownerId the set) as its restorable files, its backups (SessionRecord2, fullName the set) as
+     * its generations and the end of the last one as its last backup (none: the epoch). Amounts
+     * the stand-in does not keep are 0; a set it does not hold gets no information.
+     */
+    private void setInformation(Call call)
+    {
+        DatedValueMessage r = (DatedValueMessage) call.request;
+        UserProfile2 key = new UserProfile2();
+        key.createdTicks = r.amount;
+        synchronized (store) {
+            List sets = store.find(Integer.valueOf(new BackupListRequest().getId()), java.util.Collections.singletonList(key));
+            if (sets.isEmpty()) {
+                return;
+            }
+            UserProfile2 set = (UserProfile2) sets.get(0);
+            ItemRecord info = new ItemRecord();
+            info.id = String.valueOf(set.createdTicks);
+            info.label = info.displayName = info.entryId = "";
+            info.createdBy = info.updatedBy = "0";
+            info.modifiedAt = new Date(0L);
+            for (Object o : store.list(Integer.valueOf(new UserOrderRecord().getId()))) {
+                if (o instanceof OwnerSession && ((OwnerSession) o).ownerId == set.createdTicks) {
+                    info.status++;
+                    info.ownerId++;
+                }
+            }
+            for (Object o : store.list(Integer.valueOf(new SessionRecord2().getId()))) {
+                ProfileRecord5 backup = o instanceof ProfileRecord5 ? (ProfileRecord5) o : null;
+                if (backup != null && java.util.Objects.equals(backup.fullName, set.owner)) {
+                    info.weight++;
+                    Date end = backup.leaveDate != null ? backup.leaveDate : backup.birthDate;
+                    if (end != null && end.after(info.modifiedAt)) {
+                        info.modifiedAt = end;
+                    }
+                }
+            }
+            r.responseItems.add(info);
+        }
+    }
+
+    /**
+     * KIND_5: the virtual machines found under the host the GUI names (summary, \\HOST): the
+     * stored machines (CountedRecord) whose label is a path below it. Other kinds go to the store.
+     */
+    private void virtualMachines(Call call)
+    {
+        ProfileRecord r = (ProfileRecord) call.request;
+        if (!call.kind.equals("KIND_5")) {
+            stored(call);
+            return;
+        }
+        String root = r.summary + "\\";
+        for (Object o : store.list(Integer.valueOf(call.id))) {
+            String label = o instanceof CountedRecord ? ((CountedRecord) o).label : null;
+            if (label != null && label.regionMatches(true, 0, root, 0, root.length())) {
+                r.responseItems.add(o);
+            }
+        }
     }
 
     /**

@@ -103,7 +103,7 @@ public final class ProfileRecord extends Request {
 
     @Override
     public final PacketIO createItem() {
-        return new EmptyUserMessage();
+        return new CountedRecord();
     }
 
     @Override

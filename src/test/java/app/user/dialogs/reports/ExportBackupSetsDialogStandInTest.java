@@ -1,0 +1,89 @@
+package app.user.dialogs.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The export of backup sets against the stand-in service: the written file holds a row for each
+ * set, with the information the service gives on it.
+ */
+public class ExportBackupSetsDialogStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+
+    @Before
+    public void start() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        try (Writer w = new FileWriter(seed)) {
+            w.write("[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
+                    + "[BackupListRequest]\ncreatedTicks=1002\ntitle=LAPTOP-7\nowner=Home folder\ncode=Users\n"
+                    + "[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\nfullName=Documents\n"
+                    + "[UserOrderRecord]\nownerId=1001\nnote=Documents\nlabel=Documents\\Plans\nslot=1\n");
+        }
+        Store store = Store.load(null);
+        store.seed(seed);
+        service = new StandInService(store);
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        api.stop();
+        service.stop();
+    }
+
+    @Test
+    public void exportWritesARowPerSet() throws Exception
+    {
+        File out = File.createTempFile("sets", ".csv");
+        out.deleteOnExit();
+        JFrame owner = new JFrame();
+        ExportBackupSetsDialog dialog = new ExportBackupSetsDialog(owner, api);
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        long end = System.currentTimeMillis() + 15000;
+        while (!dialog.isShowing()) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.fileNameField.setText(out.getPath());
+            dialog.okButton.doClick();
+        });
+        // A finished export closes the dialog.
+        while (dialog.isShowing()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+        String[] lines = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_16LE).split("\r\n");
+        assertEquals(3, lines.length);
+        assertTrue(lines[1], lines[1].startsWith("\"1001\"\t\"\\\\FILESERVER\\Documents\\Documents\"\t\"1\"\t\"0\"\t\"1\""));
+        assertTrue(lines[2], lines[2].startsWith("\"1002\"\t\"\\\\LAPTOP-7\\Home folder\\Users\"\t\"0\""));
+        assertTrue(lines[2], lines[2].contains(Messages.getString("dialogs.reports.ExportBackupSetsInfo.Unknown")));
+        owner.dispose();
+    }
+}
