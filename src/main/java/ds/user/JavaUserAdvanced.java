@@ -320,6 +320,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         item(reports, "javaUserAdvanced.menu.EventLog", new JavaUserAdvancedClosure53(this));
         item(reports, "dialogs.logs.dialog.ActivityLog.title", new JavaUserAdvancedClosure74(this));
         item(reports, "javaUserAdvanced.menu.FileSummary", new JavaUserAdvancedClosure48(this));
+        item(reports, "javaUserAdvanced.menu.ShareDiscovery", new JavaUserAdvancedClosure149(this));
         item(reports, "javaUserAdvanced.menu.VirtualSummary", new JavaUserAdvancedClosure49(this));
         commercialItem = item(reports, "javaUserAdvanced.menu.CustomReports", new JavaUserAdvancedClosure50(this));
         commercialMenu = new JMenu(Messages.getString("javaUserAdvanced.menu.AdvancedFileSummary"));
@@ -833,6 +834,39 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     }
     static void access$16700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.AuditTrailDialog(o, true, o.apiBackend)); }
     static void access$16800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.reports.OnlineFileSummaryDlg(o, true, o.apiBackend)); }
+    // Share discovery, over the share list the file summary reads (status 114): the credentials
+    // page, then the items page of the service's platform; Finish starts the discovery.
+    static void access$12600(JavaUserAdvanced o, ActionEvent e) {
+        try {
+            app.userapi.OrderRecord2 shares = new app.userapi.OrderRecord2();
+            shares.status = 114;
+            o.apiBackend.cancelRequest(shares, app.userapi.OrderRecord2.firstTag);
+            if (Dialogs.showError(o, shares) == 1) return;
+            ds.util.dialog.WizardDialog dialog = new ds.util.dialog.WizardDialog(o, true);
+            ds.util.dialog.Wizard wizard = new ds.util.dialog.Wizard(dialog);
+            wizard.addStep(new app.user.dialogs.filesum.discover.CredentialSelectPanel(o.apiBackend, dialog, shares));
+            app.user.dialogs.filesum.discover.OverwriteHandler items = null;
+            app.user.dialogs.filesum.discover.DiscoverPanel linuxItems = null;
+            if (UserSession.isWindows()) {
+                wizard.addStep(items = new app.user.dialogs.filesum.discover.OverwriteHandler(o.apiBackend, dialog, shares));
+            } else {
+                wizard.addStep(linuxItems = new app.user.dialogs.filesum.discover.DiscoverPanel(
+                    new ds.user.list.EntryListModel(), o.apiBackend, dialog, shares, dialog.getMnemonics()));
+            }
+            dialog.setPage(wizard);
+            dialog.setTitle(Messages.getString("javaUserAdvanced.menu.ShareDiscovery"));
+            o.openDialog(dialog);
+            if (dialog.getResult() != 1) return;
+            if (items != null) {
+                items.runDiscovery((shares.flags & 2L) != 0L);
+            } else if (linuxItems.registerEntries()) {
+                o.apiBackend.cancelRequest(shares, app.userapi.OrderRecord2.secondTag);
+                Dialogs.showError(o, shares);
+            }
+        } catch (Exception ex) {
+            ExceptionHandler.handle(ex);
+        }
+    }
     static void access$16900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.VirtualSummaryDialog(o, true, o.apiBackend)); }
     static void access$17000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.adv.custom.ReportSelectDialog(o, true, o.apiBackend)); }
     static void access$17100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.AccessReportDialog(o, true, o.apiBackend)); }
@@ -934,5 +968,4 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$12300(JavaUserAdvanced o, ActionEvent e) {}
     static void access$12400(JavaUserAdvanced o, ActionEvent e) {}
     static void access$12500(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$12600(JavaUserAdvanced o, ActionEvent e) {}
 }

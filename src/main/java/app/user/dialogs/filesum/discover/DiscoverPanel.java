@@ -183,7 +183,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                 }
             }
 
-            if (selection.responseItems.isEmpty())
+            if (selection.requestItems.isEmpty())
             {
                 hasItems = false;
 

@@ -1,0 +1,84 @@
+package app.user.dialogs.filesum.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.userapi.OrderRecord2;
+import app.userapi.ProfileRecord6;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
+import ds.user.list.EntryListModel;
+import ds.util.dialog.WizardDialog;
+import standin.StandInService;
+import standin.Store;
+
+/**
+ * The items page of share discovery for Linux services (DiscoverPanel) against the stand-in:
+ * Next (or Finish) passes with the picked items that the service does not list yet, and stays
+ * when all of them are listed already.
+ */
+public class DiscoverPanelStandInTest
+{
+    private StandInService service;
+    private ApiManager api;
+
+    @Before
+    public void start() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        service = new StandInService(Store.load(null));
+        service.start(0);
+        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        api.stop();
+        service.stop();
+    }
+
+    @Test
+    public void nextSendsOnlyItemsNotListedYet() throws Exception
+    {
+        JFrame owner = new JFrame();
+        WizardDialog dialog = new WizardDialog(owner, true);
+        OrderRecord2 shares = new OrderRecord2();
+        // The service lists a share as its computer (host) and share name (query).
+        ProfileRecord6 listed = item("FILESERVER");
+        listed.query = "Mail";
+        shares.responseItems.add(listed);
+        EntryListModel picked = new EntryListModel();
+        DiscoverPanel[] page = new DiscoverPanel[1];
+        SwingUtilities.invokeAndWait(() -> page[0] = new DiscoverPanel(picked, api, dialog, shares, dialog.getMnemonics()));
+
+        picked.addItem(item("FILESERVER\\Mail"));
+        assertFalse(page[0].canGoNext());
+
+        picked.addItem(item("FILESERVER\\Projects"));
+        assertTrue(page[0].canGoNext());
+        assertEquals(202, shares.status);
+        assertEquals(1, shares.requestItems.size());
+        assertEquals("FILESERVER\\Projects\\\\", ((ProfileRecord6) shares.requestItems.get(0)).host);
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
+        owner.dispose();
+    }
+
+    private static ProfileRecord6 item(String host)
+    {
+        ProfileRecord6 p = new ProfileRecord6();
+        p.host = host;
+        p.flagsA = 8L;
+        return p;
+    }
+}

@@ -1,0 +1,91 @@
+package ds.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.user.dialogs.filesum.discover.DiscoverPanel;
+import app.userapi.ProfileRecord6;
+import ds.errmsg.Messages;
+import ds.util.dialog.WizardDialog;
+
+/**
+ * Share discovery from the Reports menu against the stand-in: a path added on the items page is
+ * sent with Finish, and the wizard opened again lists it among the items of the discovery; a
+ * Linux service gets the items page of its own.
+ */
+public class ShareDiscoveryStandInTest
+{
+    private StandInWindow standIn;
+
+    @Before
+    public void open() throws Exception
+    {
+        standIn = StandInWindow.loggedOn(null);
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        standIn.stop();
+    }
+
+    @Test
+    public void finishKeepsTheAddedPath() throws Exception
+    {
+        WizardDialog wizard = openItemsPage();
+        SwingUtilities.invokeAndWait(() -> ((JTextField) StandInWindow.find(wizard, JTextField.class)).setText("FILESERVER"));
+        StandInWindow.pressShowing(wizard, Messages.getString("button.add"));
+        StandInWindow.waitFor(() -> ((JList) StandInWindow.find(wizard, JList.class)).getModel().getSize() == 1);
+        StandInWindow.pressShowing(wizard, "Finish");
+        StandInWindow.waitFor(() -> !wizard.isShowing());
+
+        WizardDialog again = openItemsPage();
+        JList items = (JList) StandInWindow.find(again, JList.class);
+        assertEquals(1, items.getModel().getSize());
+        assertEquals("\\\\FILESERVER", ((ProfileRecord6) items.getModel().getElementAt(0)).host);
+        SwingUtilities.invokeAndWait(() -> again.dispose());
+    }
+
+    @Test
+    public void linuxServiceGetsItsItemsPage() throws Exception
+    {
+        standIn.window.apiBackend.getCache().put("PlatformString", "LINUX");
+        WizardDialog wizard = openItemsPage();
+        assertTrue(StandInWindow.find(wizard, DiscoverPanel.class) != null);
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    /** Opens Reports, Share discovery and goes past the credentials page. */
+    private WizardDialog openItemsPage() throws Exception
+    {
+        JMenu reports = null;
+        for (int i = 0; i < standIn.window.getJMenuBar().getMenuCount(); i++) {
+            if (Messages.getString("javaUserAdvanced.menu.Reports").equals(standIn.window.getJMenuBar().getMenu(i).getText())) {
+                reports = standIn.window.getJMenuBar().getMenu(i);
+            }
+        }
+        JMenuItem item = null;
+        for (int i = 0; i < reports.getItemCount(); i++) {
+            if (reports.getItem(i) != null && Messages.getString("javaUserAdvanced.menu.ShareDiscovery").equals(reports.getItem(i).getText())) {
+                item = reports.getItem(i);
+            }
+        }
+        JMenuItem share = item;
+        SwingUtilities.invokeLater(() -> share.doClick());
+        WizardDialog[] wizard = new WizardDialog[1];
+        StandInWindow.waitFor(() -> (wizard[0] = StandInWindow.showingWizard()) != null);
+        StandInWindow.pressShowing(wizard[0], "Next");
+        StandInWindow.waitFor(() -> StandInWindow.showingButton(wizard[0], "Finish") != null);
+        return wizard[0];
+    }
+}
