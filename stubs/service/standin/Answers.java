@@ -27,6 +27,7 @@ import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
 import app.userapi.FileInfoRecord;
+import app.userapi.FileListRequest;
 import app.userapi.FlagRecord;
 import app.userapi.ItemRecord;
 import app.userapi.KindRecord;
@@ -53,6 +54,7 @@ import app.userapi.UserOrderRecord;
 import app.userapi.UserQuery;
 import app.userapi.UserRecord;
 import app.userapi.UserRecord2;
+import app.userapi.UserLabel;
 import app.userapi.UserScores;
 import app.userapi.UserState;
 import app.userapi.UserSummary;
@@ -148,6 +150,7 @@ public final class Answers
         }
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
+        answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
     }
 
     /**
@@ -348,6 +351,29 @@ public final class Answers
         c.name = c.path = c.label = r.code;
         c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
         r.responseItems.add(c);
+    }
+
+    /**
+     * COMMAND and REQUEST_KIND: the folders under a path the advanced new-set wizard browses and
+     * the migrate wizard offers as destinations (computer\\folder): this machine's folders below
+     * its root, whatever computer is named; flags 3, a folder that is chosen and opened. A path
+     * without a folder part lists nothing. Other kinds go to the store.
+     */
+    private void folders(Call call)
+    {
+        FileListRequest r = (FileListRequest) call.request;
+        int at = r.path.indexOf("\\\\");
+        if (!(call.kind.equals("COMMAND") || call.kind.equals("REQUEST_KIND")) || at < 0) {
+            stored(call);
+            return;
+        }
+        java.io.File[] dirs = new java.io.File("/" + r.path.substring(at + 2).replace('\\', '/')).listFiles(java.io.File::isDirectory);
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            UserLabel folder = new UserLabel();
+            folder.label = dirs[i].getName();
+            folder.level = 3;
+            r.responseItems.add(folder);
+        }
     }
 
     /**
