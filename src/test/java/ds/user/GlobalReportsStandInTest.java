@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.user.dialogs.globalreports.BackupItemDialog;
 import app.user.dialogs.globalreports.GlobalReportsDialog;
 import app.user.dialogs.globalreports.GlobalReportsDialog2;
 import app.user.dialogs.globalreports.ReportDialogSpec;
@@ -34,7 +35,9 @@ public class GlobalReportsStandInTest
         + "[UserAccountRecord]\npublisher=FILESERVER\nsummary=\\Plans\nlanguage=projects\ntitle=1\n"
         + "author=admin\nwordCount=30\nrating=30\nviews=30\npublishedDate=2024-03-02 22:00\n"
         + "[UserAccountRecord]\npublisher=LAPTOP-7\nsummary=\\Users\nlanguage=jane\ntitle=1\n"
-        + "author=jane\nwordCount=7\nrating=7\nviews=7\npublishedDate=2024-03-03 22:00\n";
+        + "author=jane\nwordCount=7\nrating=7\nviews=7\npublishedDate=2024-03-03 22:00\n"
+        + "[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
+        + "[ItemDetailRequest]\ntitle=C:\\Documents\nenabled=true\n";
 
     private StandInWindow standIn;
 
@@ -73,6 +76,13 @@ public class GlobalReportsStandInTest
     {
         String text = fill(new RestorableReportDialog(standIn.window, true));
         assertTrue(text, text.contains("Users") && text.contains("|100|") && text.contains("|137|"));
+    }
+
+    @Test(timeout = 60000)
+    public void backupItemsListsEachSetWithItsItems() throws Exception
+    {
+        String text = fill(new BackupItemDialog(standIn.window, true));
+        assertTrue(text, text.contains("FILESERVER") && text.contains("|++|C:\\Documents|"));
     }
 
     /** The dialog's report for the stand-in's connection, filled, as its text elements joined by |. */
