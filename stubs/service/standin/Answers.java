@@ -28,6 +28,7 @@ import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
 import app.userapi.FileInfoRecord;
 import app.userapi.FileListRequest;
+import app.userapi.FlagMessage;
 import app.userapi.FlagRecord;
 import app.userapi.ItemRecord;
 import app.userapi.KindRecord;
@@ -150,6 +151,7 @@ public final class Answers
         }
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
+        answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
     }
 
@@ -846,6 +848,26 @@ public final class Answers
             return;
         }
         stored(call, list);
+    }
+
+    /**
+     * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (amount): the
+     * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
+     * Other kinds go to the store.
+     */
+    private void setWriters(Call call)
+    {
+        FlagMessage r = (FlagMessage) call.request;
+        Object list = Store.part(call.id, Long.valueOf(r.amount));
+        if (call.kind.equals("DESCRIPTOR")) {
+            store.replace(list, r.requestItems);
+        }
+        else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
+            r.responseItems.addAll(store.list(list));
+        }
+        else {
+            stored(call);
+        }
     }
 
     /**

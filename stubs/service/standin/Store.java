@@ -218,8 +218,9 @@ public final class Store
     /* ---------------------------------------------------------------- records */
 
     /**
-     * The field that tells records of an item class apart; a class not named here is told apart
-     * by a field "id" when it has one, else by all it sends.
+     * The field that tells records of an item class apart (with the further fields a row names,
+     * where one field is not enough); a class not named here is told apart by a field "id" when it
+     * has one, else by all it sends.
      */
     private static final String[][] KEYS = {
         {"app.userapi.UserProfile2", "createdTicks"},
@@ -228,6 +229,8 @@ public final class Store
         {"app.userapi.AccountRecord5", "recordId"},
         {"app.userapi.UserProfile8", "createdAt"},
         {"app.userapi.MetricRecord", "rank"},
+        // event filters: the event number within its category
+        {"wire.api.NotificationRecord", "nonce", "retryCount"},
     };
 
     /** The list that keeps the records of one part of a request (a backup set's items, say). */
@@ -373,11 +376,26 @@ public final class Store
             if (r.getClass() != item.getClass()) {
                 continue;
             }
-            if (key != null ? Objects.equals(value(r, key), value(item, key)) : Arrays.equals(bytes(r), bytes(item))) {
+            if (key != null ? Objects.equals(value(r, key), value(item, key)) && sameFurtherKeys(r, item)
+                : Arrays.equals(bytes(r), bytes(item))) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /** Whether the further key fields that KEYS names for the item's class agree. */
+    private static boolean sameFurtherKeys(Object r, Object item)
+    {
+        for (int i = 0; i < KEYS.length; i++) {
+            for (int k = 2; KEYS[i][0].equals(item.getClass().getName()) && k < KEYS[i].length; k++) {
+                Field f = ReplyEncoder.field(item.getClass(), KEYS[i][k]);
+                if (!Objects.equals(value(r, f), value(item, f))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** A record whose numeric key is 0 gets the next free one of its list. */

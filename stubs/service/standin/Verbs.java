@@ -18,6 +18,7 @@ import app.userapi.TimestampRecord;
 import app.userapi.TwoStringRecord;
 import app.userapi.UserState;
 import wire.api.MarkerRecord;
+import wire.api.SessionRecord3;
 
 /**
  * The kind-to-verb table: for each request class, the verb of each kind whose callers say more
@@ -103,6 +104,9 @@ final class Verbs
         table(MarkerRecord.class, "DELETE=DELETE");
         // Restore resume: TYPE_ZERO lists the interrupted restores and sends no item.
         table(UserState.class, "TYPE_ZERO=LIST");
+        // Event filters: OK sends the removed (KIND_ONE), edited (KIND_TWO) and added (KIND_ZERO)
+        // filters; KIND_THREE lists them.
+        table(SessionRecord3.class, "KIND_ZERO=ADD KIND_ONE=DELETE KIND_TWO=MODIFY");
         // Local VDR tool: setup saves the address (KIND_A), settings the user name and password
         // (KIND_B); both dialogs load with the reply layout (region, country, phone) in the order
         // of the sent one (street, city, postalCode).

@@ -357,7 +357,7 @@ public final class EventFilterDialog extends QueuedDialog {
 
       if (removedFilters.size() > 0) {
 
-          session.responseItems = removedFilters;
+          session.requestItems = removedFilters;
 
           try {
               api.cancelRequest (session,SessionRecord3.KIND_ONE);
@@ -368,7 +368,7 @@ public final class EventFilterDialog extends QueuedDialog {
       }
 
       if (editedFilters.size() > 0) {
-          session.responseItems = editedFilters;
+          session.requestItems = editedFilters;
 
           try {
              api.cancelRequest (session,SessionRecord3.KIND_TWO);
@@ -379,7 +379,7 @@ public final class EventFilterDialog extends QueuedDialog {
       }
 
       if (addedFilters.size() > 0) {
-          session.responseItems = addedFilters;
+          session.requestItems = addedFilters;
 
           try {
              api.cancelRequest (session,SessionRecord3.KIND_ZERO);

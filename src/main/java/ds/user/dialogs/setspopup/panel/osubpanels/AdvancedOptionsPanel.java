@@ -104,8 +104,8 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
             FlagMessage req = new FlagMessage();
             // Copies the list so the request does not share settings.errors, which the edit dialog
             // may replace later.
-            req.responseItems = new ArrayList<>(settings.errors);
-            req.amount = settings.backupSet.amount;
+            req.requestItems = new ArrayList<>(settings.errors);
+            req.amount = settings.backupSet.createdTicks;
             api.cancelRequest(req, FlagMessage.DESCRIPTOR);
             Dialogs.showError(this, req);
         }
