@@ -130,7 +130,6 @@ public final class UserProfile2 implements PacketIO
 	public String sortValue;
 	public String group;
 	public int port;
-	public long retention;
 	public long price;
 	public long platformFlags;
 	public long sourceId;
@@ -146,7 +145,6 @@ public final class UserProfile2 implements PacketIO
 	public String filter;
 	public int advancedFlags;
 	public int productVersion;
-	public long generations;
 	public String loginName;
 	public long profileId;
 	public String dbPassword;
@@ -159,7 +157,6 @@ public final class UserProfile2 implements PacketIO
 	public String author;
 	public String ownerName;
 	public String displayName;
-	public long customerId;
 	public String computer;
 	public String dbUser;
 	public String databaseName;
@@ -225,7 +222,6 @@ public final class UserProfile2 implements PacketIO
 	public int timeout;
 	public long addonFlags;
 	public String serverLabel;
-	public long retentionId;
 	public String sharePath;
 	public long viewCount;
 	public String computerAddress;
@@ -527,7 +523,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.longSize();
 		p += StreamCodec.longSize();
 		p += StreamCodec.longSize();
-		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.encryptionKey);
 		p += StreamCodec.intSize();
 		p += StreamCodec.intSize();
@@ -539,7 +534,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.utf16FieldSize(this.filter);
 		p += StreamCodec.intSize();
 		p += StreamCodec.intSize();
-		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.loginName);
 		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.dbPassword);
@@ -552,7 +546,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.utf16FieldSize(this.author);
 		p += StreamCodec.utf16FieldSize(this.ownerName);
 		p += StreamCodec.utf16FieldSize(this.displayName);
-		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.computer);
 		p += StreamCodec.utf16FieldSize(this.dbUser);
 		p += StreamCodec.utf16FieldSize(this.databaseName);
@@ -620,7 +613,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.intSize();
 		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.serverLabel);
-		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.sharePath);
 		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.computerAddress);
@@ -920,7 +912,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeUtf16String(to, this.sortValue);
 		StreamCodec.writeUtf16String(to, this.group);
 		StreamCodec.writeInt(to, this.port);
-		StreamCodec.writeLong(to, this.retention);
 		StreamCodec.writeLong(to, this.price);
 		StreamCodec.writeLong(to, this.platformFlags);
 		StreamCodec.writeLong(to, this.sourceId);
@@ -936,7 +927,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeUtf16String(to, this.filter);
 		StreamCodec.writeInt(to, this.advancedFlags);
 		StreamCodec.writeInt(to, this.productVersion);
-		StreamCodec.writeLong(to, this.generations);
 		StreamCodec.writeUtf16String(to, this.loginName);
 		StreamCodec.writeLong(to, this.profileId);
 		StreamCodec.writeUtf16String(to, this.dbPassword);
@@ -949,7 +939,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeUtf16String(to, this.author);
 		StreamCodec.writeUtf16String(to, this.ownerName);
 		StreamCodec.writeUtf16String(to, this.displayName);
-		StreamCodec.writeLong(to, this.customerId);
 		StreamCodec.writeUtf16String(to, this.computer);
 		StreamCodec.writeUtf16String(to, this.dbUser);
 		StreamCodec.writeUtf16String(to, this.databaseName);
@@ -1015,7 +1004,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeInt(to, this.timeout);
 		StreamCodec.writeLong(to, this.addonFlags);
 		StreamCodec.writeUtf16String(to, this.serverLabel);
-		StreamCodec.writeLong(to, this.retentionId);
 		StreamCodec.writeUtf16String(to, this.sharePath);
 		StreamCodec.writeLong(to, this.viewCount);
 		StreamCodec.writeUtf16String(to, this.computerAddress);
@@ -1308,7 +1296,6 @@ public final class UserProfile2 implements PacketIO
 		this.sortValue = StreamCodec.readUtf16String(from);
 		this.group = StreamCodec.readUtf16String(from);
 		this.port = StreamCodec.readInt(from);
-		this.retention = StreamCodec.readLong(from);
 		this.price = StreamCodec.readLong(from);
 		this.platformFlags = StreamCodec.readLong(from);
 		this.sourceId = StreamCodec.readLong(from);
@@ -1324,7 +1311,6 @@ public final class UserProfile2 implements PacketIO
 		this.filter = StreamCodec.readUtf16String(from);
 		this.advancedFlags = StreamCodec.readInt(from);
 		this.productVersion = StreamCodec.readInt(from);
-		this.generations = StreamCodec.readLong(from);
 		this.loginName = StreamCodec.readUtf16String(from);
 		this.profileId = StreamCodec.readLong(from);
 		this.dbPassword = StreamCodec.readUtf16String(from);
@@ -1337,7 +1323,6 @@ public final class UserProfile2 implements PacketIO
 		this.author = StreamCodec.readUtf16String(from);
 		this.ownerName = StreamCodec.readUtf16String(from);
 		this.displayName = StreamCodec.readUtf16String(from);
-		this.customerId = StreamCodec.readLong(from);
 		this.computer = StreamCodec.readUtf16String(from);
 		this.dbUser = StreamCodec.readUtf16String(from);
 		this.databaseName = StreamCodec.readUtf16String(from);
@@ -1403,7 +1388,6 @@ public final class UserProfile2 implements PacketIO
 		this.timeout = StreamCodec.readInt(from);
 		this.addonFlags = StreamCodec.readLong(from);
 		this.serverLabel = StreamCodec.readUtf16String(from);
-		this.retentionId = StreamCodec.readLong(from);
 		this.sharePath = StreamCodec.readUtf16String(from);
 		this.viewCount = StreamCodec.readLong(from);
 		this.computerAddress = StreamCodec.readUtf16String(from);

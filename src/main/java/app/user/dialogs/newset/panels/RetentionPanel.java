@@ -384,11 +384,11 @@ public final class RetentionPanel
     public boolean canGoNext() {
 
         // Cleared first so that choosing no retention, or having no rules, always stores 0.
-        settings.backupSet.retentionId = 0;
+        settings.backupSet.delta = 0;
 
         if (useRetentionRadio.isSelected() && ruleCombo.getItemCount() > 0) {
             ComboItem comboitem = (ComboItem) ruleCombo.getSelectedItem();
-            settings.backupSet.retentionId = comboitem.getValue();
+            settings.backupSet.delta = comboitem.getValue();
         }
 
         return true;
@@ -495,7 +495,7 @@ public final class RetentionPanel
 
         // The rules are reloaded only if the editor returned nonzero and the rule id differs from
         // the set's stored one.
-        if (rval != 0 && settings.backupSet.retentionId != wizard.rule.recordId) {
+        if (rval != 0 && settings.backupSet.delta != wizard.rule.recordId) {
             retentionId = wizard.rule.recordId;
             loadRules();
         }

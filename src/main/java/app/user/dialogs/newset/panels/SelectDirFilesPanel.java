@@ -227,7 +227,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                  */
                 context.backupSet.depth = 0;
                 context.backupSet.mode = 0;
-                context.backupSet.retention = 0;
+                context.backupSet.delta = 0;
             }
 
             /**

@@ -365,13 +365,13 @@ public final class ParentPage
   public boolean canGoNext() {
     // The id is reset first so that choosing "no rule", or having an empty list, never carries an
     // older id forward.
-    settings.options.retentionId = 0; // keep this clean
+    settings.options.delta = 0; // keep this clean
     if (this.useRetentionButton.isSelected() &&
         ruleCombo.getItemCount() > 0) {
       // Only the combo's current item is used here, not retentionRuleId, so what is shown is what
       // gets stored.
       ComboItem retention = (ComboItem) this.ruleCombo.getSelectedItem();
-      settings.options.retentionId = retention.getValue();
+      settings.options.delta = retention.getValue();
     }
     return true;
   }
@@ -399,7 +399,7 @@ public final class ParentPage
     else {
       // A stored id of 0 means no rule, so the radio buttons are brought back in line with the
       // settings.
-      if (settings.options.retentionId == 0) {
+      if (settings.options.delta == 0) {
         noRetentionButton.setSelected(true);
       }
     }
@@ -441,7 +441,7 @@ public final class ParentPage
       noRetentionButton.setSelected(true);
     }
     // The settings take the default id even if it matched none of the loaded rules.
-    settings.options.retentionId = retentionRuleId;
+    settings.options.delta = retentionRuleId;
 
     this.updateEnabledState();
 
@@ -466,7 +466,7 @@ public final class ParentPage
       // The comparison is with the id in the settings, not the page's current id. When they
       // differ, the page switches to the wizard's rule and rebuilds the list so a new rule
       // appears.
-      if (settings.options.retentionId != sdlg.rule.recordId) {
+      if (settings.options.delta != sdlg.rule.recordId) {
         retentionRuleId = sdlg.rule.recordId;
         loadRetentionRules();
       }

@@ -559,12 +559,12 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 
         // Statistical and self-contained sets cannot have retention. The popup is closed first so
         // the message dialog is not hidden behind it, then retention is reset to 0.
-        if ((statistical || selfContained) && context.options.retention > 0L) {
+        if ((statistical || selfContained) && context.options.delta > 0L) {
             if (typeCombo.isPopupVisible()) {
                 typeCombo.setPopupVisible(false);
             }
             Dialogs.showMessage(context.progressDialog, Messages.getString("dialogs.newset.SelectBSName.NotAllowRetention"));
-            context.options.retention = 0L;
+            context.options.delta = 0L;
         }
     }
 
@@ -756,7 +756,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         		customerCombo.setEnabled(false);
         		for (int i = 0; i < customerCombo.getItemCount(); ++i) {
         			ComboItem item = (ComboItem)customerCombo.getItemAt(i);
-        			if (item.getValue() == context.options.customerId) {
+        			if (item.getValue() == context.options.fee) {
         				customerCombo.setSelectedIndex(i);
         				customerCombo.setSelectedItem(item);
         				break;
@@ -804,7 +804,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		int type = selectedType();
         if (type == 5) {
         	++total;
-        	context.options.retention = 0L;
+        	context.options.delta = 0L;
         }
         if (transmitCheck.isSelected()) {
         	++total;
@@ -848,7 +848,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 			for (int i = 0; i < context.items.size(); ++i) {
 				context.items.getEntry(i).priority = 1;
 			}
-			context.options.retention = 0L;
+			context.options.delta = 0L;
 			context.options.localPath = this.localPath;
 		} else {
 			context.options.flags &= ~0x1000L;
@@ -875,10 +875,10 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		}
 		// The customer id is taken only when customers are enabled. Otherwise it is reset to 0.
 		if (UserSession.customersEnabled) {
-			context.options.customerId = customerCombo.getItemCount() > 0 ?
+			context.options.fee = customerCombo.getItemCount() > 0 ?
 				(int)((ComboItem)customerCombo.getSelectedItem()).getValue() : 0;
 		} else {
-			context.options.customerId = 0L;
+			context.options.fee = 0L;
 		}
 
 		// Whether the wizard moves on depends on the factory's result.

@@ -230,7 +230,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             // Clears both the self-contained (0x1000) and local-only (0x400000) bits so that only
             // the new type's bit remains.
             wizardContext.backupSet.flags &= ~0x401000L;
-            wizardContext.backupSet.generations = 0;
+            wizardContext.backupSet.weight = 0;
 
             switch (getSelectedType()) {
                 default:
@@ -277,9 +277,9 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                     break;
                 case 5: // statistical
                     if (calculateCheck.isSelected()) {
-                        wizardContext.backupSet.generations = -3;
+                        wizardContext.backupSet.weight = -3;
                     } else {
-                        wizardContext.backupSet.generations = -2;
+                        wizardContext.backupSet.weight = -2;
                     }
                     calculateCheck.setVisible(true);
                     infiniteCheck.setVisible(false);
@@ -299,9 +299,9 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
             // Uses the already-updated selectedType. Retention is dropped with a notice for types
             // 5 and 4.
-            if ((selectedType == 5 || selectedType == 4) && wizardContext.backupSet.retention > 0) {
+            if ((selectedType == 5 || selectedType == 4) && wizardContext.backupSet.delta > 0) {
                 Dialogs.showMessage(wizardDialog, Messages.getString("dialogs.newset.SelectBSName.NotAllowRetention"));
-                wizardContext.backupSet.retention = 0;
+                wizardContext.backupSet.delta = 0;
             }
 
             // Shared types 2 and 3 need uniform items. The first mismatch stops the scan, and the
@@ -453,7 +453,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         if (type == 4) {
             wizardContext.backupSet.flags |= 0x10L;
             wizardContext.backupSet.flags |= 0x1000L;
-            wizardContext.backupSet.retention = 0;
+            wizardContext.backupSet.delta = 0;
         } else {
             // not selfcontained
             wizardContext.backupSet.flags &= ~0x1000L;
@@ -502,7 +502,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         if (type == 5) { // statistical
             gensCount++;
             // don't allow retention
-            wizardContext.backupSet.retention = 0;
+            wizardContext.backupSet.delta = 0;
         }
 
         if (calculateCheck.isSelected() && calculateCheck.isVisible()) {
@@ -513,7 +513,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             gens = -gensCount - 1;
         }
 
-        wizardContext.backupSet.generations = gens;
+        wizardContext.backupSet.weight = gens;
 
         // Only visible checkboxes count, so a hidden but still-selected box from another type has
         // no effect. Both local options write the same localPath.
@@ -539,9 +539,9 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
         if (UserSession.customersEnabled) {
             // With customers enabled and an empty combo, the id falls back to 0.
-            wizardContext.backupSet.customerId = customerCombo.getItemCount() > 0 ? (int) ((ComboItem) customerCombo.getSelectedItem()).getValue() : 0;
+            wizardContext.backupSet.fee = customerCombo.getItemCount() > 0 ? (int) ((ComboItem) customerCombo.getSelectedItem()).getValue() : 0;
         } else {
-            wizardContext.backupSet.customerId = 0;
+            wizardContext.backupSet.fee = 0;
         }
 
         if (wizardContext.backupSet.status == 36) {
@@ -675,9 +675,9 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         if (isClone) {
             int type = 0, selectedItem = 0;
 
-            if (wizardContext.backupSet.generations == 0 && (wizardContext.backupSet.flags & 0x1000L) != 0) {
+            if (wizardContext.backupSet.weight == 0 && (wizardContext.backupSet.flags & 0x1000L) != 0) {
                 type = 4;
-            } else if (wizardContext.backupSet.generations == 0 && 0 != (wizardContext.backupSet.flags & 0x400000L)) {
+            } else if (wizardContext.backupSet.weight == 0 && 0 != (wizardContext.backupSet.flags & 0x400000L)) {
                 type = 6;
             } else if (UserUtil.isSpecialNode(wizardContext.backupSet)) {
                 type = 5;
@@ -700,7 +700,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                 customerCombo.setEnabled(false);
                 for (selectedItem = 0; selectedItem < customerCombo.getItemCount(); selectedItem++) {
                     ComboItem item = (ComboItem) customerCombo.getItemAt(selectedItem);
-                    if (item.getValue() == wizardContext.backupSet.customerId) {
+                    if (item.getValue() == wizardContext.backupSet.fee) {
                         customerCombo.setSelectedIndex(selectedItem);
                         customerCombo.setSelectedItem(item);
                         break;
@@ -710,7 +710,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
             // Checkbox states are restored after onTypeChanged, which clears them. This order is
             // required.
-            calculateCheck.setSelected(wizardContext.backupSet.generations == -3);
+            calculateCheck.setSelected(wizardContext.backupSet.weight == -3);
             infiniteCheck.setSelected((wizardContext.backupSet.flags & 0x200L) != 0);
             localStorageCheck.setSelected((wizardContext.backupSet.flags & 0x10L) != 0);
             localCacheCheck.setSelected((wizardContext.backupSet.flags & 0x20000L) != 0);
