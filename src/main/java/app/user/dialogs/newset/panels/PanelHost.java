@@ -330,8 +330,8 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
             panel.optionsGridPanel.retryField.setValue(dbrec.count);
             panel.optionsGridPanel.withField.setValue(dbrec.channel);
             panel.optionsGridPanel.settings.backupSet.depth = dbrec.depth;
-            panel.optionsGridPanel.settings.backupSet.count = dbrec.count;
-            panel.optionsGridPanel.settings.backupSet.channel = dbrec.channel;
+            panel.optionsGridPanel.settings.backupSet.retries = dbrec.count;
+            panel.optionsGridPanel.settings.backupSet.version = dbrec.channel;
             panel.optionsGridPanel.updating = false;
         }
 

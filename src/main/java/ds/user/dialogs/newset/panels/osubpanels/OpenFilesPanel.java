@@ -35,7 +35,7 @@ public final class OpenFilesPanel extends JPanel
 
 	/**
 	 * True only while the constructor runs, so the item events fired by removeAllItems and addItem
-	 * there do not write zipCode into settings, which is still null.
+	 * there do not write depth into settings, which is still null.
 	 */
 	boolean initializing = true;
 	public JComboBox operationCombo;
@@ -43,12 +43,12 @@ public final class OpenFilesPanel extends JPanel
 	private JLabel withLabel;
 	private JLabel defaultOperationLabel;
 	/**
-	 * The retry spinner value is stored in backupSet.status; the spinner is capped at 10 in the
+	 * The retry spinner value is stored in backupSet.retries; the spinner is capped at 10 in the
 	 * constructor.
 	 */
 	public NumericSpinner retryField;
 	/**
-	 * The spinner value is stored in backupSet.enabled.
+	 * The spinner value is stored in backupSet.version.
 	 */
 	public NumericSpinner withField;
 
@@ -107,7 +107,7 @@ public final class OpenFilesPanel extends JPanel
 		add(defaultOperationLabel,
 				new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 7, 0, 0), 0, 0));
 		// Entries are added in index order 0 to 3 matching their ComboItem values, because refresh
-		// and access$500 use the selected index itself as the stored zipCode. Reordering these
+		// and access$500 use the selected index itself as the stored depth. Reordering these
 		// lines changes the meaning of stored values.
 		operationCombo.removeAllItems();
 		ComboItem comboitem = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.OpenFiles.TryDenyWrite"), 0L);
@@ -134,7 +134,7 @@ public final class OpenFilesPanel extends JPanel
 		updating = true;
 		// depth must lie in 0..3; any other value makes setSelectedIndex throw.
 		operationCombo.setSelectedIndex(settings.backupSet.depth);
-		retryField.setValue((double) settings.backupSet.status);
+		retryField.setValue((double) settings.backupSet.retries);
 		withField.setValue((double) settings.backupSet.version);
 		updating = false;
 	}
@@ -161,14 +161,14 @@ public final class OpenFilesPanel extends JPanel
 		// value in mid-update. The spinner value is a double and is truncated toward zero by the
 		// cast, e.g. 2.7 becomes 2.
 		if(!openfilespanel.updating)
-			panel.settings.backupSet.status = (int)panel.retryField.field.getValue();
+			panel.settings.backupSet.retries = (int)panel.retryField.field.getValue();
 	}
 
 	static void access$200(OpenFilesPanel openfilespanel, java.awt.event.ItemEvent itemevent)
 	{
 		OpenFilesPanel panel = openfilespanel;
 		if(!openfilespanel.updating)
-			panel.settings.backupSet.status = (int)panel.retryField.field.getValue();
+			panel.settings.backupSet.retries = (int)panel.retryField.field.getValue();
 	}
 
 	static void access$300(OpenFilesPanel openfilespanel, java.awt.event.ItemEvent itemevent)

@@ -98,11 +98,11 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
    public final boolean applyChanges()
    {
       if(changed) {
-         popup.backupSet.zipCode = String.valueOf(operationCombo.getSelectedIndex());
+         popup.backupSet.depth = operationCombo.getSelectedIndex();
          // The spinner values are narrowed to int; the "with" value is written to version and the
-         // retry value to status.
+         // retry value to retries.
          popup.backupSet.version = (int)withField.field.getValue();
-         popup.backupSet.status = (int)retryField.field.getValue();
+         popup.backupSet.retries = (int)retryField.field.getValue();
       }
       return true;
    }
@@ -215,12 +215,12 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
 
    /**
     * Raises initializing so the programmatic sets below do not mark the panel changed.
-    * setSelectedIndex throws if zipCode is outside -1..3.
+    * setSelectedIndex throws if depth is outside -1..3.
     */
    public final void loadFromSettings() {
       this.initializing = true;
-      this.operationCombo.setSelectedIndex(this.popup.backupSet.zipCode == null || this.popup.backupSet.zipCode.length() == 0 ? 0 : Integer.parseInt(this.popup.backupSet.zipCode));
-      this.retryField.setValue((double)this.popup.backupSet.status);
+      this.operationCombo.setSelectedIndex(this.popup.backupSet.depth);
+      this.retryField.setValue((double)this.popup.backupSet.retries);
       this.withField.setValue((double)this.popup.backupSet.version);
       this.initializing = false;
    }
