@@ -95,8 +95,8 @@ public class BSItemOptionsTableModel extends SortableTableModel
             case 0:
             {
             		boolean error = (item.flagged == false);
-                // Item types 3 and 4 always show the disabled icon, whatever their kind.
-                if (item.type == 3 || item.type == 4) return Icons.disabledIcon;
+                // Item actions 3 and 4 always show the disabled icon, whatever their kind.
+                if (item.action == 3 || item.action == 4) return Icons.disabledIcon;
                     switch ( item.kind)
                     {
                         case 0:
@@ -217,9 +217,9 @@ public class BSItemOptionsTableModel extends SortableTableModel
                 if (item.path != null && (filePartPos=item.path.lastIndexOf('\\')) >= 0)
                     name = item.path.substring(filePartPos + 1).trim();
 
-                // Type 4 items show a flag description plus the prefix ahead of the path; this
+                // Action 4 items show a flag description plus the prefix ahead of the path; this
                 // overrides every kind.
-                if (item.type == 4)
+                if (item.action == 4)
                 {
                     String flagPrefix = UserUtil.describeRegexFlags( item.flags );
                     return flagPrefix + item.prefix + " - " + path;
@@ -332,8 +332,8 @@ public class BSItemOptionsTableModel extends SortableTableModel
             case 3:
             {
 	            String flags = "";
-	            // Type 3 and 4 items have no option letters.
-	            if (item.type == 4 || item.type == 3) return "";
+	            // Action 3 and 4 items have no option letters.
+	            if (item.action == 4 || item.action == 3) return "";
 	            // Group kinds show only "F", and only when size is positive.
 	            if (item.kind == 14 || 
 	            		item.kind == 15 ||
@@ -381,8 +381,8 @@ public class BSItemOptionsTableModel extends SortableTableModel
         switch (columnIndex) {
             case 2: // generations
                 BackupItem item = (BackupItem) rows.get(rowIndex);
-                // Only item types below 3 allow editing of generations.
-                if (item.type < 3) return true;
+                // Only item actions below 3 allow editing of generations.
+                if (item.action < 3) return true;
         }
         return false;
     }

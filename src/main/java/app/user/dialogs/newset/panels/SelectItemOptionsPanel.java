@@ -336,9 +336,9 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             if (cfgItem != null)
                 for (int i = 0; i < 4; i++)
                 {
-                    // Items of kind 4 never show any option as checked, even when matching bits
+                    // Items of action 4 never show any option as checked, even when matching bits
                     // are stored on them.
-                    if (cfgItem.kind != 4 && (optionFlags[i] & cfgItem.optionFlags) != 0) {
+                    if (cfgItem.action != 4 && (optionFlags[i] & cfgItem.optionFlags) != 0) {
                         optionBoxes[i].setSelected(true);
                     }
                 }
@@ -384,7 +384,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 
 		if (item.backupSet.status == 0)
 		{
-			if (cfgItem.kind >= 3)
+			if (cfgItem.action >= 3)
 				return false;
 
 			ComponentRecord component = null;
@@ -433,7 +433,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			return cfgItem.subType == 9;
 		}
 		if (GuiUtils.isDateTimeType(item.backupSet.status))
-			return cfgItem.kind < 3;
+			return cfgItem.action < 3;
 		return true;
 	}
 
@@ -491,7 +491,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 
 
 	/**
-	 * Commits any open cell edit first, then blocks moving on if an item below kind 3 has a
+	 * Commits any open cell edit first, then blocks moving on if an item below action 3 has a
 	 * generation outside the spinner range, putting that cell into edit mode. Type 40 also
 	 * requires every row to share one generation.
 	 */
@@ -508,7 +508,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			BackupItem item2edit = tableModel.getItem(i);
 			if(item2edit == null) continue;
 
-			if(item2edit.kind >= 3)
+			if(item2edit.action >= 3)
 				continue;
 			// The bounds are whatever the spinner holds: 1 to 9999 from the constructor, or the
 			// type-38 range set in canCancel.
@@ -785,7 +785,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				cfgItem.hasTransactionLog = false;
 				cfgItem.subType = 28;
 				cfgItem.kind = 0;
-				cfgItem.generation = UserSession.defaultGeneration;
+				cfgItem.level = UserSession.defaultGeneration;
 				item.items.add( cfgItem);
 				ComponentRecord c = new ComponentRecord();
 				c.name = cfgItem.name;
