@@ -66,7 +66,6 @@ public final class BackupItem implements PacketIO {
 	public int componentType;
 	public long filterValue;
 	public int subType;
-	public String componentKey;
 	public int method;
 	public long filterId;
 	public int entryType;
@@ -190,7 +189,6 @@ public final class BackupItem implements PacketIO {
 		nbytes += StreamCodec.intSize();
 		nbytes += StreamCodec.longSize();
 		nbytes += StreamCodec.intSize();
-		nbytes += StreamCodec.utf16FieldSize(this.componentKey);
 		nbytes += StreamCodec.intSize();
 		nbytes += StreamCodec.longSize();
 		nbytes += StreamCodec.intSize();
@@ -311,7 +309,6 @@ public final class BackupItem implements PacketIO {
 		StreamCodec.writeInt(ch, this.componentType);
 		StreamCodec.writeLong(ch, this.filterValue);
 		StreamCodec.writeInt(ch, this.subType);
-		StreamCodec.writeUtf16String(ch, this.componentKey);
 		StreamCodec.writeInt(ch, this.method);
 		StreamCodec.writeLong(ch, this.filterId);
 		StreamCodec.writeInt(ch, this.entryType);
@@ -431,7 +428,6 @@ public final class BackupItem implements PacketIO {
 		this.componentType = StreamCodec.readInt(ch);
 		this.filterValue = StreamCodec.readLong(ch);
 		this.subType = StreamCodec.readInt(ch);
-		this.componentKey = StreamCodec.readUtf16String(ch);
 		this.method = StreamCodec.readInt(ch);
 		this.filterId = StreamCodec.readLong(ch);
 		this.entryType = StreamCodec.readInt(ch);

@@ -101,17 +101,17 @@ public final class VssRootNode
 			// the list.
 			switch(settings.backupSet.status) {
 				case 25:
-					record.description = "VirtualShare:SQLServer";
+					record.name = "VirtualShare:SQLServer";
 					break;
 				case 32:
 				case 24:
-					record.description = "VirtualShare:HyperV";
+					record.name = "VirtualShare:HyperV";
 					break;
 				case 28:
-					record.description = "VirtualShare:SharePointServer";
+					record.name = "VirtualShare:SharePointServer";
 					break;
 				case 26:
-					record.description = "VirtualShare:ExchangeServer";
+					record.name = "VirtualShare:ExchangeServer";
 					break;
 
 			}

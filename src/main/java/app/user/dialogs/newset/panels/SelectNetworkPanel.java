@@ -484,10 +484,11 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             dialogData.backupSet.password = secret;
             dialogData.backupSet.domain = domain;
             // The source the item pages browse (share tree) and compare to rebuild it: the
-            // computer path; a computer has no root, sub path or filter of its own yet.
+            // computer path; a computer has no root, sub path, filter or instance of its own yet.
             dialogData.backupSet.hostName = dialogData.backupSet.sourcePath = dialogData.backupSet.computerName = path;
             dialogData.backupSet.alias = path;
             dialogData.backupSet.sourceRoot = dialogData.backupSet.subPath = dialogData.backupSet.filterPattern = "";
+            dialogData.backupSet.instanceName = "";
         }
         return true;
     }

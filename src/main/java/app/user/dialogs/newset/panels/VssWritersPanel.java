@@ -314,7 +314,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
             rootItem.ownerId = UserSession.userId;
             rootItem.active = true;
             rootItem.path = "\\*";
-            rootItem.componentKey = component.key;
+            rootItem.componentName = component.name;
             return rootItem;
          } else if (!(selected instanceof VssItemNode)) {
             return null;
@@ -340,13 +340,13 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                   }
                }
 
-               item.componentKey = component.key;
+               item.componentName = component.name;
             } else if (this.dialogData.backupSet.status == 28) {
                item.type = 24;
                item.ownerId = UserSession.userId;
                item.active = true;
                item.path = "\\" + node.getFullPath() + "\\*";
-               item.componentKey = component.key;
+               item.componentName = component.name;
             } else if (this.dialogData.backupSet.status == 26) {
                item.type = 23;
                item.ownerId = UserSession.userId;
@@ -362,7 +362,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                item.path = item.path.substring(item.path.indexOf(92));
                item.path += "\\*";
                item.displayPath = item.path;
-               item.componentKey = component.key;
+               item.componentName = component.name;
             } else if (this.dialogData.backupSet.status == 24) {
                item.type = 21;
                item.ownerId = UserSession.userId;
@@ -374,14 +374,14 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
                   item.path = "\\" + node.getText() + "\\*";
                }
 
-               item.componentKey = component.key;
+               item.componentName = component.name;
             } else if (this.dialogData.backupSet.status == 32) {
                item.type = 21;
                item.ownerId = UserSession.userId;
                item.active = true;
                item.path = node.getPath();
                item.path += "\\*";
-               item.componentKey = component.key;
+               item.componentName = component.name;
             }
 
             return item;
@@ -692,7 +692,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
          panel.parentDialog.getGlassPane().setVisible(true);
          BackupItem item = panel.createItemForSelection();
          panel.parentDialog.getGlassPane().setVisible(false);
-         if (item == null || item.componentKey == null) {
+         if (item == null || item.componentName == null) {
             return;
          }
 
@@ -730,12 +730,12 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       try {
          panel.busyState.enter();
          BackupItem item;
-         if ((item = panel.createItemForSelection()) == null || item.componentKey == null) {
+         if ((item = panel.createItemForSelection()) == null || item.componentName == null) {
             return;
          }
 
          // turn the selection into an exclusion
-         item.selectionType = 3;
+         item.action = 3;
          item.ownerId = 0;
          item.flags = 0L;
          if (panel.selectedItemsModel.canAdd(item)) {

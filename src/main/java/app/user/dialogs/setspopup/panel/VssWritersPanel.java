@@ -175,7 +175,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			item.sessionId = UserSession.getSessionId();
 			item.includeSubDirs = true;
 			item.path= "\\*";
-			item.componentKey = component_.key;
+			item.componentName = component_.name;
 
 			return item;
 		}
@@ -218,7 +218,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 				}
 			}
 
-			item.componentKey = component_.key;
+			item.componentName = component_.name;
 		}
 		else if ( context.backupSet.status == 28 ) {
 
@@ -226,7 +226,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			item.sessionId = UserSession.getSessionId();
 			item.includeSubDirs = true;
 			item.path = "\\" + wrapper.getFullPath () + "\\*";
-			item.componentKey = component_.key;
+			item.componentName = component_.name;
 		}
 		else if ( context.backupSet.status == 26 ) {
 
@@ -251,7 +251,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			item.displayPath = item.path;
 
-			item.componentKey = component_.key;
+			item.componentName = component_.name;
 		}
 		else if ( context.backupSet.status == 24 ) {
 
@@ -265,7 +265,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			}else{
 				item.path = "\\" + wrapper.getText () + "\\*";
 			}
-			item.componentKey = component_.key;
+			item.componentName = component_.name;
 		}
 		else if ( context.backupSet.status == 32 ) {
 			item.action = 21;
@@ -273,7 +273,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			item.includeSubDirs = true;
 			item.path = wrapper.getPath ();
 			item.path += "\\*";
-			item.componentKey = component_.key;
+			item.componentName = component_.name;
 		}
 
 		// For a set type not listed above, the item is returned with only its defaults filled in.
@@ -701,7 +701,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
 			BackupItem item = buildSelectedItem ();
 
-			if ( item == null || item.componentKey == null ) {
+			if ( item == null || item.componentName == null ) {
 				return;
 			}
 
@@ -819,7 +819,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 			BackupItem item = buildSelectedItem ();
 			owner.getGlassPane ().setVisible ( false );
 
-			if ( item == null || item.componentKey == null ) {
+			if ( item == null || item.componentName == null ) {
 				return;
 			}
 
