@@ -303,9 +303,9 @@ public final class UserUtil {
     /** A retention rule: its name and, when the service sent them, how many detail rules. */
     public static String describeRetention(AccountRecord5 rule, CountedLongMessage details) {
         if (details == null) {
-            return Messages.format("userutil.UserUtil.Retention", rule.title);
+            return Messages.format("userutil.UserUtil.Retention", rule.code);
         }
-        return Messages.format("userutil.UserUtil.RetentionDetails", rule.title,
+        return Messages.format("userutil.UserUtil.RetentionDetails", rule.code,
                                String.valueOf(details.count));
     }
 

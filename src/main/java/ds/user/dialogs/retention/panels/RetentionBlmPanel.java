@@ -4,9 +4,12 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics2;
+import ds.user.dialogs.retention.RetentionRuleDialog;
 import ds.user.dialogs.retention.table.PushTimeTableModel;
 import app.userapi.AccountRecord5;
+import app.userapi.BoundsRecord;
 import app.userapi.CountedLongMessage;
+import ds.util.GuiUtils;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 
@@ -34,6 +37,7 @@ public final class RetentionBlmPanel extends JPanel implements WizardPage {
     private WizardDialog dialog;
     private PushTimeTableModel model = new PushTimeTableModel();
     private JTable table = new JTable(model);
+    private JButton addButton = new JButton();
     private JButton removeButton = new JButton();
     private long loadedRecordId = -1;
 
@@ -57,7 +61,24 @@ public final class RetentionBlmPanel extends JPanel implements WizardPage {
                 }
             }
         });
+        // Add edits a new period in the time-push rule dialog, starting at its first age unit.
+        this.addButton.setText(Messages.getString("dialogs.retention.panel.timebased.Add"));
+        this.addButton.addActionListener(new ActionListener() {
+            @Override
+            public final void actionPerformed(ActionEvent e) {
+                BoundsRecord period = new BoundsRecord();
+                period.bottom = 2L;
+                RetentionRuleDialog editor = new RetentionRuleDialog(RetentionBlmPanel.this.dialog, RetentionBlmPanel.this.api, true, period);
+                editor.setLocation(GuiUtils.getCenteredLocation(RetentionBlmPanel.this.dialog, editor));
+                editor.setVisible(true);
+                if (editor.isConfirmed()) {
+                    model.addRow(period);
+                    RetentionBlmPanel.this.blmRule.responseItems.add(period);
+                }
+            }
+        });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(this.addButton);
         buttons.add(this.removeButton);
         add(buttons, BorderLayout.SOUTH);
         loadRows();
