@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.walkToFinish;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
+import ds.errmsg.Messages;
 import ds.user.adv.newset.CloneBackupWizard;
 import ds.user.dialogs.newset.CloneBackupSetWizard;
 import ds.util.dialog.WizardDialog;
@@ -25,8 +29,9 @@ import ds.util.dialog.WizardDialog;
 /**
  * Clone of a backup set from the main window against the stand-in service (under Xvfb), by the
  * advanced CloneBackupWizard and by the backup-set popup's CloneBackupSetWizard: the wizard opens
- * for the set selected in the backup sets tree, Next walks its pages (retention, schedule and name
- * for the popup's), and Finish stores a new set named after the original.
+ * for the set selected in the backup sets tree, Next walks its pages (retention, schedule and name)
+ * after another retention rule is chosen, and Finish stores a new set named after the original,
+ * with the chosen rule, under the original's computer.
  */
 public class CloneWizardStandInTest
 {
@@ -36,7 +41,9 @@ public class CloneWizardStandInTest
     @BeforeClass
     public static void start() throws Exception
     {
-        standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Documents\ncode=Documents\nstatus=1\n");
+        standIn = StandInWindow.loggedOn("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
+            + "[CounterRecord5]\nrecordId=2\nname=Keep 7 versions\n\n"
+            + "[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ntoken=HOST\ndescription=Host\nowner=Documents\ncode=Documents\nstatus=1\ndelta=1\n");
         window = standIn.window;
     }
 
@@ -68,11 +75,23 @@ public class CloneWizardStandInTest
         SwingUtilities.invokeLater(() -> wizardOn.accept(set));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
+        // The retention page comes first: the original's rule (the first) changed to the second.
+        AbstractButton[] use = new AbstractButton[1];
+        waitFor(() -> (use[0] = showingButton(wizard[0], Messages.getString("dialogs.setspopup.panel.RetentionPanel.UseRetentionRule"))) != null);
+        JComboBox rules = (JComboBox) find(wizard[0].getContentPane(), JComboBox.class);
+        waitFor(() -> rules.getItemCount() == 2);
+        SwingUtilities.invokeAndWait(() -> {
+            use[0].doClick();
+            rules.setSelectedIndex(1);
+        });
         walkToFinish(wizard[0]);
 
         sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         assertEquals(before + 1, sets.size());
-        assertEquals("Clone: Documents", ((UserProfile2) sets.get(before)).owner);
+        UserProfile2 clone = (UserProfile2) sets.get(before);
+        assertEquals("Clone: Documents", clone.owner);
+        assertEquals(2, clone.delta);
+        assertEquals("HOST", clone.title);
         assertEquals(1, wizard[0].getResult());
     }
 

@@ -14,6 +14,8 @@ import java.awt.event.KeyListener;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -24,14 +26,16 @@ import org.junit.Test;
 
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
+import ds.errmsg.Messages;
 import ds.user.dialogs.newset.NewBackupSetDialog;
 import ds.util.dialog.WizardDialog;
 
 /**
  * New backup set wizard from the main window against the stand-in service (under Xvfb): it opens
  * on the set type tree, Next enters the chosen type's own pages, and Cancel closes it without a
- * set; a file system set walked to Finish (computer typed, its first share added) is stored and
- * shows in the backup sets tree.
+ * set; a file system set walked to Finish (computer typed, its first share added, a retention rule
+ * chosen) is stored with that rule and shows in the backup sets tree; a VSS set adds the component
+ * chosen in its writers tree, survives Back and Next, and is stored.
  */
 public class NewBackupSetStandInTest
 {
@@ -41,7 +45,9 @@ public class NewBackupSetStandInTest
     @BeforeClass
     public static void start() throws Exception
     {
-        standIn = StandInWindow.loggedOn(null);
+        standIn = StandInWindow.loggedOn("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
+            + "[CounterRecord5]\nrecordId=2\nname=Keep 7 versions\n\n"
+            + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n");
         window = standIn.window;
     }
 
@@ -113,21 +119,98 @@ public class NewBackupSetStandInTest
                 && shares[0].getRowCount() > 1);
         SwingUtilities.invokeAndWait(() -> shares[0].setSelectionRow(1));
         pressShowing(wizard[0], "Add");
+        String useRule = Messages.getString("dialogs.setspopup.panel.RetentionPanel.UseRetentionRule");
         for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
+            // The retention page: the second rule (by name) chosen.
+            AbstractButton use = showingButton(wizard[0], useRule);
+            if (use != null) {
+                JComboBox rules = showing(wizard[0].getContentPane(), JComboBox.class);
+                SwingUtilities.invokeAndWait(() -> {
+                    use.doClick();
+                    rules.setSelectedIndex(1);
+                });
+            }
             pressShowing(wizard[0], "Next");
         }
-        JTextField[] name = new JTextField[1];
-        waitFor(() -> (name[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null);
-        SwingUtilities.invokeAndWait(() -> name[0].setText("Test set"));
-        pressShowing(wizard[0], "Finish");
-        waitFor(() -> !wizard[0].isShowing());
+        finishAs(wizard[0], "Test set");
         waitFor(() -> result[0] != -1);
         assertEquals(1, result[0]);
 
         sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         assertEquals(before + 1, sets.size());
         assertEquals("Test set", ((UserProfile2) sets.get(before)).owner);
+        assertEquals(2, ((UserProfile2) sets.get(before)).delta);
         waitFor(() -> setsTree.getRowCount() > rowsBefore);
+    }
+
+    @Test
+    public void vssSetAddsTheChosenComponentAndIsStored() throws Exception
+    {
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        int before = sets.size();
+        SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+        waitFor(() -> types.getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < types.getRowCount(); i++) {
+                if (types.getPathForRow(i).getLastPathComponent().toString().endsWith("VSS")) {
+                    types.setSelectionRow(i);
+                }
+            }
+        });
+        // The VSS type page (SQL server chosen), then the computer page.
+        pressShowing(wizard[0], "Next");
+        pressShowing(wizard[0], "Next");
+        JTextField[] path = new JTextField[1];
+        waitFor(() -> (path[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null && path[0].isEditable());
+        SwingUtilities.invokeAndWait(() -> {
+            path[0].setText("SQLHOST");
+            for (KeyListener l : path[0].getKeyListeners()) {
+                l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 'T'));
+            }
+        });
+        pressShowing(wizard[0], "Next");
+        // The writers tree: SQLHOST\..., SQLSERVER, master; master added.
+        JTree[] writers = new JTree[1];
+        waitFor(() -> (writers[0] = showing(wizard[0].getContentPane(), JTree.class)) != null && writers[0].getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> {
+            writers[0].expandRow(1);
+            writers[0].setSelectionRow(2);
+        });
+        pressShowing(wizard[0], "Add");
+        AbstractButton next = showingButton(wizard[0], "Next");
+        waitFor(() -> next.isEnabled());
+        pressShowing(wizard[0], "Back");
+        pressShowing(wizard[0], "Next");
+        waitFor(() -> showing(wizard[0].getContentPane(), JTree.class) != null);
+        pressShowing(wizard[0], "Next");
+        // The options page: the item's generations entered.
+        JTable[] options = new JTable[1];
+        waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null);
+        SwingUtilities.invokeAndWait(() -> options[0].getModel().setValueAt(Integer.valueOf(3), 0, 2));
+        for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
+            pressShowing(wizard[0], "Next");
+        }
+        finishAs(wizard[0], "SQL set");
+        assertEquals(1, wizard[0].getResult());
+
+        sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        assertEquals(before + 1, sets.size());
+        UserProfile2 set = (UserProfile2) sets.get(before);
+        assertEquals("SQL set", set.owner);
+        assertEquals(25, set.status);
+    }
+
+    /** Names the set on the last page and presses Finish, until the wizard closes. */
+    private static void finishAs(WizardDialog wizard, String name) throws Exception
+    {
+        JTextField[] field = new JTextField[1];
+        waitFor(() -> (field[0] = showing(wizard.getContentPane(), JTextField.class)) != null);
+        SwingUtilities.invokeAndWait(() -> field[0].setText(name));
+        pressShowing(wizard, "Finish");
+        waitFor(() -> !wizard.isShowing());
     }
 
     /** The first showing component of that type, depth first. */

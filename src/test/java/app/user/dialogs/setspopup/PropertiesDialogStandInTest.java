@@ -16,6 +16,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -35,8 +37,8 @@ import standin.Store;
 
 /**
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
- * details and shows its tabs, the general ones first; a name changed on the Set info tab is
- * stored by OK.
+ * details and shows its tabs, the general ones first; a name changed on the Set info tab and a
+ * retry count raised on the Options tab are stored by OK, the set keeping its type.
  */
 public class PropertiesDialogStandInTest
 {
@@ -110,6 +112,51 @@ public class PropertiesDialogStandInTest
         assertFalse(dialog[0].isDisplayable());
         assertEquals("Letters", ((UserProfile2) service.getStore().list(sets).get(0)).owner);
         owner.dispose();
+    }
+
+    @Test
+    public void okStoresTheRetryCountAndKeepsTheSetType() throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.createdTicks = 11;
+        set.title = "PC1";
+        set.owner = "Documents";
+        set.deadline = 0x10;
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        service.getStore().add(sets, Collections.singletonList(asReceived(set)));
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new PropertiesDialog(owner, true, api, (UserProfile2) service.getStore().list(sets).get(0));
+            dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Options")));
+            // Retry's up arrow pressed three times.
+            JLabel retry = label((Container) dialog[0].tabs.getSelectedComponent(), Messages.getString("dialogs.setspopup.panel.osubpanels.OpenFiles.Retry"));
+            JSpinner arrows = (JSpinner) ((Container) retry.getLabelFor()).getComponent(0);
+            for (int i = 0; i < 3; i++) {
+                arrows.setValue(Integer.valueOf(1));
+            }
+            button(dialog[0], Messages.getString("button.ok")).doClick();
+        });
+        assertFalse(dialog[0].isDisplayable());
+        UserProfile2 stored = (UserProfile2) service.getStore().list(sets).get(0);
+        assertEquals(3, stored.retries);
+        assertEquals(0, stored.status);
+        owner.dispose();
+    }
+
+    /** The label with that text, or null. */
+    static JLabel label(Container c, String text)
+    {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel && text.equals(((JLabel) k).getText())) {
+                return (JLabel) k;
+            }
+            JLabel r = k instanceof Container ? label((Container) k, text) : null;
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** The editable text field holding that text, or null. */
