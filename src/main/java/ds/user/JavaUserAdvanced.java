@@ -790,7 +790,17 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         wizard.selectionList = d.getFileTree();
         wizard.startRestore(o, o.apiBackend, d.getSelectedSet(), d.getSelectedTime(), 9);
     }
-    static void access$15100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15100(JavaUserAdvanced o, ActionEvent e) {
+        UserProfile2 set = o.mainPanel.loadProfile(false, true);
+        if (set == null) return;
+        // The deletion is confirmed twice: its options, then a typed key.
+        ds.user.dialogs.delete.ConfirmDeleteDialog confirm = new ds.user.dialogs.delete.ConfirmDeleteDialog(o, o.apiBackend);
+        confirm.showFor(set);
+        if (!confirm.isConfirmed()) return;
+        ds.user.dialogs.delete.KeyConfirmDialog key = new ds.user.dialogs.delete.KeyConfirmDialog(o, confirm);
+        key.setLocationRelativeTo(o);
+        key.showFor(set);
+    }
     static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
     static void access$15300(JavaUserAdvanced o, ActionEvent e) {
         o.busyWindow.setLocation(GuiUtils.getCenteredLocation(o, o.busyWindow));
