@@ -77,7 +77,8 @@ public class DemandBackupOptionsStandInTest
         SwingUtilities.invokeAndWait(() -> items.itemTableModel.setValueAt(Boolean.FALSE, 1, 0));
         press(dialog[0], Messages.getString("button.next"));
         press(dialog[0], Messages.getString("button.finish"));
-        waitFor(() -> !dialog[0].isShowing());
+        // the wizard's result is set on the event thread once the modal dialog has returned
+        waitFor(() -> result[0] != -1);
         assertEquals(1, result[0]);
 
         List sent = service.getStore().list(Integer.valueOf(new OrderRecord().getId()));
