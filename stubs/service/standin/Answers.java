@@ -22,15 +22,22 @@ import app.userapi.CountedRecord;
 import app.userapi.CounterRecord3;
 import app.userapi.CounterRecord5;
 import app.userapi.DatedRecord;
+import app.userapi.DatedValueMessage;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
 import app.userapi.FileInfoRecord;
+import app.userapi.FileListRequest;
+import app.userapi.FlagMessage;
 import app.userapi.FlagRecord;
+import app.userapi.ItemRecord;
+import app.userapi.KindRecord;
 import app.userapi.LocationDialog;
 import app.userapi.MetricRecord;
 import app.userapi.NamedIdRecord;
 import app.userapi.OrderRecord;
+import app.userapi.OwnerSession;
+import app.userapi.ProfileRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.ProfileRecord4;
 import app.userapi.ProfileRecord5;
@@ -44,9 +51,11 @@ import app.userapi.TextTimeRecord;
 import app.userapi.TwoStringRecord;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
+import app.userapi.UserOrderRecord;
 import app.userapi.UserQuery;
 import app.userapi.UserRecord;
 import app.userapi.UserRecord2;
+import app.userapi.UserLabel;
 import app.userapi.UserScores;
 import app.userapi.UserState;
 import app.userapi.UserSummary;
@@ -139,6 +148,73 @@ public final class Answers
         answers.put(Integer.valueOf(new CounterRecord3().getId()), (Answer) this::processEvents);
         for (int i = 0; i < STARTS.length; i++) {
             answers.put(Integer.valueOf(((Request) STARTS[i][0]).getId()), (Answer) this::startProcess);
+        }
+        answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
+        answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
+        answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
+        answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
+    }
+
+    /**
+     * DESCRIPTOR: the information on the backup set whose createdTicks the GUI sends (amount), as
+     * the export of backup sets writes it: the set's number, its backed-up items (UserOrderRecord,
+     * ownerId the set) as its restorable files, its backups (SessionRecord2, fullName the set) as
+     * its generations and the end of the last one as its last backup (none: the epoch). Amounts
+     * the stand-in does not keep are 0; a set it does not hold gets no information.
+     */
+    private void setInformation(Call call)
+    {
+        DatedValueMessage r = (DatedValueMessage) call.request;
+        UserProfile2 key = new UserProfile2();
+        key.createdTicks = r.amount;
+        synchronized (store) {
+            List sets = store.find(Integer.valueOf(new BackupListRequest().getId()), java.util.Collections.singletonList(key));
+            if (sets.isEmpty()) {
+                return;
+            }
+            UserProfile2 set = (UserProfile2) sets.get(0);
+            ItemRecord info = new ItemRecord();
+            info.id = String.valueOf(set.createdTicks);
+            info.label = info.displayName = info.entryId = "";
+            info.createdBy = info.updatedBy = "0";
+            info.modifiedAt = new Date(0L);
+            for (Object o : store.list(Integer.valueOf(new UserOrderRecord().getId()))) {
+                if (o instanceof OwnerSession && ((OwnerSession) o).ownerId == set.createdTicks) {
+                    info.status++;
+                    info.ownerId++;
+                }
+            }
+            for (Object o : store.list(Integer.valueOf(new SessionRecord2().getId()))) {
+                ProfileRecord5 backup = o instanceof ProfileRecord5 ? (ProfileRecord5) o : null;
+                if (backup != null && java.util.Objects.equals(backup.fullName, set.owner)) {
+                    info.weight++;
+                    Date end = backup.leaveDate != null ? backup.leaveDate : backup.birthDate;
+                    if (end != null && end.after(info.modifiedAt)) {
+                        info.modifiedAt = end;
+                    }
+                }
+            }
+            r.responseItems.add(info);
+        }
+    }
+
+    /**
+     * KIND_5: the virtual machines found under the host the GUI names (summary, \\HOST): the
+     * stored machines (CountedRecord) whose label is a path below it. Other kinds go to the store.
+     */
+    private void virtualMachines(Call call)
+    {
+        ProfileRecord r = (ProfileRecord) call.request;
+        if (!call.kind.equals("KIND_5")) {
+            stored(call);
+            return;
+        }
+        String root = r.summary + "\\";
+        for (Object o : store.list(Integer.valueOf(call.id))) {
+            String label = o instanceof CountedRecord ? ((CountedRecord) o).label : null;
+            if (label != null && label.regionMatches(true, 0, root, 0, root.length())) {
+                r.responseItems.add(o);
+            }
         }
     }
 
@@ -277,6 +353,29 @@ public final class Answers
         c.name = c.path = c.label = r.code;
         c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
         r.responseItems.add(c);
+    }
+
+    /**
+     * COMMAND and REQUEST_KIND: the folders under a path the advanced new-set wizard browses and
+     * the migrate wizard offers as destinations (computer\\folder): this machine's folders below
+     * its root, whatever computer is named; flags 3, a folder that is chosen and opened. A path
+     * without a folder part lists nothing. Other kinds go to the store.
+     */
+    private void folders(Call call)
+    {
+        FileListRequest r = (FileListRequest) call.request;
+        int at = r.path.indexOf("\\\\");
+        if (!(call.kind.equals("COMMAND") || call.kind.equals("REQUEST_KIND")) || at < 0) {
+            stored(call);
+            return;
+        }
+        java.io.File[] dirs = new java.io.File("/" + r.path.substring(at + 2).replace('\\', '/')).listFiles(java.io.File::isDirectory);
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            UserLabel folder = new UserLabel();
+            folder.label = dirs[i].getName();
+            folder.level = 3;
+            r.responseItems.add(folder);
+        }
     }
 
     /**
@@ -752,6 +851,26 @@ public final class Answers
     }
 
     /**
+     * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (amount): the
+     * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
+     * Other kinds go to the store.
+     */
+    private void setWriters(Call call)
+    {
+        FlagMessage r = (FlagMessage) call.request;
+        Object list = Store.part(call.id, Long.valueOf(r.amount));
+        if (call.kind.equals("DESCRIPTOR")) {
+            store.replace(list, r.requestItems);
+        }
+        else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
+            r.responseItems.addAll(store.list(list));
+        }
+        else {
+            stored(call);
+        }
+    }
+
+    /**
      * Roles (TwoStringRecord, LimitRecord key id) go to the store; the reply items of an add or a
      * change are the roles the operating system does not know, and the stand-in takes every role.
      */
@@ -886,22 +1005,43 @@ public final class Answers
     }
 
     /**
-     * The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it but for
-     * the service's own words: the user's number (rank), privileges (offset, none here) and the
-     * edition bits 0x1000 and 0x200 of level (none here), which the main window reads as the
-     * edition while the Defaults page saves level as its online count.
+     * The fields of the defaults record that a partial save carries: the configuration's Parameters
+     * page (TYPE_SIZE) and Defaults page (TYPE_ID) send a new record holding only their own fields.
+     */
+    private static final Map PAGE_FIELDS = new HashMap();
+
+    static {
+        PAGE_FIELDS.put("TYPE_SIZE", new String[] {"lastLogin", "expiresAt", "score", "amount", "status", "endTime", "type",
+            "mode", "group", "locked", "deleted", "description", "quota", "kind", "salt", "updatedTime"});
+        PAGE_FIELDS.put("TYPE_ID", new String[] {"level", "createdTime", "bonus", "deletedTime", "count", "channel", "total",
+            "label", "tier", "discount", "margin", "startTime", "depth", "verified"});
+    }
+
+    /**
+     * The user's defaults record: TYPE_FLAG reads it, a partial save (PAGE_FIELDS) updates its
+     * fields, the other kinds that send one replace it but for the service's own words: the user's
+     * number (rank), privileges (offset, none here) and the edition bits 0x1000 and 0x200 of level
+     * (none here), which the main window reads as the edition while the Defaults page saves level
+     * as its online count.
      */
     private void clientRecord(Call call)
+        throws IOException
     {
         ChunkRecord r = (ChunkRecord) call.request;
         Store.User u = call.session.user;
         synchronized (store) {
+            String[] fields = (String[]) PAGE_FIELDS.get(call.kind);
             if (call.flags.sendItems && r.requestItems.size() > 0) {
                 UserRecord sent = (UserRecord) r.requestItems.get(0);
-                sent.rank = u.record.rank;
-                sent.offset = u.record.offset;
                 sent.level = sent.level & ~0x1200 | u.record.level & 0x1200;
-                u.record = sent;
+                for (int i = 0; fields != null && i < fields.length; i++) {
+                    set(u.record, fields[i], ReplyEncoder.get(sent, fields[i]));
+                }
+                if (fields == null) {
+                    sent.rank = u.record.rank;
+                    sent.offset = u.record.offset;
+                    u.record = sent;
+                }
             }
             if (call.flags.receiveItems) {
                 r.responseItems.add(u.record);
@@ -912,8 +1052,9 @@ public final class Answers
 
     /**
      * The client registration the initial connection dialog saves: customer name, account name,
-     * client number and addresses go into the user's defaults record, as that dialog reads them
-     * back. created = 1: taken.
+     * client number, addresses, company details (country, employees, industry) and the private
+     * and account key kinds (weight bits 8-11 and 12-15) go into the user's defaults record, as
+     * that dialog reads them back. created = 1: taken.
      */
     private void registration(Call call)
     {
@@ -939,10 +1080,17 @@ public final class Answers
                 record.shortCode = r.address;
                 record.phone = r.city;
                 record.note1 = addresses.toString();
+                record.metricA = r.xCoord;
+                record.metricB = r.yCoord;
+                record.metricC = r.zCoord;
+                record.weight = KEY_KINDS.indexOf(r.country) << 8 | KEY_KINDS.indexOf(r.bio) << 12;
             }
         }
         r.created = 1;
     }
+
+    /** The key kinds by their code (GuiUtils.getEncryptionCode, which needs a display). */
+    private static final List KEY_KINDS = java.util.Arrays.asList("", "NONE", "DES", "", "", "", "AES128", "AES192", "AES256");
 
     /** Sets a field the request keeps private (a reply field no caller writes). */
     private static void set(Object o, String name, Object value)

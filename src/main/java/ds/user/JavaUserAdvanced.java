@@ -299,6 +299,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         alertDistributionItem = item(sets, "javaUserAdvanced.menu.RestoreFromBlm", new JavaUserAdvancedClosure28(this));
         item(sets, "javaUserAdvanced.menu.ConfirmDeletion", new JavaUserAdvancedClosure29(this));
         item(sets, "javaUserAdvanced.menu.CleanTrash", new JavaUserAdvancedClosure30(this));
+        item(sets, "javaUserAdvanced.menu.TapeConversion", new JavaUserAdvancedClosure75(this));
         item(sets, "javaUserAdvanced.menu.StorageQuota", new JavaUserAdvancedClosure31(this));
         proNonGoldItem = item(sets, "javaUserAdvanced.menu.CustomerManagement", new JavaUserAdvancedClosure32(this));
         detailSubItem = item(sets, "javaUserAdvanced.menu.InitBackupPath", new JavaUserAdvancedClosure33(this));
@@ -320,6 +321,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         item(reports, "javaUserAdvanced.menu.EventLog", new JavaUserAdvancedClosure53(this));
         item(reports, "dialogs.logs.dialog.ActivityLog.title", new JavaUserAdvancedClosure74(this));
         item(reports, "javaUserAdvanced.menu.FileSummary", new JavaUserAdvancedClosure48(this));
+        item(reports, "javaUserAdvanced.menu.ShareDiscovery", new JavaUserAdvancedClosure149(this));
         item(reports, "javaUserAdvanced.menu.VirtualSummary", new JavaUserAdvancedClosure49(this));
         commercialItem = item(reports, "javaUserAdvanced.menu.CustomReports", new JavaUserAdvancedClosure50(this));
         commercialMenu = new JMenu(Messages.getString("javaUserAdvanced.menu.AdvancedFileSummary"));
@@ -751,7 +753,12 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
 
     // Setup (each area part joins its dialog here as it comes into the build)
     static void access$13000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.config.panels.UsersGroupsDialog(o, true, o.apiBackend)); }
-    static void access$13100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.SystemActivitiesDlg(o, true, o.apiBackend)); }
+    static void access$13100(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.setup.SystemActivitiesDlg dialog = new app.user.dialogs.setup.SystemActivitiesDlg(o, true, o.apiBackend);
+        o.openDialog(dialog);
+        // Repair DB's Repair button closes the dialog confirmed: the repair options follow.
+        if (dialog.isConfirmed()) access$13700(o, e);
+    }
     static void access$13200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.EventFilterDialog(o, true, o.apiBackend)); }
     static void access$13400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.NocSettingsDialog(o, o.apiBackend)); }
     static void access$13500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.LocalVdrConfigDialog(o, o.apiBackend)); }
@@ -780,7 +787,15 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$14700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationDialog(o, o.apiBackend)); }
     static void access$14800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.newset.vmreplication.VmReplicationDialog(o, o.apiBackend, o.dialogQueue)); }
     static void access$14900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.restore.RestoreResumeDialog(o, true, o.apiBackend)); }
-    static void access$15000(JavaUserAdvanced o, ActionEvent e) {}
+    /** Restore from BLM: the chosen computer's set and directory go to the restore wizard (restore type 9). */
+    static void access$15000(JavaUserAdvanced o, ActionEvent e) {
+        ds.user.dialogs.restore.RestoreFromBlmDialog d = new ds.user.dialogs.restore.RestoreFromBlmDialog(o, true, o.apiBackend);
+        o.openDialog(d);
+        if (!d.isAccepted()) return;
+        ds.user.dialogs.restore.RestoreWizard2 wizard = new ds.user.dialogs.restore.RestoreWizard2();
+        wizard.selectionList = d.getFileTree();
+        wizard.startRestore(o, o.apiBackend, d.getSelectedSet(), d.getSelectedTime(), 9);
+    }
     static void access$15100(JavaUserAdvanced o, ActionEvent e) {
         UserProfile2 set = o.mainPanel.loadProfile(false, true);
         if (set == null) return;
@@ -801,6 +816,19 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$15500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupPathDialog2(o, true, o.apiBackend)); }
     static void access$15600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog(o, true, o.apiBackend)); }
     static void access$15700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog2(o, true, o.apiBackend)); }
+    /** Tape conversion: its four pages in one wizard, filling one conversion request. */
+    static void access$5800(JavaUserAdvanced o, ActionEvent e) {
+        ds.util.dialog.WizardDialog dialog = new ds.util.dialog.WizardDialog(o, true);
+        ds.util.dialog.Wizard wizard = new ds.util.dialog.Wizard(dialog);
+        app.userapi.MultiFieldRecord conversion = new app.userapi.MultiFieldRecord();
+        wizard.addFirstStep(new ds.user.dialogs.tapeconversion.panels.TapeBackupSetPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeDirectoryPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeOptionsPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeSummaryPanel(conversion, o.apiBackend, dialog));
+        dialog.setTitle(Messages.getString("javaUserAdvanced.menu.TapeConversion"));
+        dialog.setPage(wizard);
+        o.openDialog(dialog);
+    }
 
     // Reports (each area part joins its dialog here as it comes into the build)
     static void access$15800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.StorageSummaryDlg(o, true, o.apiBackend)); }
@@ -830,7 +858,11 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         o.openDialog(d);
         if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
     }
-    static void access$16300(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$16300(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.globalreports.BackupItemDialog d = new app.user.dialogs.globalreports.BackupItemDialog(o, true);
+        o.openDialog(d);
+        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+    }
     static void access$16400(JavaUserAdvanced o, ActionEvent e) {
         app.user.dialogs.globalreports.BackupSetsExportDialog d = new app.user.dialogs.globalreports.BackupSetsExportDialog(o, true);
         o.openDialog(d);
@@ -843,6 +875,39 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     }
     static void access$16700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.AuditTrailDialog(o, true, o.apiBackend)); }
     static void access$16800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.reports.OnlineFileSummaryDlg(o, true, o.apiBackend)); }
+    // Share discovery, over the share list the file summary reads (status 114): the credentials
+    // page, then the items page of the service's platform; Finish starts the discovery.
+    static void access$12600(JavaUserAdvanced o, ActionEvent e) {
+        try {
+            app.userapi.OrderRecord2 shares = new app.userapi.OrderRecord2();
+            shares.status = 114;
+            o.apiBackend.cancelRequest(shares, app.userapi.OrderRecord2.firstTag);
+            if (Dialogs.showError(o, shares) == 1) return;
+            ds.util.dialog.WizardDialog dialog = new ds.util.dialog.WizardDialog(o, true);
+            ds.util.dialog.Wizard wizard = new ds.util.dialog.Wizard(dialog);
+            wizard.addStep(new app.user.dialogs.filesum.discover.CredentialSelectPanel(o.apiBackend, dialog, shares));
+            app.user.dialogs.filesum.discover.OverwriteHandler items = null;
+            app.user.dialogs.filesum.discover.DiscoverPanel linuxItems = null;
+            if (UserSession.isWindows()) {
+                wizard.addStep(items = new app.user.dialogs.filesum.discover.OverwriteHandler(o.apiBackend, dialog, shares));
+            } else {
+                wizard.addStep(linuxItems = new app.user.dialogs.filesum.discover.DiscoverPanel(
+                    new ds.user.list.EntryListModel(), o.apiBackend, dialog, shares, dialog.getMnemonics()));
+            }
+            dialog.setPage(wizard);
+            dialog.setTitle(Messages.getString("javaUserAdvanced.menu.ShareDiscovery"));
+            o.openDialog(dialog);
+            if (dialog.getResult() != 1) return;
+            if (items != null) {
+                items.runDiscovery((shares.flags & 2L) != 0L);
+            } else if (linuxItems.registerEntries()) {
+                o.apiBackend.cancelRequest(shares, app.userapi.OrderRecord2.secondTag);
+                Dialogs.showError(o, shares);
+            }
+        } catch (Exception ex) {
+            ExceptionHandler.handle(ex);
+        }
+    }
     static void access$16900(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.VirtualSummaryDialog(o, true, o.apiBackend)); }
     static void access$17000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.adv.custom.ReportSelectDialog(o, true, o.apiBackend)); }
     static void access$17100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.filesum.advanced.AccessReportDialog(o, true, o.apiBackend)); }
@@ -888,7 +953,6 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
             ExceptionHandler.handle(ex);
         }
     }
-    static void access$5800(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$6000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$6100(JavaUserAdvanced o, ActionEvent e) {}
@@ -944,5 +1008,4 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$12300(JavaUserAdvanced o, ActionEvent e) {}
     static void access$12400(JavaUserAdvanced o, ActionEvent e) {}
     static void access$12500(JavaUserAdvanced o, ActionEvent e) {}
-    static void access$12600(JavaUserAdvanced o, ActionEvent e) {}
 }
