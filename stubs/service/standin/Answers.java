@@ -18,6 +18,7 @@ import app.userapi.CatalogRecord;
 import app.userapi.ChunkRecord;
 import app.userapi.ComponentRecord;
 import app.userapi.ConfigRecord;
+import app.userapi.CountedLongMessage;
 import app.userapi.CountedRecord;
 import app.userapi.CounterRecord3;
 import app.userapi.CounterRecord5;
@@ -142,6 +143,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
         answers.put(Integer.valueOf(new UserScores().getId()), (Answer) this::setItems);
+        answers.put(Integer.valueOf(new CountedLongMessage().getId()), (Answer) this::pushPeriods);
         answers.put(Integer.valueOf(new TwoStringRecord().getId()), (Answer) this::roles);
         answers.put(Integer.valueOf(new DatedRecord().getId()), (Answer) this::systemActivities);
         answers.put(Integer.valueOf(new CounterRecord3().getId()), (Answer) this::processEvents);
@@ -842,6 +844,21 @@ public final class Answers
         UserScores r = (UserScores) call.request;
         Object list = Store.part(call.id, Long.valueOf(Math.abs((int) r.winCount)));
         if (call.kind.equals("KIND_ALPHA") || call.kind.equals("KIND_DELTA")) {
+            store.replace(list, r.requestItems);
+            return;
+        }
+        stored(call, list);
+    }
+
+    /**
+     * The time-push periods (BoundsRecord) of the retention rule whose id CountedLongMessage
+     * carries (count): a kind that sends them replaces the rule's periods, the others list them.
+     */
+    private void pushPeriods(Call call)
+    {
+        CountedLongMessage r = (CountedLongMessage) call.request;
+        Object list = Store.part(call.id, Long.valueOf(r.count));
+        if (call.flags.sendItems) {
             store.replace(list, r.requestItems);
             return;
         }

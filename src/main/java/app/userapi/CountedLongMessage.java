@@ -16,17 +16,6 @@ public final class CountedLongMessage extends Request {
     public static final RequestFlags FLAGS_1 = new RequestFlags(1, true, false, false, true);
     public long count;
 
-
-    public static final RequestFlags BASIC_FORM = new RequestFlags(2, true, false, false, true);
-
-    public static final RequestFlags DETAILS = new RequestFlags(3, true, false, false, true);
-
-    public static final RequestFlags DETAIL_FORM = new RequestFlags(4, true, false, false, true);
-
-    public static final RequestFlags EXTENDED_FORM = new RequestFlags(5, true, false, false, true);
-
-    public static final RequestFlags LONG_FORM = new RequestFlags(6, true, false, false, true);
-
     public CountedLongMessage() {
     }
 

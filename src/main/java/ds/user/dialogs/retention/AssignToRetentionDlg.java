@@ -320,7 +320,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
             if ((rule.scoreA & 0x400L) != 0) {
                 details = new CountedLongMessage();
                 details.count = item.getValue();
-                api.cancelRequest(details, CountedLongMessage.DETAIL_FORM);
+                api.cancelRequest(details, CountedLongMessage.FLAGS_1);
                 if (Dialogs.showError(this, details) == 1) {
                     return;
                 }

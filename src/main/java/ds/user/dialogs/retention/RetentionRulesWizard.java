@@ -116,7 +116,7 @@ public final class RetentionRulesWizard implements PendingAction {
         // The BLM record shares the rule's id.
         this.blmRule.count = ruleId;
         try {
-          api.cancelRequest(this.blmRule, CountedLongMessage.LONG_FORM);
+          api.cancelRequest(this.blmRule, CountedLongMessage.FLAGS_1);
           if (Dialogs.hasMessage(this.blmRule)) {
             Dialogs.reportError(null, this.blmRule);
             return false; // something went wrong

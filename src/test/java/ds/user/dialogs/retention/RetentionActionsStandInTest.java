@@ -23,8 +23,12 @@ import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
+import app.user.UserSession;
+import app.userapi.BoundsRecord;
+import app.userapi.CountedLongMessage;
 import app.userapi.CounterRecord5;
 import app.userapi.NamedIdRecord;
+import app.userapi.UserProfile2;
 import ds.util.ComboItem;
 import standin.StandInService;
 import standin.Store;
@@ -32,7 +36,8 @@ import standin.Store;
 /**
  * The retention rules dialog against the stand-in service: it lists the service's rules by name,
  * Edit and Delete work on the selected rule only, and a rule made with New, renamed with Edit and
- * removed with Delete is so in the service.
+ * removed with Delete is so in the service; a new rule's time-push page adds a period (the time-push
+ * rule dialog), saved with the rule; Assign to retention describes the chosen rule by its name.
  */
 public class RetentionActionsStandInTest
 {
@@ -104,6 +109,55 @@ public class RetentionActionsStandInTest
         owner.dispose();
     }
 
+    @Test
+    public void aTimePushPeriodAddedToANewRuleIsSavedWithIt() throws Exception
+    {
+        // The service reports the time-push feature (a feature bit, not a licence).
+        long features = UserSession.featureFlags;
+        boolean loaded = UserSession.featuresLoaded;
+        UserSession.featureFlags |= 8192;
+        UserSession.featuresLoaded = true;
+        try {
+            JFrame owner = new JFrame();
+            RetentionActions dialog = new RetentionActions(owner, true, api);
+            SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+            while (!dialog.isShowing()) {
+                Thread.sleep(50);
+            }
+            String next = Messages.getString("button.next");
+            script(next, Messages.getString("dialogs.retention.panel.contents.pageTimePush"), next,
+                   Messages.getString("dialogs.retention.panel.timebased.Add"), "=3", Messages.getString("button.ok"),
+                   next, "=Archive", Messages.getString("button.finish"));
+            button(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
+            assertEquals("[Alpha, Archive, Zeta]", ruleNames().toString());
+            long id = ((ComboItem) dialog.ruleList.getSelectedValue()).getValue();
+            java.util.List periods = service.getStore().list(Store.part(new CountedLongMessage().getId(), Long.valueOf(id)));
+            assertEquals(1, periods.size());
+            assertEquals(3L, ((BoundsRecord) periods.get(0)).right);
+            SwingUtilities.invokeAndWait(() -> dialog.dispose());
+            owner.dispose();
+        }
+        finally {
+            UserSession.featureFlags = features;
+            UserSession.featuresLoaded = loaded;
+        }
+    }
+
+    @Test
+    public void assignToRetentionDescribesTheRuleByItsName() throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.createdTicks = 5;
+        set.delta = 2;
+        JFrame owner = new JFrame();
+        AssignToRetentionDlg dialog = new AssignToRetentionDlg(owner, true, api, set);
+        assertEquals("Zeta", dialog.descriptionArea.getText());
+        dialog.ruleCombo.setSelectedIndex(0);
+        assertEquals("Alpha", dialog.descriptionArea.getText());
+        dialog.dispose();
+        owner.dispose();
+    }
+
     /** The names of the rules the service lists, sorted. */
     private java.util.List ruleNames()
     {
@@ -145,7 +199,8 @@ public class RetentionActionsStandInTest
                                     AbstractButton b = button(w, step);
                                     if (b != null && b.isEnabled() && ++seen[0] >= 3) {
                                         done[0] = true;
-                                        b.doClick();
+                                        // Pressed later, so a dialog it opens does not hold this thread.
+                                        SwingUtilities.invokeLater(() -> b.doClick());
                                     }
                                 }
                             }

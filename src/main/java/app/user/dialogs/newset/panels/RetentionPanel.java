@@ -164,7 +164,7 @@ public final class RetentionPanel
                 fetch = new CountedLongMessage();
                 fetch.count = retentionId;
 
-                api.cancelRequest(fetch, CountedLongMessage.EXTENDED_FORM);
+                api.cancelRequest(fetch, CountedLongMessage.FLAGS_1);
                 if (Dialogs.hasMessage(fetch)) {
                     Dialogs.reportError(this, fetch);
                     return false;

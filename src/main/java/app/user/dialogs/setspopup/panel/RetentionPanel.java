@@ -191,7 +191,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
             if ((account.scoreA & 0x400L) != 0) {
                 counters = new CountedLongMessage();
                 counters.count = retentionRuleId;
-                api.cancelRequest(counters, CountedLongMessage.DETAIL_FORM);
+                api.cancelRequest(counters, CountedLongMessage.FLAGS_1);
                 if (Dialogs.showError(this, counters) == 1) {
                     return (false);
                 }

@@ -335,7 +335,7 @@ public final class ParentPage
         // fetch the additional details as well
         locs = new CountedLongMessage();
         locs.count = retentionRuleId;
-        api.cancelRequest(locs, CountedLongMessage.DETAILS);
+        api.cancelRequest(locs, CountedLongMessage.FLAGS_1);
         if (Dialogs.showError(this, locs) == 1) {
           return false;
         }

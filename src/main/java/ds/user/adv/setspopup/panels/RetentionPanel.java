@@ -348,7 +348,7 @@ public final class RetentionPanel extends BasePage {
       if ((rule.scoreA & 0x400L) != 0L) {
         message = new CountedLongMessage();
         message.count = this.ruleId;
-        this.api.cancelRequest(message, CountedLongMessage.LONG_FORM);
+        this.api.cancelRequest(message, CountedLongMessage.FLAGS_1);
         if (Dialogs.showError(this, message) == 1) {
           return false;
         }

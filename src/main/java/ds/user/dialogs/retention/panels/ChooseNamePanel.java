@@ -253,7 +253,7 @@ import javax.swing.JPanel;
     this.blmRule.count = this.rule.recordId;
     this.blmRule.requestItems = this.blmRule.responseItems;
     try {
-      this.api.cancelRequest(this.blmRule, CountedLongMessage.BASIC_FORM);
+      this.api.cancelRequest(this.blmRule, CountedLongMessage.FLAGS);
       if (Dialogs.showError(this.dialog, this.blmRule) == 1) {
         return false; // something went wrong
       }

@@ -83,7 +83,7 @@ public final class RetentionTypePanel extends JPanel implements WizardPage {
                 // The BLM record is fetched only when bit 0x400 is set, as the wizard does.
                 if ((loaded.scoreA & 0x400L) != 0) {
                     loadedBlm.count = ruleId;
-                    this.api.cancelRequest(loadedBlm, CountedLongMessage.LONG_FORM);
+                    this.api.cancelRequest(loadedBlm, CountedLongMessage.FLAGS_1);
                     if (Dialogs.showError(this.dialog, loadedBlm) == 1) {
                         return false;
                     }
