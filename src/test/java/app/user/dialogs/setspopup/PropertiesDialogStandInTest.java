@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
@@ -30,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.userapi.BackupListRequest;
+import app.userapi.Schedule;
+import app.userapi.ScheduleRequest;
 import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
@@ -42,8 +45,8 @@ import standin.Store;
 /**
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
  * details and shows its tabs, the general ones first; a name changed on the Set info tab and a
- * retry count raised on the Options tab are stored by OK, the set keeping its type; the Items tab
- * shows the set's own items.
+ * retry count raised on the Options tab are stored by OK, the set keeping its type (the Schedule
+ * tab lists a suspended schedule as such); the Items tab shows the set's own items.
  */
 public class PropertiesDialogStandInTest
 {
@@ -129,10 +132,18 @@ public class PropertiesDialogStandInTest
         set.deadline = 0x10;
         Object sets = Integer.valueOf(new BackupListRequest().getId());
         service.getStore().add(sets, Collections.singletonList(asReceived(set)));
+        Schedule weekend = new Schedule();
+        weekend.id = 2;
+        weekend.name = "Weekend";
+        service.getStore().add(Integer.valueOf(new ScheduleRequest().getId()), Collections.singletonList(weekend));
         JFrame owner = new JFrame();
         PropertiesDialog[] dialog = new PropertiesDialog[1];
+        String[] listed = new String[1];
         SwingUtilities.invokeAndWait(() -> {
             dialog[0] = new PropertiesDialog(owner, true, api, (UserProfile2) service.getStore().list(sets).get(0));
+            dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Schedule")));
+            JComboBox schedules = (JComboBox) combo((Container) dialog[0].tabs.getSelectedComponent());
+            listed[0] = schedules.getItemAt(0).toString();
             dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Options")));
             // Retry's up arrow pressed three times.
             JLabel retry = label((Container) dialog[0].tabs.getSelectedComponent(), Messages.getString("dialogs.setspopup.panel.osubpanels.OpenFiles.Retry"));
@@ -146,7 +157,19 @@ public class PropertiesDialogStandInTest
         UserProfile2 stored = (UserProfile2) service.getStore().list(sets).get(0);
         assertEquals(3, stored.retries);
         assertEquals(0, stored.status);
+        assertEquals("Suspended Weekend", listed[0]);
         owner.dispose();
+    }
+
+    private static Component combo(Container c)
+    {
+        for (Component k : c.getComponents()) {
+            Component r = k instanceof JComboBox ? k : k instanceof Container ? combo((Container) k) : null;
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** The label with that text, or null. */
