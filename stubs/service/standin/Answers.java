@@ -24,6 +24,7 @@ import app.userapi.CounterRecord3;
 import app.userapi.CounterRecord5;
 import app.userapi.DatedRecord;
 import app.userapi.DatedValueMessage;
+import app.userapi.ExclusionMessage;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
@@ -144,6 +145,7 @@ public final class Answers
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
         answers.put(Integer.valueOf(new UserScores().getId()), (Answer) this::setItems);
         answers.put(Integer.valueOf(new CountedLongMessage().getId()), (Answer) this::pushPeriods);
+        answers.put(Integer.valueOf(new ExclusionMessage().getId()), (Answer) this::newSetItems);
         answers.put(Integer.valueOf(new TwoStringRecord().getId()), (Answer) this::roles);
         answers.put(Integer.valueOf(new DatedRecord().getId()), (Answer) this::systemActivities);
         answers.put(Integer.valueOf(new CounterRecord3().getId()), (Answer) this::processEvents);
@@ -848,6 +850,20 @@ public final class Answers
             return;
         }
         stored(call, list);
+    }
+
+    /**
+     * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in winCount) become
+     * the set's items (UserScores); the other kinds go to the store.
+     */
+    private void newSetItems(Call call)
+    {
+        ExclusionMessage r = (ExclusionMessage) call.request;
+        if (!call.kind.equals("SAVE_ITEMS")) {
+            stored(call);
+            return;
+        }
+        store.replace(Store.part(new UserScores().getId(), Long.valueOf(Math.abs(r.winCount))), r.requestItems);
     }
 
     /**

@@ -93,6 +93,17 @@ public class CloneWizardStandInTest
         assertEquals(2, clone.delta);
         assertEquals("HOST", clone.title);
         assertEquals(1, wizard[0].getResult());
+        // Shown in the backup sets tree under the original's computer.
+        JTree tree = (JTree) find(window.getContentPane(), JTree.class);
+        SwingUtilities.invokeAndWait(() -> window.treeModel.refresh(true));
+        waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if (tree.getPathForRow(row).getPathCount() == 3 && tree.getPathForRow(row).getLastPathComponent().toString().equals("Clone: Documents")) {
+                    return tree.getPathForRow(row).getPathComponent(1).toString().equals("HOST");
+                }
+            }
+            return false;
+        });
     }
 
     /** Selects the seeded set in the backup sets tree, which after the other test lists its clone first. */

@@ -26,16 +26,18 @@ import org.junit.Test;
 
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
+import app.userapi.UserScores;
 import ds.errmsg.Messages;
 import ds.user.dialogs.newset.NewBackupSetDialog;
 import ds.util.dialog.WizardDialog;
+import standin.Store;
 
 /**
  * New backup set wizard from the main window against the stand-in service (under Xvfb): it opens
  * on the set type tree, Next enters the chosen type's own pages, and Cancel closes it without a
  * set; a file system set walked to Finish (computer typed, its first share added, a retention rule
  * chosen) is stored with that rule and shows in the backup sets tree; a VSS set adds the component
- * chosen in its writers tree, survives Back and Next, and is stored.
+ * chosen in its writers tree, survives Back and Next, and is stored with that item.
  */
 public class NewBackupSetStandInTest
 {
@@ -201,6 +203,8 @@ public class NewBackupSetStandInTest
         UserProfile2 set = (UserProfile2) sets.get(before);
         assertEquals("SQL set", set.owner);
         assertEquals(25, set.status);
+        // The set's items, as its properties list them.
+        assertEquals(1, standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks))).size());
     }
 
     /** Names the set on the last page and presses Finish, until the wizard closes. */

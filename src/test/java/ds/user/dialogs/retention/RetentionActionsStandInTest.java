@@ -109,7 +109,7 @@ public class RetentionActionsStandInTest
         owner.dispose();
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void aTimePushPeriodAddedToANewRuleIsSavedWithIt() throws Exception
     {
         // The service reports the time-push feature (a feature bit, not a licence).
