@@ -18,11 +18,13 @@ import app.userapi.CatalogRecord;
 import app.userapi.ChunkRecord;
 import app.userapi.ComponentRecord;
 import app.userapi.ConfigRecord;
+import app.userapi.CountedLongMessage;
 import app.userapi.CountedRecord;
 import app.userapi.CounterRecord3;
 import app.userapi.CounterRecord5;
 import app.userapi.DatedRecord;
 import app.userapi.DatedValueMessage;
+import app.userapi.ExclusionMessage;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
@@ -143,6 +145,8 @@ public final class Answers
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
         answers.put(Integer.valueOf(new UserScores().getId()), (Answer) this::setItems);
+        answers.put(Integer.valueOf(new CountedLongMessage().getId()), (Answer) this::pushPeriods);
+        answers.put(Integer.valueOf(new ExclusionMessage().getId()), (Answer) this::newSetItems);
         answers.put(Integer.valueOf(new TwoStringRecord().getId()), (Answer) this::roles);
         answers.put(Integer.valueOf(new DatedRecord().getId()), (Answer) this::systemActivities);
         answers.put(Integer.valueOf(new CounterRecord3().getId()), (Answer) this::processEvents);
@@ -868,6 +872,35 @@ public final class Answers
         else {
             stored(call);
         }
+    }
+
+    /**
+     * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in winCount) become
+     * the set's items (UserScores); the other kinds go to the store.
+     */
+    private void newSetItems(Call call)
+    {
+        ExclusionMessage r = (ExclusionMessage) call.request;
+        if (!call.kind.equals("SAVE_ITEMS")) {
+            stored(call);
+            return;
+        }
+        store.replace(Store.part(new UserScores().getId(), Long.valueOf(Math.abs(r.winCount))), r.requestItems);
+    }
+
+    /**
+     * The time-push periods (BoundsRecord) of the retention rule whose id CountedLongMessage
+     * carries (count): a kind that sends them replaces the rule's periods, the others list them.
+     */
+    private void pushPeriods(Call call)
+    {
+        CountedLongMessage r = (CountedLongMessage) call.request;
+        Object list = Store.part(call.id, Long.valueOf(r.count));
+        if (call.flags.sendItems) {
+            store.replace(list, r.requestItems);
+            return;
+        }
+        stored(call, list);
     }
 
     /**
