@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import app.userapi.MetricRecord;
 import app.userapi.UserRecord;
 import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamChannel;
@@ -116,6 +117,8 @@ public final class Store
                 u.record.shortCode = setting(us, "Account", "");
                 u.record.phone = setting(us, "ClientNumber", "");
                 u.record.note1 = setting(us, "Addresses", "");
+                // the account's description is the user's customer
+                ((MetricRecord) records(ACCOUNTS).get(i)).bio = u.record.title;
             }
         }
     }
@@ -175,8 +178,23 @@ public final class Store
         // The user's number, as the lists of users give it (rank), from 1 in the order added.
         u.record.rank = users.size() + 1;
         users.put(name.toLowerCase(), u);
+        MetricRecord account = new MetricRecord();
+        account.rank = users.size();
+        account.nickname = name;
+        account.bio = "";
+        account.slug = computerName();
+        // visits 1: a user (the tables show 2 to 99 as a group)
+        account.visits = 1;
+        account.access = account.principalId = account.rightId = "";
+        records(ACCOUNTS).add(account);
         return u;
     }
+
+    /**
+     * The list of the accounts (MetricRecord, key rank): one per user, numbered from 1 in the
+     * order of the settings file; bio is the customer.
+     */
+    public static final String ACCOUNTS = "accounts";
 
     /** The users, in the order they were added. */
     public synchronized List users()
@@ -200,8 +218,9 @@ public final class Store
     /* ---------------------------------------------------------------- records */
 
     /**
-     * The field that tells records of an item class apart; a class not named here is told apart
-     * by a field "id" when it has one, else by all it sends.
+     * The field that tells records of an item class apart (with the further fields a row names,
+     * where one field is not enough); a class not named here is told apart by a field "id" when it
+     * has one, else by all it sends.
      */
     private static final String[][] KEYS = {
         {"app.userapi.UserProfile2", "createdTicks"},
@@ -209,7 +228,16 @@ public final class Store
         {"app.userapi.NamedIdRecord", "recordId"},
         {"app.userapi.AccountRecord5", "recordId"},
         {"app.userapi.UserProfile8", "createdAt"},
+        {"app.userapi.MetricRecord", "rank"},
+        // event filters: the event number within its category
+        {"wire.api.NotificationRecord", "nonce", "retryCount"},
     };
+
+    /** The list that keeps the records of one part of a request (a backup set's items, say). */
+    public static Object part(int id, Object part)
+    {
+        return id + " " + part;
+    }
 
     private File seedFile;
     private long seedStamp;
@@ -251,6 +279,46 @@ public final class Store
             }
         }
         return new ArrayList(items);
+    }
+
+    /**
+     * Copies the named fields of each item into the stored record of its key; an item whose key
+     * names no record changes nothing. Returns the records changed.
+     */
+    public synchronized List update(Object list, Collection items, String[] fields)
+    {
+        List l = records(list);
+        List out = new ArrayList();
+        for (Object item : items) {
+            int at = indexOf(l, item);
+            if (at >= 0) {
+                for (int i = 0; i < fields.length; i++) {
+                    Field f = ReplyEncoder.field(item.getClass(), fields[i]);
+                    try {
+                        f.set(l.get(at), f.get(item));
+                    }
+                    catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                out.add(l.get(at));
+            }
+        }
+        return out;
+    }
+
+    /** The stored records whose key field holds that number. */
+    public synchronized List withKey(Object list, long key)
+    {
+        List out = new ArrayList();
+        for (Object r : records(list)) {
+            Field f = keyField(r.getClass());
+            Object v = f == null ? null : value(r, f);
+            if (v instanceof Number && ((Number) v).longValue() == key) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     /** Removes the records of the items' keys; returns those removed. */
@@ -308,11 +376,26 @@ public final class Store
             if (r.getClass() != item.getClass()) {
                 continue;
             }
-            if (key != null ? Objects.equals(value(r, key), value(item, key)) : Arrays.equals(bytes(r), bytes(item))) {
+            if (key != null ? Objects.equals(value(r, key), value(item, key)) && sameFurtherKeys(r, item)
+                : Arrays.equals(bytes(r), bytes(item))) {
                 return i;
             }
         }
         return -1;
+    }
+
+    /** Whether the further key fields that KEYS names for the item's class agree. */
+    private static boolean sameFurtherKeys(Object r, Object item)
+    {
+        for (int i = 0; i < KEYS.length; i++) {
+            for (int k = 2; KEYS[i][0].equals(item.getClass().getName()) && k < KEYS[i].length; k++) {
+                Field f = ReplyEncoder.field(item.getClass(), KEYS[i][k]);
+                if (!Objects.equals(value(r, f), value(item, f))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** A record whose numeric key is 0 gets the next free one of its list. */

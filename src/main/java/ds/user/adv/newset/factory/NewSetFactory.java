@@ -54,6 +54,8 @@ public final class NewSetFactory {
 		}
 		item.status = model.kind;
 		item.token = model.name;
+		// The computer the tree files the set under is the token up to its first double backslash.
+		item.title = model.name.indexOf("\\\\") < 0 ? model.name : model.name.substring(0, model.name.indexOf("\\\\"));
 		item.owner = model.path;
 		item.code = UserSession.defaultCode;
 		item.label = UserSession.userName;
@@ -79,6 +81,7 @@ public final class NewSetFactory {
 		item.street = model.options.street;
 		item.channel = model.options.channel;
 		item.fee = model.options.fee;
+		item.description = model.options.description;
 		hasActiveJobs = (item.counter > 0);
 		boolean masked = false;
 		// When option bit 0x1000 is set, flag 8 is forced on and masked records this, so a
