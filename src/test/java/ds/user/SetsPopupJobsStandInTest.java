@@ -1,7 +1,9 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +46,7 @@ import standin.Answers;
 public class SetsPopupJobsStandInTest
 {
     private static StandInWindow standIn;
+    private static JavaUserAdvanced window;
 
     @BeforeClass
     public static void start() throws Exception
@@ -53,6 +56,7 @@ public class SetsPopupJobsStandInTest
                 + "[UserOrderRecord]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
                 + "[CatalogRecord]\nversion=7\nplatform=HOST-VM\nbalance=1\n");
+        window = standIn.window;
         assertEquals(7, standIn.selectedSet().createdTicks);
     }
 
@@ -66,13 +70,13 @@ public class SetsPopupJobsStandInTest
     public void failOverThenFailBackSendTheirOrders() throws Exception
     {
         standIn.popup("access$300");
-        Window failover = StandInWindow.waitForWindow(ContinuousReplicationFailoverDialog.class, null);
-        StandInWindow.press(failover, "Failover");
+        Window failover = waitForWindow(ContinuousReplicationFailoverDialog.class, null);
+        press(failover, "Failover");
         waitFor(() -> !failover.isShowing());
         standIn.popup("access$400");
-        Window failback = StandInWindow.waitForWindow(ContinuousReplicationFailbackDialog.class, null);
-        StandInWindow.press(failback, "Fail back");
-        StandInWindow.press(StandInWindow.waitForWindow(JDialog.class, null), "Yes");
+        Window failback = waitForWindow(ContinuousReplicationFailbackDialog.class, null);
+        press(failback, "Fail back");
+        press(waitForWindow(JDialog.class, null), "Yes");
         waitFor(() -> !failback.isShowing());
 
         List orders = standIn.service.getStore().list(Answers.FAILOVERS);
@@ -87,11 +91,11 @@ public class SetsPopupJobsStandInTest
     public void mediaRestoreOrdersTheRestoreFromTheMedium() throws Exception
     {
         standIn.popup("access$3800");
-        WizardDialog wizard = (WizardDialog) StandInWindow.waitForWindow(WizardDialog.class, null);
-        StandInWindow.press(wizard, "Next");
-        StandInWindow.press(wizard, "Select all");
-        StandInWindow.press(wizard, "Finish");
-        Window info = StandInWindow.waitForWindow(DiscTapeOrderInfoDialog.class, null);
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
+        press(wizard, "Next");
+        press(wizard, "Select all");
+        press(wizard, "Finish");
+        Window info = waitForWindow(DiscTapeOrderInfoDialog.class, null);
         SwingUtilities.invokeAndWait(() -> {
             for (String text : new String[] {"Ann", "555 0100", "1 Main Street"}) {
                 JTextComponent field = (JTextComponent) editable((Container) info, JTextComponent.class, "");
@@ -102,7 +106,7 @@ public class SetsPopupJobsStandInTest
                 }
             }
         });
-        StandInWindow.press(info, "OK");
+        press(info, "OK");
         waitFor(() -> !wizard.isShowing());
 
         UserProfile request = lastProcess();
@@ -116,10 +120,10 @@ public class SetsPopupJobsStandInTest
     {
         int before = standIn.service.getStore().list(Answers.PROCESSES).size();
         standIn.popup("access$200");
-        WizardDialog wizard = (WizardDialog) StandInWindow.waitForWindow(WizardDialog.class, null);
-        StandInWindow.press(wizard, "Next");
-        StandInWindow.press(wizard, "Select all");
-        StandInWindow.press(wizard, "Finish");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
+        press(wizard, "Next");
+        press(wizard, "Select all");
+        press(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
 
         assertEquals(before + 1, standIn.service.getStore().list(Answers.PROCESSES).size());
