@@ -532,7 +532,7 @@ public final class Answers
                 List saved = store.find(order, java.util.Collections.singletonList(row));
                 if (saved.isEmpty()) {
                     row.name = set.title + "\\" + set.owner;
-                    row.order = r.responseItems.size();
+                    row.priority = r.responseItems.size();
                 }
                 r.responseItems.add(saved.isEmpty() ? row : saved.get(0));
             }

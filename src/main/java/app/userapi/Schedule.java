@@ -44,7 +44,6 @@ public final class Schedule implements PacketIO {
 	public int state;
 	public long lastRun;
 	public int maxSets;
-	public int order;
 	public int periodType;
 	public int index;
 	public int timeout;
@@ -92,7 +91,6 @@ public final class Schedule implements PacketIO {
 		        + StreamCodec.intSize()
 		        + StreamCodec.intSize()
 		        + StreamCodec.intSize()
-		        + StreamCodec.intSize()
 		        + StreamCodec.intSize();
 	}
 
@@ -132,7 +130,6 @@ public final class Schedule implements PacketIO {
 		StreamCodec.writeInt(ch, state);
 		StreamCodec.writeLong(ch, lastRun);
 		StreamCodec.writeInt(ch, maxSets);
-		StreamCodec.writeInt(ch, order);
 		StreamCodec.writeInt(ch, periodType);
 		StreamCodec.writeInt(ch, index);
 		StreamCodec.writeInt(ch, timeout);
@@ -172,7 +169,6 @@ public final class Schedule implements PacketIO {
 		state = StreamCodec.readInt(ch);
 		lastRun = StreamCodec.readLong(ch);
 		maxSets = StreamCodec.readInt(ch);
-		order = StreamCodec.readInt(ch);
 		periodType = StreamCodec.readInt(ch);
 		index = StreamCodec.readInt(ch);
 		timeout = StreamCodec.readInt(ch);

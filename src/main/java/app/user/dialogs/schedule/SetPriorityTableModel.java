@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Rows stay sorted by order ascending, then by title ignoring case.
+ * Rows stay sorted by priority ascending, then by title ignoring case.
  */
 public final class SetPriorityTableModel extends SortableTableModel  {
 
@@ -40,9 +40,9 @@ public final class SetPriorityTableModel extends SortableTableModel  {
     	if (getRowCount()==0) return null;
         if (row>=getRowCount() || col>=columnNames.length) return null;
         Schedule rec=(Schedule)rows[row];
-        // order counts from zero, so it is shown counting from one; order 0 appears as 1.
+        // priority counts from zero, so it is shown counting from one; priority 0 appears as 1.
         if (col==0) 
-        	return new Long(rec.order+1);
+        	return new Long(rec.priority+1);
         // Leading spaces pad the title away from the number column.
         return "  "+rec.name;    
     }
@@ -63,8 +63,8 @@ public final class SetPriorityTableModel extends SortableTableModel  {
 			public final int compare(Object o1, Object o2) {
 				Schedule rec1=(Schedule)o1;
 				Schedule rec2=(Schedule)o2;
-				if (rec1.order>rec2.order) return 1;		
-					else if (rec1.order==rec2.order) return CollatorUtils.compareValuesIgnoreCase(rec1.name,rec2.name);					
+				if (rec1.priority>rec2.priority) return 1;		
+					else if (rec1.priority==rec2.priority) return CollatorUtils.compareValuesIgnoreCase(rec1.name,rec2.name);					
 						else return -1;				
 			}
 		});

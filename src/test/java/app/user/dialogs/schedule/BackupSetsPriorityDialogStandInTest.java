@@ -9,6 +9,7 @@ import java.io.Writer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -27,7 +28,7 @@ import standin.Store;
 /**
  * The backup set priorities of a schedule against the stand-in service (under Xvfb): the dialog
  * lists the sets on that schedule, and the cap on sets saved with Save is the schedule's when the
- * dialog opens again.
+ * dialog opens again; a set's priority raised moves it down the list, and Save keeps that order.
  */
 public class BackupSetsPriorityDialogStandInTest
 {
@@ -91,6 +92,31 @@ public class BackupSetsPriorityDialogStandInTest
         BackupSetsPriorityDialog again = open();
         assertTrue(again.scheduleCheckBox.isSelected());
         assertEquals("3", again.setsField.getText());
+        SwingUtilities.invokeAndWait(() -> again.dispose());
+    }
+
+    @Test
+    public void aPriorityChangedReordersTheSetsAndIsSaved() throws Exception
+    {
+        BackupSetsPriorityDialog dialog = open();
+        SwingUtilities.invokeAndWait(() -> {
+            // Documents, priority 1, raised to 3 with the spinner's up arrow.
+            dialog.table.changeSelection(0, 0, false, false);
+            dialog.initialize();
+            JSpinner arrows = (JSpinner) dialog.priorityField.getComponent(0);
+            arrows.setValue(Integer.valueOf(1));
+            arrows.setValue(Integer.valueOf(1));
+        });
+        assertEquals("  HOST\\Projects", dialog.table.getValueAt(0, 1));
+        assertEquals(Long.valueOf(3), dialog.table.getValueAt(1, 0));
+        SwingUtilities.invokeAndWait(() -> {
+            ScheduleCalendarDialogStandInTest.button(dialog, Messages.getString("dialogs.schedule.BackupsetsPriorityDlg.Save")).doClick();
+            dialog.dispose();
+        });
+
+        BackupSetsPriorityDialog again = open();
+        assertEquals("  HOST\\Projects", again.table.getValueAt(0, 1));
+        assertEquals("  HOST\\Documents", again.table.getValueAt(1, 1));
         SwingUtilities.invokeAndWait(() -> again.dispose());
     }
 }
