@@ -293,7 +293,6 @@ public final class UserProfile2 implements PacketIO
 	public long joinedAt;
 	public String sourceRoot;
 	public String filterPattern;
-	public long transmitMode;
 	public long bytesRead;
 	public long storageUsed;
 	public String userAccount;
@@ -687,7 +686,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.utf16FieldSize(this.filterPattern);
 		p += StreamCodec.longSize();
 		p += StreamCodec.longSize();
-		p += StreamCodec.longSize();
 		p += StreamCodec.utf16FieldSize(this.userAccount);
 		p += StreamCodec.utf16FieldSize(this.dbUserName);
 		p += StreamCodec.intSize();
@@ -1075,7 +1073,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeLong(to, this.joinedAt);
 		StreamCodec.writeUtf16String(to, this.sourceRoot);
 		StreamCodec.writeUtf16String(to, this.filterPattern);
-		StreamCodec.writeLong(to, this.transmitMode);
 		StreamCodec.writeLong(to, this.bytesRead);
 		StreamCodec.writeLong(to, this.storageUsed);
 		StreamCodec.writeUtf16String(to, this.userAccount);
@@ -1459,7 +1456,6 @@ public final class UserProfile2 implements PacketIO
 		this.joinedAt = StreamCodec.readLong(from);
 		this.sourceRoot = StreamCodec.readUtf16String(from);
 		this.filterPattern = StreamCodec.readUtf16String(from);
-		this.transmitMode = StreamCodec.readLong(from);
 		this.bytesRead = StreamCodec.readLong(from);
 		this.storageUsed = StreamCodec.readLong(from);
 		this.userAccount = StreamCodec.readUtf16String(from);

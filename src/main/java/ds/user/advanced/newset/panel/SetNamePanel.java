@@ -726,10 +726,10 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     	// keep whatever the user changed since.
     	if (loadExisting && needsLoad) {
         	int type = 0;
-        	// Derives the type from stored options in priority order. Transmit mode 0 with flag
+        	// Derives the type from stored options in priority order. Generations (weight) 0 with flag
         	// 0x1000 means 4, a special node means 5, flag 0x400000 means 6, anything else means
         	// 1.
-        	if (context.options.transmitMode == 0L &&
+        	if (context.options.weight == 0L &&
         		0L != (context.options.flags & 0x1000L)) {
         		type = 4;
         	} else if (UserUtil.isSpecialNode(context.options)) {
@@ -764,8 +764,8 @@ public final class SetNamePanel extends JPanel implements WizardPage {
         		}
         	}
 
-        	// A transmit mode of -3 is what marks the transmit option as on.
-        	transmitCheck.setSelected(context.options.transmitMode == -3L);
+        	// Generations (weight) of -3 is what marks the transmit option as on.
+        	transmitCheck.setSelected(context.options.weight == -3L);
 			infiniteCheck.setSelected(0L != (context.options.flags & 0x200L));
 			localStorageCheck.setSelected(context.criteria.containsId(12L));
 			localCacheCheck.setSelected((context.options.flags & 0x20000L) != 0L);
