@@ -30,6 +30,7 @@ import app.userapi.ExportItem;
 import app.userapi.ExtraPage;
 import app.userapi.FileInfoRecord;
 import app.userapi.FileListRequest;
+import app.userapi.FlagMessage;
 import app.userapi.FlagRecord;
 import app.userapi.ItemRecord;
 import app.userapi.KindRecord;
@@ -154,6 +155,7 @@ public final class Answers
         }
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
+        answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
     }
 
@@ -853,6 +855,26 @@ public final class Answers
     }
 
     /**
+     * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (amount): the
+     * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
+     * Other kinds go to the store.
+     */
+    private void setWriters(Call call)
+    {
+        FlagMessage r = (FlagMessage) call.request;
+        Object list = Store.part(call.id, Long.valueOf(r.amount));
+        if (call.kind.equals("DESCRIPTOR")) {
+            store.replace(list, r.requestItems);
+        }
+        else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
+            r.responseItems.addAll(store.list(list));
+        }
+        else {
+            stored(call);
+        }
+    }
+
+    /**
      * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in winCount) become
      * the set's items (UserScores); the other kinds go to the store.
      */
@@ -1016,22 +1038,43 @@ public final class Answers
     }
 
     /**
-     * The user's defaults record: TYPE_FLAG reads it, the kinds that send one replace it but for
-     * the service's own words: the user's number (rank), privileges (offset, none here) and the
-     * edition bits 0x1000 and 0x200 of level (none here), which the main window reads as the
-     * edition while the Defaults page saves level as its online count.
+     * The fields of the defaults record that a partial save carries: the configuration's Parameters
+     * page (TYPE_SIZE) and Defaults page (TYPE_ID) send a new record holding only their own fields.
+     */
+    private static final Map PAGE_FIELDS = new HashMap();
+
+    static {
+        PAGE_FIELDS.put("TYPE_SIZE", new String[] {"lastLogin", "expiresAt", "score", "amount", "status", "endTime", "type",
+            "mode", "group", "locked", "deleted", "description", "quota", "kind", "salt", "updatedTime"});
+        PAGE_FIELDS.put("TYPE_ID", new String[] {"level", "createdTime", "bonus", "deletedTime", "count", "channel", "total",
+            "label", "tier", "discount", "margin", "startTime", "depth", "verified"});
+    }
+
+    /**
+     * The user's defaults record: TYPE_FLAG reads it, a partial save (PAGE_FIELDS) updates its
+     * fields, the other kinds that send one replace it but for the service's own words: the user's
+     * number (rank), privileges (offset, none here) and the edition bits 0x1000 and 0x200 of level
+     * (none here), which the main window reads as the edition while the Defaults page saves level
+     * as its online count.
      */
     private void clientRecord(Call call)
+        throws IOException
     {
         ChunkRecord r = (ChunkRecord) call.request;
         Store.User u = call.session.user;
         synchronized (store) {
+            String[] fields = (String[]) PAGE_FIELDS.get(call.kind);
             if (call.flags.sendItems && r.requestItems.size() > 0) {
                 UserRecord sent = (UserRecord) r.requestItems.get(0);
-                sent.rank = u.record.rank;
-                sent.offset = u.record.offset;
                 sent.level = sent.level & ~0x1200 | u.record.level & 0x1200;
-                u.record = sent;
+                for (int i = 0; fields != null && i < fields.length; i++) {
+                    set(u.record, fields[i], ReplyEncoder.get(sent, fields[i]));
+                }
+                if (fields == null) {
+                    sent.rank = u.record.rank;
+                    sent.offset = u.record.offset;
+                    u.record = sent;
+                }
             }
             if (call.flags.receiveItems) {
                 r.responseItems.add(u.record);
@@ -1042,8 +1085,9 @@ public final class Answers
 
     /**
      * The client registration the initial connection dialog saves: customer name, account name,
-     * client number and addresses go into the user's defaults record, as that dialog reads them
-     * back. created = 1: taken.
+     * client number, addresses, company details (country, employees, industry) and the private
+     * and account key kinds (weight bits 8-11 and 12-15) go into the user's defaults record, as
+     * that dialog reads them back. created = 1: taken.
      */
     private void registration(Call call)
     {
@@ -1069,10 +1113,17 @@ public final class Answers
                 record.shortCode = r.address;
                 record.phone = r.city;
                 record.note1 = addresses.toString();
+                record.metricA = r.xCoord;
+                record.metricB = r.yCoord;
+                record.metricC = r.zCoord;
+                record.weight = KEY_KINDS.indexOf(r.country) << 8 | KEY_KINDS.indexOf(r.bio) << 12;
             }
         }
         r.created = 1;
     }
+
+    /** The key kinds by their code (GuiUtils.getEncryptionCode, which needs a display). */
+    private static final List KEY_KINDS = java.util.Arrays.asList("", "NONE", "DES", "", "", "", "AES128", "AES192", "AES256");
 
     /** Sets a field the request keeps private (a reply field no caller writes). */
     private static void set(Object o, String name, Object value)

@@ -299,6 +299,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         alertDistributionItem = item(sets, "javaUserAdvanced.menu.RestoreFromBlm", new JavaUserAdvancedClosure28(this));
         item(sets, "javaUserAdvanced.menu.ConfirmDeletion", new JavaUserAdvancedClosure29(this));
         item(sets, "javaUserAdvanced.menu.CleanTrash", new JavaUserAdvancedClosure30(this));
+        item(sets, "javaUserAdvanced.menu.TapeConversion", new JavaUserAdvancedClosure75(this));
         item(sets, "javaUserAdvanced.menu.StorageQuota", new JavaUserAdvancedClosure31(this));
         proNonGoldItem = item(sets, "javaUserAdvanced.menu.CustomerManagement", new JavaUserAdvancedClosure32(this));
         detailSubItem = item(sets, "javaUserAdvanced.menu.InitBackupPath", new JavaUserAdvancedClosure33(this));
@@ -752,7 +753,12 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
 
     // Setup (each area part joins its dialog here as it comes into the build)
     static void access$13000(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.config.panels.UsersGroupsDialog(o, true, o.apiBackend)); }
-    static void access$13100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.SystemActivitiesDlg(o, true, o.apiBackend)); }
+    static void access$13100(JavaUserAdvanced o, ActionEvent e) {
+        app.user.dialogs.setup.SystemActivitiesDlg dialog = new app.user.dialogs.setup.SystemActivitiesDlg(o, true, o.apiBackend);
+        o.openDialog(dialog);
+        // Repair DB's Repair button closes the dialog confirmed: the repair options follow.
+        if (dialog.isConfirmed()) access$13700(o, e);
+    }
     static void access$13200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.EventFilterDialog(o, true, o.apiBackend)); }
     static void access$13400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.NocSettingsDialog(o, o.apiBackend)); }
     static void access$13500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.setup.LocalVdrConfigDialog(o, o.apiBackend)); }
@@ -790,7 +796,17 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         wizard.selectionList = d.getFileTree();
         wizard.startRestore(o, o.apiBackend, d.getSelectedSet(), d.getSelectedTime(), 9);
     }
-    static void access$15100(JavaUserAdvanced o, ActionEvent e) {}
+    static void access$15100(JavaUserAdvanced o, ActionEvent e) {
+        UserProfile2 set = o.mainPanel.loadProfile(false, true);
+        if (set == null) return;
+        // The deletion is confirmed twice: its options, then a typed key.
+        ds.user.dialogs.delete.ConfirmDeleteDialog confirm = new ds.user.dialogs.delete.ConfirmDeleteDialog(o, o.apiBackend);
+        confirm.showFor(set);
+        if (!confirm.isConfirmed()) return;
+        ds.user.dialogs.delete.KeyConfirmDialog key = new ds.user.dialogs.delete.KeyConfirmDialog(o, confirm);
+        key.setLocationRelativeTo(o);
+        key.showFor(set);
+    }
     static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
     static void access$15300(JavaUserAdvanced o, ActionEvent e) {
         o.busyWindow.setLocation(GuiUtils.getCenteredLocation(o, o.busyWindow));
@@ -800,6 +816,19 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$15500(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupPathDialog2(o, true, o.apiBackend)); }
     static void access$15600(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog(o, true, o.apiBackend)); }
     static void access$15700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.InitBackupStatusDialog2(o, true, o.apiBackend)); }
+    /** Tape conversion: its four pages in one wizard, filling one conversion request. */
+    static void access$5800(JavaUserAdvanced o, ActionEvent e) {
+        ds.util.dialog.WizardDialog dialog = new ds.util.dialog.WizardDialog(o, true);
+        ds.util.dialog.Wizard wizard = new ds.util.dialog.Wizard(dialog);
+        app.userapi.MultiFieldRecord conversion = new app.userapi.MultiFieldRecord();
+        wizard.addFirstStep(new ds.user.dialogs.tapeconversion.panels.TapeBackupSetPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeDirectoryPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeOptionsPanel(conversion, o.apiBackend, dialog));
+        wizard.addStep(new ds.user.dialogs.tapeconversion.panels.TapeSummaryPanel(conversion, o.apiBackend, dialog));
+        dialog.setTitle(Messages.getString("javaUserAdvanced.menu.TapeConversion"));
+        dialog.setPage(wizard);
+        o.openDialog(dialog);
+    }
 
     // Reports (each area part joins its dialog here as it comes into the build)
     static void access$15800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.reports.StorageSummaryDlg(o, true, o.apiBackend)); }
@@ -924,7 +953,6 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
             ExceptionHandler.handle(ex);
         }
     }
-    static void access$5800(JavaUserAdvanced o, ActionEvent e) {}
     static void access$5900(JavaUserAdvanced o, ActionEvent e) {}
     static void access$6000(JavaUserAdvanced o, ActionEvent e) {}
     static void access$6100(JavaUserAdvanced o, ActionEvent e) {}
