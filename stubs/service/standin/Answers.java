@@ -33,6 +33,7 @@ import app.userapi.FileInfoRecord;
 import app.userapi.FileListRequest;
 import app.userapi.FlagMessage;
 import app.userapi.FlagRecord;
+import app.userapi.ItemDetailRequest;
 import app.userapi.ItemRecord;
 import app.userapi.KindRecord;
 import app.userapi.LocationDialog;
@@ -146,6 +147,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
         answers.put(Integer.valueOf(new UserScores().getId()), (Answer) this::setItems);
+        answers.put(Integer.valueOf(new ItemDetailRequest().getId()), (Answer) this::itemDetails);
         answers.put(Integer.valueOf(new CountedLongMessage().getId()), (Answer) this::pushPeriods);
         answers.put(Integer.valueOf(new ExclusionMessage().getId()), (Answer) this::newSetItems);
         answers.put(Integer.valueOf(new TwoStringRecord().getId()), (Answer) this::roles);
@@ -877,6 +879,23 @@ public final class Answers
         Object list = Store.part(call.id, Long.valueOf(Math.abs((int) r.winCount)));
         if (call.kind.equals("KIND_ALPHA") || call.kind.equals("KIND_DELTA")) {
             store.replace(list, r.requestItems);
+            return;
+        }
+        stored(call, list);
+    }
+
+    /**
+     * The items of an advanced (Linux) set (UserRecord3), kept per set: TYPE_ZERO sends the set's
+     * whole item table (the set in count), which becomes its items; the list kinds ask for those of
+     * the set named in createdTicks (properties), shareId (migrate shares), count (clone, migrate),
+     * id and userId (backup) or itemId (items report). A request naming no set goes to the store.
+     */
+    private void itemDetails(Call call)
+    {
+        long set = named(call.request, new String[] {"createdTicks", "shareId", "count", "id", "userId", "itemId"});
+        Object list = set == 0L ? Integer.valueOf(call.id) : Store.part(call.id, Long.valueOf(set));
+        if (call.kind.equals("TYPE_ZERO")) {
+            store.replace(list, call.request.requestItems);
             return;
         }
         stored(call, list);

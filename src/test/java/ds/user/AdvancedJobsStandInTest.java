@@ -30,9 +30,7 @@ import org.junit.Test;
 import app.user.dialogs.globalreports.BackupItemDialog;
 import app.user.dialogs.globalreports.ProgressListener;
 import app.userapi.BackupListRequest;
-import app.userapi.ItemDetailRequest;
 import app.userapi.UserProfile2;
-import app.userapi.UserRecord3;
 import ds.errmsg.Messages;
 import ds.user.adv.setspopup.SetPropertiesDialog;
 import ds.user.advanced.newset.panel.SetTypePanel;
@@ -60,7 +58,7 @@ public class AdvancedJobsStandInTest
     {
         standIn = StandInWindow.loggedOn("[EmptyRecord]\ntype=0\ntitle=File system\npriority=1\n"
                 + "[BackupListRequest]\ncreatedTicks=9\nplatformFlags=0x40\ntitle=LINUXBOX\ndescription=Linux\nmachine=LINUXBOX\nowner=Home\ncode=Home\n"
-                + "[ItemDetailRequest]\ntitle=tmp\\*\ncount=2\n");
+                + "[ItemDetailRequest 9]\ntitle=tmp\\*\ncount=3\n");
         window = standIn.window;
     }
 
@@ -115,7 +113,14 @@ public class AdvancedJobsStandInTest
         press(waitForWindow(JDialog.class, JOptionPane.class), "OK");
         waitFor(() -> !dialog.isShowing());
 
-        assertEquals(5, ((UserRecord3) last(new ItemDetailRequest().getId())).count);
+        // reopened, the item is listed once, with its new generations
+        standIn.popup("access$1100");
+        Window again = waitForWindow(SetPropertiesDialog.class, JTable.class);
+        JTable reread = showing((Container) again, JTable.class);
+        waitFor(() -> reread.getRowCount() > 0);
+        assertEquals(1, reread.getRowCount());
+        assertEquals(Integer.valueOf(5), reread.getValueAt(0, 2));
+        press(again, "Cancel");
     }
 
     @Test

@@ -37,7 +37,7 @@ public class GlobalReportsStandInTest
         + "[UserAccountRecord]\npublisher=LAPTOP-7\nsummary=\\Users\nlanguage=jane\ntitle=1\n"
         + "author=jane\nwordCount=7\nrating=7\nviews=7\npublishedDate=2024-03-03 22:00\n"
         + "[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
-        + "[ItemDetailRequest]\ntitle=C:\\Documents\nenabled=true\n";
+        + "[ItemDetailRequest 1001]\ntitle=C:\\Documents\nenabled=true\n";
 
     private StandInWindow standIn;
 
