@@ -142,6 +142,8 @@ public class AdvancedJobsStandInTest
         Object moved = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).stream()
                 .filter(o -> ((UserProfile2) o).createdTicks == 9).findFirst().get();
         assertEquals("Linux\\NEWBOX", ((UserProfile2) moved).os);
+        // the rest of the set stays: the tree still files it under its computer
+        assertEquals("LINUXBOX", ((UserProfile2) moved).title);
     }
 
     @Test
