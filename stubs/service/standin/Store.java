@@ -228,6 +228,7 @@ public final class Store
         {"app.userapi.NamedIdRecord", "recordId"},
         {"app.userapi.AccountRecord5", "recordId"},
         {"app.userapi.UserProfile8", "createdAt"},
+        {"app.userapi.AccountRecord7", "createdAt"},
         {"app.userapi.MetricRecord", "rank"},
         // event filters: the event number within its category
         {"wire.api.NotificationRecord", "nonce", "retryCount"},

@@ -100,8 +100,9 @@ final class Verbs
         table(TimestampRecord.class, "INFO_3=LIST(timestamp) ADD=ADD MODIFY=MODIFY DELETE=DELETE(timestamp)");
         // The users of customers (customer management) added, deleted and changed.
         table(RecordList.class, "ADD=ADD DELETE=DELETE MODIFY=MODIFY");
-        // Initial backup paths: KIND_ADD sends a new path, KIND_DELETE names one by id (value).
-        table(KindRecord.class, "KIND_ADD=ADD KIND_DELETE=DELETE(value)");
+        // Initial backup paths (AccountRecord7, key createdAt): KIND_ADD sends a new path;
+        // KIND_DELETE (the paths dialog) and KIND_B (a set's path pickers) name one (value).
+        table(KindRecord.class, "KIND_ADD=ADD KIND_DELETE=DELETE(value) KIND_B=DELETE(value)");
         // SnapVault retention manager: the selected entries removed.
         table(MarkerRecord.class, "DELETE=DELETE");
         // Restore resume: TYPE_ZERO lists the interrupted restores and sends no item.

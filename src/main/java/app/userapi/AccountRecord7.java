@@ -6,13 +6,12 @@ import ds.api.abstractapi.StreamCodec;
 import java.io.IOException;
 
 /**
- * Wire record of twenty-seven fields, with order shared by available, send and receive.
+ * Wire record of twenty-six fields, with order shared by available, send and receive.
  */
 public final class AccountRecord7
    implements PacketIO
 {
    
-   public long id;
    public String type;
    public String description;
    public String keyword;
@@ -63,7 +62,6 @@ public final class AccountRecord7
       size += StreamCodec.intSize();
       size += StreamCodec.intSize();
       return size
-              + StreamCodec.intSize()
               + StreamCodec.utf16FieldSize(type)
               + StreamCodec.utf16FieldSize(description)
               + StreamCodec.utf16FieldSize(keyword)
@@ -99,7 +97,6 @@ public final class AccountRecord7
       StreamCodec.writeUtf16String(channel, tag);
       StreamCodec.writeUInt32(channel, startTime);
       StreamCodec.writeUInt32(channel, endTime);
-      StreamCodec.writeUInt32(channel, id);
       StreamCodec.writeUtf16String(channel, type);
       StreamCodec.writeUtf16String(channel, description);
       StreamCodec.writeUtf16String(channel, keyword);
@@ -132,7 +129,6 @@ public final class AccountRecord7
       tag = StreamCodec.readUtf16String(channel);
       startTime = StreamCodec.readUInt32(channel);
       endTime = StreamCodec.readUInt32(channel);
-      id = StreamCodec.readUInt32(channel);
       type = StreamCodec.readUtf16String(channel);
       description = StreamCodec.readUtf16String(channel);
       keyword = StreamCodec.readUtf16String(channel);

@@ -365,8 +365,8 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
             AccountRecord7 path = new AccountRecord7();
             path.label = account.userName;
             path.priority = account.priority;
-            // An id of 0 marks a new record for the add request.
-            path.id = 0L;
+            // A createdAt of 0 marks a new record for the add request.
+            path.createdAt = 0L;
             path.code = account.code;
             path.info = account.password;
             path.title = dialog.getPath();
@@ -427,7 +427,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       AccountRecord7 path = pathModel.getEntry(index);
       try {
         KindRecord request = new KindRecord();
-        request.value = path.id;
+        request.value = path.createdAt;
         api.cancelRequest(request, KindRecord.KIND_DELETE);
         Dialogs.showError(this, request);
         reload();

@@ -126,7 +126,7 @@ public final class TapeConversionPicker extends QueuedDialog
     if (row < 0 || row >= tableModel.getRowCount())
       return;
     AccountRecord7 entry = tableModel.getEntry(sortedModel.convertRowIndexToModel(row));
-    selectedId = entry.id;
+    selectedId = entry.createdAt;
     selectedName = entry.title;
     dialogResult = 1;
     setVisible(false);

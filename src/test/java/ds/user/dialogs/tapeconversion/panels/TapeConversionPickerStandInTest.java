@@ -63,7 +63,7 @@ public class TapeConversionPickerStandInTest
         picker.okButton.doClick();
         assertEquals(1, picker.getDialogResult());
         assertEquals("\\\\nas\\converted", picker.getSelectedName());
-        assertEquals(((AccountRecord7) add.responseItems.get(0)).id, picker.getSelectedId());
+        assertEquals(((AccountRecord7) add.responseItems.get(0)).createdAt, picker.getSelectedId());
         assertTrue(picker.getSelectedId() != 0L);
         owner.dispose();
     }
