@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.userapi.AccountMessage;
 import app.userapi.AccountRecord;
 import app.userapi.AccountRecord5;
 import app.userapi.BackupListRequest;
@@ -38,6 +39,7 @@ import app.userapi.ItemRecord;
 import app.userapi.KindRecord;
 import app.userapi.LocationDialog;
 import app.userapi.MetricRecord;
+import app.userapi.MultiFieldRecord;
 import app.userapi.NamedIdRecord;
 import app.userapi.OrderRecord;
 import app.userapi.OwnerSession;
@@ -771,7 +773,8 @@ public final class Answers
      * The orders that start a process, by request class, and the reply field that carries the
      * number of the process started: restores and deletes (UserProfile), backup now and the VM
      * import (OrderRecord), clean trash (FileInfoRecord), restore resume (UserState), restores to
-     * another location and from BLM (LocationDialog).
+     * another location and from BLM (LocationDialog), the tape conversion (MultiFieldRecord), the
+     * VM replication's fail over and fail back of a machine (AccountMessage).
      */
     private static final Object[][] STARTS = {
         {new UserProfile(), "version"},
@@ -779,6 +782,8 @@ public final class Answers
         {new FileInfoRecord(), "checksum"},
         {new UserState(), "lastSeen"},
         {new LocationDialog(), "checksum"},
+        {new MultiFieldRecord(), "recordId"},
+        {new AccountMessage(), "loginCount"},
     };
 
     /**

@@ -230,6 +230,8 @@ public final class Store
         {"app.userapi.UserProfile8", "createdAt"},
         {"app.userapi.AccountRecord7", "createdAt"},
         {"app.userapi.MetricRecord", "rank"},
+        // the users of customers (customer management): a mapping edited keeps the id it was listed with
+        {"app.userapi.Credentials", "accountId"},
         // event filters: the event number within its category
         {"wire.api.NotificationRecord", "nonce", "retryCount"},
     };

@@ -2,18 +2,24 @@ package ds.user;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JDesktopPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -25,15 +31,25 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.user.dialogs.misc.CustomerMgmtDialog;
+import app.user.dialogs.misc.EditUserDialog;
 import app.user.dialogs.setup.RepairOptionsDialog;
 import app.user.dialogs.setup.SystemActivitiesDlg;
+import app.userapi.AccountMessage;
+import app.userapi.Credentials;
+import app.userapi.MultiFieldRecord;
+import app.userapi.RecordList;
 import ds.errmsg.Messages;
+import ds.user.dialogs.newset.vmreplication.VmReplicationDialog;
 import ds.util.dialog.WizardDialog;
+import standin.Answers;
 
 /**
  * Jobs of the main window's menus against the stand-in service (under Xvfb): Repair in the
  * system activities goes on to the repair options; the tape conversion wizard lists the
- * service's tapes, takes a backup path, sums up what it converts and sends the order.
+ * service's tapes, takes a backup path, sums up what it converts and sends the order, whose
+ * process window shows the number of the process started, as the VM replication's fail back
+ * does; a user mapping of the customer management changed is kept as one row.
  */
 public class SetupMenuJobsStandInTest
 {
@@ -44,7 +60,10 @@ public class SetupMenuJobsStandInTest
     {
         standIn = StandInWindow.loggedOn("[StringMessage]\ngivenName=G1\nfamilyName=TAPE-0001\nmiddleName=Payroll\nphone=D1\nactive=true\n"
                 + "[StringLongMessage]\nline1=D1\nline2=Tape one\nverified=true\n"
-                + "[KindRecord]\ntitle=\\\\nas\\converted\n");
+                + "[KindRecord]\ntitle=\\\\nas\\converted\n"
+                + "[RecordList]\nusername=jane\npassword=Acme\ntoken=old note\n"
+                + "[ExtendedRecord2]\nclientName=ESX-PROD\nport=ESX-DR\n"
+                + "[AccountMessage]\nlastName=VM1\nregion=vc/dc/VM1\ncountry=1\nverified=true\n");
     }
 
     @AfterClass
@@ -92,6 +111,72 @@ public class SetupMenuJobsStandInTest
         assertTrue(summary, summary.contains(Messages.format("dialogs.tapeconv.panels.TCSummary.BSName", "TAPE-0001")));
         pressShowing(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
+
+        waitForProcessWindow(MultiFieldRecord.class);
+    }
+
+    @Test
+    public void vmFailBackShowsTheNumberOfItsProcess() throws Exception
+    {
+        open("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.VmReplication");
+        Window dialog = showing(VmReplicationDialog.class);
+        // the machine the service lists for fail back, in the lower table
+        JTable[] failBack = new JTable[1];
+        waitFor(() -> (failBack[0] = tableWithARow(dialog)) != null);
+        SwingUtilities.invokeAndWait(() -> failBack[0].setValueAt(Boolean.TRUE, 0, 0));
+        press(dialog, Messages.getString("button.trigger"));
+        press(StandInWindow.waitForWindow(JDialog.class, JOptionPane.class), "OK");
+        waitForProcessWindow(AccountMessage.class);
+        press(dialog, Messages.getString("button.close"));
+    }
+
+    @Test
+    public void customerManagementKeepsAChangedMappingOnce() throws Exception
+    {
+        open("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.CustomerManagement");
+        Window dialog = showing(CustomerMgmtDialog.class);
+        // the users table, the customers table listing none
+        JTable users = tableWithARow(dialog);
+        SwingUtilities.invokeAndWait(() -> users.setRowSelectionInterval(0, 0));
+        press(dialog, Messages.getString("button.modify1"));
+        Window editor = showing(EditUserDialog.class);
+        SwingUtilities.invokeAndWait(() -> ((JTextArea) find((Container) editor, JTextArea.class)).setText("new note"));
+        press(editor, Messages.getString("button.ok"));
+        waitFor(() -> !editor.isShowing());
+
+        List mappings = standIn.service.getStore().list(Integer.valueOf(new RecordList().getId()));
+        assertEquals(1, mappings.size());
+        assertEquals("new note", ((Credentials) mappings.get(0)).token);
+        press(dialog, Messages.getString("button.close"));
+    }
+
+    /**
+     * Waits for the stand-in to start a process for an order of that class and for the main
+     * window's process window titled with that process's number.
+     */
+    private static void waitForProcessWindow(Class order) throws Exception
+    {
+        List[] started = new List[1];
+        waitFor(() -> !(started[0] = standIn.service.getStore().list(Answers.PROCESSES)).isEmpty()
+                && order.isInstance(started[0].get(started[0].size() - 1)));
+        String title = Messages.format("javaUserAdvanced.ProcessTitle", String.valueOf(started[0].size()));
+        JDesktopPane desktop = (JDesktopPane) find(standIn.window.getContentPane(), JDesktopPane.class);
+        waitFor(() -> Arrays.stream(desktop.getAllFrames()).anyMatch(f -> title.equals(f.getTitle())));
+    }
+
+    /** The first table of the window that lists a row. */
+    private static JTable tableWithARow(Container c)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTable && ((JTable) child).getRowCount() > 0) {
+                return (JTable) child;
+            }
+            JTable inner = child instanceof Container ? tableWithARow((Container) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     /** Presses the menu item later: the dialog it opens is modal. */
