@@ -16,6 +16,7 @@ import app.userapi.AccountMessage;
 import app.userapi.AccountRecord;
 import app.userapi.AccountRecord5;
 import app.userapi.BackupListRequest;
+import app.userapi.BookRecord;
 import app.userapi.CatalogRecord;
 import app.userapi.ChunkRecord;
 import app.userapi.ComponentRecord;
@@ -29,6 +30,7 @@ import app.userapi.DatedValueMessage;
 import app.userapi.ExclusionMessage;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
+import app.userapi.ExtendedRecord2;
 import app.userapi.ExtraPage;
 import app.userapi.FileInfoRecord;
 import app.userapi.FileListRequest;
@@ -163,6 +165,7 @@ public final class Answers
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
         answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
+        answers.put(Integer.valueOf(new ExtendedRecord2().getId()), (Answer) this::vmrLocations);
     }
 
     /**
@@ -412,6 +415,26 @@ public final class Answers
             }
         }
         call.error = "No BLM archive at " + r.title;
+    }
+
+    /**
+     * TYPE_FIVE and TYPE_SIX: the hosts of the data center and the datastores of the host that
+     * the request's address names (vcenter//datacenter, vcenter//datacenter//host): the stored
+     * places (BookRecord) whose path (language) is that address and their own name. Other kinds
+     * go to the store.
+     */
+    private void vmrLocations(Call call)
+    {
+        ExtendedRecord2 r = (ExtendedRecord2) call.request;
+        if (!call.kind.equals("TYPE_FIVE") && !call.kind.equals("TYPE_SIX")) {
+            stored(call);
+            return;
+        }
+        for (Object o : store.list(Integer.valueOf(call.id))) {
+            if (o instanceof BookRecord && (r.address + "//" + ((BookRecord) o).title).equals(((BookRecord) o).language)) {
+                r.responseItems.add(o);
+            }
+        }
     }
 
     /**

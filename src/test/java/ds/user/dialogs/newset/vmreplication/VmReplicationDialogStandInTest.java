@@ -8,20 +8,27 @@ import java.awt.Container;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.userapi.BookRecord;
 import app.userapi.CustomerRecord;
+import app.userapi.ExtendedRecord2;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
+import ds.user.dialogs.newset.WizardContext;
+import ds.util.ComboItem;
 import ds.util.windows.PendingActionQueue;
 import standin.StandInService;
 import standin.Store;
@@ -30,7 +37,8 @@ import standin.Store;
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
  * service's replication sources after "All", and picking a source lists that source's targets;
  * the fail back of a machine whose source is not known asks for the source, showing the current
- * one.
+ * one; the location dialog offers the hosts of the chosen data center and lists the datastores of
+ * a host.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -95,6 +103,45 @@ public class VmReplicationDialogStandInTest
         assertTrue(shown.contains("esx-host-1") && shown.contains("datastore-1"));
         assertEquals(false, dialog.isConfirmed());
         dialog.dispose();
+    }
+
+    @Test
+    public void locationDialogListsTheHostsAndDatastoresTheRequestNames() throws Exception
+    {
+        service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
+            found("ESX-1", "vcenter//DC1//ESX-1"), found("LUN-1", "vcenter//DC1//ESX-1//LUN-1"), found("ESX-9", "vcenter//DC9//ESX-9")));
+        // the destination page as the wizard leaves it: server, data center, port and versions chosen
+        VMDestinationPanel page = new VMDestinationPanel();
+        page.ipField.setText("vcenter");
+        page.dataCenterCombo.addItem(new ComboItem("DC1", 1L));
+        page.vcenterCombo.addItem("vcenter");
+        page.portCombo.addItem("443");
+        for (String version : new String[] {"sourceVersionCombo", "destVersionCombo"}) {
+            Field combo = VMDestinationPanel.class.getDeclaredField(version);
+            combo.setAccessible(true);
+            ((JComboBox) combo.get(page)).addItem(new ComboItem("6.5", 4L));
+        }
+        WizardContext settings = new WizardContext();
+        settings.items = new ArrayList();
+        JDialog owner = new JDialog();
+        VmrLocationDialog dialog = new VmrLocationDialog(owner, new PendingActionQueue(), api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L);
+
+        assertEquals(1, dialog.hostCombo.getItemCount());
+        assertEquals("ESX-1", dialog.hostCombo.getItemAt(0));
+        List datastores = dialog.listDatastores("ESX-1");
+        assertEquals(1, datastores.size());
+        assertEquals("LUN-1", datastores.get(0).toString());
+        dialog.dispose();
+        owner.dispose();
+    }
+
+    /** A host or datastore the service found, known by its path. */
+    private static BookRecord found(String title, String path)
+    {
+        BookRecord r = new BookRecord();
+        r.title = title;
+        r.language = path;
+        return r;
     }
 
     private static void collect(Container c, List out)
