@@ -1130,7 +1130,8 @@ public final class Answers
      * fields, the other kinds that send one replace it but for the service's own words: the user's
      * number (rank), privileges (offset, none here) and the edition bits 0x1000 and 0x200 of level
      * (none here), which the main window reads as the edition while the Defaults page saves level
-     * as its online count.
+     * as its online count. TYPE_BLOB, the notification page's test mail, is an order: it sends the
+     * page's unsaved record and changes none.
      */
     private void clientRecord(Call call)
         throws IOException
@@ -1139,7 +1140,7 @@ public final class Answers
         Store.User u = call.session.user;
         synchronized (store) {
             String[] fields = (String[]) PAGE_FIELDS.get(call.kind);
-            if (call.flags.sendItems && r.requestItems.size() > 0) {
+            if (call.flags.sendItems && r.requestItems.size() > 0 && !call.kind.equals("TYPE_BLOB")) {
                 UserRecord sent = (UserRecord) r.requestItems.get(0);
                 sent.level = sent.level & ~0x1200 | u.record.level & 0x1200;
                 for (int i = 0; fields != null && i < fields.length; i++) {
