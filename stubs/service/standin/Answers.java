@@ -354,14 +354,23 @@ public final class Answers
     /**
      * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its
      * description is the share's name, the last part of its path, as the share lists show it.
+     * KIND_TWO: the stored components of the set the request names (amount, their setId).
      */
     private void shareComponent(Call call)
     {
+        ExtraPage r = (ExtraPage) call.request;
+        if (call.kind.equals("KIND_TWO")) {
+            for (Object o : store.list(Integer.valueOf(call.id))) {
+                if (((ComponentRecord) o).setId == r.amount) {
+                    r.responseItems.add(o);
+                }
+            }
+            return;
+        }
         if (!call.kind.equals("KIND_THREE")) {
             stored(call);
             return;
         }
-        ExtraPage r = (ExtraPage) call.request;
         ComponentRecord c = new ComponentRecord();
         c.name = c.path = c.label = r.code;
         c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);

@@ -58,7 +58,8 @@ public class AdvancedJobsStandInTest
     {
         standIn = StandInWindow.loggedOn("[EmptyRecord]\ntype=0\ntitle=File system\npriority=1\n"
                 + "[BackupListRequest]\ncreatedTicks=9\nplatformFlags=0x40\ntitle=LINUXBOX\ndescription=Linux\nmachine=LINUXBOX\nowner=Home\ncode=Home\n"
-                + "[ItemDetailRequest 9]\ntitle=tmp\\*\ncount=3\n");
+                + "[ItemDetailRequest 9]\ntitle=tmp\\*\ncount=3\n"
+                + "[ExtraPage]\nname=\\\\FILESERVER\\C:\npath=\\\\FILESERVER\\C:\nsetId=1\n");
         window = standIn.window;
     }
 
@@ -132,6 +133,10 @@ public class AdvancedJobsStandInTest
         JTextField path = showing(wizard, JTextField.class);
         SwingUtilities.invokeAndWait(() -> path.setText("Linux\\NEWBOX"));
         pressShowing(wizard, "Next");
+        // the shares of this set's items, not the share of another set
+        JTable shares = showing(wizard, JTable.class);
+        waitFor(() -> shares.getRowCount() > 0);
+        assertEquals(1, shares.getRowCount());
         // the share "tmp" of the items maps to the new computer's folder of that name
         while (showingButton(wizard, "Finish") == null) {
             pressShowing(wizard, "Next");

@@ -36,7 +36,7 @@ public class MigrateBackupSetStandInTest
     public static void start() throws Exception
     {
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Documents\ncode=Documents\n"
-                + "[ExtraPage]\nname=\\\\HOST\\C:\npath=\\\\HOST\\C:\n"
+                + "[ExtraPage]\nname=\\\\HOST\\C:\npath=\\\\HOST\\C:\nsetId=7\n"
                 + "[UserScores 7]\ncomponentName=\\\\HOST\\C:\npath=\\Documents\\*.*\nincludeSubDirs=true\nlevel=1\n");
         window = standIn.window;
     }
