@@ -49,7 +49,8 @@ import standin.Answers;
  * system activities goes on to the repair options; the tape conversion wizard lists the
  * service's tapes, takes a backup path, sums up what it converts and sends the order, whose
  * process window shows the number of the process started, as the VM replication's fail back
- * does; a user mapping of the customer management changed is kept as one row.
+ * does; a user mapping of the customer management (behind the edition check, opened by the
+ * test's own call) changed is kept as one row.
  */
 public class SetupMenuJobsStandInTest
 {
@@ -133,7 +134,8 @@ public class SetupMenuJobsStandInTest
     @Test
     public void customerManagementKeepsAChangedMappingOnce() throws Exception
     {
-        open("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.CustomerManagement");
+        // the menu hides the item for the edition the stand-in reports: the test's own call opens it
+        SwingUtilities.invokeLater(() -> JavaUserAdvanced.access$15400(standIn.window, null));
         Window dialog = showing(CustomerMgmtDialog.class);
         // the users table, the customers table listing none
         JTable users = tableWithARow(dialog);
