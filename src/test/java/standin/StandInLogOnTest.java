@@ -3,8 +3,6 @@ package standin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.InetAddress;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,9 +11,7 @@ import app.userapi.ChunkRecord;
 import app.userapi.FlagRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.UserRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
+import ds.user.StandInWindow;
 import wire.api.DocumentRecord;
 
 /**
@@ -24,25 +20,19 @@ import wire.api.DocumentRecord;
  */
 public class StandInLogOnTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void setUp() throws Exception
     {
-        Store store = Store.load(null);
-        store.addUser("viewer", "secret", 0L);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open(InetAddress.getLoopbackAddress().getHostAddress(),
-                                                        service.getPort()));
+        standIn = StandInWindow.connect(null);
+        standIn.service.getStore().addUser("viewer", "secret", 0L);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     private DocumentRecord logOn(String user, String password) throws Exception
@@ -52,14 +42,14 @@ public class StandInLogOnTest
         r.tag = "dsuser";
         r.token = user;
         r.key = password;
-        api.cancelRequest(r, DocumentRecord.KIND_ZERO);
+        standIn.api.cancelRequest(r, DocumentRecord.KIND_ZERO);
         return r;
     }
 
     private long accessWord() throws Exception
     {
         FlagRecord info = new FlagRecord();
-        api.cancelRequest(info, FlagRecord.INFO);
+        standIn.api.cancelRequest(info, FlagRecord.INFO);
         assertEquals("", info.info.text);
         return info.firstValue;
     }
@@ -90,11 +80,11 @@ public class StandInLogOnTest
         settings.address = "acct-a";
         settings.city = "42";
         settings.email = "host1;host2\\;\\;";
-        api.cancelRequest(settings, ProfileRecord2.TYPE_BASIC);
+        standIn.api.cancelRequest(settings, ProfileRecord2.TYPE_BASIC);
         assertEquals(1, settings.created);
 
         ChunkRecord chunk = new ChunkRecord();
-        api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
         UserRecord client = (UserRecord) chunk.responseItems.get(0);
         assertEquals("Customer A", client.title);
         assertEquals("acct-a", client.shortCode);

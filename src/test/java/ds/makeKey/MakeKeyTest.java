@@ -1,14 +1,15 @@
 package ds.makeKey;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -52,7 +53,7 @@ public class MakeKeyTest
                 window[0] = w;
             }
         });
-        final JButton ok = findButton(window[0].getContentPane(), Messages.getString("button.ok"));
+        final AbstractButton ok = button(window[0].getContentPane(), Messages.getString("button.ok"));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { ok.doClick(); }
         });
@@ -98,7 +99,7 @@ public class MakeKeyTest
                 window[0] = w;
             }
         });
-        final JButton ok = findButton(window[0].getContentPane(), Messages.getString("button.ok"));
+        final AbstractButton ok = button(window[0].getContentPane(), Messages.getString("button.ok"));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { ok.doClick(); }
         });
@@ -123,40 +124,10 @@ public class MakeKeyTest
     /** Waits for the modal message of the OK button, presses its button and returns its title. */
     private static String closeMessageDialog() throws Exception
     {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(100);
-            final String[] title = new String[1];
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing()) {
-                            title[0] = ((JDialog) w).getTitle();
-                            findButton(w, null).doClick();
-                            return;
-                        }
-                    }
-                }
-            });
-            if (title[0] != null) {
-                return title[0];
-            }
-        }
-        return null;
-    }
-
-    private static JButton findButton(Container c, String text)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JButton && (text == null || text.equals(((JButton) child).getText()))) {
-                return (JButton) child;
-            }
-            if (child instanceof Container) {
-                JButton b = findButton((Container) child, text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        final JDialog message = waitForDialog(JButton.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() { ((JButton) find(message, JButton.class)).doClick(); }
+        });
+        return message.getTitle();
     }
 }

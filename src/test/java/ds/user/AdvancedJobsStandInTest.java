@@ -3,6 +3,7 @@ package ds.user;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
@@ -272,23 +273,6 @@ public class AdvancedJobsStandInTest
             Component inner = child instanceof Container ? editable((Container) child) : null;
             if (inner != null) {
                 return inner;
-            }
-        }
-        return null;
-    }
-
-    /** The first showing component of that type, depth first. */
-    private static <T extends Component> T showing(Container c, Class<T> type)
-    {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && child.isShowing()) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T inner = showing((Container) child, type);
-                if (inner != null) {
-                    return inner;
-                }
             }
         }
         return null;

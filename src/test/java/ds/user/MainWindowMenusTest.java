@@ -1,12 +1,12 @@
 package ds.user;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -31,9 +31,6 @@ import app.user.dialogs.misc.AboutDialog;
 import app.user.dialogs.reports.ExportBackupSetsDialog;
 import app.user.monitors.BackupMonitor;
 import app.user.monitors.ProcessMonitor;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
 import ds.ui.panel.ThemeConfigPanel;
 import ds.ui.themes.KhakiMetalTheme;
@@ -44,8 +41,6 @@ import ds.user.dialogs.setup.panels.KeepAlivePanel;
 import ds.user.dialogs.setup.panels.PluginSelectPanel;
 import ds.util.AppContext;
 import ds.util.dialog.TabbedPageDialog;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * The main window's set-up, window and help menus and its process windows, through the menu
@@ -114,7 +109,7 @@ public class MainWindowMenusTest
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { open.doClick(); }
         });
-        TabbedPageDialog dialog = (TabbedPageDialog) waitFor(TabbedPageDialog.class);
+        TabbedPageDialog dialog = (TabbedPageDialog) waitForWindow(TabbedPageDialog.class, null);
         JTabbedPane tabs = dialog.tabbedPane;
         assertEquals(4, tabs.getTabCount());
         assertTrue(tabs.getComponentAt(0) instanceof ThemeConfigPanel);
@@ -169,10 +164,8 @@ public class MainWindowMenusTest
     @Test
     public void processWindowOpensInTheDesktopForTheJobKind() throws Exception
     {
-        StandInService service = new StandInService(Store.load(null));
-        service.start(0);
-        ApiManager api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
-        window.apiBackend = api;
+        StandInWindow standIn = StandInWindow.connect(null);
+        window.apiBackend = standIn.api;
         try {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -189,8 +182,7 @@ public class MainWindowMenusTest
         } finally {
             closeProcessWindows();
             window.apiBackend = null;
-            api.stop();
-            service.stop();
+            standIn.stop();
         }
     }
 
@@ -219,7 +211,7 @@ public class MainWindowMenusTest
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { about.doClick(); }
         });
-        final Window dialog = waitFor(AboutDialog.class);
+        final Window dialog = waitForWindow(AboutDialog.class, null);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() { dialog.dispose(); }
         });
@@ -231,10 +223,8 @@ public class MainWindowMenusTest
         JMenuBar bar = window.getJMenuBar();
         for (int i = 0; i < bar.getMenuCount(); i++) assertEveryItemActs(bar.getMenu(i));
 
-        StandInService service = new StandInService(Store.load(null));
-        service.start(0);
-        ApiManager api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
-        window.apiBackend = api;
+        StandInWindow standIn = StandInWindow.connect(null);
+        window.apiBackend = standIn.api;
         try {
             open(item(menu("javaUserAdvanced.menu.Setup"), Messages.getString("javaUserAdvanced.menu.AdVerify"), null),
                  AdVerifyDialog.class);
@@ -247,8 +237,7 @@ public class MainWindowMenusTest
                  TopFilesDialog.class);
         } finally {
             window.apiBackend = null;
-            api.stop();
-            service.stop();
+            standIn.stop();
         }
     }
 
@@ -277,7 +266,7 @@ public class MainWindowMenusTest
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { item.doClick(); }
         });
-        final Window shown = waitFor(dialog);
+        final Window shown = waitForWindow(dialog, null);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() { shown.dispose(); }
         });
@@ -292,28 +281,5 @@ public class MainWindowMenusTest
                 return sub == null ? item : item((JMenu) item, sub, null);
         }
         throw new AssertionError("no menu item " + text);
-    }
-
-    private static Window waitFor(Class type) throws InterruptedException
-    {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing()) return w;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + type.getName() + " opened");
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-                return (AbstractButton) child;
-            if (child instanceof Container) {
-                AbstractButton b = button((Container) child, text);
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 }

@@ -2,13 +2,12 @@ package ds.user;
 
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.List;
@@ -215,22 +214,5 @@ public class NewBackupSetStandInTest
         SwingUtilities.invokeAndWait(() -> field[0].setText(name));
         pressShowing(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
-    }
-
-    /** The first showing component of that type, depth first. */
-    private static <T extends Component> T showing(Container c, Class<T> type)
-    {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && child.isShowing()) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T inner = showing((Container) child, type);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package ds.user;
 
+import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -164,22 +164,5 @@ public class SetsPopupJobsStandInTest
     {
         List sent = standIn.service.getStore().list(Answers.PROCESSES);
         return (UserProfile) sent.get(sent.size() - 1);
-    }
-
-    /** The first editable text component holding that text, depth first. */
-    private static Component editable(Container c, Class type, String text)
-    {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && ((JTextComponent) child).isEditable() && text.equals(((JTextComponent) child).getText())) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component inner = editable((Container) child, type, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,6 +4,7 @@ import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -12,8 +13,6 @@ import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -56,10 +55,10 @@ public class SetupMenuJobsStandInTest
     @Test
     public void repairInSystemActivitiesOpensTheRepairOptions() throws Exception
     {
-        open("javaUserAdvanced.menu.Setup", "javaUserAdvanced.menu.SystemActivities");
-        Window activities = showing(SystemActivitiesDlg.class);
+        standIn.openMenuItem("javaUserAdvanced.menu.Setup", "javaUserAdvanced.menu.SystemActivities");
+        Window activities = waitForWindow(SystemActivitiesDlg.class, null);
         pressShowing(activities, Messages.getString("dialogs.setup.SystemActivitiesDlg.Repair"));
-        Window options = showing(RepairOptionsDialog.class);
+        Window options = waitForWindow(RepairOptionsDialog.class, null);
         pressShowing(options, Messages.getString("button.cancel"));
         waitFor(() -> !options.isShowing() && !activities.isShowing());
     }
@@ -67,7 +66,7 @@ public class SetupMenuJobsStandInTest
     @Test
     public void tapeConversionSumsUpAndSendsTheOrder() throws Exception
     {
-        open("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.TapeConversion");
+        standIn.openMenuItem("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.TapeConversion");
         waitFor(() -> StandInWindow.showingWizard() != null);
         WizardDialog wizard = StandInWindow.showingWizard();
         JTree tapes = (JTree) find(wizard, JTree.class);
@@ -92,36 +91,6 @@ public class SetupMenuJobsStandInTest
         assertTrue(summary, summary.contains(Messages.format("dialogs.tapeconv.panels.TCSummary.BSName", "TAPE-0001")));
         pressShowing(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
-    }
-
-    /** Presses the menu item later: the dialog it opens is modal. */
-    private static void open(String menu, String item) throws Exception
-    {
-        for (int i = 0; i < standIn.window.getJMenuBar().getMenuCount(); i++) {
-            JMenu m = standIn.window.getJMenuBar().getMenu(i);
-            for (int k = 0; m.getText().equals(Messages.getString(menu)) && k < m.getItemCount(); k++) {
-                JMenuItem it = m.getItem(k);
-                if (it != null && it.getText().equals(Messages.getString(item))) {
-                    SwingUtilities.invokeLater(() -> it.doClick());
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + item);
-    }
-
-    private static Window showing(Class type) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    found[0] = w;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The first showing, editable, empty text field that is not a password field. */

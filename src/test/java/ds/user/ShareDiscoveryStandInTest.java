@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -68,20 +66,7 @@ public class ShareDiscoveryStandInTest
     /** Opens Reports, Share discovery and goes past the credentials page. */
     private WizardDialog openItemsPage() throws Exception
     {
-        JMenu reports = null;
-        for (int i = 0; i < standIn.window.getJMenuBar().getMenuCount(); i++) {
-            if (Messages.getString("javaUserAdvanced.menu.Reports").equals(standIn.window.getJMenuBar().getMenu(i).getText())) {
-                reports = standIn.window.getJMenuBar().getMenu(i);
-            }
-        }
-        JMenuItem item = null;
-        for (int i = 0; i < reports.getItemCount(); i++) {
-            if (reports.getItem(i) != null && Messages.getString("javaUserAdvanced.menu.ShareDiscovery").equals(reports.getItem(i).getText())) {
-                item = reports.getItem(i);
-            }
-        }
-        JMenuItem share = item;
-        SwingUtilities.invokeLater(() -> share.doClick());
+        standIn.openMenuItem("javaUserAdvanced.menu.Reports", "javaUserAdvanced.menu.ShareDiscovery");
         WizardDialog[] wizard = new WizardDialog[1];
         StandInWindow.waitFor(() -> (wizard[0] = StandInWindow.showingWizard()) != null);
         StandInWindow.pressShowing(wizard[0], "Next");

@@ -10,17 +10,27 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import app.user.TreeBrowser;
 import app.user.UserSession;
 import app.userapi.UserProfile2;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
+import ds.errmsg.Messages;
 import ds.main.Launcher;
 import ds.plugin.SplashScreen;
 import ds.util.AppContext;
@@ -29,22 +39,24 @@ import standin.StandInService;
 import standin.Store;
 
 /**
- * The stand-in service on a free port and the real main window connected to it, for the GUI
- * tests (under Xvfb), with the helpers those tests share.
+ * The stand-in service on a free port and the real main window, or an ApiManager, connected to it,
+ * for the GUI tests (under Xvfb), with the helpers those tests share.
  */
-final class StandInWindow
+public final class StandInWindow
 {
-    final StandInService service;
-    final JavaUserAdvanced window;
+    public final StandInService service;
+    public final JavaUserAdvanced window;
+    public final ApiManager api;
 
-    private StandInWindow(StandInService service, JavaUserAdvanced window)
+    private StandInWindow(StandInService service, JavaUserAdvanced window, ApiManager api)
     {
         this.service = service;
         this.window = window;
+        this.api = api;
     }
 
     /** A store seeded from that seed text (as a seed file holds it), or an unseeded one when null. */
-    static Store store(String seed) throws Exception
+    public static Store store(String seed) throws Exception
     {
         Store store = Store.load(null);
         if (seed != null) {
@@ -59,7 +71,7 @@ final class StandInWindow
     }
 
     /** Starts the stand-in on that store and the main window, until its service table lists the stand-in. */
-    static StandInWindow open(Store store) throws Exception
+    public static StandInWindow open(Store store) throws Exception
     {
         StandInService service = new StandInService(store);
         service.start(0);
@@ -73,11 +85,22 @@ final class StandInWindow
         JavaUserAdvanced.main(new String[0]);
         JavaUserAdvanced window = UserSession.Application;
         waitFor(() -> window.serviceTableModel.getRowCount() == 1);
-        return new StandInWindow(service, window);
+        return new StandInWindow(service, window, null);
+    }
+
+    /**
+     * Starts the stand-in on a store seeded from that seed text (none when null) and connects an
+     * ApiManager to it, without a window.
+     */
+    public static StandInWindow connect(String seed) throws Exception
+    {
+        StandInService service = new StandInService(store(seed));
+        service.start(0);
+        return new StandInWindow(service, null, RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort())));
     }
 
     /** Opens on a store seeded from that seed text (none when null) and logs on as admin. */
-    static StandInWindow loggedOn(String seed) throws Exception
+    public static StandInWindow loggedOn(String seed) throws Exception
     {
         StandInWindow standIn = open(store(seed));
         standIn.logOn("admin", "admin");
@@ -128,8 +151,24 @@ final class StandInWindow
         });
     }
 
+    /** Presses later (the dialog it opens is modal) the item of the window's menu, both named by their keys. */
+    void openMenuItem(String menu, String item)
+    {
+        for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
+            JMenu m = window.getJMenuBar().getMenu(i);
+            for (int k = 0; m.getText().equals(Messages.getString(menu)) && k < m.getItemCount(); k++) {
+                JMenuItem it = m.getItem(k);
+                if (it != null && it.getText().equals(Messages.getString(item))) {
+                    SwingUtilities.invokeLater(() -> it.doClick());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
     /** The newest showing window of that type (holding a component of type part, when given). */
-    static Window waitForWindow(Class type, Class part) throws Exception
+    public static Window waitForWindow(Class type, Class part) throws Exception
     {
         Window[] found = new Window[1];
         waitFor(() -> {
@@ -145,14 +184,20 @@ final class StandInWindow
         return found[0];
     }
 
-    void stop() throws Exception
+    /** Closes the window, or the connection, and stops the stand-in. */
+    public void stop() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> window.dispose());
+        if (window != null) {
+            SwingUtilities.invokeAndWait(() -> window.dispose());
+        }
+        if (api != null) {
+            api.stop();
+        }
         service.stop();
     }
 
     /** Presses Finish, or else Next, for up to six pages, and waits for the wizard to close. */
-    static void walkToFinish(WizardDialog wizard) throws Exception
+    public static void walkToFinish(WizardDialog wizard) throws Exception
     {
         for (int page = 0; page < 6 && wizard.isShowing(); page++) {
             AbstractButton finish = button(wizard, "Finish");
@@ -165,7 +210,7 @@ final class StandInWindow
     }
 
     /** Waits for the showing button to be enabled and presses it, then lets the next page settle. */
-    static void pressShowing(Container c, String text) throws Exception
+    public static void pressShowing(Container c, String text) throws Exception
     {
         AbstractButton[] b = new AbstractButton[1];
         waitFor(() -> (b[0] = showingButton(c, text)) != null && b[0].isEnabled() && b[0].isShowing());
@@ -175,7 +220,7 @@ final class StandInWindow
     }
 
     /** Waits until the button is enabled and clicks it (a modal dialog it opens does not block). */
-    static void press(Window w, String text) throws Exception
+    public static void press(Window w, String text) throws Exception
     {
         AbstractButton[] b = new AbstractButton[1];
         waitFor(() -> (b[0] = button(w, text)) != null && b[0].isShowing() && b[0].isEnabled());
@@ -183,7 +228,7 @@ final class StandInWindow
         Thread.sleep(300);
     }
 
-    static WizardDialog showingWizard()
+    public static WizardDialog showingWizard()
     {
         for (Window w : Window.getWindows()) {
             if (w instanceof WizardDialog && w.isShowing()) {
@@ -193,7 +238,7 @@ final class StandInWindow
         return null;
     }
 
-    static JDialog waitForDialog(Class part) throws Exception
+    public static JDialog waitForDialog(Class part) throws Exception
     {
         JDialog[] found = new JDialog[1];
         waitFor(() -> {
@@ -209,7 +254,7 @@ final class StandInWindow
     }
 
     /** The first button with that text, depth first. */
-    static AbstractButton button(Container c, String text)
+    public static AbstractButton button(Container c, String text)
     {
         for (Component child : c.getComponents()) {
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
@@ -226,7 +271,7 @@ final class StandInWindow
     }
 
     /** The first showing button with that text, depth first. */
-    static AbstractButton showingButton(Container c, String text)
+    public static AbstractButton showingButton(Container c, String text)
     {
         for (Component child : c.getComponents()) {
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()) && child.isShowing()) {
@@ -243,7 +288,7 @@ final class StandInWindow
     }
 
     /** The first component of that type, depth first. */
-    static Component find(Container c, Class type)
+    public static Component find(Container c, Class type)
     {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {
@@ -259,7 +304,71 @@ final class StandInWindow
         return null;
     }
 
-    static void waitFor(BooleanSupplier condition) throws Exception
+    /** The first showing component of that type, depth first. */
+    public static <T extends Component> T showing(Container c, Class<T> type)
+    {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && child.isShowing()) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T inner = showing((Container) child, type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The components of that type, depth first (not those inside one of them). */
+    public static List findAll(Container c, Class type)
+    {
+        List out = new ArrayList();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                out.add(child);
+            }
+            else if (child instanceof Container) {
+                out.addAll(findAll((Container) child, type));
+            }
+        }
+        return out;
+    }
+
+    /** The first label with that text, depth first. */
+    public static JLabel label(Container c, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel && text.equals(((JLabel) child).getText())) {
+                return (JLabel) child;
+            }
+            JLabel inner = child instanceof Container ? label((Container) child, text) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The first editable text component of that type holding that text, depth first. */
+    public static Component editable(Container c, Class type, String text)
+    {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && ((JTextComponent) child).isEditable() && text.equals(((JTextComponent) child).getText())) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component inner = editable((Container) child, type, text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws Exception
     {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {

@@ -14,13 +14,9 @@ import org.junit.Test;
 
 import app.userapi.ChunkRecord;
 import app.userapi.UserRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
 import ds.ui.list.ListEntry;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The client initialization dialog against the stand-in service (under Xvfb): after a
@@ -29,29 +25,25 @@ import standin.Store;
  */
 public class InitialConnectDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void modifyShowsTheRegisteredKeyAndCompany() throws Exception
     {
-        InitialConnectDialog first = new InitialConnectDialog((Frame) null, api);
+        InitialConnectDialog first = new InitialConnectDialog((Frame) null, standIn.api);
         first.clientNumField.setText("100100100100");
         first.addresses.add("dss.example");
         first.privateTypeBox.setSelectedItem("AES128");
@@ -66,9 +58,9 @@ public class InitialConnectDialogStandInTest
         first.dispose();
 
         ChunkRecord chunk = new ChunkRecord();
-        api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
         JDialog owner = new JDialog();
-        InitialConnectDialog modify = new InitialConnectDialog(owner, api, (UserRecord) chunk.responseItems.get(0), false);
+        InitialConnectDialog modify = new InitialConnectDialog(owner, standIn.api, (UserRecord) chunk.responseItems.get(0), false);
         assertEquals("AES128", modify.privateTypeBox.getSelectedItem());
         assertEquals(16, modify.privateKeyField.getPassword().length);
         assertEquals("NONE", modify.accountTypeBox.getSelectedItem());

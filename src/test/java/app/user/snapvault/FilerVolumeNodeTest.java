@@ -8,11 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 import wire.api.FileRecord;
 import wire.api.SpacerRecord;
 import wire.api.TimestampRecord2;
@@ -25,22 +21,18 @@ import wire.api.TransferRecord;
  */
 public class FilerVolumeNodeTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -54,7 +46,7 @@ public class FilerVolumeNodeTest
         source.author = "";
         source.source = "";
         filers.requestItems.add(source);
-        api.cancelRequest(filers, SpacerRecord.KIND_ZERO);
+        standIn.api.cancelRequest(filers, SpacerRecord.KIND_ZERO);
 
         TimestampRecord2 relations = new TimestampRecord2();
         FileRecord relation = new FileRecord();
@@ -65,9 +57,9 @@ public class FilerVolumeNodeTest
         relation.owner = "vol_src";
         relation.revision = SnapVaultDialog.flagActive;
         relations.requestItems.add(relation);
-        api.cancelRequest(relations, TimestampRecord2.KIND_ZERO);
+        standIn.api.cancelRequest(relations, TimestampRecord2.KIND_ZERO);
 
-        VolumeNode filer = new VolumeNode(api, "FILER-B", 9);
+        VolumeNode filer = new VolumeNode(standIn.api, "FILER-B", 9);
         filer.addRelation("vol_dst", 3, 11, 12);
         filer.refreshChildren();
 

@@ -1,14 +1,12 @@
 package ds.ui.panel;
 
+import static ds.user.StandInWindow.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JRadioButton;
@@ -48,8 +46,7 @@ public class ThemeConfigPanelTest
                 ThemeConfigPanel panel = new ThemeConfigPanel(frame, "themetest");
                 frame.getContentPane().add(panel);
 
-                List<JRadioButton> choices = new ArrayList<JRadioButton>();
-                collect(panel, choices);
+                List<JRadioButton> choices = findAll(panel, JRadioButton.class);
                 assertEquals(ThemeList.themes.length, choices.size());
                 assertTrue(choices.get(2).isSelected());
 
@@ -60,17 +57,6 @@ public class ThemeConfigPanelTest
                 frame.dispose();
             }
         });
-    }
-
-    private static void collect(Container c, List<JRadioButton> out)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JRadioButton) {
-                out.add((JRadioButton) child);
-            } else if (child instanceof Container) {
-                collect((Container) child, out);
-            }
-        }
     }
 
     private static final class TestFrame extends AppFrame

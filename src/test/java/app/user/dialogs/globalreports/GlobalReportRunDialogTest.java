@@ -1,10 +1,9 @@
 package app.user.dialogs.globalreports;
 
+import static ds.user.StandInWindow.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
-import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,17 +31,6 @@ public class GlobalReportRunDialogTest {
         return c;
     }
 
-    private static JTable findTable(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTable) return (JTable) child;
-            if (child instanceof Container) {
-                JTable t = findTable((Container) child);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void unreachableClientsAreReportedAndTheRunFinishes() throws Exception {
         final List clients = new ArrayList();
@@ -65,7 +53,7 @@ public class GlobalReportRunDialogTest {
 
             assertEquals(0, generated[0]);
             assertEquals(1, done[0]);
-            JTable table = findTable(dialog.getContentPane());
+            JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
             // per client: the "connecting" line and the error line
             assertEquals(4, table.getRowCount());
             assertEquals("second", table.getValueAt(3, 0));

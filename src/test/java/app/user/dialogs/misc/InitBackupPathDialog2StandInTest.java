@@ -1,5 +1,7 @@
 package app.user.dialogs.misc;
 
+import static ds.user.StandInWindow.showingButton;
+import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
@@ -19,12 +21,8 @@ import org.junit.Test;
 import app.user.UserSession;
 import app.userapi.AccountRecord7;
 import app.userapi.KindRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The initial backup paths against the stand-in service: Add stores the path typed in, and Delete
@@ -32,25 +30,21 @@ import standin.Store;
  */
 public class InitBackupPathDialog2StandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
     private long savedFlags = UserSession.flags;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
         UserSession.flags = savedFlags;
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -61,23 +55,21 @@ public class InitBackupPathDialog2StandInTest
         // The path dialog opens centred on the main window, which must be showing.
         JFrame owner = new JFrame();
         owner.setVisible(true);
-        InitBackupPathDialog2 dialog = new InitBackupPathDialog2(owner, true, api);
+        InitBackupPathDialog2 dialog = new InitBackupPathDialog2(owner, true, standIn.api);
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        while (!dialog.isShowing()) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> dialog.isShowing());
         assertEquals(0, dialog.table.getRowCount());
 
         script("=\\\\FILESERVER\\Share", "=backup", "=secret", Messages.getString("button.ok"));
-        button(dialog, Messages.getString("button.add")).doClick();
-        List paths = service.getStore().list(Integer.valueOf(new KindRecord().getId()));
+        showingButton(dialog, Messages.getString("button.add")).doClick();
+        List paths = standIn.service.getStore().list(Integer.valueOf(new KindRecord().getId()));
         assertEquals(1, paths.size());
         assertEquals("\\\\FILESERVER\\Share", ((AccountRecord7) paths.get(0)).title);
         assertEquals(1, dialog.table.getRowCount());
 
         dialog.table.setRowSelectionInterval(0, 0);
         dialog.deleteButton.doClick();
-        assertEquals(0, service.getStore().list(Integer.valueOf(new KindRecord().getId())).size());
+        assertEquals(0, standIn.service.getStore().list(Integer.valueOf(new KindRecord().getId())).size());
         assertEquals(0, dialog.table.getRowCount());
         SwingUtilities.invokeAndWait(() -> dialog.dispose());
         owner.dispose();
@@ -110,7 +102,7 @@ public class InitBackupPathDialog2StandInTest
                                     }
                                 }
                                 else {
-                                    AbstractButton b = button(w, step);
+                                    AbstractButton b = showingButton(w, step);
                                     if (b != null && b.isEnabled() && ++seen[0] >= 3) {
                                         done[0] = true;
                                         b.doClick();
@@ -125,20 +117,6 @@ public class InitBackupPathDialog2StandInTest
                 }
             }
         }).start();
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && k.isShowing() && text.equals(((AbstractButton) k).getText())) {
-                return (AbstractButton) k;
-            }
-            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 
     private static JTextField emptyField(Container c)

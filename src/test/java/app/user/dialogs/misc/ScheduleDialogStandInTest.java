@@ -9,11 +9,7 @@ import org.junit.Test;
 
 import javax.swing.JDialog;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The schedule editor against the stand-in service: a new schedule is stored with a fresh id,
@@ -21,29 +17,25 @@ import standin.Store;
  */
 public class ScheduleDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void newScheduleIsStoredAndLoadsForEditing() throws Exception
     {
         JDialog owner = new JDialog();
-        ScheduleDialog dialog = new ScheduleDialog(owner, true, api);
+        ScheduleDialog dialog = new ScheduleDialog(owner, true, standIn.api);
         dialog.prepareNew();
         assertTrue(!dialog.okButton.isEnabled());
         dialog.nameField.setText("Lunch");
@@ -53,7 +45,7 @@ public class ScheduleDialogStandInTest
         long id = dialog.getScheduleId();
         assertTrue(id > 0);
 
-        ScheduleDialog edit = new ScheduleDialog(owner, true, api);
+        ScheduleDialog edit = new ScheduleDialog(owner, true, standIn.api);
         edit.loadSchedule(id);
         assertEquals("Lunch", edit.nameField.getText());
         assertEquals(2, edit.periodCombo.getSelectedIndex());

@@ -1,11 +1,10 @@
 package app.user.dialogs.reports;
 
+import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -16,12 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The export of backup sets against the stand-in service: the written file holds a row for each
@@ -29,33 +24,22 @@ import standin.Store;
  */
 public class ExportBackupSetsDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
-                    + "[BackupListRequest]\ncreatedTicks=1002\ntitle=LAPTOP-7\nowner=Home folder\ncode=Users\n"
-                    + "[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\nfullName=Documents\n"
-                    + "[UserOrderRecord]\nownerId=1001\nnote=Documents\nlabel=Documents\\Plans\nslot=1\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect("[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
+                + "[BackupListRequest]\ncreatedTicks=1002\ntitle=LAPTOP-7\nowner=Home folder\ncode=Users\n"
+                + "[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\nfullName=Documents\n"
+                + "[UserOrderRecord]\nownerId=1001\nnote=Documents\nlabel=Documents\\Plans\nslot=1\n");
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -64,21 +48,15 @@ public class ExportBackupSetsDialogStandInTest
         File out = File.createTempFile("sets", ".csv");
         out.deleteOnExit();
         JFrame owner = new JFrame();
-        ExportBackupSetsDialog dialog = new ExportBackupSetsDialog(owner, api);
+        ExportBackupSetsDialog dialog = new ExportBackupSetsDialog(owner, standIn.api);
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        long end = System.currentTimeMillis() + 15000;
-        while (!dialog.isShowing()) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> dialog.isShowing());
         SwingUtilities.invokeAndWait(() -> {
             dialog.fileNameField.setText(out.getPath());
             dialog.okButton.doClick();
         });
         // A finished export closes the dialog.
-        while (dialog.isShowing()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
+        waitFor(() -> !dialog.isShowing());
         String[] lines = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_16LE).split("\r\n");
         assertEquals(3, lines.length);
         assertTrue(lines[1], lines[1].startsWith("\"1001\"\t\"\\\\FILESERVER\\Documents\\Documents\"\t\"1\"\t\"0\"\t\"1\""));

@@ -1,20 +1,17 @@
 package app.user.dialogs.reports;
 
-import static org.junit.Assert.assertTrue;
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.waitFor;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -24,13 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
+import ds.user.StandInWindow;
 import ds.user.dialogs.common.NodeSetDialog;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * The storage summary against the stand-in service: Refresh asks for the backups of the period
@@ -38,8 +31,7 @@ import standin.Store;
  */
 public class StorageSummaryDlgStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
     private JFrame owner;
     private StorageSummaryDlg dialog;
 
@@ -48,19 +40,10 @@ public class StorageSummaryDlgStandInTest
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
         String yesterday = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 86400000L));
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
-                    + "[SessionRecord2]\ntype=1\nbirthDate=" + yesterday + "\nfullName=Documents\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect("[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
+                + "[SessionRecord2]\ntype=1\nbirthDate=" + yesterday + "\nfullName=Documents\n");
         owner = new JFrame();
-        dialog = new StorageSummaryDlg(owner, true, api);
+        dialog = new StorageSummaryDlg(owner, true, standIn.api);
         // The dialog is modal: shown from the event queue, it runs its own loop there.
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
@@ -74,8 +57,7 @@ public class StorageSummaryDlgStandInTest
                 w.dispose();
             }
         });
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -118,39 +100,5 @@ public class StorageSummaryDlgStandInTest
             }
         }
         return out;
-    }
-
-    private static Component find(Container c, Class type)
-    {
-        for (Component k : c.getComponents()) {
-            Component f = type.isInstance(k) ? k : k instanceof Container ? find((Container) k, type) : null;
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
-                return (AbstractButton) k;
-            }
-            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
     }
 }

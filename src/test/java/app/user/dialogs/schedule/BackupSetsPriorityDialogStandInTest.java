@@ -1,11 +1,8 @@
 package app.user.dialogs.schedule;
 
+import static ds.user.StandInWindow.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -18,12 +15,8 @@ import org.junit.Test;
 
 import app.userapi.Schedule;
 import app.userapi.ScheduleRequest;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The backup set priorities of a schedule against the stand-in service (under Xvfb): the dialog
@@ -32,45 +25,34 @@ import standin.Store;
  */
 public class BackupSetsPriorityDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
     private final JFrame owner = new JFrame();
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[ScheduleRequest]\nid=1\nname=Nightly\n[ScheduleRequest]\nid=2\nname=Weekend\n"
-                    + "[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\nscore=1\n"
-                    + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\nowner=Mail\nscore=2\n"
-                    + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\nowner=Projects\nscore=1\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect("[ScheduleRequest]\nid=1\nname=Nightly\n[ScheduleRequest]\nid=2\nname=Weekend\n"
+                + "[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\nscore=1\n"
+                + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\nowner=Mail\nscore=2\n"
+                + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\nowner=Projects\nscore=1\n");
     }
 
     @After
     public void stop() throws Exception
     {
         owner.dispose();
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     /** The dialog on schedule 1 as the schedules tree lists it. */
     private BackupSetsPriorityDialog open() throws Exception
     {
         ScheduleRequest schedules = new ScheduleRequest();
-        api.cancelRequest(schedules, ScheduleRequest.SCHEDULE_SPEC);
+        standIn.api.cancelRequest(schedules, ScheduleRequest.SCHEDULE_SPEC);
         Schedule nightly = (Schedule) schedules.responseItems.get(0);
         BackupSetsPriorityDialog[] dialog = new BackupSetsPriorityDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new BackupSetsPriorityDialog(owner, true, api, nightly));
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new BackupSetsPriorityDialog(owner, true, standIn.api, nightly));
         return dialog[0];
     }
 
@@ -84,7 +66,7 @@ public class BackupSetsPriorityDialogStandInTest
         SwingUtilities.invokeAndWait(() -> {
             dialog.scheduleCheckBox.doClick();
             dialog.setsField.setText("3");
-            AbstractButton save = ScheduleCalendarDialogStandInTest.button(dialog, Messages.getString("dialogs.schedule.BackupsetsPriorityDlg.Save"));
+            AbstractButton save = button(dialog, Messages.getString("dialogs.schedule.BackupsetsPriorityDlg.Save"));
             save.doClick();
             dialog.dispose();
         });
@@ -110,7 +92,7 @@ public class BackupSetsPriorityDialogStandInTest
         assertEquals("  HOST\\Projects", dialog.table.getValueAt(0, 1));
         assertEquals(Long.valueOf(3), dialog.table.getValueAt(1, 0));
         SwingUtilities.invokeAndWait(() -> {
-            ScheduleCalendarDialogStandInTest.button(dialog, Messages.getString("dialogs.schedule.BackupsetsPriorityDlg.Save")).doClick();
+            button(dialog, Messages.getString("dialogs.schedule.BackupsetsPriorityDlg.Save")).doClick();
             dialog.dispose();
         });
 

@@ -1,10 +1,13 @@
 package app.user.dialogs.setspopup;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.editable;
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.label;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -17,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -34,13 +36,9 @@ import app.userapi.BackupListRequest;
 import app.userapi.Schedule;
 import app.userapi.ScheduleRequest;
 import app.userapi.UserProfile2;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.api.abstractapi.StreamChannel;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
@@ -50,23 +48,19 @@ import standin.Store;
  */
 public class PropertiesDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -78,7 +72,7 @@ public class PropertiesDialogStandInTest
         set.alias = "PC1";
         set.owner = "Documents";
         JFrame owner = new JFrame();
-        PropertiesDialog dialog = new PropertiesDialog(owner, true, api, asReceived(set));
+        PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, asReceived(set));
         List titles = new ArrayList();
         for (int i = 0; i < dialog.tabs.getTabCount(); i++) {
             titles.add(dialog.tabs.getTitleAt(i));
@@ -101,16 +95,16 @@ public class PropertiesDialogStandInTest
         set.owner = "Documents";
         set.deadline = 0x10;
         Object sets = Integer.valueOf(new BackupListRequest().getId());
-        service.getStore().add(sets, Collections.singletonList(asReceived(set)));
+        standIn.service.getStore().add(sets, Collections.singletonList(asReceived(set)));
         JFrame owner = new JFrame();
         PropertiesDialog[] dialog = new PropertiesDialog[1];
         SwingUtilities.invokeAndWait(() -> {
-            dialog[0] = new PropertiesDialog(owner, true, api, (UserProfile2) service.getStore().list(sets).get(0));
+            dialog[0] = new PropertiesDialog(owner, true, standIn.api, (UserProfile2) standIn.service.getStore().list(sets).get(0));
             for (int i = 0; i < dialog[0].tabs.getTabCount(); i++) {
                 dialog[0].tabs.setSelectedIndex(i);
             }
             dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.SetInfo")));
-            JTextField name = (JTextField) find((Container) dialog[0].tabs.getSelectedComponent(), "Documents");
+            JTextField name = (JTextField) editable((Container) dialog[0].tabs.getSelectedComponent(), JTextField.class, "Documents");
             name.setText("Letters");
             for (KeyListener l : name.getKeyListeners()) {
                 l.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_S, 's'));
@@ -118,7 +112,7 @@ public class PropertiesDialogStandInTest
             button(dialog[0], Messages.getString("button.ok")).doClick();
         });
         assertFalse(dialog[0].isDisplayable());
-        assertEquals("Letters", ((UserProfile2) service.getStore().list(sets).get(0)).owner);
+        assertEquals("Letters", ((UserProfile2) standIn.service.getStore().list(sets).get(0)).owner);
         owner.dispose();
     }
 
@@ -131,18 +125,18 @@ public class PropertiesDialogStandInTest
         set.owner = "Documents";
         set.deadline = 0x10;
         Object sets = Integer.valueOf(new BackupListRequest().getId());
-        service.getStore().add(sets, Collections.singletonList(asReceived(set)));
+        standIn.service.getStore().add(sets, Collections.singletonList(asReceived(set)));
         Schedule weekend = new Schedule();
         weekend.id = 2;
         weekend.name = "Weekend";
-        service.getStore().add(Integer.valueOf(new ScheduleRequest().getId()), Collections.singletonList(weekend));
+        standIn.service.getStore().add(Integer.valueOf(new ScheduleRequest().getId()), Collections.singletonList(weekend));
         JFrame owner = new JFrame();
         PropertiesDialog[] dialog = new PropertiesDialog[1];
         String[] listed = new String[1];
         SwingUtilities.invokeAndWait(() -> {
-            dialog[0] = new PropertiesDialog(owner, true, api, (UserProfile2) service.getStore().list(sets).get(0));
+            dialog[0] = new PropertiesDialog(owner, true, standIn.api, (UserProfile2) standIn.service.getStore().list(sets).get(0));
             dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Schedule")));
-            JComboBox schedules = (JComboBox) combo((Container) dialog[0].tabs.getSelectedComponent());
+            JComboBox schedules = (JComboBox) find((Container) dialog[0].tabs.getSelectedComponent(), JComboBox.class);
             listed[0] = schedules.getItemAt(0).toString();
             dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Options")));
             // Retry's up arrow pressed three times.
@@ -154,37 +148,11 @@ public class PropertiesDialogStandInTest
             button(dialog[0], Messages.getString("button.ok")).doClick();
         });
         assertFalse(dialog[0].isDisplayable());
-        UserProfile2 stored = (UserProfile2) service.getStore().list(sets).get(0);
+        UserProfile2 stored = (UserProfile2) standIn.service.getStore().list(sets).get(0);
         assertEquals(3, stored.retries);
         assertEquals(0, stored.status);
         assertEquals("Suspended Weekend", listed[0]);
         owner.dispose();
-    }
-
-    private static Component combo(Container c)
-    {
-        for (Component k : c.getComponents()) {
-            Component r = k instanceof JComboBox ? k : k instanceof Container ? combo((Container) k) : null;
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    /** The label with that text, or null. */
-    static JLabel label(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel && text.equals(((JLabel) k).getText())) {
-                return (JLabel) k;
-            }
-            JLabel r = k instanceof Container ? label((Container) k, text) : null;
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -193,7 +161,7 @@ public class PropertiesDialogStandInTest
         File seed = File.createTempFile("standin-seed", ".ini");
         seed.deleteOnExit();
         Files.write(seed.toPath(), "[UserScores 9]\npath=C:\\Letters\\*.*\n".getBytes(StandardCharsets.UTF_8));
-        service.getStore().seed(seed);
+        standIn.service.getStore().seed(seed);
         assertEquals(1, itemRows(9));
         assertEquals(0, itemRows(7));
     }
@@ -209,52 +177,12 @@ public class PropertiesDialogStandInTest
         JFrame owner = new JFrame();
         int[] rows = new int[1];
         SwingUtilities.invokeAndWait(() -> {
-            PropertiesDialog dialog = new PropertiesDialog(owner, true, api, received);
-            rows[0] = ((JTable) table((Container) dialog.tabs.getComponentAt(0))).getRowCount();
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, received);
+            rows[0] = ((JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class)).getRowCount();
             dialog.dispose();
         });
         owner.dispose();
         return rows[0];
-    }
-
-    private static Component table(Container c)
-    {
-        for (Component k : c.getComponents()) {
-            Component r = k instanceof JTable ? k : k instanceof Container ? table((Container) k) : null;
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    /** The editable text field holding that text, or null. */
-    static Component find(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JTextField && ((JTextField) k).isEditable() && text.equals(((JTextField) k).getText())) {
-                return k;
-            }
-            Component r = k instanceof Container ? find((Container) k, text) : null;
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    static AbstractButton button(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
-                return (AbstractButton) k;
-            }
-            AbstractButton r = k instanceof Container ? button((Container) k, text) : null;
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
     }
 
     /** The set as the tree has it: read back from the wire, as the service lists it. */

@@ -1,9 +1,8 @@
 package app.user.dialogs.setspopup;
 
-import static app.user.dialogs.setspopup.PropertiesDialogStandInTest.button;
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
-
-import java.awt.Window;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -13,12 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.userapi.UserProfile2;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * Permissions of a backup set against the stand-in service (under Xvfb): Add lists the service's
@@ -26,8 +21,7 @@ import standin.Store;
  */
 public class SetPermissionsDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
     private final JFrame owner = new JFrame();
     private final UserProfile2 set = new UserProfile2();
 
@@ -35,10 +29,8 @@ public class SetPermissionsDialogStandInTest
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.getStore().addUser("viewer", "viewer", 0L);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
+        standIn.service.getStore().addUser("viewer", "viewer", 0L);
         set.createdTicks = 9;
         set.alias = "PC1";
         set.owner = "Documents";
@@ -48,14 +40,13 @@ public class SetPermissionsDialogStandInTest
     public void stop() throws Exception
     {
         owner.dispose();
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     private SetPermissionsDialog open() throws Exception
     {
         SetPermissionsDialog[] dialog = new SetPermissionsDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new SetPermissionsDialog(owner, true, set, api));
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new SetPermissionsDialog(owner, true, set, standIn.api));
         return dialog[0];
     }
 
@@ -65,15 +56,7 @@ public class SetPermissionsDialogStandInTest
         SetPermissionsDialog dialog = open();
         assertEquals(0, dialog.permissionTable.getRowCount());
         SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("button.add")).doClick());
-        AddPermissionDialog[] add = new AddPermissionDialog[1];
-        for (int i = 0; i < 100 && add[0] == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof AddPermissionDialog && w.isShowing()) {
-                    add[0] = (AddPermissionDialog) w;
-                }
-            }
-        }
+        AddPermissionDialog[] add = {(AddPermissionDialog) waitForWindow(AddPermissionDialog.class, null)};
         SwingUtilities.invokeAndWait(() -> {
             // the service's two users
             assertEquals(2, add[0].permissionTable.getRowCount());

@@ -1,5 +1,6 @@
 package app.user.dialogs.setup;
 
+import static ds.user.StandInWindow.button;
 import static org.junit.Assert.assertEquals;
 
 import javax.swing.JFrame;
@@ -9,12 +10,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 import wire.api.NotificationRecord;
 
 /**
@@ -23,17 +20,14 @@ import wire.api.NotificationRecord;
  */
 public class EventFilterDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
     private JFrame owner;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
         owner = new JFrame();
     }
 
@@ -41,8 +35,7 @@ public class EventFilterDialogStandInTest
     public void stop() throws Exception
     {
         owner.dispose();
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -80,19 +73,12 @@ public class EventFilterDialogStandInTest
     private EventFilterDialog open() throws Exception
     {
         EventFilterDialog[] dialog = new EventFilterDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new EventFilterDialog(owner, true, api));
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new EventFilterDialog(owner, true, standIn.api));
         return dialog[0];
     }
 
     private static void ok(EventFilterDialog dialog) throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> {
-            for (java.awt.Component c : dialog.getContentPane().getComponents()) {
-                if (c instanceof javax.swing.AbstractButton
-                    && Messages.getString("button.ok").equals(((javax.swing.AbstractButton) c).getText())) {
-                    ((javax.swing.AbstractButton) c).doClick();
-                }
-            }
-        });
+        SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), Messages.getString("button.ok")).doClick());
     }
 }

@@ -15,17 +15,13 @@ import org.junit.Test;
 
 import app.userapi.TaskRecord;
 import app.userapi.TimestampRecord2;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.ExceptionHandler;
 import ds.graph.EllipseNode;
 import ds.plugin.Plugin;
 import ds.plugin.PluginEvent;
 import ds.plugin.PluginFactory;
 import ds.plugin.PluginManager;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The cluster status dialog against the stand-in service (under Xvfb): the database node the
@@ -34,17 +30,14 @@ import standin.Store;
  */
 public class ClusterStatusDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
     private final List handled = new ArrayList();
     private PluginManager savedHandler = ExceptionHandler.handler;
 
     @Before
     public void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
         PluginManager manager = new PluginManager(new PluginFactory[0]) {};
         manager.plugins.add(new Plugin(null) {
             public String getName() { return "errors"; }
@@ -60,13 +53,12 @@ public class ClusterStatusDialogStandInTest
     public void stop() throws Exception
     {
         ExceptionHandler.handler = savedHandler;
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     private ClusterStatusDialog refreshed() throws Exception
     {
-        ClusterStatusDialog dialog = new ClusterStatusDialog(null, api);
+        ClusterStatusDialog dialog = new ClusterStatusDialog(null, standIn.api);
         SwingUtilities.invokeAndWait(() -> dialog.refresh());
         return dialog;
     }
@@ -77,7 +69,7 @@ public class ClusterStatusDialogStandInTest
         List nodes = new ArrayList();
         nodes.add(node(1L, "10.0.0.1", 1L));
         nodes.add(node(-1L, "DBHOST", 3L));
-        service.getStore().add(Integer.valueOf(new TimestampRecord2().getId()), nodes);
+        standIn.service.getStore().add(Integer.valueOf(new TimestampRecord2().getId()), nodes);
         ClusterStatusDialog dialog = refreshed();
         assertEquals(2, dialog.graph.getNodeCount());
         int ellipses = 0;

@@ -1,13 +1,12 @@
 package ds.user.dialogs.restore;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.find;
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.util.Collections;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -16,12 +15,8 @@ import org.junit.Test;
 
 import app.userapi.AccountSettings;
 import app.userapi.UserTokenRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The disc/tape orders dialog against the stand-in service: the orders the service keeps are
@@ -29,39 +24,19 @@ import standin.Store;
  */
 public class RestoreConfirmDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
-    }
-
-    private static JTable findTable(Container c)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JTable) {
-                return (JTable) child;
-            }
-            if (child instanceof Container) {
-                JTable t = findTable((Container) child);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        standIn.stop();
     }
 
     @Test
@@ -72,10 +47,10 @@ public class RestoreConfirmDialogStandInTest
         order.region = "\\\\FILESERVER\\Documents";
         order.city = "03/15/2021 14:05:09";
         order.phone = "DVD";
-        service.getStore().add(Integer.valueOf(new UserTokenRecord().getId()), Collections.singletonList(order));
+        standIn.service.getStore().add(Integer.valueOf(new UserTokenRecord().getId()), Collections.singletonList(order));
 
-        RestoreConfirmDialog dialog = new RestoreConfirmDialog((Frame) null, true, api);
-        JTable table = findTable(dialog.getContentPane());
+        RestoreConfirmDialog dialog = new RestoreConfirmDialog((Frame) null, true, standIn.api);
+        JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
         assertEquals(1, table.getRowCount());
         assertEquals(Long.valueOf(5), table.getValueAt(0, 0));
         assertEquals("\\\\FILESERVER\\Documents", table.getValueAt(0, 1));
@@ -85,23 +60,9 @@ public class RestoreConfirmDialogStandInTest
         next.region = "\\\\FILESERVER\\Mail";
         next.city = "03/16/2021 09:00:00";
         next.phone = "Tape";
-        service.getStore().add(Integer.valueOf(new UserTokenRecord().getId()), Collections.singletonList(next));
-        findButton(dialog.getContentPane(), Messages.getString("button.refresh")).doClick();
+        standIn.service.getStore().add(Integer.valueOf(new UserTokenRecord().getId()), Collections.singletonList(next));
+        button(dialog.getContentPane(), Messages.getString("button.refresh")).doClick();
         assertEquals(2, table.getRowCount());
         dialog.dispose();
-    }
-
-    private static AbstractButton findButton(Container c, String text)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            AbstractButton b = child instanceof Container ? findButton((Container) child, text) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,13 @@
 package ds.user.dialogs.retention;
 
+import static ds.user.StandInWindow.showingButton;
+import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -19,9 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
 import app.user.UserSession;
 import app.userapi.BoundsRecord;
@@ -29,8 +25,8 @@ import app.userapi.CountedLongMessage;
 import app.userapi.CounterRecord5;
 import app.userapi.NamedIdRecord;
 import app.userapi.UserProfile2;
+import ds.user.StandInWindow;
 import ds.util.ComboItem;
-import standin.StandInService;
 import standin.Store;
 
 /**
@@ -41,37 +37,26 @@ import standin.Store;
  */
 public class RetentionActionsStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[CounterRecord5]\nrecordId=2\nname=Zeta\n[CounterRecord5]\nrecordId=1\nname=Alpha\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect("[CounterRecord5]\nrecordId=2\nname=Zeta\n[CounterRecord5]\nrecordId=1\nname=Alpha\n");
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void listsTheRulesByName() throws Exception
     {
         JFrame owner = new JFrame();
-        RetentionActions dialog = new RetentionActions(owner, true, api);
+        RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
         assertEquals(2, dialog.ruleModel.size());
         assertEquals("Alpha", dialog.ruleModel.get(0).toString());
         assertEquals(2L, ((ComboItem) dialog.ruleModel.get(1)).getValue());
@@ -85,15 +70,13 @@ public class RetentionActionsStandInTest
     public void newEditAndDeleteAreHeld() throws Exception
     {
         JFrame owner = new JFrame();
-        RetentionActions dialog = new RetentionActions(owner, true, api);
+        RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        while (!dialog.isShowing()) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> dialog.isShowing());
         String next = Messages.getString("button.next");
         String finish = Messages.getString("button.finish");
         script(next, next, "=Docs", finish);
-        button(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
+        showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
         assertEquals("[Alpha, Docs, Zeta]", ruleNames().toString());
         assertEquals("Docs", dialog.ruleList.getSelectedValue().toString());
 
@@ -119,19 +102,17 @@ public class RetentionActionsStandInTest
         UserSession.featuresLoaded = true;
         try {
             JFrame owner = new JFrame();
-            RetentionActions dialog = new RetentionActions(owner, true, api);
+            RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
             SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-            while (!dialog.isShowing()) {
-                Thread.sleep(50);
-            }
+            waitFor(() -> dialog.isShowing());
             String next = Messages.getString("button.next");
             script(next, Messages.getString("dialogs.retention.panel.contents.pageTimePush"), next,
                    Messages.getString("dialogs.retention.panel.timebased.Add"), "=3", Messages.getString("button.ok"),
                    next, "=Archive", Messages.getString("button.finish"));
-            button(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
+            showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
             assertEquals("[Alpha, Archive, Zeta]", ruleNames().toString());
             long id = ((ComboItem) dialog.ruleList.getSelectedValue()).getValue();
-            java.util.List periods = service.getStore().list(Store.part(new CountedLongMessage().getId(), Long.valueOf(id)));
+            java.util.List periods = standIn.service.getStore().list(Store.part(new CountedLongMessage().getId(), Long.valueOf(id)));
             assertEquals(1, periods.size());
             assertEquals(3L, ((BoundsRecord) periods.get(0)).right);
             SwingUtilities.invokeAndWait(() -> dialog.dispose());
@@ -150,7 +131,7 @@ public class RetentionActionsStandInTest
         set.createdTicks = 5;
         set.delta = 2;
         JFrame owner = new JFrame();
-        AssignToRetentionDlg dialog = new AssignToRetentionDlg(owner, true, api, set);
+        AssignToRetentionDlg dialog = new AssignToRetentionDlg(owner, true, standIn.api, set);
         assertEquals("Zeta", dialog.descriptionArea.getText());
         dialog.ruleCombo.setSelectedIndex(0);
         assertEquals("Alpha", dialog.descriptionArea.getText());
@@ -162,7 +143,7 @@ public class RetentionActionsStandInTest
     private java.util.List ruleNames()
     {
         java.util.List names = new java.util.ArrayList();
-        for (Object rule : service.getStore().list(Integer.valueOf(new CounterRecord5().getId()))) {
+        for (Object rule : standIn.service.getStore().list(Integer.valueOf(new CounterRecord5().getId()))) {
             names.add(((NamedIdRecord) rule).name);
         }
         java.util.Collections.sort(names);
@@ -196,7 +177,7 @@ public class RetentionActionsStandInTest
                                     }
                                 }
                                 else {
-                                    AbstractButton b = button(w, step);
+                                    AbstractButton b = showingButton(w, step);
                                     if (b != null && b.isEnabled() && ++seen[0] >= 3) {
                                         done[0] = true;
                                         // Pressed later, so a dialog it opens does not hold this thread.
@@ -212,20 +193,6 @@ public class RetentionActionsStandInTest
                 }
             }
         }).start();
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && k.isShowing() && text.equals(((AbstractButton) k).getText())) {
-                return (AbstractButton) k;
-            }
-            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 
     private static JTextField field(Container c)

@@ -2,21 +2,12 @@ package ds.user.tree.emailgroupwise;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
+import ds.user.StandInWindow;
 import ds.user.dialogs.newset.WizardContext;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * The GroupWise folder tree of the new-set wizard, built from the folder list the stand-in
@@ -24,30 +15,18 @@ import standin.Store;
  */
 public class GroupWiseRootTest
 {
-    private File seed;
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void setUp() throws Exception
     {
-        seed = File.createTempFile("standin-seed", ".ini");
-        Files.write(seed.toPath(), "[PaymentDetails]\nleft=Mailbox\n[PaymentDetails]\nleft=Archive\n"
-                    .getBytes(StandardCharsets.UTF_8));
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open(InetAddress.getLoopbackAddress().getHostAddress(),
-                                                        service.getPort()));
+        standIn = StandInWindow.connect("[PaymentDetails]\nleft=Mailbox\n[PaymentDetails]\nleft=Archive\n");
     }
 
     @After
     public void tearDown() throws Exception
     {
-        api.stop();
-        service.stop();
-        seed.delete();
+        standIn.stop();
     }
 
     @Test
@@ -60,7 +39,7 @@ public class GroupWiseRootTest
         settings.backupSet.location = "";
         settings.backupSet.filter = "";
 
-        GroupWiseRoot root = new GroupWiseRoot(null, api, settings);
+        GroupWiseRoot root = new GroupWiseRoot(null, standIn.api, settings);
         assertEquals("MAILHOST", root.getText());
         assertEquals(2, root.getChildCount());
 

@@ -1,15 +1,13 @@
 package ds.util.table.contextmenu;
 
+import static ds.user.StandInWindow.button;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -50,19 +48,5 @@ public class SaveTableDialogTest
         assertTrue(html, html.contains("<td align=\"left\">Projects"));
         assertTrue(html, html.contains("<td align=\"right\">3"));
         assertFalse(html, html.contains("\"left\"Projects"));
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
-                return (AbstractButton) k;
-            }
-            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package app.user.dialogs.config.panels;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.label;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +13,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.Collections;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 
 import app.user.UserSession;
 import app.userapi.ChunkRecord;
@@ -23,16 +23,12 @@ import app.userapi.EventBatch;
 import app.userapi.NamedIdRecord;
 import app.userapi.UserRecord;
 import app.userapi.UserProfile8;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
+import ds.user.StandInWindow;
 import ds.user.dialogs.config.DialogContext;
 import ds.util.ComboItem;
 import ds.util.dialog.TabbedPageDialog;
 import ds.util.windows.PendingActionQueue;
-import standin.StandInService;
-import standin.Store;
 import widgets.beans.NumericSpinner;
 
 /**
@@ -43,20 +39,17 @@ import widgets.beans.NumericSpinner;
  */
 public class AdvancedSetupPanelStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
     private long savedFlags = UserSession.flags;
 
     @Before
     public void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
         EventBatch seed = new EventBatch();
         seed.requestItems.add(setting(572L, "TrashKeepDays", "7"));
         seed.requestItems.add(setting(900L, "ArchiveLogs", "Yes"));
-        api.cancelRequest(seed, EventBatch.KIND_BODY);
+        standIn.api.cancelRequest(seed, EventBatch.KIND_BODY);
     }
 
     private static UserProfile8 setting(long id, String name, String value)
@@ -73,8 +66,7 @@ public class AdvancedSetupPanelStandInTest
     public void stop() throws Exception
     {
         UserSession.flags = savedFlags;
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -84,7 +76,7 @@ public class AdvancedSetupPanelStandInTest
         JDialog owner = new JDialog();
         DialogContext context = new DialogContext(new PendingActionQueue());
         context.dialog = new TabbedPageDialog(owner, true);
-        AdvancedSetupPanel page = new AdvancedSetupPanel(api, context);
+        AdvancedSetupPanel page = new AdvancedSetupPanel(standIn.api, context);
         assertEquals(2, page.settingCombo.getItemCount());
         assertEquals("ArchiveLogs", page.settingCombo.getItemAt(0).toString());
         assertTrue(page.valueCombo.isVisible());
@@ -98,7 +90,7 @@ public class AdvancedSetupPanelStandInTest
         assertTrue(page.isModified());
         assertTrue(page.isCommitted());
 
-        AdvancedSetupPanel again = new AdvancedSetupPanel(api, context);
+        AdvancedSetupPanel again = new AdvancedSetupPanel(standIn.api, context);
         assertEquals(2, again.settingCombo.getItemCount());
         again.settingCombo.setSelectedIndex(1);
         assertEquals("14", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
@@ -113,16 +105,16 @@ public class AdvancedSetupPanelStandInTest
         NamedIdRecord rule = new NamedIdRecord();
         rule.recordId = 4L;
         rule.name = "Keep 30 days";
-        service.getStore().add(Integer.valueOf(new CounterRecord5().getId()), Collections.singletonList(rule));
+        standIn.service.getStore().add(Integer.valueOf(new CounterRecord5().getId()), Collections.singletonList(rule));
         ChunkRecord chunk = new ChunkRecord();
-        api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
         JDialog owner = new JDialog();
         TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
         DialogContext context = new DialogContext(new PendingActionQueue());
         context.dialog = dialog;
         context.api = (UserRecord) chunk.responseItems.get(0);
-        DefaultsPanel defaults = new DefaultsPanel(api, context);
-        AdvancedSetupPanel advanced = new AdvancedSetupPanel(api, context);
+        DefaultsPanel defaults = new DefaultsPanel(standIn.api, context);
+        AdvancedSetupPanel advanced = new AdvancedSetupPanel(standIn.api, context);
         dialog.addPage("Defaults", defaults);
         dialog.addPage("Advanced", advanced);
 
@@ -137,8 +129,8 @@ public class AdvancedSetupPanelStandInTest
         advanced.applyButton.doClick();
         button(dialog, Messages.getString("button.ok")).doClick();
 
-        assertEquals(4L, service.getStore().user("admin").record.createdTime);
-        AdvancedSetupPanel again = new AdvancedSetupPanel(api, context);
+        assertEquals(4L, standIn.service.getStore().user("admin").record.createdTime);
+        AdvancedSetupPanel again = new AdvancedSetupPanel(standIn.api, context);
         again.settingCombo.setSelectedIndex(1);
         assertEquals("21", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
         owner.dispose();
@@ -150,13 +142,13 @@ public class AdvancedSetupPanelStandInTest
         Messages.loadBundle("ds/errmsg/UserMsg");
         UserSession.flags |= 1L;
         ChunkRecord chunk = new ChunkRecord();
-        api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
         JDialog owner = new JDialog();
         TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
         DialogContext context = new DialogContext(new PendingActionQueue());
         context.dialog = dialog;
         context.api = (UserRecord) chunk.responseItems.get(0);
-        DefaultsPanel defaults = new DefaultsPanel(api, context);
+        DefaultsPanel defaults = new DefaultsPanel(standIn.api, context);
         dialog.addPage("Defaults", defaults);
         NumericSpinner online = (NumericSpinner) label(defaults, Messages.getString("dialogs.config.DefaultsPage.Online")).getLabelFor();
         // 4608 is 0x1200: the two bits the main window reads from this word as the edition.
@@ -164,23 +156,9 @@ public class AdvancedSetupPanelStandInTest
         online.field.postActionEvent();
         button(dialog, Messages.getString("button.ok")).doClick();
 
-        UserSession.update(api, null);
+        UserSession.update(standIn.api, null);
         assertEquals(4608 & ~0x1200, UserSession.getCurrentUser().level);
         owner.dispose();
-    }
-
-    private static JLabel label(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel && text.equals(((JLabel) k).getText())) {
-                return (JLabel) k;
-            }
-            JLabel found = k instanceof Container ? label((Container) k, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static JComboBox comboWith(Container c, String item)
@@ -197,20 +175,6 @@ public class AdvancedSetupPanelStandInTest
             JComboBox found = k instanceof Container ? comboWith((Container) k, item) : null;
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
-                return (AbstractButton) k;
-            }
-            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
-            if (b != null) {
-                return b;
             }
         }
         return null;

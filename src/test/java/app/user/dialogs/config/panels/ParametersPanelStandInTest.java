@@ -11,14 +11,10 @@ import javax.swing.JDialog;
 
 import app.userapi.ChunkRecord;
 import app.userapi.UserRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
+import ds.user.StandInWindow;
 import ds.user.dialogs.config.DialogContext;
 import ds.util.dialog.TabbedPageDialog;
 import ds.util.windows.PendingActionQueue;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * The configuration's Parameters page against the stand-in service: its save keeps the buffer
@@ -27,42 +23,38 @@ import standin.Store;
  */
 public class ParametersPanelStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void saveKeepsTheOtherPagesFields() throws Exception
     {
         // the name the Setup tab shows and the online count the Defaults tab shows
-        service.getStore().user("admin").record.title = "Acme";
-        service.getStore().user("admin").record.level = 3;
+        standIn.service.getStore().user("admin").record.title = "Acme";
+        standIn.service.getStore().user("admin").record.level = 3;
         ChunkRecord chunk = new ChunkRecord();
-        api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
         UserRecord before = (UserRecord) chunk.responseItems.get(0);
         JDialog owner = new JDialog();
         DialogContext context = new DialogContext(new PendingActionQueue());
         context.dialog = new TabbedPageDialog(owner, true);
         context.api = before;
-        ParametersPanel page = new ParametersPanel(api, context);
+        ParametersPanel page = new ParametersPanel(standIn.api, context);
         page.bufferPathField.setText("C:\\buf");
         assertTrue(page.isCommitted());
 
-        UserRecord kept = service.getStore().user("admin").record;
+        UserRecord kept = standIn.service.getStore().user("admin").record;
         assertEquals("C:\\buf\\", kept.description);
         assertEquals("Acme", kept.title);
         assertEquals(before.shortCode, kept.shortCode);

@@ -13,14 +13,10 @@ import org.junit.Test;
 
 import app.userapi.OrderRecord2;
 import app.userapi.ProfileRecord6;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
+import ds.user.StandInWindow;
 import ds.user.list.EntryListModel;
 import ds.util.dialog.WizardDialog;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * The items page of share discovery for Linux services (DiscoverPanel) against the stand-in:
@@ -29,23 +25,19 @@ import standin.Store;
  */
 public class DiscoverPanelStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -60,7 +52,7 @@ public class DiscoverPanelStandInTest
         shares.responseItems.add(listed);
         EntryListModel picked = new EntryListModel();
         DiscoverPanel[] page = new DiscoverPanel[1];
-        SwingUtilities.invokeAndWait(() -> page[0] = new DiscoverPanel(picked, api, dialog, shares, dialog.getMnemonics()));
+        SwingUtilities.invokeAndWait(() -> page[0] = new DiscoverPanel(picked, standIn.api, dialog, shares, dialog.getMnemonics()));
 
         picked.addItem(item("FILESERVER\\Mail"));
         assertFalse(page[0].canGoNext());

@@ -1,14 +1,11 @@
 package app.user.dialogs.logs.dialog;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -18,12 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The activity log against the stand-in service: Find lists the activities the service keeps,
@@ -31,38 +24,27 @@ import standin.Store;
  */
 public class ActivityLogDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nfullName=Projects\n"
-                    + "joinDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect("[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nfullName=Projects\n"
+                + "joinDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\n");
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void findListsTheActivities() throws Exception
     {
         JFrame owner = new JFrame();
-        ActivityLogDialog dialog = new ActivityLogDialog(owner, true, api);
+        ActivityLogDialog dialog = new ActivityLogDialog(owner, true, standIn.api);
         assertTrue(!dialog.detailsButton.isEnabled());
         dialog.findButton.doClick();
         assertEquals(1, dialog.tableModel.getRowCount());
@@ -74,9 +56,7 @@ public class ActivityLogDialogStandInTest
 
         // Details and Event log open centred on the activity log, which must be showing.
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        while (!dialog.isShowing()) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> dialog.isShowing());
         Window[] shown = new Window[1];
         closeWhenShown(DetailedLogDialog.class, shown);
         dialog.detailsButton.doClick();
@@ -111,19 +91,5 @@ public class ActivityLogDialogStandInTest
                 }
             }
         }).start();
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
-                return (AbstractButton) k;
-            }
-            AbstractButton b = k instanceof Container ? button((Container) k, text) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
     }
 }

@@ -1,16 +1,13 @@
 package ds.user.dialogs.newset.contiuousreplication;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -19,13 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.userapi.UserRecord2;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
+import ds.user.StandInWindow;
 import standin.Answers;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * Continuous replication against the stand-in service (under Xvfb): Addbridge opens the bridge
@@ -34,34 +27,29 @@ import standin.Store;
  */
 public class ContinuousReplicationStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void addBridgeStoresTheBridge() throws Exception
     {
         ContinuousReplicationDialog[] dialog = new ContinuousReplicationDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new ContinuousReplicationDialog(null, api));
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new ContinuousReplicationDialog(null, standIn.api));
         SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
         waitFor(() -> dialog[0].isShowing());
         SwingUtilities.invokeLater(() -> button(dialog[0], Messages.getString("button.addbridge")).doClick());
-        BridgePageDialog[] page = new BridgePageDialog[1];
-        waitFor(() -> (page[0] = showing(BridgePageDialog.class)) != null);
+        BridgePageDialog[] page = {(BridgePageDialog) waitForWindow(BridgePageDialog.class, null)};
 
         java.lang.reflect.Field name = BridgePageDialog.class.getDeclaredField("bridgeNameField");
         name.setAccessible(true);
@@ -91,7 +79,7 @@ public class ContinuousReplicationStandInTest
         SwingUtilities.invokeLater(() -> button(page[0], Messages.getString("button.savebridge")).doClick());
         waitFor(() -> !page[0].isShowing());
 
-        List bridges = service.getStore().list(Answers.BRIDGES);
+        List bridges = standIn.service.getStore().list(Answers.BRIDGES);
         assertEquals(1, bridges.size());
         UserRecord2 bridge = (UserRecord2) bridges.get(0);
         assertEquals("Bridge 1", bridge.name);
@@ -102,40 +90,5 @@ public class ContinuousReplicationStandInTest
         assertEquals(bridge.port, ((UserRecord2) dialog[0].pillars.get(1)).port);
         SwingUtilities.invokeAndWait(() -> button(dialog[0], Messages.getString("cdorders.close")).doClick());
         assertFalse(dialog[0].isShowing());
-    }
-
-    private static <T extends Window> T showing(Class<T> type)
-    {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return type.cast(w);
-            }
-        }
-        return null;
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton inner = button((Container) child, text);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
     }
 }

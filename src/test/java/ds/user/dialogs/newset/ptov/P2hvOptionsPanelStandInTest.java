@@ -1,17 +1,14 @@
 package ds.user.dialogs.newset.ptov;
 
+import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -21,15 +18,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.api.abstractapi.StreamCodec;
 import ds.errmsg.Messages;
+import ds.user.StandInWindow;
 import ds.user.dialogs.newset.WizardContext;
 import ds.util.dialog.WizardDialog;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * The Hyper-V options step of the P2V wizard against the stand-in service (under Xvfb): it starts
@@ -38,29 +31,18 @@ import standin.Store;
  */
 public class P2hvOptionsPanelStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[GroupRecord]\ntitle=External LAN\n\n[GroupRecord]\ntitle=Internal\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect("[GroupRecord]\ntitle=External LAN\n\n[GroupRecord]\ntitle=Internal\n");
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -76,7 +58,7 @@ public class P2hvOptionsPanelStandInTest
         WizardDialog dialog = new WizardDialog((java.awt.Frame) null, true);
         P2hvOptionsPanel panel = new P2hvOptionsPanel();
         panel.initialize(ctx, null);
-        panel.setApiClient(api);
+        panel.setApiClient(standIn.api);
         panel.setDialog(dialog);
         assertTrue(panel.canCancel());
         assertEquals("PC-01", panel.vmNameField.getText());
@@ -127,11 +109,11 @@ public class P2hvOptionsPanelStandInTest
                     if (!w.isShowing() || (type != null && !type.isInstance(w))) {
                         continue;
                     }
-                    JComboBox combo = (JComboBox) find(w, JComboBox.class, null);
+                    JComboBox combo = (JComboBox) find(w, JComboBox.class);
                     if (combo != null && combo.getItemCount() > 0) {
                         combo.setSelectedIndex(combo.getItemCount() - 1);
                     }
-                    AbstractButton b = (AbstractButton) find(w, AbstractButton.class, label);
+                    AbstractButton b = button(w, label);
                     if (b != null) {
                         b.doClick();
                         return;
@@ -141,22 +123,5 @@ public class P2hvOptionsPanelStandInTest
         });
         t.start();
         return t;
-    }
-
-    private static Component find(Container c, Class type, String text)
-    {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component found = find((Container) child, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

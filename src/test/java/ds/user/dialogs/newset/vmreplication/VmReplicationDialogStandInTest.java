@@ -1,13 +1,9 @@
 package ds.user.dialogs.newset.vmreplication;
 
+import static ds.user.StandInWindow.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,12 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.userapi.CustomerRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
+import ds.user.StandInWindow;
 import ds.util.windows.PendingActionQueue;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
@@ -34,37 +26,25 @@ import standin.Store;
  */
 public class VmReplicationDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[ExtendedRecord2]\nclientName=ESX-PROD\nport=ESX-DR\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect("[ExtendedRecord2]\nclientName=ESX-PROD\nport=ESX-DR\n");
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void sourcesAreListedAndASourceListsItsTargets() throws Exception
     {
-        VmReplicationDialog dialog = new VmReplicationDialog(null, api, new PendingActionQueue());
-        List combos = new ArrayList();
-        collect(dialog.getContentPane(), combos);
+        VmReplicationDialog dialog = new VmReplicationDialog(null, standIn.api, new PendingActionQueue());
+        List combos = findAll(dialog.getContentPane(), JComboBox.class);
         JComboBox sources = (JComboBox) combos.get(0);
         JComboBox targets = (JComboBox) combos.get(1);
         assertEquals(2, sources.getItemCount());
@@ -85,9 +65,8 @@ public class VmReplicationDialogStandInTest
         row.region = "vcenter/dc1/vm1";
         row.department = "esx-host-1";
         row.jobTitle = "datastore-1";
-        ReplicationSourceDialog dialog = new ReplicationSourceDialog(null, api, new PendingActionQueue(), row);
-        List fields = new ArrayList();
-        collect(dialog.getContentPane(), fields, JTextField.class);
+        ReplicationSourceDialog dialog = new ReplicationSourceDialog(null, standIn.api, new PendingActionQueue(), row);
+        List fields = findAll(dialog.getContentPane(), JTextField.class);
         List shown = new ArrayList();
         for (Object f : fields) {
             shown.add(((JTextField) f).getText());
@@ -95,22 +74,5 @@ public class VmReplicationDialogStandInTest
         assertTrue(shown.contains("esx-host-1") && shown.contains("datastore-1"));
         assertEquals(false, dialog.isConfirmed());
         dialog.dispose();
-    }
-
-    private static void collect(Container c, List out)
-    {
-        collect(c, out, JComboBox.class);
-    }
-
-    private static void collect(Container c, List out, Class type)
-    {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
-            if (type.isInstance(child)) {
-                out.add(child);
-            } else if (child instanceof Container) {
-                collect((Container) child, out, type);
-            }
-        }
     }
 }

@@ -13,12 +13,8 @@ import org.junit.Test;
 
 import app.userapi.AccountInfo2;
 import app.userapi.SessionInfo2;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The file filter rule editor against the stand-in service: OK sends the rule's name and filters,
@@ -26,30 +22,26 @@ import standin.Store;
  */
 public class RetentionRuleEditDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void okSavesTheFilters() throws Exception
     {
         JDialog owner = new JDialog();
-        RetentionRuleEditDialog dialog = new RetentionRuleEditDialog(owner, api, 0L);
+        RetentionRuleEditDialog dialog = new RetentionRuleEditDialog(owner, standIn.api, 0L);
         SessionInfo2 filter = new SessionInfo2();
         filter.limit = 1L;
         filter.offset = 1L;
@@ -58,11 +50,11 @@ public class RetentionRuleEditDialogStandInTest
         dialog.nameField.setText("Documents");
         dialog.save();
         assertTrue(dialog.confirmed);
-        List stored = service.getStore().list(Integer.valueOf(new AccountInfo2().getId()));
+        List stored = standIn.service.getStore().list(Integer.valueOf(new AccountInfo2().getId()));
         assertEquals(1, stored.size());
         assertEquals("\\Documents\\*.doc", ((SessionInfo2) stored.get(0)).description);
 
-        RetentionRuleEditDialog edit = new RetentionRuleEditDialog(owner, api, 5L);
+        RetentionRuleEditDialog edit = new RetentionRuleEditDialog(owner, standIn.api, 5L);
         assertEquals(1, edit.tableModel.getRowCount());
         owner.dispose();
     }

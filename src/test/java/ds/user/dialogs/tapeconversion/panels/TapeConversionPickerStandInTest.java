@@ -11,11 +11,7 @@ import javax.swing.JDialog;
 
 import app.userapi.AccountRecord7;
 import app.userapi.KindRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The tape conversion's path picker against the stand-in service: a backup path the service
@@ -23,22 +19,18 @@ import standin.Store;
  */
 public class TapeConversionPickerStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -52,10 +44,10 @@ public class TapeConversionPickerStandInTest
         entry.region = "";
         entry.keyword = "";
         add.requestItems.add(entry);
-        api.cancelRequest(add, KindRecord.KIND_A);
+        standIn.api.cancelRequest(add, KindRecord.KIND_A);
 
         JDialog owner = new JDialog();
-        TapeConversionPicker picker = new TapeConversionPicker(owner, true, api);
+        TapeConversionPicker picker = new TapeConversionPicker(owner, true, standIn.api);
         assertEquals(1, picker.table.getRowCount());
         assertTrue(!picker.okButton.isEnabled());
         picker.table.setRowSelectionInterval(0, 0);

@@ -7,12 +7,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import app.userapi.ComponentRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The share cell of the restore location page against the stand-in service: a share picked from
@@ -24,13 +20,11 @@ public class ShareItemCellEditorStandInTest
     public void aListedShareResolvesToItsEntry() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        StandInService service = new StandInService(Store.load(null));
-        service.start(0);
-        ApiManager api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        StandInWindow standIn = StandInWindow.connect(null);
         ComponentRecord[] entry = new ComponentRecord[1];
         String[] name = new String[1];
         SwingUtilities.invokeAndWait(() -> {
-            ShareItemCellEditor shares = new ShareItemCellEditor(api, 0, "HOST", "", "", "HOST", "", 0L, 0, 0);
+            ShareItemCellEditor shares = new ShareItemCellEditor(standIn.api, 0, "HOST", "", "", "HOST", "", 0L, 0, 0);
             shares.refresh();
             // this machine's roots, as the stand-in lists its shares
             for (Object n : shares.getNames()) {
@@ -39,7 +33,6 @@ public class ShareItemCellEditorStandInTest
             entry[0] = shares.findItem(name[0]);
         });
         assertEquals(name[0], entry[0].description);
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 }
