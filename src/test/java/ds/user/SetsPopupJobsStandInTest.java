@@ -1,8 +1,9 @@
 package ds.user;
 
-import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.lang.reflect.Method;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -27,7 +25,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.user.TreeBrowser;
 import app.userapi.UserProfile;
 import app.userapi.UserRecord2;
 import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailbackDialog;
@@ -72,11 +69,11 @@ public class SetsPopupJobsStandInTest
     @Test
     public void failOverThenFailBackSendTheirOrders() throws Exception
     {
-        popup("access$300");
+        standIn.popup("access$300");
         Window failover = waitForWindow(ContinuousReplicationFailoverDialog.class, null);
         press(failover, "Failover");
         waitFor(() -> !failover.isShowing());
-        popup("access$400");
+        standIn.popup("access$400");
         Window failback = waitForWindow(ContinuousReplicationFailbackDialog.class, null);
         press(failback, "Fail back");
         press(waitForWindow(JDialog.class, null), "Yes");
@@ -93,7 +90,7 @@ public class SetsPopupJobsStandInTest
     @Test
     public void mediaRestoreOrdersTheRestoreFromTheMedium() throws Exception
     {
-        popup("access$3800");
+        standIn.popup("access$3800");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
         press(wizard, "Next");
         press(wizard, "Select all");
@@ -122,7 +119,7 @@ public class SetsPopupJobsStandInTest
     public void validationSendsTheValidationRequest() throws Exception
     {
         int before = standIn.service.getStore().list(Answers.PROCESSES).size();
-        popup("access$200");
+        standIn.popup("access$200");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
         press(wizard, "Next");
         press(wizard, "Select all");
@@ -167,46 +164,6 @@ public class SetsPopupJobsStandInTest
     {
         List sent = standIn.service.getStore().list(Answers.PROCESSES);
         return (UserProfile) sent.get(sent.size() - 1);
-    }
-
-    /** Runs a backup-set popup item's handler, as its menu item does. */
-    private static void popup(String handler) throws Exception
-    {
-        Method m = TreeBrowser.class.getDeclaredMethod(handler, TreeBrowser.class, ActionEvent.class);
-        m.setAccessible(true);
-        SwingUtilities.invokeLater(() -> {
-            try {
-                m.invoke(null, window.mainPanel, null);
-            }
-            catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
-
-    /** Waits until the button is enabled and clicks it (a modal dialog it opens does not block). */
-    private static void press(Window w, String text) throws Exception
-    {
-        AbstractButton[] b = new AbstractButton[1];
-        waitFor(() -> (b[0] = button(w, text)) != null && b[0].isShowing() && b[0].isEnabled());
-        SwingUtilities.invokeLater(() -> b[0].doClick());
-        Thread.sleep(300);
-    }
-
-    private static Window waitForWindow(Class type, Class part) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            Window[] all = Window.getWindows();
-            for (int i = all.length - 1; i >= 0; i--) {
-                if (type.isInstance(all[i]) && all[i].isShowing() && (part == null || find(all[i], part) != null)) {
-                    found[0] = all[i];
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** The first editable text component holding that text, depth first. */
