@@ -210,8 +210,8 @@ public final class RestoreOptionsPanel3
             boolean otherSaved = false;
             boolean prePostSaved = false;
 
-            for (int i = 0; i < ((FlagMessage) this.options.backupInfo).responseItems.size(); i++) {
-                DeviceInfo entry = (DeviceInfo) ((FlagMessage) this.options.backupInfo).responseItems.get(i);
+            for (int i = 0; i < ((FlagMessage) this.options.backupInfo).requestItems.size(); i++) {
+                DeviceInfo entry = (DeviceInfo) ((FlagMessage) this.options.backupInfo).requestItems.get(i);
                 // Set the descriptor bits back
                 entry.kind = entry.kind | 0x8000;
                 // Reverses the load masking; for example, kind 0x4000 becomes

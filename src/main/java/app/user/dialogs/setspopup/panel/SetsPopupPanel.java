@@ -369,8 +369,8 @@ import javax.swing.JPanel;
 			// went through.
 			if (tailPanel.modified) {
 				// each device takes the size of the first source entry of the same kind
-				for (int i = 0; i < ((FlagMessage) setModel.backupInfo).responseItems.size(); i++) {
-					final DeviceInfo device = (DeviceInfo) ((FlagMessage) setModel.backupInfo).responseItems.get(i);
+				for (int i = 0; i < ((FlagMessage) setModel.backupInfo).requestItems.size(); i++) {
+					final DeviceInfo device = (DeviceInfo) ((FlagMessage) setModel.backupInfo).requestItems.get(i);
 					// Kind bit 0x4000 splits devices into two groups; each device takes the size
 					// of the first source entry in its own group and stays as is when the group
 					// has no source entry.

@@ -110,10 +110,10 @@ public final class BackupSetCreator {
             Dialogs.showError(wizard.parentComponent, permission);
          }
 
-         if (wizard.backupInfo != null && ((FlagMessage)wizard.backupInfo).responseItems.size() > 0) {
-            for (int i = 0; i < ((FlagMessage)wizard.backupInfo).responseItems.size(); i++) {
+         if (wizard.backupInfo != null && ((FlagMessage)wizard.backupInfo).requestItems.size() > 0) {
+            for (int i = 0; i < ((FlagMessage)wizard.backupInfo).requestItems.size(); i++) {
                // Device sizes are cleared the same way as selected item byte counts.
-               DeviceInfo info = (DeviceInfo)((FlagMessage)wizard.backupInfo).responseItems.get(i);
+               DeviceInfo info = (DeviceInfo)((FlagMessage)wizard.backupInfo).requestItems.get(i);
                info.size = 0L;
             }
 

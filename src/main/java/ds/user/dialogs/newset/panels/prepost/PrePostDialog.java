@@ -164,8 +164,8 @@ public final class PrePostDialog extends QueuedDialog {
     
             // Entries are applied in list order, so if the list held two entries of the same kind,
             // the later one would win.
-            for (int i = 0; i < ((FlagMessage) settings.backupInfo).responseItems.size(); ++i) {
-                DeviceInfo entry = (DeviceInfo) ((FlagMessage) settings.backupInfo).responseItems.get(i);
+            for (int i = 0; i < ((FlagMessage) settings.backupInfo).requestItems.size(); ++i) {
+                DeviceInfo entry = (DeviceInfo) ((FlagMessage) settings.backupInfo).requestItems.get(i);
                 // entries flagged with 0x4000 are the post-backup command
                 if ((entry.kind & 0x4000) == 0) {
                     beforeCmdField.setText(entry.name);

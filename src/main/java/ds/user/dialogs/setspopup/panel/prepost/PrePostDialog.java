@@ -146,7 +146,7 @@ extends QueuedDialog {
                 this.executeOnRemoteCheck.setSelected(true);
                 this.updateLabels();
             }
-            ArrayList arrayList = ((FlagMessage) this.item.backupInfo).responseItems;
+            ArrayList arrayList = ((FlagMessage) this.item.backupInfo).requestItems;
             PrePostDialog dialog = this;
             boolean anyRemote = false;
             for (int i = 0; i < arrayList.size(); ++i) {
