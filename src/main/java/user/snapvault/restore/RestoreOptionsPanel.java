@@ -264,7 +264,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 			if (!found) {
 				NameRecord2 item = new NameRecord2();
 				item.text = name;
-				req.requestItems.add(item);
+				req.responseItems.add(item);
 			}
 			
 			// update the list

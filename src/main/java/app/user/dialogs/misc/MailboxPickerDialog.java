@@ -311,7 +311,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 						Dialogs.showError (MailboxPickerDialog.this, data);
 						// Add and select the rule
 						ruleCombo.addItem (Long.toString (editor.ruleResult.userId) + ":" + editor.ruleResult.nickName);
-						ruleData.requestItems.add (editor.ruleResult);
+						ruleData.responseItems.add (editor.ruleResult);
 						// After the append, the list size equals the combo index of the new entry
 						// because of the 'none' offset. Example: 3 rules become 4, and the new
 						// entry is at combo index 4.

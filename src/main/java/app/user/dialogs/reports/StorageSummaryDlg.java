@@ -896,9 +896,9 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                         if(profilerecord5.birthDate.after(profilerecord5_1.birthDate))
                         {
                             List list = query.responseItems;
-                            query.requestItems = new ArrayList(list.size());
+                            query.responseItems = new ArrayList(list.size());
                             for(int i = 0; i < list.size(); i++)
-                                query.requestItems.add(i, list.get(list.size() - i - 1));
+                                query.responseItems.add(i, list.get(list.size() - i - 1));
                         }
                     }
                 }

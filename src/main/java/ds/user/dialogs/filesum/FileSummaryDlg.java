@@ -350,7 +350,7 @@ public final class FileSummaryDlg extends QueuedDialog {
                 record.port = 0L;
                 record.flagsC = 0L;
                 record.retries = 0;
-                response.requestItems.add(record);
+                response.responseItems.add(record);
             }
         }
     }
@@ -1110,7 +1110,7 @@ public final class FileSummaryDlg extends QueuedDialog {
             if (global) {
                 OrderRecord2 totals = new OrderRecord2();
                 for (int i = 0; i < dialog.groupModel.getRowCount(); i++)
-                    totals.requestItems.add(dialog.groupModel.getItem(i));
+                    totals.responseItems.add(dialog.groupModel.getItem(i));
                 chart = new FileSummaryChartDlg(dialog, true, totals, 0L);
                 chart.setTitle(Messages.getString("dialogs.filesum.FileSummaryDlg.GlobalView") + ": " + chart.getTitle());
             }

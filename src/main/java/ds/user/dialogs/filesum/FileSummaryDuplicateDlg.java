@@ -111,7 +111,7 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
     			for (int i = 0; i < duplicateRequest.responseItems.size(); ++i) {
     				final ProfileRecord6 s = (ProfileRecord6)duplicateRequest.responseItems.get(i);
     				if (this.request.status != 102 && s.flagsC == this.selectedEntry.flagsC && s.port == this.selectedEntry.port && s.sequence == this.selectedEntry.sequence) {
-    					duplicateRequest.requestItems.remove(s);
+    					duplicateRequest.responseItems.remove(s);
     					break;
     				}
     			}

@@ -120,7 +120,7 @@ public final class FileSummaryDuplicateDialog extends QueuedDialog implements Ru
 				if ((local.flagsC == this.entry.flagsC) && (local.port == this.entry.port) && (local.sequence == this.entry.sequence)) {
 					// The loop breaks right after removing, so the list is never changed while the
 					// loop is still walking it.
-					order.requestItems.remove(local);
+					order.responseItems.remove(local);
 					break;
 				}
 			}

@@ -213,7 +213,7 @@ public final class RetentionRulesModel extends DefaultTreeModel
         detailRules.responseItems.clear();
 
       if (rules != null && rules.responseItems != null)
-        rules.requestItems.clear();
+        rules.responseItems.clear();
 
       reload();
     }

@@ -460,9 +460,9 @@ public final class RestoreTreeNode extends TreeItem {
                     Arrays.sort(array, new HClosure(this));
 
                     // replace array
-                    viewer.requestItems.clear();
+                    viewer.responseItems.clear();
                     for (int i = 0; i < array.length; i++) {
-                        viewer.requestItems.add((OwnerSession)array[i]);
+                        viewer.responseItems.add((OwnerSession)array[i]);
                     }
 
 

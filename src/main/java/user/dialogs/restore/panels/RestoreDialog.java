@@ -84,7 +84,7 @@ public final class RestoreDialog
                 copy.hostName = original.hostName;
                 copy.portName = original.portName;
                 copy.timeoutA = original.timeoutA;
-                self.restoreRequest.requestItems.add(copy);
+                self.restoreRequest.responseItems.add(copy);
             }
         }
         // set mode and target
@@ -154,7 +154,7 @@ public final class RestoreDialog
                         (SettingsRecord) self.restoreRequest.responseItems.get(i);
                 if (!check.portName.equals("*USRPRF")) {
                     // remove this record
-                    self.restoreRequest.requestItems.remove(check);
+                    self.restoreRequest.responseItems.remove(check);
                 }
             }
         }

@@ -388,7 +388,7 @@ public final class RestoreDialog2 extends QueuedDialog {
             recordCopy.hostName = record.hostName;
             recordCopy.portName = record.portName;
             recordCopy.timeoutA = record.timeoutA;
-            restoreSpec.requestItems.add(recordCopy);
+            restoreSpec.responseItems.add(recordCopy);
          }
       }
    }

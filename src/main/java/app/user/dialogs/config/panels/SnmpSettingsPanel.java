@@ -244,7 +244,7 @@ public final class SnmpSettingsPanel extends BasePage {
 						// The pair goes into both the visible list model and snmpConfig.entries.
 						// The two must stay in step, since saving reads entries and not the model.
 						SnmpSettingsPanel.this.destinationListModel.addItem(pair);
-						SnmpSettingsPanel.this.snmpConfig.requestItems.add(pair);
+						SnmpSettingsPanel.this.snmpConfig.responseItems.add(pair);
 						SnmpSettingsPanel.this.setModified(true);
 
 						SnmpSettingsPanel.this.updateButtons();
@@ -636,7 +636,7 @@ public final class SnmpSettingsPanel extends BasePage {
 					for (int j = panel.snmpConfig.responseItems.size() - 1; j >= 0; j--) {
 						final CredentialPair pair = (CredentialPair) panel.snmpConfig.responseItems.get(j);
 						if (pair.keyName.equals(community)) {
-							panel.snmpConfig.requestItems.remove(j);
+							panel.snmpConfig.responseItems.remove(j);
 						}
 					}
 					// After removal, select the item that was just before the removed one. If the
@@ -739,7 +739,7 @@ public final class SnmpSettingsPanel extends BasePage {
 			final CredentialPair pair = panel.destinationListModel.getItem(selectedIndex);
 			// Remove the pair from the saved entries by identity first, then drop the row by
 			// index. Both removals must happen so the model and entries stay in step.
-			panel.snmpConfig.requestItems.remove(pair);
+			panel.snmpConfig.responseItems.remove(pair);
 			panel.destinationListModel.remove(selectedIndex);
 			panel.setModified(true);
 			panel.updateButtons();

@@ -261,7 +261,7 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 			}
 			// The totals record is appended to the fetched results, so both the HTML loop and the
 			// spreadsheet loop below emit it as their last row.
-			sphereRecord.requestItems.add(totals);
+			sphereRecord.responseItems.add(totals);
 
 			// Generate the rows and columns.
 			for (int i = 0; i < sphereRecord.responseItems.size(); i++) {

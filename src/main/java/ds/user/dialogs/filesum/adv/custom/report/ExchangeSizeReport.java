@@ -112,7 +112,7 @@ public final class ExchangeSizeReport extends AbstractReportItem {
             // From here on rec.items holds one more element: the total row is last in the HTML
             // table and in the spreadsheet. Code that reads rec.items after this point must allow
             // for that row.
-            rec.requestItems.add(rec_total);
+            rec.responseItems.add(rec_total);
             for(int iPos = 0; iPos < rec.responseItems.size(); ++iPos) {
                 ScheduleRecord4 objItem = (ScheduleRecord4) rec.responseItems.get(iPos);
                 element1 = new HtmlElement("tr");

@@ -207,7 +207,7 @@ public final class LargestFilesReport extends AbstractReportItem {
             }
             // The total is added to req.items itself, so both the HTML loop and the Excel loop
             // below print it as the last row.
-            req.requestItems.add(total);
+            req.responseItems.add(total);
 
             for (int i = 0; i < req.responseItems.size(); i++) {
                 ScheduleRecord4 e = (ScheduleRecord4) req.responseItems.get(i);

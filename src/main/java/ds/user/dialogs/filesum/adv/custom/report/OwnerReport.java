@@ -88,7 +88,7 @@ public final class OwnerReport extends AbstractReportItem {
       }
       // The total is appended before sorting, so it takes part in both orderings and both loops
       // below.
-      schedule.requestItems.add(total);
+      schedule.responseItems.add(total);
 
       Object[] records = schedule.responseItems.toArray();
       // Orders rows by email, first ignoring case and then with case, with lastName as the

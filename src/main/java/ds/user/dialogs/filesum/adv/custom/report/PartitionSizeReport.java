@@ -148,7 +148,7 @@ public final class PartitionSizeReport extends AbstractReportItem {
 			}
 			// The total row is appended to the same list that feeds both the HTML and XLS loops,
 			// so it is summed first and then rendered last in each output.
-			partitionInfo.requestItems.add(totalRecord);
+			partitionInfo.responseItems.add(totalRecord);
 			for (int i = 0; i < partitionInfo.responseItems.size(); i++) {
 				ScheduleRecord4 record = (ScheduleRecord4) partitionInfo.responseItems.get(i);
 

@@ -141,7 +141,7 @@ public final class ShareUsageReport extends AbstractReportItem {
 				rec4.usage += r4.usage;
 			}
 
-			record.requestItems.add(rec4);
+			record.responseItems.add(rec4);
 
 			for (int i = 0; i < record.responseItems.size(); i++) {
 				rec4 = (ScheduleRecord4) record.responseItems.get(i);

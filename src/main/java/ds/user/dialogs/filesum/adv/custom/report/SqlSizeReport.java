@@ -146,7 +146,7 @@ public final class SqlSizeReport extends AbstractReportItem {
 			// Appending the total makes it the last entry everywhere: table row, chart point,
 			// chart label and XLS row. The label array below is sized after this, so it has room
 			// for the total.
-			record.requestItems.add(rec4);
+			record.responseItems.add(rec4);
 
 			//Lets Make a label Array
 			final String[] labels = new String[record.responseItems.size()];
