@@ -129,7 +129,7 @@ public final class NewSetFactory {
 				// For each source entry, it is sent alone with KIND_A. Then copies of every target
 				// entry, stamped with the new id and this source's title, size and owner, are sent
 				// with KIND_D. An error returns false while the set created above remains.
-				for (int i = 0; i < sourcesCatalogRec.responseItems.size(); i++) {
+				for (int i = 0; i < sourcesCatalogRec.requestItems.size(); i++) {
 					// The same request object is reused, so its entries are cleared before each
 					// send.
 					metaAttributes.requestItems.clear();
@@ -140,7 +140,7 @@ public final class NewSetFactory {
 					currUser.zone = "";
 					// Only the last source entry carries the configured tag; the others get an
 					// empty zone.
-					if (i == sourcesCatalogRec.responseItems.size() - 1) {
+					if (i == sourcesCatalogRec.requestItems.size() - 1) {
 						currUser.zone = pillarsConfiguredTag;
 					}
 		            metaAttributes.requestItems.add(currUser);
@@ -151,7 +151,7 @@ public final class NewSetFactory {
 		            }
 		            metaAttributes.requestItems.clear();
 		            UserRecord2 source = null;
-		            for (int i1 = 0; i1 < targetCatalogRec.responseItems.size(); i1++) {
+		            for (int i1 = 0; i1 < targetCatalogRec.requestItems.size(); i1++) {
 		            	UserRecord2 segment;
 		            	segment = targetCatalogRec.getEntry(i1);
 		                source = new UserRecord2();

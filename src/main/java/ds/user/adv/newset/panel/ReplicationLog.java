@@ -1064,10 +1064,10 @@ public final class ReplicationLog
         {
             boolean pageNeeded = false;
 
-            for ( int n = 0; n < (( ChatMessage ) settings.startDate).responseItems.size(); n++ )
+            for ( int n = 0; n < (( ChatMessage ) settings.startDate).requestItems.size(); n++ )
             {
                 OrderRecord5 pair =
-                    (( OrderRecord5 ) (( ChatMessage ) settings.startDate).responseItems
+                    (( OrderRecord5 ) (( ChatMessage ) settings.startDate).requestItems
                         .get( n ));
 
             if ( pair.sequence == 2L &&
@@ -1115,10 +1115,10 @@ public final class ReplicationLog
             return false;
         }
 
-        for ( int i = 0; i < (( ChatMessage ) settings.startDate).responseItems.size(); i++ )
+        for ( int i = 0; i < (( ChatMessage ) settings.startDate).requestItems.size(); i++ )
         {
             OrderRecord5 pair =
-                (( OrderRecord5 ) (( ChatMessage ) settings.startDate).responseItems
+                (( OrderRecord5 ) (( ChatMessage ) settings.startDate).requestItems
                     .get( i ));
 
             // In edit mode, each "YES" entry sets bit 1 of each set's quota when its sequence is

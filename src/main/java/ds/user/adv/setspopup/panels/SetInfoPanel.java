@@ -919,7 +919,7 @@ public class SetInfoPanel extends BasePage {
 
         // part1. Add the entries in the new list
         versions = 0;
-        while (versions < newList.responseItems.size()) {
+        while (versions < newList.requestItems.size()) {
 
             try {
                 hostC.requestItems.clear();
@@ -936,7 +936,7 @@ public class SetInfoPanel extends BasePage {
                 }
                 // Only the last new entry carries the configured marker. Every earlier one gets an
                 // empty zone.
-                hostU.zone = (versions == newList.responseItems.size() - 1)
+                hostU.zone = (versions == newList.requestItems.size() - 1)
                         ? configuredStatus : "";
                 hostC.requestItems.add(hostU);
                 api.cancelRequest(hostC, CatalogRecord.KIND_A);
@@ -947,7 +947,7 @@ public class SetInfoPanel extends BasePage {
                 hostC.requestItems.clear();
                 // part 2. send copies of the original entries
                 int entry = 0;
-                while (entry < originalList.responseItems.size())
+                while (entry < originalList.requestItems.size())
                 {
                     UserRecord2 lhsUser = originalList.getEntry(entry);
 

@@ -409,8 +409,8 @@ final SetInfoPanel sessionHolder,
           }
           // quota is reset first so that options switched off since the last save do not stay set.
           entry.quota = 0L;
-          for (int cnt = 0; cnt < n1.responseItems.size(); cnt ++) {
-            OrderRecord5 or = (OrderRecord5) n1.responseItems.get(cnt);
+          for (int cnt = 0; cnt < n1.requestItems.size(); cnt ++) {
+            OrderRecord5 or = (OrderRecord5) n1.requestItems.get(cnt);
             if (or.region.compareTo("YES") == 0) {
               if (or.sequence == 22L)
                 entry.quota |= 1L;
@@ -430,8 +430,8 @@ final SetInfoPanel sessionHolder,
       int i = 0;
       // Secondary changes are appended after the primary ones, so both go to the server in a
       // single request.
-      while (i < n2.responseItems.size()) {
-        n1.requestItems.add(n2.responseItems.get(i));
+      while (i < n2.requestItems.size()) {
+        n1.requestItems.add(n2.requestItems.get(i));
         i ++;
       }
       n1.sentAt = backupSet.createdTicks;

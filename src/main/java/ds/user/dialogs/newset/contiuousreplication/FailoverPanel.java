@@ -337,7 +337,7 @@ public final class FailoverPanel
         table.repaint();
         // For each record, the sequence column gets a combo editor listing 1..n and shows the
         // record's current number; for example, 3 records give choices "1", "2", "3".
-        for (int i = 0; i < target.responseItems.size(); ++i) {
+        for (int i = 0; i < target.requestItems.size(); ++i) {
             String val = Long.toString( ( (UserRecord2) tableModel.getEntry(i)).balance);
             sequenceColumn.setCellEditor(new ReplicationCellEditor(this.
                     toStringArray(choices)));
@@ -379,7 +379,7 @@ public final class FailoverPanel
      * @param choices ArrayList
      */
     final void fillChoices(ArrayList choices) {
-        for (int i = 0; i < target.responseItems.size(); ++i) {
+        for (int i = 0; i < target.requestItems.size(); ++i) {
             choices.add(Integer.toString(i + 1));
         }
     }
@@ -423,8 +423,8 @@ public final class FailoverPanel
      */
     private void refreshRows() {
         choices = new ArrayList();
-        for (int i = 0; i < target.responseItems.size(); i++) {
-            UserRecord2 row = (UserRecord2) target.responseItems.get(i);
+        for (int i = 0; i < target.requestItems.size(); i++) {
+            UserRecord2 row = (UserRecord2) target.requestItems.get(i);
             if (firstLoad || !containsEntry(row, rows)) {
                 row.level = 0;
                 row.balance = i + 1;
@@ -434,7 +434,7 @@ public final class FailoverPanel
         if (!firstLoad)
             for (int i = 0; i < rows.size(); ++i) {
                 UserRecord2 row = (UserRecord2) rows.get(i);
-                if (!containsEntry(row, target.responseItems)) {
+                if (!containsEntry(row, target.requestItems)) {
                     // The index is stepped back after removal so the element that moved into this
                     // slot is not skipped.
                     rows.remove(row);

@@ -385,7 +385,7 @@ public final class FailoverSettingsPanel extends BasePage
         // Pushes each entry's balance into column 2 as text. The sorter and listeners see the
         // value through the cell-updated event. The loop runs over the catalog size, so the model
         // must hold at least that many rows.
-        for (int i = 0; i < ((CatalogRecord)settings).responseItems.size(); i++)
+        for (int i = 0; i < ((CatalogRecord)settings).requestItems.size(); i++)
         {
             UserRecord2 entry = entryModel.getRow(i);
             String target = Long.toString(entry.balance);
@@ -416,7 +416,7 @@ public final class FailoverSettingsPanel extends BasePage
     
     final void fillRowLabels(ArrayList rowLabels)
     {
-        for (int i = 0; i < ((CatalogRecord)settings).responseItems.size(); i++)
+        for (int i = 0; i < ((CatalogRecord)settings).requestItems.size(); i++)
         {
             // Labels are 1-based. Three catalog entries give "1", "2", "3".
             rowLabels.add(Integer.toString(i + 1));
@@ -456,9 +456,9 @@ public final class FailoverSettingsPanel extends BasePage
     private void rebuildEntries()
     {
         rowLabels = new ArrayList();
-        for (int i = 0; i < ((CatalogRecord)settings).responseItems.size(); i++)
+        for (int i = 0; i < ((CatalogRecord)settings).requestItems.size(); i++)
         {
-            UserRecord2 e = (UserRecord2)((CatalogRecord)settings).responseItems.get(i);
+            UserRecord2 e = (UserRecord2)((CatalogRecord)settings).requestItems.get(i);
             // While initializing, every catalog entry is added even if another has the same
             // platform. Later rebuilds add only entries whose platform is not already listed, so
             // repeated calls don't grow the list.
@@ -471,7 +471,7 @@ public final class FailoverSettingsPanel extends BasePage
             for (int i = 0; i < entries.size(); i++)
             {
                 UserRecord2 e = (UserRecord2)entries.get(i);
-                if (!containsEntry(e, ((CatalogRecord)settings).responseItems))
+                if (!containsEntry(e, ((CatalogRecord)settings).requestItems))
                 {
                     // Entries are matched by platform, not identity. An entry stays as long as any
                     // catalog entry shares its platform.
@@ -550,9 +550,9 @@ public final class FailoverSettingsPanel extends BasePage
         {
             // The catalog entries are updated by position, so row i of the model must be catalog
             // entry i. This holds only while the model rows keep the catalog order and count.
-            for (int i = 0; i < ((CatalogRecord)settings).responseItems.size(); i++)
+            for (int i = 0; i < ((CatalogRecord)settings).requestItems.size(); i++)
             {
-                UserRecord2 userRecord = (UserRecord2)((CatalogRecord)settings).responseItems.get(i);
+                UserRecord2 userRecord = (UserRecord2)((CatalogRecord)settings).requestItems.get(i);
                 userRecord.level = entryModel.getRow(i).level;
                 userRecord.balance = entryModel.getRow(i).balance;
             }

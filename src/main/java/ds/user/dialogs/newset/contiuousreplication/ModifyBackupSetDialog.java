@@ -95,8 +95,8 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
 
       // Both lists start with the same record objects, so edits made through the table also change
       // what is committed.
-      for (int i = 0; i < backupSet.responseItems.size(); i++) {
-         record = (UserRecord2) backupSet.responseItems.get(i);
+      for (int i = 0; i < backupSet.requestItems.size(); i++) {
+         record = (UserRecord2) backupSet.requestItems.get(i);
          allRows.add(record);
          rows.add(record);
       }
@@ -449,8 +449,8 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
     
     private void initRowLists() {
        
-       for (int i = 0; i < backupSet.responseItems.size(); i++) {
-          UserRecord2 rec = (UserRecord2) backupSet.responseItems.get(i);
+       for (int i = 0; i < backupSet.requestItems.size(); i++) {
+          UserRecord2 rec = (UserRecord2) backupSet.requestItems.get(i);
           
           // On first load each row's lists are seeded with its stored values. Existing map entries
           // are kept, so a duplicate key keeps its first lists.
@@ -481,7 +481,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
           // after each removal so the next element is not skipped.
           for (int i = 0; i < rows.size(); i++) {
              UserRecord2 rec = (UserRecord2) rows.get(i);
-             if(!containsEntry(rec, backupSet.responseItems)) {
+             if(!containsEntry(rec, backupSet.requestItems)) {
                 rows.remove(rec);
                 i--;
              }

@@ -508,8 +508,8 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     }
 
     private void refreshTableRows() {
-        for (int i = 0; i < this.request.responseItems.size(); i++) {
-            UserRecord2 row = (UserRecord2) (this.request.responseItems.get(i));
+        for (int i = 0; i < this.request.requestItems.size(); i++) {
+            UserRecord2 row = (UserRecord2) (this.request.requestItems.get(i));
             // New rows, or all rows on first load, have every user field reset to an empty string
             // so that validation fails until they are filled in.
             if (firstLoad || !containsRow(row, this.rows)) {
@@ -553,7 +553,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         if (this.firstLoad == false) {
             for (int i = this.rows.size() - 1; i >= 0; i--) {
                 UserRecord2 row = (UserRecord2) this.rows.get(i);
-                if (!containsRow(row, this.request.responseItems)) {
+                if (!containsRow(row, this.request.requestItems)) {
                     this.rows.remove(row);
                 }
             }

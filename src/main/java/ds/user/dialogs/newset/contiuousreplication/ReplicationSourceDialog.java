@@ -114,8 +114,8 @@ public class ReplicationSourceDialog extends BasePage
 		}
 		populate();
 		if (initializing) {
-			for (int i = 0; i < request.responseItems.size(); i++) {
-				request.responseItems.get(i);
+			for (int i = 0; i < request.requestItems.size(); i++) {
+				request.requestItems.get(i);
 			}
 		}
 		initializing = false;
@@ -140,7 +140,7 @@ public class ReplicationSourceDialog extends BasePage
 		buildTree(rootNode, toItemRecords(rootItems));
 		treeModel = new DefaultTreeModel(rootNode);
 		configureTree(treeScrollPane, itemTree, treeModel);
-		itemModel.setEntries(request.responseItems);
+		itemModel.setEntries(request.requestItems);
 		itemTable.repaint();
 		updateAddButton();
 		addButton.setEnabled(false);
@@ -363,9 +363,9 @@ public class ReplicationSourceDialog extends BasePage
 	{
 		boolean found = false;
 		UserRecord2 res = null;
-		for (int i = 0; i < request.responseItems.size(); i++)
+		for (int i = 0; i < request.requestItems.size(); i++)
 		{
-			res = (UserRecord2)request.responseItems.get(i);
+			res = (UserRecord2)request.requestItems.get(i);
 			String path1 = path + "\\";
 			if ((res.platform.compareTo(path) == 0) || (res.platform.indexOf(path1) == 0))
 			{
@@ -383,9 +383,9 @@ public class ReplicationSourceDialog extends BasePage
 	final int nextIndex()
 	{
 		int index = 0;
-		for (int i = 0; i < request.responseItems.size(); i++)
+		for (int i = 0; i < request.requestItems.size(); i++)
 		{
-			UserRecord2 r = (UserRecord2)request.responseItems.get(i);
+			UserRecord2 r = (UserRecord2)request.requestItems.get(i);
 			if (index < r.balance) {
 				index = (int)r.balance;
 			}
@@ -600,7 +600,7 @@ public class ReplicationSourceDialog extends BasePage
 		// At least one record is required before the page can be committed. Only then is the
 		// modified flag cleared.
 		boolean flag = false;
-		if (request.responseItems.size() == 0)
+		if (request.requestItems.size() == 0)
 		{
 			Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.SelectBridgeESXi.error.vmcount"), 0);
 		}
@@ -702,7 +702,7 @@ public class ReplicationSourceDialog extends BasePage
 			dialog.request.requestItems.remove(item);
 			// Removal goes through the shared request list, after which both this table and the
 			// failover panel are refreshed.
-			dialog.itemModel.setEntries(dialog.request.responseItems);
+			dialog.itemModel.setEntries(dialog.request.requestItems);
 			dialog.changeListener.setupTable();
 			dialog.setModified(true);
 		}
@@ -783,7 +783,7 @@ public class ReplicationSourceDialog extends BasePage
 		item.level = 0L;
 		item.balance = (nextIndex());
 		// The owner is copied from the first existing record, or is empty when there is none.
-		item.owner = ((request.responseItems.size() != 0) && (((UserRecord2)request.responseItems.get(0)).owner != null) ? ((UserRecord2)request.responseItems.get(0)).owner : "");
+		item.owner = ((request.requestItems.size() != 0) && (((UserRecord2)request.requestItems.get(0)).owner != null) ? ((UserRecord2)request.requestItems.get(0)).owner : "");
 		// The duplicate check runs before street, retries and sequence are set, so a rejected item
 		// is never half-added to request.
 		if (isPathInSource(item.platform))
@@ -798,7 +798,7 @@ public class ReplicationSourceDialog extends BasePage
 		// The model is reset from the shared list and the failover panel is refreshed, so both
 		// views show the same records.
 		request.requestItems.add(item);
-		itemModel.setEntries(request.responseItems);
+		itemModel.setEntries(request.requestItems);
 		changeListener.setupTable();
 		setModified(true);
 	}
