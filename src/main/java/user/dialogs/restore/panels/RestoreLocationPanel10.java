@@ -180,7 +180,7 @@ public final class RestoreLocationPanel10
         if (this.alternateLocation.isSelected()) {
             this.performRestore();
         } else {
-            this.selectedFiles.requestItems.clear();
+            this.selectedFiles.responseItems.clear();
         }
         // The entries are rebuilt from scratch for each table row. Every row's info has its scheme
         // set to the row target and its digest reset to "", so digests never pile up across
@@ -230,8 +230,8 @@ public final class RestoreLocationPanel10
         UserProfile options = new UserProfile();
         this.restoreTable.clear();
         this.restoreSource.collectSelection(options);
-        for (i = 0; i < options.responseItems.size(); ++i) {
-            ServerEndpoint restoreInfo = (ServerEndpoint) options.responseItems.get(i);
+        for (i = 0; i < options.requestItems.size(); ++i) {
+            ServerEndpoint restoreInfo = (ServerEndpoint) options.requestItems.get(i);
             String instance = null;
             StringBuffer libSpec = new StringBuffer(restoreInfo.hostName);
             // a leading "[...]" part names the instance
@@ -410,7 +410,7 @@ public final class RestoreLocationPanel10
                 PersonName s2f = (PersonName) this.selectedFiles.responseItems.get(j);
                 if (s2f.firstName.equals(firstName)) {
                     if (s2f.lastName.equals(log.lastName)) continue block9;
-                    this.selectedFiles.requestItems.remove(j);
+                    this.selectedFiles.responseItems.remove(j);
                 }
             }
             // take file names from the target database, falling back to "model"
@@ -438,8 +438,8 @@ public final class RestoreLocationPanel10
             if (log.middleName == null || log.middleName.length() == 0) {
                 log.middleName = data.middleName;
             }
-            this.selectedFiles.requestItems.add(data);
-            this.selectedFiles.requestItems.add(log);
+            this.selectedFiles.responseItems.add(data);
+            this.selectedFiles.responseItems.add(log);
         }
     }
 
@@ -1053,7 +1053,7 @@ public final class RestoreLocationPanel10
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
             dialog.show();
             if (dialog.getResult() == 1) {
-                panel.selectedFiles.requestItems = dialog.getPaths();
+                panel.selectedFiles.responseItems = dialog.getPaths();
             }
         }
         catch (ReentryException e) {

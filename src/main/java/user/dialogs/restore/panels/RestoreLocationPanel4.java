@@ -157,7 +157,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         final UserProfile profile = new UserProfile();
         this.pathModel.clear();
         this.host.collectSelection(profile);
-        for (final ServerEndpoint style : (ArrayList<ServerEndpoint>) profile.responseItems) {
+        for (final ServerEndpoint style : (ArrayList<ServerEndpoint>) profile.requestItems) {
             String hostName = null;
             StringBuffer stringBuff;
             String pathPrepend = null;

@@ -202,7 +202,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         UserProfile userProfile = new UserProfile();
         this.fileTableModel.clear();
         this.restoreSource.collectSelection(userProfile);
-        Iterator iterator = userProfile.responseItems.iterator();
+        Iterator iterator = userProfile.requestItems.iterator();
         while (iterator.hasNext()) {
             ServerEndpoint serverEndpoint;
             (serverEndpoint = (ServerEndpoint)iterator.next()).hostName = serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf('['));

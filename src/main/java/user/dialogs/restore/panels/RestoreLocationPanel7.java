@@ -688,7 +688,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 			self.sourceTableModel.clear();
 			self.restoreService.collectSelection(request);
-			for (Object item : request.responseItems) {
+			for (Object item : request.requestItems) {
 				ServerEndpoint endpoint = (ServerEndpoint) item;
 				// Every new row starts with the destination "Salesforce", written both to the row
 				// and to its source scheme.

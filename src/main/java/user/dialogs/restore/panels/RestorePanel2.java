@@ -420,7 +420,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         UserProfile transfer = new UserProfile();
         locationModel.clear();
         restoreSource.collectSelection(transfer);
-        Iterator i = transfer.responseItems.iterator();
+        Iterator i = transfer.requestItems.iterator();
         while (i.hasNext()) {
             ServerEndpoint entry1 = (ServerEndpoint) i.next();
             TableEntry2 entry2 = new TableEntry2();

@@ -782,8 +782,8 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 						list.lastLoginTime &= ~0x1000000L;
 					}
 				}
-				for (int ix = 0; ix < list.responseItems.size(); ix++) {
-					ServerEndpoint entry = list.getEntry(ix);
+				for (int ix = 0; ix < list.requestItems.size(); ix++) {
+					ServerEndpoint entry = (ServerEndpoint) list.requestItems.get(ix);
 					if (entry.token != null) {
 						// The token holds "volume=value" pairs joined by "|". Each pair whose
 						// volume has a mapping becomes "snapshotTime=mountPoint". A pair with no

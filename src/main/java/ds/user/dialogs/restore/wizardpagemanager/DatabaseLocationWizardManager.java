@@ -92,7 +92,7 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
             }
         }
         
-        Iterator<ServerEndpoint> filesIter = settings.responseItems.iterator();
+        Iterator<ServerEndpoint> filesIter = settings.requestItems.iterator();
         while (filesIter.hasNext())
         {
             ServerEndpoint file = filesIter.next();
@@ -100,7 +100,7 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
             if (!this.locationPage.isSpecialMode())
             {
                 // Use the first entry that carries a scheme
-                for (Iterator<ServerEndpoint> filesIter2 = settings.responseItems.iterator();
+                for (Iterator<ServerEndpoint> filesIter2 = settings.requestItems.iterator();
                 		filesIter2.hasNext();)
                 {
                     ServerEndpoint file2 = (ServerEndpoint)filesIter2.next();

@@ -94,7 +94,7 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
         
         // Every entry gets the same path text from the location page, so entries are not
         // distinguished by their own paths here.
-        Iterator<ServerEndpoint> filesIter = settings.responseItems.iterator();
+        Iterator<ServerEndpoint> filesIter = settings.requestItems.iterator();
         while (filesIter.hasNext())
         {
             ServerEndpoint file = filesIter.next();

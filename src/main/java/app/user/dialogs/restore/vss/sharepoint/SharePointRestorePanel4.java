@@ -223,7 +223,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 		tableModel.clear();
 		sourceModel.collectSelection(selectedFiles);
 		HashSet<String> nameSet = new HashSet<String>();
-		for (ServerEndpoint file : (ArrayList<ServerEndpoint>) selectedFiles.responseItems) {
+		for (ServerEndpoint file : (ArrayList<ServerEndpoint>) selectedFiles.requestItems) {
 			String shortName = file.hostName;
 			String instance = null;
 			String fullPath = file.hostName;

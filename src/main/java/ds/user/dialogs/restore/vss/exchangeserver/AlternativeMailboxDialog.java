@@ -116,7 +116,7 @@ public final class AlternativeMailboxDialog
 				} else {
 					// Emptying the candidates makes run() request the list from the service again,
 					// which picks up the new mailbox.
-					mailboxSelection.requestItems.clear();
+					mailboxSelection.responseItems.clear();
 
 					new Thread(dialog, "Loading mailbox").start();
 				}
@@ -169,7 +169,7 @@ public final class AlternativeMailboxDialog
 					// Stored as "recipient(commonName)", for example "jdoe(John Doe)".
 					rootMailingAddress.recipient = recipient + "("
 						+ commonName + ")";
-					mailboxSelection.responseItems
+					mailboxSelection.requestItems
 					    .add(rootMailingAddress);
 				}
 
@@ -248,7 +248,7 @@ public final class AlternativeMailboxDialog
 			int count = 0;
             
             // preselect the rows of the addresses already chosen
-            for (int i = 0; i < mailboxSelection.responseItems.size(); i++) {
+            for (int i = 0; i < mailboxSelection.requestItems.size(); i++) {
 				// Reads the i-th record through getRecordAt while the loop bound is taken from
 				// selectedAddresses.size().
 				String rootMailingAddress = ((MailingAddress)mailboxSelection

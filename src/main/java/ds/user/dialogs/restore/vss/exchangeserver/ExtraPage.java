@@ -150,7 +150,7 @@ public final class ExtraPage extends BasePage2 {
                   // "a; b". An empty selection gives an empty string, which disables Next.
                   String mailboxes = "";
 
-                  for(int index = 0; index < ((ProfileDetails)ExtraPage.this.mailboxSelection).responseItems.size(); ++index) {
+                  for(int index = 0; index < ((ProfileDetails)ExtraPage.this.mailboxSelection).requestItems.size(); ++index) {
                      MailingAddress entry = ExtraPage.this.mailboxSelection.getEntryAt(index);
                      if(index == 0) {
                         mailboxes = entry.recipient;
