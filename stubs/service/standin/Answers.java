@@ -885,6 +885,9 @@ public final class Answers
     /**
      * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (amount): the
      * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
+     * A set's pre/post commands (DeviceInfo items too), kept per set and per side (enabled: the
+     * restore's, else the backup's; devicesOf): the new-set factory sends them (SAVE_DEVICES),
+     * the properties and the restore options send them back (SECOND_DESCRIPTOR).
      * Other kinds go to the store.
      */
     private void setWriters(Call call)
@@ -894,12 +897,21 @@ public final class Answers
         if (call.kind.equals("DESCRIPTOR")) {
             store.replace(list, r.requestItems);
         }
+        else if (call.kind.equals("SAVE_DEVICES") || call.kind.equals("SECOND_DESCRIPTOR")) {
+            store.replace(devicesOf(r.amount, r.enabled), r.requestItems);
+        }
         else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
             r.responseItems.addAll(store.list(list));
         }
         else {
             stored(call);
         }
+    }
+
+    /** The list of a set's pre/post commands: those of its restores (restore) or of its backups. */
+    public static Object devicesOf(long set, boolean restore)
+    {
+        return Store.part(new FlagMessage().getId(), set + (restore ? " restore" : " backup") + " commands");
     }
 
     /**

@@ -1,13 +1,18 @@
 package ds.user;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForDialog;
+import static ds.user.StandInWindow.waitForWindow;
 import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +36,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.userapi.DeviceInfo;
 import app.userapi.ServerEndpoint;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
@@ -39,6 +45,7 @@ import ds.user.dialogs.restore.BlmRequestRestoreDialog;
 import ds.user.dialogs.restore.NativeArchiveRestoreDialog;
 import ds.user.dialogs.restore.RestoreResumeDialog;
 import ds.user.dialogs.restore.RestoreWizard;
+import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
 import ds.user.dialogs.restore.RestoreWizard2;
 import ds.util.dialog.WizardDialog;
 import standin.Answers;
@@ -67,6 +74,7 @@ public class RestoreWizardStandInTest
     {
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Projects\ncode=Projects\nstatus=1\n"
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\nstatus=1\n"
+                + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=Items\ncode=Items\nstatus=34\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
                 + "[UserOrderRecord]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
                 + "[UserOrderRecord]\nnote=Projects\nlabel=\\Reports\nslot=1\n"
@@ -198,6 +206,32 @@ public class RestoreWizardStandInTest
     public void theBlmRequestWorksOnThePickedSet() throws Exception
     {
         opensOnMail(() -> new BlmRequestRestoreDialog().showDialog(window, window.apiBackend, mail()));
+    }
+
+    @Test
+    public void theRestorePrePostCommandShowsAgainAndIsSent() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, 9L));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        String prepost = Messages.getString("button.prepost");
+        for (int page = 0; page < 4 && showingButton(wizard[0], prepost) == null; page++) {
+            pressShowing(wizard[0], "Next");
+        }
+        SwingUtilities.invokeAndWait(() -> showingButton(wizard[0], Messages.getString("dialogs.restore.Options.SkipPrePost")).doClick());
+        SwingUtilities.invokeLater(() -> showingButton(wizard[0], prepost).doClick());
+        PrePostDialog dialog = (PrePostDialog) waitForWindow(PrePostDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> ((ShadedTextField) editable(dialog, ShadedTextField.class, "")).setText("before.cmd"));
+        press(dialog, Messages.getString("button.ok"));
+        waitFor(() -> !dialog.isShowing());
+        SwingUtilities.invokeLater(() -> showingButton(wizard[0], prepost).doClick());
+        PrePostDialog reopened = (PrePostDialog) waitForWindow(PrePostDialog.class, null);
+        assertNotNull(editable(reopened, ShadedTextField.class, "before.cmd"));
+        press(reopened, Messages.getString("button.ok"));
+        walkToFinish(wizard[0]);
+
+        List commands = standIn.service.getStore().list(Answers.devicesOf(9L, true));
+        assertEquals("before.cmd", ((DeviceInfo) commands.get(0)).name);
     }
 
     /** The set Mail as the backup sets tree holds it. */
