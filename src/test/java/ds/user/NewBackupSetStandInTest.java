@@ -1,12 +1,16 @@
 package ds.user;
 
+import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -24,12 +28,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.userapi.BackupListRequest;
+import app.userapi.DeviceInfo;
 import app.userapi.UserProfile2;
 import app.userapi.UserScores;
 import ds.errmsg.Messages;
 import ds.user.dialogs.newset.NewBackupSetDialog;
+import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
 import ds.util.dialog.WizardDialog;
+import standin.Answers;
 import standin.Store;
+import widgets.beans.ShadedTextField;
 
 /**
  * New backup set wizard from the main window against the stand-in service (under Xvfb): it opens
@@ -90,36 +98,7 @@ public class NewBackupSetStandInTest
         JTree setsTree = (JTree) find(window.getContentPane(), JTree.class);
         int rowsBefore = setsTree.getRowCount();
         int[] result = { -1 };
-        SwingUtilities.invokeLater(() -> result[0] = new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
-        WizardDialog[] wizard = new WizardDialog[1];
-        waitFor(() -> (wizard[0] = showingWizard()) != null);
-        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
-        waitFor(() -> types.getRowCount() > 0);
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = types.getRowCount() - 1; i >= 0; i--) {
-                types.expandRow(i);
-            }
-            types.setSelectionRow(0);
-        });
-        pressShowing(wizard[0], "Next");
-
-        // The computer page: a computer name typed in the path field.
-        JTextField[] path = new JTextField[1];
-        waitFor(() -> (path[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null
-                && path[0].isEditable() && path[0].getText().isEmpty());
-        SwingUtilities.invokeAndWait(() -> {
-            path[0].setText("FOO");
-            for (KeyListener l : path[0].getKeyListeners()) {
-                l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_O, 'O'));
-            }
-        });
-        pressShowing(wizard[0], "Next");
-        // The item page: the first share of the computer added.
-        JTree[] shares = new JTree[1];
-        waitFor(() -> (shares[0] = showing(wizard[0].getContentPane(), JTree.class)) != null
-                && shares[0].getRowCount() > 1);
-        SwingUtilities.invokeAndWait(() -> shares[0].setSelectionRow(1));
-        pressShowing(wizard[0], "Add");
+        WizardDialog[] wizard = { fileSystemSetWithItsFirstShare(result) };
         String useRule = Messages.getString("dialogs.setspopup.panel.RetentionPanel.UseRetentionRule");
         for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
             // The retention page: the second rule (by name) chosen.
@@ -204,6 +183,71 @@ public class NewBackupSetStandInTest
         assertEquals(25, set.status);
         // The set's items, as its properties list them.
         assertEquals(1, standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks))).size());
+    }
+
+    @Test
+    public void prePostCommandShowsAgainAndIsSentWithTheNewSet() throws Exception
+    {
+        int[] result = { -1 };
+        WizardDialog wizard = fileSystemSetWithItsFirstShare(result);
+        String prepost = Messages.getString("dialogs.newset.panel.osubpanels.PrePostButton.PrePost");
+        for (int page = 0; page < 10 && showingButton(wizard, prepost) == null; page++) {
+            pressShowing(wizard, "Next");
+        }
+        SwingUtilities.invokeLater(() -> showingButton(wizard, prepost).doClick());
+        PrePostDialog dialog = (PrePostDialog) waitForWindow(PrePostDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> ((ShadedTextField) editable(dialog, ShadedTextField.class, "")).setText("before.cmd"));
+        press(dialog, Messages.getString("button.ok"));
+        waitFor(() -> !dialog.isShowing());
+        SwingUtilities.invokeLater(() -> showingButton(wizard, prepost).doClick());
+        PrePostDialog reopened = (PrePostDialog) waitForWindow(PrePostDialog.class, null);
+        assertNotNull(editable(reopened, ShadedTextField.class, "before.cmd"));
+        press(reopened, Messages.getString("button.ok"));
+        for (int page = 0; page < 10 && showingButton(wizard, "Finish") == null; page++) {
+            pressShowing(wizard, "Next");
+        }
+        finishAs(wizard, "Prepost set");
+
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        UserProfile2 set = (UserProfile2) sets.get(sets.size() - 1);
+        List commands = standIn.service.getStore().list(Answers.devicesOf(set.createdTicks, false));
+        assertEquals("before.cmd", ((DeviceInfo) commands.get(0)).name);
+    }
+
+    /** The new-set wizard (its result in result) on a file system set of FOO with its first share added. */
+    private static WizardDialog fileSystemSetWithItsFirstShare(int[] result) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> result[0] = new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+        waitFor(() -> types.getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = types.getRowCount() - 1; i >= 0; i--) {
+                types.expandRow(i);
+            }
+            types.setSelectionRow(0);
+        });
+        pressShowing(wizard[0], "Next");
+
+        // The computer page: a computer name typed in the path field.
+        JTextField[] path = new JTextField[1];
+        waitFor(() -> (path[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null
+                && path[0].isEditable() && path[0].getText().isEmpty());
+        SwingUtilities.invokeAndWait(() -> {
+            path[0].setText("FOO");
+            for (KeyListener l : path[0].getKeyListeners()) {
+                l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_O, 'O'));
+            }
+        });
+        pressShowing(wizard[0], "Next");
+        // The item page: the first share of the computer added.
+        JTree[] shares = new JTree[1];
+        waitFor(() -> (shares[0] = showing(wizard[0].getContentPane(), JTree.class)) != null
+                && shares[0].getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> shares[0].setSelectionRow(1));
+        pressShowing(wizard[0], "Add");
+        return wizard[0];
     }
 
     /** Names the set on the last page and presses Finish, until the wizard closes. */
