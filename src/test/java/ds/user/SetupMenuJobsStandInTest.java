@@ -5,6 +5,7 @@ import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,10 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JDesktopPane;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
@@ -76,10 +75,10 @@ public class SetupMenuJobsStandInTest
     @Test
     public void repairInSystemActivitiesOpensTheRepairOptions() throws Exception
     {
-        open("javaUserAdvanced.menu.Setup", "javaUserAdvanced.menu.SystemActivities");
-        Window activities = showing(SystemActivitiesDlg.class);
+        standIn.openMenuItem("javaUserAdvanced.menu.Setup", "javaUserAdvanced.menu.SystemActivities");
+        Window activities = waitForWindow(SystemActivitiesDlg.class, null);
         pressShowing(activities, Messages.getString("dialogs.setup.SystemActivitiesDlg.Repair"));
-        Window options = showing(RepairOptionsDialog.class);
+        Window options = waitForWindow(RepairOptionsDialog.class, null);
         pressShowing(options, Messages.getString("button.cancel"));
         waitFor(() -> !options.isShowing() && !activities.isShowing());
     }
@@ -87,7 +86,7 @@ public class SetupMenuJobsStandInTest
     @Test
     public void tapeConversionSumsUpAndSendsTheOrder() throws Exception
     {
-        open("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.TapeConversion");
+        standIn.openMenuItem("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.TapeConversion");
         waitFor(() -> StandInWindow.showingWizard() != null);
         WizardDialog wizard = StandInWindow.showingWizard();
         JTree tapes = (JTree) find(wizard, JTree.class);
@@ -119,14 +118,14 @@ public class SetupMenuJobsStandInTest
     @Test
     public void vmFailBackShowsTheNumberOfItsProcess() throws Exception
     {
-        open("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.VmReplication");
-        Window dialog = showing(VmReplicationDialog.class);
+        standIn.openMenuItem("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.VmReplication");
+        Window dialog = waitForWindow(VmReplicationDialog.class, null);
         // the machine the service lists for fail back, in the lower table
         JTable[] failBack = new JTable[1];
         waitFor(() -> (failBack[0] = tableWithARow(dialog)) != null);
         SwingUtilities.invokeAndWait(() -> failBack[0].setValueAt(Boolean.TRUE, 0, 0));
         press(dialog, Messages.getString("button.trigger"));
-        press(StandInWindow.waitForWindow(JDialog.class, JOptionPane.class), "OK");
+        press(waitForWindow(JDialog.class, JOptionPane.class), "OK");
         waitForProcessWindow(AccountMessage.class);
         press(dialog, Messages.getString("button.close"));
     }
@@ -136,12 +135,12 @@ public class SetupMenuJobsStandInTest
     {
         // the menu hides the item for the edition the stand-in reports: the test's own call opens it
         SwingUtilities.invokeLater(() -> JavaUserAdvanced.access$15400(standIn.window, null));
-        Window dialog = showing(CustomerMgmtDialog.class);
+        Window dialog = waitForWindow(CustomerMgmtDialog.class, null);
         // the users table, the customers table listing none
         JTable users = tableWithARow(dialog);
         SwingUtilities.invokeAndWait(() -> users.setRowSelectionInterval(0, 0));
         press(dialog, Messages.getString("button.modify1"));
-        Window editor = showing(EditUserDialog.class);
+        Window editor = waitForWindow(EditUserDialog.class, null);
         SwingUtilities.invokeAndWait(() -> ((JTextArea) find((Container) editor, JTextArea.class)).setText("new note"));
         press(editor, Messages.getString("button.ok"));
         waitFor(() -> !editor.isShowing());
@@ -179,36 +178,6 @@ public class SetupMenuJobsStandInTest
             }
         }
         return null;
-    }
-
-    /** Presses the menu item later: the dialog it opens is modal. */
-    private static void open(String menu, String item) throws Exception
-    {
-        for (int i = 0; i < standIn.window.getJMenuBar().getMenuCount(); i++) {
-            JMenu m = standIn.window.getJMenuBar().getMenu(i);
-            for (int k = 0; m.getText().equals(Messages.getString(menu)) && k < m.getItemCount(); k++) {
-                JMenuItem it = m.getItem(k);
-                if (it != null && it.getText().equals(Messages.getString(item))) {
-                    SwingUtilities.invokeLater(() -> it.doClick());
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + item);
-    }
-
-    private static Window showing(Class type) throws Exception
-    {
-        Window[] found = new Window[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    found[0] = w;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The first showing, editable, empty text field that is not a password field. */

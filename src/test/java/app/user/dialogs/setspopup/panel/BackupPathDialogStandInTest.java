@@ -12,12 +12,8 @@ import org.junit.Test;
 
 import app.userapi.AccountRecord7;
 import app.userapi.KindRecord;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The initial backup path picker of a set's options against the stand-in service: Delete removes
@@ -25,23 +21,19 @@ import standin.Store;
  */
 public class BackupPathDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
@@ -50,14 +42,14 @@ public class BackupPathDialogStandInTest
         Object paths = Integer.valueOf(new KindRecord().getId());
         AccountRecord7 path = new AccountRecord7();
         path.title = "\\\\nas\\initial";
-        service.getStore().add(paths, Collections.singletonList(path));
+        standIn.service.getStore().add(paths, Collections.singletonList(path));
         JDialog owner = new JDialog();
-        BackupPathDialog dialog = new BackupPathDialog(owner, true, api, 0L);
+        BackupPathDialog dialog = new BackupPathDialog(owner, true, standIn.api, 0L);
         assertEquals(1, dialog.pathTable.getRowCount());
 
         dialog.pathTable.setRowSelectionInterval(0, 0);
         dialog.deleteButton.doClick();
-        assertEquals(0, service.getStore().list(paths).size());
+        assertEquals(0, standIn.service.getStore().list(paths).size());
         assertEquals(0, dialog.pathTable.getRowCount());
         dialog.dispose();
         owner.dispose();

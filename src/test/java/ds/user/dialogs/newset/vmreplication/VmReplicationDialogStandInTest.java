@@ -1,13 +1,9 @@
 package ds.user.dialogs.newset.vmreplication;
 
+import static ds.user.StandInWindow.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,14 +20,10 @@ import org.junit.Test;
 import app.userapi.BookRecord;
 import app.userapi.CustomerRecord;
 import app.userapi.ExtendedRecord2;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
+import ds.user.StandInWindow;
 import ds.user.dialogs.newset.WizardContext;
 import ds.util.ComboItem;
 import ds.util.windows.PendingActionQueue;
-import standin.StandInService;
-import standin.Store;
 
 /**
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
@@ -42,37 +34,25 @@ import standin.Store;
  */
 public class VmReplicationDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void start() throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        try (Writer w = new FileWriter(seed)) {
-            w.write("[ExtendedRecord2]\nclientName=ESX-PROD\nport=ESX-DR\n");
-        }
-        Store store = Store.load(null);
-        store.seed(seed);
-        service = new StandInService(store);
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open("127.0.0.1", service.getPort()));
+        standIn = StandInWindow.connect("[ExtendedRecord2]\nclientName=ESX-PROD\nport=ESX-DR\n");
     }
 
     @After
     public void stop() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void sourcesAreListedAndASourceListsItsTargets() throws Exception
     {
-        VmReplicationDialog dialog = new VmReplicationDialog(null, api, new PendingActionQueue());
-        List combos = new ArrayList();
-        collect(dialog.getContentPane(), combos);
+        VmReplicationDialog dialog = new VmReplicationDialog(null, standIn.api, new PendingActionQueue());
+        List combos = findAll(dialog.getContentPane(), JComboBox.class);
         JComboBox sources = (JComboBox) combos.get(0);
         JComboBox targets = (JComboBox) combos.get(1);
         assertEquals(2, sources.getItemCount());
@@ -93,9 +73,8 @@ public class VmReplicationDialogStandInTest
         row.region = "vcenter/dc1/vm1";
         row.department = "esx-host-1";
         row.jobTitle = "datastore-1";
-        ReplicationSourceDialog dialog = new ReplicationSourceDialog(null, api, new PendingActionQueue(), row);
-        List fields = new ArrayList();
-        collect(dialog.getContentPane(), fields, JTextField.class);
+        ReplicationSourceDialog dialog = new ReplicationSourceDialog(null, standIn.api, new PendingActionQueue(), row);
+        List fields = findAll(dialog.getContentPane(), JTextField.class);
         List shown = new ArrayList();
         for (Object f : fields) {
             shown.add(((JTextField) f).getText());
@@ -108,7 +87,7 @@ public class VmReplicationDialogStandInTest
     @Test
     public void locationDialogListsTheHostsAndDatastoresTheRequestNames() throws Exception
     {
-        service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
+        standIn.service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
             found("ESX-1", "vcenter//DC1//ESX-1"), found("LUN-1", "vcenter//DC1//ESX-1//LUN-1"), found("ESX-9", "vcenter//DC9//ESX-9")));
         // the destination page as the wizard leaves it: server, data center, port and versions chosen
         VMDestinationPanel page = new VMDestinationPanel();
@@ -124,7 +103,7 @@ public class VmReplicationDialogStandInTest
         WizardContext settings = new WizardContext();
         settings.items = new ArrayList();
         JDialog owner = new JDialog();
-        VmrLocationDialog dialog = new VmrLocationDialog(owner, new PendingActionQueue(), api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L);
+        VmrLocationDialog dialog = new VmrLocationDialog(owner, new PendingActionQueue(), standIn.api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L);
 
         assertEquals(1, dialog.hostCombo.getItemCount());
         assertEquals("ESX-1", dialog.hostCombo.getItemAt(0));
@@ -142,22 +121,5 @@ public class VmReplicationDialogStandInTest
         r.title = title;
         r.language = path;
         return r;
-    }
-
-    private static void collect(Container c, List out)
-    {
-        collect(c, out, JComboBox.class);
-    }
-
-    private static void collect(Container c, List out, Class type)
-    {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component child = c.getComponent(i);
-            if (type.isInstance(child)) {
-                out.add(child);
-            } else if (child instanceof Container) {
-                collect((Container) child, out, type);
-            }
-        }
     }
 }
