@@ -49,6 +49,10 @@ public class SqlRestoreWizardStandInTest
         SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(standIn.window, standIn.window.apiBackend, 10L));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
+        // the items tree is attached once its worker has loaded it
+        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class);
+        waitFor(() -> items.tree.getModel() == items.treeModel);
+        Thread.sleep(300);
         pressShowing(wizard[0], "Next");
         waitFor(() -> find(wizard[0], RestoreLocationPanel5.class) != null);
         JTable rows = (JTable) find((Container) find(wizard[0], RestoreLocationPanel5.class), JTable.class);
