@@ -25,6 +25,7 @@ import app.userapi.CountedLongMessage;
 import app.userapi.CountedRecord;
 import app.userapi.CounterRecord3;
 import app.userapi.CounterRecord5;
+import app.userapi.CustomerRecord;
 import app.userapi.DatedRecord;
 import app.userapi.DatedValueMessage;
 import app.userapi.ExclusionMessage;
@@ -160,6 +161,7 @@ public final class Answers
         for (int i = 0; i < STARTS.length; i++) {
             answers.put(Integer.valueOf(((Request) STARTS[i][0]).getId()), (Answer) this::startProcess);
         }
+        answers.put(Integer.valueOf(new AccountMessage().getId()), (Answer) this::vmrOrder);
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
@@ -834,6 +836,29 @@ public final class Answers
         for (int i = 0; i < STARTS.length; i++) {
             if (STARTS[i][0].getClass() == call.request.getClass()) {
                 set(call.request, (String) STARTS[i][1], Long.valueOf(started(call.request)));
+            }
+        }
+    }
+
+    /**
+     * The VM replication's fail over (FOURTH_DESCRIPTOR) and fail back (FIFTH_DESCRIPTOR) of a
+     * machine start a process, which has ended (processEvents): the listed machines
+     * (CustomerRecord) of the path the order names (region; the fail back sends no set) are then
+     * in the state the other order starts from (country: "1" fail back, "0" fail over).
+     */
+    private void vmrOrder(Call call)
+        throws IOException
+    {
+        startProcess(call);
+        AccountMessage r = (AccountMessage) call.request;
+        boolean over = call.kind.equals("FOURTH_DESCRIPTOR");
+        if (!over && !call.kind.equals("FIFTH_DESCRIPTOR")) {
+            return;
+        }
+        for (Object o : store.list(Integer.valueOf(call.id))) {
+            CustomerRecord m = (CustomerRecord) o;
+            if (m.region.equals(r.region)) {
+                m.country = over ? "1" : "0";
             }
         }
     }

@@ -54,19 +54,6 @@ public final class CustomerRecord implements PacketIO {
 
     public String notes;
 
-    public String name;
-    public String clientName;
-    public String machineName;
-    public String sourceHost;
-    public String destinationHost;
-    public String replicationGroup;
-    public String status;
-    public String lastStatus;
-    public String failbackSource;
-    public String failbackTarget;
-    public boolean selected;
-    public boolean sourceKnown;
-
     @Override
     public final int available() {
         int size = 0;
@@ -91,19 +78,7 @@ public final class CustomerRecord implements PacketIO {
         size += StreamCodec.utf16FieldSize(jobTitle);
         size += StreamCodec.utf16FieldSize(manager);
         size += StreamCodec.utf16FieldSize(notes);
-        return size
-                + StreamCodec.utf16FieldSize(name)
-                + StreamCodec.utf16FieldSize(clientName)
-                + StreamCodec.utf16FieldSize(machineName)
-                + StreamCodec.utf16FieldSize(sourceHost)
-                + StreamCodec.utf16FieldSize(destinationHost)
-                + StreamCodec.utf16FieldSize(replicationGroup)
-                + StreamCodec.utf16FieldSize(status)
-                + StreamCodec.utf16FieldSize(lastStatus)
-                + StreamCodec.utf16FieldSize(failbackSource)
-                + StreamCodec.utf16FieldSize(failbackTarget)
-                + StreamCodec.booleanSize()
-                + StreamCodec.booleanSize();
+        return size;
     }
 
     @Override
@@ -133,18 +108,6 @@ public final class CustomerRecord implements PacketIO {
         StreamCodec.writeUtf16String(client, jobTitle);
         StreamCodec.writeUtf16String(client, manager);
         StreamCodec.writeUtf16String(client, notes);
-        StreamCodec.writeUtf16String(client, name);
-        StreamCodec.writeUtf16String(client, clientName);
-        StreamCodec.writeUtf16String(client, machineName);
-        StreamCodec.writeUtf16String(client, sourceHost);
-        StreamCodec.writeUtf16String(client, destinationHost);
-        StreamCodec.writeUtf16String(client, replicationGroup);
-        StreamCodec.writeUtf16String(client, status);
-        StreamCodec.writeUtf16String(client, lastStatus);
-        StreamCodec.writeUtf16String(client, failbackSource);
-        StreamCodec.writeUtf16String(client, failbackTarget);
-        StreamCodec.writeBoolean(client, selected);
-        StreamCodec.writeBoolean(client, sourceKnown);
     }
 
     @Override
@@ -170,18 +133,6 @@ public final class CustomerRecord implements PacketIO {
         jobTitle = StreamCodec.readUtf16String(client);
         manager = StreamCodec.readUtf16String(client);
         notes = StreamCodec.readUtf16String(client);
-        name = StreamCodec.readUtf16String(client);
-        clientName = StreamCodec.readUtf16String(client);
-        machineName = StreamCodec.readUtf16String(client);
-        sourceHost = StreamCodec.readUtf16String(client);
-        destinationHost = StreamCodec.readUtf16String(client);
-        replicationGroup = StreamCodec.readUtf16String(client);
-        status = StreamCodec.readUtf16String(client);
-        lastStatus = StreamCodec.readUtf16String(client);
-        failbackSource = StreamCodec.readUtf16String(client);
-        failbackTarget = StreamCodec.readUtf16String(client);
-        selected = StreamCodec.readBoolean(client);
-        sourceKnown = StreamCodec.readBoolean(client);
         // The returned size is recomputed from the values just read, not counted from the bytes
         // consumed.
         return available();

@@ -2,6 +2,7 @@ package ds.user;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.findAll;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.waitFor;
@@ -127,6 +128,13 @@ public class SetupMenuJobsStandInTest
         press(dialog, Messages.getString("button.trigger"));
         press(waitForWindow(JDialog.class, JOptionPane.class), "OK");
         waitForProcessWindow(AccountMessage.class);
+        // failed back, the machine is listed once, in the upper table, for fail over
+        List tables = findAll(dialog, JTable.class);
+        tables.remove(failBack[0]);
+        JTable failOver = (JTable) tables.get(0);
+        waitFor(() -> failOver.getRowCount() == 1);
+        assertEquals("Fail Over", failOver.getValueAt(0, 8));
+        assertEquals(0, failBack[0].getRowCount());
         press(dialog, Messages.getString("button.close"));
     }
 

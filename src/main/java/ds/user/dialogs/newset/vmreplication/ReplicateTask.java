@@ -40,7 +40,7 @@ public final class ReplicateTask extends Thread
   {
     CustomerRecord record = this.record;
     AccountMessage message = new AccountMessage();
-    message.name = record.name;
+    message.name = record.firstName;
     message.size = record.size;
     message.version = record.version;
     message.region = record.region;
@@ -62,7 +62,7 @@ public final class ReplicateTask extends Thread
         record.country = "2";
         this.dialog.queuedRows.add(record);
         this.dialog.previousReplications.add(record);
-        this.dialog.reloadModels();
+        this.dialog.loadData();
         // Re-set a cell so both tables repaint.
         if (this.dialog.primaryModel.rowCount > 0) {
           String value = this.dialog.primaryModel.getValueAt(0, 8).toString();

@@ -42,7 +42,7 @@ public final class RestoreTask extends Thread
   {
     CustomerRecord record = this.record;
     AccountMessage message = new AccountMessage();
-    message.name = record.name;
+    message.name = record.firstName;
     message.version = record.version;
     message.region = record.region;
     message.phone = UserSession.getSessionId();
@@ -65,7 +65,7 @@ public final class RestoreTask extends Thread
         record.country = "3";
         this.dialog.doneRows.add(record);
         this.dialog.previousReplications.add(record);
-        this.dialog.reloadModels();
+        this.dialog.loadData();
         // Re-set a cell so both tables repaint.
         if (this.dialog.primaryModel.rowCount > 0) {
           // Column 8 of row 0 must exist and hold a non-null value.

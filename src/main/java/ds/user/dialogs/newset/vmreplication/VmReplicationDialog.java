@@ -102,8 +102,7 @@ public final class VmReplicationDialog extends QueuedDialog
                             }
                             m.active = true;
                             // Keeps phone and birthDate from the earlier copy of the same machine.
-                            // A match needs equal size, sourceHost, destinationHost and
-                            // machineName.
+                            // A match needs equal size, lastName, postalCode and region.
                             CustomerRecord match = findMatching(allReplications, m);
                             if (match != null) {
                                 m.phone = match.phone;
@@ -296,17 +295,17 @@ public final class VmReplicationDialog extends QueuedDialog
     }
 
     /**
-     * Linear scan that returns the last entry equal on size, sourceHost, destinationHost and
-     * machineName, or null. Each comparison throws if one of those strings is null.
+     * Linear scan that returns the last entry equal on size, lastName, postalCode and region, or
+     * null. Each comparison throws if one of those strings is null.
      */
     private static CustomerRecord findMatching(List networks, CustomerRecord m) {
         CustomerRecord n = null;
         for (int i = 0; i < networks.size(); i++) {
             CustomerRecord m2 = (CustomerRecord) networks.get(i);
             if (m.size == m2.size) {
-                if ((m.sourceHost.compareTo(m2.sourceHost) == 0)
-                        && (m.destinationHost.compareTo(m2.destinationHost) == 0)
-                        && (m.machineName.compareTo(m2.machineName) == 0)) {
+                if ((m.lastName.compareTo(m2.lastName) == 0)
+                        && (m.postalCode.compareTo(m2.postalCode) == 0)
+                        && (m.region.compareTo(m2.region) == 0)) {
                     n = m2;
                 }
             }
@@ -325,11 +324,11 @@ public final class VmReplicationDialog extends QueuedDialog
             CustomerRecord a = (CustomerRecord) allReplications.get(i);
             CustomerRecord b = findMatching(previousReplications, a);
             if (b != null) {
-                if (b.lastStatus.compareTo(a.status) != 0) {
+                if (b.country.compareTo(a.country) != 0) {
                     // The tracked copy is taken out of queuedRows if it was in a running state,
                     // and out of doneRows otherwise.
-                    if (b.status.compareTo("2") == 0
-                            || b.status.compareTo("Failover Running") == 0) {
+                    if (b.country.compareTo("2") == 0
+                            || b.country.compareTo("Failover Running") == 0) {
                         queuedRows.remove(b);
                         previousReplications.remove(b);
                     } else {
@@ -346,23 +345,23 @@ public final class VmReplicationDialog extends QueuedDialog
         secondaryRows = new ArrayList();
         for (int i = 0; i < afterRows.size(); i++) {
             CustomerRecord a = (CustomerRecord) afterRows.get(i);
-            if (a.status.compareTo("0") == 0
-                    || a.status.compareTo("Failover") == 0
-                    || a.status.compareTo("Failover Running") == 0
-                    || a.status.compareTo("2") == 0) {
+            if (a.country.compareTo("0") == 0
+                    || a.country.compareTo("Failover") == 0
+                    || a.country.compareTo("Failover Running") == 0
+                    || a.country.compareTo("2") == 0) {
                 primaryRows.add(a);
             } else {
                 secondaryRows.add(a);
             }
         }
         // Queued and done rows are added after the fetched rows. With an empty group all of them
-        // are added; otherwise only those whose clientName equals group. They are also appended to
+        // are added; otherwise only those whose lastName equals group. They are also appended to
         // afterRows, so the returned list includes them.
         for (int i = 0; i < queuedRows.size(); i++) {
             CustomerRecord a = (CustomerRecord) queuedRows.get(i);
             if (group.compareTo("") == 0
                     || ((group.compareTo("") != 0)
-                    && (a.clientName.compareTo(group) == 0))) {
+                    && (a.lastName.compareTo(group) == 0))) {
                 primaryRows.add(a);
                 afterRows.add(a);
             }
@@ -371,7 +370,7 @@ public final class VmReplicationDialog extends QueuedDialog
             CustomerRecord a = (CustomerRecord) doneRows.get(i);
             if (group.compareTo("") == 0
                     || ((group.compareTo("") != 0)
-                    && (a.clientName.compareTo(group) == 0))) {
+                    && (a.lastName.compareTo(group) == 0))) {
                 secondaryRows.add(a);
                 afterRows.add(a);
             }
@@ -937,11 +936,11 @@ public final class VmReplicationDialog extends QueuedDialog
                     for (int j = 0; j < rowCount2; j++) {
                         CustomerRecord other = dialog.secondaryModel.getSettingAt(j);
                         // Here i is the index in checked, not a table row, so j != i does not
-                        // reliably skip this row. The machineName check does skip it.
-                        if (j != i && row.replicationGroup.compareTo(other.replicationGroup) == 0
-                                && row.machineName.compareTo(other.machineName) != 0) {
-                            other.failbackSource = sourceDialog.savedHost;
-                            other.failbackTarget = sourceDialog.savedDataStore;
+                        // reliably skip this row. The region check does skip it.
+                        if (j != i && row.firstName.compareTo(other.firstName) == 0
+                                && row.region.compareTo(other.region) != 0) {
+                            other.department = sourceDialog.savedHost;
+                            other.jobTitle = sourceDialog.savedDataStore;
                         }
                     }
                 }
