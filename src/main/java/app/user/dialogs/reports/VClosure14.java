@@ -1,6 +1,6 @@
 package app.user.dialogs.reports;
 
-import app.userapi.StorageSummaryEntry;
+import app.userapi.ProfileRecord5;
 
 import java.util.Comparator;
 
@@ -12,9 +12,9 @@ final class VClosure14 implements Comparator {
 
 	@Override
 	public final int compare(Object o, Object o1) {
-		StorageSummaryEntry first = (StorageSummaryEntry) o;
-		StorageSummaryEntry second = (StorageSummaryEntry) o1;
+		ProfileRecord5 first = (ProfileRecord5) o;
+		ProfileRecord5 second = (ProfileRecord5) o1;
 		// Ascending by date; both arguments must be summary entries with a non-null date.
-		return first.date.compareTo(second.date);
+		return first.birthDate.compareTo(second.birthDate);
 	}
 }

@@ -3,6 +3,7 @@ package app.user.dialogs.reports;
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,13 +22,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import ds.chart.LineChart;
+import ds.chart.base.Series;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 import ds.user.dialogs.common.NodeSetDialog;
 
 /**
  * The storage summary against the stand-in service: Refresh asks for the backups of the period
- * and lists them; the node-set picker fills Node set with the computer picked.
+ * and lists them, and the weekly chart shows the files of each week's last backup; the node-set
+ * picker fills Node set with the computer picked.
  */
 public class StorageSummaryDlgStandInTest
 {
@@ -40,8 +44,12 @@ public class StorageSummaryDlgStandInTest
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
         String yesterday = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 86400000L));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 9 * 86400000L));
+        // and, in an earlier week, a day's backups of two sets: Mail's (150 files), then Documents' (160)
         standIn = StandInWindow.connect("[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
-                + "[SessionRecord2]\ntype=1\nbirthDate=" + yesterday + "\nfullName=Documents\n");
+                + "[SessionRecord2]\ntype=1\nbirthDate=" + yesterday + "\nfullName=Documents\n"
+                + "[SessionRecord2]\ntype=1\nbirthDate=" + day + " 08:00\nfullName=Mail\ncreatedMillis=150\n"
+                + "[SessionRecord2]\ntype=1\nbirthDate=" + day + " 20:00\nfullName=Documents\ncreatedMillis=160\n");
         owner = new JFrame();
         dialog = new StorageSummaryDlg(owner, true, standIn.api);
         // The dialog is modal: shown from the event queue, it runs its own loop there.
@@ -64,7 +72,23 @@ public class StorageSummaryDlgStandInTest
     public void refreshListsTheBackupsOfThePeriod() throws Exception
     {
         button(dialog, Messages.getString("button.refresh")).doClick();
-        waitFor(() -> dialog.table.getRowCount() == 1);
+        // the latest of each set in each week
+        waitFor(() -> dialog.table.getRowCount() == 3);
+    }
+
+    /** The weekly chart (the dialog's first interval) shows the files of the week's last backup. */
+    @Test
+    public void weeklyChartShowsTheFilesOfTheLastBackup() throws Exception
+    {
+        button(dialog, Messages.getString("button.refresh")).doClick();
+        waitFor(() -> dialog.table.getRowCount() == 3);
+        // the selected series in their order: average time, total files, total online
+        Series files = ((LineChart) find(dialog, LineChart.class)).getSeries(1);
+        double shown = 0;
+        for (int i = 0; i < files.points.size(); i++) {
+            shown = Math.max(shown, files.getPoint(i).value);
+        }
+        assertEquals(160.0, shown, 0.0);
     }
 
     @Test
