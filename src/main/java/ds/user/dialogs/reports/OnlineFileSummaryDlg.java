@@ -445,11 +445,8 @@ public final class OnlineFileSummaryDlg extends QueuedDialog {
                 chart = new FileSummaryChartDialog(dlg, true, totals, 0L);
             }
             else {
-                OrderRecord2 rows = new OrderRecord2();
-                for (int i = 0; i < dlg.filterModel.getRowCount(); i++)
-                    rows.responseItems.add(dlg.filterModel.getItem(i));
                 ProfileRecord6 record = dlg.selectedRecord();
-                chart = new FileSummaryChartDialog(dlg, true, rows, record == null ? 0L : record.sequence);
+                chart = new FileSummaryChartDialog(dlg, true, dlg.lastRequest, record == null ? 0L : record.sequence);
                 chart.setTitle(Messages.getString("dialogs.reports.OnlineFileSummaryDlg.FilteredView") + ": " + chart.getTitle());
             }
             chart.setLocationRelativeTo(dlg);
