@@ -74,6 +74,7 @@ import ds.api.abstractapi.RequestFlags;
 import wire.api.AccountRecord3;
 import wire.api.DocumentRecord;
 import wire.api.NameRecord;
+import wire.api.PendingDeletions;
 
 /**
  * The answers of the stand-in. A request is answered by the answer registered for its id, or else
@@ -162,6 +163,8 @@ public final class Answers
             answers.put(Integer.valueOf(((Request) STARTS[i][0]).getId()), (Answer) this::startProcess);
         }
         answers.put(Integer.valueOf(new AccountMessage().getId()), (Answer) this::vmrOrder);
+        answers.put(Integer.valueOf(new UserProfile().getId()), (Answer) this::deletionOrder);
+        answers.put(Integer.valueOf(new PendingDeletions().getId()), (Answer) this::pendingDeletions);
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
@@ -860,6 +863,32 @@ public final class Answers
             if (m.region.equals(r.region)) {
                 m.country = over ? "1" : "0";
             }
+        }
+    }
+
+    /**
+     * The deletions of a set that wait for confirmation (TransactionRecord), kept per set (setId).
+     * A set's confirmed deletion (UserProfile TYPE_ONE, the set in createdTime) starts a process
+     * and removes the set with its waiting deletions; the other UserProfile orders start theirs.
+     */
+    private void pendingDeletions(Call call)
+    {
+        stored(call, Store.part(call.id, Long.valueOf(((PendingDeletions) call.request).setId)));
+    }
+
+    private void deletionOrder(Call call)
+        throws IOException
+    {
+        startProcess(call);
+        if (!call.kind.equals("TYPE_ONE")) {
+            return;
+        }
+        long set = ((UserProfile) call.request).createdTime;
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        Object waiting = Store.part(new PendingDeletions().getId(), Long.valueOf(set));
+        synchronized (store) {
+            store.delete(waiting, store.list(waiting));
+            store.delete(sets, store.withKey(sets, set));
         }
     }
 

@@ -806,6 +806,22 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         ds.user.dialogs.delete.KeyConfirmDialog key = new ds.user.dialogs.delete.KeyConfirmDialog(o, confirm);
         key.setLocationRelativeTo(o);
         key.showFor(set);
+        if (!key.isConfirmed()) return;
+        // The set's deletion is confirmed as the delete wizards order one: the set, and the move
+        // to BLM (2, 3 in a new package) under the session name.
+        app.userapi.UserProfile request = new app.userapi.UserProfile();
+        request.createdTime = set.createdTicks;
+        request.country = set.owner;
+        request.quota = confirm.isMoveToBlmSelected() ? (confirm.isAllSelected() ? 3L : 2L) : 0L;
+        request.addressLine = confirm.getArchiveName();
+        try {
+            o.apiBackend.cancelRequest(request, app.userapi.UserProfile.TYPE_ONE);
+            if (Dialogs.showError(o, request) == 0) o.updateProgress(request.version, 104);
+        }
+        catch (Exception x) {
+            ExceptionHandler.handle(x);
+        }
+        o.mainPanel.refresh(false);
     }
     static void access$15200(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.misc.CleanTrashDialog(o, true, o.apiBackend)); }
     static void access$15300(JavaUserAdvanced o, ActionEvent e) {

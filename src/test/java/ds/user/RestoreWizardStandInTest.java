@@ -61,8 +61,8 @@ import widgets.beans.ShadedTextField;
  * resume lists the interrupted restore and opens the window of the process it starts. On the
  * items page Select all and Clear all set the items' state and a click toggles one item, the
  * advanced options' OK applies the session's dates, the location page lists the chosen items'
- * shares, and the summary lists what was chosen; the disc/tape and BLM requests work on the set
- * picked.
+ * shares, and the summary lists what was chosen and the set's deletions waiting for
+ * confirmation; the disc/tape and BLM requests work on the set picked.
  */
 public class RestoreWizardStandInTest
 {
@@ -79,7 +79,8 @@ public class RestoreWizardStandInTest
                 + "[UserOrderRecord]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
                 + "[UserOrderRecord]\nnote=Projects\nlabel=\\Reports\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
-                + "[UserState]\nserial=1\nversion=1\nkind=HOST\\Projects\nhost=HOST\ndepth=1\n");
+                + "[UserState]\nserial=1\nversion=1\nkind=HOST\\Projects\nhost=HOST\ndepth=1\n"
+                + "[PendingDeletions 7]\nfee=2\ndurationMs=500\nelapsedMs=400\n");
         window = standIn.window;
     }
 
@@ -158,6 +159,8 @@ public class RestoreWizardStandInTest
         FinishPanel summary = (FinishPanel) find(wizard, FinishPanel.class);
         String text = ((JTextArea) find(summary, JTextArea.class)).getText();
         assertTrue(text, text.contains("Projects\\Plans") && !text.contains("Reports"));
+        // the set's deletion waiting for confirmation
+        assertTrue(text, text.contains(Messages.format("dialogs.restore.panels.FinishPanel.Archived", "500", "400")));
         int before = standIn.service.getStore().list(Answers.PROCESSES).size();
         pressShowing(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());

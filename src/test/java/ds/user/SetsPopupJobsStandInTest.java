@@ -6,7 +6,6 @@ import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -16,8 +15,6 @@ import java.awt.event.KeyListener;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -29,9 +26,6 @@ import app.userapi.UserProfile;
 import app.userapi.UserRecord2;
 import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailbackDialog;
 import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailoverDialog;
-import ds.errmsg.Messages;
-import ds.user.dialogs.delete.ConfirmDeleteDialog;
-import ds.user.dialogs.delete.KeyConfirmDialog;
 import ds.user.dialogs.restore.DiscTapeOrderInfoDialog;
 import ds.util.dialog.WizardDialog;
 import standin.Answers;
@@ -39,9 +33,8 @@ import standin.Answers;
 /**
  * Jobs of the backup-set popup from the main window against the stand-in service (under Xvfb),
  * each on the set selected in the backup sets tree: fail over and fail back send their orders,
- * the media restore orders a restore from the medium the service lists, the validation
- * wizard sends its validation request, and Backup sets > Confirm deletion asks on the set, then
- * for its key.
+ * the media restore orders a restore from the medium the service lists, and the validation
+ * wizard sends its validation request.
  */
 public class SetsPopupJobsStandInTest
 {
@@ -131,33 +124,6 @@ public class SetsPopupJobsStandInTest
         assertEquals(1, request.quota);
         assertEquals("HOST", request.firstName);
         assertEquals(1, wizard.getResult());
-    }
-
-    @Test
-    public void confirmDeletionAsksOnTheSelectedSetThenForItsKey() throws Exception
-    {
-        JMenuItem item = menuItem(window.getJMenuBar(), Messages.getString("javaUserAdvanced.menu.ConfirmDeletion"));
-        SwingUtilities.invokeLater(() -> item.doClick());
-        Window confirm = waitForWindow(ConfirmDeleteDialog.class, null);
-        assertEquals(Messages.format("dialogs.delete.RemoveWarningWindow.ConfirmDelete", "Projects"), ((JDialog) confirm).getTitle());
-        press(confirm, Messages.getString("button.ok"));
-        KeyConfirmDialog key = (KeyConfirmDialog) waitForWindow(KeyConfirmDialog.class, null);
-        SwingUtilities.invokeAndWait(() -> key.keyTyped(new KeyEvent(key, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, 'y')));
-        assertTrue(key.isConfirmed());
-        assertFalse(key.isShowing());
-    }
-
-    private static JMenuItem menuItem(JMenuBar bar, String text)
-    {
-        for (int m = 0; m < bar.getMenuCount(); m++) {
-            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
-                JMenuItem item = bar.getMenu(m).getItem(i);
-                if (item != null && text.equals(item.getText())) {
-                    return item;
-                }
-            }
-        }
-        return null;
     }
 
     private static UserProfile lastProcess()

@@ -16,6 +16,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
+import wire.api.PendingDeletions;
 import wire.api.TransactionRecord;
 
 import java.awt.Color;
@@ -478,11 +479,19 @@ public final class UserUtil {
     }
 
     /**
-     * The archives a set has pending on the service. The request that lists them is not part of
-     * the program yet, so the list is empty.
+     * The deletions of a set that wait for confirmation on the service (empty when the service
+     * cannot be asked).
      */
     public static List<TransactionRecord> listPendingItems(UserProfile2 set, ApiManager api,
                                                            Component parent) {
-        return new ArrayList<TransactionRecord>();
+        PendingDeletions request = new PendingDeletions();
+        request.setId = set.createdTicks;
+        try {
+            api.cancelRequest(request, PendingDeletions.LIST);
+            Dialogs.showError(parent, request);
+        } catch (Exception e) {
+            ExceptionHandler.handle(e);
+        }
+        return request.responseItems;
     }
 }
