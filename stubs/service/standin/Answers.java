@@ -166,6 +166,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
+        answers.put(Integer.valueOf(new app.userapi.ProductDetails().getId()), (Answer) this::shareFolders);
         answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
         answers.put(Integer.valueOf(new ExtendedRecord2().getId()), (Answer) this::vmrLocations);
     }
@@ -335,7 +336,9 @@ public final class Answers
 
     /**
      * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
-     * machine's file-system roots, whatever computer is named. Other kinds go to the store.
+     * machine's file-system roots, whatever computer is named; and what the service holds for that
+     * computer, as the stored set of that computerName has it (interval, deadline, endTime,
+     * startTime, language, mimeType). Other kinds go to the store.
      */
     private void shares(Call call)
     {
@@ -351,11 +354,23 @@ public final class Answers
             share.label = r.summary + "\\" + roots[i].getPath();
             r.responseItems.add(share);
         }
+        for (Object o : store.list(Integer.valueOf(new BackupListRequest().getId()))) {
+            UserProfile2 set = (UserProfile2) o;
+            if (set.computerName != null && set.computerName.replaceFirst("^\\\\+", "").equalsIgnoreCase(r.summary.replaceFirst("^\\\\+", ""))) {
+                r.interval = set.interval;
+                r.deadline = set.deadline;
+                r.endTime = set.endTime;
+                r.startTime = set.startTime;
+                r.language = set.language;
+                r.mimeType = set.mimeType;
+                return;
+            }
+        }
     }
 
     /**
-     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its
-     * description is the share's name, the last part of its path, as the share lists show it.
+     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its name
+     * and description are the share's name, the last part of its path, as the share lists show it.
      * KIND_TWO: the stored components of the set the request names (amount, their setId).
      */
     private void shareComponent(Call call)
@@ -374,8 +389,8 @@ public final class Answers
             return;
         }
         ComponentRecord c = new ComponentRecord();
-        c.name = c.path = c.label = r.code;
-        c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
+        c.path = c.label = r.code;
+        c.name = c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
         r.responseItems.add(c);
     }
 
@@ -398,6 +413,27 @@ public final class Answers
             UserLabel folder = new UserLabel();
             folder.label = dirs[i].getName();
             folder.level = 3;
+            r.responseItems.add(folder);
+        }
+    }
+
+    /**
+     * firstTag: the folders under a path the share trees browse (\\computer\share\folder\ and a
+     * file pattern, in title): this machine's folders below the share's root, whatever computer is
+     * named. Other kinds go to the store.
+     */
+    private void shareFolders(Call call)
+    {
+        app.userapi.ProductDetails r = (app.userapi.ProductDetails) call.request;
+        if (!call.kind.equals("firstTag")) {
+            stored(call);
+            return;
+        }
+        String local = r.title.replaceFirst("^\\\\*[^\\\\]*\\\\", "").replaceFirst("[^\\\\]*$", "");
+        java.io.File[] dirs = new java.io.File(local.replace('\\', '/')).listFiles(java.io.File::isDirectory);
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            app.userapi.NameCount folder = new app.userapi.NameCount();
+            folder.key = dirs[i].getName();
             r.responseItems.add(folder);
         }
     }
@@ -808,11 +844,13 @@ public final class Answers
      * number of the process started: restores and deletes (UserProfile), backup now and the VM
      * import (OrderRecord), clean trash (FileInfoRecord), restore resume (UserState), restores to
      * another location and from BLM (LocationDialog), the tape conversion (MultiFieldRecord), the
-     * VM replication's fail over and fail back of a machine (AccountMessage).
+     * VM replication's fail over and fail back of a machine (AccountMessage), the advanced backup
+     * now (CounterMessage).
      */
     private static final Object[][] STARTS = {
         {new UserProfile(), "version"},
         {new OrderRecord(), "lastSeen"},
+        {new app.userapi.CounterMessage(), "count"},
         {new FileInfoRecord(), "checksum"},
         {new UserState(), "lastSeen"},
         {new LocationDialog(), "checksum"},

@@ -77,12 +77,13 @@ final class Verbs
         // and reads the created set back. The restore wizards and the set dialogs look one set up
         // by its createdTicks in the field each names (the native archive and BLM restores
         // createdTicks with TYPE_LIST, the restore wizards createdTicks or backupId with KIND and
-        // backupId with KIND_LIST, the clone wizard backupId with LIST_COMMAND, the properties
+        // backupId with KIND_LIST, the clone wizard backupId with LIST_COMMAND, the demand backup
+        // wizard backupId with REQUEST_TYPE (the lists of all sets none), the properties
         // pages createdTicks with LIST_SETS and backupSetTicks with MODE_LOAD), or send the set.
         // The initial backup status dialogs mark a set with a record carrying only createdTicks
         // and bytesSent (TYPE_UPDATE, COMMAND_UPDATE; createdTicks -1 names no set). The advanced
         // migrate moves a set with a record carrying only the fields TYPE_SIX names.
-        table(BackupListRequest.class, "TYPE_ZERO=ADD ADD=ADD SAVE_KIND=MODIFY DESCRIPTOR=LIST REQUEST_TYPE=LIST"
+        table(BackupListRequest.class, "TYPE_ZERO=ADD ADD=ADD SAVE_KIND=MODIFY DESCRIPTOR=LIST REQUEST_TYPE=LIST(backupId)"
               + " TYPE_LIST=LIST(createdTicks) KIND=LIST(createdTicks,backupId) KIND_LIST=LIST(backupId)"
               + " LIST_COMMAND=LIST(backupId) LIST_SETS=LIST(createdTicks,setId) MODE_LOAD=LIST(backupSetTicks)"
               + " TYPE_UPDATE=UPDATE(bytesSent) COMMAND_UPDATE=UPDATE(bytesSent)"

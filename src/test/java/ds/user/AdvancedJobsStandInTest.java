@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -41,13 +42,15 @@ import ds.user.print.reportrunner.ReportRunner;
 import ds.user.tree.ColoredTreeNode;
 import ds.user.tree.StatusTreeNode;
 import ds.util.dialog.WizardDialog;
+import standin.Answers;
 
 /**
  * The advanced (Linux) jobs from the main window against the stand-in service (under Xvfb), on a
  * set of a Linux computer (platform bit 0x40): the popup's New backup set, Properties and Migrate
- * run the advanced wizards and dialog; Restore from disc/tape and from BLM reach the restore
- * wizard's media and archive requests; the backup items report (behind the global reports'
- * licence check, opened by the test's own call) writes its data and fills its template.
+ * run the advanced wizards and dialog, Backup now shows the window of the process it started;
+ * Restore from disc/tape and from BLM reach the restore wizard's media and archive requests; the
+ * backup items report (behind the global reports' licence check, opened by the test's own call)
+ * writes its data and fills its template.
  */
 public class AdvancedJobsStandInTest
 {
@@ -150,6 +153,19 @@ public class AdvancedJobsStandInTest
         assertEquals("Linux\\NEWBOX", ((UserProfile2) moved).os);
         // the rest of the set stays: the tree still files it under its computer
         assertEquals("LINUXBOX", ((UserProfile2) moved).title);
+    }
+
+    @Test
+    public void backupNowShowsTheProcessItStarted() throws Exception
+    {
+        int before = standIn.service.getStore().list(Answers.PROCESSES).size();
+        select(9);
+        standIn.popup("access$800");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, JTable.class);
+        StandInWindow.walkToFinish(wizard);
+        // the process window follows the process the order started, by its number
+        String title = Messages.format("javaUserAdvanced.ProcessTitle", String.valueOf(before + 1));
+        waitFor(() -> Arrays.stream(window.mainPanel.desktopPane.getAllFrames()).anyMatch(f -> title.equals(f.getTitle())));
     }
 
     @Test

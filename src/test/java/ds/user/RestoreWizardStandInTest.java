@@ -5,6 +5,7 @@ import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
@@ -25,10 +26,12 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -52,6 +55,8 @@ import standin.Answers;
 import user.dialogs.restore.panels.FinishPanel;
 import user.dialogs.restore.panels.OptionsFlagProvider;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
+import user.dialogs.restore.panels.SelectComputerDialog;
+import user.dialogs.restore.panels.SelectDirectoryDialog4;
 import widgets.beans.ShadedTextField;
 
 /**
@@ -61,8 +66,8 @@ import widgets.beans.ShadedTextField;
  * resume lists the interrupted restore and opens the window of the process it starts. On the
  * items page Select all and Clear all set the items' state and a click toggles one item, the
  * advanced options' OK applies the session's dates, the location page lists the chosen items'
- * shares, and the summary lists what was chosen; the disc/tape and BLM requests work on the set
- * picked.
+ * shares and browses the folders of another computer's share, and the summary lists what was
+ * chosen; the disc/tape and BLM requests work on the set picked.
  */
 public class RestoreWizardStandInTest
 {
@@ -185,7 +190,7 @@ public class RestoreWizardStandInTest
     }
 
     @Test
-    public void theLocationPageListsTheSharesOfTheChosenItems() throws Exception
+    public void theLocationPageListsTheSharesOfTheChosenItemsAndBrowsesAnotherComputer() throws Exception
     {
         WizardDialog wizard = openOnProjects();
         pressShowing(wizard, "Next");
@@ -193,6 +198,35 @@ public class RestoreWizardStandInTest
         JTable rows = (JTable) find((Container) find(wizard, OptionsFlagProvider.class), JTable.class);
         assertEquals(1, rows.getRowCount());
         assertEquals("Projects", rows.getValueAt(0, 1));
+
+        // another computer, its share "/" as the destination, a folder of it browsed for
+        press(wizard, Messages.getString("dialogs.restore.panel.SelectAllLocation.AlternateLocation"));
+        press(wizard, ">>");
+        Window computer = waitForWindow(SelectComputerDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> showing(computer, JTextField.class).setText("RESTORE-HOST"));
+        press(computer, Messages.getString("button.select"));
+        waitFor(() -> !computer.isShowing());
+        SwingUtilities.invokeAndWait(() -> {
+            rows.setRowSelectionInterval(0, 0);
+            rows.editCellAt(0, 2);
+            ((JComboBox) rows.getEditorComponent()).setSelectedItem("/");
+        });
+        assertEquals("/", rows.getValueAt(0, 2));
+        SwingUtilities.invokeAndWait(() -> rows.editCellAt(0, 3));
+        SwingUtilities.invokeLater(() -> button((Container) rows.getEditorComponent(), ">>").doClick());
+        Window folders = waitForWindow(SelectDirectoryDialog4.class, JTree.class);
+        JTree tree = (JTree) find((Container) folders, JTree.class);
+        waitFor(() -> tree.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> tree.expandRow(1));
+        waitFor(() -> tree.getRowCount() > 2);
+        String[] folder = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            tree.setSelectionRow(2);
+            folder[0] = tree.getPathForRow(2).getLastPathComponent().toString();
+        });
+        press(folders, Messages.getString("button.select"));
+        waitFor(() -> !folders.isShowing());
+        assertEquals("\\" + folder[0], rows.getValueAt(0, 3));
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 

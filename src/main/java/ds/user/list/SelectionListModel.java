@@ -243,7 +243,8 @@ public final class SelectionListModel extends AbstractListModel
    }
 
    /**
-    * Despite the name, the result is that of hasConflict, so true means the item may be added.
+    * Despite the name, the result is that of hasConflict, so true means an included item covers
+    * the item: it may be excluded.
     * Types not in the first list are refused, and so are non-recursive items whose type is not in
     * the second list.
     */

@@ -4,11 +4,15 @@ import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.label;
+import static ds.user.StandInWindow.press;
+import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.ByteArrayInputStream;
@@ -26,25 +30,32 @@ import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.user.UserSession;
+import app.user.dialogs.setspopup.panel.SettingsItemsDialog;
+import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.Schedule;
 import app.userapi.ScheduleRequest;
 import app.userapi.UserProfile2;
+import app.userapi.UserScores;
 import ds.api.abstractapi.StreamChannel;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
+import standin.Store;
 
 /**
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
  * details and shows its tabs, the general ones first; a name changed on the Set info tab and a
  * retry count raised on the Options tab are stored by OK, the set keeping its type (the Schedule
- * tab lists a suspended schedule as such); the Items tab shows the set's own items.
+ * tab lists a suspended schedule as such); the Items tab shows the set's own items, and a folder
+ * the item editor adds from the computer's share is stored by OK and listed again.
  */
 public class PropertiesDialogStandInTest
 {
@@ -152,6 +163,51 @@ public class PropertiesDialogStandInTest
         assertEquals(3, stored.retries);
         assertEquals(0, stored.status);
         assertEquals("Suspended Weekend", listed[0]);
+        owner.dispose();
+    }
+
+    @Test
+    public void aFolderAddedInTheItemEditorIsStoredByOk() throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.createdTicks = 13;
+        set.title = "PC1";
+        set.computerName = "\\\\PC1";
+        set.owner = "Documents";
+        set.deadline = 0x10;
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        standIn.service.getStore().add(sets, Collections.singletonList(asReceived(set)));
+        // the editor gives a new item the user's defaults
+        UserSession.update(standIn.api, null);
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        UserProfile2 stored = (UserProfile2) standIn.service.getStore().list(sets).get(0);
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, stored));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
+        // the editor browses the computer: a folder below its share "/" added
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree shares = (JTree) find((Container) editor, JTree.class);
+        waitFor(() -> shares.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
+        waitFor(() -> shares.getRowCount() > 2);
+        String[] folder = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            shares.setSelectionRow(2);
+            folder[0] = shares.getPathForRow(2).getLastPathComponent().toString();
+        });
+        press(editor, Messages.getString("button.add"));
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        JTable items = (JTable) find((Container) dialog[0].tabs.getComponentAt(0), JTable.class);
+        // its generations, which OK checks against the spinner's range
+        SwingUtilities.invokeAndWait(() -> items.setValueAt(Integer.valueOf(3), 0, 2));
+        press(dialog[0], Messages.getString("button.ok"));
+        Object kept = Store.part(new UserScores().getId(), Long.valueOf(13));
+        waitFor(() -> standIn.service.getStore().list(kept).size() == 1);
+        assertEquals("\\" + folder[0] + "\\*.*", ((BackupItem) standIn.service.getStore().list(kept).get(0)).path);
+        // reopened, the properties list it
+        assertEquals(1, itemRows(13));
         owner.dispose();
     }
 

@@ -701,7 +701,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
 
           // Only kinds below 3 carry a version amount that the spinner range limits. The first bad
           // row is opened for editing and selected, and nothing is sent.
-          if (item.kind<3 && (item.amount>spinner.getMaximum() || item.amount<spinner.getMinimum()))
+          if (item.kind<3 && (item.level>spinner.getMaximum() || item.level<spinner.getMinimum()))
           {
             // validate input
             table.editCellAt(i,2);
@@ -769,7 +769,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
         // set item options
         UserScores setItems = new UserScores();
 
-        setItems.winCount = this.setData.backupSet.wins;
+        setItems.winCount = this.setData.backupSet.createdTicks;
         // lossCount carries the set id.
         setItems.lossCount = this.setData.backupSet.createdTicks;
 
@@ -1402,7 +1402,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
   }
 
   /**
-   * Resets the amount of every item to one when the set flag is on.
+   * Resets the generations of every item to one when the set flag is on.
    */
   final void initRowFlags()
   {
@@ -1412,7 +1412,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
       {
         BackupItem item = (BackupItem)this.setData.items.get(i);
 
-        item.amount = 1;
+        item.level = 1;
       }
     }
   }

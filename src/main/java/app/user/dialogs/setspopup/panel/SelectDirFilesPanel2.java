@@ -598,8 +598,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   {
     BackupItem item = getSelectedItem();
 
-    addButton.setEnabled(itemListModel.canAdd(item));
-    excludeButton.setEnabled(itemListModel.isAllowed(item));
+    addButton.setEnabled(itemListModel.isAllowed(item));
+    excludeButton.setEnabled(itemListModel.canAdd(item));
 
 		// enable/disable 'Files' buttons depend on selected item type
 
@@ -1363,7 +1363,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       }
       // An item the model will not take is dropped silently. The host check and the permission
       // flags apply only to accepted items, and they must run before addItem.
-      if (panel.itemListModel.canAdd(item))
+      if (panel.itemListModel.isAllowed(item))
       {
         if (!panel.isItemAllowed(item))
           return;
@@ -1399,11 +1399,11 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         return;
       }
       // An exclusion is state 3 with no owner and no flags. Whether it is accepted is decided by
-      // isAllowed, not canAdd.
+      // canAdd, not isAllowed.
       item.state = 3;
       item.ownerId = 0;
       item.flags = 0L;
-      if (panel.itemListModel.isAllowed(item))
+      if (panel.itemListModel.canAdd(item))
         panel.itemListModel.addItem(item);
       panel.refreshState();
       panel.dirty = true;
@@ -1543,11 +1543,11 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           if (exclude)
           {
             newItem.state = 3;
-            accepted = panel.itemListModel.isAllowed(newItem);
+            accepted = panel.itemListModel.canAdd(newItem);
           }
           else
           {
-            accepted = panel.itemListModel.canAdd(newItem);
+            accepted = panel.itemListModel.isAllowed(newItem);
           }
           if (accepted)
           {
@@ -1892,7 +1892,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           // Entries the model refuses are listed together in one message at the end.
           item.state = 3;
           item.includeSubDirs = true;
-          if (panel.itemListModel.isAllowed(item))
+          if (panel.itemListModel.canAdd(item))
           {
             if (!panel.isItemAllowed(item))
               return;

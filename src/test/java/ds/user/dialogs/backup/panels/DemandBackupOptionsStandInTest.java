@@ -25,9 +25,9 @@ import ds.user.dialogs.backup.DemandBackupWizard;
 import ds.util.dialog.WizardDialog;
 
 /**
- * The demand backup wizard against the stand-in service (under Xvfb): it lists the set's items,
- * Next goes to the options page, and Finish sends the backup order with one header per item of the
- * item page, checked or not, and the options set for it there.
+ * The demand backup wizard against the stand-in service (under Xvfb): it opens on the set asked
+ * for and lists its items, Next goes to the options page, and Finish sends the backup order with
+ * one header per item of the item page, checked or not, and the options set for it there.
  */
 public class DemandBackupOptionsStandInTest
 {
@@ -36,7 +36,8 @@ public class DemandBackupOptionsStandInTest
     @Before
     public void start() throws Exception
     {
-        standIn = StandInWindow.connect("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\ncode=Documents\n"
+        standIn = StandInWindow.connect("[BackupListRequest]\ncreatedTicks=6\ntitle=HOST\nowner=Mail\ncode=Mail\n"
+                + "[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\ncode=Documents\n"
                 + "[UserScores 7]\npath=C:\\Docs\\*.*\noptions=4\n"
                 + "[UserScores 7]\npath=C:\\Temp\\*.*\n");
     }
@@ -54,6 +55,8 @@ public class DemandBackupOptionsStandInTest
         SwingUtilities.invokeLater(() -> result[0] = new DemandBackupWizard().showBackupDialog(null, standIn.api, 7L));
         WizardDialog[] dialog = new WizardDialog[1];
         waitFor(() -> (dialog[0] = showingWizard()) != null);
+        // on the set asked for, not the first one
+        assertTrue(dialog[0].getTitle(), dialog[0].getTitle().endsWith("\\\\HOST\\Documents"));
         BackupOptionsPanel2 items = (BackupOptionsPanel2) find(dialog[0], BackupOptionsPanel2.class);
         waitFor(() -> items.itemTable.getRowCount() == 2);
         // the second item is left out of this backup
