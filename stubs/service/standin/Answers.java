@@ -968,8 +968,8 @@ public final class Answers
      * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
      * A set's pre/post commands (DeviceInfo items too), kept per set and per side (enabled: the
      * restore's, else the backup's; devicesOf): the new-set factory sends them (SAVE_DEVICES),
-     * the properties and the restore options send them back (SECOND_DESCRIPTOR).
-     * Other kinds go to the store.
+     * the properties and the restore options send them back (SECOND_DESCRIPTOR) and load them
+     * (THIRD_DESCRIPTOR). Other kinds go to the store.
      */
     private void setWriters(Call call)
     {
@@ -980,6 +980,9 @@ public final class Answers
         }
         else if (call.kind.equals("SAVE_DEVICES") || call.kind.equals("SECOND_DESCRIPTOR")) {
             store.replace(devicesOf(r.amount, r.enabled), r.requestItems);
+        }
+        else if (call.kind.equals("THIRD_DESCRIPTOR")) {
+            r.responseItems.addAll(store.list(devicesOf(r.amount, r.enabled)));
         }
         else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
             r.responseItems.addAll(store.list(list));

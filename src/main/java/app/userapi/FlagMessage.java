@@ -25,7 +25,7 @@ public final class FlagMessage extends Request {
     public static final RequestFlags SECOND_DESCRIPTOR = new RequestFlags(1, true, false, true, true);
     public static final RequestFlags FIFTH_DESCRIPTOR = new RequestFlags(4, true, false, true, true);
     static {
-        THIRD_DESCRIPTOR = new RequestFlags(0x00000002, true, false, true, false);
+        THIRD_DESCRIPTOR = new RequestFlags(0x00000002, true, false, true, true);
         FOURTH_DESCRIPTOR = new RequestFlags(0x00000003, true, false, false, true);
         SIXTH_DESCRIPTOR = new RequestFlags(0x00000005, true, false, false, true);
         SEVENTH_DESCRIPTOR = new RequestFlags(0x00000006, false, false, true, true);
