@@ -1177,7 +1177,7 @@ public final class Answers
     /**
      * The user's defaults record: TYPE_FLAG reads it, a partial save (PAGE_FIELDS) updates its
      * fields, the other kinds that send one replace it but for the service's own words: the user's
-     * number (rank), privileges (offset, none here) and the edition bits 0x1000 and 0x200 of level
+     * number (rank), privileges (offset, its setting) and the edition bits 0x1000 and 0x200 of level
      * (none here), which the main window reads as the edition while the Defaults page saves level
      * as its online count. TYPE_BLOB, the notification page's test mail, is an order: it sends the
      * page's unsaved record and changes none.

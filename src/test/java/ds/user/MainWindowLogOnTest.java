@@ -3,9 +3,12 @@ package ds.user;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForDialog;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -18,13 +21,15 @@ import org.junit.Test;
 
 import app.user.UserSession;
 import ds.multiconn.ServiceRow;
+import ds.user.dialogs.restore.RestoreFromBlmDialog;
 import standin.Answers;
 import standin.Store;
 
 /**
  * The program's start to the main window, then connecting to the stand-in service from the
  * service table and logging on in the prompt the main window shows (under Xvfb): the session
- * takes the user's number, privileges and defaults from the user's record.
+ * takes the user's number, privileges and defaults from the user's record; the stand-in's admin
+ * (stubs/standin.ini) is shown the advanced file summary and Restore from BLM by its privileges.
  */
 public class MainWindowLogOnTest
 {
@@ -34,11 +39,10 @@ public class MainWindowLogOnTest
     @BeforeClass
     public static void start() throws Exception
     {
-        Store store = Store.load(null);
-        // admin's privileges word has feature 10; the service leaves it 0 unless a test sets it.
-        store.user("admin").record.offset = 1L << 10;
+        // The stand-in's users (admin with its privileges word, viewer with none).
+        Store store = Store.load(new File("stubs/standin.ini"));
         // viewer, the service's user 2, with the defaults the Defaults and Parameters pages save.
-        Store.User viewer = store.addUser("viewer", "secret", 0L);
+        Store.User viewer = store.user("viewer");
         viewer.record.total = 5L;
         viewer.record.salt = "D:\\Local";
         viewer.record.startTime = 2L;
@@ -63,10 +67,11 @@ public class MainWindowLogOnTest
     @Test
     public void logOnUpdatesTheSessionAndDisconnectLeavesIt() throws Exception
     {
-        standIn.logOn("viewer", "secret");
+        standIn.logOn("viewer", "viewer");
         ServiceRow row = window.serviceTableModel.getRow(0);
         waitFor(() -> UserSession.isAuthenticated() && UserSession.flags == 0L);
         assertEquals("viewer", UserSession.userName);
+        assertEquals(0L, UserSession.featureFlags);
         // The user's number and defaults come from the user's record.
         waitFor(() -> UserSession.userId == 2L);
         assertEquals(5L, UserSession.scheduleId);
@@ -88,6 +93,20 @@ public class MainWindowLogOnTest
         standIn.logOn("admin", "admin");
         waitFor(() -> UserSession.isAuthenticated() && UserSession.userId == 1L);
         waitFor(() -> window.commercialMenu.isVisible());
+        ServiceRow row = window.serviceTableModel.getRow(0);
+        SwingUtilities.invokeAndWait(() -> window.serviceTableModel.disconnect(row));
+        waitFor(() -> window.activeService == null);
+    }
+
+    @Test
+    public void restoreFromBlmShowsForAUserWithFeature13AndOpensItsDialog() throws Exception
+    {
+        standIn.logOn("admin", "admin");
+        waitFor(() -> UserSession.isAuthenticated() && UserSession.userId == 1L);
+        waitFor(() -> window.alertDistributionItem.isVisible() && window.alertDistributionItem.isEnabled());
+        SwingUtilities.invokeLater(() -> window.alertDistributionItem.doClick());
+        JDialog dialog = (JDialog) waitForWindow(RestoreFromBlmDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
         ServiceRow row = window.serviceTableModel.getRow(0);
         SwingUtilities.invokeAndWait(() -> window.serviceTableModel.disconnect(row));
         waitFor(() -> window.activeService == null);

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -27,9 +28,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.user.UserSession;
+import app.user.dialogs.newset.panels.EmailTypePanel;
 import app.userapi.BackupListRequest;
 import app.userapi.DeviceInfo;
 import app.userapi.UserProfile2;
+import app.userapi.UserRecord;
 import app.userapi.UserScores;
 import ds.errmsg.Messages;
 import ds.user.dialogs.newset.NewBackupSetDialog;
@@ -44,7 +48,9 @@ import widgets.beans.ShadedTextField;
  * on the set type tree, Next enters the chosen type's own pages, and Cancel closes it without a
  * set; a file system set walked to Finish (computer typed, its first share added, a retention rule
  * chosen) is stored with that rule and shows in the backup sets tree; a VSS set adds the component
- * chosen in its writers tree, survives Back and Next, and is stored with that item.
+ * chosen in its writers tree, survives Back and Next, and is stored with that item. The user is
+ * admin with the privileges word of stubs/standin.ini: it is offered the e-mail set type, and the
+ * retention page's browse makes a rule the page then uses.
  */
 public class NewBackupSetStandInTest
 {
@@ -54,9 +60,14 @@ public class NewBackupSetStandInTest
     @BeforeClass
     public static void start() throws Exception
     {
-        standIn = StandInWindow.loggedOn("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
+        Store store = StandInWindow.store("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
             + "[CounterRecord5]\nrecordId=2\nname=Keep 7 versions\n\n"
             + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n");
+        // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
+        store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
+        standIn = StandInWindow.open(store);
+        standIn.logOn("admin", "admin");
+        waitFor(() -> UserSession.isAuthenticated() && standIn.window.apiBackend != null);
         window = standIn.window;
     }
 
@@ -212,6 +223,71 @@ public class NewBackupSetStandInTest
         UserProfile2 set = (UserProfile2) sets.get(sets.size() - 1);
         List commands = standIn.service.getStore().list(Answers.devicesOf(set.createdTicks, false));
         assertEquals("before.cmd", ((DeviceInfo) commands.get(0)).name);
+    }
+
+    @Test
+    public void emailSetTypeIsOfferedToAUserWithFeature7() throws Exception
+    {
+        // The typed sets are offered where the user's level has one of their bits (0x20 here, as
+        // the Defaults page saves an online count of 32).
+        UserRecord user = standIn.service.getStore().user("admin").record;
+        int level = user.level;
+        user.level = 0x20;
+        UserSession.update(window.apiBackend, UserSession.state);
+        try {
+            SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
+            WizardDialog[] wizard = new WizardDialog[1];
+            waitFor(() -> (wizard[0] = showingWizard()) != null);
+            JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+            waitFor(() -> types.getRowCount() > 1);
+            String email = Messages.getString("dialogs.newset.EmailServer.choiceName");
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < types.getRowCount(); i++) {
+                    if (types.getPathForRow(i).getLastPathComponent().toString().endsWith(email)) {
+                        types.setSelectionRow(i);
+                    }
+                }
+            });
+            pressShowing(wizard[0], "Next");
+            waitFor(() -> showing(wizard[0].getContentPane(), EmailTypePanel.class) != null);
+            pressShowing(wizard[0], "Cancel");
+            waitFor(() -> !wizard[0].isShowing());
+        }
+        finally {
+            user.level = level;
+            UserSession.update(window.apiBackend, UserSession.state);
+        }
+    }
+
+    @Test
+    public void retentionBrowseMakesTheRuleThePageUses() throws Exception
+    {
+        int[] result = { -1 };
+        WizardDialog wizard = fileSystemSetWithItsFirstShare(result);
+        String useRule = Messages.getString("dialogs.setspopup.panel.RetentionPanel.UseRetentionRule");
+        for (int page = 0; page < 10 && showingButton(wizard, useRule) == null; page++) {
+            pressShowing(wizard, "Next");
+        }
+        SwingUtilities.invokeAndWait(() -> showingButton(wizard, useRule).doClick());
+        // The browse opens the retention rules wizard; a new rule made there is the page's rule.
+        SwingUtilities.invokeLater(() -> showingButton(wizard, "...").doClick());
+        WizardDialog[] rules = new WizardDialog[1];
+        waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof WizardDialog && w != wizard && w.isShowing()) {
+                    rules[0] = (WizardDialog) w;
+                }
+            }
+            return rules[0] != null && showing(rules[0].getContentPane(), JComboBox.class) != null;
+        });
+        SwingUtilities.invokeAndWait(() -> showing(rules[0].getContentPane(), JComboBox.class).setSelectedIndex(0));
+        pressShowing(rules[0], "Next");
+        pressShowing(rules[0], "Next");
+        finishAs(rules[0], "Quarterly");
+        JComboBox ruleCombo = showing(wizard.getContentPane(), JComboBox.class);
+        waitFor(() -> "Quarterly".equals(String.valueOf(ruleCombo.getSelectedItem())));
+        pressShowing(wizard, "Cancel");
+        waitFor(() -> result[0] != -1);
     }
 
     /** The new-set wizard (its result in result) on a file system set of FOO with its first share added. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -95,11 +96,12 @@ public class RetentionActionsStandInTest
     @Test(timeout = 60000)
     public void aTimePushPeriodAddedToANewRuleIsSavedWithIt() throws Exception
     {
-        // The service reports the time-push feature (a feature bit, not a licence).
+        // The session of the stand-in's admin, whose privileges word (stubs/standin.ini) has the
+        // time-push feature (a feature bit, not a licence).
         long features = UserSession.featureFlags;
         boolean loaded = UserSession.featuresLoaded;
-        UserSession.featureFlags |= 8192;
-        UserSession.featuresLoaded = true;
+        standIn.service.getStore().user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
+        UserSession.update(standIn.api, null);
         try {
             JFrame owner = new JFrame();
             RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
