@@ -45,7 +45,6 @@ import app.userapi.MetricRecord;
 import app.userapi.MultiFieldRecord;
 import app.userapi.NamedIdRecord;
 import app.userapi.OrderRecord;
-import app.userapi.OwnerSession;
 import app.userapi.ProfileRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.ProfileRecord4;
@@ -57,6 +56,7 @@ import app.userapi.SessionRecord2;
 import app.userapi.StatsRecord2;
 import app.userapi.StatusRecord;
 import app.userapi.TextTimeRecord;
+import app.userapi.TradeRecord;
 import app.userapi.TwoStringRecord;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
@@ -153,6 +153,7 @@ public final class Answers
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
         answers.put(Integer.valueOf(new UserScores().getId()), (Answer) this::setItems);
         answers.put(Integer.valueOf(new ItemDetailRequest().getId()), (Answer) this::itemDetails);
+        answers.put(Integer.valueOf(new TradeRecord().getId()), (Answer) this::connectionValues);
         answers.put(Integer.valueOf(new CountedLongMessage().getId()), (Answer) this::pushPeriods);
         answers.put(Integer.valueOf(new ExclusionMessage().getId()), (Answer) this::newSetItems);
         answers.put(Integer.valueOf(new TwoStringRecord().getId()), (Answer) this::roles);
@@ -163,6 +164,7 @@ public final class Answers
         }
         answers.put(Integer.valueOf(new AccountMessage().getId()), (Answer) this::vmrOrder);
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
+        answers.put(Integer.valueOf(new UserOrderRecord().getId()), (Answer) this::backedUpItems);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
@@ -173,7 +175,7 @@ public final class Answers
     /**
      * DESCRIPTOR: the information on the backup set whose createdTicks the GUI sends (amount), as
      * the export of backup sets writes it: the set's number, its backed-up items (UserOrderRecord,
-     * ownerId the set) as its restorable files, its backups (SessionRecord2, fullName the set) as
+     * kept per set) as its restorable files, its backups (SessionRecord2, fullName the set) as
      * its generations and the end of the last one as its last backup (none: the epoch). Amounts
      * the stand-in does not keep are 0; a set it does not hold gets no information.
      */
@@ -193,11 +195,9 @@ public final class Answers
             info.label = info.displayName = info.entryId = "";
             info.createdBy = info.updatedBy = "0";
             info.modifiedAt = new Date(0L);
-            for (Object o : store.list(Integer.valueOf(new UserOrderRecord().getId()))) {
-                if (o instanceof OwnerSession && ((OwnerSession) o).ownerId == set.createdTicks) {
-                    info.status++;
-                    info.ownerId++;
-                }
+            for (Object o : store.list(Store.part(new UserOrderRecord().getId(), Long.valueOf(set.createdTicks)))) {
+                info.status++;
+                info.ownerId++;
             }
             for (Object o : store.list(Integer.valueOf(new SessionRecord2().getId()))) {
                 ProfileRecord5 backup = o instanceof ProfileRecord5 ? (ProfileRecord5) o : null;
@@ -211,6 +211,15 @@ public final class Answers
             }
             r.responseItems.add(info);
         }
+    }
+
+    /**
+     * The backed-up items of a set (OwnerSession), kept per set: the restore trees list those of
+     * the set they name (customerId).
+     */
+    private void backedUpItems(Call call)
+    {
+        stored(call, Store.part(call.id, Long.valueOf(((UserOrderRecord) call.request).customerId)));
     }
 
     /**
@@ -431,12 +440,25 @@ public final class Answers
     /**
      * TYPE_FIVE and TYPE_SIX: the hosts of the data center and the datastores of the host that
      * the request's address names (vcenter//datacenter, vcenter//datacenter//host): the stored
-     * places (BookRecord) whose path (language) is that address and their own name. Other kinds
-     * go to the store.
+     * places (BookRecord) whose path (language) is that address and their own name. TYPE_NINE
+     * lists the connections, their DS-Clients (clientName) and ports also in status as the
+     * destination page reads them (client:port;...; the last the default). Other kinds go to the
+     * store.
      */
     private void vmrLocations(Call call)
     {
         ExtendedRecord2 r = (ExtendedRecord2) call.request;
+        if (call.kind.equals("TYPE_NINE")) {
+            stored(call);
+            r.status = "";
+            for (Object o : r.responseItems) {
+                BookRecord c = (BookRecord) o;
+                if (c.clientName != null && !c.clientName.isEmpty()) {
+                    r.status += (r.status.isEmpty() ? "" : ";") + c.clientName + ":" + c.port;
+                }
+            }
+            return;
+        }
         if (!call.kind.equals("TYPE_FIVE") && !call.kind.equals("TYPE_SIX")) {
             stored(call);
             return;
@@ -736,7 +758,11 @@ public final class Answers
         }
     }
 
-    /** The backup sets; TYPE with a set changes its owner. */
+    /**
+     * The backup sets; TYPE with a set changes its owner. TYPE_SIX, the advanced migrate, moves
+     * the set to the computer it names (os): its computer and path (machine, token) and the
+     * computer the tree files it under (title, the path up to its first double backslash).
+     */
     private void backupSets(Call call)
     {
         BackupListRequest r = (BackupListRequest) call.request;
@@ -745,6 +771,11 @@ public final class Answers
             return;
         }
         stored(call);
+        for (Object o : call.kind.equals("TYPE_SIX") ? store.find(Integer.valueOf(call.id), r.requestItems) : new ArrayList()) {
+            UserProfile2 set = (UserProfile2) o;
+            set.machine = set.token = set.os;
+            set.title = set.os.indexOf("\\\\") < 0 ? set.os : set.os.substring(0, set.os.indexOf("\\\\"));
+        }
     }
 
     /**
@@ -961,6 +992,41 @@ public final class Answers
             return;
         }
         stored(call, list);
+    }
+
+    /**
+     * The values a set gives its connection settings (TradeRecord, UserDetails), kept per set
+     * (updatedAt) apart from the settings a computer takes, which KIND_2 lists: KIND_0 replaces
+     * the values of one setting (createdAt), KIND_3 lists them and KIND_5 all of the set's;
+     * KIND_1 and KIND_4 try a path's values and keep none. Other kinds go to the store.
+     */
+    private void connectionValues(Call call)
+    {
+        TradeRecord r = (TradeRecord) call.request;
+        Object set = Store.part(call.id, Long.valueOf(r.updatedAt));
+        Object setting = Store.part(call.id, r.updatedAt + " " + r.createdAt);
+        synchronized (store) {
+            switch (call.kind) {
+                case "KIND_0":
+                    List values = store.list(set);
+                    values.removeAll(store.list(setting));
+                    values.addAll(r.requestItems);
+                    store.replace(set, values);
+                    store.replace(setting, r.requestItems);
+                    return;
+                case "KIND_3":
+                    r.responseItems.addAll(store.list(setting));
+                    return;
+                case "KIND_5":
+                    r.responseItems.addAll(store.list(set));
+                    return;
+                case "KIND_1":
+                case "KIND_4":
+                    return;
+                default:
+                    stored(call);
+            }
+        }
     }
 
     /**

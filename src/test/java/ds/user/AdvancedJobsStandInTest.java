@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -122,6 +123,9 @@ public class AdvancedJobsStandInTest
         waitFor(() -> reread.getRowCount() > 0);
         assertEquals(1, reread.getRowCount());
         assertEquals(Integer.valueOf(5), reread.getValueAt(0, 2));
+        // the set's option values saved are not listed as connection settings of its computer
+        assertEquals(0, StandInWindow.findAll((Container) again, JCheckBox.class).stream()
+                .filter(b -> ((JCheckBox) b).getText().endsWith(":^")).count());
         press(again, "Cancel");
     }
 
@@ -148,8 +152,9 @@ public class AdvancedJobsStandInTest
         Object moved = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).stream()
                 .filter(o -> ((UserProfile2) o).createdTicks == 9).findFirst().get();
         assertEquals("Linux\\NEWBOX", ((UserProfile2) moved).os);
-        // the rest of the set stays: the tree still files it under its computer
-        assertEquals("LINUXBOX", ((UserProfile2) moved).title);
+        // the tree files the set, under its name, under the new computer
+        assertEquals("Linux\\NEWBOX", ((UserProfile2) moved).title);
+        assertEquals("Home", ((UserProfile2) moved).owner);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class AssistDeleteWizardStandInTest
     {
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Documents\ncode=Documents\n"
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\n"
-                + "[UserOrderRecord]\nnote=\\\\HOST\\C$\nlabel=Letters\\Offer.doc\nslot=5\nownerId=2048\n"
+                + "[UserOrderRecord 7]\nnote=\\\\HOST\\C$\nlabel=Letters\\Offer.doc\nslot=5\nownerId=2048\n"
                 + "openedDate=2024-02-01 22:00\nclosedDate=2024-02-01 22:05\n");
         window = standIn.window;
     }

@@ -22,6 +22,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,7 +63,7 @@ import widgets.beans.ShadedTextField;
  * items page Select all and Clear all set the items' state and a click toggles one item, the
  * advanced options' OK applies the session's dates, the location page lists the chosen items'
  * shares, and the summary lists what was chosen; the disc/tape and BLM requests work on the set
- * picked.
+ * picked, the BLM request's tree listing that set's own items.
  */
 public class RestoreWizardStandInTest
 {
@@ -76,8 +77,10 @@ public class RestoreWizardStandInTest
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\nstatus=1\n"
                 + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=Items\ncode=Items\nstatus=34\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-                + "[UserOrderRecord]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
-                + "[UserOrderRecord]\nnote=Projects\nlabel=\\Reports\nslot=1\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Reports\nslot=1\n"
+                + "[UserOrderRecord 8]\nnote=Mail\nlabel=\\Inbox\nslot=1\n"
+                + "[UserOrderRecord 9]\nnote=Items\nlabel=\\Accounts\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
                 + "[UserState]\nserial=1\nversion=1\nkind=HOST\\Projects\nhost=HOST\ndepth=1\n");
         window = standIn.window;
@@ -203,9 +206,24 @@ public class RestoreWizardStandInTest
     }
 
     @Test
-    public void theBlmRequestWorksOnThePickedSet() throws Exception
+    public void theBlmRequestWorksOnThePickedSetAndListsItsItems() throws Exception
     {
-        opensOnMail(() -> new BlmRequestRestoreDialog().showDialog(window, window.apiBackend, mail()));
+        SwingUtilities.invokeLater(() -> new BlmRequestRestoreDialog().showDialog(window, window.apiBackend, mail()));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
+        assertTrue(wizard[0].getTitle(), wizard[0].getTitle().contains("\\\\HOST\\Mail"));
+        // the items tree lists Mail's own backed-up items, not those of Projects
+        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class);
+        waitFor(() -> items.tree.getModel() == items.treeModel);
+        List shown = new ArrayList();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < items.tree.getRowCount(); r++) {
+                items.tree.expandRow(r);
+                shown.add(items.tree.getPathForRow(r).getLastPathComponent().toString());
+            }
+        });
+        assertTrue(shown.toString(), shown.contains("Inbox") && !shown.contains("Plans"));
+        SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class SetsPopupJobsStandInTest
     {
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Projects\ncode=Projects\nstatus=1\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-                + "[UserOrderRecord]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
                 + "[CatalogRecord]\nversion=7\nplatform=HOST-VM\nbalance=1\n");
         window = standIn.window;

@@ -34,7 +34,7 @@ public class SqlRestoreWizardStandInTest
     {
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=10\ntitle=HOST\ndescription=Host\nowner=Sales\ncode=Sales\nstatus=3\n"
             + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-            + "[UserOrderRecord]\nnote=Sales\nlabel=[SRV\\\\INST]\\\\Sales\nslot=1\n");
+            + "[UserOrderRecord 10]\nnote=Sales\nlabel=[SRV\\\\INST]\\\\Sales\nslot=1\n");
     }
 
     @After

@@ -33,7 +33,7 @@ public class ExportBackupSetsDialogStandInTest
         standIn = StandInWindow.connect("[BackupListRequest]\ncreatedTicks=1001\ntitle=FILESERVER\nowner=Documents\ncode=Documents\n"
                 + "[BackupListRequest]\ncreatedTicks=1002\ntitle=LAPTOP-7\nowner=Home folder\ncode=Users\n"
                 + "[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\nfullName=Documents\n"
-                + "[UserOrderRecord]\nownerId=1001\nnote=Documents\nlabel=Documents\\Plans\nslot=1\n");
+                + "[UserOrderRecord 1001]\nnote=Documents\nlabel=Documents\\Plans\nslot=1\n");
     }
 
     @After

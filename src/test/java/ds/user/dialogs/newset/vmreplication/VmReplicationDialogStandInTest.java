@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +30,8 @@ import ds.util.windows.PendingActionQueue;
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
  * service's replication sources after "All", and picking a source lists that source's targets;
  * the fail back of a machine whose source is not known asks for the source, showing the current
- * one; the location dialog offers the hosts of the chosen data center and lists the datastores of
- * a host.
+ * one; the new set's destination page offers the connections' DS-Client and its port; the
+ * location dialog offers the hosts of the chosen data center and lists the datastores of a host.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -64,6 +65,19 @@ public class VmReplicationDialogStandInTest
         assertEquals(1, targets.getItemCount());
         assertEquals("ESX-DR", targets.getItemAt(0).toString());
         dialog.dispose();
+    }
+
+    @Test
+    public void destinationPageOffersTheConnectionsDsClientAndPort() throws Exception
+    {
+        VMDestinationPanel page = new VMDestinationPanel();
+        page.initialize(new WizardContext(), new ExtendedRecord2());
+        page.setApiClient(standIn.api);
+        // what the wizard does as it shows the page
+        SwingUtilities.invokeAndWait(() -> page.canCancel());
+        assertEquals(1, page.vcenterCombo.getItemCount());
+        assertEquals("ESX-PROD", page.vcenterCombo.getItemAt(0).toString());
+        assertEquals("ESX-DR", page.portCombo.getItemAt(0).toString());
     }
 
     @Test

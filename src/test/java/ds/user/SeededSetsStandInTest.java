@@ -1,0 +1,122 @@
+package ds.user;
+
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.showing;
+import static ds.user.StandInWindow.showingWizard;
+import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.walkToFinish;
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.user.UserSession;
+import app.userapi.BackupListRequest;
+import app.userapi.UserProfile2;
+import ds.user.adv.newset.CloneBackupWizard;
+import ds.user.dialogs.newset.MigrateBackupSetDialog;
+import ds.util.dialog.WizardDialog;
+import standin.Store;
+
+/**
+ * The sets of the stand-in's own seed (stubs/standin-seed.ini) from the main window (under Xvfb):
+ * the SQL set's advanced clone is filed under the set's computer, its migrate shows the dump tree
+ * of that computer, and a file-system set's migrate lists the share the set backs up.
+ */
+public class SeededSetsStandInTest
+{
+    private static StandInWindow standIn;
+    private static JavaUserAdvanced window;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        standIn = StandInWindow.open(Store.load(new File("stubs/standin.ini")));
+        standIn.logOn("admin", "admin");
+        waitFor(() -> UserSession.isAuthenticated() && standIn.window.apiBackend != null);
+        window = standIn.window;
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        standIn.stop();
+    }
+
+    @Test
+    public void theSqlSetsAdvancedCloneIsFiledUnderItsComputer() throws Exception
+    {
+        UserProfile2 set = select("Projects");
+        SwingUtilities.invokeLater(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        walkToFinish(wizard[0]);
+
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        UserProfile2 clone = (UserProfile2) sets.get(sets.size() - 1);
+        assertEquals("Clone: Projects", clone.owner);
+        assertEquals("FILESERVER", clone.title);
+    }
+
+    @Test
+    public void theSqlSetsMigrateShowsTheDumpTreeOfItsComputer() throws Exception
+    {
+        WizardDialog wizard = migrate("Projects");
+        JTree[] dumps = new JTree[1];
+        waitFor(() -> (dumps[0] = showing(wizard, JTree.class)) != null && dumps[0].getRowCount() > 0
+                && dumps[0].getPathForRow(0).getLastPathComponent().toString().equals("FILESERVER"));
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    @Test
+    public void aFileSystemSetsMigrateListsTheShareItBacksUp() throws Exception
+    {
+        WizardDialog wizard = migrate("Documents");
+        JTable[] shares = new JTable[1];
+        waitFor(() -> (shares[0] = showing(wizard, JTable.class)) != null && shares[0].getRowCount() == 1);
+        assertEquals("\\\\FILESERVER\\C:", shares[0].getValueAt(0, 1));
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    /** The migrate wizard on the set of that name, past its computer page. */
+    private static WizardDialog migrate(String owner) throws Exception
+    {
+        UserProfile2 set = select(owner);
+        SwingUtilities.invokeLater(() -> new MigrateBackupSetDialog().showMigrateDialog(window, window.apiBackend, set));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        pressShowing(wizard[0], "Next");
+        return wizard[0];
+    }
+
+    /** Selects the set of that name in the backup sets tree, as the popup's items take it. */
+    private static UserProfile2 select(String owner) throws Exception
+    {
+        JTree tree = (JTree) find(window.getContentPane(), JTree.class);
+        waitFor(() -> tree.getRowCount() > 1);
+        UserProfile2[] set = new UserProfile2[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+            }
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.setSelectionRow(row);
+                set[0] = window.mainPanel.loadProfile(false, false);
+                if (set[0] != null && owner.equals(set[0].owner)) {
+                    return;
+                }
+            }
+        });
+        assertEquals(owner, set[0].owner);
+        return set[0];
+    }
+}
