@@ -1034,8 +1034,8 @@ public final class Answers
      * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
      * A set's pre/post commands (DeviceInfo items too), kept per set and per side (enabled: the
      * restore's, else the backup's; devicesOf): the new-set factory sends them (SAVE_DEVICES),
-     * the properties and the restore options send them back (SECOND_DESCRIPTOR).
-     * Other kinds go to the store.
+     * the properties and the restore options send them back (SECOND_DESCRIPTOR) and load them
+     * (THIRD_DESCRIPTOR). Other kinds go to the store.
      */
     private void setWriters(Call call)
     {
@@ -1046,6 +1046,9 @@ public final class Answers
         }
         else if (call.kind.equals("SAVE_DEVICES") || call.kind.equals("SECOND_DESCRIPTOR")) {
             store.replace(devicesOf(r.amount, r.enabled), r.requestItems);
+        }
+        else if (call.kind.equals("THIRD_DESCRIPTOR")) {
+            r.responseItems.addAll(store.list(devicesOf(r.amount, r.enabled)));
         }
         else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
             r.responseItems.addAll(store.list(list));
@@ -1240,7 +1243,7 @@ public final class Answers
     /**
      * The user's defaults record: TYPE_FLAG reads it, a partial save (PAGE_FIELDS) updates its
      * fields, the other kinds that send one replace it but for the service's own words: the user's
-     * number (rank), privileges (offset, none here) and the edition bits 0x1000 and 0x200 of level
+     * number (rank), privileges (offset, its setting) and the edition bits 0x1000 and 0x200 of level
      * (none here), which the main window reads as the edition while the Defaults page saves level
      * as its online count. TYPE_BLOB, the notification page's test mail, is an order: it sends the
      * page's unsaved record and changes none.
