@@ -5,6 +5,7 @@ import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
+import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
@@ -22,13 +23,16 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -52,6 +56,8 @@ import standin.Answers;
 import user.dialogs.restore.panels.FinishPanel;
 import user.dialogs.restore.panels.OptionsFlagProvider;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
+import user.dialogs.restore.panels.SelectComputerDialog;
+import user.dialogs.restore.panels.SelectDirectoryDialog4;
 import widgets.beans.ShadedTextField;
 
 /**
@@ -61,8 +67,9 @@ import widgets.beans.ShadedTextField;
  * resume lists the interrupted restore and opens the window of the process it starts. On the
  * items page Select all and Clear all set the items' state and a click toggles one item, the
  * advanced options' OK applies the session's dates, the location page lists the chosen items'
- * shares, and the summary lists what was chosen and the set's deletions waiting for
- * confirmation; the disc/tape and BLM requests work on the set picked.
+ * shares and browses the folders of another computer's share, and the summary lists what was
+ * chosen and the set's deletions waiting for confirmation; the disc/tape and BLM requests work
+ * on the set picked, the BLM request's tree listing that set's own items.
  */
 public class RestoreWizardStandInTest
 {
@@ -76,8 +83,10 @@ public class RestoreWizardStandInTest
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\nstatus=1\n"
                 + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=Items\ncode=Items\nstatus=34\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-                + "[UserOrderRecord]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
-                + "[UserOrderRecord]\nnote=Projects\nlabel=\\Reports\nslot=1\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Reports\nslot=1\n"
+                + "[UserOrderRecord 8]\nnote=Mail\nlabel=\\Inbox\nslot=1\n"
+                + "[UserOrderRecord 9]\nnote=Items\nlabel=\\Accounts\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
                 + "[UserState]\nserial=1\nversion=1\nkind=HOST\\Projects\nhost=HOST\ndepth=1\n"
                 + "[PendingDeletions 7]\nfee=2\ndurationMs=500\nelapsedMs=400\n");
@@ -188,7 +197,7 @@ public class RestoreWizardStandInTest
     }
 
     @Test
-    public void theLocationPageListsTheSharesOfTheChosenItems() throws Exception
+    public void theLocationPageListsTheSharesOfTheChosenItemsAndBrowsesAnotherComputer() throws Exception
     {
         WizardDialog wizard = openOnProjects();
         pressShowing(wizard, "Next");
@@ -196,6 +205,35 @@ public class RestoreWizardStandInTest
         JTable rows = (JTable) find((Container) find(wizard, OptionsFlagProvider.class), JTable.class);
         assertEquals(1, rows.getRowCount());
         assertEquals("Projects", rows.getValueAt(0, 1));
+
+        // another computer, its share "/" as the destination, a folder of it browsed for
+        press(wizard, Messages.getString("dialogs.restore.panel.SelectAllLocation.AlternateLocation"));
+        press(wizard, ">>");
+        Window computer = waitForWindow(SelectComputerDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> showing(computer, JTextField.class).setText("RESTORE-HOST"));
+        press(computer, Messages.getString("button.select"));
+        waitFor(() -> !computer.isShowing());
+        SwingUtilities.invokeAndWait(() -> {
+            rows.setRowSelectionInterval(0, 0);
+            rows.editCellAt(0, 2);
+            ((JComboBox) rows.getEditorComponent()).setSelectedItem("/");
+        });
+        assertEquals("/", rows.getValueAt(0, 2));
+        SwingUtilities.invokeAndWait(() -> rows.editCellAt(0, 3));
+        SwingUtilities.invokeLater(() -> button((Container) rows.getEditorComponent(), ">>").doClick());
+        Window folders = waitForWindow(SelectDirectoryDialog4.class, JTree.class);
+        JTree tree = (JTree) find((Container) folders, JTree.class);
+        waitFor(() -> tree.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> tree.expandRow(1));
+        waitFor(() -> tree.getRowCount() > 2);
+        String[] folder = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            tree.setSelectionRow(2);
+            folder[0] = tree.getPathForRow(2).getLastPathComponent().toString();
+        });
+        press(folders, Messages.getString("button.select"));
+        waitFor(() -> !folders.isShowing());
+        assertEquals("\\" + folder[0], rows.getValueAt(0, 3));
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 
@@ -206,9 +244,24 @@ public class RestoreWizardStandInTest
     }
 
     @Test
-    public void theBlmRequestWorksOnThePickedSet() throws Exception
+    public void theBlmRequestWorksOnThePickedSetAndListsItsItems() throws Exception
     {
-        opensOnMail(() -> new BlmRequestRestoreDialog().showDialog(window, window.apiBackend, mail()));
+        SwingUtilities.invokeLater(() -> new BlmRequestRestoreDialog().showDialog(window, window.apiBackend, mail()));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
+        assertTrue(wizard[0].getTitle(), wizard[0].getTitle().contains("\\\\HOST\\Mail"));
+        // the items tree lists Mail's own backed-up items, not those of Projects
+        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class);
+        waitFor(() -> items.tree.getModel() == items.treeModel);
+        List shown = new ArrayList();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < items.tree.getRowCount(); r++) {
+                items.tree.expandRow(r);
+                shown.add(items.tree.getPathForRow(r).getLastPathComponent().toString());
+            }
+        });
+        assertTrue(shown.toString(), shown.contains("Inbox") && !shown.contains("Plans"));
+        SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
     }
 
     @Test
