@@ -9,6 +9,8 @@ import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -23,6 +25,8 @@ import app.user.UserSession;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
 import ds.user.adv.newset.CloneBackupWizard;
+import ds.user.dialogs.delete.AssistDeleteWizard;
+import ds.user.dialogs.delete.DeleteRootNode;
 import ds.user.dialogs.newset.MigrateBackupSetDialog;
 import ds.util.dialog.WizardDialog;
 import standin.Store;
@@ -30,7 +34,8 @@ import standin.Store;
 /**
  * The sets of the stand-in's own seed (stubs/standin-seed.ini) from the main window (under Xvfb):
  * the SQL set's advanced clone is filed under the set's computer, its migrate shows the dump tree
- * of that computer, and a file-system set's migrate lists the share the set backs up.
+ * of that computer, a file-system set's migrate lists the share the set backs up, and the delete
+ * wizard offers the file-system sets with their backed-up items.
  */
 public class SeededSetsStandInTest
 {
@@ -85,6 +90,31 @@ public class SeededSetsStandInTest
         waitFor(() -> (shares[0] = showing(wizard, JTable.class)) != null && shares[0].getRowCount() == 1);
         assertEquals("\\\\FILESERVER\\C:", shares[0].getValueAt(0, 1));
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    @Test
+    public void theDeleteWizardOffersTheFileSystemSetsWithTheirBackedUpItems() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> new AssistDeleteWizard().showWizard(window, window.apiBackend));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        pressShowing(wizard[0], "Next");
+        JTree[] tree = new JTree[1];
+        waitFor(() -> (tree[0] = showing(wizard[0], JTree.class)) != null && tree[0].getRowCount() > 0);
+        List<String> active = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < tree[0].getRowCount(); r++) {
+                tree[0].expandRow(r);
+            }
+            for (int r = 0; r < tree[0].getRowCount(); r++) {
+                Object node = tree[0].getPathForRow(r).getLastPathComponent();
+                if (node instanceof DeleteRootNode && ((DeleteRootNode) node).state != 0) {
+                    active.add(node.toString());
+                }
+            }
+            wizard[0].dispose();
+        });
+        assertEquals(Arrays.asList("FILESERVER\\Documents", "FILESERVER\\Mail"), active);
     }
 
     /** The migrate wizard on the set of that name, past its computer page. */
