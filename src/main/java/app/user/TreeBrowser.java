@@ -89,6 +89,7 @@ public final class TreeBrowser extends JPanel {
         addSetItem(backupSetsMenu, "treeBrowser.BackupNow", new CClosure3(this));
         addSetItem(backupSetsMenu, "treeBrowser.Restore", new CClosure4(this));
         addItem(backupSetsMenu, "treeBrowser.Delete", new CClosure5(this));
+        addSetItem(backupSetsMenu, "treeBrowser.SelectiveDelete", new CClosure30(this));
         addSetItem(backupSetsMenu, "treeBrowser.Properties", new CClosure6(this));
         addSetItem(backupSetsMenu, "treeBrowser.Clone", new CClosure7(this));
         addSetItem(backupSetsMenu, "treeBrowser.Migrate", new CClosure8(this));
@@ -438,7 +439,11 @@ public final class TreeBrowser extends JPanel {
         b.showDialog(new ds.user.dialogs.retention.RetentionActions(b.owner, true, b.api));
         b.retentionRules.refresh(true);
     }
-    static void access$3300(TreeBrowser b, ActionEvent e) {}
+    /** The selective delete wizard for the selected backup set. */
+    static void access$3300(TreeBrowser b, ActionEvent e) {
+        new ds.user.dialogs.delete.SelectiveDeleteWizard().showWizard(b.owner, b.api, b.selectedProfile().createdTicks);
+        b.backupSets.refresh(true);
+    }
     static void access$3400(TreeBrowser b, ActionEvent e) {}
     static void access$3500(TreeBrowser b, ActionEvent e) {}
     static void access$3600(TreeBrowser b, ActionEvent e) {}

@@ -34,7 +34,8 @@ import standin.Answers;
  * Jobs of the backup-set popup from the main window against the stand-in service (under Xvfb),
  * each on the set selected in the backup sets tree: fail over and fail back send their orders,
  * the media restore orders a restore from the medium the service lists, and the validation
- * wizard sends its validation request.
+ * wizard sends its validation request, and the selective delete sends the delete order of the
+ * set.
  */
 public class SetsPopupJobsStandInTest
 {
@@ -44,7 +45,8 @@ public class SetsPopupJobsStandInTest
     @BeforeClass
     public static void start() throws Exception
     {
-        standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Projects\ncode=Projects\nstatus=1\n"
+        standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=6\ntitle=HOST\ndescription=Host\nowner=Reports\ncode=Reports\n"
+                + "[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Projects\ncode=Projects\nstatus=1\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
                 + "[UserOrderRecord 7]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
@@ -124,6 +126,24 @@ public class SetsPopupJobsStandInTest
         assertEquals(1, request.quota);
         assertEquals("HOST", request.firstName);
         assertEquals(1, wizard.getResult());
+    }
+
+    @Test
+    public void selectiveDeleteSendsTheSelectedSetsOrder() throws Exception
+    {
+        int before = standIn.service.getStore().list(Answers.PROCESSES).size();
+        standIn.popup("access$3300");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
+        press(wizard, "Next");
+        press(wizard, "Next");
+        press(wizard, "Select all");
+        press(wizard, "Finish");
+        waitFor(() -> !wizard.isShowing());
+
+        assertEquals(before + 1, standIn.service.getStore().list(Answers.PROCESSES).size());
+        UserProfile request = lastProcess();
+        assertEquals(7, request.createdTime);
+        assertEquals("Projects", request.country);
     }
 
     private static UserProfile lastProcess()
