@@ -214,6 +214,8 @@ public final class UserSession {
             }
             flags = info.firstValue;
             state = info;
+            // The places accounts come from: the service's computer, then the row's domain.
+            domains = domain.isEmpty() ? new String[] {computerName} : new String[] {computerName, domain};
 
             ChunkRecord chunk = new ChunkRecord();
             api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
