@@ -300,12 +300,12 @@ public final class UserUtil {
         return text.toString();
     }
 
-    /** A retention rule: its name and, when the service sent them, how many detail rules. */
+    /** A retention rule: its name (none yet on a new rule) and, when sent, how many detail rules. */
     public static String describeRetention(AccountRecord5 rule, CountedLongMessage details) {
         if (details == null) {
-            return Messages.format("userutil.UserUtil.Retention", rule.code);
+            return Messages.format("userutil.UserUtil.Retention", java.util.Objects.toString(rule.code, ""));
         }
-        return Messages.format("userutil.UserUtil.RetentionDetails", rule.code,
+        return Messages.format("userutil.UserUtil.RetentionDetails", java.util.Objects.toString(rule.code, ""),
                                String.valueOf(details.count));
     }
 

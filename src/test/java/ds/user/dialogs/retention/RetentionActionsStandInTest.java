@@ -11,6 +11,7 @@ import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -26,14 +27,17 @@ import app.userapi.CounterRecord5;
 import app.userapi.NamedIdRecord;
 import app.userapi.UserProfile2;
 import ds.user.StandInWindow;
+import ds.user.dialogs.retention.panels.ChooseNamePanel;
+import ds.util.dialog.WizardDialog;
 import ds.util.ComboItem;
 import standin.Store;
 
 /**
  * The retention rules dialog against the stand-in service: it lists the service's rules by name,
  * Edit and Delete work on the selected rule only, and a rule made with New, renamed with Edit and
- * removed with Delete is so in the service; a new rule's time-push page adds a period (the time-push
- * rule dialog), saved with the rule; Assign to retention describes the chosen rule by its name.
+ * removed with Delete is so in the service; a new rule's name page describes it before it has a
+ * name; a new rule's time-push page adds a period (the time-push rule dialog), saved with the rule;
+ * Assign to retention describes the chosen rule by its name.
  */
 public class RetentionActionsStandInTest
 {
@@ -88,6 +92,27 @@ public class RetentionActionsStandInTest
         dialog.deleteButton.doClick();
         assertEquals("[Alpha, Zeta]", ruleNames().toString());
         assertEquals(2, dialog.ruleModel.size());
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
+        owner.dispose();
+    }
+
+    @Test
+    public void aNewRulesNamePageDescribesItWithoutAName() throws Exception
+    {
+        JFrame owner = new JFrame();
+        RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        waitFor(() -> dialog.isShowing());
+        String next = Messages.getString("button.next");
+        script(next, next);
+        SwingUtilities.invokeLater(() -> showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick());
+        Window wizard = StandInWindow.waitForWindow(WizardDialog.class, null);
+        ChooseNamePanel[] page = new ChooseNamePanel[1];
+        waitFor(() -> (page[0] = StandInWindow.showing((Container) wizard, ChooseNamePanel.class)) != null);
+        String summary = ((JTextArea) StandInWindow.find(page[0], JTextArea.class)).getText();
+        assertTrue(summary, !summary.contains("null"));
+        StandInWindow.press(wizard, Messages.getString("button.cancel"));
+        waitFor(() -> !wizard.isShowing());
         SwingUtilities.invokeAndWait(() -> dialog.dispose());
         owner.dispose();
     }
