@@ -335,15 +335,20 @@ public final class Answers
 
     /**
      * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
-     * machine's file-system roots, whatever computer is named. Other kinds go to the store.
+     * machine's file-system roots, whatever computer is named. MODE asking for the server of the
+     * computer the wizard's computer page names (height bit 4) gets the computer's name (category).
+     * Other kinds go to the store.
      */
     private void shares(Call call)
     {
+        ProfileRecord4 r = (ProfileRecord4) call.request;
+        if (call.kind.equals("MODE") && (r.height & 4) != 0) {
+            r.category = r.summary.substring(r.summary.lastIndexOf('\\') + 1);
+        }
         if (!call.kind.equals("KIND_2")) {
             stored(call);
             return;
         }
-        ProfileRecord4 r = (ProfileRecord4) call.request;
         java.io.File[] roots = java.io.File.listRoots();
         for (int i = 0; i < roots.length; i++) {
             CountedRecord share = new CountedRecord();

@@ -11,6 +11,7 @@ import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -27,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.user.dialogs.misc.RegExEditDialog;
 import app.userapi.BackupListRequest;
 import app.userapi.DeviceInfo;
 import app.userapi.UserProfile2;
@@ -44,7 +46,9 @@ import widgets.beans.ShadedTextField;
  * on the set type tree, Next enters the chosen type's own pages, and Cancel closes it without a
  * set; a file system set walked to Finish (computer typed, its first share added, a retention rule
  * chosen) is stored with that rule and shows in the backup sets tree; a VSS set adds the component
- * chosen in its writers tree, survives Back and Next, and is stored with that item.
+ * chosen in its writers tree, survives Back and Next, and is stored with that item; its writers
+ * tree is that of another computer typed after Back; a regular expression item shows its share on
+ * the options page.
  */
 public class NewBackupSetStandInTest
 {
@@ -128,33 +132,9 @@ public class NewBackupSetStandInTest
     {
         List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         int before = sets.size();
-        SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
-        WizardDialog[] wizard = new WizardDialog[1];
-        waitFor(() -> (wizard[0] = showingWizard()) != null);
-        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
-        waitFor(() -> types.getRowCount() > 1);
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < types.getRowCount(); i++) {
-                if (types.getPathForRow(i).getLastPathComponent().toString().endsWith("VSS")) {
-                    types.setSelectionRow(i);
-                }
-            }
-        });
-        // The VSS type page (SQL server chosen), then the computer page.
-        pressShowing(wizard[0], "Next");
-        pressShowing(wizard[0], "Next");
-        JTextField[] path = new JTextField[1];
-        waitFor(() -> (path[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null && path[0].isEditable());
-        SwingUtilities.invokeAndWait(() -> {
-            path[0].setText("SQLHOST");
-            for (KeyListener l : path[0].getKeyListeners()) {
-                l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 'T'));
-            }
-        });
-        pressShowing(wizard[0], "Next");
+        WizardDialog[] wizard = { vssComputerPage() };
         // The writers tree: SQLHOST\..., SQLSERVER, master; master added.
-        JTree[] writers = new JTree[1];
-        waitFor(() -> (writers[0] = showing(wizard[0].getContentPane(), JTree.class)) != null && writers[0].getRowCount() > 1);
+        JTree[] writers = { writersOf(wizard[0], "SQLHOST") };
         SwingUtilities.invokeAndWait(() -> {
             writers[0].expandRow(1);
             writers[0].setSelectionRow(2);
@@ -183,6 +163,39 @@ public class NewBackupSetStandInTest
         assertEquals(25, set.status);
         // The set's items, as its properties list them.
         assertEquals(1, standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks))).size());
+    }
+
+    @Test
+    public void vssWritersTreeIsTheComputerTypedAfterBack() throws Exception
+    {
+        WizardDialog wizard = vssComputerPage();
+        assertTrue(writersOf(wizard, "SQLHOST").getPathForRow(0).getLastPathComponent().toString().startsWith("SQLHOST"));
+        pressShowing(wizard, "Back");
+        assertTrue(writersOf(wizard, "OTHERHOST").getPathForRow(0).getLastPathComponent().toString().startsWith("OTHERHOST"));
+        pressShowing(wizard, "Cancel");
+    }
+
+    @Test
+    public void regexItemShowsItsShareOnTheOptionsPage() throws Exception
+    {
+        int[] result = { -1 };
+        WizardDialog wizard = fileSystemSetWithItsFirstShare(result);
+        SwingUtilities.invokeLater(() -> showingButton(wizard, Messages.getString("dialogs.newset.SelectDirFiles.RegEx")).doClick());
+        RegExEditDialog regex = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            showingButton(regex, Messages.getString("dialogs.misc.EditRegEx.Custom")).doClick();
+            regex.regexField.setText(".*\\.log");
+        });
+        press(regex, Messages.getString("button.ok"));
+        pressShowing(wizard, "Next");
+        JTable[] options = new JTable[1];
+        waitFor(() -> (options[0] = showing(wizard.getContentPane(), JTable.class)) != null && options[0].getRowCount() == 2);
+        String text = "";
+        for (int row = 0; row < 2; row++) {
+            text = options[0].getValueAt(row, 1).toString().endsWith(" - .*\\.log") ? options[0].getValueAt(row, 1).toString() : text;
+        }
+        assertTrue(text, text.startsWith("\\\\FOO"));
+        pressShowing(wizard, "Cancel");
     }
 
     @Test
@@ -248,6 +261,44 @@ public class NewBackupSetStandInTest
         SwingUtilities.invokeAndWait(() -> shares[0].setSelectionRow(1));
         pressShowing(wizard[0], "Add");
         return wizard[0];
+    }
+
+    /** The new-set wizard on a VSS set (SQL server), at its computer page. */
+    private static WizardDialog vssComputerPage() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+        waitFor(() -> types.getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < types.getRowCount(); i++) {
+                if (types.getPathForRow(i).getLastPathComponent().toString().endsWith("VSS")) {
+                    types.setSelectionRow(i);
+                }
+            }
+        });
+        // The VSS type page (SQL server chosen), then the computer page.
+        pressShowing(wizard[0], "Next");
+        pressShowing(wizard[0], "Next");
+        return wizard[0];
+    }
+
+    /** Types the computer on the computer page and presses Next: its writers tree, once loaded. */
+    private static JTree writersOf(WizardDialog wizard, String computer) throws Exception
+    {
+        JTextField[] path = new JTextField[1];
+        waitFor(() -> (path[0] = showing(wizard.getContentPane(), JTextField.class)) != null && path[0].isEditable());
+        SwingUtilities.invokeAndWait(() -> {
+            path[0].setText(computer);
+            for (KeyListener l : path[0].getKeyListeners()) {
+                l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 'T'));
+            }
+        });
+        pressShowing(wizard, "Next");
+        JTree[] writers = new JTree[1];
+        waitFor(() -> (writers[0] = showing(wizard.getContentPane(), JTree.class)) != null && writers[0].getRowCount() > 1);
+        return writers[0];
     }
 
     /** Names the set on the last page and presses Finish, until the wizard closes. */

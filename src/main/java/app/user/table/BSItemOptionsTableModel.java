@@ -217,12 +217,12 @@ public class BSItemOptionsTableModel extends SortableTableModel
                 if (item.path != null && (filePartPos=item.path.lastIndexOf('\\')) >= 0)
                     name = item.path.substring(filePartPos + 1).trim();
 
-                // Action 4 items show a flag description plus the prefix ahead of the path; this
+                // Action 4 items show a flag description plus their share ahead of the path; this
                 // overrides every kind.
                 if (item.action == 4)
                 {
                     String flagPrefix = UserUtil.describeRegexFlags( item.flags );
-                    return flagPrefix + item.prefix + " - " + path;
+                    return flagPrefix + item.componentName + " - " + path;
                 }
                 switch (item.kind)
                 {
