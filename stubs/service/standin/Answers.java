@@ -741,13 +741,28 @@ public final class Answers
         }
     }
 
-    /** The backup sets; TYPE with a set changes its owner. */
+    /**
+     * The backup sets; TYPE with a set changes its owner. A set added on a computer the store holds
+     * sets of (their title; the added set's title ends with it, as the advanced wizards give it:
+     * Type\host) gets what the service knows of that computer: its platform (platformFlags, which
+     * the GUI never sends) and, when the set comes without one, its description.
+     */
     private void backupSets(Call call)
     {
         BackupListRequest r = (BackupListRequest) call.request;
         if (call.kind.equals("TYPE") && !r.requestItems.isEmpty()) {
             changeOwner((UserProfile2) r.requestItems.get(0));
             return;
+        }
+        for (int i = 0; Verbs.of(call).verb == Verbs.Verb.ADD && i < r.requestItems.size(); i++) {
+            UserProfile2 set = (UserProfile2) r.requestItems.get(i);
+            for (Object o : store.list(Integer.valueOf(call.id))) {
+                UserProfile2 known = (UserProfile2) o;
+                if (set.title.substring(set.title.lastIndexOf('\\') + 1).equalsIgnoreCase(known.title)) {
+                    set.platformFlags = known.platformFlags;
+                    set.description = set.description.isEmpty() ? known.description : set.description;
+                }
+            }
         }
         stored(call);
     }

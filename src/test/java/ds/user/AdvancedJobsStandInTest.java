@@ -9,6 +9,7 @@ import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -45,7 +46,8 @@ import ds.util.dialog.WizardDialog;
 /**
  * The advanced (Linux) jobs from the main window against the stand-in service (under Xvfb), on a
  * set of a Linux computer (platform bit 0x40): the popup's New backup set, Properties and Migrate
- * run the advanced wizards and dialog; Restore from disc/tape and from BLM reach the restore
+ * run the advanced wizards and dialog, the new set listed under its computer with the advanced
+ * Properties; Restore from disc/tape and from BLM reach the restore
  * wizard's media and archive requests; the backup items report (behind the global reports'
  * licence check, opened by the test's own call) writes its data and fills its template.
  */
@@ -99,6 +101,12 @@ public class AdvancedJobsStandInTest
         UserProfile2 created = (UserProfile2) last(new BackupListRequest().getId());
         assertEquals("Linux tmp", created.owner);
         assertEquals("Linux\\LINUXBOX", created.token);
+        // listed under its computer, and its Properties are the advanced dialog
+        select(created.createdTicks);
+        JTree sets = (JTree) find(window.getContentPane(), JTree.class);
+        assertTrue(sets.getSelectionPath().getPathComponent(1).toString().endsWith("LINUXBOX"));
+        standIn.popup("access$1100");
+        press(waitForWindow(SetPropertiesDialog.class, JTable.class), "Cancel");
     }
 
     @Test

@@ -222,7 +222,6 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
         	model.options.spread = pack.spread;
         	model.options.fee = pack.fee;
         	model.options.tag = pack.tag;
-        	model.options.description = pack.description;
 	    	ItemDetailRequest detailRequest = new ItemDetailRequest();
 	    	detailRequest.count = pack.createdTicks;
 	    	api.cancelRequest(detailRequest, ItemDetailRequest.TYPE_ONE);

@@ -81,7 +81,6 @@ public final class NewSetFactory {
 		item.street = model.options.street;
 		item.channel = model.options.channel;
 		item.fee = model.options.fee;
-		item.description = model.options.description;
 		hasActiveJobs = (item.counter > 0);
 		boolean masked = false;
 		// When option bit 0x1000 is set, flag 8 is forced on and masked records this, so a
