@@ -19,6 +19,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
+import ds.user.JavaUserAdvanced;
 import ds.user.StandInWindow;
 import ds.user.dialogs.config.DialogContext;
 import ds.util.dialog.TabbedPageDialog;
@@ -33,6 +34,8 @@ public class UserRolesPanelStandInTest
 {
     private StandInWindow standIn;
     private ApiManager api;
+    private final long savedFlags = UserSession.flags;
+    private final JavaUserAdvanced savedWindow = UserSession.Application;
     private final JDialog owner = new JDialog();
 
     @Before
@@ -46,6 +49,9 @@ public class UserRolesPanelStandInTest
     @After
     public void stop() throws Exception
     {
+        // the pages of later tests read the access word the log-on set and the window's platform
+        UserSession.flags = savedFlags;
+        UserSession.Application = savedWindow;
         owner.dispose();
         api.stop();
         standIn.stop();
