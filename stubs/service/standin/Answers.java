@@ -45,7 +45,6 @@ import app.userapi.MetricRecord;
 import app.userapi.MultiFieldRecord;
 import app.userapi.NamedIdRecord;
 import app.userapi.OrderRecord;
-import app.userapi.OwnerSession;
 import app.userapi.ProfileRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.ProfileRecord4;
@@ -57,6 +56,7 @@ import app.userapi.SessionRecord2;
 import app.userapi.StatsRecord2;
 import app.userapi.StatusRecord;
 import app.userapi.TextTimeRecord;
+import app.userapi.TradeRecord;
 import app.userapi.TwoStringRecord;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
@@ -74,6 +74,7 @@ import ds.api.abstractapi.RequestFlags;
 import wire.api.AccountRecord3;
 import wire.api.DocumentRecord;
 import wire.api.NameRecord;
+import wire.api.PendingDeletions;
 
 /**
  * The answers of the stand-in. A request is answered by the answer registered for its id, or else
@@ -153,6 +154,7 @@ public final class Answers
         answers.put(Integer.valueOf(new CatalogRecord().getId()), (Answer) this::bridges);
         answers.put(Integer.valueOf(new UserScores().getId()), (Answer) this::setItems);
         answers.put(Integer.valueOf(new ItemDetailRequest().getId()), (Answer) this::itemDetails);
+        answers.put(Integer.valueOf(new TradeRecord().getId()), (Answer) this::connectionValues);
         answers.put(Integer.valueOf(new CountedLongMessage().getId()), (Answer) this::pushPeriods);
         answers.put(Integer.valueOf(new ExclusionMessage().getId()), (Answer) this::newSetItems);
         answers.put(Integer.valueOf(new TwoStringRecord().getId()), (Answer) this::roles);
@@ -162,10 +164,14 @@ public final class Answers
             answers.put(Integer.valueOf(((Request) STARTS[i][0]).getId()), (Answer) this::startProcess);
         }
         answers.put(Integer.valueOf(new AccountMessage().getId()), (Answer) this::vmrOrder);
+        answers.put(Integer.valueOf(new UserProfile().getId()), (Answer) this::deletionOrder);
+        answers.put(Integer.valueOf(new PendingDeletions().getId()), (Answer) this::pendingDeletions);
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
+        answers.put(Integer.valueOf(new UserOrderRecord().getId()), (Answer) this::backedUpItems);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
+        answers.put(Integer.valueOf(new app.userapi.ProductDetails().getId()), (Answer) this::shareFolders);
         answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
         answers.put(Integer.valueOf(new ExtendedRecord2().getId()), (Answer) this::vmrLocations);
     }
@@ -173,7 +179,7 @@ public final class Answers
     /**
      * DESCRIPTOR: the information on the backup set whose createdTicks the GUI sends (amount), as
      * the export of backup sets writes it: the set's number, its backed-up items (UserOrderRecord,
-     * ownerId the set) as its restorable files, its backups (SessionRecord2, fullName the set) as
+     * kept per set) as its restorable files, its backups (SessionRecord2, fullName the set) as
      * its generations and the end of the last one as its last backup (none: the epoch). Amounts
      * the stand-in does not keep are 0; a set it does not hold gets no information.
      */
@@ -193,11 +199,9 @@ public final class Answers
             info.label = info.displayName = info.entryId = "";
             info.createdBy = info.updatedBy = "0";
             info.modifiedAt = new Date(0L);
-            for (Object o : store.list(Integer.valueOf(new UserOrderRecord().getId()))) {
-                if (o instanceof OwnerSession && ((OwnerSession) o).ownerId == set.createdTicks) {
-                    info.status++;
-                    info.ownerId++;
-                }
+            for (Object o : store.list(Store.part(new UserOrderRecord().getId(), Long.valueOf(set.createdTicks)))) {
+                info.status++;
+                info.ownerId++;
             }
             for (Object o : store.list(Integer.valueOf(new SessionRecord2().getId()))) {
                 ProfileRecord5 backup = o instanceof ProfileRecord5 ? (ProfileRecord5) o : null;
@@ -211,6 +215,15 @@ public final class Answers
             }
             r.responseItems.add(info);
         }
+    }
+
+    /**
+     * The backed-up items of a set (OwnerSession), kept per set: the restore trees list those of
+     * the set they name (customerId).
+     */
+    private void backedUpItems(Call call)
+    {
+        stored(call, Store.part(call.id, Long.valueOf(((UserOrderRecord) call.request).customerId)));
     }
 
     /**
@@ -335,9 +348,11 @@ public final class Answers
 
     /**
      * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
-     * machine's file-system roots, whatever computer is named. MODE asking for the server of the
-     * computer the wizard's computer page names (height bit 4) gets the computer's name (category).
-     * Other kinds go to the store.
+     * machine's file-system roots, whatever computer is named; and what the service holds for that
+     * computer, as the stored set of that computerName has it (interval, deadline, endTime,
+     * startTime, language, mimeType). MODE asking for the server of the computer the wizard's
+     * computer page names (height bit 4) gets the computer's name (category). Other kinds go to
+     * the store.
      */
     private void shares(Call call)
     {
@@ -356,11 +371,23 @@ public final class Answers
             share.label = r.summary + "\\" + roots[i].getPath();
             r.responseItems.add(share);
         }
+        for (Object o : store.list(Integer.valueOf(new BackupListRequest().getId()))) {
+            UserProfile2 set = (UserProfile2) o;
+            if (set.computerName != null && set.computerName.replaceFirst("^\\\\+", "").equalsIgnoreCase(r.summary.replaceFirst("^\\\\+", ""))) {
+                r.interval = set.interval;
+                r.deadline = set.deadline;
+                r.endTime = set.endTime;
+                r.startTime = set.startTime;
+                r.language = set.language;
+                r.mimeType = set.mimeType;
+                return;
+            }
+        }
     }
 
     /**
-     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its
-     * description is the share's name, the last part of its path, as the share lists show it.
+     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its name
+     * and description are the share's name, the last part of its path, as the share lists show it.
      * KIND_TWO: the stored components of the set the request names (amount, their setId).
      */
     private void shareComponent(Call call)
@@ -379,8 +406,8 @@ public final class Answers
             return;
         }
         ComponentRecord c = new ComponentRecord();
-        c.name = c.path = c.label = r.code;
-        c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
+        c.path = c.label = r.code;
+        c.name = c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
         r.responseItems.add(c);
     }
 
@@ -403,6 +430,27 @@ public final class Answers
             UserLabel folder = new UserLabel();
             folder.label = dirs[i].getName();
             folder.level = 3;
+            r.responseItems.add(folder);
+        }
+    }
+
+    /**
+     * firstTag: the folders under a path the share trees browse (\\computer\share\folder\ and a
+     * file pattern, in title): this machine's folders below the share's root, whatever computer is
+     * named. Other kinds go to the store.
+     */
+    private void shareFolders(Call call)
+    {
+        app.userapi.ProductDetails r = (app.userapi.ProductDetails) call.request;
+        if (!call.kind.equals("firstTag")) {
+            stored(call);
+            return;
+        }
+        String local = r.title.replaceFirst("^\\\\*[^\\\\]*\\\\", "").replaceFirst("[^\\\\]*$", "");
+        java.io.File[] dirs = new java.io.File(local.replace('\\', '/')).listFiles(java.io.File::isDirectory);
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            app.userapi.NameCount folder = new app.userapi.NameCount();
+            folder.key = dirs[i].getName();
             r.responseItems.add(folder);
         }
     }
@@ -436,12 +484,25 @@ public final class Answers
     /**
      * TYPE_FIVE and TYPE_SIX: the hosts of the data center and the datastores of the host that
      * the request's address names (vcenter//datacenter, vcenter//datacenter//host): the stored
-     * places (BookRecord) whose path (language) is that address and their own name. Other kinds
-     * go to the store.
+     * places (BookRecord) whose path (language) is that address and their own name. TYPE_NINE
+     * lists the connections, their DS-Clients (clientName) and ports also in status as the
+     * destination page reads them (client:port;...; the last the default). Other kinds go to the
+     * store.
      */
     private void vmrLocations(Call call)
     {
         ExtendedRecord2 r = (ExtendedRecord2) call.request;
+        if (call.kind.equals("TYPE_NINE")) {
+            stored(call);
+            r.status = "";
+            for (Object o : r.responseItems) {
+                BookRecord c = (BookRecord) o;
+                if (c.clientName != null && !c.clientName.isEmpty()) {
+                    r.status += (r.status.isEmpty() ? "" : ";") + c.clientName + ":" + c.port;
+                }
+            }
+            return;
+        }
         if (!call.kind.equals("TYPE_FIVE") && !call.kind.equals("TYPE_SIX")) {
             stored(call);
             return;
@@ -745,7 +806,10 @@ public final class Answers
      * The backup sets; TYPE with a set changes its owner. A set added on a computer the store holds
      * sets of (their title; the added set's title ends with it, as the advanced wizards give it:
      * Type\host) gets what the service knows of that computer: its platform (platformFlags, which
-     * the GUI never sends) and, when the set comes without one, its description.
+     * the GUI never sends) and, when the set comes without one, its description. TYPE_SIX, the
+     * advanced migrate, moves the set to the computer it names (os): its computer and path
+     * (machine, token) and the computer the tree files it under (title, the path up to its first
+     * double backslash).
      */
     private void backupSets(Call call)
     {
@@ -765,6 +829,11 @@ public final class Answers
             }
         }
         stored(call);
+        for (Object o : call.kind.equals("TYPE_SIX") ? store.find(Integer.valueOf(call.id), r.requestItems) : new ArrayList()) {
+            UserProfile2 set = (UserProfile2) o;
+            set.machine = set.token = set.os;
+            set.title = set.os.indexOf("\\\\") < 0 ? set.os : set.os.substring(0, set.os.indexOf("\\\\"));
+        }
     }
 
     /**
@@ -828,11 +897,13 @@ public final class Answers
      * number of the process started: restores and deletes (UserProfile), backup now and the VM
      * import (OrderRecord), clean trash (FileInfoRecord), restore resume (UserState), restores to
      * another location and from BLM (LocationDialog), the tape conversion (MultiFieldRecord), the
-     * VM replication's fail over and fail back of a machine (AccountMessage).
+     * VM replication's fail over and fail back of a machine (AccountMessage), the advanced backup
+     * now (CounterMessage).
      */
     private static final Object[][] STARTS = {
         {new UserProfile(), "version"},
         {new OrderRecord(), "lastSeen"},
+        {new app.userapi.CounterMessage(), "count"},
         {new FileInfoRecord(), "checksum"},
         {new UserState(), "lastSeen"},
         {new LocationDialog(), "checksum"},
@@ -880,6 +951,32 @@ public final class Answers
             if (m.region.equals(r.region)) {
                 m.country = over ? "1" : "0";
             }
+        }
+    }
+
+    /**
+     * The deletions of a set that wait for confirmation (TransactionRecord), kept per set (setId).
+     * A set's confirmed deletion (UserProfile TYPE_ONE, the set in createdTime) starts a process
+     * and removes the set with its waiting deletions; the other UserProfile orders start theirs.
+     */
+    private void pendingDeletions(Call call)
+    {
+        stored(call, Store.part(call.id, Long.valueOf(((PendingDeletions) call.request).setId)));
+    }
+
+    private void deletionOrder(Call call)
+        throws IOException
+    {
+        startProcess(call);
+        if (!call.kind.equals("TYPE_ONE")) {
+            return;
+        }
+        long set = ((UserProfile) call.request).createdTime;
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        Object waiting = Store.part(new PendingDeletions().getId(), Long.valueOf(set));
+        synchronized (store) {
+            store.delete(waiting, store.list(waiting));
+            store.delete(sets, store.withKey(sets, set));
         }
     }
 
@@ -984,12 +1081,47 @@ public final class Answers
     }
 
     /**
+     * The values a set gives its connection settings (TradeRecord, UserDetails), kept per set
+     * (updatedAt) apart from the settings a computer takes, which KIND_2 lists: KIND_0 replaces
+     * the values of one setting (createdAt), KIND_3 lists them and KIND_5 all of the set's;
+     * KIND_1 and KIND_4 try a path's values and keep none. Other kinds go to the store.
+     */
+    private void connectionValues(Call call)
+    {
+        TradeRecord r = (TradeRecord) call.request;
+        Object set = Store.part(call.id, Long.valueOf(r.updatedAt));
+        Object setting = Store.part(call.id, r.updatedAt + " " + r.createdAt);
+        synchronized (store) {
+            switch (call.kind) {
+                case "KIND_0":
+                    List values = store.list(set);
+                    values.removeAll(store.list(setting));
+                    values.addAll(r.requestItems);
+                    store.replace(set, values);
+                    store.replace(setting, r.requestItems);
+                    return;
+                case "KIND_3":
+                    r.responseItems.addAll(store.list(setting));
+                    return;
+                case "KIND_5":
+                    r.responseItems.addAll(store.list(set));
+                    return;
+                case "KIND_1":
+                case "KIND_4":
+                    return;
+                default:
+                    stored(call);
+            }
+        }
+    }
+
+    /**
      * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (amount): the
      * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
      * A set's pre/post commands (DeviceInfo items too), kept per set and per side (enabled: the
      * restore's, else the backup's; devicesOf): the new-set factory sends them (SAVE_DEVICES),
-     * the properties and the restore options send them back (SECOND_DESCRIPTOR).
-     * Other kinds go to the store.
+     * the properties and the restore options send them back (SECOND_DESCRIPTOR) and load them
+     * (THIRD_DESCRIPTOR). Other kinds go to the store.
      */
     private void setWriters(Call call)
     {
@@ -1000,6 +1132,9 @@ public final class Answers
         }
         else if (call.kind.equals("SAVE_DEVICES") || call.kind.equals("SECOND_DESCRIPTOR")) {
             store.replace(devicesOf(r.amount, r.enabled), r.requestItems);
+        }
+        else if (call.kind.equals("THIRD_DESCRIPTOR")) {
+            r.responseItems.addAll(store.list(devicesOf(r.amount, r.enabled)));
         }
         else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
             r.responseItems.addAll(store.list(list));
@@ -1194,7 +1329,7 @@ public final class Answers
     /**
      * The user's defaults record: TYPE_FLAG reads it, a partial save (PAGE_FIELDS) updates its
      * fields, the other kinds that send one replace it but for the service's own words: the user's
-     * number (rank), privileges (offset, none here) and the edition bits 0x1000 and 0x200 of level
+     * number (rank), privileges (offset, its setting) and the edition bits 0x1000 and 0x200 of level
      * (none here), which the main window reads as the edition while the Defaults page saves level
      * as its online count. TYPE_BLOB, the notification page's test mail, is an order: it sends the
      * page's unsaved record and changes none.
