@@ -350,15 +350,20 @@ public final class Answers
      * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
      * machine's file-system roots, whatever computer is named; and what the service holds for that
      * computer, as the stored set of that computerName has it (interval, deadline, endTime,
-     * startTime, language, mimeType). Other kinds go to the store.
+     * startTime, language, mimeType). MODE asking for the server of the computer the wizard's
+     * computer page names (height bit 4) gets the computer's name (category). Other kinds go to
+     * the store.
      */
     private void shares(Call call)
     {
+        ProfileRecord4 r = (ProfileRecord4) call.request;
+        if (call.kind.equals("MODE") && (r.height & 4) != 0) {
+            r.category = r.summary.substring(r.summary.lastIndexOf('\\') + 1);
+        }
         if (!call.kind.equals("KIND_2")) {
             stored(call);
             return;
         }
-        ProfileRecord4 r = (ProfileRecord4) call.request;
         java.io.File[] roots = java.io.File.listRoots();
         for (int i = 0; i < roots.length; i++) {
             CountedRecord share = new CountedRecord();
@@ -798,9 +803,13 @@ public final class Answers
     }
 
     /**
-     * The backup sets; TYPE with a set changes its owner. TYPE_SIX, the advanced migrate, moves
-     * the set to the computer it names (os): its computer and path (machine, token) and the
-     * computer the tree files it under (title, the path up to its first double backslash).
+     * The backup sets; TYPE with a set changes its owner. A set added on a computer the store holds
+     * sets of (their title; the added set's title ends with it, as the advanced wizards give it:
+     * Type\host) gets what the service knows of that computer: its platform (platformFlags, which
+     * the GUI never sends) and, when the set comes without one, its description. TYPE_SIX, the
+     * advanced migrate, moves the set to the computer it names (os): its computer and path
+     * (machine, token) and the computer the tree files it under (title, the path up to its first
+     * double backslash).
      */
     private void backupSets(Call call)
     {
@@ -808,6 +817,16 @@ public final class Answers
         if (call.kind.equals("TYPE") && !r.requestItems.isEmpty()) {
             changeOwner((UserProfile2) r.requestItems.get(0));
             return;
+        }
+        for (int i = 0; Verbs.of(call).verb == Verbs.Verb.ADD && i < r.requestItems.size(); i++) {
+            UserProfile2 set = (UserProfile2) r.requestItems.get(i);
+            for (Object o : store.list(Integer.valueOf(call.id))) {
+                UserProfile2 known = (UserProfile2) o;
+                if (set.title.substring(set.title.lastIndexOf('\\') + 1).equalsIgnoreCase(known.title)) {
+                    set.platformFlags = known.platformFlags;
+                    set.description = set.description.isEmpty() ? known.description : set.description;
+                }
+            }
         }
         stored(call);
         for (Object o : call.kind.equals("TYPE_SIX") ? store.find(Integer.valueOf(call.id), r.requestItems) : new ArrayList()) {

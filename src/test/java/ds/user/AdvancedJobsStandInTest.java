@@ -9,6 +9,7 @@ import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -48,10 +49,11 @@ import standin.Answers;
 /**
  * The advanced (Linux) jobs from the main window against the stand-in service (under Xvfb), on a
  * set of a Linux computer (platform bit 0x40): the popup's New backup set, Properties and Migrate
- * run the advanced wizards and dialog, Backup now shows the window of the process it started;
- * Restore from disc/tape and from BLM reach the restore wizard's media and archive requests; the
- * backup items report (behind the global reports' licence check, opened by the test's own call)
- * writes its data and fills its template.
+ * run the advanced wizards and dialog, the new set listed under its computer with the advanced
+ * Properties, Backup now shows the window of the process it started; Restore from disc/tape and
+ * from BLM reach the restore wizard's media and archive requests; the backup items report (behind
+ * the global reports' licence check, opened by the test's own call) writes its data and fills its
+ * template.
  */
 public class AdvancedJobsStandInTest
 {
@@ -103,6 +105,12 @@ public class AdvancedJobsStandInTest
         UserProfile2 created = (UserProfile2) last(new BackupListRequest().getId());
         assertEquals("Linux tmp", created.owner);
         assertEquals("Linux\\LINUXBOX", created.token);
+        // listed under its computer, and its Properties are the advanced dialog
+        select(created.createdTicks);
+        JTree sets = (JTree) find(window.getContentPane(), JTree.class);
+        assertTrue(sets.getSelectionPath().getPathComponent(1).toString().endsWith("LINUXBOX"));
+        standIn.popup("access$1100");
+        press(waitForWindow(SetPropertiesDialog.class, JTable.class), "Cancel");
     }
 
     @Test
