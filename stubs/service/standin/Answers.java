@@ -832,7 +832,8 @@ public final class Answers
         for (Object o : call.kind.equals("TYPE_SIX") ? store.find(Integer.valueOf(call.id), r.requestItems) : new ArrayList()) {
             UserProfile2 set = (UserProfile2) o;
             set.machine = set.token = set.os;
-            set.title = set.os.indexOf("\\\\") < 0 ? set.os : set.os.substring(0, set.os.indexOf("\\\\"));
+            String computer = set.os.indexOf("\\\\") < 0 ? set.os : set.os.substring(0, set.os.indexOf("\\\\"));
+            set.title = computer.substring(computer.lastIndexOf('\\') + 1);
         }
     }
 

@@ -108,7 +108,7 @@ public class AdvancedJobsStandInTest
         // listed under its computer, and its Properties are the advanced dialog
         select(created.createdTicks);
         JTree sets = (JTree) find(window.getContentPane(), JTree.class);
-        assertTrue(sets.getSelectionPath().getPathComponent(1).toString().endsWith("LINUXBOX"));
+        assertTrue(sets.getSelectionPath().getPathComponent(1).toString().equals("LINUXBOX"));
         standIn.popup("access$1100");
         press(waitForWindow(SetPropertiesDialog.class, JTable.class), "Cancel");
     }
@@ -164,7 +164,7 @@ public class AdvancedJobsStandInTest
                 .filter(o -> ((UserProfile2) o).createdTicks == 9).findFirst().get();
         assertEquals("Linux\\NEWBOX", ((UserProfile2) moved).os);
         // the tree files the set, under its name, under the new computer
-        assertEquals("Linux\\NEWBOX", ((UserProfile2) moved).title);
+        assertEquals("NEWBOX", ((UserProfile2) moved).title);
         assertEquals("Home", ((UserProfile2) moved).owner);
     }
 

@@ -54,8 +54,10 @@ public final class NewSetFactory {
 		}
 		item.status = model.kind;
 		item.token = model.name;
-		// The computer the tree files the set under is the token up to its first double backslash.
-		item.title = model.name.indexOf("\\\\") < 0 ? model.name : model.name.substring(0, model.name.indexOf("\\\\"));
+		// The computer the tree files the set under: the host of the token's "type\host", up to
+		// its first double backslash.
+		String computer = model.name.indexOf("\\\\") < 0 ? model.name : model.name.substring(0, model.name.indexOf("\\\\"));
+		item.title = computer.substring(computer.lastIndexOf('\\') + 1);
 		item.owner = model.path;
 		item.code = UserSession.defaultCode;
 		item.label = UserSession.userName;
