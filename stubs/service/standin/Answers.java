@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.userapi.AccountInfo;
 import app.userapi.AccountMessage;
 import app.userapi.AccountRecord;
 import app.userapi.AccountRecord5;
@@ -166,6 +167,7 @@ public final class Answers
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
         answers.put(Integer.valueOf(new UserOrderRecord().getId()), (Answer) this::backedUpItems);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
+        answers.put(Integer.valueOf(new AccountInfo().getId()), (Answer) this::computerLists);
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
         answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
@@ -240,6 +242,15 @@ public final class Answers
                 r.responseItems.add(o);
             }
         }
+    }
+
+    /**
+     * What the service finds on the computer the GUI names (AccountInfo, title, its leading
+     * backslashes dropped): the records kept for that computer (an e-mail server's mailboxes).
+     */
+    private void computerLists(Call call)
+    {
+        stored(call, Store.part(call.id, ((AccountInfo) call.request).title.replaceFirst("^\\\\+", "")));
     }
 
     /**

@@ -25,8 +25,8 @@ import widgets.beans.TrailingSlashFormatter;
  * dialog names: featureFlags) and the defaults the configuration's Defaults and Parameters pages
  * save (schedule total, local storage path salt, compression startTime, kind and mode).
  * Everything the service has not sent keeps its initial value: zero, false, an empty text or null.
- * The licence and edition answers (licenseFlags, editionFlags, isLicensed, isLimitedEdition) are
- * read only from what the service sent.
+ * The licence and edition answers (licenseFlags, editionFlags, isLicensed, isTrial,
+ * isLimitedEdition) are read only from what the service sent.
  *
  * Bits of flags, the access word: ACCESS_FLAG_1 (1) superuser, ACCESS_FLAG_2 (2) officer; a user
  * with neither is read-only. 0x100 marks a limited user.
@@ -297,6 +297,11 @@ public final class UserSession {
 
     public static boolean isLicensed() {
         return (licenseFlags & 1L) != 0L;
+    }
+
+    /** A session the service has not licensed (licence word bit 0 clear) is a trial. */
+    public static boolean isTrial() {
+        return (licenseFlags & 1L) == 0L;
     }
 
     public static boolean isLimitedEdition() {

@@ -30,6 +30,7 @@ import org.junit.Test;
 
 import app.user.UserSession;
 import app.user.dialogs.newset.panels.EmailTypePanel;
+import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.DeviceInfo;
 import app.userapi.UserProfile2;
@@ -49,8 +50,9 @@ import widgets.beans.ShadedTextField;
  * set; a file system set walked to Finish (computer typed, its first share added, a retention rule
  * chosen) is stored with that rule and shows in the backup sets tree; a VSS set adds the component
  * chosen in its writers tree, survives Back and Next, and is stored with that item. The user is
- * admin with the privileges word of stubs/standin.ini: it is offered the e-mail set type, and the
- * retention page's browse makes a rule the page then uses.
+ * admin with the privileges word of stubs/standin.ini: it is offered the e-mail set type, whose
+ * Exchange set walked to Finish is stored and shown, and the retention page's browse makes a rule
+ * the page then uses.
  */
 public class NewBackupSetStandInTest
 {
@@ -62,7 +64,8 @@ public class NewBackupSetStandInTest
     {
         Store store = StandInWindow.store("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
             + "[CounterRecord5]\nrecordId=2\nname=Keep 7 versions\n\n"
-            + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n");
+            + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n\n"
+            + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n");
         // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
         store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
         standIn = StandInWindow.open(store);
@@ -229,11 +232,16 @@ public class NewBackupSetStandInTest
     public void emailSetTypeIsOfferedToAUserWithFeature7() throws Exception
     {
         // The typed sets are offered where the user's level has one of their bits (0x20 here, as
-        // the Defaults page saves an online count of 32).
+        // the Defaults page saves an online count of 32). An Exchange set of MAILHOST walked to
+        // Finish is stored with its mailbox and shows in the backup sets tree.
         UserRecord user = standIn.service.getStore().user("admin").record;
         int level = user.level;
         user.level = 0x20;
         UserSession.update(window.apiBackend, UserSession.state);
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        int before = sets.size();
+        JTree setsTree = (JTree) find(window.getContentPane(), JTree.class);
+        int rowsBefore = setsTree.getRowCount();
         try {
             SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
             WizardDialog[] wizard = new WizardDialog[1];
@@ -250,8 +258,36 @@ public class NewBackupSetStandInTest
             });
             pressShowing(wizard[0], "Next");
             waitFor(() -> showing(wizard[0].getContentPane(), EmailTypePanel.class) != null);
-            pressShowing(wizard[0], "Cancel");
-            waitFor(() -> !wizard[0].isShowing());
+            // Exchange (the page's first choice), then the computer page: the mail server typed.
+            pressShowing(wizard[0], "Next");
+            JTextField[] path = new JTextField[1];
+            waitFor(() -> (path[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null && path[0].isEditable());
+            SwingUtilities.invokeAndWait(() -> {
+                path[0].setText("MAILHOST");
+                for (KeyListener l : path[0].getKeyListeners()) {
+                    l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 'T'));
+                }
+            });
+            pressShowing(wizard[0], "Next");
+            // The mailboxes tree (the server's mailboxes): the first mailbox added, with the
+            // user's generations the options page takes.
+            JTree[] boxes = new JTree[1];
+            waitFor(() -> (boxes[0] = showing(wizard[0].getContentPane(), JTree.class)) != null && boxes[0].getRowCount() > 0);
+            SwingUtilities.invokeAndWait(() -> boxes[0].setSelectionRow(0));
+            pressShowing(wizard[0], "Add");
+            for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
+                pressShowing(wizard[0], "Next");
+            }
+            finishAs(wizard[0], "Mail set");
+
+            sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+            assertEquals(before + 1, sets.size());
+            UserProfile2 set = (UserProfile2) sets.get(before);
+            assertEquals("Mail set", set.owner);
+            assertEquals(6, set.status);
+            List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
+            assertEquals("Alice\\MS-Exchange Emails", ((BackupItem) items.get(0)).componentName);
+            waitFor(() -> setsTree.getRowCount() > rowsBefore);
         }
         finally {
             user.level = level;

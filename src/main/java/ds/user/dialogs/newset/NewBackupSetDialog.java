@@ -123,7 +123,7 @@ public final class NewBackupSetDialog implements PendingAction
                 list.add (step++, new VssChoice(newWizardDialog));
             }
             
-            if ((profileFlags & 0x8000000L) != 0x0L && (profileFlags & 0x200000L) == 0x0L && UserSession.isLicensed())
+            if ((profileFlags & 0x8000000L) != 0x0L && (profileFlags & 0x200000L) == 0x0L && !UserSession.isTrial())
                 list.add(step++, new VmwareChoice(newWizardDialog));
             
             if ((profileFlags & 0x80L) != 0x0L && (profileFlags & 0x200000L) == 0x0L)
@@ -132,7 +132,7 @@ public final class NewBackupSetDialog implements PendingAction
             list.add(step++, new CloudServerChoice(newWizardDialog));
             
             // step is not incremented because this is the last choice added.
-            if (JavaUserAdvanced.isFeatureEnabled(17) && UserSession.isLicensed())
+            if (JavaUserAdvanced.isFeatureEnabled(17) && !UserSession.isTrial())
                 list.add(step, new PtovChoice(newWizardDialog));
         }
         else

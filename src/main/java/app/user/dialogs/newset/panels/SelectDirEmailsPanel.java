@@ -415,7 +415,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			if (!this.keepLists) {
 				this.wizardData.backupSet.extraFlags = 0L;
 				this.wizardData.backupSet.revision = 0;
-				this.wizardData.backupSet.status = 0;
+				this.wizardData.backupSet.dirLimit = 0;
 				this.wizardData.backupSet.retries = 0;
 			}
 			// Selecting row 0 enables the buttons that apply to that folder. The focus change is
@@ -450,11 +450,11 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				String pattern = folderItem.relativePath + "\\*.*";
 
 				BackupItem entry = new BackupItem();
-				entry.pattern = pattern;
+				entry.path = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 15;
-				entry.ownerId = UserSession.userId;
-				entry.folderPath = folderItem.path;
+				entry.level = UserSession.getCurrentUser().level;
+				entry.componentName = folderItem.path;
 				// Return
 				return entry;
 			} else if (node instanceof GroupWiseFolder) {
@@ -463,11 +463,11 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				String pattern = folderItem.relativePath + "\\*.*";
 
 				BackupItem entry = new BackupItem();
-				entry.pattern = pattern;
+				entry.path = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 17;
-				entry.ownerId = UserSession.userId;
-				entry.folderPath = folderItem.path;
+				entry.level = UserSession.getCurrentUser().level;
+				entry.componentName = folderItem.path;
 				// Return
 				return entry;
 			} else if (node instanceof LotusFolder) {
@@ -476,11 +476,11 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				String pattern = folderItem.relativePath + "\\*.*";
 
 				BackupItem entry = new BackupItem();
-				entry.pattern = pattern;
+				entry.path = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 13;
-				entry.ownerId = UserSession.userId;
-				entry.folderPath = folderItem.path;
+				entry.level = UserSession.getCurrentUser().level;
+				entry.componentName = folderItem.path;
 				// Return
 				return entry;
 			} else if (node instanceof ExchangeFolderNode) {
@@ -491,11 +491,11 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				String pattern = folderItem.parentPath + "\\*.*";
 
 				BackupItem entry = new BackupItem();
-				entry.pattern = pattern;
+				entry.path = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 14;
-				entry.ownerId = UserSession.userId;
-				entry.folderPath = folderItem.entry.name;
+				entry.level = UserSession.getCurrentUser().level;
+				entry.componentName = folderItem.entry.name;
 				// Return
 				return entry;
 			}
@@ -519,7 +519,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 		// Look for the component record matching the item
 		for (int count = 0; count < wizardData.list.size(); ++count) {
 			fileItem2 = (ComponentRecord) wizardData.list.get(count);
-			if (fileItem2.name.equalsIgnoreCase(item.folderPath)
+			if (fileItem2.name.equalsIgnoreCase(item.componentName)
 					&& fileItem2.type == item.kind) {
 				// Break
 				break;
@@ -961,7 +961,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			}
 			// Patterns longer than the session's maximum path length are refused before they reach
 			// the model.
-			if (entry.pattern.length() > UserSession.getMaxPathLength()) {
+			if (entry.path.length() > UserSession.getMaxPathLength()) {
 				Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirEmails.TooLong2"));
 				return;
 			}
@@ -990,10 +990,10 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			if (entry == null) {
 				return;
 			}
-			// State 3 marks an exclusion. The owner id and flags are cleared so that the item is
-			// not tied to the user or to any stored record.
+			// State 3 marks an exclusion. Its generations and flags are cleared, as exclusions
+			// keep none.
 			entry.state = 3;
-			entry.ownerId = 0;
+			entry.level = 0;
 			entry.flags = 0L;
 			if (panel.selectedItemsModel.canAdd(entry)) {
 				panel.selectedItemsModel.addItem(entry);
@@ -1035,15 +1035,15 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 					return;
 				}
 			}
-			String mailbox = entry.folderPath;
-			// The mailbox is the part of folderPath before the first backslash. For example,
+			String mailbox = entry.componentName;
+			// The mailbox is the part of componentName before the first backslash. For example,
 			// "Bob\Inbox" gives "Bob". A path with no backslash is used whole.
-			int separator = entry.folderPath.indexOf('\\');
+			int separator = entry.componentName.indexOf('\\');
 			if (separator >= 0) {
-				mailbox = entry.folderPath.substring(0, separator);
+				mailbox = entry.componentName.substring(0, separator);
 			}
 			EmailSelectDialog emailsDialog = new EmailSelectDialog(panel.dialog, true, panel.apiSession,
-					mailbox + entry.pattern, panel.selectedItemsModel, panel.wizardData, record);
+					mailbox + entry.path, panel.selectedItemsModel, panel.wizardData, record);
 			emailsDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, emailsDialog));
 			panel.dialogStack.enqueue(emailsDialog);
 			emailsDialog.show();
@@ -1058,14 +1058,14 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 					item.kind = entry.kind;
 					// The "*.*" after the last backslash is replaced with the email name. For
 					// example, "Inbox\*.*" and "a.msg" give "Inbox\a.msg".
-					item.pattern = entry.pattern.substring(0, entry.pattern.lastIndexOf('\\') + 1) + email.fileName;
-					if (item.pattern.length() > UserSession.getMaxPathLength()) {
+					item.path = entry.path.substring(0, entry.path.lastIndexOf('\\') + 1) + email.fileName;
+					if (item.path.length() > UserSession.getMaxPathLength()) {
 						Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirEmails.TooLong1"));
 						return;
 					}
-					item.folderPath = entry.folderPath;
-					item.ownerId = UserSession.userId;
-					item.displayPath = entry.pattern.substring(0, entry.pattern.lastIndexOf('\\') + 1) + email.displayName;
+					item.componentName = entry.componentName;
+					item.level = UserSession.getCurrentUser().level;
+					item.displayPath = entry.path.substring(0, entry.path.lastIndexOf('\\') + 1) + email.displayName;
 					boolean accepted;
 					// Excluded emails keep includeSubDirs set to true, and included emails have it
 					// cleared.
@@ -1118,8 +1118,8 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			panel.dialog.getGlassPane().setVisible(true);
 			BackupItem entry = panel.getSelectedEntry();
 			panel.dialog.getGlassPane().setVisible(false);
-			if (entry != null && entry.folderPath != null) {
-				String pattern = entry.pattern;
+			if (entry != null && entry.componentName != null) {
+				String pattern = entry.path;
 				// Strip the trailing "*.*"
 				if (pattern.length() - 3 > 0) {
 					pattern = pattern.substring(0, pattern.length() - 3);
@@ -1140,24 +1140,24 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				}
 				RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.apiSession, buffer.toString(),
 						"[^\\\\]*$", pattern, "somedata.dat");
-				regExDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", entry.folderPath));
+				regExDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", entry.componentName));
 				regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
 				panel.dialog.pendingActions.enqueue(regExDialog);
 				regExDialog.setVisible(true);
 				panel.dialog.pendingActions.cancel(regExDialog);
 				if (regExDialog.getResult() != 0) {
-					entry.pattern = regExDialog.regexField.getText();
+					entry.path = regExDialog.regexField.getText();
 					// State 4 marks a regular-expression entry. It is the only state that
 					// updateButtonStates lets the user modify.
 					entry.state = 4;
-					entry.ownerId = 0;
+					entry.level = 0;
 					entry.flags = regExDialog.getFlags();
 					// An entry that matches an existing item on pattern, state, kind, folder and
 					// flags is rejected as a duplicate.
 					for (int count = 0; count < panel.selectedItemsModel.getSize(); ++count) {
 						BackupItem other = panel.selectedItemsModel.getItem(count);
-						if (other.pattern.equals(entry.pattern) && other.state == entry.state
-								&& entry.kind == other.kind && entry.folderPath.equals(other.folderPath)
+						if (other.path.equals(entry.path) && other.state == entry.state
+								&& entry.kind == other.kind && entry.componentName.equals(other.componentName)
 								&& entry.flags == other.flags) {
 							Dialogs.showMessage(panel,
 									Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
@@ -1255,9 +1255,9 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				BackupItem item = panel.selectedItemsModel.getItem(selectedIndex);
 				RegExEditDialog regExDialog = new RegExEditDialog(panel.dialog, panel.apiSession, "", "[^\\\\]*$", "",
 						"somedata.dat");
-				regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.folderPath));
+				regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
 				regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
-				regExDialog.setFlags(item.flags, item.pattern);
+				regExDialog.setFlags(item.flags, item.path);
 				panel.dialog.pendingActions.enqueue(regExDialog);
 				regExDialog.setVisible(true);
 				panel.dialog.pendingActions.cancel(regExDialog);
@@ -1267,8 +1267,8 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 					for (int count = 0; count < panel.selectedItemsModel.getSize(); ++count) {
 						if (count != selectedIndex) {
 							BackupItem other = panel.selectedItemsModel.getItem(count);
-							if (other.pattern.equals(text) && other.state == item.state
-									&& item.kind == other.kind && item.folderPath.equals(other.folderPath)
+							if (other.path.equals(text) && other.state == item.state
+									&& item.kind == other.kind && item.componentName.equals(other.componentName)
 									&& flags == other.flags) {
 								Dialogs.showMessage(panel,
 										Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
@@ -1276,7 +1276,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 							}
 						}
 					}
-					item.pattern = text;
+					item.path = text;
 					item.flags = flags;
 					// The item is changed in place, so the list is told to repaint that row.
 					panel.selectedItemsModel.notifyChanged(selectedIndex, selectedIndex);

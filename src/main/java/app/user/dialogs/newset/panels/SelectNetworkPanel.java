@@ -480,15 +480,16 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             dialogData.backupSet.title = path;
             dialogData.backupSet.description = entry != null ? entry.label : path;
             dialogData.backupSet.serverName = server;
-            dialogData.backupSet.userName = userName;
-            dialogData.backupSet.password = secret;
-            dialogData.backupSet.domain = domain;
-            // The source the item pages browse (share tree) and compare to rebuild it: the
-            // computer path; a computer has no root, sub path, filter or instance of its own yet.
+            dialogData.backupSet.userName = dialogData.backupSet.user = dialogData.backupSet.name = userName;
+            dialogData.backupSet.password = dialogData.backupSet.location = secret;
+            dialogData.backupSet.domain = dialogData.backupSet.note = domain;
+            // The source the item pages browse (share tree, mail folder tree) and compare to
+            // rebuild it: the computer path; a computer has no root, sub path, filter, instance,
+            // folder or key of its own yet.
             dialogData.backupSet.hostName = dialogData.backupSet.sourcePath = dialogData.backupSet.computerName = path;
-            dialogData.backupSet.alias = path;
+            dialogData.backupSet.alias = dialogData.backupSet.fullPath = dialogData.backupSet.rootPath = dialogData.backupSet.server = path;
             dialogData.backupSet.sourceRoot = dialogData.backupSet.subPath = dialogData.backupSet.filterPattern = "";
-            dialogData.backupSet.instanceName = "";
+            dialogData.backupSet.instanceName = dialogData.backupSet.folderPath = dialogData.backupSet.key = "";
         }
         return true;
     }
