@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.userapi.AccountInfo;
 import app.userapi.AccountMessage;
 import app.userapi.AccountRecord;
 import app.userapi.AccountRecord5;
@@ -169,6 +170,7 @@ public final class Answers
         answers.put(Integer.valueOf(new DatedValueMessage().getId()), (Answer) this::setInformation);
         answers.put(Integer.valueOf(new UserOrderRecord().getId()), (Answer) this::backedUpItems);
         answers.put(Integer.valueOf(new ProfileRecord().getId()), (Answer) this::virtualMachines);
+        answers.put(Integer.valueOf(new AccountInfo().getId()), (Answer) this::computerLists);
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
         answers.put(Integer.valueOf(new app.userapi.ProductDetails().getId()), (Answer) this::shareFolders);
@@ -244,6 +246,15 @@ public final class Answers
                 r.responseItems.add(o);
             }
         }
+    }
+
+    /**
+     * What the service finds on the computer the GUI names (AccountInfo, title, its leading
+     * backslashes dropped): the records kept for that computer (an e-mail server's mailboxes).
+     */
+    private void computerLists(Call call)
+    {
+        stored(call, Store.part(call.id, ((AccountInfo) call.request).title.replaceFirst("^\\\\+", "")));
     }
 
     /**
@@ -350,15 +361,20 @@ public final class Answers
      * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
      * machine's file-system roots, whatever computer is named; and what the service holds for that
      * computer, as the stored set of that computerName has it (interval, deadline, endTime,
-     * startTime, language, mimeType). Other kinds go to the store.
+     * startTime, language, mimeType). MODE asking for the server of the computer the wizard's
+     * computer page names (height bit 4) gets the computer's name (category). Other kinds go to
+     * the store.
      */
     private void shares(Call call)
     {
+        ProfileRecord4 r = (ProfileRecord4) call.request;
+        if (call.kind.equals("MODE") && (r.height & 4) != 0) {
+            r.category = r.summary.substring(r.summary.lastIndexOf('\\') + 1);
+        }
         if (!call.kind.equals("KIND_2")) {
             stored(call);
             return;
         }
-        ProfileRecord4 r = (ProfileRecord4) call.request;
         java.io.File[] roots = java.io.File.listRoots();
         for (int i = 0; i < roots.length; i++) {
             CountedRecord share = new CountedRecord();
@@ -798,9 +814,13 @@ public final class Answers
     }
 
     /**
-     * The backup sets; TYPE with a set changes its owner. TYPE_SIX, the advanced migrate, moves
-     * the set to the computer it names (os): its computer and path (machine, token) and the
-     * computer the tree files it under (title, the path up to its first double backslash).
+     * The backup sets; TYPE with a set changes its owner. A set added on a computer the store holds
+     * sets of (their title; the added set's title ends with it, as the advanced wizards give it:
+     * Type\host) gets what the service knows of that computer: its platform (platformFlags, which
+     * the GUI never sends) and, when the set comes without one, its description. TYPE_SIX, the
+     * advanced migrate, moves the set to the computer it names (os): its computer and path
+     * (machine, token) and the computer the tree files it under (title, the path up to its first
+     * double backslash).
      */
     private void backupSets(Call call)
     {
@@ -809,11 +829,22 @@ public final class Answers
             changeOwner((UserProfile2) r.requestItems.get(0));
             return;
         }
+        for (int i = 0; Verbs.of(call).verb == Verbs.Verb.ADD && i < r.requestItems.size(); i++) {
+            UserProfile2 set = (UserProfile2) r.requestItems.get(i);
+            for (Object o : store.list(Integer.valueOf(call.id))) {
+                UserProfile2 known = (UserProfile2) o;
+                if (set.title.substring(set.title.lastIndexOf('\\') + 1).equalsIgnoreCase(known.title)) {
+                    set.platformFlags = known.platformFlags;
+                    set.description = set.description.isEmpty() ? known.description : set.description;
+                }
+            }
+        }
         stored(call);
         for (Object o : call.kind.equals("TYPE_SIX") ? store.find(Integer.valueOf(call.id), r.requestItems) : new ArrayList()) {
             UserProfile2 set = (UserProfile2) o;
             set.machine = set.token = set.os;
-            set.title = set.os.indexOf("\\\\") < 0 ? set.os : set.os.substring(0, set.os.indexOf("\\\\"));
+            String computer = set.os.indexOf("\\\\") < 0 ? set.os : set.os.substring(0, set.os.indexOf("\\\\"));
+            set.title = computer.substring(computer.lastIndexOf('\\') + 1);
         }
     }
 

@@ -11,6 +11,7 @@ import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -29,7 +30,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.user.UserSession;
+import app.user.dialogs.misc.RegExEditDialog;
 import app.user.dialogs.newset.panels.EmailTypePanel;
+import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.DeviceInfo;
 import app.userapi.UserProfile2;
@@ -48,9 +51,11 @@ import widgets.beans.ShadedTextField;
  * on the set type tree, Next enters the chosen type's own pages, and Cancel closes it without a
  * set; a file system set walked to Finish (computer typed, its first share added, a retention rule
  * chosen) is stored with that rule and shows in the backup sets tree; a VSS set adds the component
- * chosen in its writers tree, survives Back and Next, and is stored with that item. The user is
- * admin with the privileges word of stubs/standin.ini: it is offered the e-mail set type, and the
- * retention page's browse makes a rule the page then uses.
+ * chosen in its writers tree, survives Back and Next, and is stored with that item; its writers
+ * tree is that of another computer typed after Back; a regular expression item shows its share on
+ * the options page. The user is admin with the privileges word of stubs/standin.ini: it is offered
+ * the e-mail set type, whose Exchange set walked to Finish is stored and shown, and the retention
+ * page's browse makes a rule the page then uses.
  */
 public class NewBackupSetStandInTest
 {
@@ -62,7 +67,8 @@ public class NewBackupSetStandInTest
     {
         Store store = StandInWindow.store("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
             + "[CounterRecord5]\nrecordId=2\nname=Keep 7 versions\n\n"
-            + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n");
+            + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n\n"
+            + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n");
         // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
         store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
         standIn = StandInWindow.open(store);
@@ -139,33 +145,9 @@ public class NewBackupSetStandInTest
     {
         List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         int before = sets.size();
-        SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
-        WizardDialog[] wizard = new WizardDialog[1];
-        waitFor(() -> (wizard[0] = showingWizard()) != null);
-        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
-        waitFor(() -> types.getRowCount() > 1);
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < types.getRowCount(); i++) {
-                if (types.getPathForRow(i).getLastPathComponent().toString().endsWith("VSS")) {
-                    types.setSelectionRow(i);
-                }
-            }
-        });
-        // The VSS type page (SQL server chosen), then the computer page.
-        pressShowing(wizard[0], "Next");
-        pressShowing(wizard[0], "Next");
-        JTextField[] path = new JTextField[1];
-        waitFor(() -> (path[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null && path[0].isEditable());
-        SwingUtilities.invokeAndWait(() -> {
-            path[0].setText("SQLHOST");
-            for (KeyListener l : path[0].getKeyListeners()) {
-                l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 'T'));
-            }
-        });
-        pressShowing(wizard[0], "Next");
+        WizardDialog[] wizard = { vssComputerPage() };
         // The writers tree: SQLHOST\..., SQLSERVER, master; master added.
-        JTree[] writers = new JTree[1];
-        waitFor(() -> (writers[0] = showing(wizard[0].getContentPane(), JTree.class)) != null && writers[0].getRowCount() > 1);
+        JTree[] writers = { writersOf(wizard[0], "SQLHOST") };
         SwingUtilities.invokeAndWait(() -> {
             writers[0].expandRow(1);
             writers[0].setSelectionRow(2);
@@ -194,6 +176,39 @@ public class NewBackupSetStandInTest
         assertEquals(25, set.status);
         // The set's items, as its properties list them.
         assertEquals(1, standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks))).size());
+    }
+
+    @Test
+    public void vssWritersTreeIsTheComputerTypedAfterBack() throws Exception
+    {
+        WizardDialog wizard = vssComputerPage();
+        assertTrue(writersOf(wizard, "SQLHOST").getPathForRow(0).getLastPathComponent().toString().startsWith("SQLHOST"));
+        pressShowing(wizard, "Back");
+        assertTrue(writersOf(wizard, "OTHERHOST").getPathForRow(0).getLastPathComponent().toString().startsWith("OTHERHOST"));
+        pressShowing(wizard, "Cancel");
+    }
+
+    @Test
+    public void regexItemShowsItsShareOnTheOptionsPage() throws Exception
+    {
+        int[] result = { -1 };
+        WizardDialog wizard = fileSystemSetWithItsFirstShare(result);
+        SwingUtilities.invokeLater(() -> showingButton(wizard, Messages.getString("dialogs.newset.SelectDirFiles.RegEx")).doClick());
+        RegExEditDialog regex = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            showingButton(regex, Messages.getString("dialogs.misc.EditRegEx.Custom")).doClick();
+            regex.regexField.setText(".*\\.log");
+        });
+        press(regex, Messages.getString("button.ok"));
+        pressShowing(wizard, "Next");
+        JTable[] options = new JTable[1];
+        waitFor(() -> (options[0] = showing(wizard.getContentPane(), JTable.class)) != null && options[0].getRowCount() == 2);
+        String text = "";
+        for (int row = 0; row < 2; row++) {
+            text = options[0].getValueAt(row, 1).toString().endsWith(" - .*\\.log") ? options[0].getValueAt(row, 1).toString() : text;
+        }
+        assertTrue(text, text.startsWith("\\\\FOO"));
+        pressShowing(wizard, "Cancel");
     }
 
     @Test
@@ -229,11 +244,16 @@ public class NewBackupSetStandInTest
     public void emailSetTypeIsOfferedToAUserWithFeature7() throws Exception
     {
         // The typed sets are offered where the user's level has one of their bits (0x20 here, as
-        // the Defaults page saves an online count of 32).
+        // the Defaults page saves an online count of 32). An Exchange set of MAILHOST walked to
+        // Finish is stored with its mailbox and shows in the backup sets tree.
         UserRecord user = standIn.service.getStore().user("admin").record;
         int level = user.level;
         user.level = 0x20;
         UserSession.update(window.apiBackend, UserSession.state);
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        int before = sets.size();
+        JTree setsTree = (JTree) find(window.getContentPane(), JTree.class);
+        int rowsBefore = setsTree.getRowCount();
         try {
             SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
             WizardDialog[] wizard = new WizardDialog[1];
@@ -250,8 +270,36 @@ public class NewBackupSetStandInTest
             });
             pressShowing(wizard[0], "Next");
             waitFor(() -> showing(wizard[0].getContentPane(), EmailTypePanel.class) != null);
-            pressShowing(wizard[0], "Cancel");
-            waitFor(() -> !wizard[0].isShowing());
+            // Exchange (the page's first choice), then the computer page: the mail server typed.
+            pressShowing(wizard[0], "Next");
+            JTextField[] path = new JTextField[1];
+            waitFor(() -> (path[0] = showing(wizard[0].getContentPane(), JTextField.class)) != null && path[0].isEditable());
+            SwingUtilities.invokeAndWait(() -> {
+                path[0].setText("MAILHOST");
+                for (KeyListener l : path[0].getKeyListeners()) {
+                    l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 'T'));
+                }
+            });
+            pressShowing(wizard[0], "Next");
+            // The mailboxes tree (the server's mailboxes): the first mailbox added, with the
+            // user's generations the options page takes.
+            JTree[] boxes = new JTree[1];
+            waitFor(() -> (boxes[0] = showing(wizard[0].getContentPane(), JTree.class)) != null && boxes[0].getRowCount() > 0);
+            SwingUtilities.invokeAndWait(() -> boxes[0].setSelectionRow(0));
+            pressShowing(wizard[0], "Add");
+            for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
+                pressShowing(wizard[0], "Next");
+            }
+            finishAs(wizard[0], "Mail set");
+
+            sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+            assertEquals(before + 1, sets.size());
+            UserProfile2 set = (UserProfile2) sets.get(before);
+            assertEquals("Mail set", set.owner);
+            assertEquals(6, set.status);
+            List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
+            assertEquals("Alice\\MS-Exchange Emails", ((BackupItem) items.get(0)).componentName);
+            waitFor(() -> setsTree.getRowCount() > rowsBefore);
         }
         finally {
             user.level = level;
@@ -324,6 +372,44 @@ public class NewBackupSetStandInTest
         SwingUtilities.invokeAndWait(() -> shares[0].setSelectionRow(1));
         pressShowing(wizard[0], "Add");
         return wizard[0];
+    }
+
+    /** The new-set wizard on a VSS set (SQL server), at its computer page. */
+    private static WizardDialog vssComputerPage() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+        waitFor(() -> types.getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < types.getRowCount(); i++) {
+                if (types.getPathForRow(i).getLastPathComponent().toString().endsWith("VSS")) {
+                    types.setSelectionRow(i);
+                }
+            }
+        });
+        // The VSS type page (SQL server chosen), then the computer page.
+        pressShowing(wizard[0], "Next");
+        pressShowing(wizard[0], "Next");
+        return wizard[0];
+    }
+
+    /** Types the computer on the computer page and presses Next: its writers tree, once loaded. */
+    private static JTree writersOf(WizardDialog wizard, String computer) throws Exception
+    {
+        JTextField[] path = new JTextField[1];
+        waitFor(() -> (path[0] = showing(wizard.getContentPane(), JTextField.class)) != null && path[0].isEditable());
+        SwingUtilities.invokeAndWait(() -> {
+            path[0].setText(computer);
+            for (KeyListener l : path[0].getKeyListeners()) {
+                l.keyReleased(new KeyEvent(path[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 'T'));
+            }
+        });
+        pressShowing(wizard, "Next");
+        JTree[] writers = new JTree[1];
+        waitFor(() -> (writers[0] = showing(wizard.getContentPane(), JTree.class)) != null && writers[0].getRowCount() > 1);
+        return writers[0];
     }
 
     /** Names the set on the last page and presses Finish, until the wizard closes. */
