@@ -815,12 +815,11 @@ public final class Answers
 
     /**
      * The backup sets; TYPE with a set changes its owner. A set added on a computer the store holds
-     * sets of (their title; the added set's title ends with it, as the advanced wizards give it:
-     * Type\host) gets what the service knows of that computer: its platform (platformFlags, which
-     * the GUI never sends) and, when the set comes without one, its description. TYPE_SIX, the
-     * advanced migrate, moves the set to the computer it names (os): its computer and path
-     * (machine, token) and the computer the tree files it under (title, the path up to its first
-     * double backslash).
+     * sets of (their title; the last part of the added set's title) gets what the service knows of
+     * that computer: its platform (platformFlags, which the GUI never sends) and, when the set
+     * comes without one, its description. TYPE_SIX, the advanced migrate, moves the set to the
+     * computer it names (os): its computer and path (machine, token) and the computer the tree
+     * files it under (title, the host of that type\host path, as the new-set factory files a set).
      */
     private void backupSets(Call call)
     {

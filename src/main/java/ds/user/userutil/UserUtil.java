@@ -303,11 +303,11 @@ public final class UserUtil {
 
     /** A retention rule: its name (none yet on a new rule) and, when sent, how many detail rules. */
     public static String describeRetention(AccountRecord5 rule, CountedLongMessage details) {
+        String name = java.util.Objects.toString(rule.code, "");
         if (details == null) {
-            return Messages.format("userutil.UserUtil.Retention", java.util.Objects.toString(rule.code, ""));
+            return Messages.format("userutil.UserUtil.Retention", name);
         }
-        return Messages.format("userutil.UserUtil.RetentionDetails", java.util.Objects.toString(rule.code, ""),
-                               String.valueOf(details.count));
+        return Messages.format("userutil.UserUtil.RetentionDetails", name, String.valueOf(details.count));
     }
 
     /** A schedule: its description and the dates it runs between. */
