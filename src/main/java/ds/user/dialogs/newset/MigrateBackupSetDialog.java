@@ -567,13 +567,13 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 {
                     final ComponentRecord target = (ComponentRecord)this.context.list.get (i);
                     
-                    // 92 is '\\'. Keys are rewritten to either "Microsoft SQL Server" or "<part
-                    // after backslash>\\Microsoft SQL Server", leaving keys that already end that
+                    // 92 is '\\'. Names are rewritten to either "Microsoft SQL Server" or "<part
+                    // after backslash>\\Microsoft SQL Server", leaving names that already end that
                     // way unchanged.
-                    if (target.key.indexOf (92) < 0)
-                        target.key = "Microsoft SQL Server";
-                    else if (!target.key.substring (target.key.indexOf (92) + 1).trim ().equals("Microsoft SQL Server"))
-                        target.key = target.key.substring (target.key.indexOf (92) + 1).trim () + "\\Microsoft SQL Server";
+                    if (target.name.indexOf (92) < 0)
+                        target.name = "Microsoft SQL Server";
+                    else if (!target.name.substring (target.name.indexOf (92) + 1).trim ().equals("Microsoft SQL Server"))
+                        target.name = target.name.substring (target.name.indexOf (92) + 1).trim () + "\\Microsoft SQL Server";
                 }
             }
             

@@ -491,8 +491,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     // The part of the first saved path before its first backslash is added as a
                     // subgroup, giving for example "HOST\\A"; a path starting with a backslash
                     // adds nothing.
-                    if (rc2.path.indexOf('\\') > 0) {
-                        searchTerm += "\\" + rc2.path.substring(0, rc2.path.indexOf('\\'));
+                    if (rc2.name.indexOf('\\') > 0) {
+                        searchTerm += "\\" + rc2.name.substring(0, rc2.name.indexOf('\\'));
                     }
 
                     // Search for an existing row to expand
@@ -750,8 +750,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 else {
                     this.lastSchema = this.settings.backupSet.rootPath;
                 }
-                if (rc2.path.indexOf('\\') > 0) {
-                    this.lastSchema += "\\" + rc2.path.substring(0, rc2.path.indexOf('\\'));
+                if (rc2.name.indexOf('\\') > 0) {
+                    this.lastSchema += "\\" + rc2.name.substring(0, rc2.name.indexOf('\\'));
                 }
             }
         }
@@ -898,8 +898,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             for (int loop=0; loop<this.settings.list.size(); loop++) {
                 rc = (ComponentRecord)this.settings.list.get(loop);
                 String test = "";
-                if (rc.path.indexOf('\\') > 0) {
-                    test = rc.path.substring(0, rc.path.indexOf('\\'));
+                if (rc.name.indexOf('\\') > 0) {
+                    test = rc.name.substring(0, rc.name.indexOf('\\'));
                 }
                 // When nothing matches, the last record in the list is used.
                 if (test.equals(domainName)) {
