@@ -16,6 +16,7 @@ import app.userapi.AccountInfo;
 import app.userapi.AccountMessage;
 import app.userapi.AccountRecord;
 import app.userapi.AccountRecord5;
+import app.userapi.AccountRecord6;
 import app.userapi.BackupListRequest;
 import app.userapi.BookRecord;
 import app.userapi.CatalogRecord;
@@ -29,6 +30,7 @@ import app.userapi.CounterRecord5;
 import app.userapi.CustomerRecord;
 import app.userapi.DatedRecord;
 import app.userapi.DatedValueMessage;
+import app.userapi.DetailRecord2;
 import app.userapi.ExclusionMessage;
 import app.userapi.ExportConfigRequest;
 import app.userapi.ExportItem;
@@ -52,6 +54,8 @@ import app.userapi.ProfileRecord4;
 import app.userapi.ProfileRecord5;
 import app.userapi.ReadingRecord;
 import app.userapi.Schedule;
+import app.userapi.ScheduleRecord;
+import app.userapi.ScheduleRecord4;
 import app.userapi.ScheduleRequest;
 import app.userapi.SessionRecord2;
 import app.userapi.StatsRecord2;
@@ -149,6 +153,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ExportConfigRequest().getId()), (Answer) this::exportConfig);
         answers.put(Integer.valueOf(new ConfigRecord().getId()), (Answer) this::accounts);
         answers.put(Integer.valueOf(new SessionRecord2().getId()), (Answer) this::activities);
+        answers.put(Integer.valueOf(new DetailRecord2().getId()), (Answer) this::events);
         answers.put(Integer.valueOf(new AccountRecord5().getId()), (Answer) this::retentionRule);
         answers.put(Integer.valueOf(new ProfileRecord4().getId()), (Answer) this::shares);
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
@@ -174,6 +179,7 @@ public final class Answers
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
         answers.put(Integer.valueOf(new app.userapi.ProductDetails().getId()), (Answer) this::shareFolders);
+        answers.put(Integer.valueOf(new ScheduleRecord().getId()), (Answer) this::fileSummary);
         answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
         answers.put(Integer.valueOf(new ExtendedRecord2().getId()), (Answer) this::vmrLocations);
     }
@@ -467,6 +473,21 @@ public final class Answers
     }
 
     /**
+     * The advanced file summary's lists (ScheduleRecord4), kept per kind: KIND_A the shares
+     * (sizeBytes the share's key), KIND_F the files (sizeBytes the key of their share), each other
+     * kind its report's rows. A query that names a share (quota; 0 and -1 name all) gets the
+     * records of that share.
+     */
+    private void fileSummary(Call call)
+    {
+        ScheduleRecord r = (ScheduleRecord) call.request;
+        stored(call, Store.part(call.id, call.kind));
+        if (r.quota != 0L && (int) r.quota != -1) {
+            r.responseItems.removeIf(o -> ((ScheduleRecord4) o).sizeBytes != r.quota);
+        }
+    }
+
+    /**
      * KIND_0 and KIND_INFO: the BLM archive of the directory the restore from BLM names (title):
      * the archived set is the stored set of the computer the path names (\\COMPUTER\...), its
      * computer\owner\folder in path, its type in count and its id in ctime; none there is an
@@ -495,7 +516,9 @@ public final class Answers
     /**
      * TYPE_FIVE and TYPE_SIX: the hosts of the data center and the datastores of the host that
      * the request's address names (vcenter//datacenter, vcenter//datacenter//host): the stored
-     * places (BookRecord) whose path (language) is that address and their own name. TYPE_NINE
+     * places (BookRecord) whose path (language) is that address and their own name. REPLY_REJECT:
+     * the data centers of the vCenter the destination page names (firstName), those whose path is
+     * vcenter//publisher (publisher the name the page lists, publishTime its id). TYPE_NINE
      * lists the connections, their DS-Clients (clientName) and ports also in status as the
      * destination page reads them (client:port;...; the last the default). Other kinds go to the
      * store.
@@ -514,12 +537,14 @@ public final class Answers
             }
             return;
         }
-        if (!call.kind.equals("TYPE_FIVE") && !call.kind.equals("TYPE_SIX")) {
+        if (!call.kind.equals("TYPE_FIVE") && !call.kind.equals("TYPE_SIX") && !call.kind.equals("REPLY_REJECT")) {
             stored(call);
             return;
         }
         for (Object o : store.list(Integer.valueOf(call.id))) {
-            if (o instanceof BookRecord && (r.address + "//" + ((BookRecord) o).title).equals(((BookRecord) o).language)) {
+            BookRecord place = o instanceof BookRecord ? (BookRecord) o : null;
+            if (place != null && (call.kind.equals("REPLY_REJECT") ? r.firstName + "//" + place.publisher
+                                  : r.address + "//" + place.title).equals(place.language)) {
                 r.responseItems.add(o);
             }
         }
@@ -686,15 +711,17 @@ public final class Answers
     }
 
     /**
-     * The activities. The schedule calendar's query (KIND_ACCOUNT, createdAt to expiresAt) also
-     * gets the planned runs of the period: each backup set on a stored schedule (score) runs every
-     * day at 22:00, as a ProfileRecord5 with score the schedule id and penalty the set's
-     * createdTicks.
+     * The activities. A query that names a period (createdAt to expiresAt; a bound of 0 is open),
+     * as the activity log and the statistic summary do, gets those of the period (birthDate). The
+     * schedule calendar's query (KIND_ACCOUNT) also gets the planned runs of the period: each
+     * backup set on a stored schedule (score) runs every day at 22:00, as a ProfileRecord5 with
+     * score the schedule id and penalty the set's createdTicks.
      */
     private void activities(Call call)
     {
         SessionRecord2 r = (SessionRecord2) call.request;
         stored(call);
+        r.responseItems.removeIf(o -> outside(((ProfileRecord5) o).birthDate, r.createdAt, r.expiresAt));
         if (!call.kind.equals("KIND_ACCOUNT") || r.createdAt == null || r.expiresAt == null) {
             return;
         }
@@ -728,6 +755,25 @@ public final class Answers
                 }
             }
         }
+    }
+
+    /** Whether a date lies outside the period from..to, a bound of 0 being open. */
+    private static boolean outside(Date date, Date from, Date to)
+    {
+        long t = date == null ? 0L : date.getTime();
+        return from.getTime() != 0L && t < from.getTime() || to.getTime() != 0L && t > to.getTime();
+    }
+
+    /**
+     * The event log's lists (DetailRecord2: KIND_1 its rows, KIND_3 those the exclude dialog
+     * offers) get the stored events (AccountRecord6) logged in the period the query names (dueDate
+     * to closeDate; createdAt).
+     */
+    private void events(Call call)
+    {
+        DetailRecord2 r = (DetailRecord2) call.request;
+        stored(call);
+        r.responseItems.removeIf(o -> outside(((AccountRecord6) o).createdAt, r.dueDate, r.closeDate));
     }
 
     /**

@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -21,13 +22,15 @@ import net.sf.jasperreports.view.save.JRPdfSaveContributor;
 
 /**
  * Reports > Statistic summary against the stand-in: the runner writes the statistics the service
- * lists, its template fills from that file, and the viewer's PDF and HTML saves write the rows.
+ * lists for the period chosen, its template fills from that file, and the viewer's PDF and HTML
+ * saves write the rows.
  */
 public class StatisticSummaryReportStandInTest
 {
     private static final String SEED =
         "[SessionRecord2]\nphone=FILESERVER\nbirthDate=2024-03-01 22:00\nquota=12\ncreatedMillis=40\npenalty=600\n"
-        + "[SessionRecord2]\nphone=LAPTOP-7\nbirthDate=2024-03-02 22:00\nquota=5\ncreatedMillis=9\n";
+        + "[SessionRecord2]\nphone=LAPTOP-7\nbirthDate=2024-03-02 22:00\nquota=5\ncreatedMillis=9\n"
+        + "[SessionRecord2]\nphone=DESKTOP-9\nbirthDate=2023-06-01 22:00\nquota=3\n";
 
     // Without its template the runner reports the failure in a modal message: the timeout ends the wait.
     @Test(timeout = 60000)
@@ -39,7 +42,7 @@ public class StatisticSummaryReportStandInTest
             SessionRecord2 r = new SessionRecord2();
             r.label = "";
             r.count = 1;
-            r.createdAt = new Date(0L);
+            r.createdAt = new GregorianCalendar(2024, 0, 1).getTime();
             r.expiresAt = new Date();
             r.code = "";
             r.title = "";
@@ -62,6 +65,8 @@ public class StatisticSummaryReportStandInTest
             String page = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
             assertTrue(page.contains("FILESERVER"));
             assertTrue(page.contains("LAPTOP-7"));
+            // a statistic of before the period chosen is not reported
+            assertTrue(!page.contains("DESKTOP-9"));
             assertTrue(page.contains(">12<") && page.contains(">40<") && page.contains(">10<"));
             assertTrue(page.contains(Messages.getString("print.compute.StatisticalSummaryCompute.GrandTotal")));
             assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.util.GregorianCalendar;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -15,12 +16,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.userapi.DetailRecord2;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 
 /**
- * The activity log against the stand-in service: Find lists the activities the service keeps,
- * selecting one enables its detailed log and event log, and each opens for the row.
+ * The activity log against the stand-in service: Find lists the activities the service keeps
+ * for the period chosen, selecting one enables its detailed log and event log, and each opens for the row.
  */
 public class ActivityLogDialogStandInTest
 {
@@ -31,7 +33,10 @@ public class ActivityLogDialogStandInTest
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
         standIn = StandInWindow.connect("[SessionRecord2]\ntype=1\nbirthDate=2024-03-01 22:00\nfullName=Projects\n"
-                + "joinDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\n");
+                + "joinDate=2024-03-01 22:00\nleaveDate=2024-03-01 22:10\n"
+                + "[SessionRecord2]\ntype=1\nbirthDate=2024-05-01 22:00\nfullName=Mail\njoinDate=2024-05-01 22:00\nleaveDate=2024-05-01 22:10\n"
+                + "[DetailRecord2]\ncreatedAt=2024-03-01 22:05\ntitle=Backup started\n"
+                + "[DetailRecord2]\ncreatedAt=2024-05-01 22:05\ntitle=Mail backup started\n");
     }
 
     @After
@@ -46,6 +51,9 @@ public class ActivityLogDialogStandInTest
         JFrame owner = new JFrame();
         ActivityLogDialog dialog = new ActivityLogDialog(owner, true, standIn.api);
         assertTrue(!dialog.detailsButton.isEnabled());
+        // the period of March 2024: the activity of May is not listed
+        dialog.fromDatePicker.setDate(new GregorianCalendar(2024, 2, 1).getTime());
+        dialog.toDatePicker.setDate(new GregorianCalendar(2024, 2, 31).getTime());
         dialog.findButton.doClick();
         assertEquals(1, dialog.tableModel.getRowCount());
         assertEquals("Projects", dialog.tableModel.getValueAt(0, 1));
@@ -65,6 +73,26 @@ public class ActivityLogDialogStandInTest
         dialog.eventLogButton.doClick();
         assertTrue(shown[0] instanceof EventLogDialog);
         SwingUtilities.invokeAndWait(() -> dialog.dispose());
+        owner.dispose();
+    }
+
+    @Test
+    public void eventLogListsTheEventsOfThePeriod() throws Exception
+    {
+        // the event log of the activity of March, as its Event log button opens it
+        DetailRecord2 criteria = new DetailRecord2();
+        criteria.dueDate = new GregorianCalendar(2024, 2, 1, 22, 0).getTime();
+        criteria.closeDate = new GregorianCalendar(2024, 2, 1, 22, 10).getTime();
+        criteria.priority = 65535;
+        criteria.index = 65535;
+        criteria.name = "";
+        criteria.timestamp = -1L;
+        JFrame owner = new JFrame();
+        EventLogDialog events = new EventLogDialog(owner, true, standIn.api, criteria);
+        events.search();
+        assertEquals(1, events.eventLogTableModel.getRowCount());
+        assertEquals("Backup started", events.eventLogTableModel.getValueAt(0, 6));
+        SwingUtilities.invokeAndWait(() -> events.dispose());
         owner.dispose();
     }
 

@@ -1,6 +1,7 @@
 package ds.user.dialogs.newset.vmreplication;
 
 import static ds.user.StandInWindow.findAll;
+import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -24,13 +26,15 @@ import app.userapi.ExtendedRecord2;
 import ds.user.StandInWindow;
 import ds.user.dialogs.newset.WizardContext;
 import ds.util.ComboItem;
+import ds.util.dialog.WizardDialog;
 import ds.util.windows.PendingActionQueue;
 
 /**
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
  * service's replication sources after "All", and picking a source lists that source's targets;
  * the fail back of a machine whose source is not known asks for the source, showing the current
- * one; the new set's destination page offers the connections' DS-Client and its port; the
+ * one; the new set's destination page offers the connections' DS-Client and its port and the
+ * data centers of the vCenter entered; the
  * location dialog offers the hosts of the chosen data center and lists the datastores of a host.
  */
 public class VmReplicationDialogStandInTest
@@ -78,6 +82,35 @@ public class VmReplicationDialogStandInTest
         assertEquals(1, page.vcenterCombo.getItemCount());
         assertEquals("ESX-PROD", page.vcenterCombo.getItemAt(0).toString());
         assertEquals("ESX-DR", page.portCombo.getItemAt(0).toString());
+    }
+
+    @Test
+    public void destinationPageListsTheDataCentersOfTheVCenterEntered() throws Exception
+    {
+        BookRecord east = found("", "VC-DR//DC-East"), west = found("", "VC-LAB//DC-West");
+        east.publisher = "DC-East";
+        west.publisher = "DC-West";
+        standIn.service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
+            east, west, found("ESX-1", "VC-DR//DC-East//ESX-1")));
+        VMDestinationPanel page = new VMDestinationPanel();
+        page.initialize(new WizardContext(), new ExtendedRecord2());
+        page.setApiClient(standIn.api);
+        // the wizard the page shows in, over which the listing's wait message shows
+        WizardDialog wizard = new WizardDialog(new JFrame(), true);
+        page.setDialog(wizard);
+        SwingUtilities.invokeLater(() -> wizard.setVisible(true));
+        waitFor(() -> wizard.isShowing());
+        SwingUtilities.invokeAndWait(() -> {
+            page.canCancel();
+            page.ipField.setText("VC-DR");
+            page.usernameField.setText("root");
+            page.passwordField.setText("secret");
+            // leaving the password field
+            VMDestinationPanel.access$700(page, null);
+        });
+        assertEquals(1, page.dataCenterCombo.getItemCount());
+        assertEquals("DC-East", page.dataCenterCombo.getItemAt(0).toString());
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 
     @Test
