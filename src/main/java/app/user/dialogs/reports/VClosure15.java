@@ -1,6 +1,6 @@
 package app.user.dialogs.reports;
 
-import app.userapi.StorageSummaryEntry;
+import app.userapi.ProfileRecord5;
 
 import java.text.NumberFormat;
 
@@ -16,10 +16,10 @@ final class VClosure15 implements ds.chart.base.LabelFormatter {
 
 	@Override
 	public final String formatValue(ds.chart.base.DataPoint point) {
-		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
+		ProfileRecord5 entry = (ProfileRecord5) point.userObject;
 		// Integer division truncates to whole minutes, so 150 seconds shows as 2 and 59 seconds as
 		// 0.
-		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.AverageBackup_Data", numberFormat.format(entry.averageBackupTime / 60L));
+		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.AverageBackup_Data", numberFormat.format(entry.updatedMillis / 60L));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.user.dialogs.reports;
 
-import app.userapi.StorageSummaryEntry;
+import app.userapi.ProfileRecord5;
 
 import java.text.NumberFormat;
 
@@ -16,10 +16,10 @@ final class VClosure20 implements ds.chart.base.LabelFormatter {
 
 	@Override
 	public final String formatValue(ds.chart.base.DataPoint point) {
-		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
+		ProfileRecord5 entry = (ProfileRecord5) point.userObject;
 		// The count is formatted with the shared number format, so grouping follows the format's
 		// locale.
-		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.BackupFiles_Data", numberFormat.format(entry.backupFileCount));
+		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.BackupFiles_Data", numberFormat.format(entry.penalty));
 	}
 
 	@Override

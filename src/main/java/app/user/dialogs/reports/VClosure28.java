@@ -1,6 +1,6 @@
 package app.user.dialogs.reports;
 
-import app.userapi.StorageSummaryEntry;
+import app.userapi.ProfileRecord5;
 
 import java.text.NumberFormat;
 
@@ -16,9 +16,9 @@ final class VClosure28 implements ds.chart.base.LabelFormatter {
 
 	@Override
 	public final String formatValue(ds.chart.base.DataPoint point) {
-		StorageSummaryEntry entry = (StorageSummaryEntry) point.userObject;
+		ProfileRecord5 entry = (ProfileRecord5) point.userObject;
 		// The size is formatted as given, with no unit conversion.
-		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.OnlineBackup_Data", numberFormat.format(entry.onlineBackupSize));
+		return ds.errmsg.Messages.format("dialogs.reports.StorageSummaryDlg.OnlineBackup_Data", numberFormat.format(entry.bonus));
 	}
 
 	@Override

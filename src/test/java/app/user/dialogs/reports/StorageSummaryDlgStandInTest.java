@@ -2,14 +2,17 @@ package app.user.dialogs.reports;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.label;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -89,6 +92,24 @@ public class StorageSummaryDlgStandInTest
             shown = Math.max(shown, files.getPoint(i).value);
         }
         assertEquals(160.0, shown, 0.0);
+    }
+
+    /** Hovering the point of the week's last backup on the files line shows its files. */
+    @Test
+    public void hoveringAPointShowsItsLabel() throws Exception
+    {
+        button(dialog, Messages.getString("button.refresh")).doClick();
+        waitFor(() -> dialog.table.getRowCount() == 3);
+        LineChart chart = (LineChart) find(dialog, LineChart.class);
+        Series files = chart.getSeries(1);
+        int i = 0;
+        while (files.getPoint(i).value != 160.0) {
+            i++;
+        }
+        MouseEvent hover = new MouseEvent(chart, MouseEvent.MOUSE_MOVED, 0, 0, chart.indexToPixel(i), chart.valueToY(160), 0, false);
+        SwingUtilities.invokeAndWait(() -> chart.mouseMoved(hover));
+        String text = Messages.format("dialogs.reports.StorageSummaryDlg.Files_Data", "160") + " ";
+        waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> label(w, text) != null));
     }
 
     @Test
