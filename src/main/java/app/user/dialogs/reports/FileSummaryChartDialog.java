@@ -92,8 +92,8 @@ public final class FileSummaryChartDialog extends QueuedDialog
 		radioGroup.add(sizeRadio);
 		filesRadio.setSelected(true);
 
-		// populate the combo box - skip the first item in the array
-		for (int i = 1; i < OnlineFileSummaryDlg.categoryNames.length; i++)
+		// populate the combo box with the categories charted: 1, 3 and 4
+		for (int i : new int[] {1, 3, 4})
 		{
 			viewTypeCombo.addItem(OnlineFileSummaryDlg.categoryNames[i]);
 		}
@@ -183,10 +183,8 @@ public final class FileSummaryChartDialog extends QueuedDialog
 		// fetch the data for the selected category from the report
 		//****************************************
 		long matchValue = viewTypeCombo.getSelectedIndex() + 1;
-		// The combo skips the first category name, so combo index 0 matches flagsA 1 and index 1
-		// matches flagsA 2; from index 2 up the value is bumped once more, skipping flagsA 3, so
-		// index 2 matches flagsA 4. Changing the combo contents without this mapping charts the
-		// wrong record.
+		// Combo index 0 matches flagsA 1; from index 1 up the value is bumped once more, skipping
+		// flagsA 2, so index 1 matches flagsA 3 and index 2 matches flagsA 4.
 		if (matchValue >= 2)
 		{
 			matchValue++;

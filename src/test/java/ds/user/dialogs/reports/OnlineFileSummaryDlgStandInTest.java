@@ -4,12 +4,17 @@ import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -77,5 +82,29 @@ public class OnlineFileSummaryDlgStandInTest
             }
         }
         assertTrue("no slice drawn", red > 0);
+    }
+
+    /** The chart's list holds the categories it charts: duplicate, changed and new, unchanged. */
+    @Test
+    public void chartListsTheCategoriesItCharts() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        // all shares: 40 files
+        standIn = StandInWindow.connect("[OrderRecord2]\nsequence=0\nflagsA=0\ntimeout=40\n");
+        OnlineFileSummaryDlg dialog = new OnlineFileSummaryDlg(new JFrame(), true, standIn.api);
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        waitFor(() -> dialog.isShowing() && !dialog.busy && dialog.globalTable.getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.globalTable.setRowSelectionInterval(0, 0);
+            dialog.updateButtons();
+        });
+        SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("dialogs.filesummary.Chart")).doClick());
+        JComboBox list = (JComboBox) find((FileSummaryChartDialog) waitForWindow(FileSummaryChartDialog.class, PieChart.class), JComboBox.class);
+        String[] names = OnlineFileSummaryDlg.categoryNames;
+        List items = new ArrayList();
+        for (int i = 0; i < list.getItemCount(); i++) {
+            items.add(list.getItemAt(i));
+        }
+        assertEquals(Arrays.asList(names[1], names[3], names[4]), items);
     }
 }
