@@ -55,7 +55,8 @@ import standin.Store;
  * details and shows its tabs, the general ones first; a name changed on the Set info tab and a
  * retry count raised on the Options tab are stored by OK, the set keeping its type (the Schedule
  * tab lists a suspended schedule as such); the Items tab shows the set's own items, and a folder
- * the item editor adds from the computer's share is stored by OK and listed again.
+ * the item editor adds from the computer's share is stored by OK and listed again, the set keeping
+ * its options.
  */
 public class PropertiesDialogStandInTest
 {
@@ -175,6 +176,8 @@ public class PropertiesDialogStandInTest
         set.computerName = "\\\\PC1";
         set.owner = "Documents";
         set.deadline = 0x10;
+        // Detailed log and Pre scan ticked on the Options tab
+        set.flags = 0x10002000;
         Object sets = Integer.valueOf(new BackupListRequest().getId());
         standIn.service.getStore().add(sets, Collections.singletonList(asReceived(set)));
         // the editor gives a new item the user's defaults
@@ -206,6 +209,9 @@ public class PropertiesDialogStandInTest
         Object kept = Store.part(new UserScores().getId(), Long.valueOf(13));
         waitFor(() -> standIn.service.getStore().list(kept).size() == 1);
         assertEquals("\\" + folder[0] + "\\*.*", ((BackupItem) standIn.service.getStore().list(kept).get(0)).path);
+        // the options untouched by the item editor
+        waitFor(() -> !dialog[0].isShowing());
+        assertEquals(0x10002000, ((UserProfile2) standIn.service.getStore().list(sets).get(0)).flags);
         // reopened, the properties list it
         assertEquals(1, itemRows(13));
         owner.dispose();

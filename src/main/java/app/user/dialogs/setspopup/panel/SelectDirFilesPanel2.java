@@ -198,7 +198,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       localHostId = dialog.backupSet.quota;
 
       // These reset the set's type bits and its time window every time the tree is reloaded.
-      dialog.backupSet.flags = 0;
+      dialog.backupSet.bits = 0;
 
       dialog.backupSet.endTime = 0;
       dialog.backupSet.startTime = 0;
@@ -1058,10 +1058,10 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       {
         // Type bit 0x800 adds the Exchange Online record and type bit 0x400 adds the SharePoint
         // Online record.
-        if((dialog.backupSet.flags & 0x800L) != 0)
+        if((dialog.backupSet.bits & 0x800L) != 0)
         	addVirtualShareItem(57);
 
-        if((dialog.backupSet.flags & 0x400L) != 0)
+        if((dialog.backupSet.bits & 0x400L) != 0)
         	addVirtualShareItem(64);
     	}
     }
@@ -1199,7 +1199,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       this.itemListModel.addItem(item);
     }
 
-    this.itemListModel.setCaseSensitive((this.dialog.backupSet.flags & 2L) != 0L);
+    this.itemListModel.setCaseSensitive((this.dialog.backupSet.bits & 2L) != 0L);
 
     this.itemListModel.sortItems();
 
@@ -1746,8 +1746,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RemoveContinuousConfirm")) != 0)
           return;
         panel.dialog.backupSet.extraFlags &= ~0x400L;
-        panel.dialog.backupSet.flags &= ~1L;
-        panel.dialog.backupSet.flags &= ~0x40000000L;
+        panel.dialog.backupSet.bits &= ~1L;
+        panel.dialog.backupSet.bits &= ~0x40000000L;
       }
       // An old-file exclusion date or spec cannot coexist with special items either. Confirming
       // clears both.
@@ -1775,9 +1775,9 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           }
           else if (panel.dialog.backupSet.status == 36)
           {
-            if ((panel.dialog.backupSet.flags & 0x800L) != 0L)
+            if ((panel.dialog.backupSet.bits & 0x800L) != 0L)
               panel.addVirtualShareItem(57);
-            if ((panel.dialog.backupSet.flags & 0x400L) != 0L)
+            if ((panel.dialog.backupSet.bits & 0x400L) != 0L)
               panel.addVirtualShareItem(64);
           }
         }
