@@ -205,7 +205,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             long temp5 = dialogState.backupSet.margin;
 
             // clear these fields on the set
-            dialogState.backupSet.flags = 0;
+            dialogState.backupSet.bits = 0;
             dialogState.backupSet.endTime = 0;
             dialogState.backupSet.startTime = 0;
             dialogState.backupSet.offset = 0;
@@ -828,7 +828,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
         // Bit 2 of the set's type decides whether paths compare with case; sorting follows the
         // items loaded above.
-        itemListModel.setCaseSensitive((dialogState.backupSet.flags & 2L) != 0);
+        itemListModel.setCaseSensitive((dialogState.backupSet.bits & 2L) != 0);
         itemListModel.sortItems();
     }
 
