@@ -12,6 +12,7 @@ import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -29,6 +30,7 @@ import app.userapi.NamedIdRecord;
 import app.userapi.UserProfile2;
 import ds.user.StandInWindow;
 import ds.user.dialogs.retention.panels.ChooseNamePanel;
+import ds.user.dialogs.retention.panels.RetentionSummaryPanel;
 import ds.util.dialog.WizardDialog;
 import ds.util.ComboItem;
 import standin.Store;
@@ -38,7 +40,8 @@ import standin.Store;
  * Edit and Delete work on the selected rule only, and a rule made with New, renamed with Edit and
  * removed with Delete is so in the service; a new rule's name page describes it before it has a
  * name; a new rule's time-push page adds a period (the time-push rule dialog), saved with the rule;
- * Assign to retention describes the chosen rule by its name.
+ * a new rule's time-based page adds two entries, which Edit shows again; Assign to retention
+ * describes the chosen rule by its name.
  */
 public class RetentionActionsStandInTest
 {
@@ -149,6 +152,34 @@ public class RetentionActionsStandInTest
             UserSession.featureFlags = features;
             UserSession.featuresLoaded = loaded;
         }
+    }
+
+    @Test(timeout = 60000)
+    public void aRuleWithTwoTimeBasedEntriesIsSavedAndShownAgainByEdit() throws Exception
+    {
+        JFrame owner = new JFrame();
+        RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        waitFor(() -> dialog.isShowing());
+        String next = Messages.getString("button.next");
+        String add = Messages.getString("dialogs.retention.panel.timebased.Add");
+        script(next, Messages.getString("dialogs.retention.panel.contents.pageTimeBased"), next,
+               add, "=3", "OK", add, "=5", "OK", next, "=Timed", Messages.getString("button.finish"));
+        showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
+        assertEquals("[Alpha, Timed, Zeta]", ruleNames().toString());
+        // Edit loads the rule again: its time-based page lists both entries.
+        script(next, next);
+        SwingUtilities.invokeLater(() -> dialog.editButton.doClick());
+        Window wizard = StandInWindow.waitForWindow(WizardDialog.class, null);
+        RetentionSummaryPanel[] page = new RetentionSummaryPanel[1];
+        waitFor(() -> (page[0] = StandInWindow.showing((Container) wizard, RetentionSummaryPanel.class)) != null);
+        JTable table = (JTable) StandInWindow.find(page[0], JTable.class);
+        assertEquals(2, table.getRowCount());
+        assertTrue(table.getValueAt(1, 0).toString(), table.getValueAt(1, 0).toString().contains(": 5,"));
+        StandInWindow.press(wizard, Messages.getString("button.cancel"));
+        waitFor(() -> !wizard.isShowing());
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
+        owner.dispose();
     }
 
     @Test
