@@ -20,6 +20,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -54,8 +56,9 @@ import widgets.beans.ShadedTextField;
  * chosen in its writers tree, survives Back and Next, and is stored with that item; its writers
  * tree is that of another computer typed after Back; a regular expression item shows its share on
  * the options page. The user is admin with the privileges word of stubs/standin.ini: it is offered
- * the e-mail set type, whose Exchange set walked to Finish is stored and shown, and the retention
- * page's browse makes a rule the page then uses.
+ * the e-mail set type, whose Exchange item names its mailbox in the list and on the options page and
+ * whose set walked to Finish is stored and shown, and the retention page's browse makes a rule the
+ * page then uses.
  */
 public class NewBackupSetStandInTest
 {
@@ -287,6 +290,14 @@ public class NewBackupSetStandInTest
             waitFor(() -> (boxes[0] = showing(wizard[0].getContentPane(), JTree.class)) != null && boxes[0].getRowCount() > 0);
             SwingUtilities.invokeAndWait(() -> boxes[0].setSelectionRow(0));
             pressShowing(wizard[0], "Add");
+            // The added item names its mailbox in the selected items list and on the options page.
+            JList[] list = new JList[1];
+            waitFor(() -> (list[0] = showing(wizard[0].getContentPane(), JList.class)) != null && list[0].getModel().getSize() == 1);
+            assertEquals("Alice\\*.*", ((JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(0), 0, false, false)).getText());
+            pressShowing(wizard[0], "Next");
+            JTable[] options = new JTable[1];
+            waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null);
+            assertEquals("Alice\\*.*", options[0].getValueAt(0, 1));
             for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
                 pressShowing(wizard[0], "Next");
             }

@@ -285,15 +285,15 @@ public class BSItemOptionsTableModel extends SortableTableModel
                     case 15:
                     case 17:
                     {
-                      if (item.prefix != null) {
+                      if (item.componentName != null) {
                           int idx;
-                          // Only the part of the prefix before its first backslash is kept, e.g.
-                          // "grp\\x" gives "grp".
-                          if ((idx = item.prefix.indexOf('\\')) >= 0)
+                          // Only the mailbox, the part of the component name before its first
+                          // backslash, is kept, e.g. "Bob\\MS-Exchange Emails" gives "Bob".
+                          if ((idx = item.componentName.indexOf('\\')) >= 0)
                           {
-                            return item.prefix.substring(0, idx) + path;
+                            return item.componentName.substring(0, idx) + path;
                           }
-                          return item.prefix + path;
+                          return item.componentName + path;
                       }
                       return path;
                     }

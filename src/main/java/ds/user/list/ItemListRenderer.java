@@ -95,10 +95,10 @@ public final class ItemListRenderer extends DefaultListCellRenderer
             case 14:
             case 15:
             case 17:
-               // keep only the part of the host before a backslash
-               int domainIndex = item.host.indexOf('\\');
+               // keep only the mailbox, the part of the component name before a backslash
+               int domainIndex = item.componentName.indexOf('\\');
 
-               return (domainIndex >= 0) ? item.host.substring(0, domainIndex) + text : item.host + text;
+               return (domainIndex >= 0) ? item.componentName.substring(0, domainIndex) + text : item.componentName + text;
             case 16:
             case 19:
             case 20:

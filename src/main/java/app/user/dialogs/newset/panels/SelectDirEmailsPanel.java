@@ -453,6 +453,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				entry.path = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 15;
+				entry.category = 15;
 				entry.level = UserSession.getCurrentUser().level;
 				entry.componentName = folderItem.path;
 				// Return
@@ -466,6 +467,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				entry.path = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 17;
+				entry.category = 17;
 				entry.level = UserSession.getCurrentUser().level;
 				entry.componentName = folderItem.path;
 				// Return
@@ -479,6 +481,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				entry.path = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 13;
+				entry.category = 13;
 				entry.level = UserSession.getCurrentUser().level;
 				entry.componentName = folderItem.path;
 				// Return
@@ -494,6 +497,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				entry.path = pattern;
 				entry.includeSubDirs = this.includeSubDirsBox.isSelected();
 				entry.kind = 14;
+				entry.category = 14;
 				entry.level = UserSession.getCurrentUser().level;
 				entry.componentName = folderItem.entry.name;
 				// Return
@@ -1056,6 +1060,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 					BackupItem item = new BackupItem();
 					EmailItem email = emails[count];
 					item.kind = entry.kind;
+					item.category = entry.kind;
 					// The "*.*" after the last backslash is replaced with the email name. For
 					// example, "Inbox\*.*" and "a.msg" give "Inbox\a.msg".
 					item.path = entry.path.substring(0, entry.path.lastIndexOf('\\') + 1) + email.fileName;
