@@ -16,6 +16,7 @@ import app.userapi.AccountInfo;
 import app.userapi.AccountMessage;
 import app.userapi.AccountRecord;
 import app.userapi.AccountRecord5;
+import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.BookRecord;
 import app.userapi.CatalogRecord;
@@ -65,6 +66,7 @@ import app.userapi.UserOrderRecord;
 import app.userapi.UserQuery;
 import app.userapi.UserRecord;
 import app.userapi.UserRecord2;
+import app.userapi.UserRecord3;
 import app.userapi.UserLabel;
 import app.userapi.UserScores;
 import app.userapi.UserState;
@@ -1079,6 +1081,7 @@ public final class Answers
      * whole item table (the set in count), which becomes its items; the list kinds ask for those of
      * the set named in createdTicks (properties), shareId (migrate shares), count (clone, migrate),
      * id and userId (backup) or itemId (items report). A request naming no set goes to the store.
+     * A set with no such items lists the items its properties list (UserScores, BackupItem).
      */
     private void itemDetails(Call call)
     {
@@ -1089,6 +1092,28 @@ public final class Answers
             return;
         }
         stored(call, list);
+        if (call.request.responseItems.isEmpty()) {
+            for (Object o : store.list(Store.part(new UserScores().getId(), Long.valueOf(set)))) {
+                call.request.responseItems.add(detail((BackupItem) o));
+            }
+        }
+    }
+
+    /**
+     * A set's item (BackupItem) as UserRecord3 gives it: the folder (the item's share and path up
+     * to its last backslash) and the files in it (the rest), its kind, the generations kept, and
+     * whether folders below go with it (enabled, as the advanced items page gives it).
+     */
+    private static UserRecord3 detail(BackupItem item)
+    {
+        UserRecord3 d = new UserRecord3();
+        String path = item.componentName + item.path;
+        d.title = path.substring(0, Math.max(path.lastIndexOf('\\'), 0));
+        d.author = path.substring(path.lastIndexOf('\\') + 1);
+        d.kind = item.type;
+        d.count = item.level;
+        d.enabled = item.includeSubDirs;
+        return d;
     }
 
     /**
@@ -1191,7 +1216,7 @@ public final class Answers
     }
 
     /**
-     * Roles (TwoStringRecord, LimitRecord key id) go to the store; the reply items of an add or a
+     * Roles (TwoStringRecord, LimitRecord key stamp) go to the store; the reply items of an add or a
      * change are the roles the operating system does not know, and the stand-in takes every role.
      */
     private void roles(Call call)

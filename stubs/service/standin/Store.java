@@ -231,6 +231,8 @@ public final class Store
         {"app.userapi.UserProfile8", "createdAt"},
         {"app.userapi.AccountRecord7", "createdAt"},
         {"app.userapi.MetricRecord", "rank"},
+        // roles: the roles page reads a role of stamp 0 as not saved yet (and stamp 1 as built in)
+        {"app.userapi.LimitRecord", "stamp"},
         // the users of customers (customer management): a mapping edited keeps the id it was listed with
         {"app.userapi.Credentials", "accountId"},
         // event filters: the event number within its category

@@ -81,7 +81,7 @@ public class RestoreWizardStandInTest
     {
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Projects\ncode=Projects\nstatus=1\n"
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\nstatus=1\n"
-                + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=Items\ncode=Items\nstatus=34\n"
+                + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=Items\ncode=Items\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
                 + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
                 + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Reports\nslot=1\n"

@@ -5,6 +5,7 @@ import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
 
@@ -28,14 +29,19 @@ import ds.user.adv.newset.CloneBackupWizard;
 import ds.user.dialogs.delete.AssistDeleteWizard;
 import ds.user.dialogs.delete.DeleteRootNode;
 import ds.user.dialogs.newset.MigrateBackupSetDialog;
+import ds.user.dialogs.restore.RestoreWizard2;
 import ds.util.dialog.WizardDialog;
 import standin.Store;
+import user.dialogs.restore.panels.ItemLocationPanel;
+import user.dialogs.restore.panels.RestoreSelectionPanel;
 
 /**
  * The sets of the stand-in's own seed (stubs/standin-seed.ini) from the main window (under Xvfb):
- * the SQL set's advanced clone is filed under the set's computer, its migrate shows the dump tree
- * of that computer, a file-system set's migrate lists the share the set backs up, and the delete
- * wizard offers the file-system sets with their backed-up items.
+ * the advanced clones of the SQL set and of a file-system set are filed under the set's computer,
+ * the SQL set's migrate shows the dump tree of that computer, a file-system set's migrate lists the
+ * share the set backs up, its Backup now lists its items and its restore goes from its items to
+ * the file location page, and the delete wizard offers the file-system sets with their backed-up
+ * items.
  */
 public class SeededSetsStandInTest
 {
@@ -58,18 +64,47 @@ public class SeededSetsStandInTest
     }
 
     @Test
-    public void theSqlSetsAdvancedCloneIsFiledUnderItsComputer() throws Exception
+    public void theAdvancedClonesOfTheSqlAndAFileSystemSetAreFiledUnderTheirComputer() throws Exception
     {
-        UserProfile2 set = select("Projects");
-        SwingUtilities.invokeLater(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
-        WizardDialog[] wizard = new WizardDialog[1];
-        waitFor(() -> (wizard[0] = showingWizard()) != null);
-        walkToFinish(wizard[0]);
+        for (String owner : new String[] {"Projects", "Documents"}) {
+            UserProfile2 set = select(owner);
+            SwingUtilities.invokeLater(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
+            WizardDialog[] wizard = new WizardDialog[1];
+            waitFor(() -> (wizard[0] = showingWizard()) != null);
+            walkToFinish(wizard[0]);
 
-        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
-        UserProfile2 clone = (UserProfile2) sets.get(sets.size() - 1);
-        assertEquals("Clone: Projects", clone.owner);
-        assertEquals("FILESERVER", clone.title);
+            List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+            UserProfile2 clone = (UserProfile2) sets.get(sets.size() - 1);
+            assertEquals("Clone: " + owner, clone.owner);
+            assertEquals("FILESERVER", clone.title);
+        }
+    }
+
+    @Test
+    public void backupNowListsTheItemsOfAFileSystemSet() throws Exception
+    {
+        select("Mail");
+        standIn.popup("access$800");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, JTable.class);
+        JTable items = showing(wizard, JTable.class);
+        waitFor(() -> items.getRowCount() == 1);
+        assertEquals("\\\\FILESERVER\\C:\\Mail\\*.*", items.getValueAt(0, 2));
+        walkToFinish(wizard);
+    }
+
+    @Test
+    public void aFileSystemSetsRestoreGoesFromItsItemsToTheFileLocationPage() throws Exception
+    {
+        long documents = select("Documents").createdTicks;
+        SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, documents));
+        WizardDialog[] wizard = new WizardDialog[1];
+        RestoreSelectionPanel[] items = new RestoreSelectionPanel[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null && (items[0] = showing(wizard[0], RestoreSelectionPanel.class)) != null);
+        waitFor(() -> items[0].tree.getModel() == items[0].treeModel);
+        pressShowing(wizard[0], "Select all");
+        pressShowing(wizard[0], "Next");
+        waitFor(() -> showing(wizard[0], ItemLocationPanel.class) != null);
+        SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
     }
 
     @Test

@@ -312,7 +312,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			{
 			case 0:
 			case 5:
-				page = new ds.user.dialogs.restore.wizardpagemanager.RestoreWizardPage(dialog, connection, session);
+				page = new ItemRestoreManager (dialog, connection, session);
 				break;
 			case 1:
 				page = new FileRestorePages(dialog, connection, session);
@@ -345,7 +345,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 				page = new RestoreOptionsPages(dialog, connection, session);
 				break;
 			case 34:
-				page = new ItemRestoreManager (dialog, connection, session);
+				page = new ds.user.dialogs.restore.wizardpagemanager.RestoreWizardPage(dialog, connection, session);
 				break;
 			case 35:
 				page = new LocationWizardManager (dialog, connection, session);

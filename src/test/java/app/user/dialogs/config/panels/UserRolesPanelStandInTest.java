@@ -28,7 +28,8 @@ import ds.util.windows.PendingActionQueue;
 /**
  * The configuration's Roles page after logging on from the main window against the stand-in
  * service: Add offers the service's computer in its From list, OK keeps the role, and once saved
- * Modify opens it again from that computer.
+ * Modify opens it again from that computer; the role changed there and saved shows changed when
+ * the page is opened again, and once deleted and saved it is gone.
  */
 public class UserRolesPanelStandInTest
 {
@@ -41,7 +42,8 @@ public class UserRolesPanelStandInTest
     @Before
     public void start() throws Exception
     {
-        standIn = StandInWindow.loggedOn(null);
+        // the service's built-in role (stamp 1), as the stand-in's seed holds it
+        standIn = StandInWindow.loggedOn("[TwoStringRecord]\nstamp=1\nmode=1\nalias=Administrators\nnote=.\nflags=1\n");
         // the page's own connection to the service the window logged on to
         api = RequestFlags.create(SocketConnection.open("127.0.0.1", standIn.service.getPort()));
     }
@@ -73,18 +75,41 @@ public class UserRolesPanelStandInTest
             add.roleCombo.setSelectedIndex(1);
         });
         press(add, Messages.getString("button.ok"));
-        waitFor(() -> page[0].roleModel.getRowCount() == 1);
+        waitFor(() -> page[0].roleModel.getRowCount() == 2);
         SwingUtilities.invokeAndWait(() -> page[0].isCommitted());
 
-        SwingUtilities.invokeAndWait(() -> {
-            page[0] = new UserRolesPanel(api, context);
-            page[0].roleTable.setRowSelectionInterval(0, 0);
-        });
+        // reopened, the role is modified and saved, then reopened again and deleted
+        reopenOnJsmith(page, context);
         SwingUtilities.invokeLater(() -> button(page[0], Messages.getString("button.modify")).doClick());
         UserGroupEditDialog modify = (UserGroupEditDialog) waitForWindow(UserGroupEditDialog.class, null);
         assertEquals("jsmith", modify.nameField.getText());
         assertEquals(UserSession.computerName, modify.fromCombo.getSelectedItem());
         assertEquals(1, modify.roleCombo.getSelectedIndex());
-        press(modify, Messages.getString("button.cancel"));
+        SwingUtilities.invokeAndWait(() -> modify.roleCombo.setSelectedIndex(2));
+        press(modify, Messages.getString("button.ok"));
+        waitFor(() -> !modify.isShowing());
+        SwingUtilities.invokeAndWait(() -> page[0].isCommitted());
+
+        reopenOnJsmith(page, context);
+        assertEquals(3, page[0].roleModel.getRow(page[0].sorter.convertRowIndexToModel(page[0].roleTable.getSelectedRow())).flags);
+        SwingUtilities.invokeAndWait(() -> {
+            button(page[0], Messages.getString("dialogs.config.DefaultsPage.Delete")).doClick();
+            page[0].isCommitted();
+            page[0] = new UserRolesPanel(api, context);
+        });
+        assertEquals(1, page[0].roleModel.getRowCount());
+    }
+
+    /** A new Roles page, as the dialog opened again shows it, with the role jsmith selected. */
+    private void reopenOnJsmith(UserRolesPanel[] page, DialogContext context) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            page[0] = new UserRolesPanel(api, context);
+            for (int r = 0; r < page[0].roleTable.getRowCount(); r++) {
+                if (page[0].roleModel.getRow(page[0].sorter.convertRowIndexToModel(r)).alias.equals("jsmith")) {
+                    page[0].roleTable.setRowSelectionInterval(r, r);
+                }
+            }
+        });
     }
 }
