@@ -7,6 +7,7 @@ import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
+import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import app.user.dialogs.globalreports.BackupItemDialog;
 import app.user.dialogs.globalreports.ProgressListener;
 import app.userapi.BackupListRequest;
+import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import ds.errmsg.Messages;
 import ds.user.adv.setspopup.SetPropertiesDialog;
@@ -65,7 +67,7 @@ public class AdvancedJobsStandInTest
     {
         standIn = StandInWindow.loggedOn("[EmptyRecord]\ntype=0\ntitle=File system\npriority=1\n"
                 + "[BackupListRequest]\ncreatedTicks=9\nplatformFlags=0x40\ntitle=LINUXBOX\ndescription=Linux\nmachine=LINUXBOX\nowner=Home\ncode=Home\n"
-                + "[ItemDetailRequest 9]\ntitle=tmp\\*\ncount=3\n"
+                + "[ItemDetailRequest 9]\ntitle=tmp\\*\ncount=3\n[UserOrderRecord 9]\nnote=Home\nlabel=\\tmp\nslot=1\n"
                 + "[ExtraPage]\nname=\\\\FILESERVER\\C:\npath=\\\\FILESERVER\\C:\nsetId=1\n");
         window = standIn.window;
     }
@@ -214,9 +216,14 @@ public class AdvancedJobsStandInTest
         press(directory, "Select");
         press(dialog, "OK");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
-        // the archive of the set of that computer
+        // the archive of the set of that computer, whose items the wizard restores in an order
         assertEquals(Messages.format("dialogs.restore.RestoreWizard.BLMtitle", "\\\\LINUXBOX\\Home\\Home"), wizard.getTitle());
-        press(wizard, "Cancel");
+        int before = standIn.service.getStore().list(Answers.PROCESSES).size();
+        pressShowing(wizard, "Select all");
+        walkToFinish(wizard);
+        UserProfile order = (UserProfile) standIn.service.getStore().list(Answers.PROCESSES).get(before);
+        assertEquals("Home", order.remarks);
+        assertEquals(9L, order.balance);
     }
 
     @Test
