@@ -817,7 +817,8 @@ public final class Answers
      * The backup sets; TYPE with a set changes its owner. A set added on a computer the store holds
      * sets of (their title; the last part of the added set's title) gets what the service knows of
      * that computer: its platform (platformFlags, which the GUI never sends) and, when the set
-     * comes without one, its description. TYPE_SIX, the advanced migrate, moves the set to the
+     * comes without one, its description; a set added as the copy of another (the one counter
+     * names) gets that set's components. TYPE_SIX, the advanced migrate, moves the set to the
      * computer it names (os): its computer and path (machine, token) and the computer the tree
      * files it under (title, the host of that type\host path, as the new-set factory files a set).
      */
@@ -839,11 +840,34 @@ public final class Answers
             }
         }
         stored(call);
+        for (int i = 0; Verbs.of(call).verb == Verbs.Verb.ADD && i < r.requestItems.size(); i++) {
+            UserProfile2 set = (UserProfile2) r.requestItems.get(i);
+            copyComponents(set.counter, set.createdTicks);
+        }
         for (Object o : call.kind.equals("TYPE_SIX") ? store.find(Integer.valueOf(call.id), r.requestItems) : new ArrayList()) {
             UserProfile2 set = (UserProfile2) o;
             set.machine = set.token = set.os;
             String computer = set.os.indexOf("\\\\") < 0 ? set.os : set.os.substring(0, set.os.indexOf("\\\\"));
             set.title = computer.substring(computer.lastIndexOf('\\') + 1);
+        }
+    }
+
+    /**
+     * Copies of the components (ExtraPage, ComponentRecord) of set from, given to set to: the
+     * advanced clone names the set it copies in counter and sends none of its components.
+     */
+    private void copyComponents(long from, long to)
+    {
+        Object list = Integer.valueOf(new ExtraPage().getId());
+        for (Object o : store.list(list)) {
+            if (from != 0L && ((ComponentRecord) o).setId == from) {
+                ComponentRecord component = new ComponentRecord();
+                for (java.lang.reflect.Field f : ComponentRecord.class.getFields()) {
+                    copy(o, f.getName(), component, f.getName());
+                }
+                component.setId = to;
+                store.add(list, java.util.Collections.singletonList(component));
+            }
         }
     }
 

@@ -235,6 +235,8 @@ public final class Store
         {"app.userapi.Credentials", "accountId"},
         // event filters: the event number within its category
         {"wire.api.NotificationRecord", "nonce", "retryCount"},
+        // the components (shares, servers) of a set: the component's number within its set
+        {"app.userapi.ComponentRecord", "id", "setId"},
     };
 
     /** The list that keeps the records of one part of a request (a backup set's items, say). */

@@ -65,11 +65,12 @@ import widgets.beans.ShadedTextField;
  * the wizard opens on the set's backed-up items, Next walks its pages, and Finish sends the
  * restore request of that set; the native archive restore looks up the set picked; restore
  * resume lists the interrupted restore and opens the window of the process it starts. On the
- * items page Select all and Clear all set the items' state and a click toggles one item, the
- * advanced options' OK applies the session's dates, the location page lists the chosen items'
- * shares and browses the folders of another computer's share, and the summary lists what was
- * chosen and the set's deletions waiting for confirmation; the disc/tape and BLM requests work
- * on the set picked, the BLM request's tree listing that set's own items.
+ * items page Select all and Clear all set the items' state and a click toggles one item, Cancel
+ * with nothing ticked closes the wizard, the advanced options' OK applies the session's dates,
+ * the location page lists the chosen items' shares and browses the folders of another computer's
+ * share, and the summary lists what was chosen and the set's deletions waiting for confirmation;
+ * the disc/tape and BLM requests work on the set picked, the BLM request's tree listing that
+ * set's own items.
  */
 public class RestoreWizardStandInTest
 {
@@ -190,10 +191,23 @@ public class RestoreWizardStandInTest
             button(options, "Selective data").doClick();
             button(options, "OK").doClick();
         });
+        // OK's dates are applied once the dialog has closed, and the tree is then loaded again
+        java.util.Date march = new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01");
+        waitFor(() -> march.equals(items.getFromDate()));
+        SwingUtilities.invokeAndWait(() -> {});
         waitFor(() -> items.tree.getModel() == items.treeModel);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01"), items.getFromDate());
         assertEquals(1, items.restoreTree.getChildCount());
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    @Test
+    public void cancelWithNothingTickedClosesTheWizard() throws Exception
+    {
+        WizardDialog wizard = openOnProjects();
+        act(() -> button(wizard, "Clear all").doClick());
+        press(wizard, "Cancel");
+        waitFor(() -> !wizard.isShowing());
+        assertNull(messageBox());
     }
 
     @Test

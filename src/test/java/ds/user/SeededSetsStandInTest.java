@@ -7,12 +7,14 @@ import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -22,18 +24,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.user.UserSession;
+import app.user.dialogs.setspopup.PropertiesDialog;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
+import ds.errmsg.Messages;
 import ds.user.adv.newset.CloneBackupWizard;
 import ds.user.dialogs.delete.AssistDeleteWizard;
 import ds.user.dialogs.delete.DeleteRootNode;
+import ds.user.dialogs.newset.CloneBackupSetWizard;
 import ds.user.dialogs.newset.MigrateBackupSetDialog;
 import ds.util.dialog.WizardDialog;
 import standin.Store;
 
 /**
  * The sets of the stand-in's own seed (stubs/standin-seed.ini) from the main window (under Xvfb):
- * the SQL set's advanced clone is filed under the set's computer, its migrate shows the dump tree
+ * the SQL set's advanced clone is filed under the set's computer, and its copies (advanced clone
+ * and clone) open their properties on its server, its migrate shows the dump tree
  * of that computer, a file-system set's migrate lists the share the set backs up, and the delete
  * wizard offers the file-system sets with their backed-up items.
  */
@@ -58,18 +64,35 @@ public class SeededSetsStandInTest
     }
 
     @Test
-    public void theSqlSetsAdvancedCloneIsFiledUnderItsComputer() throws Exception
+    public void theSqlSetsClonesAreFiledUnderItsComputerAndOpenOnItsDatabase() throws Exception
     {
         UserProfile2 set = select("Projects");
-        SwingUtilities.invokeLater(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
+        UserProfile2 clone = cloned(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
+        assertEquals("Clone: Projects", clone.owner);
+        assertEquals("FILESERVER", clone.title);
+        UserProfile2 projects = select("Projects");
+        UserProfile2 copy = cloned(() -> new CloneBackupSetWizard().run(window, window.apiBackend, projects));
+        // both copies' properties open on the Database tab of the SQL set's server, as the set's
+        // own still do
+        for (UserProfile2 c : new UserProfile2[] {clone, copy, projects}) {
+            SwingUtilities.invokeAndWait(() -> {
+                PropertiesDialog properties = new PropertiesDialog(window, true, window.apiBackend, c);
+                JTabbedPane tabs = (JTabbedPane) find(properties, JTabbedPane.class);
+                assertTrue(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Database")) >= 0);
+                properties.dispose();
+            });
+        }
+    }
+
+    /** The set the wizard that opens stores when walked to its end. */
+    private static UserProfile2 cloned(Runnable open) throws Exception
+    {
+        SwingUtilities.invokeLater(open);
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
         walkToFinish(wizard[0]);
-
         List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
-        UserProfile2 clone = (UserProfile2) sets.get(sets.size() - 1);
-        assertEquals("Clone: Projects", clone.owner);
-        assertEquals("FILESERVER", clone.title);
+        return (UserProfile2) sets.get(sets.size() - 1);
     }
 
     @Test

@@ -8,13 +8,18 @@ import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AWTEvent;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -24,6 +29,7 @@ import org.junit.Test;
 
 import app.userapi.UserProfile;
 import app.userapi.UserRecord2;
+import ds.errmsg.Messages;
 import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailbackDialog;
 import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailoverDialog;
 import ds.user.dialogs.restore.DiscTapeOrderInfoDialog;
@@ -34,8 +40,8 @@ import standin.Answers;
  * Jobs of the backup-set popup from the main window against the stand-in service (under Xvfb),
  * each on the set selected in the backup sets tree: fail over and fail back send their orders,
  * the media restore orders a restore from the medium the service lists, and the validation
- * wizard sends its validation request, and the selective delete sends the delete order of the
- * set.
+ * wizard sends its validation request, and the selective delete, sized to its pages, sends the
+ * delete order of the set once the delete is confirmed.
  */
 public class SetsPopupJobsStandInTest
 {
@@ -132,12 +138,27 @@ public class SetsPopupJobsStandInTest
     public void selectiveDeleteSendsTheSelectedSetsOrder() throws Exception
     {
         int before = standIn.service.getStore().list(Answers.PROCESSES).size();
+        // the wizard's window is made once it holds its pages: made before, at the size of its
+        // buttons alone, it may be kept at that size
+        List early = new ArrayList();
+        AWTEventListener made = e -> {
+            WizardDialog w = e.getSource() instanceof WizardDialog ? (WizardDialog) e.getSource() : null;
+            if (w != null && w.isDisplayable() && w.getPage() == null) {
+                early.add(e);
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(made, AWTEvent.HIERARCHY_EVENT_MASK);
         standIn.popup("access$3300");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
+        Toolkit.getDefaultToolkit().removeAWTEventListener(made);
+        assertEquals(0, early.size());
         press(wizard, "Next");
+        assertEquals(wizard.getPreferredSize(), wizard.getSize());
         press(wizard, "Next");
         press(wizard, "Select all");
         press(wizard, "Finish");
+        // the delete is confirmed as the items page moves on
+        press(waitForWindow(JDialog.class, JOptionPane.class), Messages.getString("button.yes"));
         waitFor(() -> !wizard.isShowing());
 
         assertEquals(before + 1, standIn.service.getStore().list(Answers.PROCESSES).size());

@@ -286,7 +286,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
 
     public final void updateWizardButtons() {
         updateButtons();
-        parentDialog.setNextEnabled(canGoNext());
+        parentDialog.setNextEnabled(hasSelection());
     }
 
     private RestoreItemNode selectedNode() {
@@ -735,8 +735,17 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         return true;
     }
 
-    public boolean canGoNext() {
+    private boolean hasSelection() {
         return !failed && (readOnly || selectedEntries().size() > 0);
+    }
+
+    public boolean canGoNext() {
+        if (!hasSelection()) {
+            Dialogs.showMessage(this, Messages.getString("dialogs.restore.panel.SelectItems.NothingSelected"));
+            return false;
+        }
+        return !deleteMode || !confirmOnDelete
+                || Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectItems.ConfirmDelete")) == 0;
     }
 
     public boolean canCancel() {
@@ -744,14 +753,6 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
     }
 
     public boolean applyPage() {
-        if (!canGoNext()) {
-            Dialogs.showMessage(this, Messages.getString("dialogs.restore.panel.SelectItems.NothingSelected"));
-            return false;
-        }
-        if (deleteMode && confirmOnDelete
-                && Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectItems.ConfirmDelete")) != 0) {
-            return false;
-        }
         return true;
     }
 

@@ -121,9 +121,10 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
         // input.
         updateEnabledState();
 
-        // Packing after the combo is filled lets the dialog size to the final content.
+        // The wizard fits its pages once they are set (it does nothing before); a pack here, before
+        // the wizard holds any page, made the window at the size of its buttons alone.
         if (dialog != null) {
-            dialog.pack();
+            dialog.revalidatePageSize();
         }
     }
 

@@ -154,7 +154,7 @@ public final class BackupSetCreator {
             }
 
             if (found) {
-               record.offset = createdInfo.offset;
+               record.setId = createdInfo.createdTicks;
                if (record.type == 14) {
                   // Type 14 values are encoded before saving.
                   record.value = StreamCodec.encodeString(record.value);

@@ -4,6 +4,8 @@ import static ds.user.StandInWindow.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -30,8 +33,9 @@ import ds.util.windows.PendingActionQueue;
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
  * service's replication sources after "All", and picking a source lists that source's targets;
  * the fail back of a machine whose source is not known asks for the source, showing the current
- * one; the new set's destination page offers the connections' DS-Client and its port; the
- * location dialog offers the hosts of the chosen data center and lists the datastores of a host.
+ * one; the new set's destination page offers the connections' DS-Client and its port and refuses
+ * a vCenter equal to the source the source page chose; the location dialog offers the hosts of
+ * the chosen data center and lists the datastores of a host.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -78,6 +82,23 @@ public class VmReplicationDialogStandInTest
         assertEquals(1, page.vcenterCombo.getItemCount());
         assertEquals("ESX-PROD", page.vcenterCombo.getItemAt(0).toString());
         assertEquals("ESX-DR", page.portCombo.getItemAt(0).toString());
+    }
+
+    @Test
+    public void destinationEqualToTheSourceIsRefused() throws Exception
+    {
+        WizardContext settings = new WizardContext();
+        // what the source page writes for the computer it connected to
+        settings.backupSet.hostName = "VCENTER-A";
+        VMDestinationPanel page = new VMDestinationPanel();
+        page.initialize(settings, new ExtendedRecord2());
+        page.ipField.setText("VCENTER-A");
+        // the field left, as its focus listeners hear it
+        SwingUtilities.invokeLater(() -> Arrays.stream(page.ipField.getFocusListeners())
+            .forEach(l -> l.focusLost(new FocusEvent(page.ipField, FocusEvent.FOCUS_LOST))));
+        Window message = StandInWindow.waitForWindow(JDialog.class, JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> message.dispose());
+        StandInWindow.waitFor(() -> page.ipField.getText().isEmpty());
     }
 
     @Test
