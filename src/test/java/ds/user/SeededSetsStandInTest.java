@@ -5,6 +5,7 @@ import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +34,20 @@ import ds.user.dialogs.delete.AssistDeleteWizard;
 import ds.user.dialogs.delete.DeleteRootNode;
 import ds.user.dialogs.newset.CloneBackupSetWizard;
 import ds.user.dialogs.newset.MigrateBackupSetDialog;
+import ds.user.dialogs.restore.RestoreWizard2;
 import ds.util.dialog.WizardDialog;
 import standin.Store;
+import user.dialogs.restore.panels.ItemLocationPanel;
+import user.dialogs.restore.panels.RestoreSelectionPanel;
 
 /**
  * The sets of the stand-in's own seed (stubs/standin-seed.ini) from the main window (under Xvfb):
- * the SQL set's advanced clone is filed under the set's computer, and its copies (advanced clone
- * and clone) open their properties on its server, its migrate shows the dump tree
- * of that computer, a file-system set's migrate lists the share the set backs up, and the delete
- * wizard offers the file-system sets with their backed-up items.
+ * the advanced clones of the SQL set and of a file-system set are filed under the set's computer,
+ * the SQL set's copies (advanced clone and clone) open their properties on its server's Database
+ * tab, the SQL set's migrate shows the dump tree of that computer, a file-system set's migrate
+ * lists the share the set backs up, its Backup now lists its items and its restore goes from its
+ * items to the file location page, and the delete wizard offers the file-system sets with their
+ * backed-up items.
  */
 public class SeededSetsStandInTest
 {
@@ -64,19 +70,23 @@ public class SeededSetsStandInTest
     }
 
     @Test
-    public void theSqlSetsClonesAreFiledUnderItsComputerAndOpenOnItsDatabase() throws Exception
+    public void theAdvancedClonesOfTheSqlAndAFileSystemSetAreFiledUnderTheirComputer() throws Exception
     {
-        UserProfile2 set = select("Projects");
-        UserProfile2 clone = cloned(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
-        assertEquals("Clone: Projects", clone.owner);
-        assertEquals("FILESERVER", clone.title);
+        List clones = new ArrayList();
+        for (String owner : new String[] {"Projects", "Documents"}) {
+            UserProfile2 set = select(owner);
+            UserProfile2 clone = cloned(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
+            assertEquals("Clone: " + owner, clone.owner);
+            assertEquals("FILESERVER", clone.title);
+            clones.add(clone);
+        }
+        // the SQL set's advanced clone and its clone open their properties on the Database tab of
+        // its server, as the set's own still do
         UserProfile2 projects = select("Projects");
         UserProfile2 copy = cloned(() -> new CloneBackupSetWizard().run(window, window.apiBackend, projects));
-        // both copies' properties open on the Database tab of the SQL set's server, as the set's
-        // own still do
-        for (UserProfile2 c : new UserProfile2[] {clone, copy, projects}) {
+        for (Object c : new Object[] {clones.get(0), copy, projects}) {
             SwingUtilities.invokeAndWait(() -> {
-                PropertiesDialog properties = new PropertiesDialog(window, true, window.apiBackend, c);
+                PropertiesDialog properties = new PropertiesDialog(window, true, window.apiBackend, (UserProfile2) c);
                 JTabbedPane tabs = (JTabbedPane) find(properties, JTabbedPane.class);
                 assertTrue(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Database")) >= 0);
                 properties.dispose();
@@ -93,6 +103,33 @@ public class SeededSetsStandInTest
         walkToFinish(wizard[0]);
         List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         return (UserProfile2) sets.get(sets.size() - 1);
+    }
+
+    @Test
+    public void backupNowListsTheItemsOfAFileSystemSet() throws Exception
+    {
+        select("Mail");
+        standIn.popup("access$800");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, JTable.class);
+        JTable items = showing(wizard, JTable.class);
+        waitFor(() -> items.getRowCount() == 1);
+        assertEquals("\\\\FILESERVER\\C:\\Mail\\*.*", items.getValueAt(0, 2));
+        walkToFinish(wizard);
+    }
+
+    @Test
+    public void aFileSystemSetsRestoreGoesFromItsItemsToTheFileLocationPage() throws Exception
+    {
+        long documents = select("Documents").createdTicks;
+        SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, documents));
+        WizardDialog[] wizard = new WizardDialog[1];
+        RestoreSelectionPanel[] items = new RestoreSelectionPanel[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null && (items[0] = showing(wizard[0], RestoreSelectionPanel.class)) != null);
+        waitFor(() -> items[0].tree.getModel() == items[0].treeModel);
+        pressShowing(wizard[0], "Select all");
+        pressShowing(wizard[0], "Next");
+        waitFor(() -> showing(wizard[0], ItemLocationPanel.class) != null);
+        SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
     }
 
     @Test
