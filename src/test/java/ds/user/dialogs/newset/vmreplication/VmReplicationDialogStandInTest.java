@@ -5,6 +5,8 @@ import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +15,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -34,8 +37,9 @@ import ds.util.windows.PendingActionQueue;
  * service's replication sources after "All", and picking a source lists that source's targets;
  * the fail back of a machine whose source is not known asks for the source, showing the current
  * one; the new set's destination page offers the connections' DS-Client and its port and the
- * data centers of the vCenter entered; the
- * location dialog offers the hosts of the chosen data center and lists the datastores of a host.
+ * data centers of the vCenter entered, and refuses a vCenter equal to the source the source page
+ * chose; the location dialog offers the hosts of the chosen data center and lists the datastores
+ * of a host.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -111,6 +115,23 @@ public class VmReplicationDialogStandInTest
         assertEquals(1, page.dataCenterCombo.getItemCount());
         assertEquals("DC-East", page.dataCenterCombo.getItemAt(0).toString());
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    @Test
+    public void destinationEqualToTheSourceIsRefused() throws Exception
+    {
+        WizardContext settings = new WizardContext();
+        // what the source page writes for the computer it connected to
+        settings.backupSet.hostName = "VCENTER-A";
+        VMDestinationPanel page = new VMDestinationPanel();
+        page.initialize(settings, new ExtendedRecord2());
+        page.ipField.setText("VCENTER-A");
+        // the field left, as its focus listeners hear it
+        SwingUtilities.invokeLater(() -> Arrays.stream(page.ipField.getFocusListeners())
+            .forEach(l -> l.focusLost(new FocusEvent(page.ipField, FocusEvent.FOCUS_LOST))));
+        Window message = StandInWindow.waitForWindow(JDialog.class, JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> message.dispose());
+        waitFor(() -> page.ipField.getText().isEmpty());
     }
 
     @Test
