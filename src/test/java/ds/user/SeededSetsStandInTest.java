@@ -8,12 +8,14 @@ import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -23,11 +25,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.user.UserSession;
+import app.user.dialogs.setspopup.PropertiesDialog;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
+import ds.errmsg.Messages;
 import ds.user.adv.newset.CloneBackupWizard;
 import ds.user.dialogs.delete.AssistDeleteWizard;
 import ds.user.dialogs.delete.DeleteRootNode;
+import ds.user.dialogs.newset.CloneBackupSetWizard;
 import ds.user.dialogs.newset.MigrateBackupSetDialog;
 import ds.user.dialogs.restore.RestoreWizard2;
 import ds.util.dialog.WizardDialog;
@@ -38,10 +43,11 @@ import user.dialogs.restore.panels.RestoreSelectionPanel;
 /**
  * The sets of the stand-in's own seed (stubs/standin-seed.ini) from the main window (under Xvfb):
  * the advanced clones of the SQL set and of a file-system set are filed under the set's computer,
- * the SQL set's migrate shows the dump tree of that computer, a file-system set's migrate lists the
- * share the set backs up, its Backup now lists its items and its restore goes from its items to
- * the file location page, and the delete wizard offers the file-system sets with their backed-up
- * items.
+ * the SQL set's copies (advanced clone and clone) open their properties on its server's Database
+ * tab, the SQL set's migrate shows the dump tree of that computer, a file-system set's migrate
+ * lists the share the set backs up, its Backup now lists its items and its restore goes from its
+ * items to the file location page, and the delete wizard offers the file-system sets with their
+ * backed-up items.
  */
 public class SeededSetsStandInTest
 {
@@ -66,18 +72,37 @@ public class SeededSetsStandInTest
     @Test
     public void theAdvancedClonesOfTheSqlAndAFileSystemSetAreFiledUnderTheirComputer() throws Exception
     {
+        List clones = new ArrayList();
         for (String owner : new String[] {"Projects", "Documents"}) {
             UserProfile2 set = select(owner);
-            SwingUtilities.invokeLater(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
-            WizardDialog[] wizard = new WizardDialog[1];
-            waitFor(() -> (wizard[0] = showingWizard()) != null);
-            walkToFinish(wizard[0]);
-
-            List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
-            UserProfile2 clone = (UserProfile2) sets.get(sets.size() - 1);
+            UserProfile2 clone = cloned(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
             assertEquals("Clone: " + owner, clone.owner);
             assertEquals("FILESERVER", clone.title);
+            clones.add(clone);
         }
+        // the SQL set's advanced clone and its clone open their properties on the Database tab of
+        // its server, as the set's own still do
+        UserProfile2 projects = select("Projects");
+        UserProfile2 copy = cloned(() -> new CloneBackupSetWizard().run(window, window.apiBackend, projects));
+        for (Object c : new Object[] {clones.get(0), copy, projects}) {
+            SwingUtilities.invokeAndWait(() -> {
+                PropertiesDialog properties = new PropertiesDialog(window, true, window.apiBackend, (UserProfile2) c);
+                JTabbedPane tabs = (JTabbedPane) find(properties, JTabbedPane.class);
+                assertTrue(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Database")) >= 0);
+                properties.dispose();
+            });
+        }
+    }
+
+    /** The set the wizard that opens stores when walked to its end. */
+    private static UserProfile2 cloned(Runnable open) throws Exception
+    {
+        SwingUtilities.invokeLater(open);
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        walkToFinish(wizard[0]);
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        return (UserProfile2) sets.get(sets.size() - 1);
     }
 
     @Test
