@@ -49,6 +49,7 @@ import app.userapi.MetricRecord;
 import app.userapi.MultiFieldRecord;
 import app.userapi.NamedIdRecord;
 import app.userapi.OrderRecord;
+import app.userapi.OwnerSession;
 import app.userapi.ProfileRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.ProfileRecord4;
@@ -229,11 +230,31 @@ public final class Answers
 
     /**
      * The backed-up items of a set (OwnerSession), kept per set: the restore trees list those of
-     * the set they name (customerId).
+     * the set they name (customerId). Asked for an item's totals (paid), one record of the size
+     * (ownerId, retries) and the number (startTime, lastError) of the set's items below its path
+     * (orderNo).
      */
     private void backedUpItems(Call call)
     {
-        stored(call, Store.part(call.id, Long.valueOf(((UserOrderRecord) call.request).customerId)));
+        UserOrderRecord r = (UserOrderRecord) call.request;
+        Object items = Store.part(call.id, Long.valueOf(r.customerId));
+        if (!r.paid) {
+            stored(call, items);
+            return;
+        }
+        OwnerSession totals = new OwnerSession();
+        synchronized (store) {
+            for (Object o : store.list(items)) {
+                OwnerSession item = (OwnerSession) o;
+                if (item.label != null && item.label.regionMatches(true, 0, r.orderNo, 0, r.orderNo.length())) {
+                    totals.ownerId += item.ownerId;
+                    totals.startTime++;
+                }
+            }
+        }
+        totals.retries = totals.ownerId;
+        totals.lastError = totals.startTime;
+        r.responseItems.add(totals);
     }
 
     /**

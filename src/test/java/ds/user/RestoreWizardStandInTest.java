@@ -3,6 +3,7 @@ package ds.user;
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.label;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
@@ -84,8 +85,8 @@ public class RestoreWizardStandInTest
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\nstatus=1\n"
                 + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=Items\ncode=Items\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\n"
-                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Reports\nslot=1\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\nownerId=100\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Reports\nslot=1\nownerId=200\n"
                 + "[UserOrderRecord 8]\nnote=Mail\nlabel=\\Inbox\nslot=1\n"
                 + "[UserOrderRecord 9]\nnote=Items\nlabel=\\Accounts\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
@@ -157,12 +158,15 @@ public class RestoreWizardStandInTest
         assertEquals(0, items.getCount());
         act(() -> button(wizard, "Select all").doClick());
         assertEquals(2, items.getCount());
+        // the statistics give the size and the number of the items chosen
+        assertTrue(shows(wizard, Messages.format("dialogs.restore.panel.SelectItems.Statistics", "300", "2")));
         act(() -> button(wizard, "Clear all").doClick());
         // on, off again and on
         for (int click = 0; click < 3; click++) {
             act(() -> clickCheckBox(items.tree, "Plans"));
         }
         assertEquals(1, items.getCount());
+        assertTrue(shows(wizard, Messages.format("dialogs.restore.panel.SelectItems.Statistics", "100", "1")));
         for (int page = 0; page < 5 && find(wizard, FinishPanel.class) == null; page++) {
             pressShowing(wizard, "Next");
         }
@@ -353,6 +357,14 @@ public class RestoreWizardStandInTest
                 }
             }
         }
+    }
+
+    /** Whether a label of that text shows in the container, read on the event thread. */
+    private static boolean shows(Container c, String text) throws Exception
+    {
+        boolean[] found = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> found[0] = label(c, text) != null);
+        return found[0];
     }
 
     /** Runs that on the event thread; no message box may come of it. */

@@ -27,6 +27,8 @@ import org.junit.Test;
 import app.user.UserSession;
 import app.user.dialogs.setspopup.PropertiesDialog;
 import app.userapi.BackupListRequest;
+import app.userapi.ServerEndpoint;
+import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import ds.errmsg.Messages;
 import ds.user.adv.newset.CloneBackupWizard;
@@ -36,6 +38,7 @@ import ds.user.dialogs.newset.CloneBackupSetWizard;
 import ds.user.dialogs.newset.MigrateBackupSetDialog;
 import ds.user.dialogs.restore.RestoreWizard2;
 import ds.util.dialog.WizardDialog;
+import standin.Answers;
 import standin.Store;
 import user.dialogs.restore.panels.ItemLocationPanel;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
@@ -46,7 +49,8 @@ import user.dialogs.restore.panels.RestoreSelectionPanel;
  * the SQL set's copies (advanced clone and clone) open their properties on its server's Database
  * tab, the SQL set's migrate shows the dump tree of that computer, a file-system set's migrate
  * lists the share the set backs up, its Backup now lists its items and its restore goes from its
- * items to the file location page, and the delete wizard offers the file-system sets with their
+ * items to the file location page, which offers their share, and on to the restore at the original
+ * location, and the delete wizard offers the file-system sets with their
  * backed-up items.
  */
 public class SeededSetsStandInTest
@@ -129,7 +133,19 @@ public class SeededSetsStandInTest
         pressShowing(wizard[0], "Select all");
         pressShowing(wizard[0], "Next");
         waitFor(() -> showing(wizard[0], ItemLocationPanel.class) != null);
-        SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
+        // the share of the item, restored to itself at its original location
+        List shown = new ArrayList();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable rows = showing(showing(wizard[0], ItemLocationPanel.class), JTable.class);
+            for (int r = 0; r < rows.getRowCount(); r++) {
+                shown.add(rows.getValueAt(r, 1) + " -> " + rows.getValueAt(r, 2));
+            }
+        });
+        assertEquals(Arrays.asList("C: -> C:"), shown);
+        int before = standIn.service.getStore().list(Answers.PROCESSES).size();
+        walkToFinish(wizard[0]);
+        UserProfile request = (UserProfile) standIn.service.getStore().list(Answers.PROCESSES).get(before);
+        assertEquals("C:\\Documents\\Offer.doc", ((ServerEndpoint) request.requestItems.get(0)).hostName);
     }
 
     @Test

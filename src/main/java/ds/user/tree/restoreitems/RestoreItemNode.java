@@ -303,7 +303,7 @@ public class RestoreItemNode extends TreeItem
 						descriptor = new TimestampRecord3();
 						descriptor.responseItems.clear();
 						{
-							descriptor.firstStamp = context.source.sourceId;
+							descriptor.firstStamp = context.source.createdTicks;
 							descriptor.countOne = objectId;
 							descriptor.secondStamp = itemId;
 							descriptor.modifiedDate = context.createdDate;
@@ -351,7 +351,7 @@ public class RestoreItemNode extends TreeItem
 						objectId = objectIds[i];
 
 						profileStats = new ProfileStats();
-						profileStats.visitCount = context.source.sourceId;
+						profileStats.visitCount = context.source.createdTicks;
 						profileStats.viewCount = itemId;
 						if (itemInfo!=null)
 						{
@@ -942,7 +942,7 @@ public class RestoreItemNode extends TreeItem
 
 						descriptor = new ProfileStats();
 						{
-							descriptor.visitCount = context.source.sourceId;
+							descriptor.visitCount = context.source.createdTicks;
 							descriptor.viewCount = itemId;
 							descriptor.clickCount = itemInfo.size;
 							descriptor.totalTime = itemInfo.endTime;
@@ -985,7 +985,7 @@ public class RestoreItemNode extends TreeItem
 
 					fileListRequest = new FileListRequest();
 					{
-						fileListRequest.sourceId = context.source.sourceId;
+						fileListRequest.sourceId = context.source.createdTicks;
 						fileListRequest.objectId = itemInfo.size;
 						fileListRequest.filterPattern = buildFilterPattern();
 						fileListRequest.startIndex = context.startIndex;
@@ -1024,7 +1024,7 @@ public class RestoreItemNode extends TreeItem
 
 						FileListRequest childRequest = new FileListRequest();
 						{
-							childRequest.sourceId = context.source.sourceId;
+							childRequest.sourceId = context.source.createdTicks;
 							childRequest.objectId = itemInfo.size;
 							childRequest.filterPattern = buildFilterPattern();
 							childRequest.startIndex = context.startIndex;
@@ -1326,7 +1326,7 @@ public class RestoreItemNode extends TreeItem
 		UserOrderRecord orderRequest = new UserOrderRecord();
 		try
 		{
-			orderRequest.customerId = context.source.sourceId;
+			orderRequest.customerId = context.source.createdTicks;
 			orderRequest.priority = context.startIndex;
 
 			// For start index 134, a panel that is not restore-selectable is queried as 104,
@@ -3070,7 +3070,7 @@ public class RestoreItemNode extends TreeItem
 
 			temp = new FileListRequest();
 			{
-				temp.sourceId = context.source.sourceId;
+				temp.sourceId = context.source.createdTicks;
 				temp.objectId = record.size;
 				temp.filterPattern = buildFilterPattern();
 				temp.startIndex = context.startIndex;
@@ -3123,7 +3123,7 @@ public class RestoreItemNode extends TreeItem
 
 						temp2 = new KeyListRequest();
 						{
-							temp2.sourceId = context.source.sourceId;
+							temp2.sourceId = context.source.createdTicks;
 							temp2.fileId = fileObject.objectId;
 							temp2.fileVersion = fileObject.version;
 						}

@@ -95,6 +95,7 @@ public final class ItemLocationPanel extends BasePage2 implements ValueChooser {
     private boolean locked;
     private boolean itemMode;
     private boolean pathsLoaded = true;
+    private long selectionVersion = -1;
     private String title = Messages.getString("dialogs.restore.selectLocation");
 
     private JLabel restoreToLabel;
@@ -296,6 +297,12 @@ public final class ItemLocationPanel extends BasePage2 implements ValueChooser {
         if (locked && (targetName == null || targetName.length() == 0) && !chooseLocation()) {
             parentDialog.requestClose();
             return false;
+        }
+        // Another choice of items sends the page back to the original location of those items.
+        if (!locked && selectionVersion != selection.getChangeCount()) {
+            selectionVersion = selection.getChangeCount();
+            originalRadio.setSelected(true);
+            reloadLocation();
         }
         return true;
     }
