@@ -17,6 +17,8 @@ import app.userapi.AccountMessage;
 import app.userapi.AccountRecord;
 import app.userapi.AccountRecord5;
 import app.userapi.AccountRecord6;
+import app.userapi.AuditEntry;
+import app.userapi.AuditTrailQuery;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.BookRecord;
@@ -156,6 +158,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ConfigRecord().getId()), (Answer) this::accounts);
         answers.put(Integer.valueOf(new SessionRecord2().getId()), (Answer) this::activities);
         answers.put(Integer.valueOf(new DetailRecord2().getId()), (Answer) this::events);
+        answers.put(Integer.valueOf(new AuditTrailQuery().getId()), (Answer) this::auditTrail);
         answers.put(Integer.valueOf(new AccountRecord5().getId()), (Answer) this::retentionRule);
         answers.put(Integer.valueOf(new ProfileRecord4().getId()), (Answer) this::shares);
         answers.put(Integer.valueOf(new ExtraPage().getId()), (Answer) this::shareComponent);
@@ -779,6 +782,17 @@ public final class Answers
     }
 
     /**
+     * The audit trail (AuditTrailQuery) gets the stored entries (AuditEntry) of the period it asks
+     * (fromDate to toDate; sentAt).
+     */
+    private void auditTrail(Call call)
+    {
+        AuditTrailQuery r = (AuditTrailQuery) call.request;
+        stored(call);
+        r.responseItems.removeIf(o -> outside(((AuditEntry) o).sentAt, r.fromDate, r.toDate));
+    }
+
+    /**
      * One retention rule, by recordId: FULL_FORM loads it (a rule listed by name only, as the seed's,
      * has its name and no settings), EXTENDED_FORM saves it (a new rule, recordId 0, is given the next free id) and its
      * name into the CounterRecord5 list, BASIC_FORM deletes it from both.
@@ -1133,17 +1147,24 @@ public final class Answers
      * The items of a backup set (BackupItem), kept per set: the list kinds ask for those of the
      * set winCount names (KIND_EPSILON), KIND_ALPHA and KIND_DELTA send the set's whole item
      * table, which becomes its items. The migrate wizard sends winCount negated: its sign is
-     * dropped.
+     * dropped. A set with no such items lists its advanced item records (ItemDetailRequest,
+     * UserRecord3), as the advanced clone sends the copy's items.
      */
     private void setItems(Call call)
     {
         UserScores r = (UserScores) call.request;
-        Object list = Store.part(call.id, Long.valueOf(Math.abs((int) r.winCount)));
+        long set = Math.abs((int) r.winCount);
+        Object list = Store.part(call.id, Long.valueOf(set));
         if (call.kind.equals("KIND_ALPHA") || call.kind.equals("KIND_DELTA")) {
             store.replace(list, r.requestItems);
             return;
         }
         stored(call, list);
+        if (r.responseItems.isEmpty()) {
+            for (Object o : store.list(Store.part(new ItemDetailRequest().getId(), Long.valueOf(set)))) {
+                r.responseItems.add(item((UserRecord3) o, set));
+            }
+        }
     }
 
     /**
@@ -1184,6 +1205,28 @@ public final class Answers
         d.count = item.level;
         d.enabled = item.includeSubDirs;
         return d;
+    }
+
+    /**
+     * detail's inverse: an advanced item (UserRecord3) as the set's properties list it
+     * (BackupItem), its share the one of the set's components (ComponentRecord) its path begins with.
+     */
+    private BackupItem item(UserRecord3 d, long set)
+    {
+        BackupItem item = new BackupItem();
+        String path = d.title.isEmpty() ? d.author : d.title + "\\" + d.author;
+        item.componentName = "";
+        for (Object o : store.list(Integer.valueOf(new ExtraPage().getId()))) {
+            ComponentRecord c = (ComponentRecord) o;
+            if (c.setId == set && !c.name.isEmpty() && path.startsWith(c.name)) {
+                item.componentName = c.name;
+            }
+        }
+        item.path = path.substring(item.componentName.length());
+        item.type = d.kind;
+        item.level = d.count;
+        item.includeSubDirs = d.enabled;
+        return item;
     }
 
     /**

@@ -42,7 +42,8 @@ import user.dialogs.restore.panels.RestoreSelectionPanel;
 
 /**
  * The sets of the stand-in's own seed (stubs/standin-seed.ini) from the main window (under Xvfb):
- * the advanced clones of the SQL set and of a file-system set are filed under the set's computer,
+ * the advanced clones of the SQL set and of a file-system set are filed under the set's computer
+ * with its items (their properties list them),
  * the SQL set's copies (advanced clone and clone) open their properties on its server's Database
  * tab, the SQL set's migrate shows the dump tree of that computer, a file-system set's migrate
  * lists the share the set backs up, its Backup now lists its items and its restore goes from its
@@ -78,6 +79,7 @@ public class SeededSetsStandInTest
             UserProfile2 clone = cloned(() -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
             assertEquals("Clone: " + owner, clone.owner);
             assertEquals("FILESERVER", clone.title);
+            assertEquals(items(set), items(clone));
             clones.add(clone);
         }
         // the SQL set's advanced clone and its clone open their properties on the Database tab of
@@ -92,6 +94,21 @@ public class SeededSetsStandInTest
                 properties.dispose();
             });
         }
+    }
+
+    /** The items the Items tab of the set's properties lists. */
+    private static List items(UserProfile2 set) throws Exception
+    {
+        List items = new ArrayList();
+        SwingUtilities.invokeAndWait(() -> {
+            PropertiesDialog properties = new PropertiesDialog(window, true, window.apiBackend, set);
+            JTable table = (JTable) find(properties, JTable.class);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                items.add(table.getValueAt(row, 1));
+            }
+            properties.dispose();
+        });
+        return items;
     }
 
     /** The set the wizard that opens stores when walked to its end. */
