@@ -370,14 +370,19 @@ public final class Answers
      * machine's file-system roots, whatever computer is named; and what the service holds for that
      * computer, as the stored set of that computerName has it (interval, deadline, endTime,
      * startTime, language, mimeType). MODE asking for the server of the computer the wizard's
-     * computer page names (height bit 4) gets the computer's name (category). Other kinds go to
-     * the store.
+     * computer page names (height bit 4) gets the computer's name (category). KIND_1, the share
+     * discovery's status query of the paths it sends, answers each as sent and keeps none. Other
+     * kinds go to the store.
      */
     private void shares(Call call)
     {
         ProfileRecord4 r = (ProfileRecord4) call.request;
         if (call.kind.equals("MODE") && (r.height & 4) != 0) {
             r.category = r.summary.substring(r.summary.lastIndexOf('\\') + 1);
+        }
+        if (call.kind.equals("KIND_1")) {
+            r.responseItems.addAll(r.requestItems);
+            return;
         }
         if (!call.kind.equals("KIND_2")) {
             stored(call);
@@ -1421,7 +1426,9 @@ public final class Answers
 
     /**
      * The fields of the defaults record that a partial save carries: the configuration's Parameters
-     * page (TYPE_SIZE) and Defaults page (TYPE_ID) send a new record holding only their own fields.
+     * page (TYPE_SIZE) and Defaults page (TYPE_ID) send a new record holding only their own fields;
+     * the Notification page (TYPE_DATE) sends the record as the dialog loaded it, with its own
+     * fields and those of its SMTP server dialog changed.
      */
     private static final Map PAGE_FIELDS = new HashMap();
 
@@ -1430,6 +1437,8 @@ public final class Answers
             "mode", "group", "locked", "deleted", "description", "quota", "kind", "salt", "updatedTime"});
         PAGE_FIELDS.put("TYPE_ID", new String[] {"level", "createdTime", "bonus", "deletedTime", "count", "channel", "total",
             "label", "tier", "discount", "margin", "startTime", "depth", "verified"});
+        PAGE_FIELDS.put("TYPE_DATE", new String[] {"version", "nickname", "code", "hash", "lastName", "sessionKey", "firstName",
+            "bio", "middleName", "extra1", "extra2", "extra3", "alias", "remark", "comment"});
     }
 
     /**

@@ -3,7 +3,11 @@ package ds.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+
+import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -18,8 +22,8 @@ import ds.util.dialog.WizardDialog;
 
 /**
  * Share discovery from the Reports menu against the stand-in: a path added on the items page is
- * sent with Finish, and the wizard opened again lists it among the items of the discovery; a
- * Linux service gets the items page of its own.
+ * sent with Finish, and the wizard opened again lists it among the items of the discovery (also
+ * after the path check of a share path); a Linux service gets the items page of its own.
  */
 public class ShareDiscoveryStandInTest
 {
@@ -51,6 +55,22 @@ public class ShareDiscoveryStandInTest
         JList items = (JList) StandInWindow.find(again, JList.class);
         assertEquals(1, items.getModel().getSize());
         assertEquals("\\\\FILESERVER", ((ProfileRecord6) items.getModel().getElementAt(0)).host);
+        SwingUtilities.invokeAndWait(() -> again.dispose());
+    }
+
+    @Test
+    public void opensAgainAfterASharePathWasChecked() throws Exception
+    {
+        WizardDialog wizard = openItemsPage();
+        SwingUtilities.invokeAndWait(() -> ((JTextField) StandInWindow.find(wizard, JTextField.class)).setText("FILESERVER\\Projects"));
+        StandInWindow.press(wizard, Messages.getString("button.add"));
+        // the path check answers a share path with its label cleared: a warning asks to add it anyway
+        Window warning = StandInWindow.waitForWindow(JDialog.class, JOptionPane.class);
+        StandInWindow.press(warning, Messages.getString("button.yes"));
+        StandInWindow.waitFor(() -> ((JList) StandInWindow.find(wizard, JList.class)).getModel().getSize() == 1);
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+
+        WizardDialog again = openItemsPage();
         SwingUtilities.invokeAndWait(() -> again.dispose());
     }
 

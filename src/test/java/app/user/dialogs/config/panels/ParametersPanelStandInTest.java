@@ -8,9 +8,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
+import app.user.UserSession;
 import app.userapi.ChunkRecord;
 import app.userapi.UserRecord;
+import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 import ds.user.dialogs.config.DialogContext;
 import ds.util.dialog.TabbedPageDialog;
@@ -19,7 +22,8 @@ import ds.util.windows.PendingActionQueue;
 /**
  * The configuration's Parameters page against the stand-in service: its save keeps the buffer
  * path it sends and leaves the fields of the other pages (the Setup tab's name, account and
- * number, the Defaults tab's online count) as they were.
+ * number, the Defaults tab's online count) as they were, also when the Notification page is saved
+ * after it in the same OK.
  */
 public class ParametersPanelStandInTest
 {
@@ -61,5 +65,51 @@ public class ParametersPanelStandInTest
         assertEquals(before.phone, kept.phone);
         assertEquals(3, kept.level);
         owner.dispose();
+    }
+
+    @Test
+    public void okWithTheNotificationPageKeepsTheBufferPath() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        long flags = UserSession.flags;
+        JDialog[] owner = new JDialog[1];
+        DialogContext context = loaded();
+        // the pages as the Configuration dialog joins them: one context, Parameters before Notification
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                owner[0] = new JDialog();
+                TabbedPageDialog dialog = new TabbedPageDialog(owner[0], true);
+                context.dialog = dialog;
+                ParametersPanel parameters = new ParametersPanel(standIn.api, context);
+                NotificationPage notification = new NotificationPage(standIn.api, context);
+                dialog.addPage("Parameters", parameters);
+                dialog.addPage("Notification", notification);
+                parameters.bufferPathField.setText("F:\\newbuf");
+                notification.adminEmailField.setText("ops@example.com");
+                StandInWindow.button(dialog, Messages.getString("button.ok")).doClick();
+            });
+        }
+        finally {
+            // the notification page's save reads the session's access word again
+            UserSession.applyFlags(flags);
+        }
+
+        DialogContext reopened = loaded();
+        SwingUtilities.invokeAndWait(() -> {
+            reopened.dialog = new TabbedPageDialog(owner[0], true);
+            assertEquals("F:\\newbuf\\", new ParametersPanel(standIn.api, reopened).bufferPathField.getText());
+            assertEquals("ops@example.com", new NotificationPage(standIn.api, reopened).adminEmailField.getText());
+            owner[0].dispose();
+        });
+    }
+
+    /** The context the Configuration dialog opens with: the user's record as the service sends it. */
+    private DialogContext loaded() throws Exception
+    {
+        ChunkRecord chunk = new ChunkRecord();
+        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        DialogContext context = new DialogContext(new PendingActionQueue());
+        context.api = (UserRecord) chunk.responseItems.get(0);
+        return context;
     }
 }
