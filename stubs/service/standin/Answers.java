@@ -408,10 +408,19 @@ public final class Answers
      * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its name
      * and description are the share's name, the last part of its path, as the share lists show it.
      * KIND_TWO: the stored components of the set the request names (amount, their setId).
+     * KIND_ONE: the components sent become those of their set (setId): the set's others go.
      */
     private void shareComponent(Call call)
     {
         ExtraPage r = (ExtraPage) call.request;
+        for (Object o : call.kind.equals("KIND_ONE") ? store.list(Integer.valueOf(call.id)) : new ArrayList()) {
+            for (Object sent : r.requestItems) {
+                if (((ComponentRecord) o).setId == ((ComponentRecord) sent).setId) {
+                    store.delete(Integer.valueOf(call.id), java.util.Collections.singletonList(o));
+                    break;
+                }
+            }
+        }
         if (call.kind.equals("KIND_TWO")) {
             for (Object o : store.list(Integer.valueOf(call.id))) {
                 if (((ComponentRecord) o).setId == r.amount) {

@@ -7,11 +7,17 @@ import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -19,16 +25,20 @@ import org.junit.Test;
 import app.user.UserSession;
 import app.user.table.ComponentTableModel;
 import app.userapi.BackupListRequest;
+import app.userapi.ComponentRecord;
+import app.userapi.ExtraPage;
 import app.userapi.UserProfile2;
 import ds.user.dialogs.newset.MigrateBackupSetDialog;
+import ds.user.tree.sqlsrv.SqlInstanceNode;
 import ds.util.dialog.WizardDialog;
 import standin.Store;
 
 /**
  * Migrate of the SQL set of the stand-in's own seed (stubs/standin-seed.ini) to another computer
- * (under Xvfb): the instances page shows the set's server and offers the new computer's, and
- * Finish files the set under the new computer. Its own class: it moves a set the seeded-sets
- * tests read.
+ * (under Xvfb): the instances page shows the set's server and offers the new computer's, the SQL
+ * items page lets a database of it be added, the options page names it, and Finish files the set
+ * under the new computer with the name the migrate builds and the new server's component. Its own
+ * class: it moves a set the seeded-sets tests read.
  */
 public class SqlSetMigrateStandInTest
 {
@@ -52,13 +62,39 @@ public class SqlSetMigrateStandInTest
             }
             assertEquals("FILESERVER (v 1.0)", table[0].getValueAt(0, 1));
             SwingUtilities.invokeAndWait(() -> ((ComponentTableModel) table[0].getModel()).getCombo(0).setSelectedIndex(1));
-            for (int page = 0; page < 4 && showingButton(wizard[0], "Finish") == null; page++) {
-                pressShowing(wizard[0], "Next");
-            }
+            pressShowing(wizard[0], "Next");
+            // the SQL items page: a database of the new server may be added
+            boolean[] add = new boolean[1];
+            SwingUtilities.invokeAndWait(() -> {
+                JTree tree = showing(wizard[0], JTree.class);
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    Object node = tree.getPathForRow(row).getLastPathComponent();
+                    if (node instanceof SqlInstanceNode && ((SqlInstanceNode) node).instance.topic.equals("MSSQLSERVER")) {
+                        tree.setSelectionRow(row);
+                    }
+                }
+                add[0] = showingButton(wizard[0], "Add").isEnabled();
+            });
+            assertTrue(add[0]);
+            pressShowing(wizard[0], "Next");
+            // the options page names the new server; Finish files the set under it by the name and
+            // version the migrate gives it, with the new server's component (the Database tab's)
+            String[] options = new String[1];
+            SwingUtilities.invokeAndWait(() -> options[0] = showing(wizard[0], JTextArea.class).getText());
+            assertTrue(options[0], options[0].startsWith("Backup of MSSQL: SQLSERVER (v 10.),"));
             pressShowing(wizard[0], "Finish");
             waitFor(() -> result[0] != -1);
             assertEquals(1, result[0]);
-            assertEquals("SQLSERVER", ((UserProfile2) standIn.service.getStore().withKey(sets, 1004L).get(0)).title);
+            UserProfile2 moved = (UserProfile2) standIn.service.getStore().withKey(sets, 1004L).get(0);
+            assertEquals("SQLSERVER", moved.title);
+            assertEquals("SQLSERVER\\Microsoft SQL Server 10.50", moved.owner);
+            List components = new ArrayList();
+            for (Object c : standIn.service.getStore().list(Integer.valueOf(new ExtraPage().getId()))) {
+                if (((ComponentRecord) c).setId == 1004L) {
+                    components.add(((ComponentRecord) c).path);
+                }
+            }
+            assertEquals(Arrays.asList("cp850\\nocase"), components);
         }
         finally {
             standIn.stop();

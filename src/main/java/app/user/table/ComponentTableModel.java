@@ -121,10 +121,10 @@ public final class ComponentTableModel extends SortableTableModel {
             case 0:
                 return Icons.shareIcon;
             case 1:
-                return ((ComponentRecord) rows.get(row)).name;
+                return shown((ComponentRecord) rows.get(row));
             default:
                 ComponentRecord destination = getRow(row);
-                return (destination == null) ? "" : destination.name;
+                return (destination == null) ? "" : shown(destination);
         }
     }
 
@@ -136,12 +136,20 @@ public final class ComponentTableModel extends SortableTableModel {
     public final void setValueAt(Object value, int row, int column) {
     }
 
-    /** Shows a destination record by its name. */
+    /**
+     * A record's text: its name, or for an SQL Server instance (kind 4) of the instances page the
+     * label that page gives it (server, instance and version), as name stays the instance's.
+     */
+    private static String shown(ComponentRecord record) {
+        return (record.kind == 4 && record.label != null) ? record.label : record.name;
+    }
+
+    /** Shows a destination record by its text. */
     private static final class NameRenderer extends DefaultListCellRenderer {
         @Override
         public final Component getListCellRendererComponent(JList list, Object value, int index,
                 boolean isSelected, boolean cellHasFocus) {
-            Object shown = (value instanceof ComponentRecord) ? ((ComponentRecord) value).name : value;
+            Object shown = (value instanceof ComponentRecord) ? shown((ComponentRecord) value) : value;
             return super.getListCellRendererComponent(list, shown, index, isSelected, cellHasFocus);
         }
     }

@@ -511,7 +511,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 {
                     // Only the first item is used; an empty items list throws and returns false.
                     final BackupItem backupItem = (BackupItem)this.context.items.get (0);
-                    final String sourceItem = backupItem.name;
+                    final String sourceItem = backupItem.componentName;
                     
                     this.context.backupSet.owner = "";
                     
@@ -521,18 +521,18 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                     {
                         final ComponentRecord target = (ComponentRecord)this.context.list.get (i);
                         
-                        if (backupItem.name.equals (target.key))
+                        if (target.name.equals (backupItem.componentName))
                         {
                             // 91 is '['; if the item path has no '[' the owner stays empty.
                             if (backupItem.path.indexOf (91) < 0) break;
                             
-                            String path = target.detail;
+                            String path = target.version;
                             
                             if (this.context.backupSet.status == 1)
                             {
                                 // Takes the first dot field plus the next three characters, e.g.
-                                // detail "15.0.2000" becomes " 15.0.2" after the title and item. A
-                                // detail with fewer than three characters after the first field
+                                // version "15.0.2000" becomes " 15.0.2" after the title and item. A
+                                // version with fewer than three characters after the first field
                                 // throws.
                                 final String[] threeDigits = path.split ("\\.");
                                 
@@ -583,7 +583,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             {
                 final ComponentRecord target = (ComponentRecord)this.context.list.get (i);
                 
-                target.offset = savedBackupSet.offset;
+                target.setId = savedBackupSet.createdTicks;
                 entries.add(target);
                 
                 // For these types only the first record is sent.

@@ -105,7 +105,7 @@ public final class SqlServersNode extends TreeItem
 					}
 					if ( mi.topic.compareTo( "ProductVersion" )==0 )
 					{
-						si.value = mi.channel;
+						si.version = mi.channel;
 						String s2 = mi.channel;
 						// Keeps the version up to its second dot: "13.0.5026.0" becomes "13.0".
 						int dotIndex = s2.indexOf( '.' );
@@ -119,7 +119,7 @@ public final class SqlServersNode extends TreeItem
 						if ( mi.payload.trim().length() == 0 )
 						{
 							setText( getText() + " " + s2 );
-							si.value = mi.channel;
+							si.version = mi.channel;
 						}
 						else
 						{
@@ -128,7 +128,7 @@ public final class SqlServersNode extends TreeItem
 					}
 					else if ( mi.topic.compareTo( "Error" )==0 )
 					{
-						si.value = mi.channel;
+						si.version = mi.channel;
 						String s2 = " (" + mi.channel + " )";
 						if ( mi.payload.trim().length() == 0 )
 						{
@@ -144,7 +144,7 @@ public final class SqlServersNode extends TreeItem
 					}
 					else
 					{
-						si.label = mi.channel + "\\" + mi.topic;
+						si.path = mi.channel + "\\" + mi.topic;
 					}
 				}
 				else

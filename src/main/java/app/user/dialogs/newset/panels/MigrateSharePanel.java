@@ -719,7 +719,7 @@ public final class MigrateSharePanel
                 name = name.substring(2);
             }
 
-            info.name = name;
+            info.label = name;
             rows.add(info);
         } // if
 
@@ -789,12 +789,12 @@ public final class MigrateSharePanel
                 name = options.backupSet.title + "\\" + info.name;
                 // The text after the last backslash of title + "\" + name is replaced by the
                 // version label.
-                info.name = name.substring(0, name.lastIndexOf('\\')) + abbrev;
+                info.label = name.substring(0, name.lastIndexOf('\\')) + abbrev;
 
                 resultRows.add(info);
 
-                if (info.name.indexOf("\\\\") == 0) {
-                    info.name = info.name.substring(2);
+                if (info.label.indexOf("\\\\") == 0) {
+                    info.label = info.label.substring(2);
                 }
             } else {
                 array.remove(info);
@@ -845,7 +845,7 @@ public final class MigrateSharePanel
             collection.add(info);
         }
 
-        // A "ProductVersion" topic sets the version from channel; any other topic sets detail to
+        // A "ProductVersion" topic sets the version from channel; any other topic sets path to
         // channel and topic. Both branches assign the same value.
         if (message.topic.compareTo("ProductVersion") == 0) {
             info.version = message.channel;
@@ -853,7 +853,7 @@ public final class MigrateSharePanel
                 info.version = message.channel;
             }
         } else {
-            info.detail = message.channel + "\\" + message.topic;
+            info.path = message.channel + "\\" + message.topic;
         }
     } // addSqlServerEntry
 

@@ -413,8 +413,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             // pattern is "[server]instance", for example "[HOST\\A]MSSQL" with label "A\\" plus
             // the server text.
             if (instance.instance.payload.trim().length() == 0) {
-                item.pattern = instance.instance.topic;
-                item.label = Messages.getString("label.MSSQLServer");
+                item.path = instance.instance.topic;
+                item.componentName = Messages.getString("label.MSSQLServer");
             }
             else {
                 // Use the machine name to identify the server
@@ -427,8 +427,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 else {
                     serverName = "";
                 }
-                item.pattern = "[" + instance.instance.payload + "]" + instance.instance.topic;
-                item.label = serverName + Messages.getString("label.MSSQLServer");
+                item.path = "[" + instance.instance.payload + "]" + instance.instance.topic;
+                item.componentName = serverName + Messages.getString("label.MSSQLServer");
             }
             item.container = true;
             item.ownerId = UserSession.userId;
@@ -441,7 +441,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             item.sourceType = 4;
             // A group pattern matches every instance in the group, for example "[HOST\\A]*"; the
             // label prefix follows the same rule as for instances.
-            item.pattern = "[" + group.groupName + "]*";
+            item.path = "[" + group.groupName + "]*";
             String group2 = new String(group.groupName);
             if (group2.indexOf('\\') >= 0) {
                 group2 = group2.substring(group2.indexOf('\\') + 1) + "\\";
@@ -449,7 +449,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             else {
                 group2 = "";
             }
-            item.label = group2 + Messages.getString("label.MSSQLServer");
+            item.componentName = group2 + Messages.getString("label.MSSQLServer");
             item.container = true;
             item.ownerId = UserSession.userId;
         }
@@ -460,8 +460,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             item.sourceType = 4;
             // The root yields the catch-all pattern "*", which updateTreeButtons lets in only
             // while the list is empty.
-            item.pattern = "*";
-            item.label = Messages.getString("label.MSSQLServer");
+            item.path = "*";
+            item.componentName = Messages.getString("label.MSSQLServer");
             item.container = true;
             item.ownerId = UserSession.userId;
         }
@@ -576,8 +576,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 // Unbracketed patterns are only the root's "*", which can be added only into an
                 // empty list; no other unbracketed item can be added while the list holds just
                 // "*".
-                if (item.pattern.charAt(0) != '[') {
-                    if (item.pattern.equals("*")) {
+                if (item.path.charAt(0) != '[') {
+                    if (item.path.equals("*")) {
                         if (this.itemList.getSize() <= 0) {
                             this.addButton.setEnabled(true);
                         }
@@ -592,7 +592,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                         BackupItem item2 = this.itemList.getItem(0);
 
                         // A single "*" item already covers everything
-                        if (item2.pattern.equals("*")) {
+                        if (item2.path.equals("*")) {
                             this.addButton.setEnabled(false);
                         }
                         else {
@@ -606,7 +606,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     // The bracketed server or group name is compared with the first list item; two
                     // bracketed items can share the list only if both name the same server without
                     // regard to case and neither holds a wildcard.
-                    String schema = item.pattern.substring(1, item.pattern.indexOf(']'));
+                    String schema = item.path.substring(1, item.path.indexOf(']'));
                     BackupItem item2 = null;
                     if (this.itemList.getSize() > 0) {
                         item2 = this.itemList.getItem(0);
@@ -615,10 +615,10 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     // neither does an empty list.
                     if ((item2 != null) && (item2.kind != 4)) {
                         String schema2 = "";
-                        if (item2.pattern.indexOf(']') > 0) {
-                            schema2 = item2.pattern.substring(1, item2.pattern.indexOf(']'));
+                        if (item2.path.indexOf(']') > 0) {
+                            schema2 = item2.path.substring(1, item2.path.indexOf(']'));
                         }
-                        if (schema.equalsIgnoreCase(schema2) && (item.pattern.indexOf('*') < 0) && (item2.pattern.indexOf('*') < 0)) {
+                        if (schema.equalsIgnoreCase(schema2) && (item.path.indexOf('*') < 0) && (item2.path.indexOf('*') < 0)) {
                             this.addButton.setEnabled(true);
                         }
 
@@ -883,10 +883,10 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
 
         // Make sure the data items are consistent
         rc = (ComponentRecord)this.settings.list.get(0);
-        if (newItem.pattern.indexOf('[') >= 0) {
+        if (newItem.path.indexOf('[') >= 0) {
             // A pattern with "[" but no "]" throws here.
-            String domainName = newItem.pattern.substring(newItem.pattern.indexOf('[') + 1,
-                                                          newItem.pattern.indexOf(']'));
+            String domainName = newItem.path.substring(newItem.path.indexOf('[') + 1,
+                                                          newItem.path.indexOf(']'));
             if (domainName.indexOf('\\') >= 0) {
                 domainName = domainName.substring(domainName.indexOf('\\') + 1);
             }
@@ -995,7 +995,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             }
             // The modal show blocks until the dialog closes; registering it lets the pending
             // actions reach it while it is open.
-            SelectSqlTableDialog tablesDialog = new SelectSqlTableDialog(panel.dialog, panel.connection, panel.settings, item.pattern);
+            SelectSqlTableDialog tablesDialog = new SelectSqlTableDialog(panel.dialog, panel.connection, panel.settings, item.path);
             tablesDialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), tablesDialog));
             panel.windowHistory.enqueue(tablesDialog);
             tablesDialog.show();
@@ -1014,9 +1014,9 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     tableItem.kind = item.kind;
                     tableItem.flags = item.flags;
                     tableItem.details = item.details;
-                    tableItem.pattern = item.pattern;
-                    tableItem.label = item.label;
-                    tableItem.pattern = tableItem.pattern + "\\" + tables[i].title;
+                    tableItem.path = item.path;
+                    tableItem.componentName = item.componentName;
+                    tableItem.path = tableItem.path + "\\" + tables[i].title;
                     if (panel.itemList.isAllowed(tableItem)) {
                         panel.itemList.addItem(tableItem);
                         if (panel.dialog instanceof WizardDialog) {
@@ -1044,7 +1044,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             BackupItem item = panel.getSelectedItem();
             // Exclusions are kind 3 and drop the owner and flags; this early return still passes
             // through finally, so the guard is exited once.
-            if (item == null || item.label == null) {
+            if (item == null || item.componentName == null) {
                 return;
             }
             item.kind = 3;
@@ -1072,8 +1072,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             panel.dialog.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
             panel.dialog.getGlassPane().setVisible(false);
-            if (item != null && item.label != null) {
-                String base = item.pattern;
+            if (item != null && item.componentName != null) {
+                String base = item.path;
                 // A trailing "*" is dropped and the rest escaped, so the dialog starts from a
                 // literal match of the selected server's prefix.
                 if (base.endsWith("*")) {
@@ -1105,7 +1105,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    item.pattern = regExDialog.regexField.getText();
+                    item.path = regExDialog.regexField.getText();
                     item.kind = 4;
                     item.ownerId = 0;
                     item.flags = regExDialog.getFlags();
@@ -1113,8 +1113,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     // list is turned down with a message and not added.
                     for (int i = 0; i < panel.itemList.getSize(); i++) {
                         BackupItem other = panel.itemList.getItem(i);
-                        if (other.pattern.equals(item.pattern) && other.kind == item.kind && item.sourceType == other.sourceType
-                                && item.label.equals(other.label) && item.flags == other.flags) {
+                        if (other.path.equals(item.path) && other.kind == item.kind && item.sourceType == other.sourceType
+                                && item.componentName.equals(other.componentName) && item.flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
@@ -1200,7 +1200,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             try {
                 // The base comes from the first list item, not the selected one; the list is not
                 // empty since an item is selected.
-                String base = panel.itemList.getItem(0).pattern;
+                String base = panel.itemList.getItem(0).path;
                 if (base.endsWith("*")) {
                     base = base.substring(0, base.length() - 1);
                 }
@@ -1209,7 +1209,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 regExDialog.setTitle(Messages.getString("dialogs.setspopup.panel.SelectSQLItems.RegExpFor"));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
                 regExDialog.initialize();
-                regExDialog.setFlags(item.flags, item.pattern);
+                regExDialog.setFlags(item.flags, item.path);
                 panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
@@ -1221,14 +1221,14 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     for (int i = 0; i < panel.itemList.getSize(); i++) {
                         if (i != selectedIndex) {
                             BackupItem other = panel.itemList.getItem(i);
-                            if (other.pattern.equals(text) && other.kind == item.kind && item.sourceType == other.sourceType
-                                    && item.label.equals(other.label) && flags == other.flags) {
+                            if (other.path.equals(text) && other.kind == item.kind && item.sourceType == other.sourceType
+                                    && item.componentName.equals(other.componentName) && flags == other.flags) {
                                 Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                                 return;
                             }
                         }
                     }
-                    item.pattern = text;
+                    item.path = text;
                     item.flags = flags;
                     // The item is changed in place, so only its row needs repainting.
                     panel.itemList.notifyChanged(selectedIndex, selectedIndex);
