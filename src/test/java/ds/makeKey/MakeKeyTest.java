@@ -2,6 +2,7 @@ package ds.makeKey;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +54,7 @@ public class MakeKeyTest
                 window[0] = w;
             }
         });
-        final AbstractButton ok = button(window[0].getContentPane(), Messages.getString("button.ok"));
+        final AbstractButton ok = onEdt(() -> button(window[0].getContentPane(), Messages.getString("button.ok")));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { ok.doClick(); }
         });
@@ -99,7 +100,7 @@ public class MakeKeyTest
                 window[0] = w;
             }
         });
-        final AbstractButton ok = button(window[0].getContentPane(), Messages.getString("button.ok"));
+        final AbstractButton ok = onEdt(() -> button(window[0].getContentPane(), Messages.getString("button.ok")));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { ok.doClick(); }
         });
@@ -108,7 +109,7 @@ public class MakeKeyTest
             public void run() { window[0].dispose(); }
         });
         assertFalse(file.exists());
-        assertEquals(0, window[0].passwordField.getPassword().length);
+        assertEquals(0, (int) onEdt(() -> window[0].passwordField.getPassword().length));
     }
 
     @Test
@@ -128,6 +129,6 @@ public class MakeKeyTest
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() { ((JButton) find(message, JButton.class)).doClick(); }
         });
-        return message.getTitle();
+        return onEdt(() -> message.getTitle());
     }
 }

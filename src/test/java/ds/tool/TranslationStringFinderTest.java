@@ -1,5 +1,6 @@
 package ds.tool;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -30,12 +31,14 @@ public class TranslationStringFinderTest {
                 "menu.help=Help");
         File target = new File(folder.getRoot(), "b_zh.properties");
 
-        TranslationStringFinder finder = new TranslationStringFinder();
-        finder.model.addRow(english.getPath(), chinese.getPath());
-        finder.englishField.setText(working.getPath());
-        finder.chineseField.setText(target.getPath());
-        finder.startSearch();
-        finder.dispose();
+        onEdt(() -> {
+            TranslationStringFinder finder = new TranslationStringFinder();
+            finder.model.addRow(english.getPath(), chinese.getPath());
+            finder.englishField.setText(working.getPath());
+            finder.chineseField.setText(target.getPath());
+            finder.startSearch();
+            finder.dispose();
+        });
 
         assertEquals(Arrays.asList("; new texts", "button.ok=\\u786e\\u5b9a", "dialog.close=\\u53d6\\u6d88",
                 "menu.file=\\u6587\\u4ef6(^F)"), Files.readAllLines(target.toPath(), StandardCharsets.ISO_8859_1));
@@ -49,39 +52,45 @@ public class TranslationStringFinderTest {
 
     @Test
     public void removeDropsTheSelectedRow() throws Exception {
-        TranslationStringFinder finder = new TranslationStringFinder();
-        finder.model.addRow("a.properties", "a_cn.properties");
-        finder.model.addRow("b.properties", "b_cn.properties");
-        finder.table.setRowSelectionInterval(0, 0);
-        TranslationStringFinder.access$100(finder, null);
-        assertEquals(1, finder.model.getRowCount());
-        assertEquals("b.properties", finder.model.getValueAt(0, 1));
-        finder.dispose();
+        onEdt(() -> {
+            TranslationStringFinder finder = new TranslationStringFinder();
+            finder.model.addRow("a.properties", "a_cn.properties");
+            finder.model.addRow("b.properties", "b_cn.properties");
+            finder.table.setRowSelectionInterval(0, 0);
+            TranslationStringFinder.access$100(finder, null);
+            assertEquals(1, finder.model.getRowCount());
+            assertEquals("b.properties", finder.model.getValueAt(0, 1));
+            finder.dispose();
+        });
     }
 
     @Test
     public void moveUpSwapsTheSelectedRowWithTheOneAbove() throws Exception {
-        TranslationStringFinder finder = new TranslationStringFinder();
-        finder.model.addRow("a.properties", "a_cn.properties");
-        finder.model.addRow("b.properties", "b_cn.properties");
-        finder.table.setRowSelectionInterval(1, 1);
-        TranslationStringFinder.access$700(finder, null);
-        assertEquals("b.properties", finder.model.getValueAt(0, 1));
-        assertEquals("a.properties", finder.model.getValueAt(1, 1));
-        finder.dispose();
+        onEdt(() -> {
+            TranslationStringFinder finder = new TranslationStringFinder();
+            finder.model.addRow("a.properties", "a_cn.properties");
+            finder.model.addRow("b.properties", "b_cn.properties");
+            finder.table.setRowSelectionInterval(1, 1);
+            TranslationStringFinder.access$700(finder, null);
+            assertEquals("b.properties", finder.model.getValueAt(0, 1));
+            assertEquals("a.properties", finder.model.getValueAt(1, 1));
+            finder.dispose();
+        });
     }
 
     @Test
     public void moveDownLeavesTheLastRowInPlace() throws Exception {
-        TranslationStringFinder finder = new TranslationStringFinder();
-        finder.model.addRow("a.properties", "a_cn.properties");
-        finder.model.addRow("b.properties", "b_cn.properties");
-        finder.table.setRowSelectionInterval(1, 1);
-        TranslationStringFinder.access$800(finder, null);
-        assertEquals("b.properties", finder.model.getValueAt(1, 1));
-        finder.table.setRowSelectionInterval(0, 0);
-        TranslationStringFinder.access$800(finder, null);
-        assertEquals("a.properties", finder.model.getValueAt(1, 1));
-        finder.dispose();
+        onEdt(() -> {
+            TranslationStringFinder finder = new TranslationStringFinder();
+            finder.model.addRow("a.properties", "a_cn.properties");
+            finder.model.addRow("b.properties", "b_cn.properties");
+            finder.table.setRowSelectionInterval(1, 1);
+            TranslationStringFinder.access$800(finder, null);
+            assertEquals("b.properties", finder.model.getValueAt(1, 1));
+            finder.table.setRowSelectionInterval(0, 0);
+            TranslationStringFinder.access$800(finder, null);
+            assertEquals("a.properties", finder.model.getValueAt(1, 1));
+            finder.dispose();
+        });
     }
 }

@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
@@ -85,7 +86,7 @@ public class AdvancedJobsStandInTest
         standIn.popup("access$700");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, SetTypePanel.class);
         pressShowing(wizard, "Next");
-        JTextField path = showing(wizard, JTextField.class);
+        JTextField path = onEdt(() -> showing(wizard, JTextField.class));
         SwingUtilities.invokeAndWait(() -> path.setText("Linux\\LINUXBOX"));
         pressShowing(wizard, "Next");
         // the item page browses the computer's folders
@@ -95,11 +96,11 @@ public class AdvancedJobsStandInTest
         pressShowing(wizard, "Add");
         pressShowing(wizard, "Next");
         SwingUtilities.invokeAndWait(() -> showing(wizard, JTable.class).setValueAt(Integer.valueOf(3), 0, 2));
-        while (showingButton(wizard, "Finish") == null) {
+        while (onEdt(() -> showingButton(wizard, "Finish")) == null) {
             pressShowing(wizard, "Next");
         }
         // the name page proposes a name of its own first
-        JTextField name = (JTextField) editable(wizard);
+        JTextField name = onEdt(() -> (JTextField) editable(wizard));
         SwingUtilities.invokeAndWait(() -> name.setText("Linux tmp"));
         pressShowing(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
@@ -109,8 +110,10 @@ public class AdvancedJobsStandInTest
         assertEquals("Linux\\LINUXBOX", created.token);
         // listed under its computer, and its Properties are the advanced dialog
         select(created.createdTicks);
-        JTree sets = (JTree) find(window.getContentPane(), JTree.class);
-        assertTrue(sets.getSelectionPath().getPathComponent(1).toString().equals("LINUXBOX"));
+        onEdt(() -> {
+            JTree sets = (JTree) find(window.getContentPane(), JTree.class);
+            assertTrue(sets.getSelectionPath().getPathComponent(1).toString().equals("LINUXBOX"));
+        });
         standIn.popup("access$1100");
         press(waitForWindow(SetPropertiesDialog.class, JTable.class), "Cancel");
     }
@@ -121,7 +124,7 @@ public class AdvancedJobsStandInTest
         select(9);
         standIn.popup("access$1100");
         Window dialog = waitForWindow(SetPropertiesDialog.class, JTable.class);
-        JTable items = showing((Container) dialog, JTable.class);
+        JTable items = onEdt(() -> showing((Container) dialog, JTable.class));
         waitFor(() -> items.getRowCount() > 0);
         SwingUtilities.invokeAndWait(() -> items.setValueAt(Integer.valueOf(5), 0, 2));
         press(dialog, "OK");
@@ -132,13 +135,15 @@ public class AdvancedJobsStandInTest
         // reopened, the item is listed once, with its new generations
         standIn.popup("access$1100");
         Window again = waitForWindow(SetPropertiesDialog.class, JTable.class);
-        JTable reread = showing((Container) again, JTable.class);
+        JTable reread = onEdt(() -> showing((Container) again, JTable.class));
         waitFor(() -> reread.getRowCount() > 0);
-        assertEquals(1, reread.getRowCount());
-        assertEquals(Integer.valueOf(5), reread.getValueAt(0, 2));
-        // the set's option values saved are not listed as connection settings of its computer
-        assertEquals(0, StandInWindow.findAll((Container) again, JCheckBox.class).stream()
-                .filter(b -> ((JCheckBox) b).getText().endsWith(":^")).count());
+        onEdt(() -> {
+            assertEquals(1, reread.getRowCount());
+            assertEquals(Integer.valueOf(5), reread.getValueAt(0, 2));
+            // the set's option values saved are not listed as connection settings of its computer
+            assertEquals(0, StandInWindow.findAll((Container) again, JCheckBox.class).stream()
+                    .filter(b -> ((JCheckBox) b).getText().endsWith(":^")).count());
+        });
         press(again, "Cancel");
     }
 
@@ -148,15 +153,15 @@ public class AdvancedJobsStandInTest
         select(9);
         standIn.popup("access$1300");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, JTree.class);
-        JTextField path = showing(wizard, JTextField.class);
+        JTextField path = onEdt(() -> showing(wizard, JTextField.class));
         SwingUtilities.invokeAndWait(() -> path.setText("Linux\\NEWBOX"));
         pressShowing(wizard, "Next");
         // the shares of this set's items, not the share of another set
-        JTable shares = showing(wizard, JTable.class);
+        JTable shares = onEdt(() -> showing(wizard, JTable.class));
         waitFor(() -> shares.getRowCount() > 0);
-        assertEquals(1, shares.getRowCount());
+        assertEquals(1, (int) onEdt(() -> shares.getRowCount()));
         // the share "tmp" of the items maps to the new computer's folder of that name
-        while (showingButton(wizard, "Finish") == null) {
+        while (onEdt(() -> showingButton(wizard, "Finish")) == null) {
             pressShowing(wizard, "Next");
         }
         pressShowing(wizard, "Finish");
@@ -197,7 +202,7 @@ public class AdvancedJobsStandInTest
         press(directory, "Select");
         Window media = waitForWindow(JDialog.class, JOptionPane.class);
         assertEquals(Messages.format("dialogs.restore.SelectDiscTapeDirectoryDlg.InsertMedia", "000"),
-                ((JOptionPane) find((Container) media, JOptionPane.class)).getMessage());
+                onEdt(() -> ((JOptionPane) find((Container) media, JOptionPane.class)).getMessage()));
         press(media, "Cancel");
         press(directory, "Cancel");
         press(dialog, "Cancel");
@@ -217,7 +222,7 @@ public class AdvancedJobsStandInTest
         press(dialog, "OK");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, null);
         // the archive of the set of that computer, whose items the wizard restores in an order
-        assertEquals(Messages.format("dialogs.restore.RestoreWizard.BLMtitle", "\\\\LINUXBOX\\Home\\Home"), wizard.getTitle());
+        assertEquals(Messages.format("dialogs.restore.RestoreWizard.BLMtitle", "\\\\LINUXBOX\\Home\\Home"), onEdt(() -> wizard.getTitle()));
         int before = standIn.service.getStore().list(Answers.PROCESSES).size();
         pressShowing(wizard, "Select all");
         walkToFinish(wizard);
@@ -246,10 +251,10 @@ public class AdvancedJobsStandInTest
     private Window chooseDirectory(Window dialog) throws Exception
     {
         List buttons = new ArrayList();
-        collect((Container) dialog, ">>", buttons);
+        onEdt(() -> collect((Container) dialog, ">>", buttons));
         SwingUtilities.invokeLater(() -> ((AbstractButton) buttons.get(1)).doClick());
         Window directory = waitForWindow(JDialog.class, JTree.class);
-        JTree shares = (JTree) find((Container) directory, JTree.class);
+        JTree shares = onEdt(() -> (JTree) find((Container) directory, JTree.class));
         waitFor(() -> row(shares, "/") >= 0);
         SwingUtilities.invokeAndWait(() -> shares.setSelectionRow(row(shares, "/")));
         return directory;
@@ -270,25 +275,18 @@ public class AdvancedJobsStandInTest
     /** Selects the set of that id in the backup sets tree. */
     private void select(long id) throws Exception
     {
-        JTree sets = (JTree) find(window.getContentPane(), JTree.class);
+        JTree sets = onEdt(() -> (JTree) find(window.getContentPane(), JTree.class));
         boolean[] found = new boolean[1];
         waitFor(() -> {
-            try {
-                SwingUtilities.invokeAndWait(() -> {
-                    for (int i = 0; i < sets.getRowCount(); i++) {
-                        sets.expandRow(i);
-                        Object node = sets.getPathForRow(i).getLastPathComponent();
-                        UserProfile2 set = node instanceof ColoredTreeNode ? ((ColoredTreeNode) node).itemInfo
-                                : node instanceof StatusTreeNode ? ((StatusTreeNode) node).itemInfo : null;
-                        if (set != null && set.createdTicks == id) {
-                            sets.setSelectionRow(i);
-                            found[0] = true;
-                        }
-                    }
-                });
-            }
-            catch (Exception e) {
-                throw new IllegalStateException(e);
+            for (int i = 0; i < sets.getRowCount(); i++) {
+                sets.expandRow(i);
+                Object node = sets.getPathForRow(i).getLastPathComponent();
+                UserProfile2 set = node instanceof ColoredTreeNode ? ((ColoredTreeNode) node).itemInfo
+                        : node instanceof StatusTreeNode ? ((StatusTreeNode) node).itemInfo : null;
+                if (set != null && set.createdTicks == id) {
+                    sets.setSelectionRow(i);
+                    found[0] = true;
+                }
             }
             return found[0];
         });

@@ -2,6 +2,7 @@ package ds.user;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,7 @@ public class AssistDeleteWizardStandInTest
         SwingUtilities.invokeLater(() -> new AssistDeleteWizard().showWizard(window, window.apiBackend));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
-        AbstractButton next = button(wizard[0], "Next");
+        AbstractButton next = onEdt(() -> button(wizard[0], "Next"));
         waitFor(() -> next.isEnabled());
         SwingUtilities.invokeAndWait(() -> next.doClick());
         waitFor(() -> button(wizard[0], "Finish") != null && button(wizard[0], "Finish").isShowing());
@@ -80,7 +81,7 @@ public class AssistDeleteWizardStandInTest
                 }
             }
         });
-        AbstractButton finish = button(wizard[0], "Finish");
+        AbstractButton finish = onEdt(() -> button(wizard[0], "Finish"));
         SwingUtilities.invokeAndWait(() -> finish.doClick());
         waitFor(() -> !wizard[0].isShowing());
 

@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
@@ -78,7 +79,7 @@ public class CloneWizardStandInTest
         // The retention page comes first: the original's rule (the first) changed to the second.
         AbstractButton[] use = new AbstractButton[1];
         waitFor(() -> (use[0] = showingButton(wizard[0], Messages.getString("dialogs.setspopup.panel.RetentionPanel.UseRetentionRule"))) != null);
-        JComboBox rules = (JComboBox) find(wizard[0].getContentPane(), JComboBox.class);
+        JComboBox rules = onEdt(() -> (JComboBox) find(wizard[0].getContentPane(), JComboBox.class));
         waitFor(() -> rules.getItemCount() == 2);
         SwingUtilities.invokeAndWait(() -> {
             use[0].doClick();
@@ -94,7 +95,7 @@ public class CloneWizardStandInTest
         assertEquals("HOST", clone.title);
         assertEquals(1, wizard[0].getResult());
         // Shown in the backup sets tree under the original's computer.
-        JTree tree = (JTree) find(window.getContentPane(), JTree.class);
+        JTree tree = onEdt(() -> (JTree) find(window.getContentPane(), JTree.class));
         SwingUtilities.invokeAndWait(() -> window.treeModel.refresh(true));
         waitFor(() -> {
             for (int row = 0; row < tree.getRowCount(); row++) {
@@ -110,7 +111,7 @@ public class CloneWizardStandInTest
     private static UserProfile2 selectOriginal() throws Exception
     {
         standIn.selectedSet();
-        JTree tree = (JTree) find(window.getContentPane(), JTree.class);
+        JTree tree = onEdt(() -> (JTree) find(window.getContentPane(), JTree.class));
         UserProfile2[] set = new UserProfile2[1];
         SwingUtilities.invokeAndWait(() -> {
             for (int row = 0; row < tree.getRowCount(); row++) {

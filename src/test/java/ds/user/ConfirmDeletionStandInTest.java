@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.label;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
@@ -48,12 +49,14 @@ public class ConfirmDeletionStandInTest
         JavaUserAdvanced window = standIn.window;
         assertEquals(8, standIn.selectedSet().createdTicks);
 
-        JMenuItem item = menuItem(window.getJMenuBar(), Messages.getString("javaUserAdvanced.menu.ConfirmDeletion"));
+        JMenuItem item = onEdt(() -> menuItem(window.getJMenuBar(), Messages.getString("javaUserAdvanced.menu.ConfirmDeletion")));
         SwingUtilities.invokeLater(() -> item.doClick());
         Window confirm = waitForWindow(ConfirmDeleteDialog.class, null);
-        assertEquals(Messages.format("dialogs.delete.RemoveWarningWindow.ConfirmDelete", "Mail"), ((JDialog) confirm).getTitle());
-        // the warning of a set with deletions waiting for confirmation
-        assertNotNull(label((Container) confirm, Messages.getString("dialogs.delete.panel.RemoveWarningPanel.warningLine1.wdrill")));
+        onEdt(() -> {
+            assertEquals(Messages.format("dialogs.delete.RemoveWarningWindow.ConfirmDelete", "Mail"), ((JDialog) confirm).getTitle());
+            // the warning of a set with deletions waiting for confirmation
+            assertNotNull(label((Container) confirm, Messages.getString("dialogs.delete.panel.RemoveWarningPanel.warningLine1.wdrill")));
+        });
         press(confirm, Messages.getString("button.ok"));
         KeyConfirmDialog key = (KeyConfirmDialog) waitForWindow(KeyConfirmDialog.class, null);
         SwingUtilities.invokeLater(() -> key.keyTyped(new KeyEvent(key, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, 'y')));
@@ -62,15 +65,7 @@ public class ConfirmDeletionStandInTest
         // the set is gone from the service and from the tree
         waitFor(() -> standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).isEmpty());
         UserProfile2[] selected = {new UserProfile2()};
-        waitFor(() -> {
-            try {
-                SwingUtilities.invokeAndWait(() -> selected[0] = window.mainPanel.loadProfile(false, true));
-            }
-            catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return selected[0] == null;
-        });
+        waitFor(() -> (selected[0] = window.mainPanel.loadProfile(false, true)) == null);
     }
 
     private static JMenuItem menuItem(JMenuBar bar, String text)

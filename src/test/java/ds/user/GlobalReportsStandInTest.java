@@ -1,5 +1,6 @@
 package ds.user;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,7 +58,7 @@ public class GlobalReportsStandInTest
     @Test(timeout = 60000)
     public void backupSetsListsEachSet() throws Exception
     {
-        String text = fill(new GlobalReportsDialog2(standIn.window, true));
+        String text = fill(onEdt(() -> new GlobalReportsDialog2(standIn.window, true)));
         assertTrue(text, text.contains("FILESERVER") && text.contains("Projects") && text.contains("Plans"));
         assertTrue(text, text.contains("|120|") && text.contains("|30|") && text.contains("|157|"));
     }
@@ -65,7 +66,7 @@ public class GlobalReportsStandInTest
     @Test(timeout = 60000)
     public void backupGroupJoinsTheSetsOfAUser() throws Exception
     {
-        String text = fill(new GlobalReportsDialog(standIn.window, true));
+        String text = fill(onEdt(() -> new GlobalReportsDialog(standIn.window, true)));
         // the two sets of "projects" in group FILESERVER make one row of 150 files
         assertTrue(text, text.contains("|FILESERVER|") && text.contains("|projects|") && text.contains("|150|"));
         assertTrue(text, text.contains("|LAPTOP-7|") && text.contains("|jane|") && text.contains("|7|"));
@@ -74,14 +75,14 @@ public class GlobalReportsStandInTest
     @Test(timeout = 60000)
     public void restorableListsEachSet() throws Exception
     {
-        String text = fill(new RestorableReportDialog(standIn.window, true));
+        String text = fill(onEdt(() -> new RestorableReportDialog(standIn.window, true)));
         assertTrue(text, text.contains("Users") && text.contains("|100|") && text.contains("|137|"));
     }
 
     @Test(timeout = 60000)
     public void backupItemsListsEachSetWithItsItems() throws Exception
     {
-        String text = fill(new BackupItemDialog(standIn.window, true));
+        String text = fill(onEdt(() -> new BackupItemDialog(standIn.window, true)));
         assertTrue(text, text.contains("FILESERVER") && text.contains("|++|C:\\Documents|"));
     }
 

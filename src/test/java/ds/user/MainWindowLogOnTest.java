@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForDialog;
 import static ds.user.StandInWindow.waitForWindow;
@@ -57,18 +58,20 @@ public class MainWindowLogOnTest
     }
 
     @Test
-    public void startShowsTheWindowWithItsMenusAndTheServiceFound()
+    public void startShowsTheWindowWithItsMenusAndTheServiceFound() throws Exception
     {
-        assertTrue(window.isShowing());
-        assertTrue(window.getJMenuBar().getMenuCount() > 5);
-        assertEquals(standIn.service.getPort(), window.serviceTableModel.getRow(0).getPort());
+        onEdt(() -> {
+            assertTrue(window.isShowing());
+            assertTrue(window.getJMenuBar().getMenuCount() > 5);
+            assertEquals(standIn.service.getPort(), window.serviceTableModel.getRow(0).getPort());
+        });
     }
 
     @Test
     public void logOnUpdatesTheSessionAndDisconnectLeavesIt() throws Exception
     {
         standIn.logOn("viewer", "viewer");
-        ServiceRow row = window.serviceTableModel.getRow(0);
+        ServiceRow row = onEdt(() -> window.serviceTableModel.getRow(0));
         waitFor(() -> UserSession.isAuthenticated() && UserSession.flags == 0L);
         assertEquals("viewer", UserSession.userName);
         assertEquals(0L, UserSession.featureFlags);
@@ -93,7 +96,7 @@ public class MainWindowLogOnTest
         standIn.logOn("admin", "admin");
         waitFor(() -> UserSession.isAuthenticated() && UserSession.userId == 1L);
         waitFor(() -> window.commercialMenu.isVisible());
-        ServiceRow row = window.serviceTableModel.getRow(0);
+        ServiceRow row = onEdt(() -> window.serviceTableModel.getRow(0));
         SwingUtilities.invokeAndWait(() -> window.serviceTableModel.disconnect(row));
         waitFor(() -> window.activeService == null);
     }
@@ -107,7 +110,7 @@ public class MainWindowLogOnTest
         SwingUtilities.invokeLater(() -> window.alertDistributionItem.doClick());
         JDialog dialog = (JDialog) waitForWindow(RestoreFromBlmDialog.class, null);
         SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        ServiceRow row = window.serviceTableModel.getRow(0);
+        ServiceRow row = onEdt(() -> window.serviceTableModel.getRow(0));
         SwingUtilities.invokeAndWait(() -> window.serviceTableModel.disconnect(row));
         waitFor(() -> window.activeService == null);
     }
@@ -129,8 +132,7 @@ public class MainWindowLogOnTest
     {
         standIn.logOn(user, password);
         JDialog message = waitForDialog(JOptionPane.class);
-        JOptionPane pane = (JOptionPane) find(message, JOptionPane.class);
-        assertEquals(Answers.BAD_LOGON, pane.getMessage());
+        assertEquals(Answers.BAD_LOGON, onEdt(() -> ((JOptionPane) find(message, JOptionPane.class)).getMessage()));
         SwingUtilities.invokeAndWait(() -> ((JButton) find(message, JButton.class)).doClick());
         waitFor(() -> !window.serviceTableModel.getRow(0).isOpen() && window.activeService == null);
         assertFalse(UserSession.isAuthenticated());

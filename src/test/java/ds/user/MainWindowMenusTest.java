@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,8 +92,8 @@ public class MainWindowMenusTest
     public void lookAndFeelItemAppliesMetalWithTheStoredTheme() throws Exception
     {
         AppContext.getFirst().store.set("Cusotm L&F", "SelectedIndex", "4");
-        final JMenuItem metal = item(window.getJMenuBar().getMenu(0),
-                                     Messages.getString("javaUserAdvanced.menu.LookAndFeel"), "Metal");
+        final JMenuItem metal = onEdt(() -> item(window.getJMenuBar().getMenu(0),
+                                     Messages.getString("javaUserAdvanced.menu.LookAndFeel"), "Metal"));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() { metal.doClick(); }
         });
@@ -104,24 +105,26 @@ public class MainWindowMenusTest
     @Test
     public void initializationConfigurationShowsItsFourPagesAndCancelCloses() throws Exception
     {
-        final JMenuItem open = item(window.getJMenuBar().getMenu(0),
-                                    Messages.getString("javaUserAdvanced.menu.InitializationConfiguration"), null);
+        final JMenuItem open = onEdt(() -> item(window.getJMenuBar().getMenu(0),
+                                    Messages.getString("javaUserAdvanced.menu.InitializationConfiguration"), null));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { open.doClick(); }
         });
         TabbedPageDialog dialog = (TabbedPageDialog) waitForWindow(TabbedPageDialog.class, null);
-        JTabbedPane tabs = dialog.tabbedPane;
-        assertEquals(4, tabs.getTabCount());
-        assertTrue(tabs.getComponentAt(0) instanceof ThemeConfigPanel);
-        assertTrue(tabs.getComponentAt(1) instanceof PluginSelectPanel);
-        assertTrue(tabs.getComponentAt(2) instanceof KeepAlivePanel);
-        assertTrue(tabs.getComponentAt(3) instanceof DateFormatPanel);
+        onEdt(() -> {
+            JTabbedPane tabs = dialog.tabbedPane;
+            assertEquals(4, tabs.getTabCount());
+            assertTrue(tabs.getComponentAt(0) instanceof ThemeConfigPanel);
+            assertTrue(tabs.getComponentAt(1) instanceof PluginSelectPanel);
+            assertTrue(tabs.getComponentAt(2) instanceof KeepAlivePanel);
+            assertTrue(tabs.getComponentAt(3) instanceof DateFormatPanel);
+        });
 
-        final AbstractButton cancel = button(dialog, Messages.getString("button.cancel"));
+        final AbstractButton cancel = onEdt(() -> button(dialog, Messages.getString("button.cancel")));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() { cancel.doClick(); }
         });
-        assertFalse(dialog.isShowing());
+        onEdt(() -> assertFalse(dialog.isShowing()));
     }
 
     @Test
@@ -139,26 +142,31 @@ public class MainWindowMenusTest
                 JavaUserAdvanced.access$16500(window, null);
             }
         });
-        assertEquals(11, window.windowEntries.size());
-        // Ten entries get their own item; the rest are reached through "More windows".
-        assertTrue(window.moreWindowsItem.isVisible());
-        final WindowMenuEntry first = (WindowMenuEntry) window.windowEntries.get(0);
-        assertTrue(first.getText().startsWith("1 "));
+        final WindowMenuEntry first = onEdt(() -> {
+            assertEquals(11, window.windowEntries.size());
+            // Ten entries get their own item; the rest are reached through "More windows".
+            assertTrue(window.moreWindowsItem.isVisible());
+            WindowMenuEntry entry = (WindowMenuEntry) window.windowEntries.get(0);
+            assertTrue(entry.getText().startsWith("1 "));
+            return entry;
+        });
 
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 first.doClick();
             }
         });
-        assertTrue(first.frame.isSelected());
+        onEdt(() -> assertTrue(first.frame.isSelected()));
 
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 first.frame.dispose();
             }
         });
-        assertEquals(10, window.windowEntries.size());
-        assertFalse(window.windowEntries.contains(first));
+        onEdt(() -> {
+            assertEquals(10, window.windowEntries.size());
+            assertFalse(window.windowEntries.contains(first));
+        });
     }
 
     @Test
@@ -173,12 +181,14 @@ public class MainWindowMenusTest
                     window.updateProgress(6L, 113, "Discovery");
                 }
             });
-            JInternalFrame[] frames = window.mainPanel.desktopPane.getAllFrames();
-            assertEquals(2, frames.length);
-            int backup = frames[0] instanceof BackupMonitor ? 0 : 1;
-            assertTrue(frames[backup] instanceof BackupMonitor);
-            assertTrue(frames[1 - backup] instanceof ProcessMonitor);
-            assertEquals("Discovery", frames[1 - backup].getTitle());
+            onEdt(() -> {
+                JInternalFrame[] frames = window.mainPanel.desktopPane.getAllFrames();
+                assertEquals(2, frames.length);
+                int backup = frames[0] instanceof BackupMonitor ? 0 : 1;
+                assertTrue(frames[backup] instanceof BackupMonitor);
+                assertTrue(frames[1 - backup] instanceof ProcessMonitor);
+                assertEquals("Discovery", frames[1 - backup].getTitle());
+            });
         } finally {
             closeProcessWindows();
             window.apiBackend = null;
@@ -193,8 +203,8 @@ public class MainWindowMenusTest
         File tmp = Files.createTempDirectory("help").toFile();
         System.setProperty("user.dir", tmp.getPath());
         try {
-            final JMenu help = window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1);
-            final JMenuItem contents = item(help, Messages.getString("javaUserAdvanced.menu.HelpContents"), null);
+            final JMenu help = onEdt(() -> window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1));
+            final JMenuItem contents = onEdt(() -> item(help, Messages.getString("javaUserAdvanced.menu.HelpContents"), null));
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { contents.doClick(); }
             });
@@ -206,8 +216,8 @@ public class MainWindowMenusTest
             tmp.delete();
         }
 
-        final JMenuItem about = item(window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1),
-                                     Messages.getString("javaUserAdvanced.menu.About"), null);
+        final JMenuItem about = onEdt(() -> item(window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1),
+                                     Messages.getString("javaUserAdvanced.menu.About"), null));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { about.doClick(); }
         });
@@ -220,20 +230,22 @@ public class MainWindowMenusTest
     @Test
     public void everyMenuItemHasAnActionAndJoinedItemsOpenTheirDialogs() throws Exception
     {
-        JMenuBar bar = window.getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++) assertEveryItemActs(bar.getMenu(i));
+        onEdt(() -> {
+            JMenuBar bar = window.getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) assertEveryItemActs(bar.getMenu(i));
+        });
 
         StandInWindow standIn = StandInWindow.connect(null);
         window.apiBackend = standIn.api;
         try {
-            open(item(menu("javaUserAdvanced.menu.Setup"), Messages.getString("javaUserAdvanced.menu.AdVerify"), null),
+            open(onEdt(() -> item(menu("javaUserAdvanced.menu.Setup"), Messages.getString("javaUserAdvanced.menu.AdVerify"), null)),
                  AdVerifyDialog.class);
-            open(item(menu("javaUserAdvanced.menu.BackupSets"), Messages.getString("javaUserAdvanced.menu.RestoreResume"), null),
+            open(onEdt(() -> item(menu("javaUserAdvanced.menu.BackupSets"), Messages.getString("javaUserAdvanced.menu.RestoreResume"), null)),
                  RestoreResumeDialog.class);
-            open(item(menu("javaUserAdvanced.menu.Reports"), Messages.getString("javaUserAdvanced.menu.ExportBackupSets"), null),
+            open(onEdt(() -> item(menu("javaUserAdvanced.menu.Reports"), Messages.getString("javaUserAdvanced.menu.ExportBackupSets"), null)),
                  ExportBackupSetsDialog.class);
-            open(item(menu("javaUserAdvanced.menu.Reports"), Messages.getString("javaUserAdvanced.menu.AdvancedFileSummary"),
-                      Messages.getString("dialogs.filesum.adv.TopFiles.title")),
+            open(onEdt(() -> item(menu("javaUserAdvanced.menu.Reports"), Messages.getString("javaUserAdvanced.menu.AdvancedFileSummary"),
+                      Messages.getString("dialogs.filesum.adv.TopFiles.title"))),
                  TopFilesDialog.class);
         } finally {
             window.apiBackend = null;

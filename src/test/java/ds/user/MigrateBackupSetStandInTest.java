@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.showingWizard;
@@ -63,7 +64,7 @@ public class MigrateBackupSetStandInTest
                 && table[0].isShowing() && table[0].getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> ((ComponentTableModel) table[0].getModel()).getCombo(0).setSelectedIndex(1));
 
-        for (int page = 0; page < 8 && showingButton(wizard[0], "Finish") == null; page++) {
+        for (int page = 0; page < 8 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
             pressShowing(wizard[0], "Next");
         }
         pressShowing(wizard[0], "Finish");

@@ -2,6 +2,7 @@ package ds.user;
 
 import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
@@ -93,11 +94,11 @@ public class NewBackupSetStandInTest
         SwingUtilities.invokeLater(() -> result[0] = new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
-        assertEquals("New backup set wizard", wizard[0].getTitle());
+        assertEquals("New backup set wizard", onEdt(() -> wizard[0].getTitle()));
 
-        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+        JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
         waitFor(() -> types.getRowCount() > 0);
-        AbstractButton next = showingButton(wizard[0], "Next");
+        AbstractButton next = onEdt(() -> showingButton(wizard[0], "Next"));
         waitFor(() -> next.isEnabled());
         SwingUtilities.invokeAndWait(() -> next.doClick());
         // The chosen type's first page replaces the type tree; Back leads to the tree again.
@@ -115,16 +116,16 @@ public class NewBackupSetStandInTest
     {
         List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         int before = sets.size();
-        JTree setsTree = (JTree) find(window.getContentPane(), JTree.class);
-        int rowsBefore = setsTree.getRowCount();
+        JTree setsTree = onEdt(() -> (JTree) find(window.getContentPane(), JTree.class));
+        int rowsBefore = onEdt(() -> setsTree.getRowCount());
         int[] result = { -1 };
         WizardDialog[] wizard = { fileSystemSetWithItsFirstShare(result) };
         String useRule = Messages.getString("dialogs.setspopup.panel.RetentionPanel.UseRetentionRule");
-        for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
+        for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
             // The retention page: the second rule (by name) chosen.
-            AbstractButton use = showingButton(wizard[0], useRule);
+            AbstractButton use = onEdt(() -> showingButton(wizard[0], useRule));
             if (use != null) {
-                JComboBox rules = showing(wizard[0].getContentPane(), JComboBox.class);
+                JComboBox rules = onEdt(() -> showing(wizard[0].getContentPane(), JComboBox.class));
                 SwingUtilities.invokeAndWait(() -> {
                     use.doClick();
                     rules.setSelectedIndex(1);
@@ -156,7 +157,7 @@ public class NewBackupSetStandInTest
             writers[0].setSelectionRow(2);
         });
         pressShowing(wizard[0], "Add");
-        AbstractButton next = showingButton(wizard[0], "Next");
+        AbstractButton next = onEdt(() -> showingButton(wizard[0], "Next"));
         waitFor(() -> next.isEnabled());
         pressShowing(wizard[0], "Back");
         pressShowing(wizard[0], "Next");
@@ -166,7 +167,7 @@ public class NewBackupSetStandInTest
         JTable[] options = new JTable[1];
         waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null);
         SwingUtilities.invokeAndWait(() -> options[0].getModel().setValueAt(Integer.valueOf(3), 0, 2));
-        for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
+        for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
             pressShowing(wizard[0], "Next");
         }
         finishAs(wizard[0], "SQL set");
@@ -185,9 +186,11 @@ public class NewBackupSetStandInTest
     public void vssWritersTreeIsTheComputerTypedAfterBack() throws Exception
     {
         WizardDialog wizard = vssComputerPage();
-        assertTrue(writersOf(wizard, "SQLHOST").getPathForRow(0).getLastPathComponent().toString().startsWith("SQLHOST"));
+        JTree sql = writersOf(wizard, "SQLHOST");
+        assertTrue(onEdt(() -> sql.getPathForRow(0).getLastPathComponent().toString().startsWith("SQLHOST")));
         pressShowing(wizard, "Back");
-        assertTrue(writersOf(wizard, "OTHERHOST").getPathForRow(0).getLastPathComponent().toString().startsWith("OTHERHOST"));
+        JTree other = writersOf(wizard, "OTHERHOST");
+        assertTrue(onEdt(() -> other.getPathForRow(0).getLastPathComponent().toString().startsWith("OTHERHOST")));
         pressShowing(wizard, "Cancel");
     }
 
@@ -206,10 +209,13 @@ public class NewBackupSetStandInTest
         pressShowing(wizard, "Next");
         JTable[] options = new JTable[1];
         waitFor(() -> (options[0] = showing(wizard.getContentPane(), JTable.class)) != null && options[0].getRowCount() == 2);
-        String text = "";
-        for (int row = 0; row < 2; row++) {
-            text = options[0].getValueAt(row, 1).toString().endsWith(" - .*\\.log") ? options[0].getValueAt(row, 1).toString() : text;
-        }
+        String text = onEdt(() -> {
+            String found = "";
+            for (int row = 0; row < 2; row++) {
+                found = options[0].getValueAt(row, 1).toString().endsWith(" - .*\\.log") ? options[0].getValueAt(row, 1).toString() : found;
+            }
+            return found;
+        });
         assertTrue(text, text.startsWith("\\\\FOO"));
         pressShowing(wizard, "Cancel");
     }
@@ -220,7 +226,7 @@ public class NewBackupSetStandInTest
         int[] result = { -1 };
         WizardDialog wizard = fileSystemSetWithItsFirstShare(result);
         String prepost = Messages.getString("dialogs.newset.panel.osubpanels.PrePostButton.PrePost");
-        for (int page = 0; page < 10 && showingButton(wizard, prepost) == null; page++) {
+        for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard, prepost)) == null; page++) {
             pressShowing(wizard, "Next");
         }
         SwingUtilities.invokeLater(() -> showingButton(wizard, prepost).doClick());
@@ -230,9 +236,9 @@ public class NewBackupSetStandInTest
         waitFor(() -> !dialog.isShowing());
         SwingUtilities.invokeLater(() -> showingButton(wizard, prepost).doClick());
         PrePostDialog reopened = (PrePostDialog) waitForWindow(PrePostDialog.class, null);
-        assertNotNull(editable(reopened, ShadedTextField.class, "before.cmd"));
+        assertNotNull(onEdt(() -> editable(reopened, ShadedTextField.class, "before.cmd")));
         press(reopened, Messages.getString("button.ok"));
-        for (int page = 0; page < 10 && showingButton(wizard, "Finish") == null; page++) {
+        for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard, "Finish")) == null; page++) {
             pressShowing(wizard, "Next");
         }
         finishAs(wizard, "Prepost set");
@@ -255,13 +261,13 @@ public class NewBackupSetStandInTest
         UserSession.update(window.apiBackend, UserSession.state);
         List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         int before = sets.size();
-        JTree setsTree = (JTree) find(window.getContentPane(), JTree.class);
-        int rowsBefore = setsTree.getRowCount();
+        JTree setsTree = onEdt(() -> (JTree) find(window.getContentPane(), JTree.class));
+        int rowsBefore = onEdt(() -> setsTree.getRowCount());
         try {
             SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
             WizardDialog[] wizard = new WizardDialog[1];
             waitFor(() -> (wizard[0] = showingWizard()) != null);
-            JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+            JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
             waitFor(() -> types.getRowCount() > 1);
             String email = Messages.getString("dialogs.newset.EmailServer.choiceName");
             SwingUtilities.invokeAndWait(() -> {
@@ -293,12 +299,12 @@ public class NewBackupSetStandInTest
             // The added item names its mailbox in the selected items list and on the options page.
             JList[] list = new JList[1];
             waitFor(() -> (list[0] = showing(wizard[0].getContentPane(), JList.class)) != null && list[0].getModel().getSize() == 1);
-            assertEquals("Alice\\*.*", ((JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(0), 0, false, false)).getText());
+            assertEquals("Alice\\*.*", onEdt(() -> ((JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(0), 0, false, false)).getText()));
             pressShowing(wizard[0], "Next");
             JTable[] options = new JTable[1];
             waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null);
-            assertEquals("Alice\\*.*", options[0].getValueAt(0, 1));
-            for (int page = 0; page < 10 && showingButton(wizard[0], "Finish") == null; page++) {
+            assertEquals("Alice\\*.*", onEdt(() -> options[0].getValueAt(0, 1)));
+            for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
                 pressShowing(wizard[0], "Next");
             }
             finishAs(wizard[0], "Mail set");
@@ -324,7 +330,7 @@ public class NewBackupSetStandInTest
         int[] result = { -1 };
         WizardDialog wizard = fileSystemSetWithItsFirstShare(result);
         String useRule = Messages.getString("dialogs.setspopup.panel.RetentionPanel.UseRetentionRule");
-        for (int page = 0; page < 10 && showingButton(wizard, useRule) == null; page++) {
+        for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard, useRule)) == null; page++) {
             pressShowing(wizard, "Next");
         }
         SwingUtilities.invokeAndWait(() -> showingButton(wizard, useRule).doClick());
@@ -343,7 +349,7 @@ public class NewBackupSetStandInTest
         pressShowing(rules[0], "Next");
         pressShowing(rules[0], "Next");
         finishAs(rules[0], "Quarterly");
-        JComboBox ruleCombo = showing(wizard.getContentPane(), JComboBox.class);
+        JComboBox ruleCombo = onEdt(() -> showing(wizard.getContentPane(), JComboBox.class));
         waitFor(() -> "Quarterly".equals(String.valueOf(ruleCombo.getSelectedItem())));
         pressShowing(wizard, "Cancel");
         waitFor(() -> result[0] != -1);
@@ -355,7 +361,7 @@ public class NewBackupSetStandInTest
         SwingUtilities.invokeLater(() -> result[0] = new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
-        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+        JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
         waitFor(() -> types.getRowCount() > 0);
         SwingUtilities.invokeAndWait(() -> {
             for (int i = types.getRowCount() - 1; i >= 0; i--) {
@@ -391,7 +397,7 @@ public class NewBackupSetStandInTest
         SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
-        JTree types = (JTree) find(wizard[0].getContentPane(), JTree.class);
+        JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
         waitFor(() -> types.getRowCount() > 1);
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < types.getRowCount(); i++) {

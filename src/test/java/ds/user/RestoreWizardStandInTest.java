@@ -3,6 +3,7 @@ package ds.user;
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
@@ -108,7 +109,7 @@ public class RestoreWizardStandInTest
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
         // the wizard fits a screen, so its button row shows
-        assertTrue(wizard[0].getWidth() < 1280);
+        assertTrue(onEdt(() -> wizard[0].getWidth()) < 1280);
         walkToFinish(wizard[0]);
 
         List sent = standIn.service.getStore().list(Answers.PROCESSES);
@@ -128,7 +129,8 @@ public class RestoreWizardStandInTest
         SwingUtilities.invokeLater(() -> new NativeArchiveRestoreDialog().showDialog(window, window.apiBackend, mail));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
-        assertTrue(wizard[0].getTitle(), wizard[0].getTitle().contains("\\\\HOST\\Mail"));
+        String title = onEdt(() -> wizard[0].getTitle());
+        assertTrue(title, title.contains("\\\\HOST\\Mail"));
         SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
     }
 
@@ -152,22 +154,21 @@ public class RestoreWizardStandInTest
     public void theItemsChosenOneByOneAreRestoredAndSummed() throws Exception
     {
         WizardDialog wizard = openOnProjects();
-        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class);
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class));
         act(() -> button(wizard, "Clear all").doClick());
-        assertEquals(0, items.getCount());
+        assertEquals(0, (long) onEdt(() -> items.getCount()));
         act(() -> button(wizard, "Select all").doClick());
-        assertEquals(2, items.getCount());
+        assertEquals(2, (long) onEdt(() -> items.getCount()));
         act(() -> button(wizard, "Clear all").doClick());
         // on, off again and on
         for (int click = 0; click < 3; click++) {
             act(() -> clickCheckBox(items.tree, "Plans"));
         }
-        assertEquals(1, items.getCount());
-        for (int page = 0; page < 5 && find(wizard, FinishPanel.class) == null; page++) {
+        assertEquals(1, (long) onEdt(() -> items.getCount()));
+        for (int page = 0; page < 5 && onEdt(() -> find(wizard, FinishPanel.class)) == null; page++) {
             pressShowing(wizard, "Next");
         }
-        FinishPanel summary = (FinishPanel) find(wizard, FinishPanel.class);
-        String text = ((JTextArea) find(summary, JTextArea.class)).getText();
+        String text = onEdt(() -> ((JTextArea) find((FinishPanel) find(wizard, FinishPanel.class), JTextArea.class)).getText());
         assertTrue(text, text.contains("Projects\\Plans") && !text.contains("Reports"));
         // the set's deletion waiting for confirmation
         assertTrue(text, text.contains(Messages.format("dialogs.restore.panels.FinishPanel.Archived", "500", "400")));
@@ -182,11 +183,11 @@ public class RestoreWizardStandInTest
     public void theAdvancedOptionsOkAppliesTheSessionDates() throws Exception
     {
         WizardDialog wizard = openOnProjects();
-        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class);
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class));
         SwingUtilities.invokeLater(() -> button(wizard, "Advanced").doClick());
         JDialog options = waitForDialog(ShadedTextField.class);
         // the From and To fields show their dates
-        assertTrue(find(options, ShadedTextField.class).getWidth() > 60);
+        assertTrue(onEdt(() -> find(options, ShadedTextField.class).getWidth()) > 60);
         SwingUtilities.invokeAndWait(() -> {
             button(options, "Selective data").doClick();
             button(options, "OK").doClick();
@@ -196,8 +197,10 @@ public class RestoreWizardStandInTest
         waitFor(() -> march.equals(items.getFromDate()));
         SwingUtilities.invokeAndWait(() -> {});
         waitFor(() -> items.tree.getModel() == items.treeModel);
-        assertEquals(1, items.restoreTree.getChildCount());
-        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1, items.restoreTree.getChildCount());
+            wizard.dispose();
+        });
     }
 
     @Test
@@ -216,9 +219,11 @@ public class RestoreWizardStandInTest
         WizardDialog wizard = openOnProjects();
         pressShowing(wizard, "Next");
         waitFor(() -> find(wizard, OptionsFlagProvider.class) != null);
-        JTable rows = (JTable) find((Container) find(wizard, OptionsFlagProvider.class), JTable.class);
-        assertEquals(1, rows.getRowCount());
-        assertEquals("Projects", rows.getValueAt(0, 1));
+        JTable rows = onEdt(() -> (JTable) find((Container) find(wizard, OptionsFlagProvider.class), JTable.class));
+        onEdt(() -> {
+            assertEquals(1, rows.getRowCount());
+            assertEquals("Projects", rows.getValueAt(0, 1));
+        });
 
         // another computer, its share "/" as the destination, a folder of it browsed for
         press(wizard, Messages.getString("dialogs.restore.panel.SelectAllLocation.AlternateLocation"));
@@ -232,11 +237,11 @@ public class RestoreWizardStandInTest
             rows.editCellAt(0, 2);
             ((JComboBox) rows.getEditorComponent()).setSelectedItem("/");
         });
-        assertEquals("/", rows.getValueAt(0, 2));
+        assertEquals("/", onEdt(() -> rows.getValueAt(0, 2)));
         SwingUtilities.invokeAndWait(() -> rows.editCellAt(0, 3));
         SwingUtilities.invokeLater(() -> button((Container) rows.getEditorComponent(), ">>").doClick());
         Window folders = waitForWindow(SelectDirectoryDialog4.class, JTree.class);
-        JTree tree = (JTree) find((Container) folders, JTree.class);
+        JTree tree = onEdt(() -> (JTree) find((Container) folders, JTree.class));
         waitFor(() -> tree.getRowCount() == 2);
         SwingUtilities.invokeAndWait(() -> tree.expandRow(1));
         waitFor(() -> tree.getRowCount() > 2);
@@ -247,7 +252,7 @@ public class RestoreWizardStandInTest
         });
         press(folders, Messages.getString("button.select"));
         waitFor(() -> !folders.isShowing());
-        assertEquals("\\" + folder[0], rows.getValueAt(0, 3));
+        assertEquals("\\" + folder[0], onEdt(() -> rows.getValueAt(0, 3)));
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 
@@ -263,9 +268,10 @@ public class RestoreWizardStandInTest
         SwingUtilities.invokeLater(() -> new BlmRequestRestoreDialog().showDialog(window, window.apiBackend, mail()));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
-        assertTrue(wizard[0].getTitle(), wizard[0].getTitle().contains("\\\\HOST\\Mail"));
+        String title = onEdt(() -> wizard[0].getTitle());
+        assertTrue(title, title.contains("\\\\HOST\\Mail"));
         // the items tree lists Mail's own backed-up items, not those of Projects
-        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class);
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class));
         waitFor(() -> items.tree.getModel() == items.treeModel);
         List shown = new ArrayList();
         SwingUtilities.invokeAndWait(() -> {
@@ -285,7 +291,7 @@ public class RestoreWizardStandInTest
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
         String prepost = Messages.getString("button.prepost");
-        for (int page = 0; page < 4 && showingButton(wizard[0], prepost) == null; page++) {
+        for (int page = 0; page < 4 && onEdt(() -> showingButton(wizard[0], prepost)) == null; page++) {
             pressShowing(wizard[0], "Next");
         }
         SwingUtilities.invokeAndWait(() -> showingButton(wizard[0], Messages.getString("dialogs.restore.Options.SkipPrePost")).doClick());
@@ -296,7 +302,7 @@ public class RestoreWizardStandInTest
         waitFor(() -> !dialog.isShowing());
         SwingUtilities.invokeLater(() -> showingButton(wizard[0], prepost).doClick());
         PrePostDialog reopened = (PrePostDialog) waitForWindow(PrePostDialog.class, null);
-        assertNotNull(editable(reopened, ShadedTextField.class, "before.cmd"));
+        assertNotNull(onEdt(() -> editable(reopened, ShadedTextField.class, "before.cmd")));
         press(reopened, Messages.getString("button.ok"));
         walkToFinish(wizard[0]);
 
@@ -322,7 +328,8 @@ public class RestoreWizardStandInTest
         SwingUtilities.invokeLater(open);
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
-        assertTrue(wizard[0].getTitle(), wizard[0].getTitle().contains("\\\\HOST\\Mail"));
+        String title = onEdt(() -> wizard[0].getTitle());
+        assertTrue(title, title.contains("\\\\HOST\\Mail"));
         SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
     }
 
@@ -332,7 +339,7 @@ public class RestoreWizardStandInTest
         SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, 7L));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
-        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class);
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class));
         waitFor(() -> items.tree.getModel() == items.treeModel);
         Thread.sleep(300);
         return wizard[0];
@@ -364,15 +371,17 @@ public class RestoreWizardStandInTest
     }
 
     /** The message of a showing message box, which is closed. */
-    private static Object messageBox()
+    private static Object messageBox() throws Exception
     {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing() && w instanceof JDialog && find((Container) w, JOptionPane.class) != null) {
-                Object message = ((JOptionPane) find((Container) w, JOptionPane.class)).getMessage();
-                w.dispose();
-                return message;
+        return onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && find((Container) w, JOptionPane.class) != null) {
+                    Object message = ((JOptionPane) find((Container) w, JOptionPane.class)).getMessage();
+                    w.dispose();
+                    return message;
+                }
             }
-        }
-        return null;
+            return null;
+        });
     }
 }

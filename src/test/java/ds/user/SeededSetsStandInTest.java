@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingWizard;
@@ -111,9 +112,9 @@ public class SeededSetsStandInTest
         select("Mail");
         standIn.popup("access$800");
         WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, JTable.class);
-        JTable items = showing(wizard, JTable.class);
+        JTable items = onEdt(() -> showing(wizard, JTable.class));
         waitFor(() -> items.getRowCount() == 1);
-        assertEquals("\\\\FILESERVER\\C:\\Mail\\*.*", items.getValueAt(0, 2));
+        assertEquals("\\\\FILESERVER\\C:\\Mail\\*.*", onEdt(() -> items.getValueAt(0, 2)));
         walkToFinish(wizard);
     }
 
@@ -148,7 +149,7 @@ public class SeededSetsStandInTest
         WizardDialog wizard = migrate("Documents");
         JTable[] shares = new JTable[1];
         waitFor(() -> (shares[0] = showing(wizard, JTable.class)) != null && shares[0].getRowCount() == 1);
-        assertEquals("\\\\FILESERVER\\C:", shares[0].getValueAt(0, 1));
+        assertEquals("\\\\FILESERVER\\C:", onEdt(() -> shares[0].getValueAt(0, 1)));
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 
@@ -191,7 +192,7 @@ public class SeededSetsStandInTest
     /** Selects the set of that name in the backup sets tree, as the popup's items take it. */
     private static UserProfile2 select(String owner) throws Exception
     {
-        JTree tree = (JTree) find(window.getContentPane(), JTree.class);
+        JTree tree = onEdt(() -> (JTree) find(window.getContentPane(), JTree.class));
         waitFor(() -> tree.getRowCount() > 1);
         UserProfile2[] set = new UserProfile2[1];
         SwingUtilities.invokeAndWait(() -> {

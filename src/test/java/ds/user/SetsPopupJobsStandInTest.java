@@ -2,6 +2,7 @@ package ds.user;
 
 import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
@@ -153,7 +154,7 @@ public class SetsPopupJobsStandInTest
         Toolkit.getDefaultToolkit().removeAWTEventListener(made);
         assertEquals(0, early.size());
         press(wizard, "Next");
-        assertEquals(wizard.getPreferredSize(), wizard.getSize());
+        onEdt(() -> assertEquals(wizard.getPreferredSize(), wizard.getSize()));
         press(wizard, "Next");
         press(wizard, "Select all");
         press(wizard, "Finish");

@@ -3,6 +3,7 @@ package ds.user;
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.findAll;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.waitFor;
@@ -90,24 +91,24 @@ public class SetupMenuJobsStandInTest
         standIn.openMenuItem("javaUserAdvanced.menu.BackupSets", "javaUserAdvanced.menu.TapeConversion");
         waitFor(() -> StandInWindow.showingWizard() != null);
         WizardDialog wizard = StandInWindow.showingWizard();
-        JTree tapes = (JTree) find(wizard, JTree.class);
+        JTree tapes = onEdt(() -> (JTree) find(wizard, JTree.class));
         waitFor(() -> tapes.getRowCount() == 2);
         SwingUtilities.invokeAndWait(() -> tapes.setSelectionRow(1));
         pressShowing(wizard, "Next");
         pressShowing(wizard, "Next");
 
-        AbstractButton browse = button(wizard, ">>");
+        AbstractButton browse = onEdt(() -> button(wizard, ">>"));
         SwingUtilities.invokeLater(() -> browse.doClick());
         JDialog picker = StandInWindow.waitForDialog(JTable.class);
         SwingUtilities.invokeAndWait(() -> ((JTable) find(picker, JTable.class)).setRowSelectionInterval(0, 0));
         pressShowing(picker, Messages.getString("button.ok"));
         SwingUtilities.invokeAndWait(() -> emptyField(wizard).setText("Session-1"));
         // later: a page that refuses Next shows a message box
-        AbstractButton next = button(wizard, "Next");
+        AbstractButton next = onEdt(() -> button(wizard, "Next"));
         SwingUtilities.invokeLater(() -> next.doClick());
         waitFor(() -> find(wizard, JTextArea.class) != null && find(wizard, JTextArea.class).isShowing());
 
-        String summary = ((JTextArea) find(wizard, JTextArea.class)).getText();
+        String summary = onEdt(() -> ((JTextArea) find(wizard, JTextArea.class)).getText());
         assertTrue(summary, summary.contains("\\\\nas\\converted"));
         assertTrue(summary, summary.contains(Messages.format("dialogs.tapeconv.panels.TCSummary.BSName", "TAPE-0001")));
         pressShowing(wizard, "Finish");
@@ -129,12 +130,14 @@ public class SetupMenuJobsStandInTest
         press(waitForWindow(JDialog.class, JOptionPane.class), "OK");
         waitForProcessWindow(AccountMessage.class);
         // failed back, the machine is listed once, in the upper table, for fail over
-        List tables = findAll(dialog, JTable.class);
+        List tables = onEdt(() -> findAll(dialog, JTable.class));
         tables.remove(failBack[0]);
         JTable failOver = (JTable) tables.get(0);
         waitFor(() -> failOver.getRowCount() == 1);
-        assertEquals("Fail Over", failOver.getValueAt(0, 8));
-        assertEquals(0, failBack[0].getRowCount());
+        onEdt(() -> {
+            assertEquals("Fail Over", failOver.getValueAt(0, 8));
+            assertEquals(0, failBack[0].getRowCount());
+        });
         press(dialog, Messages.getString("button.close"));
     }
 
@@ -145,7 +148,7 @@ public class SetupMenuJobsStandInTest
         SwingUtilities.invokeLater(() -> JavaUserAdvanced.access$15400(standIn.window, null));
         Window dialog = waitForWindow(CustomerMgmtDialog.class, null);
         // the users table, the customers table listing none
-        JTable users = tableWithARow(dialog);
+        JTable users = onEdt(() -> tableWithARow(dialog));
         SwingUtilities.invokeAndWait(() -> users.setRowSelectionInterval(0, 0));
         press(dialog, Messages.getString("button.modify1"));
         Window editor = waitForWindow(EditUserDialog.class, null);
@@ -169,7 +172,7 @@ public class SetupMenuJobsStandInTest
         waitFor(() -> !(started[0] = standIn.service.getStore().list(Answers.PROCESSES)).isEmpty()
                 && order.isInstance(started[0].get(started[0].size() - 1)));
         String title = Messages.format("javaUserAdvanced.ProcessTitle", String.valueOf(started[0].size()));
-        JDesktopPane desktop = (JDesktopPane) find(standIn.window.getContentPane(), JDesktopPane.class);
+        JDesktopPane desktop = onEdt(() -> (JDesktopPane) find(standIn.window.getContentPane(), JDesktopPane.class));
         waitFor(() -> Arrays.stream(desktop.getAllFrames()).anyMatch(f -> title.equals(f.getTitle())));
     }
 

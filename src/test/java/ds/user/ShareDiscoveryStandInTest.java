@@ -48,10 +48,12 @@ public class ShareDiscoveryStandInTest
         StandInWindow.waitFor(() -> !wizard.isShowing());
 
         WizardDialog again = openItemsPage();
-        JList items = (JList) StandInWindow.find(again, JList.class);
-        assertEquals(1, items.getModel().getSize());
-        assertEquals("\\\\FILESERVER", ((ProfileRecord6) items.getModel().getElementAt(0)).host);
-        SwingUtilities.invokeAndWait(() -> again.dispose());
+        SwingUtilities.invokeAndWait(() -> {
+            JList items = (JList) StandInWindow.find(again, JList.class);
+            assertEquals(1, items.getModel().getSize());
+            assertEquals("\\\\FILESERVER", ((ProfileRecord6) items.getModel().getElementAt(0)).host);
+            again.dispose();
+        });
     }
 
     @Test
@@ -59,7 +61,7 @@ public class ShareDiscoveryStandInTest
     {
         standIn.window.apiBackend.getCache().put("PlatformString", "LINUX");
         WizardDialog wizard = openItemsPage();
-        assertTrue(StandInWindow.find(wizard, DiscoverPanel.class) != null);
+        assertTrue(StandInWindow.onEdt(() -> StandInWindow.find(wizard, DiscoverPanel.class)) != null);
         SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 

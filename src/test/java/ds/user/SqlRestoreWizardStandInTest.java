@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
@@ -50,15 +51,16 @@ public class SqlRestoreWizardStandInTest
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
         // the items tree is attached once its worker has loaded it
-        RestoreSelectionPanel items = (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class);
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class));
         waitFor(() -> items.tree.getModel() == items.treeModel);
         Thread.sleep(300);
         pressShowing(wizard[0], "Next");
         waitFor(() -> find(wizard[0], RestoreLocationPanel5.class) != null);
-        JTable rows = (JTable) find((Container) find(wizard[0], RestoreLocationPanel5.class), JTable.class);
-        String database = String.valueOf(rows.getRowCount() == 1 ? rows.getValueAt(0, 1) : null);
+        JTable rows = onEdt(() -> (JTable) find((Container) find(wizard[0], RestoreLocationPanel5.class), JTable.class));
+        int count = onEdt(() -> rows.getRowCount());
+        String database = onEdt(() -> String.valueOf(count == 1 ? rows.getValueAt(0, 1) : null));
         SwingUtilities.invokeAndWait(() -> wizard[0].dispose());
-        assertEquals(1, rows.getRowCount());
+        assertEquals(1, count);
         assertTrue(database, database.endsWith("Sales"));
     }
 }

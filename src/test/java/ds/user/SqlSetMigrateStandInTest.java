@@ -1,6 +1,7 @@
 package ds.user;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.pressShowing;
 import static ds.user.StandInWindow.showing;
 import static ds.user.StandInWindow.showingButton;
@@ -47,12 +48,12 @@ public class SqlSetMigrateStandInTest
             waitFor(() -> (wizard[0] = showingWizard()) != null);
             SwingUtilities.invokeAndWait(() -> showing(wizard[0], JTextField.class).setText("SQLSERVER"));
             JTable[] table = new JTable[1];
-            while ((table[0] = (JTable) find(wizard[0].getContentPane(), JTable.class)) == null || !table[0].isShowing()) {
+            while (!onEdt(() -> (table[0] = (JTable) find(wizard[0].getContentPane(), JTable.class)) != null && table[0].isShowing())) {
                 pressShowing(wizard[0], "Next");
             }
-            assertEquals("FILESERVER (v 1.0)", table[0].getValueAt(0, 1));
+            assertEquals("FILESERVER (v 1.0)", onEdt(() -> table[0].getValueAt(0, 1)));
             SwingUtilities.invokeAndWait(() -> ((ComponentTableModel) table[0].getModel()).getCombo(0).setSelectedIndex(1));
-            for (int page = 0; page < 4 && showingButton(wizard[0], "Finish") == null; page++) {
+            for (int page = 0; page < 4 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
                 pressShowing(wizard[0], "Next");
             }
             pressShowing(wizard[0], "Finish");

@@ -12,6 +12,7 @@ import java.io.Writer;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -124,15 +125,7 @@ public final class StandInWindow
     UserProfile2 selectedSet() throws Exception
     {
         UserProfile2[] set = new UserProfile2[1];
-        waitFor(() -> {
-            try {
-                SwingUtilities.invokeAndWait(() -> set[0] = window.mainPanel.loadProfile(false, true));
-            }
-            catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return set[0] != null;
-        });
+        waitFor(() -> (set[0] = window.mainPanel.loadProfile(false, true)) != null);
         return set[0];
     }
 
@@ -152,7 +145,12 @@ public final class StandInWindow
     }
 
     /** Presses later (the dialog it opens is modal) the item of the window's menu, both named by their keys. */
-    void openMenuItem(String menu, String item)
+    void openMenuItem(String menu, String item) throws Exception
+    {
+        onEdt(() -> openMenuItemLater(menu, item));
+    }
+
+    private void openMenuItemLater(String menu, String item)
     {
         for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
             JMenu m = window.getJMenuBar().getMenu(i);
@@ -199,9 +197,8 @@ public final class StandInWindow
     /** Presses Finish, or else Next, for up to six pages, and waits for the wizard to close. */
     public static void walkToFinish(WizardDialog wizard) throws Exception
     {
-        for (int page = 0; page < 6 && wizard.isShowing(); page++) {
-            AbstractButton finish = button(wizard, "Finish");
-            AbstractButton press = finish != null ? finish : button(wizard, "Next");
+        for (int page = 0; page < 6 && onEdt(() -> wizard.isShowing()); page++) {
+            AbstractButton press = onEdt(() -> button(wizard, "Finish") != null ? button(wizard, "Finish") : button(wizard, "Next"));
             waitFor(() -> press.isEnabled());
             SwingUtilities.invokeAndWait(() -> press.doClick());
             Thread.sleep(300);
@@ -368,10 +365,50 @@ public final class StandInWindow
         return null;
     }
 
+    /** Something a test does to Swing components. */
+    public interface EdtRun
+    {
+        void run() throws Exception;
+    }
+
+    /** Does that on the event thread and waits for it, rethrowing what it threw. */
+    public static void onEdt(EdtRun run) throws Exception
+    {
+        onEdt(() -> {
+            run.run();
+            return null;
+        });
+    }
+
+    /** Computes that on the event thread and returns it, rethrowing what it threw. */
+    public static <T> T onEdt(Callable<T> call) throws Exception
+    {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return call.call();
+        }
+        Object[] out = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                out[0] = call.call();
+            }
+            catch (Throwable t) {
+                out[1] = t;
+            }
+        });
+        if (out[1] instanceof Error) {
+            throw (Error) out[1];
+        }
+        if (out[1] != null) {
+            throw (Exception) out[1];
+        }
+        return (T) out[0];
+    }
+
+    /** Polls the condition, read on the event thread, for up to 15 seconds. */
     public static void waitFor(BooleanSupplier condition) throws Exception
     {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!onEdt(() -> condition.getAsBoolean())) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(100);
         }

@@ -1,6 +1,7 @@
 package app.user.dialogs;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 
@@ -40,7 +41,8 @@ public class AdVerifyDialogStandInTest
             }
         });
         SwingUtilities.invokeLater(() -> button(dialog[0], Messages.getString("button.save")).doClick());
-        AbstractButton close = button(waitForWindow(Window.class, JOptionPane.class), "OK");
+        Window message = waitForWindow(Window.class, JOptionPane.class);
+        AbstractButton close = onEdt(() -> button(message, "OK"));
         SwingUtilities.invokeAndWait(close::doClick);
 
         SwingUtilities.invokeAndWait(() -> {
@@ -49,8 +51,8 @@ public class AdVerifyDialogStandInTest
             assertEquals("s3cret", new String(again.passwordField.getPassword()));
             assertEquals("CORP", again.domainField.getText());
             again.dispose();
+            owner.dispose();
         });
-        owner.dispose();
         standIn.stop();
     }
 }

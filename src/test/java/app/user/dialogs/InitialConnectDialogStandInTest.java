@@ -1,5 +1,6 @@
 package app.user.dialogs;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,31 +44,33 @@ public class InitialConnectDialogStandInTest
     @Test
     public void modifyShowsTheRegisteredKeyAndCompany() throws Exception
     {
-        InitialConnectDialog first = new InitialConnectDialog((Frame) null, standIn.api);
-        first.clientNumField.setText("100100100100");
-        first.addresses.add("dss.example");
-        first.privateTypeBox.setSelectedItem("AES128");
-        first.privateKeyField.setText("abc12345");
-        first.privateConfirmField.setText("abc12345");
-        first.accountTypeBox.setSelectedItem("NONE");
-        first.countryBox.setSelectedIndex(3);
-        first.employeesBox.setSelectedIndex(1);
-        first.industryBox.setSelectedIndex(2);
-        first.adjustKeyLength(first.privateKeyField, first.privateConfirmField, first.privateTypeBox);
-        assertTrue(first.saveSettings());
-        first.dispose();
+        onEdt(() -> {
+            InitialConnectDialog first = new InitialConnectDialog((Frame) null, standIn.api);
+            first.clientNumField.setText("100100100100");
+            first.addresses.add("dss.example");
+            first.privateTypeBox.setSelectedItem("AES128");
+            first.privateKeyField.setText("abc12345");
+            first.privateConfirmField.setText("abc12345");
+            first.accountTypeBox.setSelectedItem("NONE");
+            first.countryBox.setSelectedIndex(3);
+            first.employeesBox.setSelectedIndex(1);
+            first.industryBox.setSelectedIndex(2);
+            first.adjustKeyLength(first.privateKeyField, first.privateConfirmField, first.privateTypeBox);
+            assertTrue(first.saveSettings());
+            first.dispose();
 
-        ChunkRecord chunk = new ChunkRecord();
-        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
-        JDialog owner = new JDialog();
-        InitialConnectDialog modify = new InitialConnectDialog(owner, standIn.api, (UserRecord) chunk.responseItems.get(0), false);
-        assertEquals("AES128", modify.privateTypeBox.getSelectedItem());
-        assertEquals(16, modify.privateKeyField.getPassword().length);
-        assertEquals("NONE", modify.accountTypeBox.getSelectedItem());
-        assertEquals(key(first.countryBox), key(modify.countryBox));
-        assertEquals(key(first.employeesBox), key(modify.employeesBox));
-        assertEquals(key(first.industryBox), key(modify.industryBox));
-        owner.dispose();
+            ChunkRecord chunk = new ChunkRecord();
+            standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+            JDialog owner = new JDialog();
+            InitialConnectDialog modify = new InitialConnectDialog(owner, standIn.api, (UserRecord) chunk.responseItems.get(0), false);
+            assertEquals("AES128", modify.privateTypeBox.getSelectedItem());
+            assertEquals(16, modify.privateKeyField.getPassword().length);
+            assertEquals("NONE", modify.accountTypeBox.getSelectedItem());
+            assertEquals(key(first.countryBox), key(modify.countryBox));
+            assertEquals(key(first.employeesBox), key(modify.employeesBox));
+            assertEquals(key(first.industryBox), key(modify.industryBox));
+            owner.dispose();
+        });
     }
 
     private static long key(JComboBox box)

@@ -1,6 +1,7 @@
 package app.user.dialogs.globalreports;
 
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,21 +46,21 @@ public class GlobalReportRunDialogTest {
             public void onDone(ProgressListener l) { done[0]++; }
             public List getReports() { return clients; }
         };
-        GlobalReportRunDialog dialog = new GlobalReportRunDialog(null, spec);
+        GlobalReportRunDialog dialog = onEdt(() -> new GlobalReportRunDialog(null, spec));
         try {
             dialog.runClients();
             while (!dialog.isFinished()) Thread.sleep(20);
-            SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
-
-            assertEquals(0, generated[0]);
-            assertEquals(1, done[0]);
-            JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
-            // per client: the "connecting" line and the error line
-            assertEquals(4, table.getRowCount());
-            assertEquals("second", table.getValueAt(3, 0));
-            assertTrue(((String) table.getValueAt(3, 1)).startsWith("* "));
+            onEdt(() -> {
+                assertEquals(0, generated[0]);
+                assertEquals(1, done[0]);
+                JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
+                // per client: the "connecting" line and the error line
+                assertEquals(4, table.getRowCount());
+                assertEquals("second", table.getValueAt(3, 0));
+                assertTrue(((String) table.getValueAt(3, 1)).startsWith("* "));
+            });
         } finally {
-            dialog.dispose();
+            SwingUtilities.invokeAndWait(dialog::dispose);
         }
     }
 }

@@ -1,9 +1,12 @@
 package app.user.dialogs.misc;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Dialog;
 import java.awt.Frame;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -19,32 +22,34 @@ import ds.errmsg.Messages;
 public class EditCustomerDialogTest
 {
     @Test
-    public void addressComesBackWithCrLfAndAtMost255Characters()
+    public void addressComesBackWithCrLfAndAtMost255Characters() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
         long flags = UserSession.flags;
         UserSession.flags = 0L;
         Dialog owner = new Dialog((Frame) null);
         try {
-            FiveFieldRecord customer = new FiveFieldRecord();
-            customer.street = "Acme";
-            customer.city = "Jo";
-            customer.region = "1 Main St\nSpringfield";
-            customer.country = "note";
-            EditCustomerDialog dialog = new EditCustomerDialog(owner, true, customer);
-            assertEquals("Acme", dialog.getName());
-            assertEquals("Jo", dialog.getContact());
-            assertEquals("1 Main St\r\nSpringfield", dialog.getAddress());
-            assertEquals("note", dialog.getNote());
+            onEdt(() -> {
+                FiveFieldRecord customer = new FiveFieldRecord();
+                customer.street = "Acme";
+                customer.city = "Jo";
+                customer.region = "1 Main St\nSpringfield";
+                customer.country = "note";
+                EditCustomerDialog dialog = new EditCustomerDialog(owner, true, customer);
+                assertEquals("Acme", dialog.getName());
+                assertEquals("Jo", dialog.getContact());
+                assertEquals("1 Main St\r\nSpringfield", dialog.getAddress());
+                assertEquals("note", dialog.getNote());
 
-            StringBuilder longAddress = new StringBuilder();
-            for (int i = 0; i < 300; i++) longAddress.append('x');
-            customer.region = longAddress.toString();
-            dialog = new EditCustomerDialog(owner, true, customer);
-            assertEquals(255, dialog.getAddress().length());
-            dialog.dispose();
+                StringBuilder longAddress = new StringBuilder();
+                for (int i = 0; i < 300; i++) longAddress.append('x');
+                customer.region = longAddress.toString();
+                dialog = new EditCustomerDialog(owner, true, customer);
+                assertEquals(255, dialog.getAddress().length());
+                dialog.dispose();
+            });
         } finally {
-            owner.dispose();
+            SwingUtilities.invokeAndWait(owner::dispose);
             UserSession.flags = flags;
         }
     }

@@ -1,5 +1,6 @@
 package app.user.dialogs.misc;
 
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,25 +55,27 @@ public class InitBackupPathDialog2StandInTest
         UserSession.flags |= 1L;
         // The path dialog opens centred on the main window, which must be showing.
         JFrame owner = new JFrame();
-        owner.setVisible(true);
-        InitBackupPathDialog2 dialog = new InitBackupPathDialog2(owner, true, standIn.api);
+        onEdt(() -> owner.setVisible(true));
+        InitBackupPathDialog2 dialog = onEdt(() -> new InitBackupPathDialog2(owner, true, standIn.api));
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
-        assertEquals(0, dialog.table.getRowCount());
+        onEdt(() -> assertEquals(0, dialog.table.getRowCount()));
 
         script("=\\\\FILESERVER\\Share", "=backup", "=secret", Messages.getString("button.ok"));
-        showingButton(dialog, Messages.getString("button.add")).doClick();
-        List paths = standIn.service.getStore().list(Integer.valueOf(new KindRecord().getId()));
-        assertEquals(1, paths.size());
-        assertEquals("\\\\FILESERVER\\Share", ((AccountRecord7) paths.get(0)).title);
-        assertEquals(1, dialog.table.getRowCount());
+        onEdt(() -> {
+            showingButton(dialog, Messages.getString("button.add")).doClick();
+            List paths = standIn.service.getStore().list(Integer.valueOf(new KindRecord().getId()));
+            assertEquals(1, paths.size());
+            assertEquals("\\\\FILESERVER\\Share", ((AccountRecord7) paths.get(0)).title);
+            assertEquals(1, dialog.table.getRowCount());
 
-        dialog.table.setRowSelectionInterval(0, 0);
-        dialog.deleteButton.doClick();
-        assertEquals(0, standIn.service.getStore().list(Integer.valueOf(new KindRecord().getId())).size());
-        assertEquals(0, dialog.table.getRowCount());
-        SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        owner.dispose();
+            dialog.table.setRowSelectionInterval(0, 0);
+            dialog.deleteButton.doClick();
+            assertEquals(0, standIn.service.getStore().list(Integer.valueOf(new KindRecord().getId())).size());
+            assertEquals(0, dialog.table.getRowCount());
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     /**

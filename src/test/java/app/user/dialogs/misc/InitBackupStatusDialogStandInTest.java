@@ -1,6 +1,7 @@
 package app.user.dialogs.misc;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 
@@ -31,21 +32,24 @@ public class InitBackupStatusDialogStandInTest
         SwingUtilities.invokeAndWait(() -> new InitBackupStatusDialog2(owner, true, standIn.api).dispose());
 
         InitBackupStatusDialog[] dialog = new InitBackupStatusDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new InitBackupStatusDialog(owner, true, standIn.api));
-        assertEquals(1, dialog[0].table.getRowCount());
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new InitBackupStatusDialog(owner, true, standIn.api);
+            assertEquals(1, dialog[0].table.getRowCount());
+        });
         SwingUtilities.invokeLater(() -> {
             dialog[0].table.setRowSelectionInterval(0, 0);
             button(dialog[0], Messages.getString("dialogs.misc.InitBackupStatus.ButtonMarkCompleted")).doClick();
         });
-        AbstractButton yes = button(waitForWindow(Window.class, JOptionPane.class), Messages.getString("option.yes"));
+        Window prompt = waitForWindow(Window.class, JOptionPane.class);
+        AbstractButton yes = onEdt(() -> button(prompt, Messages.getString("option.yes")));
         SwingUtilities.invokeAndWait(yes::doClick);
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(1, dialog[0].table.getRowCount());
             assertEquals("Documents", dialog[0].table.getValueAt(0, 3));
             assertEquals(Messages.getString("table.InitBackupStatusModel.Completed"), dialog[0].table.getValueAt(0, 4));
             dialog[0].dispose();
+            owner.dispose();
         });
-        owner.dispose();
         standIn.stop();
     }
 }

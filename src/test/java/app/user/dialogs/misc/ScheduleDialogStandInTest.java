@@ -1,5 +1,6 @@
 package app.user.dialogs.misc;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,23 +35,25 @@ public class ScheduleDialogStandInTest
     @Test
     public void newScheduleIsStoredAndLoadsForEditing() throws Exception
     {
-        JDialog owner = new JDialog();
-        ScheduleDialog dialog = new ScheduleDialog(owner, true, standIn.api);
-        dialog.prepareNew();
-        assertTrue(!dialog.okButton.isEnabled());
-        dialog.nameField.setText("Lunch");
-        dialog.periodCombo.setSelectedIndex(2);
-        dialog.activeCheck.setSelected(false);
-        dialog.okButton.doClick();
-        long id = dialog.getScheduleId();
-        assertTrue(id > 0);
+        onEdt(() -> {
+            JDialog owner = new JDialog();
+            ScheduleDialog dialog = new ScheduleDialog(owner, true, standIn.api);
+            dialog.prepareNew();
+            assertTrue(!dialog.okButton.isEnabled());
+            dialog.nameField.setText("Lunch");
+            dialog.periodCombo.setSelectedIndex(2);
+            dialog.activeCheck.setSelected(false);
+            dialog.okButton.doClick();
+            long id = dialog.getScheduleId();
+            assertTrue(id > 0);
 
-        ScheduleDialog edit = new ScheduleDialog(owner, true, standIn.api);
-        edit.loadSchedule(id);
-        assertEquals("Lunch", edit.nameField.getText());
-        assertEquals(2, edit.periodCombo.getSelectedIndex());
-        assertTrue(!edit.activeCheck.isSelected());
-        assertEquals(id, edit.getScheduleId());
-        owner.dispose();
+            ScheduleDialog edit = new ScheduleDialog(owner, true, standIn.api);
+            edit.loadSchedule(id);
+            assertEquals("Lunch", edit.nameField.getText());
+            assertEquals(2, edit.periodCombo.getSelectedIndex());
+            assertTrue(!edit.activeCheck.isSelected());
+            assertEquals(id, edit.getScheduleId());
+            owner.dispose();
+        });
     }
 }

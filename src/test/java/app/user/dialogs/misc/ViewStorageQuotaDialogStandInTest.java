@@ -1,5 +1,6 @@
 package app.user.dialogs.misc;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -28,10 +29,12 @@ public class ViewStorageQuotaDialogStandInTest
         JFrame owner = new JFrame();
         ViewStorageQuotaDialog[] dialog = new ViewStorageQuotaDialog[1];
         SwingUtilities.invokeAndWait(() -> dialog[0] = new ViewStorageQuotaDialog(owner, true, standIn.api));
-        assertTrue(hasField(dialog[0], "100 GB"));
-        assertTrue(hasField(dialog[0], "5.0 GB (5.0% of quota)"));
-        SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
-        owner.dispose();
+        onEdt(() -> {
+            assertTrue(hasField(dialog[0], "100 GB"));
+            assertTrue(hasField(dialog[0], "5.0 GB (5.0% of quota)"));
+            dialog[0].dispose();
+            owner.dispose();
+        });
         standIn.stop();
     }
 

@@ -1,5 +1,6 @@
 package app.user.dialogs.reports;
 
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class ExportBackupSetsDialogStandInTest
         File out = File.createTempFile("sets", ".csv");
         out.deleteOnExit();
         JFrame owner = new JFrame();
-        ExportBackupSetsDialog dialog = new ExportBackupSetsDialog(owner, standIn.api);
+        ExportBackupSetsDialog dialog = onEdt(() -> new ExportBackupSetsDialog(owner, standIn.api));
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
         SwingUtilities.invokeAndWait(() -> {
@@ -62,6 +63,6 @@ public class ExportBackupSetsDialogStandInTest
         assertTrue(lines[1], lines[1].startsWith("\"1001\"\t\"\\\\FILESERVER\\Documents\\Documents\"\t\"1\"\t\"0\"\t\"1\""));
         assertTrue(lines[2], lines[2].startsWith("\"1002\"\t\"\\\\LAPTOP-7\\Home folder\\Users\"\t\"0\""));
         assertTrue(lines[2], lines[2].contains(Messages.getString("dialogs.reports.ExportBackupSetsInfo.Unknown")));
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
     }
 }

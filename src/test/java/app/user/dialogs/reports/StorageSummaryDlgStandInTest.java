@@ -3,6 +3,7 @@ package app.user.dialogs.reports;
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.label;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -54,7 +55,7 @@ public class StorageSummaryDlgStandInTest
                 + "[SessionRecord2]\ntype=1\nbirthDate=" + day + " 08:00\nfullName=Mail\ncreatedMillis=150\n"
                 + "[SessionRecord2]\ntype=1\nbirthDate=" + day + " 20:00\nfullName=Documents\ncreatedMillis=160\n");
         owner = new JFrame();
-        dialog = new StorageSummaryDlg(owner, true, standIn.api);
+        dialog = onEdt(() -> new StorageSummaryDlg(owner, true, standIn.api));
         // The dialog is modal: shown from the event queue, it runs its own loop there.
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
@@ -74,7 +75,7 @@ public class StorageSummaryDlgStandInTest
     @Test
     public void refreshListsTheBackupsOfThePeriod() throws Exception
     {
-        button(dialog, Messages.getString("button.refresh")).doClick();
+        onEdt(() -> button(dialog, Messages.getString("button.refresh")).doClick());
         // the latest of each set in each week
         waitFor(() -> dialog.table.getRowCount() == 3);
     }
@@ -83,31 +84,34 @@ public class StorageSummaryDlgStandInTest
     @Test
     public void weeklyChartShowsTheFilesOfTheLastBackup() throws Exception
     {
-        button(dialog, Messages.getString("button.refresh")).doClick();
+        onEdt(() -> button(dialog, Messages.getString("button.refresh")).doClick());
         waitFor(() -> dialog.table.getRowCount() == 3);
-        // the selected series in their order: average time, total files, total online
-        Series files = ((LineChart) find(dialog, LineChart.class)).getSeries(1);
-        double shown = 0;
-        for (int i = 0; i < files.points.size(); i++) {
-            shown = Math.max(shown, files.getPoint(i).value);
-        }
-        assertEquals(160.0, shown, 0.0);
+        onEdt(() -> {
+            // the selected series in their order: average time, total files, total online
+            Series files = ((LineChart) find(dialog, LineChart.class)).getSeries(1);
+            double shown = 0;
+            for (int i = 0; i < files.points.size(); i++) {
+                shown = Math.max(shown, files.getPoint(i).value);
+            }
+            assertEquals(160.0, shown, 0.0);
+        });
     }
 
     /** Hovering the point of the week's last backup on the files line shows its files. */
     @Test
     public void hoveringAPointShowsItsLabel() throws Exception
     {
-        button(dialog, Messages.getString("button.refresh")).doClick();
+        onEdt(() -> button(dialog, Messages.getString("button.refresh")).doClick());
         waitFor(() -> dialog.table.getRowCount() == 3);
-        LineChart chart = (LineChart) find(dialog, LineChart.class);
-        Series files = chart.getSeries(1);
-        int i = 0;
-        while (files.getPoint(i).value != 160.0) {
-            i++;
-        }
-        MouseEvent hover = new MouseEvent(chart, MouseEvent.MOUSE_MOVED, 0, 0, chart.indexToPixel(i), chart.valueToY(160), 0, false);
-        SwingUtilities.invokeAndWait(() -> chart.mouseMoved(hover));
+        onEdt(() -> {
+            LineChart chart = (LineChart) find(dialog, LineChart.class);
+            Series files = chart.getSeries(1);
+            int i = 0;
+            while (files.getPoint(i).value != 160.0) {
+                i++;
+            }
+            chart.mouseMoved(new MouseEvent(chart, MouseEvent.MOUSE_MOVED, 0, 0, chart.indexToPixel(i), chart.valueToY(160), 0, false));
+        });
         String text = Messages.format("dialogs.reports.StorageSummaryDlg.Files_Data", "160") + " ";
         waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> label(w, text) != null));
     }

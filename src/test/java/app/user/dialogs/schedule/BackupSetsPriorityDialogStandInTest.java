@@ -1,6 +1,7 @@
 package app.user.dialogs.schedule;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,7 @@ public class BackupSetsPriorityDialogStandInTest
     @After
     public void stop() throws Exception
     {
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
         standIn.stop();
     }
 
@@ -51,19 +52,17 @@ public class BackupSetsPriorityDialogStandInTest
         ScheduleRequest schedules = new ScheduleRequest();
         standIn.api.cancelRequest(schedules, ScheduleRequest.SCHEDULE_SPEC);
         Schedule nightly = (Schedule) schedules.responseItems.get(0);
-        BackupSetsPriorityDialog[] dialog = new BackupSetsPriorityDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new BackupSetsPriorityDialog(owner, true, standIn.api, nightly));
-        return dialog[0];
+        return onEdt(() -> new BackupSetsPriorityDialog(owner, true, standIn.api, nightly));
     }
 
     @Test
     public void listsTheSetsOfTheScheduleAndKeepsItsCap() throws Exception
     {
         BackupSetsPriorityDialog dialog = open();
-        assertEquals(2, dialog.table.getRowCount());
-        assertEquals("  HOST\\Documents", dialog.table.getValueAt(0, 1));
-        assertEquals("  HOST\\Projects", dialog.table.getValueAt(1, 1));
-        SwingUtilities.invokeAndWait(() -> {
+        onEdt(() -> {
+            assertEquals(2, dialog.table.getRowCount());
+            assertEquals("  HOST\\Documents", dialog.table.getValueAt(0, 1));
+            assertEquals("  HOST\\Projects", dialog.table.getValueAt(1, 1));
             dialog.scheduleCheckBox.doClick();
             dialog.setsField.setText("3");
             AbstractButton save = button(dialog, Messages.getString("dialogs.schedule.BackupsetsPriorityDlg.Save"));
@@ -72,9 +71,11 @@ public class BackupSetsPriorityDialogStandInTest
         });
 
         BackupSetsPriorityDialog again = open();
-        assertTrue(again.scheduleCheckBox.isSelected());
-        assertEquals("3", again.setsField.getText());
-        SwingUtilities.invokeAndWait(() -> again.dispose());
+        onEdt(() -> {
+            assertTrue(again.scheduleCheckBox.isSelected());
+            assertEquals("3", again.setsField.getText());
+            again.dispose();
+        });
     }
 
     @Test
@@ -89,16 +90,18 @@ public class BackupSetsPriorityDialogStandInTest
             arrows.setValue(Integer.valueOf(1));
             arrows.setValue(Integer.valueOf(1));
         });
-        assertEquals("  HOST\\Projects", dialog.table.getValueAt(0, 1));
-        assertEquals(Long.valueOf(3), dialog.table.getValueAt(1, 0));
-        SwingUtilities.invokeAndWait(() -> {
+        onEdt(() -> {
+            assertEquals("  HOST\\Projects", dialog.table.getValueAt(0, 1));
+            assertEquals(Long.valueOf(3), dialog.table.getValueAt(1, 0));
             button(dialog, Messages.getString("dialogs.schedule.BackupsetsPriorityDlg.Save")).doClick();
             dialog.dispose();
         });
 
         BackupSetsPriorityDialog again = open();
-        assertEquals("  HOST\\Projects", again.table.getValueAt(0, 1));
-        assertEquals("  HOST\\Documents", again.table.getValueAt(1, 1));
-        SwingUtilities.invokeAndWait(() -> again.dispose());
+        onEdt(() -> {
+            assertEquals("  HOST\\Projects", again.table.getValueAt(0, 1));
+            assertEquals("  HOST\\Documents", again.table.getValueAt(1, 1));
+            again.dispose();
+        });
     }
 }

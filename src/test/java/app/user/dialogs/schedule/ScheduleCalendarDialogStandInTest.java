@@ -1,6 +1,7 @@
 package app.user.dialogs.schedule;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,25 +54,27 @@ public class ScheduleCalendarDialogStandInTest
     @Test
     public void theWeeksRunShowsInItsHour() throws Exception
     {
-        JFrame owner = new JFrame();
-        ScheduleCalendarDialog dialog = new ScheduleCalendarDialog(owner, true, standIn.api);
-        // The seeded run and the set's seven planned runs at 22:00.
-        assertEquals(8, dialog.tableModel.getAllRuns().length);
-        assertEquals("1", dialog.tableModel.getValueAt(10, 1));
-        assertEquals("", dialog.tableModel.getValueAt(11, 1));
-        assertEquals("1", dialog.tableModel.getValueAt(22, 7));
-        dialog.modeCombo.setSelectedIndex(1);
-        assertEquals("Nightly", dialog.tableModel.getValueAt(10, 1));
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            ScheduleCalendarDialog dialog = new ScheduleCalendarDialog(owner, true, standIn.api);
+            // The seeded run and the set's seven planned runs at 22:00.
+            assertEquals(8, dialog.tableModel.getAllRuns().length);
+            assertEquals("1", dialog.tableModel.getValueAt(10, 1));
+            assertEquals("", dialog.tableModel.getValueAt(11, 1));
+            assertEquals("1", dialog.tableModel.getValueAt(22, 7));
+            dialog.modeCombo.setSelectedIndex(1);
+            assertEquals("Nightly", dialog.tableModel.getValueAt(10, 1));
 
-        java.util.Date week = dialog.weekPicker.getDate();
-        button(dialog.getContentPane(), ">").doClick();
-        assertTrue(dialog.weekPicker.getDate().after(week));
-        assertEquals(7, dialog.tableModel.getAllRuns().length);
-        assertEquals("Nightly", dialog.tableModel.getValueAt(22, 1));
-        assertEquals("", dialog.tableModel.getValueAt(10, 1));
-        button(dialog.getContentPane(), "<").doClick();
-        assertEquals(week, dialog.weekPicker.getDate());
-        assertEquals(8, dialog.tableModel.getAllRuns().length);
-        owner.dispose();
+            java.util.Date week = dialog.weekPicker.getDate();
+            button(dialog.getContentPane(), ">").doClick();
+            assertTrue(dialog.weekPicker.getDate().after(week));
+            assertEquals(7, dialog.tableModel.getAllRuns().length);
+            assertEquals("Nightly", dialog.tableModel.getValueAt(22, 1));
+            assertEquals("", dialog.tableModel.getValueAt(10, 1));
+            button(dialog.getContentPane(), "<").doClick();
+            assertEquals(week, dialog.weekPicker.getDate());
+            assertEquals(8, dialog.tableModel.getAllRuns().length);
+            owner.dispose();
+        });
     }
 }

@@ -80,7 +80,9 @@ public class ChangeOwnerDialogStandInTest
         List stored = standIn.service.getStore().list(sets);
         assertEquals(2L, ((UserProfile2) stored.get(0)).maxItems);
         assertEquals("viewer", ((UserProfile2) stored.get(0)).code);
-        dialog[0].dispose();
-        owner.dispose();
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0].dispose();
+            owner.dispose();
+        });
     }
 }

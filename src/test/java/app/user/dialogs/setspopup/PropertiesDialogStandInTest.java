@@ -4,6 +4,7 @@ import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.editable;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.label;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
@@ -83,19 +84,21 @@ public class PropertiesDialogStandInTest
         set.createdTicks = 7;
         set.alias = "PC1";
         set.owner = "Documents";
-        JFrame owner = new JFrame();
-        PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, asReceived(set));
-        List titles = new ArrayList();
-        for (int i = 0; i < dialog.tabs.getTabCount(); i++) {
-            titles.add(dialog.tabs.getTitleAt(i));
-        }
-        assertEquals(Messages.getString("dialogs.setspopup.PropertiesDlg.Items"), titles.get(0));
-        assertTrue(titles.contains(Messages.getString("dialogs.setspopup.PropertiesDlg.Options")));
-        assertTrue(titles.contains(Messages.getString("dialogs.setspopup.PropertiesDlg.Schedule")));
-        assertTrue(titles.contains(Messages.getString("dialogs.setspopup.PropertiesDlg.Share")));
-        assertEquals(Messages.format("dialogs.setspopup.PropertiesDlg.PropTitle", "PC1\\Documents"), dialog.getTitle());
-        dialog.dispose();
-        owner.dispose();
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, asReceived(set));
+            List titles = new ArrayList();
+            for (int i = 0; i < dialog.tabs.getTabCount(); i++) {
+                titles.add(dialog.tabs.getTitleAt(i));
+            }
+            assertEquals(Messages.getString("dialogs.setspopup.PropertiesDlg.Items"), titles.get(0));
+            assertTrue(titles.contains(Messages.getString("dialogs.setspopup.PropertiesDlg.Options")));
+            assertTrue(titles.contains(Messages.getString("dialogs.setspopup.PropertiesDlg.Schedule")));
+            assertTrue(titles.contains(Messages.getString("dialogs.setspopup.PropertiesDlg.Share")));
+            assertEquals(Messages.format("dialogs.setspopup.PropertiesDlg.PropTitle", "PC1\\Documents"), dialog.getTitle());
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     @Test
@@ -123,9 +126,9 @@ public class PropertiesDialogStandInTest
             }
             button(dialog[0], Messages.getString("button.ok")).doClick();
         });
-        assertFalse(dialog[0].isDisplayable());
+        onEdt(() -> assertFalse(dialog[0].isDisplayable()));
         assertEquals("Letters", ((UserProfile2) standIn.service.getStore().list(sets).get(0)).owner);
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
     }
 
     @Test
@@ -159,12 +162,12 @@ public class PropertiesDialogStandInTest
             }
             button(dialog[0], Messages.getString("button.ok")).doClick();
         });
-        assertFalse(dialog[0].isDisplayable());
+        onEdt(() -> assertFalse(dialog[0].isDisplayable()));
         UserProfile2 stored = (UserProfile2) standIn.service.getStore().list(sets).get(0);
         assertEquals(3, stored.retries);
         assertEquals(0, stored.status);
         assertEquals("Suspended Weekend", listed[0]);
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
     }
 
     @Test
@@ -190,7 +193,7 @@ public class PropertiesDialogStandInTest
         press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
         // the editor browses the computer: a folder below its share "/" added
         Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
-        JTree shares = (JTree) find((Container) editor, JTree.class);
+        JTree shares = onEdt(() -> (JTree) find((Container) editor, JTree.class));
         waitFor(() -> shares.getRowCount() == 2);
         SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
         waitFor(() -> shares.getRowCount() > 2);
@@ -202,7 +205,7 @@ public class PropertiesDialogStandInTest
         press(editor, Messages.getString("button.add"));
         press(editor, Messages.getString("button.close"));
         waitFor(() -> !editor.isShowing());
-        JTable items = (JTable) find((Container) dialog[0].tabs.getComponentAt(0), JTable.class);
+        JTable items = onEdt(() -> (JTable) find((Container) dialog[0].tabs.getComponentAt(0), JTable.class));
         // its generations, which OK checks against the spinner's range
         SwingUtilities.invokeAndWait(() -> items.setValueAt(Integer.valueOf(3), 0, 2));
         press(dialog[0], Messages.getString("button.ok"));
@@ -214,7 +217,7 @@ public class PropertiesDialogStandInTest
         assertEquals(0x10002000, ((UserProfile2) standIn.service.getStore().list(sets).get(0)).flags);
         // reopened, the properties list it
         assertEquals(1, itemRows(13));
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
     }
 
     @Test
@@ -242,8 +245,8 @@ public class PropertiesDialogStandInTest
             PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, received);
             rows[0] = ((JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class)).getRowCount();
             dialog.dispose();
+            owner.dispose();
         });
-        owner.dispose();
         return rows[0];
     }
 

@@ -1,6 +1,7 @@
 package app.user.dialogs.setspopup;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 
@@ -39,22 +40,20 @@ public class SetPermissionsDialogStandInTest
     @After
     public void stop() throws Exception
     {
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
         standIn.stop();
     }
 
     private SetPermissionsDialog open() throws Exception
     {
-        SetPermissionsDialog[] dialog = new SetPermissionsDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new SetPermissionsDialog(owner, true, set, standIn.api));
-        return dialog[0];
+        return onEdt(() -> new SetPermissionsDialog(owner, true, set, standIn.api));
     }
 
     @Test
     public void anAddedPermissionIsKeptUntilRemoved() throws Exception
     {
         SetPermissionsDialog dialog = open();
-        assertEquals(0, dialog.permissionTable.getRowCount());
+        onEdt(() -> assertEquals(0, dialog.permissionTable.getRowCount()));
         SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("button.add")).doClick());
         AddPermissionDialog[] add = {(AddPermissionDialog) waitForWindow(AddPermissionDialog.class, null)};
         SwingUtilities.invokeAndWait(() -> {
@@ -71,13 +70,13 @@ public class SetPermissionsDialogStandInTest
         SwingUtilities.invokeAndWait(() -> dialog.dispose());
 
         SetPermissionsDialog again = open();
-        assertEquals(1, again.permissionTable.getRowCount());
-        assertEquals("viewer", again.permissionTable.getValueAt(0, 1));
         SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1, again.permissionTable.getRowCount());
+            assertEquals("viewer", again.permissionTable.getValueAt(0, 1));
             again.permissionTable.setRowSelectionInterval(0, 0);
             button(again, Messages.getString("button.remove")).doClick();
             again.dispose();
         });
-        assertEquals(0, open().permissionTable.getRowCount());
+        onEdt(() -> assertEquals(0, open().permissionTable.getRowCount()));
     }
 }

@@ -1,6 +1,7 @@
 package app.user.dialogs.setup;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 
 import javax.swing.JFrame;
@@ -34,51 +35,51 @@ public class EventFilterDialogStandInTest
     @After
     public void stop() throws Exception
     {
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
         standIn.stop();
     }
 
     @Test
     public void addEditAndRemoveSurviveReopening() throws Exception
     {
-        EventFilterDialog dialog = open();
-        assertEquals(0, dialog.filterTableModel.getRowCount());
-        NotificationRecord filter = new NotificationRecord();
-        filter.nonce = 4101;
-        filter.retryCount = 1;
-        filter.maxRetries = 2;
-        filter.message = "";
-        dialog.filterTableModel.addRow(filter);
-        dialog.addedFilters.add(filter);
-        ok(dialog);
+        onEdt(() -> {
+            EventFilterDialog dialog = open();
+            assertEquals(0, dialog.filterTableModel.getRowCount());
+            NotificationRecord filter = new NotificationRecord();
+            filter.nonce = 4101;
+            filter.retryCount = 1;
+            filter.maxRetries = 2;
+            filter.message = "";
+            dialog.filterTableModel.addRow(filter);
+            dialog.addedFilters.add(filter);
+            ok(dialog);
 
-        dialog = open();
-        assertEquals(1, dialog.filterTableModel.getRowCount());
-        NotificationRecord listed = dialog.filterTableModel.getRow(0);
-        assertEquals(4101L, listed.nonce);
-        listed.maxRetries = 3;
-        dialog.editedFilters.add(listed);
-        ok(dialog);
+            dialog = open();
+            assertEquals(1, dialog.filterTableModel.getRowCount());
+            NotificationRecord listed = dialog.filterTableModel.getRow(0);
+            assertEquals(4101L, listed.nonce);
+            listed.maxRetries = 3;
+            dialog.editedFilters.add(listed);
+            ok(dialog);
 
-        dialog = open();
-        assertEquals(1, dialog.filterTableModel.getRowCount());
-        assertEquals(3, dialog.filterTableModel.getRow(0).maxRetries);
-        dialog.removedFilters.add(dialog.filterTableModel.getRow(0));
-        dialog.filterTableModel.removeRow(0);
-        ok(dialog);
+            dialog = open();
+            assertEquals(1, dialog.filterTableModel.getRowCount());
+            assertEquals(3, dialog.filterTableModel.getRow(0).maxRetries);
+            dialog.removedFilters.add(dialog.filterTableModel.getRow(0));
+            dialog.filterTableModel.removeRow(0);
+            ok(dialog);
 
-        assertEquals(0, open().filterTableModel.getRowCount());
+            assertEquals(0, open().filterTableModel.getRowCount());
+        });
     }
 
     private EventFilterDialog open() throws Exception
     {
-        EventFilterDialog[] dialog = new EventFilterDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new EventFilterDialog(owner, true, standIn.api));
-        return dialog[0];
+        return onEdt(() -> new EventFilterDialog(owner, true, standIn.api));
     }
 
     private static void ok(EventFilterDialog dialog) throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), Messages.getString("button.ok")).doClick());
+        onEdt(() -> button(dialog.getContentPane(), Messages.getString("button.ok")).doClick());
     }
 }

@@ -37,7 +37,7 @@ public class SetupSettingsStandInTest
     public void stop() throws Exception
     {
         UserSession.flags = savedFlags;
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
         standIn.stop();
     }
 
@@ -62,10 +62,12 @@ public class SetupSettingsStandInTest
             assertEquals("10.0.0.5", setup.ipField.getText());
             setup.dispose();
         });
-        SwingUtilities.invokeAndWait(() -> settings[0] = new LocalVdrSettingsDialog(owner, standIn.api));
-        assertEquals("vdr", settings[0].usernameField.getText());
-        assertEquals("secret", new String(settings[0].passwordField.getPassword()));
-        SwingUtilities.invokeAndWait(() -> settings[0].dispose());
+        SwingUtilities.invokeAndWait(() -> {
+            settings[0] = new LocalVdrSettingsDialog(owner, standIn.api);
+            assertEquals("vdr", settings[0].usernameField.getText());
+            assertEquals("secret", new String(settings[0].passwordField.getPassword()));
+            settings[0].dispose();
+        });
     }
 
     @Test

@@ -1,13 +1,12 @@
 package ds.user.dialogs.cluster;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class ClusterStatusDialogStandInTest
     private ClusterStatusDialog refreshed() throws Exception
     {
         ClusterStatusDialog dialog = new ClusterStatusDialog(null, standIn.api);
-        SwingUtilities.invokeAndWait(() -> dialog.refresh());
+        onEdt(() -> dialog.refresh());
         return dialog;
     }
 
@@ -70,23 +69,27 @@ public class ClusterStatusDialogStandInTest
         nodes.add(node(1L, "10.0.0.1", 1L));
         nodes.add(node(-1L, "DBHOST", 3L));
         standIn.service.getStore().add(Integer.valueOf(new TimestampRecord2().getId()), nodes);
-        ClusterStatusDialog dialog = refreshed();
-        assertEquals(2, dialog.graph.getNodeCount());
-        int ellipses = 0;
-        for (int i = 0; i < dialog.graph.getNodeCount(); i++) {
-            ellipses += dialog.graph.getNode(i) instanceof EllipseNode ? 1 : 0;
-        }
-        assertEquals(1, ellipses);
-        dialog.dispose();
+        onEdt(() -> {
+            ClusterStatusDialog dialog = refreshed();
+            assertEquals(2, dialog.graph.getNodeCount());
+            int ellipses = 0;
+            for (int i = 0; i < dialog.graph.getNodeCount(); i++) {
+                ellipses += dialog.graph.getNode(i) instanceof EllipseNode ? 1 : 0;
+            }
+            assertEquals(1, ellipses);
+            dialog.dispose();
+        });
     }
 
     @Test
     public void noNodesDrawsAnEmptyGraph() throws Exception
     {
-        ClusterStatusDialog dialog = refreshed();
-        assertEquals(0, dialog.graph.getNodeCount());
-        assertTrue(handled.isEmpty());
-        dialog.dispose();
+        onEdt(() -> {
+            ClusterStatusDialog dialog = refreshed();
+            assertEquals(0, dialog.graph.getNodeCount());
+            assertTrue(handled.isEmpty());
+            dialog.dispose();
+        });
     }
 
     private static TaskRecord node(long kind, String address, long type)

@@ -3,6 +3,7 @@ package ds.user.dialogs.filesum;
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
 import static ds.user.StandInWindow.findAll;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,42 +55,46 @@ public class VirtualSummaryDialogStandInTest
     public void findListsTheMachinesOfTheHost() throws Exception
     {
         JFrame owner = new JFrame();
-        VirtualSummaryDialog dialog = new VirtualSummaryDialog(owner, true, standIn.api);
-        // host, user name, password, status
-        List fields = findAll(dialog, JTextField.class);
+        VirtualSummaryDialog dialog = onEdt(() -> new VirtualSummaryDialog(owner, true, standIn.api));
         SwingUtilities.invokeAndWait(() -> {
+            // host, user name, password, status
+            List fields = findAll(dialog, JTextField.class);
             ((JTextField) fields.get(0)).setText("VCENTER");
             ((JTextField) fields.get(1)).setText("root");
             ((JTextField) fields.get(2)).setText("secret");
             dialog.findButton.doClick();
         });
         waitFor(() -> dialog.findButton.isEnabled() && dialog.discoveredModel.getRowCount() != 0);
-        assertEquals(1, dialog.discoveredModel.getRowCount());
-        assertEquals("Datacenter", dialog.discoveredModel.getValueAt(0, 0));
-        assertEquals("FILESERVER-VM", dialog.discoveredModel.getValueAt(0, 2));
-        assertEquals(Messages.format("table.filesum.VirtualSummary.DiscoveredMachines", "1"), dialog.statusField.getText());
-        SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        owner.dispose();
+        onEdt(() -> {
+            assertEquals(1, dialog.discoveredModel.getRowCount());
+            assertEquals("Datacenter", dialog.discoveredModel.getValueAt(0, 0));
+            assertEquals("FILESERVER-VM", dialog.discoveredModel.getValueAt(0, 2));
+            assertEquals(Messages.format("table.filesum.VirtualSummary.DiscoveredMachines", "1"), dialog.statusField.getText());
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     @Test
     public void topFilesListsTheFilesOfTheShareChosen() throws Exception
     {
         JFrame owner = new JFrame();
-        TopFilesDialog dialog = new TopFilesDialog(owner, true, standIn.api);
-        JComboBox shares = (JComboBox) find(dialog, JComboBox.class);
-        JTable files = (JTable) find(dialog, JTable.class);
-        // All and the two shares
-        assertEquals(3, shares.getItemCount());
-        assertTrue(shares.getItemAt(2).toString().endsWith("Mail"));
-        SwingUtilities.invokeAndWait(() -> {
+        TopFilesDialog dialog = onEdt(() -> new TopFilesDialog(owner, true, standIn.api));
+        JTable files = onEdt(() -> (JTable) find(dialog, JTable.class));
+        onEdt(() -> {
+            JComboBox shares = (JComboBox) find(dialog, JComboBox.class);
+            // All and the two shares
+            assertEquals(3, shares.getItemCount());
+            assertTrue(shares.getItemAt(2).toString().endsWith("Mail"));
             shares.setSelectedIndex(2);
             button(dialog, Messages.getString("button.find")).doClick();
         });
         waitFor(() -> files.getRowCount() != 0);
-        assertEquals(1, files.getRowCount());
-        assertEquals("Inbox.pst", files.getValueAt(0, 2));
-        SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        owner.dispose();
+        onEdt(() -> {
+            assertEquals(1, files.getRowCount());
+            assertEquals("Inbox.pst", files.getValueAt(0, 2));
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 }

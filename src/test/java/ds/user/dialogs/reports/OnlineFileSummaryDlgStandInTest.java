@@ -2,6 +2,7 @@ package ds.user.dialogs.reports;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +53,7 @@ public class OnlineFileSummaryDlgStandInTest
         // the share Docs: 40 files in all (category 0), 10 of them duplicates (category 1)
         standIn = StandInWindow.connect("[OrderRecord2]\nsequence=5\nquery=Docs\nflagsA=0\ntimeout=40\nflagsB=4000\n"
                 + "[OrderRecord2]\nsequence=5\nquery=Docs\nflagsA=1\ntimeout=10\nflagsB=1000\n");
-        OnlineFileSummaryDlg dialog = new OnlineFileSummaryDlg(new JFrame(), true, standIn.api);
+        OnlineFileSummaryDlg dialog = onEdt(() -> new OnlineFileSummaryDlg(new JFrame(), true, standIn.api));
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing() && !dialog.busy);
 
@@ -70,9 +71,12 @@ public class OnlineFileSummaryDlgStandInTest
         Window chart = waitForWindow(FileSummaryChartDialog.class, PieChart.class);
 
         // the duplicates' slice (red) is drawn
-        PieChart pie = (PieChart) find((FileSummaryChartDialog) chart, PieChart.class);
-        BufferedImage image = new BufferedImage(pie.getWidth(), pie.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> pie.paint(image.getGraphics()));
+        BufferedImage image = onEdt(() -> {
+            PieChart pie = (PieChart) find((FileSummaryChartDialog) chart, PieChart.class);
+            BufferedImage drawn = new BufferedImage(pie.getWidth(), pie.getHeight(), BufferedImage.TYPE_INT_RGB);
+            pie.paint(drawn.getGraphics());
+            return drawn;
+        });
         int red = 0;
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -91,7 +95,7 @@ public class OnlineFileSummaryDlgStandInTest
         Messages.loadBundle("ds/errmsg/UserMsg");
         // all shares: 40 files
         standIn = StandInWindow.connect("[OrderRecord2]\nsequence=0\nflagsA=0\ntimeout=40\n");
-        OnlineFileSummaryDlg dialog = new OnlineFileSummaryDlg(new JFrame(), true, standIn.api);
+        OnlineFileSummaryDlg dialog = onEdt(() -> new OnlineFileSummaryDlg(new JFrame(), true, standIn.api));
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing() && !dialog.busy && dialog.globalTable.getRowCount() > 0);
         SwingUtilities.invokeAndWait(() -> {
@@ -99,12 +103,15 @@ public class OnlineFileSummaryDlgStandInTest
             dialog.updateButtons();
         });
         SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("dialogs.filesummary.Chart")).doClick());
-        JComboBox list = (JComboBox) find((FileSummaryChartDialog) waitForWindow(FileSummaryChartDialog.class, PieChart.class), JComboBox.class);
+        Window chart = waitForWindow(FileSummaryChartDialog.class, PieChart.class);
         String[] names = OnlineFileSummaryDlg.categoryNames;
         List items = new ArrayList();
-        for (int i = 0; i < list.getItemCount(); i++) {
-            items.add(list.getItemAt(i));
-        }
+        onEdt(() -> {
+            JComboBox list = (JComboBox) find((FileSummaryChartDialog) chart, JComboBox.class);
+            for (int i = 0; i < list.getItemCount(); i++) {
+                items.add(list.getItemAt(i));
+            }
+        });
         assertEquals(Arrays.asList(names[1], names[3], names[4]), items);
     }
 }

@@ -2,6 +2,7 @@ package ds.user.dialogs.restore;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Frame;
@@ -49,20 +50,22 @@ public class RestoreConfirmDialogStandInTest
         order.phone = "DVD";
         standIn.service.getStore().add(Integer.valueOf(new UserTokenRecord().getId()), Collections.singletonList(order));
 
-        RestoreConfirmDialog dialog = new RestoreConfirmDialog((Frame) null, true, standIn.api);
-        JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
-        assertEquals(1, table.getRowCount());
-        assertEquals(Long.valueOf(5), table.getValueAt(0, 0));
-        assertEquals("\\\\FILESERVER\\Documents", table.getValueAt(0, 1));
+        onEdt(() -> {
+            RestoreConfirmDialog dialog = new RestoreConfirmDialog((Frame) null, true, standIn.api);
+            JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
+            assertEquals(1, table.getRowCount());
+            assertEquals(Long.valueOf(5), table.getValueAt(0, 0));
+            assertEquals("\\\\FILESERVER\\Documents", table.getValueAt(0, 1));
 
-        AccountSettings next = new AccountSettings();
-        next.accountId = 6;
-        next.region = "\\\\FILESERVER\\Mail";
-        next.city = "03/16/2021 09:00:00";
-        next.phone = "Tape";
-        standIn.service.getStore().add(Integer.valueOf(new UserTokenRecord().getId()), Collections.singletonList(next));
-        button(dialog.getContentPane(), Messages.getString("button.refresh")).doClick();
-        assertEquals(2, table.getRowCount());
-        dialog.dispose();
+            AccountSettings next = new AccountSettings();
+            next.accountId = 6;
+            next.region = "\\\\FILESERVER\\Mail";
+            next.city = "03/16/2021 09:00:00";
+            next.phone = "Tape";
+            standIn.service.getStore().add(Integer.valueOf(new UserTokenRecord().getId()), Collections.singletonList(next));
+            button(dialog.getContentPane(), Messages.getString("button.refresh")).doClick();
+            assertEquals(2, table.getRowCount());
+            dialog.dispose();
+        });
     }
 }

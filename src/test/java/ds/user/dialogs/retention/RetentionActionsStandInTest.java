@@ -1,5 +1,6 @@
 package ds.user.dialogs.retention;
 
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -63,48 +64,52 @@ public class RetentionActionsStandInTest
     @Test
     public void listsTheRulesByName() throws Exception
     {
-        JFrame owner = new JFrame();
-        RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
-        assertEquals(2, dialog.ruleModel.size());
-        assertEquals("Alpha", dialog.ruleModel.get(0).toString());
-        assertEquals(2L, ((ComboItem) dialog.ruleModel.get(1)).getValue());
-        assertTrue(!dialog.editButton.isEnabled() && !dialog.deleteButton.isEnabled());
-        dialog.ruleList.setSelectedIndex(1);
-        assertTrue(dialog.editButton.isEnabled() && dialog.deleteButton.isEnabled());
-        owner.dispose();
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
+            assertEquals(2, dialog.ruleModel.size());
+            assertEquals("Alpha", dialog.ruleModel.get(0).toString());
+            assertEquals(2L, ((ComboItem) dialog.ruleModel.get(1)).getValue());
+            assertTrue(!dialog.editButton.isEnabled() && !dialog.deleteButton.isEnabled());
+            dialog.ruleList.setSelectedIndex(1);
+            assertTrue(dialog.editButton.isEnabled() && dialog.deleteButton.isEnabled());
+            owner.dispose();
+        });
     }
 
     @Test
     public void newEditAndDeleteAreHeld() throws Exception
     {
         JFrame owner = new JFrame();
-        RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
+        RetentionActions dialog = onEdt(() -> new RetentionActions(owner, true, standIn.api));
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
         String next = Messages.getString("button.next");
         String finish = Messages.getString("button.finish");
         script(next, next, "=Docs", finish);
-        showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
+        onEdt(() -> showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick());
         assertEquals("[Alpha, Docs, Zeta]", ruleNames().toString());
-        assertEquals("Docs", dialog.ruleList.getSelectedValue().toString());
+        assertEquals("Docs", onEdt(() -> dialog.ruleList.getSelectedValue().toString()));
 
         script(next, next, "=Documents", finish);
-        dialog.editButton.doClick();
+        onEdt(() -> dialog.editButton.doClick());
         assertEquals("[Alpha, Documents, Zeta]", ruleNames().toString());
 
         script(Messages.getString("button.yes"));
-        dialog.deleteButton.doClick();
+        onEdt(() -> dialog.deleteButton.doClick());
         assertEquals("[Alpha, Zeta]", ruleNames().toString());
-        assertEquals(2, dialog.ruleModel.size());
-        SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        owner.dispose();
+        assertEquals(2, (int) onEdt(() -> dialog.ruleModel.size()));
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     @Test
     public void aNewRulesNamePageDescribesItWithoutAName() throws Exception
     {
         JFrame owner = new JFrame();
-        RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
+        RetentionActions dialog = onEdt(() -> new RetentionActions(owner, true, standIn.api));
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
         String next = Messages.getString("button.next");
@@ -113,12 +118,14 @@ public class RetentionActionsStandInTest
         Window wizard = StandInWindow.waitForWindow(WizardDialog.class, null);
         ChooseNamePanel[] page = new ChooseNamePanel[1];
         waitFor(() -> (page[0] = StandInWindow.showing((Container) wizard, ChooseNamePanel.class)) != null);
-        String summary = ((JTextArea) StandInWindow.find(page[0], JTextArea.class)).getText();
+        String summary = onEdt(() -> ((JTextArea) StandInWindow.find(page[0], JTextArea.class)).getText());
         assertTrue(summary, !summary.contains("null"));
         StandInWindow.press(wizard, Messages.getString("button.cancel"));
         waitFor(() -> !wizard.isShowing());
-        SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        owner.dispose();
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     @Test(timeout = 60000)
@@ -132,21 +139,23 @@ public class RetentionActionsStandInTest
         UserSession.update(standIn.api, null);
         try {
             JFrame owner = new JFrame();
-            RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
+            RetentionActions dialog = onEdt(() -> new RetentionActions(owner, true, standIn.api));
             SwingUtilities.invokeLater(() -> dialog.setVisible(true));
             waitFor(() -> dialog.isShowing());
             String next = Messages.getString("button.next");
             script(next, Messages.getString("dialogs.retention.panel.contents.pageTimePush"), next,
                    Messages.getString("dialogs.retention.panel.timebased.Add"), "=3", Messages.getString("button.ok"),
                    next, "=Archive", Messages.getString("button.finish"));
-            showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
+            onEdt(() -> showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick());
             assertEquals("[Alpha, Archive, Zeta]", ruleNames().toString());
-            long id = ((ComboItem) dialog.ruleList.getSelectedValue()).getValue();
+            long id = onEdt(() -> ((ComboItem) dialog.ruleList.getSelectedValue()).getValue());
             java.util.List periods = standIn.service.getStore().list(Store.part(new CountedLongMessage().getId(), Long.valueOf(id)));
             assertEquals(1, periods.size());
             assertEquals(3L, ((BoundsRecord) periods.get(0)).right);
-            SwingUtilities.invokeAndWait(() -> dialog.dispose());
-            owner.dispose();
+            SwingUtilities.invokeAndWait(() -> {
+                dialog.dispose();
+                owner.dispose();
+            });
         }
         finally {
             UserSession.featureFlags = features;
@@ -158,14 +167,14 @@ public class RetentionActionsStandInTest
     public void aRuleWithTwoTimeBasedEntriesIsSavedAndShownAgainByEdit() throws Exception
     {
         JFrame owner = new JFrame();
-        RetentionActions dialog = new RetentionActions(owner, true, standIn.api);
+        RetentionActions dialog = onEdt(() -> new RetentionActions(owner, true, standIn.api));
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
         String next = Messages.getString("button.next");
         String add = Messages.getString("dialogs.retention.panel.timebased.Add");
         script(next, Messages.getString("dialogs.retention.panel.contents.pageTimeBased"), next,
                add, "=3", "OK", add, "=5", "OK", next, "=Timed", Messages.getString("button.finish"));
-        showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick();
+        onEdt(() -> showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick());
         assertEquals("[Alpha, Timed, Zeta]", ruleNames().toString());
         // Edit loads the rule again: its time-based page lists both entries.
         script(next, next);
@@ -173,13 +182,17 @@ public class RetentionActionsStandInTest
         Window wizard = StandInWindow.waitForWindow(WizardDialog.class, null);
         RetentionSummaryPanel[] page = new RetentionSummaryPanel[1];
         waitFor(() -> (page[0] = StandInWindow.showing((Container) wizard, RetentionSummaryPanel.class)) != null);
-        JTable table = (JTable) StandInWindow.find(page[0], JTable.class);
-        assertEquals(2, table.getRowCount());
-        assertTrue(table.getValueAt(1, 0).toString(), table.getValueAt(1, 0).toString().contains(": 5,"));
+        onEdt(() -> {
+            JTable table = (JTable) StandInWindow.find(page[0], JTable.class);
+            assertEquals(2, table.getRowCount());
+            assertTrue(table.getValueAt(1, 0).toString(), table.getValueAt(1, 0).toString().contains(": 5,"));
+        });
         StandInWindow.press(wizard, Messages.getString("button.cancel"));
         waitFor(() -> !wizard.isShowing());
-        SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        owner.dispose();
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     @Test
@@ -188,13 +201,15 @@ public class RetentionActionsStandInTest
         UserProfile2 set = new UserProfile2();
         set.createdTicks = 5;
         set.delta = 2;
-        JFrame owner = new JFrame();
-        AssignToRetentionDlg dialog = new AssignToRetentionDlg(owner, true, standIn.api, set);
-        assertEquals("Zeta", dialog.descriptionArea.getText());
-        dialog.ruleCombo.setSelectedIndex(0);
-        assertEquals("Alpha", dialog.descriptionArea.getText());
-        dialog.dispose();
-        owner.dispose();
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            AssignToRetentionDlg dialog = new AssignToRetentionDlg(owner, true, standIn.api, set);
+            assertEquals("Zeta", dialog.descriptionArea.getText());
+            dialog.ruleCombo.setSelectedIndex(0);
+            assertEquals("Alpha", dialog.descriptionArea.getText());
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     /** The names of the rules the service lists, sorted. */

@@ -2,6 +2,7 @@ package app.user.dialogs.config.panels;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.label;
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -72,93 +73,99 @@ public class AdvancedSetupPanelStandInTest
     @Test
     public void changedNumberIsSentAndListedAgain() throws Exception
     {
-        UserSession.flags |= 1L;
-        JDialog owner = new JDialog();
-        DialogContext context = new DialogContext(new PendingActionQueue());
-        context.dialog = new TabbedPageDialog(owner, true);
-        AdvancedSetupPanel page = new AdvancedSetupPanel(standIn.api, context);
-        assertEquals(2, page.settingCombo.getItemCount());
-        assertEquals("ArchiveLogs", page.settingCombo.getItemAt(0).toString());
-        assertTrue(page.valueCombo.isVisible());
+        onEdt(() -> {
+            UserSession.flags |= 1L;
+            JDialog owner = new JDialog();
+            DialogContext context = new DialogContext(new PendingActionQueue());
+            context.dialog = new TabbedPageDialog(owner, true);
+            AdvancedSetupPanel page = new AdvancedSetupPanel(standIn.api, context);
+            assertEquals(2, page.settingCombo.getItemCount());
+            assertEquals("ArchiveLogs", page.settingCombo.getItemAt(0).toString());
+            assertTrue(page.valueCombo.isVisible());
 
-        page.settingCombo.setSelectedIndex(1);
-        assertEquals("TrashKeepDays", page.current.title);
-        assertTrue(page.valueSpinner.isVisible());
-        page.valueSpinner.setValue(Long.valueOf(14L));
-        assertTrue(page.applyButton.isEnabled());
-        page.applyButton.doClick();
-        assertTrue(page.isModified());
-        assertTrue(page.isCommitted());
+            page.settingCombo.setSelectedIndex(1);
+            assertEquals("TrashKeepDays", page.current.title);
+            assertTrue(page.valueSpinner.isVisible());
+            page.valueSpinner.setValue(Long.valueOf(14L));
+            assertTrue(page.applyButton.isEnabled());
+            page.applyButton.doClick();
+            assertTrue(page.isModified());
+            assertTrue(page.isCommitted());
 
-        AdvancedSetupPanel again = new AdvancedSetupPanel(standIn.api, context);
-        assertEquals(2, again.settingCombo.getItemCount());
-        again.settingCombo.setSelectedIndex(1);
-        assertEquals("14", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
-        owner.dispose();
+            AdvancedSetupPanel again = new AdvancedSetupPanel(standIn.api, context);
+            assertEquals(2, again.settingCombo.getItemCount());
+            again.settingCombo.setSelectedIndex(1);
+            assertEquals("14", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
+            owner.dispose();
+        });
     }
 
     @Test
     public void okSavesDefaultsAndAdvanced() throws Exception
     {
-        Messages.loadBundle("ds/errmsg/UserMsg");
-        UserSession.flags |= 1L;
-        NamedIdRecord rule = new NamedIdRecord();
-        rule.recordId = 4L;
-        rule.name = "Keep 30 days";
-        standIn.service.getStore().add(Integer.valueOf(new CounterRecord5().getId()), Collections.singletonList(rule));
-        ChunkRecord chunk = new ChunkRecord();
-        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
-        JDialog owner = new JDialog();
-        TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
-        DialogContext context = new DialogContext(new PendingActionQueue());
-        context.dialog = dialog;
-        context.api = (UserRecord) chunk.responseItems.get(0);
-        DefaultsPanel defaults = new DefaultsPanel(standIn.api, context);
-        AdvancedSetupPanel advanced = new AdvancedSetupPanel(standIn.api, context);
-        dialog.addPage("Defaults", defaults);
-        dialog.addPage("Advanced", advanced);
+        onEdt(() -> {
+            Messages.loadBundle("ds/errmsg/UserMsg");
+            UserSession.flags |= 1L;
+            NamedIdRecord rule = new NamedIdRecord();
+            rule.recordId = 4L;
+            rule.name = "Keep 30 days";
+            standIn.service.getStore().add(Integer.valueOf(new CounterRecord5().getId()), Collections.singletonList(rule));
+            ChunkRecord chunk = new ChunkRecord();
+            standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+            JDialog owner = new JDialog();
+            TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
+            DialogContext context = new DialogContext(new PendingActionQueue());
+            context.dialog = dialog;
+            context.api = (UserRecord) chunk.responseItems.get(0);
+            DefaultsPanel defaults = new DefaultsPanel(standIn.api, context);
+            AdvancedSetupPanel advanced = new AdvancedSetupPanel(standIn.api, context);
+            dialog.addPage("Defaults", defaults);
+            dialog.addPage("Advanced", advanced);
 
-        JComboBox rules = comboWith(defaults, "Keep 30 days");
-        for (int i = 0; i < rules.getItemCount(); i++) {
-            if (rules.getItemAt(i).toString().equals("Keep 30 days")) {
-                rules.setSelectedIndex(i);
+            JComboBox rules = comboWith(defaults, "Keep 30 days");
+            for (int i = 0; i < rules.getItemCount(); i++) {
+                if (rules.getItemAt(i).toString().equals("Keep 30 days")) {
+                    rules.setSelectedIndex(i);
+                }
             }
-        }
-        advanced.settingCombo.setSelectedIndex(1);
-        advanced.valueSpinner.setValue(Long.valueOf(21L));
-        advanced.applyButton.doClick();
-        button(dialog, Messages.getString("button.ok")).doClick();
+            advanced.settingCombo.setSelectedIndex(1);
+            advanced.valueSpinner.setValue(Long.valueOf(21L));
+            advanced.applyButton.doClick();
+            button(dialog, Messages.getString("button.ok")).doClick();
 
-        assertEquals(4L, standIn.service.getStore().user("admin").record.createdTime);
-        AdvancedSetupPanel again = new AdvancedSetupPanel(standIn.api, context);
-        again.settingCombo.setSelectedIndex(1);
-        assertEquals("21", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
-        owner.dispose();
+            assertEquals(4L, standIn.service.getStore().user("admin").record.createdTime);
+            AdvancedSetupPanel again = new AdvancedSetupPanel(standIn.api, context);
+            again.settingCombo.setSelectedIndex(1);
+            assertEquals("21", ((UserProfile8) ((ComboItem) again.settingCombo.getSelectedItem()).getRecord()).summary);
+            owner.dispose();
+        });
     }
 
     @Test
     public void anOnlineCountSavedOnTheDefaultsPageSetsNoEditionBit() throws Exception
     {
-        Messages.loadBundle("ds/errmsg/UserMsg");
-        UserSession.flags |= 1L;
-        ChunkRecord chunk = new ChunkRecord();
-        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
-        JDialog owner = new JDialog();
-        TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
-        DialogContext context = new DialogContext(new PendingActionQueue());
-        context.dialog = dialog;
-        context.api = (UserRecord) chunk.responseItems.get(0);
-        DefaultsPanel defaults = new DefaultsPanel(standIn.api, context);
-        dialog.addPage("Defaults", defaults);
-        NumericSpinner online = (NumericSpinner) label(defaults, Messages.getString("dialogs.config.DefaultsPage.Online")).getLabelFor();
-        // 4608 is 0x1200: the two bits the main window reads from this word as the edition.
-        online.field.setValue(4608d);
-        online.field.postActionEvent();
-        button(dialog, Messages.getString("button.ok")).doClick();
+        onEdt(() -> {
+            Messages.loadBundle("ds/errmsg/UserMsg");
+            UserSession.flags |= 1L;
+            ChunkRecord chunk = new ChunkRecord();
+            standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+            JDialog owner = new JDialog();
+            TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
+            DialogContext context = new DialogContext(new PendingActionQueue());
+            context.dialog = dialog;
+            context.api = (UserRecord) chunk.responseItems.get(0);
+            DefaultsPanel defaults = new DefaultsPanel(standIn.api, context);
+            dialog.addPage("Defaults", defaults);
+            NumericSpinner online = (NumericSpinner) label(defaults, Messages.getString("dialogs.config.DefaultsPage.Online")).getLabelFor();
+            // 4608 is 0x1200: the two bits the main window reads from this word as the edition.
+            online.field.setValue(4608d);
+            online.field.postActionEvent();
+            button(dialog, Messages.getString("button.ok")).doClick();
 
-        UserSession.update(standIn.api, null);
-        assertEquals(4608 & ~0x1200, UserSession.getCurrentUser().level);
-        owner.dispose();
+            UserSession.update(standIn.api, null);
+            assertEquals(4608 & ~0x1200, UserSession.getCurrentUser().level);
+            owner.dispose();
+        });
     }
 
     private static JComboBox comboWith(Container c, String item)

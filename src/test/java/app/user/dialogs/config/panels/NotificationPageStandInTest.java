@@ -1,5 +1,6 @@
 package app.user.dialogs.config.panels;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -47,18 +48,22 @@ public class NotificationPageStandInTest
         ChunkRecord chunk = new ChunkRecord();
         standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
         JDialog owner = new JDialog();
-        DialogContext context = new DialogContext(new PendingActionQueue());
-        context.dialog = new TabbedPageDialog(owner, true);
-        context.api = (UserRecord) chunk.responseItems.get(0);
-        NotificationPage page = new NotificationPage(standIn.api, context);
-        page.adminEmailField.setText("ops@example.com");
-        SwingUtilities.invokeLater(() -> NotificationPage.access$300(page, null));
+        onEdt(() -> {
+            DialogContext context = new DialogContext(new PendingActionQueue());
+            context.dialog = new TabbedPageDialog(owner, true);
+            context.api = (UserRecord) chunk.responseItems.get(0);
+            NotificationPage page = new NotificationPage(standIn.api, context);
+            page.adminEmailField.setText("ops@example.com");
+            SwingUtilities.invokeLater(() -> NotificationPage.access$300(page, null));
+        });
         // the service's answer is shown in a message box once the order is sent
         Window answer = StandInWindow.waitForWindow(JDialog.class, JOptionPane.class);
-        SwingUtilities.invokeAndWait(() -> answer.dispose());
+        SwingUtilities.invokeAndWait(() -> {
+            answer.dispose();
+            owner.dispose();
+        });
 
         assertSame(saved, standIn.service.getStore().user("admin").record);
         assertNull(saved.remark);
-        owner.dispose();
     }
 }

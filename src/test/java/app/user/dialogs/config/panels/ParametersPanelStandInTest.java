@@ -1,5 +1,6 @@
 package app.user.dialogs.config.panels;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,20 +47,22 @@ public class ParametersPanelStandInTest
         ChunkRecord chunk = new ChunkRecord();
         standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
         UserRecord before = (UserRecord) chunk.responseItems.get(0);
-        JDialog owner = new JDialog();
-        DialogContext context = new DialogContext(new PendingActionQueue());
-        context.dialog = new TabbedPageDialog(owner, true);
-        context.api = before;
-        ParametersPanel page = new ParametersPanel(standIn.api, context);
-        page.bufferPathField.setText("C:\\buf");
-        assertTrue(page.isCommitted());
+        onEdt(() -> {
+            JDialog owner = new JDialog();
+            DialogContext context = new DialogContext(new PendingActionQueue());
+            context.dialog = new TabbedPageDialog(owner, true);
+            context.api = before;
+            ParametersPanel page = new ParametersPanel(standIn.api, context);
+            page.bufferPathField.setText("C:\\buf");
+            assertTrue(page.isCommitted());
 
-        UserRecord kept = standIn.service.getStore().user("admin").record;
-        assertEquals("C:\\buf\\", kept.description);
-        assertEquals("Acme", kept.title);
-        assertEquals(before.shortCode, kept.shortCode);
-        assertEquals(before.phone, kept.phone);
-        assertEquals(3, kept.level);
-        owner.dispose();
+            UserRecord kept = standIn.service.getStore().user("admin").record;
+            assertEquals("C:\\buf\\", kept.description);
+            assertEquals("Acme", kept.title);
+            assertEquals(before.shortCode, kept.shortCode);
+            assertEquals(before.phone, kept.phone);
+            assertEquals(3, kept.level);
+            owner.dispose();
+        });
     }
 }

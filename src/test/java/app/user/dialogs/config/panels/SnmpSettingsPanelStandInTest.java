@@ -1,5 +1,6 @@
 package app.user.dialogs.config.panels;
 
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
@@ -41,7 +42,7 @@ public class SnmpSettingsPanelStandInTest
     public void stop() throws Exception
     {
         UserSession.flags = savedFlags;
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
         standIn.stop();
     }
 
@@ -49,7 +50,7 @@ public class SnmpSettingsPanelStandInTest
     public void addedDestinationIsListedWhenReopened() throws Exception
     {
         DialogContext context = new DialogContext(new PendingActionQueue());
-        context.dialog = new TabbedPageDialog(owner, true);
+        context.dialog = onEdt(() -> new TabbedPageDialog(owner, true));
         SnmpSettingsPanel[] page = new SnmpSettingsPanel[1];
         SwingUtilities.invokeAndWait(() -> {
             page[0] = new SnmpSettingsPanel(standIn.api, context);
@@ -65,8 +66,8 @@ public class SnmpSettingsPanelStandInTest
         SwingUtilities.invokeAndWait(() -> {
             page[0] = new SnmpSettingsPanel(standIn.api, context);
             page[0].communityCombo.setSelectedItem("public");
+            assertEquals(2, page[0].destinationListModel.getSize());
+            assertEquals("10.0.0.2", page[0].destinationListModel.getElementAt(1));
         });
-        assertEquals(2, page[0].destinationListModel.getSize());
-        assertEquals("10.0.0.2", page[0].destinationListModel.getElementAt(1));
     }
 }

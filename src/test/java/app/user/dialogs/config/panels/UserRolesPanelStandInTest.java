@@ -1,6 +1,7 @@
 package app.user.dialogs.config.panels;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
@@ -54,7 +55,7 @@ public class UserRolesPanelStandInTest
         // the pages of later tests read the access word the log-on set and the window's platform
         UserSession.flags = savedFlags;
         UserSession.Application = savedWindow;
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
         api.stop();
         standIn.stop();
     }
@@ -63,13 +64,13 @@ public class UserRolesPanelStandInTest
     public void addedRoleFromTheServiceComputerIsModifiedAgain() throws Exception
     {
         DialogContext context = new DialogContext(new PendingActionQueue());
-        context.dialog = new TabbedPageDialog(owner, true);
+        context.dialog = onEdt(() -> new TabbedPageDialog(owner, true));
         UserRolesPanel[] page = new UserRolesPanel[1];
         SwingUtilities.invokeAndWait(() -> page[0] = new UserRolesPanel(api, context));
         SwingUtilities.invokeLater(() -> button(page[0], Messages.getString("button1.add")).doClick());
         UserGroupEditDialog add = (UserGroupEditDialog) waitForWindow(UserGroupEditDialog.class, null);
-        assertTrue(add.fromCombo.getItemCount() > 0);
         SwingUtilities.invokeAndWait(() -> {
+            assertTrue(add.fromCombo.getItemCount() > 0);
             add.nameField.setText("jsmith");
             add.fromCombo.setSelectedItem(UserSession.computerName);
             add.roleCombo.setSelectedIndex(1);
@@ -82,22 +83,24 @@ public class UserRolesPanelStandInTest
         reopenOnJsmith(page, context);
         SwingUtilities.invokeLater(() -> button(page[0], Messages.getString("button.modify")).doClick());
         UserGroupEditDialog modify = (UserGroupEditDialog) waitForWindow(UserGroupEditDialog.class, null);
-        assertEquals("jsmith", modify.nameField.getText());
-        assertEquals(UserSession.computerName, modify.fromCombo.getSelectedItem());
-        assertEquals(1, modify.roleCombo.getSelectedIndex());
-        SwingUtilities.invokeAndWait(() -> modify.roleCombo.setSelectedIndex(2));
+        onEdt(() -> {
+            assertEquals("jsmith", modify.nameField.getText());
+            assertEquals(UserSession.computerName, modify.fromCombo.getSelectedItem());
+            assertEquals(1, modify.roleCombo.getSelectedIndex());
+            modify.roleCombo.setSelectedIndex(2);
+        });
         press(modify, Messages.getString("button.ok"));
         waitFor(() -> !modify.isShowing());
         SwingUtilities.invokeAndWait(() -> page[0].isCommitted());
 
         reopenOnJsmith(page, context);
-        assertEquals(3, page[0].roleModel.getRow(page[0].sorter.convertRowIndexToModel(page[0].roleTable.getSelectedRow())).flags);
         SwingUtilities.invokeAndWait(() -> {
+            assertEquals(3, page[0].roleModel.getRow(page[0].sorter.convertRowIndexToModel(page[0].roleTable.getSelectedRow())).flags);
             button(page[0], Messages.getString("dialogs.config.DefaultsPage.Delete")).doClick();
             page[0].isCommitted();
             page[0] = new UserRolesPanel(api, context);
         });
-        assertEquals(1, page[0].roleModel.getRowCount());
+        onEdt(() -> assertEquals(1, page[0].roleModel.getRowCount()));
     }
 
     /** A new Roles page, as the dialog opened again shows it, with the role jsmith selected. */

@@ -1,11 +1,11 @@
 package app.user.dialogs.filesum.discover;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,27 +43,29 @@ public class DiscoverPanelStandInTest
     @Test
     public void nextSendsOnlyItemsNotListedYet() throws Exception
     {
-        JFrame owner = new JFrame();
-        WizardDialog dialog = new WizardDialog(owner, true);
-        OrderRecord2 shares = new OrderRecord2();
-        // The service lists a share as its computer (host) and share name (query).
-        ProfileRecord6 listed = item("FILESERVER");
-        listed.query = "Mail";
-        shares.responseItems.add(listed);
-        EntryListModel picked = new EntryListModel();
-        DiscoverPanel[] page = new DiscoverPanel[1];
-        SwingUtilities.invokeAndWait(() -> page[0] = new DiscoverPanel(picked, standIn.api, dialog, shares, dialog.getMnemonics()));
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            WizardDialog dialog = new WizardDialog(owner, true);
+            OrderRecord2 shares = new OrderRecord2();
+            // The service lists a share as its computer (host) and share name (query).
+            ProfileRecord6 listed = item("FILESERVER");
+            listed.query = "Mail";
+            shares.responseItems.add(listed);
+            EntryListModel picked = new EntryListModel();
+            DiscoverPanel[] page = new DiscoverPanel[1];
+            page[0] = new DiscoverPanel(picked, standIn.api, dialog, shares, dialog.getMnemonics());
 
-        picked.addItem(item("FILESERVER\\Mail"));
-        assertFalse(page[0].canGoNext());
+            picked.addItem(item("FILESERVER\\Mail"));
+            assertFalse(page[0].canGoNext());
 
-        picked.addItem(item("FILESERVER\\Projects"));
-        assertTrue(page[0].canGoNext());
-        assertEquals(202, shares.status);
-        assertEquals(1, shares.requestItems.size());
-        assertEquals("FILESERVER\\Projects\\\\", ((ProfileRecord6) shares.requestItems.get(0)).host);
-        SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        owner.dispose();
+            picked.addItem(item("FILESERVER\\Projects"));
+            assertTrue(page[0].canGoNext());
+            assertEquals(202, shares.status);
+            assertEquals(1, shares.requestItems.size());
+            assertEquals("FILESERVER\\Projects\\\\", ((ProfileRecord6) shares.requestItems.get(0)).host);
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     private static ProfileRecord6 item(String host)

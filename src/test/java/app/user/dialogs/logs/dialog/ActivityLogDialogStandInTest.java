@@ -1,6 +1,7 @@
 package app.user.dialogs.logs.dialog;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,31 +50,35 @@ public class ActivityLogDialogStandInTest
     public void findListsTheActivities() throws Exception
     {
         JFrame owner = new JFrame();
-        ActivityLogDialog dialog = new ActivityLogDialog(owner, true, standIn.api);
-        assertTrue(!dialog.detailsButton.isEnabled());
-        // the period of March 2024: the activity of May is not listed
-        dialog.fromDatePicker.setDate(new GregorianCalendar(2024, 2, 1).getTime());
-        dialog.toDatePicker.setDate(new GregorianCalendar(2024, 2, 31).getTime());
-        dialog.findButton.doClick();
-        assertEquals(1, dialog.tableModel.getRowCount());
-        assertEquals("Projects", dialog.tableModel.getValueAt(0, 1));
-        assertEquals("Backup", dialog.tableModel.getValueAt(0, 2));
-        dialog.logTable.setRowSelectionInterval(0, 0);
-        assertTrue(dialog.detailsButton.isEnabled());
-        assertTrue(dialog.eventLogButton.isEnabled());
+        ActivityLogDialog dialog = onEdt(() -> new ActivityLogDialog(owner, true, standIn.api));
+        onEdt(() -> {
+            assertTrue(!dialog.detailsButton.isEnabled());
+            // the period of March 2024: the activity of May is not listed
+            dialog.fromDatePicker.setDate(new GregorianCalendar(2024, 2, 1).getTime());
+            dialog.toDatePicker.setDate(new GregorianCalendar(2024, 2, 31).getTime());
+            dialog.findButton.doClick();
+            assertEquals(1, dialog.tableModel.getRowCount());
+            assertEquals("Projects", dialog.tableModel.getValueAt(0, 1));
+            assertEquals("Backup", dialog.tableModel.getValueAt(0, 2));
+            dialog.logTable.setRowSelectionInterval(0, 0);
+            assertTrue(dialog.detailsButton.isEnabled());
+            assertTrue(dialog.eventLogButton.isEnabled());
+        });
 
         // Details and Event log open centred on the activity log, which must be showing.
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
         Window[] shown = new Window[1];
         closeWhenShown(DetailedLogDialog.class, shown);
-        dialog.detailsButton.doClick();
+        onEdt(() -> dialog.detailsButton.doClick());
         assertTrue(shown[0] instanceof DetailedLogDialog);
         closeWhenShown(EventLogDialog.class, shown);
-        dialog.eventLogButton.doClick();
+        onEdt(() -> dialog.eventLogButton.doClick());
         assertTrue(shown[0] instanceof EventLogDialog);
-        SwingUtilities.invokeAndWait(() -> dialog.dispose());
-        owner.dispose();
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     @Test
@@ -87,13 +92,15 @@ public class ActivityLogDialogStandInTest
         criteria.index = 65535;
         criteria.name = "";
         criteria.timestamp = -1L;
-        JFrame owner = new JFrame();
-        EventLogDialog events = new EventLogDialog(owner, true, standIn.api, criteria);
-        events.search();
-        assertEquals(1, events.eventLogTableModel.getRowCount());
-        assertEquals("Backup started", events.eventLogTableModel.getValueAt(0, 6));
-        SwingUtilities.invokeAndWait(() -> events.dispose());
-        owner.dispose();
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            EventLogDialog events = new EventLogDialog(owner, true, standIn.api, criteria);
+            events.search();
+            assertEquals(1, events.eventLogTableModel.getRowCount());
+            assertEquals("Backup started", events.eventLogTableModel.getValueAt(0, 6));
+            events.dispose();
+            owner.dispose();
+        });
     }
 
     /** Once a window of that class shows, keeps it in shown[0] and presses its Close button. */

@@ -1,5 +1,6 @@
 package app.user.dialogs.setspopup.panel;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Collections;
@@ -43,15 +44,17 @@ public class BackupPathDialogStandInTest
         AccountRecord7 path = new AccountRecord7();
         path.title = "\\\\nas\\initial";
         standIn.service.getStore().add(paths, Collections.singletonList(path));
-        JDialog owner = new JDialog();
-        BackupPathDialog dialog = new BackupPathDialog(owner, true, standIn.api, 0L);
-        assertEquals(1, dialog.pathTable.getRowCount());
+        onEdt(() -> {
+            JDialog owner = new JDialog();
+            BackupPathDialog dialog = new BackupPathDialog(owner, true, standIn.api, 0L);
+            assertEquals(1, dialog.pathTable.getRowCount());
 
-        dialog.pathTable.setRowSelectionInterval(0, 0);
-        dialog.deleteButton.doClick();
-        assertEquals(0, standIn.service.getStore().list(paths).size());
-        assertEquals(0, dialog.pathTable.getRowCount());
-        dialog.dispose();
-        owner.dispose();
+            dialog.pathTable.setRowSelectionInterval(0, 0);
+            dialog.deleteButton.doClick();
+            assertEquals(0, standIn.service.getStore().list(paths).size());
+            assertEquals(0, dialog.pathTable.getRowCount());
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 }

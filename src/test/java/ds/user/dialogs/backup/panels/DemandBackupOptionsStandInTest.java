@@ -2,6 +2,7 @@ package ds.user.dialogs.backup.panels;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -56,8 +57,9 @@ public class DemandBackupOptionsStandInTest
         WizardDialog[] dialog = new WizardDialog[1];
         waitFor(() -> (dialog[0] = showingWizard()) != null);
         // on the set asked for, not the first one
-        assertTrue(dialog[0].getTitle(), dialog[0].getTitle().endsWith("\\\\HOST\\Documents"));
-        BackupOptionsPanel2 items = (BackupOptionsPanel2) find(dialog[0], BackupOptionsPanel2.class);
+        String title = onEdt(() -> dialog[0].getTitle());
+        assertTrue(title, title.endsWith("\\\\HOST\\Documents"));
+        BackupOptionsPanel2 items = onEdt(() -> (BackupOptionsPanel2) find(dialog[0], BackupOptionsPanel2.class));
         waitFor(() -> items.itemTable.getRowCount() == 2);
         // the second item is left out of this backup
         SwingUtilities.invokeAndWait(() -> items.itemTableModel.setValueAt(Boolean.FALSE, 1, 0));

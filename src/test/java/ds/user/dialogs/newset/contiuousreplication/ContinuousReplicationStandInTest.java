@@ -1,6 +1,7 @@
 package ds.user.dialogs.newset.contiuousreplication;
 
 import static ds.user.StandInWindow.button;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
@@ -85,10 +86,12 @@ public class ContinuousReplicationStandInTest
         assertEquals("Bridge 1", bridge.name);
         // the dialog lists the new bridge with its two controllers, the first as production
         waitFor(() -> dialog[0].bridgeCombo.getItemCount() == 1 && dialog[0].pillars.size() == 2);
-        assertEquals("Bridge 1", dialog[0].bridgeCombo.getItemAt(0).toString());
-        assertEquals("p", ((UserRecord2) dialog[0].pillars.get(0)).device);
-        assertEquals(bridge.port, ((UserRecord2) dialog[0].pillars.get(1)).port);
-        SwingUtilities.invokeAndWait(() -> button(dialog[0], Messages.getString("cdorders.close")).doClick());
-        assertFalse(dialog[0].isShowing());
+        onEdt(() -> {
+            assertEquals("Bridge 1", dialog[0].bridgeCombo.getItemAt(0).toString());
+            assertEquals("p", ((UserRecord2) dialog[0].pillars.get(0)).device);
+            assertEquals(bridge.port, ((UserRecord2) dialog[0].pillars.get(1)).port);
+            button(dialog[0], Messages.getString("cdorders.close")).doClick();
+            assertFalse(dialog[0].isShowing());
+        });
     }
 }

@@ -2,6 +2,7 @@ package ds.user.dialogs.newset.ptov;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,42 +56,44 @@ public class P2hvOptionsPanelStandInTest
         ctx.backupSet.domain = "CORP";
         ctx.backupSet.password = StreamCodec.encodeString("secret");
 
-        WizardDialog dialog = new WizardDialog((java.awt.Frame) null, true);
-        P2hvOptionsPanel panel = new P2hvOptionsPanel();
-        panel.initialize(ctx, null);
-        panel.setApiClient(standIn.api);
-        panel.setDialog(dialog);
-        assertTrue(panel.canCancel());
-        assertEquals("PC-01", panel.vmNameField.getText());
-        assertEquals("bob", panel.userField.getText());
-        assertFalse(panel.userField.isEnabled());
+        onEdt(() -> {
+            WizardDialog dialog = new WizardDialog((java.awt.Frame) null, true);
+            P2hvOptionsPanel panel = new P2hvOptionsPanel();
+            panel.initialize(ctx, null);
+            panel.setApiClient(standIn.api);
+            panel.setDialog(dialog);
+            assertTrue(panel.canCancel());
+            assertEquals("PC-01", panel.vmNameField.getText());
+            assertEquals("bob", panel.userField.getText());
+            assertFalse(panel.userField.isEnabled());
 
-        // no host yet: the step stays (the message box is closed by the timer)
-        Timer closer = clickWhenShown(null, "button.ok");
-        assertFalse(panel.canGoNext());
-        closer.stop();
+            // no host yet: the step stays (the message box is closed by the timer)
+            Timer closer = clickWhenShown(null, "button.ok");
+            assertFalse(panel.canGoNext());
+            closer.stop();
 
-        panel.hostField.setText("HV-01");
-        panel.pathField.setText("D:\\VMs");
-        panel.updateState();
+            panel.hostField.setText("HV-01");
+            panel.pathField.setText("D:\\VMs");
+            panel.updateState();
 
-        // the switch dialog lists the host's switches after "not connected"; the second is picked
-        Timer picker = clickWhenShown(SelectVirtualSwitchDialog.class, "button.ok");
-        panel.selectSwitch();
-        picker.stop();
-        assertEquals("Internal", panel.switchField.getText());
+            // the switch dialog lists the host's switches after "not connected"; the second is picked
+            Timer picker = clickWhenShown(SelectVirtualSwitchDialog.class, "button.ok");
+            panel.selectSwitch();
+            picker.stop();
+            assertEquals("Internal", panel.switchField.getText());
 
-        panel.fixedDiskRadio.setSelected(true);
-        assertTrue(panel.canGoNext());
-        assertEquals("HV-01", ctx.backupSet.machine);
-        assertEquals("PC-01", ctx.backupSet.machineName);
-        assertEquals("D:\\VMs", ctx.backupSet.hostPath);
-        assertEquals("Internal", ctx.backupSet.networkName);
-        assertEquals("bob", ctx.backupSet.networkUser);
-        assertEquals("secret", StreamCodec.decodeString(ctx.backupSet.networkPassword));
-        assertEquals(P2hvOptionsPanel.FIXED_DISKS | P2hvOptionsPanel.SAME_CREDENTIALS | P2hvOptionsPanel.SAME_NAME,
-                ctx.backupSet.destType);
-        dialog.dispose();
+            panel.fixedDiskRadio.setSelected(true);
+            assertTrue(panel.canGoNext());
+            assertEquals("HV-01", ctx.backupSet.machine);
+            assertEquals("PC-01", ctx.backupSet.machineName);
+            assertEquals("D:\\VMs", ctx.backupSet.hostPath);
+            assertEquals("Internal", ctx.backupSet.networkName);
+            assertEquals("bob", ctx.backupSet.networkUser);
+            assertEquals("secret", StreamCodec.decodeString(ctx.backupSet.networkPassword));
+            assertEquals(P2hvOptionsPanel.FIXED_DISKS | P2hvOptionsPanel.SAME_CREDENTIALS | P2hvOptionsPanel.SAME_NAME,
+                    ctx.backupSet.destType);
+            dialog.dispose();
+        });
     }
 
     /**

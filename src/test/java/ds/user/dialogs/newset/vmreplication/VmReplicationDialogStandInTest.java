@@ -1,6 +1,7 @@
 package ds.user.dialogs.newset.vmreplication;
 
 import static ds.user.StandInWindow.findAll;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,19 +61,21 @@ public class VmReplicationDialogStandInTest
     @Test
     public void sourcesAreListedAndASourceListsItsTargets() throws Exception
     {
-        VmReplicationDialog dialog = new VmReplicationDialog(null, standIn.api, new PendingActionQueue());
-        List combos = findAll(dialog.getContentPane(), JComboBox.class);
-        JComboBox sources = (JComboBox) combos.get(0);
-        JComboBox targets = (JComboBox) combos.get(1);
-        assertEquals(2, sources.getItemCount());
-        assertEquals("All", sources.getItemAt(0).toString());
-        assertEquals("ESX-PROD", sources.getItemAt(1).toString());
-        sources.setSelectedIndex(1);
-        // what closing the combo's popup after a pick does
-        sources.firePopupMenuWillBecomeInvisible();
-        assertEquals(1, targets.getItemCount());
-        assertEquals("ESX-DR", targets.getItemAt(0).toString());
-        dialog.dispose();
+        onEdt(() -> {
+            VmReplicationDialog dialog = new VmReplicationDialog(null, standIn.api, new PendingActionQueue());
+            List combos = findAll(dialog.getContentPane(), JComboBox.class);
+            JComboBox sources = (JComboBox) combos.get(0);
+            JComboBox targets = (JComboBox) combos.get(1);
+            assertEquals(2, sources.getItemCount());
+            assertEquals("All", sources.getItemAt(0).toString());
+            assertEquals("ESX-PROD", sources.getItemAt(1).toString());
+            sources.setSelectedIndex(1);
+            // what closing the combo's popup after a pick does
+            sources.firePopupMenuWillBecomeInvisible();
+            assertEquals(1, targets.getItemCount());
+            assertEquals("ESX-DR", targets.getItemAt(0).toString());
+            dialog.dispose();
+        });
     }
 
     @Test
@@ -100,7 +103,7 @@ public class VmReplicationDialogStandInTest
         page.initialize(new WizardContext(), new ExtendedRecord2());
         page.setApiClient(standIn.api);
         // the wizard the page shows in, over which the listing's wait message shows
-        WizardDialog wizard = new WizardDialog(new JFrame(), true);
+        WizardDialog wizard = onEdt(() -> new WizardDialog(new JFrame(), true));
         page.setDialog(wizard);
         SwingUtilities.invokeLater(() -> wizard.setVisible(true));
         waitFor(() -> wizard.isShowing());
@@ -112,9 +115,11 @@ public class VmReplicationDialogStandInTest
             // leaving the password field
             VMDestinationPanel.access$700(page, null);
         });
-        assertEquals(1, page.dataCenterCombo.getItemCount());
-        assertEquals("DC-East", page.dataCenterCombo.getItemAt(0).toString());
-        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+        onEdt(() -> {
+            assertEquals(1, page.dataCenterCombo.getItemCount());
+            assertEquals("DC-East", page.dataCenterCombo.getItemAt(0).toString());
+            wizard.dispose();
+        });
     }
 
     @Test
@@ -141,15 +146,17 @@ public class VmReplicationDialogStandInTest
         row.region = "vcenter/dc1/vm1";
         row.department = "esx-host-1";
         row.jobTitle = "datastore-1";
-        ReplicationSourceDialog dialog = new ReplicationSourceDialog(null, standIn.api, new PendingActionQueue(), row);
-        List fields = findAll(dialog.getContentPane(), JTextField.class);
-        List shown = new ArrayList();
-        for (Object f : fields) {
-            shown.add(((JTextField) f).getText());
-        }
-        assertTrue(shown.contains("esx-host-1") && shown.contains("datastore-1"));
-        assertEquals(false, dialog.isConfirmed());
-        dialog.dispose();
+        onEdt(() -> {
+            ReplicationSourceDialog dialog = new ReplicationSourceDialog(null, standIn.api, new PendingActionQueue(), row);
+            List fields = findAll(dialog.getContentPane(), JTextField.class);
+            List shown = new ArrayList();
+            for (Object f : fields) {
+                shown.add(((JTextField) f).getText());
+            }
+            assertTrue(shown.contains("esx-host-1") && shown.contains("datastore-1"));
+            assertEquals(false, dialog.isConfirmed());
+            dialog.dispose();
+        });
     }
 
     @Test
@@ -170,16 +177,18 @@ public class VmReplicationDialogStandInTest
         }
         WizardContext settings = new WizardContext();
         settings.items = new ArrayList();
-        JDialog owner = new JDialog();
-        VmrLocationDialog dialog = new VmrLocationDialog(owner, new PendingActionQueue(), standIn.api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L);
+        onEdt(() -> {
+            JDialog owner = new JDialog();
+            VmrLocationDialog dialog = new VmrLocationDialog(owner, new PendingActionQueue(), standIn.api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L);
 
-        assertEquals(1, dialog.hostCombo.getItemCount());
-        assertEquals("ESX-1", dialog.hostCombo.getItemAt(0));
-        List datastores = dialog.listDatastores("ESX-1");
-        assertEquals(1, datastores.size());
-        assertEquals("LUN-1", datastores.get(0).toString());
-        dialog.dispose();
-        owner.dispose();
+            assertEquals(1, dialog.hostCombo.getItemCount());
+            assertEquals("ESX-1", dialog.hostCombo.getItemAt(0));
+            List datastores = dialog.listDatastores("ESX-1");
+            assertEquals(1, datastores.size());
+            assertEquals("LUN-1", datastores.get(0).toString());
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     /** A host or datastore the service found, known by its path. */

@@ -1,5 +1,6 @@
 package ds.user.dialogs.retention.panels;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,22 +41,24 @@ public class RetentionRuleEditDialogStandInTest
     @Test
     public void okSavesTheFilters() throws Exception
     {
-        JDialog owner = new JDialog();
-        RetentionRuleEditDialog dialog = new RetentionRuleEditDialog(owner, standIn.api, 0L);
-        SessionInfo2 filter = new SessionInfo2();
-        filter.limit = 1L;
-        filter.offset = 1L;
-        filter.description = "\\Documents\\*.doc";
-        dialog.tableModel.addRow(filter);
-        dialog.nameField.setText("Documents");
-        dialog.save();
-        assertTrue(dialog.confirmed);
-        List stored = standIn.service.getStore().list(Integer.valueOf(new AccountInfo2().getId()));
-        assertEquals(1, stored.size());
-        assertEquals("\\Documents\\*.doc", ((SessionInfo2) stored.get(0)).description);
+        onEdt(() -> {
+            JDialog owner = new JDialog();
+            RetentionRuleEditDialog dialog = new RetentionRuleEditDialog(owner, standIn.api, 0L);
+            SessionInfo2 filter = new SessionInfo2();
+            filter.limit = 1L;
+            filter.offset = 1L;
+            filter.description = "\\Documents\\*.doc";
+            dialog.tableModel.addRow(filter);
+            dialog.nameField.setText("Documents");
+            dialog.save();
+            assertTrue(dialog.confirmed);
+            List stored = standIn.service.getStore().list(Integer.valueOf(new AccountInfo2().getId()));
+            assertEquals(1, stored.size());
+            assertEquals("\\Documents\\*.doc", ((SessionInfo2) stored.get(0)).description);
 
-        RetentionRuleEditDialog edit = new RetentionRuleEditDialog(owner, standIn.api, 5L);
-        assertEquals(1, edit.tableModel.getRowCount());
-        owner.dispose();
+            RetentionRuleEditDialog edit = new RetentionRuleEditDialog(owner, standIn.api, 5L);
+            assertEquals(1, edit.tableModel.getRowCount());
+            owner.dispose();
+        });
     }
 }

@@ -1,5 +1,6 @@
 package ds.user.dialogs.tapeconversion.panels;
 
+import static ds.user.StandInWindow.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,17 +47,19 @@ public class TapeConversionPickerStandInTest
         add.requestItems.add(entry);
         standIn.api.cancelRequest(add, KindRecord.KIND_A);
 
-        JDialog owner = new JDialog();
-        TapeConversionPicker picker = new TapeConversionPicker(owner, true, standIn.api);
-        assertEquals(1, picker.table.getRowCount());
-        assertTrue(!picker.okButton.isEnabled());
-        picker.table.setRowSelectionInterval(0, 0);
-        assertTrue(picker.okButton.isEnabled());
-        picker.okButton.doClick();
-        assertEquals(1, picker.getDialogResult());
-        assertEquals("\\\\nas\\converted", picker.getSelectedName());
-        assertEquals(((AccountRecord7) add.responseItems.get(0)).createdAt, picker.getSelectedId());
-        assertTrue(picker.getSelectedId() != 0L);
-        owner.dispose();
+        onEdt(() -> {
+            JDialog owner = new JDialog();
+            TapeConversionPicker picker = new TapeConversionPicker(owner, true, standIn.api);
+            assertEquals(1, picker.table.getRowCount());
+            assertTrue(!picker.okButton.isEnabled());
+            picker.table.setRowSelectionInterval(0, 0);
+            assertTrue(picker.okButton.isEnabled());
+            picker.okButton.doClick();
+            assertEquals(1, picker.getDialogResult());
+            assertEquals("\\\\nas\\converted", picker.getSelectedName());
+            assertEquals(((AccountRecord7) add.responseItems.get(0)).createdAt, picker.getSelectedId());
+            assertTrue(picker.getSelectedId() != 0L);
+            owner.dispose();
+        });
     }
 }

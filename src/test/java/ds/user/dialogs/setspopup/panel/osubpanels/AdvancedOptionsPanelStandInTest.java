@@ -41,7 +41,7 @@ public class AdvancedOptionsPanelStandInTest
     @After
     public void stop() throws Exception
     {
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
         standIn.stop();
     }
 

@@ -2,6 +2,7 @@ package ds.user.dialogs.setspopup.panel.prepost;
 
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.press;
 import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
@@ -44,7 +45,7 @@ public class PrePostDialogStandInTest
     @After
     public void stop() throws Exception
     {
-        owner.dispose();
+        SwingUtilities.invokeAndWait(owner::dispose);
         standIn.stop();
     }
 
@@ -63,8 +64,8 @@ public class PrePostDialogStandInTest
 
         SwingUtilities.invokeLater(() -> new PropertiesDialog(owner, true, standIn.api, received).show());
         PropertiesDialog properties = (PropertiesDialog) waitForWindow(PropertiesDialog.class, null);
-        AbstractButton prepost = button((PrepostPanel) find(properties, PrepostPanel.class),
-            Messages.getString("dialogs.setspopup.panel.osubpanels.PrepostButton.Prepost"));
+        AbstractButton prepost = onEdt(() -> button((PrepostPanel) find(properties, PrepostPanel.class),
+            Messages.getString("dialogs.setspopup.panel.osubpanels.PrepostButton.Prepost")));
         SwingUtilities.invokeLater(() -> prepost.doClick());
         PrePostDialog dialog = (PrePostDialog) waitForWindow(PrePostDialog.class, null);
         SwingUtilities.invokeAndWait(() -> dialog.beforeCommandField.setText("before.cmd"));
@@ -129,8 +130,8 @@ public class PrePostDialogStandInTest
     /** The pre/post dialog of the properties' options tab. */
     private static PrePostDialog prePost(PropertiesDialog properties) throws Exception
     {
-        AbstractButton prepost = button((PrepostPanel) find(properties, PrepostPanel.class),
-            Messages.getString("dialogs.setspopup.panel.osubpanels.PrepostButton.Prepost"));
+        AbstractButton prepost = onEdt(() -> button((PrepostPanel) find(properties, PrepostPanel.class),
+            Messages.getString("dialogs.setspopup.panel.osubpanels.PrepostButton.Prepost")));
         SwingUtilities.invokeLater(() -> prepost.doClick());
         return (PrePostDialog) waitForWindow(PrePostDialog.class, null);
     }
