@@ -56,9 +56,9 @@ import widgets.beans.ShadedTextField;
  * chosen in its writers tree, survives Back and Next, and is stored with that item; its writers
  * tree is that of another computer typed after Back; a regular expression item shows its share on
  * the options page. The user is admin with the privileges word of stubs/standin.ini: it is offered
- * the e-mail set type, whose Exchange item names its mailbox in the list and on the options page and
- * whose set walked to Finish is stored and shown, and the retention page's browse makes a rule the
- * page then uses.
+ * the e-mail set type, whose Exchange item names its mailbox in the list and on the options page, a
+ * second mailbox being its own item, and whose set walked to Finish is stored with both and shown,
+ * and the retention page's browse makes a rule the page then uses.
  */
 public class NewBackupSetStandInTest
 {
@@ -71,7 +71,7 @@ public class NewBackupSetStandInTest
         Store store = StandInWindow.store("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
             + "[CounterRecord5]\nrecordId=2\nname=Keep 7 versions\n\n"
             + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n\n"
-            + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n");
+            + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n");
         // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
         store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
         standIn = StandInWindow.open(store);
@@ -294,6 +294,10 @@ public class NewBackupSetStandInTest
             JList[] list = new JList[1];
             waitFor(() -> (list[0] = showing(wizard[0].getContentPane(), JList.class)) != null && list[0].getModel().getSize() == 1);
             assertEquals("Alice\\*.*", ((JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(0), 0, false, false)).getText());
+            // The second mailbox is its own item, added beside the first.
+            SwingUtilities.invokeAndWait(() -> boxes[0].setSelectionRow(1));
+            pressShowing(wizard[0], "Add");
+            waitFor(() -> list[0].getModel().getSize() == 2);
             pressShowing(wizard[0], "Next");
             JTable[] options = new JTable[1];
             waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null);
@@ -310,6 +314,7 @@ public class NewBackupSetStandInTest
             assertEquals(6, set.status);
             List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
             assertEquals("Alice\\MS-Exchange Emails", ((BackupItem) items.get(0)).componentName);
+            assertEquals("Bob\\MS-Exchange Emails", ((BackupItem) items.get(1)).componentName);
             waitFor(() -> setsTree.getRowCount() > rowsBefore);
         }
         finally {

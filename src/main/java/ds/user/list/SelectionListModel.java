@@ -167,14 +167,15 @@ public final class SelectionListModel extends AbstractListModel
 
    /**
     * Builds the path used in conflict checks. Types 1, 2, 3, 6, 7 and 8 each get their own fixed
-    * prefix, and a path containing "SQL Server" is dropped so only the name is used.
+    * prefix, and a path containing "SQL Server" is dropped so only the name is used. Otherwise the
+    * item's component (mailbox, share), where it has one, leads its path.
     */
    private static String getDisplayPath(BackupItem paramBackupItem) {
       String str;
       if (paramBackupItem.path == null || paramBackupItem.path.indexOf("SQL Server") >= 0) {
          str = paramBackupItem.name;
       } else {
-         str = paramBackupItem.path + paramBackupItem.name;
+         str = (paramBackupItem.componentName == null ? "" : paramBackupItem.componentName) + paramBackupItem.path + paramBackupItem.name;
       }
       if (paramBackupItem.type == 1) {
          str = "Registry\\" + str;

@@ -56,7 +56,7 @@ import standin.Store;
  * retry count raised on the Options tab are stored by OK, the set keeping its type (the Schedule
  * tab lists a suspended schedule as such); the Items tab shows the set's own items, and a folder
  * the item editor adds from the computer's share is stored by OK and listed again, the set keeping
- * its options.
+ * its options; a second mailbox the Exchange item editor adds is its own item, shown and stored.
  */
 public class PropertiesDialogStandInTest
 {
@@ -214,6 +214,42 @@ public class PropertiesDialogStandInTest
         assertEquals(0x10002000, ((UserProfile2) standIn.service.getStore().list(sets).get(0)).flags);
         // reopened, the properties list it
         assertEquals(1, itemRows(13));
+        owner.dispose();
+    }
+
+    @Test
+    public void aSecondMailboxAddedInTheExchangeItemEditorIsStoredByOk() throws Exception
+    {
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        Files.write(seed.toPath(), ("[BackupListRequest]\ncreatedTicks=15\ndeadline=0x10\nstatus=6\ntitle=MAILHOST\n"
+            + "fullPath=\\\\MAILHOST\nowner=Mail\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n"
+            + "[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n\n[UserScores 15]\ncomponentName=Alice\\MS-Exchange Emails\n"
+            + "path=\\*.*\nkind=14\ncategory=14\nincludeSubDirs=true\nlevel=1\n").getBytes(StandardCharsets.UTF_8));
+        standIn.service.getStore().seed(seed);
+        UserSession.update(standIn.api, null);
+        UserProfile2 set = asReceived((UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0));
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, set));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
+        // the server's mailboxes: Bob added beside Alice, whom the set already backs up
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree boxes = (JTree) find((Container) editor, JTree.class);
+        waitFor(() -> boxes.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> boxes.setSelectionRow(1));
+        press(editor, Messages.getString("button.add"));
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        JTable items = (JTable) find((Container) dialog[0].tabs.getComponentAt(0), JTable.class);
+        Object[] shown = new Object[1];
+        SwingUtilities.invokeAndWait(() -> shown[0] = items.getValueAt(1, 1));
+        assertEquals("Bob\\*.*", shown[0]);
+        press(dialog[0], Messages.getString("button.ok"));
+        Object kept = Store.part(new UserScores().getId(), Long.valueOf(15));
+        waitFor(() -> standIn.service.getStore().list(kept).size() == 2);
+        assertEquals("Bob\\MS-Exchange Emails", ((BackupItem) standIn.service.getStore().list(kept).get(1)).componentName);
         owner.dispose();
     }
 

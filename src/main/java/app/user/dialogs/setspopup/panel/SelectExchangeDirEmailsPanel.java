@@ -169,9 +169,10 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       rule.includeSubDirs = includeSubDirsBox.isSelected();
       // Type 14 marks a mailbox folder or message rule. The emails button handler refuses any
       // other type.
-      rule.type = 14;
-      rule.ownerId = app.user.UserSession.userId;
-      rule.mailbox = treenode.entry.name;
+      rule.kind = 14;
+      rule.category = 14;
+      rule.level = app.user.UserSession.getCurrentUser().level;
+      rule.componentName = treenode.entry.name;
       return rule;
     } else
     {
@@ -208,7 +209,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     // The scan stops at the first entry whose name matches the mailbox, ignoring case, and whose
     // type matches. The result is not stored.
     for(int i = 0; i < setssettings.list.size()
-        && (!(entry = (ComponentRecord)setssettings.list.get(i)).name.equalsIgnoreCase(splitrule.mailbox) || entry.type != splitrule.type); i++)
+        && (!(entry = (ComponentRecord)setssettings.list.get(i)).name.equalsIgnoreCase(splitrule.componentName) || entry.type != splitrule.kind); i++)
     {
     }
   }
@@ -611,9 +612,9 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
         panel.busyLock.exit();
         return;
       }
-      // An exclusion rule (mode 3) has no owner and no flags.
+      // An exclusion rule (mode 3) keeps no generations and no flags.
       rule.mode = 3;
-      rule.ownerId = 0;
+      rule.level = 0;
       rule.flags = 0L;
       if(panel.ruleListModel.canAdd(rule))
         panel.ruleListModel.addItem(rule);
@@ -637,7 +638,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       panel.busyLock.enter();
       BackupItem rule;
       // Only type 14 folder rules can open the email picker.
-      if((rule = panel.getSelectedRule()).type != 14)
+      if((rule = panel.getSelectedRule()).kind != 14)
       {
         panel.busyLock.exit();
         return;
@@ -648,7 +649,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       // 92 is the backslash separating mailbox and folder
       app.user.dialogs.newset.panels.EmailSelectDialog dialog;
       (dialog = new app.user.dialogs.newset.panels.EmailSelectDialog(panel.parentWindow, true, panel.apiContext,
-          rule.mailbox.substring(0, rule.mailbox.indexOf(92)) + rule.path, panel.ruleListModel, panel.setsSettings, entry))
+          rule.componentName.substring(0, rule.componentName.indexOf(92)) + rule.path, panel.ruleListModel, panel.setsSettings, entry))
           .setLocation(ds.util.GuiUtils.getCenteredLocation(panel.parentWindow, dialog));
       // While the modal dialog is open it is registered, so execute2 can run pending actions
       // against it.
@@ -663,7 +664,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
         {
           BackupItem item = new BackupItem();
           EmailItem email = emails[i];
-          item.type = 14;
+          item.kind = 14;
+          item.category = 14;
           item.includeSubDirs = false;
           // Each message path is the folder path up to and including its last backslash, plus the
           // file name. For example, "Inbox\*.*" with "a.eml" gives "Inbox\a.eml".
@@ -676,8 +678,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
                 ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.TooLong1"));
             return;
           }
-          item.mailbox = rule.mailbox;
-          item.ownerId = app.user.UserSession.userId;
+          item.componentName = rule.componentName;
+          item.level = app.user.UserSession.getCurrentUser().level;
           item.displayName = rule.path.substring(0, rule.path.lastIndexOf(92) + 1) + email.displayName;
           boolean accepted;
           // Excluded messages become mode 3 with subfolders on and are checked with canAdd.
@@ -723,7 +725,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       panel.parentWindow.getGlassPane().setVisible(true);
       BackupItem rule = panel.getSelectedRule();
       panel.parentWindow.getGlassPane().setVisible(false);
-      if(rule != null && rule.mailbox != null)
+      if(rule != null && rule.componentName != null)
       {
         String path;
         // This removes the trailing "*.*" and keeps the backslash. For example, "Inbox\*.*"
@@ -750,7 +752,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
         app.user.dialogs.misc.RegExEditDialog dialog;
         (dialog = new app.user.dialogs.misc.RegExEditDialog(panel.parentWindow, panel.apiContext, buffer.toString(), "[^\\\\]*$", path,
             "somedata.dat"))
-            .setTitle(ds.errmsg.Messages.format("dialogs.newset.SelectDirFiles.title", rule.mailbox));
+            .setTitle(ds.errmsg.Messages.format("dialogs.newset.SelectDirFiles.title", rule.componentName));
         dialog.setLocation(ds.util.GuiUtils.getCenteredLocation(panel.parentWindow, dialog));
         panel.parentWindow.pendingActions.enqueue(dialog);
         dialog.setVisible(true);
@@ -758,17 +760,17 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
         if(dialog.getResult() != 0)
         {
           rule.path = dialog.regexField.getText();
-          // A regex rule (mode 4) has no owner. Its flags come from the dialog.
+          // A regex rule (mode 4) keeps no generations. Its flags come from the dialog.
           rule.mode = 4;
-          rule.ownerId = 0;
+          rule.level = 0;
           rule.flags = dialog.getFlags();
           // A duplicate needs the same path, mode, type, mailbox and flags. The first match shows
           // an error and nothing is added.
           for(int i = 0; i < panel.ruleListModel.getSize(); i++)
           {
             BackupItem other;
-            if((other = panel.ruleListModel.getItem(i)).path.equals(rule.path) && other.mode == rule.mode && rule.type == other.type
-                && rule.mailbox.equals(other.mailbox) && rule.flags == other.flags)
+            if((other = panel.ruleListModel.getItem(i)).path.equals(rule.path) && other.mode == rule.mode && rule.kind == other.kind
+                && rule.componentName.equals(other.componentName) && rule.flags == other.flags)
             {
               ds.errmsg.Dialogs.showMessage(panel,
                   ds.errmsg.Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
@@ -874,7 +876,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
         BackupItem rule = panel.ruleListModel.getItem(selectedIndex);
         app.user.dialogs.misc.RegExEditDialog dialog;
         (dialog = new app.user.dialogs.misc.RegExEditDialog(panel.parentWindow, panel.apiContext, "", "[^\\\\]*$", "", "somedata.dat"))
-            .setTitle(ds.errmsg.Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", rule.mailbox));
+            .setTitle(ds.errmsg.Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", rule.componentName));
         dialog.setLocation(ds.util.GuiUtils.getCenteredLocation(panel.parentWindow, dialog));
         dialog.setFlags(rule.flags, rule.path);
         panel.parentWindow.pendingActions.enqueue(dialog);
@@ -890,7 +892,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
             // The edited rule is skipped by its index, so saving it without changes is not
             // reported as a duplicate.
             if(i != selectedIndex && (other = panel.ruleListModel.getItem(i)).path.equals(text) && other.mode == rule.mode
-                && rule.type == other.type && rule.mailbox.equals(other.mailbox) && flags == other.flags)
+                && rule.kind == other.kind && rule.componentName.equals(other.componentName) && flags == other.flags)
             {
               ds.errmsg.Dialogs.showMessage(panel, ds.errmsg.Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
               return;
