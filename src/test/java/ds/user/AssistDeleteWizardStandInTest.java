@@ -6,10 +6,15 @@ import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.AWTEvent;
+import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTree;
@@ -26,9 +31,9 @@ import ds.util.dialog.WizardDialog;
 import standin.Answers;
 
 /**
- * Assisted delete from the backup-set popup against the stand-in service (under Xvfb): on the
- * selection page the sets are cleared, one is checked by a click on its check box, and Finish
- * sends the stand-in the delete request of that set alone.
+ * Assisted delete from the backup-set popup against the stand-in service (under Xvfb): the window
+ * is made at its pages' size; on the selection page the sets are cleared, one is checked by a
+ * click on its check box, and Finish sends the stand-in the delete request of that set alone.
  */
 public class AssistDeleteWizardStandInTest
 {
@@ -54,10 +59,26 @@ public class AssistDeleteWizardStandInTest
     @Test
     public void finishDeletesTheCheckedSet() throws Exception
     {
+        // the window is made once the wizard holds its pages: made before, at the size of its
+        // buttons alone, it may be kept at that size
+        List<AWTEvent> early = new Vector<AWTEvent>();
+        AWTEventListener made = e -> {
+            if (e.getSource() instanceof WizardDialog && ((WizardDialog) e.getSource()).isDisplayable()
+                    && ((WizardDialog) e.getSource()).getPage() == null) {
+                early.add(e);
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(made, AWTEvent.HIERARCHY_EVENT_MASK);
         // as the backup-set popup's Delete opens it
         SwingUtilities.invokeLater(() -> new AssistDeleteWizard().showWizard(window, window.apiBackend));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
+        Toolkit.getDefaultToolkit().removeAWTEventListener(made);
+        Dimension[] size = new Dimension[2];
+        SwingUtilities.invokeAndWait(() -> {
+            size[0] = wizard[0].getPreferredSize();
+            size[1] = wizard[0].getSize();
+        });
         AbstractButton next = button(wizard[0], "Next");
         waitFor(() -> next.isEnabled());
         SwingUtilities.invokeAndWait(() -> next.doClick());
@@ -87,6 +108,8 @@ public class AssistDeleteWizardStandInTest
         List sent = standIn.service.getStore().list(Answers.PROCESSES);
         assertEquals(1, sent.size());
         assertEquals(7L, ((UserProfile) sent.get(0)).createdTime);
+        assertEquals(0, early.size());
+        assertEquals(size[0], size[1]);
     }
 
     /** A click within 14 pixels of the row's left edge: the check box of the row. */

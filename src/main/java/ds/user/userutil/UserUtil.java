@@ -307,7 +307,9 @@ public final class UserUtil {
         if (details == null) {
             return Messages.format("userutil.UserUtil.Retention", name);
         }
-        return Messages.format("userutil.UserUtil.RetentionDetails", name, String.valueOf(details.count));
+        // the rule's time-based entries and the record's time-push periods; count is the rule's id
+        return Messages.format("userutil.UserUtil.RetentionDetails", name,
+            String.valueOf(rule.responseItems.size() + details.responseItems.size()));
     }
 
     /** A schedule: its description and the dates it runs between. */

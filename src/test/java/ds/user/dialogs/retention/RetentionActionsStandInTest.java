@@ -39,7 +39,8 @@ import standin.Store;
  * The retention rules dialog against the stand-in service: it lists the service's rules by name,
  * Edit and Delete work on the selected rule only, and a rule made with New, renamed with Edit and
  * removed with Delete is so in the service; a new rule's name page describes it before it has a
- * name; a new rule's time-push page adds a period (the time-push rule dialog), saved with the rule;
+ * name, counting its entries; a new rule's time-push page adds a period (the time-push rule
+ * dialog), saved with the rule;
  * a new rule's time-based page adds two entries, which Edit shows again; Assign to retention
  * describes the chosen rule by its name.
  */
@@ -108,7 +109,9 @@ public class RetentionActionsStandInTest
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitFor(() -> dialog.isShowing());
         String next = Messages.getString("button.next");
-        script(next, next);
+        String add = Messages.getString("dialogs.retention.panel.timebased.Add");
+        script(next, Messages.getString("dialogs.retention.panel.contents.pageTimeBased"), next,
+               add, "=3", "OK", add, "=5", "OK", next);
         SwingUtilities.invokeLater(() -> showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick());
         Window wizard = StandInWindow.waitForWindow(WizardDialog.class, null);
         ChooseNamePanel[] page = new ChooseNamePanel[1];
@@ -119,6 +122,8 @@ public class RetentionActionsStandInTest
         waitFor(() -> !wizard.isShowing());
         SwingUtilities.invokeAndWait(() -> dialog.dispose());
         owner.dispose();
+        // it counts the rule's entries: the two time-based ones
+        assertTrue(summary, summary.contains("(2 "));
     }
 
     @Test(timeout = 60000)

@@ -404,7 +404,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
         generationsSpinner.setValue(1.0);
 
         // Without a dialog the panel keeps its own ReentryGuard and skips the button refresh and
-        // the pack.
+        // the fit.
         if(dialog != null) {
             settings = dialog.getLock();
             dialog.refreshNextButton(true);
@@ -450,7 +450,9 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
         }
         setControlsEnabled(true);
 
-        if (dialog != null) dialog.pack();
+        // The wizard fits its pages once they are set (it does nothing before); a pack here, before
+        // the wizard holds any page, made the window at the size of its buttons alone.
+        if (dialog != null) dialog.revalidatePageSize();
 
         // Runs last so the session field and the new-package box match the check box's initial
         // state.
