@@ -85,7 +85,8 @@ public class StorageSummaryDlgStandInTest
     public void weeklyChartShowsTheFilesOfTheLastBackup() throws Exception
     {
         onEdt(() -> button(dialog, Messages.getString("button.refresh")).doClick());
-        waitFor(() -> dialog.table.getRowCount() == 3);
+        // the table is filled before the chart's series are added
+        waitFor(() -> dialog.table.getRowCount() == 3 && ((LineChart) find(dialog, LineChart.class)).getSeriesCount() > 1);
         onEdt(() -> {
             // the selected series in their order: average time, total files, total online
             Series files = ((LineChart) find(dialog, LineChart.class)).getSeries(1);
@@ -102,7 +103,8 @@ public class StorageSummaryDlgStandInTest
     public void hoveringAPointShowsItsLabel() throws Exception
     {
         onEdt(() -> button(dialog, Messages.getString("button.refresh")).doClick());
-        waitFor(() -> dialog.table.getRowCount() == 3);
+        // the table is filled before the chart's series are added
+        waitFor(() -> dialog.table.getRowCount() == 3 && ((LineChart) find(dialog, LineChart.class)).getSeriesCount() > 1);
         onEdt(() -> {
             LineChart chart = (LineChart) find(dialog, LineChart.class);
             Series files = chart.getSeries(1);

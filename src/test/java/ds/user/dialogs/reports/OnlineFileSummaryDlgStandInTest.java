@@ -55,7 +55,8 @@ public class OnlineFileSummaryDlgStandInTest
                 + "[OrderRecord2]\nsequence=5\nquery=Docs\nflagsA=1\ntimeout=10\nflagsB=1000\n");
         OnlineFileSummaryDlg dialog = onEdt(() -> new OnlineFileSummaryDlg(new JFrame(), true, standIn.api));
         SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        waitFor(() -> dialog.isShowing() && !dialog.busy);
+        // the global summary, loaded as the dialog is built, done before Find
+        waitFor(() -> dialog.isShowing() && dialog.taskDone && !dialog.busy);
 
         // the filtered view of the duplicate files
         SwingUtilities.invokeAndWait(() -> {
