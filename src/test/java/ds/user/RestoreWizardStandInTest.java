@@ -161,14 +161,14 @@ public class RestoreWizardStandInTest
         act(() -> button(wizard, "Select all").doClick());
         assertEquals(2, (long) onEdt(() -> items.getCount()));
         // the statistics give the size and the number of the items chosen
-        assertTrue(shows(wizard, Messages.format("dialogs.restore.panel.SelectItems.Statistics", "300", "2")));
+        assertNotNull(onEdt(() -> label(wizard, Messages.format("dialogs.restore.panel.SelectItems.Statistics", "300", "2"))));
         act(() -> button(wizard, "Clear all").doClick());
         // on, off again and on
         for (int click = 0; click < 3; click++) {
             act(() -> clickCheckBox(items.tree, "Plans"));
         }
         assertEquals(1, (long) onEdt(() -> items.getCount()));
-        assertTrue(shows(wizard, Messages.format("dialogs.restore.panel.SelectItems.Statistics", "100", "1")));
+        assertNotNull(onEdt(() -> label(wizard, Messages.format("dialogs.restore.panel.SelectItems.Statistics", "100", "1"))));
         for (int page = 0; page < 5 && onEdt(() -> find(wizard, FinishPanel.class)) == null; page++) {
             pressShowing(wizard, "Next");
         }
@@ -364,14 +364,6 @@ public class RestoreWizardStandInTest
                 }
             }
         }
-    }
-
-    /** Whether a label of that text shows in the container, read on the event thread. */
-    private static boolean shows(Container c, String text) throws Exception
-    {
-        boolean[] found = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> found[0] = label(c, text) != null);
-        return found[0];
     }
 
     /** Runs that on the event thread; no message box may come of it. */

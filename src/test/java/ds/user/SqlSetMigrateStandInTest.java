@@ -65,8 +65,7 @@ public class SqlSetMigrateStandInTest
             SwingUtilities.invokeAndWait(() -> ((ComponentTableModel) table[0].getModel()).getCombo(0).setSelectedIndex(1));
             pressShowing(wizard[0], "Next");
             // the SQL items page: a database of the new server may be added
-            boolean[] add = new boolean[1];
-            SwingUtilities.invokeAndWait(() -> {
+            assertTrue(onEdt(() -> {
                 JTree tree = showing(wizard[0], JTree.class);
                 for (int row = 0; row < tree.getRowCount(); row++) {
                     Object node = tree.getPathForRow(row).getLastPathComponent();
@@ -74,15 +73,13 @@ public class SqlSetMigrateStandInTest
                         tree.setSelectionRow(row);
                     }
                 }
-                add[0] = showingButton(wizard[0], "Add").isEnabled();
-            });
-            assertTrue(add[0]);
+                return showingButton(wizard[0], "Add").isEnabled();
+            }));
             pressShowing(wizard[0], "Next");
             // the options page names the new server; Finish files the set under it by the name and
             // version the migrate gives it, with the new server's component (the Database tab's)
-            String[] options = new String[1];
-            SwingUtilities.invokeAndWait(() -> options[0] = showing(wizard[0], JTextArea.class).getText());
-            assertTrue(options[0], options[0].startsWith("Backup of MSSQL: SQLSERVER (v 10.),"));
+            String options = onEdt(() -> showing(wizard[0], JTextArea.class).getText());
+            assertTrue(options, options.startsWith("Backup of MSSQL: SQLSERVER (v 10.),"));
             pressShowing(wizard[0], "Finish");
             waitFor(() -> result[0] != -1);
             assertEquals(1, result[0]);

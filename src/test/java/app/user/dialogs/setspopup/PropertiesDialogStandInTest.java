@@ -246,9 +246,7 @@ public class PropertiesDialogStandInTest
         press(editor, Messages.getString("button.close"));
         waitFor(() -> !editor.isShowing());
         JTable items = (JTable) find((Container) dialog[0].tabs.getComponentAt(0), JTable.class);
-        Object[] shown = new Object[1];
-        SwingUtilities.invokeAndWait(() -> shown[0] = items.getValueAt(1, 1));
-        assertEquals("Bob\\*.*", shown[0]);
+        assertEquals("Bob\\*.*", onEdt(() -> items.getValueAt(1, 1)));
         press(dialog[0], Messages.getString("button.ok"));
         Object kept = Store.part(new UserScores().getId(), Long.valueOf(15));
         waitFor(() -> standIn.service.getStore().list(kept).size() == 2);

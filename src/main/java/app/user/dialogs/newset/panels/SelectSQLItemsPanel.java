@@ -410,8 +410,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             item = new BackupItem();
             item.sourceType = 4;
             // An instance without a server name is matched by instance name alone; otherwise the
-            // pattern is "[server]instance", for example "[HOST\\A]MSSQL" with label "A\\" plus
-            // the server text.
+            // path is "[server]instance", for example "[HOST\\A]MSSQL" with componentName "A\\"
+            // plus the server text.
             if (instance.instance.payload.trim().length() == 0) {
                 item.path = instance.instance.topic;
                 item.componentName = Messages.getString("label.MSSQLServer");
@@ -439,8 +439,8 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             SqlGroupNode group = (SqlGroupNode)node;
             item = new BackupItem();
             item.sourceType = 4;
-            // A group pattern matches every instance in the group, for example "[HOST\\A]*"; the
-            // label prefix follows the same rule as for instances.
+            // A group path matches every instance in the group, for example "[HOST\\A]*"; the
+            // componentName prefix follows the same rule as for instances.
             item.path = "[" + group.groupName + "]*";
             String group2 = new String(group.groupName);
             if (group2.indexOf('\\') >= 0) {
