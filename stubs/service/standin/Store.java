@@ -33,7 +33,7 @@ import ds.api.abstractapi.StreamChannel;
  * The stand-in's state: its settings, its users and the records the GUI stored, by request id.
  *
  * The records are kept by list: a request id, or a part of one (Answers). The settings file has
- * [Service] (Port, Name, Title, Type, DefaultUser) and one [User name] section per user (Password, Access, Privileges, Customer, Account, ClientNumber, Addresses). Access is the
+ * [Service] (Port, Name, Title, Type, DefaultUser) and one [User name] section per user (Password, Access, Privileges, Level, Customer, Account, ClientNumber, Addresses). Access is the
  * user's access word (1 superuser, 2 officer, 0 read-only), Privileges the user's privileges word (the defaults record's offset). The stand-in holds no licence, trial or
  * edition data: every such answer is the unlicensed one.
  */
@@ -114,6 +114,8 @@ public final class Store
                 String name = us.substring(5).trim();
                 User u = addUser(name, setting(us, "Password", ""), number(setting(us, "Access", "0")));
                 u.record.offset = number(setting(us, "Privileges", "0"));
+                // the user's level word; never the edition bits 0x1000 and 0x200
+                u.record.level = (int) number(setting(us, "Level", "1")) & ~0x1200;
                 u.record.title = setting(us, "Customer", "");
                 u.record.shortCode = setting(us, "Account", "");
                 u.record.phone = setting(us, "ClientNumber", "");

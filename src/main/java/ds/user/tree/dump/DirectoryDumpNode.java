@@ -62,8 +62,8 @@ public final class DirectoryDumpNode extends DumpNode {
             productDetails.price = this.settings.backupSet.price;
             productDetails.description = this.settings.backupSet.description;
             productDetails.stock = this.settings.backupSet.stock;
-            productDetails.summary = this.settings.backupSet.name;
-            productDetails.category = this.settings.backupSet.location;
+            productDetails.summary = this.settings.backupSet.region;
+            productDetails.category = this.settings.backupSet.label;
             productDetails.title = this.path + "*.*";
 
 

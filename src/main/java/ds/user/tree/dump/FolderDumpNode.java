@@ -85,8 +85,8 @@ public final class FolderDumpNode extends DumpNode {
             productDetails.price = this.settings.backupSet.price;
             productDetails.description = this.settings.backupSet.description;
             productDetails.stock = this.settings.backupSet.stock;
-            productDetails.summary = this.settings.backupSet.name;
-            productDetails.category = this.settings.backupSet.location;
+            productDetails.summary = this.settings.backupSet.region;
+            productDetails.category = this.settings.backupSet.label;
             productDetails.title = this.listing.code + "\\*.*";
 
             this.api.cancelRequest(productDetails, ProductDetails.firstTag);
@@ -141,11 +141,11 @@ public final class FolderDumpNode extends DumpNode {
     private boolean resolveListing() {
         try {
             this.listing = new ExtraPage();
-            this.listing.count = this.settings.backupSet.count;
+            this.listing.count = this.settings.backupSet.level;
             this.listing.sequence = 0;
             this.listing.rating = 1;
             this.listing.amount = 0L;
-            this.listing.owner = this.settings.backupSet.name;
+            this.listing.owner = this.settings.backupSet.region;
             this.listing.code = this.path;
             int j;
 
@@ -157,10 +157,10 @@ public final class FolderDumpNode extends DumpNode {
             }
 
             this.listing.code = this.listing.code.substring(0, j + 1);
-            this.listing.description = Long.toString(this.settings.backupSet.stock);
-            this.listing.label = this.settings.backupSet.location;
-            this.listing.note = this.settings.backupSet.note;
-            this.listing.timestamp = this.settings.backupSet.timestamp;
+            this.listing.description = this.settings.backupSet.description;
+            this.listing.label = this.settings.backupSet.label;
+            this.listing.note = this.settings.backupSet.keyword;
+            this.listing.timestamp = this.settings.backupSet.bytesSent;
             this.api.cancelRequest(this.listing, ExtraPage.KIND_THREE);
 
             if (Dialogs.showError(this.settings.parentComponent, this.listing) != 1) {

@@ -27,7 +27,7 @@ public final class RootDumpNode extends DumpNode {
         super(serverConnector);
         this.icon = Icons.dumpIcon;
         this.settings = properties;
-        final StringBuffer stringbuffer = new StringBuffer(this.settings.backupSet.fullPath);
+        final StringBuffer stringbuffer = new StringBuffer(this.settings.backupSet.alias);
         int i;
 
         // Strip leading backslashes
@@ -49,12 +49,12 @@ public final class RootDumpNode extends DumpNode {
             final ProfileRecord4 downloadParams = new ProfileRecord4();
             downloadParams.width = 3;
             downloadParams.height = 3;
-            downloadParams.pageCount = this.settings.backupSet.count;
-            downloadParams.title = Long.toString(this.settings.backupSet.stock);
-            downloadParams.path = this.settings.backupSet.location;
-            downloadParams.author = this.settings.backupSet.name;
-            downloadParams.summary = this.settings.backupSet.fullPath;
-            downloadParams.owner = this.settings.backupSet.note;
+            downloadParams.pageCount = this.settings.backupSet.level;
+            downloadParams.title = this.settings.backupSet.description;
+            downloadParams.path = this.settings.backupSet.label;
+            downloadParams.author = this.settings.backupSet.region;
+            downloadParams.summary = this.settings.backupSet.alias;
+            downloadParams.owner = this.settings.backupSet.keyword;
             // The returned records are shown as folder nodes; the error dialog result is not
             // checked, so whatever items came back are still listed.
             this.api.cancelRequest(downloadParams, ProfileRecord4.KIND_2);

@@ -477,9 +477,15 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         }
 
         if (dialogData != null) {
-            dialogData.backupSet.title = path;
-            dialogData.backupSet.description = entry != null ? entry.label : path;
-            dialogData.backupSet.serverName = server;
+            // The computer as the pages after this one browse it and compare it to rebuild their
+            // trees: its path (alias), server (description), log-on (region, label, keyword) and
+            // whether it was chosen in the tree (level), as the record sent above carries them.
+            dialogData.backupSet.title = dialogData.backupSet.alias = path;
+            dialogData.backupSet.description = dialogData.backupSet.serverName = server;
+            dialogData.backupSet.region = userName;
+            dialogData.backupSet.label = secret;
+            dialogData.backupSet.keyword = domain;
+            dialogData.backupSet.level = user.pageCount;
             dialogData.backupSet.userName = dialogData.backupSet.user = dialogData.backupSet.name = userName;
             dialogData.backupSet.password = dialogData.backupSet.location = secret;
             dialogData.backupSet.domain = dialogData.backupSet.note = domain;
@@ -487,7 +493,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             // rebuild it: the computer path; a computer has no root, sub path, filter, instance,
             // folder or key of its own yet.
             dialogData.backupSet.hostName = dialogData.backupSet.sourcePath = dialogData.backupSet.computerName = path;
-            dialogData.backupSet.alias = dialogData.backupSet.fullPath = dialogData.backupSet.rootPath = dialogData.backupSet.server = path;
+            dialogData.backupSet.fullPath = dialogData.backupSet.rootPath = dialogData.backupSet.server = path;
             dialogData.backupSet.sourceRoot = dialogData.backupSet.subPath = dialogData.backupSet.filterPattern = "";
             dialogData.backupSet.instanceName = dialogData.backupSet.folderPath = dialogData.backupSet.key = "";
         }
