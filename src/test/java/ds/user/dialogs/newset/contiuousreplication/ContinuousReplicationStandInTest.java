@@ -6,9 +6,12 @@ import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -23,8 +26,9 @@ import standin.Answers;
 
 /**
  * Continuous replication against the stand-in service (under Xvfb): Addbridge opens the bridge
- * page, two controllers are looked up and added, one marked as production, and Savebridge stores
- * the bridge with its controllers, which the dialog then lists.
+ * page, whose port and password fields show inside it, two controllers are looked up and added,
+ * one marked as production, and Savebridge stores the bridge with its controllers, which the
+ * dialog then lists.
  */
 public class ContinuousReplicationStandInTest
 {
@@ -51,6 +55,13 @@ public class ContinuousReplicationStandInTest
         waitFor(() -> dialog[0].isShowing());
         SwingUtilities.invokeLater(() -> button(dialog[0], Messages.getString("button.addbridge")).doClick());
         BridgePageDialog[] page = {(BridgePageDialog) waitForWindow(BridgePageDialog.class, null)};
+        // the port, snap port and password fields show inside the dialog, beside their labels
+        onEdt(() -> {
+            for (JComponent f : new JComponent[]{page[0].pillarPortField, page[0].snapPortField, page[0].passwordField}) {
+                Rectangle r = SwingUtilities.convertRectangle(f.getParent(), f.getBounds(), page[0].getContentPane());
+                assertTrue(r.width > 0 && new Rectangle(page[0].getContentPane().getSize()).contains(r));
+            }
+        });
 
         java.lang.reflect.Field name = BridgePageDialog.class.getDeclaredField("bridgeNameField");
         name.setAccessible(true);
