@@ -53,10 +53,12 @@ import ds.user.dialogs.restore.RestoreResumeDialog;
 import ds.user.dialogs.restore.RestoreWizard;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
 import ds.user.dialogs.restore.RestoreWizard2;
+import ds.user.tree.restoreitems.RestoreItemNode;
 import ds.util.dialog.WizardDialog;
 import standin.Answers;
 import user.dialogs.restore.panels.FinishPanel;
 import user.dialogs.restore.panels.OptionsFlagProvider;
+import user.dialogs.restore.panels.RestoreItemsDialog;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
 import user.dialogs.restore.panels.SelectComputerDialog;
 import user.dialogs.restore.panels.SelectDirectoryDialog4;
@@ -67,8 +69,9 @@ import widgets.beans.ShadedTextField;
  * the wizard opens on the set's backed-up items, Next walks its pages, and Finish sends the
  * restore request of that set; the native archive restore looks up the set picked; restore
  * resume lists the interrupted restore and opens the window of the process it starts. On the
- * items page Select all and Clear all set the items' state and a click toggles one item, Cancel
- * with nothing ticked closes the wizard, the advanced options' OK applies the session's dates,
+ * items page Select all and Clear all set the items' state, a click toggles one item, File info
+ * opens on an item's entries, Cancel with nothing ticked closes the wizard, the advanced
+ * options' OK applies the session's dates,
  * the location page lists the chosen items' shares and browses the folders of another computer's
  * share, and the summary lists what was chosen and the set's deletions waiting for confirmation;
  * the disc/tape and BLM requests work on the set picked, the BLM request's tree listing that
@@ -203,6 +206,26 @@ public class RestoreWizardStandInTest
         waitFor(() -> items.tree.getModel() == items.treeModel);
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(1, items.restoreTree.getChildCount());
+            wizard.dispose();
+        });
+    }
+
+    @Test
+    public void fileInfoListsTheEntriesOfTheItem() throws Exception
+    {
+        WizardDialog wizard = openOnProjects();
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class));
+        SwingUtilities.invokeAndWait(() -> {
+            items.tree.expandRow(0);
+            items.tree.setSelectionRow(1);
+        });
+        SwingUtilities.invokeLater(() -> button(wizard, Messages.getString("dialogs.restore.panel.SelectItems.FileInfo")).doClick());
+        // the dialog opens on the item's entries, as the service listed them
+        RestoreItemsDialog dialog = (RestoreItemsDialog) waitForWindow(RestoreItemsDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            RestoreItemNode item = (RestoreItemNode) items.tree.getSelectionPath().getLastPathComponent();
+            assertEquals(item.unfilteredEntries.size(), ((JTable) find(dialog, JTable.class)).getRowCount());
+            dialog.dispose();
             wizard.dispose();
         });
     }

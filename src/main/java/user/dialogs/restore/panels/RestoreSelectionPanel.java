@@ -439,6 +439,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         if (node == null) {
             return;
         }
+        node.loadItems();
         RestoreItemsDialog dlg = new RestoreItemsDialog(parentDialog, api, node, backupSet);
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
