@@ -30,8 +30,8 @@ import ds.util.dialog.WizardDialog;
 /**
  * Clone of a backup set from the main window against the stand-in service (under Xvfb), by the
  * advanced CloneBackupWizard and by the backup-set popup's CloneBackupSetWizard: the wizard opens
- * for the set selected in the backup sets tree, Next walks its pages (retention, schedule and name)
- * after another retention rule is chosen, and Finish stores a new set named after the original,
+ * for the set selected in the backup sets tree (the advanced one on the original's retention rule),
+ * Next walks its pages (retention, schedule and name) after another retention rule is chosen, and Finish stores a new set named after the original,
  * with the chosen rule, under the original's computer.
  */
 public class CloneWizardStandInTest
@@ -57,17 +57,20 @@ public class CloneWizardStandInTest
     @Test
     public void finishStoresTheCloneOfTheSelectedSet() throws Exception
     {
-        cloneTheSelectedSet(set -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set));
+        cloneTheSelectedSet(set -> new CloneBackupWizard().runCloneWizard(window, window.apiBackend, set), "Keep 30 days");
     }
 
     @Test
     public void popupWizardFinishStoresTheCloneOfTheSelectedSet() throws Exception
     {
-        cloneTheSelectedSet(set -> new CloneBackupSetWizard().run(window, window.apiBackend, set));
+        cloneTheSelectedSet(set -> new CloneBackupSetWizard().run(window, window.apiBackend, set), null);
     }
 
-    /** Opens the wizard on the selected set, walks it to Finish, and checks the stored clone. */
-    private static void cloneTheSelectedSet(Consumer<UserProfile2> wizardOn) throws Exception
+    /**
+     * Opens the wizard on the selected set, walks it to Finish, and checks the stored clone; where
+     * shownRule is given, the retention page opens on it (the original's rule).
+     */
+    private static void cloneTheSelectedSet(Consumer<UserProfile2> wizardOn, String shownRule) throws Exception
     {
         List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         int before = sets.size();
@@ -81,6 +84,9 @@ public class CloneWizardStandInTest
         waitFor(() -> (use[0] = showingButton(wizard[0], Messages.getString("dialogs.setspopup.panel.RetentionPanel.UseRetentionRule"))) != null);
         JComboBox rules = onEdt(() -> (JComboBox) find(wizard[0].getContentPane(), JComboBox.class));
         waitFor(() -> rules.getItemCount() == 2);
+        if (shownRule != null) {
+            assertEquals(shownRule, onEdt(() -> use[0].isSelected() ? rules.getSelectedItem().toString() : "no rule"));
+        }
         SwingUtilities.invokeAndWait(() -> {
             use[0].doClick();
             rules.setSelectedIndex(1);

@@ -257,7 +257,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 			ExceptionHandler.handle(exception);
 		}
 		ParentPage retentionPanel = new ParentPage(model, api);
-		retentionPanel.selectRule(model.options.delta);
+		retentionPanel.selectRule(pack.delta);
 		SelectSchedulePanel schedulePanel = new SelectSchedulePanel(model, api);
 		schedulePanel.setScheduleId(model.options.score);
     	SetNamePanel setNamePanel = new SetNamePanel(model, api, true);
