@@ -1501,7 +1501,9 @@ public final class Answers
      * The fields of the defaults record that a partial save carries: the configuration's Parameters
      * page (TYPE_SIZE) and Defaults page (TYPE_ID) send a new record holding only their own fields;
      * the Notification page (TYPE_DATE) sends the record as the dialog loaded it, with its own
-     * fields and those of its SMTP server dialog changed.
+     * fields and those of its SMTP server dialog changed, and so does the Connections page
+     * (TYPE_NAME: its connections and those of its proxy dialog), as does NocSettingsDialog
+     * (TYPE_NAME: the use-proxy flag, archived).
      */
     private static final Map PAGE_FIELDS = new HashMap();
 
@@ -1512,15 +1514,17 @@ public final class Answers
             "label", "tier", "discount", "margin", "startTime", "depth", "verified"});
         PAGE_FIELDS.put("TYPE_DATE", new String[] {"version", "nickname", "code", "hash", "lastName", "sessionKey", "firstName",
             "bio", "middleName", "extra1", "extra2", "extra3", "alias", "remark", "comment"});
+        PAGE_FIELDS.put("TYPE_NAME", new String[] {"note1", "address1", "note2", "address2", "note3", "city", "note4",
+            "region", "note5", "country", "note6", "postalCode", "note7", "email", "note8", "website", "credit",
+            "metricD", "attr3", "attr4", "attr5", "attr6", "attr7", "attr8", "tagC", "archived"});
     }
 
     /**
-     * The user's defaults record: TYPE_FLAG reads it, a partial save (PAGE_FIELDS) updates its
-     * fields, the other kinds that send one replace it but for the service's own words: the user's
-     * number (rank), privileges (offset, its setting) and the edition bits 0x1000 and 0x200 of level
-     * (none here), which the main window reads as the edition while the Defaults page saves level
-     * as its online count. TYPE_BLOB, the notification page's test mail, is an order: it sends the
-     * page's unsaved record and changes none.
+     * The user's defaults record: TYPE_FLAG reads it, a save updates the fields of its kind
+     * (PAGE_FIELDS) but for the edition bits 0x1000 and 0x200 of level (none here), which the main
+     * window reads as the edition while the Defaults page saves level as its online count.
+     * TYPE_BLOB, the notification page's test mail, is an order: it sends the page's unsaved
+     * record and changes none.
      */
     private void clientRecord(Call call)
         throws IOException
@@ -1532,13 +1536,8 @@ public final class Answers
             if (call.flags.sendItems && r.requestItems.size() > 0 && !call.kind.equals("TYPE_BLOB")) {
                 UserRecord sent = (UserRecord) r.requestItems.get(0);
                 sent.level = sent.level & ~0x1200 | u.record.level & 0x1200;
-                for (int i = 0; fields != null && i < fields.length; i++) {
+                for (int i = 0; i < fields.length; i++) {
                     set(u.record, fields[i], ReplyEncoder.get(sent, fields[i]));
-                }
-                if (fields == null) {
-                    sent.rank = u.record.rank;
-                    sent.offset = u.record.offset;
-                    u.record = sent;
                 }
             }
             if (call.flags.receiveItems) {

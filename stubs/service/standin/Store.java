@@ -178,6 +178,8 @@ public final class Store
         // and offers compression types 3 (LZOP) and 2 (ZLIB) (startTime).
         u.record.level = 1;
         u.record.startTime = 3L;
+        // The proxy ports (HTTP, HTTPS, IMAP) are numbers, as the Connections page reads them.
+        u.record.attr4 = u.record.attr6 = u.record.attr8 = "0";
         // The user's number, as the lists of users give it (rank), from 1 in the order added.
         u.record.rank = users.size() + 1;
         users.put(name.toLowerCase(), u);

@@ -13,6 +13,7 @@ import javax.swing.SwingUtilities;
 
 import app.user.UserSession;
 import app.userapi.ChunkRecord;
+import app.userapi.PlaceholderRecord;
 import app.userapi.UserRecord;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
@@ -23,8 +24,8 @@ import ds.util.windows.PendingActionQueue;
 /**
  * The configuration's Parameters page against the stand-in service: its save keeps the buffer
  * path it sends and leaves the fields of the other pages (the Setup tab's name, account and
- * number, the Defaults tab's online count) as they were, also when the Notification page is saved
- * after it in the same OK.
+ * number, the Defaults tab's online count) as they were, also when the Notification page or the
+ * Connections page is saved after it in the same OK.
  */
 public class ParametersPanelStandInTest
 {
@@ -102,6 +103,41 @@ public class ParametersPanelStandInTest
             reopened.dialog = new TabbedPageDialog(owner[0], true);
             assertEquals("F:\\newbuf\\", new ParametersPanel(standIn.api, reopened).bufferPathField.getText());
             assertEquals("ops@example.com", new NotificationPage(standIn.api, reopened).adminEmailField.getText());
+            owner[0].dispose();
+        });
+    }
+
+    @Test
+    public void okWithTheConnectionsPageKeepsBoth() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        JDialog[] owner = new JDialog[1];
+        DialogContext context = loaded();
+        // the pages as the Configuration dialog joins them: Parameters before Connections
+        SwingUtilities.invokeAndWait(() -> {
+            owner[0] = new JDialog();
+            TabbedPageDialog dialog = new TabbedPageDialog(owner[0], true);
+            context.dialog = dialog;
+            ParametersPanel parameters = new ParametersPanel(standIn.api, context);
+            ConnectionsPage connections = new ConnectionsPage(standIn.api, context);
+            dialog.addPage("Parameters", parameters);
+            dialog.addPage("Connections", connections);
+            parameters.bufferPathField.setText("E:\\buf7");
+            UserRecord entry = new UserRecord();
+            entry.active = true;
+            entry.note1 = "10.0.0.6;backup2.example.org";
+            connections.connectionModel.addConnection(entry, null);
+            connections.setModified(true);
+            StandInWindow.button(dialog, Messages.getString("button.ok")).doClick();
+        });
+        // the same OK saved the proxy route, whose ports it reads as numbers
+        assertEquals(1, standIn.service.getStore().list(Integer.valueOf(new PlaceholderRecord().getId())).size());
+
+        DialogContext reopened = loaded();
+        SwingUtilities.invokeAndWait(() -> {
+            reopened.dialog = new TabbedPageDialog(owner[0], true);
+            assertEquals("E:\\buf7\\", new ParametersPanel(standIn.api, reopened).bufferPathField.getText());
+            assertEquals("10.0.0.6;backup2.example.org", new ConnectionsPage(standIn.api, reopened).connectionModel.getConnection(0).note1);
             owner[0].dispose();
         });
     }
