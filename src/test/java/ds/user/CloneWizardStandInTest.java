@@ -31,8 +31,9 @@ import ds.util.dialog.WizardDialog;
  * Clone of a backup set from the main window against the stand-in service (under Xvfb), by the
  * advanced CloneBackupWizard and by the backup-set popup's CloneBackupSetWizard: the wizard opens
  * for the set selected in the backup sets tree (the advanced one on the original's retention rule),
- * Next walks its pages (retention, schedule and name) after another retention rule is chosen, and Finish stores a new set named after the original,
- * with the chosen rule, under the original's computer.
+ * Next walks its pages (retention, schedule and name) after another retention rule is chosen,
+ * and Finish stores a new set named after the original, with the chosen rule, under the
+ * original's computer.
  */
 public class CloneWizardStandInTest
 {
