@@ -391,9 +391,10 @@ public final class Answers
 
     /**
      * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
-     * machine's file-system roots, whatever computer is named; and what the service holds for that
-     * computer, as the stored set of that computerName has it (interval, deadline, endTime,
-     * startTime, language, mimeType). MODE asking for the server of the computer the wizard's
+     * machine's file-system roots, whatever computer is named; and, as MODE (the computer page)
+     * too, what the service holds for that computer, as the stored set of that computerName has it
+     * (interval, deadline, endTime, startTime, language, mimeType), else what it supports
+     * ([Service] Supports, the deadline). MODE asking for the server of the computer the wizard's
      * computer page names (height bit 4) gets the computer's name (category). KIND_1, the share
      * discovery's status query of the paths it sends, answers each as sent and keeps none. Other
      * kinds go to the store.
@@ -408,11 +409,12 @@ public final class Answers
             r.responseItems.addAll(r.requestItems);
             return;
         }
-        if (!call.kind.equals("KIND_2")) {
+        if (!call.kind.equals("KIND_2") && !call.kind.equals("MODE")) {
             stored(call);
             return;
         }
-        java.io.File[] roots = java.io.File.listRoots();
+        java.io.File[] roots = call.kind.equals("KIND_2") ? java.io.File.listRoots() : new java.io.File[0];
+        r.deadline = Store.number(store.setting("Service", "Supports", "0"));
         for (int i = 0; i < roots.length; i++) {
             CountedRecord share = new CountedRecord();
             share.name = roots[i].getPath();

@@ -33,7 +33,7 @@ import ds.api.abstractapi.StreamChannel;
  * The stand-in's state: its settings, its users and the records the GUI stored, by request id.
  *
  * The records are kept by list: a request id, or a part of one (Answers). The settings file has
- * [Service] (Port, Name, Title, Type, DefaultUser) and one [User name] section per user (Password, Access, Privileges, Level, Customer, Account, ClientNumber, Addresses). Access is the
+ * [Service] (Port, Name, Title, Type, DefaultUser, Supports) and one [User name] section per user (Password, Access, Privileges, Level, Customer, Account, ClientNumber, Addresses). Access is the
  * user's access word (1 superuser, 2 officer, 0 read-only), Privileges the user's privileges word (the defaults record's offset). The stand-in holds no licence, trial or
  * edition data: every such answer is the unlicensed one.
  */

@@ -58,7 +58,8 @@ import widgets.beans.ShadedTextField;
  * tree is that of another computer typed after Back; a regular expression item shows its share on
  * the options page. The user is admin with the privileges word of stubs/standin.ini: it is offered
  * the e-mail set type, whose Exchange item names its mailbox in the list and on the options page, a
- * second mailbox being its own item, and whose set walked to Finish is stored with both and shown,
+ * second mailbox being its own item, and whose set walked to Finish is stored with both and with
+ * what its computer supports, and shown,
  * and the retention page's browse makes a rule the page then uses.
  */
 public class NewBackupSetStandInTest
@@ -254,7 +255,8 @@ public class NewBackupSetStandInTest
     {
         // The typed sets are offered where the user's level has one of their bits (0x20 here, as
         // the Defaults page saves an online count of 32). An Exchange set of MAILHOST walked to
-        // Finish is stored with its mailbox and shows in the backup sets tree.
+        // Finish is stored with its mailbox and what its computer supports, and shows in the tree.
+        standIn.service.getStore().set("Service", "Supports", "0x10");
         UserRecord user = standIn.service.getStore().user("admin").record;
         int level = user.level;
         user.level = 0x20;
@@ -318,6 +320,7 @@ public class NewBackupSetStandInTest
             UserProfile2 set = (UserProfile2) sets.get(before);
             assertEquals("Mail set", set.owner);
             assertEquals(6, set.status);
+            assertEquals(0x10, set.deadline);
             List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
             assertEquals("Alice\\MS-Exchange Emails", ((BackupItem) items.get(0)).componentName);
             assertEquals("Bob\\MS-Exchange Emails", ((BackupItem) items.get(1)).componentName);

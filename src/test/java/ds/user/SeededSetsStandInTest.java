@@ -18,6 +18,7 @@ import java.util.List;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -53,7 +54,7 @@ import user.dialogs.restore.panels.RestoreSelectionPanel;
  * lists the share the set backs up, its Backup now lists its items and its restore goes from its
  * items to the file location page, which offers their share, and on to the restore at the original
  * location, and the delete wizard offers the file-system sets with their
- * backed-up items.
+ * backed-up items; a set's properties show the server type of its computer.
  */
 public class SeededSetsStandInTest
 {
@@ -125,6 +126,19 @@ public class SeededSetsStandInTest
         walkToFinish(wizard[0]);
         List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
         return (UserProfile2) sets.get(sets.size() - 1);
+    }
+
+    @Test
+    public void aSeededSetsPropertiesShowTheServerTypeOfItsComputer() throws Exception
+    {
+        UserProfile2 set = select("Documents");
+        String[] shown = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PropertiesDialog properties = new PropertiesDialog(window, true, window.apiBackend, set);
+            shown[0] = ((JTextArea) find(properties, JTextArea.class)).getText();
+            properties.dispose();
+        });
+        assertEquals("Backup of files: Windows NT Server ", shown[0]);
     }
 
     @Test

@@ -486,6 +486,8 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             dialogData.backupSet.label = secret;
             dialogData.backupSet.keyword = domain;
             dialogData.backupSet.level = user.pageCount;
+            // what the computer supports, as the service reports it (the properties dialog saves where 0x4 or 0x10 is set)
+            dialogData.backupSet.deadline = user.deadline;
             dialogData.backupSet.userName = dialogData.backupSet.user = dialogData.backupSet.name = userName;
             dialogData.backupSet.password = dialogData.backupSet.location = secret;
             dialogData.backupSet.domain = dialogData.backupSet.note = domain;
