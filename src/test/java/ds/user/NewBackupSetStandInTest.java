@@ -59,8 +59,8 @@ import widgets.beans.ShadedTextField;
  * the options page. The user is admin with the privileges word of stubs/standin.ini: it is offered
  * the e-mail set type, whose Exchange item names its mailbox in the list and on the options page, a
  * second mailbox being its own item, and whose set walked to Finish is stored with both and with
- * what its computer supports, and shown,
- * and the retention page's browse makes a rule the page then uses.
+ * what its computer supports (so its properties save), and shown, and the retention page's browse
+ * makes a rule the page then uses.
  */
 public class NewBackupSetStandInTest
 {
