@@ -474,12 +474,18 @@ public final class Answers
      * COMMAND and REQUEST_KIND: the folders under a path the advanced new-set wizard browses and
      * the migrate wizard offers as destinations (computer\\folder): this machine's folders below
      * its root, whatever computer is named; flags 3, a folder that is chosen and opened. A path
-     * without a folder part lists nothing. Other kinds go to the store.
+     * without a folder part lists nothing. MODE_CHILDREN, the entries of a restore item (File
+     * info), gets those kept under the kind, the set (sourceId) and the item's object (objectId).
+     * Other kinds go to the store.
      */
     private void folders(Call call)
     {
         FileListRequest r = (FileListRequest) call.request;
         int at = r.path.indexOf("\\\\");
+        if (call.kind.equals("MODE_CHILDREN")) {
+            stored(call, Store.part(call.id, call.kind + " " + r.sourceId + " " + r.objectId));
+            return;
+        }
         if (!(call.kind.equals("COMMAND") || call.kind.equals("REQUEST_KIND")) || at < 0) {
             stored(call);
             return;

@@ -23,15 +23,18 @@ import java.util.Map;
 
 import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.Request;
+import ds.api.abstractapi.RequestFlags;
 
 /**
  * The seed file: each section is one record, named by the request that lists it (a class of
  * app.userapi or wire.api, e.g. [BackupListRequest]; the full name, e.g. [wire.api.SessionRecord2],
  * where both packages have a class of that name); the record is that request's item
  * (createItem). A record of a list the stand-in keeps per backup set names the set's createdTicks
- * after the request ([UserScores 1001]). Each line "field=value" sets a field of the record: text
- * as written, numbers, true/false, dates as yyyy-MM-dd or yyyy-MM-dd HH:mm. Text fields not given
- * are empty. Lines starting with ; or # are comments.
+ * after the request ([UserScores 1001]); a list kept per kind names the kind's constant first, and
+ * the record is that kind's item ([FileListRequest MODE_CHILDREN 1004 1]). Each line
+ * "field=value" sets a field of the record: text as written, numbers, true/false, dates as
+ * yyyy-MM-dd or yyyy-MM-dd HH:mm. Text fields not given are empty. Lines starting with ; or #
+ * are comments.
  */
 final class Seed
 {
@@ -61,8 +64,9 @@ final class Seed
                 continue;
             }
             if (line.startsWith("[") && line.endsWith("]")) {
-                String[] header = line.substring(1, line.length() - 1).trim().split("\\s+");
+                String[] header = line.substring(1, line.length() - 1).trim().split("\\s+", 2);
                 Request request = request(header[0], n);
+                request.replyFlags = header.length > 1 ? kind(request, header[1].split("\\s+")[0]) : null;
                 record = request.createItem();
                 if (record == null) {
                     throw new IOException("line " + n + ": " + request.getClass().getSimpleName() + " lists no records");
@@ -111,6 +115,18 @@ final class Seed
             }
         }
         throw new IOException("line " + line + ": no request " + name);
+    }
+
+    /** The kind of the request whose constant has that name, or null. */
+    private static RequestFlags kind(Request request, String name)
+    {
+        Field f = ReplyEncoder.field(request.getClass(), name);
+        try {
+            return f != null && f.getType() == RequestFlags.class ? (RequestFlags) f.get(null) : null;
+        }
+        catch (IllegalAccessException e) {
+            return null;
+        }
     }
 
     /** Text fields start empty rather than null. */

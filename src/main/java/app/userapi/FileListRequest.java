@@ -176,12 +176,12 @@ public final class FileListRequest extends Request {
     }
 
     /**
-     * A listing of a backup source (sourceName set) returns FileObject items, a folder listing
-     * UserLabel items.
+     * A listing of a backup source (sourceName set) returns FileObject items, its MODE_CHILDREN
+     * kind the node's entries as FileGeneration items; a folder listing UserLabel items.
      */
     @Override
     public final PacketIO createItem() {
-        return sourceName != null ? new FileObject() : new UserLabel();
+        return replyFlags == MODE_CHILDREN ? new FileGeneration() : sourceName != null ? new FileObject() : new UserLabel();
     }
 
     public final FileObject getFile(int index) {

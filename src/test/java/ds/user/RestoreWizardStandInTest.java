@@ -53,7 +53,6 @@ import ds.user.dialogs.restore.RestoreResumeDialog;
 import ds.user.dialogs.restore.RestoreWizard;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
 import ds.user.dialogs.restore.RestoreWizard2;
-import ds.user.tree.restoreitems.RestoreItemNode;
 import ds.util.dialog.WizardDialog;
 import standin.Answers;
 import user.dialogs.restore.panels.FinishPanel;
@@ -89,7 +88,9 @@ public class RestoreWizardStandInTest
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\nstatus=1\n"
                 + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=Items\ncode=Items\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\nownerId=100\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\nownerId=100\nendTime=1\n"
+                + "[FileListRequest MODE_CHILDREN 7 1]\nname=Budget.xls\nstreamSize=60\nlastModified=2024-02-01\n"
+                + "[FileListRequest MODE_CHILDREN 7 1]\nname=Plan.doc\nstreamSize=40\nlastModified=2024-02-02\n"
                 + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Reports\nslot=1\nownerId=200\n"
                 + "[UserOrderRecord 8]\nnote=Mail\nlabel=\\Inbox\nslot=1\n"
                 + "[UserOrderRecord 9]\nnote=Items\nlabel=\\Accounts\nslot=1\n"
@@ -217,14 +218,18 @@ public class RestoreWizardStandInTest
         RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class));
         SwingUtilities.invokeAndWait(() -> {
             items.tree.expandRow(0);
-            items.tree.setSelectionRow(1);
+            items.tree.expandRow(1);
+            items.tree.setSelectionRow(2);
         });
         SwingUtilities.invokeLater(() -> button(wizard, Messages.getString("dialogs.restore.panel.SelectItems.FileInfo")).doClick());
-        // the dialog opens on the item's entries, as the service listed them
+        // the dialog opens on the entries the service keeps for Plans
         RestoreItemsDialog dialog = (RestoreItemsDialog) waitForWindow(RestoreItemsDialog.class, null);
         SwingUtilities.invokeAndWait(() -> {
-            RestoreItemNode item = (RestoreItemNode) items.tree.getSelectionPath().getLastPathComponent();
-            assertEquals(item.unfilteredEntries.size(), ((JTable) find(dialog, JTable.class)).getRowCount());
+            assertEquals("Plans", items.tree.getSelectionPath().getLastPathComponent().toString());
+            JTable entries = (JTable) find(dialog, JTable.class);
+            assertEquals(2, entries.getRowCount());
+            assertEquals(Arrays.asList("Budget.xls", 60L, "Plan.doc", 40L),
+                         Arrays.asList(entries.getValueAt(0, 0), entries.getValueAt(0, 1), entries.getValueAt(1, 0), entries.getValueAt(1, 1)));
             dialog.dispose();
             wizard.dispose();
         });

@@ -299,6 +299,7 @@ public final class ApiManager
         info.readFrom(body);
         request.header = mh;
         request.info = info;
+        request.replyFlags = flags;
         if (mh.command != request.getCommand()) {
             throw new InvalidHeaderException();
         }

@@ -27,6 +27,9 @@ public abstract class Request
 
     public ArrayList responseItems = new ArrayList();
 
+    /** The flags the last reply is read with, for createItem where the kind decides the item. */
+    public RequestFlags replyFlags;
+
     public abstract int getId();
 
     public abstract int getCommand();
