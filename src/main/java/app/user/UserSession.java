@@ -23,7 +23,8 @@ import widgets.beans.TrailingSlashFormatter;
  * TYPE_FLAG, returned by getCurrentUser). From that record come the user's number (rank, the id
  * the service's user lists give as rank), the privileges word (offset, the bits the DS tools
  * dialog names: featureFlags) and the defaults the configuration's Defaults and Parameters pages
- * save (schedule total, local storage path salt, compression startTime, kind and mode).
+ * save (schedule total, local storage path salt, compression startTime, kind and mode) and the
+ * online count (level), the generations new items get (defaultGeneration).
  * Everything the service has not sent keeps its initial value: zero, false, an empty text or null.
  * The licence and edition answers (licenseFlags, editionFlags, isLicensed, isTrial,
  * isLimitedEdition) are read only from what the service sent.
@@ -229,6 +230,7 @@ public final class UserSession {
                 defaultCompression = startTime = currentUser.startTime;
                 kind = currentUser.kind;
                 mode = currentUser.mode;
+                defaultGeneration = currentUser.level;
             }
         } catch (Exception e) {
             ExceptionHandler.handle(e);

@@ -37,9 +37,9 @@ import standin.Store;
 /**
  * Migrate of the SQL set of the stand-in's own seed (stubs/standin-seed.ini) to another computer
  * (under Xvfb): the instances page shows the set's server and offers the new computer's, the SQL
- * items page lets a database of it be added, the options page names it, and Finish files the set
- * under the new computer with the name the migrate builds and the new server's component. Its own
- * class: it moves a set the seeded-sets tests read.
+ * items page adds a database of it with the user's online count as generations, the options page
+ * names it, and Finish files the set under the new computer with the name the migrate builds and
+ * the new server's component. Its own class: it moves a set the seeded-sets tests read.
  */
 public class SqlSetMigrateStandInTest
 {
@@ -75,7 +75,13 @@ public class SqlSetMigrateStandInTest
                 }
                 return showingButton(wizard[0], "Add").isEnabled();
             }));
+            pressShowing(wizard[0], "Add");
             pressShowing(wizard[0], "Next");
+            // the database added comes with admin's online count (1) as generations
+            assertEquals(Long.valueOf(1), onEdt(() -> {
+                JTable items = showing(wizard[0], JTable.class);
+                return items.getValueAt(items.getRowCount() - 1, 2);
+            }));
             // the options page names the new server; Finish files the set under it by the name and
             // version the migrate gives it, with the new server's component (the Database tab's)
             String options = onEdt(() -> showing(wizard[0], JTextArea.class).getText());

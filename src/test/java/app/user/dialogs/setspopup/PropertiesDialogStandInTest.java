@@ -56,8 +56,9 @@ import standin.Store;
  * details and shows its tabs, the general ones first; a name changed on the Set info tab and a
  * retry count raised on the Options tab are stored by OK, the set keeping its type (the Schedule
  * tab lists a suspended schedule as such); the Items tab shows the set's own items, and a folder
- * the item editor adds from the computer's share is stored by OK and listed again, the set keeping
- * its options; a second mailbox the Exchange item editor adds is its own item, shown and stored.
+ * the item editor adds from the computer's share, with the user's online count as generations,
+ * is stored by OK and listed again, the set keeping its options; a second mailbox the Exchange
+ * item editor adds is its own item, shown and stored.
  */
 public class PropertiesDialogStandInTest
 {
@@ -183,7 +184,8 @@ public class PropertiesDialogStandInTest
         set.flags = 0x10002000;
         Object sets = Integer.valueOf(new BackupListRequest().getId());
         standIn.service.getStore().add(sets, Collections.singletonList(asReceived(set)));
-        // the editor gives a new item the user's defaults
+        // the editor gives a new item the user's defaults: its online count as generations
+        standIn.service.getStore().user("admin").record.level = 5;
         UserSession.update(standIn.api, null);
         JFrame owner = new JFrame();
         PropertiesDialog[] dialog = new PropertiesDialog[1];
@@ -207,7 +209,7 @@ public class PropertiesDialogStandInTest
         waitFor(() -> !editor.isShowing());
         JTable items = onEdt(() -> (JTable) find((Container) dialog[0].tabs.getComponentAt(0), JTable.class));
         // its generations, which OK checks against the spinner's range
-        SwingUtilities.invokeAndWait(() -> items.setValueAt(Integer.valueOf(3), 0, 2));
+        assertEquals(Long.valueOf(5), onEdt(() -> items.getValueAt(0, 2)));
         press(dialog[0], Messages.getString("button.ok"));
         Object kept = Store.part(new UserScores().getId(), Long.valueOf(13));
         waitFor(() -> standIn.service.getStore().list(kept).size() == 1);

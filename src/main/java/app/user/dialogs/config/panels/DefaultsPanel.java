@@ -163,6 +163,9 @@ public final class DefaultsPanel extends BasePage {
 				if (Dialogs.showError(configContext.dialog, chunkRecord) == 1) {
 					return false;
 				}
+				// The session is refreshed, as the Notification page does, so that new items take
+				// the online count saved here.
+				UserSession.update(apiBackend, null);
 				// Changing the compression type offers to re-apply it to existing backups;
 				// declining still records the new type, so the prompt is not shown again on the
 				// next commit.

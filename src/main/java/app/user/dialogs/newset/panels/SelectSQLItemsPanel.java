@@ -431,7 +431,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 item.componentName = serverName + Messages.getString("label.MSSQLServer");
             }
             item.container = true;
-            item.ownerId = UserSession.userId;
+            item.level = UserSession.getCurrentUser().level;
         }
 
         // Add a server group
@@ -451,7 +451,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             }
             item.componentName = group2 + Messages.getString("label.MSSQLServer");
             item.container = true;
-            item.ownerId = UserSession.userId;
+            item.level = UserSession.getCurrentUser().level;
         }
 
         // The root node covers all servers
@@ -463,7 +463,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             item.path = "*";
             item.componentName = Messages.getString("label.MSSQLServer");
             item.container = true;
-            item.ownerId = UserSession.userId;
+            item.level = UserSession.getCurrentUser().level;
         }
 
         // Any other node yields no item
@@ -1007,7 +1007,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 for (int i = 0; i < tables.length; i++) {
                     BackupItem tableItem = new BackupItem();
                     tableItem.container = false;
-                    tableItem.ownerId = item.ownerId;
+                    tableItem.level = item.level;
                     tableItem.sourceType = item.sourceType;
                     tableItem.groupId = item.groupId;
                     tableItem.itemId = item.itemId;
@@ -1042,13 +1042,13 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
         try {
             panel.waitCursor.enter();
             BackupItem item = panel.getSelectedItem();
-            // Exclusions are kind 3 and drop the owner and flags; this early return still passes
-            // through finally, so the guard is exited once.
+            // Exclusions are kind 3 and drop their generations and flags; this early return still
+            // passes through finally, so the guard is exited once.
             if (item == null || item.componentName == null) {
                 return;
             }
             item.kind = 3;
-            item.ownerId = 0;
+            item.level = 0;
             item.flags = 0L;
             if (panel.itemList.canAdd(item)) {
                 panel.itemList.addItem(item);
@@ -1107,7 +1107,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                 if (regExDialog.getResult() != 0) {
                     item.path = regExDialog.regexField.getText();
                     item.kind = 4;
-                    item.ownerId = 0;
+                    item.level = 0;
                     item.flags = regExDialog.getFlags();
                     // An item equal in pattern, kind, source type, label and flags to one in the
                     // list is turned down with a message and not added.

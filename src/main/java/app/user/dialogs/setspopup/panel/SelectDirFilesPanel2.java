@@ -747,7 +747,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       // The item path is a backslash followed by the filter text, for example "\*.*".
       item.path = new StringBuilder("\\").append(this.filterField.getText()).toString();
       item.includeSubDirs = this.includeSubDirsBox.isSelected();
-      item.ownerId = UserSession.getCurrentUser().level;
+      item.level = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof ShareNode)
     {
@@ -795,7 +795,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         item.type = 64;
       else
       	item.type = 0;
-      item.ownerId = UserSession.getCurrentUser().level;
+      item.level = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof RegistryNode)
     {
@@ -808,7 +808,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       item.includeSubDirs = true;
       item.rootPath = node.registryPath;
       item.type = 1;
-      item.ownerId = UserSession.getCurrentUser().level;
+      item.level = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof RegistryKeyNode)
     {
@@ -818,7 +818,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       item.includeSubDirs = true;
       item.rootPath = node.keyPath;
       item.type = 1;
-      item.ownerId = UserSession.getCurrentUser().level;
+      item.level = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof SystemStateNode)
     {
@@ -831,7 +831,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       item.includeSubDirs = true;
       item.rootPath = node.systemStateName;
       item.type = 8;
-      item.ownerId = UserSession.getCurrentUser().level;
+      item.level = UserSession.getCurrentUser().level;
 
     }
     else if (selectedNode instanceof ServerNode)
@@ -846,7 +846,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       item.includeSubDirs = true;
       item.rootPath = node.servicePath;
       item.type = 7;
-      item.ownerId = UserSession.getCurrentUser().level;
+      item.level = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof ServicesDatabaseNode)
     {
@@ -858,7 +858,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       item.includeSubDirs = true;
       item.type = 7;
       item.rootPath = node.servicesPath;
-      item.ownerId = UserSession.getCurrentUser().level;
+      item.level = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof ShareFolderNode2)
     {
@@ -897,7 +897,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       }
 
       tmpItem.rootPath = node.folderName;
-      tmpItem.ownerId = UserSession.getCurrentUser().level;
+      tmpItem.level = UserSession.getCurrentUser().level;
 
       return tmpItem;
     }
@@ -912,7 +912,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         item.includeSubDirs = true;
         item.type = 3;
         item.rootPath = node.sharePath;
-        item.ownerId = UserSession.getCurrentUser().level;
+        item.level = UserSession.getCurrentUser().level;
       }
       else if ((selectedNode instanceof NdsRootNode))
       {
@@ -923,7 +923,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         item.includeSubDirs = true;
         item.type = 2;
         item.rootPath = node.sharePath;
-        item.ownerId = UserSession.getCurrentUser().level;
+        item.level = UserSession.getCurrentUser().level;
       }
       else {
         return null;
@@ -1398,10 +1398,10 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         panel.busyState.exit();
         return;
       }
-      // An exclusion is state 3 with no owner and no flags. Whether it is accepted is decided by
-      // canAdd, not isAllowed.
+      // An exclusion is state 3 with no generations and no flags. Whether it is accepted is decided
+      // by canAdd, not isAllowed.
       item.state = 3;
-      item.ownerId = 0;
+      item.level = 0;
       item.flags = 0L;
       if (panel.itemListModel.canAdd(item))
         panel.itemListModel.addItem(item);
@@ -1536,7 +1536,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             if (panel.dialog.backupSet.status == 38)
               newItem.type = 76;
           }
-          newItem.ownerId = UserSession.getCurrentUser().level;
+          newItem.level = UserSession.getCurrentUser().level;
           // Picked entries never include subdirectories.
           newItem.includeSubDirs = false;
           boolean accepted;
@@ -1620,7 +1620,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         {
           item.path = regExDialog.regexField.getText();
           item.state = 4;
-          item.ownerId = 0;
+          item.level = 0;
           item.flags = regExDialog.getFlags();
           // An expression counts as a duplicate when path, state, type, root and flags are all
           // equal. A duplicate is refused with a message.
@@ -1887,7 +1887,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
               root = fullPath.substring(first + 1, second);
           }
           item.rootPath = root;
-          item.ownerId = 0;
+          item.level = 0;
           // Failed files are added as excluded entries (state 3) that include subdirectories.
           // Entries the model refuses are listed together in one message at the end.
           item.state = 3;

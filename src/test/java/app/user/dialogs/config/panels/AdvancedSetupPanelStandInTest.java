@@ -36,7 +36,8 @@ import widgets.beans.NumericSpinner;
  * The advanced page of the configuration dialog against the stand-in service: the settings are
  * listed by name, a number is edited in the spinner, and the changed value is what the service
  * lists afterwards; in the configuration dialog, OK saves a changed Defaults value and an applied
- * Advanced value, and an online count saved on the Defaults page gives the user no edition.
+ * Advanced value, and an online count saved on the Defaults page gives the user no edition and
+ * is the generations new items take.
  */
 public class AdvancedSetupPanelStandInTest
 {
@@ -157,13 +158,14 @@ public class AdvancedSetupPanelStandInTest
             DefaultsPanel defaults = new DefaultsPanel(standIn.api, context);
             dialog.addPage("Defaults", defaults);
             NumericSpinner online = (NumericSpinner) label(defaults, Messages.getString("dialogs.config.DefaultsPage.Online")).getLabelFor();
-            // 4608 is 0x1200: the two bits the main window reads from this word as the edition.
-            online.field.setValue(4608d);
+            // 4615 is 0x1207: 0x1200 the two bits the main window reads from this word as the
+            // edition.
+            online.field.setValue(4615d);
             online.field.postActionEvent();
             button(dialog, Messages.getString("button.ok")).doClick();
 
-            UserSession.update(standIn.api, null);
-            assertEquals(4608 & ~0x1200, UserSession.getCurrentUser().level);
+            // the session refreshed by OK: new items take the count saved
+            assertEquals(7, UserSession.defaultGeneration);
             owner.dispose();
         });
     }
