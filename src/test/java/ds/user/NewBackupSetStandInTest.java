@@ -42,6 +42,7 @@ import app.userapi.UserProfile2;
 import app.userapi.UserRecord;
 import app.userapi.UserScores;
 import ds.errmsg.Messages;
+import ds.user.pictures.Icons;
 import ds.user.dialogs.newset.NewBackupSetDialog;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
 import ds.util.dialog.WizardDialog;
@@ -58,7 +59,8 @@ import widgets.beans.ShadedTextField;
  * tree is that of another computer typed after Back; a regular expression item shows its share on
  * the options page. The user is admin with the privileges word of stubs/standin.ini: it is offered
  * the e-mail set type, whose Exchange item names its mailbox in the list and on the options page, a
- * second mailbox being its own item, and whose set walked to Finish is stored with both and shown,
+ * second mailbox being its own item, a regular expression on it listed as one and taken without
+ * generations, and whose set walked to Finish is stored with both and shown,
  * and the retention page's browse makes a rule the page then uses.
  */
 public class NewBackupSetStandInTest
@@ -304,10 +306,30 @@ public class NewBackupSetStandInTest
             SwingUtilities.invokeAndWait(() -> boxes[0].setSelectionRow(1));
             pressShowing(wizard[0], "Add");
             waitFor(() -> list[0].getModel().getSize() == 2);
+            // A regular expression on Bob: the list shows it as one, and the options page takes
+            // it without generations (Next below).
+            SwingUtilities.invokeLater(() -> showingButton(wizard[0], Messages.getString("dialogs.newset.SelectDirFiles.RegEx")).doClick());
+            RegExEditDialog regex = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+            SwingUtilities.invokeAndWait(() -> {
+                showingButton(regex, Messages.getString("dialogs.misc.EditRegEx.Custom")).doClick();
+                regex.regexField.setText(".*\\.tmp");
+            });
+            press(regex, Messages.getString("button.ok"));
+            waitFor(() -> list[0].getModel().getSize() == 3);
+            assertTrue(onEdt(() -> {
+                for (int i = 0; i < 3; i++) {
+                    JLabel row = (JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(i), i, false, false);
+                    if (row.getText().endsWith("Bob\\MS-Exchange Emails - .*\\.tmp") && row.getIcon() == Icons.patternItem) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
             pressShowing(wizard[0], "Next");
             JTable[] options = new JTable[1];
             waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null);
-            assertEquals("Alice\\*.*", onEdt(() -> options[0].getValueAt(0, 1)));
+            // the regular expression first, then the mailboxes
+            assertEquals("Alice\\*.*", onEdt(() -> options[0].getValueAt(1, 1)));
             for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
                 pressShowing(wizard[0], "Next");
             }
@@ -319,8 +341,8 @@ public class NewBackupSetStandInTest
             assertEquals("Mail set", set.owner);
             assertEquals(6, set.status);
             List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
-            assertEquals("Alice\\MS-Exchange Emails", ((BackupItem) items.get(0)).componentName);
-            assertEquals("Bob\\MS-Exchange Emails", ((BackupItem) items.get(1)).componentName);
+            assertEquals("Alice\\MS-Exchange Emails", ((BackupItem) items.get(1)).componentName);
+            assertEquals("Bob\\MS-Exchange Emails", ((BackupItem) items.get(2)).componentName);
             waitFor(() -> setsTree.getRowCount() > rowsBefore);
         }
         finally {

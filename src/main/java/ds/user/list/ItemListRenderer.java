@@ -39,9 +39,10 @@ public final class ItemListRenderer extends DefaultListCellRenderer
       if ((item.path != null) && ((slashIndex = item.path.lastIndexOf('\\')) >= 0))
          fileSpec = item.path.substring(slashIndex + 1).trim();
 
-      // Type 4 items show the regex flag prefix and the host first, whatever their category.
-      if (item.type == 4)
-         return UserUtil.describeRegexFlags(item.flags) + item.host + " - " + text;
+      // Action 4 items show the regex flag prefix and their share or mailbox (componentName)
+      // first, whatever their category.
+      if (item.action == 4)
+         return UserUtil.describeRegexFlags(item.flags) + item.componentName + " - " + text;
       else
       {
          /* item categories */
@@ -156,9 +157,9 @@ public final class ItemListRenderer extends DefaultListCellRenderer
          BackupItem renderWithItem = item;
          ItemListRenderer rendered = this;
 
-         // Types 3 and 4 use the pattern icon whatever their category. Every other item is chosen
-         // by category.
-         if ((renderWithItem.type == 3) || (renderWithItem.type == 4))
+         // Actions 3 and 4 use the pattern icon whatever their category. Every other item is
+         // chosen by category.
+         if ((renderWithItem.action == 3) || (renderWithItem.action == 4))
             rendered.setIcon(Icons.patternItem);
          else
          {

@@ -509,11 +509,11 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	}
 
 	/**
-	 * Items whose state is 3 or higher have their flags cleared here. For the other items, the
+	 * Items whose action is 3 or higher have their flags cleared here. For the other items, the
 	 * loop only looks for a record in wizardData.list whose name and type match.
 	 */
 	private static void findEntry(WizardContext wizardData, BackupItem item) {
-		if (item.state >= 3) {
+		if (item.action >= 3) {
 			item.flags = 0L;
 			return;
 		}
@@ -541,8 +541,8 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			BackupItem item = this.selectedItemsModel.getItem(this.selectedList.getSelectedIndex());
 
 			this.includeSubDirsBox.setSelected(item.includeSubDirs);
-			// Only regular-expression entries, which have state 4, can be modified.
-			this.modifyButton.setEnabled(item.state == 4);
+			// Only regular-expression entries, which have action 4, can be modified.
+			this.modifyButton.setEnabled(item.action == 4);
 		} else {
 			this.removeButton.setEnabled(false);
 			this.modifyButton.setEnabled(false);
@@ -581,11 +581,11 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 		this.wizardData.items = this.selectedItemsModel.getItems();
 
 		// Record lookups are run only when the list was edited during this visit.
-		// Regular-expression entries (state 4) are skipped.
+		// Regular-expression entries (action 4) are skipped.
 		if (this.listChanged) {
 			// Initialize list
 			for (int count = 0; count < this.wizardData.items.size(); ++count) {
-				if (((BackupItem) this.wizardData.items.get(count)).state != 4) {
+				if (((BackupItem) this.wizardData.items.get(count)).action != 4) {
 					// Find entry
 					findEntry(this.wizardData, (BackupItem) this.wizardData.items.get(count));
 				}
@@ -994,9 +994,9 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			if (entry == null) {
 				return;
 			}
-			// State 3 marks an exclusion. Its generations and flags are cleared, as exclusions
+			// Action 3 marks an exclusion. Its generations and flags are cleared, as exclusions
 			// keep none.
-			entry.state = 3;
+			entry.action = 3;
 			entry.level = 0;
 			entry.flags = 0L;
 			if (panel.selectedItemsModel.canAdd(entry)) {
@@ -1075,7 +1075,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 					// Excluded emails keep includeSubDirs set to true, and included emails have it
 					// cleared.
 					if (exclude) {
-						item.state = 3;
+						item.action = 3;
 						item.includeSubDirs = true;
 						accepted = panel.selectedItemsModel.canAdd(item);
 					} else {
@@ -1152,16 +1152,16 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 				panel.dialog.pendingActions.cancel(regExDialog);
 				if (regExDialog.getResult() != 0) {
 					entry.path = regExDialog.regexField.getText();
-					// State 4 marks a regular-expression entry. It is the only state that
+					// Action 4 marks a regular-expression entry. It is the only action that
 					// updateButtonStates lets the user modify.
-					entry.state = 4;
+					entry.action = 4;
 					entry.level = 0;
 					entry.flags = regExDialog.getFlags();
-					// An entry that matches an existing item on pattern, state, kind, folder and
+					// An entry that matches an existing item on pattern, action, kind, folder and
 					// flags is rejected as a duplicate.
 					for (int count = 0; count < panel.selectedItemsModel.getSize(); ++count) {
 						BackupItem other = panel.selectedItemsModel.getItem(count);
-						if (other.path.equals(entry.path) && other.state == entry.state
+						if (other.path.equals(entry.path) && other.action == entry.action
 								&& entry.kind == other.kind && entry.componentName.equals(other.componentName)
 								&& entry.flags == other.flags) {
 							Dialogs.showMessage(panel,
@@ -1209,7 +1209,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	}
 
 	/**
-	 * Removes the selected items. Exclusions (state 3 or higher) are removed before inclusions.
+	 * Removes the selected items. Exclusions (action 3 or higher) are removed before inclusions.
 	 * Items are removed as objects rather than by index, so the earlier removals do not shift the
 	 * later ones.
 	 */
@@ -1222,7 +1222,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			ArrayList excludedItems = new ArrayList();
 			for (int count = 0; count < selectedIndices.length; ++count) {
 				BackupItem item = panel.selectedItemsModel.getItem(selectedIndices[count]);
-				if (item.state >= 3) {
+				if (item.action >= 3) {
 					excludedItems.add(item);
 				} else {
 					includedItems.add(item);
@@ -1272,7 +1272,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 					for (int count = 0; count < panel.selectedItemsModel.getSize(); ++count) {
 						if (count != selectedIndex) {
 							BackupItem other = panel.selectedItemsModel.getItem(count);
-							if (other.path.equals(text) && other.state == item.state
+							if (other.path.equals(text) && other.action == item.action
 									&& item.kind == other.kind && item.componentName.equals(other.componentName)
 									&& flags == other.flags) {
 								Dialogs.showMessage(panel,
