@@ -42,9 +42,9 @@ import app.userapi.UserProfile2;
 import app.userapi.UserRecord;
 import app.userapi.UserScores;
 import ds.errmsg.Messages;
-import ds.user.pictures.Icons;
 import ds.user.dialogs.newset.NewBackupSetDialog;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
+import ds.user.pictures.Icons;
 import ds.util.dialog.WizardDialog;
 import standin.Answers;
 import standin.Store;
@@ -60,8 +60,9 @@ import widgets.beans.ShadedTextField;
  * the options page. The user is admin with the privileges word of stubs/standin.ini: it is offered
  * the e-mail set type, whose Exchange item names its mailbox in the list and on the options page, a
  * second mailbox being its own item, a regular expression on it listed as one and taken without
- * generations, and whose set walked to Finish is stored with both and shown,
- * and the retention page's browse makes a rule the page then uses.
+ * generations, and whose set walked to Finish is stored with both and with what its computer
+ * supports (so its properties save), and shown, and the retention page's browse makes a rule the
+ * page then uses.
  */
 public class NewBackupSetStandInTest
 {
@@ -256,7 +257,8 @@ public class NewBackupSetStandInTest
     {
         // The typed sets are offered where the user's level has one of their bits (0x20 here, as
         // the Defaults page saves an online count of 32). An Exchange set of MAILHOST walked to
-        // Finish is stored with its mailbox and shows in the backup sets tree.
+        // Finish is stored with its mailbox and what its computer supports, and shows in the tree.
+        standIn.service.getStore().set("Service", "Supports", "0x10");
         UserRecord user = standIn.service.getStore().user("admin").record;
         int level = user.level;
         user.level = 0x20;
@@ -340,6 +342,7 @@ public class NewBackupSetStandInTest
             UserProfile2 set = (UserProfile2) sets.get(before);
             assertEquals("Mail set", set.owner);
             assertEquals(6, set.status);
+            assertEquals(0x10, set.deadline);
             List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
             assertEquals("Alice\\MS-Exchange Emails", ((BackupItem) items.get(1)).componentName);
             assertEquals("Bob\\MS-Exchange Emails", ((BackupItem) items.get(2)).componentName);
