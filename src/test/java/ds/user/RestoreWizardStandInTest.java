@@ -321,7 +321,10 @@ public class RestoreWizardStandInTest
     {
         SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, 9L));
         WizardDialog[] wizard = new WizardDialog[1];
-        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
+        // Next on the items page before its tree is loaded finds nothing ticked
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class));
+        waitFor(() -> items.tree.getModel() == items.treeModel);
         String prepost = Messages.getString("button.prepost");
         for (int page = 0; page < 4 && onEdt(() -> showingButton(wizard[0], prepost)) == null; page++) {
             pressShowing(wizard[0], "Next");
