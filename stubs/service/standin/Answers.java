@@ -47,6 +47,7 @@ import app.userapi.ItemDetailRequest;
 import app.userapi.ItemRecord;
 import app.userapi.KindRecord;
 import app.userapi.LocationDialog;
+import app.userapi.MessageRecord;
 import app.userapi.MetricRecord;
 import app.userapi.MultiFieldRecord;
 import app.userapi.NamedIdRecord;
@@ -282,11 +283,16 @@ public final class Answers
 
     /**
      * What the service finds on the computer the GUI names (AccountInfo, title, its leading
-     * backslashes dropped): the records kept for that computer (an e-mail server's mailboxes).
+     * backslashes dropped): the records kept for that computer. An e-mail set's query (note \1)
+     * gets its mailboxes (a payload and no topic), any other query (an Exchange server's storage
+     * groups, a database server's databases) the rest.
      */
     private void computerLists(Call call)
     {
-        stored(call, Store.part(call.id, ((AccountInfo) call.request).title.replaceFirst("^\\\\+", "")));
+        AccountInfo r = (AccountInfo) call.request;
+        stored(call, Store.part(call.id, r.title.replaceFirst("^\\\\+", "")));
+        boolean mailboxes = r.note != null && r.note.startsWith("\u0001");
+        r.responseItems.removeIf(o -> (((MessageRecord) o).payload.length() > 0 && ((MessageRecord) o).topic.length() == 0) != mailboxes);
     }
 
     /**

@@ -299,7 +299,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 					try {
 						self.busy.enter();
 						BackupItem item = self.getSelectedItem();
-						if (item != null && item.displayName != null) {
+						if (item != null && item.componentName != null) {
 							// Set exclude specifier.
 							item.action = 3;
 							item.ownerId = 0;
@@ -599,7 +599,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				item.path = new StringBuilder("[").append(data.info.payload).append("]").append(data.info.topic).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				item.includeSubDirs = true;
 				item.ownerId = UserSession.userId;
-				item.displayName = data.info.payload + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
+				item.componentName = data.info.payload + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
 				item.ownerName = UserSession.userName;
 			}
 			else
@@ -619,7 +619,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				item.path = new StringBuilder("[").append(server).append("]").append("*").toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				item.includeSubDirs = true;
 				item.ownerId = UserSession.userId;
-				item.displayName = server + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
+				item.componentName = server + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
 				item.ownerName = UserSession.userName;
 			}		
 		}
@@ -730,7 +730,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 		// Get items in list.
 		dialogData.items = itemModel.getItems();
 		// Save selection type.
-		dialogData.backupSet.selectionType = 4;
+		dialogData.backupSet.status = 4;
 
 		// Set sort order.
 		if (dialogData.items.size () > 0 && dialogData.list.size() > 0)

@@ -408,7 +408,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
         if (node instanceof SqlInstanceNode) {
             SqlInstanceNode instance = (SqlInstanceNode)node;
             item = new BackupItem();
-            item.sourceType = 4;
+            item.category = 4;
             // An instance without a server name is matched by instance name alone; otherwise the
             // path is "[server]instance", for example "[HOST\\A]MSSQL" with componentName "A\\"
             // plus the server text.
@@ -438,7 +438,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
         else if (node instanceof SqlGroupNode) {
             SqlGroupNode group = (SqlGroupNode)node;
             item = new BackupItem();
-            item.sourceType = 4;
+            item.category = 4;
             // A group path matches every instance in the group, for example "[HOST\\A]*"; the
             // componentName prefix follows the same rule as for instances.
             item.path = "[" + group.groupName + "]*";
@@ -457,7 +457,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
         // The root node covers all servers
         else if (node instanceof SqlServersNode) {
             item = new BackupItem();
-            item.sourceType = 4;
+            item.category = 4;
             // The root yields the catch-all pattern "*", which updateTreeButtons lets in only
             // while the list is empty.
             item.path = "*";
@@ -676,7 +676,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
 
                 // Copy the items
                 this.settings.items = this.itemList.getItems();
-                this.settings.backupSet.mode = 1;
+                this.settings.backupSet.status = 1;
                 // The first item decides which component record gives the sort value, which needs
                 // a non-empty component list.
                 if ((this.settings.items.size() > 0) && (this.settings.list.size() > 0)) {
@@ -1008,7 +1008,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     BackupItem tableItem = new BackupItem();
                     tableItem.container = false;
                     tableItem.ownerId = item.ownerId;
-                    tableItem.sourceType = item.sourceType;
+                    tableItem.category = item.category;
                     tableItem.groupId = item.groupId;
                     tableItem.itemId = item.itemId;
                     tableItem.kind = item.kind;
@@ -1113,7 +1113,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     // list is turned down with a message and not added.
                     for (int i = 0; i < panel.itemList.getSize(); i++) {
                         BackupItem other = panel.itemList.getItem(i);
-                        if (other.path.equals(item.path) && other.kind == item.kind && item.sourceType == other.sourceType
+                        if (other.path.equals(item.path) && other.kind == item.kind && item.category == other.category
                                 && item.componentName.equals(other.componentName) && item.flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
@@ -1221,7 +1221,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
                     for (int i = 0; i < panel.itemList.getSize(); i++) {
                         if (i != selectedIndex) {
                             BackupItem other = panel.itemList.getItem(i);
-                            if (other.path.equals(text) && other.kind == item.kind && item.sourceType == other.sourceType
+                            if (other.path.equals(text) && other.kind == item.kind && item.category == other.category
                                     && item.componentName.equals(other.componentName) && flags == other.flags) {
                                 Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                                 return;

@@ -302,7 +302,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 				return false;
 			}
 			settings.items = selectedList.getItems();
-			settings.backupSet.formatCode = 10; 
+			settings.backupSet.status = 10;
 			settings.backupSet.optionBits |= 0xf00000L;
 			if (     (settings.items.size() > 0) &&
 					(settings.list.size() > 0)
