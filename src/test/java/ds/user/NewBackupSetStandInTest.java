@@ -73,7 +73,10 @@ public class NewBackupSetStandInTest
         Store store = StandInWindow.store("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
             + "[CounterRecord5]\nrecordId=2\nname=Keep 7 versions\n\n"
             + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n\n"
-            + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n");
+            + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n\n"
+            + "[AccountInfo SQLSERVER]\nmode=-1\ntopic=ProductVersion\nchannel=10.50\n\n[AccountInfo SQLSERVER]\ntopic=MSSQLSERVER\n\n"
+            + "[AccountInfo SQLSERVER]\ntopic=SALES\n\n[AccountInfo ORASRV]\npayload=ORASRV\ntopic=ORCL\n\n"
+            + "[AccountInfo ORASRV]\npayload=ORASRV\ntopic=SALES\n");
         // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
         store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
         standIn = StandInWindow.open(store);
@@ -363,6 +366,90 @@ public class NewBackupSetStandInTest
         waitFor(() -> result[0] != -1);
     }
 
+    @Test
+    public void msSqlSetWalkedToFinishIsStoredWithItsInstances() throws Exception
+    {
+        // Past the computer page (the dump page compares what it wrote), the instances added
+        // show by name, and the set is stored as an MS SQL set with both.
+        UserProfile2 set = databaseSetToFinish("dialogs.newset.sql.MsSQLServer.choiceName", "SQLSERVER", 1, "MSSQLSERVER", "SALES");
+        assertEquals(1, set.status);
+    }
+
+    @Test
+    public void oracleSetWalkedToFinishIsStoredWithItsDatabases() throws Exception
+    {
+        UserProfile2 set = databaseSetToFinish("dialogs.newset.oracle.choiceName", "ORASRV", 1, "[ORASRV]ORCL", "[ORASRV]SALES");
+        assertEquals(4, set.status);
+        List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
+        assertEquals("ORASRV\\Oracle Server", ((BackupItem) items.get(1)).componentName);
+    }
+
+    /**
+     * A set of that type (offered by the level word of stubs/standin.ini's dba) of that computer
+     * walked to Finish: the dump page's pipe, the items page's two rows from that row added (the
+     * selected items list shows them as given), their generations 3: the stored set, with two items.
+     */
+    private static UserProfile2 databaseSetToFinish(String type, String computer, int row, String first, String second) throws Exception
+    {
+        UserRecord user = standIn.service.getStore().user("admin").record;
+        int level = user.level;
+        user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
+        UserSession.update(window.apiBackend, UserSession.state);
+        try {
+            SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
+            WizardDialog[] wizard = new WizardDialog[1];
+            waitFor(() -> (wizard[0] = showingWizard()) != null);
+            JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
+            waitFor(() -> types.getRowCount() > 1);
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < types.getRowCount(); i++) {
+                    if (types.getPathForRow(i).getLastPathComponent().toString().endsWith(Messages.getString(type))) {
+                        types.setSelectionRow(i);
+                    }
+                }
+            });
+            pressShowing(wizard[0], "Next");
+            JTree dump = writersOf(wizard[0], computer);
+            SwingUtilities.invokeAndWait(() -> dump.setSelectionRow(1));
+            pressShowing(wizard[0], "Next");
+            JTree[] items = new JTree[1];
+            JList[] list = new JList[1];
+            waitFor(() -> (items[0] = showing(wizard[0].getContentPane(), JTree.class)) != dump && items[0].getRowCount() > row + 1
+                    && (list[0] = showing(wizard[0].getContentPane(), JList.class)) != null);
+            for (int i = row; i < row + 2; i++) {
+                int r = i;
+                SwingUtilities.invokeAndWait(() -> items[0].setSelectionRow(r));
+                pressShowing(wizard[0], "Add");
+            }
+            waitFor(() -> list[0].getModel().getSize() == 2);
+            String[] shown = onEdt(() -> new String[] {
+                ((JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(0), 0, false, false)).getText(),
+                ((JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(1), 1, false, false)).getText() });
+            assertEquals(first, shown[0]);
+            assertEquals(second, shown[1]);
+            pressShowing(wizard[0], "Next");
+            JTable[] options = new JTable[1];
+            waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null && options[0].getRowCount() == 2);
+            SwingUtilities.invokeAndWait(() -> {
+                options[0].getModel().setValueAt(Integer.valueOf(3), 0, 2);
+                options[0].getModel().setValueAt(Integer.valueOf(3), 1, 2);
+            });
+            for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
+                pressShowing(wizard[0], "Next");
+            }
+            finishAs(wizard[0], computer + " set");
+            List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+            UserProfile2 set = (UserProfile2) sets.get(sets.size() - 1);
+            assertEquals(computer + " set", set.owner);
+            assertEquals(2, standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks))).size());
+            return set;
+        }
+        finally {
+            user.level = level;
+            UserSession.update(window.apiBackend, UserSession.state);
+        }
+    }
+
     /** The new-set wizard (its result in result) on a file system set of FOO with its first share added. */
     private static WizardDialog fileSystemSetWithItsFirstShare(int[] result) throws Exception
     {
@@ -420,7 +507,7 @@ public class NewBackupSetStandInTest
         return wizard[0];
     }
 
-    /** Types the computer on the computer page and presses Next: its writers tree, once loaded. */
+    /** Types the computer on the computer page and presses Next: the next page's tree (writers, dump), once loaded. */
     private static JTree writersOf(WizardDialog wizard, String computer) throws Exception
     {
         JTextField[] path = new JTextField[1];

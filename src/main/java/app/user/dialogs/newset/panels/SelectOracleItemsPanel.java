@@ -243,11 +243,11 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
                             self.itemModel.sortItems();
 
 							// Set flag 0x100000 on item types 10 and 9.
-							if (item.type == 10) {
+							if (item.category == 10) {
 								item.flags |= 0x100000L;
 							}
 							else
-							if (item.type == 9) {
+							if (item.category == 9) {
 								item.flags |= 0x100000L;
 							}
 							// Enable/disable Next button.
@@ -584,15 +584,15 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				// Kinds 0, 1 and 2 map to item types 10, 11 and 12. Any other kind leaves the type
 				// at the default of BackupItem.
 				if (data.info.expiresAt == 0L) {
-					item.type = 10;
+					item.category = 10;
 				}
 				else
 				if (data.info.expiresAt == 1L) {
-					item.type = 11;
+					item.category = 11;
 				}
 				else
 				if (data.info.expiresAt == 2L) {
-					item.type = 12;
+					item.category = 12;
 				}
 				// The path takes the form "[host]label". A server item uses "[host]*" instead, and
 				// the asterisk is what updateButtonStates treats as a wildcard.
@@ -608,7 +608,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				// Create selected item.
 				item = new BackupItem();
 
-				item.type = 9;
+				item.category = 9;
 
 				// Get server.
 				int p = data.getText().indexOf('\\');

@@ -1503,7 +1503,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
         if (usesSelectionBuffer()) {
             // A source of "*" forces buffer bit 1 on for selection-buffer types. Any other source
             // clears it.
-            if (jobContext.backupSet.settingString.equals("*")) {
+            if (jobContext.backupSet.token.equals("*")) {
                 jobContext.backupSet.flags |= 1L;
             } else {
                 jobContext.backupSet.flags &= ~1L;
@@ -1766,7 +1766,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
     static void access$000(SetOptionsPanel panel, AncestorEvent event) {
         if (panel.jobContext != null && (panel.jobContext.backupSet.status == 3 || panel.jobContext.backupSet.status == 1
                 || panel.jobContext.backupSet.status == 4)) {
-            if (panel.jobContext.backupSet.settingString.equals("*")) {
+            if (panel.jobContext.backupSet.token.equals("*")) {
                 panel.jobContext.backupSet.flags |= 1L;
                 panel.useBufferBox.setSelected(true);
                 return;
