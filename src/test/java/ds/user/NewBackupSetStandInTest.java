@@ -76,7 +76,8 @@ public class NewBackupSetStandInTest
             + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n\n"
             + "[AccountInfo SQLSERVER]\nmode=-1\ntopic=ProductVersion\nchannel=10.50\n\n[AccountInfo SQLSERVER]\ntopic=MSSQLSERVER\n\n"
             + "[AccountInfo SQLSERVER]\ntopic=SALES\n\n[AccountInfo ORASRV]\npayload=ORASRV\ntopic=ORCL\n\n"
-            + "[AccountInfo ORASRV]\npayload=ORASRV\ntopic=SALES\n");
+            + "[AccountInfo ORASRV]\npayload=ORASRV\ntopic=SALES\n\n[AccountInfo MYSQLHOST]\nmode=-1\ntopic=ProductVersion\nchannel=5.7\n\n"
+            + "[AccountInfo MYSQLHOST]\ntopic=shop\n\n[AccountInfo MYSQLHOST]\ntopic=wiki\n");
         // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
         store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
         standIn = StandInWindow.open(store);
@@ -382,6 +383,12 @@ public class NewBackupSetStandInTest
         assertEquals(4, set.status);
         List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
         assertEquals("ORASRV\\Oracle Server", ((BackupItem) items.get(1)).componentName);
+    }
+
+    @Test
+    public void mySqlSetWalkedToFinishIsStoredWithItsDatabases() throws Exception
+    {
+        assertEquals(10, databaseSetToFinish("dialogs.newset.sql.MySQLServer.choiceName", "MYSQLHOST", 1, "shop", "wiki").status);
     }
 
     /**

@@ -170,7 +170,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
   }
 
   BackupItem item = new BackupItem();
-  item.sourceType = 5;
+  item.category = 5;
   if (exchangeTree.majorVersion >= 6)
   {
    // A kind 1 node is addressed through its parent, e.g. parent "Store" and node "Box" give
@@ -194,7 +194,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
   item.enabled = true;
 
   item.clientId = UserSession.clientId;
-  item.displayName = Messages.getString("label.MSExchangeServer");
+  item.componentName = Messages.getString("label.MSExchangeServer");
   item.clientName = UserSession.clientName;
 
   return item;
@@ -450,7 +450,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
    BackupItem selected = getSelectedItem();
    // Returning here still runs finally, which releases the lock and restores focus.
    if (selected == null) return;
-   if (selected.displayName == null) return;
+   if (selected.componentName == null) return;
    // Action 3 or higher marks an exclusion; removeActionPerformed sorts entries by this threshold.
    selected.action = 3;
    selected.clientId = 0;

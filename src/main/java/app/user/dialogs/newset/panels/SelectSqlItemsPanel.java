@@ -188,17 +188,17 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 			//entry node
 			MySqlEntryNode entryNode = (MySqlEntryNode)selectedNode;
 			item = new BackupItem();
-			item.type = 18;
+			item.category = 18;
 			item.path = entryNode.info.topic;
-			item.name = "MySQL Server";
+			item.componentName = "MySQL Server";
 			item.dbItem = true;
 			item.ownerId = UserSession.userId;
 		} else if (selectedNode instanceof MySqlServerNode) {
 			// MySQL server node
 			item = new BackupItem();
-			item.type = 18;
+			item.category = 18;
 			item.path = "*";
-			item.name = "MySQL Server";
+			item.componentName = "MySQL Server";
 			item.dbItem = true;
 			item.ownerId = UserSession.userId;
 		} 
@@ -720,7 +720,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 		try {
 			panel.busy.enter();
 			BackupItem selItem = panel.getSelectedItem();
-			if (selItem == null || selItem.name == null) {
+			if (selItem == null || selItem.componentName == null) {
 				return;
 			}
 			// Action 3 marks an exclusion. The owner is cleared so the item is not tied to the
