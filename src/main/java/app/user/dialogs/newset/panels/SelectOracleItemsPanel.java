@@ -243,11 +243,11 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
                             self.itemModel.sortItems();
 
 							// Set flag 0x100000 on item types 10 and 9.
-							if (item.type == 10) {
+							if (item.category == 10) {
 								item.flags |= 0x100000L;
 							}
 							else
-							if (item.type == 9) {
+							if (item.category == 9) {
 								item.flags |= 0x100000L;
 							}
 							// Enable/disable Next button.
@@ -299,7 +299,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 					try {
 						self.busy.enter();
 						BackupItem item = self.getSelectedItem();
-						if (item != null && item.displayName != null) {
+						if (item != null && item.componentName != null) {
 							// Set exclude specifier.
 							item.action = 3;
 							item.ownerId = 0;
@@ -584,22 +584,22 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				// Kinds 0, 1 and 2 map to item types 10, 11 and 12. Any other kind leaves the type
 				// at the default of BackupItem.
 				if (data.info.expiresAt == 0L) {
-					item.type = 10;
+					item.category = 10;
 				}
 				else
 				if (data.info.expiresAt == 1L) {
-					item.type = 11;
+					item.category = 11;
 				}
 				else
 				if (data.info.expiresAt == 2L) {
-					item.type = 12;
+					item.category = 12;
 				}
 				// The path takes the form "[host]label". A server item uses "[host]*" instead, and
 				// the asterisk is what updateButtonStates treats as a wildcard.
 				item.path = new StringBuilder("[").append(data.info.payload).append("]").append(data.info.topic).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				item.includeSubDirs = true;
 				item.ownerId = UserSession.userId;
-				item.displayName = data.info.payload + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
+				item.componentName = data.info.payload + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
 				item.ownerName = UserSession.userName;
 			}
 			else
@@ -608,7 +608,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				// Create selected item.
 				item = new BackupItem();
 
-				item.type = 9;
+				item.category = 9;
 
 				// Get server.
 				int p = data.getText().indexOf('\\');
@@ -619,7 +619,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 				item.path = new StringBuilder("[").append(server).append("]").append("*").toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				item.includeSubDirs = true;
 				item.ownerId = UserSession.userId;
-				item.displayName = server + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
+				item.componentName = server + "\\" + "Oracle Server"; //$NON-NLS-1$ //$NON-NLS-2$
 				item.ownerName = UserSession.userName;
 			}		
 		}
@@ -730,7 +730,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 		// Get items in list.
 		dialogData.items = itemModel.getItems();
 		// Save selection type.
-		dialogData.backupSet.selectionType = 4;
+		dialogData.backupSet.status = 4;
 
 		// Set sort order.
 		if (dialogData.items.size () > 0 && dialogData.list.size() > 0)
