@@ -102,7 +102,7 @@ public final class ItemListRenderer extends DefaultListCellRenderer
             case 16:
             case 19:
             case 20:
-               return item.host + text;
+               return item.componentName + text;
             case 18:
                return text;
             case 27:

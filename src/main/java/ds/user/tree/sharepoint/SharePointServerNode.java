@@ -109,16 +109,16 @@ public final class SharePointServerNode extends TreeItem
 
                         // Record the SharePoint Site
                         ComponentRecord nv = new ComponentRecord();
-                        nv.kind = 19;
-                        nv.target = thisNode.siteName;
+                        nv.type = 19;
+                        nv.name = thisNode.siteName;
 
                         if( category.length() > 0 )
                         {
-                            nv.label = category;
+                            nv.value = category;
                         }
                         else
                         {
-                            nv.label = " ";
+                            nv.value = " ";
                         }
                         node.list.add( nv );
                     }
@@ -132,16 +132,16 @@ public final class SharePointServerNode extends TreeItem
 
                         // Record the SharePoint Library
                         ComponentRecord nv = new ComponentRecord();
-                        nv.kind = 19;
-                        nv.target = thisNode.folderName;
+                        nv.type = 19;
+                        nv.name = thisNode.folderName;
 
                         if( category.length() > 0 )
                         {
-                            nv.label = category;
+                            nv.value = category;
                         }
                         else
                         {
-                            nv.label = " ";
+                            nv.value = " ";
                         }
                         node.list.add( nv );
                     }

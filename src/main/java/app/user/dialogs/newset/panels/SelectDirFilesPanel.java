@@ -402,7 +402,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
             item.ownerId = UserSession.userId;
-            item.name = lib.folderName;
+            item.componentName = lib.folderName;
 
             return item;
         }
@@ -437,7 +437,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.path = normalizePath(path, false);
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
-            item.name = dir.relativeName;
+            item.componentName = dir.relativeName;
             item.ownerId = UserSession.userId;
 
             return item;
@@ -463,7 +463,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
             item.ownerId = UserSession.userId;
-            item.name = site.siteName;
+            item.componentName = site.siteName;
 
             return item;
         }
@@ -528,7 +528,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             for (int i = 0; i < selectedItems.getSize(); ++i) {
 
                 BackupItem selected;
-                if ((selected = selectedItems.getItem(i)).name.equals(item.name)) {
+                if ((selected = selectedItems.getItem(i)).componentName.equals(item.componentName)) {
 
                     /**
                      * the same path is already selected
@@ -1479,7 +1479,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
                 RegExEditDialog regexDialog;
                 (regexDialog = new RegExEditDialog(panel.dialog, panel.apiHandle, "", "[^\\\\]*$", "", "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.name));
+                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
                 regexDialog.setFlags(item.flags, item.path);
 
@@ -1498,7 +1498,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         BackupItem other;
                         if (i != selectedIndex && (other = panel.selectedItems.getItem(i)).path.equals(text)
                                 && other.kind == item.kind && item.type == other.type
-                                && item.name.equals(other.name) && flags == other.flags) {
+                                && item.componentName.equals(other.componentName) && flags == other.flags) {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }
@@ -1564,7 +1564,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             BackupItem item = panel.getSelectedItem();
             panel.dialog.getGlassPane().setVisible(false);
 
-            if (item == null || item.name == null) {
+            if (item == null || item.componentName == null) {
                 return;
             }
 
@@ -1602,7 +1602,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busyState.enter();
 
             BackupItem item;
-            if ((item = panel.getSelectedItem()) == null || item.name == null) {
+            if ((item = panel.getSelectedItem()) == null || item.componentName == null) {
                 return;
             }
 
@@ -1650,8 +1650,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             }
 
             ItemPickerDialog fileDialog;
-            (fileDialog = new ItemPickerDialog(panel.dialog, true, panel.apiHandle, item.name + item.path, panel.selectedItems, panel.context))
-                    .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.name + item.path));
+            (fileDialog = new ItemPickerDialog(panel.dialog, true, panel.apiHandle, item.componentName + item.path, panel.selectedItems, panel.context))
+                    .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.componentName + item.path));
             fileDialog.setLocationRelativeTo(panel.dialog);
             panel.dialogStack.enqueue(fileDialog);
 
@@ -1686,7 +1686,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         return;
                     }
 
-                    entryItem.name = item.name;
+                    entryItem.componentName = item.componentName;
                     entryItem.ownerId = UserSession.userId;
 
                     boolean allowed;
@@ -1748,7 +1748,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             BackupItem item = panel.getSelectedItem();
             panel.dialog.getGlassPane().setVisible(false);
 
-            if (item != null && item.name != null) {
+            if (item != null && item.componentName != null) {
 
                 /**
                  * drop the trailing wildcard and quote the rest
@@ -1778,7 +1778,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 RegExEditDialog regexDialog;
                 (regexDialog = new RegExEditDialog(panel.dialog, panel.apiHandle, buffer.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.name));
+                        .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.componentName));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regexDialog));
 
                 panel.dialog.pendingActions.enqueue(regexDialog);
@@ -1800,7 +1800,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     for (int i = 0; i < panel.selectedItems.getSize(); i++) {
                         BackupItem other;
                         if ((other = panel.selectedItems.getItem(i)).path.equals(item.path) && other.kind == item.kind
-                                && item.type == other.type && item.name.equals(other.name) && item.flags == other.flags) {
+                                && item.type == other.type && item.componentName.equals(other.componentName) && item.flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
                             return;

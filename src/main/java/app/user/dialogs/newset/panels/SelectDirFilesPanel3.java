@@ -457,7 +457,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             backupItem.includeSubDirs = includeSubDirsCheck.isSelected();
             backupItem.type = 20;
             backupItem.level = UserSession.getCurrentUser().level;
-            backupItem.computerName = dirInfo.directoryName;
+            backupItem.componentName = dirInfo.directoryName;
             return backupItem;
         }
         else if (selectedNode instanceof DominoFolderNode) {
@@ -473,7 +473,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             BackupItem backupItem = new BackupItem();
             backupItem.path = normalizePath(dirPath, false);
             backupItem.includeSubDirs = includeSubDirsCheck.isSelected();
-            backupItem.computerName = dirInfo.parentPath;
+            backupItem.componentName = dirInfo.parentPath;
             backupItem.type = 20;
             backupItem.level = UserSession.getCurrentUser().level;
             return backupItem;
@@ -497,7 +497,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // Find the matching computer
         for (int i = 0; i < dialogData.list.size(); i++) {
             selectedComputer = (ComponentRecord)dialogData.list.get(i);
-            if (selectedComputer.name.equalsIgnoreCase(itemInfo.computerName) && selectedComputer.type == itemInfo.type) {
+            if (selectedComputer.name.equalsIgnoreCase(itemInfo.componentName) && selectedComputer.type == itemInfo.type) {
                 break;
             } else {
                 selectedComputer = null;
@@ -607,7 +607,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             ComponentRecord selectedComputer = null;
             for (int i = 0; i < dialogData.list.size(); i++) {
                 selectedComputer = (ComponentRecord)dialogData.list.get(i);
-                if (selectedComputer.name.equals(item.computerName)) {
+                if (selectedComputer.name.equals(item.componentName)) {
                     break;
                 } else {
                     selectedComputer = null;
@@ -731,7 +731,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             boolean hasItems = false;
             for (int i = 0; i < dialogData.items.size(); i++) {
                 BackupItem itemInfo = (BackupItem)dialogData.items.get(i);
-                if (itemInfo.computerName.equals(component.name) && itemInfo.type == component.type) {
+                if (itemInfo.componentName.equals(component.name) && itemInfo.type == component.type) {
                     hasItems = true;
                     break;
                 }
@@ -750,7 +750,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 boolean hasItems = false;
                 for (int i = 0; i < dialogData.items.size(); i++) {
                     BackupItem itemInfo = (BackupItem)dialogData.items.get(i);
-                    if (itemInfo.computerName.equals(component.name) && itemInfo.type == component.type) {
+                    if (itemInfo.componentName.equals(component.name) && itemInfo.type == component.type) {
                         hasItems = true;
                         break;
                     }
@@ -1023,7 +1023,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             panel.dialogHost.getGlassPane().setVisible(true);
             BackupItem item = panel.buildSelectedItem();
             panel.dialogHost.getGlassPane().setVisible(false);
-            if (item == null || item.computerName == null) {
+            if (item == null || item.componentName == null) {
                 return;
             }
             if (item.path.length() > UserSession.getMaxPathLength()) {
@@ -1056,7 +1056,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         try {
             panel.busyIndicator.enter();
             BackupItem item = panel.buildSelectedItem();
-            if (item == null || item.computerName == null) {
+            if (item == null || item.componentName == null) {
                 return;
             }
             // An exclusion always has kind 3, level 0 and no flags, whatever applyFlags would have
@@ -1085,8 +1085,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             BackupItem item = panel.buildSelectedItem();
             // Unlike the other actions, this one does not check item for null. The Files button is
             // only enabled while the tree selection builds an item of type 20.
-            ItemPickerDialog2 filesDialog = new ItemPickerDialog2(panel.dialogHost, true, panel.parentApi, item.computerName + item.path, panel.itemListModel, panel.dialogData);
-            filesDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.computerName + item.path));
+            ItemPickerDialog2 filesDialog = new ItemPickerDialog2(panel.dialogHost, true, panel.parentApi, item.componentName + item.path, panel.itemListModel, panel.dialogData);
+            filesDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.componentName + item.path));
             filesDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, filesDialog));
             panel.windowTracker.enqueue(filesDialog);
             filesDialog.show();
@@ -1107,7 +1107,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirFiles.TooLongPath"));
                         return;
                     }
-                    fileItem.computerName = item.computerName;
+                    fileItem.componentName = item.componentName;
                     fileItem.level = UserSession.getCurrentUser().level;
                     fileItem.includeSubDirs = false;
                     boolean accepted;
@@ -1154,7 +1154,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             panel.dialogHost.getGlassPane().setVisible(true);
             BackupItem item = panel.buildSelectedItem();
             panel.dialogHost.getGlassPane().setVisible(false);
-            if (item == null || item.computerName == null) {
+            if (item == null || item.componentName == null) {
                 return;
             }
             String basePath = item.path;
@@ -1179,7 +1179,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             }
             RegExEditDialog regexDialog = new RegExEditDialog(panel.dialogHost, panel.parentApi, buffer.toString(), "[^\\\\]*$", basePath,
                     "somedata.dat");
-            regexDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.computerName));
+            regexDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.componentName));
             regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, regexDialog));
             panel.dialogHost.pendingActions.enqueue(regexDialog);
             regexDialog.setVisible(true);
@@ -1194,7 +1194,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     // A regex item counts as a duplicate only when path, kind, type, computer and
                     // flags all match. The same pattern with other flags is accepted.
                     if (other.path.equals(item.path) && other.kind == item.kind && item.type == other.type
-                            && item.computerName.equals(other.computerName) && item.flags == other.flags) {
+                            && item.componentName.equals(other.componentName) && item.flags == other.flags) {
                         Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
                         return;
@@ -1288,7 +1288,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             try {
                 BackupItem item = panel.itemListModel.getItem(selectedIndex);
                 RegExEditDialog regexDialog = new RegExEditDialog(panel.dialogHost, panel.parentApi, "", "[^\\\\]*$", "", "somedata.dat");
-                regexDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.computerName));
+                regexDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
                 regexDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialogHost, regexDialog));
                 regexDialog.setFlags(item.flags, item.path);
                 panel.dialogHost.pendingActions.enqueue(regexDialog);
@@ -1302,7 +1302,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         // The edited item itself is skipped, so saving an unchanged pattern is not
                         // reported as a duplicate.
                         if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).path.equals(text) && other.kind == item.kind
-                                && item.type == other.type && item.computerName.equals(other.computerName) && flags == other.flags) {
+                                && item.type == other.type && item.componentName.equals(other.componentName) && flags == other.flags) {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }

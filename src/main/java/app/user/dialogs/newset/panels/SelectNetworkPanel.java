@@ -486,6 +486,15 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             dialogData.backupSet.label = secret;
             dialogData.backupSet.keyword = domain;
             dialogData.backupSet.level = user.pageCount;
+            // The same under the names the SharePoint items page and its tree read (summary,
+            // author, path, owner as the record above; root the computer path the file picker
+            // joins to, filter the user, source the server) and the Domino items page (group the
+            // computer path, createdDate the user, bonus the server).
+            dialogData.backupSet.summary = dialogData.backupSet.root = dialogData.backupSet.group = path;
+            dialogData.backupSet.author = dialogData.backupSet.filter = dialogData.backupSet.createdDate = userName;
+            dialogData.backupSet.path = secret;
+            dialogData.backupSet.owner = domain;
+            dialogData.backupSet.source = dialogData.backupSet.bonus = server;
             dialogData.backupSet.userName = dialogData.backupSet.user = dialogData.backupSet.name = userName;
             dialogData.backupSet.password = dialogData.backupSet.location = secret;
             dialogData.backupSet.domain = dialogData.backupSet.note = domain;
