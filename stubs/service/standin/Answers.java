@@ -435,7 +435,8 @@ public final class Answers
 
     /**
      * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its name
-     * and description are the share's name, the last part of its path, as the share lists show it.
+     * and description are the share's name, the last part of its path, as the share lists show it;
+     * its file system that of the share's folder on this machine.
      * KIND_TWO: the stored components of the set the request names (amount, their setId).
      * KIND_ONE: the components sent become those of their set (setId): the set's others go.
      */
@@ -465,6 +466,12 @@ public final class Answers
         ComponentRecord c = new ComponentRecord();
         c.path = c.label = r.code;
         c.name = c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
+        // the file system of the share's root on this machine, as the service names it (NTFS)
+        try {
+            c.fileSystem = java.nio.file.Files.getFileStore(java.nio.file.Paths.get(r.code.replaceFirst("^\\\\*[^\\\\]*\\\\", ""))).type().toUpperCase();
+        } catch (IOException | RuntimeException e) {
+            c.fileSystem = "";
+        }
         r.responseItems.add(c);
     }
 

@@ -461,11 +461,11 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 // The filter is prefixed with a backslash. The default "*.*" gives the name \*.*.
                 String name = "\\" + filterField.getText();
                 BackupItem info;
-                (info = new BackupItem()).name = name;
+                (info = new BackupItem()).path = name;
                 info.includeSubDirs = includeSubDirsBox.isSelected();
                 info.scope = 0;
                 info.ownerId = UserSession.userId;
-                info.server = folderNode.displayName;
+                info.componentName = folderNode.displayName;
                 info.flags = defaultFlags;
                 return info;
             }
@@ -486,10 +486,10 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                         path = itemPath + filterField.getText();
                     }
                     BackupItem info;
-                    (info = new BackupItem()).name = normalizePath(path, false);
+                    (info = new BackupItem()).path = normalizePath(path, false);
                     info.includeSubDirs = includeSubDirsBox.isSelected();
                     info.scope = 0;
-                    info.server = shareNode.networkRoot;
+                    info.componentName = shareNode.networkRoot;
                     info.ownerId = UserSession.userId;
                     info.flags = defaultFlags;
                     return info;
@@ -599,7 +599,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             boolean found = false;
             for (int i = 0; i < wizard.items.size(); ++i) {
                 BackupItem item = (BackupItem) wizard.items.get(i);
-                if (item.server.equals(component.name) && (item.scope == component.kind)) {
+                if (item.componentName.equals(component.name) && (item.scope == component.kind)) {
                     found = true;
                     break;
                 }
@@ -913,9 +913,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             if ((selectedEntry = panel.getSelectedEntry()).scope == 0) {
                 ItemPickerDialog filesDialog;
                 (filesDialog = new ItemPickerDialog(panel.dialog, true, panel.api,
-                        selectedEntry.server + selectedEntry.name, panel.permissionListModel, panel.wizard))
+                        selectedEntry.componentName + selectedEntry.path, panel.permissionListModel, panel.wizard))
                         .setTitle(Messages.format("dialogs.newset.SelectPermissionDirFiles.FilesFor",
-                                selectedEntry.server + selectedEntry.name));
+                                selectedEntry.componentName + selectedEntry.path));
                 filesDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, filesDialog));
                 panel.windowTracker.enqueue(filesDialog);
                 filesDialog.show();
@@ -928,9 +928,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                         (fileItem = new BackupItem()).scope = 0;
                         // The directory part up to and including the last backslash is kept, and
                         // the file name replaces the filter: \dir\*.* with a.txt gives \dir\a.txt.
-                        fileItem.name = panel.normalizePath(selectedEntry.name.substring(0,
-                                selectedEntry.name.lastIndexOf(92) + 1) + files[i].title, false);
-                        fileItem.server = selectedEntry.server;
+                        fileItem.path = panel.normalizePath(selectedEntry.path.substring(0,
+                                selectedEntry.path.lastIndexOf(92) + 1) + files[i].title, false);
+                        fileItem.componentName = selectedEntry.componentName;
                         fileItem.ownerId = UserSession.userId;
                         // A single file never includes subdirectories.
                         fileItem.includeSubDirs = false;
@@ -972,11 +972,11 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             panel.dialog.getGlassPane().setVisible(true);
             BackupItem selectedEntry = panel.getSelectedEntry();
             panel.dialog.getGlassPane().setVisible(false);
-            if (selectedEntry != null && selectedEntry.server != null) {
+            if (selectedEntry != null && selectedEntry.componentName != null) {
                 String path;
                 // The last three characters are dropped, which removes the default *.* filter:
                 // \dir\*.* becomes \dir\. Names of three characters or fewer are kept whole.
-                if ((path = selectedEntry.name).length() - 3 > 0) {
+                if ((path = selectedEntry.path).length() - 3 > 0) {
                     path = path.substring(0, path.length() - 3);
                 }
                 // escape the characters that have a meaning in regular expressions
@@ -995,13 +995,13 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 (regExDialog = new RegExEditDialog(panel.dialog, panel.api, escaped.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
                         .setTitle(Messages.format("dialogs.newset.SelectPermissionDirFiles.RegExpFor",
-                                selectedEntry.server));
+                                selectedEntry.componentName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
                 panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
-                    selectedEntry.name = regExDialog.regexField.getText();
+                    selectedEntry.path = regExDialog.regexField.getText();
                     selectedEntry.mode = 4;
                     selectedEntry.ownerId = 0;
                     selectedEntry.flags = regExDialog.getFlags();
@@ -1010,9 +1010,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                     // the selection.
                     for (int i = 0; i < panel.permissionListModel.getSize(); i++) {
                         BackupItem existing;
-                        if ((existing = panel.permissionListModel.getItem(i)).name.equals(selectedEntry.name)
+                        if ((existing = panel.permissionListModel.getItem(i)).path.equals(selectedEntry.path)
                                 && existing.mode == selectedEntry.mode && selectedEntry.scope == existing.scope
-                                && selectedEntry.server.equals(existing.server) && selectedEntry.flags == existing.flags) {
+                                && selectedEntry.componentName.equals(existing.componentName) && selectedEntry.flags == existing.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SelectPermissionDirFiles.AlreadyHaveSimilar"));
                             return;
@@ -1071,10 +1071,10 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 BackupItem item = panel.permissionListModel.getItem(selectedIndex);
                 RegExEditDialog regExDialog;
                 (regExDialog = new RegExEditDialog(panel.dialog, panel.api, "", "[^\\\\]*$", "", "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.server));
+                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, regExDialog));
                 // The dialog starts from the item's current flags and pattern.
-                regExDialog.setFlags(item.flags, item.name);
+                regExDialog.setFlags(item.flags, item.path);
                 panel.dialog.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regExDialog);
@@ -1085,9 +1085,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                         BackupItem existing;
                         // The edited item is skipped, so saving an unchanged expression is not
                         // reported as a duplicate.
-                        if (i != selectedIndex && (existing = panel.permissionListModel.getItem(i)).name.equals(text)
+                        if (i != selectedIndex && (existing = panel.permissionListModel.getItem(i)).path.equals(text)
                                 && existing.mode == item.mode && item.scope == existing.scope
-                                && item.server.equals(existing.server) && flags == existing.flags) {
+                                && item.componentName.equals(existing.componentName) && flags == existing.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
@@ -1095,7 +1095,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                     }
                     // The list item is changed in place, and the change event makes the list
                     // repaint that row.
-                    item.name = text;
+                    item.path = text;
                     item.flags = flags;
                     panel.permissionListModel.notifyChanged(selectedIndex, selectedIndex);
                 }
