@@ -101,11 +101,11 @@ public final class DominoServerNode extends TreeItem {
 
             currentChoice.name = dominoDirectoryNode.directoryName;
 
-            // The stored value is never empty. An empty channel is replaced by " ".
+            // The stored file system is never empty. An empty channel is replaced by " ".
             if (channel.length() > 0)
-                currentChoice.value = channel;
+                currentChoice.fileSystem = channel;
             else
-                currentChoice.value = " ";
+                currentChoice.fileSystem = " ";
 
             options.list.add(currentChoice);
 

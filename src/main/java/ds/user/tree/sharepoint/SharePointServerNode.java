@@ -114,11 +114,11 @@ public final class SharePointServerNode extends TreeItem
 
                         if( category.length() > 0 )
                         {
-                            nv.value = category;
+                            nv.fileSystem = category;
                         }
                         else
                         {
-                            nv.value = " ";
+                            nv.fileSystem = " ";
                         }
                         node.list.add( nv );
                     }
@@ -137,11 +137,11 @@ public final class SharePointServerNode extends TreeItem
 
                         if( category.length() > 0 )
                         {
-                            nv.value = category;
+                            nv.fileSystem = category;
                         }
                         else
                         {
-                            nv.value = " ";
+                            nv.fileSystem = " ";
                         }
                         node.list.add( nv );
                     }

@@ -571,7 +571,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             return false;
         }
         wizard.items = permissionListModel.getItems();
-        wizard.backupSet.state = 5;
+        wizard.backupSet.status = 5;
         // When editing, the component list is restored from the copy taken in canCancel before it
         // is sorted and read.
         if (editing) {

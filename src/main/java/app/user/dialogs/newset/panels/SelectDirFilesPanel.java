@@ -990,7 +990,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 for (int i = 0; i < previousItems.size(); ++i) {
 
                     ComponentRecord item;
-                    if ((item = (ComponentRecord) previousItems.get(i)).path.equals(sitename)) {
+                    if ((item = (ComponentRecord) previousItems.get(i)).name.equals(sitename)) {
                         matched = true;
                         break;
                     }
