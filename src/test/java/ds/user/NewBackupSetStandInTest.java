@@ -72,7 +72,8 @@ public class NewBackupSetStandInTest
         Store store = StandInWindow.store("[CounterRecord5]\nrecordId=1\nname=Keep 30 days\n\n"
             + "[CounterRecord5]\nrecordId=2\nname=Keep 7 versions\n\n"
             + "[ComponentListing]\nhost=master\npath=SQLSERVER\nsecure=true\n\n"
-            + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n");
+            + "[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n\n"
+            + "[AccountInfo SPSERVER]\nmode=0\nexpiresAt=0x40\npayload=Intranet\n\n[AccountInfo SPSERVER]\nmode=0\npayload=Documents\n\n[ProductDetails]\nkey=mail\n\n[ProductDetails]\nkey=names\n");
         // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
         store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
         standIn = StandInWindow.open(store);
@@ -360,6 +361,31 @@ public class NewBackupSetStandInTest
         waitFor(() -> result[0] != -1);
     }
 
+
+    @Test
+    public void sharePointSetOfTwoSitesIsStored() throws Exception
+    {
+        UserProfile2 set = typedSetToFinish("dialogs.newset.SharePoint.choiceName", "SPSERVER", false);
+        assertEquals(18, set.status);
+        assertEquals("[Intranet \\*.*, Documents \\*.*]", itemsOf(set));
+    }
+
+    @Test
+    public void dominoSetOfTwoFoldersIsStored() throws Exception
+    {
+        UserProfile2 set = typedSetToFinish("dialogs.newset.domino.DominoServer.choiceName", "NOTES01", true);
+        assertEquals(23, set.status);
+        assertEquals("[Lotus Domino Server \\mail\\*.*, Lotus Domino Server \\names\\*.*]", itemsOf(set));
+    }
+
+    @Test
+    public void permissionsSetOfTwoFoldersIsStored() throws Exception
+    {
+        UserProfile2 set = typedSetToFinish("dialogs.newset.permissions.PermissionsOnly", "FILESERVER", true);
+        assertEquals(5, set.status);
+        assertTrue(itemsOf(set), itemsOf(set).matches("\\[\\\\\\\\FILESERVER\\\\/ \\\\\\w+\\\\\\*\\.\\*, .*\\]"));
+    }
+
     /** The new-set wizard (its result in result) on a file system set of FOO with its first share added. */
     private static WizardDialog fileSystemSetWithItsFirstShare(int[] result) throws Exception
     {
@@ -432,6 +458,77 @@ public class NewBackupSetStandInTest
         JTree[] writers = new JTree[1];
         waitFor(() -> (writers[0] = showing(wizard.getContentPane(), JTree.class)) != null && writers[0].getRowCount() > 1);
         return writers[0];
+    }
+
+    /**
+     * A set of the type (as the dba user of stubs/standin.ini, whose level offers it) of the typed
+     * computer walked to Finish: on its items page the first two entries below the computer (with
+     * expand, the first two below its first entry) added, each kept three generations.
+     */
+    private static UserProfile2 typedSetToFinish(String type, String computer, boolean expand) throws Exception
+    {
+        UserRecord user = standIn.service.getStore().user("admin").record;
+        int level = user.level;
+        user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
+        UserSession.update(window.apiBackend, UserSession.state);
+        try {
+            SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
+            WizardDialog[] wizard = new WizardDialog[1];
+            waitFor(() -> (wizard[0] = showingWizard()) != null);
+            JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
+            waitFor(() -> types.getRowCount() > 1);
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < types.getRowCount(); i++) {
+                    if (types.getPathForRow(i).getLastPathComponent().toString().endsWith(Messages.getString(type))) {
+                        types.setSelectionRow(i);
+                    }
+                }
+            });
+            pressShowing(wizard[0], "Next");
+            JTree items = writersOf(wizard[0], computer);
+            int first = expand ? 2 : 1;
+            if (expand) {
+                SwingUtilities.invokeAndWait(() -> items.expandRow(1));
+                waitFor(() -> items.getRowCount() > 3);
+            }
+            for (int row = first; row < first + 2; row++) {
+                int r = row;
+                SwingUtilities.invokeAndWait(() -> items.setSelectionRow(r));
+                pressShowing(wizard[0], "Add");
+            }
+            for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
+                JTable[] options = new JTable[1];
+                if (page == 1) {
+                    waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null);
+                    SwingUtilities.invokeAndWait(() -> {
+                        for (int r = 0; r < 2; r++) {
+                            options[0].getModel().setValueAt(Integer.valueOf(3), r, 2);
+                        }
+                    });
+                }
+                pressShowing(wizard[0], "Next");
+            }
+            finishAs(wizard[0], computer + " set");
+            List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+            UserProfile2 set = (UserProfile2) sets.get(sets.size() - 1);
+            assertEquals(computer + " set", set.owner);
+            assertEquals("\\\\" + computer, set.alias);
+            return set;
+        }
+        finally {
+            user.level = level;
+            UserSession.update(window.apiBackend, UserSession.state);
+        }
+    }
+
+    /** The set's items as the stand-in keeps them: each its component and path. */
+    private static String itemsOf(UserProfile2 set)
+    {
+        List<String> items = new java.util.ArrayList<>();
+        for (Object o : standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)))) {
+            items.add(((BackupItem) o).componentName + " " + ((BackupItem) o).path);
+        }
+        return items.toString();
     }
 
     /** Names the set on the last page and presses Finish, until the wizard closes. */
