@@ -495,6 +495,8 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             dialogData.backupSet.path = secret;
             dialogData.backupSet.owner = domain;
             dialogData.backupSet.source = dialogData.backupSet.bonus = server;
+            // what the computer supports, as the service reports it (the properties dialog saves where 0x4 or 0x10 is set)
+            dialogData.backupSet.deadline = user.deadline;
             dialogData.backupSet.userName = dialogData.backupSet.user = dialogData.backupSet.name = userName;
             dialogData.backupSet.password = dialogData.backupSet.location = secret;
             dialogData.backupSet.domain = dialogData.backupSet.note = domain;
