@@ -76,6 +76,7 @@ import app.userapi.UserRecord2;
 import app.userapi.UserRecord3;
 import app.userapi.UserLabel;
 import app.userapi.UserScores;
+import app.userapi.VmrNode;
 import app.userapi.UserState;
 import app.userapi.UserSummary;
 import ds.api.abstractapi.PacketIO;
@@ -560,12 +561,41 @@ public final class Answers
      * the data centers of the vCenter the destination page names (firstName), those whose path is
      * vcenter//publisher (publisher the name the page lists, publishTime its id). TYPE_NINE
      * lists the connections, their DS-Clients (clientName) and ports also in status as the
-     * destination page reads them (client:port;...; the last the default). Other kinds go to the
+     * destination page reads them (client:port;...; the last the default). TYPE_TEN keeps the
+     * hosts the new set's location page sends, by session (city); LOAD, the new set's replication
+     * settings (createdAt the set's createdTicks, negated), keeps them as the set's destination
+     * (VmrNode: location vcenter/datacenter/ from the hosts' data center (publisher), Hyper-V
+     * vcenter/; name the user, dsClient and dsClientPort the DS-Client and its port) and warns of
+     * nothing; TYPE_SEVEN answers a set's destination, its vCenter in host. Other kinds go to the
      * store.
      */
     private void vmrLocations(Call call)
     {
         ExtendedRecord2 r = (ExtendedRecord2) call.request;
+        if (call.kind.equals("TYPE_TEN")) {
+            store.replace(Store.part(call.id, "hosts " + r.city), r.requestItems);
+            return;
+        }
+        if (call.kind.equals("LOAD")) {
+            List hosts = store.list(Store.part(call.id, "hosts " + r.city));
+            VmrNode set = new VmrNode();
+            set.id = Math.abs(r.createdAt);
+            set.type = r.loginCount == 3L ? 3 : 4;
+            set.location = r.firstName + "/" + (set.type == 3 || hosts.isEmpty() ? "" : ((BookRecord) hosts.get(0)).publisher + "/");
+            set.name = r.lastName;
+            set.password = r.email;
+            set.dsClient = r.phone;
+            set.dsClientPort = r.zipCode;
+            set.sourceVersion = r.loginCount;
+            set.destVersion = r.expiresAt;
+            store.replace(Store.part(call.id, "set " + set.id), java.util.Collections.singletonList(set));
+            return;
+        }
+        if (call.kind.equals("TYPE_SEVEN")) {
+            r.responseItems.addAll(store.list(Store.part(call.id, "set " + r.createdAt)));
+            r.host = r.responseItems.isEmpty() ? "" : ((VmrNode) r.responseItems.get(0)).location.split("/")[0];
+            return;
+        }
         if (call.kind.equals("TYPE_NINE")) {
             stored(call);
             r.status = "";

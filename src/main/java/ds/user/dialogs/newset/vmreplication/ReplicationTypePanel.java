@@ -30,6 +30,7 @@ import javax.swing.JRadioButton;
 public final class ReplicationTypePanel extends JPanel
   implements WizardStep, WizardPage {
   private ExtendedRecord2 record;
+  private WizardContext context;
   private ReplicationSet replicationSet;
   private JDialog dialog;
   private ButtonGroup buttonGroup;
@@ -119,13 +120,15 @@ public final class ReplicationTypePanel extends JPanel
   }
 
   /**
-   * Moving forward stores the chosen type code (snapshot 4, continuous 2, Hyper-V snapshot 3) in
-   * both record fields, then updates the set's list. Needs initialize and setState to have run
+   * Moving forward makes the set a VM replication set (type 38) and stores the chosen type code
+   * (snapshot 4, continuous 2, Hyper-V snapshot 3) in both record fields, then updates the set's
+   * list. Needs initialize and setState to have run
    * first.
    */
   @Override
   public final boolean canGoNext()
   {
+    this.context.backupSet.status = 38;
     if (this.snapshotButton.isSelected())
       this.record.expiresAt = (this.record.loginCount = 4L);
     else if (this.continuousButton.isSelected())
@@ -173,6 +176,7 @@ public final class ReplicationTypePanel extends JPanel
   @Override
   public final void initialize(WizardContext context, ExtendedRecord2 record)
   {
+    this.context = context;
     this.record = record;
   }
 

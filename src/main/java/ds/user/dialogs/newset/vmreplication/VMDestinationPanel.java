@@ -732,8 +732,9 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
     static void access$500(VMDestinationPanel panel, FocusEvent event) {
         if (panel.lastVcenterIp.compareTo(panel.ipField.getText()) != 0) {
             panel.lastVcenterIp = panel.ipField.getText();
-            // the destination vCenter must differ from the source one
-            if (panel.lastVcenterIp.compareTo(panel.wizard.backupSet.hostName) == 0) {
+            // the destination vCenter must differ from the source one, as the computer page
+            // received it
+            if (panel.lastVcenterIp.compareTo(panel.wizard.backupSet.serverName) == 0) {
                 JOptionPane.showMessageDialog(panel, ds.errmsg.Messages.getString("dialogs.newset.destination.vcenter.duplicate"));
                 panel.ipField.setText("");
                 // The remembered IP is reset together with the field, so typing the same host
