@@ -120,15 +120,16 @@ public final class ReplicationTypePanel extends JPanel
   }
 
   /**
-   * Moving forward makes the set a VM replication set (type 38) and stores the chosen type code
-   * (snapshot 4, continuous 2, Hyper-V snapshot 3) in both record fields, then updates the set's
-   * list. Needs initialize and setState to have run
-   * first.
+   * Moving forward makes the set a VM replication set (type 38) of the chosen hypervisor (the
+   * options page reads it), stores the chosen type code (snapshot 4, continuous 2, Hyper-V
+   * snapshot 3) in both record fields, then updates the set's list. Needs initialize and setState
+   * to have run first.
    */
   @Override
   public final boolean canGoNext()
   {
     this.context.backupSet.status = 38;
+    this.context.backupSet.hypervisor = this.hyperVSnapshotButton.isSelected() ? "HYPERV" : "VMWARE";
     if (this.snapshotButton.isSelected())
       this.record.expiresAt = (this.record.loginCount = 4L);
     else if (this.continuousButton.isSelected())
