@@ -565,9 +565,9 @@ public final class Answers
      * hosts the new set's location page sends, by session (city); LOAD, the new set's replication
      * settings (createdAt the set's createdTicks, negated), keeps them as the set's destination
      * (VmrNode: location vcenter/datacenter/ from the hosts' data center (publisher), Hyper-V
-     * vcenter/; name the user, dsClient and dsClientPort the DS-Client and its port) and warns of
-     * nothing; TYPE_SEVEN answers a set's destination, its vCenter in host. Other kinds go to the
-     * store.
+     * vcenter/; name the user, dsClient and dsClientPort the DS-Client and its port; id 0, as
+     * nothing has been replicated yet) and warns of nothing; TYPE_SEVEN answers a set's
+     * destination, its vCenter in host. Other kinds go to the store.
      */
     private void vmrLocations(Call call)
     {
@@ -579,7 +579,6 @@ public final class Answers
         if (call.kind.equals("LOAD")) {
             List hosts = store.list(Store.part(call.id, "hosts " + r.city));
             VmrNode set = new VmrNode();
-            set.id = Math.abs(r.createdAt);
             set.type = r.loginCount == 3L ? 3 : 4;
             set.location = r.firstName + "/" + (set.type == 3 || hosts.isEmpty() ? "" : ((BookRecord) hosts.get(0)).publisher + "/");
             set.name = r.lastName;
@@ -588,7 +587,7 @@ public final class Answers
             set.dsClientPort = r.zipCode;
             set.sourceVersion = r.loginCount;
             set.destVersion = r.expiresAt;
-            store.replace(Store.part(call.id, "set " + set.id), java.util.Collections.singletonList(set));
+            store.replace(Store.part(call.id, "set " + Math.abs(r.createdAt)), java.util.Collections.singletonList(set));
             return;
         }
         if (call.kind.equals("TYPE_SEVEN")) {
