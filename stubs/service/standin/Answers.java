@@ -561,7 +561,8 @@ public final class Answers
      * the data centers of the vCenter the destination page names (firstName), those whose path is
      * vcenter//publisher (publisher the name the page lists, publishTime its id). TYPE_NINE
      * lists the connections, their DS-Clients (clientName) and ports also in status as the
-     * destination page reads them (client:port;...; the last the default). TYPE_TEN keeps the
+     * destination page reads them (client:port;...; the last the default); LIST_DSCLIENTS the
+     * same in dsClientList, as the destination tab of Properties reads them. TYPE_TEN keeps the
      * hosts the new set's location page sends, by session (city); LOAD, the new set's replication
      * settings (createdAt the set's createdTicks, negated), keeps them as the set's destination
      * (VmrNode: location vcenter/datacenter/ from the hosts' data center (publisher), Hyper-V
@@ -595,14 +596,20 @@ public final class Answers
             r.host = r.responseItems.isEmpty() ? "" : ((VmrNode) r.responseItems.get(0)).location.split("/")[0];
             return;
         }
-        if (call.kind.equals("TYPE_NINE")) {
+        if (call.kind.equals("TYPE_NINE") || call.kind.equals("LIST_DSCLIENTS")) {
             stored(call);
-            r.status = "";
+            String clients = "";
             for (Object o : r.responseItems) {
                 BookRecord c = (BookRecord) o;
                 if (c.clientName != null && !c.clientName.isEmpty()) {
-                    r.status += (r.status.isEmpty() ? "" : ";") + c.clientName + ":" + c.port;
+                    clients += (clients.isEmpty() ? "" : ";") + c.clientName + ":" + c.port;
                 }
+            }
+            if (call.kind.equals("TYPE_NINE")) {
+                r.status = clients;
+            }
+            else {
+                r.dsClientList = clients;
             }
             return;
         }

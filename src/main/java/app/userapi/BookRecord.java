@@ -10,7 +10,7 @@ import ds.api.abstractapi.StreamCodec;
  * unsigned 32-bit values, and edition as an int. Adding a field means changing send, receive and
  * available together at the same position.
  */
-public final class BookRecord implements PacketIO {
+public class BookRecord implements PacketIO {
     public String title;
 
     public String author;
@@ -48,7 +48,7 @@ public final class BookRecord implements PacketIO {
     public String port;
 
     @Override
-    public final int available() {
+    public int available() {
         int c = 0;
         // The total grows with every string; each utf16FieldSize call depends on that field's
         // current content.
@@ -75,7 +75,7 @@ public final class BookRecord implements PacketIO {
     }
 
     @Override
-    public final void send(ByteChannel stream) throws IOException {
+    public void send(ByteChannel stream) throws IOException {
         StreamCodec.writeUtf16String(stream, this.title);
         StreamCodec.writeUtf16String(stream, this.author);
         StreamCodec.writeUtf16String(stream, this.publisher);
@@ -104,7 +104,7 @@ public final class BookRecord implements PacketIO {
      * field ends and the next begins except the codec's own framing.
      */
     @Override
-    public final int receive(ByteChannel stream) throws IOException {
+    public int receive(ByteChannel stream) throws IOException {
         this.title = StreamCodec.readUtf16String(stream);
         this.author = StreamCodec.readUtf16String(stream);
         this.publisher = StreamCodec.readUtf16String(stream);

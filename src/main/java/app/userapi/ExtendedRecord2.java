@@ -30,7 +30,7 @@ public final class ExtendedRecord2 extends Request {
     public static final RequestFlags SAVE_SOURCE = new RequestFlags(14, true, false, false, false);
     public static final RequestFlags APPLY = new RequestFlags(15, true, false, true, false);
     public static final RequestFlags VERIFY = new RequestFlags(16, true, false, false, false);
-    public static final RequestFlags LIST_DSCLIENTS = new RequestFlags(17, true, true, false, false);
+    public static final RequestFlags LIST_DSCLIENTS = new RequestFlags(17, true, true, false, true);
     public static final RequestFlags MODE = new RequestFlags(18, true, true, false, false);
     public static final RequestFlags REPLY_ACCEPT = new RequestFlags(19, true, false, false, true);
     public static final RequestFlags REPLY_REJECT = new RequestFlags(20, true, false, false, true);

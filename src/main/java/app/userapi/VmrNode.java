@@ -6,9 +6,10 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Host or inventory node of a replication target; fields travel in declaration order.
+ * Host or inventory node of a replication target; fields travel in declaration order. The items
+ * and options tabs of Properties read the same reply item, a set's destination, as a BookRecord.
  */
-public final class VmrNode implements PacketIO
+public final class VmrNode extends BookRecord
 {
     public long id;
     public int type;

@@ -2,7 +2,7 @@ package app.user.dialogs.setspopup.panel;
 
 import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
-import app.userapi.VmrNode;
+import app.userapi.BookRecord;
 import app.userapi.ComponentRecord;
 import app.userapi.CodedMessage;
 import app.userapi.ExtendedRecord;
@@ -467,10 +467,10 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
       if (this.serverInfo.responseItems.size()!=0)
       {
         // first response from the server
-        VmrNode r = (VmrNode)this.serverInfo.responseItems.get(0);
+        BookRecord r = (BookRecord)this.serverInfo.responseItems.get(0);
 
-        // locked once the destination is kept (an id of its own, as the destination tab reads it)
-        if (r.id!=0)
+        // locked when published
+        if (r.publishTime!=0)
         {
           editButton.setEnabled(false);
           return;
