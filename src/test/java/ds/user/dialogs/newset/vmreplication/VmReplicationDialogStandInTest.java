@@ -6,6 +6,7 @@ import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.lang.reflect.Field;
@@ -17,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -24,11 +26,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.user.UserSession;
+import app.user.dialogs.setspopup.PropertiesDialog;
+import app.userapi.BackupItem;
+import app.userapi.BackupListRequest;
 import app.userapi.BookRecord;
 import app.userapi.CustomerRecord;
 import app.userapi.ExtendedRecord2;
+import app.userapi.UserProfile2;
+import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 import ds.user.dialogs.newset.WizardContext;
+import ds.user.dialogs.newset.factory.BackupSetCreator;
+import ds.user.dialogs.newset.panels.ExtraPage;
 import ds.util.ComboItem;
 import ds.util.dialog.WizardDialog;
 import ds.util.windows.PendingActionQueue;
@@ -38,9 +48,10 @@ import ds.util.windows.PendingActionQueue;
  * service's replication sources after "All", and picking a source lists that source's targets;
  * the fail back of a machine whose source is not known asks for the source, showing the current
  * one; the new set's destination page offers the connections' DS-Client and its port and the
- * data centers of the vCenter entered, and refuses a vCenter equal to the source the source page
- * chose; the location dialog offers the hosts of the chosen data center and lists the datastores
- * of a host.
+ * data centers of the vCenter entered, and refuses a vCenter equal to the source the computer page
+ * received; the location dialog offers the hosts of the chosen data center and lists the
+ * datastores of a host; a replication set made through its type page is stored as one (type 38)
+ * and its Properties show the vCenter, user and data center of its destination.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -126,8 +137,9 @@ public class VmReplicationDialogStandInTest
     public void destinationEqualToTheSourceIsRefused() throws Exception
     {
         WizardContext settings = new WizardContext();
-        // what the source page writes for the computer it connected to
-        settings.backupSet.hostName = "VCENTER-A";
+        // what the computer page writes for the computer it connected to: its path and its name
+        settings.backupSet.hostName = "\\\\VCENTER-A";
+        settings.backupSet.serverName = "VCENTER-A";
         VMDestinationPanel page = new VMDestinationPanel();
         page.initialize(settings, new ExtendedRecord2());
         page.ipField.setText("VCENTER-A");
@@ -137,6 +149,62 @@ public class VmReplicationDialogStandInTest
         Window message = StandInWindow.waitForWindow(JDialog.class, JOptionPane.class);
         SwingUtilities.invokeAndWait(() -> message.dispose());
         waitFor(() -> page.ipField.getText().isEmpty());
+    }
+
+    @Test
+    public void replicationSetIsStoredAsOneAndItsPropertiesShowItsDestination() throws Exception
+    {
+        // The set's pages on one context: the type page passed (VM snap shot), the computer, item
+        // and destination as the pages after it leave them, then Finish's creator.
+        WizardContext settings = new WizardContext();
+        ExtendedRecord2 vmInfo = new ExtendedRecord2();
+        ReplicationSet set = onEdt(() -> new ReplicationSet(new WizardDialog(new JFrame(), true)));
+        set.initialize(settings, vmInfo);
+        assertTrue(onEdt(() -> set.getPanel().getStep(0).canGoNext()));
+        settings.backupSet.title = "\\\\ESX-PROD";
+        settings.backupSet.description = "ESX-PROD";
+        settings.backupSet.owner = "VMR-DR-West";
+        BackupItem item = new BackupItem();
+        item.path = "\\\\ESX-PROD\\*.*";
+        item.componentName = "";
+        settings.items = new ArrayList(Arrays.asList(item));
+        vmInfo.firstName = "10.0.0.50";
+        vmInfo.lastName = "vcadmin";
+        vmInfo.phone = "ESX-PROD";
+        vmInfo.zipCode = "ESX-DR";
+        vmInfo.city = UserSession.getSessionId();
+        // the location dialog's OK: the hosts of the data center chosen
+        ExtendedRecord2 hosts = new ExtendedRecord2();
+        hosts.requestItems.add(found("ESX-DR1", "10.0.0.50//DC-West//ESX-DR1"));
+        ((BookRecord) hosts.requestItems.get(0)).publisher = "DC-West";
+        hosts.city = vmInfo.city;
+        standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
+        // the name page, in the wizard's window, whose Finish runs the creator
+        ExtraPage namePage = onEdt(() -> new ExtraPage());
+        JDialog wizard = onEdt(() -> new JDialog(new JFrame()));
+        SwingUtilities.invokeAndWait(() -> {
+            wizard.add(namePage);
+            wizard.setVisible(true);
+        });
+        boolean[] created = new boolean[1];
+        SwingUtilities.invokeLater(() -> created[0] = BackupSetCreator.create(settings, vmInfo, standIn.api, namePage));
+        waitFor(() -> created[0]);
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+
+        UserProfile2 stored = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0);
+        assertEquals(38, stored.status);
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, stored);
+            JTabbedPane tabs = (JTabbedPane) StandInWindow.find(dialog.getContentPane(), JTabbedPane.class);
+            Container destination = (Container) tabs.getComponentAt(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo")));
+            List shown = new ArrayList();
+            findAll(destination, JTextField.class).forEach(f -> shown.add(((JTextField) f).getText()));
+            findAll(destination, JComboBox.class).forEach(c -> shown.add(String.valueOf(((JComboBox) c).getSelectedItem())));
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("10.0.0.50", "vcadmin", "DC-West")));
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     @Test
