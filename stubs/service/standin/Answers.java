@@ -392,9 +392,10 @@ public final class Answers
 
     /**
      * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
-     * machine's file-system roots, whatever computer is named; and what the service holds for that
-     * computer, as the stored set of that computerName has it (interval, deadline, endTime,
-     * startTime, language, mimeType). MODE asking for the server of the computer the wizard's
+     * machine's file-system roots, whatever computer is named; and, as MODE (the computer page)
+     * too, what the service holds for that computer, as the stored set of that computerName has it
+     * (interval, deadline, endTime, startTime, language, mimeType), else what it supports
+     * ([Service] Supports, the deadline). MODE asking for the server of the computer the wizard's
      * computer page names (height bit 4) gets the computer's name (category). KIND_1, the share
      * discovery's status query of the paths it sends, answers each as sent and keeps none. Other
      * kinds go to the store.
@@ -409,11 +410,12 @@ public final class Answers
             r.responseItems.addAll(r.requestItems);
             return;
         }
-        if (!call.kind.equals("KIND_2")) {
+        if (!call.kind.equals("KIND_2") && !call.kind.equals("MODE")) {
             stored(call);
             return;
         }
-        java.io.File[] roots = java.io.File.listRoots();
+        java.io.File[] roots = call.kind.equals("KIND_2") ? java.io.File.listRoots() : new java.io.File[0];
+        r.deadline = Store.number(store.setting("Service", "Supports", "0"));
         for (int i = 0; i < roots.length; i++) {
             CountedRecord share = new CountedRecord();
             share.name = roots[i].getPath();
@@ -473,12 +475,18 @@ public final class Answers
      * COMMAND and REQUEST_KIND: the folders under a path the advanced new-set wizard browses and
      * the migrate wizard offers as destinations (computer\\folder): this machine's folders below
      * its root, whatever computer is named; flags 3, a folder that is chosen and opened. A path
-     * without a folder part lists nothing. Other kinds go to the store.
+     * without a folder part lists nothing. MODE_CHILDREN, the entries of a restore item (File
+     * info), gets those kept under the kind, the set (sourceId) and the item's object (objectId).
+     * Other kinds go to the store.
      */
     private void folders(Call call)
     {
         FileListRequest r = (FileListRequest) call.request;
         int at = r.path.indexOf("\\\\");
+        if (call.kind.equals("MODE_CHILDREN")) {
+            stored(call, Store.part(call.id, call.kind + " " + r.sourceId + " " + r.objectId));
+            return;
+        }
         if (!(call.kind.equals("COMMAND") || call.kind.equals("REQUEST_KIND")) || at < 0) {
             stored(call);
             return;
@@ -1537,7 +1545,9 @@ public final class Answers
      * The fields of the defaults record that a partial save carries: the configuration's Parameters
      * page (TYPE_SIZE) and Defaults page (TYPE_ID) send a new record holding only their own fields;
      * the Notification page (TYPE_DATE) sends the record as the dialog loaded it, with its own
-     * fields and those of its SMTP server dialog changed.
+     * fields and those of its SMTP server dialog changed, and so does the Connections page
+     * (TYPE_NAME: its connections and those of its proxy dialog), as does NocSettingsDialog
+     * (TYPE_NAME: the use-proxy flag, archived).
      */
     private static final Map PAGE_FIELDS = new HashMap();
 
@@ -1548,15 +1558,17 @@ public final class Answers
             "label", "tier", "discount", "margin", "startTime", "depth", "verified"});
         PAGE_FIELDS.put("TYPE_DATE", new String[] {"version", "nickname", "code", "hash", "lastName", "sessionKey", "firstName",
             "bio", "middleName", "extra1", "extra2", "extra3", "alias", "remark", "comment"});
+        PAGE_FIELDS.put("TYPE_NAME", new String[] {"note1", "address1", "note2", "address2", "note3", "city", "note4",
+            "region", "note5", "country", "note6", "postalCode", "note7", "email", "note8", "website", "credit",
+            "metricD", "attr3", "attr4", "attr5", "attr6", "attr7", "attr8", "tagC", "archived"});
     }
 
     /**
-     * The user's defaults record: TYPE_FLAG reads it, a partial save (PAGE_FIELDS) updates its
-     * fields, the other kinds that send one replace it but for the service's own words: the user's
-     * number (rank), privileges (offset, its setting) and the edition bits 0x1000 and 0x200 of level
-     * (none here), which the main window reads as the edition while the Defaults page saves level
-     * as its online count. TYPE_BLOB, the notification page's test mail, is an order: it sends the
-     * page's unsaved record and changes none.
+     * The user's defaults record: TYPE_FLAG reads it, a save updates the fields of its kind
+     * (PAGE_FIELDS) but for the edition bits 0x1000 and 0x200 of level (none here), which the main
+     * window reads as the edition while the Defaults page saves level as its online count.
+     * TYPE_BLOB, the notification page's test mail, is an order: it sends the page's unsaved
+     * record and changes none.
      */
     private void clientRecord(Call call)
         throws IOException
@@ -1568,13 +1580,8 @@ public final class Answers
             if (call.flags.sendItems && r.requestItems.size() > 0 && !call.kind.equals("TYPE_BLOB")) {
                 UserRecord sent = (UserRecord) r.requestItems.get(0);
                 sent.level = sent.level & ~0x1200 | u.record.level & 0x1200;
-                for (int i = 0; fields != null && i < fields.length; i++) {
+                for (int i = 0; i < fields.length; i++) {
                     set(u.record, fields[i], ReplyEncoder.get(sent, fields[i]));
-                }
-                if (fields == null) {
-                    sent.rank = u.record.rank;
-                    sent.offset = u.record.offset;
-                    u.record = sent;
                 }
             }
             if (call.flags.receiveItems) {

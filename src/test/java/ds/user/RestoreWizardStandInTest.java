@@ -57,6 +57,7 @@ import ds.util.dialog.WizardDialog;
 import standin.Answers;
 import user.dialogs.restore.panels.FinishPanel;
 import user.dialogs.restore.panels.OptionsFlagProvider;
+import user.dialogs.restore.panels.RestoreItemsDialog;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
 import user.dialogs.restore.panels.SelectComputerDialog;
 import user.dialogs.restore.panels.SelectDirectoryDialog4;
@@ -67,8 +68,9 @@ import widgets.beans.ShadedTextField;
  * the wizard opens on the set's backed-up items, Next walks its pages, and Finish sends the
  * restore request of that set; the native archive restore looks up the set picked; restore
  * resume lists the interrupted restore and opens the window of the process it starts. On the
- * items page Select all and Clear all set the items' state and a click toggles one item, Cancel
- * with nothing ticked closes the wizard, the advanced options' OK applies the session's dates,
+ * items page Select all and Clear all set the items' state, a click toggles one item, File info
+ * opens on an item's entries, Cancel with nothing ticked closes the wizard, the advanced
+ * options' OK applies the session's dates,
  * the location page lists the chosen items' shares and browses the folders of another computer's
  * share, and the summary lists what was chosen and the set's deletions waiting for confirmation;
  * the disc/tape and BLM requests work on the set picked, the BLM request's tree listing that
@@ -86,7 +88,9 @@ public class RestoreWizardStandInTest
                 + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\nstatus=1\n"
                 + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=Items\ncode=Items\n"
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
-                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\nownerId=100\n"
+                + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Plans\nslot=1\nownerId=100\nendTime=1\n"
+                + "[FileListRequest MODE_CHILDREN 7 1]\nname=Budget.xls\nstreamSize=60\nlastModified=2024-02-01\n"
+                + "[FileListRequest MODE_CHILDREN 7 1]\nname=Plan.doc\nstreamSize=40\nlastModified=2024-02-02\n"
                 + "[UserOrderRecord 7]\nnote=Projects\nlabel=\\Reports\nslot=1\nownerId=200\n"
                 + "[UserOrderRecord 8]\nnote=Mail\nlabel=\\Inbox\nslot=1\n"
                 + "[UserOrderRecord 9]\nnote=Items\nlabel=\\Accounts\nslot=1\n"
@@ -203,6 +207,30 @@ public class RestoreWizardStandInTest
         waitFor(() -> items.tree.getModel() == items.treeModel);
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(1, items.restoreTree.getChildCount());
+            wizard.dispose();
+        });
+    }
+
+    @Test
+    public void fileInfoListsTheEntriesOfTheItem() throws Exception
+    {
+        WizardDialog wizard = openOnProjects();
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class));
+        SwingUtilities.invokeAndWait(() -> {
+            items.tree.expandRow(0);
+            items.tree.expandRow(1);
+            items.tree.setSelectionRow(2);
+        });
+        SwingUtilities.invokeLater(() -> button(wizard, Messages.getString("dialogs.restore.panel.SelectItems.FileInfo")).doClick());
+        // the dialog opens on the entries the service keeps for Plans
+        RestoreItemsDialog dialog = (RestoreItemsDialog) waitForWindow(RestoreItemsDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Plans", items.tree.getSelectionPath().getLastPathComponent().toString());
+            JTable entries = (JTable) find(dialog, JTable.class);
+            assertEquals(2, entries.getRowCount());
+            assertEquals(Arrays.asList("Budget.xls", 60L, "Plan.doc", 40L),
+                         Arrays.asList(entries.getValueAt(0, 0), entries.getValueAt(0, 1), entries.getValueAt(1, 0), entries.getValueAt(1, 1)));
+            dialog.dispose();
             wizard.dispose();
         });
     }
