@@ -530,13 +530,13 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       try {
          this.guard.enter();
          BackupItem item;
-         // An exclusion is stored with inclusion mode 3, type 0 and a data size of 0. It is not
+         // An exclusion is stored with action 3, type 0 and a data size of 0. It is not
          // re-sorted after being added, unlike an include.
          if ((item = this.getSelectedItem()) == null || item.label == null) {
             return;
          }
 
-         item.inclusionMode = 3;
+         item.action = 3;
          item.type = 0;
          item.dataSize = 0L;
          if (this.selectedModel.canAdd(item)) {
@@ -571,9 +571,9 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
          for (int i = 0; i < selectedIndices.length; ++i) {
             BackupItem item;
             // Items are collected first and removed afterwards, so removing one item does not
-            // shift the indices of the others still to be read. An inclusion mode of 3 or more
-            // marks an exclusion.
-            if ((item = this.selectedModel.getItem(selectedIndices[i])).inclusionMode >= 3) {
+            // shift the indices of the others still to be read. An action of 3 or more marks an
+            // exclusion.
+            if ((item = this.selectedModel.getItem(selectedIndices[i])).action >= 3) {
                excluded.add(item);
             } else {
                included.add(item);

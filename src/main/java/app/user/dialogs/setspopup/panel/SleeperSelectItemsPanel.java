@@ -471,7 +471,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	}
 
 	/**
-	 * Keeps the list buttons in step with the list selection. Modify only applies to type 4 items,
+	 * Keeps the list buttons in step with the list selection. Modify only applies to action 4 items,
 	 * the kind the regular expression handlers create.
 	 */
 	final void updateButtons() {
@@ -479,7 +479,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 
 		if (x >= 0) {
 			removeButton.setEnabled(true);
-			int type = itemListModel.getItem(x).type;
+			int type = itemListModel.getItem(x).action;
 			modifyButton.setEnabled(type == 4);
 			// The checkbox mirrors the selected entry so the user sees how that entry was added.
 			individualCheckBox.setSelected(itemListModel.getItem(x).individual);
@@ -694,9 +694,9 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				panel.waitCursor.exit();
 				return;
 			}
-			// Type 3 marks an exclude. It is added only when the model accepts it, which is
+			// Action 3 marks an exclude. It is added only when the model accepts it, which is
 			// checked with canAdd rather than isAllowed.
-			newItem.type = 3;
+			newItem.action = 3;
 			newItem.ownerId = 0;
 			newItem.filterValue = 0L;
 			if (panel.itemListModel.canAdd(newItem)) {
@@ -751,10 +751,10 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 					objectItem.library = item.library;
 					objectItem.ownerId = UserSession.userId;
 					boolean accepted;
-					// Excluded objects are added as individual type 3 items checked with canAdd;
+					// Excluded objects are added as individual action 3 items checked with canAdd;
 					// included objects are added as non-individual items checked with isAllowed.
 					if (exclude) {
-						objectItem.type = 3;
+						objectItem.action = 3;
 						objectItem.individual = true;
 						accepted = panel.itemListModel.canAdd(objectItem);
 					} else {
@@ -820,18 +820,18 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			panel.windowStack.enqueue(dlg);
 			dlg.setVisible(true);
 			panel.windowStack.cancel(dlg);
-			// On confirmation the selected item is turned into a type 4 item holding the pattern
+			// On confirmation the selected item is turned into an action 4 item holding the pattern
 			// and the filter value of the dialog.
 			if (dlg.getResult() != 0) {
 				item.path = dlg.regexField.getText();
-				item.type = 4;
+				item.action = 4;
 				item.ownerId = 0;
 				item.filterValue = dlg.getFlags();
-				// A pattern is a duplicate only when path, type, kind, library and filter value
+				// A pattern is a duplicate only when path, action, kind, library and filter value
 				// all match an existing entry; a duplicate is reported and not added.
 				for (int i = 0; i < panel.itemListModel.getSize(); i++) {
 					BackupItem existing = panel.itemListModel.getItem(i);
-					if (existing.path.equals(item.path) && existing.type == item.type && item.kind == existing.kind
+					if (existing.path.equals(item.path) && existing.action == item.action && item.kind == existing.kind
 							&& item.library.equals(existing.library) && item.filterValue == existing.filterValue) {
 						Dialogs.showMessage(panel,
 								Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
@@ -867,7 +867,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 			ArrayList<BackupItem> excludes = new ArrayList<>();
 			for (int i = 0; i < selectedIndices.length; i++) {
 				BackupItem item = panel.itemListModel.getItem(selectedIndices[i]);
-				if (item.type == 3) {
+				if (item.action == 3) {
 					excludes.add(item);
 				} else {
 					includes.add(item);
@@ -916,7 +916,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 							continue;
 						}
 						BackupItem existing = panel.itemListModel.getItem(i);
-						if (existing.path.equals(text) && existing.type == item.type
+						if (existing.path.equals(text) && existing.action == item.action
 								&& item.kind == existing.kind && item.library.equals(existing.library)
 								&& filterValue == existing.filterValue) {
 							Dialogs.showMessage(panel,

@@ -520,9 +520,9 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             removeButton.setEnabled(true);
             final BackupItem i = itemListModel.getItem(itemList.getSelectedIndex());
             includeSubDirsBox.setSelected(i.includeSubDirs);
-            // Only type 4 (regex) items can be modified. The checkbox mirrors the selected item's
+            // Only action 4 (regex) items can be modified. The checkbox mirrors the selected item's
             // subdirectory setting.
-            this.modifyButton.setEnabled(i.type == 4);
+            this.modifyButton.setEnabled(i.action == 4);
         } else {
             removeButton.setEnabled(false);
             this.modifyButton.setEnabled(false);
@@ -814,11 +814,12 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 return;
             }
             final int lastSlash;
-            // The exclusion covers the whole directory: "\Dir\*.txt" becomes "\Dir\*.*" with type
-            // 3. A spec whose only backslash is at position 0 keeps its filter and its type.
+            // The exclusion covers the whole directory: "\Dir\*.txt" becomes "\Dir\*.*" with
+            // action 3. A spec whose only backslash is at position 0 keeps its filter and its
+            // action.
             if ((lastSlash = item.fileSpec.lastIndexOf('\\')) > 0) {
                 item.fileSpec = item.fileSpec.substring(0, lastSlash + 1) + "*.*";
-                item.type = 3;
+                item.action = 3;
             }
             // Exclusions are stored without a user id and without regex flags.
             item.ownerId = 0;
@@ -950,14 +951,14 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             panel.owner.pendingActions.cancel(dialog);
             if (dialog.getResult() != 0) {
                 item.fileSpec = dialog.regexField.getText();
-                item.type = 4;
+                item.action = 4;
                 item.ownerId = 0;
                 item.regexFlags = dialog.getFlags();
-                // An item with the same spec, type, kind, directory and flags is refused, so the
+                // An item with the same spec, action, kind, directory and flags is refused, so the
                 // list never holds two identical regex items.
                 for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                     final BackupItem other;
-                    if ((other = panel.itemListModel.getItem(i)).fileSpec.equals(item.fileSpec) && other.type == item.type
+                    if ((other = panel.itemListModel.getItem(i)).fileSpec.equals(item.fileSpec) && other.action == item.action
                             && item.kind == other.kind && item.directory.equals(other.directory)
                             && item.regexFlags == other.regexFlags) {
                         Dialogs.showMessage(panel,
@@ -994,9 +995,9 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             final ArrayList patternItems = new ArrayList();
             for (int i = 0; i < selectedIndices.length; i++) {
                 final BackupItem item;
-                // Type 3 and 4 items (directory exclusions and regex patterns) are collected apart
-                // and removed before the plain items.
-                if ((item = panel.itemListModel.getItem(selectedIndices[i])).type >= 3) {
+                // Action 3 and 4 items (directory exclusions and regex patterns) are collected
+                // apart and removed before the plain items.
+                if ((item = panel.itemListModel.getItem(selectedIndices[i])).action >= 3) {
                     patternItems.add(item);
                 } else {
                     plainItems.add(item);
@@ -1041,7 +1042,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                         // The edited item itself is skipped, so saving an unchanged pattern does
                         // not count as a duplicate of itself.
                         if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).fileSpec.equals(text)
-                                && other.type == item.type && item.kind == other.kind
+                                && other.action == item.action && item.kind == other.kind
                                 && item.directory.equals(other.directory) && flags == other.regexFlags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));

@@ -725,7 +725,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             BackupItem item = listModel.getItem(selectedList.getSelectedIndex());
 
             // enable modify button for regular expression items
-            modifyButton.setEnabled(item.type == 4);
+            modifyButton.setEnabled(item.action == 4);
         } else {
             removeButton.setEnabled(false);
             modifyButton.setEnabled(false);
@@ -792,7 +792,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                             for (int n = 0; n < listModel.getSize(); n++) {
                                 // count items which are not regular expressions
                                 BackupItem k = listModel.getItem(n);
-                                if ((k).type != 4) {
+                                if ((k).action != 4) {
                                     found++;
                                 }
                             } // END for each component
@@ -811,7 +811,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                                 BackupItem listItem = listModel.getItem(0);
 
                                 // no regular expression item containing the wildcard symbol?
-                                if ((listItem).type != 4 && listItem.name.indexOf('*') >= 0) {
+                                if ((listItem).action != 4 && listItem.name.indexOf('*') >= 0) {
                                     addButton.setEnabled(false);
                                 } else {
                                     addButton.setEnabled(true);
@@ -1115,10 +1115,9 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             if (item == null || item.componentName == null) {
                 return;
             }
-            // An exclusion is stored as itemType 3 with action and flags reset, so it is never
-            // merged with include entries.
-            item.type = 3;
-            item.action = 0;
+            // An exclusion is stored as action 3 with flags reset, so it is never merged with
+            // include entries.
+            item.action = 3;
             item.flags = 0L;
             if (panel.listModel.canAdd(item)) {
                 panel.listModel.addItem(item);
@@ -1179,16 +1178,15 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                 panel.host.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
                     item.name = dialog.regexField.getText();
-                    item.type = 4;
-                    item.action = 0;
+                    item.action = 4;
                     item.flags = dialog.getFlags();
 
                     // reject duplicates
                     for (int n = 0; n < panel.listModel.getSize(); n++) {
                         BackupItem listItem = panel.listModel.getItem(n);
-                        // Two expressions count as equal only when name, type, component type,
+                        // Two expressions count as equal only when name, action, component type,
                         // component name and flags all match.
-                        if (listItem.name.equals(item.name) && listItem.type == item.type
+                        if (listItem.name.equals(item.name) && listItem.action == item.action
                             && item.componentType == listItem.componentType
                             && item.componentName.equals(listItem.componentName) && item.flags == listItem.flags) {
                             Dialogs.showMessage(panel,
@@ -1237,10 +1235,10 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                 // Indices were read before any removal and items are removed by reference, so the
                 // later removals are not shifted by the earlier ones.
                 BackupItem item = panel.listModel.getItem(selectedIndices[n]);
-                // itemType 3 is written by the exclude action and 4 by the regex actions, so ">=
-                // 3" collects exclusions and expressions together, which are then removed before
+                // Action 3 is written by the exclude action and 4 by the regex actions, so ">= 3"
+                // collects exclusions and expressions together, which are then removed before
                 // plain items.
-                if (item.type >= 3) {
+                if (item.action >= 3) {
                     excludes.add(item);
                 } else {
                     items.add(item);
@@ -1315,7 +1313,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
                         // The entry being edited is skipped so that saving it unchanged does not
                         // count as a duplicate of itself.
                         if (n != selectedIndex && (listItem = panel.listModel.getItem(n)).name.equals(text)
-                            && listItem.type == item.type && item.componentType == listItem.componentType
+                            && listItem.action == item.action && item.componentType == listItem.componentType
                             && item.componentName.equals(listItem.componentName) && flags == listItem.flags) {
                             Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
