@@ -28,6 +28,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.user.UserSession;
+import app.user.dialogs.misc.RegExEditDialog;
 import app.user.dialogs.setspopup.panel.SettingsItemsDialog;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
@@ -49,6 +51,7 @@ import app.userapi.UserScores;
 import ds.api.abstractapi.StreamChannel;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
+import ds.user.pictures.Icons;
 import standin.Store;
 
 /**
@@ -58,7 +61,8 @@ import standin.Store;
  * tab lists a suspended schedule as such); the Items tab shows the set's own items, and a folder
  * the item editor adds from the computer's share, with the user's online count as generations,
  * is stored by OK and listed again, the set keeping its options; a second mailbox the Exchange
- * item editor adds is its own item, shown and stored.
+ * item editor adds is its own item, shown and stored; a regular expression the AS400 item editor
+ * adds is listed as one (pattern icon).
  */
 public class PropertiesDialogStandInTest
 {
@@ -254,6 +258,36 @@ public class PropertiesDialogStandInTest
         waitFor(() -> standIn.service.getStore().list(kept).size() == 2);
         assertEquals("Bob\\MS-Exchange Emails", ((BackupItem) standIn.service.getStore().list(kept).get(1)).componentName);
         owner.dispose();
+    }
+
+    @Test
+    public void aRegularExpressionAddedInTheAs400ItemEditorIsListedAsOne() throws Exception
+    {
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        Files.write(seed.toPath(), ("[BackupListRequest]\ncreatedTicks=17\ndeadline=0x10\nstatus=9\ntitle=AS4\n"
+            + "serverName=AS4\nowner=Libs\n\n[AccountInfo AS4]\nmode=0\ntopic=QGPL\n").getBytes(StandardCharsets.UTF_8));
+        standIn.service.getStore().seed(seed);
+        UserProfile2 set = asReceived((UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0));
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, set));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
+        // a regular expression on Libraries
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree libraries = (JTree) find((Container) editor, JTree.class);
+        waitFor(() -> libraries.getRowCount() == 6);
+        SwingUtilities.invokeAndWait(() -> libraries.setSelectionRow(4));
+        press(editor, Messages.getString("dialogs.newset.panel.SleeperSelectItems.RegEx"));
+        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, "QGPL.*"));
+        press(regEx, Messages.getString("button.ok"));
+        JList selected = (JList) find((Container) editor, JList.class);
+        waitFor(() -> selected.getModel().getSize() == 1);
+        assertEquals(Icons.patternItem, onEdt(() -> ((JLabel) selected.getCellRenderer()
+            .getListCellRendererComponent(selected, selected.getModel().getElementAt(0), 0, false, false)).getIcon()));
+        SwingUtilities.invokeAndWait(owner::dispose);
     }
 
     @Test
