@@ -286,14 +286,18 @@ public final class Answers
      * What the service finds on the computer the GUI names (AccountInfo, title, its leading
      * backslashes dropped): the records kept for that computer. An e-mail set's query (note \1)
      * gets its mailboxes (a payload and no topic), any other query (an Exchange server's storage
-     * groups, a database server's databases) the rest.
+     * groups) the rest, where the computer has both; a computer with one kind (a database server's
+     * databases, a SharePoint server's sites) gets them all.
      */
     private void computerLists(Call call)
     {
         AccountInfo r = (AccountInfo) call.request;
         stored(call, Store.part(call.id, r.title.replaceFirst("^\\\\+", "")));
         boolean mailboxes = r.note != null && r.note.startsWith("\u0001");
-        r.responseItems.removeIf(o -> (((MessageRecord) o).payload.length() > 0 && ((MessageRecord) o).topic.length() == 0) != mailboxes);
+        java.util.function.Predicate<Object> mailbox = o -> ((MessageRecord) o).payload.length() > 0 && ((MessageRecord) o).topic.length() == 0;
+        if (r.responseItems.stream().anyMatch(mailbox) && r.responseItems.stream().anyMatch(mailbox.negate())) {
+            r.responseItems.removeIf(o -> mailbox.test(o) != mailboxes);
+        }
     }
 
     /**
