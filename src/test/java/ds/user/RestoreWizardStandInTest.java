@@ -113,6 +113,7 @@ public class RestoreWizardStandInTest
         SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, 8L));
         WizardDialog[] wizard = new WizardDialog[1];
         waitFor(() -> (wizard[0] = showingWizard()) != null);
+        itemsLoaded(wizard[0]);
         // the wizard fits a screen, so its button row shows
         assertTrue(onEdt(() -> wizard[0].getWidth()) < 1280);
         walkToFinish(wizard[0]);
@@ -321,10 +322,8 @@ public class RestoreWizardStandInTest
     {
         SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, 9L));
         WizardDialog[] wizard = new WizardDialog[1];
-        waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
-        // Next on the items page before its tree is loaded finds nothing ticked
-        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class));
-        waitFor(() -> items.tree.getModel() == items.treeModel);
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        itemsLoaded(wizard[0]);
         String prepost = Messages.getString("button.prepost");
         for (int page = 0; page < 4 && onEdt(() -> showingButton(wizard[0], prepost)) == null; page++) {
             pressShowing(wizard[0], "Next");
@@ -373,11 +372,18 @@ public class RestoreWizardStandInTest
     {
         SwingUtilities.invokeLater(() -> new RestoreWizard2().restoreNow(window, window.apiBackend, 7L));
         WizardDialog[] wizard = new WizardDialog[1];
-        waitFor(() -> (wizard[0] = showingWizard()) != null && find(wizard[0], RestoreSelectionPanel.class) != null);
-        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard[0], RestoreSelectionPanel.class));
-        waitFor(() -> items.tree.getModel() == items.treeModel);
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        itemsLoaded(wizard[0]);
         Thread.sleep(300);
         return wizard[0];
+    }
+
+    /** Waits for the items page's tree: Next or Finish before it is loaded finds nothing ticked. */
+    private static void itemsLoaded(WizardDialog wizard) throws Exception
+    {
+        waitFor(() -> find(wizard, RestoreSelectionPanel.class) != null);
+        RestoreSelectionPanel items = onEdt(() -> (RestoreSelectionPanel) find(wizard, RestoreSelectionPanel.class));
+        waitFor(() -> items.tree.getModel() == items.treeModel);
     }
 
     /** A press on the check box part of the item's row, as the mouse gives it. */
