@@ -80,6 +80,8 @@ public class NewBackupSetStandInTest
             + "[AccountInfo SQLSERVER]\ntopic=SALES\n\n[AccountInfo ORASRV]\npayload=ORASRV\ntopic=ORCL\n\n"
             + "[AccountInfo ORASRV]\npayload=ORASRV\ntopic=SALES\n\n[AccountInfo MYSQLHOST]\nmode=-1\ntopic=ProductVersion\nchannel=5.7\n\n"
             + "[AccountInfo MYSQLHOST]\ntopic=shop\n\n[AccountInfo MYSQLHOST]\ntopic=wiki\n"
+            + "\n[AccountInfo MAILHOST]\nchannel=6.5.7638\n\n[AccountInfo MAILHOST]\ntopic=First Storage Group\n\n[AccountInfo MAILHOST]\ntopic=Second Storage Group\n"
+            + "\n[AccountInfo AS4HOST]\nmode=1\ntopic=Release\nchannel=V7R1M0\n\n[AccountInfo AS4HOST]\ntopic=PAYROLL\n\n[AccountInfo AS4HOST]\ntopic=SALESLIB\n"
             + "\n[AccountInfo SPSERVER]\nmode=0\nexpiresAt=0x40\npayload=Intranet\n\n[AccountInfo SPSERVER]\nmode=0\npayload=Documents\n\n[ProductDetails]\nkey=mail\n\n[ProductDetails]\nkey=names\n");
         // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
         store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
@@ -414,6 +416,18 @@ public class NewBackupSetStandInTest
         assertEquals(10, databaseSetToFinish("dialogs.newset.sql.MySQLServer.choiceName", "MYSQLHOST", 1, "shop", "wiki").status);
     }
 
+    @Test
+    public void exchangeSetWalkedToFinishIsStoredWithItsStorageGroups() throws Exception
+    {
+        assertEquals(3, databaseSetToFinish("dialogs.newset.ExchangeServer.choiceName", "MAILHOST", 1, "First Storage Group\\*", "Second Storage Group\\*").status);
+    }
+
+    @Test
+    public void as400SetWalkedToFinishIsStoredWithItsLibraries() throws Exception
+    {
+        assertEquals(9, databaseSetToFinish("dialogs.newset.AS400Server.choiceName", "AS4HOST", 5, "\\PAYROLL\\*.*", "\\SALESLIB\\*.*").status);
+    }
+
     /**
      * A set of that type (offered by the level word of stubs/standin.ini's dba) of that computer
      * walked to Finish: the dump page's pipe, the items page's two rows from that row added (the
@@ -440,12 +454,15 @@ public class NewBackupSetStandInTest
             });
             pressShowing(wizard[0], "Next");
             JTree dump = writersOf(wizard[0], computer);
-            SwingUtilities.invokeAndWait(() -> dump.setSelectionRow(1));
+            SwingUtilities.invokeAndWait(() -> dump.setSelectionRow(dump.isExpanded(1) ? 2 : dump.getRowCount() - 1));
             pressShowing(wizard[0], "Next");
             JTree[] items = new JTree[1];
             JList[] list = new JList[1];
-            waitFor(() -> (items[0] = showing(wizard[0].getContentPane(), JTree.class)) != dump && items[0].getRowCount() > row + 1
+            waitFor(() -> (items[0] = showing(wizard[0].getContentPane(), JTree.class)) != dump && items[0].getRowCount() > 1
                     && (list[0] = showing(wizard[0].getContentPane(), JList.class)) != null);
+            // the row above the two opened (AS400: its Libraries)
+            SwingUtilities.invokeAndWait(() -> items[0].expandRow(row - 1));
+            waitFor(() -> items[0].getRowCount() > row + 1);
             for (int i = row; i < row + 2; i++) {
                 int r = i;
                 SwingUtilities.invokeAndWait(() -> items[0].setSelectionRow(r));
@@ -574,7 +591,13 @@ public class NewBackupSetStandInTest
         });
         pressShowing(wizard, "Next");
         JTree[] writers = new JTree[1];
-        waitFor(() -> (writers[0] = showing(wizard.getContentPane(), JTree.class)) != null && writers[0].getRowCount() > 1);
+        waitFor(() -> (writers[0] = showing(wizard.getContentPane(), JTree.class)) != null && writers[0].getRowCount() > 0);
+        // A tree of the computer alone (the AS400 dump page's) opened to its first share's folders
+        for (int row = 0; row < 2 && onEdt(() -> writers[0].getRowCount()) == row + 1; row++) {
+            int r = row;
+            SwingUtilities.invokeAndWait(() -> writers[0].expandRow(r));
+            waitFor(() -> writers[0].getRowCount() > r + 1);
+        }
         return writers[0];
     }
 

@@ -464,7 +464,7 @@ implements WizardStep, WizardPage {
 			libraryItem.include = this.individualCheckBox.isSelected();
 			libraryItem.kind = 16;
 			libraryItem.serverKey = UserSession.getSessionId();
-			libraryItem.library = library.libraryName;
+			libraryItem.componentName = library.libraryName;
 
 			return libraryItem;
 		} else if (currentNode instanceof ObjectFolderNode) {
@@ -483,7 +483,7 @@ implements WizardStep, WizardPage {
 			fileItem.path = normalizePath(path, false);
 			fileItem.include = this.individualCheckBox.isSelected();
 			fileItem.kind = 16;
-			fileItem.library = objectFolder.libraryPath;
+			fileItem.componentName = objectFolder.libraryPath;
 			fileItem.serverKey = UserSession.getSessionId();
 
 			return fileItem;
@@ -549,7 +549,7 @@ implements WizardStep, WizardPage {
 		this.regExButton.setEnabled(listFolder);
 		// Individual object selection is offered only for library folders that are not one of the
 		// three built-in group names.
-		final boolean isSelectedObjects = listFolder && !selectedItem.library.equalsIgnoreCase("SystemInfo") && !selectedItem.library.equalsIgnoreCase("IBM System Libraries") && !selectedItem.library.equalsIgnoreCase("IBM User Libraries");
+		final boolean isSelectedObjects = listFolder && !selectedItem.componentName.equalsIgnoreCase("SystemInfo") && !selectedItem.componentName.equalsIgnoreCase("IBM System Libraries") && !selectedItem.componentName.equalsIgnoreCase("IBM User Libraries");
 		this.individualCheckBox.setEnabled(isSelectedObjects);
 
 		if (!isSelectedObjects) {
@@ -830,7 +830,7 @@ implements WizardStep, WizardPage {
 
 			// Items without a library are ignored. The length limit is checked before the allowed
 			// check, so an overlong path always gets the too-long message.
-			if (item != null && item.library != null) {
+			if (item != null && item.componentName != null) {
 				if (item.path.length() > UserSession.getMaxPathLength()) {
 					Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.TooLong2"));
 				} else {
@@ -862,7 +862,7 @@ implements WizardStep, WizardPage {
 			panel.busyCursor.enter();
 			final BackupItem item = panel.getSelectedItem();
 
-			if (item != null && item.library != null) {
+			if (item != null && item.componentName != null) {
 				// Action 3 marks the item as an exclusion. Its owner id is cleared because
 				// exclusions carry none.
 				item.action = 3;
@@ -894,8 +894,8 @@ implements WizardStep, WizardPage {
 			// getSelectedItem returns null when no library or folder node is selected, and
 			// item.kind then throws NullPointerException.
 			if (item.kind == 16) {
-				final ItemPickerDialog2 dialog = new ItemPickerDialog2(panel.parentDialog, true, panel.apiClient, item.library + item.path, panel.itemListModel, panel.wizardState);
-				dialog.setTitle(Messages.format("dialogs.newset.Panels.SelectAS400Items.ObjInDir", item.library + item.path));
+				final ItemPickerDialog2 dialog = new ItemPickerDialog2(panel.parentDialog, true, panel.apiClient, item.componentName + item.path, panel.itemListModel, panel.wizardState);
+				dialog.setTitle(Messages.format("dialogs.newset.Panels.SelectAS400Items.ObjInDir", item.componentName + item.path));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
 				panel.dialogRegistry.enqueue(dialog);
 				dialog.show();
@@ -919,7 +919,7 @@ implements WizardStep, WizardPage {
 							Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.TooLong1"));
 							return;
 						}
-						objectItem.library = item.library;
+						objectItem.componentName = item.componentName;
 						objectItem.serverKey = UserSession.getSessionId();
 						boolean accepted;
 
@@ -972,7 +972,7 @@ implements WizardStep, WizardPage {
 			final BackupItem item = panel.getSelectedItem();
 			panel.parentDialog.getGlassPane().setVisible(false);
 
-			if (item != null && item.library != null) {
+			if (item != null && item.componentName != null) {
 				String folderPath = item.path;
 
 				// Drops the last three characters, the "*.*" suffix that getSelectedItem appends
@@ -998,7 +998,7 @@ implements WizardStep, WizardPage {
 					}
 				}
 				final RegExEditDialog dialog = new RegExEditDialog(panel.parentDialog, panel.apiClient, buffer.toString(), "[^\\\\]*$", folderPath, "somedata.dat");
-				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.library));
+				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
 				panel.parentDialog.pendingActions.enqueue(dialog);
 				dialog.setVisible(true);
@@ -1016,7 +1016,7 @@ implements WizardStep, WizardPage {
 						final BackupItem existing = panel.itemListModel.getItem(i);
 
 						if (existing.path.equals(item.path) && existing.action == item.action && item.kind == existing.kind
-								&& item.library.equals(existing.library) && item.flags == existing.flags) {
+								&& item.componentName.equals(existing.componentName) && item.flags == existing.flags) {
 							Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
 							return;
 						}
@@ -1091,7 +1091,7 @@ implements WizardStep, WizardPage {
 			try {
 				final BackupItem item = panel.itemListModel.getItem(index);
 				final RegExEditDialog dialog = new RegExEditDialog(panel.parentDialog, panel.apiClient, "", "[^\\\\]*$", "", "somedata.dat");
-				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.library));
+				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
 				dialog.setFlags(item.flags, item.path);
 				panel.parentDialog.pendingActions.enqueue(dialog);
@@ -1108,7 +1108,7 @@ implements WizardStep, WizardPage {
 						// The entry being edited is skipped, so saving it unchanged does not count
 						// as a duplicate.
 						if (i != index && (existing = panel.itemListModel.getItem(i)).path.equals(pattern) && existing.action == item.action
-								&& item.kind == existing.kind && item.library.equals(existing.library) && flags == existing.flags) {
+								&& item.kind == existing.kind && item.componentName.equals(existing.componentName) && flags == existing.flags) {
 							Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
 							return;
 						}

@@ -638,7 +638,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	        return Messages.format("dialogs.newset.SelectItemOptions.BackupOfFiles", serverName);
 		} else if (item.backupSet.status == 3)
 		{
-			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchange", ((ComponentRecord)item.list.get(0)).owner.trim(), serverName);
+			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchange", ((ComponentRecord)item.list.get(0)).label.trim(), serverName);
 		} else if (item.backupSet.status == 1)
 		{
 			ComponentRecord rootComponent = (ComponentRecord)item.list.get(0);

@@ -486,6 +486,11 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             dialogData.backupSet.label = secret;
             dialogData.backupSet.keyword = domain;
             dialogData.backupSet.level = user.pageCount;
+            // The set's type, which the dump page after this one reads (the migrate wizard pairs
+            // this page's types with set types: Exchange 2 with 3, AS400 8 with 9, MS SQL 1,
+            // Oracle 4 and MySQL 10 with their own).
+            if (networkType == 1 || networkType == 4 || networkType == 10) dialogData.backupSet.status = networkType;
+            if (networkType == 2 || networkType == 8) dialogData.backupSet.status = networkType + 1;
             // The same under the names the SharePoint items page and its tree read (summary,
             // author, path, owner as the record above; root the computer path the file picker
             // joins to, filter the user, source the server) and the Domino items page (group the
