@@ -401,7 +401,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.path = path;
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
-            item.ownerId = UserSession.userId;
+            item.level = UserSession.getCurrentUser().level;
             item.componentName = lib.folderName;
 
             return item;
@@ -438,7 +438,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
             item.componentName = dir.relativeName;
-            item.ownerId = UserSession.userId;
+            item.level = UserSession.getCurrentUser().level;
 
             return item;
         }
@@ -462,7 +462,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.path = path;
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
-            item.ownerId = UserSession.userId;
+            item.level = UserSession.getCurrentUser().level;
             item.componentName = site.siteName;
 
             return item;
@@ -1606,10 +1606,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 return;
             }
 
-            // An exclusion has kind 3, no owner and no flags, which matches applyDefaultFlags for
+            // An exclusion has kind 3, no generations and no flags, which matches applyDefaultFlags for
             // kind 3.
             item.kind = 3;
-            item.ownerId = 0;
+            item.level = 0;
             item.flags = 0L;
 
             if (panel.selectedItems.canAdd(item)) {
@@ -1687,7 +1687,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     }
 
                     entryItem.componentName = item.componentName;
-                    entryItem.ownerId = UserSession.userId;
+                    entryItem.level = UserSession.getCurrentUser().level;
 
                     boolean allowed;
                     // Excluded file entries are recursive and checked with canAddItem. Included
@@ -1786,12 +1786,12 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 panel.dialog.pendingActions.cancel(regexDialog);
 
                 // A non-zero result turns the item into a regular expression of kind 4 with no
-                // owner. It is refused when an item with the same path, kind, type, name and flags
+                // generations. It is refused when an item with the same path, kind, type, name and flags
                 // already exists.
                 if (regexDialog.getResult() != 0) {
                     item.path = regexDialog.regexField.getText();
                     item.kind = 4;
-                    item.ownerId = 0;
+                    item.level = 0;
                     item.flags = regexDialog.getFlags();
 
                     /**
