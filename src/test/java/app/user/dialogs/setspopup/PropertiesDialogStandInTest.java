@@ -229,20 +229,11 @@ public class PropertiesDialogStandInTest
     @Test
     public void aSecondMailboxAddedInTheExchangeItemEditorIsStoredByOk() throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), ("[BackupListRequest]\ncreatedTicks=15\ndeadline=0x10\nstatus=6\ntitle=MAILHOST\n"
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=15\ndeadline=0x10\nstatus=6\ntitle=MAILHOST\n"
             + "fullPath=\\\\MAILHOST\nowner=Mail\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n"
             + "[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n\n[UserScores 15]\ncomponentName=Alice\\MS-Exchange Emails\n"
-            + "path=\\*.*\nkind=14\ncategory=14\nincludeSubDirs=true\nlevel=1\n").getBytes(StandardCharsets.UTF_8));
-        standIn.service.getStore().seed(seed);
-        UserSession.update(standIn.api, null);
-        UserProfile2 set = asReceived((UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0));
-        JFrame owner = new JFrame();
-        PropertiesDialog[] dialog = new PropertiesDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, set));
-        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
-        press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
+            + "path=\\*.*\nkind=14\ncategory=14\nincludeSubDirs=true\nlevel=1\n");
         // the server's mailboxes: Bob added beside Alice, whom the set already backs up
         Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
         JTree boxes = (JTree) find((Container) editor, JTree.class);
@@ -251,9 +242,9 @@ public class PropertiesDialogStandInTest
         press(editor, Messages.getString("button.add"));
         press(editor, Messages.getString("button.close"));
         waitFor(() -> !editor.isShowing());
-        JTable items = (JTable) find((Container) dialog[0].tabs.getComponentAt(0), JTable.class);
+        JTable items = (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class);
         assertEquals("Bob\\*.*", onEdt(() -> items.getValueAt(1, 1)));
-        press(dialog[0], Messages.getString("button.ok"));
+        press(dialog, Messages.getString("button.ok"));
         Object kept = Store.part(new UserScores().getId(), Long.valueOf(15));
         waitFor(() -> standIn.service.getStore().list(kept).size() == 2);
         assertEquals("Bob\\MS-Exchange Emails", ((BackupItem) standIn.service.getStore().list(kept).get(1)).componentName);
@@ -263,17 +254,9 @@ public class PropertiesDialogStandInTest
     @Test
     public void aRegularExpressionAddedInTheAs400ItemEditorIsListedAsOne() throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), ("[BackupListRequest]\ncreatedTicks=17\ndeadline=0x10\nstatus=9\ntitle=AS4\n"
-            + "serverName=AS4\nowner=Libs\n\n[AccountInfo AS4]\nmode=0\ntopic=QGPL\n").getBytes(StandardCharsets.UTF_8));
-        standIn.service.getStore().seed(seed);
-        UserProfile2 set = asReceived((UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0));
         JFrame owner = new JFrame();
-        PropertiesDialog[] dialog = new PropertiesDialog[1];
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, set));
-        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
-        press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
+        editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=17\ndeadline=0x10\nstatus=9\ntitle=AS4\n"
+            + "serverName=AS4\nowner=Libs\n\n[AccountInfo AS4]\nmode=0\ntopic=QGPL\n");
         // a regular expression on Libraries
         Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
         JTree libraries = (JTree) find((Container) editor, JTree.class);
@@ -330,5 +313,24 @@ public class PropertiesDialogStandInTest
         UserProfile2 back = new UserProfile2();
         back.receive(new StreamChannel(new ByteArrayInputStream(wire.toByteArray()), new ByteArrayOutputStream(), null));
         return back;
+    }
+
+    /**
+     * The Properties of the set the seed text gives (the first set listed), shown, with Edit
+     * pressed on its items tab.
+     */
+    private PropertiesDialog editItemsOfTheSeededSet(JFrame owner, String seedText) throws Exception
+    {
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        Files.write(seed.toPath(), seedText.getBytes(StandardCharsets.UTF_8));
+        standIn.service.getStore().seed(seed);
+        UserSession.update(standIn.api, null);
+        UserProfile2 set = asReceived((UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0));
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, set));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
+        return dialog[0];
     }
 }
