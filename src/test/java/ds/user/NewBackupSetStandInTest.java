@@ -85,6 +85,9 @@ public class NewBackupSetStandInTest
             + "\n[AccountInfo SPSERVER]\nmode=0\nexpiresAt=0x40\npayload=Intranet\n\n[AccountInfo SPSERVER]\nmode=0\npayload=Documents\n\n[ProductDetails]\nkey=mail\n\n[ProductDetails]\nkey=names\n");
         // admin with the privileges word the stand-in's admin has (stubs/standin.ini)
         store.user("admin").record.offset = Store.load(new File("stubs/standin.ini")).user("admin").record.offset;
+        // what a computer the stand-in holds no set of supports (the deadline the computer page
+        // gives a new set): the same for every computer the tests' sets are made on
+        store.set("Service", "Supports", "0x10");
         standIn = StandInWindow.open(store);
         standIn.logOn("admin", "admin");
         waitFor(() -> UserSession.isAuthenticated() && standIn.window.apiBackend != null);
@@ -265,7 +268,6 @@ public class NewBackupSetStandInTest
         // The typed sets are offered where the user's level has one of their bits (0x20 here, as
         // the Defaults page saves an online count of 32). An Exchange set of MAILHOST walked to
         // Finish is stored with its mailbox and what its computer supports, and shows in the tree.
-        standIn.service.getStore().set("Service", "Supports", "0x10");
         UserRecord user = standIn.service.getStore().user("admin").record;
         int level = user.level;
         user.level = 0x20;
@@ -440,19 +442,7 @@ public class NewBackupSetStandInTest
         user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
         UserSession.update(window.apiBackend, UserSession.state);
         try {
-            SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
-            WizardDialog[] wizard = new WizardDialog[1];
-            waitFor(() -> (wizard[0] = showingWizard()) != null);
-            JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
-            waitFor(() -> types.getRowCount() > 1);
-            SwingUtilities.invokeAndWait(() -> {
-                for (int i = 0; i < types.getRowCount(); i++) {
-                    if (types.getPathForRow(i).getLastPathComponent().toString().endsWith(Messages.getString(type))) {
-                        types.setSelectionRow(i);
-                    }
-                }
-            });
-            pressShowing(wizard[0], "Next");
+            WizardDialog[] wizard = { wizardPastTheType(type) };
             JTree dump = writersOf(wizard[0], computer);
             SwingUtilities.invokeAndWait(() -> dump.setSelectionRow(dump.isExpanded(1) ? 2 : dump.getRowCount() - 1));
             pressShowing(wizard[0], "Next");
@@ -613,19 +603,7 @@ public class NewBackupSetStandInTest
         user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
         UserSession.update(window.apiBackend, UserSession.state);
         try {
-            SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
-            WizardDialog[] wizard = new WizardDialog[1];
-            waitFor(() -> (wizard[0] = showingWizard()) != null);
-            JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
-            waitFor(() -> types.getRowCount() > 1);
-            SwingUtilities.invokeAndWait(() -> {
-                for (int i = 0; i < types.getRowCount(); i++) {
-                    if (types.getPathForRow(i).getLastPathComponent().toString().endsWith(Messages.getString(type))) {
-                        types.setSelectionRow(i);
-                    }
-                }
-            });
-            pressShowing(wizard[0], "Next");
+            WizardDialog[] wizard = { wizardPastTheType(type) };
             JTree items = writersOf(wizard[0], computer);
             int first = expand ? 2 : 1;
             if (expand) {
@@ -680,5 +658,24 @@ public class NewBackupSetStandInTest
         SwingUtilities.invokeAndWait(() -> field[0].setText(name));
         pressShowing(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
+    }
+
+    /** The new-set wizard with the type of that name chosen and Next pressed. */
+    private static WizardDialog wizardPastTheType(String type) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> new NewBackupSetDialog().showNewBackupDialog(window, window.apiBackend));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        JTree types = onEdt(() -> (JTree) find(wizard[0].getContentPane(), JTree.class));
+        waitFor(() -> types.getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < types.getRowCount(); i++) {
+                if (types.getPathForRow(i).getLastPathComponent().toString().endsWith(Messages.getString(type))) {
+                    types.setSelectionRow(i);
+                }
+            }
+        });
+        pressShowing(wizard[0], "Next");
+        return wizard[0];
     }
 }
