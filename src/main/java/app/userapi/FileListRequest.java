@@ -10,7 +10,7 @@ import ds.api.abstractapi.StreamCodec;
 
 /**
  * Request listing a path: the folders of a computer or share (path with mode, kind, type, depth or
- * options) come back as UserLabel items; the files and versions of a backup source (sourceName, with
+ * options) come back as UserLabel items; the files and versions of a backup source (sourceId, with
  * its object, filter, index range and dates) come back as FileObject items.
  */
 public final class FileListRequest extends Request {
@@ -176,12 +176,12 @@ public final class FileListRequest extends Request {
     }
 
     /**
-     * A listing of a backup source (sourceName set) returns FileObject items, its MODE_CHILDREN
+     * A listing of a backup source (sourceId set) returns FileObject items, its MODE_CHILDREN
      * kind the node's entries as FileGeneration items; a folder listing UserLabel items.
      */
     @Override
     public final PacketIO createItem() {
-        return replyFlags == MODE_CHILDREN ? new FileGeneration() : sourceName != null ? new FileObject() : new UserLabel();
+        return replyFlags == MODE_CHILDREN ? new FileGeneration() : sourceId != 0 ? new FileObject() : new UserLabel();
     }
 
     public final FileObject getFile(int index) {
