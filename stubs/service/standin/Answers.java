@@ -493,7 +493,8 @@ public final class Answers
      * the migrate wizard offers as destinations (computer\\folder): this machine's folders below
      * its root, whatever computer is named; flags 3, a folder that is chosen and opened. A path
      * without a folder part lists nothing. MODE_CHILDREN, the entries of a restore item (File
-     * info), gets those kept under the kind, the set (sourceId) and the item's object (objectId).
+     * info), gets those kept under the kind, the set (sourceId) and the item's object (objectId);
+     * MODE_FILES, the item's files, gets the same entries as FileObject records (name, size, date).
      * Other kinds go to the store.
      */
     private void folders(Call call)
@@ -502,6 +503,16 @@ public final class Answers
         int at = r.path.indexOf("\\\\");
         if (call.kind.equals("MODE_CHILDREN")) {
             stored(call, Store.part(call.id, call.kind + " " + r.sourceId + " " + r.objectId));
+            return;
+        }
+        if (call.kind.equals("MODE_FILES")) {
+            for (Object o : store.list(Store.part(call.id, "MODE_CHILDREN " + r.sourceId + " " + r.objectId))) {
+                app.userapi.FileObject file = new app.userapi.FileObject();
+                file.fileName = ((app.userapi.FileGeneration) o).name;
+                file.size = ((app.userapi.FileGeneration) o).streamSize;
+                file.modifiedDate = ((app.userapi.FileGeneration) o).lastModified;
+                r.responseItems.add(file);
+            }
             return;
         }
         if (!(call.kind.equals("COMMAND") || call.kind.equals("REQUEST_KIND")) || at < 0) {

@@ -232,8 +232,11 @@ public class RestoreWizardStandInTest
             assertEquals(Arrays.asList("Budget.xls", 60L, "Plan.doc", 40L),
                          Arrays.asList(entries.getValueAt(0, 0), entries.getValueAt(0, 1), entries.getValueAt(1, 0), entries.getValueAt(1, 1)));
             dialog.dispose();
-            wizard.dispose();
         });
+        // the statistics still count Plans, now by its two files, with Reports by its totals
+        act(() -> button(wizard, "Select all").doClick());
+        assertNotNull(onEdt(() -> label(wizard, Messages.format("dialogs.restore.panel.SelectItems.Statistics", "300", "3"))));
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
     }
 
     @Test
