@@ -62,7 +62,7 @@ public final class ReplicateTask extends Thread
         record.country = "2";
         this.dialog.queuedRows.add(record);
         this.dialog.previousReplications.add(record);
-        this.dialog.loadData();
+        SwingUtilities.invokeAndWait(() -> this.dialog.loadData());
         // Re-set a cell so both tables repaint.
         if (this.dialog.primaryModel.rowCount > 0) {
           String value = this.dialog.primaryModel.getValueAt(0, 8).toString();

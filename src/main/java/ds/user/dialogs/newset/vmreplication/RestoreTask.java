@@ -65,7 +65,7 @@ public final class RestoreTask extends Thread
         record.country = "3";
         this.dialog.doneRows.add(record);
         this.dialog.previousReplications.add(record);
-        this.dialog.loadData();
+        SwingUtilities.invokeAndWait(() -> this.dialog.loadData());
         // Re-set a cell so both tables repaint.
         if (this.dialog.primaryModel.rowCount > 0) {
           // Column 8 of row 0 must exist and hold a non-null value.

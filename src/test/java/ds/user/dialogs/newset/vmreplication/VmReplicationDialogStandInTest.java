@@ -4,6 +4,7 @@ import static ds.user.StandInWindow.findAll;
 import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -34,6 +35,9 @@ import app.userapi.BookRecord;
 import app.userapi.CustomerRecord;
 import app.userapi.ExtendedRecord2;
 import app.userapi.UserProfile2;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 import ds.user.dialogs.newset.WizardContext;
@@ -51,7 +55,8 @@ import ds.util.windows.PendingActionQueue;
  * data centers of the vCenter entered, and refuses a vCenter equal to the source the computer page
  * received; the location dialog offers the hosts of the chosen data center and lists the
  * datastores of a host; a replication set made through its type page is stored as one (type 38)
- * and its Properties show the vCenter, user and data center of its destination.
+ * and its Properties show the vCenter, user and data center of its destination; Trigger fails over
+ * one machine after the other, changing the fail over table on the event thread.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -257,6 +262,39 @@ public class VmReplicationDialogStandInTest
             dialog.dispose();
             owner.dispose();
         });
+    }
+
+    @Test
+    public void failOverOfEachMachineChangesTheFailOverTableOnTheEventThread() throws Exception
+    {
+        // a window for the orders' process windows, and two machines the service lists for fail over
+        StandInWindow main = StandInWindow.loggedOn("[ExtendedRecord2]\nclientName=ESX-PROD\nport=ESX-DR\n"
+            + "[AccountMessage]\nlastName=ESX-PROD\nregion=vc/dc/WEB-VM\ncountry=0\n"
+            + "[AccountMessage]\nlastName=ESX-PROD\nregion=vc/dc/DB-VM\ncountry=0\n");
+        ApiManager api = RequestFlags.create(SocketConnection.open("127.0.0.1", main.service.getPort()));
+        try {
+            VmReplicationDialog dialog = onEdt(() -> new VmReplicationDialog(main.window, api, new PendingActionQueue()));
+            // whether each change of the fail over table's rows came on the event thread, which paints it
+            List onEventThread = new ArrayList();
+            onEdt(() -> dialog.primaryModel.addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread())));
+            for (int left : new int[] {1, 0}) {
+                SwingUtilities.invokeAndWait(() -> {
+                    dialog.primaryTable.setValueAt(Boolean.TRUE, 0, 0);
+                    StandInWindow.button(dialog.getContentPane(), Messages.getString("button.trigger")).doClick();
+                });
+                waitFor(() -> dialog.primaryTable.getRowCount() == left);
+            }
+            assertFalse(onEventThread.toString(), onEventThread.contains(Boolean.FALSE));
+            onEdt(() -> {
+                assertEquals(9, dialog.primaryTable.getColumnCount());
+                assertEquals(2, dialog.secondaryTable.getRowCount());
+                dialog.dispose();
+            });
+        }
+        finally {
+            api.stop();
+            main.stop();
+        }
     }
 
     /** A host or datastore the service found, known by its path. */
