@@ -131,7 +131,7 @@ public final class PillarTableModel extends SortableTableModel {
 		case 4:
 			return String.valueOf(record.country);
 		case 5:
-			return String.valueOf(record.query);
+			return String.valueOf(record.agent);
 		case 6:
 			// A null device would throw here.
 			if (record.device.compareTo("p") == 0) {

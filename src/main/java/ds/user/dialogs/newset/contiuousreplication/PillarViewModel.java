@@ -83,7 +83,7 @@ public final class PillarViewModel extends SortableTableModel {
 		case 4:
 			return String.valueOf(record.country);
 		case 5:
-			return String.valueOf(record.query);
+			return String.valueOf(record.agent);
 		case 6:
 			if (record.device.compareTo("p") == 0) {
 				return Boolean.valueOf(true);

@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -67,7 +68,7 @@ public class ContinuousReplicationStandInTest
         name.setAccessible(true);
         JTextComponent nameField = (JTextComponent) name.get(page[0]);
         SwingUtilities.invokeAndWait(() -> nameField.setText("Bridge 1"));
-        String[][] controllers = {{"PROD", "10.0.0.1"}, {"DR", "10.0.0.2"}};
+        String[][] controllers = {{"PROD", "10.0.0.1", "root7"}, {"DR", "10.0.0.2", "ops7b"}};
         for (int i = 0; i < controllers.length; i++) {
             String[] c = controllers[i];
             BridgePageDialog p = page[0];
@@ -79,13 +80,15 @@ public class ContinuousReplicationStandInTest
             });
             waitFor(() -> p.usernameField.isEnabled());
             SwingUtilities.invokeAndWait(() -> {
-                p.usernameField.setText("root");
+                p.usernameField.setText(c[2]);
                 p.passwordField.setText("secret");
                 p.bridgeAddressField.setText("10.0.1.1");
             });
             int added = i + 1;
             SwingUtilities.invokeAndWait(() -> button(p, Messages.getString("button.addpillar")).doClick());
             waitFor(() -> p.pillarTable.getRowCount() == added);
+            // the User name column shows the user typed, not the encrypted password
+            onEdt(() -> assertEquals(c[2], p.pillarTable.getValueAt(added - 1, 5)));
         }
         SwingUtilities.invokeAndWait(() -> page[0].pillarTableModel.setValueAt(Boolean.TRUE, 0, 6));
         SwingUtilities.invokeLater(() -> button(page[0], Messages.getString("button.savebridge")).doClick());
@@ -101,6 +104,7 @@ public class ContinuousReplicationStandInTest
             assertEquals("Bridge 1", dialog[0].bridgeCombo.getItemAt(0).toString());
             assertEquals("p", ((UserRecord2) dialog[0].pillars.get(0)).device);
             assertEquals(bridge.port, ((UserRecord2) dialog[0].pillars.get(1)).port);
+            assertEquals("ops7b", ((JTable) StandInWindow.find(dialog[0], JTable.class)).getValueAt(1, 5));
             button(dialog[0], Messages.getString("cdorders.close")).doClick();
             assertFalse(dialog[0].isShowing());
         });
