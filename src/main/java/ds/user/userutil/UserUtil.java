@@ -315,8 +315,8 @@ public final class UserUtil {
     /** A schedule: its description and the dates it runs between. */
     public static String describeSchedule(Schedule schedule) {
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-        String start = schedule.startDate == null ? "" : format.format(schedule.startDate);
-        String end = schedule.endDate == null ? "" : format.format(schedule.endDate);
+        String start = schedule.startDate == null || schedule.startDate.getTime() <= 0L ? "" : format.format(schedule.startDate);
+        String end = schedule.endDate == null || schedule.endDate.getTime() <= 0L ? "" : format.format(schedule.endDate);
         return Messages.format("userutil.UserUtil.Schedule", schedule.description, start, end);
     }
 

@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -58,7 +59,8 @@ import standin.Store;
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
  * details and shows its tabs, the general ones first; a name changed on the Set info tab and a
  * retry count raised on the Options tab are stored by OK, the set keeping its type (the Schedule
- * tab lists a suspended schedule as such); the Items tab shows the set's own items, and a folder
+ * tab lists a suspended schedule as such, and describes one without dates without any); the
+ * Items tab shows the set's own items, and a folder
  * the item editor adds from the computer's share, with the user's online count as generations,
  * is stored by OK and listed again, the set keeping its options; a second mailbox the Exchange
  * item editor adds is its own item, shown and stored; a regular expression the AS400 item editor
@@ -149,15 +151,19 @@ public class PropertiesDialogStandInTest
         Schedule weekend = new Schedule();
         weekend.id = 2;
         weekend.name = "Weekend";
+        weekend.description = "Saturdays";
         standIn.service.getStore().add(Integer.valueOf(new ScheduleRequest().getId()), Collections.singletonList(weekend));
         JFrame owner = new JFrame();
         PropertiesDialog[] dialog = new PropertiesDialog[1];
         String[] listed = new String[1];
+        String[] described = new String[1];
         SwingUtilities.invokeAndWait(() -> {
             dialog[0] = new PropertiesDialog(owner, true, standIn.api, (UserProfile2) standIn.service.getStore().list(sets).get(0));
             dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Schedule")));
             JComboBox schedules = (JComboBox) find((Container) dialog[0].tabs.getSelectedComponent(), JComboBox.class);
             listed[0] = schedules.getItemAt(0).toString();
+            // a schedule without dates is described without any
+            described[0] = ((JTextArea) find((Container) dialog[0].tabs.getSelectedComponent(), JTextArea.class)).getText();
             dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Options")));
             // Retry's up arrow pressed three times.
             JLabel retry = label((Container) dialog[0].tabs.getSelectedComponent(), Messages.getString("dialogs.setspopup.panel.osubpanels.OpenFiles.Retry"));
@@ -172,6 +178,7 @@ public class PropertiesDialogStandInTest
         assertEquals(3, stored.retries);
         assertEquals(0, stored.status);
         assertEquals("Suspended Weekend", listed[0]);
+        assertEquals("Saturdays ( - )", described[0]);
         SwingUtilities.invokeAndWait(owner::dispose);
     }
 
