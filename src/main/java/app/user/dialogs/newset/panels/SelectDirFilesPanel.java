@@ -401,6 +401,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.path = path;
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
+            item.category = 19;
             item.level = UserSession.getCurrentUser().level;
             item.componentName = lib.folderName;
 
@@ -437,6 +438,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.path = normalizePath(path, false);
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
+            item.category = 19;
             item.componentName = dir.relativeName;
             item.level = UserSession.getCurrentUser().level;
 
@@ -462,6 +464,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item.path = path;
             item.includeSubDirs = includeSubDirsBox.isSelected();
             item.type = 19;
+            item.category = 19;
             item.level = UserSession.getCurrentUser().level;
             item.componentName = site.siteName;
 
@@ -1674,6 +1677,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 for (int i = 0; i < entries.length; i++) {
                     BackupItem entryItem;
                     (entryItem = new BackupItem()).type = 19;
+                    entryItem.category = 19;
                     // Each entry path is the selected path up to and including its last backslash
                     // plus the entry name. path escapes separators in the name, while rawPath
                     // keeps the name unescaped. For "\\a\\*.*" and the name "x/y", path is
