@@ -493,6 +493,8 @@ public class NewBackupSetStandInTest
         UserProfile2 set = typedSetToFinish("dialogs.newset.SharePoint.choiceName", "SPSERVER", false);
         assertEquals(18, set.status);
         assertEquals("[Intranet \\*.*, Documents \\*.*]", itemsOf(set));
+        // the items page's list and the options page (as the set's Properties) name each site
+        assertEquals("[Intranet\\*.*, Documents\\*.*, Intranet\\*.*, Documents\\*.*]", shown.toString());
     }
 
     @Test
@@ -591,6 +593,9 @@ public class NewBackupSetStandInTest
         return writers[0];
     }
 
+    /** The two items as typedSetToFinish saw them: in the items page's list, then the options page's. */
+    private static final List<String> shown = new java.util.ArrayList<>();
+
     /**
      * A set of the type (as the dba user of stubs/standin.ini, whose level offers it) of the typed
      * computer walked to Finish: on its items page the first two entries below the computer (with
@@ -615,12 +620,21 @@ public class NewBackupSetStandInTest
                 SwingUtilities.invokeAndWait(() -> items.setSelectionRow(r));
                 pressShowing(wizard[0], "Add");
             }
+            JList list = onEdt(() -> showing(wizard[0].getContentPane(), JList.class));
+            waitFor(() -> list.getModel().getSize() == 2);
+            shown.clear();
+            SwingUtilities.invokeAndWait(() -> {
+                for (int r = 0; r < 2; r++) {
+                    shown.add(((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(r), r, false, false)).getText());
+                }
+            });
             for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
                 JTable[] options = new JTable[1];
                 if (page == 1) {
                     waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null);
                     SwingUtilities.invokeAndWait(() -> {
                         for (int r = 0; r < 2; r++) {
+                            shown.add(String.valueOf(options[0].getValueAt(r, 1)));
                             options[0].getModel().setValueAt(Integer.valueOf(3), r, 2);
                         }
                     });

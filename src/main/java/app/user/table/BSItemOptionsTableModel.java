@@ -224,7 +224,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
                     String flagPrefix = UserUtil.describeRegexFlags( item.flags );
                     return flagPrefix + item.componentName + " - " + path;
                 }
-                switch (item.kind)
+                switch (item.category)
                 {
                     case 0:
                     case 16:
@@ -256,7 +256,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
                         {
                           path += " (" + name + ")";
                         }
-                        if (item.prefix != null) return item.prefix + path;
+                        if (item.componentName != null) return item.componentName + path;
 
                         return path;
                     }
