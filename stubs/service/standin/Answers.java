@@ -53,6 +53,7 @@ import app.userapi.MultiFieldRecord;
 import app.userapi.NamedIdRecord;
 import app.userapi.OrderRecord;
 import app.userapi.OwnerSession;
+import app.userapi.ParameterRequest;
 import app.userapi.ProfileRecord;
 import app.userapi.ProfileRecord2;
 import app.userapi.ProfileRecord4;
@@ -79,6 +80,7 @@ import app.userapi.UserLabel;
 import app.userapi.UserScores;
 import app.userapi.VmrNode;
 import app.userapi.UserState;
+import app.userapi.UserDetails;
 import app.userapi.UserSummary;
 import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.Request;
@@ -108,6 +110,8 @@ public final class Answers
     public static final class Session
     {
         public Store.User user;
+        /** The session (city) the connection's location page kept its hosts under (TYPE_TEN). */
+        public String city = "";
 
         public Session(Store.User user)
         {
@@ -190,6 +194,7 @@ public final class Answers
         answers.put(Integer.valueOf(new ScheduleRecord().getId()), (Answer) this::fileSummary);
         answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
         answers.put(Integer.valueOf(new ExtendedRecord2().getId()), (Answer) this::vmrLocations);
+        answers.put(Integer.valueOf(new ParameterRequest().getId()), (Answer) this::vcenterInventory);
     }
 
     /**
@@ -600,6 +605,7 @@ public final class Answers
         ExtendedRecord2 r = (ExtendedRecord2) call.request;
         if (call.kind.equals("TYPE_TEN")) {
             store.replace(Store.part(call.id, "hosts " + r.city), r.requestItems);
+            call.session.city = r.city;
             return;
         }
         if (call.kind.equals("LOAD")) {
@@ -649,6 +655,64 @@ public final class Answers
                 r.responseItems.add(o);
             }
         }
+    }
+
+    /**
+     * ParameterRequest COMMAND: the inventory of the vCenter the connection's location page chose
+     * (its kept hosts' category, vcenter\datacenter\...), from the places kept for that vCenter
+     * as TYPE_FIVE and TYPE_SIX list them: each list an output whose path is its names (;). The
+     * options page's hosts (type 37): the hosts (36) and their datastores (35, host\datastore); a
+     * host's datastores (type 32): the data centers (3), the hosts (5) and the datastores (4) of
+     * the host the request names (2).
+     */
+    private void vcenterInventory(Call call)
+    {
+        ParameterRequest r = (ParameterRequest) call.request;
+        int places = new ExtendedRecord2().getId();
+        List kept = store.list(Store.part(places, "hosts " + call.session.city));
+        if (kept.isEmpty()) {
+            return;
+        }
+        String vcenter = ((BookRecord) kept.get(0)).category.split("\\\\")[0];
+        String host = "";
+        for (Object o : r.requestItems) {
+            host = ((UserDetails) o).sequence == 2L ? ((UserDetails) o).description : host;
+        }
+        String centers = "", hosts = "", stores = "", ofHost = "";
+        for (Object o : store.list(Integer.valueOf(places))) {
+            String path = o instanceof BookRecord ? ((BookRecord) o).language : null;
+            String[] names = path != null && path.startsWith(vcenter + "//") ? path.split("//") : new String[0];
+            if (names.length == 2) {
+                centers += (centers.isEmpty() ? "" : ";") + names[1];
+            }
+            else if (names.length == 3) {
+                hosts += (hosts.isEmpty() ? "" : ";") + names[2];
+            }
+            else if (names.length == 4) {
+                stores += (stores.isEmpty() ? "" : ";") + names[2] + "\\" + names[3];
+                ofHost += !names[2].equals(host) ? "" : (ofHost.isEmpty() ? "" : ";") + names[2] + "\\" + names[3];
+            }
+        }
+        if (r.requestType == 37L) {
+            r.responseItems.add(output(36L, hosts));
+            r.responseItems.add(output(35L, stores));
+        }
+        else if (r.requestType == 32L) {
+            r.responseItems.add(output(3L, centers));
+            r.responseItems.add(output(5L, hosts));
+            r.responseItems.add(output(4L, ofHost));
+        }
+    }
+
+    /** An output of a ParameterRequest: its id and its list, nothing chosen yet. */
+    private static UserDetails output(long id, String list)
+    {
+        UserDetails d = new UserDetails();
+        d.name = "";
+        d.sequence = id;
+        d.description = "";
+        d.path = list;
+        return d;
     }
 
     /**

@@ -27,12 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.user.UserSession;
+import app.user.dialogs.newset.panels.PanelHost;
 import app.user.dialogs.setspopup.PropertiesDialog;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.BookRecord;
 import app.userapi.CustomerRecord;
 import app.userapi.ExtendedRecord2;
+import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
@@ -50,8 +52,9 @@ import ds.util.windows.PendingActionQueue;
  * one; the new set's destination page offers the connections' DS-Client and its port and the
  * data centers of the vCenter entered, and refuses a vCenter equal to the source the computer page
  * received; the location dialog offers the hosts of the chosen data center and lists the
- * datastores of a host; a replication set made through its type page is stored as one (type 38)
- * and its Properties show the vCenter, user and data center of its destination.
+ * datastores of a host; a replication set made through its type page, whose options page gets
+ * the hosts of the vCenter chosen, is stored as one (type 38) and its Properties show the vCenter,
+ * user and data center of its destination.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -158,8 +161,11 @@ public class VmReplicationDialogStandInTest
         // and destination as the pages after it leave them, then Finish's creator.
         WizardContext settings = new WizardContext();
         ExtendedRecord2 vmInfo = new ExtendedRecord2();
-        ReplicationSet set = onEdt(() -> new ReplicationSet(new WizardDialog(new JFrame(), true)));
+        WizardDialog setWizard = onEdt(() -> new WizardDialog(new JFrame(), true));
+        ReplicationSet set = onEdt(() -> new ReplicationSet(setWizard));
         set.initialize(settings, vmInfo);
+        set.setDialog(setWizard);
+        set.setApiClient(standIn.api);
         assertTrue(onEdt(() -> set.getPanel().getStep(0).canGoNext()));
         settings.backupSet.title = "\\\\ESX-PROD";
         settings.backupSet.description = "ESX-PROD";
@@ -177,8 +183,16 @@ public class VmReplicationDialogStandInTest
         ExtendedRecord2 hosts = new ExtendedRecord2();
         hosts.requestItems.add(found("ESX-DR1", "10.0.0.50//DC-West//ESX-DR1"));
         ((BookRecord) hosts.requestItems.get(0)).publisher = "DC-West";
+        ((BookRecord) hosts.requestItems.get(0)).category = "10.0.0.50\\DC-West\\LUN-DR1";
         hosts.city = vmInfo.city;
         standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
+        // the options page, shown: the hosts the vCenter has (as the location dialog listed them),
+        // not "Invalid credentials"
+        standIn.service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
+            found("ESX-DR1", "10.0.0.50//DC-West//ESX-DR1"), found("LUN-DR1", "10.0.0.50//DC-West//ESX-DR1//LUN-DR1")));
+        SwingUtilities.invokeLater(() -> ((PanelHost) set.getPanel().getStep(5)).canCancel());
+        waitFor(() -> settings.filteredItems != null && settings.filteredItems.stream().anyMatch(
+            p -> ((UserDetails) p).sequence == 36L && "ESX-DR1".equals(((UserDetails) p).path)));
         // the name page, in the wizard's window, whose Finish runs the creator
         ExtraPage namePage = onEdt(() -> new ExtraPage());
         JDialog wizard = onEdt(() -> new JDialog(new JFrame()));
