@@ -24,6 +24,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -401,6 +402,7 @@ public class NewBackupSetStandInTest
         // show by name, and the set is stored as an MS SQL set with both.
         UserProfile2 set = databaseSetToFinish("dialogs.newset.sql.MsSQLServer.choiceName", "SQLSERVER", 1, "MSSQLSERVER", "SALES");
         assertEquals(1, set.status);
+        assertTrue(optionsHeader, optionsHeader.startsWith("Backup of MSSQL: Microsoft SQL Server, "));
     }
 
     @Test
@@ -408,6 +410,7 @@ public class NewBackupSetStandInTest
     {
         UserProfile2 set = databaseSetToFinish("dialogs.newset.oracle.choiceName", "ORASRV", 1, "[ORASRV]ORCL", "[ORASRV]SALES");
         assertEquals(4, set.status);
+        assertTrue(optionsHeader, optionsHeader.startsWith("Backup of oracle: ORASRV\\Oracle Server, "));
         List items = standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks)));
         assertEquals("ORASRV\\Oracle Server", ((BackupItem) items.get(1)).componentName);
     }
@@ -416,6 +419,7 @@ public class NewBackupSetStandInTest
     public void mySqlSetWalkedToFinishIsStoredWithItsDatabases() throws Exception
     {
         assertEquals(10, databaseSetToFinish("dialogs.newset.sql.MySQLServer.choiceName", "MYSQLHOST", 1, "shop", "wiki").status);
+        assertEquals("Backup of my SQL: MySQL Server", optionsHeader);
     }
 
     @Test
@@ -430,10 +434,14 @@ public class NewBackupSetStandInTest
         assertEquals(9, databaseSetToFinish("dialogs.newset.AS400Server.choiceName", "AS4HOST", 5, "\\PAYROLL\\*.*", "\\SALESLIB\\*.*").status);
     }
 
+    /** The options page's header of the set databaseSetToFinish walked last. */
+    private static String optionsHeader;
+
     /**
      * A set of that type (offered by the level word of stubs/standin.ini's dba) of that computer
      * walked to Finish: the dump page's pipe, the items page's two rows from that row added (the
-     * selected items list shows them as given), their generations 3: the stored set, with two items.
+     * selected items list shows them as given), their generations 3 (the page's header kept in
+     * optionsHeader): the stored set, with two items.
      */
     private static UserProfile2 databaseSetToFinish(String type, String computer, int row, String first, String second) throws Exception
     {
@@ -467,6 +475,7 @@ public class NewBackupSetStandInTest
             pressShowing(wizard[0], "Next");
             JTable[] options = new JTable[1];
             waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null && options[0].getRowCount() == 2);
+            optionsHeader = onEdt(() -> showing(wizard[0].getContentPane(), JTextArea.class).getText());
             SwingUtilities.invokeAndWait(() -> {
                 options[0].getModel().setValueAt(Integer.valueOf(3), 0, 2);
                 options[0].getModel().setValueAt(Integer.valueOf(3), 1, 2);

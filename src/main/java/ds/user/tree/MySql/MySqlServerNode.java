@@ -114,6 +114,7 @@ final public class MySqlServerNode extends TreeItem {
 						row = new ComponentRecord();
 						row.metaSymbolCheck = 18;
 						row.name = srv;
+						row.label = srv;
 						parent.settings.list.add(row);
 					}
 

@@ -76,6 +76,7 @@ public final class OracleServerNode extends TreeItem {
         // in the constructor.
         if (t == 0) {
           pr.name = ari.payload + "\\Oracle Server"; //$NON-NLS-1$
+          pr.label = pr.name;
           this.setText(ari.payload + "\\Oracle Server"); //$NON-NLS-1$
         }
 

@@ -101,6 +101,7 @@ public final class SqlServersNode extends TreeItem
 						si = new ComponentRecord();
 						si.kind = 4;
 						si.name = s;
+						si.label = s;
 						settings.list.add( si );
 					}
 					if ( mi.topic.compareTo( "ProductVersion" )==0 )
