@@ -36,6 +36,7 @@ import org.junit.Test;
 import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
 import app.user.dialogs.newset.panels.EmailTypePanel;
+import app.user.dialogs.setspopup.PropertiesDialog;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.DeviceInfo;
@@ -425,7 +426,15 @@ public class NewBackupSetStandInTest
     @Test
     public void exchangeSetWalkedToFinishIsStoredWithItsStorageGroups() throws Exception
     {
-        assertEquals(3, databaseSetToFinish("dialogs.newset.ExchangeServer.choiceName", "MAILHOST", 1, "First Storage Group\\*", "Second Storage Group\\*").status);
+        UserProfile2 set = databaseSetToFinish("dialogs.newset.ExchangeServer.choiceName", "MAILHOST", 1, "First Storage Group\\*", "Second Storage Group\\*");
+        assertEquals(3, set.status);
+        // its Properties name the server's component as the options page did
+        String header = onEdt(() -> {
+            PropertiesDialog dialog = new PropertiesDialog(window, true, window.apiBackend, set);
+            dialog.dispose();
+            return ((JTextArea) find(dialog.getContentPane(), JTextArea.class)).getText();
+        });
+        assertTrue(header, header.startsWith("Backup of MS exchange: MS exchange server, "));
     }
 
     @Test

@@ -69,12 +69,14 @@ public final class ExchangeServerNode extends TreeItem
 
             // A record with a blank topic is the server entry; its channel holds the version
             // string, which goes to the first settings component and is appended to the label.
+            // The component is named by its label, the name its items give their component (the set
+            // factory keeps the components its items name).
             for (int i=0; i < request.responseItems.size(); i++)
             {
                 MessageRecord entry = (MessageRecord)request.responseItems.get(i);
                 if (entry.topic.trim().length() == 0)
                 {
-                    settingsData.name = entry.channel;
+                    settingsData.name = settingsData.label;
                     settingsData.version = entry.channel;
 
                     setText(getText() + " " + entry.channel);
