@@ -62,7 +62,7 @@ import widgets.beans.ShadedTextField;
  * second mailbox being its own item, a regular expression on it listed as one and taken without
  * generations, and whose set walked to Finish is stored with both and with what its computer
  * supports (so its properties save), and shown, and the retention page's browse makes a rule the
- * page then uses.
+ * page then uses; the MS SQL items page shows again after Back and Next.
  */
 public class NewBackupSetStandInTest
 {
@@ -401,6 +401,31 @@ public class NewBackupSetStandInTest
         // show by name, and the set is stored as an MS SQL set with both.
         UserProfile2 set = databaseSetToFinish("dialogs.newset.sql.MsSQLServer.choiceName", "SQLSERVER", 1, "MSSQLSERVER", "SALES");
         assertEquals(1, set.status);
+    }
+
+    @Test
+    public void msSqlItemsPageShowsAgainAfterBackAndNext() throws Exception
+    {
+        UserRecord user = standIn.service.getStore().user("admin").record;
+        int level = user.level;
+        user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
+        UserSession.update(window.apiBackend, UserSession.state);
+        try {
+            WizardDialog wizard = wizardPastTheType("dialogs.newset.sql.MsSQLServer.choiceName");
+            JTree dump = writersOf(wizard, "SQLSERVER");
+            SwingUtilities.invokeAndWait(() -> dump.setSelectionRow(dump.isExpanded(1) ? 2 : dump.getRowCount() - 1));
+            pressShowing(wizard, "Next");
+            waitFor(() -> showing(wizard.getContentPane(), JList.class) != null);
+            pressShowing(wizard, "Back");
+            pressShowing(wizard, "Next");
+            // the items page again (it compared the computer page's values with those it loaded)
+            waitFor(() -> showing(wizard.getContentPane(), JList.class) != null);
+            pressShowing(wizard, "Cancel");
+        }
+        finally {
+            user.level = level;
+            UserSession.update(window.apiBackend, UserSession.state);
+        }
     }
 
     @Test

@@ -514,9 +514,10 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             dialogData.backupSet.instanceName = dialogData.backupSet.folderPath = dialogData.backupSet.key = "";
             // The same under the names the database and Exchange item pages browse (Oracle: secret,
             // MySQL: serverPath) and compare (Exchange and AS400: host): the computer path; nor
-            // has it a database, service, SID, catalog, schema, library, folder or source type yet.
+            // has it a database (the MS SQL items page compares database and table), service, SID,
+            // catalog, schema, library, folder or source type yet.
             dialogData.backupSet.host = dialogData.backupSet.secret = dialogData.backupSet.serverPath = path;
-            dialogData.backupSet.databaseName = dialogData.backupSet.serviceName = dialogData.backupSet.sid = "";
+            dialogData.backupSet.databaseName = dialogData.backupSet.serviceName = dialogData.backupSet.sid = dialogData.backupSet.database = dialogData.backupSet.table = "";
             dialogData.backupSet.catalog = dialogData.backupSet.schema = dialogData.backupSet.library = "";
             dialogData.backupSet.folder = dialogData.backupSet.sourceType = "";
         }
