@@ -42,6 +42,7 @@ import org.junit.Test;
 import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
 import app.user.dialogs.setspopup.panel.SettingsItemsDialog;
+import user.dialogs.restore.panels.SelectDumpPathDialog;
 import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.Schedule;
@@ -62,7 +63,8 @@ import standin.Store;
  * the item editor adds from the computer's share, with the user's online count as generations,
  * is stored by OK and listed again, the set keeping its options; a second mailbox the Exchange
  * item editor adds is its own item, shown and stored; a regular expression the AS400 item editor
- * adds is listed as one (pattern icon).
+ * adds is listed as one (pattern icon); an SQL set's Database tab shows the dump path its dump page
+ * wrote, and a path chosen there is stored by OK.
  */
 public class PropertiesDialogStandInTest
 {
@@ -271,6 +273,52 @@ public class PropertiesDialogStandInTest
         assertEquals(Icons.patternItem, onEdt(() -> ((JLabel) selected.getCellRenderer()
             .getListCellRendererComponent(selected, selected.getModel().getElementAt(0), 0, false, false)).getIcon()));
         SwingUtilities.invokeAndWait(owner::dispose);
+    }
+
+    @Test
+    public void theDumpPathIsShownOnTheDatabaseTabAndAChangeIsStoredByOk() throws Exception
+    {
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        Files.write(seed.toPath(), ("[BackupListRequest]\ncreatedTicks=19\ndeadline=0x10\nstatus=1\ntitle=SQLSERVER\nserver=\\\\SQLSERVER\nowner=Sales DBs\n"
+            + "token=\\\\SQLSERVER\\D$*Data*\\dumps\\\n\n[ExtraPage]\nname=Microsoft SQL Server\ntype=4\nkind=4\nsetId=19\n").getBytes(StandardCharsets.UTF_8));
+        standIn.service.getStore().seed(seed);
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        UserProfile2 set = asReceived((UserProfile2) standIn.service.getStore().list(sets).get(0));
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        JLabel[] dumpTo = new JLabel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new PropertiesDialog(owner, true, standIn.api, set);
+            dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Database")));
+            dumpTo[0] = label((Container) dialog[0].tabs.getSelectedComponent(), Messages.getString("dialogs.setspopup.panel.DatabasePanel.DumpTo"));
+        });
+        // the path the set's dump page wrote, as the field shows it (share and folder)
+        assertTrue(onEdt(() -> texts(dumpTo[0].getParent())).contains("\\\\SQLSERVER\\D$\\dumps\\"));
+        // changed to the pipe in the dump path dialog, then OK
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        waitFor(() -> dialog[0].isShowing());
+        SwingUtilities.invokeLater(() -> ((javax.swing.AbstractButton) dumpTo[0].getLabelFor()).doClick());
+        Window paths = waitForWindow(SelectDumpPathDialog.class, JTree.class);
+        JTree tree = (JTree) find((Container) paths, JTree.class);
+        waitFor(() -> tree.getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(tree.getRowCount() - 1));
+        press(paths, Messages.getString("button.select"));
+        waitFor(() -> !paths.isShowing());
+        press(dialog[0], Messages.getString("button.ok"));
+        waitFor(() -> !dialog[0].isDisplayable());
+        assertEquals(Messages.getString("label.DSClientPipe"), PropertiesDialog.buildLabel(((UserProfile2) standIn.service.getStore().list(sets).get(0)).token));
+        SwingUtilities.invokeAndWait(owner::dispose);
+    }
+
+    /** The texts of the text fields in that container. */
+    private static List texts(Container c)
+    {
+        List texts = new ArrayList();
+        for (Object field : StandInWindow.findAll(c, JTextField.class)) {
+            texts.add(((JTextField) field).getText());
+        }
+        return texts;
     }
 
     @Test

@@ -173,7 +173,7 @@ public final class DatabasePanel extends JPanel implements
             // Set database label.
             dbNameField.setText(suffix);
         }
-        dbPath = newSet.backupSet.dbPath;
+        dbPath = newSet.backupSet.token;
         dumpPathField.setText(PropertiesDialog.buildLabel(dbPath));
         String dirs = dbPath;
         if (newSet.backupSet.mode == 4) {
@@ -208,7 +208,7 @@ public final class DatabasePanel extends JPanel implements
         if(!dirty) {
             return true;
         }
-        newSet.backupSet.dbPath = dbPath;
+        newSet.backupSet.token = dbPath;
         newSet.backupSet.userName = userName;
         newSet.backupSet.password = password;
         if (dumpPath.compareTo(UserSession.installPath) == 0) {
