@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -409,11 +410,7 @@ public class NewBackupSetStandInTest
     @Test
     public void msSqlItemsPageShowsAgainAfterBackAndNext() throws Exception
     {
-        UserRecord user = standIn.service.getStore().user("admin").record;
-        int level = user.level;
-        user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
-        UserSession.update(window.apiBackend, UserSession.state);
-        try {
+        asDba(() -> {
             WizardDialog wizard = wizardPastTheType("dialogs.newset.sql.MsSQLServer.choiceName");
             JTree dump = writersOf(wizard, "SQLSERVER");
             SwingUtilities.invokeAndWait(() -> dump.setSelectionRow(dump.isExpanded(1) ? 2 : dump.getRowCount() - 1));
@@ -424,11 +421,8 @@ public class NewBackupSetStandInTest
             // the items page again (it compared the computer page's values with those it loaded)
             waitFor(() -> showing(wizard.getContentPane(), JList.class) != null);
             pressShowing(wizard, "Cancel");
-        }
-        finally {
-            user.level = level;
-            UserSession.update(window.apiBackend, UserSession.state);
-        }
+            return null;
+        });
     }
 
     @Test
@@ -479,11 +473,7 @@ public class NewBackupSetStandInTest
      */
     private static UserProfile2 databaseSetToFinish(String type, String computer, int row, String first, String second) throws Exception
     {
-        UserRecord user = standIn.service.getStore().user("admin").record;
-        int level = user.level;
-        user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
-        UserSession.update(window.apiBackend, UserSession.state);
-        try {
+        return asDba(() -> {
             WizardDialog[] wizard = { wizardPastTheType(type) };
             JTree dump = writersOf(wizard[0], computer);
             SwingUtilities.invokeAndWait(() -> dump.setSelectionRow(dump.isExpanded(1) ? 2 : dump.getRowCount() - 1));
@@ -501,11 +491,9 @@ public class NewBackupSetStandInTest
                 pressShowing(wizard[0], "Add");
             }
             waitFor(() -> list[0].getModel().getSize() == 2);
-            String[] shown = onEdt(() -> new String[] {
-                ((JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(0), 0, false, false)).getText(),
-                ((JLabel) list[0].getCellRenderer().getListCellRendererComponent(list[0], list[0].getModel().getElementAt(1), 1, false, false)).getText() });
-            assertEquals(first, shown[0]);
-            assertEquals(second, shown[1]);
+            List<String> listed = rendered(list[0]);
+            assertEquals(first, listed.get(0));
+            assertEquals(second, listed.get(1));
             pressShowing(wizard[0], "Next");
             JTable[] options = new JTable[1];
             waitFor(() -> (options[0] = showing(wizard[0].getContentPane(), JTable.class)) != null && options[0].getRowCount() == 2);
@@ -523,11 +511,7 @@ public class NewBackupSetStandInTest
             assertEquals(computer + " set", set.owner);
             assertEquals(2, standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(set.createdTicks))).size());
             return set;
-        }
-        finally {
-            user.level = level;
-            UserSession.update(window.apiBackend, UserSession.state);
-        }
+        });
     }
 
     @Test
@@ -646,11 +630,7 @@ public class NewBackupSetStandInTest
      */
     private static UserProfile2 typedSetToFinish(String type, String computer, boolean expand) throws Exception
     {
-        UserRecord user = standIn.service.getStore().user("admin").record;
-        int level = user.level;
-        user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
-        UserSession.update(window.apiBackend, UserSession.state);
-        try {
+        return asDba(() -> {
             WizardDialog[] wizard = { wizardPastTheType(type) };
             JTree items = writersOf(wizard[0], computer);
             int first = expand ? 2 : 1;
@@ -666,11 +646,7 @@ public class NewBackupSetStandInTest
             JList list = onEdt(() -> showing(wizard[0].getContentPane(), JList.class));
             waitFor(() -> list.getModel().getSize() == 2);
             shown.clear();
-            SwingUtilities.invokeAndWait(() -> {
-                for (int r = 0; r < 2; r++) {
-                    shown.add(((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(r), r, false, false)).getText());
-                }
-            });
+            shown.addAll(rendered(list));
             for (int page = 0; page < 10 && onEdt(() -> showingButton(wizard[0], "Finish")) == null; page++) {
                 JTable[] options = new JTable[1];
                 if (page == 1) {
@@ -690,11 +666,7 @@ public class NewBackupSetStandInTest
             assertEquals(computer + " set", set.owner);
             assertEquals("\\\\" + computer, set.alias);
             return set;
-        }
-        finally {
-            user.level = level;
-            UserSession.update(window.apiBackend, UserSession.state);
-        }
+        });
     }
 
     /** The set's items as the stand-in keeps them: each its component and path. */
@@ -715,6 +687,34 @@ public class NewBackupSetStandInTest
         SwingUtilities.invokeAndWait(() -> field[0].setText(name));
         pressShowing(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
+    }
+
+    /** What the call gives, made while the user holds the level (set types) of stubs/standin.ini's dba. */
+    private static <T> T asDba(Callable<T> call) throws Exception
+    {
+        UserRecord user = standIn.service.getStore().user("admin").record;
+        int level = user.level;
+        user.level = Store.load(new File("stubs/standin.ini")).user("dba").record.level;
+        UserSession.update(window.apiBackend, UserSession.state);
+        try {
+            return call.call();
+        }
+        finally {
+            user.level = level;
+            UserSession.update(window.apiBackend, UserSession.state);
+        }
+    }
+
+    /** The texts the list's renderer gives its entries. */
+    private static List<String> rendered(JList list) throws Exception
+    {
+        return onEdt(() -> {
+            List<String> texts = new java.util.ArrayList<>();
+            for (int r = 0; r < list.getModel().getSize(); r++) {
+                texts.add(((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(r), r, false, false)).getText());
+            }
+            return texts;
+        });
     }
 
     /** The new-set wizard with the type of that name chosen and Next pressed. */
