@@ -285,13 +285,9 @@ public class PropertiesDialogStandInTest
     @Test
     public void theDumpPathIsShownOnTheDatabaseTabAndAChangeIsStoredByOk() throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), ("[BackupListRequest]\ncreatedTicks=19\ndeadline=0x10\nstatus=1\ntitle=SQLSERVER\nserver=\\\\SQLSERVER\nowner=Sales DBs\n"
-            + "token=\\\\SQLSERVER\\D$*Data*\\dumps\\\n\n[ExtraPage]\nname=Microsoft SQL Server\ntype=4\nkind=4\nsetId=19\n").getBytes(StandardCharsets.UTF_8));
-        standIn.service.getStore().seed(seed);
+        UserProfile2 set = seededSet("[BackupListRequest]\ncreatedTicks=19\ndeadline=0x10\nstatus=1\ntitle=SQLSERVER\nserver=\\\\SQLSERVER\nowner=Sales DBs\n"
+            + "token=\\\\SQLSERVER\\D$*Data*\\dumps\\\n\n[ExtraPage]\nname=Microsoft SQL Server\ntype=4\nkind=4\nsetId=19\n");
         Object sets = Integer.valueOf(new BackupListRequest().getId());
-        UserProfile2 set = asReceived((UserProfile2) standIn.service.getStore().list(sets).get(0));
         JFrame owner = new JFrame();
         PropertiesDialog[] dialog = new PropertiesDialog[1];
         JLabel[] dumpTo = new JLabel[1];
@@ -370,18 +366,24 @@ public class PropertiesDialogStandInTest
         return back;
     }
 
+    /** The first set the stand-in lists once the seed text is its seed, as the GUI receives it. */
+    private UserProfile2 seededSet(String seedText) throws Exception
+    {
+        File seed = File.createTempFile("standin-seed", ".ini");
+        seed.deleteOnExit();
+        Files.write(seed.toPath(), seedText.getBytes(StandardCharsets.UTF_8));
+        standIn.service.getStore().seed(seed);
+        return asReceived((UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0));
+    }
+
     /**
      * The Properties of the set the seed text gives (the first set listed), shown, with Edit
      * pressed on its items tab.
      */
     private PropertiesDialog editItemsOfTheSeededSet(JFrame owner, String seedText) throws Exception
     {
-        File seed = File.createTempFile("standin-seed", ".ini");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), seedText.getBytes(StandardCharsets.UTF_8));
-        standIn.service.getStore().seed(seed);
+        UserProfile2 set = seededSet(seedText);
         UserSession.update(standIn.api, null);
-        UserProfile2 set = asReceived((UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0));
         PropertiesDialog[] dialog = new PropertiesDialog[1];
         SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, set));
         SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
