@@ -318,8 +318,9 @@ public final class Answers
      * the reply's startTime), KIND_L lists the bridges, KIND_F and DELETE_BRIDGE (the new-bridge
      * page's roll back, sending a controller of that bridge) drop the one its item's port names.
      * ADD_PILLAR, SAVE_PILLAR and STORE_PILLAR keep a controller (known by name, address and port;
-     * its port field names its bridge), DELETE_PILLAR drops it (REMOVE_PILLAR_FILES, which
-     * follows, changes no record), KIND_N lists those of the bridge
+     * its port field names its bridge; one sent with none, as the bridge page's reconfigured
+     * controller is, keeps the bridge of the one it replaces), DELETE_PILLAR drops it
+     * (REMOVE_PILLAR_FILES, which follows, changes no record), KIND_N lists those of the bridge
      * width names, LOOKUP_PILLAR answers the controller as sent. KIND_CAP_B lists the machines of
      * the set its item names (version; the records kept under the request id, as the seed gives
      * them), KIND_CAP_A answers as sent (no fail over kept); KIND_T (fail over) and KIND_FAILBACK
@@ -363,7 +364,12 @@ public final class Answers
                         boolean same = false;
                         for (Object s : sent) {
                             UserRecord2 p = (UserRecord2) s;
-                            same |= c.nickname.equals(p.nickname) && c.title.equals(p.title) && c.size == p.size;
+                            if (c.nickname.equals(p.nickname) && c.title.equals(p.title) && c.size == p.size) {
+                                same = true;
+                                if (p.port == 0) {
+                                    p.port = c.port;
+                                }
+                            }
                         }
                         if (!same) {
                             kept.add(c);

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -29,7 +33,7 @@ import standin.Answers;
  * Continuous replication against the stand-in service (under Xvfb): Addbridge opens the bridge
  * page, whose port and password fields show inside it, two controllers are looked up and added,
  * one marked as production, and Savebridge stores the bridge with its controllers, which the
- * dialog then lists.
+ * dialog then lists; Editbridge with one controller reconfigured keeps it in its bridge.
  */
 public class ContinuousReplicationStandInTest
 {
@@ -107,6 +111,63 @@ public class ContinuousReplicationStandInTest
             assertEquals("ops7b", ((JTable) StandInWindow.find(dialog[0], JTable.class)).getValueAt(1, 5));
             button(dialog[0], Messages.getString("cdorders.close")).doClick();
             assertFalse(dialog[0].isShowing());
+        });
+    }
+
+    @Test
+    public void reconfiguredPillarStaysInItsBridge() throws Exception
+    {
+        ContinuousReplicationDialog[] dialog = new ContinuousReplicationDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new ContinuousReplicationDialog(null, standIn.api));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        waitFor(() -> dialog[0].isShowing());
+        // a bridge with two controllers, stored as the bridge page's save stores a new one
+        java.lang.reflect.Field name = BridgePageDialog.class.getDeclaredField("bridgeNameField");
+        name.setAccessible(true);
+        onEdt(() -> {
+            BridgePageDialog add = new BridgePageDialog(dialog[0], true, standIn.api);
+            ((JTextComponent) name.get(add)).setText("Bridge 2");
+            for (String[] c : new String[][]{{"PIL-EAST", "10.0.0.5", "p"}, {"PIL-WEST", "10.0.0.6", "d"}}) {
+                UserRecord2 pillar = new UserRecord2();
+                pillar.nickname = c[0];
+                pillar.title = c[1];
+                pillar.size = 3260;
+                pillar.device = c[2];
+                pillar.country = "10.0.1.1";
+                pillar.agent = "root7";
+                pillar.query = "x";
+                pillar.locale = "n";
+                add.pillars.add(pillar);
+            }
+            assertTrue(add.save());
+            add.dispose();
+            dialog[0].refreshBridges();
+        });
+        SwingUtilities.invokeLater(() -> button(dialog[0], Messages.getString("button.editbridge")).doClick());
+        BridgePageDialog page = (BridgePageDialog) waitForWindow(BridgePageDialog.class, null);
+        // Editpillar on PIL-WEST, a new bridge address, user and password, Reconfigure (Yes), Save
+        SwingUtilities.invokeAndWait(() -> {
+            page.pillarTable.setRowSelectionInterval(1, 1);
+            button(page, Messages.getString("button.editpillar")).doClick();
+            page.bridgeAddressField.setText("10.0.2.2");
+            page.usernameField.setText("ops9");
+            page.passwordField.setText("secret2");
+        });
+        SwingUtilities.invokeLater(() -> button(page, Messages.getString("button.reconfigure.pillar")).doClick());
+        Window ask = waitForWindow(JDialog.class, JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> button((Container) ask, Messages.getString("button.yes")).doClick());
+        SwingUtilities.invokeLater(() -> button(page, Messages.getString("button.savebridge")).doClick());
+        waitFor(() -> !page.isShowing() && !dialog[0].getGlassPane().isVisible());
+
+        // the dialog lists the bridge again with both controllers, PIL-WEST with its new values
+        onEdt(() -> {
+            assertEquals(2, dialog[0].pillars.size());
+            JTable table = (JTable) StandInWindow.find(dialog[0], JTable.class);
+            int west = "PIL-WEST".equals(table.getValueAt(0, 1)) ? 0 : 1;
+            assertEquals("PIL-WEST", table.getValueAt(west, 1));
+            assertEquals("10.0.2.2", table.getValueAt(west, 4));
+            assertEquals("ops9", table.getValueAt(west, 5));
+            button(dialog[0], Messages.getString("cdorders.close")).doClick();
         });
     }
 }
