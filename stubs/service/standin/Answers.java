@@ -192,6 +192,7 @@ public final class Answers
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
         answers.put(Integer.valueOf(new app.userapi.ProductDetails().getId()), (Answer) this::shareFolders);
         answers.put(Integer.valueOf(new ScheduleRecord().getId()), (Answer) this::fileSummary);
+        answers.put(Integer.valueOf(new app.userapi.OrderRecord2().getId()), (Answer) this::discoveryOrder);
         answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
         answers.put(Integer.valueOf(new ExtendedRecord2().getId()), (Answer) this::vmrLocations);
         answers.put(Integer.valueOf(new ParameterRequest().getId()), (Answer) this::vcenterInventory);
@@ -567,6 +568,19 @@ public final class Answers
         if (r.quota != 0L && (int) r.quota != -1) {
             r.responseItems.removeIf(o -> ((ScheduleRecord4) o).sizeBytes != r.quota);
         }
+    }
+
+    /**
+     * secondTag: the share discovery's order; its entries go into the share list that firstTag
+     * lists, and with amount bit 0x04 (Clean share list) they are the whole list: the list is
+     * cleaned first. Other kinds go to the store.
+     */
+    private void discoveryOrder(Call call)
+    {
+        if (call.kind.equals("secondTag") && (((app.userapi.OrderRecord2) call.request).amount & 0x04) != 0) {
+            store.replace(Integer.valueOf(call.id), new ArrayList());
+        }
+        stored(call);
     }
 
     /**

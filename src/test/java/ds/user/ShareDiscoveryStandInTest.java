@@ -23,7 +23,8 @@ import ds.util.dialog.WizardDialog;
 /**
  * Share discovery from the Reports menu against the stand-in: a path added on the items page is
  * sent with Finish, and the wizard opened again lists it among the items of the discovery (also
- * after the path check of a share path); a Linux service gets the items page of its own.
+ * after the path check of a share path); an entry removed with Clean share list ticked is gone
+ * when it opens again; a Linux service gets the items page of its own.
  */
 public class ShareDiscoveryStandInTest
 {
@@ -57,6 +58,44 @@ public class ShareDiscoveryStandInTest
             assertEquals(1, items.getModel().getSize());
             assertEquals("\\\\FILESERVER", ((ProfileRecord6) items.getModel().getElementAt(0)).host);
             again.dispose();
+        });
+    }
+
+    @Test
+    public void cleanShareListDropsARemovedEntry() throws Exception
+    {
+        WizardDialog wizard = openItemsPage();
+        String[] hosts = {"FILESERVER", "LAPTOP-7"};
+        for (int i = 0; i < hosts.length; i++) {
+            String host = hosts[i];
+            int size = i + 1;
+            SwingUtilities.invokeAndWait(() -> ((JTextField) StandInWindow.find(wizard, JTextField.class)).setText(host));
+            StandInWindow.pressShowing(wizard, Messages.getString("button.add"));
+            StandInWindow.waitFor(() -> ((JList) StandInWindow.find(wizard, JList.class)).getModel().getSize() == size);
+        }
+        StandInWindow.pressShowing(wizard, "Finish");
+        StandInWindow.waitFor(() -> !wizard.isShowing());
+
+        WizardDialog again = openItemsPage();
+        SwingUtilities.invokeAndWait(() -> {
+            JList items = (JList) StandInWindow.find(again, JList.class);
+            for (int i = 0; i < items.getModel().getSize(); i++) {
+                if (((ProfileRecord6) items.getModel().getElementAt(i)).host.equals("\\\\LAPTOP-7")) {
+                    items.setSelectedIndex(i);
+                }
+            }
+            StandInWindow.button(again, Messages.getString("dialogs.filesum.discover.CleanShareList")).setSelected(true);
+        });
+        StandInWindow.pressShowing(again, Messages.getString("button.remove"));
+        StandInWindow.pressShowing(again, "Finish");
+        StandInWindow.waitFor(() -> !again.isShowing());
+
+        WizardDialog third = openItemsPage();
+        SwingUtilities.invokeAndWait(() -> {
+            JList items = (JList) StandInWindow.find(third, JList.class);
+            assertEquals(1, items.getModel().getSize());
+            assertEquals("\\\\FILESERVER", ((ProfileRecord6) items.getModel().getElementAt(0)).host);
+            third.dispose();
         });
     }
 
