@@ -283,6 +283,39 @@ public class PropertiesDialogStandInTest
     }
 
     @Test
+    public void aFolderAddedInTheItemEditorIsListedWithItsShare() throws Exception
+    {
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=21\ndeadline=0x10\ntitle=FILESERVER\n"
+            + "computerName=\\\\FILESERVER\nowner=Documents\n\n[UserScores 21]\ncomponentName=\\\\FILESERVER\\C:\npath=\\Mail\\*.*\nincludeSubDirs=true\nlevel=1\n");
+        // a folder below the computer's share added
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree shares = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> shares.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
+        waitFor(() -> shares.getRowCount() > 2);
+        String[] added = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            shares.setSelectionRow(2);
+            added[0] = "\\\\FILESERVER\\" + shares.getPathForRow(1).getLastPathComponent() + "\\" + shares.getPathForRow(2).getLastPathComponent() + "\\*.*";
+        });
+        press(editor, Messages.getString("button.add"));
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
+        List shown = onEdt(() -> {
+            List rows = new ArrayList();
+            for (int i = 0; i < items.getRowCount(); i++) {
+                rows.add(items.getValueAt(i, 1));
+            }
+            return rows;
+        });
+        assertTrue(shown.toString(), shown.contains(added[0]));
+        assertTrue(shown.toString(), shown.contains("\\\\FILESERVER\\C:\\Mail\\*.*"));
+        SwingUtilities.invokeAndWait(owner::dispose);
+    }
+
+    @Test
     public void theDumpPathIsShownOnTheDatabaseTabAndAChangeIsStoredByOk() throws Exception
     {
         UserProfile2 set = seededSet("[BackupListRequest]\ncreatedTicks=19\ndeadline=0x10\nstatus=1\ntitle=SQLSERVER\nserver=\\\\SQLSERVER\nowner=Sales DBs\n"

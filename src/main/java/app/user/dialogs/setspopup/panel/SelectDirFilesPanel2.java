@@ -500,12 +500,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     try
     {
   		ComponentRecord rec = null;
-  		// This searches from the end, so the last record whose name equals item.rootPath wins. The
+  		// This searches from the end, so the last record whose name equals item.componentName wins. The
   		// match is case-sensitive. rec stays null when nothing matches.
   		for(int i=dialog.list.size()-1; i >= 0; i--)
   		{
   		  rec = (ComponentRecord)dialog.list.get(i);
-  		  if( rec.name.equals(item.rootPath))
+  		  if( rec.name.equals(item.componentName))
   	      break;
   		  rec = null;
   		}
@@ -715,17 +715,17 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       if (selectedNode.toString().compareToIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareGoogleApps")) == 0)
       {
         item.type = 50;
-        item.rootPath = selectedNode.toString();
+        item.componentName = selectedNode.toString();
       }
       else if(selectedNode.toString().compareToIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareExchangeOnline")) == 0)
       {
        	item.type = 57;
-       	item.rootPath = selectedNode.toString();
+       	item.componentName = selectedNode.toString();
       }
       else if(selectedNode.toString().compareToIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareSharePointOnline")) == 0)
       {
         item.type = 64;
-        item.rootPath = selectedNode.toString();
+        item.componentName = selectedNode.toString();
 
       }
       else
@@ -741,7 +741,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         }
         item.type = 0;
 
-        item.rootPath = node.displayName;
+        item.componentName = node.displayName;
       }
 
       // The item path is a backslash followed by the filter text, for example "\*.*".
@@ -753,11 +753,11 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     {
       ShareNode node = (ShareNode)selectedNode;
       String basePath = node.itemPath;
-      item.rootPath = node.networkRoot;
+      item.componentName = node.networkRoot;
 
-      boolean isGooglePreview = item.rootPath.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareGoogleApps"));
-      boolean isExchangePreview = item.rootPath.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareExchangeOnline"));
-      boolean isSharepointPreview = item.rootPath.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareSharePointOnline"));
+      boolean isGooglePreview = item.componentName.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareGoogleApps"));
+      boolean isExchangePreview = item.componentName.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareExchangeOnline"));
+      boolean isSharepointPreview = item.componentName.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectItemOptions.VirtualShareSharePointOnline"));
 
       String path = "";
 
@@ -806,7 +806,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       }
       item.path = "\\*.*";
       item.includeSubDirs = true;
-      item.rootPath = node.registryPath;
+      item.componentName = node.registryPath;
       item.type = 1;
       item.level = UserSession.getCurrentUser().level;
     }
@@ -816,7 +816,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       item.path = new StringBuilder("\\").append(node.getText()).append("\\*.*").toString();
       item.includeSubDirs = true;
-      item.rootPath = node.keyPath;
+      item.componentName = node.keyPath;
       item.type = 1;
       item.level = UserSession.getCurrentUser().level;
     }
@@ -829,7 +829,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       item.path = "\\*.*";
       item.includeSubDirs = true;
-      item.rootPath = node.systemStateName;
+      item.componentName = node.systemStateName;
       item.type = 8;
       item.level = UserSession.getCurrentUser().level;
 
@@ -844,7 +844,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       item.path = new StringBuilder("\\").append(node.getText()).append("\\*.*").toString();
       item.includeSubDirs = true;
-      item.rootPath = node.servicePath;
+      item.componentName = node.servicePath;
       item.type = 7;
       item.level = UserSession.getCurrentUser().level;
     }
@@ -857,7 +857,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       item.path = "\\*.*";
       item.includeSubDirs = true;
       item.type = 7;
-      item.rootPath = node.servicesPath;
+      item.componentName = node.servicesPath;
       item.level = UserSession.getCurrentUser().level;
     }
     else if (selectedNode instanceof ShareFolderNode2)
@@ -896,7 +896,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         tmpItem.scope = 1L;
       }
 
-      tmpItem.rootPath = node.folderName;
+      tmpItem.componentName = node.folderName;
       tmpItem.level = UserSession.getCurrentUser().level;
 
       return tmpItem;
@@ -911,7 +911,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         item.path = "\\*.*";
         item.includeSubDirs = true;
         item.type = 3;
-        item.rootPath = node.sharePath;
+        item.componentName = node.sharePath;
         item.level = UserSession.getCurrentUser().level;
       }
       else if ((selectedNode instanceof NdsRootNode))
@@ -922,7 +922,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         item.path = "\\*.*";
         item.includeSubDirs = true;
         item.type = 2;
-        item.rootPath = node.sharePath;
+        item.componentName = node.sharePath;
         item.level = UserSession.getCurrentUser().level;
       }
       else {
@@ -951,12 +951,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     }
 
     ComponentRecord rec = null;
-    // The component record must match rootPath (ignoring case) and the item type. When nothing
+    // The component record must match componentName (ignoring case) and the item type. When nothing
     // matches, rec is null and the bits that need it are skipped.
     for (int i = 0; i < bsProps.list.size(); i++)
     {
       rec = (ComponentRecord)bsProps.list.get(i);
-      if ((rec.name.equalsIgnoreCase(fileDef.rootPath)) && (rec.kind == fileDef.type))
+      if ((rec.name.equalsIgnoreCase(fileDef.componentName)) && (rec.kind == fileDef.type))
         break;
       rec = null;
     }
@@ -1436,7 +1436,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         return;
       }
       ItemPickerDialog picker = new ItemPickerDialog(panel.parentFrame, true, panel.connection,
-        item.rootPath + item.path, panel.itemListModel, panel.dialog);
+        item.componentName + item.path, panel.itemListModel, panel.dialog);
       if (item.type == 50)
       {
         String account = HtmlElement.getPathSegment(item.path, 1);
@@ -1461,7 +1461,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       }
       else
       {
-        picker.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir", item.rootPath + item.path));
+        picker.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir", item.componentName + item.path));
       }
       picker.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, picker));
       panel.windowStack.enqueue(picker);
@@ -1491,7 +1491,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             // Leaving here keeps the entries already added in this loop, unsorted.
             return;
           }
-          newItem.rootPath = item.rootPath;
+          newItem.componentName = item.componentName;
           if (item.type != 25 && item.type != 76)
           {
             if (item.type != 50 && item.type != 57 && item.type != 64)
@@ -1520,8 +1520,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           {
             // For VMware items the root prefix is stripped. A ".vmdk" name becomes type 26.
             // Anything else is type 25, with "\*.*" appended. Set type 38 always gets 76.
-            if (newItem.path.startsWith(newItem.rootPath))
-              newItem.path = newItem.path.substring(newItem.rootPath.length());
+            if (newItem.path.startsWith(newItem.componentName))
+              newItem.path = newItem.path.substring(newItem.componentName.length());
             if (newItem.path.length() >= 5
                 && newItem.path.substring(newItem.path.length() - 5).equalsIgnoreCase(".vmdk"))
             {
@@ -1582,7 +1582,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       panel.parentFrame.getGlassPane().setVisible(true);
       BackupItem item = panel.getSelectedItem();
       panel.parentFrame.getGlassPane().setVisible(false);
-      if (item != null && item.rootPath != null)
+      if (item != null && item.componentName != null)
       {
         // The directory is the item path up to and including its last backslash. Each regex
         // metacharacter in it is prefixed with a backslash: "\a.b\" becomes "\\a\.b\\". The
@@ -1611,7 +1611,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         // The default suffix "[^\\]*$" matches any last path segment with no backslash.
         RegExEditDialog regExDialog = new RegExEditDialog(panel.parentFrame, panel.connection, escaped.toString(), "[^\\\\]*$", dir,
           "somedata.dat");
-        regExDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.rootPath));
+        regExDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.componentName));
         regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, regExDialog));
         panel.windowStack.enqueue(regExDialog);
         regExDialog.setVisible(true);
@@ -1628,7 +1628,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           {
             BackupItem existing = panel.itemListModel.getItem(i);
             if (existing.path.equals(item.path) && existing.state == item.state && item.type == existing.type
-                && item.rootPath.equals(existing.rootPath) && item.flags == existing.flags)
+                && item.componentName.equals(existing.componentName) && item.flags == existing.flags)
             {
               Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.AlreadyHaveSimilar"));
               return;
@@ -1806,7 +1806,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       {
         BackupItem item = panel.itemListModel.getItem(selectedIndex);
         RegExEditDialog regExDialog = new RegExEditDialog(panel.parentFrame, panel.connection, "", "[^\\\\]*$", "", "somedata.dat");
-        regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.rootPath));
+        regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
         regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, regExDialog));
         regExDialog.setFlags(item.flags, item.path);
         panel.parentFrame.pendingActions.enqueue(regExDialog);
@@ -1822,7 +1822,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             // The duplicate check skips the row being edited, so saving it unchanged is allowed.
             if (i != selectedIndex && (existing = panel.itemListModel.getItem(i)).path.equals(pattern)
                 && existing.state == item.state && item.type == existing.type
-                && item.rootPath.equals(existing.rootPath) && flags == existing.flags)
+                && item.componentName.equals(existing.componentName) && flags == existing.flags)
             {
               Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
               return;
@@ -1886,7 +1886,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
                 && (second = fullPath.indexOf('\\', first + 1)) > first)
               root = fullPath.substring(first + 1, second);
           }
-          item.rootPath = root;
+          item.componentName = root;
           item.level = 0;
           // Failed files are added as excluded entries (state 3) that include subdirectories.
           // Entries the model refuses are listed together in one message at the end.
@@ -1901,7 +1901,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           }
           else
           {
-            rejected = rejected + "\n" + item.rootPath + item.path;
+            rejected = rejected + "\n" + item.componentName + item.path;
           }
         }
         panel.itemListModel.sortItems();
