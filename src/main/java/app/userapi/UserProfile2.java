@@ -209,7 +209,6 @@ public final class UserProfile2 implements PacketIO
 	public int folderCount;
 	public String createdDate;
 	public int state;
-	public int dbType;
 	public String database;
 	public String netUser;
 	public String dbName;
@@ -598,7 +597,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.longSize();
 		p += StreamCodec.intSize();
 		p += StreamCodec.utf16FieldSize(this.createdDate);
-		p += StreamCodec.intSize();
 		p += StreamCodec.intSize();
 		p += StreamCodec.utf16FieldSize(this.database);
 		p += StreamCodec.utf16FieldSize(this.netUser);
@@ -989,7 +987,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeInt(to, this.folderCount);
 		StreamCodec.writeUtf16String(to, this.createdDate);
 		StreamCodec.writeInt(to, this.state);
-		StreamCodec.writeInt(to, this.dbType);
 		StreamCodec.writeUtf16String(to, this.database);
 		StreamCodec.writeUtf16String(to, this.netUser);
 		StreamCodec.writeUtf16String(to, this.dbName);
@@ -1372,7 +1369,6 @@ public final class UserProfile2 implements PacketIO
 		this.folderCount = StreamCodec.readInt(from);
 		this.createdDate = StreamCodec.readUtf16String(from);
 		this.state = StreamCodec.readInt(from);
-		this.dbType = StreamCodec.readInt(from);
 		this.database = StreamCodec.readUtf16String(from);
 		this.netUser = StreamCodec.readUtf16String(from);
 		this.dbName = StreamCodec.readUtf16String(from);

@@ -29,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -66,7 +67,8 @@ import standin.Store;
  * is stored by OK and listed again, the set keeping its options; a second mailbox the Exchange
  * item editor adds is its own item, shown and stored; a regular expression the AS400 item editor
  * adds is listed as one (pattern icon); an SQL set's Database tab shows the dump path its dump page
- * wrote, and a path chosen there is stored by OK.
+ * wrote, and a path chosen there is stored by OK; a Domino set's Connection tab shows its user, and
+ * another user, let through by the connection test on the set's computer, is stored by OK.
  */
 public class PropertiesDialogStandInTest
 {
@@ -311,6 +313,40 @@ public class PropertiesDialogStandInTest
         press(dialog[0], Messages.getString("button.ok"));
         waitFor(() -> !dialog[0].isDisplayable());
         assertEquals(Messages.getString("label.DSClientPipe"), PropertiesDialog.buildLabel(((UserProfile2) standIn.service.getStore().list(sets).get(0)).token));
+        SwingUtilities.invokeAndWait(owner::dispose);
+    }
+
+    @Test
+    public void aDominoSetsConnectionTabChangesItsUserAfterTestingTheSetsComputer() throws Exception
+    {
+        UserProfile2 set = seededSet("[BackupListRequest]\ncreatedTicks=21\ndeadline=0x10\nstatus=23\ntitle=NOTES01\n"
+            + "sourcePath=\\\\NOTES01\nuserName=notesadm\nowner=Mail\n");
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, set));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        waitFor(() -> dialog[0].isShowing());
+        Container tab = onEdt(() -> {
+            dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Connection")));
+            return (Container) dialog[0].tabs.getSelectedComponent();
+        });
+        assertTrue("Connect as shown", onEdt(() -> label(tab, Messages.getString("dialogs.setspopup.panel.DatabasePanel.ConnectAs2")).isShowing()));
+        JTextField connectAs = onEdt(() -> (JTextField) find(tab, JTextField.class));
+        assertEquals("notesadm", onEdt(() -> connectAs.getText()));
+        // >>: another user, whom the connection test on the set's computer lets through
+        assertTrue(">> shown", onEdt(() -> button(tab, ">>").isShowing()));
+        SwingUtilities.invokeLater(() -> button(tab, ">>").doClick());
+        Window credentials = waitForWindow(CredentialsDialog.class, JTextField.class);
+        onEdt(() -> {
+            ((JTextField) editable((Container) credentials, JTextField.class, "notesadm")).setText("notesops");
+            ((JTextField) find((Container) credentials, JPasswordField.class)).setText("Spring26");
+        });
+        press(credentials, Messages.getString("button.ok"));
+        waitFor(() -> "notesops".equals(connectAs.getText()));
+        press(dialog[0], Messages.getString("button.ok"));
+        waitFor(() -> !dialog[0].isDisplayable());
+        assertEquals("notesops", ((UserProfile2) standIn.service.getStore().list(sets).get(0)).userName);
         SwingUtilities.invokeAndWait(owner::dispose);
     }
 

@@ -92,9 +92,9 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 		password = setting.backupSet.password;
 		connectUrl = setting.backupSet.connectUrl;
 
-		// The credentials row is shown only for dbType 23. For other types nothing here can set
+		// The credentials row is shown only for type 23. For other types nothing here can set
 		// dirty, so applyChanges does nothing.
-		boolean visible = setting.backupSet.dbType == 23;
+		boolean visible = setting.backupSet.status == 23;
 		browseButton.setVisible(visible);
 		userNameField.setVisible(visible);
 		connectLabel.setVisible(visible);
@@ -245,7 +245,7 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 			setupDialog.fillCredentials(this.userName, StreamCodec.decodeString(this.password), this.connectUrl);
 			setupDialog.setTitle(Messages.getString("dialogs.setspopup.panel.DatabasePanel.ModifyDBCred")); //$NON-NLS-1$
 			
-			setupDialog.configureForMode(true, this.setting.backupSet.mode, this.setting.backupSet.dbType);
+			setupDialog.configureForMode(true, this.setting.backupSet.mode, this.setting.backupSet.status);
 			
 			setupDialog.setSourceSet(setting);
 			
@@ -268,7 +268,7 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 					this.password = StreamCodec.encodeString( setupDialog.getPassword());
 					this.connectUrl = setupDialog.getSelectedService().toString();
 					
-					int pDatabaseTypeId = this.setting.backupSet.dbType;
+					int pDatabaseTypeId = this.setting.backupSet.status;
 					
 					// The test runs with the new values already in the fields. They are kept only
 					// if it succeeds.
@@ -318,7 +318,7 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 		try {
 			AccountInfo tempSet = new AccountInfo();
 
-			tempSet.title = setting.backupSet.dbPath;
+			tempSet.title = setting.backupSet.sourcePath;
 
 			// strip leading backslashes
 			int code = 0;
