@@ -522,6 +522,8 @@ public class NewBackupSetStandInTest
         assertEquals("[Intranet \\*.*, Documents \\*.*]", itemsOf(set));
         // the items page's list and the options page (as the set's Properties) name each site
         assertEquals("[Intranet\\*.*, Documents\\*.*, Intranet\\*.*, Documents\\*.*]", shown.toString());
+        // the name page offered the items page's default name
+        assertEquals("Backup of share point", offered);
     }
 
     @Test
@@ -623,6 +625,9 @@ public class NewBackupSetStandInTest
     /** The two items as typedSetToFinish saw them: in the items page's list, then the options page's. */
     private static final List<String> shown = new java.util.ArrayList<>();
 
+    /** The name the name page offered in the walk typedSetToFinish made last. */
+    private static String offered;
+
     /**
      * A set of the type (as the dba user of stubs/standin.ini, whose level offers it) of the typed
      * computer walked to Finish: on its items page the first two entries below the computer (with
@@ -660,6 +665,7 @@ public class NewBackupSetStandInTest
                 }
                 pressShowing(wizard[0], "Next");
             }
+            offered = onEdt(() -> showing(wizard[0].getContentPane(), JTextField.class).getText());
             finishAs(wizard[0], computer + " set");
             List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
             UserProfile2 set = (UserProfile2) sets.get(sets.size() - 1);

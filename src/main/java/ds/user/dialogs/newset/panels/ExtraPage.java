@@ -598,8 +598,10 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                     case 7:
                     case 16:
                     case 17:
-                    case 18:
                         nameField.setText(wizardContext.backupSet.owner);
+                        break;
+                    case 18:
+                        nameField.setText(wizardContext.backupSet.name);
                         break;
                     case 9:
                         nameField.setText(Messages.getString("dialogs.newset.SelectBSName.BackupOfAS400Server"));
