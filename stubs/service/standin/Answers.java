@@ -452,8 +452,9 @@ public final class Answers
     }
 
     /**
-     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its name
-     * and description are the share's name, the last part of its path, as the share lists show it;
+     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its name,
+     * label and description are the share's name, the last part of its path, as the share lists
+     * show it (the dump path pages match a typed share by name or label);
      * its file system that of the share's folder on this machine.
      * KIND_TWO: the stored components of the set the request names (amount, their setId).
      * KIND_ONE: the components sent become those of their set (setId): the set's others go.
@@ -482,8 +483,8 @@ public final class Answers
             return;
         }
         ComponentRecord c = new ComponentRecord();
-        c.path = c.label = r.code;
-        c.name = c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
+        c.path = r.code;
+        c.name = c.label = c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
         // the file system of the share's root on this machine, as the service names it (NTFS)
         try {
             c.fileSystem = java.nio.file.Files.getFileStore(java.nio.file.Paths.get(r.code.replaceFirst("^\\\\*[^\\\\]*\\\\", ""))).type().toUpperCase();

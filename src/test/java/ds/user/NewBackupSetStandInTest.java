@@ -65,7 +65,8 @@ import widgets.beans.ShadedTextField;
  * second mailbox being its own item, a regular expression on it listed as one and taken without
  * generations, and whose set walked to Finish is stored with both and with what its computer
  * supports (so its properties save), and shown, and the retention page's browse makes a rule the
- * page then uses; the MS SQL items page shows again after Back and Next.
+ * page then uses; the MS SQL items page shows again after Back and Next, and follows a dump path
+ * typed on a share the dump page lists.
  */
 public class NewBackupSetStandInTest
 {
@@ -419,6 +420,29 @@ public class NewBackupSetStandInTest
             pressShowing(wizard, "Back");
             pressShowing(wizard, "Next");
             // the items page again (it compared the computer page's values with those it loaded)
+            waitFor(() -> showing(wizard.getContentPane(), JList.class) != null);
+            pressShowing(wizard, "Cancel");
+            return null;
+        });
+    }
+
+    @Test
+    public void msSqlDumpPathTypedOnAListedShareIsTaken() throws Exception
+    {
+        asDba(() -> {
+            WizardDialog wizard = wizardPastTheType("dialogs.newset.sql.MsSQLServer.choiceName");
+            JTree dump = writersOf(wizard, "SQLSERVER");
+            // the computer's first share as the dump tree lists it; the pipe chosen, then the path
+            // typed on that share
+            SwingUtilities.invokeAndWait(() -> dump.expandRow(0));
+            waitFor(() -> dump.getRowCount() > 3);
+            String share = onEdt(() -> dump.getPathForRow(1).getLastPathComponent().toString());
+            SwingUtilities.invokeAndWait(() -> dump.setSelectionRow(dump.getRowCount() - 1));
+            JTextField path = onEdt(() -> showing(wizard.getContentPane(), JTextField.class));
+            waitFor(() -> path.getText().length() > 0);
+            SwingUtilities.invokeAndWait(() -> path.setText("\\\\SQLSERVER\\" + share + "\\dumps"));
+            pressShowing(wizard, "Next");
+            // the items page
             waitFor(() -> showing(wizard.getContentPane(), JList.class) != null);
             pressShowing(wizard, "Cancel");
             return null;
