@@ -214,15 +214,18 @@ public class PropertiesDialogStandInTest
         waitFor(() -> shares.getRowCount() == 2);
         SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
         waitFor(() -> shares.getRowCount() > 2);
-        String[] folder = new String[1];
+        String[] folder = new String[2];
         SwingUtilities.invokeAndWait(() -> {
             shares.setSelectionRow(2);
             folder[0] = shares.getPathForRow(2).getLastPathComponent().toString();
+            folder[1] = shares.getPathForRow(1).getLastPathComponent().toString();
         });
         press(editor, Messages.getString("button.add"));
         press(editor, Messages.getString("button.close"));
         waitFor(() -> !editor.isShowing());
         JTable items = onEdt(() -> (JTable) find((Container) dialog[0].tabs.getComponentAt(0), JTable.class));
+        // listed with its share
+        assertEquals("\\\\PC1\\" + folder[1] + "\\" + folder[0] + "\\*.*", onEdt(() -> items.getValueAt(0, 1)));
         // its generations, which OK checks against the spinner's range
         assertEquals(Long.valueOf(5), onEdt(() -> items.getValueAt(0, 2)));
         press(dialog[0], Messages.getString("button.ok"));
@@ -281,39 +284,6 @@ public class PropertiesDialogStandInTest
         waitFor(() -> selected.getModel().getSize() == 1);
         assertEquals(Icons.patternItem, onEdt(() -> ((JLabel) selected.getCellRenderer()
             .getListCellRendererComponent(selected, selected.getModel().getElementAt(0), 0, false, false)).getIcon()));
-        SwingUtilities.invokeAndWait(owner::dispose);
-    }
-
-    @Test
-    public void aFolderAddedInTheItemEditorIsListedWithItsShare() throws Exception
-    {
-        JFrame owner = new JFrame();
-        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=21\ndeadline=0x10\ntitle=FILESERVER\n"
-            + "computerName=\\\\FILESERVER\nowner=Documents\n\n[UserScores 21]\ncomponentName=\\\\FILESERVER\\C:\npath=\\Mail\\*.*\nincludeSubDirs=true\nlevel=1\n");
-        // a folder below the computer's share added
-        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
-        JTree shares = onEdt(() -> (JTree) find((Container) editor, JTree.class));
-        waitFor(() -> shares.getRowCount() == 2);
-        SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
-        waitFor(() -> shares.getRowCount() > 2);
-        String[] added = new String[1];
-        SwingUtilities.invokeAndWait(() -> {
-            shares.setSelectionRow(2);
-            added[0] = "\\\\FILESERVER\\" + shares.getPathForRow(1).getLastPathComponent() + "\\" + shares.getPathForRow(2).getLastPathComponent() + "\\*.*";
-        });
-        press(editor, Messages.getString("button.add"));
-        press(editor, Messages.getString("button.close"));
-        waitFor(() -> !editor.isShowing());
-        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
-        List shown = onEdt(() -> {
-            List rows = new ArrayList();
-            for (int i = 0; i < items.getRowCount(); i++) {
-                rows.add(items.getValueAt(i, 1));
-            }
-            return rows;
-        });
-        assertTrue(shown.toString(), shown.contains(added[0]));
-        assertTrue(shown.toString(), shown.contains("\\\\FILESERVER\\C:\\Mail\\*.*"));
         SwingUtilities.invokeAndWait(owner::dispose);
     }
 
