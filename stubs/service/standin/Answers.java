@@ -152,6 +152,7 @@ public final class Answers
     {
         this.store = store;
         answers.put(Integer.valueOf(new AccountRecord3().getId()), (Answer) this::serviceInfo);
+        answers.put(Integer.valueOf(new app.userapi.PingMessage().getId()), (Answer) this::machineInfo);
         answers.put(Integer.valueOf(new DocumentRecord().getId()), (Answer) this::logOn);
         answers.put(Integer.valueOf(new FlagRecord().getId()), (Answer) this::accessWord);
         answers.put(Integer.valueOf(new ChunkRecord().getId()), (Answer) this::clientRecord);
@@ -1622,6 +1623,27 @@ public final class Answers
         NameRecord address = new NameRecord();
         address.text = store.setting("Service", "Address", "127.0.0.1");
         r.responseItems.add(address);
+    }
+
+    /**
+     * KIND_EMPTY (Help > About > Info): the service and its machine, one row (KeyValueRecord2) per
+     * code the info dialog labels that the stand-in can fill: 1 its version (the project's), 2 its
+     * language, 4 its operating system, 16 its computer name, 19 and 20 its total and free memory
+     * in bytes.
+     */
+    private void machineInfo(Call call)
+    {
+        Runtime runtime = Runtime.getRuntime();
+        String[] values = {app.user.VersionInfo.appVersion, java.util.Locale.getDefault().getDisplayLanguage(),
+                           System.getProperty("os.name") + " " + System.getProperty("os.version"), store.computerName(),
+                           String.valueOf(runtime.totalMemory()), String.valueOf(runtime.freeMemory())};
+        int[] codes = {1, 2, 4, 16, 19, 20};
+        for (int i = 0; i < codes.length; i++) {
+            app.userapi.KeyValueRecord2 row = new app.userapi.KeyValueRecord2();
+            row.timestamp = codes[i];
+            row.value = values[i];
+            call.request.responseItems.add(row);
+        }
     }
 
     /**

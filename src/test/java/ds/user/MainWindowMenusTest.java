@@ -18,6 +18,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -29,6 +30,7 @@ import org.junit.Test;
 
 import app.user.dialogs.AdVerifyDialog;
 import app.user.dialogs.misc.AboutDialog;
+import app.user.dialogs.misc.UserInfoDialog;
 import app.user.dialogs.reports.ExportBackupSetsDialog;
 import app.user.monitors.BackupMonitor;
 import app.user.monitors.ProcessMonitor;
@@ -197,7 +199,7 @@ public class MainWindowMenusTest
     }
 
     @Test
-    public void helpContentsWritesTheHelpPageAndAboutOpens() throws Exception
+    public void helpContentsWritesTheHelpPageAndAboutInfoListsTheServiceMachine() throws Exception
     {
         String dir = System.getProperty("user.dir");
         File tmp = Files.createTempDirectory("help").toFile();
@@ -218,13 +220,31 @@ public class MainWindowMenusTest
 
         final JMenuItem about = onEdt(() -> item(window.getJMenuBar().getMenu(window.getJMenuBar().getMenuCount() - 1),
                                      Messages.getString("javaUserAdvanced.menu.About"), null));
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() { about.doClick(); }
-        });
-        final Window dialog = waitForWindow(AboutDialog.class, null);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() { dialog.dispose(); }
-        });
+        StandInWindow standIn = StandInWindow.connect(null);
+        window.apiBackend = standIn.api;
+        try {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { about.doClick(); }
+            });
+            final Window dialog = waitForWindow(AboutDialog.class, null);
+            // Info lists the service's machine: its operating system under its label.
+            final AbstractButton info = onEdt(() -> button(dialog, Messages.getString("dialogs.misc.UserAbout.Info")));
+            SwingUtilities.invokeLater(() -> info.doClick());
+            final Window infoDialog = waitForWindow(UserInfoDialog.class, null);
+            onEdt(() -> {
+                JTable table = (JTable) StandInWindow.find(infoDialog, JTable.class);
+                int row = 0;
+                while (row < table.getRowCount() && !Messages.getString("dialogs.misc.client.os").equals(table.getValueAt(row, 0))) row++;
+                assertTrue("no operating system row", row < table.getRowCount());
+                assertEquals(System.getProperty("os.name") + " " + System.getProperty("os.version"), table.getValueAt(row, 1));
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { infoDialog.dispose(); dialog.dispose(); }
+            });
+        } finally {
+            window.apiBackend = null;
+            standIn.stop();
+        }
     }
 
     @Test
