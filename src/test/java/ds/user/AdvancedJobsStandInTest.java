@@ -128,8 +128,6 @@ public class AdvancedJobsStandInTest
         waitFor(() -> items.getRowCount() > 0);
         SwingUtilities.invokeAndWait(() -> items.setValueAt(Integer.valueOf(5), 0, 2));
         press(dialog, "OK");
-        // the set's options page warns that a running backup keeps the old properties
-        press(waitForWindow(JDialog.class, JOptionPane.class), "OK");
         waitFor(() -> !dialog.isShowing());
 
         // reopened, the item is listed once, with its new generations

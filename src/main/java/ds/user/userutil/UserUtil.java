@@ -16,7 +16,9 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
+import wire.api.NoopRecord;
 import wire.api.PendingDeletions;
+import wire.api.SessionInfo;
 import wire.api.TransactionRecord;
 
 import java.awt.Color;
@@ -434,13 +436,14 @@ public final class UserUtil {
     }
 
     /**
-     * Asks the service whether the user has superuser or officer rights; a failed request is
-     * shown over parent and counts as no.
+     * Asks the service whether the set's backup is running: a running session (NoopRecord
+     * KIND_ZERO) whose flags are the set's createdTicks, but for versions 112 and 138, as
+     * SetOptions.hasHostMatch asks; a failed request is shown over parent and counts as no.
      */
     public static boolean hasPermission(UserProfile2 set, ApiManager api, Component parent) {
-        FlagRecord record = new FlagRecord();
+        NoopRecord record = new NoopRecord();
         try {
-            api.cancelRequest(record, FlagRecord.INFO);
+            api.cancelRequest(record, NoopRecord.KIND_ZERO);
             if (Dialogs.showError(parent, record) == 1) {
                 return false;
             }
@@ -448,7 +451,8 @@ public final class UserUtil {
             ExceptionHandler.handle(e);
             return false;
         }
-        return (record.firstValue & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) != 0L;
+        return record.responseItems.stream().anyMatch(o -> ((SessionInfo) o).flags == set.createdTicks
+                && ((SessionInfo) o).version != 112L && ((SessionInfo) o).version != 138L);
     }
 
     /**
