@@ -191,6 +191,7 @@ public final class Answers
         answers.put(Integer.valueOf(new FlagMessage().getId()), (Answer) this::setWriters);
         answers.put(Integer.valueOf(new FileListRequest().getId()), (Answer) this::folders);
         answers.put(Integer.valueOf(new app.userapi.ProductDetails().getId()), (Answer) this::shareFolders);
+        answers.put(Integer.valueOf(new app.userapi.AddressBlock().getId()), (Answer) this::folderFiles);
         answers.put(Integer.valueOf(new ScheduleRecord().getId()), (Answer) this::fileSummary);
         answers.put(Integer.valueOf(new app.userapi.OrderRecord2().getId()), (Answer) this::discoveryOrder);
         answers.put(Integer.valueOf(new AccountRecord().getId()), (Answer) this::blmArchive);
@@ -559,6 +560,32 @@ public final class Answers
             app.userapi.NameCount folder = new app.userapi.NameCount();
             folder.key = dirs[i].getName();
             r.responseItems.add(folder);
+        }
+    }
+
+    /**
+     * firstTag: the files of a folder the file pickers list (street: the root the set names in
+     * country, a backslash, then \\computer\share\folder\ and a file pattern): this machine's files
+     * in the share's folder, as shareFolders maps it, whatever computer is named; each its name
+     * (title), size (timestamp) and last change (due), as the pickers' table reads them. Other
+     * kinds go to the store.
+     */
+    private void folderFiles(Call call)
+    {
+        app.userapi.AddressBlock r = (app.userapi.AddressBlock) call.request;
+        if (!call.kind.equals("firstTag")) {
+            stored(call);
+            return;
+        }
+        String path = r.street.substring(r.street.startsWith(r.country + "\\") ? r.country.length() + 1 : 0);
+        String local = path.replaceFirst("^\\\\*[^\\\\]*\\\\", "").replaceFirst("[^\\\\]*$", "");
+        java.io.File[] files = new java.io.File(local.replace('\\', '/')).listFiles(java.io.File::isFile);
+        for (int i = 0; files != null && i < files.length; i++) {
+            app.userapi.TimedValue file = new app.userapi.TimedValue();
+            file.title = files[i].getName();
+            file.timestamp = files[i].length();
+            file.due = new Date(files[i].lastModified());
+            r.responseItems.add(file);
         }
     }
 

@@ -36,6 +36,7 @@ import org.junit.Test;
 
 import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
+import app.user.dialogs.newset.panels.ItemPickerDialog;
 import app.user.dialogs.newset.panels.EmailTypePanel;
 import app.user.dialogs.setspopup.PropertiesDialog;
 import app.userapi.BackupItem;
@@ -764,5 +765,41 @@ public class NewBackupSetStandInTest
         });
         pressShowing(wizard[0], "Next");
         return wizard[0];
+    }
+
+    @Test
+    public void filesOfAFolderListItsFilesAndThePickedOneIsAdded() throws Exception
+    {
+        File folder = java.nio.file.Files.createTempDirectory("files").toFile();
+        folder.deleteOnExit();
+        File picked = new File(folder, "picked.txt");
+        java.nio.file.Files.write(picked.toPath(), "data".getBytes());
+        picked.deleteOnExit();
+        WizardDialog wizard = wizardPastTheType("dialogs.newset.filesystem.choiceName");
+        JTree tree = writersOf(wizard, "FOO");
+        // the share (/), then each folder of the temp folder's path, chosen and opened in the tree
+        for (String name : ("/," + folder.getPath().substring(1).replace('/', ',')).split(",")) {
+            int[] at = { -1 };
+            waitFor(() -> {
+                for (int r = 0; r < tree.getRowCount(); r++) {
+                    at[0] = tree.getPathForRow(r).getLastPathComponent().toString().equals(name) ? r : at[0];
+                }
+                return at[0] >= 0;
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                tree.setSelectionRow(at[0]);
+                tree.expandRow(at[0]);
+            });
+        }
+        SwingUtilities.invokeLater(() -> showingButton(wizard, Messages.getString("dialogs.newset.SelectDirFiles.Files")).doClick());
+        ItemPickerDialog picker = (ItemPickerDialog) waitForWindow(ItemPickerDialog.class, null);
+        JTable files = onEdt(() -> (JTable) find(picker.getContentPane(), JTable.class));
+        waitFor(() -> files.getRowCount() == 1 && "picked.txt".equals(files.getValueAt(0, 0)));
+        SwingUtilities.invokeAndWait(() -> files.setRowSelectionInterval(0, 0));
+        press(picker, Messages.getString("button.add"));
+        JList list = onEdt(() -> showing(wizard.getContentPane(), JList.class));
+        waitFor(() -> list.getModel().getSize() == 1);
+        assertEquals("[" + folder.getPath().replace('/', '\\') + "\\picked.txt (picked.txt)]", rendered(list).toString());
+        pressShowing(wizard, "Cancel");
     }
 }
