@@ -66,8 +66,9 @@ import standin.Store;
  * the item editor adds from the computer's share, with the user's online count as generations,
  * is stored by OK and listed again, the set keeping its options; a second mailbox the Exchange
  * item editor adds is its own item, shown and stored; a regular expression the AS400 item editor
- * adds is listed as one (pattern icon); an SQL set's Database tab shows the dump path its dump page
- * wrote, and a path chosen there is stored by OK; a Domino set's Connection tab shows its user, and
+ * adds is listed as one (pattern icon), and one the file set's item editor adds is listed and
+ * stored as one (disabled icon, no generations); an SQL set's Database tab shows the dump path
+ * its dump page wrote, and a path chosen there is stored by OK; a Domino set's Connection tab shows its user, and
  * another user, let through by the connection test on the set's computer, is stored by OK.
  */
 public class PropertiesDialogStandInTest
@@ -428,5 +429,35 @@ public class PropertiesDialogStandInTest
         SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
         press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
         return dialog[0];
+    }
+
+    @Test
+    public void aRegularExpressionAddedInTheItemEditorIsListedAsOneAndStoredByOk() throws Exception
+    {
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=21\ndeadline=0x10\n"
+            + "title=PC1\ncomputerName=\\\\PC1\nowner=Documents\n");
+        // a regular expression on a folder below the computer's share
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree shares = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> shares.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
+        waitFor(() -> shares.getRowCount() > 2);
+        SwingUtilities.invokeAndWait(() -> shares.setSelectionRow(2));
+        press(editor, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RegEx"));
+        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.bak"));
+        press(regEx, Messages.getString("button.ok"));
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        // the Items tab lists it as an expression: disabled icon, no generations to edit
+        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
+        assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(0, 0)));
+        assertFalse(onEdt(() -> items.isCellEditable(0, 2)));
+        press(dialog, Messages.getString("button.ok"));
+        Object kept = Store.part(new UserScores().getId(), Long.valueOf(21));
+        waitFor(() -> standIn.service.getStore().list(kept).size() == 1);
+        assertEquals(4, ((BackupItem) standIn.service.getStore().list(kept).get(0)).action);
+        SwingUtilities.invokeAndWait(owner::dispose);
     }
 }

@@ -699,9 +699,9 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
           // cancel when invalid version found
           BackupItem item = tableModel.getItem(i);
 
-          // Only kinds below 3 carry a version amount that the spinner range limits. The first bad
+          // Only actions below 3 carry a version amount that the spinner range limits. The first bad
           // row is opened for editing and selected, and nothing is sent.
-          if (item.kind<3 && (item.level>spinner.getMaximum() || item.level<spinner.getMinimum()))
+          if (item.action<3 && (item.level>spinner.getMaximum() || item.level<spinner.getMinimum()))
           {
             // validate input
             table.editCellAt(i,2);
@@ -1142,10 +1142,10 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
 
       for (int i=0; i<4; i++)
       {
-        // Item kind 4 never shows an option as checked, whatever bits its optionFlags carry. Only
+        // Item action 4 never shows an option as checked, whatever bits its optionFlags carry. Only
         // the first selected row decides which boxes start checked; the other selected rows only
         // decide whether a box is enabled.
-        if ((item.kind!=4) && (optionValues[i] & item.optionFlags)!=0)
+        if ((item.action!=4) && (optionValues[i] & item.optionFlags)!=0)
           optionBoxes[i].setSelected(true);
       }
     }
@@ -1244,8 +1244,8 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
 
       if (this.setData.backupSet.status==0)
       {
-        // Item kinds 3 and above take no file-set options.
-        if (selectedItem.kind>=3)
+        // Item actions 3 and above take no file-set options.
+        if (selectedItem.action>=3)
           return false;
 
         // see if this path is found in owning component

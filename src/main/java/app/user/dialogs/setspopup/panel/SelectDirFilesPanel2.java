@@ -571,7 +571,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
   /**
    * Syncs the list-side buttons with the first selected list row. That row's include flag is
-   * copied into the subdirectories box. Modify is enabled only for state 4 (regular expression)
+   * copied into the subdirectories box. Modify is enabled only for action 4 (regular expression)
    * items.
    */
   final void updateButtons()
@@ -582,7 +582,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       BackupItem item = itemListModel.getItem(this.selectedList.getSelectedIndex());
       includeSubDirsBox.setSelected(item.includeSubDirs);
-      modifyButton.setEnabled(item.state == 4);
+      modifyButton.setEnabled(item.action == 4);
       return;
     }
     removeButton.setEnabled(false);
@@ -934,12 +934,12 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
   /**
    * Sets permission-related flag bits on a new item from the user's rights and the set's region
-   * bits. Items with state 3 or higher (exclusions and regular expressions) always get flags 0.
+   * bits. Items with action 3 or higher (exclusions and regular expressions) always get flags 0.
    * Types 2 and 3 are left untouched.
    */
   private static void applyPermissionFlags(WizardContext bsProps, BackupItem fileDef)
   {
-    if (fileDef.state >= 3)
+    if (fileDef.action >= 3)
     {
       fileDef.flags = 0L;
       return;
@@ -1398,9 +1398,9 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         panel.busyState.exit();
         return;
       }
-      // An exclusion is state 3 with no generations and no flags. Whether it is accepted is decided
+      // An exclusion is action 3 with no generations and no flags. Whether it is accepted is decided
       // by canAdd, not isAllowed.
-      item.state = 3;
+      item.action = 3;
       item.level = 0;
       item.flags = 0L;
       if (panel.itemListModel.canAdd(item))
@@ -1542,7 +1542,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           boolean accepted;
           if (exclude)
           {
-            newItem.state = 3;
+            newItem.action = 3;
             accepted = panel.itemListModel.canAdd(newItem);
           }
           else
@@ -1619,15 +1619,15 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         if (regExDialog.getResult() != 0)
         {
           item.path = regExDialog.regexField.getText();
-          item.state = 4;
+          item.action = 4;
           item.level = 0;
           item.flags = regExDialog.getFlags();
-          // An expression counts as a duplicate when path, state, type, root and flags are all
+          // An expression counts as a duplicate when path, action, type, root and flags are all
           // equal. A duplicate is refused with a message.
           for (int i = 0; i < panel.itemListModel.getSize(); i++)
           {
             BackupItem existing = panel.itemListModel.getItem(i);
-            if (existing.path.equals(item.path) && existing.state == item.state && item.type == existing.type
+            if (existing.path.equals(item.path) && existing.action == item.action && item.type == existing.type
                 && item.componentName.equals(existing.componentName) && item.flags == existing.flags)
             {
               Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.AlreadyHaveSimilar"));
@@ -1696,7 +1696,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       for (int i = 0; i < selectedIndices.length; i++)
       {
         BackupItem item = panel.itemListModel.getItem(selectedIndices[i]);
-        if (item.state == 3)
+        if (item.action == 3)
           excludedItems.add(item);
         else
           includedItems.add(item);
@@ -1821,7 +1821,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             BackupItem existing;
             // The duplicate check skips the row being edited, so saving it unchanged is allowed.
             if (i != selectedIndex && (existing = panel.itemListModel.getItem(i)).path.equals(pattern)
-                && existing.state == item.state && item.type == existing.type
+                && existing.action == item.action && item.type == existing.type
                 && item.componentName.equals(existing.componentName) && flags == existing.flags)
             {
               Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
@@ -1888,9 +1888,9 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           }
           item.componentName = root;
           item.level = 0;
-          // Failed files are added as excluded entries (state 3) that include subdirectories.
+          // Failed files are added as excluded entries (action 3) that include subdirectories.
           // Entries the model refuses are listed together in one message at the end.
-          item.state = 3;
+          item.action = 3;
           item.includeSubDirs = true;
           if (panel.itemListModel.canAdd(item))
           {
