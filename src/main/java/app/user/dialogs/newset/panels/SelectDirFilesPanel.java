@@ -478,7 +478,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     /**
-     * Items of kind 4 keep their flags, items of kind 3 get 0, and other items get 0 for large
+     * Items of action 4 keep their flags, items of action 3 get 0, and other items get 0 for large
      * sets and 4 otherwise. canGoNext reapplies these rules to every item only after a change.
      */
     private static void applyDefaultFlags(WizardContext context, BackupItem item) {
@@ -486,14 +486,14 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         /**
          * regular expression items keep their flags
          */
-        if (item.kind == 4) {
+        if (item.action == 4) {
             return;
         }
 
         /**
          * excluded items get no flags
          */
-        else if (item.kind == 3) {
+        else if (item.action == 3) {
             item.flags = 0L;
             return;
         }
@@ -623,12 +623,12 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
              */
             boolean valid = false;
 
-            // Next stays disabled until at least one item has a kind other than 3 or 4, so a list
+            // Next stays disabled until at least one item has an action other than 3 or 4, so a list
             // of only exclusions and regular expressions cannot move on.
             for (int i = 0; i < selectedItems.getSize(); ++i) {
 
                 int kind;
-                if (((kind = selectedItems.getItem(i).kind) != 3)
+                if (((kind = selectedItems.getItem(i).action) != 3)
                         && (kind != 3) && (kind != 4)) {
                     valid = true;
                     break;
@@ -669,7 +669,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             /**
              * only regular expression items can be modified
              */
-            modifyButton.setEnabled(selectedItem.kind == 4);
+            modifyButton.setEnabled(selectedItem.action == 4);
         }
 
         /**
@@ -1437,7 +1437,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
             for (int i = 0; i < selectedIndices.length; i++) {
                 BackupItem item;
-                if ((item = panel.selectedItems.getItem(selectedIndices[i])).kind >= 3) {
+                if ((item = panel.selectedItems.getItem(selectedIndices[i])).action >= 3) {
                     ruleItems.add(item);
                 }
                 else {
@@ -1472,7 +1472,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      */
     static void access$600(SelectDirFilesPanel panel, ActionEvent event) {
         // Modify only edits the item in place. An edited regular expression equal to another
-        // item's path, kind, type, name and flags is refused, and the item is left unchanged.
+        // item's path, action, type, name and flags is refused, and the item is left unchanged.
         int selectedIndex;
         if ((selectedIndex = panel.selectedList.getSelectedIndex()) >= 0) {
             panel.dialog.getGlassPane().setVisible(true);
@@ -1500,7 +1500,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     for (int i = 0; i < panel.selectedItems.getSize(); i++) {
                         BackupItem other;
                         if (i != selectedIndex && (other = panel.selectedItems.getItem(i)).path.equals(text)
-                                && other.kind == item.kind && item.type == other.type
+                                && other.action == item.action && item.type == other.type
                                 && item.componentName.equals(other.componentName) && flags == other.flags) {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
@@ -1609,9 +1609,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 return;
             }
 
-            // An exclusion has kind 3, no generations and no flags, which matches applyDefaultFlags for
-            // kind 3.
-            item.kind = 3;
+            // An exclusion has action 3, no generations and no flags, which matches applyDefaultFlags for
+            // action 3.
+            item.action = 3;
             item.level = 0;
             item.flags = 0L;
 
@@ -1697,7 +1697,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     // Excluded file entries are recursive and checked with canAddItem. Included
                     // file entries are not recursive and go through canAdd.
                     if (exclude) {
-                        entryItem.kind = 3;
+                        entryItem.action = 3;
                         entryItem.includeSubDirs = true;
                         allowed = panel.selectedItems.canAdd(entryItem);
                     }
@@ -1789,12 +1789,12 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 regexDialog.setVisible(true);
                 panel.dialog.pendingActions.cancel(regexDialog);
 
-                // A non-zero result turns the item into a regular expression of kind 4 with no
-                // generations. It is refused when an item with the same path, kind, type, name and flags
+                // A non-zero result turns the item into a regular expression of action 4 with no
+                // generations. It is refused when an item with the same path, action, type, name and flags
                 // already exists.
                 if (regexDialog.getResult() != 0) {
                     item.path = regexDialog.regexField.getText();
-                    item.kind = 4;
+                    item.action = 4;
                     item.level = 0;
                     item.flags = regexDialog.getFlags();
 
@@ -1803,7 +1803,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                      */
                     for (int i = 0; i < panel.selectedItems.getSize(); i++) {
                         BackupItem other;
-                        if ((other = panel.selectedItems.getItem(i)).path.equals(item.path) && other.kind == item.kind
+                        if ((other = panel.selectedItems.getItem(i)).path.equals(item.path) && other.action == item.action
                                 && item.type == other.type && item.componentName.equals(other.componentName) && item.flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
