@@ -514,14 +514,14 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             // only in encoded form.
             this.formPassword = new String(this.passwordField.getPassword());
             this.encryptedPassword = StreamCodec.encodeString(this.formPassword);
-            this.probe.host = this.formVcenter;
-            this.probe.userName = this.formUsername;
-            this.probe.password = this.encryptedPassword;
-            this.probe.dsClient = this.formDsClient;
-            this.probe.sourceVersion = this.getSrcVersion();
-            this.probe.destVersion = this.getDestVersion();
-            this.probe.dsClientPort = this.formPort;
-            this.probe.session = UserSession.getSessionId();
+            this.probe.firstName = this.formVcenter;
+            this.probe.lastName = this.formUsername;
+            this.probe.email = this.encryptedPassword;
+            this.probe.phone = this.formDsClient;
+            this.probe.loginCount = this.getSrcVersion();
+            this.probe.expiresAt = this.getDestVersion();
+            this.probe.zipCode = this.formPort;
+            this.probe.city = UserSession.getSessionId();
             this.progressDialog = new MessageDialog((java.awt.Dialog) this.dialog, Messages.getString("dialogs.newset.SelectNetwork.EnterNetCred"));
             this.progressDialog.setMessage(Messages.getString("dialogs.newset.SelectNetwork.Conneting"));
             HClosure connectThread;
@@ -535,11 +535,11 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 this.networkCount = this.probe.responseItems.size();
 
                 for (int i = 0; i < this.probe.responseItems.size(); ++i) {
-                    VmrNode dataCenter = (VmrNode) this.probe.responseItems.get(i);
+                    app.userapi.BookRecord dataCenter = (app.userapi.BookRecord) this.probe.responseItems.get(i);
                     // selectedItem must not be null here, or compareTo throws. populateForm passes
                     // savedDataCenter, which is null when there is no stored record.
-                    if (selectedItem.compareTo(dataCenter.name) != 0) {
-                        ComboItem dataCenterEntry = new ComboItem(dataCenter.name, dataCenter.id);
+                    if (selectedItem.compareTo(dataCenter.publisher) != 0) {
+                        ComboItem dataCenterEntry = new ComboItem(dataCenter.publisher, dataCenter.publishTime);
                         this.dataCenterCombo.addItem(dataCenterEntry);
                     }
                 }
@@ -1228,12 +1228,12 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 ExtendedRecord2 request = new ExtendedRecord2();
                 this.plainPassword = new String(this.passwordField.getPassword());
                 this.encryptedPassword = StreamCodec.encodeString(this.plainPassword);
-                request.host = this.vcenterIpField.getText();
-                request.userName = this.usernameField.getText();
-                request.password = this.encryptedPassword;
-                request.dsClient = this.dsClientCombo.getSelectedItem().toString();
-                request.dsClientPort = this.dsClientPortCombo.getSelectedItem().toString();
-                request.session = UserSession.getSessionId();
+                request.firstName = this.vcenterIpField.getText();
+                request.lastName = this.usernameField.getText();
+                request.email = this.encryptedPassword;
+                request.phone = this.dsClientCombo.getSelectedItem().toString();
+                request.zipCode = this.dsClientPortCombo.getSelectedItem().toString();
+                request.city = UserSession.getSessionId();
                 this.dataCenterCombo.removeAllItems();
                 this.progressDialog = new MessageDialog((java.awt.Dialog) this.dialog, Messages.getString("dialogs.newset.VMR.Title.OpenListing"));
                 this.progressDialog.setMessage(Messages.getString("dialogs.newset.VMR.OpenListing"));
@@ -1244,8 +1244,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     this.vmredit.destVersion = this.getDestVersion();
                     if (request.responseItems.size() > 0) {
                         for (int idx = 0; idx < request.responseItems.size(); ++idx) {
-                            VmrNode dataCenter = (VmrNode) request.responseItems.get(idx);
-                            ComboItem dataCenterEntry = new ComboItem(dataCenter.name, dataCenter.id);
+                            app.userapi.BookRecord dataCenter = (app.userapi.BookRecord) request.responseItems.get(idx);
+                            ComboItem dataCenterEntry = new ComboItem(dataCenter.publisher, dataCenter.publishTime);
                             this.dataCenterCombo.addItem(dataCenterEntry);
                         }
                     }

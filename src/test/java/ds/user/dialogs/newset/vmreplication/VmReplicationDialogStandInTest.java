@@ -37,9 +37,11 @@ import app.userapi.CustomerRecord;
 import app.userapi.ExtendedRecord2;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
+import app.userapi.VmrNode;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.SocketConnection;
+import ds.api.abstractapi.StreamCodec;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 import ds.user.dialogs.newset.WizardContext;
@@ -48,6 +50,7 @@ import ds.user.dialogs.newset.panels.ExtraPage;
 import ds.util.ComboItem;
 import ds.util.dialog.WizardDialog;
 import ds.util.windows.PendingActionQueue;
+import standin.Store;
 
 /**
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
@@ -58,7 +61,8 @@ import ds.util.windows.PendingActionQueue;
  * received; the location dialog offers the hosts of the chosen data center and lists the
  * datastores of a host; a replication set made through its type page, whose options page gets
  * the hosts of the vCenter chosen, is stored as one (type 38) and its Properties show the vCenter,
- * user and data center of its destination; Trigger fails over one machine after the other,
+ * user and data center of its destination, and its Dest info tab's vCenter config button lists the
+ * data centers of its vCenter; Trigger fails over one machine after the other,
  * changing the fail over table on the event thread.
  */
 public class VmReplicationDialogStandInTest
@@ -309,6 +313,43 @@ public class VmReplicationDialogStandInTest
             api.stop();
             main.stop();
         }
+    }
+
+    @Test
+    public void destInfoTabListsTheDataCentersOfItsVCenterOnConfig() throws Exception
+    {
+        BookRecord east = found("", "VC-DR//DC-East");
+        east.publisher = "DC-East";
+        Integer places = Integer.valueOf(new ExtendedRecord2().getId());
+        standIn.service.getStore().add(places, Arrays.asList(east, found("", "VC-LAB//DC-West")));
+        // a replication set (type 38) whose destination, as its creation kept it, is VC-DR's DC-East
+        VmrNode destination = new VmrNode();
+        destination.location = "VC-DR/DC-East/";
+        destination.name = "root";
+        destination.password = StreamCodec.encodeString("secret");
+        destination.dsClient = "ESX-PROD";
+        destination.dsClientPort = "ESX-DR";
+        standIn.service.getStore().replace(Store.part(places.intValue(), "set 11"), Arrays.asList(destination));
+        // the set, added as the new-set creator adds it
+        UserProfile2 made = new UserProfile2();
+        made.status = 38;
+        made.createdTicks = 11;
+        BackupListRequest add = new BackupListRequest();
+        add.requestItems.add(made);
+        standIn.api.cancelRequest(add, BackupListRequest.ADD);
+        UserProfile2 set = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, set);
+            JTabbedPane tabs = (JTabbedPane) StandInWindow.find(dialog.getContentPane(), JTabbedPane.class);
+            VmrDestinationPanel tab = (VmrDestinationPanel) tabs.getComponentAt(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo")));
+            tab.vcenterConfigButton.doClick();
+            assertEquals(1, tab.dataCenterCombo.getItemCount());
+            assertEquals("DC-East", tab.dataCenterCombo.getItemAt(0).toString());
+            assertTrue(tab.detailsButton.isEnabled());
+            dialog.dispose();
+            owner.dispose();
+        });
     }
 
     /** A host or datastore the service found, known by its path. */
