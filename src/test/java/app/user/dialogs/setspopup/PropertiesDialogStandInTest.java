@@ -59,7 +59,8 @@ import standin.Store;
 
 /**
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
- * details and shows its tabs, the general ones first; a name changed on the Set info tab and a
+ * details and shows its tabs, the general ones first (the Share tab lists the share of the set's
+ * items); a name changed on the Set info tab and a
  * retry count raised on the Options tab are stored by OK, the set keeping its type (the Schedule
  * tab lists a suspended schedule as such, and describes one without dates without any); the
  * Items tab shows the set's own items, and a folder
@@ -110,6 +111,26 @@ public class PropertiesDialogStandInTest
             dialog.dispose();
             owner.dispose();
         });
+    }
+
+    @Test
+    public void theShareTabListsTheShareOfTheSetsItems() throws Exception
+    {
+        UserProfile2 set = seededSet("[BackupListRequest]\ncreatedTicks=23\ndeadline=0x10\ntitle=PC1\nowner=Documents\n\n"
+            + "[ExtraPage]\nname=\\\\PC1\\C:\npath=\\\\PC1\\C:\nlabel=C:\nsetId=23\n\n"
+            + "[UserScores 23]\ncomponentName=\\\\PC1\\C:\npath=\\Letters\\*.*\nlevel=1\n");
+        JFrame owner = new JFrame();
+        String[] listed = new String[2];
+        SwingUtilities.invokeAndWait(() -> {
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, set);
+            dialog.tabs.setSelectedIndex(dialog.tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Share")));
+            JComboBox shares = (JComboBox) find((Container) dialog.tabs.getSelectedComponent(), JComboBox.class);
+            listed[0] = String.valueOf(shares.getItemCount());
+            listed[1] = String.valueOf(shares.getSelectedItem());
+            dialog.dispose();
+            owner.dispose();
+        });
+        assertEquals("1 C:", listed[0] + " " + listed[1]);
     }
 
     @Test

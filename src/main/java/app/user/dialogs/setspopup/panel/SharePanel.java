@@ -138,7 +138,7 @@ public final class SharePanel extends JPanel
       ComponentRecord component = (ComponentRecord)shareContext.list.get(n);
       for (int j = 0; j < shareContext.items.size(); j++) {
         BackupItem backupItem = (BackupItem)shareContext.items.get(j);
-        if (backupItem.componentId == component.id) {
+        if (component.name.equals(backupItem.componentName)) {
           boolean found = false;
           for (int s = 0; s < diskShareCombo.getItemCount(); s++) {
             Object item = diskShareCombo.getItemAt(s);
