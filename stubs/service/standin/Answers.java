@@ -650,15 +650,15 @@ public final class Answers
      * places (BookRecord) whose path (language) is that address and their own name. REPLY_REJECT:
      * the data centers of the vCenter the destination page names (firstName), those whose path is
      * vcenter//publisher (publisher the name the page lists, publishTime its id). TYPE_NINE
-     * lists the connections, their DS-Clients (clientName) and ports also in status as the
-     * destination page reads them (client:port;...; the last the default); LIST_DSCLIENTS the
-     * same in dsClientList, as the destination tab of Properties reads them. TYPE_TEN keeps the
+     * and LIST_DSCLIENTS list the connections, their DS-Clients (clientName) and ports also in
+     * status as the destination page and tab read them (client:port;...; the last the default).
+     * TYPE_TEN keeps the
      * hosts the new set's location page sends, by session (city); LOAD, the new set's replication
      * settings (createdAt the set's createdTicks, negated), keeps them as the set's destination
      * (VmrNode: location vcenter/datacenter/ from the hosts' data center (publisher), Hyper-V
      * vcenter/; name the user, dsClient and dsClientPort the DS-Client and its port; id 0, as
      * nothing has been replicated yet) and warns of nothing; TYPE_SEVEN answers a set's
-     * destination, its vCenter in host. Other kinds go to the store.
+     * destination, its vCenter in firstName. Other kinds go to the store.
      */
     private void vmrLocations(Call call)
     {
@@ -684,7 +684,7 @@ public final class Answers
         }
         if (call.kind.equals("TYPE_SEVEN")) {
             r.responseItems.addAll(store.list(Store.part(call.id, "set " + r.createdAt)));
-            r.host = r.responseItems.isEmpty() ? "" : ((VmrNode) r.responseItems.get(0)).location.split("/")[0];
+            r.firstName = r.responseItems.isEmpty() ? "" : ((VmrNode) r.responseItems.get(0)).location.split("/")[0];
             return;
         }
         if (call.kind.equals("TYPE_NINE") || call.kind.equals("LIST_DSCLIENTS")) {
@@ -696,12 +696,7 @@ public final class Answers
                     clients += (clients.isEmpty() ? "" : ";") + c.clientName + ":" + c.port;
                 }
             }
-            if (call.kind.equals("TYPE_NINE")) {
-                r.status = clients;
-            }
-            else {
-                r.dsClientList = clients;
-            }
+            r.status = clients;
             return;
         }
         if (!call.kind.equals("TYPE_FIVE") && !call.kind.equals("TYPE_SIX") && !call.kind.equals("REPLY_REJECT")) {

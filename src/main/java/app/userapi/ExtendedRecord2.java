@@ -11,7 +11,7 @@ import ds.api.abstractapi.StreamCodec;
  * Request for the virtual machine replication settings of a backup set. The record travels whole both
  * ways: the host and account of the virtualization server, the client that runs the replication, the
  * source and destination versions and the session. Listing kinds return the hosts, datastores or
- * folders found as BookRecord items (VmrNode items where the request names its host in host).
+ * folders found as BookRecord items; a set's destination as VmrNode items.
  */
 public final class ExtendedRecord2 extends Request {
 
@@ -52,18 +52,6 @@ public final class ExtendedRecord2 extends Request {
     public int kind;
     public long type;
     public long mode;
-    public long setId;
-    public String host;
-    public String userName;
-    public String password;
-    public String dsClient;
-    public String dsClientPort;
-    public String serverHost;
-    public String session;
-    public long sourceVersion;
-    public long destVersion;
-    public String dsClientList;
-    public long dsClientId;
     public String status;
     public long version;
 
@@ -97,18 +85,6 @@ public final class ExtendedRecord2 extends Request {
         length += StreamCodec.intSize();
         length += StreamCodec.longSize();
         length += StreamCodec.longSize();
-        length += StreamCodec.longSize();
-        length += StreamCodec.utf16FieldSize(host);
-        length += StreamCodec.utf16FieldSize(userName);
-        length += StreamCodec.utf16FieldSize(password);
-        length += StreamCodec.utf16FieldSize(dsClient);
-        length += StreamCodec.utf16FieldSize(dsClientPort);
-        length += StreamCodec.utf16FieldSize(serverHost);
-        length += StreamCodec.utf16FieldSize(session);
-        length += StreamCodec.longSize();
-        length += StreamCodec.longSize();
-        length += StreamCodec.utf16FieldSize(dsClientList);
-        length += StreamCodec.longSize();
         length += StreamCodec.utf16FieldSize(status);
         length += StreamCodec.longSize();
         return length;
@@ -133,18 +109,6 @@ public final class ExtendedRecord2 extends Request {
         StreamCodec.writeInt(ch, kind);
         StreamCodec.writeLong(ch, type);
         StreamCodec.writeLong(ch, mode);
-        StreamCodec.writeLong(ch, setId);
-        StreamCodec.writeUtf16String(ch, host);
-        StreamCodec.writeUtf16String(ch, userName);
-        StreamCodec.writeUtf16String(ch, password);
-        StreamCodec.writeUtf16String(ch, dsClient);
-        StreamCodec.writeUtf16String(ch, dsClientPort);
-        StreamCodec.writeUtf16String(ch, serverHost);
-        StreamCodec.writeUtf16String(ch, session);
-        StreamCodec.writeLong(ch, sourceVersion);
-        StreamCodec.writeLong(ch, destVersion);
-        StreamCodec.writeUtf16String(ch, dsClientList);
-        StreamCodec.writeLong(ch, dsClientId);
         StreamCodec.writeUtf16String(ch, status);
         StreamCodec.writeLong(ch, version);
     }
@@ -168,18 +132,6 @@ public final class ExtendedRecord2 extends Request {
         kind = StreamCodec.readInt(ch);
         type = StreamCodec.readLong(ch);
         mode = StreamCodec.readLong(ch);
-        setId = StreamCodec.readLong(ch);
-        host = StreamCodec.readUtf16String(ch);
-        userName = StreamCodec.readUtf16String(ch);
-        password = StreamCodec.readUtf16String(ch);
-        dsClient = StreamCodec.readUtf16String(ch);
-        dsClientPort = StreamCodec.readUtf16String(ch);
-        serverHost = StreamCodec.readUtf16String(ch);
-        session = StreamCodec.readUtf16String(ch);
-        sourceVersion = StreamCodec.readLong(ch);
-        destVersion = StreamCodec.readLong(ch);
-        dsClientList = StreamCodec.readUtf16String(ch);
-        dsClientId = StreamCodec.readLong(ch);
         status = StreamCodec.readUtf16String(ch);
         version = StreamCodec.readLong(ch);
         return available();
@@ -204,29 +156,17 @@ public final class ExtendedRecord2 extends Request {
         kind = StreamCodec.readInt(ch);
         type = StreamCodec.readLong(ch);
         mode = StreamCodec.readLong(ch);
-        setId = StreamCodec.readLong(ch);
-        host = StreamCodec.readUtf16String(ch);
-        userName = StreamCodec.readUtf16String(ch);
-        password = StreamCodec.readUtf16String(ch);
-        dsClient = StreamCodec.readUtf16String(ch);
-        dsClientPort = StreamCodec.readUtf16String(ch);
-        serverHost = StreamCodec.readUtf16String(ch);
-        session = StreamCodec.readUtf16String(ch);
-        sourceVersion = StreamCodec.readLong(ch);
-        destVersion = StreamCodec.readLong(ch);
-        dsClientList = StreamCodec.readUtf16String(ch);
-        dsClientId = StreamCodec.readLong(ch);
         status = StreamCodec.readUtf16String(ch);
         version = StreamCodec.readLong(ch);
         return available();
     }
 
     /**
-     * The client-side listings (host set) return VmrNode items, the others BookRecord items.
+     * A set's destination (TYPE_SEVEN, LOAD) is read as VmrNode items, the listings as BookRecord items.
      */
     @Override
     public final PacketIO createItem() {
-        return host != null && !host.isEmpty() ? new VmrNode() : new BookRecord();
+        return replyFlags == TYPE_SEVEN || replyFlags == LOAD ? new VmrNode() : new BookRecord();
     }
 
 }

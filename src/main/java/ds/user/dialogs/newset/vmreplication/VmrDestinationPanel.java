@@ -572,8 +572,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         ExtendedRecord2 vmrRequest = new ExtendedRecord2();
 
         try {
-            vmrRequest.setId = 1L;
-            vmrRequest.session = UserSession.getSessionId();
+            vmrRequest.createdAt = 1L;
+            vmrRequest.city = UserSession.getSessionId();
             this.api.cancelRequest(vmrRequest, ExtendedRecord2.LIST_DSCLIENTS);
             if (Dialogs.hasMessage(vmrRequest)) {
                 success = false;
@@ -584,7 +584,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     this.ports = new ArrayList();
                     this.dsClientHosts = new ArrayList();
                     // The list has the form "host[:port];host[:port];..."; its last entry is the default host
-                    String normalized = vmrRequest.dsClientList.replaceAll(" ", "");
+                    String normalized = vmrRequest.status.replaceAll(" ", "");
                     // Spaces are removed and doubled separators collapsed, so "a:1; ;b" becomes
                     // "a:1;b" before it is split.
                     String remaining = normalized.replaceAll(";;", ";");
@@ -628,9 +628,9 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
                     for (int i = 0; i < this.dsClientNames.size(); ++i) {
                         // Empty names, for example from a leading ';', are left out of the combo.
-                        // Every entry gets the same id, the list's dsClientId.
+                        // Every entry gets the same id, the list's version.
                         if (!this.dsClientNames.get(i).toString().isEmpty()) {
-                            ComboItem hostEntry = new ComboItem(this.dsClientNames.get(i).toString(), vmrRequest.dsClientId);
+                            ComboItem hostEntry = new ComboItem(this.dsClientNames.get(i).toString(), vmrRequest.version);
                             this.dsClientCombo.addItem(hostEntry);
                         }
                     }
@@ -674,8 +674,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 // type is set on the stored node itself, so this change is visible through
                 // vmredit.records.
                 host.type = 4;
-                this.vmredit.sourceVersion = host.sourceVersion;
-                this.vmredit.destVersion = host.destVersion;
+                this.vmredit.loginCount = host.sourceVersion;
+                this.vmredit.expiresAt = host.destVersion;
                 this.dataCenterCombo.setVisible(true);
                 this.dataCenterLabel.setVisible(true);
                 this.vcenterConfigButton.setVisible(true);
@@ -686,8 +686,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 this.vcenterConfigButton.setVisible(false);
                 host.type = 3;
                 this.hpvPanel.setVisible(false);
-                this.vmredit.sourceVersion = 3L;
-                this.vmredit.destVersion = 3L;
+                this.vmredit.loginCount = 3L;
+                this.vmredit.expiresAt = 3L;
             }
 
             this.vmEnvironmentVersion = host.sourceVersion;
@@ -725,8 +725,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             this.destVersionCombo.addItem(this.version65Option);
             this.selectVersion(this.srcVersionCombo, sourceVersion);
             this.selectVersion(this.destVersionCombo, targetVersion);
-            this.vmredit.sourceVersion = version;
-            this.vmredit.destVersion = targetVersion;
+            this.vmredit.loginCount = version;
+            this.vmredit.expiresAt = targetVersion;
             // savedDataCenter is always set on this path because type is not 3, so the location
             // had a second '/'.
             this.loadDataCenters(this.savedDataCenter, true);
@@ -823,7 +823,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             // The form baseline fields must have been set by readFormValues; otherwise compareTo
             // throws.
             if (this.formVcenter.compareTo(vcenterIp) != 0 || this.formUsername.compareTo(username) != 0 || this.formPassword.compareTo(password) != 0 || this.formDsClient.compareTo(dsClient) != 0 || this.formPort.compareTo(port) != 0) {
-                if (this.vmredit.sourceVersion != 3L) {
+                if (this.vmredit.loginCount != 3L) {
                     isValid = this.credentialsValid = false;
                 } else {
                     try {
@@ -833,15 +833,15 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         this.encryptedSourcePassword = new String(this.passwordField.getPassword());
                         this.plainPassword = new String(this.passwordField.getPassword());
                         this.encryptedPassword = StreamCodec.encodeString(this.plainPassword);
-                        request.host = this.vcenterIpField.getText();
-                        request.userName = this.usernameField.getText();
-                        request.password = this.encryptedPassword;
-                        request.dsClient = this.dsClientCombo.getSelectedItem().toString();
-                        request.dsClientPort = this.dsClientPortCombo.getSelectedItem().toString();
-                        request.sourceVersion = 3L;
-                        request.destVersion = 3L;
-                        request.serverHost = request.host;
-                        request.session = UserSession.getSessionId();
+                        request.firstName = this.vcenterIpField.getText();
+                        request.lastName = this.usernameField.getText();
+                        request.email = this.encryptedPassword;
+                        request.phone = this.dsClientCombo.getSelectedItem().toString();
+                        request.zipCode = this.dsClientPortCombo.getSelectedItem().toString();
+                        request.loginCount = 3L;
+                        request.expiresAt = 3L;
+                        request.address = request.firstName;
+                        request.city = UserSession.getSessionId();
                         this.api.cancelRequest(request, ExtendedRecord2.VERIFY);
                         isValid = this.credentialsValid = !Dialogs.hasMessage(request);
                         if (!this.credentialsValid) {
@@ -878,7 +878,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
     final void showAlarm() {
         this.dialog.initialize();
         this.dialog.setOkEnabled(false);
-        if (this.vmredit.sourceVersion != 3L) {
+        if (this.vmredit.loginCount != 3L) {
             this.alarmLabel.setText(Messages.getString("dialogs.vmrconfig.destinationdsclient.alarm"));
         } else {
             this.alarmLabel.setText(Messages.getString("dialogs.vmrhypervconfig.destinationdsclient.alarm"));
@@ -930,10 +930,10 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             if (this.canEdit) {
                 try {
                     ExtendedRecord2 request;
-                    (request = new ExtendedRecord2()).setId = this.newSetModel.backupSet.createdTicks;
+                    (request = new ExtendedRecord2()).createdAt = this.newSetModel.backupSet.createdTicks;
                     request.mode = 2L;
-                    request.session = UserSession.getSessionId();
-                    boolean isHyperV = this.vmredit.sourceVersion == 3L;
+                    request.city = UserSession.getSessionId();
+                    boolean isHyperV = this.vmredit.loginCount == 3L;
 
                     for (int hostIdx = 0; hostIdx < this.vmredit.responseItems.size(); ++hostIdx) {
                         VmrNode entry = new VmrNode();
@@ -996,19 +996,19 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
             try {
                 ExtendedRecord2 credentialsRequest;
-                (credentialsRequest = new ExtendedRecord2()).setId = this.newSetModel.backupSet.createdTicks;
+                (credentialsRequest = new ExtendedRecord2()).createdAt = this.newSetModel.backupSet.createdTicks;
                 credentialsRequest.mode = 1L;
-                credentialsRequest.userName = this.usernameField.getText();
+                credentialsRequest.lastName = this.usernameField.getText();
                 this.plainPassword = new String(this.passwordField.getPassword());
                 this.encryptedPassword = StreamCodec.encodeString(this.plainPassword);
-                credentialsRequest.password = this.encryptedPassword;
-                credentialsRequest.host = this.vcenterIpField.getText();
-                credentialsRequest.dsClient = this.dsClientCombo.getSelectedItem().toString();
-                credentialsRequest.dsClientPort = this.dsClientPortCombo.getSelectedItem().toString();
+                credentialsRequest.email = this.encryptedPassword;
+                credentialsRequest.firstName = this.vcenterIpField.getText();
+                credentialsRequest.phone = this.dsClientCombo.getSelectedItem().toString();
+                credentialsRequest.zipCode = this.dsClientPortCombo.getSelectedItem().toString();
                 // An "HVR" set always saves version 3 for both versions, whatever the combos show.
-                credentialsRequest.sourceVersion = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
-                credentialsRequest.destVersion = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
-                credentialsRequest.session = UserSession.getSessionId();
+                credentialsRequest.loginCount = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
+                credentialsRequest.expiresAt = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
+                credentialsRequest.city = UserSession.getSessionId();
                 this.api.cancelRequest(credentialsRequest, ExtendedRecord2.SAVE);
                 int credentialsResult;
                 if ((credentialsResult = Dialogs.showError(this, credentialsRequest)) == 1) {
@@ -1023,26 +1023,26 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             }
 
             int result;
-            if (this.vmredit.sourceVersion != 3L) {
+            if (this.vmredit.loginCount != 3L) {
                 try {
                     ExtendedRecord2 sourceRequest;
-                    (sourceRequest = new ExtendedRecord2()).setId = this.newSetModel.backupSet.createdTicks;
-                    sourceRequest.userName = this.newSetModel.backupSet.userName;
+                    (sourceRequest = new ExtendedRecord2()).createdAt = this.newSetModel.backupSet.createdTicks;
+                    sourceRequest.lastName = this.newSetModel.backupSet.userName;
                     // The set's stored password is sent here as it is, without the encoding used
                     // for the other requests.
                     this.plainPassword = this.newSetModel.backupSet.password;
-                    sourceRequest.password = this.plainPassword;
-                    sourceRequest.host = this.newSetModel.backupSet.hostName;
-                    sourceRequest.dsClientPort = this.dsClientPortCombo.getSelectedItem().toString();
-                    sourceRequest.sourceVersion = this.getSrcVersion();
-                    sourceRequest.destVersion = this.getDestVersion();
-                    sourceRequest.session = UserSession.getSessionId();
+                    sourceRequest.email = this.plainPassword;
+                    sourceRequest.firstName = this.newSetModel.backupSet.hostName;
+                    sourceRequest.zipCode = this.dsClientPortCombo.getSelectedItem().toString();
+                    sourceRequest.loginCount = this.getSrcVersion();
+                    sourceRequest.expiresAt = this.getDestVersion();
+                    sourceRequest.city = UserSession.getSessionId();
                     this.api.cancelRequest(sourceRequest, ExtendedRecord2.SAVE_SOURCE);
                     if ((result = Dialogs.showError(this, sourceRequest)) == 1) {
                         return b == true;
                     }
 
-                    this.vmredit.sourceVersion = this.getSrcVersion();
+                    this.vmredit.loginCount = this.getSrcVersion();
                 } catch (IOException ex) {
                     ExceptionHandler.handle(ex);
                     return b == true;
@@ -1074,7 +1074,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
                         if (result != 0) {
                             component.path = this.newSetModel.backupSet.clientId;
-                            if (this.vmredit.sourceVersion == 3L) {
+                            if (this.vmredit.loginCount == 3L) {
                                 // For version 3 every kept component takes its flags from the
                                 // first backup item and takes the set's host name.
                                 item = (BackupItem) this.newSetModel.items.get(0);
@@ -1108,7 +1108,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     for (int row = 0; row < this.itemsPanel.tableModel.getRowCount(); ++row) {
                         (item = this.itemsPanel.tableModel.getItem(row)).flagSet = 76;
                         item.timestamp = 0L;
-                        if (this.vmredit.sourceVersion == 3L) {
+                        if (this.vmredit.loginCount == 3L) {
                             item.name = this.newSetModel.backupSet.hostName;
                         }
 
@@ -1122,10 +1122,10 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     }
 
                     // The set id returned by the save becomes the id that APPLY uses below.
-                    this.vmredit.setId = scores.winCount;
-                    this.vmredit.session = UserSession.getSessionId();
-                    String titleKey = this.vmredit.sourceVersion == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.vmware";
-                    String textKey = this.vmredit.sourceVersion == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.vmware";
+                    this.vmredit.createdAt = scores.winCount;
+                    this.vmredit.city = UserSession.getSessionId();
+                    String titleKey = this.vmredit.loginCount == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.vmware";
+                    String textKey = this.vmredit.loginCount == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.vmware";
                     this.progressDialog = new MessageDialog((java.awt.Dialog) SwingUtilities.getWindowAncestor(this), Messages.getString(titleKey));
                     this.progressDialog.setMessage(Messages.getString(textKey));
 
@@ -1138,7 +1138,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         // && binds tighter than ||: type 0 always warns, type 1 warns only when it
                         // has a path.
                         if (firstHost.type == 0 || firstHost.type == 1 && !firstHost.path.isEmpty()) {
-                            String warning = this.vmredit.sourceVersion == 3L ? Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.hyperv", firstHost.path) : Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.vmware", firstHost.path);
+                            String warning = this.vmredit.loginCount == 3L ? Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.hyperv", firstHost.path) : Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.vmware", firstHost.path);
                             Dialogs.showMessage(this, warning, 2);
                         }
                     }
@@ -1221,7 +1221,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
      * port triggers a new listing.
      */
     final void refreshListing() {
-        if (this.vmredit.sourceVersion != 3L) {
+        if (this.vmredit.loginCount != 3L) {
             String password = new String(this.passwordField.getPassword());
             if (!this.vcenterIpField.getText().isEmpty() && !this.usernameField.getText().isEmpty() && !password.isEmpty() && this.dsClientCombo.getSelectedItem().toString() != "" && this.dataCenterCombo.getItemCount() == 0) {
                 int result;
@@ -1241,7 +1241,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 (listingThread = new HClosure11(this, request)).start();
                 this.progressDialog.setVisible(true);
                 if ((result = Dialogs.showError(this, request)) != 1) {
-                    this.vmredit.destVersion = this.getDestVersion();
+                    this.vmredit.expiresAt = this.getDestVersion();
                     if (request.responseItems.size() > 0) {
                         for (int idx = 0; idx < request.responseItems.size(); ++idx) {
                             app.userapi.BookRecord dataCenter = (app.userapi.BookRecord) request.responseItems.get(idx);
@@ -1422,7 +1422,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             panel.selectedPort = panel.formPort;
             panel.savedVcenter = panel.formVcenter;
             panel.savedDataCenter = panel.formDataCenter;
-            if (panel.vmredit.sourceVersion == 3L) {
+            if (panel.vmredit.loginCount == 3L) {
                 panel.vcenterChanged = false;
             } else {
                 String dataCenter = panel.dataCenterCombo.getSelectedItem().toString();
@@ -1442,7 +1442,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             panel.windowManager.enqueue(panel.vmrdialog);
             panel.vmrdialog.show();
             panel.windowManager.cancel(panel.vmrdialog);
-        } else if (panel.vmredit.sourceVersion != 3L) {
+        } else if (panel.vmredit.loginCount != 3L) {
             JOptionPane.showMessageDialog(panel, Messages.getString("dialogs.newset.SelectVcenter.VMR"));
         }
         if (panel.credentialsValid) {
@@ -1455,7 +1455,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
      * alarm and, for stored records, enables the configuration button.
      */
     static void access$1700(VmrDestinationPanel panel, PopupMenuEvent event) {
-        panel.vmredit.sourceVersion = panel.getSrcVersion();
+        panel.vmredit.loginCount = panel.getSrcVersion();
         if (panel.vmEnvironmentVersion != panel.getSrcVersion()) {
             panel.vmEnvironmentVersion = panel.getSrcVersion();
             if (!panel.canEdit) {
@@ -1469,7 +1469,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
     }
 
     static void access$1900(VmrDestinationPanel panel, PopupMenuEvent event) {
-        panel.vmredit.destVersion = panel.getDestVersion();
+        panel.vmredit.expiresAt = panel.getDestVersion();
         if (panel.sourceForemanVersion != panel.getDestVersion()) {
             panel.sourceForemanVersion = panel.getDestVersion();
             if (!panel.canEdit) {
