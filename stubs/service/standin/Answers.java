@@ -461,9 +461,11 @@ public final class Answers
     }
 
     /**
-     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its name,
-     * label and description are the share's name, the last part of its path, as the share lists
-     * show it (the dump path pages match a typed share by name or label);
+     * KIND_THREE: the component (share root) of a share path (code) the wizard opens; its name and
+     * path are that path, as the new-set file page names its items' share (componentName) and the
+     * set's creation keeps the components its items name; its label and description are the
+     * share's name, the last part of its path, as the share lists show it (the dump path pages
+     * match a typed share by label, the restore location page by description);
      * its file system that of the share's folder on this machine.
      * KIND_TWO: the stored components of the set the request names (amount, their setId).
      * KIND_ONE: the components sent become those of their set (setId): the set's others go.
@@ -492,8 +494,8 @@ public final class Answers
             return;
         }
         ComponentRecord c = new ComponentRecord();
-        c.path = r.code;
-        c.name = c.label = c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
+        c.name = c.path = r.code;
+        c.label = c.description = r.code.substring(r.code.lastIndexOf('\\') + 1);
         // the file system of the share's root on this machine, as the service names it (NTFS)
         try {
             c.fileSystem = java.nio.file.Files.getFileStore(java.nio.file.Paths.get(r.code.replaceFirst("^\\\\*[^\\\\]*\\\\", ""))).type().toUpperCase();

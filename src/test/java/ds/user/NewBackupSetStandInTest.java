@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
@@ -24,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -58,7 +60,8 @@ import widgets.beans.ShadedTextField;
  * New backup set wizard from the main window against the stand-in service (under Xvfb): it opens
  * on the set type tree, Next enters the chosen type's own pages, and Cancel closes it without a
  * set; a file system set walked to Finish (computer typed, its first share added, a retention rule
- * chosen) is stored with that rule and shows in the backup sets tree; a VSS set adds the component
+ * chosen) is stored with that rule, its Properties > Share tab lists that share, and it shows in
+ * the backup sets tree; a VSS set adds the component
  * chosen in its writers tree, survives Back and Next, and is stored with that item; its writers
  * tree is that of another computer typed after Back; a regular expression item shows its share on
  * the options page. The user is admin with the privileges word of stubs/standin.ini: it is offered
@@ -159,6 +162,15 @@ public class NewBackupSetStandInTest
         assertEquals(before + 1, sets.size());
         assertEquals("Test set", ((UserProfile2) sets.get(before)).owner);
         assertEquals(2, ((UserProfile2) sets.get(before)).delta);
+        // its Properties > Share tab lists the share its item names
+        UserProfile2 made = (UserProfile2) sets.get(before);
+        assertEquals(Integer.valueOf(1), onEdt(() -> {
+            PropertiesDialog dialog = new PropertiesDialog(window, true, window.apiBackend, made);
+            JTabbedPane tabs = (JTabbedPane) find(dialog.getContentPane(), JTabbedPane.class);
+            tabs.setSelectedIndex(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Share")));
+            dialog.dispose();
+            return ((JComboBox) find((Container) tabs.getSelectedComponent(), JComboBox.class)).getItemCount();
+        }));
         waitFor(() -> setsTree.getRowCount() > rowsBefore);
     }
 

@@ -383,7 +383,7 @@ public final class ItemLocationPanel extends BasePage2 implements ValueChooser {
 
     /** Puts the looked-up target item into the row. */
     final void applyRecord(int row, ComponentRecord record) {
-        tableModel.setValueAt(record.name, row, 2);
+        tableModel.setValueAt(record.description, row, 2);
         tableModel.setValueAt(record.path == null ? "" : record.path, row, 4);
         tableModel.fireTableRowsUpdated(row, row);
     }

@@ -304,7 +304,7 @@ public final class OptionsFlagProvider extends BasePage2 implements ValueChooser
 
     /** Puts the looked-up target share into the row. */
     final void applyEntry(int row, ComponentRecord record) {
-        tableModel.setValueAt(record.name, row, 2);
+        tableModel.setValueAt(record.description, row, 2);
         tableModel.setValueAt(record.path == null ? "" : record.path, row, 4);
         tableModel.fireTableRowsUpdated(row, row);
     }

@@ -215,7 +215,7 @@ public final class SelectDumpPathDialog extends QueuedDialog
 
   /**
    * Queries the share list of \\server\share and appends to hash the path of the first entry whose
-   * name matches share, ignoring case. Returns true only if something was appended. Errors are
+   * label matches share, ignoring case. Returns true only if something was appended. Errors are
    * reported to the user and yield false.
    */
   final boolean findEntry(String server, String share, StringBuffer hash)
@@ -240,7 +240,7 @@ public final class SelectDumpPathDialog extends QueuedDialog
       for (int i = 0; i < numbers.responseItems.size(); i++)
       {
         ComponentRecord wsbInfo = (ComponentRecord) numbers.responseItems.get(i);
-        if (wsbInfo.name.equalsIgnoreCase(share))
+        if (wsbInfo.label.equalsIgnoreCase(share))
         {
           hash.append(wsbInfo.path);
           break;
