@@ -128,6 +128,7 @@ public class AdvancedJobsStandInTest
         waitFor(() -> items.getRowCount() > 0);
         SwingUtilities.invokeAndWait(() -> items.setValueAt(Integer.valueOf(5), 0, 2));
         press(dialog, "OK");
+        // no backup of the set runs, so OK closes without the running-backup warning
         waitFor(() -> !dialog.isShowing());
 
         // reopened, the item is listed once, with its new generations
