@@ -564,6 +564,42 @@ public class NewBackupSetStandInTest
     }
 
     @Test
+    public void sharePointExpressionTakesNoGenerationsOnTheOptionsPage() throws Exception
+    {
+        asDba(() -> {
+            WizardDialog wizard = wizardPastTheType("dialogs.newset.SharePoint.choiceName");
+            JTree sites = writersOf(wizard, "SPSERVER");
+            SwingUtilities.invokeAndWait(() -> sites.setSelectionRow(2));
+            pressShowing(wizard, "Add");
+            // a regular expression on the other site
+            SwingUtilities.invokeAndWait(() -> sites.setSelectionRow(1));
+            SwingUtilities.invokeLater(() -> showingButton(wizard, Messages.getString("dialogs.newset.SelectDirFiles.RegEx")).doClick());
+            RegExEditDialog regex = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+            SwingUtilities.invokeAndWait(() -> {
+                showingButton(regex, Messages.getString("dialogs.misc.EditRegEx.Custom")).doClick();
+                regex.regexField.setText(".*\\.tmp");
+            });
+            press(regex, Messages.getString("button.ok"));
+            pressShowing(wizard, "Next");
+            JTable[] options = new JTable[1];
+            waitFor(() -> (options[0] = showing(wizard.getContentPane(), JTable.class)) != null && options[0].getRowCount() == 2);
+            // the options page takes it as an expression, with no generations to edit
+            onEdt(() -> {
+                int expressions = 0;
+                for (int row = 0; row < 2; row++) {
+                    boolean expression = options[0].getValueAt(row, 1).toString().endsWith(" - .*\\.tmp");
+                    expressions += expression ? 1 : 0;
+                    assertEquals(!expression, options[0].isCellEditable(row, 2));
+                }
+                assertEquals(1, expressions);
+                return null;
+            });
+            pressShowing(wizard, "Cancel");
+            return null;
+        });
+    }
+
+    @Test
     public void dominoSetOfTwoFoldersIsStored() throws Exception
     {
         UserProfile2 set = typedSetToFinish("dialogs.newset.domino.DominoServer.choiceName", "NOTES01", true);
