@@ -557,13 +557,21 @@ public final class Answers
             stored(call);
             return;
         }
-        String local = r.title.replaceFirst("^\\\\*[^\\\\]*\\\\", "").replaceFirst("[^\\\\]*$", "");
-        java.io.File[] dirs = new java.io.File(local.replace('\\', '/')).listFiles(java.io.File::isDirectory);
+        java.io.File[] dirs = localFolder(r.title).listFiles(java.io.File::isDirectory);
         for (int i = 0; dirs != null && i < dirs.length; i++) {
             app.userapi.NameCount folder = new app.userapi.NameCount();
             folder.key = dirs[i].getName();
             r.responseItems.add(folder);
         }
+    }
+
+    /**
+     * This machine's folder for \\computer\share\folder\pattern, as the share trees browse it: the
+     * part after the computer, without the pattern.
+     */
+    private static java.io.File localFolder(String path)
+    {
+        return new java.io.File(path.replaceFirst("^\\\\*[^\\\\]*\\\\", "").replaceFirst("[^\\\\]*$", "").replace('\\', '/'));
     }
 
     /**
@@ -581,8 +589,7 @@ public final class Answers
             return;
         }
         String path = r.street.substring(r.street.startsWith(r.country + "\\") ? r.country.length() + 1 : 0);
-        String local = path.replaceFirst("^\\\\*[^\\\\]*\\\\", "").replaceFirst("[^\\\\]*$", "");
-        java.io.File[] files = new java.io.File(local.replace('\\', '/')).listFiles(java.io.File::isFile);
+        java.io.File[] files = localFolder(path).listFiles(java.io.File::isFile);
         for (int i = 0; files != null && i < files.length; i++) {
             app.userapi.TimedValue file = new app.userapi.TimedValue();
             file.title = files[i].getName();

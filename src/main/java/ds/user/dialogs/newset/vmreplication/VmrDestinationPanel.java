@@ -19,6 +19,7 @@ import app.user.dialogs.setspopup.panel.ItemsPanel;
 import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
 import app.userapi.ExtraPage;
 import app.userapi.BackupItem;
+import app.userapi.BookRecord;
 import app.userapi.ComponentRecord;
 import app.userapi.ExtendedRecord2;
 import app.userapi.UserScores;
@@ -535,7 +536,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 this.networkCount = this.probe.responseItems.size();
 
                 for (int i = 0; i < this.probe.responseItems.size(); ++i) {
-                    app.userapi.BookRecord dataCenter = (app.userapi.BookRecord) this.probe.responseItems.get(i);
+                    BookRecord dataCenter = (BookRecord) this.probe.responseItems.get(i);
                     // selectedItem must not be null here, or compareTo throws. populateForm passes
                     // savedDataCenter, which is null when there is no stored record.
                     if (selectedItem.compareTo(dataCenter.publisher) != 0) {
@@ -1244,7 +1245,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     this.vmredit.expiresAt = this.getDestVersion();
                     if (request.responseItems.size() > 0) {
                         for (int idx = 0; idx < request.responseItems.size(); ++idx) {
-                            app.userapi.BookRecord dataCenter = (app.userapi.BookRecord) request.responseItems.get(idx);
+                            BookRecord dataCenter = (BookRecord) request.responseItems.get(idx);
                             ComboItem dataCenterEntry = new ComboItem(dataCenter.publisher, dataCenter.publishTime);
                             this.dataCenterCombo.addItem(dataCenterEntry);
                         }
