@@ -1659,15 +1659,16 @@ public final class Answers
     /**
      * KIND_EMPTY (Help > About > Info): the service and its machine, one row (KeyValueRecord2) per
      * code the info dialog labels that the stand-in can fill: 1 its version (the project's), 2 its
-     * language, 4 its operating system, 16 its computer name, 19 and 20 its total and free memory
+     * language, 4 its operating system, 16 its computer name, 19 and 20 its total and free physical memory
      * in bytes.
      */
     private void machineInfo(Call call)
     {
-        Runtime runtime = Runtime.getRuntime();
+        com.sun.management.OperatingSystemMXBean machine =
+            (com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory.getOperatingSystemMXBean();
         String[] values = {app.user.VersionInfo.appVersion, java.util.Locale.getDefault().getDisplayLanguage(),
                            System.getProperty("os.name") + " " + System.getProperty("os.version"), store.computerName(),
-                           String.valueOf(runtime.totalMemory()), String.valueOf(runtime.freeMemory())};
+                           String.valueOf(machine.getTotalPhysicalMemorySize()), String.valueOf(machine.getFreePhysicalMemorySize())};
         int[] codes = {1, 2, 4, 16, 19, 20};
         for (int i = 0; i < codes.length; i++) {
             app.userapi.KeyValueRecord2 row = new app.userapi.KeyValueRecord2();

@@ -237,6 +237,11 @@ public class MainWindowMenusTest
                 while (row < table.getRowCount() && !Messages.getString("dialogs.misc.client.os").equals(table.getValueAt(row, 0))) row++;
                 assertTrue("no operating system row", row < table.getRowCount());
                 assertEquals(System.getProperty("os.name") + " " + System.getProperty("os.version"), table.getValueAt(row, 1));
+                // and its total memory, the machine's, not a Java heap's
+                row = 0;
+                while (row < table.getRowCount() && !Messages.getString("dialogs.misc.client.total.memory").equals(table.getValueAt(row, 0))) row++;
+                assertEquals(String.valueOf(((com.sun.management.OperatingSystemMXBean) java.lang.management.ManagementFactory
+                    .getOperatingSystemMXBean()).getTotalPhysicalMemorySize()), table.getValueAt(row, 1));
             });
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { infoDialog.dispose(); dialog.dispose(); }
