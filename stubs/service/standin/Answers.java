@@ -1372,7 +1372,8 @@ public final class Answers
      * set winCount names (KIND_EPSILON), KIND_ALPHA and KIND_DELTA send the set's whole item
      * table, which becomes its items. The migrate wizard sends winCount negated: its sign is
      * dropped. A set with no such items lists its advanced item records (ItemDetailRequest,
-     * UserRecord3), as the advanced clone sends the copy's items.
+     * UserRecord3), as the advanced clone sends the copy's items. The set's notifications are a
+     * list of their own: KIND_ZETA lists them, KIND_BETA adds and KIND_GAMMA removes some.
      */
     private void setItems(Call call)
     {
@@ -1381,6 +1382,10 @@ public final class Answers
         Object list = Store.part(call.id, Long.valueOf(set));
         if (call.kind.equals("KIND_ALPHA") || call.kind.equals("KIND_DELTA")) {
             store.replace(list, r.requestItems);
+            return;
+        }
+        if (call.kind.equals("KIND_ZETA") || call.kind.equals("KIND_BETA") || call.kind.equals("KIND_GAMMA")) {
+            stored(call, Store.part(call.id, set + " notifications"));
             return;
         }
         stored(call, list);
@@ -1525,11 +1530,16 @@ public final class Answers
 
     /**
      * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in winCount) become
-     * the set's items (UserScores); the other kinds go to the store.
+     * the set's items (UserScores); SAVE_SELECTED: the notifications a new set is created with
+     * (its createdTicks in winCount) become the set's notifications; the other kinds go to the store.
      */
     private void newSetItems(Call call)
     {
         ExclusionMessage r = (ExclusionMessage) call.request;
+        if (call.kind.equals("SAVE_SELECTED")) {
+            store.add(Store.part(new UserScores().getId(), r.winCount + " notifications"), r.requestItems);
+            return;
+        }
         if (!call.kind.equals("SAVE_ITEMS")) {
             stored(call);
             return;

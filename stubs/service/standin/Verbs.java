@@ -16,6 +16,7 @@ import app.userapi.KindRecord;
 import app.userapi.RecordList;
 import app.userapi.TimestampRecord;
 import app.userapi.TwoStringRecord;
+import app.userapi.UserScores;
 import app.userapi.UserState;
 import wire.api.MarkerRecord;
 import wire.api.SessionRecord3;
@@ -108,6 +109,9 @@ final class Verbs
         table(KindRecord.class, "KIND_ADD=ADD KIND_DELETE=DELETE(value) KIND_B=DELETE(value)");
         // SnapVault retention manager: the selected entries removed.
         table(MarkerRecord.class, "DELETE=DELETE");
+        // A set's notifications (the properties' Notification tab): KIND_BETA adds, KIND_GAMMA
+        // removes those it sends.
+        table(UserScores.class, "KIND_BETA=ADD KIND_GAMMA=DELETE");
         // Restore resume: TYPE_ZERO lists the interrupted restores and sends no item.
         table(UserState.class, "TYPE_ZERO=LIST");
         // Event filters: OK sends the removed (KIND_ONE), edited (KIND_TWO) and added (KIND_ZERO)

@@ -8,6 +8,7 @@ import static ds.user.StandInWindow.waitFor;
 import static ds.user.StandInWindow.walkToFinish;
 import static org.junit.Assert.assertEquals;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -20,12 +21,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
+import app.userapi.UserScores;
 import ds.errmsg.Messages;
 import ds.user.adv.newset.CloneBackupWizard;
 import ds.user.dialogs.newset.CloneBackupSetWizard;
 import ds.util.dialog.WizardDialog;
+import standin.Store;
 
 /**
  * Clone of a backup set from the main window against the stand-in service (under Xvfb), by the
@@ -130,5 +134,20 @@ public class CloneWizardStandInTest
             }
         });
         return set[0];
+    }
+
+    @Test
+    public void popupWizardCloneKeepsTheNotificationsOfTheSet() throws Exception
+    {
+        BackupItem notification = new BackupItem();
+        notification.recipient = "ops-desk";
+        Object notifications = Store.part(new UserScores().getId(), "7 notifications");
+        standIn.service.getStore().add(notifications, Collections.singletonList(notification));
+        cloneTheSelectedSet(set -> new CloneBackupSetWizard().run(window, window.apiBackend, set), null);
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        long clone = ((UserProfile2) sets.get(sets.size() - 1)).createdTicks;
+        List kept = standIn.service.getStore().list(Store.part(new UserScores().getId(), clone + " notifications"));
+        assertEquals(1, kept.size());
+        assertEquals("ops-desk", ((BackupItem) kept.get(0)).recipient);
     }
 }

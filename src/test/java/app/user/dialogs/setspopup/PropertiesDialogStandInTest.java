@@ -115,6 +115,43 @@ public class PropertiesDialogStandInTest
     }
 
     @Test
+    public void theNotificationTabListsTheSetsNotificationsAndOkRemovesOne() throws Exception
+    {
+        UserProfile2 set = seededSet("[BackupListRequest]\ncreatedTicks=25\ndeadline=0x10\ntitle=PC1\nowner=Documents\n\n"
+            + "[UserScores 25]\ncomponentName=\\\\PC1\\C:\npath=\\Letters\\*.*\nlevel=1\n\n"
+            + "[UserScores 25 notifications]\nrecipient=ops-desk\n");
+        // the user's privileges word with feature bit 0, which the Notification tab needs
+        long features = UserSession.featureFlags;
+        standIn.service.getStore().user("admin").record.offset = 1L;
+        UserSession.update(standIn.api, null);
+        JFrame owner = new JFrame();
+        List listed = new ArrayList();
+        try {
+            for (int open = 0; open < 2; open++) {
+                SwingUtilities.invokeAndWait(() -> {
+                    PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, set);
+                    dialog.tabs.setSelectedIndex(dialog.tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Notification")));
+                    JTable table = (JTable) find((Container) dialog.tabs.getSelectedComponent(), JTable.class);
+                    for (int row = 0; row < table.getRowCount(); row++) {
+                        listed.add(table.getValueAt(row, 3));
+                    }
+                    if (table.getRowCount() > 0) {
+                        table.setRowSelectionInterval(0, 0);
+                        button(dialog, Messages.getString("dialogs.setspopup.panel.SelectNotification.DeleteButton")).doClick();
+                    }
+                    button(dialog, Messages.getString("button.ok")).doClick();
+                });
+            }
+        }
+        finally {
+            UserSession.featureFlags = features;
+            SwingUtilities.invokeAndWait(owner::dispose);
+        }
+        // listed when first opened, none once OK removed it
+        assertEquals(Collections.singletonList("ops-desk"), listed);
+    }
+
+    @Test
     public void theShareTabListsTheShareOfTheSetsItems() throws Exception
     {
         UserProfile2 set = seededSet("[BackupListRequest]\ncreatedTicks=23\ndeadline=0x10\ntitle=PC1\nowner=Documents\n\n"
