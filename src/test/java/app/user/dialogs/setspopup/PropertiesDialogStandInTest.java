@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.user.UserSession;
+import app.user.dialogs.newset.panels.NotificationSettingsDialog;
 import app.user.dialogs.misc.RegExEditDialog;
 import app.user.dialogs.setspopup.panel.SettingsItemsDialog;
 import user.dialogs.restore.panels.SelectDumpPathDialog;
@@ -115,7 +117,7 @@ public class PropertiesDialogStandInTest
     }
 
     @Test
-    public void theNotificationTabListsTheSetsNotificationsAndOkRemovesOne() throws Exception
+    public void theNotificationTabListsTheSetsNotificationsAndOkRemovesOneAndAddsAnother() throws Exception
     {
         UserProfile2 set = seededSet("[BackupListRequest]\ncreatedTicks=25\ndeadline=0x10\ntitle=PC1\nowner=Documents\n\n"
             + "[UserScores 25]\ncomponentName=\\\\PC1\\C:\npath=\\Letters\\*.*\nlevel=1\n\n"
@@ -127,28 +129,40 @@ public class PropertiesDialogStandInTest
         JFrame owner = new JFrame();
         List listed = new ArrayList();
         try {
-            for (int open = 0; open < 2; open++) {
+            for (int pass = 0; pass < 2; pass++) {
+                final boolean first = pass == 0;
+                PropertiesDialog dialog = onEdt(() -> new PropertiesDialog(owner, true, standIn.api, set));
+                SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+                waitFor(dialog::isShowing);
                 SwingUtilities.invokeAndWait(() -> {
-                    PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, set);
                     dialog.tabs.setSelectedIndex(dialog.tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Notification")));
                     JTable table = (JTable) find((Container) dialog.tabs.getSelectedComponent(), JTable.class);
                     for (int row = 0; row < table.getRowCount(); row++) {
                         listed.add(table.getValueAt(row, 3));
                     }
-                    if (table.getRowCount() > 0) {
+                    if (first) {
                         table.setRowSelectionInterval(0, 0);
                         button(dialog, Messages.getString("dialogs.setspopup.panel.SelectNotification.DeleteButton")).doClick();
                     }
-                    button(dialog, Messages.getString("button.ok")).doClick();
                 });
+                if (first) {
+                    // and another added in the same change
+                    SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("dialogs.setspopup.panel.SelectNotification.AddButton")).doClick());
+                    Window add = waitForWindow(NotificationSettingsDialog.class, JTextField.class);
+                    SwingUtilities.invokeAndWait(() -> {
+                        ((JTextField) find(add, JTextField.class)).setText("day-ops");
+                        button(add, Messages.getString("button.ok")).doClick();
+                    });
+                }
+                SwingUtilities.invokeAndWait(() -> button(dialog, Messages.getString("button.ok")).doClick());
             }
         }
         finally {
             UserSession.featureFlags = features;
             SwingUtilities.invokeAndWait(owner::dispose);
         }
-        // listed when first opened, none once OK removed it
-        assertEquals(Collections.singletonList("ops-desk"), listed);
+        // listed when first opened, only the added one once OK removed it
+        assertEquals(Arrays.asList("ops-desk", "day-ops"), listed);
     }
 
     @Test

@@ -495,8 +495,7 @@ public final class NotificationSettingsPanel extends JPanel
                                msg);
       }
       if ( this.addedNotifications.size( ) > 0) {
-        // msg is reused from the removal step, so msg.items may still hold the removed
-        // notifications when the additions are sent.
+        msg.requestItems.clear( );
         msg.requestItems.addAll( this.addedNotifications);
         this.api.cancelRequest( msg,
                                     UserScores.KIND_BETA);
