@@ -288,6 +288,64 @@ public class PropertiesDialogStandInTest
     }
 
     @Test
+    public void aMailboxFolderExcludedInTheExchangeItemEditorIsListedAsAnExclusionAndStoredByOk() throws Exception
+    {
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=16\ndeadline=0x10\nstatus=6\ntitle=MAILHOST\n"
+            + "fullPath=\\\\MAILHOST\nowner=Mail\n\n[AccountInfo MAILHOST]\nmode=0\npayload=Alice\n\n"
+            + "[AccountInfo MAILHOST]\nmode=0\npayload=Bob\n\n[UserScores 16]\ncomponentName=Alice\\MS-Exchange Emails\n"
+            + "path=\\*.*\nkind=14\ncategory=14\nincludeSubDirs=true\nlevel=1\n\n[PaymentDetails]\nleft=Inbox\n");
+        // Alice's Inbox excluded
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree boxes = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> boxes.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> boxes.expandRow(0));
+        waitFor(() -> boxes.getRowCount() == 3);
+        SwingUtilities.invokeAndWait(() -> boxes.setSelectionRow(1));
+        press(editor, Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.Exclude"));
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        // listed as an exclusion: disabled icon, no generations to edit
+        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
+        assertEquals("Alice\\Inbox\\*.*", onEdt(() -> items.getValueAt(1, 1)));
+        assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(1, 0)));
+        assertFalse(onEdt(() -> items.isCellEditable(1, 2)));
+        press(dialog, Messages.getString("button.ok"));
+        Object kept = Store.part(new UserScores().getId(), Long.valueOf(16));
+        waitFor(() -> standIn.service.getStore().list(kept).size() == 2);
+        assertEquals(3, ((BackupItem) standIn.service.getStore().list(kept).get(1)).action);
+        owner.dispose();
+    }
+
+    @Test
+    public void aRegularExpressionAddedInTheLotusItemEditorIsListedAsOneAndStoredByOk() throws Exception
+    {
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=18\ndeadline=0x10\nstatus=16\n"
+            + "title=NOTES01\nfullPath=\\\\NOTES01\nowner=Mail\n\n[PaymentDetails]\nleft=Inbox\n");
+        // a regular expression on the Inbox folder
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree folders = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> folders.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> folders.setSelectionRow(0));
+        press(editor, Messages.getString("dialogs.newset.SelectDirFiles.RegEx"));
+        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.tmp"));
+        press(regEx, Messages.getString("button.ok"));
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        // listed as an expression: no generations to edit, disabled icon
+        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
+        assertFalse(onEdt(() -> items.isCellEditable(0, 2)));
+        assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(0, 0)));
+        press(dialog, Messages.getString("button.ok"));
+        Object kept = Store.part(new UserScores().getId(), Long.valueOf(18));
+        waitFor(() -> standIn.service.getStore().list(kept).size() == 1);
+        assertEquals(4, ((BackupItem) standIn.service.getStore().list(kept).get(0)).action);
+        owner.dispose();
+    }
+
+    @Test
     public void aRegularExpressionAddedInTheAs400ItemEditorIsListedAsOne() throws Exception
     {
         JFrame owner = new JFrame();

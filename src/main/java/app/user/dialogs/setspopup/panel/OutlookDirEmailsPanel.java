@@ -322,10 +322,10 @@ public final class OutlookDirEmailsPanel
     }
 
     private static void findMatchingEntry(WizardContext setData, BackupItem item) {
-        // Exclusions (mode 3) and higher modes get their flags cleared. For other modes the loop
+        // Exclusions (action 3) and higher get their flags cleared. For other actions the loop
         // only searches setData.list for an entry with the same name (compared ignoring case) and
         // the same type. Nothing is done with the match.
-        if (item.mode >= 3) {
+        if (item.action >= 3) {
             item.flags = 0L;
         } else {
             Object o = null;
@@ -350,7 +350,7 @@ public final class OutlookDirEmailsPanel
             // Selecting a list entry copies its includeSubDirs into the checkbox, so a later Add
             // from the tree uses that value unless it is changed.
             this.includeSubDirsBox.setSelected((item = this.itemListModel.getItem(this.selectedList.getSelectedIndex())).includeSubDirs);
-            this.modifyButton.setEnabled(item.mode == 4);
+            this.modifyButton.setEnabled(item.action == 4);
         } else {
             this.removeButton.setEnabled(false);
             this.modifyButton.setEnabled(false);
@@ -536,9 +536,9 @@ public final class OutlookDirEmailsPanel
             if ((item = panel.getSelectedItem()) == null) {
                 return;
             }
-            // Exclusion entries use mode 3, with owner and flags cleared. They are not re-sorted
+            // Exclusion entries use action 3, with owner and flags cleared. They are not re-sorted
             // after being added.
-            item.mode = 3;
+            item.action = 3;
             item.ownerId = 0;
             item.flags = 0L;
             if (panel.itemListModel.canAdd(item)) {
@@ -598,7 +598,7 @@ public final class OutlookDirEmailsPanel
                     emailItem.displayPath = item.altPath.substring(0, item.altPath.lastIndexOf(92) + 1) + email.displayName;
                     boolean accepted;
                     if (exclude) {
-                        emailItem.mode = 3;
+                        emailItem.action = 3;
                         // An excluded email sets includeSubDirs to true and is checked with
                         // canAdd. An included email sets it to false and is checked with
                         // isAllowed, the same split as the Add and Exclude buttons.
@@ -661,19 +661,19 @@ public final class OutlookDirEmailsPanel
                 dialog.setVisible(true);
                 panel.owner.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
-                    // The entry becomes a regex item (mode 4), and updateListButtons enables
-                    // Modify only for entries in that mode. owner is reset to 0 as the Exclude
+                    // The entry becomes a regex item (action 4), and updateListButtons enables
+                    // Modify only for entries with that action. owner is reset to 0 as the Exclude
                     // action does.
                     item.altPath = dialog.regexField.getText();
-                    item.mode = 4;
+                    item.action = 4;
                     item.ownerId = 0;
                     item.flags = dialog.getFlags();
-                    // An entry counts as a duplicate only if pattern, mode, type, folder and flags
+                    // An entry counts as a duplicate only if pattern, action, type, folder and flags
                     // all match. The same pattern with different flags can be added.
                     for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                         BackupItem existing;
                         if ((existing = panel.itemListModel.getItem(i)).altPath.equals(item.altPath)
-                                && existing.mode == item.mode && item.type == existing.type
+                                && existing.action == item.action && item.type == existing.type
                                 && item.folder.equals(existing.folder) && item.flags == existing.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
@@ -711,7 +711,7 @@ public final class OutlookDirEmailsPanel
             ArrayList<BackupItem> excluded = new ArrayList<>();
             for (int i = 0; i < selectedIndices.length; i++) {
                 BackupItem item;
-                if ((item = panel.itemListModel.getItem(selectedIndices[i])).mode == 3) {
+                if ((item = panel.itemListModel.getItem(selectedIndices[i])).action == 3) {
                     excluded.add(item);
                 } else {
                     included.add(item);
@@ -779,7 +779,7 @@ public final class OutlookDirEmailsPanel
                         // Skips the entry being edited, so saving it with unchanged values is not
                         // reported as a duplicate of itself.
                         if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).altPath.equals(text)
-                                && other.mode == item.mode && item.type == other.type
+                                && other.action == item.action && item.type == other.type
                                 && item.folder.equals(other.folder) && flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));

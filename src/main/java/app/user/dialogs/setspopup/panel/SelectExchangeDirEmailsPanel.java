@@ -197,9 +197,9 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
 
   private static void findMatchingRule(ds.user.dialogs.newset.WizardContext setssettings, BackupItem splitrule)
   {
-    // Exclusion (3) and regex (4) rules always have their flags cleared. Other modes keep their
+    // Exclusion (3) and regex (4) rules always have their flags cleared. Other actions keep their
     // flags.
-    if(splitrule.mode >= 3)
+    if(splitrule.action >= 3)
     {
       splitrule.flags = 0L;
       return;
@@ -402,9 +402,9 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       BackupItem rule;
       rule = ruleListModel.getItem(selectedList.getSelectedIndex());
       includeSubDirsBox.setSelected(rule.includeSubDirs);
-      // Only regex rules (mode 4, set by the regex handler) can be modified. The checkbox is also
+      // Only regex rules (action 4, set by the regex handler) can be modified. The checkbox is also
       // synced to the selected rule.
-      modifyButton.setEnabled(rule.mode == 4);
+      modifyButton.setEnabled(rule.action == 4);
     } else
     {
       removeButton.setEnabled(false);
@@ -612,8 +612,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
         panel.busyLock.exit();
         return;
       }
-      // An exclusion rule (mode 3) keeps no generations and no flags.
-      rule.mode = 3;
+      // An exclusion rule (action 3) keeps no generations and no flags.
+      rule.action = 3;
       rule.level = 0;
       rule.flags = 0L;
       if(panel.ruleListModel.canAdd(rule))
@@ -682,11 +682,11 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
           item.level = app.user.UserSession.getCurrentUser().level;
           item.displayName = rule.path.substring(0, rule.path.lastIndexOf(92) + 1) + email.displayName;
           boolean accepted;
-          // Excluded messages become mode 3 with subfolders on and are checked with canAdd.
+          // Excluded messages become action 3 with subfolders on and are checked with canAdd.
           // Included messages are checked with isAllowed with subfolders off.
           if(exclude)
           {
-            item.mode = 3;
+            item.action = 3;
             item.includeSubDirs = true;
             accepted = panel.ruleListModel.canAdd(item);
           } else
@@ -760,16 +760,16 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
         if(dialog.getResult() != 0)
         {
           rule.path = dialog.regexField.getText();
-          // A regex rule (mode 4) keeps no generations. Its flags come from the dialog.
-          rule.mode = 4;
+          // A regex rule (action 4) keeps no generations. Its flags come from the dialog.
+          rule.action = 4;
           rule.level = 0;
           rule.flags = dialog.getFlags();
-          // A duplicate needs the same path, mode, type, mailbox and flags. The first match shows
+          // A duplicate needs the same path, action, type, mailbox and flags. The first match shows
           // an error and nothing is added.
           for(int i = 0; i < panel.ruleListModel.getSize(); i++)
           {
             BackupItem other;
-            if((other = panel.ruleListModel.getItem(i)).path.equals(rule.path) && other.mode == rule.mode && rule.kind == other.kind
+            if((other = panel.ruleListModel.getItem(i)).path.equals(rule.path) && other.action == rule.action && rule.kind == other.kind
                 && rule.componentName.equals(other.componentName) && rule.flags == other.flags)
             {
               ds.errmsg.Dialogs.showMessage(panel,
@@ -815,9 +815,9 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       for(int i = 0; i < selectedIndices.length; i++)
       {
         BackupItem rule;
-        // Exclusions (mode 3) and other rules are collected first, so removals do not shift the
+        // Exclusions (action 3) and other rules are collected first, so removals do not shift the
         // indices being read.
-        if((rule = panel.ruleListModel.getItem(selectedIndices[i])).mode == 3)
+        if((rule = panel.ruleListModel.getItem(selectedIndices[i])).action == 3)
           exclusions.add(rule);
         else
           others.add(rule);
@@ -891,7 +891,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
             BackupItem other;
             // The edited rule is skipped by its index, so saving it without changes is not
             // reported as a duplicate.
-            if(i != selectedIndex && (other = panel.ruleListModel.getItem(i)).path.equals(text) && other.mode == rule.mode
+            if(i != selectedIndex && (other = panel.ruleListModel.getItem(i)).path.equals(text) && other.action == rule.action
                 && rule.kind == other.kind && rule.componentName.equals(other.componentName) && flags == other.flags)
             {
               ds.errmsg.Dialogs.showMessage(panel, ds.errmsg.Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
