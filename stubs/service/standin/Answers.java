@@ -663,8 +663,10 @@ public final class Answers
      * status as the destination page and tab read them (client:port;...; the last the default).
      * TYPE_TEN keeps the
      * hosts the new set's location page sends, by session (city); LOAD, the new set's replication
-     * settings (createdAt the set's createdTicks, negated), keeps them as the set's destination
-     * (VmrNode: location vcenter/datacenter/ from the hosts' data center (publisher), Hyper-V
+     * settings (createdAt the set's createdTicks, negated), keeps them as the set's destination, a
+     * VmrNode each (the record as the page sent it, its machine's path (language) /-separated as
+     * Details and the items tab read it; location vcenter/datacenter/ from the hosts' data center
+     * (publisher), Hyper-V
      * vcenter/; name the user, dsClient and dsClientPort the DS-Client and its port; id 0, as
      * nothing has been replicated yet) and warns of nothing; TYPE_SEVEN answers a set's
      * destination, its vCenter in firstName. Other kinds go to the store.
@@ -688,7 +690,19 @@ public final class Answers
             set.dsClientPort = r.zipCode;
             set.sourceVersion = r.loginCount;
             set.destVersion = r.expiresAt;
-            store.replace(Store.part(call.id, "set " + Math.abs(r.createdAt)), java.util.Collections.singletonList(set));
+            List machines = new ArrayList();
+            for (Object machine : hosts) {
+                VmrNode node = new VmrNode();
+                for (Field f : BookRecord.class.getFields()) {
+                    copy(machine, f.getName(), node, f.getName());
+                }
+                for (Field f : VmrNode.class.getDeclaredFields()) {
+                    copy(set, f.getName(), node, f.getName());
+                }
+                node.language = node.language.replace('\\', '/');
+                machines.add(node);
+            }
+            store.replace(Store.part(call.id, "set " + Math.abs(r.createdAt)), hosts.isEmpty() ? java.util.Collections.singletonList(set) : machines);
             return;
         }
         if (call.kind.equals("TYPE_SEVEN")) {

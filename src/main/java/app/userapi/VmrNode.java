@@ -6,8 +6,9 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Host or inventory node of a replication target; fields travel in declaration order. The items
- * and options tabs of Properties read the same reply item, a set's destination, as a BookRecord.
+ * Host or inventory node of a replication target; its BookRecord fields travel first, then its own
+ * in declaration order. The items and options tabs of Properties and the destination's Details
+ * read the same reply item, a set's destination, as a BookRecord.
  */
 public final class VmrNode extends BookRecord
 {
@@ -26,7 +27,7 @@ public final class VmrNode extends BookRecord
     @Override
     public final int available()
     {
-        int total = 0;
+        int total = super.available();
         total += StreamCodec.longSize();
         total += StreamCodec.intSize();
         total += StreamCodec.utf16FieldSize(name);
@@ -44,6 +45,7 @@ public final class VmrNode extends BookRecord
     @Override
     public final void send(ByteChannel ch) throws IOException
     {
+        super.send(ch);
         StreamCodec.writeLong(ch, id);
         StreamCodec.writeInt(ch, type);
         StreamCodec.writeUtf16String(ch, name);
@@ -60,6 +62,7 @@ public final class VmrNode extends BookRecord
     @Override
     public final int receive(ByteChannel ch) throws IOException
     {
+        super.receive(ch);
         id = StreamCodec.readLong(ch);
         type = StreamCodec.readInt(ch);
         name = StreamCodec.readUtf16String(ch);

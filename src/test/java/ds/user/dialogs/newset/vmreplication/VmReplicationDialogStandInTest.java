@@ -62,7 +62,7 @@ import standin.Store;
  * datastores of a host; a replication set made through its type page, whose options page gets
  * the hosts of the vCenter chosen, is stored as one (type 38) and its Properties show the vCenter,
  * user and data center of its destination, and its Dest info tab's vCenter config button lists the
- * data centers of its vCenter; Trigger fails over one machine after the other,
+ * data centers of its vCenter and its Details opens on the machines the location page sent; Trigger fails over one machine after the other,
  * changing the fail over table on the event thread.
  */
 public class VmReplicationDialogStandInTest
@@ -225,6 +225,47 @@ public class VmReplicationDialogStandInTest
             findAll(destination, JTextField.class).forEach(f -> shown.add(((JTextField) f).getText()));
             findAll(destination, JComboBox.class).forEach(c -> shown.add(String.valueOf(((JComboBox) c).getSelectedItem())));
             assertTrue(shown.toString(), shown.containsAll(Arrays.asList("10.0.0.50", "vcadmin", "DC-West")));
+            dialog.dispose();
+            owner.dispose();
+        });
+    }
+
+    @Test
+    public void destInfoDetailsOpensOnTheMachinesTheWizardKept() throws Exception
+    {
+        // the location page's OK: the set's machine VM1 of ESX-PROD, to host ESX-DR1 of DC-East
+        BookRecord machine = found("ESX-DR1", "\\\\ESX-PROD\\\\VM1");
+        machine.publisher = "DC-East";
+        ExtendedRecord2 hosts = new ExtendedRecord2();
+        hosts.requestItems.add(machine);
+        hosts.city = UserSession.getSessionId();
+        standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
+        // the set, added as the new-set creator adds it, and its replication settings
+        UserProfile2 made = new UserProfile2();
+        made.status = 38;
+        made.createdTicks = 12;
+        BackupListRequest add = new BackupListRequest();
+        add.requestItems.add(made);
+        standIn.api.cancelRequest(add, BackupListRequest.ADD);
+        ExtendedRecord2 vmInfo = new ExtendedRecord2();
+        vmInfo.createdAt = -12;
+        vmInfo.firstName = "VC-DR";
+        vmInfo.lastName = "root";
+        vmInfo.phone = "ESX-PROD";
+        vmInfo.zipCode = "ESX-DR";
+        vmInfo.city = hosts.city;
+        standIn.api.cancelRequest(vmInfo, ExtendedRecord2.LOAD);
+        UserProfile2 set = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
+        JFrame owner = onEdt(() -> new JFrame());
+        SwingUtilities.invokeLater(() -> new PropertiesDialog(owner, true, standIn.api, set).show());
+        PropertiesDialog dialog = (PropertiesDialog) StandInWindow.waitForWindow(PropertiesDialog.class, null);
+        SwingUtilities.invokeLater(() -> {
+            JTabbedPane tabs = (JTabbedPane) StandInWindow.find(dialog.getContentPane(), JTabbedPane.class);
+            ((VmrDestinationPanel) tabs.getComponentAt(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo")))).detailsButton.doClick();
+        });
+        Window details = StandInWindow.waitForWindow(VmReplicationDialog2.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            details.dispose();
             dialog.dispose();
             owner.dispose();
         });
