@@ -135,6 +135,79 @@ public class PropertiesDialogStandInTest
     }
 
     @Test
+    public void anExclusionAddedInThePermissionsItemEditorIsListedAsOneAndKeptByOk() throws Exception
+    {
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=25\ndeadline=0x10\nstatus=5\n"
+            + "title=PC1\ncomputerName=\\\\PC1\nowner=Rights\n\n[UserScores 25]\npath=\\*.*\nincludeSubDirs=true\nlevel=1\n");
+        // a folder below the computer's share, which the set's item covers, excluded
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree shares = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> shares.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
+        waitFor(() -> shares.getRowCount() > 2);
+        SwingUtilities.invokeAndWait(() -> shares.setSelectionRow(2));
+        press(editor, Messages.getString("button.exclude"));
+        assertListedAsOneAndKeptByOk(owner, dialog, editor, 25, 3);
+    }
+
+    @Test
+    public void aRegularExpressionAddedInTheSharePointItemEditorIsListedAsOneAndKeptByOk() throws Exception
+    {
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=27\ndeadline=0x10\nstatus=18\n"
+            + "title=SPSERVER\nsummary=\\\\SPSERVER\nowner=Sites\n\n[AccountInfo SPSERVER]\nmode=0\nexpiresAt=0x40\npayload=Intranet\n");
+        // a regular expression on the server's site
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree sites = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> sites.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> sites.setSelectionRow(1));
+        press(editor, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RegEx"));
+        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.tmp"));
+        press(regEx, Messages.getString("button.ok"));
+        assertListedAsOneAndKeptByOk(owner, dialog, editor, 27, 4);
+    }
+
+    @Test
+    public void aRegularExpressionAddedInTheDominoItemEditorIsListedAsOneAndKeptByOk() throws Exception
+    {
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=29\ndeadline=0x10\nstatus=23\n"
+            + "title=NOTES01\nserverName=\\\\NOTES01\nowner=Mail\n");
+        // a regular expression on the server's data directory
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree folders = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> folders.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> folders.setSelectionRow(1));
+        press(editor, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RegEx"));
+        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.ntf"));
+        press(regEx, Messages.getString("button.ok"));
+        assertListedAsOneAndKeptByOk(owner, dialog, editor, 29, 4);
+    }
+
+    /**
+     * The item editor closed, the Items tab lists its one item as an exclusion or expression
+     * (disabled icon, no generations to edit) and OK stores it with that action.
+     */
+    private void assertListedAsOneAndKeptByOk(JFrame owner, PropertiesDialog dialog, Window editor, long ticks, int action)
+        throws Exception
+    {
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
+        int last = onEdt(() -> items.getRowCount()) - 1;
+        assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(last, 0)));
+        assertFalse(onEdt(() -> items.isCellEditable(last, 2)));
+        press(dialog, Messages.getString("button.ok"));
+        Object kept = Store.part(new UserScores().getId(), Long.valueOf(ticks));
+        waitFor(() -> standIn.service.getStore().list(kept).size() == last + 1);
+        assertEquals(action, ((BackupItem) standIn.service.getStore().list(kept).get(last)).action);
+        SwingUtilities.invokeAndWait(owner::dispose);
+    }
+
+    @Test
     public void okStoresTheNameChangedOnTheSetInfoTab() throws Exception
     {
         UserProfile2 set = new UserProfile2();

@@ -626,8 +626,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             removeButton.setEnabled(true);
             BackupItem item = this.itemModel.getItem(this.selectedList.getSelectedIndex());
             this.includeSubDirsBox.setSelected(item.includeSubDirs);
-            // Only regex items (mode 4) can be modified.
-            modifyButton.setEnabled(item.mode == 4);
+            // Only regex items (action 4) can be modified.
+            modifyButton.setEnabled(item.action == 4);
         } else {
             removeButton.setEnabled(false);
             modifyButton.setEnabled(false);
@@ -912,7 +912,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     /**
-     * An exclude is stored as mode 3 with no owner and no regex flags, and it is added only if the
+     * An exclude is stored as action 3 with no owner and no regex flags, and it is added only if the
      * model accepts it.
      */
     static void access$900(SelectDirFilesPanel panel, ActionEvent event) {
@@ -924,7 +924,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 panel.busy.exit();
                 return;
             }
-            item.mode = 3;
+            item.action = 3;
             item.ownerId = 0;
             item.regexFlags = 0L;
             if (panel.itemModel.canAdd(item)) {
@@ -998,7 +998,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     // Excludes cover subdirectories and go through the model's own check. Included
                     // files never cover subdirectories and use the large-item rules in canAdd.
                     if (exclude) {
-                        fileItem.mode = 3;
+                        fileItem.action = 3;
                         fileItem.includeSubDirs = true;
                         accepted = panel.itemModel.canAdd(fileItem);
                     } else {
@@ -1066,14 +1066,14 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 panel.windowTracker.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
                     item.path = regExDialog.regexField.getText();
-                    item.mode = 4;
+                    item.action = 4;
                     item.ownerId = 0;
                     item.regexFlags = regExDialog.getFlags();
-                    // A regex item counts as a duplicate only when path, mode, kind, scope and
+                    // A regex item counts as a duplicate only when path, action, kind, scope and
                     // regexFlags all match. A duplicate is reported and nothing is added.
                     for (int i = 0; i < panel.itemModel.getSize(); i++) {
                         BackupItem existing;
-                        if ((existing = panel.itemModel.getItem(i)).path.equals(item.path) && existing.mode == item.mode
+                        if ((existing = panel.itemModel.getItem(i)).path.equals(item.path) && existing.action == item.action
                                 && item.kind == existing.kind && item.name.equals(existing.name)
                                 && item.regexFlags == existing.regexFlags) {
                             Dialogs.showMessage(panel,
@@ -1120,7 +1120,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     /**
-     * Selected entries are split into excludes (mode 3) and includes, and the excludes are removed
+     * Selected entries are split into excludes (action 3) and includes, and the excludes are removed
      * first. Removal works on the collected objects rather than on indices, because indices shift
      * as entries are removed.
      */
@@ -1132,7 +1132,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             ArrayList<BackupItem> excluded = new ArrayList<>();
             for (int i = 0; i < selectedIndices.length; i++) {
                 BackupItem item;
-                if ((item = panel.itemModel.getItem(selectedIndices[i])).mode == 3) {
+                if ((item = panel.itemModel.getItem(selectedIndices[i])).action == 3) {
                     excluded.add(item);
                 } else {
                     included.add(item);
@@ -1198,7 +1198,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     for (int i = 0; i < panel.itemModel.getSize(); i++) {
                         BackupItem existing;
                         if (i != selectedIndex && (existing = panel.itemModel.getItem(i)).path.equals(text)
-                                && existing.mode == item.mode && item.kind == existing.kind
+                                && existing.action == item.action && item.kind == existing.kind
                                 && item.name.equals(existing.name) && flags == existing.regexFlags) {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
@@ -1263,7 +1263,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     }
                     item.name = scope;
                     item.ownerId = 0;
-                    item.mode = 3;
+                    item.action = 3;
                     item.includeSubDirs = true;
                     if (panel.itemModel.canAdd(item)) {
                         if (!panel.checkHost(item)) {

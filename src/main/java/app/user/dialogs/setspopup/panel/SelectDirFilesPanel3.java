@@ -309,7 +309,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     private static void applyFilesystemFlags(WizardContext state, BackupItem entry) {
 
         // exclude and expression entries carry no flags
-        if (entry.mode >= 3) {
+        if (entry.action >= 3) {
             entry.flags = 0;
             return;
         }
@@ -645,7 +645,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
             // show the entry's sub-directory setting
             includeSubDirsCheck.setSelected(object.includeSubDirs);
-            modifyButton.setEnabled(object.mode == 4);
+            modifyButton.setEnabled(object.action == 4);
         } else {
             removeButton.setEnabled(false);
             modifyButton.setEnabled(false);
@@ -969,8 +969,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 panel.busyIndicator.exit();
                 return;
             }
-            // Mode 3 marks an exclusion; exclusions carry no level or flags.
-            object.mode = 3;
+            // Action 3 marks an exclusion; exclusions carry no level or flags.
+            object.action = 3;
             object.level = 0;
             object.flags = 0L;
             if (panel.itemListModel.canAdd(object)) {
@@ -1020,7 +1020,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     item.includeSubDirs = false;
                     boolean accepted;
                     if (exclude) {
-                        item.mode = 3;
+                        item.action = 3;
                         accepted = panel.itemListModel.canAdd(item);
                     } else {
                         accepted = panel.itemListModel.isAllowed(item);
@@ -1085,15 +1085,15 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 panel.windowTracker.cancel(regExDialog);
                 if (regExDialog.getResult() != 0) {
                     object.path = regExDialog.regexField.getText();
-                    // Mode 4 marks an expression entry, the only kind the Modify button edits.
-                    object.mode = 4;
+                    // Action 4 marks an expression entry, the only kind the Modify button edits.
+                    object.action = 4;
                     object.level = 0;
                     object.flags = regExDialog.getFlags();
-                    // A new expression entry is refused if one with the same path, mode, category,
+                    // A new expression entry is refused if one with the same path, action, category,
                     // host and flags is already in the list.
                     for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                         BackupItem other = panel.itemListModel.getItem(i);
-                        if (other.path.equals(object.path) && other.mode == object.mode && object.category == other.category
+                        if (other.path.equals(object.path) && other.action == object.action && object.category == other.category
                                 && object.hostName.equals(other.hostName) && object.flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.setspopup.panel.SelectDirFiles.AlreadyHaveSimilar"));
@@ -1144,9 +1144,9 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             ArrayList<BackupItem> excludes = new ArrayList<>();
             for (int i = 0; i < selectedIndices.length; i++) {
                 BackupItem object = panel.itemListModel.getItem(selectedIndices[i]);
-                // Exclusions are removed before includes, per the comment above; the mode of each
+                // Exclusions are removed before includes, per the comment above; the action of each
                 // item decides its group.
-                if (object.mode == 3) {
+                if (object.action == 3) {
                     excludes.add(object);
                 } else {
                     includes.add(object);
@@ -1210,7 +1210,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                         BackupItem other;
                         if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).path.equals(text)
-                                && other.mode == object.mode && object.category == other.category
+                                && other.action == object.action && object.category == other.category
                                 && object.hostName.equals(other.hostName) && flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
@@ -1280,7 +1280,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     }
                     item.hostName = host;
                     item.level = 0;
-                    item.mode = 3;
+                    item.action = 3;
                     item.includeSubDirs = true;
                     if (panel.itemListModel.canAdd(item)) {
                         if (!panel.validateEntry(item)) {

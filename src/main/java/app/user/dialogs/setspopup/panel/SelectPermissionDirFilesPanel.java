@@ -598,8 +598,8 @@ public final class SelectPermissionDirFilesPanel
 			removeButton.setEnabled(true);
 			BackupItem ti = listModel.getItem(selectedList.getSelectedIndex());
 			includeSubDirsBox.setSelected(ti.includeSubDirs);
-			// Only regular expression items (mode 4) can be modified.
-			modifyButton.setEnabled(ti.mode == 4);
+			// Only regular expression items (action 4) can be modified.
+			modifyButton.setEnabled(ti.action == 4);
 		} else {
 			removeButton.setEnabled(false);
 			modifyButton.setEnabled(false);
@@ -829,8 +829,8 @@ public final class SelectPermissionDirFilesPanel
 				panel.operationLock.exit();
 				return;
 			}
-			// Exclusions (mode 3) carry no owner and no permission flags.
-			item.mode = 3;
+			// Exclusions (action 3) carry no owner and no permission flags.
+			item.action = 3;
 			item.ownerId = 0;
 			item.flags = 0L;
 			if (panel.listModel.canAdd(item))
@@ -885,7 +885,7 @@ public final class SelectPermissionDirFilesPanel
 					// Excluded files are checked with canAdd, and included files with isAllowed,
 					// the same tests the exclude and add buttons use.
 					if (exclude) {
-						fileItem.mode = 3;
+						fileItem.action = 3;
 						accepted = panel.listModel.canAdd(fileItem);
 					} else {
 						accepted = panel.listModel.isAllowed(fileItem);
@@ -949,14 +949,14 @@ public final class SelectPermissionDirFilesPanel
 				// dialog flags replace the permission flags.
 				if (dialog.getResult() != 0) {
 					item.path = dialog.regexField.getText();
-					item.mode = 4;
+					item.action = 4;
 					item.ownerId = 0;
 					item.flags = dialog.getFlags();
-					// An item is rejected if another item has the same path, mode, type, share and
+					// An item is rejected if another item has the same path, action, type, share and
 					// flags. The finally block still releases the lock after this return.
 					for (int i = 0; i < panel.listModel.getSize(); i++) {
 						BackupItem other = panel.listModel.getItem(i);
-						if (other.path.equals(item.path) && other.mode == item.mode && item.type == other.type
+						if (other.path.equals(item.path) && other.action == item.action && item.type == other.type
 								&& item.share.equals(other.share) && item.flags == other.flags) {
 							Dialogs.showMessage(panel,
 									Messages.getString("dialogs.setspopup.panel.SelectPermissionDirFiles.AlreadyHaveSimliar"));
@@ -1053,7 +1053,7 @@ public final class SelectPermissionDirFilesPanel
 						// The edited item itself is skipped. Without this, saving it with
 						// unchanged values would always be reported as a duplicate.
 						if (i != selectedIndex && (other = panel.listModel.getItem(i)).path.equals(text)
-								&& other.mode == item.mode && item.type == other.type
+								&& other.action == item.action && item.type == other.type
 								&& item.share.equals(other.share) && flags == other.flags) {
 							Dialogs.showMessage(panel,
 									Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
@@ -1123,7 +1123,7 @@ public final class SelectPermissionDirFilesPanel
 					item.share = share;
 					// Failed files become exclusions with no owner and without subdirectories.
 					item.ownerId = 0;
-					item.mode = 3;
+					item.action = 3;
 					item.includeSubDirs = false;
 					if (panel.listModel.canAdd(item)) {
 						panel.listModel.addItem(item);
