@@ -148,7 +148,8 @@ public class PropertiesDialogStandInTest
         waitFor(() -> shares.getRowCount() > 2);
         SwingUtilities.invokeAndWait(() -> shares.setSelectionRow(2));
         press(editor, Messages.getString("button.exclude"));
-        assertListedAsOneAndKeptByOk(owner, dialog, editor, 25, 3);
+        // listed with its share
+        assertTrue(assertListedAsOneAndKeptByOk(owner, dialog, editor, 25, 3).startsWith("\\\\PC1\\"));
     }
 
     @Test
@@ -188,10 +189,11 @@ public class PropertiesDialogStandInTest
     }
 
     /**
-     * The item editor closed, the Items tab lists its one item as an exclusion or expression
-     * (disabled icon, no generations to edit) and OK stores it with that action.
+     * The item editor closed, the Items tab lists the item it added (the last row) as an exclusion
+     * or expression (disabled icon, no generations to edit) and OK stores it with that action; the
+     * row's text.
      */
-    private void assertListedAsOneAndKeptByOk(JFrame owner, PropertiesDialog dialog, Window editor, long ticks, int action)
+    private String assertListedAsOneAndKeptByOk(JFrame owner, PropertiesDialog dialog, Window editor, long ticks, int action)
         throws Exception
     {
         press(editor, Messages.getString("button.close"));
@@ -200,11 +202,13 @@ public class PropertiesDialogStandInTest
         int last = onEdt(() -> items.getRowCount()) - 1;
         assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(last, 0)));
         assertFalse(onEdt(() -> items.isCellEditable(last, 2)));
+        String listed = String.valueOf(onEdt(() -> items.getValueAt(last, 1)));
         press(dialog, Messages.getString("button.ok"));
         Object kept = Store.part(new UserScores().getId(), Long.valueOf(ticks));
         waitFor(() -> standIn.service.getStore().list(kept).size() == last + 1);
         assertEquals(action, ((BackupItem) standIn.service.getStore().list(kept).get(last)).action);
         SwingUtilities.invokeAndWait(owner::dispose);
+        return listed;
     }
 
     @Test

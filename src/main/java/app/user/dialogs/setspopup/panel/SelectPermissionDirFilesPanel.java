@@ -255,7 +255,7 @@ public final class SelectPermissionDirFilesPanel
 			backupItem.includeSubDirs = includeSubDirsBox.isSelected();
 			backupItem.type = 0;
 			backupItem.ownerId = UserSession.userId;
-			backupItem.share = itemsNode.displayName;
+			backupItem.componentName = itemsNode.displayName;
 			backupItem.flags = permissionFlags;
 			return backupItem;
 		} else if (sel instanceof ShareNode) {
@@ -274,7 +274,7 @@ public final class SelectPermissionDirFilesPanel
 			backupItem.path = toSharePath(selPath, false);
 			backupItem.includeSubDirs = includeSubDirsBox.isSelected();
 			backupItem.type = 0;
-			backupItem.share = itemsNode.networkRoot;
+			backupItem.componentName = itemsNode.networkRoot;
 			backupItem.ownerId = UserSession.userId;
 			backupItem.flags = permissionFlags;
 			return backupItem;
@@ -859,8 +859,8 @@ public final class SelectPermissionDirFilesPanel
 				return;
 			}
 			ItemPickerDialog dialog = new ItemPickerDialog(panel.owner, true, panel.apiHandler,
-					item.share + item.path, panel.listModel, panel.settings);
-			dialog.setTitle("Files for Dirctory " + item.share + item.path);
+					item.componentName + item.path, panel.listModel, panel.settings);
+			dialog.setTitle("Files for Dirctory " + item.componentName + item.path);
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
 			// While the dialog is open it sits in the pending window queue, so execute2 can act on
 			// it.
@@ -877,7 +877,7 @@ public final class SelectPermissionDirFilesPanel
 					// is everything up to its last backslash.
 					fileItem.path = panel.toSharePath(
 							item.path.substring(0, item.path.lastIndexOf('\\') + 1) + files[i].title, false);
-					fileItem.share = item.share;
+					fileItem.componentName = item.componentName;
 					fileItem.ownerId = UserSession.userId;
 					// Single files never include subdirectories.
 					fileItem.includeSubDirs = false;
@@ -917,7 +917,7 @@ public final class SelectPermissionDirFilesPanel
 			panel.owner.getGlassPane().setVisible(true);
 			BackupItem item = panel.buildSelection();
 			panel.owner.getGlassPane().setVisible(false);
-			if (item != null && item.share != null) {
+			if (item != null && item.componentName != null) {
 				String path = item.path;
 				// Drops the last three characters so that a trailing "*.*" filter is removed. For
 				// example, "\dir\*.*" becomes "\dir\". Paths of three characters or fewer are kept
@@ -940,7 +940,7 @@ public final class SelectPermissionDirFilesPanel
 				RegExEditDialog dialog = new RegExEditDialog(panel.owner, panel.apiHandler, buffer.toString(),
 						"[^\\\\]*$", path, "somedata.dat");
 				dialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectPermissionDirFiles.RegExpFor",
-						item.share));
+						item.componentName));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
 				panel.windowStack.enqueue(dialog);
 				dialog.setVisible(true);
@@ -957,7 +957,7 @@ public final class SelectPermissionDirFilesPanel
 					for (int i = 0; i < panel.listModel.getSize(); i++) {
 						BackupItem other = panel.listModel.getItem(i);
 						if (other.path.equals(item.path) && other.action == item.action && item.type == other.type
-								&& item.share.equals(other.share) && item.flags == other.flags) {
+								&& item.componentName.equals(other.componentName) && item.flags == other.flags) {
 							Dialogs.showMessage(panel,
 									Messages.getString("dialogs.setspopup.panel.SelectPermissionDirFiles.AlreadyHaveSimliar"));
 							return;
@@ -1038,7 +1038,7 @@ public final class SelectPermissionDirFilesPanel
 				// The dialog starts empty and is filled from the item by setValues.
 				RegExEditDialog dialog = new RegExEditDialog(panel.owner, panel.apiHandler, "", "[^\\\\]*$", "",
 						"somedata.dat");
-				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.share));
+				dialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
 				dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
 				dialog.setFlags(item.flags, item.path);
 				// Registers in the host's window queue rather than in this panel's.
@@ -1054,7 +1054,7 @@ public final class SelectPermissionDirFilesPanel
 						// unchanged values would always be reported as a duplicate.
 						if (i != selectedIndex && (other = panel.listModel.getItem(i)).path.equals(text)
 								&& other.action == item.action && item.type == other.type
-								&& item.share.equals(other.share) && flags == other.flags) {
+								&& item.componentName.equals(other.componentName) && flags == other.flags) {
 							Dialogs.showMessage(panel,
 									Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
 							return;
@@ -1120,7 +1120,7 @@ public final class SelectPermissionDirFilesPanel
 							share = path.substring(first + 1, second);
 						}
 					}
-					item.share = share;
+					item.componentName = share;
 					// Failed files become exclusions with no owner and without subdirectories.
 					item.ownerId = 0;
 					item.action = 3;
@@ -1128,7 +1128,7 @@ public final class SelectPermissionDirFilesPanel
 					if (panel.listModel.canAdd(item)) {
 						panel.listModel.addItem(item);
 					} else {
-						excluded = excluded + "\n" + item.share + item.path;
+						excluded = excluded + "\n" + item.componentName + item.path;
 					}
 				}
 				panel.listModel.sortItems();
