@@ -696,6 +696,15 @@ public final class Answers
             r.firstName = r.responseItems.isEmpty() ? "" : ((VmrNode) r.responseItems.get(0)).location.split("/")[0];
             return;
         }
+        if (call.kind.equals("SAVE") && r.mode == 2L) {
+            // Dest info's OK: the set's destination takes the location sent for its machines
+            for (Object sent : r.requestItems) {
+                for (Object kept : store.list(Store.part(call.id, "set " + r.createdAt))) {
+                    ((VmrNode) kept).location = ((VmrNode) sent).location.isEmpty() ? ((VmrNode) kept).location : ((VmrNode) sent).location;
+                }
+            }
+            return;
+        }
         if (call.kind.equals("TYPE_NINE") || call.kind.equals("LIST_DSCLIENTS")) {
             stored(call);
             String clients = "";
@@ -780,12 +789,13 @@ public final class Answers
     }
 
     /**
-     * A new item of what the GUI sends with a request: the request's own item, except where the
-     * GUI sends items of another class than it receives (ExportConfigRequest sends ExportItem).
+     * A new item of what the GUI sends with a request of a kind: the request's own item, except
+     * where the GUI sends items of another class than it receives (ExportConfigRequest sends
+     * ExportItem, ExtendedRecord2 SAVE a set's destination, VmrNode).
      */
-    static PacketIO sentItem(Request r)
+    static PacketIO sentItem(Request r, RequestFlags kind)
     {
-        return r instanceof ExportConfigRequest ? new ExportItem() : r.createItem();
+        return r instanceof ExportConfigRequest ? new ExportItem() : kind == ExtendedRecord2.SAVE ? new VmrNode() : r.createItem();
     }
 
     public void answer(Call call)

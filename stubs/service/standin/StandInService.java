@@ -228,7 +228,7 @@ public final class StandInService
                 if (flags.sendItems) {
                     long n = StreamCodec.readUInt32(ch);
                     for (long i = 0; i < n; i++) {
-                        PacketIO item = Answers.sentItem(r);
+                        PacketIO item = Answers.sentItem(r, flags);
                         item.receive(ch);
                         r.requestItems.add(item);
                     }

@@ -913,10 +913,10 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
             for (int i = 0; i < this.itemsPanel.table.getRowCount(); ++i) {
                 BackupItem rowItem;
-                // Rows of kind 3 or higher are not checked. Other rows fail when their limit is
+                // Rows of action 3 or higher are not checked. Other rows fail when their level is
                 // above the spinner maximum or below the spinner's current value. The first
                 // failing row is put into edit mode and focused, and the save stops.
-                if ((rowItem = this.itemsPanel.tableModel.getItem(i)).kind >= 3 || (!(rowItem.limit > spinner.getMaximum()) && !(rowItem.limit < spinner.field.getValue()))) {
+                if ((rowItem = this.itemsPanel.tableModel.getItem(i)).action >= 3 || (!(rowItem.level > spinner.getMaximum()) && !(rowItem.level < spinner.field.getValue()))) {
                     continue;
                 }
 

@@ -37,6 +37,7 @@ import app.userapi.CustomerRecord;
 import app.userapi.ExtendedRecord2;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
+import app.userapi.UserScores;
 import app.userapi.VmrNode;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
@@ -348,6 +349,51 @@ public class VmReplicationDialogStandInTest
             assertEquals("DC-East", tab.dataCenterCombo.getItemAt(0).toString());
             assertTrue(tab.detailsButton.isEnabled());
             dialog.dispose();
+            owner.dispose();
+        });
+    }
+
+    @Test
+    public void destInfoOkAfterAnotherDataCenterIsChosenClosesTheDialog() throws Exception
+    {
+        BookRecord east = found("", "VC-DR//DC-East"), west = found("", "VC-DR//DC-West");
+        east.publisher = "DC-East";
+        west.publisher = "DC-West";
+        Integer places = Integer.valueOf(new ExtendedRecord2().getId());
+        standIn.service.getStore().add(places, Arrays.asList(east, west));
+        // a replication set (type 38) of ESX-PROD replicated to VC-DR's DC-East (the machine's path
+        // under it, as Dest info's OK reads it), its item kept with 5 generations
+        VmrNode destination = new VmrNode();
+        destination.location = "VC-DR/DC-East/";
+        destination.path = "VC-DR/DC-East//ESX-PROD";
+        destination.name = "root";
+        destination.password = StreamCodec.encodeString("secret");
+        destination.dsClient = "ESX-PROD";
+        destination.dsClientPort = "ESX-DR";
+        standIn.service.getStore().replace(Store.part(places.intValue(), "set 12"), Arrays.asList(destination));
+        BackupItem machine = new BackupItem();
+        machine.path = "\\\\ESX-PROD\\*.*";
+        machine.level = 5;
+        standIn.service.getStore().replace(Store.part(new UserScores().getId(), Long.valueOf(12)), Arrays.asList(machine));
+        UserProfile2 made = new UserProfile2();
+        made.status = 38;
+        made.createdTicks = 12;
+        made.deadline = 0x10L;
+        BackupListRequest add = new BackupListRequest();
+        add.requestItems.add(made);
+        standIn.api.cancelRequest(add, BackupListRequest.ADD);
+        UserProfile2 set = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, set);
+            JTabbedPane tabs = (JTabbedPane) StandInWindow.find(dialog.getContentPane(), JTabbedPane.class);
+            VmrDestinationPanel tab = (VmrDestinationPanel) tabs.getComponentAt(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo")));
+            // a key in the password field, vCenter config, DC-West chosen, OK
+            VmrDestinationPanel.access$700(tab, null);
+            tab.vcenterConfigButton.doClick();
+            tab.dataCenterCombo.setSelectedIndex(1);
+            StandInWindow.button(dialog.getContentPane(), Messages.getString("button.ok")).doClick();
+            assertFalse("OK left the dialog open", dialog.isDisplayable());
             owner.dispose();
         });
     }
