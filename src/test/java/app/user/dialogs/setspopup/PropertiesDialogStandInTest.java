@@ -385,14 +385,16 @@ public class PropertiesDialogStandInTest
         press(regEx, Messages.getString("button.ok"));
         press(editor, Messages.getString("button.close"));
         waitFor(() -> !editor.isShowing());
-        // listed as an expression: no generations to edit, disabled icon
+        // listed as an expression of its folder: no generations to edit, disabled icon
         JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
+        assertEquals("Inbox - .*\\.tmp", onEdt(() -> items.getValueAt(0, 1)));
         assertFalse(onEdt(() -> items.isCellEditable(0, 2)));
         assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(0, 0)));
         press(dialog, Messages.getString("button.ok"));
         Object kept = Store.part(new UserScores().getId(), Long.valueOf(18));
         waitFor(() -> standIn.service.getStore().list(kept).size() == 1);
         assertEquals(4, ((BackupItem) standIn.service.getStore().list(kept).get(0)).action);
+        assertEquals(".*\\.tmp", ((BackupItem) standIn.service.getStore().list(kept).get(0)).path);
         owner.dispose();
     }
 

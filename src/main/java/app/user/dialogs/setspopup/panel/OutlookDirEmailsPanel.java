@@ -299,7 +299,7 @@ public final class OutlookDirEmailsPanel
 
     /**
      * Returns a new item for the selected Lotus folder, or null when nothing is selected or the
-     * node is not a LotusFolder. The path is the relative folder path plus "\*.*", and type 13
+     * node is not a LotusFolder. The path is the relative folder path plus "\*.*", and kind 13
      * marks a folder or email entry of this panel.
      */
     final BackupItem getSelectedItem() {
@@ -309,12 +309,13 @@ public final class OutlookDirEmailsPanel
             return null;
         } else if (selected instanceof LotusFolder) {
             LotusFolder folder;
-            (item = new BackupItem()).altPath
+            (item = new BackupItem()).path
                     = (folder = (LotusFolder) selected).relativePath + "\\*.*";
             item.includeSubDirs = this.includeSubDirsBox.isSelected();
-            item.type = 13;
-            item.ownerId = UserSession.userId;
-            item.folder = folder.path;
+            item.kind = 13;
+            item.category = 13;
+            item.level = UserSession.getCurrentUser().level;
+            item.componentName = folder.path;
             return item;
         } else {
             return null;
@@ -334,7 +335,7 @@ public final class OutlookDirEmailsPanel
             while (counter < setData.list.size()) {
                 entry = (ComponentRecord) setData.list.get(counter);
 
-                if (entry.name.equalsIgnoreCase(item.folder) && entry.type == item.type) {
+                if (entry.name.equalsIgnoreCase(item.componentName) && entry.type == item.kind) {
                     break;
                 }
                 counter++;
@@ -508,7 +509,7 @@ public final class OutlookDirEmailsPanel
             if ((item = panel.getSelectedItem()) == null) {
                 return;
             }
-            if (item.altPath.length() > UserSession.getMaxPathLength()) {
+            if (item.path.length() > UserSession.getMaxPathLength()) {
                 Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong2"));
                 return;
             }
@@ -536,10 +537,10 @@ public final class OutlookDirEmailsPanel
             if ((item = panel.getSelectedItem()) == null) {
                 return;
             }
-            // Exclusion entries use action 3, with owner and flags cleared. They are not re-sorted
-            // after being added.
+            // Exclusion entries use action 3, with generations and flags cleared. They are not
+            // re-sorted after being added.
             item.action = 3;
-            item.ownerId = 0;
+            item.level = 0;
             item.flags = 0L;
             if (panel.itemListModel.canAdd(item)) {
                 panel.itemListModel.addItem(item);
@@ -561,11 +562,11 @@ public final class OutlookDirEmailsPanel
             // getSelectedItem returns null when no folder is selected, so this dereference throws
             // unless the Emails button is enabled only while a folder is selected, which
             // updateButtonStates enforces.
-            if ((item = panel.getSelectedItem()).type != 13) {
+            if ((item = panel.getSelectedItem()).kind != 13) {
                 return;
             }
             EmailSelectDialog dialog;
-            (dialog = new EmailSelectDialog(panel.owner, true, panel.apiContext, item.folder + item.altPath,
+            (dialog = new EmailSelectDialog(panel.owner, true, panel.apiContext, item.componentName + item.path,
                     panel.itemListModel, panel.setData, null)).setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
             panel.dialogTracker.enqueue(dialog);
             dialog.show();
@@ -576,14 +577,15 @@ public final class OutlookDirEmailsPanel
                 for (int i = 0; i < emails.length; i++) {
                     BackupItem emailItem = new BackupItem();
                     EmailItem email = emails[i];
-                    emailItem.type = 13;
+                    emailItem.kind = 13;
+                    emailItem.category = 13;
                     emailItem.includeSubDirs = false;
                     // Keeps the selected folder's path up to and including its last backslash
                     // (char 92) and appends the email's file name. With "Inbox\*.*" this gives
                     // "Inbox\" + fileName. If the path had no backslash, lastIndexOf returns -1
                     // and only the file name is kept.
-                    emailItem.altPath = item.altPath.substring(0, item.altPath.lastIndexOf(92) + 1) + email.fileName;
-                    if (emailItem.altPath.length() > UserSession.getMaxPathLength()) {
+                    emailItem.path = item.path.substring(0, item.path.lastIndexOf(92) + 1) + email.fileName;
+                    if (emailItem.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong1"));
                         // Returns on the first email whose path is too long, so emails earlier in
@@ -591,11 +593,11 @@ public final class OutlookDirEmailsPanel
                         // modified flag below are not reached.
                         return;
                     }
-                    emailItem.folder = item.folder;
-                    emailItem.ownerId = UserSession.userId;
-                    // Built the same way as altPath, but from the display name, so the list shows
-                    // a readable entry while altPath holds the file name.
-                    emailItem.displayPath = item.altPath.substring(0, item.altPath.lastIndexOf(92) + 1) + email.displayName;
+                    emailItem.componentName = item.componentName;
+                    emailItem.level = UserSession.getCurrentUser().level;
+                    // Built the same way as path, but from the display name, so the list shows
+                    // a readable entry while path holds the file name.
+                    emailItem.displayPath = item.path.substring(0, item.path.lastIndexOf(92) + 1) + email.displayName;
                     boolean accepted;
                     if (exclude) {
                         emailItem.action = 3;
@@ -631,13 +633,13 @@ public final class OutlookDirEmailsPanel
             panel.owner.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
             panel.owner.getGlassPane().setVisible(false);
-            if (item != null && item.folder != null) {
+            if (item != null && item.componentName != null) {
                 // strip the trailing "*.*"
                 String path;
                 // Drops the last three characters, the "*.*" that getSelectedItem appends, leaving
                 // the folder path with its trailing backslash. A path of three characters or fewer
                 // is kept as it is.
-                if ((path = item.altPath).length() - 3 > 0) {
+                if ((path = item.path).length() - 3 > 0) {
                     path = path.substring(0, path.length() - 3);
                 }
                 // escape regex metacharacters of the folder path
@@ -655,26 +657,26 @@ public final class OutlookDirEmailsPanel
                 RegExEditDialog dialog;
                 (dialog = new RegExEditDialog(panel.owner, panel.apiContext, buffer.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.folder));
+                        .setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.componentName));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
                 panel.owner.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
                 panel.owner.pendingActions.cancel(dialog);
                 if (dialog.getResult() != 0) {
                     // The entry becomes a regex item (action 4), and updateListButtons enables
-                    // Modify only for entries with that action. owner is reset to 0 as the Exclude
-                    // action does.
-                    item.altPath = dialog.regexField.getText();
+                    // Modify only for entries with that action. Generations are reset to 0 as the
+                    // Exclude action does.
+                    item.path = dialog.regexField.getText();
                     item.action = 4;
-                    item.ownerId = 0;
+                    item.level = 0;
                     item.flags = dialog.getFlags();
-                    // An entry counts as a duplicate only if pattern, action, type, folder and flags
+                    // An entry counts as a duplicate only if pattern, action, kind, folder and flags
                     // all match. The same pattern with different flags can be added.
                     for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                         BackupItem existing;
-                        if ((existing = panel.itemListModel.getItem(i)).altPath.equals(item.altPath)
-                                && existing.action == item.action && item.type == existing.type
-                                && item.folder.equals(existing.folder) && item.flags == existing.flags) {
+                        if ((existing = panel.itemListModel.getItem(i)).path.equals(item.path)
+                                && existing.action == item.action && item.kind == existing.kind
+                                && item.componentName.equals(existing.componentName) && item.flags == existing.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
                             return;
@@ -765,9 +767,9 @@ public final class OutlookDirEmailsPanel
                 BackupItem item = panel.itemListModel.getItem(selectedIndex);
                 RegExEditDialog dialog;
                 (dialog = new RegExEditDialog(panel.owner, panel.apiContext, "", "[^\\\\]*$", "", "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.folder));
+                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
                 dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-                dialog.setFlags(item.flags, item.altPath);
+                dialog.setFlags(item.flags, item.path);
                 panel.owner.pendingActions.enqueue(dialog);
                 dialog.setVisible(true);
                 panel.owner.pendingActions.cancel(dialog);
@@ -778,15 +780,15 @@ public final class OutlookDirEmailsPanel
                         BackupItem other;
                         // Skips the entry being edited, so saving it with unchanged values is not
                         // reported as a duplicate of itself.
-                        if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).altPath.equals(text)
-                                && other.action == item.action && item.type == other.type
-                                && item.folder.equals(other.folder) && flags == other.flags) {
+                        if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).path.equals(text)
+                                && other.action == item.action && item.kind == other.kind
+                                && item.componentName.equals(other.componentName) && flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }
                     }
-                    item.altPath = text;
+                    item.path = text;
                     item.flags = flags;
                     // The item is changed in place, so the list must be told to repaint that row.
                     // No re-sort is done after the edit.
