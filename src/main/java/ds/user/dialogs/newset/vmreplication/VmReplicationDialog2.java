@@ -140,7 +140,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
 
     /**
      * Checks whether location matches any item of the replication set. Each item path is built as
-     * basePath/prefix+path. A name ending in "\*.*" (a folder) cuts three characters from the end,
+     * rootPath/name+path. A name ending in "\*.*" (a folder) cuts three characters from the end,
      * and any other name cuts four. Backslashes are then turned into "/" before the exact
      * comparison.
      */
@@ -148,7 +148,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
 
         for(int index = 0; index < this.replicationSet.items.size(); ++index) {
             BackupItem item = (BackupItem)this.replicationSet.items.get(index);
-            String itemPath = this.replicationSet.backupSet.basePath + "/" + item.prefix + item.path;
+            String itemPath = this.replicationSet.backupSet.rootPath + "/" + item.name + item.path;
             String expected;
             // The length must be greater than 4, so a bare "\*.*" of exactly four characters is
             // treated as an item and not as a folder.
@@ -167,14 +167,14 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
     }
 
     /**
-     * Same as isReplicatedPath but without item.prefix, and it always cuts three characters. This
+     * Same as isReplicatedPath but without item.name, and it always cuts three characters. This
      * is the folder-mode match.
      */
     private boolean matchesReplicationPath(String location) {
 
         for(int index = 0; index < this.replicationSet.items.size(); ++index) {
             BackupItem item = (BackupItem)this.replicationSet.items.get(index);
-            String itemPath = this.replicationSet.backupSet.basePath + "/" + item.path;
+            String itemPath = this.replicationSet.backupSet.rootPath + "/" + item.path;
             String expected = itemPath.subSequence(0, itemPath.length() - 3).toString();
             if (location.compareTo(expected.replaceAll("\\\\", "/")) == 0) {
                 return true;
@@ -324,7 +324,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 source.title = this.selectedHost;
                 source.author = "";
                 source.category = "";
-                String itemPath = this.replicationSet.backupSet.basePath + "\\" + item.prefix + item.path;
+                String itemPath = this.replicationSet.backupSet.rootPath + "\\" + item.name + item.path;
                 if (item.kind == 2L) {
                     source.format = parentFolderName(item.path);
                     source.isbn = parentFolderName(item.path);
@@ -350,7 +350,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
 
     /**
      * Folder-mode version of initialize. It uses matchesReplicationPath, keeps no host or
-     * datastore data, and builds item paths without item.prefix.
+     * datastore data, and builds item paths without item.name.
      */
     private void populateFolderRows() {
         this.rows.clear();
@@ -398,7 +398,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 source.publishTime = 0L;
                 source.size = 2L;
                 source.category = "";
-                String itemPath = this.replicationSet.backupSet.basePath + "\\" + item.path;
+                String itemPath = this.replicationSet.backupSet.rootPath + "\\" + item.path;
                 if (item.kind == 2L) {
                     source.format = withoutLastThree(item.path);
                     source.isbn = withoutLastThree(item.path);

@@ -34,6 +34,7 @@ import app.userapi.BackupItem;
 import app.userapi.BackupListRequest;
 import app.userapi.BookRecord;
 import app.userapi.CustomerRecord;
+import app.userapi.ExclusionMessage;
 import app.userapi.ExtendedRecord2;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
@@ -62,7 +63,7 @@ import standin.Store;
  * datastores of a host; a replication set made through its type page, whose options page gets
  * the hosts of the vCenter chosen, is stored as one (type 38) and its Properties show the vCenter,
  * user and data center of its destination, and its Dest info tab's vCenter config button lists the
- * data centers of its vCenter and its Details opens on the machines the location page sent; Trigger fails over one machine after the other,
+ * data centers of its vCenter and its Details lists the machines the location page sent; Trigger fails over one machine after the other,
  * changing the fail over table on the event thread.
  */
 public class VmReplicationDialogStandInTest
@@ -236,6 +237,8 @@ public class VmReplicationDialogStandInTest
         // the location page's OK: the set's machine VM1 of ESX-PROD, to host ESX-DR1 of DC-East
         BookRecord machine = found("ESX-DR1", "\\\\ESX-PROD\\\\VM1");
         machine.publisher = "DC-East";
+        machine.author = "LUN-DR1";
+        machine.category = "VC-DR\\DC-East\\LUN-DR1";
         ExtendedRecord2 hosts = new ExtendedRecord2();
         hosts.requestItems.add(machine);
         hosts.city = UserSession.getSessionId();
@@ -244,9 +247,16 @@ public class VmReplicationDialogStandInTest
         UserProfile2 made = new UserProfile2();
         made.status = 38;
         made.createdTicks = 12;
+        made.rootPath = "\\\\ESX-PROD";
         BackupListRequest add = new BackupListRequest();
         add.requestItems.add(made);
         standIn.api.cancelRequest(add, BackupListRequest.ADD);
+        BackupItem vm = new BackupItem();
+        vm.path = "\\VM1\\*.*";
+        ExclusionMessage items = new ExclusionMessage();
+        items.requestItems.add(vm);
+        items.winCount = -12;
+        standIn.api.cancelRequest(items, ExclusionMessage.SAVE_ITEMS);
         ExtendedRecord2 vmInfo = new ExtendedRecord2();
         vmInfo.createdAt = -12;
         vmInfo.firstName = "VC-DR";
@@ -263,8 +273,13 @@ public class VmReplicationDialogStandInTest
             JTabbedPane tabs = (JTabbedPane) StandInWindow.find(dialog.getContentPane(), JTabbedPane.class);
             ((VmrDestinationPanel) tabs.getComponentAt(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo")))).detailsButton.doClick();
         });
-        Window details = StandInWindow.waitForWindow(VmReplicationDialog2.class, null);
+        VmReplicationDialog2 details = (VmReplicationDialog2) StandInWindow.waitForWindow(VmReplicationDialog2.class, null);
         SwingUtilities.invokeAndWait(() -> {
+            // the set's machine, with the host and datastore the location page gave it
+            assertEquals(1, details.replicationTable.getRowCount());
+            assertEquals("VM1", details.replicationTable.getValueAt(0, 0));
+            assertEquals("ESX-DR1", details.replicationTable.getValueAt(0, 1));
+            assertEquals("LUN-DR1", details.replicationTable.getValueAt(0, 2));
             details.dispose();
             dialog.dispose();
             owner.dispose();
