@@ -218,7 +218,8 @@ public class PropertiesDialogStandInTest
         RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
         SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.tmp"));
         press(regEx, Messages.getString("button.ok"));
-        assertListedAsOneAndKeptByOk(owner, dialog, editor, 27, 4);
+        // listed with its site
+        assertTrue(assertListedAsOneAndKeptByOk(owner, dialog, editor, 27, 4).startsWith("Intranet - "));
     }
 
     @Test
@@ -236,7 +237,8 @@ public class PropertiesDialogStandInTest
         RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
         SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.ntf"));
         press(regEx, Messages.getString("button.ok"));
-        assertListedAsOneAndKeptByOk(owner, dialog, editor, 29, 4);
+        // listed with its folder
+        assertTrue(assertListedAsOneAndKeptByOk(owner, dialog, editor, 29, 4).startsWith("Lotus Domino Server - "));
     }
 
     /**

@@ -245,7 +245,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     /**
-     * Library, folder and site nodes all become kind 19 items owned by the current user. The scope
+     * Library, folder and site nodes all become kind 19 items with the user's generations. The scope
      * is the library folder name, the folder's relative name or the site name. A library or site
      * path is "\" followed by the filter text. A folder uses its subPath plus the filter, or
      * "\*.*" when the filter is blank. Any other node gives null.
@@ -258,10 +258,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             String path = "\\" + this.filterField.getText();
             item.path = path;
             item.includeSubDirs = this.includeSubDirsBox.isSelected();
-            item.kind = 19;
+            item.type = item.category = 19;
             library = (SharePointLibraryNode) node;
-            item.name = library.folderName;
-            item.ownerId = UserSession.userId;
+            item.componentName = library.folderName;
+            item.level = UserSession.getCurrentUser().level;
             return item;
         } else if (node instanceof SharePointFolderNode) {
             String path;
@@ -276,9 +276,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             item = new BackupItem();
             item.path = this.normalizePath(path, false);
             item.includeSubDirs = this.includeSubDirsBox.isSelected();
-            item.kind = 19;
-            item.name = folder.relativeName;
-            item.ownerId = UserSession.userId;
+            item.type = item.category = 19;
+            item.componentName = folder.relativeName;
+            item.level = UserSession.getCurrentUser().level;
             return item;
         } else if (node instanceof SharePointSiteNode) {
             BackupItem siteItem;
@@ -287,10 +287,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             siteItem = new BackupItem();
             siteItem.path = path;
             siteItem.includeSubDirs = this.includeSubDirsBox.isSelected();
-            siteItem.kind = 19;
-            siteItem.ownerId = UserSession.userId;
+            siteItem.type = siteItem.category = 19;
+            siteItem.level = UserSession.getCurrentUser().level;
             site = (SharePointSiteNode) node;
-            siteItem.name = site.siteName;
+            siteItem.componentName = site.siteName;
             return siteItem;
         } else {
             return null;
@@ -312,7 +312,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         }else {
             for (int i = 0; i < this.itemModel.getSize(); i++) {
                 BackupItem existing;
-                if ((existing = this.itemModel.getItem(i)).name.equals(item1.name)) {
+                if ((existing = this.itemModel.getItem(i)).componentName.equals(item1.componentName)) {
                     if (existing.path.equals(item1.path)) {
                         return false;
                     }
@@ -675,7 +675,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             ComponentRecord record = null;
             int index = this.dialog.list.size() - 1;
             for (; index >= 0; --index) {
-                if ((record = (ComponentRecord) this.dialog.list.get(index)).name.equals(item1.name)) {
+                if ((record = (ComponentRecord) this.dialog.list.get(index)).name.equals(item1.componentName)) {
                     break;
                 }
                 record = null;
@@ -912,7 +912,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     /**
-     * An exclude is stored as action 3 with no owner and no regex flags, and it is added only if the
+     * An exclude is stored as action 3 with no generations and no flags, and it is added only if the
      * model accepts it.
      */
     static void access$900(SelectDirFilesPanel panel, ActionEvent event) {
@@ -925,8 +925,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 return;
             }
             item.action = 3;
-            item.ownerId = 0;
-            item.regexFlags = 0L;
+            item.level = 0;
+            item.flags = 0L;
             if (panel.itemModel.canAdd(item)) {
                 panel.itemModel.addItem(item);
             }
@@ -958,10 +958,10 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 item.path = item.path.replace("\\*.*", "\\**.**");
             }
             ItemPickerDialog filesDialog;
-            (filesDialog = new ItemPickerDialog(panel.owner, true, panel.api, item.name + item.path, panel.itemModel,
+            (filesDialog = new ItemPickerDialog(panel.owner, true, panel.api, item.componentName + item.path, panel.itemModel,
                     panel.dialog))
                     .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir",
-                    item.name + item.path));
+                    item.componentName + item.path));
             filesDialog.setLocationRelativeTo(panel.owner);
             panel.windowTracker.enqueue(filesDialog);
             if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
@@ -976,7 +976,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 TimedValue[] files = filesDialog.getSelectedItems();
                 for (int i = 0; i < files.length; i++) {
                     BackupItem fileItem;
-                    (fileItem = new BackupItem()).kind = 19;
+                    (fileItem = new BackupItem()).type = fileItem.category = 19;
                     // The directory part is everything up to and including the last backslash of
                     // the selected path. The stored path gets the escaped file name and the
                     // display path keeps the raw name. For example, "\docs\*.*" plus "a/b" stores
@@ -992,8 +992,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                                 Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
                         return;
                     }
-                    fileItem.name = item.name;
-                    fileItem.ownerId = UserSession.userId;
+                    fileItem.componentName = item.componentName;
+                    fileItem.level = UserSession.getCurrentUser().level;
                     boolean accepted;
                     // Excludes cover subdirectories and go through the model's own check. Included
                     // files never cover subdirectories and use the large-item rules in canAdd.
@@ -1039,7 +1039,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.owner.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
             panel.owner.getGlassPane().setVisible(false);
-            if (item != null && item.name != null) {
+            if (item != null && item.componentName != null) {
                 String path;
                 // drop the trailing wildcard part of the path
                 if ((path = item.path).length() - 3 > 0) {
@@ -1059,7 +1059,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 RegExEditDialog regExDialog;
                 (regExDialog = new RegExEditDialog(panel.owner, panel.api, pattern.toString(), "[^\\\\]*$", path,
                         "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.name));
+                        .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", item.componentName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, regExDialog));
                 panel.windowTracker.enqueue(regExDialog);
                 regExDialog.setVisible(true);
@@ -1067,15 +1067,15 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 if (regExDialog.getResult() != 0) {
                     item.path = regExDialog.regexField.getText();
                     item.action = 4;
-                    item.ownerId = 0;
-                    item.regexFlags = regExDialog.getFlags();
+                    item.level = 0;
+                    item.flags = regExDialog.getFlags();
                     // A regex item counts as a duplicate only when path, action, kind, scope and
-                    // regexFlags all match. A duplicate is reported and nothing is added.
+                    // flags all match. A duplicate is reported and nothing is added.
                     for (int i = 0; i < panel.itemModel.getSize(); i++) {
                         BackupItem existing;
                         if ((existing = panel.itemModel.getItem(i)).path.equals(item.path) && existing.action == item.action
-                                && item.kind == existing.kind && item.name.equals(existing.name)
-                                && item.regexFlags == existing.regexFlags) {
+                                && item.type == existing.type && item.componentName.equals(existing.componentName)
+                                && item.flags == existing.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.setspopup.panel.SelectDirFiles.AlreadyHaveSimilar"));
                             return;
@@ -1186,9 +1186,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 BackupItem item = panel.itemModel.getItem(selectedIndex);
                 RegExEditDialog regExDialog;
                 (regExDialog = new RegExEditDialog(panel.owner, panel.api, "", "[^\\\\]*$", "", "somedata.dat"))
-                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.name));
+                        .setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, regExDialog));
-                regExDialog.setFlags(item.regexFlags, item.path);
+                regExDialog.setFlags(item.flags, item.path);
                 panel.owner.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
                 panel.owner.pendingActions.cancel(regExDialog);
@@ -1198,14 +1198,14 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                     for (int i = 0; i < panel.itemModel.getSize(); i++) {
                         BackupItem existing;
                         if (i != selectedIndex && (existing = panel.itemModel.getItem(i)).path.equals(text)
-                                && existing.action == item.action && item.kind == existing.kind
-                                && item.name.equals(existing.name) && flags == existing.regexFlags) {
+                                && existing.action == item.action && item.type == existing.type
+                                && item.componentName.equals(existing.componentName) && flags == existing.flags) {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
                         }
                     }
                     item.path = text;
-                    item.regexFlags = flags;
+                    item.flags = flags;
                     panel.itemModel.notifyChanged(selectedIndex, selectedIndex);
                     panel.changed = true;
                 }
@@ -1237,7 +1237,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 BackupItem[] selectedItems = specialDialog.getSelectedSpecs();
                 for (int i = 0; i < selectedItems.length; i++) {
                     BackupItem item;
-                    (item = new BackupItem()).kind = 19;
+                    (item = new BackupItem()).type = item.category = 19;
                     item.path = panel.normalizePath(selectedItems[i].path, false);
                     if (item.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel,
@@ -1261,8 +1261,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                             scope = sourcePath.substring(shareStart + 1, shareEnd);
                         }
                     }
-                    item.name = scope;
-                    item.ownerId = 0;
+                    item.componentName = scope;
+                    item.level = 0;
                     item.action = 3;
                     item.includeSubDirs = true;
                     if (panel.itemModel.canAdd(item)) {
@@ -1274,7 +1274,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         // Entries the model refuses are collected into one message instead of
                         // failing the whole selection. excludedList stays the same empty literal
                         // object only while nothing has been refused.
-                        excludedList = excludedList + "\n" + item.name + item.path;
+                        excludedList = excludedList + "\n" + item.componentName + item.path;
                     }
                 }
                 panel.itemModel.sortItems();

@@ -220,7 +220,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
 
     /**
-     * Strips the host part from a selected path so the entry stores it apart from hostName. The
+     * Strips the host part from a selected path so the entry stores it apart from componentName. The
      * filter argument is not read.
      */
     private String normalizePath(String path, boolean filter) {
@@ -275,7 +275,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             object.includeSubDirs = includeSubDirsCheck.isSelected();
             object.category = 20;
             object.level = UserSession.getCurrentUser().level;
-            object.hostName = node.directoryName;
+            object.componentName = node.directoryName;
 
         } // or a folder node
         else if (item instanceof DominoFolderNode) {
@@ -291,7 +291,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             object.path = normalizePath(tmp, false);
             object.includeSubDirs = includeSubDirsCheck.isSelected();
             object.category = 20;
-            object.hostName = node.parentPath;
+            object.componentName = node.parentPath;
             object.level = UserSession.getCurrentUser().level;
 
         } else {
@@ -321,8 +321,8 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         for (int i = 0; i < state.list.size(); i++) {
             driveRoot = (ComponentRecord) state.list.get(i);
 
-            // A volume matches on host name, ignoring case, and on category.
-            if (driveRoot.hostName.equalsIgnoreCase(entry.hostName) && driveRoot.category == entry.category) {
+            // A volume matches on name, ignoring case, and on type.
+            if (driveRoot.name.equalsIgnoreCase(entry.componentName) && driveRoot.type == entry.category) {
                 break;
             } else {
                 driveRoot = null;
@@ -691,7 +691,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             for (i = dialogState.list.size() - 1; i >= 0; i--) {
                 info = (ComponentRecord) dialogState.list.get(i);
 
-                if (info.hostName.equals(object.hostName)) {
+                if (info.name.equals(object.componentName)) {
                     break;
                 }
 
@@ -995,9 +995,9 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             // object is not null-checked; with no tree selection this throws before the dialog
             // opens.
             ItemPickerDialog filesDialog = new ItemPickerDialog(panel.ownerDialog, true, panel.apiSession,
-                    object.hostName + object.path, panel.itemListModel, panel.dialogState);
+                    object.componentName + object.path, panel.itemListModel, panel.dialogState);
             filesDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir",
-                    object.hostName + object.path));
+                    object.componentName + object.path));
             filesDialog.setLocation(GuiUtils.getCenteredLocation(panel.ownerDialog, filesDialog));
             panel.windowTracker.enqueue(filesDialog);
             filesDialog.show();
@@ -1014,7 +1014,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         Dialogs.showMessage(panel, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.TooLong2"));
                         return;
                     }
-                    item.hostName = object.hostName;
+                    item.componentName = object.componentName;
                     item.level = UserSession.getCurrentUser().level;
                     // A single file has no sub-directories to include.
                     item.includeSubDirs = false;
@@ -1053,7 +1053,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             panel.ownerDialog.getGlassPane().setVisible(true);
             BackupItem object = panel.getSelectedEntry();
             panel.ownerDialog.getGlassPane().setVisible(false);
-            if (object != null && object.hostName != null) {
+            if (object != null && object.componentName != null) {
                 String path = object.path;
                 // Drops the last three characters, which for a folder entry built with the default
                 // filter are "*.*", leaving the folder path with its trailing backslash.
@@ -1078,7 +1078,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 // matching any name without a backslash inside that folder.
                 RegExEditDialog regExDialog = new RegExEditDialog(panel.ownerDialog, panel.apiSession, buffer.toString(),
                         "[^\\\\]*$", path, "somedata.dat");
-                regExDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", object.hostName));
+                regExDialog.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.RegExpFor", object.componentName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.ownerDialog, regExDialog));
                 panel.windowTracker.enqueue(regExDialog);
                 regExDialog.setVisible(true);
@@ -1094,7 +1094,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     for (int i = 0; i < panel.itemListModel.getSize(); i++) {
                         BackupItem other = panel.itemListModel.getItem(i);
                         if (other.path.equals(object.path) && other.action == object.action && object.category == other.category
-                                && object.hostName.equals(other.hostName) && object.flags == other.flags) {
+                                && object.componentName.equals(other.componentName) && object.flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.setspopup.panel.SelectDirFiles.AlreadyHaveSimilar"));
                             return;
@@ -1194,7 +1194,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 BackupItem object = panel.itemListModel.getItem(selectedIndex);
                 RegExEditDialog regExDialog = new RegExEditDialog(panel.ownerDialog, panel.apiSession, "", "[^\\\\]*$", "",
                         "somedata.dat");
-                regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", object.hostName));
+                regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", object.componentName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.ownerDialog, regExDialog));
                 regExDialog.setFlags(object.flags, object.path);
                 // Tracked on the owner's queue, unlike the other dialogs here that use this
@@ -1211,7 +1211,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         BackupItem other;
                         if (i != selectedIndex && (other = panel.itemListModel.getItem(i)).path.equals(text)
                                 && other.action == object.action && object.category == other.category
-                                && object.hostName.equals(other.hostName) && flags == other.flags) {
+                                && object.componentName.equals(other.componentName) && flags == other.flags) {
                             Dialogs.showMessage(panel,
                                     Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;
@@ -1278,7 +1278,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                             host = fullPath.substring(first + 1, second);
                         }
                     }
-                    item.hostName = host;
+                    item.componentName = host;
                     item.level = 0;
                     item.action = 3;
                     item.includeSubDirs = true;
@@ -1289,7 +1289,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         applyFilesystemFlags(panel.dialogState, item);
                         panel.itemListModel.addItem(item);
                     } else {
-                        rejected = rejected + "\n" + item.hostName + item.path;
+                        rejected = rejected + "\n" + item.componentName + item.path;
                     }
                 }
                 panel.itemListModel.sortItems();
