@@ -478,6 +478,35 @@ public class PropertiesDialogStandInTest
     }
 
     @Test
+    public void aFolderAndARegularExpressionAddedInTheOutlookItemEditorAreListedAndStoredByOk() throws Exception
+    {
+        JFrame owner = new JFrame();
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=19\ndeadline=0x10\nstatus=7\n"
+            + "title=PC1\nfullPath=\\\\PC1\nowner=Mail\n\n[PaymentDetails]\nleft=Inbox\n");
+        // the Inbox folder added, and a regular expression on it
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree folders = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> folders.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> folders.setSelectionRow(0));
+        press(editor, Messages.getString("button.add"));
+        press(editor, Messages.getString("dialogs.newset.SelectDirFiles.RegEx"));
+        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.pst"));
+        press(regEx, Messages.getString("button.ok"));
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        // the folder with its mailbox and the user's generations, the expression as one
+        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
+        assertEquals(Arrays.asList("Inbox - .*\\.pst", false, "Inbox\\*.*", Long.valueOf(UserSession.getCurrentUser().level)),
+            onEdt(() -> Arrays.asList(items.getValueAt(0, 1), items.isCellEditable(0, 2), items.getValueAt(1, 1), items.getValueAt(1, 2))));
+        press(dialog, Messages.getString("button.ok"));
+        Object kept = Store.part(new UserScores().getId(), Long.valueOf(19));
+        waitFor(() -> standIn.service.getStore().list(kept).size() == 2);
+        assertEquals(4, ((BackupItem) standIn.service.getStore().list(kept).get(0)).action);
+        owner.dispose();
+    }
+
+    @Test
     public void aRegularExpressionAddedInTheAs400ItemEditorIsListedAsOne() throws Exception
     {
         JFrame owner = new JFrame();

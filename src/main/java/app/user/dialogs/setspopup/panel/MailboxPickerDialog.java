@@ -185,8 +185,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             item.includeSubDirs = includeSubDirsBox.isSelected();
             // Kind 15 marks mailbox items. The Emails handler refuses any item of another kind.
             item.kind = 15;
-            item.ownerId = UserSession.userId;
-            item.folderPath = treeNode.path;
+            item.category = 15;
+            item.level = UserSession.getCurrentUser().level;
+            item.componentName = treeNode.path;
             return item;
         }
         return null;
@@ -195,18 +196,18 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     // Excluded items get their flags cleared; the lookup below has no effect on the item.
     private static void findItem(WizardContext wizardContext, BackupItem item)
     {
-        // Modes 3 and above, which covers exclusions (3) and regex entries (4), carry no flags.
-        if (item.mode >= 3){
+        // Actions 3 and above, which covers exclusions (3) and regex entries (4), carry no flags.
+        if (item.action >= 3){
             item.flags = 0L;
         }
         else
         {
-            // The loop only locates the first record matching folderPath and kind, ignoring case.
+            // The loop only locates the first record matching componentName and kind, ignoring case.
             // It writes nothing to the item.
             for (int i = 0; i < wizardContext.list.size(); i++)
             {
                 ComponentRecord record = (ComponentRecord)wizardContext.list.get(i);
-                if (record.path.equalsIgnoreCase(item.folderPath) && record.kind == item.kind){
+                if (record.path.equalsIgnoreCase(item.componentName) && record.kind == item.kind){
                     break;
                 }
             }
@@ -421,8 +422,8 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             // Selecting a list entry also updates the checkbox to show that entry's includeSubDirs
             // setting.
             includeSubDirsBox.setSelected(item.includeSubDirs);
-            // Only regex entries (mode 4) can be modified.
-            modifyButton.setEnabled(item.mode == 4);
+            // Only regex entries (action 4) can be modified.
+            modifyButton.setEnabled(item.action == 4);
         }
         else
         {
@@ -626,9 +627,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             if (item == null){
                 return;
             }
-            // An exclusion is stored as mode 3 with ownerId 0 and flags 0.
-            item.mode = 3;
-            item.ownerId = 0;
+            // An exclusion is stored as action 3 with generations 0 and flags 0.
+            item.action = 3;
+            item.level = 0;
             item.flags = 0L;
             if (panel.itemModel.canAdd(item)){
                 panel.itemModel.addItem(item);
@@ -659,11 +660,11 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                 return;
             }
             // The path handed to the email dialog is the folder path up to its first backslash
-            // followed by the item's relative path. For example, a folderPath of "Mailbox\Inbox"
+            // followed by the item's relative path. For example, a componentName of "Mailbox\Inbox"
             // with path "Inbox\*.*" gives "MailboxInbox\*.*", because the backslash itself is not
             // kept.
             EmailSelectDialog emailDialog = new EmailSelectDialog(panel.parentFrame, true, panel.context,
-                    item.folderPath.substring(0, item.folderPath.indexOf('\\')) + item.path, panel.itemModel,
+                    item.componentName.substring(0, item.componentName.indexOf('\\')) + item.path, panel.itemModel,
                     panel.dialogModel, null);
             emailDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, emailDialog));
             panel.windowStack.enqueue(emailDialog);
@@ -691,19 +692,20 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                         // modified is not set.
                         return;
                     }
-                    emailItem.folderPath = item.folderPath;
-                    emailItem.ownerId = UserSession.userId;
+                    emailItem.componentName = item.componentName;
+                    emailItem.category = 15;
+                    emailItem.level = UserSession.getCurrentUser().level;
                     // The display path follows the same prefix as path but uses the email's
                     // display name, so the list can show a readable entry while path keeps the
                     // file name.
                     emailItem.displayPath = item.path.substring(0, item.path.lastIndexOf('\\') + 1) + email.displayName;
                     boolean accepted;
-                    // An excluded email gets mode 3 and is checked with canAdd. An included email
+                    // An excluded email gets action 3 and is checked with canAdd. An included email
                     // is checked with isAllowed. These are the same two checks the Exclude and Add
                     // buttons use.
                     if (exclude)
                     {
-                        emailItem.mode = 3;
+                        emailItem.action = 3;
                         emailItem.includeSubDirs = true;
                         accepted = panel.itemModel.canAdd(emailItem);
                     }
@@ -743,7 +745,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             panel.parentFrame.getGlassPane().setVisible(true);
             BackupItem item = panel.buildSelectedItem();
             panel.parentFrame.getGlassPane().setVisible(false);
-            if (item != null && item.folderPath != null)
+            if (item != null && item.componentName != null)
             {
                 String path = item.path;
                 // This strips the trailing three characters, which are the "*.*" that
@@ -774,7 +776,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                 }
                 RegExEditDialog regExDialog = new RegExEditDialog(panel.parentFrame, panel.context, buffer.toString(),
                         "[^\\\\]*$", path, "somedata.dat");
-                regExDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.folderPath));
+                regExDialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title", item.componentName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, regExDialog));
                 panel.parentFrame.pendingActions.enqueue(regExDialog);
                 regExDialog.setVisible(true);
@@ -782,16 +784,16 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                 if (regExDialog.getResult() != 0)
                 {
                     item.path = regExDialog.regexField.getText();
-                    item.mode = 4;
-                    item.ownerId = 0;
+                    item.action = 4;
+                    item.level = 0;
                     item.flags = regExDialog.getFlags();
-                    // A regex item counts as a duplicate only when path, mode, kind, folderPath
+                    // A regex item counts as a duplicate only when path, action, kind, componentName
                     // and flags all match an existing entry.
                     for (int i = 0; i < panel.itemModel.getSize(); i++)
                     {
                         BackupItem existing = panel.itemModel.getItem(i);
-                        if (existing.path.equals(item.path) && existing.mode == item.mode && item.kind == existing.kind
-                                && item.folderPath.equals(existing.folderPath) && item.flags == existing.flags)
+                        if (existing.path.equals(item.path) && existing.action == item.action && item.kind == existing.kind
+                                && item.componentName.equals(existing.componentName) && item.flags == existing.flags)
                         {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SelectDirFiles.AlreadyHaveSelected"));
                             return;
@@ -838,14 +840,14 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                 // The selected indices are resolved to items before anything is removed, so the
                 // removals cannot shift the indices still waiting in this loop.
                 BackupItem item = panel.itemModel.getItem(selectedIndices[i]);
-                if (item.mode == 3){
+                if (item.action == 3){
                     excludedItems.add(item);
                 }
                 else {
                     includedItems.add(item);
                 }
             }
-            // Excluded entries (mode 3) are removed before included ones. Any ordering that
+            // Excluded entries (action 3) are removed before included ones. Any ordering that
             // removeItem depends on therefore sees the exclusions gone first.
             for (int i = 0; i < excludedItems.size(); i++){
                 panel.itemModel.removeItem(excludedItems.get(i));
@@ -904,7 +906,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                 BackupItem item = panel.itemModel.getItem(selectedIndex);
                 RegExEditDialog regExDialog = new RegExEditDialog(panel.parentFrame, panel.context, "", "[^\\\\]*$", "",
                         "somedata.dat");
-                regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.folderPath));
+                regExDialog.setTitle(Messages.format("dialogs.newset.SleeperSelectItems.RegExpFor", item.componentName));
                 regExDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, regExDialog));
                 regExDialog.setFlags(item.flags, item.path);
                 panel.parentFrame.pendingActions.enqueue(regExDialog);
@@ -922,8 +924,8 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                             continue;
                         }
                         BackupItem other = panel.itemModel.getItem(i);
-                        if (other.path.equals(text) && other.mode == item.mode && item.kind == other.kind
-                                && item.folderPath.equals(other.folderPath) && flags == other.flags)
+                        if (other.path.equals(text) && other.action == item.action && item.kind == other.kind
+                                && item.componentName.equals(other.componentName) && flags == other.flags)
                         {
                             Dialogs.showMessage(panel, Messages.getString("dialogs.newset.SleeperSelectItems.AlreadyHaveSimilar"));
                             return;

@@ -254,7 +254,7 @@ public final class SelectPermissionDirFilesPanel
 			backupItem.path = selPath;
 			backupItem.includeSubDirs = includeSubDirsBox.isSelected();
 			backupItem.type = 0;
-			backupItem.ownerId = UserSession.userId;
+			backupItem.level = UserSession.getCurrentUser().level;
 			backupItem.componentName = itemsNode.displayName;
 			backupItem.flags = permissionFlags;
 			return backupItem;
@@ -275,7 +275,7 @@ public final class SelectPermissionDirFilesPanel
 			backupItem.includeSubDirs = includeSubDirsBox.isSelected();
 			backupItem.type = 0;
 			backupItem.componentName = itemsNode.networkRoot;
-			backupItem.ownerId = UserSession.userId;
+			backupItem.level = UserSession.getCurrentUser().level;
 			backupItem.flags = permissionFlags;
 			return backupItem;
 		}
@@ -802,7 +802,7 @@ public final class SelectPermissionDirFilesPanel
 				panel.operationLock.exit();
 				return;
 			}
-			item.ownerId = UserSession.userId;
+			item.level = UserSession.getCurrentUser().level;
 			if (panel.listModel.isAllowed(item)) {
 				panel.listModel.addItem(item);
 				panel.listModel.sortItems();
@@ -829,9 +829,9 @@ public final class SelectPermissionDirFilesPanel
 				panel.operationLock.exit();
 				return;
 			}
-			// Exclusions (action 3) carry no owner and no permission flags.
+			// Exclusions (action 3) carry no generations and no permission flags.
 			item.action = 3;
-			item.ownerId = 0;
+			item.level = 0;
 			item.flags = 0L;
 			if (panel.listModel.canAdd(item))
 				panel.listModel.addItem(item);
@@ -878,7 +878,7 @@ public final class SelectPermissionDirFilesPanel
 					fileItem.path = panel.toSharePath(
 							item.path.substring(0, item.path.lastIndexOf('\\') + 1) + files[i].title, false);
 					fileItem.componentName = item.componentName;
-					fileItem.ownerId = UserSession.userId;
+					fileItem.level = UserSession.getCurrentUser().level;
 					// Single files never include subdirectories.
 					fileItem.includeSubDirs = false;
 					boolean accepted;
@@ -950,7 +950,7 @@ public final class SelectPermissionDirFilesPanel
 				if (dialog.getResult() != 0) {
 					item.path = dialog.regexField.getText();
 					item.action = 4;
-					item.ownerId = 0;
+					item.level = 0;
 					item.flags = dialog.getFlags();
 					// An item is rejected if another item has the same path, action, type, share and
 					// flags. The finally block still releases the lock after this return.
@@ -1121,8 +1121,8 @@ public final class SelectPermissionDirFilesPanel
 						}
 					}
 					item.componentName = share;
-					// Failed files become exclusions with no owner and without subdirectories.
-					item.ownerId = 0;
+					// Failed files become exclusions with no generations and without subdirectories.
+					item.level = 0;
 					item.action = 3;
 					item.includeSubDirs = false;
 					if (panel.listModel.canAdd(item)) {
