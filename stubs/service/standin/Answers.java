@@ -667,9 +667,16 @@ public final class Answers
      * VmrNode each (the record as the page sent it, its machine's path (language) /-separated as
      * Details and the items tab read it; location vcenter/datacenter/ from the hosts' data center
      * (publisher), Hyper-V
-     * vcenter/; name the user, dsClient and dsClientPort the DS-Client and its port; id 0, as
-     * nothing has been replicated yet) and warns of nothing; TYPE_SEVEN answers a set's
-     * destination, its vCenter in firstName. Other kinds go to the store.
+     * vcenter/; path vcenter/datacenter and the machine's path under the set's computer
+     * (rootPath), as Dest info's OK finds each machine's item from it; name the user, dsClient
+     * and dsClientPort the DS-Client and its port; id 0, as
+     * nothing has been replicated yet) and warns of nothing; TYPE_SAVE, Dest info's Details OK
+     * (createdAt the set's createdTicks), keeps the machine records it sends as the set's
+     * destination in the same way, so a data center chosen there is kept. SAVE mode 2, Dest
+     * info's OK, sends back per machine the location TYPE_SEVEN gave (the tab never edits it;
+     * another data center goes through Details) with its item's path and limit: the destination
+     * stays as it is. TYPE_SEVEN answers a set's destination, its vCenter in firstName. Other
+     * kinds go to the store.
      */
     private void vmrLocations(Call call)
     {
@@ -679,8 +686,12 @@ public final class Answers
             call.session.city = r.city;
             return;
         }
-        if (call.kind.equals("LOAD")) {
-            List hosts = store.list(Store.part(call.id, "hosts " + r.city));
+        if (call.kind.equals("LOAD") || call.kind.equals("TYPE_SAVE")) {
+            List hosts = call.kind.equals("LOAD") ? store.list(Store.part(call.id, "hosts " + r.city)) : r.requestItems;
+            String root = "";
+            for (Object o : store.list(Integer.valueOf(new BackupListRequest().getId()))) {
+                root = ((UserProfile2) o).createdTicks == Math.abs(r.createdAt) ? ((UserProfile2) o).rootPath.replace('\\', '/') : root;
+            }
             VmrNode set = new VmrNode();
             set.type = r.loginCount == 3L ? 3 : 4;
             set.location = r.firstName + "/" + (set.type == 3 || hosts.isEmpty() ? "" : ((BookRecord) hosts.get(0)).publisher + "/");
@@ -700,6 +711,7 @@ public final class Answers
                     copy(set, f.getName(), node, f.getName());
                 }
                 node.language = node.language.replace('\\', '/');
+                node.path = set.location.substring(0, set.location.length() - 1) + node.language.substring(Math.min(root.length() + 1, node.language.length()));
                 machines.add(node);
             }
             store.replace(Store.part(call.id, "set " + Math.abs(r.createdAt)), hosts.isEmpty() ? java.util.Collections.singletonList(set) : machines);
@@ -711,12 +723,6 @@ public final class Answers
             return;
         }
         if (call.kind.equals("SAVE") && r.mode == 2L) {
-            // Dest info's OK: the set's destination takes the location sent for its machines
-            for (Object sent : r.requestItems) {
-                for (Object kept : store.list(Store.part(call.id, "set " + r.createdAt))) {
-                    ((VmrNode) kept).location = ((VmrNode) sent).location.isEmpty() ? ((VmrNode) kept).location : ((VmrNode) sent).location;
-                }
-            }
             return;
         }
         if (call.kind.equals("TYPE_NINE") || call.kind.equals("LIST_DSCLIENTS")) {

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.ResourceBundle;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -38,7 +39,6 @@ import app.userapi.ExclusionMessage;
 import app.userapi.ExtendedRecord2;
 import app.userapi.UserDetails;
 import app.userapi.UserProfile2;
-import app.userapi.UserScores;
 import app.userapi.VmrNode;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.RequestFlags;
@@ -64,7 +64,8 @@ import standin.Store;
  * datastores of a host; a replication set made through its type page, whose options page gets
  * the hosts of the vCenter chosen, is stored as one (type 38) and its Properties show the vCenter,
  * user and data center of its destination, and its Dest info tab's vCenter config button lists the
- * data centers of its vCenter and its Details lists the machines the location page sent; Trigger fails over one machine after the other,
+ * data centers of its vCenter and its Details lists the machines the location page sent, and a
+ * data center chosen through Details is shown on reopening; Trigger fails over one machine after the other,
  * changing the fail over table on the event thread.
  */
 public class VmReplicationDialogStandInTest
@@ -410,46 +411,86 @@ public class VmReplicationDialogStandInTest
     }
 
     @Test
-    public void destInfoOkAfterAnotherDataCenterIsChosenClosesTheDialog() throws Exception
+    public void destInfoDataCenterChosenThroughDetailsIsShownOnReopening() throws Exception
     {
         BookRecord east = found("", "VC-DR//DC-East"), west = found("", "VC-DR//DC-West");
         east.publisher = "DC-East";
         west.publisher = "DC-West";
         Integer places = Integer.valueOf(new ExtendedRecord2().getId());
-        standIn.service.getStore().add(places, Arrays.asList(east, west));
-        // a replication set (type 38) of ESX-PROD replicated to VC-DR's DC-East (the machine's path
-        // under it, as Dest info's OK reads it), its item kept with 5 generations
-        VmrNode destination = new VmrNode();
-        destination.location = "VC-DR/DC-East/";
-        destination.path = "VC-DR/DC-East//ESX-PROD";
-        destination.name = "root";
-        destination.password = StreamCodec.encodeString("secret");
-        destination.dsClient = "ESX-PROD";
-        destination.dsClientPort = "ESX-DR";
-        standIn.service.getStore().replace(Store.part(places.intValue(), "set 12"), Arrays.asList(destination));
-        BackupItem machine = new BackupItem();
-        machine.path = "\\\\ESX-PROD\\*.*";
-        machine.level = 5;
-        standIn.service.getStore().replace(Store.part(new UserScores().getId(), Long.valueOf(12)), Arrays.asList(machine));
+        standIn.service.getStore().add(places, Arrays.asList(east, west,
+            found("ESX-DR2", "VC-DR//DC-West//ESX-DR2"), found("LUN-DR2", "VC-DR//DC-West//ESX-DR2//LUN-DR2")));
+        // a replication set (type 38) of ESX-PROD's VM1, its item kept with 5 generations, which
+        // the wizard replicated to ESX-DR1 of VC-DR's DC-East (the location page's OK, the set,
+        // its items and its replication settings)
+        BookRecord vm1 = found("ESX-DR1", "\\\\ESX-PROD\\\\VM1");
+        vm1.publisher = "DC-East";
+        vm1.author = "LUN-DR1";
+        vm1.category = "VC-DR\\DC-East\\LUN-DR1";
+        ExtendedRecord2 hosts = new ExtendedRecord2();
+        hosts.requestItems.add(vm1);
+        hosts.city = UserSession.getSessionId();
+        standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
         UserProfile2 made = new UserProfile2();
         made.status = 38;
         made.createdTicks = 12;
         made.deadline = 0x10L;
+        made.rootPath = "\\\\ESX-PROD";
         BackupListRequest add = new BackupListRequest();
         add.requestItems.add(made);
         standIn.api.cancelRequest(add, BackupListRequest.ADD);
+        BackupItem machine = new BackupItem();
+        machine.path = "\\VM1\\*.*";
+        machine.level = 5;
+        ExclusionMessage items = new ExclusionMessage();
+        items.requestItems.add(machine);
+        items.winCount = -12;
+        standIn.api.cancelRequest(items, ExclusionMessage.SAVE_ITEMS);
+        ExtendedRecord2 vmInfo = new ExtendedRecord2();
+        vmInfo.createdAt = -12;
+        vmInfo.firstName = "VC-DR";
+        vmInfo.lastName = "root";
+        vmInfo.email = StreamCodec.encodeString("secret");
+        vmInfo.phone = "ESX-PROD";
+        vmInfo.zipCode = "ESX-DR";
+        vmInfo.city = hosts.city;
+        standIn.api.cancelRequest(vmInfo, ExtendedRecord2.LOAD);
         UserProfile2 set = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
-        onEdt(() -> {
-            JFrame owner = new JFrame();
-            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, set);
+        JFrame owner = onEdt(() -> new JFrame());
+        SwingUtilities.invokeLater(() -> new PropertiesDialog(owner, true, standIn.api, set).show());
+        PropertiesDialog dialog = (PropertiesDialog) StandInWindow.waitForWindow(PropertiesDialog.class, null);
+        VmrDestinationPanel tab = onEdt(() -> {
             JTabbedPane tabs = (JTabbedPane) StandInWindow.find(dialog.getContentPane(), JTabbedPane.class);
-            VmrDestinationPanel tab = (VmrDestinationPanel) tabs.getComponentAt(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo")));
-            // a key in the password field, vCenter config, DC-West chosen, OK
+            return (VmrDestinationPanel) tabs.getComponentAt(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo")));
+        });
+        // a key in the password field, vCenter config, DC-West chosen, Details: the warning that
+        // the vCenter changed, then the set's machines
+        SwingUtilities.invokeLater(() -> {
             VmrDestinationPanel.access$700(tab, null);
             tab.vcenterConfigButton.doClick();
             tab.dataCenterCombo.setSelectedIndex(1);
+            tab.detailsButton.doClick();
+        });
+        Window warning = StandInWindow.waitForWindow(JDialog.class, JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> warning.dispose());
+        VmReplicationDialog2 details = (VmReplicationDialog2) StandInWindow.waitForWindow(VmReplicationDialog2.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            // Clear overrides: the machine goes to the global host of DC-West, ESX-DR2, and the
+            // datastore its datastore dialog gives, LUN-DR2; OK
+            StandInWindow.button(details.getRootPane(), Messages.getString("dialog.vmrconfig.location.vmrclearoverrides")).doClick();
+            details.datastoreField.setText("LUN-DR2");
+            details.datastoreName = "LUN-DR2";
+            StandInWindow.button(details.getRootPane(), ResourceBundle.getBundle("ds/errmsg/UserMsg").getString("button.ok")).doClick();
+        });
+        waitFor(() -> !details.isDisplayable());
+        onEdt(() -> {
             StandInWindow.button(dialog.getContentPane(), Messages.getString("button.ok")).doClick();
             assertFalse("OK left the dialog open", dialog.isDisplayable());
+            // reopened, Dest info shows the data center chosen
+            PropertiesDialog reopened = new PropertiesDialog(owner, true, standIn.api, set);
+            JTabbedPane tabs = (JTabbedPane) StandInWindow.find(reopened.getContentPane(), JTabbedPane.class);
+            VmrDestinationPanel shown = (VmrDestinationPanel) tabs.getComponentAt(tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo")));
+            assertEquals("DC-West", String.valueOf(shown.dataCenterCombo.getSelectedItem()));
+            reopened.dispose();
             owner.dispose();
         });
     }
