@@ -214,10 +214,7 @@ public class PropertiesDialogStandInTest
         JTree sites = onEdt(() -> (JTree) find((Container) editor, JTree.class));
         waitFor(() -> sites.getRowCount() == 2);
         SwingUtilities.invokeAndWait(() -> sites.setSelectionRow(1));
-        press(editor, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RegEx"));
-        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
-        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.tmp"));
-        press(regEx, Messages.getString("button.ok"));
+        addRegularExpression(editor, "dialogs.setspopup.panel.SelectDirFiles.RegEx", ".*\\.tmp");
         // listed with its site
         assertTrue(assertListedAsOneAndKeptByOk(owner, dialog, editor, 27, 4).startsWith("Intranet - "));
     }
@@ -233,10 +230,7 @@ public class PropertiesDialogStandInTest
         JTree folders = onEdt(() -> (JTree) find((Container) editor, JTree.class));
         waitFor(() -> folders.getRowCount() == 2);
         SwingUtilities.invokeAndWait(() -> folders.setSelectionRow(1));
-        press(editor, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RegEx"));
-        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
-        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.ntf"));
-        press(regEx, Messages.getString("button.ok"));
+        addRegularExpression(editor, "dialogs.setspopup.panel.SelectDirFiles.RegEx", ".*\\.ntf");
         // listed with its folder
         assertTrue(assertListedAsOneAndKeptByOk(owner, dialog, editor, 29, 4).startsWith("Lotus Domino Server - "));
     }
@@ -262,6 +256,15 @@ public class PropertiesDialogStandInTest
         assertEquals(action, ((BackupItem) standIn.service.getStore().list(kept).get(last)).action);
         SwingUtilities.invokeAndWait(owner::dispose);
         return listed;
+    }
+
+    /** The editor's regular expression button (its label's key) pressed and the pattern given to its dialog. */
+    private static void addRegularExpression(Window editor, String button, String pattern) throws Exception
+    {
+        press(editor, Messages.getString(button));
+        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, pattern));
+        press(regEx, Messages.getString("button.ok"));
     }
 
     @Test
@@ -433,18 +436,8 @@ public class PropertiesDialogStandInTest
         waitFor(() -> boxes.getRowCount() == 3);
         SwingUtilities.invokeAndWait(() -> boxes.setSelectionRow(1));
         press(editor, Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.Exclude"));
-        press(editor, Messages.getString("button.close"));
-        waitFor(() -> !editor.isShowing());
-        // listed as an exclusion: disabled icon, no generations to edit
-        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
-        assertEquals("Alice\\Inbox\\*.*", onEdt(() -> items.getValueAt(1, 1)));
-        assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(1, 0)));
-        assertFalse(onEdt(() -> items.isCellEditable(1, 2)));
-        press(dialog, Messages.getString("button.ok"));
-        Object kept = Store.part(new UserScores().getId(), Long.valueOf(16));
-        waitFor(() -> standIn.service.getStore().list(kept).size() == 2);
-        assertEquals(3, ((BackupItem) standIn.service.getStore().list(kept).get(1)).action);
-        owner.dispose();
+        // listed as an exclusion
+        assertEquals("Alice\\Inbox\\*.*", assertListedAsOneAndKeptByOk(owner, dialog, editor, 16, 3));
     }
 
     @Test
@@ -458,23 +451,10 @@ public class PropertiesDialogStandInTest
         JTree folders = onEdt(() -> (JTree) find((Container) editor, JTree.class));
         waitFor(() -> folders.getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> folders.setSelectionRow(0));
-        press(editor, Messages.getString("dialogs.newset.SelectDirFiles.RegEx"));
-        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
-        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.tmp"));
-        press(regEx, Messages.getString("button.ok"));
-        press(editor, Messages.getString("button.close"));
-        waitFor(() -> !editor.isShowing());
-        // listed as an expression of its folder: no generations to edit, disabled icon
-        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
-        assertEquals("Inbox - .*\\.tmp", onEdt(() -> items.getValueAt(0, 1)));
-        assertFalse(onEdt(() -> items.isCellEditable(0, 2)));
-        assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(0, 0)));
-        press(dialog, Messages.getString("button.ok"));
-        Object kept = Store.part(new UserScores().getId(), Long.valueOf(18));
-        waitFor(() -> standIn.service.getStore().list(kept).size() == 1);
-        assertEquals(4, ((BackupItem) standIn.service.getStore().list(kept).get(0)).action);
-        assertEquals(".*\\.tmp", ((BackupItem) standIn.service.getStore().list(kept).get(0)).path);
-        owner.dispose();
+        addRegularExpression(editor, "dialogs.newset.SelectDirFiles.RegEx", ".*\\.tmp");
+        // listed as an expression of its folder, and stored with its pattern
+        assertEquals("Inbox - .*\\.tmp", assertListedAsOneAndKeptByOk(owner, dialog, editor, 18, 4));
+        assertEquals(".*\\.tmp", ((BackupItem) standIn.service.getStore().list(Store.part(new UserScores().getId(), Long.valueOf(18))).get(0)).path);
     }
 
     @Test
@@ -489,10 +469,7 @@ public class PropertiesDialogStandInTest
         waitFor(() -> folders.getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> folders.setSelectionRow(0));
         press(editor, Messages.getString("button.add"));
-        press(editor, Messages.getString("dialogs.newset.SelectDirFiles.RegEx"));
-        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
-        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.pst"));
-        press(regEx, Messages.getString("button.ok"));
+        addRegularExpression(editor, "dialogs.newset.SelectDirFiles.RegEx", ".*\\.pst");
         press(editor, Messages.getString("button.close"));
         waitFor(() -> !editor.isShowing());
         // the folder with its mailbox and the user's generations, the expression as one
@@ -517,10 +494,7 @@ public class PropertiesDialogStandInTest
         JTree libraries = (JTree) find((Container) editor, JTree.class);
         waitFor(() -> libraries.getRowCount() == 6);
         SwingUtilities.invokeAndWait(() -> libraries.setSelectionRow(4));
-        press(editor, Messages.getString("dialogs.newset.panel.SleeperSelectItems.RegEx"));
-        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
-        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, "QGPL.*"));
-        press(regEx, Messages.getString("button.ok"));
+        addRegularExpression(editor, "dialogs.newset.panel.SleeperSelectItems.RegEx", "QGPL.*");
         JList selected = (JList) find((Container) editor, JList.class);
         waitFor(() -> selected.getModel().getSize() == 1);
         assertEquals(Icons.patternItem, onEdt(() -> ((JLabel) selected.getCellRenderer()
@@ -684,20 +658,8 @@ public class PropertiesDialogStandInTest
         SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
         waitFor(() -> shares.getRowCount() > 2);
         SwingUtilities.invokeAndWait(() -> shares.setSelectionRow(2));
-        press(editor, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RegEx"));
-        RegExEditDialog regEx = (RegExEditDialog) waitForWindow(RegExEditDialog.class, null);
-        SwingUtilities.invokeAndWait(() -> regEx.setFlags(0L, ".*\\.bak"));
-        press(regEx, Messages.getString("button.ok"));
-        press(editor, Messages.getString("button.close"));
-        waitFor(() -> !editor.isShowing());
-        // the Items tab lists it as an expression: disabled icon, no generations to edit
-        JTable items = onEdt(() -> (JTable) find((Container) dialog.tabs.getComponentAt(0), JTable.class));
-        assertEquals(Icons.disabledIcon, onEdt(() -> items.getValueAt(0, 0)));
-        assertFalse(onEdt(() -> items.isCellEditable(0, 2)));
-        press(dialog, Messages.getString("button.ok"));
-        Object kept = Store.part(new UserScores().getId(), Long.valueOf(21));
-        waitFor(() -> standIn.service.getStore().list(kept).size() == 1);
-        assertEquals(4, ((BackupItem) standIn.service.getStore().list(kept).get(0)).action);
-        SwingUtilities.invokeAndWait(owner::dispose);
+        addRegularExpression(editor, "dialogs.setspopup.panel.SelectDirFiles.RegEx", ".*\\.bak");
+        // the Items tab lists it as an expression
+        assertListedAsOneAndKeptByOk(owner, dialog, editor, 21, 4);
     }
 }

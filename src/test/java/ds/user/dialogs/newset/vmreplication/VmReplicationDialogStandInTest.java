@@ -236,38 +236,7 @@ public class VmReplicationDialogStandInTest
     @Test
     public void destInfoDetailsOpensOnTheMachinesTheWizardKept() throws Exception
     {
-        // the location page's OK: the set's machine VM1 of ESX-PROD, to host ESX-DR1 of DC-East
-        BookRecord machine = found("ESX-DR1", "\\\\ESX-PROD\\\\VM1");
-        machine.publisher = "DC-East";
-        machine.author = "LUN-DR1";
-        machine.category = "VC-DR\\DC-East\\LUN-DR1";
-        ExtendedRecord2 hosts = new ExtendedRecord2();
-        hosts.requestItems.add(machine);
-        hosts.city = UserSession.getSessionId();
-        standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
-        // the set, added as the new-set creator adds it, and its replication settings
-        UserProfile2 made = new UserProfile2();
-        made.status = 38;
-        made.createdTicks = 12;
-        made.rootPath = "\\\\ESX-PROD";
-        BackupListRequest add = new BackupListRequest();
-        add.requestItems.add(made);
-        standIn.api.cancelRequest(add, BackupListRequest.ADD);
-        BackupItem vm = new BackupItem();
-        vm.path = "\\VM1\\*.*";
-        ExclusionMessage items = new ExclusionMessage();
-        items.requestItems.add(vm);
-        items.winCount = -12;
-        standIn.api.cancelRequest(items, ExclusionMessage.SAVE_ITEMS);
-        ExtendedRecord2 vmInfo = new ExtendedRecord2();
-        vmInfo.createdAt = -12;
-        vmInfo.firstName = "VC-DR";
-        vmInfo.lastName = "root";
-        vmInfo.phone = "ESX-PROD";
-        vmInfo.zipCode = "ESX-DR";
-        vmInfo.city = hosts.city;
-        standIn.api.cancelRequest(vmInfo, ExtendedRecord2.LOAD);
-        UserProfile2 set = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
+        UserProfile2 set = replicationSetMadeByTheWizard();
         JFrame owner = onEdt(() -> new JFrame());
         SwingUtilities.invokeLater(() -> new PropertiesDialog(owner, true, standIn.api, set).show());
         PropertiesDialog dialog = (PropertiesDialog) StandInWindow.waitForWindow(PropertiesDialog.class, null);
@@ -419,42 +388,7 @@ public class VmReplicationDialogStandInTest
         Integer places = Integer.valueOf(new ExtendedRecord2().getId());
         standIn.service.getStore().add(places, Arrays.asList(east, west,
             found("ESX-DR2", "VC-DR//DC-West//ESX-DR2"), found("LUN-DR2", "VC-DR//DC-West//ESX-DR2//LUN-DR2")));
-        // a replication set (type 38) of ESX-PROD's VM1, its item kept with 5 generations, which
-        // the wizard replicated to ESX-DR1 of VC-DR's DC-East (the location page's OK, the set,
-        // its items and its replication settings)
-        BookRecord vm1 = found("ESX-DR1", "\\\\ESX-PROD\\\\VM1");
-        vm1.publisher = "DC-East";
-        vm1.author = "LUN-DR1";
-        vm1.category = "VC-DR\\DC-East\\LUN-DR1";
-        ExtendedRecord2 hosts = new ExtendedRecord2();
-        hosts.requestItems.add(vm1);
-        hosts.city = UserSession.getSessionId();
-        standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
-        UserProfile2 made = new UserProfile2();
-        made.status = 38;
-        made.createdTicks = 12;
-        made.deadline = 0x10L;
-        made.rootPath = "\\\\ESX-PROD";
-        BackupListRequest add = new BackupListRequest();
-        add.requestItems.add(made);
-        standIn.api.cancelRequest(add, BackupListRequest.ADD);
-        BackupItem machine = new BackupItem();
-        machine.path = "\\VM1\\*.*";
-        machine.level = 5;
-        ExclusionMessage items = new ExclusionMessage();
-        items.requestItems.add(machine);
-        items.winCount = -12;
-        standIn.api.cancelRequest(items, ExclusionMessage.SAVE_ITEMS);
-        ExtendedRecord2 vmInfo = new ExtendedRecord2();
-        vmInfo.createdAt = -12;
-        vmInfo.firstName = "VC-DR";
-        vmInfo.lastName = "root";
-        vmInfo.email = StreamCodec.encodeString("secret");
-        vmInfo.phone = "ESX-PROD";
-        vmInfo.zipCode = "ESX-DR";
-        vmInfo.city = hosts.city;
-        standIn.api.cancelRequest(vmInfo, ExtendedRecord2.LOAD);
-        UserProfile2 set = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
+        UserProfile2 set = replicationSetMadeByTheWizard();
         JFrame owner = onEdt(() -> new JFrame());
         SwingUtilities.invokeLater(() -> new PropertiesDialog(owner, true, standIn.api, set).show());
         PropertiesDialog dialog = (PropertiesDialog) StandInWindow.waitForWindow(PropertiesDialog.class, null);
@@ -502,5 +436,47 @@ public class VmReplicationDialogStandInTest
         r.title = title;
         r.language = path;
         return r;
+    }
+
+    /**
+     * A replication set (type 38) of ESX-PROD's VM1, its item kept with 5 generations, which the
+     * wizard replicated to ESX-DR1 (datastore LUN-DR1) of VC-DR's DC-East: the location page's
+     * OK, the set, its items and its replication settings, sent as the wizard sends them.
+     */
+    private UserProfile2 replicationSetMadeByTheWizard() throws Exception
+    {
+        BookRecord vm1 = found("ESX-DR1", "\\\\ESX-PROD\\\\VM1");
+        vm1.publisher = "DC-East";
+        vm1.author = "LUN-DR1";
+        vm1.category = "VC-DR\\DC-East\\LUN-DR1";
+        ExtendedRecord2 hosts = new ExtendedRecord2();
+        hosts.requestItems.add(vm1);
+        hosts.city = UserSession.getSessionId();
+        standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
+        UserProfile2 made = new UserProfile2();
+        made.status = 38;
+        made.createdTicks = 12;
+        made.deadline = 0x10L;
+        made.rootPath = "\\\\ESX-PROD";
+        BackupListRequest add = new BackupListRequest();
+        add.requestItems.add(made);
+        standIn.api.cancelRequest(add, BackupListRequest.ADD);
+        BackupItem machine = new BackupItem();
+        machine.path = "\\VM1\\*.*";
+        machine.level = 5;
+        ExclusionMessage items = new ExclusionMessage();
+        items.requestItems.add(machine);
+        items.winCount = -12;
+        standIn.api.cancelRequest(items, ExclusionMessage.SAVE_ITEMS);
+        ExtendedRecord2 vmInfo = new ExtendedRecord2();
+        vmInfo.createdAt = -12;
+        vmInfo.firstName = "VC-DR";
+        vmInfo.lastName = "root";
+        vmInfo.email = StreamCodec.encodeString("secret");
+        vmInfo.phone = "ESX-PROD";
+        vmInfo.zipCode = "ESX-DR";
+        vmInfo.city = hosts.city;
+        standIn.api.cancelRequest(vmInfo, ExtendedRecord2.LOAD);
+        return (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
     }
 }
