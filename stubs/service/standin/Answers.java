@@ -416,9 +416,11 @@ public final class Answers
 
     /**
      * KIND_2: the shares of the computer the new-set wizard browses (summary, as \\NAME): this
-     * machine's file-system roots, whatever computer is named; and, as MODE (the computer page)
-     * too, what the service holds for that computer, as the stored set of that computerName has it
-     * (interval, deadline, endTime, startTime, language, mimeType), else what it supports
+     * machine's file-system roots, whatever computer is named (width 5, the containers the
+     * replication items page lists, by their own name: the page puts the computer before it);
+     * and, as MODE (the computer page) too, what the service holds for that computer, as the
+     * stored set of that computerName has it (interval, deadline, endTime, startTime, language,
+     * mimeType), else what it supports
      * ([Service] Supports, the deadline). MODE asking for the server of the computer the wizard's
      * computer page names (height bit 4) gets the computer's name (category). KIND_1, the share
      * discovery's status query of the paths it sends, answers each as sent and keeps none. Other
@@ -443,7 +445,7 @@ public final class Answers
         for (int i = 0; i < roots.length; i++) {
             CountedRecord share = new CountedRecord();
             share.name = roots[i].getPath();
-            share.label = r.summary + "\\" + roots[i].getPath();
+            share.label = (r.width == 5 ? "" : r.summary + "\\") + roots[i].getPath();
             r.responseItems.add(share);
         }
         for (Object o : store.list(Integer.valueOf(new BackupListRequest().getId()))) {

@@ -23,6 +23,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,7 @@ import ds.user.StandInWindow;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.factory.BackupSetCreator;
 import ds.user.dialogs.newset.panels.ExtraPage;
+import ds.user.tree.shares.ServerNode;
 import ds.util.ComboItem;
 import ds.util.dialog.WizardDialog;
 import ds.util.windows.PendingActionQueue;
@@ -71,6 +73,7 @@ import standin.Store;
 public class VmReplicationDialogStandInTest
 {
     private StandInWindow standIn;
+    private String machineName;
 
     @Before
     public void start() throws Exception
@@ -248,7 +251,7 @@ public class VmReplicationDialogStandInTest
         SwingUtilities.invokeAndWait(() -> {
             // the set's machine, with the host and datastore the location page gave it
             assertEquals(1, details.replicationTable.getRowCount());
-            assertEquals("VM1", details.replicationTable.getValueAt(0, 0));
+            assertEquals(machineName, details.replicationTable.getValueAt(0, 0));
             assertEquals("ESX-DR1", details.replicationTable.getValueAt(0, 1));
             assertEquals("LUN-DR1", details.replicationTable.getValueAt(0, 2));
             details.dispose();
@@ -439,13 +442,19 @@ public class VmReplicationDialogStandInTest
     }
 
     /**
-     * A replication set (type 38) of ESX-PROD's VM1, its item kept with 5 generations, which the
+     * A replication set (type 38) of an ESX-PROD machine (the first folder the items page's tree
+     * lists in its first container; machineName), its item kept with 5 generations, which the
      * wizard replicated to ESX-DR1 (datastore LUN-DR1) of VC-DR's DC-East: the location page's
      * OK, the set, its items and its replication settings, sent as the wizard sends them.
      */
     private UserProfile2 replicationSetMadeByTheWizard() throws Exception
     {
-        BookRecord vm1 = found("ESX-DR1", "\\\\ESX-PROD\\\\VM1");
+        WizardContext browsed = new WizardContext();
+        browsed.backupSet.status = 38;
+        browsed.backupSet.domain = "";
+        browsed.backupSet.computerName = browsed.backupSet.title = "\\\\ESX-PROD";
+        machineName = new ServerNode(new DefaultTreeModel(null), null, standIn.api, browsed, false).getChildAt(0).getChildAt(0).toString();
+        BookRecord vm1 = found("ESX-DR1", "\\\\ESX-PROD\\\\" + machineName);
         vm1.publisher = "DC-East";
         vm1.author = "LUN-DR1";
         vm1.category = "VC-DR\\DC-East\\LUN-DR1";
@@ -462,7 +471,7 @@ public class VmReplicationDialogStandInTest
         add.requestItems.add(made);
         standIn.api.cancelRequest(add, BackupListRequest.ADD);
         BackupItem machine = new BackupItem();
-        machine.path = "\\VM1\\*.*";
+        machine.path = "\\" + machineName + "\\*.*";
         machine.level = 5;
         ExclusionMessage items = new ExclusionMessage();
         items.requestItems.add(machine);
