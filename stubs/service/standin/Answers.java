@@ -690,10 +690,10 @@ public final class Answers
         }
         if (call.kind.equals("LOAD") || call.kind.equals("TYPE_SAVE")) {
             List hosts = call.kind.equals("LOAD") ? store.list(Store.part(call.id, "hosts " + r.city)) : r.requestItems;
-            String root = "";
-            for (Object o : store.list(Integer.valueOf(new BackupListRequest().getId()))) {
-                root = ((UserProfile2) o).createdTicks == Math.abs(r.createdAt) ? ((UserProfile2) o).rootPath.replace('\\', '/') : root;
-            }
+            UserProfile2 key = new UserProfile2();
+            key.createdTicks = Math.abs(r.createdAt);
+            List made = store.find(Integer.valueOf(new BackupListRequest().getId()), java.util.Collections.singletonList(key));
+            String root = made.isEmpty() ? "" : ((UserProfile2) made.get(0)).rootPath.replace('\\', '/');
             VmrNode set = new VmrNode();
             set.type = r.loginCount == 3L ? 3 : 4;
             set.location = r.firstName + "/" + (set.type == 3 || hosts.isEmpty() ? "" : ((BookRecord) hosts.get(0)).publisher + "/");
@@ -1417,7 +1417,7 @@ public final class Answers
             return;
         }
         if (call.kind.equals("KIND_ZETA") || call.kind.equals("KIND_BETA") || call.kind.equals("KIND_GAMMA")) {
-            stored(call, Store.part(call.id, set + " notifications"));
+            stored(call, notifications(set));
             return;
         }
         stored(call, list);
@@ -1560,6 +1560,12 @@ public final class Answers
         return Store.part(new FlagMessage().getId(), set + (restore ? " restore" : " backup") + " commands");
     }
 
+    /** The list of the notifications of the set whose createdTicks is given (UserScores). */
+    private static Object notifications(long set)
+    {
+        return Store.part(new UserScores().getId(), set + " notifications");
+    }
+
     /**
      * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in winCount) become
      * the set's items (UserScores); SAVE_SELECTED: the notifications a new set is created with
@@ -1569,7 +1575,7 @@ public final class Answers
     {
         ExclusionMessage r = (ExclusionMessage) call.request;
         if (call.kind.equals("SAVE_SELECTED")) {
-            store.add(Store.part(new UserScores().getId(), r.winCount + " notifications"), r.requestItems);
+            store.add(notifications(r.winCount), r.requestItems);
             return;
         }
         if (!call.kind.equals("SAVE_ITEMS")) {
