@@ -66,9 +66,18 @@ public class CloneWizardStandInTest
     }
 
     @Test
-    public void popupWizardFinishStoresTheCloneOfTheSelectedSet() throws Exception
+    public void popupWizardFinishStoresTheCloneOfTheSelectedSetWithItsNotifications() throws Exception
     {
+        BackupItem notification = new BackupItem();
+        notification.recipient = "ops-desk";
+        Object notifications = Store.part(new UserScores().getId(), "7 notifications");
+        standIn.service.getStore().add(notifications, Collections.singletonList(notification));
         cloneTheSelectedSet(set -> new CloneBackupSetWizard().run(window, window.apiBackend, set), null);
+        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
+        long clone = ((UserProfile2) sets.get(sets.size() - 1)).createdTicks;
+        List kept = standIn.service.getStore().list(Store.part(new UserScores().getId(), clone + " notifications"));
+        assertEquals(1, kept.size());
+        assertEquals("ops-desk", ((BackupItem) kept.get(0)).recipient);
     }
 
     /**
@@ -134,20 +143,5 @@ public class CloneWizardStandInTest
             }
         });
         return set[0];
-    }
-
-    @Test
-    public void popupWizardCloneKeepsTheNotificationsOfTheSet() throws Exception
-    {
-        BackupItem notification = new BackupItem();
-        notification.recipient = "ops-desk";
-        Object notifications = Store.part(new UserScores().getId(), "7 notifications");
-        standIn.service.getStore().add(notifications, Collections.singletonList(notification));
-        cloneTheSelectedSet(set -> new CloneBackupSetWizard().run(window, window.apiBackend, set), null);
-        List sets = standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId()));
-        long clone = ((UserProfile2) sets.get(sets.size() - 1)).createdTicks;
-        List kept = standIn.service.getStore().list(Store.part(new UserScores().getId(), clone + " notifications"));
-        assertEquals(1, kept.size());
-        assertEquals("ops-desk", ((BackupItem) kept.get(0)).recipient);
     }
 }
