@@ -179,7 +179,7 @@ public final class ConnectConfigPanel
 	private void initAutoConnect() {
 		// The security and auto-connect settings only apply to the user INI file
 
-		if( iniFileName.compareToIgnoreCase( "user" ) != 0
+		if( !"user".equalsIgnoreCase( iniFileName )
 			|| GuiUtils.isSlashFileSeparator())
 		{
 			this.securityPanel.setVisible(false);
@@ -367,7 +367,8 @@ public final class ConnectConfigPanel
 
 		// targetName and autoconnect are written only for the "user" INI file, which matches where
 		// initAutoConnect shows those controls.
-		if( iniFileName.compareToIgnoreCase( "user" ) == 0 )
+		if( iniFileName.compareToIgnoreCase( "user" ) == 0
+			&& !GuiUtils.isSlashFileSeparator())
 		{
 
 			this.settings.set(this.sectionName, "targetName", targetNameField.getText().trim());
