@@ -266,7 +266,7 @@ extends QueuedDialog {
                     IpAddress ipAddress3 = ipAddress;
                     IpAddress ipAddress4 = ipAddress;
                     ipAddress4.octet4++;
-                    if (ipAddress3.octet4 == 255) {
+                    if (ipAddress3.octet4 >= 255) {
                         IpAddress ipAddress5 = ipAddress;
                         ipAddress5.octet4 = 1;
                         IpAddress ipAddress6 = ipAddress;
@@ -274,12 +274,12 @@ extends QueuedDialog {
                     }
                     // This check runs after the octet4 carry, so one step can ripple through
                     // octet3 and octet2 in turn.
-                    if (ipAddress.octet3 == 255) {
+                    if (ipAddress.octet3 >= 255) {
                         ipAddress.octet3 = 1;
                         IpAddress ipAddress7 = ipAddress;
                         ++ipAddress7.octet2;
                     }
-                    if (ipAddress.octet2 == 255) {
+                    if (ipAddress.octet2 >= 255) {
                         ipAddress.octet2 = 1;
                         IpAddress ipAddress8 = ipAddress;
                         ++ipAddress8.octet1;
