@@ -187,6 +187,8 @@ public final class RemoteConnectDialog2 extends ConnectDialogBase {
 
         GridBagConstraints gridBagConstraints5;
         gridBagConstraints5 = new GridBagConstraints();
+        gridBagConstraints5.gridx = 1;
+        gridBagConstraints5.gridy = 0;
         gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints5.anchor = GridBagConstraints.WEST;
         gridBagConstraints5.insets = new Insets(5, 5, 5, 50);
