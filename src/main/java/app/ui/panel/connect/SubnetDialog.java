@@ -36,6 +36,7 @@ public final class SubnetDialog extends ConnectDialogBase {
     public SubnetDialog(final Dialog parent, final boolean modal, final int port, final boolean subnet,
                         final String title) {
         super(parent, true, title);
+        this.subnetMode = subnet;
         // Captured so the anonymous listeners below can reach the dialog's fields without
         // qualifying this.
         SubnetDialog self = this;
