@@ -295,7 +295,9 @@ public final class TreeBrowser extends JPanel {
         new ds.user.adv.backup.BackupWizard().runBackup(b.owner, b.api, b.selectedProfile());
     }
     static void access$900(TreeBrowser b, ActionEvent e) {
-        new ds.user.dialogs.restore.RestoreWizard2().restoreNow(b.owner, b.api, b.selectedProfile().createdTicks);
+        UserProfile2 profile = b.selectedProfile();
+        if (profile == null) return;
+        new ds.user.dialogs.restore.RestoreWizard2().restoreNow(b.owner, b.api, profile.createdTicks);
     }
 
     static void access$1000(TreeBrowser b, ActionEvent e) {
@@ -388,7 +390,9 @@ public final class TreeBrowser extends JPanel {
         b.showDialog(new ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationFailbackDialog(b.owner, b.api, b.selectedProfile()));
     }
     static void access$500(TreeBrowser b, ActionEvent e) {
-        new ds.user.dialogs.backup.DemandBackupWizard().showBackupDialog(b.owner, b.api, b.selectedProfile().createdTicks);
+        UserProfile2 profile = b.selectedProfile();
+        if (profile == null) return;
+        new ds.user.dialogs.backup.DemandBackupWizard().showBackupDialog(b.owner, b.api, profile.createdTicks);
     }
     /** Restore from disc/tape: the chosen computer's set goes to the restore wizard, which asks for the media. */
     static void access$600(TreeBrowser b, ActionEvent e) {
@@ -441,7 +445,9 @@ public final class TreeBrowser extends JPanel {
     }
     /** The selective delete wizard for the selected backup set. */
     static void access$3300(TreeBrowser b, ActionEvent e) {
-        new ds.user.dialogs.delete.SelectiveDeleteWizard().showWizard(b.owner, b.api, b.selectedProfile().createdTicks);
+        UserProfile2 profile = b.selectedProfile();
+        if (profile == null) return;
+        new ds.user.dialogs.delete.SelectiveDeleteWizard().showWizard(b.owner, b.api, profile.createdTicks);
         b.backupSets.refresh(true);
     }
     static void access$3400(TreeBrowser b, ActionEvent e) {}
