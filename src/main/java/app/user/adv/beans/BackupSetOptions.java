@@ -636,6 +636,7 @@ public final class BackupSetOptions extends JPanel {
 
 					column += 2;
 				} else if ((options.port & 0xFF) != 6) {
+					this.rows[i] = row;
 					continue;
 				}
 
@@ -829,9 +830,9 @@ public final class BackupSetOptions extends JPanel {
 			}
 		}
 
-		// For NAS set types, the adapter is always set to unchecked. This needs commonAdapter to
-		// have been set by loadOptionsWithServer.
-		if (this.isNas) {
+		// For NAS set types, the adapter is always set to unchecked. This is skipped when
+		// commonAdapter has not been set by loadOptionsWithServer.
+		if (this.isNas && this.commonAdapter != null) {
 			this.commonAdapter.setChecked(false);
 		}
 
