@@ -89,6 +89,7 @@ public final class BitFlagPanel extends JPanel
 
         for (int i=0; i< this.items.length; i++)
         {
+            if (this.items[i] == null) continue;
             this.items[i].checkBox.removeActionListener(this.actionListener);
             this.items[i].checkBox.removeChangeListener(this.changeListener);
             itemPanel.remove(this.items[i].checkBox);
@@ -105,6 +106,7 @@ public final class BitFlagPanel extends JPanel
 
         for (int i=0; i<this.items.length; i++)
         {
+            if (this.items[i] == null) continue;
             // A box is ticked when its value shares any bit with theFlags, so multi-bit values
             // need only one bit set.
             if ((this.items[i].value & theFlags) != 0)
@@ -132,6 +134,7 @@ public final class BitFlagPanel extends JPanel
 
         for (int i=0; i< this.items.length; i++)
         {
+            if (this.items[i] == null) continue;
             if (this.items[i].checkBox.isSelected())
             {
                 theResult |= this.items[i].value;
@@ -174,7 +177,7 @@ public final class BitFlagPanel extends JPanel
 
     /**
      * Rebuilds the boxes for theProfile in two columns. activeFlags decides the initial ticks, but
-     * when it is non-zero the spec default replaces it.
+     * when it is zero the spec default is used instead.
      */
     public final Dimension load(ApiManager b1, String theProfile, long activeFlags)
     {
@@ -218,9 +221,9 @@ public final class BitFlagPanel extends JPanel
                 thisItem.checkBox = new JCheckBox(theItem.value.substring(2),
                         (theItem.issuedAt & activeFlags) != 0);
 
-                // When non-zero the default replaces the tick from the constructor, so activeFlags
-                // decides ticks only when it is 0.
-                if (activeFlags !=0)
+                // When zero the default replaces the tick from the constructor, so activeFlags
+                // decides ticks whenever it is non-zero.
+                if (activeFlags ==0)
                     thisItem.checkBox.setSelected(thisItem.defaultFlag == 'Y');
 
                 thisItem.value = theItem.issuedAt;
