@@ -77,22 +77,23 @@ public final class RestoreTableModel
     }
 
     ArrayList visibleCols = new ArrayList();
+    fetch:
     try {
       MailboxPickerDialog req = new MailboxPickerDialog();
       // A lookup on counter 29 must succeed before the columns are fetched; if it reports an
-      // error, init returns early and the arrays stay null.
+      // error, init skips the column fetch and only the VM name column is set up.
       req.counter = 29L;
       req.locked = false;
       api.cancelRequest(req,
                                               MailboxPickerDialog.KIND_COUNT);
       if (Dialogs.hasMessage(req)) {
         Dialogs.reportError(parent, req);
-        return;
+        break fetch;
       }
 
       api.cancelRequest(rs, StringLongsRecord.FLAGS_1);
       if (Dialogs.showError(parent, rs) == 1) {
-        return;
+        break fetch;
       }
       for (int c = 0; c < rs.responseItems.size(); c++) {
         PairRecord val = (PairRecord) rs.responseItems.get(c);
@@ -315,7 +316,7 @@ public final class RestoreTableModel
         if (opt.code != 5) {
           continue;
         }
-        vmNameCol = i + 1;
+        vmNameCol = indexOfColumn(opt.code);
         break;
       }
       if (columnIndex == vmNameCol) {
