@@ -114,6 +114,7 @@ public final class SetupOption extends QueuedDialog {
 		okButton.setIcon(Icons.OK);
 		cancelButton.setIcon(Icons.CANCEL);
 		getRootPane().setDefaultButton(okButton);
+		rows = new SetupItem[0];
 		try {
 			UserDetails item;
 			JTextField textFld = null;
