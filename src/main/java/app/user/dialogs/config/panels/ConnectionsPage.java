@@ -466,6 +466,7 @@ public final class ConnectionsPage extends BasePage {
 
         } catch (Exception e) {
             ExceptionHandler.handle(e);
+            return false;
         }
 
         setModified(false);
@@ -656,8 +657,7 @@ public final class ConnectionsPage extends BasePage {
             if (dialog.getResult() == 1) {
                 UserRecord entry = dialog.getEntry();
                 // When the new entry is active, every existing row is replaced with an inactive
-                // copy. Only note1 is copied, so the other fields of those rows are not carried
-                // over.
+                // copy. note1 and address1 are copied, so those rows keep their stored fields.
                 if (entry.active) {
                     // only one connection can be the active one
                     for (int i = 0; i < page.connectionModel.getRowCount(); i++) {
@@ -665,6 +665,7 @@ public final class ConnectionsPage extends BasePage {
                         UserRecord existing = page.connectionModel.getConnection(i);
                         replacement.active = false;
                         replacement.note1 = existing.note1;
+                        replacement.address1 = existing.address1;
                         page.connectionModel.updateConnection(i, replacement);
                     }
                 }
@@ -719,6 +720,7 @@ public final class ConnectionsPage extends BasePage {
                             UserRecord existing = page.connectionModel.getConnection(i);
                             replacement.active = false;
                             replacement.note1 = existing.note1;
+                            replacement.address1 = existing.address1;
                             page.connectionModel.updateConnection(i, replacement);
                         }
                     }
@@ -786,9 +788,10 @@ public final class ConnectionsPage extends BasePage {
             try {
                 ConnectionTest test = new ConnectionTest();
                 int selectedRow = page.connectionTable.getSelectedRow();
+                int modelRow = page.connectionSorter.convertRowIndexToModel(selectedRow);
                 AccountSummary summary;
-                // The selected view row is used here as a model index without conversion.
-                if ((summary = page.connectionModel.getExtra(selectedRow)) != null) {
+                // The selected view row is converted to a model index before the model is read.
+                if ((summary = page.connectionModel.getExtra(modelRow)) != null) {
                     // Summary fields are sent only when flag bit 1 is set; otherwise blanks are
                     // sent. With no summary, the test's defaults are left as they are.
                     if ((summary.flags & 1L) != 0L) {
@@ -807,7 +810,7 @@ public final class ConnectionsPage extends BasePage {
                         test.length = 0L;
                     }
                 }
-                UserRecord entry = page.connectionModel.getConnection(selectedRow);
+                UserRecord entry = page.connectionModel.getConnection(modelRow);
                 test.primary = 0L;
                 if (entry.active) {
                     test.primary = 1L;
