@@ -190,6 +190,7 @@ public final class DefaultsPanel extends BasePage {
 				}
 			} catch (Exception ex) {
 				ExceptionHandler.handle(ex);
+				return false;
 			}
 			setModified(false);
 			configContext.dialog.onModifiedChanged();
@@ -244,12 +245,30 @@ public final class DefaultsPanel extends BasePage {
 	private void populateSchedules(long scheduleId) {
 		try {
 			scheduleCombo.removeAllItems();
-			ScheduleRequest scheduleList = new ScheduleRequest();
-			apiBackend.cancelRequest(scheduleList, ScheduleRequest.TYPE);
-			Dialogs.showError(configContext.dialog, scheduleList);
 			// Entry 0 with value 0 stands for no schedule; ids of 0 or below select it.
 			ComboItem item = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.NotSched"), 0L);
 			scheduleCombo.addItem(item);
+			ComboItem comboitem;
+			// The fixed choices are only added once, on the first load
+			if (compressionCombo.getItemCount() == 0) {
+				comboitem = new ComboItem("LZOP", 3L);
+				compressionCombo.addItem(comboitem);
+				comboitem = new ComboItem("ZLIB", 2L);
+				compressionCombo.addItem(comboitem);
+			}
+			if (openFilesCombo.getItemCount() == 0) {
+				comboitem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.TryDenyWrite"), 0L);
+				openFilesCombo.addItem(comboitem);
+				comboitem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.DenyWrite"), 1L);
+				openFilesCombo.addItem(comboitem);
+				comboitem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.PreventWrite"), 2L);
+				openFilesCombo.addItem(comboitem);
+				comboitem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.AllowWrite"), 3L);
+				openFilesCombo.addItem(comboitem);
+			}
+			ScheduleRequest scheduleList = new ScheduleRequest();
+			apiBackend.cancelRequest(scheduleList, ScheduleRequest.TYPE);
+			Dialogs.showError(configContext.dialog, scheduleList);
 			List schedules = scheduleList.responseItems;
 			// Schedules sharing an id become children of one combo item, so each id appears only
 			// once.
@@ -274,25 +293,8 @@ public final class DefaultsPanel extends BasePage {
 					((List) comboItem.getData()).add(schedule);
 				}
 			}
-			populateRetentionRules();
-			ComboItem comboitem;
-			// The fixed choices are only added once, on the first load
-			if (compressionCombo.getItemCount() == 0) {
-				comboitem = new ComboItem("LZOP", 3L);
-				compressionCombo.addItem(comboitem);
-				comboitem = new ComboItem("ZLIB", 2L);
-				compressionCombo.addItem(comboitem);
-			}
-			if (openFilesCombo.getItemCount() == 0) {
-				comboitem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.TryDenyWrite"), 0L);
-				openFilesCombo.addItem(comboitem);
-				comboitem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.DenyWrite"), 1L);
-				openFilesCombo.addItem(comboitem);
-				comboitem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.PreventWrite"), 2L);
-				openFilesCombo.addItem(comboitem);
-				comboitem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.AllowWrite"), 3L);
-				openFilesCombo.addItem(comboitem);
-			}
+			ComboItem selectedRule = (ComboItem) retentionRuleCombo.getSelectedItem();
+			selectRetentionRule(selectedRule == null ? 0L : selectedRule.getValue());
 		} catch (Exception ex) {
 			ExceptionHandler.handle(ex);
 		}
