@@ -191,6 +191,8 @@ public final class InputDialog2 extends QueuedDialog
 
     {
       final GridBagConstraints constraints = new GridBagConstraints();
+      constraints.gridx = 0;
+      constraints.gridy = 0;
       constraints.anchor = GridBagConstraints.WEST;
       constraints.insets = new Insets(15, 5, 5, 5);
       dialog.getContentPane().add(nameRadio, constraints);
