@@ -359,6 +359,7 @@ public final class NotificationPage extends BasePage {
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);
+            return false;
         }
 
         setModified(false);
