@@ -656,8 +656,6 @@ public final class ParametersPanel extends BasePage {
 		account.quota = context.api.quota;
 		account.kind = context.api.kind;
 		account.salt = lsPathField.getText();
-		// From here on, later commits compare the LS path against the value just sent.
-		originalLsPath = account.salt;
 		// When the CDP combo is disabled, 0 is sent, which is the first (skip) strategy.
 		account.updatedTime = cdpStrategyCombo.isEnabled() ? cdpStrategyCombo.getSelectedIndex() : 0;
 
@@ -672,6 +670,7 @@ public final class ParametersPanel extends BasePage {
 				return false;
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
+			return false;
 		}
 
 		// read the stored record back to check the buffer path the server accepted
@@ -698,6 +697,8 @@ public final class ParametersPanel extends BasePage {
 			bufferPathField.requestFocus();
 			return false;
 		}
+		// From here on, later commits compare the LS path against the value just saved.
+		originalLsPath = account.salt;
 		// The modified flag is cleared only after both the save and the path check succeed.
 		setModified(false);
 		context.dialog.onModifiedChanged();
