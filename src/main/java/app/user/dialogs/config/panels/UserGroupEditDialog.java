@@ -426,9 +426,9 @@ public final class UserGroupEditDialog extends QueuedDialog
  
           boolean valid = false;
           
-          // When isWindowsDomain() is false, the name is checked against the banned-character list
+          // When isWindowsDomain() is true, the name is checked against the banned-character list
           // below. Otherwise validateName applies its pattern.
-          if (!UserSession.isWindowsDomain())
+          if (UserSession.isWindowsDomain())
           {
         	String acne = nameField.getText().trim();
     		boolean man = true;
