@@ -276,6 +276,8 @@ public final class UserRolesPanel extends BasePage
         
         if (result == 1)
         {
+          modifiedRoles.clear();
+          newRoles.clear();
           setModified(false);
           reloadRoles();
           return false;
@@ -293,6 +295,7 @@ public final class UserRolesPanel extends BasePage
         
         if (result == 1)
         {
+          newRoles.clear();
           setModified(false);
           reloadRoles();
           return false;
@@ -497,7 +500,11 @@ public final class UserRolesPanel extends BasePage
           sorter.sortByColumnWithDirection(sorter.getFirstSortColumn(), sorter.isAscending(), true);
 
           //select appropriate row
-          if (displayIndex == 0)
+          if (roleTable.getRowCount() == 0)
+          {
+            roleTable.clearSelection();
+          }
+          else if (displayIndex == 0)
           {
             roleTable.changeSelection(0, 0, false, false);
           }
