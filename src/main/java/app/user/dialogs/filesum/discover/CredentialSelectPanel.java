@@ -138,10 +138,11 @@ public final class CredentialSelectPanel
 				ExceptionHandler.handle(e);
 			}
 
-			// Bit 2 is only ever set here, never cleared, so unchecking the box after a set leaves
-			// the flag in place.
+			// Bit 2 follows the check box each time Next is pressed.
 			if (overwriteCheck.isSelected()){
 				options.flags |= 2L;
+			} else {
+				options.flags &= ~2L;
 			}
 
 		} catch (java.lang.Exception e) {
