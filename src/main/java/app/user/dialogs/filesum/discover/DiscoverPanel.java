@@ -1792,9 +1792,15 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             int[] selectedIndices = panel.selectedList.getSelectedIndices();
             // Cada remoção desloca os índices seguintes
             for (int i = 0; i < selectedIndices.length; i++) {
-                // netEntries is not trimmed here, so it can hold entries for items that have been
-                // removed.
+                // itemModel is sorted on add, so the matching netEntries entry is found by its record.
+                ProfileRecord6 removed = panel.itemModel.getItem(selectedIndices[i] - i);
                 panel.itemModel.removeItemAt(selectedIndices[i] - i);
+                for (Iterator it = panel.netEntries.iterator(); it.hasNext();) {
+                    if (((DiscoverItem) it.next()).user == removed) {
+                        it.remove();
+                        break;
+                    }
+                }
             }
             if (panel.itemModel.getSize() > 0) {
                 panel.selectedList.setSelectedIndex(0);
