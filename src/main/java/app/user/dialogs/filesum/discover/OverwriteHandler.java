@@ -295,10 +295,10 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             items[0] = new ProfileRecord6();
             items[0].host = pathField.getText().trim();
             // A typed path is given a UNC prefix. "host" becomes "\\\\host", and "\\host" also
-            // becomes "\\\\host". Both branches prepend at least one backslash.
+            // becomes "\\\\host". A path that already starts with "\\\\" stays as it is.
             if(items[0].host.charAt(0) != '\\')
                 items[0].host = "\\\\"+items[0].host;
-            else
+            else if(!items[0].host.startsWith("\\\\"))
                 items[0].host = "\\"+items[0].host;
 
             // flagsA records the kind of item: 2 for a folder or typed path, 8 for a share, 16 for
@@ -608,7 +608,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                             item.host = line.trim();
                             if(item.host.charAt(0) != '\\')
                                 item.host = "\\\\"+item.host;
-                            else
+                            else if(!item.host.startsWith("\\\\"))
                                 item.host = "\\"+item.host;
                             
                             item.flagsA = 2L;
@@ -964,7 +964,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                             allFiltered = false;
                         end++;
                     } while(end < handler.rowPaths.size() && (((TreePath)handler.rowPaths.get(end)).getParentPath().equals(parentPath)
-                            || ((TreePath)handler.rowPaths.get(end)).getParentPath().getParentPath().equals(parentPath)));
+                            || parentPath.equals(((TreePath)handler.rowPaths.get(end)).getParentPath().getParentPath())));
                 }
                 // If every row in the run is hidden by the filter, the rows are kept, and the loop
                 // moves on to the next row with a collapsed parent.
