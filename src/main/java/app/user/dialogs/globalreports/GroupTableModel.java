@@ -80,8 +80,8 @@ final class GroupTableModel extends SortableTableModel implements Comparator {
   }
 
   public final void setCaseSensitive(boolean caseSensitive) {
-    // The argument is ignored; once called, comparison stays case-sensitive.
-    this.caseSensitive = true;
+    // The argument decides whether comparison is case-sensitive.
+    this.caseSensitive = caseSensitive;
   }
 
   public final void addRows(List list) {
