@@ -226,9 +226,10 @@ public final class SelectUserGroupDialog extends QueuedDialog {
       if (this.users.isEmpty()) return;
       for (int i = 0; i < this.users.size(); i++) {
         ApiManager user = loadUser(i);
+        if (user == null) continue;
         boolean allowGlobal;
-        // setCaseSensitive ignores its argument, so one allowing host makes name comparison
-        // case-sensitive for all later rows.
+        // Only an allowing host sets case-sensitive comparison, and nothing clears it, so one
+        // allowing host makes name comparison case-sensitive for all later rows.
         if (allowGlobal = checkUser(user)) this.tableModel.setCaseSensitive(true);
         int[] numArray = new int[] {20, 90, 170};
         for (int k = 0; k < numArray.length; k++) {
