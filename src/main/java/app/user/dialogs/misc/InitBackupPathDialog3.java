@@ -69,15 +69,15 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 		return HelpTopics2.initBackupPath;
 	}
 	/**
-	 * This constructor leaves initialId at 0 and ignores id, so no row is preselected by id and
-	 * Cancel always yields resultCode 0.
+	 * This constructor keeps id as initialId, so the matching row is preselected and Cancel may
+	 * yield resultCode 1.
 	 */
 	public InitBackupPathDialog3(Frame frame, boolean modal, ApiManager service2, long id) {
 		super(frame, true);
 		this.model = new InitBackupPathTableModel();
 		this.sorter = new TableSorter(model);
+		this.initialId = id;
 		buildUi(service2);
-		this.initialId = 0;
 	}
 
 	public InitBackupPathDialog3(Dialog parent, boolean modal, ApiManager service2, long id) {
