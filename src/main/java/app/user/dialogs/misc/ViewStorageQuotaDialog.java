@@ -386,10 +386,14 @@ public final class ViewStorageQuotaDialog extends QueuedDialog {
 			if (Dialogs.showError(this, sessionRecord) == 1)
 				return false;
 
-			// An empty response counts as "no local-only quota". The fields keep the sample text
-			// from sizeTextFields.
-			if (sessionRecord.responseItems.size() == 0)
+			// An empty response counts as "no local-only quota". The fields are cleared so no
+			// sample text from sizeTextFields remains.
+			if (sessionRecord.responseItems.size() == 0) {
+				localOnlyQuotaField.setText("");
+				localOnlyBasisField.setText("");
+				localOnlyUsedField.setText("");
 				return false;
+			}
 
 			// The local-only values are kept in deviceRecord so the tools dialog receives them.
 			// deviceRecord stays null if this load fails before this point.
