@@ -354,6 +354,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
             this.table.scrollRectToVisible(this.table.getCellRect(selectedRow + 1, this.table.getSelectedColumn(), true));
             this.sortedModel.convertRowIndexToModel(selectedRow);
             this.okButton.setEnabled(true);
+            this.deleteButton.setEnabled(true);
          }
       } catch (Exception e) {
          ExceptionHandler.handle(e);
