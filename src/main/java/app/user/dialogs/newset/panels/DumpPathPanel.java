@@ -509,10 +509,12 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 			// up to the next backslash, so in the example it is "srv".
 			if (pathString.startsWith("\\\\")) {
 				pos = subPath.indexOf('\\', 2);
+				if (pos < 0) return false;
 				server = subPath.substring(2, pos);
 			}
 			else if (pathString.startsWith("\\")) {
 				pos = subPath.indexOf('\\', 1);
+				if (pos < 0) return false;
 				server = subPath.substring(1, pos);
 			}
 			else {
