@@ -195,14 +195,13 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
                 final BackupItem i = new BackupItem();
                 i.path = path;
                 // The candidate path is cut to the part after the first result's prefix and before
-                // any trailing "*.*", then has the title of model row 0 appended, not the selected
-                // row.
+                // any trailing "*.*", then has the title of the selected row appended.
                 if (resultList.getItems().size() > 0 && i.path.indexOf(resultList.getItem(0).prefix) != -1)
                     i.path = i.path.substring(i.path.indexOf(resultList.getItem(0).prefix) + resultList.getItem(0).prefix.length());
                 if (i.path.lastIndexOf("*.*") != -1)
                     i.path = i.path.substring(0, i.path.lastIndexOf("*.*"));
                 if (resultList.getItems().size() > 0)
-                    i.path = i.path.concat(tableModel.getRow(0).title);
+                    i.path = i.path.concat(tableModel.getRow(sorter.convertRowIndexToModel(table.getSelectedRow())).title);
                 i.type = 25;
                 if (resultList.getItems().size() > 0)
                     i.prefix = (resultList.getItem(0).prefix);
@@ -616,11 +615,11 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
             final ProfileMessage request = new ProfileMessage();
             int nLevels = pathHistory.size();
             String previousTag = "";
-            // Entry 1 of the history is used as the token for this reload; the whole history is
+            // Entry 0 of the history is used as the token for this reload; the whole history is
             // cleared only when it has more than one entry.
             if (nLevels > 1) {
-                if (pathHistory.get(1) != null)
-                    previousTag = (String) pathHistory.get(1);
+                if (pathHistory.get(0) != null)
+                    previousTag = (String) pathHistory.get(0);
                 pathHistory.clear();
             }
             fillRequest(request, previousTag);
