@@ -487,6 +487,15 @@ public final class NasCredentialsDialog extends QueuedDialog {
 					
 			} // for 0
 
+			// Settings missing from the stored list fall back to the default choices.
+			if (typeBox.getItemCount() == 0)
+				typeBox.addItem(new ComboItem("NetApp", 0L));
+			if (protocolBox.getItemCount() == 0) {
+				protocolBox.addItem(new ComboItem("HTTP", 0L));
+				protocolBox.addItem(new ComboItem("HTTPS", 1L));
+				protocolBox.setSelectedIndex(0);
+			}
+
 			// The response items become the working list, so saving updates the same items that
 			// were loaded.
 			rowData.filteredItems = resultMsg.responseItems;
