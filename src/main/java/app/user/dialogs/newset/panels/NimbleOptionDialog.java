@@ -716,6 +716,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
       }
       TradeRecord info;
       (info = new TradeRecord()).createdAt = 39;
+      info.updatedAt = dialog.settings.backupSet.createdTicks;
       info.label = dialog.settings.backupSet.host;
       // The settings list itself is sent, not a copy, so it holds the submitted values whether or
       // not the save succeeds.
