@@ -152,6 +152,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     this.detailedLogCheckBox.setSelected((item.options & 0x10L) != 0L);
     boolean iconEnabled = ((item.options & 0x20L) == 0L);
     this.compressCheckBox.setSelected(iconEnabled);
+    this.extraFlags = item.options & (0x2L | 0x4L | 0x8L);
     // If no combo item has a value equal to item.completion, the current selection stays as it is.
     for (int i = 0; i < this.completionCombo.getItemCount(); i++) {
       ComboItem ai = (ComboItem)this.completionCombo.getItemAt(i);
@@ -570,7 +571,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
           // node gives 2. Any other selection keeps the old flags while the field text is still
           // replaced.
           dialog.extraFlags = 4L;
-          if ((node.entry.index & 2) != 0 || (node.entry.index & 3) != 0) {
+          if ((node.entry.index & 2) != 0 || (node.entry.index & 4) != 0) {
             dialog.extraFlags |= 8L;
           }
         } else if (selected instanceof FolderNode) {
