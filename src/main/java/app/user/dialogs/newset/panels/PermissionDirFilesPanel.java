@@ -681,6 +681,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         // unless the set matches them exactly.
         if ((savedName.compareTo(wizard.backupSet.name) != 0) || (savedPath.compareTo(wizard.backupSet.path) != 0) || (savedGroup.compareTo(wizard.backupSet.group) != 0) || (savedOwner.compareTo(wizard.backupSet.owner) != 0) || (savedId != wizard.backupSet.createdTicks) || (savedComment.compareTo(wizard.backupSet.comment) != 0)) {
             flag2 = rebuildTree();
+            if (!flag2) {
+                return false;
+            }
             expandedNodes = new ArrayList();
             ServerNode root = (ServerNode) treeModel.getRoot();
             // Children are stored last to first. Re-inserting each at index 0 below restores the
