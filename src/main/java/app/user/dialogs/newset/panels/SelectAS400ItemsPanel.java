@@ -412,6 +412,7 @@ implements WizardStep, WizardPage {
 			}
 		} catch (final Exception ex) {
 			ExceptionHandler.handle(ex);
+			result = false;
 		}
 		return result;
 	}
@@ -574,12 +575,14 @@ implements WizardStep, WizardPage {
 		} else {
 			this.wizardState.items = this.itemListModel.getItems();
 
-			// After any add, remove or edit, every item's flags are reset to 0, so patterns and
-			// their entries are sent without the old flags.
+			// After any add, remove or edit, the flags of every item other than a regular
+			// expression entry are reset to 0, so those entries are sent without the old flags.
 			if (this.itemsChanged) {
 				for (int i = 0; i < this.wizardState.items.size(); i++) {
 					final BackupItem item = (BackupItem)this.wizardState.items.get(i);
-					item.flags = 0L;
+					if (item.action != 4) {
+						item.flags = 0L;
+					}
 				}
 			}
 			this.wizardState.backupSet.status = 9;
@@ -658,7 +661,7 @@ implements WizardStep, WizardPage {
 
 			// The children are saved last to first, and the restore below inserts each saved child
 			// at index 0, so the restored tree ends up in the original order.
-			for (int j = this.rootNode.getChildCount() - 1; j >= 0; j--) {
+			for (int j = this.rootNode == null ? -1 : this.rootNode.getChildCount() - 1; j >= 0; j--) {
 				this.savedChildren.add(this.rootNode.getChildAt(j));
 			}
 			if (this.wizardState.items == null) {
@@ -975,11 +978,10 @@ implements WizardStep, WizardPage {
 			if (item != null && item.componentName != null) {
 				String folderPath = item.path;
 
-				// Drops the last three characters, the "*.*" suffix that getSelectedItem appends
-				// for an empty filter, to get the folder path. A path of three characters or fewer
-				// is kept whole.
-				if (folderPath.length() - 3 > 0) {
-					folderPath = folderPath.substring(0, folderPath.length() - 3);
+				// Drops everything after the last backslash, the filter text that getSelectedItem
+				// appends, to get the folder path. A path without a backslash is kept whole.
+				if (folderPath.lastIndexOf('\\') >= 0) {
+					folderPath = folderPath.substring(0, folderPath.lastIndexOf('\\') + 1);
 				}
 				// escape the characters that have a meaning in regular expressions
 				final StringBuffer buffer = new StringBuffer();
@@ -1142,6 +1144,7 @@ implements WizardStep, WizardPage {
 				Dialogs.showError(panel.parentDialog, request);
 			} catch (final Exception ex) {
 				ExceptionHandler.handle(ex);
+				return;
 			}
 
 			// every library without an application gets an empty entry
