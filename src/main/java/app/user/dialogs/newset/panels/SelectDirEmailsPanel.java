@@ -343,8 +343,8 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 
 	/**
 	 * Builds the root node for the backup type. Type 6 uses Exchange, 16 Lotus, 17 GroupWise, and
-	 * any other type uses Outlook. Returns false only when the root has no children. An exception
-	 * is reported and still returns true, which leaves the earlier tree model in place.
+	 * any other type uses Outlook. Returns false when the root has no children. An exception
+	 * is reported and returns false, which leaves the earlier tree model in place.
 	 */
 	private boolean loadTree() {
 		// Load tree
@@ -427,7 +427,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
 			// Return
-			return true;
+			return false;
 		}
 		// Return
 		return true;
@@ -687,6 +687,10 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 
 			// Load tree
 			result = loadTree();
+			if (!result) {
+				// Return
+				return false;
+			}
 			// The top-level nodes are stored in reverse order. The restore code further down
 			// inserts each one at index 0, which brings back the original order.
 			this.treeNodes = new ArrayList();
