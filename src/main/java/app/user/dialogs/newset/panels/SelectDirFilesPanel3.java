@@ -374,15 +374,19 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     private boolean rebuildTree() {
         try {
             // Get the root node
-            treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
+            DefaultTreeModel newModel = new DefaultTreeModel(new DefaultMutableTreeNode());
+            // Until a build succeeds the field holds the empty model, which canCancel refuses.
+            if (treeModel == null)
+                treeModel = newModel;
             
-            DominoServerNode rootNode = new DominoServerNode(treeModel, dialogHost, parentApi, dialogData);
+            DominoServerNode rootNode = new DominoServerNode(newModel, dialogHost, parentApi, dialogData);
             // An empty root returns false before anything is touched, so the list and the tree
             // keep their previous content.
             if (rootNode.getChildCount() == 0) {
                 return false;
             }
             
+            treeModel = newModel;
             itemListModel.clear();
             // Set the model
             treeModel.setRoot(rootNode);
