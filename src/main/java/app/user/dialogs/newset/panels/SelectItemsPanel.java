@@ -656,6 +656,8 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
     /** Updates GUI to manage remove button */
     final void updateRemoveButton() {
         removeButton.setEnabled(selectedList.getSelectedIndices().length > 0);
+        modifyButton.setEnabled(selectedList.getSelectedIndices().length == 1
+                && itemModel.getItem(selectedList.getSelectedIndex()).selectionType == 4);
     }
 
     /** Updates GUI to manage buttons */
