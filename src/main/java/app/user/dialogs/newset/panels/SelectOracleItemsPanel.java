@@ -552,6 +552,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 		{
 			// Handle any exceptions that get thrown.
 			ExceptionHandler.handle(e);
+			return false;
 		}
 		// Return success.
 		return true;
