@@ -32,8 +32,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
- * Modal dialog listing the SQL tables returned for one table name. The rows are loaded once on the
- * event thread right after construction, while a busy glass pane covers the dialog.
+ * Modal dialog listing the SQL tables returned for one table name. The rows are loaded once on a
+ * background thread right after construction, while a busy glass pane covers the dialog.
  */
 public final class SelectSqlTableDialog
 extends QueuedDialog
@@ -205,17 +205,23 @@ implements Runnable {
     }
 
     /**
-     * Runs on the event thread through invokeLater, so the remote call blocks the UI until it
-     * returns. The glass pane is shown during this time to mark the dialog as busy.
+     * Runs on a background thread, so the remote call does not block the UI. The glass pane is
+     * shown during this time to mark the dialog as busy.
      */
     @Override
     public final void run() {
         try {
-            this.busyGlassPane.setVisible(true);
+            SwingUtilities.invokeLater(new Runnable(){
+
+                @Override
+                public final void run() {
+                    SelectSqlTableDialog.this.busyGlassPane.setVisible(true);
+                }
+            });
             this.running = true;
-            SelectSqlTableDialog selectSqlTableDialog = this;
+            final SelectSqlTableDialog selectSqlTableDialog = this;
             try {
-                AddressBlock addressBlock = new AddressBlock();
+                final AddressBlock addressBlock = new AddressBlock();
                 // The request carries the backup set contact fields, with street set to the table
                 // name being browsed.
                 addressBlock.phone = selectSqlTableDialog.config.backupSet.contactPhone;
@@ -228,18 +234,41 @@ implements Runnable {
                 }
                 // The reply is written back into the same block. Its rows then fill the table.
                 selectSqlTableDialog.callback.cancelRequest(addressBlock, AddressBlock.secondTag);
-                Dialogs.showError(selectSqlTableDialog, addressBlock);
-                selectSqlTableDialog.tableModel.setRows(addressBlock.responseItems);
+                SwingUtilities.invokeLater(new Runnable(){
+
+                    @Override
+                    public final void run() {
+                        try {
+                            Dialogs.showError(selectSqlTableDialog, addressBlock);
+                            selectSqlTableDialog.tableModel.setRows(addressBlock.responseItems);
+                        }
+                        catch (Exception exception) {
+                            ExceptionHandler.handle(exception);
+                        }
+                    }
+                });
             }
-            catch (Exception exception) {
-                ExceptionHandler.handle(exception);
+            catch (final Exception exception) {
+                SwingUtilities.invokeLater(new Runnable(){
+
+                    @Override
+                    public final void run() {
+                        ExceptionHandler.handle(exception);
+                    }
+                });
             }
         }
         finally {
             // Always clears the busy state, even if reporting the error throws, so that a later
             // startRun can run again.
             this.running = false;
-            this.busyGlassPane.setVisible(false);
+            SwingUtilities.invokeLater(new Runnable(){
+
+                @Override
+                public final void run() {
+                    SelectSqlTableDialog.this.busyGlassPane.setVisible(false);
+                }
+            });
         }
     }
 
@@ -251,7 +280,7 @@ implements Runnable {
         if (this.running) {
             return;
         }
-        SwingUtilities.invokeLater(this);
+        new Thread(this).start();
     }
 
 }
