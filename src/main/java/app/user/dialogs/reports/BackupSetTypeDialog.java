@@ -79,8 +79,9 @@ public final class BackupSetTypeDialog extends QueuedDialog {
       selfContainedBox.setVisible(false);
     }
     // Any nonzero restriction level forces self-contained only and locks the other two boxes. This
-    // changes only the boxes, not typeFlags, so getTypeFlags can still return the passed value.
+    // sets typeFlags to match the boxes, so getTypeFlags returns what is displayed.
     if (UserSession.restrictionLevel != 0) {
+      this.typeFlags = 2;
       regularBox.setSelected(false);
       regularBox.setEnabled(false);
       selfContainedBox.setSelected(true);
