@@ -188,6 +188,11 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
 
             // A result of 1 from showError stops the export before any file is created.
             if (Dialogs.showError(this, request) == 1) {
+                GuiUtils.invokeAndWaitSafely(new Runnable() {
+                    public void run() { // NOPMD
+                        setProgressMode(false);
+                    }
+                });
                 return;
             }
 
