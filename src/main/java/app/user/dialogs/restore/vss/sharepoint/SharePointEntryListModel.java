@@ -38,9 +38,8 @@ public final class SharePointEntryListModel extends AbstractListModel {
     public void removeItem(int index) {
         entries.remove(index);
         int count = entries.size();
-        // The interval reported is the old last index, not the removed one. Listeners redraw the
-        // tail, and a removal in the middle is still shown because the rows above it have shifted.
-        fireIntervalRemoved(this, count, count+1);
+        // The interval reported is the removed index, so listeners shift the rows after it.
+        fireIntervalRemoved(this, index, index);
     }
     
     public RestoreEntry getItem(int index) {
