@@ -102,7 +102,7 @@ public final class SharePointRestorePanel2 extends BasePage2
         if (this.parentDialog != null) {
             lock = this.parentDialog.getLock();
         }
-        // The skip box is hidden here, but enableRecursively in canCancel makes it visible again.
+        // The skip box is hidden here, and canCancel hides it again after enableRecursively.
         skipPrePostCheckBox.setVisible(false);
         skipPrePostCheckBox.setEnabled(false);
         prePostButton.setVisible(!skipPrePostCheckBox.isSelected());
@@ -243,11 +243,14 @@ public final class SharePointRestorePanel2 extends BasePage2
                         @Override
                         public final void actionPerformed(ActionEvent e)
                         {
+                            boolean entered = false;
                             try {
                                 // A ReentryException from acquire means another modal action
                                 // already holds the lock, so the click is ignored. The finally
-                                // block still runs release and hides the glass pane on that path.
+                                // block runs release, which also undoes the rejected enter, and
+                                // hides the glass pane only once entered.
                                 lock.enter();
+                                entered = true;
                                 parentDialog.getGlassPane().setVisible(true);
                                 // Show pre/post actions dialog
                                 final PrePostDialog dlg = new PrePostDialog(parentDialog, true, session,
@@ -263,7 +266,9 @@ public final class SharePointRestorePanel2 extends BasePage2
                                 return;
                             } finally {
                                 lock.exit();
-                                parentDialog.getGlassPane().setVisible(false);
+                                if (entered) {
+                                    parentDialog.getGlassPane().setVisible(false);
+                                }
                             }
                         }
                     });
@@ -489,6 +494,8 @@ public final class SharePointRestorePanel2 extends BasePage2
                 skipPrePostCheckBox.setSelected(true);
                 skipPrePostCheckBox.setEnabled(false);
             }
+            skipPrePostCheckBox.setVisible(false);
+            skipPrePostCheckBox.setEnabled(false);
             prePostButton.setVisible(!skipPrePostCheckBox.isSelected());
 
             try {
