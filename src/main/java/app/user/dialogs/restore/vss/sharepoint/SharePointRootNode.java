@@ -35,14 +35,14 @@ public final class SharePointRootNode extends TreeItem {
         this.collection = collection;
         this.icon = Icons.serverIcon;
         // Throws if the alias is empty or consists only of backslashes, because charAt would run
-        // past the end. The trimmed buffer is not used, since the text is set to "".
+        // past the end. The trimmed buffer becomes the node text.
         StringBuffer value = new StringBuffer(collection.server.alias);
         
         // remove all leading backslashes
         int start = 0; 
         while (value.charAt(start) == '\\') start++;
         if (start > 0) value.delete(0, start);
-        setText("");
+        setText(value.toString());
     }
 
     /**
