@@ -191,7 +191,10 @@ public final class SqlServerSelectPanel extends BasePage2 {
 
 		String instance = (String) instanceList.getSelectedValue();
 		// Another instance or database set makes the following pages load again.
-		if (!instance.equals(options.instanceName) || values.length != options.databaseList.size())
+		boolean changed = !instance.equals(options.instanceName) || values.length != options.databaseList.size();
+		for (int i = 0; !changed && i < values.length; i++)
+			changed = !databaseModel.get(values[i]).equals(((BackupItem) options.databaseList.get(i)).name);
+		if (changed)
 			options.checksum = true;
 		options.instanceName = instance;
 
