@@ -183,6 +183,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
         scheduleComboBox.setEnabled(false);
         descriptionArea.setEnabled(false);
         descriptionArea.setText("");
+        okButton.setEnabled(true);
       }
     });
     mainPanel.add(notScheduledRadio,
