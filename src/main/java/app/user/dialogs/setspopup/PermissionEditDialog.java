@@ -112,13 +112,15 @@ public final class PermissionEditDialog extends QueuedDialog {
      * non-null permission, so the no-argument constructor must not reach it.
      */
     final void initialize() {
-        // Writes the checkbox mask straight back into the shared MetricRecord on every toggle, so
-        // the caller's record already holds the edited bits even if the dialog is cancelled or
-        // closed.
-        this.permission.score = this.readPermissionBits();
+        // Writes the checkbox mask back into the shared MetricRecord only once the update button
+        // has closed the dialog, so a cancelled or closed dialog leaves the caller's record as is.
+        long permissions = this.readPermissionBits();
+        if (this.updated) {
+            this.permission.score = permissions;
+        }
         // Update is enabled only when at least one bit is set and the mask differs from the
         // snapshot; an empty mask of 0 can never be submitted.
-        this.updateButton.setEnabled((this.permission.score > 0) && (this.permission.score != this.originalPermissions));
+        this.updateButton.setEnabled((permissions > 0) && (permissions != this.originalPermissions));
     }
 
     /**
@@ -256,7 +258,7 @@ public final class PermissionEditDialog extends QueuedDialog {
         this.cancelButton.setMaximumSize(new Dimension(130, 27));
         this.cancelButton.setMinimumSize(new Dimension(130, 27));
         this.cancelButton.setPreferredSize(new Dimension(130, 27));
-        // Cancel disposes without resetting permission.score, which may already hold toggled bits.
+        // Cancel disposes without changing permission.score.
         this.cancelButton.addActionListener(new ActionListener() {
             @Override
 			public final void actionPerformed(ActionEvent e) {
