@@ -174,6 +174,7 @@ public final class BackupPathDialog extends QueuedDialog {
         	sorter.convertRowIndexToModel(selection);
 			
          okButton.setEnabled(true);
+         deleteButton.setEnabled(true);
       } 
       catch (Exception e) {
       	ExceptionHandler.handle(e);
