@@ -147,7 +147,9 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
             request.requestItems.add(this.set.backupSet);
 
             this.api.cancelRequest(request, BackupListRequest.LIST_COMMAND);
-            Dialogs.showError(owner, request);
+            if (Dialogs.showError(owner, request) == 1) {
+                return false;
+            }
 
         } catch (final Exception e) {
             ExceptionHandler.handle(e);
