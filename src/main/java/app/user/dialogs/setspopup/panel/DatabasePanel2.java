@@ -131,7 +131,8 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 			req.requestItems.add(setting.backupSet);
 			service.cancelRequest(req, BackupListRequest.REQUEST_KIND);
 
-			Dialogs.showError(parent, req);
+			if (Dialogs.showError(parent, req) == 1)
+				return false;
 
 			if (setting.sourceInfo != null) {
 				setting.sourceInfo.id = setting.backupSet.createdTicks;
@@ -338,19 +339,20 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 			tempSet.note = (char) 8 + baseDir;
 
 			// The source record is loaded once and then reused. When that load reports 1, the
-			// method returns false, but the new record stays set in setting.sourceInfo.
+			// method returns false and the new record is not kept in setting.sourceInfo.
 			if (setting.sourceInfo == null) {
-				setting.sourceInfo = new TaggedRecord();
-				setting.sourceInfo.id = setting.backupSet.createdTicks;
+				TaggedRecord sourceInfo = new TaggedRecord();
+				sourceInfo.id = setting.backupSet.createdTicks;
 
-				service.cancelRequest(setting.sourceInfo, setting.sourceInfo.KIND_E);
+				service.cancelRequest(sourceInfo, sourceInfo.KIND_E);
 
-				if (Dialogs.showError(parent, setting.sourceInfo) == 1)
+				if (Dialogs.showError(parent, sourceInfo) == 1)
 					return false;
 				
 				// Takes the loaded tag as the saved tag, so that later comparisons start from the
 				// loaded state.
-				setting.sourceInfo.savedTag = setting.sourceInfo.loadedTag;
+				sourceInfo.savedTag = sourceInfo.loadedTag;
+				setting.sourceInfo = sourceInfo;
 			}
 
 			// The account request runs between the two source-record requests, in this order.
