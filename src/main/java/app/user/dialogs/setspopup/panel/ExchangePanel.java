@@ -193,8 +193,10 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
       (doppel=new BackupListRequest()).accountId=this.settings.backupSet.accountId;
       doppel.requestItems.add(this.settings.backupSet);
       this.api.cancelRequest(doppel,BackupListRequest.HEADER_SPEC);
-      if(Dialogs.hasMessage(doppel))
+      if(Dialogs.hasMessage(doppel)){
         Dialogs.reportError(this.parent,doppel);
+        return false;
+      }
     }
     catch(Exception e){
       ExceptionHandler.handle(e);
