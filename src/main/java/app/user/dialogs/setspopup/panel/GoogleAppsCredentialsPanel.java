@@ -120,11 +120,6 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
         if (settings.filteredItems == null)
             settings.filteredItems = new ArrayList<UserDetails>();
 
-        // A list that is already filled is taken as loaded, and the method returns without
-        // querying the server or updating the fields, the border or the button.
-        if (!settings.filteredItems.isEmpty())
-            return true;
-
         try {
             if (settings.filteredItems == null) {
                 settings.filteredItems = new ArrayList<UserDetails>();
@@ -278,9 +273,10 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
             request.backupSetId = settings.backupSet.createdTicks;
             request.requestItems.add(settings.backupSet);
             api.cancelRequest(request, BackupListRequest.TYPE_LIST);
-            // The result of the first request is shown but not checked, so the item list is still
-            // sent even if it failed.
-            Dialogs.showError(owner, request);
+            // A failed first request stops the apply, so the item list is not sent and the change
+            // stays pending.
+            if (Dialogs.showError(owner, request) != 0)
+                return false;
 
             if ((settings.filteredItems == null) || settings.filteredItems.isEmpty()) {
                 System.out.println("info.setOptions is null or empty");
@@ -294,7 +290,8 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
                 // pendingSave left set.
                 request2.requestItems = (ArrayList<UserDetails>) settings.filteredItems;
                 api.cancelRequest(request2, TradeRecord.KIND_0);
-                Dialogs.showError(owner, request2);
+                if (Dialogs.showError(owner, request2) != 0)
+                    return false;
             }
         } catch (final Exception e) {
             ExceptionHandler.handle(e);
@@ -471,8 +468,8 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
                 }
 
                 // A set with an existing host must keep the same domain. The check only applies
-                // when the host equals the literal shown.
-                if (settings.backupSet.host.length() > 0 && settings.backupSet.host.equalsIgnoreCase(".")) {
+                // when the host is known.
+                if (settings.backupSet.host.length() > 0 && !settings.backupSet.host.equalsIgnoreCase("<Unknown>")) {
                     if (!clientDialog.getDomain().equalsIgnoreCase(settings.backupSet.host)) {
                         Dialogs.showMessage(this, Messages.getString(
                                 "dialogs.newset.panel.EnterGoogleAppsServiceCredentials.DomainChange"));
