@@ -660,11 +660,14 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                 return;
             }
             // The path handed to the email dialog is the folder path up to its first backslash
-            // followed by the item's relative path. For example, a componentName of "Mailbox\Inbox"
-            // with path "Inbox\*.*" gives "MailboxInbox\*.*", because the backslash itself is not
-            // kept.
+            // followed by the item's path, which starts with a backslash. For example, a
+            // componentName of "Mailbox\Inbox" with path "\Inbox\*.*" gives "Mailbox\Inbox\*.*".
+            // A top-level folder's name has no backslash and is used whole.
+            int separatorIndex = item.componentName.indexOf('\\');
+            String mailboxPrefix = separatorIndex >= 0 ? item.componentName.substring(0, separatorIndex)
+                    : item.componentName;
             EmailSelectDialog emailDialog = new EmailSelectDialog(panel.parentFrame, true, panel.context,
-                    item.componentName.substring(0, item.componentName.indexOf('\\')) + item.path, panel.itemModel,
+                    mailboxPrefix + item.path, panel.itemModel,
                     panel.dialogModel, null);
             emailDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, emailDialog));
             panel.windowStack.enqueue(emailDialog);
