@@ -277,9 +277,10 @@ public final class NotificationSettingsPanel extends JPanel
       @Override
       public final void actionPerformed( ActionEvent performed) {
         settings.updateStatusControls( );
-        // The checkbox listeners dereference parentDialog without a null check, although the
-        // constructor accepts a null parent.
-        settings.parentDialog.initialize( );
+        // The checkbox listeners refresh the parent dialog only when the constructor was given
+        // one.
+        if ( settings.parentDialog != null)
+          settings.parentDialog.initialize( );
       }
     });
 
@@ -301,7 +302,8 @@ public final class NotificationSettingsPanel extends JPanel
       @Override
       public final void actionPerformed( ActionEvent performed) {
         settings.updateStatusControls( );
-        settings.parentDialog.initialize( );
+        if ( settings.parentDialog != null)
+          settings.parentDialog.initialize( );
       }
     });
 
@@ -323,7 +325,8 @@ public final class NotificationSettingsPanel extends JPanel
       @Override
       public final void actionPerformed( ActionEvent performed) {
         settings.updateStatusControls( );
-        settings.parentDialog.initialize( );
+        if ( settings.parentDialog != null)
+          settings.parentDialog.initialize( );
       }
     });
 
@@ -345,7 +348,8 @@ public final class NotificationSettingsPanel extends JPanel
       @Override
       public final void actionPerformed( ActionEvent performed) {
         settings.updateStatusControls( );
-        settings.parentDialog.initialize( );
+        if ( settings.parentDialog != null)
+          settings.parentDialog.initialize( );
       }
     });
 
@@ -593,7 +597,8 @@ public final class NotificationSettingsPanel extends JPanel
         }
         settings.notificationModel.addNotification( ntf);
         settings.addedNotifications.add( ntf);
-        settings.parentDialog.initialize( );
+        if ( settings.parentDialog != null)
+          settings.parentDialog.initialize( );
         settings.updateActionButtons( );
       }
       this.windowManager.cancel( dlg);
@@ -649,7 +654,8 @@ public final class NotificationSettingsPanel extends JPanel
             settings.addedNotifications.add( changed);
             settings.notificationModel.setNotification( ind,
                                              changed);
-            settings.parentDialog.initialize( );
+            if ( settings.parentDialog != null)
+              settings.parentDialog.initialize( );
             settings.updateActionButtons( );
           }
         }
@@ -675,7 +681,8 @@ public final class NotificationSettingsPanel extends JPanel
       settings.removedNotifications.add( settings.notificationModel.getNotification( selectedRow));
       settings.addedNotifications.remove(settings.notificationModel.getNotification(selectedRow));
       settings.notificationModel.removeNotification( selectedRow);
-      settings.parentDialog.initialize( );
+      if ( settings.parentDialog != null)
+        settings.parentDialog.initialize( );
       settings.updateActionButtons( );
     }
   }
