@@ -588,10 +588,10 @@ public final class OutlookDirEmailsPanel
                     if (emailItem.path.length() > UserSession.getMaxPathLength()) {
                         Dialogs.showMessage(panel,
                                 Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.TooLong1"));
-                        // Returns on the first email whose path is too long, so emails earlier in
+                        // Stops at the first email whose path is too long, so emails earlier in
                         // the array stay added, later ones are skipped, and sortItems and the
-                        // modified flag below are not reached.
-                        return;
+                        // modified flag below still run.
+                        break;
                     }
                     emailItem.componentName = item.componentName;
                     emailItem.level = UserSession.getCurrentUser().level;
