@@ -197,13 +197,6 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       // associate local host Id
       localHostId = dialog.backupSet.quota;
 
-      // These reset the set's type bits and its time window every time the tree is reloaded.
-      dialog.backupSet.bits = 0;
-
-      dialog.backupSet.endTime = 0;
-      dialog.backupSet.startTime = 0;
-      dialog.backupSet.offset = 0;
-
       shareTree.setSelectionRow(0);
     }
     catch (Exception e)
