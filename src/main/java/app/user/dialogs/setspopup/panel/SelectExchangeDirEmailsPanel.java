@@ -671,9 +671,10 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
           // file name. For example, "Inbox\*.*" with "a.eml" gives "Inbox\a.eml".
           item.path = rule.path.substring(0, rule.path.lastIndexOf(92) + 1) + email.fileName;
           // The first path that is too long stops the loop. Messages already added stay in the
-          // list but are not sorted, and the panel is not marked as changed.
+          // list but are not sorted, and the panel is marked as changed.
           if(item.path.length() > app.user.UserSession.getMaxPathLength())
           {
+            panel.changed = true;
             ds.errmsg.Dialogs.showMessage(panel,
                 ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.TooLong1"));
             return;
