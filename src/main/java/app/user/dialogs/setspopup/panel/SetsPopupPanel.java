@@ -202,6 +202,7 @@ import javax.swing.JPanel;
             // For status 6 the data panel hides while the set is read-only; setLocked repeats this
             // rule when the lock changes.
             if (setModel.backupSet.status == 6) dataPanel.setVisible(!readOnly);
+            y++;
             helpText = HelpTopics2.propertiesDialogOptionsIncDiffTab;
         } else {
             // && binds tighter than ||: status 10 always matches, status 29 only when machine
