@@ -281,7 +281,9 @@ public final class SharePanel extends JPanel
       request.requestItems.add(shareContext.backupSet);
       
       api.cancelRequest(request, BackupListRequest.KIND_UPDATE);
-      Dialogs.showError(owner, request);
+      if (Dialogs.showError(owner, request) == 1) {
+        return false;
+      }
       TradeRecord tradeRecord;
       // Kind 36 sends a fixed list of options, sequence 1 to 12, creating any that are missing.
       // Options 1 to 3 take the masked bits as decimal text, so bits 0x300 become "768".
@@ -364,7 +366,9 @@ public final class SharePanel extends JPanel
 
 
         api.cancelRequest(tradeRecord, TradeRecord.KIND_0);
-        Dialogs.showError(owner, tradeRecord);
+        if (Dialogs.showError(owner, tradeRecord) == 1) {
+          return false;
+        }
       }
       else {
         tradeRecord = new TradeRecord();
@@ -382,7 +386,9 @@ public final class SharePanel extends JPanel
           }
         }
         api.cancelRequest(tradeRecord, TradeRecord.KIND_0);
-        Dialogs.showError(owner, tradeRecord);
+        if (Dialogs.showError(owner, tradeRecord) == 1) {
+          return false;
+        }
         
         // Kind 38 also needs two more requests, TYPE_THREE or TYPE_FOUR and then TYPE_ONE. An
         // error result of 1 from either aborts the save and leaves the panel dirty.
