@@ -772,6 +772,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 					}
 					objectItem.filterValue = 0L;
 					panel.itemListModel.addItem(objectItem);
+					panel.changed = true;
 				}
 				panel.itemListModel.sortItems();
 				panel.changed = true;
