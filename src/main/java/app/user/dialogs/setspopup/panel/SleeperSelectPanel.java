@@ -599,6 +599,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
 
     /** Adds a component record for every top-level tree node to the set's list */
     private void loadTreeItems() {
+        dialogData.list.removeAll(pendingItems);
         pendingItems.clear();
         final Enumeration e = rootNode.children();
         while (e.hasMoreElements()) {
@@ -628,8 +629,8 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             c.description = "";
             pendingItems.add(c);
         } // end while we have all second-level tree nodes
-        // Records are appended to dialogData.list each time the tree is rebuilt. pendingItems only
-        // holds the current batch and is cleared first.
+        // The previous batch is removed from dialogData.list before the current batch is appended.
+        // pendingItems holds the current batch.
         dialogData.list.addAll(pendingItems);
     } // end loadTreeItems
 
@@ -815,9 +816,9 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             }
             final int lastSlash;
             // The exclusion covers the whole directory: "\Dir\*.txt" becomes "\Dir\*.*" with
-            // action 3. A spec whose only backslash is at position 0 keeps its filter and its
-            // action.
-            if ((lastSlash = item.fileSpec.lastIndexOf('\\')) > 0) {
+            // action 3. A spec whose only backslash is at position 0 becomes "\*.*" in the same
+            // way.
+            if ((lastSlash = item.fileSpec.lastIndexOf('\\')) >= 0) {
                 item.fileSpec = item.fileSpec.substring(0, lastSlash + 1) + "*.*";
                 item.action = 3;
             }
