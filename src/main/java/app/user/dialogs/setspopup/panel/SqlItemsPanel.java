@@ -117,12 +117,12 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
         	String exe     = settings.backupSet.dumpPath;
         	String ss      = settings.backupSet.charSet;
         	String val     = settings.backupSet.dumpPath;
-        	// These four chained assignments reset offset, revision, flags and mode on the backup
-        	// set to 0 as well as reading them.
-        	long offset    = settings.backupSet.offset = 0;
-        	long revision   = settings.backupSet.revision = 0; 
-        	int flags      = settings.backupSet.flags = 0;
-        	int mode       = settings.backupSet.mode = 0;
+        	// These four lines read offset, revision, flags and mode from the backup
+        	// set.
+        	long offset    = settings.backupSet.offset;
+        	long revision   = settings.backupSet.revision; 
+        	int flags      = settings.backupSet.flags;
+        	int mode       = settings.backupSet.mode;
 
         	ComponentRecord  rec;
         	if((rec = (ComponentRecord)(settings.list.get(0))).version.charAt(0) == '6' && rec.version.charAt(1) == '.') {
@@ -552,7 +552,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 		excludeButton.setEnabled(false);
 
 		if(item.text.charAt(0) == '[') {                // we have a server
-			String server = null;
+			String server = "";
 			String db = item.text.substring(1, item.text.indexOf(']'));
 			if(server.length() > 0) {
 				if(!db.equalsIgnoreCase(server)) {
