@@ -194,7 +194,7 @@ public final class BandwidthThrottleDialog extends BasePage
             // modified so the save can be retried.
             if (result == 1)
                 return false;
-        } catch( Exception e ) { ExceptionHandler.handle( e ); }
+        } catch( Exception e ) { ExceptionHandler.handle( e ); return false; }
         setModified( false );
 
     	return true;
