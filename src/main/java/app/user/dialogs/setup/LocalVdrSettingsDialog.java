@@ -180,6 +180,7 @@ public final class LocalVdrSettingsDialog extends QueuedDialog {
                     api.cancelRequest(reply, AddressRecord2.KIND_G);
                     if (Dialogs.hasMessage(reply)) {
                         Dialogs.reportError(LocalVdrSettingsDialog.this, reply);
+                        okButton.setEnabled(false);
                         // dispose does not stop this thread; the fields are still written and the
                         // popup still scheduled for closing below.
                         LocalVdrSettingsDialog.this.dispose();
