@@ -388,13 +388,12 @@ public final class NocSettingsDialog extends QueuedDialog {
 		checkButton.setText(Messages.getString("nocsettings.check.settings"));
 		checkButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// The glass pane is shown during apply and reload. It is hidden only when
-				// applySettings succeeds, so after a failure it stays visible.
+				// The glass pane is shown during apply and reload, and hidden again afterwards.
 				NocSettingsDialog.this.getGlassPane().setVisible(true);
 				if (applySettings()) {
 					loadSettings(true);
-					NocSettingsDialog.this.getGlassPane().setVisible(false);
 				}
+				NocSettingsDialog.this.getGlassPane().setVisible(false);
 			}
 		});
 
@@ -573,6 +572,9 @@ public final class NocSettingsDialog extends QueuedDialog {
 		ScheduleRecord3 schedule = (ScheduleRecord3)item.getRecord();
 		if (schedule == null) return;
 		useProxyCheck.setEnabled(!readOnly);
+		intervalSpinner.setEnabled(true);
+		attemptsSpinner.setEnabled(true);
+		retryIntervalSpinner.setEnabled(true);
 		systemNameField.setText(schedule.notes);
 		// The interval is passed without a cast. The other two spinners get doubles, in line with
 		// the 0.0 values used when the list is empty.
