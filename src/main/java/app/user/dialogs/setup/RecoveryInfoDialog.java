@@ -96,10 +96,10 @@ public final class RecoveryInfoDialog extends QueuedDialog {
 			
 			// add the entry's owner if not already listed
 			if(entry.ratio != 0) {
-				// The label always starts from the passed backup's code, not the entry's, so
-				// entries differ only by the note suffix, for example "X (note)" against plain
+				// The label starts from the entry's own code, so entries with different owner
+				// codes stay apart; a note may be added, for example "X (note)" against plain
 				// "X".
-				String s = backup.code;
+				String s = entry.code;
 				// The note is appended only when batch size is nonzero and the note is non-empty;
 				// otherwise entries share the bare code and collapse to one item.
 				if(entry.batchSize != 0 && entry.note != null && entry.note.length() > 0) {
@@ -213,10 +213,11 @@ public final class RecoveryInfoDialog extends QueuedDialog {
         
         java.awt.GridBagConstraints gridBagConstraints2;
         gridBagConstraints2 = new java.awt.GridBagConstraints();
+        gridBagConstraints2.gridx = 1;
+        gridBagConstraints2.gridy = 0;
         gridBagConstraints2.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints2.insets = new java.awt.Insets(5, 0, 5, 0);
-        // With no gridx or gridy set, GridBagLayout places this box in the next cell after the
-        // last one added, which here is column 1, row 0 beside the owner label.
+        // The box sits in column 1, row 0 beside the owner label.
         mainPanel.add(ownerBox, gridBagConstraints2);
         
         java.awt.GridBagConstraints gridBagConstraints4;
@@ -309,19 +310,22 @@ public final class RecoveryInfoDialog extends QueuedDialog {
 		if(nameField.getText().trim().length() == 0) {
 			return;
 		}
-		// The profile is changed in place before validation, so a failed check still leaves the
-		// new owner, provider and ratio in the caller's object.
+		// The profile is changed only once the selection has passed validation, so a failed
+		// check leaves the caller's object as it was.
+		UserProfile2 selected = (UserProfile2) database.responseItems.get((int)provider.getValue());
+		UserProfile2 ownerEntry = (UserProfile2) database.responseItems.get((int)owner.getValue());
+		if(info.batchSize != 0 || selected.offset <= 0 || ownerEntry.ratio <= 0) {
+			return;
+		}
 		info.owner = nameField.getText().trim();
 		
 		// change data to selected provider
-		UserProfile2 selected = (UserProfile2) database.responseItems.get((int)provider.getValue());
 		info.description = selected.description;
 		info.alias = selected.alias;
 		info.offset = selected.offset;
 		
 		// set owner
-		selected = (UserProfile2) database.responseItems.get((int)owner.getValue());
-		info.ratio = selected.ratio;
+		info.ratio = ownerEntry.ratio;
 		
 		// only save if we have valid data
         UserProfile2 backup = info;
