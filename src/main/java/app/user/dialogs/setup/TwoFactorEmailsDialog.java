@@ -583,7 +583,9 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
             // nothing is sorted, view and model indices are the same.
             if( col >= 0 ) {
                 sorter.sortByColumn( col, asc );
-                d = sorter.convertRowIndexToModel( row );
+                for( int v = 0; v < model.getRowCount(); v++ )
+                    if( sorter.convertRowIndexToModel( v ) == row )
+                        d = v;
             }
             table.changeSelection( d, 0, false, true );
             modified = true;
