@@ -686,17 +686,15 @@ public final class BackupProgressFrame extends MonitorFrame {
 			this.percentDone = 100;
 		}
 		if (this.percentDone > 0) {
-			// This scales the time since the rate tracker's last sample by (100 / percent - 1)
-			// using integer division. At 25 % that factor is 3. At 30 % it is 100 / 30 - 1 = 2. At
-			// 51 % or more it is 0, and the clamp below turns that into 1 ms. The result is
-			// treated as milliseconds, so anything under 1000 becomes 0 seconds, and the ETA field
-			// is then left blank.
+			// This scales the seconds since the rate tracker's reference sample by
+			// (100 - percent) / percent, multiplying before dividing. At 25 % that factor is 3, at
+			// 50 % it is 1. At 100 % the result is 0 and the ETA field is then left blank.
 			long eta = ((mainRecord.durationMillis - this.rateTracker.lastTime)
-					* ((100 / this.percentDone) - 1));
-			if (eta < 1) {
-				eta = 1;
+					* (100L - this.percentDone)) / this.percentDone;
+			if (eta < 0) {
+				eta = 0;
 			}
-			this.etaSeconds = eta / 1000L;
+			this.etaSeconds = eta;
 		} else {
 			this.etaSeconds = 0L;
 		}
