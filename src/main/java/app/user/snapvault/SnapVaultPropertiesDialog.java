@@ -348,11 +348,11 @@ public final class SnapVaultPropertiesDialog extends QueuedDialog {
     
     // the masked bits hold the bandwidth limit; zero means unlimited
     long flags;
-    // The masked bits hold the limit in KB per second; when they are set, unlimited is disabled
+    // The masked bits hold the limit in KB per second; when they are set, limited is selected
     // and the spinner starts at the stored value.
     if ((flags = relation.lastSize & SnapVaultDialog.flagMask) > 0) {
     	bandwidthSpinner.setValue(flags);
-    	unlimitedRadio.setEnabled(false);
+    	unlimitedRadio.setEnabled(true);
     	limitedRadio.setSelected(true);
     	bandwidthSpinner.setEnabled(true);
     } else {
