@@ -403,7 +403,7 @@ public class BackupItemsModel extends SortableTableModel
   {
   	// The old count is taken before rows is replaced, so the insert or delete events describe the
   	// change from old to new size.
-  	int oldSize = rows.size();
+  	int oldSize = getRowCount();
     rows = items;
 
     this.backupSource = backupSource;
