@@ -97,7 +97,7 @@ public final class DatabaseLocationTableModel extends SortableTableModel
         String s1 = s.substring(s.indexOf('[') + 1, s.indexOf(']'));
         if (s1.indexOf('\\') > 0)
           s1 = s1.substring(0, s1.lastIndexOf('\\'));
-        s = (new StringBuilder("[")).append(s1).append("]").append(s.substring(s.indexOf(']') + 1)).toString();
+        s = (new StringBuilder(s.substring(0, s.indexOf('[') + 1))).append(s1).append("]").append(s.substring(s.indexOf(']') + 1)).toString();
       }
       if (s.indexOf('.') >= 0)
       {
