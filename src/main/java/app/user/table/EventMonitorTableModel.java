@@ -51,10 +51,10 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
 	 * running asks the loop to keep going; fetching stays true while run() is inside its loop and
 	 * is cleared on exit.
 	 */
-	private boolean running = false;
-    private boolean fetching = false;
+	private volatile boolean running = false;
+    private volatile boolean fetching = false;
 	private ApiManager service = null;
-	private Thread worker;
+	private volatile Thread worker;
 	/**
 	 * Milliseconds slept between polls.
 	 */
@@ -291,9 +291,9 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
 
 	/** Starts a worker thread to poll the activity monitor. */
 	public final synchronized void start () {
-		// A previous worker is stopped only while it is still fetching; otherwise a new thread
-		// simply starts alongside any old reference.
-		if (fetching)
+		// A previous worker is stopped while its thread is still alive; its loop also ends once
+		// it is no longer the current worker.
+		if (worker != null && worker.isAlive ())
 			stop ();
 		worker = new Thread (this, "Event Monitor"); //$NON-NLS-1$
 		worker.start ();
@@ -305,9 +305,9 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
 			running = false;
 			if (worker != null)
 				worker.interrupt ();
-			// Busy-waits until run() leaves its loop. The interrupt above cuts the sleep short so
-			// the wait is brief.
-			while (fetching) {
+			// Busy-waits until run() leaves its loop, except on the event thread, which the worker
+			// may be waiting on. The interrupt above cuts the sleep short so the wait is brief.
+			while (fetching && !SwingUtilities.isEventDispatchThread ()) {
 				Thread.yield ();
 			}
 			clearEvents ();
@@ -347,7 +347,7 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
 		// overridden.
 		running = true;
         fetching = true;
-		while (running) {
+		while (running && worker == Thread.currentThread ()) {
 			try {
                 if (service != null && service.isRunning ()) {
 					NoopRecord result;
@@ -383,7 +383,8 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
 			} catch (InterruptedException e) {
 			}
 		}
-        fetching = false;
+        if (worker == Thread.currentThread ())
+            fetching = false;
 	}
 
     private void clearEvents () {
