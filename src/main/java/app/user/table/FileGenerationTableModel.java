@@ -19,13 +19,13 @@ public final class FileGenerationTableModel extends SortableTableModel
    /**
     * Spaltennamen
     */
-   private final static List columnNames = new ArrayList(9);
+   private final List columnNames = new ArrayList(9);
    
    /**
     * Datenklasse der Spalten
     * Weitere Informationen befinden sich in {@link #columnNames}
     */
-   private final static List columnClasses = new ArrayList(9);
+   private final List columnClasses = new ArrayList(9);
    
    /**
     * Liste FileGeneration
@@ -52,8 +52,8 @@ public final class FileGenerationTableModel extends SortableTableModel
     */
    private boolean hideLeadColumn = false;
    
-   static {
-      // The static lists hold the column set shared by every instance; each index here matches a
+   {
+      // The lists hold the column set of this instance; each index here matches a
       // case in the default branch of getValueAt.
       columnNames.add("");                                                                      // 0
       columnNames.add("table.FileGenerationsModel.Generation");                                 // 1
@@ -91,9 +91,12 @@ public final class FileGenerationTableModel extends SortableTableModel
    public final void setViewMode(int viewMode)
    {
       this.viewMode = viewMode;
-      // Mode 9 swaps in a four-column layout; because the lists are static, this changes the
-      // columns of every instance, not just this one.
-      if ( viewMode == 9 )
+      // Mode 9 swaps in a four-column layout for this instance only.
+      if ( viewMode == 0 && !archiveView )
+      {
+         setArchiveView(false);
+      }
+      else if ( viewMode == 9 )
       {
          columnNames.clear();
          columnNames.add("");                                                                      // 0
@@ -194,6 +197,10 @@ public final class FileGenerationTableModel extends SortableTableModel
          columnClasses.add(String.class);
          columnClasses.add(String.class);
          columnClasses.add(Long.class); // long int
+         if ( viewMode != 0 )
+         {
+            setViewMode(viewMode);
+         }
       }
    }
    
