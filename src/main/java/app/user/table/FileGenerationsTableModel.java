@@ -35,19 +35,25 @@ public final class FileGenerationsTableModel extends SortableTableModel
 		String.class,
 		Long.class,
 		};
+	private final Class[] compactClasses = columnClasses;
+	private final String[] compactKeys;
 
 	public final void setSkipFirstColumn(boolean skip) {
 		skipFirstColumn = skip;
 	}
 
 	/**
-	 * Switching to detailed replaces the column keys and classes; switching back only clears the
-	 * flag and keeps the detailed arrays, so the compact layout returns only in a new instance.
+	 * Switching to detailed replaces the column keys and classes; switching back restores the
+	 * compact keys and classes.
 	 */
 	public final void setDetailedView(boolean detailed) {
 
 		this.detailedView = detailed;
-		if (!detailedView) return;
+		if (!detailedView) {
+			columnKeys = compactKeys;
+			columnClasses = compactClasses;
+			return;
+		}
 
 		columnKeys = new String[] 
 		{
@@ -242,6 +248,7 @@ public final class FileGenerationsTableModel extends SortableTableModel
 			"table.ArchiveFileListModel.ColumnName_ArchiveTime",
 			"table.ArchiveFileListModel.ColumnName_ArchiveID"				
 		};
+		compactKeys = columnKeys;
 	}
 
 	/**
