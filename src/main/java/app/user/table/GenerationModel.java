@@ -164,8 +164,9 @@ public final class GenerationModel extends SortableTableModel
 
   public final Class getColumnClass(int column)
   {
-   // Classes follow the normal seven-column layout, so in the deleted view column 0 reports
-   // ImageIcon while holding a Date.
+   // Classes follow the normal seven-column layout; the deleted view reports its own two columns.
+   if (deletedView)
+     return column == 0 ? Date.class : Long.class;
    return (Class)columnClasses.get(column);
   }
 
