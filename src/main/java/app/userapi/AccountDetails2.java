@@ -81,12 +81,12 @@ public final int available() {
   self += StreamCodec.intSize();                             /* Balance. */
   self += StreamCodec.floatSize();                           /* OpenedDate */
   self += StreamCodec.utf16FieldSize(currency);              /* Currency */
-  self += StreamCodec.booleanSize();                         /* Status */
+  self += StreamCodec.intSize();                             /* Status */
   self += StreamCodec.intSize();                             /* UpdatedAt. */
   self += StreamCodec.utf16FieldSize(ownerName);             /* OwnerName */
   self += StreamCodec.utf16FieldSize(city);                  /* City */
   self += StreamCodec.utf16FieldSize(country);               /* Country */
-  self += StreamCodec.booleanSize();                         /* Rank */
+  self += StreamCodec.intSize();                             /* Rank */
 
   return self;
 }
