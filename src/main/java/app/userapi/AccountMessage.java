@@ -102,7 +102,7 @@ public final class AccountMessage extends Request {
         length += StreamCodec.intSize();
         length += StreamCodec.intSize();
         length += StreamCodec.utf16FieldSize(email);
-        length += StreamCodec.dateSize();
+        length += StreamCodec.booleanSize();
         length += StreamCodec.utf16FieldSize(phone);
         length += StreamCodec.utf16FieldSize(address);
         length += StreamCodec.utf16FieldSize(country);
