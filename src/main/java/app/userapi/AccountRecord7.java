@@ -56,8 +56,8 @@ public final class AccountRecord7
       // The info slot is fixed at 33 units, so its size is constant whatever the info value is.
       size += StreamCodec.utf16Size(33);
       size += StreamCodec.utf16FieldSizeBounded(extra, 50);
-      size += StreamCodec.booleanSize();
-      size += StreamCodec.booleanSize();
+      size += StreamCodec.intSize();
+      size += StreamCodec.intSize();
       size += StreamCodec.utf16FieldSize(tag);
       size += StreamCodec.intSize();
       size += StreamCodec.intSize();
