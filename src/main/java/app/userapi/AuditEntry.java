@@ -33,8 +33,8 @@ public final int available() {
   self += StreamCodec.floatSize();                           /* Sentat. */
   // The bound of 20 must match writeUtf16Bounded and readUtf16Bounded.
   self += StreamCodec.utf16FieldSizeBounded(code, 20);       /* Code. */
-  self += StreamCodec.booleanSize();                         /* Severity. */
-  self += StreamCodec.booleanSize();                         /* Retries */
+  self += StreamCodec.intSize();                             /* Severity. */
+  self += StreamCodec.intSize();                             /* Retries */
   self += StreamCodec.utf16FieldSize(message);               /* Message text. */
 
   return self
