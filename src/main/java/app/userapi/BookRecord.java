@@ -56,7 +56,7 @@ public class BookRecord implements PacketIO {
         c += (StreamCodec.utf16FieldSize(this.author));
         c += (StreamCodec.utf16FieldSize(this.publisher));
         c += (StreamCodec.intSize());
-        c += (StreamCodec.booleanSize());
+        c += (StreamCodec.intSize());
         c += (StreamCodec.utf16FieldSize(this.isbn));
         c += (StreamCodec.intSize());
         c += (StreamCodec.utf16FieldSize(this.language));
