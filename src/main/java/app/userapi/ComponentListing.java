@@ -109,7 +109,7 @@ public final int available() {
   self += StreamCodec.utf16FieldSize(email);                 /* EMail */
   self += StreamCodec.utf16FieldSize(fax);                   /* Fax */
   self += StreamCodec.intSize();                             /* Last updated */
-  self += StreamCodec.booleanSize();                         /* Priority. */
+  self += StreamCodec.intSize();                             /* Priority. */
   self += StreamCodec.intSize();                             /* Group */
   self += StreamCodec.utf16FieldSize(website);               /* Website */
 
