@@ -69,11 +69,11 @@ public final int available() {
   // The bound of 84 is repeated in send and receive. A change must touch all three places.
   self += StreamCodec.utf16FieldSizeBounded(description, 84);/* description. */
   self += StreamCodec.intSize();                             /* timestamp. */
-  self += StreamCodec.booleanSize();                         /* status. */
+  self += StreamCodec.intSize();                             /* status. */
   self += StreamCodec.utf16FieldSize(region);                /* region. */
   self += StreamCodec.utf16FieldSize(owner);                 /* owner. */
   self += StreamCodec.intSize();                             /* revision. */
-  self += StreamCodec.booleanSize();                         /* kind. */
+  self += StreamCodec.intSize();                             /* kind. */
 
   return self
           + StreamCodec.utf16FieldSize(name)
