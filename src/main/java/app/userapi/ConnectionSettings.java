@@ -27,7 +27,7 @@ public final class ConnectionSettings implements PacketIO {
         int intFlags = flags;
         // This term stands for flags, which send writes with writeInt. Keep it paired with that
         // call.
-        int iAvailable = booleanSize();
+        int iAvailable = intSize();
         int iAvailable2 = iAvailable + utf16FieldSize(host);
         int iAvailable3 = iAvailable2 + utf16FieldSize(path);
         int iAvailable4 = iAvailable3 + utf16FieldSize(query);
@@ -36,7 +36,7 @@ public final class ConnectionSettings implements PacketIO {
         // timeoutMillis is a long sent with the UInt32 codec. Its size term follows that codec.
         int iAvailable6 = iAvailable5 + intSize();
         boolean booleanIsSecure = secure;
-        return iAvailable6 + dateSize();
+        return iAvailable6 + booleanSize();
     }
 
     @Override
