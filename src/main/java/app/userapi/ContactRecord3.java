@@ -23,7 +23,7 @@ public final class ContactRecord3 implements PacketIO {
         total += StreamCodec.utf16FieldSize(lastName);
         total += StreamCodec.utf16FieldSize(middleName);
         total += StreamCodec.utf16FieldSize(suffix);
-        total += StreamCodec.longUSize();
+        total += StreamCodec.uint32Size();
         return total;
     }
 
