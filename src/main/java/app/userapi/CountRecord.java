@@ -18,7 +18,7 @@ public final class CountRecord extends Request {
     public final int available() {
         int available = 0;
         int countValue = count;
-        available += StreamCodec.booleanSize();
+        available += StreamCodec.intSize();
         return available;
     }
 
