@@ -68,13 +68,12 @@ public final class DatedRecord extends Request {
         stamp = StreamCodec.readUInt32(channel);
         expiryDate = StreamCodec.readDate(channel);
         revision = StreamCodec.readUInt32(channel);
-        // Each date is counted with floatSize and the int count with booleanSize; the sum follows
-        // these size calls, not the reader's types.
-        size += StreamCodec.floatSize();
-        size += StreamCodec.floatSize();
-        size += StreamCodec.booleanSize();
+        // Each date is counted with dateSize and the int count with intSize, in the order read.
+        size += StreamCodec.dateSize();
+        size += StreamCodec.dateSize();
         size += StreamCodec.intSize();
-        size += StreamCodec.floatSize();
+        size += StreamCodec.intSize();
+        size += StreamCodec.dateSize();
         size += StreamCodec.intSize();
         return size;
     }
@@ -102,8 +101,8 @@ public final class DatedRecord extends Request {
         // numeric fields.
         int size = StreamCodec.utf16FieldSize(title);
         size += StreamCodec.intSize();
-        // The signed level is counted with booleanSize, not intSize.
-        size += StreamCodec.booleanSize();
+        // The signed level is counted with intSize.
+        size += StreamCodec.intSize();
         size += StreamCodec.intSize();
         size += StreamCodec.intSize();
         size += StreamCodec.intSize();
