@@ -37,8 +37,8 @@ public final class EmptyListRecord extends Request
     }
 
     /**
-     * The index argument is ignored and element 0 is always returned, so this throws if the
-     * response list is empty.
+     * Returns the response item at index i, so this throws if the index is outside the
+     * response list.
      */
-    public final DeviceRecord3 getItem(int i) { return (DeviceRecord3)responseItems.get(0); }
+    public final DeviceRecord3 getItem(int i) { return (DeviceRecord3)responseItems.get(i); }
 }
