@@ -28,7 +28,7 @@ public final int available() {
   self += StreamCodec.utf16FieldSize(label);                 /* Label. */
   // value is sized with doubleSize and moved with writeDouble and readDouble.
   self += StreamCodec.doubleSize();                          /* Value. */
-  self += StreamCodec.floatSize();                           /* Recordedat. */
+  self += StreamCodec.dateSize();                            /* Recordedat. */
   self += StreamCodec.intSize();                             /* Sampleid. */
 
   return self;
