@@ -25,13 +25,12 @@ public final class FlagRecord extends Request {
         firstValue = StreamCodec.readUInt32(bc);
         secondValue = StreamCodec.readUInt32(bc);
         thirdValue = StreamCodec.readUInt32(bc);
-        // This reads a boolean, yet the returned length counts it with dateSize, not a boolean
-        // width; the caller trusts this sum to skip the header.
+        // The caller trusts this sum to skip the header.
         enabled = StreamCodec.readBoolean(bc);
         return StreamCodec.intSize()
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
-                + StreamCodec.dateSize();
+                + StreamCodec.booleanSize();
     }
     @Override public final int receiveRequest(ByteChannel bc) { return 0; }
     @Override public final void writeBody(ByteChannel bc) { }
