@@ -16,7 +16,7 @@ public final class ItemRecord2 implements PacketIO {
     @Override
     public final int available() {
         int c = 0;
-        c += (StreamCodec.booleanSize());
+        c += (StreamCodec.intSize());
         c += (StreamCodec.utf16FieldSize(this.message));
         c += (StreamCodec.intSize());
         return c;
