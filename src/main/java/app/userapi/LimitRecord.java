@@ -28,12 +28,12 @@ public final class LimitRecord
    public final int available()
    {
       int size = 0 + StreamCodec.intSize();
-      size += StreamCodec.booleanSize();
+      size += StreamCodec.intSize();
       // The limit of 50 here must match the limit used by writeUtf16Bounded and readUtf16Bounded
       // for alias.
       size += StreamCodec.utf16FieldSizeBounded(alias, 50);
       size += StreamCodec.utf16FieldSize(note);
-      size += StreamCodec.booleanSize();
+      size += StreamCodec.intSize();
       return size
               + StreamCodec.intSize();
    }
