@@ -19,10 +19,10 @@ public final class MetricsRecord implements PacketIO {
 
     @Override
     public int available() {
-        // The first term uses booleanSize for levelA, which is read with readInt. The sum is right
+        // The first term uses intSize for levelA, which is read with readInt. The sum is right
         // only when the two widths agree.
         int total_size = 0;
-        total_size += StreamCodec.booleanSize();
+        total_size += StreamCodec.intSize();
         total_size += StreamCodec.intSize();
         total_size += StreamCodec.doubleSize();
         total_size += StreamCodec.doubleSize();
