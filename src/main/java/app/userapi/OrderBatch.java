@@ -74,13 +74,13 @@ public final int available() {
   self += StreamCodec.intSize();                             /* shipmentId */
   self += StreamCodec.utf16FieldSize(orderNote);             /* orderNote */
   self += StreamCodec.intSize();                             /* subtotal */
-  self += StreamCodec.floatSize();                           /* placedDate */
-  self += StreamCodec.floatSize();                           /* deliveredDate */
+  self += StreamCodec.dateSize();                            /* placedDate */
+  self += StreamCodec.dateSize();                            /* deliveredDate */
   self += StreamCodec.intSize();                             /* total */
   self += StreamCodec.utf16FieldSize(street);                /* street */
   self += StreamCodec.utf16FieldSize(cityName);              /* cityName */
-  self += StreamCodec.dateSize();                            /* isPaid */
-  self += StreamCodec.booleanSize();                         /* itemCount */
+  self += StreamCodec.booleanSize();                         /* isPaid */
+  self += StreamCodec.intSize();                             /* itemCount */
   self += StreamCodec.utf16FieldSize(couponCode);            /* couponCode */
 
   return self;
