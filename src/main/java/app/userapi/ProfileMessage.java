@@ -92,10 +92,10 @@ public final class ProfileMessage extends Request {
         length += StreamCodec.utf16FieldSize(name);
         // Each term here is summed in the listed order. Changing a field type in write means
         // updating the matching term.
-        length += StreamCodec.booleanSize();
+        length += StreamCodec.intSize();
         length += StreamCodec.intSize();
         length += StreamCodec.utf16FieldSize(email);
-        length += StreamCodec.dateSize();
+        length += StreamCodec.booleanSize();
         length += StreamCodec.utf16FieldSize(city);
         length += StreamCodec.utf16FieldSize(country);
         length += StreamCodec.utf16FieldSize(street);
@@ -105,7 +105,7 @@ public final class ProfileMessage extends Request {
         length += StreamCodec.intSize();
         length += StreamCodec.intSize();
         length += StreamCodec.utf16FieldSize(token);
-        length += StreamCodec.dateSize();
+        length += StreamCodec.booleanSize();
         length += StreamCodec.utf16FieldSize(remark);
         return length;
     }
