@@ -69,9 +69,9 @@ public final class ScheduleRecord extends Request
     @Override
     public final int available()
     {
-        // The first term is booleanSize though priority is written with writeInt; the field order
+        // The first term is intSize because priority is written with writeInt; the field order
         // here mirrors send().
-        return StreamCodec.booleanSize()
+        return StreamCodec.intSize()
                 + StreamCodec.utf16FieldSize(region)
                 + StreamCodec.utf16FieldSize(zone)
                 + StreamCodec.utf16FieldSize(tag)
