@@ -18,7 +18,7 @@ public final class ScoreRecord extends Request {
     public final int available() {
         int available = 0;
         int currentValue = value;
-        available += StreamCodec.booleanSize();
+        available += StreamCodec.intSize();
         return available;
     }
 
