@@ -27,7 +27,7 @@ public final class SessionInfo3
       int size = 0 + StreamCodec.intSize();
       size += StreamCodec.intSize();
       size += StreamCodec.utf16FieldSize(reason);
-      size += StreamCodec.dateSize();
+      size += StreamCodec.booleanSize();
       return size;
    }
    
