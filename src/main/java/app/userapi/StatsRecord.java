@@ -97,18 +97,18 @@ public final class StatsRecord extends Request
     @Override
     public final int available()
     {
-        // Size terms go in the same order as the fields: intSize for each UInt32, booleanSize
-        // where an int is written. The sum must follow that order if fields are added.
+        // Size terms go in the same order as the fields: intSize for each UInt32 and for each
+        // int written. The sum must follow that order if fields are added.
         return StreamCodec.intSize()
                 + StreamCodec.intSize()
-                + StreamCodec.booleanSize()
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
-                + StreamCodec.booleanSize()
                 + StreamCodec.intSize()
-                + StreamCodec.booleanSize()
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
                 + StreamCodec.intSize();
     }
 
@@ -134,14 +134,14 @@ public final class StatsRecord extends Request
         // The count covers nine of the ten fields read above. Any change to the reads has to be
         // matched here by hand.
         return StreamCodec.intSize()
-                + StreamCodec.booleanSize()
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
-                + StreamCodec.booleanSize()
                 + StreamCodec.intSize()
-                + StreamCodec.booleanSize()
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
+                + StreamCodec.intSize()
                 + StreamCodec.intSize() + StreamCodec.intSize();
     }
 }
