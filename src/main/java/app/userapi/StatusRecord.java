@@ -33,7 +33,7 @@ public final class StatusRecord extends Request {
         state = StreamCodec.readInt(channel);
         int available = 0;
         int stateValue = state;
-        available += StreamCodec.booleanSize();
+        available += StreamCodec.intSize();
         return available;
     }
 
