@@ -37,9 +37,9 @@ public final class TaskRecord implements PacketIO {
         sz += StreamCodec.intSize();
         sz += StreamCodec.intSize();
         sz += StreamCodec.intSize();
-        // Sized with booleanSize while send writes mode with writeInt, so this term must match
+        // Sized with intSize since send writes mode with writeInt, so this term must match
         // whatever width writeInt uses.
-        sz += StreamCodec.booleanSize();
+        sz += StreamCodec.intSize();
         sz += StreamCodec.intSize();
         sz += StreamCodec.intSize();
         sz += StreamCodec.intSize();
