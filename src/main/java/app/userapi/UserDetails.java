@@ -29,7 +29,7 @@ public final class UserDetails implements PacketIO
         length += StreamCodec.intSize();
         length += StreamCodec.utf16FieldSize(description);
         length += StreamCodec.utf16FieldSize(path);
-        length += StreamCodec.booleanSize();
+        length += StreamCodec.intSize();
         length += StreamCodec.intSize();
 
         return length;
