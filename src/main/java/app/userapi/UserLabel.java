@@ -19,7 +19,7 @@ public final class UserLabel implements PacketIO
         int length = 0;
 
         length += StreamCodec.utf16FieldSize(label);
-        length += StreamCodec.booleanSize();
+        length += StreamCodec.intSize();
 
         return length;
     }
