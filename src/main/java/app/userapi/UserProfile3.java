@@ -40,7 +40,7 @@ public final class UserProfile3 implements PacketIO {
         size += StreamCodec.utf16FieldSize(username);
         size += StreamCodec.utf16FieldSizeBounded(displayName, 50);
         size += StreamCodec.utf16Size(64);
-        size += StreamCodec.floatSize();
+        size += StreamCodec.dateSize();
         size += StreamCodec.utf16FieldSize(avatarUrl);
         size += StreamCodec.intSize();
         size += StreamCodec.intSize();
