@@ -24,9 +24,9 @@ public final class UserProfile5 implements PacketIO {
         c += (StreamCodec.intSize());
         // 用户名
         c += (StreamCodec.utf16FieldSize(userName));
-        c += (StreamCodec.floatSize());
-        c += (StreamCodec.booleanSize());
-        c += (StreamCodec.booleanSize());
+        c += (StreamCodec.dateSize());
+        c += (StreamCodec.intSize());
+        c += (StreamCodec.intSize());
         return c;
     }
 
