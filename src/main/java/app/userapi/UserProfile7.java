@@ -45,9 +45,9 @@ public final class UserProfile7 implements PacketIO {
         total = total + StreamCodec.longSize();
         total = total + StreamCodec.uint32Size();
         total = total + StreamCodec.uint32Size();
-        // The date field's width is taken from floatSize. It must stay in step with whatever
+        // The date field's width is taken from dateSize. It must stay in step with whatever
         // writeDate emits.
-        total = total + StreamCodec.floatSize();
+        total = total + StreamCodec.dateSize();
         total = total + StreamCodec.intSize();
         total = total + StreamCodec.utf16FieldSizeBounded(language, 20);
         total = total + StreamCodec.longSize();
