@@ -27,11 +27,11 @@ public final class UserRecord3 implements PacketIO
 
         length += StreamCodec.intSize();
         length += StreamCodec.intSize();
-        length += StreamCodec.booleanSize();
+        length += StreamCodec.intSize();
         length += StreamCodec.utf16FieldSize(title);
         length += StreamCodec.utf16FieldSize(author);
+        length += StreamCodec.intSize();
         length += StreamCodec.booleanSize();
-        length += StreamCodec.dateSize();
         length += StreamCodec.intSize();
 
         return length;
