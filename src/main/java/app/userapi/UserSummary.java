@@ -22,10 +22,10 @@ public final class UserSummary implements PacketIO
         int length = 0;
 
         // The total varies with the three strings; the other terms are constant.
-        length += StreamCodec.booleanSize();
+        length += StreamCodec.intSize();
         length += StreamCodec.utf16FieldSize(title);
         length += StreamCodec.utf16FieldSize(summary);
-        length += StreamCodec.booleanSize();
+        length += StreamCodec.intSize();
         length += StreamCodec.utf16FieldSize(content);
 
         return length;
