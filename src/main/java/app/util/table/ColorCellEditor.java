@@ -38,9 +38,11 @@ public final class ColorCellEditor extends AbstractCellEditor implements TableCe
 		controller = new CellEditorController(this) {
 			@Override
 			public final void applyValue(Object value) {
-				// The controller calls this for tree cells with a String, so this cast throws
-				// ClassCastException when the editor is used in a JTree.
-				selectedColor = (Color) value;
+				// The controller calls this for tree cells with a String, so only values that
+				// are colours are applied to the cell value.
+				if (value instanceof Color) {
+					selectedColor = (Color) value;
+				}
 			}
 		};
 
