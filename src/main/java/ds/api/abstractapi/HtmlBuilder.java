@@ -169,7 +169,8 @@ public class HtmlBuilder
             if (jtable != null) {
                 cell = new HtmlElement("td");
                 rowl.addChild(cell);
-                if ((aText = jtable.getValueAt(r, 0).toString()) == null) {
+                if (jtable.getValueAt(r, 0) == null
+                    || (aText = jtable.getValueAt(r, 0).toString()) == null) {
                     text = new TextNode("    ");
                 }
                 else {
