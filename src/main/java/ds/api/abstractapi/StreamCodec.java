@@ -195,7 +195,16 @@ public final class StreamCodec
         throws IOException
     {
         int n = readInt(ch);
-        return readUnits(ch, n, false);
+        if (n < 0) {
+            throw new IOException("String length out of range: " + n);
+        }
+        if (n <= max) {
+            return readUnits(ch, n, false);
+        }
+        // Longer than max: cut to max units, as writeUtf16Bounded cuts, and the rest read past.
+        String s = readUnits(ch, max, false);
+        skip(ch, ((2L * n + 3) & ~3L) - align4(2 * max));
+        return s;
     }
 
     public static void writeBoundedUtf16(ByteChannel ch, String s, int max)
@@ -258,7 +267,16 @@ public final class StreamCodec
         throws IOException
     {
         int n = readInt(ch);
-        return readAscii(ch, n, align4(n), false);
+        if (n < 0) {
+            throw new IOException("String length out of range: " + n);
+        }
+        if (n <= max) {
+            return readAscii(ch, n, align4(n), false);
+        }
+        // Longer than max: cut to max characters, as writeAsciiString cuts, and the rest read past.
+        String s = readAscii(ch, max, align4(max), false);
+        skip(ch, ((n + 3L) & ~3L) - align4(max));
+        return s;
     }
 
     /** A fixed slot of n ASCII bytes, aligned to 4. */
@@ -416,10 +434,10 @@ public final class StreamCodec
         }
     }
 
-    private static void skip(ByteChannel ch, int n)
+    private static void skip(ByteChannel ch, long n)
         throws IOException
     {
-        for (int i = 0; i < n; i++) {
+        for (long i = 0; i < n; i++) {
             ch.readByte();
         }
     }
