@@ -36,7 +36,7 @@ public class ChunkedCipherStream
             decrypted.write(new byte[4]);
         }
         if (length > 0) {
-            decrypted.write(buffer, 0, length);
+            decrypted.write(buffer, offset, length);
         }
         if (decrypted.size() > 65536 ||
             forceDecryption &&
