@@ -123,9 +123,9 @@ public class JSpinField
 			else
 			{
 				textField.setForeground(validColor);
-				// Neither view is rewritten here: resetting the text from inside a caret event
+				// Only the scroll bar is synced here: resetting the text from inside a caret event
 				// would disturb the edit in progress.
-				applyValue(value, false, false);
+				applyValue(value, false, true);
 			}
 		}
 		catch(Exception exc)
@@ -144,8 +144,9 @@ public class JSpinField
 	public void adjustmentValueChanged(AdjustmentEvent e)
 	{
 		// Converts the inverted bar position back to a value; only the text is refreshed, since
-		// the bar is the source.
-		applyValue(maximum + minimum - e.getValue(), true, false);
+		// the bar is the source. A bar position that already matches the value is ignored.
+		if (maximum + minimum - e.getValue() != value)
+			applyValue(maximum + minimum - e.getValue(), true, false);
 	}
 	
 	//-------------------------------------------------------------------
