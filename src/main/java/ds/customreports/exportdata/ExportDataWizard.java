@@ -215,8 +215,10 @@ public final class ExportDataWizard implements Validator, Runnable {
     }
     long[] ids = resolveIds(query.scopeId, state.dataset.getDisplayColumns());
     ArrayList indexes = new ArrayList();
-    for (int i = 0; i < ids.length; i++) {
-      indexes.add(new Long(ids[i]));
+    if (ids != null) {
+      for (int i = 0; i < ids.length; i++) {
+        indexes.add(new Long(ids[i]));
+      }
     }
     query.names = indexes;
     ids = resolveIds(query.scopeId, state.dataset.getOrderByColumns());
