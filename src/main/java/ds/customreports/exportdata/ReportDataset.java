@@ -1,5 +1,7 @@
 package ds.customreports.exportdata;
 
+import java.util.Arrays;
+
 import ds.errmsg.ExceptionHandler;
 import ds.util.AppContext;
 import ds.util.PropertyStore;
@@ -15,6 +17,7 @@ public final class ReportDataset implements Cloneable {
   private long viewId;
   private String[] displayColumns;
   private String[] orderByColumns;
+  private static boolean loadFailed;
 
   /**
    * getName
@@ -171,6 +174,7 @@ public final class ReportDataset implements Cloneable {
 
     // If any stored entry fails to parse, the error is reported and an empty list is returned
     // instead of a partial one.
+    loadFailed = false;
     try {
       int count = Integer.parseInt(store.getOrDefault("CUSTOM REPORT",
           "DatasetCount", "0"));
@@ -202,6 +206,7 @@ public final class ReportDataset implements Cloneable {
     }
     catch (Exception ex) {
       ExceptionHandler.handle(ex);
+      loadFailed = true;
       return new ReportDataset[0];
     }
   }
@@ -213,7 +218,10 @@ public final class ReportDataset implements Cloneable {
    */
   public synchronized static void removeDataset(ReportDataset dataset) {
     ReportDataset[] datasets = loadDatasets();
-    ReportDataset[] toKeep = new ReportDataset[datasets.length - 1];
+    if (loadFailed) {
+      return;
+    }
+    ReportDataset[] toKeep = new ReportDataset[datasets.length];
     int count = 0;
     for (int i = 0; i < datasets.length; i++) {
       // Datasets are matched by id only, not by object identity.
@@ -221,7 +229,7 @@ public final class ReportDataset implements Cloneable {
         toKeep[count++] = datasets[i];
       }
     }
-    saveDatasets(toKeep);
+    saveDatasets(Arrays.copyOf(toKeep, count));
   }
 
   /**
@@ -231,6 +239,9 @@ public final class ReportDataset implements Cloneable {
    */
   public synchronized static void saveDataset(ReportDataset dataset) {
     ReportDataset[] datasets = loadDatasets();
+    if (loadFailed) {
+      return;
+    }
     // An id of -1 marks a new dataset. Any other id replaces the stored entry with that id,
     // keeping its position.
     if (dataset.id != -1) {
