@@ -64,8 +64,7 @@ extends JComponent
          
          /* Get the ordered pair from the points array */
          x = (Integer) points.get ((2*i));
-         // A pair that names an index no longer in the node list, for example after remove, makes
-         // getNode throw from paint.
+         // A pair that names an index no longer in the node list makes getNode throw from paint.
          y = (Integer) points.get ((2*i)+1);
          
          /* Make a point */
@@ -235,7 +234,7 @@ extends JComponent
   
   /**
    * Remove a node from the graph.  Connections
-   * referring to it are left in place.
+   * referring to it are removed as well.
    *
    * @param index the index of the node being removed.
    */
@@ -244,6 +243,23 @@ extends JComponent
   {
     /* Remove the node */
     nodes.remove (index);
+    
+    /* Drop pairs naming the node and shift higher indexes down */
+    for (int i = (points.size()/2) - 1; i >= 0; i--)
+    {
+         int a = ((Integer) points.get (2*i)).intValue ();
+         int b = ((Integer) points.get ((2*i)+1)).intValue ();
+         if (a == index || b == index)
+         {
+              points.remove ((2*i)+1);
+              points.remove (2*i);
+         }
+         else
+         {
+              if (a > index) points.set (2*i, new Integer(a-1));
+              if (b > index) points.set ((2*i)+1, new Integer(b-1));
+         }
+    }
     
     /* Now, update the display */
     refresh();
