@@ -72,7 +72,7 @@ public final class IniFile {
                 if (line.length() == 0) continue;
 
                 if (line.startsWith("/*")) {
-                    inComment = true;
+                    inComment = line.length() < 4 || !line.endsWith("*/");
                 } else {
                     if (inComment) {
                         if (line.endsWith("*/")) {
