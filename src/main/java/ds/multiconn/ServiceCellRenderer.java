@@ -43,13 +43,14 @@ public final class ServiceCellRenderer extends DefaultTableCellRenderer
             for (int i = 0; i < addresses.size(); i++) {
                 localAddresses[i + 1] = ( (InetAddress) addresses.get(i)).getHostAddress();
             }
-        } catch (Exception e) { /* ignore */
+        } catch (Exception e) { /* keep the loopback only */
+            localAddresses = new String[] { "127.0.0.1" };
         }
     }
 
     /**
-     * Compares the row's host name, not its address, with the local addresses; throws if the
-     * interface lookup failed and localAddresses was never set.
+     * Compares the row's host name, not its address, with the local addresses; only the
+     * loopback is known if the interface lookup failed.
      */
     public final boolean isLocalAddress(ServiceRow row) {
         boolean result = false;
