@@ -23,6 +23,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
@@ -78,6 +79,8 @@ public class ServiceTableModel
             // deleted ranges.
             final int rowCount = getRowCount();
 
+            SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
                 // get rid of all OFFLINE services
                 for (Iterator i = rows.iterator(); i.hasNext();) {
                     final ServiceRow row = (ServiceRow) i.next();
@@ -139,6 +142,8 @@ public class ServiceTableModel
                     }
                     prev2 = current;
                 }
+            }
+            });
 
                 afterLoad();
 
@@ -320,6 +325,7 @@ public class ServiceTableModel
             row.getTaskQueue().runPending();
             row.getConnection().stop();
             row.setConnection(null);
+            row.setOpen(false);
             row.setLabel("");
 
             fireChange(new ModelChangeEvent(row));
