@@ -37,7 +37,7 @@ public class SplashScreen extends JWindow implements Runnable {
     private static ImageIcon blmIcon =
         new ImageIcon(SplashScreen.class.getResource("/ds/pictures/splash_blm.jpg"));
     /**
-     * Minimum display time; no constructor assigns it, so the seconds argument has no effect.
+     * Minimum display time, set from the seconds argument of the constructor.
      */
     private int delaySeconds = 5;
     /**
@@ -58,6 +58,7 @@ public class SplashScreen extends JWindow implements Runnable {
 
     public SplashScreen(int seconds, boolean showIcon, boolean showLoadingBar,
                         String brand, String customBrandInfo, String className) {
+        delaySeconds = seconds;
         if (!showIcon) {
             JLabel label = new JLabel();
             // The text-only splash is a fixed 300 by 50 pixels.
