@@ -382,8 +382,8 @@ public class TranslationStringFinder extends JFrame {
 	/**
 	 * Loads the fallback map from the working pair and one map per table row in row order. That
 	 * order is the search priority used by findTranslation. The output format is then chosen from
-	 * the working English file's extension. Any exception thrown while translating is swallowed,
-	 * so the status field shows the last step that was reached.
+	 * the working English file's extension. Any exception thrown while translating is shown in
+	 * the status field.
 	 */
 	public final void startSearch() {
 		// Both maps are cleared first so that a second Start does not mix in entries from the
@@ -413,6 +413,7 @@ public class TranslationStringFinder extends JFrame {
                 translateMcFile();
 			}
 		} catch (Exception x) {
+			setStatus("Error: " + x);
 		}
 	}
 
@@ -497,7 +498,7 @@ public class TranslationStringFinder extends JFrame {
     		        char c = s.charAt(i);  
     		        if (c > 0x80) {
     		            result.append("\\u");
-    		            result.append(Integer.toHexString(c));
+    		            result.append(String.format("%04x", (int) c));
     		        } else {
     		            result.append(c);
     		        }
@@ -678,7 +679,7 @@ public class TranslationStringFinder extends JFrame {
                     next = current;
                 } else {  
                     String key = line.substring(0, line.indexOf("=")).trim();
-                    String content = line.substring(line.indexOf("=") + 1);
+                    String content = line.substring(line.indexOf("=") + 1).trim();
                     setStatus(shortName + ": " + totalRecords + ":" + key);
                     totalRecords++;
                     String translation = findTranslation(key, content, true);
@@ -777,7 +778,7 @@ public class TranslationStringFinder extends JFrame {
 				writer.newLine();
 				current = reader.readLine();
 				next = current;
-			} else if (line.contains("id:intvector")) {
+			} else if (line.contains("id:intvector") || (line.contains("{") && line.contains("}") && line.indexOf("\"") < 0)) {
 				writer.write(next);
 				writer.newLine();
 				current = reader.readLine();
@@ -1103,7 +1104,7 @@ public class TranslationStringFinder extends JFrame {
 					line = reader.readLine();
 					continue;
 				}
-				if (line.contains("id:intvector")) {
+				if (line.contains("id:intvector") || (line.contains("{") && line.contains("}") && line.indexOf("\"") < 0)) {
 					line = reader.readLine();
 					continue;
 				}
