@@ -65,9 +65,10 @@ public final class ThemeConfigPanel extends BasePage {
 
    @Override
    public final String getTitle() {
-      // The returned status code is discarded; this call throws a NullPointerException when the
-      // page was built with the no-argument constructor, because frame is then null.
-      frame.getStatusCode();
+      // The returned status code is discarded; the call is skipped when the page was built with
+      // the no-argument constructor, because frame is then null.
+      if (frame != null)
+         frame.getStatusCode();
       return HelpTopics2.initializationConfigurationLookFeel;
    }
 
