@@ -55,6 +55,7 @@ public final class BackupWizard implements PendingAction {
 		Wizard wizard = new Wizard(dialog);
 		boolean done = false;
 		UserProfile2 next;
+		List details = null;
 
 		try {
 			
@@ -98,6 +99,7 @@ public final class BackupWizard implements PendingAction {
 					return 0;
 				}
 				sortItems(items.responseItems);
+				details = items.responseItems;
 				for (int n = 0; n < items.responseItems.size(); n++) {
 					UserRecord3 q = (UserRecord3) items.responseItems.get(n);
 					FileEntry file = new FileEntry(q.kind, q.title, q.author, q.enabled);
@@ -185,9 +187,9 @@ public final class BackupWizard implements PendingAction {
 			boolean skip = (itm.kind != 1024) ? false : true;
 			if (!skip)
 				creq.createdAt = NewSetFactory.buildCloneFlags(newSet);
-			// ORs in the flags stored on the matching newSet entry by position; if selection
-			// reduced the list, positions may differ from the table rows.
-			creq.createdAt |= newSet.items.getEntry(n).size;
+			// ORs in the flags stored on the newSet entry that matches this selected item.
+			int m = indexOfItem(details, itm);
+			creq.createdAt |= newSet.items.getEntry(m < 0 ? n : m).size;
 			creq.level = newSet.retries;
 			creq.expiresOn = newSet.lastModified;
 			q.requestItems.add(creq);
@@ -210,6 +212,20 @@ public final class BackupWizard implements PendingAction {
 	@Override
 	public final void execute2() {
 		windowManager.runPending();
+	}
+
+	private static int indexOfItem(List values, UserRecord3 itm) {
+		for (int m = 0; m < values.size(); m++) {
+			if (values.get(m) == itm)
+				return m;
+		}
+		for (int m = 0; m < values.size(); m++) {
+			UserRecord3 v = (UserRecord3) values.get(m);
+			if (v.kind == itm.kind && String.valueOf(v.title).equals(String.valueOf(itm.title))
+					&& String.valueOf(v.author).equals(String.valueOf(itm.author)))
+				return m;
+		}
+		return -1;
 	}
 
 	/**
