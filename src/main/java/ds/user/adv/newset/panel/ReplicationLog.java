@@ -648,6 +648,7 @@ public final class ReplicationLog
             noCommFilesBox.setSelected( false );
             initBackupBox.setSelected( false );
             continuousBackupBox.setSelected( false );
+            continuousBackupChosen = false;
             preScanBox.setSelected( false );
             useBufferBox.setEnabled( true );
             continuousBackupBox.setEnabled( true );
