@@ -61,15 +61,15 @@ public final class NotificationListModel extends SortableTableModel {
 	public final void addRow(UserRange newRow) {
 
 		rows.add(newRow);
-		// The event range ends one past the new row. The row just added is rows.size() - 1.
-		fireTableRowsInserted(rows.size() - 1, rows.size());
+		// The event range is the single new row, rows.size() - 1.
+		fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
 	}
 
     public final void removeRow(int r) {
 
 		rows.remove(r);
-		// The deleted-range end r + 1 goes past the removed row, which is r.
-		fireTableRowsDeleted(r, r + 1);
+		// The deleted range is the single removed row, r.
+		fireTableRowsDeleted(r, r);
     }
 
     public final void setRow(int r, UserRange newRow) {
