@@ -67,7 +67,7 @@ public final void removeRange(int start, int end) {
     this.panel.items.sortEntries();
     // The event is fired after sorting, so the reported indexes refer to the positions before the
     // sort.
-    this.fireTableRowsDeleted(start, actualEnd);
+    this.fireTableRowsDeleted(start, actualEnd - 1);
 }
 
 @Override
