@@ -86,19 +86,18 @@ public final class PermissionDialog extends QueuedDialog
         // The baseline is read back from the boxes, not taken from score, so bits above 0x08 in
         // the incoming score are dropped and never count as a change.
         originalFlags = computeFlags();
-        // This writes the recomputed flags into the caller's record right away, before the user
-        // has pressed anything.
+        // The caller's record is only written when Update is pressed.
         initialize();
     }
 
-    // store the current flags and refresh the update button state
+    // refresh the update button state from the current flags
     final void initialize()
     {
         //compute flags
-        permission.score = computeFlags();
+        long lFlags = computeFlags();
         // enable/disable update button
-        updateButton.setEnabled( ( permission.score > 0 ) &&
-            ( permission.score != originalFlags ) );
+        updateButton.setEnabled( ( lFlags > 0 ) &&
+            ( lFlags != originalFlags ) );
     }
 
 
@@ -174,7 +173,7 @@ public final class PermissionDialog extends QueuedDialog
         permissionTypePanel.setBorder( BorderFactory.createTitledBorder( Messages.getString( "dialogs.setspopup.AddPermissionDlg.PermissionType" ) ) );
         backupBox.setMnemonic( 'b' );
         backupBox.setText( Messages.getString( "dialogs.setspopup.AddPermissionDlg.Backup" ) );
-        // Every checkbox re-runs initialize so the score and the Update button follow each click.
+        // Every checkbox re-runs initialize so the Update button follows each click.
         backupBox.addActionListener( new ActionListener()
             {
                 @Override
@@ -241,6 +240,7 @@ public final class PermissionDialog extends QueuedDialog
                 {
                     // Set before hiding, because with a modal dialog setVisible(false) returns
                     // control to the caller, which then checks this flag.
+                    permission.score = computeFlags();
                     modified = true;
                     setVisible( false );
                     // Runs after the caller may already have resumed; it only recomputes the same
