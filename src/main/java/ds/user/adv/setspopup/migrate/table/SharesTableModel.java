@@ -135,7 +135,9 @@ public final class SharesTableModel extends SortableTableModel {
 
             this.api.cancelRequest(request, ItemDetailRequest.REQUEST_KIND);
 
-            Dialogs.showError(this.parent, request);
+            if (Dialogs.showError(this.parent, request) == 1) {
+                return;
+            }
 
             List newRows = new ArrayList();
 
