@@ -169,16 +169,24 @@ class ConnectionsPanel
                         request = new TradeRecord();
                         request.createdAt = rows[i].settingId;
                         request.label = path;
+                        String[] plain = new String[rows[i].options.size()];
                         for (j = 0; j < rows[i].options.size(); j++) {
                             option = rows[i].getOption(j);
-                            // Options with sequence 2 are encrypted before sending. This rewrites
-                            // the description held by the row's option.
+                            plain[j] = option.description;
+                            // Options with sequence 2 are encrypted before sending. The row's
+                            // option keeps its original description once the request is sent.
                             if (option.sequence == 2L) {
                                 option.description = UserUtil.encrypt(option.description);
                             }
                             request.requestItems.add(option);
                         }
-                        apiClient.cancelRequest(request, TradeRecord.KIND_1);
+                        try {
+                            apiClient.cancelRequest(request, TradeRecord.KIND_1);
+                        } finally {
+                            for (j = 0; j < plain.length; j++) {
+                                rows[i].getOption(j).description = plain[j];
+                            }
+                        }
                         // A result of 1 from showError stops the chain, so the caller does not
                         // open its dialog.
                         if (Dialogs.showError(parentDialog, request) == 1) {
@@ -553,7 +561,7 @@ class ConnectionsPanel
                 path = getPathText();
                 i = path.indexOf("\\\\");
                 // Outside status 22 the category is the path row's text before its separator.
-                category = path.substring(0, i);
+                category = i >= 0 ? path.substring(0, i) : path;
             }
 
             // Rows with a dependency have that dependency saved first. A failure aborts before the
@@ -626,7 +634,7 @@ class ConnectionsPanel
         // the first character is kept.
         int j = path.indexOf("\\\\");
         j += 2;
-        category = path.substring(0, j);
+        category = path.substring(0, Math.min(j, path.length()));
         j = category.indexOf("\\\\");
         if (j >= 0) {
             category = category.substring(0, j);
@@ -853,15 +861,23 @@ class ConnectionsPanel
                     request1.label = category;
                     request1.expiresAt = UserUtil.getFileSystemType(category);
 
+                    String[] plain = new String[rows[i].options.size()];
                     for (j = 0; j < rows[i].options.size(); j++) {
                         option = rows[i].getOption(j);
+                        plain[j] = option.description;
                         // Each option description is passed through encryptIfRequired. The row's
-                        // own option object is overwritten with the result.
+                        // option keeps its original description once the request is sent.
                         option.description = UserUtil.encryptIfRequired(
                                 apiClient, category, option.sequence, option.description);
                         request1.requestItems.add(option);
                     }
-                    apiClient.cancelRequest(request1, TradeRecord.KIND_1);
+                    try {
+                        apiClient.cancelRequest(request1, TradeRecord.KIND_1);
+                    } finally {
+                        for (j = 0; j < plain.length; j++) {
+                            rows[i].getOption(j).description = plain[j];
+                        }
+                    }
                     if (Dialogs.showError(parentDialog, request1) == 1) {
                         return false;
                     }
@@ -970,11 +986,12 @@ class ConnectionsPanel
                         }
                     }
                 } else {
-                    // For other statuses the DumpPathPanel path is appended to the token on every
-                    // commit that confirmConnect allows.
+                    // For other statuses the DumpPathPanel path replaces any path after the token's
+                    // separator on every commit that confirmConnect allows.
                     if (confirmConnect()) {
                         panelModel.options.secret = currentPath;
-                        panelModel.options.token = panelModel.options.token + "\\\\" + currentPath;
+                        int k = path.indexOf("\\\\");
+                        panelModel.options.token = (k >= 0 ? path.substring(0, k) : path) + "\\\\" + currentPath;
                     }
                 }
                 req = new BackupListRequest();
@@ -989,8 +1006,10 @@ class ConnectionsPanel
                     return false;
                 }
             } catch (Exception e) {
-                // The token is restored after an exception. The flags below are still cleared.
+                // The token is restored after an exception, and the flags stay set.
                 panelModel.options.token = path;
+                ExceptionHandler.handle(e);
+                return false;
             }
         }
         dirty = false;
