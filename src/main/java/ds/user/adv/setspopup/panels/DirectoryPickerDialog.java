@@ -110,10 +110,14 @@ public final class DirectoryPickerDialog extends QueuedDialog {
         new ActionListener() {
           @Override
           public void actionPerformed(ActionEvent event) {
-            // Assumes a selection exists; the stored path is made relative by cutting off the root
-            // path prefix, e.g. root "C:\data" and node "C:\data\a\b" give "\a\b".
+            // Does nothing when no folder is selected; the stored path is made relative by cutting off
+            // the root path prefix, e.g. root "C:\data" and node "C:\data\a\b" give "\a\b".
+            TreePath selection = directoryTree.getSelectionPath();
+            if (selection == null) {
+              return;
+            }
             FolderNode selectedNode =
-                (FolderNode) directoryTree.getSelectionPath().getLastPathComponent();
+                (FolderNode) selection.getLastPathComponent();
             DirectoryPickerDialog.this.selectedPath = selectedNode.getPath().substring(rootPath.length());
             result = 1;
             setVisible(false);
