@@ -534,18 +534,18 @@ public final class ItemsPanel extends BasePage {
             TradeRecord request2 = new TradeRecord();
             request2.createdAt = -1L;
             this.api.cancelRequest(request2, TradeRecord.KIND_1);
-            // These checks read the first request, not request2 or request3, so messages reported
-            // by the later calls are not seen here.
-            if (Dialogs.hasMessage(request)) {
-                Dialogs.reportError(this, request);
+            // These checks read request2 and request3, so messages reported by the later calls
+            // are seen here.
+            if (Dialogs.hasMessage(request2)) {
+                Dialogs.reportError(this, request2);
                 return false;
             }
 
             TradeRecord request3 = new TradeRecord();
             request3.updatedAt = (int) this.setInfo.createdTicks;
             this.api.cancelRequest(request3, TradeRecord.KIND_5);
-            if (Dialogs.hasMessage(request)) {
-                Dialogs.reportError(this, request);
+            if (Dialogs.hasMessage(request3)) {
+                Dialogs.reportError(this, request3);
                 return false;
             }
 
