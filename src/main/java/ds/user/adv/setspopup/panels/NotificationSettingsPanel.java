@@ -209,21 +209,25 @@ public final class NotificationSettingsPanel extends BasePage {
 
                     if (Dialogs.hasMessage(req2)) {
                         Dialogs.reportError(parentDialog, req2);
+                        return false;
                     }
+                    removedNotifications.clear();
             }
 
             l = addedNotifications.size();
 
             if (l != 0) {
 
-                // The removed items stay in items, so when both lists are non-empty the add
-                // request also carries the removed entries.
+                // The removed items are taken out of items first, so the add request carries
+                // only the added entries.
+                req2.requestItems.clear();
                 req2.requestItems.addAll(addedNotifications);
 
                 api.cancelRequest(req2, EmailGroup.ADD_NOTIFICATIONS);
 
                 if (Dialogs.hasMessage(req2)) {
                     Dialogs.reportError(parentDialog, req2);
+                    return false;
                 }
 
                 // The list is reloaded only after additions, so the table shows the server's copy
@@ -232,8 +236,8 @@ public final class NotificationSettingsPanel extends BasePage {
             }
 
 
-            // The pending lists are cleared only when no exception was thrown; on failure they are
-            // kept and false is returned, so the page stays modified.
+            // The pending lists are cleared only when no exception or server error occurred; on
+            // failure they are kept and false is returned, so the page stays modified.
             addedNotifications.clear();
             removedNotifications.clear();
 
