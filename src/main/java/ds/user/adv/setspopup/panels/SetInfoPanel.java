@@ -565,7 +565,10 @@ public class SetInfoPanel extends BasePage {
             }
             // dirty is passed as onlyName, which marks each pushed entry with expiry 1 when the
             // name was edited.
-            pushSets(api, progressDialog, dirty);
+            if (false == pushSets(api, progressDialog, dirty)) {
+                isOK = false;
+                return isOK;
+            }
         }
 
         // The page is marked unmodified only on paths that reach this line. Early returns on
@@ -1012,8 +1015,10 @@ public class SetInfoPanel extends BasePage {
 
             } catch (IOException ex) {
                 Logger.getLogger(SetInfoPanel.class.getName()).log(Level.SEVERE, null, ex);
+                return false;
             } catch (ApiException ex) {
                 Logger.getLogger(SetInfoPanel.class.getName()).log(Level.SEVERE, null, ex);
+                return false;
             }
             versions++;
         }
