@@ -496,12 +496,17 @@ final SetInfoPanel sessionHolder,
       if (item != null)
         this.backupSet.minValue = item.getValue();
       backupSet.owner = sessionHolder.getOriginalName();
-      // The label is replaced by its encrypted form on this object, so saving twice from the same
-      // page passes the already-encrypted label back through encrypt.
-      backupSet.label = UserUtil.encrypt(backupSet.label);
+      // The label is encrypted on this object only for the request and restored afterwards, so a
+      // second save from the same page encrypts the plain label again.
+      String plainLabel = backupSet.label;
+      backupSet.label = UserUtil.encrypt(plainLabel);
       b.requestItems.add(backupSet);
       b.mode = 2;
-      api.cancelRequest(b, BackupListRequest.KIND_UPDATE);
+      try {
+        api.cancelRequest(b, BackupListRequest.KIND_UPDATE);
+      } finally {
+        backupSet.label = plainLabel;
+      }
       if (Dialogs.hasMessage(b)) {
         Dialogs.reportError(this, b);
         return false;
@@ -512,11 +517,13 @@ final SetInfoPanel sessionHolder,
       setModified (false);
       persistLocalPath();
     } catch (IOException exception0) {
-      // An IOException or ApiException in the first block is reported and then execution continues
-      // into the second block, which still sends the item list.
+      // An IOException or ApiException in the first block is reported and the method returns
+      // false without sending the item list.
       ExceptionHandler.handle(exception0);
+      return false;
     } catch (ApiException exception1) {
       ExceptionHandler.handle(exception1);
+      return false;
     }
     // Each item becomes one request carrying its certificates, and their names pass through
     // encryptIfRequired. Sequence 12 gets "YES" or "NO" from the save-local-storage box, and 9
