@@ -506,7 +506,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		int replaceTaskIndex = target.name.indexOf("127.0.0.1");
 		if (replaceTaskIndex != -1) {
 			target.name = target.name.substring(0, replaceTaskIndex);
-			target.name += "localhost";
+			target.name += "localhost" + pathField.getText().substring(replaceTaskIndex + "127.0.0.1".length());
 			pathField.setText(target.name);
 		}
 
