@@ -1057,6 +1057,10 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                     }
                 } catch (Exception exc) {
                     ExceptionHandler.handle(exc);
+
+                    if (ok == false) {
+                        return false;
+                    }
                 } finally {
                     // This runs on failure even when loadTree returned false. Clearing lastPath
                     // makes the next visit load again, and the stale items are removed.
@@ -1733,6 +1737,18 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         }
 
         int index;
+
+        // The selection is first moved to model order: the removal events carry model rows, so
+        // view and model rows must be the same while rows are removed.
+        int[] selectedRows = panel.itemTable.getSelectedRows();
+        for (int k = 0; k < selectedRows.length; k++) {
+            selectedRows[k] = panel.sortedModel.convertRowIndexToModel(selectedRows[k]);
+        }
+        panel.sortedModel.resetRowMap();
+        panel.itemTable.clearSelection();
+        for (int k = 0; k < selectedRows.length; k++) {
+            panel.itemTable.addRowSelectionInterval(selectedRows[k], selectedRows[k]);
+        }
 
         // Removal starts at the highest selected row and walks down, so removing a row does not
         // shift lower indices still to be handled.
