@@ -219,8 +219,10 @@ public final class SharePointRestorePanel extends BasePage2 {
 		prePostButton.setText(Messages.getString("button.prepost"));
 		prePostButton.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent evt) {
+				boolean entered = false;
 				try {
 					lock.enter();
+					entered = true;
 					parentDialog.getGlassPane().setVisible(true);
 					PrePostDialog dialog = new PrePostDialog(parentDialog, true, api, settings, true);
 					dialog.setLocation(GuiUtils.getCenteredLocation(parentDialog, dialog));
@@ -230,7 +232,8 @@ public final class SharePointRestorePanel extends BasePage2 {
 				} catch (ReentryException e) {
 				} finally {
 					lock.exit();
-					parentDialog.getGlassPane().setVisible(false);
+					if (entered)
+						parentDialog.getGlassPane().setVisible(false);
 				}
 			}
 		});
