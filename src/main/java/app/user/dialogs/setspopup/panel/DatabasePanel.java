@@ -241,7 +241,9 @@ public final class DatabasePanel extends JPanel implements
             request.requestItems.add(newSet.backupSet);
             apiClient.cancelRequest(request,
                     BackupListRequest.BACKUP_LIST);
-            Dialogs.showError(parentDialog, request);
+            if (Dialogs.showError(parentDialog, request) == 1) {
+                return false;
+            }
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
             return false;
