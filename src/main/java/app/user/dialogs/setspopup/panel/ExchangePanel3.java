@@ -157,9 +157,10 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
             list.serverId = setEntry.backupSet.serverId;
             list.requestItems.add(setEntry.backupSet);
             // The updated set is sent as a one-item list for its own server; errors come back in
-            // the list and are shown.
+            // the list and are shown, and leave modified set for a later apply.
             api.cancelRequest(list, BackupListRequest.REQUEST_TYPE);
-            Dialogs.showError(parentDialog, list);
+            if ( Dialogs.showError(parentDialog, list) == 1)
+                return false;
         } catch (Exception x) {
             ExceptionHandler.handle(x);
             // On an exception, modified stays true, so a later apply will try again.
