@@ -204,12 +204,6 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
             long temp5 = dialogState.backupSet.margin;
 
-            // clear these fields on the set
-            dialogState.backupSet.bits = 0;
-            dialogState.backupSet.endTime = 0;
-            dialogState.backupSet.startTime = 0;
-            dialogState.backupSet.offset = 0;
-
             // select the first row
             directoryTree.setSelectionRow(0);
 
