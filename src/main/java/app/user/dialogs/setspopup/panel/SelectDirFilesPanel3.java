@@ -166,20 +166,21 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         try {
             // fetch the source information once
             if (dialogState.sourceInfo == null) {
-                dialogState.sourceInfo = new TaggedRecord();
-                ((TaggedRecord) dialogState.sourceInfo).id = dialogState.backupSet.active;
+                TaggedRecord sourceInfo = new TaggedRecord();
+                sourceInfo.id = dialogState.backupSet.active;
 
                 // Fills the record with the source information; any error it carries is shown next
-                // and stops the tree from being built.
-                apiSession.cancelRequest((TaggedRecord) dialogState.sourceInfo, TaggedRecord.KIND_E);
+                // and stops the tree from being built. A failed record is not kept.
+                apiSession.cancelRequest(sourceInfo, TaggedRecord.KIND_E);
 
                 // show the user the error here if we get one
-                if (Dialogs.showError(ownerDialog, dialogState.sourceInfo) == 1) {
+                if (Dialogs.showError(ownerDialog, sourceInfo) == 1) {
                     // Returning false leaves the dialog unconfirmed in setApiClient.
                     return false;
                 }
 
-                ((TaggedRecord) dialogState.sourceInfo).current = ((TaggedRecord) dialogState.sourceInfo).saved;
+                sourceInfo.current = sourceInfo.saved;
+                dialogState.sourceInfo = sourceInfo;
             }
             treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
 
