@@ -57,4 +57,31 @@ public class BackupPathDialogStandInTest
             owner.dispose();
         });
     }
+
+    @Test
+    public void deleteWorksOnceARowIsSelectedAfterAPressWithNoneSelected() throws Exception
+    {
+        Object paths = Integer.valueOf(new KindRecord().getId());
+        AccountRecord7 path = new AccountRecord7();
+        path.title = "\\\\nas\\initial";
+        standIn.service.getStore().add(paths, Collections.singletonList(path));
+        JDialog owner = onEdt(() -> new JDialog());
+        BackupPathDialog dialog = onEdt(() -> new BackupPathDialog(owner, true, standIn.api, 0L));
+        // Delete pressed with no row selected
+        onEdt(() -> {
+            dialog.pathTable.clearSelection();
+            dialog.deleteButton.doClick();
+        });
+        // The button takes no second press within the same instant.
+        Thread.sleep(50);
+        // then a row selected and Delete pressed again
+        onEdt(() -> {
+            dialog.pathTable.setRowSelectionInterval(0, 0);
+            dialog.deleteButton.doClick();
+            assertEquals(0, standIn.service.getStore().list(paths).size());
+            assertEquals(0, dialog.pathTable.getRowCount());
+            dialog.dispose();
+            owner.dispose();
+        });
+    }
 }
