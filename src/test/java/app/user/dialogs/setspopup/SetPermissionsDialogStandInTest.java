@@ -79,4 +79,37 @@ public class SetPermissionsDialogStandInTest
         });
         onEdt(() -> assertEquals(0, open().permissionTable.getRowCount()));
     }
+
+    @Test
+    public void aPermissionEditCancelledLeavesThePermissionAsItWas() throws Exception
+    {
+        SetPermissionsDialog dialog = open();
+        SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("button.add")).doClick());
+        AddPermissionDialog[] add = {(AddPermissionDialog) waitForWindow(AddPermissionDialog.class, null)};
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < add[0].permissionTable.getRowCount(); r++) {
+                if ("viewer".equals(add[0].permissionTable.getValueAt(r, 1))) {
+                    add[0].permissionTable.setRowSelectionInterval(r, r);
+                }
+            }
+            add[0].backupCheckBox.doClick();
+            button(add[0], Messages.getString("button.add")).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> dialog.dispose());
+
+        SetPermissionsDialog again = open();
+        long before = onEdt(() -> again.permissionTableModel.getPermission(0).score);
+        // Delete ticked in the edit dialog, which is then cancelled
+        SwingUtilities.invokeAndWait(() -> again.permissionTable.setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeLater(() -> button(again, Messages.getString("button.edit")).doClick());
+        PermissionEditDialog edit = (PermissionEditDialog) waitForWindow(PermissionEditDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            button(edit, Messages.getString("dialogs.setspopup.AddPermissionDlg.Delete")).doClick();
+            button(edit, Messages.getString("button.cancel")).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(before, again.permissionTableModel.getPermission(0).score);
+            again.dispose();
+        });
+    }
 }
