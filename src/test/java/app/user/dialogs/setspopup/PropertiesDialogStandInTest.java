@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -661,5 +662,71 @@ public class PropertiesDialogStandInTest
         addRegularExpression(editor, "dialogs.setspopup.panel.SelectDirFiles.RegEx", ".*\\.bak");
         // the Items tab lists it as an expression
         assertListedAsOneAndKeptByOk(owner, dialog, editor, 21, 4);
+    }
+
+    @Test
+    public void theEmailsOfATopLevelFolderOpenFromTheOutlookItemEditor() throws Exception
+    {
+        JFrame owner = new JFrame();
+        editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=31\ndeadline=0x10\nstatus=7\n"
+            + "title=PC1\nfullPath=\\\\PC1\nowner=Mail\n\n[PaymentDetails]\nleft=Inbox\n");
+        // Emails pressed on the top-level Inbox folder
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree folders = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> folders.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> folders.setSelectionRow(0));
+        press(editor, Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Emails"));
+        // the email dialog opens on the folder's path
+        Window emails = waitForWindow(app.user.dialogs.newset.panels.EmailSelectDialog.class, null);
+        assertEquals(Messages.format("dialogs.newset.SelectEmails.EmailForDir", "Inbox\\*.*"), onEdt(() -> ((JDialog) emails).getTitle()));
+        SwingUtilities.invokeAndWait(emails::dispose);
+        SwingUtilities.invokeAndWait(owner::dispose);
+    }
+
+    @Test
+    public void theItemEditorKeepsTheSetsTypeBitsThatOkStores() throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.createdTicks = 33;
+        set.title = "PC1";
+        set.computerName = "\\\\PC1";
+        set.owner = "Documents";
+        set.deadline = 0x10;
+        // case sensitive
+        set.bits = 2;
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        standIn.service.getStore().add(sets, Collections.singletonList(asReceived(set)));
+        UserSession.update(standIn.api, null);
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        UserProfile2 stored = (UserProfile2) standIn.service.getStore().list(sets).get(0);
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, stored));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        // a folder below the computer's share added in the item editor
+        press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
+        Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
+        JTree shares = onEdt(() -> (JTree) find((Container) editor, JTree.class));
+        waitFor(() -> shares.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> shares.expandRow(1));
+        waitFor(() -> shares.getRowCount() > 2);
+        SwingUtilities.invokeAndWait(() -> shares.setSelectionRow(2));
+        press(editor, Messages.getString("button.add"));
+        press(editor, Messages.getString("button.close"));
+        waitFor(() -> !editor.isShowing());
+        // then a name changed on the Set info tab and OK pressed
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.SetInfo")));
+            JTextField name = (JTextField) editable((Container) dialog[0].tabs.getSelectedComponent(), JTextField.class, "Documents");
+            name.setText("Letters");
+            for (KeyListener l : name.getKeyListeners()) {
+                l.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_S, 's'));
+            }
+        });
+        press(dialog[0], Messages.getString("button.ok"));
+        waitFor(() -> !dialog[0].isDisplayable());
+        UserProfile2 kept = (UserProfile2) standIn.service.getStore().list(sets).get(0);
+        assertEquals("Letters", kept.owner);
+        assertEquals(2L, kept.bits);
+        SwingUtilities.invokeAndWait(owner::dispose);
     }
 }
