@@ -530,10 +530,10 @@ public final class SnmpSettingsPanel extends BasePage {
 			}
 		} catch (final Exception rex) {
 			ExceptionHandler.handle(rex);
+			return false;
 		}
 
-		// The page is always marked unmodified and reports true, even when an error was shown or
-		// handled above.
+		// The page is marked unmodified and reports true, even when an error was shown above.
 		this.setModified(false);
 		this.configWindow.dialog.onModifiedChanged();
 		return true;
