@@ -1,8 +1,10 @@
 package app.user.dialogs.config.panels;
 
 import static ds.user.StandInWindow.onEdt;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
@@ -16,6 +18,9 @@ import org.junit.Test;
 
 import app.userapi.ChunkRecord;
 import app.userapi.UserRecord;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
 import ds.user.StandInWindow;
 import ds.user.dialogs.config.DialogContext;
 import ds.util.dialog.TabbedPageDialog;
@@ -65,5 +70,31 @@ public class NotificationPageStandInTest
 
         assertSame(saved, standIn.service.getStore().user("admin").record);
         assertNull(saved.remark);
+    }
+
+    @Test
+    public void saveOnALostConnectionIsNotCommitted() throws Exception
+    {
+        ChunkRecord chunk = new ChunkRecord();
+        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        // the page's own connection, lost before OK
+        ApiManager lost = RequestFlags.create(SocketConnection.open("127.0.0.1", standIn.service.getPort()));
+        JDialog owner = new JDialog();
+        onEdt(() -> {
+            DialogContext context = new DialogContext(new PendingActionQueue());
+            context.dialog = new TabbedPageDialog(owner, true);
+            context.api = (UserRecord) chunk.responseItems.get(0);
+            NotificationPage page = new NotificationPage(lost, context);
+            page.adminEmailField.setText("ops@example.com");
+            page.setModified(true);
+            lost.stop();
+            try {
+                assertFalse(page.isCommitted());
+                assertTrue(page.isModified());
+            }
+            finally {
+                owner.dispose();
+            }
+        });
     }
 }
