@@ -1,6 +1,9 @@
 package app.user.dialogs.config.panels;
 
 import static ds.user.StandInWindow.onEdt;
+import static ds.user.StandInWindow.press;
+import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -150,5 +153,56 @@ public class ParametersPanelStandInTest
         DialogContext context = new DialogContext(new PendingActionQueue());
         context.api = (UserRecord) chunk.responseItems.get(0);
         return context;
+    }
+
+    @Test
+    public void addingAnActiveConnectionKeepsTheOtherRowsAddress() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        // the first connection slot as the service stores it
+        UserRecord stored = standIn.service.getStore().user("admin").record;
+        stored.note1 = "10.0.0.5";
+        stored.address1 = "gateway1";
+        JDialog owner = onEdt(() -> new JDialog());
+        DialogContext context = loaded();
+        ConnectionsPage[] page = new ConnectionsPage[1];
+        // a superuser, who may edit the connections
+        long flags = UserSession.flags;
+        UserSession.flags |= 1L;
+        try {
+            // the Configuration dialog open on the page, as the user sees it
+            SwingUtilities.invokeAndWait(() -> {
+                TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
+                context.dialog = dialog;
+                page[0] = new ConnectionsPage(standIn.api, context);
+                dialog.addPage("Connections", page[0]);
+                dialog.pack();
+            });
+            SwingUtilities.invokeLater(() -> context.dialog.setVisible(true));
+            waitForWindow(TabbedPageDialog.class, null);
+            SwingUtilities.invokeLater(() -> StandInWindow.button(page[0], Messages.getString("button1.add")).doClick());
+            ConnectionEntryDialog add = (ConnectionEntryDialog) waitForWindow(ConnectionEntryDialog.class, null);
+            SwingUtilities.invokeAndWait(() -> {
+                add.activeCheck.setSelected(true);
+                add.addressArea.setText("10.0.0.6");
+            });
+            press(add, Messages.getString("button.ok"));
+            waitFor(() -> page[0].connectionModel.getRowCount() == 2);
+            SwingUtilities.invokeAndWait(() -> assertTrue(page[0].isCommitted()));
+
+            UserRecord kept = standIn.service.getStore().user("admin").record;
+            assertEquals("10.0.0.5", kept.note1);
+            assertEquals("gateway1", kept.address1);
+            assertEquals("10.0.0.6", kept.note2);
+        }
+        finally {
+            UserSession.flags = flags;
+            SwingUtilities.invokeAndWait(() -> {
+                if (context.dialog != null) {
+                    context.dialog.dispose();
+                }
+                owner.dispose();
+            });
+        }
     }
 }
