@@ -855,14 +855,13 @@ public final class ProcessMonitor extends MonitorFrame {
         if (this.percent > 0L) {
             long remaining;
             SpeedTracker tracker5;
-            // The remaining time is the time since the sampler's last sample multiplied by (100 /
-            // percent - 1), using integer division. For example, percent 25 gives a factor of 3,
-            // and percent 30 gives 2. At 100 the factor is 0, and the clamp to 1 ms then yields 0
-            // seconds.
-            if ((remaining = (stats.durationMillis - (tracker5 = this.speedSampler).lastTime) * ((100L / this.percent - 1L))) < 1L) {
-                remaining = 1L;
+            // The remaining time is the seconds since the sampler's reference sample multiplied
+            // by (100 - percent) / percent, multiplying before dividing. For example, percent 25
+            // gives a factor of 3. At 100 the result is 0 seconds.
+            if ((remaining = ((stats.durationMillis - (tracker5 = this.speedSampler).lastTime) * (100L - this.percent)) / this.percent) < 0L) {
+                remaining = 0L;
             }
-            this.remainingSeconds = remaining / 1000L;
+            this.remainingSeconds = remaining;
         }
     }
 
