@@ -75,4 +75,29 @@ public class DiscoverPanelStandInTest
         p.flagsA = 8L;
         return p;
     }
+
+    @Test
+    public void removeDropsTheItemsOptionsToo() throws Exception
+    {
+        onEdt(() -> {
+            JFrame owner = new JFrame();
+            WizardDialog dialog = new WizardDialog(owner, true);
+            EntryListModel picked = new EntryListModel();
+            picked.addItem(item("FILESERVER\\Mail"));
+            picked.addItem(item("FILESERVER\\Projects"));
+            DiscoverPanel page = new DiscoverPanel(picked, standIn.api, dialog, new OrderRecord2(), dialog.getMnemonics());
+
+            page.selectedList.setSelectedIndex(0);
+            StandInWindow.button(page, Messages.getString("button.remove")).doClick();
+            assertEquals(1, picked.getSize());
+            // Finish sends the options of each entry left in netEntries, so it must follow the list.
+            java.lang.reflect.Field field = DiscoverPanel.class.getDeclaredField("netEntries");
+            field.setAccessible(true);
+            java.util.List entries = (java.util.List) field.get(page);
+            assertEquals(1, entries.size());
+            assertEquals("FILESERVER\\Projects", ((DiscoverItem) entries.get(0)).user.host);
+            dialog.dispose();
+            owner.dispose();
+        });
+    }
 }
