@@ -1,6 +1,7 @@
 package app.user.dialogs.misc;
 
 import static ds.user.StandInWindow.onEdt;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -47,5 +48,26 @@ public class ViewStorageQuotaDialogStandInTest
             }
         }
         return false;
+    }
+
+    @Test
+    public void noLocalOnlyQuotaShowsNoSampleValues() throws Exception
+    {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        StandInWindow standIn = StandInWindow.connect("[wire.api.SessionRecord2]\nuptime=1\nbattery=100\ndepth=90\ncpuFreq=5368709120\n");
+        JFrame owner = new JFrame();
+        ViewStorageQuotaDialog[] dialog = new ViewStorageQuotaDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new ViewStorageQuotaDialog(owner, true, standIn.api));
+        onEdt(() -> {
+            // The stand-in holds no local-only quota, so its fields must not keep the sizing text.
+            for (String name : new String[] {"localOnlyQuotaField", "localOnlyBasisField", "localOnlyUsedField"}) {
+                java.lang.reflect.Field field = ViewStorageQuotaDialog.class.getDeclaredField(name);
+                field.setAccessible(true);
+                assertEquals(name, "", ((JTextField) field.get(dialog[0])).getText());
+            }
+            dialog[0].dispose();
+            owner.dispose();
+        });
+        standIn.stop();
     }
 }
