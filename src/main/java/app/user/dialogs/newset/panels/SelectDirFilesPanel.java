@@ -1758,11 +1758,11 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                  * drop the trailing wildcard and quote the rest
                  */
                 String path;
-                // The last three characters are dropped, assumed to be the "*.*" wildcard, and
-                // only when the path is longer than three. Each regex special character is then
-                // escaped, so "\\d\\*.*" becomes "\\d\\" and is offered as "\\\\d\\\\".
-                if ((path = item.path).length() - 3 > 0) {
-                    path = path.substring(0, path.length() - 3);
+                // Everything after the last backslash, the filter text, is dropped. Each regex
+                // special character is then escaped, so "\\d\\*.*" becomes "\\d\\" and is offered
+                // as "\\\\d\\\\".
+                if ((path = item.path).lastIndexOf('\\') >= 0) {
+                    path = path.substring(0, path.lastIndexOf('\\') + 1);
                 }
 
                 StringBuffer buffer = new StringBuffer();
