@@ -977,10 +977,10 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             panel.dialog.getGlassPane().setVisible(false);
             if (selectedEntry != null && selectedEntry.componentName != null) {
                 String path;
-                // The last three characters are dropped, which removes the default *.* filter:
-                // \dir\*.* becomes \dir\. Names of three characters or fewer are kept whole.
-                if ((path = selectedEntry.path).length() - 3 > 0) {
-                    path = path.substring(0, path.length() - 3);
+                // Everything after the last backslash, the filter text, is dropped: \dir\*.*
+                // becomes \dir\. A path without a backslash is kept whole.
+                if ((path = selectedEntry.path).lastIndexOf('\\') >= 0) {
+                    path = path.substring(0, path.lastIndexOf('\\') + 1);
                 }
                 // escape the characters that have a meaning in regular expressions
                 StringBuffer escaped = new StringBuffer();
