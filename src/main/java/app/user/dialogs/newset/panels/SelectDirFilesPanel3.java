@@ -1162,10 +1162,10 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 return;
             }
             String basePath = item.path;
-            // Drops the last three characters of the path, which for the default filter is the
-            // trailing "*.*". A path of three characters or fewer is kept as it is.
-            if (basePath.length() - 3 > 0) {
-                basePath = basePath.substring(0, basePath.length() - 3);
+            // Drops everything after the last backslash, the filter text. A path without a
+            // backslash is kept as it is.
+            if (basePath.lastIndexOf('\\') >= 0) {
+                basePath = basePath.substring(0, basePath.lastIndexOf('\\') + 1);
             }
             // Escape the regex special characters of the path
             StringBuffer buffer = new StringBuffer();
