@@ -368,13 +368,17 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             // Sets with any bit of mask 0x402000 set are refused with a message, and the page
             // returns false without building a tree.
             if ((wizard.backupSet.flags & 0x402000L) == 0) {
-                treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
+                DefaultTreeModel newModel = new DefaultTreeModel(new DefaultMutableTreeNode());
+                if (treeModel == null) {
+                    treeModel = newModel;
+                }
                 ServerNode rootNode;
                 // With no children under the server node, the method returns false before anything
                 // is replaced, so the previous model, list and snapshot stay unchanged.
-                if ((rootNode = new ServerNode(treeModel, dialog, api, wizard, false)).getChildCount() == 0) {
+                if ((rootNode = new ServerNode(newModel, dialog, api, wizard, false)).getChildCount() == 0) {
                     return false;
                 }
+                treeModel = newModel;
                 permissionListModel.clear();
                 treeModel.setRoot(rootNode);
                 sharesTree.setModel(treeModel);
