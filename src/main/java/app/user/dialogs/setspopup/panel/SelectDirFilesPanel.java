@@ -1041,9 +1041,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.owner.getGlassPane().setVisible(false);
             if (item != null && item.componentName != null) {
                 String path;
-                // drop the trailing wildcard part of the path
-                if ((path = item.path).length() - 3 > 0) {
-                    path = path.substring(0, path.length() - 3);
+                // drop the filter text after the last backslash
+                if ((path = item.path).lastIndexOf('\\') >= 0) {
+                    path = path.substring(0, path.lastIndexOf('\\') + 1);
                 }
                 StringBuffer pattern = new StringBuffer();
                 String specialChars = ".|*?+(){}[]^$\\";

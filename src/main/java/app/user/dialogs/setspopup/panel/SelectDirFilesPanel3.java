@@ -1050,10 +1050,10 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             panel.ownerDialog.getGlassPane().setVisible(false);
             if (object != null && object.componentName != null) {
                 String path = object.path;
-                // Drops the last three characters, which for a folder entry built with the default
-                // filter are "*.*", leaving the folder path with its trailing backslash.
-                if (path.length() - 3 > 0) {
-                    path = path.substring(0, path.length() - 3);
+                // Drops the filter text after the last backslash, leaving the folder path with its
+                // trailing backslash.
+                if (path.lastIndexOf('\\') >= 0) {
+                    path = path.substring(0, path.lastIndexOf('\\') + 1);
                 }
                 // escape regular expression metacharacters of the folder path
                 StringBuffer buffer = new StringBuffer();

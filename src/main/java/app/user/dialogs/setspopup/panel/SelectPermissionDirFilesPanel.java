@@ -919,11 +919,10 @@ public final class SelectPermissionDirFilesPanel
 			panel.owner.getGlassPane().setVisible(false);
 			if (item != null && item.componentName != null) {
 				String path = item.path;
-				// Drops the last three characters so that a trailing "*.*" filter is removed. For
-				// example, "\dir\*.*" becomes "\dir\". Paths of three characters or fewer are kept
-				// whole.
-				if (path.length() - 3 > 0)
-					path = path.substring(0, path.length() - 3);
+				// Drops the filter text after the last backslash. For example, "\dir\*.*" becomes
+				// "\dir\". Paths without a backslash are kept whole.
+				if (path.lastIndexOf('\\') >= 0)
+					path = path.substring(0, path.lastIndexOf('\\') + 1);
 
 				// escape the regular expression meta characters of the path
 				StringBuffer buffer = new StringBuffer();

@@ -797,9 +797,9 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				return;
 			}
 			String path = item.path;
-			// drop the trailing "*.*" filter
-			if (path.length() - 3 > 0) {
-				path = path.substring(0, path.length() - 3);
+			// drop the filter text after the last backslash
+			if (path.lastIndexOf('\\') >= 0) {
+				path = path.substring(0, path.lastIndexOf('\\') + 1);
 			}
 			StringBuffer buffer = new StringBuffer();
 			// Every regular expression metacharacter in the path is prefixed with a backslash so

@@ -919,11 +919,10 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 return;
             }
             String path;
-            // The last three characters of the fileSpec are dropped, which removes the default
-            // "*.*" filter, e.g. "\Dir\*.*" becomes "\Dir\". A spec of three characters or fewer
-            // is kept whole.
-            if ((path = item.fileSpec).length() - 3 > 0) {
-                path = path.substring(0, path.length() - 3);
+            // The filter text after the last backslash of the fileSpec is dropped, e.g. "\Dir\*.*"
+            // becomes "\Dir\". A spec without a backslash is kept whole.
+            if ((path = item.fileSpec).lastIndexOf('\\') >= 0) {
+                path = path.substring(0, path.lastIndexOf('\\') + 1);
             }
             // escape regular expression metacharacters of the path
             final StringBuffer buffer = new StringBuffer();
