@@ -443,8 +443,8 @@ public final class SelectDumpPathDialog extends QueuedDialog
             String fillerDatabaseName = ""; //$NON-NLS-1$
             int index;
             String server;
-            // A trailing backslash is ensured, so the server segment always ends at a backslash
-            // and indexOf cannot return -1.
+            // A trailing backslash is ensured, so the server segment ends at a backslash; a path
+            // of only backslashes has none and returns without selecting.
             if (newPath.endsWith("\\")) //$NON-NLS-1$
             {
               endSlashNewPath = newPath;
@@ -458,11 +458,13 @@ public final class SelectDumpPathDialog extends QueuedDialog
             if (newPath.startsWith("\\\\")) //$NON-NLS-1$
             {
               index = endSlashNewPath.indexOf('\\', 2);
+              if (index < 0) return;
               server = endSlashNewPath.substring(2, index);
             }
             else if (newPath.startsWith("\\")) //$NON-NLS-1$
             {
               index = endSlashNewPath.indexOf('\\', 1);
+              if (index < 0) return;
               server = endSlashNewPath.substring(1, index);
             }
             else
