@@ -322,4 +322,34 @@ public class AdvancedJobsStandInTest
         }
         return null;
     }
+
+    @Test
+    public void backupNowOfTheSecondItemAloneSendsThatItemsFlags() throws Exception
+    {
+        // the set's seeded item with flags 0x20, and a second item with flags 0x40
+        List items = standIn.service.getStore().list(standin.Store.part(new app.userapi.ItemDetailRequest().getId(), Long.valueOf(9)));
+        ((app.userapi.UserRecord3) items.get(0)).size = 0x20L;
+        app.userapi.UserRecord3 second = new app.userapi.UserRecord3();
+        second.title = "home\\*";
+        second.author = "";
+        second.count = 3;
+        second.enabled = true;
+        second.size = 0x40L;
+        standIn.service.getStore().add(standin.Store.part(new app.userapi.ItemDetailRequest().getId(), Long.valueOf(9)), Arrays.asList(second));
+        int before = standIn.service.getStore().list(Integer.valueOf(new app.userapi.CounterMessage().getId())).size();
+        select(9);
+        standIn.popup("access$800");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, JTable.class);
+        JTable table = onEdt(() -> showing(wizard, JTable.class));
+        waitFor(() -> table.getRowCount() == 2);
+        // the first item is left out of this backup
+        SwingUtilities.invokeAndWait(() -> table.setValueAt(Boolean.FALSE, 0, 0));
+        walkToFinish(wizard);
+
+        List sent = standIn.service.getStore().list(Integer.valueOf(new app.userapi.CounterMessage().getId()));
+        assertEquals(before + 1, sent.size());
+        app.userapi.UserSettings item = (app.userapi.UserSettings) sent.get(before);
+        assertEquals("home\\*", item.label);
+        assertEquals(0x40L, item.createdAt & 0x60L);
+    }
 }
