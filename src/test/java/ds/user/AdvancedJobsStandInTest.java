@@ -352,4 +352,22 @@ public class AdvancedJobsStandInTest
         assertEquals("home\\*", item.label);
         assertEquals(0x40L, item.createdAt & 0x60L);
     }
+
+    @Test
+    public void applyInThePropertiesLeavesTheSetsLabelInTheClear() throws Exception
+    {
+        select(9);
+        UserProfile2 set = onEdt(() -> {
+            Object node = ((JTree) find(window.getContentPane(), JTree.class)).getSelectionPath().getLastPathComponent();
+            return node instanceof ColoredTreeNode ? ((ColoredTreeNode) node).itemInfo : ((StatusTreeNode) node).itemInfo;
+        });
+        set.label = "admin";
+        standIn.popup("access$1100");
+        SetPropertiesDialog dialog = (SetPropertiesDialog) waitForWindow(SetPropertiesDialog.class, JTable.class);
+        // Apply twice: each sends the label encrypted once, and the set keeps it in the clear
+        SwingUtilities.invokeAndWait(() -> dialog.applyChanges());
+        SwingUtilities.invokeAndWait(() -> dialog.applyChanges());
+        assertEquals("admin", set.label);
+        press(dialog, "Cancel");
+    }
 }
