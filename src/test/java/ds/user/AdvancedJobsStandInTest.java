@@ -370,4 +370,40 @@ public class AdvancedJobsStandInTest
         assertEquals("admin", set.label);
         press(dialog, "Cancel");
     }
+
+    @Test
+    public void removeInTheNewSetsItemsSortedDownwardsRemovesTheSelectedItem() throws Exception
+    {
+        select(9);
+        standIn.popup("access$700");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, SetTypePanel.class);
+        pressShowing(wizard, "Next");
+        JTextField path = onEdt(() -> showing(wizard, JTextField.class));
+        SwingUtilities.invokeAndWait(() -> path.setText("Linux\\LINUXBOX"));
+        pressShowing(wizard, "Next");
+        // two folders of the computer added
+        JTree[] folders = new JTree[1];
+        waitFor(() -> (folders[0] = showing(wizard, JTree.class)) != null && row(folders[0], "tmp") >= 0 && row(folders[0], "usr") >= 0);
+        for (String folder : new String[] {"tmp", "usr"}) {
+            SwingUtilities.invokeAndWait(() -> folders[0].setSelectionRow(row(folders[0], folder)));
+            pressShowing(wizard, "Add");
+        }
+        ds.user.advanced.newset.panel.SelectItemsPanel page = onEdt(() -> (ds.user.advanced.newset.panel.SelectItemsPanel) find(wizard, ds.user.advanced.newset.panel.SelectItemsPanel.class));
+        waitFor(() -> page.itemTable.getRowCount() == 2);
+        // listed by path downwards, the second item is on the first row; it is selected and removed
+        SwingUtilities.invokeAndWait(() -> {
+            page.sortedModel.sortByColumn(1, false);
+            for (int r = 0; r < page.itemTable.getRowCount(); r++) {
+                if (String.valueOf(page.itemTable.getValueAt(r, 1)).contains("usr")) {
+                    page.itemTable.setRowSelectionInterval(r, r);
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> page.removeButton.doClick());
+        onEdt(() -> {
+            assertEquals(1, page.settings.items.size());
+            assertTrue(page.settings.items.getEntry(0).name, page.settings.items.getEntry(0).name.contains("tmp"));
+        });
+        press(wizard, "Cancel");
+    }
 }
