@@ -155,4 +155,25 @@ public class ProtocolRoundTripTest
         assertEquals(false, "pass word".equals(encoded));
         assertEquals("pass word", StreamCodec.decodeString(encoded));
     }
+
+    @Test
+    public void boundedReadsCutALongerStringAndStayInStep() throws Exception
+    {
+        // A service name of 40 characters (the stand-in sends its host name) read with a bound of
+        // 32, then the same for ASCII: each is cut to its bound and the field after it reads right.
+        String name = "build-runner-0123456789-abcdefghij-local";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        StreamChannel ch = writer(bytes);
+        StreamCodec.writeUtf16String(ch, name);
+        StreamCodec.writeInt(ch, 7);
+        StreamCodec.writeAsciiString(ch, "abcdefg", 100);
+        StreamCodec.writeInt(ch, 8);
+        ch.flush();
+
+        StreamChannel in = reader(bytes);
+        assertEquals(name.substring(0, 32), StreamCodec.readUtf16Bounded(in, 32));
+        assertEquals(7, StreamCodec.readInt(in));
+        assertEquals("abc", StreamCodec.readAsciiString(in, 3));
+        assertEquals(8, StreamCodec.readInt(in));
+    }
 }
