@@ -79,7 +79,7 @@ public final int available() {
   self += StreamCodec.intSize();                             /* AccountId */
   self += StreamCodec.utf16FieldSize(accountName);           /* AccountName */
   self += StreamCodec.intSize();                             /* Balance. */
-  self += StreamCodec.floatSize();                           /* OpenedDate */
+  self += StreamCodec.dateSize();                            /* OpenedDate */
   self += StreamCodec.utf16FieldSize(currency);              /* Currency */
   self += StreamCodec.intSize();                             /* Status */
   self += StreamCodec.intSize();                             /* UpdatedAt. */
