@@ -30,7 +30,7 @@ public AuditEntry() {}
 public final int available() {
   int self = 0;
 
-  self += StreamCodec.floatSize();                           /* Sentat. */
+  self += StreamCodec.dateSize();                            /* Sentat. */
   // The bound of 20 must match writeUtf16Bounded and readUtf16Bounded.
   self += StreamCodec.utf16FieldSizeBounded(code, 20);       /* Code. */
   self += StreamCodec.intSize();                             /* Severity. */
