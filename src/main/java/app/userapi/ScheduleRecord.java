@@ -53,8 +53,7 @@ public final class ScheduleRecord extends Request
         tag = StreamCodec.readUtf16String(h);
         quota = StreamCodec.readUInt32(h);
         usage = StreamCodec.readUInt32(h);
-        // Dates are read with readDate; available() counts each as floatSize, so those two values
-        // have to stay the same width.
+        // Dates are read with readDate; available() counts each with dateSize.
         startDate = StreamCodec.readDate(h);
         endDate = StreamCodec.readDate(h);
         version = StreamCodec.readUInt32(h);
@@ -77,8 +76,8 @@ public final class ScheduleRecord extends Request
                 + StreamCodec.utf16FieldSize(tag)
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
-                + StreamCodec.floatSize()
-                + StreamCodec.floatSize()
+                + StreamCodec.dateSize()
+                + StreamCodec.dateSize()
                 + StreamCodec.intSize()
                 + StreamCodec.intSize()
                 + StreamCodec.utf16FieldSize(name)
