@@ -686,24 +686,11 @@ public class PropertiesDialogStandInTest
     @Test
     public void theItemEditorKeepsTheSetsTypeBitsThatOkStores() throws Exception
     {
-        UserProfile2 set = new UserProfile2();
-        set.createdTicks = 33;
-        set.title = "PC1";
-        set.computerName = "\\\\PC1";
-        set.owner = "Documents";
-        set.deadline = 0x10;
-        // case sensitive
-        set.bits = 2;
-        Object sets = Integer.valueOf(new BackupListRequest().getId());
-        standIn.service.getStore().add(sets, Collections.singletonList(asReceived(set)));
-        UserSession.update(standIn.api, null);
         JFrame owner = new JFrame();
-        PropertiesDialog[] dialog = new PropertiesDialog[1];
-        UserProfile2 stored = (UserProfile2) standIn.service.getStore().list(sets).get(0);
-        SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(owner, true, standIn.api, stored));
-        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        // a case sensitive set (bits 2)
+        PropertiesDialog dialog = editItemsOfTheSeededSet(owner, "[BackupListRequest]\ncreatedTicks=33\ndeadline=0x10\nbits=2\n"
+            + "title=PC1\ncomputerName=\\\\PC1\nowner=Documents\n");
         // a folder below the computer's share added in the item editor
-        press(dialog[0], Messages.getString("dialogs.setspopup.panel.ItemsPanel.Edit"));
         Window editor = waitForWindow(SettingsItemsDialog.class, JTree.class);
         JTree shares = onEdt(() -> (JTree) find((Container) editor, JTree.class));
         waitFor(() -> shares.getRowCount() == 2);
@@ -715,16 +702,16 @@ public class PropertiesDialogStandInTest
         waitFor(() -> !editor.isShowing());
         // then a name changed on the Set info tab and OK pressed
         SwingUtilities.invokeAndWait(() -> {
-            dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.SetInfo")));
-            JTextField name = (JTextField) editable((Container) dialog[0].tabs.getSelectedComponent(), JTextField.class, "Documents");
+            dialog.tabs.setSelectedIndex(dialog.tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.SetInfo")));
+            JTextField name = (JTextField) editable((Container) dialog.tabs.getSelectedComponent(), JTextField.class, "Documents");
             name.setText("Letters");
             for (KeyListener l : name.getKeyListeners()) {
                 l.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_S, 's'));
             }
         });
-        press(dialog[0], Messages.getString("button.ok"));
-        waitFor(() -> !dialog[0].isDisplayable());
-        UserProfile2 kept = (UserProfile2) standIn.service.getStore().list(sets).get(0);
+        press(dialog, Messages.getString("button.ok"));
+        waitFor(() -> !dialog.isDisplayable());
+        UserProfile2 kept = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(new BackupListRequest().getId())).get(0);
         assertEquals("Letters", kept.owner);
         assertEquals(2L, kept.bits);
         SwingUtilities.invokeAndWait(owner::dispose);
