@@ -109,7 +109,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 
     public SetNamePanel(final FilterSettings context, final ApiManager api, final boolean loadExisting) {
     	super();
-    	this.loadExisting = true;
+    	this.loadExisting = loadExisting;
     	pathAllowed = (UserSession.featureFlags & 1L) != 0L;
     	initComponents(context, api);
     }
@@ -775,7 +775,9 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 
         // An empty or null stored path falls back to the session default path for display only.
         // localPath itself stays empty.
-        localPath = context.options.localPath;
+        if (localPath == null || localPath.length() == 0) {
+        	localPath = context.options.localPath;
+        }
         if (localPath == null) {
         	localPath = "";
         }
