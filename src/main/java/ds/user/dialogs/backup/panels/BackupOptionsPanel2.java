@@ -192,11 +192,18 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
         SwingUtilities.invokeLater(new Runnable() {
 
             public final void run() {
-                while (isShowing() == false) {
-                    try {
-                        Thread.sleep(10);
-                    } catch (Exception f) {
-                    }
+                if (isShowing() == false) {
+                    final Runnable self = this;
+                    javax.swing.Timer retry = new javax.swing.Timer(10, new ActionListener() {
+
+                        public final void actionPerformed(final ActionEvent event) {
+                            self.run();
+                        }
+
+                    });
+                    retry.setRepeats(false);
+                    retry.start();
+                    return;
                 }
 
                 if (itemTable.getRowCount() > 0 && itemTable.getSelectedRow() < 0) {
