@@ -424,9 +424,9 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
                         SwingUtilities.invokeLater(new CClosure5(this));
                     }
                 } catch (Exception e) {
-                    // A failure is reported and the loop goes on. lastRefreshTime is left
-                    // unchanged when the exception comes before it is set, so the fetch is tried
-                    // again on the next 100 ms pass.
+                    // A failure is reported and the loop goes on. lastRefreshTime is stamped
+                    // here as well, so the fetch waits a full period before it is tried again.
+                    lastRefreshTime = System.currentTimeMillis();
                     ExceptionHandler.handle(e);
                 }
             }
