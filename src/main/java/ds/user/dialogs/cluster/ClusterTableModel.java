@@ -59,9 +59,8 @@ public final class ClusterTableModel extends SortableTableModel {
     public ClusterTableModel() {
         super();
         rows = new ArrayList(0);
-        // Starts at 1 while rows is empty, so getValueAt on row 0 calls rows.get(0) and throws
-        // until setRows runs.
-        rowCount = 1;
+        // Starts at 0 while rows is empty; setRows updates it.
+        rowCount = 0;
         numberFormat = NumberFormat.getInstance();
     }
 
@@ -142,10 +141,10 @@ public final class ClusterTableModel extends SortableTableModel {
             case 6:
                 if(t.kind<0) return null;
 
-                // The shared formatter is set again on each call; at most two integer digits are
-                // kept, so 123.4 is shown as "23.40%".
+                // The shared formatter is set again on each call; at most three integer digits are
+                // kept, so 1234.5 is shown as "234.50%".
                 numberFormat.setMinimumFractionDigits(2);
-                numberFormat.setMaximumIntegerDigits(2);
+                numberFormat.setMaximumIntegerDigits(3);
 
                 return numberFormat.format(t.mode)+"%"; //$NON-NLS-1$
 
