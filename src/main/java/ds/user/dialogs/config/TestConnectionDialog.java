@@ -311,7 +311,7 @@ public final class TestConnectionDialog extends QueuedDialog
 	        
 	        // record the message
 	        if ( isLast == 0)
-	        	this.messageText = tail ;
+	        	this.messageText += tail ;
 	        else this.messageText += tail ;
 	        
 	        // The status field changes only once a final chunk (LAST nonzero) has arrived; until
