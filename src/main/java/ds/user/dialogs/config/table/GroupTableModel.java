@@ -26,7 +26,7 @@ public final class GroupTableModel extends app.util.table.SortableTableModel {
   public final void addGroup(MetricRecord g) {
     this.groups.add(g);
     // The event is fired after the append, so the new row's index is size()-1.
-    fireTableRowsInserted(this.groups.size()-1, this.groups.size());
+    fireTableRowsInserted(this.groups.size()-1, this.groups.size()-1);
   }
   
   /**
