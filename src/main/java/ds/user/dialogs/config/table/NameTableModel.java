@@ -26,7 +26,7 @@ public final class NameTableModel extends app.util.table.SortableTableModel {
   public final void addEntry(MetricRecord g) {
     this.entries.add(g);
     // The event is fired after the append, so the new row's index is size()-1.
-    fireTableRowsInserted(this.entries.size()-1, this.entries.size());
+    fireTableRowsInserted(this.entries.size()-1, this.entries.size()-1);
   }
   
   /**
