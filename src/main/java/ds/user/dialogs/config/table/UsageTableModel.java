@@ -33,7 +33,7 @@ public final class UsageTableModel extends app.util.table.SortableTableModel {
 
   public final void removeRow(final int n) {
     this.rows.remove(n);
-    fireTableRowsDeleted(n, n+1);
+    fireTableRowsDeleted(n, n);
   }
 
   /**
