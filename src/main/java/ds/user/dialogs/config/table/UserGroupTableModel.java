@@ -29,12 +29,12 @@ public final class UserGroupTableModel extends app.util.table.SortableTableModel
   public final void addRow(LimitRecord g) {
     this.rows.add(g);
     // The event is fired after the append, so the new row's index is size()-1.
-    fireTableRowsInserted(this.rows.size()-1, this.rows.size());
+    fireTableRowsInserted(this.rows.size()-1, this.rows.size()-1);
   }
 
   public final void removeRow(final int n) {
     this.rows.remove(n);
-    fireTableRowsDeleted(n, n+1);
+    fireTableRowsDeleted(n, n);
   }
 
   private static String[] columnKeys = { "",
