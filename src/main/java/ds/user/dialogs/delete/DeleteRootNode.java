@@ -101,7 +101,7 @@ public final class DeleteRootNode extends TreeItem {
             request.priority=125;
             request.subtotal=flags;
             request.shippedAt=startDate;
-            request.deliveredAt=new Date(0);
+            request.deliveredAt=endDate;
             request.placedAt=cutoffDate;
 
             request.rating=filterType;
