@@ -93,7 +93,7 @@ public final class DeleteTreeModel extends DefaultTreeModel
     
     // Initialize the local data.
 		this.parentComponent = parentComponent;
-    this.backupApi = null;
+    this.backupApi = backupApi;
     this.populate(false);
   }
   
