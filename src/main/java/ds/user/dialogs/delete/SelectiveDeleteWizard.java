@@ -92,7 +92,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
         else {
             itemsPanel = new RestoreSelectionPanel(session, connection, dialog, null, null);
         }
-        itemsPanel.setDeleteMode(false);
+        itemsPanel.setDeleteMode(true);
         // The options panel is passed to the items panel here.
         itemsPanel.isSelectable(optionsPanel);
 
