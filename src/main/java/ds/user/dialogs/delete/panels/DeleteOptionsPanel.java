@@ -477,7 +477,8 @@ public final class DeleteOptionsPanel extends JPanel implements
 	    // The first query, with sizeBytes 1, sets all four dates to the first returned item. The
 	    // second query, with sizeBytes 0, can only move the start date earlier. If the first query
 	    // returns nothing, fromDate stays null and the after() call below throws. That exception
-	    // is caught here, and refreshDateFields still runs after it.
+	    // is caught here, and the dates are then set to the epoch, which the wizards read as
+	    // nothing backed up.
 	    req.length = item.createdTicks;
 	    queryService.cancelRequest(req, SessionRecord2.KIND_MEDIUM);
 	    // Reports any error carried in the request before its response list is read.
@@ -507,9 +508,12 @@ public final class DeleteOptionsPanel extends JPanel implements
 		}
 	    }
 	} catch (Exception x) {
-	    // Errors are handled and the page still opens. Dates may then be null, so the formatting
-	    // in refreshDateFields can fail.
+	    // Errors are handled and the page still opens.
 	    ExceptionHandler.handle(x);
+	}
+	if (fromDate == null || toDate == null) {
+	    // No session was found: the epoch tells the wizards that nothing is backed up.
+	    fromDate = toDate = originalFromDate = originalToDate = new Date(0);
 	}
 	refreshDateFields();
     }
