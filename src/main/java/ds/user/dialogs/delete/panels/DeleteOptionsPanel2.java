@@ -83,9 +83,9 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
             newPackageCheck.setVisible(false);
         }
 
-        // Bit 0x200 forces the move and locks the checkbox; this runs after the hide step, so the
-        // box can end up selected yet hidden.
-        if ((userProfile.bytesSent & 0x200L) != 0) {
+        // Bit 0x200 forces the move and locks the checkbox; this runs after the hide step, so it
+        // applies only while the box is shown.
+        if ((userProfile.bytesSent & 0x200L) != 0 && moveToBlmCheck.isVisible()) {
             moveToBlmCheck.setSelected(true);
             moveToBlmCheck.setEnabled(false);
         }
