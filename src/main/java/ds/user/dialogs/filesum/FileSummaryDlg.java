@@ -559,8 +559,8 @@ public final class FileSummaryDlg extends QueuedDialog {
         boolean accept = true;
         // Above 5000 files the user is asked how many top entries to fetch. Choice 1 limits the
         // count, choice 2 cancels, and any other choice keeps -1.
-        if (record.timeout > 5000L) {
-            SelectTopEventDialog select = new SelectTopEventDialog(this, true, record.timeout);
+        if (record.flagsB > 5000L) {
+            SelectTopEventDialog select = new SelectTopEventDialog(this, true, record.flagsB);
             select.setLocation(GuiUtils.getCenteredLocation(this, select));
             select.setTitle(Messages.getString("dialogs.logs.dialog.FileSummary.title.TopDetails"));
             addPendingAction(select);
