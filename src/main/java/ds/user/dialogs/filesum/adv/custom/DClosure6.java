@@ -60,8 +60,23 @@ final class DClosure6 extends java.lang.Thread {
         reportDialog.reportLog.export(basePath, zipStream, reportDialog.api);
       }
       catch (java.lang.OutOfMemoryError err) {
-        // Returning here still runs the finally block, which closes the streams and moves the
-        // partial zip onto the target.
+        // The partial zip is closed and deleted here, so the finally block leaves the target as it
+        // was.
+        if (zipStream != null) {
+          try {
+            zipStream.close();
+          }
+          catch (java.lang.Exception ee) {
+          }
+          try {
+            fileStream.close();
+          }
+          catch (java.lang.Exception ee) {
+          }
+          zipStream = null;
+          fileStream = null;
+          tempFile.delete();
+        }
         ds.errmsg.Dialogs.showMessage(dialog, "An error occured, try generating again.");
         return;
       }
@@ -123,8 +138,10 @@ final class DClosure6 extends java.lang.Thread {
         // When targetPath is null this throws, and the empty catch below skips the rename.
         java.io.File target = new java.io.File(targetPath);
         // The old target is deleted first because renameTo may fail if the destination exists.
-        target.delete();
-        tempFile.renameTo(target);
+        if (tempFile.exists()) {
+          target.delete();
+          tempFile.renameTo(target);
+        }
       }
       catch (java.lang.Exception ee) {
       }
