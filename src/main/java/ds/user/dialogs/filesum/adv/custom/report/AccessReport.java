@@ -10,6 +10,7 @@ import ds.user.dialogs.filesum.adv.custom.ReportSelectDialog;
 import ds.user.table.filesum.adv.custom.CustomReportTableModel;
 import ds.user.pictures.Icons;
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
 import ds.export.excel.elem.ColumnSpec;
@@ -209,8 +210,8 @@ public final class AccessReport extends AbstractReportItem {
         Dialogs.showError(null,dateRecord);
       } else {
         ScheduleRecord queryRec;
-        // entriesByDate is keyed by startDate like queryCache. Unlike queryCache, it is never
-        // cleared in writeContent, so cached records last across report runs on this instance. The
+        // entriesByDate is keyed by startDate like queryCache. Like queryCache, it is cleared at the
+        // start of every writeContent, so cached records never outlive one report run. The
         // request's version is set to topCount.
         if (!entriesByDate.containsKey(startDate)) {
             queryRec = new ScheduleRecord();
@@ -456,6 +457,7 @@ public final class AccessReport extends AbstractReportItem {
   public final void writeContent(String destDir, ZipOutputStream zip,ApiManager api)
       throws CancelledException {
     queryCache.clear();
+    entriesByDate.clear();
     checkCancelled();
     fireProgress(Messages.getString("dialogs.filesum.adv.custom.AccessReport.GenAccessReport"));
     // isViewing chooses the default intervals over the user-built ones. Either way, ranges and
@@ -845,7 +847,7 @@ public final class AccessReport extends AbstractReportItem {
       if (ex instanceof CancelledException) {
         throw (CancelledException) ex;
       }
-      return;
+      ExceptionHandler.handle(ex);
     }
   }
 
