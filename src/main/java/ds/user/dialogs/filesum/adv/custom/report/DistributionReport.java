@@ -5,6 +5,7 @@ import ds.api.abstractapi.HtmlBuilder;
 import ds.chart.pie.PieChart;
 import ds.chart.pie.Slice;
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
@@ -457,10 +458,11 @@ final public class DistributionReport extends AbstractReportItem {
 			}
 			this.fireProgress(Messages.getString("label.Done"));
 		} catch (Exception exc) {
-			// only a cancellation is passed on; other failures end the report silently
+			// a cancellation is passed on; other failures are reported and the export goes on
 			if (exc instanceof CancelledException) {
 				throw (CancelledException) exc;
 			}
+			ExceptionHandler.handle(exc);
 		}
 	}
 }
