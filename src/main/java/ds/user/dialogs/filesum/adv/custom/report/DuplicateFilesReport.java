@@ -1,6 +1,7 @@
 package ds.user.dialogs.filesum.adv.custom.report;
 
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
@@ -364,7 +365,8 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 			// must come before the generic one, which would otherwise swallow it.
 			throw ce;
 		} catch (Exception e) {
-			// Other failures are ignored.
+			// Other failures are reported; the export goes on with the next report.
+			ExceptionHandler.handle(e);
 		}
 	}
 }
