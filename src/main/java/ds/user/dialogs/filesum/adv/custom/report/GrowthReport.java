@@ -159,7 +159,7 @@ public final class GrowthReport extends AbstractReportItem {
         if (panel.getPeriodDays() != 1) widthMode = 2;
 
         // end of range: start date + day span
-        Date endistart = new Date();
+        Date endistart = new Date(startDate.getTime());
         endistart.setMonth(startDate.getMonth());
         endistart.setYear(startDate.getYear());
         // Date.setDate accepts an out-of-range day and rolls into the following month, so a start
@@ -401,6 +401,7 @@ public final class GrowthReport extends AbstractReportItem {
             if (e instanceof CancelledException) {
                 throw (CancelledException) e;
             }
+            ExceptionHandler.handle(e);
         }
     }
 
@@ -466,17 +467,16 @@ public final class GrowthReport extends AbstractReportItem {
             // create bereichsende
             ScheduleRecord4 cds = (ScheduleRecord4) ci.next();
 
-            workingDate = new Date();
-            // Date.setDate rolls over past the end of the current month, but month and year are
-            // set after it, so the rolled-over day is applied against the current month; the
-            // period end can therefore land in the wrong month.
+            workingDate = new Date(cds.createdDate.getTime());
+            workingDate.setMonth(cds.createdDate.getMonth());
+            workingDate.setYear(cds.createdDate.getYear());
+            // Date.setDate rolls over past the end of the period start's month, so the period
+            // end can fall in the following month.
             if (thisDate < panel.getPeriodDays())
                 workingDate.setDate(cds.createdDate.getDate() + thisDate - 1);
             else
                 workingDate.setDate(cds.createdDate.getDate() + panel.getPeriodDays() - 1);
 
-            workingDate.setMonth(cds.createdDate.getMonth());
-            workingDate.setYear(cds.createdDate.getYear());
             workingDate.setHours(cds.createdDate.getHours());
             workingDate.setMinutes(cds.createdDate.getMinutes());
             workingDate.setSeconds(cds.createdDate.getSeconds());
@@ -614,14 +614,14 @@ public final class GrowthReport extends AbstractReportItem {
             // create bereichsende
             ScheduleRecord4 cds = (ScheduleRecord4) ci.next();
 
-            workingDate = new Date();
+            workingDate = new Date(cds.createdDate.getTime());
+            workingDate.setMonth(cds.createdDate.getMonth());
+            workingDate.setYear(cds.createdDate.getYear());
             if (thisDate < panel.getPeriodDays())
                 workingDate.setDate(cds.createdDate.getDate() + thisDate - 1);
             else
                 workingDate.setDate(cds.createdDate.getDate() + panel.getPeriodDays() - 1);
 
-            workingDate.setMonth(cds.createdDate.getMonth());
-            workingDate.setYear(cds.createdDate.getYear());
             workingDate.setHours(cds.createdDate.getHours());
             workingDate.setMinutes(cds.createdDate.getMinutes());
             workingDate.setSeconds(cds.createdDate.getSeconds());
