@@ -17,7 +17,7 @@ Interval
 		final String label 
 	) 
     {
-        this.amount = 1;
+        this.amount = amount;
         this.unit = interval;
         this.label = label;
     }
