@@ -7,6 +7,7 @@ import ds.user.pictures.Icons;
 import ds.user.dialogs.filesum.adv.custom.AbstractReportItem;
 import ds.user.dialogs.filesum.adv.custom.CancelledException;
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
@@ -295,11 +296,12 @@ public final class LargestFilesReport extends AbstractReportItem {
 
             fireProgress(Messages.getString("label.Done")); //$NON-NLS-1$
         } catch (Exception e) {
-            // Only cancellation is rethrown; any other error ends the report silently with no
-            // message.
+            // Cancellation is rethrown; any other error is reported and the export goes on
+            // with the next report.
             if (e instanceof CancelledException) {
                 throw (CancelledException) e;
             }
+            ExceptionHandler.handle(e);
         }
 	}
 
