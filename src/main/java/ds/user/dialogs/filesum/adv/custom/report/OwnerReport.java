@@ -93,8 +93,8 @@ public final class OwnerReport extends AbstractReportItem {
       Object[] records = schedule.responseItems.toArray();
       // Orders rows by email, first ignoring case and then with case, with lastName as the
       // tie-break. Rows of the same owner must end up adjacent, because the loops below start a
-      // new group whenever the email changes. A record whose email equals the Total label,
-      // compared as the first argument, sorts after the other record.
+      // new group whenever the email changes. A record whose email equals the Total label sorts
+      // after any other record.
       Arrays.sort(records, new Comparator() {
         public int compare(Object obj1, Object obj2) {
           ScheduleRecord4 rec1 = (ScheduleRecord4) obj1;
@@ -104,9 +104,9 @@ public final class OwnerReport extends AbstractReportItem {
           // The label is matched ignoring case, so a real owner whose email equals the Total label
           // is treated like the total row.
           if (total.equalsIgnoreCase(rec1.email)) {
-            return 1;
+            return total.equalsIgnoreCase(rec2.email) ? 0 : 1;
           } else if (total.equalsIgnoreCase(rec2.email)) {
-            return 0;
+            return -1;
           }
           int order = CollatorUtils.compareValuesIgnoreCase(rec1.email, rec2.email);
           if (order != 0) {
