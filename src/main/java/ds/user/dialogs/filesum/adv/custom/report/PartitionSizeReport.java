@@ -3,6 +3,7 @@ package ds.user.dialogs.filesum.adv.custom.report;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.HtmlBuilder;
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
@@ -266,9 +267,10 @@ public final class PartitionSizeReport extends AbstractReportItem {
 			fireProgress(Messages.getString("label.Done"));
 
 		} catch (Exception exc) {
-			// Cancellation is the only exception passed on to the caller.
+			// Cancellation is passed on; any other failure is reported and the export goes on.
 			if (exc instanceof CancelledException)
 				throw (CancelledException) exc;
+			ExceptionHandler.handle(exc);
 		}
 
 	}
