@@ -5,6 +5,7 @@ import ds.user.table.filesum.adv.custom.CustomReportTableModel;
 import app.userapi.ScheduleRecord;
 import app.userapi.ScheduleRecord4;
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
@@ -55,8 +56,8 @@ public final class ShareUsageReport extends AbstractReportItem {
 	}
 
 	/**
-	 * Cancellation is rethrown. Any other exception ends the method without output, leaving any
-	 * files already written in place.
+	 * Cancellation is rethrown. Any other exception is reported through the exception
+	 * handler, leaving any files already written in place.
 	 */
 	@Override
 	public final void writeContent(final String baseDirectory, final ZipOutputStream zip, final ApiManager controlApi) throws CancelledException {
@@ -243,8 +244,7 @@ public final class ShareUsageReport extends AbstractReportItem {
 		} catch (Exception e) {
 			if (e instanceof CancelledException) throw (CancelledException) e;
 			else {
-				//TODO: PUT THE ERROR MESSAGE HERE
-
+				ExceptionHandler.handle(e);
 			}
 		}
 	}
