@@ -9,6 +9,7 @@ import ds.chart.base.DataPoint;
 import ds.chart.base.LabelFormatter;
 import ds.chart.base.Series;
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
@@ -387,8 +388,7 @@ public final class SqlSizeReport extends AbstractReportItem {
 		} catch (Exception e) {
 			if (e instanceof CancelledException) throw (CancelledException) e;
 			else {
-				//TODO: PUT THE ERROR MESSAGE HERE
-
+				ExceptionHandler.handle(e);
 			}
 		}
 	}
