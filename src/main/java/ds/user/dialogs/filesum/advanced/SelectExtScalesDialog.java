@@ -321,9 +321,9 @@ public final class SelectExtScalesDialog extends QueuedDialog
       }
 
       // For a blank row, the tokenizer yields no tokens, so this row contributes only the "" entry
-      // added above; two blank rows therefore collide as duplicates below. A null value is passed
-      // on to the tokenizer unchanged.
-      StringTokenizer st = new StringTokenizer(exts, ";");
+      // added above; two blank rows therefore collide as duplicates below. A null value is
+      // tokenized as an empty string.
+      StringTokenizer st = new StringTokenizer(exts == null ? "" : exts, ";");
       while (st.hasMoreTokens())
       {
         final String ext = st.nextToken().trim();
