@@ -66,7 +66,7 @@ public final class TopFilesDialog extends QueuedDialog
     private TableSorter sorter = new TableSorter(topFilesModel);
 
     /**
-     * When false, shares are listed in UNC form (\\server\share); otherwise
+     * When true, shares are listed in UNC form (\\server\share); otherwise
      * server and share names are joined directly.  Read from the UserSession.
      */
     private boolean uncNames = UserSession.isWindows();
@@ -187,9 +187,9 @@ public final class TopFilesDialog extends QueuedDialog
             ScheduleRecord4 entry;
             for (int jj=0; jj<record.responseItems.size(); ++jj) {
                 entry = (ScheduleRecord4) record.responseItems.get(jj);
-                // With uncNames false the name is built as \\server\share, e.g. "srv" and "docs"
+                // With uncNames true the name is built as \\server\share, e.g. "srv" and "docs"
                 // give \\srv\docs; otherwise the two parts are joined directly as "srvdocs".
-                if (!uncNames) {
+                if (uncNames) {
                     shareCombo.addItem (new ComboItem ("\\\\" + entry.firstName +
                                                        "\\" + entry.lastName,
                                                        entry.sizeBytes));
