@@ -245,13 +245,14 @@ public final class FileSumScanDialog extends QueuedDialog {
             certs.updatedAt = 0;
             for (int i = 0; i < groups.items.size(); i++) {
                 certs.createdAt = groups.getItem(i).id;
+                certs.requestItems.clear();
                 for (int j = 0; j < groups.getItem(i).certificates.items.size(); j++) {
                     UserDetails cert = new UserDetails();
                     cert.sequence = groups.getItem(i).certificates.getCertificate(j).id;
                     cert.version = groups.getItem(i).certificates.getCertificate(j).type;
                     cert.description = UserUtil.encryptIfRequired(apiBackend, path, (cert.sequence), groups.getItem(i).certificates.getCertificate(j).name);
-                    // The details list is never cleared between groups, so each request also
-                    // resends the certificates of earlier groups.
+                    // The details list is cleared for each group, so each request carries only
+                    // that group's certificates.
                     certs.requestItems.add(cert);
                 }
 
