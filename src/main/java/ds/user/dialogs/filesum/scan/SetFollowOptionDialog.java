@@ -38,6 +38,11 @@ public final class SetFollowOptionDialog extends QueuedDialog {
   public SetFollowOptionDialog() {
     initialize();
     pack();
+
+    ButtonGroup followGroup = new ButtonGroup();
+    followGroup.add(followRadio);
+    followGroup.add(notFollowRadio);
+    followGroup.add(reverseFollowRadio);
   }
 
   /**
