@@ -38,13 +38,13 @@ public final class ClientTableModel extends SortableTableModel {
 			ServiceRow serviceRow = (ServiceRow)this.rows.get(row);
 			switch(column) {
 			case 0:
-				return serviceRow.getAddress();
+				return serviceRow.getName();
 			case 1:
 				return serviceRow.getAliases();
 			case 2:
-				// The address column holds a parsed IpAddress built from the row name, matching
+				// The address column holds a parsed IpAddress built from the row address, matching
 				// the IpAddress column class.
-				return IpAddress.parse(serviceRow.getName());
+				return IpAddress.parse(serviceRow.getAddress());
 			case 3:
 				return serviceRow.getUser();
 			default:
