@@ -38,6 +38,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -130,9 +131,9 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
               // Column 2 holds the host to connect to, not the login name.
               String user = table.getValueAt(indexes[i], 2).toString();
               String from = fromName;
-              // An empty "from" means each client uses its own name (column 0) as the source name.
+              // An empty "from" means each client uses its own value (column 3) as the source name.
               if (from == null || from.length() == 0) {
-                from = table.getValueAt(indexes[i], 0).toString();
+                from = table.getValueAt(indexes[i], 3).toString();
               }
               try {
                 api = GlobalReportUtil.connect(user,
@@ -307,10 +308,21 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
           StringTokenizer st = new StringTokenizer(name.text, ",");
           String userName = st.nextToken();
           row.setUser(userName);
-          resultModel.addRow(row);
+          final ServiceRow added = row;
+          SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+              resultModel.addRow(added);
+            }
+          });
         }
       }
-      resultModel.fireTableDataChanged();
+      SwingUtilities.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          resultModel.fireTableDataChanged();
+        }
+      });
     }
     catch (Exception e) {
       // Any failure ends the scan; rows added up to that point stay but no change event is fired
