@@ -46,7 +46,8 @@ public final class StatusCellRenderer implements TableCellRenderer {
             // The status is read from the model using this renderer's own column, not the column
             // being painted, so the whole row takes one color. The row index is used as is, with
             // no view-to-model conversion.
-            String status = model.getValueAt(row, this.column).toString();
+            Object statusValue = model.getValueAt(row, this.column);
+            String status = statusValue == null ? null : statusValue.toString();
             boolean isBlack = status != null && (
                         status.length() == 0
                         || status.equals(IN_PROGRESS_TEXT)
