@@ -530,13 +530,12 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                             
                             if (this.context.backupSet.status == 1)
                             {
-                                // Takes the first dot field plus the next three characters, e.g.
-                                // version "15.0.2000" becomes " 15.0.2" after the title and item. A
-                                // version with fewer than three characters after the first field
-                                // throws.
+                                // Takes the version up to its second dot, e.g. "10.50.1600" becomes
+                                // " 10.50" and "15.0.2000" becomes " 15.0" after the title and
+                                // item. A version without a dot throws.
                                 final String[] threeDigits = path.split ("\\.");
                                 
-                                final String version = " " + threeDigits[0] + path.substring (threeDigits[0].length (), threeDigits[0].length () + 3);
+                                final String version = " " + threeDigits[0] + "." + threeDigits[1];
                                 
                                 final String versionItem = tempItem + version;
                                 
