@@ -222,8 +222,10 @@ public class BridgePageDialog extends QueuedDialog {
 
         } catch (IOException ex) {
             Logger.getLogger(BridgePageDialog.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         } catch (ApiException ex) {
             Logger.getLogger(BridgePageDialog.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
         dirty = false;
 
@@ -966,13 +968,13 @@ public class BridgePageDialog extends QueuedDialog {
             return false;
         } catch (IOException ex) {
             Logger.getLogger(BridgePageDialog.class.getName()).log(Level.SEVERE, null, ex);
-            return true;
+            return false;
         } catch (ApiException ex) {
             Logger.getLogger(BridgePageDialog.class.getName()).log(Level.SEVERE, null, ex);
-            return true;
+            return false;
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
-            return true;
+            return false;
         }
     }
 
@@ -1270,14 +1272,15 @@ public class BridgePageDialog extends QueuedDialog {
                 }
                 return;
             }
+            dialog.pillars.add(pillar);
             if (!dialog.isDuplicatePillar(pillar)) {
-                dialog.pillars.add(pillar);
                 dialog.refreshButtons();
                 dialog.clearFields();
                 dialog.dirty = true;
                 dialog.setFieldsEnabled(false);
                 return;
             }
+            dialog.pillars.remove(pillar);
             Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), 0);
         }
     }
