@@ -68,6 +68,8 @@ public class ContinuousReplicationDialog extends QueuedDialog {
      * delete confirmation.
      */
     String conflictName = "";
+    /** True while populateBridgeCombo refills the combo. */
+    private boolean fillingCombo = false;
 
     static {
         Color color = Color.BLACK;
@@ -157,6 +159,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
         int i;
         ComboItem selected = new ComboItem("", 0L);
         boolean found = false;
+        fillingCombo = true;
         bridgeCombo.removeAllItems();
 
         if (bridges.size() > 0) {
@@ -180,6 +183,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             }
         }
         bridgeCombo.setPrototypeDisplayValue("******************");
+        fillingCombo = false;
     }
 
     /**
@@ -731,11 +735,26 @@ public class ContinuousReplicationDialog extends QueuedDialog {
     }//GEN-LAST:event_bridgeComboPopupMenuCanceled
 
     private void bridgeComboActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bridgeComboActionPerformed
+        if (!fillingCombo && (bridgeCombo.getItemCount() > 0)) {
+            int id = (int) ((ComboItem) bridgeCombo.getSelectedItem()).getValue();
+            if (selectedBridgeId != id) {
+                selectedBridgeId = id;
+                reloadPillars();
+            }
+        }
     }//GEN-LAST:event_bridgeComboActionPerformed
 
 private void deleteButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deleteButtonActionPerformed
     // Deletion needs a selected bridge, a passed authentication check, and the user's
     // confirmation. A result of 0 is the accepting answer.
+    // take over the authentication settings of the pillar of kind "p"
+    for (int k = 0; k < pillars.size(); k++) {
+        UserRecord2 pill = (UserRecord2) pillars.get(k);
+        if (pill.kind.compareTo("p") == 0) {
+            authUserId = pill.visits;
+            authMode = pill.authMode;
+        }
+    }
     if ((selectedBridgeId != -1) && checkUserAuthentication()) {
         String bridgeName = "";
         if (selectedBridgeId != -1) {
