@@ -339,16 +339,15 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
                     // Only hours and minutes are kept, so seconds on the time field are dropped
                     // and the failover point always falls on a whole minute.
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", java.util.Locale.ENGLISH);
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMM dd, yyyy HH:mm", java.util.Locale.ENGLISH);
                     String time = timeFormat.format(timeField.getDate());
                     String date = dateFormat.format(dateField.getDate());
                     try
                     {
                     // Date and time come from two fields and are formatted back into text so they
-                    // can be joined into one instant. The date is formatted in the default locale
-                    // but parsed with English month names, so in other locales parse can throw,
-                    // and that error is swallowed below with nothing shown.
+                    // can be joined into one instant. The date is formatted and parsed with English
+                    // month names, so the text reads back the same in any locale.
                     failover.updatedAt = dateFormat2.parse(date + " " + time);
                     failover.signature = date + " " + time;
                     // The two check boxes are sent as 1 or 0 flags on the record.
@@ -581,9 +580,10 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
             if (Dialogs.showError(this, catalog) == 1) {
                 return;
             }
-            // Reads only the first reply item. An empty reply throws IndexOutOfBoundsException,
-            // which neither catch block handles, and it leaves latestFailover at 0.
-            latestFailover = ((UserRecord2) catalog.responseItems.get(0)).endTime;
+            // Reads only the first reply item. An empty reply leaves latestFailover at 0.
+            if (catalog.responseItems.size() > 0) {
+                latestFailover = ((UserRecord2) catalog.responseItems.get(0)).endTime;
+            }
         }
         catch (java.io.IOException x)
         {
