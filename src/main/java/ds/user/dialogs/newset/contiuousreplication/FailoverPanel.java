@@ -489,7 +489,7 @@ public final class FailoverPanel
             rec.level = panel.timeDifference;
             panel.tableModel.setValueAt(Long.toString(rec.level), row, 3);
         }
-        // Moves the editing position to the first cell only when rows exist, then stops any open
+        // Moves the editing position to the first cell only when rows exist, then cancels any open
         // edit so the applied values stay.
         if (panel.rows.size() > 0) {
             panel.table.setEditingColumn(0);
@@ -498,7 +498,7 @@ public final class FailoverPanel
         panel.tableModel.setEntries(panel.rows);
         panel.table.repaint();
         if (panel.table.isEditing()) {
-            panel.table.getCellEditor().stopCellEditing();
+            panel.table.getCellEditor().cancelCellEditing();
         }
     }
 
