@@ -400,9 +400,9 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
        } catch (Exception ex) {
           ExceptionHandler.handle(ex);
        } finally {
-          // Runs even when construction throws, when dialog is still null; that raises
-          // NullPointerException from finally.
-          dialog.setVisible(false);
+          // Skipped when construction threw and dialog is still null.
+          if (dialog != null)
+             dialog.setVisible(false);
        }
     
        return target;
