@@ -135,6 +135,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
                 share.locale = mode;
                 entries.add(share);
                 UserRecord2 sourceRecord = (UserRecord2) (request).responseItems.get(0);
+                String sourcePath = sourceRecord.path;
                 sourceRecord.path = toString();
                 sourceRecord.role = share.path;
                 (collectRequest).requestItems.add(sourceRecord);
@@ -166,6 +167,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
                 }.start();
                 progressDialog.setVisible(true);
                 progressDialog.dispose();
+                sourceRecord.path = sourcePath;
                 int answer = Dialogs.showError( panel, collectRequest);
                 if (answer == 1)
                     return false;
@@ -339,9 +341,13 @@ public final class ReplicationListingNode extends FolderTreeItem {
         }   }
         catch (IOException ex) {
             Logger.getLogger(ReplicationListingNode.class.getName()).log(Level.SEVERE, null, ex);
+            loading = false;
+            ExceptionHandler.handle(ex);
         }
         catch (ApiException ex) {
             Logger.getLogger(ReplicationListingNode.class.getName()).log(Level.SEVERE, null, ex);
+            loading = false;
+            ExceptionHandler.handle(ex);
         }        
     }
 }
