@@ -269,11 +269,13 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         table.repaint();
         // placeholder paths shown in the first two rows until the user picks real ones
         if (firstLoad) {
-            // This needs at least two rows on first load; otherwise the model's row lookup fails.
+            // This needs at least one row on first load; row 1 is only filled when it exists.
             replicationModel.setValueAt(vcPathText, 0, 3);
-            replicationModel.setValueAt(vcPathText, 1, 3);
             replicationModel.setValueAt(jourPathText, 0, 6);
-            replicationModel.setValueAt(jourPathText, 1, 6);
+            if (rows.size() > 1) {
+                replicationModel.setValueAt(vcPathText, 1, 3);
+                replicationModel.setValueAt(jourPathText, 1, 6);
+            }
         }
         // After the first call, refreshTableRows only adds and removes the rows that have changed.
         firstLoad = false;
