@@ -133,13 +133,15 @@ public class ReplicationSourceDialog extends BasePage
 	final void populate() {
 		loadSourceId();
 		loadRootItems();
-		// The tree root is labelled from the first root item, so at least one item must have been
-		// loaded. If loadRootItems found no device "p" entry, rootItems is empty and get(0)
-		// throws.
-		rootNode = new ReplicationTask(null, apiBackend, ((UserRecord2)rootItems.get(0)).title + " : " + ((UserRecord2)rootItems.get(0)).size);
-		buildTree(rootNode, toItemRecords(rootItems));
-		treeModel = new DefaultTreeModel(rootNode);
-		configureTree(treeScrollPane, itemTree, treeModel);
+		// The tree root is labelled from the first root item. If loadRootItems found no device "p"
+		// entry, rootItems is empty and the tree is not built.
+		if (!rootItems.isEmpty())
+		{
+			rootNode = new ReplicationTask(null, apiBackend, ((UserRecord2)rootItems.get(0)).title + " : " + ((UserRecord2)rootItems.get(0)).size);
+			buildTree(rootNode, toItemRecords(rootItems));
+			treeModel = new DefaultTreeModel(rootNode);
+			configureTree(treeScrollPane, itemTree, treeModel);
+		}
 		itemModel.setEntries(request.requestItems);
 		itemTable.repaint();
 		updateAddButton();
