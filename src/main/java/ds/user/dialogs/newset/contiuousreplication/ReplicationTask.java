@@ -146,6 +146,7 @@ public final class ReplicationTask extends FolderTreeItem {
                 // Reuses the first primary record of the reply as the request for this source's
                 // folder listing.
                 UserRecord2 listingItem = (UserRecord2) response.responseItems.get(0);
+                String sourcePath = listingItem.path;
                 listingItem.path = toString();
                 listingItem.role = source.path;
                 this.replicationRequest.requestItems.add(listingItem);
@@ -158,6 +159,7 @@ public final class ReplicationTask extends FolderTreeItem {
                 progressThread.start();
                 this.progressDialog.setVisible(true);
                 this.progressDialog.dispose();
+                listingItem.path = sourcePath;
                 int r = Dialogs.showError(this.panel, this.replicationRequest);
                 if (r == 1) {
                     return false;
