@@ -30,10 +30,10 @@ final class SClosure6 implements Runnable {
         try {
             CatalogRecord catalog = new CatalogRecord();
             UserRecord2 record = new UserRecord2();
-            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
-            // Only this format is pinned to English, so month names written by dateFormat in
-            // another default locale can make the parse fail.
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
+            // All three formats are pinned to English, so the text written by timeFormat and
+            // dateFormat can always be read back by dateTimeFormat.
             SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.ENGLISH);
             String timeText = timeFormat.format(this.dialog.timeField.getDate());
             String dateText = dateFormat.format(this.dialog.dateField.getDate());
@@ -85,8 +85,10 @@ final class SClosure6 implements Runnable {
                 }
             } catch (ParseException ignored) {
             }
-        } catch (IOException ignored) {
-        } catch (ApiException ignored) {
+        } catch (IOException e) {
+            Dialogs.showMessage(this.dialog.user, e.toString(), 0);
+        } catch (ApiException e) {
+            Dialogs.showMessage(this.dialog.user, e.toString(), 0);
         }
 
     }
