@@ -186,6 +186,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
             ComboItem bridgeTO = (ComboItem) bridgeCombo.getSelectedItem();
             new NamedValue(bridgeTO.toString(), bridgeTO.getValue());
 
+            bridgeRecords = new ArrayList();
             try {
                 sourceRequest.requestItems.clear();
                 CatalogRecord requestData = new CatalogRecord();
@@ -218,6 +219,9 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
                 Logger.getLogger(ContinuousReplicationDialog.class.getName()).log(Level.SEVERE, null, ex);
             }
 
+            if (bridgeRecords.isEmpty()) {
+                return;
+            }
             rootNode = new ReplicationListingNode(null, serviceApi, ((UserRecord2) bridgeRecords.get(0)).title + " : " + ((UserRecord2) bridgeRecords.get(0)).size);
             buildTreeNodes(rootNode, collectRootSettings(bridgeRecords));
             treeModel = new DefaultTreeModel(rootNode);
@@ -638,6 +642,9 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     @Override
     public final boolean canGoNext() {
         boolean success = false;
+        if (bridgeRecords == null || bridgeRecords.isEmpty()) {
+            return false;
+        }
         wizard.name = Messages.getString("adv.newset.panel.SetName.SetNameBackup.contreplication.sets") + "\\" + ((UserRecord2) bridgeRecords.get(0)).criteria;
         outputRequest.requestItems.clear();
         if (bridgeCombo.getItemCount() > 0) {
@@ -659,9 +666,13 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
                 } catch (IOException ex) {
                     Logger.getLogger(ContinuousReplicationDialog.class
                             .getName()).log(Level.SEVERE, null, ex);
+                    success = false;
+                    break;
                 } catch (ApiException ex) {
                     Logger.getLogger(ContinuousReplicationDialog.class
                             .getName()).log(Level.SEVERE, null, ex);
+                    success = false;
+                    break;
                 }
             }
         }
