@@ -237,8 +237,8 @@ public class TestFailoverFrame
             }
             model.setRows(rows);
             table.repaint();
-            // Commit stays disabled after every successful refresh.
-            commitButton.setEnabled(false);
+            // Commit is enabled after every successful refresh.
+            commitButton.setEnabled(true);
             return (true);
         } catch (IOException ex) {
             Logger.getLogger(TestFailoverFrame.class.getName()).log(Level.SEVERE, null, ex);
