@@ -74,11 +74,6 @@ public final class EmailServerBasic
          wizard.addStep(serverPanel);
       }
       
-      if( (featureFlags & 0x200000L) == 0L )
-      {
-         wizard.addStep(serverPanel);
-      }
-
       // The constructor enables Next and marks the dialog dirty before initialize has run.
       dialog.refreshNextButton(true);
       dialog.markDirty(true);
