@@ -125,8 +125,8 @@ public final class BackupSetCreator {
          if (wizard.list == null) {
             try {
                ExtraPage list = new ExtraPage();
-               // This reads createdTicks from the wizard's own backupSet, not from createdInfo.
-               list.amount = wizard.backupSet.createdTicks;
+               // This reads createdTicks from createdInfo, the set returned by the add.
+               list.amount = createdInfo.createdTicks;
                list.rating = 0;
                api.cancelRequest(list, ExtraPage.KIND_TWO);
                Dialogs.showError(wizard.parentComponent, list);
