@@ -19,13 +19,12 @@ public final class GoogleAppsChoice
 {
 
     /**
-     * Never assigned, so every loop over the wizard throws NullPointerException while it is null.
+     * Never assigned, so every unguarded loop over the wizard throws NullPointerException while it is null.
      */
     private Wizard       wizard;
     private ApiManager api;
     /**
-     * Never assigned, so it stays null and the call to setApiClient at the end of that method
-     * throws.
+     * Never assigned, so it stays null and setApiClient skips it.
      */
     private ReplicationPanel optionsPanel;
 
@@ -43,14 +42,14 @@ public final class GoogleAppsChoice
 
         api = client;
 
-        // Fails with NullPointerException before the options panel is reached, since the wizard is
-        // null.
-        for (int i=0;i<wizard.size();i++) {
+        // The wizard and the options panel are not built yet, so each is skipped while null.
+        for (int i=0;wizard != null && i<wizard.size();i++) {
             Object o = wizard.getStep(i);
             if (o instanceof WizardStep)
                 ((WizardStep) o).setApiClient(api);
         }
-        optionsPanel.setApiClient(client);
+        if (optionsPanel != null)
+            optionsPanel.setApiClient(client);
     }
 
 
