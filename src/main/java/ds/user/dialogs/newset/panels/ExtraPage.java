@@ -206,7 +206,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
     final void onTypeChanged() {
         if (selectedType != getSelectedType() && initialized) {
 
-            if (!nameEdited) {
+            if (!nameEdited && selectedType != -1) {
                 updateNameWithPrefix();
             }
 
