@@ -1689,9 +1689,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                   if (fileItem.path.startsWith(fileItem.componentName)) {
                      fileItem.path = fileItem.path.substring(fileItem.componentName.length());
                   }
-                  // Needs a path of at least 5 characters. A ".vmdk" file becomes type 26; every
+                  // A path shorter than 5 characters is not a ".vmdk" file. A ".vmdk" file becomes type 26; every
                   // other name is treated as a folder and gets "\*.*" appended.
-                  if (fileItem.path.substring(fileItem.path.length() - 5).equalsIgnoreCase(".vmdk")) {
+                  if (fileItem.path.regionMatches(true, fileItem.path.length() - 5, ".vmdk", 0, 5)) {
                      fileItem.type = 26;
                   } else {
                      fileItem.type = 25;
