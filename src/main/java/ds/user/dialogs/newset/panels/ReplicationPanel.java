@@ -456,9 +456,10 @@ public final class ReplicationPanel
     {
         // Notifications are allowed only when the current user has quota bit 0x40000 and the
         // status request returns an empty header with at least one response item. Any exception
-        // from the request turns them off and goes to ExceptionHandler. This reads
-        // UserSession.getCurrentUser() without a null check, unlike the constructor.
-        allowNotifications = (UserSession.getCurrentUser().quota & 0x40000L) != 0;
+        // from the request turns them off and goes to ExceptionHandler. With no current user,
+        // notifications are off, as in the constructor.
+        UserRecord currentUser = UserSession.getCurrentUser();
+        allowNotifications = currentUser != null && (currentUser.quota & 0x40000L) != 0;
         if (allowNotifications) {
             try {
                 DeviceStatus ds = new DeviceStatus();
