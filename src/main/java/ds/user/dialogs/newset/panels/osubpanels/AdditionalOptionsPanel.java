@@ -858,10 +858,12 @@ public final class AdditionalOptionsPanel extends JPanel implements SubPanel {
     else {
       panel.model.filteredItems.set(i, option);
     }
-    // The option flag is only set, never cleared, so unticking FLR leaves 0x8000000 in
-    // optionFlags.
+    // The option flag 0x8000000 in optionFlags follows the FLR checkbox.
     if (panel.flrCheck.isSelected()) {
       panel.model.backupSet.optionFlags |= 0x8000000L;
+    }
+    else {
+      panel.model.backupSet.optionFlags &= ~0x8000000L;
     }
   }
 
