@@ -53,6 +53,9 @@ public final class AdvancedOptionsPanel extends JPanel implements SubPanel {
                     // ~0x4000 is a negative int that widens to a long with every bit set except
                     // 14, so only that bit is cleared.
                     context.backupSet.flags = context.backupSet.flags & ~0x4000;
+                    context.backupSet.flags = context.backupSet.flags & ~0x8000;
+                    context.backupSet.flags = context.backupSet.flags & ~0x1000000;
+                    context.backupSet.flags = context.backupSet.flags & 0x7fffffff;
                     noWritersCheck.setSelected(false);
                     noComponentsCheck.setSelected(false);
                     excludeWritersCheck.setSelected(false);
