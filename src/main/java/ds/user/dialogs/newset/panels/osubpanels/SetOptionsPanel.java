@@ -1072,12 +1072,17 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         break;
                     case 4:
                         {
+                            // A later part is taken together with its part 0.
+                            if (request.getOutput(index).generation != 0) {
+                                continue;
+                            }
                             // the datastore list may arrive split over several numbered entries
                             int part = 0;
                             // The list may arrive split over several output entries with the same
                             // id, whose fieldType numbers the parts 0, 1, 2 and so on. Part 0 is
-                            // taken first. Each later part is appended and then removed, and k is
-                            // reset to -1 so the scan starts over. This is needed because removing
+                            // taken first. Each later part is appended and then removed, unless it
+                            // is the entry being processed. After each part, k is reset to -1 so
+                            // the scan starts over. This is needed because removing
                             // shifts the indices and the parts can come in any order. For example,
                             // entries (fieldType 1, "c;d") and (fieldType 0, "a;b;") give
                             // "a;b;c;d".
@@ -1097,9 +1102,15 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                                     if (part == 0) {
                                         datastoreList = request.getOutput(k).path;
                                         part++;
+                                        k = -1;
                                     } else {
                                         datastoreList = datastoreList + request.getOutput(k).path;
-                                        request.responseItems.remove(k);
+                                        if (k < index) {
+                                            request.responseItems.remove(k);
+                                            index--;
+                                        } else if (k > index) {
+                                            request.responseItems.remove(k);
+                                        }
                                         part++;
                                         k = -1;
                                     }
@@ -1638,9 +1649,11 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                 UserDetails parameter = (UserDetails) this.jobContext.filteredItems.get(i);
                 switch ((int) parameter.sequence) {
                     case 5:
-                        // Index 0 is the fallback selection, so the combo must have items here. A
+                        // Index 0 is the fallback selection when the combo has items. A
                         // stored value that matches an item replaces it.
-                        exportDatastoreCombo.setSelectedIndex(0);
+                        if (exportDatastoreCombo.getItemCount() > 0) {
+                            exportDatastoreCombo.setSelectedIndex(0);
+                        }
                         for (int k = 0; k < exportDatastoreCombo.getItemCount(); k++) {
                             if (exportDatastoreCombo.getItemAt(k).equals(parameter.description)) {
                                 exportDatastoreCombo.setSelectedIndex(k);
@@ -1649,7 +1662,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         }
                         break;
                     case 6:
-                        exportHostCombo.setSelectedIndex(0);
+                        if (exportHostCombo.getItemCount() > 0) {
+                            exportHostCombo.setSelectedIndex(0);
+                        }
                         for (int k = 0; k < exportHostCombo.getItemCount(); k++) {
                             if (exportHostCombo.getItemAt(k).equals(parameter.description)) {
                                 exportHostCombo.setSelectedIndex(k);
@@ -1663,7 +1678,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         lastSnapshotBox.setSelected(Integer.parseInt(parameter.description) == 1);
                         break;
                     case 35:
-                        exportDatastoreCombo.setSelectedIndex(0);
+                        if (exportDatastoreCombo.getItemCount() > 0) {
+                            exportDatastoreCombo.setSelectedIndex(0);
+                        }
                         for (int k = 0; k < exportDatastoreCombo.getItemCount(); k++) {
                             if (exportDatastoreCombo.getItemAt(k).equals(parameter.description)) {
                                 exportDatastoreCombo.setSelectedIndex(k);
@@ -1672,7 +1689,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         }
                         break;
                     case 36:
-                        exportHostCombo.setSelectedIndex(0);
+                        if (exportHostCombo.getItemCount() > 0) {
+                            exportHostCombo.setSelectedIndex(0);
+                        }
                         for (int k = 0; k < exportHostCombo.getItemCount(); k++) {
                             if (exportHostCombo.getItemAt(k).equals(parameter.description)) {
                                 exportHostCombo.setSelectedIndex(k);
@@ -1705,7 +1724,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         vcenterField.setText(parameter.description);
                         break;
                     case 3:
-                        exportDatacenterCombo.setSelectedIndex(0);
+                        if (exportDatacenterCombo.getItemCount() > 0) {
+                            exportDatacenterCombo.setSelectedIndex(0);
+                        }
                         for (int k = 0; k < exportDatacenterCombo.getItemCount(); k++) {
                             if (exportDatacenterCombo.getItemAt(k).equals(parameter.description)) {
                                 exportDatacenterCombo.setSelectedIndex(k);
@@ -1714,7 +1735,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         }
                         break;
                     case 4:
-                        exportDatastoreListCombo.setSelectedIndex(0);
+                        if (exportDatastoreListCombo.getItemCount() > 0) {
+                            exportDatastoreListCombo.setSelectedIndex(0);
+                        }
                         for (int k = 0; k < exportDatastoreListCombo.getItemCount(); k++) {
                             if (exportDatastoreListCombo.getItemAt(k).equals(parameter.description)) {
                                 exportDatastoreListCombo.setSelectedIndex(k);
@@ -1723,7 +1746,9 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                         }
                         break;
                     case 5:
-                        exportHostListCombo.setSelectedIndex(0);
+                        if (exportHostListCombo.getItemCount() > 0) {
+                            exportHostListCombo.setSelectedIndex(0);
+                        }
                         for (int k = 0; k < exportHostListCombo.getItemCount(); k++) {
                             if (exportHostListCombo.getItemAt(k).equals(parameter.description)) {
                                 exportHostListCombo.setSelectedIndex(k);
