@@ -264,15 +264,15 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
         // typed text counts as a change as well, so Apply follows every edit of the tab
         DocumentListener edits = new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
-                setChanged();
+                edited(e);
             }
 
             public void removeUpdate(DocumentEvent e) {
-                setChanged();
+                edited(e);
             }
 
             public void changedUpdate(DocumentEvent e) {
-                setChanged();
+                edited(e);
             }
         };
         hostField.getDocument().addDocumentListener(edits);
@@ -283,6 +283,15 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
         pathField.getDocument().addDocumentListener(edits);
 
         MnemonicSupport.applyMnemonics(this);
+    }
+
+    /** A typed host is a new host as well: the old switch is dropped and the buttons follow it. */
+    private void edited(DocumentEvent e) {
+        if (!updating && e.getDocument() == hostField.getDocument()) {
+            switchField.setText(Messages.getString("dialogs.newset.SelectOptions.P2HV.SelectSwitch.NotConnected"));
+            updateState();
+        }
+        setChanged();
     }
 
     private static void addRow(JPanel panel, JLabel label, JComponent field, int row) {
