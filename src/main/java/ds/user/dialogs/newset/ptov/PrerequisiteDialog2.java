@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -194,22 +195,30 @@ public final class PrerequisiteDialog2
     // request so a new run is not cut short at once.
     running = true;
     stopRequested = false;
-    startButton.setText( Messages.getString( "button.stop" ) );
-    startButton.setIcon( Icons.stopIcon );
-    startButton.setEnabled( true );
-    MnemonicSupport.applyButtonMnemonic(startButton);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        startButton.setText( Messages.getString( "button.stop" ) );
+        startButton.setIcon( Icons.stopIcon );
+        startButton.setEnabled( true );
+        MnemonicSupport.applyButtonMnemonic(startButton);
+      }
+    });
     // Every row goes back to NOT_START first, so results from an earlier run do not linger while
     // the new run is in progress.
     for (int i = 0; i < model.getRowCount(); i++) {
       PrerequisiteItem item = model.getRow(i);
       item.status = TaskStatus.TASK_STATUS_NOT_START;
     }
-    model.fireTableDataChanged();
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        model.fireTableDataChanged();
+      }
+    });
 
     for (int row = 0; row < model.getRowCount(); row++) {
       PrerequisiteItem item = model.getRow(row);
       item.status = TaskStatus.TASK_STATUS_RUNNING;
-      model.fireTableRowsUpdated(row, row);
+      fireRowUpdated(row);
 
 
       PrerequisiteItem current = item;
@@ -249,7 +258,7 @@ public final class PrerequisiteDialog2
         break;
       }
 
-      model.fireTableRowsUpdated(row, row);
+      fireRowUpdated(row);
 
       if (stopRequested) {
         break;
@@ -261,11 +270,23 @@ public final class PrerequisiteDialog2
       return;
     }
 
-    startButton.setText(Messages.getString("button.start"));
-    startButton.setIcon(Icons.startIcon);
-    MnemonicSupport.applyButtonMnemonic(startButton);
-    startButton.setEnabled(true);
-    running = false;
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        startButton.setText(Messages.getString("button.start"));
+        startButton.setIcon(Icons.startIcon);
+        MnemonicSupport.applyButtonMnemonic(startButton);
+        startButton.setEnabled(true);
+        running = false;
+      }
+    });
+  }
+
+  private void fireRowUpdated(final int row) {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        model.fireTableRowsUpdated(row, row);
+      }
+    });
   }
 
   /**
