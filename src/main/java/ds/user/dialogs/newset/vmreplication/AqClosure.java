@@ -19,12 +19,11 @@ final class AqClosure
     VmItem item2;
     int priority1 = (item1 = (VmItem)first).size;
     int priority2 = (item2 = (VmItem)second).size;
-    int id1 = (int)item1.version;
-    int id2 = (int)item2.version;
-    // Equal priority and equal id returns -1 both ways, which breaks the comparator contract; ids
-    // are cut to int.
+    long id1 = item1.version;
+    long id2 = item2.version;
+    // Equal priority and equal id compares as equal.
     if (priority1 == priority2) {
-      return id1 > id2 ? 1 : -1;
+      return id1 > id2 ? 1 : (id1 < id2 ? -1 : 0);
     }
     // Subtraction can overflow for priorities far apart in sign.
     return priority1 - priority2;
