@@ -92,14 +92,17 @@ public final class DatastoreDialog extends QueuedDialog implements PendingAction
         okButton.setIcon(PictureIcons.okIcon);
         okButton.setMnemonic('s');
         okButton.setText(Messages.getString("button.ok"));
-        // OK is never disabled. Pressing it with no selected row passes -1 to the model, whose
-        // list lookup then throws.
+        // OK is never disabled. Pressing it with no selected row records nothing and leaves the
+        // dialog open.
         okButton.addActionListener(new ActionListener() {
 
             public final void actionPerformed(ActionEvent e) {
                 // Column 0 holds the datastore name, and the value is read from the model at the
                 // selected view row.
-                selectedDatastore = (String)datastoreModel.getValueAt(datastoreTable.getSelectedRow(),0);
+                int row = datastoreTable.getSelectedRow();
+                if (row < 0)
+                    return;
+                selectedDatastore = (String)datastoreModel.getValueAt(row,0);
                 layoutFlags = 1;
                 setVisible(false);
                 dispose();
