@@ -26,6 +26,7 @@ final class HeaderCheckBox extends JCheckBox
   private JComponent headerComponent;
   private boolean primary;
   private VmReplicationDialog dialog;
+  private JTableHeader listenedHeader;
 
   public HeaderCheckBox(VmReplicationDialog dialog, ItemListener listener, JComponent headerComponent, boolean primary)
   {
@@ -54,9 +55,12 @@ final class HeaderCheckBox extends JCheckBox
       this.checkBox.setForeground(tableHeader.getForeground());
       this.checkBox.setBackground(tableHeader.getBackground());
       this.checkBox.setFont(tableHeader.getFont());
-      // Each render call adds two more header listeners, so listener count grows with repaints.
-      tableHeader.addMouseListener(new HeaderMouseListener(tableHeader, column, this.headerComponent));
-      tableHeader.addMouseListener(this.checkBox);
+      // Header listeners are added only once for each header.
+      if (this.listenedHeader != tableHeader) {
+        this.listenedHeader = tableHeader;
+        tableHeader.addMouseListener(new HeaderMouseListener(tableHeader, column, this.headerComponent));
+        tableHeader.addMouseListener(this.checkBox);
+      }
     }
 
     // Icon is set again on every render.
