@@ -189,9 +189,10 @@ public final class HostSelectionDialog extends QueuedDialog implements PendingAc
 
   public final String initialize()
   {
-    // Throws if no row is selected, since getSelectedRow then returns -1; the focus listener
+    // Gives "" if no row is selected, since getSelectedRow then returns -1; the focus listener
     // normally selects row 0 first.
-    selectedValue = (String)tableModel.getValueAt(table.getSelectedRow(), 0);
+    final int row = table.getSelectedRow();
+    selectedValue = row < 0 ? "" : (String)tableModel.getValueAt(row, 0);
     return selectedValue;
   }
 
