@@ -106,9 +106,9 @@ extends SortableTableModel
 
 	public final boolean isCellEditable( int row, int col )
 	{
-		// Column 1 does not exist, so no cell is reported editable; the combo editor is never
-		// started by the table.
-		return editable && col == 1;
+		// Only the host column, index 0, is reported editable, so the table starts the combo
+		// editor there.
+		return editable && col == 0;
 	}
 
 	public final Class getColumnClass( int columnIndex )
