@@ -75,8 +75,10 @@ public final class ReplicateTask extends Thread
       }
     } catch (IOException e) {
       Logger.getLogger(ReplicateTask.class.getName()).log(Level.SEVERE, null, e);
+      ExceptionHandler.handle(e);
     } catch (ApiException e) {
       Logger.getLogger(ReplicateTask.class.getName()).log(Level.SEVERE, null, e);
+      ExceptionHandler.handle(e);
     } catch (Exception e) {
       ExceptionHandler.handle(e);
     }
