@@ -291,6 +291,7 @@ public final class ReplicationFolderDialog extends QueuedDialog implements Pendi
                 } else ((FolderNode) newFolderNode.getParent()).removeFirstChild(0);
                 finished = true;
                 newFolderNode = null;
+                folderTree.setEditable(false);
                 initialize();
             }
 
