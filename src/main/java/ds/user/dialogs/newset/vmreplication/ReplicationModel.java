@@ -87,10 +87,9 @@ public final class ReplicationModel extends SortableTableModel
             lrecord.isbn = (String) value;
             break;
         case 1:
-            // An empty stored value ignores the edit and becomes "<Global>". Example: with title
-            // "", an edit of "h1" stores "<Global>", and a second edit of "h1" stores "h1". Stored
-            // fields must not be null here.
-            if (lrecord.title.isEmpty())
+            // An empty edit is stored as "<Global>". Example: an edit of "h1" stores "h1". The
+            // edited value must not be null here.
+            if (((String) value).isEmpty())
             {
                 lrecord.title = "<Global>";
                 this.owner.notifyChanged(true);
@@ -102,7 +101,7 @@ public final class ReplicationModel extends SortableTableModel
             }
             break;
         case 2:
-            if (lrecord.author.isEmpty())
+            if (((String) value).isEmpty())
             {
                 lrecord.author = "<Global>";
                 this.owner.notifyChanged(true);
@@ -114,7 +113,7 @@ public final class ReplicationModel extends SortableTableModel
             }
             break;
         case 3:
-            if (lrecord.category.isEmpty())
+            if (((String) value).isEmpty())
             {
                 lrecord.category = "<Global>";
                 this.owner.notifyChanged(true);
@@ -126,8 +125,8 @@ public final class ReplicationModel extends SortableTableModel
             }
             break;
         case 4:
-            // An empty format ignores the edit and copies isbn instead.
-            if (lrecord.format.isEmpty())
+            // An empty edit copies isbn instead.
+            if (((String) value).isEmpty())
             {
                 lrecord.format = lrecord.isbn;
                 this.owner.notifyChanged(true);
