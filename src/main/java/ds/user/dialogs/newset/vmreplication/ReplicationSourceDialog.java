@@ -255,7 +255,7 @@ public final class ReplicationSourceDialog extends QueuedDialog implements Value
 		sourcePanel.getAccessibleContext().setAccessibleName("");
 
 		closeButton.setIcon(PictureIcons.cancelIcon);
-		closeButton.setText(localizedMessages.getString("button.close ")); // NOI18N
+		closeButton.setText(localizedMessages.getString("button.close")); // NOI18N
 		closeButton.addActionListener(new ActionListener() {    public void actionPerformed(ActionEvent actionEvent) {
 
 // Close leaves confirmed false, so the caller treats this as a cancel.
@@ -278,8 +278,9 @@ dispose();
 		okButton.addActionListener(new ActionListener() {    public void actionPerformed(ActionEvent actionEvent) {
 
 // Save new selection, if changed
-                if( (self.replicationInfo.department.compareTo(self.newHostBox.getSelectedItem().toString()  ) != 0) ||
-                    (self.replicationInfo.jobTitle.compareTo(self.newDataStoreBox.getSelectedItem().toString()  ) != 0)) {
+                if( self.newHostBox.getSelectedItem() != null && self.newDataStoreBox.getSelectedItem() != null &&
+                    ((self.replicationInfo.department.compareTo(self.newHostBox.getSelectedItem().toString()  ) != 0) ||
+                    (self.replicationInfo.jobTitle.compareTo(self.newDataStoreBox.getSelectedItem().toString()  ) != 0))) {
                     // A return of 0 is taken as the user agreeing to save; any other answer skips
                     // the request but still closes the dialog as confirmed.
                     if(Dialogs.confirm(self, Messages.getString("dialog.newset.vmreplication.SelectVMRFBSource.asktosave")) == 0) {
@@ -317,10 +318,14 @@ dispose();
                         catch(IOException ex)
                         {
                             Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
+                            if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", "")) == 1)
+                                return;
                         }
                         catch(ApiException ex)
                         {
                             Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
+                            if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", "")) == 1)
+                                return;
                         }
                     }
                 }
@@ -428,7 +433,7 @@ dispose();
 
                 // Hosts are only replaced when the error dialog did not return 1 and at least one
                 // host came back. Otherwise the host box stays empty, and later calls to
-                // loadDataStores or the OK button can hit NullPointerException.
+                // loadDataStores or the OK button skip their work.
                 if( Dialogs.showError(this, pingReplicationSourceRequest) != 1  && pingReplicationSourceRequest.responseItems.size() > 0)
                 {
                      sourceHosts.clear();
@@ -442,9 +447,11 @@ dispose();
 
                     fillComboBox(newHostBox, sourceHosts, true);
 
-                    // Loads the datastores for whichever host the box shows after filling, which
-                    // is the first item added, not selectedHost, because that selection is applied
-                    // later in the constructor.
+                    if( selectedHost != null )
+                        newHostBox.setSelectedItem(selectedHost);
+
+                    // Loads the datastores for whichever host the box shows, which is selectedHost
+                    // when the current host was among the returned hosts.
                     loadDataStores();
                 }
             }
@@ -460,9 +467,9 @@ dispose();
 
     final void loadDataStores() {
         // Skips the request when the chosen host is the one whose datastores were last loaded.
-        // lastLoadedHost starts as "", so the first call always queries. getSelectedItem() throws
-        // NullPointerException if the host box is empty.
-        if( lastLoadedHost.compareTo(newHostBox.getSelectedItem().toString()) != 0 ) {
+        // lastLoadedHost starts as "", so the first call always queries. Nothing is loaded
+        // if the host box is empty.
+        if( newHostBox.getSelectedItem() != null && lastLoadedHost.compareTo(newHostBox.getSelectedItem().toString()) != 0 ) {
             ExtendedRecord2 pingReplicationDatastoreRequest = new ExtendedRecord2();
 
             try
