@@ -83,10 +83,10 @@ import ds.errmsg.Messages;
 
                 case 1:
                     if (editable) {
-                        // When editable and format is empty, format takes the isbn and the
-                        // incoming value is ignored.
+                        // When editable, format takes the incoming value whether or not it was
+                        // empty before.
                         if (record.format.isEmpty()) {
-                            record.format = record.isbn;
+                            record.format = (String) obj;
                             // Notifies the dialog of a change, so owner must be set whenever
                             // editable is true.
                             owner.handleChangeEvent(true);
