@@ -83,16 +83,16 @@ public final class RowAwareTableModel extends SortableTableModel {
                 record.isbn = (String) value;
                 return;
             case 1:
-                record.title = record.title.isEmpty() ? "<Global>" : (String) value;
+                record.title = ((String) value).isEmpty() ? "<Global>" : (String) value;
                 break;
             case 2:
-                record.author = record.author.isEmpty() ? "<Global>" : (String) value;
+                record.author = ((String) value).isEmpty() ? "<Global>" : (String) value;
                 break;
             case 3:
-                record.category = record.category.isEmpty() ? "<Global>" : (String) value;
+                record.category = ((String) value).isEmpty() ? "<Global>" : (String) value;
                 break;
             case 4:
-                record.format = record.format.isEmpty() ? record.isbn : (String) value;
+                record.format = ((String) value).isEmpty() ? record.isbn : (String) value;
                 break;
             default:
                 return;
