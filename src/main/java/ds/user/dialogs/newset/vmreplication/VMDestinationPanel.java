@@ -222,10 +222,10 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
             destVersionCombo.addItem(new ds.util.ComboItem(ds.errmsg.Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version60"), 1L));
             destVersionCombo.addItem(new ds.util.ComboItem(ds.errmsg.Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version55"), 0L));
 
-            // The selection is done by label string. It only takes effect if the combo matches
-            // that string against its ComboItem entries; otherwise the first item stays selected.
-            sourceVersionCombo.setSelectedItem(ds.errmsg.Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version60"));
-            destVersionCombo.setSelectedItem(ds.errmsg.Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version60"));
+            // The selection is done by position; the Version60 entry is the second item added
+            // above.
+            sourceVersionCombo.setSelectedIndex(1);
+            destVersionCombo.setSelectedIndex(1);
             // In modes other than 3 the request fields are reset to the values selected in the
             // combos, so the mode-3 check below sees the updated loginCount.
             vmrRequest.loginCount = getSourceVersion();
@@ -798,6 +798,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
                     panel.lastPassword = password;
                     panel.passwordField.setText(password);
                     if (!panel.ipField.getText().isEmpty()) {
+                        panel.dataCenterCombo.removeAllItems();
                         panel.fetchDataCenters();
                     }
                 } else {
