@@ -876,9 +876,11 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 }
 
                 this.vmOptionsModel.fireTableCellUpdated(row, 1);
-                this.vmOptionsModel.setValueAt(dialog.initialize(), row, column);
-                this.vmOptionsModel.fireTableCellUpdated(row, column);
-                result = dialog.initialize();
+                if (dialog.initialize().length() != 0) {
+                    this.vmOptionsModel.setValueAt(dialog.initialize(), row, column);
+                    this.vmOptionsModel.fireTableCellUpdated(row, column);
+                }
+                result = dialog.initialize().length() == 0 ? previousHost : dialog.initialize();
                 this.vmOptionsModel.getValueAt(row, 1);
                 // This compares references, not contents, so an equal string from the dialog still
                 // counts as a change unless it is the same object.
@@ -942,8 +944,10 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 }
 
                 this.vmOptionsModel.fireTableCellUpdated(row, 3);
-                this.vmOptionsModel.setValueAt(dialog.selectedPath, row, column);
-                this.vmOptionsModel.fireTableCellUpdated(row, column);
+                if (!dialog.globalFolder && dialog.selectedPath.length() != 0) {
+                    this.vmOptionsModel.setValueAt(dialog.selectedPath, row, column);
+                    this.vmOptionsModel.fireTableCellUpdated(row, column);
+                }
                 result = dialog.selectedPath;
             }
         } catch (Exception exception) {
