@@ -119,8 +119,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
     private String decryptedPassword;
     private int networkCount;
     private ArrayList dsClientNames;
-    private ArrayList ports;
-    private ArrayList dsClientHosts;
+    private ArrayList ports = new ArrayList();
+    private ArrayList dsClientHosts = new ArrayList();
     private VmrNode defaultHost;
     long vmEnvironmentVersion;
     long sourceForemanVersion;
@@ -980,12 +980,6 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     if ((saveResult = Dialogs.showError(this, request)) == 1) {
                         return b == true;
                     }
-
-                    // When both this panel and the dialog are editable, the method returns here
-                    // and the later save steps are skipped.
-                    if (this.canEdit) {
-                        return true;
-                    }
                 } catch (IOException ex) {
                     ExceptionHandler.handle(ex);
                     return b == true;
@@ -1179,7 +1173,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             node.port = text.substring(separatorIdx + 1, text.length());
         } else {
             node.name = text;
-            node.port = useDefaultPort ? "8090" : this.defaultHost.port;
+            node.port = useDefaultPort || this.defaultHost == null ? "8090" : this.defaultHost.port;
         }
 
         return node;
@@ -1298,12 +1292,15 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
     }
 
     /**
-     * Runs on a mouse event on the data center combo. An empty combo or a null savedDataCenter
-     * makes this throw.
+     * Runs on a mouse event on the data center combo. An empty combo is ignored.
      */
     static void access$800(VmrDestinationPanel panel, MouseEvent event) {
-        panel.formDataCenter = panel.dataCenterCombo.getSelectedItem().toString();
-        if (panel.savedDataCenter.compareTo(panel.dataCenterCombo.getSelectedItem().toString()) != 0) {
+        Object selected = panel.dataCenterCombo.getSelectedItem();
+        if (selected == null) {
+            return;
+        }
+        panel.formDataCenter = selected.toString();
+        if (!panel.formDataCenter.equals(panel.savedDataCenter)) {
             panel.showAlarm();
         }
     }
