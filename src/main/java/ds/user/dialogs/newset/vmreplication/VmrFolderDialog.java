@@ -341,13 +341,9 @@ public final class VmrFolderDialog extends QueuedDialog implements PendingAction
                                 parent.nickname = newFolderNode.folderName;
 
                                 api.cancelRequest(parent, ContactRecord.TYPE_NAME);
-                                // When the request reports a message, this returns early. finished
-                                // stays false and newFolderNode is kept.
-                                if (Dialogs.hasMessage(parent))
-                                    return;
-
-                                // A nonzero score removes the newly inserted node from the tree.
-                                if (parent.score != 0L)
+                                // A reported message or a nonzero score removes the newly inserted
+                                // node from the tree.
+                                if (Dialogs.hasMessage(parent) || parent.score != 0L)
                                     ((FolderTreeNode)newFolderNode.getParent()).removeFirstChild(0);
                             }
                             catch (Exception e) {
@@ -361,6 +357,7 @@ public final class VmrFolderDialog extends QueuedDialog implements PendingAction
                         // child 0 a second time.
                         finished = true;
                         newFolderNode = null;
+                        folderTree.setEditable(false);
                         initialize();
                     }
                 }
