@@ -588,11 +588,11 @@ public final class VmrLocationDialog extends QueuedDialog
             }
 
             this.globalModel.fireTableCellUpdated(row, 1);
-            // The selected value is written to the edited column too. That column may be the same
-            // column 1 written just above.
-            this.globalModel.setValueAt(dialog.initialize(), row, column);
+            // The value now in column 1 is written to the edited column too. That column may be the
+            // same column 1 written just above.
+            this.globalModel.setValueAt(this.globalModel.getValueAt(row, 1), row, column);
             this.globalModel.fireTableCellUpdated(row, column);
-            result = dialog.initialize();
+            result = dialog.initialize().length() == 0 ? previousHost : dialog.initialize();
             this.globalModel.getValueAt(row, 1);
             if (!Objects.equals(oldHostName, result)) {
                hostChanged = true;
@@ -649,9 +649,9 @@ public final class VmrLocationDialog extends QueuedDialog
                }
 
                this.globalModel.fireTableCellUpdated(row, 3);
-               this.globalModel.setValueAt(dialog.selectedPath, row, column);
+               this.globalModel.setValueAt(this.globalModel.getValueAt(row, 3), row, column);
                this.globalModel.fireTableCellUpdated(row, column);
-               result = dialog.selectedPath;
+               result = (String) this.globalModel.getValueAt(row, 3);
             }
             return result;
          }
