@@ -28,12 +28,11 @@ import ds.util.windows.QueuedDialog;
 public final class ExtraPage extends QueuedDialog {
 
    /**
-    * Builds and packs the components only. seriesBoxes is not filled here and button sizes are not
-    * equalized, unlike the two-argument constructor.
+    * Builds and packs the components, equalizes button sizes and fills seriesBoxes, as the
+    * two-argument constructor does.
     */
    public ExtraPage() {
-      buildComponents();
-      pack();
+      initialize();
    }
 
    /**
