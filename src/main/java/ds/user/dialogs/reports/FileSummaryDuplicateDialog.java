@@ -30,6 +30,7 @@ import java.util.Vector;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * This dialog shows duplicates.
@@ -93,31 +94,37 @@ public final class FileSummaryDuplicateDialog extends QueuedDialog implements Ru
 			this.table.getColumnModel().getColumn(i).setPreferredWidth(sizes[i]);
 
 		// refresh the list of duplicates
-		GuiUtils.invokeLater(this);
+		new Thread(this).start();
 		FlagItem.addContextMenu(this, table, "duplicateview.txt");
 	}
 
 	
 	@Override
 	public final void run() {
-        // The same thread that loads also shows and hides the overlay; here that is the event
+        // Loading runs on a worker thread; the overlay and the table are updated on the event
         // thread.
-        this.busyPane.setVisible(true);
+        GuiUtils.invokeLater(new Runnable() {
+            public void run() {
+                busyPane.setVisible(true);
+            }
+        });
 
-		OrderRecord2 order = new OrderRecord2();
+		final OrderRecord2 order = new OrderRecord2();
 
 		// The request asks for entry.flagsA with status 13.
 		order.amount = this.entry.flagsA;
 		order.status = 13;
 		try {
 			this.connection.cancelRequest(order, OrderRecord2.firstTag);
+			SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
 			// show updated errors if necessary
-			Dialogs.showError(this, order);
+			Dialogs.showError(FileSummaryDuplicateDialog.this, order);
 			// drop the entry this dialog was opened for
 			for (int i = 0; i < order.responseItems.size(); i++) {
 				ProfileRecord6 local = (ProfileRecord6) order.responseItems.get(i);
 
-				if ((local.flagsC == this.entry.flagsC) && (local.port == this.entry.port) && (local.sequence == this.entry.sequence)) {
+				if ((local.flagsC == entry.flagsC) && (local.port == entry.port) && (local.sequence == entry.sequence)) {
 					// The loop breaks right after removing, so the list is never changed while the
 					// loop is still walking it.
 					order.responseItems.remove(local);
@@ -125,7 +132,9 @@ public final class FileSummaryDuplicateDialog extends QueuedDialog implements Ru
 				}
 			}
 
-			this.summaryModel.setItems(order.responseItems);
+			summaryModel.setItems(order.responseItems);
+			}
+			});
 		}
 		catch (Exception e) {
 			// After a failure the model keeps its earlier items, yet sorting and hiding the
@@ -133,6 +142,8 @@ public final class FileSummaryDuplicateDialog extends QueuedDialog implements Ru
 			ExceptionHandler.handle(e);
 		}
 		
+		GuiUtils.invokeLater(new Runnable() {
+		public void run() {
 		// The rows are sorted by columns 0, 1 and then 2.
 		Vector column = new Vector();
 		column.addElement(new Integer(0));
@@ -140,7 +151,9 @@ public final class FileSummaryDuplicateDialog extends QueuedDialog implements Ru
 		column.addElement(new Integer(2));
 		sorter.setSortColumns(column);		
 
-        this.busyPane.setVisible(false);
+        busyPane.setVisible(false);
+		}
+		});
 	}
 
 	/**
