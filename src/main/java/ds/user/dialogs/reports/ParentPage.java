@@ -36,12 +36,15 @@ public final class ParentPage extends QueuedDialog {
     * Constructor. Creates a resizable dialog without an owner.
     */
    public ParentPage() {
-      // Here seriesBoxes stays unset and the dialog is resizable. Only the owner constructor fills
-      // the array that the OK handler relies on.
+      // Here the dialog is resizable. Both constructors fill the array that the OK handler relies
+      // on, in the same order.
       super();
       initialize();
       pack();
       setResizable(true);
+      this.seriesBoxes = new JCheckBox[] { this.averageBox, this.actualBox, this.totalBox, this.incBox, this.newBox,
+            this.backupBox, this.incBackupBox, this.totalOnlineBox, this.incOnlineBox, this.newOnlineBox,
+            transmittedBox, incTransmittedBox, onlineBackupBox, incOnlineBackupBox };
    }
 
    @Override
