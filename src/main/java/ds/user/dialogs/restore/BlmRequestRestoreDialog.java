@@ -115,8 +115,8 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
   {
     try
     {
-      // Selection is collected again on each validation, so repeated attempts append to the same
-      // request object.
+      // Selection is collected again on each validation into a fresh request object.
+      request = new UserProfile();
       selectPanel.collectSelection(request);
       // Statuses 0 and 5 also need the parent entries of the selected items.
       if (session.status == 0 || session.status == 5)
