@@ -169,7 +169,7 @@ public final class ItemSelectDialog extends QueuedDialog {
                             results = (List) pendingResults.remove(0);
                         }
                         
-                        stopped = model.load(selectionKey, results);
+                        if (model.load(selectionKey, results)) stopped = true;
                         
                         initialize();
                         // Columns are sized once, on the first batch, because the column count is
@@ -210,9 +210,18 @@ public final class ItemSelectDialog extends QueuedDialog {
 
                         // Check for more results
                         synchronized (pendingCopy) {
-                            // A null or empty page marks the end of the listing. Setting stopped
-                            // here ends the worker thread as well.
+                            // A null or empty page marks the end of the listing. Once the worker
+                            // has taken every queued batch, setting stopped here ends the worker
+                            // thread as well.
                             if (((Request) pendingCopy.session).responseItems == null || ((Request) pendingCopy.session).responseItems.isEmpty()) {
+                                synchronized (pendingResults) {
+                                    while (!pendingResults.isEmpty() && stopped == false) {
+                                        try {
+                                            pendingResults.wait(100L);
+                                        }
+                                        catch (InterruptedException ie) { }
+                                    }
+                                }
                                 stopped = true;
                                 break;
                             }
