@@ -437,6 +437,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 						// if path is too long (>235)
 						if (selectedP.length() > 235) {
 							Dialogs.showMessage(RestoreFromBlmDialog.this, Messages.getString("dialogs.restore.RestoreFromLTSDlg.TooLongPath"));
+							getGlassPane().setVisible(false);
 							return;
 						}
 						// path is good
@@ -475,6 +476,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 						// path is too long (>235); abort
 						if (selectedP.length() > 235) {
 							Dialogs.showMessage(RestoreFromBlmDialog.this, Messages.getString("dialogs.restore.RestoreFromLTSDlg.TooLongPath"));
+							getGlassPane().setVisible(false);
 							return;
 						}
 						// path is good
