@@ -174,8 +174,9 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			}
 
 			s.code = (l.reference.substring(l.reference.lastIndexOf('\\') + 1));
-			s.owner = l.reference.substring(l.reference.indexOf('\\') + 1,
-					l.reference.lastIndexOf('\\'));
+			s.owner = l.reference.indexOf('\\') < l.reference.lastIndexOf('\\')
+					? l.reference.substring(l.reference.indexOf('\\') + 1,
+					l.reference.lastIndexOf('\\')) : "";
 			s.alias = "\\\\" + s.title;
 			s.status = l.type;
 			s.createdTicks = l.origin;
