@@ -402,9 +402,9 @@ public final class SalesforceRestorePanel extends BasePage2 {
 				if (filename.length() > 235) {
 					Dialogs.showMessage(SalesforceRestorePanel.this, ds.errmsg.Messages.getString("dialogs.config.ParametersPage.TooLongPath"));
 				} else {
-					// Setting the CSV path does not call updateNavigation, so the Next state
-					// updates only on a later change.
+					// Setting the CSV path recomputes the Next state.
 					csvPathField.setText(filename);
+					updateNavigation();
 				}
 			}
 		});
@@ -420,6 +420,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
 				updateControlStates();
+				updateNavigation();
 			}
 		});
 		GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
@@ -435,6 +436,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
 				updateControlStates();
+				updateNavigation();
 			}
 		});
 		GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
