@@ -129,7 +129,7 @@ public final class ItemListCellEditor extends AbstractCellEditor implements Tabl
     	for (int i=0; i<combo.getItemCount(); i++)
     	{
 	    	Object item = combo.getItemAt(i);
-			if (name == item)
+			if (name == item || (name != null && name.equals(item)))
 			{
 				ComponentRecord r = new ComponentRecord();
 				r.kind = kind;
