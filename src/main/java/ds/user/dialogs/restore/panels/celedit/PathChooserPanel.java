@@ -40,7 +40,7 @@ public final class PathChooserPanel extends JPanel {
     
     public final void setEditable(boolean value)
     {
-    	textField.setEditable(!value);
+    	textField.setEditable(value);
     }
     
     public PathChooserPanel() {
