@@ -378,10 +378,10 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 	public final ComponentRecord lookupItem(String name, int beep, boolean error) {
 
 		// load the combo box lazily
-		if (!loaded && beep != 50)
+		if (!loaded)
 			loadShares(beep);
 
-		// With kind 50 nothing is loaded above, so an editor not yet loaded answers null.
+		// Every kind loads above, so an editor not yet loaded is filled before the lookup.
 		Object value = nameToPath.get(name);
 
 		if (value != null) {
@@ -557,7 +557,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 	// translates a share name into a path
 	public final String getPath(String name) {
 
-		// Unlike lookupItem, kind 50 also triggers a load here.
+		// As in lookupItem, kind 50 also triggers a load here.
 		if (!loaded) {
 			if (name.equalsIgnoreCase(Messages
 					.getString("dialogs.newset.SelectItemOptions.VirtualShareGoogleApps")))
