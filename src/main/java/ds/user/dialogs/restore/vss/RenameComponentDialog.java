@@ -23,6 +23,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -287,10 +289,21 @@ public final class RenameComponentDialog  extends QueuedDialog {
           if (browser.showOpenDialog(RenameComponentDialog.this.getParent()) == JFileChooser.APPROVE_OPTION) {
             try {
               BufferedInputStream in = new BufferedInputStream(new FileInputStream(browser.getSelectedFile().getAbsolutePath()));
-              // Reads once into a 32000-byte buffer, so a longer file is truncated and a short
-              // read loses the rest.
-              byte[] buf = new byte[32000];
-              int len = in.read(buf);
+              // Reads the whole file in 32000-byte chunks, then closes the stream.
+              byte[] buf;
+              int len;
+              try {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] chunk = new byte[32000];
+                int n;
+                while ((n = in.read(chunk)) != -1) {
+                  bytes.write(chunk, 0, n);
+                }
+                buf = bytes.toByteArray();
+                len = buf.length;
+              } finally {
+                in.close();
+              }
               // An empty file or one of a single byte is ignored, and the table is not repainted.
               if (len < 2) {
                 return;
@@ -356,6 +369,8 @@ public final class RenameComponentDialog  extends QueuedDialog {
               out.flush();
               out.close();
             } catch (Exception e) {
+              JOptionPane.showMessageDialog(RenameComponentDialog.this, e.toString(),
+                  RenameComponentDialog.this.getTitle(), JOptionPane.ERROR_MESSAGE);
             }
           }
         } catch (ReentryException e) {
