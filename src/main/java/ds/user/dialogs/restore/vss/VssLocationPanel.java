@@ -652,6 +652,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 								warnedLockedPath = false;
 
 								boolean canContinue = chooseLocation();
+								parentDialog.getGlassPane().setVisible(false);
 								if (canContinue) {
 									if (originalRadio.isSelected()) {
 										alternateRadio.setSelected(true);
@@ -1524,9 +1525,10 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 		int ndx = 0;
 		if (entry.label.length() != 0) {
-			// This counts backslashes in every character but the last, so a trailing separator
-			// adds no truncation level. For example, "\a\b\c.txt" gives 3 and "\a\b\" gives 2.
-			for (int ix = 0; ix < entry.label.length() - 1; ix++) {
+			// This counts backslashes in every character but the first and the last, so a leading
+			// or trailing separator adds no truncation level. For example, "\a\b\c.txt" gives 2
+			// and "\a\b\" gives 1.
+			for (int ix = 1; ix < entry.label.length() - 1; ix++) {
 				if (entry.label.charAt(ix) == '\\') {
 					ndx++;
 				}
@@ -1571,7 +1573,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				slice = new StringBuffer(len);
 
 				for (int ix = 0; ix < len; ix++) {
-					slice.append((char) infoBytes[jx++]);
+					slice.append((char) (infoBytes[jx++] & 0xFF));
 				}
 
 				newItem = new ServerEndpoint();
