@@ -165,13 +165,16 @@ public final class AddMailboxDialog extends QueuedDialog {
             // The password is encoded through StreamCodec before being placed on the request.
             request.remark = StreamCodec.encodeString(new String(passwordField.
                 getPassword()));
-            // With the default entry (index 0) selected, request.extra is left as it was.
+            // With the default entry (index 0) selected, request.extra is cleared.
             if (databaseCombo.getSelectedIndex() != 0) {
                 String string = databaseCombo.getSelectedItem().toString();
                 // For "DB1 (server)" this keeps "DB1"; a database name containing "(" would be cut
                 // at that earlier point.
                 string = string.substring(0, string.indexOf("(")).trim();
                 request.extra = string;
+            }
+            else {
+                request.extra = null;
             }
             // This call submits the filled request; any message set on it means the add failed and
             // the dialog stays open.
