@@ -159,11 +159,11 @@ public final class AlternativeMailboxDialog
 
 				mailboxSelection.requestItems.clear();
 				for (int i = 0; i < selectedFileRanges.length; i++) {
-					// Row indices from the view are used directly on the unsorted model, so they
-					// point at the right rows only while the table is not sorted.
-					String recipient = (String)candidateModel.getValueAt(
+					// Row indices from the view are read through the sorted model, so they point
+					// at the highlighted rows whatever the sort order.
+					String recipient = (String)sortedModel.getValueAt(
 						selectedFileRanges[i], 0);
-					String commonName = (String)candidateModel.getValueAt(
+					String commonName = (String)sortedModel.getValueAt(
 						selectedFileRanges[i], 1);
 					MailingAddress rootMailingAddress = new MailingAddress();
 					// Stored as "recipient(commonName)", for example "jdoe(John Doe)".
