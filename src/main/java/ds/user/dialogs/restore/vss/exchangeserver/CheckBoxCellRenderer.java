@@ -8,8 +8,8 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Renders the selection check box and, on every paint, turns Next on or off for the row being
- * drawn.
+ * Renders the selection check box and, on every paint, turns Next on or off for the table's
+ * selection.
  */
 public final class CheckBoxCellRenderer
     extends JCheckBox
@@ -32,9 +32,14 @@ public final class CheckBoxCellRenderer
         boolean selected = (boolean)((Boolean)obj).booleanValue();
         this.setSelected(selected);
         this.setEnabled(true);
-        // Next follows the most recently drawn row, not the table as a whole; any pending warning
+        // Next follows the table as a whole, on when any row is ticked; any pending warning
         // keeps it on.
-        if (selected || !owner.context.warnings.isEmpty()) {
+        int modelColumn = table.convertColumnIndexToModel(column);
+        boolean anySelected = selected;
+        for (int r = 0; !anySelected && r < table.getModel().getRowCount(); r++) {
+            anySelected = Boolean.TRUE.equals(table.getModel().getValueAt(r, modelColumn));
+        }
+        if (anySelected || !owner.context.warnings.isEmpty()) {
             owner.host.setNextEnabledDelayed(true);
         } else {
             owner.host.setNextEnabledDelayed(false);
