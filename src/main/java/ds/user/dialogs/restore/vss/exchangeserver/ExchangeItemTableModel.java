@@ -144,9 +144,9 @@ public final class ExchangeItemTableModel extends AbstractTableModel
             	retValue = f.street;
                 break;
             case 5:
-            	// Unlike the details dialog this does not check for null, so an item without a
-            	// date throws while rendering.
-            	retValue = new DateCell(f.birthDate.getTime(), dateFormat);
+            	// An item without a date shows an empty cell.
+            	if (f.birthDate != null)
+            		retValue = new DateCell(f.birthDate.getTime(), dateFormat);
                 break;
             case 6:
             	retValue = f.accountId != 0;
