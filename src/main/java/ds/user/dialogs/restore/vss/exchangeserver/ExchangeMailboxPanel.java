@@ -286,8 +286,13 @@ public final class ExchangeMailboxPanel
 			return;
 		}
 		finally {
-			// Runs on the worker thread on every exit path, including the early return in catch.
-			host.getGlassPane().setVisible(false);
+			// Runs on every exit path, including the early return in catch; the glass pane is
+			// hidden on the event thread, queued the same way as the show above so it follows it.
+			GuiUtils.invokeLaterCounted(new Runnable() {
+				public final void run() {
+					host.getGlassPane().setVisible(false);
+				}
+			},2);
 		}
 	}
 
