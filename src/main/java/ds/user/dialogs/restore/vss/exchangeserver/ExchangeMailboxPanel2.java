@@ -432,10 +432,10 @@ public final class ExchangeMailboxPanel2 extends BasePage2
         {
             ComponentRecord rec = item.getEntry(0);
             str = rec.name;
-            // For "share\dir\db.edb", a resolved name of "X" gives "Xdir\db.edb". No separator is
+            // For "share\dir\db.edb", a resolved name of "X" gives "X\dir\db.edb". A separator is
             // inserted between the name and the remainder.
             if(serverName.indexOf("\\") >= 0)
-                str += serverName.substring(serverName.indexOf("\\") + 1);
+                str += "\\" + serverName.substring(serverName.indexOf("\\") + 1);
             return str;
         }
         return "";
