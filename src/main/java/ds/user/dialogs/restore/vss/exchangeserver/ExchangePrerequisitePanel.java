@@ -298,7 +298,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 					// Clearing before each request stops results or records from the previous rule
 					// being read as results for this one.
 					verify.requestItems.clear();
-					verify.requestItems.clear();
+					verify.responseItems.clear();
 	                verify.requestItems.add(component);
 					api.cancelRequest(verify, ContactInfo.listKind);
 
