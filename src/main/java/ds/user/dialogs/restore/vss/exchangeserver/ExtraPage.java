@@ -372,8 +372,8 @@ public final class ExtraPage extends BasePage2 {
    }
 
    /**
-    * This returns false only when validation fails. Otherwise it writes the chosen targets into
-    * the restore options and always returns true.
+    * This returns false when validation fails or no alternate folder is available. Otherwise it
+    * writes the chosen targets into the restore options and returns true.
     */
    @Override
    public final boolean canGoNext() {
@@ -426,6 +426,9 @@ public final class ExtraPage extends BasePage2 {
             }
          } else {
             ComboItem selectedFolder = (ComboItem)this.folderCombo.getSelectedItem();
+            if(selectedFolder == null) {
+               return false;
+            }
             String folderName = selectedFolder.toString();
             // The folder value stored in balance is the timestamp the combo item was built with.
             long folderId = selectedFolder.getValue();
@@ -457,6 +460,7 @@ public final class ExtraPage extends BasePage2 {
          for(index = 0; index < this.restoreOptions.selectedItems.size(); ++index) {
             if(((AccountProfile)this.restoreOptions.selectedItems.get(index)).email == null) {
                this.restoreOptions.selectedItems.remove(index);
+               --index;
             }
          }
 
