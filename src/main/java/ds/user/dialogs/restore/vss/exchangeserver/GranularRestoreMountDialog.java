@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -217,7 +218,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 				// the index of the row just added, because it is used for the row update.
 				MountStep step;
 				int currentStep = -1;
-				tableModel.clearRows();
+				clearRowsLater();
 				do {
 					if (cancelled) {
 						break;
@@ -227,22 +228,18 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					step.state = 4;
 					step.description = Messages.getString("exchange.server.granular.restore.validate.files");
 					step.message = Messages.getString("clusterstatus.table.status.running");
-					tableModel.addRow(step);
+					addRowLater(step);
 					control.city = restoreParams.mailboxDatabase;
 					control.logFile = restoreParams.logFile;
 					control.website = restoreParams.checkpointFile;
 					control.sequence = 10;
 					executor.cancelRequest(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
-						step.state = 3;
-						step.message = control.info.text;
-						tableModel.fireTableRowsUpdated(currentStep, currentStep);
+						finishStepLater(step, 3, control.info.text, currentStep);
 						Dialogs.reportError(dialogHost, control);
 						break;
 					}
-					step.state = 1;
-					step.message = Messages.getString("verify.status.passed");
-					tableModel.fireTableRowsUpdated(currentStep, currentStep);
+					finishStepLater(step, 1, Messages.getString("verify.status.passed"), currentStep);
 					success = true;
 					break;
 				} while (false);
@@ -265,18 +262,14 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					step.state = 4;
 					step.description = Messages.getString("exchange.server.granular.restore.checking");
 					step.message = Messages.getString("clusterstatus.table.status.running");
-					tableModel.addRow(step);
+					addRowLater(step);
 					executor.cancelRequest(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
-						step.state = 3;
-						step.message = control.info.text;
-						tableModel.fireTableRowsUpdated(currentStep, currentStep);
+						finishStepLater(step, 3, control.info.text, currentStep);
 						Dialogs.reportError(dialogHost, control);
 						break;
 					}
-					step.state = 1;
-					step.message = Messages.getString("verify.status.passed");
-					tableModel.fireTableRowsUpdated(currentStep, currentStep);
+					finishStepLater(step, 1, Messages.getString("verify.status.passed"), currentStep);
 					// The status text returned here is passed as logFile to the dismount, remove
 					// and mount steps that follow.
 					restoreParams.statusText = control.memo;
@@ -297,7 +290,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 				// always run, and dismount and remove run only for a full backup.
 				if (exchangeFull && exchangeDiff) {
 					mountTarget = purgeLogs == false;
-					purgeLogs = purgeLogs == false;
+					purgeLogs = mountTarget == false;
 				}
 				else {
 					mountTarget = exchangeFull;
@@ -316,18 +309,14 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						step.state = 4;
 						step.description = Messages.getString("exchange.server.granular.restore.dismounting");
 						step.message = Messages.getString("clusterstatus.table.status.running");
-						tableModel.addRow(step);
+						addRowLater(step);
 						executor.cancelRequest(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
-							step.state = 3;
-							step.message = control.info.text;
-							tableModel.fireTableRowsUpdated(currentStep, currentStep);
+							finishStepLater(step, 3, control.info.text, currentStep);
 							Dialogs.reportError(dialogHost, control);
 							break;
 						}
-						step.state = 1;
-						step.message = Messages.getString("verify.status.passed");
-						tableModel.fireTableRowsUpdated(currentStep, currentStep);
+						finishStepLater(step, 1, Messages.getString("verify.status.passed"), currentStep);
 						success = true;
 						break;
 					} while (false);
@@ -346,18 +335,14 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						step.state = 4;
 						step.description = Messages.getString("exchange.server.granular.restore.removing");
 						step.message = Messages.getString("clusterstatus.table.status.running");
-						tableModel.addRow(step);
+						addRowLater(step);
 						executor.cancelRequest(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
-							step.state = 3;
-							step.message = control.info.text;
-							tableModel.fireTableRowsUpdated(currentStep, currentStep);
+							finishStepLater(step, 3, control.info.text, currentStep);
 							Dialogs.reportError(dialogHost, control);
 							break;
 						}
-						step.state = 1;
-						step.message = Messages.getString("verify.status.passed");
-						tableModel.fireTableRowsUpdated(currentStep, currentStep);
+						finishStepLater(step, 1, Messages.getString("verify.status.passed"), currentStep);
 						success = true;
 						break;
 					} while (false);
@@ -380,18 +365,14 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						step.state = 4;
 						step.description = Messages.getString("exchange.server.granular.restore.preparing");
 						step.message = Messages.getString("clusterstatus.table.status.running");
-						tableModel.addRow(step);
+						addRowLater(step);
 						executor.cancelRequest(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
-							step.state = 3;
-							step.message = control.info.text;
-							tableModel.fireTableRowsUpdated(currentStep, currentStep);
+							finishStepLater(step, 3, control.info.text, currentStep);
 							Dialogs.reportError(dialogHost, control);
 							break;
 						}
-						step.state = 1;
-						step.message = Messages.getString("verify.status.passed");
-						tableModel.fireTableRowsUpdated(currentStep, currentStep);
+						finishStepLater(step, 1, Messages.getString("verify.status.passed"), currentStep);
 						success = true;
 						break;
 					} while (false);
@@ -412,21 +393,17 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						step.state = 4;
 						step.description = Messages.getString("exchange.server.granular.restore.creating");
 						step.message = Messages.getString("clusterstatus.table.status.running");
-						tableModel.addRow(step);
+						addRowLater(step);
 						executor.cancelRequest(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
-							step.state = 3;
-							step.message = control.info.text;
-							tableModel.fireTableRowsUpdated(currentStep, currentStep);
+							finishStepLater(step, 3, control.info.text, currentStep);
 							Dialogs.reportError(dialogHost, control);
 							break;
 						}
-						step.state = 1;
-						step.message = Messages.getString("verify.status.passed");
 						// This new status text replaces the earlier one, so the mount step uses
 						// the value from the create step.
 						restoreParams.statusText = control.memo;
-						tableModel.fireTableRowsUpdated(currentStep, currentStep);
+						finishStepLater(step, 1, Messages.getString("verify.status.passed"), currentStep);
 						success = true;
 						break;
 					} while (false);
@@ -446,18 +423,14 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					step.state = 4;
 					step.description = Messages.getString("exchange.server.granular.restore.mounting");
 					step.message = Messages.getString("clusterstatus.table.status.running");
-					tableModel.addRow(step);
+					addRowLater(step);
 					executor.cancelRequest(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
-						step.state = 3;
-						step.message = control.info.text;
-						tableModel.fireTableRowsUpdated(currentStep, currentStep);
+						finishStepLater(step, 3, control.info.text, currentStep);
 						Dialogs.reportError(dialogHost, control);
 						break;
 					}
-					step.state = 1;
-					step.message = Messages.getString("verify.status.passed");
-					tableModel.fireTableRowsUpdated(currentStep, currentStep);
+					finishStepLater(step, 1, Messages.getString("verify.status.passed"), currentStep);
 					success = true;
 					break;
 				} while (false);
@@ -482,18 +455,14 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					step.state = 4;
 					step.description = Messages.getString("exchange.server.granular.restore.validating");
 					step.message = Messages.getString("clusterstatus.table.status.running");
-					tableModel.addRow(step);
+					addRowLater(step);
 					executor.cancelRequest(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
-						step.state = 3;
-						step.message = control.info.text;
-						tableModel.fireTableRowsUpdated(currentStep, currentStep);
+						finishStepLater(step, 3, control.info.text, currentStep);
 						Dialogs.reportError(dialogHost, control);
 						break;
 					}
-					step.state = 1;
-					step.message = Messages.getString("verify.status.passed");
-					tableModel.fireTableRowsUpdated(currentStep, currentStep);
+					finishStepLater(step, 1, Messages.getString("verify.status.passed"), currentStep);
 					success = true;
 				} while (false);
 				if (!success) {
@@ -522,6 +491,32 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 		finished = false;
 		cancelled = false;
 		new Thread(this, "MS Exchange Mounting RDB").start();
+	}
+
+	private void clearRowsLater() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				tableModel.clearRows();
+			}
+		});
+	}
+
+	private void addRowLater(final MountStep step) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				tableModel.addRow(step);
+			}
+		});
+	}
+
+	private void finishStepLater(final MountStep step, final int state, final String message, final int row) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				step.state = state;
+				step.message = message;
+				tableModel.fireTableRowsUpdated(row, row);
+			}
+		});
 	}
 
 	@Override
