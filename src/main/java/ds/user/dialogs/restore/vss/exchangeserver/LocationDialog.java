@@ -273,7 +273,11 @@ public final class LocationDialog extends BasePage2 implements Runnable {
         } catch (Exception exception) {
             ExceptionHandler.handle(exception);
         } finally {
-            wizard.getGlassPane().setVisible(false);
+            GuiUtils.invokeLaterCounted(new Runnable() {
+                public final void run() {
+                    wizard.getGlassPane().setVisible(false);
+                }
+            }, 2);
         }
     }
 
