@@ -25,6 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 import javax.swing.event.ListSelectionEvent;
@@ -440,9 +441,9 @@ public final class ParentPage extends BasePage2 implements Runnable
     {
       // The left table's sort is saved before its items are replaced, so the same order can be
       // applied afterwards.
-      int sortColumn = this.leftSorter.getFirstSortColumn();
-      boolean sortAscending = this.leftSorter.isAscending();
-      ExtendedProfile tree;
+      final int sortColumn = this.leftSorter.getFirstSortColumn();
+      final boolean sortAscending = this.leftSorter.isAscending();
+      final ExtendedProfile tree;
 
       // The request fields are copied into an ExtendedProfile one to one, and each mount point
       // goes in as an AccountProfile whose postalCode holds the mount point.
@@ -490,12 +491,18 @@ public final class ParentPage extends BasePage2 implements Runnable
 
       // The left table is reloaded from the returned items, the right table is cleared, and the
       // request is marked as not verified, so another cancel will skip the service call.
-      this.leftModel.setItems(tree.responseItems);
-      if (sortColumn >= 0)
+      SwingUtilities.invokeAndWait(new Runnable()
       {
-        this.leftSorter.sortByColumnWithDirection(sortColumn, sortAscending, true);
-      }
-      this.rightModel.clear();
+        public final void run()
+        {
+          leftModel.setItems(tree.responseItems);
+          if (sortColumn >= 0)
+          {
+            leftSorter.sortByColumnWithDirection(sortColumn, sortAscending, true);
+          }
+          rightModel.clear();
+        }
+      });
       this.request.verified = false;
     }
     catch (Exception ox)
@@ -504,9 +511,14 @@ public final class ParentPage extends BasePage2 implements Runnable
     }
     finally
     {
-      // This runs on the worker thread, not through invokeLater, even though it changes a Swing
-      // component.
-      this.parentDialog.getGlassPane().setVisible(false);
+      // This is queued on the event thread with the same count, so it runs after the show.
+      GuiUtils.invokeLaterCounted(new Runnable()
+      {
+        public final void run()
+        {
+          parentDialog.getGlassPane().setVisible(false);
+        }
+      }, 3);
     }
   }
 
