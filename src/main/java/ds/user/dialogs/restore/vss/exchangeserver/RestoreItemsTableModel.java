@@ -201,10 +201,9 @@ public final class RestoreItemsTableModel extends AbstractTableModel
 
 			// Items without a subject show an empty string in column 3
 			Object name = getValueAt(i, 3);
-			// This is a reference comparison. It matches the "" literal returned by getValueAt and
-			// the same interned literal in a lastName. It does not match an empty string that was
-			// built at run time.
-			if (name == "")
+			// This compares string contents. It matches the "" returned by getValueAt and any
+			// empty lastName, including one built at run time.
+			if ("".equals(name))
 				items.remove(i--);
 		}
 		items.addAll(newItems);
