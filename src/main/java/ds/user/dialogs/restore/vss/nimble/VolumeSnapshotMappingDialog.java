@@ -323,7 +323,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
             if (s4 == null) { return ""; }
             // Joins the node name and the relative path with exactly one backslash between them;
             // for example "C:\" and "data" give "C:\data", then the next step makes it "C:\data\".
-            if (!s4.endsWith("\\")) { s4 = s4 + s3; } else { s4 = s4.substring(0, s4.length() - 1) + s3; }
+            if (!s4.endsWith("\\")) { s4 = s4 + "\\" + s3; } else { s4 = s4 + s3; }
             if (!s4.endsWith("\\")) { s4 = s4 + "\\"; }
             return s4;
         } else { return s; }
