@@ -67,9 +67,9 @@ public final class DatabaseRestoreManager extends BaseRestoreWizardManager {
         this.databaseLocationPanel.applyToRequest(restore);
         
         // Strips leading backslashes from firstName. An empty value, or one made only of
-        // backslashes, throws.
-        if (restore.firstName.charAt(0) == '\\') {
-            while (restore.firstName.charAt(0) == '\\')
+        // backslashes, ends up empty.
+        if (restore.firstName.startsWith("\\")) {
+            while (restore.firstName.startsWith("\\"))
                 restore.firstName = restore.firstName.substring(1);
         }
 
