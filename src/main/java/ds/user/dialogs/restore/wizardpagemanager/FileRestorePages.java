@@ -75,13 +75,13 @@ public final class FileRestorePages extends BaseRestoreWizardManager {
         // both of them set.
         locationPage.applyOptions(arg);
 
-        // If firstName is empty, charAt(0) throws.
-        if (arg.firstName.charAt(0) == '\\') {
+        // An empty firstName is left as it is.
+        if (arg.firstName.startsWith("\\")) {
             // Strip leading backslashes from the path
             String path = arg.firstName;
             // Strips every leading backslash, for example "\\\\a" becomes "a". A path made only of
-            // backslashes ends empty and charAt then throws.
-            while (path.charAt(0) == '\\') {
+            // backslashes ends empty.
+            while (!path.isEmpty() && path.charAt(0) == '\\') {
                 path = path.substring(1);
             }
             arg.firstName = path;
