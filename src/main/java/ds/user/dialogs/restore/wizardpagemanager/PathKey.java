@@ -92,9 +92,9 @@ final class PathKey
     @Override
     public final int hashCode()
     {
-      // The hash uses the raw path, so keys that are equal may hash differently, for example "a/b"
+      // The hash uses the path segments, so keys that are equal hash alike, for example "a/b"
       // and "a\b".
-      int result = 161 + (this.path != null ? this.path.hashCode() : 0);
+      int result = 161 + (this.path != null ? splitSegments().hashCode() : 0);
       return result;
     }
   }
