@@ -175,7 +175,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
                     currentPage = page1;
                 }
                 addStep(currentPage);
-                if (!item) {
+                if (!item && locationPage != null) {
                     addStep(locationPage);
                 }
                 addStep(summaryPage);
