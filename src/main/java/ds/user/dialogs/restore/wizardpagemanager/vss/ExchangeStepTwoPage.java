@@ -91,7 +91,7 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
         aProfile.language = this.exchangeData.statusText;
 
         // Each selected item becomes one endpoint. retryCount is 1 for email and postalCode only,
-        // and 2 when phone and website are also present, joined with newlines. Example: postalCode
+        // and 2 when phone is also present, with phone and website joined by newlines. Example: postalCode
         // "a", phone "b" gives scheme "a\nb".
         for (int i = 0; i < this.exchangeData.selectedItems.size(); i++) {
             ServerEndpoint psi = new ServerEndpoint();
@@ -105,8 +105,8 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
                     psi.digest = ui.email + "\n" + ui.website;
                 } else {
                     psi.retryCount = 2;
-                    psi.digest = ui.email;
-                    psi.scheme = ui.postalCode;
+                    psi.digest = ui.email + "\n";
+                    psi.scheme = ui.postalCode + "\n" + ui.phone;
                 }
             } else {
                 psi.retryCount = 1;
