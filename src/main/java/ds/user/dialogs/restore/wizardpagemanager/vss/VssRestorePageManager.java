@@ -110,13 +110,14 @@ public final class VssRestorePageManager
         }
 
         // Runs only for a newly created manager. Visibility, parameters and selection must be set
-        // before buildPages, which reads them. Later changes reach existing managers only through
-        // setPagesVisible.
+        // before buildPages, which reads them; visibility is applied again once the pages exist.
+        // Later changes reach existing managers only through setPagesVisible.
         if (doInit) {
             bwm.setPagesVisible(this.selected);
             bwm.setRestoreParams(this.mode, this.backupTime, this.restoreSize, this.backupPath, this.backupId);
             bwm.setSelection(this.pointInTime, this.restorePath);
             bwm.buildPages();
+            bwm.setPagesVisible(this.selected);
         }
 
         return bwm;
