@@ -368,9 +368,12 @@ public final class AssignToRetentionDlg extends QueuedDialog {
                 ruleId = 0;
             }
             else {
-            	// With "use rule" selected and an empty combo, the item is null and this line
-            	// throws.
+            	// With "use rule" selected and an empty combo, the item is null and there is
+            	// nothing to save, so the dialog stays open.
             	ComboItem item = (ComboItem) ruleCombo.getSelectedItem();
+                if (item == null) {
+                    return;
+                }
                 ruleId = item.getValue();
             }
 
