@@ -52,10 +52,9 @@ public final class RetentionRulesWizard implements PendingAction {
    */
   public final int showDialog(Dialog parent, ApiManager api, long ruleId, boolean create, String ruleName) {
     WizardDialog dialog = new WizardDialog(parent, true);
-    // The create argument is ignored here and true is always passed, so the type step is always
-    // added and the fixed title always used; 0 is returned without showing anything if loading
-    // failed.
-    if (!this.setupRules(dialog, api, ruleId, true, ruleName)) {
+    // The create argument decides whether the type step is added and which title is used; 0 is
+    // returned without showing anything if loading failed.
+    if (!this.setupRules(dialog, api, ruleId, create, ruleName)) {
       return 0;
     }
 
