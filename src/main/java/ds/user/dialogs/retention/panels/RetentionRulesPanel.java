@@ -218,27 +218,27 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
                 return false;
             }
             boolean z;
-            // This range check reads scoreK and scoreJ from the record, which still hold the
-            // previously stored values. The spinner value is written to scoreJ only further down.
+            // This range check reads the selected time type and the spinner value, which are
+            // written to scoreK and scoreJ only further down.
             // The limits match those set on the spinner by the combo box listener: 43200, 720 and
             // 30.
-            switch ((int) this.retentionSettings.scoreK) {
+            switch (this.timeTypeComboBox.getSelectedIndex() + 2) {
                 case 2:
-                    if (this.retentionSettings.scoreJ > 43200) {
+                    if ((long) this.keepAllSpinner.field.getValue() > 43200) {
                         z = true;
                         break;
                     }
                     z = false;
                     break;
                 case 3:
-                    if (this.retentionSettings.scoreJ > 720) {
+                    if ((long) this.keepAllSpinner.field.getValue() > 720) {
                         z = true;
                         break;
                     }
                     z = false;
                     break;
                 case 4:
-                    if (this.retentionSettings.scoreJ > 30) {
+                    if ((long) this.keepAllSpinner.field.getValue() > 30) {
                         z = true;
                         break;
                     }
