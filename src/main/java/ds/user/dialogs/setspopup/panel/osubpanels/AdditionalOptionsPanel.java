@@ -932,8 +932,8 @@ public final class AdditionalOptionsPanel
 
 				// The save runs as three calls on the same record: KIND_3 reads, KIND_4 writes,
 				// and KIND_0 follows. Each one stops on the first error that Dialogs.showError
-				// reports. Any exception is passed to ExceptionHandler, and the method then falls
-				// through to return true.
+				// reports. Any exception is passed to ExceptionHandler, and the method then returns
+				// false.
 				this.apiConnection.cancelRequest(trade, TradeRecord.KIND_4);
 				if (0 != Dialogs.showError(this, trade)) return false;
 
@@ -943,6 +943,7 @@ public final class AdditionalOptionsPanel
 			catch (Exception ex)
 			{
 				ExceptionHandler.handle(ex);
+				return false;
 			}
 		}
 
