@@ -168,6 +168,17 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
         // in ds/errmsg/UserMsg or getString throws MissingResourceException.
         ResourceBundle rb = ResourceBundle.getBundle("ds/errmsg/UserMsg");
         noComponents.setText(rb.getString("dialogs.setprop.subpanel.advopt.nocomponents"));
+        noComponents.addActionListener(new ActionListener()
+        {
+            public final void actionPerformed(ActionEvent evt)
+            {
+                if (updating)  // ignore
+                    return;
+
+                modified = true;
+                popup.initialize();
+            }
+        });
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 2;
