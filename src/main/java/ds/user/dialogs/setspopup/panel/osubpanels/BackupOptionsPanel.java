@@ -813,15 +813,19 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 					Date date = new Date();
 					if (fromCheck.isSelected()) {
 						// Times are stored as seconds since midnight. setTime gives a date near
-						// the epoch, and setHours then forces the hour, so a time-zone offset
-						// cannot shift it. For example, 25200 seconds gives hour 7.
+						// the epoch, and setHours, setMinutes and setSeconds then force the time,
+						// so a time-zone offset cannot shift it. For example, 25200 seconds gives hour 7.
 						date.setTime(request.minValue*1000L);
 						date.setHours((int)request.minValue/3600);
+						date.setMinutes((int)(request.minValue%3600)/60);
+						date.setSeconds((int)(request.minValue%60));
 						fromTime.setDate(date);
 					}
 					if (toCheck.isSelected()) {
 						date.setTime(request.maxValue*1000L);
 						date.setHours((int)request.maxValue/3600);
+						date.setMinutes((int)(request.maxValue%3600)/60);
+						date.setSeconds((int)(request.maxValue%60));
 						toTime.setDate(date);
 					}
 					if (request.sumValue != 0) {
@@ -836,6 +840,8 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 					if (fullWeeklyCheck.isSelected()) {
 						date.setTime(request.lastSeen*1000L);
 						date.setHours((int)request.lastSeen/3600);
+						date.setMinutes((int)(request.lastSeen%3600)/60);
+						date.setSeconds((int)(request.lastSeen%60));
 						weeklyTime.setDate(date);
 					}
 					if (fullMonthlyCheck.isSelected()) {
@@ -849,6 +855,8 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 							monthDayCombo.setSelectedIndex(request.state-1);
 						date.setTime(request.checksum*1000L);
 						date.setHours((int)request.checksum/3600);
+						date.setMinutes((int)(request.checksum%3600)/60);
+						date.setSeconds((int)(request.checksum%60));
 						monthTime.setDate(date);
 					}
 				}
