@@ -439,7 +439,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             form.backupSet.flags &= 0x7FFFFFFF;
 
         // This runs after the named-pipe step and writes the same bit. When the integration box is
-        // off, it clears the bit whatever the named-pipe box said.
+        // off, it clears the bit only if the named-pipe box is not checked.
         if (nimbleBox.isSelected()) {
             form.backupSet.flags |= 0xFFFFFFFF80000000L;
 
@@ -461,7 +461,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 }
                 integrationPending = false;
             }
-        } else {
+        } else if (!namedPipeBox.isSelected()) {
             form.backupSet.flags &= 0x7FFFFFFF;
         }
         NumericSpinner spinner = stopOnErrSlider;
@@ -609,8 +609,11 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                     guestOs = "Linux";
 
                 if (guestOsCombo.getSelectedIndex() == 1) {
-                    // saveNetmask writes into form.filteredItems, which must not be null here. It
-                    // is created further down only if it is missing, after this call.
+                    // saveNetmask writes into form.filteredItems, so the list is created first
+                    // when it is missing.
+                    if (null == form.filteredItems) {
+                        form.filteredItems = new ArrayList<UserDetails>();
+                    }
                     saveNetmask();
                     helperIp = helperIpField.getText();
                     helperNetmask = helperNetmaskField.getText();
