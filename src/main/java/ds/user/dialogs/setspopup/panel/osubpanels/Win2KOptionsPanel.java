@@ -37,7 +37,7 @@ public final class Win2KOptionsPanel extends JPanel implements OptionsSubpanel
     }
 
     /**
-     * Only this constructor sets popup, which every checkbox listener needs; mnemonics here come
+     * Only this constructor sets popup, which the checkbox listeners notify when set; mnemonics here come
      * from the setMnemonic calls, not MnemonicSupport.
      */
     public Win2KOptionsPanel(PropertiesDialog popup)
@@ -109,7 +109,8 @@ public final class Win2KOptionsPanel extends JPanel implements OptionsSubpanel
                     return;
                 }
                 modified = true;
-                popup.initialize();
+                if (popup != null)
+                    popup.initialize();
             }
         });
         GridBagConstraints c = new GridBagConstraints();
@@ -133,7 +134,8 @@ public final class Win2KOptionsPanel extends JPanel implements OptionsSubpanel
                     return;
                 }
                 modified = true;
-                popup.initialize();
+                if (popup != null)
+                    popup.initialize();
             }
         });
 
@@ -160,7 +162,8 @@ public final class Win2KOptionsPanel extends JPanel implements OptionsSubpanel
                     return;
                 }
                 modified = true;
-                popup.initialize();
+                if (popup != null)
+                    popup.initialize();
             }
         });
 
