@@ -774,7 +774,7 @@ public final class LocationDialog extends QueuedDialog {
 
             dialog.sessionGuard.exit();
          } catch (Exception ex) {
-            // errors are ignored here
+            ExceptionHandler.handle(ex);
          }
       } catch (ReentryException ex) {
          return;
