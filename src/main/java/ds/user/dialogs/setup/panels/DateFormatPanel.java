@@ -302,9 +302,11 @@ public final class DateFormatPanel extends BasePage {
     NumberFormats.setCustomFormat(customFormatRadio.isSelected());
 
     // Each separator field is limited to one character (see initComponents), and that character is
-    // taken as the separator.
-    NumberFormats.getSymbols().setDecimalSeparator(decimalSeparatorField.getText().charAt(0));
-    NumberFormats.getSymbols().setGroupingSeparator(groupingSeparatorField.getText().charAt(0));
+    // taken as the separator. An empty field keeps the current separator.
+    if (decimalSeparatorField.getText().length() > 0)
+      NumberFormats.getSymbols().setDecimalSeparator(decimalSeparatorField.getText().charAt(0));
+    if (groupingSeparatorField.getText().length() > 0)
+      NumberFormats.getSymbols().setGroupingSeparator(groupingSeparatorField.getText().charAt(0));
 
     if (customFormatRadio.isSelected()) {
       // These two arrays are parallel. Each field's entry in types tells validatePattern whether
