@@ -64,11 +64,15 @@ implements Validator, ActionListener {
     public final boolean isValid() {
         try {
             ValueMessage msg = new ValueMessage();
-            // The bio is encoded in place, so each call encodes the text already held in the
-            // record again.
-            record.bio = StreamCodec.encodeString(record.bio);
+            // The bio is encoded for the request only; the record keeps the plain text afterwards.
+            String bio = record.bio;
+            record.bio = StreamCodec.encodeString(bio);
             msg.requestItems.add(record);
-            api.cancelRequest(msg, ValueMessage.THIRD_DESCRIPTOR);
+            try {
+                api.cancelRequest(msg, ValueMessage.THIRD_DESCRIPTOR);
+            } finally {
+                record.bio = bio;
+            }
             // A result of 1 from showError stops the save before the id is taken or the entries
             // are written.
             if (Dialogs.showError(dialog, msg)==1) return false;
@@ -87,9 +91,14 @@ implements Validator, ActionListener {
     public final void actionPerformed(ActionEvent e) {
         try {
             ValueMessage msg = new ValueMessage();
-            record.bio = StreamCodec.encodeString(record.bio);
+            String bio = record.bio;
+            record.bio = StreamCodec.encodeString(bio);
             msg.requestItems.add(record);
-            api.cancelRequest(msg, ValueMessage.SUBMIT_DESCRIPTOR);
+            try {
+                api.cancelRequest(msg, ValueMessage.SUBMIT_DESCRIPTOR);
+            } finally {
+                record.bio = bio;
+            }
             if (Dialogs.showError(dialog, msg)==1) return;
             if (!saveEntries()) return;
         } catch (Exception ex) {
