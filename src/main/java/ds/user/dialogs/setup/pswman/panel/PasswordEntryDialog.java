@@ -391,6 +391,7 @@ public final class PasswordEntryDialog extends QueuedDialog {
     			if (Dialogs.showError(this, request) == 1) {
                     return false;
                 }
+                removedIds.clear();
     		}
     
     		// Add rows added
@@ -537,7 +538,9 @@ public final class PasswordEntryDialog extends QueuedDialog {
 		Long id = new Long(tableModel.getRow(row).sequence);
 
 		// Store temporary id for deletion
-		removedIds.add(id);
+		if (id.longValue() != 0) {
+			removedIds.add(id);
+		}
 
 		// Delete from the table
 		tableModel.removeRow(row);
@@ -576,7 +579,7 @@ public final class PasswordEntryDialog extends QueuedDialog {
 
 		Long id = new Long(rec.sequence);
 		// modifiedIds is a set, so editing the same row several times still sends one update.
-		if (!modifiedIds.contains(id)) {
+		if (id.longValue() != 0 && !modifiedIds.contains(id)) {
 			modifiedIds.add(id);
 		}
 
