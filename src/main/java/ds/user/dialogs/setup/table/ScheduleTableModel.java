@@ -301,11 +301,11 @@ public final class ScheduleTableModel extends SortableTableModel implements Comp
     // Starts before the first weekday are pushed later so the week sorts from the locale's first
     // day.
     if (f1 < dayOffset)
-      f1 += dayOffset;
+      f1 += 7 * 24 * 60;
 
     long f2 = ts2.startTime;
     if (f2 < dayOffset)
-      f2 += dayOffset;
+      f2 += 7 * 24 * 60;
 
 
     if (f1 > f2) {
