@@ -115,9 +115,9 @@ public final class TwoFactorTableModel
           return acc;
         }
       } else {
-        // A record with a null domain throws here when domains are compared.
+        // A record with a null domain is skipped when domains are compared.
         if (acc.first.equalsIgnoreCase(uname) &&
-            acc.second.equalsIgnoreCase(dom)) {
+            acc.second != null && acc.second.equalsIgnoreCase(dom)) {
           return acc;
         }
       }
