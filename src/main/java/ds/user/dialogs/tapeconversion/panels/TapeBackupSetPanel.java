@@ -322,8 +322,8 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
         {
             tapeEntry = (ContactDetails2) directory.responseItems.get(j);
 
-            // Only verified directory entries go in the unidentified group.
-            if (tapeEntry.verified)
+            // Only unverified directory entries go in the unidentified group.
+            if (!tapeEntry.verified)
             {
                 itemNode = new TapeItemNode(tapeEntry, api, host);
                 unidentifiedNode.insert(itemNode, unidentifiedNode.getChildCount());
