@@ -131,9 +131,13 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
         @Override
         public final void mouseClicked(MouseEvent e)
       { 
-        // getClosestPathForLocation can return null when the tree has no rows, and
-        // getLastPathComponent would then throw.
+        // getClosestPathForLocation can return null when the tree has no rows, so such a
+        // click is ignored.
         final TreePath path = panel.tree.getClosestPathForLocation(e.getX(), e.getY());
+        if (path == null)
+        {
+          return;
+        }
         final Object o = path.getLastPathComponent();
           
          if (o instanceof TapeCheckNode)
