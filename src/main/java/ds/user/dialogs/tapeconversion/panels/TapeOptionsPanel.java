@@ -51,6 +51,10 @@ public final class TapeOptionsPanel extends JPanel implements WizardPage
    * with this value.
    */
   long selectedId = 0;
+  /**
+   * The ",name" text this page last added to record.second, or null if it has added none.
+   */
+  private String appendedName = null;
   
   @Override
   public final String getTitle()
@@ -116,9 +120,14 @@ public final class TapeOptionsPanel extends JPanel implements WizardPage
     record.identifier = selectedId;
     record.path = pathField.getText();    
     record.third = blmSessionField.getText();
-    // Each successful Next appends ",name" to record.second, so going Next twice adds the name
-    // twice.
-    record.second = record.second  + "," + bsNameField.getText();
+    // Each successful Next appends ",name" to record.second, replacing the text appended by an
+    // earlier Next from this page.
+    if (appendedName != null && record.second.endsWith(appendedName))
+    {
+      record.second = record.second.substring(0, record.second.length() - appendedName.length());
+    }
+    appendedName = "," + bsNameField.getText();
+    record.second = record.second  + appendedName;
     
     return true;
   }
