@@ -51,10 +51,11 @@ public final class SelectionListModel extends AbstractListModel
     * the removed one, so listeners learn only that the size went down by one.
     */
    public final void removeItemAt(int paramInt) {
-      if (!confirmRemove(getItem(paramInt))) {
+      BackupItem backupItem = getItem(paramInt);
+      if (!confirmRemove(backupItem)) {
          return;
       }
-      this.items.remove(paramInt);
+      this.items.remove(backupItem);
       fireIntervalRemoved(this, this.items.size(), this.items.size() + 1);
    }
 
@@ -113,7 +114,7 @@ public final class SelectionListModel extends AbstractListModel
          public final int compare(Object paramObject1, Object paramObject2) {
             BackupItem first = (BackupItem)paramObject1;
             BackupItem second = (BackupItem)paramObject2;
-            if (first.path.equalsIgnoreCase(second.path)) {
+            if (first.path != null && first.path.equalsIgnoreCase(second.path)) {
                if (first.kind > 3 && second.kind <= 3) {
                   return 1;
                }
