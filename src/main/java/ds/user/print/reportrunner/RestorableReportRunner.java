@@ -234,7 +234,7 @@ public final class RestorableReportRunner extends ReportRunner {
 			osw.close();
 
 			// Rows are cleared after writing so the record does not keep them.
-			backupSelection.requestItems.clear();
+			backupSelection.responseItems.clear();
 
 			if (removeWhenDone) {
 				showPrint();
