@@ -452,6 +452,8 @@ public final class StatisticalSummaryReportRunner
 						lastRecord.debit += Record.debit;
 						lastRecord.lastSeen += Record.lastSeen;
 						lastRecord.penalty += Record.penalty;
+						lastRecord.credit += Record.credit;
+						lastRecord.score += Record.score;
 						i++;
 						continue;
 					}
