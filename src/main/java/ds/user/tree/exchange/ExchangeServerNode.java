@@ -82,10 +82,10 @@ public final class ExchangeServerNode extends TreeItem
                     setText(getText() + " " + entry.channel);
 
                     // Get Major Version Number...
-                    String str = entry.channel.substring(0, entry.channel.indexOf('.'));
+                    String str = null;
                     // The leading part before the first dot becomes the major version, e.g. "6.5"
                     // gives 6; no dot or a non-numeric part leaves 0.
-                    try { majorVersion = Integer.parseInt(str); } catch (Exception ex) { ExceptionHandler.handle(ex); majorVersion = 0; }
+                    try { str = entry.channel.substring(0, entry.channel.indexOf('.')); majorVersion = Integer.parseInt(str); } catch (Exception ex) { ExceptionHandler.handle(ex); majorVersion = 0; }
                 }
             }
 
