@@ -18,6 +18,7 @@ import ds.api.abstractapi.ApiManager;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
@@ -87,7 +88,7 @@ public final class BackupSchedulesModel extends DefaultTreeModel
             }
         };
         // Off the event thread the fetch is run through invokeAndWait and retried until it
-        // completes; an exception thrown by the fetch itself therefore repeats the fetch.
+        // completes; an exception thrown by the fetch itself is reported and not retried.
         if (later)
             SwingUtilities.invokeLater(fetchData);
         else if (SwingUtilities.isEventDispatchThread())
@@ -98,6 +99,7 @@ public final class BackupSchedulesModel extends DefaultTreeModel
             while (!success)
             {
                 try { SwingUtilities.invokeAndWait(fetchData); success = true; }
+                catch (InvocationTargetException e) { ExceptionHandler.handle(e); success = true; }
                 catch (Exception e) { ExceptionHandler.handle(e); }
             }
         }
@@ -113,7 +115,7 @@ public final class BackupSchedulesModel extends DefaultTreeModel
      * Rebuilds the tree from the requests already held, with no new fetch, keeping expansion and
      * selection.
      */
-    public final synchronized void rebuild()
+    public final void rebuild()
     {
         final Runnable rebuilder = new Runnable()
         {
