@@ -512,16 +512,23 @@ public final class BackupTreeModel extends DefaultTreeModel {
             break;
          }
       }
-      // Every folder whose region or ticks match is appended in turn, so with several matches the
-      // path extends past siblings. If no account matches, treeIdx is the last visible row.
+      // One folder is appended to the path: the one whose ticks match, else the first whose
+      // region matches. If no account matches, treeIdx is the last visible row.
       if (accIdx != null) {
          // Descend into child folders
+         ColoredTreeNode folder = null;
          for (int i = 0; i < accIdx.getChildCount(); i++) {
             ColoredTreeNode fi = (ColoredTreeNode) accIdx.getChildAt(i);
-            if (fi.itemInfo.region.equalsIgnoreCase(cx2.region) ||
-               fi.itemInfo.createdTicks == cx2.createdTicks) {
-               treeIdx = treeIdx.pathByAddingChild(fi);
+            if (fi.itemInfo.createdTicks == cx2.createdTicks) {
+               folder = fi;
+               break;
             }
+            if (folder == null && fi.itemInfo.region.equalsIgnoreCase(cx2.region)) {
+               folder = fi;
+            }
+         }
+         if (folder != null) {
+            treeIdx = treeIdx.pathByAddingChild(folder);
          }
       }
       jt.setSelectionPath(treeIdx);
