@@ -18,6 +18,7 @@ import ds.util.tree.TreeState;
 import ds.api.abstractapi.ApiManager;
 
 import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
@@ -120,9 +121,8 @@ public final class RetentionRulesModel extends DefaultTreeModel
 
     else
     {
-      // Retries until invokeAndWait returns normally; an interrupt or a failure inside the reload
-      // is reported and the reload is queued again, so a reload that keeps failing repeats without
-      // end.
+      // Retries after an interrupt until invokeAndWait returns normally; a failure inside the
+      // reload is reported once and not queued again.
       boolean finished = false;
 
       while (!finished)
@@ -136,6 +136,7 @@ public final class RetentionRulesModel extends DefaultTreeModel
         catch (Exception ex)
         {
           ExceptionHandler.handle(ex);
+          finished = ex instanceof InvocationTargetException;
         }
     }
   }
@@ -252,8 +253,9 @@ public final class RetentionRulesModel extends DefaultTreeModel
 
       reload();
       nodeChanged((TreeNode)getRoot());
-      // Reached only with a running session, and it needs tree to be set or it throws.
-      tree.setSelectionRow(0);
+      // Reached only with a running session; the selection is set only when a tree is set.
+      if (tree != null)
+        tree.setSelectionRow(0);
     }
   }
 
