@@ -163,7 +163,8 @@ public final class DirectoryNode extends TreeItem
         break;
       }
       case (0) : {
-        result = new DirectoryNode(entry.label, con, lc);
+        result = new DirectoryNode(entry.label, con, lc, entryIndex);
+        ((DirectoryNode) result).entry = entry;
         break;
       }
       case (1) :
