@@ -64,8 +64,8 @@ public class NewsetNode extends TreeItem {
     while (stk.hasMoreTokens()) {
       String chunk = stk.nextToken();
 
-      // Matching scans this node's children on every segment, not those of the current node sc.
-      ie = children();
+      // Matching scans the children of the current node sc on every segment.
+      ie = sc.children();
       last = null;
 
       while (ie.hasMoreElements()) {
