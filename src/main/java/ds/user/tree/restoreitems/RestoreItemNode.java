@@ -2543,6 +2543,10 @@ public class RestoreItemNode extends TreeItem
 		}
 		else if (this.type == 12)
 		{
+			if (otherNode.type == 12)
+			{
+				return compareNodes(otherNode);
+			}
 			return 1;
 		}
 		return compareNodes(otherNode);
@@ -3154,11 +3158,11 @@ public class RestoreItemNode extends TreeItem
 
 						for (int q = 0; q < keyCache.size(); q++)
 						{
-							tokenBuffer.append((String)keyCache.get(q));
-							if (q < keyCache.size() - 1)
+							if (tokenBuffer.length() > 0)
 							{
 								tokenBuffer.append("|");
 							}
+							tokenBuffer.append((String)keyCache.get(q));
 						}
 					}
 				}
