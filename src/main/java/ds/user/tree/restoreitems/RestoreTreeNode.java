@@ -790,6 +790,9 @@ public final class RestoreTreeNode extends TreeItem {
                                                 // loadFileVersions.
                                                 RestoreItemNode end = (RestoreItemNode)findOrCreateChild (record, current, tabItem.label, 69, false);
                                                 end.itemId = record.flags;
+                                                if (end.itemInfo == null) {
+                                                    end.itemInfo = toFileInfo(record);
+                                                }
                                                 end.clearChildren();
 
                                                 loadFileVersions(end, objectId); // read all copies for current object
@@ -876,6 +879,9 @@ public final class RestoreTreeNode extends TreeItem {
 
                                             RestoreItemNode end = (RestoreItemNode)findOrCreateChild (record, current, tabItem.label, 69, false);
                                             end.itemId = record.flags;
+                                            if (end.itemInfo == null) {
+                                                end.itemInfo = toFileInfo(record);
+                                            }
                                             end.clearChildren();
 
                                             loadFileVersions(end, objectId); // read all copies for current object
