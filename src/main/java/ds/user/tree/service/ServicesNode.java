@@ -117,14 +117,22 @@ public final class ServicesNode extends TreeItem
                 v.owner = node.backupSet.owner;
                 v.author = node.backupSet.author;
 
-                // A stored summary takes precedence; otherwise the host is prefixed with "\\\\".
+                // A stored summary takes precedence; otherwise the host is prefixed with "\\\\" unless
+                // it already starts with it.
                 if( node.backupSet.summary != null )
                 {
                     v.summary = node.backupSet.summary;
                 }
                 else
                 {
-                    v.summary = "\\\\" + node.backupSet.host;
+                    if( node.backupSet.host.indexOf( "\\\\" ) == 0 )
+                    {
+                        v.summary = node.backupSet.host;
+                    }
+                    else
+                    {
+                        v.summary = "\\\\" + node.backupSet.host;
+                    }
                 }
 
                 v.path = node.backupSet.path;
