@@ -73,7 +73,7 @@ public final class SharePointFolderNode extends TreeItem
                 else
                 {
                     String s = text.replace( "/", "\\" );
-                    v.title = node.backupSet.host + "\\" + this.relativeName + s;
+                    v.title = node.backupSet.host + "\\" + this.relativeName + "\\" + s + "\\";
                 }
             }
             else
