@@ -32,6 +32,8 @@ public final class ServerNode extends TreeItem {
     private Component parentComponent;
     private boolean addChildren = true;
     private ExtendedRecord2 volumeInfo;
+    // The containers requested for "HVR", kept here for a reload; volumeInfo is the caller's.
+    private ExtendedRecord2 containers;
     private DefaultTreeModel treeModel;
 
     //  Constructor
@@ -135,13 +137,13 @@ public final class ServerNode extends TreeItem {
                 }
                 return;
             } else if (this.newSetDialog.backupSet.status == 38) {
-                // && binds tighter than ||, so this branch runs either when volumeInfo already has
-                // loginCount 3, or when the domain is "HVR" (even if volumeInfo is null).
-                if (null != volumeInfo && volumeInfo.loginCount == 3L || 0 == this.newSetDialog.backupSet.domain.compareTo("HVR")) {
+                // This branch runs only when volumeInfo is set, and either it already has
+                // loginCount 3 or the domain is "HVR".
+                if (null != volumeInfo && (volumeInfo.loginCount == 3L || 0 == this.newSetDialog.backupSet.domain.compareTo("HVR"))) {
                     app.userapi.ExtendedRecord2 containerInfo = new ExtendedRecord2();
                     // For "HVR" without a loaded container list, the list is requested with
-                    // loginCount set to 3. The request's own items are then used, not those of
-                    // volumeInfo.
+                    // loginCount set to 3. The request's own items are then used and kept in
+                    // this node for a reload, not put in volumeInfo.
                     if (0 == this.newSetDialog.backupSet.domain.compareTo("HVR") && volumeInfo.loginCount != 3L) {
                         volumeInfo.loginCount = 3L;
                         containerInfo.firstName = volumeInfo.firstName;
@@ -155,6 +157,7 @@ public final class ServerNode extends TreeItem {
                         try {
                             this.api.cancelRequest(containerInfo, ExtendedRecord2.TYPE_THREE);
                             ds.errmsg.Dialogs.showError(this.parentComponent, containerInfo);
+                            containers = containerInfo;
                         } catch (IOException ex) {
                             Logger.getLogger(ServerNode.class.getName()).log(Level.SEVERE, null, ex);
                         } catch (ApiException ex) {
@@ -163,7 +166,7 @@ public final class ServerNode extends TreeItem {
                             ExceptionHandler.handle(ioe);
                         }
                     } else {
-                        containerInfo = volumeInfo;
+                        containerInfo = containers != null ? containers : volumeInfo;
                     }
 
                     for (int j = 0; j < containerInfo.responseItems.size(); j++) {
