@@ -128,6 +128,12 @@ public final class ServicesDatabaseNode extends TreeItem {
         fetchServices();
 
         // Check
+        if (servicesRequest == null) {
+          // Refresh the empty node and allow a retry.
+          treeModel.nodeStructureChanged(this);
+          this.loaded = false;
+          return;
+        }
         if ((servicesRequest == null) || (servicesRequest.responseItems.size() == 0)) return;
 
         // Get record
