@@ -361,6 +361,7 @@ public final class ShareFolderNode extends TreeItem {
                 // before this point leaves the list empty.
                 sortChildren(this);
             } catch (Exception ioe) {
+                loaded = false;
                 ExceptionHandler.handle(ioe);
             }
         }
