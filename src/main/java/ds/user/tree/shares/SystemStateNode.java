@@ -155,6 +155,7 @@ public final class SystemStateNode extends TreeItem {
                 }
                 sortChildren(this);
             } catch (Exception ioe) {
+                loaded = false;
                 ExceptionHandler.handle(ioe);
             }
         }
