@@ -27,9 +27,8 @@ public final class TapeCheckNode extends TreeItem
 
 	public TapeCheckNode( String _label, ApiManager api, Component parent, RestoreIconFactory restoreItems, int iconType )
 	{
-		// Ignores the iconType argument and always uses type 0, which is the device icon, and
-		// checked.
-		this( _label, api, parent, restoreItems, 0, true, null );
+		// Uses the given iconType and starts checked.
+		this( _label, api, parent, restoreItems, iconType, true, null );
 	}
 
 	public TapeCheckNode( String _label, ApiManager api, Component parent, RestoreIconFactory restoreItems, int iconType, boolean checked )
