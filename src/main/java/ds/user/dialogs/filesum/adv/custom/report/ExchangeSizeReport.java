@@ -6,6 +6,7 @@ import ds.user.pictures.Icons;
 import ds.user.table.filesum.adv.custom.CustomReportTableModel;
 import app.userapi.ScheduleRecord;
 import app.userapi.ScheduleRecord4;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
@@ -183,10 +184,11 @@ public final class ExchangeSizeReport extends AbstractReportItem {
 
             this.fireProgress(Messages.getString("label.Done"));
         } catch (Exception e) {
-            // only cancellation is passed on, other failures end the report silently
+            // only cancellation is passed on, other failures are reported
             if (e instanceof CancelledException) {
                 throw (CancelledException)e;
             }
+            ExceptionHandler.handle(e);
         }
 
     }
