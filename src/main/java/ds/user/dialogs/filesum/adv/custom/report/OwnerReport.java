@@ -4,6 +4,7 @@ import ds.errmsg.Messages;
 import app.userapi.ScheduleRecord;
 import app.userapi.ScheduleRecord4;
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.export.excel.ExcelExporter;
 import ds.export.html.item.HtmlAttribute;
 import ds.export.html.item.HtmlElement;
@@ -469,10 +470,11 @@ public final class OwnerReport extends AbstractReportItem {
 
     } catch (Exception ex) {
       // Cancellation is rethrown so the caller can stop the whole report run. Any other failure is
-      // dropped at this point.
+      // reported at this point.
       if (ex instanceof CancelledException) {
         throw (CancelledException) ex;
       }
+      ExceptionHandler.handle(ex);
     }
   }
 }
