@@ -97,11 +97,12 @@ public final class DuplicatesCsvReport extends ds.user.dialogs.filesum.adv.custo
       fireProgress(ds.errmsg.Messages.getString("label.Done"));
     }
     catch (java.lang.Exception ex) {
-      // Cancellation is passed on to the caller; any other failure ends this report silently and
-      // the export continues.
+      // Cancellation is passed on to the caller; any other failure is reported and the export
+      // continues.
       if (ex instanceof ds.user.dialogs.filesum.adv.custom.CancelledException) {
         throw (ds.user.dialogs.filesum.adv.custom.CancelledException) ex;
       }
+      ds.errmsg.ExceptionHandler.handle(ex);
       // A failure here leaves the writer open.
       return;
     }
