@@ -62,7 +62,7 @@ public final class UserDataDialog extends QueuedDialog
     private TableSorter sorter = new TableSorter(userDataModel);
 
     /**
-     * When false, shares are listed in UNC form (\\server\share); otherwise
+     * When true, shares are listed in UNC form (\\server\share); otherwise
      * server and share names are joined directly.  Read from the UserSession.
      */
     private boolean uncNames = UserSession.isWindows();
@@ -175,9 +175,9 @@ public final class UserDataDialog extends QueuedDialog
             ScheduleRecord4 entry;
             for (int jj=0; jj<record.responseItems.size(); ++jj) {
                 entry = (ScheduleRecord4) record.responseItems.get(jj);
-                // With uncNames false the name is \\server\share, e.g. \\srv\docs; otherwise the
+                // With uncNames true the name is \\server\share, e.g. \\srv\docs; otherwise the
                 // parts are joined as "srvdocs".
-                if (!uncNames) {
+                if (uncNames) {
                     shareCombo.addItem (new ComboItem ("\\\\" + entry.firstName +
                                                        "\\" + entry.lastName,
                                                        entry.sizeBytes));
