@@ -199,7 +199,7 @@ public final class ReportSelectDialog extends QueuedDialog implements ProgressLi
     		previewHolder.add(model.getItem(row).createPanel(this), 0);
     		}
     	}
-    	previewHolder.invalidate();
+    	previewHolder.revalidate();
     	previewHolder.repaint();
     	descText.invalidate();
     	descText.repaint();
