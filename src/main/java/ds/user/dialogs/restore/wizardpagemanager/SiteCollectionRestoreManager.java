@@ -65,10 +65,10 @@ public final class SiteCollectionRestoreManager extends BaseRestoreWizardManager
         this.optionPanel.applyOptions(restore);
         this.sitePanel.applyTo(restore);
         
-        // Removes leading backslashes. For example, "\\\\srv" becomes "srv". Throws if firstName
-        // is empty, or if it consists only of backslashes.
-        if (restore.firstName.charAt(0) == '\\') {
-            while (restore.firstName.charAt(0) == '\\')
+        // Removes leading backslashes. For example, "\\\\srv" becomes "srv". An empty firstName,
+        // or one made only of backslashes, ends up empty.
+        if (restore.firstName.startsWith("\\")) {
+            while (restore.firstName.startsWith("\\"))
                 restore.firstName = restore.firstName.substring(1);
         }
         
