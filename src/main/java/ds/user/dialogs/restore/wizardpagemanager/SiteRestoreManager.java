@@ -61,9 +61,9 @@ public final class SiteRestoreManager extends BaseRestoreWizardManager {
         this.optionPanel.applyToOptions(restore);
         this.locationPanel.applyTo(restore);
         
-        // Strips every leading backslash. Throws if firstName is empty or all backslashes.
-        if (restore.firstName.charAt(0) == '\\') {
-            while (restore.firstName.charAt(0) == '\\')
+        // Strips every leading backslash. An empty or all-backslash firstName ends up empty.
+        if (restore.firstName.startsWith("\\")) {
+            while (restore.firstName.startsWith("\\"))
                 restore.firstName = restore.firstName.substring(1);
         }
 
