@@ -75,15 +75,15 @@ public final class TableRestorePages extends BaseRestoreWizardManager {
         tableListPage.fillSelectedKeys(arg);
         optionsPage.applyOptions(arg);
 
-        // The location page fills firstName before the backslash check below. If firstName is
-        // empty, charAt(0) throws.
+        // The location page fills firstName before the backslash check below. An empty firstName
+        // is left as it is.
         pathPage.fillRequest(arg);
-        if (arg.firstName.charAt(0) == '\\') {
+        if (arg.firstName.startsWith("\\")) {
             // Strip leading backslashes from the path
             String path = arg.firstName;
             // Strips every leading backslash, for example "\\\\x" becomes "x". A path made only of
-            // backslashes ends empty and charAt then throws.
-            while (path.charAt(0) == '\\') {
+            // backslashes ends empty.
+            while (!path.isEmpty() && path.charAt(0) == '\\') {
                 path = path.substring(1);
             }
             arg.firstName = path;
