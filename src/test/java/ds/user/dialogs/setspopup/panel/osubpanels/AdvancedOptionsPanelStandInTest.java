@@ -3,6 +3,7 @@ package ds.user.dialogs.setspopup.panel.osubpanels;
 import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +25,8 @@ import ds.user.StandInWindow;
 
 /**
  * Properties > Advanced options of a file set against the stand-in service: the writers the set
- * excludes, saved by OK, are the ones the tab loads when the properties are opened again.
+ * excludes, saved by OK, are the ones the tab loads when the properties are opened again; the
+ * no-components box, ticked alone, is applied by OK and ticked when they are opened again.
  */
 public class AdvancedOptionsPanelStandInTest
 {
@@ -83,5 +85,38 @@ public class AdvancedOptionsPanelStandInTest
         });
         assertEquals(1, loaded[0].size());
         assertEquals("System Writer", ((DeviceInfo) loaded[0].get(0)).name);
+    }
+
+    @Test
+    public void theNoComponentsBoxTickedAloneIsAppliedByOk() throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.createdTicks = 12;
+        set.title = "PC1";
+        set.owner = "Documents";
+        // VSS in use
+        set.flags = 0x1000 | 0x4000;
+        set.majorVersion = 6;
+        set.deadline = 0x10;
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        standIn.service.getStore().add(sets, Collections.singletonList(set));
+        BackupListRequest listed = new BackupListRequest();
+        listed.createdTicks = 12;
+        standIn.api.cancelRequest(listed, BackupListRequest.TYPE_LIST);
+        UserProfile2 received = (UserProfile2) listed.responseItems.get(0);
+
+        SwingUtilities.invokeAndWait(() -> {
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, received);
+            ((AdvancedOptionsPanel) find(dialog, AdvancedOptionsPanel.class)).noComponents.doClick();
+            button(dialog, Messages.getString("button.ok")).doClick();
+        });
+
+        boolean[] ticked = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PropertiesDialog dialog = new PropertiesDialog(owner, true, standIn.api, received);
+            ticked[0] = ((AdvancedOptionsPanel) find(dialog, AdvancedOptionsPanel.class)).noComponents.isSelected();
+            dialog.dispose();
+        });
+        assertTrue(ticked[0]);
     }
 }
