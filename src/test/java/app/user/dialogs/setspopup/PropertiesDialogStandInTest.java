@@ -64,7 +64,8 @@ import standin.Store;
  * The properties dialog of a file backup set against the stand-in service: it loads the set's
  * details and shows its tabs, the general ones first (the Share tab lists the share of the set's
  * items); a name changed on the Set info tab and a
- * retry count raised on the Options tab are stored by OK, the set keeping its type (the Schedule
+ * retry count raised on the Options tab are stored by OK, the set keeping its type (named pipes
+ * ticked there on a set whose type offers them are stored too; the Schedule
  * tab lists a suspended schedule as such, and describes one without dates without any); the
  * Items tab shows the set's own items, and a folder
  * the item editor adds from the computer's share, with the user's online count as generations,
@@ -339,6 +340,27 @@ public class PropertiesDialogStandInTest
         assertEquals(0, stored.status);
         assertEquals("Suspended Weekend", listed[0]);
         assertEquals("Saturdays ( - )", described[0]);
+        SwingUtilities.invokeAndWait(owner::dispose);
+    }
+
+    @Test
+    public void okStoresNamedPipesTickedOnTheOptionsTab() throws Exception
+    {
+        // a database set whose type offers named pipes (option bit 0x800)
+        UserProfile2 set = seededSet("[BackupListRequest]\ncreatedTicks=27\ndeadline=0x10\nstatus=4\noptionFlags=0x800\ntitle=DBHOST\n"
+            + "owner=Databases\n\n[ExtraPage]\nname=Microsoft SQL Server\ntype=4\nkind=4\nsetId=27\n");
+        Object sets = Integer.valueOf(new BackupListRequest().getId());
+        JFrame owner = new JFrame();
+        PropertiesDialog[] dialog = new PropertiesDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new PropertiesDialog(owner, true, standIn.api, set);
+            dialog[0].tabs.setSelectedIndex(dialog[0].tabs.indexOfTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Options")));
+            button((Container) dialog[0].tabs.getSelectedComponent(), Messages.getString("dialogs.setspopup.panel.osubpanels.SetOptions.UseNamedPipe")).doClick();
+            button(dialog[0], Messages.getString("button.ok")).doClick();
+        });
+        onEdt(() -> assertFalse(dialog[0].isDisplayable()));
+        // the named-pipe choice is the high bit of flags
+        assertTrue(((UserProfile2) standIn.service.getStore().list(sets).get(0)).flags < 0);
         SwingUtilities.invokeAndWait(owner::dispose);
     }
 
