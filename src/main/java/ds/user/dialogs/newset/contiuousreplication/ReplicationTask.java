@@ -16,6 +16,7 @@ import javax.swing.tree.MutableTreeNode;
 import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
+import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.vmreplication.FolderTreeItem;
@@ -329,8 +330,12 @@ public final class ReplicationTask extends FolderTreeItem {
                 }
             } catch (IOException e) {
                 Logger.getLogger(ReplicationTask.class.getName()).log(Level.SEVERE, null, e);
+                this.started = false;
+                ExceptionHandler.handle(e);
             } catch (ApiException ex) {
                 Logger.getLogger(ReplicationTask.class.getName()).log(Level.SEVERE, null, ex);
+                this.started = false;
+                ExceptionHandler.handle(ex);
             }
         }
     }
