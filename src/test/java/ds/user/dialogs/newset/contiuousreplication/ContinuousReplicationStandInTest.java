@@ -115,6 +115,44 @@ public class ContinuousReplicationStandInTest
     }
 
     @Test
+    public void aControllerAddedTwiceIsListedOnce() throws Exception
+    {
+        ContinuousReplicationDialog[] dialog = new ContinuousReplicationDialog[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new ContinuousReplicationDialog(null, standIn.api));
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        waitFor(() -> dialog[0].isShowing());
+        SwingUtilities.invokeLater(() -> button(dialog[0], Messages.getString("button.addbridge")).doClick());
+        BridgePageDialog p = (BridgePageDialog) waitForWindow(BridgePageDialog.class, null);
+        java.lang.reflect.Field name = BridgePageDialog.class.getDeclaredField("bridgeNameField");
+        name.setAccessible(true);
+        JTextComponent nameField = (JTextComponent) name.get(p);
+        SwingUtilities.invokeAndWait(() -> nameField.setText("Bridge 3"));
+        // the same controller, looked up and added twice: the second add is refused with a message
+        for (int i = 0; i < 2; i++) {
+            SwingUtilities.invokeAndWait(() -> {
+                p.pillarNameField.setText("PROD");
+                p.pillarAddressField.setText("10.0.0.1");
+                p.pillarPortField.setText("3260");
+                button(p, Messages.getString("button.searchpillar")).doClick();
+            });
+            waitFor(() -> p.usernameField.isEnabled());
+            SwingUtilities.invokeAndWait(() -> {
+                p.usernameField.setText("root7");
+                p.passwordField.setText("secret");
+                p.bridgeAddressField.setText("10.0.1.1");
+            });
+            SwingUtilities.invokeLater(() -> button(p, Messages.getString("button.addpillar")).doClick());
+        }
+        Window refused = waitForWindow(JDialog.class, JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> button((Container) refused, Messages.getString("button.ok")).doClick());
+        onEdt(() -> {
+            assertEquals(1, p.pillars.size());
+            p.dispose();
+            dialog[0].dispose();
+        });
+    }
+
+    @Test
     public void reconfiguredPillarStaysInItsBridge() throws Exception
     {
         ContinuousReplicationDialog[] dialog = new ContinuousReplicationDialog[1];
