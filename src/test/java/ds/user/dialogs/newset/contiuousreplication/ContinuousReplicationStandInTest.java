@@ -24,9 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.userapi.CatalogRecord;
 import app.userapi.UserRecord2;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
+import ds.user.advanced.newset.panel.FilterSettings;
 import standin.Answers;
 
 /**
@@ -150,6 +152,15 @@ public class ContinuousReplicationStandInTest
             p.dispose();
             dialog[0].dispose();
         });
+    }
+
+    @Test
+    public void sourcePageOfABridgeWithoutProductionControllerOpens() throws Exception
+    {
+        // the set's bridge lists no controller of device "p": the page opens with no items
+        int rows = onEdt(() -> new ReplicationSourceDialog(new FilterSettings(), standIn.api, null,
+                new CatalogRecord(), new CatalogRecord(), new UserRecord2(), true, 1L).itemTable.getRowCount());
+        assertEquals(0, rows);
     }
 
     @Test
