@@ -10,6 +10,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +122,26 @@ public class StandInStoreTest
         writeSeed("[BackupListRequest]\ncreatedTicks=11\ntitle=FILESERVER\ndescription=File server\nowner=Projects\n");
         model.refresh(false);
         assertEquals(List.of("FILESERVER", "FILESERVER/Projects", "MAILSERVER", "MAILSERVER/Mail"), shown(model));
+    }
+
+    @Test
+    public void loadedSetIsSelectedUnderItsOwnerAmongSetsOfOneRegion() throws Exception
+    {
+        writeSeed("[BackupListRequest]\ncreatedTicks=11\ntitle=FILESERVER\ndescription=File server\nowner=Documents\nregion=R1\ncode=Zeta\n"
+                  + "[BackupListRequest]\ncreatedTicks=12\ntitle=FILESERVER\ndescription=File server\nowner=Documents\nregion=R1\ncode=Alpha\n");
+        BackupTreeModel model = new BackupTreeModel(null, api, false);
+        JTree[] tree = new JTree[1];
+        SwingUtilities.invokeAndWait(() -> model.setTree(tree[0] = new JTree(model)));
+        UserProfile2 set = new UserProfile2();
+        set.createdTicks = 11L;
+        set.title = "FILESERVER";
+        set.owner = "Documents";
+        set.region = "R1";
+        SwingUtilities.invokeAndWait(() -> model.loadAccounts(set));
+        TreePath[] selected = new TreePath[1];
+        SwingUtilities.invokeAndWait(() -> selected[0] = tree[0].getSelectionPath());
+        // the set's own folder, one level under its owner
+        assertEquals("Zeta", selected[0].getLastPathComponent().toString());
+        assertEquals("Documents", selected[0].getParentPath().getLastPathComponent().toString());
     }
 }
