@@ -158,7 +158,7 @@ public final class RetentionRulesModel extends DefaultTreeModel
   /**
    * Rebuilds the nodes from the records already loaded.
    */
-  public final synchronized void rebuild()
+  public final void rebuild()
   {
     // Unlike refresh, this uses tree without a null check, so setTree must have been called first.
     final Runnable runner = new Runnable()
