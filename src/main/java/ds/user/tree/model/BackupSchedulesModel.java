@@ -188,9 +188,9 @@ public final class BackupSchedulesModel extends DefaultTreeModel
 
         reload();
         nodeChanged((TreeNode)getRoot());
-        // Unlike refresh, this uses tree without a check, so a fetch with a running api needs
-        // setTree first.
-        tree.setSelectionRow(0);
+        // Reached only with a running api; the selection is set only when a tree is set.
+        if (tree != null)
+            tree.setSelectionRow(0);
     }
     private void addSchedules(ScheduleRequest worker)
     {
