@@ -128,6 +128,12 @@ public final class RegistryNode extends TreeItem {
         fetchRegistry();
 
         // Check
+        if (registryRequest == null) {
+          // Refresh the empty node and allow a retry.
+          treeModel.nodeStructureChanged(this);
+          this.loaded = false;
+          return;
+        }
         if ((registryRequest == null) || (registryRequest.responseItems.size() == 0)) return;
 
         // Get record
