@@ -320,7 +320,9 @@ public final class ShareNode extends TreeItem {
       sortChildren(this);
     }
     catch (Exception e) {
-      // Any failure leaves the children added so far, unsorted, with loaded still true.
+      // Any failure leaves the children added so far, unsorted, and unmarks the node so a later
+      // expand retries.
+      this.loaded = false;
       ExceptionHandler.handle(e);
     }
   }
