@@ -290,9 +290,9 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
         if (clientsModel != null) {
           boolean found = false;
           for (int i = 0; i < clientsModel.getRowCount(); ++i) {
-            // Compares the stored address to the service row's name, so clients already chosen are
-            // not offered again.
-            if (clientsModel.getClientAt(i).address.equals(row.getName())) {
+            // Compares the stored address to the service row's address, so clients already chosen
+            // are not offered again.
+            if (clientsModel.getClientAt(i).address.equals(row.getAddress())) {
               found = true;
               break;
             }
