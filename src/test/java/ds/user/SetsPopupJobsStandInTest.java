@@ -28,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.userapi.SessionRecord2;
 import app.userapi.UserProfile;
 import app.userapi.UserRecord2;
 import ds.errmsg.Messages;
@@ -166,6 +167,25 @@ public class SetsPopupJobsStandInTest
         UserProfile request = lastProcess();
         assertEquals(7, request.createdTime);
         assertEquals("Projects", request.country);
+    }
+
+    @Test
+    public void selectiveDeleteOfASetWithNoBackupSaysSo() throws Exception
+    {
+        Integer activities = Integer.valueOf(new SessionRecord2().getId());
+        List saved = standIn.service.getStore().list(activities);
+        standIn.service.getStore().replace(activities, new ArrayList());
+        try {
+            standIn.popup("access$3300");
+            Window message = waitForWindow(JDialog.class, JOptionPane.class);
+            String text = onEdt(() -> String.valueOf(((JOptionPane) find((Container) message, JOptionPane.class)).getMessage()));
+            assertTrue(text, text.contains(Messages.getString("noBackedupFilesForSpecifiedConditions")));
+            press(message, Messages.getString("button.ok"));
+            waitFor(() -> !message.isShowing());
+        }
+        finally {
+            standIn.service.getStore().replace(activities, saved);
+        }
     }
 
     private static UserProfile lastProcess()
