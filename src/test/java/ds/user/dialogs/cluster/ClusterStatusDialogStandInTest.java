@@ -92,6 +92,22 @@ public class ClusterStatusDialogStandInTest
         });
     }
 
+    @Test
+    public void aNodeAtFullLoadShowsAHundredPercent() throws Exception
+    {
+        List nodes = new ArrayList();
+        TaskRecord busy = node(1L, "10.0.0.1", 1L);
+        busy.mode = 100;
+        nodes.add(busy);
+        standIn.service.getStore().add(Integer.valueOf(new TimestampRecord2().getId()), nodes);
+        onEdt(() -> {
+            ClusterStatusDialog dialog = refreshed();
+            String load = String.valueOf(dialog.clusterModel.getValueAt(0, 6));
+            dialog.dispose();
+            assertTrue(load, load.startsWith("100"));
+        });
+    }
+
     private static TaskRecord node(long kind, String address, long type)
     {
         TaskRecord r = new TaskRecord();
