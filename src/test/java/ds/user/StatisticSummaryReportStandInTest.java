@@ -32,6 +32,32 @@ public class StatisticSummaryReportStandInTest
         + "[SessionRecord2]\nphone=LAPTOP-7\nbirthDate=2024-03-02 22:00\nquota=5\ncreatedMillis=9\n"
         + "[SessionRecord2]\nphone=DESKTOP-9\nbirthDate=2023-06-01 22:00\nquota=3\n";
 
+    @Test(timeout = 60000)
+    public void twoStatisticsOfADayAddUpTheirOffsiteFiles() throws Exception
+    {
+        StandInWindow standIn = StandInWindow.loggedOn(
+            "[SessionRecord2]\nphone=FILESERVER\nbirthDate=2024-03-01 10:00\ncredit=7\n"
+            + "[SessionRecord2]\nphone=FILESERVER\nbirthDate=2024-03-01 22:00\ncredit=8\n");
+        try {
+            SessionRecord2 r = new SessionRecord2();
+            r.label = "";
+            r.count = 1;
+            r.createdAt = new GregorianCalendar(2024, 0, 1).getTime();
+            r.expiresAt = new Date();
+            r.code = "";
+            r.title = "";
+            File xml = File.createTempFile("statistics", ".xml");
+            xml.deleteOnExit();
+            new StatisticalSummaryReportRunner(standIn.window, standIn.window.apiBackend, r, xml.getPath()).run();
+
+            String data = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
+            assertTrue(data, data.contains("<OffsiteFilesNum>15</OffsiteFilesNum>"));
+        }
+        finally {
+            standIn.stop();
+        }
+    }
+
     // Without its template the runner reports the failure in a modal message: the timeout ends the wait.
     @Test(timeout = 60000)
     public void theReportFillsFromTheRunnersDataAndSaves() throws Exception
