@@ -142,7 +142,7 @@ public final class RestoreTableModel
       RowItem newRow = new RowItem(this, i, vmrow,
           columnDefs);
       rows.add(newRow);
-      fireTableRowsInserted(rows.size() - 1, rows.size());
+      fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
       fireTableDataChanged();
     }
     cellEnabled = new boolean[count][itemCount + 1];
