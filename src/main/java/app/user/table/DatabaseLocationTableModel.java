@@ -42,8 +42,7 @@ public final class DatabaseLocationTableModel extends SortableTableModel
   public final void addRow(LocationRow locationrow)
   {
     rows.add(locationrow);
-    // The inserted range ends at rows.size(), one past the new last index.
-    fireTableRowsInserted(rows.size() - 1, rows.size());
+    fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     fireTableDataChanged();
   }
 
