@@ -165,9 +165,8 @@ public final class MailboxPickerDialog extends SortableTableModel {
 	
 		rows.add(row);
 	
-		// The inserted range runs one past the new last index, and the full data-changed event
-		// that follows repaints everything anyway.
-		fireTableRowsInserted(rows.size()-1, rows.size());
+		// The full data-changed event that follows repaints everything anyway.
+		fireTableRowsInserted(rows.size()-1, rows.size()-1);
 		fireTableDataChanged();
 	
 	}
