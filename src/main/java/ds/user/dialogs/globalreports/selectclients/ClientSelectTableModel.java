@@ -50,7 +50,7 @@ public final class ClientSelectTableModel extends SortableTableModel {
   public final void addClient(ClientEntry entry) {
     clients.add(entry);
     // Announces the new last row, then a full data change so sorters rebuild their indexes too.
-    this.fireTableRowsInserted(clients.size() - 1, clients.size());
+    this.fireTableRowsInserted(clients.size() - 1, clients.size() - 1);
     this.fireTableDataChanged();
   }
 
