@@ -59,9 +59,8 @@ public final class MailboxTableModel extends SortableTableModel {
      */
     public final void addRow(MailboxRow row) {
         rows.add(row);
-        // The insert range is reported one row past the new row, then a full data change is fired
-        // as well.
-        fireTableRowsInserted(rows.size() - 1, rows.size());
+        // The new row is reported, then a full data change is fired as well.
+        fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
         fireTableDataChanged();
     }
 
