@@ -26,7 +26,7 @@ public final class FilterRuleTableModel extends SortableTableModel
     public final void addRow(SessionInfo2 filter)
     {
         rows.add(filter);
-        fireTableRowsInserted(rows.size() - 1, rows.size());
+        fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class FilterRuleTableModel extends SortableTableModel
     public final void removeRow(int rowNum)
     {
         rows.remove(rowNum);
-        fireTableRowsDeleted(rowNum, rowNum + 1);
+        fireTableRowsDeleted(rowNum, rowNum);
     }
 
     public final void setRow(int rowN, SessionInfo2 dfd)
