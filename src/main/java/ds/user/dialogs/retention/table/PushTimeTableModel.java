@@ -20,7 +20,7 @@ public final class PushTimeTableModel extends SortableTableModel
     public final void addRow(BoundsRecord rec)
     {
         rows.add(rec);
-        fireTableRowsInserted(rows.size() - 1, rows.size());
+        fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class PushTimeTableModel extends SortableTableModel
     public final void removeRow(int rowNum)
     {
         rows.remove(rowNum);
-        fireTableRowsDeleted(rowNum, rowNum + 1);
+        fireTableRowsDeleted(rowNum, rowNum);
     }
 
     public final void setRow(int rowN, BoundsRecord rec)
