@@ -22,7 +22,7 @@ public final class RetentionRuleTableModel extends SortableTableModel
     public final void addRow(CounterBlock cb)
     {
         rows.add(cb);
-        fireTableRowsInserted(rows.size() - 1, rows.size());
+        fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class RetentionRuleTableModel extends SortableTableModel
     public final void removeRow(int rowNum)
     {
         rows.remove(rowNum);
-        fireTableRowsDeleted(rowNum, rowNum + 1);
+        fireTableRowsDeleted(rowNum, rowNum);
     }
 
     public final void setRow(int rowN, CounterBlock cb)
