@@ -113,7 +113,7 @@ public final class AccessSelectModel extends SortableTableModel
         rows.add(newRow);
 
         // fire changed event
-        fireTableRowsInserted(rows.size() - 1, rows.size());
+        fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     }
 
     /** The class of the column at a given position */
