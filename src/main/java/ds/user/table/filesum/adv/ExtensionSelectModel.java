@@ -83,7 +83,7 @@ public final class ExtensionSelectModel extends SortableTableModel
         rows.add(newRow);
 
         // fire changed event
-        fireTableRowsInserted(rows.size() - 1, rows.size());
+        fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
     }
 
     /**
