@@ -206,8 +206,9 @@ implements PendingAction
 
 	public final String initialize()
 	{
-		// With no row selected getSelectedRow returns -1 and the row lookup throws.
-		selectedHost = (String) hostModel.getValueAt(table.getSelectedRow(), 0);
+		// With no row selected getSelectedRow returns -1 and "" is returned.
+		int row = table.getSelectedRow();
+		selectedHost = row < 0 ? "" : (String) hostModel.getValueAt(row, 0);
 
 		return selectedHost;
 	}
