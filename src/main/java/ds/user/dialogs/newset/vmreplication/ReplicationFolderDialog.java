@@ -276,13 +276,9 @@ public final class ReplicationFolderDialog extends QueuedDialog implements Pendi
                         cr.nickname = newFolderNode.path;
                         ReplicationFolderDialog.this.connection.cancelRequest(cr, ContactRecord.REQUEST_TYPE);
 
-                        // If Dialogs reports a message for the record, this returns without
-                        // finishing, so the node stays in place for another attempt. A nonzero
-                        // score removes the node.
-                        if (!Dialogs.hasMessage(cr)) {
-                            if (cr.score != 0)
-                                ((FolderNode) newFolderNode.getParent()).removeFirstChild(0);
-                        } else return;
+                        // A reported message or a nonzero score removes the node.
+                        if (Dialogs.hasMessage(cr) || cr.score != 0)
+                            ((FolderNode) newFolderNode.getParent()).removeFirstChild(0);
                     } catch (Exception ex) {
                         // On an exception the node is kept, and cleanup goes on as if the folder
                         // had been created.
