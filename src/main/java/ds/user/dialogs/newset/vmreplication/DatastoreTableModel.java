@@ -106,8 +106,9 @@ extends SortableTableModel
 
 	public final boolean isCellEditable( int row, int col )
 	{
-		// Only column 1 is editable, and the model has just column 0, so no cell can be edited.
-		return editable && col == 1;
+		// Only the datastore column, index 0, is reported editable, so the table starts the combo
+		// editor there.
+		return editable && col == 0;
 	}
 
 	public final Class getColumnClass( int columnIndex )
