@@ -98,9 +98,8 @@ public final class DatastoreTableModel2 extends SortableTableModel
   @Override
   public final boolean isCellEditable(final int row, final int column)
   {
-    // The model has only column 0, so this is always false and the combo box editor is never
-    // opened from the table.
-    return editable && column == 1;
+    // The model has only column 0, which is editable while the model is editable.
+    return editable && column == 0;
   }
 
   @Override
