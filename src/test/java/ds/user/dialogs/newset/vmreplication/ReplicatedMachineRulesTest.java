@@ -57,4 +57,9 @@ public class ReplicatedMachineRulesTest {
         assertEquals(3L, ((VmItem) items.get(1)).version);
         assertEquals(4L, ((VmItem) items.get(2)).version);
     }
+
+    @Test
+    public void theSameGenerationComparesEqual() {
+        assertEquals(0, new AqClosure(null).compare(generation(3, 1), generation(3, 1)));
+    }
 }
