@@ -313,6 +313,35 @@ public class VmReplicationDialogStandInTest
     }
 
     @Test
+    public void locationDialogKeepsADatastoreEnteredForAMachineWithoutOne() throws Exception
+    {
+        // the destination page as the wizard leaves it, and one machine, its datastore not set
+        VMDestinationPanel page = new VMDestinationPanel();
+        page.ipField.setText("vcenter");
+        page.dataCenterCombo.addItem(new ComboItem("DC1", 1L));
+        page.vcenterCombo.addItem("vcenter");
+        page.portCombo.addItem("443");
+        for (String version : new String[] {"sourceVersionCombo", "destVersionCombo"}) {
+            Field combo = VMDestinationPanel.class.getDeclaredField(version);
+            combo.setAccessible(true);
+            ((JComboBox) combo.get(page)).addItem(new ComboItem("6.5", 4L));
+        }
+        WizardContext settings = new WizardContext();
+        BackupItem machine = new BackupItem();
+        machine.path = "\\WEB-VM\\*.*";
+        machine.name = "";
+        settings.items = new ArrayList(Arrays.asList(machine));
+        onEdt(() -> {
+            JDialog owner = new JDialog();
+            VmrLocationDialog dialog = new VmrLocationDialog(owner, new PendingActionQueue(), standIn.api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L);
+            dialog.globalModel.setValueAt("LUN-7", 0, 2);
+            assertEquals("LUN-7", dialog.globalModel.getValueAt(0, 2));
+            dialog.dispose();
+            owner.dispose();
+        });
+    }
+
+    @Test
     public void failOverOfEachMachineChangesTheFailOverTableOnTheEventThread() throws Exception
     {
         // a window for the orders' process windows, and two machines the service lists for fail over
