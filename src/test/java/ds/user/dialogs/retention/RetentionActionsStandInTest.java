@@ -4,6 +4,7 @@ import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.showingButton;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -31,7 +32,9 @@ import app.userapi.NamedIdRecord;
 import app.userapi.UserProfile2;
 import ds.user.StandInWindow;
 import ds.user.dialogs.retention.panels.ChooseNamePanel;
+import ds.user.dialogs.retention.panels.RetentionContentsPanel;
 import ds.user.dialogs.retention.panels.RetentionSummaryPanel;
+import ds.user.dialogs.retention.panels.RetentionTypePanel;
 import ds.util.dialog.WizardDialog;
 import ds.util.ComboItem;
 import standin.Store;
@@ -42,8 +45,9 @@ import standin.Store;
  * removed with Delete is so in the service; a new rule's name page describes it before it has a
  * name, counting its entries; a new rule's time-push page adds a period (the time-push rule
  * dialog), saved with the rule;
- * a new rule's time-based page adds two entries, which Edit shows again; Assign to retention
- * describes the chosen rule by its name.
+ * a new rule's time-based page adds two entries, which Edit shows again; Edit opens a rule under
+ * its name, without the page that picks the rule; Assign to retention describes the chosen rule by
+ * its name.
  */
 public class RetentionActionsStandInTest
 {
@@ -92,7 +96,7 @@ public class RetentionActionsStandInTest
         assertEquals("[Alpha, Docs, Zeta]", ruleNames().toString());
         assertEquals("Docs", onEdt(() -> dialog.ruleList.getSelectedValue().toString()));
 
-        script(next, next, "=Documents", finish);
+        script(next, "=Documents", finish);
         onEdt(() -> dialog.editButton.doClick());
         assertEquals("[Alpha, Documents, Zeta]", ruleNames().toString());
 
@@ -182,7 +186,7 @@ public class RetentionActionsStandInTest
         onEdt(() -> showingButton(dialog, Messages.getString("dialogs.retention.RetentionActions.New")).doClick());
         assertEquals("[Alpha, Timed, Zeta]", ruleNames().toString());
         // Edit loads the rule again: its time-based page lists both entries.
-        script(next, next);
+        script(next);
         SwingUtilities.invokeLater(() -> dialog.editButton.doClick());
         Window wizard = StandInWindow.waitForWindow(WizardDialog.class, null);
         RetentionSummaryPanel[] page = new RetentionSummaryPanel[1];
@@ -198,6 +202,32 @@ public class RetentionActionsStandInTest
             dialog.dispose();
             owner.dispose();
         });
+    }
+
+    @Test
+    public void editOpensTheRuleUnderItsNameWithoutTheNewRulePage() throws Exception
+    {
+        JFrame owner = new JFrame();
+        RetentionActions dialog = onEdt(() -> new RetentionActions(owner, true, standIn.api));
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        waitFor(() -> dialog.isShowing());
+        SwingUtilities.invokeLater(() -> {
+            dialog.ruleList.setSelectedIndex(0);
+            dialog.editButton.doClick();
+        });
+        Window wizard = StandInWindow.waitForWindow(WizardDialog.class, null);
+        waitFor(() -> StandInWindow.showing((Container) wizard, RetentionContentsPanel.class) != null
+                || StandInWindow.showing((Container) wizard, RetentionTypePanel.class) != null);
+        String title = onEdt(() -> ((WizardDialog) wizard).getTitle());
+        boolean typePage = onEdt(() -> StandInWindow.showing((Container) wizard, RetentionTypePanel.class) != null);
+        StandInWindow.press(wizard, Messages.getString("button.cancel"));
+        waitFor(() -> !wizard.isShowing());
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.dispose();
+            owner.dispose();
+        });
+        assertEquals("Alpha", title);
+        assertFalse(typePage);
     }
 
     @Test
