@@ -2,7 +2,6 @@ package ds.user.dialogs.setup.pswman;
 
 import static org.junit.Assert.assertEquals;
 
-import java.net.InetAddress;
 import java.util.Date;
 
 import javax.swing.JDialog;
@@ -13,11 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.userapi.UserProfile3;
-import ds.api.abstractapi.ApiManager;
-import ds.api.abstractapi.RequestFlags;
-import ds.api.abstractapi.SocketConnection;
-import standin.StandInService;
-import standin.Store;
+import ds.user.StandInWindow;
 
 /**
  * The password manager's user properties, saved and loaded again against the stand-in started
@@ -25,29 +20,24 @@ import standin.Store;
  */
 public class PasswordSetupDialogStandInTest
 {
-    private StandInService service;
-    private ApiManager api;
+    private StandInWindow standIn;
 
     @Before
     public void setUp() throws Exception
     {
-        service = new StandInService(Store.load(null));
-        service.start(0);
-        api = RequestFlags.create(SocketConnection.open(InetAddress.getLoopbackAddress().getHostAddress(),
-                                                        service.getPort()));
+        standIn = StandInWindow.connect(null);
     }
 
     @After
     public void tearDown() throws Exception
     {
-        api.stop();
-        service.stop();
+        standIn.stop();
     }
 
     @Test
     public void applyThenOkStoresThePasswordOnce() throws Exception
     {
-        PasswordSetupDialog setup = new PasswordSetupDialog(new JDialog(), api);
+        PasswordSetupDialog setup = new PasswordSetupDialog(new JDialog(), standIn.api);
         UserProfile3 record = setup.getRecord();
         record.id = 5L;
         record.username = "alice";
@@ -60,7 +50,7 @@ public class PasswordSetupDialogStandInTest
         SwingUtilities.invokeAndWait(() -> setup.actionPerformed(null));
         SwingUtilities.invokeAndWait(() -> setup.actionPerformed(null));
 
-        PasswordSetupDialog loaded = new PasswordSetupDialog(new JDialog(), api);
+        PasswordSetupDialog loaded = new PasswordSetupDialog(new JDialog(), standIn.api);
         SwingUtilities.invokeAndWait(() -> loaded.load(5L));
         assertEquals("secret", loaded.getRecord().bio);
     }
