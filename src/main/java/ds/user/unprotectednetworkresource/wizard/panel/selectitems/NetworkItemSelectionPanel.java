@@ -524,7 +524,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
             canAdd = !itemListModel.containsEntry(record);
         }
 
-        if (canAdd) {
+        if (canAdd && record != null) {
             // Sets the lowest bit of createdAt to mark the record as an exclusion instead of an
             // inclusion. The subnet exclusion path marks its record the same way.
             record.createdAt |= 1L;
