@@ -672,8 +672,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 	private void showEncryptionOption() {
 		includeEncryptionKeysCheck.setVisible(true);
 		includeEncryptionKeysCheck.setEnabled(true);
-		includeEncryptionKeysCheck.setSelected(false);
-		cautionPanel.setVisible(false);
+		cautionPanel.setVisible(includeEncryptionKeysCheck.isSelected());
 	}
 
 	final boolean isFirstFolderChecked() {
