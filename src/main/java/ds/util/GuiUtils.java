@@ -272,7 +272,7 @@ public final class GuiUtils {
             }
 
             // reset the date and the time fields before adding the parsed time
-            date.set(Calendar.DAY_OF_YEAR, 0);
+            date.set(Calendar.DAY_OF_YEAR, 1);
             date.set(Calendar.HOUR_OF_DAY, 0);
             date.set(Calendar.MINUTE, 0);
             date.set(Calendar.SECOND, 0);
