@@ -28,7 +28,7 @@ public class IpAddress implements Comparable{
         }
     }
     public IpAddress(long addr){
-        address=0;
+        address=addr;
     }
     public static IpAddress parse(String addrstr){
         return new IpAddress(addrstr );
@@ -67,6 +67,9 @@ public class IpAddress implements Comparable{
             else return false;
         }
         else return false;
+    }
+    public final int hashCode(){
+        return (int)(address ^ (address>>>32));
     }
     /**
      * 문자열 host 를 정렬할 때, 두 host 가 모두 IP 주소 형식이면 주소 순서대로 정렬하고, 아니면 일반 문자열 순서를 따른다.
