@@ -148,10 +148,10 @@ public final class ReportFontHelper
 
 		try
 		{		
-		    URLClassLoader cl = (URLClassLoader)JRLoader.class.getClassLoader();
+		    ClassLoader cl = JRLoader.class.getClassLoader();
 	        boolean newJarFile = true;
 	        
-	        URL[] urls = cl.getURLs();
+	        URL[] urls = (cl instanceof URLClassLoader) ? ((URLClassLoader)cl).getURLs() : new URL[0];
 	        URL jarUrl = fontJar.jarFile.toURI().toURL();
 	
 	        for (int k=0;k < urls.length; k++)
