@@ -150,12 +150,13 @@ public class Wizard implements WizardStep, PendingAction
     }
 
     /**
-     * Cancels queued actions before dropping pages; index is not reset and may point past the end.
+     * Cancels queued actions before dropping pages; index is reset to the first page.
      */
     public final void clear()
     {
     	_pendingActions.clear();
         this.steps.clear();
+        this.index = 0;
     }
 
     public final int indexOf( final WizardPage step)
@@ -178,6 +179,9 @@ public class Wizard implements WizardStep, PendingAction
     {
     	register(step);
         this.steps.add( index, step);
+        // Inserting a page at or before the current one shifts index up so the same page stays current.
+        if( this.index > 0 && index <= this.index)
+            this.index++;
     }
 
     public final void removeAt( final int index)
