@@ -26,10 +26,8 @@ public final class CollatorUtils {
   private static int indexOfSeparator(String s, int start) {
     int p1 = s.indexOf("\\", start);
     int p2 = s.indexOf("/", start);
-    // Returns the first backslash or slash at or after start, or -1 if neither appears. When only
-    // a slash exists, p1 is -1 and the backslash index is returned, so such paths are not split on
-    // slashes.
-    return (p2 >= start && p2 < p1 ? p2 : p1);
+    // Returns the first backslash or slash at or after start, or -1 if neither appears.
+    return (p2 >= start && (p1 < start || p2 < p1) ? p2 : p1);
   }
 
   private static int compareStrings(String s1, String s2, Collator collator) {
@@ -81,9 +79,8 @@ public final class CollatorUtils {
       // separators in the longer path.
       return compareStrings(s1.substring(p1), s2.substring(p2), collator);
     } else {
-      // Non-string values go to Collator.compare, which casts to String and throws
-      // ClassCastException for other types.
-      return collator.compare(first, second);
+      // Non-string values are compared as values, natively or by their toString forms.
+      return compareObjects(first, second, collator);
     }
   }
 
