@@ -173,7 +173,7 @@ public final class NumberFormats {
 				}
 				// The stored separators are applied over this fresh locale-based set; each key
 				// missing or empty keeps the locale's character.
-				symbols = new DecimalFormatSymbols( locale );
+				symbols = locale == null ? new DecimalFormatSymbols() : new DecimalFormatSymbols( locale );
 				try {
 					str = store.getString( formatName, "GroupingSeparator" ); //$NON-NLS-1$
 					if( str != null && str.length() > 0 )
