@@ -73,7 +73,7 @@ public class TableSorter extends DelegatingTableModel
   public TableSorter(TableModel tableModel, boolean fullSort)
   {
     this(tableModel);
-    this.fullSort = true;
+    this.fullSort = fullSort;
   }
 
   @Override
