@@ -54,7 +54,7 @@ public final class HtmlExportFormat
             s = s.substring(0, 6);
         boolean[] showTheseColumns = new boolean[table.getModel().getColumnCount()];
         for(int i = 0; i < table.getModel().getColumnCount(); i++)
-            showTheseColumns[i] = table.getColumnModel().getColumn(i).getWidth() > 0; //Unhidden columns
+            showTheseColumns[i] = table.convertColumnIndexToView(i) >= 0 && table.getColumnModel().getColumn(table.convertColumnIndexToView(i)).getWidth() > 0; //Unhidden columns
         HtmlElement htmlTableDiv = HtmlBuilder.buildTable(table.getModel(), true, s, imagehashtable, showTheseColumns, alignments, rowHeaderTable);
         htmlTableDiv.addChild(new TableAttribute(1));
         OutputStreamWriter outputstreamwriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-16LE");
