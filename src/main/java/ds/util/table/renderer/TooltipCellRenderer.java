@@ -23,13 +23,13 @@ public final class TooltipCellRenderer extends DefaultTableCellRenderer {
 														 boolean hasFocus, int row, int column) {
 		 super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-		if (maxWidth != 0 && this.getPreferredSize().width > maxWidth) {
+		if (value != null && maxWidth != 0 && this.getPreferredSize().width > maxWidth) {
 			// Wider cells get an HTML tooltip with a fixed-width div so long text wraps instead of
 			// spanning the screen.
 			setToolTipText("<html><div style='width: "+maxWidth+"px;'>"+value.toString()+"</div></html>");
 		} else {
-			// A null value throws here.
-			setToolTipText(value.toString());
+			// A null value clears the tooltip.
+			setToolTipText(value == null ? null : value.toString());
 		}
 
 		return this;
