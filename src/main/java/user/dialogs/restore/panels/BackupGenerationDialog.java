@@ -40,6 +40,7 @@ import java.text.DateFormat;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -331,7 +332,7 @@ public final class BackupGenerationDialog extends QueuedDialog {
                             // Date, time and the chart button become editable only for a special
                             // target outside mode 9 whose join and leave dates differ. Any other
                             // row locks them again.
-                            if(!isSpecialMode() && UserUtil.isSpecialTarget(profileRecord) && profileRecord.joinDate !=  profileRecord.leaveDate) {
+                            if(!isSpecialMode() && UserUtil.isSpecialTarget(profileRecord) && !Objects.equals(profileRecord.joinDate, profileRecord.leaveDate)) {
                                 dateField.setEditable(true);
                                 timeField.setEditable(true);
                                 sessionChartButton.setEnabled(true);
@@ -535,7 +536,7 @@ public final class BackupGenerationDialog extends QueuedDialog {
                 ProfileRecord5 profileRecord = (ProfileRecord5) record.responseItems.get(i);
 
                 if (isSpecialMode() == false && UserUtil.isSpecialTarget(profileRecord) == true &&
-                        (profileRecord.joinDate != profileRecord.leaveDate) == true) {
+                        (!Objects.equals(profileRecord.joinDate, profileRecord.leaveDate)) == true) {
                     // allow editing as soon as one record has distinct join and leave times
                     dateField.setEditable(true);
                     timeField.setEditable(true);
@@ -600,7 +601,7 @@ public final class BackupGenerationDialog extends QueuedDialog {
 
         int index = sessionSorter.convertRowIndexToModel(selectedRow);
 
-        if(!isSpecialMode() && UserUtil.isSpecialTarget(sessionModel.getRecord(index)) && sessionModel.getRecord(index).joinDate != sessionModel.getRecord(index).leaveDate) {
+        if(!isSpecialMode() && UserUtil.isSpecialTarget(sessionModel.getRecord(index)) && !Objects.equals(sessionModel.getRecord(index).joinDate, sessionModel.getRecord(index).leaveDate)) {
             dateField.setEditable(true);
             timeField.setEditable(true);
             sessionChartButton.setEnabled(true);
