@@ -105,7 +105,11 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		{
 			// Only read while the box is checked, which is also the only time the combo is
 			// enabled.
-			optionFlags |= ((ComboItem) this.sessionOptionCombo.getSelectedItem()).getValue();
+			final ComboItem sessionOption = (ComboItem) this.sessionOptionCombo.getSelectedItem();
+			if (sessionOption != null)
+			{
+				optionFlags |= sessionOption.getValue();
+			}
 		}
 
 		if (this.allowBackRefBox.isSelected())
