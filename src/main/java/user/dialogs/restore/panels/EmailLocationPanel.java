@@ -398,10 +398,10 @@ public final class EmailLocationPanel extends JPanel
     truncating = false;
     int truncLength = 0;
     if ((row.label != null) && (row.label.length() != 0)) {
-      // Counts the backslashes before the last character. "\a\b\c" gives 2, so at most two leading
-      // components can be truncated. A label with no inner separator gives 0, and the truncate
-      // panel stays hidden.
-      for (int j = 0; j < row.label.length() - 1; j++) {
+      // Counts the backslashes after the first character and before the last. "\a\b\c" gives 2, so
+      // at most two leading components can be truncated. A label with no inner separator gives 0,
+      // and the truncate panel stays hidden.
+      for (int j = 1; j < row.label.length() - 1; j++) {
         if (row.label.charAt(j) == '\\')
           truncLength++;
       }
