@@ -20,6 +20,7 @@ import java.awt.Container;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -156,7 +157,7 @@ public final class FinishPanel
     /** The chosen buttons, the fields that can be filled and the table rows below c, in order. */
     private static void appendChoices(Container c, StringBuilder text) {
         for (Component child : c.getComponents()) {
-            if (!child.isVisible()) {
+            if (!child.isVisible() || child instanceof JPasswordField) {
                 continue;
             }
             if (child instanceof JToggleButton) {
