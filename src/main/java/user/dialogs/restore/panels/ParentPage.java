@@ -237,6 +237,7 @@ public final class ParentPage extends QueuedDialog implements Runnable {
       @Override
       public final void actionPerformed(ActionEvent e) {
         GuiUtils.isShowingInHierarchy(ParentPage.this);
+        ParentPage.this.run();
       }
     });
     GridBagConstraints initializeConstraints34 = new GridBagConstraints();
