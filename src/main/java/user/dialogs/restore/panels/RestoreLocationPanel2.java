@@ -2069,10 +2069,18 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          String remaining = row.sharePath;
          // Each pass drops the first path part, searching from index 1 so the leading separator is
          // skipped. For example, with sharePath "\a\b\c" and 1 level, indexOf finds index 2 and
-         // leaves "\b\c". The level count must not exceed the separators in sharePath, or indexOf
-         // returns -1 and substring throws; the clamp to the spinner maximum above enforces that.
+         // leaves "\b\c". When no further separator is found, the level count stops at the parts
+         // already dropped, and the spinner is set to that count, which load sends.
          for (int i = 0; i < levels; i++) {
-            remaining = remaining.substring(remaining.indexOf(92, 1));
+            int next = remaining.indexOf(92, 1);
+            if (next < 0) {
+               levels = i;
+               panel.updatingTruncate = true;
+               panel.truncateSpinner.setValue((double) levels);
+               panel.updatingTruncate = false;
+               break;
+            }
+            remaining = remaining.substring(next);
          }
          row.label = remaining;
          row.kind = levels;
