@@ -160,13 +160,13 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 		// Leading and trailing backslashes are stripped before the path is sent, so
 		// "\\Sales\\Q1\\" becomes "Sales\\Q1". The loops call charAt on index 0 and on the last
-		// index, so restorePath must be non-null and hold at least one character that is not a
-		// backslash. An empty or all-backslash path throws StringIndexOutOfBoundsException.
+		// index, so restorePath must be non-null. An empty or all-backslash path becomes an
+		// empty string.
 		StringBuilder path = new StringBuilder(restorePath);
-		while (path.charAt(0) == '\\') {
+		while (path.length() > 0 && path.charAt(0) == '\\') {
 			path.deleteCharAt(0);
 		}
-		while (path.charAt(path.length() - 1) == '\\') {
+		while (path.length() > 0 && path.charAt(path.length() - 1) == '\\') {
 			path.deleteCharAt(path.length() - 1);
 		}
 		request.firstName = path.toString();
@@ -572,14 +572,21 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 		dialog.setTokenText("");
 
 		// The dialog is shown again until checkConnection succeeds. The only other way out is
-		// cancelling, which returns false. The fields set in one pass stay in place even if its
-		// test fails.
+		// cancelling, which restores the previous fields and returns false.
+		String oldHost = host;
+		String oldAuthMode = authMode;
+		String oldEnvironment = environment;
+		String oldDatabaseName = databaseName;
 		do {
 			owner.pendingActions.enqueue(dialog);
 			dialog.show();
 			owner.pendingActions.cancel(dialog);
 
 			if (dialog.getResult() == 0) {
+				host = oldHost;
+				authMode = oldAuthMode;
+				environment = oldEnvironment;
+				databaseName = oldDatabaseName;
 				return false;
 			}
 
