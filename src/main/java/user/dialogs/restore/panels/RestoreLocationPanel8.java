@@ -870,6 +870,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             if (confirmCredentials()) {
                 credentialsRequested = true;
             }
+            dialog.getGlassPane().setVisible(false);
             return false;
         }
         if (shown) {
@@ -1540,9 +1541,9 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         String vmdkFolder = (String) ((Map.Entry) row.entries.get(j)).getValue();
                         String vmdkName = (String) ((Map.Entry) row.entries.get(j)).getKey();
                         // Takes the characters at index 4 to 7 of the disk name as the type value.
-                        // For example, "abcdefgh.vmdk" gives "efgh". Any name shorter than 8
-                        // characters throws here, and the whole request stops being built.
-                        String vmdkTypeValue = vmdkName.substring(4, 8);
+                        // For example, "abcdefgh.vmdk" gives "efgh". A name shorter than 8
+                        // characters gives only the characters it has in that range.
+                        String vmdkTypeValue = vmdkName.substring(Math.min(4, vmdkName.length()), Math.min(8, vmdkName.length()));
                         AuthToken2 vmdisk = new AuthToken2();
                         vmdisk.code = 1003;
                         vmdisk.token = vmdkFolder;
