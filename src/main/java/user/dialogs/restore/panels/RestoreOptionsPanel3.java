@@ -499,6 +499,11 @@ public final class RestoreOptionsPanel3
        this.dbActionCombo.setFont(new Font("Dialog", 1, 11));
        this.dbActionCombo.setMinimumSize(new Dimension(300, 25));
        this.dbActionCombo.setPreferredSize(new Dimension(300, 25));
+       this.dbActionCombo.addActionListener(new ActionListener() {
+           public final void actionPerformed(ActionEvent e) {
+               savedIndex = dbActionCombo.getSelectedIndex();
+           }
+       });
        consts = new GridBagConstraints();
        consts.gridx = 0;
        consts.gridy = 0;
