@@ -165,9 +165,8 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       }
 
       if (this.detectDuplicates.isSelected()) {
-         // -2147483648L is bit 31 only, since the long literal sign-extends and sets bits 31 to
-         // 63.
-         profile.lastLoginTime |= -2147483648L;
+         // 2147483648L is bit 31 only; the positive long literal leaves bits 32 to 63 clear.
+         profile.lastLoginTime |= 2147483648L;
       }
 
       if (this.saveInLocal.isSelected()) {
