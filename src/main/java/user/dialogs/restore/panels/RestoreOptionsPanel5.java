@@ -115,10 +115,10 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
       this.optionsBean.setBorder(BorderFactory.createTitledBorder(Messages.getString("user.dialogs.linux.restore.advopt")));
       GridBagConstraints constraints;
       (constraints = new GridBagConstraints()).gridx = 0;
-      constraints.gridy = 3;
+      constraints.gridy = 2;
       constraints.fill = 1;
       constraints.insets = new Insets(0, 5, 0, 5);
-      // The options table shares grid row 3 with the overwrite notice added by initComponents.
+      // The options table takes grid row 2, above the overwrite notice added by initComponents.
       this.add(this.optionsBean, constraints);
    }
 
