@@ -213,11 +213,14 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         SwingUtilities.invokeLater(new NClosure12(this));
         new Thread(new Runnable() {
             public void run() {
-                try {
-                    restoreTree.ensureLoaded();
-                } catch (Exception e) {
-                    failed = true;
-                    ExceptionHandler.handle(e);
+                synchronized (restoreTree) {
+                    try {
+                        failed = false;
+                        restoreTree.ensureLoaded();
+                    } catch (Exception e) {
+                        failed = true;
+                        ExceptionHandler.handle(e);
+                    }
                 }
                 SwingUtilities.invokeLater(new NClosure18(RestoreSelectionPanel.this));
             }
