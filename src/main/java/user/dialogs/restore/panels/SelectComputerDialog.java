@@ -744,7 +744,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                             int index = 0;
                             /* find 1st non-slash char */
                             
-                            while (domain.charAt(index) == '\\') {
+                            while (index < domain.length() && domain.charAt(index) == '\\') {
                                 /* skip all leading backslashes */
                                 index++;
                             }
@@ -1159,7 +1159,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
             
             int j = 0;
             
-            while (request.path.charAt(j) == '\\') {
+            while (j < request.path.length() && request.path.charAt(j) == '\\') {
                 j++;
             }
             
