@@ -211,7 +211,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
 
          @Override
          public final void editingCanceled(ChangeEvent e) {
-            if (!this.finished) {
+            if (self.editedNode != null) {
                ((ShareFolderNode2)self.editedNode.getParent()).removeFirstChild(0);
             }
 
@@ -254,6 +254,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
 
             this.finished = true;
             self.editedNode = null;
+            self.tree.setEditable(false);
             self.updateNewFolderButton();
          }
       });
