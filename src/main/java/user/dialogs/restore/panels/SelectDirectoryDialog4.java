@@ -120,7 +120,7 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
 		request.filter = filter;
 		// Initialize rest
 		this.selectFiles = request.filter != null && request.filter.length() > 0;
-		this.initialize(api, title, request, null);
+		this.initialize(api, title, request, mustExpand);
 	}
 
     @Override
