@@ -81,7 +81,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 			incrementalCheckBox.setVisible(false);
 			diskRadio.setVisible(false);
 		}
-		wizardPage = null;
+		wizardPage = optionsPg;
 	}
 
 	public VMwareVadpRestorePanel(ApiManager client, UserProfile2 restoreReq, WizardDialog wdiag, RestoreLocationPanel9 kreq, RestoreSelectionPanel cb, TreeWizardManager pg, RestoreOptionsPages optionsPg) {
@@ -90,13 +90,12 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		apiClient = client;
 		callback = cb;
 		wdiag.setNextEnabledDelayed(true);
-		pg = null;
 		pageState = pg;
 		featureEnabled = UserSession.isFeatureEnabled();
 		boolean bytesSent = (restoreContext.bytesSent & 0x1000) != 0 || (restoreContext.bytesSent & 0x400000) != 0;
 		if (featureEnabled) {
 			if (bytesSent) incrementalCheckBox.setVisible(false);
-			if (!pageState.isSupportedMode()) this.loadRestoreData();
+			if (pageState != null && !pageState.isSupportedMode()) this.loadRestoreData();
 			this.updateSelection(null);
 		} else {
 			incrementalCheckBox.setVisible(false);
@@ -138,8 +137,8 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		// by the select methods.
 		if (dirty) {
 			// Without the feature the options page is told whether level 3 (file) is chosen; with
-			// it, the page manager gets the level.
-			if (!featureEnabled) wizardPage.showPage(false, restoreLevel == 3, wizardPage.currentPage);
+			// it, the page manager gets the level. Each caller passes only one of the two.
+			if (pageState == null || !featureEnabled && wizardPage != null) wizardPage.showPage(false, restoreLevel == 3, wizardPage.currentPage);
 			else pageState.onModeChanged(restoreLevel);
 			callback.setSelectionMode2(restoreLevel);
 			dirty = false;
