@@ -13,6 +13,7 @@ import java.util.Random;
 import java.util.StringTokenizer;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import ds.util.GuiUtils;
 
@@ -80,6 +81,18 @@ public final class BufferOptionsPage extends JPanel implements Runnable {
     }
     private void restart() {
         running = false;
+        // On the event thread the wait would hold up the frame that run() is waiting for, so the
+        // wait and the new start are handed to a helper thread.
+        if (SwingUtilities.isEventDispatchThread() && !idle) {
+            Thread waiter = new Thread(new Runnable() {
+                public final void run() {
+                    restart();
+                }
+            });
+            waiter.setDaemon(true);
+            waiter.start();
+            return;
+        }
         // Waits in 500 ms steps for run() to leave its loop and set idle, so that two animation
         // threads never write to the same pixel buffer.
         while (!idle) {
