@@ -582,6 +582,10 @@ public final class CalendarPanel extends JPanel implements Serializable {
         // updateDays must run before commitSelection so the group's selection matches the new date
         // before it is read back.
         calendar.setTime(dt);
+        updating = true;
+        monthBox.setSelectedIndex(calendar.get(Calendar.MONTH));
+        yearSpinner.setValue((double) calendar.get(Calendar.YEAR));
+        updating = false;
         updateDays();
         commitSelection();
 
@@ -740,7 +744,7 @@ public final class CalendarPanel extends JPanel implements Serializable {
             owner.calendar.set(Calendar.YEAR, i);
         } else {
             owner.monthBox.setSelectedIndex(owner.monthBox.getSelectedIndex() - 1);
-            owner.calendar.set(Calendar.MONTH, owner.monthBox.getSelectedIndex());
+            setMonthKeepingDay(owner.calendar, owner.monthBox.getSelectedIndex());
         }
         owner.updating = false;
         owner.updateDays();
@@ -761,7 +765,7 @@ public final class CalendarPanel extends JPanel implements Serializable {
             owner.calendar.set(Calendar.YEAR, i);
         } else {
             owner.monthBox.setSelectedIndex(owner.monthBox.getSelectedIndex() + 1);
-            owner.calendar.set(Calendar.MONTH, owner.monthBox.getSelectedIndex());
+            setMonthKeepingDay(owner.calendar, owner.monthBox.getSelectedIndex());
         }
         owner.updating = false;
         owner.updateDays();
@@ -775,13 +779,14 @@ public final class CalendarPanel extends JPanel implements Serializable {
         // This is skipped while updating is set, so programmatic month changes do not re-enter
         // here.
         if (!owner.updating) {
-            // The day and year are captured first and set again after the month. This keeps them
-            // as the values read before the change.
+            // The day and year are captured first and set again after the month. The day is kept,
+            // limited to the length of the new month.
             int day = owner.calendar.get(Calendar.DATE);
             int year = owner.calendar.get(Calendar.YEAR);
+            owner.calendar.set(Calendar.DATE, 1);
             owner.calendar.set(Calendar.MONTH, owner.monthBox.getSelectedIndex());
             owner.calendar.set(Calendar.YEAR, year);
-            owner.calendar.set(Calendar.DATE, day);
+            owner.calendar.set(Calendar.DATE, Math.min(day, owner.calendar.getActualMaximum(Calendar.DATE)));
             owner.updateDays();
             owner.commitSelection();
         }
@@ -805,5 +810,12 @@ public final class CalendarPanel extends JPanel implements Serializable {
                 owner.yearSpinner.requestFocus();
             }
         }
+    }
+
+    private static void setMonthKeepingDay(final Calendar c, final int month) {
+        int day = c.get(Calendar.DATE);
+        c.set(Calendar.DATE, 1);
+        c.set(Calendar.MONTH, month);
+        c.set(Calendar.DATE, Math.min(day, c.getActualMaximum(Calendar.DATE)));
     }
 }
