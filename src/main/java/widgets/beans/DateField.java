@@ -46,7 +46,7 @@ public final class DateField extends JPanel
 
     public final void setSeconds(boolean b)
     {
-        timeField.setSeconds(false);
+        timeField.setSeconds(b);
     }
 
     public final void setEditable(boolean b)
@@ -140,6 +140,7 @@ public final class DateField extends JPanel
         }
         catch (Exception ex)
         {
+            spinner.setValue(new Integer(0));
         }
         updating = false;
     }
