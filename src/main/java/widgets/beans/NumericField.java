@@ -23,12 +23,12 @@ public final class NumericField extends JTextField implements Serializable {
     private boolean allowNegative = false;
     private boolean formatting = false;
     /**
-     * Double.MIN_VALUE is the smallest positive double, not the most negative one.
+     * No lower bound until setMinimum; a blank field then reads as 0.
      */
-    private double minimum = Double.MIN_VALUE;
+    private double minimum = -Double.MAX_VALUE;
     private double maximum = Double.MAX_VALUE;
     private boolean updating = false;
-    private boolean initialized = false;
+    private boolean initialized;
     EventListenerList itemListeners = null;
 
     public NumericField() {
@@ -166,7 +166,7 @@ public final class NumericField extends JTextField implements Serializable {
         	if (getText().trim().length() < 2 || getText().trim().substring(0, 2).toUpperCase().compareTo("0X") != 0) {
         		if (formatting) {
         			if (getText().trim().length() == 0) {
-        				setValue(minimum);
+        				setValue(minimum == -Double.MAX_VALUE ? 0 : minimum);
         			}
         			// With formatting on, reading the value first clamps and reformats the text,
         			// so a getter can change what is shown.
@@ -212,9 +212,8 @@ public final class NumericField extends JTextField implements Serializable {
                 	value = maximum;
                 }
                 
-                // Caps the whole part at 10^digits - 1; the int casts saturate for large digit
-                // counts.
-                if ((int)value > ((int)(Math.pow(10,format.getMaximumIntegerDigits())) - 1)) {
+                // Caps the whole part at 10^digits - 1.
+                if (Math.floor(value) > Math.pow(10,format.getMaximumIntegerDigits()) - 1) {
                 	value = Math.pow(10,format.getMaximumIntegerDigits()) - 1;
                 }
                 
