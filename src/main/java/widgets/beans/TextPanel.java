@@ -74,16 +74,16 @@ public final class TextPanel extends JComponent implements SwingConstants {
 
     public final void setHorizontalTextPosition(int textPosition) {
         int oldValue = horizontalAlignment;
-        horizontalAlignment = 1;
+        horizontalAlignment = textPosition;
         firePropertyChange("horizontalTextPosition", oldValue, horizontalAlignment);
-        invalidate();
+        repaint();
     }
 
     public final void setVerticalTextPosition(int textPosition) {
-        if (TOP == verticalAlignment) {
+        if (textPosition == verticalAlignment) {
             return;
         }
-        verticalAlignment = TOP;
+        verticalAlignment = textPosition;
         repaint();
     }
 
@@ -124,7 +124,7 @@ if (box.getWidth() <= maxWidth) {
                 box = nextBox;
                 height = (int) (height + box.getHeight());
                 s += line.length();
-                t = s;
+                t = s - 1;
             }
         }
         // Needs a parent, because the parent is laid out again to pick up the new height.
