@@ -66,6 +66,7 @@ public final class TimeTextField extends JFormattedTextField
     {
         // The time is read with the old pattern before the pattern changes, so switching keeps it.
         // For example, 12:34:56 becomes 12:34.
+        normalizeText();
         java.util.Date d = getDate();
         seconds = b;
         if (seconds)
@@ -208,8 +209,9 @@ public final class TimeTextField extends JFormattedTextField
                 String text     = TimeTextField.super.getText();
                 String newValue;
                 // Delete with no selection keeps the length. At a part start the second digit
-                // moves left and a blank takes its place, so "12:34" becomes "2 :34". Elsewhere
-                // the character at the caret becomes a blank.
+                // moves left and a blank takes its place, so "12:34" becomes "2 :34". Before a
+                // colon or at the end nothing changes. Elsewhere the character at the caret
+                // becomes a blank.
                 if (oldCaret % 3 == 0)
                 {
                     newValue = text.substring(0, oldCaret) + text.charAt(oldCaret + 1) + " ";
@@ -217,6 +219,10 @@ public final class TimeTextField extends JFormattedTextField
                     {
                         newValue += text.substring(oldCaret + 2);
                     }
+                }
+                else if (oldCaret % 3 == 2)
+                {
+                    newValue = text;
                 }
                 else
                 {
