@@ -16,7 +16,7 @@ public final class SessionRecord implements PacketIO {
         total += StreamCodec.floatSize();
         total += StreamCodec.intSize();
         total += StreamCodec.intSize();
-        total += StreamCodec.booleanSize();
+        total += StreamCodec.intSize();
         total += StreamCodec.utf16FieldSize(this.host);
         total += StreamCodec.utf16FieldSize(this.path);
         return total;
