@@ -29,9 +29,8 @@ public final class SessionRecord3 extends Request {
         // sender's layout.
         this.label = StreamCodec.readUtf16String(channel);
         this.length = StreamCodec.readInt(channel);
-        // The stored length is not counted here; the returned size adds a boolean width to the
-        // label field instead.
-        return 0 + StreamCodec.utf16FieldSize(this.label) + StreamCodec.booleanSize();
+        // The returned size adds the int width of the stored length to the label field.
+        return 0 + StreamCodec.utf16FieldSize(this.label) + StreamCodec.intSize();
     }
 
     @Override
