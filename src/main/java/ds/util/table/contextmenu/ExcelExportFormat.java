@@ -38,7 +38,7 @@ public final class ExcelExportFormat
     {
         TableModel tableModel = table.getModel();
         ExcelExporter excelExporter = new ExcelExporter();
-        int columnCount = tableModel.getColumnCount();
+        int columnCount = table.getColumnCount();
         int rowCount = tableModel.getRowCount();
         // Maps each view position to its model column. Every model lookup below goes through this
         // array, so the sheet follows any header drag the user made.
