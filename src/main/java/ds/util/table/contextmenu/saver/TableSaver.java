@@ -48,7 +48,7 @@ public abstract class TableSaver implements TableExporter {
 		writeHeader(out);
 
 		TableModel model = table.getModel();
-		int iStartCols = model.getColumnCount();
+		int iStartCols = table.getColumnCount();
 		int iNumRows = model.getRowCount();
 
 		// Indexed by view column; each entry is the model column shown there, so reordered views
