@@ -49,4 +49,25 @@ public class SaveTableDialogTest
         assertTrue(html, html.contains("<td align=\"right\">3"));
         assertFalse(html, html.contains("\"left\"Projects"));
     }
+
+    @Test
+    public void htmlExportLeavesOutAColumnRemovedFromTheView() throws Exception
+    {
+        JTable table = new JTable(new DefaultTableModel(
+            new Object[][] {{"Projects", "C:\\Data", Integer.valueOf(3)}}, new Object[] {"Backup set", "Path", "Files"}));
+        File out = File.createTempFile("table", ".html");
+        out.deleteOnExit();
+        SwingUtilities.invokeAndWait(() -> {
+            table.getColumnModel().removeColumn(table.getColumnModel().getColumn(1));
+            try {
+                new HtmlExportFormat().exportTableWithTitle(out, table, null, "Sets");
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        String html = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_16LE);
+        assertFalse(html, html.contains("Path"));
+        assertTrue(html, html.contains(">Files") && html.contains(">3"));
+    }
 }
