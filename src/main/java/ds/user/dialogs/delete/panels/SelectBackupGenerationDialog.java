@@ -39,6 +39,7 @@ import java.awt.event.WindowEvent;
 import java.security.InvalidParameterException;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -147,8 +148,8 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 
 	/**
 	 * Loads this record's generations into the model, then enables the date/time fields and the
-	 * chart button only if at least one special-target record has joinDate and leaveDate that are
-	 * different references. An error is shown through Dialogs, and loading still continues with
+	 * chart button only if at least one special-target record has joinDate and leaveDate that
+	 * differ. An error is shown through Dialogs, and loading still continues with
 	 * whatever records came back.
 	 */
 	private void initialize(){
@@ -170,7 +171,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 				if (!UserUtil
 						.isSpecialTarget(profileRecord5 = ((ProfileRecord5)sessionRecord.responseItems
 								.get(i)))
-						|| profileRecord5.joinDate == profileRecord5.leaveDate)
+						|| Objects.equals(profileRecord5.joinDate, profileRecord5.leaveDate))
 					continue;
 				this.dateField.setEditable(true);
 				this.timeField.setEditable(true);
@@ -228,8 +229,8 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 		int j = this.sorter.convertRowIndexToModel(i);
 
 		if (UserUtil.isSpecialTarget(this.sessionModel.getRecord(j))
-				&& this.sessionModel.getRecord(j).joinDate != this.sessionModel
-						.getRecord(j).leaveDate){
+				&& !Objects.equals(this.sessionModel.getRecord(j).joinDate, this.sessionModel
+						.getRecord(j).leaveDate)){
 			this.dateField.setEditable(true);
 			this.timeField.setEditable(true);
 			this.sessionChartButton.setEnabled(true);
@@ -486,11 +487,10 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 								backupDialog.selectedDate = profileRecord5.birthDate;
 						}
 
-						// Uses the same reference comparison (!=) as initialize() and
-						// setContinuousMode.
+						// Uses the same date comparison as initialize() and setContinuousMode.
 						if (profileRecord5 != null
 								&& UserUtil.isSpecialTarget(profileRecord5)
-								&& profileRecord5.joinDate != profileRecord5.leaveDate){
+								&& !Objects.equals(profileRecord5.joinDate, profileRecord5.leaveDate)){
 							backupDialog.dateField.setEditable(true);
 							backupDialog.timeField.setEditable(true);
 
