@@ -115,12 +115,11 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         profile.country = this.alternatePath;
         final StringBuffer sBuf = new StringBuffer(this.dumpPath);
         // Strips every leading and trailing backslash, so "\\srv\\db\\" is stored as "srv\\db".
-        // The loops assume at least one character remains; a null or empty dumpPath, or one made
-        // only of backslashes, fails here.
-        while (sBuf.charAt(0) == '\\') {
+        // A null dumpPath fails here; an empty one, or one made only of backslashes, gives "".
+        while (sBuf.length() > 0 && sBuf.charAt(0) == '\\') {
             sBuf.deleteCharAt(0);
         }
-        while (sBuf.charAt(sBuf.length() - 1) == '\\') {
+        while (sBuf.length() > 0 && sBuf.charAt(sBuf.length() - 1) == '\\') {
             sBuf.deleteCharAt(sBuf.length() - 1);
         }
         profile.firstName = sBuf.toString();
