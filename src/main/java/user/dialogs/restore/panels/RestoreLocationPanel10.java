@@ -144,12 +144,11 @@ public final class RestoreLocationPanel10
         options.country = this.bufferSpec;
         StringBuffer dumpPathBuffer = new StringBuffer(this.dumpPath);
         // Strips leading and trailing backslashes so the share path is stored bare, for example
-        // "\\HOST\" becomes "HOST". An empty dumpPath makes charAt(0) throw, so dumpPath must hold
-        // at least one character that is not a backslash.
-        while (dumpPathBuffer.charAt(0) == '\\') {
+        // "\\HOST\" becomes "HOST". An empty dumpPath, or one made only of backslashes, gives "".
+        while (dumpPathBuffer.length() > 0 && dumpPathBuffer.charAt(0) == '\\') {
             dumpPathBuffer.deleteCharAt(0);
         }
-        while (dumpPathBuffer.charAt(dumpPathBuffer.length() - 1) == '\\') {
+        while (dumpPathBuffer.length() > 0 && dumpPathBuffer.charAt(dumpPathBuffer.length() - 1) == '\\') {
             dumpPathBuffer.deleteCharAt(dumpPathBuffer.length() - 1);
         }
         options.firstName = dumpPathBuffer.toString();
