@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import javax.swing.SwingUtilities;
 
+import app.user.table.LinuxLocationEntry;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import org.junit.Test;
@@ -24,4 +25,27 @@ public class RestoreLocationPanelsTest {
         assertEquals("", request.firstName);
     }
 
+    /** Truncating all levels of a file's share path drops the folders only, and says so. */
+    @Test
+    public void theTruncateMaximumOfAFilePathDropsItsFolders() throws Exception {
+        LinuxLocationEntry row = new LinuxLocationEntry();
+        double[] sent = new double[1];
+        SwingUtilities.invokeAndWait(() -> {
+            RestoreLocationPanel2 page = new RestoreLocationPanel2(null, new UserProfile2(), null, null);
+            row.source = "Projects";
+            row.destination = "\\\\HOST";
+            row.restoreTo = "\\";
+            row.sharePath = row.label = "\\a\\b\\c.txt";
+            page.tableModel.addEntry(row);
+            page.alternateRadio.setSelected(true);
+            page.table.setRowSelectionInterval(0, 0);
+            page.truncateSpinner.setMaximum(3.0);
+            page.truncateSpinner.setValue(3.0);
+            RestoreLocationPanel2.access$1000(page, null);
+            sent[0] = page.truncateSpinner.field.getValue();
+        });
+        assertEquals("\\c.txt", row.label);
+        assertEquals(2, row.kind);
+        assertEquals(2.0, sent[0], 0.0);
+    }
 }
