@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import javax.swing.SwingUtilities;
 
+import app.user.table.FileLocationEntry2;
 import app.user.table.LinuxLocationEntry;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
@@ -47,5 +48,24 @@ public class RestoreLocationPanelsTest {
         assertEquals("\\c.txt", row.label);
         assertEquals(2, row.kind);
         assertEquals(2.0, sent[0], 0.0);
+    }
+
+    /** The mail page's truncate maximum counts only the separators a truncation can drop. */
+    @Test
+    public void theMailTruncateMaximumDropsOnlyFolders() throws Exception {
+        FileLocationEntry2 row = new FileLocationEntry2();
+        SwingUtilities.invokeAndWait(() -> {
+            EmailLocationPanel page = new EmailLocationPanel(null, new UserProfile2(), null, null);
+            row.source = "Mail";
+            row.destination = "\\\\HOST";
+            row.restoreTo = "\\";
+            row.label = row.comment = "\\a\\b\\c";
+            page.locationModel.addEntry(row);
+            page.alternateRadio.setSelected(true);
+            page.updatePreview();
+            page.truncateSpinner.setValue(page.truncateSpinner.getMaximum());
+            EmailLocationPanel.access$1000(page, null);
+        });
+        assertEquals("\\c", row.comment);
     }
 }
