@@ -225,9 +225,8 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 
 		int index = 0;
 		// Leading backslashes are stripped from the host sent with the request, so "\\\\SRV"
-		// becomes "SRV". An empty string, or one made only of backslashes, makes charAt throw
-		// StringIndexOutOfBoundsException.
-		while (options.firstName.charAt(index) == '\\') {
+		// becomes "SRV".
+		while (index < options.firstName.length() && options.firstName.charAt(index) == '\\') {
 			index++;
 		}
 
