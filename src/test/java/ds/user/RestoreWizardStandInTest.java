@@ -293,6 +293,21 @@ public class RestoreWizardStandInTest
     }
 
     @Test
+    public void aComputerOfBackslashesOnlyLeavesTheComputerDialogUsable() throws Exception
+    {
+        WizardDialog wizard = openOnProjects();
+        pressShowing(wizard, "Next");
+        waitFor(() -> find(wizard, OptionsFlagProvider.class) != null);
+        press(wizard, Messages.getString("dialogs.restore.panel.SelectAllLocation.AlternateLocation"));
+        press(wizard, ">>");
+        Window computer = waitForWindow(SelectComputerDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> showing(computer, JTextField.class).setText("\\\\"));
+        press(computer, Messages.getString("button.select"));
+        waitFor(() -> !computer.isShowing());
+        SwingUtilities.invokeAndWait(() -> wizard.dispose());
+    }
+
+    @Test
     public void theDiscTapeRequestWorksOnThePickedSet() throws Exception
     {
         opensOnMail(() -> new RestoreWizard().showRestoreDialog(window, window.apiBackend, mail()));
