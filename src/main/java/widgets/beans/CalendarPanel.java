@@ -779,14 +779,11 @@ public final class CalendarPanel extends JPanel implements Serializable {
         // This is skipped while updating is set, so programmatic month changes do not re-enter
         // here.
         if (!owner.updating) {
-            // The day and year are captured first and set again after the month. The day is kept,
-            // limited to the length of the new month.
-            int day = owner.calendar.get(Calendar.DATE);
+            // The year is captured first and set again after the month. The day is kept, limited
+            // to the length of the new month.
             int year = owner.calendar.get(Calendar.YEAR);
-            owner.calendar.set(Calendar.DATE, 1);
-            owner.calendar.set(Calendar.MONTH, owner.monthBox.getSelectedIndex());
+            setMonthKeepingDay(owner.calendar, owner.monthBox.getSelectedIndex());
             owner.calendar.set(Calendar.YEAR, year);
-            owner.calendar.set(Calendar.DATE, Math.min(day, owner.calendar.getActualMaximum(Calendar.DATE)));
             owner.updateDays();
             owner.commitSelection();
         }

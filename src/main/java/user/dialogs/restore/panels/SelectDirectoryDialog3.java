@@ -205,10 +205,6 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       GuiUtils.addTreeListeners(tree, this.getGlassPane());
       tree.setCellEditor(new DefaultCellEditor(new JTextField()));
       this.tree.getCellEditor().addCellEditorListener(new CellEditorListener() {
-         // Set once a stop has been handled, so a later cancel does not remove a child a second
-         // time.
-         private boolean finished = false;
-
          @Override
          public final void editingCanceled(ChangeEvent e) {
             if (self.editedNode != null) {
@@ -234,8 +230,8 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
                   DateRecord request;
                   (request = new DateRecord()).title = self.editedNode.path;
                   self.api.cancelRequest(request, DateRecord.TYPE_ZERO);
-                  // If a message was reported for the request, returns early, leaving finished
-                  // false, editedNode set and the New Folder button not refreshed.
+                  // If a message was reported for the request, returns early, leaving editedNode
+                  // set and the New Folder button not refreshed.
                   if (Dialogs.hasMessage(request)) {
                      return;
                   }
@@ -252,7 +248,6 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
                ((ShareFolderNode2)self.editedNode.getParent()).removeFirstChild(0);
             }
 
-            this.finished = true;
             self.editedNode = null;
             self.tree.setEditable(false);
             self.updateNewFolderButton();
