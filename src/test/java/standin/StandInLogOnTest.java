@@ -42,14 +42,14 @@ public class StandInLogOnTest
         r.tag = "dsuser";
         r.token = user;
         r.key = password;
-        standIn.api.cancelRequest(r, DocumentRecord.KIND_ZERO);
+        standIn.api.execute(r, DocumentRecord.KIND_ZERO);
         return r;
     }
 
     private long accessWord() throws Exception
     {
         FlagRecord info = new FlagRecord();
-        standIn.api.cancelRequest(info, FlagRecord.INFO);
+        standIn.api.execute(info, FlagRecord.INFO);
         assertEquals("", info.info.text);
         return info.firstValue;
     }
@@ -80,11 +80,11 @@ public class StandInLogOnTest
         settings.address = "acct-a";
         settings.city = "42";
         settings.email = "host1;host2\\;\\;";
-        standIn.api.cancelRequest(settings, ProfileRecord2.TYPE_BASIC);
+        standIn.api.execute(settings, ProfileRecord2.TYPE_BASIC);
         assertEquals(1, settings.created);
 
         ChunkRecord chunk = new ChunkRecord();
-        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.execute(chunk, ChunkRecord.TYPE_FLAG);
         UserRecord client = (UserRecord) chunk.responseItems.get(0);
         assertEquals("Customer A", client.title);
         assertEquals("acct-a", client.shortCode);

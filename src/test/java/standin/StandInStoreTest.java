@@ -96,7 +96,7 @@ public class StandInStoreTest
         set.owner = "Home";
         BackupListRequest add = new BackupListRequest();
         add.requestItems.add(set);
-        api.cancelRequest(add, BackupListRequest.ADD);
+        api.execute(add, BackupListRequest.ADD);
         assertEquals("", add.info.text);
         assertEquals(13L, ((UserProfile2) add.responseItems.get(0)).createdTicks);
 
@@ -116,7 +116,7 @@ public class StandInStoreTest
         mail.owner = "Mail";
         BackupListRequest modify = new BackupListRequest();
         modify.requestItems.add(mail);
-        api.cancelRequest(modify, BackupListRequest.SAVE_SET);
+        api.execute(modify, BackupListRequest.SAVE_SET);
         assertEquals("", modify.info.text);
 
         writeSeed("[BackupListRequest]\ncreatedTicks=11\ntitle=FILESERVER\ndescription=File server\nowner=Projects\n");

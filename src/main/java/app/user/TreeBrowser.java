@@ -418,7 +418,7 @@ public final class TreeBrowser extends JPanel {
         long id = ((ds.user.tree.ReferenceTreeNode) path.getLastPathComponent()).reference;
         try {
             app.userapi.ScheduleRequest list = new app.userapi.ScheduleRequest();
-            api.cancelRequest(list, app.userapi.ScheduleRequest.SCHEDULE_SPEC);
+            api.execute(list, app.userapi.ScheduleRequest.SCHEDULE_SPEC);
             if (ds.errmsg.Dialogs.showError(this, list) == 1) return null;
             for (Object row : list.responseItems) {
                 if (((app.userapi.Schedule) row).id == id) return (app.userapi.Schedule) row;

@@ -208,7 +208,7 @@ public final class UserSession {
         service = api;
         FlagRecord info = record != null ? record : new FlagRecord();
         try {
-            api.cancelRequest(info, FlagRecord.INFO);
+            api.execute(info, FlagRecord.INFO);
             if (info.info.text.trim().length() > 0) {
                 state = null;
                 return;
@@ -219,7 +219,7 @@ public final class UserSession {
             domains = domain.isEmpty() ? new String[] {computerName} : new String[] {computerName, domain};
 
             ChunkRecord chunk = new ChunkRecord();
-            api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+            api.execute(chunk, ChunkRecord.TYPE_FLAG);
             if (chunk.info.text.trim().length() == 0 && chunk.responseItems.size() > 0) {
                 currentUser = (UserRecord) chunk.responseItems.get(0);
                 userId = currentUser.rank;

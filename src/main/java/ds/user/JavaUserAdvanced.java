@@ -583,7 +583,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
      */
     TabbedPageDialog createConfigurationDialog() throws Exception {
         app.userapi.ChunkRecord chunk = new app.userapi.ChunkRecord();
-        apiBackend.cancelRequest(chunk, app.userapi.ChunkRecord.TYPE_FLAG);
+        apiBackend.execute(chunk, app.userapi.ChunkRecord.TYPE_FLAG);
         if (Dialogs.showError(this, chunk) == 1) return null;
         TabbedPageDialog dialog = new TabbedPageDialog(this, true);
         dialog.setTitle(Messages.getString("javaUserAdvanced.menu.Configuration"));
@@ -697,7 +697,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         logOn.key = secret;
         logOn.name = name;
         try {
-            o.activeService.cancelRequest(logOn, DocumentRecord.KIND_ZERO);
+            o.activeService.execute(logOn, DocumentRecord.KIND_ZERO);
         } catch (Exception e) {
             logOn.info.text = Messages.getString("dialogs.DSConnect.ConnectFailed");
         }
@@ -815,7 +815,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         request.quota = confirm.isMoveToBlmSelected() ? (confirm.isAllSelected() ? 3L : 2L) : 0L;
         request.addressLine = confirm.getArchiveName();
         try {
-            o.apiBackend.cancelRequest(request, app.userapi.UserProfile.TYPE_ONE);
+            o.apiBackend.execute(request, app.userapi.UserProfile.TYPE_ONE);
             if (Dialogs.showError(o, request) == 0) o.updateProgress(request.version, 104);
         }
         catch (Exception x) {
@@ -897,7 +897,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         try {
             app.userapi.OrderRecord2 shares = new app.userapi.OrderRecord2();
             shares.status = 114;
-            o.apiBackend.cancelRequest(shares, app.userapi.OrderRecord2.firstTag);
+            o.apiBackend.execute(shares, app.userapi.OrderRecord2.firstTag);
             if (Dialogs.showError(o, shares) == 1) return;
             ds.util.dialog.WizardDialog dialog = new ds.util.dialog.WizardDialog(o, true);
             ds.util.dialog.Wizard wizard = new ds.util.dialog.Wizard(dialog);
@@ -917,7 +917,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
             if (items != null) {
                 items.runDiscovery((shares.flags & 2L) != 0L);
             } else if (linuxItems.registerEntries()) {
-                o.apiBackend.cancelRequest(shares, app.userapi.OrderRecord2.secondTag);
+                o.apiBackend.execute(shares, app.userapi.OrderRecord2.secondTag);
                 Dialogs.showError(o, shares);
             }
         } catch (Exception ex) {

@@ -30,7 +30,7 @@ final class JavaUserAdvancedClosure46 implements Runnable {
             backuplistrequest.since = userprofile2.createdTicks;
             backuplistrequest.requestItems.add(userprofile2);
             try {
-                this.owner.apiBackend.cancelRequest(backuplistrequest, BackupListRequest.REQUEST_TYPE);
+                this.owner.apiBackend.execute(backuplistrequest, BackupListRequest.REQUEST_TYPE);
                 Dialogs.showError(null, backuplistrequest);
             } catch (Exception exception) {
                 // A failure for one profile is handled here and the loop continues with the next

@@ -1568,7 +1568,7 @@ public final class GuiUtils {
             // request the services and version information
             PlaceholderRecord packet = new PlaceholderRecord();
 
-            entry.connection.cancelRequest(packet, PlaceholderRecord.DEFAULT_FLAGS);
+            entry.connection.execute(packet, PlaceholderRecord.DEFAULT_FLAGS);
 
             String minServiceVersion  = Messages.getString("common.failed.to.retrieve");
             String minGUIVersion      = Messages.getString("common.failed.to.retrieve");

@@ -88,7 +88,7 @@ public class ChunkRecordRoundTripTest
         UserRecord r = new UserRecord();
         r.email = "ops@example.test";
         k.requestItems.add(r);
-        api.cancelRequest(k, ChunkRecord.TYPE_BLOB);
+        api.execute(k, ChunkRecord.TYPE_BLOB);
 
         assertEquals("", k.info.text);
         // kind 5, the amount, one item decoded whole (its e-mail), and the items after the body

@@ -85,7 +85,7 @@ public class RestoreRequestRoundTripTest
 
         RestoreRequest request = new RestoreRequest();
         request.profileTicks = 123456L;
-        api.cancelRequest(request, RestoreRequest.LOAD_INFO);
+        api.execute(request, RestoreRequest.LOAD_INFO);
 
         assertEquals("", request.info.text);
         // kind 2 travels in the header; the service echoes the ticks it decoded as the host id

@@ -95,7 +95,7 @@ public class SessionInfo2RoundTripTest
         job.counter = 2;
         job.lastSeen = 1700000000L;
         job.expiry = 1700086400L;
-        api.cancelRequest(job, SessionInfo2.KIND_SESSION);
+        api.execute(job, SessionInfo2.KIND_SESSION);
 
         assertEquals("", job.info.text);
         assertEquals(2, job.responseItems.size());

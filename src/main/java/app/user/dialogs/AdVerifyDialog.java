@@ -39,7 +39,7 @@ public final class AdVerifyDialog extends QueuedDialog
         	final ChunkRecord record = new ChunkRecord();
         	// Any message returned by this request is shown to the user at once. Exceptions are
         	// handled here so that construction still finishes.
-        	apiClient.cancelRequest(record, ChunkRecord.TYPE_FLAG);
+        	apiClient.execute(record, ChunkRecord.TYPE_FLAG);
         	Dialogs.showError(parent, record);
         } catch (Exception e) {
         	ExceptionHandler.handle(e);
@@ -70,7 +70,7 @@ public final class AdVerifyDialog extends QueuedDialog
     	record.thirdValue = 0;
     	
     	try {
-			apiManager.cancelRequest(record, FlagRecord.INFO);
+			apiManager.execute(record, FlagRecord.INFO);
 			if (record.info.text.trim().length() > 0)
 				record.firstValue = 0;
 		} catch (Exception e) {
@@ -173,7 +173,7 @@ public final class AdVerifyDialog extends QueuedDialog
         final AccountRecord8 record = new AccountRecord8();
         
         try {
-			apiClient.cancelRequest(record, AccountRecord8.KIND_TERTIARY);
+			apiClient.execute(record, AccountRecord8.KIND_TERTIARY);
 			if (Dialogs.hasMessage(record)) {
 				loaded = false;
 	            return;
@@ -454,7 +454,7 @@ public final class AdVerifyDialog extends QueuedDialog
 	        accountRecord.email = UserUtil.encrypt(new String(passwordField.getPassword()));
 	        accountRecord.phone = domainField.getText().trim();
 	        
-			apiClient.cancelRequest(accountRecord, AccountRecord8.KIND_PRIMARY);
+			apiClient.execute(accountRecord, AccountRecord8.KIND_PRIMARY);
 			if (!Dialogs.hasMessage(accountRecord)) {
 				JOptionPane.showMessageDialog(AdVerifyDialog.this, Messages.getString("dialogs.initial.connect.saveUserInfoSucceed"));
 				setVisible(false);
@@ -487,7 +487,7 @@ public final class AdVerifyDialog extends QueuedDialog
             record.email = UserUtil.encrypt(new String(passwordField.getPassword()));
             record.phone = domainField.getText();
           
-            apiClient.cancelRequest(record, AccountRecord8.KIND_SECONDARY);
+            apiClient.execute(record, AccountRecord8.KIND_SECONDARY);
             // A message on the reply counts as failure. The header text is shown, and the status
             // label is forced to the Failed text whatever sequence holds.
             if (Dialogs.hasMessage(record)) {

@@ -153,7 +153,7 @@ public final class AutoUpgradeDialog extends QueuedDialog {
 								else recordIn.chunkCount=packageInfo.accessStamp;
 								recordIn.title=packageInfo.mimeType;
 
-								transport.cancelRequest(recordIn, BlobMessage.KIND_BLOB);
+								transport.execute(recordIn, BlobMessage.KIND_BLOB);
 								if (Dialogs.showError(parentDialog,recordIn)==1) break;
 								if (recordIn.createdStamp!=len) {
 									Dialogs.showMessage(parentDialog,Messages.getString("dialog.AutoUpgrade.DownloadFailed"));

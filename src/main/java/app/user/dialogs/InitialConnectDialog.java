@@ -174,7 +174,7 @@ public final class InitialConnectDialog extends QueuedDialog {
 
         try {
             ChunkRecord chunk = new ChunkRecord();
-            apiConnection.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+            apiConnection.execute(chunk, ChunkRecord.TYPE_FLAG);
             Dialogs.showError(frame, chunk);
             this.clientInfo = (UserRecord) chunk.responseItems.get(0);
         } catch (Exception ex) {
@@ -261,7 +261,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         request.thirdValue = 0;
 
         try {
-            api.cancelRequest(request, FlagRecord.INFO);
+            api.execute(request, FlagRecord.INFO);
 
             if (request.info.text.trim().length() > 0) {
                 request.firstValue = 0;
@@ -548,7 +548,7 @@ public final class InitialConnectDialog extends QueuedDialog {
 
         if (this.apiConnection != null && this.apiConnection.isRunning()) {
             try {
-                this.apiConnection.cancelRequest(settings, ProfileRecord2.TYPE_BASIC);
+                this.apiConnection.execute(settings, ProfileRecord2.TYPE_BASIC);
             } catch (Exception exception) {
                 this.apiConnection.stop();
                 Dialogs.showMessage(this, exception.toString());
@@ -571,7 +571,7 @@ public final class InitialConnectDialog extends QueuedDialog {
                 }
 
                 try {
-                    this.apiConnection.cancelRequest(response, AddressRecord.KIND_A);
+                    this.apiConnection.execute(response, AddressRecord.KIND_A);
                 } catch (Exception exception) {
                 }
 
@@ -581,7 +581,7 @@ public final class InitialConnectDialog extends QueuedDialog {
                     response = new AddressRecord();
 
                     try {
-                        this.apiConnection.cancelRequest(response, AddressRecord.KIND_C);
+                        this.apiConnection.execute(response, AddressRecord.KIND_C);
                     } catch (Exception exception) {
                     }
 

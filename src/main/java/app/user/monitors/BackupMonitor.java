@@ -914,7 +914,7 @@ public final class BackupMonitor extends MonitorFrame {
                 return eventLogAllowed.booleanValue();
             }
             NoopRecord request = new NoopRecord();
-            connection.cancelRequest(request, NoopRecord.KIND_ZERO);
+            connection.execute(request, NoopRecord.KIND_ZERO);
             if(Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);
                 return false;
@@ -995,7 +995,7 @@ public final class BackupMonitor extends MonitorFrame {
                 if(monitor.operation != 173 && monitor.operation != 174 && monitor.operation != 175) {
                     JobStopRecord jobStop = new JobStopRecord();
                     jobStop.jobId = monitor.userId;
-                    monitor.connection.cancelRequest(jobStop, JobStopRecord.STOP);
+                    monitor.connection.execute(jobStop, JobStopRecord.STOP);
                     if(Dialogs.hasMessage(jobStop)) {
                         Dialogs.reportError(monitor, jobStop);
                     }
@@ -1003,13 +1003,13 @@ public final class BackupMonitor extends MonitorFrame {
                 }
                 SyncStopRecord syncStop = new SyncStopRecord();
                 syncStop.jobId = monitor.userId;
-                monitor.connection.cancelRequest(syncStop, SyncStopRecord.STOP);
+                monitor.connection.execute(syncStop, SyncStopRecord.STOP);
                 Dialogs.showError(monitor, syncStop);
                 return;
             }
             TaskStopRecord taskStop = new TaskStopRecord();
             taskStop.taskId = monitor.userId;
-            monitor.connection.cancelRequest(taskStop, TaskStopRecord.STOP);
+            monitor.connection.execute(taskStop, TaskStopRecord.STOP);
             if(Dialogs.hasMessage(taskStop)) {
                 Dialogs.reportError(monitor, taskStop);
             }
@@ -1025,7 +1025,7 @@ public final class BackupMonitor extends MonitorFrame {
             monitor.readyButton.setEnabled(false);
             ResponseRecord response = new ResponseRecord();
             response.answer = 999;
-            monitor.connection.cancelRequest(response, ResponseRecord.REPLY);
+            monitor.connection.execute(response, ResponseRecord.REPLY);
             if(Dialogs.hasMessage(response)) {
                 Dialogs.reportError(monitor, response);
                 monitor.readyButton.setEnabled(true);

@@ -804,7 +804,7 @@ public final class BackupProgressFrame extends MonitorFrame {
 			if (UserSession.isAdvancedMode()) {
 				ProcessControlRequest request = new ProcessControlRequest();
 				request.monitorId = frame.userId;
-				frame.connection.cancelRequest(request, ProcessControlRequest.STOP);
+				frame.connection.execute(request, ProcessControlRequest.STOP);
 				if (Dialogs.hasMessage(request)) {
 					Dialogs.showError(frame, request);
 				}
@@ -812,7 +812,7 @@ public final class BackupProgressFrame extends MonitorFrame {
 			}
 			MonitorControlRequest request = new MonitorControlRequest();
 			request.monitorId = frame.userId;
-			frame.connection.cancelRequest(request, MonitorControlRequest.STOP);
+			frame.connection.execute(request, MonitorControlRequest.STOP);
 			if (Dialogs.hasMessage(request)) {
 				Dialogs.showError(frame, request);
 			}

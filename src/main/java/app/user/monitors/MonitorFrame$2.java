@@ -28,7 +28,7 @@ final class MonitorFrame$2 extends Thread {
             // send the request to the server
             CounterRecord3 u = new CounterRecord3();
             u.total = monitor.userId;
-            monitor.connection.cancelRequest(u, CounterRecord3.TYPE_PLAIN);
+            monitor.connection.execute(u, CounterRecord3.TYPE_PLAIN);
             // The reply from the cancel is shown as an error dialog.
             Dialogs.showError(monitor, u);
         } catch (Exception e) {

@@ -282,7 +282,7 @@ public abstract class MonitorFrame extends JInternalFrame implements Runnable {
     {
         try {
             NoopRecord command = new NoopRecord();
-            connection.cancelRequest(command, NoopRecord.KIND_ZERO);
+            connection.execute(command, NoopRecord.KIND_ZERO);
             for (int i = 0; i < command.responseItems.size(); i++) {
                 SessionInfo info = (SessionInfo) command.responseItems.get(i);
                 if (info.id == userId) {

@@ -937,13 +937,13 @@ public final class ProcessMonitor extends MonitorFrame {
             if (!UserSession.isReadOnly()) {
                 ProcessStopRequest request = new ProcessStopRequest();
                 request.processId = monitor.userId;
-                monitor.connection.cancelRequest(request, ProcessStopRequest.TYPE);
+                monitor.connection.execute(request, ProcessStopRequest.TYPE);
                 Dialogs.showError(monitor, request);
                 return;
             }
             ProcessCancelRequest request = new ProcessCancelRequest();
             request.processId = monitor.userId;
-            monitor.connection.cancelRequest(request, ProcessCancelRequest.TYPE);
+            monitor.connection.execute(request, ProcessCancelRequest.TYPE);
             Dialogs.showError(monitor, request);
         } catch (Exception e1) {
             ExceptionHandler.handle(e1);

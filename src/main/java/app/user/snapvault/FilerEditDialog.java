@@ -143,7 +143,7 @@ public final class FilerEditDialog extends QueuedDialog {
 
                     SpacerRecord spacer = new SpacerRecord();
                     spacer.requestItems.add(filer);
-                    api.cancelRequest(spacer, (filer.startTime > 0) ?
+                    api.execute(spacer, (filer.startTime > 0) ?
                             SpacerRecord.KIND_TWO :
                             SpacerRecord.KIND_ZERO);
 

@@ -134,7 +134,7 @@ public final class FilerManagerDialog extends QueuedDialog {
             SpacerRecord spacer = new SpacerRecord();
             // The result arrives by filling spacer in place, and spacer.filers then becomes the
             // model's row list.
-            this.api.cancelRequest(spacer, SpacerRecord.KIND_THREE);
+            this.api.execute(spacer, SpacerRecord.KIND_THREE);
             
             // Unless showError returns YES the old rows are kept and the method returns early,
             // which also skips updateButtons.
@@ -270,7 +270,7 @@ public final class FilerManagerDialog extends QueuedDialog {
                         SpacerRecord spacer = new SpacerRecord();
                         // The request carries exactly the one filer to delete.
                         spacer.requestItems.add(filer);
-                        FilerManagerDialog.this.api.cancelRequest(spacer, SpacerRecord.KIND_ONE);
+                        FilerManagerDialog.this.api.execute(spacer, SpacerRecord.KIND_ONE);
 
                         // Any answer but YES returns without a reload; an exception is handled and
                         // still reloads.

@@ -41,13 +41,13 @@ public final class FilerVolumeNode extends TreeItem {
       try {
          TimestampRecord2 request = new TimestampRecord2();
          request.timestamp = node.filerId;
-         node.api.cancelRequest(request, TimestampRecord2.KIND_THREE);
+         node.api.execute(request, TimestampRecord2.KIND_THREE);
          if (Dialogs.showError(UserSession.Application, request) != 0) {
             return;
          }
 
          SpacerRecord filers = new SpacerRecord();
-         node.api.cancelRequest(filers, SpacerRecord.KIND_THREE);
+         node.api.execute(filers, SpacerRecord.KIND_THREE);
          if (Dialogs.showError(UserSession.Application, filers) != 0) {
             return;
          }

@@ -499,7 +499,7 @@ public final class RetentionEditDialog extends QueuedDialog {
                     marker.requestItems.add(retention);
                     // An id greater than 0 sends the request with KIND_TWO, and any other id sends
                     // it with KIND_ZERO.
-                    callback.cancelRequest(marker, (retention.id > 0) ?
+                    callback.execute(marker, (retention.id > 0) ?
                             MarkerRecord.KIND_TWO : 
                             MarkerRecord.KIND_ZERO );
 

@@ -121,7 +121,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
                 l = profilerecord2.id;
             }
             MarkerRecord markerrecord = new MarkerRecord();
-            service.cancelRequest(markerrecord, MarkerRecord.LIST);
+            service.execute(markerrecord, MarkerRecord.LIST);
             // A nonzero result means an error was shown to the user; the old rows stay in place
             // and nothing is reselected.
             if (Dialogs.showError(this, markerrecord) != 0) {
@@ -242,7 +242,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
                     try {
                         MarkerRecord markerrecord = new MarkerRecord();
                         markerrecord.requestItems.add(profilerecord2);
-                        service.cancelRequest(markerrecord, MarkerRecord.DELETE);
+                        service.execute(markerrecord, MarkerRecord.DELETE);
                         // On a delete error the dialog returns without reloading, so the list
                         // keeps showing the policy.
                         if (Dialogs.showError(RetentionManagerDialog.this, markerrecord) != 0) {

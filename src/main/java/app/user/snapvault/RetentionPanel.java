@@ -371,7 +371,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
             // Runs the list query into the shared response record. The same record is read later
             // by showSelectedRetention, so the combo items and response.items must always come
             // from the same query.
-            api.cancelRequest(response, MarkerRecord.QUERY_LIST);
+            api.execute(response, MarkerRecord.QUERY_LIST);
             // A result of 1 from the error dialog aborts the refresh. The combo then keeps its old
             // items and the method returns false.
             if (Dialogs.showError(owner, response) == 1) {

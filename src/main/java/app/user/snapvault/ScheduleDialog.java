@@ -731,7 +731,7 @@ public final class ScheduleDialog extends QueuedDialog {
       // The request carries exactly one item, the record built above.
       request.requestItems.add(schedule);
       // an existing schedule has a positive key and is updated, otherwise it is added
-      dialog.apiClient.cancelRequest(request, schedule.key > 0L ? SeparatorRecord.KIND_TWO : SeparatorRecord.KIND_ZERO);
+      dialog.apiClient.execute(request, schedule.key > 0L ? SeparatorRecord.KIND_TWO : SeparatorRecord.KIND_ZERO);
       // A nonzero result returns before dispose, so the dialog stays open with the user's input
       // after a failed request.
       if (Dialogs.showError(dialog, request) != 0) {

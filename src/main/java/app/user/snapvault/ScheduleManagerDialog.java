@@ -155,7 +155,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
             /*
              * Retrieve the list of schedules
              */
-            api.cancelRequest(request, SeparatorRecord.KIND_THREE);
+            api.execute(request, SeparatorRecord.KIND_THREE);
 
             // A nonzero result means an error was already shown; the old rows stay in the table.
             if (Dialogs.showError(this, request) != 0) {
@@ -383,7 +383,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
              */
             request.requestItems.add(remoteSchedule);
 
-            api.cancelRequest(request, SeparatorRecord.KIND_ONE);
+            api.execute(request, SeparatorRecord.KIND_ONE);
 
             // On a reported error the method returns without reloading.
             if (Dialogs.showError(this, request) != 0) {

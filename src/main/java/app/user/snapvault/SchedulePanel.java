@@ -130,7 +130,7 @@ public final class SchedulePanel extends JPanel
          //
          // Get data
          //
-         api.cancelRequest(scheduleData, SeparatorRecord.KIND_THREE);
+         api.execute(scheduleData, SeparatorRecord.KIND_THREE);
          // A result of 1 from showError means the request failed, so the combo keeps its old
          // items.
          if (Dialogs.showError(dialog, scheduleData) == 1)

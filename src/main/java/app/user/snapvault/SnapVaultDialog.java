@@ -520,7 +520,7 @@ public final class SnapVaultDialog extends QueuedDialog
                 record.owner = relationship.sourceVolume;
                 request.requestItems.add(record);
 
-                apiConnection.cancelRequest(request, TimestampRecord2.KIND_ONE);
+                apiConnection.execute(request, TimestampRecord2.KIND_ONE);
 
                 // If the request reports an error, the tree is not reloaded; an exception, in
                 // contrast, is handled and the reload still runs.
@@ -653,7 +653,7 @@ public final class SnapVaultDialog extends QueuedDialog
                 volumeRequest.requestItems.add(volumeRecord);
 
                 // Update requests do not reload the tree afterwards, unlike delete.
-                apiConnection.cancelRequest(volumeRequest, BeaconRecordset.KIND_FOUR);
+                apiConnection.execute(volumeRequest, BeaconRecordset.KIND_FOUR);
 
                 if (Dialogs.showError(SnapVaultDialog.this, volumeRequest) != 0)
                     return;
@@ -684,7 +684,7 @@ public final class SnapVaultDialog extends QueuedDialog
                 relationshipRecord.revision = relationship.flags;
                 relationshipRequest.requestItems.add(relationshipRecord);
 
-                apiConnection.cancelRequest(relationshipRequest, TimestampRecord2.KIND_FOUR);
+                apiConnection.execute(relationshipRequest, TimestampRecord2.KIND_FOUR);
 
                 if (Dialogs.showError(SnapVaultDialog.this, relationshipRequest) != 0)
                     return;
@@ -807,7 +807,7 @@ public final class SnapVaultDialog extends QueuedDialog
                 record.revision = relationship.flags;
                 request.requestItems.add(record);
 
-                apiConnection.cancelRequest(request, TimestampRecord2.KIND_FIVE);
+                apiConnection.execute(request, TimestampRecord2.KIND_FIVE);
 
                 if (Dialogs.showError(SnapVaultDialog.this, request) != 0)
                     return;

@@ -276,7 +276,7 @@ public final class SnapVaultPropertiesDialog extends QueuedDialog {
           }
           tsr.requestItems.add(fr);
           // The reply status is written back into the record, which the error dialog then reads.
-          handler.cancelRequest(tsr, TimestampRecord2.KIND_TWO);
+          handler.execute(tsr, TimestampRecord2.KIND_TWO);
           // A non-zero result keeps the dialog open so the user can correct and retry.
           if (Dialogs.showError(SnapVaultPropertiesDialog.this, tsr) != 0) {
             return;

@@ -577,7 +577,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
    */
   final boolean loadSnapshots() {
     try {
-      apiClient.cancelRequest(snapshotList, MarkerRecord.KIND_THREE);
+      apiClient.execute(snapshotList, MarkerRecord.KIND_THREE);
 
       /*-- Show Errors and Check Cancel --*/
       if (Dialogs.showError(this, snapshotList) == 1) {
@@ -679,7 +679,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
    */
   final boolean loadSchedules() {
     try {
-      apiClient.cancelRequest(scheduleList, SeparatorRecord.KIND_THREE);
+      apiClient.execute(scheduleList, SeparatorRecord.KIND_THREE);
 
       /*-- Show Errors and Check Cancel --*/
       if (Dialogs.showError(this, scheduleList) == 1) {
@@ -824,7 +824,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
       action.requestItems.add(detail);
 
       /*-- Execute Action --*/
-      apiClient.cancelRequest(action, GroupRecord.KIND_TWO);
+      apiClient.execute(action, GroupRecord.KIND_TWO);
 
       /*-- Show Errors and Check Cancel --*/
       if (Dialogs.showError(this, action) != 0) {

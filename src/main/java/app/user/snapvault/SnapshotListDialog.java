@@ -72,7 +72,7 @@ public final class SnapshotListDialog extends QueuedDialog {
             /*
              * Retrieve the list of snapshots
              */
-            api.cancelRequest(request, LabelRecord2.KIND_TWO);
+            api.execute(request, LabelRecord2.KIND_TWO);
 
             // A nonzero result means the error was already shown and the table keeps its rows.
             if (Dialogs.showError(this, request) != 0) {

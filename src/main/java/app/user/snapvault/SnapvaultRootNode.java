@@ -34,7 +34,7 @@ public final class SnapvaultRootNode extends TreeItem {
 
          GroupRecord sendRecord = new GroupRecord();
 
-         api.cancelRequest(sendRecord, GroupRecord.KIND_THREE);
+         api.execute(sendRecord, GroupRecord.KIND_THREE);
 
          if (Dialogs.showError(this.parentWindow, sendRecord) != 0) {
             return;
@@ -42,14 +42,14 @@ public final class SnapvaultRootNode extends TreeItem {
 
          SpacerRecord transferRecord = new SpacerRecord();
 
-         api.cancelRequest(transferRecord, SpacerRecord.KIND_THREE);
+         api.execute(transferRecord, SpacerRecord.KIND_THREE);
          if (Dialogs.showError(this.parentWindow, transferRecord) != 0) {
             return;
          }
 
          TimestampRecord2 sendRecordTs2 = new TimestampRecord2();
 
-         api.cancelRequest(sendRecordTs2, TimestampRecord2.KIND_THREE);
+         api.execute(sendRecordTs2, TimestampRecord2.KIND_THREE);
          if (Dialogs.showError(this.parentWindow, sendRecordTs2) != 0) {
             return;
          }

@@ -261,7 +261,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
                relation.period = this.settings.lastRun;
                sendRecord.requestItems.add(relation);
 
-               api.cancelRequest(sendRecord, GroupRecord.KIND_ZERO);
+               api.execute(sendRecord, GroupRecord.KIND_ZERO);
 
                if (Dialogs.showError(this.dialog, sendRecord) == 1) {
                   return false;
@@ -272,7 +272,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
 
                // The same record is sent again to list all relations, and the new one is found by
                // parent id and label, just as on the volume page.
-               api.cancelRequest(sendRecord, GroupRecord.KIND_THREE);
+               api.execute(sendRecord, GroupRecord.KIND_THREE);
                if (Dialogs.showError(this.dialog, sendRecord) == 1) {
                   return false;
                }
@@ -296,7 +296,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
             record.revision = this.settings.lastSize;
             sendRecordTs2.requestItems.add(record);
 
-            api.cancelRequest(sendRecordTs2, TimestampRecord2.KIND_ZERO);
+            api.execute(sendRecordTs2, TimestampRecord2.KIND_ZERO);
 
             // When the save fails, only a relation created in this call is rolled back. A relation
             // that already existed stays in place.
@@ -311,7 +311,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
                   relation.period = this.settings.lastRun;
                   sendRecord.requestItems.add(relation);
 
-                  api.cancelRequest(sendRecord, GroupRecord.KIND_ONE);
+                  api.execute(sendRecord, GroupRecord.KIND_ONE);
 
                   // nextRun is reset to 0 only if the delete succeeded, so the next attempt
                   // creates the relation again. If the delete fails, nextRun keeps the relation's

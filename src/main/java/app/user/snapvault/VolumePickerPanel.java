@@ -126,7 +126,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
          // With an id of zero or less no request is sent, so responseItems stays as the fresh
          // record left it and the table is loaded from that.
          if (sendRecord.version > 0L) {
-            api.cancelRequest(sendRecord, sourceMode ? LabelRecord2.KIND_ONE : LabelRecord2.KIND_ZERO);
+            api.execute(sendRecord, sourceMode ? LabelRecord2.KIND_ONE : LabelRecord2.KIND_ZERO);
             if (Dialogs.showError(dialog, sendRecord) == 1) {
                return false;
             }
@@ -183,7 +183,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
 
          try {
             GroupRecord sendRecord = new GroupRecord();
-            api.cancelRequest(sendRecord, GroupRecord.KIND_THREE);
+            api.execute(sendRecord, GroupRecord.KIND_THREE);
             if (Dialogs.showError(dialog, sendRecord) == 1) {
                return false;
             }

@@ -354,7 +354,7 @@ public final class EventMonitorTableModel extends SortableTableModel implements 
 					result = new NoopRecord ();
 					lastUpdate = new Date ().getTime ();
 					// The call fills result.responseItems with the current event list.
-					service.cancelRequest (result, NoopRecord.KIND_ZERO);
+					service.execute (result, NoopRecord.KIND_ZERO);
 					Iterator i = result.responseItems.iterator ();
 					while (i.hasNext ()) {
                         SessionInfo item = (SessionInfo) i.next ();

@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ds.api.exception.ApiException;
 
 /**
- * One connection to the service. cancelRequest runs a request and blocks until its reply is in
+ * One connection to the service. execute runs a request and blocks until its reply is in
  * the request (body, items, info and header); an error the service reports comes back in
  * request.info, not as an exception. A reader thread takes every message off the channel and hands
  * it to the request that waits for it (by the sequence number in MessageHeader.clientId), to a
@@ -48,7 +48,7 @@ public final class ApiManager
     }
 
     /** Sends the request and blocks until the service has answered it. */
-    public final void cancelRequest(Request request, RequestFlags flags)
+    public final void execute(Request request, RequestFlags flags)
         throws IOException, ApiException
     {
         Exchange x = new Exchange(request, flags);

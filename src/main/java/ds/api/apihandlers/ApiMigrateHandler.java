@@ -66,7 +66,7 @@ public class ApiMigrateHandler  {
 			userCounter.counter=userProfile2.status;
 			// The count request must pass before any panel is built. A result of 1 from showError
 			// ends the run with 0 and no dialog shown.
-			apiManager.cancelRequest(userCounter,MailboxPickerDialog.KIND_COUNT);
+			apiManager.execute(userCounter,MailboxPickerDialog.KIND_COUNT);
 			int result = Dialogs.showError(frame, userCounter);
 			if(result==1) {
 				return 0;
@@ -106,7 +106,7 @@ public class ApiMigrateHandler  {
 			ItemDetailRequest itemRequest = new ItemDetailRequest();
 			itemRequest.count=settings.options.createdTicks;
 			try {
-				apiManager.cancelRequest(itemRequest,ItemDetailRequest.TYPE_ONE);
+				apiManager.execute(itemRequest,ItemDetailRequest.TYPE_ONE);
 			
 			if(Dialogs.hasMessage(itemRequest)) {
 				Dialogs.reportError(frame, itemRequest);
@@ -175,7 +175,7 @@ public class ApiMigrateHandler  {
 				backup.os=settings.name;
 				
 				backupRequest.requestItems.add(backup);
-				apiManager.cancelRequest(backupRequest, BackupListRequest.TYPE_SIX);	
+				apiManager.execute(backupRequest, BackupListRequest.TYPE_SIX);	
 				int resultCode = Dialogs.showError(frame, backupRequest);
 				
 				// A failed backup request skips every later request and the follow-up thread, but
@@ -200,7 +200,7 @@ public class ApiMigrateHandler  {
 					userRecord3.size=settings.items.getEntry(j).size;
 					itemRequest.requestItems.add(userRecord3);
 				}
-				apiManager.cancelRequest(itemRequest,ItemDetailRequest.TYPE_ZERO);
+				apiManager.execute(itemRequest,ItemDetailRequest.TYPE_ZERO);
 				// This result and the ones below are only shown to the user; a failure here does
 				// not stop the remaining requests.
 				Dialogs.showError(frame, itemRequest);
@@ -217,7 +217,7 @@ public class ApiMigrateHandler  {
 					accountInfo.requestItems.add(cr);
 				}
 				}
-				apiManager.cancelRequest(accountInfo, ExtraPage.KIND_ONE);
+				apiManager.execute(accountInfo, ExtraPage.KIND_ONE);
 				Dialogs.showError(frame, accountInfo);
 				
 				for(int i=0;i<settings.criteria.items.size();i++) {
@@ -240,7 +240,7 @@ public class ApiMigrateHandler  {
 						}
 						au.requestItems.add(u3);
 					}
-					apiManager.cancelRequest(au, TradeRecord.KIND_0);
+					apiManager.execute(au, TradeRecord.KIND_0);
 					Dialogs.showError(frame, au);
 				}
 				

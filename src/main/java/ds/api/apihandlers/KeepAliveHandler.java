@@ -45,7 +45,7 @@ public final class KeepAliveHandler
                 return;
             }
             try {
-                api.cancelRequest(new PingMessage(), PingMessage.KIND_EMPTY);
+                api.execute(new PingMessage(), PingMessage.KIND_EMPTY);
                 failures = 0;
             }
             catch (Exception e) {
@@ -72,7 +72,7 @@ public final class KeepAliveHandler
         r.title = path;
         r.size = mode;
         try {
-            api.cancelRequest(r, AccountRecord.KIND_0);
+            api.execute(r, AccountRecord.KIND_0);
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);

@@ -28,7 +28,7 @@ public class ReportDataAccess {
 
         // Lists reports; an error is reported through a dialog but the results are still read.
         ResetRecord request = new ResetRecord();
-        api.cancelRequest(request, ResetRecord.KIND_ZERO);
+        api.execute(request, ResetRecord.KIND_ZERO);
         Dialogs.showError(null, request);
 
         ArrayList reports = new ArrayList();
@@ -58,7 +58,7 @@ public class ReportDataAccess {
 
         CounterRecord2 request = new CounterRecord2();
         request.counter = reportId;
-        api.cancelRequest(request, CounterRecord2.KIND_ZERO);
+        api.execute(request, CounterRecord2.KIND_ZERO);
         // A showError result of 1 ends the call early with an empty list.
         if (Dialogs.showError(null, request) == 1) return list;
 
@@ -129,7 +129,7 @@ public class ReportDataAccess {
         }
 
         request.editor = ids;
-        api.cancelRequest(request, ProfileRecord4.KIND_ZERO);
+        api.execute(request, ProfileRecord4.KIND_ZERO);
         if (Dialogs.showError(null, request) == 1) return result;
 
         for (int i = 0; i < request.responseItems.size(); i++) {
@@ -182,7 +182,7 @@ public class ReportDataAccess {
             }
         }
         request.editor = ids;
-        api.cancelRequest(request, ProfileRecord4.KIND_ONE);
+        api.execute(request, ProfileRecord4.KIND_ONE);
         // 0 signals failure, so a valid stored id is never expected to be 0.
         if (Dialogs.showError(null, request) == 1) return 0;
         return request.stamp;

@@ -93,7 +93,7 @@ public final class HostProbe extends Thread {
             ByteChannel channel = SocketConnection.open(address, port);
             manager = RequestFlags.create(channel);
             AccountRecord3 addresses = new AccountRecord3();
-            manager.cancelRequest(addresses, AccountRecord3.KIND_ZERO);
+            manager.execute(addresses, AccountRecord3.KIND_ZERO);
             if (addresses.info.text.trim().length() == 0) {
                 String name = SearchResult.getComputerName(addresses);
                 if (name.length() == 0) {

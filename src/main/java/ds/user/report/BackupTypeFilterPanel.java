@@ -91,7 +91,7 @@ final class BackupTypeFilterPanel extends JPanel implements ReportFilter {
 		try {
 			if (restrictedMode) {
 				final EmptyRecord summaryRecord = new EmptyRecord();
-				abstractApi.cancelRequest(summaryRecord, EmptyRecord.KIND_0);
+				abstractApi.execute(summaryRecord, EmptyRecord.KIND_0);
 				Dialogs.showError(this, summaryRecord);
 
 				for (Iterator<UserSummary> it = summaryRecord.responseItems.iterator(); it.hasNext();) {
@@ -112,7 +112,7 @@ final class BackupTypeFilterPanel extends JPanel implements ReportFilter {
 				try {
 					if (!UserSession.isRestricted()) {
 						UserFlags flag = new UserFlags();
-						abstractApi.cancelRequest(flag, UserFlags.KIND_SMALL);
+						abstractApi.execute(flag, UserFlags.KIND_SMALL);
 						flagEnabled = flag.enabled;
 					}
 				} catch (Exception e) {

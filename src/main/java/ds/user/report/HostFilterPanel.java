@@ -108,7 +108,7 @@ class HostFilterPanel extends JPanel implements ReportFilter {
         try {
             BackupListRequest sets = new BackupListRequest();
             sets.rank = 4L;
-            api.cancelRequest(sets, BackupListRequest.requestKind);
+            api.execute(sets, BackupListRequest.requestKind);
             if (Dialogs.showError(this, sets) == 1)
                 return;
             TreeSet names = new TreeSet(new Comparator() {

@@ -134,7 +134,7 @@ final class UserFilterPanel extends JPanel implements ReportFilter {
             rec.label = "U";
             // The user list arrives in rec.responseItems. Errors recorded on rec are shown before
             // the list is read.
-            api.cancelRequest(rec, ConfigRecord.TYPE_SIX);
+            api.execute(rec, ConfigRecord.TYPE_SIX);
             Dialogs.showError(this, rec);
 
             ArrayList items = rec.responseItems;

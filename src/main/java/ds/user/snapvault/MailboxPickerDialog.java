@@ -250,7 +250,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
         {
             // Refills request.filers from the API. If showError returns 1, the combo and
             // description are left as they were.
-            apiManager.cancelRequest(request, SpacerRecord.KIND_THREE);
+            apiManager.execute(request, SpacerRecord.KIND_THREE);
             if (Dialogs.showError(dialog, request) == 1)
             {
                 return false;
@@ -367,7 +367,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
             {
                 return true;
             }
-            apiManager.cancelRequest(volume, sourceMode ? LabelRecord2.KIND_ONE : LabelRecord2.KIND_ZERO);
+            apiManager.execute(volume, sourceMode ? LabelRecord2.KIND_ONE : LabelRecord2.KIND_ZERO);
             if (Dialogs.showError(dialog, volume) != 1)
             {
                 return true;

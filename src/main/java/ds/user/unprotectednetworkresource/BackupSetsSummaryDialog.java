@@ -173,7 +173,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
     private void initialize() {
         ListRecord listRecord = new ListRecord();
         try {
-            this.apiBackend.cancelRequest(listRecord, ListRecord.TYPE_THREE);
+            this.apiBackend.execute(listRecord, ListRecord.TYPE_THREE);
         } catch (IOException e) {
             ExceptionHandler.handle(e);
             return;
@@ -218,7 +218,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
                 sessionRequest.firstValue = ((ComboItem) this.serverComboBox.getSelectedItem())
                         .getValue();
             }
-            this.apiBackend.cancelRequest(sessionRequest, LongPairMessage.DESCRIPTOR);
+            this.apiBackend.execute(sessionRequest, LongPairMessage.DESCRIPTOR);
             if (Dialogs.hasMessage(sessionRequest)) {
                 Dialogs.reportError(this, sessionRequest);
                 return;
@@ -236,7 +236,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
                 return;
             }
             BackupListRequest backupRequest = new BackupListRequest();
-            this.apiBackend.cancelRequest(backupRequest, BackupListRequest.COMMAND);
+            this.apiBackend.execute(backupRequest, BackupListRequest.COMMAND);
             if (!Dialogs.hasMessage(backupRequest)) {
                 // keep only entries referenced by one of the returned sessions
                 for (int i = 0; i < backupRequest.responseItems.size(); i++) {

@@ -156,7 +156,7 @@ public final class SendEmailDialog extends QueuedDialog
     try
     {
       AccountRecord4 current = new AccountRecord4();
-      this.apiBackend.cancelRequest(current, AccountRecord4.QUERY_TAG);
+      this.apiBackend.execute(current, AccountRecord4.QUERY_TAG);
       if (Dialogs.hasMessage(current))
       {
         Dialogs.reportError(this, current);
@@ -230,7 +230,7 @@ public final class SendEmailDialog extends QueuedDialog
         request.version = 16L;
       else
         request.version = 0L;
-      this.apiBackend.cancelRequest(request, AccountRecord4.TYPE_TAG);
+      this.apiBackend.execute(request, AccountRecord4.TYPE_TAG);
       if (!Dialogs.hasMessage(request))
         return true;
       Dialogs.reportError(this, request);

@@ -191,7 +191,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
                                 // The current exclusion list is fetched first with TYPE_BODY. The
                                 // same holder is then edited and sent back with TYPE_HEAD. If the
                                 // fetch reports a message, nothing is sent.
-                                api.cancelRequest( holder,
+                                api.execute( holder,
                                                    ListHolderRecord.TYPE_BODY );
                                 if ( Dialogs.hasMessage( holder ) )
                                     Dialogs.reportError( dialog, holder );
@@ -257,7 +257,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
                                     }
                                     // The whole list is written back in one request, after every
                                     // selected row has been processed.
-                                    api.cancelRequest( holder,
+                                    api.execute( holder,
                                                        ListHolderRecord.TYPE_HEAD );
                                     if ( Dialogs.hasMessage( holder ) )
                                         Dialogs.reportError( dialog, holder );
@@ -552,7 +552,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
             // The list is requested with the combo index as its filter. On an error message, the
             // method returns early. The table then keeps its previous rows and the summary label
             // is not updated.
-            api.cancelRequest( list, ListRecord.TYPE_THREE );
+            api.execute( list, ListRecord.TYPE_THREE );
             if ( Dialogs.hasMessage( list ) )
             {
                 Dialogs.reportError( this, list );
@@ -569,7 +569,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
                 profile = new AccountRecord4();
                 // The last-scan time is fetched separately. An error here is reported, but the
                 // table that was already loaded is kept.
-                api.cancelRequest( profile, AccountRecord4.TYPE_STAMP );
+                api.execute( profile, AccountRecord4.TYPE_STAMP );
                 if ( Dialogs.hasMessage( profile ) )
                     Dialogs.reportError( this, profile );
                 else

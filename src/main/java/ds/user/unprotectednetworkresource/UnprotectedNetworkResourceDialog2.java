@@ -351,7 +351,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 		try {
 			// Any I/O or API failure, or an error message in the response, leaves the server combo
 			// as it was.
-			api.cancelRequest(response, ListRecord.TYPE_THREE);
+			api.execute(response, ListRecord.TYPE_THREE);
 		} catch (IOException e) {
 			ExceptionHandler.handle(e);
 			return;
@@ -396,7 +396,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 				request.firstValue = ((ComboItem) serverCombo.getSelectedItem()).getValue();
 			}
 
-			api.cancelRequest(request, LongPairMessage.DESCRIPTOR);
+			api.execute(request, LongPairMessage.DESCRIPTOR);
 
 			if (Dialogs.hasMessage(request)) {
 				Dialogs.reportError(this, request);
@@ -428,7 +428,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 			updateExcludeButton();
 
 			AccountRecord4 accountConfig = new AccountRecord4();
-			api.cancelRequest(accountConfig, AccountRecord4.TYPE_STAMP);
+			api.execute(accountConfig, AccountRecord4.TYPE_STAMP);
 			if (Dialogs.hasMessage(accountConfig)) {
 				Dialogs.reportError(this, accountConfig);
 
@@ -467,7 +467,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 				if ((selectedRows.length != 0)
 						&& (Dialogs.confirm(this, Messages.getString("addSelectedItemsToExclusionList")) == 0)) {
 					ListHolderRecord exclusions = new ListHolderRecord();
-					api.cancelRequest(exclusions, ListHolderRecord.TYPE_LOAD);
+					api.execute(exclusions, ListHolderRecord.TYPE_LOAD);
 
 					if (Dialogs.hasMessage(exclusions)) {
 						Dialogs.reportError(this, exclusions);
@@ -507,7 +507,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 							}
 						}
 
-						api.cancelRequest(exclusions, ListHolderRecord.TYPE_SAVE);
+						api.execute(exclusions, ListHolderRecord.TYPE_SAVE);
 						if (Dialogs.hasMessage(exclusions)) {
 							Dialogs.reportError(this, exclusions);
 						}

@@ -443,7 +443,7 @@ public final class UserUtil {
     public static boolean hasPermission(UserProfile2 set, ApiManager api, Component parent) {
         NoopRecord record = new NoopRecord();
         try {
-            api.cancelRequest(record, NoopRecord.KIND_ZERO);
+            api.execute(record, NoopRecord.KIND_ZERO);
             if (Dialogs.showError(parent, record) == 1) {
                 return false;
             }
@@ -464,7 +464,7 @@ public final class UserUtil {
         String failure = null;
         FlagRecord record = new FlagRecord();
         try {
-            api.cancelRequest(record, FlagRecord.INFO);
+            api.execute(record, FlagRecord.INFO);
             if (record.info.text.trim().length() > 0) {
                 failure = record.info.text;
             } else if ((record.firstValue
@@ -493,7 +493,7 @@ public final class UserUtil {
         PendingDeletions request = new PendingDeletions();
         request.setId = set.createdTicks;
         try {
-            api.cancelRequest(request, PendingDeletions.LIST);
+            api.execute(request, PendingDeletions.LIST);
             Dialogs.showError(parent, request);
         } catch (Exception e) {
             ExceptionHandler.handle(e);

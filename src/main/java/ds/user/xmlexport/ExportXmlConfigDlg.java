@@ -208,7 +208,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 	private void addScheduleNodes(FlaggedNode schedulesFolder) {
 		ScheduleRequest request = new ScheduleRequest();
 		try {
-			apiBackend.cancelRequest(request, ScheduleRequest.KIND_SCHEDULES);
+			apiBackend.execute(request, ScheduleRequest.KIND_SCHEDULES);
 			Schedule schedule;
 			int found;
 			FlaggedNode node;
@@ -250,7 +250,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		try {
 			// Both the schedule and retention loaders catch any exception and report it. The
 			// folder then keeps whatever nodes were added before the failure, possibly none.
-			apiBackend.cancelRequest(request, CounterRecord5.SHORT_FORM);
+			apiBackend.execute(request, CounterRecord5.SHORT_FORM);
 			NamedIdRecord rule;
 			int found;
 			TimestampNode node;
@@ -285,7 +285,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 			// Scope 4 selects the backup set listing. If the backend reports an error, the folder
 			// is left empty and the error dialog is shown.
 			request.scope = 4L;
-			apiBackend.cancelRequest(request, BackupListRequest.KIND_BACKUP_SETS);
+			apiBackend.execute(request, BackupListRequest.KIND_BACKUP_SETS);
 			if (Dialogs.showError(this, request) == 1) {
 				return;
 			}
@@ -823,7 +823,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 					request.requestItems.add(item);
 				}
 			}
-			dialog.apiBackend.cancelRequest(request, ExportConfigRequest.KIND_EXPORT);
+			dialog.apiBackend.execute(request, ExportConfigRequest.KIND_EXPORT);
 			if (Dialogs.hasMessage(request)) {
 				Dialogs.showError(dialog, request);
 				return;

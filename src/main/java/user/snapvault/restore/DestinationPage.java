@@ -146,7 +146,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
 
   final boolean loadDestinations() {
     try {
-      api.cancelRequest(destinations, SpacerRecord.KIND_THREE);
+      api.execute(destinations, SpacerRecord.KIND_THREE);
       if (Dialogs.showError(dialog, destinations) == 1) {
         return false;
       }

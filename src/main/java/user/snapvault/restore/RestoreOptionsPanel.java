@@ -239,7 +239,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 			LabelRecord2 req = new LabelRecord2();
 			req.version = settings.destinationId;
 			req.label = settings.description;
-			api.cancelRequest(req, LabelRecord2.KIND_ONE);
+			api.execute(req, LabelRecord2.KIND_ONE);
 			if (Dialogs.showError(dialog, req) == 1) {
 				return false;
 			}
@@ -378,7 +378,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 			req.path = settings.description;
 			req.agent = settings.destinationPath;
 			req.size = settings.timestamp;
-			api.cancelRequest(req, TransferRecord2.KIND_ZERO);
+			api.execute(req, TransferRecord2.KIND_ZERO);
 			if (Dialogs.showError(dialog, req) == 1) {
 				return false;
 			}

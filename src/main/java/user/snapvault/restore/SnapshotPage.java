@@ -127,7 +127,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
       // "/vol/data".
       request.label = settings.sourcePath + "/" + settings.sourceName;
 
-      api.cancelRequest(request, LabelRecord2.KIND_TWO);
+      api.execute(request, LabelRecord2.KIND_TWO);
       // Any nonzero result from the error dialog stops the load, leaving the table as it was.
       if (Dialogs.showError(this, request) != 0) {
         return false;

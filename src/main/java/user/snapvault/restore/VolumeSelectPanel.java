@@ -146,7 +146,7 @@ public final class VolumeSelectPanel extends JPanel implements WizardPage {
 			// Volumes are queried only for a positive destination id; otherwise req.names is
 			// passed to the model as it was when the record was built.
 			if (req.version > 0) {
-				api.cancelRequest(req, LabelRecord2.KIND_ZERO);
+				api.execute(req, LabelRecord2.KIND_ZERO);
 				// A result of 1 from showError means the request failed and the error was shown,
 				// so the table keeps its previous rows.
 				if (Dialogs.showError(dialog, req) == 1) {

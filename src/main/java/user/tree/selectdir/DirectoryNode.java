@@ -64,7 +64,7 @@ public final class DirectoryNode extends TreeItem {
             // Kind 7 selects this node's listing; every other field matches the sibling folder
             // nodes.
             request.amountCents = 7L;
-            this.api.cancelRequest(request, PaymentDetails.thirdTag);
+            this.api.execute(request, PaymentDetails.thirdTag);
             // The error result is ignored, so the children loop still runs on whatever entries
             // came back.
             Dialogs.showError(UserSession.Application, request);

@@ -65,7 +65,7 @@ public final class FolderListNode extends TreeItem {
             request.cvv = this.folderInfo.filter;
             // Kind 17 is the only variant that sends the mode and filter fields with the request.
             request.amountCents = 17L;
-            this.api.cancelRequest(request, PaymentDetails.thirdTag);
+            this.api.execute(request, PaymentDetails.thirdTag);
             // The error result is ignored; children from a partial reply are still added.
             Dialogs.showError(UserSession.Application, request);
             for (int i2 = 0; i2 < request.responseItems.size(); ++i2) {

@@ -65,7 +65,7 @@ public final class FolderNode extends TreeItem {
             // amountCents selects the listing kind here (6); the sibling folder nodes differ
             // mainly in this value.
             request.amountCents = 6L;
-            this.api.cancelRequest(request, PaymentDetails.thirdTag);
+            this.api.execute(request, PaymentDetails.thirdTag);
             // The error result is ignored, so any entries returned are still added after an error
             // dialog.
             Dialogs.showError(UserSession.Application, request);

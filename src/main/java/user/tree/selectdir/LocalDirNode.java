@@ -59,7 +59,7 @@ public final class LocalDirNode extends TreeItem
 		
 			request.text = dirPath + "*";
 			request.number = searchFlags;
-			api.cancelRequest(request, IntStringMessage.FIELD_INFO);
+			api.execute(request, IntStringMessage.FIELD_INFO);
 			Dialogs.showError(null, request);
 			
 			for (int i = 0; i < request.responseItems.size(); i++) 

@@ -140,7 +140,7 @@ public final class RemoteDirNode extends TreeItem
 			request.label = options.path;
 			request.note = options.owner;
 
-			api.cancelRequest(request, ExtraPage.KIND_THREE);
+			api.execute(request, ExtraPage.KIND_THREE);
 
 			// A result of 1 from showError is treated as failure, and the entry is left
 			// unresolved.
@@ -183,7 +183,7 @@ public final class RemoteDirNode extends TreeItem
 			request.updatedAt = 0;
 
 			request.width = 9;
-			api.cancelRequest(request, ProfileRecord4.KIND_2);
+			api.execute(request, ProfileRecord4.KIND_2);
 
 			int rslt;
 			if ((rslt = Dialogs.showError(UserSession.Application, request)) == 1)
@@ -242,7 +242,7 @@ public final class RemoteDirNode extends TreeItem
 					request.city = ""; 
 					request.country = "";
 					request.active = false;
-					api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+					api.execute(request, ProfileMessage.DESCRIPTOR);
 	
 					// On an error result, loaded is reset so the node retries the listing when
 					// next expanded.
@@ -292,7 +292,7 @@ public final class RemoteDirNode extends TreeItem
 
 					request.createdAt = options.endTime;
 					request.updatedAt = options.startTime;
-					api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+					api.execute(request, ProfileMessage.DESCRIPTOR);
 	
 					if (Dialogs.showError(this.options.parent, request) == 1)
 					{
@@ -323,7 +323,7 @@ public final class RemoteDirNode extends TreeItem
 					request.category = options.path;
 
 					request.title = request.title = this.request.code + "\\*.*";
-					api.cancelRequest(request, ProductDetails.firstTag);
+					api.execute(request, ProductDetails.firstTag);
 
 					// Unlike the online branches, an error here leaves loaded set, so the node is
 					// not retried.
@@ -373,7 +373,7 @@ public final class RemoteDirNode extends TreeItem
 		
 		try
 		{
-			api.cancelRequest(query, AddressBlock.firstTag);
+			api.execute(query, AddressBlock.firstTag);
 		} 
 		catch (Exception e)
 		{

@@ -84,7 +84,7 @@ public final class ShareFolderNode extends TreeItem {
             profile.createdAt = 0L;
             profile.updatedAt = 0L;
             profile.width = 9;
-            this.api.cancelRequest(profile, ProfileRecord4.KIND_2);
+            this.api.execute(profile, ProfileRecord4.KIND_2);
             int result;
             if ((result = Dialogs.showError(UserSession.Application, profile)) == 1) {
                 return false;
@@ -135,7 +135,7 @@ public final class ShareFolderNode extends TreeItem {
                 request.city = "";
                 request.country = "";
                 request.active = false;
-                this.api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+                this.api.execute(request, ProfileMessage.DESCRIPTOR);
                 if (Dialogs.showError(this.folderInfo.parent, request) == 1) {
                     this.loaded = false;
                     return;
@@ -163,7 +163,7 @@ public final class ShareFolderNode extends TreeItem {
                 if (request.title.length() > UserSession.getMaxPathLength()) {
                     return;
                 }
-                this.api.cancelRequest(request, ProductDetails.firstTag);
+                this.api.execute(request, ProductDetails.firstTag);
                 if (Dialogs.showError(this.folderInfo.parent, request) == 1) {
                     return;
                 }
@@ -204,7 +204,7 @@ public final class ShareFolderNode extends TreeItem {
                 if (request.name.length() > UserSession.getMaxPathLength()) {
                     return;
                 }
-                this.api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+                this.api.execute(request, ProfileMessage.DESCRIPTOR);
                 if (Dialogs.showError(this.folderInfo.parent, request) == 1) {
                     this.loaded = false;
                     return;
@@ -262,7 +262,7 @@ public final class ShareFolderNode extends TreeItem {
         }
         request.street = fullPath;
         try {
-            this.api.cancelRequest(request, AddressBlock.firstTag);
+            this.api.execute(request, AddressBlock.firstTag);
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);

@@ -128,7 +128,7 @@ public final class ShareListNode extends TreeItem
 					return;
 				}
 			}
-			api.cancelRequest(request, ProfileRecord4.KIND_2);
+			api.execute(request, ProfileRecord4.KIND_2);
 
 			// The error result is ignored here, and the options are still overwritten from the
 			// reply.

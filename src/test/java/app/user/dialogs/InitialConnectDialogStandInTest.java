@@ -60,7 +60,7 @@ public class InitialConnectDialogStandInTest
             first.dispose();
 
             ChunkRecord chunk = new ChunkRecord();
-            standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+            standIn.api.execute(chunk, ChunkRecord.TYPE_FLAG);
             JDialog owner = new JDialog();
             InitialConnectDialog modify = new InitialConnectDialog(owner, standIn.api, (UserRecord) chunk.responseItems.get(0), false);
             assertEquals("AES128", modify.privateTypeBox.getSelectedItem());

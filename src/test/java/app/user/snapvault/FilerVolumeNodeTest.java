@@ -46,7 +46,7 @@ public class FilerVolumeNodeTest
         source.author = "";
         source.source = "";
         filers.requestItems.add(source);
-        standIn.api.cancelRequest(filers, SpacerRecord.KIND_ZERO);
+        standIn.api.execute(filers, SpacerRecord.KIND_ZERO);
 
         TimestampRecord2 relations = new TimestampRecord2();
         FileRecord relation = new FileRecord();
@@ -57,7 +57,7 @@ public class FilerVolumeNodeTest
         relation.owner = "vol_src";
         relation.revision = SnapVaultDialog.flagActive;
         relations.requestItems.add(relation);
-        standIn.api.cancelRequest(relations, TimestampRecord2.KIND_ZERO);
+        standIn.api.execute(relations, TimestampRecord2.KIND_ZERO);
 
         VolumeNode filer = new VolumeNode(standIn.api, "FILER-B", 9);
         filer.addRelation("vol_dst", 3, 11, 12);

@@ -100,7 +100,7 @@ public class ApiManagerLoopbackTest
     {
         connect(TWO_TITLES);
         DocumentRecord r = login("four");
-        api.cancelRequest(r, DocumentRecord.KIND_ZERO);
+        api.execute(r, DocumentRecord.KIND_ZERO);
         assertEquals("", r.info.text);
         assertEquals(4, r.revision);
         assertEquals(2, r.responseItems.size());
@@ -109,7 +109,7 @@ public class ApiManagerLoopbackTest
         // a second call on the same connection gets its own reply and a fresh item list
         DocumentRecord again = login("sixsix");
         again.responseItems.add(new TitleRecord());
-        api.cancelRequest(again, DocumentRecord.KIND_ZERO);
+        api.execute(again, DocumentRecord.KIND_ZERO);
         assertEquals(6, again.revision);
         assertEquals(2, again.responseItems.size());
     }
@@ -157,7 +157,7 @@ public class ApiManagerLoopbackTest
             }
         });
         DocumentRecord r = login("x");
-        api.cancelRequest(r, DocumentRecord.KIND_ZERO);
+        api.execute(r, DocumentRecord.KIND_ZERO);
         assertEquals("Access denied", r.info.text);
         assertEquals(0, r.revision);
         assertTrue(r.responseItems.isEmpty());
@@ -181,7 +181,7 @@ public class ApiManagerLoopbackTest
             }
         });
         try {
-            api.cancelRequest(login("x"), DocumentRecord.KIND_ZERO);
+            api.execute(login("x"), DocumentRecord.KIND_ZERO);
             fail("no IOException");
         }
         catch (IOException expected) {

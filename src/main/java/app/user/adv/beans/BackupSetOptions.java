@@ -313,7 +313,7 @@ public final class BackupSetOptions extends JPanel {
 			(request = new ChatMessage()).text = setType;
 			request.sentAt = setId;
 			request.edited = !newSet;
-			api.cancelRequest(request, ChatMessage.KIND_FIVE);
+			api.execute(request, ChatMessage.KIND_FIVE);
 			// When the error dialog reports 1, the method returns before clearOptions, so the rows
 			// already shown stay in place.
 			if (Dialogs.showError(UserSession.Application, request)
@@ -370,7 +370,7 @@ public final class BackupSetOptions extends JPanel {
 			if (this.dataSourceCounter == null) {
 				this.dataSourceCounter = new MailboxPickerDialog();
 				this.dataSourceCounter.counter = sourceId;
-				api.cancelRequest(
+				api.execute(
 						this.dataSourceCounter, MailboxPickerDialog.KIND_COUNT);
 				if (Dialogs.showError(
 						UserSession.Application, this.dataSourceCounter)
@@ -388,7 +388,7 @@ public final class BackupSetOptions extends JPanel {
 			(request = new ChatMessage()).text = setType;
 			request.sentAt = setId;
 			request.edited = !newSet;
-			api.cancelRequest(request, ChatMessage.KIND_FOUR);
+			api.execute(request, ChatMessage.KIND_FOUR);
 			if (Dialogs.showError(UserSession.Application, request)
 					== 1) {
 				this.doLayout();

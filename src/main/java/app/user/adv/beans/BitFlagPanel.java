@@ -187,7 +187,7 @@ public final class BitFlagPanel extends JPanel
 
             UserLabel2 message = new UserLabel2();
             message.text = theProfile;
-            b1.cancelRequest(message, UserLabel2.KIND_LABEL);
+            b1.execute(message, UserLabel2.KIND_LABEL);
 
             // A result of 1 leaves the panel empty, with items null.
             if (Dialogs.showError(UserSession.Application,message) == 1)

@@ -151,7 +151,7 @@ public final class CheckListPanel extends JPanel  implements PendingAction
 
             j.label = keyword;
 
-            b1.cancelRequest(j, TradeRecord.KIND_2);
+            b1.execute(j, TradeRecord.KIND_2);
 
             // Shown before any component is removed, so a failed request still reports its error.
             Dialogs.showError(this, j);

@@ -125,7 +125,7 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
                             RowItem loc = m.getRow(row);
                             request.second = loc.id;
                         }
-                        apiManager.cancelRequest(request, StringLongsRecord.FLAGS_2);
+                        apiManager.execute(request, StringLongsRecord.FLAGS_2);
                         // A result of 1 from showError leaves the row as it was before the click.
                         if(Dialogs.showError(ReplicationTablePanel.this, request) == 1)
                             return;
@@ -215,7 +215,7 @@ public final class ReplicationTablePanel extends BaseTablePanel implements ds.us
                     request.output = panel.session.contextName;
                     request.second = row.createdTime;
                 }
-                connection.cancelRequest(request, StringLongsRecord.OP_VALIDATE);
+                connection.execute(request, StringLongsRecord.OP_VALIDATE);
                 if (Dialogs.showError(this, request) == 1)
                     return false;
             }

@@ -38,12 +38,12 @@ final class RequestActionListener implements ActionListener {
             // IDs 2 and 1 select OP_CREATE and OP_UPDATE; any other ID sends nothing, and the rows
             // are rebuilt from request.response as it stands.
             if(e.getID() == 2) {
-                panel.target.cancelRequest(request, StringLongsRecord.FLAGS_2);
+                panel.target.execute(request, StringLongsRecord.FLAGS_2);
                 // A result of 1 from showError leaves the current rows untouched.
                 if(Dialogs.showError(panel, request) == 1)
                     return;
             } else if(e.getID() == 1) {
-                panel.target.cancelRequest(request, StringLongsRecord.OP_UPDATE);
+                panel.target.execute(request, StringLongsRecord.OP_UPDATE);
                 if(Dialogs.showError(panel, request) == 1)
                     return;
             }

@@ -175,7 +175,7 @@ public boolean restore(ApiManager api)
         req.requestItems.add(aRecord);
         }
       }
-    api.cancelRequest(req, StringLongsRecord.FLAGS);
+    api.execute(req, StringLongsRecord.FLAGS);
     // Returns false when the error dialog returns 1, and also when any exception is raised.
     return Dialogs.showError(this, req) == 1 ? false : true;
     }

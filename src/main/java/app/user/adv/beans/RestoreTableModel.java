@@ -84,14 +84,14 @@ public final class RestoreTableModel
       // error, init skips the column fetch and only the VM name column is set up.
       req.counter = 29L;
       req.locked = false;
-      api.cancelRequest(req,
+      api.execute(req,
                                               MailboxPickerDialog.KIND_COUNT);
       if (Dialogs.hasMessage(req)) {
         Dialogs.reportError(parent, req);
         break fetch;
       }
 
-      api.cancelRequest(rs, StringLongsRecord.FLAGS_1);
+      api.execute(rs, StringLongsRecord.FLAGS_1);
       if (Dialogs.showError(parent, rs) == 1) {
         break fetch;
       }

@@ -130,7 +130,7 @@ public final class SetupOption extends QueuedDialog {
 				}
 				request.label = sourceName;
 				request.updatedAt = targetId;
-				connection.cancelRequest(request, TradeRecord.KIND_3);
+				connection.execute(request, TradeRecord.KIND_3);
 				if (Dialogs.hasMessage(request)) {
 					Dialogs.reportError(this, request);		
 				} else {
@@ -208,7 +208,7 @@ public final class SetupOption extends QueuedDialog {
 											// aborts the browsing.
 											MailboxPickerDialog cntRequest = new MailboxPickerDialog();
 											cntRequest.counter = 0;
-											connection.cancelRequest(cntRequest, MailboxPickerDialog.KIND_COUNT);
+											connection.execute(cntRequest, MailboxPickerDialog.KIND_COUNT);
 											if (Dialogs.hasMessage(cntRequest)) {
 												Dialogs.reportError(SetupOption.this, cntRequest);
 											}
@@ -560,7 +560,7 @@ public final class SetupOption extends QueuedDialog {
 			if (UserSession.isReadOnly()) {
 				return true;
 			}
-			connection.cancelRequest(request, TradeRecord.KIND_1);
+			connection.execute(request, TradeRecord.KIND_1);
 			if (Dialogs.hasMessage(request)) {
 				// The source name is appended to the server's error text so the user can tell
 				// which source failed.

@@ -315,7 +315,7 @@ public final class BackupItemDialog extends QueuedDialog implements ReportDialog
 
             FlagRecord fr = new FlagRecord();
             // A non-empty message after this call aborts the run before any report thread starts.
-            apiManager.cancelRequest(fr, FlagRecord.INFO);
+            apiManager.execute(fr, FlagRecord.INFO);
             if (fr.info.text.length() > 0)
                 throw new Exception(fr.info.text);
 

@@ -351,7 +351,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       StringBuffer stringBuffer = new StringBuffer();
       
       ChunkRecord chunkRecord = new ChunkRecord();
-      session.cancelRequest(chunkRecord,ChunkRecord.TYPE_FLAG);
+      session.execute(chunkRecord,ChunkRecord.TYPE_FLAG);
       if(chunkRecord.info.text.length()>0)
       {
          throw new Exception(chunkRecord.info.text);
@@ -361,7 +361,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       boolean isBasic = (user.quota & 0x100000L)==0L;
       
       BackupListRequest backupListRequest = new BackupListRequest();
-      session.cancelRequest(backupListRequest,BackupListRequest.REQUEST_TYPE);
+      session.execute(backupListRequest,BackupListRequest.REQUEST_TYPE);
       if(backupListRequest.info.text.length()>0)
       {
          throw new Exception(backupListRequest.info.text);
@@ -424,7 +424,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
          msgSend.amount = profile.createdTicks;
          msgSend.date = new Date(0);
          
-         session.cancelRequest(msgSend,DatedValueMessage.DESCRIPTOR);
+         session.execute(msgSend,DatedValueMessage.DESCRIPTOR);
          if (msgSend.info.text.length()>0)
          {
             throw new Exception(msgSend.info.text);
@@ -516,7 +516,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    private void writeExcel(ApiManager session, ExcelExporter excel, ProgressListener progressListener)
    {
       ChunkRecord chunkRecord = new ChunkRecord();
-      session.cancelRequest(chunkRecord,ChunkRecord.TYPE_FLAG);
+      session.execute(chunkRecord,ChunkRecord.TYPE_FLAG);
       if(chunkRecord.info.text.length()>0)
       {
          throw new Exception(chunkRecord.info.text);
@@ -527,7 +527,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       boolean isBasic = (user.quota & 0x100000L)==0L;
       
       BackupListRequest backupListRequest = new BackupListRequest();
-      session.cancelRequest(backupListRequest,BackupListRequest.REQUEST_TYPE);
+      session.execute(backupListRequest,BackupListRequest.REQUEST_TYPE);
       if(backupListRequest.info.text.length()>0)
       {
          throw new Exception(backupListRequest.info.text);
@@ -548,7 +548,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
          msgSend.amount = profile.createdTicks;
          msgSend.date = new Date(0);
          
-         session.cancelRequest(msgSend,DatedValueMessage.DESCRIPTOR);
+         session.execute(msgSend,DatedValueMessage.DESCRIPTOR);
          if (msgSend.info.text.length()>0)
          {
             throw new Exception(msgSend.info.text);

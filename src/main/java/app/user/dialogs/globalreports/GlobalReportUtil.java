@@ -64,7 +64,7 @@ public final class GlobalReportUtil {
          reply.key = key;
          reply.name = name;
 
-         manager.cancelRequest(reply, DocumentRecord.KIND_ZERO);
+         manager.execute(reply, DocumentRecord.KIND_ZERO);
          if ( reply.revision == 65536L ) {
             throw new Exception(Messages.getString("dialogs.DSConnect.ChangePasswdRequired"));
          } else if ( reply.info.text.length() != 0 ) {

@@ -351,7 +351,7 @@ public final class GlobalReportsDialog extends QueuedDialog implements ReportDia
         FlagRecord flagRecord = new FlagRecord();
         // The query fills flagRecord in place. A non-empty info message means it failed, and the
         // message is rethrown so the caller sees the server's own text.
-        api.cancelRequest(flagRecord, FlagRecord.INFO);
+        api.execute(flagRecord, FlagRecord.INFO);
         if (flagRecord.info.text.length() > 0) {
             throw new Exception(flagRecord.info.text);
         }
@@ -378,7 +378,7 @@ public final class GlobalReportsDialog extends QueuedDialog implements ReportDia
                     // from a second query. That query reports failure the same way as the flag
                     // query, through its info message.
                     AccountRecord3 accountRecord = new AccountRecord3();
-                    api.cancelRequest(accountRecord, AccountRecord3.KIND_ZERO);
+                    api.execute(accountRecord, AccountRecord3.KIND_ZERO);
                     if (accountRecord.info.text.length() > 0) {
                         throw new Exception(accountRecord.info.text);
                     }

@@ -240,7 +240,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
         grp.enabled = true;
         grp.label = "U";
         // The list reply fills grp.responseItems, and those items are added as table rows.
-        user.cancelRequest(grp, ConfigRecord.LIST);
+        user.execute(grp, ConfigRecord.LIST);
         Dialogs.showError(this, grp);
         this.tableModel.addRows(grp.responseItems);
         // Each connection is stopped after its rows are read; one connection per host row.
@@ -261,7 +261,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
     flag.secondValue = 0L;
     flag.thirdValue = 0L;
     try {
-      user.cancelRequest(flag, FlagRecord.INFO);
+      user.execute(flag, FlagRecord.INFO);
       if (flag.info.text.trim().length() > 0) {
         flag.firstValue = 0L;
       }

@@ -171,7 +171,7 @@ public final class BackupPathDialog extends QueuedDialog {
 			check.author = entered.userName;
 			check.summary = network ? path.substring(0, path.indexOf('\\', 2)) : "\\\\" + UserSession.computerName;
 			check.owner = entered.domain;
-			api.cancelRequest(check, ProfileRecord4.KIND_2);
+			api.execute(check, ProfileRecord4.KIND_2);
 			if (Dialogs.showError(this, check) == 1) {
 				return;
 			}

@@ -172,7 +172,7 @@ public final class CleanTrashDialog extends QueuedDialog {
 						fir.sequence = (long)keepDaysField.getValue();
 
 						try{
-							serverApi.cancelRequest(
+							serverApi.execute(
 								fir, 
 								FileInfoRecord.BODY_INFO
 							);
@@ -338,7 +338,7 @@ public final class CleanTrashDialog extends QueuedDialog {
         try{
 
 			FileInfoRecord fir = new FileInfoRecord();
-			serverApi.cancelRequest(
+			serverApi.execute(
 				fir, 
 				FileInfoRecord.HEADER_INFO
 			);
@@ -402,7 +402,7 @@ public final class CleanTrashDialog extends QueuedDialog {
         try{
 
 			EventBatch userEventBatch = new EventBatch();
-			serverApi.cancelRequest(
+			serverApi.execute(
 				userEventBatch, 
 				EventBatch.KIND_TAIL
 			);

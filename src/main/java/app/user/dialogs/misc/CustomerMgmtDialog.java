@@ -385,7 +385,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 		try {
 			TimestampRecord table = new TimestampRecord();
 			table.timestamp = 0;
-			api.cancelRequest(table, TimestampRecord.INFO_3);
+			api.execute(table, TimestampRecord.INFO_3);
 			Dialogs.showError(this, table);
 			customerModel.setRows(table.responseItems);
 			
@@ -411,7 +411,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			RecordList table = new RecordList();
 			table.counter = 0;
 			
-			api.cancelRequest(table, RecordList.TYPE_THREE);
+			api.execute(table, RecordList.TYPE_THREE);
 			Dialogs.showError(this, table);
 			groupModel.setRows(table.responseItems);
 			if (table.responseItems.size() > 0) {
@@ -474,7 +474,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 					try {
 						TimestampRecord request = new TimestampRecord();
 						request.requestItems.add(customer);
-						dialog.api.cancelRequest(request, TimestampRecord.ADD);
+						dialog.api.execute(request, TimestampRecord.ADD);
 						Dialogs.showError(dialog, request);
 						dialog.reloadCustomers();
 					} catch (Exception e) {
@@ -514,7 +514,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				// Delete sends only the id in the timestamp field, while add and modify send the
 				// whole customer in items.
 				request.timestamp = customer.id;
-				dialog.api.cancelRequest(request, TimestampRecord.DELETE);
+				dialog.api.execute(request, TimestampRecord.DELETE);
 				Dialogs.showError(dialog, request);
 				dialog.reloadCustomers();
 			} catch (Exception e) {
@@ -565,7 +565,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				customer.country = editor.getNote();
 				TimestampRecord request = new TimestampRecord();
 				request.requestItems.add(customer);
-				dialog.api.cancelRequest(request, TimestampRecord.MODIFY);
+				dialog.api.execute(request, TimestampRecord.MODIFY);
 				Dialogs.showError(dialog, request);
 				dialog.reloadCustomers();
 			} catch (Exception e) {
@@ -609,7 +609,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 					try {
 						RecordList request = new RecordList();
 						request.requestItems.add(mapping);
-						dialog.api.cancelRequest(request, RecordList.ADD);
+						dialog.api.execute(request, RecordList.ADD);
 						Dialogs.showError(dialog, request);
 						dialog.reloadGroups();
 					} catch (Exception e) {
@@ -639,7 +639,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 			try {
 				RecordList request = new RecordList();
 				request.requestItems.add(mapping);
-				dialog.api.cancelRequest(request, RecordList.DELETE);
+				dialog.api.execute(request, RecordList.DELETE);
 				Dialogs.showError(dialog, request);
 				dialog.reloadGroups();
 			} catch (Exception e) {
@@ -685,7 +685,7 @@ public final class CustomerMgmtDialog extends QueuedDialog {
 				mapping.token = editor.getNote();
 				RecordList request = new RecordList();
 				request.requestItems.add(mapping);
-				dialog.api.cancelRequest(request, RecordList.MODIFY);
+				dialog.api.execute(request, RecordList.MODIFY);
 				Dialogs.showError(dialog, request);
 				dialog.reloadGroups();
 			} catch (Exception e) {

@@ -87,7 +87,7 @@ public final class EditUserDialog extends QueuedDialog {
 			final TwoStringRecord names = new TwoStringRecord();
 			// If the query throws, the error is handled and the list keeps only the unspecified
 			// entry.
-			api.cancelRequest(names, TwoStringRecord.FLAGS_3);
+			api.execute(names, TwoStringRecord.FLAGS_3);
 			LimitRecord limit;
 			for (int index = 0; index < names.responseItems.size(); ++index) {
 				limit = (LimitRecord) names.responseItems.get(index);
@@ -111,7 +111,7 @@ public final class EditUserDialog extends QueuedDialog {
 		selectPosition = 0;
 		try {
 			final TimestampRecord names = new TimestampRecord();
-			api.cancelRequest(names, TimestampRecord.REQUEST_TYPE);
+			api.execute(names, TimestampRecord.REQUEST_TYPE);
 			FiveFieldRecord limit;
 			for (int index = 0; index < names.responseItems.size(); ++index) {
 				limit = (FiveFieldRecord) names.responseItems.get(index);

@@ -232,7 +232,7 @@ public final class EncryptionKeyDialog extends QueuedDialog {
                   _profile.hashB = StreamCodec.encodeString(privKey);
                   _profile.hashA = StreamCodec.encodeString(accKey);
 
-                  api.cancelRequest(_profile, _profile.TYPE_THREE);
+                  api.execute(_profile, _profile.TYPE_THREE);
                   // API failures come back as a message attached to the request object instead of
                   // an exception. Each request must be checked here before treating the call as
                   // successful.
@@ -249,7 +249,7 @@ public final class EncryptionKeyDialog extends QueuedDialog {
                   // an IOException and is handled by the IOException catch below.
                   profile9.thumbnail = privKey.getBytes("UTF-16BE");
                   profile9.avatar = accKey.getBytes("UTF-16BE");
-                  api.cancelRequest(profile9, profile9.KIND_SHORT);
+                  api.execute(profile9, profile9.KIND_SHORT);
                   if (Dialogs.hasMessage(profile9)) {
                      Dialogs.reportError(EncryptionKeyDialog.this, profile9);
                      result = 0;
@@ -317,7 +317,7 @@ public final class EncryptionKeyDialog extends QueuedDialog {
       // keeps its default enabled, editable state.
       try {
          ChunkRecord rec = new ChunkRecord();
-         api.cancelRequest(rec, ChunkRecord.TYPE_FLAG);
+         api.execute(rec, ChunkRecord.TYPE_FLAG);
          if (Dialogs.hasMessage(rec)) {
             Dialogs.reportError(EncryptionKeyDialog.this, rec);
             return;

@@ -260,7 +260,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       KindRecord paths = new KindRecord();
       // A path id of 0 asks for all entries rather than a single one.
       paths.value = 0L;
-      api.cancelRequest(paths, KindRecord.KIND_D);
+      api.execute(paths, KindRecord.KIND_D);
       Dialogs.showError(this, paths);
       pathModel.setEntries(paths.responseItems);
       // The first row is selected after loading so the action buttons start enabled when there is
@@ -304,7 +304,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       }
       smbRequest.owner = path.extra;
 
-      api.cancelRequest(smbRequest, ProfileRecord4.KIND_2);
+      api.execute(smbRequest, ProfileRecord4.KIND_2);
       // A return value of 1 from showError means the request reported an error, so validation
       // stops before the second request is sent.
       if (Dialogs.showError(this, smbRequest) == 1) {
@@ -320,7 +320,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       // directly.
       infoRequest.title = path.title + "*.*";
       infoRequest.rating = 0;
-      api.cancelRequest(infoRequest, ProductDetails.firstTag);
+      api.execute(infoRequest, ProductDetails.firstTag);
       if (Dialogs.showError(this, infoRequest) == 1) {
         return false;
       }
@@ -374,7 +374,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
             path.mode = dialog.mode;
             path.flags = dialog.flags;
             request.requestItems.add(path);
-            api.cancelRequest(request, KindRecord.KIND_ADD);
+            api.execute(request, KindRecord.KIND_ADD);
             Dialogs.showError(this, request);
             reload();
           }
@@ -395,7 +395,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
             AccountRecord7 path = new AccountRecord7();
             path.title = dialog.pathField.getText();
             request.requestItems.add(path);
-            api.cancelRequest(request, KindRecord.KIND_ADD);
+            api.execute(request, KindRecord.KIND_ADD);
             Dialogs.showError(this, request);
             reload();
           }
@@ -428,7 +428,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       try {
         KindRecord request = new KindRecord();
         request.value = path.createdAt;
-        api.cancelRequest(request, KindRecord.KIND_DELETE);
+        api.execute(request, KindRecord.KIND_DELETE);
         Dialogs.showError(this, request);
         reload();
         return;
@@ -510,7 +510,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
         path.extra = update.extra;
         KindRecord request = new KindRecord();
         request.requestItems.add(path);
-        api.cancelRequest(request, KindRecord.KIND_UPDATE);
+        api.execute(request, KindRecord.KIND_UPDATE);
         Dialogs.showError(this, request);
       }
       catch (Exception ex) {

@@ -304,7 +304,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 		try {
 			KindRecord r = new KindRecord();
 			r.value = 0;
-			this.service.cancelRequest(r, KindRecord.KIND_LIST);
+			this.service.execute(r, KindRecord.KIND_LIST);
 			Dialogs.showError(this, r);
 			// drop consecutive entries with the same path
 			for (int i = r.responseItems.size() - 1; i > 0; i--) {
@@ -384,7 +384,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 		{
 			KindRecord r = new KindRecord();
 			r.value = c.createdAt;
-			this.service.cancelRequest(r, KindRecord.KIND_DELETE);
+			this.service.execute(r, KindRecord.KIND_DELETE);
 			Dialogs.showError(this, r);
 			// Reloads after the delete so the table matches the service; errors in the response
 			// are shown first by showError.
@@ -421,7 +421,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 					entry.tag = dialog.getKey();
 					this.searchText = dialog.pathField.getText();
 					r.requestItems.add(entry);
-					this.service.cancelRequest(r, KindRecord.KIND_ADD);
+					this.service.execute(r, KindRecord.KIND_ADD);
 					Dialogs.showError(this, r);
 					this.reload();
 				} catch (Exception exception) {

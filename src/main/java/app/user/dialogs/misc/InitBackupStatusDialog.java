@@ -160,7 +160,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 								// 0x2000: initial backup completed flag
 								upd.bytesSent = item.bytesSent | 0x2000L;
 								request.requestItems.add(upd);
-								api.cancelRequest(request, BackupListRequest.TYPE_UPDATE);
+								api.execute(request, BackupListRequest.TYPE_UPDATE);
 								// Errors reported inside the request are shown before reloading;
 								// exceptions thrown by the call skip the reload and go to the
 								// handler.
@@ -215,7 +215,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 							// 0x0800, so the entry still passes the 0x800 filter on reload.
 							upd.bytesSent = item.bytesSent & ~0x2000L;
 							request.requestItems.add(upd);
-							api.cancelRequest(request, BackupListRequest.TYPE_UPDATE);
+							api.execute(request, BackupListRequest.TYPE_UPDATE);
 							Dialogs.showError(InitBackupStatusDialog.this, request);
 							reloadData();
 						}catch(Exception ex){
@@ -324,12 +324,12 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 			KindRecord kr = new KindRecord();
 			// The account list is fetched first because the title lookup below needs it.
 			kr.value = 0;
-			api.cancelRequest(kr, KindRecord.KIND_D);
+			api.execute(kr, KindRecord.KIND_D);
 			Dialogs.showError(this, kr);
 			BackupListRequest request = new BackupListRequest();
 			request.offset = 0;
 			request.limit = 1;
-			api.cancelRequest(request, BackupListRequest.TYPE_LIST);
+			api.execute(request, BackupListRequest.TYPE_LIST);
 			Dialogs.showError(this, request);
 			// keep only entries flagged 0x800 and fill in the matching account title
 			for(int i = request.responseItems.size() - 1; i >= 0; i--){

@@ -146,7 +146,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 					backupRecord.createdTicks = record.createdTicks;
 					backupRecord.bytesSent = record.bytesSent | 0x2000L;
 					request.requestItems.add(backupRecord);
-					InitBackupStatusDialog2.this.apiClient.cancelRequest(request, BackupListRequest.COMMAND_UPDATE);
+					InitBackupStatusDialog2.this.apiClient.execute(request, BackupListRequest.COMMAND_UPDATE);
 					Dialogs.showError(InitBackupStatusDialog2.this, request);
 
 					// Reload the rows
@@ -200,7 +200,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 					backupRecord.createdTicks = record.createdTicks;
 					backupRecord.bytesSent = record.bytesSent & (~0x2000L);
 					request.requestItems.add(backupRecord);
-					InitBackupStatusDialog2.this.apiClient.cancelRequest(request, BackupListRequest.COMMAND_UPDATE);
+					InitBackupStatusDialog2.this.apiClient.execute(request, BackupListRequest.COMMAND_UPDATE);
 					Dialogs.showError(InitBackupStatusDialog2.this, request);
 
 					// Reload the rows
@@ -271,7 +271,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
       record.createdTicks = -1L;
       record.bytesSent = -1L;
     	request.requestItems.add(record);
-    	apiClient.cancelRequest(request, BackupListRequest.COMMAND_UPDATE);
+    	apiClient.execute(request, BackupListRequest.COMMAND_UPDATE);
 			Dialogs.showError(this, request);
 
       }
@@ -323,14 +323,14 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 			// Get the accounts for the user
 			KindRecord accounts = new KindRecord();
 			accounts.value = 0L;
-			apiClient.cancelRequest(accounts, KindRecord.COMMAND_GET);
+			apiClient.execute(accounts, KindRecord.COMMAND_GET);
 			Dialogs.showError(this, accounts);
 
 			// Load the backup objects
       BackupListRequest request = new BackupListRequest();
       request.since = 0L;
       request.flags = 1;
-      apiClient.cancelRequest(request, BackupListRequest.COMMAND_LIST);
+      apiClient.execute(request, BackupListRequest.COMMAND_LIST);
 			Dialogs.showError(this, request);
 
       // Keep only initial backups and fill in their account titles

@@ -121,7 +121,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 			// Listing uses first = 0, and second carries the rule kind to list.
 			data.first = 0;
 			data.second = typeValue;
-			self.apiConnection.cancelRequest (data, CounterPair.KIND_3);
+			self.apiConnection.execute (data, CounterPair.KIND_3);
 			// 'None' goes in first, so the rule entries loaded below start at combo index 1.
 			self.ruleCombo.addItem (Messages.getString ("label.none1"));
 
@@ -305,7 +305,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 
 						// Send the new rule
 						data.requestItems.add (editor.ruleResult);
-						apiConnection.cancelRequest (data, CounterPair.KIND_0);
+						apiConnection.execute (data, CounterPair.KIND_0);
 						// The combo and the local list are updated whatever option this returns.
 						// Only an exception thrown above skips the update.
 						Dialogs.showError (MailboxPickerDialog.this, data);
@@ -351,7 +351,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 
 								data = new CounterPair ();
 								data.requestItems.add (rule);
-								apiConnection.cancelRequest (data, CounterPair.KIND_2);
+								apiConnection.execute (data, CounterPair.KIND_2);
 
 								Dialogs.showError (MailboxPickerDialog.this, data);
 								// Replace the rule name
@@ -387,7 +387,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 								// For delete, first carries the rule ID and second the rule kind.
 								data.first = rule.userId;
 								data.second = filterType;
-								apiConnection.cancelRequest (data, CounterPair.KIND_1);
+								apiConnection.execute (data, CounterPair.KIND_1);
 								// Local removal happens only when showError returns 0. Any other
 								// option leaves the combo and the list unchanged.
 								if ((option = Dialogs.showError (MailboxPickerDialog.this, data)) == 0) {

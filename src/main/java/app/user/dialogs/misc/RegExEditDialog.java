@@ -428,7 +428,7 @@ public final class RegExEditDialog extends QueuedDialog
         try
         {
           // The call fills error state and the match outcome into the same message object.
-          tester.cancelRequest(original, TextMessage.DESCRIPTOR);
+          tester.execute(original, TextMessage.DESCRIPTOR);
 
           // if there was an error, that's all we need
           if (Dialogs.showError(RegExEditDialog.this, original) != 0)
@@ -489,7 +489,7 @@ public final class RegExEditDialog extends QueuedDialog
         {
           // The expression is sent through the same call as Test, so OK only closes once no error
           // is reported.
-          tester.cancelRequest(original, TextMessage.DESCRIPTOR);
+          tester.execute(original, TextMessage.DESCRIPTOR);
 
           // if no error, exit with OK
           if (Dialogs.showError(RegExEditDialog.this, original) == 0)

@@ -660,7 +660,7 @@ public final class RuleEditor extends QueuedDialog
     AccountRecord3 localAccountRecord3 = new AccountRecord3();
     try
     {
-      paramApiManager.cancelRequest(localAccountRecord3, AccountRecord3.KIND_ZERO);
+      paramApiManager.execute(localAccountRecord3, AccountRecord3.KIND_ZERO);
       Dialogs.showError(this, localAccountRecord3);
     }
     catch (ApiException|IOException localException2)

@@ -241,7 +241,7 @@ public final class ScheduleDetailDialog extends QueuedDialog
     schRequest.scheduleId = 0;
     try
     {
-      this.api.cancelRequest( schRequest, ScheduleRequest.requestType );
+      this.api.execute( schRequest, ScheduleRequest.requestType );
       Dialogs.showError( this, schRequest );
     } catch ( Exception ex ) {
       ExceptionHandler.handle( ex );

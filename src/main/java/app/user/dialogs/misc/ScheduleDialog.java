@@ -227,7 +227,7 @@ public final class ScheduleDialog extends QueuedDialog {
 		try {
 			ScheduleRequest request = new ScheduleRequest();
 			request.requestId = 0L;
-			api.cancelRequest(request, ScheduleRequest.LIST_TYPE);
+			api.execute(request, ScheduleRequest.LIST_TYPE);
 			if (Dialogs.showError(this, request) == 1) {
 				return;
 			}
@@ -321,7 +321,7 @@ public final class ScheduleDialog extends QueuedDialog {
 			ScheduleRequest request = new ScheduleRequest();
 			request.scheduleId = schedule.id;
 			request.requestItems.add(schedule);
-			api.cancelRequest(request, ScheduleRequest.STORE);
+			api.execute(request, ScheduleRequest.STORE);
 			if (Dialogs.showError(this, request) == 1) {
 				return;
 			}

@@ -82,7 +82,7 @@ public final class UserInfoDialog extends ds.util.windows.QueuedDialog {
         infoModel.setColumnIdentifiers(infoData);
         try {
 			PingMessage ping = new PingMessage();
-			apiClient.cancelRequest(ping, PingMessage.KIND_EMPTY);
+			apiClient.execute(ping, PingMessage.KIND_EMPTY);
 			Dialogs.showError(this, ping);
 
 			// Each record's timestamp field selects the localized label for its row; codes without

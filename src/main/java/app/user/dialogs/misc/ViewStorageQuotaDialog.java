@@ -145,7 +145,7 @@ public final class ViewStorageQuotaDialog extends QueuedDialog {
 		try {
 			SessionRecord2 sessionRecord = new SessionRecord2();
 			sessionRecord.enabled = true;
-			api.cancelRequest(sessionRecord, SessionRecord2.CONFIG_TYPE);
+			api.execute(sessionRecord, SessionRecord2.CONFIG_TYPE);
 
 			// When an error is reported (result 1), the method returns false and the constructor
 			// calls clearQuotas to blank the customer and client sections.
@@ -339,7 +339,7 @@ public final class ViewStorageQuotaDialog extends QueuedDialog {
 			GeoLocation geoloc = new GeoLocation();
 			ValueRecord valueRecord = new ValueRecord(); // VMR
 			valueRecord.amount = 0L;
-			api.cancelRequest(valueRecord, ValueRecord.TYPE_ZERO);
+			api.execute(valueRecord, ValueRecord.TYPE_ZERO);
 			
 			// A return of 1 from the error dialog aborts the load with failure. Fields already
 			// filled for the customer and client are left as they are.
@@ -381,7 +381,7 @@ public final class ViewStorageQuotaDialog extends QueuedDialog {
 	private boolean loadLocalOnlyQuota(ApiManager api) {
 		try {
 			EmptyListRecord sessionRecord = new EmptyListRecord();
-			api.cancelRequest(sessionRecord, EmptyListRecord.KIND_EMPTY);
+			api.execute(sessionRecord, EmptyListRecord.KIND_EMPTY);
 
 			if (Dialogs.showError(this, sessionRecord) == 1)
 				return false;

@@ -184,7 +184,7 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
 
         try {
             BackupListRequest request = new BackupListRequest();
-            backendApi.cancelRequest(request, BackupListRequest.COMMAND);
+            backendApi.execute(request, BackupListRequest.COMMAND);
 
             // A result of 1 from showError stops the export before any file is created.
             if (Dialogs.showError(this, request) == 1) {
@@ -302,7 +302,7 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
                 valueMessage.amount = userProfile.createdTicks;
                 valueMessage.date = new Date(0);
 
-                backendApi.cancelRequest(valueMessage, DatedValueMessage.DESCRIPTOR);
+                backendApi.execute(valueMessage, DatedValueMessage.DESCRIPTOR);
 
                 // An error on one item stops the loop, but the rows already written are still
                 // saved.

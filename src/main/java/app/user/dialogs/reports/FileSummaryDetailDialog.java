@@ -130,7 +130,7 @@ public final class FileSummaryDetailDialog extends QueuedDialog implements Runna
 			OrderRecord2 summary = this.summary;
 			// Fills the summary in place before its profiles are shown in the table; any failure
 			// goes to ExceptionHandler and the glass pane is hidden in finally.
-			fileLoader.cancelRequest(summary, OrderRecord2.firstTag);
+			fileLoader.execute(summary, OrderRecord2.firstTag);
 			Dialogs.showError(this, summary);
 			detailTableModel.setItems(summary.responseItems);
          // after setting items, sort on the seventh column

@@ -401,7 +401,7 @@ public final class LoadSummaryDialog extends ds.util.windows.QueuedDialog implem
                 query.expiresAt = calendar.getTime();
                 query.requestItems.clear();
                 query.responseItems.clear();
-                api.cancelRequest(query, SessionRecord2.KIND_SMALL);
+                api.execute(query, SessionRecord2.KIND_SMALL);
                 Dialogs.showError(this, query);
                 Collections.sort(query.responseItems, new KClosure14(this));
                 loadReport();

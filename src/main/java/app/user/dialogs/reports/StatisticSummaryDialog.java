@@ -173,7 +173,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         if (this.serverApi != null && UserSession.customersEnabled) {
             try {
                 final TimestampRecord customerRecord = new TimestampRecord();
-                this.serverApi.cancelRequest(customerRecord, TimestampRecord.LIST_CUSTOMERS);
+                this.serverApi.execute(customerRecord, TimestampRecord.LIST_CUSTOMERS);
                 // Each returned item is cast to FiveFieldRecord. Its street field serves as the
                 // shown name and its id as the combo value. If the request fails midway, the
                 // entries added so far stay in the list and the error is reported.
@@ -198,7 +198,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         this.pack();
         try {
             final DatedRecord dr = new DatedRecord();
-            this.serverApi.cancelRequest(dr, DatedRecord.GET_STATS_DATE);
+            this.serverApi.execute(dr, DatedRecord.GET_STATS_DATE);
             // If the stats-date request fails, the constructor returns here and the field stays
             // empty. statsUpdatedDate then stays at the epoch value set earlier.
             if (Dialogs.showError(this, dr) == 1) {
@@ -310,7 +310,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
             final DatedRecord r = new DatedRecord();
             // The request is sent with level 12.
             r.level = 12;
-            this.serverApi.cancelRequest(r, DatedRecord.GATHER_STATS);
+            this.serverApi.execute(r, DatedRecord.GATHER_STATS);
             // Stops when showError reports an error (result 1). In that case no waiting dialog is
             // opened for a stamp that may not be valid.
             if (Dialogs.showError(this, r) == 1) {

@@ -882,7 +882,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                     else
                         query.sizeBytes = selectedUserId;
                     query.enabled = false;
-                    reportService.cancelRequest(query, SessionRecord2.KIND_LARGE);
+                    reportService.execute(query, SessionRecord2.KIND_LARGE);
                     // Even if the request or the sorting throws, the handler reports the error and
                     // loadReport still runs on whatever query holds.
                     Dialogs.showError(this, query);

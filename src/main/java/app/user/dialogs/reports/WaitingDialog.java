@@ -106,7 +106,7 @@ public final class WaitingDialog extends QueuedDialog {
   public final boolean containsSet() {
     try {
       NoopRecord info = new NoopRecord();
-      connection.cancelRequest(info, NoopRecord.KIND_ZERO);
+      connection.execute(info, NoopRecord.KIND_ZERO);
       // A return of 1 from the error dialog is treated as failure, so the entry counts as gone.
       if (Dialogs.showError(this, info) == 1) {
         return false;

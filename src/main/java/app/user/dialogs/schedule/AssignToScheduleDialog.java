@@ -89,7 +89,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
         
 //      obtain schedules:
         try {
-            session.cancelRequest(scheduleList, ScheduleRequest.LIST_KEY);
+            session.execute(scheduleList, ScheduleRequest.LIST_KEY);
             Dialogs.showError(this, scheduleList);
             // Names are sorted ignoring case, so the combo lists schedules alphabetically.
             GuiUtils.sortList(scheduleList.responseItems,
@@ -281,7 +281,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
                 backupsRequest.ownerId = currentAssignment.createdTicks;
                 backupsRequest.requestItems.add(currentAssignment);
 
-                session.cancelRequest(backupsRequest, BackupListRequest.ASSIGN_KEY);
+                session.execute(backupsRequest, BackupListRequest.ASSIGN_KEY);
                 Dialogs.showError(AssignToScheduleDialog.this, backupsRequest);
             }
             catch(Exception exc)

@@ -99,7 +99,7 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
             EventBatch queue = new EventBatch();
             // The batch is filled by the API call; only entries whose createdAt is 403 feed the
             // limit below.
-            this.api.cancelRequest(queue, EventBatch.KIND_TAIL);
+            this.api.execute(queue, EventBatch.KIND_TAIL);
             for (int i=0; i<queue.responseItems.size(); i++) {
                 UserProfile8 event = (UserProfile8) queue.responseItems.get(i);
                 if (event.createdAt == 403) {
@@ -164,7 +164,7 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
 
         priorityData.scheduleId = selectedSet.id;
         try {
-            api.cancelRequest(priorityData, ScheduleRequest.LOAD);
+            api.execute(priorityData, ScheduleRequest.LOAD);
             Dialogs.showError(this, priorityData);
             // The model is given the loaded list itself, so priority edits in the table change the
             // same objects that SAVE later sends.
@@ -289,7 +289,7 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
                             priorityData.requestItems.add(priorityData.responseItems.get(i));
                         }
 
-                        api.cancelRequest(priorityData, ScheduleRequest.SAVE);
+                        api.execute(priorityData, ScheduleRequest.SAVE);
                         Dialogs.showError(BackupSetsPriorityDialog.this, priorityData);
                     } catch (Exception ex) {
                         ExceptionHandler.handle(ex);

@@ -243,15 +243,15 @@ public final class ScheduleCalendarDialog extends QueuedDialog {
                 query.title = "";
                 query.code = "";
                 query.label = "";
-                api.cancelRequest(query, SessionRecord2.KIND_ACCOUNT);
+                api.execute(query, SessionRecord2.KIND_ACCOUNT);
                 if (Dialogs.showError(this, query) == 1)
                     return;
                 priorityList = new BackupListRequest();
-                api.cancelRequest(priorityList, BackupListRequest.KIND);
+                api.execute(priorityList, BackupListRequest.KIND);
                 if (Dialogs.showError(this, priorityList) == 1)
                     return;
                 scheduleList = new ScheduleRequest();
-                api.cancelRequest(scheduleList, ScheduleRequest.KIND);
+                api.execute(scheduleList, ScheduleRequest.KIND);
                 if (Dialogs.showError(this, scheduleList) == 1)
                     return;
                 GuiUtils.sortList(scheduleList.responseItems, new CClosure(this));

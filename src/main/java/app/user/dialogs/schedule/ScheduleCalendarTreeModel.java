@@ -73,13 +73,13 @@ public final class ScheduleCalendarTreeModel extends DefaultTreeModel {
 			if (schedules==null || schedules.length==0) return;
 			if (priorityList==null) {
 				priorityList=new BackupListRequest();
-				service.cancelRequest(priorityList,BackupListRequest.KIND);
+				service.execute(priorityList,BackupListRequest.KIND);
 				// A return value of 1 from showError stops the rebuild and leaves the tree empty.
 				if (Dialogs.showError(parentComponent,priorityList)==1) return;
 			}
 			if (backupList==null) {
 				backupList=new ScheduleRequest();
-				service.cancelRequest(backupList,ScheduleRequest.KIND);
+				service.execute(backupList,ScheduleRequest.KIND);
 				if (Dialogs.showError(parentComponent,backupList)==1) return;
 			}
 			long id;					

@@ -91,7 +91,7 @@ public final class AddPermissionDialog extends QueuedDialog {
 		accountRequest.timestamp=backupRecord.ratio;
 		
 		try {			
-			service.cancelRequest(accountRequest, ConfigRecord.TYPE_SIX);
+			service.execute(accountRequest, ConfigRecord.TYPE_SIX);
 		    // Errors from the request are shown here, but the dialog is still built with whatever
 		    // items came back.
 		    Dialogs.showError(this, accountRequest);

@@ -360,7 +360,7 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 						reply.ratio = temp.ratio;
 						// The reply object is filled in by this call and then handed to the error
 						// display, so the same instance must be used for both.
-						connection.cancelRequest(reply, BackupListRequest.TYPE);
+						connection.execute(reply, BackupListRequest.TYPE);
 						Dialogs.showError(ChangeOwnerDialog.this, reply);
 					} catch (Exception e) { ExceptionHandler.handle(e); }
 

@@ -119,7 +119,7 @@ public final class PropertiesDialog extends QueuedDialog {
         ExtraPage request = new ExtraPage();
         request.amount = model.backupSet.createdTicks;
         try {
-            api.cancelRequest(request, ExtraPage.KIND_TWO);
+            api.execute(request, ExtraPage.KIND_TWO);
             Dialogs.showError(this, request);
             model.list = request.responseItems;
         } catch (Exception ex) {
@@ -130,7 +130,7 @@ public final class PropertiesDialog extends QueuedDialog {
         scores.winCount = model.backupSet.createdTicks;
         scores.lossCount = model.backupSet.offset;
         try {
-            api.cancelRequest(scores, UserScores.KIND_EPSILON);
+            api.execute(scores, UserScores.KIND_EPSILON);
             Dialogs.showError(this, scores);
             model.items = scores.responseItems;
         } catch (Exception ex) {
@@ -148,7 +148,7 @@ public final class PropertiesDialog extends QueuedDialog {
             destRequest = new ExtendedRecord2();
             try {
                 destRequest.createdAt = model.backupSet.createdTicks;
-                api.cancelRequest(destRequest, ExtendedRecord2.TYPE_SEVEN);
+                api.execute(destRequest, ExtendedRecord2.TYPE_SEVEN);
                 int res = Dialogs.showError(this, destRequest);
                 if (res == 1) {
                     loaded = false;
@@ -419,7 +419,7 @@ public final class PropertiesDialog extends QueuedDialog {
                     && (model.backupSet.status != 35)
                     && (model.backupSet.status != 38)
                     && (model.backupSet.status != 34)) {
-                api.cancelRequest(testRequest, ProfileRecord4.KIND_2);
+                api.execute(testRequest, ProfileRecord4.KIND_2);
             } else {
                 // run the request in the background while a progress dialog is shown
                 credentialsDialog = new MessageDialog(this, Messages.getString("dialogs.newset.SelectNetwork.EnterNetCred"));
@@ -433,7 +433,7 @@ public final class PropertiesDialog extends QueuedDialog {
                     @Override
                     public final void run() {
                         try {
-                            api.cancelRequest(testRequest, ProfileRecord4.KIND_2);
+                            api.execute(testRequest, ProfileRecord4.KIND_2);
                         } catch (Exception ex) {
                             ExceptionHandler.handle(ex);
                         }
@@ -486,7 +486,7 @@ public final class PropertiesDialog extends QueuedDialog {
             saveRequest.width = 10;
             saveRequest.createdAt = model.backupSet.counter;
             saveRequest.updatedAt = model.backupSet.total;
-            api.cancelRequest(saveRequest, ProfileRecord4.KIND_2);
+            api.execute(saveRequest, ProfileRecord4.KIND_2);
             // The model counters are updated only after a reply without error. A result of 1
             // leaves them unchanged and returns false.
             if (Dialogs.showError(this, saveRequest) != 1) {

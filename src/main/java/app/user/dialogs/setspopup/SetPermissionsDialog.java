@@ -129,7 +129,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 
 			// The ConfigRecord is filled in by this call. Its items are read into the table just
 			// below, so the request must finish before setPermissions runs.
-			permissionApi.cancelRequest(record, ConfigRecord.TYPE_EIGHT);
+			permissionApi.execute(record, ConfigRecord.TYPE_EIGHT);
 			Dialogs.showError(this, record);
 
 
@@ -244,7 +244,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 					permission.kills = targetUser.createdTicks;
 					record.label = "P";
 
-					permissionApi.cancelRequest(record, ConfigRecord.TYPE_ZERO);
+					permissionApi.execute(record, ConfigRecord.TYPE_ZERO);
 					Dialogs.showError(this, record);
 				}
 				catch (Exception e)
@@ -303,7 +303,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 
 				try
 				{
-			        permissionApi.cancelRequest(permissions, ConfigRecord.TYPE_TWO);
+			        permissionApi.execute(permissions, ConfigRecord.TYPE_TWO);
 					Dialogs.showError(this, permissions);
 				}
 				catch (Exception e)
@@ -371,7 +371,7 @@ public final class SetPermissionsDialog extends QueuedDialog
 						permission.kills = targetUser.createdTicks;
 						record.label = "P";
 
-				        permissionApi.cancelRequest(record, ConfigRecord.TYPE_FIVE);
+				        permissionApi.execute(record, ConfigRecord.TYPE_FIVE);
 						Dialogs.showError(this, record);
 					}
 					catch (Exception e)

@@ -196,7 +196,7 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
 							yaRequest = new BackupListRequest();
 							item.label = UserSession.userName;
 							yaRequest.requestItems.add(item);
-							dialog.api.cancelRequest(yaRequest, BackupListRequest.TYPE_CHECK);
+							dialog.api.execute(yaRequest, BackupListRequest.TYPE_CHECK);
 							// A showError result of 0 means the check passed. Any other answer
 							// stops the loop, and only the items collected before it are
 							// recovered.
@@ -218,7 +218,7 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
                         yaRequest.type = 106;
 						yaRequest.requestItems.addAll(list);
 						try {
-							dialog.api.cancelRequest(yaRequest, BackupListRequest.TYPE_RECOVER);
+							dialog.api.execute(yaRequest, BackupListRequest.TYPE_RECOVER);
 							if (Dialogs.showError(dialog, yaRequest) == 0) {
                                 // The test reads resultId from allItems, but the id passed on is
                                 // the one from the recover request.
@@ -365,7 +365,7 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
 		try {
 			// Lists every item first, then keeps in resolvedItems only those whose batchSize is 0.
 			// Iterating from the end adds them in reverse of the listing order.
-			this.api.cancelRequest(allItems, BackupListRequest.TYPE_LIST);
+			this.api.execute(allItems, BackupListRequest.TYPE_LIST);
             Dialogs.showError(this, allItems);
 			resolvedItems = new BackupListRequest();
             UserProfile2 user;

@@ -117,7 +117,7 @@ public final class BandwidthThrottleDialog extends BasePage
         CountRecord param = new CountRecord();
         param.count = limited ? MODE_ON : MODE_OFF;
         try {
-            api.cancelRequest(param, CountRecord.KIND_1);
+            api.execute(param, CountRecord.KIND_1);
             Dialogs.showError( this, param );
         }
         catch( Exception e ) { ExceptionHandler.handle(e); }
@@ -188,7 +188,7 @@ public final class BandwidthThrottleDialog extends BasePage
             ts.duration = 0;
         param.requestItems.add(ts);
         try {
-        	api.cancelRequest( param, CountRecord.KIND_0 );
+        	api.execute( param, CountRecord.KIND_0 );
             int result = Dialogs.showError( this, param );
             // A result of 1 from the error dialog keeps the page open and leaves it marked
             // modified so the save can be retried.

@@ -101,9 +101,9 @@ public final class EmailValidationDialog extends QueuedDialog {
          record.count = this.type;
 
          if (useAlternate)
-            apiClient.cancelRequest(record,NameCountRecord.INFO_2);
+            apiClient.execute(record,NameCountRecord.INFO_2);
          else
-            apiClient.cancelRequest(record,NameCountRecord.INFO_3);
+            apiClient.execute(record,NameCountRecord.INFO_3);
 
          // A record with a message means the server refused; the address field then keeps its old
          // text.
@@ -139,9 +139,9 @@ public final class EmailValidationDialog extends QueuedDialog {
             record.name = codeField.getText().trim();
 
             if (useAlternate)
-                apiClient.cancelRequest(record,NameCountRecord.INFO_4);
+                apiClient.execute(record,NameCountRecord.INFO_4);
             else
-                apiClient.cancelRequest(record,NameCountRecord.INFO_5);
+                apiClient.execute(record,NameCountRecord.INFO_5);
 
             if (!Dialogs.hasMessage(record))
                 ok = true;

@@ -78,7 +78,7 @@ public final class EventFilterDialog extends QueuedDialog {
         sorter.installOnTable (table);
 
         SessionRecord3 session = new SessionRecord3 ();
-        api.cancelRequest (session,SessionRecord3.KIND_THREE);
+        api.execute (session,SessionRecord3.KIND_THREE);
         // A response of 1 stops before the rows are loaded, and the Edit and Remove buttons keep
         // their default enabled state.
         int response = Dialogs.showError (this,session);
@@ -360,7 +360,7 @@ public final class EventFilterDialog extends QueuedDialog {
           session.requestItems = removedFilters;
 
           try {
-              api.cancelRequest (session,SessionRecord3.KIND_ONE);
+              api.execute (session,SessionRecord3.KIND_ONE);
           } catch (Exception e) {
               ExceptionHandler.handle (e);
               return;
@@ -371,7 +371,7 @@ public final class EventFilterDialog extends QueuedDialog {
           session.requestItems = editedFilters;
 
           try {
-             api.cancelRequest (session,SessionRecord3.KIND_TWO);
+             api.execute (session,SessionRecord3.KIND_TWO);
           } catch (Exception e) {
 			  ExceptionHandler.handle (e);
               return;
@@ -382,7 +382,7 @@ public final class EventFilterDialog extends QueuedDialog {
           session.requestItems = addedFilters;
 
           try {
-             api.cancelRequest (session,SessionRecord3.KIND_ZERO);
+             api.execute (session,SessionRecord3.KIND_ZERO);
           } catch (Exception e) {
               ExceptionHandler.handle (e);
               return;

@@ -352,7 +352,7 @@ public final class EventFilterDialog2 extends QueuedDialog {
 
 				// read actual text through api and place into the description field
 
-				apiHandler.cancelRequest(txn, SessionRecord3.KIND_FOUR);
+				apiHandler.execute(txn, SessionRecord3.KIND_FOUR);
 				int answer = Dialogs.showError(this, txn);
 				if (answer == 1) {
 					return false;

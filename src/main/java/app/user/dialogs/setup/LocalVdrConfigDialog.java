@@ -31,7 +31,7 @@ import javax.swing.WindowConstants;
 /**
  * Modal dialog for the tool address: loads the stored address on open, offers reset, connection
  * test and sync actions, and sends the address on OK. Each action builds a fresh AddressRecord2
- * and hands it to api.cancelRequest with a different kind constant, then checks it for a message.
+ * and hands it to api.execute with a different kind constant, then checks it for a message.
  */
 public final class LocalVdrConfigDialog extends QueuedDialog {
 
@@ -141,7 +141,7 @@ public final class LocalVdrConfigDialog extends QueuedDialog {
                     AddressRecord2 rec = new AddressRecord2();
                     // KIND_D carries no input fields; success is shown only when the reply holds
                     // no message, otherwise the error dialog replaces the status text.
-                    api.cancelRequest(rec, AddressRecord2.KIND_D);
+                    api.execute(rec, AddressRecord2.KIND_D);
                     if (Dialogs.hasMessage(rec)) {
                         Dialogs.reportError(LocalVdrConfigDialog.this, rec);
                     } else {
@@ -177,7 +177,7 @@ public final class LocalVdrConfigDialog extends QueuedDialog {
                     rec.street = ipField.getText();
                     // The typed address is sent as-is, without the isValidIpAddress check that OK
                     // applies.
-                    api.cancelRequest(rec, AddressRecord2.KIND_E);
+                    api.execute(rec, AddressRecord2.KIND_E);
                     if (Dialogs.hasMessage(rec)) {
                         Dialogs.reportError(LocalVdrConfigDialog.this, rec);
                     }
@@ -218,7 +218,7 @@ public final class LocalVdrConfigDialog extends QueuedDialog {
             public void actionPerformed(ActionEvent e) {
                 try {
                     AddressRecord2 rec = new AddressRecord2();
-                    api.cancelRequest(rec, AddressRecord2.KIND_F);
+                    api.execute(rec, AddressRecord2.KIND_F);
                     if (Dialogs.hasMessage(rec)) {
                         // On error the status is cleared rather than left showing a previous
                         // success message.
@@ -265,7 +265,7 @@ public final class LocalVdrConfigDialog extends QueuedDialog {
                     try {
                         AddressRecord2 reply = new AddressRecord2();
                         reply.street = LocalVdrConfigDialog.this.ipField.getText();
-                        api.cancelRequest(reply, AddressRecord2.KIND_A);
+                        api.execute(reply, AddressRecord2.KIND_A);
                         if (Dialogs.hasMessage(reply)) {
                             Dialogs.reportError(LocalVdrConfigDialog.this, reply);
                         }
@@ -319,7 +319,7 @@ public final class LocalVdrConfigDialog extends QueuedDialog {
             AddressRecord2 rec = new AddressRecord2();
             // KIND_C loads the current address; on failure the field still takes rec.region and
             // the enabled state is still applied.
-            api.cancelRequest(rec, AddressRecord2.KIND_C);
+            api.execute(rec, AddressRecord2.KIND_C);
             if (Dialogs.hasMessage(rec)) {
                 Dialogs.reportError(this, rec);
             }

@@ -128,7 +128,7 @@ public final class LocalVdrSettingsDialog extends QueuedDialog {
                     reply.city = usernameField.getText();
                     // getText on a JPasswordField returns the password as a String.
                     reply.postalCode = passwordField.getText();
-                    api.cancelRequest(reply, AddressRecord2.KIND_B);
+                    api.execute(reply, AddressRecord2.KIND_B);
                     if (Dialogs.hasMessage(reply)) {
                         Dialogs.reportError(LocalVdrSettingsDialog.this, reply);
                     }
@@ -177,7 +177,7 @@ public final class LocalVdrSettingsDialog extends QueuedDialog {
             public void run() {
                 try {
                     AddressRecord2 reply = new AddressRecord2();
-                    api.cancelRequest(reply, AddressRecord2.KIND_G);
+                    api.execute(reply, AddressRecord2.KIND_G);
                     if (Dialogs.hasMessage(reply)) {
                         Dialogs.reportError(LocalVdrSettingsDialog.this, reply);
                         okButton.setEnabled(false);

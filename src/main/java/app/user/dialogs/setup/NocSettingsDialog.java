@@ -455,7 +455,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 		try {
 			/** get the NOC configuration */
 			ChunkRecord chunk = new ChunkRecord();
-			api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+			api.execute(chunk, ChunkRecord.TYPE_FLAG);
 			if (Dialogs.hasMessage(chunk)) {
 				Dialogs.reportError(this, chunk);
 				return;
@@ -463,8 +463,8 @@ public final class NocSettingsDialog extends QueuedDialog {
 			UserRecord rec = chunk.getItem(0);
 			/** get the monitored system list */
 			SlotListRecord schedules = new SlotListRecord();
-			if (alphaOrBeta) api.cancelRequest(schedules, SlotListRecord.TYPE_BETA);
-			else api.cancelRequest(schedules, SlotListRecord.TYPE_ALPHA);
+			if (alphaOrBeta) api.execute(schedules, SlotListRecord.TYPE_BETA);
+			else api.execute(schedules, SlotListRecord.TYPE_ALPHA);
 			/** check for errors */
 			if (Dialogs.hasMessage(schedules)) {
 				Dialogs.reportError(this, schedules);
@@ -602,7 +602,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 			if (readOnly) return true;
 			/** get the NOC configuration */
 			ChunkRecord chunk = new ChunkRecord();
-			api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+			api.execute(chunk, ChunkRecord.TYPE_FLAG);
 			if (Dialogs.hasMessage(chunk)) {
 				// show the error
 				Dialogs.reportError(this, chunk);
@@ -614,7 +614,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 			// The fetched record is added back to the same chunk's items so that the TYPE_NAME
 			// request carries the changed flag.
 			chunk.requestItems.add(rec);
-			this.api.cancelRequest(chunk, ChunkRecord.TYPE_NAME);
+			this.api.execute(chunk, ChunkRecord.TYPE_NAME);
 			// The write counts as a success when showError does not return 1, or when no message
 			// is left on the chunk. Only otherwise is the error reported again and false returned.
 			if (Dialogs.showError(this, chunk) != 1 || !Dialogs.hasMessage(chunk)) {
@@ -648,7 +648,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 					if (scheduleRecord != null) {
 						SlotListRecord slots = new SlotListRecord();
 						slots.requestItems.add(scheduleRecord);
-						dialog.api.cancelRequest(slots, SlotListRecord.TYPE_GAMMA);
+						dialog.api.execute(slots, SlotListRecord.TYPE_GAMMA);
 						// check for errors
 						if (Dialogs.hasMessage(slots)) {
 							Dialogs.reportError(dialog, slots);

@@ -119,7 +119,7 @@ public final class RestrictedSystemOffDlg extends QueuedDialog
 						// Level 7 is the plain shutdown; the restricted form never reboots.
 						info.level = 7;
 						info.title = Messages.format("dialogs.setup.ShutdownDlg.ShutdownNotice", Long.toString(info.startId));
-						handler.cancelRequest(info, DatedRecord.SHUTDOWN_KIND);
+						handler.execute(info, DatedRecord.SHUTDOWN_KIND);
 						Dialogs.showError(RestrictedSystemOffDlg.this, info);
 						setVisible(false);
 					} catch (Exception ex) {

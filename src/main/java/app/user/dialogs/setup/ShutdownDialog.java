@@ -189,7 +189,7 @@ public final class ShutdownDialog extends QueuedDialog
 							info.title = Messages.format("dialogs.setup.ShutdownDlg.ShutdownNotice", Long.toString(info.startId));
 						}
 
-						handler.cancelRequest(info, DatedRecord.SHUTDOWN_KIND);
+						handler.execute(info, DatedRecord.SHUTDOWN_KIND);
 
 						Dialogs.showError(ShutdownDialog.this, info);
 						// shutdownScheduled is set only after the request and the result dialog

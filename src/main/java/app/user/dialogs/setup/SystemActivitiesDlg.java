@@ -115,7 +115,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
         boolean permissionReadAllowed = (UserSession.flags & 1L) != 0L;
         boolean permissionInitiateAllowed = (UserSession.flags & 0x80L) != 0L;
         try {
-            server.cancelRequest(record, DatedRecord.LOAD);
+            server.execute(record, DatedRecord.LOAD);
 
             Dialogs.showError(this, record);
 
@@ -735,7 +735,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 // Action 5 goes out through RESERVER2; a showError result of 1 keeps the dialog
                 // open, any other result reports activity 103 and hides it.
                 dialog.record.action = 5;
-                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.execute(dialog.record, DatedRecord.RESERVER2);
                 if (1 != Dialogs.showError(dialog, dialog.record)) {
                     UserSession.Application.updateProgress(dialog.record.stamp, 103);
                     dialog.setVisible(false);
@@ -773,7 +773,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                     // Action 6 goes out with the options and value just set; unless showError
                     // returns 1, activity 105 is reported and the dialog hides.
                     dialog.record.action = 6;
-                    dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
+                    dialog.server.execute(dialog.record, DatedRecord.RESERVER2);
                     if (1 != Dialogs.showError(dialog, dialog.record)) {
                         UserSession.Application.updateProgress(dialog.record.stamp, 105);
                         dialog.setVisible(false);
@@ -796,7 +796,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 // Action 12 follows the same pattern as action 5 and reports activity 103 unless
                 // showError returns 1.
                 dialog.record.action = 12;
-                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.execute(dialog.record, DatedRecord.RESERVER2);
                 if (1 != Dialogs.showError(dialog, dialog.record)) {
                     UserSession.Application.updateProgress(dialog.record.stamp, 103);
                     dialog.setVisible(false);
@@ -815,7 +815,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
         try {
             dialog.actionGuard.enter();
             ActivityRequest request = new ActivityRequest();
-            dialog.server.cancelRequest(request, ActivityRequest.QUERY);
+            dialog.server.execute(request, ActivityRequest.QUERY);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.showError(dialog, request);
             }
@@ -829,7 +829,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             // remainingTime lets the running thread see zero and end.
             if (dialog.remainingTime > 0) {
                 dialog.record.action = 9;
-                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.execute(dialog.record, DatedRecord.RESERVER2);
                 Dialogs.showError(dialog, dialog.record);
                 dialog.initiateButton.setText(Messages.getString("dialogs.setup.SystemActivitiesDlg.Initiate")); //$NON-NLS-1$
                 dialog.initiateButton.setMnemonic('t');
@@ -848,7 +848,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             if (initiateDlg.confirmed) {
                 // After a confirmed initiate the record is loaded again so the countdown starts
                 // from the server's stamp, not a local value.
-                dialog.server.cancelRequest(dialog.record, DatedRecord.LOAD);
+                dialog.server.execute(dialog.record, DatedRecord.LOAD);
                 Dialogs.showError(dialog, dialog.record);
                 dialog.remainingTime = dialog.record.stamp;
                 // A stamp of zero or less after reload means nothing is counting down, so the
@@ -906,7 +906,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 } else {
                     dialog.record.action = 4;
                 }
-                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.execute(dialog.record, DatedRecord.RESERVER2);
                 Dialogs.showError(dialog, dialog.record);
                 dialog.demandEnabled = !dialog.demandEnabled;
                 if (dialog.demandEnabled) {
@@ -944,7 +944,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
                 } else {
                     dialog.record.action = 2;
                 }
-                dialog.server.cancelRequest(dialog.record, DatedRecord.RESERVER2);
+                dialog.server.execute(dialog.record, DatedRecord.RESERVER2);
                 Dialogs.showError(dialog, dialog.record);
                 dialog.systemEnabled = !dialog.systemEnabled;
                 if (dialog.systemEnabled) {

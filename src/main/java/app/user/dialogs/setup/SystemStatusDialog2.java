@@ -218,7 +218,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
        LongValueMessage response = new LongValueMessage ();
        // The empty response is filled by the call and then passed to Dialogs.showError before its
        // entries are read.
-       api.cancelRequest (response, LongValueMessage.FLAGS);
+       api.execute (response, LongValueMessage.FLAGS);
        Dialogs.showError(this, response);
 
        ArrayList tConns = new ArrayList();
@@ -265,7 +265,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 
        NameRecord2 response3 = new NameRecord2 ();
        // The same fill-then-report pattern as above, used for the CORBA object list.
-       api.cancelRequest (response3, NameRecord2.KIND_A);
+       api.execute (response3, NameRecord2.KIND_A);
        Dialogs.showError (this, response3);
        //set the value of the table model
        corbaTableModel.setRows (response3.responseItems);
@@ -407,7 +407,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 		//set the text of the message to send
 		addReq.text = selectedMsg;
 		// The request is sent even when it holds no items.
-		api.cancelRequest (addReq, StringRecord.TYPE_THREE);
+		api.execute (addReq, StringRecord.TYPE_THREE);
 		Dialogs.showError (SystemStatusDialog2.this, addReq);
 
 	      }
@@ -462,7 +462,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 		      disconnectReq.requestItems.add (item );
 		    }
 		}
-		api.cancelRequest (disconnectReq, NoOpMessage.KIND_0);
+		api.execute (disconnectReq, NoOpMessage.KIND_0);
 		Dialogs.showError (SystemStatusDialog2.this, disconnectReq);
 	      }
 	      else
@@ -589,7 +589,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 	    try {
 	      NameRecord2  delReq = new NameRecord2 ();
 	      delReq.name = corbaTableModel.getRow(selNum).key;
-	      api.cancelRequest (delReq, NameRecord2.KIND_B);
+	      api.execute (delReq, NameRecord2.KIND_B);
 	      Dialogs.showError (SystemStatusDialog2.this, delReq);
 	    }
 	    catch (Exception ex) {

@@ -397,7 +397,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
                         outData.requestItems.add( item );
                     }
 
-                    api.cancelRequest( outData, NameCountRecord.INFO_0 );
+                    api.execute( outData, NameCountRecord.INFO_0 );
                     if( Dialogs.hasMessage( outData ) ) {
                         Dialogs.reportError( TwoFactorEmailsDialog.this, outData );
                         return;
@@ -499,7 +499,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
         NameCountRecord outData = new NameCountRecord();
         try {
             // Send the request over to the server.
-            api.cancelRequest( outData, NameCountRecord.INFO_1 );
+            api.execute( outData, NameCountRecord.INFO_1 );
             // Inform the user about the failure.
             if( Dialogs.hasMessage( outData ) ) {
                 Dialogs.reportError( this, outData );

@@ -156,7 +156,7 @@ public final class UWUserInitiateDlg extends QueuedDialog
 						} else {
 							info.title = messageArea.getText();
 						}
-						handler.cancelRequest(info, DatedRecord.RESERVER2);
+						handler.execute(info, DatedRecord.RESERVER2);
 						// A showError result of 1 keeps the dialog open without confirming.
 						if (1 != Dialogs.showError(UWUserInitiateDlg.this, info)) {
 							confirmed = true;

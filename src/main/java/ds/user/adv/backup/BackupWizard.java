@@ -61,7 +61,7 @@ public final class BackupWizard implements PendingAction {
 			
 			BackupListRequest list = new BackupListRequest();
 			list.userId = record.createdTicks;
-			api.cancelRequest(list, BackupListRequest.COMMAND_LIST);
+			api.execute(list, BackupListRequest.COMMAND_LIST);
 			if (Dialogs.showError(frame, list) == 1) {
 				return 0;
 			}
@@ -75,7 +75,7 @@ public final class BackupWizard implements PendingAction {
 				try {
 					MailboxPickerDialog request = new MailboxPickerDialog();
 					request.counter = next.status;
-					api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
+					api.execute(request, MailboxPickerDialog.KIND_COUNT);
 					if (Dialogs.hasMessage(request)) {
 						Dialogs.reportError(frame, request);
 						return 0;
@@ -94,7 +94,7 @@ public final class BackupWizard implements PendingAction {
 			if (next.status != 41) {
 				ItemDetailRequest items = new ItemDetailRequest();
 				items.userId = record.createdTicks;
-				api.cancelRequest(items, ItemDetailRequest.COMMAND_DETAIL);
+				api.execute(items, ItemDetailRequest.COMMAND_DETAIL);
 				if (Dialogs.showError(frame, items) == 1) {
 					return 0;
 				}
@@ -124,7 +124,7 @@ public final class BackupWizard implements PendingAction {
 				req.version = record.createdTicks;
 				view.requestItems.add(req);
 				view.version = record.createdTicks;
-				api.cancelRequest(view, CatalogRecord.KIND_R);
+				api.execute(view, CatalogRecord.KIND_R);
 				if (0 == Dialogs.showError(frame, view)) {
 					long id = view.endTime;
 					JavaUserAdvanced catalog = UserSession.Application;
@@ -196,7 +196,7 @@ public final class BackupWizard implements PendingAction {
 		}
 
 		try {
-			api.cancelRequest(q, CounterMessage.DESCRIPTOR);
+			api.execute(q, CounterMessage.DESCRIPTOR);
 			if (0 == Dialogs.showError(frame, q)) {
 				long id = q.count;
 				JavaUserAdvanced catalog = UserSession.Application;

@@ -103,7 +103,7 @@ public final class PrePostCommandPanel extends JPanel {
                     metricsample.requestItems.add(segmentrecord);
                     // The connection must be set through setConnection first; otherwise the call
                     // fails and the failure is passed to ExceptionHandler.
-                    connection.cancelRequest(metricsample, MetricSample.KIND_HIGH);
+                    connection.execute(metricsample, MetricSample.KIND_HIGH);
                     // Only a 0 result from showError shows the returned sampleTime.
                     if(Dialogs.showError(PrePostCommandPanel.this, metricsample) == 0){
                         Dialogs.showMessage(PrePostCommandPanel.this, (new StringBuilder(Messages.getString("adv.common.PrePostCommand.CmdRslt"))).append(" ").append(metricsample.sampleTime).toString());

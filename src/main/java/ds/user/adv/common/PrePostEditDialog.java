@@ -111,7 +111,7 @@ public final class PrePostEditDialog extends QueuedDialog {
             // does provide replaces the empty one.
             MetricSample request;
             (request = new MetricSample()).sampleValue = self.processId;
-            self.serverApi.cancelRequest(request, MetricSample.KIND_MID);
+            self.serverApi.execute(request, MetricSample.KIND_MID);
             Dialogs.showError(self, request);
             SegmentRecord context;
             for (int i = 0; i < request.responseItems.size(); i++) {
@@ -304,7 +304,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         request.requestItems.add(afterRestore);
         request.sampleValue = processId;
         try {
-            this.serverApi.cancelRequest(request, MetricSample.KIND_LOW);
+            this.serverApi.execute(request, MetricSample.KIND_LOW);
             // A zero result from showError counts as success. If the call throws, the error is
             // still shown through the same request and the method returns false.
             if (Dialogs.showError(this, request) == 0) {

@@ -211,7 +211,7 @@ TableSorter        sorter = new TableSorter(model);
 
 			long nmSid = -1;
 			// The first query lists groups; the parent is found by matching its nickname.
-			api.cancelRequest(svr,ConfigRecord.TYPE_SIX);
+			api.execute(svr,ConfigRecord.TYPE_SIX);
 			ds.errmsg.Dialogs.showError(this, svr);
 
 			// Find the id of the parent group
@@ -237,7 +237,7 @@ TableSorter        sorter = new TableSorter(model);
 			svr.timestamp = nmSid;
 			svr.enabled = true;
 
-			api.cancelRequest(svr, ConfigRecord.TYPE_EIGHT);
+			api.execute(svr, ConfigRecord.TYPE_EIGHT);
 			ds.errmsg.Dialogs.showError(this, svr);
 
 			for (int x =0; x < svr.responseItems.size(); x++)
@@ -289,7 +289,7 @@ private void loadMembers(int userOrGroup)
 				else if (userOrGroup==1)
 				{svr.label = "G";}
 
-				api.cancelRequest(svr, ConfigRecord.TYPE_SIX);
+				api.execute(svr, ConfigRecord.TYPE_SIX);
 				ds.errmsg.Dialogs.showError(this, svr);
 
 				ArrayList matches = new ArrayList();
@@ -298,7 +298,7 @@ private void loadMembers(int userOrGroup)
 				MetricRecord orgItem;
 				Credentials member3;
 
-				api.cancelRequest(checkList, RecordList.TYPE_THREE);
+				api.execute(checkList, RecordList.TYPE_THREE);
 				ds.errmsg.Dialogs.showError(this, checkList);
 
 				for (int x =0; x < svr.responseItems.size(); x++)

@@ -89,7 +89,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		try {
 	    	TradeRecord chat = new TradeRecord();
 	    	chat.updatedAt = (int) pack.createdTicks;
-	    	api.cancelRequest(chat, TradeRecord.KIND_5);
+	    	api.execute(chat, TradeRecord.KIND_5);
 	    	// A reported error skips the per-entry criteria, but the rest of the set is still
 	    	// loaded.
 	    	if (Dialogs.hasMessage(chat)) {
@@ -156,7 +156,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		    	chat.text = pack.title;
 		    	chat.sentAt = pack.createdTicks;
 		    	chat.edited = false;
-		    	api.cancelRequest(chat, ChatMessage.KIND_FOUR);
+		    	api.execute(chat, ChatMessage.KIND_FOUR);
 		    	((ChatMessage) model.startDate).requestItems = chat.responseItems;
 			}
 		}
@@ -173,7 +173,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		try {
 	    	MailboxPickerDialog counterRequest = new MailboxPickerDialog();
 	    	counterRequest.counter = pack.status;
-	    	api.cancelRequest(counterRequest, MailboxPickerDialog.KIND_COUNT);
+	    	api.execute(counterRequest, MailboxPickerDialog.KIND_COUNT);
 	    	if (Dialogs.hasMessage(counterRequest)) {
 	    		Dialogs.reportError(parent, counterRequest);
 	    		return 0;
@@ -224,7 +224,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
         	model.options.tag = pack.tag;
 	    	ItemDetailRequest detailRequest = new ItemDetailRequest();
 	    	detailRequest.count = pack.createdTicks;
-	    	api.cancelRequest(detailRequest, ItemDetailRequest.TYPE_ONE);
+	    	api.execute(detailRequest, ItemDetailRequest.TYPE_ONE);
         	for (int i = 0; i < detailRequest.responseItems.size(); i++) {
         		UserRecord3 item;
         		item = (UserRecord3) detailRequest.responseItems.get(i);
@@ -235,7 +235,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
         	}
 	    	UserLevel levelRequest = new UserLevel();
 	    	levelRequest.level = pack.createdTicks;
-	    	api.cancelRequest(levelRequest, UserLevel.TYPE_TWO);
+	    	api.execute(levelRequest, UserLevel.TYPE_TWO);
 	    	// An error here is reported, but the returned rows are still used.
 	    	if (Dialogs.hasMessage(levelRequest)) {
 	    		Dialogs.reportError(parent, levelRequest);

@@ -99,7 +99,7 @@ public final class AddPermissionDialog
         tempPermissions.timestamp = self.target.ratio;
 
         try {
-            self.api.cancelRequest(tempPermissions, ConfigRecord.TYPE_SIX);
+            self.api.execute(tempPermissions, ConfigRecord.TYPE_SIX);
             Dialogs.showError(self, tempPermissions);
         }
         catch(Exception e) {
@@ -138,7 +138,7 @@ public final class AddPermissionDialog
         userNetwork.counter = 0;
 
         try {
-            self.api.cancelRequest(userNetwork, RecordList.TYPE_THREE);
+            self.api.execute(userNetwork, RecordList.TYPE_THREE);
             Dialogs.showError(self, userNetwork);
 
             hasNetworkRelationships = userNetwork.responseItems.size() > 0;
@@ -217,7 +217,7 @@ public final class AddPermissionDialog
             existingPermissions.label = "A";
             existingPermissions.enabled = true;
             long rank = -1;
-            this.api.cancelRequest(existingPermissions,
+            this.api.execute(existingPermissions,
                 ConfigRecord.TYPE_SIX);
             Dialogs.showError(this, existingPermissions);
             for (int i=0; i<existingPermissions.responseItems.size(); i++) {
@@ -233,7 +233,7 @@ public final class AddPermissionDialog
                 existingPermissions.label = "U";
                 existingPermissions.timestamp = rank;
                 existingPermissions.enabled = true;
-                this.api.cancelRequest(existingPermissions,
+                this.api.execute(existingPermissions,
                     ConfigRecord.TYPE_EIGHT);
                 Dialogs.showError(this, existingPermissions);
                 for (int i=0; i<existingPermissions.responseItems.size(); i++) {

@@ -115,7 +115,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
          (cr = new ConfigRecord()).timestamp = target.createdTicks;
          cr.label = "P";
          cr.enabled = true;
-         this.permissionApi.cancelRequest(cr, ConfigRecord.TYPE_EIGHT);
+         this.permissionApi.execute(cr, ConfigRecord.TYPE_EIGHT);
          // The record is handed to showError after the call, so any error carried in the reply is
          // shown before the rows are used.
          Dialogs.showError(this, cr);
@@ -290,9 +290,9 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
                request.label = "P";
                // An existing pair is sent as an update and a new one as an add.
                if (exists) {
-                  this.permissionApi.cancelRequest(request, ConfigRecord.TYPE_UPDATE);
+                  this.permissionApi.execute(request, ConfigRecord.TYPE_UPDATE);
                } else {
-                  this.permissionApi.cancelRequest(request, ConfigRecord.TYPE_ADD);
+                  this.permissionApi.execute(request, ConfigRecord.TYPE_ADD);
                }
 
                Dialogs.showError(this, request);
@@ -350,7 +350,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
             this.permissions.requestItems.add(entry);
 
             try {
-               this.permissionApi.cancelRequest(this.permissions, ConfigRecord.TYPE_DELETE);
+               this.permissionApi.execute(this.permissions, ConfigRecord.TYPE_DELETE);
                Dialogs.showError(this, this.permissions);
             } catch (Exception ex) {
                ExceptionHandler.handle(ex);
@@ -387,7 +387,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
                   request.requestItems.add(edited);
                   edited.timestamp = this.target.createdTicks;
                   request.label = "P";
-                  this.permissionApi.cancelRequest(request, ConfigRecord.TYPE_UPDATE);
+                  this.permissionApi.execute(request, ConfigRecord.TYPE_UPDATE);
                   Dialogs.showError(this, request);
                } catch (Exception ex) {
                   ExceptionHandler.handle(ex);

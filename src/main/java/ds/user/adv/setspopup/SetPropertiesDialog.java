@@ -246,7 +246,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 				UserRecord2 rec = new UserRecord2();
 				rec.version = setId;
 				bridge.requestItems.add(rec);
-				api.cancelRequest(bridge, CatalogRecord.KIND_TARGET);
+				api.execute(bridge, CatalogRecord.KIND_TARGET);
 
 				switch (ds.errmsg.Dialogs.showError(this, bridge)) {
 					case 1:
@@ -268,7 +268,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 				CatalogRecord connections = new CatalogRecord();
 				connections.connections = targetId;
 				connections.version = 0L;
-				this.api.cancelRequest(connections, CatalogRecord.KIND_CONNECTIONS);
+				this.api.execute(connections, CatalogRecord.KIND_CONNECTIONS);
 				switch (Dialogs.showError(this, connections)) {
 					case 1:
 						connections.requestItems.clear();
@@ -300,7 +300,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 				UserRecord2 rec = primaryRecord;
 				rec.version = setId;
 				impo.requestItems.add(rec);
-				this.api.cancelRequest(impo, CatalogRecord.KIND_ITEMS);
+				this.api.execute(impo, CatalogRecord.KIND_ITEMS);
 				switch (Dialogs.showError(this, impo)) {
 					case 1:
 						impo.requestItems.clear();
@@ -326,7 +326,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 					FirstGet.requestItems.clear();
 					FirstGet.requestItems.clear();
 					FirstGet.requestItems.add(rec);
-					this.api.cancelRequest(FirstGet, CatalogRecord.KIND_DETAILS);
+					this.api.execute(FirstGet, CatalogRecord.KIND_DETAILS);
 					switch (Dialogs.showError(this, FirstGet)) {
 						case 1:
 							FirstGet.requestItems.clear();
@@ -369,7 +369,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 			MailboxPickerDialog rec = new MailboxPickerDialog();
 			rec.counter = profile.status;
 			try {
-				api.cancelRequest(rec, MailboxPickerDialog.KIND_COUNT);
+				api.execute(rec, MailboxPickerDialog.KIND_COUNT);
 				if (Dialogs.hasMessage(rec)) {
 					Dialogs.reportError(this, rec);
 					return;

@@ -45,7 +45,7 @@ public final class DemandBackupWizard
         new BackupListRequest();
       backupListReq.backupId = backupId;
       // The request is filled in by this call; its profiles are read right after.
-      manager.cancelRequest(backupListReq,
+      manager.execute(backupListReq,
                             BackupListRequest.REQUEST_TYPE);
       // 1 means an error was reported to the user
       if(Dialogs.showError(frame, backupListReq) == 1) {

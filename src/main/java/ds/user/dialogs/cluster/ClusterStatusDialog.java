@@ -408,7 +408,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             if ((now-lastRefreshTime) >= (period*1000)) {
                 try {
                     // Load data from remote server
-                    apiClient.cancelRequest(request, TimestampRecord2.KIND_A);
+                    apiClient.execute(request, TimestampRecord2.KIND_A);
                     final int rc = Dialogs.showError(this, request);
                     // The time is stamped after the fetch returns, whatever its result, so a
                     // failed fetch waits a full period before the next try instead of retrying
@@ -834,7 +834,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             // The glass pane covers the dialog during the fetch, which runs on the calling thread,
             // normally the event thread. The finally block always removes it again.
             d.getGlassPane().setVisible(true);
-            d.apiClient.cancelRequest(d.request, TimestampRecord2.KIND_A);
+            d.apiClient.execute(d.request, TimestampRecord2.KIND_A);
             final int rc = Dialogs.showError(d, d.request);
             // The refresh thread's timer is reset here, so a manual refresh also delays the next
             // automatic one by a full period.

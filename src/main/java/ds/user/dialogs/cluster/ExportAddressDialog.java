@@ -198,7 +198,7 @@ public final class ExportAddressDialog extends QueuedDialog {
 			TimestampRecord2 r = new TimestampRecord2();
 			// The request fills r.records; any error it reports is shown before the file is
 			// opened.
-			api.cancelRequest(r, TimestampRecord2.KIND_A);
+			api.execute(r, TimestampRecord2.KIND_A);
 
 			int errorCode = ds.errmsg.Dialogs.showError(this, r);
 			// A result of 1 from showError stops the export before the file is created or

@@ -242,7 +242,7 @@ public final class StopNodeDialog extends QueuedDialog
 					else if ( rebootButton.isSelected() ) {tr.deletedAt = 1;tr.flags = 1;}
 					else if ( serviceOnlyButton.isSelected() ) {tr.deletedAt = 0;tr.flags = 0;}
 
-					stopApi.cancelRequest( tr, TimestampRecord2.KIND_B );
+					stopApi.execute( tr, TimestampRecord2.KIND_B );
 					
 					// When showError returns 1 the method returns early, so the dialog stays open
 					// and the user can change the options and press OK again.

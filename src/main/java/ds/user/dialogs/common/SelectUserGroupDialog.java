@@ -121,7 +121,7 @@ public final class SelectUserGroupDialog extends QueuedDialog{
          }
          // The request goes out synchronously, and its results are read back from the same record
          // afterwards.
-         apiClient.cancelRequest(srchReq,ConfigRecord.TYPE_SIX);
+         apiClient.execute(srchReq,ConfigRecord.TYPE_SIX);
          // Dialogs.showError gets the record, so it can report a failed search before rows are
          // taken from it.
          Dialogs.showError(this,srchReq);

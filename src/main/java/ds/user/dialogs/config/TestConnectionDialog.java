@@ -250,7 +250,7 @@ public final class TestConnectionDialog extends QueuedDialog
 	    	// The stamp travels in the score field and comes back as STAMP in the response header.
 	    	rec.score = messageId ;
 	    	
-	    	this.api.cancelRequest(rec,ProfileRecord2.TYPE_FULL) ;
+	    	this.api.execute(rec,ProfileRecord2.TYPE_FULL) ;
 	    	// A return value of 1 closes the dialog at once, so no response is awaited.
 	    	if ( Dialogs.showError(this,rec) == 1)
 	    		closeDialog();

@@ -132,7 +132,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
                     request.orderCount = 1;
                 }
                 request.comment = selectedArchive;
-                connection.cancelRequest(request, UserProfile.TYPE_ZERO);
+                connection.execute(request, UserProfile.TYPE_ZERO);
                 // Any non-zero result means an error was shown to the user, and the remaining
                 // roots are then skipped.
                 if (Dialogs.showError(UserSession.Application, request) != 0) {
@@ -159,7 +159,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
                     request.title = optionsPanel.getSessionName();
                 }
                 request.location = selectedArchive;
-                connection.cancelRequest(request, ScheduleEntry.KIND_MAIN);
+                connection.execute(request, ScheduleEntry.KIND_MAIN);
                 if (Dialogs.showError(UserSession.Application, request) != 0) {
                     return false;
                 }

@@ -347,7 +347,7 @@ public final class DeleteItemNode2 extends TreeItem {
 
                                 request.path="";
                                 
-                                api.cancelRequest(request,FileListRequest.descriptor);
+                                api.execute(request,FileListRequest.descriptor);
                                 Dialogs.showError(parentWindow,request);
                                 // If the request throws, results stays null and the fetch is tried
                                 // again next time.

@@ -106,7 +106,7 @@ public final class DeleteRootNode extends TreeItem {
 
             request.rating=filterType;
             
-            api.cancelRequest(request,UserOrderRecord.descriptor);
+            api.execute(request,UserOrderRecord.descriptor);
             Dialogs.showError(parentWindow,request);
             
             // Sorting comes first because the filter results in isList are indexed by position in

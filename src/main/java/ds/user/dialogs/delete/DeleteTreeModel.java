@@ -149,7 +149,7 @@ public final class DeleteTreeModel extends DefaultTreeModel
       backupListRequest.options = UserSession.isLimitedUser() ? 32 : 0;
     
       // Request the backup list from the server.
-      this.backupApi.cancelRequest(backupListRequest, BackupListRequest.REQUEST_TYPE);
+      this.backupApi.execute(backupListRequest, BackupListRequest.REQUEST_TYPE);
       
       if (Dialogs.showError(this.parentComponent, backupListRequest) == 1)
       {
@@ -167,7 +167,7 @@ public final class DeleteTreeModel extends DefaultTreeModel
       NoopRecord noopRecord = new NoopRecord();
       try
       {
-        tree.backupApi.cancelRequest(noopRecord, NoopRecord.KIND_ZERO);
+        tree.backupApi.execute(noopRecord, NoopRecord.KIND_ZERO);
         Dialogs.showError(tree.parentComponent, noopRecord);
       }
       catch (Exception e)

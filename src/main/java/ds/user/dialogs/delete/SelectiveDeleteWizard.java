@@ -50,7 +50,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
         try {
             response = new BackupListRequest();
             response.archiveId = fileId;
-            connection.cancelRequest(response, BackupListRequest.LIST_TYPE);
+            connection.execute(response, BackupListRequest.LIST_TYPE);
             // A result of 1 means the error was already shown; the wizard then closes without
             // opening.
             if (Dialogs.showError(parent, response) == 1) {
@@ -159,7 +159,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             }
             request.loginCount = optionsPanel.getPriority();
             request.comment = archiveName;
-            connection.cancelRequest(request, UserProfile.TYPE_ZERO);
+            connection.execute(request, UserProfile.TYPE_ZERO);
             if (Dialogs.showError(dialog, request) != 0) {
                 return false;
             }
@@ -184,7 +184,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             optionsPanel.fillOptions(request);
             request.id = session.createdTicks;
             request.location = archiveName;
-            connection.cancelRequest(request, ScheduleEntry.KIND_MAIN);
+            connection.execute(request, ScheduleEntry.KIND_MAIN);
             if (Dialogs.showError(dialog, request) != 0) {
                 return false;
             }

@@ -152,7 +152,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
             // The caller's request object is sent as is, so its records field is overwritten.
             OrderRecord2 detailsRequest = this.request;
             try {
-                this.api.cancelRequest(detailsRequest, OrderRecord2.firstTag);
+                this.api.execute(detailsRequest, OrderRecord2.firstTag);
                 // Errors are shown first; the records are still loaded afterwards.
                 Dialogs.showError(this, detailsRequest);
                 this.fileSummaryModel.setItems(detailsRequest.responseItems);

@@ -99,7 +99,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         OrderRecord2 request = new OrderRecord2();
         request.status = 114;
         try {
-            this.server.cancelRequest((request), OrderRecord2.firstTag);
+            this.server.execute((request), OrderRecord2.firstTag);
             Dialogs.showError(this, (request));
         } catch (Exception ex) {
             Exception e = ex;
@@ -224,7 +224,7 @@ public final class FileSummaryDlg extends QueuedDialog {
             request.note = shareSetBox.getSelectedItem().toString();
         }
         try {
-            server.cancelRequest((request), OrderRecord2.firstTag);
+            server.execute((request), OrderRecord2.firstTag);
             int rc;
             // dataLoaded is only ever set true here and is never cleared when a later load fails.
             // A failure after a good load therefore still processes the stale records.
@@ -408,7 +408,7 @@ public final class FileSummaryDlg extends QueuedDialog {
             request.updatedAt = new Date();
             request.createdAt = startDate();
             request.quantity = 0;
-            this.server.cancelRequest((request), OrderRecord2.firstTag);
+            this.server.execute((request), OrderRecord2.firstTag);
             int rc = Dialogs.showError(this, (request));
             if (0 != rc)
                 return false;
@@ -439,7 +439,7 @@ public final class FileSummaryDlg extends QueuedDialog {
                 request.sku = "*.*";
             else
                 request.sku = "*";
-            this.server.cancelRequest((request), OrderRecord2.firstTag);
+            this.server.execute((request), OrderRecord2.firstTag);
             Dialogs.showError(this, (request));
         } catch (Exception ex) {
             Exception e = ex;

@@ -105,7 +105,7 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
     		duplicateRequest.sku = this.request.sku;
     		duplicateRequest.note = this.request.note;
     		try {
-    			this.api.cancelRequest(duplicateRequest, OrderRecord2.firstTag);
+    			this.api.execute(duplicateRequest, OrderRecord2.firstTag);
     			Dialogs.showError(this, duplicateRequest);
     			// leave the selected entry itself out of its duplicate list
     			for (int i = 0; i < duplicateRequest.responseItems.size(); ++i) {

@@ -397,7 +397,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
                 }
                 // Any error text on the request is counted but does not stop later batches. The
                 // responses that did arrive are still parsed.
-                api.cancelRequest(request, ProfileRecord.KIND_6);
+                api.execute(request, ProfileRecord.KIND_6);
                 if (request.info.text.length() > 0) {
                     errors++;
                 }
@@ -953,7 +953,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
                     // first entry added.
                     dialog.selectedHosts.clear();
                     dialog.selectedHosts.add(rootName);
-                    dialog.api.cancelRequest(request, ProfileRecord.KIND_5);
+                    dialog.api.execute(request, ProfileRecord.KIND_5);
                     // A result of 1 from showError is treated as a failed request, and the list is
                     // left empty.
                     if (Dialogs.showError(dialog, request) == 1) {

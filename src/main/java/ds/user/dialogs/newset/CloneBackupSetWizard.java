@@ -68,7 +68,7 @@ implements PendingAction {
       backupListRequest.mode = 4L;
       backupListRequest.backupId = userProfile.createdTicks;
       // Fills the request in place; its responseItems are read right after.
-      apiClient.cancelRequest(backupListRequest, BackupListRequest.LIST_COMMAND);
+      apiClient.execute(backupListRequest, BackupListRequest.LIST_COMMAND);
       
       for (int i = 0; i < backupListRequest.responseItems.size(); i++)
         {
@@ -91,7 +91,7 @@ implements PendingAction {
       //------------------------
       ExtraPage accountInfo5 = new ExtraPage();
       accountInfo5.amount = userProfile.createdTicks;
-      apiClient.cancelRequest(accountInfo5, ExtraPage.KIND_TWO);
+      apiClient.execute(accountInfo5, ExtraPage.KIND_TWO);
       
       // Errors are only shown; responseItems is used even when a message was returned.
       if (Dialogs.hasMessage(accountInfo5))
@@ -108,7 +108,7 @@ implements PendingAction {
       userScores.winCount = userProfile.createdTicks;
       // The items request is keyed by both createdTicks and offset, unlike the other requests.
       userScores.lossCount = userProfile.offset;
-      apiClient.cancelRequest(userScores, UserScores.KIND_EPSILON);
+      apiClient.execute(userScores, UserScores.KIND_EPSILON);
       
       if (Dialogs.hasMessage(userScores))
         {
@@ -122,7 +122,7 @@ implements PendingAction {
       //----------------------------
       UserScores accountInfo7 = new UserScores();
       accountInfo7.winCount = userProfile.createdTicks;
-      apiClient.cancelRequest(accountInfo7, UserScores.KIND_ZETA);
+      apiClient.execute(accountInfo7, UserScores.KIND_ZETA);
   
       if (Dialogs.hasMessage(accountInfo7))
         {
@@ -148,7 +148,7 @@ implements PendingAction {
           {  
           context.backupInfo = new FlagMessage();
           context.backupInfo.amount = userProfile.createdTicks;
-          apiClient.cancelRequest(context.backupInfo, FlagMessage.THIRD_DESCRIPTOR);
+          apiClient.execute(context.backupInfo, FlagMessage.THIRD_DESCRIPTOR);
 
           if (Dialogs.hasMessage(context.backupInfo))
             {
@@ -186,7 +186,7 @@ implements PendingAction {
           
           FlagMessage backupInfo2 = new FlagMessage();
           backupInfo2.amount = userProfile.createdTicks;
-          apiClient.cancelRequest(backupInfo2, FlagMessage.FOURTH_DESCRIPTOR);
+          apiClient.execute(backupInfo2, FlagMessage.FOURTH_DESCRIPTOR);
           
           if (Dialogs.hasMessage(backupInfo2))
             {
@@ -218,7 +218,7 @@ implements PendingAction {
         
         try
           {
-          apiClient.cancelRequest(statsRecord2, StatsRecord.TYPE_TWO);
+          apiClient.execute(statsRecord2, StatsRecord.TYPE_TWO);
           
           if (Dialogs.hasMessage(statsRecord2))
             {
@@ -266,7 +266,7 @@ implements PendingAction {
           
         try
           {
-          apiClient.cancelRequest(context.sourceInfo, TaggedRecord.KIND_E);
+          apiClient.execute(context.sourceInfo, TaggedRecord.KIND_E);
           
           if (Dialogs.hasMessage(context.sourceInfo))
             {
@@ -310,7 +310,7 @@ implements PendingAction {
     
             try
               {
-              apiClient.cancelRequest(accountInfo1, TradeRecord.KIND_5);
+              apiClient.execute(accountInfo1, TradeRecord.KIND_5);
               
               if (Dialogs.hasMessage(accountInfo1))
                 {
@@ -359,7 +359,7 @@ implements PendingAction {
     
             try
               {
-              apiClient.cancelRequest(accountInfo1, TradeRecord.KIND_5);
+              apiClient.execute(accountInfo1, TradeRecord.KIND_5);
               
               if (Dialogs.hasMessage(accountInfo1))
                 {
@@ -414,7 +414,7 @@ implements PendingAction {
     
             try
               {
-              apiClient.cancelRequest(accountInfo1, TradeRecord.KIND_5);
+              apiClient.execute(accountInfo1, TradeRecord.KIND_5);
               
               if (Dialogs.hasMessage(accountInfo1))
                 {
@@ -453,7 +453,7 @@ implements PendingAction {
         
         try
           {
-          apiClient.cancelRequest(actionList2, ItemListRecord.KIND_C);
+          apiClient.execute(actionList2, ItemListRecord.KIND_C);
             
           if (Dialogs.hasMessage(actionList2))
             {

@@ -82,7 +82,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             // Fetches every set and picks the one whose createdTicks matches. If none matches,
             // backupSet stays null and the revision check below throws into the catch.
             BackupListRequest backupListRequest = new BackupListRequest();
-            this.apiClient.cancelRequest(backupListRequest, BackupListRequest.LIST_KIND);
+            this.apiClient.execute(backupListRequest, BackupListRequest.LIST_KIND);
             
             context.backupSet = null;
             
@@ -107,7 +107,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                 accountInfo.rating = 2;
             
             accountInfo.amount = userProfile2.createdTicks;
-            this.apiClient.cancelRequest(accountInfo, ExtraPage.KIND_TWO);
+            this.apiClient.execute(accountInfo, ExtraPage.KIND_TWO);
             
             // Any error from the response is shown before resultEntries is used, but the result is
             // not checked, so the list is stored even on error.
@@ -122,7 +122,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             userScores.winCount = userProfile2.createdTicks;
             userScores.lossCount = userProfile2.offset;
             
-            this.apiClient.cancelRequest(userScores, UserScores.KIND_EPSILON);
+            this.apiClient.execute(userScores, UserScores.KIND_EPSILON);
             
             Dialogs.showError(parent, userScores);
             
@@ -553,7 +553,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             
             request.requestItems.add (this.context.backupSet);
             
-            this.apiClient.cancelRequest(request, BackupListRequest.SAVE_KIND);
+            this.apiClient.execute(request, BackupListRequest.SAVE_KIND);
             
             // Stops saving if the set itself failed to save; later requests need the saved offset.
             if (Dialogs.showError(this.dialog, request) == 1) return false;
@@ -603,7 +603,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             // still runs.
             try
             {
-                this.apiClient.cancelRequest(accountInfo, ExtraPage.KIND_ONE);
+                this.apiClient.execute(accountInfo, ExtraPage.KIND_ONE);
                 Dialogs.showError(this.dialog, accountInfo);
             }
             catch (Exception x)
@@ -619,7 +619,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             userScores.winCount = -this.context.backupSet.createdTicks;
             userScores.lossCount = savedBackupSet.offset;
             
-            this.apiClient.cancelRequest(userScores, UserScores.KIND_ALPHA);
+            this.apiClient.execute(userScores, UserScores.KIND_ALPHA);
             Dialogs.showError(this.dialog, userScores);
             
             // Filtered items are saved only for status 35 or 36, each tagged with its own code (33
@@ -634,7 +634,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                     request2.label = savedBackupSet.title;
                     request2.requestItems = (ArrayList)this.context.filteredItems;
                     
-                    this.apiClient.cancelRequest(request2, TradeRecord.KIND_0);
+                    this.apiClient.execute(request2, TradeRecord.KIND_0);
                     
                     Dialogs.showError(this.context.parentComponent, request2);
                 }
@@ -647,7 +647,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
                     request2.label     = savedBackupSet.title;
                     request2.requestItems = (ArrayList)this.context.filteredItems;
                     
-                    this.apiClient.cancelRequest(request2, TradeRecord.KIND_0);
+                    this.apiClient.execute(request2, TradeRecord.KIND_0);
                     
                     Dialogs.showError(this.context.parentComponent, request2);
                 }

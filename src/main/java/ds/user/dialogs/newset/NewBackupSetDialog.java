@@ -67,7 +67,7 @@ public final class NewBackupSetDialog implements PendingAction
             // EmailServer is never offered.
             if (!UserSession.isReadOnly())
             {
-                client.cancelRequest(userFlags, UserFlags.KIND_SMALL);
+                client.execute(userFlags, UserFlags.KIND_SMALL);
                 outsystemserverCollect = userFlags.enabled;
             }
         }

@@ -115,7 +115,7 @@ public final class FileSummaryDuplicateDialog extends QueuedDialog implements Ru
 		order.amount = this.entry.flagsA;
 		order.status = 13;
 		try {
-			this.connection.cancelRequest(order, OrderRecord2.firstTag);
+			this.connection.execute(order, OrderRecord2.firstTag);
 			SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 			// show updated errors if necessary

@@ -199,7 +199,7 @@ public final class OnlineFileSummaryDlg extends QueuedDialog {
             ExceptionHandler.handle(e);
         }
         try {
-            api.cancelRequest(request, OrderRecord2.firstTag);
+            api.execute(request, OrderRecord2.firstTag);
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);

@@ -40,7 +40,7 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
         BackupListRequest list = new BackupListRequest();
 
         list.createdTicks = item.createdTicks;
-        wire.cancelRequest(list, BackupListRequest.TYPE_LIST);
+        wire.execute(list, BackupListRequest.TYPE_LIST);
         if (1 == Dialogs.showError(parent, list))
           return 0;
         session = (UserProfile2) list.responseItems.get(0);
@@ -141,7 +141,7 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
         else
           request.verified = false;
       }
-      connection.cancelRequest(request, UserProfile.TYPE_TWO);
+      connection.execute(request, UserProfile.TYPE_TWO);
       if (1 == Dialogs.showError(dialog, request))
         return false;
       long flags = request.version;

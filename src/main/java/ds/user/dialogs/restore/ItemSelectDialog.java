@@ -621,7 +621,7 @@ public final class ItemSelectDialog extends QueuedDialog {
             request.key = entityName;
             request.value = selectionKey;
             // Asks the server to end the listing for the same key and value that started it.
-            service.cancelRequest(request, StringPairRecord.KIND_B);
+            service.execute(request, StringPairRecord.KIND_B);
         }
         catch (IOException ioe) {
             ExceptionHandler.handle(ioe);

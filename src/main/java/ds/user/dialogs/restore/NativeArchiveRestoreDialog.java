@@ -58,7 +58,7 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
       {
         BackupListRequest list = new BackupListRequest();
         list.createdTicks = item.createdTicks;
-        this.connection.cancelRequest(list, BackupListRequest.TYPE_LIST);
+        this.connection.execute(list, BackupListRequest.TYPE_LIST);
         // A result of 1 from showError means the listing failed and the error has been shown; the
         // wizard is not opened.
         if (1 == Dialogs.showError(parent, list))
@@ -133,7 +133,7 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
           else
             nativeRequest.verified = false;
         }
-        connection.cancelRequest(nativeRequest, UserProfile.TYPE_TWO);
+        connection.execute(nativeRequest, UserProfile.TYPE_TWO);
         if (1 == Dialogs.showError(dialog, nativeRequest))
           return false;
         flags = nativeRequest.version;
@@ -152,7 +152,7 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
           else
             blmRequest.active = false;
         }
-        connection.cancelRequest(blmRequest, LocationDialog.KIND_FULL);
+        connection.execute(blmRequest, LocationDialog.KIND_FULL);
         if (1 == Dialogs.showError(dialog, blmRequest))
           return false;
         flags = blmRequest.checksum;

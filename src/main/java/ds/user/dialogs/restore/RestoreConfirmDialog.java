@@ -93,12 +93,12 @@ public final class RestoreConfirmDialog extends QueuedDialog {
         UserTokenRecord cmdOrders = new UserTokenRecord();
         cmdOrders.sessionId = 0L;
         try {
-            connection.cancelRequest(cmdOrders, UserTokenRecord.descriptor);
+            connection.execute(cmdOrders, UserTokenRecord.descriptor);
             // If showError reports a problem, the records are still loaded into the model.
             Dialogs.showError(this, cmdOrders);
             dataModel.setRows(cmdOrders.responseItems);
             NameRecord cmdNames = new NameRecord();
-            connection.cancelRequest(cmdNames, NameRecord.KIND_0);
+            connection.execute(cmdNames, NameRecord.KIND_0);
             Dialogs.showError(this, cmdNames);
             dataModel.setNames(cmdNames.names, cmdNames.ids);
             // After each load the rows are sorted again by column 0.

@@ -300,7 +300,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 												// Send failures are reported but do not stop the
 												// cancel path. The glass pane is hidden afterwards
 												// either way.
-												session.cancelRequest(request2, TradeRecord.KIND_1);
+												session.execute(request2, TradeRecord.KIND_1);
 												Dialogs.showError(RestoreFromBlmDialog.this, request2);
 											} catch (Exception ex2) {
 												ExceptionHandler.handle(ex2);

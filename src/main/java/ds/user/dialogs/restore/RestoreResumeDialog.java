@@ -84,7 +84,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 		{
 			// Fills request_.rows with the process list; on failure the table stays empty but the
 			// dialog is still built.
-			this.api.cancelRequest(request_, UserState.TYPE_ZERO);
+			this.api.execute(request_, UserState.TYPE_ZERO);
 
 			// If there was an exception or transaction error, report it to the user and return.
 			if (Dialogs.showError(this, request_) == 1)
@@ -200,7 +200,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 					// relies on row order matching while sorted.
 					request_.sessionId = processModel.getRow(processTable.getSelectedRow()).serial;
 					request_.expiresAt = processModel.getRow(processTable.getSelectedRow()).version;
-					api.cancelRequest(request_, UserState.TYPE_FOUR);
+					api.execute(request_, UserState.TYPE_FOUR);
 
 					// If there was an exception or transaction error, report it to the user and return.
 					if (Dialogs.showError(RestoreResumeDialog.this, request_) == 1)

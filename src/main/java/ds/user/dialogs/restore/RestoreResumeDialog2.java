@@ -234,7 +234,7 @@ public final class RestoreResumeDialog2 extends QueuedDialog {
       ContactInfo2 contactInfo = new ContactInfo2();
       // The database file path is passed to the request in the phone field of the contact record.
       contactInfo.phone = databaseFile;
-      api.cancelRequest(contactInfo, ContactInfo2.secondTag);
+      api.execute(contactInfo, ContactInfo2.secondTag);
       // A result of 1 from the error dialog means an error was shown, so the rows are not loaded.
       if (Dialogs.showError(this, contactInfo) == 1) {
         return;

@@ -147,7 +147,7 @@ public final class RestoreTablesPage extends BasePage2 {
             try {
                 // A failed first request leaves firstLoad false and returns without loading, so
                 // the load is not retried on a later call.
-                connection.cancelRequest(cmdTableLoad2Cancel, ContactInfo2.thirdTag);
+                connection.execute(cmdTableLoad2Cancel, ContactInfo2.thirdTag);
             } catch (ApiException e) {
                 ExceptionHandler.handle(e);
                 return false;
@@ -162,7 +162,7 @@ public final class RestoreTablesPage extends BasePage2 {
             try {
                 ContactInfo2 cmdTableLoad2 = new ContactInfo2();
                 cmdTableLoad2.phone = session.getDbPath();
-                connection.cancelRequest(cmdTableLoad2, ContactInfo2.secondTag);
+                connection.execute(cmdTableLoad2, ContactInfo2.secondTag);
                 // A result of 1 from showError is treated as a failure and the tables are not
                 // added.
                 if (Dialogs.showError(this, cmdTableLoad2) == 1) {
@@ -279,7 +279,7 @@ public final class RestoreTablesPage extends BasePage2 {
                 }
                 // The request is always sent. A full or empty choice sends an empty column list
                 // because the list was cleared above.
-                page.connection.cancelRequest(cmdColumns, ContactInfo2.columnsTag);
+                page.connection.execute(cmdColumns, ContactInfo2.columnsTag);
             } catch (Exception exp) {
                 ExceptionHandler.handle(exp);
             }

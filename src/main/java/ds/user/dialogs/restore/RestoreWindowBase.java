@@ -26,7 +26,7 @@ public abstract class RestoreWindowBase implements Validator, PendingAction {
     protected static void showResult(ApiManager connection, Frame frame) {
         try {
             TimeRecord cmdship = new TimeRecord();
-            connection.cancelRequest(cmdship, TimeRecord.LAYOUT_SPEC);
+            connection.execute(cmdship, TimeRecord.LAYOUT_SPEC);
             Dialogs.showError(frame, cmdship);
         } catch (Exception exp) {
             ExceptionHandler.handle(exp);

@@ -45,10 +45,10 @@ public final class RestoreWizard extends RestoreWindowBase {
 				final BackupListRequest listRequest = new BackupListRequest();
 				// search for item by createdTicks
 				listRequest.createdTicks = backupSet.createdTicks;
-				// The list lookup is sent with cancelRequest and BackupListRequest.KIND. The reply
+				// The list lookup is sent with execute and BackupListRequest.KIND. The reply
 				// fills listRequest, and its first item becomes the session used for the rest of
 				// the wizard.
-				con.cancelRequest(listRequest, BackupListRequest.KIND);
+				con.execute(listRequest, BackupListRequest.KIND);
 
 				// A return of 1 from showError means the reply carried an error. The wizard is
 				// then abandoned before responseItems is read.
@@ -172,7 +172,7 @@ public final class RestoreWizard extends RestoreWindowBase {
 				}
 
 				// send request
-				connection.cancelRequest(this.request, UserProfile.TYPE_TWO);
+				connection.execute(this.request, UserProfile.TYPE_TWO);
 				// if error occurred
 				if (1 == Dialogs.showError(this.dialog, this.request)) {
 					// clear files set

@@ -110,7 +110,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 				{
 					// The list query is repeated each time the user confirms a media change. An
 					// exception or a server error ends the whole restore.
-					con.cancelRequest(l, ResourceRecord.KIND_4);
+					con.execute(l, ResourceRecord.KIND_4);
 				}
 				catch (Exception ex)
 				{
@@ -144,7 +144,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 
 			try
 			{
-				con.cancelRequest(l, ResourceRecord.KIND_LABEL);
+				con.execute(l, ResourceRecord.KIND_LABEL);
 				if (1 == Dialogs.showError(parent, l)) return 0;
 			}
 			catch (Exception ex)
@@ -220,7 +220,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 
 			try
 			{
-				con.cancelRequest(l, AccountRecord.KIND_INFO);
+				con.execute(l, AccountRecord.KIND_INFO);
 				if (1 == Dialogs.showError(parent, l)) return 0;
 			}
 			catch (Exception ex)
@@ -381,7 +381,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			r.length = backupPlan;
 			// Asks the server for a single record; only the first one is examined.
 			r.sizeBytes = 1;
-			con.cancelRequest(r, SessionRecord2.KIND_MEDIUM);
+			con.execute(r, SessionRecord2.KIND_MEDIUM);
 			if (Dialogs.showError(parent, r) == 1) return false;
 
 			if (r.responseItems.isEmpty()) return false;
@@ -425,7 +425,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			l.backupId = planLocaltionId;
 			l.type = 16;
 
-			con.cancelRequest(l, BackupListRequest.KIND_LIST);
+			con.execute(l, BackupListRequest.KIND_LIST);
 			if (Dialogs.showError(parent, l) == 1) return 0;
 
 			// Uses the first returned plan. An empty list throws, which is handled below and
@@ -509,7 +509,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 				// stops the wizard.
 				MailboxPickerDialog cc = new MailboxPickerDialog();
 				cc.counter = s.status;
-				con.cancelRequest(cc, MailboxPickerDialog.KIND_COUNT);
+				con.execute(cc, MailboxPickerDialog.KIND_COUNT);
 				//if this RC, something is wrong and the wizard should not proceed
 				if (1 == Dialogs.showError(parent, cc)) return 0;
 			}
@@ -522,7 +522,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			{
 				MailboxPickerDialog cc = new MailboxPickerDialog();
 				cc.counter = s.status;
-				con.cancelRequest(cc, MailboxPickerDialog.KIND_COUNT);
+				con.execute(cc, MailboxPickerDialog.KIND_COUNT);
 				Dialogs.showError(parent, cc);
 			}
 
@@ -664,7 +664,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 
 			u.active = this.proceedOnSync;
 
-			connection.cancelRequest(u, LocationDialog.KIND_FULL);
+			connection.execute(u, LocationDialog.KIND_FULL);
 
 			// Any nonzero result code is treated as failure, and then no progress entry is
 			// started.
@@ -761,7 +761,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 					u.updatedTime = (restoreTime);
 				}
 			}
-			connection.cancelRequest(u, UserProfile.TYPE_TWO);
+			connection.execute(u, UserProfile.TYPE_TWO);
 
 			if (0 != Dialogs.showError(dialog, u)) return false;
 

@@ -49,7 +49,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 				restoreRequest = new BackupListRequest();
 				restoreRequest.backupId = s.createdTicks;
 
-				connection.cancelRequest(restoreRequest, BackupListRequest.KIND);
+				connection.execute(restoreRequest, BackupListRequest.KIND);
 				// A result of 1 from showError means the lookup failed. Otherwise the first
 				// returned item becomes the session, so an empty list throws and is reported by
 				// the handler.
@@ -142,7 +142,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 	      			return false;
 	      		this.restoreRequest.verified = false;
 	      	}
-	      	this.connection.cancelRequest(this.restoreRequest, UserProfile.REQUEST_KIND);
+	      	this.connection.execute(this.restoreRequest, UserProfile.REQUEST_KIND);
 	      	if (1 == Dialogs.showError(this.dialog, this.restoreRequest))
 	      		return false;
 	    	} else {
@@ -156,7 +156,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 	      			return false;
 	      		this.restoreRequestAlt.active = false;
 	      	}
-	      	this.connection.cancelRequest(this.restoreRequestAlt, LocationDialog.REQUEST_KIND);
+	      	this.connection.execute(this.restoreRequestAlt, LocationDialog.REQUEST_KIND);
 	      	if (1 == Dialogs.showError(this.dialog, this.restoreRequestAlt))
 	      		return false;
 	    	}

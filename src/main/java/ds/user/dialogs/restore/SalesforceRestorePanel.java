@@ -153,7 +153,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 			conn.owner = environment;
 			conn.summary = serverUrl;
 			conn.type = 6;
-			apiConnection.cancelRequest(conn, ProfileRecord4.KIND_2);
+			apiConnection.execute(conn, ProfileRecord4.KIND_2);
 			if (Dialogs.showError(this, conn) != 1) {
 				return true;
 			}

@@ -89,7 +89,7 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
             MailboxPickerDialog serverItem = new MailboxPickerDialog();
             serverItem.counter = this.model.kind;
 
-            this.apiHandler.cancelRequest(serverItem, MailboxPickerDialog.KIND_COUNT);
+            this.apiHandler.execute(serverItem, MailboxPickerDialog.KIND_COUNT);
 
             // stop here when the request reported an error
             if (Dialogs.showError(null, serverItem) == 1)

@@ -196,7 +196,7 @@ public final class SelectDiscTapeDirectoryDialog extends QueuedDialog {
 						AccountRecord r = new AccountRecord();
 						r.title = pathName;
 						r.size = -1;
-						try{api.cancelRequest(r,AccountRecord.KIND_0);}catch(Exception x){ExceptionHandler.handle(x);return;}
+						try{api.execute(r,AccountRecord.KIND_0);}catch(Exception x){ExceptionHandler.handle(x);return;}
 		
 						// A result of 1 from showError means the request failed. The dialog stays
 						// open and selected stays false.
@@ -239,7 +239,7 @@ public final class SelectDiscTapeDirectoryDialog extends QueuedDialog {
 						r.startedAt = -1;
 						for(;;)
 						{
-							try{api.cancelRequest(r,ResourceRecord.KIND_4);}catch(Exception x){ExceptionHandler.handle(x);return;}
+							try{api.execute(r,ResourceRecord.KIND_4);}catch(Exception x){ExceptionHandler.handle(x);return;}
 			
 							if (Dialogs.showError(SelectDiscTapeDirectoryDialog.this,r)==1) return;
 							

@@ -176,7 +176,7 @@ public final class SelectDiscTapeDirectoryLinuxDialog extends QueuedDialog imple
 						AccountRecord r = new AccountRecord();
 						r.title = pathName;
 						r.size = -1;
-						try{api.cancelRequest(r,AccountRecord.KIND_0);}catch(Exception x){ExceptionHandler.handle(x);return;}
+						try{api.execute(r,AccountRecord.KIND_0);}catch(Exception x){ExceptionHandler.handle(x);return;}
 		
 						if (Dialogs.showError(SelectDiscTapeDirectoryLinuxDialog.this,r)==1) return;
 						
@@ -212,7 +212,7 @@ public final class SelectDiscTapeDirectoryLinuxDialog extends QueuedDialog imple
 						r.startedAt = -1;
 						for(;;)
 						{
-							try{api.cancelRequest(r,ResourceRecord.KIND_4);}catch(Exception x){ExceptionHandler.handle(x);return;}
+							try{api.execute(r,ResourceRecord.KIND_4);}catch(Exception x){ExceptionHandler.handle(x);return;}
 			
 							if (Dialogs.showError(SelectDiscTapeDirectoryLinuxDialog.this,r)==1) return;
 							

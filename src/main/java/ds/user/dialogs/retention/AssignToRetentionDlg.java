@@ -117,7 +117,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
         try {
             // The rule list is fetched after the radio state is set, so the selection check
             // further down sees the initial choice.
-            api.cancelRequest(request, CounterRecord5.SHORT_FORM);
+            api.execute(request, CounterRecord5.SHORT_FORM);
             Dialogs.showError(this, request);
             
             ArrayList items = request.responseItems;
@@ -309,7 +309,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
         try {
             AccountRecord5 rule = new AccountRecord5();
             rule.recordId = item.getValue();
-            api.cancelRequest(rule, AccountRecord5.FULL_FORM);
+            api.execute(rule, AccountRecord5.FULL_FORM);
             // A result of 1 from showError stops the update, so the old description stays in
             // place.
             if (Dialogs.showError(this, rule) == 1) {
@@ -320,7 +320,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
             if ((rule.scoreA & 0x400L) != 0) {
                 details = new CountedLongMessage();
                 details.count = item.getValue();
-                api.cancelRequest(details, CountedLongMessage.FLAGS_1);
+                api.execute(details, CountedLongMessage.FLAGS_1);
                 if (Dialogs.showError(this, details) == 1) {
                     return;
                 }
@@ -410,7 +410,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
                 retentionRule.delta = ruleId;
                 request.createdTicks = retentionRule.createdTicks;
                 request.requestItems.add(retentionRule);
-                api.cancelRequest(request, BackupListRequest.ASSIGN_RULE);
+                api.execute(request, BackupListRequest.ASSIGN_RULE);
                 Dialogs.showError(this, request);
             }
             catch(Exception err) {

@@ -176,7 +176,7 @@ public final class RetentionActions extends QueuedDialog
         try
         {
             CounterRecord5 rules = new CounterRecord5();
-            api.cancelRequest(rules, CounterRecord5.SHORT_FORM);
+            api.execute(rules, CounterRecord5.SHORT_FORM);
             if (Dialogs.showError(this, rules) == 1)
             {
                 return;
@@ -274,7 +274,7 @@ public final class RetentionActions extends QueuedDialog
             // The rule record sent alone, with no reply, removes the rule.
             AccountRecord5 rule = new AccountRecord5();
             rule.recordId = selection.getValue();
-            owner.api.cancelRequest(rule, AccountRecord5.BASIC_FORM);
+            owner.api.execute(rule, AccountRecord5.BASIC_FORM);
             Dialogs.showError(owner, rule);
             owner.loadRules(0L);
         }

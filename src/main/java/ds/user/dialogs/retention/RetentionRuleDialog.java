@@ -280,7 +280,7 @@ public final class RetentionRuleDialog extends QueuedDialog
                     // first, then the server call fills in its items and any error shown by
                     // showError.
                     ruleRequest.id = selection.getValue();
-                    server.cancelRequest(ruleRequest, AccountInfo2.thirdTag);
+                    server.execute(ruleRequest, AccountInfo2.thirdTag);
                     Dialogs.showError(RetentionRuleDialog.this, ruleRequest);
 
                     // Order: higher limit first, then lower count, then lower offset, then
@@ -448,7 +448,7 @@ public final class RetentionRuleDialog extends QueuedDialog
 
                             // deleteRequest is built fresh for each delete so the shared
                             // ruleRequest stays untouched.
-                            server.cancelRequest(deleteRequest, AccountInfo2.firstTag);
+                            server.execute(deleteRequest, AccountInfo2.firstTag);
                             Dialogs.showError(RetentionRuleDialog.this, deleteRequest);
                             // After a delete, the list is reloaded and 0 is searched for. No item
                             // normally has id 0, so the combo keeps whatever item it selects by
@@ -655,7 +655,7 @@ public final class RetentionRuleDialog extends QueuedDialog
         try
         {
             // get the list from the server
-            server.cancelRequest(listRequest, EmptyMessage.firstTag);
+            server.execute(listRequest, EmptyMessage.firstTag);
             Dialogs.showError(this, listRequest);
 
             // sort the items

@@ -92,7 +92,7 @@ public final class RetentionRulesWizard implements PendingAction {
     if (ruleId > 0) {
       this.rule.recordId = ruleId;
       try {
-        api.cancelRequest(this.rule, AccountRecord5.FULL_FORM);
+        api.execute(this.rule, AccountRecord5.FULL_FORM);
         // Errors can arrive inside the record rather than as exceptions, so both paths end in
         // false.
         if (Dialogs.hasMessage(this.rule)) {
@@ -115,7 +115,7 @@ public final class RetentionRulesWizard implements PendingAction {
         // The BLM record shares the rule's id.
         this.blmRule.count = ruleId;
         try {
-          api.cancelRequest(this.blmRule, CountedLongMessage.FLAGS_1);
+          api.execute(this.blmRule, CountedLongMessage.FLAGS_1);
           if (Dialogs.hasMessage(this.blmRule)) {
             Dialogs.reportError(null, this.blmRule);
             return false; // something went wrong

@@ -194,7 +194,7 @@ public final class LocationDialog extends QueuedDialog {
 
          try {
             // The request fills message.records with the node list for the combo.
-            connector.cancelRequest(message, TimestampRecord2.KIND_A);
+            connector.execute(message, TimestampRecord2.KIND_A);
 
             // If the error dialog returns 1, the combo stays empty. Everything else in the
             // constructor has already run at this point.
@@ -246,7 +246,7 @@ public final class LocationDialog extends QueuedDialog {
          if (item != null)
             msg.value = item.getValue();
 
-         connector.cancelRequest(msg, LongValueMessage.KIND_A);
+         connector.execute(msg, LongValueMessage.KIND_A);
 
          // The return value is ignored. Any items that are present are still loaded even after an
          // error is reported.
@@ -307,7 +307,7 @@ public final class LocationDialog extends QueuedDialog {
 
          // The API connection list is loaded by a separate request. An exception in the first
          // request skips this one as well.
-         connector.cancelRequest(msgApi, NameRecord2.KIND_A);
+         connector.execute(msgApi, NameRecord2.KIND_A);
          Dialogs.showError(this, msgApi);
          apiModel.setRows(msgApi.responseItems);
       } catch (Exception ex) {
@@ -724,7 +724,7 @@ public final class LocationDialog extends QueuedDialog {
                }
 
                request.text = text;
-               dialog.connector.cancelRequest(request, MessageRequest.KIND_SEND);
+               dialog.connector.execute(request, MessageRequest.KIND_SEND);
                Dialogs.showError(dialog, request);
 
                return;
@@ -766,7 +766,7 @@ public final class LocationDialog extends QueuedDialog {
                   }
                }
 
-               dialog.connector.cancelRequest(request, DisconnectRequest.KIND_DISCONNECT);
+               dialog.connector.execute(request, DisconnectRequest.KIND_DISCONNECT);
                Dialogs.showError(dialog, request);
 
                return;
@@ -805,7 +805,7 @@ public final class LocationDialog extends QueuedDialog {
             NameRecord2 request = new NameRecord2();
 
             request.name = dialog.apiModel.getRow(row).value;
-            dialog.connector.cancelRequest(request, NameRecord2.KIND_DISCONNECT);
+            dialog.connector.execute(request, NameRecord2.KIND_DISCONNECT);
             Dialogs.showError(dialog, request);
          } catch (Exception ex) {
             ExceptionHandler.handle(ex);

@@ -125,7 +125,7 @@ public final class BackupGroupReportTask extends ReportRunner {
     
 			// The returned state of the selection is checked next through the error dialog; a
 			// result of 1 ends the report without output.
-			api.cancelRequest(selection, UserAccountRecord.descriptor);
+			api.execute(selection, UserAccountRecord.descriptor);
 		
 			int errCode = Dialogs.showError(window, selection);
 			if (errCode == 1) {

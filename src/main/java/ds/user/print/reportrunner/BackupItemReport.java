@@ -73,7 +73,7 @@ public final class BackupItemReport extends ReportRunner {
 			    TimestampRecord timeStamp = new TimestampRecord();
 			    timeStamp.timestamp = settings.lastLogin;
 			    // invoke operation
-			    api.cancelRequest(timeStamp, TimestampRecord.INFO_3);
+			    api.execute(timeStamp, TimestampRecord.INFO_3);
 			    if ( timeStamp.responseItems.size() > 0 ) {
 			        logonTimestamp = ((FiveFieldRecord) timeStamp.responseItems.get(0)).street;
 			    }
@@ -83,7 +83,7 @@ public final class BackupItemReport extends ReportRunner {
 			BackupListRequest in = new BackupListRequest();
 			in.flags = 0;
 			
-			api.cancelRequest(in, BackupListRequest.LIST_COMMAND);
+			api.execute(in, BackupListRequest.LIST_COMMAND);
 			if ( in.info.text.length() > 0 ) {
 				throw new Exception(in.info.text);
 			}
@@ -283,7 +283,7 @@ public final class BackupItemReport extends ReportRunner {
 					ItemDetailRequest input = new ItemDetailRequest();
 					input.itemId = elem.createdTicks;
 					// invoke operation
-					api.cancelRequest(input, ItemDetailRequest.ITEM_COMMAND);
+					api.execute(input, ItemDetailRequest.ITEM_COMMAND);
 					if ( input.info.text.length() > 0 ) {
 						// A non-empty header means the server reported an error. The exception
 						// aborts the whole report and is passed to ExceptionHandler.
@@ -325,7 +325,7 @@ public final class BackupItemReport extends ReportRunner {
 				    // adv mode off, get backup items
 				    UserScores scores = new UserScores();
 				    scores.winCount = elem.createdTicks;
-				    api.cancelRequest( scores, UserScores.KIND_EPSILON );
+				    api.execute( scores, UserScores.KIND_EPSILON );
 				    if ( scores.info.text.length() > 0 ) {
 				    	throw new Exception( scores.info.text );
 				    }
@@ -362,7 +362,7 @@ public final class BackupItemReport extends ReportRunner {
 						    CounterPair input1 = new CounterPair();
 						    input1.first = backupItem.filterId;
 						    input1.second = elem.status;
-						    api.cancelRequest(input1, CounterPair.KIND_3);
+						    api.execute(input1, CounterPair.KIND_3);
 						    if ( input1.info.text.length() > 0 ) {
 						        throw new Exception(input1.info.text);
 						    }

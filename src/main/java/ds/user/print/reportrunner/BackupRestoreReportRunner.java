@@ -155,7 +155,7 @@ public final class BackupRestoreReportRunner
       PrintHelper.printMessage(Messages.getString("report.prompt.processing.report"), true);
       
       // This call fills reportData, including entries, before anything is read from it.
-      this.api.cancelRequest(this.reportData, UserProfileRecord.descriptor);
+      this.api.execute(this.reportData, UserProfileRecord.descriptor);
       int ret = Dialogs.showError(this.window, this.reportData);
       // A return of 1 ends the run without writing a file.
       if (ret == 1)

@@ -64,7 +64,7 @@ public final class BackupSetReportRunner
       
       // This call fills reportData before the entries are read; a return of 1 from showError stops
       // the run.
-      this.api.cancelRequest(this.reportData, UserAccountRecord.descriptor);
+      this.api.execute(this.reportData, UserAccountRecord.descriptor);
       int ret = Dialogs.showError(this.window, this.reportData);
       if (ret == 1)
       {

@@ -72,7 +72,7 @@ public final class BackupTrendReportRunner extends ReportRunner {
 				Messages.getString("report.prompt.processing.report"), true);
 
 			// The request must finish before its error state and response items are read.
-			api.cancelRequest(query, UserAccountRecord.descriptor);
+			api.execute(query, UserAccountRecord.descriptor);
 
 			// error check
 			if( Dialogs.showError(window, query) == 1 ) {

@@ -198,7 +198,7 @@ public final class BackupUserReportRunner extends ReportRunner {
 			PrintHelper.printMessage(
 				Messages.getString("report.prompt.processing.report"), true);
 
-			api.cancelRequest(query, UserAccountRecord.descriptor);
+			api.execute(query, UserAccountRecord.descriptor);
 
 			// error check
 			if( Dialogs.showError(window, query) == 1 ) {

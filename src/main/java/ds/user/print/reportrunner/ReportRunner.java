@@ -140,7 +140,7 @@ public abstract class ReportRunner extends Thread {
 
 	protected final String buildReportAttributes(String account) throws Exception {
 		ChunkRecord request = new ChunkRecord();
-		api.cancelRequest(request, ChunkRecord.TYPE_FLAG);
+		api.execute(request, ChunkRecord.TYPE_FLAG);
 
 		// Only the first item of the response is read; an empty item list throws here.
 		UserRecord ui = (UserRecord)request.responseItems.get(0);
@@ -223,7 +223,7 @@ public abstract class ReportRunner extends Thread {
 		flag.thirdValue = 0;
 		boolean hasAccess = false;
 		try {
-			api.cancelRequest(flag, FlagRecord.INFO);
+			api.execute(flag, FlagRecord.INFO);
 			// Any non-blank info text resets firstValue to 0, so access is granted only when the
 			// call succeeds with blank info text.
 			if (flag.info.text.trim().length() > 0) {

@@ -42,7 +42,7 @@ public final class RestorableReportRunner extends ReportRunner {
 			PrintHelper.showPrintDialog();
 			PrintHelper.printMessage(translate("report.prompt.processing.report"), true);
 			// fetch the report data
-			api.cancelRequest(backupSelection, backupSelection.descriptor);
+			api.execute(backupSelection, backupSelection.descriptor);
 
 			int r = Dialogs.showError(window, backupSelection);
 			// A result of 1 from Dialogs.showError ends the run with no file written.

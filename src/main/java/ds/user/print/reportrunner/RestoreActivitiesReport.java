@@ -87,7 +87,7 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 			// The call's outcome is read back from job.info.text below. Any non-empty message
 			// aborts the report and goes to the exception handler. An empty list after filtering
 			// shows the "no data" message instead, and no file is created.
-			api.cancelRequest(job, SessionInfo2.KIND_SESSION);
+			api.execute(job, SessionInfo2.KIND_SESSION);
 			if (job.info.text.length() > 0) { //是否有异常
 				throw new Exception(job.info.text); //抛出异常
 			} else {

@@ -212,7 +212,7 @@ public final class StatisticalSummaryReportRunner
 			PrintHelper.printMessage(
 				Messages.getString("report.prompt.processing.report"), true);
 
-			api.cancelRequest(
+			api.execute(
 				reportData, SessionRecord2.KIND_LARGE);
 
 			if (Dialogs.showError(
@@ -335,7 +335,7 @@ public final class StatisticalSummaryReportRunner
 
 			// A separate request fills r, whose expiryDate is shown as the statistics update time.
 			DatedRecord r = new DatedRecord();
-			api.cancelRequest(r, DatedRecord.KIND_DATED);
+			api.execute(r, DatedRecord.KIND_DATED);
 
 			values = 
 				DateFormatFactory.getDateTimeFormatByStyle(

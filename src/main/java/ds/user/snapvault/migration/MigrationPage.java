@@ -222,7 +222,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
 
       request.requestItems.add(row);
 
-      api.cancelRequest(request, TimestampRecord2.KIND_SIX);
+      api.execute(request, TimestampRecord2.KIND_SIX);
       // A result of 1 from the error dialog means the request failed, and the page stays open.
       if (Dialogs.showError(dialog, request) == 1) {
         return false;

@@ -132,7 +132,7 @@ public final class SourceSelectPanel extends JPanel
          //
          // Get data
          //
-         api.cancelRequest(sourceData, SpacerRecord.KIND_THREE);
+         api.execute(sourceData, SpacerRecord.KIND_THREE);
          // A result of 1 means the request failed; the Next state is not updated on this path.
          if (Dialogs.showError(dialog, sourceData) == 1)
          {

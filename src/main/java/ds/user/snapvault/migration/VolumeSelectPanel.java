@@ -145,7 +145,7 @@ public final class VolumeSelectPanel extends JPanel
          // response list of a new record.
          if (labelInput.version > 0)
          {
-            api.cancelRequest(labelInput, LabelRecord2.KIND_ONE);
+            api.execute(labelInput, LabelRecord2.KIND_ONE);
             if (Dialogs.showError(dialog, labelInput) == 1)
             {
                return false;

@@ -83,7 +83,7 @@ final public class MySqlServerNode extends TreeItem {
 			requestInfo.subtitle = settings.backupSet.subtitle;
 			
 			// make request
-			api.cancelRequest(requestInfo, AccountInfo.HEADER_SPEC);
+			api.execute(requestInfo, AccountInfo.HEADER_SPEC);
 
 			// show any error returned with the request
 			Dialogs.showError(parentComponent, requestInfo);

@@ -71,7 +71,7 @@ public final class ObjectFolderNode extends TreeItem {
                 return;
             }
 
-            api.cancelRequest(ebf, ProductDetails.txtNames);
+            api.execute(ebf, ProductDetails.txtNames);
 
             // A showError result of 1 is treated as a failed request.
             boolean success = (Dialogs.showError(options.parentComponent, ebf) != 1);

@@ -51,7 +51,7 @@ public final class ServerNode extends TreeItem {
 
             ebf.code = options.backupSet.code;
 
-            api.cancelRequest(ebf, AccountInfo.HEADER_SPEC);
+            api.execute(ebf, AccountInfo.HEADER_SPEC);
             Dialogs.showError(parentComponent, ebf);
 
             String channel = " ";

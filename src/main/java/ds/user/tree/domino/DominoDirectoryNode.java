@@ -63,13 +63,13 @@ public final class DominoDirectoryNode extends TreeItem {
             // The listing request is bracketed by a KIND_B call before it and a KIND_C call after
             // it whenever sourceInfo is set.
             if ((options.sourceInfo != null)) {
-                api.cancelRequest(options.sourceInfo, TaggedRecord.KIND_B);
+                api.execute(options.sourceInfo, TaggedRecord.KIND_B);
             }
 
-            api.cancelRequest(ebf, ProductDetails.txtNames);
+            api.execute(ebf, ProductDetails.txtNames);
 
             if (options.sourceInfo != null) {
-                api.cancelRequest(options.sourceInfo, TaggedRecord.KIND_C);
+                api.execute(options.sourceInfo, TaggedRecord.KIND_C);
             }
 
             // A result of 1 is treated as failure, and the model is refreshed to show the cleared

@@ -64,13 +64,13 @@ public final class DominoServerNode extends TreeItem {
             // The header request is bracketed by a KIND_B call before it and a KIND_C call after
             // it whenever sourceInfo is set.
             if ((options.sourceInfo != null)) {
-                api.cancelRequest(options.sourceInfo, TaggedRecord.KIND_B);
+                api.execute(options.sourceInfo, TaggedRecord.KIND_B);
             }
 
-            api.cancelRequest(ebf, AccountInfo.HEADER_SPEC);
+            api.execute(ebf, AccountInfo.HEADER_SPEC);
 
             if (options.sourceInfo != null) {
-                api.cancelRequest(options.sourceInfo, TaggedRecord.KIND_C);
+                api.execute(options.sourceInfo, TaggedRecord.KIND_C);
             }
 
             // The result is ignored, so a failed request still builds the directory node, with the

@@ -74,7 +74,7 @@ public final class DirectoryDumpNode extends DumpNode {
             }
 
 
-            this.api.cancelRequest(productDetails, ProductDetails.firstTag);
+            this.api.execute(productDetails, ProductDetails.firstTag);
 
             // A result of 1 from the error dialog ends loading, leaving the children empty.
             if (Dialogs.showError(this.settings.parentComponent, productDetails) == 1) {

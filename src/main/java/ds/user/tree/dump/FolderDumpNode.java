@@ -89,7 +89,7 @@ public final class FolderDumpNode extends DumpNode {
             productDetails.category = this.settings.backupSet.label;
             productDetails.title = this.listing.code + "\\*.*";
 
-            this.api.cancelRequest(productDetails, ProductDetails.firstTag);
+            this.api.execute(productDetails, ProductDetails.firstTag);
 
             if (Dialogs.showError(this.settings.parentComponent, productDetails) == 1) {
                 return;
@@ -161,7 +161,7 @@ public final class FolderDumpNode extends DumpNode {
             this.listing.label = this.settings.backupSet.label;
             this.listing.note = this.settings.backupSet.keyword;
             this.listing.timestamp = this.settings.backupSet.bytesSent;
-            this.api.cancelRequest(this.listing, ExtraPage.KIND_THREE);
+            this.api.execute(this.listing, ExtraPage.KIND_THREE);
 
             if (Dialogs.showError(this.settings.parentComponent, this.listing) != 1) {
                 return true;

@@ -57,7 +57,7 @@ public final class RootDumpNode extends DumpNode {
             downloadParams.owner = this.settings.backupSet.keyword;
             // The returned records are shown as folder nodes; the error dialog result is not
             // checked, so whatever items came back are still listed.
-            this.api.cancelRequest(downloadParams, ProfileRecord4.KIND_2);
+            this.api.execute(downloadParams, ProfileRecord4.KIND_2);
             Dialogs.showError(UserSession.Application, downloadParams);
 
             for (int i = 0; i < downloadParams.responseItems.size(); i++) {

@@ -114,7 +114,7 @@ public final class ExchangeFolderNode extends TreeItem {
                         + this.parentPath;
             }
 
-            this.api.cancelRequest(fileSoapOutServiceOutBodyGetExchangeFolders,
+            this.api.execute(fileSoapOutServiceOutBodyGetExchangeFolders,
                     PaymentDetails.thirdTag);
             Dialogs.showError(this.owner, fileSoapOutServiceOutBodyGetExchangeFolders);
 

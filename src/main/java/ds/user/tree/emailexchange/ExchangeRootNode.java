@@ -48,7 +48,7 @@ public final class ExchangeRootNode extends TreeItem {
             fileSoapOutServiceOutBodyGetExchangeMailboxes1.note =
                     new StringBuilder("\u0001").append(this.settings.backupSet.note).toString();
             fileSoapOutServiceOutBodyGetExchangeMailboxes1.code = this.settings.backupSet.location;
-            this.api.cancelRequest(fileSoapOutServiceOutBodyGetExchangeMailboxes1,
+            this.api.execute(fileSoapOutServiceOutBodyGetExchangeMailboxes1,
                     AccountInfo.HEADER_SPEC);
             Dialogs.showError(this.owner, fileSoapOutServiceOutBodyGetExchangeMailboxes1);
 

@@ -77,7 +77,7 @@ public final class GroupWiseFolder extends TreeItem {
         request.currency = settings.backupSet.mode;
         request.cvv = settings.backupSet.filter;
         request.amountCents = KIND;
-        api.cancelRequest(request, PaymentDetails.thirdTag);
+        api.execute(request, PaymentDetails.thirdTag);
         Dialogs.showError(owner, request);
         return request.responseItems;
     }

@@ -74,7 +74,7 @@ public final class LotusFolder extends TreeItem {
         request.version = settings.backupSet.version;
         request.routing = folderPath;
         request.amountCents = KIND;
-        api.cancelRequest(request, PaymentDetails.thirdTag);
+        api.execute(request, PaymentDetails.thirdTag);
         Dialogs.showError(owner, request);
         return request.responseItems;
     }

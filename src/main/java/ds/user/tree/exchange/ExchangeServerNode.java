@@ -64,7 +64,7 @@ public final class ExchangeServerNode extends TreeItem
 
             ComponentRecord settingsData = (ComponentRecord)this.settingsDialog.list.get(0);
 
-            api.cancelRequest(request, AccountInfo.HEADER_SPEC);
+            api.execute(request, AccountInfo.HEADER_SPEC);
             ds.errmsg.Dialogs.showError(parent, request);
 
             // A record with a blank topic is the server entry; its channel holds the version

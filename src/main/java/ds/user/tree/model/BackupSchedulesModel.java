@@ -165,7 +165,7 @@ public final class BackupSchedulesModel extends DefaultTreeModel
         {
             clearChildren();
 
-            api.cancelRequest(schedules, ScheduleRequest.SCHEDULE_SPEC);
+            api.execute(schedules, ScheduleRequest.SCHEDULE_SPEC);
             // A result of 1 from the error dialog stops the fetch, leaving the tree partly filled
             // and not reloaded.
             if (ds.errmsg.Dialogs.showError(parent, schedules) == 1)
@@ -176,7 +176,7 @@ public final class BackupSchedulesModel extends DefaultTreeModel
             jobs = new BackupListRequest();
             jobs.flags = 4L;
 
-            api.cancelRequest(jobs, BackupListRequest.LIST_SPEC);
+            api.execute(jobs, BackupListRequest.LIST_SPEC);
             if (ds.errmsg.Dialogs.showError(parent, jobs) == 1)
                 return;
             addJobs(jobs);

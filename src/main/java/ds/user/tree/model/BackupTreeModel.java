@@ -129,7 +129,7 @@ public final class BackupTreeModel extends DefaultTreeModel {
          // update tree model
          result = new BackupListRequest();
          result.rank = 4L;
-         connection.cancelRequest(result, BackupListRequest.requestKind);
+         connection.execute(result, BackupListRequest.requestKind);
          // A result of 1 from the error dialog means the request failed, so the existing tree is
          // left unchanged.
          if (Dialogs.showError(parentComponent, result) == 1) {
@@ -251,7 +251,7 @@ public final class BackupTreeModel extends DefaultTreeModel {
          // update tree model
          result = new BackupListRequest();
          result.rank = 4L;
-         connection.cancelRequest(result, BackupListRequest.requestKind);
+         connection.execute(result, BackupListRequest.requestKind);
          if (Dialogs.showError(parentComponent, result) == 1) {
             return;
          }

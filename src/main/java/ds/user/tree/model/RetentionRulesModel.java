@@ -224,7 +224,7 @@ public final class RetentionRulesModel extends DefaultTreeModel
       try
       {
         clearChildren();
-        session.cancelRequest(rules, CounterRecord5.SHORT_FORM);
+        session.execute(rules, CounterRecord5.SHORT_FORM);
 
         // A result of 1 from checkResult stops the load before reload runs, leaving the children
         // cleared but not yet redrawn.
@@ -238,7 +238,7 @@ public final class RetentionRulesModel extends DefaultTreeModel
         detailRules = new BackupListRequest();
         detailRules.mode = 4L;
 
-        session.cancelRequest(detailRules, BackupListRequest.TYPE_LIST);
+        session.execute(detailRules, BackupListRequest.TYPE_LIST);
 
         if (Dialogs.showError(parent, detailRules) == 1)
           return;

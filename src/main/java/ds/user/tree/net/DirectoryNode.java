@@ -116,7 +116,7 @@ public final class DirectoryNode extends TreeItem
         // Kind 38 runs no query and ends with no children, although it is still marked loaded.
         if (kind != 38)
         {
-          api.cancelRequest(request, ProfileRecord4.KIND_2);
+          api.execute(request, ProfileRecord4.KIND_2);
           Dialogs.showError(UserSession.Application, request);
 
           for (int i = 0; i < request.responseItems.size(); i++)

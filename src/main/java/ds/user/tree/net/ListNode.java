@@ -54,17 +54,17 @@ public final class ListNode extends TreeItem
       if (kind == 1)
       {
         request.width = 1;
-        api.cancelRequest(request, ProfileRecord4.KIND_3);
+        api.execute(request, ProfileRecord4.KIND_3);
       }
 
       else if (kind == 3)
       {
         request.width = 2;
-        api.cancelRequest(request, ProfileRecord4.KIND_3);
+        api.execute(request, ProfileRecord4.KIND_3);
       }
 
       else
-        api.cancelRequest(request, ProfileRecord4.KIND_2);
+        api.execute(request, ProfileRecord4.KIND_2);
 
       for (int i = 0; i < request.responseItems.size(); i++)
       {

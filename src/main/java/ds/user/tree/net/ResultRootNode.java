@@ -66,7 +66,7 @@ public final class ResultRootNode extends TreeItem
       request.code = 1;
       request.amount = mode;
 
-      api.cancelRequest(request, IntLongMessage.FLAGS);
+      api.execute(request, IntLongMessage.FLAGS);
       Dialogs.showError(null, request);
       items = request.responseItems;
 

@@ -57,7 +57,7 @@ public final class RootNode extends TreeItem
       // height is 1 only when the extended constructor was used.
       request.height = extended ? 1 : 0;
 
-      api.cancelRequest(request, ProfileRecord4.KIND_0);
+      api.execute(request, ProfileRecord4.KIND_0);
 
       for (int i = 0; i < request.responseItems.size(); i++)
       {

@@ -35,7 +35,7 @@ public final class SleepersRootNode extends NewsetNode {
       netTree.setBusy(true);
 
       TokenMessage tm = new TokenMessage();
-      api.cancelRequest(tm, TokenMessage.firstTag);
+      api.execute(tm, TokenMessage.firstTag);
       Dialogs.showError(null, tm);
 
       // Each result becomes one child appended in result order; an empty result list leaves the

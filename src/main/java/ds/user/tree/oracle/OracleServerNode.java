@@ -66,7 +66,7 @@ public final class OracleServerNode extends TreeItem {
       // entries after the loop.
       ComponentRecord pr = (ComponentRecord) options.list.get(0);
 
-      api.cancelRequest(oid, AccountInfo.HEADER_SPEC);
+      api.execute(oid, AccountInfo.HEADER_SPEC);
       Dialogs.showError(parentComponent, oid);
 
       for (int t = 0; t < oid.responseItems.size(); t++) {

@@ -329,7 +329,7 @@ public class RestoreItemNode extends TreeItem
 							descriptor.countTwo = 0;
 						}
 
-						api.cancelRequest(descriptor, TimestampRecord3.TYPE_INFO);
+						api.execute(descriptor, TimestampRecord3.TYPE_INFO);
 
 						Dialogs.showError(context.parent, descriptor);
 
@@ -369,7 +369,7 @@ public class RestoreItemNode extends TreeItem
 							profileStats.clickCount = this.getVolumeId();
 							profileStats.sessionCount = this.getVolumeNumber();
 
-							api.cancelRequest(profileStats, ProfileStats.secondTag);
+							api.execute(profileStats, ProfileStats.secondTag);
 						}
 						else if (type==70)
 						{
@@ -378,7 +378,7 @@ public class RestoreItemNode extends TreeItem
 							profileStats.clickCount = this.getVolumeId();
 							profileStats.lastSeen = 0;
 
-							api.cancelRequest(profileStats, ProfileStats.thirdTag);
+							api.execute(profileStats, ProfileStats.thirdTag);
 						}
 						else if (type==71)
 						{
@@ -387,13 +387,13 @@ public class RestoreItemNode extends TreeItem
 							profileStats.clickCount = this.getVolumeId();
 							profileStats.totalTime = this.getParentObjectId();
 
-							api.cancelRequest(profileStats, ProfileStats.fourthTag);
+							api.execute(profileStats, ProfileStats.fourthTag);
 						}
 						else
 						{
 							profileStats.sessionCount = this.getVolumeNumber();
 
-							api.cancelRequest(profileStats, ProfileStats.firstTag);
+							api.execute(profileStats, ProfileStats.firstTag);
 						}
 
 						if (isListNode())
@@ -954,13 +954,13 @@ public class RestoreItemNode extends TreeItem
 							descriptor.lastSeen = objectIds[0];
 							descriptor.sessionCount = this.getVolumeNumber();
 
-							api.cancelRequest(descriptor, ProfileStats.fourthTag);
+							api.execute(descriptor, ProfileStats.fourthTag);
 						}
 						else
 						{
 							descriptor.sessionCount = this.getVolumeNumber();
 
-							api.cancelRequest(descriptor, ProfileStats.thirdTag);
+							api.execute(descriptor, ProfileStats.thirdTag);
 						}
 
 						for (int s1 = 0; s1 < descriptor.responseItems.size(); s1++)
@@ -1007,11 +1007,11 @@ public class RestoreItemNode extends TreeItem
 					switch (context.flags)
 					{
 					case 3:
-						api.cancelRequest(fileListRequest, FileListRequest.MODE_VOLUMES);
+						api.execute(fileListRequest, FileListRequest.MODE_VOLUMES);
 						break;
 					case 9:
 						fileListRequest.filter = context.filter;
-						api.cancelRequest(fileListRequest, FileListRequest.MODE_VERSIONS);
+						api.execute(fileListRequest, FileListRequest.MODE_VERSIONS);
 						break;
 					default:
 
@@ -1020,7 +1020,7 @@ public class RestoreItemNode extends TreeItem
 							fileListRequest.flags |= 0x10L;
 						}
 
-						api.cancelRequest(fileListRequest, FileListRequest.MODE_FILES);
+						api.execute(fileListRequest, FileListRequest.MODE_FILES);
 
 						FileListRequest childRequest = new FileListRequest();
 						{
@@ -1038,7 +1038,7 @@ public class RestoreItemNode extends TreeItem
 							childRequest.sessionId = context.sorter.getSessionId();
 						}
 
-						api.cancelRequest(childRequest, FileListRequest.MODE_CHILDREN);
+						api.execute(childRequest, FileListRequest.MODE_CHILDREN);
 
 						unfilteredEntries = childRequest.responseItems;
 						break;
@@ -1373,7 +1373,7 @@ public class RestoreItemNode extends TreeItem
 			switch (context.flags)
 			{
 			case 3:
-				api.cancelRequest(orderRequest, UserOrderRecord.detailDescriptor);
+				api.execute(orderRequest, UserOrderRecord.detailDescriptor);
 				break;
 			case 9:
 				orderRequest.trackingNo = context.filter;
@@ -1384,7 +1384,7 @@ public class RestoreItemNode extends TreeItem
 					orderRequest.quantity = type;
 				}
 
-				api.cancelRequest(orderRequest, UserOrderRecord.statusDescriptor);
+				api.execute(orderRequest, UserOrderRecord.statusDescriptor);
 				break;
 			default:
 
@@ -1397,7 +1397,7 @@ public class RestoreItemNode extends TreeItem
 				{
 					orderRequest.refund |= 0x4000000L;
 				}
-				api.cancelRequest(orderRequest, UserOrderRecord.descriptor);
+				api.execute(orderRequest, UserOrderRecord.descriptor);
 				break;
 			}
 		}
@@ -3096,11 +3096,11 @@ public class RestoreItemNode extends TreeItem
 			switch (context.flags)
 			{
 			case 3:
-				api.cancelRequest(temp, FileListRequest.MODE_VOLUMES);
+				api.execute(temp, FileListRequest.MODE_VOLUMES);
 				break;
 			case 9:
 				temp.filter = context.filter;
-				api.cancelRequest(temp, FileListRequest.MODE_VERSIONS);
+				api.execute(temp, FileListRequest.MODE_VERSIONS);
 				break;
 			default:
 
@@ -3108,7 +3108,7 @@ public class RestoreItemNode extends TreeItem
 				{
 					temp.flags |= 0x10L;
 				}
-				api.cancelRequest(temp, FileListRequest.MODE_FILES);
+				api.execute(temp, FileListRequest.MODE_FILES);
 				break;
 			}
 
@@ -3131,7 +3131,7 @@ public class RestoreItemNode extends TreeItem
 							temp2.fileId = fileObject.objectId;
 							temp2.fileVersion = fileObject.version;
 						}
-						this.api.cancelRequest(temp2, KeyListRequest.MODE_KEYS);
+						this.api.execute(temp2, KeyListRequest.MODE_KEYS);
 						Dialogs.showError(context.parent, temp2);
 
 						ArrayList keyCache = new ArrayList();

@@ -44,7 +44,7 @@ public final class RestoreLeafNode extends RestoreItemNode {
 
     try {
       // A failed request is only reported; totals then stay zero because no result is read.
-      api.cancelRequest(ir, ProfileStats.fifthTag);
+      api.execute(ir, ProfileStats.fifthTag);
     } catch (Exception ex) {
       ExceptionHandler.handle(ex);
     }

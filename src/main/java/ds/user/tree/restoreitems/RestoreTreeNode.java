@@ -178,7 +178,7 @@ public final class RestoreTreeNode extends TreeItem {
 
             try {
 
-                api.cancelRequest(reply, ExtraPage.KIND_TWO);
+                api.execute(reply, ExtraPage.KIND_TWO);
                 Dialogs.showError(parent, reply);
                 // These types take the bare title even when the fetch returns component records.
                 if (isClusterType() || (restoreParams.source.status == 18) ||
@@ -334,7 +334,7 @@ public final class RestoreTreeNode extends TreeItem {
                     generation.sizeC |= 0x4000000L;
                 }
 
-                api.cancelRequest(generation, TimestampRecord3.TYPE_INFO);
+                api.execute(generation, TimestampRecord3.TYPE_INFO);
                 Dialogs.showError(restoreParams.parent, generation);
 
                 // request was denied
@@ -419,13 +419,13 @@ public final class RestoreTreeNode extends TreeItem {
 
                 case 3 :
                     request.orderNo = "";        // default option
-                    api.cancelRequest(request, UserOrderRecord.secondDescriptor);
+                    api.execute(request, UserOrderRecord.secondDescriptor);
                     break;
 
                 case 9 :
                     request.orderNo = "";      // default option
                     request.trackingNo = restoreParams.filter;  // string to search
-                    api.cancelRequest(request, UserOrderRecord.KIND_THREE);
+                    api.execute(request, UserOrderRecord.KIND_THREE);
                     break;
 
                 default :
@@ -438,7 +438,7 @@ public final class RestoreTreeNode extends TreeItem {
                         }
                     }
 
-                    api.cancelRequest(request, UserOrderRecord.descriptor);
+                    api.execute(request, UserOrderRecord.descriptor);
                     break;
 
                 }
@@ -765,7 +765,7 @@ public final class RestoreTreeNode extends TreeItem {
 
                                             try {
 
-                                                api.cancelRequest(reportItem, ProfileStats.KIND_ONE);
+                                                api.execute(reportItem, ProfileStats.KIND_ONE);
                                                 if (Dialogs.hasMessage(reportItem)) {
                                                     Dialogs.reportError(restoreParams.parent, reportItem);
                                                 }
@@ -861,7 +861,7 @@ public final class RestoreTreeNode extends TreeItem {
 
                                         try {
 
-                                            api.cancelRequest(reportItem, ProfileStats.KIND_ONE);
+                                            api.execute(reportItem, ProfileStats.KIND_ONE);
                                             if (Dialogs.hasMessage(reportItem)) {
                                                 Dialogs.reportError(restoreParams.parent, reportItem);
                                             }
@@ -1056,7 +1056,7 @@ public final class RestoreTreeNode extends TreeItem {
             reportItem.sessionCount  = end.itemInfo.startTime;
             reportItem.firstSeen = restoreParams.fromDate.getTime()/1000;
 
-            api.cancelRequest(reportItem, ProfileStats.KIND_TWO);
+            api.execute(reportItem, ProfileStats.KIND_TWO);
             if (Dialogs.hasMessage(reportItem)) {
                 Dialogs.reportError(restoreParams.parent, reportItem);
             }

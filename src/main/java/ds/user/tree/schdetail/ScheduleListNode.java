@@ -55,7 +55,7 @@ public final class ScheduleListNode extends TreeItem {
         try {
             ScheduleRequest request;
             (request = new ScheduleRequest()).requestId = 0L;
-            this.api.cancelRequest(request, ScheduleRequest.LIST_TYPE);
+            this.api.execute(request, ScheduleRequest.LIST_TYPE);
             // A result of 1 from showError ends the load with no children, but the node stays
             // marked loaded.
             if (Dialogs.showError(UserSession.Application, request) == 1) {

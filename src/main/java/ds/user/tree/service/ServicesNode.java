@@ -142,7 +142,7 @@ public final class ServicesNode extends TreeItem
 
             // The first request must succeed before services are listed; a result of 1 aborts with
             // no children.
-            api.cancelRequest( v, ProfileRecord4.KIND_2 );
+            api.execute( v, ProfileRecord4.KIND_2 );
             int nRes = Dialogs.showError( component, v );
             if( nRes == 1 )
             {
@@ -164,7 +164,7 @@ public final class ServicesNode extends TreeItem
                     v2.subtitle = "?";
                 }
 
-                api.cancelRequest( v2, AccountInfo.HEADER_SPEC );
+                api.execute( v2, AccountInfo.HEADER_SPEC );
                 nRes = Dialogs.showError( component, v2 );
                 if( nRes == 1 )
                 {

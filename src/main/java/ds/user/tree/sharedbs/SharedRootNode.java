@@ -37,7 +37,7 @@ public final class SharedRootNode extends TreeItem
 
             // The result of showError is ignored, so a failed request still walks whatever items
             // came back.
-            api.cancelRequest( v, ConfigRecord.TYPE_SEVEN );
+            api.execute( v, ConfigRecord.TYPE_SEVEN );
             Dialogs.showError( UserSession.Application, v );
 
             for( int iConst = 0; iConst < v.responseItems.size(); iConst++ )

@@ -91,7 +91,7 @@ public final class SharePointFolderNode extends TreeItem
                 return;
             }
 
-            api.cancelRequest( v, ProductDetails.firstTag );
+            api.execute( v, ProductDetails.firstTag );
             int nRes = Dialogs.showError( node.parentComponent, v );
             if( nRes == 1 )
             {

@@ -59,7 +59,7 @@ public final class SharePointLibraryNode extends TreeItem
                 return;
             }
 
-            api.cancelRequest( v, ProductDetails.firstTag );
+            api.execute( v, ProductDetails.firstTag );
             int nRes = Dialogs.showError( node.parentComponent, v );
             // A result of 1 aborts and refreshes the node so it shows empty.
             if( nRes == 1 )

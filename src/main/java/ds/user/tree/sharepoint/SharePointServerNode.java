@@ -74,7 +74,7 @@ public final class SharePointServerNode extends TreeItem
             v.note = "\u0007" + node.backupSet.owner;
             v.code = node.backupSet.path;
 
-            api.cancelRequest( v, AccountInfo.HEADER_SPEC );
+            api.execute( v, AccountInfo.HEADER_SPEC );
             Dialogs.showError( component, v );
 
             String category = " ";
@@ -161,7 +161,7 @@ public final class SharePointServerNode extends TreeItem
             sv.bio = node.backupSet.path;
             sv.avatarUrl = node.backupSet.owner;
 
-            api.cancelRequest( sv, ProfileRecord.KIND_0 );
+            api.execute( sv, ProfileRecord.KIND_0 );
             if( Dialogs.hasMessage( sv ) )
             {
                 Dialogs.reportError( component, sv );

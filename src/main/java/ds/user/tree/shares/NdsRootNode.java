@@ -70,7 +70,7 @@ public final class NdsRootNode extends TreeItem {
       shareRequest.description = context.backupSet.domainName;
       shareRequest.label = context.backupSet.displayName;
       shareRequest.note = context.backupSet.comment;
-      api.cancelRequest(shareRequest, ExtraPage.KIND_THREE);
+      api.execute(shareRequest, ExtraPage.KIND_THREE);
 
       // Error
       if (Dialogs.showError(context.parentComponent, shareRequest) == 1) {

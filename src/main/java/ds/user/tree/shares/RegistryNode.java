@@ -85,7 +85,7 @@ public final class RegistryNode extends TreeItem {
       registryRequest.description = context.backupSet.domainName;
       registryRequest.label = context.backupSet.displayName;
       registryRequest.note = context.backupSet.comment;
-      api.cancelRequest(registryRequest, ExtraPage.KIND_THREE);
+      api.execute(registryRequest, ExtraPage.KIND_THREE);
 
       // Error
       if (Dialogs.showError(context.parentComponent, registryRequest) == 1) {
@@ -148,7 +148,7 @@ public final class RegistryNode extends TreeItem {
         request.title = context.backupSet.basePath + "\\" + item.name + "\\*.*";
 
         // Send the request
-        api.cancelRequest(request, ProductDetails.firstTag);
+        api.execute(request, ProductDetails.firstTag);
 
         // Error
         if (Dialogs.showError(context.parentComponent, request) == 1) {

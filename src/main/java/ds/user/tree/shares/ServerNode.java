@@ -155,7 +155,7 @@ public final class ServerNode extends TreeItem {
                         containerInfo.expiresAt = volumeInfo.loginCount;
 
                         try {
-                            this.api.cancelRequest(containerInfo, ExtendedRecord2.TYPE_THREE);
+                            this.api.execute(containerInfo, ExtendedRecord2.TYPE_THREE);
                             ds.errmsg.Dialogs.showError(this.parentComponent, containerInfo);
                             containers = containerInfo;
                         } catch (IOException ex) {
@@ -189,7 +189,7 @@ public final class ServerNode extends TreeItem {
             // This point is reached for every type except 35, 36, and 38 when it was handled
             // above.
             listRequest.version = this.newSetDialog.backupSet.version;
-            this.api.cancelRequest(listRequest, ProfileRecord4.KIND_2);
+            this.api.execute(listRequest, ProfileRecord4.KIND_2);
 
             //  get tree
             Dialogs.showError(this.parentComponent, listRequest);
@@ -355,7 +355,7 @@ public final class ServerNode extends TreeItem {
             sysRequest.title = path + this.newSetDialog.backupSet.computerAddress + "\\SYS\\*.*";
             sysRequest.views = this.newSetDialog.backupSet.interval;
 
-            this.api.cancelRequest(sysRequest, ProductDetails.firstTag);
+            this.api.execute(sysRequest, ProductDetails.firstTag);
 
             //  send request to find out if there is a system structure
             if (0 == Dialogs.showError(this.parentComponent, sysRequest)) {

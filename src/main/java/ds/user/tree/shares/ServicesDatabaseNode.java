@@ -87,7 +87,7 @@ public final class ServicesDatabaseNode extends TreeItem {
       servicesRequest.timestamp = context.backupSet.timestamp;
 
       // Send the request
-      api.cancelRequest(servicesRequest, ExtraPage.KIND_THREE);
+      api.execute(servicesRequest, ExtraPage.KIND_THREE);
 
       // Error
       if (Dialogs.showError(context.parentComponent, servicesRequest) == 1) {
@@ -151,7 +151,7 @@ public final class ServicesDatabaseNode extends TreeItem {
           request.title = context.backupSet.basePath + "\\" + item.name + "\\*.*";
 
         // Send the request
-        api.cancelRequest(request, ProductDetails.firstTag);
+        api.execute(request, ProductDetails.firstTag);
 
         // Error
         if (Dialogs.showError(context.parentComponent, request) == 1) {

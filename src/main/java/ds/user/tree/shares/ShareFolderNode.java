@@ -162,7 +162,7 @@ public final class ShareFolderNode extends TreeItem {
             listRequest.timestamp = this.newSetDialog.backupSet.version;
 
             // The reply is written into listRequest itself; items is read from it after this call.
-            api.cancelRequest(listRequest, ExtraPage.KIND_THREE);
+            api.execute(listRequest, ExtraPage.KIND_THREE);
 
             // A result of 1 counts as an error. listRequest is reset to null so the next call
             // tries again and loadChildren sees no data.
@@ -273,7 +273,7 @@ public final class ShareFolderNode extends TreeItem {
                         }
                     }
 
-                    api.cancelRequest(shareRequest, ProfileMessage.DESCRIPTOR);
+                    api.execute(shareRequest, ProfileMessage.DESCRIPTOR);
                     if (1 != Dialogs.showError(this.newSetDialog.parentComponent, shareRequest)) {
                         for (int j = 0; j < shareRequest.responseItems.size(); j++) {
                             AccountDetails user = (AccountDetails) shareRequest.responseItems.get(j);
@@ -309,7 +309,7 @@ public final class ShareFolderNode extends TreeItem {
                     shareRequest.createdAt = this.newSetDialog.backupSet.endTime;
                     shareRequest.updatedAt = this.newSetDialog.backupSet.startTime;
 
-                    api.cancelRequest(shareRequest, ProfileMessage.DESCRIPTOR);
+                    api.execute(shareRequest, ProfileMessage.DESCRIPTOR);
                     if (1 != Dialogs.showError(this.newSetDialog.parentComponent, shareRequest)) {
                         for (int j = 0; j < shareRequest.responseItems.size(); j++) {
                             AccountDetails user = (AccountDetails) shareRequest.responseItems.get(j);
@@ -337,7 +337,7 @@ public final class ShareFolderNode extends TreeItem {
                     shareRequest.summary = this.newSetDialog.backupSet.userName;
                     shareRequest.category = this.newSetDialog.backupSet.password;
 
-                    api.cancelRequest(shareRequest, ProductDetails.firstTag);
+                    api.execute(shareRequest, ProductDetails.firstTag);
 
                     if (1 != Dialogs.showError(this.newSetDialog.parentComponent, shareRequest)) {
                         for (int j = 0; j < shareRequest.responseItems.size(); j++) {

@@ -201,7 +201,7 @@ public final class ShareFolderNode2 extends TreeItem implements Comparator
 			if ( li.title.length()> UserSession.getMaxPathLength() )
 				return;
 
-			api.cancelRequest( li, ProductDetails.firstTag );
+			api.execute( li, ProductDetails.firstTag );
 			// On a server message the node is redrawn and marked unloaded so a later expand tries
 			// again.
 			if ( Dialogs.hasMessage( li ) )

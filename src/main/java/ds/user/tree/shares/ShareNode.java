@@ -171,7 +171,7 @@ public final class ShareNode extends TreeItem {
         }
 
         // Send the request
-        api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+        api.execute(request, ProfileMessage.DESCRIPTOR);
 
         // Error
         if (Dialogs.showError(context.parentComponent, request) == 1) {
@@ -226,7 +226,7 @@ public final class ShareNode extends TreeItem {
           return;
 
         // Send the request
-        api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+        api.execute(request, ProfileMessage.DESCRIPTOR);
 
         // Error
         if (Dialogs.showError(context.parentComponent, request) == 1) {
@@ -289,7 +289,7 @@ public final class ShareNode extends TreeItem {
           return;
 
         // Send the request
-        api.cancelRequest(request, ProductDetails.firstTag);
+        api.execute(request, ProductDetails.firstTag);
 
         // Error
         if (Dialogs.showError(context.parentComponent, request) == 1) {

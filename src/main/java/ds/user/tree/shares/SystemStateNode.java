@@ -80,7 +80,7 @@ public final class SystemStateNode extends TreeItem {
             listRequest.note = this.newSetDialog.backupSet.context;
             listRequest.timestamp = this.newSetDialog.backupSet.version;
 
-            api.cancelRequest(listRequest, ExtraPage.KIND_THREE);
+            api.execute(listRequest, ExtraPage.KIND_THREE);
 
             //  process answers
             if (Dialogs.showError(this.newSetDialog.parentComponent, listRequest) == 1) {
@@ -136,7 +136,7 @@ public final class SystemStateNode extends TreeItem {
                 shareRequest.stock = this.newSetDialog.backupSet.startTime;
                 shareRequest.title = entry.path + "\\*.*";
 
-                api.cancelRequest(shareRequest, ProductDetails.firstTag);
+                api.execute(shareRequest, ProductDetails.firstTag);
                 if (Dialogs.showError(this.newSetDialog.parentComponent, shareRequest) == 1) {
                     treeModel.nodeStructureChanged(this);
                     loaded = false;

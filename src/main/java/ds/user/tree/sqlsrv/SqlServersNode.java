@@ -64,7 +64,7 @@ public final class SqlServersNode extends TreeItem
 				ai.title = ai.title.substring( i );
 			ai.code = settings.backupSet.nickname;
 			ai.subtitle = settings.backupSet.category;
-			api.cancelRequest( ai, AccountInfo.HEADER_SPEC );
+			api.execute( ai, AccountInfo.HEADER_SPEC );
 			Dialogs.showError( parentComponent, ai );
 			for ( int j = 0; j < ai.responseItems.size(); j++ )
 			{

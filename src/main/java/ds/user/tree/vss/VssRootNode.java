@@ -76,7 +76,7 @@ public final class VssRootNode
 			frame.summary = settings.backupSet.sourcePath;
 			frame.owner = settings.backupSet.owner;
 
-			api.cancelRequest(frame, ProfileRecord4.KIND_2);
+			api.execute(frame, ProfileRecord4.KIND_2);
 			Dialogs.showError(owner, frame);
 
 			// The rating is copied only when the returned category is non-empty. The schedule and
@@ -135,7 +135,7 @@ public final class VssRootNode
 						account.title = "\\" + account.title;
 					}
 					ComponentRecord connection = (ComponentRecord) settings.list.get(0);
-					api.cancelRequest(account, AccountInfo.HEADER_SPEC);
+					api.execute(account, AccountInfo.HEADER_SPEC);
 					Dialogs.showError(owner, account);
 					if(account.responseItems.size() > 0) {
 						MessageRecord message = (MessageRecord) account.responseItems.get(0);
@@ -161,7 +161,7 @@ public final class VssRootNode
 			listing.owner = settings.backupSet.owner;
 			listing.pageCount = settings.backupSet.pageCount;
 			listing.interval = settings.backupSet.interval;
-			api.cancelRequest(listing, ComponentListing.KIND_COMPONENTS);
+			api.execute(listing, ComponentListing.KIND_COMPONENTS);
 			int err = Dialogs.showError(owner, listing);
 			// A -1 result from the error dialog stops loading, and the tree keeps only the
 			// children cleared above.

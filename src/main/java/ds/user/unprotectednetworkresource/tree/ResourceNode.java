@@ -51,7 +51,7 @@ public final class ResourceNode extends TreeItem {
 
       request.firstValue = resource.invoiceId;
 
-      api.cancelRequest(request, LongPairMessage.TYPE_THIRD);
+      api.execute(request, LongPairMessage.TYPE_THIRD);
 
       // A server message in the response means failure: it is shown in the dialog and no children
       // are added.

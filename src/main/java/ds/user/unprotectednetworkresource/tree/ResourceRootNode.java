@@ -35,7 +35,7 @@ public final class ResourceRootNode extends TreeItem {
     try {
       ListRecord request = new ListRecord();
 
-      api.cancelRequest(request, ListRecord.TYPE_THREE);
+      api.execute(request, ListRecord.TYPE_THREE);
 
       if (Dialogs.hasMessage(request)) {
         Dialogs.reportError(dialog, request);

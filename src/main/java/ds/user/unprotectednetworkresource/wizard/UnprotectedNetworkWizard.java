@@ -53,7 +53,7 @@ public final class UnprotectedNetworkWizard implements Validator,
       // Step one: the list request must succeed before any device changes are sent.
       ListHolderRecord request = configuration.listRequest;
 
-      api.cancelRequest(request, ListHolderRecord.TYPE_HEAD);
+      api.execute(request, ListHolderRecord.TYPE_HEAD);
 
       boolean succeed;
 
@@ -71,7 +71,7 @@ public final class UnprotectedNetworkWizard implements Validator,
       NestedListRecord requestOptions = new NestedListRecord();
 
       // Fetches the devices the server already has, to compare with the configured ones.
-      api.cancelRequest(requestOptions, NestedListRecord.TYPE_FOURTH);
+      api.execute(requestOptions, NestedListRecord.TYPE_FOURTH);
 
       if (!Dialogs.hasMessage(requestOptions)) {
         // compare the devices known to the server with the configured ones
@@ -115,7 +115,7 @@ public final class UnprotectedNetworkWizard implements Validator,
         } else {
           // Removal runs before the update and add steps, reusing the same request object whose
           // requestItems now hold only the unmatched devices.
-          api.cancelRequest(requestOptions,
+          api.execute(requestOptions,
               NestedListRecord.TYPE_SECOND);
 
           if (!Dialogs.hasMessage(requestOptions)) {
@@ -144,7 +144,7 @@ public final class UnprotectedNetworkWizard implements Validator,
           // When there is nothing to update, j keeps its value from the removal step, which was
           // true to reach here.
           if (EXISTING.requestItems.size() > 0) {
-            api.cancelRequest(requestOptions,
+            api.execute(requestOptions,
                 NestedListRecord.TYPE_THIRD);
 
             if (!Dialogs.hasMessage(requestOptions)) {
@@ -169,7 +169,7 @@ public final class UnprotectedNetworkWizard implements Validator,
           }
 
           if (EXISTING.requestItems.size() > 0) {
-            api.cancelRequest(requestOptions,
+            api.execute(requestOptions,
                 NestedListRecord.TYPE_FIRST);
 
             if (!Dialogs.hasMessage(requestOptions)) {
@@ -197,7 +197,7 @@ public final class UnprotectedNetworkWizard implements Validator,
 
       // The email request is sent even when nothing changed; only the second request below depends
       // on modified.
-      api.cancelRequest(emailRequest, AccountRecord4.TYPE_KEY);
+      api.execute(emailRequest, AccountRecord4.TYPE_KEY);
 
       if (!Dialogs.hasMessage(emailRequest)) {
         succeed = true;
@@ -211,7 +211,7 @@ public final class UnprotectedNetworkWizard implements Validator,
       }
 
       if (configuration.modified) {
-        api.cancelRequest(emailRequest,
+        api.execute(emailRequest,
             AccountRecord4.TYPE_MARK);
 
         boolean j;

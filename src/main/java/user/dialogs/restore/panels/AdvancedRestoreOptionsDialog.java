@@ -648,7 +648,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
                 this.lastSessionDate = new Date(0L);
                 (request = new SessionRecord2()).sizeBytes = 0L;
                 request.label = this.targetName;
-                this.restoreApi.cancelRequest(request, SessionRecord2.KIND_WIDE);
+                this.restoreApi.execute(request, SessionRecord2.KIND_WIDE);
             } else {
                 // Mode 3 outside session mode returns before any query, leaving all dates at epoch
                 // zero.
@@ -659,7 +659,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
                 SessionRecord2 deletedRequest;
                 (deletedRequest = new SessionRecord2()).sizeBytes = -1L;
                 deletedRequest.length = this.account.createdTicks;
-                this.restoreApi.cancelRequest(deletedRequest, SessionRecord2.KIND_ACCOUNT);
+                this.restoreApi.execute(deletedRequest, SessionRecord2.KIND_ACCOUNT);
                 Dialogs.showError(this, deletedRequest);
                 // Sorted with the BClosure comparator so that the last element supplies both
                 // deletedDate and lastSessionDate.
@@ -675,7 +675,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
 
                 (request = new SessionRecord2()).sizeBytes = 0L;
                 request.length = this.account.createdTicks;
-                this.restoreApi.cancelRequest(request, SessionRecord2.KIND_ACCOUNT);
+                this.restoreApi.execute(request, SessionRecord2.KIND_ACCOUNT);
             }
 
             Dialogs.showError(this, request);
@@ -1081,11 +1081,11 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
                                 request.count = -1;
                             }
 
-                            dialog.restoreApi.cancelRequest(request, SessionRecord2.KIND_WIDE);
+                            dialog.restoreApi.execute(request, SessionRecord2.KIND_WIDE);
                         } else if (dialog.mode != 3) {
                             (request = new SessionRecord2()).sizeBytes = 0L;
                             request.length = dialog.account.createdTicks;
-                            dialog.restoreApi.cancelRequest(request, SessionRecord2.KIND_ACCOUNT);
+                            dialog.restoreApi.execute(request, SessionRecord2.KIND_ACCOUNT);
                         }
 
                         // If neither branch above ran (mode 3, not session mode), request is still

@@ -15,7 +15,7 @@ final class AnClosure2 extends Thread {
         // Runs on this worker thread so a slow or hanging server call does not block the event
         // thread.
         try {
-            this.panel.apiConnection.cancelRequest(this.panel.credentialRequest, app.userapi.ProfileRecord4.KIND_2);
+            this.panel.apiConnection.execute(this.panel.credentialRequest, app.userapi.ProfileRecord4.KIND_2);
         } catch (Exception exception) {
             ds.errmsg.ExceptionHandler.handle(exception);
         }

@@ -493,14 +493,14 @@ public final class BackupGenerationDialog extends QueuedDialog {
                 if (continuous) {
                     record.sizeBytes = -1;
                 }
-                api.cancelRequest(record, SessionRecord2.KIND_MEDIUM);
+                api.execute(record, SessionRecord2.KIND_MEDIUM);
             } else {
                 record.label = selectedId;
                 if (continuous) {
                     record.sizeBytes = -1;
                 }
                 record.count = -1;
-                api.cancelRequest(record, SessionRecord2.KIND_WIDE);
+                api.execute(record, SessionRecord2.KIND_WIDE);
             }
 
             // Any error carried in the record is shown before its response items are used.

@@ -111,7 +111,7 @@ public final class DeletedFilterDialog extends QueuedDialog {
                     // A sizeBytes of -1 marks the request as deleted-only.
                     cmd.sizeBytes = -1;
                 }
-                this.api.cancelRequest(cmd, SessionRecord2.KIND_MEDIUM);
+                this.api.execute(cmd, SessionRecord2.KIND_MEDIUM);
             } else {
                 cmd.label = fileName;
                 if (this.deletedOnly) {
@@ -119,7 +119,7 @@ public final class DeletedFilterDialog extends QueuedDialog {
                 }
                 // In the by-name request, count is set to -1 and a wider request kind is used.
                 cmd.count = -1;
-                this.api.cancelRequest(cmd, SessionRecord2.KIND_WIDE);
+                this.api.execute(cmd, SessionRecord2.KIND_WIDE);
             }
             // Check the response and display any error messages
             Dialogs.showError(this, cmd);

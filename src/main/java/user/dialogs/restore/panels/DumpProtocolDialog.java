@@ -279,7 +279,7 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
                 }
 
 
-                connection.cancelRequest(trade, TradeRecord.KIND_1);
+                connection.execute(trade, TradeRecord.KIND_1);
 
                 // A result of 1 stops the loop, so the remaining items in this list are not sent.
                 if (Dialogs.showError(this, trade) == 1) {
@@ -334,7 +334,7 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
                         counter = new MailboxPickerDialog();
                         counter.counter = config.status;
 
-                        connection.cancelRequest(counter, MailboxPickerDialog.KIND_COUNT);
+                        connection.execute(counter, MailboxPickerDialog.KIND_COUNT);
 
                         Dialogs.showError(this, counter);
 
@@ -347,7 +347,7 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
                         token.createdAt = -1;
                         token.label = config.token;
 
-                        connection.cancelRequest(token, TradeRecord.KIND_1);
+                        connection.execute(token, TradeRecord.KIND_1);
 
                         Dialogs.showError(this, token);
 

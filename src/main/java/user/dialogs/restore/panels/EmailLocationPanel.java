@@ -754,7 +754,7 @@ public final class EmailLocationPanel extends JPanel
         locationList.amount = restoreJob.createdTicks;
         try {
           // The location list is fetched only once and then reused by findLocation.
-          session.cancelRequest(locationList, app.userapi.ExtraPage.KIND_TWO);
+          session.execute(locationList, app.userapi.ExtraPage.KIND_TWO);
           ds.errmsg.Dialogs.showError(parentDialog, locationList);
         }
         catch (Exception ignored)
@@ -837,7 +837,7 @@ public final class EmailLocationPanel extends JPanel
               }
             }
           }
-          session.cancelRequest(profileCreateRequest, app.userapi.ProfileRecord4.KIND_2);
+          session.execute(profileCreateRequest, app.userapi.ProfileRecord4.KIND_2);
         } while (ds.errmsg.Dialogs.showError(parentDialog, profileCreateRequest) == 1);
 
         // The password is kept only in encoded form. The path editor is rebuilt so that it browses
@@ -921,7 +921,7 @@ public final class EmailLocationPanel extends JPanel
       apiConfirmCreds.token = loginDomain;
       apiConfirmCreds.region = loginName;
       apiConfirmCreds.note = "\005";
-      session.cancelRequest(apiConfirmCreds, app.userapi.AccountInfo.HEADER_SPEC);
+      session.execute(apiConfirmCreds, app.userapi.AccountInfo.HEADER_SPEC);
       if (ds.errmsg.Dialogs.showError(parentDialog, apiConfirmCreds) == 1) {
         return false;
       }

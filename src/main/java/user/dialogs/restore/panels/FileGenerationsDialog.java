@@ -112,14 +112,14 @@ public final class FileGenerationsDialog extends QueuedDialog {
             fgenrequest.mode = 2;
             if (withGenerations)
                 fgenrequest.flags = 16;
-            server.cancelRequest(fgenrequest, FileGenerationsRequest.REQUEST_TYPE);
+            server.execute(fgenrequest, FileGenerationsRequest.REQUEST_TYPE);
             if (Dialogs.hasMessage(fgenrequest))
                 Dialogs.reportError(this, fgenrequest);
             if (flag) {
                 EmailListResult detailsreq = new EmailListResult();
                 detailsreq.fileId = fileId;
                 detailsreq.generationId = Long.toString(generationId);
-                server.cancelRequest(detailsreq, EmailListResult.REQUEST_TYPE);
+                server.execute(detailsreq, EmailListResult.REQUEST_TYPE);
                 if (Dialogs.hasMessage(detailsreq))
                     Dialogs.reportError(this, detailsreq);
                 // Detailed rows pair the generation rows with the detail list and are left in

@@ -1285,15 +1285,15 @@ public final class FindFileDialog extends QueuedDialog {
                     // and every other value uses TYPE_ZERO.
                     switch (dialogType) {
                         case 3:
-                            searchApi.cancelRequest(sr2, SearchRecord.TYPE_THREE);
+                            searchApi.execute(sr2, SearchRecord.TYPE_THREE);
                             break;
 
                         case 9:
-                            searchApi.cancelRequest(sr2, SearchRecord.TYPE_TWO);
+                            searchApi.execute(sr2, SearchRecord.TYPE_TWO);
                             break;
 
                         default:
-                            searchApi.cancelRequest(sr2, SearchRecord.TYPE_ZERO);
+                            searchApi.execute(sr2, SearchRecord.TYPE_ZERO);
                             break;
                     }
 
@@ -1314,18 +1314,18 @@ public final class FindFileDialog extends QueuedDialog {
                     switch (dialogType) {
                         case 3:
                             sr.repeatCount = selectionMode;
-                            searchApi.cancelRequest(sr, ScheduleRecord2.TYPE_THREE);
+                            searchApi.execute(sr, ScheduleRecord2.TYPE_THREE);
                             break;
 
                         case 9:
                             sr.label = sourceName;
                             sr.repeatCount = selectionMode;
-                            searchApi.cancelRequest(sr, ScheduleRecord2.TYPE_TWO);
+                            searchApi.execute(sr, ScheduleRecord2.TYPE_TWO);
                             break;
 
                         default:
                             sr.repeatCount = selectionMode;
-                            searchApi.cancelRequest(sr, ScheduleRecord2.TYPE_ZERO);
+                            searchApi.execute(sr, ScheduleRecord2.TYPE_ZERO);
                             break;
                     }
 

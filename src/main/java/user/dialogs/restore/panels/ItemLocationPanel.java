@@ -555,7 +555,7 @@ public final class ItemLocationPanel extends BasePage2 implements ValueChooser {
         try {
             TradeRecord request = new TradeRecord();
             request.label = stripBackslashes(targetName) + "\\\\" + targetShare;
-            api.cancelRequest(request, TradeRecord.KIND_2);
+            api.execute(request, TradeRecord.KIND_2);
             if (Dialogs.showError(this, request) == 0) details = request.responseItems;
         } catch (Exception e) {
             ExceptionHandler.handle(e);

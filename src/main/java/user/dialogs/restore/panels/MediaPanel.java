@@ -79,7 +79,7 @@ public final class MediaPanel extends JPanel
             UserCounterRecord counter;
             (counter = new UserCounterRecord()).count = 0;
             // The request fills counter.responseItems; the count of 0 is set before sending.
-            backend.cancelRequest(counter, UserCounterRecord.descriptor);
+            backend.execute(counter, UserCounterRecord.descriptor);
             // A return of 1 from the error dialog means the request failed, so the page cannot be
             // built.
             if (1 == Dialogs.showError(UserSession.Application, counter)) {

@@ -22,7 +22,7 @@ final class OperationThread extends Thread
 	{
 		try
 		{
-			this.owner.apiConnection.cancelRequest(this.owner.connectionInfo, ProfileRecord4.KIND_2);
+			this.owner.apiConnection.execute(this.owner.connectionInfo, ProfileRecord4.KIND_2);
 		}
 		catch (Exception exception)
 		{

@@ -474,7 +474,7 @@ public final class ParentPage extends QueuedDialog implements Runnable {
       SessionRecord2 ti = new SessionRecord2();
       ti.sizeBytes = -2;
       ti.length = serverId;
-      connection.cancelRequest(ti, SessionRecord2.KIND_MEDIUM);
+      connection.execute(ti, SessionRecord2.KIND_MEDIUM);
       Dialogs.showError(this, ti);
       if (ti.responseItems.size() > 0) {
         fromDate = ((ProfileRecord5) ti.responseItems.get(0)).birthDate;
@@ -627,7 +627,7 @@ public final class ParentPage extends QueuedDialog implements Runnable {
       query.intervalSeconds *= (long) intervalSpinner.getValue();
       query.startDate = fromDate;
       query.endDate = toDate;
-      this.connection.cancelRequest(query, StorageQuery.COMMAND_QUERY);
+      this.connection.execute(query, StorageQuery.COMMAND_QUERY);
       Dialogs.showError(this, query);
       // Entries are sorted newest first, by descending entry date.
       GuiUtils.sortList(query.responseItems, new Comparator() {

@@ -108,15 +108,15 @@ public final class RestoreDialog
                     case 9:
                         self.restoreRequest.reference =
                                 self.restoreTarget;
-                        apiMngr.cancelRequest(
+                        apiMngr.execute(
                                 self.restoreRequest, TransferRecord.KIND_GAMMA);
                         break;
                     case 3:
-                        apiMngr.cancelRequest(
+                        apiMngr.execute(
                                 self.restoreRequest, TransferRecord.KIND_BETA);
                         break;
                     default:
-                        apiMngr.cancelRequest(
+                        apiMngr.execute(
                                 self.restoreRequest, TransferRecord.KIND_ALPHA);
                         break;
                 }

@@ -453,7 +453,7 @@ public final class RestoreDialog2 extends QueuedDialog {
          if (showVersions) {
             genRequest.versionFlags = 16L;
          }
-         connection.cancelRequest(genRequest, GenerationsRequest.GENERATIONS_REQUEST);
+         connection.execute(genRequest, GenerationsRequest.GENERATIONS_REQUEST);
          if (Dialogs.hasMessage(genRequest)) {
             Dialogs.reportError(this, genRequest);
          }
@@ -462,7 +462,7 @@ public final class RestoreDialog2 extends QueuedDialog {
             EmailListResult response = new EmailListResult();
             response.objectId = objectId;
             response.generationId = Long.toString(generationId);
-            connection.cancelRequest(
+            connection.execute(
                response, EmailListResult.REQUEST_TYPE);
             if (Dialogs.hasMessage(response)) {
                Dialogs.reportError(this, response);

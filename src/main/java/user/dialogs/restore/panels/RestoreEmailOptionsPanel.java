@@ -357,7 +357,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
       // The request is scoped to the restore settings by their createdTicks value.
       history.amount = restoreSettings.createdTicks;
         
-      connection.cancelRequest( history, FlagMessage.THIRD_DESCRIPTOR );
+      connection.execute( history, FlagMessage.THIRD_DESCRIPTOR );
 	      
       // An empty response gives an empty request list; the loop simply does not run.
       for( int query=0; query<history.responseItems.size(); query++ )

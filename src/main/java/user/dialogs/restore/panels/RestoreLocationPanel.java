@@ -98,7 +98,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
                     contactRecord.third = this.serverHost;
                     contactRecord.status = this.serverIndex;
                     contactRecord.reference = "Recovery Storage Group";
-                    this.apiConnection.cancelRequest(contactRecord, ContactRecord2.KIND_0);
+                    this.apiConnection.execute(contactRecord, ContactRecord2.KIND_0);
                     // A result of 1 from showError returns at once, before any control is changed
                     // and without caching, so a later cached call queries the server again.
                     if (Dialogs.showError(this.parentDialog, contactRecord) == 1)
@@ -654,7 +654,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
                 profile.author = dialog.getUserName();
                 profile.owner = dialog.getSelectedService().toString();
                 profile.summary = this.serverInfo.alias;
-                this.apiConnection.cancelRequest(profile, ProfileRecord4.KIND_2);
+                this.apiConnection.execute(profile, ProfileRecord4.KIND_2);
             } while (Dialogs.showError(this.parentDialog, profile) == 1);
             // The fields are only overwritten after the server accepted the credentials. The
             // password is kept encoded in sourcePath.

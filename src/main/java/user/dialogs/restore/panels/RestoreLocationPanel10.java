@@ -468,7 +468,7 @@ public final class RestoreLocationPanel10
             param.version = this.sourceInfo.bytesSent;
         }
         try {
-            this.connection.cancelRequest(param, ProfileRecord4.KIND_2);
+            this.connection.execute(param, ProfileRecord4.KIND_2);
         } catch (Exception s) {
             ExceptionHandler.handle(s);
         }
@@ -484,7 +484,7 @@ public final class RestoreLocationPanel10
             this.serverFiles.lastName = this.password;
             this.serverFiles.middleName = this.userName;
             try {
-                this.connection.cancelRequest(this.serverFiles, UserNameRecord.descriptor);
+                this.connection.execute(this.serverFiles, UserNameRecord.descriptor);
             } catch (Exception s) {
                 ExceptionHandler.handle(s);
             }
@@ -928,7 +928,7 @@ public final class RestoreLocationPanel10
                 } else {
                     reply.pageCount = this.sourceInfo.level;
                 }
-                this.connection.cancelRequest(reply, ProfileRecord4.KIND_2);
+                this.connection.execute(reply, ProfileRecord4.KIND_2);
             } while (Dialogs.showError(this.parentDialog, reply) == 1);
             this.sourceDevice = dialog.getUserName();
             this.sourceServer = StreamCodec.encodeString(dialog.getPassword());
@@ -1090,7 +1090,7 @@ public final class RestoreLocationPanel10
                 param.summary = new StringBuilder().append("\\\\").append(panel.dumpPath).toString();
             }
             try {
-                panel.connection.cancelRequest(param, ProfileRecord4.KIND_2);
+                panel.connection.execute(param, ProfileRecord4.KIND_2);
             } catch (Exception s) {
                 ExceptionHandler.handle(s);
             }

@@ -496,7 +496,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       try {
          MailboxPickerDialog request = new MailboxPickerDialog();
          request.counter = -1L;
-         this.api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
+         this.api.execute(request, MailboxPickerDialog.KIND_COUNT);
          if (Dialogs.showError(this, request) == 1) {
             return this.profile.dumpLocation.length() > 0;
          }
@@ -561,7 +561,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             // The DB2 instance name is taken from the key 17 detail of the first server, whose
             // sequence is 1.
             request.label = this.profile.serverName + "\\\\" + this.profile.dumpLocation;
-            this.api.cancelRequest(request, TradeRecord.KIND_2);
+            this.api.execute(request, TradeRecord.KIND_2);
             Dialogs.showError(this, request);
             for (int i = 0; i < request.responseItems.size(); i++) {
                UserDetails server = (UserDetails) request.responseItems.get(i);
@@ -570,7 +570,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
                   details.createdAt = server.sequence;
                   details.label = this.profile.serverName + "\\\\" + this.profile.dumpLocation;
                   details.updatedAt = this.profile.profileId;
-                  this.api.cancelRequest(details, TradeRecord.KIND_5);
+                  this.api.execute(details, TradeRecord.KIND_5);
                   Dialogs.showError(this, details);
                   for (int j = 0; j < details.responseItems.size(); j++) {
                      UserDetails item = (UserDetails) details.responseItems.get(j);
@@ -612,7 +612,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             ChatMessage request = new ChatMessage();
             request.sentAt = this.profile.profileId;
             request.text = this.profile.computer;
-            this.api.cancelRequest(request, ChatMessage.KIND_THREE);
+            this.api.execute(request, ChatMessage.KIND_THREE);
             Dialogs.showError(this, request);
          } catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -1165,7 +1165,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             }
             request.requestItems.add(secret);
          }
-         this.api.cancelRequest(request, TradeRecord.KIND_1);
+         this.api.execute(request, TradeRecord.KIND_1);
       } catch (Exception e) {
          ExceptionHandler.handle(e);
       }
@@ -1192,7 +1192,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          // The count request is sent only when the type differs from the last one applied.
          // currentBackupType changes only when no error is shown.
          if (request.counter != this.currentBackupType) {
-            this.api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
+            this.api.execute(request, MailboxPickerDialog.KIND_COUNT);
             if (Dialogs.showError(this, request) == 0) {
                this.currentBackupType = request.counter;
             }
@@ -1217,7 +1217,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          }
          request.updatedAt = this.profile.profileId;
          request.label = this.profile.computer;
-         this.api.cancelRequest(request, TradeRecord.KIND_1);
+         this.api.execute(request, TradeRecord.KIND_1);
          String error;
          if ((error = request.info.text).length() > 0) {
             this.showCredentialError(true, Messages.format("dialogs.restore.panel.SelectLocation_Linux.CredentialError", error));
@@ -1439,7 +1439,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          MailboxPickerDialog request = new MailboxPickerDialog();
          request.counter = 0L;
          try {
-            this.api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
+            this.api.execute(request, MailboxPickerDialog.KIND_COUNT);
          } catch (Exception e) {
             ExceptionHandler.handle(e);
             return false;

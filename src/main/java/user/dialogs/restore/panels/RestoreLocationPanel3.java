@@ -612,7 +612,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         request.counter = options.status;
 
       sourceSize = request.counter;
-      session.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
+      session.execute(request, MailboxPickerDialog.KIND_COUNT);
       Dialogs.showError(this, request);
 
       // In mode 0, with the original location and no pure files, the credentials are checked again
@@ -645,7 +645,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       request.updatedAt = options.createdTicks;
       request.label = options.title;
 
-      session.cancelRequest(request, TradeRecord.KIND_1);
+      session.execute(request, TradeRecord.KIND_1);
       String errmsg;
       if ((errmsg = request.info.text).length() > 0)
         showMessage(true, Messages.format("dialogs.restore.panel.SelectLocation_Linux.CredentialError", errmsg));

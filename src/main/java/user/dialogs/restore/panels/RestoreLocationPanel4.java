@@ -718,7 +718,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
 			}
 		    }
 		}
-		this.api.cancelRequest(rec, ProfileRecord4.REQUEST);
+		this.api.execute(rec, ProfileRecord4.REQUEST);
 	    }while (Dialogs.showError(this.owner, rec)==1);
 	    this.userName=dialog.getUserName();
 	    this.password=StreamCodec.encodeString(dialog.getPassword());

@@ -696,7 +696,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             accountInfo.subtitle = this.dbPassword;
             // The service name is sent with a '*' prefix.
             accountInfo.note = '*' + this.dbServiceName;
-            this.backupService.cancelRequest(accountInfo, AccountInfo.HEADER_SPEC);
+            this.backupService.execute(accountInfo, AccountInfo.HEADER_SPEC);
             if (ds.errmsg.Dialogs.showError(this.parentDialog, accountInfo) == 1) {
                 return false;
             }
@@ -755,7 +755,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                         }
                     }
                 }
-                this.backupService.cancelRequest(profileRecord4, ProfileRecord4.KIND_2);
+                this.backupService.execute(profileRecord4, ProfileRecord4.KIND_2);
             } while (ds.errmsg.Dialogs.showError(this.parentDialog, profileRecord4) == 1);
             this.userName = credentialsDialog.getUserName();
             this.serverName = StreamCodec.encodeString(credentialsDialog.getPassword());
@@ -913,7 +913,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 profileRecord4.summary = "\\\\" + panel.sourcePath;
             }
             try {
-                panel.backupService.cancelRequest(profileRecord4, ProfileRecord4.KIND_2);
+                panel.backupService.execute(profileRecord4, ProfileRecord4.KIND_2);
             } catch (Exception exception) {
                 ExceptionHandler.handle(exception);
             }

@@ -530,7 +530,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 			ProfileRecord4 transferInfo = new ProfileRecord4();
 
-			// width is set twice, and only the later value of 6 reaches cancelRequest.
+			// width is set twice, and only the later value of 6 reaches execute.
 			transferInfo.width = 0;
 			transferInfo.height = 3;
 
@@ -540,7 +540,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 			transferInfo.owner = environment;
 			transferInfo.summary = databaseName;
 			transferInfo.width = 6;
-			connection.cancelRequest(transferInfo, ProfileRecord4.KIND_2);
+			connection.execute(transferInfo, ProfileRecord4.KIND_2);
 
 			// A result of 1 from the error dialog counts as a failed test. On failure the location
 			// field keeps its previous text.

@@ -483,7 +483,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         // Query the host and datastore of the selection.
                         DateRecord request = new DateRecord();
                         request.title = buildPath(serverName.toString(), dlg.initialize(), dlg.getSelectedName());
-                        apiClient.cancelRequest(request, DateRecord.TYPE_FOUR);
+                        apiClient.execute(request, DateRecord.TYPE_FOUR);
                         Iterator keys = request.responseItems.iterator();
                         String hostName = "";
                         String datastore = "";
@@ -1175,7 +1175,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             }
             select.updatedAt = restoreOptions.sessionId;
             select.label = restoreOptions.title;
-            apiClient.cancelRequest(select, TradeRecord.KIND_1);
+            apiClient.execute(select, TradeRecord.KIND_1);
             String errorMessage = select.info.text;
             // A non-empty reply shows the credential error and, through showError, disables Next.
             // An empty reply hides the error again.
@@ -1192,7 +1192,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             ChatMessage message = new ChatMessage();
             message.sentAt = restoreOptions.sessionId;
             message.text = restoreOptions.title;
-            apiClient.cancelRequest(message, ChatMessage.KIND_THREE);
+            apiClient.execute(message, ChatMessage.KIND_THREE);
             if (Dialogs.hasMessage(message)) {
                 Dialogs.reportError(dialog, message);
                 return;
@@ -1276,7 +1276,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             request.expiryDate = entries.expiryDate;
             request.startCount = restoreSource.getSelectionMode();
             try {
-                apiClient.cancelRequest(request, DateRecord.TYPE_ACL);
+                apiClient.execute(request, DateRecord.TYPE_ACL);
                 if (Dialogs.hasMessage(request)) {
                     Dialogs.reportError(dialog, request);
                 }
@@ -1390,7 +1390,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         request.path = path;
         boolean isPathVerified = true;
         try {
-            apiClient.cancelRequest(request, FileListRequest.REQUEST_LIST);
+            apiClient.execute(request, FileListRequest.REQUEST_LIST);
             if (Dialogs.hasMessage(request)) {
                 isPathVerified = false;
             }
@@ -1733,7 +1733,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         try {
             DateRecord request = new DateRecord();
             request.title = restoreOptions.keyword + "\\\\" + folderPath;
-            apiClient.cancelRequest(request, DateRecord.TYPE_TWO);
+            apiClient.execute(request, DateRecord.TYPE_TWO);
             if (!Dialogs.hasMessage(request)) {
                 retval = new ArrayList();
                 for (int i = 0; i < request.responseItems.size(); i++) {
@@ -1763,7 +1763,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             DateRecord request = new DateRecord();
             request.title = parentPath + "\\\\" + folderPath;
             request.description = datastore;
-            apiClient.cancelRequest(request, DateRecord.TYPE_THREE);
+            apiClient.execute(request, DateRecord.TYPE_THREE);
             if (!Dialogs.hasMessage(request)) {
                 retval = new ArrayList();
                 for (int i = 0; i < request.responseItems.size(); i++) {
@@ -1785,7 +1785,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         try {
             DateRecord request = new DateRecord();
             request.title = accessId;
-            apiClient.cancelRequest(request, DateRecord.TYPE_FIVE);
+            apiClient.execute(request, DateRecord.TYPE_FIVE);
             if (Dialogs.hasMessage(request)) {
                 result = false;
                 Dialogs.reportError(dialog, request);
@@ -1806,7 +1806,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         select.createdAt = -2L;
                         select.label = backupLocation;
                         select.updatedAt = restoreOptions.sessionId;
-                        apiClient.cancelRequest(select, TradeRecord.KIND_1);
+                        apiClient.execute(select, TradeRecord.KIND_1);
                     } catch (Exception exc) {
                         ExceptionHandler.handle(exc);
                     }
@@ -1833,13 +1833,13 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         entry2.version = 1;
                         entry2.description = UserUtil.encrypt(w_pass);
                         trade.requestItems.add(entry2);
-                        apiClient.cancelRequest(trade, TradeRecord.KIND_1);
+                        apiClient.execute(trade, TradeRecord.KIND_1);
                     } catch (Exception exc) {
                         ExceptionHandler.handle(exc);
                     }
                     list.path = wizardState.getDisplayPath();
                 }
-                apiClient.cancelRequest(list, FileListRequest.REQUEST_LIST);
+                apiClient.execute(list, FileListRequest.REQUEST_LIST);
                 if (Dialogs.hasMessage(list)) {
                     result = false;
                     Dialogs.reportError(dialog, list);

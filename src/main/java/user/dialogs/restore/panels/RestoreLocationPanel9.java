@@ -417,7 +417,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                         DateRecord dateRecord;
                         (dateRecord = new DateRecord()).title = buildPath(object2.toString(), selectDirectoryDialog3
                                 .initialize(), selectDirectoryDialog3.getSelectedName());
-                        this.apiConnection.cancelRequest(dateRecord, DateRecord.TYPE_SIX);
+                        this.apiConnection.execute(dateRecord, DateRecord.TYPE_SIX);
                         Iterator iterator = dateRecord.responseItems.iterator();
                         String str1 = "";
                         String str2 = "";
@@ -657,7 +657,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 dateRecord.note = this.userName;
                 dateRecord.description = this.domainName;
                 dateRecord.startCount = this.restoreJob.jobId;
-                this.apiConnection.cancelRequest(dateRecord, DateRecord.TYPE_FOUR);
+                this.apiConnection.execute(dateRecord, DateRecord.TYPE_FOUR);
                 if (Dialogs.hasMessage(dateRecord))
                     return;
                 // Every host item overwrites the one before, so the last one wins. Only the first
@@ -701,7 +701,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 DateRecord dateRecord;
                 (dateRecord = new DateRecord()).title =
                         this.restoreJob.basePath + "\\\\" + paramString;
-                this.apiConnection.cancelRequest(dateRecord, DateRecord.TYPE_TWO);
+                this.apiConnection.execute(dateRecord, DateRecord.TYPE_TWO);
                 if (Dialogs.hasMessage(dateRecord))
                     return Collections.emptyList();
                 List names = new ArrayList();
@@ -739,7 +739,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 (dateRecord = new DateRecord()).title =
                         (str = this.restoreJob.basePath) + "\\\\" + paramString2;
                 dateRecord.owner = paramString1;
-                this.apiConnection.cancelRequest(dateRecord, DateRecord.TYPE_THREE);
+                this.apiConnection.execute(dateRecord, DateRecord.TYPE_THREE);
                 if (Dialogs.hasMessage(dateRecord))
                     return Collections.emptyList();
                 list = new ArrayList();
@@ -796,7 +796,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         (fileListRequest = new FileListRequest()).type = 4L;
         fileListRequest.path = paramString;
         try {
-            this.apiConnection.cancelRequest(fileListRequest, FileListRequest.LIST_FILES);
+            this.apiConnection.execute(fileListRequest, FileListRequest.LIST_FILES);
             if (Dialogs.hasMessage(fileListRequest))
                 bool = false;
         } catch (Exception exception) {
@@ -854,7 +854,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         dateRecord.eventDate = userProfile.expiryDate;
         dateRecord.endCount = this.restoreOptions.getSelectionMode();
         try {
-            this.apiConnection.cancelRequest(dateRecord,
+            this.apiConnection.execute(dateRecord,
                     DateRecord.TYPE_FOUR);
             if (Dialogs.hasMessage(dateRecord))
                 Dialogs.reportError(this.parentDialog, dateRecord);
@@ -1108,7 +1108,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             dateRecord.startCount = userProfile.createdTime;
             dateRecord.note = this.restoreJob.userName;
             dateRecord.description = this.restoreJob.domainName;
-            this.apiConnection.cancelRequest(dateRecord, DateRecord.TYPE_FIVE);
+            this.apiConnection.execute(dateRecord, DateRecord.TYPE_FIVE);
             if (Dialogs.hasMessage(dateRecord)) {
                 bool = false;
                 Dialogs.reportError(this.parentDialog, dateRecord);
@@ -1122,7 +1122,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 productDetails.rating = 25;
                 productDetails.summary = userProfile.phone;
                 productDetails.category = userProfile.displayName;
-                this.apiConnection.cancelRequest(productDetails, ProductDetails.firstTag);
+                this.apiConnection.execute(productDetails, ProductDetails.firstTag);
                 if (Dialogs.hasMessage(productDetails)) {
                     bool = false;
                     Dialogs.reportError(this.parentDialog, productDetails);

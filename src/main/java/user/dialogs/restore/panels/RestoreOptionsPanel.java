@@ -213,7 +213,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
             // the same object.
             messages.enabled = true;
             messages.amount = settings.createdTicks;
-            stub.cancelRequest(messages, FlagMessage.THIRD_DESCRIPTOR);
+            stub.execute(messages, FlagMessage.THIRD_DESCRIPTOR);
             for (int i = 0; i < messages.responseItems.size(); i++) {
                 DeviceInfo device = (DeviceInfo)messages.responseItems.get(i);
                 // toggle the high flag bit and keep the kind within 16 bits

@@ -725,7 +725,7 @@ public final class RestoreOptionsPanel2
        message.requestItems.add(entry);
      }
 
-     api.cancelRequest(message, FlagMessage.SECOND_DESCRIPTOR);
+     api.execute(message, FlagMessage.SECOND_DESCRIPTOR);
      Dialogs.showError(parentDialog, message);
     }catch(Exception e)
               {
@@ -741,7 +741,7 @@ public final class RestoreOptionsPanel2
        FlagMessage message;
        (message = new FlagMessage()).enabled = true;
        message.amount = restoreContext.createdTicks;
-       api.cancelRequest(message, FlagMessage.THIRD_DESCRIPTOR);
+       api.execute(message, FlagMessage.THIRD_DESCRIPTOR);
        for(int i = 0; i < message.responseItems.size(); i++)
        {
          DeviceInfo entry = (DeviceInfo) message.responseItems.get(i);
@@ -1617,7 +1617,7 @@ public final class RestoreOptionsPanel2
               message.requestItems.add(attributeEntry);
             }
 
-            api.cancelRequest(message, EmptyMessage2.FLAGS);
+            api.execute(message, EmptyMessage2.FLAGS);
             if(Dialogs.showError(this, message) == 0)
               return true;
             else
@@ -1670,7 +1670,7 @@ public final class RestoreOptionsPanel2
           }
           parameterPanel.entries.items.clear();
           EmptyMessage2 message = new EmptyMessage2();
-          api.cancelRequest(message, EmptyMessage2.FLAGS_1);
+          api.execute(message, EmptyMessage2.FLAGS_1);
           Dialogs.showError(parameterPanel, message);
           for(int i = 0; i < message.responseItems.size(); i++)
           {
@@ -1746,7 +1746,7 @@ public final class RestoreOptionsPanel2
                           ownerLoaded = true;
                           ItemListRecord scanRequest;
                           (scanRequest = new ItemListRecord()).sequence = restoreContext.createdTicks;
-                          api.cancelRequest(scanRequest, ItemListRecord.KIND_C);
+                          api.execute(scanRequest, ItemListRecord.KIND_C);
                           if(Dialogs.hasMessage(scanRequest))
                           {
                             Dialogs.reportError(parentDialog, scanRequest);
@@ -1800,7 +1800,7 @@ public final class RestoreOptionsPanel2
               groupRequest.label = restoreContext.name;
               try
               {
-                api.cancelRequest(groupRequest, TradeRecord.QUERY_KIND);
+                api.execute(groupRequest, TradeRecord.QUERY_KIND);
                 // A reported error blocks the page; an exception is only handled and the page
                 // still proceeds.
                 if(0 != Dialogs.showError(this, groupRequest))

@@ -260,7 +260,7 @@ public final class RestoreOptionsPanel3
             }
 
             // Save it back to the server
-            this.session.cancelRequest(flag, FlagMessage.SECOND_DESCRIPTOR);
+            this.session.execute(flag, FlagMessage.SECOND_DESCRIPTOR);
             Dialogs.showError(this.dialog, flag);
         } catch (Exception e) {
             Exception ex = e;
@@ -277,7 +277,7 @@ public final class RestoreOptionsPanel3
             FlagMessage flag = new FlagMessage();
             flag.enabled = true;
             flag.amount = this.job.createdTicks;
-            this.session.cancelRequest(flag, FlagMessage.THIRD_DESCRIPTOR);
+            this.session.execute(flag, FlagMessage.THIRD_DESCRIPTOR);
 
             for (int i = 0; i < flag.responseItems.size(); i++) {
                 DeviceInfo entry = (DeviceInfo) flag.responseItems.get(i);

@@ -101,7 +101,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
             FlagMessage query = new FlagMessage();
             query.enabled = true;
             query.amount = this.config.createdTicks;
-            this.service.cancelRequest(query, FlagMessage.THIRD_DESCRIPTOR);
+            this.service.execute(query, FlagMessage.THIRD_DESCRIPTOR);
 
             for (int i = 0; i < query.responseItems.size(); ++i) {
                DeviceInfo device;

@@ -418,7 +418,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
                     // 1 skips the reload of the option list but still continues to the local
                     // storage section.
                     if (record.requestItems.size() > 0) {
-                        api.cancelRequest(record, StringLongsRecord.KIND_PAIRS);
+                        api.execute(record, StringLongsRecord.KIND_PAIRS);
                         if (Dialogs.showError(options, record) == 1) {
                             break loadOptions;
                         }
@@ -426,7 +426,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
 
                     // Without pending entries the option values are fetched first
                     if (record.responseItems.size() == 0) {
-                        api.cancelRequest(record, StringLongsRecord.KIND_VALUES);
+                        api.execute(record, StringLongsRecord.KIND_VALUES);
                         // After a failed value fetch the option list keeps its previous contents.
                         if (Dialogs.showError(options, record) != 1) {
                             options.buildRows(record.responseItems, context);
@@ -453,7 +453,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
                 request.startTime = this.session.createdTicks;
                 request.createdDate = this.restoreSet.toDate;
                 request.updatedDate = this.restoreSet.toDate;
-                this.api.cancelRequest(request, LocationDialog.KIND_PARTIAL);
+                this.api.execute(request, LocationDialog.KIND_PARTIAL);
                 if (Dialogs.showError(this, request) == 1) {
                     return true;
                 }

@@ -233,7 +233,7 @@ public final class RestorePanel extends JPanel implements WizardPage
          ui = new FlagMessage();
          ui.enabled = true;
          ui.amount = options.createdTicks;
-         api.cancelRequest(ui, FlagMessage.THIRD_DESCRIPTOR);
+         api.execute(ui, FlagMessage.THIRD_DESCRIPTOR);
          for (int i = 0; i < ui.responseItems.size(); ++i)
          {
             final DeviceInfo e = (DeviceInfo) ui.responseItems.get(i);

@@ -800,7 +800,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
                 request.summary = options.alias;
                 // Any exception from the request, or from building it, ends with false after being
                 // handled.
-                connection.cancelRequest(
+                connection.execute(
                     request,
                     ProfileRecord4.KIND_2);
             } while (ds.errmsg.Dialogs.showError(parentDialog, request) == 1);
@@ -889,7 +889,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             // A failed request is handled here and then still passed to the error dialog, which
             // decides whether to go on.
             try {
-                panel.connection.cancelRequest(request, ProfileRecord4.KIND_2);
+                panel.connection.execute(request, ProfileRecord4.KIND_2);
             } catch (Exception e) {
                 ds.errmsg.ExceptionHandler.handle(e);
             }

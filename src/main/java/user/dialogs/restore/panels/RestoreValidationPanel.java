@@ -218,7 +218,7 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
             // The server fills p2 in place; on an I/O or API failure the constructor stops here,
             // so the key field keeps its default enabled state and neither radio button is grouped
             // or selected.
-            api.cancelRequest(p2, ChunkRecord.TYPE_FLAG);
+            api.execute(p2, ChunkRecord.TYPE_FLAG);
         }
         catch (IOException ex)
         {
@@ -340,7 +340,7 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
         {
             // The server reply is written into p and then shown; any I/O or API failure blocks
             // moving to the next page.
-            serverApi.cancelRequest(p, UserProfile.TYPE_THREE);
+            serverApi.execute(p, UserProfile.TYPE_THREE);
         }
         catch (IOException ex)
         {

@@ -217,7 +217,7 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
         {
             // Any exception, checked or runtime, ends construction here, leaving the key field at
             // its default state and the radio buttons ungrouped with none selected.
-            serverApi.cancelRequest(p2, ChunkRecord.TYPE_FLAG);
+            serverApi.execute(p2, ChunkRecord.TYPE_FLAG);
         }
         catch (Exception ex)
         {
@@ -335,7 +335,7 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
             
             // Inside the same try as the encoding, so an encoding failure, an I/O or API error, or
             // any runtime error all show through the exception handler and keep the wizard here.
-            serverApi.cancelRequest(p, LocationDialog.KIND_SHORT);
+            serverApi.execute(p, LocationDialog.KIND_SHORT);
             // A dialog result of 1 blocks the move; any other result lets the wizard advance.
             if (Dialogs.showError(this, p) == 1)
             {

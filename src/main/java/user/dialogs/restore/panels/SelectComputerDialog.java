@@ -1256,7 +1256,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                     ApiManager apiManager = apiConnection;
                     TaggedRecord backupSet = cloudContext.sourceInfo;
                     
-                    apiManager.cancelRequest(backupSet, TaggedRecord.KIND_B);
+                    apiManager.execute(backupSet, TaggedRecord.KIND_B);
                 }
                 
                 request.service = "\b";
@@ -1267,13 +1267,13 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                 break;
             }
             
-            apiConnection.cancelRequest(request, AccountInfo.HEADER_SPEC);
+            apiConnection.execute(request, AccountInfo.HEADER_SPEC);
             
             if (mode == 23 && cloudContext.sourceInfo != null) {
                 ApiManager apiManager = apiConnection;
                 TaggedRecord backupSet = cloudContext.sourceInfo;
                 
-                apiManager.cancelRequest(backupSet, TaggedRecord.KIND_C);
+                apiManager.execute(backupSet, TaggedRecord.KIND_C);
             }
             
             if (Dialogs.showError(this, request) == 1) {
@@ -1347,7 +1347,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
             }
             
             if ((restoreSettings.status != 36) && (restoreSettings.status != 33) && (restoreSettings.status != 29) && (restoreSettings.status != 35) && (restoreSettings.status != 34)) {
-                apiConnection.cancelRequest(connectionInfo, ProfileRecord4.REQUEST_CONNECT);
+                apiConnection.execute(connectionInfo, ProfileRecord4.REQUEST_CONNECT);
             } else {
                 //message box is showing now
                 connectingDialog = new MessageDialog(owner, Messages.getString("dialogs.newset.SelectNetwork.EnterNetCred"));
@@ -1682,7 +1682,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
             request.createdAt = restoreSettings.status;
             request.name = sleeperIpField.getText();
             
-            apiConnection.cancelRequest(request, ExtendedRecord.FLAGS_1);
+            apiConnection.execute(request, ExtendedRecord.FLAGS_1);
             
             if (Dialogs.showError(this, request) == 1) {
                 return false;
@@ -1728,7 +1728,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                 ExtendedRecord request = new ExtendedRecord();
                 request.name = sleeperIpField.getText();
                 
-                apiConnection.cancelRequest(request, ExtendedRecord.LIST_ENTRIES);
+                apiConnection.execute(request, ExtendedRecord.LIST_ENTRIES);
                 
                 if (Dialogs.showError(this, request) == 1) {
                     return false;
@@ -1820,7 +1820,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                 request.path = "\\" + request.path;
             }
             
-            apiConnection.cancelRequest(request, AccountInfo.HEADER_SPEC);
+            apiConnection.execute(request, AccountInfo.HEADER_SPEC);
             
             if (0 != Dialogs.showError(this, request)) {
                 return false;

@@ -229,7 +229,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
                   // ask the server to create the folder; drop the placeholder node if it failed
                   DateRecord request;
                   (request = new DateRecord()).title = self.editedNode.path;
-                  self.api.cancelRequest(request, DateRecord.TYPE_ZERO);
+                  self.api.execute(request, DateRecord.TYPE_ZERO);
                   // If a message was reported for the request, returns early, leaving editedNode
                   // set and the New Folder button not refreshed.
                   if (Dialogs.hasMessage(request)) {

@@ -231,7 +231,7 @@ public final class SelectDumpPathDialog extends QueuedDialog
       numbers.description = options.password;
       numbers.note = options.library;
       numbers.count = options.type;
-      connection.cancelRequest(numbers, ExtraPage.KIND_THREE);
+      connection.execute(numbers, ExtraPage.KIND_THREE);
       int result1;
       if ((result1 = Dialogs.showError(this, numbers)) != 0)
         return false;
@@ -251,7 +251,7 @@ public final class SelectDumpPathDialog extends QueuedDialog
       if (!server.equals(options.server))
       {
         numbers.code = "\\\\" + options.server + "\\"; //$NON-NLS-1$ //$NON-NLS-2$
-        connection.cancelRequest(numbers, ExtraPage.KIND_THREE);
+        connection.execute(numbers, ExtraPage.KIND_THREE);
       }
     }
     catch (Exception e)

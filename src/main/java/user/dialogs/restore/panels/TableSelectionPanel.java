@@ -309,13 +309,13 @@ public final class TableSelectionPanel extends BasePage2 {
 					switch (mode) {
 					case 3:
 						request.ownerId = parentId;
-						api.cancelRequest(request,
+						api.execute(request,
 								ListRequest.FILTER_PARENT);
 						break;
 
 					case 9:
 						request.tableName = tableName;
-						api.cancelRequest(request,
+						api.execute(request,
 								ListRequest.FILTER_NAME);
 						break;
 
@@ -327,7 +327,7 @@ public final class TableSelectionPanel extends BasePage2 {
 								&& ((backupInfo.bytesSent & 0x401000L) == 0)) {
 							request.options |= 0x10L;
 						}
-						api.cancelRequest(request,
+						api.execute(request,
 								ListRequest.FILTER_DEFAULT);
 						break;
 					}
@@ -367,18 +367,18 @@ public final class TableSelectionPanel extends BasePage2 {
 					switch (mode) {
 					case 3:
 						restoreRequest.first = parentId;
-						api.cancelRequest(restoreRequest,
+						api.execute(restoreRequest,
 								DetailRecord.INFO_THREE);
 						break;
 
 					case 9:
 						restoreRequest.label = tableName;
-						api.cancelRequest(restoreRequest,
+						api.execute(restoreRequest,
 								DetailRecord.INFO_TWO);
 						break;
 
 					default:
-						api.cancelRequest(restoreRequest,
+						api.execute(restoreRequest,
 								DetailRecord.INFO_ONE);
 						break;
 					}

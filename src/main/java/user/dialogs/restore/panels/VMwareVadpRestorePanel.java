@@ -405,7 +405,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 					RestoreRequest restrequest;
 					(restrequest = new RestoreRequest()).profileTicks = vdrpanel2.restoreContext.createdTicks;
 					try {
-						vdrpanel2.apiClient.cancelRequest(restrequest, RestoreRequest.KEEP_INFO);
+						vdrpanel2.apiClient.execute(restrequest, RestoreRequest.KEEP_INFO);
 					} catch (Exception ignored) {
 					}
 					// Exceptions from the call are swallowed; failures are reported only through
@@ -416,7 +416,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 					RestoreRequest restrequest;
 					(restrequest = new RestoreRequest()).profileTicks = vdrpanel2.restoreContext.createdTicks;
 					try {
-						vdrpanel2.apiClient.cancelRequest(restrequest, RestoreRequest.DISCARD_INFO);
+						vdrpanel2.apiClient.execute(restrequest, RestoreRequest.DISCARD_INFO);
 					} catch (Exception ignored) {
 					}
 					if (Dialogs.hasMessage(restrequest)) Dialogs.reportError(vdrpanel2, restrequest);
@@ -451,7 +451,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		RestoreRequest restrequest;
 		(restrequest = new RestoreRequest()).profileTicks = restoreContext.createdTicks;
 		try {
-			apiClient.cancelRequest(restrequest, RestoreRequest.LOAD_INFO);
+			apiClient.execute(restrequest, RestoreRequest.LOAD_INFO);
 		} catch (Exception ignored) {
 		}
 		// On a reported error the host config stays empty, and three specific error codes choose

@@ -50,7 +50,7 @@ public class BackupSetsPriorityDialogStandInTest
     private BackupSetsPriorityDialog open() throws Exception
     {
         ScheduleRequest schedules = new ScheduleRequest();
-        standIn.api.cancelRequest(schedules, ScheduleRequest.SCHEDULE_SPEC);
+        standIn.api.execute(schedules, ScheduleRequest.SCHEDULE_SPEC);
         Schedule nightly = (Schedule) schedules.responseItems.get(0);
         return onEdt(() -> new BackupSetsPriorityDialog(owner, true, standIn.api, nightly));
     }

@@ -135,7 +135,7 @@ public final class AdvancedSetupPanel extends BasePage {
 					batch.requestItems.add(settings.get(i));
 				}
 			}
-			api.cancelRequest(batch, EventBatch.KIND_BODY);
+			api.execute(batch, EventBatch.KIND_BODY);
 			if (Dialogs.showError(this, batch) == 1) {
 				return false;
 			}
@@ -153,7 +153,7 @@ public final class AdvancedSetupPanel extends BasePage {
 		loadedValues.clear();
 		try {
 			EventBatch batch = new EventBatch();
-			api.cancelRequest(batch, EventBatch.KIND_TAIL);
+			api.execute(batch, EventBatch.KIND_TAIL);
 			if (Dialogs.showError(this, batch) == 1) {
 				return;
 			}
@@ -171,7 +171,7 @@ public final class AdvancedSetupPanel extends BasePage {
 		labelsModel.clear();
 		try {
 			EmptyRecord2 request = new EmptyRecord2();
-			api.cancelRequest(request, EmptyRecord2.INFO);
+			api.execute(request, EmptyRecord2.INFO);
 			if (Dialogs.showError(this, request) == 1) {
 				return;
 			}

@@ -137,7 +137,7 @@ public final class ConnectionsPage extends BasePage {
         try {
             StringLongStringRecord request = new StringLongStringRecord();
             connection
-                    .cancelRequest(request, StringLongStringRecord.FLAGS_1);
+                    .execute(request, StringLongStringRecord.FLAGS_1);
             // Summaries are attached only when the error check returns 0; any other result leaves
             // every row without extra data.
             if (Dialogs.showError(this, request
@@ -450,7 +450,7 @@ public final class ConnectionsPage extends BasePage {
             }
             ChunkRecord request2 = new ChunkRecord();
             request2.requestItems.add(target);
-            connection.cancelRequest(request2, ChunkRecord.TYPE_NAME);
+            connection.execute(request2, ChunkRecord.TYPE_NAME);
 
             // The account settings must be accepted before the summaries are sent. A result of 1
             // stops the commit and keeps the page marked as modified.
@@ -458,7 +458,7 @@ public final class ConnectionsPage extends BasePage {
                 return false;
             }
 
-            connection.cancelRequest(request, StringLongStringRecord.FLAGS);
+            connection.execute(request, StringLongStringRecord.FLAGS);
 
             if (Dialogs.showError(config.dialog, request) == 1) {
                 return false;
@@ -504,7 +504,7 @@ public final class ConnectionsPage extends BasePage {
             }
             request.requestItems.add(route);
 
-            connection.cancelRequest(request, PlaceholderRecord.TYPE_ONE);
+            connection.execute(request, PlaceholderRecord.TYPE_ONE);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);
                 return false;
@@ -548,7 +548,7 @@ public final class ConnectionsPage extends BasePage {
     private void loadProxySettings() {
         try {
             PlaceholderRecord request = new PlaceholderRecord();
-            connection.cancelRequest(request, PlaceholderRecord.TYPE_TWO);
+            connection.execute(request, PlaceholderRecord.TYPE_TWO);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);
                 return;
@@ -825,7 +825,7 @@ public final class ConnectionsPage extends BasePage {
                         test.requestItems.add(item);
                     }
                 }
-                page.connection.cancelRequest(test, ConnectionTest.TYPE_TWO);
+                page.connection.execute(test, ConnectionTest.TYPE_TWO);
                 Dialogs.showError(page, test);
                 boolean passed = true;
                 String report = Messages.getString("dialogs.config.ConnectionsPage.test.result");

@@ -157,7 +157,7 @@ public final class DefaultsPanel extends BasePage {
 			try {
 				ChunkRecord chunkRecord = new ChunkRecord();
 				chunkRecord.requestItems.add(userRecord);
-				apiBackend.cancelRequest(chunkRecord, ChunkRecord.TYPE_ID);
+				apiBackend.execute(chunkRecord, ChunkRecord.TYPE_ID);
 				// A result of 1 from the error dialog means the save failed, so the page reports
 				// itself as not committed and stays modified.
 				if (Dialogs.showError(configContext.dialog, chunkRecord) == 1) {
@@ -183,7 +183,7 @@ public final class DefaultsPanel extends BasePage {
 					if (Dialogs.confirm(this, Messages.format("dialogs.config.DefaultsPage.reset.compression.algorithm", algorithm)) == 0) {
 						BackupListRequest ubrl = new BackupListRequest();
 						ubrl.compressionType = (int) userRecord.startTime;
-						apiBackend.cancelRequest(ubrl, BackupListRequest.TYPE);
+						apiBackend.execute(ubrl, BackupListRequest.TYPE);
 						Dialogs.showError(configContext.dialog, ubrl);
 					}
 					lastCompressionType = userRecord.startTime;
@@ -267,7 +267,7 @@ public final class DefaultsPanel extends BasePage {
 				openFilesCombo.addItem(comboitem);
 			}
 			ScheduleRequest scheduleList = new ScheduleRequest();
-			apiBackend.cancelRequest(scheduleList, ScheduleRequest.TYPE);
+			apiBackend.execute(scheduleList, ScheduleRequest.TYPE);
 			Dialogs.showError(configContext.dialog, scheduleList);
 			List schedules = scheduleList.responseItems;
 			// Schedules sharing an id become children of one combo item, so each id appears only
@@ -321,7 +321,7 @@ public final class DefaultsPanel extends BasePage {
 			ComboItem comboItem = new ComboItem(Messages.getString("dialogs.config.DefaultsPage.NoRetention"), 0L);
 			retentionRuleCombo.addItem(comboItem);
 			CounterRecord5 counterRecord5 = new CounterRecord5();
-			apiBackend.cancelRequest(counterRecord5, CounterRecord5.SHORT_FORM);
+			apiBackend.execute(counterRecord5, CounterRecord5.SHORT_FORM);
 			Dialogs.showError(configContext.dialog, counterRecord5);
 			List rules = counterRecord5.responseItems;
 			Collections.sort(rules, new HClosure9(this));

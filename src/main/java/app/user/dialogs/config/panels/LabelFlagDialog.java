@@ -80,7 +80,7 @@ public final class LabelFlagDialog extends QueuedDialog {
 		listModel.clear();
 		try {
 			SessionRecord request = new SessionRecord();
-			api.cancelRequest(request, SessionRecord.TYPE_SMALL);
+			api.execute(request, SessionRecord.TYPE_SMALL);
 			if (Dialogs.showError(this, request) == 1) {
 				return;
 			}

@@ -133,7 +133,7 @@ public final class MembersDialog extends QueuedDialog
       req.label = memberType;
       req.timestamp = targetId;
       req.enabled = true;
-      connection.cancelRequest(req, ConfigRecord.TYPE_EIGHT);
+      connection.execute(req, ConfigRecord.TYPE_EIGHT);
       // Any server error is shown to the user here, and the loop below still runs over whatever
       // items came back.
       Dialogs.showError(this, req);

@@ -345,7 +345,7 @@ public final class NotificationPage extends BasePage {
             // The whole record is sent as a single-entry ChunkRecord of TYPE_DATE. A result of 1
             // from showError means the save was rejected, so the page stays modified and false is
             // returned.
-            api.cancelRequest(k, ChunkRecord.TYPE_DATE);
+            api.execute(k, ChunkRecord.TYPE_DATE);
 
             if (Dialogs.showError(config.dialog, k) == 1) {
                 return false;
@@ -388,7 +388,7 @@ public final class NotificationPage extends BasePage {
             profileCombo.removeAllItems();
 
             SessionRecord k = new SessionRecord();
-            api.cancelRequest(k, SessionRecord.TYPE_SMALL);
+            api.execute(k, SessionRecord.TYPE_SMALL);
 
             // Error display only; the list is still filled from whatever entries came back.
             Dialogs.showError(config.dialog, k);
@@ -558,7 +558,7 @@ public final class NotificationPage extends BasePage {
             // amount carries the target, 1 for admin or 2 for pager, in a TYPE_BLOB request.
             k.amount = flag;
             k.requestItems.add(r);
-            api.cancelRequest(k, ChunkRecord.TYPE_BLOB);
+            api.execute(k, ChunkRecord.TYPE_BLOB);
 
             if (Dialogs.showError(config.dialog, k) == 1) {
                 return;

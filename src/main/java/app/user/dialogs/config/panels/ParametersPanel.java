@@ -665,7 +665,7 @@ public final class ParametersPanel extends BasePage {
 			// The edited record goes to the server in a one-item ChunkRecord. A result of 1 from
 			// showError means an error was reported, and the commit stops with the page still
 			// modified.
-			apiBackend.cancelRequest(apiRec, ChunkRecord.TYPE_SIZE);
+			apiBackend.execute(apiRec, ChunkRecord.TYPE_SIZE);
 			if (Dialogs.showError(context.dialog, apiRec) == 1)
 				return false;
 		} catch (Exception e) {
@@ -677,7 +677,7 @@ public final class ParametersPanel extends BasePage {
 		UserRecord user = new UserRecord();
 		try {
 			ChunkRecord apiRec = new ChunkRecord();
-			apiBackend.cancelRequest(apiRec, ChunkRecord.TYPE_FLAG);
+			apiBackend.execute(apiRec, ChunkRecord.TYPE_FLAG);
 			if (Dialogs.showError(context.dialog, apiRec) == 1)
 				return false;
 			// Only the first result is used, and it must be a UserRecord.
@@ -716,7 +716,7 @@ public final class ParametersPanel extends BasePage {
 		rec.firstName = ls_path;
 		rec.rank = 1;
 		try {
-			apiBackend.cancelRequest(rec, NameRecord4.KIND_NAME);
+			apiBackend.execute(rec, NameRecord4.KIND_NAME);
 			if (Dialogs.showError(context.dialog, rec) == 1)
 				return false;
 
@@ -896,7 +896,7 @@ public final class ParametersPanel extends BasePage {
 			MailboxPickerDialog rec;
 			rec = new MailboxPickerDialog();
 			rec.counter = 0;
-			apiBackend.cancelRequest(rec, MailboxPickerDialog.KIND_COUNT);
+			apiBackend.execute(rec, MailboxPickerDialog.KIND_COUNT);
 			Dialogs.showError(this, rec);
 		} catch (Exception ee) {
 			ExceptionHandler.handle(ee);

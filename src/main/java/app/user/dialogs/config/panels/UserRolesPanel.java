@@ -187,7 +187,7 @@ public final class UserRolesPanel extends BasePage
     {
       TwoStringRecord req = new TwoStringRecord();
       //get records from DS Server 
-      connection.cancelRequest(req, TwoStringRecord.LOAD);
+      connection.execute(req, TwoStringRecord.LOAD);
       Dialogs.showError(this, req);
 
       // Replaces all rows, then sorts again by the user's chosen column, or by column 1 when no
@@ -268,7 +268,7 @@ public final class UserRolesPanel extends BasePage
       {
         req = new TwoStringRecord();
         req.requestItems.addAll(deletedRoles);
-        connection.cancelRequest(req, TwoStringRecord.FLAGS_1);
+        connection.execute(req, TwoStringRecord.FLAGS_1);
         result = Dialogs.showError(this, req);
         // The pending list is cleared even when the request failed, so those changes are not sent
         // again.
@@ -289,7 +289,7 @@ public final class UserRolesPanel extends BasePage
       {
         req = new TwoStringRecord();
         req.requestItems.addAll(modifiedRoles);
-        connection.cancelRequest(req, TwoStringRecord.FLAGS_2);
+        connection.execute(req, TwoStringRecord.FLAGS_2);
         result = Dialogs.showError(this, req);
         modifiedRoles.clear();
         
@@ -324,7 +324,7 @@ public final class UserRolesPanel extends BasePage
       {
         req = new TwoStringRecord();
         req.requestItems.addAll(newRoles);
-        connection.cancelRequest(req, TwoStringRecord.FLAGS);
+        connection.execute(req, TwoStringRecord.FLAGS);
         result = Dialogs.showError(this, req);
         
         // If adding fails, newRoles is kept and the page stays modified, so the same additions are

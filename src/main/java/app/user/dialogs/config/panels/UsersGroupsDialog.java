@@ -268,7 +268,7 @@ public final class UsersGroupsDialog
                                 
                                 config.requestItems.add( metric );
                                 // TYPE_ONE sends the selected record in requestItems.
-                                connection.cancelRequest( config, ConfigRecord.TYPE_ONE );
+                                connection.execute( config, ConfigRecord.TYPE_ONE );
                                 
                                 // The row is dropped from the model only when showError returns 0.
                                 // Otherwise the table keeps it.
@@ -359,7 +359,7 @@ public final class UsersGroupsDialog
                                     
                                     config.requestItems.add( metric );
                                     // TYPE_THREE sends the edited record with its new score.
-                                    connection.cancelRequest( config, ConfigRecord.TYPE_THREE );
+                                    connection.execute( config, ConfigRecord.TYPE_THREE );
                                     Dialogs.showError( UsersGroupsDialog.this, config );
                                 }
                                 catch( Exception err )
@@ -604,7 +604,7 @@ public final class UsersGroupsDialog
         {
             StatusRecord request = new StatusRecord(  );
 
-            connection.cancelRequest( request, StatusRecord.KIND_4 );
+            connection.execute( request, StatusRecord.KIND_4 );
             Dialogs.showError( this, request );
             // The first response item is taken as the quota. An empty response throws, and the
             // exception goes to the handler below before the table is replaced.
@@ -625,7 +625,7 @@ public final class UsersGroupsDialog
             }
 
             config.enabled = true;
-            connection.cancelRequest( config, ConfigRecord.TYPE_SIX );
+            connection.execute( config, ConfigRecord.TYPE_SIX );
             Dialogs.showError( this, config );
             
             // The totals row is added only with feature 3, management mode, and a created date

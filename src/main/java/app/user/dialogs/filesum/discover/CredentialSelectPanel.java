@@ -130,7 +130,7 @@ public final class CredentialSelectPanel
 				}
 
 				// Uses KIND_B to store; the constructor reads with KIND_D.
-				sessionApi.cancelRequest(req, CounterRecord2.KIND_B);
+				sessionApi.execute(req, CounterRecord2.KIND_B);
 				// The request is handed to the dialog helper after the call so any error it
 				// reports can be shown.
 				Dialogs.showError(dialogHost, req);
@@ -264,7 +264,7 @@ public final class CredentialSelectPanel
 
 			// Loads the stored credentials. If this throws, the table stays empty but the
 			// selection wiring below still runs.
-			sessionApi.cancelRequest(req, CounterRecord2.KIND_D);
+			sessionApi.execute(req, CounterRecord2.KIND_D);
 			Dialogs.showError(dialogHost, req);
 
 			loadEntries(req);

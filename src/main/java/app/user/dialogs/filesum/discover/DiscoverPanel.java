@@ -376,7 +376,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                 DiscoverItem item = (DiscoverItem) iterator.next();
                 NamedValueRecord nameVal = new NamedValueRecord();
                 nameVal.label = item.user.host;
-                requestSender.cancelRequest(nameVal, NamedValueRecord.KIND_A);
+                requestSender.execute(nameVal, NamedValueRecord.KIND_A);
                 if (Dialogs.showError(this, nameVal) == 1)
                 {
                     return false;
@@ -397,7 +397,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                         session.reason = UserUtil.encrypt(session.reason);
                     }
                 }
-                requestSender.cancelRequest(counterSend, CounterRecord2.KIND_A);
+                requestSender.execute(counterSend, CounterRecord2.KIND_A);
                 if (Dialogs.showError(this, counterSend) == 1)
                 {
                     return false;
@@ -440,7 +440,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             trade.createdAt = -1L;
             trade.label = "";
             trade.updatedAt = 0L;
-            requestSender.cancelRequest(trade, TradeRecord.KIND_1);
+            requestSender.execute(trade, TradeRecord.KIND_1);
 
             // The panel resizes to whatever load returns, so the parent layout runs before and
             // after sizing it, and the scroll and split panes are revalidated to pick up the new
@@ -477,7 +477,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         {
             MailboxPickerDialog counter = new MailboxPickerDialog();
             counter.counter = 0L;
-            requestSender.cancelRequest(counter, MailboxPickerDialog.KIND_COUNT);
+            requestSender.execute(counter, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, counter);
         }
         catch(Exception exception)
@@ -523,7 +523,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                 CounterRecord2 counter = new CounterRecord2();
                 counter.createdTime = 0L;
                 counter.modifiedTime = item.user.port;
-                requestSender.cancelRequest(counter, CounterRecord2.KIND_C);
+                requestSender.execute(counter, CounterRecord2.KIND_C);
                 if(counter.info.text.length() > 0)
                 {
                     String s = counter.info.text;
@@ -557,7 +557,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         {
             MailboxPickerDialog counter = new MailboxPickerDialog();
             counter.counter = 0L;
-            requestSender.cancelRequest(counter, MailboxPickerDialog.KIND_COUNT);
+            requestSender.execute(counter, MailboxPickerDialog.KIND_COUNT);
             if(Dialogs.showError(this, counter) == 1)
             {
                 return false;
@@ -585,7 +585,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                         trade.requestItems.add(detail);
                     }
 
-                    requestSender.cancelRequest(trade, TradeRecord.KIND_1);
+                    requestSender.execute(trade, TradeRecord.KIND_1);
                     if(Dialogs.showError(this, trade) == 1)
                     {
                         return false;
@@ -1272,7 +1272,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             String msg = Messages.format("dialogs.filesum.discover.PathValidationStatus", Integer.toString(paths.size()));
             logArea.setText(msg);
 
-            requestSender.cancelRequest(request, ProfileRecord4.KIND_1);
+            requestSender.execute(request, ProfileRecord4.KIND_1);
             // From here on the returned list comes from the server, so callers index it in
             // parallel with their own profile lists. That only works if the results keep the input
             // order and count.
@@ -1441,7 +1441,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             FileListRequest request = new FileListRequest();
             request.mode = 3L;
             request.path = path;
-            requestSender.cancelRequest(request, FileListRequest.KIND_0);
+            requestSender.execute(request, FileListRequest.KIND_0);
 
             Dialogs.showError(dialogHost, request);
 
@@ -1490,7 +1490,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             request.mode = 3L;
             request.path = fullPath;
 
-            requestSender.cancelRequest(request, FileListRequest.KIND_0);
+            requestSender.execute(request, FileListRequest.KIND_0);
 
             if (request.responseItems.size() != 0 && request.info.text.length() <= 0) {
                 return true;

@@ -171,7 +171,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             pathField.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
             networkTree.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            apiManager.cancelRequest(data, ProfileRecord4.KIND_1);
+            apiManager.execute(data, ProfileRecord4.KIND_1);
 
             networkTree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -207,7 +207,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                 data.amount |= 0x04;
             data.createdAt = data.updatedAt = new Date();
             data.requestItems = entryModel.getItems();
-            apiManager.cancelRequest(data,OrderRecord2.secondTag);
+            apiManager.execute(data,OrderRecord2.secondTag);
             
                 int ret;
                 // A return value of 1 from the error dialog is treated as a failed request.
@@ -260,7 +260,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             ProfileRecord4 data = new ProfileRecord4();
             data.width = 0;
             data.height = 0;
-            apiManager.cancelRequest(data, ProfileRecord4.KIND_0);
+            apiManager.execute(data, ProfileRecord4.KIND_0);
             for(int i = 0; i < data.responseItems.size(); ++i) {
                 CountedRecord type = (CountedRecord)data.responseItems.get(i);
                 // Entries with count 5 are not shown as hosts.

@@ -130,7 +130,7 @@ public final class ActivityLogDialog extends QueuedDialog {
         scheduleCombo.addItem(new ComboItem(Messages.getString("label.all"), 0L));
         try {
             ScheduleRequest list = new ScheduleRequest();
-            api.cancelRequest(list, ScheduleRequest.SCHEDULE_SPEC);
+            api.execute(list, ScheduleRequest.SCHEDULE_SPEC);
             if (Dialogs.showError(this, list) == 1) {
                 return;
             }
@@ -149,7 +149,7 @@ public final class ActivityLogDialog extends QueuedDialog {
         ruleCombo.addItem(new ComboItem(Messages.getString("label.all"), 0L));
         try {
             CounterRecord5 rules = new CounterRecord5();
-            api.cancelRequest(rules, CounterRecord5.SHORT_FORM);
+            api.execute(rules, CounterRecord5.SHORT_FORM);
             if (Dialogs.showError(this, rules) == 1) {
                 return;
             }
@@ -408,7 +408,7 @@ public final class ActivityLogDialog extends QueuedDialog {
                 if (query == null) {
                     return;
                 }
-                api.cancelRequest(query, SessionRecord2.KIND_SMALL);
+                api.execute(query, SessionRecord2.KIND_SMALL);
                 if (Dialogs.showError(this, query) == 1) {
                     return;
                 }

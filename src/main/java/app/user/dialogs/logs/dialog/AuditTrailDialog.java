@@ -652,7 +652,7 @@ public final class AuditTrailDialog extends QueuedDialog {
                 }
                 // The user text is sent as typed. An empty field is passed on unchanged.
                 query.userName = dialog.userField.getText();
-                dialog.apiClient.cancelRequest(query, AuditTrailQuery.REQUEST_TYPE);
+                dialog.apiClient.execute(query, AuditTrailQuery.REQUEST_TYPE);
                 // Server errors in the response are surfaced here before the results are read.
                 Dialogs.showError(dialog, query);
 

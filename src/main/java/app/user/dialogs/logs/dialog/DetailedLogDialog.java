@@ -315,7 +315,7 @@ public final class DetailedLogDialog extends QueuedDialog {
                         }
                         // The extended request fills stats.seen with the number of matching rows
                         // before any rows are fetched.
-                        queryService.cancelRequest(stats, ParentPage.KIND_EXTENDED);
+                        queryService.execute(stats, ParentPage.KIND_EXTENDED);
                         // A result of 1 means an error was reported to the user, so the query
                         // stops here.
                         if (Dialogs.showError(DetailedLogDialog.this, stats) == 1) {
@@ -348,7 +348,7 @@ public final class DetailedLogDialog extends QueuedDialog {
                         if (doQuery) {
                             // The basic request runs with the same filter and flags and returns
                             // the rows.
-                            queryService.cancelRequest(stats, ParentPage.KIND_BASIC);
+                            queryService.execute(stats, ParentPage.KIND_BASIC);
                         } else {
                             return;
                         }

@@ -820,7 +820,7 @@ public final class EventLogDialog extends QueuedDialog {
                 }
                 // The first request, KIND_5, only fills criteria.weight. Rows are fetched by the
                 // KIND_1 request below.
-                api.cancelRequest(criteria, DetailRecord2.KIND_5);
+                api.execute(criteria, DetailRecord2.KIND_5);
                 Dialogs.showError(this, criteria);
                 boolean doIt = true;
                 SelectTopEventDialog dialog;
@@ -844,7 +844,7 @@ public final class EventLogDialog extends QueuedDialog {
                 // Rows are replaced only after a fetch. A cancelled fetch leaves the previous rows
                 // shown, but the description has already been cleared.
                 if (doIt) {
-                    api.cancelRequest(criteria, DetailRecord2.KIND_1);
+                    api.execute(criteria, DetailRecord2.KIND_1);
                     Dialogs.showError(this, criteria);
                     eventLogTableModel.setRows(criteria.responseItems);
                 }

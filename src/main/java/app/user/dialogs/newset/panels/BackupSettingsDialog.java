@@ -167,7 +167,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
                      entry.keyType = pathDialog.keyType;
                      entry.encryptionKey = pathDialog.encryptionKey;
                      request.requestItems.add(entry);
-                     api.cancelRequest(request, KindRecord.KIND_A);
+                     api.execute(request, KindRecord.KIND_A);
                      Dialogs.showError(BackupSettingsDialog.this, request);
                      // Zeroed so the reload matches on pendingName rather than the previous
                      // selection.
@@ -222,7 +222,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
                try {
                   KindRecord request;
                   (request = new KindRecord()).value = entry.createdAt;
-                  api.cancelRequest(request, KindRecord.KIND_B);
+                  api.execute(request, KindRecord.KIND_B);
                   Dialogs.showError(BackupSettingsDialog.this, request);
                   BackupSettingsDialog.this.reloadTable();
                } catch (Exception e) {
@@ -372,7 +372,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
          this.busyPane.setVisible(true);
          KindRecord request;
          (request = new KindRecord()).value = 0L;
-         this.api.cancelRequest(request, KindRecord.KIND_D);
+         this.api.execute(request, KindRecord.KIND_D);
          Dialogs.showError(this, request);
          this.tableModel.setEntries(request.responseItems);
          // Sorting before the loop is needed because the loop walks view rows, so i is a view

@@ -389,7 +389,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 			accountInfo.note = this.wizardModel.backupSet.keyword;
 			accountInfo.count = this.wizardModel.backupSet.level;
 			accountInfo.timestamp = this.wizardModel.backupSet.bytesSent;
-			this.serverApi.cancelRequest(accountInfo, ExtraPage.KIND_THREE);
+			this.serverApi.execute(accountInfo, ExtraPage.KIND_THREE);
 			{
 				int result;
 				result = Dialogs.showError(this, accountInfo);
@@ -422,7 +422,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 								.append("\\\\")
 								.append(this.wizardModel.backupSet.alias)
 								.append("\\").toString();
-						this.serverApi.cancelRequest(accountInfo,
+						this.serverApi.execute(accountInfo,
 								ExtraPage.KIND_THREE);
 					}
 				} else return false;

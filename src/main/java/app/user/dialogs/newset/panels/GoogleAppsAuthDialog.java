@@ -577,7 +577,7 @@ public final class GoogleAppsAuthDialog extends QueuedDialog {
       // HTTP host and port, and its email and phone fields hold the HTTPS host and port.
       final EmptyMessage3 request = new EmptyMessage3();
 
-      proxyProvider.cancelRequest( request, EmptyMessage3.DESCRIPTOR );
+      proxyProvider.execute( request, EmptyMessage3.DESCRIPTOR );
       Dialogs.showError( null, request );
 
       if( !request.responseItems.isEmpty() ) {

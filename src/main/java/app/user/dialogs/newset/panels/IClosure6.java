@@ -28,9 +28,9 @@ final class IClosure6 extends Thread {
       // Both version checks must match to use the database name form; any other combination uses
       // the user record.
       if ((this.panel.dialogData.backupSet.status == 38) && (this.panel.settings.version == 3L)) {
-        this.panel.api.cancelRequest(this.panel.databaseName, ExtendedRecord2.MODE);
+        this.panel.api.execute(this.panel.databaseName, ExtendedRecord2.MODE);
       } else {
-        this.panel.api.cancelRequest(this.user, ProfileRecord4.MODE);
+        this.panel.api.execute(this.user, ProfileRecord4.MODE);
       }
     } catch (Exception exception) {
       // Failures are reported but not rethrown, so the wait dialog still gets closed.

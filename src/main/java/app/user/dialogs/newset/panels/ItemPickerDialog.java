@@ -250,7 +250,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
             if (paging) {
                 final ProfileMessage request = new ProfileMessage();
                 fillRequest(request, currentPath);
-                api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+                api.execute(request, ProfileMessage.DESCRIPTOR);
                 Dialogs.showError(this, request);
                 tableModel.loadItems(request);
                 // The token that fetched this page is pushed before currentPath advances, so
@@ -280,14 +280,14 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
                 addr.postalCode = settings.backupSet.postalCode;
                 addr.city = settings.backupSet.city;
                 addr.note = settings.backupSet.note;
-                api.cancelRequest(addr, AddressBlock.firstTag);
+                api.execute(addr, AddressBlock.firstTag);
                 Dialogs.showError(this, addr);
                 tableModel.setRows(addr);
             } else {
                 final IntStringMessage request = new IntStringMessage();
                 request.text = path;
                 request.number = 2;
-                api.cancelRequest(request, IntStringMessage.FIELD_INFO);
+                api.execute(request, IntStringMessage.FIELD_INFO);
                 Dialogs.showError(this, request);
                 tableModel.loadEntries(request);
             }
@@ -553,7 +553,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
             fillRequest(request, nextPath);
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try {
-                api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+                api.execute(request, ProfileMessage.DESCRIPTOR);
                 Dialogs.showError(this, request);
                 tableModel.loadItems(request);
                 pathHistory.add(currentPath);
@@ -591,7 +591,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
             fillRequest(request, previousTag);
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try {
-                api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+                api.execute(request, ProfileMessage.DESCRIPTOR);
                 Dialogs.showError(this, request);
                 tableModel.loadItems(request);
                 currentPath = previousTag;
@@ -625,7 +625,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
             fillRequest(request, previousTag);
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try {
-                api.cancelRequest(request, ProfileMessage.DESCRIPTOR);
+                api.execute(request, ProfileMessage.DESCRIPTOR);
                 Dialogs.showError(this, request);
                 tableModel.loadItems(request);
                 currentPath = previousTag;

@@ -187,12 +187,12 @@ public final class ItemPickerDialog2 extends QueuedDialog implements Runnable {
       doBlock.note = this.setup.backupSet.sourceFilter;
 
       if( this.setup.sourceInfo != null )
-        this.api.cancelRequest( this.setup.sourceInfo, TaggedRecord.KIND_B );
+        this.api.execute( this.setup.sourceInfo, TaggedRecord.KIND_B );
       // The source info request is issued both before and after this call whenever source info
       // exists.
-      this.api.cancelRequest( doBlock, AddressBlock.firstTag );
+      this.api.execute( doBlock, AddressBlock.firstTag );
       if( this.setup.sourceInfo != null )
-        this.api.cancelRequest( this.setup.sourceInfo, TaggedRecord.KIND_B );
+        this.api.execute( this.setup.sourceInfo, TaggedRecord.KIND_B );
 
       // Any error recorded in the block is reported before its rows are loaded; the rows are
       // loaded either way.

@@ -158,7 +158,7 @@ public final class MigrateSharePanel
             IntStringMessage source;
             (source = new IntStringMessage()).number = 2;
             source.text = "*.*";
-            apiClient.cancelRequest(source, IntStringMessage.FIELD_INFO);
+            apiClient.execute(source, IntStringMessage.FIELD_INFO);
             Dialogs.showError(dialog, source);
             return source.responseItems;
         } catch (java.lang.Exception ex) {
@@ -208,7 +208,7 @@ public final class MigrateSharePanel
 
             download.version = options.backupSet.bytesSent;
 
-            apiClient.cancelRequest(download, ProfileRecord4.KIND_2);
+            apiClient.execute(download, ProfileRecord4.KIND_2);
             Dialogs.showError(dialog, download);
 
             boolean discoverable, duplicate;
@@ -290,7 +290,7 @@ public final class MigrateSharePanel
             source.code = options.backupSet.label;
             source.note = "\007" + options.backupSet.keyword;
 
-            apiClient.cancelRequest(source, AccountInfo.HEADER_SPEC);
+            apiClient.execute(source, AccountInfo.HEADER_SPEC);
             Dialogs.showError(dialog, source);
             accounts = source.responseItems;
 
@@ -354,7 +354,7 @@ public final class MigrateSharePanel
                 }
 
                 lookup.code = prefix + "\\" + path.substring(1, path.indexOf('*', 2));
-                apiClient.cancelRequest(lookup, ExtraPage.KIND_THREE);
+                apiClient.execute(lookup, ExtraPage.KIND_THREE);
 
                 // A non-empty status message means the lookup failed, and the caller skips the
                 // entry.
@@ -398,7 +398,7 @@ public final class MigrateSharePanel
 
                 lookup.amount = 0L;
                 lookup.timestamp = options.backupSet.bytesSent;
-                apiClient.cancelRequest(lookup, ExtraPage.KIND_THREE);
+                apiClient.execute(lookup, ExtraPage.KIND_THREE);
 
                 if (lookup.info.text.length() != 0) {
                     return null;
@@ -595,7 +595,7 @@ public final class MigrateSharePanel
         }
 
         try {
-            apiClient.cancelRequest(source, AccountInfo.HEADER_SPEC);
+            apiClient.execute(source, AccountInfo.HEADER_SPEC);
             Dialogs.showError(dialog, source);
         } catch (java.lang.Exception ex) {
             ExceptionHandler.handle(ex);
@@ -743,7 +743,7 @@ public final class MigrateSharePanel
         }
 
         try {
-            apiClient.cancelRequest(source, AccountInfo.HEADER_SPEC);
+            apiClient.execute(source, AccountInfo.HEADER_SPEC);
             Dialogs.showError(dialog, source);
         } catch (java.lang.Exception ex) {
             ExceptionHandler.handle(ex);
@@ -991,7 +991,7 @@ public final class MigrateSharePanel
                     UserScores listing;
                     (listing = new UserScores()).winCount = sourceInstance.createdTicks;
                     listing.lossCount = sourceInstance.offset;
-                    apiClient.cancelRequest(listing, UserScores.KIND_EPSILON);
+                    apiClient.execute(listing, UserScores.KIND_EPSILON);
                     Dialogs.showError(dialog, listing);
                     options.items = listing.responseItems;
                 } catch (java.lang.Exception ex) {

@@ -444,7 +444,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 			resultMsg.label = settings.backupSet.name;
 			// Fetches the stored settings for this backup set; any error is reported by showError
 			// and loading stops with false.
-			dBMS.cancelRequest(resultMsg, TradeRecord.KIND_3);
+			dBMS.execute(resultMsg, TradeRecord.KIND_3);
 			
 			if (0 != Dialogs.showError(this, resultMsg))
 				return result;
@@ -634,7 +634,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 			resultMsg.label = settings.backupSet.name;
 			// The whole list is sent, including items that were newly created above.
 			resultMsg.requestItems = (ArrayList) settings.filteredItems;
-			dBMS.cancelRequest(resultMsg, TradeRecord.KIND_4);
+			dBMS.execute(resultMsg, TradeRecord.KIND_4);
 			
 			// On a write error the dialog stays open and the result stays 0.
 			if (0 != Dialogs.showError(this, resultMsg))

@@ -416,7 +416,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
           // The request carries the id and host of the backup set being edited.
           info.updatedAt = this.settings.backupSet.createdTicks;
           info.label = this.settings.backupSet.host;
-          this.apiClient.cancelRequest(info, TradeRecord.KIND_3);
+          this.apiClient.execute(info, TradeRecord.KIND_3);
           // A non-zero result from showError means the fetch failed. The method then returns false
           // and leaves filteredItems empty.
           if (0 != Dialogs.showError(this, info)) {
@@ -721,7 +721,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
       // The settings list itself is sent, not a copy, so it holds the submitted values whether or
       // not the save succeeds.
       info.requestItems = (ArrayList) dialog.settings.filteredItems;
-      dialog.apiClient.cancelRequest(info, TradeRecord.KIND_0);
+      dialog.apiClient.execute(info, TradeRecord.KIND_0);
       // On a reported error the dialog stays open so the user can correct the values.
       if (0 != Dialogs.showError(dialog, info)) {
         return;

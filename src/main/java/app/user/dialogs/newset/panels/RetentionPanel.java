@@ -88,7 +88,7 @@ public final class RetentionPanel
         try {
             CounterRecord5 cycles = new CounterRecord5();
 
-            api.cancelRequest(cycles, CounterRecord5.SHORT_FORM);
+            api.execute(cycles, CounterRecord5.SHORT_FORM);
             if (Dialogs.hasMessage(cycles)) {
                 Dialogs.reportError(parentDialog, cycles);
                 return false;
@@ -150,7 +150,7 @@ public final class RetentionPanel
 
             minute.recordId = retentionId;
 
-            api.cancelRequest(minute, AccountRecord5.FULL_FORM);
+            api.execute(minute, AccountRecord5.FULL_FORM);
             if (Dialogs.hasMessage(minute)) {
                 Dialogs.reportError(this, minute);
                 return false;
@@ -164,7 +164,7 @@ public final class RetentionPanel
                 fetch = new CountedLongMessage();
                 fetch.count = retentionId;
 
-                api.cancelRequest(fetch, CountedLongMessage.FLAGS_1);
+                api.execute(fetch, CountedLongMessage.FLAGS_1);
                 if (Dialogs.hasMessage(fetch)) {
                     Dialogs.reportError(this, fetch);
                     return false;

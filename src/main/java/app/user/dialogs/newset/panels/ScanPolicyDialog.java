@@ -134,7 +134,7 @@ public final class ScanPolicyDialog extends QueuedDialog
         try
         {
         	ItemListRecord rsp = new ItemListRecord();
-            api.cancelRequest(rsp, ItemListRecord.KIND_D);
+            api.execute(rsp, ItemListRecord.KIND_D);
             // An error message in the response is reported, but the list is still built from
             // whatever items came back.
             if (Dialogs.hasMessage(rsp))

@@ -305,7 +305,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
          // The list request uses -2 as its schedule id. Any error message attached to the request
          // is reported, but the response items are still used afterwards.
          dsr.scheduleId = -2L;
-         api.cancelRequest(dsr, ScheduleRequest.LIST_SCHEDULES);
+         api.execute(dsr, ScheduleRequest.LIST_SCHEDULES);
          if (Dialogs.hasMessage(dsr)) {
             Dialogs.reportError(context.parentComponent, dsr);
          }

@@ -1140,7 +1140,7 @@ implements WizardStep, WizardPage {
 				while (request.server.charAt(0) == '\\') {
 					request.server = request.server.substring(1);
 				}
-				panel.apiClient.cancelRequest(request, ApplicationsRequest.LOAD);
+				panel.apiClient.execute(request, ApplicationsRequest.LOAD);
 				Dialogs.showError(panel.parentDialog, request);
 			} catch (final Exception ex) {
 				ExceptionHandler.handle(ex);
@@ -1200,7 +1200,7 @@ implements WizardStep, WizardPage {
 
 				try {
 					request.requestItems = request.responseItems;
-					panel.apiClient.cancelRequest(request, ApplicationsRequest.SAVE);
+					panel.apiClient.execute(request, ApplicationsRequest.SAVE);
 					Dialogs.showError(panel.parentDialog, request);
 				} catch (final Exception ex) {
 					ExceptionHandler.handle(ex);

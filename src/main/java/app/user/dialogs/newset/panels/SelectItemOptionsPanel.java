@@ -880,7 +880,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			{
 				// Errors reported in the reply are shown, but the loop below still reads any
 				// entries the reply contains.
-				panel.callback.cancelRequest(params, ParameterList.DEFAULT_REQUEST);
+				panel.callback.execute(params, ParameterList.DEFAULT_REQUEST);
 				if (Dialogs.hasMessage(params))
 					Dialogs.showError(panel.dialog, params);
 				for (int i = 0; i < params.responseItems.size(); i++)

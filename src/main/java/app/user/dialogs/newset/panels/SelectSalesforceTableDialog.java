@@ -228,7 +228,7 @@ implements Runnable {
             addressBlock.postalCode = "salesforce.com";
             addressBlock.street = selectSalesforceTableDialog.config.backupSet.streetName;
             addressBlock.floor = selectSalesforceTableDialog.multiSelect ? 1 : 0;
-            selectSalesforceTableDialog.callback.cancelRequest(addressBlock, AddressBlock.secondTag);
+            selectSalesforceTableDialog.callback.execute(addressBlock, AddressBlock.secondTag);
             // The reply rows fill the table. On failure the table keeps its previous rows.
             Dialogs.showError(selectSalesforceTableDialog, addressBlock);
             selectSalesforceTableDialog.tableModel.setRows(addressBlock.responseItems);

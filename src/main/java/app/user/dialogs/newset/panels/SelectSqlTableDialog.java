@@ -233,7 +233,7 @@ implements Runnable {
                     addressBlock.country = addressBlock.country.substring(addressBlock.country.lastIndexOf(92) + 1);
                 }
                 // The reply is written back into the same block. Its rows then fill the table.
-                selectSqlTableDialog.callback.cancelRequest(addressBlock, AddressBlock.secondTag);
+                selectSqlTableDialog.callback.execute(addressBlock, AddressBlock.secondTag);
                 SwingUtilities.invokeLater(new Runnable(){
 
                     @Override

@@ -133,7 +133,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                 // only ever create it as one.
                 requestBody.requestItems = (ArrayList<UserDetails>) this.model.filteredItems;
 
-                this.serviceClient.cancelRequest(requestBody, TradeRecord.SAVE_SETTINGS);
+                this.serviceClient.execute(requestBody, TradeRecord.SAVE_SETTINGS);
                 // The page advances only when this returns 0. Any other status keeps the wizard on
                 // this page.
                 int status = Dialogs.showError(this, requestBody);
@@ -274,7 +274,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                 serviceBody.updatedAt = this.model.backupSet.sequence;
                 serviceBody.createdAt = 30;
 
-                this.serviceClient.cancelRequest(this.serviceBody, TradeRecord.LOAD_SETTINGS);
+                this.serviceClient.execute(this.serviceBody, TradeRecord.LOAD_SETTINGS);
                 int status = Dialogs.showError(this, this.serviceBody);
                 if (0 != status)
                     return false;

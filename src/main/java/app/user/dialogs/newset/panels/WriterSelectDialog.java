@@ -97,7 +97,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 		try {
 			// If the request throws, the error is shown and the dialog still opens, with whatever
 			// connections the request holds.
-			apiClient.cancelRequest(request, ComponentListing.REQUEST_INIT); 
+			apiClient.execute(request, ComponentListing.REQUEST_INIT); 
 		} catch (Exception error) {
 			ExceptionHandler.handle(error);
 		}
@@ -366,7 +366,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 		request.key = node.key;
 		request.withKeys = settingsContext.backupSet.withKeys;
 		try {
-			apiClient.cancelRequest(request, ComponentListing.REQUEST_REFRESH); 
+			apiClient.execute(request, ComponentListing.REQUEST_REFRESH); 
 		} catch (Exception error){
 			ExceptionHandler.handle(error);
 		}

@@ -388,7 +388,7 @@ public final class BackupPathDialog extends QueuedDialog {
 					kazv.pattern = dialog.keyType;
 					kazv.cause = dialog.encryptionKey;
 					brp.requestItems.add(kazv);
-					apiBackend.cancelRequest(brp, KindRecord.KIND_A);
+					apiBackend.execute(brp, KindRecord.KIND_A);
 					// Called after every request with the request object itself, so any error
 					// reported in brp is shown before the list reloads.
 					Dialogs.showError(this, brp);
@@ -427,7 +427,7 @@ public final class BackupPathDialog extends QueuedDialog {
    		KindRecord brp = new KindRecord();
    		// Identifies the entry to remove by its createdAt key, the same key Ok returns.
    		brp.value = kazv.createdAt;
-			apiBackend.cancelRequest(brp, KindRecord.KIND_B);
+			apiBackend.execute(brp, KindRecord.KIND_B);
    		Dialogs.showError(this, brp);
    		reloadSets();
    	}
@@ -448,7 +448,7 @@ public final class BackupPathDialog extends QueuedDialog {
       	KindRecord brp = new KindRecord();
       	// A value of 0 is sent with the KIND_D request that fills brp.results with all entries.
       	brp.value = 0;
-			apiBackend.cancelRequest(brp, KindRecord.KIND_D);
+			apiBackend.execute(brp, KindRecord.KIND_D);
       	Dialogs.showError(this, brp);
       	setsTableModel.setEntries(brp.responseItems);
    		// The rows are sorted by column 0 before searching, so the loop index below is a view row

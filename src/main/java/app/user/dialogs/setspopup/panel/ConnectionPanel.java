@@ -146,7 +146,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
             request.backupSetId = this.set.backupSet.createdTicks;
             request.requestItems.add(this.set.backupSet);
 
-            this.api.cancelRequest(request, BackupListRequest.LIST_COMMAND);
+            this.api.execute(request, BackupListRequest.LIST_COMMAND);
             if (Dialogs.showError(owner, request) == 1) {
                 return false;
             }
@@ -444,7 +444,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
                 request.note = "\u0005" + this.netDomain;
             }
 
-            this.api.cancelRequest(request, AccountInfo.HEADER_SPEC);
+            this.api.execute(request, AccountInfo.HEADER_SPEC);
 
             final int result = Dialogs.showError(this.owner, request);
 

@@ -239,7 +239,7 @@ public final class DatabasePanel extends JPanel implements
             BackupListRequest request = new BackupListRequest();
             request.setId = newSet.backupSet.createdTicks;
             request.requestItems.add(newSet.backupSet);
-            apiClient.cancelRequest(request,
+            apiClient.execute(request,
                     BackupListRequest.BACKUP_LIST);
             if (Dialogs.showError(parentDialog, request) == 1) {
                 return false;
@@ -697,7 +697,7 @@ public final class DatabasePanel extends JPanel implements
             if (mode == 10) {
                 request.note = "\u0006";
             }
-            apiClient.cancelRequest(request,
+            apiClient.execute(request,
                     AccountInfo.HEADER_SPEC);
             if (Dialogs.showError(parentDialog, request)
                     != 1) {

@@ -129,14 +129,14 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 			BackupListRequest req = new BackupListRequest();
 			req.backupSetId = setting.backupSet.createdTicks;
 			req.requestItems.add(setting.backupSet);
-			service.cancelRequest(req, BackupListRequest.REQUEST_KIND);
+			service.execute(req, BackupListRequest.REQUEST_KIND);
 
 			if (Dialogs.showError(parent, req) == 1)
 				return false;
 
 			if (setting.sourceInfo != null) {
 				setting.sourceInfo.id = setting.backupSet.createdTicks;
-				service.cancelRequest(setting.sourceInfo, setting.sourceInfo.KIND_D);
+				service.execute(setting.sourceInfo, setting.sourceInfo.KIND_D);
 			}
 		}
 		catch (final Exception ex) {
@@ -344,7 +344,7 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 				TaggedRecord sourceInfo = new TaggedRecord();
 				sourceInfo.id = setting.backupSet.createdTicks;
 
-				service.cancelRequest(sourceInfo, sourceInfo.KIND_E);
+				service.execute(sourceInfo, sourceInfo.KIND_E);
 
 				if (Dialogs.showError(parent, sourceInfo) == 1)
 					return false;
@@ -356,9 +356,9 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 			}
 
 			// The account request runs between the two source-record requests, in this order.
-			service.cancelRequest(setting.sourceInfo, setting.sourceInfo.KIND_B);
-			service.cancelRequest(tempSet, tempSet.HEADER_SPEC);
-			service.cancelRequest(setting.sourceInfo, setting.sourceInfo.KIND_C);
+			service.execute(setting.sourceInfo, setting.sourceInfo.KIND_B);
+			service.execute(tempSet, tempSet.HEADER_SPEC);
+			service.execute(setting.sourceInfo, setting.sourceInfo.KIND_C);
 
 			if (Dialogs.showError(parent, tempSet) == 1)
 				return false;

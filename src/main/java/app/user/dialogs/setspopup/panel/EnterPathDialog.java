@@ -143,7 +143,7 @@ public final class EnterPathDialog extends QueuedDialog {
                     try {
                         // The entered path is sent as a request of kind KIND_NAME; the server's
                         // answer is reported through the same record.
-                        api.cancelRequest(error, NameRecord4.KIND_NAME);
+                        api.execute(error, NameRecord4.KIND_NAME);
                         // A result of 1 from the error dialog keeps this dialog open without
                         // confirming, so the user can correct the path.
                         if ( Dialogs.showError(EnterPathDialog.this, error) == 1) {

@@ -192,7 +192,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
 
       (doppel=new BackupListRequest()).accountId=this.settings.backupSet.accountId;
       doppel.requestItems.add(this.settings.backupSet);
-      this.api.cancelRequest(doppel,BackupListRequest.HEADER_SPEC);
+      this.api.execute(doppel,BackupListRequest.HEADER_SPEC);
       if(Dialogs.hasMessage(doppel)){
         Dialogs.reportError(this.parent,doppel);
         return false;
@@ -221,7 +221,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
       doppel.subtitle=that;
       doppel.code=those;
       doppel.note=new StringBuilder("\u0007").append(these).toString();
-      this.api.cancelRequest(doppel,AccountInfo.HEADER_SPEC);
+      this.api.execute(doppel,AccountInfo.HEADER_SPEC);
       if(Dialogs.hasMessage(doppel)){
         Dialogs.reportError(this.parent,doppel);
         return false;

@@ -158,7 +158,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
             list.requestItems.add(setEntry.backupSet);
             // The updated set is sent as a one-item list for its own server; errors come back in
             // the list and are shown, and leave modified set for a later apply.
-            api.cancelRequest(list, BackupListRequest.REQUEST_TYPE);
+            api.execute(list, BackupListRequest.REQUEST_TYPE);
             if ( Dialogs.showError(parentDialog, list) == 1)
                 return false;
         } catch (Exception x) {

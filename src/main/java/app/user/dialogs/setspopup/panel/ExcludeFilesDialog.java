@@ -149,7 +149,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         try {
             UserScores scores = new UserScores();
             scores.winCount = owner.backupSet.createdTicks;
-            this.executionService.cancelRequest(scores, UserScores.KIND_ETA);
+            this.executionService.execute(scores, UserScores.KIND_ETA);
             // The error dialog is shown before the table is filled, so the table stays empty until
             // the user dismisses it.
             Dialogs.showError(this, scores);

@@ -131,7 +131,7 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
                 request.createdAt = 0x21L;
                 request.updatedAt = settings.backupSet.createdTicks;
                 request.label = settings.backupSet.host;
-                api.cancelRequest(request, TradeRecord.KIND_5);
+                api.execute(request, TradeRecord.KIND_5);
 
                 // A non-zero result from showError stops loading. The panel keeps the defaults set
                 // above and the list stays empty.
@@ -272,7 +272,7 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
             final BackupListRequest request = new BackupListRequest();
             request.backupSetId = settings.backupSet.createdTicks;
             request.requestItems.add(settings.backupSet);
-            api.cancelRequest(request, BackupListRequest.TYPE_LIST);
+            api.execute(request, BackupListRequest.TYPE_LIST);
             // A failed first request stops the apply, so the item list is not sent and the change
             // stays pending.
             if (Dialogs.showError(owner, request) != 0)
@@ -289,7 +289,7 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
                 // throws ClassCastException, which is caught below and returns false with
                 // pendingSave left set.
                 request2.requestItems = (ArrayList<UserDetails>) settings.filteredItems;
-                api.cancelRequest(request2, TradeRecord.KIND_0);
+                api.execute(request2, TradeRecord.KIND_0);
                 if (Dialogs.showError(owner, request2) != 0)
                     return false;
             }

@@ -61,7 +61,7 @@ final class IClosure extends BSItemOptionsTableModel {
 				EventBatch batch = new EventBatch();
 
 				try {
-					this.abstractApi.cancelRequest(batch, EventBatch.KIND_TAIL);
+					this.abstractApi.execute(batch, EventBatch.KIND_TAIL);
 					if (Dialogs.hasMessage(batch)) {
 						Dialogs.reportError(this.setsPopup, batch);
 					}

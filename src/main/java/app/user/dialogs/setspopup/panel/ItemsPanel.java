@@ -750,7 +750,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
         // from being sent.
         try
         {
-          client.cancelRequest(workingSet,ExtraPage.KIND_ONE);
+          client.execute(workingSet,ExtraPage.KIND_ONE);
 
           if (Dialogs.hasMessage(workingSet))
           {
@@ -783,9 +783,9 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
         // replaceExisting sends the full item list in place of the stored one. Otherwise the list
         // is sent as a delta. The flag is reset after a successful apply.
         if (replaceExisting)
-          client.cancelRequest(setItems,UserScores.KIND_ALPHA);
+          client.execute(setItems,UserScores.KIND_ALPHA);
         else
-          client.cancelRequest(setItems,UserScores.KIND_DELTA);
+          client.execute(setItems,UserScores.KIND_DELTA);
 
         if (Dialogs.hasMessage(setItems))
         {
@@ -886,7 +886,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
           r.detail = setData.backupSet.detail;
           r.title = setData.backupSet.title;
 
-          client.cancelRequest(r,ExtendedRecord.KIND_SAVE);
+          client.execute(r,ExtendedRecord.KIND_SAVE);
 
           if (Dialogs.hasMessage(r))
             Dialogs.reportError(this, r);
@@ -897,7 +897,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
             // ask for defaults
             SessionToken s = new SessionToken();
 
-            client.cancelRequest(s,SessionToken.firstTag);
+            client.execute(s,SessionToken.firstTag);
 
             if (Dialogs.hasMessage(s))
               Dialogs.reportError(this,s);
@@ -1203,7 +1203,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
         s.sessionId = selectedItem.dirPath + selectedItem.fileName;
         s.expiresAt = 0;
 
-        client.cancelRequest(s,SessionToken.secondTag);
+        client.execute(s,SessionToken.secondTag);
 
         if (Dialogs.hasMessage(s))
           Dialogs.reportError(this,s);

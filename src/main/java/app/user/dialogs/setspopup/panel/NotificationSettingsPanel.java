@@ -411,7 +411,7 @@ public final class NotificationSettingsPanel extends JPanel
       BackupItem notif;
       UserScores msg = new UserScores( );
       msg.winCount = settingsView.backupSet.createdTicks;
-      this.api.cancelRequest( msg,
+      this.api.execute( msg,
                                   UserScores.KIND_ZETA);
       // A server message is reported, but the loop below still runs and adds whatever results came
       // back.
@@ -441,7 +441,7 @@ public final class NotificationSettingsPanel extends JPanel
     if (this.snmpAvailable) {
       try {
         DeviceStatus msg = new DeviceStatus( );
-        this.api.cancelRequest( msg,
+        this.api.execute( msg,
                                     DeviceStatus.KIND_STATUS);
         this.snmpAvailable = (msg.info.text.length( ) == 0 &&
                               msg.responseItems.size( ) > 0);
@@ -492,7 +492,7 @@ public final class NotificationSettingsPanel extends JPanel
       // Skipped when nothing was removed, so no empty request is sent.
       if ( this.removedNotifications.size( ) > 0) {
         msg.requestItems.addAll( this.removedNotifications);
-        this.api.cancelRequest( msg,
+        this.api.execute( msg,
                                     UserScores.KIND_GAMMA);
         if ( Dialogs.hasMessage( msg))
           Dialogs.reportError( this.parentDialog,
@@ -501,7 +501,7 @@ public final class NotificationSettingsPanel extends JPanel
       if ( this.addedNotifications.size( ) > 0) {
         msg.requestItems.clear( );
         msg.requestItems.addAll( this.addedNotifications);
-        this.api.cancelRequest( msg,
+        this.api.execute( msg,
                                     UserScores.KIND_BETA);
         if ( Dialogs.hasMessage( msg))
           Dialogs.reportError( this.parentDialog,
@@ -515,7 +515,7 @@ public final class NotificationSettingsPanel extends JPanel
       // The same msg object is reused for the reload, so the items from the previous steps remain
       // in it.
       msg.winCount = this.settingsView.backupSet.createdTicks;
-      this.api.cancelRequest( msg,
+      this.api.execute( msg,
                                   UserScores.KIND_ZETA);
       if ( Dialogs.hasMessage( msg))
         Dialogs.reportError( this.parentDialog,
@@ -550,7 +550,7 @@ public final class NotificationSettingsPanel extends JPanel
       BackupListRequest bset = new BackupListRequest( );
       bset.requestItems.clear( );
       bset.requestItems.add( this.settingsView.backupSet);
-      this.api.cancelRequest( bset,
+      this.api.execute( bset,
                                   BackupListRequest.KIND_UPDATE);
       // Returns true only when the set update produced no message. Messages from the notification
       // requests above do not affect the result.

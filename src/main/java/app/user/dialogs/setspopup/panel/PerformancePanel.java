@@ -116,7 +116,7 @@ public final class PerformancePanel extends JPanel implements SettingsTab {
             listRequest.backupSetId = settings.backupSet.createdTicks;
             listRequest.requestItems.clear();
             listRequest.requestItems.add(settings.backupSet);
-            api.cancelRequest(listRequest, BackupListRequest.DESCRIPTOR);
+            api.execute(listRequest, BackupListRequest.DESCRIPTOR);
             if (Dialogs.showError(owner, listRequest) == 1) {
                 return false;
             }

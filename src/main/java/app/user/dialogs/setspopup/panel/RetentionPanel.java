@@ -140,7 +140,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
         try {
             ruleCombo.removeAllItems();
             CounterRecord5 request = new CounterRecord5();
-            api.cancelRequest(request, CounterRecord5.SHORT_FORM);
+            api.execute(request, CounterRecord5.SHORT_FORM);
             // A result of 1 from showError is treated as failure here and in every other request
             // in this class; the combo then stays empty.
             if (Dialogs.showError(parentDialog, request) == 1) {
@@ -181,7 +181,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
         try {
             AccountRecord5 account = new AccountRecord5();
             account.recordId = retentionRuleId;
-            api.cancelRequest(account, AccountRecord5.FULL_FORM);
+            api.execute(account, AccountRecord5.FULL_FORM);
             if (Dialogs.showError(this, account) == 1) {
                 return (false);
             }
@@ -191,7 +191,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
             if ((account.scoreA & 0x400L) != 0) {
                 counters = new CountedLongMessage();
                 counters.count = retentionRuleId;
-                api.cancelRequest(counters, CountedLongMessage.FLAGS_1);
+                api.execute(counters, CountedLongMessage.FLAGS_1);
                 if (Dialogs.showError(this, counters) == 1) {
                     return (false);
                 }
@@ -257,7 +257,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 settings.backupSet.delta = retentionRuleId;
                 request.requestItems.clear();
                 request.requestItems.add(settings.backupSet);
-                api.cancelRequest(request, BackupListRequest.RETENTION_UPDATE);
+                api.execute(request, BackupListRequest.RETENTION_UPDATE);
                 if (Dialogs.showError(parentDialog, request) == 1) {
                     return (false);
                 }

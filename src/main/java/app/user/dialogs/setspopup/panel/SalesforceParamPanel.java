@@ -107,7 +107,7 @@ public final class SalesforceParamPanel extends JPanel implements SettingsTab {
             // This reads this.settings, not the parameter. Both are the same object when called
             // from the constructor.
             transaction.tradeCategory = this.settings.backupSet.createdTicks;
-            api.cancelRequest(transaction, TradeRecord.KIND_SECURED_OBJECT);
+            api.execute(transaction, TradeRecord.KIND_SECURED_OBJECT);
             // A non-zero result means an error was shown, and the controls are left at their
             // defaults.
             if (0 != Dialogs.showError(this, transaction)) {
@@ -277,7 +277,7 @@ public final class SalesforceParamPanel extends JPanel implements SettingsTab {
             // The request goes out with the set id and the same tradeObject value (30) used when
             // loading. Only the request kind differs: KIND_DEFINE_SOURCES here,
             // KIND_SECURED_OBJECT in loadSettings.
-            api.cancelRequest(transact,TradeRecord.KIND_DEFINE_SOURCES);
+            api.execute(transact,TradeRecord.KIND_DEFINE_SOURCES);
 
             // A non-zero result means an error was shown to the user. changed stays true, so the
             // next applyChanges call validates and sends again.

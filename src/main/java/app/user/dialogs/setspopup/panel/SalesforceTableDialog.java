@@ -176,7 +176,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
                 request.street = this.connection.backupSet.streetName;
                 // The request carries the flag as 1 or 0, not a boolean.
                 request.floor = this.selectAll ? 1 : 0;
-                this.service.cancelRequest(request, AddressBlock.secondTag);
+                this.service.execute(request, AddressBlock.secondTag);
                 // Errors in the reply are shown first, and the tables are still loaded afterwards,
                 // even if empty.
                 Dialogs.showError(this, request);

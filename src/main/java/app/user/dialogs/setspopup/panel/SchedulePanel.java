@@ -162,7 +162,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                 req.requestItems.clear();
                 req.requestItems.add(model.backupSet);
 
-                api.cancelRequest(req, req.SAVE_TYPE);
+                api.execute(req, req.SAVE_TYPE);
 
                 // Any error carried by the request is reported. The panel is still treated as
                 // applied, and the method returns true below.
@@ -193,7 +193,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
             ScheduleRequest sreq = new ScheduleRequest();
             sreq.scheduleId = -2;
 
-            api.cancelRequest(sreq, sreq.LIST_TYPE);
+            api.execute(sreq, sreq.LIST_TYPE);
             Dialogs.showError(dialog, sreq);
             
             GuiUtils.sortList(sreq.responseItems, new Comparator() {

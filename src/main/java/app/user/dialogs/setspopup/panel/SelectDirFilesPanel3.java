@@ -171,7 +171,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
                 // Fills the record with the source information; any error it carries is shown next
                 // and stops the tree from being built. A failed record is not kept.
-                apiSession.cancelRequest(sourceInfo, TaggedRecord.KIND_E);
+                apiSession.execute(sourceInfo, TaggedRecord.KIND_E);
 
                 // show the user the error here if we get one
                 if (Dialogs.showError(ownerDialog, sourceInfo) == 1) {

@@ -153,7 +153,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
             int selectIndex = 0;
             try {
                 TimestampRecord cns = new TimestampRecord();
-                api.cancelRequest(cns, TimestampRecord.INFO_3);
+                api.execute(cns, TimestampRecord.INFO_3);
                 for (int i = 0; i < cns.responseItems.size(); i++) {
                     FiveFieldRecord customer = (FiveFieldRecord) cns.responseItems.get(i);
                     customerCombo.addItem(new ComboItem(customer.street, customer.id));
@@ -197,7 +197,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
                 bsRequest.createdTicks = setEditor.backupSet.createdTicks;
                 // Only the first result is read below; the page size just bounds the reply.
                 bsRequest.pageSize = 16;
-                api.cancelRequest(bsRequest, BackupListRequest.LIST_SETS);
+                api.execute(bsRequest, BackupListRequest.LIST_SETS);
                 // showError returns 1 when it reported an error. In that case, or when the list is
                 // empty, backupSet is left untouched and the local rows end up hidden below.
                 if (Dialogs.showError(owner, bsRequest) != 1 && bsRequest.responseItems.size() > 0) {
@@ -283,7 +283,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
                 }
                 setEditor.backupSet.owner = nameField.getText();
                 request.action = 1;
-                api.cancelRequest(request, BackupListRequest.SAVE_SET);
+                api.execute(request, BackupListRequest.SAVE_SET);
                 // A return of 1 means showError reported a failure, so the save counts as not
                 // applied.
                 if (Dialogs.showError(owner, request) == 1) return false;

@@ -106,7 +106,7 @@ import javax.swing.JPanel;
             try {
                 context.backupInfo = new FlagMessage();
                 context.backupInfo.amount = context.backupSet.createdTicks;
-                apiConnection.cancelRequest(context.backupInfo, FlagMessage.THIRD_DESCRIPTOR);
+                apiConnection.execute(context.backupInfo, FlagMessage.THIRD_DESCRIPTOR);
                 Dialogs.showError(owner, context.backupInfo);
                 // The working devices list starts as a copy of sourceDevices, which apply later
                 // reads back when matching sizes.
@@ -347,7 +347,7 @@ import javax.swing.JPanel;
 			(request = new BackupListRequest()).backupSetTicks = setModel.backupSet.createdTicks;
 			request.requestItems.clear();
 			request.requestItems.add(setModel.backupSet);
-            apiConnection.cancelRequest(request, BackupListRequest.MODE_CHECK);
+            apiConnection.execute(request, BackupListRequest.MODE_CHECK);
 			// A result of 1 from the check dialog means the server refused the change.
 			rejected = Dialogs.showError(owner, request) == 1;
 			if (rejected) {
@@ -355,7 +355,7 @@ import javax.swing.JPanel;
                 request.backupSetTicks = setModel.backupSet.createdTicks;
                 // After a refusal the set is loaded again; if it now carries the read-only bit,
                 // the local copy is marked and the tab locked, and apply still returns false.
-                apiConnection.cancelRequest(request, BackupListRequest.MODE_LOAD);
+                apiConnection.execute(request, BackupListRequest.MODE_LOAD);
 				// the server now reports the set as read-only: lock the local copy too
 				if (request.responseItems.size() > 0)
 					if ((((UserProfile2) request.responseItems.get(0)).bytesSent & 0x400L) != 0L)
@@ -394,7 +394,7 @@ import javax.swing.JPanel;
 				}
 
 				setModel.backupInfo.amount = setModel.backupSet.createdTicks;
-				apiConnection.cancelRequest(setModel.backupInfo, FlagMessage.SECOND_DESCRIPTOR);
+				apiConnection.execute(setModel.backupInfo, FlagMessage.SECOND_DESCRIPTOR);
 				Dialogs.showError(owner, setModel.backupInfo);
 			}
 			return true;

@@ -76,7 +76,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
                 backupSet$setItem.errors = new ArrayList<>();
                 FlagMessage listRequest = new FlagMessage();
                 listRequest.amount = backupSet$setItem.backupSet.createdTicks;
-                this.api.cancelRequest(listRequest, FlagMessage.FOURTH_DESCRIPTOR);
+                this.api.execute(listRequest, FlagMessage.FOURTH_DESCRIPTOR);
                 Dialogs.showError(parent, listRequest);
                 for (int i = 0; i < listRequest.responseItems.size(); i++) {
                     backupSet$setItem.errors.add((DeviceInfo) listRequest.responseItems.get(i));
@@ -239,7 +239,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
             // The request carries exactly one item, the current backup set.
             listRequest.requestItems.clear();
             listRequest.requestItems.add(setState.backupSet);
-            api.cancelRequest(listRequest, BackupListRequest.DESCRIPTOR);
+            api.execute(listRequest, BackupListRequest.DESCRIPTOR);
             Dialogs.showError(popupHost, listRequest);
             Dialogs.showError(popupHost, listRequest);
             // True only after the request and both error checks return; any exception is handled

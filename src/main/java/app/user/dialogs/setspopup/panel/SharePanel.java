@@ -195,7 +195,7 @@ public final class SharePanel extends JPanel
           tradeRecord.createdAt = 29L;
         }
         
-        this.api.cancelRequest(tradeRecord, TradeRecord.KIND_5);
+        this.api.execute(tradeRecord, TradeRecord.KIND_5);
         Dialogs.showError(owner, tradeRecord);
         
         if (!tradeRecord.responseItems.isEmpty()) {
@@ -280,7 +280,7 @@ public final class SharePanel extends JPanel
       request.backupSetId = shareContext.backupSet.createdTicks;
       request.requestItems.add(shareContext.backupSet);
       
-      api.cancelRequest(request, BackupListRequest.KIND_UPDATE);
+      api.execute(request, BackupListRequest.KIND_UPDATE);
       if (Dialogs.showError(owner, request) == 1) {
         return false;
       }
@@ -365,7 +365,7 @@ public final class SharePanel extends JPanel
         
 
 
-        api.cancelRequest(tradeRecord, TradeRecord.KIND_0);
+        api.execute(tradeRecord, TradeRecord.KIND_0);
         if (Dialogs.showError(owner, tradeRecord) == 1) {
           return false;
         }
@@ -385,7 +385,7 @@ public final class SharePanel extends JPanel
             shareContext.filteredItems.clear();
           }
         }
-        api.cancelRequest(tradeRecord, TradeRecord.KIND_0);
+        api.execute(tradeRecord, TradeRecord.KIND_0);
         if (Dialogs.showError(owner, tradeRecord) == 1) {
           return false;
         }
@@ -408,11 +408,11 @@ public final class SharePanel extends JPanel
               record.loginCount = 3L;
               record.address = record.firstName;
               record.expiresAt = 3L;
-              api.cancelRequest(record, ExtendedRecord2.TYPE_THREE);
+              api.execute(record, ExtendedRecord2.TYPE_THREE);
             }
             else {
               record.loginCount = 4L;
-              api.cancelRequest(record, ExtendedRecord2.TYPE_FOUR);
+              api.execute(record, ExtendedRecord2.TYPE_FOUR);
             }
             
             result = Dialogs.showError(this, record);
@@ -421,7 +421,7 @@ public final class SharePanel extends JPanel
               return false;
             }
             
-            api.cancelRequest(record, ExtendedRecord2.TYPE_ONE);
+            api.execute(record, ExtendedRecord2.TYPE_ONE);
             result = Dialogs.showError(this, record);
             
             if (result == 1) {
@@ -710,7 +710,7 @@ public final class SharePanel extends JPanel
           ExtendedRecord paramsRecord = new ExtendedRecord();
           
           paramsRecord.name = shareContext.backupSet.encryptionKey;
-          api.cancelRequest(paramsRecord, ExtendedRecord.FLAGS);
+          api.execute(paramsRecord, ExtendedRecord.FLAGS);
           int result = Dialogs.showError(owner, paramsRecord);
           
           if (result == 1) {
@@ -803,7 +803,7 @@ public final class SharePanel extends JPanel
             
             paramsRecord.name = shareContext.backupSet.encryptionKey;
             
-            api.cancelRequest(paramsRecord, ExtendedRecord.KIND_SAVE);
+            api.execute(paramsRecord, ExtendedRecord.KIND_SAVE);
             int result = Dialogs.showError(owner, paramsRecord);
             
             if (result == 0) {
@@ -858,7 +858,7 @@ public final class SharePanel extends JPanel
 
           try
           {
-            api.cancelRequest(accountInfo, ExtraPage.KIND_FOUR);
+            api.execute(accountInfo, ExtraPage.KIND_FOUR);
             // For "HVR" the loop ends without checking the reply. For other types it ends only
             // when the error dialog reports 0.
             if ((accountInfo.description.compareTo("HVR") == 0) || 

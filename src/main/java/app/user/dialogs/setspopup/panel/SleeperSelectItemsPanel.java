@@ -951,7 +951,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				while (request.server.charAt(0) == '\\') {
 					request.server = request.server.substring(1);
 				}
-				panel.api.cancelRequest(request, ApplicationsRequest.LOAD);
+				panel.api.execute(request, ApplicationsRequest.LOAD);
 				Dialogs.showError(panel.owner, request);
 			} catch (Exception ex) {
 				ExceptionHandler.handle(ex);
@@ -1001,7 +1001,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 				}
 				try {
 					request.requestItems = request.responseItems;
-					panel.api.cancelRequest(request, ApplicationsRequest.SAVE);
+					panel.api.execute(request, ApplicationsRequest.SAVE);
 					Dialogs.showError(panel.owner, request);
 				} catch (Exception ex) {
 					ExceptionHandler.handle(ex);

@@ -181,7 +181,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             request.detail = owner.item.backupSet.hostName;
             request.title = owner.item.backupSet.title;
             request.code = owner.item.backupSet.instanceName;
-            owner.api.cancelRequest(request, ExtendedRecord.ACTION_SAVE);
+            owner.api.execute(request, ExtendedRecord.ACTION_SAVE);
 
             // A return of 0 from showError counts as success.
             if (Dialogs.showError(SleeperSelectPanel.this, request) == 0) {
@@ -1072,7 +1072,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 while (request.server.charAt(0) == '\\') {
                     request.server = request.server.substring(1);
                 }
-                panel.apiConnection.cancelRequest(request, ApplicationsRequest.LOAD);
+                panel.apiConnection.execute(request, ApplicationsRequest.LOAD);
                 Dialogs.showError(panel.owner, request);
             } catch (final Exception e) {
                 ExceptionHandler.handle(e);
@@ -1125,7 +1125,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
                 }
                 try {
                     request.requestItems = request.responseItems;
-                    panel.apiConnection.cancelRequest(request, ApplicationsRequest.SAVE);
+                    panel.apiConnection.execute(request, ApplicationsRequest.SAVE);
                     Dialogs.showError(panel.owner, request);
                 } catch (final Exception e) {
                     ExceptionHandler.handle(e);

@@ -740,7 +740,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			// reply is checked, and errors are shown without stopping the loop.
 			record.createdAt = -1;
 
-			conn.cancelRequest(record, TradeRecord.KIND_1);
+			conn.execute(record, TradeRecord.KIND_1);
 
 			if(Dialogs.hasMessage(record)) {
 				Dialogs.reportError(this, record);
@@ -770,7 +770,7 @@ final public class AdditionalOptionsPanel extends JPanel
 					record.requestItems.add(value);
 				}
 
-				conn.cancelRequest(record, TradeRecord.KIND_1);
+				conn.execute(record, TradeRecord.KIND_1);
 
 				if(Dialogs.hasMessage(record)) {
 					Dialogs.reportError(this, record);

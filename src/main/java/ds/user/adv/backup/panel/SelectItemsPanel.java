@@ -281,7 +281,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 		try {
 			MailboxPickerDialog q = new MailboxPickerDialog();
 			q.counter = newSet.kind;
-			api.cancelRequest(q, MailboxPickerDialog.KIND_COUNT);
+			api.execute(q, MailboxPickerDialog.KIND_COUNT);
 
 			if (Dialogs.showError(null, q) == 1) {
 			}
@@ -292,7 +292,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 		try {
 			ItemDetailRequest items = new ItemDetailRequest();
 			items.userId = this.userId;
-			api.cancelRequest(items, ItemDetailRequest.COMMAND_DETAIL);
+			api.execute(items, ItemDetailRequest.COMMAND_DETAIL);
 
 			Dialogs.showError(this, items);
 			updateButtonState();

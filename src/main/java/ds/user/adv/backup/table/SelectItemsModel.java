@@ -239,7 +239,7 @@ public class SelectItemsModel
     try {
       ItemDetailRequest rq = new ItemDetailRequest();
       rq.id = ID_EA;
-      api.cancelRequest(rq, ItemDetailRequest.REQUEST_TYPE);
+      api.execute(rq, ItemDetailRequest.REQUEST_TYPE);
       Dialogs.showError(null,
                                               rq);
       // options takes the results list itself, and selected is sized to match it so the two lists

@@ -102,13 +102,13 @@ public final class NewSetFactory {
 				user = new UserRecord2();
 				user.email = model.path;
 				item2.requestItems.add(user);
-				api.cancelRequest(item2, CatalogRecord.KIND_CAP_G);
+				api.execute(item2, CatalogRecord.KIND_CAP_G);
 		    	if (Dialogs.hasMessage(item2)) {
 		            Dialogs.reportError(window, item2);
 		            return false;
 		        }
 			}
-			api.cancelRequest(request, BackupListRequest.TYPE_ZERO);
+			api.execute(request, BackupListRequest.TYPE_ZERO);
 	        if (Dialogs.hasMessage(request)) {
 	            Dialogs.reportError(window, request);
 	            return false;
@@ -145,7 +145,7 @@ public final class NewSetFactory {
 						currUser.zone = pillarsConfiguredTag;
 					}
 		            metaAttributes.requestItems.add(currUser);
-		            api.cancelRequest(metaAttributes, CatalogRecord.KIND_A);
+		            api.execute(metaAttributes, CatalogRecord.KIND_A);
 		        	if (Dialogs.hasMessage(metaAttributes)) {
 		                Dialogs.reportError(window, metaAttributes);
 		                return false;
@@ -192,7 +192,7 @@ public final class NewSetFactory {
 		                }
 			            metaAttributes.requestItems.add(source);
 		            }
-		            api.cancelRequest(metaAttributes, CatalogRecord.KIND_D);
+		            api.execute(metaAttributes, CatalogRecord.KIND_D);
 		        	if (Dialogs.hasMessage(metaAttributes)) {
 		                Dialogs.reportError(window, metaAttributes);
 		                return false;
@@ -213,7 +213,7 @@ public final class NewSetFactory {
 				detail.size = entry.size;
 	            user_details.requestItems.add(detail);
 			}
-            api.cancelRequest(user_details, ItemDetailRequest.TYPE_ZERO);
+            api.execute(user_details, ItemDetailRequest.TYPE_ZERO);
         	if (Dialogs.hasMessage(user_details)) {
                 Dialogs.reportError(window, user_details);
             }
@@ -271,7 +271,7 @@ public final class NewSetFactory {
 						detail.requestItems.add(criteria);
 					}
 				}
-				api.cancelRequest(detail, TradeRecord.KIND_0);
+				api.execute(detail, TradeRecord.KIND_0);
 	        	if (Dialogs.hasMessage(detail)) {
 	                Dialogs.reportError(window, detail);
 	            }
@@ -280,7 +280,7 @@ public final class NewSetFactory {
 		    	user_level = new UserLevel();
 		    	user_level.level = created.createdTicks;
 		    	user_level.requestItems.addAll(model.tags);
-		    	api.cancelRequest(user_level, UserLevel.TYPE_ZERO);
+		    	api.execute(user_level, UserLevel.TYPE_ZERO);
 		    	if (Dialogs.hasMessage(user_level)) {
 		    		Dialogs.reportError(window, user_level);
 		    	}
@@ -292,7 +292,7 @@ public final class NewSetFactory {
 				((ChatMessage) model.startDate).requestItems.add(((ChatMessage) model.endDate).requestItems.get(i));
 			}
 			if (!hasActiveJobs) {
-				api.cancelRequest(model.startDate, ChatMessage.KIND_ONE);
+				api.execute(model.startDate, ChatMessage.KIND_ONE);
 	        	if (Dialogs.hasMessage(model.startDate)) {
 	                Dialogs.reportError(window, model.startDate);
 	            }

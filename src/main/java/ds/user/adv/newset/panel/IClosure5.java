@@ -20,7 +20,7 @@ public final void selectionChanged() {
 	outer.replicationOptions.collectOptions(outer.settings.startDate);
 	UserUtil.startOfDay(outer.settings.startDate);
 	try {
-		outer.session.cancelRequest(outer.settings.startDate, ChatMessage.KIND_TWO);
+		outer.session.execute(outer.settings.startDate, ChatMessage.KIND_TWO);
 		// If a message comes back, the error is shown and the settings are not applied.
 		if(Dialogs.hasMessage(outer.settings.startDate)) {
 			Dialogs.reportError(file, outer.settings.startDate);

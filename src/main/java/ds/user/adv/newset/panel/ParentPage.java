@@ -265,7 +265,7 @@ public final class ParentPage
   private boolean loadRetentionRules() {
     try {
       CounterRecord5 b = new CounterRecord5();
-      api.cancelRequest(b, CounterRecord5.SHORT_FORM);
+      api.execute(b, CounterRecord5.SHORT_FORM);
       // A showError result of 1 means the request failed and the error was shown, so the list is
       // left unchanged.
       if (Dialogs.showError(ownerDialog, b) == 1) {
@@ -323,7 +323,7 @@ public final class ParentPage
     try {
       AccountRecord5 cong = new AccountRecord5();
       cong.recordId = retentionRuleId;
-      api.cancelRequest(cong, AccountRecord5.FULL_FORM);
+      api.execute(cong, AccountRecord5.FULL_FORM);
       if (Dialogs.showError(this, cong) == 1) {
         return false;
       }
@@ -335,7 +335,7 @@ public final class ParentPage
         // fetch the additional details as well
         locs = new CountedLongMessage();
         locs.count = retentionRuleId;
-        api.cancelRequest(locs, CountedLongMessage.FLAGS_1);
+        api.execute(locs, CountedLongMessage.FLAGS_1);
         if (Dialogs.showError(this, locs) == 1) {
           return false;
         }

@@ -509,7 +509,7 @@ public final class ReplicationLog
         TradeRecord deleteEx = new TradeRecord();
         deleteEx.createdAt = -1;
 
-        session.cancelRequest( deleteEx, TradeRecord.KIND_1 );
+        session.execute( deleteEx, TradeRecord.KIND_1 );
 
         if ( Dialogs.hasMessage( deleteEx ) )
         {
@@ -543,7 +543,7 @@ public final class ReplicationLog
             setEx.requestItems.add( passphrase );
             }
 
-            session.cancelRequest( setEx, TradeRecord.KIND_1 );
+            session.execute( setEx, TradeRecord.KIND_1 );
 
             if ( Dialogs.hasMessage( setEx ) )
             {
@@ -737,7 +737,7 @@ public final class ReplicationLog
             // Scans the batch for the entry with id 516 and uses its summary as the number of bad
             // files allowed. A summary that does not parse as a number goes to the exception
             // handler and leaves the field unchanged.
-            session.cancelRequest(batch, EventBatch.KIND_TAIL);
+            session.execute(batch, EventBatch.KIND_TAIL);
 
             for ( int i = 0; i < batch.responseItems.size(); i++ )
             {
@@ -827,7 +827,7 @@ public final class ReplicationLog
 
         try
         {
-            session.cancelRequest( settings.startDate,
+            session.execute( settings.startDate,
                                       ChatMessage.KIND_TWO );
 
             if ( Dialogs.hasMessage( settings.startDate ) )

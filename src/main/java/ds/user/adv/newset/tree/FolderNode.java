@@ -94,7 +94,7 @@ public final class FolderNode
                 FileListRequest request = new FileListRequest();
                 request.options = this.options;
                 request.path = this.path;
-                this.api.cancelRequest
+                this.api.execute
                     (request, FileListRequest.COMMAND);
                 Dialogs.showError(this.ownerComponent, request);
                 //  Turn the results into child nodes:

@@ -39,7 +39,7 @@ final class AClosure12 implements SelectionListener
         try {
 
             UserUtil.startOfDay(newSetForm.startDate);
-            connection.cancelRequest(newSetForm.startDate, ChatMessage.KIND_TWO);
+            connection.execute(newSetForm.startDate, ChatMessage.KIND_TWO);
             // An error found on the start date is reported and stops the refresh, so neither list
             // is reloaded.
             if (Dialogs.hasMessage(newSetForm.startDate)) {
@@ -50,7 +50,7 @@ final class AClosure12 implements SelectionListener
             // list already updated.
             panel.primaryList.loadOptionsWithServer(connection, settings.createdTicks, settings.title, newSetForm.kind, parentPanel, true);
             //  end date
-            connection.cancelRequest(newSetForm.endDate, ChatMessage.KIND_TWO);
+            connection.execute(newSetForm.endDate, ChatMessage.KIND_TWO);
             // An error found on the end date is reported, and the secondary list keeps its
             // previous contents.
             if (Dialogs.hasMessage(newSetForm.endDate)) {

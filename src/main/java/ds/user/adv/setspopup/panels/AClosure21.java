@@ -36,7 +36,7 @@ final class AClosure21 implements SelectionListener
         panel.primaryList.collectOptions(newSetForm.startDate);
         try {
             UserUtil.startOfDay(newSetForm.startDate);
-            connection.cancelRequest(newSetForm.startDate, ChatMessage.KIND_TWO);
+            connection.execute(newSetForm.startDate, ChatMessage.KIND_TWO);
             // An error found on the start date is reported and stops the refresh, so neither list
             // is reloaded.
             if (Dialogs.hasMessage(newSetForm.startDate)) {
@@ -47,7 +47,7 @@ final class AClosure21 implements SelectionListener
             // list already updated.
             panel.primaryList.loadOptionsWithServer(connection, settings.createdTicks, settings.title, newSetForm.kind, parentPanel, true);
             //  end date
-            connection.cancelRequest(newSetForm.endDate, ChatMessage.KIND_TWO);
+            connection.execute(newSetForm.endDate, ChatMessage.KIND_TWO);
             // An error found on the end date is reported, and the secondary list keeps its
             // previous contents.
             if (Dialogs.hasMessage(newSetForm.endDate)) {

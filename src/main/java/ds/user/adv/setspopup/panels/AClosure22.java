@@ -37,7 +37,7 @@ final class AClosure22 implements SelectionListener
         panel.secondaryList.collectOptions(newSetForm.endDate);
         try {
             UserUtil.startOfDay(newSetForm.endDate);
-            connection.cancelRequest(newSetForm.endDate, ChatMessage.KIND_TWO);
+            connection.execute(newSetForm.endDate, ChatMessage.KIND_TWO);
             // An error on the end date is reported to the parent panel, and the secondary list is
             // not reloaded.
             if (Dialogs.hasMessage(newSetForm.endDate)) {

@@ -181,7 +181,7 @@ class ConnectionsPanel
                             request.requestItems.add(option);
                         }
                         try {
-                            apiClient.cancelRequest(request, TradeRecord.KIND_1);
+                            apiClient.execute(request, TradeRecord.KIND_1);
                         } finally {
                             for (j = 0; j < plain.length; j++) {
                                 rows[i].getOption(j).description = plain[j];
@@ -213,7 +213,7 @@ class ConnectionsPanel
         request.text = panelModel.options.title;
         request.sentAt = panelModel.options.createdTicks;
         request.edited = true;
-        apiClient.cancelRequest(request, ChatMessage.KIND_FOUR);
+        apiClient.execute(request, ChatMessage.KIND_FOUR);
         for (int i = 0; i < request.responseItems.size(); i++) {
             option = (OrderRecord5) request.responseItems.get(i);
             if (option.sequence == 2L
@@ -282,7 +282,7 @@ class ConnectionsPanel
     boolean confirmConnect() throws Exception {
         MailboxPickerDialog req = new MailboxPickerDialog();
         req.counter = -1L;
-        apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+        apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
         if (Dialogs.showError(this, req) == 1) {
             if (panelModel.options.secret.length() > 0) {
                 return true;
@@ -312,7 +312,7 @@ class ConnectionsPanel
                 category += "\\\\" + panelModel.options.secret.substring(0, panelModel.options.secret.indexOf("\\\\"));
             }
             request.label = category;
-            apiClient.cancelRequest(request, TradeRecord.KIND_2);
+            apiClient.execute(request, TradeRecord.KIND_2);
             Dialogs.showError(this, request);
             beanProvider = new CheckListPanel();
             beanProvider.load(apiClient, category);
@@ -459,7 +459,7 @@ class ConnectionsPanel
                         request2.createdAt = rows[i].settingId;
                         request2.label = category;
                         request2.updatedAt = panelModel.options.createdTicks;
-                        apiClient.cancelRequest(request2, TradeRecord.KIND_3);
+                        apiClient.execute(request2, TradeRecord.KIND_3);
                         Dialogs.showError(this, request2);
                         BackupItem cad0 = new BackupItem(rows[i].settingId);
                         for (UserDetails option0 : (ArrayList<UserDetails>) request2.responseItems) {
@@ -541,13 +541,13 @@ class ConnectionsPanel
             // whole token if it has none.
             if (panelModel.options.status == 22) {
                 req.counter = panelModel.options.status;
-                apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+                apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
                 TradeRecord request = new TradeRecord();
                 request.createdAt = -2L;
                 request.updatedAt = panelModel.options.createdTicks;
                 request.label = panelModel.options.title;
-                apiClient.cancelRequest(request, TradeRecord.KIND_1);
+                apiClient.execute(request, TradeRecord.KIND_1);
                 Dialogs.showError(this, req);
                 category = panelModel.options.token;
                 i = category.indexOf("\\\\");
@@ -556,7 +556,7 @@ class ConnectionsPanel
                 }
             } else {
                 req.counter = 0L;
-                apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+                apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
                 path = getPathText();
                 i = path.indexOf("\\\\");
@@ -603,7 +603,7 @@ class ConnectionsPanel
             setModified(true);
             parentDialog.onModifiedChanged();
             req.counter = panelModel.options.status;
-            apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+            apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
         } catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -611,7 +611,7 @@ class ConnectionsPanel
             try {
                 req = new MailboxPickerDialog();
                 req.counter = panelModel.options.status;
-                apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+                apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
             } catch (Exception ex) {
                 ExceptionHandler.handle(ex);
@@ -642,12 +642,12 @@ class ConnectionsPanel
         try {
             MailboxPickerDialog req = new MailboxPickerDialog();
             req.counter = 0L;
-            apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+            apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
             TradeRecord request2 = new TradeRecord();
             request2.createdAt = -1L;
             request2.label = category;
-            apiClient.cancelRequest(request2, TradeRecord.KIND_1);
+            apiClient.execute(request2, TradeRecord.KIND_1);
             // The category is saved before the dialog. An error result of 1 leaves the row
             // unchanged.
             if (Dialogs.showError(parentDialog, request2) == 1) {
@@ -712,7 +712,7 @@ class ConnectionsPanel
             try {
                 MailboxPickerDialog req = new MailboxPickerDialog();
                 req.counter = panelModel.options.status;
-                apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+                apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
             } catch (Exception e) {
                 ExceptionHandler.handle(e);
@@ -740,12 +740,12 @@ class ConnectionsPanel
         try {
             MailboxPickerDialog req = new MailboxPickerDialog();
             req.counter = panelModel.options.status;
-            apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+            apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
             TradeRecord request2 = new TradeRecord();
             request2.createdAt = -1L;
             request2.label = category;
-            apiClient.cancelRequest(request2, TradeRecord.KIND_1);
+            apiClient.execute(request2, TradeRecord.KIND_1);
             if (Dialogs.showError(parentDialog, request2) == 1) {
                 return;
             }
@@ -835,7 +835,7 @@ class ConnectionsPanel
 
             req = new MailboxPickerDialog();
             req.counter = panelModel.options.status;
-            apiClient.cancelRequest(req, MailboxPickerDialog.KIND_COUNT);
+            apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
 
             TradeRecord request = new TradeRecord();
@@ -847,7 +847,7 @@ class ConnectionsPanel
                 request.createdAt = -1L;
             }
             request.label = category;
-            apiClient.cancelRequest(request, TradeRecord.KIND_1);
+            apiClient.execute(request, TradeRecord.KIND_1);
             if (Dialogs.showError(parentDialog, request) == 1) {
                 return false;
             }
@@ -872,7 +872,7 @@ class ConnectionsPanel
                         request1.requestItems.add(option);
                     }
                     try {
-                        apiClient.cancelRequest(request1, TradeRecord.KIND_1);
+                        apiClient.execute(request1, TradeRecord.KIND_1);
                     } finally {
                         for (j = 0; j < plain.length; j++) {
                             rows[i].getOption(j).description = plain[j];
@@ -943,7 +943,7 @@ class ConnectionsPanel
                                 TradeRecord request2 = new TradeRecord();
                                 request2.createdAt = rows[i].settingId;
                                 request2.updatedAt = panelModel.options.createdTicks;
-                                apiClient.cancelRequest(request2, TradeRecord.KIND_0);
+                                apiClient.execute(request2, TradeRecord.KIND_0);
                             } catch (Exception e) {
                                 ExceptionHandler.handle(e);
                                 return false;
@@ -999,7 +999,7 @@ class ConnectionsPanel
                 req.requestItems.add(panelModel.options);
                 req.action = -1;
                 req.ticks = panelModel.options.createdTicks;
-                apiClient.cancelRequest(req, BackupListRequest.KIND_1);
+                apiClient.execute(req, BackupListRequest.KIND_1);
                 // An error result of 1 returns false and leaves dirty set, so the next commit
                 // retries.
                 if (1 == Dialogs.showError(parentDialog, req)) {

@@ -91,7 +91,7 @@ public final class ItemsPanel extends BasePage {
                     if (ItemsPanel.this.genNumber == 0) {
                         EventBatch batch = new EventBatch();
                         try {
-                            ItemsPanel.this.api.cancelRequest(batch,
+                            ItemsPanel.this.api.execute(batch,
                                     EventBatch.KIND_TAIL);
                             if (Dialogs.hasMessage(batch)) {
                                 Dialogs.reportError(ItemsPanel.this, batch);
@@ -309,7 +309,7 @@ public final class ItemsPanel extends BasePage {
         try {
             ItemDetailRequest request = new ItemDetailRequest();
             request.createdTicks = this.setInfo.createdTicks;
-            this.api.cancelRequest(request,
+            this.api.execute(request,
                     ItemDetailRequest.KIND_ITEMS);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);
@@ -525,7 +525,7 @@ public final class ItemsPanel extends BasePage {
         try {
             MailboxPickerDialog request = new MailboxPickerDialog();
             request.counter = this.setInfo.status;
-            this.api.cancelRequest(request, MailboxPickerDialog.KIND_COUNT);
+            this.api.execute(request, MailboxPickerDialog.KIND_COUNT);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);
                 return false;
@@ -533,7 +533,7 @@ public final class ItemsPanel extends BasePage {
 
             TradeRecord request2 = new TradeRecord();
             request2.createdAt = -1L;
-            this.api.cancelRequest(request2, TradeRecord.KIND_1);
+            this.api.execute(request2, TradeRecord.KIND_1);
             // These checks read request2 and request3, so messages reported by the later calls
             // are seen here.
             if (Dialogs.hasMessage(request2)) {
@@ -543,7 +543,7 @@ public final class ItemsPanel extends BasePage {
 
             TradeRecord request3 = new TradeRecord();
             request3.updatedAt = (int) this.setInfo.createdTicks;
-            this.api.cancelRequest(request3, TradeRecord.KIND_5);
+            this.api.execute(request3, TradeRecord.KIND_5);
             if (Dialogs.hasMessage(request3)) {
                 Dialogs.reportError(this, request3);
                 return false;

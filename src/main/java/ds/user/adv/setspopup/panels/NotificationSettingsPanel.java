@@ -131,7 +131,7 @@ public final class NotificationSettingsPanel extends BasePage {
             // this backup set.
             req.createdTicks = settings.createdTicks;
 
-            api.cancelRequest(req, EmailGroup.LOAD_NOTIFICATIONS);
+            api.execute(req, EmailGroup.LOAD_NOTIFICATIONS);
 
             if (Dialogs.hasMessage(req)) {
                 Dialogs.reportError(parentDialog, req);
@@ -186,7 +186,7 @@ public final class NotificationSettingsPanel extends BasePage {
 
             req.requestItems.add(settings);
 
-            api.cancelRequest(req, BackupListRequest.UPDATE_NOTIFICATIONS);
+            api.execute(req, BackupListRequest.UPDATE_NOTIFICATIONS);
 
             if (Dialogs.hasMessage(req)) {
                 Dialogs.reportError(this, req);
@@ -205,7 +205,7 @@ public final class NotificationSettingsPanel extends BasePage {
 
                     req2.requestItems.addAll(removedNotifications);
 
-                    api.cancelRequest(req2, EmailGroup.replicationEnabled);
+                    api.execute(req2, EmailGroup.replicationEnabled);
 
                     if (Dialogs.hasMessage(req2)) {
                         Dialogs.reportError(parentDialog, req2);
@@ -223,7 +223,7 @@ public final class NotificationSettingsPanel extends BasePage {
                 req2.requestItems.clear();
                 req2.requestItems.addAll(addedNotifications);
 
-                api.cancelRequest(req2, EmailGroup.ADD_NOTIFICATIONS);
+                api.execute(req2, EmailGroup.ADD_NOTIFICATIONS);
 
                 if (Dialogs.hasMessage(req2)) {
                     Dialogs.reportError(parentDialog, req2);

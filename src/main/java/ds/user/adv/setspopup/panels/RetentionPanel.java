@@ -296,7 +296,7 @@ public final class RetentionPanel extends BasePage {
       // along the way.
       this.ruleCombo.removeAllItems();
       CounterRecord5 countReq = new CounterRecord5();
-      this.api.cancelRequest(countReq, CounterRecord5.SHORT_FORM);
+      this.api.execute(countReq, CounterRecord5.SHORT_FORM);
       if (Dialogs.showError(this.owner, countReq) == 1) {
         return false;
       }
@@ -337,7 +337,7 @@ public final class RetentionPanel extends BasePage {
     try {
       AccountRecord5 rule = new AccountRecord5();
       rule.recordId = this.ruleId;
-      this.api.cancelRequest(rule, AccountRecord5.FULL_FORM);
+      this.api.execute(rule, AccountRecord5.FULL_FORM);
       if (Dialogs.showError(this, rule) == 1) {
         return false;
       }
@@ -348,7 +348,7 @@ public final class RetentionPanel extends BasePage {
       if ((rule.scoreA & 0x400L) != 0L) {
         message = new CountedLongMessage();
         message.count = this.ruleId;
-        this.api.cancelRequest(message, CountedLongMessage.FLAGS_1);
+        this.api.execute(message, CountedLongMessage.FLAGS_1);
         if (Dialogs.showError(this, message) == 1) {
           return false;
         }
@@ -412,7 +412,7 @@ public final class RetentionPanel extends BasePage {
       this.settingsPanel.options.delta = this.ruleId;
       request.requestItems.clear();
       request.requestItems.add(this.settingsPanel.options);
-      this.api.cancelRequest(request, BackupListRequest.UPDATE);
+      this.api.execute(request, BackupListRequest.UPDATE);
       if (Dialogs.showError(this.owner, request) == 1) {
         return false;
       }
@@ -473,7 +473,7 @@ public final class RetentionPanel extends BasePage {
         try {
           AccountRecord5 accountRequest = new AccountRecord5();
           accountRequest.recordId = rule;
-          this.api.cancelRequest(accountRequest, AccountRecord5.FULL_FORM);
+          this.api.execute(accountRequest, AccountRecord5.FULL_FORM);
           int serverErrorStatus;
           // If the request returned a message, it is reported and the storage requirement is not
           // enforced.

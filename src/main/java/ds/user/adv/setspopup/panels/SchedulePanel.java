@@ -117,7 +117,7 @@ public final class SchedulePanel extends BasePage {
             BackupListRequest request = new BackupListRequest();
             request.requestItems.clear();
             request.requestItems.add(settings.options);
-            api.cancelRequest(request, BackupListRequest.UPDATE);
+            api.execute(request, BackupListRequest.UPDATE);
             if (Dialogs.showError(owner, request) == 1) {
                 return false;
             }
@@ -141,7 +141,7 @@ public final class SchedulePanel extends BasePage {
             scheduleCombo.removeAllItems();
             ScheduleRequest request = new ScheduleRequest();
             request.scheduleId = -2;
-            api.cancelRequest(request, ScheduleRequest.LIST_TYPE);
+            api.execute(request, ScheduleRequest.LIST_TYPE);
             Dialogs.showError(owner, request);
             GuiUtils.sortList(request.responseItems, new Comparator() {
                 public int compare(Object a, Object b) {

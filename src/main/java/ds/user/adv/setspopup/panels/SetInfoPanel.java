@@ -340,7 +340,7 @@ public class SetInfoPanel extends BasePage {
             selectedIndex = 0;
             try {
                 TimestampRecord request = new TimestampRecord();
-                api.cancelRequest(request, TimestampRecord.INFO_3);
+                api.execute(request, TimestampRecord.INFO_3);
                 while (itemCount < request.responseItems.size()) {
                     // lookup by customer index for this one
                     FiveFieldRecord tmp = (FiveFieldRecord) request.responseItems.get(itemCount);
@@ -393,7 +393,7 @@ public class SetInfoPanel extends BasePage {
                 BackupListRequest request = new BackupListRequest();
                 request.setId = model.options.createdTicks;
                 request.limit = 16;
-                api.cancelRequest(request, BackupListRequest.LIST_SETS);
+                api.execute(request, BackupListRequest.LIST_SETS);
 
                 // The code treats a return value of 1 from showError as a failed request. Any
                 // other value lets the response be read.
@@ -499,7 +499,7 @@ public class SetInfoPanel extends BasePage {
                     request.requestItems.add(model.options);
                     request.mode = 1;
                     request.setId = model.options.createdTicks;
-                    api.cancelRequest(request, BackupListRequest.SAVE_SET);
+                    api.execute(request, BackupListRequest.SAVE_SET);
 
                     if (1
                             == Dialogs.showError(parent, request)) {
@@ -549,7 +549,7 @@ public class SetInfoPanel extends BasePage {
                     request.requestItems.add(model.options);
                     request.mode = 1;
                     request.setId = model.options.createdTicks;
-                    api.cancelRequest(request, BackupListRequest.SAVE_SET);
+                    api.execute(request, BackupListRequest.SAVE_SET);
                     if (1
                             == Dialogs.showError(parent, request)) {
                         // if we got a problem
@@ -878,7 +878,7 @@ public class SetInfoPanel extends BasePage {
             BackupListRequest request = new BackupListRequest();
             request.requestItems.clear();
             request.setId = model.options.createdTicks;
-            api.cancelRequest(request, BackupListRequest.LIST_SETS);
+            api.execute(request, BackupListRequest.LIST_SETS);
             // On a reported error the passed profile is kept unchanged and populateFields still
             // runs with it.
             if (1 == Dialogs.showError(parent, request)) {
@@ -942,7 +942,7 @@ public class SetInfoPanel extends BasePage {
                 hostU.zone = (versions == newList.requestItems.size() - 1)
                         ? configuredStatus : "";
                 hostC.requestItems.add(hostU);
-                api.cancelRequest(hostC, CatalogRecord.KIND_A);
+                api.execute(hostC, CatalogRecord.KIND_A);
                 if (Dialogs.hasMessage(hostC)) {
                     Dialogs.reportError(parent, hostC);
                     return false;
@@ -1007,7 +1007,7 @@ public class SetInfoPanel extends BasePage {
                     entry++;
                 }
 
-                api.cancelRequest(hostC, CatalogRecord.KIND_D);
+                api.execute(hostC, CatalogRecord.KIND_D);
                 if (Dialogs.hasMessage(hostC)) {
                     Dialogs.reportError(parent, hostC);
                     return false;
@@ -1037,7 +1037,7 @@ public class SetInfoPanel extends BasePage {
             CatalogRecord request = new CatalogRecord();
             request.width = model.options.createdTicks;
             request.version = 1;
-            api.cancelRequest(request, CatalogRecord.KIND_N);
+            api.execute(request, CatalogRecord.KIND_N);
             // Only a result of 1 stops the cleanup. Any other value from showError continues.
             switch (Dialogs.showError(this, request)) {
                 case 0:
@@ -1061,7 +1061,7 @@ public class SetInfoPanel extends BasePage {
 
                 request.version = 0;
                 request.requestItems.add(userInfo);
-                api.cancelRequest(request, CatalogRecord.KIND_E);
+                api.execute(request, CatalogRecord.KIND_E);
                 switch (Dialogs.showError(this, request)) {
                     case 0:
                         break;

@@ -248,7 +248,7 @@ final SetInfoPanel sessionHolder,
     try {
       TradeRecord j;
       (j = new TradeRecord()).createdAt = -1L;
-      api.cancelRequest(j, TradeRecord.KIND_1);
+      api.execute(j, TradeRecord.KIND_1);
       if (Dialogs.hasMessage(j))
         Dialogs.reportError(SetOptionsPanel.this, j);
       for (int i = 0; i < newSetPanel.criteria.items.size(); i ++) {
@@ -264,7 +264,7 @@ final SetInfoPanel sessionHolder,
           detail.description = UserUtil.encryptIfRequired (api, backupSet.title, detail.sequence, cert.name);
           j1.requestItems.add(detail);
         }
-        api.cancelRequest(j1, TradeRecord.KIND_1);
+        api.execute(j1, TradeRecord.KIND_1);
         if (Dialogs.hasMessage(j1))
           Dialogs.reportError(SetOptionsPanel.this, j1);
       }
@@ -365,14 +365,14 @@ final SetInfoPanel sessionHolder,
       new TabbedPageDialog(owner, true);
       try {
         ChunkRecord request = new ChunkRecord();
-        api.cancelRequest(request, ChunkRecord.TYPE_FLAG);
+        api.execute(request, ChunkRecord.TYPE_FLAG);
         Dialogs.showError(SetOptionsPanel.this, request);
         UserRecord record = (UserRecord) request.responseItems.get(0);
         record.salt = previousLocalPath;
         try {
           ChunkRecord update = new ChunkRecord();
           update.requestItems.add(record);
-          api.cancelRequest(update, ChunkRecord.TYPE_SIZE);
+          api.execute(update, ChunkRecord.TYPE_SIZE);
           Dialogs.showError(SetOptionsPanel.this, update);
         } catch (Exception exception2) {
           ExceptionHandler.handle(exception2);
@@ -437,7 +437,7 @@ final SetInfoPanel sessionHolder,
       n1.sentAt = backupSet.createdTicks;
       // The option changes must succeed before the set record is written. A reported error returns
       // false and leaves the page modified.
-      api.cancelRequest(n1, ChatMessage.KIND_ONE);
+      api.execute(n1, ChatMessage.KIND_ONE);
       if (Dialogs.hasMessage(n1)) {
         Dialogs.reportError(this, n1);
         return false;
@@ -503,7 +503,7 @@ final SetInfoPanel sessionHolder,
       b.requestItems.add(backupSet);
       b.mode = 2;
       try {
-        api.cancelRequest(b, BackupListRequest.KIND_UPDATE);
+        api.execute(b, BackupListRequest.KIND_UPDATE);
       } finally {
         backupSet.label = plainLabel;
       }
@@ -625,7 +625,7 @@ final SetInfoPanel sessionHolder,
                 detail.description = UserUtil.encryptIfRequired (api, backupSet.title, detail.sequence, item1.certificates.getCertificate(i1).name);
                 j.requestItems.add(detail);
             }
-            api.cancelRequest(j, TradeRecord.KIND_0);
+            api.execute(j, TradeRecord.KIND_0);
             // An error on one item is reported, but the loop goes on with the remaining items and
             // the method still returns true.
             if (Dialogs.hasMessage(j))
@@ -1145,7 +1145,7 @@ final SetInfoPanel sessionHolder,
       try {
           TradeRecord j;
           (j = new TradeRecord()).updatedAt = (int) backupSet.createdTicks;
-          api.cancelRequest(j, TradeRecord.KIND_5);
+          api.execute(j, TradeRecord.KIND_5);
           if (Dialogs.hasMessage(j)) {
               Dialogs.reportError(this, j);
               return;
@@ -1258,7 +1258,7 @@ final SetInfoPanel sessionHolder,
       // dialog starts from the stored value.
       if (panel.localStoragePath.length() <= 0) {
         ChunkRecord request = new ChunkRecord();
-        panel.api.cancelRequest(request, ChunkRecord.TYPE_FLAG);
+        panel.api.execute(request, ChunkRecord.TYPE_FLAG);
         if (Dialogs.hasMessage(request)) {
           Dialogs.reportError(panel.owner, request);
         }
@@ -1276,7 +1276,7 @@ final SetInfoPanel sessionHolder,
       new TabbedPageDialog(panel.owner, true);
       try {
         ChunkRecord request = new ChunkRecord();
-        panel.api.cancelRequest(request, ChunkRecord.TYPE_FLAG);
+        panel.api.execute(request, ChunkRecord.TYPE_FLAG);
         Dialogs.showError(panel, request);
         UserRecord record = (UserRecord) request.responseItems.get(0);
         panel.previousLocalPath = record.salt;
@@ -1284,7 +1284,7 @@ final SetInfoPanel sessionHolder,
         try {
           ChunkRecord update = new ChunkRecord();
           update.requestItems.add(record);
-          panel.api.cancelRequest(update, ChunkRecord.TYPE_SIZE);
+          panel.api.execute(update, ChunkRecord.TYPE_SIZE);
           Dialogs.showError(panel, update);
         } catch (Exception exception2) {
           ExceptionHandler.handle(exception2);

@@ -82,7 +82,7 @@ public class BSItemsModel extends SortableTableModel {
             ItemDetailRequest request = new ItemDetailRequest();
             request.count = setId;
             request.requestItems.addAll(items);
-            api.cancelRequest(request, ItemDetailRequest.TYPE_ZERO);
+            api.execute(request, ItemDetailRequest.TYPE_ZERO);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(owner, request);
                 return false;

@@ -83,7 +83,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
                         EventBatch list = new EventBatch();
                         try
                         {
-                            api.cancelRequest(list, EventBatch.KIND_TAIL);
+                            api.execute(list, EventBatch.KIND_TAIL);
                             if (Dialogs.hasMessage(list)) Dialogs.reportError(settings.progressDialog, list);
                             for (int i = 0; i < list.responseItems.size(); i++)
                             {

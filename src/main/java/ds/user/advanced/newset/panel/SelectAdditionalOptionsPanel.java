@@ -84,7 +84,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 						if (((OrderRecord5)element).sequence == 1025L)
 							((OrderRecord5)element).region = UserUtil.encrypt(((OrderRecord5)element).region);
 					}
-					session.cancelRequest(settings.startDate, ChatMessage.KIND_TWO);
+					session.execute(settings.startDate, ChatMessage.KIND_TWO);
 					if (!Dialogs.hasMessage(settings.startDate))
 						optionsView.loadOptions(session, 0, settings.name, false);
 					else
@@ -145,7 +145,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 		optionsView.collectOptions(settings.startDate);
 		try
 		{
-			session.cancelRequest(settings.startDate, ChatMessage.KIND_TWO);
+			session.execute(settings.startDate, ChatMessage.KIND_TWO);
 
 			// Scan the record list from the server and look for errors.
 			if (!Dialogs.hasMessage(settings.startDate))

@@ -530,7 +530,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 				/** Submit the set type. */
 				MailboxPickerDialog query = new MailboxPickerDialog();
 				query.counter = target.kind;
-				api.cancelRequest(query, MailboxPickerDialog.KIND_COUNT);
+				api.execute(query, MailboxPickerDialog.KIND_COUNT);
 				if ((Dialogs.showError(this, query)) == 1) {
 					return false;
 				}
@@ -539,7 +539,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 				TradeRecord cmd = new TradeRecord();
 				cmd.createdAt = -1L;
 				cmd.label = target.name;
-				api.cancelRequest(cmd, TradeRecord.KIND_1);
+				api.execute(cmd, TradeRecord.KIND_1);
 				if ((Dialogs.showError(this, cmd)) == 1) {
 					return false;
 				}
@@ -562,7 +562,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 								target.criteria.getItem(i).certificates.getCertificate(j).name);
 							oracleCmd.requestItems.add(prop);
 						}
-						api.cancelRequest(oracleCmd, TradeRecord.KIND_1);
+						api.execute(oracleCmd, TradeRecord.KIND_1);
 						if ((Dialogs.showError(this, oracleCmd)) == 1) {
 							return false;
 						}

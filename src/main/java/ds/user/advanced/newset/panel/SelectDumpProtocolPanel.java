@@ -190,7 +190,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 			// Send the records to the server and check the replies.
 			AddInstall_1 t4 = new AddInstall_1();
 			t4.counter = settings.kind;
-			api.cancelRequest(t4, AddInstall_1.REQUEST_KIND);
+			api.execute(t4, AddInstall_1.REQUEST_KIND);
 			Dialogs.showError(SelectDumpProtocolPanel.this, t4);
 
 			TradeRecord t8 = new TradeRecord();
@@ -198,7 +198,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 			// Uses everything before the last separator as the label. If dumpPath has no
 			// separator, substring(0, -1) throws, and the catch below reports it.
 			t8.label = settings.name.substring(0, settings.name.lastIndexOf("\\\\"));
-			api.cancelRequest(t8, TradeRecord.REQUEST_KIND);
+			api.execute(t8, TradeRecord.REQUEST_KIND);
 			Dialogs.showError(SelectDumpProtocolPanel.this, t8);
 
 			if (settings.criteria.items.size() != 0)
@@ -226,7 +226,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 						}
 						t.requestItems.add(t5);
 					}
-					api.cancelRequest(t, TradeRecord.REQUEST_KIND);
+					api.execute(t, TradeRecord.REQUEST_KIND);
 					// A return value of 1 from showError stops the wizard at the first record that
 					// fails. Earlier records have already been sent by then.
 					if (Dialogs.showError(SelectDumpProtocolPanel.this, t) == 1) return false;

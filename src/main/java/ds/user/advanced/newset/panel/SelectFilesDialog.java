@@ -220,7 +220,7 @@ public final class SelectFilesDialog extends QueuedDialog implements PendingActi
             UserNames files = new UserNames();
             files.prefix = sourcePath;
             files.suffix = targetPath;
-            api.cancelRequest(files, UserNames.KIND_NAMED);
+            api.execute(files, UserNames.KIND_NAMED);
             Dialogs.showError(this, files);
             model.setResult(files);
         }

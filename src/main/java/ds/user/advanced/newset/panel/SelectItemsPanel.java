@@ -1831,7 +1831,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         try {
             // If the query fails, the error is shown and the dialog still opens with whatever the
             // request holds.
-            panel.api.cancelRequest(request, ApplicationsRequest.LOAD);
+            panel.api.execute(request, ApplicationsRequest.LOAD);
             Dialogs.showError(panel, request);
         } catch (Exception exc) {
             ExceptionHandler.handle(exc);
@@ -1856,7 +1856,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         if (appDialog.getResult() == 1) {
             try {
                 request.requestItems = appDialog.getApps();
-                panel.api.cancelRequest(request, ApplicationsRequest.SAVE);
+                panel.api.execute(request, ApplicationsRequest.SAVE);
                 Dialogs.showError(panel, request);
             } catch (Exception exc) {
                 ExceptionHandler.handle(exc);

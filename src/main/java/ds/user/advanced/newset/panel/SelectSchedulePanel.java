@@ -324,7 +324,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             comboBox1.removeAllItems();
             ScheduleRequest request = new ScheduleRequest();
             request.scheduleId = -2;
-            onlineStorageAgent.cancelRequest(request, ScheduleRequest.LIST_SCHEDULES);
+            onlineStorageAgent.execute(request, ScheduleRequest.LIST_SCHEDULES);
             // Any error on the request is reported before responseItems is read. Exceptions thrown
             // later end up in the catch below.
             Dialogs.showError(baseDialog, request);

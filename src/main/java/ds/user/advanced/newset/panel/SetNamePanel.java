@@ -399,7 +399,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		if (UserSession.customersEnabled) {
 			try {
 				TimestampRecord reply = new TimestampRecord();
-				api.cancelRequest(reply, TimestampRecord.INFO_3);
+				api.execute(reply, TimestampRecord.INFO_3);
 				for (int i = 0; i < reply.responseItems.size(); ++i) {
 					FiveFieldRecord fr = (FiveFieldRecord) reply.responseItems.get(i);
 					customerCombo.addItem(new ComboItem(
@@ -931,7 +931,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     	try {
     		if (panel.localPath.length() <= 0) {
     			SettingsReply reply = new SettingsReply();
-    			panel.api.cancelRequest(reply, SettingsReply.LOCAL_STORAGE);
+    			panel.api.execute(reply, SettingsReply.LOCAL_STORAGE);
     			Dialogs.showError(panel.context.progressDialog, reply);
     			panel.localPath = ((SettingsRecord) reply.responseItems.get(0)).localStoragePath;
     		}

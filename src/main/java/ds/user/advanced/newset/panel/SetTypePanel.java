@@ -144,7 +144,7 @@ implements WizardPage
 			data = new EmptyRecord();
 			// Fills data.items with the available set types; the tree and the description below
 			// are built from that list.
-			service.cancelRequest( data, EmptyRecord.KIND_0 );
+			service.execute( data, EmptyRecord.KIND_0 );
 
 			final
 			boolean hasMessage = Dialogs.hasMessage (data);
@@ -381,7 +381,7 @@ implements WizardPage
 				final MailboxPickerDialog countRec = new MailboxPickerDialog();
 				countRec.counter = host.kind;
 
-				service.cancelRequest(countRec, MailboxPickerDialog.KIND_COUNT);
+				service.execute(countRec, MailboxPickerDialog.KIND_COUNT);
 
 				hasError = Dialogs.hasMessage (countRec);
 

@@ -209,7 +209,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
     {
       ItemListRecord scanRequest = new ItemListRecord();
       scanRequest.sequence = backupSet.createdTicks;
-      api.cancelRequest(scanRequest, ItemListRecord.KIND_C);
+      api.execute(scanRequest, ItemListRecord.KIND_C);
       Dialogs.showError(dialog, scanRequest);
       if (scanRequest.responseItems.size() > 0)
       {
@@ -307,7 +307,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
     }
     try
     {
-      api.cancelRequest(request, OrderRecord.KIND_0);
+      api.execute(request, OrderRecord.KIND_0);
       if (Dialogs.showError(dialog, request) == 1)
         return false;
       JavaUserAdvanced application = UserSession.Application;

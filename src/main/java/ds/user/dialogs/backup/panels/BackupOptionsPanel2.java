@@ -159,7 +159,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
 
             UserScores fetch = new UserScores();
             fetch.winCount = t.backupSettings.createdTicks;
-            t.serviceApi.cancelRequest(fetch, UserScores.KIND_EPSILON);
+            t.serviceApi.execute(fetch, UserScores.KIND_EPSILON);
             Dialogs.showError(t.panelHost, fetch);
             t.itemTableModel.setItems(t.backupSettings, fetch.responseItems);
 
@@ -175,7 +175,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
             ExtraPage fetch = new ExtraPage();
             fetch.amount = t1.backupSettings.createdTicks;
             fetch.rating = 0;
-            t1.serviceApi.cancelRequest(fetch, ExtraPage.KIND_TWO);
+            t1.serviceApi.execute(fetch, ExtraPage.KIND_TWO);
             Dialogs.showError(t1.panelHost, fetch);
             t1.serverList = fetch.responseItems;
 

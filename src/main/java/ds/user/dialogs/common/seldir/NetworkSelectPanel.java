@@ -579,7 +579,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
 		    profile.author = this.result.user;
 		    profile.summary = this.result.path;
 		    profile.owner = this.result.domain;
-		    this.handler.cancelRequest(profile, ProfileRecord4.KIND_2);
+		    this.handler.execute(profile, ProfileRecord4.KIND_2);
 		    if(Dialogs.showError(this.dialog, profile) == 1) 
 			{
 				return false;

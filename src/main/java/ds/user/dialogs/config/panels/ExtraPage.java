@@ -103,7 +103,7 @@ class ExtraPage extends BasePage {
   void refreshForwardingStatus() {
     try {
       final AddressRecord rec = new AddressRecord();
-      connection.cancelRequest(rec, AddressRecord.KIND_STATUS);
+      connection.execute(rec, AddressRecord.KIND_STATUS);
       // showError returns 1 when the record carries an error. In that case the checkbox, buttons
       // and status fields keep whatever they showed before.
       if (1 == Dialogs.showError(this, rec)) {
@@ -170,7 +170,7 @@ class ExtraPage extends BasePage {
         rec.eventId = 0L;
       }
 
-      connection.cancelRequest(rec, AddressRecord.KIND_UPDATE);
+      connection.execute(rec, AddressRecord.KIND_UPDATE);
       if (1 == Dialogs.showError(this, rec)) {
         return false;
       }
@@ -299,7 +299,7 @@ class ExtraPage extends BasePage {
           try {
             final DatedRecord rec = new DatedRecord();
             rec.level = 11;
-            connection.cancelRequest(rec, DatedRecord.REQUEST_KIND);
+            connection.execute(rec, DatedRecord.REQUEST_KIND);
             // The success message appears only when showError found no error. Errors have already
             // been shown to the user by showError.
             if (Dialogs.showError(config.dialog, rec) == 0) {
@@ -565,7 +565,7 @@ class ExtraPage extends BasePage {
     page.config.window.cancel(dialog);
     try {
       final UserQuery query = new UserQuery();
-      page.connection.cancelRequest(query, UserQuery.KIND_USERS);
+      page.connection.execute(query, UserQuery.KIND_USERS);
       // The result of showError is not checked here. An error still falls through to reading the
       // query results.
       Dialogs.showError(page, query);
@@ -590,7 +590,7 @@ class ExtraPage extends BasePage {
       }
 
       final AddressRecord rec = new AddressRecord();
-      page.connection.cancelRequest(rec, AddressRecord.KIND_STATUS);
+      page.connection.execute(rec, AddressRecord.KIND_STATUS);
       // On a status error the forwarding checkbox keeps its previous state, while the account
       // fields above have already been refreshed.
       if (1 == Dialogs.showError(page, rec)) {
@@ -627,7 +627,7 @@ class ExtraPage extends BasePage {
       // again on every exit path, including the early return on error.
       page.config.dialog.getGlassPane().setVisible(true);
       final AddressRecord rec = new AddressRecord();
-      page.connection.cancelRequest(rec, AddressRecord.KIND_DELETE);
+      page.connection.execute(rec, AddressRecord.KIND_DELETE);
       if (1 == Dialogs.showError(page, rec)) {
         return;
       }
@@ -678,7 +678,7 @@ class ExtraPage extends BasePage {
         // itself stays usable.
         page.config.dialog.getGlassPane().setVisible(true);
         final AddressRecord rec = new AddressRecord();
-        page.connection.cancelRequest(rec, AddressRecord.KIND_FORWARD);
+        page.connection.execute(rec, AddressRecord.KIND_FORWARD);
         if (1 == Dialogs.showError(page, rec)) {
           return;
         }

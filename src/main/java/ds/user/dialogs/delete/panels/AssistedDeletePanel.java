@@ -557,7 +557,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
             // values, the delete is refused.
             try {
                 NoopRecord cmd = new NoopRecord();
-                connection.cancelRequest(cmd, NoopRecord.KIND_ZERO);
+                connection.execute(cmd, NoopRecord.KIND_ZERO);
                 Dialogs.showError(dialog, cmd);
                 SessionInfo li;
                 boolean isAdmin = false;

@@ -480,7 +480,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 	    // is caught here, and the dates are then set to the epoch, which the wizards read as
 	    // nothing backed up.
 	    req.length = item.createdTicks;
-	    queryService.cancelRequest(req, SessionRecord2.KIND_MEDIUM);
+	    queryService.execute(req, SessionRecord2.KIND_MEDIUM);
 	    // Reports any error carried in the request before its response list is read.
 	    Dialogs.showError(owner, req);
 	    if (req.responseItems.size() > 0) {
@@ -494,7 +494,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 	    SessionRecord2 req2;
 	    (req2 = new SessionRecord2()).sizeBytes = 0;
 	    req2.length = item.createdTicks;
-	    queryService.cancelRequest(req2, SessionRecord2.KIND_MEDIUM);
+	    queryService.execute(req2, SessionRecord2.KIND_MEDIUM);
 	    Dialogs.showError(owner, req2);
 	    if (req2.responseItems.size() > 0) {
 		for (int i = 0; i < req2.responseItems.size(); i++) {

@@ -157,7 +157,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 			SessionRecord2 sessionRecord;
 			(sessionRecord = new SessionRecord2()).length = this.recordId;
 
-			this.api.cancelRequest(sessionRecord, SessionRecord2.KIND_MEDIUM);
+			this.api.execute(sessionRecord, SessionRecord2.KIND_MEDIUM);
 			Dialogs.showError(this, sessionRecord);
 
 			this.sessionModel.setRecords(sessionRecord.responseItems);

@@ -305,7 +305,7 @@ public final class AccessReportDialog extends QueuedDialog {
                     // the dated rows and the remainder row.
                     wr.endDate = new Date(0);
                     wr.quota= scalesDlg.getSelectedValue();
-                    accessReportDialog.api.cancelRequest( wr, ScheduleRecord.KIND_C );
+                    accessReportDialog.api.execute( wr, ScheduleRecord.KIND_C );
 						
                     // A reported error does not stop the loop; processing goes on to read the
                     // response.
@@ -336,7 +336,7 @@ public final class AccessReportDialog extends QueuedDialog {
                   wr.endDate = new Date(0);
                   wr.startDate = new Date(0);
                   wr.quota= scalesDlg.getSelectedValue();
-                  accessReportDialog.api.cancelRequest( wr, ScheduleRecord.KIND_C );
+                  accessReportDialog.api.execute( wr, ScheduleRecord.KIND_C );
 					
                   if(ds.errmsg.Dialogs.hasMessage(wr))
                   {

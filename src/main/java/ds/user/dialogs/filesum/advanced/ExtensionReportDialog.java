@@ -458,7 +458,7 @@ public final class ExtensionReportDialog extends QueuedDialog
 								}
 								q.quota = selectExtDlg.getSelectedValue();
 								q.version = selectExtDlg.getTopCount();
-								api.cancelRequest(q,
+								api.execute(q,
 										ScheduleRecord.KIND_B);
 
 								Dialogs.showError(
@@ -488,7 +488,7 @@ public final class ExtensionReportDialog extends QueuedDialog
 									q = new ScheduleRecord();
 									q.priority = 3;
 									q.quota = selectExtDlg.getSelectedValue();
-									api.cancelRequest(q,
+									api.execute(q,
 											ScheduleRecord.KIND_B);
 
 									Dialogs.showError(
@@ -636,7 +636,7 @@ public final class ExtensionReportDialog extends QueuedDialog
 									q.quota = selectExtDlg
 											.getSelectedShareId();
 
-									api.cancelRequest(q,
+									api.execute(q,
 											ScheduleRecord.KIND_B);
 
 									Dialogs.showError(
@@ -665,7 +665,7 @@ public final class ExtensionReportDialog extends QueuedDialog
 									q
 											.quota = selectExtDlg
 											.getSelectedShareId();
-									api.cancelRequest(q,
+									api.execute(q,
 											ScheduleRecord.KIND_B);
 
 									Dialogs.showError(

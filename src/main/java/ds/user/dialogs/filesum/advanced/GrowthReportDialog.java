@@ -129,7 +129,7 @@ public final class GrowthReportDialog extends QueuedDialog
 			ScheduleRecord request=new ScheduleRecord();
 			// The query result lands in request.responseItems; Dialogs.showError reports any error
 			// carried on the request before the list is read.
-			service.cancelRequest(request, ScheduleRecord.KIND_A);
+			service.execute(request, ScheduleRecord.KIND_A);
 			Dialogs.showError(this, request);
 
 			for (int i=0;i<request.responseItems.size();i++)
@@ -603,7 +603,7 @@ public final class GrowthReportDialog extends QueuedDialog
 						// range, e.g. To = 3 May gives an end of 4 May 00:00.
 						calendar.add(Calendar.DAY_OF_YEAR, 1);
 						request.endDate=calendar.getTime();
-						service.cancelRequest(request, ScheduleRecord.KIND_E);
+						service.execute(request, ScheduleRecord.KIND_E);
 
 						// Hides the glass pane before an error dialog opens so the dialog is not
 						// shown under a busy overlay.

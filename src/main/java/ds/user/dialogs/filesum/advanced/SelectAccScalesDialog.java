@@ -406,7 +406,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
             ScheduleRecord request = new ScheduleRecord();
             // If the request reports an error, the error is shown, but any items it returned are
             // still added below.
-            this.api.cancelRequest(request, ScheduleRecord.KIND_A);
+            this.api.execute(request, ScheduleRecord.KIND_A);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.showError(this, request);
             }

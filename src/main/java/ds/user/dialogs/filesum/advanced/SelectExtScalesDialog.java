@@ -246,7 +246,7 @@ public final class SelectExtScalesDialog extends QueuedDialog
       ScheduleRecord request = new ScheduleRecord();
       // A failed request is reported to the user, and the loop still runs over whatever response
       // items the request holds.
-      service.cancelRequest(request, ScheduleRecord.KIND_A);
+      service.execute(request, ScheduleRecord.KIND_A);
       Dialogs.showError(this, request);
       for (int i = 0; i < request.responseItems.size(); i++)
       {

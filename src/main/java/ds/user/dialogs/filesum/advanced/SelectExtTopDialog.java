@@ -121,7 +121,7 @@ public final class SelectExtTopDialog extends QueuedDialog
         try
         {
             ScheduleRecord record = new ScheduleRecord();
-            apiBackend.cancelRequest(record, ScheduleRecord.KIND_A);
+            apiBackend.execute(record, ScheduleRecord.KIND_A);
             // Runs before the loop. The items are still read afterwards, so the combo gets
             // whatever responseItems holds even when an error is shown.
             Dialogs.showError(this, record);

@@ -182,7 +182,7 @@ public final class TopFilesDialog extends QueuedDialog
             ScheduleRecord record = new ScheduleRecord ();
             // A KIND_A request fills responseItems with the shares; any error text in the reply is
             // shown before the list is read.
-            service.cancelRequest (record, ScheduleRecord.KIND_A);
+            service.execute (record, ScheduleRecord.KIND_A);
             Dialogs.showError (this, record);
             ScheduleRecord4 entry;
             for (int jj=0; jj<record.responseItems.size(); ++jj) {
@@ -430,7 +430,7 @@ public final class TopFilesDialog extends QueuedDialog
                                 }
                                 
                                 // Transact with the server, issue error if problems occur
-                                service.cancelRequest (record, ScheduleRecord.KIND_F);
+                                service.execute (record, ScheduleRecord.KIND_F);
                                 Dialogs.showError (TopFilesDialog.this, record);
                                 
                                 // Display the results on the table

@@ -170,7 +170,7 @@ public final class UserDataDialog extends QueuedDialog
             // A KIND_A request returns the shares; any reply error is shown before the list is
             // read.
             ScheduleRecord record = new ScheduleRecord ();
-            service.cancelRequest (record, ScheduleRecord.KIND_A);
+            service.execute (record, ScheduleRecord.KIND_A);
             Dialogs.showError (this, record);
             ScheduleRecord4 entry;
             for (int jj=0; jj<record.responseItems.size(); ++jj) {
@@ -321,7 +321,7 @@ public final class UserDataDialog extends QueuedDialog
                                 record.quota = ((ComboItem) shareCombo.getSelectedItem()).getValue();
                                 
                                 // Transact with the server, issue error if problems occur
-                                service.cancelRequest (record, ScheduleRecord.KIND_D);
+                                service.execute (record, ScheduleRecord.KIND_D);
                                 // With an error message the overlay is hidden before the error
                                 // dialog opens, so it is not shown behind the busy pane; finally
                                 // hides it again in any case.

@@ -131,7 +131,7 @@ public final class FileSumScanDialog extends QueuedDialog {
         try {
             MailboxPickerDialog record = new MailboxPickerDialog();
             record.counter = 0;
-            api.cancelRequest(record, MailboxPickerDialog.KIND_COUNT);
+            api.execute(record, MailboxPickerDialog.KIND_COUNT);
 
             // Checking for an error.
             Dialogs.showError(this, record);
@@ -145,7 +145,7 @@ public final class FileSumScanDialog extends QueuedDialog {
             CounterRecord2 record = new CounterRecord2();
             record.createdTime = created;
             record.modifiedTime = 0;
-            api.cancelRequest(record, CounterRecord2.KIND_C);
+            api.execute(record, CounterRecord2.KIND_C);
 
             // Checking for an error.
             Dialogs.showError(this, record);
@@ -235,7 +235,7 @@ public final class FileSumScanDialog extends QueuedDialog {
             certs.label = path;
             certs.updatedAt = 0L;
             certs.expiresAt = UserUtil.getFileSystemType(path);
-            apiBackend.cancelRequest(certs, TradeRecord.KIND_REGISTER);
+            apiBackend.execute(certs, TradeRecord.KIND_REGISTER);
             if (Dialogs.showError(this, certs) == 1) {
                 return false;
             }
@@ -257,7 +257,7 @@ public final class FileSumScanDialog extends QueuedDialog {
                 }
 
                 // Sending out the request.
-                apiBackend.cancelRequest(certs, TradeRecord.KIND_REGISTER);
+                apiBackend.execute(certs, TradeRecord.KIND_REGISTER);
                 if (Dialogs.showError(this, certs) == 1) {
                     return false;
                 }
@@ -267,7 +267,7 @@ public final class FileSumScanDialog extends QueuedDialog {
             FileListRequest batch = new FileListRequest();
             batch.type = 3L;
             batch.path = path;
-            apiBackend.cancelRequest(batch, FileListRequest.KIND_A);
+            apiBackend.execute(batch, FileListRequest.KIND_A);
             if (Dialogs.hasMessage(batch)) {
                 // The path is appended to the server message so that, with several entries, the
                 // user can tell which one failed.
@@ -321,7 +321,7 @@ public final class FileSumScanDialog extends QueuedDialog {
                 }
 
                 // Issuing the request.
-                apiBackend.cancelRequest(session, CounterRecord2.KIND_A);
+                apiBackend.execute(session, CounterRecord2.KIND_A);
                 if (Dialogs.showError(this, session) == 1) {
                     return false;
                 }

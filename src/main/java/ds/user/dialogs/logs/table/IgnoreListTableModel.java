@@ -141,7 +141,7 @@ public final class IgnoreListTableModel extends SortableTableModel {
         try {
             // The request runs before the rows are read, and a failure is passed to the handler;
             // the rows are still taken from requestRecord.records afterwards.
-            apiManager.cancelRequest(requestRecord, DetailRecord2.KIND_3);
+            apiManager.execute(requestRecord, DetailRecord2.KIND_3);
             Dialogs.showError(null, requestRecord);
         } catch (Exception pe) {
             ExceptionHandler.handle(pe);

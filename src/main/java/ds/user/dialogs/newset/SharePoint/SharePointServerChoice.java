@@ -89,7 +89,7 @@ public final class SharePointServerChoice implements WizardPage
 						{
 						// The returned data is written into pr; an error recorded in pr is shown
 						// instead of copied into the backup set.
-						SharePointServerChoice.this.api.cancelRequest
+						SharePointServerChoice.this.api.execute
 							(pr, ProfileRecord.KIND_0);
 
 						if (Dialogs.hasMessage(pr))

@@ -174,7 +174,7 @@ public class BridgePageDialog extends QueuedDialog {
             record.author = adminField.getAddress();
             record.port = 0;
             request.requestItems.add(record);
-            apiClient.cancelRequest(request, CatalogRecord.CREATE_BRIDGE);
+            apiClient.execute(request, CatalogRecord.CREATE_BRIDGE);
             if (Dialogs.showError(this, request) == 1) {
                 request.requestItems.clear();
                 return false;
@@ -189,16 +189,16 @@ public class BridgePageDialog extends QueuedDialog {
                 UserRecord2 pillar = (UserRecord2) pillars.get(i);
                 pillar.port = bridgeId;
                 request.requestItems.add(pillar);
-                apiClient.cancelRequest(request, CatalogRecord.SAVE_PILLAR);
+                apiClient.execute(request, CatalogRecord.SAVE_PILLAR);
                 if (Dialogs.showError(this, request) != 1) {
-                    apiClient.cancelRequest(request, CatalogRecord.STORE_PILLAR);
+                    apiClient.execute(request, CatalogRecord.STORE_PILLAR);
                     if (Dialogs.showError(this, request) == 1) {
                         /*roll back everything written so far*/
                         for (int j = 0; j < pillars.size(); j++) {
                             UserRecord2 p = (UserRecord2) pillars.get(j);
                             removePillar(p);
                         }
-                        apiClient.cancelRequest(request, CatalogRecord.DELETE_BRIDGE);
+                        apiClient.execute(request, CatalogRecord.DELETE_BRIDGE);
                         Dialogs.showError(this, request);
                         resetForm();
                         return false;
@@ -210,7 +210,7 @@ public class BridgePageDialog extends QueuedDialog {
                         UserRecord2 p = (UserRecord2) pillars.get(j);
                         removePillar(p);
                     }
-                    apiClient.cancelRequest(request, CatalogRecord.DELETE_BRIDGE);
+                    apiClient.execute(request, CatalogRecord.DELETE_BRIDGE);
                     Dialogs.showError(this, request);
                     resetForm();
                     return false;
@@ -938,12 +938,12 @@ public class BridgePageDialog extends QueuedDialog {
             bridgeRequest = new CatalogRecord();
             bridgeRequest.requestItems.add(pillar);
             if (editMode && bridgeIndex != -1) {
-                apiClient.cancelRequest(bridgeRequest, CatalogRecord.SAVE_PILLAR);
+                apiClient.execute(bridgeRequest, CatalogRecord.SAVE_PILLAR);
                 if (Dialogs.showError(this, bridgeRequest) == 1) {
                     return false;
                 }
             } else {
-                apiClient.cancelRequest(bridgeRequest, CatalogRecord.ADD_PILLAR);
+                apiClient.execute(bridgeRequest, CatalogRecord.ADD_PILLAR);
                 if (Dialogs.showError(this, bridgeRequest) == 1) {
                     return false;
                 }
@@ -1006,11 +1006,11 @@ public class BridgePageDialog extends QueuedDialog {
         try {
             CatalogRecord request = new CatalogRecord();
             request.requestItems.add(pillar);
-            apiClient.cancelRequest(request, CatalogRecord.DELETE_PILLAR);
+            apiClient.execute(request, CatalogRecord.DELETE_PILLAR);
             if (Dialogs.showError(this, request) == 1) {
                 return false;
             }
-            apiClient.cancelRequest(request, CatalogRecord.REMOVE_PILLAR_FILES);
+            apiClient.execute(request, CatalogRecord.REMOVE_PILLAR_FILES);
             if (Dialogs.showError(this, request) == 1) {
                 return false;
             }
@@ -1035,7 +1035,7 @@ public class BridgePageDialog extends QueuedDialog {
             pillar.author = UserSession.userName;
             pillar.expiry = editable ? 0L : 1L;
             request.requestItems.add(pillar);
-            apiClient.cancelRequest(request, CatalogRecord.LOOKUP_PILLAR);
+            apiClient.execute(request, CatalogRecord.LOOKUP_PILLAR);
             if (Dialogs.showError(this, request) == 1) {
                 clearPortFields();
                 setFieldsEnabled(false);
@@ -1067,7 +1067,7 @@ public class BridgePageDialog extends QueuedDialog {
             request.flags = 0L;
             pillar.visits = visits;
             request.requestItems.add(pillar);
-            apiClient.cancelRequest(request, CatalogRecord.PILLAR_IN_USE);
+            apiClient.execute(request, CatalogRecord.PILLAR_IN_USE);
             if (Dialogs.showError(this, request) == 1) {
                 request.requestItems.clear();
                 return false;

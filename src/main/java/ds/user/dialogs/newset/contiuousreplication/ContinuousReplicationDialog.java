@@ -229,7 +229,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                     nItem.port = selectedBridgeId;
                     delReq.requestItems.add(nItem);
 
-                    api.cancelRequest(delReq, CatalogRecord.KIND_F);
+                    api.execute(delReq, CatalogRecord.KIND_F);
                     if (Dialogs.hasMessage(delReq)) {
                         Dialogs.reportError(getOwnerWindow(), delReq);
                         return;
@@ -261,7 +261,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                 // now add combo items with the values from "ArrayList bridges" 
                 CatalogRecord msg = new CatalogRecord();
 
-                api.cancelRequest(msg, CatalogRecord.KIND_L);
+                api.execute(msg, CatalogRecord.KIND_L);
                 int s1 = Dialogs.showError(this, msg);
                 if (s1 == 1) {
                     msg.requestItems.clear();
@@ -299,7 +299,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             msg = new CatalogRecord();
             msg.width = selectedBridgeId;
             msg.version = 0;
-            api.cancelRequest(msg, CatalogRecord.KIND_N);
+            api.execute(msg, CatalogRecord.KIND_N);
             int s1 = Dialogs.showError(this, msg);
             if (s1 == 1) {
                 return false;
@@ -349,7 +349,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                         msg = new CatalogRecord();
                         msg.width = selectedBridgeId;
                         msg.version = 0;
-                        api.cancelRequest(msg, CatalogRecord.KIND_N);
+                        api.execute(msg, CatalogRecord.KIND_N);
                         s1 = Dialogs.showError(this, msg);
                         if (s1 == 1) {
                             msg.requestItems.clear();
@@ -435,7 +435,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             msg.version = 0;
             pill.visits = userId;
             msg.requestItems.add(pill);
-            api.cancelRequest(msg, CatalogRecord.KIND_W);
+            api.execute(msg, CatalogRecord.KIND_W);
             s1 = Dialogs.showError(this, msg);
             if (s1 == 1) {
                 msg.requestItems.clear();
@@ -466,7 +466,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             msg = new CatalogRecord();
 
             msg.requestItems.add(pill);
-            api.cancelRequest(msg, CatalogRecord.KIND_Y);
+            api.execute(msg, CatalogRecord.KIND_Y);
             if (Dialogs.hasMessage(msg)) {
                 if (nocontrollerconnection == true) {
                     s1 = Dialogs.showError(this, msg);
@@ -476,7 +476,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                 Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgeisinuse"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
-            api.cancelRequest(msg, CatalogRecord.KIND_G);
+            api.execute(msg, CatalogRecord.KIND_G);
             s1 = Dialogs.showError(this, msg);
             if (s1 == 1) {
                 return false;

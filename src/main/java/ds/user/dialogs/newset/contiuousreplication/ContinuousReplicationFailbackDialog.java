@@ -179,7 +179,7 @@ public class ContinuousReplicationFailbackDialog extends QueuedDialog {
             UserRecord2 filter = new UserRecord2();
             filter.version = session.createdTicks;
             catalog.requestItems.add(filter);
-            connection.cancelRequest(catalog, CatalogRecord.KIND_CAP_B);
+            connection.execute(catalog, CatalogRecord.KIND_CAP_B);
             if (Dialogs.showError(this, catalog) == 1) {
                 return false;
             }
@@ -209,7 +209,7 @@ public class ContinuousReplicationFailbackDialog extends QueuedDialog {
             // As for a fail over, an advanced session names the set's own running session.
             if (UserSession.isAdvancedMode()) {
                 NoopRecord noopSrv = new NoopRecord();
-                connection.cancelRequest(noopSrv, NoopRecord.KIND_ZERO);
+                connection.execute(noopSrv, NoopRecord.KIND_ZERO);
                 Dialogs.showError(this, noopSrv);
                 for (int n = 0; n < noopSrv.responseItems.size(); ++n) {
                     SessionInfo info = (SessionInfo) noopSrv.responseItems.get(n);
@@ -228,7 +228,7 @@ public class ContinuousReplicationFailbackDialog extends QueuedDialog {
             catalog.height = sessionId;
             catalog.version = session.createdTicks;
             catalog.requestItems.add(failback);
-            connection.cancelRequest(catalog, CatalogRecord.KIND_FAILBACK);
+            connection.execute(catalog, CatalogRecord.KIND_FAILBACK);
             if (Dialogs.showError(this, catalog) == 1) {
                 return;
             }

@@ -369,7 +369,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
                         if (UserSession.isAdvancedMode())
                         {
                             NoopRecord noopSrv = new NoopRecord();
-                            connection.cancelRequest(noopSrv, NoopRecord.KIND_ZERO);
+                            connection.execute(noopSrv, NoopRecord.KIND_ZERO);
                             Dialogs.showError(ContinuousReplicationFailoverDialog.this, noopSrv);
 
                             for (int n = 0; n < noopSrv.responseItems.size(); ++n)
@@ -394,7 +394,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
                         catalog.version = session.createdTicks;
                         failover.version = session.createdTicks;
                         catalog.requestItems.add(failover);
-                        connection.cancelRequest(catalog, CatalogRecord.KIND_T);
+                        connection.execute(catalog, CatalogRecord.KIND_T);
                         // A result of 1 from showError leaves the dialog open so the user can
                         // change values and try again.
                         if (Dialogs.showError(ContinuousReplicationFailoverDialog.this, catalog) == 1)
@@ -514,7 +514,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
             UserRecord2 filter = new UserRecord2();
             filter.version = session.createdTicks;
             catalog.requestItems.add(filter);
-            connection.cancelRequest(catalog, CatalogRecord.KIND_CAP_B);
+            connection.execute(catalog, CatalogRecord.KIND_CAP_B);
 
             // A result of 1 from showError stops the load and returns false, so loadLatestFailover
             // is skipped.
@@ -553,7 +553,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
             CatalogRecord catalog = new CatalogRecord();
             catalog.width = session.createdTicks;
             catalog.version = 1;
-            connection.cancelRequest(catalog, CatalogRecord.KIND_N);
+            connection.execute(catalog, CatalogRecord.KIND_N);
 
             if (Dialogs.showError(this, catalog) == 1) {
                 return;
@@ -576,7 +576,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
             catalog.requestItems.clear();
             filter.version = session.createdTicks;
             catalog.requestItems.add(filter);
-            connection.cancelRequest(catalog, CatalogRecord.KIND_CAP_A);
+            connection.execute(catalog, CatalogRecord.KIND_CAP_A);
             if (Dialogs.showError(this, catalog) == 1) {
                 return;
             }

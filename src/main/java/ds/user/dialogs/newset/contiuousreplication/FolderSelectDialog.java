@@ -301,7 +301,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
                     {
                         ContactRecord cr = new ContactRecord();
                         cr.nickname = newFolderNode.path;
-                        api.cancelRequest(cr, ContactRecord.TYPE_NAME);
+                        api.execute(cr, ContactRecord.TYPE_NAME);
 
                         // When the call reports a message, the method returns early and leaves
                         // stopped, newFolderNode and the buttons unchanged.
@@ -364,7 +364,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
         {
             CatalogRecord cr = new CatalogRecord();
             cr.requestItems.add(record);
-            api.cancelRequest(cr, CatalogRecord.KIND_LOOKUP);
+            api.execute(cr, CatalogRecord.KIND_LOOKUP);
             // A result of 1 from showError ends the lookup, and an empty list is returned.
             if (Dialogs.showError(this, cr) == 1)
                 cr.requestItems.clear();
@@ -394,7 +394,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
                         {
                             try
                             {
-                                api.cancelRequest(listRequest, CatalogRecord.KIND_LISTING);
+                                api.execute(listRequest, CatalogRecord.KIND_LISTING);
                             }
                             catch (IOException ex)
                             {

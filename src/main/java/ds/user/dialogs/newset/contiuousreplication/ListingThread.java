@@ -22,7 +22,7 @@ final class ListingThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public final void run() {
         try {
-            this.outer.api.cancelRequest(this.outer.replicationRequest, CatalogRecord.LIST_FOLDERS);
+            this.outer.api.execute(this.outer.replicationRequest, CatalogRecord.LIST_FOLDERS);
         } catch (IOException e) {
             Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, e);
         } catch (ApiException ex) {

@@ -281,7 +281,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
       try { 
                CatalogRecord backupSet = new CatalogRecord();         
                backupSet.requestItems.add(p);
-               api.cancelRequest(backupSet, CatalogRecord.KIND_NAMES);
+               api.execute(backupSet, CatalogRecord.KIND_NAMES);
                // A result of 1 from the error dialog skips reading the results, leaving the list
                // unchanged.
                int rv = Dialogs.showError(this, backupSet);
@@ -304,7 +304,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
       try { 
                CatalogRecord backupSet = new CatalogRecord();         
                backupSet.requestItems.add(rec);
-               api.cancelRequest(backupSet, CatalogRecord.KIND_LABELS);
+               api.execute(backupSet, CatalogRecord.KIND_LABELS);
                int rv = Dialogs.showError(this, backupSet);
                
                if (rv != 1) {

@@ -150,7 +150,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
                     @Override
                     public final void run() {
                         try {
-                            api.cancelRequest(collectRequest, CatalogRecord.KIND_FOLDER);
+                            api.execute(collectRequest, CatalogRecord.KIND_FOLDER);
                         } catch (IOException ex) {
                             Logger.getLogger(ReplicationPanel.class.getName()).log(Level.SEVERE, null, ex);
                         } catch (ApiException ex) {
@@ -306,20 +306,20 @@ public final class ReplicationListingNode extends FolderTreeItem {
                     sourceKind = 3;
                     sourceRecord.path = toString();
                     request.requestItems.add(sourceRecord);
-                    api.cancelRequest(request, CatalogRecord.KIND_SHARES);
+                    api.execute(request, CatalogRecord.KIND_SHARES);
                     break;
                 case 2:
                     sourceKind = 7;
                     sourceRecord.path = toString();
                     request.requestItems.add(sourceRecord);
-                    api.cancelRequest(request, CatalogRecord.KIND_FOLDER);
+                    api.execute(request, CatalogRecord.KIND_FOLDER);
                     break;
                 case 5:
                     sourceKind = 6;
                     sourceRecord.path = extra;
                     sourceRecord.email = toString();
                     request.requestItems.add(sourceRecord);
-                    api.cancelRequest(request, CatalogRecord.KIND_LISTING);
+                    api.execute(request, CatalogRecord.KIND_LISTING);
                     break;
             }
             // For operation codes without a request, the reply is checked on an empty request and

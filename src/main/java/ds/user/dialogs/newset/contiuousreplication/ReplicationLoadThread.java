@@ -28,7 +28,7 @@ final class ReplicationLoadThread extends Thread {
         // appending to old data.
         try {
             ((CatalogRecord) owner.bridgeRequest).requestItems.clear();
-            owner.apiClient.cancelRequest(owner.bridgeRequest, CatalogRecord.KIND_X);
+            owner.apiClient.execute(owner.bridgeRequest, CatalogRecord.KIND_X);
         } catch (IOException ex) {
             Logger.getLogger(BridgePageDialog.class.getName()).log(Level.SEVERE, null, ex);
         } catch (ApiException ex) {

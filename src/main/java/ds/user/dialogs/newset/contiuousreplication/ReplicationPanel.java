@@ -339,7 +339,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         try {
             CatalogRecord request = new CatalogRecord();
             request.requestItems.add(record);
-            apiContext.cancelRequest(request, CatalogRecord.LIST_HOSTS);
+            apiContext.execute(request, CatalogRecord.LIST_HOSTS);
             int result = Dialogs.showError(this, request);
 
             if (result != 1) {
@@ -364,7 +364,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         try {
             CatalogRecord request = new CatalogRecord();
             request.requestItems.add(record);
-            apiContext.cancelRequest(request, CatalogRecord.LIST_FULL_PATHS);
+            apiContext.execute(request, CatalogRecord.LIST_FULL_PATHS);
             int result = Dialogs.showError(this, request);
 
             if (result != 1) {

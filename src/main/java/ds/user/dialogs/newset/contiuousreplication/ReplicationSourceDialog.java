@@ -321,7 +321,7 @@ public class ReplicationSourceDialog extends BasePage
 			result.version = 0L;
 			itemRecord.version = itemId;
 			result.requestItems.add(itemRecord);
-			apiBackend.cancelRequest(result, CatalogRecord.KIND_W);
+			apiBackend.execute(result, CatalogRecord.KIND_W);
 			int errCode;
 			if ((errCode = Dialogs.showError(this, result)) == 1)
 			{
@@ -626,7 +626,7 @@ public class ReplicationSourceDialog extends BasePage
 			UserRecord2 res = new UserRecord2();
 			res.version = (this.jobId);
 			result.requestItems.add(res);
-			apiBackend.cancelRequest(result, CatalogRecord.KIND_CAP_C);
+			apiBackend.execute(result, CatalogRecord.KIND_CAP_C);
 			int errCode;
 			if ((errCode = Dialogs.showError(this, result)) == 1)
 			{
@@ -662,7 +662,7 @@ public class ReplicationSourceDialog extends BasePage
 			UserRecord2 res = null;
 			result.width = (this.sourceVmId);
 			result.version = 0L;
-			apiBackend.cancelRequest(result, CatalogRecord.KIND_N);
+			apiBackend.execute(result, CatalogRecord.KIND_N);
 			int errCode;
 			if ((errCode = Dialogs.showError(this, result)) == 1)
 			{

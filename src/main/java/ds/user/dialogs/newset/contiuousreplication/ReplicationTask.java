@@ -292,7 +292,7 @@ public final class ReplicationTask extends FolderTreeItem {
                             k = 3;
                             requestItem.path = toString();
                             requestRecord.requestItems.add(requestItem);
-                            this.api.cancelRequest(requestRecord, CatalogRecord.LIST_SOURCES);
+                            this.api.execute(requestRecord, CatalogRecord.LIST_SOURCES);
                             break;
                         } else {
                             return;
@@ -301,14 +301,14 @@ public final class ReplicationTask extends FolderTreeItem {
                         k = 7;
                         requestItem.path = toString();
                         requestRecord.requestItems.add(requestItem);
-                        this.api.cancelRequest(requestRecord, CatalogRecord.LIST_FOLDERS);
+                        this.api.execute(requestRecord, CatalogRecord.LIST_FOLDERS);
                         break;
                     case 5:
                         k = 6;
                         requestItem.path = this.rootPath;
                         requestItem.email = toString();
                         requestRecord.requestItems.add(requestItem);
-                        this.api.cancelRequest(requestRecord, CatalogRecord.LIST_ENTRIES);
+                        this.api.execute(requestRecord, CatalogRecord.LIST_ENTRIES);
                         break;
                 }
                 // A result of 1 means the user cancelled. The node then stays started and not

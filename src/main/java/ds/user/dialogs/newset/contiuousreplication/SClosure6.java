@@ -50,7 +50,7 @@ final class SClosure6 implements Runnable {
                     catalog.version = this.dialog.session.version;
                     record.version = this.dialog.session.version;
                     catalog.requestItems.add(record);
-                    this.dialog.connection.cancelRequest(catalog, CatalogRecord.KIND_CAP_D);
+                    this.dialog.connection.execute(catalog, CatalogRecord.KIND_CAP_D);
                     int answer;
                     // An answer of 1 stops here and leaves the dialog open. Any other answer goes
                     // on to the monitor frame.

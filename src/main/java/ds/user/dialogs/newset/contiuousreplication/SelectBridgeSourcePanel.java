@@ -194,7 +194,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
                 requestData.width = ((ComboItem) bridgeCombo.getSelectedItem()).getValue();
                 requestData.version = 0;
 
-                serviceApi.cancelRequest(requestData, CatalogRecord.KIND_N);
+                serviceApi.execute(requestData, CatalogRecord.KIND_N);
                 if (Dialogs.showError(this, requestData) == 1) {
                     requestData.requestItems.clear();
                     sourceRequest.requestItems.clear();
@@ -236,7 +236,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
             requestData.version = 0;
             item.visits = key; // for authentication
             requestData.requestItems.add(item);
-            serviceApi.cancelRequest(requestData, CatalogRecord.KIND_W);
+            serviceApi.execute(requestData, CatalogRecord.KIND_W);
 
             if (Dialogs.showError(this, requestData) == 1) {
                 requestData.requestItems.clear();
@@ -373,7 +373,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     private boolean loadBridgeList() {
         try {
             CatalogRecord requestData = new CatalogRecord();
-            serviceApi.cancelRequest(requestData, CatalogRecord.KIND_L);
+            serviceApi.execute(requestData, CatalogRecord.KIND_L);
 
             if (Dialogs.showError(this, requestData) == 1) {
                 requestData.requestItems.clear();
@@ -654,7 +654,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
                 try {
                     CatalogRecord requestData = new CatalogRecord();
                     requestData.requestItems.add((UserRecord2) selectedItems.get(i));
-                    serviceApi.cancelRequest(requestData, CatalogRecord.KIND_VC_HOSTS);
+                    serviceApi.execute(requestData, CatalogRecord.KIND_VC_HOSTS);
 
                     if (Dialogs.showError(this, requestData) == 1) {
                         requestData.requestItems.clear();

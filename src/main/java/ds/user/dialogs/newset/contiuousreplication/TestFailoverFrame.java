@@ -224,7 +224,7 @@ public class TestFailoverFrame
             UserRecord2 request = new UserRecord2();
             request.createdTicks = session.createdTicks;
             catReq.requestItems.add(request);
-            app.cancelRequest(catReq, CatalogRecord.KIND_O);
+            app.execute(catReq, CatalogRecord.KIND_O);
             if (Dialogs.showError(parentFrame, catReq) == 1) {
                 return (false);
             }
@@ -260,7 +260,7 @@ public class TestFailoverFrame
             catReq.width = session.createdTicks;
             catReq.version = 1;
 
-            app.cancelRequest(catReq, CatalogRecord.KIND_N);
+            app.execute(catReq, CatalogRecord.KIND_N);
             if (Dialogs.showError(this, catReq) == 1) {
                 return;
             }
@@ -405,7 +405,7 @@ public class TestFailoverFrame
 			UserRecord2 request = new UserRecord2();
 			request.createdTicks = session.createdTicks;
 			catReq.requestItems.add(request);
-			app.cancelRequest(catReq, CatalogRecord.KIND_F);
+			app.execute(catReq, CatalogRecord.KIND_F);
 			// The frame closes only when showError does not return 1; on a failure dialog it stays
 			// open for another try.
 			if (Dialogs.showError(TestFailoverFrame.this, catReq) != 1) {
@@ -428,7 +428,7 @@ public class TestFailoverFrame
 			UserRecord2 request = new UserRecord2();
 			request.createdTicks = session.createdTicks;
 			catReq.requestItems.add(request);
-			app.cancelRequest(catReq, CatalogRecord.KIND_E);
+			app.execute(catReq, CatalogRecord.KIND_E);
 			if (Dialogs.showError(TestFailoverFrame.this, catReq) != 1) {
 				reverted = true;
 				Dialogs.showMessage(TestFailoverFrame.this, Messages.getString("dialogs.newset.contiuousreplication.testfailover.revert.succeed"), JOptionPane.INFORMATION_MESSAGE);

@@ -79,7 +79,7 @@ public final class BackupSetCreator {
          update.requestItems.add(wizard.backupSet);
          // Every later record needs the createdTicks and offset returned for the new set, so
          // nothing else is sent before this add succeeds.
-         api.cancelRequest(update, BackupListRequest.ADD);
+         api.execute(update, BackupListRequest.ADD);
          if (Dialogs.showError(wizard.parentComponent, update) == 1) {
             return false;
          }
@@ -98,7 +98,7 @@ public final class BackupSetCreator {
             // returns false after the set already exists.
             exclusion.requestItems = (ArrayList)wizard.selectedItems;
             exclusion.winCount = createdInfo.createdTicks;
-            api.cancelRequest(exclusion, ExclusionMessage.SAVE_SELECTED);
+            api.execute(exclusion, ExclusionMessage.SAVE_SELECTED);
             Dialogs.showError(wizard.parentComponent, exclusion);
          }
 
@@ -106,7 +106,7 @@ public final class BackupSetCreator {
             FlagMessage permission = new FlagMessage();
             permission.requestItems = new ArrayList<>(wizard.errors);
             permission.amount = createdInfo.createdTicks;
-            api.cancelRequest(permission, FlagMessage.SAVE_ERRORS);
+            api.execute(permission, FlagMessage.SAVE_ERRORS);
             Dialogs.showError(wizard.parentComponent, permission);
          }
 
@@ -118,7 +118,7 @@ public final class BackupSetCreator {
             }
 
             wizard.backupInfo.amount = createdInfo.createdTicks;
-            api.cancelRequest(wizard.backupInfo, FlagMessage.SAVE_DEVICES);
+            api.execute(wizard.backupInfo, FlagMessage.SAVE_DEVICES);
             Dialogs.showError(wizard.parentComponent, wizard.backupInfo);
          }
 
@@ -128,7 +128,7 @@ public final class BackupSetCreator {
                // This reads createdTicks from createdInfo, the set returned by the add.
                list.amount = createdInfo.createdTicks;
                list.rating = 0;
-               api.cancelRequest(list, ExtraPage.KIND_TWO);
+               api.execute(list, ExtraPage.KIND_TWO);
                Dialogs.showError(wizard.parentComponent, list);
                wizard.list = list.responseItems;
             } catch (Exception e) {
@@ -193,7 +193,7 @@ public final class BackupSetCreator {
 
          ExtraPage includedList = new ExtraPage();
          includedList.requestItems = new ArrayList<>(excludedList);
-         api.cancelRequest(includedList, ExtraPage.KIND_ONE);
+         api.execute(includedList, ExtraPage.KIND_ONE);
          Dialogs.showError(wizard.parentComponent, includedList);
          ExclusionMessage statusList = new ExclusionMessage();
          // For status 38 every item is rewritten as type 76 with no limit. Under loginCount 3 its
@@ -211,9 +211,9 @@ public final class BackupSetCreator {
             }
          } else if (wizard.backupSet.status == 36) {
             EmptyRecord2 vault = new EmptyRecord2();
-            api.cancelRequest(vault, EmptyRecord2.INFO);
+            api.execute(vault, EmptyRecord2.INFO);
             EventBatch admin = new EventBatch();
-            api.cancelRequest(admin, EventBatch.KIND_TAIL);
+            api.execute(admin, EventBatch.KIND_TAIL);
             boolean isAdmin = false;
 
             // Turns on the wildcard handling below only when the
@@ -254,7 +254,7 @@ public final class BackupSetCreator {
          // copies that negated value back into vmInfo.createdAt.
          statusList.winCount = -createdInfo.createdTicks;
          statusList.lossCount = createdInfo.offset;
-         api.cancelRequest(statusList, ExclusionMessage.SAVE_ITEMS);
+         api.execute(statusList, ExclusionMessage.SAVE_ITEMS);
          Dialogs.showError(wizard.parentComponent, statusList);
          if (wizard.backupSet.status == 38) {
             vmInfo.createdAt = statusList.winCount;
@@ -312,23 +312,23 @@ public final class BackupSetCreator {
             // Only unrestricted 29, 38 and 33 sets prepare the filter before saving it.
             if (!UserSession.isRestricted()
                && (wizard.backupSet.status == 29 || wizard.backupSet.status == 38 || wizard.backupSet.status == 33)) {
-               api.cancelRequest(filter, ConnectionProfile12.PREPARE);
+               api.execute(filter, ConnectionProfile12.PREPARE);
                Dialogs.showError(wizard.parentComponent, filter);
             }
 
-            api.cancelRequest(filter, ConnectionProfile12.SAVE);
+            api.execute(filter, ConnectionProfile12.SAVE);
             Dialogs.showError(wizard.parentComponent, filter);
          }
 
          if (wizard.backupSet.status == 23 && wizard.sourceInfo != null) {
             wizard.sourceInfo.id = createdInfo.createdTicks;
-            api.cancelRequest(wizard.sourceInfo, TaggedRecord.KIND_D);
+            api.execute(wizard.sourceInfo, TaggedRecord.KIND_D);
             Dialogs.showError(wizard.parentComponent, wizard.sourceInfo);
          }
 
          if (wizard.serverInfo != null) {
             wizard.serverInfo.startTime = createdInfo.createdTicks;
-            api.cancelRequest(wizard.serverInfo, StatsRecord.TYPE_ONE);
+            api.execute(wizard.serverInfo, StatsRecord.TYPE_ONE);
             Dialogs.showError(wizard.parentComponent, wizard.serverInfo);
          }
 
@@ -337,7 +337,7 @@ public final class BackupSetCreator {
             supressSpam.width = 10;
             supressSpam.createdAt = wizard.backupSet.counter;
             supressSpam.updatedAt = wizard.backupSet.total;
-            api.cancelRequest(supressSpam, ProfileRecord4.SAVE);
+            api.execute(supressSpam, ProfileRecord4.SAVE);
             Dialogs.showError(wizard.parentComponent, supressSpam);
          }
 
@@ -348,7 +348,7 @@ public final class BackupSetCreator {
             opt.sequence = createdInfo.createdTicks;
             wizard.options.code = createdInfo.createdTicks;
             opt.requestItems.add(wizard.options);
-            api.cancelRequest(opt, ItemListRecord.SAVE);
+            api.execute(opt, ItemListRecord.SAVE);
             if (Dialogs.hasMessage(opt)) {
                Dialogs.reportError(wizard.parentComponent, opt);
             }

@@ -22,7 +22,7 @@ final class SnapshotWarningThread extends Thread {
    @Override
    public final void run() {
       try {
-         BackupSetCreator.api.cancelRequest(BackupSetCreator.vmInfo, ExtendedRecord2.LOAD);
+         BackupSetCreator.api.execute(BackupSetCreator.vmInfo, ExtendedRecord2.LOAD);
          if (BackupSetCreator.vmInfo.responseItems.size() > 0) {
             BookRecord driveConnectInfo = (BookRecord)BackupSetCreator.vmInfo.responseItems.get(0);
             // Without parentheses this reads as edition 0, or edition 1 with a non-empty language.

@@ -819,7 +819,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
                     // Once this returns, the request has filled record.responseItems with records
                     // that carry a customer id and display text.
-                    apiManager.cancelRequest(record, TimestampRecord.INFO_3);
+                    apiManager.execute(record, TimestampRecord.INFO_3);
 
                     for (FiveFieldRecord recs : (ArrayList<FiveFieldRecord>) record.responseItems) {
                         customerCombo.addItem(new ComboItem(recs.street, recs.id));

@@ -465,7 +465,7 @@ public final class ReplicationPanel
                 DeviceStatus ds = new DeviceStatus();
                 // The status is requested into ds, and then its header and responseItems are
                 // inspected.
-                dataSource.cancelRequest(ds, DeviceStatus.KIND_STATUS);
+                dataSource.execute(ds, DeviceStatus.KIND_STATUS);
                 if (ds.info.text.length() == 0 && ds.responseItems.size() > 0) {
                     allowNotifications = true;
                 }

@@ -755,7 +755,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
             BackupListRequest request = new BackupListRequest();
             request.backupSetId = context.backupSet.createdTicks;
             request.requestItems.add(context.backupSet);
-            api.cancelRequest(request, BackupListRequest.KIND_UPDATE);
+            api.execute(request, BackupListRequest.KIND_UPDATE);
             if (Dialogs.showError(owner, request) == 1) {
                 return false;
             }

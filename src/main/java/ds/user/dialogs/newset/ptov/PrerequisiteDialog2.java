@@ -234,7 +234,7 @@ public final class PrerequisiteDialog2
 
         // Only a record with no reported message and a length of exactly 1 counts as success;
         // anything else marks the row as failed.
-        api.cancelRequest(record, CounterRecord.INFO);
+        api.execute(record, CounterRecord.INFO);
 
         if (Dialogs.hasMessage(record)) {
           Dialogs.reportError(this, record);

@@ -152,7 +152,7 @@ public final class SelectVirtualSwitchDialog extends QueuedDialog {
 		try {
 			// The timestamp is set before the request is issued with the record.
 			limits.timestamp = 1L;
-			api.cancelRequest(limits, GroupRecord.KIND_HEADER);
+			api.execute(limits, GroupRecord.KIND_HEADER);
 
 			// A reported error does not stop the dialog; whatever items the record holds are still
 			// listed.

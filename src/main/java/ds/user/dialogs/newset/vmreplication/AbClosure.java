@@ -19,7 +19,7 @@ final class AbClosure extends java.lang.Thread
 	public final void run()
 	{
 		try {
-		owner.apiClient.cancelRequest( owner.listRequest, ExtendedRecord2.REPLY_ACCEPT );
+		owner.apiClient.execute( owner.listRequest, ExtendedRecord2.REPLY_ACCEPT );
 		} catch( IOException ex ) {
 			Logger.getLogger(VMDestinationPanel.class.getName()).log( Level.SEVERE, null, ex);
 		} catch (ds.api.exception.ApiException ex) {

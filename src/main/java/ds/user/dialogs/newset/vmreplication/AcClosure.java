@@ -19,7 +19,7 @@ final class AcClosure extends java.lang.Thread
 	public final void run()
 	{
 		try {
-		owner.api.cancelRequest( owner.listingRequest, ExtendedRecord2.REPLY_ACCEPT );
+		owner.api.execute( owner.listingRequest, ExtendedRecord2.REPLY_ACCEPT );
 		} catch( IOException ex ) {
 			Logger.getLogger(VMDestinationPanel.class.getName()).log( Level.SEVERE, null, ex);
 		} catch (ds.api.exception.ApiException ex) {

@@ -20,7 +20,7 @@ final class HClosure extends java.lang.Thread
 	public final void run()
 	{
 		try {
-		owner.api.cancelRequest( owner.probe, ExtendedRecord2.REPLY_REJECT );
+		owner.api.execute( owner.probe, ExtendedRecord2.REPLY_REJECT );
 		} catch( IOException ex ) {
 			Logger.getLogger(VmrDestinationPanel.class.getName()).log( Level.SEVERE, null, ex);
 		} catch (ds.api.exception.ApiException ex) {

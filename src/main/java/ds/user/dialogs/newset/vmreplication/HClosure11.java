@@ -22,7 +22,7 @@ final class HClosure11 extends java.lang.Thread
 	public final void run()
 	{
 		try {
-		owner.api.cancelRequest( request, ExtendedRecord2.REPLY_REJECT );
+		owner.api.execute( request, ExtendedRecord2.REPLY_REJECT );
 		} catch( IOException ex ) {
 			Logger.getLogger(VmrDestinationPanel.class.getName()).log( Level.SEVERE, null, ex);
 		} catch (ds.api.exception.ApiException ex) {

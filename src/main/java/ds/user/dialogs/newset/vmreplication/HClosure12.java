@@ -20,7 +20,7 @@ final class HClosure12 extends java.lang.Thread
 	public final void run()
 	{
 		try {
-		owner.api.cancelRequest( owner.vmredit, ExtendedRecord2.LOAD );
+		owner.api.execute( owner.vmredit, ExtendedRecord2.LOAD );
 		} catch( IOException ex ) {
 			Logger.getLogger(VmrDestinationPanel.class.getName()).log( Level.SEVERE, null, ex);
 		} catch (ds.api.exception.ApiException ex) {

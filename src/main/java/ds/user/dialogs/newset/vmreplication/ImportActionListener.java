@@ -29,7 +29,7 @@ final class ImportActionListener implements ActionListener
          request.endTime = dialog.selectedId;
          // The note is the user name and the owner key joined by six slashes.
          request.note = UserSession.userName + "//////" + dialog.ownerKey;
-         dialog.api.cancelRequest( request, OrderRecord.KIND_2 );
+         dialog.api.execute( request, OrderRecord.KIND_2 );
 
          int result;
          // The follow-up command is sent only when showError returns 0; lastSeen is read from the

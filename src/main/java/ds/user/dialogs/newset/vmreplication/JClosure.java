@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 
         public final void run() {
             try {
-                owner.requestService.cancelRequest(owner.listingRequest, ExtendedRecord2.TYPE_THREE);
+                owner.requestService.execute(owner.listingRequest, ExtendedRecord2.TYPE_THREE);
             } catch (IOException ex) {
                 // IOException and ApiException are only logged; the thread still falls through to
                 // close the progress dialog.

@@ -53,7 +53,7 @@ public final class ReplicateTask extends Thread
       } catch (InterruptedException ie) {
         Thread.currentThread().interrupt();
       }
-      this.dialog.apiClient.cancelRequest(message, AccountMessage.FOURTH_DESCRIPTOR);
+      this.dialog.apiClient.execute(message, AccountMessage.FOURTH_DESCRIPTOR);
       if (Dialogs.hasMessage(message))
         Dialogs.reportError(this.dialog.parentFrame, message);
       else {

@@ -274,7 +274,7 @@ public final class ReplicationFolderDialog extends QueuedDialog implements Pendi
                     try {
                         ContactRecord cr = new ContactRecord();
                         cr.nickname = newFolderNode.path;
-                        ReplicationFolderDialog.this.connection.cancelRequest(cr, ContactRecord.REQUEST_TYPE);
+                        ReplicationFolderDialog.this.connection.execute(cr, ContactRecord.REQUEST_TYPE);
 
                         // A reported message or a nonzero score removes the node.
                         if (Dialogs.hasMessage(cr) || cr.score != 0)

@@ -294,7 +294,7 @@ dispose();
                             replicationSourceRequest.createdAt = self.replicationInfo.size;
                             replicationSourceRequest.city = self.replicationInfo.street;
 
-                            self.api.cancelRequest(replicationSourceRequest, ExtendedRecord2.SAVE_SOURCE);
+                            self.api.execute(replicationSourceRequest, ExtendedRecord2.SAVE_SOURCE);
 
                             // With no message on the request, the save is taken to have worked,
                             // and the new values become the saved baseline.
@@ -429,7 +429,7 @@ dispose();
                 pingReplicationSourceRequest.zipCode = replicationInfo.role;
                 pingReplicationSourceRequest.address = datacenter;
 
-                api.cancelRequest(pingReplicationSourceRequest, ExtendedRecord2.TYPE_FIVE);
+                api.execute(pingReplicationSourceRequest, ExtendedRecord2.TYPE_FIVE);
 
                 // Hosts are only replaced when the error dialog did not return 1 and at least one
                 // host came back. Otherwise the host box stays empty, and later calls to
@@ -493,7 +493,7 @@ dispose();
                 // between them, e.g. "vc/dc//host1".
                 pingReplicationDatastoreRequest.address = datacenter + "//" + newHostBox.getSelectedItem();
 
-                api.cancelRequest(pingReplicationDatastoreRequest, ExtendedRecord2.TYPE_SIX);
+                api.execute(pingReplicationDatastoreRequest, ExtendedRecord2.TYPE_SIX);
 
                 // The list and combo box are only replaced when the error dialog did not return 1
                 // and the reply has items. An empty reply leaves the previous datastores showing

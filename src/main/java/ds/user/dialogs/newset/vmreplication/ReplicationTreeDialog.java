@@ -246,7 +246,7 @@ implements PendingAction
 						ContactRecord rec = new ContactRecord();
 						rec.nickname = owner.selectedNode.path;
 
-						owner.api.cancelRequest(rec, ContactRecord.TYPE_NAME);
+						owner.api.execute(rec, ContactRecord.TYPE_NAME);
 
 						if ( Dialogs.hasMessage(rec) )
 						{

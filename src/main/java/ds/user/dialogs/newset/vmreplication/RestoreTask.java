@@ -55,7 +55,7 @@ public final class RestoreTask extends Thread
       } catch (InterruptedException ie) {
         Thread.currentThread().interrupt();
       }
-      this.dialog.apiClient.cancelRequest(message, AccountMessage.FIFTH_DESCRIPTOR);
+      this.dialog.apiClient.execute(message, AccountMessage.FIFTH_DESCRIPTOR);
       if (Dialogs.hasMessage(message))
         Dialogs.reportError(this.dialog.parentFrame, message);
       else {

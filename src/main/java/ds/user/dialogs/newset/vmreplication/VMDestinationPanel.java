@@ -242,7 +242,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
         try {
             findRequest.createdAt = 1L;
             findRequest.city = app.user.UserSession.getSessionId();
-            apiClient.cancelRequest(findRequest, ExtendedRecord2.TYPE_NINE);
+            apiClient.execute(findRequest, ExtendedRecord2.TYPE_NINE);
             dialogResult = ds.errmsg.Dialogs.showError(this, findRequest);
             if (dialogResult != 1) {
                 // The server list is parsed only once. After the vCenter combo holds items, later

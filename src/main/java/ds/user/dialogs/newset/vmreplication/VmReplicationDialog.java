@@ -83,7 +83,7 @@ public final class VmReplicationDialog extends QueuedDialog
             // IOException or ApiException leaves allReplications as it was.
             filteredReplications = new ArrayList();
             try {
-                apiClient.cancelRequest(b, AccountMessage.DESCRIPTOR);
+                apiClient.execute(b, AccountMessage.DESCRIPTOR);
                 if (Dialogs.hasMessage(b)) {
                     connected = false;
                 } else {
@@ -432,7 +432,7 @@ public final class VmReplicationDialog extends QueuedDialog
                     // this file.
                     request.createdAt = 2L;
                     request.city = UserSession.getSessionId();
-                    dialog.apiClient.cancelRequest(request, ExtendedRecord2.TYPE_NINE);
+                    dialog.apiClient.execute(request, ExtendedRecord2.TYPE_NINE);
                     if (Dialogs.hasMessage(request)) {
                         dialog.connected = false;
                     } else {
@@ -572,7 +572,7 @@ public final class VmReplicationDialog extends QueuedDialog
         b.firstName = primaryTable.getValueAt(selectedRow, 6).toString();
         b.phone = UserSession.getSessionId();
         try {
-            apiClient.cancelRequest(b, AccountMessage.SECOND_DESCRIPTOR);
+            apiClient.execute(b, AccountMessage.SECOND_DESCRIPTOR);
             if (Dialogs.hasMessage(b)) {
                 Dialogs.reportError(this, b);
             } else {
@@ -687,7 +687,7 @@ public final class VmReplicationDialog extends QueuedDialog
         b.firstName = primaryModel.getValueAt(selectedRow, 6).toString();
         b.phone = UserSession.getSessionId();
         try {
-            apiClient.cancelRequest(b, AccountMessage.THIRD_DESCRIPTOR);
+            apiClient.execute(b, AccountMessage.THIRD_DESCRIPTOR);
             if (Dialogs.hasMessage(b)) {
                 Dialogs.reportError(this, b);
             } else {

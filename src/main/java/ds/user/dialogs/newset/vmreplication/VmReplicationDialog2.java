@@ -462,7 +462,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             record.city = UserSession.getSessionId();
 
             try {
-                this.requestService.cancelRequest(record, ExtendedRecord2.TYPE_SIX);
+                this.requestService.execute(record, ExtendedRecord2.TYPE_SIX);
                 // showError returning 1 means the request reported an error. In that case no
                 // entries are added.
                 if (Dialogs.showError(this, record) != 1) {
@@ -507,7 +507,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 record.expiresAt = this.connection.getDestVersion();
                 record.zipCode = this.connection.getSelectedPort();
                 record.address = this.connection.getVcenterIp() + "//" + this.connection.buildHostEntry();
-                this.requestService.cancelRequest(record, ExtendedRecord2.TYPE_FIVE);
+                this.requestService.execute(record, ExtendedRecord2.TYPE_FIVE);
                 if (Dialogs.showError(this, record) != 1 && record.responseItems.size() > 0) {
                     for (int i = 0; i < record.responseItems.size(); ++i) {
                         BookRecord row = (BookRecord) record.responseItems.get(i);
@@ -1464,7 +1464,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             dialog.requestData.city = UserSession.getSessionId();
         }
         try {
-            dialog.requestService.cancelRequest(dialog.requestData, ExtendedRecord2.TYPE_SAVE);
+            dialog.requestService.execute(dialog.requestData, ExtendedRecord2.TYPE_SAVE);
             if (Dialogs.showError(dialog, dialog.requestData) == 1) {
                 ((ExtendedRecord2) dialog.requestData).requestItems.clear();
                 return;

@@ -575,7 +575,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         try {
             vmrRequest.createdAt = 1L;
             vmrRequest.city = UserSession.getSessionId();
-            this.api.cancelRequest(vmrRequest, ExtendedRecord2.LIST_DSCLIENTS);
+            this.api.execute(vmrRequest, ExtendedRecord2.LIST_DSCLIENTS);
             if (Dialogs.hasMessage(vmrRequest)) {
                 success = false;
             } else {
@@ -843,7 +843,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         request.expiresAt = 3L;
                         request.address = request.firstName;
                         request.city = UserSession.getSessionId();
-                        this.api.cancelRequest(request, ExtendedRecord2.VERIFY);
+                        this.api.execute(request, ExtendedRecord2.VERIFY);
                         isValid = this.credentialsValid = !Dialogs.hasMessage(request);
                         if (!this.credentialsValid) {
                             Dialogs.reportError(this, request);
@@ -975,7 +975,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         request.requestItems.add(entry);
                     }
 
-                    this.api.cancelRequest(request, ExtendedRecord2.SAVE);
+                    this.api.execute(request, ExtendedRecord2.SAVE);
                     int saveResult;
                     if ((saveResult = Dialogs.showError(this, request)) == 1) {
                         return b == true;
@@ -1004,7 +1004,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 credentialsRequest.loginCount = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
                 credentialsRequest.expiresAt = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
                 credentialsRequest.city = UserSession.getSessionId();
-                this.api.cancelRequest(credentialsRequest, ExtendedRecord2.SAVE);
+                this.api.execute(credentialsRequest, ExtendedRecord2.SAVE);
                 int credentialsResult;
                 if ((credentialsResult = Dialogs.showError(this, credentialsRequest)) == 1) {
                     return b == true;
@@ -1032,7 +1032,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     sourceRequest.loginCount = this.getSrcVersion();
                     sourceRequest.expiresAt = this.getDestVersion();
                     sourceRequest.city = UserSession.getSessionId();
-                    this.api.cancelRequest(sourceRequest, ExtendedRecord2.SAVE_SOURCE);
+                    this.api.execute(sourceRequest, ExtendedRecord2.SAVE_SOURCE);
                     if ((result = Dialogs.showError(this, sourceRequest)) == 1) {
                         return b == true;
                     }
@@ -1086,7 +1086,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     (accountInfo = new ExtraPage()).requestItems = (ArrayList) componentList;
 
                     try {
-                        this.api.cancelRequest(accountInfo, ExtraPage.KIND_ONE);
+                        this.api.execute(accountInfo, ExtraPage.KIND_ONE);
                         if (Dialogs.hasMessage(accountInfo)) {
                             Dialogs.reportError(this.dialog, accountInfo);
                         }
@@ -1110,7 +1110,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         scores.requestItems.add(item);
                     }
 
-                    this.api.cancelRequest(scores, UserScores.KIND_ALPHA);
+                    this.api.execute(scores, UserScores.KIND_ALPHA);
                     if (Dialogs.hasMessage(scores)) {
                         Dialogs.reportError(this.dialog, scores);
                         return b == true;
@@ -1142,7 +1142,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         return b == true;
                     }
 
-                    this.api.cancelRequest(this.vmredit, ExtendedRecord2.APPLY);
+                    this.api.execute(this.vmredit, ExtendedRecord2.APPLY);
                     if ((result = Dialogs.showError(this, this.vmredit)) == 1) {
                         return b == true;
                     }

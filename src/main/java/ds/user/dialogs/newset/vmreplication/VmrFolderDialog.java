@@ -340,7 +340,7 @@ public final class VmrFolderDialog extends QueuedDialog implements PendingAction
                                 ContactRecord parent = new ContactRecord();
                                 parent.nickname = newFolderNode.folderName;
 
-                                api.cancelRequest(parent, ContactRecord.TYPE_NAME);
+                                api.execute(parent, ContactRecord.TYPE_NAME);
                                 // A reported message or a nonzero score removes the newly inserted
                                 // node from the tree.
                                 if (Dialogs.hasMessage(parent) || parent.score != 0L)

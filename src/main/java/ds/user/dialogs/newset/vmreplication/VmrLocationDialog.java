@@ -177,7 +177,7 @@ public final class VmrLocationDialog extends QueuedDialog
       listing.expiresAt = this.session.getDestVersion();
 
       try {
-         this.api.cancelRequest(listing, ExtendedRecord2.TYPE_SIX);
+         this.api.execute(listing, ExtendedRecord2.TYPE_SIX);
          int status = Dialogs.showError(this, listing);
          if (status != 1) {
             for (int i = 0; i < listing.responseItems.size(); ++i) {
@@ -223,7 +223,7 @@ public final class VmrLocationDialog extends QueuedDialog
             listing.expiresAt = this.session.getDestVersion();
             listing.zipCode = this.session.getSelectedPort();
             listing.address = this.session.getIp() + "//" + this.session.createServerEntry();
-            this.api.cancelRequest(listing, ExtendedRecord2.TYPE_FIVE);
+            this.api.execute(listing, ExtendedRecord2.TYPE_FIVE);
             int status = Dialogs.showError(this, listing);
             if (status != 1 && listing.responseItems.size() > 0) {
                for (int i = 0; i < listing.responseItems.size(); ++i) {
@@ -1195,7 +1195,7 @@ public final class VmrLocationDialog extends QueuedDialog
       }
 
       try {
-         dialog.api.cancelRequest(dialog.request, ExtendedRecord2.TYPE_TEN);
+         dialog.api.execute(dialog.request, ExtendedRecord2.TYPE_TEN);
          int status = Dialogs.showError(dialog, dialog.request);
          // A status of 1 from Dialogs.showError counts as failure here and in the listing methods.
          if (status == 1) {

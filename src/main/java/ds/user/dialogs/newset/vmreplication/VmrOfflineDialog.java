@@ -171,7 +171,7 @@ public final class VmrOfflineDialog extends QueuedDialog
       try {
          // The reply is written into the request object itself and is read back below through info
          // and responseItems.
-         api.cancelRequest(request, ExtendedRecord2.TYPE_EIGHT);
+         api.execute(request, ExtendedRecord2.TYPE_EIGHT);
          int result;
          // Rows are copied only when showError does not return 1 and the reply reports at least
          // one entry; otherwise the list comes back empty and the import button keeps its current

@@ -1160,7 +1160,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				componentList.amount = restoreItem.createdTicks;
 
 				try {
-					serverApi.cancelRequest(componentList, ExtraPage.KIND_TWO);
+					serverApi.execute(componentList, ExtraPage.KIND_TWO);
 					// Display error message
 					Dialogs.showError(parentDialog, componentList);
 				} catch (Exception ex) {
@@ -1196,7 +1196,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				SnapshotQuery snapshotVolumes = new SnapshotQuery();
 				snapshotVolumes.snapshotId = restoreItem.createdTicks;
 
-				serverApi.cancelRequest(snapshotVolumes, SnapshotQuery.TYPE_SMALL);
+				serverApi.execute(snapshotVolumes, SnapshotQuery.TYPE_SMALL);
 				// Display error message
 				Dialogs.showError(this, snapshotVolumes);
 
@@ -1335,7 +1335,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					}
 
 					// Ask again while the server reports a retryable error
-					serverApi.cancelRequest(connectionInfo, ProfileRecord4.KIND_2);
+					serverApi.execute(connectionInfo, ProfileRecord4.KIND_2);
 					// A result of 1 from showError reopens the credentials dialog so the user can
 					// try again. Any other result leaves the loop.
 					if (Dialogs.showError(parentDialog, connectionInfo) == 1) {
@@ -1794,11 +1794,11 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			}
 			query.fileIds = fileIds;
 			if (panel.restoreType == 9) {
-				panel.serverApi.cancelRequest(query, ComponentRenameQuery.QUERY_TYPE_9);
+				panel.serverApi.execute(query, ComponentRenameQuery.QUERY_TYPE_9);
 			} else if (panel.restoreType == 3) {
-				panel.serverApi.cancelRequest(query, ComponentRenameQuery.QUERY_TYPE_3);
+				panel.serverApi.execute(query, ComponentRenameQuery.QUERY_TYPE_3);
 			} else {
-				panel.serverApi.cancelRequest(query, ComponentRenameQuery.QUERY_DEFAULT);
+				panel.serverApi.execute(query, ComponentRenameQuery.QUERY_DEFAULT);
 			}
 			// Keep only components that lie under a selected entry
 			if (!GuiUtils.isApplicationType(panel.restoreItem.status)) {

@@ -129,13 +129,13 @@ public final class VssRestoreDialog
       switch (mode)
       {
         case 0:
-          api.cancelRequest(selection, OrderBatch.TYPE_STANDARD);
+          api.execute(selection, OrderBatch.TYPE_STANDARD);
           break;
         case 9:
-          api.cancelRequest(selection, OrderBatch.TYPE_ADVANCED);
+          api.execute(selection, OrderBatch.TYPE_ADVANCED);
           break;
         default:
-          api.cancelRequest(selection, OrderBatch.TYPE_EXPERT);
+          api.execute(selection, OrderBatch.TYPE_EXPERT);
           break;
       } 
       Dialogs.showError(this, selection);

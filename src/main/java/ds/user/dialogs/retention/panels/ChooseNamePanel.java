@@ -209,7 +209,7 @@ import javax.swing.JPanel;
     this.rule.requestItems = this.rule.responseItems;
 
     try {
-      this.api.cancelRequest(this.rule, AccountRecord5.EXTENDED_FORM);
+      this.api.execute(this.rule, AccountRecord5.EXTENDED_FORM);
       // A result of 1 means the server reported an error; the name is selected so the user can
       // edit it.
       if (Dialogs.showError(this.dialog, this.rule) == 1) {
@@ -228,7 +228,7 @@ import javax.swing.JPanel;
     if (this.rule.recordId == 0) {
       CounterRecord5 rules = new CounterRecord5();
       try {
-        this.api.cancelRequest(rules, CounterRecord5.SHORT_FORM);
+        this.api.execute(rules, CounterRecord5.SHORT_FORM);
         if (Dialogs.showError(this.dialog, rules) == 1) {
           return false; // something went wrong
         }
@@ -253,7 +253,7 @@ import javax.swing.JPanel;
     this.blmRule.count = this.rule.recordId;
     this.blmRule.requestItems = this.blmRule.responseItems;
     try {
-      this.api.cancelRequest(this.blmRule, CountedLongMessage.FLAGS);
+      this.api.execute(this.blmRule, CountedLongMessage.FLAGS);
       if (Dialogs.showError(this.dialog, this.blmRule) == 1) {
         return false; // something went wrong
       }

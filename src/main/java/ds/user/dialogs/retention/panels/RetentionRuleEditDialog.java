@@ -87,7 +87,7 @@ public final class RetentionRuleEditDialog extends QueuedDialog
         try
         {
             EmptyMessage list = new EmptyMessage();
-            server.cancelRequest(list, EmptyMessage.firstTag);
+            server.execute(list, EmptyMessage.firstTag);
             if (Dialogs.showError(this, list) == 1)
             {
                 return;
@@ -102,7 +102,7 @@ public final class RetentionRuleEditDialog extends QueuedDialog
             }
             AccountInfo2 request = new AccountInfo2();
             request.id = ruleId;
-            server.cancelRequest(request, AccountInfo2.thirdTag);
+            server.execute(request, AccountInfo2.thirdTag);
             if (Dialogs.showError(this, request) == 1)
             {
                 return;
@@ -365,7 +365,7 @@ public final class RetentionRuleEditDialog extends QueuedDialog
             {
                 request.requestItems.add(tableModel.getRow(i));
             }
-            server.cancelRequest(request, AccountInfo2.secondTag);
+            server.execute(request, AccountInfo2.secondTag);
             if (Dialogs.showError(this, request) == 1)
             {
                 return;

@@ -45,7 +45,7 @@ public final class RetentionTypePanel extends JPanel implements WizardPage {
         this.ruleCombo.addItem(new ComboItem(Messages.getString("dialogs.retention.panel.type.NewRule"), 0L));
         CounterRecord5 rules = new CounterRecord5();
         try {
-            this.api.cancelRequest(rules, CounterRecord5.SHORT_FORM);
+            this.api.execute(rules, CounterRecord5.SHORT_FORM);
             if (Dialogs.showError(this.dialog, rules) == 1) {
                 return;
             }
@@ -76,14 +76,14 @@ public final class RetentionTypePanel extends JPanel implements WizardPage {
         if (ruleId > 0) {
             loaded.recordId = ruleId;
             try {
-                this.api.cancelRequest(loaded, AccountRecord5.FULL_FORM);
+                this.api.execute(loaded, AccountRecord5.FULL_FORM);
                 if (Dialogs.showError(this.dialog, loaded) == 1) {
                     return false;
                 }
                 // The BLM record is fetched only when bit 0x400 is set, as the wizard does.
                 if ((loaded.scoreA & 0x400L) != 0) {
                     loadedBlm.count = ruleId;
-                    this.api.cancelRequest(loadedBlm, CountedLongMessage.FLAGS_1);
+                    this.api.execute(loadedBlm, CountedLongMessage.FLAGS_1);
                     if (Dialogs.showError(this.dialog, loadedBlm) == 1) {
                         return false;
                     }

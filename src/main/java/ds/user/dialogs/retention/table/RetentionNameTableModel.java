@@ -34,7 +34,7 @@ public final class RetentionNameTableModel extends SortableTableModel
 
         try {
             CounterRecord5 cr5 = new CounterRecord5();
-            session.cancelRequest(cr5, CounterRecord5.SHORT_FORM);
+            session.execute(cr5, CounterRecord5.SHORT_FORM);
             // The response goes to Dialogs.showError before its entries are taken as rows.
             Dialogs.showError(panel, cr5);
             rows = cr5.responseItems;

@@ -275,7 +275,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
         try {
             ValueMessage response = new ValueMessage();
             response.value = p.id;
-            api.cancelRequest(response, ValueMessage.FIFTH_DESCRIPTOR);            
+            api.execute(response, ValueMessage.FIFTH_DESCRIPTOR);            
             // Any error carried in the response is shown. The list is reloaded whether the call
             // succeeded, failed or threw.
             Dialogs.showError(this, response);
@@ -304,7 +304,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
                     ValueMessage message = new ValueMessage();
                     // The whole profile record is sent as a request item, not just its id.
                     message.requestItems.add(p);
-                    api.cancelRequest(message, ValueMessage.SECOND_DESCRIPTOR);            
+                    api.execute(message, ValueMessage.SECOND_DESCRIPTOR);            
                     Dialogs.showError(this, message);
                 } catch (final Exception e) {
                     ExceptionHandler.handle(e);
@@ -341,7 +341,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
     final void reload() {
         try {
             ValueMessage message = new ValueMessage();
-            api.cancelRequest(message, ValueMessage.FOURTH_DESCRIPTOR);            
+            api.execute(message, ValueMessage.FOURTH_DESCRIPTOR);            
             Dialogs.showError(this, message);
             // Replacing the rows may clear the selection; the selection listener then refreshes
             // the buttons.

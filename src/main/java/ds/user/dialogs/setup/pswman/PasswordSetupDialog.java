@@ -54,7 +54,7 @@ implements Validator, ActionListener {
         msg.timestamp = record.id;
         for (int i = 0; i < panelModel.sets.size(); i++)
             msg.requestItems.add(panelModel.sets.get(i));
-        api.cancelRequest(msg, TimestampMessage.DESCRIPTOR);
+        api.execute(msg, TimestampMessage.DESCRIPTOR);
         // Only a zero result from showError counts as success.
         return (Dialogs.showError(dialog, msg)==0);
     }
@@ -69,7 +69,7 @@ implements Validator, ActionListener {
             record.bio = StreamCodec.encodeString(bio);
             msg.requestItems.add(record);
             try {
-                api.cancelRequest(msg, ValueMessage.THIRD_DESCRIPTOR);
+                api.execute(msg, ValueMessage.THIRD_DESCRIPTOR);
             } finally {
                 record.bio = bio;
             }
@@ -95,7 +95,7 @@ implements Validator, ActionListener {
             record.bio = StreamCodec.encodeString(bio);
             msg.requestItems.add(record);
             try {
-                api.cancelRequest(msg, ValueMessage.SUBMIT_DESCRIPTOR);
+                api.execute(msg, ValueMessage.SUBMIT_DESCRIPTOR);
             } finally {
                 record.bio = bio;
             }
@@ -118,7 +118,7 @@ implements Validator, ActionListener {
             // load the user profile record
             ValueMessage umsg = new ValueMessage();
             umsg.value = timestamp;
-            api.cancelRequest(umsg, ValueMessage.FOURTH_DESCRIPTOR);
+            api.execute(umsg, ValueMessage.FOURTH_DESCRIPTOR);
             // Unlike the save paths, the result of showError is ignored here, so the load goes on
             // reading the response.
             Dialogs.showError(null, umsg);
@@ -136,7 +136,7 @@ implements Validator, ActionListener {
             // load password set entries
             TimestampMessage msg = new TimestampMessage();
             msg.timestamp = timestamp;
-            api.cancelRequest(msg, TimestampMessage.SECOND_DESCRIPTOR);
+            api.execute(msg, TimestampMessage.SECOND_DESCRIPTOR);
             Dialogs.showError(null, msg);
             SelectionResult model = panelModel;
             ArrayList entries = msg.responseItems;

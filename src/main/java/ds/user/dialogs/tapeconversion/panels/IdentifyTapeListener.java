@@ -45,7 +45,7 @@ final class IdentifyTapeListener implements ActionListener
 
                     request.requestItems.add(node.getDevice());
 
-                    panel.api.cancelRequest(request, StringLongMessage.FLAGS_1);
+                    panel.api.execute(request, StringLongMessage.FLAGS_1);
 
                     // A result of 1 from showError is treated as a failed lookup, so no action
                     // starts.

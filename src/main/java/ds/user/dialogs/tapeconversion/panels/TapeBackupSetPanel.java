@@ -270,7 +270,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
                 record = new BufferedLongRecord();
 
             record.value = 0L;
-            api.cancelRequest(record, BufferedLongRecord.FETCH);
+            api.execute(record, BufferedLongRecord.FETCH);
             Dialogs.showError(this, record);
         }
         catch (Exception ex)
@@ -282,7 +282,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
 
         try
         {
-            api.cancelRequest(directory, StringLongMessage.FLAGS);
+            api.execute(directory, StringLongMessage.FLAGS);
             Dialogs.showError(this, directory);
         }
         catch (Exception ex)
@@ -294,7 +294,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
 
         try
         {
-            api.cancelRequest(tapeList, StringMessage.FLAGS);
+            api.execute(tapeList, StringMessage.FLAGS);
             Dialogs.showError(this, tapeList);
         }
         catch (Exception ex)

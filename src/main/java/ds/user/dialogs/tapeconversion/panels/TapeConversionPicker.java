@@ -97,7 +97,7 @@ public final class TapeConversionPicker extends QueuedDialog
       busyPane.setVisible(true);
       KindRecord request = new KindRecord();
       request.value = 0L;
-      api.cancelRequest(request, KindRecord.KIND_D);
+      api.execute(request, KindRecord.KIND_D);
       Dialogs.showError(this, request);
       tableModel.setEntries(request.responseItems);
       sortedModel.sortByColumn(0);

@@ -502,7 +502,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
       rec.active = false;
       rec.position = 0;
 
-      api.cancelRequest(rec, MultiFieldRecord.FLAGS);
+      api.execute(rec, MultiFieldRecord.FLAGS);
       // The request is passed to showError after the call, so any error carried in rec is reported
       // before results are read.
       Dialogs.showError(this, rec);

@@ -98,7 +98,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
             
             // This runs before the dialog check, so it also happens when the user then stays on
             // the page.
-            sessionStore.cancelRequest(session, session.FLAGS_1);
+            sessionStore.execute(session, session.FLAGS_1);
             int gotoPage = Dialogs.showError(dialogHost, session);
             // A result of 1 keeps the wizard on this page. Any other result goes on.
             if (gotoPage == 1)

@@ -388,7 +388,7 @@ public final class ScanOptionsPanel extends SimplePage {
       schedules = new ScheduleRequest();
       // Scope -2 is passed through unchanged to the list request.
       schedules.scope = -2L;
-      serviceApi.cancelRequest(schedules, ScheduleRequest.COMMAND_LIST);
+      serviceApi.execute(schedules, ScheduleRequest.COMMAND_LIST);
       // A reported message does not stop loading; the code still sorts and lists whatever came
       // back.
       if (Dialogs.hasMessage(schedules))
@@ -440,7 +440,7 @@ public final class ScanOptionsPanel extends SimplePage {
       accountsRecord = new ConfigRecord();
       accountsRecord.label = "U";
       accountsRecord.timestamp = 0;
-      serviceApi.cancelRequest(accountsRecord, ConfigRecord.COMMAND_LIST);
+      serviceApi.execute(accountsRecord, ConfigRecord.COMMAND_LIST);
       if (Dialogs.hasMessage(accountsRecord))
         Dialogs.reportError(dialog, accountsRecord);
       Collections.sort(accountsRecord.responseItems, new AccountComparator(this));

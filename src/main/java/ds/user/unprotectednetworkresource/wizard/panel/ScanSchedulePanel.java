@@ -251,7 +251,7 @@ public final class ScanSchedulePanel extends SimplePage {
             ScheduleRequest scheduleRequest = new ScheduleRequest();
             // The request is sent with id -2 and the LIST action.
             scheduleRequest.id = -2L;
-            this.api.cancelRequest(scheduleRequest, ScheduleRequest.LIST);
+            this.api.execute(scheduleRequest, ScheduleRequest.LIST);
             // A message returned by the server is shown, but the list in the request is still
             // sorted and loaded.
             if(Dialogs.hasMessage(scheduleRequest)) {

@@ -51,7 +51,7 @@ public class AdvancedSetupPanelStandInTest
         EventBatch seed = new EventBatch();
         seed.requestItems.add(setting(572L, "TrashKeepDays", "7"));
         seed.requestItems.add(setting(900L, "ArchiveLogs", "Yes"));
-        standIn.api.cancelRequest(seed, EventBatch.KIND_BODY);
+        standIn.api.execute(seed, EventBatch.KIND_BODY);
     }
 
     private static UserProfile8 setting(long id, String name, String value)
@@ -112,7 +112,7 @@ public class AdvancedSetupPanelStandInTest
             rule.name = "Keep 30 days";
             standIn.service.getStore().add(Integer.valueOf(new CounterRecord5().getId()), Collections.singletonList(rule));
             ChunkRecord chunk = new ChunkRecord();
-            standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+            standIn.api.execute(chunk, ChunkRecord.TYPE_FLAG);
             JDialog owner = new JDialog();
             TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
             DialogContext context = new DialogContext(new PendingActionQueue());
@@ -149,7 +149,7 @@ public class AdvancedSetupPanelStandInTest
             Messages.loadBundle("ds/errmsg/UserMsg");
             UserSession.flags |= 1L;
             ChunkRecord chunk = new ChunkRecord();
-            standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+            standIn.api.execute(chunk, ChunkRecord.TYPE_FLAG);
             JDialog owner = new JDialog();
             TabbedPageDialog dialog = new TabbedPageDialog(owner, true);
             DialogContext context = new DialogContext(new PendingActionQueue());

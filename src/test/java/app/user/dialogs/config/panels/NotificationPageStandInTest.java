@@ -51,7 +51,7 @@ public class NotificationPageStandInTest
     {
         UserRecord saved = standIn.service.getStore().user("admin").record;
         ChunkRecord chunk = new ChunkRecord();
-        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.execute(chunk, ChunkRecord.TYPE_FLAG);
         JDialog owner = new JDialog();
         onEdt(() -> {
             DialogContext context = new DialogContext(new PendingActionQueue());
@@ -76,7 +76,7 @@ public class NotificationPageStandInTest
     public void saveOnALostConnectionIsNotCommitted() throws Exception
     {
         ChunkRecord chunk = new ChunkRecord();
-        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.execute(chunk, ChunkRecord.TYPE_FLAG);
         // the page's own connection, lost before OK
         ApiManager lost = RequestFlags.create(SocketConnection.open("127.0.0.1", standIn.service.getPort()));
         JDialog owner = new JDialog();

@@ -53,7 +53,7 @@ public class ParametersPanelStandInTest
         standIn.service.getStore().user("admin").record.title = "Acme";
         standIn.service.getStore().user("admin").record.level = 3;
         ChunkRecord chunk = new ChunkRecord();
-        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.execute(chunk, ChunkRecord.TYPE_FLAG);
         UserRecord before = (UserRecord) chunk.responseItems.get(0);
         onEdt(() -> {
             JDialog owner = new JDialog();
@@ -149,7 +149,7 @@ public class ParametersPanelStandInTest
     private DialogContext loaded() throws Exception
     {
         ChunkRecord chunk = new ChunkRecord();
-        standIn.api.cancelRequest(chunk, ChunkRecord.TYPE_FLAG);
+        standIn.api.execute(chunk, ChunkRecord.TYPE_FLAG);
         DialogContext context = new DialogContext(new PendingActionQueue());
         context.api = (UserRecord) chunk.responseItems.get(0);
         return context;

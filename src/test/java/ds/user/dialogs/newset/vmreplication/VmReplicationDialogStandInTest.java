@@ -200,7 +200,7 @@ public class VmReplicationDialogStandInTest
         ((BookRecord) hosts.requestItems.get(0)).publisher = "DC-West";
         ((BookRecord) hosts.requestItems.get(0)).category = "10.0.0.50\\DC-West\\LUN-DR1";
         hosts.city = vmInfo.city;
-        standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
+        standIn.api.execute(hosts, ExtendedRecord2.TYPE_TEN);
         // the options page, shown: the hosts the vCenter has (as the location dialog listed them),
         // not "Invalid credentials"
         standIn.service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
@@ -395,7 +395,7 @@ public class VmReplicationDialogStandInTest
         made.createdTicks = 11;
         BackupListRequest add = new BackupListRequest();
         add.requestItems.add(made);
-        standIn.api.cancelRequest(add, BackupListRequest.ADD);
+        standIn.api.execute(add, BackupListRequest.ADD);
         UserProfile2 set = (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
         onEdt(() -> {
             JFrame owner = new JFrame();
@@ -490,7 +490,7 @@ public class VmReplicationDialogStandInTest
         ExtendedRecord2 hosts = new ExtendedRecord2();
         hosts.requestItems.add(vm1);
         hosts.city = UserSession.getSessionId();
-        standIn.api.cancelRequest(hosts, ExtendedRecord2.TYPE_TEN);
+        standIn.api.execute(hosts, ExtendedRecord2.TYPE_TEN);
         UserProfile2 made = new UserProfile2();
         made.status = 38;
         made.createdTicks = 12;
@@ -498,14 +498,14 @@ public class VmReplicationDialogStandInTest
         made.rootPath = "\\\\ESX-PROD";
         BackupListRequest add = new BackupListRequest();
         add.requestItems.add(made);
-        standIn.api.cancelRequest(add, BackupListRequest.ADD);
+        standIn.api.execute(add, BackupListRequest.ADD);
         BackupItem machine = new BackupItem();
         machine.path = "\\" + machineName + "\\*.*";
         machine.level = 5;
         ExclusionMessage items = new ExclusionMessage();
         items.requestItems.add(machine);
         items.winCount = -12;
-        standIn.api.cancelRequest(items, ExclusionMessage.SAVE_ITEMS);
+        standIn.api.execute(items, ExclusionMessage.SAVE_ITEMS);
         ExtendedRecord2 vmInfo = new ExtendedRecord2();
         vmInfo.createdAt = -12;
         vmInfo.firstName = "VC-DR";
@@ -514,7 +514,7 @@ public class VmReplicationDialogStandInTest
         vmInfo.phone = "ESX-PROD";
         vmInfo.zipCode = "ESX-DR";
         vmInfo.city = hosts.city;
-        standIn.api.cancelRequest(vmInfo, ExtendedRecord2.LOAD);
+        standIn.api.execute(vmInfo, ExtendedRecord2.LOAD);
         return (UserProfile2) standIn.service.getStore().list(Integer.valueOf(add.getId())).get(0);
     }
 }

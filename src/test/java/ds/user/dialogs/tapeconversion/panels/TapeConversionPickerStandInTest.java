@@ -45,7 +45,7 @@ public class TapeConversionPickerStandInTest
         entry.region = "";
         entry.keyword = "";
         add.requestItems.add(entry);
-        standIn.api.cancelRequest(add, KindRecord.KIND_A);
+        standIn.api.execute(add, KindRecord.KIND_A);
 
         onEdt(() -> {
             JDialog owner = new JDialog();

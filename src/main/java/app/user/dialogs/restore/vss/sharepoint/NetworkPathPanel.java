@@ -409,7 +409,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
             request.region = this.databaseUser;
          }
 
-         this.serverApi.cancelRequest(request, AccountInfo.HEADER_SPEC);
+         this.serverApi.execute(request, AccountInfo.HEADER_SPEC);
          // A dialog answer of 1 is treated as failure, and any other answer as success. Exceptions
          // are reported and also count as failure.
          return Dialogs.showError(this.dialog, request) != 1;
@@ -436,7 +436,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
          request.author = this.userName;
          request.owner = this.domain;
          request.summary = this.networkPath;
-         this.serverApi.cancelRequest(request, ProfileRecord4.KIND_2);
+         this.serverApi.execute(request, ProfileRecord4.KIND_2);
          int answer = Dialogs.showError(this.dialog, request);
          if (answer == 1) {
             return false;

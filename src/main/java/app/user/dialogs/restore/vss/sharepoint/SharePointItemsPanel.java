@@ -159,7 +159,7 @@ public final class SharePointItemsPanel extends BasePage2 {
 				// chosen.
 				if (options.relocatedFiles.size() > 0)
 					temp.region = options.relocatedFiles.get(0).city;
-				restoreApi.cancelRequest(temp, AccountRecord2.INFO);
+				restoreApi.execute(temp, AccountRecord2.INFO);
 
 				if (Dialogs.hasMessage(temp)) {
 					Dialogs.reportError(dialog, temp);

@@ -190,7 +190,7 @@ public final class SharePointListPanel extends BasePage2 {
 				temp.owner = options.sourceDevice.lastName;
 				if (options.targetDevice != null)
 					temp.city = options.targetDevice.lastName;
-				restoreApi.cancelRequest(temp, ContactRecord.INFO);
+				restoreApi.execute(temp, ContactRecord.INFO);
 
 				if (Dialogs.hasMessage(temp)) {
 					Dialogs.reportError(dialog, temp);

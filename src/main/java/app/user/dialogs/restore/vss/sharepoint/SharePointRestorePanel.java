@@ -85,7 +85,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 			FlagMessage message = new FlagMessage();
 			message.enabled = true;
 			message.amount = context.server.createdTicks;
-			api.cancelRequest(message, FlagMessage.THIRD_DESCRIPTOR);
+			api.execute(message, FlagMessage.THIRD_DESCRIPTOR);
 			// Remember the size of the entries flagged with 0x4000 and of the other ones
 			for (int i = 0; i < message.responseItems.size(); i++) {
 				DeviceInfo record = (DeviceInfo) message.responseItems.get(i);
@@ -169,7 +169,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 				request.requestItems.add(record);
 			}
 
-			api.cancelRequest(request, FlagMessage.SECOND_DESCRIPTOR);
+			api.execute(request, FlagMessage.SECOND_DESCRIPTOR);
 
 			Dialogs.showError(parentDialog, request);
 		} catch (Exception e) {
@@ -360,7 +360,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 				request.subtitle = context.sqlPassword;
 				request.note = "\u0007" + context.instanceName;
 				request.code = context.sqlUser;
-				api.cancelRequest(request, AccountInfo.HEADER_SPEC);
+				api.execute(request, AccountInfo.HEADER_SPEC);
 				if (Dialogs.hasMessage(request)) {
 					Dialogs.reportError(parentDialog, request);
 				}

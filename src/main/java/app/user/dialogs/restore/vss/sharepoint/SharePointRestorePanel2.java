@@ -121,7 +121,7 @@ public final class SharePointRestorePanel2 extends BasePage2
             // The send is expected to fill request.devices as a reply; any failure is passed to
             // the handler and leaves pendingJob.backupInfo unset.
             request.amount = this.backupSettings.createdTicks;
-            this.session.cancelRequest(request, FlagMessage.THIRD_DESCRIPTOR);
+            this.session.execute(request, FlagMessage.THIRD_DESCRIPTOR);
             for (int deviceIndex = 0; deviceIndex < request.responseItems.size(); deviceIndex++) {
                 DeviceInfo drive = (DeviceInfo) request.responseItems.get(deviceIndex);
                 // The kind value has bit 0x8000 flipped and is then masked to 16 bits, e.g. 0x0001

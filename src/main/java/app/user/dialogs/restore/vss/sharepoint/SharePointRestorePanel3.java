@@ -474,7 +474,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             input.suffix = pass;
             input.footer = domain;
             input.weight = this.options.server.status;
-            this.api.cancelRequest(input, TextRecord.TYPE_ZERO);
+            this.api.execute(input, TextRecord.TYPE_ZERO);
             if (!Dialogs.hasMessage(input)) {
                 return true;
             }

@@ -382,7 +382,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 					// A failed request is reported here but the flow still goes on; the returned
 					// message is checked next.
 					try {
-						connection.cancelRequest(message, ProfileRecord4.KIND_2);
+						connection.execute(message, ProfileRecord4.KIND_2);
 					} catch (Exception xerror) {
 						ExceptionHandler.handle(xerror);
 					}
@@ -507,7 +507,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 						// serverPath makes charAt throw, which the catch below handles.
 						if (message.summary.charAt(0) != '\\')
 							message.summary = "\\\\" + message.summary; //$NON-NLS-1$
-						connection.cancelRequest(message, ProfileRecord4.KIND_2);
+						connection.execute(message, ProfileRecord4.KIND_2);
 						if (Dialogs.hasMessage(message)) {
 							Dialogs.reportError(parentDialog, message);
 							return true;
@@ -518,7 +518,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 						restoreNeeds.code = hostName;
 						restoreNeeds.subtitle = remoteLogin;
 						restoreNeeds.note = "?"; //$NON-NLS-1$
-						connection.cancelRequest(restoreNeeds, AccountInfo.HEADER_SPEC);
+						connection.execute(restoreNeeds, AccountInfo.HEADER_SPEC);
 						if (Dialogs.hasMessage(restoreNeeds)) {
 							Dialogs.reportError(parentDialog, restoreNeeds);
 							return true;

@@ -82,7 +82,7 @@ public final class SharePointRootNode extends TreeItem {
                 else {
                     folderRequest.description = rootName;
                 }
-                api.cancelRequest(folderRequest, AddressRecord.INFO);
+                api.execute(folderRequest, AddressRecord.INFO);
 
                 if (Dialogs.hasMessage(folderRequest))
                     Dialogs.reportError(parentComponent, folderRequest);

@@ -115,7 +115,7 @@ public final class SiteCollectionTreeNode extends TreeItem {
             }
             // The parent site's relative URL limits the request to the sites below it.
             folderRequest.owner = siteDescriptor.middleName;
-            api.cancelRequest(folderRequest, AddressRecord.INFO);
+            api.execute(folderRequest, AddressRecord.INFO);
 
             // Errors reported by the server are shown, but any items that came back are still
             // added.

@@ -133,7 +133,7 @@ public final class SqlServerSelectPanel extends BasePage2 {
 			request.subtitle = options.dataPath;
 			request.code = options.logPath;
 			request.note = "?";
-			restoreApi.cancelRequest(request, AccountInfo.HEADER_SPEC);
+			restoreApi.execute(request, AccountInfo.HEADER_SPEC);
 			if (Dialogs.hasMessage(request)) {
 				Dialogs.reportError(dialog, request);
 			}
@@ -167,7 +167,7 @@ public final class SqlServerSelectPanel extends BasePage2 {
 			request.subtitle = options.sqlPassword;
 			request.code = options.sqlUser;
 			request.note = "\u0007" + instance;
-			restoreApi.cancelRequest(request, AccountInfo.HEADER_SPEC);
+			restoreApi.execute(request, AccountInfo.HEADER_SPEC);
 			if (Dialogs.hasMessage(request)) {
 				Dialogs.reportError(dialog, request);
 			}

@@ -104,7 +104,7 @@ public final class DestinationCellEditor
         request.depth = 1;
 
         try {
-            api.cancelRequest(request, FileListRequest.REQUEST_KIND);
+            api.execute(request, FileListRequest.REQUEST_KIND);
 
             // A result of 1 from the error dialog means the request failed and the caller should
             // stay on the page.

@@ -133,7 +133,7 @@ public final class SharesTableModel extends SortableTableModel {
             ItemDetailRequest request = new ItemDetailRequest();
             request.shareId = this.shareId;
 
-            this.api.cancelRequest(request, ItemDetailRequest.REQUEST_KIND);
+            this.api.execute(request, ItemDetailRequest.REQUEST_KIND);
 
             if (Dialogs.showError(this.parent, request) == 1) {
                 return;
@@ -177,7 +177,7 @@ public final class SharesTableModel extends SortableTableModel {
             request2.rating = 1;
             request2.amount = this.shareId;
 
-            this.api.cancelRequest(request2, ExtraPage.KIND_TWO);
+            this.api.execute(request2, ExtraPage.KIND_TWO);
 
             Dialogs.showError(this.parent, request2);
 

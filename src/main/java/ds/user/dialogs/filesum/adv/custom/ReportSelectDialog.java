@@ -606,7 +606,7 @@ public final class ReportSelectDialog extends QueuedDialog implements ProgressLi
     	try{
         	ScheduleRecord rec = new ScheduleRecord();
         	rec.priority = 104;
-        	api.cancelRequest(rec, ScheduleRecord.KIND_E);
+        	api.execute(rec, ScheduleRecord.KIND_E);
         	if (rec.responseItems.size() > 0){
         		// Only the first response item is used, and it is assumed to be a ScheduleRecord4.
         		// A different type throws inside the try and falls back to today's date.

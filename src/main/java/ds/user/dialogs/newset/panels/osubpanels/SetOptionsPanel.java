@@ -956,7 +956,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
             if (passwordIndex != jobContext.filteredItems.size()) {
                 jobContext.filteredItems.remove(passwordIndex);
             }
-            api.cancelRequest(request, ParameterRequest.COMMAND);
+            api.execute(request, ParameterRequest.COMMAND);
             if (0 != Dialogs.showError(this, request)) {
                 Dialogs.showMessage(this,
                         Messages.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.InvalidCredentials"));
@@ -1056,7 +1056,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
             request.requestItems.add(passwordEntry);
             exportDatastoreListCombo.removeAllItems();
             exportDatastoreCombo.removeAllItems();
-            api.cancelRequest(request, ParameterRequest.COMMAND);
+            api.execute(request, ParameterRequest.COMMAND);
             if (0 != Dialogs.showError(this, request)) {
                 return false;
             }
@@ -1384,7 +1384,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                 jobContext.filteredItems = new ArrayList<>();
             }
             jobContext.filteredItems.clear();
-            api.cancelRequest(request, ParameterRequest.COMMAND);
+            api.execute(request, ParameterRequest.COMMAND);
             if (0 != Dialogs.showError(this, request)) {
                 return;
             }
@@ -1453,7 +1453,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
         } else {
             try {
                 SettingsRequest request = new SettingsRequest();
-                api.cancelRequest(request, SettingsRequest.COMMAND);
+                api.execute(request, SettingsRequest.COMMAND);
                 for (int i = 0; i < request.responseItems.size(); i++) {
                     SettingEntry entry = (SettingEntry) request.responseItems.get(i);
                     if (entry.id == 516L) {

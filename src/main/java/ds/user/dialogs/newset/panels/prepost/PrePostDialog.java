@@ -511,7 +511,7 @@ public final class PrePostDialog extends QueuedDialog {
 
             info.requestItems.add(entry);
             
-            api.cancelRequest(info, FlagMessage.FIFTH_DESCRIPTOR);
+            api.execute(info, FlagMessage.FIFTH_DESCRIPTOR);
             // Any error carried in the reply is reported before the first result is read.
             Dialogs.showError(this, info);
             

@@ -115,7 +115,7 @@ public final class ComboBoxCellEditor extends AbstractCellEditor
                 if (infoReq.summary.charAt(0) != '\\')
                     infoReq.summary = "\\\\" + infoReq.summary;
 
-                connection.cancelRequest(infoReq, ProfileRecord4.KIND_2);
+                connection.execute(infoReq, ProfileRecord4.KIND_2);
                 // A result of 1 from the error dialog resets loading so the next edit retries the
                 // request; the folder entries are then not requested.
                 if (Dialogs.showError(dialogAncestor, infoReq) == 1) {
@@ -131,7 +131,7 @@ public final class ComboBoxCellEditor extends AbstractCellEditor
                     info.subtitle = params.path;
                     info.note = "?";
 
-                    connection.cancelRequest(info, AccountInfo.HEADER_SPEC);
+                    connection.execute(info, AccountInfo.HEADER_SPEC);
                     if (Dialogs.showError(dialogAncestor, info) == 1) {
                         loading = false;
                     } else {

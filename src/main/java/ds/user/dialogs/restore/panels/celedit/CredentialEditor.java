@@ -78,7 +78,7 @@ public final class CredentialEditor extends AbstractCellEditor implements TableC
 				// empty subPath leaves a trailing "\\".
 				r.displayName = this.serverName + "\\\\" + this.subPath;
 				
-				this.session.cancelRequest(r, FileListRequest.TYPE_ZERO);
+				this.session.execute(r, FileListRequest.TYPE_ZERO);
 
 				// if share enum failed
 				if (r.info.text.length() > 0)

@@ -58,7 +58,7 @@ public final class IbmLibraryCellEditor extends AbstractCellEditor implements Ta
 	    			ia.createdAt = 9L;
 	    			ia.name = settings.path;
 	                
-	                api.cancelRequest(ia, ExtendedRecord.REQUEST_KEY);
+	                api.execute(ia, ExtendedRecord.REQUEST_KEY);
 	                if (Dialogs.showError(dialog, ia)==1)
 	                {
 	                	loading = false;
@@ -68,7 +68,7 @@ public final class IbmLibraryCellEditor extends AbstractCellEditor implements Ta
 	            	IntStringMessage ii = new IntStringMessage();
 	            	ii.text = "Libraries\\*";
 	            	ii.number = 9;
-	                api.cancelRequest(ii, IntStringMessage.FIELD_INFO);
+	                api.execute(ii, IntStringMessage.FIELD_INFO);
 	                Dialogs.showError(dialog, ii);
 	                for (int i=0; i<ii.responseItems.size(); i++)
 	                {
@@ -92,7 +92,7 @@ public final class IbmLibraryCellEditor extends AbstractCellEditor implements Ta
 	                if (p.summary.charAt(0)!='\\')
 	                    p.summary = "\\\\" + p.summary;
 	
-	                api.cancelRequest(p, ProfileRecord4.KIND_2);
+	                api.execute(p, ProfileRecord4.KIND_2);
 	                if (Dialogs.showError(dialog, p)==1)
 	                {
 	                	loading = false;
@@ -104,7 +104,7 @@ public final class IbmLibraryCellEditor extends AbstractCellEditor implements Ta
 	                a.code = settings.user;
 	                a.subtitle = settings.domain;
 	                a.note = "\u0003";
-	                api.cancelRequest(a, AccountInfo.HEADER_SPEC);
+	                api.execute(a, AccountInfo.HEADER_SPEC);
 	                if (Dialogs.showError(dialog, a)==1)
 	                {
 	                	loading = false;

@@ -44,7 +44,7 @@ public final class ItemListCellEditor extends AbstractCellEditor implements Tabl
             a.code = settings.path;
             a.subtitle = settings.user;
             a.note = "\u0007" + settings.name;
-            api.cancelRequest(a, AccountInfo.HEADER_SPEC);
+            api.execute(a, AccountInfo.HEADER_SPEC);
             if (Dialogs.showError(dialog, a)==1)
             {
             	loading = false;

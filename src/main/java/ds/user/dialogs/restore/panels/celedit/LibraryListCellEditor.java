@@ -48,7 +48,7 @@ public final class LibraryListCellEditor extends AbstractCellEditor implements T
 		    	a.code = settings.path;
 		    	a.subtitle = settings.user;
 		    	a.note = "\u0006";
-		    	api.cancelRequest(a, AccountInfo.HEADER_SPEC);
+		    	api.execute(a, AccountInfo.HEADER_SPEC);
 		    	if (Dialogs.showError(dialog, a)==1)
 		        {
 		        	loading = false;

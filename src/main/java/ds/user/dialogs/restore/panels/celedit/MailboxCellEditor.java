@@ -73,7 +73,7 @@ public final class MailboxCellEditor extends AbstractCellEditor implements Table
 	            a.token = share;
 			}
 	        
-			api.cancelRequest(a, AccountInfo.HEADER_SPEC);
+			api.execute(a, AccountInfo.HEADER_SPEC);
 	        Dialogs.showError(dialog, a);
 	        
 	        Iterator itr = a.responseItems.iterator();

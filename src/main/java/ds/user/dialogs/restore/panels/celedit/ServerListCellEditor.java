@@ -63,7 +63,7 @@ public final class ServerListCellEditor extends AbstractCellEditor implements Ta
 				se.number = 3;
 				se.text = "*.*";
 				
-				this.session.cancelRequest(se, IntStringMessage.FIELD_INFO);
+				this.session.execute(se, IntStringMessage.FIELD_INFO);
 				// Errors are shown without a parent component.
 				Dialogs.showError(null, se);
 				

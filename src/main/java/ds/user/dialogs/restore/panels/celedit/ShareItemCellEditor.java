@@ -187,7 +187,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
                     return;
                 } else
                 	// blocking request
-					session.cancelRequest(request, ProfileRecord4.KIND_2);
+					session.execute(request, ProfileRecord4.KIND_2);
                 Dialogs.showError(parentComponent, request);
 
 				Iterator it = ((ProfileRecord4) request).responseItems.iterator();
@@ -284,7 +284,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 	
 					dir.timestamp = requestContext;
 	
-					session.cancelRequest(dir, ExtraPage.KIND_THREE);
+					session.execute(dir, ExtraPage.KIND_THREE);
 	
 					// add the returned entry, if any
 					if (dir.responseItems.size() > 0) {
@@ -451,7 +451,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 				dir.timestamp = requestContext;
 
 				// send the request
-				session.cancelRequest(dir, ExtraPage.KIND_THREE);
+				session.execute(dir, ExtraPage.KIND_THREE);
 
 				// if the request failed
 				if (dir.info.text.length() != 0) {
@@ -513,7 +513,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 			dir.timestamp = requestContext;
 
 			// send the request
-			session.cancelRequest(dir, ExtraPage.KIND_THREE);
+			session.execute(dir, ExtraPage.KIND_THREE);
 
 			// Unlike the virtual branch, any result is passed to showError before the header is
 			// checked.

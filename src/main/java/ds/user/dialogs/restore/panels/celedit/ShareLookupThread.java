@@ -13,7 +13,7 @@ final class ShareLookupThread extends Thread {
   @Override
   public final void run() {
     try {
-			owner.session.cancelRequest(owner.request, ProfileRecord4.KIND_2);
+			owner.session.execute(owner.request, ProfileRecord4.KIND_2);
     } catch (Exception e) {
     	ExceptionHandler.handle(e);
     }

@@ -48,7 +48,7 @@ public final class DirectoryTreeNode extends TreeItem {
             // overwriting what the parent left there.
             host.website = path;
             host.rank = 16L;
-            api.cancelRequest(host, ProfileRecord3.KIND_A);
+            api.execute(host, ProfileRecord3.KIND_A);
             if (Dialogs.hasMessage(host)) {
                 Dialogs.reportError(parentComponent, host);
             }

@@ -55,7 +55,7 @@ public final class ServerTreeNode extends TreeItem {
             host.requestItems.clear();
             host.website = "";
             host.rank = 16L;
-            api.cancelRequest(host, ProfileRecord3.KIND_A);
+            api.execute(host, ProfileRecord3.KIND_A);
             // Errors are reported but do not stop the loop; whatever items came back are still
             // shown.
             if (Dialogs.hasMessage(host)) {

@@ -62,7 +62,7 @@ public final class ShareTreeNode extends TreeItem {
             host.rank = 16L;
             // The shared host record carries both request parameters and results, so its fields
             // are reset before each listing.
-            api.cancelRequest(host, ProfileRecord3.KIND_A);
+            api.execute(host, ProfileRecord3.KIND_A);
             if (Dialogs.hasMessage(host)) {
                 Dialogs.reportError(parentComponent, host);
             }

@@ -114,7 +114,7 @@ public final class AddMailboxDialog extends QueuedDialog {
         try {
             // The same request object is reused for every call, so its addresses are read right
             // after each call, before the next call replaces them.
-            api.cancelRequest(this.request, ProfileDetails.enumKind);
+            api.execute(this.request, ProfileDetails.enumKind);
             // An error is shown but loading continues, so the combo may stay empty or keep only
             // what was read.
             if (Dialogs.hasMessage(this.request)) {
@@ -130,7 +130,7 @@ public final class AddMailboxDialog extends QueuedDialog {
             // "no database chosen".
             databaseModel.addElement(Messages.getString(
                 "exchange.server.granular.restore.add.mailbox.default"));
-            api.cancelRequest(this.request, ProfileDetails.listKind);
+            api.execute(this.request, ProfileDetails.listKind);
             if (Dialogs.hasMessage(this.request)) {
                 Dialogs.reportError(this, this.request);
             }
@@ -178,7 +178,7 @@ public final class AddMailboxDialog extends QueuedDialog {
             }
             // This call submits the filled request; any message set on it means the add failed and
             // the dialog stays open.
-            api.cancelRequest(request, ProfileDetails.rawKind);
+            api.execute(request, ProfileDetails.rawKind);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);
                 return false;

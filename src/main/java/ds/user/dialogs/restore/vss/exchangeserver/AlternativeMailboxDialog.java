@@ -236,7 +236,7 @@ public final class AlternativeMailboxDialog
             // The service is asked only when no candidates are cached; if it reports an error, the
             // dialog returns with an empty table.
             if (mailboxSelection.responseItems.isEmpty()) {
-				service.cancelRequest(mailboxSelection,
+				service.execute(mailboxSelection,
 					ProfileDetails.mapKind);
 				if (Dialogs.hasMessage(mailboxSelection)) {
 					Dialogs.reportError(this, mailboxSelection);

@@ -225,7 +225,7 @@ public final class ExchangeMailboxPanel
 			mailboxSet.email = context.statusText;
 			// Each request fills its record in place; a reported message does not stop the load,
 			// so whatever came back is still used.
-			service.cancelRequest(mailboxSet, AccountRecord3.rawKind);
+			service.execute(mailboxSet, AccountRecord3.rawKind);
 			if (Dialogs.hasMessage(mailboxSet)) {
 				Dialogs.reportError(this, mailboxSet);
 			}
@@ -245,7 +245,7 @@ public final class ExchangeMailboxPanel
 			folder.phone = context.systemPath;
 			folder.postalCode = context.recoveryFolder;
 			folder.requestItems.clear();
-			service.cancelRequest(folder, ProfileSummary.defaultKind);
+			service.execute(folder, ProfileSummary.defaultKind);
 			if (Dialogs.hasMessage(folder)) {
 				Dialogs.reportError(this, folder);
 			}

@@ -207,7 +207,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
                                 boolean exists = false;
                                 try
                                 {
-                                    serviceApi.cancelRequest(item, DirectoryListing.REQUEST_KIND);
+                                    serviceApi.execute(item, DirectoryListing.REQUEST_KIND);
 
                                     if (Dialogs.hasMessage(item))
                                     {
@@ -252,7 +252,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
 
                                     try
                                     {
-                                        serviceApi.cancelRequest(blkItem, AddressBlock.firstTag);
+                                        serviceApi.execute(blkItem, AddressBlock.firstTag);
                                     }
                                     catch (Exception excp)
                                     {
@@ -416,7 +416,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
         item.code += str;
         try
         {
-            serviceApi.cancelRequest(item, ExtraPage.KIND_THREE);
+            serviceApi.execute(item, ExtraPage.KIND_THREE);
         }
         catch (Exception exc)
         {

@@ -238,7 +238,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 				cmd.postalCode = options.systemPath;
 				cmd.phone = options.recoveryFolder;
 				
-				api.cancelRequest(cmd, ContactInfo.rawKind);
+				api.execute(cmd, ContactInfo.rawKind);
 				//check for errors
 				if (Dialogs.hasMessage(cmd))
 				{
@@ -300,7 +300,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 					verify.requestItems.clear();
 					verify.responseItems.clear();
 	                verify.requestItems.add(component);
-					api.cancelRequest(verify, ContactInfo.listKind);
+					api.execute(verify, ContactInfo.listKind);
 
 					if (Dialogs.hasMessage(verify))
 					{

@@ -277,7 +277,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 				di.startMillis = Integer.MIN_VALUE;
 				mInfoTemp.requestItems.add(di);
 			}
-			service.cancelRequest(mInfoTemp,FlagMessage.SECOND_DESCRIPTOR);
+			service.execute(mInfoTemp,FlagMessage.SECOND_DESCRIPTOR);
 			Dialogs.showError(parentDialog, mInfoTemp);
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
@@ -290,7 +290,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 			FlagMessage m = new FlagMessage();
 			m.enabled = true;
 			m.amount = restoreSource.context.createdTicks;
-			service.cancelRequest(m, FlagMessage.THIRD_DESCRIPTOR);
+			service.execute(m, FlagMessage.THIRD_DESCRIPTOR);
 			DeviceInfo di;
 			// Strip the high flag bits and remember the time of each entry kind
 			for (i = 0; i < m.responseItems.size(); i++) {

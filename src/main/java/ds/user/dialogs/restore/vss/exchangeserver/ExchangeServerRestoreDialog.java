@@ -559,7 +559,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 					}
 				}
 
-				service.cancelRequest(request, ProfileRecord4.KIND_2);
+				service.execute(request, ProfileRecord4.KIND_2);
 				if (!Dialogs.hasMessage(request)) {
 					break;
 				}

@@ -366,7 +366,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
             message.subtitle = name;
             message.code = email;
             message.note = new StringBuilder().append('\u0001').append(server).toString();
-            this.apiClient.cancelRequest(message, AccountInfo.HEADER_SPEC);
+            this.apiClient.execute(message, AccountInfo.HEADER_SPEC);
             if (!Dialogs.hasMessage(message)) {
                 return true;
             }
@@ -429,7 +429,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
                         }
                     }
                 }
-                this.apiClient.cancelRequest(servicesReq, ProfileRecord4.KIND_2);
+                this.apiClient.execute(servicesReq, ProfileRecord4.KIND_2);
                 if (!Dialogs.hasMessage(servicesReq)) {
                     break;
                 }

@@ -293,7 +293,7 @@ public final class ExtraPage extends BasePage2 {
          request.requestItems.clear();
          // Server messages are reported but not thrown, so the loop below still adds whatever
          // entries came back.
-         this.serverApi.cancelRequest(request, ProfileSummary.defaultKind);
+         this.serverApi.execute(request, ProfileSummary.defaultKind);
          if(Dialogs.hasMessage(request)) {
             Dialogs.reportError(this, request);
          }
@@ -355,7 +355,7 @@ public final class ExtraPage extends BasePage2 {
       try {
          this.copyStateToMailboxSelection();
          // The server call repopulates mailboxSelection's entries, which the loop below scans.
-         this.serverApi.cancelRequest(this.mailboxSelection, ProfileDetails.mapKind);
+         this.serverApi.execute(this.mailboxSelection, ProfileDetails.mapKind);
 
          for(int index = 0; index < ((ProfileDetails)this.mailboxSelection).responseItems.size(); ++index) {
             MailingAddress entry;

@@ -233,7 +233,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					control.logFile = restoreParams.logFile;
 					control.website = restoreParams.checkpointFile;
 					control.sequence = 10;
-					executor.cancelRequest(control, AccountRecord3.listKind);
+					executor.execute(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
 						finishStepLater(step, 3, control.info.text, currentStep);
 						Dialogs.reportError(dialogHost, control);
@@ -263,7 +263,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					step.description = Messages.getString("exchange.server.granular.restore.checking");
 					step.message = Messages.getString("clusterstatus.table.status.running");
 					addRowLater(step);
-					executor.cancelRequest(control, AccountRecord3.listKind);
+					executor.execute(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
 						finishStepLater(step, 3, control.info.text, currentStep);
 						Dialogs.reportError(dialogHost, control);
@@ -310,7 +310,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						step.description = Messages.getString("exchange.server.granular.restore.dismounting");
 						step.message = Messages.getString("clusterstatus.table.status.running");
 						addRowLater(step);
-						executor.cancelRequest(control, AccountRecord3.listKind);
+						executor.execute(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
 							finishStepLater(step, 3, control.info.text, currentStep);
 							Dialogs.reportError(dialogHost, control);
@@ -336,7 +336,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						step.description = Messages.getString("exchange.server.granular.restore.removing");
 						step.message = Messages.getString("clusterstatus.table.status.running");
 						addRowLater(step);
-						executor.cancelRequest(control, AccountRecord3.listKind);
+						executor.execute(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
 							finishStepLater(step, 3, control.info.text, currentStep);
 							Dialogs.reportError(dialogHost, control);
@@ -366,7 +366,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						step.description = Messages.getString("exchange.server.granular.restore.preparing");
 						step.message = Messages.getString("clusterstatus.table.status.running");
 						addRowLater(step);
-						executor.cancelRequest(control, AccountRecord3.listKind);
+						executor.execute(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
 							finishStepLater(step, 3, control.info.text, currentStep);
 							Dialogs.reportError(dialogHost, control);
@@ -394,7 +394,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 						step.description = Messages.getString("exchange.server.granular.restore.creating");
 						step.message = Messages.getString("clusterstatus.table.status.running");
 						addRowLater(step);
-						executor.cancelRequest(control, AccountRecord3.listKind);
+						executor.execute(control, AccountRecord3.listKind);
 						if (Dialogs.hasMessage(control)) {
 							finishStepLater(step, 3, control.info.text, currentStep);
 							Dialogs.reportError(dialogHost, control);
@@ -424,7 +424,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					step.description = Messages.getString("exchange.server.granular.restore.mounting");
 					step.message = Messages.getString("clusterstatus.table.status.running");
 					addRowLater(step);
-					executor.cancelRequest(control, AccountRecord3.listKind);
+					executor.execute(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
 						finishStepLater(step, 3, control.info.text, currentStep);
 						Dialogs.reportError(dialogHost, control);
@@ -456,7 +456,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 					step.description = Messages.getString("exchange.server.granular.restore.validating");
 					step.message = Messages.getString("clusterstatus.table.status.running");
 					addRowLater(step);
-					executor.cancelRequest(control, AccountRecord3.listKind);
+					executor.execute(control, AccountRecord3.listKind);
 					if (Dialogs.hasMessage(control)) {
 						finishStepLater(step, 3, control.info.text, currentStep);
 						Dialogs.reportError(dialogHost, control);

@@ -254,7 +254,7 @@ public final class LocationDialog extends BasePage2 implements Runnable {
             record.postalCode = options.systemPath;
             record.phone = options.recoveryFolder;
             record.email = options.statusText;
-            restoreApi.cancelRequest(record, AccountRecord3.rawKind);
+            restoreApi.execute(record, AccountRecord3.rawKind);
 
             availableModel.clear();
             if (record.responseItems.size() > 0) {

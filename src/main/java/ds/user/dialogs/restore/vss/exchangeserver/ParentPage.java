@@ -481,7 +481,7 @@ public final class ParentPage extends BasePage2 implements Runnable
 
       // Errors from the service come back inside the profile rather than as an exception. They are
       // reported and then the returned items are still loaded.
-      this.restoreService.cancelRequest(tree, ExtendedProfile.rawKind);
+      this.restoreService.execute(tree, ExtendedProfile.rawKind);
       // report any errors
       if (Dialogs.hasMessage(tree))
       {

@@ -189,7 +189,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         try {
             SnapshotQuery snapshotquery = new SnapshotQuery();
             snapshotquery.createdTicks = restoreContext.createdTicks;
-            api.cancelRequest(snapshotquery, SnapshotQuery.REQUEST_CODE);
+            api.execute(snapshotquery, SnapshotQuery.REQUEST_CODE);
             // Errors the server reports in the query are shown, but the loop below still runs on
             // whatever records came back.
             Dialogs.showError(this, snapshotquery);

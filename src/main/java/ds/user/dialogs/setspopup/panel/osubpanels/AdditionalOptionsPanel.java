@@ -539,7 +539,7 @@ public final class AdditionalOptionsPanel
 
 				// Fetches the set's current items with KIND_3. A non-zero result from showError
 				// means an error was shown, and loading stops there.
-				this.apiConnection.cancelRequest(trade, TradeRecord.KIND_3);
+				this.apiConnection.execute(trade, TradeRecord.KIND_3);
 				if (0 != Dialogs.showError(this, trade)) return;
 
 				for (int i = 0; i < trade.responseItems.size(); i++)
@@ -758,7 +758,7 @@ public final class AdditionalOptionsPanel
 				trade.updatedAt = context.backupSet.timestamp;
 				trade.label = context.backupSet.label;
 
-				this.apiConnection.cancelRequest(trade, TradeRecord.KIND_3);
+				this.apiConnection.execute(trade, TradeRecord.KIND_3);
 				if (0 != Dialogs.showError(this, trade)) return false;
 
 				// carry over the existing items that are not edited on this panel
@@ -934,10 +934,10 @@ public final class AdditionalOptionsPanel
 				// and KIND_0 follows. Each one stops on the first error that Dialogs.showError
 				// reports. Any exception is passed to ExceptionHandler, and the method then returns
 				// false.
-				this.apiConnection.cancelRequest(trade, TradeRecord.KIND_4);
+				this.apiConnection.execute(trade, TradeRecord.KIND_4);
 				if (0 != Dialogs.showError(this, trade)) return false;
 
-				this.apiConnection.cancelRequest(trade, TradeRecord.KIND_0);
+				this.apiConnection.execute(trade, TradeRecord.KIND_0);
 				return 0 == Dialogs.showError(this, trade);
 			}
 			catch (Exception ex)

@@ -106,7 +106,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
             // may replace later.
             req.requestItems = new ArrayList<>(settings.errors);
             req.amount = settings.backupSet.createdTicks;
-            api.cancelRequest(req, FlagMessage.DESCRIPTOR);
+            api.execute(req, FlagMessage.DESCRIPTOR);
             Dialogs.showError(this, req);
         }
         catch (Exception ex)

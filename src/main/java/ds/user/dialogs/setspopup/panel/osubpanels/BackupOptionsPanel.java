@@ -791,7 +791,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 			StatsRecord request = new StatsRecord();
 			request.startTime = newSetDialog.backupSet.createdTicks;
 	        try {
-				this.backupService.cancelRequest(request, StatsRecord.TYPE_TWO);
+				this.backupService.execute(request, StatsRecord.TYPE_TWO);
 				// Controls are filled only when showResult does not return 1. In that case the
 				// defaults from the constructor stay.
 				if (Dialogs.showError(this, request) != 1) {
@@ -983,7 +983,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     		if (newSetDialog.serverInfo != null) {
 				try {
 					newSetDialog.serverInfo.startTime = newSetDialog.backupSet.createdTicks;
-					backupService.cancelRequest(newSetDialog.serverInfo, StatsRecord.TYPE_ONE);
+					backupService.execute(newSetDialog.serverInfo, StatsRecord.TYPE_ONE);
 					Dialogs.showError(newSetDialog.parentComponent, newSetDialog.serverInfo);
 		        } catch (Exception e) {
 					ExceptionHandler.handle(e);

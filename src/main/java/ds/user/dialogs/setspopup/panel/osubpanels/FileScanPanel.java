@@ -112,10 +112,10 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
     req.requestItems.add(r);
     try {
       if (cyber) {
-        service.cancelRequest(req, ItemListRecord.KIND_B);
+        service.execute(req, ItemListRecord.KIND_B);
       }
       else {
-        service.cancelRequest(req, ItemListRecord.KIND_A);
+        service.execute(req, ItemListRecord.KIND_A);
       }
       scanPath = r.message;
     }
@@ -142,7 +142,7 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
     try {
       // Results are filled by the KIND_C call; only the first entry is used, and no entries means
       // no scan.
-      service.cancelRequest(req, ItemListRecord.KIND_C);
+      service.execute(req, ItemListRecord.KIND_C);
       if (req.responseItems.size() > 0) {
         CodedRecord r = req.getEntry(0);
         boolean cyber = (r.status & 1) != 0;

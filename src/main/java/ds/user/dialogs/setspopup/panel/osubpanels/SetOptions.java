@@ -454,7 +454,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                     // The cast needs form.filteredItems to be an ArrayList of UserDetails, or a
                     // ClassCastException reaches the handler above.
                     record.requestItems = (ArrayList<UserDetails>) form.filteredItems;
-                    api.cancelRequest(record, TradeRecord.KIND_0); // Integration
+                    api.execute(record, TradeRecord.KIND_0); // Integration
 
                 } catch (Exception e) {
                     ExceptionHandler.handle(e);
@@ -635,7 +635,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                     record.createdAt = 32L;
                     record.updatedAt = form.backupSet.createdTicks;
                     record.label = form.backupSet.host;
-                    api.cancelRequest(record, TradeRecord.KIND_3);
+                    api.execute(record, TradeRecord.KIND_3);
                     if (0 != Dialogs.showError(this, record))
                         return false;
 
@@ -645,18 +645,18 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                     // buildSettings adds to the same record that KIND_3 filled, so the server
                     // values and the edited entries travel together.
                     buildSettings(record);
-                    api.cancelRequest(record, TradeRecord.KIND_4);
+                    api.execute(record, TradeRecord.KIND_4);
                     if (0 != Dialogs.showError(this, record))
                         return false;
 
-                    api.cancelRequest(record, TradeRecord.KIND_0);
+                    api.execute(record, TradeRecord.KIND_0);
                     if (0 != Dialogs.showError(this, record))
                         return false;
 
                     BackupListRequest listReq = new BackupListRequest();
                     listReq.backupSetId = form.backupSet.createdTicks;
                     listReq.requestItems.add(form.backupSet);
-                    api.cancelRequest(listReq, BackupListRequest.KIND_1);
+                    api.execute(listReq, BackupListRequest.KIND_1);
                     if (0 != Dialogs.showError(this, listReq))
                         return false;
 
@@ -711,7 +711,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                             record.createdAt = 31L;
                         record.updatedAt = form.backupSet.createdTicks;
                         record.label = form.backupSet.host;
-                        api.cancelRequest(record, TradeRecord.KIND_3);
+                        api.execute(record, TradeRecord.KIND_3);
                         if (0 != Dialogs.showError(this, record))
                             return false;
 
@@ -805,18 +805,18 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                         details.name = Messages.getString("dialog.DSConnect.Password");
                         addSetting(details, record);
 
-                        api.cancelRequest(record, TradeRecord.KIND_4);
+                        api.execute(record, TradeRecord.KIND_4);
                         if (0 != Dialogs.showError(this, record))
                             return false;
 
-                        api.cancelRequest(record, TradeRecord.KIND_0);
+                        api.execute(record, TradeRecord.KIND_0);
                         if (0 != Dialogs.showError(this, record))
                             return false;
 
                         BackupListRequest listReq = new BackupListRequest();
                         listReq.backupSetId = form.backupSet.createdTicks;
                         listReq.requestItems.add(form.backupSet);
-                        api.cancelRequest(listReq, BackupListRequest.KIND_1);
+                        api.execute(listReq, BackupListRequest.KIND_1);
                         if (0 != Dialogs.showError(this, listReq))
                             return false;
 
@@ -836,7 +836,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
                         record.updatedAt = form.backupSet.createdTicks;
                         record.label = form.backupSet.host;
-                        api.cancelRequest(record, TradeRecord.KIND_3);
+                        api.execute(record, TradeRecord.KIND_3);
                         if (0 != Dialogs.showError(this, record))
                             return false;
 
@@ -860,18 +860,18 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                         details.name = lastSnapshotBox.getText();
                         addSetting(details, record);
 
-                        api.cancelRequest(record, TradeRecord.KIND_4);
+                        api.execute(record, TradeRecord.KIND_4);
                         if (0 != Dialogs.showError(this, record))
                             return false;
 
-                        api.cancelRequest(record, TradeRecord.KIND_0);
+                        api.execute(record, TradeRecord.KIND_0);
                         if (0 != Dialogs.showError(this, record))
                             return false;
 
                         BackupListRequest listReq = new BackupListRequest();
                         listReq.backupSetId = form.backupSet.createdTicks;
                         listReq.requestItems.add(form.backupSet);
-                        api.cancelRequest(listReq, BackupListRequest.KIND_1);
+                        api.execute(listReq, BackupListRequest.KIND_1);
                         if (0 != Dialogs.showError(this, listReq))
                             return false;
 
@@ -1729,7 +1729,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
             this.userName = "";
             this.password = "";
-            this.api.cancelRequest(record, TradeRecord.KIND_3);
+            this.api.execute(record, TradeRecord.KIND_3);
             if (0 != Dialogs.showError(this, record)) {
                 return;
             }
@@ -1851,7 +1851,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
 
             this.localDatastoreCombo.removeAllItems();
-            this.api.cancelRequest(record, TradeRecord.KIND_3);
+            this.api.execute(record, TradeRecord.KIND_3);
             if (0 != Dialogs.showError(this, record)) {
                 return false;
             }
@@ -2025,7 +2025,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             record.updatedAt = this.form.backupSet.createdTicks;
             record.label = this.form.backupSet.host;
 
-            this.api.cancelRequest(record, TradeRecord.KIND_3);
+            this.api.execute(record, TradeRecord.KIND_3);
             if (0 != Dialogs.showError(this, record)) {
                 return;
             }
@@ -2383,7 +2383,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                     record.createdAt = 32L;
                     record.updatedAt = this.form.backupSet.createdTicks;
                     record.label = this.form.backupSet.host;
-                    this.api.cancelRequest(record, TradeRecord.KIND_3);
+                    this.api.execute(record, TradeRecord.KIND_3);
                     if (0 != Dialogs.showError(this, record)) {
                         return;
                     }
@@ -2555,7 +2555,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
     private boolean hasHostMatch(UserProfile2 machine) {
         try {
             NoopRecord record = new NoopRecord();
-            this.api.cancelRequest(record, NoopRecord.KIND_ZERO);
+            this.api.execute(record, NoopRecord.KIND_ZERO);
             Dialogs.showError(this, record);
 
             for (int i = 0; i < record.responseItems.size(); i++) {

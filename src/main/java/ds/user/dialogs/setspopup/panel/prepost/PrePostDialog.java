@@ -532,7 +532,7 @@ extends QueuedDialog {
                 entry.status -= 1L;
             }
             flagMessage.requestItems.add(entry);
-            this.api.cancelRequest(flagMessage, FlagMessage.TEST_COMMAND);
+            this.api.execute(flagMessage, FlagMessage.TEST_COMMAND);
             Dialogs.showError(this, flagMessage);
             // A non-zero size in the result is an execution failure. Otherwise, a pre test reports
             // whether its condition held, using result flags, while a post test reports only the

@@ -317,7 +317,7 @@ public final class PasswordEntryDialog extends QueuedDialog {
 				ValueAckMessage request = new ValueAckMessage();
 				request.value = this.entryId;
 
-				service.cancelRequest(request,
+				service.execute(request,
 						ValueAckMessage.FOURTH_DESCRIPTOR);
 				Dialogs.showError(this, request);
 
@@ -334,7 +334,7 @@ public final class PasswordEntryDialog extends QueuedDialog {
 				SingleLongMessage request2 = new SingleLongMessage();
 				request2.value = this.entryId;
 
-				service.cancelRequest(request2,
+				service.execute(request2,
 						SingleLongMessage.FOURTH_DESCRIPTOR);
 				Dialogs.showError(this, request2);
                 tableModel.setRows(request2.responseItems);
@@ -385,7 +385,7 @@ public final class PasswordEntryDialog extends QueuedDialog {
                     request.requestItems.add(delRow);
                 }
     
-    			service.cancelRequest(request, SingleLongMessage.SECOND_DESCRIPTOR);
+    			service.execute(request, SingleLongMessage.SECOND_DESCRIPTOR);
     			// A return of 1 from showError means the request failed and the user has already
     			// been told. The save stops there.
     			if (Dialogs.showError(this, request) == 1) {
@@ -404,7 +404,7 @@ public final class PasswordEntryDialog extends QueuedDialog {
                 }
     		}
             if (!request.requestItems.isEmpty()) {
-                service.cancelRequest(request, SingleLongMessage.DESCRIPTOR);
+                service.execute(request, SingleLongMessage.DESCRIPTOR);
     
                 if (Dialogs.showError(this, request) == 1) {
                     return false;
@@ -423,7 +423,7 @@ public final class PasswordEntryDialog extends QueuedDialog {
             // Nothing was edited, so the save counts as a success without a further request.
             if (request.requestItems.isEmpty()) return true;
             
-    		service.cancelRequest(request, SingleLongMessage.THIRD_DESCRIPTOR);
+    		service.execute(request, SingleLongMessage.THIRD_DESCRIPTOR);
             if (Dialogs.showError(this, request) == 1) {
                 return false;
             }
@@ -478,9 +478,9 @@ public final class PasswordEntryDialog extends QueuedDialog {
             // An entryId of 0 means the rule is new, so the add descriptor is used. Any other
             // value updates the existing rule.
             if (entryId == 0) {
-                service.cancelRequest(message, ValueAckMessage.DESCRIPTOR);
+                service.execute(message, ValueAckMessage.DESCRIPTOR);
             } else {
-                service.cancelRequest(message, ValueAckMessage.THIRD_DESCRIPTOR);
+                service.execute(message, ValueAckMessage.THIRD_DESCRIPTOR);
             }
             if (Dialogs.showError(this, message) == 1) {
                 return false;

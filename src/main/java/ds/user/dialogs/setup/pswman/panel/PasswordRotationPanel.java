@@ -278,7 +278,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
             
             reply.value = settings.updatedTime;
             
-            context.cancelRequest(
+            context.execute(
                 reply,
                 ValueAckMessage.FOURTH_DESCRIPTOR
             );

@@ -126,7 +126,7 @@ public final class PasswordSetSelectDialog extends QueuedDialog {
 		try
 		{
 			BackupListRequest d = new BackupListRequest();
-			api.cancelRequest(d, BackupListRequest.DESCRIPTOR);
+			api.execute(d, BackupListRequest.DESCRIPTOR);
 			Dialogs.showError(this, d);
 			// This is skipped when the request throws, leaving the table empty but the dialog
 			// still usable.

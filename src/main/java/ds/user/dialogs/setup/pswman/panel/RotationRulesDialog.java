@@ -195,7 +195,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 					{
 						ValueAckMessage d = new ValueAckMessage();
 						d.requestItems.add(rulesModel.getRow(selectedRow));
-						api.cancelRequest(d, ValueAckMessage.SECOND_DESCRIPTOR);
+						api.execute(d, ValueAckMessage.SECOND_DESCRIPTOR);
 						// Errors from the server come back inside the message and are shown here
 						// rather than thrown.
 						Dialogs.showError(RotationRulesDialog.this, d);
@@ -309,7 +309,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 			ValueAckMessage d = new ValueAckMessage();
 			d.value = 0;
 			api
-				.cancelRequest(d,
+				.execute(d,
 					ValueAckMessage.FOURTH_DESCRIPTOR);
 			Dialogs.showError(this, d);
 			rulesModel.setRows(d.responseItems);

@@ -350,7 +350,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
            // records. Only entries with a count of exactly 1 become top-level directory nodes.
            mReadNetwrokTreeRequest.width = 0;
            mReadNetwrokTreeRequest.height = 0;
-           api.cancelRequest(mReadNetwrokTreeRequest, ProfileRecord4.KIND_0);
+           api.execute(mReadNetwrokTreeRequest, ProfileRecord4.KIND_0);
            for (int i = 0; i < mReadNetwrokTreeRequest.responseItems.size(); i++) {
                CountedRecord pair = (CountedRecord) mReadNetwrokTreeRequest.responseItems.get(i);
                if (pair.count != 1) {

@@ -62,7 +62,7 @@ public class AdvancedOptionsPanelStandInTest
         // The set as the tree has it: listed by the service.
         BackupListRequest listed = new BackupListRequest();
         listed.createdTicks = 11;
-        standIn.api.cancelRequest(listed, BackupListRequest.TYPE_LIST);
+        standIn.api.execute(listed, BackupListRequest.TYPE_LIST);
         UserProfile2 received = (UserProfile2) listed.responseItems.get(0);
         DeviceInfo writer = new DeviceInfo();
         writer.name = "System Writer";
@@ -102,7 +102,7 @@ public class AdvancedOptionsPanelStandInTest
         standIn.service.getStore().add(sets, Collections.singletonList(set));
         BackupListRequest listed = new BackupListRequest();
         listed.createdTicks = 12;
-        standIn.api.cancelRequest(listed, BackupListRequest.TYPE_LIST);
+        standIn.api.execute(listed, BackupListRequest.TYPE_LIST);
         UserProfile2 received = (UserProfile2) listed.responseItems.get(0);
 
         SwingUtilities.invokeAndWait(() -> {

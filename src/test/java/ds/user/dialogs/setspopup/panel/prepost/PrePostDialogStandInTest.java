@@ -59,7 +59,7 @@ public class PrePostDialogStandInTest
         standIn.service.getStore().add(Integer.valueOf(new BackupListRequest().getId()), Collections.singletonList(set));
         BackupListRequest listed = new BackupListRequest();
         listed.createdTicks = 11;
-        standIn.api.cancelRequest(listed, BackupListRequest.TYPE_LIST);
+        standIn.api.execute(listed, BackupListRequest.TYPE_LIST);
         UserProfile2 received = (UserProfile2) listed.responseItems.get(0);
 
         SwingUtilities.invokeLater(() -> new PropertiesDialog(owner, true, standIn.api, received).show());
@@ -121,7 +121,7 @@ public class PrePostDialogStandInTest
     {
         BackupListRequest listed = new BackupListRequest();
         listed.createdTicks = createdTicks;
-        standIn.api.cancelRequest(listed, BackupListRequest.TYPE_LIST);
+        standIn.api.execute(listed, BackupListRequest.TYPE_LIST);
         UserProfile2 received = (UserProfile2) listed.responseItems.get(0);
         SwingUtilities.invokeLater(() -> new PropertiesDialog(owner, true, standIn.api, received).show());
         return (PropertiesDialog) waitForWindow(PropertiesDialog.class, null);

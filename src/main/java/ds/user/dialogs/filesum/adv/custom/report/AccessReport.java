@@ -151,7 +151,7 @@ public final class AccessReport extends AbstractReportItem {
         dateRecord.quota = sizeBytes;
         dateRecord.startDate = startTime;
         dateRecord.endDate = endTime;
-        api.cancelRequest(dateRecord, ScheduleRecord.KIND_C);
+        api.execute(dateRecord, ScheduleRecord.KIND_C);
         Dialogs.showError(null,dateRecord);
         return dateRecord;
       }
@@ -164,7 +164,7 @@ public final class AccessReport extends AbstractReportItem {
         dateRecord.quota = 0;
         dateRecord.startDate = startTime;
         dateRecord.endDate = endTime;
-        api.cancelRequest(dateRecord, ScheduleRecord.KIND_C);
+        api.execute(dateRecord, ScheduleRecord.KIND_C);
         Dialogs.showError(null,dateRecord);
         queryCache.put(startTime,dateRecord);
       }else{
@@ -206,7 +206,7 @@ public final class AccessReport extends AbstractReportItem {
         dateRecord.startDate = startDate;
         dateRecord.endDate = endDate;
         dateRecord.priority = 11;
-        api.cancelRequest(dateRecord, ScheduleRecord.KIND_F);
+        api.execute(dateRecord, ScheduleRecord.KIND_F);
         Dialogs.showError(null,dateRecord);
       } else {
         ScheduleRecord queryRec;
@@ -220,7 +220,7 @@ public final class AccessReport extends AbstractReportItem {
             queryRec.startDate = startDate;
             queryRec.endDate = endDate;
             queryRec.priority = 11;
-            api.cancelRequest(queryRec, ScheduleRecord.KIND_F);
+            api.execute(queryRec, ScheduleRecord.KIND_F);
             Dialogs.showError(null,queryRec);
             entriesByDate.put(startDate, queryRec);
           } else {

@@ -129,7 +129,7 @@ final public class DistributionReport extends AbstractReportItem {
 
 		// The request is filled in place. Its responseItems are read below as ScheduleRecord4
 		// rows, so they must be present once this call and the error check return.
-		apiManager.cancelRequest(xr2, ScheduleRecord.KIND_F);
+		apiManager.execute(xr2, ScheduleRecord.KIND_F);
 		Dialogs.showError(null, xr2);
 
 		//	check the cancel state.
@@ -261,7 +261,7 @@ final public class DistributionReport extends AbstractReportItem {
 			// 1 asks for the distribution by size; any other value asks for it by file count. The
 			// same value later chooses which field sizes the pie slices.
 			xr.argument = this.pieValueKind;	//	1 - size; otherwise file number
-			apiManager.cancelRequest(xr, ScheduleRecord.KIND_B);
+			apiManager.execute(xr, ScheduleRecord.KIND_B);
 			Dialogs.showError(null, xr);
 			
 			//	check the cancel state.

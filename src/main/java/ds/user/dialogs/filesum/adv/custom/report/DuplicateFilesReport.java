@@ -132,7 +132,7 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 			sphereRecord.version = topCount;
 			sphereRecord.usage = 2;
 			sphereRecord.quota = -1;
-			apiManager.cancelRequest(sphereRecord, ScheduleRecord.KIND_F);
+			apiManager.execute(sphereRecord, ScheduleRecord.KIND_F);
 
 			Dialogs.showError(null, sphereRecord);
 

@@ -66,7 +66,7 @@ public final class DuplicatesCsvReport extends ds.user.dialogs.filesum.adv.custo
       inputRecord.quota = -1L;
       inputRecord.priority = 103;
       // The request fills inputRecord.records, which are read below as ScheduleRecord4 entries.
-      apiManager.cancelRequest(inputRecord, app.userapi.ScheduleRecord.KIND_E);
+      apiManager.execute(inputRecord, app.userapi.ScheduleRecord.KIND_E);
       ds.errmsg.Dialogs.showError(null,  inputRecord);
       java.lang.String fileName = basePath + java.io.File.separator + "AllDuplicates.csv";
       java.io.File target = new java.io.File(fileName);

@@ -56,11 +56,11 @@ public final class ExchangeSizeReport extends AbstractReportItem {
         this.fireProgress(Messages.getString("dialogs.filesum.adv.custom.MDBFilesReport.GenExchangeSizeReport"));
         try {
             ScheduleRecord rec = new ScheduleRecord();
-            // The request is filled through cancelRequest into rec. rec.items is read below, so
+            // The request is filled through execute into rec. rec.items is read below, so
             // this call must run before the table is built.
             rec.reason = 101;
             rec.quota = -1;
-            apiManager.cancelRequest(rec, ScheduleRecord.REASON_CUSTOM);
+            apiManager.execute(rec, ScheduleRecord.REASON_CUSTOM);
             // Runs on every pass, before the page is built, with rec as its argument.
             ds.errmsg.Dialogs.showError(null, rec);
             this.checkCancelled();

@@ -90,7 +90,7 @@ public final class GrowthReport extends AbstractReportItem {
             list.priority = 104;
             // The response list is filled by this call. If it comes back empty, the range is
             // anchored on today.
-            service.cancelRequest(list, ScheduleRecord.KIND_E);
+            service.execute(list, ScheduleRecord.KIND_E);
             if (list.responseItems.size() > 0) {
                 ScheduleRecord4 customer = (ScheduleRecord4) list.responseItems.get(0);
                 startDate = customer.updatedDate;
@@ -246,7 +246,7 @@ public final class GrowthReport extends AbstractReportItem {
                     request.startDate = startDate;
                     request.version = panel.getPeriodDays();
                     request.endDate = caltilde.getTime();
-                    service.cancelRequest(request, ScheduleRecord.KIND_E);
+                    service.execute(request, ScheduleRecord.KIND_E);
                     Dialogs.showError(null, request);
                     node.children = request.responseItems;
                 } else {
@@ -257,7 +257,7 @@ public final class GrowthReport extends AbstractReportItem {
                     this.service.endDate = caltilde.getTime();
                     this.service.priority = 0;
                     ScheduleRecord req1 = this.service;
-                    service.cancelRequest(req1, ScheduleRecord.KIND_E);
+                    service.execute(req1, ScheduleRecord.KIND_E);
                     Dialogs.showError(null, this.service);
                     node.children = this.service.responseItems;
                 }

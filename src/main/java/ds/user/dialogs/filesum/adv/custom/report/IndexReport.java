@@ -82,7 +82,7 @@ public final class IndexReport extends AbstractReportItem {
             ScheduleRecord req = new ScheduleRecord();
             // The request is passed with KIND_A and its items are read back afterwards, so each
             // entry of req.items is expected to be a ScheduleRecord4 naming one scanned share.
-            api.cancelRequest(req, ScheduleRecord.KIND_A);
+            api.execute(req, ScheduleRecord.KIND_A);
 
             // first header row
             HtmlElement tr = new HtmlElement("tr");

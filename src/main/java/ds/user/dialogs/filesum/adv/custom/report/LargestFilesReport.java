@@ -99,7 +99,7 @@ public final class LargestFilesReport extends AbstractReportItem {
             req.version = topCount;
             req.usage = 1L;
             req.quota = -1L;
-            api.cancelRequest(req, ScheduleRecord.KIND_F);
+            api.execute(req, ScheduleRecord.KIND_F);
 
             // Hands the request to the error dialog right after the call, before any output is
             // written.

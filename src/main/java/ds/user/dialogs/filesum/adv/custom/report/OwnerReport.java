@@ -70,7 +70,7 @@ public final class OwnerReport extends AbstractReportItem {
       schedule.usage = 1;
       schedule.quota = -1;
 
-      um.cancelRequest(schedule, ScheduleRecord.KIND_D);
+      um.execute(schedule, ScheduleRecord.KIND_D);
       Dialogs.showError(null, schedule);
 
       checkCancelled();

@@ -27,7 +27,7 @@ public final class PartitionListCache {
 		if (partitions == null) {
 			ScheduleRecord partitionInfoRec = new ScheduleRecord();
 			try {
-				ai.cancelRequest(partitionInfoRec, ScheduleRecord.KIND_A);
+				ai.execute(partitionInfoRec, ScheduleRecord.KIND_A);
 			} catch (Exception exc) {
 				ExceptionHandler.handle(exc);
 			}
@@ -48,7 +48,7 @@ public final class PartitionListCache {
 			ScheduleRecord si = new ScheduleRecord();
 			si.priority = 106;
 			try {
-				ai.cancelRequest(si, ScheduleRecord.KIND_E);
+				ai.execute(si, ScheduleRecord.KIND_E);
 			} catch (Exception exc) {
 				ExceptionHandler.handle(exc);
 			}

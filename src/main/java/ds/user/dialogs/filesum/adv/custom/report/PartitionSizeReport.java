@@ -63,7 +63,7 @@ public final class PartitionSizeReport extends AbstractReportItem {
 			partitionInfo.priority = 102;
 			partitionInfo.quota = -1;
 			// Fills partitionInfo.records, which the loops below read as ScheduleRecord4 entries.
-			ai.cancelRequest(partitionInfo, ScheduleRecord.KIND_E);
+			ai.execute(partitionInfo, ScheduleRecord.KIND_E);
 			Dialogs.showError(null, partitionInfo);
 			checkCancelled();
 			fireProgress(Messages.getString("dialogs.filesum.adv.custom.GenHTMLPage"));

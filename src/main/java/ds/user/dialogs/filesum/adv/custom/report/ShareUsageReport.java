@@ -69,7 +69,7 @@ public final class ShareUsageReport extends AbstractReportItem {
 			record = new ScheduleRecord();
 			// The priority comes from a static field, so every instance sends the same value.
 			record.priority = priority;
-			controlApi.cancelRequest(record, ScheduleRecord.KIND_E);
+			controlApi.execute(record, ScheduleRecord.KIND_E);
 			Dialogs.showError(null, record);
 			checkCancelled();
 

@@ -76,7 +76,7 @@ public final class SqlSizeReport extends AbstractReportItem {
 			// its priority from a shared static field.
 			record.priority = 100;
 			record.quota = -1;
-			controlApi.cancelRequest(record, ScheduleRecord.KIND_E);
+			controlApi.execute(record, ScheduleRecord.KIND_E);
 			Dialogs.showError(null, record);
 			checkCancelled();
 			
