@@ -7,11 +7,11 @@ import ds.api.abstractapi.StreamCodec;
 import java.io.IOException;
 
 /**
- * Encoded order is value, then issuedAt, in all three methods.
+ * Encoded order is value, then flags, in all three methods.
  */
 public final class FlagItemData implements PacketIO {
 	public String value;
-	public long issuedAt;
+	public long flags;
 
 	@Override
 	public final int available() {
@@ -24,13 +24,13 @@ public final class FlagItemData implements PacketIO {
 	@Override
 	public final void send(ByteChannel ch) throws IOException {
 		StreamCodec.writeUtf16String(ch, this.value);
-		StreamCodec.writeUInt32(ch, this.issuedAt);
+		StreamCodec.writeUInt32(ch, this.flags);
 	}
 
 	@Override
 	public final int receive(ByteChannel ch) throws IOException {
 		this.value = StreamCodec.readUtf16String(ch);
-		this.issuedAt = StreamCodec.readUInt32(ch);
+		this.flags = StreamCodec.readUInt32(ch);
 		// Returns the size derived from the decoded value, not a length read from the channel.
 		return this.available();
 	}

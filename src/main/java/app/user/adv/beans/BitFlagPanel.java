@@ -219,14 +219,14 @@ public final class BitFlagPanel extends JPanel
                 // dropped along with the rest of the load.
                 thisItem.defaultFlag = theItem.value.charAt(1);
                 thisItem.checkBox = new JCheckBox(theItem.value.substring(2),
-                        (theItem.issuedAt & activeFlags) != 0);
+                        (theItem.flags & activeFlags) != 0);
 
                 // When zero the default replaces the tick from the constructor, so activeFlags
                 // decides ticks whenever it is non-zero.
                 if (activeFlags ==0)
                     thisItem.checkBox.setSelected(thisItem.defaultFlag == 'Y');
 
-                thisItem.value = theItem.issuedAt;
+                thisItem.value = theItem.flags;
 
                 // attach actionlistener to checkBox
 
