@@ -86,8 +86,7 @@ public final class AccountInfo extends Request {
         service = StreamCodec.readUtf16String(buffer);
         altUserName = StreamCodec.readUtf16String(buffer);
         altPassword = StreamCodec.readUtf16String(buffer);
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

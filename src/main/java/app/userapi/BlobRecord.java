@@ -21,8 +21,7 @@ public final class BlobRecord
    @Override
    public final int available()
    {
-      int size = 0 + StreamCodec.byteArraySize(payload);
-      return size;
+      return 0 + StreamCodec.byteArraySize(payload);
    }
    
    @Override

@@ -46,8 +46,7 @@ public final class BufferedLongRecord extends Request {
     @Override
     public final int encodedSize() {
         // The outgoing size is always one int, whatever the value.
-        int size = StreamCodec.intSize();
-        return size;
+        return StreamCodec.intSize();
     }
 
     @Override

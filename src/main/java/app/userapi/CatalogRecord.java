@@ -197,8 +197,7 @@ public final class CatalogRecord extends ds.api.abstractapi.Request {
         // makes two intSize terms.
         this.startTime = ds.api.abstractapi.StreamCodec.readUInt32(in);
         this.endTime = ds.api.abstractapi.StreamCodec.readUInt32(in);
-        int totalSize = ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize();
-        return totalSize;
+        return ds.api.abstractapi.StreamCodec.intSize() + ds.api.abstractapi.StreamCodec.intSize();
     }
 
     @Override

@@ -19,8 +19,7 @@ public final class CodedMessage implements PacketIO {
         StreamCodec.uint32Size();
         // 4 bytes for the sequence plus the two bounded strings; the caps 255 and 10 are per field
         // and must not be swapped.
-        int total = 4 + StreamCodec.utf16FieldSizeBounded(this.subject, 255) + StreamCodec.utf16FieldSizeBounded(this.reference, 10);
-        return total;
+        return 4 + StreamCodec.utf16FieldSizeBounded(this.subject, 255) + StreamCodec.utf16FieldSizeBounded(this.reference, 10);
     }
 
     @Override

@@ -18,8 +18,7 @@ public final class ContactDetails2 implements PacketIO {
     @Override
     public final int available() {
         // Summed in wire order: three strings, the boolean, then postcode.
-        int total = StreamCodec.utf16FieldSize(this.line1) + StreamCodec.utf16FieldSize(this.line2) + StreamCodec.utf16FieldSize(this.town) + StreamCodec.booleanSize() + StreamCodec.utf16FieldSize(this.postcode);
-        return total;
+        return StreamCodec.utf16FieldSize(this.line1) + StreamCodec.utf16FieldSize(this.line2) + StreamCodec.utf16FieldSize(this.town) + StreamCodec.booleanSize() + StreamCodec.utf16FieldSize(this.postcode);
     }
 
     @Override

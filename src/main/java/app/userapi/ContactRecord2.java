@@ -56,8 +56,7 @@ public final class ContactRecord2 extends Request {
     @Override
     public final int receive(ByteChannel buffer) throws IOException {
         limit = StreamCodec.readInt(buffer);
-        int result = StreamCodec.intSize();
-        return result;
+        return StreamCodec.intSize();
     }
 
     @Override
@@ -69,8 +68,7 @@ public final class ContactRecord2 extends Request {
         amount = StreamCodec.readUInt32(buffer);
         reference = StreamCodec.readUtf16String(buffer);
         status = StreamCodec.readInt(buffer);
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

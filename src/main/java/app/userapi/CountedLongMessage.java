@@ -34,8 +34,7 @@ public final class CountedLongMessage extends Request {
     @Override
     public final int encodedSize() {
         // The size is fixed at one int for any count value.
-        int size = StreamCodec.intSize();
-        return size;
+        return StreamCodec.intSize();
     }
 
     @Override

@@ -39,16 +39,14 @@ public final class CounterPair extends Request {
     @Override
     public final int receive(ByteChannel buffer) throws IOException {
         rawValue = StreamCodec.readUInt32(buffer);
-        int result = StreamCodec.uint32Size();
-        return result;
+        return StreamCodec.uint32Size();
     }
 
     @Override
     public final int receiveRequest(ByteChannel buffer) throws IOException {
         first = StreamCodec.readUInt32(buffer);
         second = StreamCodec.readUInt32(buffer);
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

@@ -48,8 +48,7 @@ public final class CounterRecord4 extends ds.api.abstractapi.Request {
     public final int receive(ds.api.abstractapi.ByteChannel in) throws IOException {
         // The reply holds only stamp, so its size is one intSize.
         this.stamp = ds.api.abstractapi.StreamCodec.readUInt32(in);
-        int totalSize = ds.api.abstractapi.StreamCodec.intSize();
-        return totalSize;
+        return ds.api.abstractapi.StreamCodec.intSize();
     }
 
     @Override

@@ -69,8 +69,7 @@ public final class DetailRecord2 extends Request {
     @Override
     public final int receive(ByteChannel buffer) throws IOException {
         weight = StreamCodec.readUInt32(buffer);
-        int result = StreamCodec.uint32Size();
-        return result;
+        return StreamCodec.uint32Size();
     }
 
     @Override
@@ -86,8 +85,7 @@ public final class DetailRecord2 extends Request {
         signature = StreamCodec.readUtf16String(buffer);
         comment = StreamCodec.readUtf16Bounded(buffer, 32);
         checksum = StreamCodec.readUInt32(buffer);
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

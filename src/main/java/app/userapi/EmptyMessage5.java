@@ -10,8 +10,7 @@ public final class EmptyMessage5 implements PacketIO {
 
     @Override
     public final int available() {
-        int total = 0;
-        return total;
+        return 0;
     }
 
     @Override

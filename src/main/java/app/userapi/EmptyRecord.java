@@ -14,8 +14,7 @@ public final class EmptyRecord extends Request {
     @Override
     public final int available() {
         // Always zero because this request carries no fields.
-        int available = 0;
-        return available;
+        return 0;
     }
 
     @Override

@@ -114,8 +114,7 @@ public final class ExtraPage extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		ComponentRecord item = new ComponentRecord();
-		return item;
+		return new ComponentRecord();
 	}
 	
 }

@@ -76,8 +76,7 @@ public final class GenerationsRequest extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		FileGeneration item = new FileGeneration();
-		return item;
+		return new FileGeneration();
 	}
 	
 }

@@ -39,8 +39,7 @@ public final class ItemBatch extends Request {
     @Override
     public final int receiveRequest(ByteChannel buffer) throws IOException {
         value = StreamCodec.readUInt32(buffer);
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

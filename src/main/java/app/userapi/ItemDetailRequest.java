@@ -87,8 +87,7 @@ public final class ItemDetailRequest extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		UserRecord3 item = new UserRecord3();
-		return item;
+		return new UserRecord3();
 	}
 	
 }

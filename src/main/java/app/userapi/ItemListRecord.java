@@ -36,8 +36,7 @@ public final class ItemListRecord extends ds.api.abstractapi.Request {
     @Override
     public final int receive(ds.api.abstractapi.ByteChannel in) {
         // There is no reply body, so the size is 0.
-        int totalSize = 0;
-        return totalSize;
+        return 0;
     }
 
     @Override

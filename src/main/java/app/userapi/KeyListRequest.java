@@ -75,8 +75,7 @@ public final class KeyListRequest extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		SessionRecord3 item = new SessionRecord3();
-		return item;
+		return new SessionRecord3();
 	}
 	
 }

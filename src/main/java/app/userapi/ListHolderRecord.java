@@ -21,8 +21,7 @@ public final class ListHolderRecord extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -74,8 +73,7 @@ public final class ListHolderRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		OrderRecord3 item = new OrderRecord3();
-		return item;
+		return new OrderRecord3();
 	}
 	
 }

@@ -68,8 +68,7 @@ public final class ListRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		InvoiceRecord item = new InvoiceRecord();
-		return item;
+		return new InvoiceRecord();
 	}
 	
 }

@@ -110,8 +110,7 @@ public final class ListRequest extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		SessionRecord5 item = new SessionRecord5();
-		return item;
+		return new SessionRecord5();
 	}
 	
 }

@@ -266,8 +266,7 @@ public final class LocationDialog extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		AuthToken2 item = new AuthToken2();
-		return item;
+		return new AuthToken2();
 	}
 
 }

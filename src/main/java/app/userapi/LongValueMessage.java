@@ -35,8 +35,7 @@ public final class LongValueMessage extends Request {
 
     @Override
     public final int encodedSize() {
-        int size = StreamCodec.intSize();
-        return size;
+        return StreamCodec.intSize();
     }
 
     @Override

@@ -64,8 +64,7 @@ public final class MailboxPickerDialog extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		CounterItem item = new CounterItem();
-		return item;
+		return new CounterItem();
 	}
 
 }

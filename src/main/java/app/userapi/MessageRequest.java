@@ -59,8 +59,7 @@ public final class MessageRequest extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		MessageRecipient item = new MessageRecipient();
-		return item;
+		return new MessageRecipient();
 	}
 	
 }

@@ -21,8 +21,7 @@ public final class NameRecord extends Request {
 
     @Override
     public final int available() {
-        int available = 0;
-        return available;
+        return 0;
     }
 
     @Override

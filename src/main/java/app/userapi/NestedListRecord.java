@@ -22,8 +22,7 @@ public final class NestedListRecord extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -75,8 +74,7 @@ public final class NestedListRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		DeviceRecord2 item = new DeviceRecord2();
-		return item;
+		return new DeviceRecord2();
 	}
 	
 }

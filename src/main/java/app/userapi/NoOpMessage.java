@@ -32,8 +32,7 @@ public final class NoOpMessage extends Request {
 
     @Override
     public final int receiveRequest(ByteChannel buffer) {
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

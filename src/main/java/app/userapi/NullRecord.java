@@ -13,8 +13,7 @@ public final class NullRecord
    @Override
    public final int available()
    {
-      int size = 0;
-      return size;
+      return 0;
    }
    
    @Override

@@ -17,8 +17,7 @@ public final class ParameterList extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -62,8 +61,7 @@ public final class ParameterList extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		SettingEntry item = new SettingEntry();
-		return item;
+		return new SettingEntry();
 	}
 	
 }

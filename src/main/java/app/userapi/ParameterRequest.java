@@ -76,8 +76,7 @@ public final class ParameterRequest extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		UserDetails item = new UserDetails();
-		return item;
+		return new UserDetails();
 	}
 	
 }

@@ -66,8 +66,7 @@ public final class ParentPage extends Request {
 	public final int receive(ByteChannel channel) throws IOException
 	{
 		seen = StreamCodec.readUInt32(channel);
-		int result = StreamCodec.uInt32Size();
-		return result;
+		return StreamCodec.uInt32Size();
 	}
 	
 	@Override
@@ -83,8 +82,7 @@ public final class ParentPage extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		FileInfo item = new FileInfo();
-		return item;
+		return new FileInfo();
 	}
 
 }

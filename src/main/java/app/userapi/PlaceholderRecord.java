@@ -19,8 +19,7 @@ public final class PlaceholderRecord extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -64,8 +63,7 @@ public final class PlaceholderRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		RoutingRecord item = new RoutingRecord();
-		return item;
+		return new RoutingRecord();
 	}
 	
 }

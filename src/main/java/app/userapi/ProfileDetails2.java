@@ -23,8 +23,7 @@ public final class ProfileDetails2 implements PacketIO {
     public final int available() {
         // Sums each field's encoded size in wire order, so the total changes with every string
         // length.
-        int total = StreamCodec.utf16FieldSize(this.givenName) + StreamCodec.utf16FieldSize(this.familyName) + StreamCodec.utf16FieldSize(this.middleName) + StreamCodec.utf16FieldSize(this.nickname) + StreamCodec.dateSize() + StreamCodec.longSize() + StreamCodec.utf16FieldSize(this.phone) + StreamCodec.booleanSize();
-        return total;
+        return StreamCodec.utf16FieldSize(this.givenName) + StreamCodec.utf16FieldSize(this.familyName) + StreamCodec.utf16FieldSize(this.middleName) + StreamCodec.utf16FieldSize(this.nickname) + StreamCodec.dateSize() + StreamCodec.longSize() + StreamCodec.utf16FieldSize(this.phone) + StreamCodec.booleanSize();
     }
 
     @Override

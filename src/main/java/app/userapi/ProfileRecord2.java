@@ -117,8 +117,7 @@ public final class ProfileRecord2 extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		TextTimeRecord item = new TextTimeRecord();
-		return item;
+		return new TextTimeRecord();
 	}
 	
 }

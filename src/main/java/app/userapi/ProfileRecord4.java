@@ -160,8 +160,7 @@ public final class ProfileRecord4 extends Request {
         published = StreamCodec.readBoolean(buffer);
         version = StreamCodec.readUInt32(buffer);
         type = StreamCodec.readInt(buffer);
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

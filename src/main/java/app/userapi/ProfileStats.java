@@ -94,8 +94,7 @@ public final class ProfileStats extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		DeviceStats item = new DeviceStats();
-		return item;
+		return new DeviceStats();
 	}
 	
 }

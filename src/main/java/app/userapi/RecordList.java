@@ -71,8 +71,7 @@ public final class RecordList extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		Credentials item = new Credentials();
-		return item;
+		return new Credentials();
 	}
 	
 }

@@ -81,8 +81,7 @@ public final class RestoreRequest extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		RestoreEntry item = new RestoreEntry();
-		return item;
+		return new RestoreEntry();
 	}
 	
 }

@@ -87,8 +87,7 @@ public final class ScheduleRecord2 extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		FileItem item = new FileItem();
-		return item;
+		return new FileItem();
 	}
 	
 }

@@ -97,8 +97,7 @@ public final class ScheduleRequest extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		Schedule item = new Schedule();
-		return item;
+		return new Schedule();
 	}
 	
 }

@@ -27,8 +27,7 @@ public final class ScheduledEntry implements PacketIO {
         StreamCodec.dateSize();
         // The 16 covers the three ints plus the date, as the comment above states; category is
         // unbounded while tag is capped at 30.
-        int total = 16 + StreamCodec.utf16FieldSize(this.category) + StreamCodec.utf16FieldSizeBounded(this.tag, 30) + StreamCodec.uint32Size();
-        return total;
+        return 16 + StreamCodec.utf16FieldSize(this.category) + StreamCodec.utf16FieldSizeBounded(this.tag, 30) + StreamCodec.uint32Size();
     }
 
     @Override

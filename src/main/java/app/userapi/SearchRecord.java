@@ -102,8 +102,7 @@ public final class SearchRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		FileItem item = new FileItem();
-		return item;
+		return new FileItem();
 	}
 	
 }

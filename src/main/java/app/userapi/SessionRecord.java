@@ -17,8 +17,7 @@ public final class SessionRecord extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -54,8 +53,7 @@ public final class SessionRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		LabelFlag item = new LabelFlag();
-		return item;
+		return new LabelFlag();
 	}
 	
 }

@@ -91,8 +91,7 @@ public final class SessionRecord2 extends ds.api.abstractapi.Request {
     public final int receive(ds.api.abstractapi.ByteChannel in) throws IOException {
         // The reply holds only checksum, so the size returned is a single intSize.
         this.checksum = ds.api.abstractapi.StreamCodec.readUInt32(in);
-        int totalSize = ds.api.abstractapi.StreamCodec.intSize();
-        return totalSize;
+        return ds.api.abstractapi.StreamCodec.intSize();
     }
 
     @Override

@@ -31,8 +31,7 @@ public final class SessionRecord4 implements PacketIO {
         StreamCodec.uint32Size();
         // The 16 is the four leading uint32 fields at 4 bytes each (4 x 4); the strings and dates
         // are sized from their current values.
-        int total = 16 + StreamCodec.utf16FieldSize(title) + StreamCodec.dateSize() + StreamCodec.dateSize() + StreamCodec.utf16FieldSize(label) + StreamCodec.uint32Size() + StreamCodec.uint32Size();
-        return total;
+        return 16 + StreamCodec.utf16FieldSize(title) + StreamCodec.dateSize() + StreamCodec.dateSize() + StreamCodec.utf16FieldSize(label) + StreamCodec.uint32Size() + StreamCodec.uint32Size();
     }
 
     @Override

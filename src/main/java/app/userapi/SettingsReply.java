@@ -17,8 +17,7 @@ public final class SettingsReply extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -54,8 +53,7 @@ public final class SettingsReply extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		SettingsRecord item = new SettingsRecord();
-		return item;
+		return new SettingsRecord();
 	}
 	
 }

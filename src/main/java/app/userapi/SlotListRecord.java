@@ -20,8 +20,7 @@ public final class SlotListRecord extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -65,8 +64,7 @@ public final class SlotListRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		ScheduleRecord3 item = new ScheduleRecord3();
-		return item;
+		return new ScheduleRecord3();
 	}
 	
 }

@@ -43,8 +43,7 @@ public final class StatusFlags extends Request {
     public final int receiveRequest(ByteChannel buffer) throws IOException {
         enabled = StreamCodec.readBoolean(buffer);
         level = StreamCodec.readInt(buffer);
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

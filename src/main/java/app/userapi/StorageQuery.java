@@ -73,8 +73,7 @@ public final class StorageQuery extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		SummaryEntry item = new SummaryEntry();
-		return item;
+		return new SummaryEntry();
 	}
 	
 }

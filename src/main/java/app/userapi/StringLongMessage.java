@@ -39,8 +39,7 @@ public final class StringLongMessage extends Request {
     @Override
     public final int encodedSize() {
         // The outgoing size covers only the label, because the amount arrives only in the reply.
-        int size = StreamCodec.utf16FieldSize(label);
-        return size;
+        return StreamCodec.utf16FieldSize(label);
     }
 
     @Override

@@ -43,8 +43,7 @@ public final class StringLongStringRecord extends Request {
     @Override
     public final int encodedSize() {
         // Only the prefix makes up the outgoing size; number and suffix come from the reply.
-        int size = StreamCodec.utf16FieldSize(prefix);
-        return size;
+        return StreamCodec.utf16FieldSize(prefix);
     }
 
     @Override

@@ -33,8 +33,7 @@ public final class StringMessage extends Request {
     @Override
     public final int encodedSize() {
         // The size depends on the current text, so it changes after each receiveRequest.
-        int size = StreamCodec.utf16FieldSize(text);
-        return size;
+        return StreamCodec.utf16FieldSize(text);
     }
 
     @Override

@@ -59,8 +59,7 @@ public final class StringRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		UserProfile5 item = new UserProfile5();
-		return item;
+		return new UserProfile5();
 	}
 	
 }

@@ -72,8 +72,7 @@ public final class TimeRecord extends Request {
         total = StreamCodec.readUInt32(buffer);
         count = StreamCodec.readUInt32(buffer);
         flags = StreamCodec.readUInt32(buffer);
-        int result = available();
-        return result;
+        return available();
     }
 
     @Override

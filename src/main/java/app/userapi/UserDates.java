@@ -75,7 +75,6 @@ public final class UserDates extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		AuditEntry item = new AuditEntry();
-		return item;
+		return new AuditEntry();
 	}
 }

@@ -25,8 +25,7 @@ public final class UserFlags extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -69,8 +68,7 @@ public final class UserFlags extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		FlagEntry item = new FlagEntry();
-		return item;
+		return new FlagEntry();
 	}
 
 }

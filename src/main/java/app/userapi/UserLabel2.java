@@ -59,7 +59,6 @@ public final class UserLabel2 extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		FlagItemData item = new FlagItemData();
-		return item;
+		return new FlagItemData();
 	}
 }

@@ -61,8 +61,7 @@ public final class UserLevel extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		UserRange item = new UserRange();
-		return item;
+		return new UserRange();
 	}
 	
 }

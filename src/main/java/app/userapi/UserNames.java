@@ -64,7 +64,6 @@ public final class UserNames extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		FileItem item = new FileItem();
-		return item;
+		return new FileItem();
 	}
 }

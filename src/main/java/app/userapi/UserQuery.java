@@ -17,8 +17,7 @@ public final class UserQuery extends Request {
 	@Override
 	public final int available()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -54,8 +53,7 @@ public final class UserQuery extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		UserRecord item = new UserRecord();
-		return item;
+		return new UserRecord();
 	}
 	
 }

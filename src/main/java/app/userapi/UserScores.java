@@ -78,8 +78,7 @@ public final class UserScores extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		BackupItem item = new BackupItem();
-		return item;
+		return new BackupItem();
 	}
 	
 }

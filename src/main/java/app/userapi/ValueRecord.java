@@ -59,8 +59,7 @@ public final class ValueRecord extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		GeoLocation item = new GeoLocation();
-		return item;
+		return new GeoLocation();
 	}
 	
 }

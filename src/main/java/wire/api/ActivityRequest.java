@@ -19,8 +19,7 @@ public final class ActivityRequest extends Request {
 	@Override
 	public final int computeSize()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override

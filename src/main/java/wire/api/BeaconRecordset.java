@@ -17,8 +17,7 @@ public final class BeaconRecordset extends Request {
 	@Override
 	public final int computeSize()
 	{
-		int avail = 0;
-		return avail;
+		return 0;
 	}
 	
 	@Override
@@ -54,8 +53,7 @@ public final class BeaconRecordset extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		EventRecord item = new EventRecord();
-		return item;
+		return new EventRecord();
 	}
 	
 }

@@ -67,8 +67,7 @@ public final class SessionRecord2 extends Request {
 	@Override
 	public final PacketIO createItem()
 	{
-		DeviceRecord item = new DeviceRecord();
-		return item;
+		return new DeviceRecord();
 	}
 	
 }
