@@ -414,7 +414,7 @@ public final class ReplyEncoder
         private void begin(int firstRead)
             throws IOException
         {
-            String method = (String) WALKER.walk(s -> {
+            String method = WALKER.walk(s -> {
                 String outer = null;
                 for (StackWalker.StackFrame f : (Iterable<StackWalker.StackFrame>) s::iterator) {
                     if (f.getClassName().equals(CODEC)) {
