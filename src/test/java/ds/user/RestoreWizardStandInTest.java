@@ -185,7 +185,7 @@ public class RestoreWizardStandInTest
         pressShowing(wizard, "Finish");
         waitFor(() -> !wizard.isShowing());
         UserProfile request = (UserProfile) standIn.service.getStore().list(Answers.PROCESSES).get(before);
-        assertEquals("Projects\\Plans", ((ServerEndpoint) request.requestItems.get(0)).hostName);
+        assertEquals("Projects\\Plans", ((ServerEndpoint) request.requestItems.get(0)).path);
     }
 
     @Test

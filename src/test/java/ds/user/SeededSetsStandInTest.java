@@ -177,7 +177,7 @@ public class SeededSetsStandInTest
         int before = standIn.service.getStore().list(Answers.PROCESSES).size();
         walkToFinish(wizard[0]);
         UserProfile request = (UserProfile) standIn.service.getStore().list(Answers.PROCESSES).get(before);
-        assertEquals("C:\\Documents\\Offer.doc", ((ServerEndpoint) request.requestItems.get(0)).hostName);
+        assertEquals("C:\\Documents\\Offer.doc", ((ServerEndpoint) request.requestItems.get(0)).path);
     }
 
     @Test

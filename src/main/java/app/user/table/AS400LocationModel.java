@@ -86,7 +86,7 @@ public final class AS400LocationModel extends SortableTableModel
         // Leading and trailing backslashes are trimmed and only the last segment shown;
         // "\\LIB\\SUB\\" gives "SUB". A path made only of backslashes throws once the buffer
         // empties.
-        StringBuffer b = new StringBuffer(location.entry.hostName);
+        StringBuffer b = new StringBuffer(location.entry.path);
         while (b.charAt(0) == '\\') b.deleteCharAt(0);
         while (b.charAt(b.length()-1) == '\\') b.deleteCharAt(b.length()-1);
         String name = b.toString();

@@ -81,11 +81,11 @@ public final class DatabaseLocationTableModel extends SortableTableModel
       return Icons.databaseIcon;
 
     // For example `\\srv\[inst\db]\x.mdf\` becomes `srv\[inst]\x` before hex escapes are decoded.
-    // An empty hostName, or only backslashes, makes charAt throw, and a '[' without ']' makes
+    // An empty path, or only backslashes, makes charAt throw, and a '[' without ']' makes
     // substring throw.
     case 1: // '\001'
       // strip surrounding backslashes, keep only the part before the last backslash inside brackets and drop the extension
-      StringBuilder stringbuilder = new StringBuilder(locationrow.info.hostName);
+      StringBuilder stringbuilder = new StringBuilder(locationrow.info.path);
       while (stringbuilder.charAt(0) == '\\')
         stringbuilder.deleteCharAt(0);
       while (stringbuilder.charAt(stringbuilder.length() - 1) == '\\')

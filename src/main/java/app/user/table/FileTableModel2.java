@@ -213,7 +213,7 @@ public final class FileTableModel2 extends SortableTableModel {
 
 			switch (column) {
 				case 0:
-					int type = entry.retryCount;
+					int type = entry.kind;
 					// The value held in size is never read; the call below passes entry.sequence
 					// as the size and this variable as the flag.
 					long size = entry.window;
@@ -223,19 +223,19 @@ public final class FileTableModel2 extends SortableTableModel {
 					// Argument order is (type, size, flag, host). For example, with flagged set
 					// and issuedAt == 2 the flag is 0, so the icon depends on whether sequence is
 					// 0.
-					return (iconForDetail (type, entry.sequence, size, entry.hostName));
+					return (iconForDetail (type, entry.sequence, size, entry.path));
 
 				case 1:
 					String name = "";
-					// When window is 0 the salt is appended to the host name before any decoding.
+					// When window is 0 the filter is appended to the path before any decoding.
 					if (entry.window != 0)
-						name = entry.hostName;
+						name = entry.path;
 					else
-						name = entry.hostName + entry.salt;
+						name = entry.path + entry.filter;
 					// These types are the ones that share type57Icon in iconForDetail. Their names
 					// are URL-decoded; if decoding fails the undecoded name is shown.
-					if (entry.retryCount == 57 || entry.retryCount == 58 || entry.retryCount == 59 ||
-						entry.retryCount == 60 || entry.retryCount == 61 || entry.retryCount == 62 || entry.retryCount == 63) {
+					if (entry.kind == 57 || entry.kind == 58 || entry.kind == 59 ||
+						entry.kind == 60 || entry.kind == 61 || entry.kind == 62 || entry.kind == 63) {
 						try {
 							name = java.net.URLDecoder.decode (name, "UTF-8");
 						}

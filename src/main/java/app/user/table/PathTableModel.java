@@ -53,7 +53,7 @@ public final class PathTableModel extends SortableTableModel {
         PathRow r = (PathRow) rows.get(row);
         switch (column) {
         case 1:
-            return r.endpoint.hostName;
+            return r.endpoint.path;
         case 2:
             return r.path;
         default:

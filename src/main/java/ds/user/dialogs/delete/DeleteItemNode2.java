@@ -474,15 +474,15 @@ public final class DeleteItemNode2 extends TreeItem {
                 endpoint.window=0;
                 endpoint.timeout=0;
                 endpoint.nonce=entry.flags;
-                endpoint.hostName=entry.note;
+                endpoint.path=entry.note;
                 // For types 14, 15 and 17 the note is cut at its first backslash before the label
                 // is appended, matching the displayed name.
                 if((type==15 || type==17 ||
                     type==14) &&
-                    ((j=endpoint.hostName.indexOf("\\"))>0)) endpoint.hostName=endpoint.hostName.substring(0,j);
-                endpoint.hostName=endpoint.hostName+entry.label;
-                endpoint.salt="*.*";
-                endpoint.retryCount=entry.slot;
+                    ((j=endpoint.path.indexOf("\\"))>0)) endpoint.path=endpoint.path.substring(0,j);
+                endpoint.path=endpoint.path+entry.label;
+                endpoint.filter="*.*";
+                endpoint.kind=entry.slot;
                 endpoint.sequence=1;
                 array.add(endpoint);
                 return;

@@ -225,7 +225,7 @@ public final class RestoreTablesPage extends BasePage2 {
         profile.requestItems.clear();
 
         ServerEndpoint source = new ServerEndpoint();
-        source.hostName = profile.lastName;
+        source.path = profile.lastName;
         profile.requestItems.add(source);
 
         String tmp = "";

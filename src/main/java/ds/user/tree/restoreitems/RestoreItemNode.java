@@ -2045,14 +2045,14 @@ public class RestoreItemNode extends TreeItem
 		{
 			ServerEndpoint copy = new ServerEndpoint();
 			copy.sequence = selection.sequence;
-			copy.retryCount = selection.retryCount;
+			copy.kind = selection.kind;
 			copy.window = selection.window;
 			copy.timeout = selection.timeout;
 			copy.issuedAt = selection.issuedAt;
 			copy.nonce = selection.nonce;
 			copy.scheme = selection.scheme;
-			copy.hostName = selection.hostName;
-			copy.salt = selection.salt;
+			copy.path = selection.path;
+			copy.filter = selection.filter;
 			copy.digest = (String) entryName.substring(i,i+4000);
 			target.add(copy);
 		}
@@ -2086,7 +2086,7 @@ public class RestoreItemNode extends TreeItem
 			if ((itemInfo.kind != 15)&&(itemInfo.kind != 17)&&
 			        (itemInfo.kind != 14))
 			{
-				selection.hostName = itemInfo.label+itemInfo.path;
+				selection.path = itemInfo.label+itemInfo.path;
 				// For source kind 29 at start index 104 or 118, a type 0 path like "C:\dir" gets a
 				// backslash between the label and the path.
 				if (!UserSession.isLimitedUser()&&(
@@ -2095,7 +2095,7 @@ public class RestoreItemNode extends TreeItem
 				        (this.type == 0)&&
 				        (this.itemInfo!=null)&&(this.itemInfo.path!=null)&&(this.itemInfo.path.matches((String)"^[a-zA-Z]:\\\\.*"))))
 				{
-					selection.hostName = itemInfo.label+"\\"+itemInfo.path;
+					selection.path = itemInfo.label+"\\"+itemInfo.path;
 				}
 			}
 			else
@@ -2105,18 +2105,18 @@ public class RestoreItemNode extends TreeItem
 				// followed by the path.
 				if ((apostropheIndex = itemInfo.label.indexOf('\\'))>0)
 				{
-					selection.hostName = itemInfo.label.substring(0,apostropheIndex);
+					selection.path = itemInfo.label.substring(0,apostropheIndex);
 				}
 				else
 				{
-					selection.hostName = itemInfo.label;
+					selection.path = itemInfo.label;
 				}
 
-				selection.hostName += itemInfo.path;
+				selection.path += itemInfo.path;
 			}
 
-			selection.salt = (String)buildFilterPattern();
-			selection.retryCount = (int)itemInfo.kind;
+			selection.filter = (String)buildFilterPattern();
+			selection.kind = (int)itemInfo.kind;
 
 			// The sequence is 1 unless restore options exist and ask for the extra step.
 			if (this.wizardContext == null || !this.wizardContext.hasExtraStep)
@@ -2167,9 +2167,9 @@ public class RestoreItemNode extends TreeItem
 				selection.window = (level==0)?0:itemInfo.size;
 				selection.timeout = 0;
 				selection.nonce = itemInfo.count;
-				selection.hostName = itemInfo.label+itemInfo.path;
-				selection.salt = (String)buildFilterPattern();
-				selection.retryCount = (int)itemInfo.kind;
+				selection.path = itemInfo.label+itemInfo.path;
+				selection.filter = (String)buildFilterPattern();
+				selection.kind = (int)itemInfo.kind;
 				selection.sequence = 1;
 				selection.issuedAt = 1;
 
@@ -2203,24 +2203,24 @@ public class RestoreItemNode extends TreeItem
 			if ((itemInfo.kind != 15)&&(itemInfo.kind != 17)&&
 			        (itemInfo.kind != 14))
 			{
-				selection.hostName = itemInfo.label + itemInfo.path;
+				selection.path = itemInfo.label + itemInfo.path;
 			}
 			else
 			{
 				if ((index = itemInfo.label.indexOf('\\')) > 0)
 				{
-					selection.hostName = itemInfo.label.substring(0, index);
+					selection.path = itemInfo.label.substring(0, index);
 				}
 				else
 				{
-					selection.hostName = itemInfo.label;
+					selection.path = itemInfo.label;
 				}
 
-				selection.hostName += itemInfo.path;
+				selection.path += itemInfo.path;
 			}
 
-			selection.salt = (String)buildFilterPattern();
-			selection.retryCount = (int)itemInfo.kind;
+			selection.filter = (String)buildFilterPattern();
+			selection.kind = (int)itemInfo.kind;
 			selection.sequence = 0;
 
 			splitAndAdd(target, selection);
@@ -2234,9 +2234,9 @@ public class RestoreItemNode extends TreeItem
 			selection.scheme = String.valueOf(getParentObjectId());
 			selection.realm = String.valueOf(objectIds[0]);
 			selection.sequence = context.fromDate.getTime() / 1000;
-			selection.retryCount = 0;
+			selection.kind = 0;
 			selection.issuedAt = 2;
-			selection.hostName = itemInfo.label+itemInfo.path;
+			selection.path = itemInfo.label+itemInfo.path;
 			selection.nonce = itemInfo.count;
 
 			splitAndAdd(target, selection);
@@ -2288,7 +2288,7 @@ public class RestoreItemNode extends TreeItem
 						}
 
 						selection.sequence = context.fromDate.getTime() / 1000;
-						selection.retryCount = 0;
+						selection.kind = 0;
 						selection.nonce = itemInfo.count;
 					}
 					else
@@ -2302,33 +2302,33 @@ public class RestoreItemNode extends TreeItem
 					{
 						if (deviceStatsFlag)
 						{
-							selection.hostName = itemInfo.label+itemInfo.path+"\\"+deviceStats2.label;
+							selection.path = itemInfo.label+itemInfo.path+"\\"+deviceStats2.label;
 						}
 						else
 						{
-							selection.hostName = itemInfo.label+itemInfo.path+fileObject.fileName;
+							selection.path = itemInfo.label+itemInfo.path+fileObject.fileName;
 						}
 					}
 					else
 					{
 						if ((index = itemInfo.label.indexOf('\\')) > 0)
 						{
-							selection.hostName = itemInfo.label.substring(0, index);
+							selection.path = itemInfo.label.substring(0, index);
 						}
 						else
 						{
-							selection.hostName = itemInfo.label;
+							selection.path = itemInfo.label;
 						}
 
-						selection.hostName += itemInfo.path+fileObject.fileName;
+						selection.path += itemInfo.path+fileObject.fileName;
 					}
 
-					selection.salt = (String)buildFilterPattern();
+					selection.filter = (String)buildFilterPattern();
 
 					if (!deviceStatsFlag)
 					{
 						selection.sequence = fileObject.version;
-						selection.retryCount = (int)itemInfo.kind;
+						selection.kind = (int)itemInfo.kind;
 					}
 
 					// The list definition file is sent once, before the first selected entry
@@ -2341,10 +2341,10 @@ public class RestoreItemNode extends TreeItem
 							defSelection.timeout = listDefinition.objectId;
 							defSelection.nonce = selection.nonce;
 							defSelection.window = listDefinition.parentId;
-							defSelection.retryCount = selection.retryCount;
-							defSelection.salt = selection.salt;
+							defSelection.kind = selection.kind;
+							defSelection.filter = selection.filter;
 							defSelection.sequence = selection.sequence;
-							defSelection.hostName = itemInfo.label+itemInfo.path+".listdef";
+							defSelection.path = itemInfo.label+itemInfo.path+".listdef";
 							splitAndAdd(target, defSelection);
 						}
 						metadataWritten = true;

@@ -256,8 +256,8 @@ public final class EmailLocationPanel extends JPanel
       ArrayList availableRows = new ArrayList();
       for (Iterator endpointList = job.responseItems.iterator(); endpointList.hasNext(); ) {
         ServerEndpoint endpoint = (ServerEndpoint)endpointList.next();
-        // The row name is the host part of hostName, up to the first backslash.
-        String rowName = endpoint.hostName.substring(0, endpoint.hostName.indexOf('\\'));
+        // The row name is the host part of the path, up to the first backslash.
+        String rowName = endpoint.path.substring(0, endpoint.path.indexOf('\\'));
 
         boolean alreadySeen = false;
         for (int i = 0; i < availableRows.size(); i++) {
@@ -271,7 +271,7 @@ public final class EmailLocationPanel extends JPanel
         }
         if (!alreadySeen) {
           RestoreEntry restore = new RestoreEntry();
-          restore.kind = endpoint.retryCount;
+          restore.kind = endpoint.kind;
           restore.name = rowName;
           restore.id = endpoint.nonce;
           availableRows.add(restore);
@@ -442,7 +442,7 @@ public final class EmailLocationPanel extends JPanel
       ServerEndpoint location = new ServerEndpoint();
       location.sequence = -1L;
 
-      location.hostName = locationModel.getValueAt(i, 2).toString();
+      location.path = locationModel.getValueAt(i, 2).toString();
       location.scheme = locationModel.getValueAt(i, 3).toString();
 
       // Drops one trailing backslash, so "\data\" becomes "\data" and the root "\" becomes an
@@ -451,7 +451,7 @@ public final class EmailLocationPanel extends JPanel
       {
         location.scheme = location.scheme.substring(0, location.scheme.length() - 1);
       }
-      location.retryCount = locationRow.type;
+      location.kind = locationRow.type;
       location.nonce = locationRow.size;
       if (truncatePanel.isVisible()) {
         // window is the number of characters removed by truncation. For example, label "\a\b\c"

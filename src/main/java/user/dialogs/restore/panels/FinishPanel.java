@@ -140,7 +140,7 @@ public final class FinishPanel
                 UserProfile items = new UserProfile();
                 ((RestoreSelectionPanel) page).fillSelection(items, false);
                 for (Object item : items.responseItems) {
-                    text.append(Messages.format("dialogs.restore.panels.FinishPanel.Item", ((ServerEndpoint) item).hostName));
+                    text.append(Messages.format("dialogs.restore.panels.FinishPanel.Item", ((ServerEndpoint) item).path));
                     text.append('\n');
                 }
             } else {

@@ -200,12 +200,12 @@ public final class OptionsFlagProvider extends BasePage2 implements ValueChooser
             FileLocationEntry2 entry = tableModel.getEntry(i);
             ServerEndpoint item = new ServerEndpoint();
             item.sequence = -1;
-            item.hostName = entry.destination;
+            item.path = entry.destination;
             item.scheme = entry.restoreTo;
             // The root "\" is sent as an empty path.
             if (item.scheme.endsWith("\\")) item.scheme = item.scheme.substring(0, item.scheme.length() - 1);
             item.realm = entry.sharePath;
-            item.retryCount = entry.type;
+            item.kind = entry.type;
             item.nonce = entry.size;
             request.requestItems.add(item);
         }
@@ -374,11 +374,11 @@ public final class OptionsFlagProvider extends BasePage2 implements ValueChooser
                 if (ids.contains(id)) continue;
                 ids.add(id);
                 FileLocationEntry2 entry = new FileLocationEntry2();
-                entry.icon = FileTableModel2.iconFor(item.retryCount, options.status, 0L);
-                entry.type = item.retryCount;
+                entry.icon = FileTableModel2.iconFor(item.kind, options.status, 0L);
+                entry.type = item.kind;
                 entry.size = item.nonce;
-                int slash = item.hostName.indexOf('\\');
-                entry.source = slash < 0 ? item.hostName : item.hostName.substring(0, slash);
+                int slash = item.path.indexOf('\\');
+                entry.source = slash < 0 ? item.path : item.path.substring(0, slash);
                 if (pathsLoaded) {
                     entry.destination = entry.source;
                     entry.restoreTo = "\\";

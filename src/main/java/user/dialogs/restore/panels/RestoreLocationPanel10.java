@@ -219,7 +219,7 @@ public final class RestoreLocationPanel10
 
     /**
      * Rebuilds the table with one row per database selected on the source page. Each row's target
-     * is taken from the entry's hostName, which has the form "[instance\x]db\...". With
+     * is taken from the entry's path, which has the form "[instance\x]db\...". With
      * forceReload, rows that name an instance are left with an empty target, so the user has to
      * pick a new one.
      */
@@ -232,7 +232,7 @@ public final class RestoreLocationPanel10
         for (i = 0; i < options.requestItems.size(); ++i) {
             ServerEndpoint restoreInfo = (ServerEndpoint) options.requestItems.get(i);
             String instance = null;
-            StringBuffer libSpec = new StringBuffer(restoreInfo.hostName);
+            StringBuffer libSpec = new StringBuffer(restoreInfo.path);
             // a leading "[...]" part names the instance
             if (libSpec.toString().indexOf(93) >= 0) {
                 instance = libSpec.substring(libSpec.toString().indexOf(91) + 1, libSpec.toString().indexOf(93));

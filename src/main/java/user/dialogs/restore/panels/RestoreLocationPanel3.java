@@ -296,21 +296,21 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         String library;
         // indexOf(...) != 0 means the name does not start with "SystemInfo". Such names take the
         // library form above.
-        if (data.hostName.indexOf("SystemInfo") != 0)
+        if (data.path.indexOf("SystemInfo") != 0)
         {
           // The host name has the form "<system>\<path>.LIB\<member>". For example,
           // "S1\LIBA.LIB\F" becomes "\LIBA" plus ".LIB", then the last segment gives "\LIBA.LIB".
           // The label keeps its leading backslash. A name with no '\' or no ".LIB\" makes
           // substring throw. The catch below then stops the whole loop, but the table is still
           // refreshed.
-          String tmp = data.hostName.substring(data.hostName.indexOf('\\'), data.hostName.lastIndexOf(".LIB\\")) + ".LIB";
+          String tmp = data.path.substring(data.path.indexOf('\\'), data.path.lastIndexOf(".LIB\\")) + ".LIB";
           library = tmp.substring(tmp.lastIndexOf("\\"), tmp.length());
         }
         else
         {
           // A "SystemInfo" name uses its last directory segment. For example, "SystemInfo\A\B"
           // gives "\A".
-          String tmp = data.hostName.substring(data.hostName.indexOf('\\'), data.hostName.lastIndexOf("\\"));
+          String tmp = data.path.substring(data.path.indexOf('\\'), data.path.lastIndexOf("\\"));
           library = tmp.substring(tmp.lastIndexOf("\\"), tmp.length());
         }
 
@@ -331,7 +331,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         if (!bFound)
         {
           GroupEntry add = new GroupEntry();
-          add.index = data.retryCount;
+          add.index = data.kind;
           add.label = library;
           add.id = 0;
 
@@ -341,7 +341,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         bFound = false;
         // The system name is everything before the first backslash. For "S1\LIBA.LIB\F" it is
         // "S1".
-        String systemName = data.hostName.substring(0, data.hostName.indexOf('\\'));
+        String systemName = data.path.substring(0, data.path.indexOf('\\'));
         for (int f = 0; f < systems.size(); f++)
         {
           GroupEntry entry2 = (GroupEntry)systems.get(f);
@@ -356,7 +356,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         if (!bFound)
         {
           GroupEntry add = new GroupEntry();
-          add.index = data.retryCount;
+          add.index = data.kind;
           add.label = systemName;
           add.id = data.nonce;
 

@@ -160,7 +160,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
             String hostName = null;
             StringBuffer stringBuff;
             String pathPrepend = null;
-            stringBuff = new StringBuffer(style.hostName);
+            stringBuff = new StringBuffer(style.path);
 
             // a leading "[...\...]" part names a prefix kept in front of the path
             if (stringBuff.toString().indexOf(']') >= 0) {

@@ -205,9 +205,9 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         Iterator iterator = userProfile.requestItems.iterator();
         while (iterator.hasNext()) {
             ServerEndpoint serverEndpoint;
-            (serverEndpoint = (ServerEndpoint)iterator.next()).hostName = serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf('['));
+            (serverEndpoint = (ServerEndpoint)iterator.next()).path = serverEndpoint.path.substring(serverEndpoint.path.indexOf('['));
             // The trimmed copy is built but never read back; hostName keeps its backslashes.
-            StringBuffer stringBuffer = new StringBuffer(serverEndpoint.hostName);
+            StringBuffer stringBuffer = new StringBuffer(serverEndpoint.path);
             while ('\\' == stringBuffer.charAt(0)) {
                 stringBuffer.deleteCharAt(0);
             }
@@ -217,11 +217,11 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             PathRow fileRow = new PathRow();
             // Drops the extension after the last '.', for example "[db]\dir\file.dbf" becomes
             // "[db]\dir\file". A '.' at index 0 is left alone.
-            if (serverEndpoint.hostName.lastIndexOf(46) > 0) {
-                serverEndpoint.hostName = serverEndpoint.hostName.substring(0, serverEndpoint.hostName.lastIndexOf(46));
+            if (serverEndpoint.path.lastIndexOf(46) > 0) {
+                serverEndpoint.path = serverEndpoint.path.substring(0, serverEndpoint.path.lastIndexOf(46));
             }
             int n;
-            StringBuffer stringBuffer2 = new StringBuffer(serverEndpoint.hostName);
+            StringBuffer stringBuffer2 = new StringBuffer(serverEndpoint.path);
             int n2;
             // Strip the parent folder name where it repeats in the file name
             if ((n = stringBuffer2.lastIndexOf("\\")) > 0 && (n2 = stringBuffer2.lastIndexOf("\\", n - 1)) > 0) {
@@ -232,19 +232,19 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 // "[x]\a\b\f".
                 if ((n3 = stringBuffer2.indexOf(string, n)) > 0) {
                     stringBuffer2.delete(n3, n3 + string.length() + 1);
-                    serverEndpoint.hostName = stringBuffer2.toString();
+                    serverEndpoint.path = stringBuffer2.toString();
                 }
             }
             fileRow.endpoint = serverEndpoint;
             // Display text is "[" plus everything after the first backslash, with one trailing
             // backslash removed.
-            fileRow.path = "[" + serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf(92) + 1);
+            fileRow.path = "[" + serverEndpoint.path.substring(serverEndpoint.path.indexOf(92) + 1);
             if (fileRow.path.charAt(fileRow.path.length() - 1) == '\\') {
                 fileRow.path = fileRow.path.substring(0, fileRow.path.length() - 1);
             }
             // The stored hostName gets a single leading backslash, after the display text has been
             // built from the unprefixed form.
-            serverEndpoint.hostName = "\\" + serverEndpoint.hostName;
+            serverEndpoint.path = "\\" + serverEndpoint.path;
             this.fileTableModel.addRow(fileRow);
         }
         // Fires a structure change rather than a data change, which resets the column model.

@@ -549,21 +549,21 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             // Load the table model.
             for (Iterator it = entries.responseItems.iterator(); it.hasNext();) {
                 entry = (ServerEndpoint) it.next();
-                String client = entry.hostName;
+                String client = entry.path;
                 // Path parsing, worked. For hostName "A\B\C\": client is "A\B\C", name is "C",
                 // shortName is "C" and info.path is "A". For "A\B\C" with no trailing separator:
                 // client is "A\B\C", name is "B" and shortName is "C".
                 if (client.endsWith("\\")) {
                     client = client.substring(0, client.lastIndexOf('\\'));
                 }
-                String name = entry.hostName;
+                String name = entry.path;
                 if (name.indexOf('\\') != -1) {
                     name = name.substring(0, name.lastIndexOf('\\'));
                     name = name.substring(name.lastIndexOf('\\') + 1);
                 }
                 String hostUtc = name;
                 String shortName = client.substring(client.lastIndexOf('\\') + 1);
-                String accessId = (String) hostNames.get(entry.retryCount);
+                String accessId = (String) hostNames.get(entry.kind);
                 FileEntry2 info = new FileEntry2();
                 // The row is hidden only when bit 0 of issuedAt is set and the wizard needs a
                 // location.
@@ -577,9 +577,9 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 }
                 info.owner = hostUtc;
                 info.permissions = accessId;
-                if (aclsByHost.get(entry.retryCount) != null) {
-                    info.children = new ArrayList(((Map) aclsByHost.get(entry.retryCount)).entrySet());
-                    info.modified = (String) ((Map) aclsByHost.get(entry.retryCount)).get(shortName);
+                if (aclsByHost.get(entry.kind) != null) {
+                    info.children = new ArrayList(((Map) aclsByHost.get(entry.kind)).entrySet());
+                    info.modified = (String) ((Map) aclsByHost.get(entry.kind)).get(shortName);
                 } else {
                     info.children = new ArrayList();
                     info.modified = "";
@@ -588,7 +588,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 info.key = entry.nonce;
                 info.group = getSubFolderName(info, client);
                 info.size = entry.window;
-                info.modifiedTime = entry.retryCount;
+                info.modifiedTime = entry.kind;
                 nodes.add(info);
             }
             // Sort the entries.
@@ -1257,7 +1257,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                     case 1:
                         // The code depends on the selection mode: the retry count for mode 1, the
                         // realm for mode 2, and 0 otherwise.
-                        item.code = (int) entry.retryCount;
+                        item.code = (int) entry.kind;
                         break;
                     case 2:
                         item.code = (int) entry.window;
@@ -1266,8 +1266,8 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         item.code = 0;
                         break;
                 }
-                item.message = entry.hostName;
-                item.timestamp = entry.retryCount;
+                item.message = entry.path;
+                item.timestamp = entry.kind;
                 request.requestItems.add(item);
             }
             // Submit the request.
@@ -1337,23 +1337,23 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             String vmName;
             for (Iterator it = entries.responseItems.iterator(); it.hasNext();) {
                 entry = (ServerEndpoint) it.next();
-                if (!aclsByHost.containsKey(entry.retryCount)) {
-                    aclsByHost.put(entry.retryCount, new HashMap());
+                if (!aclsByHost.containsKey(entry.kind)) {
+                    aclsByHost.put(entry.kind, new HashMap());
                 }
                 if (restoreSource.isFileMode()) {
                     List names;
-                    names = restoreSource.listFileNames(entry.hostName, entry.retryCount);
+                    names = restoreSource.listFileNames(entry.path, entry.kind);
                     for (Iterator iti = names.iterator(); iti.hasNext();) {
                         String fileName = (String) iti.next();
                         // Only names ending in ".vmdk" are recorded as disks.
                         if (fileName.endsWith(".vmdk")) {
-                            ((Map) aclsByHost.get(entry.retryCount)).put(fileName, "");
+                            ((Map) aclsByHost.get(entry.kind)).put(fileName, "");
                         }
                     }
                 } else {
                     // The VM name is the last path component of the host name.
-                    vmName = entry.hostName.substring(entry.hostName.lastIndexOf('\\') + 1);
-                    ((Map) aclsByHost.get(entry.retryCount)).put(vmName, "");
+                    vmName = entry.path.substring(entry.path.lastIndexOf('\\') + 1);
+                    ((Map) aclsByHost.get(entry.kind)).put(vmName, "");
                 }
             }
         }

@@ -635,17 +635,17 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 // Split the entry path into datacenter, folder and VM name.
                 ServerEndpoint serverEndpoint;
                 String str2 = (serverEndpoint = (ServerEndpoint) iterator
-                        .next()).hostName.substring(0,
-                        serverEndpoint.hostName.indexOf('\\'));
-                String str3 = serverEndpoint.hostName.substring(serverEndpoint.hostName
+                        .next()).path.substring(0,
+                        serverEndpoint.path.indexOf('\\'));
+                String str3 = serverEndpoint.path.substring(serverEndpoint.path
                         .indexOf('\\'));
                 String str1 = str3.substring(str3.lastIndexOf('\\',
                         str3.length() - 2) + 1, str3.length() - 1);
                 String str4 = str3.substring(0, str3.lastIndexOf(str1));
                 LocationRow2 locationRow2;
                 (locationRow2 = new LocationRow2()).icon = FileTableModel2.iconFor(
-                        serverEndpoint.retryCount, this.restoreJob.timestamp, 0L);
-                locationRow2.kind = serverEndpoint.retryCount;
+                        serverEndpoint.kind, this.restoreJob.timestamp, 0L);
+                locationRow2.kind = serverEndpoint.kind;
                 locationRow2.sizeBytes = this.restoreJob.jobId;
                 locationRow2.datacenter = str2;
                 locationRow2.folderPath = str4;
@@ -653,7 +653,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 locationRow2.createdTime = serverEndpoint.window;
                 DateRecord dateRecord;
                 (dateRecord = new DateRecord()).title = this.basePath + '\\'
-                        + serverEndpoint.hostName;
+                        + serverEndpoint.path;
                 dateRecord.note = this.userName;
                 dateRecord.description = this.domainName;
                 dateRecord.startCount = this.restoreJob.jobId;
@@ -845,7 +845,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     itemRecord2.code = 0;
                     break;
             }
-            itemRecord2.message = serverEndpoint.hostName;
+            itemRecord2.message = serverEndpoint.path;
             itemRecord2.timestamp = serverEndpoint.window;
             dateRecord.requestItems.add(itemRecord2);
         }
@@ -933,11 +933,11 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 ServerEndpoint serverEndpoint = (ServerEndpoint) iterator.next();
                 // For "DC1\f\vm1\": str1 is "DC1\f\vm1", str2 and str4 are "vm1", and str6 (the
                 // datacenter) is "DC1".
-                String str1 = serverEndpoint.hostName;
+                String str1 = serverEndpoint.path;
                 if (str1.endsWith("\\")) {
                     str1 = str1.substring(0, str1.lastIndexOf('\\'));
                 }
-                String str2 = serverEndpoint.hostName;
+                String str2 = serverEndpoint.path;
                 if (str2.indexOf('\\') != -1) {
                     String parentPath = str2.substring(0, str2.lastIndexOf('\\'));
                     str2 = parentPath.substring(parentPath.lastIndexOf('\\') + 1);
@@ -945,7 +945,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 String str4 = str1.substring(str1.lastIndexOf('\\') + 1);
                 String str5 = (String) this.objectNames.get(serverEndpoint.window);
                 RestoreItem2.access$000(restoreItem2 = new RestoreItem2(), false);
-                restoreItem2.size = serverEndpoint.retryCount;
+                restoreItem2.size = serverEndpoint.kind;
                 restoreItem2.name = str1;
                 String str6 = str1;
                 if (str1.indexOf('\\') >= 0) {

@@ -369,16 +369,16 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             ServerEndpoint entryServer = (ServerEndpoint) i.next();
             // Host names are given a single leading backslash so the substring match against the
             // table's "\\label\\" keys below can find them; an empty host name is left as is.
-            if (entryServer.hostName.length() > 0) {
-                if (entryServer.hostName.charAt(0) != '\\') {
-                    entryServer.hostName = "\\" + entryServer.hostName;
+            if (entryServer.path.length() > 0) {
+                if (entryServer.path.charAt(0) != '\\') {
+                    entryServer.path = "\\" + entryServer.path;
                 }
             }
             for (int k = 0; k < rowCount; k++) {
                 TableEntry2 entry = locationModel.getLocation(k);
                 // The first table row whose key occurs anywhere in the host name supplies the
                 // scheme, so row order decides which label wins when several keys match.
-                if (entryServer.hostName.indexOf(entry.entry.hostName) >= 0) {
+                if (entryServer.path.indexOf(entry.entry.path) >= 0) {
                     entryServer.scheme = entry.label;
                     break;
                 }
@@ -425,7 +425,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             ServerEndpoint entry1 = (ServerEndpoint) i.next();
             TableEntry2 entry2 = new TableEntry2();
             entry2.entry = new ServerEndpoint();
-            String path = entry1.hostName;
+            String path = entry1.path;
             // Reduce the path to its library part
             if (path.indexOf("\\Configuration\\") >= 0)
                 path = "Configuration";
@@ -440,8 +440,8 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
                 }
             }
             entry2.entry.digest = entry1.digest;
-            entry2.entry.salt = entry1.salt;
-            entry2.entry.retryCount = entry1.retryCount;
+            entry2.entry.filter = entry1.filter;
+            entry2.entry.kind = entry1.kind;
             if (path.lastIndexOf('\\') >= 0) {
                 entry2.label = path.substring(path.lastIndexOf('\\') + 1);
             } else {
@@ -449,15 +449,15 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             }
             // The host name is rebuilt as "\\label\\" so that entries from different source paths
             // with the same library collapse to one row in the duplicate check below.
-            entry2.entry.hostName = "\\" + entry2.label + "\\";
+            entry2.entry.path = "\\" + entry2.label + "\\";
             boolean addToTable = true;
             int rowCount = locationModel.getRowCount();
             for (int j = 0; j < rowCount; j++) {
                 TableEntry2 originalEntry = locationModel.getLocation(j);
                 // Duplicates are matched case-insensitively; the first row wins, and only a
                 // non-empty digest from a later duplicate replaces the kept row's digest.
-                if (originalEntry.entry.hostName
-                    .compareToIgnoreCase(entry2.entry.hostName) == 0) {
+                if (originalEntry.entry.path
+                    .compareToIgnoreCase(entry2.entry.path) == 0) {
                     if (entry2.entry.digest != null
                         && entry2.entry.digest.length() > 0) {
                         originalEntry.entry.digest = entry2.entry.digest;

@@ -471,25 +471,25 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
                 continue;
             }
             ServerEndpoint entry = (ServerEndpoint) item;
-            int cut = entry.hostName == null ? -1 : entry.hostName.lastIndexOf('\\');
+            int cut = entry.path == null ? -1 : entry.path.lastIndexOf('\\');
             if (cut <= 0) {
                 continue;
             }
-            String parent = entry.hostName.substring(0, cut);
+            String parent = entry.path.substring(0, cut);
             boolean known = false;
             for (Iterator pi = parents.iterator(); pi.hasNext();) {
-                if (((ServerEndpoint) pi.next()).hostName.equals(parent)) {
+                if (((ServerEndpoint) pi.next()).path.equals(parent)) {
                     known = true;
                     break;
                 }
             }
             if (!known) {
                 ServerEndpoint p = new ServerEndpoint();
-                p.hostName = parent;
-                p.retryCount = entry.retryCount;
+                p.path = parent;
+                p.kind = entry.kind;
                 p.nonce = entry.nonce;
                 p.window = entry.window;
-                p.salt = "";
+                p.filter = "";
                 parents.add(p);
             }
         }
@@ -532,9 +532,9 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         for (Iterator it = selectedEntries().iterator(); it.hasNext();) {
             ServerEndpoint endpoint = (ServerEndpoint) it.next();
             SelectionEntry entry = new SelectionEntry();
-            entry.type = endpoint.retryCount;
+            entry.type = endpoint.kind;
             entry.id = endpoint.nonce;
-            entry.path = endpoint.hostName;
+            entry.path = endpoint.path;
             list.entries.add(entry);
         }
     }
@@ -561,8 +561,8 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
     public final String findChildPath(String source) {
         for (Iterator it = selectedEntries().iterator(); it.hasNext();) {
             ServerEndpoint entry = (ServerEndpoint) it.next();
-            if (entry.hostName != null && entry.hostName.startsWith(source)) {
-                return entry.hostName;
+            if (entry.path != null && entry.path.startsWith(source)) {
+                return entry.path;
             }
         }
         return source;
@@ -573,7 +573,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         for (Iterator it = selectedEntries().iterator(); it.hasNext();) {
             ServerEndpoint entry = (ServerEndpoint) it.next();
             if (Long.toString(entry.nonce).equals(id)) {
-                return entry.hostName;
+                return entry.path;
             }
         }
         return "";
@@ -584,8 +584,8 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         ArrayList names = new ArrayList();
         for (Iterator it = selectedEntries().iterator(); it.hasNext();) {
             ServerEndpoint entry = (ServerEndpoint) it.next();
-            if (entry.retryCount == kind && entry.hostName != null && entry.hostName.startsWith(path)) {
-                names.add(entry.hostName.substring(path.length()));
+            if (entry.kind == kind && entry.path != null && entry.path.startsWith(path)) {
+                names.add(entry.path.substring(path.length()));
             }
         }
         return names;

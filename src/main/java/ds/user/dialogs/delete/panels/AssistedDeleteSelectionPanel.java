@@ -487,16 +487,16 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 				ServerEndpoint serverEndpoint = (ServerEndpoint) items.next();
 				if (serverEndpoint.window == 0L)
 				{
-					// An empty hostName throws here, and a name without a backslash makes
+					// An empty path throws here, and a name without a backslash makes
 					// substring(-1) throw.
-					if (serverEndpoint.hostName.charAt(0) != '\\')
+					if (serverEndpoint.path.charAt(0) != '\\')
 					{
-						serverEndpoint.hostName = serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf("\\"));
+						serverEndpoint.path = serverEndpoint.path.substring(serverEndpoint.path.indexOf("\\"));
 					}
 					continue;
 				}
-				if (serverEndpoint.hostName.indexOf("\\") >= 0)
-					serverEndpoint.hostName = serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf("\\") + 1);
+				if (serverEndpoint.path.indexOf("\\") >= 0)
+					serverEndpoint.path = serverEndpoint.path.substring(serverEndpoint.path.indexOf("\\") + 1);
 			}
 		}
 	}

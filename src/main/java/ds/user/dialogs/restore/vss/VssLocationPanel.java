@@ -335,8 +335,8 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			LibraryEntry library = null;
 			FileLocationEntry2 entry = null;
 			// Endpoints are grouped by nonce, so each nonce gives one row. The name is the type
-			// name for application types, or for file systems the part of hostName before the
-			// first backslash. A hostName without a backslash throws, and the catch below reports
+			// name for application types, or for file systems the part of the path before the
+			// first backslash. A path without a backslash throws, and the catch below reports
 			// it.
 			for (Iterator li = list.responseItems.iterator(); li.hasNext();) {
 				ServerEndpoint item = (ServerEndpoint) li.next();
@@ -353,23 +353,23 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				}
 
 				library = new LibraryEntry();
-				library.type = item.retryCount;
+				library.type = item.kind;
 
-				if (item.retryCount != 0) {
-					if (item.retryCount == 21) {
+				if (item.kind != 0) {
+					if (item.kind == 21) {
 						library.name = "Microsoft Hyper V";
-					} else if (item.retryCount == 22) {
+					} else if (item.kind == 22) {
 						library.name = "Microsoft SQL Server";
-					} else if (item.retryCount == 24) {
+					} else if (item.kind == 24) {
 						library.name = "Microsoft SharePoint Server";
-					} else if (item.retryCount == 23) {
+					} else if (item.kind == 23) {
 						library.name = "Microsoft Exchange Server";
 					} else {
 						library.name = "<Unknown>";
 					}
 				} else {
-					int ind = item.hostName.indexOf('\\');
-					library.name = item.hostName.substring(0, ind);
+					int ind = item.path.indexOf('\\');
+					library.name = item.path.substring(0, ind);
 				}
 
 				library.id = item.nonce;
@@ -728,7 +728,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 			ServerEndpoint item = new ServerEndpoint();
 			item.sequence = -1;
-			item.hostName = tableModel.getValueAt(jx, 2).toString();
+			item.path = tableModel.getValueAt(jx, 2).toString();
 			item.scheme = tableModel.getValueAt(jx, 3).toString();
 			// One trailing backslash is dropped, so "\data\" is sent as "\data" and the root "\"
 			// is sent as "". An empty restore-to cell throws here.
@@ -736,9 +736,9 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				item.scheme = item.scheme.substring(0, item.scheme.length() - 1);
 			}
 
-			item.retryCount = entry.type;
+			item.kind = entry.type;
 			// Only non-file-system rows (type not 0) have their timeout forced to 0.
-			if (item.retryCount != 0) {
+			if (item.kind != 0) {
 				item.timeout = 0;
 			}
 			item.nonce = entry.size;
@@ -1814,9 +1814,9 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					boolean notSelected = true;
 					for (int jx = 0; jx < list.responseItems.size(); jx++) {
 						ServerEndpoint item = (ServerEndpoint) list.responseItems.get(jx);
-						// The item path starts at the first backslash of hostName. A hostName
+						// The item path starts at the first backslash of the path. A path
 						// without one throws, and the catch below reports the exception.
-						String itemPath = item.hostName.substring(item.hostName.indexOf('\\'));
+						String itemPath = item.path.substring(item.path.indexOf('\\'));
 						// Only entries with a positive sequence and a zero timeout count as
 						// selected folders for this filter.
 						if (item.sequence > 0L && item.timeout == 0L && prefix.startsWith(itemPath)) {

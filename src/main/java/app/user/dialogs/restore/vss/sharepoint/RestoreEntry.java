@@ -19,12 +19,12 @@ public final class RestoreEntry implements Comparable {
 	 */
 	public ServerEndpoint toRestoreFile() {
 		ServerEndpoint restoreFile = new ServerEndpoint();
-		restoreFile.retryCount = kind;
+		restoreFile.kind = kind;
 		restoreFile.scheme = group;
-		restoreFile.hostName = path;
+		restoreFile.path = path;
 		// The sub-path is appended after a newline, so "a" plus "b" gives "a\nb".
 		if (subPath != null && subPath.length() > 0)
-			restoreFile.hostName += '\n' + subPath;
+			restoreFile.path += '\n' + subPath;
 		restoreFile.digest = instance;
 
 		if (alias != null && alias.length() > 0) {

@@ -181,9 +181,9 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 	}
 
 	private String buildDisplayName(ServerEndpoint file) {
-		String shortName = file.hostName;
+		String shortName = file.path;
 		String prefix = ""; //$NON-NLS-1$
-		String fullPath = file.hostName;
+		String fullPath = file.path;
 
 		if (fullPath.endsWith("\\")) //$NON-NLS-1$
 			fullPath = fullPath.substring(0, fullPath.length() - 1);
@@ -224,9 +224,9 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 		sourceModel.collectSelection(selectedFiles);
 		HashSet<String> nameSet = new HashSet<String>();
 		for (ServerEndpoint file : (ArrayList<ServerEndpoint>) selectedFiles.requestItems) {
-			String shortName = file.hostName;
+			String shortName = file.path;
 			String instance = null;
-			String fullPath = file.hostName;
+			String fullPath = file.path;
 			if (fullPath.endsWith("\\")) //$NON-NLS-1$
 				fullPath = fullPath.substring(0, fullPath.length() - 1);
 			int pos = fullPath.indexOf("\\SqlServer\\"); //$NON-NLS-1$
@@ -243,10 +243,10 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 			LocationRow restoreEntry = new LocationRow();
 			restoreEntry.info = (ServerEndpoint) GuiUtils.cloneFields(file);
 			if (instance != null && instance.length() > 0)
-				restoreEntry.info.hostName = "\\[" + instance + "\\Microsoft SQL Server]" + shortName + "\\"; //$NON-NLS-1$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-4$
+				restoreEntry.info.path = "\\[" + instance + "\\Microsoft SQL Server]" + shortName + "\\"; //$NON-NLS-1$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-4$
 			else
-				restoreEntry.info.hostName = shortName;
-			// The display name comes from the original file, not the clone whose hostName was
+				restoreEntry.info.path = shortName;
+			// The display name comes from the original file, not the clone whose path was
 			// rewritten above.
 			restoreEntry.target = buildDisplayName(file);
 			int index = 1;

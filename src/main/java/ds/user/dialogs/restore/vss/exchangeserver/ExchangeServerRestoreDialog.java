@@ -184,7 +184,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 				// is dropped first, then everything up to the last backslash. For example,
 				// "HOST\\Store\\DB1\\" becomes "HOST\\Store\\DB1" and then "DB1". An empty host
 				// name would make substring throw, and the catch below would report it.
-				mailboxInfo.databaseName = dbi.hostName;
+				mailboxInfo.databaseName = dbi.path;
 				mailboxInfo.databaseName = mailboxInfo.databaseName.substring( 
 					0,
 					mailboxInfo.databaseName.length() - 1);

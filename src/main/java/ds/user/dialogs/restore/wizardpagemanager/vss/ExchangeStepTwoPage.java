@@ -90,26 +90,26 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
         aProfile.lastName = this.exchangeData.tempPath;
         aProfile.language = this.exchangeData.statusText;
 
-        // Each selected item becomes one endpoint. retryCount is 1 for email and postalCode only,
+        // Each selected item becomes one endpoint. kind is 1 for email and postalCode only,
         // and 2 when phone is also present, with phone and website joined by newlines. Example: postalCode
         // "a", phone "b" gives scheme "a\nb".
         for (int i = 0; i < this.exchangeData.selectedItems.size(); i++) {
             ServerEndpoint psi = new ServerEndpoint();
             AccountProfile ui;
             ui = (AccountProfile) this.exchangeData.selectedItems.get(i);
-            // A website without a phone still yields retryCount 1, because phone is checked first.
+            // A website without a phone still yields kind 1, because phone is checked first.
             if (ui.phone != null && !ui.phone.isEmpty()) {
                 if (ui.website != null && ui.website.length() > 0) {
-                    psi.retryCount = 2;
+                    psi.kind = 2;
                     psi.scheme = ui.postalCode + "\n" + ui.phone;
                     psi.digest = ui.email + "\n" + ui.website;
                 } else {
-                    psi.retryCount = 2;
+                    psi.kind = 2;
                     psi.digest = ui.email + "\n";
                     psi.scheme = ui.postalCode + "\n" + ui.phone;
                 }
             } else {
-                psi.retryCount = 1;
+                psi.kind = 1;
                 psi.digest = ui.email;
                 psi.scheme = ui.postalCode;
             }
@@ -118,24 +118,24 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
         }
 
         // Error entries are appended after the selected items, in the same endpoint list. A
-        // nonempty firstName adds a third level with hostName and window; that branch concatenates
+        // nonempty firstName adds a third level with path and window; that branch concatenates
         // phone and website without a null check, so a null one is written as "null".
         for (int i = 0; i < this.exchangeData.errors.size(); i++) {
             ServerEndpoint psi = new ServerEndpoint();
             AccountProfile ui;
             ui = (AccountProfile) this.exchangeData.errors.get(i);
             if (ui.firstName != null && ui.firstName.length() > 0) {
-                psi.retryCount = 3;
-                psi.hostName = ui.firstName;
+                psi.kind = 3;
+                psi.path = ui.firstName;
                 psi.scheme = ui.postalCode + "\n" + ui.phone + "\n" + ui.lastName;
                 psi.window = ui.balance;
                 psi.digest = ui.email + "\n" + ui.website;
             } else if (ui.website != null && ui.website.length() > 0) {
-                psi.retryCount = 2;
+                psi.kind = 2;
                 psi.scheme = ui.postalCode + "\n" + ui.phone;
                 psi.digest = ui.email + "\n" + ui.website;
             } else {
-                psi.retryCount = 1;
+                psi.kind = 1;
                 psi.digest = ui.email;
                 psi.scheme = ui.postalCode;
             }
