@@ -33,7 +33,7 @@ public final class UserProfile extends Request {
 	public long accountId;
 	public long createdTime;
 	public long updatedTime;
-	public long lastLoginTime;
+	public long optionFlags;
 	public long score;
 	public long level;
 	public long points;
@@ -145,7 +145,7 @@ public final int receiveRequest(final ByteChannel in) throws IOException {
 	phone = StreamCodec.readUtf16Bounded(in, 50);
 	gender = StreamCodec.readInt(in);
 	mobile = StreamCodec.readUtf16Bounded(in, 32);
-	lastLoginTime = StreamCodec.readUInt32(in);
+	optionFlags = StreamCodec.readUInt32(in);
 	registeredDate = StreamCodec.readDate(in);
 	score = StreamCodec.readUInt32(in);
 	level = StreamCodec.readUInt32(in);
@@ -242,7 +242,7 @@ public final void send(final ByteChannel out) throws IOException {
 	StreamCodec.writeUtf16Bounded(out, phone, 50);
 	StreamCodec.writeInt(out, gender);
 	StreamCodec.writeUtf16Bounded(out, mobile, 32);
-	StreamCodec.writeUInt32(out, lastLoginTime);
+	StreamCodec.writeUInt32(out, optionFlags);
 	StreamCodec.writeDate(out, registeredDate);
 	StreamCodec.writeUInt32(out, score);
 	StreamCodec.writeUInt32(out, level);

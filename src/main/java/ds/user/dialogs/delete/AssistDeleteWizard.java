@@ -113,7 +113,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
                 request.street = userProfile.keyword;
                 request.company = userProfile.description;
                 request.points = userProfile.revision;
-                request.lastLoginTime = userProfile.ratio;
+                request.optionFlags = userProfile.ratio;
                 request.status = optionsPanel.getCount();
                 request.expiryDate = optionsPanel.getStartDate();
                 request.registeredDate = optionsPanel.getExpiryDate();
@@ -121,7 +121,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
                 request.quota = optionsPanel.getDeleteMode();
                 request.level = 0;
                 request.score = 0;
-                request.lastLoginTime = userProfile.ratio;
+                request.optionFlags = userProfile.ratio;
                 // This overwrites the token assigned to country above; the owner value is what is
                 // sent.
                 request.country = userProfile.owner;

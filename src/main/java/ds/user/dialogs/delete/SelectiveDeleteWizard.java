@@ -151,7 +151,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             request.createdTime = session.createdTicks;
             request.phone = session.region;
             request.firstName = session.title;
-            request.lastLoginTime = session.ratio;
+            request.optionFlags = session.ratio;
             request.country = session.owner;
             // The cast keeps only the low 32 bits of weight before the comparison.
             if ((int) session.weight < -1) {

@@ -126,7 +126,7 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
       request.locale = session.status;
       request.firstName = session.title;
       // Sets bit 0x400 and keeps any bits already set.
-      request.lastLoginTime |= 0x400L;
+      request.optionFlags |= 0x400L;
       request.verified = true;
       request.quota = 2L;
       // backup set flagged as out of sync

@@ -156,8 +156,8 @@ public final class RestoreWizard extends RestoreWindowBase {
 				this.request.timezone = api.getPhone();
 				this.request.locale = this.session.status;
 				this.request.firstName = this.session.title;
-				// Sets bit 0x800 and keeps any other bits already in lastLoginTime.
-				this.request.lastLoginTime |= 0x800L;
+				// Sets bit 0x800 and keeps any other bits already in optionFlags.
+				this.request.optionFlags |= 0x800L;
 				this.request.verified = true;
 
 				// warning dialog; continue or cancel

@@ -702,13 +702,13 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			{
 				//date/time based types and type 34 may suppress the source details
 				boolean bBlock = false;
-				// Bit 0x200000 of lastLoginTime, set by the page settings, is honoured only for
+				// Bit 0x200000 of optionFlags, set by the page settings, is honoured only for
 				// date/time types and status 34. When set, the source details are left out and
 				// createdTime is cleared.
 				if(GuiUtils.isDateTimeType(session.status)
 					 || session.status == 34)
 				{
-					bBlock = ((u.lastLoginTime & 0x200000L) != 0);
+					bBlock = ((u.optionFlags & 0x200000L) != 0);
 				}
 				
 				if (bBlock)

@@ -116,7 +116,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 
 	/**
 	 * Copies only the selected destination's values into the request. The CSV branch sets bit
-	 * 0x10000 of lastLoginTime and never clears it, so calling this again after switching to
+	 * 0x10000 of optionFlags and never clears it, so calling this again after switching to
 	 * Salesforce leaves that bit set. The database path is copied in both branches.
 	 */
 	public void fillRestoreRequest(UserProfile restoreRequest) {
@@ -127,7 +127,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 			restoreRequest.street = environment;
 
 		} else {
-			restoreRequest.lastLoginTime |= 0x10000L;
+			restoreRequest.optionFlags |= 0x10000L;
 			restoreRequest.country = csvPathField.getText();
 		}
 		restoreRequest.lastName = dbPathField.getText();

@@ -193,7 +193,7 @@ public final class MediaPanel extends JPanel
 
     /**
      * Writes the profile even when returning false: balance 0 for snapshot, 1 for selective, and
-     * lastLoginTime 2048, before the media check.
+     * optionFlags 2048, before the media check.
      */
     @Override
     public final boolean canGoNext()
@@ -203,7 +203,7 @@ public final class MediaPanel extends JPanel
         } else {
             options.balance = 1L;
         }
-        options.lastLoginTime = 2048L;
+        options.optionFlags = 2048L;
         // Blocks moving forward until a media item is chosen and tells the user why.
         if (mediaCombo.getSelectedItem() == null)
         {

@@ -434,7 +434,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
     if( detailedLogCheck.isSelected() )				flags	|= 0x10000000L;
     if( optionsProvider.isOptionFlagSet() )			flags |= 0x20000000L;
 
-    options.lastLoginTime	|= flags;
+    options.optionFlags	|= flags;
 
     options.country	= "";
     // The path counts only when its field is shown and holds text other than whitespace; otherwise

@@ -198,25 +198,25 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
     }
 
     /**
-     * This ORs bits into restoreOptions.lastLoginTime and never clears any, so bits already set by
+     * This ORs bits into restoreOptions.optionFlags and never clears any, so bits already set by
      * the caller are kept. Delete (0x2) and rename (0x1000000) are exclusive here, and "keep" adds
      * no bit.
      */
     public final void applyToRequest(UserProfile restoreOptions) {
         if (this.startServiceCheckBox.isSelected()) {
-            restoreOptions.lastLoginTime |= 0x1L;
+            restoreOptions.optionFlags |= 0x1L;
         }
         if (this.deleteRadio.isSelected()) {
-            restoreOptions.lastLoginTime |= 0x2L;
+            restoreOptions.optionFlags |= 0x2L;
         }
         else if (this.renameRadio.isSelected()) {
-            restoreOptions.lastLoginTime |= 0x1000000L;
+            restoreOptions.optionFlags |= 0x1000000L;
         }
         if (this.pipeCheckBox.isSelected()) {
-            restoreOptions.lastLoginTime |= 0x4L;
+            restoreOptions.optionFlags |= 0x4L;
         }
         if (this.dismountCheckBox.isSelected()) {
-            restoreOptions.lastLoginTime |= 0x400000L;
+            restoreOptions.optionFlags |= 0x400000L;
         }
         // The rest copies the target chosen by loadFromInfo, selectAlternateServer or
         // promptForCredentials. Whichever of these ran last decides what gets sent.

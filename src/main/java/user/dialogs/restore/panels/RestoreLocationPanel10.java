@@ -157,21 +157,21 @@ public final class RestoreLocationPanel10
         options.level = this.backupSize;
         options.score = this.position;
         // Bit 0x100 is always set on the options. The two branches below set or clear only their
-        // own bit, so every other bit in lastLoginTime is kept as it was.
-        options.lastLoginTime |= 0x100L;
+        // own bit, so every other bit in optionFlags is kept as it was.
+        options.optionFlags |= 0x100L;
         if (!this.dumpFileOnly.isSelected()) {
             // Bit 1 is set unless "dump file only" is checked. The mask in the else branch is ~1L,
             // so it clears only that bit.
-            options.lastLoginTime |= 1L;
+            options.optionFlags |= 1L;
         } else {
-            options.lastLoginTime &= 0xFFFFFFFFFFFFFFFEL;
+            options.optionFlags &= 0xFFFFFFFFFFFFFFFEL;
         }
         if (this.keepFileLocation.isSelected()) {
             // Bit 0x40000000 follows the keep-file-location box. The mask 0xFFFFFFFFBFFFFFFF is
             // ~0x40000000L, so clearing it leaves the other bits alone.
-            options.lastLoginTime |= 0x40000000L;
+            options.optionFlags |= 0x40000000L;
         } else {
-            options.lastLoginTime &= 0xFFFFFFFFBFFFFFFFL;
+            options.optionFlags &= 0xFFFFFFFFBFFFFFFFL;
         }
         // For an alternate location the file lists are fetched and mapped again before the entries
         // are built. For the original location any earlier mapping is thrown away, so no

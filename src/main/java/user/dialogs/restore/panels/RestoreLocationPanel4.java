@@ -130,11 +130,11 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         // Bit 0x100 is always set. Bit 1 is set when the dump-file-only box is unticked and
         // cleared when it is ticked, so the checkbox state, not the dumpFileOnly field, decides
         // that bit.
-        profile.lastLoginTime |= 0x100;
+        profile.optionFlags |= 0x100;
         if (!dumpFileOnlyBox.isSelected()) {
-            profile.lastLoginTime |= 1;
+            profile.optionFlags |= 1;
         } else {
-            profile.lastLoginTime &= ~1;
+            profile.optionFlags &= ~1;
         }
         // Rebuilds the entry list from the table rows in row order. Each row's edited path is
         // written back into its endpoint's scheme before the endpoint is added, so the endpoints

@@ -141,7 +141,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * Writes the page state into the profile that gets submitted. Bit 256 is always set. Bit 1 is
      * set when dump-only is off and cleared when it is on. Bits 2 and 4 are set only when named
      * pipes are supported and the matching box is checked. Bit 16777216 is set only with a control
-     * file selected and temp files checked. Bits already set in lastLoginTime are otherwise kept.
+     * file selected and temp files checked. Bits already set in optionFlags are otherwise kept.
      */
     public final  void fillRestoreOptions(UserProfile userProfile) {
         userProfile.street = this.databaseName;
@@ -166,23 +166,23 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         userProfile.level = this.startTime;
         userProfile.score = this.endTime;
         userProfile.country = this.dumpPath;
-        userProfile.lastLoginTime |= 256L;
+        userProfile.optionFlags |= 256L;
         userProfile.bio = this.dbServiceName;
         if (!this.dumpOnlyBox.isSelected()) {
-            userProfile.lastLoginTime |= 1L;
+            userProfile.optionFlags |= 1L;
         } else {
-            userProfile.lastLoginTime &= -2L;
+            userProfile.optionFlags &= -2L;
         }
         if (this.namedPipeSupported) {
             if (this.useBufferBox.isSelected()) {
-                userProfile.lastLoginTime |= 2L;
+                userProfile.optionFlags |= 2L;
             }
             if (this.useNamedPipeBox.isSelected()) {
-                userProfile.lastLoginTime |= 4L;
+                userProfile.optionFlags |= 4L;
             }
         }
         if (this.restoreSource.isControlFileSelected() && this.createTempFilesBox.isSelected()) {
-            userProfile.lastLoginTime |= 16777216L;
+            userProfile.optionFlags |= 16777216L;
         }
         // Entries are rebuilt from the table, with each row's displayPath copied into its
         // endpoint's scheme.

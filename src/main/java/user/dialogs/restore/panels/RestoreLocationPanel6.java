@@ -76,12 +76,12 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 	}
 
 	/**
-	 * Writes the trimmed location into the profile, sets bit 0x8000 of lastLoginTime without
+	 * Writes the trimmed location into the profile, sets bit 0x8000 of optionFlags without
 	 * clearing other bits, and empties street.
 	 */
 	public final void applyLocation(UserProfile profile) {
 		profile.country = locationField.getText().trim();
-		profile.lastLoginTime |= 0x8000L;
+		profile.optionFlags |= 0x8000L;
 		profile.street = "";
 	}
 

@@ -172,14 +172,14 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 		request.firstName = path.toString();
 		request.company = databaseName;
 
-		// The two file options set different bits in lastLoginTime and both reuse country for the
+		// The two file options set different bits in optionFlags and both reuse country for the
 		// chosen folder. They are OR-ed into whatever the request already holds. The listeners
 		// keep the two boxes exclusive, so at most one bit is added here.
 		if (pureFileCheckBox.isSelected()) {
-			request.lastLoginTime |= 0x8000;
+			request.optionFlags |= 0x8000;
 			request.country = fileField.getText();
 		} else if (multiFileCheckBox.isSelected()) {
-			request.lastLoginTime |= 0x10000;
+			request.optionFlags |= 0x10000;
 			request.country = fileField.getText();
 		}
 

@@ -236,7 +236,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 
     /**
      * Builds an option bit mask from the current widget state and ORs it into
-     * options.lastLoginTime. Existing bits in that field are kept, never cleared. Hidden combos
+     * options.optionFlags. Existing bits in that field are kept, never cleared. Hidden combos
      * add no bits. options.active ends up true only when the local storage combo is visible.
      */
     public final void fillOptions(UserProfile options) {
@@ -277,7 +277,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 
         // ORed into the existing value, so a request reused across calls keeps bits set by earlier
         // calls.
-        options.lastLoginTime |= mask;
+        options.optionFlags |= mask;
         options.country = "";
         // The field's text is used only when the field is visible and not blank after trimming;
         // otherwise country stays the empty string set just above.

@@ -791,7 +791,7 @@ public final class RestoreOptionsPanel2
           flags |= 0x20000000L;
         // Flags are ORed into the caller's value, so bits already set by the caller are kept and
         // none are cleared.
-        options.lastLoginTime |= flags;
+        options.optionFlags |= flags;
 
         return true;
 
@@ -925,7 +925,7 @@ public final class RestoreOptionsPanel2
       if(restoreOptions.isSpecialMode())
           flags |= 0x20000000L;
 
-      options.lastLoginTime |= flags;
+      options.optionFlags |= flags;
 
       // The path defaults to empty, so a hidden or blank field always clears any earlier value.
       options.country = "";

@@ -309,16 +309,16 @@ public final class RestoreOptionsPanel3
      */
     public final void applyOptions(UserProfile newJob) {
         if (this.skipPrePostCheck.isSelected()) {
-            newJob.lastLoginTime = newJob.lastLoginTime | 1L << 8;
+            newJob.optionFlags = newJob.optionFlags | 1L << 8;
         } else {
-            newJob.lastLoginTime = newJob.lastLoginTime & ~(1L << 8);
+            newJob.optionFlags = newJob.optionFlags & ~(1L << 8);
         }
 
         if (this.detailedLogCheck.isSelected()) {
-            newJob.lastLoginTime = newJob.lastLoginTime | 0x10000000;
+            newJob.optionFlags = newJob.optionFlags | 0x10000000;
         }
         newJob.active=false;
-        // The combo index is shifted into lastLoginTime; for example, index 2 gives 2<<25 =
+        // The combo index is shifted into optionFlags; for example, index 2 gives 2<<25 =
         // 0x4000000. active records whether an index was encoded.
         if(dbActionCombo.isVisible()) {
            int i = 0;
@@ -327,7 +327,7 @@ public final class RestoreOptionsPanel3
            // A negative index means nothing is selected; it is treated as the first action (0).
            if(i < 0)
                i = 0;
-           newJob.lastLoginTime = newJob.lastLoginTime | (i<<25);
+           newJob.optionFlags = newJob.optionFlags | (i<<25);
            newJob.active=true;
         }
         if(this.restorePvtAutCheck.isSelected()) {

@@ -132,49 +132,49 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
 
    public final void applyOptions(UserProfile profile) {
       if (this.skipPrePost.isSelected()) {
-         profile.lastLoginTime |= 256L;
+         profile.optionFlags |= 256L;
       } else {
          // -257L is every bit except bit 8 (256), so this clears only the pre/post flag. Of all
          // the options, only this one is ever cleared here; every other bit is only ever set.
-         profile.lastLoginTime &= -257L;
+         profile.optionFlags &= -257L;
       }
 
       if (this.detailedLog.isSelected()) {
-         profile.lastLoginTime |= 268435456L;
+         profile.optionFlags |= 268435456L;
       }
 
       if (this.recoverySchema.isSelected()) {
-         profile.lastLoginTime |= 16384L;
+         profile.optionFlags |= 16384L;
       }
 
       if (this.useBulkApi.isSelected()) {
-         profile.lastLoginTime |= 1073741824L;
+         profile.optionFlags |= 1073741824L;
       }
 
       // The two sub-options reach the profile only while relationshipFix is selected, even if
       // their own boxes stay checked.
       if (this.relationshipFix.isSelected()) {
-         profile.lastLoginTime |= 4194304L;
+         profile.optionFlags |= 4194304L;
          if (this.includeReferenced.isSelected()) {
-            profile.lastLoginTime |= 8388608L;
+            profile.optionFlags |= 8388608L;
          }
 
          if (this.nameBasedFix.isSelected()) {
-            profile.lastLoginTime |= 16777216L;
+            profile.optionFlags |= 16777216L;
          }
       }
 
       if (this.detectDuplicates.isSelected()) {
          // 2147483648L is bit 31 only; the positive long literal leaves bits 32 to 63 clear.
-         profile.lastLoginTime |= 2147483648L;
+         profile.optionFlags |= 2147483648L;
       }
 
       if (this.saveInLocal.isSelected()) {
-         profile.lastLoginTime |= 134217728L;
+         profile.optionFlags |= 134217728L;
       }
 
       if (this.deleteAll.isSelected()) {
-         profile.lastLoginTime |= 2L;
+         profile.optionFlags |= 2L;
       }
 
       // These three fields are reset whenever options are applied, whatever the checkboxes hold.

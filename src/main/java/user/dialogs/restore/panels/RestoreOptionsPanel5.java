@@ -145,7 +145,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
 
       // Flags are OR-ed into the existing value, so bits already set on the profile are kept and a
       // cleared checkbox never clears a previously set log bit.
-      profile.lastLoginTime |= flags;
+      profile.optionFlags |= flags;
       profile.avatarUrl = "";
       profile.deviceCount = 0L;
       profile.storageUsed = 0L;

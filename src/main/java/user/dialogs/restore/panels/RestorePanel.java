@@ -263,7 +263,7 @@ public final class RestorePanel extends JPanel implements WizardPage
    }
 
    /**
-    * Builds a single bit field from the current controls and ORs it into options.lastLoginTime, so
+    * Builds a single bit field from the current controls and ORs it into options.optionFlags, so
     * bits already set there are kept and nothing is ever cleared by this method; calling it twice
     * with different choices leaves the union of both.
     */
@@ -321,7 +321,7 @@ public final class RestorePanel extends JPanel implements WizardPage
       // preserve replica ID
       if (keepReplicaId.isSelected())
          flags |= (1 << 22);
-      options.lastLoginTime |= flags;
+      options.optionFlags |= flags;
 
       // set the restore target name.
       options.country = "";

@@ -359,10 +359,10 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
         profile.displayName = catalogName;
         profile.country = filter;
         profile.notes = dumpFolder;
-        // Bit 0x01 of lastLoginTime is set when the dump-only box is cleared and cleared when it
+        // Bit 0x01 of optionFlags is set when the dump-only box is cleared and cleared when it
         // is ticked; other bits are left as they were.
-        if (!dumpOnlyBox.isSelected()) profile.lastLoginTime |= 0x01;
-        else profile.lastLoginTime &= ~0x01;
+        if (!dumpOnlyBox.isSelected()) profile.optionFlags |= 0x01;
+        else profile.optionFlags &= ~0x01;
         int rowCount = locationModel.getRowCount();
         Iterator i = profile.responseItems.iterator();
         while (i.hasNext()) {

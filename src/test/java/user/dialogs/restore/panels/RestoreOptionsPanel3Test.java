@@ -25,7 +25,7 @@ public class RestoreOptionsPanel3Test {
             page.canCancel();
             UserProfile job = new UserProfile();
             page.applyOptions(job);
-            sent[0] = job.lastLoginTime & (3L << 25);
+            sent[0] = job.optionFlags & (3L << 25);
         });
         assertEquals(2L << 25, sent[0]);
     }

@@ -236,7 +236,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 
     /**
      * Builds an option bit mask from the current widget state and ORs it into
-     * options.lastLoginTime. Existing bits in that field are kept, never cleared. Hidden combos
+     * options.optionFlags. Existing bits in that field are kept, never cleared. Hidden combos
      * add no bits. options.active ends up true only when the local storage combo is visible.
      */
     public final void applyOptionsTo(UserProfile options) {
@@ -276,7 +276,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 
         // ORed into the existing value, so a request reused across calls keeps bits set by earlier
         // calls.
-        options.lastLoginTime |= mask;
+        options.optionFlags |= mask;
         options.country = "";
         // Without a size provider, both counts are reported as zero instead of being left
         // unchanged.

@@ -760,27 +760,27 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 	public final void applySnapshotOptions(UserProfile list) {
 		if (alternateRadio.isSelected()) {
-			list.lastLoginTime |= 0x20000000L;
+			list.optionFlags |= 0x20000000L;
 		} else {
-			list.lastLoginTime &= ~0x20000000L;
+			list.optionFlags &= ~0x20000000L;
 		}
 
-		// The snapshot bits are changed only when snapshots are allowed. Otherwise lastLoginTime
+		// The snapshot bits are changed only when snapshots are allowed. Otherwise optionFlags
 		// keeps whatever snapshot bits it already had. Bit 0x20000000 is set above in every case.
 		if (isSnapshotAllowed()) {
 			if (restoreUsingSnapshots.isSelected()) {
-				list.lastLoginTime |= 0x400000L;
+				list.optionFlags |= 0x400000L;
 				// Bits 0x800000 and 0x1000000 are mutually exclusive here. The second is
 				// considered only when the first is cleared.
 				if (useSnapshot) {
-					list.lastLoginTime |= 0x800000L;
+					list.optionFlags |= 0x800000L;
 				} else {
-					list.lastLoginTime &= ~0x800000L;
+					list.optionFlags &= ~0x800000L;
 
 					if (useSnapshotsOnly) {
-						list.lastLoginTime |= 0x1000000L;
+						list.optionFlags |= 0x1000000L;
 					} else {
-						list.lastLoginTime &= ~0x1000000L;
+						list.optionFlags &= ~0x1000000L;
 					}
 				}
 				for (int ix = 0; ix < list.requestItems.size(); ix++) {
@@ -813,7 +813,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				}
 
 			} else {
-				list.lastLoginTime &= ~0x400000L;
+				list.optionFlags &= ~0x400000L;
 			}
 		}
 	}

@@ -74,21 +74,21 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
         {
             // The special mode clears the alternate bit, and adds 0x200000 only when the extra
             // flag is set.
-            settings.lastLoginTime |= 0x8000L;
-            settings.lastLoginTime &= ~0x20000000L;
+            settings.optionFlags |= 0x8000L;
+            settings.optionFlags &= ~0x20000000L;
             if (this.locationPage.isExtraFlagSet())
             {
-                settings.lastLoginTime |= 0x200000L;
+                settings.optionFlags |= 0x200000L;
             }
         }
         else if (this.locationPage.isAlternateSelected())
         {
-            settings.lastLoginTime |= 0x20000000L;
+            settings.optionFlags |= 0x20000000L;
             settings.status = this.locationPage.getStatus();
             // 0x100000 is only added together with the alternate bit.
             if (this.locationPage.isAltFlagSet())
             {
-                settings.lastLoginTime |= 0x100000L;
+                settings.optionFlags |= 0x100000L;
             }
         }
         

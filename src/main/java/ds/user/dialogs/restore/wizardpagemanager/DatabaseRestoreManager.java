@@ -75,7 +75,7 @@ public final class DatabaseRestoreManager extends BaseRestoreWizardManager {
 
         if (this.databaseLocationPanel.isAlternateSelected()) {
             // mark the restore as going to an alternate location
-            restore.lastLoginTime |= 0x20000000L;
+            restore.optionFlags |= 0x20000000L;
         }
         
         this.finishPanel.fillRequest(restore);

@@ -70,7 +70,7 @@ public final class DatabaseWizardManager extends BaseRestoreWizardManager
         // managers are never set.
         if (this.dbLocationPage.isAlternateSelected())
         {
-            settings.lastLoginTime |= 0x20000000L;
+            settings.optionFlags |= 0x20000000L;
         }
         this.summaryPage.fillRequest(settings);
         return true;

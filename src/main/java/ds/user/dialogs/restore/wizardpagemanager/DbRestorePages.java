@@ -69,10 +69,10 @@ public final class DbRestorePages extends BaseRestoreWizardManager {
         firstPanel.collectSelection(arg);
         dbLocationPage.fillRestoreOptions(arg);
         optionsPage.applyOptions(arg);
-        // Restoring to the original location sets bit 0x20000000 in lastLoginTime; the other bits
+        // Restoring to the original location sets bit 0x20000000 in optionFlags; the other bits
         // are kept.
         if (dbLocationPage.isOriginalLocation()) {
-            arg.lastLoginTime = (arg.lastLoginTime | 0x20000000);
+            arg.optionFlags = (arg.optionFlags | 0x20000000);
         }
         // The summary page fills the request last, so it can write over values set by the earlier
         // pages.

@@ -89,7 +89,7 @@ public final class FileRestorePages extends BaseRestoreWizardManager {
 
         // The 0x20000000 bit is set only when the alternate location is chosen.
         if (locationPage.isAlternateLocation()) {
-            arg.lastLoginTime = (arg.lastLoginTime | 0x20000000);
+            arg.optionFlags = (arg.optionFlags | 0x20000000);
         }
         // The summary page fills the request last, so it can write over values set by the earlier
         // pages.

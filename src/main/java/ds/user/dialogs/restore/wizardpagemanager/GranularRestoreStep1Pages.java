@@ -68,9 +68,9 @@ final class GranularRestoreStep1Pages extends GranularRestoreStep1Base {
         optionsPage.applyOptions(arg);
         // Here the options are applied before the location, unlike the database and server paths.
         locationPage.applyLocation(arg);
-        // Always sets bits 0x8000 and 0x100000 in lastLoginTime, whatever was chosen on the pages.
-        arg.lastLoginTime = (arg.lastLoginTime | 0x8000);
-        arg.lastLoginTime = (arg.lastLoginTime | 0x100000);
+        // Always sets bits 0x8000 and 0x100000 in optionFlags, whatever was chosen on the pages.
+        arg.optionFlags = (arg.optionFlags | 0x8000);
+        arg.optionFlags = (arg.optionFlags | 0x100000);
         // The summary page fills the request last, so it can write over values set by the earlier
         // pages.
         summaryPage.fillRequest(arg);

@@ -65,7 +65,7 @@ public final class ItemRestoreManager extends BaseRestoreWizardManager {
         
         if (this.locationPanel.isAlternateSelected()) {
             // mark the restore as going to an alternate location
-            restore.lastLoginTime |= 0x20000000L;
+            restore.optionFlags |= 0x20000000L;
             // For an alternate location, status holds the location page's selection.
             restore.status = this.locationPanel.getStatus();
         }

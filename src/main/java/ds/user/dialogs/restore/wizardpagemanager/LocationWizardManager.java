@@ -83,12 +83,12 @@ public final class LocationWizardManager extends BaseRestoreWizardManager
         // alternate-location bit can never be left set alongside it.
         if (this.locationPage.isSpecialMode())
         {
-            settings.lastLoginTime |= 0x8000L;
-            settings.lastLoginTime &= ~0x20000000L;
+            settings.optionFlags |= 0x8000L;
+            settings.optionFlags &= ~0x20000000L;
         }
         else if (this.locationPage.isAlternateSelected())
         {
-            settings.lastLoginTime |= 0x20000000L;
+            settings.optionFlags |= 0x20000000L;
             settings.status = this.locationPage.getStatus();
         }
         

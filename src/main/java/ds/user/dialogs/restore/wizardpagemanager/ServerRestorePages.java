@@ -70,10 +70,10 @@ public final class ServerRestorePages extends BaseRestoreWizardManager {
         firstPanel.collectSelection(arg);
         dbLocationPage.applyOptions(arg);
         optionsPage.applyOptions(arg);
-        // Restoring to an alternate location sets bit 0x20000000 in lastLoginTime; the other bits
+        // Restoring to an alternate location sets bit 0x20000000 in optionFlags; the other bits
         // are kept.
         if (dbLocationPage.isAlternateLocation()) {
-            arg.lastLoginTime = (arg.lastLoginTime | 0x20000000);
+            arg.optionFlags = (arg.optionFlags | 0x20000000);
         }
         // The summary page fills the request last, so it can write over values set by the earlier
         // pages.

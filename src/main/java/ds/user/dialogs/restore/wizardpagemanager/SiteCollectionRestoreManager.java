@@ -74,7 +74,7 @@ public final class SiteCollectionRestoreManager extends BaseRestoreWizardManager
         
         if (this.sitePanel.isAlternateSelected()) {
             // mark the restore as going to an alternate location
-            restore.lastLoginTime |= 0x20000000L;
+            restore.optionFlags |= 0x20000000L;
         }
 
         // The finish page is saved last, after the location flag is set.

@@ -63,7 +63,7 @@ public final class SiteListRestoreManager extends BaseRestoreWizardManager {
         
         if (this.locationPanel.isAlternateLocation()) {
             // mark the restore as going to an alternate location
-            restore.lastLoginTime |= 0x20000000L;
+            restore.optionFlags |= 0x20000000L;
             // Only for an alternate location, status is overwritten with the truncate length from
             // the location page.
             restore.status = this.locationPanel.getTruncateLength();

@@ -70,7 +70,7 @@ public final class SiteRestoreManager extends BaseRestoreWizardManager {
         
         if (this.locationPanel.isAlternateSelected()) {
             // mark the restore as going to an alternate location
-            restore.lastLoginTime |= 0x20000000L;
+            restore.optionFlags |= 0x20000000L;
         }
         
         this.finishPanel.fillRequest(restore);

@@ -90,7 +90,7 @@ public final class TableRestorePages extends BaseRestoreWizardManager {
         }
         // Here the 0x20000000 bit is set when the alternate location is chosen.
         if (pathPage.isAlternateLocation()) {
-            arg.lastLoginTime = (arg.lastLoginTime | 0x20000000);
+            arg.optionFlags = (arg.optionFlags | 0x20000000);
         }
         // The summary page fills the request last, so it can write over values set by the earlier
         // pages.

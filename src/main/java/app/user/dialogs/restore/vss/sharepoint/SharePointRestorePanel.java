@@ -189,7 +189,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 			options |= 2L;
 		}
 		jobInfo.active = false;
-		jobInfo.lastLoginTime |= options;
+		jobInfo.optionFlags |= options;
 
 		jobInfo.addressLine = webUrlComboBox.getSelectedItem().toString();
 	}

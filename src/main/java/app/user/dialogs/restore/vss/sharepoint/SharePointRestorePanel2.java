@@ -163,9 +163,9 @@ public final class SharePointRestorePanel2 extends BasePage2
             flags |= (long)((localStorageCombo.getSelectedIndex() < 0 ? 0 : localStorageCombo.getSelectedIndex()) << 25); // 25 - amount of bit shift
             request.active = true;
         }
-        // Flags are OR-ed into whatever lastLoginTime already holds, so bits are only ever added
+        // Flags are OR-ed into whatever optionFlags already holds, so bits are only ever added
         // here, never cleared; a caller that reuses a request keeps earlier bits.
-        request.lastLoginTime |= flags;
+        request.optionFlags |= flags;
         if (notificationCheckBox.isSelected()) {
             request.avatarUrl = emailField.getText();
         } else {

@@ -148,7 +148,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 		userRecord.score = sequenceNumber;
 
 		// Sets bit 256 on top of whatever flags are already present instead of replacing them.
-		userRecord.lastLoginTime = userRecord.lastLoginTime | 256;
+		userRecord.optionFlags = userRecord.optionFlags | 256;
 
 		// Every entry's scheme is rebuilt from the current instance, so the names depend on
 		// selectedInstance at the time of the call.

@@ -319,7 +319,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 	}	
 
 	/**
-	 * Merges the checked options into lastLoginTime by OR; bits already set there are never
+	 * Merges the checked options into optionFlags by OR; bits already set there are never
 	 * cleared.
 	 */
 	public final void addOptionFlags(UserProfile i) {
@@ -336,7 +336,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 		}
 		// active is always cleared here, whichever boxes are checked.
 		i.active = false;
-		i.lastLoginTime |= options;
+		i.optionFlags |= options;
 
 	}
 

@@ -80,7 +80,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
     public final String getTitle() { return HelpTopics2.vssExchangeGranularRestoreServerLocation; }
 
     @Override
-    public final void accept(final UserProfile profile) { profile.firstName = this.casServer; profile.street = this.casDomain; profile.displayName = this.casGuid; profile.phone = this.casSite; profile.signature = this.dsrServer; profile.department = this.dsrDomain; profile.zipCode = this.dsrGuid; profile.nationality = this.dsrSite; profile.region = this.originalGuid; profile.country = this.originalDomain; profile.postalCode = this.originalSite; profile.email = this.originalServer; profile.lastLoginTime |= 0x100L; }
+    public final void accept(final UserProfile profile) { profile.firstName = this.casServer; profile.street = this.casDomain; profile.displayName = this.casGuid; profile.phone = this.casSite; profile.signature = this.dsrServer; profile.department = this.dsrDomain; profile.zipCode = this.dsrGuid; profile.nationality = this.dsrSite; profile.region = this.originalGuid; profile.country = this.originalDomain; profile.postalCode = this.originalSite; profile.email = this.originalServer; profile.optionFlags |= 0x100L; }
 
     public final void setCredentialsPromptAllowed(final boolean allowed, final int sonType) { this.credentialsPromptAllowed = allowed; if (allowed) { this.askCredentialsCheckBox.setVisible(true); this.askCredentialsCheckBox.setSelected(true); } else { this.askCredentialsCheckBox.setVisible(false); } }
 
