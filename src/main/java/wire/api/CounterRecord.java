@@ -11,13 +11,13 @@ import ds.api.abstractapi.StreamCodec;
 public final class CounterRecord   implements PacketIO    {
 
     /**
-     * The layout is key, tag, min, max, seed. seed is private but still travels on the wire as the
+     * The layout is key, tag, weekdays, hours, seed. seed is private but still travels on the wire as the
      * last int.
      */
     public       long  key;    // 4-byte data value.
     public       String   tag;
-    public       long  min;    // 4-byte data value.
-    public       long  max;    // 4-byte data value.
+    public       long  weekdays;    // 4-byte data value.
+    public       long  hours;    // 4-byte data value.
     private      long  seed;    // 4-byte data value.
 
     /**
@@ -43,8 +43,8 @@ public final class CounterRecord   implements PacketIO    {
 
         StreamCodec.writeUInt32      ( stream,   this.key      );
         StreamCodec.writeUtf16String ( stream,   this.tag      );
-        StreamCodec.writeUInt32      ( stream,   this.min      );
-        StreamCodec.writeUInt32      ( stream,   this.max      );
+        StreamCodec.writeUInt32      ( stream,   this.weekdays      );
+        StreamCodec.writeUInt32      ( stream,   this.hours      );
         StreamCodec.writeUInt32      ( stream,   this.seed     );                        }
 
 
@@ -57,8 +57,8 @@ public final class CounterRecord   implements PacketIO    {
 
         this.key      = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
         this.tag      = StreamCodec.readUtf16String ( stream );
-        this.min      = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
-        this.max      = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
+        this.weekdays      = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
+        this.hours      = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
         this.seed     = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
         return this.available();                                                                                }
 

@@ -30,8 +30,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 /**
- * Modal dialog that creates or edits one schedule held in a CounterRecord. Its min field carries
- * the weekday mask and its max field the hour-of-day mask. The checkboxes are the only editor for
+ * Modal dialog that creates or edits one schedule held in a CounterRecord. Its weekdays field carries
+ * the weekday mask and its hours field the hour-of-day mask. The checkboxes are the only editor for
  * both masks, and buildSchedule turns their state back into a fresh record.
  */
 public final class ScheduleDialog extends QueuedDialog {
@@ -105,7 +105,7 @@ public final class ScheduleDialog extends QueuedDialog {
   /**
    * Edit mode. This must run initialize() first, because every checkbox is created there. Calling
    * setSelected before that would throw on a null field. The masks read below then replace the
-   * defaults set in initialize. For example, min = 0x15 (1|4|0x10) checks Monday, Wednesday and
+   * defaults set in initialize. For example, weekdays = 0x15 (1|4|0x10) checks Monday, Wednesday and
    * Friday only.
    */
   public ScheduleDialog(Dialog dialog, ApiManager api, CounterRecord schedule) {
@@ -117,38 +117,38 @@ public final class ScheduleDialog extends QueuedDialog {
     setTitle(Messages.format("snapvault.schedule.edit.title", (new Long(schedule.key)).toString()));
     nameField.setText(schedule.tag);
     // Day mask: bit 0 is Monday through bit 6 for Sunday
-    mondayBox.setSelected((schedule.min & 1L) != 0L);
-    tuesdayBox.setSelected((schedule.min & 2L) != 0L);
-    wednesdayBox.setSelected((schedule.min & 4L) != 0L);
-    thursdayBox.setSelected((schedule.min & 8L) != 0L);
-    fridayBox.setSelected((schedule.min & 0x10L) != 0L);
-    saturdayBox.setSelected((schedule.min & 0x20L) != 0L);
-    sundayBox.setSelected((schedule.min & 0x40L) != 0L);
+    mondayBox.setSelected((schedule.weekdays & 1L) != 0L);
+    tuesdayBox.setSelected((schedule.weekdays & 2L) != 0L);
+    wednesdayBox.setSelected((schedule.weekdays & 4L) != 0L);
+    thursdayBox.setSelected((schedule.weekdays & 8L) != 0L);
+    fridayBox.setSelected((schedule.weekdays & 0x10L) != 0L);
+    saturdayBox.setSelected((schedule.weekdays & 0x20L) != 0L);
+    sundayBox.setSelected((schedule.weekdays & 0x40L) != 0L);
     // Hour mask: bit n stands for hour n
-    hour0Box.setSelected((schedule.max & 1L) != 0L);
-    hour1Box.setSelected((schedule.max & 2L) != 0L);
-    hour2Box.setSelected((schedule.max & 4L) != 0L);
-    hour3Box.setSelected((schedule.max & 8L) != 0L);
-    hour4Box.setSelected((schedule.max & 0x10L) != 0L);
-    hour5Box.setSelected((schedule.max & 0x20L) != 0L);
-    hour6Box.setSelected((schedule.max & 0x40L) != 0L);
-    hour7Box.setSelected((schedule.max & 0x80L) != 0L);
-    hour8Box.setSelected((schedule.max & 0x100L) != 0L);
-    hour9Box.setSelected((schedule.max & 0x200L) != 0L);
-    hour10Box.setSelected((schedule.max & 0x400L) != 0L);
-    hour11Box.setSelected((schedule.max & 0x800L) != 0L);
-    hour12Box.setSelected((schedule.max & 0x1000L) != 0L);
-    hour13Box.setSelected((schedule.max & 0x2000L) != 0L);
-    hour14Box.setSelected((schedule.max & 0x4000L) != 0L);
-    hour15Box.setSelected((schedule.max & 0x8000L) != 0L);
-    hour16Box.setSelected((schedule.max & 0x10000L) != 0L);
-    hour17Box.setSelected((schedule.max & 0x20000L) != 0L);
-    hour18Box.setSelected((schedule.max & 0x40000L) != 0L);
-    hour19Box.setSelected((schedule.max & 0x80000L) != 0L);
-    hour20Box.setSelected((schedule.max & 0x100000L) != 0L);
-    hour21Box.setSelected((schedule.max & 0x200000L) != 0L);
-    hour22Box.setSelected((schedule.max & 0x400000L) != 0L);
-    hour23Box.setSelected((schedule.max & 0x800000L) != 0L);
+    hour0Box.setSelected((schedule.hours & 1L) != 0L);
+    hour1Box.setSelected((schedule.hours & 2L) != 0L);
+    hour2Box.setSelected((schedule.hours & 4L) != 0L);
+    hour3Box.setSelected((schedule.hours & 8L) != 0L);
+    hour4Box.setSelected((schedule.hours & 0x10L) != 0L);
+    hour5Box.setSelected((schedule.hours & 0x20L) != 0L);
+    hour6Box.setSelected((schedule.hours & 0x40L) != 0L);
+    hour7Box.setSelected((schedule.hours & 0x80L) != 0L);
+    hour8Box.setSelected((schedule.hours & 0x100L) != 0L);
+    hour9Box.setSelected((schedule.hours & 0x200L) != 0L);
+    hour10Box.setSelected((schedule.hours & 0x400L) != 0L);
+    hour11Box.setSelected((schedule.hours & 0x800L) != 0L);
+    hour12Box.setSelected((schedule.hours & 0x1000L) != 0L);
+    hour13Box.setSelected((schedule.hours & 0x2000L) != 0L);
+    hour14Box.setSelected((schedule.hours & 0x4000L) != 0L);
+    hour15Box.setSelected((schedule.hours & 0x8000L) != 0L);
+    hour16Box.setSelected((schedule.hours & 0x10000L) != 0L);
+    hour17Box.setSelected((schedule.hours & 0x20000L) != 0L);
+    hour18Box.setSelected((schedule.hours & 0x40000L) != 0L);
+    hour19Box.setSelected((schedule.hours & 0x80000L) != 0L);
+    hour20Box.setSelected((schedule.hours & 0x100000L) != 0L);
+    hour21Box.setSelected((schedule.hours & 0x200000L) != 0L);
+    hour22Box.setSelected((schedule.hours & 0x400000L) != 0L);
+    hour23Box.setSelected((schedule.hours & 0x800000L) != 0L);
   }
 
   @Override
@@ -159,7 +159,7 @@ public final class ScheduleDialog extends QueuedDialog {
   /**
    * Builds the three tabs: week, hours 0 to 11 and hours 12 to 23, each split into two columns. It
    * also sets the defaults that a new schedule starts with: every day checked, and hours 0, 8, 12
-   * and 18 checked. With nothing changed, OK produces min = 0x7F and max = 0x41101
+   * and 18 checked. With nothing changed, OK produces weekdays = 0x7F and hours = 0x41101
    * (1|0x100|0x1000|0x40000).
    */
   private void initialize() {
@@ -613,102 +613,102 @@ public final class ScheduleDialog extends QueuedDialog {
       schedule.tag = nameField.getText().trim();
       // The mask starts at zero, so every bit in the result comes from a checked box. Bits 0 to 6
       // follow the same Monday-to-Sunday order that the edit constructor reads.
-      schedule.min = 0L;
+      schedule.weekdays = 0L;
       if (mondayBox.isSelected()) {
-        schedule.min |= 1L;
+        schedule.weekdays |= 1L;
       }
       if (tuesdayBox.isSelected()) {
-        schedule.min |= 2L;
+        schedule.weekdays |= 2L;
       }
       if (wednesdayBox.isSelected()) {
-        schedule.min |= 4L;
+        schedule.weekdays |= 4L;
       }
       if (thursdayBox.isSelected()) {
-        schedule.min |= 8L;
+        schedule.weekdays |= 8L;
       }
       if (fridayBox.isSelected()) {
-        schedule.min |= 0x10L;
+        schedule.weekdays |= 0x10L;
       }
       if (saturdayBox.isSelected()) {
-        schedule.min |= 0x20L;
+        schedule.weekdays |= 0x20L;
       }
       if (sundayBox.isSelected()) {
-        schedule.min |= 0x40L;
+        schedule.weekdays |= 0x40L;
       }
       // The hour mask is rebuilt from zero as well. Bit n is hour n, so hour 23 is 0x800000. A
       // checked hour 12 alone gives 0x1000.
-      schedule.max = 0L;
+      schedule.hours = 0L;
       if (hour0Box.isSelected()) {
-        schedule.max |= 1L;
+        schedule.hours |= 1L;
       }
       if (hour1Box.isSelected()) {
-        schedule.max |= 2L;
+        schedule.hours |= 2L;
       }
       if (hour2Box.isSelected()) {
-        schedule.max |= 4L;
+        schedule.hours |= 4L;
       }
       if (hour3Box.isSelected()) {
-        schedule.max |= 8L;
+        schedule.hours |= 8L;
       }
       if (hour4Box.isSelected()) {
-        schedule.max |= 0x10L;
+        schedule.hours |= 0x10L;
       }
       if (hour5Box.isSelected()) {
-        schedule.max |= 0x20L;
+        schedule.hours |= 0x20L;
       }
       if (hour6Box.isSelected()) {
-        schedule.max |= 0x40L;
+        schedule.hours |= 0x40L;
       }
       if (hour7Box.isSelected()) {
-        schedule.max |= 0x80L;
+        schedule.hours |= 0x80L;
       }
       if (hour8Box.isSelected()) {
-        schedule.max |= 0x100L;
+        schedule.hours |= 0x100L;
       }
       if (hour9Box.isSelected()) {
-        schedule.max |= 0x200L;
+        schedule.hours |= 0x200L;
       }
       if (hour10Box.isSelected()) {
-        schedule.max |= 0x400L;
+        schedule.hours |= 0x400L;
       }
       if (hour11Box.isSelected()) {
-        schedule.max |= 0x800L;
+        schedule.hours |= 0x800L;
       }
       if (hour12Box.isSelected()) {
-        schedule.max |= 0x1000L;
+        schedule.hours |= 0x1000L;
       }
       if (hour13Box.isSelected()) {
-        schedule.max |= 0x2000L;
+        schedule.hours |= 0x2000L;
       }
       if (hour14Box.isSelected()) {
-        schedule.max |= 0x4000L;
+        schedule.hours |= 0x4000L;
       }
       if (hour15Box.isSelected()) {
-        schedule.max |= 0x8000L;
+        schedule.hours |= 0x8000L;
       }
       if (hour16Box.isSelected()) {
-        schedule.max |= 0x10000L;
+        schedule.hours |= 0x10000L;
       }
       if (hour17Box.isSelected()) {
-        schedule.max |= 0x20000L;
+        schedule.hours |= 0x20000L;
       }
       if (hour18Box.isSelected()) {
-        schedule.max |= 0x40000L;
+        schedule.hours |= 0x40000L;
       }
       if (hour19Box.isSelected()) {
-        schedule.max |= 0x80000L;
+        schedule.hours |= 0x80000L;
       }
       if (hour20Box.isSelected()) {
-        schedule.max |= 0x100000L;
+        schedule.hours |= 0x100000L;
       }
       if (hour21Box.isSelected()) {
-        schedule.max |= 0x200000L;
+        schedule.hours |= 0x200000L;
       }
       if (hour22Box.isSelected()) {
-        schedule.max |= 0x400000L;
+        schedule.hours |= 0x400000L;
       }
       if (hour23Box.isSelected()) {
-        schedule.max |= 0x800000L;
+        schedule.hours |= 0x800000L;
       }
     } catch (Exception caughtException) {
       ExceptionHandler.handle(caughtException);

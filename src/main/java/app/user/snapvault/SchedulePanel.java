@@ -215,7 +215,7 @@ public final class SchedulePanel extends JPanel
             // after it are ignored.
             if (key == var.key)
             {
-               detailModel.setSchedule(var.min, var.max);
+               detailModel.setSchedule(var.weekdays, var.hours);
                showPanel = true;
                break;
             }

@@ -59,12 +59,12 @@ public final class ScheduleTableModel extends SortableTableModel {
             switch (column) {
                 case 0 :
                     return schedule.tag;
-                // Days are listed with Sunday first although Sunday is bit 0x40; for example min =
+                // Days are listed with Sunday first although Sunday is bit 0x40; for example weekdays =
                 // 0x41 gives Sunday then Monday. Bits above 0x40 are ignored, and a mask of 0
                 // gives an empty string.
                 case 1 : {
                     // Weekday bits: Monday = 1 ... Saturday = 0x20, Sunday = 0x40
-                    final long weekdays = schedule.min;
+                    final long weekdays = schedule.weekdays;
                     // The comma is only added once something is already there, so no leading comma
                     // appears.
                     String days = "";
@@ -112,11 +112,11 @@ public final class ScheduleTableModel extends SortableTableModel {
                     }
                     return days;
                 }
-                // Only bits 0 to 23 are read and higher bits are ignored; for example max = 0x801
-                // gives "0,11" and max = 0 gives an empty string.
+                // Only bits 0 to 23 are read and higher bits are ignored; for example hours = 0x801
+                // gives "0,11" and hours = 0 gives an empty string.
                 case 2 : {
                     // Hour bits: bit n set means hour n
-                    final long hours = schedule.max;
+                    final long hours = schedule.hours;
                     String scheduleHours = "";
                     // Hour 0 comes first, so it never needs a leading comma.
                     if ((hours & 1L) != 0) {

@@ -738,8 +738,8 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
         CounterRecord item = (CounterRecord)((SeparatorRecord)scheduleList).responseItems.get(i);
 
         if (id == item.key) {
-          // The table model is refilled from the schedule's min and max values.
-          scheduleModel.setSchedule(item.min, item.max);
+          // The table model is refilled from the schedule's weekdays and hours values.
+          scheduleModel.setSchedule(item.weekdays, item.hours);
           scheduleScrollPane.setVisible(true);
 
           return true;
