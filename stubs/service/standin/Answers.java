@@ -1771,7 +1771,7 @@ public final class Answers
             "mode", "group", "locked", "deleted", "description", "quota", "kind", "salt", "updatedTime"});
         PAGE_FIELDS.put("TYPE_ID", new String[] {"level", "createdTime", "bonus", "deletedTime", "count", "channel", "total",
             "label", "tier", "discount", "margin", "startTime", "depth", "verified"});
-        PAGE_FIELDS.put("TYPE_DATE", new String[] {"version", "nickname", "code", "hash", "lastName", "sessionKey", "firstName",
+        PAGE_FIELDS.put("TYPE_DATE", new String[] {"notificationFlags", "nickname", "code", "hash", "lastName", "sessionKey", "firstName",
             "bio", "middleName", "extra1", "extra2", "extra3", "alias", "remark", "comment"});
         PAGE_FIELDS.put("TYPE_NAME", new String[] {"note1", "address1", "note2", "address2", "note3", "city", "note4",
             "region", "note5", "country", "note6", "postalCode", "note7", "email", "note8", "website", "credit",

@@ -44,7 +44,7 @@ public final class UserRecord implements PacketIO {
   public String note6;
   public String note7;
   public String note8;
-  public int version;
+  public int notificationFlags;
   public String nickname;
   public String alias;
   public String remark;
@@ -167,7 +167,7 @@ public final class UserRecord implements PacketIO {
     size += StreamCodec.utf16FieldSize(note6);  // note6
     size += StreamCodec.utf16FieldSize(note7);  // note7
     size += StreamCodec.utf16FieldSize(note8);  // note8
-    size += StreamCodec.int32Size();  // version
+    size += StreamCodec.int32Size();  // notificationFlags
     size += StreamCodec.utf16FieldSizeBounded(nickname, 64);  // nickname(64)
     // alias always takes the space of 64 characters on the wire, whatever the field holds, because
     // its size comes only from the width. Reader and writer must use the same width, or every
@@ -321,7 +321,7 @@ public final class UserRecord implements PacketIO {
 
     StreamCodec.writeUtf16String(channel, note8);  // Field 29
 
-    StreamCodec.writeInt(channel, version);  // Field 30
+    StreamCodec.writeInt(channel, notificationFlags);  // Field 30
 
     StreamCodec.writeUtf16Bounded(channel, nickname, 64);  // Field 31 bounded(64)
 
@@ -546,7 +546,7 @@ public final class UserRecord implements PacketIO {
 
     note8 = StreamCodec.readUtf16String(channel);  // Field 29
 
-    version = StreamCodec.readInt(channel);  // Field 30
+    notificationFlags = StreamCodec.readInt(channel);  // Field 30
 
     nickname = StreamCodec.readUtf16Bounded(channel, 64);  // Field 31 bounded(64)
 

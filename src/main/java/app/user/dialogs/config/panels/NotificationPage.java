@@ -111,28 +111,28 @@ public final class NotificationPage extends BasePage {
         loadProfiles(r.nickname);
         adminEmailField.setText(r.remark);
         pagerEmailField.setText(r.comment);
-        sendSummaryBox.setSelected((r.version & 1) != 0);
+        sendSummaryBox.setSelected((r.notificationFlags & 1) != 0);
         // Details (bit 2) and HTML (bit 0x80) are loaded as selected only when the summary bit 1
         // is also set, because both only apply to the summary mail.
-        sendBackupDetailsBox.setSelected(sendSummaryBox.isSelected() && (r.version & 2) != 0);
-        htmlEmailBox.setSelected(sendSummaryBox.isSelected() && (r.version & 0x80) != 0);
+        sendBackupDetailsBox.setSelected(sendSummaryBox.isSelected() && (r.notificationFlags & 2) != 0);
+        htmlEmailBox.setSelected(sendSummaryBox.isSelected() && (r.notificationFlags & 0x80) != 0);
         smtpServerField.setText(r.code);
         sendFromField.setText(r.middleName);
         sendFromNameField.setText(r.extra1);
         subjectBackupField.setText(r.extra2);
         subjectAdminField.setText(r.extra3);
 
-        // Bit 4 of version means mail is sent at all, and bit 8 chooses SMTP (set) over MAPI
-        // (clear). For example, version 0x0D gives SMTP with the summary on, and 0x05 gives MAPI
+        // Bit 4 of notificationFlags means mail is sent at all, and bit 8 chooses SMTP (set) over MAPI
+        // (clear). For example, notificationFlags 0x0D gives SMTP with the summary on, and 0x05 gives MAPI
         // with the summary on.
-        if ((r.version & 4) == 0) {
+        if ((r.notificationFlags & 4) == 0) {
             // For "none", the SMTP panel is shown first so that selectNone finds it visible and
             // greys out its fields; selectNone only disables the panel that is currently visible.
             noneButton.setSelected(true);
             selectSmtp();
             selectNone();
         }
-        else if ((r.version & 8) == 0) {
+        else if ((r.notificationFlags & 8) == 0) {
             mapiButton.setSelected(true);
             selectMapi();
         }
@@ -206,8 +206,8 @@ public final class NotificationPage extends BasePage {
         boolean restart = false;
 
         // MAPI previously selected
-        if (((r.version & 4) != 0) &&
-            ((r.version & 8) == 0)
+        if (((r.notificationFlags & 4) != 0) &&
+            ((r.notificationFlags & 8) == 0)
         ) {
             // Current use MAPI
             if (mapiButton.isSelected()) {
@@ -230,11 +230,11 @@ public final class NotificationPage extends BasePage {
             restart = true;
         }
 
-        // The version bits are changed before validation. If validation fails, the shared record
+        // The notificationFlags bits are changed before validation. If validation fails, the shared record
         // keeps the new bits even though false is returned.
         if (smtpButton.isSelected()) {    // Send through SMTP
-            r.version |= 4;
-            r.version |= 8;
+            r.notificationFlags |= 4;
+            r.notificationFlags |= 8;
 
             // If no SMTP server is entered
             if (smtpServerField.getText().trim().isEmpty()) {
@@ -247,11 +247,11 @@ public final class NotificationPage extends BasePage {
             r.nickname = "";
         }
         else if (mapiButton.isSelected()) {    // Send through MAPI
-            r.version |=  4;
+            r.notificationFlags |=  4;
             // MAPI keeps bit 4 and clears bit 8. Bit 0x40 is also cleared here and in the "none"
             // branch.
-            r.version &= ~8;
-            r.version &= ~0x40;
+            r.notificationFlags &= ~8;
+            r.notificationFlags &= ~0x40;
 
             r.nickname = ((ComboItem) profileCombo.getSelectedItem()).toString().trim();
 
@@ -271,8 +271,8 @@ public final class NotificationPage extends BasePage {
         }
         else {    // Send through none
             // Clearing bit 4 alone turns mail off; bit 8 is left as it was.
-            r.version &= ~4;
-            r.version &= ~0x40;
+            r.notificationFlags &= ~4;
+            r.notificationFlags &= ~0x40;
 
             // Clear SMTP stuff
             r.code      = "";
@@ -319,24 +319,24 @@ public final class NotificationPage extends BasePage {
         r.comment = pagerEmailField.getText();
 
         if (sendSummaryBox.isSelected()) {
-            r.version |= 1;
+            r.notificationFlags |= 1;
         }
         else {
-            r.version &= ~1;
+            r.notificationFlags &= ~1;
         }
 
         if (sendBackupDetailsBox.isSelected()) {
-            r.version |= 2;
+            r.notificationFlags |= 2;
         }
         else {
-            r.version &= ~2;
+            r.notificationFlags &= ~2;
         }
 
         if (htmlEmailBox.isSelected()) {
-            r.version |= 0x80;
+            r.notificationFlags |= 0x80;
         }
         else {
-            r.version &= ~0x80;
+            r.notificationFlags &= ~0x80;
         }
 
         try {
@@ -452,8 +452,8 @@ public final class NotificationPage extends BasePage {
         boolean restart = false;
 
         // MAPI previously selected
-        if (((r.version & 4) != 0) &&
-            ((r.version & 8) == 0)
+        if (((r.notificationFlags & 4) != 0) &&
+            ((r.notificationFlags & 8) == 0)
         ) {
             // Current use MAPI
             if (mapiButton.isSelected()) {
@@ -478,8 +478,8 @@ public final class NotificationPage extends BasePage {
         // Unlike isCommitted, the "none" method has no branch here; its fields and bits are left
         // as they are.
         if (smtpButton.isSelected()) {
-            r.version |= 4;
-            r.version |= 8;
+            r.notificationFlags |= 4;
+            r.notificationFlags |= 8;
 
             // If no SMTP server is entered
             if (smtpServerField.getText().trim().isEmpty()) {
@@ -509,9 +509,9 @@ public final class NotificationPage extends BasePage {
             }
         }
         else if (mapiButton.isSelected()) {
-            r.version |=  4;
-            r.version &= ~8;
-            r.version &= ~0x40;
+            r.notificationFlags |=  4;
+            r.notificationFlags &= ~8;
+            r.notificationFlags &= ~0x40;
 
             r.nickname = ((ComboItem) profileCombo.getSelectedItem()).toString().trim();
 
@@ -533,24 +533,24 @@ public final class NotificationPage extends BasePage {
         r.comment = pagerEmailField.getText();
 
         if (sendSummaryBox.isSelected()) {
-            r.version |= 1;
+            r.notificationFlags |= 1;
         }
         else {
-            r.version &= ~1;
+            r.notificationFlags &= ~1;
         }
 
         if (sendBackupDetailsBox.isSelected()) {
-            r.version |= 2;
+            r.notificationFlags |= 2;
         }
         else {
-            r.version &= ~2;
+            r.notificationFlags &= ~2;
         }
 
         if (htmlEmailBox.isSelected()) {
-            r.version |= 0x80;
+            r.notificationFlags |= 0x80;
         }
         else {
-            r.version &= ~0x80;
+            r.notificationFlags &= ~0x80;
         }
 
         try {

@@ -143,13 +143,13 @@ SmtpServerDialog
 			updateAuthControls();
 
 			// SSL or TLS connection?
-			if ((settings.version & 0x100) != 0)
+			if ((settings.notificationFlags & 0x100) != 0)
 				sslCheckBox.setSelected(true);
 			else
 				sslCheckBox.setSelected(false);
 			// Bit 0x100 marks SSL and bit 0x200 marks TLS; the OK handler writes the same two bits
 			// back.
-			if ((settings.version & 0x200) != 0)
+			if ((settings.notificationFlags & 0x200) != 0)
 				tlsCheckBox.setSelected(true);
 			else
 				tlsCheckBox.setSelected(false);
@@ -475,21 +475,21 @@ SmtpServerDialog
 				}
 
 				// clear the remaining fields
-				settings.version &= ~0x20;
+				settings.notificationFlags &= ~0x20;
 				settings.bio = "";
 				settings.lastName = "";
 				settings.hash = "";
-				settings.version &= ~0x40;
+				settings.notificationFlags &= ~0x40;
 
 				// SSL or TLS connection?
 				if (sslCheckBox.isSelected())
-					settings.version |= 0x100;
+					settings.notificationFlags |= 0x100;
 				else
-					settings.version &= ~0x100;
+					settings.notificationFlags &= ~0x100;
 				if (tlsCheckBox.isSelected())
-					settings.version |= 0x200;
+					settings.notificationFlags |= 0x200;
 				else
-					settings.version &= ~0x200;
+					settings.notificationFlags &= ~0x200;
 
 				// Set only after every check passed and the record was updated; callers read it
 				// through isConfirmed.
