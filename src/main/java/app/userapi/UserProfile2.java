@@ -70,7 +70,7 @@ public final class UserProfile2 implements PacketIO
 	public int pageSize;
 	public boolean enabled;
 	public long elapsed;
-	public int channel;
+	public int notificationFlags;
 	public long bytesSent;
 	public Date startDate;
 	public long limit;
@@ -848,7 +848,7 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeInt(to, this.pageSize);
 		StreamCodec.writeBoolean(to, this.enabled);
 		StreamCodec.writeUInt32(to, this.elapsed);
-		StreamCodec.writeInt(to, this.channel);
+		StreamCodec.writeInt(to, this.notificationFlags);
 		StreamCodec.writeUInt32(to, this.bytesSent);
 		StreamCodec.writeDate(to, this.startDate);
 		StreamCodec.writeUInt32(to, this.limit);
@@ -1230,7 +1230,7 @@ public final class UserProfile2 implements PacketIO
 		this.pageSize = StreamCodec.readInt(from);
 		this.enabled = StreamCodec.readBoolean(from);
 		this.elapsed = StreamCodec.readUInt32(from);
-		this.channel = StreamCodec.readInt(from);
+		this.notificationFlags = StreamCodec.readInt(from);
 		this.bytesSent = StreamCodec.readUInt32(from);
 		this.startDate = StreamCodec.readDate(from);
 		this.limit = StreamCodec.readUInt32(from);

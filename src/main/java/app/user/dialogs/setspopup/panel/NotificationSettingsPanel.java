@@ -423,10 +423,10 @@ public final class NotificationSettingsPanel extends JPanel
         this.notificationModel.addNotification( notif);
       }
       // status bits: success 4, warnings 0x400, errors 2, incomplete 1
-      this.successCheckBox.setSelected( (settingsView.backupSet.channel & 4L) != 0L);
-      this.warningCheckBox.setSelected( (settingsView.backupSet.channel & 0x400L) != 0L);
-      this.errorCheckBox.setSelected( (settingsView.backupSet.channel & 2L) != 0L);
-      this.incompleteCheckBox.setSelected( (settingsView.backupSet.channel & 1L) != 0L);
+      this.successCheckBox.setSelected( (settingsView.backupSet.notificationFlags & 4L) != 0L);
+      this.warningCheckBox.setSelected( (settingsView.backupSet.notificationFlags & 0x400L) != 0L);
+      this.errorCheckBox.setSelected( (settingsView.backupSet.notificationFlags & 2L) != 0L);
+      this.incompleteCheckBox.setSelected( (settingsView.backupSet.notificationFlags & 1L) != 0L);
     }
     catch (Exception exc) {
       ExceptionHandler.handle( exc);
@@ -483,7 +483,7 @@ public final class NotificationSettingsPanel extends JPanel
   @Override
   public final boolean applyChanges( ) {
     // The order matters: removals are sent first, then additions, then the list is reloaded from
-    // the server, and finally the set's channel bits are written.
+    // the server, and finally the set's notificationFlags bits are written.
     try {
       UserScores msg;
 
@@ -529,24 +529,24 @@ public final class NotificationSettingsPanel extends JPanel
       this.addedNotifications.clear( );
       this.removedNotifications.clear( );
 
-      // Sets or clears each bit so that channel matches the checkboxes. Bits other than 4, 0x400,
+      // Sets or clears each bit so that notificationFlags matches the checkboxes. Bits other than 4, 0x400,
       // 2 and 1 are left unchanged.
       if ( this.successCheckBox.isSelected( ))
-        this.settingsView.backupSet.channel |= 4;
+        this.settingsView.backupSet.notificationFlags |= 4;
       else
-        this.settingsView.backupSet.channel &= ~4;
+        this.settingsView.backupSet.notificationFlags &= ~4;
       if ( this.warningCheckBox.isSelected( ))
-        this.settingsView.backupSet.channel |= 0x400;
+        this.settingsView.backupSet.notificationFlags |= 0x400;
       else
-        this.settingsView.backupSet.channel &= ~0x400;
+        this.settingsView.backupSet.notificationFlags &= ~0x400;
       if ( this.errorCheckBox.isSelected( ))
-        this.settingsView.backupSet.channel |= 2;
+        this.settingsView.backupSet.notificationFlags |= 2;
       else
-        this.settingsView.backupSet.channel &= ~2;
+        this.settingsView.backupSet.notificationFlags &= ~2;
       if ( this.incompleteCheckBox.isSelected( ))
-        this.settingsView.backupSet.channel |= 1;
+        this.settingsView.backupSet.notificationFlags |= 1;
       else
-        this.settingsView.backupSet.channel &= ~1;
+        this.settingsView.backupSet.notificationFlags &= ~1;
       BackupListRequest bset = new BackupListRequest( );
       bset.requestItems.clear( );
       bset.requestItems.add( this.settingsView.backupSet);

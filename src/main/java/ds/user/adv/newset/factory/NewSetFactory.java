@@ -81,7 +81,7 @@ public final class NewSetFactory {
 		item.country = model.options.country;
 		item.province = model.options.province;
 		item.street = model.options.street;
-		item.channel = model.options.channel;
+		item.notificationFlags = model.options.notificationFlags;
 		item.fee = model.options.fee;
 		hasActiveJobs = (item.counter > 0);
 		boolean masked = false;

@@ -177,12 +177,12 @@ public final class NotificationSettingsPanel extends BasePage {
 
             BackupListRequest req =  new BackupListRequest();
 
-            // Each box owns one bit of channel: success 4, warnings 1024 (0x400), errors 2,
+            // Each box owns one bit of notificationFlags: success 4, warnings 1024 (0x400), errors 2,
             // incomplete 1; other bits are kept as they are.
-            settings.channel = applyFlag( settings.channel, completedSuccessfullyBox.isSelected(), 4L);
-            settings.channel = applyFlag( settings.channel, completedWithWarningsBox.isSelected(), 1024L);
-            settings.channel = applyFlag( settings.channel, completedWithErrorsBox.isSelected(),   2L);
-            settings.channel = applyFlag( settings.channel, incompleteBox.isSelected(),            1L);
+            settings.notificationFlags = applyFlag( settings.notificationFlags, completedSuccessfullyBox.isSelected(), 4L);
+            settings.notificationFlags = applyFlag( settings.notificationFlags, completedWithWarningsBox.isSelected(), 1024L);
+            settings.notificationFlags = applyFlag( settings.notificationFlags, completedWithErrorsBox.isSelected(),   2L);
+            settings.notificationFlags = applyFlag( settings.notificationFlags, incompleteBox.isSelected(),            1L);
 
             req.requestItems.add(settings);
 
@@ -254,7 +254,7 @@ public final class NotificationSettingsPanel extends BasePage {
 
 
     /**
-     * Sets or clears one bit in a channel value held as an int. Example: applyFlag(5, false, 4L)
+     * Sets or clears one bit in a notificationFlags value held as an int. Example: applyFlag(5, false, 4L)
      * gives 1, and applyFlag(1, true, 1024L) gives 1025.
      */
     private static int applyFlag(int targetValue, boolean flag, long statusBit) {
@@ -435,14 +435,14 @@ public final class NotificationSettingsPanel extends BasePage {
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getSelectionModel().addListSelectionListener(new SelectionListener(this));
 
-        // The table is loaded before the boxes are set from channel; setSelected fires no action
+        // The table is loaded before the boxes are set from notificationFlags; setSelected fires no action
         // event, so loading does not mark the page modified.
         reloadNotifications();
 
-        completedSuccessfullyBox.setSelected((settings.channel & 4L) != 0L);
-        completedWithWarningsBox.setSelected((settings.channel & 0x400L) != 0L);
-        completedWithErrorsBox.setSelected((settings.channel   & 2L)  != 0L);
-        incompleteBox.setSelected((settings.channel            & 1L)  != 0L);
+        completedSuccessfullyBox.setSelected((settings.notificationFlags & 4L) != 0L);
+        completedWithWarningsBox.setSelected((settings.notificationFlags & 0x400L) != 0L);
+        completedWithErrorsBox.setSelected((settings.notificationFlags   & 2L)  != 0L);
+        incompleteBox.setSelected((settings.notificationFlags            & 1L)  != 0L);
 
         updateButtonState();
     }

@@ -299,30 +299,30 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
    }
 
    /**
-    * Each checkbox sets or clears its own bit in channel (success 4, warning 0x400, error 2,
+    * Each checkbox sets or clears its own bit in notificationFlags (success 4, warning 0x400, error 2,
     * incomplete 1); other bits are left as they are.
     */
    @Override
    public final boolean canGoNext() {
       if (successBox.isSelected()) {
-         owner.options.channel |= 4;
+         owner.options.notificationFlags |= 4;
       } else {
-         owner.options.channel &= ~4;
+         owner.options.notificationFlags &= ~4;
       }
       if (warningBox.isSelected()) {
-         owner.options.channel |= 0x400;
+         owner.options.notificationFlags |= 0x400;
       } else {
-         owner.options.channel &= ~0x400;
+         owner.options.notificationFlags &= ~0x400;
       }
       if (errorBox.isSelected()) {
-         owner.options.channel |= 2;
+         owner.options.notificationFlags |= 2;
       } else {
-         owner.options.channel &= ~2;
+         owner.options.notificationFlags &= ~2;
       }
       if (incompleteBox.isSelected()) {
-         owner.options.channel |= 1;
+         owner.options.notificationFlags |= 1;
       } else {
-         owner.options.channel &= ~1;
+         owner.options.notificationFlags &= ~1;
       }
       // The owner's tags are refreshed from the model each time the page is left forward.
       owner.tags = notificationModel.getRows();

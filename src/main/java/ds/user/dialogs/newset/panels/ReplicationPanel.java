@@ -403,29 +403,29 @@ public final class ReplicationPanel
     @Override
     public final boolean canGoNext()
     {
-        // Copies the four checkbox states into separate bits of the set's channel mask. Each bit
+        // Copies the four checkbox states into separate bits of the set's notificationFlags mask. Each bit
         // is set or cleared explicitly, so bits this page does not own are left as they were. For
-        // example, channel 0x10 with only "success" checked becomes 0x14.
+        // example, notificationFlags 0x10 with only "success" checked becomes 0x14.
         UserProfile2 bs = settings.backupSet;
         if (successCheckBox.isSelected())
-            bs.channel |= 4;
+            bs.notificationFlags |= 4;
         else
-            bs.channel &= ~4;
+            bs.notificationFlags &= ~4;
 
         if (warningsCheckBox.isSelected())
-            bs.channel |= 0x400;
+            bs.notificationFlags |= 0x400;
         else
-            bs.channel &= ~0x400;
+            bs.notificationFlags &= ~0x400;
 
         if (errorsCheckBox.isSelected())
-            bs.channel |= 2;
+            bs.notificationFlags |= 2;
         else
-            bs.channel &= ~2;
+            bs.notificationFlags &= ~2;
 
         if (incompleteCheckBox.isSelected())
-            bs.channel |= 1;
+            bs.notificationFlags |= 1;
         else
-            bs.channel &= ~1;
+            bs.notificationFlags &= ~1;
 
         // The wizard settings take the model's current items when moving on. Going back and
         // forward again overwrites them with the table's state.
