@@ -37,7 +37,7 @@ public final class UserProfile2 implements PacketIO
 	 * re-sends them unchanged.
 	 */
 	private long reserve;
-	public long amount;
+	public long backupOptionFlags;
 	public Date modifiedDate;
 	public Date registeredDate;
 	public long quota;
@@ -812,10 +812,10 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeUInt32(to, this.sizeLimit);
 		StreamCodec.writeUInt32(to, this.offset);
 		StreamCodec.writeLong(to, this.balance);
-		// reserve is a 64-bit field between balance and amount. It is written even though no
+		// reserve is a 64-bit field between balance and backupOptionFlags. It is written even though no
 		// public member exposes it.
 		StreamCodec.writeLong(to, this.reserve);
-		StreamCodec.writeUInt32(to, this.amount);
+		StreamCodec.writeUInt32(to, this.backupOptionFlags);
 		StreamCodec.writeDate(to, this.modifiedDate);
 		StreamCodec.writeDate(to, this.registeredDate);
 		StreamCodec.writeUInt32(to, this.quota);
@@ -1197,7 +1197,7 @@ public final class UserProfile2 implements PacketIO
 		this.offset = StreamCodec.readUInt32(from);
 		this.balance = StreamCodec.readLong(from);
 		this.reserve = StreamCodec.readLong(from);
-		this.amount = StreamCodec.readUInt32(from);
+		this.backupOptionFlags = StreamCodec.readUInt32(from);
 		this.modifiedDate = StreamCodec.readDate(from);
 		this.registeredDate = StreamCodec.readDate(from);
 		this.quota = StreamCodec.readUInt32(from);

@@ -52,21 +52,21 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		this.api = api;
 		this.parent = parent;
 		model.progressDialog = dialog;
-		// Flag bits of pack.amount become "YES" criteria: 1 to 6, 0x10000000 to 7, 0x2000 to 8 and
+		// Flag bits of pack.backupOptionFlags become "YES" criteria: 1 to 6, 0x10000000 to 7, 0x2000 to 8 and
 		// 0x800 to 13. NewSetFactory.buildCloneFlags turns them back into the same bits.
-		if ((pack.amount & 1) != 0) {
+		if ((pack.backupOptionFlags & 1) != 0) {
         	BackupItem item = new BackupItem(6);
         	CertificateInfo value = new CertificateInfo(6, "YES");
         	item.certificates.addCertificate(value);
         	model.criteria.addItem(item);
 		}
-		if ((pack.amount & 0x10000000) != 0) {
+		if ((pack.backupOptionFlags & 0x10000000) != 0) {
         	BackupItem item = new BackupItem(7);
         	CertificateInfo value = new CertificateInfo(7, "YES");
         	item.certificates.addCertificate(value);
         	model.criteria.addItem(item);
 		}
-		if ((pack.amount & 0x2000) != 0) {
+		if ((pack.backupOptionFlags & 0x2000) != 0) {
         	BackupItem item = new BackupItem(8);
         	CertificateInfo value = new CertificateInfo(8, "YES");
         	item.certificates.addCertificate(value);
@@ -80,7 +80,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
         	model.criteria.addItem(item);
         	model.retries = pack.rank;
 		}
-		if ((pack.amount & 0x800) != 0) {
+		if ((pack.backupOptionFlags & 0x800) != 0) {
         	BackupItem item = new BackupItem(13);
         	CertificateInfo value = new CertificateInfo(13, "YES");
         	item.certificates.addCertificate(value);

@@ -188,17 +188,17 @@ public final class DeleteRootNode extends TreeItem {
                 ob1=(OwnerSession)o1;
                 ob2=(OwnerSession)o2;
             
-                // Entries are ordered by slot, then by note, then by label. Bit 2 of amount
+                // Entries are ordered by slot, then by note, then by label. Bit 2 of backupOptionFlags
                 // selects case-sensitive comparison.
                 if(ob1.slot!=ob2.slot) return ob1.slot-ob2.slot;
 
-                if((restoreItemsHandler.amount&2L)!=0)
+                if((restoreItemsHandler.backupOptionFlags&2L)!=0)
                     n=CollatorUtils.comparePaths(ob1.note.trim(),ob2.note.trim());
                 else
                     n=CollatorUtils.comparePathsIgnoreCase(ob1.note.trim(),ob2.note.trim());
                 if(n!=0) return n;
 
-                if((restoreItemsHandler.amount&2L)!=0)
+                if((restoreItemsHandler.backupOptionFlags&2L)!=0)
                     return CollatorUtils.comparePaths(ob1.label.trim(),ob2.label.trim());
                 else
                     return CollatorUtils.comparePathsIgnoreCase(ob1.label.trim(),ob2.label.trim());

@@ -691,7 +691,7 @@ public final class RestoreTreeNode extends TreeItem {
                                         // compare items
                                         visits++;
 
-                                        if ((restoreParams.source.amount & 2L) == 0
+                                        if ((restoreParams.source.backupOptionFlags & 2L) == 0
                                                 && !isLocal) {
 
                                             // Same case rule as access$000: case is ignored only
@@ -1334,7 +1334,7 @@ public final class RestoreTreeNode extends TreeItem {
         // Case rule shared with the path matching in loadChildren: when bit 2 of the source amount
         // is clear and the client is not in local mode, names compare without case; otherwise they
         // compare exactly.
-        if ((node.restoreParams.source.amount & 2L) == 0 && !node.isLocal) {
+        if ((node.restoreParams.source.backupOptionFlags & 2L) == 0 && !node.isLocal) {
             return CollatorUtils.compareValuesIgnoreCase(first, second);
         }
         return CollatorUtils.compareValues(first, second);

@@ -790,10 +790,10 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             this.useBufferBox.setVisible(this.namedPipeSupported);
             if (this.restoreInfo.status == 4) {
                 this.useNamedPipeBox.setVisible(this.namedPipeSupported);
-                this.useBufferBox.setSelected(0L != (this.restoreInfo.amount & 1L));
+                this.useBufferBox.setSelected(0L != (this.restoreInfo.backupOptionFlags & 1L));
                 // Tests the sign bit and all higher bits of amount. The named-pipe box shows only
                 // when status is 4.
-                this.useNamedPipeBox.setSelected(0L != (this.restoreInfo.amount & 0xFFFFFFFF80000000L));
+                this.useNamedPipeBox.setSelected(0L != (this.restoreInfo.backupOptionFlags & 0xFFFFFFFF80000000L));
                 if (this.useNamedPipeBox.isSelected()) {
                     this.useBufferBox.setEnabled(true);
                 }

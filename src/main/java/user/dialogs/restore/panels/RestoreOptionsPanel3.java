@@ -159,7 +159,7 @@ public final class RestoreOptionsPanel3
         }
 
         // Options
-        if ((this.job.amount & 0x10000000L) != 0) {
+        if ((this.job.backupOptionFlags & 0x10000000L) != 0) {
             this.detailedLogCheck.setSelected(true);
         }
         this.prePostButton.setVisible(!this.skipPrePostCheck.isSelected());

@@ -82,7 +82,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       // Bit 28 (268435456) of amount is the same value applyOptions writes for detailedLog.
       // detailedLog is already selected by initComponents, so the box stays checked whether or not
       // the bit is set.
-      if (this.config != null && (this.config.amount & 268435456L) != 0L) {
+      if (this.config != null && (this.config.backupOptionFlags & 268435456L) != 0L) {
          this.detailedLog.setSelected(true);
       }
 

@@ -984,7 +984,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     dialog.restoreSettings.category = serviceDialog.getUserName();
                                     dialog.restoreSettings.keyword = serviceDialog.getDomain();
                                     dialog.restoreSettings.description = serviceDialog.getDomain();
-                                    dialog.restoreSettings.amount |= 0x200L;
+                                    dialog.restoreSettings.backupOptionFlags |= 0x200L;
                                     dialog.restoreSettings.title = serviceDialog.getDomain().toUpperCase();
                                     dialog.restoreSettings.alias = "\\\\" + serviceDialog.getDomain().toUpperCase();
                                     dialog.restoreSettings.code = serviceDialog.getUserName();
@@ -1015,7 +1015,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     dialog.restoreSettings.category = clientDialog.getUserName();
                                     dialog.restoreSettings.keyword = clientDialog.getDomain();
                                     dialog.restoreSettings.description = clientDialog.getDomain();
-                                    dialog.restoreSettings.amount &= ~0x200L;
+                                    dialog.restoreSettings.backupOptionFlags &= ~0x200L;
                                     dialog.restoreSettings.title = clientDialog.getDomain().toUpperCase();
                                     dialog.restoreSettings.alias = "\\\\" + clientDialog.getDomain().toUpperCase();
                                     dialog.restoreSettings.code = clientDialog.getUserName();
@@ -1397,12 +1397,12 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
         }
         
         context.backupSet.alias = "\\\\" + pathField.getText();
-        context.backupSet.amount = 0L;
+        context.backupSet.backupOptionFlags = 0L;
         
         if (googleAppsServiceRadio.isSelected()) {
-            context.backupSet.amount |= 0x100L;
+            context.backupSet.backupOptionFlags |= 0x100L;
         } else {
-            context.backupSet.amount &= ~0x100L;
+            context.backupSet.backupOptionFlags &= ~0x100L;
         }
         
         if (context.filteredItems == null) {
@@ -1431,11 +1431,11 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
         context.backupSet.nickname = context.backupSet.label;
         
         if ((context.backupSet.flags & 0x800) != 0) {
-            context.backupSet.amount |= 0x800L;
+            context.backupSet.backupOptionFlags |= 0x800L;
         }
         
         if ((context.backupSet.flags & 0x400) != 0) {
-            context.backupSet.amount |= 0x400L;
+            context.backupSet.backupOptionFlags |= 0x400L;
         }
         
         try {
@@ -1464,17 +1464,17 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                     
                     switch (k) {
                     case 1:
-                        details.description = String.valueOf(context.backupSet.amount & 0x300L);
+                        details.description = String.valueOf(context.backupSet.backupOptionFlags & 0x300L);
                         
                         break;
                         
                     case 2:
-                        details.description = String.valueOf(context.backupSet.amount & 0x800L);
+                        details.description = String.valueOf(context.backupSet.backupOptionFlags & 0x800L);
                         
                         break;
                         
                     case 3:
-                        details.description = String.valueOf(context.backupSet.amount & 0x400L);
+                        details.description = String.valueOf(context.backupSet.backupOptionFlags & 0x400L);
                         
                         break;
                         

@@ -558,10 +558,10 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 		if (!isRegistered) return false;
 		else {
 			this.wizardModel.backupSet.token = selectedPath;
-			// Bit 0 of amount is set exactly when the token is the bare "*" and cleared otherwise.
+			// Bit 0 of backupOptionFlags is set exactly when the token is the bare "*" and cleared otherwise.
 			// 1 ^ 0xffffffff is a mask with every bit but bit 0.
-			if (this.wizardModel.backupSet.token.equals("*")) this.wizardModel.backupSet.amount = (this.wizardModel.backupSet.amount | 1);
-			else this.wizardModel.backupSet.amount = (this.wizardModel.backupSet.amount & (1 ^ 0xffffffff));
+			if (this.wizardModel.backupSet.token.equals("*")) this.wizardModel.backupSet.backupOptionFlags = (this.wizardModel.backupSet.backupOptionFlags | 1);
+			else this.wizardModel.backupSet.backupOptionFlags = (this.wizardModel.backupSet.backupOptionFlags & (1 ^ 0xffffffff));
 			// A temp directory is appended only to tokens starting with '*', and only while the
 			// temp row is shown and filled in.
 			if (this.wizardModel.backupSet.token.charAt(0) == '*'

@@ -338,9 +338,9 @@ final public class AdditionalOptionsPanel extends JPanel
 			configureButton.setVisible(continuousBackupBox.isVisible());
 			configureButton.setEnabled(continuousBackupOn);
 
-			detailedLogBox.setSelected((settings.amount & 0x10000000L) != 0L);
+			detailedLogBox.setSelected((settings.backupOptionFlags & 0x10000000L) != 0L);
 
-			boolean localStorage = (settings.amount & 8L) != 0L;
+			boolean localStorage = (settings.backupOptionFlags & 8L) != 0L;
 			boolean localCache = (settings.bytesSent & 0x20000L) != 0L;
 
 			// Pre-scan is offered only when the session has one of the two low flag bits set and
@@ -351,13 +351,13 @@ final public class AdditionalOptionsPanel extends JPanel
 				canPreScan = false;
 			}
 
-			useBufferBox.setSelected((settings.amount & 1L) != 0L);
+			useBufferBox.setSelected((settings.backupOptionFlags & 1L) != 0L);
 			// Pre-scan is enabled only while the buffer box is clear, and it stays selected only
-			// if it is enabled and bit 0x2000 of amount is set.
+			// if it is enabled and bit 0x2000 of backupOptionFlags is set.
 			preScanBox.setEnabled(!useBufferBox.isSelected() && canPreScan);
 			preScanBox.setSelected(preScanBox.isEnabled() &&
-									((settings.amount & 0x2000L) != 0L));
-			useBufferBox.setSelected((settings.amount & 1L) != 0L);
+									((settings.backupOptionFlags & 0x2000L) != 0L));
+			useBufferBox.setSelected((settings.backupOptionFlags & 1L) != 0L);
 
 			localStorageBox.setVisible(isLimitedUser);
 			localStorageBox.setSelected(localStorage);
@@ -385,7 +385,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			if(!debugBitSet) {
 				noCommFilesBox.setVisible(false);
 			} else {
-				noCommFilesBox.setSelected((settings.amount & 0x800L) != 0L);
+				noCommFilesBox.setSelected((settings.backupOptionFlags & 0x800L) != 0L);
 				noCommFilesBox.setEnabled(false);
 			}
 

@@ -61,7 +61,7 @@ public final class NewSetFactory {
 		item.owner = model.path;
 		item.code = UserSession.defaultCode;
 		item.label = UserSession.userName;
-		item.amount = buildCloneFlags(model);
+		item.backupOptionFlags = buildCloneFlags(model);
 		item.rank = model.retries;
 		item.score = model.options.score;
 		item.region = UserSession.defaultCode;
@@ -87,8 +87,8 @@ public final class NewSetFactory {
 		boolean masked = false;
 		// When option bit 0x1000 is set, flag 8 is forced on and masked records this, so a
 		// matching criterion 12 "YES" is added once the set exists.
-		if ((model.options.bytesSent & 0x1000) != 0 && (item.amount & 8L) == 0) {
-			item.amount |= 8L;
+		if ((model.options.bytesSent & 0x1000) != 0 && (item.backupOptionFlags & 8L) == 0) {
+			item.backupOptionFlags |= 8L;
 			masked = true;
 		}
 		BackupListRequest request;

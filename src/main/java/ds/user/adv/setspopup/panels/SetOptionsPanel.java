@@ -446,8 +446,8 @@ final SetInfoPanel sessionHolder,
 
       BackupListRequest b;
       (b = new BackupListRequest()).timestamp = backupSet.createdTicks;
-      // These bits are built from scratch and replace backupSet.amount as a whole. Any bit of
-      // amount not mapped to a checkbox here is cleared on save.
+      // These bits are built from scratch and replace backupSet.backupOptionFlags as a whole. Any bit of
+      // backupOptionFlags not mapped to a checkbox here is cleared on save.
       long flags = 0;
       if (detailedLogCheck.isSelected()) {
         flags |= 0x10000000L;
@@ -462,7 +462,7 @@ final SetInfoPanel sessionHolder,
         flags |= 0x800L;
       }
       // Both storage boxes write localStoragePath into country. Only the save box sets bit 8 of
-      // amount, while the cache box sets 0x20000 in the options bytes.
+      // backupOptionFlags, while the cache box sets 0x20000 in the options bytes.
       if (saveLocalStorageCheck.isSelected()) {
         flags |= 8L;
         this.backupSet.country = localStoragePath;
@@ -484,7 +484,7 @@ final SetInfoPanel sessionHolder,
         newSetPanel.options.bytesSent |= 0x400L;
       else
         newSetPanel.options.bytesSent &= ~0x400L;
-      this.backupSet.amount = flags;
+      this.backupSet.backupOptionFlags = flags;
       // bytesSent is copied from the options after all toggles above, so the set record and the
       // options hold the same bits.
       this.backupSet.bytesSent = newSetPanel.options.bytesSent;
@@ -1093,17 +1093,17 @@ final SetInfoPanel sessionHolder,
       continuousConfigButton.setEnabled (continuousBackupCheck.isSelected());
       if (UserUtil.hasPermission(backupSet, api, this))
         continuousBackupCheck.setEnabled (false);
-        detailedLogCheck.setSelected ((backupSet.amount & 0x10000000L)!=0L);
-        useBufferCheck.setSelected ((backupSet.amount & 1L) !=0L);
+        detailedLogCheck.setSelected ((backupSet.backupOptionFlags & 0x10000000L)!=0L);
+        useBufferCheck.setSelected ((backupSet.backupOptionFlags & 1L) !=0L);
         useBufferCheck.setEnabled (!continuousScheduled);
-        preScanCheck.setSelected ((backupSet.amount & 0x2000L)!=0L);
+        preScanCheck.setSelected ((backupSet.backupOptionFlags & 0x2000L)!=0L);
         updatePreScanState();
         stopOnErrorsField.setEnabled (true);
         stopOnErrorsField.setValue((double) backupSet.rank);
         boolean localCacheSelected = (backupSet.bytesSent & 0x20000L) != 0L;
     localCacheCheck.setSelected(localCacheSelected);
         boolean superListAvailable = (UserSession.featureFlags & 0x1000L) != 0L;
-        noCommonFilesCheck.setSelected ((backupSet.amount & 0x800L) != 0L);
+        noCommonFilesCheck.setSelected ((backupSet.backupOptionFlags & 0x800L) != 0L);
     noCommonFilesCheck.setEnabled(false);
         noCommonFilesCheck.setVisible(superListAvailable);
       // Any non-zero session status hides and clears pre-scan, hides the common-files option and

@@ -261,12 +261,12 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 	private boolean isSnapshotAllowed() {
 		// Snapshots are offered only for status 25 in VSS_RESTORE mode, with restoreType other
-		// than 3 or 9, and only when amount has a bit set above the low 31 bits.
+		// than 3 or 9, and only when backupOptionFlags has a bit set above the low 31 bits.
 		return restoreItem.status == 25 &&
 			restoreMode == RestoreMode.VSS_RESTORE &&
 			restoreType != 3 &&
 			restoreType != 9 &&
-			(restoreItem.amount & ~0x7fffffffL) != 0;
+			(restoreItem.backupOptionFlags & ~0x7fffffffL) != 0;
 	}
 
 	private void refreshFromItem() {
