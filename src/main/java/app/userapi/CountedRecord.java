@@ -16,7 +16,7 @@ public final class CountedRecord implements PacketIO {
 
     public String label;
 
-    public int index;
+    public int flags;
 
     public String host;
     public String share;
@@ -42,7 +42,7 @@ public final class CountedRecord implements PacketIO {
         // The count is written as a plain int between the name and the label.
         StreamCodec.writeInt(client, count);
         StreamCodec.writeUtf16String(client, label);
-        StreamCodec.writeInt(client, index);
+        StreamCodec.writeInt(client, flags);
         StreamCodec.writeUtf16String(client, host);
         StreamCodec.writeUtf16String(client, share);
         StreamCodec.writeUtf16String(client, path);
@@ -53,7 +53,7 @@ public final class CountedRecord implements PacketIO {
         name = StreamCodec.readUtf16Bounded(client, 50);
         count = StreamCodec.readInt(client);
         label = StreamCodec.readUtf16String(client);
-        index = StreamCodec.readInt(client);
+        flags = StreamCodec.readInt(client);
         host = StreamCodec.readUtf16String(client);
         share = StreamCodec.readUtf16String(client);
         path = StreamCodec.readUtf16String(client);

@@ -38,20 +38,20 @@ public final class RemoteDirNode extends TreeItem
 		this.options = options;
 		this.entry = entry;
 		this.path = path;
-		// A negative shareType picks the icon from entry.index and the path shape. Otherwise the
+		// A negative shareType picks the icon from entry.flags and the path shape. Otherwise the
 		// icon comes from comparing the path with the three virtual share names.
 		if (this.options.shareType < (byte) 0)
 		{
-			if (entry.index == 5)
+			if (entry.flags == 5)
 				this.icon = Icons.ICON_DOMAIN;
-			else if (entry.index == 4)
+			else if (entry.flags == 4)
 				this.icon = Icons.ICON_SHARE;
 			else
 			{
 				this.icon = Icons.ICON_DIRECTORY;
 
 				// A path whose parenthesised part starts with a double backslash gets the share
-				// icon even though its index marks it as a plain directory.
+				// icon even though its flags mark it as a plain directory.
 				if (path.indexOf('(') > 0 && path.indexOf(')') > 0)
 				{
 					String item = path.substring(path.indexOf('(') + 1, path.indexOf(')'));

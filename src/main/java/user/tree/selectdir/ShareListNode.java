@@ -60,7 +60,7 @@ public final class ShareListNode extends TreeItem
 				CountedRecord entry;
 				(entry = new CountedRecord()).label = selectedNames[i];
 				entry.name = this.options.shareName;
-				entry.index = 0;
+				entry.flags = 0;
 				entry.count = 0;
 				RemoteDirNode node = new RemoteDirNode(entry.label, api, options, entry);
 				children.add(node);

@@ -158,7 +158,7 @@ public final class DirectoryNode extends TreeItem
         // user is dereferenced just above, so a null user has already thrown before this
         // check.
         if (user != null) {
-          entry.index |= user.index;
+          entry.flags |= user.flags;
         }
         break;
       }
@@ -173,7 +173,7 @@ public final class DirectoryNode extends TreeItem
         ((ListNode) result).entry = entry;
         ((ListNode) result).entry.name = user.label;
         if (user != null) {
-          entry.index |= user.index;
+          entry.flags |= user.flags;
         }
         break;
       }
@@ -185,7 +185,7 @@ public final class DirectoryNode extends TreeItem
       ((FolderNode) result).entry = entry;
 
       if (user != null) {
-        entry.index |= user.index;
+        entry.flags |= user.flags;
       }
     }
     return result;

@@ -72,9 +72,9 @@ public final class RootNode extends TreeItem
           node.setParent(this);
           children.add(node);
 
-          // Bit 0x2000 of index flags the default; the first flagged record wins, and the value is
+          // Bit 0x2000 of flags marks the default; the first flagged record wins, and the value is
           // kept across reloads.
-          if (defaultEntry == null && (record.index & 0x2000) != 0)
+          if (defaultEntry == null && (record.flags & 0x2000) != 0)
             defaultEntry = record;
         }
       }

@@ -224,13 +224,13 @@ public final class ServerNode extends TreeItem {
                     //  add to tree
                     children.add(sn);
                 } else if (this.newSetDialog.backupSet.status == 40) {
-                    // Type 40 lists only drives. Any entry whose index is not 2, 4, 5 or 6 is kept
+                    // Type 40 lists only drives. Any entry whose flags are not 2, 4, 5 or 6 is kept
                     // if its last path part looks like "C:..." or is two characters ending in '$',
                     // such as "C$".
                     boolean isDrive = false;
 
                     //  skip drive types 2, 4, 5 and 6
-                    switch (entry.index) {
+                    switch (entry.flags) {
                         case 2:
                         case 4:
                         case 5:

@@ -56,12 +56,12 @@ public final class ShareFolderNode extends TreeItem {
         this.newSetDialog = newSetDialog;
         this.shareInfo = shareInfo;
 
-        // Mode 5 picks a drive icon from shareInfo.index: 5 gives a CD-ROM drive, 4 a network
+        // Mode 5 picks a drive icon from shareInfo.flags: 5 gives a CD-ROM drive, 4 a network
         // drive, and anything else a local drive.
         if (this.newSetDialog.backupSet.mode == 5) {
-            if (shareInfo.index == 5) {
+            if (shareInfo.flags == 5) {
                 this.icon = Icons.cdromDrive;
-            } else if (shareInfo.index == 4) {
+            } else if (shareInfo.flags == 4) {
                 this.icon = Icons.networkDrive;
             } else {
                 this.icon = Icons.localDrive;
@@ -177,8 +177,8 @@ public final class ShareFolderNode extends TreeItem {
             }
             for (int j = 0; j < listRequest.responseItems.size(); j++) {
                 ComponentRecord entry = (ComponentRecord) listRequest.responseItems.get(j);
-                // Entries from an index 4 share (network) are tagged -2; all others are tagged -1.
-                entry.sequence = (shareInfo.index == 4 ? -2 : -1);
+                // Entries from a share with flags 4 (network) are tagged -2; all others are tagged -1.
+                entry.sequence = (shareInfo.flags == 4 ? -2 : -1);
                 this.newSetDialog.list.add(entry);
             }
 

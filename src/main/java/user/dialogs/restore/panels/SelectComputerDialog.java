@@ -795,7 +795,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                             boolean localAccount = false;
                             
                             if (selected != null) {
-                                localAccount = (selected.index & 4) == 0;
+                                localAccount = (selected.flags & 4) == 0;
                             }
                             
                             if (self.askNetworkCredentials.isSelected()) {
@@ -812,11 +812,11 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                 }
                                 
                                 if (selected2 != null) {
-                                    flags = selected2.index;
+                                    flags = selected2.flags;
                                     
-                                    if ((selected2.label.trim().compareToIgnoreCase(textValue) == 0) && ((selected2.index & 2) == 0)) {
+                                    if ((selected2.label.trim().compareToIgnoreCase(textValue) == 0) && ((selected2.flags & 2) == 0)) {
                                         //the typed name matches the selected entity
-                                        if ((selected2.index & 4) != 0) {
+                                        if ((selected2.flags & 4) != 0) {
                                             credentials2.addService(UserSession.serviceNames);
                                         }
                                         
@@ -834,7 +834,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     }
                                 } else {
                                     if (dialog.networkRoot != null && dialog.networkRoot.defaultEntry != null) {
-                                        flags = dialog.networkRoot.defaultEntry.index;
+                                        flags = dialog.networkRoot.defaultEntry.flags;
                                     }
                                     
                                     credentials2.addService(UserSession.serviceNames);
@@ -896,7 +896,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                 if (selected != null) {
                                     self.serverName = selected.name;
                                     int count = selected.count;
-                                    self.account = ((selected.index & 4) != 0) ? UserSession.computerName : "";
+                                    self.account = ((selected.flags & 4) != 0) ? UserSession.computerName : "";
                                 } else if ((self.restoreSettings.status != 3) && (self.restoreSettings.status != 18) && (self.restoreSettings.status != 23) && (self.restoreSettings.status != 1) && (self.restoreSettings.status != 4) && !GuiUtils.isDateTimeType(self.restoreSettings.status) && domainName.isEmpty()) {
                                     self.serverName = "";
                                     localAccount = true;
@@ -911,7 +911,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                 self.domain = UserSession.computerName;
                                 
                                 /* the local marker account becomes "." */
-                                if (((selected == null) || ((selected.index & 4) != 0)) && self.account.equals(UserSession.computerName)) {
+                                if (((selected == null) || ((selected.flags & 4) != 0)) && self.account.equals(UserSession.computerName)) {
                                     self.account = ".";
                                 }
                                 
@@ -1616,8 +1616,8 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
         if (askDatabaseCredentials.isSelected()) {
             CredentialsDialog credentials = new CredentialsDialog(this, true);
             
-            if ((selected != null) && (selected.label.trim().compareToIgnoreCase(pathField.getText()) == 0) && ((selected.index & 2) == 0)) {
-                if ((selected.index & 4) != 0) {
+            if ((selected != null) && (selected.label.trim().compareToIgnoreCase(pathField.getText()) == 0) && ((selected.flags & 2) == 0)) {
+                if ((selected.flags & 4) != 0) {
                     credentials.addService(UserSession.serviceNames);
                 }
                 
@@ -1626,9 +1626,9 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
             
             int flags = 0;
             if (selected != null) {
-                flags = selected.index;
+                flags = selected.flags;
             } else if (((restoreSettings.status == 1) || (restoreSettings.status == 3) || (restoreSettings.status == 23) || (restoreSettings.status == 4)) && networkRoot != null && networkRoot.defaultEntry != null) {
-                flags = networkRoot.defaultEntry.index;
+                flags = networkRoot.defaultEntry.flags;
             }
             credentials.applyMode(true, flags, restoreSettings.status);
             

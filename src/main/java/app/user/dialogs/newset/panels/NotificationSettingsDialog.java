@@ -571,7 +571,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
           // node gives 2. Any other selection keeps the old flags while the field text is still
           // replaced.
           dialog.extraFlags = 4L;
-          if ((node.entry.index & 2) != 0 || (node.entry.index & 4) != 0) {
+          if ((node.entry.flags & 2) != 0 || (node.entry.flags & 4) != 0) {
             dialog.extraFlags |= 8L;
           }
         } else if (selected instanceof FolderNode) {

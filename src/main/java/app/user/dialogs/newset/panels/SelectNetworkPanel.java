@@ -407,14 +407,14 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         user.width = networkType;
         user.height = 3;
         String server = entry != null ? entry.name : "";
-        int flags = entry != null ? entry.index : 0;
+        int flags = entry != null ? entry.flags : 0;
         String userName;
         String secret;
         String domain;
 
         if (credentialsBox.isVisible() && credentialsBox.isSelected()) {
             CredentialsDialog credentials = new CredentialsDialog(host(), true);
-            if (entry != null && (entry.index & 2) == 0 && (entry.index & 4) != 0) {
+            if (entry != null && (entry.flags & 2) == 0 && (entry.flags & 4) != 0) {
                 credentials.setServices(UserSession.serviceNames);
             }
             credentials.addService(Messages.getString("label.none"));

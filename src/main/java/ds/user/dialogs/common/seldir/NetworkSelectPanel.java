@@ -307,7 +307,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
               // These values are provisional: both branches below overwrite them.
               this.result.kind = 1;
               this.result.server = entry.name;
-              this.result.flags = entry.index;
+              this.result.flags = entry.flags;
               this.result.path = entry.label;
               this.result.level = entry.count;
             }
@@ -326,9 +326,9 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
               // entry's label and entry flag 2 is clear. Flag 4 adds the local names first.
               if(entry != null && entry.label.trim().compareToIgnoreCase(this.pathField.getText()) == 0) 
               {
-                if((entry.index & 2) == 0) 
+                if((entry.flags & 2) == 0) 
                 {
-                  if((entry.index & 4) != 0) 
+                  if((entry.flags & 4) != 0) 
                   {
                     dirPickerPanel.setServices(UserSession.serviceNames);
                   }
@@ -340,7 +340,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
               int cmp = 0;
               if(entry != null) 
               {
-                cmp = entry.index;
+                cmp = entry.flags;
               }
 
               dirPickerPanel.applyMode(false, cmp, 0);
@@ -383,7 +383,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
                 {
                   this.result.server = entry.name;
                   this.result.level = entry.count;
-                  this.result.flags = entry.index;
+                  this.result.flags = entry.flags;
                   this.result.path = entry.label;
                 }
                 else 
@@ -439,8 +439,8 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
               {
                 this.result.server = entry.name;
                 this.result.level = entry.count;
-                this.result.flags = entry.index;
-                this.result.domain = (entry.index & 4) != 0?UserSession.computerName:"";
+                this.result.flags = entry.flags;
+                this.result.domain = (entry.flags & 4) != 0?UserSession.computerName:"";
               }
               else 
               {

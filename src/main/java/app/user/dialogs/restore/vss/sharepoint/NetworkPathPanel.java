@@ -527,16 +527,16 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       // the user cancels; cancelling returns false at once.
       if (this.databaseCredentialsBox.isSelected()) {
          CredentialsDialog credentialsDialog = new CredentialsDialog(this.dialog, true);
-         if (selected != null && selected.label.trim().compareToIgnoreCase(this.pathField.getText()) == 0 && (selected.index & 2) == 0) {
+         if (selected != null && selected.label.trim().compareToIgnoreCase(this.pathField.getText()) == 0 && (selected.flags & 2) == 0) {
             credentialsDialog.setServices(UserSession.serviceNames);
             credentialsDialog.addService(Messages.getString("label.none"));
          }
 
          int flags = 0;
          if (selected != null) {
-            flags = selected.index;
+            flags = selected.flags;
          } else if (this.rootNode != null && this.rootNode.defaultEntry != null) {
-            flags = this.rootNode.defaultEntry.index;
+            flags = this.rootNode.defaultEntry.flags;
          }
 
          credentialsDialog.applyMode(true, flags, 1);
@@ -626,9 +626,9 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
             CountedRecord selected = this.getSelectedEntry();
             boolean noDomain = false;
             if (selected != null) {
-               // Bit 4 of the entry's index marks a domain. When it is clear, the domain check is
+               // Bit 4 of the entry's flags marks a domain. When it is clear, the domain check is
                // skipped later.
-               noDomain = (selected.index & 4) == 0;
+               noDomain = (selected.flags & 4) == 0;
             }
 
             if (this.networkCredentialsBox.isSelected()) {
@@ -642,9 +642,9 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
                }
 
                if (selected != null) {
-                  flags = selected.index;
-                  if (selected.label.trim().compareToIgnoreCase(text) == 0 && (selected.index & 2) == 0) {
-                     if ((selected.index & 4) != 0) {
+                  flags = selected.flags;
+                  if (selected.label.trim().compareToIgnoreCase(text) == 0 && (selected.flags & 2) == 0) {
+                     if ((selected.flags & 4) != 0) {
                         credentialsDialog.setServices(UserSession.serviceNames);
                      }
 
@@ -652,7 +652,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
                   }
                } else {
                   if (this.rootNode != null && this.rootNode.defaultEntry != null) {
-                     flags = this.rootNode.defaultEntry.index;
+                     flags = this.rootNode.defaultEntry.flags;
                   }
 
                   credentialsDialog.setServices(UserSession.serviceNames);
@@ -699,7 +699,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
                this.pathState = 1;
                if (selected != null) {
                   this.serverName = selected.name;
-                  this.domain = (selected.index & 4) != 0 ? UserSession.computerName : "";
+                  this.domain = (selected.flags & 4) != 0 ? UserSession.computerName : "";
                } else {
                   this.selectServer(host);
                   this.domain = UserSession.computerName;
