@@ -6,13 +6,13 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Two uint32 header fields, a string kind, then uint32 start and end.
+ * Two uint32 header fields, a string kind, then uint32 flags and end.
  */
 public final class SegmentRecord implements PacketIO {
     private long marker;
     public long count;
     public String kind;
-    public long start;
+    public long flags;
     public long end;
 
     @Override
@@ -20,7 +20,7 @@ public final class SegmentRecord implements PacketIO {
         // the two leading uint32 fields are counted in the constant
         StreamCodec.uint32Size();
         StreamCodec.uint32Size();
-        // The 8 is the two leading uint32 fields (2 x 4); kind is unbounded, and start and end are
+        // The 8 is the two leading uint32 fields (2 x 4); kind is unbounded, and flags and end are
         // added after it.
         return 8 + StreamCodec.utf16FieldSize(this.kind) + StreamCodec.uint32Size() + StreamCodec.uint32Size();
     }
@@ -31,7 +31,7 @@ public final class SegmentRecord implements PacketIO {
         StreamCodec.writeUInt32(out, this.marker);
         StreamCodec.writeUInt32(out, this.count);
         StreamCodec.writeUtf16String(out, this.kind);
-        StreamCodec.writeUInt32(out, this.start);
+        StreamCodec.writeUInt32(out, this.flags);
         StreamCodec.writeUInt32(out, this.end);
     }
 
@@ -41,7 +41,7 @@ public final class SegmentRecord implements PacketIO {
         this.marker = StreamCodec.readUInt32(in);
         this.count = StreamCodec.readUInt32(in);
         this.kind = StreamCodec.readUtf16String(in);
-        this.start = StreamCodec.readUInt32(in);
+        this.flags = StreamCodec.readUInt32(in);
         this.end = StreamCodec.readUInt32(in);
         return this.available();
     }

@@ -139,7 +139,7 @@ public final class PrePostEditDialog extends QueuedDialog {
 
     private static void fillExitCodeCombo(JComboBox combo) {
         combo.removeAllItems();
-        // The item value is ORed straight into the start bit mask on save. "=" contributes bit 4
+        // The item value is ORed straight into the flags bit mask on save. "=" contributes bit 4
         // and "<>" contributes nothing, so loadFromParams reads bit 4 set as index 0 and bit 4
         // clear as index 1. Changing the order or values here means changing both methods.
         combo.addItem(new ComboItem("=", 4L));
@@ -186,36 +186,36 @@ public final class PrePostEditDialog extends QueuedDialog {
      * dependent controls match the loaded state.
      */
     final void loadFromParams() {
-        this.beforeBackupCommand.setCommandEnabled((beforeBackup.start & 1L) != 0);
+        this.beforeBackupCommand.setCommandEnabled((beforeBackup.flags & 1L) != 0);
         this.beforeBackupCommand.setCommand(beforeBackup.kind);
-        this.onExitBeforeBackup.setSelected((beforeBackup.start & 2L) != 0);
-        if ((beforeBackup.start & 4L) != 0) {
+        this.onExitBeforeBackup.setSelected((beforeBackup.flags & 2L) != 0);
+        if ((beforeBackup.flags & 4L) != 0) {
             this.backupExitCombo.setSelectedIndex(0);
         } else {
             this.backupExitCombo.setSelectedIndex(1);
         }
         long l = beforeBackup.end;
         this.backupTimeout.setValue(l);
-        this.doNotPerformBackupPostAct.setSelected((beforeBackup.start & 0x10L) != 0);
-        this.doNotBackup.setSelected((beforeBackup.start & 8L) != 0);
+        this.doNotPerformBackupPostAct.setSelected((beforeBackup.flags & 0x10L) != 0);
+        this.doNotBackup.setSelected((beforeBackup.flags & 8L) != 0);
         this.initialize();
-        this.beforeRestoreCommand.setCommandEnabled((beforeRestore.start & 1L) != 0);
+        this.beforeRestoreCommand.setCommandEnabled((beforeRestore.flags & 1L) != 0);
         this.beforeRestoreCommand.setCommand(beforeRestore.kind);
-        this.onExitBeforeRestore.setSelected((beforeRestore.start & 2L) != 0);
-        if ((beforeRestore.start & 4L) != 0) {
+        this.onExitBeforeRestore.setSelected((beforeRestore.flags & 2L) != 0);
+        if ((beforeRestore.flags & 4L) != 0) {
             this.restoreExitCombo.setSelectedIndex(0);
         } else {
             this.restoreExitCombo.setSelectedIndex(1);
         }
         this.restoreTimeout.setValue(beforeRestore.end);
-        this.doNotPerformRestorePostAct.setSelected((beforeRestore.start & 0x10L) != 0);
-        this.doNotRestore.setSelected((beforeRestore.start & 8L) != 0);
+        this.doNotPerformRestorePostAct.setSelected((beforeRestore.flags & 0x10L) != 0);
+        this.doNotRestore.setSelected((beforeRestore.flags & 8L) != 0);
         this.updateRestoreControls();
-        this.afterBackupCommand.setCommandEnabled((afterBackup.start & 1L) != 0);
+        this.afterBackupCommand.setCommandEnabled((afterBackup.flags & 1L) != 0);
         this.afterBackupCommand.setCommand(afterBackup.kind);
-        this.executeAfter.setSelected((afterBackup.start & 0x20L) != 0);
+        this.executeAfter.setSelected((afterBackup.flags & 0x20L) != 0);
         this.updateAfterBackupControls();
-        this.afterRestoreCommand.setCommandEnabled((afterRestore.start & 1L) != 0);
+        this.afterRestoreCommand.setCommandEnabled((afterRestore.flags & 1L) != 0);
         this.afterRestoreCommand.setCommand(afterRestore.kind);
     }
 
@@ -238,59 +238,59 @@ public final class PrePostEditDialog extends QueuedDialog {
         initialized = false;
         beforeBackup.count = 1L;
         beforeBackup.kind = this.beforeBackupCommand.getCommand();
-        beforeBackup.start = 0;
+        beforeBackup.flags = 0;
         if (this.beforeBackupCommand.isCommandEnabled()) {
-            beforeBackup.start |= 1L;
+            beforeBackup.flags |= 1L;
         }
         if (this.onExitBeforeBackup.isSelected()) {
-            beforeBackup.start |= 2L;
+            beforeBackup.flags |= 2L;
         }
         if (this.doNotBackup.isSelected()) {
-            beforeBackup.start |= 8L;
+            beforeBackup.flags |= 8L;
         }
         if (this.doNotPerformBackupPostAct.isSelected()) {
-            beforeBackup.start |= 0x10L;
+            beforeBackup.flags |= 0x10L;
         }
         // The exit-code choice is carried by bit 4 from the combo value, not by an if block like
         // the other flags. With "=" and on-exit and do-not-backup all selected on an enabled
-        // command, start is 1|2|4|8 = 15.
-        beforeBackup.start |= ((ComboItem) this.backupExitCombo.getSelectedItem()).getValue();
+        // command, flags is 1|2|4|8 = 15.
+        beforeBackup.flags |= ((ComboItem) this.backupExitCombo.getSelectedItem()).getValue();
         // The spinner allows at most three integer digits, so the timeout fits the int cast. It is
         // stored in the record's end field, which loadFromParams reads back.
         beforeBackup.end = (int) this.backupTimeout.getValue();
         beforeRestore.count = 3L;
         beforeRestore.kind = beforeRestoreCommand.getCommand();
-        beforeRestore.start = 0;
+        beforeRestore.flags = 0;
         if (this.beforeRestoreCommand.isCommandEnabled()) {
-            beforeRestore.start |= 1L;
+            beforeRestore.flags |= 1L;
         }
         if (this.onExitBeforeRestore.isSelected()) {
-            beforeRestore.start |= 2L;
+            beforeRestore.flags |= 2L;
         }
         if (this.doNotRestore.isSelected()) {
-            beforeRestore.start |= 8L;
+            beforeRestore.flags |= 8L;
         }
         if (this.doNotPerformRestorePostAct.isSelected()) {
-            beforeRestore.start |= 0x10L;
+            beforeRestore.flags |= 0x10L;
         }
-        beforeRestore.start |= ((ComboItem) this.restoreExitCombo.getSelectedItem()).getValue();
+        beforeRestore.flags |= ((ComboItem) this.restoreExitCombo.getSelectedItem()).getValue();
         beforeRestore.end = (int) this.restoreTimeout.getValue();
         afterBackup.count = 2L;
         afterBackup.kind = this.afterBackupCommand.getCommand();
-        afterBackup.start = 0;
+        afterBackup.flags = 0;
         if (this.afterBackupCommand.isCommandEnabled()) {
-            afterBackup.start |= 1L;
+            afterBackup.flags |= 1L;
             // The run-after flag 0x20 is stored only when the after-backup command is enabled. A
             // disabled command therefore always saves without it, even if the box is still ticked.
             if (this.executeAfter.isSelected()) {
-                afterBackup.start |= 0x20L;
+                afterBackup.flags |= 0x20L;
             }
         }
         afterRestore.count = 4L;
         afterRestore.kind = afterRestoreCommand.getCommand();
-        afterRestore.start = 0;
+        afterRestore.flags = 0;
         if (this.afterRestoreCommand.isCommandEnabled()) {
-            afterRestore.start |= 1L;
+            afterRestore.flags |= 1L;
         }
         // With no positive process id the records are filled in memory only. Callers such as
         // saveFor with id 0 get true back, and no request is sent.
