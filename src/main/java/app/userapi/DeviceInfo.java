@@ -19,7 +19,7 @@ public final class DeviceInfo implements PacketIO {
 
     public String phone;
 
-    public long startMillis;
+    public long optionFlags;
 
     public long endMillis;
 
@@ -70,10 +70,10 @@ public final class DeviceInfo implements PacketIO {
         StreamCodec.writeUtf16String(channel, this.name);
         StreamCodec.writeUtf16String(channel, this.address);
         StreamCodec.writeUtf16String(channel, this.phone);
-        StreamCodec.writeUInt32(channel, this.startMillis);
+        StreamCodec.writeUInt32(channel, this.optionFlags);
         StreamCodec.writeUInt32(channel, this.endMillis);
         StreamCodec.writeInt(channel, this.status);
-        // size is a long written as an unsigned 32-bit value, as are startMillis, endMillis and
+        // size is a long written as an unsigned 32-bit value, as are optionFlags, endMillis and
         // lastSeen.
         StreamCodec.writeUInt32(channel, this.size);
         StreamCodec.writeUtf16Bounded(channel, this.serial, 50);
@@ -90,7 +90,7 @@ public final class DeviceInfo implements PacketIO {
         this.name = StreamCodec.readUtf16String(channel);
         this.address = StreamCodec.readUtf16String(channel);
         this.phone = StreamCodec.readUtf16String(channel);
-        this.startMillis = StreamCodec.readUInt32(channel);
+        this.optionFlags = StreamCodec.readUInt32(channel);
         this.endMillis = StreamCodec.readUInt32(channel);
         this.status = StreamCodec.readInt(channel);
         this.size = StreamCodec.readUInt32(channel);

@@ -703,13 +703,13 @@ public final class RestoreOptionsPanel2
        message.requestItems.add(entry);
      }
 
-     // A side that has a value but no existing entry gets a new entry; startMillis is set to
+     // A side that has a value but no existing entry gets a new entry; optionFlags is set to
      // Integer.MIN_VALUE as a long (-2147483648).
      if(hasSecondaryValue && !hasSecondaryEntry)
      {
        DeviceInfo entry;
        (entry = new DeviceInfo()).size = secondaryValue;
-       entry.startMillis = -2147483648L;
+       entry.optionFlags = -2147483648L;
 
        message.requestItems.add(entry);
      }
@@ -720,7 +720,7 @@ public final class RestoreOptionsPanel2
      {
        DeviceInfo entry;
        (entry = new DeviceInfo()).size = primaryValue;
-       entry.startMillis = -2147483648L;
+       entry.optionFlags = -2147483648L;
 
        message.requestItems.add(entry);
      }

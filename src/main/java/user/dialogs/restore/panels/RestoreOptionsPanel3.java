@@ -247,7 +247,7 @@ public final class RestoreOptionsPanel3
                     !prePostSaved) {
                 DeviceInfo entry = new DeviceInfo();
                 entry.size = this.prePostTime;
-                entry.startMillis = (long) (1 << 31);
+                entry.optionFlags = (long) (1 << 31);
                 flag.requestItems.add(entry);
             }
 
@@ -255,7 +255,7 @@ public final class RestoreOptionsPanel3
                     !otherSaved) {
                 DeviceInfo entry = new DeviceInfo();
                 entry.size = this.otherTime;
-                entry.startMillis = (long) (1 << 31);
+                entry.optionFlags = (long) (1 << 31);
                 flag.requestItems.add(entry);
             }
 

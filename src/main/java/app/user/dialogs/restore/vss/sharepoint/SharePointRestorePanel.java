@@ -158,14 +158,14 @@ public final class SharePointRestorePanel extends BasePage2 {
 			if (hasSpecialItem && !hasSpecialJob) {
 				DeviceInfo record = new DeviceInfo();
 				record.size = specialItemId;
-				record.startMillis = Integer.MIN_VALUE;
+				record.optionFlags = Integer.MIN_VALUE;
 				request.requestItems.add(record);
 			}
 
 			if (hasNormalItem && !hasNormalJob) {
 				DeviceInfo record = new DeviceInfo();
 				record.size = normalItemId;
-				record.startMillis = Integer.MIN_VALUE;
+				record.optionFlags = Integer.MIN_VALUE;
 				request.requestItems.add(record);
 			}
 

@@ -183,24 +183,24 @@ public final class PrePostDialog extends QueuedDialog {
                     }
         
                     runCmdBeforeRadio.setSelected(entry.kind == 0);
-                    stopServiceBeforeRadio.setSelected(entry.kind == 1 && (entry.startMillis & 1L) == 0L);
-                    startServiceBeforeRadio.setSelected(entry.kind == 1 && (entry.startMillis & 1L) != 0L);
+                    stopServiceBeforeRadio.setSelected(entry.kind == 1 && (entry.optionFlags & 1L) == 0L);
+                    startServiceBeforeRadio.setSelected(entry.kind == 1 && (entry.optionFlags & 1L) != 0L);
         
                     // bits 2-4 select the condition
-                    long option = (entry.startMillis >> 2) & 7L;
+                    long option = (entry.optionFlags >> 2) & 7L;
                     onExitCodeRadio.setSelected(option == 0L);
                     onFileExistRadio.setSelected(option == 1L);
                     onOutputRadio.setSelected(option == 2L);
                     onExecSuccessRadio.setSelected(option == 3L);
                     onExecFailRadio.setSelected(option == 4L);
 
-                    executeRemoteCheck.setSelected((entry.startMillis & 2L) == 0L);        
+                    executeRemoteCheck.setSelected((entry.optionFlags & 2L) == 0L);        
                     
-                    noPostCheck.setSelected((entry.startMillis & 0x20L) != 0L);
-                    dontBackupCheck.setSelected((entry.startMillis & 0x40L) != 0L);
-                    orExecFailCheck.setSelected((entry.startMillis & 0x100L) != 0L);
+                    noPostCheck.setSelected((entry.optionFlags & 0x20L) != 0L);
+                    dontBackupCheck.setSelected((entry.optionFlags & 0x40L) != 0L);
+                    orExecFailCheck.setSelected((entry.optionFlags & 0x100L) != 0L);
                     
-                    if ((entry.startMillis & 0x80L) != 0L) {
+                    if ((entry.optionFlags & 0x80L) != 0L) {
                         exitCodeCombo.setSelectedIndex(1);
                         fileExistCombo.setSelectedIndex(1);
                         outputCombo.setSelectedIndex(1);
@@ -214,10 +214,10 @@ public final class PrePostDialog extends QueuedDialog {
 
                     int type = (entry.kind & ~0x4000);
                     runCmdAfterRadio.setSelected(type == 0);
-                    stopServiceAfterRadio.setSelected(type == 1 && (entry.startMillis & 1L) == 0L);
-                    startServiceAfterRadio.setSelected(type == 1 && ((entry.startMillis & 1L) != 0L));
+                    stopServiceAfterRadio.setSelected(type == 1 && (entry.optionFlags & 1L) == 0L);
+                    startServiceAfterRadio.setSelected(type == 1 && ((entry.optionFlags & 1L) != 0L));
         
-                    long flag = entry.startMillis;
+                    long flag = entry.optionFlags;
                     // Each comparison equals the mask itself, so it is the same as testing the bit
                     // for nonzero.
                     successfulCheck.setSelected((flag & 0x20L) == 32L);
@@ -271,20 +271,20 @@ public final class PrePostDialog extends QueuedDialog {
             // whole value, so the flag bits must be OR-ed in after it. For example, "file exists"
             // with start service and the remote box unchecked gives 4|1|2 = 7, and show() reads (7
             // >> 2) & 7 = 1 back.
-            if (onExitCodeRadio.isSelected()) entry.startMillis = 0L;
-            else if (onFileExistRadio.isSelected()) entry.startMillis = 4L;
-            else if (onOutputRadio.isSelected()) entry.startMillis = 8L;
-            else if (onExecSuccessRadio.isSelected()) entry.startMillis = 12L;
-            else if (onExecFailRadio.isSelected()) entry.startMillis = 16L;
+            if (onExitCodeRadio.isSelected()) entry.optionFlags = 0L;
+            else if (onFileExistRadio.isSelected()) entry.optionFlags = 4L;
+            else if (onOutputRadio.isSelected()) entry.optionFlags = 8L;
+            else if (onExecSuccessRadio.isSelected()) entry.optionFlags = 12L;
+            else if (onExecFailRadio.isSelected()) entry.optionFlags = 16L;
 
-            if (startServiceBeforeRadio.isSelected()) entry.startMillis |= 1L;
+            if (startServiceBeforeRadio.isSelected()) entry.optionFlags |= 1L;
             // Bit 2 means the command runs locally, so the bit is set when the remote box is
             // clear. show() inverts it again when loading.
-            if (!executeRemoteCheck.isSelected()) entry.startMillis |= 2L;
+            if (!executeRemoteCheck.isSelected()) entry.optionFlags |= 2L;
 
-            if (dontBackupCheck.isSelected()) entry.startMillis |= 0x40L;
-            if (noPostCheck.isSelected()) entry.startMillis |= 0x20L;
-            if (orExecFailCheck.isSelected()) entry.startMillis |= 0x100L;
+            if (dontBackupCheck.isSelected()) entry.optionFlags |= 0x40L;
+            if (noPostCheck.isSelected()) entry.optionFlags |= 0x20L;
+            if (orExecFailCheck.isSelected()) entry.optionFlags |= 0x100L;
 
             // A single bit 0x80 holds the "=" choice (combo index 1), taken only from the combo of
             // the selected condition. On load, show() sets all three combos from this one bit, so
@@ -292,7 +292,7 @@ public final class PrePostDialog extends QueuedDialog {
             if ((onExitCodeRadio.isSelected() && exitCodeCombo.getSelectedIndex() == 1)
              || (onFileExistRadio.isSelected() && fileExistCombo.getSelectedIndex() == 1)
              || (onOutputRadio.isSelected() && outputCombo.getSelectedIndex() == 1)) {
-                entry.startMillis |= 0x80L;
+                entry.optionFlags |= 0x80L;
             }
         } else {
             if (afterCmdField.getText().trim().length() == 0)
@@ -306,39 +306,39 @@ public final class PrePostDialog extends QueuedDialog {
 
             // Bit 0x10 is set only when none of the three "don't perform" boxes is ticked, and
             // cleared otherwise. Each box bit is also explicitly set or cleared, so every bit
-            // follows its control whatever startMillis held before.
+            // follows its control whatever optionFlags held before.
             boolean hasCondition = true;
             if (successfulCheck.isSelected()) {
-                entry.startMillis |= 0x20L;
+                entry.optionFlags |= 0x20L;
                 hasCondition = false;
             } else {
-                entry.startMillis &= ~0x20L;
+                entry.optionFlags &= ~0x20L;
             }
 
             if (withErrorsCheck.isSelected()) {
-                entry.startMillis |= 0x40L;
+                entry.optionFlags |= 0x40L;
                 hasCondition = false;
             } else {
-                entry.startMillis &= ~0x40L;
+                entry.optionFlags &= ~0x40L;
             }
 
             if (incompleteCheck.isSelected()) {
-                entry.startMillis |= 0x80L;
+                entry.optionFlags |= 0x80L;
                 hasCondition = false;
             } else {
-                entry.startMillis &= ~0x80L;
+                entry.optionFlags &= ~0x80L;
             }
 
             if (hasCondition)
-                entry.startMillis |= 0x10L;
+                entry.optionFlags |= 0x10L;
             else
-                entry.startMillis &= ~0x10L;
+                entry.optionFlags &= ~0x10L;
 
             // The service and local bits use the same positions as in the pre entry (1 for start
             // service, 2 for local). The post condition bits 0x20-0x80 carry a different meaning
             // from the pre entry's bits at those positions.
-            if (startServiceAfterRadio.isSelected()) entry.startMillis |= 1L;
-            if (!executeRemoteCheck.isSelected()) entry.startMillis |= 2L;
+            if (startServiceAfterRadio.isSelected()) entry.optionFlags |= 1L;
+            if (!executeRemoteCheck.isSelected()) entry.optionFlags |= 2L;
         }
         
         return entry;
@@ -517,7 +517,7 @@ public final class PrePostDialog extends QueuedDialog {
             
             // A nonzero size in the first result means execution failed, and the code and name are
             // shown. Otherwise endMillis is the exit code. For a pre command, a nonzero
-            // startMillis means its condition came out true.
+            // optionFlags means its condition came out true.
             entry = (DeviceInfo) info.responseItems.get(0);
             StringBuffer message = new StringBuffer(" ");
             if (entry.size != 0) {
@@ -527,7 +527,7 @@ public final class PrePostDialog extends QueuedDialog {
                 if (!before) {
                     String code = Integer.toString((int) entry.endMillis);
                     message.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKForPost", code));
-                } else if (entry.startMillis != 0) {
+                } else if (entry.optionFlags != 0) {
                     String code = Integer.toString((int) entry.endMillis);
                     message.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithTrueCond", code));
                 } else {

@@ -268,13 +268,13 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 				di.size = otherTime;
 				// Integer.MIN_VALUE marks these added entries, which carry a time but no other
 				// settings.
-				di.startMillis = Integer.MIN_VALUE;
+				di.optionFlags = Integer.MIN_VALUE;
 				mInfoTemp.requestItems.add(di);
 			}
 			if (hasTimestamp && !hasTime) {
 				di = new DeviceInfo();
 				di.size = timestamp;
-				di.startMillis = Integer.MIN_VALUE;
+				di.optionFlags = Integer.MIN_VALUE;
 				mInfoTemp.requestItems.add(di);
 			}
 			service.execute(mInfoTemp,FlagMessage.SECOND_DESCRIPTOR);
