@@ -6,7 +6,7 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Four unsigned 32-bit numbers, a UTF-16 name, then a trailing checksum, in that order.
+ * Four unsigned 32-bit numbers, a UTF-16 name, then a trailing notificationFlags, in that order.
  */
 public final class UserRange implements PacketIO
 {
@@ -15,7 +15,7 @@ public final class UserRange implements PacketIO
     public long position;
     public long limit;
     public String name;
-    public long checksum;
+    public long notificationFlags;
 
     @Override
     public final int available()
@@ -38,13 +38,13 @@ public final class UserRange implements PacketIO
         throws IOException
     {
         // Order here is the wire layout; receive must read id, mode, position, limit, name,
-        // checksum in the same sequence.
+        // notificationFlags in the same sequence.
         StreamCodec.writeUInt32(h, id);
         StreamCodec.writeUInt32(h, mode);
         StreamCodec.writeUInt32(h, position);
         StreamCodec.writeUInt32(h, limit);
         StreamCodec.writeUtf16String(h, name);
-        StreamCodec.writeUInt32(h, checksum);
+        StreamCodec.writeUInt32(h, notificationFlags);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class UserRange implements PacketIO
         position = StreamCodec.readUInt32(h);
         limit = StreamCodec.readUInt32(h);
         name = StreamCodec.readUtf16String(h);
-        checksum = StreamCodec.readUInt32(h);
+        notificationFlags = StreamCodec.readUInt32(h);
 
         // The name has been replaced by now, so the length follows the decoded string.
         return available();

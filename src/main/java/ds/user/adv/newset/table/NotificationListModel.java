@@ -161,11 +161,11 @@ public final class NotificationListModel extends SortableTableModel {
 
 				// Bit 0x10 is checked first, so when both bits are set the detailed-log text wins
 				// over the plain detailed text.
-				if((range.checksum & 0x10L) != 0) {
+				if((range.notificationFlags & 0x10L) != 0) {
 
 					return Messages.getString("adv.newset.table.NotificationListModel.DetailedWithDetailedLog"); //$NON-NLS-1$
 				}
-				if((range.checksum & 1L) != 0) {
+				if((range.notificationFlags & 1L) != 0) {
 
 					return Messages.getString("adv.newset.table.NotificationListModel.Detailed"); //$NON-NLS-1$
 
@@ -200,12 +200,12 @@ public final class NotificationListModel extends SortableTableModel {
 		for(int i = 0; i < rows.size(); i++) {
 
 			UserRange currentRow = (UserRange) rows.get(i);
-			// Rows are matched on name, position, limit and checksum. The first match is returned,
+			// Rows are matched on name, position, limit and notificationFlags. The first match is returned,
 			// and -1 when there is none.
 			if((r.name.compareTo(currentRow.name) == 0)
 					&& (r.position == currentRow.position)
 					&& (r.limit == currentRow.limit)
-					&& (r.checksum == currentRow.checksum)) {
+					&& (r.notificationFlags == currentRow.notificationFlags)) {
 
 				return i;
 			}

@@ -483,12 +483,12 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 		}
 
 		// flags: 0x1 detailed notification, 0x10 attach log, 0x20 do not compress, 0x80 HTML
-		detailedNotificationBox.setSelected((range.checksum & 1L) != 0L);
-		detailedLogAttachBox.setSelected((range.checksum & 0x10L) != 0L);
+		detailedNotificationBox.setSelected((range.notificationFlags & 1L) != 0L);
+		detailedLogAttachBox.setSelected((range.notificationFlags & 0x10L) != 0L);
 		// The 0x20 flag is inverted: a set bit means do not compress, so the box is checked when
 		// the bit is clear.
-		compressBox.setSelected((range.checksum & 0x20L) == 0L);
-		htmlEmailBox.setSelected((range.checksum & 0x80L) != 0L);
+		compressBox.setSelected((range.notificationFlags & 0x20L) == 0L);
+		htmlEmailBox.setSelected((range.notificationFlags & 0x80L) != 0L);
 
 		// If no item matches range.limit, the combo keeps its current selection.
 		for (int i = 0; i < completionCombo.getItemCount(); i++) {
@@ -533,7 +533,7 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 	public final UserRange getSettings() {
 		UserRange range = new UserRange();
 
-		range.checksum = 0x00L;
+		range.notificationFlags = 0x00L;
 
 		if (emailRadio.isSelected()) {
 			range.position = 0L;
@@ -554,20 +554,20 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 		// only for e-mail, so pager settings never carry 0x1, 0x10 or 0x20. Example: e-mail,
 		// detailed, attach, compress unchecked, HTML gives 0x1 | 0x10 | 0x20 | 0x80 = 0xB1.
 		if (detailedNotificationBox.isVisible() && detailedNotificationBox.isSelected()) {
-			range.checksum |= 1L;
+			range.notificationFlags |= 1L;
 
 			if (detailedLogAttachBox.isVisible() && detailedLogAttachBox.isSelected()) {
-				range.checksum |= 0x10L;
+				range.notificationFlags |= 0x10L;
 			}
 
 			// Inverse of loadSettings: an unchecked compress box sets the do-not-compress bit.
 			if (compressBox.isVisible() && !compressBox.isSelected()) {
-				range.checksum |= 0x20L;
+				range.notificationFlags |= 0x20L;
 			}
 		}
 
 		if (htmlEmailBox.isSelected() && htmlEmailBox.isVisible()) {
-			range.checksum |= 0x80L;
+			range.notificationFlags |= 0x80L;
 		}
 
 		return range;

@@ -268,7 +268,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
          UserRange firstNotification = new UserRange();
          firstNotification.position = me.margin - 1;
          firstNotification.limit = me.tier;
-         firstNotification.checksum = me.discount;
+         firstNotification.notificationFlags = me.discount;
          firstNotification.name = me.label;
          notificationModel.addRow(firstNotification);
       }
