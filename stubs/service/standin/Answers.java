@@ -422,14 +422,14 @@ public final class Answers
      * stored set of that computerName has it (interval, deadline, endTime, startTime, language,
      * mimeType), else what it supports
      * ([Service] Supports, the deadline). MODE asking for the server of the computer the wizard's
-     * computer page names (height bit 4) gets the computer's name (category). KIND_1, the share
+     * computer page names (optionFlags bit 4) gets the computer's name (category). KIND_1, the share
      * discovery's status query of the paths it sends, answers each as sent and keeps none. Other
      * kinds go to the store.
      */
     private void shares(Call call)
     {
         ProfileRecord4 r = (ProfileRecord4) call.request;
-        if (call.kind.equals("MODE") && (r.height & 4) != 0) {
+        if (call.kind.equals("MODE") && (r.optionFlags & 4) != 0) {
             r.category = r.summary.substring(r.summary.lastIndexOf('\\') + 1);
         }
         if (call.kind.equals("KIND_1")) {

@@ -27,7 +27,7 @@ public final class ProfileRecord4 extends Request {
 
     public int width;
 
-    public int height;
+    public int optionFlags;
 
     public long createdAt;
 
@@ -153,7 +153,7 @@ public final class ProfileRecord4 extends Request {
         pageCount = StreamCodec.readInt(buffer);
         owner = StreamCodec.readUtf16Bounded(buffer, 50);
         width = StreamCodec.readInt(buffer);
-        height = StreamCodec.readInt(buffer);
+        optionFlags = StreamCodec.readInt(buffer);
         createdAt = StreamCodec.readUInt32(buffer);
         updatedAt = StreamCodec.readUInt32(buffer);
         size = StreamCodec.readUInt32(buffer);
@@ -172,7 +172,7 @@ public final class ProfileRecord4 extends Request {
         StreamCodec.writeInt(buffer, pageCount);
         StreamCodec.writeUtf16Bounded(buffer, owner, 50);
         StreamCodec.writeInt(buffer, width);
-        StreamCodec.writeInt(buffer, height);
+        StreamCodec.writeInt(buffer, optionFlags);
         StreamCodec.writeUInt32(buffer, createdAt);
         StreamCodec.writeUInt32(buffer, updatedAt);
         StreamCodec.writeUInt32(buffer, size);

@@ -167,11 +167,11 @@ public final class RemoteDirNode extends TreeItem
 			ProfileRecord4 request = new ProfileRecord4();
 
 			request.width = 0;
-			request.height = 3;
+			request.optionFlags = 3;
 			// Bit 0x4 is added only when no share name is known, and shareName and flags are
 			// copied back only when the reply keeps that bit.
 			if (options.shareName == null || options.shareName.trim().length() == 0)
-				request.height |= 0x4;
+				request.optionFlags |= 0x4;
 
 			request.pageCount = options.shareType;
 			request.title = options.shareName;
@@ -189,7 +189,7 @@ public final class RemoteDirNode extends TreeItem
 			if ((rslt = Dialogs.showError(UserSession.Application, request)) == 1)
 				return false;
 
-			if ((request.height & 0x4) != 0)
+			if ((request.optionFlags & 0x4) != 0)
 			{
 				options.shareName = request.category;
 				options.flags = request.rating;

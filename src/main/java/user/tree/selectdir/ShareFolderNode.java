@@ -69,11 +69,11 @@ public final class ShareFolderNode extends TreeItem {
         try {
             ProfileRecord4 profile;
             (profile = new ProfileRecord4()).width = 0;
-            profile.height = 3;
+            profile.optionFlags = 3;
             if (this.folderInfo.shareName == null || this.folderInfo.shareName.trim().length() == 0) {
                 // Bit 4 is set when there is no usable title; the title and rating are then read
                 // back from the reply.
-                profile.height |= 4;
+                profile.optionFlags |= 4;
             }
             profile.pageCount = this.folderInfo.shareType;
             profile.title = this.folderInfo.shareName;
@@ -89,7 +89,7 @@ public final class ShareFolderNode extends TreeItem {
             if ((result = Dialogs.showError(UserSession.Application, profile)) == 1) {
                 return false;
             }
-            if ((profile.height & 4) != 0) {
+            if ((profile.optionFlags & 4) != 0) {
                 this.folderInfo.shareName = profile.category;
                 this.folderInfo.flags = profile.rating;
             }

@@ -81,7 +81,7 @@ public final class ShareListNode extends TreeItem
 				request.published = false;
 
 			request.width = 3;
-			request.height = 3;
+			request.optionFlags = 3;
 			
 			request.pageCount = options.shareType;
 			request.title = options.shareName;

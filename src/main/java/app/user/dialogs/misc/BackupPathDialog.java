@@ -164,7 +164,7 @@ public final class BackupPathDialog extends QueuedDialog {
 		try {
 			ProfileRecord4 check = new ProfileRecord4();
 			check.width = 3;
-			check.height = 3;
+			check.optionFlags = 3;
 			check.pageCount = entered.priority;
 			check.title = entered.code;
 			check.path = entered.password;

@@ -286,7 +286,7 @@ public final class InitBackupPathDialog2 extends QueuedDialog {
       ProfileRecord4 smbRequest = new ProfileRecord4();
 
       smbRequest.width = 3;
-      smbRequest.height = 3;
+      smbRequest.optionFlags = 3;
       smbRequest.pageCount = path.priority;
       smbRequest.title = path.code;
       smbRequest.path = path.info;

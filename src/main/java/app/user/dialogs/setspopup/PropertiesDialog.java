@@ -372,7 +372,7 @@ public final class PropertiesDialog extends QueuedDialog {
     public final boolean testConnection(String domain, String host, String owner) {
         try {
             testRequest.width = 0;
-            testRequest.height = 7;
+            testRequest.optionFlags = 7;
             // A negative level is passed through unchanged. Otherwise pageCount is 1 for owner
             // ".", or for a special label when flag 4 is set, and 0 in every other case, including
             // "none".

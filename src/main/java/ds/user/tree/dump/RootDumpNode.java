@@ -48,7 +48,7 @@ public final class RootDumpNode extends DumpNode {
         try {
             final ProfileRecord4 downloadParams = new ProfileRecord4();
             downloadParams.width = 3;
-            downloadParams.height = 3;
+            downloadParams.optionFlags = 3;
             downloadParams.pageCount = this.settings.backupSet.level;
             downloadParams.title = this.settings.backupSet.description;
             downloadParams.path = this.settings.backupSet.label;

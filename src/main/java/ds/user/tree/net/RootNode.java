@@ -54,8 +54,8 @@ public final class RootNode extends TreeItem
       ProfileRecord4 request = new ProfileRecord4();
 
       request.width = mode;
-      // height is 1 only when the extended constructor was used.
-      request.height = extended ? 1 : 0;
+      // optionFlags is 1 only when the extended constructor was used.
+      request.optionFlags = extended ? 1 : 0;
 
       api.execute(request, ProfileRecord4.KIND_0);
 

@@ -70,7 +70,7 @@ public final class ServicesNode extends TreeItem
 
             ProfileRecord4 v = new ProfileRecord4();
             v.width = 0;
-            v.height = 1;
+            v.optionFlags = 1;
             if( local )
             {
 

@@ -99,7 +99,7 @@ public final class ServerNode extends TreeItem {
             } else {
                 listRequest.width = 5;
             }
-            listRequest.height = 3;
+            listRequest.optionFlags = 3;
             listRequest.pageCount = this.newSetDialog.backupSet.computerId;
             listRequest.title = this.newSetDialog.backupSet.domain;
             listRequest.path = this.newSetDialog.backupSet.password;

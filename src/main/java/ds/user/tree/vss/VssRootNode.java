@@ -68,7 +68,7 @@ public final class VssRootNode
 			// load properties
 			ProfileRecord4 frame = new ProfileRecord4();
 			frame.width = 3;
-			frame.height = 3;
+			frame.optionFlags = 3;
 			frame.pageCount = settings.backupSet.pageCount;
 			frame.title = settings.backupSet.title;
 			frame.path = settings.backupSet.path;

@@ -811,7 +811,7 @@ public final class EmailLocationPanel extends JPanel
           }
           profileCreateRequest.width = 3;
 
-          profileCreateRequest.height = 3;
+          profileCreateRequest.optionFlags = 3;
           profileCreateRequest.title = restoreJob.computerName;
           profileCreateRequest.path = ds.api.abstractapi.StreamCodec.encodeString(d.getPassword());
           profileCreateRequest.author = d.getUserName();

@@ -644,10 +644,10 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
                 if (dialog.getResult() == 0) {
                     return false;
                 }
-                // width 0 and height 3 are fixed request values. The target itself comes from
+                // width 0 and optionFlags 3 are fixed request values. The target itself comes from
                 // serverInfo, not from an alternate server.
                 profile.width = 0;
-                profile.height = 3;
+                profile.optionFlags = 3;
                 profile.pageCount = this.serverInfo.level;
                 profile.title = this.serverInfo.description;
                 profile.path = StreamCodec.encodeString(dialog.getPassword());

@@ -450,7 +450,7 @@ public final class RestoreLocationPanel10
     final void performRestore() {
         ProfileRecord4 param = new ProfileRecord4();
         param.width = 3;
-        param.height = 3;
+        param.optionFlags = 3;
         param.pageCount = this.fileNumber;
         param.title = this.restoreDbName;
         param.path = this.sourceServer;
@@ -902,7 +902,7 @@ public final class RestoreLocationPanel10
                     return false;
                 }
                 reply.width = 0;
-                reply.height = 3;
+                reply.optionFlags = 3;
                 reply.title = this.sourceInfo.description;
                 reply.path = StreamCodec.encodeString(dialog.getPassword());
                 reply.author = dialog.getUserName();
@@ -1078,7 +1078,7 @@ public final class RestoreLocationPanel10
             panel.parentDialog.getGlassPane().setVisible(true);
             ProfileRecord4 param = new ProfileRecord4();
             param.width = 3;
-            param.height = 3;
+            param.optionFlags = 3;
             param.pageCount = panel.fileNumber;
             param.title = panel.restoreDbName;
             param.path = panel.sourceServer;

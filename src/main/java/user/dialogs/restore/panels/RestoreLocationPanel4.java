@@ -694,7 +694,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
 		}
 
 		rec.width=0;
-		rec.height=3;
+		rec.optionFlags=3;
 		rec.title=this.restoreSettings.description;
 		rec.path=StreamCodec.encodeString(dialog.getPassword());
 		rec.author=dialog.getUserName();

@@ -731,7 +731,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                     return false;
                 }
                 profileRecord4.width = 0;
-                profileRecord4.height = 3;
+                profileRecord4.optionFlags = 3;
                 profileRecord4.title = this.restoreInfo.description;
                 profileRecord4.path = StreamCodec.encodeString(credentialsDialog.getPassword());
                 profileRecord4.author = credentialsDialog.getUserName();
@@ -900,7 +900,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             panel.parentDialog.getGlassPane().setVisible(true);
             ProfileRecord4 profileRecord4;
             (profileRecord4 = new ProfileRecord4()).width = 3;
-            profileRecord4.height = 3;
+            profileRecord4.optionFlags = 3;
             profileRecord4.pageCount = panel.tempFileMode;
             profileRecord4.title = panel.dumpDirectory;
             profileRecord4.path = panel.serverName;

@@ -532,7 +532,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 			// width is set twice, and only the later value of 6 reaches execute.
 			transferInfo.width = 0;
-			transferInfo.height = 3;
+			transferInfo.optionFlags = 3;
 
 			transferInfo.pageCount = sourceInfo.level;
 			transferInfo.path = authMode;

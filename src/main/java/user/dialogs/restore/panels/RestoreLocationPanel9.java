@@ -557,7 +557,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                         return false;
                     // The request is filled on every pass, so a retry always sends the latest user
                     // name and password.
-                    this.credentialRequest.height = 5;
+                    this.credentialRequest.optionFlags = 5;
                     this.credentialRequest.width = 3;
                     this.credentialRequest.title = this.restoreJob.rootPath;
                     this.credentialRequest.path = StreamCodec

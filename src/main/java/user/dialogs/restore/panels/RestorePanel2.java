@@ -787,7 +787,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
                     return false;
                 }
                 request.width = 0;
-                request.height = 3;
+                request.optionFlags = 3;
                 request.pageCount = options.level;
                 request.title = options.description;
                 // The password is stored encoded, and the same encoding is kept in catalogName
@@ -873,7 +873,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
             panel.stopTableEditing();
             ProfileRecord4 request = new ProfileRecord4();
             request.width = 3;
-            request.height = 3;
+            request.optionFlags = 3;
             request.pageCount = panel.serverType;
             request.title = panel.userName;
             request.path = panel.catalogName;

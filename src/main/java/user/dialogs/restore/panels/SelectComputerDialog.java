@@ -1314,10 +1314,10 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                 connectionInfo.width = 3;
             }
             
-            connectionInfo.height = 3;
+            connectionInfo.optionFlags = 3;
             
             if ((serverName == null) || (serverName.trim().length() == 0)) {
-                connectionInfo.height |= 4;
+                connectionInfo.optionFlags |= 4;
             }
             
             connectionInfo.pageCount = credentialMode;
@@ -1369,7 +1369,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
             
             dataSize = connectionInfo.interval;
             
-            if ((connectionInfo.height & 4) != 0) {
+            if ((connectionInfo.optionFlags & 4) != 0) {
                 serverName = connectionInfo.category;
             }
             

@@ -259,7 +259,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
         try {
             ProfileRecord4 data = new ProfileRecord4();
             data.width = 0;
-            data.height = 0;
+            data.optionFlags = 0;
             apiManager.execute(data, ProfileRecord4.KIND_0);
             for(int i = 0; i < data.responseItems.size(); ++i) {
                 CountedRecord type = (CountedRecord)data.responseItems.get(i);

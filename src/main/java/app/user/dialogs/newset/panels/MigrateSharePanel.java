@@ -183,14 +183,14 @@ public final class MigrateSharePanel
                 download.width = 2;
             } else if (options.backupSet.status == 29) {
                 download.width = 5;
-                download.height = 2;
+                download.optionFlags = 2;
             } else {
                 download.width = 3;
-                download.height = 2;
+                download.optionFlags = 2;
             }
 
-            // Bit 1 is set whatever width and height the branches chose.
-            download.height |= 1;
+            // Bit 1 is set whatever width and optionFlags the branches chose.
+            download.optionFlags |= 1;
 
             download.pageCount = options.backupSet.level;
             download.title = options.backupSet.description;

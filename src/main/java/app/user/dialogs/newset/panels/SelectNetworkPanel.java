@@ -405,7 +405,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         CountedRecord entry = getSelectedEntry();
         ProfileRecord4 user = new ProfileRecord4();
         user.width = networkType;
-        user.height = 3;
+        user.optionFlags = 3;
         String server = entry != null ? entry.name : "";
         int flags = entry != null ? entry.flags : 0;
         String userName;
@@ -450,7 +450,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         }
 
         if (server.trim().length() == 0) {
-            user.height |= 4;
+            user.optionFlags |= 4;
         }
         user.pageCount = entry != null ? 1 : 0;
         user.title = server;
@@ -471,7 +471,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         if (Dialogs.showError(this, user) == 1) {
             return false;
         }
-        if ((user.height & 4) != 0) {
+        if ((user.optionFlags & 4) != 0) {
             server = user.category;
             flags = user.rating;
         }

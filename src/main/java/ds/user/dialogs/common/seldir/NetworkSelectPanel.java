@@ -565,12 +565,12 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
 		{
 		    ProfileRecord4 profile = new ProfileRecord4();
 		    profile.width = 0;
-		    // height is 3, or 7 when no server is known. With bit 4 set, server and flags are read
+		    // optionFlags is 3, or 7 when no server is known. With bit 4 set, server and flags are read
 		    // back from the reply.
-		    profile.height = 3;
+		    profile.optionFlags = 3;
 		    if(this.result.server == null || this.result.server.trim().length() == 0) 
 			{
-			    profile.height |= 4;
+			    profile.optionFlags |= 4;
 			}
 	
 		    profile.pageCount = this.result.kind;
@@ -586,7 +586,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
 		    } 
 			else 
 			{
-				if((profile.height & 4) != 0) 
+				if((profile.optionFlags & 4) != 0) 
 			    {
 					this.result.server = profile.category;
 					this.result.flags = profile.rating;

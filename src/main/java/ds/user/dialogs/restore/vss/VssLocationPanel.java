@@ -1306,7 +1306,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					}
 
 					connectionInfo.width = 3;
-					connectionInfo.height = 3;
+					connectionInfo.optionFlags = 3;
 					connectionInfo.title = restoreItem.description;
 					connectionInfo.path = StreamCodec.encodeString(dialog.getPassword());
 					connectionInfo.author = dialog.getUserName();

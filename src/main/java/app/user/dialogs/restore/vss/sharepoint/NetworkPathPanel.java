@@ -423,11 +423,11 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       try {
          ProfileRecord4 request;
          (request = new ProfileRecord4()).width = 0;
-         request.height = 3;
+         request.optionFlags = 3;
          // Bit 4 is added only when no server name is known yet. The reply's category is then
          // adopted as the server name after a successful check.
          if (this.serverName == null || this.serverName.trim().length() == 0) {
-            request.height |= 4;
+            request.optionFlags |= 4;
          }
 
          request.pageCount = this.pathState;
@@ -441,7 +441,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
          if (answer == 1) {
             return false;
          } else {
-            if ((request.height & 4) != 0) {
+            if ((request.optionFlags & 4) != 0) {
                this.serverName = request.category;
             }
 

@@ -368,7 +368,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 					parentDialog.getGlassPane().setVisible(true);
 					ProfileRecord4 message = new ProfileRecord4();
 					message.width = 3;
-					message.height = 3;
+					message.optionFlags = 3;
 					message.pageCount = port;
 					message.title = dbName;
 					message.path = password;
@@ -496,7 +496,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 					if (restoreNeeds == null) {
 						ProfileRecord4 message = new ProfileRecord4();
 						message.width = 0;
-						message.height = 7;
+						message.optionFlags = 7;
 						message.title = dbName;
 						message.summary = serverPath;
 						message.author = userName;

@@ -101,7 +101,7 @@ public final class ComboBoxCellEditor extends AbstractCellEditor
 
                 infoReq = new ProfileRecord4();
                 infoReq.width = 0;
-                infoReq.height = 7;
+                infoReq.optionFlags = 7;
                 infoReq.title = "";
                 infoReq.summary = params.host;
                 infoReq.author = params.domain;

@@ -81,7 +81,7 @@ public final class IbmLibraryCellEditor extends AbstractCellEditor implements Ta
 	    		{
 	                ProfileRecord4 p = new ProfileRecord4();
 	                p.width = 0;
-	                p.height = 7;
+	                p.optionFlags = 7;
 	                p.title = "IBM System i";
 	                p.summary = settings.host;
 	                p.author = settings.domain;

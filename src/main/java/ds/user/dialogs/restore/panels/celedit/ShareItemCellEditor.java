@@ -119,7 +119,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 			{
 				request.width = 3;
 	
-				request.height = 9;
+				request.optionFlags = 9;
 	
 				// the network type
 				request.pageCount = networkType;

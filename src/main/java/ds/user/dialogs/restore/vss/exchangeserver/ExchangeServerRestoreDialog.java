@@ -530,7 +530,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 
 				email = dialog.getSelectedService().toString();
 				request.width = 3;
-				request.height = 3;
+				request.optionFlags = 3;
 				request.title = this.request.email;
 				request.path = code;
 				request.author = keyword;

@@ -406,7 +406,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
                 password = StreamCodec.encodeString(dlg.getPassword());
                 serviceName = dlg.getSelectedService().toString();
                 servicesReq.width = 3;
-                servicesReq.height = 3;
+                servicesReq.optionFlags = 3;
                 servicesReq.title = this.sourceInfo.description;
                 servicesReq.path = password;
                 servicesReq.author = userName;

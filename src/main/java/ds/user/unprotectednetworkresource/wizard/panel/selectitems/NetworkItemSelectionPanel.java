@@ -346,10 +346,10 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
            // hides it again even when the load throws, so the dialog never stays locked.
            dialog.getGlassPane().setVisible(true);
            ProfileRecord4 mReadNetwrokTreeRequest = new ProfileRecord4();
-           // Width and height are set to 0 before the request is passed to the api, which fills
+           // Width and optionFlags are set to 0 before the request is passed to the api, which fills
            // records. Only entries with a count of exactly 1 become top-level directory nodes.
            mReadNetwrokTreeRequest.width = 0;
-           mReadNetwrokTreeRequest.height = 0;
+           mReadNetwrokTreeRequest.optionFlags = 0;
            api.execute(mReadNetwrokTreeRequest, ProfileRecord4.KIND_0);
            for (int i = 0; i < mReadNetwrokTreeRequest.responseItems.size(); i++) {
                CountedRecord pair = (CountedRecord) mReadNetwrokTreeRequest.responseItems.get(i);
