@@ -17,7 +17,7 @@ public final class TextMessage extends Request {
 
     public String body;
 
-    public long createdAt;
+    public long optionFlags;
 
     public int priority;
 
@@ -36,7 +36,7 @@ public final class TextMessage extends Request {
         // Title must precede body on the wire, matching write.
         title = StreamCodec.readUtf16String(buffer);
         body = StreamCodec.readUtf16String(buffer);
-        createdAt = StreamCodec.readUInt32(buffer);
+        optionFlags = StreamCodec.readUInt32(buffer);
         return size();
     }
 
@@ -60,7 +60,7 @@ public final class TextMessage extends Request {
     public final void write(ByteChannel buffer) throws IOException {
         StreamCodec.writeUtf16String(buffer, title);
         StreamCodec.writeUtf16String(buffer, body);
-        StreamCodec.writeUInt32(buffer, createdAt);
+        StreamCodec.writeUInt32(buffer, optionFlags);
     }
 
     @Override

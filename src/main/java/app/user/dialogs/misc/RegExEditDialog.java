@@ -418,12 +418,12 @@ public final class RegExEditDialog extends QueuedDialog
         TextMessage original = new TextMessage();
         original.title = regexField.getText();
         original.body = testField.getText();
-        original.createdAt = 0L;
+        original.optionFlags = 0L;
         // Same bit values as getFlags for case, negate and inclusion; the match-type bit is not
         // added here.
-        original.createdAt |= caseSensitiveBox.isSelected() ? 0L : 2L;
-        original.createdAt |= negateBox.isSelected() ? 1L : 0L;
-        original.createdAt |= inclusionBox.isSelected() ? 8L : 0L;
+        original.optionFlags |= caseSensitiveBox.isSelected() ? 0L : 2L;
+        original.optionFlags |= negateBox.isSelected() ? 1L : 0L;
+        original.optionFlags |= inclusionBox.isSelected() ? 8L : 0L;
 
         try
         {
@@ -480,10 +480,10 @@ public final class RegExEditDialog extends QueuedDialog
         TextMessage original = new TextMessage();
         original.title = regexField.getText();
         original.body = testField.getText();
-        original.createdAt = 0L;
-        original.createdAt |= caseSensitiveBox.isSelected() ? 0L : 2L;
-        original.createdAt |= negateBox.isSelected() ? 1L : 0L;
-        original.createdAt |= inclusionBox.isSelected() ? 8L : 0L;
+        original.optionFlags = 0L;
+        original.optionFlags |= caseSensitiveBox.isSelected() ? 0L : 2L;
+        original.optionFlags |= negateBox.isSelected() ? 1L : 0L;
+        original.optionFlags |= inclusionBox.isSelected() ? 8L : 0L;
 
         try
         {
