@@ -18,7 +18,7 @@ public final class StatsRecord extends Request
     public static final RequestFlags TYPE_TWO;
 
     public long startTime;
-    public long endTime;
+    public long policyFlags;
     public int flags;
     public long bytesIn;
     public long bytesOut;
@@ -64,7 +64,7 @@ public final class StatsRecord extends Request
     public final void send(ByteChannel h) throws IOException
     {
         StreamCodec.writeUInt32(h, startTime);
-        StreamCodec.writeUInt32(h, endTime);
+        StreamCodec.writeUInt32(h, policyFlags);
         StreamCodec.writeInt(h, flags);
         StreamCodec.writeUInt32(h, bytesIn);
         StreamCodec.writeUInt32(h, bytesOut);
@@ -80,7 +80,7 @@ public final class StatsRecord extends Request
     public final int receiveRequest(ByteChannel h) throws IOException
     {
         startTime = StreamCodec.readUInt32(h);
-        endTime = StreamCodec.readUInt32(h);
+        policyFlags = StreamCodec.readUInt32(h);
         flags = StreamCodec.readInt(h);
         bytesIn = StreamCodec.readUInt32(h);
         bytesOut = StreamCodec.readUInt32(h);

@@ -229,7 +229,7 @@ implements PendingAction {
           if (statsRecord2.peak != 0)
             {
             context.serverInfo = new StatsRecord();
-            context.serverInfo.endTime    = statsRecord2.peak;
+            context.serverInfo.policyFlags    = statsRecord2.peak;
             context.serverInfo.flags      = statsRecord2.level;
             context.serverInfo.bytesIn    = statsRecord2.minValue;
             context.serverInfo.bytesOut   = statsRecord2.maxValue;

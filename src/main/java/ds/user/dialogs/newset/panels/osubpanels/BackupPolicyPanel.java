@@ -504,16 +504,16 @@ public final class BackupPolicyPanel extends JPanel implements SubPanel
       {
          StatsRecord result = new StatsRecord();
 
-         // endTime is a bit set of enabled options. 0x01 means skip full on chosen days, 0x02 a
+         // policyFlags is a bit set of enabled options. 0x01 means skip full on chosen days, 0x02 a
          // from time, 0x04 a to time, 0x08 full every N, 0x10 full weekly and 0x20 full monthly. A
          // fully enabled record gives 0x3F.
          if (skipFullCheck.isSelected())
          {
-            result.endTime |= 0x01;
+            result.policyFlags |= 0x01;
             result.flags = weekdayMask();
             if (fromCheck.isSelected())
             {
-               result.endTime |= 0x02;
+               result.policyFlags |= 0x02;
                GregorianCalendar gc = GuiUtils.parseTime(fromTime.timeField.getText());
                // Times are stored as seconds since midnight, for example 07:00 gives 7*3600 =
                // 25200. parseTime reads the text field, not the DateField's date, so it uses
@@ -523,7 +523,7 @@ public final class BackupPolicyPanel extends JPanel implements SubPanel
             }
             if (toCheck.isSelected())
             {
-               result.endTime |= 0x04;
+               result.policyFlags |= 0x04;
                GregorianCalendar gc = GuiUtils.parseTime(toTime.timeField.getText());
                result.bytesOut = gc.get(Calendar.HOUR_OF_DAY) * 3600 + gc.get(Calendar.MINUTE) * 60
                   + gc.get(Calendar.SECOND);
@@ -531,7 +531,7 @@ public final class BackupPolicyPanel extends JPanel implements SubPanel
          }
          if (fullEveryCheck.isSelected())
          {
-            result.endTime |= 0x08;
+            result.policyFlags |= 0x08;
             // The spinner is limited to 1..99999, but a cleared or typed field can still give 0 or
             // less. That is checked below, after the fields are filled and before returning.
             result.packetsIn = (long) everyDuration.field.getValue();
@@ -548,7 +548,7 @@ public final class BackupPolicyPanel extends JPanel implements SubPanel
          }
          if (fullWeeklyCheck.isSelected())
          {
-            result.endTime |= 0x10;
+            result.policyFlags |= 0x10;
             // Undoes the display rotation used when filling weeklyDayCombo. With weekStartOffset
             // 1, index 6 is stored as (6 + 1) % 7 = 0, so the stored weekday always matches
             // dayNameKeys order whatever the locale.
@@ -559,7 +559,7 @@ public final class BackupPolicyPanel extends JPanel implements SubPanel
          }
          if (fullMonthlyCheck.isSelected())
          {
-            result.endTime |= 0x20;
+            result.policyFlags |= 0x20;
             // Indices 0..26 map to days 1..27. The final "Last" entry, index 27, gives 28, which
             // is above maxDayOfMonth and so is stored as 99.
             result.retries = monthlyDayCombo.getSelectedIndex() + 1;

@@ -926,25 +926,25 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
         		|| newSetDialog.backupSet.status == 32) {
 				request = new StatsRecord();
 	    		if (skipFullCheck.isSelected()) {
-	    			// endTime is used as a bit set, with the same bits loadFromSettings reads from
+	    			// policyFlags is used as a bit set, with the same bits loadFromSettings reads from
 	    			// peak: 1 skip-full, 2 from, 4 to, 8 full-every, 16 weekly, 32 monthly.
-	    			request.endTime |= 1;
+	    			request.policyFlags |= 1;
 	    			request.flags = weekdayMask();
 					if (fromCheck.isSelected()) {
-						request.endTime |= 2;
+						request.policyFlags |= 2;
 		    			GregorianCalendar calendar = GuiUtils.parseTime(fromTime.timeField.getText());
 		    			// Converted to seconds since midnight. For example, 18:30:00 gives
 		    			// 18*3600+30*60 = 66600.
 		    			request.bytesIn = calendar.get(Calendar.HOUR_OF_DAY)*3600+calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND);
 					}
 					if (toCheck.isSelected()) {
-						request.endTime |= 4;
+						request.policyFlags |= 4;
 		    			GregorianCalendar calendar = GuiUtils.parseTime(toTime.timeField.getText());
 		    			request.bytesOut = calendar.get(Calendar.HOUR_OF_DAY)*3600+calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND);
 					}
 	    		}
 	    		if (fullEveryCheck.isSelected()) {
-	    			request.endTime |= 8;
+	    			request.policyFlags |= 8;
 	    			request.packetsIn = (long) everyCount.field.getValue();
 	    			request.packetsOut = everyCombo.getSelectedIndex()+retentionBase;
 	    			// The spinner minimum is 1, but the text field is read directly and truncated
@@ -957,7 +957,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 	    			}
 	    		}
 	    		if (fullWeeklyCheck.isSelected()) {
-	    			request.endTime |= 16;
+	    			request.policyFlags |= 16;
 	    			// Undoes the display shift from the constructor, so the stored day is the
 	    			// dayNameKeys index. This value is independent of language.
 	    			request.errors = (weekdayCombo.getSelectedIndex()+weekStartOffset)%7;
@@ -965,7 +965,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 	    			request.latency = calendar.get(Calendar.HOUR_OF_DAY)*3600+calendar.get(Calendar.MINUTE)*60+calendar.get(Calendar.SECOND);
 	    		}
 	    		if (fullMonthlyCheck.isSelected()) {
-	    			request.endTime |= 32;
+	    			request.policyFlags |= 32;
 	    			request.retries = monthDayCombo.getSelectedIndex()+1;
 	    			// Index MAX_MONTH_DAY is the "Last" entry, and it is stored as 99.
 	    			if (request.retries > MAX_MONTH_DAY)
