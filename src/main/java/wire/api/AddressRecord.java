@@ -7,16 +7,16 @@ import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Key forwarding of the account: KIND_A and KIND_UPDATE send the forwarding bits in eventId
- * (8 = enabled), KIND_STATUS, KIND_DELETE and KIND_FORWARD return the current bits in sourceId
+ * Key forwarding of the account: KIND_A and KIND_UPDATE send the forwarding bits in forwardingFlags
+ * (8 = enabled), KIND_STATUS, KIND_DELETE and KIND_FORWARD return the current bits in forwardingStatus
  * (8 enabled, 0x10 key forwarded, 0x20 account key forwarded).
  */
 public final class AddressRecord extends Request {
 	
-	public long eventId;
+	public long forwardingFlags;
 	
 	// response
-	public long sourceId;
+	public long forwardingStatus;
 	
 	public static final RequestFlags KIND_A = new RequestFlags (0, true, false, false, false);
 	public static final RequestFlags KIND_C = new RequestFlags (1, false, false, false, false);
@@ -36,24 +36,24 @@ public final class AddressRecord extends Request {
 	@Override
 	public final void writeTo(ByteChannel channel) throws IOException
 	{
-		StreamCodec.writeUInt32(channel, eventId);
+		StreamCodec.writeUInt32(channel, forwardingFlags);
 	}
 	
 	@Override
 	public final int receiveRequest(ByteChannel channel) throws IOException
 	{
-		eventId = StreamCodec.readUInt32(channel);
+		forwardingFlags = StreamCodec.readUInt32(channel);
 		return computeSize();
 	}
 	
 	/**
-	 * Reads the reply body (sourceId) and returns the sizes of the fields read,
+	 * Reads the reply body (forwardingStatus) and returns the sizes of the fields read,
 	 * summed.
 	 */
 	@Override
 	public final int readFrom(ByteChannel channel) throws IOException
 	{
-		sourceId = StreamCodec.readUInt32(channel);
+		forwardingStatus = StreamCodec.readUInt32(channel);
 		int resultSize = 0;
 		resultSize += StreamCodec.uInt32Size();
 		return resultSize;

@@ -565,9 +565,9 @@ public final class InitialConnectDialog extends QueuedDialog {
             if (result && this.dialogMode != 3) {
                 AddressRecord response = new AddressRecord();
                 if (this.encryptionForwardingBox.isSelected()) {
-                    response.eventId = 8;
+                    response.forwardingFlags = 8;
                 } else {
-                    response.eventId = 0;
+                    response.forwardingFlags = 0;
                 }
 
                 try {

@@ -110,11 +110,11 @@ class ExtraPage extends BasePage {
         return;
       }
 
-      // Bit 8 of sourceId is the forwarding-enabled flag. Forward-now is offered only while
+      // Bit 8 of forwardingStatus is the forwarding-enabled flag. Forward-now is offered only while
       // forwarding is on, and delete-request only while it is off, so exactly one of the two
-      // buttons is enabled. For example, sourceId 0x18 means forwarding is on and the private key
+      // buttons is enabled. For example, forwardingStatus 0x18 means forwarding is on and the private key
       // has been forwarded.
-      final boolean fwEnabled = (rec.sourceId & 8L) != 0L;
+      final boolean fwEnabled = (rec.forwardingStatus & 8L) != 0L;
 
       forwardEnabledBox.setSelected(fwEnabled);
       forwardNowButton.setEnabled(fwEnabled);
@@ -122,7 +122,7 @@ class ExtraPage extends BasePage {
 
       // Bit 0x10 reports whether the private key has been forwarded. Bit 0x20 below does the same
       // for the account key.
-      final boolean keyForwarded = (rec.sourceId & 0x10L) != 0L;
+      final boolean keyForwarded = (rec.forwardingStatus & 0x10L) != 0L;
 
       if (keyForwarded) {
         forwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.forwarded"));
@@ -131,7 +131,7 @@ class ExtraPage extends BasePage {
         forwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.notforwarded"));
       }
 
-      final boolean accountKeyForwarded = (rec.sourceId & 0x20L) != 0L;
+      final boolean accountKeyForwarded = (rec.forwardingStatus & 0x20L) != 0L;
 
       if (accountKeyForwarded) {
         notForwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.forwarded"));
@@ -164,10 +164,10 @@ class ExtraPage extends BasePage {
       if (forwardEnabledBox.isSelected()) {
         // The update request carries flag 8, the same bit the status request reports for
         // forwarding. Sending 0 turns forwarding off.
-        rec.eventId = 8L;
+        rec.forwardingFlags = 8L;
       }
       else {
-        rec.eventId = 0L;
+        rec.forwardingFlags = 0L;
       }
 
       connection.execute(rec, AddressRecord.KIND_UPDATE);
@@ -596,7 +596,7 @@ class ExtraPage extends BasePage {
       if (1 == Dialogs.showError(page, rec)) {
         return;
       }
-      final boolean fwEnabled = (rec.sourceId & 8L) != 0L;
+      final boolean fwEnabled = (rec.forwardingStatus & 8L) != 0L;
       page.forwardEnabledBox.setSelected(fwEnabled);
     }
     catch (final Exception e) {
@@ -634,7 +634,7 @@ class ExtraPage extends BasePage {
 
       // The delete reply uses the same 0x10 and 0x20 status bits as the status request, so the
       // fields show the state after deletion.
-      final boolean keyForwarded = (rec.sourceId & 0x10L) != 0L;
+      final boolean keyForwarded = (rec.forwardingStatus & 0x10L) != 0L;
 
       if (keyForwarded) {
         page.forwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.forwarded"));
@@ -643,7 +643,7 @@ class ExtraPage extends BasePage {
         page.forwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.notforwarded"));
       }
 
-      final boolean accountKeyForwarded = (rec.sourceId & 0x20L) != 0L;
+      final boolean accountKeyForwarded = (rec.forwardingStatus & 0x20L) != 0L;
 
       if (accountKeyForwarded) {
         page.notForwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.forwarded"));
@@ -685,7 +685,7 @@ class ExtraPage extends BasePage {
 
         // The forward reply reports the resulting state with the same bits, and the fields are
         // updated from it.
-        final boolean keyForwarded = (rec.sourceId & 0x10L) != 0L;
+        final boolean keyForwarded = (rec.forwardingStatus & 0x10L) != 0L;
 
         if (keyForwarded) {
           page.forwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.forwarded"));
@@ -694,7 +694,7 @@ class ExtraPage extends BasePage {
           page.forwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.notforwarded"));
         }
 
-        final boolean accountKeyForwarded = (rec.sourceId & 0x20L) != 0L;
+        final boolean accountKeyForwarded = (rec.forwardingStatus & 0x20L) != 0L;
 
         if (accountKeyForwarded) {
           page.notForwardedField.setText(Messages.getString("dialogs.config.SetupPage.Forward.key.forwarded"));
