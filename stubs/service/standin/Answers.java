@@ -1526,7 +1526,7 @@ public final class Answers
     }
 
     /**
-     * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (amount): the
+     * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (backupSetId): the
      * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
      * A set's pre/post commands (DeviceInfo items too), kept per set and per side (enabled: the
      * restore's, else the backup's; devicesOf): the new-set factory sends them (SAVE_DEVICES),
@@ -1536,15 +1536,15 @@ public final class Answers
     private void setWriters(Call call)
     {
         FlagMessage r = (FlagMessage) call.request;
-        Object list = Store.part(call.id, Long.valueOf(r.amount));
+        Object list = Store.part(call.id, Long.valueOf(r.backupSetId));
         if (call.kind.equals("DESCRIPTOR")) {
             store.replace(list, r.requestItems);
         }
         else if (call.kind.equals("SAVE_DEVICES") || call.kind.equals("SECOND_DESCRIPTOR")) {
-            store.replace(devicesOf(r.amount, r.enabled), r.requestItems);
+            store.replace(devicesOf(r.backupSetId, r.enabled), r.requestItems);
         }
         else if (call.kind.equals("THIRD_DESCRIPTOR")) {
-            r.responseItems.addAll(store.list(devicesOf(r.amount, r.enabled)));
+            r.responseItems.addAll(store.list(devicesOf(r.backupSetId, r.enabled)));
         }
         else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
             r.responseItems.addAll(store.list(list));

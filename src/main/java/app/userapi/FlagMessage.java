@@ -8,11 +8,11 @@ import ds.api.abstractapi.StreamCodec;
 import java.io.IOException;
 
 /**
- * Request holding an amount and a flag. Replies are decoded as DeviceInfo items.
+ * Request holding a backup set id and a flag. Replies are decoded as DeviceInfo items.
  */
 public final class FlagMessage extends Request {
 
-    public long amount;
+    public long backupSetId;
 
     public boolean enabled;
 
@@ -47,8 +47,8 @@ public final class FlagMessage extends Request {
 
     @Override
     public final int receiveRequest(ByteChannel buffer) throws IOException {
-        // The amount is read before the flag, matching write.
-        amount = StreamCodec.readUInt32(buffer);
+        // The backupSetId is read before the flag, matching write.
+        backupSetId = StreamCodec.readUInt32(buffer);
         enabled = StreamCodec.readBoolean(buffer);
         batchSize = StreamCodec.readUInt32(buffer);
         return size();
@@ -71,7 +71,7 @@ public final class FlagMessage extends Request {
 
     @Override
     public final void write(ByteChannel buffer) throws IOException {
-        StreamCodec.writeUInt32(buffer, amount);
+        StreamCodec.writeUInt32(buffer, backupSetId);
         StreamCodec.writeBoolean(buffer, enabled);
         StreamCodec.writeUInt32(buffer, batchSize);
     }

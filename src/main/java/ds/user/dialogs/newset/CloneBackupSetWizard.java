@@ -147,7 +147,7 @@ implements PendingAction {
         try
           {  
           context.backupInfo = new FlagMessage();
-          context.backupInfo.amount = userProfile.createdTicks;
+          context.backupInfo.backupSetId = userProfile.createdTicks;
           apiClient.execute(context.backupInfo, FlagMessage.THIRD_DESCRIPTOR);
 
           if (Dialogs.hasMessage(context.backupInfo))
@@ -163,7 +163,7 @@ implements PendingAction {
             }
       
           // Cleared so the info is not tied to the source set.
-          context.backupInfo.amount = 0;
+          context.backupInfo.backupSetId = 0;
           }
         catch (IOException ex)
           {
@@ -185,7 +185,7 @@ implements PendingAction {
           context.errors = new ArrayList();
           
           FlagMessage backupInfo2 = new FlagMessage();
-          backupInfo2.amount = userProfile.createdTicks;
+          backupInfo2.backupSetId = userProfile.createdTicks;
           apiClient.execute(backupInfo2, FlagMessage.FOURTH_DESCRIPTOR);
           
           if (Dialogs.hasMessage(backupInfo2))

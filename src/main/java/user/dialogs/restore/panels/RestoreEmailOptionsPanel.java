@@ -355,7 +355,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
       history = new FlagMessage();
       history.enabled = true;
       // The request is scoped to the restore settings by their createdTicks value.
-      history.amount = restoreSettings.createdTicks;
+      history.backupSetId = restoreSettings.createdTicks;
         
       connection.execute( history, FlagMessage.THIRD_DESCRIPTOR );
 	      

@@ -212,7 +212,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
             // The request fields are set before the call, and the call fills the device list in
             // the same object.
             messages.enabled = true;
-            messages.amount = settings.createdTicks;
+            messages.backupSetId = settings.createdTicks;
             stub.execute(messages, FlagMessage.THIRD_DESCRIPTOR);
             for (int i = 0; i < messages.responseItems.size(); i++) {
                 DeviceInfo device = (DeviceInfo)messages.responseItems.get(i);

@@ -660,7 +660,7 @@ public final class RestoreOptionsPanel2
     try
     {
      FlagMessage message;
-     (message = new FlagMessage()).amount = restoreContext.createdTicks;
+     (message = new FlagMessage()).backupSetId = restoreContext.createdTicks;
 
      message.enabled = true;
 
@@ -740,7 +740,7 @@ public final class RestoreOptionsPanel2
       {
        FlagMessage message;
        (message = new FlagMessage()).enabled = true;
-       message.amount = restoreContext.createdTicks;
+       message.backupSetId = restoreContext.createdTicks;
        api.execute(message, FlagMessage.THIRD_DESCRIPTOR);
        for(int i = 0; i < message.responseItems.size(); i++)
        {

@@ -203,7 +203,7 @@ public final class RestoreOptionsPanel3
     public final void saveOptions() {
         try {
             FlagMessage flag = new FlagMessage();
-            flag.amount = this.job.createdTicks;
+            flag.backupSetId = this.job.createdTicks;
             flag.enabled = true;
 
             // Replace the existing flag
@@ -276,7 +276,7 @@ public final class RestoreOptionsPanel3
             // Get the flag for this backup job
             FlagMessage flag = new FlagMessage();
             flag.enabled = true;
-            flag.amount = this.job.createdTicks;
+            flag.backupSetId = this.job.createdTicks;
             this.session.execute(flag, FlagMessage.THIRD_DESCRIPTOR);
 
             for (int i = 0; i < flag.responseItems.size(); i++) {

@@ -100,7 +100,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
          try {
             FlagMessage query = new FlagMessage();
             query.enabled = true;
-            query.amount = this.config.createdTicks;
+            query.backupSetId = this.config.createdTicks;
             this.service.execute(query, FlagMessage.THIRD_DESCRIPTOR);
 
             for (int i = 0; i < query.responseItems.size(); ++i) {

@@ -232,7 +232,7 @@ public final class RestorePanel extends JPanel implements WizardPage
       {
          ui = new FlagMessage();
          ui.enabled = true;
-         ui.amount = options.createdTicks;
+         ui.backupSetId = options.createdTicks;
          api.execute(ui, FlagMessage.THIRD_DESCRIPTOR);
          for (int i = 0; i < ui.responseItems.size(); ++i)
          {

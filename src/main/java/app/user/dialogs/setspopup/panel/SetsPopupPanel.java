@@ -105,7 +105,7 @@ import javax.swing.JPanel;
 		if (context.backupInfo == null) {
             try {
                 context.backupInfo = new FlagMessage();
-                context.backupInfo.amount = context.backupSet.createdTicks;
+                context.backupInfo.backupSetId = context.backupSet.createdTicks;
                 apiConnection.execute(context.backupInfo, FlagMessage.THIRD_DESCRIPTOR);
                 Dialogs.showError(owner, context.backupInfo);
                 // The working devices list starts as a copy of sourceDevices, which apply later
@@ -393,7 +393,7 @@ import javax.swing.JPanel;
 						}
 				}
 
-				setModel.backupInfo.amount = setModel.backupSet.createdTicks;
+				setModel.backupInfo.backupSetId = setModel.backupSet.createdTicks;
 				apiConnection.execute(setModel.backupInfo, FlagMessage.SECOND_DESCRIPTOR);
 				Dialogs.showError(owner, setModel.backupInfo);
 			}

@@ -75,7 +75,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
                 // rather than null and it is not retried.
                 backupSet$setItem.errors = new ArrayList<>();
                 FlagMessage listRequest = new FlagMessage();
-                listRequest.amount = backupSet$setItem.backupSet.createdTicks;
+                listRequest.backupSetId = backupSet$setItem.backupSet.createdTicks;
                 this.api.execute(listRequest, FlagMessage.FOURTH_DESCRIPTOR);
                 Dialogs.showError(parent, listRequest);
                 for (int i = 0; i < listRequest.responseItems.size(); i++) {

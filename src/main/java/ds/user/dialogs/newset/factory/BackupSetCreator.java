@@ -105,7 +105,7 @@ public final class BackupSetCreator {
          if (wizard.errors != null && wizard.errors.size() > 0) {
             FlagMessage permission = new FlagMessage();
             permission.requestItems = new ArrayList<>(wizard.errors);
-            permission.amount = createdInfo.createdTicks;
+            permission.backupSetId = createdInfo.createdTicks;
             api.execute(permission, FlagMessage.SAVE_ERRORS);
             Dialogs.showError(wizard.parentComponent, permission);
          }
@@ -117,7 +117,7 @@ public final class BackupSetCreator {
                info.size = 0L;
             }
 
-            wizard.backupInfo.amount = createdInfo.createdTicks;
+            wizard.backupInfo.backupSetId = createdInfo.createdTicks;
             api.execute(wizard.backupInfo, FlagMessage.SAVE_DEVICES);
             Dialogs.showError(wizard.parentComponent, wizard.backupInfo);
          }

@@ -84,7 +84,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 		try {
 			FlagMessage message = new FlagMessage();
 			message.enabled = true;
-			message.amount = context.server.createdTicks;
+			message.backupSetId = context.server.createdTicks;
 			api.execute(message, FlagMessage.THIRD_DESCRIPTOR);
 			// Remember the size of the entries flagged with 0x4000 and of the other ones
 			for (int i = 0; i < message.responseItems.size(); i++) {
@@ -129,7 +129,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 				return;
 			}
 			FlagMessage request = new FlagMessage();
-			request.amount = context.server.createdTicks;
+			request.backupSetId = context.server.createdTicks;
 			request.enabled = true;
 
 			boolean hasNormalJob = false;

@@ -120,7 +120,7 @@ public final class SharePointRestorePanel2 extends BasePage2
             request.enabled = true;
             // The send is expected to fill request.devices as a reply; any failure is passed to
             // the handler and leaves pendingJob.backupInfo unset.
-            request.amount = this.backupSettings.createdTicks;
+            request.backupSetId = this.backupSettings.createdTicks;
             this.session.execute(request, FlagMessage.THIRD_DESCRIPTOR);
             for (int deviceIndex = 0; deviceIndex < request.responseItems.size(); deviceIndex++) {
                 DeviceInfo drive = (DeviceInfo) request.responseItems.get(deviceIndex);

@@ -235,7 +235,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 			  return;
 			DeviceInfo di;
 			FlagMessage mInfoTemp = new FlagMessage();
-			mInfoTemp.amount = restoreSource.context.createdTicks;
+			mInfoTemp.backupSetId = restoreSource.context.createdTicks;
 			mInfoTemp.enabled = true;
 			for (int i = 0; i < ((FlagMessage) newSet.backupInfo).requestItems.size(); i++) {
 				di = (DeviceInfo) ((FlagMessage) newSet.backupInfo).requestItems.get(i);
@@ -289,7 +289,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 			int i;
 			FlagMessage m = new FlagMessage();
 			m.enabled = true;
-			m.amount = restoreSource.context.createdTicks;
+			m.backupSetId = restoreSource.context.createdTicks;
 			service.execute(m, FlagMessage.THIRD_DESCRIPTOR);
 			DeviceInfo di;
 			// Strip the high flag bits and remember the time of each entry kind

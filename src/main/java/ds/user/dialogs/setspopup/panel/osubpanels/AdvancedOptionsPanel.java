@@ -105,7 +105,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
             // Copies the list so the request does not share settings.errors, which the edit dialog
             // may replace later.
             req.requestItems = new ArrayList<>(settings.errors);
-            req.amount = settings.backupSet.createdTicks;
+            req.backupSetId = settings.backupSet.createdTicks;
             api.execute(req, FlagMessage.DESCRIPTOR);
             Dialogs.showError(this, req);
         }
