@@ -79,7 +79,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
          this.busyIndicator = this.dialog.getLock();
       }
 
-      // Bit 28 (268435456) of amount is the same value applyOptions writes for detailedLog.
+      // Bit 28 (268435456) of backupOptionFlags is the same value applyOptions writes for detailedLog.
       // detailedLog is already selected by initComponents, so the box stays checked whether or not
       // the bit is set.
       if (this.config != null && (this.config.backupOptionFlags & 268435456L) != 0L) {
