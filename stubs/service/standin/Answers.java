@@ -1401,8 +1401,8 @@ public final class Answers
 
     /**
      * The items of a backup set (BackupItem), kept per set: the list kinds ask for those of the
-     * set winCount names (KIND_EPSILON), KIND_ALPHA and KIND_DELTA send the set's whole item
-     * table, which becomes its items. The migrate wizard sends winCount negated: its sign is
+     * set backupSetId names (KIND_EPSILON), KIND_ALPHA and KIND_DELTA send the set's whole item
+     * table, which becomes its items. The migrate wizard sends backupSetId negated: its sign is
      * dropped. A set with no such items lists its advanced item records (ItemDetailRequest,
      * UserRecord3), as the advanced clone sends the copy's items. The set's notifications are a
      * list of their own: KIND_ZETA lists them, KIND_BETA adds and KIND_GAMMA removes some.
@@ -1410,7 +1410,7 @@ public final class Answers
     private void setItems(Call call)
     {
         UserScores r = (UserScores) call.request;
-        long set = Math.abs((int) r.winCount);
+        long set = Math.abs((int) r.backupSetId);
         Object list = Store.part(call.id, Long.valueOf(set));
         if (call.kind.equals("KIND_ALPHA") || call.kind.equals("KIND_DELTA")) {
             store.replace(list, r.requestItems);

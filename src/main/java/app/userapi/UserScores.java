@@ -12,7 +12,7 @@ import ds.api.abstractapi.StreamCodec;
  */
 public final class UserScores extends Request {
 	
-	public long winCount;
+	public long backupSetId;
 	public long lossCount;
 	
 	public static final RequestFlags KIND_ALPHA = new RequestFlags (0, true, false, true, false);
@@ -29,7 +29,7 @@ public final class UserScores extends Request {
 	}
 	
 	/**
-	 * Two 32-bit unsigned values, in the order winCount then lossCount that send writes.
+	 * Two 32-bit unsigned values, in the order backupSetId then lossCount that send writes.
 	 */
 	@Override
 	public final int available()
@@ -43,7 +43,7 @@ public final class UserScores extends Request {
 	
 	@Override
 	public final void send(ByteChannel channel) throws IOException {
-		StreamCodec.writeUInt32(channel, winCount);
+		StreamCodec.writeUInt32(channel, backupSetId);
 		StreamCodec.writeUInt32(channel, lossCount);
 		
 	}
@@ -51,7 +51,7 @@ public final class UserScores extends Request {
 	@Override
 	public final int receiveRequest(ByteChannel channel) throws IOException
 	{
-		winCount = StreamCodec.readUInt32(channel);
+		backupSetId = StreamCodec.readUInt32(channel);
 		lossCount = StreamCodec.readUInt32(channel);
 		
 		return available();

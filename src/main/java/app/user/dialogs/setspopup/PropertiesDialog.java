@@ -127,7 +127,7 @@ public final class PropertiesDialog extends QueuedDialog {
         }
 
         UserScores scores = new UserScores();
-        scores.winCount = model.backupSet.createdTicks;
+        scores.backupSetId = model.backupSet.createdTicks;
         scores.lossCount = model.backupSet.offset;
         try {
             api.execute(scores, UserScores.KIND_EPSILON);

@@ -105,7 +105,7 @@ implements PendingAction {
       //---- get items ----
       //-------------------
       UserScores userScores = new UserScores();
-      userScores.winCount = userProfile.createdTicks;
+      userScores.backupSetId = userProfile.createdTicks;
       // The items request is keyed by both createdTicks and offset, unlike the other requests.
       userScores.lossCount = userProfile.offset;
       apiClient.execute(userScores, UserScores.KIND_EPSILON);
@@ -121,7 +121,7 @@ implements PendingAction {
       //---- get selected items ----
       //----------------------------
       UserScores accountInfo7 = new UserScores();
-      accountInfo7.winCount = userProfile.createdTicks;
+      accountInfo7.backupSetId = userProfile.createdTicks;
       apiClient.execute(accountInfo7, UserScores.KIND_ZETA);
   
       if (Dialogs.hasMessage(accountInfo7))

@@ -117,9 +117,9 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             
             UserScores userScores = new UserScores();
             
-            // Here createdTicks and offset travel in the winCount and lossCount fields; on save,
+            // Here createdTicks and offset travel in the backupSetId and lossCount fields; on save,
             // isValid() sends the negated ticks.
-            userScores.winCount = userProfile2.createdTicks;
+            userScores.backupSetId = userProfile2.createdTicks;
             userScores.lossCount = userProfile2.offset;
             
             this.apiClient.execute(userScores, UserScores.KIND_EPSILON);
@@ -616,7 +616,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             userScores.requestItems = (ArrayList)this.context.items;
             // The negated ticks, unlike the positive value used when loading, select the save form
             // of this request.
-            userScores.winCount = -this.context.backupSet.createdTicks;
+            userScores.backupSetId = -this.context.backupSet.createdTicks;
             userScores.lossCount = savedBackupSet.offset;
             
             this.apiClient.execute(userScores, UserScores.KIND_ALPHA);

@@ -324,7 +324,7 @@ public final class BackupItemReport extends ReportRunner {
 				else {
 				    // adv mode off, get backup items
 				    UserScores scores = new UserScores();
-				    scores.winCount = elem.createdTicks;
+				    scores.backupSetId = elem.createdTicks;
 				    api.execute( scores, UserScores.KIND_EPSILON );
 				    if ( scores.info.text.length() > 0 ) {
 				    	throw new Exception( scores.info.text );

@@ -989,7 +989,7 @@ public final class MigrateSharePanel
             if (dirty) {
                 try {
                     UserScores listing;
-                    (listing = new UserScores()).winCount = sourceInstance.createdTicks;
+                    (listing = new UserScores()).backupSetId = sourceInstance.createdTicks;
                     listing.lossCount = sourceInstance.offset;
                     apiClient.execute(listing, UserScores.KIND_EPSILON);
                     Dialogs.showError(dialog, listing);

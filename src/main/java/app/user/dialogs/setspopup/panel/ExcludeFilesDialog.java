@@ -148,7 +148,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         loading = true;
         try {
             UserScores scores = new UserScores();
-            scores.winCount = owner.backupSet.createdTicks;
+            scores.backupSetId = owner.backupSet.createdTicks;
             this.executionService.execute(scores, UserScores.KIND_ETA);
             // The error dialog is shown before the table is filled, so the table stays empty until
             // the user dismisses it.

@@ -769,7 +769,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
         // set item options
         UserScores setItems = new UserScores();
 
-        setItems.winCount = this.setData.backupSet.createdTicks;
+        setItems.backupSetId = this.setData.backupSet.createdTicks;
         // lossCount carries the set id.
         setItems.lossCount = this.setData.backupSet.createdTicks;
 

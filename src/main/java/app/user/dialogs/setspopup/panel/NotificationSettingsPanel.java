@@ -410,7 +410,7 @@ public final class NotificationSettingsPanel extends JPanel
     try {
       BackupItem notif;
       UserScores msg = new UserScores( );
-      msg.winCount = settingsView.backupSet.createdTicks;
+      msg.backupSetId = settingsView.backupSet.createdTicks;
       this.api.execute( msg,
                                   UserScores.KIND_ZETA);
       // A server message is reported, but the loop below still runs and adds whatever results came
@@ -488,7 +488,7 @@ public final class NotificationSettingsPanel extends JPanel
       UserScores msg;
 
       msg = new UserScores( );
-      msg.winCount = this.settingsView.backupSet.createdTicks;
+      msg.backupSetId = this.settingsView.backupSet.createdTicks;
       // Skipped when nothing was removed, so no empty request is sent.
       if ( this.removedNotifications.size( ) > 0) {
         msg.requestItems.addAll( this.removedNotifications);
@@ -514,7 +514,7 @@ public final class NotificationSettingsPanel extends JPanel
 
       // The same msg object is reused for the reload, so the items from the previous steps remain
       // in it.
-      msg.winCount = this.settingsView.backupSet.createdTicks;
+      msg.backupSetId = this.settingsView.backupSet.createdTicks;
       this.api.execute( msg,
                                   UserScores.KIND_ZETA);
       if ( Dialogs.hasMessage( msg))

@@ -158,7 +158,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
         try {
 
             UserScores fetch = new UserScores();
-            fetch.winCount = t.backupSettings.createdTicks;
+            fetch.backupSetId = t.backupSettings.createdTicks;
             t.serviceApi.execute(fetch, UserScores.KIND_EPSILON);
             Dialogs.showError(t.panelHost, fetch);
             t.itemTableModel.setItems(t.backupSettings, fetch.responseItems);

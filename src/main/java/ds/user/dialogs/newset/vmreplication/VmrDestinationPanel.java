@@ -1097,7 +1097,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     }
 
                     UserScores scores;
-                    (scores = new UserScores()).winCount = this.newSetModel.backupSet.createdTicks;
+                    (scores = new UserScores()).backupSetId = this.newSetModel.backupSet.createdTicks;
                     scores.lossCount = this.newSetModel.backupSet.offset;
 
                     for (int row = 0; row < this.itemsPanel.tableModel.getRowCount(); ++row) {
@@ -1117,7 +1117,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     }
 
                     // The set id returned by the save becomes the id that APPLY uses below.
-                    this.vmredit.createdAt = scores.winCount;
+                    this.vmredit.createdAt = scores.backupSetId;
                     this.vmredit.city = UserSession.getSessionId();
                     String titleKey = this.vmredit.loginCount == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.vmware";
                     String textKey = this.vmredit.loginCount == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.vmware";
