@@ -1567,22 +1567,22 @@ public final class Answers
     }
 
     /**
-     * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in winCount) become
+     * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in backupSetId) become
      * the set's items (UserScores); SAVE_SELECTED: the notifications a new set is created with
-     * (its createdTicks in winCount) become the set's notifications; the other kinds go to the store.
+     * (its createdTicks in backupSetId) become the set's notifications; the other kinds go to the store.
      */
     private void newSetItems(Call call)
     {
         ExclusionMessage r = (ExclusionMessage) call.request;
         if (call.kind.equals("SAVE_SELECTED")) {
-            store.add(notifications(r.winCount), r.requestItems);
+            store.add(notifications(r.backupSetId), r.requestItems);
             return;
         }
         if (!call.kind.equals("SAVE_ITEMS")) {
             stored(call);
             return;
         }
-        store.replace(Store.part(new UserScores().getId(), Long.valueOf(Math.abs(r.winCount))), r.requestItems);
+        store.replace(Store.part(new UserScores().getId(), Long.valueOf(Math.abs(r.backupSetId))), r.requestItems);
     }
 
     /**

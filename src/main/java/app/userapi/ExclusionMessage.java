@@ -8,16 +8,16 @@ import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Request that saves the selected or excluded items of a new backup set (winCount names the set, a
+ * Request that saves the selected or excluded items of a new backup set (backupSetId names the set, a
  * negative value the set being created; lossCount its offset). The reply gives the id the service kept
- * (winCount).
+ * (backupSetId).
  */
 public final class ExclusionMessage extends Request {
 
     public static final RequestFlags SAVE_SELECTED = new RequestFlags(0, true, false, true, false);
     public static final RequestFlags SAVE_ITEMS = new RequestFlags(1, true, true, true, false);
 
-    public long winCount;
+    public long backupSetId;
     public long lossCount;
 
     @Override
@@ -40,20 +40,20 @@ public final class ExclusionMessage extends Request {
 
     @Override
     public final void send(final ByteChannel ch) throws IOException {
-        StreamCodec.writeLong(ch, winCount);
+        StreamCodec.writeLong(ch, backupSetId);
         StreamCodec.writeLong(ch, lossCount);
     }
 
     @Override
     public final int receiveRequest(final ByteChannel ch) throws IOException {
-        winCount = StreamCodec.readLong(ch);
+        backupSetId = StreamCodec.readLong(ch);
         lossCount = StreamCodec.readLong(ch);
         return available();
     }
 
     @Override
     public final int receive(final ByteChannel ch) throws IOException {
-        winCount = StreamCodec.readLong(ch);
+        backupSetId = StreamCodec.readLong(ch);
         int length = 0;
         length += StreamCodec.longSize();
         return length;

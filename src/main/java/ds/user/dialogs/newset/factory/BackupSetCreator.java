@@ -97,7 +97,7 @@ public final class BackupSetCreator {
             // This cast needs selectedItems to really be an ArrayList, or it throws and create
             // returns false after the set already exists.
             exclusion.requestItems = (ArrayList)wizard.selectedItems;
-            exclusion.winCount = createdInfo.createdTicks;
+            exclusion.backupSetId = createdInfo.createdTicks;
             api.execute(exclusion, ExclusionMessage.SAVE_SELECTED);
             Dialogs.showError(wizard.parentComponent, exclusion);
          }
@@ -252,12 +252,12 @@ public final class BackupSetCreator {
 
          // Item saves carry the created ticks negated, for example 1200 becomes -1200. Status 38
          // copies that negated value back into vmInfo.createdAt.
-         statusList.winCount = -createdInfo.createdTicks;
+         statusList.backupSetId = -createdInfo.createdTicks;
          statusList.lossCount = createdInfo.offset;
          api.execute(statusList, ExclusionMessage.SAVE_ITEMS);
          Dialogs.showError(wizard.parentComponent, statusList);
          if (wizard.backupSet.status == 38) {
-            vmInfo.createdAt = statusList.winCount;
+            vmInfo.createdAt = statusList.backupSetId;
             vmInfo.city = UserSession.getSessionId();
             BackupSetCreator.vmInfo = vmInfo;
             String message = BackupSetCreator.vmInfo.loginCount == 3L

@@ -504,7 +504,7 @@ public class VmReplicationDialogStandInTest
         machine.level = 5;
         ExclusionMessage items = new ExclusionMessage();
         items.requestItems.add(machine);
-        items.winCount = -12;
+        items.backupSetId = -12;
         standIn.api.execute(items, ExclusionMessage.SAVE_ITEMS);
         ExtendedRecord2 vmInfo = new ExtendedRecord2();
         vmInfo.createdAt = -12;
