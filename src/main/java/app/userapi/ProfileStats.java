@@ -13,7 +13,7 @@ import ds.api.abstractapi.StreamCodec;
  */
 public final class ProfileStats extends Request {
 	
-	public long visitCount;
+	public long backupSetId;
 	public long viewCount;
 	public long clickCount;
 	public long totalTime;
@@ -48,7 +48,7 @@ public final class ProfileStats extends Request {
 	@Override
 	public final void send(ByteChannel channel) throws IOException
 	{
-		StreamCodec.writeUInt32(channel, visitCount);
+		StreamCodec.writeUInt32(channel, backupSetId);
 		StreamCodec.writeUInt32(channel, viewCount);
 		StreamCodec.writeUInt32(channel, clickCount);
 		StreamCodec.writeUInt32(channel, totalTime);
@@ -61,7 +61,7 @@ public final class ProfileStats extends Request {
 	@Override
 	public final int receiveRequest(ByteChannel channel) throws IOException
 	{
-		visitCount = StreamCodec.readUInt32(channel);
+		backupSetId = StreamCodec.readUInt32(channel);
 		viewCount = StreamCodec.readUInt32(channel);
 		clickCount = StreamCodec.readUInt32(channel);
 		totalTime = StreamCodec.readUInt32(channel);

@@ -351,7 +351,7 @@ public class RestoreItemNode extends TreeItem
 						objectId = objectIds[i];
 
 						profileStats = new ProfileStats();
-						profileStats.visitCount = context.source.createdTicks;
+						profileStats.backupSetId = context.source.createdTicks;
 						profileStats.viewCount = itemId;
 						if (itemInfo!=null)
 						{
@@ -942,7 +942,7 @@ public class RestoreItemNode extends TreeItem
 
 						descriptor = new ProfileStats();
 						{
-							descriptor.visitCount = context.source.createdTicks;
+							descriptor.backupSetId = context.source.createdTicks;
 							descriptor.viewCount = itemId;
 							descriptor.clickCount = itemInfo.size;
 							descriptor.totalTime = itemInfo.endTime;

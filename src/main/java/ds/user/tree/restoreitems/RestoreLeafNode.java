@@ -31,7 +31,7 @@ public final class RestoreLeafNode extends RestoreItemNode {
     totals = new RestoreCounters();
 
     ProfileStats ir = new ProfileStats();
-    ir.visitCount = context.source.createdTicks;
+    ir.backupSetId = context.source.createdTicks;
     ir.viewCount = itemId;
     ir.clickCount = itemInfo.size;
     ir.totalTime = itemInfo.endTime;

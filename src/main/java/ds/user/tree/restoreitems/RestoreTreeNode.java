@@ -752,7 +752,7 @@ public final class RestoreTreeNode extends TreeItem {
                                         if (needsVersions()) {
 
                                             ProfileStats reportItem = new ProfileStats();
-                                            reportItem.visitCount = restoreParams.source.createdTicks;
+                                            reportItem.backupSetId = restoreParams.source.createdTicks;
 
                                             // determine object id
                                             long objectId = last.itemInfo.size;
@@ -850,7 +850,7 @@ public final class RestoreTreeNode extends TreeItem {
                                     if (needsVersions()) {
 
                                         ProfileStats reportItem = new ProfileStats();
-                                        reportItem.visitCount = restoreParams.source.createdTicks;
+                                        reportItem.backupSetId = restoreParams.source.createdTicks;
 
                                         // determine object id
                                         long objectId = last.itemInfo.size;
@@ -1049,7 +1049,7 @@ public final class RestoreTreeNode extends TreeItem {
         try {
 
             ProfileStats reportItem = new ProfileStats();
-            reportItem.visitCount = restoreParams.source.createdTicks;
+            reportItem.backupSetId = restoreParams.source.createdTicks;
             reportItem.clickCount = objectId;
             // startTime here is the duration taken from the tab's alpha value when the node was
             // created.
