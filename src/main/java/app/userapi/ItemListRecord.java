@@ -3,7 +3,7 @@ package app.userapi;
 import java.io.IOException;
 
 /**
- * Request with command 2 and id 5660. It carries only sequence, written as an unsigned 32-bit
+ * Request with command 2 and id 5660. It carries only backupSetId, written as an unsigned 32-bit
  * value.
  */
 public final class ItemListRecord extends ds.api.abstractapi.Request {
@@ -13,7 +13,7 @@ public final class ItemListRecord extends ds.api.abstractapi.Request {
     public static final ds.api.abstractapi.RequestFlags KIND_C = new ds.api.abstractapi.RequestFlags(2, true, false, false, true);
     public static final ds.api.abstractapi.RequestFlags KIND_D = new ds.api.abstractapi.RequestFlags(3, false, false, false, true);
 
-    public long sequence;
+    public long backupSetId;
 
 
     public static final ds.api.abstractapi.RequestFlags SAVE = new ds.api.abstractapi.RequestFlags(4, true, false, true, false);
@@ -41,12 +41,12 @@ public final class ItemListRecord extends ds.api.abstractapi.Request {
 
     @Override
     public final void send(ds.api.abstractapi.ByteChannel out) throws IOException {
-        ds.api.abstractapi.StreamCodec.writeUInt32(out, sequence);
+        ds.api.abstractapi.StreamCodec.writeUInt32(out, backupSetId);
     }
 
     @Override
     public final int receiveRequest(ds.api.abstractapi.ByteChannel in) throws IOException {
-        sequence = ds.api.abstractapi.StreamCodec.readUInt32(in);
+        backupSetId = ds.api.abstractapi.StreamCodec.readUInt32(in);
 
         return available();
     }

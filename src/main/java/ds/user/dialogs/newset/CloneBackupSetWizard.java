@@ -449,7 +449,7 @@ implements PendingAction {
       if (advancedUser)
         {
         ItemListRecord actionList2 = new ItemListRecord();
-        actionList2.sequence = userProfile.createdTicks;
+        actionList2.backupSetId = userProfile.createdTicks;
         
         try
           {

@@ -1745,7 +1745,7 @@ public final class RestoreOptionsPanel2
                         {          
                           ownerLoaded = true;
                           ItemListRecord scanRequest;
-                          (scanRequest = new ItemListRecord()).sequence = restoreContext.createdTicks;
+                          (scanRequest = new ItemListRecord()).backupSetId = restoreContext.createdTicks;
                           api.execute(scanRequest, ItemListRecord.KIND_C);
                           if(Dialogs.hasMessage(scanRequest))
                           {

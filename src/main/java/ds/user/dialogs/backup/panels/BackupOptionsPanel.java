@@ -208,7 +208,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
     try
     {
       ItemListRecord scanRequest = new ItemListRecord();
-      scanRequest.sequence = backupSet.createdTicks;
+      scanRequest.backupSetId = backupSet.createdTicks;
       api.execute(scanRequest, ItemListRecord.KIND_C);
       Dialogs.showError(dialog, scanRequest);
       if (scanRequest.responseItems.size() > 0)

@@ -345,7 +345,7 @@ public final class BackupSetCreator {
          // result carries a message.
          if ((wizard.options.status & 1L) != 0L) {
             ItemListRecord opt = new ItemListRecord();
-            opt.sequence = createdInfo.createdTicks;
+            opt.backupSetId = createdInfo.createdTicks;
             wizard.options.code = createdInfo.createdTicks;
             opt.requestItems.add(wizard.options);
             api.execute(opt, ItemListRecord.SAVE);

@@ -97,7 +97,7 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
     // set id as its code.
     if (!dirty) return true;
     ItemListRecord req = new ItemListRecord();
-    req.sequence = form.backupSet.createdTicks;
+    req.backupSetId = form.backupSet.createdTicks;
     CodedRecord r = new CodedRecord();
 
     r.message = pathField.getText();
@@ -138,7 +138,7 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
 //---- load filescan settings ------
     initializing = true;
     ItemListRecord req = new ItemListRecord();
-    req.sequence = form.backupSet.createdTicks;
+    req.backupSetId = form.backupSet.createdTicks;
     try {
       // Results are filled by the KIND_C call; only the first entry is used, and no entries means
       // no scan.
