@@ -1309,7 +1309,7 @@ public final class Answers
 
     /**
      * The deletions of a set that wait for confirmation (TransactionRecord), kept per set (setId).
-     * A set's confirmed deletion (UserProfile TYPE_ONE, the set in createdTime) starts a process
+     * A set's confirmed deletion (UserProfile TYPE_ONE, the set in backupSetId) starts a process
      * and removes the set with its waiting deletions; the other UserProfile orders start theirs.
      */
     private void pendingDeletions(Call call)
@@ -1324,7 +1324,7 @@ public final class Answers
         if (!call.kind.equals("TYPE_ONE")) {
             return;
         }
-        long set = ((UserProfile) call.request).createdTime;
+        long set = ((UserProfile) call.request).backupSetId;
         Object sets = Integer.valueOf(new BackupListRequest().getId());
         Object waiting = Store.part(new PendingDeletions().getId(), Long.valueOf(set));
         synchronized (store) {

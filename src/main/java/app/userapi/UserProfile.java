@@ -31,7 +31,7 @@ public final class UserProfile extends Request {
 	public long quota;
 	public long usage;
 	public long accountId;
-	public long createdTime;
+	public long backupSetId;
 	public long updatedTime;
 	public long optionFlags;
 	public long score;
@@ -139,7 +139,7 @@ public final int receiveRequest(final ByteChannel in) throws IOException {
 	lastName = StreamCodec.readUtf16String(in);
 	// Date fields sit between integer fields. Their size comes from dateSize, not intSize.
 	birthDate = StreamCodec.readDate(in);
-	createdTime = StreamCodec.readUInt32(in);
+	backupSetId = StreamCodec.readUInt32(in);
 	email = StreamCodec.readUtf16Bounded(in, 50);
 	updatedTime = StreamCodec.readUInt32(in);
 	phone = StreamCodec.readUtf16Bounded(in, 50);
@@ -236,7 +236,7 @@ public final void send(final ByteChannel out) throws IOException {
 	StreamCodec.writeUtf16Bounded(out, middleName, 84);
 	StreamCodec.writeUtf16String(out, lastName);
 	StreamCodec.writeDate(out, birthDate);
-	StreamCodec.writeUInt32(out, createdTime);
+	StreamCodec.writeUInt32(out, backupSetId);
 	StreamCodec.writeUtf16Bounded(out, email, 50);
 	StreamCodec.writeUInt32(out, updatedTime);
 	StreamCodec.writeUtf16Bounded(out, phone, 50);

@@ -810,7 +810,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
         // The set's deletion is confirmed as the delete wizards order one: the set, and the move
         // to BLM (2, 3 in a new package) under the session name.
         app.userapi.UserProfile request = new app.userapi.UserProfile();
-        request.createdTime = set.createdTicks;
+        request.backupSetId = set.createdTicks;
         request.country = set.owner;
         request.quota = confirm.isMoveToBlmSelected() ? (confirm.isAllSelected() ? 3L : 2L) : 0L;
         request.addressLine = confirm.getArchiveName();

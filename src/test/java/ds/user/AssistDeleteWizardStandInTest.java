@@ -108,7 +108,7 @@ public class AssistDeleteWizardStandInTest
 
         List sent = standIn.service.getStore().list(Answers.PROCESSES);
         assertEquals(1, sent.size());
-        assertEquals(7L, ((UserProfile) sent.get(0)).createdTime);
+        assertEquals(7L, ((UserProfile) sent.get(0)).backupSetId);
         assertEquals(0, early.size());
         assertEquals(size[0], size[1]);
     }

@@ -165,7 +165,7 @@ public class SetsPopupJobsStandInTest
 
         assertEquals(before + 1, standIn.service.getStore().list(Answers.PROCESSES).size());
         UserProfile request = lastProcess();
-        assertEquals(7, request.createdTime);
+        assertEquals(7, request.backupSetId);
         assertEquals("Projects", request.country);
     }
 

@@ -105,7 +105,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
                 request.country = userProfile.token;
                 request.postalCode = userProfile.nickname;
                 request.region = userProfile.category;
-                request.createdTime = userProfile.createdTicks;
+                request.backupSetId = userProfile.createdTicks;
                 request.email = userProfile.title;
                 request.phone = userProfile.region;
                 request.displayName = userProfile.label;

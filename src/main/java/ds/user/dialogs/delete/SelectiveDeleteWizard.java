@@ -148,7 +148,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             final UserProfile request = new UserProfile();
             itemsPanel.collectSelection(request);
             optionsPanel.fillRequest(request);
-            request.createdTime = session.createdTicks;
+            request.backupSetId = session.createdTicks;
             request.phone = session.region;
             request.firstName = session.title;
             request.optionFlags = session.ratio;

@@ -120,7 +120,7 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
         nativeRequest.locale = session.status;
         nativeRequest.firstName = session.title;
         nativeRequest.verified = true;
-        nativeRequest.createdTime = session.createdTicks;
+        nativeRequest.backupSetId = session.createdTicks;
         nativeRequest.usage = 6L;
         // backup set flagged as out of sync
         if (

@@ -704,7 +704,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 				boolean bBlock = false;
 				// Bit 0x200000 of optionFlags, set by the page settings, is honoured only for
 				// date/time types and status 34. When set, the source details are left out and
-				// createdTime is cleared.
+				// backupSetId is cleared.
 				if(GuiUtils.isDateTimeType(session.status)
 					 || session.status == 34)
 				{
@@ -713,7 +713,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 				
 				if (bBlock)
 				{
-					u.createdTime = 0;
+					u.backupSetId = 0;
 				}
 				else
 				{

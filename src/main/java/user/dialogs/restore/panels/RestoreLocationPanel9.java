@@ -1105,7 +1105,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         try {
             DateRecord dateRecord;
             (dateRecord = new DateRecord()).title = str1;
-            dateRecord.startCount = userProfile.createdTime;
+            dateRecord.startCount = userProfile.backupSetId;
             dateRecord.note = this.restoreJob.userName;
             dateRecord.description = this.restoreJob.domainName;
             this.apiConnection.execute(dateRecord, DateRecord.TYPE_FIVE);

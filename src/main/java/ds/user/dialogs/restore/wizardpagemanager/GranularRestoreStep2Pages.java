@@ -58,10 +58,10 @@ final class GranularRestoreStep2Pages extends RestoreWizardPage {
         sourcePage.fillRestoreRequest(arg);
         targetPage.applyTableSelection(arg);
         optionsPage.applyOptions(arg);
-        // Always sets bit 0x200000 in optionFlags and resets createdTime to 0, before the
+        // Always sets bit 0x200000 in optionFlags and resets backupSetId to 0, before the
         // summary page fills the request.
         arg.optionFlags = (arg.optionFlags | 0x200000);
-        arg.createdTime = 0;
+        arg.backupSetId = 0;
         summaryPage.fillRequest(arg);
         return true;
     }

@@ -71,7 +71,7 @@ final class ExchangeStepTwoPage extends GranularStepTwoPage {
 
         // The restore fields are written into profile fields whose names do not match their
         // content; the reader of the profile must use this same mapping.
-        aProfile.createdTime = this.exchangeData.context.createdTicks;
+        aProfile.backupSetId = this.exchangeData.context.createdTicks;
         aProfile.department = this.exchangeData.backupSetName;
         aProfile.nationality = this.exchangeData.destinationPath;
         aProfile.zipCode = this.exchangeData.sourcePath;

@@ -63,7 +63,7 @@ final class SharePointStepTwoPage extends GranularStepTwoPage {
 
         // Settings are stored in profile fields whose names differ from their content; readers
         // must use this exact mapping.
-        aProfile.createdTime = this.sharePointData.server.createdTicks;
+        aProfile.backupSetId = this.sharePointData.server.createdTicks;
         aProfile.firstName = this.sharePointData.instanceName;
         aProfile.phone = this.sharePointData.sqlUser;
         aProfile.street = this.sharePointData.hostName;
