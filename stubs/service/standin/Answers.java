@@ -1839,7 +1839,7 @@ public final class Answers
                 record.metricA = r.xCoord;
                 record.metricB = r.yCoord;
                 record.metricC = r.zCoord;
-                record.weight = KEY_KINDS.indexOf(r.country) << 8 | KEY_KINDS.indexOf(r.bio) << 12;
+                record.encryptionFlags = KEY_KINDS.indexOf(r.country) << 8 | KEY_KINDS.indexOf(r.bio) << 12;
             }
         }
         r.created = 1;

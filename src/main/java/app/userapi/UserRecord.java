@@ -52,7 +52,7 @@ public final class UserRecord implements PacketIO {
   private int priority;
   public String description;
   private int sequence;
-  public int weight;
+  public int encryptionFlags;
   public long amount;
   private long balance;
   private String memo;
@@ -178,7 +178,7 @@ public final class UserRecord implements PacketIO {
     size += StreamCodec.int32Size();  // priority
     size += StreamCodec.utf16FieldSizeBounded(description, 255);  // description(255)
     size += StreamCodec.int32Size();  // sequence
-    size += StreamCodec.int32Size();  // weight
+    size += StreamCodec.int32Size();  // encryptionFlags
     // amount is a long sent as a uint32. It costs the same intSize as an int field, and only
     // values that fit in 32 unsigned bits can be expressed on the wire.
     size += StreamCodec.intSize();  // amount uint32
@@ -339,7 +339,7 @@ public final class UserRecord implements PacketIO {
 
     StreamCodec.writeInt(channel, sequence);  // Field 37
 
-    StreamCodec.writeInt(channel, weight);  // Field 38
+    StreamCodec.writeInt(channel, encryptionFlags);  // Field 38
 
     // balance, total, credit and the other long fields written as uint32 lose any bits above 32. A
     // value that is negative or larger than 32 unsigned bits will not come back unchanged from
@@ -563,7 +563,7 @@ public final class UserRecord implements PacketIO {
 
     sequence = StreamCodec.readInt(channel);  // Field 37
 
-    weight = StreamCodec.readInt(channel);  // Field 38
+    encryptionFlags = StreamCodec.readInt(channel);  // Field 38
 
     // Each uint32 comes back as a long, so the whole 0 to 4294967295 range fits without going
     // negative.

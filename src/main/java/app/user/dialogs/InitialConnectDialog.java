@@ -306,8 +306,8 @@ public final class InitialConnectDialog extends QueuedDialog {
         this.addAddresses(this.clientInfo.note8);
 
         this.addressList.setListData(this.addresses);
-        int encryptionPrivate = GuiUtils.getBitField8(this.clientInfo.weight);
-        int encryptionAccount = GuiUtils.getBitField12(this.clientInfo.weight);
+        int encryptionPrivate = GuiUtils.getBitField8(this.clientInfo.encryptionFlags);
+        int encryptionAccount = GuiUtils.getBitField12(this.clientInfo.encryptionFlags);
         String encryptionNamePrivate = GuiUtils.getEncryptionName(encryptionPrivate);
         String encryptionNameAccount = GuiUtils.getEncryptionName(encryptionAccount);
         String fakePassword;

@@ -324,10 +324,10 @@ public final class EncryptionKeyDialog extends QueuedDialog {
          }
          // The record in the first response item supplies the permission bits.
          UserRecord urec = (UserRecord) rec.responseItems.get(0);
-         // Bit value 4 of weight grants write permission, which is required to edit the access
-         // key. For example, weight 6 (binary 110) enables the field, while weight 3 (binary 011)
+         // Bit value 4 of encryptionFlags grants write permission, which is required to edit the access
+         // key. For example, encryptionFlags 6 (binary 110) enables the field, while encryptionFlags 3 (binary 011)
          // disables it.
-         boolean writePermission = (urec.weight & 4) == 4;
+         boolean writePermission = (urec.encryptionFlags & 4) == 4;
          accKeyField.setEnabled(writePermission);
          accKeyField.setEditable(writePermission);
       }

@@ -237,9 +237,9 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
             // Assumes the first item is a UserRecord; an empty item list or another record type
             // throws here and aborts construction.
             UserRecord options = (UserRecord) p2.responseItems.get(0);
-            // Bit value 4 of weight alone decides whether the second key field accepts input, e.g.
-            // weight 6 enables it and weight 3 disables it.
-            boolean allowBrowse = ((options.weight & 4) == 4);
+            // Bit value 4 of encryptionFlags alone decides whether the second key field accepts input, e.g.
+            // encryptionFlags 6 enables it and encryptionFlags 3 disables it.
+            boolean allowBrowse = ((options.encryptionFlags & 4) == 4);
             accKeyField.setEnabled(allowBrowse);
             accKeyField.setEditable(allowBrowse);
         }

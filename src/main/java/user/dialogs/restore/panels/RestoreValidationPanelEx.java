@@ -233,7 +233,7 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
             UserRecord options = (UserRecord) p2.responseItems.get(0);
             // Only bit value 4 of weight enables the second key field, e.g. weight 4 enables it
             // and weight 8 disables it.
-            boolean allowBrowse = ((options.weight & 4) == 4);
+            boolean allowBrowse = ((options.encryptionFlags & 4) == 4);
             accKeyField.setEnabled(allowBrowse);
             accKeyField.setEditable(allowBrowse);
         }

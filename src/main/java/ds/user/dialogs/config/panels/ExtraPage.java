@@ -504,14 +504,14 @@ class ExtraPage extends BasePage {
     accountField.setText(user.shortCode);
     boxNumberField.setText(user.phone);
 
-    final int privateKind = GuiUtils.getBitField8(user.weight);
-    final int accKind = GuiUtils.getBitField12(user.weight);
+    final int privateKind = GuiUtils.getBitField8(user.encryptionFlags);
+    final int accKind = GuiUtils.getBitField12(user.encryptionFlags);
 
-    // The weight bits select the checkboxes: bit 1 for the private keyset and bit 4 for the
-    // account keyset. For example, weight 5 selects both boxes and weight 4 selects only the
+    // The encryptionFlags bits select the checkboxes: bit 1 for the private keyset and bit 4 for the
+    // account keyset. For example, encryptionFlags 5 selects both boxes and encryptionFlags 4 selects only the
     // account box. These loaded values are also what the box listeners restore.
-    privateKeyEnabled = (user.weight & 1) != 0;
-    accountKeyEnabled = (user.weight & 4) != 0;
+    privateKeyEnabled = (user.encryptionFlags & 1) != 0;
+    accountKeyEnabled = (user.encryptionFlags & 4) != 0;
 
     privateKeysetBox.setSelected(privateKeyEnabled);
     accountKeysetBox.setSelected(accountKeyEnabled);
@@ -576,12 +576,12 @@ class ExtraPage extends BasePage {
       page.accountField.setText(page.config.api.shortCode);
       page.boxNumberField.setText(page.config.api.phone);
       // After a modify, the box selection comes from whether the key strings are non-empty, not
-      // from the weight bits used in reset. Of the two labels, only the account keyset label is
+      // from the encryptionFlags bits used in reset. Of the two labels, only the account keyset label is
       // rebuilt.
       page.privateKeysetBox.setSelected(page.config.api.privateKey.length() > 0);
       page.accountKeysetBox.setSelected(page.config.api.accountKey.length() > 0);
       if (page.accountKeysetBox.isSelected()) {
-        final int accKind = GuiUtils.getBitField12(page.config.api.weight);
+        final int accKind = GuiUtils.getBitField12(page.config.api.encryptionFlags);
         final String accountKeyset = GuiUtils.getEncryptionName(accKind);
         page.accountKeysetBox.setText(
             Messages.format(
