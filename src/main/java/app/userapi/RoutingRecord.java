@@ -12,7 +12,7 @@ import ds.api.abstractapi.StreamCodec;
 public final class RoutingRecord implements PacketIO
 {
 	public long sourceId;
-	public long targetId;
+	public long flags;
 	public String sourceHost;
 	public long sourcePort;
 	public String targetHost;
@@ -43,7 +43,7 @@ public final class RoutingRecord implements PacketIO
 	public final void send(final ByteChannel c) throws IOException
 	{
 		StreamCodec.writeUInt32(c, this.sourceId);
-		StreamCodec.writeUInt32(c, this.targetId);
+		StreamCodec.writeUInt32(c, this.flags);
 		StreamCodec.writeUtf16String(c, this.sourceHost);
 		StreamCodec.writeUInt32(c, this.sourcePort);
 		StreamCodec.writeUtf16String(c, this.targetHost);
@@ -59,7 +59,7 @@ public final class RoutingRecord implements PacketIO
 	public final int receive(final ByteChannel c) throws IOException
 	{
 		this.sourceId = StreamCodec.readUInt32(c);
-		this.targetId = StreamCodec.readUInt32(c);
+		this.flags = StreamCodec.readUInt32(c);
 		this.sourceHost = StreamCodec.readUtf16String(c);
 		this.sourcePort = StreamCodec.readUInt32(c);
 		this.targetHost = StreamCodec.readUtf16String(c);

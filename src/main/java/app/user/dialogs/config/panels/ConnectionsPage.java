@@ -493,14 +493,14 @@ public final class ConnectionsPage extends BasePage {
             route.routeLabel = settings.tagA;
             route.routeNote = settings.tagB;
             route.sourceId = settings.metricD;
-            // targetId carries two flags: bit 1 means hidden and bit 2 means not opted in. Hidden
+            // flags carries two bits: bit 1 means hidden and bit 2 means not opted in. Hidden
             // and opted out gives 3.
-            route.targetId = 0;
+            route.flags = 0;
             if (settings.hidden) {
-                route.targetId |= 1;
+                route.flags |= 1;
             }
             if (!settings.optedIn) {
-                route.targetId |= 2;
+                route.flags |= 2;
             }
             request.requestItems.add(route);
 
@@ -572,12 +572,12 @@ public final class ConnectionsPage extends BasePage {
             settings.tagB = route.routeNote;
             settings.metricD = route.sourceId;
             // This decodes the same bit flags that saveInternetConnection encodes.
-            if ((route.targetId & 1) == 1) {
+            if ((route.flags & 1) == 1) {
                 settings.hidden = true;
             } else {
                 settings.hidden = false;
             }
-            if ((route.targetId & 2) == 2) {
+            if ((route.flags & 2) == 2) {
                 settings.optedIn = false;
             } else {
                 settings.optedIn = true;
