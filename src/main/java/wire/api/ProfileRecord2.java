@@ -16,7 +16,7 @@ public final class ProfileRecord2  implements PacketIO  {
      */
     public       long  id;    // 4-byte data value.
     public       String   name;
-    public       long  width;    // 4-byte data value.
+    public       long  retentionFlags;    // 4-byte data value.
     public       long  height;    // 4-byte data value.
     public       long  depth;    // 4-byte data value.
     public       long  weight;    // 4-byte data value.
@@ -56,7 +56,7 @@ public final class ProfileRecord2  implements PacketIO  {
 
         StreamCodec.writeUInt32      ( stream,   this.id   );
         StreamCodec.writeUtf16String ( stream,   this.name );
-        StreamCodec.writeUInt32      ( stream,   this.width );
+        StreamCodec.writeUInt32      ( stream,   this.retentionFlags );
         StreamCodec.writeUInt32      ( stream,   this.height );
         StreamCodec.writeUInt32      ( stream,   this.depth );
         StreamCodec.writeUInt32      ( stream,   this.weight );
@@ -75,7 +75,7 @@ public final class ProfileRecord2  implements PacketIO  {
 
         this.id       = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
         this.name     = StreamCodec.readUtf16String ( stream );
-        this.width    = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
+        this.retentionFlags    = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
         this.height   = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
         this.depth    = StreamCodec.readUInt32      ( stream );   // 4-byte data value.
         this.weight   = StreamCodec.readUInt32      ( stream );   // 4-byte data value.

@@ -129,9 +129,9 @@ public final class RetentionEditDialog extends QueuedDialog {
         // These setValue calls replace the default texts set in initialize(), so an edited policy
         // shows its stored counts instead of the defaults.
         latestField.setValue(retention.height);
-        // The width field holds the five combo choices as bit flags, one bit per combo, and is
+        // The retentionFlags field holds the five combo choices as bit flags, one bit per combo, and is
         // decoded by populateRetentionCombos.
-        populateRetentionCombos(retention.width);
+        populateRetentionCombos(retention.retentionFlags);
         yearlyField.setValue(retention.depth);
         monthlyField.setValue(retention.weight);
         weeklyField.setValue(retention.rate);
@@ -573,22 +573,22 @@ public final class RetentionEditDialog extends QueuedDialog {
             // Width is reset to 0 and then rebuilt bit by bit as year 1, month 2, week 4, day 8
             // and hour 16. For example, choosing the second item for the year and day combos gives
             // 1 | 8 = 9.
-            policy.width = 0;
+            policy.retentionFlags = 0;
 
             if (((ComboItem) yearCombo.getSelectedItem()).getValue() != 0) {
-                policy.width |= 1;
+                policy.retentionFlags |= 1;
             }
             if (((ComboItem) monthCombo.getSelectedItem()).getValue() != 0) {
-                policy.width |= 2;
+                policy.retentionFlags |= 2;
             }
             if (((ComboItem) weekCombo.getSelectedItem()).getValue() != 0) {
-                policy.width |= 4;
+                policy.retentionFlags |= 4;
             }
             if (((ComboItem) dayCombo.getSelectedItem()).getValue() != 0) {
-                policy.width |= 8;
+                policy.retentionFlags |= 8;
             }
             if (((ComboItem) hourCombo.getSelectedItem()).getValue() != 0) {
-                policy.width |= 16;
+                policy.retentionFlags |= 16;
             }
 
         } catch (Exception e) {

@@ -446,8 +446,8 @@ public final class RetentionPanel extends JPanel implements WizardPage {
                         Long.valueOf(profilerecord2.height)
                     }));
                     // each bit set selects the end of the period, a clear bit its beginning
-                    long l1 = profilerecord2.width;
-                    // Bit 1 is year, 2 month, 4 week, 8 day and 16 hour. For example, width 5
+                    long l1 = profilerecord2.retentionFlags;
+                    // Bit 1 is year, 2 month, 4 week, 8 day and 16 hour. For example, retentionFlags 5
                     // shows year and week as "end" and month, day and hour as "begin". Higher bits
                     // are ignored.
                     yearFlagField.setText(Messages.getString((l1 & 1L) != 0L ? "snapvault.retention.year.end" : "snapvault.retention.year.begin"));

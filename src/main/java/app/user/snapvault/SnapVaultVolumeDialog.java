@@ -646,10 +646,10 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
           // counts below come from depth, weight, rate, limit and offset.
           latestField.setText(MessageFormat.format("{0}", new Object[] {new Long(item.height)}));
 
-          // The low five bits of width choose, per period, between the "end" and "begin" texts:
+          // The low five bits of retentionFlags choose, per period, between the "end" and "begin" texts:
           // 0x01 year, 0x02 month, 0x04 week, 0x08 day, 0x10 hour. For example, flags 0x05 shows
           // "end" for year and week and "begin" for the rest.
-          long flags = item.width;
+          long flags = item.retentionFlags;
 
           yearEndField.setText(Messages.getString((flags & 0x01) != 0 ? "snapvault.retention.year.end" : "snapvault.retention.year.begin"));
           monthEndField.setText(Messages.getString((flags & 0x02) != 0 ? "snapvault.retention.month.end" : "snapvault.retention.month.begin"));
