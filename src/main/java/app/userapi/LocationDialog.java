@@ -30,7 +30,7 @@ public final class LocationDialog extends Request {
 	public String address;
 	public String city;
 	public long score;
-	public long rank;
+	public long optionFlags;
 	public long level;
 	public long balance;
 	public long credits;
@@ -155,7 +155,7 @@ public final class LocationDialog extends Request {
 		StreamCodec.writeUtf16String(channel, city);
 		
 		StreamCodec.writeUInt32(channel, score);
-		StreamCodec.writeUInt32(channel, rank);
+		StreamCodec.writeUInt32(channel, optionFlags);
 		StreamCodec.writeUInt32(channel, level);
 		StreamCodec.writeLong(channel, balance);
 		StreamCodec.writeUInt32(channel, credits);
@@ -207,7 +207,7 @@ public final class LocationDialog extends Request {
 		city = StreamCodec.readUtf16String(channel);
 		
 		score = StreamCodec.readUInt32(channel);
-		rank = StreamCodec.readUInt32(channel);
+		optionFlags = StreamCodec.readUInt32(channel);
 		level = StreamCodec.readUInt32(channel);
 		balance = StreamCodec.readLong(channel);
 		credits = StreamCodec.readUInt32(channel);

@@ -1689,8 +1689,8 @@ public class RestoreItemNode extends TreeItem
 
 	public final void addRestoreEntries(LocationDialog selections)
 	{
-		// Raw mode is bit 0x2000000 of the rank.
-		long flags = (selections.rank & 0x2000000L);
+		// Raw mode is bit 0x2000000 of optionFlags.
+		long flags = (selections.optionFlags & 0x2000000L);
 		boolean rawMode = (flags != 0);
 		boolean allSelected = true;
 		int deviceCount = 0;

@@ -513,10 +513,10 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     data.title = destinationField.getText();
 
-    // Marks an alternate-location restore by OR-ing in this bit. No other bits in rank are
+    // Marks an alternate-location restore by OR-ing in this bit. No other bits in optionFlags are
     // changed.
     if (alternateButton.isSelected())
-      data.rank |= 0x20000000L;
+      data.optionFlags |= 0x20000000L;
 
     // Pure files to an alternate location sends 0 here. Every other case sends the original
     // status.

@@ -148,7 +148,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
 
         this.detailDialog = new PrePostEditDialog(dialog, api, session.createdTicks);
         // Method values 16, 32 and 64 and permission values 1, 2 and 4 occupy separate bits.
-        // fillRequest ORs one from each combo into request.rank, for example 32 | 2 = 34.
+        // fillRequest ORs one from each combo into request.optionFlags, for example 32 | 2 = 34.
         addOption(this.methodCombo, "user.dialogs.restore.linux.method_save", 16L);
         addOption(this.methodCombo, "user.dialogs.restore.linux.method_buff", 32L);
         addOption(this.methodCombo, "user.dialogs.restore.linux.method_fast", 64L);
@@ -540,7 +540,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     }
 
     /**
-     * Copies the page state into the restore request. Options are ORed into rank, so bits that are
+     * Copies the page state into the restore request. Options are ORed into optionFlags, so bits that are
      * already set stay set.
      */
     public final void fillRequest(LocationDialog request) {
@@ -578,7 +578,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
             options |= 16777216L;
         }
 
-        request.rank |= options;
+        request.optionFlags |= options;
         if (this.restoreTable.model != null) {
             for (int i = 0; i < this.restoreTable.model.getRowCount(); ++i) {
                 RowItem row = this.restoreTable.model.getRow(i);

@@ -84,17 +84,17 @@ public class BaseWizardManager extends AbstractRestorePage
         {
             // Subclasses decide this bit through needsLocation; it is cleared again below for full
             // restores.
-            Data.rank |= 0x2000000L;
+            Data.optionFlags |= 0x2000000L;
         }
         if (this.firstPage.isFullRestore())
         {
-            Data.rank |= 0x4000000L;
+            Data.optionFlags |= 0x4000000L;
         }
         this.secondPage.load(Data);
         this.firstPage.fillRestoreRequest(Data);
         this.navigationPage.fillRequest(Data);
         this.summaryPage.fillRequest(Data);
-        // Fields filled by the pages are overwritten here; rank and level go to zero and
+        // Fields filled by the pages are overwritten here; optionFlags and level go to zero and
         // updatedDate copies createdDate.
         if (this.firstPage.isFullRestore())
         {
@@ -103,7 +103,7 @@ public class BaseWizardManager extends AbstractRestorePage
             Data.title = "VMware VADP\\10.10.20.213";
             Data.quota = 5L;
             Data.city = null;
-            Data.rank = 0;
+            Data.optionFlags = 0;
             Data.level = 0;
             Data.region = null;
             Data.updatedDate = Data.createdDate;
