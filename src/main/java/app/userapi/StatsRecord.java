@@ -17,7 +17,7 @@ public final class StatsRecord extends Request
     public static final RequestFlags TYPE_ONE;
     public static final RequestFlags TYPE_TWO;
 
-    public long startTime;
+    public long backupSetId;
     public long policyFlags;
     public int flags;
     public long bytesIn;
@@ -63,7 +63,7 @@ public final class StatsRecord extends Request
     @Override
     public final void send(ByteChannel h) throws IOException
     {
-        StreamCodec.writeUInt32(h, startTime);
+        StreamCodec.writeUInt32(h, backupSetId);
         StreamCodec.writeUInt32(h, policyFlags);
         StreamCodec.writeInt(h, flags);
         StreamCodec.writeUInt32(h, bytesIn);
@@ -79,7 +79,7 @@ public final class StatsRecord extends Request
     @Override
     public final int receiveRequest(ByteChannel h) throws IOException
     {
-        startTime = StreamCodec.readUInt32(h);
+        backupSetId = StreamCodec.readUInt32(h);
         policyFlags = StreamCodec.readUInt32(h);
         flags = StreamCodec.readInt(h);
         bytesIn = StreamCodec.readUInt32(h);

@@ -214,7 +214,7 @@ implements PendingAction {
       if (context.serverInfo == null)
         {
         StatsRecord statsRecord2 = new StatsRecord();
-        statsRecord2.startTime = userProfile.createdTicks;
+        statsRecord2.backupSetId = userProfile.createdTicks;
         
         try
           {

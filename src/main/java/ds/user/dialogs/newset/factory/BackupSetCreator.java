@@ -327,7 +327,7 @@ public final class BackupSetCreator {
          }
 
          if (wizard.serverInfo != null) {
-            wizard.serverInfo.startTime = createdInfo.createdTicks;
+            wizard.serverInfo.backupSetId = createdInfo.createdTicks;
             api.execute(wizard.serverInfo, StatsRecord.TYPE_ONE);
             Dialogs.showError(wizard.parentComponent, wizard.serverInfo);
          }

@@ -789,7 +789,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
         
         if (newSetDialog != null && this.backupService != null) {
 			StatsRecord request = new StatsRecord();
-			request.startTime = newSetDialog.backupSet.createdTicks;
+			request.backupSetId = newSetDialog.backupSet.createdTicks;
 	        try {
 				this.backupService.execute(request, StatsRecord.TYPE_TWO);
 				// Controls are filled only when showResult does not return 1. In that case the
@@ -982,7 +982,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 			newSetDialog.serverInfo = request;
     		if (newSetDialog.serverInfo != null) {
 				try {
-					newSetDialog.serverInfo.startTime = newSetDialog.backupSet.createdTicks;
+					newSetDialog.serverInfo.backupSetId = newSetDialog.backupSet.createdTicks;
 					backupService.execute(newSetDialog.serverInfo, StatsRecord.TYPE_ONE);
 					Dialogs.showError(newSetDialog.parentComponent, newSetDialog.serverInfo);
 		        } catch (Exception e) {
