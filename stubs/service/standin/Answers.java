@@ -201,7 +201,7 @@ public final class Answers
     }
 
     /**
-     * DESCRIPTOR: the information on the backup set whose createdTicks the GUI sends (amount), as
+     * DESCRIPTOR: the information on the backup set whose createdTicks the GUI sends (backupSetId), as
      * the export of backup sets writes it: the set's number, its backed-up items (UserOrderRecord,
      * kept per set) as its restorable files, its backups (SessionRecord2, fullName the set) as
      * its generations and the end of the last one as its last backup (none: the epoch). Amounts
@@ -211,7 +211,7 @@ public final class Answers
     {
         DatedValueMessage r = (DatedValueMessage) call.request;
         UserProfile2 key = new UserProfile2();
-        key.createdTicks = r.amount;
+        key.createdTicks = r.backupSetId;
         synchronized (store) {
             List sets = store.find(Integer.valueOf(new BackupListRequest().getId()), java.util.Collections.singletonList(key));
             if (sets.isEmpty()) {

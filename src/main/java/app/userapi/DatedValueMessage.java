@@ -9,11 +9,11 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Request with an amount and a date, and no header. Replies are decoded as ItemRecord items.
+ * Request with a backup set id and a date, and no header. Replies are decoded as ItemRecord items.
  */
 public final class DatedValueMessage extends Request {
 
-    public long amount;
+    public long backupSetId;
 
     public Date date;
 
@@ -26,8 +26,8 @@ public final class DatedValueMessage extends Request {
 
     @Override
     public final int receiveRequest(ByteChannel buffer) throws IOException {
-        amount = StreamCodec.readUInt32(buffer);
-        // The date follows the amount on the wire, matching write.
+        backupSetId = StreamCodec.readUInt32(buffer);
+        // The date follows backupSetId on the wire, matching write.
         date = StreamCodec.readDate(buffer);
         return size();
     }
@@ -47,7 +47,7 @@ public final class DatedValueMessage extends Request {
 
     @Override
     public final void write(ByteChannel buffer) throws IOException {
-        StreamCodec.writeUInt32(buffer, amount);
+        StreamCodec.writeUInt32(buffer, backupSetId);
         StreamCodec.writeDate(buffer, date);
     }
 

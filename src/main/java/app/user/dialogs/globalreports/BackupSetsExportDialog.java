@@ -421,7 +421,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
          DatedValueMessage msgSend = new DatedValueMessage();
          // The request asks for one set's record by its createdTicks, with the date left at the
          // epoch. Only the first response item is read.
-         msgSend.amount = profile.createdTicks;
+         msgSend.backupSetId = profile.createdTicks;
          msgSend.date = new Date(0);
          
          session.execute(msgSend,DatedValueMessage.DESCRIPTOR);
@@ -545,7 +545,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
          progressListener.report(clientName,"\\\\" + profile.title + "" + "\\" + profile.owner + "\\" + profile.code,false);
          
          DatedValueMessage msgSend = new DatedValueMessage();
-         msgSend.amount = profile.createdTicks;
+         msgSend.backupSetId = profile.createdTicks;
          msgSend.date = new Date(0);
          
          session.execute(msgSend,DatedValueMessage.DESCRIPTOR);

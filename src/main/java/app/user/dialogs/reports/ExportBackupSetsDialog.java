@@ -299,7 +299,7 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
 
                 // Each item is looked up by its createdTicks with a zero date. Only the first
                 // returned item is used.
-                valueMessage.amount = userProfile.createdTicks;
+                valueMessage.backupSetId = userProfile.createdTicks;
                 valueMessage.date = new Date(0);
 
                 backendApi.execute(valueMessage, DatedValueMessage.DESCRIPTOR);
