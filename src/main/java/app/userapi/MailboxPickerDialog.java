@@ -8,11 +8,11 @@ import ds.api.abstractapi.RequestFlags;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Request carrying a single unsigned counter; the response is one boolean.
+ * Request carrying a single unsigned backup type; the response is one boolean.
  */
 public final class MailboxPickerDialog extends Request {
 	
-	public long counter;
+	public long backupType;
 
 	// response
 	public boolean locked;
@@ -30,13 +30,13 @@ public final class MailboxPickerDialog extends Request {
 	@Override
 	public final void send(ByteChannel channel) throws IOException
 	{
-		StreamCodec.writeUInt32(channel, counter);
+		StreamCodec.writeUInt32(channel, backupType);
 	}
 	
 	@Override
 	public final int receiveRequest(ByteChannel channel) throws IOException
 	{
-		counter = StreamCodec.readUInt32(channel);
+		backupType = StreamCodec.readUInt32(channel);
 		return available();
 	}
 	

@@ -63,7 +63,7 @@ public class ApiMigrateHandler  {
 		
 		try {
 			MailboxPickerDialog userCounter=new MailboxPickerDialog();
-			userCounter.counter=userProfile2.status;
+			userCounter.backupType=userProfile2.status;
 			// The count request must pass before any panel is built. A result of 1 from showError
 			// ends the run with 0 and no dialog shown.
 			apiManager.execute(userCounter,MailboxPickerDialog.KIND_COUNT);

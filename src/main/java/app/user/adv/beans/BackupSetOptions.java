@@ -369,7 +369,7 @@ public final class BackupSetOptions extends JPanel {
 			// even if sourceId differs.
 			if (this.dataSourceCounter == null) {
 				this.dataSourceCounter = new MailboxPickerDialog();
-				this.dataSourceCounter.counter = sourceId;
+				this.dataSourceCounter.backupType = sourceId;
 				api.execute(
 						this.dataSourceCounter, MailboxPickerDialog.KIND_COUNT);
 				if (Dialogs.showError(

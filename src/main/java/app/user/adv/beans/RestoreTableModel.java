@@ -80,9 +80,9 @@ public final class RestoreTableModel
     fetch:
     try {
       MailboxPickerDialog req = new MailboxPickerDialog();
-      // A lookup on counter 29 must succeed before the columns are fetched; if it reports an
+      // A lookup on backupType 29 must succeed before the columns are fetched; if it reports an
       // error, init skips the column fetch and only the VM name column is set up.
-      req.counter = 29L;
+      req.backupType = 29L;
       req.locked = false;
       api.execute(req,
                                               MailboxPickerDialog.KIND_COUNT);

@@ -207,7 +207,7 @@ public final class SetupOption extends QueuedDialog {
 											// browsing continues anyway. An IO or API exception
 											// aborts the browsing.
 											MailboxPickerDialog cntRequest = new MailboxPickerDialog();
-											cntRequest.counter = 0;
+											cntRequest.backupType = 0;
 											connection.execute(cntRequest, MailboxPickerDialog.KIND_COUNT);
 											if (Dialogs.hasMessage(cntRequest)) {
 												Dialogs.reportError(SetupOption.this, cntRequest);

@@ -74,7 +74,7 @@ public final class BackupWizard implements PendingAction {
 			if (done) {
 				try {
 					MailboxPickerDialog request = new MailboxPickerDialog();
-					request.counter = next.status;
+					request.backupType = next.status;
 					api.execute(request, MailboxPickerDialog.KIND_COUNT);
 					if (Dialogs.hasMessage(request)) {
 						Dialogs.reportError(frame, request);

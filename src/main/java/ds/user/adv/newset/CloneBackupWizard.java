@@ -172,7 +172,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		model.owner = new PrePostEditDialog(dialog, api, pack.createdTicks);
 		try {
 	    	MailboxPickerDialog counterRequest = new MailboxPickerDialog();
-	    	counterRequest.counter = pack.status;
+	    	counterRequest.backupType = pack.status;
 	    	api.execute(counterRequest, MailboxPickerDialog.KIND_COUNT);
 	    	if (Dialogs.hasMessage(counterRequest)) {
 	    		Dialogs.reportError(parent, counterRequest);

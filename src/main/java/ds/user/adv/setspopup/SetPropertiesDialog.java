@@ -367,7 +367,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 			return;
 		} else if (isCyc) {
 			MailboxPickerDialog rec = new MailboxPickerDialog();
-			rec.counter = profile.status;
+			rec.backupType = profile.status;
 			try {
 				api.execute(rec, MailboxPickerDialog.KIND_COUNT);
 				if (Dialogs.hasMessage(rec)) {

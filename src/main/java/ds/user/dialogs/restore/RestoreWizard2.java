@@ -508,7 +508,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 				// For limited users the counter is sent before the dialog opens, and an error
 				// stops the wizard.
 				MailboxPickerDialog cc = new MailboxPickerDialog();
-				cc.counter = s.status;
+				cc.backupType = s.status;
 				con.execute(cc, MailboxPickerDialog.KIND_COUNT);
 				//if this RC, something is wrong and the wizard should not proceed
 				if (1 == Dialogs.showError(parent, cc)) return 0;
@@ -521,7 +521,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			if (isLimitedUser)
 			{
 				MailboxPickerDialog cc = new MailboxPickerDialog();
-				cc.counter = s.status;
+				cc.backupType = s.status;
 				con.execute(cc, MailboxPickerDialog.KIND_COUNT);
 				Dialogs.showError(parent, cc);
 			}

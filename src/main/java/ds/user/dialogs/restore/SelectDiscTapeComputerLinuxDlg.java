@@ -87,7 +87,7 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
             // The request is sent with counter set to the model's kind, 0 here. The result is read
             // from the same object afterwards.
             MailboxPickerDialog serverItem = new MailboxPickerDialog();
-            serverItem.counter = this.model.kind;
+            serverItem.backupType = this.model.kind;
 
             this.apiHandler.execute(serverItem, MailboxPickerDialog.KIND_COUNT);
 

@@ -332,7 +332,7 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
                         }
                         // send status
                         counter = new MailboxPickerDialog();
-                        counter.counter = config.status;
+                        counter.backupType = config.status;
 
                         connection.execute(counter, MailboxPickerDialog.KIND_COUNT);
 

@@ -495,7 +495,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       }
       try {
          MailboxPickerDialog request = new MailboxPickerDialog();
-         request.counter = -1L;
+         request.backupType = -1L;
          this.api.execute(request, MailboxPickerDialog.KIND_COUNT);
          if (Dialogs.showError(this, request) == 1) {
             return this.profile.dumpLocation.length() > 0;
@@ -1175,7 +1175,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       try {
          MailboxPickerDialog request = new MailboxPickerDialog();
          if (this.pureFilesCheckBox.isSelected()) {
-            request.counter = 0L;
+            request.backupType = 0L;
             // While pure files remains active, the options are emptied, so the options stay empty
             // until a computer is chosen again.
             if (this.pureFilesActive) {
@@ -1187,14 +1187,14 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
                }
             }
          } else {
-            request.counter = this.profile.status;
+            request.backupType = this.profile.status;
          }
          // The count request is sent only when the type differs from the last one applied.
          // currentBackupType changes only when no error is shown.
-         if (request.counter != this.currentBackupType) {
+         if (request.backupType != this.currentBackupType) {
             this.api.execute(request, MailboxPickerDialog.KIND_COUNT);
             if (Dialogs.showError(this, request) == 0) {
-               this.currentBackupType = request.counter;
+               this.currentBackupType = request.backupType;
             }
             if (this.panelMode == 0 && !this.pureFilesCheckBox.isSelected() && !this.alternateRadio.isSelected()) {
                this.checkCredentials();
@@ -1437,7 +1437,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          this.profile.status = 0;
          this.profile.serverName = "";
          MailboxPickerDialog request = new MailboxPickerDialog();
-         request.counter = 0L;
+         request.backupType = 0L;
          try {
             this.api.execute(request, MailboxPickerDialog.KIND_COUNT);
          } catch (Exception e) {

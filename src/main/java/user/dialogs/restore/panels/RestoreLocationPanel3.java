@@ -607,11 +607,11 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       // Pure files queries with counter 0. Otherwise the original status is used, and the value is
       // kept in sourceSize.
       if (pureFilesBox.isSelected())
-        request.counter = 0;
+        request.backupType = 0;
       else
-        request.counter = options.status;
+        request.backupType = options.status;
 
-      sourceSize = request.counter;
+      sourceSize = request.backupType;
       session.execute(request, MailboxPickerDialog.KIND_COUNT);
       Dialogs.showError(this, request);
 

@@ -895,7 +895,7 @@ public final class ParametersPanel extends BasePage {
 		try {
 			MailboxPickerDialog rec;
 			rec = new MailboxPickerDialog();
-			rec.counter = 0;
+			rec.backupType = 0;
 			apiBackend.execute(rec, MailboxPickerDialog.KIND_COUNT);
 			Dialogs.showError(this, rec);
 		} catch (Exception ee) {

@@ -476,7 +476,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         try
         {
             MailboxPickerDialog counter = new MailboxPickerDialog();
-            counter.counter = 0L;
+            counter.backupType = 0L;
             requestSender.execute(counter, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, counter);
         }
@@ -556,7 +556,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         try
         {
             MailboxPickerDialog counter = new MailboxPickerDialog();
-            counter.counter = 0L;
+            counter.backupType = 0L;
             requestSender.execute(counter, MailboxPickerDialog.KIND_COUNT);
             if(Dialogs.showError(this, counter) == 1)
             {

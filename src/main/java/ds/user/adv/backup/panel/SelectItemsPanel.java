@@ -280,7 +280,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 	private void loadItems() {
 		try {
 			MailboxPickerDialog q = new MailboxPickerDialog();
-			q.counter = newSet.kind;
+			q.backupType = newSet.kind;
 			api.execute(q, MailboxPickerDialog.KIND_COUNT);
 
 			if (Dialogs.showError(null, q) == 1) {

@@ -276,12 +276,12 @@ class ConnectionsPanel
     /**
      * True when a connection should be offered. On an error result it falls back to whether the
      * profile already has a non-empty secret; otherwise it uses the server's locked flag. The
-     * counter -1 is sent as is.
+     * backupType -1 is sent as is.
      */
     private
     boolean confirmConnect() throws Exception {
         MailboxPickerDialog req = new MailboxPickerDialog();
-        req.counter = -1L;
+        req.backupType = -1L;
         apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
         if (Dialogs.showError(this, req) == 1) {
             if (panelModel.options.secret.length() > 0) {
@@ -540,7 +540,7 @@ class ConnectionsPanel
             // For status 22 the category is the token up to its first double backslash, or the
             // whole token if it has none.
             if (panelModel.options.status == 22) {
-                req.counter = panelModel.options.status;
+                req.backupType = panelModel.options.status;
                 apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
                 TradeRecord request = new TradeRecord();
@@ -555,7 +555,7 @@ class ConnectionsPanel
                     category = category.substring(0, i);
                 }
             } else {
-                req.counter = 0L;
+                req.backupType = 0L;
                 apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
                 path = getPathText();
@@ -602,7 +602,7 @@ class ConnectionsPanel
             dirty = true;
             setModified(true);
             parentDialog.onModifiedChanged();
-            req.counter = panelModel.options.status;
+            req.backupType = panelModel.options.status;
             apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
         } catch (Exception e) {
@@ -610,7 +610,7 @@ class ConnectionsPanel
         } finally {
             try {
                 req = new MailboxPickerDialog();
-                req.counter = panelModel.options.status;
+                req.backupType = panelModel.options.status;
                 apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
             } catch (Exception ex) {
@@ -641,7 +641,7 @@ class ConnectionsPanel
         }
         try {
             MailboxPickerDialog req = new MailboxPickerDialog();
-            req.counter = 0L;
+            req.backupType = 0L;
             apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
             TradeRecord request2 = new TradeRecord();
@@ -711,7 +711,7 @@ class ConnectionsPanel
         } finally {
             try {
                 MailboxPickerDialog req = new MailboxPickerDialog();
-                req.counter = panelModel.options.status;
+                req.backupType = panelModel.options.status;
                 apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
                 Dialogs.showError(this, req);
             } catch (Exception e) {
@@ -739,7 +739,7 @@ class ConnectionsPanel
         }
         try {
             MailboxPickerDialog req = new MailboxPickerDialog();
-            req.counter = panelModel.options.status;
+            req.backupType = panelModel.options.status;
             apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
             TradeRecord request2 = new TradeRecord();
@@ -834,7 +834,7 @@ class ConnectionsPanel
             }
 
             req = new MailboxPickerDialog();
-            req.counter = panelModel.options.status;
+            req.backupType = panelModel.options.status;
             apiClient.execute(req, MailboxPickerDialog.KIND_COUNT);
             Dialogs.showError(this, req);
 

@@ -524,7 +524,7 @@ public final class ItemsPanel extends BasePage {
     private boolean loadItems() {
         try {
             MailboxPickerDialog request = new MailboxPickerDialog();
-            request.counter = this.setInfo.status;
+            request.backupType = this.setInfo.status;
             this.api.execute(request, MailboxPickerDialog.KIND_COUNT);
             if (Dialogs.hasMessage(request)) {
                 Dialogs.reportError(this, request);

@@ -529,7 +529,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			try {
 				/** Submit the set type. */
 				MailboxPickerDialog query = new MailboxPickerDialog();
-				query.counter = target.kind;
+				query.backupType = target.kind;
 				api.execute(query, MailboxPickerDialog.KIND_COUNT);
 				if ((Dialogs.showError(this, query)) == 1) {
 					return false;

@@ -379,7 +379,7 @@ implements WizardPage
 				final boolean hasError;
 
 				final MailboxPickerDialog countRec = new MailboxPickerDialog();
-				countRec.counter = host.kind;
+				countRec.backupType = host.kind;
 
 				service.execute(countRec, MailboxPickerDialog.KIND_COUNT);
 

@@ -130,7 +130,7 @@ public final class FileSumScanDialog extends QueuedDialog {
         // Issuing the counter request.
         try {
             MailboxPickerDialog record = new MailboxPickerDialog();
-            record.counter = 0;
+            record.backupType = 0;
             api.execute(record, MailboxPickerDialog.KIND_COUNT);
 
             // Checking for an error.
