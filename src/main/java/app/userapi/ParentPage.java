@@ -15,7 +15,7 @@ public final class ParentPage extends Request {
 	public String name;
 	public long hitCount;
 	public long total;
-	public long maxValue;
+	public long filterFlags;
 	public long minValue;
 	
 	// response
@@ -44,7 +44,7 @@ public final class ParentPage extends Request {
 		StreamCodec.writeUtf16String(channel, name);
 		StreamCodec.writeUInt32(channel, hitCount);
 		StreamCodec.writeUInt32(channel, total);
-		StreamCodec.writeUInt32(channel, maxValue);
+		StreamCodec.writeUInt32(channel, filterFlags);
 		StreamCodec.writeUInt32(channel, minValue);
 	}
 	
@@ -54,7 +54,7 @@ public final class ParentPage extends Request {
 		name = StreamCodec.readUtf16String(channel);
 		hitCount = StreamCodec.readUInt32(channel);
 		total = StreamCodec.readUInt32(channel);
-		maxValue = StreamCodec.readUInt32(channel);
+		filterFlags = StreamCodec.readUInt32(channel);
 		minValue = StreamCodec.readUInt32(channel);
 		return available();
 	}

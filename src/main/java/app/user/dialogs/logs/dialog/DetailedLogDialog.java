@@ -299,19 +299,19 @@ public final class DetailedLogDialog extends QueuedDialog {
                         stats.name = filterField.getText();
                         stats.hitCount = session.penalty;
                         stats.total = session.credit;
-                        // maxValue is a bit set of options: 1 = case sensitive, 2 = regex, 4 =
+                        // filterFlags is a bit set of options: 1 = case sensitive, 2 = regex, 4 =
                         // negate. For example, case sensitive plus negate gives 5.
-                        stats.maxValue = 0L;
+                        stats.filterFlags = 0L;
                         // -1 means no row limit unless the user picks one below.
                         stats.minValue = -1L;
                         if (caseSensitiveBox.isSelected()) {
-                            stats.maxValue |= 1L;
+                            stats.filterFlags |= 1L;
                         }
                         if (regexBox.isSelected()) {
-                            stats.maxValue |= 2L;
+                            stats.filterFlags |= 2L;
                         }
                         if (negateBox.isSelected()) {
-                            stats.maxValue |= 4L;
+                            stats.filterFlags |= 4L;
                         }
                         // The extended request fills stats.seen with the number of matching rows
                         // before any rows are fetched.
