@@ -29,7 +29,7 @@ public final class UserOrderRecord extends Request {
     public long shippingCost;
     public int rating;
     public String trackingNo;
-    public long refund;
+    public long optionFlags;
     public long total;
 
 
@@ -85,7 +85,7 @@ public final class UserOrderRecord extends Request {
         shippingCost = StreamCodec.readUInt32(in);
         rating = StreamCodec.readInt(in);
         trackingNo = StreamCodec.readUtf16String(in);
-        refund = StreamCodec.readUInt32(in);
+        optionFlags = StreamCodec.readUInt32(in);
         total = StreamCodec.readUInt32(in);
         return available();
     }
@@ -113,7 +113,7 @@ public final class UserOrderRecord extends Request {
         StreamCodec.writeUInt32(out, shippingCost);
         StreamCodec.writeInt(out, rating);
         StreamCodec.writeUtf16String(out, trackingNo);
-        StreamCodec.writeUInt32(out, refund);
+        StreamCodec.writeUInt32(out, optionFlags);
         StreamCodec.writeUInt32(out, total);
     }
 }

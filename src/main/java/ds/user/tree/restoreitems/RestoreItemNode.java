@@ -1346,7 +1346,7 @@ public class RestoreItemNode extends TreeItem
 			orderRequest.placedAt = context.createdDate;
 			if (context.maxCount==2)
 			{
-				orderRequest.refund |= 0x4000000L;
+				orderRequest.optionFlags |= 0x4000000L;
 			}
 			orderRequest.shipMethod = context.sourceName;
 
@@ -1390,12 +1390,12 @@ public class RestoreItemNode extends TreeItem
 
 				if ((context.flags == 0)&&(context.source.sourceCount> 0)&&((context.source.sourceOptions&0x401000L)==0))
 				{
-					orderRequest.refund = 16L;
+					orderRequest.optionFlags = 16L;
 				}
 
 				if (context.maxCount==2)
 				{
-					orderRequest.refund |= 0x4000000L;
+					orderRequest.optionFlags |= 0x4000000L;
 				}
 				api.execute(orderRequest, UserOrderRecord.descriptor);
 				break;

@@ -396,7 +396,7 @@ public final class RestoreTreeNode extends TreeItem {
                 request.placedAt = restoreParams.createdDate;
 
                 if (restoreParams.maxCount == 2) {
-                    request.refund |= 0x4000000L;
+                    request.optionFlags |= 0x4000000L;
                 }
 
                 request.shipMethod = restoreParams.sourceName;
@@ -432,9 +432,9 @@ public final class RestoreTreeNode extends TreeItem {
                     // default search
                     if (restoreParams.flags == 0) {
                         if (restoreParams.source.startOffset > 0 && (restoreParams.source.bytesSent & 0x401000L) == 0) {
-                            // This assignment replaces refund, so the bit set above for maxCount 2
+                            // This assignment replaces optionFlags, so the bit set above for maxCount 2
                             // is dropped on this path.
-                            request.refund = 16L;
+                            request.optionFlags = 16L;
                         }
                     }
 
