@@ -41,7 +41,7 @@ public final class UserProfile extends Request {
 	public long balance;
 	public long loginCount;
 	public long firstSeenTime;
-	public long sessionCount;
+	public long extraOptionFlags;
 	public long deviceCount;
 	public long storageUsed;
 	public long storageLimit;
@@ -193,7 +193,7 @@ public final int receiveRequest(final ByteChannel in) throws IOException {
 	group = StreamCodec.readInt(in);
 	ipAddress = StreamCodec.readUtf16String(in);
 	firstSeenTime = StreamCodec.readUInt32(in);
-	sessionCount = StreamCodec.readUInt32(in);
+	extraOptionFlags = StreamCodec.readUInt32(in);
 	deviceCount = StreamCodec.readUInt32(in);
 	storageUsed = StreamCodec.readUInt32(in);
 	storageLimit = StreamCodec.readUInt32(in);
@@ -290,7 +290,7 @@ public final void send(final ByteChannel out) throws IOException {
 	StreamCodec.writeInt(out, group);
 	StreamCodec.writeUtf16String(out, ipAddress);
 	StreamCodec.writeUInt32(out, firstSeenTime);
-	StreamCodec.writeUInt32(out, sessionCount);
+	StreamCodec.writeUInt32(out, extraOptionFlags);
 	StreamCodec.writeUInt32(out, deviceCount);
 	StreamCodec.writeUInt32(out, storageUsed);
 	StreamCodec.writeUInt32(out, storageLimit);

@@ -331,19 +331,19 @@ public final class RestoreOptionsPanel3
            newJob.active=true;
         }
         if(this.restorePvtAutCheck.isSelected()) {
-            newJob.sessionCount =  newJob.sessionCount | 0x40000;
+            newJob.extraOptionFlags =  newJob.extraOptionFlags | 0x40000;
         }else{
-            newJob.sessionCount =  newJob.sessionCount & (~0x40000);
+            newJob.extraOptionFlags =  newJob.extraOptionFlags & (~0x40000);
         }
         if(keepRestoringCheck.isSelected()) {
-            newJob.sessionCount =  newJob.sessionCount | 0x20000;
+            newJob.extraOptionFlags =  newJob.extraOptionFlags | 0x20000;
         }else {
-            newJob.sessionCount =  newJob.sessionCount & (~0x20000);
+            newJob.extraOptionFlags =  newJob.extraOptionFlags & (~0x20000);
         }
         if(doNotDropCheck.isSelected()) {
-               newJob.sessionCount =  newJob.sessionCount | 0x80000;
+               newJob.extraOptionFlags =  newJob.extraOptionFlags | 0x80000;
         }else {
-               newJob.sessionCount =  newJob.sessionCount & (~0x80000);
+               newJob.extraOptionFlags =  newJob.extraOptionFlags & (~0x80000);
         }
 
         // Without a size provider both counts are reset to 0.
