@@ -69,7 +69,7 @@ public final class UserRecord2 implements PacketIO {
     public long balance;
     public long level;
     public String signature;
-    public long quota;
+    public long optionFlags;
     public String extra;
 
     public String itemName;
@@ -235,7 +235,7 @@ public final class UserRecord2 implements PacketIO {
         StreamCodec.writeUInt32(stream, balance);
         StreamCodec.writeUInt32(stream, level);
         StreamCodec.writeUtf16String(stream, signature);
-        StreamCodec.writeUInt32(stream, quota);
+        StreamCodec.writeUInt32(stream, optionFlags);
         StreamCodec.writeUtf16String(stream, extra);
         StreamCodec.writeUtf16String(stream, itemName);
         StreamCodec.writeUtf16String(stream, oldName);
@@ -317,7 +317,7 @@ public final class UserRecord2 implements PacketIO {
         this.balance = StreamCodec.readUInt32(stream);
         this.level = StreamCodec.readUInt32(stream);
         this.signature = StreamCodec.readUtf16String(stream);
-        this.quota = StreamCodec.readUInt32(stream);
+        this.optionFlags = StreamCodec.readUInt32(stream);
         this.extra = StreamCodec.readUtf16String(stream);
         itemName = StreamCodec.readUtf16String(stream);
         oldName = StreamCodec.readUtf16String(stream);

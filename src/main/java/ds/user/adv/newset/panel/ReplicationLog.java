@@ -1122,14 +1122,14 @@ public final class ReplicationLog
                 (( OrderRecord5 ) (( ChatMessage ) settings.startDate).requestItems
                     .get( i ));
 
-            // In edit mode, each "YES" entry sets bit 1 of each set's quota when its sequence is
+            // In edit mode, each "YES" entry sets bit 1 of each set's optionFlags when its sequence is
             // 22, and bit 2 otherwise. Bits are only ever added here, never cleared.
             if (pair.region.compareTo("YES") == 0)
             {
                 if (pair.sequence == 22L)
-                    set.quota |= 1L;
+                    set.optionFlags |= 1L;
                 else
-                    set.quota |= 2L;
+                    set.optionFlags |= 2L;
             }
         }
         }

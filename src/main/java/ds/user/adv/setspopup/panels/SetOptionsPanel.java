@@ -392,8 +392,8 @@ final SetInfoPanel sessionHolder,
       ChatMessage n1 = new ChatMessage();
       primaryList.collectOptions(n1);
       // In journal mode every journal entry gets the same size and time from the spinners. Its
-      // quota is rebuilt from the options marked "YES": sequence 22 sets bit 1 and any other
-      // sequence sets bit 2. Neither means quota 0.
+      // optionFlags is rebuilt from the options marked "YES": sequence 22 sets bit 1 and any other
+      // sequence sets bit 2. Neither means optionFlags 0.
       if (journalMode) {
         for (int i = 0; i < journalList.responseItems.size(); i ++) {
           UserRecord2 entry = (UserRecord2) journalList.responseItems.get(i);
@@ -407,15 +407,15 @@ final SetInfoPanel sessionHolder,
             Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.setoption.journaltimeerror"), 0);
             return false;
           }
-          // quota is reset first so that options switched off since the last save do not stay set.
-          entry.quota = 0L;
+          // optionFlags is reset first so that options switched off since the last save do not stay set.
+          entry.optionFlags = 0L;
           for (int cnt = 0; cnt < n1.requestItems.size(); cnt ++) {
             OrderRecord5 or = (OrderRecord5) n1.requestItems.get(cnt);
             if (or.region.compareTo("YES") == 0) {
               if (or.sequence == 22L)
-                entry.quota |= 1L;
+                entry.optionFlags |= 1L;
               else
-                entry.quota |= 2L;
+                entry.optionFlags |= 2L;
             }
           }
         }
