@@ -201,7 +201,7 @@ public final class Answers
     }
 
     /**
-     * DESCRIPTOR: the information on the backup set whose createdTicks the GUI sends (amount), as
+     * DESCRIPTOR: the information on the backup set whose createdTicks the GUI sends (backupSetId), as
      * the export of backup sets writes it: the set's number, its backed-up items (UserOrderRecord,
      * kept per set) as its restorable files, its backups (SessionRecord2, fullName the set) as
      * its generations and the end of the last one as its last backup (none: the epoch). Amounts
@@ -211,7 +211,7 @@ public final class Answers
     {
         DatedValueMessage r = (DatedValueMessage) call.request;
         UserProfile2 key = new UserProfile2();
-        key.createdTicks = r.amount;
+        key.createdTicks = r.backupSetId;
         synchronized (store) {
             List sets = store.find(Integer.valueOf(new BackupListRequest().getId()), java.util.Collections.singletonList(key));
             if (sets.isEmpty()) {
@@ -422,14 +422,14 @@ public final class Answers
      * stored set of that computerName has it (interval, deadline, endTime, startTime, language,
      * mimeType), else what it supports
      * ([Service] Supports, the deadline). MODE asking for the server of the computer the wizard's
-     * computer page names (height bit 4) gets the computer's name (category). KIND_1, the share
+     * computer page names (optionFlags bit 4) gets the computer's name (category). KIND_1, the share
      * discovery's status query of the paths it sends, answers each as sent and keeps none. Other
      * kinds go to the store.
      */
     private void shares(Call call)
     {
         ProfileRecord4 r = (ProfileRecord4) call.request;
-        if (call.kind.equals("MODE") && (r.height & 4) != 0) {
+        if (call.kind.equals("MODE") && (r.optionFlags & 4) != 0) {
             r.category = r.summary.substring(r.summary.lastIndexOf('\\') + 1);
         }
         if (call.kind.equals("KIND_1")) {
@@ -1309,7 +1309,7 @@ public final class Answers
 
     /**
      * The deletions of a set that wait for confirmation (TransactionRecord), kept per set (setId).
-     * A set's confirmed deletion (UserProfile TYPE_ONE, the set in createdTime) starts a process
+     * A set's confirmed deletion (UserProfile TYPE_ONE, the set in backupSetId) starts a process
      * and removes the set with its waiting deletions; the other UserProfile orders start theirs.
      */
     private void pendingDeletions(Call call)
@@ -1324,7 +1324,7 @@ public final class Answers
         if (!call.kind.equals("TYPE_ONE")) {
             return;
         }
-        long set = ((UserProfile) call.request).createdTime;
+        long set = ((UserProfile) call.request).backupSetId;
         Object sets = Integer.valueOf(new BackupListRequest().getId());
         Object waiting = Store.part(new PendingDeletions().getId(), Long.valueOf(set));
         synchronized (store) {
@@ -1401,8 +1401,8 @@ public final class Answers
 
     /**
      * The items of a backup set (BackupItem), kept per set: the list kinds ask for those of the
-     * set winCount names (KIND_EPSILON), KIND_ALPHA and KIND_DELTA send the set's whole item
-     * table, which becomes its items. The migrate wizard sends winCount negated: its sign is
+     * set backupSetId names (KIND_EPSILON), KIND_ALPHA and KIND_DELTA send the set's whole item
+     * table, which becomes its items. The migrate wizard sends backupSetId negated: its sign is
      * dropped. A set with no such items lists its advanced item records (ItemDetailRequest,
      * UserRecord3), as the advanced clone sends the copy's items. The set's notifications are a
      * list of their own: KIND_ZETA lists them, KIND_BETA adds and KIND_GAMMA removes some.
@@ -1410,7 +1410,7 @@ public final class Answers
     private void setItems(Call call)
     {
         UserScores r = (UserScores) call.request;
-        long set = Math.abs((int) r.winCount);
+        long set = Math.abs((int) r.backupSetId);
         Object list = Store.part(call.id, Long.valueOf(set));
         if (call.kind.equals("KIND_ALPHA") || call.kind.equals("KIND_DELTA")) {
             store.replace(list, r.requestItems);
@@ -1526,7 +1526,7 @@ public final class Answers
     }
 
     /**
-     * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (amount): the
+     * The writers a set excludes (FlagMessage, DeviceInfo items), kept per set (backupSetId): the
      * properties' advanced options replace them (DESCRIPTOR) and list them (FOURTH_DESCRIPTOR).
      * A set's pre/post commands (DeviceInfo items too), kept per set and per side (enabled: the
      * restore's, else the backup's; devicesOf): the new-set factory sends them (SAVE_DEVICES),
@@ -1536,15 +1536,15 @@ public final class Answers
     private void setWriters(Call call)
     {
         FlagMessage r = (FlagMessage) call.request;
-        Object list = Store.part(call.id, Long.valueOf(r.amount));
+        Object list = Store.part(call.id, Long.valueOf(r.backupSetId));
         if (call.kind.equals("DESCRIPTOR")) {
             store.replace(list, r.requestItems);
         }
         else if (call.kind.equals("SAVE_DEVICES") || call.kind.equals("SECOND_DESCRIPTOR")) {
-            store.replace(devicesOf(r.amount, r.enabled), r.requestItems);
+            store.replace(devicesOf(r.backupSetId, r.enabled), r.requestItems);
         }
         else if (call.kind.equals("THIRD_DESCRIPTOR")) {
-            r.responseItems.addAll(store.list(devicesOf(r.amount, r.enabled)));
+            r.responseItems.addAll(store.list(devicesOf(r.backupSetId, r.enabled)));
         }
         else if (call.kind.equals("FOURTH_DESCRIPTOR")) {
             r.responseItems.addAll(store.list(list));
@@ -1567,22 +1567,22 @@ public final class Answers
     }
 
     /**
-     * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in winCount) become
+     * SAVE_ITEMS: the items a new set is created with (its createdTicks negated in backupSetId) become
      * the set's items (UserScores); SAVE_SELECTED: the notifications a new set is created with
-     * (its createdTicks in winCount) become the set's notifications; the other kinds go to the store.
+     * (its createdTicks in backupSetId) become the set's notifications; the other kinds go to the store.
      */
     private void newSetItems(Call call)
     {
         ExclusionMessage r = (ExclusionMessage) call.request;
         if (call.kind.equals("SAVE_SELECTED")) {
-            store.add(notifications(r.winCount), r.requestItems);
+            store.add(notifications(r.backupSetId), r.requestItems);
             return;
         }
         if (!call.kind.equals("SAVE_ITEMS")) {
             stored(call);
             return;
         }
-        store.replace(Store.part(new UserScores().getId(), Long.valueOf(Math.abs(r.winCount))), r.requestItems);
+        store.replace(Store.part(new UserScores().getId(), Long.valueOf(Math.abs(r.backupSetId))), r.requestItems);
     }
 
     /**
@@ -1771,7 +1771,7 @@ public final class Answers
             "mode", "group", "locked", "deleted", "description", "quota", "kind", "salt", "updatedTime"});
         PAGE_FIELDS.put("TYPE_ID", new String[] {"level", "createdTime", "bonus", "deletedTime", "count", "channel", "total",
             "label", "tier", "discount", "margin", "startTime", "depth", "verified"});
-        PAGE_FIELDS.put("TYPE_DATE", new String[] {"version", "nickname", "code", "hash", "lastName", "sessionKey", "firstName",
+        PAGE_FIELDS.put("TYPE_DATE", new String[] {"notificationFlags", "nickname", "code", "hash", "lastName", "sessionKey", "firstName",
             "bio", "middleName", "extra1", "extra2", "extra3", "alias", "remark", "comment"});
         PAGE_FIELDS.put("TYPE_NAME", new String[] {"note1", "address1", "note2", "address2", "note3", "city", "note4",
             "region", "note5", "country", "note6", "postalCode", "note7", "email", "note8", "website", "credit",
@@ -1839,7 +1839,7 @@ public final class Answers
                 record.metricA = r.xCoord;
                 record.metricB = r.yCoord;
                 record.metricC = r.zCoord;
-                record.weight = KEY_KINDS.indexOf(r.country) << 8 | KEY_KINDS.indexOf(r.bio) << 12;
+                record.encryptionFlags = KEY_KINDS.indexOf(r.country) << 8 | KEY_KINDS.indexOf(r.bio) << 12;
             }
         }
         r.created = 1;

@@ -31,9 +31,9 @@ public final class UserProfile extends Request {
 	public long quota;
 	public long usage;
 	public long accountId;
-	public long createdTime;
+	public long backupSetId;
 	public long updatedTime;
-	public long lastLoginTime;
+	public long optionFlags;
 	public long score;
 	public long level;
 	public long points;
@@ -41,7 +41,7 @@ public final class UserProfile extends Request {
 	public long balance;
 	public long loginCount;
 	public long firstSeenTime;
-	public long sessionCount;
+	public long extraOptionFlags;
 	public long deviceCount;
 	public long storageUsed;
 	public long storageLimit;
@@ -139,13 +139,13 @@ public final int receiveRequest(final ByteChannel in) throws IOException {
 	lastName = StreamCodec.readUtf16String(in);
 	// Date fields sit between integer fields. Their size comes from dateSize, not intSize.
 	birthDate = StreamCodec.readDate(in);
-	createdTime = StreamCodec.readUInt32(in);
+	backupSetId = StreamCodec.readUInt32(in);
 	email = StreamCodec.readUtf16Bounded(in, 50);
 	updatedTime = StreamCodec.readUInt32(in);
 	phone = StreamCodec.readUtf16Bounded(in, 50);
 	gender = StreamCodec.readInt(in);
 	mobile = StreamCodec.readUtf16Bounded(in, 32);
-	lastLoginTime = StreamCodec.readUInt32(in);
+	optionFlags = StreamCodec.readUInt32(in);
 	registeredDate = StreamCodec.readDate(in);
 	score = StreamCodec.readUInt32(in);
 	level = StreamCodec.readUInt32(in);
@@ -193,7 +193,7 @@ public final int receiveRequest(final ByteChannel in) throws IOException {
 	group = StreamCodec.readInt(in);
 	ipAddress = StreamCodec.readUtf16String(in);
 	firstSeenTime = StreamCodec.readUInt32(in);
-	sessionCount = StreamCodec.readUInt32(in);
+	extraOptionFlags = StreamCodec.readUInt32(in);
 	deviceCount = StreamCodec.readUInt32(in);
 	storageUsed = StreamCodec.readUInt32(in);
 	storageLimit = StreamCodec.readUInt32(in);
@@ -236,13 +236,13 @@ public final void send(final ByteChannel out) throws IOException {
 	StreamCodec.writeUtf16Bounded(out, middleName, 84);
 	StreamCodec.writeUtf16String(out, lastName);
 	StreamCodec.writeDate(out, birthDate);
-	StreamCodec.writeUInt32(out, createdTime);
+	StreamCodec.writeUInt32(out, backupSetId);
 	StreamCodec.writeUtf16Bounded(out, email, 50);
 	StreamCodec.writeUInt32(out, updatedTime);
 	StreamCodec.writeUtf16Bounded(out, phone, 50);
 	StreamCodec.writeInt(out, gender);
 	StreamCodec.writeUtf16Bounded(out, mobile, 32);
-	StreamCodec.writeUInt32(out, lastLoginTime);
+	StreamCodec.writeUInt32(out, optionFlags);
 	StreamCodec.writeDate(out, registeredDate);
 	StreamCodec.writeUInt32(out, score);
 	StreamCodec.writeUInt32(out, level);
@@ -290,7 +290,7 @@ public final void send(final ByteChannel out) throws IOException {
 	StreamCodec.writeInt(out, group);
 	StreamCodec.writeUtf16String(out, ipAddress);
 	StreamCodec.writeUInt32(out, firstSeenTime);
-	StreamCodec.writeUInt32(out, sessionCount);
+	StreamCodec.writeUInt32(out, extraOptionFlags);
 	StreamCodec.writeUInt32(out, deviceCount);
 	StreamCodec.writeUInt32(out, storageUsed);
 	StreamCodec.writeUInt32(out, storageLimit);

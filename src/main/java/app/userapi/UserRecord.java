@@ -44,7 +44,7 @@ public final class UserRecord implements PacketIO {
   public String note6;
   public String note7;
   public String note8;
-  public int version;
+  public int notificationFlags;
   public String nickname;
   public String alias;
   public String remark;
@@ -52,7 +52,7 @@ public final class UserRecord implements PacketIO {
   private int priority;
   public String description;
   private int sequence;
-  public int weight;
+  public int encryptionFlags;
   public long amount;
   private long balance;
   private String memo;
@@ -167,7 +167,7 @@ public final class UserRecord implements PacketIO {
     size += StreamCodec.utf16FieldSize(note6);  // note6
     size += StreamCodec.utf16FieldSize(note7);  // note7
     size += StreamCodec.utf16FieldSize(note8);  // note8
-    size += StreamCodec.int32Size();  // version
+    size += StreamCodec.int32Size();  // notificationFlags
     size += StreamCodec.utf16FieldSizeBounded(nickname, 64);  // nickname(64)
     // alias always takes the space of 64 characters on the wire, whatever the field holds, because
     // its size comes only from the width. Reader and writer must use the same width, or every
@@ -178,7 +178,7 @@ public final class UserRecord implements PacketIO {
     size += StreamCodec.int32Size();  // priority
     size += StreamCodec.utf16FieldSizeBounded(description, 255);  // description(255)
     size += StreamCodec.int32Size();  // sequence
-    size += StreamCodec.int32Size();  // weight
+    size += StreamCodec.int32Size();  // encryptionFlags
     // amount is a long sent as a uint32. It costs the same intSize as an int field, and only
     // values that fit in 32 unsigned bits can be expressed on the wire.
     size += StreamCodec.intSize();  // amount uint32
@@ -321,7 +321,7 @@ public final class UserRecord implements PacketIO {
 
     StreamCodec.writeUtf16String(channel, note8);  // Field 29
 
-    StreamCodec.writeInt(channel, version);  // Field 30
+    StreamCodec.writeInt(channel, notificationFlags);  // Field 30
 
     StreamCodec.writeUtf16Bounded(channel, nickname, 64);  // Field 31 bounded(64)
 
@@ -339,7 +339,7 @@ public final class UserRecord implements PacketIO {
 
     StreamCodec.writeInt(channel, sequence);  // Field 37
 
-    StreamCodec.writeInt(channel, weight);  // Field 38
+    StreamCodec.writeInt(channel, encryptionFlags);  // Field 38
 
     // balance, total, credit and the other long fields written as uint32 lose any bits above 32. A
     // value that is negative or larger than 32 unsigned bits will not come back unchanged from
@@ -546,7 +546,7 @@ public final class UserRecord implements PacketIO {
 
     note8 = StreamCodec.readUtf16String(channel);  // Field 29
 
-    version = StreamCodec.readInt(channel);  // Field 30
+    notificationFlags = StreamCodec.readInt(channel);  // Field 30
 
     nickname = StreamCodec.readUtf16Bounded(channel, 64);  // Field 31 bounded(64)
 
@@ -563,7 +563,7 @@ public final class UserRecord implements PacketIO {
 
     sequence = StreamCodec.readInt(channel);  // Field 37
 
-    weight = StreamCodec.readInt(channel);  // Field 38
+    encryptionFlags = StreamCodec.readInt(channel);  // Field 38
 
     // Each uint32 comes back as a long, so the whole 0 to 4294967295 range fits without going
     // negative.

@@ -306,8 +306,8 @@ public final class InitialConnectDialog extends QueuedDialog {
         this.addAddresses(this.clientInfo.note8);
 
         this.addressList.setListData(this.addresses);
-        int encryptionPrivate = GuiUtils.getBitField8(this.clientInfo.weight);
-        int encryptionAccount = GuiUtils.getBitField12(this.clientInfo.weight);
+        int encryptionPrivate = GuiUtils.getBitField8(this.clientInfo.encryptionFlags);
+        int encryptionAccount = GuiUtils.getBitField12(this.clientInfo.encryptionFlags);
         String encryptionNamePrivate = GuiUtils.getEncryptionName(encryptionPrivate);
         String encryptionNameAccount = GuiUtils.getEncryptionName(encryptionAccount);
         String fakePassword;
@@ -565,9 +565,9 @@ public final class InitialConnectDialog extends QueuedDialog {
             if (result && this.dialogMode != 3) {
                 AddressRecord response = new AddressRecord();
                 if (this.encryptionForwardingBox.isSelected()) {
-                    response.eventId = 8;
+                    response.forwardingFlags = 8;
                 } else {
-                    response.eventId = 0;
+                    response.forwardingFlags = 0;
                 }
 
                 try {

@@ -38,20 +38,20 @@ public final class RemoteDirNode extends TreeItem
 		this.options = options;
 		this.entry = entry;
 		this.path = path;
-		// A negative shareType picks the icon from entry.index and the path shape. Otherwise the
+		// A negative shareType picks the icon from entry.flags and the path shape. Otherwise the
 		// icon comes from comparing the path with the three virtual share names.
 		if (this.options.shareType < (byte) 0)
 		{
-			if (entry.index == 5)
+			if (entry.flags == 5)
 				this.icon = Icons.ICON_DOMAIN;
-			else if (entry.index == 4)
+			else if (entry.flags == 4)
 				this.icon = Icons.ICON_SHARE;
 			else
 			{
 				this.icon = Icons.ICON_DIRECTORY;
 
 				// A path whose parenthesised part starts with a double backslash gets the share
-				// icon even though its index marks it as a plain directory.
+				// icon even though its flags mark it as a plain directory.
 				if (path.indexOf('(') > 0 && path.indexOf(')') > 0)
 				{
 					String item = path.substring(path.indexOf('(') + 1, path.indexOf(')'));
@@ -167,11 +167,11 @@ public final class RemoteDirNode extends TreeItem
 			ProfileRecord4 request = new ProfileRecord4();
 
 			request.width = 0;
-			request.height = 3;
+			request.optionFlags = 3;
 			// Bit 0x4 is added only when no share name is known, and shareName and flags are
 			// copied back only when the reply keeps that bit.
 			if (options.shareName == null || options.shareName.trim().length() == 0)
-				request.height |= 0x4;
+				request.optionFlags |= 0x4;
 
 			request.pageCount = options.shareType;
 			request.title = options.shareName;
@@ -189,7 +189,7 @@ public final class RemoteDirNode extends TreeItem
 			if ((rslt = Dialogs.showError(UserSession.Application, request)) == 1)
 				return false;
 
-			if ((request.height & 0x4) != 0)
+			if ((request.optionFlags & 0x4) != 0)
 			{
 				options.shareName = request.category;
 				options.flags = request.rating;

@@ -60,7 +60,7 @@ public final class ShareListNode extends TreeItem
 				CountedRecord entry;
 				(entry = new CountedRecord()).label = selectedNames[i];
 				entry.name = this.options.shareName;
-				entry.index = 0;
+				entry.flags = 0;
 				entry.count = 0;
 				RemoteDirNode node = new RemoteDirNode(entry.label, api, options, entry);
 				children.add(node);
@@ -81,7 +81,7 @@ public final class ShareListNode extends TreeItem
 				request.published = false;
 
 			request.width = 3;
-			request.height = 3;
+			request.optionFlags = 3;
 			
 			request.pageCount = options.shareType;
 			request.title = options.shareName;

@@ -127,7 +127,7 @@ public final class PropertiesDialog extends QueuedDialog {
         }
 
         UserScores scores = new UserScores();
-        scores.winCount = model.backupSet.createdTicks;
+        scores.backupSetId = model.backupSet.createdTicks;
         scores.lossCount = model.backupSet.offset;
         try {
             api.execute(scores, UserScores.KIND_EPSILON);
@@ -372,7 +372,7 @@ public final class PropertiesDialog extends QueuedDialog {
     public final boolean testConnection(String domain, String host, String owner) {
         try {
             testRequest.width = 0;
-            testRequest.height = 7;
+            testRequest.optionFlags = 7;
             // A negative level is passed through unchanged. Otherwise pageCount is 1 for owner
             // ".", or for a special label when flag 4 is set, and 0 in every other case, including
             // "none".

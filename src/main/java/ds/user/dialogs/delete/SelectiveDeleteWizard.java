@@ -148,10 +148,10 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             final UserProfile request = new UserProfile();
             itemsPanel.collectSelection(request);
             optionsPanel.fillRequest(request);
-            request.createdTime = session.createdTicks;
+            request.backupSetId = session.createdTicks;
             request.phone = session.region;
             request.firstName = session.title;
-            request.lastLoginTime = session.ratio;
+            request.optionFlags = session.ratio;
             request.country = session.owner;
             // The cast keeps only the low 32 bits of weight before the comparison.
             if ((int) session.weight < -1) {

@@ -105,7 +105,7 @@ implements PendingAction {
       //---- get items ----
       //-------------------
       UserScores userScores = new UserScores();
-      userScores.winCount = userProfile.createdTicks;
+      userScores.backupSetId = userProfile.createdTicks;
       // The items request is keyed by both createdTicks and offset, unlike the other requests.
       userScores.lossCount = userProfile.offset;
       apiClient.execute(userScores, UserScores.KIND_EPSILON);
@@ -121,7 +121,7 @@ implements PendingAction {
       //---- get selected items ----
       //----------------------------
       UserScores accountInfo7 = new UserScores();
-      accountInfo7.winCount = userProfile.createdTicks;
+      accountInfo7.backupSetId = userProfile.createdTicks;
       apiClient.execute(accountInfo7, UserScores.KIND_ZETA);
   
       if (Dialogs.hasMessage(accountInfo7))
@@ -147,7 +147,7 @@ implements PendingAction {
         try
           {  
           context.backupInfo = new FlagMessage();
-          context.backupInfo.amount = userProfile.createdTicks;
+          context.backupInfo.backupSetId = userProfile.createdTicks;
           apiClient.execute(context.backupInfo, FlagMessage.THIRD_DESCRIPTOR);
 
           if (Dialogs.hasMessage(context.backupInfo))
@@ -163,7 +163,7 @@ implements PendingAction {
             }
       
           // Cleared so the info is not tied to the source set.
-          context.backupInfo.amount = 0;
+          context.backupInfo.backupSetId = 0;
           }
         catch (IOException ex)
           {
@@ -185,7 +185,7 @@ implements PendingAction {
           context.errors = new ArrayList();
           
           FlagMessage backupInfo2 = new FlagMessage();
-          backupInfo2.amount = userProfile.createdTicks;
+          backupInfo2.backupSetId = userProfile.createdTicks;
           apiClient.execute(backupInfo2, FlagMessage.FOURTH_DESCRIPTOR);
           
           if (Dialogs.hasMessage(backupInfo2))
@@ -214,7 +214,7 @@ implements PendingAction {
       if (context.serverInfo == null)
         {
         StatsRecord statsRecord2 = new StatsRecord();
-        statsRecord2.startTime = userProfile.createdTicks;
+        statsRecord2.backupSetId = userProfile.createdTicks;
         
         try
           {
@@ -229,7 +229,7 @@ implements PendingAction {
           if (statsRecord2.peak != 0)
             {
             context.serverInfo = new StatsRecord();
-            context.serverInfo.endTime    = statsRecord2.peak;
+            context.serverInfo.policyFlags    = statsRecord2.peak;
             context.serverInfo.flags      = statsRecord2.level;
             context.serverInfo.bytesIn    = statsRecord2.minValue;
             context.serverInfo.bytesOut   = statsRecord2.maxValue;
@@ -449,7 +449,7 @@ implements PendingAction {
       if (advancedUser)
         {
         ItemListRecord actionList2 = new ItemListRecord();
-        actionList2.sequence = userProfile.createdTicks;
+        actionList2.backupSetId = userProfile.createdTicks;
         
         try
           {

@@ -508,7 +508,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 				// For limited users the counter is sent before the dialog opens, and an error
 				// stops the wizard.
 				MailboxPickerDialog cc = new MailboxPickerDialog();
-				cc.counter = s.status;
+				cc.backupType = s.status;
 				con.execute(cc, MailboxPickerDialog.KIND_COUNT);
 				//if this RC, something is wrong and the wizard should not proceed
 				if (1 == Dialogs.showError(parent, cc)) return 0;
@@ -521,7 +521,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			if (isLimitedUser)
 			{
 				MailboxPickerDialog cc = new MailboxPickerDialog();
-				cc.counter = s.status;
+				cc.backupType = s.status;
 				con.execute(cc, MailboxPickerDialog.KIND_COUNT);
 				Dialogs.showError(parent, cc);
 			}
@@ -702,18 +702,18 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			{
 				//date/time based types and type 34 may suppress the source details
 				boolean bBlock = false;
-				// Bit 0x200000 of lastLoginTime, set by the page settings, is honoured only for
+				// Bit 0x200000 of optionFlags, set by the page settings, is honoured only for
 				// date/time types and status 34. When set, the source details are left out and
-				// createdTime is cleared.
+				// backupSetId is cleared.
 				if(GuiUtils.isDateTimeType(session.status)
 					 || session.status == 34)
 				{
-					bBlock = ((u.lastLoginTime & 0x200000L) != 0);
+					bBlock = ((u.optionFlags & 0x200000L) != 0);
 				}
 				
 				if (bBlock)
 				{
-					u.createdTime = 0;
+					u.backupSetId = 0;
 				}
 				else
 				{

@@ -396,7 +396,7 @@ public final class RestoreTreeNode extends TreeItem {
                 request.placedAt = restoreParams.createdDate;
 
                 if (restoreParams.maxCount == 2) {
-                    request.refund |= 0x4000000L;
+                    request.optionFlags |= 0x4000000L;
                 }
 
                 request.shipMethod = restoreParams.sourceName;
@@ -432,9 +432,9 @@ public final class RestoreTreeNode extends TreeItem {
                     // default search
                     if (restoreParams.flags == 0) {
                         if (restoreParams.source.startOffset > 0 && (restoreParams.source.bytesSent & 0x401000L) == 0) {
-                            // This assignment replaces refund, so the bit set above for maxCount 2
+                            // This assignment replaces optionFlags, so the bit set above for maxCount 2
                             // is dropped on this path.
-                            request.refund = 16L;
+                            request.optionFlags = 16L;
                         }
                     }
 
@@ -691,7 +691,7 @@ public final class RestoreTreeNode extends TreeItem {
                                         // compare items
                                         visits++;
 
-                                        if ((restoreParams.source.amount & 2L) == 0
+                                        if ((restoreParams.source.backupOptionFlags & 2L) == 0
                                                 && !isLocal) {
 
                                             // Same case rule as access$000: case is ignored only
@@ -752,7 +752,7 @@ public final class RestoreTreeNode extends TreeItem {
                                         if (needsVersions()) {
 
                                             ProfileStats reportItem = new ProfileStats();
-                                            reportItem.visitCount = restoreParams.source.createdTicks;
+                                            reportItem.backupSetId = restoreParams.source.createdTicks;
 
                                             // determine object id
                                             long objectId = last.itemInfo.size;
@@ -850,7 +850,7 @@ public final class RestoreTreeNode extends TreeItem {
                                     if (needsVersions()) {
 
                                         ProfileStats reportItem = new ProfileStats();
-                                        reportItem.visitCount = restoreParams.source.createdTicks;
+                                        reportItem.backupSetId = restoreParams.source.createdTicks;
 
                                         // determine object id
                                         long objectId = last.itemInfo.size;
@@ -1049,7 +1049,7 @@ public final class RestoreTreeNode extends TreeItem {
         try {
 
             ProfileStats reportItem = new ProfileStats();
-            reportItem.visitCount = restoreParams.source.createdTicks;
+            reportItem.backupSetId = restoreParams.source.createdTicks;
             reportItem.clickCount = objectId;
             // startTime here is the duration taken from the tab's alpha value when the node was
             // created.
@@ -1334,7 +1334,7 @@ public final class RestoreTreeNode extends TreeItem {
         // Case rule shared with the path matching in loadChildren: when bit 2 of the source amount
         // is clear and the client is not in local mode, names compare without case; otherwise they
         // compare exactly.
-        if ((node.restoreParams.source.amount & 2L) == 0 && !node.isLocal) {
+        if ((node.restoreParams.source.backupOptionFlags & 2L) == 0 && !node.isLocal) {
             return CollatorUtils.compareValuesIgnoreCase(first, second);
         }
         return CollatorUtils.compareValues(first, second);

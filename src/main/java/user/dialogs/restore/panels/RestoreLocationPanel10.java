@@ -157,21 +157,21 @@ public final class RestoreLocationPanel10
         options.level = this.backupSize;
         options.score = this.position;
         // Bit 0x100 is always set on the options. The two branches below set or clear only their
-        // own bit, so every other bit in lastLoginTime is kept as it was.
-        options.lastLoginTime |= 0x100L;
+        // own bit, so every other bit in optionFlags is kept as it was.
+        options.optionFlags |= 0x100L;
         if (!this.dumpFileOnly.isSelected()) {
             // Bit 1 is set unless "dump file only" is checked. The mask in the else branch is ~1L,
             // so it clears only that bit.
-            options.lastLoginTime |= 1L;
+            options.optionFlags |= 1L;
         } else {
-            options.lastLoginTime &= 0xFFFFFFFFFFFFFFFEL;
+            options.optionFlags &= 0xFFFFFFFFFFFFFFFEL;
         }
         if (this.keepFileLocation.isSelected()) {
             // Bit 0x40000000 follows the keep-file-location box. The mask 0xFFFFFFFFBFFFFFFF is
             // ~0x40000000L, so clearing it leaves the other bits alone.
-            options.lastLoginTime |= 0x40000000L;
+            options.optionFlags |= 0x40000000L;
         } else {
-            options.lastLoginTime &= 0xFFFFFFFFBFFFFFFFL;
+            options.optionFlags &= 0xFFFFFFFFBFFFFFFFL;
         }
         // For an alternate location the file lists are fetched and mapped again before the entries
         // are built. For the original location any earlier mapping is thrown away, so no
@@ -219,7 +219,7 @@ public final class RestoreLocationPanel10
 
     /**
      * Rebuilds the table with one row per database selected on the source page. Each row's target
-     * is taken from the entry's hostName, which has the form "[instance\x]db\...". With
+     * is taken from the entry's path, which has the form "[instance\x]db\...". With
      * forceReload, rows that name an instance are left with an empty target, so the user has to
      * pick a new one.
      */
@@ -232,7 +232,7 @@ public final class RestoreLocationPanel10
         for (i = 0; i < options.requestItems.size(); ++i) {
             ServerEndpoint restoreInfo = (ServerEndpoint) options.requestItems.get(i);
             String instance = null;
-            StringBuffer libSpec = new StringBuffer(restoreInfo.hostName);
+            StringBuffer libSpec = new StringBuffer(restoreInfo.path);
             // a leading "[...]" part names the instance
             if (libSpec.toString().indexOf(93) >= 0) {
                 instance = libSpec.substring(libSpec.toString().indexOf(91) + 1, libSpec.toString().indexOf(93));
@@ -450,7 +450,7 @@ public final class RestoreLocationPanel10
     final void performRestore() {
         ProfileRecord4 param = new ProfileRecord4();
         param.width = 3;
-        param.height = 3;
+        param.optionFlags = 3;
         param.pageCount = this.fileNumber;
         param.title = this.restoreDbName;
         param.path = this.sourceServer;
@@ -902,7 +902,7 @@ public final class RestoreLocationPanel10
                     return false;
                 }
                 reply.width = 0;
-                reply.height = 3;
+                reply.optionFlags = 3;
                 reply.title = this.sourceInfo.description;
                 reply.path = StreamCodec.encodeString(dialog.getPassword());
                 reply.author = dialog.getUserName();
@@ -1078,7 +1078,7 @@ public final class RestoreLocationPanel10
             panel.parentDialog.getGlassPane().setVisible(true);
             ProfileRecord4 param = new ProfileRecord4();
             param.width = 3;
-            param.height = 3;
+            param.optionFlags = 3;
             param.pageCount = panel.fileNumber;
             param.title = panel.restoreDbName;
             param.path = panel.sourceServer;

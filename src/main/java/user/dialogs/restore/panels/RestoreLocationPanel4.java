@@ -130,11 +130,11 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         // Bit 0x100 is always set. Bit 1 is set when the dump-file-only box is unticked and
         // cleared when it is ticked, so the checkbox state, not the dumpFileOnly field, decides
         // that bit.
-        profile.lastLoginTime |= 0x100;
+        profile.optionFlags |= 0x100;
         if (!dumpFileOnlyBox.isSelected()) {
-            profile.lastLoginTime |= 1;
+            profile.optionFlags |= 1;
         } else {
-            profile.lastLoginTime &= ~1;
+            profile.optionFlags &= ~1;
         }
         // Rebuilds the entry list from the table rows in row order. Each row's edited path is
         // written back into its endpoint's scheme before the endpoint is added, so the endpoints
@@ -160,7 +160,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
             String hostName = null;
             StringBuffer stringBuff;
             String pathPrepend = null;
-            stringBuff = new StringBuffer(style.hostName);
+            stringBuff = new StringBuffer(style.path);
 
             // a leading "[...\...]" part names a prefix kept in front of the path
             if (stringBuff.toString().indexOf(']') >= 0) {
@@ -694,7 +694,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
 		}
 
 		rec.width=0;
-		rec.height=3;
+		rec.optionFlags=3;
 		rec.title=this.restoreSettings.description;
 		rec.path=StreamCodec.encodeString(dialog.getPassword());
 		rec.author=dialog.getUserName();

@@ -141,7 +141,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * Writes the page state into the profile that gets submitted. Bit 256 is always set. Bit 1 is
      * set when dump-only is off and cleared when it is on. Bits 2 and 4 are set only when named
      * pipes are supported and the matching box is checked. Bit 16777216 is set only with a control
-     * file selected and temp files checked. Bits already set in lastLoginTime are otherwise kept.
+     * file selected and temp files checked. Bits already set in optionFlags are otherwise kept.
      */
     public final  void fillRestoreOptions(UserProfile userProfile) {
         userProfile.street = this.databaseName;
@@ -166,23 +166,23 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         userProfile.level = this.startTime;
         userProfile.score = this.endTime;
         userProfile.country = this.dumpPath;
-        userProfile.lastLoginTime |= 256L;
+        userProfile.optionFlags |= 256L;
         userProfile.bio = this.dbServiceName;
         if (!this.dumpOnlyBox.isSelected()) {
-            userProfile.lastLoginTime |= 1L;
+            userProfile.optionFlags |= 1L;
         } else {
-            userProfile.lastLoginTime &= -2L;
+            userProfile.optionFlags &= -2L;
         }
         if (this.namedPipeSupported) {
             if (this.useBufferBox.isSelected()) {
-                userProfile.lastLoginTime |= 2L;
+                userProfile.optionFlags |= 2L;
             }
             if (this.useNamedPipeBox.isSelected()) {
-                userProfile.lastLoginTime |= 4L;
+                userProfile.optionFlags |= 4L;
             }
         }
         if (this.restoreSource.isControlFileSelected() && this.createTempFilesBox.isSelected()) {
-            userProfile.lastLoginTime |= 16777216L;
+            userProfile.optionFlags |= 16777216L;
         }
         // Entries are rebuilt from the table, with each row's displayPath copied into its
         // endpoint's scheme.
@@ -205,9 +205,9 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         Iterator iterator = userProfile.requestItems.iterator();
         while (iterator.hasNext()) {
             ServerEndpoint serverEndpoint;
-            (serverEndpoint = (ServerEndpoint)iterator.next()).hostName = serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf('['));
+            (serverEndpoint = (ServerEndpoint)iterator.next()).path = serverEndpoint.path.substring(serverEndpoint.path.indexOf('['));
             // The trimmed copy is built but never read back; hostName keeps its backslashes.
-            StringBuffer stringBuffer = new StringBuffer(serverEndpoint.hostName);
+            StringBuffer stringBuffer = new StringBuffer(serverEndpoint.path);
             while ('\\' == stringBuffer.charAt(0)) {
                 stringBuffer.deleteCharAt(0);
             }
@@ -217,11 +217,11 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             PathRow fileRow = new PathRow();
             // Drops the extension after the last '.', for example "[db]\dir\file.dbf" becomes
             // "[db]\dir\file". A '.' at index 0 is left alone.
-            if (serverEndpoint.hostName.lastIndexOf(46) > 0) {
-                serverEndpoint.hostName = serverEndpoint.hostName.substring(0, serverEndpoint.hostName.lastIndexOf(46));
+            if (serverEndpoint.path.lastIndexOf(46) > 0) {
+                serverEndpoint.path = serverEndpoint.path.substring(0, serverEndpoint.path.lastIndexOf(46));
             }
             int n;
-            StringBuffer stringBuffer2 = new StringBuffer(serverEndpoint.hostName);
+            StringBuffer stringBuffer2 = new StringBuffer(serverEndpoint.path);
             int n2;
             // Strip the parent folder name where it repeats in the file name
             if ((n = stringBuffer2.lastIndexOf("\\")) > 0 && (n2 = stringBuffer2.lastIndexOf("\\", n - 1)) > 0) {
@@ -232,19 +232,19 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 // "[x]\a\b\f".
                 if ((n3 = stringBuffer2.indexOf(string, n)) > 0) {
                     stringBuffer2.delete(n3, n3 + string.length() + 1);
-                    serverEndpoint.hostName = stringBuffer2.toString();
+                    serverEndpoint.path = stringBuffer2.toString();
                 }
             }
             fileRow.endpoint = serverEndpoint;
             // Display text is "[" plus everything after the first backslash, with one trailing
             // backslash removed.
-            fileRow.path = "[" + serverEndpoint.hostName.substring(serverEndpoint.hostName.indexOf(92) + 1);
+            fileRow.path = "[" + serverEndpoint.path.substring(serverEndpoint.path.indexOf(92) + 1);
             if (fileRow.path.charAt(fileRow.path.length() - 1) == '\\') {
                 fileRow.path = fileRow.path.substring(0, fileRow.path.length() - 1);
             }
             // The stored hostName gets a single leading backslash, after the display text has been
             // built from the unprefixed form.
-            serverEndpoint.hostName = "\\" + serverEndpoint.hostName;
+            serverEndpoint.path = "\\" + serverEndpoint.path;
             this.fileTableModel.addRow(fileRow);
         }
         // Fires a structure change rather than a data change, which resets the column model.
@@ -731,7 +731,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                     return false;
                 }
                 profileRecord4.width = 0;
-                profileRecord4.height = 3;
+                profileRecord4.optionFlags = 3;
                 profileRecord4.title = this.restoreInfo.description;
                 profileRecord4.path = StreamCodec.encodeString(credentialsDialog.getPassword());
                 profileRecord4.author = credentialsDialog.getUserName();
@@ -790,10 +790,10 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             this.useBufferBox.setVisible(this.namedPipeSupported);
             if (this.restoreInfo.status == 4) {
                 this.useNamedPipeBox.setVisible(this.namedPipeSupported);
-                this.useBufferBox.setSelected(0L != (this.restoreInfo.amount & 1L));
+                this.useBufferBox.setSelected(0L != (this.restoreInfo.backupOptionFlags & 1L));
                 // Tests the sign bit and all higher bits of amount. The named-pipe box shows only
                 // when status is 4.
-                this.useNamedPipeBox.setSelected(0L != (this.restoreInfo.amount & 0xFFFFFFFF80000000L));
+                this.useNamedPipeBox.setSelected(0L != (this.restoreInfo.backupOptionFlags & 0xFFFFFFFF80000000L));
                 if (this.useNamedPipeBox.isSelected()) {
                     this.useBufferBox.setEnabled(true);
                 }
@@ -900,7 +900,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             panel.parentDialog.getGlassPane().setVisible(true);
             ProfileRecord4 profileRecord4;
             (profileRecord4 = new ProfileRecord4()).width = 3;
-            profileRecord4.height = 3;
+            profileRecord4.optionFlags = 3;
             profileRecord4.pageCount = panel.tempFileMode;
             profileRecord4.title = panel.dumpDirectory;
             profileRecord4.path = panel.serverName;

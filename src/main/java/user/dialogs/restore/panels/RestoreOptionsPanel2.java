@@ -660,7 +660,7 @@ public final class RestoreOptionsPanel2
     try
     {
      FlagMessage message;
-     (message = new FlagMessage()).amount = restoreContext.createdTicks;
+     (message = new FlagMessage()).backupSetId = restoreContext.createdTicks;
 
      message.enabled = true;
 
@@ -703,13 +703,13 @@ public final class RestoreOptionsPanel2
        message.requestItems.add(entry);
      }
 
-     // A side that has a value but no existing entry gets a new entry; startMillis is set to
+     // A side that has a value but no existing entry gets a new entry; optionFlags is set to
      // Integer.MIN_VALUE as a long (-2147483648).
      if(hasSecondaryValue && !hasSecondaryEntry)
      {
        DeviceInfo entry;
        (entry = new DeviceInfo()).size = secondaryValue;
-       entry.startMillis = -2147483648L;
+       entry.optionFlags = -2147483648L;
 
        message.requestItems.add(entry);
      }
@@ -720,7 +720,7 @@ public final class RestoreOptionsPanel2
      {
        DeviceInfo entry;
        (entry = new DeviceInfo()).size = primaryValue;
-       entry.startMillis = -2147483648L;
+       entry.optionFlags = -2147483648L;
 
        message.requestItems.add(entry);
      }
@@ -740,7 +740,7 @@ public final class RestoreOptionsPanel2
       {
        FlagMessage message;
        (message = new FlagMessage()).enabled = true;
-       message.amount = restoreContext.createdTicks;
+       message.backupSetId = restoreContext.createdTicks;
        api.execute(message, FlagMessage.THIRD_DESCRIPTOR);
        for(int i = 0; i < message.responseItems.size(); i++)
        {
@@ -791,7 +791,7 @@ public final class RestoreOptionsPanel2
           flags |= 0x20000000L;
         // Flags are ORed into the caller's value, so bits already set by the caller are kept and
         // none are cleared.
-        options.lastLoginTime |= flags;
+        options.optionFlags |= flags;
 
         return true;
 
@@ -925,7 +925,7 @@ public final class RestoreOptionsPanel2
       if(restoreOptions.isSpecialMode())
           flags |= 0x20000000L;
 
-      options.lastLoginTime |= flags;
+      options.optionFlags |= flags;
 
       // The path defaults to empty, so a hidden or blank field always clears any earlier value.
       options.country = "";
@@ -1745,7 +1745,7 @@ public final class RestoreOptionsPanel2
                         {          
                           ownerLoaded = true;
                           ItemListRecord scanRequest;
-                          (scanRequest = new ItemListRecord()).sequence = restoreContext.createdTicks;
+                          (scanRequest = new ItemListRecord()).backupSetId = restoreContext.createdTicks;
                           api.execute(scanRequest, ItemListRecord.KIND_C);
                           if(Dialogs.hasMessage(scanRequest))
                           {

@@ -159,7 +159,7 @@ public final class RestoreOptionsPanel3
         }
 
         // Options
-        if ((this.job.amount & 0x10000000L) != 0) {
+        if ((this.job.backupOptionFlags & 0x10000000L) != 0) {
             this.detailedLogCheck.setSelected(true);
         }
         this.prePostButton.setVisible(!this.skipPrePostCheck.isSelected());
@@ -203,7 +203,7 @@ public final class RestoreOptionsPanel3
     public final void saveOptions() {
         try {
             FlagMessage flag = new FlagMessage();
-            flag.amount = this.job.createdTicks;
+            flag.backupSetId = this.job.createdTicks;
             flag.enabled = true;
 
             // Replace the existing flag
@@ -247,7 +247,7 @@ public final class RestoreOptionsPanel3
                     !prePostSaved) {
                 DeviceInfo entry = new DeviceInfo();
                 entry.size = this.prePostTime;
-                entry.startMillis = (long) (1 << 31);
+                entry.optionFlags = (long) (1 << 31);
                 flag.requestItems.add(entry);
             }
 
@@ -255,7 +255,7 @@ public final class RestoreOptionsPanel3
                     !otherSaved) {
                 DeviceInfo entry = new DeviceInfo();
                 entry.size = this.otherTime;
-                entry.startMillis = (long) (1 << 31);
+                entry.optionFlags = (long) (1 << 31);
                 flag.requestItems.add(entry);
             }
 
@@ -276,7 +276,7 @@ public final class RestoreOptionsPanel3
             // Get the flag for this backup job
             FlagMessage flag = new FlagMessage();
             flag.enabled = true;
-            flag.amount = this.job.createdTicks;
+            flag.backupSetId = this.job.createdTicks;
             this.session.execute(flag, FlagMessage.THIRD_DESCRIPTOR);
 
             for (int i = 0; i < flag.responseItems.size(); i++) {
@@ -309,16 +309,16 @@ public final class RestoreOptionsPanel3
      */
     public final void applyOptions(UserProfile newJob) {
         if (this.skipPrePostCheck.isSelected()) {
-            newJob.lastLoginTime = newJob.lastLoginTime | 1L << 8;
+            newJob.optionFlags = newJob.optionFlags | 1L << 8;
         } else {
-            newJob.lastLoginTime = newJob.lastLoginTime & ~(1L << 8);
+            newJob.optionFlags = newJob.optionFlags & ~(1L << 8);
         }
 
         if (this.detailedLogCheck.isSelected()) {
-            newJob.lastLoginTime = newJob.lastLoginTime | 0x10000000;
+            newJob.optionFlags = newJob.optionFlags | 0x10000000;
         }
         newJob.active=false;
-        // The combo index is shifted into lastLoginTime; for example, index 2 gives 2<<25 =
+        // The combo index is shifted into optionFlags; for example, index 2 gives 2<<25 =
         // 0x4000000. active records whether an index was encoded.
         if(dbActionCombo.isVisible()) {
            int i = 0;
@@ -327,23 +327,23 @@ public final class RestoreOptionsPanel3
            // A negative index means nothing is selected; it is treated as the first action (0).
            if(i < 0)
                i = 0;
-           newJob.lastLoginTime = newJob.lastLoginTime | (i<<25);
+           newJob.optionFlags = newJob.optionFlags | (i<<25);
            newJob.active=true;
         }
         if(this.restorePvtAutCheck.isSelected()) {
-            newJob.sessionCount =  newJob.sessionCount | 0x40000;
+            newJob.extraOptionFlags =  newJob.extraOptionFlags | 0x40000;
         }else{
-            newJob.sessionCount =  newJob.sessionCount & (~0x40000);
+            newJob.extraOptionFlags =  newJob.extraOptionFlags & (~0x40000);
         }
         if(keepRestoringCheck.isSelected()) {
-            newJob.sessionCount =  newJob.sessionCount | 0x20000;
+            newJob.extraOptionFlags =  newJob.extraOptionFlags | 0x20000;
         }else {
-            newJob.sessionCount =  newJob.sessionCount & (~0x20000);
+            newJob.extraOptionFlags =  newJob.extraOptionFlags & (~0x20000);
         }
         if(doNotDropCheck.isSelected()) {
-               newJob.sessionCount =  newJob.sessionCount | 0x80000;
+               newJob.extraOptionFlags =  newJob.extraOptionFlags | 0x80000;
         }else {
-               newJob.sessionCount =  newJob.sessionCount & (~0x80000);
+               newJob.extraOptionFlags =  newJob.extraOptionFlags & (~0x80000);
         }
 
         // Without a size provider both counts are reset to 0.

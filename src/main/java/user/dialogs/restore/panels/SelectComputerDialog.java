@@ -795,7 +795,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                             boolean localAccount = false;
                             
                             if (selected != null) {
-                                localAccount = (selected.index & 4) == 0;
+                                localAccount = (selected.flags & 4) == 0;
                             }
                             
                             if (self.askNetworkCredentials.isSelected()) {
@@ -812,11 +812,11 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                 }
                                 
                                 if (selected2 != null) {
-                                    flags = selected2.index;
+                                    flags = selected2.flags;
                                     
-                                    if ((selected2.label.trim().compareToIgnoreCase(textValue) == 0) && ((selected2.index & 2) == 0)) {
+                                    if ((selected2.label.trim().compareToIgnoreCase(textValue) == 0) && ((selected2.flags & 2) == 0)) {
                                         //the typed name matches the selected entity
-                                        if ((selected2.index & 4) != 0) {
+                                        if ((selected2.flags & 4) != 0) {
                                             credentials2.addService(UserSession.serviceNames);
                                         }
                                         
@@ -834,7 +834,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     }
                                 } else {
                                     if (dialog.networkRoot != null && dialog.networkRoot.defaultEntry != null) {
-                                        flags = dialog.networkRoot.defaultEntry.index;
+                                        flags = dialog.networkRoot.defaultEntry.flags;
                                     }
                                     
                                     credentials2.addService(UserSession.serviceNames);
@@ -896,7 +896,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                 if (selected != null) {
                                     self.serverName = selected.name;
                                     int count = selected.count;
-                                    self.account = ((selected.index & 4) != 0) ? UserSession.computerName : "";
+                                    self.account = ((selected.flags & 4) != 0) ? UserSession.computerName : "";
                                 } else if ((self.restoreSettings.status != 3) && (self.restoreSettings.status != 18) && (self.restoreSettings.status != 23) && (self.restoreSettings.status != 1) && (self.restoreSettings.status != 4) && !GuiUtils.isDateTimeType(self.restoreSettings.status) && domainName.isEmpty()) {
                                     self.serverName = "";
                                     localAccount = true;
@@ -911,7 +911,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                 self.domain = UserSession.computerName;
                                 
                                 /* the local marker account becomes "." */
-                                if (((selected == null) || ((selected.index & 4) != 0)) && self.account.equals(UserSession.computerName)) {
+                                if (((selected == null) || ((selected.flags & 4) != 0)) && self.account.equals(UserSession.computerName)) {
                                     self.account = ".";
                                 }
                                 
@@ -984,7 +984,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     dialog.restoreSettings.category = serviceDialog.getUserName();
                                     dialog.restoreSettings.keyword = serviceDialog.getDomain();
                                     dialog.restoreSettings.description = serviceDialog.getDomain();
-                                    dialog.restoreSettings.amount |= 0x200L;
+                                    dialog.restoreSettings.backupOptionFlags |= 0x200L;
                                     dialog.restoreSettings.title = serviceDialog.getDomain().toUpperCase();
                                     dialog.restoreSettings.alias = "\\\\" + serviceDialog.getDomain().toUpperCase();
                                     dialog.restoreSettings.code = serviceDialog.getUserName();
@@ -1015,7 +1015,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                                     dialog.restoreSettings.category = clientDialog.getUserName();
                                     dialog.restoreSettings.keyword = clientDialog.getDomain();
                                     dialog.restoreSettings.description = clientDialog.getDomain();
-                                    dialog.restoreSettings.amount &= ~0x200L;
+                                    dialog.restoreSettings.backupOptionFlags &= ~0x200L;
                                     dialog.restoreSettings.title = clientDialog.getDomain().toUpperCase();
                                     dialog.restoreSettings.alias = "\\\\" + clientDialog.getDomain().toUpperCase();
                                     dialog.restoreSettings.code = clientDialog.getUserName();
@@ -1314,10 +1314,10 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                 connectionInfo.width = 3;
             }
             
-            connectionInfo.height = 3;
+            connectionInfo.optionFlags = 3;
             
             if ((serverName == null) || (serverName.trim().length() == 0)) {
-                connectionInfo.height |= 4;
+                connectionInfo.optionFlags |= 4;
             }
             
             connectionInfo.pageCount = credentialMode;
@@ -1369,7 +1369,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
             
             dataSize = connectionInfo.interval;
             
-            if ((connectionInfo.height & 4) != 0) {
+            if ((connectionInfo.optionFlags & 4) != 0) {
                 serverName = connectionInfo.category;
             }
             
@@ -1397,12 +1397,12 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
         }
         
         context.backupSet.alias = "\\\\" + pathField.getText();
-        context.backupSet.amount = 0L;
+        context.backupSet.backupOptionFlags = 0L;
         
         if (googleAppsServiceRadio.isSelected()) {
-            context.backupSet.amount |= 0x100L;
+            context.backupSet.backupOptionFlags |= 0x100L;
         } else {
-            context.backupSet.amount &= ~0x100L;
+            context.backupSet.backupOptionFlags &= ~0x100L;
         }
         
         if (context.filteredItems == null) {
@@ -1431,11 +1431,11 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
         context.backupSet.nickname = context.backupSet.label;
         
         if ((context.backupSet.flags & 0x800) != 0) {
-            context.backupSet.amount |= 0x800L;
+            context.backupSet.backupOptionFlags |= 0x800L;
         }
         
         if ((context.backupSet.flags & 0x400) != 0) {
-            context.backupSet.amount |= 0x400L;
+            context.backupSet.backupOptionFlags |= 0x400L;
         }
         
         try {
@@ -1464,17 +1464,17 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                     
                     switch (k) {
                     case 1:
-                        details.description = String.valueOf(context.backupSet.amount & 0x300L);
+                        details.description = String.valueOf(context.backupSet.backupOptionFlags & 0x300L);
                         
                         break;
                         
                     case 2:
-                        details.description = String.valueOf(context.backupSet.amount & 0x800L);
+                        details.description = String.valueOf(context.backupSet.backupOptionFlags & 0x800L);
                         
                         break;
                         
                     case 3:
-                        details.description = String.valueOf(context.backupSet.amount & 0x400L);
+                        details.description = String.valueOf(context.backupSet.backupOptionFlags & 0x400L);
                         
                         break;
                         
@@ -1616,8 +1616,8 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
         if (askDatabaseCredentials.isSelected()) {
             CredentialsDialog credentials = new CredentialsDialog(this, true);
             
-            if ((selected != null) && (selected.label.trim().compareToIgnoreCase(pathField.getText()) == 0) && ((selected.index & 2) == 0)) {
-                if ((selected.index & 4) != 0) {
+            if ((selected != null) && (selected.label.trim().compareToIgnoreCase(pathField.getText()) == 0) && ((selected.flags & 2) == 0)) {
+                if ((selected.flags & 4) != 0) {
                     credentials.addService(UserSession.serviceNames);
                 }
                 
@@ -1626,9 +1626,9 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
             
             int flags = 0;
             if (selected != null) {
-                flags = selected.index;
+                flags = selected.flags;
             } else if (((restoreSettings.status == 1) || (restoreSettings.status == 3) || (restoreSettings.status == 23) || (restoreSettings.status == 4)) && networkRoot != null && networkRoot.defaultEntry != null) {
-                flags = networkRoot.defaultEntry.index;
+                flags = networkRoot.defaultEntry.flags;
             }
             credentials.applyMode(true, flags, restoreSettings.status);
             

@@ -405,16 +405,16 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         CountedRecord entry = getSelectedEntry();
         ProfileRecord4 user = new ProfileRecord4();
         user.width = networkType;
-        user.height = 3;
+        user.optionFlags = 3;
         String server = entry != null ? entry.name : "";
-        int flags = entry != null ? entry.index : 0;
+        int flags = entry != null ? entry.flags : 0;
         String userName;
         String secret;
         String domain;
 
         if (credentialsBox.isVisible() && credentialsBox.isSelected()) {
             CredentialsDialog credentials = new CredentialsDialog(host(), true);
-            if (entry != null && (entry.index & 2) == 0 && (entry.index & 4) != 0) {
+            if (entry != null && (entry.flags & 2) == 0 && (entry.flags & 4) != 0) {
                 credentials.setServices(UserSession.serviceNames);
             }
             credentials.addService(Messages.getString("label.none"));
@@ -450,7 +450,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         }
 
         if (server.trim().length() == 0) {
-            user.height |= 4;
+            user.optionFlags |= 4;
         }
         user.pageCount = entry != null ? 1 : 0;
         user.title = server;
@@ -471,7 +471,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
         if (Dialogs.showError(this, user) == 1) {
             return false;
         }
-        if ((user.height & 4) != 0) {
+        if ((user.optionFlags & 4) != 0) {
             server = user.category;
             flags = user.rating;
         }

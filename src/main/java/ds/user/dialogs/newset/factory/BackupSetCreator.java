@@ -97,7 +97,7 @@ public final class BackupSetCreator {
             // This cast needs selectedItems to really be an ArrayList, or it throws and create
             // returns false after the set already exists.
             exclusion.requestItems = (ArrayList)wizard.selectedItems;
-            exclusion.winCount = createdInfo.createdTicks;
+            exclusion.backupSetId = createdInfo.createdTicks;
             api.execute(exclusion, ExclusionMessage.SAVE_SELECTED);
             Dialogs.showError(wizard.parentComponent, exclusion);
          }
@@ -105,7 +105,7 @@ public final class BackupSetCreator {
          if (wizard.errors != null && wizard.errors.size() > 0) {
             FlagMessage permission = new FlagMessage();
             permission.requestItems = new ArrayList<>(wizard.errors);
-            permission.amount = createdInfo.createdTicks;
+            permission.backupSetId = createdInfo.createdTicks;
             api.execute(permission, FlagMessage.SAVE_ERRORS);
             Dialogs.showError(wizard.parentComponent, permission);
          }
@@ -117,7 +117,7 @@ public final class BackupSetCreator {
                info.size = 0L;
             }
 
-            wizard.backupInfo.amount = createdInfo.createdTicks;
+            wizard.backupInfo.backupSetId = createdInfo.createdTicks;
             api.execute(wizard.backupInfo, FlagMessage.SAVE_DEVICES);
             Dialogs.showError(wizard.parentComponent, wizard.backupInfo);
          }
@@ -252,12 +252,12 @@ public final class BackupSetCreator {
 
          // Item saves carry the created ticks negated, for example 1200 becomes -1200. Status 38
          // copies that negated value back into vmInfo.createdAt.
-         statusList.winCount = -createdInfo.createdTicks;
+         statusList.backupSetId = -createdInfo.createdTicks;
          statusList.lossCount = createdInfo.offset;
          api.execute(statusList, ExclusionMessage.SAVE_ITEMS);
          Dialogs.showError(wizard.parentComponent, statusList);
          if (wizard.backupSet.status == 38) {
-            vmInfo.createdAt = statusList.winCount;
+            vmInfo.createdAt = statusList.backupSetId;
             vmInfo.city = UserSession.getSessionId();
             BackupSetCreator.vmInfo = vmInfo;
             String message = BackupSetCreator.vmInfo.loginCount == 3L
@@ -327,7 +327,7 @@ public final class BackupSetCreator {
          }
 
          if (wizard.serverInfo != null) {
-            wizard.serverInfo.startTime = createdInfo.createdTicks;
+            wizard.serverInfo.backupSetId = createdInfo.createdTicks;
             api.execute(wizard.serverInfo, StatsRecord.TYPE_ONE);
             Dialogs.showError(wizard.parentComponent, wizard.serverInfo);
          }
@@ -345,7 +345,7 @@ public final class BackupSetCreator {
          // result carries a message.
          if ((wizard.options.status & 1L) != 0L) {
             ItemListRecord opt = new ItemListRecord();
-            opt.sequence = createdInfo.createdTicks;
+            opt.backupSetId = createdInfo.createdTicks;
             wizard.options.code = createdInfo.createdTicks;
             opt.requestItems.add(wizard.options);
             api.execute(opt, ItemListRecord.SAVE);

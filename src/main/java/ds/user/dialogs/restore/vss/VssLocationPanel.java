@@ -261,12 +261,12 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 	private boolean isSnapshotAllowed() {
 		// Snapshots are offered only for status 25 in VSS_RESTORE mode, with restoreType other
-		// than 3 or 9, and only when amount has a bit set above the low 31 bits.
+		// than 3 or 9, and only when backupOptionFlags has a bit set above the low 31 bits.
 		return restoreItem.status == 25 &&
 			restoreMode == RestoreMode.VSS_RESTORE &&
 			restoreType != 3 &&
 			restoreType != 9 &&
-			(restoreItem.amount & ~0x7fffffffL) != 0;
+			(restoreItem.backupOptionFlags & ~0x7fffffffL) != 0;
 	}
 
 	private void refreshFromItem() {
@@ -335,8 +335,8 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			LibraryEntry library = null;
 			FileLocationEntry2 entry = null;
 			// Endpoints are grouped by nonce, so each nonce gives one row. The name is the type
-			// name for application types, or for file systems the part of hostName before the
-			// first backslash. A hostName without a backslash throws, and the catch below reports
+			// name for application types, or for file systems the part of the path before the
+			// first backslash. A path without a backslash throws, and the catch below reports
 			// it.
 			for (Iterator li = list.responseItems.iterator(); li.hasNext();) {
 				ServerEndpoint item = (ServerEndpoint) li.next();
@@ -353,23 +353,23 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				}
 
 				library = new LibraryEntry();
-				library.type = item.retryCount;
+				library.type = item.kind;
 
-				if (item.retryCount != 0) {
-					if (item.retryCount == 21) {
+				if (item.kind != 0) {
+					if (item.kind == 21) {
 						library.name = "Microsoft Hyper V";
-					} else if (item.retryCount == 22) {
+					} else if (item.kind == 22) {
 						library.name = "Microsoft SQL Server";
-					} else if (item.retryCount == 24) {
+					} else if (item.kind == 24) {
 						library.name = "Microsoft SharePoint Server";
-					} else if (item.retryCount == 23) {
+					} else if (item.kind == 23) {
 						library.name = "Microsoft Exchange Server";
 					} else {
 						library.name = "<Unknown>";
 					}
 				} else {
-					int ind = item.hostName.indexOf('\\');
-					library.name = item.hostName.substring(0, ind);
+					int ind = item.path.indexOf('\\');
+					library.name = item.path.substring(0, ind);
 				}
 
 				library.id = item.nonce;
@@ -728,7 +728,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 			ServerEndpoint item = new ServerEndpoint();
 			item.sequence = -1;
-			item.hostName = tableModel.getValueAt(jx, 2).toString();
+			item.path = tableModel.getValueAt(jx, 2).toString();
 			item.scheme = tableModel.getValueAt(jx, 3).toString();
 			// One trailing backslash is dropped, so "\data\" is sent as "\data" and the root "\"
 			// is sent as "". An empty restore-to cell throws here.
@@ -736,9 +736,9 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				item.scheme = item.scheme.substring(0, item.scheme.length() - 1);
 			}
 
-			item.retryCount = entry.type;
+			item.kind = entry.type;
 			// Only non-file-system rows (type not 0) have their timeout forced to 0.
-			if (item.retryCount != 0) {
+			if (item.kind != 0) {
 				item.timeout = 0;
 			}
 			item.nonce = entry.size;
@@ -760,27 +760,27 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 	public final void applySnapshotOptions(UserProfile list) {
 		if (alternateRadio.isSelected()) {
-			list.lastLoginTime |= 0x20000000L;
+			list.optionFlags |= 0x20000000L;
 		} else {
-			list.lastLoginTime &= ~0x20000000L;
+			list.optionFlags &= ~0x20000000L;
 		}
 
-		// The snapshot bits are changed only when snapshots are allowed. Otherwise lastLoginTime
+		// The snapshot bits are changed only when snapshots are allowed. Otherwise optionFlags
 		// keeps whatever snapshot bits it already had. Bit 0x20000000 is set above in every case.
 		if (isSnapshotAllowed()) {
 			if (restoreUsingSnapshots.isSelected()) {
-				list.lastLoginTime |= 0x400000L;
+				list.optionFlags |= 0x400000L;
 				// Bits 0x800000 and 0x1000000 are mutually exclusive here. The second is
 				// considered only when the first is cleared.
 				if (useSnapshot) {
-					list.lastLoginTime |= 0x800000L;
+					list.optionFlags |= 0x800000L;
 				} else {
-					list.lastLoginTime &= ~0x800000L;
+					list.optionFlags &= ~0x800000L;
 
 					if (useSnapshotsOnly) {
-						list.lastLoginTime |= 0x1000000L;
+						list.optionFlags |= 0x1000000L;
 					} else {
-						list.lastLoginTime &= ~0x1000000L;
+						list.optionFlags &= ~0x1000000L;
 					}
 				}
 				for (int ix = 0; ix < list.requestItems.size(); ix++) {
@@ -813,7 +813,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 				}
 
 			} else {
-				list.lastLoginTime &= ~0x400000L;
+				list.optionFlags &= ~0x400000L;
 			}
 		}
 	}
@@ -1306,7 +1306,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					}
 
 					connectionInfo.width = 3;
-					connectionInfo.height = 3;
+					connectionInfo.optionFlags = 3;
 					connectionInfo.title = restoreItem.description;
 					connectionInfo.path = StreamCodec.encodeString(dialog.getPassword());
 					connectionInfo.author = dialog.getUserName();
@@ -1814,9 +1814,9 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 					boolean notSelected = true;
 					for (int jx = 0; jx < list.responseItems.size(); jx++) {
 						ServerEndpoint item = (ServerEndpoint) list.responseItems.get(jx);
-						// The item path starts at the first backslash of hostName. A hostName
+						// The item path starts at the first backslash of the path. A path
 						// without one throws, and the catch below reports the exception.
-						String itemPath = item.hostName.substring(item.hostName.indexOf('\\'));
+						String itemPath = item.path.substring(item.path.indexOf('\\'));
 						// Only entries with a positive sequence and a zero timeout count as
 						// selected folders for this filter.
 						if (item.sequence > 0L && item.timeout == 0L && prefix.startsWith(itemPath)) {

@@ -120,7 +120,7 @@ public final class SharePointRestorePanel2 extends BasePage2
             request.enabled = true;
             // The send is expected to fill request.devices as a reply; any failure is passed to
             // the handler and leaves pendingJob.backupInfo unset.
-            request.amount = this.backupSettings.createdTicks;
+            request.backupSetId = this.backupSettings.createdTicks;
             this.session.execute(request, FlagMessage.THIRD_DESCRIPTOR);
             for (int deviceIndex = 0; deviceIndex < request.responseItems.size(); deviceIndex++) {
                 DeviceInfo drive = (DeviceInfo) request.responseItems.get(deviceIndex);
@@ -163,9 +163,9 @@ public final class SharePointRestorePanel2 extends BasePage2
             flags |= (long)((localStorageCombo.getSelectedIndex() < 0 ? 0 : localStorageCombo.getSelectedIndex()) << 25); // 25 - amount of bit shift
             request.active = true;
         }
-        // Flags are OR-ed into whatever lastLoginTime already holds, so bits are only ever added
+        // Flags are OR-ed into whatever optionFlags already holds, so bits are only ever added
         // here, never cleared; a caller that reuses a request keeps earlier bits.
-        request.lastLoginTime |= flags;
+        request.optionFlags |= flags;
         if (notificationCheckBox.isSelected()) {
             request.avatarUrl = emailField.getText();
         } else {

@@ -235,7 +235,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 			  return;
 			DeviceInfo di;
 			FlagMessage mInfoTemp = new FlagMessage();
-			mInfoTemp.amount = restoreSource.context.createdTicks;
+			mInfoTemp.backupSetId = restoreSource.context.createdTicks;
 			mInfoTemp.enabled = true;
 			for (int i = 0; i < ((FlagMessage) newSet.backupInfo).requestItems.size(); i++) {
 				di = (DeviceInfo) ((FlagMessage) newSet.backupInfo).requestItems.get(i);
@@ -268,13 +268,13 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 				di.size = otherTime;
 				// Integer.MIN_VALUE marks these added entries, which carry a time but no other
 				// settings.
-				di.startMillis = Integer.MIN_VALUE;
+				di.optionFlags = Integer.MIN_VALUE;
 				mInfoTemp.requestItems.add(di);
 			}
 			if (hasTimestamp && !hasTime) {
 				di = new DeviceInfo();
 				di.size = timestamp;
-				di.startMillis = Integer.MIN_VALUE;
+				di.optionFlags = Integer.MIN_VALUE;
 				mInfoTemp.requestItems.add(di);
 			}
 			service.execute(mInfoTemp,FlagMessage.SECOND_DESCRIPTOR);
@@ -289,7 +289,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 			int i;
 			FlagMessage m = new FlagMessage();
 			m.enabled = true;
-			m.amount = restoreSource.context.createdTicks;
+			m.backupSetId = restoreSource.context.createdTicks;
 			service.execute(m, FlagMessage.THIRD_DESCRIPTOR);
 			DeviceInfo di;
 			// Strip the high flag bits and remember the time of each entry kind
@@ -319,7 +319,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 	}	
 
 	/**
-	 * Merges the checked options into lastLoginTime by OR; bits already set there are never
+	 * Merges the checked options into optionFlags by OR; bits already set there are never
 	 * cleared.
 	 */
 	public final void addOptionFlags(UserProfile i) {
@@ -336,7 +336,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 		}
 		// active is always cleared here, whichever boxes are checked.
 		i.active = false;
-		i.lastLoginTime |= options;
+		i.optionFlags |= options;
 
 	}
 
