@@ -94,7 +94,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = 2;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 5);
@@ -107,7 +107,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
         constraints.insets = new Insets(5, 5, 5, 5);
         this.selectPanel.add(this.serverLabel, constraints);
         constraints = new GridBagConstraints();
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.selectPanel.add(this.serverComboBox, constraints);
@@ -115,7 +115,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
         constraints.gridx = 0;
         constraints.gridy = 1;
         constraints.gridheight = 2;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.selectPanel, constraints);
@@ -130,7 +130,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
         constraints = new GridBagConstraints();
         constraints.gridx = 1;
         constraints.gridy = 1;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.refreshButton, constraints);
         this.closeButton.setIcon(PictureIcons.cancelButtonIcon);
@@ -145,7 +145,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
         constraints = new GridBagConstraints();
         constraints.gridx = 1;
         constraints.gridy = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.closeButton, constraints);
         pack();

@@ -73,8 +73,8 @@ public final class SendEmailDialog extends QueuedDialog
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.gridx = 0;
     constraints.gridy = 1;
-    // Anchor 13 is EAST and 17 is WEST, so OK and Cancel meet at the centre.
-    constraints.anchor = 13;
+    // OK is anchored EAST and Cancel WEST, so they meet at the centre.
+    constraints.anchor = GridBagConstraints.EAST;
     constraints.weightx = 1.0D;
     constraints.insets = new Insets(5, 5, 5, 5);
     getContentPane().add(this.okButton, constraints);
@@ -92,7 +92,7 @@ public final class SendEmailDialog extends QueuedDialog
     constraints = new GridBagConstraints();
     constraints.gridx = 1;
     constraints.gridy = 1;
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.weightx = 1.0D;
     constraints.insets = new Insets(5, 5, 5, 5);
     getContentPane().add(this.cancelButton, constraints);
@@ -111,7 +111,7 @@ public final class SendEmailDialog extends QueuedDialog
     constraints = new GridBagConstraints();
     constraints.gridx = 2;
     constraints.gridy = 2;
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.weightx = 1.0D;
     constraints.insets = new Insets(5, 5, 5, 5);
     this.optionsPanel.add(this.textRadio, constraints);
@@ -127,7 +127,7 @@ public final class SendEmailDialog extends QueuedDialog
     constraints.gridx = 0;
     constraints.gridy = 0;
     constraints.gridwidth = 4;
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.insets = new Insets(5, 5, 0, 5);
     this.optionsPanel.add(this.addressLabel, constraints);
     this.addressField.setPreferredSize(new Dimension(400, 23));
@@ -135,7 +135,7 @@ public final class SendEmailDialog extends QueuedDialog
     constraints.gridx = 0;
     constraints.gridy = 1;
     constraints.gridwidth = 4;
-    constraints.fill = 2;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
     constraints.weightx = 1.0D;
     constraints.insets = new Insets(5, 5, 5, 5);
     this.optionsPanel.add(this.addressField, constraints);
@@ -143,7 +143,7 @@ public final class SendEmailDialog extends QueuedDialog
     constraints.gridx = 0;
     constraints.gridy = 0;
     constraints.gridwidth = 2;
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     constraints.weightx = 1.0D;
     constraints.weighty = 1.0D;
     constraints.insets = new Insets(5, 5, 5, 5);

@@ -190,11 +190,11 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         this.pageHolder.add(this.page.getComponent(), gridBagConstraints);
         this.pageHolder.repaint();
         this.infoLabel.setText(this.page.getInfoText());
@@ -537,8 +537,8 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.contentPanel.add((Component)this.logoButton, gridBagConstraints);
         this.bodyPanel.setLayout(new BorderLayout());
@@ -550,8 +550,8 @@ extends QueuedDialog {
         this.infoLabel.setText("Info...");
         this.infoLabel.setOpaque(true);
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-        gridBagConstraints2.fill = 2;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.weightx = 1.0;
         gridBagConstraints2.insets = new Insets(3, 3, 3, 3);
         this.infoPanel.add((Component)this.infoLabel, gridBagConstraints2);
@@ -561,7 +561,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 1;
         gridBagConstraints3.gridy = 0;
-        gridBagConstraints3.fill = 1;
+        gridBagConstraints3.fill = GridBagConstraints.BOTH;
         gridBagConstraints3.weightx = 1.0;
         gridBagConstraints3.weighty = 1.0;
         gridBagConstraints3.insets = new Insets(0, 10, 0, 0);
@@ -569,7 +569,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 0;
-        gridBagConstraints4.fill = 1;
+        gridBagConstraints4.fill = GridBagConstraints.BOTH;
         gridBagConstraints4.weightx = 1.0;
         gridBagConstraints4.weighty = 1.0;
         gridBagConstraints4.insets = new Insets(5, 5, 2, 5);
@@ -577,7 +577,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 0;
         gridBagConstraints5.gridy = 1;
-        gridBagConstraints5.fill = 2;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints5.insets = new Insets(3, 4, 3, 4);
         this.getContentPane().add((Component)this.separator, gridBagConstraints5);
         this.buttonPanel.setLayout(new GridBagLayout());
@@ -648,7 +648,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
         gridBagConstraints11.gridx = 0;
         gridBagConstraints11.gridy = 2;
-        gridBagConstraints11.fill = 1;
+        gridBagConstraints11.fill = GridBagConstraints.BOTH;
         gridBagConstraints11.insets = new Insets(2, 5, 5, 5);
         this.getContentPane().add((Component)this.buttonPanel, gridBagConstraints11);
     }

@@ -229,7 +229,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 4;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(10, 10, 10, 10);
@@ -271,7 +271,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
         // 15 is GridBagConstraints.LAST_LINE_START.
-        gridBagConstraints.anchor = 15;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.insets = new Insets(0, 0, 15, 0);
         this.getContentPane().add(this.showDuplicatesButton, gridBagConstraints);
         this.closeButton.setIcon(PictureIcons.cancelButtonIcon);
@@ -299,7 +299,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 15;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.insets = new Insets(0, 10, 15, 16);
         this.getContentPane().add(this.closeButton, gridBagConstraints);
         // An empty panel with weight 1 takes up spare width and pushes the buttons to the right.

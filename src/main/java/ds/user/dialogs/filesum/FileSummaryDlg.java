@@ -666,7 +666,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
         gridBagConstraints1.gridwidth = 3;
-        gridBagConstraints1.fill = 1;
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
         gridBagConstraints1.weightx = 1.0D;
         gridBagConstraints1.weighty = 1.0D;
         gridBagConstraints1.insets = new java.awt.Insets(10, 5, 10, 5);
@@ -676,7 +676,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 2;
         gridBagConstraints2.gridy = 1;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.weightx = 1.0D;
         gridBagConstraints2.insets = new java.awt.Insets(0, 5, 5, 0);
         this.globalPanel.add(this.daysLabel, gridBagConstraints2);
@@ -700,7 +700,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridwidth = 6;
-        gridBagConstraints5.fill = 1;
+        gridBagConstraints5.fill = GridBagConstraints.BOTH;
         gridBagConstraints5.weightx = 1.0D;
         gridBagConstraints5.weighty = 0.05D;
         gridBagConstraints5.insets = new java.awt.Insets(5, 5, 5, 5);
@@ -724,7 +724,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         gridBagConstraints7.gridx = 0;
         gridBagConstraints7.gridy = 0;
         gridBagConstraints7.gridwidth = 9;
-        gridBagConstraints7.fill = 1;
+        gridBagConstraints7.fill = GridBagConstraints.BOTH;
         gridBagConstraints7.weightx = 1.0D;
         gridBagConstraints7.weighty = 1.0D;
         gridBagConstraints7.insets = new java.awt.Insets(10, 5, 10, 5);
@@ -803,7 +803,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         GridBagConstraints gridBagConstraints16 = new GridBagConstraints();
         gridBagConstraints16.gridx = 8;
         gridBagConstraints16.gridy = 1;
-        gridBagConstraints16.fill = 2;
+        gridBagConstraints16.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints16.insets = new java.awt.Insets(0, 0, 0, 5);
         this.filteredPanel.add(this.shareSetBox, gridBagConstraints16);
 
@@ -811,7 +811,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         gridBagConstraints17.gridx = 0;
         gridBagConstraints17.gridy = 1;
         gridBagConstraints17.gridwidth = 6;
-        gridBagConstraints17.fill = 1;
+        gridBagConstraints17.fill = GridBagConstraints.BOTH;
         gridBagConstraints17.weightx = 1.0D;
         gridBagConstraints17.weighty = 1.0D;
         gridBagConstraints17.insets = new java.awt.Insets(5, 5, 5, 5);

@@ -150,7 +150,7 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
         this.table.setAutoResizeMode(0);
         this.scrollPane.setViewportView(this.table);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(10, 10, 10, 10);
@@ -169,8 +169,8 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        // 13 is GridBagConstraints.EAST, aligning Close to the right.
-        gridBagConstraints.anchor = 13;
+        // Aligns Close to the right.
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 10, 10, 10);
 
         this.getContentPane().add(this.closeButton, gridBagConstraints);

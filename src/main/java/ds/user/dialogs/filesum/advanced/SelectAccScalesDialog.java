@@ -116,7 +116,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         gridBagConstraints.gridheight = 5;
         // Fills both directions and takes all extra space, so the table grows with the dialog. It
         // spans five rows beside the button column.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.weighty = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -195,7 +195,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         gridBagConstraints2.gridx = 2;
         gridBagConstraints2.gridy = 0;
         // The buttons stretch horizontally only, giving them the same width within column 2.
-        gridBagConstraints2.fill = 2;
+        gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints2.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.okButton, gridBagConstraints2);
         this.cancelButton.setIcon(PictureIcons.cancelIcon);
@@ -219,7 +219,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 2;
         gridBagConstraints3.gridy = 1;
-        gridBagConstraints3.fill = 2;
+        gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints3.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.cancelButton, gridBagConstraints3);
         this.addButton.setIcon(PictureIcons.addIcon);
@@ -255,7 +255,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 2;
         gridBagConstraints4.gridy = 2;
-        gridBagConstraints4.fill = 2;
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints4.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.addButton, gridBagConstraints4);
         this.removeButton.setIcon(PictureIcons.removeIcon);
@@ -285,7 +285,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 2;
         gridBagConstraints5.gridy = 3;
-        gridBagConstraints5.fill = 2;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints5.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.removeButton, gridBagConstraints5);
         this.shareLabel.setDisplayedMnemonic('s');
@@ -295,7 +295,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 5;
         // Places the label at the west edge of its cell.
-        gridBagConstraints6.anchor = 17;
+        gridBagConstraints6.anchor = GridBagConstraints.WEST;
         gridBagConstraints6.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.shareLabel, gridBagConstraints6);
         this.shareComboBox.addActionListener(new ActionListener() {
@@ -307,7 +307,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         gridBagConstraints7.gridx = 1;
         gridBagConstraints7.gridy = 5;
         gridBagConstraints7.gridwidth = 2;
-        gridBagConstraints7.anchor = 17;
+        gridBagConstraints7.anchor = GridBagConstraints.WEST;
         gridBagConstraints7.weightx = 1.0d;
         gridBagConstraints7.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(this.shareComboBox, gridBagConstraints7);

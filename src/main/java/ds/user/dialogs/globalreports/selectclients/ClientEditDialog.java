@@ -92,7 +92,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		GridBagConstraints constraints;
 		(constraints = new GridBagConstraints()).gridx = 0;
 		constraints.gridy = 0;
-		constraints.anchor = 17;
+		constraints.anchor = GridBagConstraints.WEST;
 		constraints.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.computerNameLabel, constraints);
 		dialog.ipLabel.setLabelFor(dialog.ipField);
@@ -100,7 +100,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		GridBagConstraints constraints1;
 		(constraints1 = new GridBagConstraints()).gridx = 0;
 		constraints1.gridy = 1;
-		constraints1.anchor = 17;
+		constraints1.anchor = GridBagConstraints.WEST;
 		constraints1.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.ipLabel, constraints1);
 		dialog.userNameLabel.setLabelFor(dialog.userNameField);
@@ -108,7 +108,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		GridBagConstraints constraints2;
 		(constraints2 = new GridBagConstraints()).gridx = 0;
 		constraints2.gridy = 2;
-		constraints2.anchor = 17;
+		constraints2.anchor = GridBagConstraints.WEST;
 		constraints2.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.userNameLabel, constraints2);
 		dialog.passwordLabel.setLabelFor(dialog.passwordField);
@@ -116,7 +116,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		GridBagConstraints constraints3;
 		(constraints3 = new GridBagConstraints()).gridx = 0;
 		constraints3.gridy = 3;
-		constraints3.anchor = 17;
+		constraints3.anchor = GridBagConstraints.WEST;
 		constraints3.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.passwordLabel, constraints3);
 		// Computer names are capped at 32 characters.
@@ -127,7 +127,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		(constraints4 = new GridBagConstraints()).gridx = 1;
 		constraints4.gridy = 0;
 		constraints4.gridwidth = 2;
-		constraints4.fill = 2;
+		constraints4.fill = GridBagConstraints.HORIZONTAL;
 		constraints4.weightx = 1.0D;
 		constraints4.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.computerNameField, constraints4);
@@ -137,7 +137,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		GridBagConstraints constraints5;
 		(constraints5 = new GridBagConstraints()).gridx = 1;
 		constraints5.gridy = 1;
-		constraints5.fill = 2;
+		constraints5.fill = GridBagConstraints.HORIZONTAL;
 		constraints5.weightx = 1.0D;
 		constraints5.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.ipField, constraints5);
@@ -147,7 +147,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		(constraints6 = new GridBagConstraints()).gridx = 1;
 		constraints6.gridy = 2;
 		constraints6.gridwidth = 2;
-		constraints6.fill = 2;
+		constraints6.fill = GridBagConstraints.HORIZONTAL;
 		constraints6.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.userNameField, constraints6);
 		dialog.passwordField.setPreferredSize(new Dimension(200, 22));
@@ -155,7 +155,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		(constraints7 = new GridBagConstraints()).gridx = 1;
 		constraints7.gridy = 3;
 		constraints7.gridwidth = 2;
-		constraints7.fill = 2;
+		constraints7.fill = GridBagConstraints.HORIZONTAL;
 		constraints7.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.passwordField, constraints7);
 		dialog.fromLabel.setLabelFor(dialog.fromComboBox);
@@ -163,7 +163,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		GridBagConstraints constraints8;
 		(constraints8 = new GridBagConstraints()).gridx = 0;
 		constraints8.gridy = 4;
-		constraints8.anchor = 17;
+		constraints8.anchor = GridBagConstraints.WEST;
 		constraints8.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.fromLabel, constraints8);
 		dialog.fromComboBox.setPreferredSize(new Dimension(200, 22));
@@ -171,7 +171,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		(constraints9 = new GridBagConstraints()).gridx = 1;
 		constraints9.gridy = 4;
 		constraints9.gridwidth = 2;
-		constraints9.fill = 2;
+		constraints9.fill = GridBagConstraints.HORIZONTAL;
 		constraints9.insets = new Insets(5, 5, 5, 5);
 		dialog.entryPanel.add(dialog.fromComboBox, constraints9);
 		dialog.browseButton.setText("...");
@@ -187,7 +187,7 @@ public final class ClientEditDialog extends QueuedDialog {
 		dialog.entryPanel.add(dialog.browseButton, constraints10);
 		GridBagConstraints constraints11;
 		(constraints11 = new GridBagConstraints()).gridwidth = 2;
-		constraints11.fill = 1;
+		constraints11.fill = GridBagConstraints.BOTH;
 		constraints11.weightx = 1.0D;
 		constraints11.weighty = 1.0D;
 		constraints11.insets = new Insets(10, 10, 10, 10);

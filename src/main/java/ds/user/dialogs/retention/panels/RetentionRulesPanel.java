@@ -76,7 +76,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 0;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 30, 5, 5);
         this.timeBasedPanel.add(this.keepLatestLabel, constraints);
         this.keepAllLabel.setLabelFor(this.keepAllSpinner);
@@ -84,7 +84,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 1;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 30, 10, 5);
         this.timeBasedPanel.add(this.keepAllLabel, constraints);
         // Out-of-range text is left in place on focus loss and is rejected later in canGoNext
@@ -96,7 +96,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         constraints = new GridBagConstraints();
         constraints.gridx = 1;
         constraints.gridy = 1;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 0, 10, 5);
         this.timeBasedPanel.add(this.keepAllSpinner, constraints);
         // the largest allowed value depends on the chosen time unit
@@ -113,16 +113,15 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         constraints = new GridBagConstraints();
         constraints.gridx = 2;
         constraints.gridy = 1;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.weightx = 1.0d;
         constraints.insets = new Insets(5, 0, 10, 5);
         this.timeBasedPanel.add(this.timeTypeComboBox, constraints);
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 1;
-        // The value 2 is GridBagConstraints.HORIZONTAL, and anchor 17 elsewhere is WEST.
-        constraints.fill = 2;
-        constraints.anchor = 17;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 5, 5);
         add(this.timeBasedPanel, constraints);
         this.deleteOptionPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.retention.panel.GenericRetentionRules.DeleteOption")));
@@ -142,7 +141,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = 3;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.deleteOptionPanel.add(this.removeDeletedCheckBox, constraints);
         this.afterLabel.setLabelFor(this.afterSpinner);
@@ -150,9 +149,8 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 1;
-        // The value 13 is GridBagConstraints.EAST, so these labels sit right-aligned against their
-        // spinners.
-        constraints.anchor = 13;
+        // These labels sit right-aligned against their spinners.
+        constraints.anchor = GridBagConstraints.EAST;
         constraints.insets = new Insets(0, 30, 5, 0);
         this.deleteOptionPanel.add(this.afterLabel, constraints);
         this.afterSpinner.setClampOnFocusLost(false);
@@ -169,7 +167,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 2;
-        constraints.anchor = 13;
+        constraints.anchor = GridBagConstraints.EAST;
         constraints.insets = new Insets(0, 30, 10, 0);
         this.deleteOptionPanel.add(this.keepGenLabel, constraints);
         this.keepGenSpinner.setClampOnFocusLost(false);
@@ -179,7 +177,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         constraints.gridx = 1;
         constraints.gridy = 2;
         constraints.gridwidth = 2;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.weightx = 1.0d;
         constraints.insets = new Insets(0, 5, 10, 5);
         this.deleteOptionPanel.add(this.keepGenSpinner, constraints);
@@ -187,14 +185,14 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         constraints = new GridBagConstraints();
         constraints.gridx = 2;
         constraints.gridy = 1;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         this.deleteOptionPanel.add(this.daysLabel, constraints);
         constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 2;
-        constraints.fill = 2;
-        // The value 11 is NORTH, and weighty 1.0 pushes the spare vertical space below this group.
-        constraints.anchor = 11;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        // Weighty 1.0 pushes the spare vertical space below this group.
+        constraints.anchor = GridBagConstraints.NORTH;
         constraints.weightx = 1.0d;
         constraints.weighty = 1.0d;
         constraints.insets = new Insets(5, 5, 5, 5);

@@ -93,7 +93,7 @@ public final class KeepAlivePanel extends BasePage {
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.idleLabel, constraints);
         // Idle time accepts 10 to 300 seconds; 3 digits are enough for that range.
@@ -115,14 +115,14 @@ public final class KeepAlivePanel extends BasePage {
         GridBagConstraints constraints1;
         (constraints1 = new GridBagConstraints()).gridx = 1;
         constraints1.gridy = 0;
-        constraints1.anchor = 17;
+        constraints1.anchor = GridBagConstraints.WEST;
         constraints1.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.idleField, constraints1);
         this.idleSecondsLabel.setText(Messages.getString("dialogs.setup.panel.KeepAliveSetting.Seconds1"));
         GridBagConstraints constraints2;
         (constraints2 = new GridBagConstraints()).gridx = 2;
         constraints2.gridy = 0;
-        constraints2.anchor = 17;
+        constraints2.anchor = GridBagConstraints.WEST;
         constraints2.weightx = 1.0;
         constraints2.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.idleSecondsLabel, constraints2);
@@ -132,7 +132,7 @@ public final class KeepAlivePanel extends BasePage {
         GridBagConstraints constraints3;
         (constraints3 = new GridBagConstraints()).gridx = 0;
         constraints3.gridy = 1;
-        constraints3.anchor = 17;
+        constraints3.anchor = GridBagConstraints.WEST;
         constraints3.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.sendLabel, constraints3);
         this.sendField.setMaximum(300.0);
@@ -150,14 +150,14 @@ public final class KeepAlivePanel extends BasePage {
         GridBagConstraints constraints4;
         (constraints4 = new GridBagConstraints()).gridx = 1;
         constraints4.gridy = 1;
-        constraints4.anchor = 17;
+        constraints4.anchor = GridBagConstraints.WEST;
         constraints4.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.sendField, constraints4);
         this.sendSecondsLabel.setText(Messages.getString("dialogs.setup.panel.KeepAliveSetting.Seconds"));
         GridBagConstraints constraints5;
         (constraints5 = new GridBagConstraints()).gridx = 2;
         constraints5.gridy = 1;
-        constraints5.anchor = 17;
+        constraints5.anchor = GridBagConstraints.WEST;
         constraints5.weightx = 1.0;
         constraints5.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.sendSecondsLabel, constraints5);
@@ -167,7 +167,7 @@ public final class KeepAlivePanel extends BasePage {
         GridBagConstraints constraints6;
         (constraints6 = new GridBagConstraints()).gridx = 0;
         constraints6.gridy = 2;
-        constraints6.anchor = 17;
+        constraints6.anchor = GridBagConstraints.WEST;
         constraints6.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.terminateLabel, constraints6);
         // Retries have a minimum of 1 and no maximum is set; the 5-digit limit caps entry at
@@ -185,21 +185,21 @@ public final class KeepAlivePanel extends BasePage {
         GridBagConstraints constraints7;
         (constraints7 = new GridBagConstraints()).gridx = 1;
         constraints7.gridy = 2;
-        constraints7.anchor = 17;
+        constraints7.anchor = GridBagConstraints.WEST;
         constraints7.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.terminateField, constraints7);
         this.timesLabel.setText(Messages.getString("dialogs.setup.panel.KeepAliveSetting.Times"));
         GridBagConstraints constraints8;
         (constraints8 = new GridBagConstraints()).gridx = 2;
         constraints8.gridy = 2;
-        constraints8.anchor = 17;
+        constraints8.anchor = GridBagConstraints.WEST;
         constraints8.insets = new Insets(5, 5, 5, 5);
         this.panel.add(this.timesLabel, constraints8);
         GridBagConstraints constraints9;
         (constraints9 = new GridBagConstraints()).fill = 2;
-        // Anchor 11 (NORTH) with fill 2 (HORIZONTAL) keeps the group at the top with full width
+        // Anchor NORTH with fill HORIZONTAL keeps the group at the top with full width
         // while extra height stays empty.
-        constraints9.anchor = 11;
+        constraints9.anchor = GridBagConstraints.NORTH;
         constraints9.weightx = 1.0;
         constraints9.weighty = 1.0;
         constraints9.insets = new Insets(5, 5, 5, 5);

@@ -176,7 +176,7 @@ public final class PluginSelectPanel extends BasePage {
 
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridheight = 2;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;
         constraints.insets = new Insets(5, 5, 5, 5);

@@ -142,7 +142,7 @@ public final class StringListDialog extends QueuedDialog {
         GridBagConstraints constraints1;
         (constraints1 = new GridBagConstraints()).gridx = 0;
         constraints1.gridy = 1;
-        constraints1.fill = 1;
+        constraints1.fill = GridBagConstraints.BOTH;
         constraints1.weightx = 1.0;
         constraints1.weighty = 1.0;
         constraints1.insets = new Insets(5, 5, 5, 5);
@@ -179,7 +179,7 @@ public final class StringListDialog extends QueuedDialog {
         GridBagConstraints constraints2;
         (constraints2 = new GridBagConstraints()).gridx = 0;
         constraints2.gridy = 2;
-        constraints2.fill = 2;
+        constraints2.fill = GridBagConstraints.HORIZONTAL;
         constraints2.weightx = 1.0;
         this.getContentPane().add(this.buttonPanel, constraints2);
         this.pack();

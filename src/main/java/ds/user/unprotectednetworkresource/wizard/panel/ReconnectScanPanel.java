@@ -71,7 +71,7 @@ public final class ReconnectScanPanel extends SimplePage {
         GridBagConstraints timesAtConstraints;
         (timesAtConstraints = new GridBagConstraints()).gridx = 2;
         timesAtConstraints.gridy = 0;
-        timesAtConstraints.anchor = 17;
+        timesAtConstraints.anchor = GridBagConstraints.WEST;
         timesAtConstraints.insets = new Insets(2, 2, 2, 2);
         panel.paramsPanel.add(panel.timesAtLabel, timesAtConstraints);
         // The interval between attempts is held to 1..60, matching the minutes label placed after
@@ -84,14 +84,14 @@ public final class ReconnectScanPanel extends SimplePage {
         GridBagConstraints intervalConstraints;
         (intervalConstraints = new GridBagConstraints()).gridx = 3;
         intervalConstraints.gridy = 0;
-        intervalConstraints.anchor = 17;
+        intervalConstraints.anchor = GridBagConstraints.WEST;
         intervalConstraints.insets = new Insets(3, 0, 3, 0);
         panel.paramsPanel.add(panel.intervalField, intervalConstraints);
         panel.minutesLabel.setText(Messages.getString("minuteIntervals"));
         GridBagConstraints minutesConstraints;
         (minutesConstraints = new GridBagConstraints()).gridx = 4;
         minutesConstraints.gridy = 0;
-        minutesConstraints.anchor = 17;
+        minutesConstraints.anchor = GridBagConstraints.WEST;
         // The only weightx on row 0, so extra width goes to the minutes column and the spinners
         // keep their fixed 50x22 size.
         minutesConstraints.weightx = 1.0;
@@ -105,7 +105,7 @@ public final class ReconnectScanPanel extends SimplePage {
         // Spans columns 0 to 2 so the threads spinner in column 3 lines up under the interval
         // spinner.
         threadsLabelConstraints.gridwidth = 3;
-        threadsLabelConstraints.anchor = 17;
+        threadsLabelConstraints.anchor = GridBagConstraints.WEST;
         threadsLabelConstraints.insets = new Insets(3, 5, 3, 5);
         panel.paramsPanel.add(panel.threadsLabel, threadsLabelConstraints);
         // Thread count is held to 5..255.
@@ -118,14 +118,14 @@ public final class ReconnectScanPanel extends SimplePage {
         (threadsConstraints = new GridBagConstraints()).gridx = 3;
         threadsConstraints.gridy = 1;
         threadsConstraints.gridwidth = 2;
-        threadsConstraints.anchor = 17;
+        threadsConstraints.anchor = GridBagConstraints.WEST;
         threadsConstraints.insets = new Insets(3, 0, 3, 0);
         panel.paramsPanel.add(panel.threadsField, threadsConstraints);
         GridBagConstraints paramsConstraints;
         (paramsConstraints = new GridBagConstraints()).gridx = 0;
         paramsConstraints.gridy = 0;
-        // Fill 1 is BOTH, so the titled parameter box stretches over the page width.
-        paramsConstraints.fill = 1;
+        // The titled parameter box stretches over the page width.
+        paramsConstraints.fill = GridBagConstraints.BOTH;
         paramsConstraints.weightx = 1.0;
         paramsConstraints.insets = new Insets(5, 5, 5, 5);
         panel.add(panel.paramsPanel, paramsConstraints);
@@ -134,9 +134,9 @@ public final class ReconnectScanPanel extends SimplePage {
         GridBagConstraints startNowConstraints;
         (startNowConstraints = new GridBagConstraints()).gridx = 0;
         startNowConstraints.gridy = 1;
-        // Anchor 18 is NORTHWEST; with weighty 1.0 this row soaks up spare height, keeping the
+        // With weighty 1.0 this row soaks up spare height, keeping the
         // checkbox at the top left.
-        startNowConstraints.anchor = 18;
+        startNowConstraints.anchor = GridBagConstraints.NORTHWEST;
         startNowConstraints.weighty = 1.0;
         startNowConstraints.insets = new Insets(20, 5, 5, 5);
         panel.add(panel.startNowCheckBox, startNowConstraints);

@@ -87,7 +87,7 @@ public final class ScanSchedulePanel extends SimplePage {
         (notScheduledConstraints = new GridBagConstraints()).gridx = 0;
         notScheduledConstraints.gridy = 0;
         notScheduledConstraints.gridwidth = 2;
-        notScheduledConstraints.anchor = 17;
+        notScheduledConstraints.anchor = GridBagConstraints.WEST;
         notScheduledConstraints.weightx = 1.0;
         notScheduledConstraints.insets = new Insets(0, 3, 0, 3);
         panel.add(panel.notScheduledRadio, notScheduledConstraints);
@@ -103,7 +103,7 @@ public final class ScanSchedulePanel extends SimplePage {
         (scheduledConstraints = new GridBagConstraints()).gridx = 0;
         scheduledConstraints.gridy = 1;
         scheduledConstraints.gridwidth = 2;
-        scheduledConstraints.anchor = 17;
+        scheduledConstraints.anchor = GridBagConstraints.WEST;
         scheduledConstraints.weightx = 1.0;
         scheduledConstraints.insets = new Insets(0, 3, 0, 3);
         panel.add(panel.scheduledRadio, scheduledConstraints);
@@ -113,7 +113,7 @@ public final class ScanSchedulePanel extends SimplePage {
         (scheduleLabelConstraints = new GridBagConstraints()).gridx = 0;
         scheduleLabelConstraints.gridy = 2;
         scheduleLabelConstraints.gridwidth = 2;
-        scheduleLabelConstraints.anchor = 17;
+        scheduleLabelConstraints.anchor = GridBagConstraints.WEST;
         scheduleLabelConstraints.weightx = 1.0;
         scheduleLabelConstraints.insets = new Insets(3, 3, 3, 3);
         panel.add(panel.scheduleLabel, scheduleLabelConstraints);
@@ -127,8 +127,8 @@ public final class ScanSchedulePanel extends SimplePage {
         (comboConstraints = new GridBagConstraints()).gridx = 0;
         comboConstraints.gridy = 3;
         comboConstraints.gridwidth = 2;
-        comboConstraints.fill = 2;
-        comboConstraints.anchor = 17;
+        comboConstraints.fill = GridBagConstraints.HORIZONTAL;
+        comboConstraints.anchor = GridBagConstraints.WEST;
         comboConstraints.weightx = 1.0;
         comboConstraints.insets = new Insets(1, 3, 1, 3);
         panel.add(panel.scheduleCombo, comboConstraints);
@@ -167,7 +167,7 @@ public final class ScanSchedulePanel extends SimplePage {
         GridBagConstraints editConstraints;
         (editConstraints = new GridBagConstraints()).gridx = 0;
         editConstraints.gridy = 4;
-        editConstraints.anchor = 13;
+        editConstraints.anchor = GridBagConstraints.EAST;
         editConstraints.weightx = 1.0;
         editConstraints.insets = new Insets(3, 3, 3, 3);
         panel.add(panel.editButton, editConstraints);
@@ -199,7 +199,7 @@ public final class ScanSchedulePanel extends SimplePage {
         GridBagConstraints descriptionLabelConstraints;
         (descriptionLabelConstraints = new GridBagConstraints()).gridx = 0;
         descriptionLabelConstraints.gridy = 5;
-        descriptionLabelConstraints.anchor = 17;
+        descriptionLabelConstraints.anchor = GridBagConstraints.WEST;
         descriptionLabelConstraints.insets = new Insets(3, 0, 3, 0);
         panel.add(panel.descriptionLabel, descriptionLabelConstraints);
         panel.descriptionScroll.setPreferredSize(new Dimension(200, 20));
@@ -212,7 +212,7 @@ public final class ScanSchedulePanel extends SimplePage {
         (descriptionScrollConstraints = new GridBagConstraints()).gridx = 0;
         descriptionScrollConstraints.gridy = 6;
         descriptionScrollConstraints.gridwidth = 2;
-        descriptionScrollConstraints.fill = 1;
+        descriptionScrollConstraints.fill = GridBagConstraints.BOTH;
         descriptionScrollConstraints.weightx = 1.0;
         descriptionScrollConstraints.weighty = 1.0;
         panel.add(panel.descriptionScroll, descriptionScrollConstraints);

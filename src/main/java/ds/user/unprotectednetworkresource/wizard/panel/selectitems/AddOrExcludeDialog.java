@@ -158,8 +158,8 @@ public final class AddOrExcludeDialog extends QueuedDialog {
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
         constraints.gridheight = 4;
-        // Fill 1 is BOTH: the tree takes all spare space and spans the three button rows.
-        constraints.fill = 1;
+        // The tree takes all spare space and spans the three button rows.
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;
         constraints.insets = new Insets(5, 5, 5, 2);
@@ -170,8 +170,8 @@ public final class AddOrExcludeDialog extends QueuedDialog {
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridx = 1;
         constraints.gridy = row;
-        // Fill 2 is HORIZONTAL, giving the stacked buttons equal widths.
-        constraints.fill = 2;
+        // Filling horizontally gives the stacked buttons equal widths.
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 2, 5, 4);
         return constraints;
     }

@@ -442,7 +442,7 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 0;
         c.gridwidth = 2;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         reportPanel.add(reportLabel, c);
@@ -453,9 +453,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 2;
         c.gridy = 0;
-        // GridBagConstraints constants: fill 2 is HORIZONTAL, 1 is BOTH; anchor 17 is WEST and 18
-        // is NORTHWEST.
-        c.fill = 2;
+        c.fill = GridBagConstraints.HORIZONTAL;
         c.weightx = 1;
         c.insets = new Insets(5, 0, 5, 5);
 
@@ -464,7 +462,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.fill = 2;
+        c.fill = GridBagConstraints.HORIZONTAL;
 
         add(reportPanel, c);
 
@@ -476,7 +474,7 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 1;
         c.gridwidth = 2;
-        c.anchor = 18;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         add(shareCheckBox, c);
@@ -504,7 +502,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         sizePanel.add(subReportSize, c);
@@ -513,7 +511,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 2;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.weightx = 1;
         c.insets = new Insets(5, 5, 5, 5);
         sizePanel.add(itemsLabel, c);
@@ -522,7 +520,7 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 2;
         c.gridwidth = 2;
-        c.fill = 2;
+        c.fill = GridBagConstraints.HORIZONTAL;
 
         add(sizePanel, c);
 
@@ -533,7 +531,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(5, 5, 5, 5);
         intervalPanel.add(intervalsLabel, c);
 
@@ -545,7 +543,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         intervalPanel.add(useDefaultButton, c);
@@ -557,7 +555,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 2;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.weightx = 1;
         c.insets = new Insets(5, 5, 5, 5);
 
@@ -567,21 +565,21 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 3;
         c.gridwidth = 2;
-        c.fill = 2;
+        c.fill = GridBagConstraints.HORIZONTAL;
 
         add(intervalPanel, c);
 
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.anchor = 18;
+        c.anchor = GridBagConstraints.NORTHWEST;
 
         add(topSpacerLabel, c);
 
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.anchor = 18;
+        c.anchor = GridBagConstraints.NORTHWEST;
 
         add(bottomSpacerLabel, c);
 
@@ -598,8 +596,8 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.fill = 1;
-        c.anchor = 18;
+        c.fill = GridBagConstraints.BOTH;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.weightx = 1;
         c.weighty = 1;
 
@@ -609,8 +607,8 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 4;
         c.gridheight = 3;
-        c.fill = 1;
-        c.anchor = 18;
+        c.fill = GridBagConstraints.BOTH;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.weightx = 1;
         c.weighty = 1;
         c.insets = new Insets(5, 5, 5, 5);
@@ -624,8 +622,8 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 4;
-        c.fill = 2;
-        c.anchor = 18;
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         add(addButton, c);
@@ -637,8 +635,8 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 5;
-        c.fill = 2;
-        c.anchor = 18;
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         add(removeButton, c);
