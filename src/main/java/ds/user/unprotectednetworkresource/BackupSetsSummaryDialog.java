@@ -86,9 +86,9 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
         getContentPane().setLayout(new GridBagLayout());
         this.scrollPane.setPreferredSize(new Dimension(700, 250));
         this.table.setModel(this.sorter);
-        // Zero turns auto-resize off, so the column widths set below hold and the table scrolls
+        // Auto-resize is off, so the column widths set below hold and the table scrolls
         // sideways. They add up to 150 + 350 + 100 + 100 = 700, the scroll pane's preferred width.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 0;

@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 /**
  * Modal dialog that loads the stored notification address and format, and saves a new address and
@@ -50,9 +51,8 @@ public final class SendEmailDialog extends QueuedDialog
   public SendEmailDialog(Dialog owner, ApiManager manager)
   {
     super(owner, true);
-    // 2 is DISPOSE_ON_CLOSE, so the window frame's close button disposes the dialog just like
-    // Cancel does.
-    setDefaultCloseOperation(2);
+    // The window frame's close button disposes the dialog just like Cancel does.
+    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     setTitle(Messages.getString("sendEmail"));
     getContentPane().setLayout(new GridBagLayout());
     this.okButton.setIcon(PictureIcons.okIcon);

@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 /**
  * Modal wizard shell that shows one WizardStep at a time; the back, next and cancel buttons are
@@ -502,9 +503,8 @@ extends QueuedDialog {
         this.nextButton = new FlatButton();
         this.cancelButton = new FlatButton();
         this.helpButton = new MaximizeButton();
-        // 0 means do nothing on close; the listener below routes closing through cancel so the
-        // step can veto it.
-        this.setDefaultCloseOperation(0);
+        // The listener below routes closing through cancel so the step can veto it.
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.setModal(true);
         this.addWindowListener(new WindowAdapter(){
 

@@ -207,9 +207,9 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         this.getContentPane().setLayout(new GridBagLayout());
         this.scrollPane.setMinimumSize(new Dimension(600, 350));
         this.scrollPane.setPreferredSize(new Dimension(600, 350));
-        // 0 turns off auto-resizing so the preferred column widths hold and the pane scrolls
+        // Auto-resizing is off so the preferred column widths hold and the pane scrolls
         // horizontally.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         // Both keyboard and mouse selection changes refresh the duplicates button.
         this.table.addKeyListener(new KeyAdapter(){
 

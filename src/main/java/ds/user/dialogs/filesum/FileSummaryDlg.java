@@ -45,6 +45,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 public final class FileSummaryDlg extends QueuedDialog {
 
@@ -119,11 +120,11 @@ public final class FileSummaryDlg extends QueuedDialog {
         shareSetBox.setSelectedItem("");
         FlagItem.addContextMenu(this, globalTable, "global_view");
         groupSorter.installOnTable(globalTable);
-        globalTable.getSelectionModel().setSelectionMode(0);
+        globalTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         FlagItem.addContextMenu(this, filteredTable, "filter_view");
         filteredTable.setModel(fileSorter);
         fileSorter.installOnTable(filteredTable);
-        filteredTable.getSelectionModel().setSelectionMode(0);
+        filteredTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // These widths cover the first five global columns and the first eight filtered columns.
         // The models must have at least that many columns, or getColumn throws.
         int[] width = { 160, 135, 120, 135, 120 };
@@ -653,7 +654,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         this.globalScroll.setMinimumSize(new java.awt.Dimension(100, 125));
         this.globalScroll.setPreferredSize(new java.awt.Dimension(100, 125));
         this.globalTable.setModel(this.groupSorter);
-        this.globalTable.setAutoResizeMode(0);
+        this.globalTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.globalTable.addFocusListener(new CClosure5(this));
 
         this.globalTable.addKeyListener(new CClosure6(this));
@@ -711,7 +712,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
         this.filteredScroll.setMinimumSize(new java.awt.Dimension(100, 150));
         this.filteredScroll.setPreferredSize(new java.awt.Dimension(100, 150));
-        this.filteredTable.setAutoResizeMode(0);
+        this.filteredTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.filteredTable.addFocusListener(new CClosure8(this));
 
         this.filteredTable.addKeyListener(new CClosure9(this));

@@ -146,8 +146,8 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
             }
         });
         this.scrollPane.setPreferredSize(new Dimension(600, 300));
-        // 0 turns off auto-resizing so the preferred widths hold.
-        this.table.setAutoResizeMode(0);
+        // Auto-resizing is off so the preferred widths hold.
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.BOTH;

@@ -50,6 +50,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 /**
  * File summary of the online storage by category: a global table (all files) and a filtered table
@@ -119,10 +120,10 @@ public final class OnlineFileSummaryDlg extends QueuedDialog {
             categoryBox.addItem(categoryNames[i]);
         globalTable.setModel(globalSorter);
         globalSorter.installOnTable(globalTable);
-        globalTable.getSelectionModel().setSelectionMode(0);
+        globalTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         filteredTable.setModel(filterSorter);
         filterSorter.installOnTable(filteredTable);
-        filteredTable.getSelectionModel().setSelectionMode(0);
+        filteredTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         filteredTable.setDefaultRenderer(Long.class, new LongCellRenderer());
         globalTable.setDefaultRenderer(Long.class, new LongCellRenderer());
         FlagItem.addContextMenu(this, globalTable, "global_view");

@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.table.TableCellRenderer;
@@ -59,7 +60,7 @@ public final class SortHeaderRenderer extends JPanel
     this.arrowIcon = new SortArrowIcon();
     setLayout(new BorderLayout());
     this.label.setText("myText");
-    this.label.setHorizontalAlignment(0);
+    this.label.setHorizontalAlignment(SwingConstants.CENTER);
     add(this.label, "Center");
     this.arrowIcon.setPreferredSize(new Dimension(16, 16));
     this.arrowIcon.setMinimumSize(new Dimension(16, 16));

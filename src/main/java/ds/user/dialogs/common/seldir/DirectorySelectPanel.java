@@ -88,7 +88,7 @@ public final class DirectorySelectPanel extends BasePage2 implements LoadCallbac
 	    tree.putClientProperty("JTree.lineStyle", "Angled");
 	    TreeSelectionModel selectionModel = tree.getSelectionModel();
 	    tree.getSelectionModel();
-	    selectionModel.setSelectionMode(1);
+	    selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 	    tree.setCellRenderer(new TreeItemRenderer());
 	    tree.setShowsRootHandles(true);
 	}

@@ -241,9 +241,8 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
         tree.putClientProperty("JTree.lineStyle", "Angled");
         TreeSelectionModel selectionModel = tree.getSelectionModel();
         tree.getSelectionModel();
-        // 1 is TreeSelectionModel.SINGLE_TREE_SELECTION. getSelectedEntry only ever reads one
-        // path.
-        selectionModel.setSelectionMode(1);
+        // getSelectedEntry only ever reads one path.
+        selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         tree.setCellRenderer(new TreeItemRenderer());
         tree.setShowsRootHandles(true);
         GuiUtils.addTreeListeners(this.tree, this.dialog.getGlassPane());

@@ -48,6 +48,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal dialog for choosing a backup generation. getResult() is 1 after OK and 0 after cancel or
@@ -94,9 +95,8 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 
 		pack();
 
-		// Mode 0 is ListSelectionModel.SINGLE_SELECTION, so getSelectedRow identifies the one
-		// clicked record.
-		this.generationTable.setSelectionMode(0);
+		// Single selection, so getSelectedRow identifies the one clicked record.
+		this.generationTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		initialize();
 

@@ -109,7 +109,7 @@ public final class SelectAccScalesDialog extends QueuedDialog {
         this.table.setModel(this.scalesModel);
         // Automatic column resizing is off, so the column widths set below are kept and the scroll
         // pane scrolls sideways when needed.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 2;

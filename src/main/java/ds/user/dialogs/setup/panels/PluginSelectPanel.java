@@ -29,6 +29,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -129,8 +130,8 @@ public final class PluginSelectPanel extends BasePage {
         }
         this.table.getColumnModel().getColumn(0).setPreferredWidth(65);
         this.table.getColumnModel().getColumn(1).setPreferredWidth(160);
-        // Single selection (0), so the configure button always refers to one plugin.
-        this.table.setSelectionMode(0);
+        // Single selection, so the configure button always refers to one plugin.
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public final void valueChanged(ListSelectionEvent listSelectionEvent) {
                 PluginSelectPanel.this.updateButtons();
@@ -171,7 +172,7 @@ public final class PluginSelectPanel extends BasePage {
         this.setLayout(new GridBagLayout());
         this.scrollPane.setPreferredSize(new Dimension(235, 280));
         this.table.setModel(this.tableModel);
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
 
         GridBagConstraints constraints;

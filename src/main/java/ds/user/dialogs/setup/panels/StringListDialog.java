@@ -134,9 +134,9 @@ public final class StringListDialog extends QueuedDialog {
 
         this.scrollPane.setPreferredSize(new Dimension(250, 200));
         this.table.setModel(new DefaultTableModel(new Object[][]{{null, null, null, null}, {null, null, null, null}, {null, null, null, null}, {null, null, null, null}}, new String[]{"Title 1", "Title 2", "Title 3", "Title 4"}));
-        // Auto resize off (0) keeps the explicit column widths and lets the scroll pane scroll
+        // Auto resize off keeps the explicit column widths and lets the scroll pane scroll
         // sideways.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
 
         GridBagConstraints constraints1;

@@ -41,6 +41,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * Wizard page where the scan is either left unscheduled or bound to one of the schedules the
@@ -326,15 +327,14 @@ public final class ScanSchedulePanel extends SimplePage {
         this.newButton.setEnabled(this.scheduledRadio.isSelected());
         this.descriptionArea.setVisible(this.scheduledRadio.isSelected());
         if(this.scheduledRadio.isSelected()) {
-            // 20 is VERTICAL_SCROLLBAR_AS_NEEDED; 0x15 (21) is VERTICAL_SCROLLBAR_NEVER, used
-            // while the description is hidden.
-            this.descriptionScroll.setVerticalScrollBarPolicy(20);
+            // VERTICAL_SCROLLBAR_NEVER is used while the description is hidden.
+            this.descriptionScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
             boolean hasSelection = this.scheduleCombo.getSelectedIndex() >= 0;
             this.scheduleCombo.setEnabled(hasSelection);
             this.editButton.setEnabled(hasSelection);
             return;
         }
-        this.descriptionScroll.setVerticalScrollBarPolicy(0x15);
+        this.descriptionScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
     }
 
     @Override // ds.util.dialog.SimplePage

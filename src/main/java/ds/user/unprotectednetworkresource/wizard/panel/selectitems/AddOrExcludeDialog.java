@@ -25,6 +25,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.WindowConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
@@ -49,9 +50,8 @@ public final class AddOrExcludeDialog extends QueuedDialog {
         addButton = new FlatButton();
         excludeButton = new FlatButton();
         cancelButton = new FlatButton();
-        // Close operation 2 is DISPOSE_ON_CLOSE, so closing the window behaves like Cancel and
-        // leaves exclude false.
-        setDefaultCloseOperation(2);
+        // Closing the window behaves like Cancel and leaves exclude false.
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle(Messages.getString("addOrExcludeItemFromScanningResult"));
         getContentPane().setLayout(new GridBagLayout());
         scrollPane.setPreferredSize(new Dimension(300, 400));
