@@ -542,7 +542,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		getContentPane().add(statusLabel, gridBagConstraints1);
 
 		statusMessage.setForeground(new Color(225, 17, 17));
-		statusMessage.setFont(new Font("DejaVu LGC Sans", 1, 13));
+		statusMessage.setFont(new Font("DejaVu LGC Sans", Font.BOLD, 13));
 		statusMessage.setHorizontalTextPosition(1);
 		statusMessage.setMaximumSize(new Dimension(900, 40));
 		statusMessage.setMinimumSize(new Dimension(700, 20));

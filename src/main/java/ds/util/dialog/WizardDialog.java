@@ -544,8 +544,7 @@ extends QueuedDialog {
         this.bodyPanel.setLayout(new BorderLayout());
         this.infoPanel.setLayout(new GridBagLayout());
         this.infoLabel.setBackground(new Color(70, 207, 51));
-        // Style 3 is bold plus italic.
-        this.infoLabel.setFont(new Font("Dialog", 3, 12));
+        this.infoLabel.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
         this.infoLabel.setForeground(new Color(1, 0, 0));
         this.infoLabel.setText("Info...");
         this.infoLabel.setOpaque(true);

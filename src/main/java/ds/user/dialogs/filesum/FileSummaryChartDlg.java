@@ -368,7 +368,7 @@ public final class FileSummaryChartDlg extends QueuedDialog
 		constraints.weighty = 1.0;
 		constraints.insets = new Insets(5, 5, 5, 5);
 		chartPanel.add(pieChart, constraints);
-		titleLabel.setFont(new Font("Dialog", 1, 14));
+		titleLabel.setFont(new Font("Dialog", Font.BOLD, 14));
 		titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		titleLabel.setText("jLabel2");
 		titleLabel.setMaximumSize(new Dimension(34, 80));

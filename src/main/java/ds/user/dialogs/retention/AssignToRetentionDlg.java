@@ -238,7 +238,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
         descriptionScroll.setMinimumSize(new Dimension(300, 100));
         descriptionScroll.setPreferredSize(new Dimension(300, 100));
         descriptionArea.setEditable(false);
-        descriptionArea.setFont(new Font("Microsoft Sans Serif", 0, 12)); // NOI18N
+        descriptionArea.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 12)); // NOI18N
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setOpaque(false);

@@ -295,7 +295,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 	d.weightx = 1.0;
 	d.insets = new Insets(5, 5, 5, 5);
 	periodPanel.add(toField, d);
-	fromButton.setFont(new java.awt.Font("Dialog", 0, 9));
+	fromButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	fromButton.setText(">>");
 	fromButton.setMinimumSize(new Dimension(25, 21));
 	fromButton.addActionListener(new java.awt.event.ActionListener() {
@@ -310,7 +310,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 	d.anchor = GridBagConstraints.WEST;
 	d.insets = new Insets(5, 0, 5, 5);
 	periodPanel.add(fromButton, d);
-	toButton.setFont(new java.awt.Font("Dialog", 0, 9));
+	toButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	toButton.setText(">>");
 	toButton.setMinimumSize(new Dimension(25, 21));
 	toButton.addActionListener(new ActionRelay6(this));

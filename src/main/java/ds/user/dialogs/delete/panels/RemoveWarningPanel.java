@@ -80,8 +80,7 @@ public final class RemoveWarningPanel extends JPanel {
         setBorder(BorderFactory.createEtchedBorder());
         setLayout(new GridBagLayout());
 
-        // Style 1 is Font.BOLD.
-        warningLabel.setFont(new java.awt.Font("Dialog", 1, 14)); // NOI18N
+        warningLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 14)); // NOI18N
         warningLabel.setIcon(Icons.warningIcon);
         warningLabel.setText(Messages
                 .getString("dialogs.delete.panel.RemoveWarningPanel.WARNING")); // NOI18N

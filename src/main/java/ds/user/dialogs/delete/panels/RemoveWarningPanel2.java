@@ -38,8 +38,7 @@ public final class RemoveWarningPanel2 extends JPanel{
 
 		this.setBorder(BorderFactory.createEtchedBorder());
 		this.setLayout(new GridBagLayout());
-		// Style value 1 is Font.BOLD.
-		this.titleLabel.setFont(new Font("Dialog", 1, 14));
+		this.titleLabel.setFont(new Font("Dialog", Font.BOLD, 14));
 		this.titleLabel.setIcon(Icons.warningIcon);
 		this.titleLabel.setText(Messages.getString("dialogs.delete.panel.RemoveWarningPanel.WARNING")); //$NON-NLS-1$
 		// Min, preferred and max are all set to 200x50, so the title row keeps that size whatever

@@ -504,7 +504,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
         summaryScroll.setBorder(null);
 
         descriptionArea.setEditable(false);
-        descriptionArea.setFont(new Font("Tahoma", 0, 11)); // NOI18N
+        descriptionArea.setFont(new Font("Tahoma", Font.PLAIN, 11)); // NOI18N
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setOpaque(false);

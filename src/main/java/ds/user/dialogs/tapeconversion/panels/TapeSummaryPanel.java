@@ -212,8 +212,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
         scrollPane.setBorder(null);
         
         summaryArea.setEditable(false);
-        // Style 0 is Font.PLAIN.
-        summaryArea.setFont(new java.awt.Font("Microsoft Sans Serif", 0, 12));
+        summaryArea.setFont(new java.awt.Font("Microsoft Sans Serif", java.awt.Font.PLAIN, 12));
         summaryArea.setLineWrap(true);
         summaryArea.setWrapStyleWord(true);
         // Not opaque, so the panel background shows through the read-only text.
