@@ -67,12 +67,12 @@ public final class Dialogs
       { return request.info.text.length() > 0; } 
 
     public static int showDialog(Component parentComponent, String message, String title, int messageType)
-      { return showDialog(parentComponent, message, title, messageType, (messageType == JOptionPane.QUESTION_MESSAGE ? JOptionPane.YES_NO_OPTION : -1)); }
+      { return showDialog(parentComponent, message, title, messageType, (messageType == JOptionPane.QUESTION_MESSAGE ? JOptionPane.YES_NO_OPTION : JOptionPane.DEFAULT_OPTION)); }
 
     public static int showDialog(Component parentComponent, String message, String title, int messageType, int optionStyle)
       { List buttons = new ArrayList(1);
         
-        if (optionStyle == -1)
+        if (optionStyle == JOptionPane.DEFAULT_OPTION)
           { buttons.add(new DialogButton(JOptionPane.OK_OPTION, Messages.getString("button.ok"), 'O', null)); }
         
         if (optionStyle == JOptionPane.YES_NO_OPTION) 

@@ -44,6 +44,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -1640,7 +1641,7 @@ public final class GuiUtils {
                 entry.errorMessage= Messages.format("DSUtils.services.version.too.low", params);
 
                 if (entry.showErrors) {
-                    Dialogs.showMessage(entry.parent, entry.errorMessage, 2);
+                    Dialogs.showMessage(entry.parent, entry.errorMessage, JOptionPane.WARNING_MESSAGE);
                 }
 
                 return false;
@@ -1658,7 +1659,7 @@ public final class GuiUtils {
             entry.errorMessage= Messages.format("DSUtils.gui.version.too.low", params2);
 
             if (entry.showErrors) {
-                Dialogs.showMessage(entry.parent, entry.errorMessage, 2);
+                Dialogs.showMessage(entry.parent, entry.errorMessage, JOptionPane.WARNING_MESSAGE);
             }
 
             return false;

@@ -25,6 +25,7 @@ import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
 import javax.print.attribute.standard.PageRanges;
 import javax.print.attribute.standard.RequestingUserName;
+import javax.swing.JOptionPane;
 
 /**
  * One shared instance keeps the chosen printer and attributes; getCopy gives a separate set for a
@@ -56,7 +57,7 @@ public final class PrintManager implements Cloneable {
 	{
 		final PrintService[] printServices = PrintServiceLookup.lookupPrintServices(null, null);
 		if (printServices == null || printServices.length == 0) {
-	    	Dialogs.showMessage(null, Messages.getString("noPrinter"), 2);
+	    	Dialogs.showMessage(null, Messages.getString("noPrinter"), JOptionPane.WARNING_MESSAGE);
 	    	return false;
 	    }
 		

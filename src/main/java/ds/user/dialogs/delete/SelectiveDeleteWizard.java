@@ -9,6 +9,7 @@ import app.user.UserSession;
 import ds.user.dialogs.delete.panels.DeleteOptionsPanel;
 import ds.user.dialogs.delete.panels.DeleteOptionsPanel2;
 import ds.user.dialogs.restore.RestoreWindowBase;
+import javax.swing.JOptionPane;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
 import ds.user.dialogs.restore.vss.VssSelectItemsPanel;
 import app.user.dialogs.setup.EmailValidationDialog;
@@ -78,7 +79,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
         // A from date of 0 means nothing matched, so there is nothing to select and the wizard
         // does not open.
         if (optionsPanel.fromDate.getTime() == 0) {
-            Dialogs.showMessage(parent, Messages.getString("noBackedupFilesForSpecifiedConditions"), 2);
+            Dialogs.showMessage(parent, Messages.getString("noBackedupFilesForSpecifiedConditions"), JOptionPane.WARNING_MESSAGE);
             return 0;
         }
         wizard.addStep(optionsPanel);

@@ -31,6 +31,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -207,10 +208,9 @@ public final class SaveTableDialog extends QueuedDialog
 								{
 								int answer = Dialogs.confirm( dialog.getParent(),
 								                              Messages.format( "common.overwrite.file", temp.getAbsolutePath() ) );
-								// Answer 0 is the confirm dialog's first (affirmative) option. Any
-								// other answer leaves the dialog open, and the finally block still
+								// Any answer other than Yes leaves the dialog open, and the finally block still
 								// releases the guard.
-								if( answer == 0 )
+								if( answer == JOptionPane.YES_OPTION )
 									{
 									/* Overwriting: delete the existing file first. */
 									temp.delete();

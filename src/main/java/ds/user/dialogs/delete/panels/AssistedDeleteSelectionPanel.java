@@ -34,6 +34,7 @@ import java.util.Iterator;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -305,11 +306,11 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 										.getString("dialogs.delete.AssistDeleteWizard.HasBLMInfGenSets"),
 								Messages
 										.getString("dialogs.delete.AssistDeleteWizard.BLMInfGenSetsDetected"),
-								2, 1);
-				// Result 0 records acceptance, and results 0 and 1 both let the wizard advance;
+								JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
+				// Yes records acceptance, and Yes and No both let the wizard advance;
 				// any other result keeps the user on this page.
-				userAccepted = result == 0 ? true : false;
-				proceed = result == 0 || result == 1;
+				userAccepted = result == JOptionPane.YES_OPTION ? true : false;
+				proceed = result == JOptionPane.YES_OPTION || result == JOptionPane.NO_OPTION;
 			}
 
 			return proceed;

@@ -319,7 +319,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 			if (clientsModified) {
 				result = JOptionPane.showConfirmDialog(this, Messages.getString("global.report.save.client.list"), "DS-User", JOptionPane.YES_NO_CANCEL_OPTION);
 				if (result == JOptionPane.CANCEL_OPTION) return;
-				if (result == -1) return;
+				if (result == JOptionPane.CLOSED_OPTION) return;
 				if (result == JOptionPane.YES_OPTION) initialize();
 			}
 
@@ -457,7 +457,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		rows = dialog.clientTable.getSelectedRows();
 		if (rows.length == 0) return;
 		result = Dialogs.confirm(dialog, Messages.getString("global.report.remove.clients"));
-		if (result != 0) return;
+		if (result != JOptionPane.YES_OPTION) return;
 		
 		for (i = 0; i < rows.length; i++) {
 			j = dialog.clientSorter.convertRowIndexToModel(rows[i]);

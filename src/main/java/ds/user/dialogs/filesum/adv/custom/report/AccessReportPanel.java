@@ -36,6 +36,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -648,9 +649,8 @@ public final class AccessReportPanel extends JPanel {
     // share report checkbox toggled.
     static void access$300(AccessReportPanel panel, ActionEvent event) {
         if (panel.shareCheckBox.isSelected()) {
-            // Ticking the box first warns that the share report takes more time; the 2 is the
-            // message type passed to Dialogs.
-            Dialogs.showMessage(panel, Messages.getString("dialogs.filesum.adv.custom.CfgAccessReport.TakeMoreTime"), 2);
+            // Ticking the box first warns that the share report takes more time.
+            Dialogs.showMessage(panel, Messages.getString("dialogs.filesum.adv.custom.CfgAccessReport.TakeMoreTime"), JOptionPane.WARNING_MESSAGE);
         }
         panel.subReportSize.setEnabled(panel.shareCheckBox.isSelected());
         panel.settings.shareLinks = panel.shareCheckBox.isSelected();
