@@ -25,8 +25,8 @@ final class DialogButton extends FlatButton
       } 
 
     /**
-     * Returns the result value given at construction, whatever the method name suggests.
+     * Returns the result value given at construction.
      */
-    public final int detectLookAndFeel()
+    public final int getResult()
       { return result; }
   }

@@ -155,7 +155,7 @@ public final class Dialogs
           { Object options[] = pane.getOptions();
             for (int counter=0; counter < options.length; counter++)
               { if (selectedValue.equals(options[counter]))
-                  { return ((DialogButton)selectedValue).detectLookAndFeel(); }
+                  { return ((DialogButton)selectedValue).getResult(); }
               }
           }
         return JOptionPane.CLOSED_OPTION;
@@ -212,7 +212,7 @@ public final class Dialogs
           { Object options[] = pane.getOptions();
             for (int counter=0; counter < options.length; counter++)
               { if (selectedValue.equals(options[counter]))
-                  { return ((DialogButton)selectedValue).detectLookAndFeel(); }
+                  { return ((DialogButton)selectedValue).getResult(); }
               }
           }
         return JOptionPane.CLOSED_OPTION;
