@@ -138,14 +138,13 @@ public class TreeItem implements Comparable, MutableTreeNode {
 			// selection colour.
 			if (!UIManager.getDefaults().getColor("Tree.foreground").equals(foreground)) {
 
-				// Despite its name this holds the selection background, which the custom
-				// foreground is measured against.
-				Color foreColor = renderer.getBackgroundSelectionColor();
+				// The custom foreground is measured against the selection background.
+				Color selectionBackground = renderer.getBackgroundSelectionColor();
 
 				// compute the distance between the foreground color and the background
-				int dr = foreColor.getRed() - foreground.getRed();
-				int dg = foreColor.getGreen() - foreground.getGreen();
-				int db = foreColor.getBlue() - foreground.getBlue();
+				int dr = selectionBackground.getRed() - foreground.getRed();
+				int dg = selectionBackground.getGreen() - foreground.getGreen();
+				int db = selectionBackground.getBlue() - foreground.getBlue();
 
 				// compute distance ^2
 				int dist = dr*dr + dg*dg + db*db;
