@@ -867,27 +867,27 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$16100(JavaUserAdvanced o, ActionEvent e) {
         app.user.dialogs.globalreports.GlobalReportsDialog d = new app.user.dialogs.globalreports.GlobalReportsDialog(o, true);
         o.openDialog(d);
-        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+        if (d.getCloseResult() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
     }
     static void access$16200(JavaUserAdvanced o, ActionEvent e) {
         app.user.dialogs.globalreports.GlobalReportsDialog2 d = new app.user.dialogs.globalreports.GlobalReportsDialog2(o, true);
         o.openDialog(d);
-        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+        if (d.getCloseResult() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
     }
     static void access$16300(JavaUserAdvanced o, ActionEvent e) {
         app.user.dialogs.globalreports.BackupItemDialog d = new app.user.dialogs.globalreports.BackupItemDialog(o, true);
         o.openDialog(d);
-        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+        if (d.getCloseResult() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
     }
     static void access$16400(JavaUserAdvanced o, ActionEvent e) {
         app.user.dialogs.globalreports.BackupSetsExportDialog d = new app.user.dialogs.globalreports.BackupSetsExportDialog(o, true);
         o.openDialog(d);
-        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+        if (d.getCloseResult() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
     }
     static void access$16600(JavaUserAdvanced o, ActionEvent e) {
         app.user.dialogs.globalreports.RestorableReportDialog d = new app.user.dialogs.globalreports.RestorableReportDialog(o, true);
         o.openDialog(d);
-        if (d.getLayoutFlags() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
+        if (d.getCloseResult() == 1) o.openDialog(new app.user.dialogs.globalreports.GlobalReportRunDialog(o, d));
     }
     static void access$16700(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new app.user.dialogs.logs.dialog.AuditTrailDialog(o, true, o.apiBackend)); }
     static void access$16800(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new ds.user.dialogs.reports.OnlineFileSummaryDlg(o, true, o.apiBackend)); }

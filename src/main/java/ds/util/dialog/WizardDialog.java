@@ -147,7 +147,7 @@ extends QueuedDialog {
 
     public final int getResult() {
         // 1 after a successful finish, 0 after a cancel.
-        return this.layoutFlags;
+        return this.closeResult;
     }
 
     @Override
@@ -419,7 +419,7 @@ extends QueuedDialog {
             // Returning inside the try still runs the finally block and releases the lock. The
             // step can veto the close through canClose.
             if (this.page == null || !this.page.canClose()) return;
-            this.layoutFlags = 0;
+            this.closeResult = 0;
             this.setVisible(false);
             this.dispose();
         }
@@ -463,7 +463,7 @@ extends QueuedDialog {
                         this.glassPane.setVisible(false);
                         return;
                     }
-                    this.layoutFlags = 1;
+                    this.closeResult = 1;
                     this.glassPane.setVisible(false);
                     this.setVisible(false);
                     this.dispose();

@@ -30,7 +30,7 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
 
 	private static boolean isSunOS = System.getProperty("os.name").equalsIgnoreCase("SunOS");
 
-	public int layoutFlags = 0;
+	public int closeResult = 0;
 
 	// the component that gets the focus when the dialog is shown; null leaves Swing's choice
 	private Component initialFocus = null;
@@ -190,5 +190,5 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
       }
 	}
 
-	public final int getLayoutFlags() { return layoutFlags; }
+	public final int getCloseResult() { return closeResult; }
 }

@@ -26,7 +26,7 @@ import javax.swing.JRadioButton;
 
 /**
  * Modal dialog that asks for either one host or IP, or an inclusive from/to IPv4 range.
- * layoutFlags is set to 1 on OK and 0 on Cancel, so callers can tell how it closed.
+ * closeResult is set to 1 on OK and 0 on Cancel, so callers can tell how it closed.
  */
 public final class IpRangeDialog
 extends QueuedDialog {
@@ -121,7 +121,7 @@ extends QueuedDialog {
                     }
                 }
                 // Set only after validation passes; every early return leaves the dialog open.
-                IpRangeDialog.this.layoutFlags = 1;
+                IpRangeDialog.this.closeResult = 1;
                 IpRangeDialog.this.setVisible(false);
                 IpRangeDialog.this.dispose();
             }
@@ -135,7 +135,7 @@ extends QueuedDialog {
 
             @Override
             public final void actionPerformed(ActionEvent actionEvent) {
-                IpRangeDialog.this.layoutFlags = 0;
+                IpRangeDialog.this.closeResult = 0;
                 IpRangeDialog.this.setVisible(false);
                 IpRangeDialog.this.dispose();
             }

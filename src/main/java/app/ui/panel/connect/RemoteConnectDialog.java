@@ -289,7 +289,7 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
                 	dlg2.show();
                     // Any result other than 1 means the range dialog was cancelled, and nothing is
                     // added.
-                    if (dlg2.layoutFlags != 1)
+                    if (dlg2.closeResult != 1)
                     	break;
                     ipAddressList = dlg2.collectAddresses();
                     valid = true;
@@ -313,7 +313,7 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
                 }
                 // Result 1 can only remain here once the loop ended with valid true, so
                 // ipAddressList is the accepted batch.
-                if (dlg2.layoutFlags == 1) {
+                if (dlg2.closeResult == 1) {
                 	dlg.listModel.addAll(ipAddressList);
 	                // Selects and scrolls to the last address of the batch just added.
 	                dlg.addressList.setSelectedValue(ipAddressList.get(ipAddressList.size()-1), true);

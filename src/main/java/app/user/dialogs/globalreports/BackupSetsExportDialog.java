@@ -654,9 +654,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    {
       try
       {
-         // Setting layoutFlags to 1 marks the dialog as confirmed. Cancel and window close dispose
+         // Setting closeResult to 1 marks the dialog as confirmed. Cancel and window close dispose
          // the dialog without setting it.
-         layoutFlags = 1;
+         closeResult = 1;
          setVisible(false);
          dispose();
       }
@@ -805,7 +805,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    }
 
    /**
-    * Closing the window disposes the dialog in the same way as Cancel, leaving layoutFlags
+    * Closing the window disposes the dialog in the same way as Cancel, leaving closeResult
     * unchanged.
     */
    static void access$000(BackupSetsExportDialog dialog, WindowEvent event)

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Cancel closes exactly like the window close button and leaves layoutFlags untouched.
+ * Cancel closes exactly like the window close button and leaves closeResult untouched.
  */
 final class CancelButtonListener implements ActionListener
 {

@@ -133,7 +133,7 @@ public final class GlobalReportUtil {
       dialog.setClientList(selectedClients);
       dialog.show();
 
-      if ( dialog.getLayoutFlags() == 0 ) {
+      if ( dialog.getCloseResult() == 0 ) {
          return;
       }
 

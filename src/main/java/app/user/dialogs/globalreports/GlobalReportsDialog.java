@@ -258,9 +258,9 @@ public final class GlobalReportsDialog extends QueuedDialog implements ReportDia
                         Dialogs.showMessage(_thiz, Messages
                                 .getString("dialogs.reports.PleaseSelectSetType"));
                     } else {
-                        // layoutFlags is set to 1 only on this path, so code reading it after the
+                        // closeResult is set to 1 only on this path, so code reading it after the
                         // dialog closes can tell OK apart from cancel or the window close box.
-                        _thiz.layoutFlags = 1;
+                        _thiz.closeResult = 1;
                         _thiz.setVisible(false);
                         _thiz.dispose();
                     }

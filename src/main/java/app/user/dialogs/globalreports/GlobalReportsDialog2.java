@@ -252,7 +252,7 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
                         // Set only when at least one set type is checked, so a value of 1 tells
                         // the caller that the dialog was confirmed rather than cancelled or
                         // closed.
-                        layoutFlags = 1;
+                        closeResult = 1;
                         GlobalReportsDialog2.this.setVisible(false);
                         GlobalReportsDialog2.this.dispose();
                     }

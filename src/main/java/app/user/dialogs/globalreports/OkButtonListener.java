@@ -31,9 +31,9 @@ final class OkButtonListener implements ActionListener
             }
             else
             {
-                // Setting layoutFlags to 1 is the only difference from cancel or window close, so
+                // Setting closeResult to 1 is the only difference from cancel or window close, so
                 // the caller can tell a confirmed dialog apart after dispose.
-                dialog.layoutFlags = 1;
+                dialog.closeResult = 1;
                 dialog.setVisible(false);
                 dialog.dispose();
             }

@@ -158,7 +158,7 @@ public final class RestorableReportDialog extends QueuedDialog implements Report
                if ( !regularBox.isSelected() && !statisticalBox.isSelected() && !selfContainedBox.isSelected() && !localOnlyBox.isSelected() && !localVdrBox.isSelected() ) {
                   Dialogs.showMessage(dialog, Messages.getString("dialogs.reports.PleaseSelectSetType"));
                } else {
-                  dialog.layoutFlags = 1;
+                  dialog.closeResult = 1;
                   dialog.setVisible(false);
                   dialog.dispose();
                }

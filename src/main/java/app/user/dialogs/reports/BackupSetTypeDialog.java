@@ -117,7 +117,7 @@ public final class BackupSetTypeDialog extends QueuedDialog {
       @Override
       public final void windowClosing(WindowEvent e) {
         // Closing the window counts as cancel, the same as the cancel button.
-        BackupSetTypeDialog.this.layoutFlags = 0;
+        BackupSetTypeDialog.this.closeResult = 0;
         BackupSetTypeDialog.this.setVisible(false);
         BackupSetTypeDialog.this.dispose();
       }
@@ -208,7 +208,7 @@ public final class BackupSetTypeDialog extends QueuedDialog {
         try {
           operationGuard.enter();
           // 1 marks the result as OK and 0 as cancel; callers read it after the dialog closes.
-          BackupSetTypeDialog.this.layoutFlags = 1;
+          BackupSetTypeDialog.this.closeResult = 1;
           BackupSetTypeDialog.this.setVisible(false);
           BackupSetTypeDialog.this.dispose();
         } catch (ReentryException ex) {
@@ -233,7 +233,7 @@ public final class BackupSetTypeDialog extends QueuedDialog {
       public final void actionPerformed(ActionEvent actionEvent) {
         try {
           operationGuard.enter();
-          BackupSetTypeDialog.this.layoutFlags = 0;
+          BackupSetTypeDialog.this.closeResult = 0;
           BackupSetTypeDialog.this.setVisible(false);
           BackupSetTypeDialog.this.dispose();
         } catch (ReentryException ex) {

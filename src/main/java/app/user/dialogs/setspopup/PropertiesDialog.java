@@ -453,7 +453,7 @@ public final class PropertiesDialog extends QueuedDialog {
                 credentialsDialog.setVisible(true);
 
 
-                if (credentialsDialog.getLayoutFlags() == 0) {
+                if (credentialsDialog.getCloseResult() == 0) {
                     return false;
                 }
             }

@@ -248,9 +248,9 @@ public final class EmailUserDialog extends QueuedDialog
                 if( ok )
                 {
                     getUser();
-                    // A layoutFlags value of 1 marks that the user confirmed with OK. Closing the
+                    // A closeResult value of 1 marks that the user confirmed with OK. Closing the
                     // window or pressing Cancel never sets it.
-                    layoutFlags = 1;
+                    closeResult = 1;
                     setVisible(false);
                     dispose();
                 }

@@ -182,7 +182,7 @@ public final class EmailValidationDialog extends QueuedDialog {
       cancelButton = new FlatButton();
 
       setTitle(Messages.getString("user.2faemail.validate.title"));
-      // Closing the window disposes it without setting layoutFlags, so callers read it the same as
+      // Closing the window disposes it without setting closeResult, so callers read it the same as
       // Cancel.
       addWindowListener(new WindowAdapter() {
          public final void windowClosing(WindowEvent evt) {
@@ -282,10 +282,10 @@ public final class EmailValidationDialog extends QueuedDialog {
       validateButton.addActionListener(new ActionListener() {
          public final void actionPerformed(ActionEvent evt) {
 
-            // layoutFlags is set to 1 only after the code is accepted; after a failed check the
+            // closeResult is set to 1 only after the code is accepted; after a failed check the
             // dialog stays open so the user can try again.
             if (validateCode()) {
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
             }

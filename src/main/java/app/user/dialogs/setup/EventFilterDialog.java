@@ -222,8 +222,8 @@ public final class EventFilterDialog extends QueuedDialog {
        addPendingAction(eventFilterDialog2);
        eventFilterDialog2.show();
        removePendingAction(eventFilterDialog2);
-       // layoutFlags 1 means the child closed with an accepted entry.
-       if (eventFilterDialog2.layoutFlags == 1) {
+       // closeResult 1 means the child closed with an accepted entry.
+       if (eventFilterDialog2.closeResult == 1) {
 
            NotificationRecord newFilter = new NotificationRecord();
            eventFilterDialog2.fillEventFilter (newFilter);
@@ -322,7 +322,7 @@ public final class EventFilterDialog extends QueuedDialog {
        addPendingAction(eventFilterDialog2);
        eventFilterDialog2.show();
        removePendingAction(eventFilterDialog2);
-       if (eventFilterDialog2.layoutFlags == 1) {
+       if (eventFilterDialog2.closeResult == 1) {
         eventFilterDialog2.fillEventFilter (filter);
         filterTableModel.fireTableDataChanged ();
         // The sorter may have moved the row after the data change, so the view index is looked up

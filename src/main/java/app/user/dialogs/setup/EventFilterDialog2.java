@@ -162,9 +162,9 @@ public final class EventFilterDialog2 extends QueuedDialog {
 			public void actionPerformed(ActionEvent e) {
 				if (validateAndSave()) {
 					setVisible(false);
-					// layoutFlags becomes 1 only when validation succeeds. Cancel sets it to 0, so
+					// closeResult becomes 1 only when validation succeeds. Cancel sets it to 0, so
 					// a caller can tell the two endings apart after the modal dialog returns.
-					layoutFlags = 1;
+					closeResult = 1;
 				}
 			}
 		});
@@ -180,7 +180,7 @@ public final class EventFilterDialog2 extends QueuedDialog {
 			public void actionPerformed(ActionEvent e) {
 				setVisible(false);
 				dispose();
-				layoutFlags = 0;
+				closeResult = 0;
 			}
 		});
 		gbc = new GridBagConstraints();

@@ -386,7 +386,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
                     addPendingAction( emailDlg );
                     emailDlg.setVisible( true );
                     removePendingAction( emailDlg );
-                    if( emailDlg.layoutFlags != 1 )
+                    if( emailDlg.closeResult != 1 )
                         return;
 
                     NameCountRecord outData = new NameCountRecord();
@@ -563,7 +563,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
             addPendingAction( emailDlg );
             emailDlg.setVisible( true );
             removePendingAction( emailDlg );
-            if( emailDlg.layoutFlags != 1 )
+            if( emailDlg.closeResult != 1 )
                 return;
 
             user = emailDlg.getUser();

@@ -118,11 +118,11 @@ public final class ConnectionWarningDialog extends ds.util.windows.QueuedDialog 
   }
 
   /**
-   * The choice is stored in layoutFlags before the dialog is hidden and disposed, so the caller
+   * The choice is stored in closeResult before the dialog is hidden and disposed, so the caller
    * can read it once the modal dialog returns.
    */
   private void close(final int applicationFlag) {
-    this.layoutFlags = applicationFlag;
+    this.closeResult = applicationFlag;
     this.setVisible(false);
     this.dispose();
   }

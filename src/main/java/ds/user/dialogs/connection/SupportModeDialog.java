@@ -157,7 +157,7 @@ public final class SupportModeDialog extends QueuedDialog
 
   void closeDialog(final int closeFlags)
   {
-    this.layoutFlags = closeFlags;
+    this.closeResult = closeFlags;
     this.setVisible(false);
     this.dispose();
   }

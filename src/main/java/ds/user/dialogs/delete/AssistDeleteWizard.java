@@ -210,7 +210,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
             dialog.addPendingAction(evd);
             evd.setVisible(true);
             dialog.removePendingAction(evd);
-            if (evd.getLayoutFlags() != 1) {
+            if (evd.getCloseResult() != 1) {
                 return false;
             }
             selectedArchive = evd.initialize();

@@ -131,7 +131,7 @@ public final class SelectiveDeleteWizard extends RestoreWindowBase {
             dialog.addPendingAction(evd);
             evd.setVisible(true);
             dialog.removePendingAction(evd);
-            if (evd.getLayoutFlags() != 1) {
+            if (evd.getCloseResult() != 1) {
                 return false;
             }
             archiveName = evd.initialize();

@@ -400,7 +400,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
                     removePendingAction(dialog);
                     // If validation does not return 1, the method returns before delta is changed,
                     // so the record keeps its old rule and the dialog stays open.
-                    if (dialog.layoutFlags != 1) {
+                    if (dialog.closeResult != 1) {
                         return;
                     }
                     request.validationCode = dialog.initialize();

@@ -465,7 +465,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             dlg.show();
             dialog.pendingActions.cancel(dlg);
 
-            if (dlg.getLayoutFlags() == 1) {
+            if (dlg.getCloseResult() == 1) {
                 // An empty name keeps the previous value and opens the cell editor, so the user
                 // can type a name.
                 if (dlg.getSelectedName().length() == 0) {

@@ -398,7 +398,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             this.parentDialog.pendingActions.enqueue(selectDirectoryDialog3);
             selectDirectoryDialog3.show();
             this.parentDialog.pendingActions.cancel(selectDirectoryDialog3);
-            if (selectDirectoryDialog3.getLayoutFlags() == 1) {
+            if (selectDirectoryDialog3.getCloseResult() == 1) {
                 // An empty name restores the previous value and opens column 3 for typing, with
                 // the caret at the start.
                 if (selectDirectoryDialog3.getSelectedName().length() == 0) {
@@ -578,7 +578,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     AnClosure2 connectThread;
                     (connectThread = new AnClosure2(this)).start();
                     this.connectingDialog.setVisible(true);
-                    if (this.connectingDialog.getLayoutFlags() == 0)
+                    if (this.connectingDialog.getCloseResult() == 0)
                         return false;
                     // A result other than 1 accepts the credentials. Both the password and the
                     // domain field store the encoded password.

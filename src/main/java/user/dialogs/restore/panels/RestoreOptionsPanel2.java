@@ -1926,7 +1926,7 @@ public final class RestoreOptionsPanel2
         panel.parentDialog.removePendingAction(dialog);
         // Only a result of 1 with a different policy name updates the field; the glass pane is
         // hidden in every case.
-        if(dialog.getLayoutFlags() != 1)
+        if(dialog.getCloseResult() != 1)
           return;
         if(dialog.getSelectedName().equals(text))
           return;

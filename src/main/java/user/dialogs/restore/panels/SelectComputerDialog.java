@@ -1358,7 +1358,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                 thread.start();
                 connectingDialog.setVisible(true);
                 
-                if (connectingDialog.layoutFlags == 0) {
+                if (connectingDialog.closeResult == 0) {
                     return false;
                 }
             }

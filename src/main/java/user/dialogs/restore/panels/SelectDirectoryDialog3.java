@@ -130,8 +130,8 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
                }
             }
 
-            // layoutFlags 1 marks the dialog as confirmed; Cancel sets 0.
-            self.layoutFlags = 1;
+            // closeResult 1 marks the dialog as confirmed; Cancel sets 0.
+            self.closeResult = 1;
             self.setVisible(false);
             self.dispose();
          }
@@ -147,7 +147,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       this.cancelButton.addActionListener(new ActionListener() {
          @Override
          public final void actionPerformed(ActionEvent e) {
-            self.layoutFlags = 0;
+            self.closeResult = 0;
             self.setVisible(false);
             self.dispose();
          }

@@ -57,9 +57,9 @@ public final class ScanPolicyDialog extends QueuedDialog
                 int index = policyList.getSelectedIndex();
                 if (index >= 0) {
                     selectedName = (String) policyList.getSelectedValue();
-                    // layoutFlags is set to 1 only on a confirmed OK, while Cancel leaves it
+                    // closeResult is set to 1 only on a confirmed OK, while Cancel leaves it
                     // unchanged.
-                    layoutFlags = 1;
+                    closeResult = 1;
                     setVisible(false);
                     dispose();
                 }

@@ -302,7 +302,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
       this.parent.addPendingAction(dialog);
       dialog.show();
       this.parent.removePendingAction(dialog);
-      if(dialog.getLayoutFlags()==1){
+      if(dialog.getCloseResult()==1){
         this.dumpPath=dialog.initialize();
         this.dumpField.setText(this.dumpPath);
         this.modified=true;

@@ -246,7 +246,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                         parentDialog.removePendingAction(email);
                         // Any result other than 1 cancels the apply, the set is left unchanged and
                         // dirty stays set.
-                        if (email.layoutFlags != 1) {
+                        if (email.closeResult != 1) {
                             return (false);
                         }
                         request.verificationCode = email.initialize();

@@ -402,7 +402,7 @@ public final class RetentionPanel extends BasePage {
         this.owner.addPendingAction(dialog);
         dialog.setVisible(true);
         this.owner.removePendingAction(dialog);
-        if (dialog.layoutFlags != 1) {
+        if (dialog.closeResult != 1) {
           return false;
         }
         request.emailCode = dialog.initialize();

@@ -376,7 +376,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
       panel.dialog.addPendingAction(policyDialog);
       policyDialog.setVisible(true);
       panel.dialog.removePendingAction(policyDialog);
-      if (policyDialog.getLayoutFlags() != 1)
+      if (policyDialog.getCloseResult() != 1)
         return;
       panel.scanPolicyField.setText(policyDialog.getSelectedName());
     }

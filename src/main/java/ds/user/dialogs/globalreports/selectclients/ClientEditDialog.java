@@ -36,7 +36,7 @@ import javax.swing.event.CaretEvent;
 
 /**
  * Modal dialog that adds or edits one client entry; on OK it writes the fields back into the given
- * ClientEntry and sets layoutFlags to 1.
+ * ClientEntry and sets closeResult to 1.
  */
 public final class ClientEditDialog extends QueuedDialog {
 	boolean isNew;
@@ -473,7 +473,7 @@ public final class ClientEditDialog extends QueuedDialog {
 			dialog.client.from = dialog.fromComboBox.getSelectedItem().toString().trim();
 			// This flag marks acceptance; the dialog is hidden but not disposed, so the caller can
 			// still read it.
-			dialog.layoutFlags = 1;
+			dialog.closeResult = 1;
 			dialog.setVisible(false);
 		} finally {
 			dialog.getGlassPane().setVisible(false);

@@ -29,7 +29,7 @@ import javax.swing.event.CaretListener;
 
 /**
  * Modal dialog for entering a username and password and choosing a "from" value. The caller reads
- * the result after the dialog is hidden, and layoutFlags is set to 1 only when OK is accepted.
+ * the result after the dialog is hidden, and closeResult is set to 1 only when OK is accepted.
  */
 public final class EditConnectionDialog extends QueuedDialog {
 	
@@ -151,10 +151,10 @@ public final class EditConnectionDialog extends QueuedDialog {
                 		Dialogs.showMessage(EditConnectionDialog.this, Messages.getString("global.report.connection.no.username"));
                 		return;
                 	}
-                	// Setting layoutFlags to 1 is the only sign of acceptance. Hiding the dialog
+                	// Setting closeResult to 1 is the only sign of acceptance. Hiding the dialog
                 	// without disposing it keeps the field values readable by the caller, while
-                	// Cancel and window close dispose it and leave layoutFlags unset.
-                	layoutFlags = 1;
+                	// Cancel and window close dispose it and leave closeResult unset.
+                	closeResult = 1;
                 	setVisible(false);
                 }
                 finally {

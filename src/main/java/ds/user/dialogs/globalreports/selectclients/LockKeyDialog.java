@@ -27,7 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Modal dialog for entering a lock key twice. layoutFlags is set to 1 only when both entries match
+ * Modal dialog for entering a lock key twice. closeResult is set to 1 only when both entries match
  * and OK is pressed. The key is read afterwards through getLockKey().
  */
 public final class LockKeyDialog extends QueuedDialog {
@@ -72,7 +72,7 @@ public final class LockKeyDialog extends QueuedDialog {
             		}
             		// The dialog is hidden but not disposed on success, so getLockKey() can still
             		// read keyField afterwards.
-            		layoutFlags = 1;
+            		closeResult = 1;
             		setVisible(false);
             	 }
                  catch (Exception we) {

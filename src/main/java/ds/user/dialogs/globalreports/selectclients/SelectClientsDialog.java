@@ -82,8 +82,8 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
       public void windowClosing(WindowEvent e) {
         // Only asks the search to stop; the thread may still be running after dispose.
         if (worker.isAlive()) worker.interrupt();
-        // Zero marks the dialog as cancelled for callers reading layoutFlags.
-        layoutFlags = 0;
+        // Zero marks the dialog as cancelled for callers reading closeResult.
+        closeResult = 0;
         SelectClientsDialog.this.setVisible(false);
         SelectClientsDialog.this.dispose();
       }
@@ -115,7 +115,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
                 new EditConnectionDialog(SelectClientsDialog.this, userName, fromName, true);
             dialog.setLocationRelativeTo(SelectClientsDialog.this);
             dialog.show();
-            if (dialog.layoutFlags == 0) return;
+            if (dialog.closeResult == 0) return;
             userName = dialog.getUsername();
             fromName = dialog.getFrom();
             // Password is read as plain text from the field, then cleared again once the rows are
@@ -172,7 +172,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
                 entry, true, false, clientsModel);
             edit.setLocationRelativeTo(SelectClientsDialog.this);
             edit.show();
-            if (edit.layoutFlags == 0) return;
+            if (edit.closeResult == 0) return;
             userName = entry.user;
             fromName = entry.from;
             password = entry.password;
@@ -206,7 +206,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
     closeButton.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
-        layoutFlags = 0;
+        closeResult = 0;
         SelectClientsDialog.this.setVisible(false);
         SelectClientsDialog.this.dispose();
       }
@@ -268,7 +268,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
   @Override
   public final void execute2() {
     // Reset so the dialog reads as cancelled unless something sets it during the modal run.
-    this.layoutFlags = 0;
+    this.closeResult = 0;
     super.execute2();
   }
 

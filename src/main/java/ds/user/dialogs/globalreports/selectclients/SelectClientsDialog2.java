@@ -187,7 +187,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				// Get the master key password
 				dlg.setLocationRelativeTo(SelectClientsDialog2.this);
 				dlg.show();
-				if (dlg.layoutFlags == 0) return;
+				if (dlg.closeResult == 0) return;
 				masterKey = dlg.getLockKey();
 				
 				key = masterKey;
@@ -323,7 +323,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				if (result == JOptionPane.YES_OPTION) initialize();
 			}
 
-			layoutFlags = 1;
+			closeResult = 1;
 			setVisible(false);
 			dispose();
 		} catch (ReentryException ex) {return;
@@ -361,7 +361,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 			dlg = new ClientEditDialog(dialog, client, true, true, dialog.clientTableModel);
 			dlg.setLocationRelativeTo(dialog);
 			dlg.show();
-			if (dlg.layoutFlags == 0) return;
+			if (dlg.closeResult == 0) return;
 			
 			dialog.clientTableModel.addClient(client);
 			dialog.clientsModified = true;
@@ -387,7 +387,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				ClientEditDialog	dlg = new ClientEditDialog(dialog, clientInfo, true, false, dialog.clientTableModel);
 				dlg.setLocationRelativeTo(dialog);
 				dlg.show();
-				if (dlg.layoutFlags == 0) return;
+				if (dlg.closeResult == 0) return;
 				
 				dialog.clientSorter.fireTableRowsUpdated(i, i);
 				dialog.clientsModified = true;
@@ -409,7 +409,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				EditConnectionDialog dlg = new EditConnectionDialog(dialog, username, fromStr, true);
 				dlg.setLocationRelativeTo(dialog);
 				dlg.show();
-				if (dlg.layoutFlags == 0) return;
+				if (dlg.closeResult == 0) return;
 				
 				username = dlg.getUsername();
 				String from = dlg.getFrom();
@@ -529,7 +529,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		LockKeyDialog dlg = new LockKeyDialog(this, true, masterKey);
 		dlg.setLocationRelativeTo(SelectClientsDialog2.this);
 		dlg.show();
-		if (dlg.layoutFlags == 0) return;
+		if (dlg.closeResult == 0) return;
 		masterKey = dlg.getLockKey();
 
 		key = masterKey;

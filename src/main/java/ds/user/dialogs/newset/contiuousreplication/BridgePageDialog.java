@@ -956,7 +956,7 @@ public class BridgePageDialog extends QueuedDialog {
             // setVisible blocks here because the dialog is modal, so the code after it runs only
             // once the check dialog closes. A result of 0 is taken as a failed or cancelled check.
             checkPillarDialog.setVisible(true);
-            if (checkPillarDialog.layoutFlags == 0) {
+            if (checkPillarDialog.closeResult == 0) {
                 return false;
             }
             // The same request is checked again here, after the load thread has worked on it. An

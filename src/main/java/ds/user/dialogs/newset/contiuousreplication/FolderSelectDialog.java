@@ -158,9 +158,9 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
                     selectedPath = "/";
                 }
 
-                // layoutFlags tells the caller how the dialog was closed: 1 for a choice, 0 for
+                // closeResult tells the caller how the dialog was closed: 1 for a choice, 0 for
                 // cancel.
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
 
@@ -180,7 +180,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
         {
             public void actionPerformed(ActionEvent evt)
             {
-                layoutFlags = 0;
+                closeResult = 0;
                 setVisible(false);
                 dispose();
             }
@@ -232,7 +232,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
         {
             public void actionPerformed(ActionEvent evt)
             {
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
             }
@@ -420,7 +420,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
                     th.start();
                     progressDialog.setVisible(true);
 
-                    int mMsk = progressDialog.layoutFlags;
+                    int mMsk = progressDialog.closeResult;
 
                     // A failed listing returns the empty requestQueue, so the dialog shows no
                     // folders.

@@ -377,7 +377,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
           dialog.show();
           JDialog parent = this.dialog;
           
-          if(dialog.getLayoutFlags() == 1) {
+          if(dialog.getCloseResult() == 1) {
              // An empty selected path clears the cell and opens it for editing with focus in its
              // field.
              if(dialog.getSelectedPath().length() == 0) {

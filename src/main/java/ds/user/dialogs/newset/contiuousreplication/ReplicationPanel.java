@@ -448,7 +448,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
                 parentPanel.progressDialog.pendingActions.cancel(dialog);
             }
 
-            if (dialog.getLayoutFlags() == 1) {
+            if (dialog.getCloseResult() == 1) {
                 // An empty choice clears the cell and opens its editor with focus, so the user can
                 // type a path.
                 if (dialog.getSelectedPath().length() == 0) {

@@ -526,7 +526,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
         owner.addPendingAction(dialog);
         dialog.show();
         owner.removePendingAction(dialog);
-        if (dialog.getLayoutFlags() == 1) {
+        if (dialog.getCloseResult() == 1) {
             AuthToken selected = dialog.getSelectedSwitch();
             if (selected != null && selected.title != null) {
                 switchField.setText(selected.title);

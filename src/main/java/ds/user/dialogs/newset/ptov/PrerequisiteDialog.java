@@ -63,7 +63,7 @@ public final class PrerequisiteDialog extends QueuedDialog {
 			public final void windowClosing(WindowEvent evt) {
 				// Closing the window records 0 and the Close button records 1, so a caller can
 				// tell how the dialog was left.
-				PrerequisiteDialog.this.layoutFlags = 0;
+				PrerequisiteDialog.this.closeResult = 0;
 				setVisible(false);
 				dispose();
 			}
@@ -179,7 +179,7 @@ public final class PrerequisiteDialog extends QueuedDialog {
 			 */
 			@Override
 			public final void actionPerformed(ActionEvent evt) {
-				PrerequisiteDialog.this.layoutFlags = 1;
+				PrerequisiteDialog.this.closeResult = 1;
 				PrerequisiteDialog.this.setVisible(false);
 				PrerequisiteDialog.this.dispose();
 			}

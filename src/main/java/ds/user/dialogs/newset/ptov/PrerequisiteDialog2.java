@@ -66,14 +66,14 @@ public final class PrerequisiteDialog2
     super(parent, true);
     setTitle(Messages.getString("dialogs.newset.SelectOptions.P2HV.Prerequisites"));
     setResizable(false);
-    // Closing the window also asks a running check loop to stop, and sets layoutFlags to 0.
+    // Closing the window also asks a running check loop to stop, and sets closeResult to 0.
     addWindowListener(new WindowAdapter() {
       public final void windowClosing(WindowEvent e) {
         closed = true;
         if (running) {
           stopRequested = true;
         }
-        layoutFlags = 0;
+        closeResult = 0;
         setVisible(false);
         dispose();
       }
@@ -142,7 +142,7 @@ public final class PrerequisiteDialog2
         if (running) {
           stopRequested = true;
         }
-        layoutFlags = 0;
+        closeResult = 0;
         setVisible(false);
         dispose();
       }

@@ -65,7 +65,7 @@ public final class SelectVirtualSwitchDialog extends QueuedDialog {
 			public void windowClosing(WindowEvent e) {
 				// A flag of 0 tells the caller the dialog was cancelled; only the OK button sets
 				// 1.
-				layoutFlags = 0;
+				closeResult = 0;
 				setVisible(false);
 				dispose();
 			}
@@ -108,7 +108,7 @@ public final class SelectVirtualSwitchDialog extends QueuedDialog {
 		okButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				layoutFlags = 1;
+				closeResult = 1;
 				setVisible(false);
 				dispose();
 			}
@@ -124,7 +124,7 @@ public final class SelectVirtualSwitchDialog extends QueuedDialog {
 		cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				layoutFlags = 0;
+				closeResult = 0;
 				setVisible(false);
 				dispose();
 			}

@@ -103,7 +103,7 @@ public final class DatastoreDialog extends QueuedDialog implements PendingAction
                 if (row < 0)
                     return;
                 selectedDatastore = (String)datastoreModel.getValueAt(row,0);
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
             }
@@ -121,7 +121,7 @@ public final class DatastoreDialog extends QueuedDialog implements PendingAction
         cancelButton.addActionListener(new ActionListener() {
 
             public final void actionPerformed(ActionEvent e) {
-                layoutFlags = 0;
+                closeResult = 0;
                 setVisible(false);
                 dispose();
             }

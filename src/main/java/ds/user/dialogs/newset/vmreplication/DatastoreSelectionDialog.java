@@ -111,7 +111,7 @@ public final class DatastoreSelectionDialog extends QueuedDialog implements Pend
       {
         // 1 marks confirmation and 0 marks cancel; callers tell the two outcomes apart by this
         // field.
-        layoutFlags = 1;
+        closeResult = 1;
         setVisible(false);
         dispose();
       }
@@ -131,7 +131,7 @@ public final class DatastoreSelectionDialog extends QueuedDialog implements Pend
       @Override
       public final void actionPerformed(final ActionEvent event)
       {
-        layoutFlags = 0;
+        closeResult = 0;
         setVisible(false);
         dispose();
       }

@@ -114,12 +114,12 @@ implements PendingAction {
         this.okButton.setIcon(PictureIcons.okIcon);
         this.okButton.setMnemonic('s');
         this.okButton.setText(Messages.getString("button.ok"));
-        // layoutFlags records the choice as 1 for OK and 0 for Cancel before the dialog closes.
+        // closeResult records the choice as 1 for OK and 0 for Cancel before the dialog closes.
         this.okButton.addActionListener(new ActionListener(){
 
             @Override
             public final void actionPerformed(ActionEvent actionEvent) {
-                ReplicationDialog.this.layoutFlags = 1;
+                ReplicationDialog.this.closeResult = 1;
                 ReplicationDialog.this.setVisible(false);
                 ReplicationDialog.this.dispose();
             }
@@ -136,7 +136,7 @@ implements PendingAction {
 
             @Override
             public final void actionPerformed(ActionEvent actionEvent) {
-                ReplicationDialog.this.layoutFlags = 0;
+                ReplicationDialog.this.closeResult = 0;
                 ReplicationDialog.this.setVisible(false);
                 ReplicationDialog.this.dispose();
             }

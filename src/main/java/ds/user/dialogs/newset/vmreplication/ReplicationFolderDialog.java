@@ -133,9 +133,9 @@ public final class ReplicationFolderDialog extends QueuedDialog implements Pendi
                     selectedPath += array[array.length - 1].toString();
                 } else if (array.length == 1) selectedPath = "/";
 
-                // layoutFlags 1 marks an accepted result and 0 a cancel; callers read it after the
+                // closeResult 1 marks an accepted result and 0 a cancel; callers read it after the
                 // modal dialog returns.
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
             }
@@ -153,7 +153,7 @@ public final class ReplicationFolderDialog extends QueuedDialog implements Pendi
         cancelButton.addActionListener(new ActionListener() {
 
             public final void actionPerformed(ActionEvent e) {
-                layoutFlags = 0;
+                closeResult = 0;
                 setVisible(false);
                 dispose();
             }
@@ -207,7 +207,7 @@ public final class ReplicationFolderDialog extends QueuedDialog implements Pendi
         globalButton.addActionListener(new ActionListener() {
 
             public final void actionPerformed(ActionEvent e) {
-                layoutFlags = 1;
+                closeResult = 1;
                 // The Global button closes the dialog as accepted but leaves selectedPath
                 // untouched. Callers check globalFolder first.
                 globalFolder = true;

@@ -27,7 +27,7 @@ import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
 
 /**
- * Modal dialog that shows one host column as a combo box; layoutFlags is 1 after OK and 0 after
+ * Modal dialog that shows one host column as a combo box; closeResult is 1 after OK and 0 after
  * Cancel.
  */
 public final class ReplicationTableDialog
@@ -129,7 +129,7 @@ implements PendingAction
 		{
 			public final void actionPerformed( ActionEvent evt )
 			{
-				self.layoutFlags = 1;
+				self.closeResult = 1;
 				setVisible(false);
 				dispose();
 			}
@@ -149,7 +149,7 @@ implements PendingAction
 		{
 			public final void actionPerformed(final ActionEvent evt )
 			{
-				self.layoutFlags = 0;
+				self.closeResult = 0;
 				setVisible(false);
 				dispose();
 			}

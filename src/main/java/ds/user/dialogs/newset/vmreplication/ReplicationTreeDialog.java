@@ -69,7 +69,7 @@ implements PendingAction
 
 	/**
 	 * Builds a modal tree of machine entries under a root named after mHost; Select sets
-	 * layoutFlags to 1, Cancel sets it to 0.
+	 * closeResult to 1, Cancel sets it to 0.
 	 */
 	public ReplicationTreeDialog(Dialog dialog, ApiManager imgr, String mHost, List entries, boolean autoselect )
 	{
@@ -146,8 +146,8 @@ implements PendingAction
 		{
 			public final void actionPerformed( ActionEvent evt )
 			{
-				// layoutFlags records which button closed the dialog: 1 for Select, 0 for Cancel.
-				self.layoutFlags = 1;
+				// closeResult records which button closed the dialog: 1 for Select, 0 for Cancel.
+				self.closeResult = 1;
 				setVisible(false);
 				dispose();
 			}
@@ -167,7 +167,7 @@ implements PendingAction
 		{
 			public final void actionPerformed( ActionEvent evt )
 			{
-				self.layoutFlags = 0;
+				self.closeResult = 0;
 				setVisible(false);
 				dispose();
 			}

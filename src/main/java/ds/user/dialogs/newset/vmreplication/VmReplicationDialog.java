@@ -747,7 +747,7 @@ public final class VmReplicationDialog extends QueuedDialog
             if (this.parentFrame != null) {
                 dialogHost.cancel(restorePanel);
             }
-            if (restorePanel.layoutFlags == 1) {
+            if (restorePanel.closeResult == 1) {
                 // An empty selection puts the old value back and reopens the editor with focus, so
                 // the user can choose again.
                 if (restorePanel.selectedPath.length() == 0) {

@@ -863,7 +863,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 this.dialogStack.cancel(dialog);
             }
 
-            if (dialog.layoutFlags == 1) {
+            if (dialog.closeResult == 1) {
                 if (dialog.initialize().length() == 0) {
                     this.vmOptionsModel.setValueAt(previousHost, row, 1);
                     this.replicationTable.editCellAt(row, 1);
@@ -929,7 +929,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 this.dialogStack.cancel(dialog);
             }
 
-            if (dialog.layoutFlags == 1) {
+            if (dialog.closeResult == 1) {
                 if (dialog.globalFolder) {
                     this.vmOptionsModel.setValueAt("", row, 3);
                 } else if (dialog.selectedPath.length() == 0) {
@@ -991,7 +991,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                     this.dialogStack.cancel(dialog);
                 }
 
-                if (dialog.layoutFlags == 1) {
+                if (dialog.closeResult == 1) {
                     if (dialog.initialize().length() == 0) {
                         this.vmOptionsModel.setValueAt(previousDatastore, row, 2);
                         this.replicationTable.editCellAt(row, 2);
@@ -1338,7 +1338,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             if (dialog.owner != null) {
                 dialog.dialogStack.cancel(folderDialog);
             }
-            if (folderDialog.layoutFlags != 1) {
+            if (folderDialog.closeResult != 1) {
                 return;
             }
             if (folderDialog.selectedPath.length() != 0) {
@@ -1371,7 +1371,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             if (dialog.owner != null) {
                 dialog.dialogStack.cancel(datastoreDialog);
             }
-            if (datastoreDialog.layoutFlags != 1) {
+            if (datastoreDialog.closeResult != 1) {
                 return;
             }
             if (datastoreDialog.selectedDatastore.length() != 0) {

@@ -40,7 +40,7 @@ import ds.util.windows.QueuedDialog;
 
 /**
  * Modal folder picker built over a tree of replication targets. The Select and Global buttons set
- * layoutFlags to 1, and Cancel sets it to 0. Only the Global button also sets confirmed.
+ * closeResult to 1, and Cancel sets it to 0. Only the Global button also sets confirmed.
  */
 public final class VmrFolderDialog extends QueuedDialog implements PendingAction
 {
@@ -165,7 +165,7 @@ public final class VmrFolderDialog extends QueuedDialog implements PendingAction
                     else if (pathElems.length == 1) {
                         selectedPath = "/";
                     }
-                    VmrFolderDialog.this.layoutFlags = 1;
+                    VmrFolderDialog.this.closeResult = 1;
                     VmrFolderDialog.this.setVisible(false);
                     VmrFolderDialog.this.dispose();
                 }
@@ -187,7 +187,7 @@ public final class VmrFolderDialog extends QueuedDialog implements PendingAction
                 @Override
                 public final void actionPerformed(ActionEvent event)
                 {
-                    VmrFolderDialog.this.layoutFlags = 0;
+                    VmrFolderDialog.this.closeResult = 0;
                     VmrFolderDialog.this.setVisible(false);
                     VmrFolderDialog.this.dispose();
                 }
@@ -253,7 +253,7 @@ public final class VmrFolderDialog extends QueuedDialog implements PendingAction
                  @Override
                  public final void actionPerformed(ActionEvent event)
                  {
-                     VmrFolderDialog.this.layoutFlags = 1;
+                     VmrFolderDialog.this.closeResult = 1;
                      VmrFolderDialog.this.confirmed = true;
                      VmrFolderDialog.this.setVisible(false);
                      VmrFolderDialog.this.dispose();

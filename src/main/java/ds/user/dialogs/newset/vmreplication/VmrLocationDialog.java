@@ -574,7 +574,7 @@ public final class VmrLocationDialog extends QueuedDialog
             this.windowManager.cancel(dialog);
          }
 
-         if (dialog.layoutFlags == 1) {
+         if (dialog.closeResult == 1) {
             // An empty selection restores the previous host and refocuses the cell editor.
             if (dialog.initialize().length() == 0) {
                this.globalModel.setValueAt(previousHost, row, 1);
@@ -631,7 +631,7 @@ public final class VmrLocationDialog extends QueuedDialog
                this.windowManager.cancel(dialog);
             }
 
-            if (dialog.layoutFlags == 1) {
+            if (dialog.closeResult == 1) {
                // If the tree dialog was confirmed, the folder cell is cleared to an empty value.
                if (dialog.confirmed) {
                   this.globalModel.setValueAt("", row, 3);
@@ -695,7 +695,7 @@ public final class VmrLocationDialog extends QueuedDialog
                this.windowManager.cancel(dialog);
             }
 
-            if (dialog.layoutFlags == 1) {
+            if (dialog.closeResult == 1) {
                if (dialog.initiateAction().length() == 0) {
                   this.globalModel.setValueAt(previousDatastore, row, 2);
                   this.table.editCellAt(row, 2);
@@ -1040,7 +1040,7 @@ public final class VmrLocationDialog extends QueuedDialog
             dialog.windowManager.cancel(treeDialog);
          }
 
-         if (treeDialog.layoutFlags != 1) {
+         if (treeDialog.closeResult != 1) {
             return;
          }
 
@@ -1079,7 +1079,7 @@ public final class VmrLocationDialog extends QueuedDialog
             dialog.windowManager.cancel(popup);
          }
 
-         if (popup.layoutFlags != 1) {
+         if (popup.closeResult != 1) {
             return;
          }
 

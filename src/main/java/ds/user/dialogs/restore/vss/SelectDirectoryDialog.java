@@ -78,7 +78,7 @@ public final class SelectDirectoryDialog extends QueuedDialog {
         self.setTitle(Messages.getString("dialogs.restore.panel.SelectDirectory.title"));
         self.setResizable(false);
         // Closing through the window frame disposes the dialog without setting selectedPath or
-        // layoutFlags, the same as Cancel.
+        // closeResult, the same as Cancel.
         self.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
                 self.setVisible(false);
@@ -113,10 +113,10 @@ public final class SelectDirectoryDialog extends QueuedDialog {
                                 self.selectedPath = ((DirectoryTreeNode) item).getChildPrefix();
 
                             // The dialog is hidden but not disposed here, unlike Cancel, so the
-                            // selected path can still be read after it returns; layoutFlags set to
+                            // selected path can still be read after it returns; closeResult set to
                             // 1 marks a confirmed selection.
                             self.setVisible(false);
-                            self.layoutFlags = 1;
+                            self.closeResult = 1;
                         }
                     }
                 }

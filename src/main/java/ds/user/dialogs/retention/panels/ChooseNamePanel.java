@@ -157,7 +157,7 @@ import javax.swing.JPanel;
 
         // Only result code 1 accepts the entered value, which is stored in label; any other result
         // keeps the page open.
-        if (dialog2.layoutFlags == 1) {
+        if (dialog2.closeResult == 1) {
           this.rule.label = dialog2.initialize();
         }
         else {

@@ -599,7 +599,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             this.owner.addPendingAction(dlg);
             dlg.show();
             this.owner.removePendingAction(dlg);
-            if (dlg.getLayoutFlags() == 1) {
+            if (dlg.getCloseResult() == 1) {
                 String path = dlg.initialize();
                 // Paths longer than 255 characters are rejected and the previous dump path is
                 // kept.

@@ -89,7 +89,7 @@ public final class FileScanPanel extends JPanel implements SubPanel
 		                    dlg.setVisible(true);
 		                    parentWindow.removePendingAction(dlg);
 		                    // Any result other than 1 leaves the field and the settings unchanged.
-		                    if(dlg.getLayoutFlags() != 1)
+		                    if(dlg.getCloseResult() != 1)
 		                    {
 		                        return;
 		                    }

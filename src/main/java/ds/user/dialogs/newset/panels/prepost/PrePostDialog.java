@@ -1076,7 +1076,7 @@ public final class PrePostDialog extends QueuedDialog {
     }
 
     /**
-     * Closing the window discards the edits. layoutFlags is not set here.
+     * Closing the window discards the edits. closeResult is not set here.
      */
     static void access$000(PrePostDialog dialog, WindowEvent event) {
         dialog.setVisible(false);
@@ -1235,9 +1235,9 @@ public final class PrePostDialog extends QueuedDialog {
             DeviceInfo afterEntry;
             if ((afterEntry = dialog.buildEntry(false)) != null)
                 ((FlagMessage) dialog.settings.backupInfo).requestItems.add(afterEntry);
-            // A layoutFlags of 1 is set only here, so callers can tell OK from Cancel or closing
+            // A closeResult of 1 is set only here, so callers can tell OK from Cancel or closing
             // the window.
-            dialog.layoutFlags = 1;
+            dialog.closeResult = 1;
             dialog.setVisible(false);
             dialog.dispose();
         } catch (ReentryException exc) {

@@ -183,7 +183,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 
                   progressDialog.setVisible(true);
                   // A result of 0 leaves the combo boxes and maps as they were.
-                  if (progressDialog.getLayoutFlags() == 0)
+                  if (progressDialog.getCloseResult() == 0)
                     return;
                 } else
                 	// blocking request

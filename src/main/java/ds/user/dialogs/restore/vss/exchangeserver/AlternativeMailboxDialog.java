@@ -34,7 +34,7 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Modal dialog listing candidate mailboxes; the chosen ones are written to
- * mailboxSelection.selectedAddresses, and layoutFlags is 1 on select and 0 on cancel.
+ * mailboxSelection.selectedAddresses, and closeResult is 1 on select and 0 on cancel.
  */
 public final class AlternativeMailboxDialog
     extends QueuedDialog implements Runnable
@@ -76,7 +76,7 @@ public final class AlternativeMailboxDialog
 		cancelButton.setText(Messages.getString("button.cancel"));
 		cancelButton.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				dialog.layoutFlags = 0;
+				dialog.closeResult = 0;
 				dialog.setVisible(false);
 				dialog.dispose();
 			}
@@ -173,7 +173,7 @@ public final class AlternativeMailboxDialog
 					    .add(rootMailingAddress);
 				}
 
-				dialog.layoutFlags = 1;
+				dialog.closeResult = 1;
 				dialog.setVisible(false);
 				dialog.dispose();
 			}

@@ -145,7 +145,7 @@ public final class ExtraPage extends BasePage2 {
                picker.show();
                // Only a picker result of 1 updates the mailbox field. Any other result leaves the
                // previous text unchanged.
-               if(picker.layoutFlags == 1) {
+               if(picker.closeResult == 1) {
                   // Recipients are joined in list order with "; ", so picking "a" and "b" gives
                   // "a; b". An empty selection gives an empty string, which disables Next.
                   String mailboxes = "";

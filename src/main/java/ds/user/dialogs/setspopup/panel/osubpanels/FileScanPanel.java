@@ -191,7 +191,7 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
         owner.removePendingAction(owner);
         // Marks the panel dirty only when the dialog returned 1 and the name differs from the
         // current one.
-        if (scanDialog.getLayoutFlags() == 1 && !scanDialog.getSelectedName().equals(scanPath)) {
+        if (scanDialog.getCloseResult() == 1 && !scanDialog.getSelectedName().equals(scanPath)) {
           scanPath = scanDialog.getSelectedName();
           pathField.setText(scanPath);
           dirty = true;

@@ -38,7 +38,7 @@ public final class MessageDialog extends QueuedDialog {
     if ( getParent().getParent().isVisible())
       setLocation( GuiUtils.getCenteredLocation( getParent().getParent(),this ));
    // Set to 1 when the dialog is built; the closing handler resets it to 0.
-   layoutFlags = 1;
+   closeResult = 1;
   }
 
   public MessageDialog( JDialog dialog, String title ) {
@@ -49,7 +49,7 @@ public final class MessageDialog extends QueuedDialog {
    // Unlike the Dialog constructor, this always centers on the direct parent, even when it is
    // hidden.
    setLocation( GuiUtils.getCenteredLocation( getParent(),this ));
-   layoutFlags = 1;
+   closeResult = 1;
   }
 
   public final void setMessage( String msg ) { textArea.setText( msg ); }
@@ -62,7 +62,7 @@ public final class MessageDialog extends QueuedDialog {
    setMinimumSize( new Dimension( 500,130 ));
    addWindowListener( new WindowAdapter() {
      @Override
-     public final void windowClosing( WindowEvent e ) { layoutFlags = 0; setVisible( false ); dispose(); }
+     public final void windowClosing( WindowEvent e ) { closeResult = 0; setVisible( false ); dispose(); }
     });
 
    getContentPane().setLayout( new GridBagLayout() );

@@ -88,7 +88,7 @@ public final class PrepostPanel extends JPanel implements OptionsSubpanel, Pendi
                dialog.show();
                PrepostPanel.this.windowStack.cancel(dialog);
                // A result of 1 counts as a change: flag the panel and refresh the parent dialog.
-               if (dialog.getLayoutFlags() == 1) {
+               if (dialog.getCloseResult() == 1) {
                   PrepostPanel.this.modified = true;
                   PrepostPanel.this.parentDialog.initialize();
                   return;

@@ -1197,7 +1197,7 @@ extends QueuedDialog {
     }
 
     /**
-     * OK replaces the stored entries: pre first, then post. layoutFlags = 1 marks the dialog as
+     * OK replaces the stored entries: pre first, then post. closeResult = 1 marks the dialog as
      * confirmed. A failed validation keeps the dialog open and the old entries untouched.
      */
     static void access$1900(PrePostDialog dialog, ActionEvent event) {
@@ -1215,7 +1215,7 @@ extends QueuedDialog {
             if (deviceInfo != null) {
                 ((FlagMessage) dialog.item.backupInfo).requestItems.add(deviceInfo);
             }
-            dialog.layoutFlags = 1;
+            dialog.closeResult = 1;
             dialog.setVisible(false);
             dialog.dispose();
         } catch (ReentryException reentryException) {

@@ -107,9 +107,9 @@ public final class AddOrExcludeDialog extends QueuedDialog {
             @Override
             public final void actionPerformed(ActionEvent event) {
                 exclude = false;
-                // layoutFlags is set only by Add and Exclude, so Cancel leaves it at its earlier
+                // closeResult is set only by Add and Exclude, so Cancel leaves it at its earlier
                 // value.
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
             }
@@ -121,7 +121,7 @@ public final class AddOrExcludeDialog extends QueuedDialog {
             @Override
             public final void actionPerformed(ActionEvent event) {
                 exclude = true;
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
             }

@@ -581,7 +581,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
         AddOrExcludeDialog listDialog = new AddOrExcludeDialog(dialog, api);
         listDialog.setLocationRelativeTo(dialog);
         listDialog.setVisible(true);
-        if (listDialog.getLayoutFlags() == 1) {
+        if (listDialog.getCloseResult() == 1) {
             // process selected items
             OrderRecord3[] list = listDialog.getSelectedItems();
             String message = null;
