@@ -135,8 +135,8 @@ public final class GuiUtils {
         Point ppos   = parent.getLocationOnScreen();
         // For example, a parent at (100, 100) that is 400 wide, with a child 200 wide, puts the
         // child at x = 100 + 200 / 2 = 200.
-        int   childX = ppos.x + (int) (parent.getWidth() - child.getWidth()) / 2;
-        int   childY = ppos.y + (int) (parent.getHeight() - child.getHeight()) / 2;
+        int   childX = ppos.x + (parent.getWidth() - child.getWidth()) / 2;
+        int   childY = ppos.y + (parent.getHeight() - child.getHeight()) / 2;
 
         // Clamping covers only the top and left edges, so the child may still extend past the
         // bottom or right.
@@ -1504,7 +1504,7 @@ public final class GuiUtils {
                     lastPartEndPos = currPartEndPos + 1;
 
                     // parse the integer value out of it
-                    parts[part] = (int) (new Integer((strTempPart)).intValue());
+                    parts[part] = new Integer((strTempPart)).intValue();
 
                     part++;
                 }
@@ -1516,7 +1516,7 @@ public final class GuiUtils {
             String strTempPart = version.substring(lastPartEndPos);
 
             // parse the integer value out of it
-            parts[part] = (int) (new Integer((strTempPart)).intValue());
+            parts[part] = new Integer((strTempPart)).intValue();
         }
         catch (NumberFormatException e) {
             return;

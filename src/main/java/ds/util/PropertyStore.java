@@ -177,8 +177,8 @@ public final class PropertyStore {
         StringBuffer sb = new StringBuffer( bar.length * 3);
         try{
             for (int i = 0 ; i<bar.length; i++){
-                sb.append(hexDigitChar((int)((bar[i]>>4)&0xf)));
-                sb.append(hexDigitChar((int)(bar[i]&0xf)));
+                sb.append(hexDigitChar((bar[i]>>4)&0xf));
+                sb.append(hexDigitChar(bar[i]&0xf));
             }
         }catch (Exception e){
             ExceptionHandler.handle(e);
@@ -287,8 +287,8 @@ public final class PropertyStore {
             byte[] bar = s.getBytes("UTF-8");
             StringBuffer sb = new StringBuffer( bar.length*3 );
             for (int i = 0; i < bar.length ; i ++  ) {
-                sb.append(hexDigitChar((int)((bar[i]>>4)&0xf)));
-                sb.append(hexDigitChar((int)(bar[i]&0xf)));
+                sb.append(hexDigitChar((bar[i]>>4)&0xf));
+                sb.append(hexDigitChar(bar[i]&0xf));
             }
             return sb.toString();
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class BaseButton extends JButton implements ActionListener
         {
             for (int i = 0; i < listeners.size(); i++)
             {
-                ActionListener l = (ActionListener) listeners.get(i);
+                ActionListener l = listeners.get(i);
                 try
                 {
                     l.actionPerformed(evt);

@@ -78,8 +78,8 @@ public final class NumericField extends JTextField implements Serializable {
 	    	}
 	    	
 	        try {
-	            double dblCurrVal = (double)getValue();
-	            newDouble = (double)(new Double(dblCurrVal + adjustBy).doubleValue());
+	            double dblCurrVal = getValue();
+	            newDouble = new Double(dblCurrVal + adjustBy).doubleValue();
 	            
 	            if (newDouble < 0 && !allowNegative) {
 	                newDouble = 0;
@@ -173,7 +173,7 @@ public final class NumericField extends JTextField implements Serializable {
         			adjustBy(0);
         		}
         		Number number = format.parse(getText());
-        		return(double)number.doubleValue();
+        		return number.doubleValue();
         	} else {
         		long value = 0;
         		String hex = getText().trim().substring(2).toUpperCase();
@@ -272,7 +272,7 @@ public final class NumericField extends JTextField implements Serializable {
         // initialize() can run twice, once from createDefaultModel during construction and again
         // from the constructor; this flag makes the second call do nothing.
         if (initialized) return;
-        format = (NumberFormat)ds.util.locale.NumberFormats.getNumberFormat();
+        format = ds.util.locale.NumberFormats.getNumberFormat();
         format.setGroupingUsed(true);
         document = new FormattedDocument(format);
         setDecimals(0); // default

@@ -126,7 +126,7 @@ public final class ColumnOrderPanel extends BasePage2
 
                 if (last < 0 || last >= availableModel.getSize()) return;
 
-                ReportDetails column = (ReportDetails) availableModel.getItem(last);
+                ReportDetails column = availableModel.getItem(last);
                 descriptionLabel.setText(column.getName() + " :  " + column.getOwner());
             }
         });
@@ -160,7 +160,7 @@ public final class ColumnOrderPanel extends BasePage2
 
                 if (last < 0 || last >= selectedModel.getSize()) return;
 
-                ReportDetails column = (ReportDetails) selectedModel.getItem(last);
+                ReportDetails column = selectedModel.getItem(last);
                 descriptionLabel.setText(column.getName() + " :  " + column.getOwner());
             }
         });
@@ -195,7 +195,7 @@ public final class ColumnOrderPanel extends BasePage2
 
                 for (int i = 0; i < indexes.length; i++)
                 {
-                    ReportDetails column = (ReportDetails) availableModel.getItem(indexes[i]);
+                    ReportDetails column = availableModel.getItem(indexes[i]);
                     selectedModel.addItem(column);
                 }
                 // Items are removed from the highest index down, so the indices still to be
@@ -415,7 +415,7 @@ public final class ColumnOrderPanel extends BasePage2
         {
             String[] names = new String[selectedModel.getSize()];
             for (int i = 0; i < selectedModel.getSize(); i++)
-                names[i] = ((ReportDetails) selectedModel.getItem(i)).getName();
+                names[i] = selectedModel.getItem(i).getName();
 
             model.dataset.setOrderByColumns(names);
         }

@@ -109,7 +109,7 @@ public final class CustomDataSelectPanel extends BasePage2 {
                 // The anchor index can be -1 or point past the end after items are removed, so it
                 // is range-checked before reading the model.
                 if ((i = availableList.getAnchorSelectionIndex()) >= 0 && i < availableModel.getSize()) {
-                    ReportDetails item = (ReportDetails) availableModel.getItem(i);
+                    ReportDetails item = availableModel.getItem(i);
                     descriptionLabel.setText(item.getName() + " :  " + item.getOwner());
                     return;
                 }
@@ -142,7 +142,7 @@ public final class CustomDataSelectPanel extends BasePage2 {
                 updateButtons();
                 int i;
                 if ((i = selectedList.getAnchorSelectionIndex()) >= 0 && i < selectedModel.getSize()) {
-                    ReportDetails item = (ReportDetails) selectedModel.getItem(i);
+                    ReportDetails item = selectedModel.getItem(i);
                     descriptionLabel.setText(item.getName() + " :  " + item.getOwner());
                     return;
                 }
@@ -183,7 +183,7 @@ public final class CustomDataSelectPanel extends BasePage2 {
                 // relative order from the available list.
                 si = availableList.getSelectedIndices();
                 for (i = 0; i < si.length; i++) {
-                    item = (ReportDetails) availableModel.getItem(si[i]);
+                    item = availableModel.getItem(si[i]);
                     selectedModel.addItem(item);
                 }
                 // Removal runs from the highest index down so earlier removals do not shift the
@@ -233,7 +233,7 @@ public final class CustomDataSelectPanel extends BasePage2 {
                 // Removing from the highest index down keeps the lower selected indices valid, but
                 // it also means the items are appended to the available list in reverse order.
                 for (i = si.length - 1; i >= 0; i--) {
-                    item = (ReportDetails) selectedModel.removeItem(si[i]);
+                    item = selectedModel.removeItem(si[i]);
                     availableModel.addItem(item);
                 }
                 selectedList.clearSelection();
@@ -375,7 +375,7 @@ public final class CustomDataSelectPanel extends BasePage2 {
         // the selected list.
         config.groupColumns.clear();
         for(int i=0;i<selectedModel.getSize();i++){
-           ReportDetails detail =   (ReportDetails)selectedModel.getItem(i);
+           ReportDetails detail =   selectedModel.getItem(i);
            config.groupColumns.add(detail);
         }
         return true;

@@ -124,7 +124,7 @@ public final class ExcelExporter {
                     WritableCellFormat def = cf[f];
                     // Only the low three alignment bits are read; values 5 to 7 all fall to
                     // JUSTIFY.
-                    switch ((int)(label.style.alignment & 7)) {
+                    switch (label.style.alignment & 7) {
                     case 0:
                         def.setAlignment(Alignment.GENERAL);
                         break;
@@ -159,7 +159,7 @@ public final class ExcelExporter {
                 int f = (number.style.formatIndex & 0x3F);
                 if (!cf[f].isInitialized()) {
                     WritableCellFormat def = cf[f];
-                    switch ((int)(number.style.alignment & 7)) {
+                    switch (number.style.alignment & 7) {
                     case 0:
                         def.setAlignment(Alignment.GENERAL);
                         break;
@@ -193,7 +193,7 @@ public final class ExcelExporter {
                 int f = (number.style.formatIndex & 0x3F);
                 if (!cf[f].isInitialized()) {
                     WritableCellFormat def = cf[f];
-                    switch ((int)(number.style.alignment & 7)) {
+                    switch (number.style.alignment & 7) {
                     case 0:
                         def.setAlignment(Alignment.GENERAL);
                         break;
@@ -263,7 +263,7 @@ public final class ExcelExporter {
         if (this.autoSize) {
             // A value equal to its floor, such as 3.0, takes format 0 ("#,##0"); a value like 3.5
             // takes format 1 ("#,##0.00"). NaN is never equal to its floor, so it takes format 1.
-            if (value == (double)Math.floor((double)value)) {
+            if (value == Math.floor(value)) {
                 number.style.setFormatIndex(0);
             }
             else {

@@ -120,7 +120,7 @@ public final class LookAndFeelAction implements ActionListener {
 		}
 		while( index < mn.getMenuComponentCount() )
 		{
-			jmi = (JMenuItem) mn.getItem( index );
+			jmi = mn.getItem( index );
 			tryChar = indexes[index];
 			clashFound = false;
 			while( true )

@@ -42,8 +42,8 @@ public final class PrintManager implements Cloneable {
 		PageFormat defaultPage = pj.defaultPage();
 		// Starts with 0.4 inch margins on each side; for a 612 x 792 point (8.5 x 11 inch) page
 		// the area is 7.7 x 10.2 inches.
-		MediaPrintableArea area = new MediaPrintableArea(0.4f, 0.4f, (float) ((double) defaultPage.getWidth() / 72d - 0.8d),
-				(float) ((double) defaultPage.getHeight() / 72d - 0.8d), MediaPrintableArea.INCH);
+		MediaPrintableArea area = new MediaPrintableArea(0.4f, 0.4f, (float) (defaultPage.getWidth() / 72d - 0.8d),
+				(float) (defaultPage.getHeight() / 72d - 0.8d), MediaPrintableArea.INCH);
 		attributes.add(area);
 	}
 	

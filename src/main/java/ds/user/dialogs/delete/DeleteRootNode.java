@@ -143,7 +143,7 @@ public final class DeleteRootNode extends TreeItem {
                     // DeleteItemNode2 ancestors are greyed as deleted, and nothing new is ever
                     // created here.
                     if(!(itemNode instanceof DeleteItemNode2)) break;
-                    ((DeleteItemNode2)itemNode).markDeleted();
+                    itemNode.markDeleted();
                     break;
                     }
                 }

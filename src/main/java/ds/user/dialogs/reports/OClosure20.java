@@ -37,7 +37,7 @@ final class OClosure20 extends Thread {
 			}
 
 			if (this.worker.completed) {
-				ArrayList list = ((Request) this.worker.session).responseItems;
+				ArrayList list = this.worker.session.responseItems;
 
 				// Both flags are cleared so the same batch is not processed twice on the next
 				// poll.
@@ -49,7 +49,7 @@ final class OClosure20 extends Thread {
 					// Hits and misses are weighted 100 each; for example bytesIn 50, hits 1,
 					// bytesOut 100 and misses 1 give 150/200, or 75%.
 					if ((record.bytesOut + record.misses) > 0)
-						tmp = ((double) ((record.bytesIn + (100 * record.hits)) / (double) (record.bytesOut + (100 * record.misses))));
+						tmp = ((record.bytesIn + (100 * record.hits)) / (double) (record.bytesOut + (100 * record.misses)));
 					tmp *= 100.0;
 					if (tmp < 0)
 						tmp = 0;

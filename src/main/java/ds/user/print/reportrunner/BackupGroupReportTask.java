@@ -150,8 +150,8 @@ public final class BackupGroupReportTask extends ReportRunner {
 					
 					@Override
 					public final int compare(UserProfile7 o1, UserProfile7 o2) {
-						UserProfile7 u1 = (UserProfile7) o1;
-						UserProfile7 u2 = (UserProfile7) o2;
+						UserProfile7 u1 = o1;
+						UserProfile7 u2 = o2;
 						int result;
 						// Sorts by group, then by user name, so members of one group are adjacent
 						// for the merge and grouping passes.
@@ -168,8 +168,8 @@ public final class BackupGroupReportTask extends ReportRunner {
 					
 					@Override
 					public final int compare(UserProfile7 o1, UserProfile7 o2) {
-						UserProfile7 u1 = (UserProfile7) o1;
-						UserProfile7 u2 = (UserProfile7) o2;
+						UserProfile7 u1 = o1;
+						UserProfile7 u2 = o2;
 						int result = 0;
 						// Without access the key is author, then group, then name, matching the
 						// author-plus-group key built below.

@@ -144,7 +144,7 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 			// job.size is cast to int and mapped to a backup-type label. Codes 24 and 32 both give
 			// the Hyper-V label. Any code not listed falls back to the "all" label rather than
 			// failing.
-			switch ((int) job.size) {
+			switch (job.size) {
 			case 0:
 				selection = Messages.getString("set.type.description.file_system");
 				break;
@@ -245,7 +245,7 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 
 			// job.counter selects the sort label: 0 is computer, 1 is set name, 2 is date. Any
 			// other value writes an empty OrderBy attribute.
-			switch ((int) job.counter) {
+			switch (job.counter) {
 			case 0:
 				orderBy = Messages.getString("print.reports.restoreactivities.orderby.computer");
 				break;
@@ -264,8 +264,8 @@ public final class RestoreActivitiesReport extends ReportRunner {//实现数据�
 			// lastSeen and expiry are in seconds and Date wants milliseconds. The cast to long
 			// comes before the multiply so large values don't overflow in int arithmetic. For
 			// example, 1700000000 becomes 1700000000000 ms.
-			Date revised = new Date((long)job.lastSeen * 1000);
-			Date expires = new Date((long)job.expiry * 1000);
+			Date revised = new Date(job.lastSeen * 1000);
+			Date expires = new Date(job.expiry * 1000);
 
 			title = Messages.getString("print.reports.Period");
 			writer.write(" LabelPeriod=\"" + escapeXml(title) + "\"");

@@ -240,8 +240,8 @@ public final class BackupTreeModel extends DefaultTreeModel {
    protected final synchronized void loadTree() {
       if ((connection == null) || (connection.isRunning() == false)) {
          clearTree();
-         if ((result != null) && (((BackupListRequest) result).responseItems != null)) {
-            ((BackupListRequest) result).responseItems.clear();
+         if ((result != null) && (result.responseItems != null)) {
+            result.responseItems.clear();
          }
          reload();
          return;

@@ -178,7 +178,7 @@ public class TableSorter extends DelegatingTableModel
   {
     // The copy serves as merge scratch space; mergeSort needs both arrays to hold the same values
     // at the start.
-    int[] tempRowMap = (int[])this.rowMap.clone();
+    int[] tempRowMap = this.rowMap.clone();
 
     int[] ranges;
     if ((this.model instanceof RangeSource))

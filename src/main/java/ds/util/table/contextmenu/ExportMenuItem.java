@@ -247,8 +247,8 @@ public final class ExportMenuItem extends JMenuItem implements ActionListener, P
                 // The footer line sits 10 units below the table area and its text just under it,
                 // inside the reserved 30.
                 g2d.drawLine(0, (int)y + 10, (int)imageableWidth, (int)y + 10);
-                g2d.drawString(pageDate, 0, (int)((double)(y + 12D) + (double)stringHeight));
-                g2d.drawString(pageStatus, (int)((double)(imageableWidth - statusBounds.getWidth()) - 5D), (int)((double)(y + 12D) + (double)stringHeight));
+                g2d.drawString(pageDate, 0, (int)((y + 12D) + (double)stringHeight));
+                g2d.drawString(pageStatus, (int)((imageableWidth - statusBounds.getWidth()) - 5D), (int)((y + 12D) + (double)stringHeight));
             }
             
             // Only the header and the rows are scaled; the title and footer keep their font size.

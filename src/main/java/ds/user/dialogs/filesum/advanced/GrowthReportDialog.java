@@ -168,7 +168,7 @@ public final class GrowthReportDialog extends QueuedDialog
 					ScheduleRecord4 record=(ScheduleRecord4)records.get(i);
 					// Shifting right by 20 converts bytes to whole MB for the plotted value, e.g.
 					// 5,242,880 >> 20 = 5; the label shows the exact fraction instead.
-					DataPoint point=new DataPoint((long)(record.accountId>>20),record);
+					DataPoint point=new DataPoint(record.accountId>>20,record);
 					seriesSizeLine.addPoint(point);
 				}
 				// Old series are removed first so the chart never holds more than one series.
@@ -183,7 +183,7 @@ public final class GrowthReportDialog extends QueuedDialog
 				for (int i=0;i<records.size();i++)
 				{
 					ScheduleRecord4 record=(ScheduleRecord4)records.get(i);
-					DataPoint point=new DataPoint((long)(record.accountId>>20),record);
+					DataPoint point=new DataPoint(record.accountId>>20,record);
 					seriesSizeBar.addPoint(point);
 				}
 				while (barChart.getSeriesCount()>0) {barChart.removeSeries(barChart.getSeries(0));}

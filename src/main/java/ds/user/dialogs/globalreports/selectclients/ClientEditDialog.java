@@ -264,7 +264,7 @@ public final class ClientEditDialog extends QueuedDialog {
 			this.getGlassPane().setVisible(true);
 			ServiceRow server;
 			if((server = GlobalReportUtil.findServer(this.ipField.getText())) != null) {
-				AccountRecord3 addressList = (AccountRecord3)server.getAddressList();
+				AccountRecord3 addressList = server.getAddressList();
 				// Only the first name record is read; its tokens become the choices in the source
 				// list.
 				NameRecord nameRecord = (NameRecord)addressList.responseItems.get(0);

@@ -301,7 +301,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
         }
 
         if (row.isValid()) {
-          AccountRecord3 addr = (AccountRecord3) row.getAddressList();
+          AccountRecord3 addr = row.getAddressList();
           // Assumes a valid row carries at least one name record; the text before the first comma
           // becomes the user column.
           NameRecord name = (NameRecord) addr.responseItems.get(0);

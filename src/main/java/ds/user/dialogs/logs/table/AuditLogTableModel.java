@@ -130,7 +130,7 @@ public final class AuditLogTableModel extends SortableTableModel {
 
     public final Class getColumnClass(int c) {
         // There is no bounds check, unlike getColumnName, so an index outside 0 to 5 throws.
-        return (Class) COLUMN_CLASSES[c];
+        return COLUMN_CLASSES[c];
     }
 
     public final boolean isCellEditable(int row, int column) {

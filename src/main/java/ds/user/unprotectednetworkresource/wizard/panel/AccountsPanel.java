@@ -204,7 +204,7 @@ public final class AccountsPanel extends SimplePage {
     modifyButton.setEnabled(false);
 
     // The table starts with the records the server returned in options.responseItems.
-    tableModel.setRows(((NestedListRecord) c.options).responseItems);
+    tableModel.setRows(c.options.responseItems);
 
     table.getColumnModel().getColumn(0).setPreferredWidth(115);
     table.getColumnModel().getColumn(1).setPreferredWidth(115);
@@ -238,9 +238,9 @@ public final class AccountsPanel extends SimplePage {
         return false;
       } else {
 
-        ((NestedListRecord) profile.options).requestItems
+        profile.options.requestItems
             .clear();
-        ((NestedListRecord) profile.options).requestItems
+        profile.options.requestItems
             .addAll(tableModel.getRows());
 
         return true;

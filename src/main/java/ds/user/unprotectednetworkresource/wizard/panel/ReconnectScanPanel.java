@@ -143,8 +143,8 @@ public final class ReconnectScanPanel extends SimplePage {
         // The stored values are loaded after the limits are set, so they are shown against the
         // 1..99, 1..60 and 5..255 ranges; the thread count is passed without the double cast the
         // other two get.
-        this.reconnectAttemptsField.setValue((double)config.emailRequest.storedReconnectAttempts);
-        this.intervalField.setValue((double)config.emailRequest.storedReconnectInterval);
+        this.reconnectAttemptsField.setValue(config.emailRequest.storedReconnectAttempts);
+        this.intervalField.setValue(config.emailRequest.storedReconnectInterval);
         this.threadsField.setValue(config.emailRequest.storedThreadCount);
     }
 

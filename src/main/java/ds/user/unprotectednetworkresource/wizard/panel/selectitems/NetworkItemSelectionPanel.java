@@ -325,7 +325,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
         loadNetworkTree();
         // if list request is not empty populate selected items
         for (int i = 0; i < resource.listRequest.responseItems.size(); i ++) {
-            OrderRecord3 record = (OrderRecord3)resource.listRequest.getItem(i);
+            OrderRecord3 record = resource.listRequest.getItem(i);
             itemListModel.addEntry(record);
         }
         refreshNextState();
@@ -586,7 +586,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
             OrderRecord3[] list = listDialog.getSelectedItems();
             String message = null;
             for (int i = 0; i < list.length; i ++) {
-                OrderRecord3 item = (OrderRecord3)list[i];
+                OrderRecord3 item = list[i];
                 // The dialog may return null slots, and these are skipped silently.
                 if (item == null) {
                     continue;
