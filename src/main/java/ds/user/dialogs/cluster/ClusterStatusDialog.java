@@ -221,7 +221,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
         gridBagConstraints7.weighty = 1.0;
         gridBagConstraints7.insets = new Insets(5, 5, 5, 5);
         d.graphPanel.add(d.graphScrollPane, gridBagConstraints7);
-        d.layoutComboBox.setMaximumSize(new Dimension(32767, 20));
+        d.layoutComboBox.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         d.layoutComboBox.setMinimumSize(new Dimension(120, 20));
         d.layoutComboBox.setPreferredSize(new Dimension(120, 20));
         d.layoutComboBox.addActionListener(new CClosure11(d));

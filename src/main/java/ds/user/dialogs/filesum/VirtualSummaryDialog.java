@@ -690,7 +690,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
         gridBagConstraints19.fill = GridBagConstraints.HORIZONTAL;
         getContentPane().add(propertyButton, gridBagConstraints19);
 
-        progressBar.setMaximumSize(new Dimension(32767, 27));
+        progressBar.setMaximumSize(new Dimension(Short.MAX_VALUE, 27));
         progressBar.setMinimumSize(new Dimension(10, 27));
         progressBar.setPreferredSize(new Dimension(150, 27));
 

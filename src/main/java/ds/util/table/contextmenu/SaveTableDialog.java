@@ -125,7 +125,7 @@ public final class SaveTableDialog extends QueuedDialog
 		dialog.getContentPane().add( formatLabel, gridBagConstraints );
 
 
-		formatCombo.setMaximumSize( new Dimension( 32767, 20 ) );
+		formatCombo.setMaximumSize( new Dimension( Short.MAX_VALUE, 20 ) );
 		formatCombo.setMinimumSize( new Dimension( 300, 20 ) );
 		formatCombo.setPreferredSize( new Dimension( 300, 20 ) );
 		formatCombo.addActionListener( new ActionListener()

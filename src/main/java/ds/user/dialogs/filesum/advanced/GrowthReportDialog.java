@@ -343,7 +343,7 @@ public final class GrowthReportDialog extends QueuedDialog
             gridBagConstraints.insets = new Insets(5, 5, 5, 5);
             filterPanel.add(shareLabel, gridBagConstraints);
         }
-        shareCombo.setMaximumSize(new Dimension(32767, 20));
+        shareCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         shareCombo.setMinimumSize(new Dimension(170, 20));
         shareCombo.setPreferredSize(new Dimension(170, 20));
         {
@@ -446,7 +446,7 @@ public final class GrowthReportDialog extends QueuedDialog
             gridBagConstraints.insets = new Insets(5, 5, 5, 5);
             filterPanel.add(typeLabel, gridBagConstraints);
         }
-        typeCombo.setMaximumSize(new Dimension(32767, 20));
+        typeCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         typeCombo.setMinimumSize(new Dimension(130, 20));
         typeCombo.setPreferredSize(new Dimension(130, 20));
         {

@@ -657,7 +657,7 @@ public final class SelectExtScalesDialog extends QueuedDialog
     gridBagConstraints6.insets = new Insets(5, 5, 5, 5);
     getContentPane().add(shareLabel, gridBagConstraints6);
 
-    shareCombo.setMaximumSize(new Dimension(32767, 20));
+    shareCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
     shareCombo.setMinimumSize(new Dimension(150, 20));
     shareCombo.setPreferredSize(new Dimension(200, 20));
     GridBagConstraints gridBagConstraints7 = new GridBagConstraints();

@@ -248,8 +248,8 @@ public final class SelectExtTopDialog extends QueuedDialog
         mainPanel.add (shareLabel, gridBagConstraints1);
 
         // The height is fixed at 20 and only the width may grow, from a minimum of 150 up to
-        // 32767.
-        shareCombo.setMaximumSize (new Dimension (32767, 20));
+        // Short.MAX_VALUE.
+        shareCombo.setMaximumSize (new Dimension (Short.MAX_VALUE, 20));
         shareCombo.setMinimumSize (new Dimension (150, 20));
         shareCombo.setPreferredSize (new Dimension (200, 20));
 

@@ -338,7 +338,7 @@ public final class TopFilesDialog extends QueuedDialog
         gridBagConstraints.insets = new Insets (5, 5, 5, 5);
         this.optionsPanel.add (this.sharePromptLabel, gridBagConstraints);
 
-        this.shareCombo.setMaximumSize (new java.awt.Dimension (32767, 20));
+        this.shareCombo.setMaximumSize (new java.awt.Dimension (Short.MAX_VALUE, 20));
         this.shareCombo.setMinimumSize (new java.awt.Dimension (226, 20));
         this.shareCombo.setPreferredSize (new java.awt.Dimension (230, 20));
         gridBagConstraints = new GridBagConstraints ();

@@ -447,7 +447,7 @@ public final class ReportSelectDialog extends QueuedDialog implements ProgressLi
         gridBagConstraints13.insets = new java.awt.Insets(5, 5, 5, 5);
         detailPanel.add(previewButton, gridBagConstraints13);
 
-        previewHolder.setMaximumSize(new java.awt.Dimension(300, 32767));
+        previewHolder.setMaximumSize(new java.awt.Dimension(300, Short.MAX_VALUE));
         previewHolder.setMinimumSize(new java.awt.Dimension(350, 300));
         previewHolder.setPreferredSize(new java.awt.Dimension(350, 250));
         previewHolder.setLayout(new java.awt.BorderLayout());
