@@ -21,7 +21,7 @@ final class JavaUserAdvancedClosure73 extends KeyAdapter {
     @Override
     public final void keyReleased(KeyEvent keyevent) {
         // F1 opens the help topic for the focused area
-        if (keyevent.getKeyCode() == 112) {
+        if (keyevent.getKeyCode() == KeyEvent.VK_F1) {
             Component component = this.owner.getFocusOwner();
             // The contents topic is the fallback when nothing has focus or focus is outside both
             // areas.

@@ -236,7 +236,7 @@ public final class TimeTextField extends JFormattedTextField
                 TimeTextField.super.setCaretPosition(oldCaret);
                 e.consume();
             }
-            else if (e.getKeyCode() == 10)
+            else if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
             {
                 owner.normalizeText();
             }

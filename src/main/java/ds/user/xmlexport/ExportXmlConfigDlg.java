@@ -733,7 +733,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		// Cancel leaves the loop and clears the glass pane.
 		while (true) {
 			int retry = 0;
-			if (chooser.showSaveDialog(dialog) != 0) {
+			if (chooser.showSaveDialog(dialog) != JFileChooser.APPROVE_OPTION) {
 				break;
 			}
 			String path = chooser.getSelectedFile().getPath();

@@ -529,7 +529,7 @@ extends QueuedDialog {
         this.getContentPane().setLayout(new GridBagLayout());
         this.contentPanel.setLayout(new GridBagLayout());
         this.logoButton.setIcon(PictureIcons.customWizardIcon);
-        this.logoButton.setAlignmentY(0.0f);
+        this.logoButton.setAlignmentY(Component.TOP_ALIGNMENT);
         this.logoButton.setDisabledIcon(PictureIcons.customWizardIcon);
         this.logoButton.setEnabled(false);
         this.logoButton.setMargin(new Insets(2, 2, 2, 2));

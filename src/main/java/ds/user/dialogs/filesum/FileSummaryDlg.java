@@ -30,6 +30,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -963,7 +964,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
     static void access$400(FileSummaryDlg dialog, MouseEvent event) {
         // double click with the left button
-        if (event.getClickCount() == 2 && (event.getModifiers() & 0x10) != 0)
+        if (event.getClickCount() == 2 && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0)
             dialog.openDetail();
     }
 
@@ -983,7 +984,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
     static void access$800(FileSummaryDlg dialog, MouseEvent event) {
         // double click with the left button
-        if (event.getClickCount() == 2 && (event.getModifiers() & 0x10) != 0)
+        if (event.getClickCount() == 2 && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0)
             dialog.openDetail();
     }
 

@@ -1,6 +1,7 @@
 package ds.util.table.allsorter;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -323,7 +324,7 @@ public class TableSorter extends DelegatingTableModel
       public final void mouseClicked(MouseEvent event)
       {
         // Only the first mouse button sorts.
-        if (event.getButton() != 1) {
+        if (event.getButton() != MouseEvent.BUTTON1) {
           return;
         }
 
@@ -358,9 +359,9 @@ public class TableSorter extends DelegatingTableModel
           int modelColumn = table.convertColumnIndexToModel(viewColumn);
           if ((event.getClickCount() > 0) && (modelColumn != -1))
           {
-            // Holding Shift (modifier bit 1) starts a descending sort; clicking the already sorted
+            // Holding Shift starts a descending sort; clicking the already sorted
             // column instead toggles its direction.
-            boolean ascendingOrder = (event.getModifiers() & 1) == 0;
+            boolean ascendingOrder = (event.getModifiers() & InputEvent.SHIFT_MASK) == 0;
             if ((headerState.headerRenderer.getColumn2() == modelColumn) && (headerState.headerRenderer.getSortState() != 2)) {
               ascendingOrder = false;
             } else if ((headerState.headerRenderer.getColumn2() == modelColumn) && (headerState.headerRenderer.getSortState() == 2)) {

@@ -25,6 +25,7 @@ import widgets.beans.DateField2;
 import widgets.beans.FlatButton;
 import ds.api.abstractapi.ApiManager;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -353,7 +354,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 		this.selectedTimeLabel
 				.setText(Messages
 						.getString("dialogs.restore.panel.SelectContinuousBackupGeneration.SelectedTime")); //$NON-NLS-1$
-		this.selectedTimeLabel.setAlignmentX(0.5F);
+		this.selectedTimeLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
