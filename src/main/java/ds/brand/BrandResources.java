@@ -80,8 +80,7 @@ public final class BrandResources
 					tempFile.deleteOnExit();
 					file = tempFile;
 				}
-				// Mode 1 is ZipFile.OPEN_READ.
-				archive = new ZipFile(file, 1);
+				archive = new ZipFile(file, ZipFile.OPEN_READ);
 				Runtime.getRuntime().addShutdownHook(new Thread() 
 				{
 					@Override

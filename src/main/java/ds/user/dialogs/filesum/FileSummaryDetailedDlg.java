@@ -270,7 +270,6 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        // 15 is GridBagConstraints.LAST_LINE_START.
         gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.insets = new Insets(0, 0, 15, 0);
         this.getContentPane().add(this.showDuplicatesButton, gridBagConstraints);
