@@ -48,9 +48,8 @@ public final class ColumnMenuItem extends JMenuItem implements ActionListener
                 savetabledialog = new SaveTableDialog((Frame)container, true, table, fileName, null, false);
             else
                 savetabledialog = new SaveTableDialog((Dialog)container, true, table, fileName, null, false);
-            // The caller sets alignments before the click; it reaches the dialog unchanged as
-            // selectedRows.
-            savetabledialog.selectedRows = alignments;
+            // The caller sets alignments before the click; it reaches the dialog unchanged.
+            savetabledialog.columnAlignments = alignments;
             savetabledialog.setLocation(GuiUtils.getCenteredLocation(container, savetabledialog));
             savetabledialog.setInitialFocus(null); 
             savetabledialog.show();

@@ -183,7 +183,7 @@ public final class ExcelExportFormat
     }
 
     @Override
-    public final void setSelectedRows(int[] columnAlignments)
+    public final void setColumnAlignments(int[] columnAlignments)
     {
         alignments = columnAlignments;
     }

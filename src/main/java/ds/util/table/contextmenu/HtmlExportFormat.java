@@ -112,7 +112,7 @@ public final class HtmlExportFormat
     }
 
     @Override
-    public final void setSelectedRows(int[] columnAlignments)
+    public final void setColumnAlignments(int[] columnAlignments)
     {
         alignments = columnAlignments;
     }

@@ -43,9 +43,9 @@ import javax.swing.JTextField;
 public final class SaveTableDialog extends QueuedDialog
 	{
 	/**
-	 * This is handed to the chosen exporter with setSelectedRows just before export.
+	 * This is handed to the chosen exporter with setColumnAlignments just before export.
 	 */
-	public int[] selectedRows;
+	public int[] columnAlignments;
 	/**
 	 * Shared by Cancel, OK and Browse. While one of them is running, a second click is dropped by
 	 * the empty ReentryException handlers.
@@ -223,7 +223,7 @@ public final class SaveTableDialog extends QueuedDialog
 							temp.createNewFile();
 							ComboItem ci = ( ComboItem )formatCombo.getSelectedItem();
 							TableExporter printer = ( TableExporter )ci.getRecord();
-							printer.setSelectedRows( selectedRows );
+							printer.setColumnAlignments( columnAlignments );
 							/* The html export also gets the window title. */
 							if( printer.getFileExtension().equals( "html" ) )
 								{

@@ -1,7 +1,7 @@
 package ds.util.table.contextmenu;
 
 /**
- * A save format offered by SaveTableDialog. setSelectedRows is called before export.
+ * A save format offered by SaveTableDialog. setColumnAlignments is called before export.
  */
 public interface TableExporter
 	{
@@ -22,8 +22,8 @@ public interface TableExporter
 	java.lang.String getFileExtension();
 
 	/**
-	 * Sets the selected rows to export.
-	 * @param selectedRows The rows to export
+	 * Sets the alignment of each column.
+	 * @param columnAlignments The SwingConstants alignment of each column
 	 */
-	public void setSelectedRows( int[] selectedRows );
+	public void setColumnAlignments( int[] columnAlignments );
 	}

@@ -31,7 +31,7 @@ public abstract class TableSaver implements TableExporter {
 	public final String getFileExtension() {return "txt";}
 	
 	@Override
-	public final void setSelectedRows(int[] selectedRows) {
+	public final void setColumnAlignments(int[] columnAlignments) {
 		// not used
 	}
 
