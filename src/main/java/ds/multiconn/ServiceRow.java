@@ -37,7 +37,7 @@ public interface ServiceRow extends Comparable {
 
     public void setPassword(String n);
 
-    public void setEnabled(boolean n);
+    public void setDuplicate(boolean n);
 
     public boolean isValid();
 
@@ -83,7 +83,7 @@ public interface ServiceRow extends Comparable {
     /**
      * Sets the sort mode that getSortMode returns; 0 sorts by name and 1 by IP in the popup menu.
      */
-    public void setState(int sortMode);
+    public void setSortMode(int sortMode);
 
     public int getSortMode();
 

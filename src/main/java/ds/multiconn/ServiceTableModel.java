@@ -136,8 +136,8 @@ public class ServiceTableModel
                             i.remove();
                             continue;
                         } else {
-                            current.setEnabled(true);
-                            prev2.setEnabled(true);
+                            current.setDuplicate(true);
+                            prev2.setDuplicate(true);
                         }
                     }
                     prev2 = current;

@@ -25,9 +25,9 @@ final class SortActionListener
             }
             row = (ServiceRow) model.rows.get(0);
             if (row != null) {
-                // The sort mode is set on the first row only, before sorting; state 0 means by
+                // The sort mode is set on the first row only, before sorting; mode 0 means by
                 // name and 1 by IP, matching getSortMode in the popup.
-                row.setState(0);
+                row.setSortMode(0);
             }
             Collections.sort(model.rows);
             model.fireTableDataChanged();
@@ -38,7 +38,7 @@ final class SortActionListener
             }
             row = (ServiceRow) model.rows.get(0);
             if (row != null) {
-                row.setState(1);
+                row.setSortMode(1);
             }
             Collections.sort(model.rows);
             model.fireTableDataChanged();

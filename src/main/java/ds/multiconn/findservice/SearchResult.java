@@ -106,7 +106,7 @@ public final class SearchResult implements ServiceRow {
      * Set on rows that share their address with a row of another host name; such rows are not
      * valid.
      */
-    public void setEnabled(boolean n) { duplicate = n; }
+    public void setDuplicate(boolean n) { duplicate = n; }
 
     public boolean isValid() { return !duplicate; }
 
@@ -169,7 +169,7 @@ public final class SearchResult implements ServiceRow {
         return text.toString();
     }
 
-    public void setState(int mode) { sortMode = mode; }
+    public void setSortMode(int mode) { sortMode = mode; }
 
     public int getSortMode() { return sortMode; }
 

@@ -132,10 +132,10 @@ public class HostProbeTest {
         SearchResult a = new SearchResult("b", "10.0.0.9", "b", 1, 0, null);
         SearchResult b = new SearchResult("a", "10.0.0.10", "a", 1, 0, null);
         SearchResult[] rows = {b, a};
-        a.setState(1);
+        a.setSortMode(1);
         Arrays.sort(rows);
         assertSame(a, rows[0]);
-        a.setState(0);
+        a.setSortMode(0);
         Arrays.sort(rows);
         assertSame(b, rows[0]);
     }
