@@ -1,7 +1,7 @@
 package widgets.beans;
 
 /**
- * Returns its input unchanged. The editable and selectable setters have no effect.
+ * Returns its input unchanged. The trailing-slash and keep-empty setters have no effect.
  */
 public final class IdentityFormatter implements TextFieldHost
 {
@@ -20,11 +20,11 @@ public final class IdentityFormatter implements TextFieldHost
         return s;
     }
 
-    public final void setEditable(boolean b)
+    public final void setTrailingSlash(boolean b)
     {
     }
 
-    public final void setSelectable(boolean b)
+    public final void setKeepEmpty(boolean b)
     {
     }
 }

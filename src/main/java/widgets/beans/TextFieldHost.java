@@ -1,11 +1,11 @@
 package widgets.beans;
 
 /**
- * Contract for a host that translates strings and controls whether its text field is editable and
- * selectable.
+ * Contract for a host that translates strings, and whether it adds a trailing slash and keeps empty
+ * text empty.
  */
 public interface TextFieldHost {
 	public String translate(String string);
-	public void setEditable(boolean editable);
-	public void setSelectable(boolean selectable);
+	public void setTrailingSlash(boolean trailingSlash);
+	public void setKeepEmpty(boolean keepEmpty);
 }

@@ -40,12 +40,12 @@ public final class TrailingSlashFormatter implements TextFieldHost
         return ret;
     }
 
-    public final void setEditable(boolean b)
+    public final void setTrailingSlash(boolean b)
     {
         trailingSlash = true;
     }
 
-    public final void setSelectable(boolean b)
+    public final void setKeepEmpty(boolean b)
     {
         keepEmpty = true;
     }
