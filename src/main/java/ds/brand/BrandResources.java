@@ -243,8 +243,7 @@ public final class BrandResources
 		// absent.
 		if (!strings.containsKey(key))
 			return "";
-		String value = (String)strings.get(key);
-		return value;
+		return (String)strings.get(key);
 	}
   
 	/**

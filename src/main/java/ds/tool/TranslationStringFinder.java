@@ -312,8 +312,7 @@ public class TranslationStringFinder extends JFrame {
         JFileChooser fc = new JFileChooser();
         int returnVal = fc.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-            File file = fc.getSelectedFile();
-            return file;
+            return fc.getSelectedFile();
         }
         return null;
 	}

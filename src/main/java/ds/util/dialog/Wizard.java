@@ -171,8 +171,7 @@ public class Wizard implements WizardStep, PendingAction
 
     public final WizardPage getStep( final int idx)
     {
-        final WizardPage step = this.steps.get( idx);
-        return step;
+        return this.steps.get( idx);
     }
 
     public final void insertStep( final int index, final WizardPage step)

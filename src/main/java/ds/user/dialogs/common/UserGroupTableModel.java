@@ -95,8 +95,7 @@ final class UserGroupTableModel extends app.util.table.SortableTableModel {
 	public final MetricRecord getRow(int row){
 		if(row < rowCount && row >= 0)
 		{
-			MetricRecord rec = (MetricRecord)rows.get(row);
-			return rec;
+			return (MetricRecord)rows.get(row);
 		}
 		else
 			return null;

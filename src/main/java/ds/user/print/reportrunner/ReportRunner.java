@@ -117,8 +117,7 @@ public abstract class ReportRunner extends Thread {
 		// text with those fonts.
 		ReportFontHelper.addFontJarToClassLoader();
 		ReportFontHelper.applyFontToReport(jasperReport);
-		JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, ds);
-		return jasperPrint;
+		return JasperFillManager.fillReport(jasperReport, params, ds);
 	}
 
 	/**

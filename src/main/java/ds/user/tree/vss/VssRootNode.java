@@ -613,8 +613,7 @@ public final class VssRootNode
 		if(name.contains("\\")) {
 			name = name.substring(name.indexOf('\\') + 1);
 		}
-		String text = entry.host + " (" + name + ")";
-		return text;
+		return entry.host + " (" + name + ")";
 	}
 
 	/**

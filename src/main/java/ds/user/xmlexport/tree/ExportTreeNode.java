@@ -261,8 +261,7 @@ extends TreeItem {
                         if (UserSession.isPrivileged()) {
                             imageIcon = Icons.userSplashIcon;
                         }
-                        ImageIcon imageIcon2 = imageIcon;
-                        return imageIcon2;
+                        return imageIcon;
                     }
                 }
                 break;

@@ -119,8 +119,7 @@ public final class ItemTableModel
    * No range check here: an index out of range goes straight to the list.
    */
   public final ScheduledEntry getRow(int rowIndex) {
-    ScheduledEntry ld = (ScheduledEntry) rows.get(rowIndex);
-    return ld;
+    return (ScheduledEntry) rows.get(rowIndex);
   }
 
   private Class[] columnClasses = {

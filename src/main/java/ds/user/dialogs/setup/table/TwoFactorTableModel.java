@@ -42,8 +42,7 @@ public final class TwoFactorTableModel
   }
 
   public final TripleTextRecord getAccount(int rowIndex) {
-    TripleTextRecord acc = (TripleTextRecord) rows.get(rowIndex);
-    return acc;
+    return (TripleTextRecord) rows.get(rowIndex);
   }
 
   public final int getColumnCount() {
