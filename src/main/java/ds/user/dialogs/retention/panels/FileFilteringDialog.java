@@ -48,7 +48,7 @@ public final class FileFilteringDialog extends QueuedDialog {
     RegExEditDialog dirDialog 			= null;
     boolean confirmed					= false;
     String selectedPath 				= ""; 	
-    long selectedSize					= 0L;
+    long selectedFlags					= 0L;
     
     JButton browseButton;
     private FlatButton cancelButton;
@@ -130,11 +130,11 @@ public final class FileFilteringDialog extends QueuedDialog {
             self.subDirCheck.setSelected(true);
 
             self.regexRadio.setSelected(true);
-            // The working copies selectedPath and selectedSize are only written back to filterRule
+            // The working copies selectedPath and selectedFlags are only written back to filterRule
             // on OK, so Cancel leaves the rule as it was.
             self.selectedPath = self.filterRule.description;
-            self.selectedSize = self.filterRule.offset;
-            self.selectedDirField.setText(UserUtil.describeRegexFlags(self.selectedSize) + self.selectedPath);
+            self.selectedFlags = self.filterRule.offset;
+            self.selectedDirField.setText(UserUtil.describeRegexFlags(self.selectedFlags) + self.selectedPath);
         }
         // This must run after a radio button has been selected, because the enabled state of both
         // groups of fields is taken from fileFilterRadio.
@@ -227,7 +227,7 @@ public final class FileFilteringDialog extends QueuedDialog {
             		} else {
             			self.filterRule.count 		= 1L; 	//nonzero-stamp differentiates regex/filespec-retentions
             			self.filterRule.description = self.selectedPath;
-            			self.filterRule.offset 		= self.selectedSize;
+            			self.filterRule.offset 		= self.selectedFlags;
             		}
             		// Callers can tell OK from Cancel or window close through confirmed, which
             		// stays false on every other way out of the dialog.
@@ -429,7 +429,7 @@ public final class FileFilteringDialog extends QueuedDialog {
             		// Earlier flags and pattern are loaded into the editor only when a regex
             		// already exists. Otherwise the editor opens with its own empty defaults.
             		if (self.selectedPath.length() > 0) 
-            			self.dirDialog.setFlags(self.selectedSize, self.selectedPath);
+            			self.dirDialog.setFlags(self.selectedFlags, self.selectedPath);
 
             		self.dirDialog.setLocationRelativeTo(self);
             		self.dirDialog.setTitle(
@@ -442,8 +442,8 @@ public final class FileFilteringDialog extends QueuedDialog {
             		// result takes the edited pattern and flags into the working copies.
             		if (self.dirDialog.result != 0) {
             			self.selectedPath = self.dirDialog.regexField.getText();
-            			self.selectedSize = self.dirDialog.getFlags();
-            			self.selectedDirField.setText(UserUtil.describeRegexFlags(self.selectedSize) + self.selectedPath);
+            			self.selectedFlags = self.dirDialog.getFlags();
+            			self.selectedDirField.setText(UserUtil.describeRegexFlags(self.selectedFlags) + self.selectedPath);
             		}
             	} catch (ReentryException x) { /* Nothing to do */	} finally { self.guard.exit(); }}});
         
