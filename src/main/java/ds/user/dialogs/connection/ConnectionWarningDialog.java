@@ -121,8 +121,8 @@ public final class ConnectionWarningDialog extends ds.util.windows.QueuedDialog 
    * The choice is stored in closeResult before the dialog is hidden and disposed, so the caller
    * can read it once the modal dialog returns.
    */
-  private void close(final int applicationFlag) {
-    this.closeResult = applicationFlag;
+  private void close(final int result) {
+    this.closeResult = result;
     this.setVisible(false);
     this.dispose();
   }

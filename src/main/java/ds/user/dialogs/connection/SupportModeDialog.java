@@ -155,9 +155,9 @@ public final class SupportModeDialog extends QueuedDialog
     this.pack();
   }
 
-  void closeDialog(final int closeFlags)
+  void closeDialog(final int result)
   {
-    this.closeResult = closeFlags;
+    this.closeResult = result;
     this.setVisible(false);
     this.dispose();
   }
