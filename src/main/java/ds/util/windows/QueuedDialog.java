@@ -117,7 +117,7 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
 		// arrow, then restored after show returns.
 		Container container = this.getParent();
 		Cursor oldCursor = null;
-		boolean doIt = false;
+		boolean cursorOnGlassPane = false;
 		Component c = null;
 		if (container != null) {
 			if (container instanceof JFrame) {
@@ -129,7 +129,7 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
 				oldCursor = c.getCursor();
 				c.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				// Records that the glass pane, not the container, holds the cursor to restore.
-				doIt = true; // glass is active
+				cursorOnGlassPane = true;
 			} else {
 				oldCursor = container.getCursor();
 				container.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -159,7 +159,7 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
 		// afterwards.
 		super.show();
 
-		if (doIt) {
+		if (cursorOnGlassPane) {
 			c.setCursor(oldCursor);
 		} else if (container != null) {
 			container.setCursor(oldCursor);
