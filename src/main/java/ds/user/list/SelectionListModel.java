@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractListModel;
+import javax.swing.JOptionPane;
 
 /**
  * Swing list model of backup selection items; every add re-sorts the list, and removals of
@@ -87,7 +88,7 @@ public final class SelectionListModel extends AbstractListModel
             // whatever caseSensitive says.
             if ((backupItem = (BackupItem)iterator.next()).kind == 3 && (getParentPath(backupItem.path + backupItem.name)).indexOf(str) == 0) {
                if (!bool) {
-                  if (0 != Dialogs.confirm(GuiUtils.getFrameOrDialog(this.owner), Messages.format("list.ItemsList.DirHasExcludedSubdir", new Object[] { paramBackupItem.path + paramBackupItem.name }))) {
+                  if (JOptionPane.YES_OPTION != Dialogs.confirm(GuiUtils.getFrameOrDialog(this.owner), Messages.format("list.ItemsList.DirHasExcludedSubdir", new Object[] { paramBackupItem.path + paramBackupItem.name }))) {
                      return false;
                   }
                   bool = true;

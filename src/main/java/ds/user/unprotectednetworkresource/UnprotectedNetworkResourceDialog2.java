@@ -26,6 +26,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -463,9 +464,9 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 				int[] selectedRows = table.getSelectedRows();
 
 				// The exclusion list is loaded only when rows are selected and the confirmation
-				// returns 0.
+				// returns Yes.
 				if ((selectedRows.length != 0)
-						&& (Dialogs.confirm(this, Messages.getString("addSelectedItemsToExclusionList")) == 0)) {
+						&& (Dialogs.confirm(this, Messages.getString("addSelectedItemsToExclusionList")) == JOptionPane.YES_OPTION)) {
 					ListHolderRecord exclusions = new ListHolderRecord();
 					api.execute(exclusions, ListHolderRecord.TYPE_LOAD);
 

@@ -31,6 +31,7 @@ import java.util.Comparator;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -267,7 +268,7 @@ public final class RetentionActions extends QueuedDialog
         try
         {
             owner.guard.enter();
-            if (0 != Dialogs.confirmWithTitle(owner, Messages.format("dialogs.retention.RetentionActions.ConfirmDelete", selection.toString()), Messages.getString("label.dsuser")))
+            if (JOptionPane.YES_OPTION != Dialogs.confirmWithTitle(owner, Messages.format("dialogs.retention.RetentionActions.ConfirmDelete", selection.toString()), Messages.getString("label.dsuser")))
             {
                 return;
             }

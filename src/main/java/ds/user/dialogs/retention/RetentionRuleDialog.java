@@ -36,6 +36,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -440,8 +441,8 @@ public final class RetentionRuleDialog extends QueuedDialog
 
                     try
                     {
-                        // Only the first option (0) of the confirmation deletes the rule.
-                        if (0 == Dialogs.confirmWithTitle(RetentionRuleDialog.this, Messages.format("dialogs.retention.NewTimePushRule.ConfigDelete", selection.toString()), Messages.getString("label.dsuser"))) //$NON-NLS-1$ //$NON-NLS-2$
+                        // Only Yes deletes the rule.
+                        if (JOptionPane.YES_OPTION == Dialogs.confirmWithTitle(RetentionRuleDialog.this, Messages.format("dialogs.retention.NewTimePushRule.ConfigDelete", selection.toString()), Messages.getString("label.dsuser"))) //$NON-NLS-1$ //$NON-NLS-2$
                         {
                             AccountInfo2 deleteRequest = new AccountInfo2();
                             deleteRequest.id = selection.getValue();

@@ -42,6 +42,7 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 /**
@@ -749,7 +750,7 @@ public final class LocationDialog extends QueuedDialog {
          dialog.sessionGuard.enter();
 
          try {
-            if (0 == Dialogs.confirm(dialog, Messages.getString("dialogs.setup.SystemStatusDlg.DisconnUsers"))) {
+            if (JOptionPane.YES_OPTION == Dialogs.confirm(dialog, Messages.getString("dialogs.setup.SystemStatusDlg.DisconnUsers"))) {
                DisconnectRequest request = new DisconnectRequest();
                int[] rows = dialog.networkTable.getSelectedRows();
 

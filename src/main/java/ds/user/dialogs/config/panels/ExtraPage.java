@@ -292,7 +292,7 @@ class ExtraPage extends BasePage {
           // confirmation or request is still in progress is therefore dropped instead of starting
           // another registration.
           guard.enter();
-          if (Dialogs.confirm(config.dialog, Messages.getString("dialogs.config.SetupPage.RegistrationConfirm")) != 0) {
+          if (Dialogs.confirm(config.dialog, Messages.getString("dialogs.config.SetupPage.RegistrationConfirm")) != JOptionPane.YES_OPTION) {
             return;
           }
 
@@ -669,7 +669,7 @@ class ExtraPage extends BasePage {
       // This uses the same reentry guard as registration, so only one guarded action runs at a
       // time and a repeated click is ignored.
       page.guard.enter();
-      if (Dialogs.confirm(page.config.dialog, Messages.getString("dialogs.config.SetupPage.ForwardNowConfirm")) != 0) {
+      if (Dialogs.confirm(page.config.dialog, Messages.getString("dialogs.config.SetupPage.ForwardNowConfirm")) != JOptionPane.YES_OPTION) {
         return;
       }
 
