@@ -35,6 +35,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -451,17 +452,16 @@ public final class FileSummaryDlg extends QueuedDialog {
     }
 
     /**
-     * Start of the day range: today minus the spinner's days, truncated to midnight. Calendar
-     * field 6 is DAY_OF_YEAR and fields 11-14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+     * Start of the day range: today minus the spinner's days, truncated to midnight.
      * Example: 30 days back from any time on the 31st gives 00:00:00.000 on the 1st.
      */
     private Date startDate() {
         GregorianCalendar startDate = new GregorianCalendar();
-        startDate.add(6, -1 * (int)this.daysSpinner.getValue());
-        startDate.set(11, 0);
-        startDate.set(12, 0);
-        startDate.set(13, 0);
-        startDate.set(14, 0);
+        startDate.add(Calendar.DAY_OF_YEAR, -1 * (int)this.daysSpinner.getValue());
+        startDate.set(Calendar.HOUR_OF_DAY, 0);
+        startDate.set(Calendar.MINUTE, 0);
+        startDate.set(Calendar.SECOND, 0);
+        startDate.set(Calendar.MILLISECOND, 0);
         return startDate.getTime();
     }
 

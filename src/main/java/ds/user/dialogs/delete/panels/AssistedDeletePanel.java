@@ -498,14 +498,12 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
             startCal.setTime((this.fromDatePicker).date);
             try {
                 GregorianCalendar cal = ds.util.GuiUtils.parseTime(fromTimeField.getText());
-                // Fields 11, 12, 13 and 6 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and
-                // DAY_OF_YEAR, the same fields spelled out for the end and cutoff dates.
-                startCal.set(11, cal.get(Calendar.HOUR_OF_DAY));
-                startCal.set(12, cal.get(Calendar.MINUTE));
-                startCal.set(13, cal.get(Calendar.SECOND));
+                startCal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
+                startCal.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
+                startCal.set(Calendar.SECOND, cal.get(Calendar.SECOND));
                 // Any day carried in the parsed time beyond day 1 moves the date forward. A parsed
                 // day of 1 adds nothing.
-                startCal.add(6, cal.get(Calendar.DAY_OF_YEAR) - 1);
+                startCal.add(Calendar.DAY_OF_YEAR, cal.get(Calendar.DAY_OF_YEAR) - 1);
             } catch (InvalidParameterException ex) {
                 Dialogs.showMessage(dialog, ex.getMessage());
                 fromTimeField.requestFocus();
