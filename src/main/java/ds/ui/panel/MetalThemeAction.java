@@ -44,9 +44,9 @@ public final class MetalThemeAction extends AbstractAction {
          this.origin.selectedIndex = index;
          UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          this.origin.settings.set("LookAndFeel", "lookandfeel", "javax.swing.plaf.metal.MetalLookAndFeel");
-         ThemeConfigPanel.repaintTree2(component);
-         ThemeConfigPanel.repaintTree2(SwingUtilities.getWindowAncestor(this.origin.getPanel()));
-         ThemeConfigPanel.repaintTree2(this.origin.frame);
+         ThemeConfigPanel.repaintTree(component);
+         ThemeConfigPanel.repaintTree(SwingUtilities.getWindowAncestor(this.origin.getPanel()));
+         ThemeConfigPanel.repaintTree(this.origin.frame);
          // reloadData runs inside the try block, so its failures are reported the same way as
          // theme failures.
          this.origin.frame.reloadData();

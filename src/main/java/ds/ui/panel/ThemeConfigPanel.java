@@ -77,7 +77,7 @@ public final class ThemeConfigPanel extends BasePage {
     * updateComponentTreeUI re-installs the UI delegates so a new look and feel or theme takes
     * effect; the repaint then redraws with the new colors.
     */
-   public static void repaintTree2(Component c) {
+   public static void repaintTree(Component c) {
       SwingUtilities.updateComponentTreeUI(c);
       c.repaint();
    }
@@ -500,10 +500,10 @@ public final class ThemeConfigPanel extends BasePage {
          MetalLookAndFeel.setCurrentTheme(new CustomTheme());
          settings.set("LookAndFeel", "lookandfeel", "javax.swing.plaf.metal.MetalLookAndFeel");
          UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
-         repaintTree2(frame);
+         repaintTree(frame);
          // The settings dialog may be a separate window from the main frame, so it is refreshed as
          // well.
-         repaintTree2(SwingUtilities.getWindowAncestor(this));
+         repaintTree(SwingUtilities.getWindowAncestor(this));
          frame.reloadData();
 
       } catch (Exception e) {
