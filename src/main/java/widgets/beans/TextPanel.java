@@ -51,7 +51,7 @@ public final class TextPanel extends JComponent implements SwingConstants {
      * width. d and preferredSize are the same object, so the extra width applies. Clearing lines
      * makes the next paint rewrap.
      */
-    public final void setText2(String text) {
+    public final void setText(String text) {
         this.text = text;
         lines.clear();
         if (fixedSize == null) {
@@ -65,7 +65,7 @@ public final class TextPanel extends JComponent implements SwingConstants {
     }
 
     /**
-     * Once set, setText2 no longer replaces the preferred size.
+     * Once set, setText no longer replaces the preferred size.
      */
     public final void setPreferredSize(Dimension d) {
         fixedSize = d;

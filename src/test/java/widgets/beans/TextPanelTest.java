@@ -21,7 +21,7 @@ public class TextPanelTest
             Graphics g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics();
             int width = (int) Math.ceil(g.getFontMetrics(panel.getFont()).getStringBounds("xxxxxxxxxx", g).getWidth());
             panel.setSize(width + 4, 50);
-            panel.setText2("xxxxxxxxxxxy");
+            panel.setText("xxxxxxxxxxxy");
             panel.paint(g);
             assertEquals("xxxxxxxxxxxy", String.join("", panel.lines));
         });

@@ -448,7 +448,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		cautionPanel.setMaximumSize(new Dimension(900, 75));
 		cautionPanel.setMinimumSize(new Dimension(700, 75));
 		cautionPanel.setPreferredSize(new Dimension(953, 75));
-		cautionPanel.setText2(Messages.getString("xmlexport.ExportXMLConfigDlg.defuserCautionText"));
+		cautionPanel.setText(Messages.getString("xmlexport.ExportXMLConfigDlg.defuserCautionText"));
 		cautionPanel.setLayout(new GridBagLayout());
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;
@@ -547,7 +547,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		statusMessage.setMaximumSize(new Dimension(900, 40));
 		statusMessage.setMinimumSize(new Dimension(700, 20));
 		statusMessage.setPreferredSize(new Dimension(700, 40));
-		statusMessage.setText2("skippedSamba");
+		statusMessage.setText("skippedSamba");
 		statusMessage.setFont(statusMessage.getFont().deriveFont(Font.BOLD));
 		gridBagConstraints1 = new GridBagConstraints();
 		gridBagConstraints1.gridx = 0;

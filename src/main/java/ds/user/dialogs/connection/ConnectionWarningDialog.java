@@ -106,7 +106,7 @@ public final class ConnectionWarningDialog extends ds.util.windows.QueuedDialog 
     warningMessage.setMaximumSize(new Dimension(430, 45));
     warningMessage.setMinimumSize(new Dimension(430, 45));
     warningMessage.setPreferredSize(new Dimension(430, 45));
-    warningMessage.setText2(Messages.getString("dialogs.connection.connectionwarning.warningmessage"));
+    warningMessage.setText(Messages.getString("dialogs.connection.connectionwarning.warningmessage"));
     warningMessage.setLayout(new GridBagLayout());
     final GridBagConstraints tpConstraints = new GridBagConstraints();
     tpConstraints.fill = GridBagConstraints.BOTH;

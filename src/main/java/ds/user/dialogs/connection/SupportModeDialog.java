@@ -137,7 +137,7 @@ public final class SupportModeDialog extends QueuedDialog
     this.infoPanel.setMaximumSize(new Dimension(430, 60));
     this.infoPanel.setMinimumSize(new Dimension(430, 60));
     this.infoPanel.setPreferredSize(new Dimension(430, 60));
-    this.infoPanel.setText2(Messages.getString(
+    this.infoPanel.setText(Messages.getString(
       "dialogs.connection.supportmode.description"));
     this.infoPanel.setLayout(new GridBagLayout());
     gridBagConstraints = new GridBagConstraints();
