@@ -48,8 +48,7 @@ public final class TextPanel extends JComponent implements SwingConstants {
 
     /**
      * Without an explicit preferred size, it takes a label's single-line size plus 4 pixels of
-     * width. d and preferredSize are the same object, so the extra width applies. Clearing lines
-     * makes the next paint rewrap.
+     * width. Clearing lines makes the next paint rewrap.
      */
     public final void setText(String text) {
         this.text = text;
@@ -58,9 +57,8 @@ public final class TextPanel extends JComponent implements SwingConstants {
             JLabel l = new JLabel();
             l.setText(text);
             Dimension preferredSize = l.getPreferredSize();
-            Dimension d = preferredSize;
             preferredSize.width += 4;
-            super.setPreferredSize(d);
+            super.setPreferredSize(preferredSize);
         }
     }
 
