@@ -52,9 +52,9 @@ public final class RegistryNode extends TreeItem {
   }
 
   //
-  // Is loaded
+  // Needs loading
   //
-  public final boolean isLoaded2() {
+  public final boolean needsLoading() {
     // Returns false only when loaded and the registry was fetched; true otherwise, including
     // before any fetch.
     if (isLoaded())

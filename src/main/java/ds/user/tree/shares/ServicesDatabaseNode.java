@@ -52,9 +52,9 @@ public final class ServicesDatabaseNode extends TreeItem {
   }
 
   //
-  // Is loaded
+  // Needs loading
   //
-  public final boolean isLoaded3() {
+  public final boolean needsLoading() {
     // False only when loaded and services were fetched.
     if (isLoaded())
       if ((servicesRequest != null) && (servicesPath != null))

@@ -47,7 +47,7 @@ public final class SystemStateNode extends TreeItem {
      * Determines if there are child nodes available
      * @return true if child nodes have NOT been loaded; false otherwise
      */
-    public final boolean isLeaf2() {
+    public final boolean needsLoading() {
         // The node counts as having children only after a load has set both the request and the
         // name.
         if (isLoaded() && listRequest != null && systemStateName != null) {

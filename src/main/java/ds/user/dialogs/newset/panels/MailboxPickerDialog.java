@@ -661,9 +661,8 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof RegistryNode) {
             RegistryNode localNode = (RegistryNode)node;
-            // Fetches the registry when isLoaded2 is true, the reverse of the share folder test
-            // above.
-            if (!this.updatingTree && localNode.isLoaded2()) {
+            // Fetches the registry while it needs loading.
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.fetchRegistry();
             }
 
@@ -686,7 +685,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof SystemStateNode) {
             SystemStateNode localNode = (SystemStateNode)node;
-            if (!this.updatingTree && localNode.isLeaf2()) {
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.loadSystemState();
             }
 
@@ -711,7 +710,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof ServicesDatabaseNode) {
             ServicesDatabaseNode localNode = (ServicesDatabaseNode)node;
-            if (!this.updatingTree && localNode.isLoaded3()) {
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.fetchServices();
             }
 
