@@ -99,7 +99,7 @@ public abstract class AbstractReportItem implements ReportItem
     }
 
     @Override
-    public String getInformation2()
+    public String getInformation()
     {
         return "Please Override 'public String getInformation()' in order " +
                 "to provide information about this item.\n\n Thank you,\nMorgan";

@@ -63,7 +63,7 @@ public interface ReportItem
     /**
      * Information about the Report.
      */
-    String getInformation2();
+    String getInformation();
 
     /**
      * Returns the Icon to display.

@@ -164,7 +164,7 @@ public final class ReportSelectDialog extends QueuedDialog implements ProgressLi
     	}else{
     		previewButton.setIcon(model.getItem(row).getIcon());
     		previewButton.setDisabledIcon(model.getItem(row).getIcon());
-    		descText.setText(model.getItem(row).getInformation2());
+    		descText.setText(model.getItem(row).getInformation());
     		if (model.getItem(row).isIncluded()){
     		previewHolder.add(model.getItem(row).createPanel(this), 0);
     		}
@@ -194,7 +194,7 @@ public final class ReportSelectDialog extends QueuedDialog implements ProgressLi
     	}else{
     		previewButton.setIcon(model.getItem(row).getIcon());
     		previewButton.setDisabledIcon(model.getItem(row).getIcon());
-    		descText.setText(model.getItem(row).getInformation2());
+    		descText.setText(model.getItem(row).getInformation());
     		if (model.getItem(row).isIncluded()){
     		previewHolder.add(model.getItem(row).createPanel(this), 0);
     		}

@@ -67,7 +67,7 @@ public final class AccessReport extends AbstractReportItem {
   }
 
   @Override
-  public final String getInformation2(){
+  public final String getInformation(){
     return Messages.getString("dialogs.filesum.adv.custom.AccessReport.GenReport");
   }
 

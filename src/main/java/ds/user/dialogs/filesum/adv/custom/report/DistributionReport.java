@@ -51,7 +51,7 @@ final public class DistributionReport extends AbstractReportItem {
 	public final Icon getIcon() { return Icons.DISTRIBUTION_REPORT; }
 	
 	@Override
-	public final String getInformation2() {
+	public final String getInformation() {
 		return Messages.getString("dialogs.filesum.adv.custom.DistributionReport.GenReport");
 	}
 	

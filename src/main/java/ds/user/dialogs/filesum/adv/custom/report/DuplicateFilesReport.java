@@ -50,7 +50,7 @@ public final class DuplicateFilesReport extends AbstractReportItem {
 	 * @return the 2nd information text describing this report item.
 	 */
 	@Override
-	public final String getInformation2() {
+	public final String getInformation() {
 		return Messages.getString("dialogs.filesum.adv.custom.DuplicateFilesReport.GenReport");
 	}
 

@@ -24,7 +24,7 @@ public final class DuplicatesCsvReport extends ds.user.dialogs.filesum.adv.custo
   *   localized label for the CSV output
   */
   @Override
-  public final java.lang.String getInformation2() {
+  public final java.lang.String getInformation() {
     return ds.errmsg.Messages.getString("dialogs.filesum.adv.custom.AllDuplicatesReport.GenCSVFile");
   }
   

@@ -44,7 +44,7 @@ public final class ExchangeSizeReport extends AbstractReportItem {
     }
 
     @Override
-    public final String getInformation2() {
+    public final String getInformation() {
         return Messages.getString("dialogs.filesum.adv.custom.MDBFilesReport.GenExchangeList");
     }
 

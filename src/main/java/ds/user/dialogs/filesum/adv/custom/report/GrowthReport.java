@@ -73,7 +73,7 @@ public final class GrowthReport extends AbstractReportItem {
     }
 
     @Override
-    public final String getInformation2() {
+    public final String getInformation() {
         return Messages.getString("dialogs.filesum.adv.custom.GrowthReport.GenGrowthReportDesc");
     }
 

@@ -36,7 +36,7 @@ public final class IndexReport extends AbstractReportItem {
 	}
 
 	@Override
-	public final String getInformation2() {
+	public final String getInformation() {
 		return Messages.getString("dialogs.filesum.adv.custom.IndexReport.CreateIndex"); //$NON-NLS-1$
 	}
 

@@ -45,7 +45,7 @@ public final class LargestFilesReport extends AbstractReportItem {
 	}
 
 	@Override
-	public final String getInformation2() {
+	public final String getInformation() {
 		return Messages.getString("dialogs.filesum.adv.custom.LargestFilesReport.GenLargestList"); //$NON-NLS-1$
 	}
 

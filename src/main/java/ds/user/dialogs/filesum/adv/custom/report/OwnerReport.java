@@ -50,7 +50,7 @@ public final class OwnerReport extends AbstractReportItem {
   }
 
   @Override
-  public final String getInformation2() {
+  public final String getInformation() {
     return Messages.getString("dialogs.filesum.adv.custom.OwnerReport.GenOwnerRptTitle"); //$NON-NLS-1$
   }
 

@@ -48,7 +48,7 @@ public final class PartitionSizeReport extends AbstractReportItem {
 	}
 
 	@Override
-	public final String getInformation2() {
+	public final String getInformation() {
 		return Messages.getString("dialogs.filesum.adv.custom.PartitionSizeReport.GenPartRptTitle");
 	}
 

@@ -37,7 +37,7 @@ public final class ShareUsageReport extends AbstractReportItem {
 	}
 
 	@Override
-	public final String getInformation2() {
+	public final String getInformation() {
 		return Messages.getString("dialogs.filesum.adv.custom.ShareUsageReport.GenShareUsageTitle");
 	}
 

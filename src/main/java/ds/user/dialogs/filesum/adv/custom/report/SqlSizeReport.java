@@ -47,7 +47,7 @@ public final class SqlSizeReport extends AbstractReportItem {
 	}
 
 	@Override
-	public final String getInformation2() {
+	public final String getInformation() {
 		return Messages.getString("dialogs.filesum.adv.custom.SQLDBSizeReport.GenSQLSizeTitle");
 	}
 
