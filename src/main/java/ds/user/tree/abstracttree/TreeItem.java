@@ -90,7 +90,7 @@ public class TreeItem implements Comparable, MutableTreeNode {
 	// ##############################################################
 	/**
 	 * set the visible flag; invisible items are drawn in gray, visible ones in black */
-	public final void setVisible2(boolean visible) {
+	public final void setVisible(boolean visible) {
 		this.visible = visible;
 		// This overrides any foreground set earlier with setForeground.
 		this.setForeground((this.visible) ? Color.BLACK : Color.GRAY);

@@ -1556,7 +1556,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 
             if (tree.getPathForRow(i).getPathCount() == 3) {
                 // Atualiza visibilidade e habilitação do nó conforme a validade do item
-                node.setVisible2(itemModel.isValidNewItem(profile));
+                node.setVisible(itemModel.isValidNewItem(profile));
                 node.setEnabled(itemModel.isValidNewItem(profile));
             }
         }

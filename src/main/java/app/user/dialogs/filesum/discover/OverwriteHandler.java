@@ -916,19 +916,19 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             // rejected is hidden and disabled. Hosts and shares are disabled only if an entry
             // equals them or is their ancestor, using the same backslash-boundary prefix test.
             if(entryModel.isValidNewItem(item)){     
-                ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(true);
+                ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(true);
                 ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(true);
             }else if(networkTree.getPathForRow(i).getLastPathComponent() instanceof FolderNode){
-                    ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                    ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                     ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
             }else{ 
                 for(int j = 0; j < entryModel.getSize(); j++){
                     if(entryModel.getItem(j).host.equals(item.host)){
-                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                         ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
                     } else if(entryModel.getItem(j).host.length()<item.host.length() && item.host.indexOf(entryModel.getItem(j).host) == 0
                             && item.host.charAt(entryModel.getItem(j).host.length()) == '\\' ){
-                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                         ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
                     }
                 }

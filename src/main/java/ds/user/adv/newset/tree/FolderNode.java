@@ -130,7 +130,7 @@ public final class FolderNode
                          this.api, this.ownerComponent, this.lock,
                          this.options);
                     }
-                    node.setVisible2(visible2);
+                    node.setVisible(visible2);
                     this.children.add(node);
                 }
                 // Either bit in 0x5000 requests an ordinary sort of the children first.
