@@ -178,7 +178,7 @@ public final class TapeCheckNode extends TreeItem
 		}
 	}
 
-	public final boolean isSelected3()
+	public final boolean isChecked()
 	{
 		return ( checkState==2 );
 	}

@@ -296,7 +296,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
           childPath = entryPath + n.getText() + "\\";
       }
       
-      if (n.isSelected3())
+      if (n.isChecked())
       {
         AddressRecord5 rec = new AddressRecord5();
         
@@ -471,7 +471,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
       return;
     }
       
-    final boolean selected = node.isSelected3();
+    final boolean selected = node.isChecked();
     
     try
     {
