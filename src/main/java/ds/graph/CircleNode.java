@@ -254,7 +254,7 @@ extends Node
    *  in the node, <code>false</code> if not.
    */
   @Override
-  public final boolean contains2 (int x, int y)
+  public final boolean contains (int x, int y)
   {
     /* Calculate the distance between the circle's center 
        and the specified point.

@@ -273,7 +273,7 @@ extends Node
    *  in the node, <code>false</code> if not.
    */
   @Override
-  public final boolean contains2 (int x, int y)
+  public final boolean contains (int x, int y)
   {
     /* Create an ellipse so we can use the provided 
        "contains" method.

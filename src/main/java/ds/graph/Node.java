@@ -61,7 +61,7 @@ extends Dimension2D
    * @return <code>true</code> if the point is contained
    *  in the node, <code>false</code> if not.
    */
-  public abstract boolean contains2 (int x, int y);
+  public abstract boolean contains (int x, int y);
   
   /**
    * Get the node's name.

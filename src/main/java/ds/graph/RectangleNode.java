@@ -267,7 +267,7 @@ extends Node
    *  in the node, <code>false</code> if not.
    */
   @Override
-  public final boolean contains2 (int x, int y)
+  public final boolean contains (int x, int y)
   {
     // All edges are inclusive, so a point exactly on the border counts as inside. For a 30x20 box
     // at (0,0), both (15,10) and (-15,-10) are hits.

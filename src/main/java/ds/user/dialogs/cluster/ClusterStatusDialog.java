@@ -891,7 +891,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             Node node = dialog.graph.getNode(i);
             // The first node in index order that contains the point gives the tooltip, so for
             // overlapping nodes the lower index wins.
-            if (node.contains2(x, y)) {
+            if (node.contains(x, y)) {
                 tip = node.getName();
                 break;
             }
