@@ -49,7 +49,7 @@ public final class SortHeaderRenderer extends JPanel
     repaint();
   }
 
-  public final int getColumn2()
+  public final int getColumn()
   {
     return this.column;
   }

@@ -362,9 +362,9 @@ public class TableSorter extends DelegatingTableModel
             // Holding Shift starts a descending sort; clicking the already sorted
             // column instead toggles its direction.
             boolean ascendingOrder = (event.getModifiers() & InputEvent.SHIFT_MASK) == 0;
-            if ((headerState.headerRenderer.getColumn2() == modelColumn) && (headerState.headerRenderer.getSortState() != 2)) {
+            if ((headerState.headerRenderer.getColumn() == modelColumn) && (headerState.headerRenderer.getSortState() != 2)) {
               ascendingOrder = false;
-            } else if ((headerState.headerRenderer.getColumn2() == modelColumn) && (headerState.headerRenderer.getSortState() == 2)) {
+            } else if ((headerState.headerRenderer.getColumn() == modelColumn) && (headerState.headerRenderer.getSortState() == 2)) {
               ascendingOrder = true;
             }
             int state = TableSorter.this.sortByColumn(modelColumn, ascendingOrder);
