@@ -508,7 +508,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("snapvault.panel.select.retention");
     }
 

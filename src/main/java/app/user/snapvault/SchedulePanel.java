@@ -100,7 +100,7 @@ public final class SchedulePanel extends JPanel
 
    @Override
    public String
-   getPageDescription2()
+   getPageDescription()
    {
       return Messages.getString("snapvault.panel.select.schedule");
    }

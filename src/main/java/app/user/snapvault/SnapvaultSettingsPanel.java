@@ -362,7 +362,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("snapvault.select.name");
    }
 

@@ -173,7 +173,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
       }
 
       if (selectedSource.length() == 0) {
-         Dialogs.showMessage(dialog, getPageDescription2());
+         Dialogs.showMessage(dialog, getPageDescription());
          return false;
 
       } else if (!this.sourceMode) {
@@ -259,7 +259,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return sourceMode ? Messages.format("snapvault.volume.select.source", selection.source) : Messages.format("snapvault.volume.select.desctination", selection.destination);
    }
 

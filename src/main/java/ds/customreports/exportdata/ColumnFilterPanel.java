@@ -180,7 +180,7 @@ public final class ColumnFilterPanel extends BasePage2 implements ChangeListener
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("reports.customized.data.filter.desc"); //$NON-NLS-1$
     }
     

@@ -424,7 +424,7 @@ public final class ColumnOrderPanel extends BasePage2
     }
 
 	@Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("reports.customized.data.order.desc");
     }

@@ -535,7 +535,7 @@ public final class DataColumnsPanel extends BasePage2 {
 	}
 
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return Messages.getString("reports.customized.data.select.columns.desc");
 	}
 

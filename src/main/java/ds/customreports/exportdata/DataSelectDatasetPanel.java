@@ -199,7 +199,7 @@ public final class DataSelectDatasetPanel extends BasePage2 {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("reports.customized.data.select.dataset"); //$NON-NLS-1$
     }
     

@@ -201,7 +201,7 @@ public final class ExportDataPanel extends BasePage2
     }
 
 	@Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("reports.customized.data.setname.desc");
     }

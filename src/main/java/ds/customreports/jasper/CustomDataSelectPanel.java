@@ -381,7 +381,7 @@ public final class CustomDataSelectPanel extends BasePage2 {
         return true;
     }
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("reports.customized.data.order.desc");
     }
     /**

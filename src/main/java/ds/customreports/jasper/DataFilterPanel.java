@@ -176,7 +176,7 @@ public final class DataFilterPanel extends BasePage2 implements
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("reports.customized.data.filter.desc"); //$NON-NLS-1$
 	}

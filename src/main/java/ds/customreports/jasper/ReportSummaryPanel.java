@@ -99,7 +99,7 @@ public final class ReportSummaryPanel extends BasePage2 {
         return true;
     }
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("reports.customized.report.summary");
     }
     @Override

@@ -271,7 +271,7 @@ public final class TemplateSelectPanel extends BasePage2
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("reports.customized.report.template.desc"); //$NON-NLS-1$
 	}

@@ -66,7 +66,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         return sourceMode ? Messages.getString("snapvault.filer.select.source") : Messages.getString("snapvault.filer.select.desctination");
     }
@@ -118,7 +118,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
         // the wizard stays on this page.
         if (vol == 0)
         {
-            Dialogs.showMessage(dialog, getPageDescription2());
+            Dialogs.showMessage(dialog, getPageDescription());
             return false;
         }
         if (sourceMode)

@@ -37,7 +37,7 @@ implements WizardPage {
     }
 
     @Override
-    public String getPageDescription2() {
+    public String getPageDescription() {
         // Placeholder text that reminds subclasses to supply their own description.
         return "Please define a 'public String getPageDescription()' implementation";
     }

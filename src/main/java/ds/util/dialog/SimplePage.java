@@ -51,7 +51,7 @@ public class SimplePage
 		return true;
 	}
 	@Override
-	public String getPageDescription2()
+	public String getPageDescription()
 	{
 		// Placeholder text shown when a subclass gives no description.
 		return "Please define a 'public String getPageDescription()' implementation";

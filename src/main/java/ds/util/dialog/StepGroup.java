@@ -129,7 +129,7 @@ public final class StepGroup implements WizardStep
     @Override
     public final String getInfoText()
     {
-        return this.current == null ? this.cursor.getPageDescription2() : this.current.getInfoText();
+        return this.current == null ? this.cursor.getPageDescription() : this.current.getInfoText();
     }
 
     @Override

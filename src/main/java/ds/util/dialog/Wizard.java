@@ -82,7 +82,7 @@ public class Wizard implements WizardStep, PendingAction
     @Override
     public final String getInfoText()
     {
-        return getStep( this.index).getPageDescription2();
+        return getStep( this.index).getPageDescription();
     }
 
     @Override

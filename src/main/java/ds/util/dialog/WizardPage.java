@@ -19,7 +19,7 @@ extends PendingAction {
 
     public String getTitle();
 
-    public String getPageDescription2();
+    public String getPageDescription();
 
     public JComponent getPanel();
 }

@@ -123,7 +123,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public String getPageDescription2() {
+  public String getPageDescription() {
     return Messages.getString("snapvault.filer.select.desctination");
   }
 

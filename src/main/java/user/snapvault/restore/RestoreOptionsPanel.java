@@ -308,7 +308,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 	 * @return the page description
 	 */
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return Messages.getString("snapvault.restore.select.name");
 	}
 

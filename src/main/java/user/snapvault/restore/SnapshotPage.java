@@ -98,7 +98,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public String getPageDescription2() {
+  public String getPageDescription() {
     return Messages.getString("snapvault.restore.select.snapshot");
   }
 

@@ -187,7 +187,7 @@ public final class VolumeSelectPanel extends JPanel implements WizardPage {
 	 * @return the page description
 	 */
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return Messages.format("snapvault.volume.select.desctination", settings.destinationName);
 	}
 
@@ -231,7 +231,7 @@ public final class VolumeSelectPanel extends JPanel implements WizardPage {
 			name = volume.text.trim();
 		}
 		if (name.length() == 0) {
-			Dialogs.showMessage(dialog, getPageDescription2());
+			Dialogs.showMessage(dialog, getPageDescription());
 			return false;
 		}
 		// Only the trimmed name of the selected volume is stored, and only after the non-blank

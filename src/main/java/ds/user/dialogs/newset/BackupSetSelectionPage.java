@@ -350,7 +350,7 @@ public final class BackupSetSelectionPage extends JPanel
   }
 
   @Override
-  public final String getPageDescription2() {
+  public final String getPageDescription() {
     return Messages.getString("dialogs.newset.FirstWizardPage.Desc"); //$NON-NLS-1$
   }
 

@@ -93,7 +93,7 @@ public final class RestoreTablesPage extends BasePage2 {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("restore.site.collection.select.database");
     }
 

@@ -513,7 +513,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 	}
 
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return title;
 	}
 

@@ -177,7 +177,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public String getPageDescription2() {
+  public String getPageDescription() {
     return Messages.getString("snapvault.migration.desc");
   }
 

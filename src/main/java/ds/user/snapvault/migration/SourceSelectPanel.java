@@ -88,7 +88,7 @@ public final class SourceSelectPanel extends JPanel
 
    @Override
    public String
-   getPageDescription2()
+   getPageDescription()
    {
       return Messages.getString("snapvault.filer.select.source");
    }

@@ -94,7 +94,7 @@ public final class VolumeSelectPanel extends JPanel
 
    @Override
    public String
-   getPageDescription2()
+   getPageDescription()
    {
       return Messages.format("snapvault.volume.select.source", settings.source);
    }
@@ -190,7 +190,7 @@ public final class VolumeSelectPanel extends JPanel
 
       if (name.length() == 0)
       {
-         Dialogs.showMessage(dialog, getPageDescription2());
+         Dialogs.showMessage(dialog, getPageDescription());
          return false;
       }
 

@@ -46,7 +46,7 @@ public abstract class BaseRestorePanel extends JPanel
 
     /**
      * Returns a help topic constant, not the stored title; the stored title is exposed through
-     * getPageDescription2.
+     * getPageDescription.
      */
     @Override
     public String getTitle()
@@ -63,7 +63,7 @@ public abstract class BaseRestorePanel extends JPanel
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         return title;
     }

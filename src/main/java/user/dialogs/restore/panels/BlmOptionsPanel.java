@@ -324,7 +324,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("dialogs.restore.panel.selectblmoptions.title");
 	}

@@ -980,7 +980,7 @@ public final class EmailLocationPanel extends JPanel
   }
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return panelTitle;
   }

@@ -144,7 +144,7 @@ public final class FinishPanel
                     text.append('\n');
                 }
             } else {
-                text.append(page.getPageDescription2()).append(':');
+                text.append(page.getPageDescription()).append(':');
                 appendChoices(page.getPanel(), text);
                 text.append('\n');
             }
@@ -228,7 +228,7 @@ public final class FinishPanel
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

@@ -195,7 +195,7 @@ public final class ItemLocationPanel extends BasePage2 implements ValueChooser {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return title;
     }
 

@@ -234,7 +234,7 @@ public final class MediaPanel extends JPanel
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.restore.panel.SelectRestoreMedia.SelectMediaOptions");
     }

@@ -56,7 +56,7 @@ public final class NativeArchiveWarningPanel extends JPanel implements WizardPag
 
 
     @Override
-    public final String getPageDescription2 () {
+    public final String getPageDescription () {
 
         return Messages.getString("dialogs.restore.nativearchive.title");
 

@@ -161,7 +161,7 @@ public final class OptionsFlagProvider extends BasePage2 implements ValueChooser
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return title;
     }
 

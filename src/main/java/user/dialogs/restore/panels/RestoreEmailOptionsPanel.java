@@ -1006,7 +1006,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
 	 * Returns the description shown at the top of the panel.
 	 */
 	@Override
-	public final String getPageDescription2(){
+	public final String getPageDescription(){
 		return description;
 	}
 	

@@ -605,7 +605,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

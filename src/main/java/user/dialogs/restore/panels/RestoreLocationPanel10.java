@@ -973,7 +973,7 @@ public final class RestoreLocationPanel10
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

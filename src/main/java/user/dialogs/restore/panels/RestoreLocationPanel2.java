@@ -1869,7 +1869,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return this.description;
    }
 

@@ -777,7 +777,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         return true;
     }
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
     public final void setTitle(final String title) {

@@ -810,7 +810,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         return true;
     }
     @Override
-    public final  String getPageDescription2() {
+    public final  String getPageDescription() {
         return this.title;
     }
     public final  void setTitle(String string) {

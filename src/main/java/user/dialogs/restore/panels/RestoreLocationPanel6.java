@@ -208,7 +208,7 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

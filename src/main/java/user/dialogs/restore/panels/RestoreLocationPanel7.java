@@ -730,7 +730,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	* @return description for the associated page
 	*/
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

@@ -458,7 +458,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

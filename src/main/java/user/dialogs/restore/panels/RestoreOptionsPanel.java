@@ -730,7 +730,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return description;
     }
 

@@ -1829,7 +1829,7 @@ public final class RestoreOptionsPanel2
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
       return title;
     }

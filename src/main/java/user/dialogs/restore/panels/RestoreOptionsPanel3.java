@@ -658,7 +658,7 @@ public final class RestoreOptionsPanel3
 
     //	Returns the description of the page.
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

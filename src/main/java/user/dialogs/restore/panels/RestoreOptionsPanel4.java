@@ -463,7 +463,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return this.title;
    }
 

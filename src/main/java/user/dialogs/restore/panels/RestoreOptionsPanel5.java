@@ -329,7 +329,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return this.description;
    }
 

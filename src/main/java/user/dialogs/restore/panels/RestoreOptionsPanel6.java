@@ -511,7 +511,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

@@ -913,7 +913,7 @@ public final class RestorePanel extends JPanel implements WizardPage
     * Overridden from [WizardPage]
     */
    @Override
-   public final String getPageDescription2()
+   public final String getPageDescription()
    {
       return description;
    }

@@ -712,7 +712,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
      * Page title
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return title;
     }
 

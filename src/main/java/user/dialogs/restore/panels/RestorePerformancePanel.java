@@ -97,7 +97,7 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages
 				.getString("dialogs.restore.panel.RestorePerformance.Desc");
 	}

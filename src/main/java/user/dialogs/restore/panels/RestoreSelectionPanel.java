@@ -764,7 +764,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         return Messages.getString("dialogs.restore.panel.SelectItems.Title");
     }
 
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return descriptionLabel.getText();
     }
 

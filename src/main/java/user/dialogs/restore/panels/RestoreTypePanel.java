@@ -170,7 +170,7 @@ public final class RestoreTypePanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("vssrestore.restore.type.select");
 	}
 

@@ -368,7 +368,7 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         return Messages.getString("dialogs.restore.validation.title");
     }

@@ -357,7 +357,7 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         return Messages.getString("dialogs.restore.validation.title");
     }

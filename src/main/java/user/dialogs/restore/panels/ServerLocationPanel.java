@@ -175,7 +175,7 @@ public final class ServerLocationPanel extends BasePage2 {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return title;
     }
 

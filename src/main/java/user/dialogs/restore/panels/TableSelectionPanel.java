@@ -499,7 +499,7 @@ public final class TableSelectionPanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 }

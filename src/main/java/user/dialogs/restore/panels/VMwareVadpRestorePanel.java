@@ -113,7 +113,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

@@ -154,7 +154,7 @@ public final class CredentialSelectPanel
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("dialogs.filesum.discover.SetCredentials.Desc");
 	}

@@ -144,7 +144,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.filesum.discover.SelectItems.Desc");
     }

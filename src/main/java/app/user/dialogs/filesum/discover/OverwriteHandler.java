@@ -765,7 +765,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
      * @return A string containing the description for the page.
      */
     @Override
-    public final String getPageDescription2(){
+    public final String getPageDescription(){
         return Messages.getString("dialogs.filesum.discover.SelectItems.Desc");
     }
     

@@ -239,7 +239,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
     * @return The page description.
     */
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return ds.errmsg.Messages.getString("dialogs.newset.SelectCloudType.Desc"); // NON-NLS-1
    }
 

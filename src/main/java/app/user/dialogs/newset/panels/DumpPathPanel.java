@@ -697,7 +697,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
      * Implements the WizardPage implementation
      */
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		// Status 9 sets get their own page description.
 		if (this.wizardModel.backupSet.status == 9)
 			return Messages.getString("dialogs.newset.SelectDumpPath.AS400Desc");

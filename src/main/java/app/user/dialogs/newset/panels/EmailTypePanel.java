@@ -359,7 +359,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     }
     
     @Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectEmailType.Desc");
     }
     

@@ -330,7 +330,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
 
  /** @return page description */
  @Override
- public final String getPageDescription2()
+ public final String getPageDescription()
  {
   return Messages.getString("dialogs.newset.SelectExchangeItems.Desc");
  }

@@ -1149,7 +1149,7 @@ public final class MigrateSharePanel
      * {@inheritDoc}
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         if (options.backupSet.status == 1) {
             return Messages.getString("dialogs.newset.MigrateShare.SqlDesc");
         } else {

@@ -400,7 +400,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
 
         String string;
         if (wizardContext.backupSet.kind == 38) {

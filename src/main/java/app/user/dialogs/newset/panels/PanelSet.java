@@ -231,12 +231,12 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     }
 
     /**
-     * Method getPageDescription2.
+     * Method getPageDescription.
      * 
      * @return String
      */
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return ds.errmsg.Messages.getString("dialogs.newset.SpecifyAdvancedOptions.title");
     }

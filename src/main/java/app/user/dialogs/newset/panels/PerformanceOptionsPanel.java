@@ -112,7 +112,7 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.PerformanceOptions.Desc");
     }
 

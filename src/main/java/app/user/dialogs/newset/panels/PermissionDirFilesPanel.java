@@ -780,7 +780,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectPermissionDirFiles.Desc");
     }
 

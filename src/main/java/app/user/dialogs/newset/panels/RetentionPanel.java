@@ -416,7 +416,7 @@ public final class RetentionPanel
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         if (settings.backupSet.status == 38) {
             return Messages.getString("dialogs.newset.SelectRetention.DescVMR");

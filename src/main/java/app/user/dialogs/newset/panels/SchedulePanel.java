@@ -441,7 +441,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
    }
 
    @Override
-   public String getPageDescription2() {
+   public String getPageDescription() {
       // Backup sets of type 38 get their own page description.
       if (context.backupSet.status == 38) {
          return Messages.getString("dialogs.newset.SelectSchedule.DescVMR");

@@ -753,7 +753,7 @@ implements WizardStep, WizardPage {
 	 * @return description of this wizard page
 	 */
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("dialogs.newset.SleeperSelectItems.SelectItems");
 	}
 

@@ -851,7 +851,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		// Return
 		return Messages.getString("dialogs.newset.SelectDirEmails.Desc"); // NOI18N
 	}

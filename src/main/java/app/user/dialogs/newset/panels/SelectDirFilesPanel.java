@@ -1040,7 +1040,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      * overrides the wizard pages description
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectDirFiles.Desc");
     }
 

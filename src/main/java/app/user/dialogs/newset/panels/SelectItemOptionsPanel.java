@@ -824,7 +824,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
     }
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		if (item.backupSet.status == 38) {
 			return Messages.getString("dialogs.newset.SelectItemOptions.DescVMR");

@@ -945,7 +945,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 
     /** Get panel description */
     @Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		if (settings.backupSet.status == 35) {
 			return Messages.getString("adv.setspopup.panel.BSProp_Items.DlgTitle.GoogleApps") + ":";
 		} else if (settings.backupSet.status == 36) {

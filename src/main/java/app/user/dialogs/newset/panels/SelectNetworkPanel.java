@@ -530,7 +530,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.selectDir.computer.title");
     }
 

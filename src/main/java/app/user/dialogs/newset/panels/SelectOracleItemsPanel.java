@@ -824,7 +824,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 
 	@Override
 	// ------------------------------------------------------------------
-	// Method:  getPageDescription2
+	// Method:  getPageDescription
 	// ------------------------------------------------------------------
 	/**
 	 * Returns page description.
@@ -833,7 +833,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	 *	Page description string.
 	 */
 	// ------------------------------------------------------------------
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		// Return description.
 		return Messages.getString("dialogs.newset.SelectOracleItems.Desc"); //$NON-NLS-1$

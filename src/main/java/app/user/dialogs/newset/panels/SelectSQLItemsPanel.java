@@ -817,7 +817,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
      * Description needed for a WizardPage.
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectSQLItems.Desc");
     }
 

@@ -437,7 +437,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 	
 	/* return page description */
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("dialogs.newset.SelectSQLItems.Desc");
 	}
 	

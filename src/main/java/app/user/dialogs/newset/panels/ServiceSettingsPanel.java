@@ -199,7 +199,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         if (model.backupSet.status == 35) {
             return Messages.getString("dialogs.setspopup.panel.GoogleAppsParam.Title");
         } else if (model.backupSet.status == 34) {

@@ -601,7 +601,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("dialogs.panel.SelectVSSWriters.Title");
    }
 

@@ -448,7 +448,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("dialogs.setspopup.panel.SelectExchangeItems.Desc");
    }
 

@@ -490,7 +490,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Desc");
     }

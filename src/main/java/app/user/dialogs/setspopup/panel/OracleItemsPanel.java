@@ -849,7 +849,7 @@ public final boolean canCancel()
 }
 
 @Override
-public final String getPageDescription2()
+public final String getPageDescription()
 {
     return Messages.getString("dialogs.setspopup.panel.SelectOracleItems.Desc");
 

@@ -422,7 +422,7 @@ public final class OutlookDirEmailsPanel
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Desc");
     }
 

@@ -542,7 +542,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	}
 
 	@Override
-	public final String getPageDescription2() {return (Messages.getString("dialogs.newset.SelectSalesforceItems.Desc"));}
+	public final String getPageDescription() {return (Messages.getString("dialogs.newset.SelectSalesforceItems.Desc"));}
 
 	@Override
 	public final JComponent getPanel() {return (this);}

@@ -760,7 +760,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectDirFiles.SelectDir");
     }
 

@@ -1172,7 +1172,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   }
 
   @Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
     return Messages.getString("dialogs.setspopup.panel.SelectDirFiles.SelectDir");
   }
 

@@ -797,7 +797,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectDirFiles.SelectDir");
     }
 

@@ -465,7 +465,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   }
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.Desc");
   }

@@ -471,7 +471,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Desc");
     }
 

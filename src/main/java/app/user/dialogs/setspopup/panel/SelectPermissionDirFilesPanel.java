@@ -688,7 +688,7 @@ public final class SelectPermissionDirFilesPanel
 	 * Returns the page description.
 	 */
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("dialogs.setspopup.panel.SelectPermissionDirFiles.Desc");
 	}
 

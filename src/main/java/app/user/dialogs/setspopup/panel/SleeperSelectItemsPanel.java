@@ -574,7 +574,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("dialogs.newset.SleeperSelectItems.SelectItems");
 	}
 

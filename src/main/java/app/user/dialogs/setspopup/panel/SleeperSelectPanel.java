@@ -680,9 +680,9 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
      * Returns the description for the panel.
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SleeperSelectItems.Desc");
-    } // end getPageDescription2
+    } // end getPageDescription
 
     /** Returns the panel component */
     @Override

@@ -681,7 +681,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
     }
     
     @Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectSQLItems.Desc");
     }
 

@@ -945,7 +945,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
      * @return description
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectSQLItems.Desc");
     }
 

@@ -657,7 +657,7 @@ final public class AdditionalOptionsPanel extends JPanel
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("adv.newset.panel.SelectAdditionalOptions.description");
 	}

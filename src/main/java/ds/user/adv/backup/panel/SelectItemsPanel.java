@@ -329,7 +329,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 	}
 
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return Messages.getString("adv.backup.SelectItems.Description");
 	}
 

@@ -408,7 +408,7 @@ public final class ParentPage
   }
 
   @Override
-  public String getPageDescription2() {
+  public String getPageDescription() {
     if (settings.options.status == 38) {
       return Messages.getString("dialogs.newset.SelectRetention.DescVMR");
     }

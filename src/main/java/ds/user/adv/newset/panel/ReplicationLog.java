@@ -1157,7 +1157,7 @@ public final class ReplicationLog
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         if ( settings.isFinal() )
         {

@@ -162,7 +162,7 @@ public final class ArchiveLogPathPanel
      * @return String The description to show.
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         // The text is looked up in Messages on every call, not cached.
         return Messages.getString("adv.newset.panel.SelectArchiveLogPath.description");
     }

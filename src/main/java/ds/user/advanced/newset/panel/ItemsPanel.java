@@ -394,7 +394,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         if (settings.isReplication()) return Messages.getString("adv.newset.panel.SelectItemOptions.title.replication");
         return Messages.getString("adv.newset.panel.SelectItemOptions.title");

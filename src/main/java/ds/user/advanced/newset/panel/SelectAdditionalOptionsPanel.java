@@ -161,7 +161,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("adv.newset.panel.SelectAdditionalOptions.description");
 	}

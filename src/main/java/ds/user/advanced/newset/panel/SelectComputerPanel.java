@@ -650,7 +650,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 	 * @return java.lang.String
 	 */
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		if (migrating) {
 			return Messages.getString("adv.newset.panel.SelectComputer.migratetitle");
 		} else {

@@ -324,7 +324,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("adv.newset.panel.SelectDumpPath.SelectPathTitle");
 	}

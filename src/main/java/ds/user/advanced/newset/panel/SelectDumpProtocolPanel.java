@@ -280,7 +280,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("adv.newset.panel.SelectDumpProtocol.SelectProtocolTitle");
 	}

@@ -1153,7 +1153,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
      * Return the title for panel.
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         // Kinds 10, 4, 1 and 3 fall through to the same database title, which takes priority over
         // the final title.
         switch (settings.kind) {

@@ -350,7 +350,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("adv.newset.panel.SelectNotification.title");
    }
 

@@ -520,7 +520,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         // Replication settings get their own page title.
         if (settingsDialog.isReplication())

@@ -912,7 +912,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
     	if (isReplicationMode() == true) {
     		return Messages.getString("adv.newset.panel.SetName.title.replication");
     	} else {

@@ -441,7 +441,7 @@ implements WizardPage
 	@Override
 	public
 	final String
-	getPageDescription2()
+	getPageDescription()
 	{
 		return Messages.getString( "adv.newset.panel.SelectSetType.title" );
 	}

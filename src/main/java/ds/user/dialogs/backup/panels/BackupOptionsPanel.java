@@ -235,7 +235,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
   }
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return Messages.getString("dialogs.backup.panel.BackupOptions.Desc");
   }

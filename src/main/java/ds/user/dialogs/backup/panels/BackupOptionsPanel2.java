@@ -805,7 +805,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         // Status 38 gets the replication description, and every other status gets the backup one.
         if (backupSettings.status == 38) {
             return Messages.getString("dialogs.backup.panel.SelectItems.DemandReplicationDesc");

@@ -217,7 +217,7 @@ public final class DirectorySelectPanel extends BasePage2 implements LoadCallbac
 	}
 	
 	@Override
-	public final String getPageDescription2() 
+	public final String getPageDescription() 
 	{
 		return Messages.getString("dialogs.selectDir.directory.title");
 	}

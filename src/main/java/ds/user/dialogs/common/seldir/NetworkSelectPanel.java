@@ -633,7 +633,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
 	}
 	
 	@Override
-	public final String getPageDescription2() 
+	public final String getPageDescription() 
 	{
 		return Messages.getString("dialogs.selectDir.computer.title");
 	}

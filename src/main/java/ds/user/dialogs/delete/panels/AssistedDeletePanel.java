@@ -595,7 +595,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
   @Override
   public final boolean canCancel() {return true;}
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return (ds.errmsg.Messages.getString("dialogs.delete.panel.AssistedDeleteOptions.Desc"));
     }
 

@@ -393,7 +393,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{ // from WizardPage
 		return Messages.getString("dialogs.delete.panel.AssistedDeleteSelection.Desc");
 	}

@@ -626,10 +626,10 @@ public final class DeleteOptionsPanel extends JPanel implements
     }
 
     // ------------------------------------------------------------------------------------
-    // getPageDescription2     		
+    // getPageDescription     		
     // ------------------------------------------------------------------------------------
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
 	return Messages.getString("dialogs.delete.panel.DeleteOptions.Desc");
     }
 

@@ -296,7 +296,7 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages
                 .getString("dialogs.delete.panel.DeleteOptions.Desc"); // NOI18N
     }

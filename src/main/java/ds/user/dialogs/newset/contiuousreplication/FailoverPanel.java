@@ -359,7 +359,7 @@ public final class FailoverPanel
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString(
             "dialogs.newset.contiuousreplication.newcontreplicationsetwizard.failover.failback.title");
     }

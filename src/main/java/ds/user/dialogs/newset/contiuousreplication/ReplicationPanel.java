@@ -283,7 +283,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         String pageDesc = Messages
                 .getString("dialogs.newset.contiuousreplication.newcontreplicationsetwizard.vcentersetting.title");
         return pageDesc;

@@ -622,7 +622,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.contiuousreplication.newcontreplicationsetwizard.selectitem.title");
     }
 

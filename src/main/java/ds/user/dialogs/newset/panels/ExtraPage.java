@@ -768,7 +768,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         if (wizardContext.backupSet.status == 38) {
             return Messages.getString("dialogs.newset.SelectBSName.DescVMR");
         }

@@ -218,7 +218,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		// A set type of 9 gets its own description text; every other type uses the general one.
 		return this.context.backupSet.status == 9 ? Messages
 				.getString("dialogs.newset.SelectDumpPath.AS400Desc")

@@ -1463,7 +1463,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
    /** {@inheritDoc} */
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return this.vmrMode ? Messages.getString("dialogs.newset.SelectDirFiles.DescVMR") : Messages.getString("dialogs.newset.SelectDirFiles.Desc");
    }
 

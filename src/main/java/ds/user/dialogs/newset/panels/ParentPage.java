@@ -197,7 +197,7 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("dialogs.newset.SelectVssSetType.Desc");
 	}
 

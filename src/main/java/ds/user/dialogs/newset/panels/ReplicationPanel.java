@@ -490,7 +490,7 @@ public final class ReplicationPanel
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.newset.SelectNotification.Desc");
     }

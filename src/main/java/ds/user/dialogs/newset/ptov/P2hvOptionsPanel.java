@@ -723,7 +723,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
     }
 
     @Override
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectOptions.P2HV.Desc");
     }
 

@@ -142,7 +142,7 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 	///
 	/// @return the page's description.
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return Messages.getString("dialogs.newset.SelectP2VType.Desc");
 	}
 

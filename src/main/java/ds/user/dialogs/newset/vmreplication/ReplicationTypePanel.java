@@ -182,7 +182,7 @@ public final class ReplicationTypePanel extends JPanel
   }
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return Messages.getString("dialogs.newset.SelectVMRType.Desc");
   }

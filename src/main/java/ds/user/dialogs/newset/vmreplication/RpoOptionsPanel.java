@@ -268,7 +268,7 @@ WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectContVMROption.Desc");
     }
 

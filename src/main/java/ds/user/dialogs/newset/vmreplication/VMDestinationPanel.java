@@ -320,7 +320,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return ds.errmsg.Messages.getString("dialogs.newset.SelectDest.Desc");
     }
 

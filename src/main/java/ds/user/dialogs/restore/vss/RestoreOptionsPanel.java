@@ -704,7 +704,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return description;
     }
 

@@ -1403,7 +1403,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

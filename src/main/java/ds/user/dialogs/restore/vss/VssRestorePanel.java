@@ -269,7 +269,7 @@ public final class VssRestorePanel
   }
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return (Messages.getString("vssrestore.restore.type.select"));
   }

@@ -320,7 +320,7 @@ import javax.swing.JPanel;
    * Brief description.
    */
   @Override
-  public final String getPageDescription2() { return Messages.getString("dialogs.retention.panel.ChooseTheName.Title"); }
+  public final String getPageDescription() { return Messages.getString("dialogs.retention.panel.ChooseTheName.Title"); }
 
 
 

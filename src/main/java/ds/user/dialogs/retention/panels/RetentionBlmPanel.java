@@ -124,7 +124,7 @@ public final class RetentionBlmPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.retention.panel.contents.pageTimePush");
     }
 

@@ -263,7 +263,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.retention.panel.contents.Title");
     }
 

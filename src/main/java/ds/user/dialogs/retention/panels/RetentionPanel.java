@@ -89,7 +89,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
   }
 
   @Override
-  public String getPageDescription2() {
+  public String getPageDescription() {
     return Messages.getString("dialogs.retention.panel.GenericRetentionRules.Title");
   }
 

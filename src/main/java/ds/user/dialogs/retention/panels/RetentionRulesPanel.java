@@ -309,7 +309,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.retention.panel.LocalStorageRetentionRules.Title");
     }
 

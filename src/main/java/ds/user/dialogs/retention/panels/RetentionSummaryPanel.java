@@ -193,7 +193,7 @@ public final class RetentionSummaryPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.retention.panel.contents.pageTimeBased");
     }
 

@@ -146,7 +146,7 @@ public final class RetentionTypePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.retention.panel.type.Title");
     }
 

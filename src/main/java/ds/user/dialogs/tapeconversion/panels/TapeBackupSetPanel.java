@@ -408,7 +408,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.tapeconversion.panels.TCBackupSet.Title");
     }

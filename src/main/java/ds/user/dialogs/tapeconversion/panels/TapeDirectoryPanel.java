@@ -398,7 +398,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
 
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return Messages.getString("dialogs.tapeconversion.panels.TCDirectory.Title");
   }

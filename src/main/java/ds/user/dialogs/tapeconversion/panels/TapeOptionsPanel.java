@@ -162,7 +162,7 @@ public final class TapeOptionsPanel extends JPanel implements WizardPage
     }
     
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return Messages.getString("dialogs.tapeconversion.panels.TCOptions.Title");
   }

@@ -177,7 +177,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
     }
     
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         return Messages.getString("dialogs.tapeconversion.panels.TCSummary.Title");
     }

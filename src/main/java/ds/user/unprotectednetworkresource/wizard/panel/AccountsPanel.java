@@ -253,7 +253,7 @@ public final class AccountsPanel extends SimplePage {
   }
 
   @Override
-  public final String getPageDescription2() {
+  public final String getPageDescription() {
     return Messages.getString("pleaseInputTheCredentials") + ":";
   }
 

@@ -154,7 +154,7 @@ public final class ReconnectScanPanel extends SimplePage {
     }
 
     @Override // ds.util.dialog.SimplePage
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("pleaseSetTheScanningParameters") + ":";
     }
 

@@ -300,7 +300,7 @@ public final class ScanOptionsPanel extends SimplePage {
   }
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return Messages.getString("pleaseSetTheScanningOptions") + ":";
   }

@@ -350,7 +350,7 @@ public final class ScanSchedulePanel extends SimplePage {
     }
 
     @Override // ds.util.dialog.SimplePage
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("pleaseSelectAScheduleForScanning");
     }
 

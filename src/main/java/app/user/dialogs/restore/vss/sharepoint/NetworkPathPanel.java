@@ -745,7 +745,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("restore.site.collection.select.db.server");
    }
 

@@ -177,7 +177,7 @@ public final class SharePointItemsPanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("restore.site.collection.select.list.items");
 	}
 

@@ -210,7 +210,7 @@ public final class SharePointListPanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("restore.site.collection.select.list");
 	}
 

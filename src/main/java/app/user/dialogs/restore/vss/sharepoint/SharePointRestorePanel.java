@@ -390,7 +390,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

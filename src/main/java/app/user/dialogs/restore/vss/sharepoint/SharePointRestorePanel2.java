@@ -578,7 +578,7 @@ public final class SharePointRestorePanel2 extends BasePage2
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return selectDesc;
     }

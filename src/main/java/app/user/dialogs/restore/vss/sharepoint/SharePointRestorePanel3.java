@@ -500,7 +500,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

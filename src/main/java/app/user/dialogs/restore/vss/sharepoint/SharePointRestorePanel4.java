@@ -601,7 +601,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 	}
 
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return title;
 	}
 

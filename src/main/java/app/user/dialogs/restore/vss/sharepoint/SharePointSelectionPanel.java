@@ -630,7 +630,7 @@ public final class SharePointSelectionPanel extends BasePage2
   }
   
   @Override
-  public final String getPageDescription2() {
+  public final String getPageDescription() {
     return Messages.getString("restore.site.collection.select.site.subsite");
   }
   

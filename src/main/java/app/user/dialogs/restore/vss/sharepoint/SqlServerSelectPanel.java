@@ -229,7 +229,7 @@ public final class SqlServerSelectPanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("restore.site.collection.select.database");
 	}
 

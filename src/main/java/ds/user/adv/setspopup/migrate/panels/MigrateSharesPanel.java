@@ -107,7 +107,7 @@ public final class MigrateSharesPanel
     }
 
     @Override
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return Messages.getString("adv.setspopup.migrate.panel.MigrateShares.Description");
     }
 

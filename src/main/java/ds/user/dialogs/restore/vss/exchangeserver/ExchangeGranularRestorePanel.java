@@ -239,7 +239,7 @@ public final class ExchangeGranularRestorePanel extends BasePage2 {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("exchange.server.granular.restore.select.criteria");
     }
 

@@ -308,7 +308,7 @@ public final class ExchangeMailboxPanel
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("exchange.server.granular.restore.select.source.mailbox.title");
 	}
 

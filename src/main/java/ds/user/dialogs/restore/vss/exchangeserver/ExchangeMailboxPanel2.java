@@ -520,7 +520,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
     }
 
 	@Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("exchange.server.granular.restore.select.files");
     } 

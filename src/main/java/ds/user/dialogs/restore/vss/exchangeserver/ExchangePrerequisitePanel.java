@@ -407,7 +407,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	}
 	
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return title;
 	}

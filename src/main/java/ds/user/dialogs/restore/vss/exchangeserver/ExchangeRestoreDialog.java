@@ -418,7 +418,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return title + ":";
     }
 

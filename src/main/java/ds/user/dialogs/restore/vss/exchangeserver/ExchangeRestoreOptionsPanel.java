@@ -341,7 +341,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

@@ -643,7 +643,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return pageDescription;
 	}
 

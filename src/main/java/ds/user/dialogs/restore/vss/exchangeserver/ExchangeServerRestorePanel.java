@@ -503,7 +503,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
     public final void execute2() { }
 
     @Override
-    public final String getPageDescription2() { return this.title; }
+    public final String getPageDescription() { return this.title; }
 
     @Override
     public final JComponent getPanel() { return this; }

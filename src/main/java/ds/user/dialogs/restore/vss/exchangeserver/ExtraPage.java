@@ -341,7 +341,7 @@ public final class ExtraPage extends BasePage2 {
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("exchange.server.granular.restore.select.target.mailbox.title");
    }
 

@@ -553,7 +553,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	}
 
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return title;
 	}
 }

@@ -299,7 +299,7 @@ public final class LocationDialog extends BasePage2 implements Runnable {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("exchange.server.granular.restore.select.mailbox");
     }
 

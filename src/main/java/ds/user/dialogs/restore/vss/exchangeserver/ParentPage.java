@@ -525,7 +525,7 @@ public final class ParentPage extends BasePage2 implements Runnable
 
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return title + ":";
   }

@@ -169,7 +169,7 @@ public final class AssociationPanel extends WizardPanelBase
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("pswman.sets.wiz_title");
     }

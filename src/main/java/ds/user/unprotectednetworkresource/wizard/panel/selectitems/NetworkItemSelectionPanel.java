@@ -665,7 +665,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
     }
 
     @Override
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return Messages.getString("selectItemsForScanning")+":";
     }
 
