@@ -380,15 +380,15 @@ public final class UserUtil {
 
     // Backup sets.
 
-    public static boolean hasBit12(UserProfile2 set) {
+    public static boolean isSelfContained(UserProfile2 set) {
         return (set.bytesSent & SELF_CONTAINED) != 0L;
     }
 
-    public static boolean hasBit22(UserProfile2 set) {
+    public static boolean isLocalOnly(UserProfile2 set) {
         return (set.bytesSent & LOCAL_ONLY) != 0L;
     }
 
-    public static boolean hasBit30(UserProfile2 set) {
+    public static boolean isLocalVdr(UserProfile2 set) {
         return (set.bytesSent & LOCAL_VDR) != 0L;
     }
 

@@ -121,7 +121,7 @@ public final class BackupItemReport extends ReportRunner {
 						i--;
 					}
 				}
-				else if ( UserUtil.hasBit30(elem) ) {
+				else if ( UserUtil.isLocalVdr(elem) ) {
 					if ( ( settings.branch & 0x20 ) == 0 ) {
 						// records of this type not requested; remove from report
 						in.responseItems.remove(i);
@@ -259,7 +259,7 @@ public final class BackupItemReport extends ReportRunner {
 				else if ( UserUtil.isSpecialNode(elem) ) {
 					setType = Messages.getString("print.reports.BackupItemsPanel.Statistical");
 				}
-				else if ( UserUtil.hasBit30(elem) ) {
+				else if ( UserUtil.isLocalVdr(elem) ) {
 					setType = Messages.getString("print.reports.BackupItemsPanel.LocalVDR");
 				}
 				else {
@@ -432,19 +432,19 @@ public final class BackupItemReport extends ReportRunner {
      * @return an integer corresponding to sort order 
      */
     private int sortRank(UserProfile2 elem) {
-   		// Ranks put regular records (1) first, then special (2), bit 12 (8), bit 22 (16) and bit
-   		// 30 (32). Special is checked first, so a special record that also has other bits still
+   		// Ranks put regular records (1) first, then special (2), self-contained (8), local-only (16)
+   		// and local VDR (32). Special is checked first, so a special record that also has other bits still
    		// ranks 2.
    		if ( UserUtil.isSpecialNode(elem) ) {
    			return 2;
    		}
-   		else if ( UserUtil.hasBit12(elem) ) {
+   		else if ( UserUtil.isSelfContained(elem) ) {
    			return 8;
    		}
-   		else if ( UserUtil.hasBit22(elem) ) {
+   		else if ( UserUtil.isLocalOnly(elem) ) {
    			return 16;
    		}			    		
-   		else if ( UserUtil.hasBit30(elem) ) {
+   		else if ( UserUtil.isLocalVdr(elem) ) {
    			return 32;
    		}
    		else {

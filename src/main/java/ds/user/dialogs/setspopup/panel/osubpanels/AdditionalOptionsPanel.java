@@ -480,7 +480,7 @@ public final class AdditionalOptionsPanel
 			this.vadpSlider.setVisible(false);
 
 			// FLR is forced off and locked when the set matches any of these UserUtil checks.
-			if (UserUtil.hasBit22(context.backupSet) || UserUtil.hasBit12(context.backupSet) || UserUtil.isSpecialNode(context.backupSet))
+			if (UserUtil.isLocalOnly(context.backupSet) || UserUtil.isSelfContained(context.backupSet) || UserUtil.isSpecialNode(context.backupSet))
 			{
 				this.flrStandalone.setSelected(false);
 				this.flrStandalone.setEnabled(false);
