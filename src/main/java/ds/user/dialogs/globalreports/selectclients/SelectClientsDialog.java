@@ -128,15 +128,15 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
             // Falls back to port 4403 when the "ds-user" tcp service is not registered.
             int myUserPort = ServicePortLookup.lookupPortOrDefault("ds-user", "tcp", 4403);
             for (int i = 0; i < rows; i++) {
-              // Column 2 holds the host to connect to, not the login name.
-              String user = table.getValueAt(indexes[i], 2).toString();
+              // Column 2 holds the host to connect to.
+              String host = table.getValueAt(indexes[i], 2).toString();
               String from = fromName;
               // An empty "from" means each client uses its own value (column 3) as the source name.
               if (from == null || from.length() == 0) {
                 from = table.getValueAt(indexes[i], 3).toString();
               }
               try {
-                api = GlobalReportUtil.connect(user,
+                api = GlobalReportUtil.connect(host,
                     myUserPort,
                     userName,
                     from,
@@ -150,7 +150,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
                 return;
               }
               if (!UserUtil.openDialog(SelectClientsDialog.this,
-                                        user,
+                                        host,
                                         api, true, new StringBuffer())) {
                 // Each test connection is stopped straight away; it only proves the credentials
                 // work.
