@@ -459,8 +459,8 @@ public final class UserUtil {
      * Checks a new connection to host: the user must have superuser or officer rights there.
      * On failure the reason goes into message and, when interactive, is shown over parent.
      */
-    public static boolean openDialog(Component parent, String host, ApiManager api,
-                                     boolean interactive, StringBuffer message) {
+    public static boolean checkRights(Component parent, String host, ApiManager api,
+                                      boolean interactive, StringBuffer message) {
         String failure = null;
         FlagRecord record = new FlagRecord();
         try {

@@ -72,7 +72,7 @@ public final class GlobalReportUtil {
          }
 
          StringBuffer message = new StringBuffer();
-         if ( UserUtil.openDialog(null, host, manager, false, message) ) {
+         if ( UserUtil.checkRights(null, host, manager, false, message) ) {
             return manager;
          } else {
             manager.stop();

@@ -338,7 +338,7 @@ public final class ClientEditDialog extends QueuedDialog {
 			return false;
 		}
 
-		if(!UserUtil.openDialog(this, address, api, true, new StringBuffer())) {
+		if(!UserUtil.checkRights(this, address, api, true, new StringBuffer())) {
 			api.stop();
 			return false;
 		} else {

@@ -149,7 +149,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
                     e1.getMessage());
                 return;
               }
-              if (!UserUtil.openDialog(SelectClientsDialog.this,
+              if (!UserUtil.checkRights(SelectClientsDialog.this,
                                         host,
                                         api, true, new StringBuffer())) {
                 // Each test connection is stopped straight away; it only proves the credentials

@@ -428,7 +428,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 						return;
 					}
 
-					if (!UserUtil.openDialog(dialog, clientInfo.address, mgr, true, new StringBuffer())) {mgr.stop(); return;}
+					if (!UserUtil.checkRights(dialog, clientInfo.address, mgr, true, new StringBuffer())) {mgr.stop(); return;}
 					mgr.stop();
 				}
 
