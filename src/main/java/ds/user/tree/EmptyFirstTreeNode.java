@@ -29,7 +29,7 @@ final public class EmptyFirstTreeNode extends TreeItem
     }
 
     /**
-     * Nodes whose trimmed text UserUtil.isEnglishLocalName accepts sort before the others, and
+     * Nodes whose trimmed text UserUtil.isEmptyName accepts sort before the others, and
      * equal among themselves. Any other pair falls back to the inherited ordering.
      */
     public final int compareTo(Object object)
@@ -37,8 +37,8 @@ final public class EmptyFirstTreeNode extends TreeItem
         if (object instanceof EmptyFirstTreeNode) {
             EmptyFirstTreeNode node = (EmptyFirstTreeNode) object;
 
-            boolean thisEmpty = ds.user.userutil.UserUtil.isEnglishLocalName(getText().trim());
-            boolean nodeEmpty = ds.user.userutil.UserUtil.isEnglishLocalName(node.getText().trim());
+            boolean thisEmpty = ds.user.userutil.UserUtil.isEmptyName(getText().trim());
+            boolean nodeEmpty = ds.user.userutil.UserUtil.isEmptyName(node.getText().trim());
 
             if (thisEmpty && nodeEmpty) return 0;
             else if (thisEmpty)

@@ -140,7 +140,7 @@ public final class UserUtil {
     }
 
     /** Empty names: the unnamed entries that sort first and show as plain folders. */
-    public static boolean isEnglishLocalName(String s) {
+    public static boolean isEmptyName(String s) {
         return s == null || s.trim().length() == 0;
     }
 

@@ -355,7 +355,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				if (backupSet.status == 36) {
 					description = backupSet.keyword.trim();
 
-				} else if (UserUtil.isEnglishLocalName(backupSet.description.trim())) {
+				} else if (UserUtil.isEmptyName(backupSet.description.trim())) {
 					description = backupSet.description.trim();
 				} else {
 					description = backupSet.title.trim();

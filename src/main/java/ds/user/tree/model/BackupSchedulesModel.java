@@ -271,7 +271,7 @@ public final class BackupSchedulesModel extends DefaultTreeModel
 
             // The server is named by description when UserUtil accepts it as an English local
             // name, otherwise by title; names match ignoring case and outer spaces.
-            if (UserUtil.isEnglishLocalName(backupEntry.description.trim()))
+            if (UserUtil.isEmptyName(backupEntry.description.trim()))
                 serverName = backupEntry.description.trim();
             else
                 serverName = backupEntry.title.trim();

@@ -188,7 +188,7 @@ public final class BackupTreeModel extends DefaultTreeModel {
       boolean metaSymbolCheck = UserSession.isMetaSymbolUser();
 
       StatusTreeNode result = null;
-      if ((cx1.version == 5) && (UserUtil.isEnglishLocalName(customerOrTenantTitle.getText()) == true)) {
+      if ((cx1.version == 5) && (UserUtil.isEmptyName(customerOrTenantTitle.getText()) == true)) {
          found = true;
       } else if (customerOrTenantTitle.getText().equalsIgnoreCase(cx1.title) == true) {
          found = true;
@@ -322,7 +322,7 @@ public final class BackupTreeModel extends DefaultTreeModel {
          if (cx2.status == 36) {
             accountTitle = cx2.keyword.trim();
          } else {
-            if (UserUtil.isEnglishLocalName(cx2.description.trim())) {
+            if (UserUtil.isEmptyName(cx2.description.trim())) {
                accountTitle = cx2.description.trim();
             } else if (cx2.status == 41) {
                accountTitle = cx2.description.trim();

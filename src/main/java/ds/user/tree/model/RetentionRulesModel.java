@@ -332,9 +332,9 @@ public final class RetentionRulesModel extends DefaultTreeModel
         Enumeration<?> e2 = found1.children();
         String name1;
 
-        // The category uses the description when it passes isEnglishLocalName, otherwise the
+        // The category uses the description when it passes isEmptyName, otherwise the
         // title; both are trimmed and matched without regard to case.
-        if (UserUtil.isEnglishLocalName(profile.description.trim()))
+        if (UserUtil.isEmptyName(profile.description.trim()))
           name1 = profile.description.trim();
 
         else

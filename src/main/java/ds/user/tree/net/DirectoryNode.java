@@ -35,9 +35,9 @@ public final class DirectoryNode extends TreeItem
     setText(path);
     listener = s;
 
-    // Names that pass isEnglishLocalName are shown as folders and are never loaded from the
+    // Names that pass isEmptyName are shown as folders and are never loaded from the
     // server.
-    if (UserUtil.isEnglishLocalName(path.trim()))
+    if (UserUtil.isEmptyName(path.trim()))
     {
       icon = Icons.ICON_FOLDER;
       special = true;
@@ -70,8 +70,8 @@ public final class DirectoryNode extends TreeItem
     if (s instanceof DirectoryNode)
     {
       DirectoryNode t = (DirectoryNode)s;
-      boolean int0 = UserUtil.isEnglishLocalName(getText().trim());
-      boolean tInt0 = UserUtil.isEnglishLocalName(t.getText().trim());
+      boolean int0 = UserUtil.isEmptyName(getText().trim());
+      boolean tInt0 = UserUtil.isEmptyName(t.getText().trim());
 
       if (int0 && tInt0)
         return 0;
@@ -180,7 +180,7 @@ public final class DirectoryNode extends TreeItem
     }
 
     // When this holds it overrides whatever node the switch built with a folder node.
-    if (UserUtil.isEnglishLocalName(entry.label)) {
+    if (UserUtil.isEmptyName(entry.label)) {
       result = new FolderNode(entry.label, con);
       ((FolderNode) result).entry = entry;
 

@@ -233,7 +233,7 @@ public final class RestoreTreeNode extends TreeItem {
             }
 
             // check if description contains a local computer name
-        } else if (UserUtil.isEnglishLocalName(restoreParams.source.description.trim())){
+        } else if (UserUtil.isEmptyName(restoreParams.source.description.trim())){
             setText(GuiUtils.getComputerLabel(restoreParams.source.title));
         } else {
             setText(restoreParams.source.title);

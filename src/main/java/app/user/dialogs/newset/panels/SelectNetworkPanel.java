@@ -366,7 +366,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             }
             return null;
         }
-        if (UserUtil.isEnglishLocalName(pathField.getText().trim()) && networkTree.getRowCount() > 0) {
+        if (UserUtil.isEmptyName(pathField.getText().trim()) && networkTree.getRowCount() > 0) {
             Object first = networkTree.getPathForRow(0).getLastPathComponent();
             if (first instanceof DirectoryNode && ((DirectoryNode) first).special) {
                 networkTree.setSelectionRow(0);

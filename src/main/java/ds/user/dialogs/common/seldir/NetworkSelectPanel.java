@@ -533,7 +533,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
 	
 	        return selected;
         }
-		else if(UserUtil.isEnglishLocalName(this.pathField.getText().trim())) 
+		else if(UserUtil.isEmptyName(this.pathField.getText().trim())) 
 		{
 			Object entry;
 	        DirectoryNode directoryNode;

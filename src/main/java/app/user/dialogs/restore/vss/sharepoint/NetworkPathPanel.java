@@ -372,7 +372,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       // With no usable selection, a local name typed in the path field picks the first row, but
       // only when that row is a special DirectoryNode. Otherwise the entry remembered when the
       // tree lost focus is reused if its label matches the text, ignoring case.
-      if (entry == null && UserUtil.isEnglishLocalName(this.pathField.getText().trim())) {
+      if (entry == null && UserUtil.isEmptyName(this.pathField.getText().trim())) {
          // Row 0 is cast straight to DirectoryNode, so this assumes the tree has at least one row
          // and that its first row is a directory.
          component = this.networkTree.getPathForRow(0).getLastPathComponent();
