@@ -253,7 +253,7 @@ public final class TreeBrowser extends JPanel {
     /** An advanced (Linux) session, or a selected set on an advanced (NFS/UNIX) computer. */
     private boolean advanced() {
         UserProfile2 set = selectedProfile();
-        return UserSession.isAdvancedMode() || set != null && UserUtil.isAdvancedFlagSet(set.platformFlags);
+        return UserSession.isAdvancedMode() || set != null && UserUtil.isNetWare(set.platformFlags);
     }
 
     private void showDialog(JDialog dialog) {

@@ -416,7 +416,7 @@ public final class UserUtil {
     }
 
     /** The NetWare platform bit. */
-    public static boolean isAdvancedFlagSet(long flags) {
+    public static boolean isNetWare(long flags) {
         return (flags & NETWARE) != 0L;
     }
 
@@ -424,12 +424,12 @@ public final class UserUtil {
      * The same for a platform word held as text (a set's region); a text that is no number has
      * no bits.
      */
-    public static boolean isAdvancedFlagSet(String flags) {
+    public static boolean isNetWare(String flags) {
         if (flags == null) {
             return false;
         }
         try {
-            return isAdvancedFlagSet(Long.parseLong(flags.trim()));
+            return isNetWare(Long.parseLong(flags.trim()));
         } catch (NumberFormatException e) {
             return false;
         }

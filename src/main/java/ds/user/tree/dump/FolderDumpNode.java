@@ -108,7 +108,7 @@ public final class FolderDumpNode extends DumpNode {
             // When flag 2048 is set without the advanced flag, the value loses its first two
             // characters, and is left out entirely if it is 3 characters or shorter after
             // trimming.
-            if ((this.settings.backupSet.flags & 2048L) == 0L || UserUtil.isAdvancedFlagSet(
+            if ((this.settings.backupSet.flags & 2048L) == 0L || UserUtil.isNetWare(
                     this.settings.backupSet.flags)) {
                 stringbuffer.append(record.value);
             } else if (record.value.trim().length() > 3) {

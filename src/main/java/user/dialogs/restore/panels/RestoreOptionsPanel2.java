@@ -1177,8 +1177,8 @@ public final class RestoreOptionsPanel2
       } else
       {
         skipXattrBox.setVisible(false);
-        if(UserUtil.isAdvancedFlagSet(restoreContext.revision))
-          permissionsAllowed = UserUtil.isAdvancedFlagSet(restoreOptions.attributes);
+        if(UserUtil.isNetWare(restoreContext.revision))
+          permissionsAllowed = UserUtil.isNetWare(restoreOptions.attributes);
         else
           permissionsAllowed = (sessionFlags & 4L) != 0L;
       }
@@ -1258,7 +1258,7 @@ public final class RestoreOptionsPanel2
         // 8 forces, unless size lacks bit 8 and the panel is unrestricted.
         for(int i = 0; i < entries.length; i++)
         {
-          if(!UserUtil.isAdvancedFlagSet(restoreContext.revision))
+          if(!UserUtil.isNetWare(restoreContext.revision))
           {
               if((entries[i].modifiedTime & 8L) == 0L)
               {
@@ -1287,7 +1287,7 @@ public final class RestoreOptionsPanel2
           } else
           {
             hasPermissions = true;
-            if(UserUtil.isAdvancedFlagSet(restoreOptions.attributes))
+            if(UserUtil.isNetWare(restoreOptions.attributes))
             {
               choosePermissions = true;
               skipPermissions = false;
@@ -1393,7 +1393,7 @@ public final class RestoreOptionsPanel2
            // attributes have neither 0x80 nor the advanced flag; an empty entry list selects
            // nothing.
            if((restoreOptions.attributes & 0x80L) == 0L && 
-              !UserUtil.isAdvancedFlagSet(restoreOptions.attributes))
+              !UserUtil.isNetWare(restoreOptions.attributes))
            {
              for(int i = 0; i < entries.length; i++)
                if((entries[i].modifiedTime & 8L) == 0L)

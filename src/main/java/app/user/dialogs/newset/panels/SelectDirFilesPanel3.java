@@ -526,7 +526,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 }
                 
             } else {
-                if (UserUtil.isAdvancedFlagSet(dialogData.backupSet.advancedFlags)) {
+                if (UserUtil.isNetWare(dialogData.backupSet.advancedFlags)) {
                     itemInfo.flags |= 0x10000L;
                 }
                 

@@ -205,7 +205,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					    optionFlags[1] = 256L;
 					    enabledFlags++;
 					}
-				} else if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags)) {
+				} else if (UserUtil.isNetWare(item.backupSet.serverFlags)) {
 		            optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
 		            optionBoxes[0].setMnemonic('p');
                     MnemonicSupport.applyButtonMnemonic( optionBoxes[0] );
@@ -418,7 +418,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				if ((item.backupSet.serverFlags & 0x80L) != 0)
 					return isFile;
 				// Only option 2 takes this path; the != 65536 test adds nothing once option == 2.
-				if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags) && option != 65536L && option == 2L)
+				if (UserUtil.isNetWare(item.backupSet.serverFlags) && option != 65536L && option == 2L)
 					return isFile && (component.flags & 1L) != 0;
 				return true;
 			}
@@ -606,7 +606,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					}
 				}
 			}
-		} else  if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags))
+		} else  if (UserUtil.isNetWare(item.backupSet.serverFlags))
 		{
 			serverName += "NFS/UNIX Server ";
 		} else  if ((item.backupSet.serverFlags & 0x80L) != 0)

@@ -283,7 +283,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
           serverDescription += "Workstation ";
       }
     }
-    else if (UserUtil.isAdvancedFlagSet(platform))
+    else if (UserUtil.isNetWare(platform))
       serverDescription += "NFS/UNIX Server ";
     else if ((platform & 0x80L) != 0)
       serverDescription += "Netware " + version + "Server ";
@@ -1007,7 +1007,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
               optionCount++;
             }
           }
-          else if (UserUtil.isAdvancedFlagSet(setData.backupSet.platformFlags))
+          else if (UserUtil.isNetWare(setData.backupSet.platformFlags))
           {
             optionBoxes[optionCount].setText(Messages.getString("dialogs.setspopup.panel.ItemsPanel.BackupPerm"));
             optionBoxes[optionCount].setMnemonic('p');
@@ -1307,7 +1307,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
         {
           return top;
         }
-        else if (UserUtil.isAdvancedFlagSet(this.setData.backupSet.platformFlags))
+        else if (UserUtil.isNetWare(this.setData.backupSet.platformFlags))
         {
           if (option==65536L)
             return true;

@@ -980,7 +980,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         {
           fileDef.flags |= 0x200L;
         }
-      } else if (UserUtil.isAdvancedFlagSet(bsProps.backupSet.bytesSent))
+      } else if (UserUtil.isNetWare(bsProps.backupSet.bytesSent))
       {
         fileDef.flags |= 0x10000L;
       }

@@ -345,7 +345,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 if (forceUpgrade) {
                     entry.flags |= 0x200;
                 }
-            } else if (UserUtil.isAdvancedFlagSet(state.backupSet.bytesSent)) {
+            } else if (UserUtil.isNetWare(state.backupSet.bytesSent)) {
                 entry.flags |= 0x10000;
             }
         }

@@ -305,7 +305,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
                         n++;
                     }
                 } else {
-                    if (!UserUtil.isAdvancedFlagSet(backupSettings.revision)) {
+                    if (!UserUtil.isNetWare(backupSettings.revision)) {
                     } else {
                         optionBoxes[0].setText(Messages.getString("dialogs.backup.panel.SelectItems.BackupPermissions"));
                         optionBoxes[0].setMnemonic('p');
@@ -532,7 +532,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
                     return primaryType;
                 }
                 // This reduces to flag == 2.
-                if (UserUtil.isAdvancedFlagSet(backupSettings.revision) && flag != 65536L && flag == 2L) {
+                if (UserUtil.isNetWare(backupSettings.revision) && flag != 65536L && flag == 2L) {
                     return primaryType && (server.flags & 1L) != 0;
                 }
                 return true;

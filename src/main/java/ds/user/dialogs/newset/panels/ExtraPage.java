@@ -354,7 +354,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                             break;
                         }
                     } else {
-                        if (UserUtil.isAdvancedFlagSet(wizardContext.backupSet.optionFlags) && ((item.permissionFlags & 0x10000L) != 0)) {
+                        if (UserUtil.isNetWare(wizardContext.backupSet.optionFlags) && ((item.permissionFlags & 0x10000L) != 0)) {
                             permissionsMixed = true;
                             break;
                         }

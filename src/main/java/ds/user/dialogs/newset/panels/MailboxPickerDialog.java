@@ -803,7 +803,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                if (bHasAdvancedBackupQuota) {
                   item.flags |= 512L;
                }
-            } else if (UserUtil.isAdvancedFlagSet(tempDialog.backupSet.advancedFlags)) {
+            } else if (UserUtil.isNetWare(tempDialog.backupSet.advancedFlags)) {
                item.flags |= 65536L;
             }
          }

@@ -109,7 +109,7 @@ public final class PrePostDialog extends QueuedDialog {
                 settings.backupInfo = new FlagMessage();
 
             isNlm = (settings.backupSet.flags & 0x80L) != 0L;
-            isNetWare = UserUtil.isAdvancedFlagSet(settings.backupSet.flags);
+            isNetWare = UserUtil.isNetWare(settings.backupSet.flags);
             hasExtendedFlag = (settings.backupSet.flags & 0x1000L) != 0L;   
             isRestricted = (UserSession.flags & 0x10L) != 0L 
                         && (UserSession.flags & 1L) != 0L; 

@@ -115,7 +115,7 @@ extends QueuedDialog {
             PrePostDialog prePostDialog = this;
             boolean ncfMode = (this.item.backupSet.flags & 128) != 0L;
             prePostDialog.isNcfMode = ncfMode;
-            this.isNetWareSystem = UserUtil.isAdvancedFlagSet(this.item.backupSet.flags);
+            this.isNetWareSystem = UserUtil.isNetWare(this.item.backupSet.flags);
             long l = this.item.backupSet.flags;
             boolean serviceFlag = (l & 4096) != 0L;
             prePostDialog.canStartService = serviceFlag;
