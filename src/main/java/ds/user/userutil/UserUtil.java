@@ -440,7 +440,7 @@ public final class UserUtil {
      * KIND_ZERO) whose flags are the set's createdTicks, but for versions 112 and 138, as
      * SetOptions.hasHostMatch asks; a failed request is shown over parent and counts as no.
      */
-    public static boolean hasPermission(UserProfile2 set, ApiManager api, Component parent) {
+    public static boolean isBackupRunning(UserProfile2 set, ApiManager api, Component parent) {
         NoopRecord record = new NoopRecord();
         try {
             api.execute(record, NoopRecord.KIND_ZERO);

@@ -633,7 +633,7 @@ final SetInfoPanel sessionHolder,
             i ++;
         }
         setModified(false);
-        if (UserUtil.hasPermission(backupSet, api, this)) {
+        if (UserUtil.isBackupRunning(backupSet, api, this)) {
             Dialogs.showMessage(this, Messages.getString("propertyChangedDuringBackup"), 2);
         }
         return true;
@@ -1084,14 +1084,14 @@ final SetInfoPanel sessionHolder,
             localCacheCheck.setEnabled (false);
             }
       initBackupCheck.setSelected ((newSetPanel.options.bytesSent & 0x800L)!=0L);
-      initBackupCheck.setEnabled (allowReplication && !UserUtil.hasPermission(backupSet, api, this));
-      initBackupButton.setEnabled(allowInitBackup && !UserUtil.hasPermission(backupSet, api, this));
+      initBackupCheck.setEnabled (allowReplication && !UserUtil.isBackupRunning(backupSet, api, this));
+      initBackupButton.setEnabled(allowInitBackup && !UserUtil.isBackupRunning(backupSet, api, this));
       continuousScheduled = (newSetPanel.options.bytesSent & 0x400L) != 0L;
       continuousBackupCheck.setVisible (continuousScheduled || (replLicenseAvailable && backupSet.status == 0));
           continuousConfigButton.setVisible(continuousBackupCheck.isVisible());
       continuousBackupCheck.setSelected(continuousScheduled);
       continuousConfigButton.setEnabled (continuousBackupCheck.isSelected());
-      if (UserUtil.hasPermission(backupSet, api, this))
+      if (UserUtil.isBackupRunning(backupSet, api, this))
         continuousBackupCheck.setEnabled (false);
         detailedLogCheck.setSelected ((backupSet.amount & 0x10000000L)!=0L);
         useBufferCheck.setSelected ((backupSet.amount & 1L) !=0L);
