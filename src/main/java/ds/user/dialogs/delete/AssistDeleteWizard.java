@@ -97,7 +97,7 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
         // Sends one delete request for one checked root node. Returns false only when the server
         // reports an error; an exception is handled and still returns true, so the caller carries
         // on with the next root.
-        final UserProfile2 userProfile = item.restoreItemsHandler;
+        final UserProfile2 userProfile = item.backupSet;
         try {
             if (!newProtocol) {
                 final UserProfile request = new UserProfile();

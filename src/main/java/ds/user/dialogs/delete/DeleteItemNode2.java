@@ -31,7 +31,7 @@ import javax.swing.tree.TreeNode;
  */
 public final class DeleteItemNode2 extends TreeItem {
     private Component parentWindow;
-    private UserProfile2 restoreItemsHandler;
+    private UserProfile2 backupSet;
     public OwnerSession entry;
     private RestoreIconFactory iconProvider;
     public int state=0;
@@ -84,8 +84,8 @@ public final class DeleteItemNode2 extends TreeItem {
      */
     private ImageIcon getIcon2() {
         // Unless the node is special, status 0 and 5 show a generic icon for every type.
-        if(!special && (restoreItemsHandler.status==0 ||
-            restoreItemsHandler.status==5)) return Icons.defaultIcon;
+        if(!special && (backupSet.status==0 ||
+            backupSet.status==5)) return Icons.defaultIcon;
             
         switch(type) {
         case 1:
@@ -216,7 +216,7 @@ public final class DeleteItemNode2 extends TreeItem {
         int kind,
         int type,
         boolean special,
-        UserProfile2 restoreItemsHandler,
+        UserProfile2 backupSet,
         Date startDate,
         Date endDate,
         Date cutoffDate,
@@ -229,7 +229,7 @@ public final class DeleteItemNode2 extends TreeItem {
         this.endDate=endDate;
         this.cutoffDate=cutoffDate;
         
-        this.restoreItemsHandler=restoreItemsHandler;
+        this.backupSet=backupSet;
         this.name=name;
         this.parentWindow=parentWindow;
         
@@ -332,7 +332,7 @@ public final class DeleteItemNode2 extends TreeItem {
                         else {
                             try {
                                 request=new FileListRequest();
-                                request.customerId=restoreItemsHandler.createdTicks;
+                                request.customerId=backupSet.createdTicks;
                                 request.itemId=entry.endTime;
                                 if(useWildcard)
                                     request.mask="*";
@@ -343,7 +343,7 @@ public final class DeleteItemNode2 extends TreeItem {
                                 request.endDate=endDate;
                                 request.cutoffDate=cutoffDate;
                                 request.flags=flags;
-                                request.status=restoreItemsHandler.status;
+                                request.status=backupSet.status;
 
                                 request.path="";
                                 

@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
  */
 public final class DeleteRootNode extends TreeItem {
     private Component parentWindow;
-    public UserProfile2 restoreItemsHandler;
+    public UserProfile2 backupSet;
     private ArrayList items=null;
 
     private boolean[] selected3=null;
@@ -50,7 +50,7 @@ public final class DeleteRootNode extends TreeItem {
     public DeleteRootNode(
         Component parentWindow,
         ApiManager api,
-        UserProfile2 restoreItemsHandler,
+        UserProfile2 backupSet,
         int mode,
         Date startDate,
         Date endDate,
@@ -67,7 +67,7 @@ public final class DeleteRootNode extends TreeItem {
 
         this.kind=104;
         this.flags=flags;
-        this.restoreItemsHandler=restoreItemsHandler;
+        this.backupSet=backupSet;
 
         this.iconProvider=iconProvider;
 
@@ -75,7 +75,7 @@ public final class DeleteRootNode extends TreeItem {
 
         // Starts with the unchecked root icon, the same variant refreshState picks for state 0.
         icon=this.iconProvider.getIcon(2,Icons.rootIcon);
-        setText(this.restoreItemsHandler.title+"\\"+this.restoreItemsHandler.code);
+        setText(this.backupSet.title+"\\"+this.backupSet.code);
         }
 
     /**
@@ -97,7 +97,7 @@ public final class DeleteRootNode extends TreeItem {
             UserOrderRecord request;
             
             request=new UserOrderRecord();
-            request.customerId=restoreItemsHandler.createdTicks;
+            request.customerId=backupSet.createdTicks;
             request.priority=125;
             request.subtotal=flags;
             request.shippedAt=startDate;
@@ -192,13 +192,13 @@ public final class DeleteRootNode extends TreeItem {
                 // selects case-sensitive comparison.
                 if(ob1.slot!=ob2.slot) return ob1.slot-ob2.slot;
 
-                if((restoreItemsHandler.amount&2L)!=0)
+                if((backupSet.amount&2L)!=0)
                     n=CollatorUtils.comparePaths(ob1.note.trim(),ob2.note.trim());
                 else
                     n=CollatorUtils.comparePathsIgnoreCase(ob1.note.trim(),ob2.note.trim());
                 if(n!=0) return n;
 
-                if((restoreItemsHandler.amount&2L)!=0)
+                if((backupSet.amount&2L)!=0)
                     return CollatorUtils.comparePaths(ob1.label.trim(),ob2.label.trim());
                 else
                     return CollatorUtils.comparePathsIgnoreCase(ob1.label.trim(),ob2.label.trim());
@@ -219,12 +219,12 @@ public final class DeleteRootNode extends TreeItem {
         
         // For these status values the note becomes a separate special node above the path, and
         // that node is drawn as deleted.
-        if(restoreItemsHandler.status==0 ||
-            restoreItemsHandler.status==7 ||
-            restoreItemsHandler.status==17 ||
-            restoreItemsHandler.status==16 ||
-            restoreItemsHandler.status==6 ||
-            restoreItemsHandler.status==5)
+        if(backupSet.status==0 ||
+            backupSet.status==7 ||
+            backupSet.status==17 ||
+            backupSet.status==16 ||
+            backupSet.status==6 ||
+            backupSet.status==5)
             add2=true;
 
         sb=new StringBuffer(entry.label);
@@ -247,8 +247,8 @@ public final class DeleteRootNode extends TreeItem {
         parent.setParent(this);
 
         // Drop the bracketed part of the path
-        if((restoreItemsHandler.status==1 ||
-            restoreItemsHandler.status==4) &&
+        if((backupSet.status==1 ||
+            backupSet.status==4) &&
             sb.toString().indexOf('[')>=0) {
             int start,end;
             
@@ -290,7 +290,7 @@ public final class DeleteRootNode extends TreeItem {
         // Otherwise a new node is appended last.
         if((itemNode=findChild(parent,nm,tp,t))==null) {
             itemNode=new DeleteItemNode2(parentWindow,api,entry,nm,iconProvider,kind,tp,
-                v,restoreItemsHandler,startDate,endDate,cutoffDate,flags,filterType);
+                v,backupSet,startDate,endDate,cutoffDate,flags,filterType);
             itemNode.timestamp=t;
             parent.insert(itemNode,parent.getChildCount());
             }

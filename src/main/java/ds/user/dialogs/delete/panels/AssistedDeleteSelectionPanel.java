@@ -283,7 +283,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 
 						// Bit 0x200 of bytesSent flags a set that needs the extra confirmation
 						// below.
-						if ((child.restoreItemsHandler.bytesSent & 0x200L) != 0)
+						if ((child.backupSet.bytesSent & 0x200L) != 0)
 							hasBlmInfGen = true;
 					}
 				}
@@ -478,7 +478,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	public static void normalizePaths(UserProfile profile, boolean flags,
 			final DeleteRootNode root)
 	{
-		UserProfile2 settings = root.restoreItemsHandler;
+		UserProfile2 settings = root.backupSet;
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();
@@ -508,7 +508,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	public static void assignPaths(ScheduleEntry entry,
 			final DeleteRootNode root)
 	{
-		UserProfile2 settings = root.restoreItemsHandler;
+		UserProfile2 settings = root.backupSet;
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();
