@@ -75,7 +75,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 	private DefaultTreeModel treeModel = null;
 	RootNode rootNode;
 	String exportPath;
-	private RestoreIconFactory restoreItemsHandler;
+	private RestoreIconFactory iconFactory;
 
 	GlassPane glassPane = new GlassPane();
 	ArrayList exportNodes;
@@ -139,7 +139,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		exportTree.setShowsRootHandles(true);
 		exportNodes = new ArrayList();
 
-		restoreItemsHandler = new RestoreIconFactory(exportTree);
+		iconFactory = new RestoreIconFactory(exportTree);
 		exportTree.setCellRenderer(new TreeItemRenderer());
 		exportTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		exportTree.putClientProperty("JTree.lineStyle", "Angled");
@@ -148,7 +148,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 
 		FolderNode configFolder;
 		configFolder = new FolderNode(Messages.getString("xmlexport.ExportXMLConfigDlg.ConfigParameters"), apiBackend, this,
-				restoreItemsHandler, 1);
+				iconFactory, 1);
 
 		// Each child is both inserted and given its parent explicitly. The same pattern is used
 		// for every node built in this class.
@@ -158,19 +158,19 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 		exportNodes.add(configFolder);
 
 		FlaggedNode schedulesFolder = new FlaggedNode(Messages.getString("xmlexport.ExportXMLConfigDlg.BackupSchedule"), apiBackend,
-				this, restoreItemsHandler, 2, 0L, 0L);
+				this, iconFactory, 2, 0L, 0L);
 
 		rootNode.insert(schedulesFolder, rootNode.getChildCount());
 		schedulesFolder.setParent(rootNode);
 
 		TimestampNode retentionFolder = new TimestampNode(Messages.getString("xmlexport.ExportXMLConfigDlg.RetentionRules"),
-				apiBackend, this, restoreItemsHandler, 3, 0L);
+				apiBackend, this, iconFactory, 3, 0L);
 
 		rootNode.insert(retentionFolder, rootNode.getChildCount());
 		retentionFolder.setParent(rootNode);
 
 		ExportRecordNode backupSetsFolder = new ExportRecordNode(Messages.getString("xmlexport.ExportXMLConfigDlg.BackupSet"), apiBackend,
-				this, restoreItemsHandler, 4, null);
+				this, iconFactory, 4, null);
 
 		rootNode.insert(backupSetsFolder, rootNode.getChildCount());
 		backupSetsFolder.setParent(rootNode);
@@ -228,7 +228,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				}
 				if (found == 0) {
 					// no duplicate
-					node = new FlaggedNode(schedule.name, apiBackend, this, restoreItemsHandler, 21,
+					node = new FlaggedNode(schedule.name, apiBackend, this, iconFactory, 21,
 							schedule.id, schedule.flags);
 					// Schedules whose state is not 1 are still listed and exportable but drawn in
 					// gray.
@@ -267,7 +267,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				}
 				if (found == 0) {
 					// no duplicate
-					node = new TimestampNode(rule.name, apiBackend, this, restoreItemsHandler, 31,
+					node = new TimestampNode(rule.name, apiBackend, this, iconFactory, 31,
 							rule.recordId);
 					retentionFolder.insert(node, retentionFolder.getChildCount());
 					node.setParent(retentionFolder);
@@ -342,7 +342,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				if (groupNode == null) {
 					// group not found
 					groupNode = new ExportRecordNode(code, apiBackend, this,
-							restoreItemsHandler,
+							iconFactory,
 							41, null);
 					backupSetsFolder.insert(groupNode, backupSetsFolder.getChildCount());
 					groupNode.setParent(backupSetsFolder);
@@ -371,7 +371,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				}
 				if (recordNode == null) {
 					// record not found
-					recordNode = new ExportRecordNode(description, apiBackend, this, restoreItemsHandler,
+					recordNode = new ExportRecordNode(description, apiBackend, this, iconFactory,
 							42, null);
 					groupNode.insert(recordNode, groupNode.getChildCount());
 					recordNode.setParent(groupNode);
@@ -394,7 +394,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 				// the first one seen.
 				if (objectNode == null) {
 					// object not found
-					objectNode = new ExportRecordNode(owner, apiBackend, this, restoreItemsHandler,
+					objectNode = new ExportRecordNode(owner, apiBackend, this, iconFactory,
 							43, backupSet);
 					recordNode.insert(objectNode, recordNode.getChildCount());
 					objectNode.setParent(recordNode);
