@@ -474,7 +474,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     }
 
     /** Shows a line from the report printer in the print status window. */
-    public void restoreItemsHandler(String message) {
+    public void setPrintStatus(String message) {
         if (printLabel != null) printLabel.setText(message);
     }
 

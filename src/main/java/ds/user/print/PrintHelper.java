@@ -30,7 +30,7 @@ public final class PrintHelper {
 
 			@Override
 			public final void run() {
-				UserSession.Application.restoreItemsHandler(message);
+				UserSession.Application.setPrintStatus(message);
 			}
 			
 		});
