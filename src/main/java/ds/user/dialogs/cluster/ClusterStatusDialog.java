@@ -589,9 +589,9 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
     }
 
     /** Group naming. */
-    private static boolean isMasterType(long sentAt)
+    private static boolean isMasterType(long type)
     {
-        if (sentAt==1) {
+        if (type==1) {
             return true;
         } else {
             return false;
