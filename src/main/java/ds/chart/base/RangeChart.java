@@ -28,7 +28,7 @@ public abstract class RangeChart extends JComponent
 	protected int interval = 50;
 
 	private int leftMargin;
-	private int gapWidth = 40;
+	private int bottomMargin = 40;
 	private long origin;
 	private boolean hasMinBound;
 	private long minBound;
@@ -82,9 +82,9 @@ public abstract class RangeChart extends JComponent
 	}
 
 	/** Height below the plot, where the index labels are drawn. */
-	public void setGapWidth(int gapWidth)
+	public void setBottomMargin(int bottomMargin)
 	{
-		this.gapWidth = gapWidth;
+		this.bottomMargin = bottomMargin;
 		repaint();
 	}
 
@@ -169,7 +169,7 @@ public abstract class RangeChart extends JComponent
 
 	private int plotBottom()
 	{
-		return Math.max(TOP + 1, getHeight() - gapWidth);
+		return Math.max(TOP + 1, getHeight() - bottomMargin);
 	}
 
 	public int valueToY(double value)

@@ -205,8 +205,8 @@ public final class LoadSummaryDialog extends ds.util.windows.QueuedDialog implem
 
         chartView.setOrigin(0L);
         statChart.setOrigin(0L);
-        chartView.setGapWidth(85);
-        statChart.setGapWidth(85);
+        chartView.setBottomMargin(85);
+        statChart.setBottomMargin(85);
         chartView.setLeftMargin(100);
         statChart.setLeftMargin(100);
         chartView.setFormatter(axisLabels);

@@ -592,8 +592,8 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         statChart.setFormatter(chartListener);
         chartTypeCombo.addItem(Messages.getString("dialogs.reports.LineChart"));
         chartTypeCombo.addItem(Messages.getString("dialogs.reports.BarChart"));
-        chartView.setGapWidth(85);
-        statChart.setGapWidth(85);
+        chartView.setBottomMargin(85);
+        statChart.setBottomMargin(85);
         statChart.setLeftMargin(100);
         chartView.setLeftMargin(100);
         chartTypeCombo.setSelectedIndex(0);
