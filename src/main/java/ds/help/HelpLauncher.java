@@ -64,7 +64,7 @@ public final class HelpLauncher
         /* For sub types 115 and 116, use the cloud help pages */
         int req_stat = AppFrame.getCurrent().getStatusCode();
         // Sub types 115 and 116 switch both the application and set names to the cloud variants.
-        int sub_type = AppFrame.getCurrent().getExtraCount();
+        int sub_type = AppFrame.getCurrent().getSubType();
 
         if (sub_type == 115 || sub_type == 116)
         {

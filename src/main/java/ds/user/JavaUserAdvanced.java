@@ -367,7 +367,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     }
 
     /** The account sub type; 115 and 116 are the cloud type. */
-    public int getExtraCount() {
+    public int getSubType() {
         return UserSession.profileType();
     }
 

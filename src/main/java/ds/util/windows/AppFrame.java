@@ -21,7 +21,7 @@ public abstract class AppFrame extends JFrame implements PropertyChangeListener 
 	public abstract void reloadData();
 
 	public abstract int getStatusCode();
-	public int getExtraCount() { return 0; }
+	public int getSubType() { return 0; }
 
 	public abstract int getViewMode();
 	public abstract Settings getSettings();
