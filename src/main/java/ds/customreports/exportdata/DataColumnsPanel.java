@@ -38,9 +38,9 @@ public final class DataColumnsPanel extends BasePage2 {
 
 	private ExportSettings session;
 
-	private long lastSourceStamp;
+	private long lastViewId;
 
-	private long lastRevision;
+	private long lastDatasetId;
 
 	ReportListModel availableColumns = new ReportListModel(true);
 
@@ -427,7 +427,7 @@ public final class DataColumnsPanel extends BasePage2 {
 	public boolean canCancel() {
 
 		// Column lists are only reloaded when the settings changed since the last load
-		if (lastSourceStamp == session.dataset.getViewId() && (lastRevision == session.dataset
+		if (lastViewId == session.dataset.getViewId() && (lastDatasetId == session.dataset
 				.getId())) {
 			return true;
 		}
@@ -444,8 +444,8 @@ public final class DataColumnsPanel extends BasePage2 {
 			// The stamp and revision are recorded even when loading fails, so the failed load is
 			// not retried on every visit until the settings change. The lists keep their previous
 			// contents.
-			lastSourceStamp = session.dataset.getViewId();
-			lastRevision = session.dataset.getId();
+			lastViewId = session.dataset.getViewId();
+			lastDatasetId = session.dataset.getId();
 
 			updateButtonStates();
 
@@ -499,8 +499,8 @@ public final class DataColumnsPanel extends BasePage2 {
 
 		availableColumns.setItems(availables);
 
-		lastSourceStamp = session.dataset.getViewId();
-		lastRevision = session.dataset.getId();
+		lastViewId = session.dataset.getViewId();
+		lastDatasetId = session.dataset.getId();
 
 		updateButtonStates();
 
