@@ -186,7 +186,7 @@ public final class IgnoreListTableModel extends SortableTableModel {
         int pos;
         long id;
         long currId;
-        boolean flag;
+        boolean appendAtEnd;
         AccountRecord6 rec;
 
         if (rowIndex >= rowCount)
@@ -201,22 +201,22 @@ public final class IgnoreListTableModel extends SortableTableModel {
         // id was already in the list.
         rec.size = 1;
 
-        flag = true;
+        appendAtEnd = true;
         id = rec.startTime;
         for (pos = 0; pos < ignoredEvents.size(); pos++) {
             currId = ((Long) ignoredEvents.get(pos)).longValue();
             if (id == currId) {
-                flag = false;
+                appendAtEnd = false;
                 break;
             }
             if (id < currId) {
-                flag = false;
+                appendAtEnd = false;
                 ignoredEvents.add(pos, new Long(id));
                 break;
             }
         }
 
-        if (flag)
+        if (appendAtEnd)
             ignoredEvents.add(new Long(id));
     }
 
