@@ -80,20 +80,20 @@ public final class EventNumberTableModel extends SortableTableModel {
      * already present; for [3, 7], adding 5 gives [3, 5, 7].
      */
     public final void addValue(Long id) {
-        boolean flag;
+        boolean appendAtEnd;
         int i, j;
 
-        flag = true;
+        appendAtEnd = true;
         i = 0;
 
         while (i < rows.size()) {
             j = id.compareTo(((Long) rows.get(i)));
             if (j == 0) {
-                flag = false;
+                appendAtEnd = false;
                 break;
             }
             if (j < 0) {
-                flag = false;
+                appendAtEnd = false;
                 rows.add(i, id);
                 rowCount++;
                 fireTableRowsInserted(rowCount - 1, rowCount - 1);
@@ -103,7 +103,7 @@ public final class EventNumberTableModel extends SortableTableModel {
             i++;
         }
 
-        if (flag) {
+        if (appendAtEnd) {
             rows.add(id);
             rowCount++;
             fireTableRowsInserted(rowCount - 1, rowCount - 1);
