@@ -44,15 +44,15 @@ public final class StepGroup implements WizardStep
     }
 
     @Override
-    public final boolean canFinish()
+    public final boolean moveNext()
     {
         boolean ret = false;
         if( this.current != null)
         {
-            // Depth grows only when the sub-step really moves forward, so commit can unwind one
+            // Depth grows only when the sub-step really moves forward, so moveBack can unwind one
             // level per step.
             final boolean dpnext = this.current.hasNext() && !this.current.isLastStep();
-            if( ( ret = this.current.canFinish()) && dpnext) this.depth++;
+            if( ( ret = this.current.moveNext()) && dpnext) this.depth++;
         }
         else
         {
@@ -74,7 +74,7 @@ public final class StepGroup implements WizardStep
     }
 
     @Override
-    public final boolean commit()
+    public final boolean moveBack()
     {
         if( this.depth == 0)
             return false;
@@ -86,7 +86,7 @@ public final class StepGroup implements WizardStep
             this.depth--;
             return true;
         }
-        if( this.current.commit())
+        if( this.current.moveBack())
         {
             this.depth--;
             return true;

@@ -92,7 +92,7 @@ public class Wizard implements WizardStep, PendingAction
     }
 
     @Override
-    public final boolean canFinish()
+    public final boolean moveNext()
     {
         boolean ret;
         // The current page must accept moving on; onStepChanged runs even when this is the last
@@ -112,7 +112,7 @@ public class Wizard implements WizardStep, PendingAction
     }
 
     @Override
-    public final boolean commit()
+    public final boolean moveBack()
     {
         boolean ret;
         // On the first page the result is just whether that page allows going back; the index

@@ -48,7 +48,7 @@ public final class WizardDialog
 extends QueuedDialog {
     WizardStep page;
     /**
-     * Shared by cancel, goNext and tryFinish so that a second click arriving while one of them
+     * Shared by cancel, goBack and tryFinish so that a second click arriving while one of them
      * runs is dropped through ReentryException instead of running twice.
      */
     private ReentryGuard lock = new ReentryGuard();
@@ -372,7 +372,7 @@ extends QueuedDialog {
     }
 
     public final void next() {
-        this.goNext();
+        this.goBack();
     }
 
     public final void requestClose() {
@@ -431,14 +431,14 @@ extends QueuedDialog {
         }
     }
 
-    final void goNext() {
+    final void goBack() {
         try {
             this.lock.enter();
-            // Queued two passes ahead, so Next is enabled again after the commit and the refreshes
+            // Queued two passes ahead, so Next is enabled again after the move and the refreshes
             // below.
             this.setNextEnabledAfter(true, 2);
-            // The commit result is ignored; the buttons and page refresh either way.
-            this.page.commit();
+            // The moveBack result is ignored; the buttons and page refresh either way.
+            this.page.moveBack();
             this.updateButtons();
             this.refreshPage();
         }
@@ -453,10 +453,10 @@ extends QueuedDialog {
     final void tryFinish() {
         try {
             this.lock.enter();
-            // The glass pane blocks closing while canFinish and the validators run.
+            // The glass pane blocks closing while moveNext and the validators run.
             this.glassPane.setVisible(true);
             if (this.page.isLastStep()) {
-                if (this.page.canFinish()) {
+                if (this.page.moveNext()) {
                     // When a validator fails the dialog stays open on the last step, with no
                     // button refresh.
                     if (!this.areAllValid()) {
@@ -472,9 +472,9 @@ extends QueuedDialog {
                     return;
                 }
             } else {
-                // Not on the last step, so canFinish is called only for its side effects and its
+                // Not on the last step, so moveNext is called only for its side effects and its
                 // result is ignored.
-                this.page.canFinish();
+                this.page.moveNext();
             }
             this.updateButtons();
             this.refreshPage();
@@ -595,8 +595,8 @@ extends QueuedDialog {
         this.backButton.addActionListener(new ActionListener(){
 
             public final void actionPerformed(ActionEvent actionEvent) {
-                // Back calls goNext, the same path as next().
-                WizardDialog.this.goNext();
+                // Back calls goBack, the same path as next().
+                WizardDialog.this.goBack();
             }
         });
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();

@@ -14,12 +14,12 @@ public interface WizardStep {
 
     public boolean isLastStep();
 
-    public boolean canFinish();
+    public boolean moveNext();
 
     /**
      * The dialog ignores this result.
      */
-    public boolean commit();
+    public boolean moveBack();
 
     public boolean canClose();
 
