@@ -497,7 +497,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         refreshSnapshotList();
         return true;
     }

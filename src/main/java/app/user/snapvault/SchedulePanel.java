@@ -253,7 +253,7 @@ public final class SchedulePanel extends JPanel
 
    @Override
    public boolean
-   canCancel()
+   canEnter()
    {
       // Cancel reloads the data from the server and never blocks the wizard from closing.
       refresh();

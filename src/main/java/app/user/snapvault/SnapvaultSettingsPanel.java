@@ -348,7 +348,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
     * "sv_filer1_vol/a" turned into "sv_filer1_vol_a", because every "/" is replaced.
     */
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       if (this.settings.schedule.length() > 0) {
          nameField.setText(this.settings.schedule);
       } else {

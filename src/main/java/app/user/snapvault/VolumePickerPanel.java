@@ -243,7 +243,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
     * again whether they are needed.
     */
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       this.reload();
       if (this.createVolumePanel != null) {
          this.wizard.removeAt(this.wizard.indexOf(this.createVolumePanel));

@@ -90,7 +90,7 @@ public class ApiMigrateHandler  {
 		 
 		 // When the computer panel reports it cannot cancel, the run ends with 0 before the dialog
 		 // is shown.
-		 if(!computerPanel.canCancel()) {
+		 if(!computerPanel.canEnter()) {
 			 return 0;
 		 }
 		

@@ -107,7 +107,7 @@ public final class ColumnFilterPanel extends BasePage2 implements ChangeListener
      * or the view has changed. Always returns true.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Reloading happens only when the dataset or view differs from the last load, so filters
         // edited on this page survive moving back and forth.
         if ((lastDatasetId == settings.dataset.getViewId()) && (lastViewId == settings.dataset.getId())) {

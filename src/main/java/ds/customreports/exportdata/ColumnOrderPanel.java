@@ -330,7 +330,7 @@ public final class ColumnOrderPanel extends BasePage2
     }
 
     @Override
-	public final boolean canCancel()
+	public final boolean canEnter()
     {
         // Nothing is reloaded when neither the source nor the dataset has changed, so the user's
         // current arrangement is kept.

@@ -424,7 +424,7 @@ public final class DataColumnsPanel extends BasePage2 {
 	}
 
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 
 		// Column lists are only reloaded when the settings changed since the last load
 		if (lastViewId == session.dataset.getViewId() && (lastDatasetId == session.dataset
@@ -519,7 +519,7 @@ public final class DataColumnsPanel extends BasePage2 {
 			return false;
 		}
 
-		// The names are stored in display order. This is the order that canCancel uses to rebuild
+		// The names are stored in display order. This is the order that canEnter uses to rebuild
 		// the selected list the next time the page is loaded.
 		String[] selected = new String[selectedColumns.getSize()];
 

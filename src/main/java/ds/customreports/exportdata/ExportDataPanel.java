@@ -34,7 +34,7 @@ public final class ExportDataPanel extends BasePage2
     private JCheckBox exportCheckBox;
     private JCheckBox saveCheckBox;
     /**
-     * Id of the dataset last loaded into the form. It starts at 0, so the first canCancel call
+     * Id of the dataset last loaded into the form. It starts at 0, so the first canEnter call
      * reloads unless the dataset id is also 0.
      */
     private long datasetId;
@@ -120,7 +120,7 @@ public final class ExportDataPanel extends BasePage2
     }
 
     @Override
-	public final boolean canCancel()
+	public final boolean canEnter()
     {
         // The form is reloaded only when the dataset has changed. This keeps whatever the user
         // typed when they go back and forth between pages on the same dataset.

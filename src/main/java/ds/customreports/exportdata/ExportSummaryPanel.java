@@ -45,7 +45,7 @@ public final class ExportSummaryPanel extends BasePage2 {
 
     /* Runs when the page is entered: rebuilds the summary from the current settings. */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         StringBuffer sb = new StringBuffer();
         ReportDataset dataset = settings.dataset;
         if (dataset.getId() != -1) {

@@ -329,9 +329,9 @@ public final class CustomDataSelectPanel extends BasePage2 {
         this.dataManager = dataManager;
         this.config = config;
     }
-    /* @see ds.util.dialog.BasePage2#canCancel() */
+    /* @see ds.util.dialog.BasePage2#canEnter() */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The columns are reloaded only when another report has been chosen.
         if (lastConfigVersion == config.reportId) {
             // Returning to this page for the same report keeps the user's current selection and

@@ -111,7 +111,7 @@ public final class DataFilterPanel extends BasePage2 implements
 	 * loaded, so filters set earlier survive Back and forth on the same template.
 	 */
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// nothing to reload while the same template file is selected
 		if (lastLoadedFile != null

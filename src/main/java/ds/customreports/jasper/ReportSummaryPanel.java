@@ -60,9 +60,9 @@ public final class ReportSummaryPanel extends BasePage2 {
         this.dialog = dialog;
         this.config = config;
     }
-    /* @see ds.util.dialog.BasePage2#canCancel() */
+    /* @see ds.util.dialog.BasePage2#canEnter() */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // This runs when the page is entered and rebuilds the summary each time, so it reflects
         // the current config.
         StringBuffer sb = new StringBuffer();

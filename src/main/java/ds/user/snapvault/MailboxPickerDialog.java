@@ -143,7 +143,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         // The list is reloaded before cancel is allowed, and cancel is allowed whatever the reload
         // returns.

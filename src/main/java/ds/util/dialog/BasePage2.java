@@ -22,7 +22,7 @@ implements WizardPage {
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
         return true;
     }
 

@@ -36,7 +36,7 @@ public class SimplePage
 	}
 
 	@Override
-	public boolean canCancel()
+	public boolean canEnter()
 	{
 		return true;
 	}

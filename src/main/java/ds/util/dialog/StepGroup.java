@@ -62,7 +62,7 @@ public final class StepGroup implements WizardStep
             // Throws if the count is outside the steps list.
             this.current = getStep( this.cursor.getCount());
             // If the chosen step's page refuses entry, the group stays on the cursor page.
-            if( !( ret = ( (WizardPage)this.current.getComponent()).canCancel()))
+            if( !( ret = ( (WizardPage)this.current.getComponent()).canEnter()))
             {
                 this.current = null;
                 return ret;

@@ -104,7 +104,7 @@ public class Wizard implements WizardStep, PendingAction
             if( nextstep < size())
             {
                 // The next page may refuse entry, leaving the index where it was.
-                if( ( ret = getStep( nextstep).canCancel()))
+                if( ( ret = getStep( nextstep).canEnter()))
                     this.index = nextstep;
             }
         }
@@ -119,7 +119,7 @@ public class Wizard implements WizardStep, PendingAction
         // stays at 0.
         if( ( ret = getStep( this.index).canGoBack()) && this.index > 0)
         {
-            if( ( ret = getStep( this.index - 1).canCancel()))
+            if( ( ret = getStep( this.index - 1).canEnter()))
                 this.index--;
         }
         return ret;

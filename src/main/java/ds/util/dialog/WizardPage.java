@@ -13,7 +13,7 @@ extends PendingAction {
 
     public boolean canGoNext();
 
-    public boolean canCancel();
+    public boolean canEnter();
 
     public boolean applyPage();
 

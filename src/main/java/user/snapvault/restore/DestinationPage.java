@@ -257,7 +257,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean canEnter() {
     // Cancelling also reloads the list from the server.
     loadDestinations();
     return true;

@@ -396,7 +396,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 	 * @return true if the list was reloaded
 	 */
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		// The result of refresh is returned, so a failed reload stops the cancel.
 		boolean ok = refresh(); // reload the names list
 		return ok;

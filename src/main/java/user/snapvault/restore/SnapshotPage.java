@@ -182,7 +182,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean canEnter() {
     loadSnapshots();
     return true;
   }

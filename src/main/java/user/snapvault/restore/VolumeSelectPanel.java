@@ -246,7 +246,7 @@ public final class VolumeSelectPanel extends JPanel implements WizardPage {
 	 * @return true
 	 */
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		// Cancel reloads the list and still always allows cancelling, whether or not the reload
 		// succeeded.
 		refresh();

@@ -335,7 +335,7 @@ public final class BackupSetSelectionPage extends JPanel
   }
 
   @Override
-  public final boolean canCancel() {
+  public final boolean canEnter() {
     return true;
   }
 

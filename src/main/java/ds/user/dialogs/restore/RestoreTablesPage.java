@@ -61,7 +61,7 @@ public final class RestoreTablesPage extends BasePage2 {
         this.dialog = dialog;
         this.connection = connection;
         this.session = session;
-        // The lock comes from the wizard dialog; canCancel releases it in its finally block after
+        // The lock comes from the wizard dialog; canEnter releases it in its finally block after
         // the first table load.
         this.lock = dialog.getLock();
 
@@ -137,7 +137,7 @@ public final class RestoreTablesPage extends BasePage2 {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The table list is loaded only on the first call; later calls just refresh the Next
         // button state.
         if (firstLoad) {

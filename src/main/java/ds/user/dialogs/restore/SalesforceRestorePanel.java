@@ -504,7 +504,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 	}
 
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		// Only clears firstVisit, and cancelling is always allowed.
 		if (firstVisit) {
 			firstVisit = false;

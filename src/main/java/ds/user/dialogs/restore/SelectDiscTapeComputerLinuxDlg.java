@@ -95,7 +95,7 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
             if (Dialogs.showError(null, serverItem) == 1)
                 return;
 
-            this.selectionPanel.canCancel();
+            this.selectionPanel.canEnter();
             // Select is disabled only when no error was reported; on the early return it keeps the
             // button's default state.
             this.selectButton.setEnabled(false);

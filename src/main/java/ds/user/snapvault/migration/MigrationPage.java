@@ -247,7 +247,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean canEnter() {
     return true;
   }
 

@@ -268,7 +268,7 @@ public final class SourceSelectPanel extends JPanel
 
    @Override
    public boolean
-   canCancel()
+   canEnter()
    {
       refresh();
       return true;

@@ -209,7 +209,7 @@ public final class VolumeSelectPanel extends JPanel
 
    @Override
    public boolean
-   canCancel()
+   canEnter()
    {
       refresh();
       return true;

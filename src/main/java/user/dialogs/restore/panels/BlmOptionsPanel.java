@@ -57,7 +57,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 	}
 
 	/**
-	 * Without a controller, canCancel skips the generation check, and the session combo stays
+	 * Without a controller, canEnter skips the generation check, and the session combo stays
 	 * empty.
 	 */
 	public BlmOptionsPanel()
@@ -308,7 +308,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 	 * generation is allowed, and that option is forced back on.
 	 */
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		if (this.session != null)
 			if (this.session.getDateDialogFlag())

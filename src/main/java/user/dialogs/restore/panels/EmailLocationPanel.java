@@ -947,7 +947,7 @@ public final class EmailLocationPanel extends JPanel
   }
 
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     // The page is reset only when the provider's change count differs from the last one seen.
     // Setting lastStamp to -1 forces the next call to reset.
@@ -1217,7 +1217,7 @@ public final class EmailLocationPanel extends JPanel
 
   static long access$1500(EmailLocationPanel panel, long value)
   {
-    // This resets lastStamp so that the next canCancel reloads the page.
+    // This resets lastStamp so that the next canEnter reloads the page.
     panel.lastStamp = -1L;
     return -1L;
   }

@@ -216,7 +216,7 @@ public final class FinishPanel
      * Builds the summary each time the page is entered, so it shows the latest choices.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.summaryArea.setText(buildSummary());
         this.summaryArea.setCaretPosition(0);
         return true;

@@ -292,7 +292,7 @@ public final class ItemLocationPanel extends BasePage2 implements ValueChooser {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Shown for a locked restore: a target computer has to be picked first.
         if (locked && (targetName == null || targetName.length() == 0) && !chooseLocation()) {
             parentDialog.requestClose();

@@ -228,7 +228,7 @@ public final class MediaPanel extends JPanel
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         return true;
     }

@@ -64,7 +64,7 @@ public final class NativeArchiveWarningPanel extends JPanel implements WizardPag
 
 
     @Override
-    public final boolean canCancel () {
+    public final boolean canEnter () {
 
         return true;
 

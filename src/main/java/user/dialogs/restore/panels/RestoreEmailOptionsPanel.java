@@ -55,7 +55,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
 	 */
 	ApiManager connection;
   /**
-   * While true, detailed logging stays off and the pre/post commands stay skipped; canCancel
+   * While true, detailed logging stays off and the pre/post commands stay skipped; canEnter
    * reapplies this every time the page is reset.
    */
   private boolean compressLocked	= false;
@@ -197,7 +197,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
 
   /**
    * savedLocalIndex holds the last local storage combo index, with -1 meaning none has been
-   * recorded yet. keepSelection is cleared on every reset in canCancel.
+   * recorded yet. keepSelection is cleared on every reset in canEnter.
    */
   private boolean modified						= false;
   private boolean keepSelection				= false;
@@ -245,7 +245,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
    */
   public RestoreEmailOptionsPanel()
   {
-    // Without a connection, settings or options provider, loadEntries, applyOptions and canCancel
+    // Without a connection, settings or options provider, loadEntries, applyOptions and canEnter
     // cannot be used on an instance built this way.
     initComponents();
     MnemonicSupport.applyMnemonics( this );
@@ -328,7 +328,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
                                   ( Messages.getString("dialogs.restore.CompressOptions.LocalStorageRestoreOption3"), 2L ));
     this.localStorageCombo.setSelectedIndex(0);
   
-    // The hidden options are hidden after loading. canCancel hides them again after enableTree has
+    // The hidden options are hidden after loading. canEnter hides them again after enableTree has
     // made everything visible.
     loadEntries();
   
@@ -809,7 +809,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
     localStorageCombo.setMinimumSize(new java.awt.Dimension(300, 25));
     localStorageCombo.setPreferredSize(new java.awt.Dimension(300, 25));
     // Every selection change records its index in savedLocalIndex, including the programmatic ones
-    // made in canCancel.
+    // made in canEnter.
     localStorageCombo.addItemListener(new AjClosure7(this));
     constraints = new GridBagConstraints();
     constraints.gridx								= 0;
@@ -885,7 +885,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
    * new-set data from the options provider.
    */
   @Override
-  public final boolean canCancel(){
+  public final boolean canEnter(){
     enableTree( this );						
     loading							= false;	
 	

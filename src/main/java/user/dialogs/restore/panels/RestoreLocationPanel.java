@@ -581,7 +581,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // For a fixed target this forces the alternate-server path and opens the picker straight
         // away. If nothing is picked the wizard is asked to close, and false is returned. The
         // glass pane set visible here is not hidden in this method.

@@ -960,7 +960,7 @@ public final class RestoreLocationPanel10
      * first visit always reloads.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (this.lastStamp != this.restoreSource.getChangeCount()) {
             this.lastStamp = this.restoreSource.getChangeCount();
             this.originalLocation.setSelected(true);

@@ -1726,7 +1726,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
          }
 
          // After a successful check, server group rows are added back to the table, with the dump
-         // location placed first when one is needed. canCancel removes them again on the next
+         // location placed first when one is needed. canEnter removes them again on the next
          // visit.
          if (!this.pureFilesCheckBox.isSelected()) {
             Iterator iterator = this.serverGroups.iterator();
@@ -1770,7 +1770,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       if (this.isExtendedMode() && this.originalRadio.isSelected()) {
          Dimension size = this.optionsList.getSize();
          String text = this.computerField.getText();

@@ -1031,7 +1031,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
       return false;
 
     // When not restoring pure files, one row per system is appended after the library rows.
-    // canCancel later removes every row whose column 1 matches a system label.
+    // canEnter later removes every row whose column 1 matches a system label.
     if (!pureFilesBox.isSelected())
     {
       Iterator iterator = systems.iterator();
@@ -1075,7 +1075,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   }
 
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     if ((mode == 9 || mode == 3) && originalButton.isSelected())
       updateAdvancedPanel();

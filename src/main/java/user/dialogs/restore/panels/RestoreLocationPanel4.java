@@ -764,7 +764,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
     private javax.swing.JTextField alternateField;
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The host's change counter is compared with the last value seen. Only when it has moved
         // does the panel go back to the original location and reload, so repeated cancels with no
         // changes keep the current state.

@@ -33,7 +33,7 @@ import javax.swing.event.ChangeEvent;
 public final class RestoreLocationPanel5 extends javax.swing.JPanel implements ds.util.dialog.WizardPage {
     /**
      * Only the flag is stored; the int argument is ignored. Call before the page is first shown,
-     * since canCancel and loadFromRestoreInfo read oracleMode to decide credential visibility and
+     * since canEnter and loadFromRestoreInfo read oracleMode to decide credential visibility and
      * tempFileMode.
      */
     public final  void setOracleMode(boolean bl, int n) {
@@ -75,7 +75,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
     long restoreSize;
     private  javax.swing.JButton browseDumpButton;
     /**
-     * Starts at -1 so the first canCancel call always differs from the selection panel's change
+     * Starts at -1 so the first canEnter call always differs from the selection panel's change
      * count and loads the page.
      */
     private  long lastSourceVersion = -1;
@@ -780,7 +780,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         return true;
     }
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (this.lastSourceVersion != this.restoreSource.getChangeCount()) {
             this.lastSourceVersion = this.restoreSource.getChangeCount();
             this.originalLocationButton.setSelected(true);

@@ -202,7 +202,7 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 	 * asks whether it can cancel.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		updateState();
 		return true;
 	}

@@ -675,7 +675,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	* restore table panel.
 	*/
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		sourceTableModel.lockEditing(false);
 
 		// The table is rebuilt only when the selection panel reports a new change count. Because

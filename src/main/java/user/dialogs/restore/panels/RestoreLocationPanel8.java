@@ -406,7 +406,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         // Datastore selection column.
         diskCellEditor = new DefaultCellEditor(locationTableModel.getComboBox(5));
         // The datastore editor is not installed on column 5 at restore level 2. The column itself
-        // is still saved below, so canCancel can put it back after removing it.
+        // is still saved below, so canEnter can put it back after removing it.
         if (!(wizardState.treePage != null && wizardState.treePage.restoreLevel == 2)) {
             locationTable.getColumnModel().getColumn(5).setCellEditor(diskCellEditor);
         }
@@ -749,7 +749,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
      * Refreshes the page contents.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         Dimension initialSize;
         // Load the path prefix list.
         if (shown && originalLocationMode) {

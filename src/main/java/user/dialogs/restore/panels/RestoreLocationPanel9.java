@@ -321,7 +321,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     /**
-     * Called before the page is shown; canCancel() uses askCredentials to decide whether the
+     * Called before the page is shown; canEnter() uses askCredentials to decide whether the
      * credentials checkbox is shown and ticked.
      */
     public final void setCredentialsOptions(boolean askCredentials, int entryCount) {
@@ -491,7 +491,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * switches the model to defaultMode and publishes it to the wizard state.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (!this.initialized) {
             loadVmEntries();
             this.credentialsCheck.setEnabled(false);

@@ -93,7 +93,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
     private ShadedTextField restoreFromField;
 
     /**
-     * Takes effect at the next canCancel call, which compares it with the value seen on the
+     * Takes effect at the next canEnter call, which compares it with the value seen on the
      * previous call.
      */
     public final void setLocalStorageEnabled(boolean enabled) {
@@ -436,7 +436,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
         panelMethod.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.restore.MethodTitle")));
 
         radioSave.setMnemonic('v');
-        // Save, rename and skip pre/post start selected; canCancel later overrides the method and
+        // Save, rename and skip pre/post start selected; canEnter later overrides the method and
         // locked-file choices.
         radioSave.setSelected(true);
         radioSave.setText(Messages.getString("dialogs.restore.Options.Save"));
@@ -640,7 +640,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
      * enabled, so the calls after it must run later to hide or disable controls again.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         enableRecursively(this);
         changed = false;
         // Selecting the hidden extra radio in each group clears the visible permission choice,
@@ -790,7 +790,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
     }
 
     /**
-     * Remembers the user's local storage choice so that canCancel can restore it when the flag has
+     * Remembers the user's local storage choice so that canEnter can restore it when the flag has
      * not changed.
      */
     static void access$600(RestoreOptionsPanel panel, ItemEvent event) {

@@ -1201,7 +1201,7 @@ public final class RestoreOptionsPanel2
       boolean forceCompressible = false;
       boolean hasPermissions = false;
       // These flags are never cleared here; resetControls clears them, so this method relies on
-      // resetControls having run first, as canCancel does.
+      // resetControls having run first, as canEnter does.
       for(int i = 0; i < entries.length; i++)
           if(entries[i].fileType == 3)
             hasCriticalItem = true;
@@ -1649,7 +1649,7 @@ public final class RestoreOptionsPanel2
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
       // Despite its name this method prepares the page when shown: in validation mode it rebuilds
       // the parameter fields, otherwise it refreshes controls when the node's state stamp changed.

@@ -130,7 +130,7 @@ public final class RestoreOptionsPanel3
 
     /**
      * The job must be non-null because its fields are read right away. The listener argument is
-     * not stored; setListener must be called before canCancel.
+     * not stored; setListener must be called before canEnter.
      */
     public RestoreOptionsPanel3(ApiManager session,
                                 UserProfile2 job,
@@ -177,7 +177,7 @@ public final class RestoreOptionsPanel3
         dbActionCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.panel.restoreoptionDB.Contine"), (long) (0x00000002)));
 
         // If any bit of 0x401000 is set in bytesSent, the third action is forced and the combo is
-        // locked. canCancel repeats this check.
+        // locked. canEnter repeats this check.
         if ((job.bytesSent & 0x401000) != 0) {
 
             dbActionCombo.setSelectedIndex(2);
@@ -588,7 +588,7 @@ public final class RestoreOptionsPanel3
      * Setup the panel for processing the selected dataset
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.enableAll(this);
 
         // Needed again here because enableAll above undid the locked state.

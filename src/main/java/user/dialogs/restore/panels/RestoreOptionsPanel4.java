@@ -47,7 +47,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       if (this.prePostLocked) {
          this.detailedLog.setSelected(false);
          this.detailedLog.setEnabled(false);
-         // A locked panel always skips pre/post; canCancel enforces the same rule again after it
+         // A locked panel always skips pre/post; canEnter enforces the same rule again after it
          // re-enables every child.
          this.skipPrePost.setSelected(true);
          this.skipPrePost.setEnabled(false);
@@ -368,7 +368,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
 
    /**
     * Enables the two sub-options only while relationshipFix is selected; it is called on every
-    * change of that box and again from canCancel.
+    * change of that box and again from canEnter.
     */
    final void updateDependentOptions() {
       this.includeReferenced.setEnabled(this.relationshipFix.isSelected());
@@ -391,12 +391,12 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
    }
 
    /**
-    * canCancel is where the page state gets refreshed. It first re-enables everything, then
+    * canEnter is where the page state gets refreshed. It first re-enables everything, then
     * reapplies the lock, the restrictions and the mode. This order matters: locks set before
     * enableRecursively would be undone by it.
     */
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       this.enableRecursively(this);
       if (this.prePostLocked) {
          this.detailedLog.setEnabled(false);

@@ -63,7 +63,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
    }
 
    /**
-    * This constructor leaves restoreData, session and the options table unset, so canCancel,
+    * This constructor leaves restoreData, session and the options table unset, so canEnter,
     * canGoNext and getStartDate fail on a panel built this way.
     */
    public RestoreOptionsPanel5() {
@@ -106,7 +106,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
       this.optionsBean = new ReplicationTablePanel(this.apiHandle, this, this);
       RestoreOptionsPanel5 panel = this;
       // The combo is refilled with exactly three entries whose values 0..2 match the indexes used
-      // by applyRestoreOptions and canCancel.
+      // by applyRestoreOptions and canEnter.
       this.storageOptionsCombo.removeAllItems();
       panel.storageOptionsCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.CompressOptions.LocalStorageRestoreOption1"), 0L));
       panel.storageOptionsCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.CompressOptions.LocalStorageRestoreOption2"), 1L));
@@ -245,7 +245,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
          @Override
          public final void itemStateChanged(ItemEvent event) {
             // Every selection change, including programmatic ones, records the index that
-            // canCancel reuses on the next visit.
+            // canEnter reuses on the next visit.
             RestoreOptionsPanel5.this.lastSelectedIndex = RestoreOptionsPanel5.this.storageOptionsCombo.getSelectedIndex();
          }
       });
@@ -269,7 +269,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       // Everything is made visible and enabled first, so the later steps only need to hide or
       // disable what this visit requires.
       this.showAndEnableAll(this);

@@ -159,7 +159,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     }
 
     /**
-     * Makes the whole subtree visible and enabled again. canCancel does this first so that the
+     * Makes the whole subtree visible and enabled again. canEnter does this first so that the
      * visibility and enablement rules afterwards start from a known state.
      */
     private void enableRecursively(Component c) {
@@ -353,7 +353,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
      * session status and returns true on every path.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.enableRecursively(this);
         boolean showRestoreMethod = this.restoreOptions.isSingleUse() || this.session.status == 0;
         boolean showPermOptions = this.session.status == 0 || this.session.status == 18;
@@ -553,7 +553,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
 
         request.status = this.localOptionMode;
         long options = 0L;
-        // Hidden combos contribute no bits, so visibility set in canCancel controls what is sent.
+        // Hidden combos contribute no bits, so visibility set in canEnter controls what is sent.
         if (this.methodCombo.isVisible()) {
             options |= ((ComboItem)this.methodCombo.getSelectedItem()).getValue();
         }

@@ -89,7 +89,7 @@ public final class RestorePanel extends JPanel implements WizardPage
 
    /**
     * When locked, the detailed log check box is cleared and disabled; unlocking does not re-enable
-    * it here, only the next reset in canCancel does.
+    * it here, only the next reset in canEnter does.
     */
    public final void setDetailedLogLocked(boolean enabled, int level)
    {
@@ -201,13 +201,13 @@ public final class RestorePanel extends JPanel implements WizardPage
       localStorageCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.CompressOptions.LocalStorageRestoreOption1"), 0L));
       localStorageCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.CompressOptions.LocalStorageRestoreOption2"), 1L));
       localStorageCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.CompressOptions.LocalStorageRestoreOption3"), 2L));
-      // Index 0 is the starting choice for local storage, matching the default used in canCancel
+      // Index 0 is the starting choice for local storage, matching the default used in canEnter
       // when local storage is off.
       localStorageCombo.setSelectedIndex(0);  // select that "will do not restore" if initially enabled
 
       loadEntries();
 
-      // These controls are built but hidden from the start; canCancel hides them again after each
+      // These controls are built but hidden from the start; canEnter hides them again after each
       // reset.
       skipExtAttrs.setVisible(false);
       overwriteJunction.setVisible(false);
@@ -783,9 +783,9 @@ public final class RestorePanel extends JPanel implements WizardPage
     * Overridden from [WizardPage]
     */
    @Override
-   public final boolean canCancel()
+   public final boolean canEnter()
    {
-      // canCancel is used here to reset the page each time it is shown: it first makes every
+      // canEnter is used here to reset the page each time it is shown: it first makes every
       // nested component visible and enabled, then re-applies the defaults and the fixed
       // restrictions below, so the order of these steps matters; moving the recursive enable later
       // would undo the disabling.
@@ -977,7 +977,7 @@ public final class RestorePanel extends JPanel implements WizardPage
    {
       // Item events fire for both deselection and selection, and also when the code itself calls
       // setSelectedIndex, so lastLocalOption always ends up holding the index last set, whether by
-      // the user or by canCancel.
+      // the user or by canEnter.
       panel.lastLocalOption = panel.localStorageCombo.getSelectedIndex();
    }
 

@@ -727,7 +727,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
      * Reload settings on first use or when the source selection changed
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The first call loads settings from the options; later calls reload only when the source
         // selection's change count differs from the last one seen, so user edits survive
         // otherwise.

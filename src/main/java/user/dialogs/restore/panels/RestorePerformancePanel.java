@@ -92,7 +92,7 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		return true;
 	}
 

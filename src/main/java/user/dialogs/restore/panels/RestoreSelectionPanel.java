@@ -752,7 +752,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
                 || Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectItems.ConfirmDelete")) == 0;
     }
 
-    public boolean canCancel() {
+    public boolean canEnter() {
         return true;
     }
 

@@ -362,7 +362,7 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         return true;
     }

@@ -351,7 +351,7 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         return true;
     }

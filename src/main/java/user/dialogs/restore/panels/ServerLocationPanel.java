@@ -196,7 +196,7 @@ public final class ServerLocationPanel extends BasePage2 {
 
     /** Shown for a locked restore: another server has to be picked first. */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (locked && !selectAlternateServer()) {
             parentDialog.requestClose();
             return false;

@@ -52,7 +52,7 @@ public final class TableSelectionPanel extends BasePage2 {
 	private String tableName;
 	private UserProfile2 backupInfo;
 	/**
-	 * Makes canCancel load the table only on its first call; later calls return at once.
+	 * Makes canEnter load the table only on its first call; later calls return at once.
 	 */
 	private boolean firstApply = true;
 	private final long parentId;
@@ -261,7 +261,7 @@ public final class TableSelectionPanel extends BasePage2 {
 	 * reached, and always returns true.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 
 		if (!firstApply) {
 			return true;

@@ -127,7 +127,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		return true;
 	}
 

@@ -19,10 +19,10 @@ public class RestoreOptionsPanel3Test {
         SwingUtilities.invokeAndWait(() -> {
             RestoreOptionsPanel3 page = new RestoreOptionsPanel3(null, new UserProfile2(), null, null, null);
             page.setAdvanced(true);
-            page.canCancel();
+            page.canEnter();
             ((JComboBox) GuiUtils.findComponentOfType(page, JComboBox.class)).setSelectedIndex(2);
             // The user leaves the page and comes back to it.
-            page.canCancel();
+            page.canEnter();
             UserProfile job = new UserProfile();
             page.applyOptions(job);
             sent[0] = job.lastLoginTime & (3L << 25);

@@ -59,7 +59,7 @@ public final class CredentialSelectPanel
 
 	private OrderRecord2 options;
 	/**
-	 * Column widths are set on the first canCancel call rather than in the constructor.
+	 * Column widths are set on the first canEnter call rather than in the constructor.
 	 */
 	private boolean firstShow = true;
 	public DiscoverPanel configState;
@@ -72,7 +72,7 @@ public final class CredentialSelectPanel
 	JTable credentialTable;
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// Runs only once; the table needs at least three columns or getColumn throws.
 		if (firstShow){
@@ -305,7 +305,7 @@ public final class CredentialSelectPanel
 		// Preferred size only; the weights below let the scroll pane grow with the panel.
 		tableScroll.setPreferredSize(new Dimension(230, 90));
 		credentialTable.setModel(credentialSorter);
-		// With auto-resize off, the widths set in canCancel are kept and the table scrolls
+		// With auto-resize off, the widths set in canEnter are kept and the table scrolls
 		// sideways.
 		credentialTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 

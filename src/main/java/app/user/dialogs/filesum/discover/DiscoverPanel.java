@@ -136,7 +136,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         updateAddButton();
         updateSelectionPreview();

@@ -753,7 +753,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
     }
     
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The Next button is refreshed as a side effect whenever cancel is checked.
         updateNextButton();
         return true;

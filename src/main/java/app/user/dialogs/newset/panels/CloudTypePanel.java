@@ -182,7 +182,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       return true;
    }
 

@@ -102,7 +102,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
         cachedDumpType = "";
         cachedSharePath = "";
         cachedUser = "";
-        // The sentinel is unlikely to equal any backupSet.level, so the first canCancel call sees
+        // The sentinel is unlikely to equal any backupSet.level, so the first canEnter call sees
         // a change and builds the tree even when the string fields still match their empty
         // starting values.
         cachedFlags = -314159265; // unlikely to match the first time
@@ -604,7 +604,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
      * Prepares the page contents for the current backup set settings.
      */
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
     	try {
 			boolean pathVisible;

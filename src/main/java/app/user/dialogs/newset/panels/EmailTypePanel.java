@@ -162,7 +162,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         this.radioPanel.add(this.groupWiseRadio, gridBagConstraints4);
         this.modeGroup.add(this.ewsRadio);
         // EWS starts selected but its handler never runs on construction, so the following steps
-        // are only built once the user clicks or canCancel runs applyMode(5, 6).
+        // are only built once the user clicks or canEnter runs applyMode(5, 6).
         this.ewsRadio.setSelected(true);
         this.ewsRadio.setText(bundle.getString("dialogs.newset.SelectEmailType.MSExangeServer.EWS"));
         this.ewsRadio.addActionListener(new ActionListener() {
@@ -289,7 +289,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     }
     
     @Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
         // On the first call this selects Exchange and builds its steps, so the wizard has
         // following pages even if the user never clicks a radio button; later calls only return
         // true.

@@ -88,7 +88,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
  private String lastDomain = "";
  private String lastFilter = "";
  /**
-  * Sentinel that no real mode value is expected to equal, so the first canCancel call finds the
+  * Sentinel that no real mode value is expected to equal, so the first canEnter call finds the
   * settings changed and builds the tree.
   */
  private int lastMode    = -314159265;
@@ -279,7 +279,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
  /** rebuilds the tree when the connection settings have changed
      @return false if the tree has no entries */
  @Override
- public final boolean canCancel()
+ public final boolean canEnter()
  {
   if (firstRun)
   {

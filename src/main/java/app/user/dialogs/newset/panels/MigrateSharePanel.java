@@ -109,7 +109,7 @@ public final class MigrateSharePanel
     private String lastKey = "";
     /**
      * Starts at a value no backup set level is expected to hold, so the first comparison in
-     * canCancel reports a change even if the string fields match their empty starting values.
+     * canEnter reports a change even if the string fields match their empty starting values.
      */
     private int lastFlags = -314159265;
 
@@ -1053,7 +1053,7 @@ public final class MigrateSharePanel
      * @return always {@code true}
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         try {
 
             ComponentRecord info;
@@ -1143,7 +1143,7 @@ public final class MigrateSharePanel
             initialLoad = false;
         }
         return true;
-    } // canCancel
+    } // canEnter
 
     /**
      * {@inheritDoc}

@@ -40,7 +40,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * Wizard page that hosts the backup set option sub-panels; its row layout is rebuilt in canCancel
+ * Wizard page that hosts the backup set option sub-panels; its row layout is rebuilt in canEnter
  * from the backup set kind.
  */
 public final class PanelHost extends JPanel implements WizardStep, WizardPage {
@@ -84,7 +84,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
     private Wizard         wizard = null;
     
     /**
-     * Switched between the plain and IncDiff options topics by canCancel, and returned as the page
+     * Switched between the plain and IncDiff options topics by canEnter, and returned as the page
      * title.
      */
     private String               helpTopicID = HelpTopics2.propertiesDialogOptionsTab;
@@ -130,7 +130,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
 
         // backup option panels
         tmp.addPanelRow(optionsPanel, 0, false);
-        // Row 2 is left empty here; canCancel later rebuilds all rows densely from 0.
+        // Row 2 is left empty here; canEnter later rebuilds all rows densely from 0.
         tmp.addPanelRow(optionsGridPanel, 1, false);
 
         // Only the spacer takes vertical weight, so it absorbs extra height and keeps the rows
@@ -255,7 +255,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
      * backup set kind.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
 
         PanelHost pnl = this;
         pnl.removeAll();

@@ -80,7 +80,7 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
      */
     public PanelSet()
     {
-        // The constructor lays out all four sub panels plus the filler; canCancel later clears
+        // The constructor lays out all four sub panels plus the filler; canEnter later clears
         // this and rebuilds only the rows that apply.
         setLayout(new GridBagLayout());
 
@@ -167,13 +167,13 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     }
 
     /**
-     * Method canCancel. Rebuilds the rows for the current backup set and
+     * Method canEnter. Rebuilds the rows for the current backup set and
      * passes the data to each sub panel.
      * 
      * @return boolean
      */
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
     	PanelSet panelSet = this;
         // All rows are removed first so that repeated showing does not add the same panels twice.

@@ -107,7 +107,7 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 

@@ -382,7 +382,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 permissionListModel.clear();
                 treeModel.setRoot(rootNode);
                 sharesTree.setModel(treeModel);
-                // These six values are the snapshot that canCancel compares with the set. Any
+                // These six values are the snapshot that canEnter compares with the set. Any
                 // difference there triggers a new rebuild.
                 savedName = wizard.backupSet.name;
                 savedPath = wizard.backupSet.path;
@@ -576,7 +576,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         }
         wizard.items = permissionListModel.getItems();
         wizard.backupSet.status = 5;
-        // When editing, the component list is restored from the copy taken in canCancel before it
+        // When editing, the component list is restored from the copy taken in canEnter before it
         // is sorted and read.
         if (editing) {
             wizard.list.clear();
@@ -659,7 +659,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
 
         // Button sizes are equalized once, on the first call. This needs the dialog's Graphics,
         // which is not available in the constructor.

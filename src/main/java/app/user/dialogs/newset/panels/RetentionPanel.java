@@ -405,7 +405,7 @@ public final class RetentionPanel
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
         // source type 38: virtual machine replication sets take no retention rule
         if (settings.backupSet.status == 38) {
             noRetentionRadio.setSelected(true);

@@ -436,7 +436,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
    }
 
    @Override
-   public boolean canCancel() {
+   public boolean canEnter() {
       return true;
    }
 

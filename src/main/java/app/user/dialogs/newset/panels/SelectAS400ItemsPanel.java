@@ -633,7 +633,7 @@ implements WizardStep, WizardPage {
 	 * @return false if the tree could not be filled, true otherwise
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Runs each time the page is entered; the change marker starts false for this visit.
 		this.itemsChanged = false;
 

@@ -87,7 +87,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	private String				savedKey			= "";
 	/**
 	 * The sentinel value differs from any mode or type a backup set is expected to carry, so the
-	 * first call to canCancel always sees a change and loads the tree.
+	 * first call to canEnter always sees a change and loads the tree.
 	 */
 	private int					savedMode			= -314159265;
 	private int					savedType			= -314159265;
@@ -401,7 +401,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 			this.folderTree.setModel(this.treeModel);
 			this.folderTree.setRootVisible(false);
 
-			// These values are stored so that canCancel can tell whether the tree has to be
+			// These values are stored so that canEnter can tell whether the tree has to be
 			// rebuilt on the next visit.
 			this.savedRootPath = this.wizardData.backupSet.rootPath;
 			this.savedFolderPath = this.wizardData.backupSet.folderPath;
@@ -635,7 +635,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	 * the earlier page.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Check if chain of panels is active
 		if (this.chainActive) {
 			// Navigate to the previous panel

@@ -829,7 +829,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      * prepare the panel whenever it is entered
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
 
         /**
          * reset the changed state

@@ -375,7 +375,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         try {
             // Get the root node
             DefaultTreeModel newModel = new DefaultTreeModel(new DefaultMutableTreeNode());
-            // Until a build succeeds the field holds the empty model, which canCancel refuses.
+            // Until a build succeeds the field holds the empty model, which canEnter refuses.
             if (treeModel == null)
                 treeModel = newModel;
             
@@ -815,7 +815,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
     
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Explicitly turn off modified
         modified = false;
         // Button widths can only be equalized once the dialog can be drawn, because the font

@@ -93,7 +93,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		}
 		descriptionArea.setFont((new JLabel()).getFont());
 
-        // The generation column editor is limited to 1..9999. canCancel narrows this range for
+        // The generation column editor is limited to 1..9999. canEnter narrows this range for
         // type 38.
         ComponentCellEditor gencell = new ComponentCellEditor(9, 0, 1);
         NumericSpinner ispin = (NumericSpinner) gencell.getComponent();
@@ -511,7 +511,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			if(item2edit.action >= 3)
 				continue;
 			// The bounds are whatever the spinner holds: 1 to 9999 from the constructor, or the
-			// type-38 range set in canCancel.
+			// type-38 range set in canEnter.
 			if((item2edit.level > sp.getMaximum()) || (item2edit.level < sp.field.getMinimum()))
 			{
 				table.editCellAt(i, 2);
@@ -749,7 +749,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	 * loads the table, and refreshes the description and options. It always returns true.
 	 */
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
     {
 		// The null check on item covers only this condition; the code after it dereferences item
 		// unconditionally.

@@ -865,7 +865,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 
     /** Callback from dialog after page becomes active */
     @Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		if (firstShow) {
 			// align buttons
 			JButton[] buttons = {addButton, tablesButton};

@@ -75,7 +75,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	ReentryGuard busy = new ReentryGuard();
 
 	/**
-	 * These fields copy the connection fields of the backup set at the last tree load. canCancel
+	 * These fields copy the connection fields of the backup set at the last tree load. canEnter
 	 * compares them with the current values to decide whether to reload.
 	 */
 	private String serverName = "";
@@ -84,7 +84,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	private String databaseName = "";
 	private String sid = "";
 	/**
-	 * This starting value differs from any real config id, so the first canCancel finds the state
+	 * This starting value differs from any real config id, so the first canEnter finds the state
 	 * changed and loads the tree.
 	 */
 	private int configId = -314159265;
@@ -513,7 +513,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 			rootNode = new OracleServerNode(dialog, abstractApi, dialogData);
 			// A server with no children returns false before anything else happens: the tree
 			// model, the list and the saved connection state all stay as they were. A later
-			// canCancel will therefore try again.
+			// canEnter will therefore try again.
 			if (rootNode.getChildCount() == 0) {
 				return false;
 			}
@@ -766,7 +766,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 
 	@Override
 	// ------------------------------------------------------------------
-	// Method:  canCancel
+	// Method:  canEnter
 	// ------------------------------------------------------------------
 	/**
 	 * Reloads the tree if the database selection has changed and
@@ -775,7 +775,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	 * @returns {@literal true} to allow the transition, {@literal false} to prevent it.
 	 */
 	// ------------------------------------------------------------------
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// Clear initial-load flag.
 		if (this.initialLoad) {

@@ -74,7 +74,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
     WizardDialog dialog;
     private DefaultTreeModel treeModel;
     /**
-     * The saved connection fields start empty and are compared in canCancel against the backup
+     * The saved connection fields start empty and are compared in canEnter against the backup
      * set; any difference makes the tree reload.
      */
     private String savedServer = "";
@@ -86,7 +86,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
     private String savedSchema = "";
     private String savedPath = "";
     /**
-     * Starts as a value no backup set is expected to carry, so the first canCancel sees the flags
+     * Starts as a value no backup set is expected to carry, so the first canEnter sees the flags
      * as changed and builds the tree.
      */
     private int savedFlags = -314159265;
@@ -103,7 +103,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
     @Override
     public final String getTitle() { return HelpTopics2.selectDirectoriesFilesForBackup; }
     /**
-     * The group the saved items belong to, worked out in canCancel; while set, bracketed items
+     * The group the saved items belong to, worked out in canEnter; while set, bracketed items
      * from any other group cannot be added.
      */
     private String lastSchema = null;
@@ -348,7 +348,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             // Set up the tree
             this.treeModel = new DefaultTreeModel(rootNode);
             this.treeView.setModel(treeModel);
-            // These saved values are what canCancel compares against; they must be stored after a
+            // These saved values are what canEnter compares against; they must be stored after a
             // successful load, or every show would reload again.
             this.savedServer = settings.backupSet.server;
             this.savedDatabase = settings.backupSet.database;
@@ -356,7 +356,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
             this.savedTable = settings.backupSet.table;
             this.savedFlags = settings.backupSet.flags;
             this.savedOwner = settings.backupSet.owner;
-            // The saved catalog is taken from path as well, and canCancel compares it with path
+            // The saved catalog is taken from path as well, and canEnter compares it with path
             // again, so it follows path.
             this.savedCatalog = settings.backupSet.path;
             this.savedSchema = settings.backupSet.schema;
@@ -723,7 +723,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
      */
     @Override
     @SuppressWarnings("unchecked")
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         boolean refresh = true;
 
         // Equalize button sizes on first show

@@ -80,14 +80,14 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 	private String schema = "";
 	private String previousCatalog = "";
 	/**
-	 * Starting value that should never equal a real port, so the first canCancel call sees a
+	 * Starting value that should never equal a real port, so the first canEnter call sees a
 	 * change and loads the tree.
 	 */
 	private int  previousPort = -314159265;
 	int lastSelectedRow = 0;
 	int[] selectedIndices = new int[0];
 	/**
-	 * Copy of settings.list taken in canCancel while editing; canGoNext puts it back so the
+	 * Copy of settings.list taken in canEnter while editing; canGoNext puts it back so the
 	 * records replaced by reloadTree come back.
 	 */
 	private ArrayList savedItems = new ArrayList();
@@ -129,13 +129,13 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 			// Shown only once there are entries, so an empty server never appears as a lone root.
 			this.tree.setRootVisible(true);
 			this.selectedList.clear();
-			// A new set starts with no items; while editing, the items are kept so canCancel can
+			// A new set starts with no items; while editing, the items are kept so canEnter can
 			// put them back in the list.
 			if ((!this.editing) && (this.settings.items != null))
 				this.settings.items.clear();
 			this.treeModel = new DefaultTreeModel(rootNode);
 			this.tree.setModel(this.treeModel);
-			// Caches the connection fields that canCancel compares against, so the tree reloads
+			// Caches the connection fields that canEnter compares against, so the tree reloads
 			// only when one of them changes.
 			serverName = settings.backupSet.serverName;
 			databaseName = settings.backupSet.databaseName;
@@ -330,7 +330,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 				}
 				settings.backupSet.filterExpr = UserUtil.toSortValue(settings.backupSet, rec);
 			}
-			// Puts back the list saved in canCancel, because reloadTree replaced its contents.
+			// Puts back the list saved in canEnter, because reloadTree replaced its contents.
 			if (editing) {
 				settings.list.clear();
 				settings.list.addAll(savedItems);
@@ -344,7 +344,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 	/* always returns true */
 	@Override
 	public final boolean canGoBack() {
-		// Keeps the current selection so that canCancel can show it again when the page is
+		// Keeps the current selection so that canEnter can show it again when the page is
 		// entered.
 		if (editing) {
 			// editing: remember selected items to use in later dialog pages
@@ -361,7 +361,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 
 	/* refresh the page from the current settings; always returns true */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		if (editing) {
 			savedItems.clear();
 			savedItems.addAll(settings.list);

@@ -129,7 +129,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                 TradeRecord requestBody = new TradeRecord();
                 // This uses the same createdAt value, 30, as the load request in loadSettings.
                 requestBody.createdAt = 30;
-                // This cast needs filteredItems to be an ArrayList. canCancel and loadSettings
+                // This cast needs filteredItems to be an ArrayList. canEnter and loadSettings
                 // only ever create it as one.
                 requestBody.requestItems = (ArrayList<UserDetails>) this.model.filteredItems;
 
@@ -172,7 +172,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
      * for type 34, and the settings are loaded or restored from the cache.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.optionsPanel.setVisible(model.backupSet.status == 34);
 
         if (model.backupSet.status == 35 || model.backupSet.status == 36) {

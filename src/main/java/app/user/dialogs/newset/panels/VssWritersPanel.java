@@ -530,7 +530,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       this.itemsChanged = false;
       if (this.needsFontInit) {
          // This needs the dialog's Graphics, so it must run after setDialog and while the dialog

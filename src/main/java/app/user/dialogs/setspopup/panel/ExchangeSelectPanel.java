@@ -435,9 +435,9 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       if (this.fontsPending) {
-         // Button widths are equalized once, on the first canCancel call, because the font render
+         // Button widths are equalized once, on the first canEnter call, because the font render
          // context needs the host's graphics. This needs a non-null host that has already been
          // shown.
          GuiUtils.equalizeButtonSizesWithFont(new JButton[]{this.addButton, this.removeButton, this.closeButton}, this.addButton.getFont(), ((Graphics2D)this.host.getGraphics()).getFontRenderContext());

@@ -473,7 +473,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         // The button sizes are made equal only once, the first time this method runs after the
         // panel is constructed.

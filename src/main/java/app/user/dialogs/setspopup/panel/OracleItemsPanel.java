@@ -109,7 +109,7 @@ public OracleItemsPanel(SettingsItemsDialog dialogHost)
 
 /**
  * This constructor leaves dialogHost null, and setApiClient, closeButtonActionPerformed and
- * canCancel all call it directly.
+ * canEnter all call it directly.
  */
 public OracleItemsPanel()
 {
@@ -830,7 +830,7 @@ public final boolean applyPage()
 }
 
 @Override
-public final boolean canCancel()
+public final boolean canEnter()
 {
     // Button sizes are matched once, on the first call, because the dialog host's graphics are
     // needed for font measurement and exist only once it is shown. This casts to Graphics2D and

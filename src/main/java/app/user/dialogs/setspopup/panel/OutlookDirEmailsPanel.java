@@ -397,7 +397,7 @@ public final class OutlookDirEmailsPanel
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Button sizes are equalized only once, on the first call, when the buttons have been laid
         // out.
         if (this.firstRun) {

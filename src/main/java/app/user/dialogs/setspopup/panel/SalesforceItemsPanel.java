@@ -89,7 +89,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	/** ultimo path usato */
 	private TreePath lastPath = null;
 	/**
-	 * Starts true and is never reset here, so buttons are equalized each time canCancel runs.
+	 * Starts true and is never reset here, so buttons are equalized each time canEnter runs.
 	 */
 	private boolean fontsPending = true;
 	private FlatButton addButton;
@@ -526,7 +526,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// fontsPending is never cleared, so Add and Tables are resized to one width on every call;
 		// this needs owner to be displayable, since getGraphics is cast to Graphics2D without a
 		// null check.

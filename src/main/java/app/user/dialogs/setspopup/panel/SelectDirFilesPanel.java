@@ -82,7 +82,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     int savedSelection[] = new int[0];
     private DefaultTreeModel treeModel;
     /**
-     * This initial value is replaced with the set's hostId in refreshTree and canCancel.
+     * This initial value is replaced with the set's hostId in refreshTree and canEnter.
      */
     private int hostId = -314159265;
     boolean changed = false;
@@ -754,7 +754,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      * Cancelling puts hostId back to the set's value.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.hostId = this.dialog.backupSet.hostId;
         return true;
     }

@@ -1076,7 +1076,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
    * place first.
    */
   @Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
     boolean retval = true;
 
     if(dialog.backupSet.status == 35 ||

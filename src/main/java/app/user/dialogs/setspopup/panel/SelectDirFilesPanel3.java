@@ -783,7 +783,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Button sizes are equalized once, the first time this is called, when the buttons already
         // carry their texts and icons.
         if (needsButtonInit) {

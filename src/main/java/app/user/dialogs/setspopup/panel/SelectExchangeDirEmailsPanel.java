@@ -450,7 +450,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   }
 
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     // Button sizes are equalized only the first time, once every button exists and has its text.
     if(firstShow)

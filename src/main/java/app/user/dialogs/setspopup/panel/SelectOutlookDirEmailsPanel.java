@@ -456,7 +456,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Button widths are equalized once, on the first call, when the buttons are shown.
         if (firstShow) {
             GuiUtils.equalizeButtonSizes(

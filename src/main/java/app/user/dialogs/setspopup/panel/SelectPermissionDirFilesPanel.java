@@ -667,7 +667,7 @@ public final class SelectPermissionDirFilesPanel
 	 * Sets all button sizes once and returns true.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Button sizes are equalized only once. This needs the host's graphics, so it has to wait
 		// until the host is displayed.
 		if (fontsPending) {

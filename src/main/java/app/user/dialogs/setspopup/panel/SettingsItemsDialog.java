@@ -178,8 +178,8 @@ public final class SettingsItemsDialog extends QueuedDialog {
 		// ClassCastException here.
 		final WizardPage cancel = (WizardPage)editor;
 		pack();
-		cancel.canCancel();
-		// pack() runs again after canCancel() because that call may change the editor's content
+		cancel.canEnter();
+		// pack() runs again after canEnter() because that call may change the editor's content
 		// and therefore the size the dialog needs.
 		pack();
 		

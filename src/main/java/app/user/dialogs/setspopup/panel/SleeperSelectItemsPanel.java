@@ -108,7 +108,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	boolean changed = false;
 	ServerNode rootNode;
 	/**
-	 * True until the first call to canCancel, which equalizes the button sizes once and then
+	 * True until the first call to canEnter, which equalizes the button sizes once and then
 	 * clears it.
 	 */
 	private boolean buttonsInitialized = true;
@@ -553,7 +553,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 
 		// Sizes are equalized on the first call only, when the buttons exist and have their texts
 		// and icons.

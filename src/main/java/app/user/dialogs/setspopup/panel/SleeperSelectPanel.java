@@ -639,7 +639,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
      * Rebuilds the directory tree when the set has changed.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.modified = false;
         // Button widths need the owner's graphics, which is only available once the panel is about
         // to be shown, so they are equalized once here.
@@ -674,7 +674,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             this.loadTreeItems();
         } // end if we really are replacing the dir list
         return true;
-    } // end canCancel
+    } // end canEnter
 
     /**
      * Returns the description for the panel.

@@ -675,7 +675,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
     }
     
     @Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
     	return true;
     }

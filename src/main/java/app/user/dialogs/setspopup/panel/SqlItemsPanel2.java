@@ -925,7 +925,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
      * @return true
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // equalize button sizes once
         if (firstPaint) {
             // Button sizes are evened out once; this needs the host's Graphics, which is available

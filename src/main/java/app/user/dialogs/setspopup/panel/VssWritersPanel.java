@@ -381,7 +381,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 	// @return false if there are no VSS writers configured
 	//
 	@Override
-	public final boolean canCancel () {
+	public final boolean canEnter () {
 
 		// modified is reset here and then takes the wizard's cancelled state. A cancelled earlier
 		// pass therefore forces the flags to be reapplied in canGoNext.

@@ -697,7 +697,7 @@ final public class AdditionalOptionsPanel extends JPanel
 	}
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		MnemonicSupport.applyMnemonics(this);
 		return true;

@@ -263,7 +263,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 	 * Refreshes the table when the page is left; if the refresh throws, the page stays open.
 	 */
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		try {
 			tbl.refresh();
 		} catch (Exception e) {

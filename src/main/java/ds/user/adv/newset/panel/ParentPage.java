@@ -387,7 +387,7 @@ public final class ParentPage
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean canEnter() {
     // Kinds 27 and 38 force "no rule" and lock both radio buttons, whatever the stored id is.
     if (settings.kind == 27 ||
         settings.kind == 38) {

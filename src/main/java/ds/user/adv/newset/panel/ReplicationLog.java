@@ -604,7 +604,7 @@ public final class ReplicationLog
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         // In edit mode a toggled wizard is switched back through its help button before the page
         // is set up.

@@ -74,7 +74,7 @@ public final class SettingsDialog extends QueuedDialog {
      * Loads the computer's tree; false when it cannot be browsed.
      */
     public final boolean init() {
-        return itemsPanel.canCancel();
+        return itemsPanel.canEnter();
     }
 
     /**

@@ -102,7 +102,7 @@ public final class ArchiveLogPathPanel
      * @return always true
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // A blank field leaves the field unchanged; otherwise the field is reset to the stored
         // archiveLogPath, dropping the displayed choice.
         if (pathField.getText().trim().length() != 0) {

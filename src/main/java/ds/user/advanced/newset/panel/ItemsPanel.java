@@ -287,7 +287,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         // Refreshes the model, re-sorts by column 1 and selects every row. applyReplication then
         // applies the options view to all entries. A failed refresh returns false.

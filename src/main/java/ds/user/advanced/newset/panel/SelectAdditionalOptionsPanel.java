@@ -122,7 +122,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 	}
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// The final argument is true here and false after a change, so entering the page loads the
 		// options differently from a reload.

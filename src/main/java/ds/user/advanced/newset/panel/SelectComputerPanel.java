@@ -399,7 +399,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 	 * tree if the set type changed since the last visit.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Follow-up pages from a previous forward move are removed first so that canGoNext can
 		// insert the page matching the current set type.
 		if (sharePage != null) {

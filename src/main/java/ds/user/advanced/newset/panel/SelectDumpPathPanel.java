@@ -241,7 +241,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	}
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// Normalises dumpPath before comparing it with the root of the tree built last time.
 		settings.name = trimPath(settings.name);

@@ -87,7 +87,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 	// Methods
 	//===============================================================================================
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// If we had the path panel inserted, then remove it
 		if (pathPanel != null)

@@ -931,7 +931,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // A new model is set each time, so no old node stays after a reload.
         dirModel.reload();
 
-        // An empty tree counts as failure. canCancel then resets the computer selection.
+        // An empty tree counts as failure. canEnter then resets the computer selection.
         if (driveRoot.getChildCount() == 0) {
             return false;
         }
@@ -944,7 +944,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
      * changed.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The tree is rebuilt only if the computer name changed, the settings are flagged as
         // changed, or a refresh was asked for. Otherwise the page is kept as it is.
         if ((settings.name.equals(lastPath) == false) || settings.enabled || refreshRequired) {
@@ -1128,7 +1128,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             return false;
         }
 
-        // The hidden flag is stored back into bit 0x80 of size, which canCancel reads again on the
+        // The hidden flag is stored back into bit 0x80 of size, which canEnter reads again on the
         // next load.
         for (int i = 0; i < itemTable.getRowCount(); i++) {
             if (settings.items.getEntry(i).hidden) {

@@ -343,7 +343,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
     * Besides returning true, this refreshes the button states and applies mnemonics to the page.
     */
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       updateButtons();
       MnemonicSupport.applyMnemonics(this);
       return true;

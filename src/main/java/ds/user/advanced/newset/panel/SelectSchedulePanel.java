@@ -502,7 +502,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         // Each call reapplies mnemonics and refreshes the controls, and it always allows
         // cancelling.

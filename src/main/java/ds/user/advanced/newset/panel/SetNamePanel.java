@@ -597,7 +597,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
      * settings, and it always returns true.
      */
     @Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
     	// The name is only rebuilt while the user has not edited it. A non-empty field is reset to
     	// context.path.
     	if (!nameEdited) {

@@ -202,7 +202,7 @@ implements WizardPage
 	@Override
 	public
 	final boolean
-	canCancel()
+	canEnter()
 	{
 		MnemonicSupport.applyMnemonics (this);
 

@@ -248,7 +248,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
 
   /** Entering the page reads the set's scan policy the first time. */
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     loadScanPolicy();
     return true;

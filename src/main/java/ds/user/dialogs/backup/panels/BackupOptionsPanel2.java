@@ -800,7 +800,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 

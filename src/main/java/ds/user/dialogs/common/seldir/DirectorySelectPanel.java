@@ -98,7 +98,7 @@ public final class DirectorySelectPanel extends BasePage2 implements LoadCallbac
 	 * used. Returning with the same choice keeps the tree and its selection.
 	 */
 	@Override
-	public final boolean canCancel() 
+	public final boolean canEnter() 
 	{
 		
 		// First call: the empty profile's fields fail the comparison, so a tree is always built.

@@ -593,7 +593,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
   }
 
   @Override
-  public final boolean canCancel() {return true;}
+  public final boolean canEnter() {return true;}
     @Override
     public final String getPageDescription() {
         return (ds.errmsg.Messages.getString("dialogs.delete.panel.AssistedDeleteOptions.Desc"));

@@ -370,7 +370,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	}
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{ // from WizardPage
 		// Copies the date range, cutoff, limit and filter mode from the settings page into the
 		// model before repopulating it, so the tree reflects the current criteria.

@@ -739,10 +739,10 @@ public final class DeleteOptionsPanel extends JPanel implements
     }
 
     // ------------------------------------------------------------------------------------
-    // canCancel		
+    // canEnter		
     // ------------------------------------------------------------------------------------
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
 	return true;
     }
 

@@ -291,7 +291,7 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 

@@ -297,7 +297,7 @@ public final class FailoverPanel
      * true.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         timeField.setValue((double) timeDifference);
         dialog.setGlassPane(new GlassPane());
         table.setDefaultRenderer(Long.class, new LongCellRenderer());

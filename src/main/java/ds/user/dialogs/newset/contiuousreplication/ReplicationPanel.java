@@ -212,7 +212,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 

@@ -632,7 +632,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (dialogHost.toggled) {
             dialogHost.helpButton.doClick();
         }

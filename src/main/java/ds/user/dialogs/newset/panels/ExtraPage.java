@@ -80,7 +80,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
     private boolean forceLocal = false;
 
     /**
-     * Stays false until canCancel has prepared the name. onTypeChanged is a no-op before then,
+     * Stays false until canEnter has prepared the name. onTypeChanged is a no-op before then,
      * which stops combo events during construction from touching wizardContext while it is still
      * null.
      */
@@ -573,7 +573,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
      * clone's settings, and locks the type for special set types. It always returns true.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Turned off while the name is rewritten so combo events are ignored. It is turned back on
         // before type selection so the resets really run.
         initialized = false;

@@ -68,7 +68,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 	 */
 	public LocationDialog() {
 		new ReentryGuard();
-		// The loaded* fields start empty so the first canCancel call normally finds a difference
+		// The loaded* fields start empty so the first canEnter call normally finds a difference
 		// and builds the tree.
 		this.loadedTypeTwo = "";
 		this.loadedTypeThree = "";
@@ -177,7 +177,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 	 * the tree.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Rebuild the share tree only when the connection settings changed since the last load.
 		if ((this.loadedTypeTwo.compareTo(this.context.backupSet.TYPE_TWO) != 0)
 				|| (this.loadedTypeThree.compareTo(this.context.backupSet.TYPE_THREE) != 0)

@@ -500,7 +500,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          } else {
             this.treeModel.setRoot(localNode);
             this.shareTree.setModel(this.treeModel);
-            // These values are what canCancel compares against to decide whether the tree must be
+            // These values are what canEnter compares against to decide whether the tree must be
             // rebuilt on the next showing.
             this.savedRoot = this.dialogData.backupSet.sourceRoot;
             this.savedPath = this.dialogData.backupSet.sourcePath;
@@ -1302,7 +1302,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     * and the selection list.
     */
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       this.selectionChanged = false;
       // Stays true until the method returns so that getSelectedItem, called from selection
       // listeners during the rebuild, does not load node contents; every return path resets it.

@@ -169,7 +169,7 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		return true;
 	}
 

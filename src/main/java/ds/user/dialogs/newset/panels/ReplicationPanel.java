@@ -452,7 +452,7 @@ public final class ReplicationPanel
      * @return boolean, всегда true
      */
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         // Notifications are allowed only when the current user has quota bit 0x40000 and the
         // status request returns an empty header with at least one response item. Any exception

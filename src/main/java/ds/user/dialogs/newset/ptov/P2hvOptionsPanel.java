@@ -687,7 +687,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
 
     /** Entering the page: filled from the set the first time, later the user's entries stay. */
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
         if (!loaded) {
             loadFromSet();
         } else {

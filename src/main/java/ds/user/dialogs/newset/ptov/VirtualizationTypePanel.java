@@ -103,7 +103,7 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 	///
 	/// @return true.
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		return true;
 	}
 

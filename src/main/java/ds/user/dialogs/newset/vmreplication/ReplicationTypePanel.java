@@ -158,7 +158,7 @@ public final class ReplicationTypePanel extends JPanel
   }
 
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     return true;
   }

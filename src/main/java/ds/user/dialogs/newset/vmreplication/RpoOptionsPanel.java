@@ -224,7 +224,7 @@ WizardPage {
      * the items do not pile up.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.journalUnitBox.removeAllItems();
         this.rpoUnitBox.removeAllItems();
         // Each value is the size of the unit in minutes: 1, 60, 1440 and 10080. The two boxes

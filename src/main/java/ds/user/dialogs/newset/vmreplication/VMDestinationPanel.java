@@ -164,7 +164,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
             if (useDefaultForPort) {
                 entry.title = "8090";
             } else {
-                // defaultEntry must already be set by the time this runs. In canCancel the entry
+                // defaultEntry must already be set by the time this runs. In canEnter the entry
                 // after the last ';' is parsed first, with useDefaultForPort true, for exactly
                 // this reason. If the status string has no ';', defaultEntry can still be null
                 // here.
@@ -204,7 +204,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
      * the handler.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
 
         dataCenterCombo.setVisible(vmrRequest.loginCount != 3L);
         dataCenterLabel.setVisible(vmrRequest.loginCount != 3L);
@@ -335,7 +335,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
 
     public final int getSourceVersion() {
         ds.util.ComboItem item = (ds.util.ComboItem) sourceVersionCombo.getSelectedItem();
-        // The ComboItem value is narrowed to int. The versions added in canCancel use 4, 1 and 0.
+        // The ComboItem value is narrowed to int. The versions added in canEnter use 4, 1 and 0.
         return (int) item.getValue();
     }
 

@@ -95,7 +95,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
     private JRadioButton yesRadio;
 
     /**
-     * Takes effect at the next canCancel call, which compares it with the value seen on the
+     * Takes effect at the next canEnter call, which compares it with the value seen on the
      * previous call.
      */
     public final void setLocalStorageEnabled(boolean enabled) {
@@ -424,7 +424,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
         panelMethod.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.restore.MethodTitle")));
 
         radioSave.setMnemonic('v');
-        // Save, rename and skip pre/post start selected; canCancel later overrides the method and
+        // Save, rename and skip pre/post start selected; canEnter later overrides the method and
         // locked-file choices.
         radioSave.setSelected(true);
         radioSave.setText(Messages.getString("dialogs.restore.Options.Save"));
@@ -611,7 +611,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
      * enabled, so the calls after it must run later to hide or disable controls again.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         enableRecursively(this);
         changed = false;
         // Selecting the hidden extra radio in each group clears the visible permission choice,
@@ -761,7 +761,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
     }
 
     /**
-     * Remembers the user's local storage choice so that canCancel can restore it when the flag has
+     * Remembers the user's local storage choice so that canEnter can restore it when the flag has
      * not changed.
      */
     static void access$500(RestoreOptionsPanel panel, ItemEvent event) {

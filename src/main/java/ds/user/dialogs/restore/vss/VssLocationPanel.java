@@ -1368,7 +1368,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		boolean isAutoRestore = restoreModel.isFullRestore();
 
 		if (!isAutoRestore) {

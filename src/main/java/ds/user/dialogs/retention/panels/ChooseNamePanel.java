@@ -48,7 +48,7 @@ import javax.swing.JPanel;
     && (!UserSession.isLimitedUser());
 
   /**
-   * Starts at -1 so the first canCancel reloads the fields even for a new rule with id 0.
+   * Starts at -1 so the first canEnter reloads the fields even for a new rule with id 0.
    */
   private long lastRuleId = -1;
 
@@ -122,7 +122,7 @@ import javax.swing.JPanel;
     boolean addToPackage = (this.rule.scoreA & 0x40L) != 0;
     this.newPackageBox.setSelected(addToPackage);
 
-    // Records which rule the fields show, so canCancel can spot a different rule id.
+    // Records which rule the fields show, so canEnter can spot a different rule id.
     this.lastRuleId = this.rule.recordId;
   }
 
@@ -285,7 +285,7 @@ import javax.swing.JPanel;
    * Refresh the options and the summary from the rule; always returns true.
   */
   @Override
-  public final boolean canCancel() {
+  public final boolean canEnter() {
     // Reload the fields if the rule changed.
     if (this.lastRuleId != this.rule.recordId) {
         this.populateFromRule();
@@ -314,7 +314,7 @@ import javax.swing.JPanel;
     updateSummary();
 
     return true;
-  } // canCancel
+  } // canEnter
 
   /**
    * Brief description.

@@ -111,7 +111,7 @@ public final class RetentionBlmPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (this.loadedRecordId != this.rule.recordId) {
             loadRows();
         }

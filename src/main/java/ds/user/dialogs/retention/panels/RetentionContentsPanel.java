@@ -253,7 +253,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Reloads when the shared record now has a different id than the one loaded. A new record
         // (id 0) turns the VSS defaults back on.
         if (this.loadedRecordId != this.retentionSettings.recordId) {

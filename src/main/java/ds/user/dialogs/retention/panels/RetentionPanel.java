@@ -63,7 +63,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
   public RetentionPanel() {
     // Creates a ReentryGuard without keeping a reference to it.
     new ReentryGuard();
-    // -1 stands for not loaded yet; with a settings record set, canCancel then reloads on its
+    // -1 stands for not loaded yet; with a settings record set, canEnter then reloads on its
     // first call.
     loadedVersion = -1;
     buildLayout();
@@ -174,7 +174,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean canEnter() {
     // Reloads only when the record id differs from the one last loaded, so edits written by
     // canGoNext to the same record are kept in the controls.
     if (loadedVersion != settings.recordId) {
@@ -188,7 +188,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
    * Load the GUI from {@link #settings}.
    */
   private void loadSettings() {
-    // Rebuilt on every load so repeated loads through canCancel do not add the items twice.
+    // Rebuilt on every load so repeated loads through canEnter do not add the items twice.
     ageUnitCombo.removeAllItems();
     ageUnitCombo.addItem(GuiUtils.getTimeTypeAltName(4));
     ageUnitCombo.addItem(GuiUtils.getTimeTypeAltName(5));
@@ -246,7 +246,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
     }
 
     // Recorded last, so a failure while filling the controls leaves the previous id in place and
-    // canCancel will try loading again.
+    // canEnter will try loading again.
     loadedVersion = settings.recordId;
   }
 

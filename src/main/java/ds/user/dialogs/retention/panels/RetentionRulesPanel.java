@@ -34,7 +34,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
     private final AccountRecord5 retentionSettings;
     /**
      * recordId of the record last copied into the controls. It starts at -1 so the first reload
-     * check in canCancel always differs from a real id.
+     * check in canEnter always differs from a real id.
      */
     private long loadedRecordId = -1;
     private JPanel timeBasedPanel;
@@ -300,7 +300,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
      * the wizard now points at a different record.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         GuiUtils.equalizeLabelWidths(new JLabel[]{this.keepAllLabel, this.keepGenLabel, this.afterLabel});
         if (this.loadedRecordId != this.retentionSettings.recordId) {
             loadSettings();
@@ -365,7 +365,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
         this.keepGenSpinner.setEnabled(z);
         this.keepGenLabel.setEnabled(z);
         this.afterLabel.setEnabled(z);
-        // Remembered so that canCancel reloads only when the record identity changes.
+        // Remembered so that canEnter reloads only when the record identity changes.
         this.loadedRecordId = this.retentionSettings.recordId;
     }
 }

@@ -180,7 +180,7 @@ public final class RetentionSummaryPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (this.loadedRecordId != this.rule.recordId) {
             loadRows();
         }

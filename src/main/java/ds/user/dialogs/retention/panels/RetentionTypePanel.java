@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 /**
  * First page of the retention rules wizard: the rule to work on, a new one (id 0) or one of the
  * account's rules (CounterRecord5.SHORT_FORM list). Choosing another rule loads it into the shared
- * rule and BLM records, so the later pages reload from them (their canCancel compares recordId).
+ * rule and BLM records, so the later pages reload from them (their canEnter compares recordId).
  */
 public final class RetentionTypePanel extends JPanel implements WizardPage {
     private AccountRecord5 rule;
@@ -136,7 +136,7 @@ public final class RetentionTypePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 

@@ -4,7 +4,7 @@ import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
 /**
- * Triggers canCancel each time the panel is added to a shown hierarchy, which loads or refreshes
+ * Triggers canEnter each time the panel is added to a shown hierarchy, which loads or refreshes
  * the page state.
  */
 final class PanelAncestorListener implements AncestorListener
@@ -25,7 +25,7 @@ final class PanelAncestorListener implements AncestorListener
     @Override
     public final void ancestorAdded(AncestorEvent evt)
     {
-        panel.canCancel();
+        panel.canEnter();
     }
 
     @Override

@@ -203,7 +203,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
      * buttons. Always returns true.
      */
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         TreePath
             path;

@@ -344,12 +344,12 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
   }
 
   /**
-   * canCancel is where the tree is rebuilt from record.first and record.second. The reference
+   * canEnter is where the tree is rebuilt from record.first and record.second. The reference
    * comparison means the rebuild is skipped only when record.first is the same String object as on
    * the last call. The rebuild drops any loaded children and check state.
    */
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     if (lastFirst == record.first)
     {

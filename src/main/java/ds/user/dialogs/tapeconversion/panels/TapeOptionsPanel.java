@@ -144,7 +144,7 @@ public final class TapeOptionsPanel extends JPanel implements WizardPage
     return true;
   }
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     { 
       // Fills an empty name field with the last comma-separated part of record.second. For
       // example, "a,b,c" gives "c", and a value with no comma is used as it is.

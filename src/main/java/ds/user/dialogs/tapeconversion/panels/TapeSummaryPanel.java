@@ -45,7 +45,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
     public TapeSummaryPanel()
     {
         new ReentryGuard();
-        // Starts empty so that canGoNext run before canCancel stores an empty string in
+        // Starts empty so that canGoNext run before canEnter stores an empty string in
         // session.second.
         this.backupSetNames = "";
         
@@ -73,7 +73,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
     {
         try
         {
-            // Writes back the last name that canCancel took from session.second.
+            // Writes back the last name that canEnter took from session.second.
             session.second = backupSetNames;            
             session.first = "";
             
@@ -132,7 +132,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
     
     /** Builds the summary text shown on this page. */
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
         // Keeps only the text after the last comma. "x,y" gives "y". Text with no comma is kept
         // whole. A null session.second or session fails here, because nothing catches it.
         backupSetNames = session.second;

@@ -13,7 +13,7 @@ import javax.swing.event.TreeSelectionListener;
 
 /**
  * Keeps the Next and Identify buttons and the description text in step with the tree selection,
- * using the same rules as TapeBackupSetPanel.canCancel.
+ * using the same rules as TapeBackupSetPanel.canEnter.
  */
 final class TreeSelectionHandler implements TreeSelectionListener
 {
@@ -39,7 +39,7 @@ final class TreeSelectionHandler implements TreeSelectionListener
 
         panel.host.setNextEnabledDelayed(item instanceof TapeDeviceNode || item instanceof TapeNameNode);
 
-        // Must match the enable rule in canCancel so that both paths agree.
+        // Must match the enable rule in canEnter so that both paths agree.
         panel.identifyButton.setEnabled(item instanceof TapeItemNode && !"".equals(((TapeItemNode)item).getDevice().line1));
 
         String

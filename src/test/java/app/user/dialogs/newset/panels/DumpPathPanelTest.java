@@ -46,7 +46,7 @@ public class DumpPathPanelTest
                 DumpPathPanel page = new DumpPathPanel();
                 page.initialize(context, null);
                 page.setApiClient(standIn.api);
-                page.canCancel();
+                page.canEnter();
                 page.pathField.setText(typed);
                 return page.canGoNext();
             });

@@ -40,7 +40,7 @@ public class SelectItemOptionsPanelTest
         SwingUtilities.invokeAndWait(() -> {
             SelectItemOptionsPanel page = new SelectItemOptionsPanel();
             page.initialize(context, null);
-            page.canCancel();
+            page.canEnter();
             next[0] = page.canGoNext();
         });
         assertTrue(next[0]);

@@ -62,7 +62,7 @@ public class P2hvOptionsPanelStandInTest
             panel.initialize(ctx, null);
             panel.setApiClient(standIn.api);
             panel.setDialog(dialog);
-            assertTrue(panel.canCancel());
+            assertTrue(panel.canEnter());
             assertEquals("PC-01", panel.vmNameField.getText());
             assertEquals("bob", panel.userField.getText());
             assertFalse(panel.userField.isEnabled());

@@ -114,7 +114,7 @@ public class VmReplicationDialogStandInTest
         page.initialize(new WizardContext(), new ExtendedRecord2());
         page.setApiClient(standIn.api);
         // what the wizard does as it shows the page
-        SwingUtilities.invokeAndWait(() -> page.canCancel());
+        SwingUtilities.invokeAndWait(() -> page.canEnter());
         assertEquals(1, page.vcenterCombo.getItemCount());
         assertEquals("ESX-PROD", page.vcenterCombo.getItemAt(0).toString());
         assertEquals("ESX-DR", page.portCombo.getItemAt(0).toString());
@@ -137,7 +137,7 @@ public class VmReplicationDialogStandInTest
         SwingUtilities.invokeLater(() -> wizard.setVisible(true));
         waitFor(() -> wizard.isShowing());
         SwingUtilities.invokeAndWait(() -> {
-            page.canCancel();
+            page.canEnter();
             page.ipField.setText("VC-DR");
             page.usernameField.setText("root");
             page.passwordField.setText("secret");
@@ -205,7 +205,7 @@ public class VmReplicationDialogStandInTest
         // not "Invalid credentials"
         standIn.service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
             found("ESX-DR1", "10.0.0.50//DC-West//ESX-DR1"), found("LUN-DR1", "10.0.0.50//DC-West//ESX-DR1//LUN-DR1")));
-        SwingUtilities.invokeLater(() -> ((PanelHost) set.getPanel().getStep(5)).canCancel());
+        SwingUtilities.invokeLater(() -> ((PanelHost) set.getPanel().getStep(5)).canEnter());
         waitFor(() -> settings.filteredItems != null && settings.filteredItems.stream().anyMatch(
             p -> ((UserDetails) p).sequence == 36L && "ESX-DR1".equals(((UserDetails) p).path)));
         // the name page, in the wizard's window, whose Finish runs the creator

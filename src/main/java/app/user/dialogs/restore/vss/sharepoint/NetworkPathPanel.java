@@ -738,7 +738,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       // Leaving the page re-syncs the Next button with whether the path field has text.
       this.dialog.setNextEnabledDelayed(this.pathField.getText().trim().length() != 0);
       return true;

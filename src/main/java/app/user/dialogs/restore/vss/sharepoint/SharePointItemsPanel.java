@@ -132,7 +132,7 @@ public final class SharePointItemsPanel extends BasePage2 {
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Loads items only after the list page flagged a changed selection; the flag is then
 		// cleared.
 		if (options.recovery) {

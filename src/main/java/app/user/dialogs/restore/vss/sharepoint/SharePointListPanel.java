@@ -168,7 +168,7 @@ public final class SharePointListPanel extends BasePage2 {
 	 * not reload again.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		if (options.checksum) {
 			try {
 				ContactRecord temp = new ContactRecord();

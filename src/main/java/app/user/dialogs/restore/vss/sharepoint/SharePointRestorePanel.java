@@ -352,7 +352,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		if (context.statistics) {
 			try {
 				AccountInfo request = new AccountInfo();

@@ -102,7 +102,7 @@ public final class SharePointRestorePanel2 extends BasePage2
         if (this.parentDialog != null) {
             lock = this.parentDialog.getLock();
         }
-        // The skip box is hidden here, and canCancel hides it again after enableRecursively.
+        // The skip box is hidden here, and canEnter hides it again after enableRecursively.
         skipPrePostCheckBox.setVisible(false);
         skipPrePostCheckBox.setEnabled(false);
         prePostButton.setVisible(!skipPrePostCheckBox.isSelected());
@@ -429,7 +429,7 @@ public final class SharePointRestorePanel2 extends BasePage2
                 public final void itemStateChanged(ItemEvent e)
                 {
                     // Records every selection change, including the programmatic ones from the
-                    // constructor and canCancel, so the remembered option is whatever was last set
+                    // constructor and canEnter, so the remembered option is whatever was last set
                     // by any means.
                     lastSelectedOption = localStorageCombo.getSelectedIndex();
                 }
@@ -474,7 +474,7 @@ public final class SharePointRestorePanel2 extends BasePage2
 
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         // The whole refresh runs only when the selection model's change count differs from the
         // value seen last time; lastRefreshTime starts at -1 so the first call always refreshes.

@@ -487,7 +487,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Only the first call resets the page to the original location and reloads the settings;
         // later calls just allow cancelling.
         if (this.firstShow) {

@@ -591,7 +591,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 	}
 
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		// The table is rebuilt only when the source selection has changed since the last check.
 		if (lastRefreshId != sourceModel.getChangeCount()) {
 			lastRefreshId = sourceModel.getChangeCount();

@@ -248,7 +248,7 @@ public final class SharePointSelectionPanel extends BasePage2
           wizardDialog.setPage(wizard);
           wizardDialog.setLocationRelativeTo(dialog);
           // Prepare the first step's content before the dialog is shown.
-          restorePanel.canCancel();
+          restorePanel.canEnter();
           
           // The validator runs when the list wizard finishes. It first builds every entry and
           // checks each against the current selection, then adds them all, so a single conflict
@@ -353,7 +353,7 @@ public final class SharePointSelectionPanel extends BasePage2
           wizard.addStep(itemsPanel);
           wizardDialog.setPage(wizard);
           wizardDialog.setLocationRelativeTo(dialog);
-          restorePanel.canCancel();
+          restorePanel.canEnter();
           
           // Same all-or-nothing check as for lists, but with one entry per chosen item. Every item
           // comes from the first list in relocatedFiles, so this relies on that list holding at
@@ -583,7 +583,7 @@ public final class SharePointSelectionPanel extends BasePage2
   }
   
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     // session.replace asks for a full reload: the selection is emptied and the tree is rebuilt
     // from the server, then the flag is cleared so later calls only refresh the buttons.

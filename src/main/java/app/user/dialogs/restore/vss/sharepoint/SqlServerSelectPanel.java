@@ -219,7 +219,7 @@ public final class SqlServerSelectPanel extends BasePage2 {
 
 	/** Loads the instances when the page is entered for another server than last time. */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		if (options.serverName != null && !options.serverName.equals(loadedServer)) {
 			loadedServer = options.serverName;
 			loadInstances();

@@ -112,7 +112,7 @@ public final class MigrateSharesPanel
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
         // Data is reloaded the first time the page is checked and again whenever the earlier page
         // reports a changed path; otherwise the user's existing mappings are kept.
         if (!initialized || newSetState.pathChanged) {

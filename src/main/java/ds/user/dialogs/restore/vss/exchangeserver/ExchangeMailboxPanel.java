@@ -39,7 +39,7 @@ import javax.swing.table.TableColumn;
 
 /**
  * Wizard page for picking one mailbox and the folders to restore from it; run() loads the lists on
- * a worker thread the first time canCancel() is called.
+ * a worker thread the first time canEnter() is called.
  */
 public final class ExchangeMailboxPanel
     extends BasePage2
@@ -49,7 +49,7 @@ public final class ExchangeMailboxPanel
     WizardDialog host;
     RestoreOptions context;
     /**
-     * Set only after a load that got through without an exception; until then each canCancel()
+     * Set only after a load that got through without an exception; until then each canEnter()
      * call starts a new loading thread.
      */
     private boolean loaded;
@@ -278,7 +278,7 @@ public final class ExchangeMailboxPanel
 					}
 				}
             });
-			// The early return in catch leaves loaded false, so the next canCancel() retries the
+			// The early return in catch leaves loaded false, so the next canEnter() retries the
 			// load.
 			loaded = true;
 		} catch (Exception e) {
@@ -297,8 +297,8 @@ public final class ExchangeMailboxPanel
 	}
 
 	@Override
-	public final boolean canCancel() {
-		// canCancel() doubles as the hook that starts the load the first time the page is entered;
+	public final boolean canEnter() {
+		// canEnter() doubles as the hook that starts the load the first time the page is entered;
 		// Next stays disabled while no mailboxes are listed.
 		if (!loaded) {
 			new Thread(this, "Loading MailBoxes").start();

@@ -459,7 +459,7 @@ public final class ExchangeMailboxPanel2 extends BasePage2
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         // The server field is refreshed here from options each time this hook runs, then Next is
         // re-evaluated against the current fields.

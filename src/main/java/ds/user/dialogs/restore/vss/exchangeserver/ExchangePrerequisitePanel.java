@@ -143,7 +143,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 		this.dialog = dialog;
 		this.options = options;
 		
-		// A null dialog leaves lock unset, and run() and canCancel() call methods on dialog
+		// A null dialog leaves lock unset, and run() and canEnter() call methods on dialog
 		// without a null check.
 		if (this.dialog != null)
 		{
@@ -219,7 +219,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 			dialog.setNextEnabledDelayed (false);
 
 			boolean passed = true;
-			// Set before the work starts, so canCancel() sees a busy page even if a request
+			// Set before the work starts, so canEnter() sees a busy page even if a request
 			// throws.
 			options.busy = true;
 			try
@@ -393,7 +393,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// While busy, cancel starts the checks again instead of closing the page, and still
 		// returns true.

@@ -287,7 +287,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                     parentDialog.addPendingAction(dialog);
                     // Called after pushing the dialog so the mailbox page can update its buttons
                     // before it is shown.
-                    mailboxPage.canCancel();
+                    mailboxPage.canEnter();
                     dialog.show();
                     parentDialog.removePendingAction(dialog);
 
@@ -411,7 +411,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // enable next as long as there is at least one restore item
         parentDialog.setNextEnabledDelayed(rowModel.getRowCount() > 0);
         return true;

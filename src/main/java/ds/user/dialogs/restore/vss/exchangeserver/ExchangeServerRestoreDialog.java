@@ -630,7 +630,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// This resets the page only when the selection panel changed since the last check. The
 		// first call always resets, because the count starts at -1.
 		if (lastRefreshCount != restorePanel.getChangeCount()) {

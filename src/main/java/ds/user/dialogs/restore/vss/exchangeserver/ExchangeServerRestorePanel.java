@@ -497,7 +497,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
     public final boolean applyPage() { return true; }
 
     @Override
-    public final boolean canCancel() { this.syncOriginalFields(); return true; }
+    public final boolean canEnter() { this.syncOriginalFields(); return true; }
 
     @Override
     public final void execute2() { }

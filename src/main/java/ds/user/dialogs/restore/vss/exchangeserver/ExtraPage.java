@@ -334,7 +334,7 @@ public final class ExtraPage extends BasePage2 {
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       // Cancel is always allowed. The call only refreshes the Next button state.
       this.validateMailboxInput();
       return true;

@@ -135,7 +135,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 		this.dialogHost = dialogHost;
 		this.restoreParams = restoreParams;
 		if (dialogHost != null) {
-			// lock is only set when a host is given; run and canCancel still call dialogHost
+			// lock is only set when a host is given; run and canEnter still call dialogHost
 			// and need it to be non-null.
 			lock = dialogHost.getLock();
 		}
@@ -195,7 +195,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	public void run() {
 		boolean success = false;
 		synchronized (lock3) {
-			// While autoMount is true, the next canCancel starts the mount again. It is cleared at
+			// While autoMount is true, the next canEnter starts the mount again. It is cleared at
 			// the end only if every step passed.
 			restoreParams.autoMount = true;
 			dialogHost.setNextEnabledDelayed(false);
@@ -541,9 +541,9 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	}
 
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		boolean result = true;
-		// This call restarts the mount when autoMount is still set. canCancel therefore has a side
+		// This call restarts the mount when autoMount is still set. canEnter therefore has a side
 		// effect beyond the true it returns.
 		if (restoreParams.autoMount == true) {
 			dialogHost.setNextEnabledDelayed(false);

@@ -227,7 +227,7 @@ public final class LocationDialog extends BasePage2 implements Runnable {
     }
 
     /**
-     * Runs on the worker thread started from canCancel. The glass pane blocks the wizard while the
+     * Runs on the worker thread started from canEnter. The glass pane blocks the wizard while the
      * request is in progress.
      */
     @Override
@@ -286,7 +286,7 @@ public final class LocationDialog extends BasePage2 implements Runnable {
      * refreshes the button states, and never blocks leaving the page.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // loaded is only set after a successful load, so a failed load is retried the next time
         // this runs.
         if (!loaded) {

@@ -45,7 +45,7 @@ import ds.help.HelpTopics2;
 /**
  * Wizard page with two tables: the left lists candidate items, the right lists the chosen ones.
  * Add and Remove move rows between them, and Next is enabled only while the right table has rows.
- * It implements Runnable so that canCancel can run the cancel request off the event thread.
+ * It implements Runnable so that canEnter can run the cancel request off the event thread.
  */
 public final class ParentPage extends BasePage2 implements Runnable
 {
@@ -408,7 +408,7 @@ public final class ParentPage extends BasePage2 implements Runnable
 
 
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     // A request that was not verified is not cancelled on the server. A verified request with no
     // mount points returns at once and leaves Next as it is.

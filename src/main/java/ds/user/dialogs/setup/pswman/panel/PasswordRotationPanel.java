@@ -190,7 +190,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
     }
     
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {   
         // Focus is moved away from the spinner before the page is left.
         enableCheck.requestFocus();

@@ -216,7 +216,7 @@ public final class UserDetailsPanel extends WizardPanelBase
     }
     
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {   
         // Focus is returned to the first field before the page is left.
         userField.requestFocus();

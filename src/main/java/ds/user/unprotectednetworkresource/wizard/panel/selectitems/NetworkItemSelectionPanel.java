@@ -451,7 +451,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
      * Cancel is always allowed. It only re-evaluates the Next button as a side effect.
      */
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
        refreshNextState();
        return true;
     }
