@@ -44,6 +44,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -134,8 +135,8 @@ public final class GuiUtils {
         Point ppos   = parent.getLocationOnScreen();
         // For example, a parent at (100, 100) that is 400 wide, with a child 200 wide, puts the
         // child at x = 100 + 200 / 2 = 200.
-        int   childX = ppos.x + (int) (parent.getWidth() - child.getWidth()) / 2;
-        int   childY = ppos.y + (int) (parent.getHeight() - child.getHeight()) / 2;
+        int   childX = ppos.x + (parent.getWidth() - child.getWidth()) / 2;
+        int   childY = ppos.y + (parent.getHeight() - child.getHeight()) / 2;
 
         // Clamping covers only the top and left edges, so the child may still extend past the
         // bottom or right.
@@ -1503,7 +1504,7 @@ public final class GuiUtils {
                     lastPartEndPos = currPartEndPos + 1;
 
                     // parse the integer value out of it
-                    parts[part] = (int) (new Integer((strTempPart)).intValue());
+                    parts[part] = new Integer((strTempPart)).intValue();
 
                     part++;
                 }
@@ -1515,7 +1516,7 @@ public final class GuiUtils {
             String strTempPart = version.substring(lastPartEndPos);
 
             // parse the integer value out of it
-            parts[part] = (int) (new Integer((strTempPart)).intValue());
+            parts[part] = new Integer((strTempPart)).intValue();
         }
         catch (NumberFormatException e) {
             return;
@@ -1640,7 +1641,7 @@ public final class GuiUtils {
                 entry.errorMessage= Messages.format("DSUtils.services.version.too.low", params);
 
                 if (entry.showErrors) {
-                    Dialogs.showMessage(entry.parent, entry.errorMessage, 2);
+                    Dialogs.showMessage(entry.parent, entry.errorMessage, JOptionPane.WARNING_MESSAGE);
                 }
 
                 return false;
@@ -1658,7 +1659,7 @@ public final class GuiUtils {
             entry.errorMessage= Messages.format("DSUtils.gui.version.too.low", params2);
 
             if (entry.showErrors) {
-                Dialogs.showMessage(entry.parent, entry.errorMessage, 2);
+                Dialogs.showMessage(entry.parent, entry.errorMessage, JOptionPane.WARNING_MESSAGE);
             }
 
             return false;

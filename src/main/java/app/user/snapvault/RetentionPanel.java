@@ -497,7 +497,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         refreshSnapshotList();
         return true;
     }
@@ -508,7 +508,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("snapvault.panel.select.retention");
     }
 

@@ -38,9 +38,9 @@ public final class DataColumnsPanel extends BasePage2 {
 
 	private ExportSettings session;
 
-	private long lastSourceStamp;
+	private long lastViewId;
 
-	private long lastRevision;
+	private long lastDatasetId;
 
 	ReportListModel availableColumns = new ReportListModel(true);
 
@@ -424,10 +424,10 @@ public final class DataColumnsPanel extends BasePage2 {
 	}
 
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 
 		// Column lists are only reloaded when the settings changed since the last load
-		if (lastSourceStamp == session.dataset.getViewId() && (lastRevision == session.dataset
+		if (lastViewId == session.dataset.getViewId() && (lastDatasetId == session.dataset
 				.getId())) {
 			return true;
 		}
@@ -444,8 +444,8 @@ public final class DataColumnsPanel extends BasePage2 {
 			// The stamp and revision are recorded even when loading fails, so the failed load is
 			// not retried on every visit until the settings change. The lists keep their previous
 			// contents.
-			lastSourceStamp = session.dataset.getViewId();
-			lastRevision = session.dataset.getId();
+			lastViewId = session.dataset.getViewId();
+			lastDatasetId = session.dataset.getId();
 
 			updateButtonStates();
 
@@ -499,8 +499,8 @@ public final class DataColumnsPanel extends BasePage2 {
 
 		availableColumns.setItems(availables);
 
-		lastSourceStamp = session.dataset.getViewId();
-		lastRevision = session.dataset.getId();
+		lastViewId = session.dataset.getViewId();
+		lastDatasetId = session.dataset.getId();
 
 		updateButtonStates();
 
@@ -519,7 +519,7 @@ public final class DataColumnsPanel extends BasePage2 {
 			return false;
 		}
 
-		// The names are stored in display order. This is the order that canCancel uses to rebuild
+		// The names are stored in display order. This is the order that canEnter uses to rebuild
 		// the selected list the next time the page is loaded.
 		String[] selected = new String[selectedColumns.getSize()];
 
@@ -535,7 +535,7 @@ public final class DataColumnsPanel extends BasePage2 {
 	}
 
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return Messages.getString("reports.customized.data.select.columns.desc");
 	}
 

@@ -13,13 +13,13 @@ extends PendingAction {
 
     public boolean canGoNext();
 
-    public boolean canCancel();
+    public boolean canEnter();
 
     public boolean applyPage();
 
     public String getTitle();
 
-    public String getPageDescription2();
+    public String getPageDescription();
 
     public JComponent getPanel();
 }

@@ -308,7 +308,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 	 * @return the page description
 	 */
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return Messages.getString("snapvault.restore.select.name");
 	}
 
@@ -396,7 +396,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 	 * @return true if the list was reloaded
 	 */
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		// The result of refresh is returned, so a failed reload stops the cancel.
 		boolean ok = refresh(); // reload the names list
 		return ok;

@@ -98,7 +98,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public String getPageDescription2() {
+  public String getPageDescription() {
     return Messages.getString("snapvault.restore.select.snapshot");
   }
 
@@ -182,7 +182,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean canEnter() {
     loadSnapshots();
     return true;
   }

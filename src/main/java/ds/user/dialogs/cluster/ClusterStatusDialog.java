@@ -221,7 +221,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
         gridBagConstraints7.weighty = 1.0;
         gridBagConstraints7.insets = new Insets(5, 5, 5, 5);
         d.graphPanel.add(d.graphScrollPane, gridBagConstraints7);
-        d.layoutComboBox.setMaximumSize(new Dimension(32767, 20));
+        d.layoutComboBox.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         d.layoutComboBox.setMinimumSize(new Dimension(120, 20));
         d.layoutComboBox.setPreferredSize(new Dimension(120, 20));
         d.layoutComboBox.addActionListener(new CClosure11(d));
@@ -589,9 +589,9 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
     }
 
     /** Group naming. */
-    private static boolean isMasterType(long sentAt)
+    private static boolean isMasterType(long type)
     {
-        if (sentAt==1) {
+        if (type==1) {
             return true;
         } else {
             return false;
@@ -891,7 +891,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             Node node = dialog.graph.getNode(i);
             // The first node in index order that contains the point gives the tooltip, so for
             // overlapping nodes the lower index wins.
-            if (node.contains2(x, y)) {
+            if (node.contains(x, y)) {
                 tip = node.getName();
                 break;
             }

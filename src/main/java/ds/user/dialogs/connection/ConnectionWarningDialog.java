@@ -106,7 +106,7 @@ public final class ConnectionWarningDialog extends ds.util.windows.QueuedDialog 
     warningMessage.setMaximumSize(new Dimension(430, 45));
     warningMessage.setMinimumSize(new Dimension(430, 45));
     warningMessage.setPreferredSize(new Dimension(430, 45));
-    warningMessage.setText2(Messages.getString("dialogs.connection.connectionwarning.warningmessage"));
+    warningMessage.setText(Messages.getString("dialogs.connection.connectionwarning.warningmessage"));
     warningMessage.setLayout(new GridBagLayout());
     final GridBagConstraints tpConstraints = new GridBagConstraints();
     tpConstraints.fill = GridBagConstraints.BOTH;
@@ -118,11 +118,11 @@ public final class ConnectionWarningDialog extends ds.util.windows.QueuedDialog 
   }
 
   /**
-   * The choice is stored in layoutFlags before the dialog is hidden and disposed, so the caller
+   * The choice is stored in closeResult before the dialog is hidden and disposed, so the caller
    * can read it once the modal dialog returns.
    */
-  private void close(final int applicationFlag) {
-    this.layoutFlags = applicationFlag;
+  private void close(final int result) {
+    this.closeResult = result;
     this.setVisible(false);
     this.dispose();
   }

@@ -207,9 +207,9 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         this.getContentPane().setLayout(new GridBagLayout());
         this.scrollPane.setMinimumSize(new Dimension(600, 350));
         this.scrollPane.setPreferredSize(new Dimension(600, 350));
-        // 0 turns off auto-resizing so the preferred column widths hold and the pane scrolls
+        // Auto-resizing is off so the preferred column widths hold and the pane scrolls
         // horizontally.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         // Both keyboard and mouse selection changes refresh the duplicates button.
         this.table.addKeyListener(new KeyAdapter(){
 
@@ -229,7 +229,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 4;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(10, 10, 10, 10);
@@ -270,8 +270,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        // 15 is GridBagConstraints.LAST_LINE_START.
-        gridBagConstraints.anchor = 15;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.insets = new Insets(0, 0, 15, 0);
         this.getContentPane().add(this.showDuplicatesButton, gridBagConstraints);
         this.closeButton.setIcon(PictureIcons.cancelButtonIcon);
@@ -299,7 +298,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 15;
+        gridBagConstraints.anchor = GridBagConstraints.SOUTH;
         gridBagConstraints.insets = new Insets(0, 10, 15, 16);
         this.getContentPane().add(this.closeButton, gridBagConstraints);
         // An empty panel with weight 1 takes up spare width and pushes the buttons to the right.

@@ -177,7 +177,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public String getPageDescription2() {
+  public String getPageDescription() {
     return Messages.getString("snapvault.migration.desc");
   }
 
@@ -247,7 +247,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean canEnter() {
     return true;
   }
 

@@ -31,6 +31,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -42,9 +43,9 @@ import javax.swing.JTextField;
 public final class SaveTableDialog extends QueuedDialog
 	{
 	/**
-	 * This is handed to the chosen exporter with setSelectedRows just before export.
+	 * This is handed to the chosen exporter with setColumnAlignments just before export.
 	 */
-	public int[] selectedRows;
+	public int[] columnAlignments;
 	/**
 	 * Shared by Cancel, OK and Browse. While one of them is running, a second click is dropped by
 	 * the empty ReentryException handlers.
@@ -124,7 +125,7 @@ public final class SaveTableDialog extends QueuedDialog
 		dialog.getContentPane().add( formatLabel, gridBagConstraints );
 
 
-		formatCombo.setMaximumSize( new Dimension( 32767, 20 ) );
+		formatCombo.setMaximumSize( new Dimension( Short.MAX_VALUE, 20 ) );
 		formatCombo.setMinimumSize( new Dimension( 300, 20 ) );
 		formatCombo.setPreferredSize( new Dimension( 300, 20 ) );
 		formatCombo.addActionListener( new ActionListener()
@@ -207,10 +208,9 @@ public final class SaveTableDialog extends QueuedDialog
 								{
 								int answer = Dialogs.confirm( dialog.getParent(),
 								                              Messages.format( "common.overwrite.file", temp.getAbsolutePath() ) );
-								// Answer 0 is the confirm dialog's first (affirmative) option. Any
-								// other answer leaves the dialog open, and the finally block still
+								// Any answer other than Yes leaves the dialog open, and the finally block still
 								// releases the guard.
-								if( answer == 0 )
+								if( answer == JOptionPane.YES_OPTION )
 									{
 									/* Overwriting: delete the existing file first. */
 									temp.delete();
@@ -223,7 +223,7 @@ public final class SaveTableDialog extends QueuedDialog
 							temp.createNewFile();
 							ComboItem ci = ( ComboItem )formatCombo.getSelectedItem();
 							TableExporter printer = ( TableExporter )ci.getRecord();
-							printer.setSelectedRows( selectedRows );
+							printer.setColumnAlignments( columnAlignments );
 							/* The html export also gets the window title. */
 							if( printer.getFileExtension().equals( "html" ) )
 								{

@@ -144,7 +144,7 @@ public final class FinishPanel
                     text.append('\n');
                 }
             } else {
-                text.append(page.getPageDescription2()).append(':');
+                text.append(page.getPageDescription()).append(':');
                 appendChoices(page.getPanel(), text);
                 text.append('\n');
             }
@@ -216,7 +216,7 @@ public final class FinishPanel
      * Builds the summary each time the page is entered, so it shows the latest choices.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.summaryArea.setText(buildSummary());
         this.summaryArea.setCaretPosition(0);
         return true;
@@ -228,7 +228,7 @@ public final class FinishPanel
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

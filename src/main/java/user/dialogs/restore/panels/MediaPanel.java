@@ -228,13 +228,13 @@ public final class MediaPanel extends JPanel
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         return true;
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.restore.panel.SelectRestoreMedia.SelectMediaOptions");
     }

@@ -202,13 +202,13 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 	 * asks whether it can cancel.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		updateState();
 		return true;
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

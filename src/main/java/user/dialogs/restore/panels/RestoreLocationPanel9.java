@@ -321,7 +321,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     /**
-     * Called before the page is shown; canCancel() uses askCredentials to decide whether the
+     * Called before the page is shown; canEnter() uses askCredentials to decide whether the
      * credentials checkbox is shown and ticked.
      */
     public final void setCredentialsOptions(boolean askCredentials, int entryCount) {
@@ -398,7 +398,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             this.parentDialog.pendingActions.enqueue(selectDirectoryDialog3);
             selectDirectoryDialog3.show();
             this.parentDialog.pendingActions.cancel(selectDirectoryDialog3);
-            if (selectDirectoryDialog3.getLayoutFlags() == 1) {
+            if (selectDirectoryDialog3.getCloseResult() == 1) {
                 // An empty name restores the previous value and opens column 3 for typing, with
                 // the caret at the start.
                 if (selectDirectoryDialog3.getSelectedName().length() == 0) {
@@ -458,7 +458,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 
@@ -491,7 +491,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * switches the model to defaultMode and publishes it to the wizard state.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (!this.initialized) {
             loadVmEntries();
             this.credentialsCheck.setEnabled(false);
@@ -578,7 +578,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     AnClosure2 connectThread;
                     (connectThread = new AnClosure2(this)).start();
                     this.connectingDialog.setVisible(true);
-                    if (this.connectingDialog.getLayoutFlags() == 0)
+                    if (this.connectingDialog.getCloseResult() == 0)
                         return false;
                     // A result other than 1 accepts the credentials. Both the password and the
                     // domain field store the encoded password.

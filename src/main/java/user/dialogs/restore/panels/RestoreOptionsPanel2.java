@@ -1177,8 +1177,8 @@ public final class RestoreOptionsPanel2
       } else
       {
         skipXattrBox.setVisible(false);
-        if(UserUtil.isAdvancedFlagSet(restoreContext.revision))
-          permissionsAllowed = UserUtil.isAdvancedFlagSet(restoreOptions.attributes);
+        if(UserUtil.isNetWare(restoreContext.revision))
+          permissionsAllowed = UserUtil.isNetWare(restoreOptions.attributes);
         else
           permissionsAllowed = (sessionFlags & 4L) != 0L;
       }
@@ -1201,7 +1201,7 @@ public final class RestoreOptionsPanel2
       boolean forceCompressible = false;
       boolean hasPermissions = false;
       // These flags are never cleared here; resetControls clears them, so this method relies on
-      // resetControls having run first, as canCancel does.
+      // resetControls having run first, as canEnter does.
       for(int i = 0; i < entries.length; i++)
           if(entries[i].fileType == 3)
             hasCriticalItem = true;
@@ -1258,7 +1258,7 @@ public final class RestoreOptionsPanel2
         // 8 forces, unless size lacks bit 8 and the panel is unrestricted.
         for(int i = 0; i < entries.length; i++)
         {
-          if(!UserUtil.isAdvancedFlagSet(restoreContext.revision))
+          if(!UserUtil.isNetWare(restoreContext.revision))
           {
               if((entries[i].modifiedTime & 8L) == 0L)
               {
@@ -1287,7 +1287,7 @@ public final class RestoreOptionsPanel2
           } else
           {
             hasPermissions = true;
-            if(UserUtil.isAdvancedFlagSet(restoreOptions.attributes))
+            if(UserUtil.isNetWare(restoreOptions.attributes))
             {
               choosePermissions = true;
               skipPermissions = false;
@@ -1393,7 +1393,7 @@ public final class RestoreOptionsPanel2
            // attributes have neither 0x80 nor the advanced flag; an empty entry list selects
            // nothing.
            if((restoreOptions.attributes & 0x80L) == 0L && 
-              !UserUtil.isAdvancedFlagSet(restoreOptions.attributes))
+              !UserUtil.isNetWare(restoreOptions.attributes))
            {
              for(int i = 0; i < entries.length; i++)
                if((entries[i].modifiedTime & 8L) == 0L)
@@ -1649,7 +1649,7 @@ public final class RestoreOptionsPanel2
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
       // Despite its name this method prepares the page when shown: in validation mode it rebuilds
       // the parameter fields, otherwise it refreshes controls when the node's state stamp changed.
@@ -1829,7 +1829,7 @@ public final class RestoreOptionsPanel2
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
       return title;
     }
@@ -1926,7 +1926,7 @@ public final class RestoreOptionsPanel2
         panel.parentDialog.removePendingAction(dialog);
         // Only a result of 1 with a different policy name updates the field; the glass pane is
         // hidden in every case.
-        if(dialog.getLayoutFlags() != 1)
+        if(dialog.getCloseResult() != 1)
           return;
         if(dialog.getSelectedName().equals(text))
           return;

@@ -92,12 +92,12 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		return true;
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages
 				.getString("dialogs.restore.panel.RestorePerformance.Desc");
 	}

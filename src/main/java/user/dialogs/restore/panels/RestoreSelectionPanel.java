@@ -752,7 +752,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
                 || Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectItems.ConfirmDelete")) == 0;
     }
 
-    public boolean canCancel() {
+    public boolean canEnter() {
         return true;
     }
 
@@ -764,7 +764,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         return Messages.getString("dialogs.restore.panel.SelectItems.Title");
     }
 
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return descriptionLabel.getText();
     }
 

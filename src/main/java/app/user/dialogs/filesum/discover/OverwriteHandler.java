@@ -753,7 +753,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
     }
     
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The Next button is refreshed as a side effect whenever cancel is checked.
         updateNextButton();
         return true;
@@ -765,7 +765,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
      * @return A string containing the description for the page.
      */
     @Override
-    public final String getPageDescription2(){
+    public final String getPageDescription(){
         return Messages.getString("dialogs.filesum.discover.SelectItems.Desc");
     }
     
@@ -916,19 +916,19 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             // rejected is hidden and disabled. Hosts and shares are disabled only if an entry
             // equals them or is their ancestor, using the same backslash-boundary prefix test.
             if(entryModel.isValidNewItem(item)){     
-                ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(true);
+                ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(true);
                 ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(true);
             }else if(networkTree.getPathForRow(i).getLastPathComponent() instanceof FolderNode){
-                    ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                    ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                     ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
             }else{ 
                 for(int j = 0; j < entryModel.getSize(); j++){
                     if(entryModel.getItem(j).host.equals(item.host)){
-                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                         ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
                     } else if(entryModel.getItem(j).host.length()<item.host.length() && item.host.indexOf(entryModel.getItem(j).host) == 0
                             && item.host.charAt(entryModel.getItem(j).host.length()) == '\\' ){
-                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                         ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
                     }
                 }

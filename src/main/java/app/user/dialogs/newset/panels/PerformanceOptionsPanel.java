@@ -107,12 +107,12 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.PerformanceOptions.Desc");
     }
 

@@ -375,7 +375,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         try {
             // Get the root node
             DefaultTreeModel newModel = new DefaultTreeModel(new DefaultMutableTreeNode());
-            // Until a build succeeds the field holds the empty model, which canCancel refuses.
+            // Until a build succeeds the field holds the empty model, which canEnter refuses.
             if (treeModel == null)
                 treeModel = newModel;
             
@@ -526,7 +526,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 }
                 
             } else {
-                if (UserUtil.isAdvancedFlagSet(dialogData.backupSet.advancedFlags)) {
+                if (UserUtil.isNetWare(dialogData.backupSet.advancedFlags)) {
                     itemInfo.flags |= 0x10000L;
                 }
                 
@@ -810,12 +810,12 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
     
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectDirFiles.Desc");
     }
     
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Explicitly turn off modified
         modified = false;
         // Button widths can only be equalized once the dialog can be drawn, because the font

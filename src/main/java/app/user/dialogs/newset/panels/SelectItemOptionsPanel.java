@@ -93,7 +93,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		}
 		descriptionArea.setFont((new JLabel()).getFont());
 
-        // The generation column editor is limited to 1..9999. canCancel narrows this range for
+        // The generation column editor is limited to 1..9999. canEnter narrows this range for
         // type 38.
         ComponentCellEditor gencell = new ComponentCellEditor(9, 0, 1);
         NumericSpinner ispin = (NumericSpinner) gencell.getComponent();
@@ -205,7 +205,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					    optionFlags[1] = 256L;
 					    enabledFlags++;
 					}
-				} else if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags)) {
+				} else if (UserUtil.isNetWare(item.backupSet.serverFlags)) {
 		            optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
 		            optionBoxes[0].setMnemonic('p');
                     MnemonicSupport.applyButtonMnemonic( optionBoxes[0] );
@@ -418,7 +418,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				if ((item.backupSet.serverFlags & 0x80L) != 0)
 					return isFile;
 				// Only option 2 takes this path; the != 65536 test adds nothing once option == 2.
-				if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags) && option != 65536L && option == 2L)
+				if (UserUtil.isNetWare(item.backupSet.serverFlags) && option != 65536L && option == 2L)
 					return isFile && (component.flags & 1L) != 0;
 				return true;
 			}
@@ -511,7 +511,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			if(item2edit.action >= 3)
 				continue;
 			// The bounds are whatever the spinner holds: 1 to 9999 from the constructor, or the
-			// type-38 range set in canCancel.
+			// type-38 range set in canEnter.
 			if((item2edit.level > sp.getMaximum()) || (item2edit.level < sp.field.getMinimum()))
 			{
 				table.editCellAt(i, 2);
@@ -606,7 +606,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					}
 				}
 			}
-		} else  if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags))
+		} else  if (UserUtil.isNetWare(item.backupSet.serverFlags))
 		{
 			serverName += "NFS/UNIX Server ";
 		} else  if ((item.backupSet.serverFlags & 0x80L) != 0)
@@ -749,7 +749,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	 * loads the table, and refreshes the description and options. It always returns true.
 	 */
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
     {
 		// The null check on item covers only this condition; the code after it dereferences item
 		// unconditionally.
@@ -824,7 +824,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
     }
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		if (item.backupSet.status == 38) {
 			return Messages.getString("dialogs.newset.SelectItemOptions.DescVMR");

@@ -473,7 +473,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         // The button sizes are made equal only once, the first time this method runs after the
         // panel is constructed.
@@ -490,7 +490,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Desc");
     }

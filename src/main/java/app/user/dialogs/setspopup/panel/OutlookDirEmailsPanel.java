@@ -397,7 +397,7 @@ public final class OutlookDirEmailsPanel
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Button sizes are equalized only once, on the first call, when the buttons have been laid
         // out.
         if (this.firstRun) {
@@ -422,7 +422,7 @@ public final class OutlookDirEmailsPanel
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Desc");
     }
 

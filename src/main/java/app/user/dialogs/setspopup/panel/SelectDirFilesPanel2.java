@@ -980,7 +980,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         {
           fileDef.flags |= 0x200L;
         }
-      } else if (UserUtil.isAdvancedFlagSet(bsProps.backupSet.bytesSent))
+      } else if (UserUtil.isNetWare(bsProps.backupSet.bytesSent))
       {
         fileDef.flags |= 0x10000L;
       }
@@ -1076,7 +1076,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
    * place first.
    */
   @Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
     boolean retval = true;
 
     if(dialog.backupSet.status == 35 ||
@@ -1172,7 +1172,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   }
 
   @Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
     return Messages.getString("dialogs.setspopup.panel.SelectDirFiles.SelectDir");
   }
 

@@ -345,7 +345,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 if (forceUpgrade) {
                     entry.flags |= 0x200;
                 }
-            } else if (UserUtil.isAdvancedFlagSet(state.backupSet.bytesSent)) {
+            } else if (UserUtil.isNetWare(state.backupSet.bytesSent)) {
                 entry.flags |= 0x10000;
             }
         }
@@ -783,7 +783,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Button sizes are equalized once, the first time this is called, when the buttons already
         // carry their texts and icons.
         if (needsButtonInit) {
@@ -797,7 +797,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectDirFiles.SelectDir");
     }
 

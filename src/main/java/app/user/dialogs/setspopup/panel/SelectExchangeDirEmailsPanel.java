@@ -450,7 +450,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   }
 
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     // Button sizes are equalized only the first time, once every button exists and has its text.
     if(firstShow)
@@ -465,7 +465,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   }
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.Desc");
   }

@@ -456,7 +456,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Button widths are equalized once, on the first call, when the buttons are shown.
         if (firstShow) {
             GuiUtils.equalizeButtonSizes(
@@ -471,7 +471,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Desc");
     }
 

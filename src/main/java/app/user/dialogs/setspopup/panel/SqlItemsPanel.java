@@ -675,13 +675,13 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
     }
     
     @Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
     	return true;
     }
     
     @Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectSQLItems.Desc");
     }
 

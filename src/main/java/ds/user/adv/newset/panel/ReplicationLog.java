@@ -604,7 +604,7 @@ public final class ReplicationLog
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         // In edit mode a toggled wizard is switched back through its help button before the page
         // is set up.
@@ -1157,7 +1157,7 @@ public final class ReplicationLog
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         if ( settings.isFinal() )
         {

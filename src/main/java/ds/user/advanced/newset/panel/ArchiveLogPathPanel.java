@@ -102,7 +102,7 @@ public final class ArchiveLogPathPanel
      * @return always true
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // A blank field leaves the field unchanged; otherwise the field is reset to the stored
         // archiveLogPath, dropping the displayed choice.
         if (pathField.getText().trim().length() != 0) {
@@ -162,7 +162,7 @@ public final class ArchiveLogPathPanel
      * @return String The description to show.
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         // The text is looked up in Messages on every call, not cached.
         return Messages.getString("adv.newset.panel.SelectArchiveLogPath.description");
     }

@@ -122,7 +122,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 	}
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// The final argument is true here and false after a change, so entering the page loads the
 		// options differently from a reload.
@@ -161,7 +161,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("adv.newset.panel.SelectAdditionalOptions.description");
 	}

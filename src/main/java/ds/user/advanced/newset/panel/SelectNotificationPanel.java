@@ -343,14 +343,14 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
     * Besides returning true, this refreshes the button states and applies mnemonics to the page.
     */
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       updateButtons();
       MnemonicSupport.applyMnemonics(this);
       return true;
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("adv.newset.panel.SelectNotification.title");
    }
 

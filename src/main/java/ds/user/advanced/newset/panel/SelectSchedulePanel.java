@@ -502,7 +502,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         // Each call reapplies mnemonics and refreshes the controls, and it always allows
         // cancelling.
@@ -520,7 +520,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         // Replication settings get their own page title.
         if (settingsDialog.isReplication())

@@ -235,7 +235,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
   }
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return Messages.getString("dialogs.backup.panel.BackupOptions.Desc");
   }
@@ -248,7 +248,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
 
   /** Entering the page reads the set's scan policy the first time. */
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     loadScanPolicy();
     return true;
@@ -376,7 +376,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
       panel.dialog.addPendingAction(policyDialog);
       policyDialog.setVisible(true);
       panel.dialog.removePendingAction(policyDialog);
-      if (policyDialog.getLayoutFlags() != 1)
+      if (policyDialog.getCloseResult() != 1)
         return;
       panel.scanPolicyField.setText(policyDialog.getSelectedName());
     }

@@ -88,7 +88,7 @@ public final class DirectorySelectPanel extends BasePage2 implements LoadCallbac
 	    tree.putClientProperty("JTree.lineStyle", "Angled");
 	    TreeSelectionModel selectionModel = tree.getSelectionModel();
 	    tree.getSelectionModel();
-	    selectionModel.setSelectionMode(1);
+	    selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 	    tree.setCellRenderer(new TreeItemRenderer());
 	    tree.setShowsRootHandles(true);
 	}
@@ -98,7 +98,7 @@ public final class DirectorySelectPanel extends BasePage2 implements LoadCallbac
 	 * used. Returning with the same choice keeps the tree and its selection.
 	 */
 	@Override
-	public final boolean canCancel() 
+	public final boolean canEnter() 
 	{
 		
 		// First call: the empty profile's fields fail the comparison, so a tree is always built.
@@ -217,7 +217,7 @@ public final class DirectorySelectPanel extends BasePage2 implements LoadCallbac
 	}
 	
 	@Override
-	public final String getPageDescription2() 
+	public final String getPageDescription() 
 	{
 		return Messages.getString("dialogs.selectDir.directory.title");
 	}

@@ -241,9 +241,8 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
         tree.putClientProperty("JTree.lineStyle", "Angled");
         TreeSelectionModel selectionModel = tree.getSelectionModel();
         tree.getSelectionModel();
-        // 1 is TreeSelectionModel.SINGLE_TREE_SELECTION. getSelectedEntry only ever reads one
-        // path.
-        selectionModel.setSelectionMode(1);
+        // getSelectedEntry only ever reads one path.
+        selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         tree.setCellRenderer(new TreeItemRenderer());
         tree.setShowsRootHandles(true);
         GuiUtils.addTreeListeners(this.tree, this.dialog.getGlassPane());
@@ -534,7 +533,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
 	
 	        return selected;
         }
-		else if(UserUtil.isEnglishLocalName(this.pathField.getText().trim())) 
+		else if(UserUtil.isEmptyName(this.pathField.getText().trim())) 
 		{
 			Object entry;
 	        DirectoryNode directoryNode;
@@ -634,7 +633,7 @@ public final class NetworkSelectPanel extends BasePage2 implements LoadCallback
 	}
 	
 	@Override
-	public final String getPageDescription2() 
+	public final String getPageDescription() 
 	{
 		return Messages.getString("dialogs.selectDir.computer.title");
 	}

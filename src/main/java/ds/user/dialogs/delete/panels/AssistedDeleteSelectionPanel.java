@@ -34,6 +34,7 @@ import java.util.Iterator;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -282,7 +283,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 
 						// Bit 0x200 of bytesSent flags a set that needs the extra confirmation
 						// below.
-						if ((child.restoreItemsHandler.bytesSent & 0x200L) != 0)
+						if ((child.backupSet.bytesSent & 0x200L) != 0)
 							hasBlmInfGen = true;
 					}
 				}
@@ -305,11 +306,11 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 										.getString("dialogs.delete.AssistDeleteWizard.HasBLMInfGenSets"),
 								Messages
 										.getString("dialogs.delete.AssistDeleteWizard.BLMInfGenSetsDetected"),
-								2, 1);
-				// Result 0 records acceptance, and results 0 and 1 both let the wizard advance;
+								JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
+				// Yes records acceptance, and Yes and No both let the wizard advance;
 				// any other result keeps the user on this page.
-				userAccepted = result == 0 ? true : false;
-				proceed = result == 0 || result == 1;
+				userAccepted = result == JOptionPane.YES_OPTION ? true : false;
+				proceed = result == JOptionPane.YES_OPTION || result == JOptionPane.NO_OPTION;
 			}
 
 			return proceed;
@@ -369,7 +370,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	}
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{ // from WizardPage
 		// Copies the date range, cutoff, limit and filter mode from the settings page into the
 		// model before repopulating it, so the tree reflects the current criteria.
@@ -392,7 +393,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{ // from WizardPage
 		return Messages.getString("dialogs.delete.panel.AssistedDeleteSelection.Desc");
 	}
@@ -477,7 +478,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	public static void normalizePaths(UserProfile profile, boolean flags,
 			final DeleteRootNode root)
 	{
-		UserProfile2 settings = root.restoreItemsHandler;
+		UserProfile2 settings = root.backupSet;
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();
@@ -507,7 +508,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	public static void assignPaths(ScheduleEntry entry,
 			final DeleteRootNode root)
 	{
-		UserProfile2 settings = root.restoreItemsHandler;
+		UserProfile2 settings = root.backupSet;
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();

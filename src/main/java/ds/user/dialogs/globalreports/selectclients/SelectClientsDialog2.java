@@ -187,7 +187,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				// Get the master key password
 				dlg.setLocationRelativeTo(SelectClientsDialog2.this);
 				dlg.show();
-				if (dlg.layoutFlags == 0) return;
+				if (dlg.closeResult == 0) return;
 				masterKey = dlg.getLockKey();
 				
 				key = masterKey;
@@ -319,11 +319,11 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 			if (clientsModified) {
 				result = JOptionPane.showConfirmDialog(this, Messages.getString("global.report.save.client.list"), "DS-User", JOptionPane.YES_NO_CANCEL_OPTION);
 				if (result == JOptionPane.CANCEL_OPTION) return;
-				if (result == -1) return;
+				if (result == JOptionPane.CLOSED_OPTION) return;
 				if (result == JOptionPane.YES_OPTION) initialize();
 			}
 
-			layoutFlags = 1;
+			closeResult = 1;
 			setVisible(false);
 			dispose();
 		} catch (ReentryException ex) {return;
@@ -361,7 +361,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 			dlg = new ClientEditDialog(dialog, client, true, true, dialog.clientTableModel);
 			dlg.setLocationRelativeTo(dialog);
 			dlg.show();
-			if (dlg.layoutFlags == 0) return;
+			if (dlg.closeResult == 0) return;
 			
 			dialog.clientTableModel.addClient(client);
 			dialog.clientsModified = true;
@@ -387,7 +387,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				ClientEditDialog	dlg = new ClientEditDialog(dialog, clientInfo, true, false, dialog.clientTableModel);
 				dlg.setLocationRelativeTo(dialog);
 				dlg.show();
-				if (dlg.layoutFlags == 0) return;
+				if (dlg.closeResult == 0) return;
 				
 				dialog.clientSorter.fireTableRowsUpdated(i, i);
 				dialog.clientsModified = true;
@@ -409,7 +409,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 				EditConnectionDialog dlg = new EditConnectionDialog(dialog, username, fromStr, true);
 				dlg.setLocationRelativeTo(dialog);
 				dlg.show();
-				if (dlg.layoutFlags == 0) return;
+				if (dlg.closeResult == 0) return;
 				
 				username = dlg.getUsername();
 				String from = dlg.getFrom();
@@ -428,7 +428,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 						return;
 					}
 
-					if (!UserUtil.openDialog(dialog, clientInfo.address, mgr, true, new StringBuffer())) {mgr.stop(); return;}
+					if (!UserUtil.checkRights(dialog, clientInfo.address, mgr, true, new StringBuffer())) {mgr.stop(); return;}
 					mgr.stop();
 				}
 
@@ -457,7 +457,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		rows = dialog.clientTable.getSelectedRows();
 		if (rows.length == 0) return;
 		result = Dialogs.confirm(dialog, Messages.getString("global.report.remove.clients"));
-		if (result != 0) return;
+		if (result != JOptionPane.YES_OPTION) return;
 		
 		for (i = 0; i < rows.length; i++) {
 			j = dialog.clientSorter.convertRowIndexToModel(rows[i]);
@@ -529,7 +529,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 		LockKeyDialog dlg = new LockKeyDialog(this, true, masterKey);
 		dlg.setLocationRelativeTo(SelectClientsDialog2.this);
 		dlg.show();
-		if (dlg.layoutFlags == 0) return;
+		if (dlg.closeResult == 0) return;
 		masterKey = dlg.getLockKey();
 
 		key = masterKey;

@@ -297,7 +297,7 @@ public final class FailoverPanel
      * true.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         timeField.setValue((double) timeDifference);
         dialog.setGlassPane(new GlassPane());
         table.setDefaultRenderer(Long.class, new LongCellRenderer());
@@ -359,7 +359,7 @@ public final class FailoverPanel
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString(
             "dialogs.newset.contiuousreplication.newcontreplicationsetwizard.failover.failback.title");
     }

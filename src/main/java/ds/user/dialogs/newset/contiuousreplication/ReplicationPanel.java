@@ -212,7 +212,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 
@@ -283,7 +283,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         String pageDesc = Messages
                 .getString("dialogs.newset.contiuousreplication.newcontreplicationsetwizard.vcentersetting.title");
         return pageDesc;
@@ -448,7 +448,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
                 parentPanel.progressDialog.pendingActions.cancel(dialog);
             }
 
-            if (dialog.getLayoutFlags() == 1) {
+            if (dialog.getCloseResult() == 1) {
                 // An empty choice clears the cell and opens its editor with focus, so the user can
                 // type a path.
                 if (dialog.getSelectedPath().length() == 0) {

@@ -80,7 +80,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
     private boolean forceLocal = false;
 
     /**
-     * Stays false until canCancel has prepared the name. onTypeChanged is a no-op before then,
+     * Stays false until canEnter has prepared the name. onTypeChanged is a no-op before then,
      * which stops combo events during construction from touching wizardContext while it is still
      * null.
      */
@@ -354,7 +354,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                             break;
                         }
                     } else {
-                        if (UserUtil.isAdvancedFlagSet(wizardContext.backupSet.optionFlags) && ((item.permissionFlags & 0x10000L) != 0)) {
+                        if (UserUtil.isNetWare(wizardContext.backupSet.optionFlags) && ((item.permissionFlags & 0x10000L) != 0)) {
                             permissionsMixed = true;
                             break;
                         }
@@ -573,7 +573,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
      * clone's settings, and locks the type for special set types. It always returns true.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Turned off while the name is rewritten so combo events are ignored. It is turned back on
         // before type selection so the resets really run.
         initialized = false;
@@ -768,7 +768,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         if (wizardContext.backupSet.status == 38) {
             return Messages.getString("dialogs.newset.SelectBSName.DescVMR");
         }

@@ -68,7 +68,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 	 */
 	public LocationDialog() {
 		new ReentryGuard();
-		// The loaded* fields start empty so the first canCancel call normally finds a difference
+		// The loaded* fields start empty so the first canEnter call normally finds a difference
 		// and builds the tree.
 		this.loadedTypeTwo = "";
 		this.loadedTypeThree = "";
@@ -177,7 +177,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 	 * the tree.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Rebuild the share tree only when the connection settings changed since the last load.
 		if ((this.loadedTypeTwo.compareTo(this.context.backupSet.TYPE_TWO) != 0)
 				|| (this.loadedTypeThree.compareTo(this.context.backupSet.TYPE_THREE) != 0)
@@ -218,7 +218,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		// A set type of 9 gets its own description text; every other type uses the general one.
 		return this.context.backupSet.status == 9 ? Messages
 				.getString("dialogs.newset.SelectDumpPath.AS400Desc")

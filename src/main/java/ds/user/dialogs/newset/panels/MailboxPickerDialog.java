@@ -500,7 +500,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          } else {
             this.treeModel.setRoot(localNode);
             this.shareTree.setModel(this.treeModel);
-            // These values are what canCancel compares against to decide whether the tree must be
+            // These values are what canEnter compares against to decide whether the tree must be
             // rebuilt on the next showing.
             this.savedRoot = this.dialogData.backupSet.sourceRoot;
             this.savedPath = this.dialogData.backupSet.sourcePath;
@@ -661,9 +661,8 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof RegistryNode) {
             RegistryNode localNode = (RegistryNode)node;
-            // Fetches the registry when isLoaded2 is true, the reverse of the share folder test
-            // above.
-            if (!this.updatingTree && localNode.isLoaded2()) {
+            // Fetches the registry while it needs loading.
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.fetchRegistry();
             }
 
@@ -686,7 +685,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof SystemStateNode) {
             SystemStateNode localNode = (SystemStateNode)node;
-            if (!this.updatingTree && localNode.isLeaf2()) {
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.loadSystemState();
             }
 
@@ -711,7 +710,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof ServicesDatabaseNode) {
             ServicesDatabaseNode localNode = (ServicesDatabaseNode)node;
-            if (!this.updatingTree && localNode.isLoaded3()) {
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.fetchServices();
             }
 
@@ -804,7 +803,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                if (bHasAdvancedBackupQuota) {
                   item.flags |= 512L;
                }
-            } else if (UserUtil.isAdvancedFlagSet(tempDialog.backupSet.advancedFlags)) {
+            } else if (UserUtil.isNetWare(tempDialog.backupSet.advancedFlags)) {
                item.flags |= 65536L;
             }
          }
@@ -1303,7 +1302,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     * and the selection list.
     */
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       this.selectionChanged = false;
       // Stays true until the method returns so that getSelectedItem, called from selection
       // listeners during the rebuild, does not load node contents; every return path resets it.
@@ -1464,7 +1463,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
    /** {@inheritDoc} */
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return this.vmrMode ? Messages.getString("dialogs.newset.SelectDirFiles.DescVMR") : Messages.getString("dialogs.newset.SelectDirFiles.Desc");
    }
 

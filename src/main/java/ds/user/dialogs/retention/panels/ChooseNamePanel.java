@@ -48,7 +48,7 @@ import javax.swing.JPanel;
     && (!UserSession.isLimitedUser());
 
   /**
-   * Starts at -1 so the first canCancel reloads the fields even for a new rule with id 0.
+   * Starts at -1 so the first canEnter reloads the fields even for a new rule with id 0.
    */
   private long lastRuleId = -1;
 
@@ -122,7 +122,7 @@ import javax.swing.JPanel;
     boolean addToPackage = (this.rule.scoreA & 0x40L) != 0;
     this.newPackageBox.setSelected(addToPackage);
 
-    // Records which rule the fields show, so canCancel can spot a different rule id.
+    // Records which rule the fields show, so canEnter can spot a different rule id.
     this.lastRuleId = this.rule.recordId;
   }
 
@@ -157,7 +157,7 @@ import javax.swing.JPanel;
 
         // Only result code 1 accepts the entered value, which is stored in label; any other result
         // keeps the page open.
-        if (dialog2.layoutFlags == 1) {
+        if (dialog2.closeResult == 1) {
           this.rule.label = dialog2.initialize();
         }
         else {
@@ -285,7 +285,7 @@ import javax.swing.JPanel;
    * Refresh the options and the summary from the rule; always returns true.
   */
   @Override
-  public final boolean canCancel() {
+  public final boolean canEnter() {
     // Reload the fields if the rule changed.
     if (this.lastRuleId != this.rule.recordId) {
         this.populateFromRule();
@@ -314,13 +314,13 @@ import javax.swing.JPanel;
     updateSummary();
 
     return true;
-  } // canCancel
+  } // canEnter
 
   /**
    * Brief description.
    */
   @Override
-  public final String getPageDescription2() { return Messages.getString("dialogs.retention.panel.ChooseTheName.Title"); }
+  public final String getPageDescription() { return Messages.getString("dialogs.retention.panel.ChooseTheName.Title"); }
 
 
 

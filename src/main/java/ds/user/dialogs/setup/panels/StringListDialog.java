@@ -134,15 +134,15 @@ public final class StringListDialog extends QueuedDialog {
 
         this.scrollPane.setPreferredSize(new Dimension(250, 200));
         this.table.setModel(new DefaultTableModel(new Object[][]{{null, null, null, null}, {null, null, null, null}, {null, null, null, null}, {null, null, null, null}}, new String[]{"Title 1", "Title 2", "Title 3", "Title 4"}));
-        // Auto resize off (0) keeps the explicit column widths and lets the scroll pane scroll
+        // Auto resize off keeps the explicit column widths and lets the scroll pane scroll
         // sideways.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
 
         GridBagConstraints constraints1;
         (constraints1 = new GridBagConstraints()).gridx = 0;
         constraints1.gridy = 1;
-        constraints1.fill = 1;
+        constraints1.fill = GridBagConstraints.BOTH;
         constraints1.weightx = 1.0;
         constraints1.weighty = 1.0;
         constraints1.insets = new Insets(5, 5, 5, 5);
@@ -179,7 +179,7 @@ public final class StringListDialog extends QueuedDialog {
         GridBagConstraints constraints2;
         (constraints2 = new GridBagConstraints()).gridx = 0;
         constraints2.gridy = 2;
-        constraints2.fill = 2;
+        constraints2.fill = GridBagConstraints.HORIZONTAL;
         constraints2.weightx = 1.0;
         this.getContentPane().add(this.buttonPanel, constraints2);
         this.pack();

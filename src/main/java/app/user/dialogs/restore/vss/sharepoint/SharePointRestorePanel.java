@@ -352,7 +352,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		if (context.statistics) {
 			try {
 				AccountInfo request = new AccountInfo();
@@ -390,7 +390,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

@@ -487,7 +487,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Only the first call resets the page to the original location and reloads the settings;
         // later calls just allow cancelling.
         if (this.firstShow) {
@@ -500,7 +500,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 
@@ -599,7 +599,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             this.owner.addPendingAction(dlg);
             dlg.show();
             this.owner.removePendingAction(dlg);
-            if (dlg.getLayoutFlags() == 1) {
+            if (dlg.getCloseResult() == 1) {
                 String path = dlg.initialize();
                 // Paths longer than 255 characters are rejected and the previous dump path is
                 // kept.

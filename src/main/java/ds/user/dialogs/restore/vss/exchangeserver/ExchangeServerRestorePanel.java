@@ -497,13 +497,13 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
     public final boolean applyPage() { return true; }
 
     @Override
-    public final boolean canCancel() { this.syncOriginalFields(); return true; }
+    public final boolean canEnter() { this.syncOriginalFields(); return true; }
 
     @Override
     public final void execute2() { }
 
     @Override
-    public final String getPageDescription2() { return this.title; }
+    public final String getPageDescription() { return this.title; }
 
     @Override
     public final JComponent getPanel() { return this; }

@@ -145,7 +145,7 @@ public final class ExtraPage extends BasePage2 {
                picker.show();
                // Only a picker result of 1 updates the mailbox field. Any other result leaves the
                // previous text unchanged.
-               if(picker.layoutFlags == 1) {
+               if(picker.closeResult == 1) {
                   // Recipients are joined in list order with "; ", so picking "a" and "b" gives
                   // "a; b". An empty selection gives an empty string, which disables Next.
                   String mailboxes = "";
@@ -334,14 +334,14 @@ public final class ExtraPage extends BasePage2 {
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       // Cancel is always allowed. The call only refreshes the Next button state.
       this.validateMailboxInput();
       return true;
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("exchange.server.granular.restore.select.target.mailbox.title");
    }
 

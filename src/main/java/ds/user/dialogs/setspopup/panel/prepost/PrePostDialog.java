@@ -115,7 +115,7 @@ extends QueuedDialog {
             PrePostDialog prePostDialog = this;
             boolean ncfMode = (this.item.backupSet.flags & 128) != 0L;
             prePostDialog.isNcfMode = ncfMode;
-            this.isNetWareSystem = UserUtil.isAdvancedFlagSet(this.item.backupSet.flags);
+            this.isNetWareSystem = UserUtil.isNetWare(this.item.backupSet.flags);
             long l = this.item.backupSet.flags;
             boolean serviceFlag = (l & 4096) != 0L;
             prePostDialog.canStartService = serviceFlag;
@@ -1197,7 +1197,7 @@ extends QueuedDialog {
     }
 
     /**
-     * OK replaces the stored entries: pre first, then post. layoutFlags = 1 marks the dialog as
+     * OK replaces the stored entries: pre first, then post. closeResult = 1 marks the dialog as
      * confirmed. A failed validation keeps the dialog open and the old entries untouched.
      */
     static void access$1900(PrePostDialog dialog, ActionEvent event) {
@@ -1215,7 +1215,7 @@ extends QueuedDialog {
             if (deviceInfo != null) {
                 ((FlagMessage) dialog.item.backupInfo).requestItems.add(deviceInfo);
             }
-            dialog.layoutFlags = 1;
+            dialog.closeResult = 1;
             dialog.setVisible(false);
             dialog.dispose();
         } catch (ReentryException reentryException) {

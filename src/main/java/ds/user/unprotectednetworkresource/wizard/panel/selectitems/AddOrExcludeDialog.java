@@ -25,6 +25,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.WindowConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
@@ -49,9 +50,8 @@ public final class AddOrExcludeDialog extends QueuedDialog {
         addButton = new FlatButton();
         excludeButton = new FlatButton();
         cancelButton = new FlatButton();
-        // Close operation 2 is DISPOSE_ON_CLOSE, so closing the window behaves like Cancel and
-        // leaves exclude false.
-        setDefaultCloseOperation(2);
+        // Closing the window behaves like Cancel and leaves exclude false.
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle(Messages.getString("addOrExcludeItemFromScanningResult"));
         getContentPane().setLayout(new GridBagLayout());
         scrollPane.setPreferredSize(new Dimension(300, 400));
@@ -107,9 +107,9 @@ public final class AddOrExcludeDialog extends QueuedDialog {
             @Override
             public final void actionPerformed(ActionEvent event) {
                 exclude = false;
-                // layoutFlags is set only by Add and Exclude, so Cancel leaves it at its earlier
+                // closeResult is set only by Add and Exclude, so Cancel leaves it at its earlier
                 // value.
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
             }
@@ -121,7 +121,7 @@ public final class AddOrExcludeDialog extends QueuedDialog {
             @Override
             public final void actionPerformed(ActionEvent event) {
                 exclude = true;
-                layoutFlags = 1;
+                closeResult = 1;
                 setVisible(false);
                 dispose();
             }
@@ -158,8 +158,8 @@ public final class AddOrExcludeDialog extends QueuedDialog {
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
         constraints.gridheight = 4;
-        // Fill 1 is BOTH: the tree takes all spare space and spans the three button rows.
-        constraints.fill = 1;
+        // The tree takes all spare space and spans the three button rows.
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;
         constraints.insets = new Insets(5, 5, 5, 2);
@@ -170,8 +170,8 @@ public final class AddOrExcludeDialog extends QueuedDialog {
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridx = 1;
         constraints.gridy = row;
-        // Fill 2 is HORIZONTAL, giving the stacked buttons equal widths.
-        constraints.fill = 2;
+        // Filling horizontally gives the stacked buttons equal widths.
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 2, 5, 4);
         return constraints;
     }

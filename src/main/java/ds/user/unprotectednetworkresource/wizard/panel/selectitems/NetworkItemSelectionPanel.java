@@ -325,7 +325,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
         loadNetworkTree();
         // if list request is not empty populate selected items
         for (int i = 0; i < resource.listRequest.responseItems.size(); i ++) {
-            OrderRecord3 record = (OrderRecord3)resource.listRequest.getItem(i);
+            OrderRecord3 record = resource.listRequest.getItem(i);
             itemListModel.addEntry(record);
         }
         refreshNextState();
@@ -451,7 +451,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
      * Cancel is always allowed. It only re-evaluates the Next button as a side effect.
      */
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
        refreshNextState();
        return true;
     }
@@ -581,12 +581,12 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
         AddOrExcludeDialog listDialog = new AddOrExcludeDialog(dialog, api);
         listDialog.setLocationRelativeTo(dialog);
         listDialog.setVisible(true);
-        if (listDialog.getLayoutFlags() == 1) {
+        if (listDialog.getCloseResult() == 1) {
             // process selected items
             OrderRecord3[] list = listDialog.getSelectedItems();
             String message = null;
             for (int i = 0; i < list.length; i ++) {
-                OrderRecord3 item = (OrderRecord3)list[i];
+                OrderRecord3 item = list[i];
                 // The dialog may return null slots, and these are skipped silently.
                 if (item == null) {
                     continue;
@@ -665,7 +665,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
     }
 
     @Override
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return Messages.getString("selectItemsForScanning")+":";
     }
 
