@@ -3,6 +3,7 @@ package app.user.monitors;
 import ds.util.GuiUtils;
 import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
+import javax.swing.SwingConstants;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.pictures.PictureIcons;
@@ -134,7 +135,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.mainPanel.setLayout(new GridBagLayout());
         monitor.workingOnPanel.setBorder(BorderFactory.createTitledBorder(ds.errmsg.Messages.getString("monitors.ProcessMonitor.WorkingOn")));
         monitor.workingOnPanel.setLayout(new GridBagLayout());
-        monitor.fileLabel.setHorizontalAlignment(2);
+        monitor.fileLabel.setHorizontalAlignment(SwingConstants.LEFT);
         monitor.fileLabel.setText(ds.errmsg.Messages.getString("monitors.ProcessMonitor.File"));
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridx = 0;
@@ -142,7 +143,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints.anchor = 17;
         constraints.insets = new Insets(1, 3, 0, 0);
         monitor.workingOnPanel.add(monitor.fileLabel, constraints);
-        monitor.dirLabel.setHorizontalAlignment(2);
+        monitor.dirLabel.setHorizontalAlignment(SwingConstants.LEFT);
         monitor.dirLabel.setText(ds.errmsg.Messages.getString("monitors.ProcessMonitor.Dir"));
         GridBagConstraints constraints1;
         (constraints1 = new GridBagConstraints()).gridx = 0;
@@ -150,7 +151,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints1.anchor = 17;
         constraints1.insets = new Insets(2, 2, 2, 0);
         monitor.workingOnPanel.add(monitor.dirLabel, constraints1);
-        monitor.setLabel.setHorizontalAlignment(2);
+        monitor.setLabel.setHorizontalAlignment(SwingConstants.LEFT);
         monitor.setLabel.setText(ds.errmsg.Messages.getString("monitors.ProcessMonitor.Set"));
         GridBagConstraints constraints2;
         (constraints2 = new GridBagConstraints()).gridx = 0;
@@ -202,7 +203,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.mainPanel.add(monitor.workingOnPanel, constraints7);
         monitor.detailsPanel.setBorder(BorderFactory.createTitledBorder(ds.errmsg.Messages.getString("monitors.ProcessMonitor.Details")));
         monitor.detailsPanel.setLayout(new GridBagLayout());
-        monitor.totalLabel.setHorizontalAlignment(2);
+        monitor.totalLabel.setHorizontalAlignment(SwingConstants.LEFT);
         monitor.totalLabel.setText(ds.errmsg.Messages.getString("monitors.ProcessMonitor.Total"));
         GridBagConstraints constraints8;
         (constraints8 = new GridBagConstraints()).gridx = 0;
@@ -210,7 +211,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints8.anchor = 17;
         constraints8.insets = new Insets(0, 3, 0, 0);
         monitor.detailsPanel.add(monitor.totalLabel, constraints8);
-        monitor.leftLabel.setHorizontalAlignment(2);
+        monitor.leftLabel.setHorizontalAlignment(SwingConstants.LEFT);
         monitor.leftLabel.setText(ds.errmsg.Messages.getString("monitors.ProcessMonitor.Left"));
         GridBagConstraints constraints9;
         (constraints9 = new GridBagConstraints()).gridx = 0;
@@ -218,7 +219,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints9.anchor = 17;
         constraints9.insets = new Insets(2, 3, 2, 0);
         monitor.detailsPanel.add(monitor.leftLabel, constraints9);
-        monitor.statusLabel.setHorizontalAlignment(2);
+        monitor.statusLabel.setHorizontalAlignment(SwingConstants.LEFT);
         monitor.statusLabel.setText(ds.errmsg.Messages.getString("monitors.ProcessMonitor.Status"));
         GridBagConstraints constraints10;
         (constraints10 = new GridBagConstraints()).gridx = 0;
@@ -242,7 +243,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.detailsPanel.add(monitor.amountLabel, constraints12);
         monitor.doneKbField.setColumns(10);
         monitor.doneKbField.setEditable(false);
-        monitor.doneKbField.setHorizontalAlignment(4);
+        monitor.doneKbField.setHorizontalAlignment(SwingConstants.RIGHT);
         monitor.doneKbField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints13;
         (constraints13 = new GridBagConstraints()).gridx = 1;
@@ -251,7 +252,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.detailsPanel.add(monitor.doneKbField, constraints13);
         monitor.leftKbField.setColumns(10);
         monitor.leftKbField.setEditable(false);
-        monitor.leftKbField.setHorizontalAlignment(4);
+        monitor.leftKbField.setHorizontalAlignment(SwingConstants.RIGHT);
         monitor.leftKbField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints14;
         (constraints14 = new GridBagConstraints()).gridx = 1;
@@ -268,7 +269,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.detailsPanel.add(monitor.filesLabel, constraints15);
         monitor.doneField.setColumns(10);
         monitor.doneField.setEditable(false);
-        monitor.doneField.setHorizontalAlignment(4);
+        monitor.doneField.setHorizontalAlignment(SwingConstants.RIGHT);
         monitor.doneField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints16;
         (constraints16 = new GridBagConstraints()).gridx = 2;
@@ -278,7 +279,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.detailsPanel.add(monitor.doneField, constraints16);
         monitor.leftFilesField.setColumns(10);
         monitor.leftFilesField.setEditable(false);
-        monitor.leftFilesField.setHorizontalAlignment(4);
+        monitor.leftFilesField.setHorizontalAlignment(SwingConstants.RIGHT);
         monitor.leftFilesField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints17;
         (constraints17 = new GridBagConstraints()).gridx = 2;
@@ -319,7 +320,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints21.insets = new Insets(0, 0, 0, 2);
         monitor.detailsPanel.add(monitor.progressBar, constraints21);
         monitor.totalField.setEditable(false);
-        monitor.totalField.setHorizontalAlignment(4);
+        monitor.totalField.setHorizontalAlignment(SwingConstants.RIGHT);
         monitor.totalField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints22;
         (constraints22 = new GridBagConstraints()).gridx = 4;
@@ -328,7 +329,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints22.insets = new Insets(2, 3, 2, 0);
         monitor.detailsPanel.add(monitor.totalField, constraints22);
         monitor.errorsField.setEditable(false);
-        monitor.errorsField.setHorizontalAlignment(4);
+        monitor.errorsField.setHorizontalAlignment(SwingConstants.RIGHT);
         monitor.errorsField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints23;
         (constraints23 = new GridBagConstraints()).gridx = 4;
@@ -365,7 +366,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.statsPanel.setBorder(BorderFactory.createTitledBorder(ds.errmsg.Messages.getString("monitors.ProcessMonitor.Statistics")));
         monitor.statsPanel.setLayout(new GridBagLayout());
         monitor.timeField.setEditable(false);
-        monitor.timeField.setHorizontalAlignment(0);
+        monitor.timeField.setHorizontalAlignment(SwingConstants.CENTER);
         monitor.timeField.setText("00:00:00");
         monitor.timeField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints27;
@@ -376,7 +377,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints27.insets = new Insets(0, 0, 2, 0);
         monitor.statsPanel.add(monitor.timeField, constraints27);
         monitor.kbPerSecField.setEditable(false);
-        monitor.kbPerSecField.setHorizontalAlignment(0);
+        monitor.kbPerSecField.setHorizontalAlignment(SwingConstants.CENTER);
         monitor.kbPerSecField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints28;
         (constraints28 = new GridBagConstraints()).gridx = 0;
@@ -391,7 +392,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints29.insets = new Insets(2, 0, 0, 0);
         monitor.statsPanel.add(monitor.kbSecLabel, constraints29);
         monitor.etaField.setEditable(false);
-        monitor.etaField.setHorizontalAlignment(4);
+        monitor.etaField.setHorizontalAlignment(SwingConstants.RIGHT);
         monitor.etaField.setBorder(new SoftBevelBorder(1));
         GridBagConstraints constraints30;
         (constraints30 = new GridBagConstraints()).gridx = 0;

@@ -5,6 +5,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
@@ -32,7 +33,7 @@ public final class HighlightCellRenderer implements TableCellRenderer {
         // between cells.
         Color color = jtable.getBackground();
         if (obj instanceof String) {
-            jlabel.setHorizontalAlignment(0);
+            jlabel.setHorizontalAlignment(SwingConstants.CENTER);
             // Cells holding "*" are shown in orange.
             if (obj.toString().equalsIgnoreCase("*")) {
                 color = Color.ORANGE;

@@ -1,5 +1,6 @@
 package app.user.snapvault;
 
+import javax.swing.SwingConstants;
 import wire.api.MarkerRecord;
 import wire.api.ProfileRecord2;
 import ds.api.abstractapi.ApiManager;
@@ -179,7 +180,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         // Alignment 11 is TRAILING, so the counts line up on their right edge. The fixed 80x27
         // minimum and preferred sizes keep the count column from collapsing when the text is
         // short.
-        latestCountField.setHorizontalAlignment(11);
+        latestCountField.setHorizontalAlignment(SwingConstants.TRAILING);
         latestCountField.setMinimumSize(new Dimension(80, 27));
         latestCountField.setPreferredSize(new Dimension(80, 27));
         GridBagConstraints gridbagconstraints5 = new GridBagConstraints();
@@ -195,7 +196,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         gridbagconstraints6.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(yearlyLabel, gridbagconstraints6);
         yearlyCountField.setEditable(false);
-        yearlyCountField.setHorizontalAlignment(11);
+        yearlyCountField.setHorizontalAlignment(SwingConstants.TRAILING);
         yearlyCountField.setMinimumSize(new Dimension(80, 27));
         yearlyCountField.setPreferredSize(new Dimension(80, 27));
         GridBagConstraints gridbagconstraints7 = new GridBagConstraints();
@@ -223,7 +224,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         gridbagconstraints9.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(monthlyLabel, gridbagconstraints9);
         monthlyCountField.setEditable(false);
-        monthlyCountField.setHorizontalAlignment(11);
+        monthlyCountField.setHorizontalAlignment(SwingConstants.TRAILING);
         monthlyCountField.setMinimumSize(new Dimension(80, 27));
         monthlyCountField.setPreferredSize(new Dimension(80, 27));
         GridBagConstraints gridbagconstraints10 = new GridBagConstraints();
@@ -249,7 +250,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         gridbagconstraints12.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(weeklyLabel, gridbagconstraints12);
         weeklyCountField.setEditable(false);
-        weeklyCountField.setHorizontalAlignment(11);
+        weeklyCountField.setHorizontalAlignment(SwingConstants.TRAILING);
         weeklyCountField.setMinimumSize(new Dimension(80, 27));
         weeklyCountField.setPreferredSize(new Dimension(80, 27));
         GridBagConstraints gridbagconstraints13 = new GridBagConstraints();
@@ -275,7 +276,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         gridbagconstraints15.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(dailyLabel, gridbagconstraints15);
         dailyCountField.setEditable(false);
-        dailyCountField.setHorizontalAlignment(11);
+        dailyCountField.setHorizontalAlignment(SwingConstants.TRAILING);
         dailyCountField.setMinimumSize(new Dimension(80, 27));
         dailyCountField.setPreferredSize(new Dimension(80, 27));
         GridBagConstraints gridbagconstraints16 = new GridBagConstraints();
@@ -301,7 +302,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         gridbagconstraints18.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(hourlyLabel, gridbagconstraints18);
         hourlyCountField.setEditable(false);
-        hourlyCountField.setHorizontalAlignment(11);
+        hourlyCountField.setHorizontalAlignment(SwingConstants.TRAILING);
         hourlyCountField.setMinimumSize(new Dimension(80, 27));
         hourlyCountField.setPreferredSize(new Dimension(80, 27));
         GridBagConstraints gridbagconstraints19 = new GridBagConstraints();

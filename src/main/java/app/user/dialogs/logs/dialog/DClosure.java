@@ -3,6 +3,7 @@ package app.user.dialogs.logs.dialog;
 import java.awt.Component;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
@@ -17,11 +18,9 @@ final class DClosure extends DefaultTableCellRenderer {
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		// columns 4 and 5 are right-aligned, the rest left-aligned
 		if (column != 4 && column != 5) {
-			// 2 is SwingConstants.LEFT.
-			this.setHorizontalAlignment(2);
+			this.setHorizontalAlignment(SwingConstants.LEFT);
 		} else {
-			// 4 is SwingConstants.RIGHT.
-			this.setHorizontalAlignment(4);
+			this.setHorizontalAlignment(SwingConstants.RIGHT);
 		}
 
 		// The same component is reused for every cell, so alignment must be set on each call or it
