@@ -1,5 +1,6 @@
 package app.user.snapvault;
 
+import javax.swing.WindowConstants;
 import wire.api.MarkerRecord;
 import wire.api.ProfileRecord2;
 import ds.api.abstractapi.ApiManager;
@@ -161,7 +162,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         removeButton = new FlatButton();
         closeButton = new FlatButton();
         spacerPanel = new JPanel();
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle(ResourceBundle.getBundle("ds/errmsg/UserMsg").getString("user.snapvault.retention.manager.title"));
         setName("FilerManager");
         getContentPane().setLayout(new GridBagLayout());

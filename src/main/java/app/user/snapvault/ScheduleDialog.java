@@ -1,6 +1,7 @@
 package app.user.snapvault;
 
 import ds.errmsg.Dialogs;
+import javax.swing.WindowConstants;
 import wire.api.SeparatorRecord;
 import wire.api.CounterRecord;
 import ds.api.abstractapi.ApiManager;
@@ -217,7 +218,7 @@ public final class ScheduleDialog extends QueuedDialog {
     okButton = new FlatButton();
     cancelButton = new FlatButton();
     // 2 is DISPOSE_ON_CLOSE, so closing the window frees it the same way the Cancel button does.
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     // This is the default title. Both constructors overwrite it after this method returns.
     setTitle(Messages.getString("snapvault.schedule.edit.title"));
     setName("EditNASFiler");

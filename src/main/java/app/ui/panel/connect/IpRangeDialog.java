@@ -1,5 +1,6 @@
 package app.ui.panel.connect;
 
+import javax.swing.WindowConstants;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
@@ -87,7 +88,7 @@ extends QueuedDialog {
         this.singleField = new JFormattedTextField();
         this.toLabel = new JLabel();
         this.fromLabel = new JLabel();
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.setTitle(Messages.getString("editdscaddress.input.title.new"));
         this.setMinimumSize(new Dimension(433, 112));
         this.setResizable(false);
