@@ -950,7 +950,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         this.encryptionPanel.add(this.accountPanel, gridBagConstraints);
 
-        this.keyWarning1Label.setFont(new Font("Courier 10 Pitch", 1, 13));
+        this.keyWarning1Label.setFont(new Font("Courier 10 Pitch", Font.BOLD, 13));
         this.keyWarning1Label.setForeground(Color.red);
         this.keyWarning1Label.setHorizontalAlignment(SwingConstants.LEFT);
         this.keyWarning1Label.setText(Messages.getString("dialogs.initial.connect.KeyWarning1"));
@@ -960,7 +960,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         this.encryptionPanel.add(this.keyWarning1Label, gridBagConstraints);
 
-        this.keyWarning2Label.setFont(new Font("Courier 10 Pitch", 1, 13));
+        this.keyWarning2Label.setFont(new Font("Courier 10 Pitch", Font.BOLD, 13));
         this.keyWarning2Label.setForeground(Color.red);
         this.keyWarning2Label.setHorizontalAlignment(SwingConstants.LEFT);
         this.keyWarning2Label.setText(Messages.getString("dialogs.initial.connect.KeyWarning2"));
@@ -972,7 +972,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
         this.encryptionPanel.add(this.keyWarning2Label, gridBagConstraints);
 
-        this.keyWarning3Label.setFont(new Font("Courier 10 Pitch", 1, 13));
+        this.keyWarning3Label.setFont(new Font("Courier 10 Pitch", Font.BOLD, 13));
         this.keyWarning3Label.setForeground(Color.red);
         this.keyWarning3Label.setText(Messages.getString("dialogs.initial.connect.KeyWarning3"));
         gridBagConstraints = new GridBagConstraints();

@@ -298,7 +298,7 @@ public final class AboutDialog extends QueuedDialog {
 		getContentPane().add(infoPanel, gridBagConstraints8);
 
 		// title Banner
-		titleBanner.setFont(new Font("Dialog", 0, 36));
+		titleBanner.setFont(new Font("Dialog", Font.PLAIN, 36));
 		titleBanner.setPreferredSize(new Dimension(200, 60));
 		titleBanner.setText("DS-User~version " + VersionInfo.appVersion);
 		GridBagConstraints gridBagConstraints9;

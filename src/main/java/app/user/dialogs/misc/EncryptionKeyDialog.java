@@ -157,7 +157,7 @@ public final class EncryptionKeyDialog extends QueuedDialog {
       getContentPane().add(keyPanel, gridBagConstraints);
       keyPanel.getAccessibleContext().setAccessibleName(Messages.getString("dialogs.misc.EncryptionKeyDlg.EncryptionKeyTitle"));
 
-      warningLabel.setFont(new Font("Dialog", 1, 14));
+      warningLabel.setFont(new Font("Dialog", Font.BOLD, 14));
       warningLabel.setIcon(PictureIcons.bigStopButtonIcon);
       warningLabel.setText(Messages.getString("dialogs.misc.EncryptionKeyDlg.Warning"));
       gridBagConstraints = new GridBagConstraints();

@@ -379,7 +379,7 @@ public final class FileSummaryChartDialog extends QueuedDialog
       chartPanel.add(pieChart, cc);
 
       //---------- titleLabel ----------
-      titleLabel.setFont(new Font("Dialog", 1, 14));
+      titleLabel.setFont(new Font("Dialog", Font.BOLD, 14));
       titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
       titleLabel.setText("jLabel2");
       titleLabel.setMaximumSize(new Dimension(34, 80));
