@@ -284,11 +284,11 @@ public final class RetentionManagerDialog extends QueuedDialog {
         buttonPanel.add(closeButton, gridbagconstraints5);
         javax.swing.GroupLayout grouplayout = new javax.swing.GroupLayout(spacerPanel);
         spacerPanel.setLayout(grouplayout);
-        // A gap of 0 to 32767 lets the spacer grow without limit in both directions.
+        // A gap of 0 to Short.MAX_VALUE lets the spacer grow without limit in both directions.
         grouplayout.setHorizontalGroup(
-            grouplayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGap(0, 0, 32767));
+            grouplayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGap(0, 0, Short.MAX_VALUE));
         grouplayout.setVerticalGroup(
-            grouplayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGap(0, 0, 32767));
+            grouplayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGap(0, 0, Short.MAX_VALUE));
         java.awt.GridBagConstraints gridbagconstraints6 = new java.awt.GridBagConstraints();
         gridbagconstraints6.gridx = 0;
         gridbagconstraints6.gridy = 3;

@@ -515,7 +515,7 @@ public final class ConnectConfigPanel
 		this.hostPanel.setBorder(BorderFactory.createTitledBorder(""));
 		this.hostPanel.setLayout(new GridBagLayout());
 
-		this.hostScrollPane.setMaximumSize(new Dimension(350, 32767));
+		this.hostScrollPane.setMaximumSize(new Dimension(350, Short.MAX_VALUE));
 		this.hostScrollPane.setPreferredSize(new Dimension(135, 200));
 
 		this.hostTable.setModel(this.hostModel);
@@ -581,7 +581,7 @@ public final class ConnectConfigPanel
 		this.subnetPanel.setBorder(BorderFactory.createTitledBorder(""));
 		this.subnetPanel.setLayout(new GridBagLayout());
 
-		this.subnetScrollPane.setMaximumSize(new Dimension(350, 32767));
+		this.subnetScrollPane.setMaximumSize(new Dimension(350, Short.MAX_VALUE));
 		this.subnetScrollPane.setPreferredSize(new Dimension(135, 200));
 
 		this.subnetTable.setModel(this.subnetModel);

@@ -233,7 +233,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       gridBagConstraints13.anchor = GridBagConstraints.WEST;
       gridBagConstraints13.insets = new Insets(5, 5, 5, 5);
       optionsPanel.add(formatLabel, gridBagConstraints13);
-      formatComboBox.setMaximumSize(new Dimension(32767, 20));
+      formatComboBox.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
       formatComboBox.setMinimumSize(new Dimension(100, 20));
       formatComboBox.setPreferredSize(new Dimension(250, 20));
       formatComboBox.addActionListener(new HClosure2(this));

@@ -256,7 +256,7 @@ extends QueuedDialog {
     sessionComboBox.setEnabled(false);
     // Height is held at 20 for minimum, preferred and maximum size so the row keeps one height;
     // only the width may vary.
-    sessionComboBox.setMaximumSize(new Dimension(32767, 20));
+    sessionComboBox.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
     sessionComboBox.setMinimumSize(new Dimension(100, 20));
     sessionComboBox.setPreferredSize(new Dimension(250, 20));
     constraints = new GridBagConstraints();

@@ -601,7 +601,7 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         optionsPanel.add(formatLabel, gridBagConstraints);
 
-        formatCombo.setMaximumSize(new Dimension(32767, 20));
+        formatCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         formatCombo.setMinimumSize(new Dimension(100, 20));
         formatCombo.setPreferredSize(new Dimension(250, 20));
         formatCombo.addActionListener(new ActionListener() {

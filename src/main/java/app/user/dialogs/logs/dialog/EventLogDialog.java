@@ -735,7 +735,7 @@ public final class EventLogDialog extends QueuedDialog {
         // A resize weight of 1.0 gives all extra height to the table, and the description keeps
         // its size.
         splitPane.setResizeWeight(1.0);
-        tableScrollPane.setMaximumSize(new Dimension(32767, 250));
+        tableScrollPane.setMaximumSize(new Dimension(Short.MAX_VALUE, 250));
         tableScrollPane.setMinimumSize(new Dimension(600, 100));
         tableScrollPane.setPreferredSize(new Dimension(600, 200));
         logTable.setModel(sorter);
