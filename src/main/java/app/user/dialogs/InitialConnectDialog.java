@@ -2,6 +2,7 @@ package app.user.dialogs;
 
 import com.google.common.base.Charsets;
 
+import javax.swing.ListSelectionModel;
 import wire.api.AddressRecord;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.StreamCodec;
@@ -767,7 +768,7 @@ public final class InitialConnectDialog extends QueuedDialog {
 
         this.addressScroll.setMinimumSize(new Dimension(180, 130));
         this.addressScroll.setOpaque(false);
-        this.addressList.setSelectionMode(0);
+        this.addressList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.addressList.setVisibleRowCount(4);
         this.addressScroll.setViewportView(this.addressList);
         gridBagConstraints = new GridBagConstraints();

@@ -168,7 +168,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         getContentPane().setLayout(new GridBagLayout());
         tablePanel.setLayout(new GridBagLayout());
         table.setModel(sorter);
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         tableScroll.setViewportView(table);
         java.awt.GridBagConstraints gridbagconstraints = new java.awt.GridBagConstraints();
         gridbagconstraints.gridx = 0;

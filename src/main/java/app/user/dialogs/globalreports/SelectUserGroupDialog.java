@@ -5,6 +5,7 @@ import app.userapi.FlagRecord;
 
 import ds.api.abstractapi.ApiManager;
 
+import javax.swing.ListSelectionModel;
 import widgets.beans.FlatButton;
 
 import ds.multiconn.ServiceRow;
@@ -128,7 +129,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
     mainPanel.add(selectButton, gConst3);
     tableScroll.setMinimumSize(new Dimension(287, 200));
     tableScroll.setPreferredSize(new Dimension(287, 200));
-    table.setAutoResizeMode(0);
+    table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     table.addMouseListener(new MouseAdapter() {
       @Override
       public final void mouseClicked(MouseEvent e) {
@@ -160,7 +161,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
     GuiUtils.equalizeButtonSizes(new JButton[] {selectButton, cancelButton});
     this.setTitle(Messages.getString("dialogs.common.SelectUserGroupDlg.SelectUser"));
     this.tableModel.setColumnNames(new String[] {" ", Messages.getString("dialogs.common.SelectUserGroupDlg.Name"), Messages.getString("dialogs.common.SelectUserGroupDlg.FullName")});
-    this.table.setSelectionMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.table.setModel(this.sorter);
     this.selectButton.setEnabled(false);
     // The table model is set to the sorter before sorting, so sorting works on the rows the table

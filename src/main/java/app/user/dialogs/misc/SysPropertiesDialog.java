@@ -186,7 +186,7 @@ public final class SysPropertiesDialog extends QueuedDialog
     this.propertyTable.setModel(this.propertyModel);
     // Auto-resize is off (0) so the preferred widths hold. Long values such as the class path then
     // scroll horizontally instead of being squeezed.
-    this.propertyTable.setAutoResizeMode(0);
+    this.propertyTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     this.tableScroll.setViewportView(this.propertyTable);
     GridBagConstraints scoringConstraintsB;
     (scoringConstraintsB= new GridBagConstraints()).gridx = 0;

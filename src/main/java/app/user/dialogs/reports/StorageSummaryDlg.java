@@ -548,7 +548,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         statChart.setOrigin(0L);
         GuiUtils.addRecenterListener(this);
         table.setModel(sorter);
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setDefaultRenderer(java.lang.Long.class, new LongCellRenderer(true));
         addPendingAction(fromDate);
         addPendingAction(toDate);

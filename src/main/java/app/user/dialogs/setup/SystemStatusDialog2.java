@@ -331,7 +331,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
     databaseScroll.setPreferredSize(new Dimension(300, 100));
     // 0 turns automatic column resizing off, so the preferred widths from the constructor apply
     // and wide tables scroll sideways.
-    databaseTable.setAutoResizeMode(0);
+    databaseTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     databaseTable.setGridColor(Color.white);
     databaseScroll.setViewportView(databaseTable);
 
@@ -353,7 +353,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 
     networkScroll.setMinimumSize(new Dimension(100, 100));
     networkScroll.setPreferredSize(new Dimension(280, 100));
-    networkTable.setAutoResizeMode(0);
+    networkTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     networkTable.setGridColor(Color.white);
     networkScroll.setViewportView(networkTable);
 
@@ -559,7 +559,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 
     // The constructor installs the same sorter again and links it to the table.
     corbaTable.setModel(corbaSorter);
-    corbaTable.setAutoResizeMode(0);
+    corbaTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     corbaScroll.setViewportView(corbaTable);
 
     gridBagConstraints = new GridBagConstraints();

@@ -1,6 +1,7 @@
 package app.user.dialogs.logs.dialog;
 
 import ds.api.abstractapi.ApiManager;
+import javax.swing.ListSelectionModel;
 import widgets.beans.FlatButton;
 import widgets.beans.NumericField;
 import ds.errmsg.Dialogs;
@@ -87,7 +88,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         this.clearButton.setEnabled(eventNumbers.size() > 0);
         this.table.getColumnModel().getColumn(0).setPreferredWidth(90);
         // 0 is single selection, so Remove deals with exactly one row.
-        this.table.setSelectionMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public final void valueChanged(ListSelectionEvent event) {
@@ -405,7 +406,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         this.getContentPane().add(this.inputPanel, inputPanelConstraints);
         this.tableScrollPane.setPreferredSize(new Dimension(120, 180));
         this.table.setModel(new DefaultTableModel(new Object[0][], new String[0]));
-        this.table.setAutoResizeMode(4);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
         this.tableScrollPane.setViewportView(this.table);
         GridBagConstraints scrollConstraints = new GridBagConstraints();
         scrollConstraints.gridx = 0;
