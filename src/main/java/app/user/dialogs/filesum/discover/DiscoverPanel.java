@@ -662,7 +662,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         logScroll = new JScrollPane();
         logArea = new JTextArea();
 
-        setCursor(new Cursor(0));
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         setMinimumSize(new Dimension(525, 525));
         setPreferredSize(new Dimension(525, 525));
         setRequestFocusEnabled(false);
@@ -670,11 +670,11 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 
         splitPane.setDividerLocation(275);
         splitPane.setOrientation(0);
-        splitPane.setCursor(new Cursor(0));
+        splitPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         splitPane.setOneTouchExpandable(true);
         splitPane.setPreferredSize(new Dimension(450, 480));
 
-        leftPanel.setCursor(new Cursor(0));
+        leftPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         leftPanel.setPreferredSize(new Dimension(275, 500));
         leftPanel.setLayout(new GridBagLayout());
 
@@ -711,7 +711,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.insets = new Insets(0, 5, 0, 5);
         leftPanel.add(addButton, cons);
 
-        separator.setCursor(new Cursor(0));
+        separator.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         cons = new GridBagConstraints();
         cons.gridx = 0;
         cons.gridy = 7;
@@ -949,24 +949,24 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                             }
                         }
                     }
-                    super.setCursor(new Cursor(3));
-                    setCursor(new Cursor(3));
-                    splitPane.setCursor(new Cursor(3));
-                    pathField.setCursor(new Cursor(3));
-                    filterField.setCursor(new Cursor(3));
+                    super.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    splitPane.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    pathField.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    filterField.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
                     Component leftComponent = splitPane.getComponent(0);
-                    leftComponent.setCursor(new Cursor(3));
+                    leftComponent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
                     // The wait cursor is set on every visible layer because child components keep
                     // their own cursors while the validation request blocks.
                     ArrayList checkedItems = normalizePaths(labels);
 
-                    super.setCursor(new Cursor(0));
-                    pathField.setCursor(new Cursor(2));
-                    filterField.setCursor(new Cursor(2));
-                    splitPane.setCursor(new Cursor(0));
-                    setCursor(new Cursor(0));
-                    leftComponent.setCursor(new Cursor(0));
+                    super.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    pathField.setCursor(new Cursor(Cursor.TEXT_CURSOR));
+                    filterField.setCursor(new Cursor(Cursor.TEXT_CURSOR));
+                    splitPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    leftComponent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     boolean hasInvalidPath = false;
                     for(int i = 0; i < checkedItems.size(); i++)
                     {
@@ -1003,7 +1003,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                     }
                     for(int i = 0; i < profiles.size(); i++)
                     {
-                        setCursor(new Cursor(3));
+                        setCursor(new Cursor(Cursor.WAIT_CURSOR));
                         path = ((ProfileRecord6) profiles.get(i)).host;
                         optionsPanel.load(requestSender, path);
                         optionsPanel.clearEnabledSelections();
@@ -1030,7 +1030,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                 }
             }
         }
-        setCursor(new Cursor(0));
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         updateAddButton();
     }
     /**
@@ -1040,7 +1040,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
      */
     final void addSelected()
     {
-        setCursor(new Cursor(3)); 
+        setCursor(new Cursor(Cursor.WAIT_CURSOR)); 
         try
         {
             busyGuard.enter();
@@ -1077,7 +1077,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 					{
 						if (!sendPaths(path))
 						{
-							setCursor(new Cursor(0));
+							setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 							return;
 						}
 						if (optionsPanel.isDefaultSelected())
@@ -1138,7 +1138,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 						}
 						else
 						{
-							setCursor(new Cursor(0));
+							setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 							return;
 						}
                     }
@@ -1150,7 +1150,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                         // that was selected last, and then applied to every selected path.
                         if(!sendPaths(path))
                         {
-                            setCursor(new Cursor(0));
+                            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                             return;
                         }
                         else
@@ -1219,7 +1219,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         {
             busyGuard.exit();
         }
-        setCursor(new Cursor(0)); 
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR)); 
         selectedList.repaint();
         tree.clearSelection();
         pathField.setText("");
@@ -1570,7 +1570,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     }
 
     static void access$200(DiscoverPanel panel, TreeExpansionEvent event) {
-        panel.setCursor(new Cursor(3));
+        panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     }
 
     /**
@@ -1618,7 +1618,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
      * user's filter is put back and applied.
      */
     static void access$400(DiscoverPanel panel, TreeExpansionEvent event) {
-        panel.setCursor(new Cursor(0));
+        panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         boolean inserted = false;
         if (!panel.suppressExpandEvents) {
             String text = panel.filterField.getText();
