@@ -669,7 +669,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         setLayout(new GridBagLayout());
 
         splitPane.setDividerLocation(275);
-        splitPane.setOrientation(0);
+        splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         splitPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         splitPane.setOneTouchExpandable(true);
         splitPane.setPreferredSize(new Dimension(450, 480));
