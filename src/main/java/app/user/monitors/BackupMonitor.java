@@ -1,6 +1,7 @@
 package app.user.monitors;
 
 import ds.util.GuiUtils;
+import javax.swing.border.BevelBorder;
 import wire.api.NoopRecord;
 import wire.api.SessionInfo;
 import ds.api.abstractapi.ApiManager;
@@ -140,7 +141,7 @@ public final class BackupMonitor extends MonitorFrame {
         this.setIconifiable(true);
         this.setTitle("Backup Progress");
         this.getContentPane().setLayout(new GridBagLayout());
-        contentPanel.setBorder(BorderFactory.createBevelBorder(1));
+        contentPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         contentPanel.setLayout(new GridBagLayout());
         workPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("monitors.ProcessMonitor.WorkingOn")));
         workPanel.setLayout(new GridBagLayout());

@@ -4,6 +4,7 @@ import ds.util.GuiUtils;
 import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.pictures.PictureIcons;
@@ -131,7 +132,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.setClosable(true);
         monitor.setIconifiable(true);
         monitor.getContentPane().setLayout(new GridBagLayout());
-        monitor.mainPanel.setBorder(BorderFactory.createBevelBorder(1));
+        monitor.mainPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         monitor.mainPanel.setLayout(new GridBagLayout());
         monitor.workingOnPanel.setBorder(BorderFactory.createTitledBorder(ds.errmsg.Messages.getString("monitors.ProcessMonitor.WorkingOn")));
         monitor.workingOnPanel.setLayout(new GridBagLayout());
@@ -160,7 +161,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints2.insets = new Insets(0, 3, 0, 0);
         monitor.workingOnPanel.add(monitor.setLabel, constraints2);
         monitor.fileField.setEditable(false);
-        monitor.fileField.setBorder(new SoftBevelBorder(1));
+        monitor.fileField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints3;
         (constraints3 = new GridBagConstraints()).gridx = 1;
         constraints3.gridy = 0;
@@ -177,7 +178,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints4.insets = new Insets(0, 3, 0, 3);
         monitor.workingOnPanel.add(monitor.fileProgress, constraints4);
         monitor.dirField.setEditable(false);
-        monitor.dirField.setBorder(new SoftBevelBorder(1));
+        monitor.dirField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints5;
         (constraints5 = new GridBagConstraints()).gridx = 1;
         constraints5.gridy = 1;
@@ -186,7 +187,7 @@ public final class ProcessMonitor extends MonitorFrame {
         constraints5.insets = new Insets(2, 0, 2, 3);
         monitor.workingOnPanel.add(monitor.dirField, constraints5);
         monitor.setField.setEditable(false);
-        monitor.setField.setBorder(new SoftBevelBorder(1));
+        monitor.setField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints6;
         (constraints6 = new GridBagConstraints()).gridx = 1;
         constraints6.gridy = 2;
@@ -244,7 +245,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.doneKbField.setColumns(10);
         monitor.doneKbField.setEditable(false);
         monitor.doneKbField.setHorizontalAlignment(SwingConstants.RIGHT);
-        monitor.doneKbField.setBorder(new SoftBevelBorder(1));
+        monitor.doneKbField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints13;
         (constraints13 = new GridBagConstraints()).gridx = 1;
         constraints13.gridy = 1;
@@ -253,7 +254,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.leftKbField.setColumns(10);
         monitor.leftKbField.setEditable(false);
         monitor.leftKbField.setHorizontalAlignment(SwingConstants.RIGHT);
-        monitor.leftKbField.setBorder(new SoftBevelBorder(1));
+        monitor.leftKbField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints14;
         (constraints14 = new GridBagConstraints()).gridx = 1;
         constraints14.gridy = 2;
@@ -270,7 +271,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.doneField.setColumns(10);
         monitor.doneField.setEditable(false);
         monitor.doneField.setHorizontalAlignment(SwingConstants.RIGHT);
-        monitor.doneField.setBorder(new SoftBevelBorder(1));
+        monitor.doneField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints16;
         (constraints16 = new GridBagConstraints()).gridx = 2;
         constraints16.gridy = 1;
@@ -280,7 +281,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.leftFilesField.setColumns(10);
         monitor.leftFilesField.setEditable(false);
         monitor.leftFilesField.setHorizontalAlignment(SwingConstants.RIGHT);
-        monitor.leftFilesField.setBorder(new SoftBevelBorder(1));
+        monitor.leftFilesField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints17;
         (constraints17 = new GridBagConstraints()).gridx = 2;
         constraints17.gridy = 2;
@@ -303,7 +304,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.detailsPanel.add(monitor.errorsLabel, constraints19);
         monitor.statusField.setColumns(25);
         monitor.statusField.setEditable(false);
-        monitor.statusField.setBorder(new SoftBevelBorder(1));
+        monitor.statusField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints20;
         (constraints20 = new GridBagConstraints()).gridx = 1;
         constraints20.gridy = 3;
@@ -321,7 +322,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.detailsPanel.add(monitor.progressBar, constraints21);
         monitor.totalField.setEditable(false);
         monitor.totalField.setHorizontalAlignment(SwingConstants.RIGHT);
-        monitor.totalField.setBorder(new SoftBevelBorder(1));
+        monitor.totalField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints22;
         (constraints22 = new GridBagConstraints()).gridx = 4;
         constraints22.gridy = 1;
@@ -330,7 +331,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.detailsPanel.add(monitor.totalField, constraints22);
         monitor.errorsField.setEditable(false);
         monitor.errorsField.setHorizontalAlignment(SwingConstants.RIGHT);
-        monitor.errorsField.setBorder(new SoftBevelBorder(1));
+        monitor.errorsField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints23;
         (constraints23 = new GridBagConstraints()).gridx = 4;
         constraints23.gridy = 2;
@@ -368,7 +369,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.timeField.setEditable(false);
         monitor.timeField.setHorizontalAlignment(SwingConstants.CENTER);
         monitor.timeField.setText("00:00:00");
-        monitor.timeField.setBorder(new SoftBevelBorder(1));
+        monitor.timeField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints27;
         (constraints27 = new GridBagConstraints()).gridx = 0;
         constraints27.gridy = 0;
@@ -378,7 +379,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.statsPanel.add(monitor.timeField, constraints27);
         monitor.kbPerSecField.setEditable(false);
         monitor.kbPerSecField.setHorizontalAlignment(SwingConstants.CENTER);
-        monitor.kbPerSecField.setBorder(new SoftBevelBorder(1));
+        monitor.kbPerSecField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints28;
         (constraints28 = new GridBagConstraints()).gridx = 0;
         constraints28.gridy = 1;
@@ -393,7 +394,7 @@ public final class ProcessMonitor extends MonitorFrame {
         monitor.statsPanel.add(monitor.kbSecLabel, constraints29);
         monitor.etaField.setEditable(false);
         monitor.etaField.setHorizontalAlignment(SwingConstants.RIGHT);
-        monitor.etaField.setBorder(new SoftBevelBorder(1));
+        monitor.etaField.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
         GridBagConstraints constraints30;
         (constraints30 = new GridBagConstraints()).gridx = 0;
         constraints30.gridy = 3;
