@@ -687,9 +687,8 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
          do
          {
             chooseAgain = false;
-            // A return value of 0 is JFileChooser.APPROVE_OPTION. On cancel the loop ends and the
-            // path field is left unchanged.
-            if (fileChooser.showSaveDialog(this) == 0)
+            // On cancel the loop ends and the path field is left unchanged.
+            if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
             {
                String fileName = fileChooser.getSelectedFile().getPath();
                // The extension for the chosen format is added when it is missing, so "out" becomes

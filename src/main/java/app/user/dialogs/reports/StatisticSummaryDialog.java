@@ -754,9 +754,9 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                     final JFileChooser chooser = new JFileChooser();
                     chooser.setDialogTitle(Messages.getString("common.report.select.xml.file"));
                     chooser.addChoosableFileFilter(new UClosure(dialog));
-                    // Any result other than 0 (APPROVE_OPTION) means the user left the chooser,
+                    // Any result other than APPROVE_OPTION means the user left the chooser,
                     // and the dialog stays open.
-                    if (chooser.showSaveDialog(dialog) != 0) {
+                    if (chooser.showSaveDialog(dialog) != JFileChooser.APPROVE_OPTION) {
                         accepted = false;
                     }
                     else {
