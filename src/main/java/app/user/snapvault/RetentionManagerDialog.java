@@ -173,14 +173,14 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints = new java.awt.GridBagConstraints();
         gridbagconstraints.gridx = 0;
         gridbagconstraints.gridy = 0;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 1.0D;
         tablePanel.add(tableScroll, gridbagconstraints);
         java.awt.GridBagConstraints gridbagconstraints1 = new java.awt.GridBagConstraints();
         gridbagconstraints1.gridx = 0;
         gridbagconstraints1.gridy = 0;
-        gridbagconstraints1.fill = 1;
+        gridbagconstraints1.fill = GridBagConstraints.BOTH;
         gridbagconstraints1.weightx = 1.0D;
         gridbagconstraints1.weighty = 1.0D;
         getContentPane().add(tablePanel, gridbagconstraints1);
@@ -203,7 +203,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints2 = new java.awt.GridBagConstraints();
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 0;
-        gridbagconstraints2.fill = 2;
+        gridbagconstraints2.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints2.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(newButton, gridbagconstraints2);
         editButton.setIcon(PictureIcons.modifyIcon);
@@ -227,7 +227,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints3 = new java.awt.GridBagConstraints();
         gridbagconstraints3.gridx = 0;
         gridbagconstraints3.gridy = 1;
-        gridbagconstraints3.fill = 2;
+        gridbagconstraints3.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints3.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(editButton, gridbagconstraints3);
         removeButton.setIcon(PictureIcons.removeIcon);
@@ -262,7 +262,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints4 = new java.awt.GridBagConstraints();
         gridbagconstraints4.gridx = 0;
         gridbagconstraints4.gridy = 2;
-        gridbagconstraints4.fill = 2;
+        gridbagconstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints4.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(removeButton, gridbagconstraints4);
         closeButton.setIcon(PictureIcons.closeIcon);
@@ -279,7 +279,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         // Row 5 leaves empty rows below the spacer at row 3, which takes the extra height and
         // pushes Close to the bottom.
         gridbagconstraints5.gridy = 5;
-        gridbagconstraints5.fill = 2;
+        gridbagconstraints5.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints5.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(closeButton, gridbagconstraints5);
         javax.swing.GroupLayout grouplayout = new javax.swing.GroupLayout(spacerPanel);
@@ -298,7 +298,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints7 = new java.awt.GridBagConstraints();
         gridbagconstraints7.gridx = 1;
         gridbagconstraints7.gridy = 0;
-        gridbagconstraints7.fill = 3;
+        gridbagconstraints7.fill = GridBagConstraints.VERTICAL;
         getContentPane().add(buttonPanel, gridbagconstraints7);
         pack();
     }

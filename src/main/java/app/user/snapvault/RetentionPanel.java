@@ -134,17 +134,16 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         gridbagconstraints1.gridx = 0;
         gridbagconstraints1.gridy = 0;
-        // fill 2 is HORIZONTAL and anchor 18 is NORTHWEST, so the combo stretches across and the
-        // button stays at its natural size to its right.
-        gridbagconstraints1.fill = 2;
-        gridbagconstraints1.anchor = 18;
+        // The combo stretches across and the button stays at its natural size to its right.
+        gridbagconstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridbagconstraints1.anchor = GridBagConstraints.NORTHWEST;
         gridbagconstraints1.weightx = 1.0D;
         selectorPanel.add(snapshotCombo, gridbagconstraints1);
 
         GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 0;
-        gridbagconstraints2.fill = 2;
+        gridbagconstraints2.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints2.weightx = 1.0D;
         gridbagconstraints2.insets = new Insets(5, 5, 5, 5);
         add(selectorPanel, gridbagconstraints2);
@@ -161,9 +160,8 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         gridbagconstraints3.gridx = 0;
         gridbagconstraints3.gridy = 1;
         gridbagconstraints3.gridwidth = 3;
-        // anchor 17 is WEST, used to left-align the labels and flag fields. The label spans all
-        // three columns in row 1.
-        gridbagconstraints3.anchor = 17;
+        // WEST left-aligns the labels and flag fields. The label spans all three columns in row 1.
+        gridbagconstraints3.anchor = GridBagConstraints.WEST;
         gridbagconstraints3.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(snapshotLabel, gridbagconstraints3);
         latestLabel.setText(Messages.getString("snapvault.retention.latest.label"));
@@ -173,7 +171,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         // 8 spacer. Columns are label, count, then begin/end flag. The fields below are added in a
         // different order, but placement follows gridy, not insertion order.
         gridbagconstraints4.gridy = 2;
-        gridbagconstraints4.anchor = 17;
+        gridbagconstraints4.anchor = GridBagConstraints.WEST;
         gridbagconstraints4.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(latestLabel, gridbagconstraints4);
         latestCountField.setEditable(false);
@@ -192,7 +190,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints6 = new GridBagConstraints();
         gridbagconstraints6.gridx = 0;
         gridbagconstraints6.gridy = 7;
-        gridbagconstraints6.anchor = 17;
+        gridbagconstraints6.anchor = GridBagConstraints.WEST;
         gridbagconstraints6.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(yearlyLabel, gridbagconstraints6);
         yearlyCountField.setEditable(false);
@@ -212,7 +210,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints8 = new GridBagConstraints();
         gridbagconstraints8.gridx = 2;
         gridbagconstraints8.gridy = 7;
-        gridbagconstraints8.anchor = 17;
+        gridbagconstraints8.anchor = GridBagConstraints.WEST;
         gridbagconstraints8.weightx = 1.0D;
         gridbagconstraints8.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(yearFlagField, gridbagconstraints8);
@@ -220,7 +218,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints9 = new GridBagConstraints();
         gridbagconstraints9.gridx = 0;
         gridbagconstraints9.gridy = 6;
-        gridbagconstraints9.anchor = 17;
+        gridbagconstraints9.anchor = GridBagConstraints.WEST;
         gridbagconstraints9.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(monthlyLabel, gridbagconstraints9);
         monthlyCountField.setEditable(false);
@@ -238,7 +236,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints11 = new GridBagConstraints();
         gridbagconstraints11.gridx = 2;
         gridbagconstraints11.gridy = 6;
-        gridbagconstraints11.anchor = 17;
+        gridbagconstraints11.anchor = GridBagConstraints.WEST;
         gridbagconstraints11.weightx = 1.0D;
         gridbagconstraints11.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(monthFlagField, gridbagconstraints11);
@@ -246,7 +244,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints12 = new GridBagConstraints();
         gridbagconstraints12.gridx = 0;
         gridbagconstraints12.gridy = 5;
-        gridbagconstraints12.anchor = 17;
+        gridbagconstraints12.anchor = GridBagConstraints.WEST;
         gridbagconstraints12.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(weeklyLabel, gridbagconstraints12);
         weeklyCountField.setEditable(false);
@@ -264,7 +262,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints14 = new GridBagConstraints();
         gridbagconstraints14.gridx = 2;
         gridbagconstraints14.gridy = 5;
-        gridbagconstraints14.anchor = 17;
+        gridbagconstraints14.anchor = GridBagConstraints.WEST;
         gridbagconstraints14.weightx = 1.0D;
         gridbagconstraints14.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(weekFlagField, gridbagconstraints14);
@@ -272,7 +270,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints15 = new GridBagConstraints();
         gridbagconstraints15.gridx = 0;
         gridbagconstraints15.gridy = 4;
-        gridbagconstraints15.anchor = 17;
+        gridbagconstraints15.anchor = GridBagConstraints.WEST;
         gridbagconstraints15.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(dailyLabel, gridbagconstraints15);
         dailyCountField.setEditable(false);
@@ -290,7 +288,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints17 = new GridBagConstraints();
         gridbagconstraints17.gridx = 2;
         gridbagconstraints17.gridy = 4;
-        gridbagconstraints17.anchor = 17;
+        gridbagconstraints17.anchor = GridBagConstraints.WEST;
         gridbagconstraints17.weightx = 1.0D;
         gridbagconstraints17.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(dayFlagField, gridbagconstraints17);
@@ -298,7 +296,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints18 = new GridBagConstraints();
         gridbagconstraints18.gridx = 0;
         gridbagconstraints18.gridy = 3;
-        gridbagconstraints18.anchor = 17;
+        gridbagconstraints18.anchor = GridBagConstraints.WEST;
         gridbagconstraints18.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(hourlyLabel, gridbagconstraints18);
         hourlyCountField.setEditable(false);
@@ -316,7 +314,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints20 = new GridBagConstraints();
         gridbagconstraints20.gridx = 2;
         gridbagconstraints20.gridy = 3;
-        gridbagconstraints20.anchor = 17;
+        gridbagconstraints20.anchor = GridBagConstraints.WEST;
         gridbagconstraints20.weightx = 1.0D;
         gridbagconstraints20.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(hourFlagField, gridbagconstraints20);
@@ -332,16 +330,16 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         GridBagConstraints gridbagconstraints22 = new GridBagConstraints();
         gridbagconstraints22.gridx = 0;
         gridbagconstraints22.gridy = 0;
-        // fill 1 is BOTH. The details panel fills the titled box, which in turn fills the rest of
-        // this page below the selector.
-        gridbagconstraints22.fill = 1;
+        // The details panel fills the titled box, which in turn fills the rest of this page below
+        // the selector.
+        gridbagconstraints22.fill = GridBagConstraints.BOTH;
         gridbagconstraints22.weightx = 1.0D;
         gridbagconstraints22.weighty = 1.0D;
         retentionPanel.add(detailsPanel, gridbagconstraints22);
         GridBagConstraints gridbagconstraints23 = new GridBagConstraints();
         gridbagconstraints23.gridx = 0;
         gridbagconstraints23.gridy = 1;
-        gridbagconstraints23.fill = 1;
+        gridbagconstraints23.fill = GridBagConstraints.BOTH;
         gridbagconstraints23.weightx = 1.0D;
         gridbagconstraints23.weighty = 1.0D;
         gridbagconstraints23.insets = new Insets(5, 5, 5, 5);

@@ -507,7 +507,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0D;
 
 		add(this.searchTimePanel, gridBagConstraints);
@@ -526,7 +526,7 @@ public final class ConnectConfigPanel
 		this.hostScrollPane.setViewportView(this.hostTable);
 
 		(gridBagConstraints = new GridBagConstraints()).gridheight = 4;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(4, 4, 4, 4);
@@ -540,7 +540,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.hostPanel.add(this.removeHostButton, gridBagConstraints);
@@ -552,7 +552,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.hostPanel.add(this.modifyHostButton, gridBagConstraints);
@@ -564,15 +564,15 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.hostPanel.add(this.addHostButton, gridBagConstraints);
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 11;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 
@@ -592,7 +592,7 @@ public final class ConnectConfigPanel
 		this.subnetScrollPane.setViewportView(this.subnetTable);
 
 		(gridBagConstraints = new GridBagConstraints()).gridheight = 4;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(4, 4, 4, 4);
@@ -606,7 +606,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.subnetPanel.add(this.removeSubnetButton, gridBagConstraints);
@@ -618,7 +618,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.subnetPanel.add(this.modifySubnetButton, gridBagConstraints);
@@ -630,15 +630,15 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.subnetPanel.add(this.addSubnetButton, gridBagConstraints);
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 11;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 
@@ -654,7 +654,7 @@ public final class ConnectConfigPanel
 		this.targetNameLabel.setLabelFor(this.targetNameField);
 		this.targetNameLabel.setText(Messages.getString("dialogs.setup.panel.ConfigConnect.TargetName"));
 
-		(gridBagConstraints = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
 
 		this.securityPanel.add(this.targetNameLabel, gridBagConstraints);
@@ -664,7 +664,7 @@ public final class ConnectConfigPanel
 		this.targetNameField.setPreferredSize(new Dimension(100, 22));
 		this.targetNameField.addActionListener(new AClosure3(this));
 
-		(gridBagConstraints = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(0, 0, 0, 5);
 
@@ -673,7 +673,7 @@ public final class ConnectConfigPanel
 		this.autoConnectLabel.setLabelFor(this.autoConnectCombo);
 		this.autoConnectLabel.setText(Messages.getString("dialogs.setup.panel.ConfigConnect.AutoConnect"));
 
-		(gridBagConstraints = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 5);
 
 		this.securityPanel.add(this.autoConnectLabel, gridBagConstraints);
@@ -682,7 +682,7 @@ public final class ConnectConfigPanel
 		this.autoConnectCombo.setPreferredSize(new Dimension(160, 24));
 		this.autoConnectCombo.addItemListener(new AClosure4(this));
 
-		(gridBagConstraints = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(0, 2, 0, 7);
 
@@ -690,8 +690,8 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 11;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints.weightx = 1.0D;
 
 		add(this.securityPanel, gridBagConstraints);

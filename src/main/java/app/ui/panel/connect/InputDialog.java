@@ -71,7 +71,7 @@ extends QueuedDialog {
         this.promptLabel.setText("Please input:");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 10, 0, 10);
         this.getContentPane().add(this.promptLabel, gridBagConstraints);
         this.inputField.setMaxLength(32);
@@ -100,7 +100,7 @@ extends QueuedDialog {
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 1;
         gridBagConstraints2.gridwidth = 2;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.insets = new Insets(5, 10, 5, 10);
         this.getContentPane().add(this.inputField, gridBagConstraints2);
         this.okButton.setIcon(PictureIcons.okIcon);
@@ -120,7 +120,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 2;
-        gridBagConstraints3.anchor = 13;
+        gridBagConstraints3.anchor = GridBagConstraints.EAST;
         gridBagConstraints3.weightx = 1.0;
         gridBagConstraints3.insets = new Insets(5, 10, 5, 10);
         this.getContentPane().add(this.okButton, gridBagConstraints3);
@@ -137,7 +137,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 1;
         gridBagConstraints4.gridy = 2;
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         gridBagConstraints4.weightx = 1.0;
         gridBagConstraints4.insets = new Insets(5, 10, 5, 10);
         this.getContentPane().add(this.cancelButton, gridBagConstraints4);

@@ -156,8 +156,8 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 1;
         gridBagConstraints4.gridy = 3;
-        gridBagConstraints4.fill = 2;
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         gridBagConstraints4.weightx = 1.0;
         gridBagConstraints4.insets = new Insets(2, 2, 5, 160);
         this.getContentPane().add(this.fromField, gridBagConstraints4);
@@ -165,8 +165,8 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 1;
         gridBagConstraints5.gridy = 4;
-        gridBagConstraints5.fill = 2;
-        gridBagConstraints5.anchor = 17;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints5.anchor = GridBagConstraints.WEST;
         gridBagConstraints5.insets = new Insets(2, 2, 5, 160);
         this.getContentPane().add(this.toField, gridBagConstraints5);
         this.modeGroup.add(this.singleRadio);
@@ -187,7 +187,7 @@ extends QueuedDialog {
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 0;
         gridBagConstraints6.gridwidth = 3;
-        gridBagConstraints6.anchor = 17;
+        gridBagConstraints6.anchor = GridBagConstraints.WEST;
         gridBagConstraints6.insets = new Insets(30, 10, 2, 2);
         this.getContentPane().add(this.singleRadio, gridBagConstraints6);
         this.modeGroup.add(this.rangeRadio);
@@ -203,15 +203,15 @@ extends QueuedDialog {
         gridBagConstraints7.gridx = 0;
         gridBagConstraints7.gridy = 2;
         gridBagConstraints7.gridwidth = 3;
-        gridBagConstraints7.anchor = 17;
+        gridBagConstraints7.anchor = GridBagConstraints.WEST;
         gridBagConstraints7.insets = new Insets(2, 10, 5, 2);
         this.getContentPane().add(this.rangeRadio, gridBagConstraints7);
         this.singleField.setFocusLostBehavior(3);
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 1;
         gridBagConstraints8.gridy = 1;
-        gridBagConstraints8.fill = 2;
-        gridBagConstraints8.anchor = 17;
+        gridBagConstraints8.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints8.anchor = GridBagConstraints.WEST;
         gridBagConstraints8.insets = new Insets(5, 2, 5, 110);
         this.getContentPane().add(this.singleField, gridBagConstraints8);
         this.toLabel.setLabelFor(this.toField);
@@ -219,7 +219,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
         gridBagConstraints9.gridx = 0;
         gridBagConstraints9.gridy = 4;
-        gridBagConstraints9.anchor = 13;
+        gridBagConstraints9.anchor = GridBagConstraints.EAST;
         gridBagConstraints9.insets = new Insets(2, 50, 5, 2);
         this.getContentPane().add(this.toLabel, gridBagConstraints9);
         this.fromLabel.setLabelFor(this.fromField);
@@ -227,7 +227,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
         gridBagConstraints10.gridx = 0;
         gridBagConstraints10.gridy = 3;
-        gridBagConstraints10.anchor = 13;
+        gridBagConstraints10.anchor = GridBagConstraints.EAST;
         gridBagConstraints10.insets = new Insets(2, 50, 5, 2);
         this.getContentPane().add(this.fromLabel, gridBagConstraints10);
         this.pack();

@@ -107,15 +107,15 @@ public final class BackupSetOptions extends JPanel {
 		this.setLayout(new GridBagLayout());
 		this.optionsPanel.setLayout(new GridBagLayout());
 		GridBagConstraints optionsConstraints;
-		(optionsConstraints = new GridBagConstraints()).fill = 1;
-		optionsConstraints.anchor = 17;
+		(optionsConstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
+		optionsConstraints.anchor = GridBagConstraints.WEST;
 		optionsConstraints.weightx = 1.0D;
 		this.add(this.optionsPanel, optionsConstraints);
 		GridBagConstraints extraConstraints;
 		(extraConstraints = new GridBagConstraints()).gridx = 0;
 		extraConstraints.gridy = 1;
-		extraConstraints.fill = 1;
-		extraConstraints.anchor = 17;
+		extraConstraints.fill = GridBagConstraints.BOTH;
+		extraConstraints.anchor = GridBagConstraints.WEST;
 		extraConstraints.weightx = 1.0D;
 		extraConstraints.weighty = 1.0D;
 		this.add(this.extraPanel, extraConstraints);
@@ -332,7 +332,7 @@ public final class BackupSetOptions extends JPanel {
 			// weight so the rows stay packed at the top. With no options, it shows the "no
 			// options" label instead.
 			GridBagConstraints constraints = new GridBagConstraints(0, size, 1, 1,
-					0.5D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0);
+					0.5D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
 			this.fillerPanel = new JPanel();
 			if (size > 0) {
 				this.fillerPanel.setMinimumSize(new Dimension(0, 0));
@@ -399,7 +399,7 @@ public final class BackupSetOptions extends JPanel {
 			this.optionCount = size;
 			this.buildRows(request, mnemonicHelper);
 			GridBagConstraints constraints = new GridBagConstraints(0, size, 1, 1,
-					0.5D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0);
+					0.5D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0);
 			this.fillerPanel = new JPanel();
 			if (size > 0) {
 				this.fillerPanel.setMinimumSize(new Dimension(0, 0));
@@ -522,7 +522,7 @@ public final class BackupSetOptions extends JPanel {
 					row.headerComponent.setOpaque(false);
 					row.entries.add(checkBox);
 					this.optionsPanel.add(checkBox, new GridBagConstraints(0, i,
-							2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0,
+							2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0,
 							0));
 					column += 2;
 				} else if ((options.port & 0xFF) == 2) {
@@ -544,10 +544,10 @@ public final class BackupSetOptions extends JPanel {
 					row.entries.add(label);
 					row.entries.add(comboBox);
 					this.optionsPanel.add(label, new GridBagConstraints(0, i,
-							1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 2), 0,
+							1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 2), 0,
 							0));
 					this.optionsPanel.add(comboBox, new GridBagConstraints(1, i,
-							1, 1, 10.0D, 0.0D, 17, 0, new Insets(2, 2, 0, 0),
+							1, 1, 10.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 2, 0, 0),
 							0, 0));
 					column += 2;
 				} else if ((options.port & 0xFF) == 3) {
@@ -567,10 +567,10 @@ public final class BackupSetOptions extends JPanel {
 					row.entries.add(label);
 					row.entries.add(textField);
 					this.optionsPanel.add(label, new GridBagConstraints(0, i,
-							1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 2), 0,
+							1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 2), 0,
 							0));
 					this.optionsPanel.add(textField, new GridBagConstraints(1, i,
-							1, 1, 10.0D, 0.0D, 17, 2, new Insets(2, 2, 2, 2), 0,
+							1, 1, 10.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0,
 							0));
 					column += 2;
 				} else if ((options.port & 0xFF) == 5) {
@@ -597,11 +597,11 @@ public final class BackupSetOptions extends JPanel {
 						row.entries.add(checkBox);
 						row.entries.add(spinner);
 						this.optionsPanel.add(checkBox, new GridBagConstraints(0,
-								i, 1, 1, 0.0D, 0.0D, 17, 0,
+								i, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
 								new Insets(0, 0, 0, 0), 0, 0));
 						this.optionsPanel.add(spinner,
 								new GridBagConstraints(1, i, 1, 1, 10.0D,
-										0.0D, 17, 0, new Insets(2, 2, 2, 2), 0,
+										0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0,
 										0));
 						NumericSpinner rangeField = spinner;
 						if (spinner.field.getValue() == 0.0D) {
@@ -626,11 +626,11 @@ public final class BackupSetOptions extends JPanel {
 						row.entries.add(label);
 						row.entries.add(spinner);
 						this.optionsPanel.add(label, new GridBagConstraints(0,
-								i, 1, 1, 0.0D, 0.0D, 17, 0,
+								i, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
 								new Insets(0, 5, 0, 2), 0, 0));
 						this.optionsPanel.add(spinner,
 								new GridBagConstraints(1, i, 1, 1, 10.0D,
-										0.0D, 17, 0, new Insets(2, 2, 2, 2), 0,
+										0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0,
 										0));
 					}
 
@@ -703,7 +703,7 @@ public final class BackupSetOptions extends JPanel {
 
 					row.entries.add(moreButton);
 					this.optionsPanel.add(moreButton, new GridBagConstraints(
-							column + 1, i, 1, 1, 10.0D, 0.0D, 17, 0,
+							column + 1, i, 1, 1, 10.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
 							new Insets(0, 0, 0, 0), 0, 0));
 					// A row with retries == 1 that is not disabled becomes the credentials row. If
 					// several qualify, the last one wins.

@@ -753,9 +753,7 @@ public final class RuleEditor extends QueuedDialog
     GridBagConstraints localGridBagConstraints1;
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints1.gridy = 3;
-    // Anchor 17 is GridBagConstraints.WEST, and fill 2 further down is HORIZONTAL; anchor 13 is
-    // EAST.
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     getContentPane().add(this.buttonPanel, localGridBagConstraints1);
 
     this.conditionsPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.misc.RuleEditor.FilterConditions")));
@@ -763,7 +761,7 @@ public final class RuleEditor extends QueuedDialog
 
     this.fieldLabel.setText(Messages.getString("dialogs.misc.RuleEditor.Field"));
 
-    (localGridBagConstraints = new GridBagConstraints()).anchor = 17;
+    (localGridBagConstraints = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
     localGridBagConstraints.insets = new Insets(2, 2, 2, 2);
     this.conditionsPanel.add(this.fieldLabel, localGridBagConstraints);
 
@@ -771,7 +769,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints1.gridy = 1;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     localGridBagConstraints1.insets = new Insets(2, 2, 2, 2);
     this.conditionsPanel.add(this.criteriaLabel, localGridBagConstraints1);
 
@@ -779,7 +777,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints1.gridy = 2;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     localGridBagConstraints1.insets = new Insets(2, 2, 2, 2);
     this.conditionsPanel.add(this.valueLabel, localGridBagConstraints1);
 
@@ -789,7 +787,7 @@ public final class RuleEditor extends QueuedDialog
     this.fieldCombo.setPreferredSize(new Dimension(300, 25));
     this.fieldCombo.addItemListener(new WClosure6(this));
 
-    (localGridBagConstraints = new GridBagConstraints()).anchor = 17;
+    (localGridBagConstraints = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
     localGridBagConstraints.insets = new Insets(2, 2, 0, 4);
     this.conditionsPanel.add(this.fieldCombo, localGridBagConstraints);
 
@@ -800,8 +798,8 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 1;
     localGridBagConstraints1.gridy = 0;
-    localGridBagConstraints1.fill = 2;
-    localGridBagConstraints1.anchor = 13;
+    localGridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+    localGridBagConstraints1.anchor = GridBagConstraints.EAST;
     localGridBagConstraints1.weightx = 1.0D;
     this.notPanel.add(this.criteriaCombo, localGridBagConstraints1);
 
@@ -809,13 +807,13 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints1.gridy = 0;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     this.notPanel.add(this.notCheckBox, localGridBagConstraints1);
 
     (localGridBagConstraints = new GridBagConstraints()).gridx = 1;
     localGridBagConstraints.gridy = 1;
-    localGridBagConstraints.fill = 2;
-    localGridBagConstraints.anchor = 17;
+    localGridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    localGridBagConstraints.anchor = GridBagConstraints.WEST;
     localGridBagConstraints.insets = new Insets(0, 2, 0, 4);
     this.conditionsPanel.add(this.notPanel, localGridBagConstraints);
 
@@ -831,7 +829,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints.gridy = 0;
-    localGridBagConstraints.anchor = 17;
+    localGridBagConstraints.anchor = GridBagConstraints.WEST;
     this.valuePanel.add(this.valueCombo, localGridBagConstraints);
 
     this.dateTimePanel.setLayout(new GridBagLayout());
@@ -852,7 +850,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 1;
     localGridBagConstraints1.gridy = 2;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     localGridBagConstraints1.insets = new Insets(0, 2, 0, 0);
     this.conditionsPanel.add(this.valuePanel, localGridBagConstraints1);
 
@@ -862,7 +860,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints.gridy = 4;
-    localGridBagConstraints.anchor = 17;
+    localGridBagConstraints.anchor = GridBagConstraints.WEST;
     localGridBagConstraints.insets = new Insets(2, 2, 2, 0);
     this.conditionsPanel.add(this.addButton, localGridBagConstraints);
 
@@ -870,7 +868,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints1.gridy = 3;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     localGridBagConstraints1.insets = new Insets(2, 2, 2, 0);
     this.conditionsPanel.add(this.logicalLabel, localGridBagConstraints1);
 
@@ -903,14 +901,14 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 1;
     localGridBagConstraints1.gridy = 3;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     this.conditionsPanel.add(this.logicalPanel, localGridBagConstraints1);
 
     this.descriptionPanel.setLayout(new GridBagLayout());
 
     this.descriptionLabel.setText(Messages.getString("dialogs.misc.RuleEditor.Description"));
 
-    (localGridBagConstraints = new GridBagConstraints()).anchor = 17;
+    (localGridBagConstraints = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
     localGridBagConstraints.insets = new Insets(2, 4, 0, 0);
     this.descriptionPanel.add(this.descriptionLabel, localGridBagConstraints);
 
@@ -936,7 +934,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints1.gridy = 1;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     localGridBagConstraints1.insets = new Insets(4, 5, 3, 0);
     getContentPane().add(this.conditionsPanel, localGridBagConstraints1);
 
@@ -954,7 +952,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 1;
     localGridBagConstraints1.gridy = 0;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     localGridBagConstraints1.insets = new Insets(3, 8, 3, 3);
     this.namePanel.add(this.filterNameField, localGridBagConstraints1);
 
@@ -968,7 +966,7 @@ public final class RuleEditor extends QueuedDialog
 
     (localGridBagConstraints1 = new GridBagConstraints()).gridx = 0;
     localGridBagConstraints1.gridy = 0;
-    localGridBagConstraints1.anchor = 17;
+    localGridBagConstraints1.anchor = GridBagConstraints.WEST;
     localGridBagConstraints1.insets = new Insets(0, 5, 5, 0);
     getContentPane().add(this.namePanel, localGridBagConstraints1);
 

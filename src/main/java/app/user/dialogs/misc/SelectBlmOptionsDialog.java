@@ -219,8 +219,7 @@ extends QueuedDialog {
     // Buttons sit in row 2 under the generation panel (row 1); the archive panel has no gridy and
     // is placed relative to the previous component.
     constraints.gridy = 2;
-    // 2 is GridBagConstraints.HORIZONTAL.
-    constraints.fill = 2;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
     getContentPane().add(buttonPanel, constraints);
 
     //-----------------------
@@ -247,8 +246,7 @@ extends QueuedDialog {
     constraints = new GridBagConstraints();
     constraints.gridx = 0;
     constraints.gridy = 1;
-    // 17 is GridBagConstraints.WEST.
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.insets = new Insets(3, 3, 3, 3);
     archivePanel.add(closePackageCheckBox, constraints);
 
@@ -262,8 +260,8 @@ extends QueuedDialog {
     constraints = new GridBagConstraints();
     constraints.gridx = 1;
     constraints.gridy = 1;
-    constraints.fill = 2;
-    constraints.anchor = 17;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.weightx = 1.0;
     constraints.insets = new Insets(3, 3, 3, 3);
     archivePanel.add(sessionComboBox, constraints);
@@ -277,13 +275,12 @@ extends QueuedDialog {
     constraints.gridx = 0;
     constraints.gridy = 2;
     constraints.gridwidth = 2;
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.insets = new Insets(3, 3, 3, 3);
     archivePanel.add(allowBackRefCheckBox, constraints);
 
     constraints = new GridBagConstraints();
-    // 1 is GridBagConstraints.BOTH.
-    constraints.fill = 1;
+    constraints.fill = GridBagConstraints.BOTH;
     constraints.weightx = 1.0;
     constraints.insets = new Insets(3, 3, 3, 3);
     getContentPane().add(archivePanel, constraints);
@@ -304,7 +301,7 @@ extends QueuedDialog {
     constraints = new GridBagConstraints();
     constraints.gridx = 0;
     constraints.gridy = 0;
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.weightx = 1.0;
     constraints.insets = new Insets(0, 3, 0, 3);
     generationPanel.add(lastGenerationRadio, constraints);
@@ -316,7 +313,7 @@ extends QueuedDialog {
     constraints = new GridBagConstraints();
     constraints.gridx = 0;
     constraints.gridy = 1;
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     constraints.weightx = 1.0;
     constraints.insets = new Insets(0, 3, 0, 3);
     generationPanel.add(allGenerationsRadio, constraints);
@@ -324,10 +321,9 @@ extends QueuedDialog {
     constraints = new GridBagConstraints();
     constraints.gridx = 0;
     constraints.gridy = 1;
-    constraints.fill = 2;
-    // 11 is GridBagConstraints.NORTH; with weighty 1.0 the panel takes spare height and stays at
-    // the top.
-    constraints.anchor = 11;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
+    // With weighty 1.0 the panel takes spare height and stays at the top.
+    constraints.anchor = GridBagConstraints.NORTH;
     constraints.weighty = 1.0;
     constraints.insets = new Insets(3, 3, 3, 3);
     getContentPane().add(generationPanel, constraints);

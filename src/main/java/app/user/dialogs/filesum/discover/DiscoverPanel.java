@@ -693,7 +693,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridy = 3;
         cons.gridwidth = 5;
         cons.gridheight = 4;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.weightx = 1.0D;
         cons.weighty = 1.0D;
         cons.insets = new Insets(0, 5, 0, 5);
@@ -706,7 +706,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 5;
         cons.gridy = 3;
-        cons.fill = 2;
+        cons.fill = GridBagConstraints.HORIZONTAL;
         cons.weightx = 1.0D;
         cons.insets = new Insets(0, 5, 0, 5);
         leftPanel.add(addButton, cons);
@@ -717,7 +717,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridy = 7;
         cons.gridwidth = 5;
         cons.gridheight = 2;
-        cons.fill = 2;
+        cons.fill = GridBagConstraints.HORIZONTAL;
         cons.insets = new Insets(0, 5, 0, 5);
         leftPanel.add(separator, cons);
 
@@ -728,8 +728,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 1;
         cons.gridy = 1;
         cons.gridwidth = 4;
-        cons.fill = 2;
-        cons.anchor = 17;
+        cons.fill = GridBagConstraints.HORIZONTAL;
+        cons.anchor = GridBagConstraints.WEST;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(filterField, cons);
 
@@ -741,8 +741,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 1;
         cons.gridy = 0;
         cons.gridwidth = 4;
-        cons.fill = 2;
-        cons.anchor = 17;
+        cons.fill = GridBagConstraints.HORIZONTAL;
+        cons.anchor = GridBagConstraints.WEST;
         cons.weightx = 12D;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(pathField, cons);
@@ -753,7 +753,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 0;
         cons.gridy = 0;
-        cons.anchor = 17;
+        cons.anchor = GridBagConstraints.WEST;
         cons.weightx = 1.0D;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(pathLabel, cons);
@@ -764,7 +764,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 0;
         cons.gridy = 1;
-        cons.anchor = 17;
+        cons.anchor = GridBagConstraints.WEST;
         cons.weightx = 1.0D;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(filterLabel, cons);
@@ -775,8 +775,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 5;
         cons.gridy = 4;
-        cons.fill = 2;
-        cons.anchor = 17;
+        cons.fill = GridBagConstraints.HORIZONTAL;
+        cons.anchor = GridBagConstraints.WEST;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(importButton, cons);
 
@@ -792,7 +792,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 5;
         cons.gridy = 5;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.insets = new Insets(3, 5, 0, 5);
         leftPanel.add(optionsPanel, cons);
 
@@ -808,7 +808,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 0;
         cons.gridy = 2;
         cons.gridwidth = 4;
-        cons.anchor = 17;
+        cons.anchor = GridBagConstraints.WEST;
         cons.insets = new Insets(0, 5, 2, 5);
         leftPanel.add(treeLabel, cons);
 
@@ -819,7 +819,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 4;
         cons.gridy = 2;
-        cons.anchor = 13;
+        cons.anchor = GridBagConstraints.EAST;
         cons.insets = new Insets(0, 15, 2, 5);
         leftPanel.add(selectAllCheck, cons);
 
@@ -842,7 +842,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 0;
         cons.gridy = 1;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.weightx = 1.0D;
         cons.weighty = 1.0D;
         cons.insets = new Insets(5, 5, 5, 2);
@@ -856,7 +856,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 1;
         cons.gridy = 1;
-        cons.anchor = 18;
+        cons.anchor = GridBagConstraints.NORTHWEST;
         cons.insets = new Insets(2, 5, 2, 2);
         rightPanel.add(removeButton, cons);
 
@@ -865,8 +865,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 0;
         cons.gridy = 0;
         cons.gridwidth = 2;
-        cons.fill = 2;
-        cons.anchor = 17;
+        cons.fill = GridBagConstraints.HORIZONTAL;
+        cons.anchor = GridBagConstraints.WEST;
         cons.insets = new Insets(0, 5, 0, 5);
         rightPanel.add(selectedLabel, cons);
 
@@ -882,7 +882,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 0;
         cons.gridy = 2;
         cons.gridwidth = 2;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.weightx = 1.0D;
         cons.insets = new Insets(3, 3, 3, 3);
         rightPanel.add(logScroll, cons);
@@ -893,7 +893,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 0;
         cons.gridy = 0;
         cons.gridwidth = 2;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.weightx = 1.0D;
         cons.weighty = 1.0D;
         cons.insets = new Insets(3, 3, 3, 3);

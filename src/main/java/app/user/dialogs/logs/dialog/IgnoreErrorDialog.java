@@ -182,7 +182,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         GridBagConstraints okConstraints = new GridBagConstraints();
         okConstraints.gridx = 0;
         okConstraints.gridy = 4;
-        okConstraints.fill = 2;
+        okConstraints.fill = GridBagConstraints.HORIZONTAL;
         okConstraints.insets = new Insets(5, 5, 5, 5);
         this.buttonPanel.add(this.okButton, okConstraints);
         this.cancelButton.setIcon(Icons.cancelIcon);
@@ -207,7 +207,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         GridBagConstraints cancelConstraints = new GridBagConstraints();
         cancelConstraints.gridx = 0;
         cancelConstraints.gridy = 5;
-        cancelConstraints.fill = 2;
+        cancelConstraints.fill = GridBagConstraints.HORIZONTAL;
         cancelConstraints.insets = new Insets(5, 5, 5, 5);
         this.buttonPanel.add(this.cancelButton, cancelConstraints);
         this.removeButton.setIcon(Icons.removeIcon);
@@ -237,7 +237,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         GridBagConstraints removeConstraints = new GridBagConstraints();
         removeConstraints.gridx = 0;
         removeConstraints.gridy = 1;
-        removeConstraints.fill = 2;
+        removeConstraints.fill = GridBagConstraints.HORIZONTAL;
         removeConstraints.insets = new Insets(5, 5, 5, 5);
         this.buttonPanel.add(this.removeButton, removeConstraints);
         this.clearButton.setIcon(Icons.clearIcon);
@@ -255,7 +255,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         GridBagConstraints clearConstraints = new GridBagConstraints();
         clearConstraints.gridx = 0;
         clearConstraints.gridy = 2;
-        clearConstraints.fill = 2;
+        clearConstraints.fill = GridBagConstraints.HORIZONTAL;
         clearConstraints.insets = new Insets(5, 5, 5, 5);
         this.buttonPanel.add(this.clearButton, clearConstraints);
         this.selectButton.setIcon(PictureIcons.findIcon);
@@ -298,7 +298,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         GridBagConstraints selectConstraints = new GridBagConstraints();
         selectConstraints.gridx = 0;
         selectConstraints.gridy = 3;
-        selectConstraints.fill = 2;
+        selectConstraints.fill = GridBagConstraints.HORIZONTAL;
         selectConstraints.insets = new Insets(5, 5, 5, 5);
         this.buttonPanel.add(this.selectButton, selectConstraints);
         this.addButton.setIcon(Icons.addIcon);
@@ -364,14 +364,14 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         GridBagConstraints addConstraints = new GridBagConstraints();
         addConstraints.gridx = 0;
         addConstraints.gridy = 0;
-        addConstraints.fill = 2;
+        addConstraints.fill = GridBagConstraints.HORIZONTAL;
         addConstraints.insets = new Insets(5, 5, 5, 5);
         this.buttonPanel.add(this.addButton, addConstraints);
         GridBagConstraints buttonPanelConstraints = new GridBagConstraints();
         buttonPanelConstraints.gridx = 1;
         buttonPanelConstraints.gridy = 0;
         buttonPanelConstraints.gridheight = 2;
-        buttonPanelConstraints.anchor = 11;
+        buttonPanelConstraints.anchor = GridBagConstraints.NORTH;
         buttonPanelConstraints.insets = new Insets(5, 5, 5, 5);
         this.getContentPane().add(this.buttonPanel, buttonPanelConstraints);
         this.inputPanel.setLayout(new GridBagLayout());
@@ -400,8 +400,8 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         GridBagConstraints inputPanelConstraints = new GridBagConstraints();
         inputPanelConstraints.gridx = 0;
         inputPanelConstraints.gridy = 0;
-        inputPanelConstraints.fill = 3;
-        inputPanelConstraints.anchor = 17;
+        inputPanelConstraints.fill = GridBagConstraints.VERTICAL;
+        inputPanelConstraints.anchor = GridBagConstraints.WEST;
         inputPanelConstraints.insets = new Insets(5, 5, 5, 5);
         this.getContentPane().add(this.inputPanel, inputPanelConstraints);
         this.tableScrollPane.setPreferredSize(new Dimension(120, 180));
@@ -411,7 +411,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         GridBagConstraints scrollConstraints = new GridBagConstraints();
         scrollConstraints.gridx = 0;
         scrollConstraints.gridy = 1;
-        scrollConstraints.fill = 1;
+        scrollConstraints.fill = GridBagConstraints.BOTH;
         scrollConstraints.weightx = 1.0D;
         scrollConstraints.weighty = 1.0D;
         scrollConstraints.insets = new Insets(5, 5, 5, 5);
