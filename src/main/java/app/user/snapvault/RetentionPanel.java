@@ -175,7 +175,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
         gridbagconstraints4.insets = new Insets(5, 5, 5, 5);
         detailsPanel.add(latestLabel, gridbagconstraints4);
         latestCountField.setEditable(false);
-        // Alignment 11 is TRAILING, so the counts line up on their right edge. The fixed 80x27
+        // TRAILING alignment, so the counts line up on their right edge. The fixed 80x27
         // minimum and preferred sizes keep the count column from collapsing when the text is
         // short.
         latestCountField.setHorizontalAlignment(SwingConstants.TRAILING);

@@ -217,7 +217,7 @@ public final class ScheduleDialog extends QueuedDialog {
     buttonPanel = new JPanel();
     okButton = new FlatButton();
     cancelButton = new FlatButton();
-    // 2 is DISPOSE_ON_CLOSE, so closing the window frees it the same way the Cancel button does.
+    // Closing the window frees it the same way the Cancel button does.
     setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     // This is the default title. Both constructors overwrite it after this method returns.
     setTitle(Messages.getString("snapvault.schedule.edit.title"));

@@ -87,7 +87,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
         // Clear is only useful when there are rows to clear.
         this.clearButton.setEnabled(eventNumbers.size() > 0);
         this.table.getColumnModel().getColumn(0).setPreferredWidth(90);
-        // 0 is single selection, so Remove deals with exactly one row.
+        // Single selection, so Remove deals with exactly one row.
         this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
