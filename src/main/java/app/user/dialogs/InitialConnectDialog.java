@@ -2,7 +2,6 @@ package app.user.dialogs;
 
 import com.google.common.base.Charsets;
 
-import javax.swing.ListSelectionModel;
 import wire.api.AddressRecord;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.StreamCodec;
@@ -62,6 +61,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 

@@ -1,7 +1,6 @@
 package app.user.monitors;
 
 import ds.util.GuiUtils;
-import javax.swing.border.BevelBorder;
 import wire.api.NoopRecord;
 import wire.api.SessionInfo;
 import ds.api.abstractapi.ApiManager;
@@ -39,6 +38,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 
 public final class BackupMonitor extends MonitorFrame {

@@ -3,8 +3,6 @@ package app.user.monitors;
 import ds.util.GuiUtils;
 import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
-import javax.swing.SwingConstants;
-import javax.swing.border.BevelBorder;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.pictures.PictureIcons;
@@ -32,7 +30,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 
 public final class ProcessMonitor extends MonitorFrame {

@@ -1,6 +1,5 @@
 package app.user.snapvault;
 
-import javax.swing.WindowConstants;
 import wire.api.MarkerRecord;
 import wire.api.ProfileRecord2;
 import ds.api.abstractapi.ApiManager;
@@ -32,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 

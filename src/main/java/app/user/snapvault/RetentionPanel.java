@@ -1,6 +1,5 @@
 package app.user.snapvault;
 
-import javax.swing.SwingConstants;
 import wire.api.MarkerRecord;
 import wire.api.ProfileRecord2;
 import ds.api.abstractapi.ApiManager;
@@ -32,6 +31,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public final class RetentionPanel extends JPanel implements WizardPage {
 

@@ -1,7 +1,6 @@
 package app.user.snapvault;
 
 import ds.errmsg.Dialogs;
-import javax.swing.WindowConstants;
 import wire.api.SeparatorRecord;
 import wire.api.CounterRecord;
 import ds.api.abstractapi.ApiManager;
@@ -29,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.WindowConstants;
 
 /**
  * Modal dialog that creates or edits one schedule held in a CounterRecord. Its min field carries

@@ -1,6 +1,5 @@
 package app.ui.panel.connect;
 
-import javax.swing.WindowConstants;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
@@ -24,6 +23,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.WindowConstants;
 
 /**
  * Modal dialog that asks for either one host or IP, or an inclusive from/to IPv4 range.

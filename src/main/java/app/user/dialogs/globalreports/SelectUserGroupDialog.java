@@ -5,7 +5,6 @@ import app.userapi.FlagRecord;
 
 import ds.api.abstractapi.ApiManager;
 
-import javax.swing.ListSelectionModel;
 import widgets.beans.FlatButton;
 
 import ds.multiconn.ServiceRow;
@@ -31,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import ds.user.pictures.Icons;
 import ds.util.table.allsorter.TableSorter;

@@ -1,7 +1,6 @@
 package app.user.dialogs.logs.dialog;
 
 import ds.api.abstractapi.ApiManager;
-import javax.swing.ListSelectionModel;
 import widgets.beans.FlatButton;
 import widgets.beans.NumericField;
 import ds.errmsg.Dialogs;
@@ -34,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
