@@ -1525,7 +1525,7 @@ public final class InitialConnectDialog extends QueuedDialog {
                 if (dialog.encryptionForwardingBox.isSelected()) {
                     dialog.errorHandler.enter();
                     if (Dialogs.confirm(dialog,
-                            Messages.getString("dialogs.initial.connect.CheckEncForwardConfirm")) != 0) {
+                            Messages.getString("dialogs.initial.connect.CheckEncForwardConfirm")) != JOptionPane.YES_OPTION) {
                         dialog.errorHandler.exit();
                         return;
                     }

@@ -27,6 +27,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -238,8 +239,8 @@ public final class RetentionManagerDialog extends QueuedDialog {
                 int i = table.getSelectedRow();
                 int j = sorter.convertRowIndexToModel(i);
                 ProfileRecord2 profilerecord2 = model.getPolicy(j);
-                // 0 is the confirm answer; any other answer leaves the policy untouched.
-                if (Dialogs.confirm(RetentionManagerDialog.this, Messages.format("snapvault.retention.delete.question", profilerecord2.name)) == 0) {
+                // Only Yes deletes; any other answer leaves the policy untouched.
+                if (Dialogs.confirm(RetentionManagerDialog.this, Messages.format("snapvault.retention.delete.question", profilerecord2.name)) == JOptionPane.YES_OPTION) {
                     try {
                         MarkerRecord markerrecord = new MarkerRecord();
                         markerrecord.requestItems.add(profilerecord2);

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -505,7 +506,7 @@ public final class SnapVaultDialog extends QueuedDialog
             relationship = (RelationshipNode)selected;
 
             // A nonzero answer from the confirmation means the user declined, and nothing is sent.
-            if (Dialogs.confirm(this, Messages.format("snapvault.delete.question", relationship.destVolume)) != 0)
+            if (Dialogs.confirm(this, Messages.format("snapvault.delete.question", relationship.destVolume)) != JOptionPane.YES_OPTION)
                 return;
 
             filerVolume = (FilerVolumeNode)relationship.getParent();
@@ -638,7 +639,7 @@ public final class SnapVaultDialog extends QueuedDialog
             filerVolume = (FilerVolumeNode)selected;
             volume = (VolumeNode)filerVolume.getParent();
 
-            if (Dialogs.confirm(this, Messages.format("snapvault.volume.update.question", volume.volumeName, filerVolume.filerName)) != 0)
+            if (Dialogs.confirm(this, Messages.format("snapvault.volume.update.question", volume.volumeName, filerVolume.filerName)) != JOptionPane.YES_OPTION)
                 return;
 
             try
@@ -669,7 +670,7 @@ public final class SnapVaultDialog extends QueuedDialog
             filerVolume = (FilerVolumeNode)((RelationshipNode)selected).getParent();
             volume = (VolumeNode)filerVolume.getParent();
 
-            if (Dialogs.confirm(this, Messages.format("snapvault.qtree.update.question", volume.volumeName, filerVolume.filerName, relationship.destVolume)) != 0)
+            if (Dialogs.confirm(this, Messages.format("snapvault.qtree.update.question", volume.volumeName, filerVolume.filerName, relationship.destVolume)) != JOptionPane.YES_OPTION)
                 return;
 
             try
@@ -792,7 +793,7 @@ public final class SnapVaultDialog extends QueuedDialog
             filerVolume = (FilerVolumeNode)((RelationshipNode)selected).getParent();
             volume = (VolumeNode)filerVolume.getParent();
 
-            if (Dialogs.confirm(this, Messages.format("snapvault.qtree.deactive.question", volume.volumeName, filerVolume.filerName, relationship.destVolume)) != 0)
+            if (Dialogs.confirm(this, Messages.format("snapvault.qtree.deactive.question", volume.volumeName, filerVolume.filerName, relationship.destVolume)) != JOptionPane.YES_OPTION)
                 return;
 
             try

@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
@@ -706,7 +707,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
                }
                // an existing file is only taken once the user agrees to overwrite it
                if (new File(fileName).exists() && Dialogs.confirm(this,
-                     Messages.getString("dialogs.reports.ExportBackupSetsInfo.FileExisting")) != 0)
+                     Messages.getString("dialogs.reports.ExportBackupSetsInfo.FileExisting")) != JOptionPane.YES_OPTION)
                {
                   chooseAgain = true;
                }

@@ -25,6 +25,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -766,10 +767,10 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                         if (!selectedFile.getAbsolutePath().endsWith(".xml")) {
                             selectedFile = new File(selectedFile.getAbsolutePath() + ".xml");
                         }
-                        // An existing file is overwritten only after the user confirms with result
-                        // 0. Any other answer keeps the dialog open.
+                        // An existing file is overwritten only after the user confirms with Yes.
+                        // Any other answer keeps the dialog open.
                         if (selectedFile.exists() && Dialogs.confirm(dialog,
-                                Messages.format("common.overwrite.file", selectedFile.getAbsolutePath())) != 0) {
+                                Messages.format("common.overwrite.file", selectedFile.getAbsolutePath())) != JOptionPane.YES_OPTION) {
                             accepted = false;
                         }
                         else {

@@ -39,6 +39,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
@@ -515,7 +516,7 @@ public final class AdvancedSetupPanel extends BasePage {
 	}
 
 	static void access$400(AdvancedSetupPanel panel, ActionEvent event) {
-		if (Dialogs.confirm(panel, Messages.getString("dialogs.config.AdvancedSetupPanel.ConfirmRevertAll")) != 0) {
+		if (Dialogs.confirm(panel, Messages.getString("dialogs.config.AdvancedSetupPanel.ConfirmRevertAll")) != JOptionPane.YES_OPTION) {
 			return;
 		}
 		ArrayList changed = new ArrayList(panel.loadedValues.keySet());
@@ -533,7 +534,7 @@ public final class AdvancedSetupPanel extends BasePage {
 	/** Reloads from the service; changes not yet sent are dropped after a question. */
 	static void access$600(AdvancedSetupPanel panel, ActionEvent event) {
 		if (!panel.loadedValues.isEmpty()
-				&& Dialogs.confirm(panel, Messages.getString("dialogs.config.AdvancedSetupPanel.ConfirmRefresh")) != 0) {
+				&& Dialogs.confirm(panel, Messages.getString("dialogs.config.AdvancedSetupPanel.ConfirmRefresh")) != JOptionPane.YES_OPTION) {
 			return;
 		}
 		panel.current = null;

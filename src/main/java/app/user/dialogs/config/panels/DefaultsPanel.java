@@ -42,6 +42,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
 
@@ -178,9 +179,9 @@ public final class DefaultsPanel extends BasePage {
 					} else {
 						algorithm = "ZLIB";
 					}
-					// A result of 0 from the confirm dialog is taken as acceptance; any other
+					// Only Yes from the confirm dialog is taken as acceptance; any other
 					// answer skips the backup list request.
-					if (Dialogs.confirm(this, Messages.format("dialogs.config.DefaultsPage.reset.compression.algorithm", algorithm)) == 0) {
+					if (Dialogs.confirm(this, Messages.format("dialogs.config.DefaultsPage.reset.compression.algorithm", algorithm)) == JOptionPane.YES_OPTION) {
 						BackupListRequest ubrl = new BackupListRequest();
 						ubrl.compressionType = (int) userRecord.startTime;
 						apiBackend.execute(ubrl, BackupListRequest.TYPE);
