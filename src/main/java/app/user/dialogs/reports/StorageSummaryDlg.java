@@ -40,6 +40,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -558,8 +559,8 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         toDate.setBusyIndicator(busyGuard);
         GregorianCalendar gregoriancalendar;
         (gregoriancalendar = new GregorianCalendar()).setTime(toDate.getDate());
-        // Field 2 is MONTH, so the default range starts one month before the to-date.
-        gregoriancalendar.add(2, -1);
+        // The default range starts one month before the to-date.
+        gregoriancalendar.add(Calendar.MONTH, -1);
         fromDate.setDate(gregoriancalendar.getTime());
         intervalCombo.addItem(Messages.getString("dialogs.reports.StorageSummaryDlg.Daily"));
         intervalCombo.addItem(Messages.getString("dialogs.reports.StorageSummaryDlg.Weekly"));
@@ -847,19 +848,18 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                     query.requestItems.clear();
                     GregorianCalendar gregoriancalendar;
                     (gregoriancalendar = new GregorianCalendar()).setTime(fromDate.getDate());
-                    // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
                     // The range runs from 00:00:00.001 on the from-day to 23:59:59.001 on the
                     // to-day.
-                    gregoriancalendar.set(11, 0);
-                    gregoriancalendar.set(12, 0);
-                    gregoriancalendar.set(13, 0);
-                    gregoriancalendar.set(14, 1);
+                    gregoriancalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    gregoriancalendar.set(Calendar.MINUTE, 0);
+                    gregoriancalendar.set(Calendar.SECOND, 0);
+                    gregoriancalendar.set(Calendar.MILLISECOND, 1);
                     query.createdAt = gregoriancalendar.getTime();
                     gregoriancalendar.setTime(toDate.getDate());
-                    gregoriancalendar.set(11, 23);
-                    gregoriancalendar.set(12, 59);
-                    gregoriancalendar.set(13, 59);
-                    gregoriancalendar.set(14, 1);
+                    gregoriancalendar.set(Calendar.HOUR_OF_DAY, 23);
+                    gregoriancalendar.set(Calendar.MINUTE, 59);
+                    gregoriancalendar.set(Calendar.SECOND, 59);
+                    gregoriancalendar.set(Calendar.MILLISECOND, 1);
                     query.expiresAt = gregoriancalendar.getTime();
                     // Checked backup set types are sent as bit flags.
                     query.count = 0;
