@@ -1757,8 +1757,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     static void access$1100(DiscoverPanel panel, ActionEvent event) {}
 
     static void access$1200(DiscoverPanel panel, KeyEvent event) {
-        // Key code 10 is Enter.
-        if (event.getKeyCode() == 10 && panel.addButton.isEnabled()) {
+        if (event.getKeyCode() == KeyEvent.VK_ENTER && panel.addButton.isEnabled()) {
             panel.addSelected();
         }
     }
