@@ -50,6 +50,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -315,7 +316,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             // The first validation answer must exist. A name of "ERR" marks a failed validation,
             // and the user may stop, which the dialog reports as 1.
             if(((CountedRecord)answers.get(0)).name.equals("ERR"))
-                stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",0,0);
+                stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",JOptionPane.ERROR_MESSAGE,JOptionPane.YES_NO_OPTION);
 
             // An empty label means the path did not validate, which includes the labels cleared in
             // validatePaths. The user can still confirm with 0 to add it anyway.
@@ -625,7 +626,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                     // If no path was read, the ERR test is skipped because there is no first
                     // answer.
                     if(ar.size() > 0 && ((CountedRecord)ar.get(0)).name.equals("ERR"))
-                        stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",0,0);
+                        stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",JOptionPane.ERROR_MESSAGE,JOptionPane.YES_NO_OPTION);
 
                     if(stop != 1){
                         for (int i = 0; i < ar.size(); i++){
@@ -840,7 +841,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                 int x = Integer.parseInt( parts[i] );
                 
                 if ( x < 0 || x > 255 ) {
-                    Dialogs.showDialog(null,"Please specify numbers between 0-255", "Error", 0);
+                    Dialogs.showDialog(null,"Please specify numbers between 0-255", "Error", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
