@@ -532,7 +532,7 @@ public final class BackupMonitor extends MonitorFrame {
         // The ticker is created here but started only once the first progress sample arrives in
         // refresh.
         ticker = new EClosure(this);
-        ticker.setPriority(5);
+        ticker.setPriority(Thread.NORM_PRIORITY);
     }
 
     @Override

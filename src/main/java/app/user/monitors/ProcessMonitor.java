@@ -443,9 +443,9 @@ public final class ProcessMonitor extends MonitorFrame {
             setField.setEnabled(false);
         }
         // The elapsed-time thread is created here but started only in refresh, once an event
-        // reports a duration. Priority 5 is Thread.NORM_PRIORITY.
+        // reports a duration.
         this.timer = new AClosure(this);
-        this.timer.setPriority(5);
+        this.timer.setPriority(Thread.NORM_PRIORITY);
     }
 
     @Override
