@@ -19,6 +19,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import widgets.beans.ShadedTextField;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -466,7 +467,7 @@ public final class ConnectConfigPanel
 
 		setLayout(new GridBagLayout());
 
-		this.searchTimePanel.setAlignmentX(1.0F);
+		this.searchTimePanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		this.searchTimePanel.setLayout(new GridBagLayout());
 
 		this.searchTimeLabel.setDisplayedMnemonic('t');
