@@ -96,8 +96,7 @@ public final class FailedFileTableModel extends SortableTableModel {
 
 			switch (columnIndex) {
 			case 0: 
-				String m =  failedItem.fileName;
-				return m;
+				return failedItem.fileName;
 				
 			case 1:  // Error number; large codes are shown in hex
 				long code = failedItem.errorNumber;

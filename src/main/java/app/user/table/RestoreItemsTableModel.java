@@ -426,8 +426,7 @@ public final class RestoreItemsTableModel extends SortableTableModel
                             // gives "c". An email ending in a slash gives an empty name.
                             if (entry.email.lastIndexOf("/") >= 0)
                             {
-                                String singleFolderName = entry.email.substring(entry.email.lastIndexOf("/") + 1);
-                                return singleFolderName;
+                                return entry.email.substring(entry.email.lastIndexOf("/") + 1);
                             }
                             else
                             {
@@ -578,8 +577,7 @@ public final class RestoreItemsTableModel extends SortableTableModel
                         if (entry.email.lastIndexOf("/") >= 0)
                         {
                             String longAddr = entry.email;
-                            String singleFolderName = longAddr.substring(longAddr.lastIndexOf("/") + 1);
-                            return singleFolderName;
+                            return longAddr.substring(longAddr.lastIndexOf("/") + 1);
                         }
                         else
                         {

@@ -283,8 +283,7 @@ public final class RestoreTableModel
       }
     }
     else {
-      String errs = "Error :(";
-      return errs;
+      return "Error :(";
     }
   }
 

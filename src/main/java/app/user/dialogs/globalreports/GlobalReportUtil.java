@@ -111,8 +111,7 @@ public final class GlobalReportUtil {
       SecretKeySpec sks = new SecretKeySpec(key, "AES");
       Cipher cipher = Cipher.getInstance("AES");
       cipher.init(Cipher.ENCRYPT_MODE, sks);
-      byte[] encrypted = cipher.doFinal(cleartext.getBytes());
-      return encrypted;
+      return cipher.doFinal(cleartext.getBytes());
    }
 
    public static String decrypt(byte[] encrypted, byte[] key)
