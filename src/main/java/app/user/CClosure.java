@@ -13,6 +13,6 @@ final class CClosure extends JTree {
 
     @Override
     public final String getToolTipText(final MouseEvent mouseEvent) {
-        return TreeBrowser.toolTipFor(this.browser.tipSource, this.browser.tipCache, mouseEvent);
+        return TreeBrowser.toolTipFor(this.browser.backupSetsTree, this.browser.backupSetsRenderer, mouseEvent);
     }
 }

@@ -13,6 +13,6 @@ final class CClosure12 extends AutoscrollTree {
 
     @Override
     public final String getToolTipText(final MouseEvent mouseEvent) {
-        return TreeBrowser.toolTipFor(this.browser.tipRenderer, this.browser.tipOwner, mouseEvent);
+        return TreeBrowser.toolTipFor(this.browser.schedulesTree, this.browser.schedulesRenderer, mouseEvent);
     }
 }

@@ -13,6 +13,6 @@ final class CClosure23 extends AutoscrollTree {
 
     @Override
     public final String getToolTipText(final MouseEvent mouseEvent) {
-        return TreeBrowser.toolTipFor(this.browser.tipPanel, this.browser.tipCenter, mouseEvent);
+        return TreeBrowser.toolTipFor(this.browser.retentionTree, this.browser.retentionRenderer, mouseEvent);
     }
 }

@@ -59,12 +59,12 @@ public final class TreeBrowser extends JPanel {
     public final Component processPanel;
 
     // The three trees with the renderer their tool tips are read from.
-    final JTree tipSource;
-    final TreeCellRenderer tipCache = new TreeItemRenderer();
-    final AutoscrollTree tipRenderer;
-    final TreeCellRenderer tipOwner = new TreeItemRenderer();
-    final AutoscrollTree tipPanel;
-    final TreeCellRenderer tipCenter = new TreeItemRenderer();
+    final JTree backupSetsTree;
+    final TreeCellRenderer backupSetsRenderer = new TreeItemRenderer();
+    final AutoscrollTree schedulesTree;
+    final TreeCellRenderer schedulesRenderer = new TreeItemRenderer();
+    final AutoscrollTree retentionTree;
+    final TreeCellRenderer retentionRenderer = new TreeItemRenderer();
 
     private final BackupTreeModel backupSets;
     private final BackupSchedulesModel schedules;
@@ -82,9 +82,9 @@ public final class TreeBrowser extends JPanel {
         this.api = api;
 
         this.backupSets = backupSets;
-        tipSource = new CClosure(this);
-        initTree(tipSource, backupSets, tipCache);
-        backupSets.setTree(tipSource);
+        backupSetsTree = new CClosure(this);
+        initTree(backupSetsTree, backupSets, backupSetsRenderer);
+        backupSets.setTree(backupSetsTree);
         addItem(backupSetsMenu, "treeBrowser.NewBackupSet", new CClosure2(this));
         addSetItem(backupSetsMenu, "treeBrowser.BackupNow", new CClosure3(this));
         addSetItem(backupSetsMenu, "treeBrowser.Restore", new CClosure4(this));
@@ -98,9 +98,9 @@ public final class TreeBrowser extends JPanel {
         addItem(backupSetsMenu, "button.refresh", new CClosure11(this));
 
         schedules = new BackupSchedulesModel(owner, api);
-        tipRenderer = new CClosure12(this);
-        initTree(tipRenderer, schedules, tipOwner);
-        schedules.setTree(tipRenderer);
+        schedulesTree = new CClosure12(this);
+        initTree(schedulesTree, schedules, schedulesRenderer);
+        schedules.setTree(schedulesTree);
         addSetItem(schedulesMenu, "treeBrowser.AssignToSchedule", new CClosure13(this));
         addItem(schedulesMenu, "button.refresh", new CClosure14(this));
         addItem(schedulesMenu, "treeBrowser.ExpandAll", new CClosure15(this));
@@ -109,9 +109,9 @@ public final class TreeBrowser extends JPanel {
         addItem(schedulesMenu, "dialogs.schedule.ScheduleCalendar.title", new CClosure18(this));
 
         retentionRules = new RetentionRulesModel(owner, api);
-        tipPanel = new CClosure23(this);
-        initTree(tipPanel, retentionRules, tipCenter);
-        retentionRules.setTree(tipPanel);
+        retentionTree = new CClosure23(this);
+        initTree(retentionTree, retentionRules, retentionRenderer);
+        retentionRules.setTree(retentionTree);
         addSetItem(retentionMenu, "treeBrowser.AssignToRetention", new CClosure24(this));
         addItem(retentionMenu, "button.refresh", new CClosure25(this));
         addItem(retentionMenu, "treeBrowser.ExpandAll", new CClosure26(this));
@@ -130,11 +130,11 @@ public final class TreeBrowser extends JPanel {
         addSetItem(backupSetsMenu, "treeBrowser.DemandBackup", new CClosure58(this));
         addItem(backupSetsMenu, "treeBrowser.RestoreFromDiscTape", new CClosure59(this));
 
-        JScrollPane backupSetsScroll = new JScrollPane(tipSource);
-        JScrollPane schedulesScroll = new JScrollPane(tipRenderer);
-        tipRenderer.setScrollPane(schedulesScroll);
-        JScrollPane retentionScroll = new JScrollPane(tipPanel);
-        tipPanel.setScrollPane(retentionScroll);
+        JScrollPane backupSetsScroll = new JScrollPane(backupSetsTree);
+        JScrollPane schedulesScroll = new JScrollPane(schedulesTree);
+        schedulesTree.setScrollPane(schedulesScroll);
+        JScrollPane retentionScroll = new JScrollPane(retentionTree);
+        retentionTree.setScrollPane(retentionScroll);
         tabbedPane.addTab(Messages.getString("treeBrowser.BackupSets"), backupSetsScroll);
         tabbedPane.addTab(Messages.getString("treeBrowser.BackupSchedules"), schedulesScroll);
         tabbedPane.addTab(Messages.getString("treeBrowser.RetentionRules"), retentionScroll);
@@ -146,18 +146,18 @@ public final class TreeBrowser extends JPanel {
         tabbedPane.addChangeListener(new CClosure39(this));
         desktopPane.addComponentListener(new CClosure40(this));
         desktopPane.addMouseListener(new CClosure41(this));
-        tipSource.addTreeSelectionListener(new CClosure42(this));
-        tipSource.addKeyListener(new CClosure43(this));
-        tipSource.addMouseListener(new CClosure44(this));
-        tipRenderer.addTreeSelectionListener(new CClosure46(this));
-        tipRenderer.addMouseMotionListener(new CClosure47(this));
-        tipRenderer.addKeyListener(new CClosure48(this));
-        tipRenderer.addMouseListener(new CClosure49(this));
-        tipPanel.addTreeSelectionListener(new CClosure50(this));
-        tipPanel.addMouseMotionListener(new CClosure51(this));
-        tipPanel.addKeyListener(new CClosure52(this));
+        backupSetsTree.addTreeSelectionListener(new CClosure42(this));
+        backupSetsTree.addKeyListener(new CClosure43(this));
+        backupSetsTree.addMouseListener(new CClosure44(this));
+        schedulesTree.addTreeSelectionListener(new CClosure46(this));
+        schedulesTree.addMouseMotionListener(new CClosure47(this));
+        schedulesTree.addKeyListener(new CClosure48(this));
+        schedulesTree.addMouseListener(new CClosure49(this));
+        retentionTree.addTreeSelectionListener(new CClosure50(this));
+        retentionTree.addMouseMotionListener(new CClosure51(this));
+        retentionTree.addKeyListener(new CClosure52(this));
         desktopPane.addContainerListener(new CClosure53(this));
-        tipPanel.addMouseListener(new CClosure54(this));
+        retentionTree.addMouseListener(new CClosure54(this));
         desktopScroll.addKeyListener(new CClosure55(this));
 
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabbedPane, processPanel);
@@ -229,10 +229,10 @@ public final class TreeBrowser extends JPanel {
         tabbedPane.setSelectedIndex(0);
         UserProfile2 profile = selectedProfile();
         if (profile == null && select) {
-            for (int i = 0; i < tipSource.getRowCount(); i++) {
-                Object node = tipSource.getPathForRow(i).getLastPathComponent();
+            for (int i = 0; i < backupSetsTree.getRowCount(); i++) {
+                Object node = backupSetsTree.getPathForRow(i).getLastPathComponent();
                 if (node instanceof ColoredTreeNode || node instanceof StatusTreeNode) {
-                    tipSource.setSelectionRow(i);
+                    backupSetsTree.setSelectionRow(i);
                     return selectedProfile();
                 }
             }
@@ -340,11 +340,11 @@ public final class TreeBrowser extends JPanel {
     }
 
     static void access$1900(TreeBrowser b, ActionEvent e) {
-        expandAll(b.tipRenderer, true);
+        expandAll(b.schedulesTree, true);
     }
 
     static void access$2000(TreeBrowser b, ActionEvent e) {
-        expandAll(b.tipRenderer, false);
+        expandAll(b.schedulesTree, false);
     }
 
     static void access$2700(TreeBrowser b, ActionEvent e) {
@@ -357,11 +357,11 @@ public final class TreeBrowser extends JPanel {
     }
 
     static void access$2900(TreeBrowser b, ActionEvent e) {
-        expandAll(b.tipPanel, true);
+        expandAll(b.retentionTree, true);
     }
 
     static void access$3000(TreeBrowser b, ActionEvent e) {
-        expandAll(b.tipPanel, false);
+        expandAll(b.retentionTree, false);
     }
 
     static void access$100(TreeBrowser b, ActionEvent e) {
@@ -413,7 +413,7 @@ public final class TreeBrowser extends JPanel {
 
     /** The schedule of the selected schedules tree branch, as the service lists it; or null. */
     private app.userapi.Schedule selectedSchedule() {
-        TreePath path = tipRenderer.getSelectionPath();
+        TreePath path = schedulesTree.getSelectionPath();
         if (path == null || !(path.getLastPathComponent() instanceof ds.user.tree.ReferenceTreeNode)) return null;
         long id = ((ds.user.tree.ReferenceTreeNode) path.getLastPathComponent()).reference;
         try {
@@ -500,21 +500,21 @@ public final class TreeBrowser extends JPanel {
     }
 
     static void access$4600(TreeBrowser b, MouseEvent e) {
-        b.showPopup(b.tipSource, b.backupSetsMenu, e);
+        b.showPopup(b.backupSetsTree, b.backupSetsMenu, e);
     }
 
     static void access$4700(TreeBrowser b, MouseEvent e) {
-        b.showPopup(b.tipSource, b.backupSetsMenu, e);
+        b.showPopup(b.backupSetsTree, b.backupSetsMenu, e);
     }
 
     static void access$4800(TreeBrowser b, TreeSelectionEvent e) {
-        b.tipRenderer.scrollPathToVisible(e.getPath());
+        b.schedulesTree.scrollPathToVisible(e.getPath());
         b.enableSetItems();
     }
 
     static void access$4900(TreeBrowser b, MouseEvent e) {
-        int row = b.tipRenderer.getRowForLocation(e.getX(), e.getY());
-        if (row >= 0) b.tipRenderer.setSelectionRow(row);
+        int row = b.schedulesTree.getRowForLocation(e.getX(), e.getY());
+        if (row >= 0) b.schedulesTree.setSelectionRow(row);
     }
 
     static void access$5000(TreeBrowser b, KeyEvent e) {
@@ -522,21 +522,21 @@ public final class TreeBrowser extends JPanel {
     }
 
     static void access$5100(TreeBrowser b, MouseEvent e) {
-        b.showPopup(b.tipRenderer, b.schedulesMenu, e);
+        b.showPopup(b.schedulesTree, b.schedulesMenu, e);
     }
 
     static void access$5200(TreeBrowser b, MouseEvent e) {
-        b.showPopup(b.tipRenderer, b.schedulesMenu, e);
+        b.showPopup(b.schedulesTree, b.schedulesMenu, e);
     }
 
     static void access$5300(TreeBrowser b, TreeSelectionEvent e) {
-        b.tipPanel.scrollPathToVisible(e.getPath());
+        b.retentionTree.scrollPathToVisible(e.getPath());
         b.enableSetItems();
     }
 
     static void access$5400(TreeBrowser b, MouseEvent e) {
-        int row = b.tipPanel.getRowForLocation(e.getX(), e.getY());
-        if (row >= 0) b.tipPanel.setSelectionRow(row);
+        int row = b.retentionTree.getRowForLocation(e.getX(), e.getY());
+        if (row >= 0) b.retentionTree.setSelectionRow(row);
     }
 
     static void access$5500(TreeBrowser b, KeyEvent e) {
@@ -555,17 +555,17 @@ public final class TreeBrowser extends JPanel {
     /** A double click on a retention rule expands or collapses it. */
     static void access$5700(TreeBrowser b, MouseEvent e) {
         if (e.getClickCount() != 2) return;
-        int row = b.tipPanel.getRowForLocation(e.getX(), e.getY());
+        int row = b.retentionTree.getRowForLocation(e.getX(), e.getY());
         if (row < 0) return;
-        if (b.tipPanel.isExpanded(row)) b.tipPanel.collapseRow(row); else b.tipPanel.expandRow(row);
+        if (b.retentionTree.isExpanded(row)) b.retentionTree.collapseRow(row); else b.retentionTree.expandRow(row);
     }
 
     static void access$5800(TreeBrowser b, MouseEvent e) {
-        b.showPopup(b.tipPanel, b.retentionMenu, e);
+        b.showPopup(b.retentionTree, b.retentionMenu, e);
     }
 
     static void access$5900(TreeBrowser b, MouseEvent e) {
-        b.showPopup(b.tipPanel, b.retentionMenu, e);
+        b.showPopup(b.retentionTree, b.retentionMenu, e);
     }
 
     /** Ctrl+Tab on the desktop steps to the next process window. */
@@ -577,9 +577,9 @@ public final class TreeBrowser extends JPanel {
 
     private JTree selectedTree() {
         switch (tabbedPane.getSelectedIndex()) {
-            case 0: return tipSource;
-            case 1: return tipRenderer;
-            default: return tipPanel;
+            case 0: return backupSetsTree;
+            case 1: return schedulesTree;
+            default: return retentionTree;
         }
     }
 }
