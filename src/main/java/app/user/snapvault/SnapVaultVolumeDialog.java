@@ -94,7 +94,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
   private JPanel retentionTab;
   private JPanel scheduleTab;
   private JScrollPane scheduleScrollPane;
-  private MaximizeButton maximizeLabel;
+  private MaximizeButton maximizeButton;
   private JTable scheduleTable;
 
   private ScheduleTableModel2 scheduleModel = new ScheduleTableModel2();
@@ -154,7 +154,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
     applyButton = new FlatButton();
     cancelButton = new FlatButton();
     spacerPanel = new JPanel();
-    maximizeLabel = new MaximizeButton();
+    maximizeButton = new MaximizeButton();
     // Closing the window disposes the dialog, the same as cancel.
     this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     this.setTitle(Messages.getString("snapvault.volume.property.title"));
@@ -497,14 +497,14 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
     gridBagConstraints.weighty = 1.0;
     buttonPanel.add(spacerPanel, gridBagConstraints);
 
-    maximizeLabel.setToolTipText(Messages.getString("dialogs.logs.dialog.ActivityLog.Maximize"));
+    maximizeButton.setToolTipText(Messages.getString("dialogs.logs.dialog.ActivityLog.Maximize"));
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
     gridBagConstraints.anchor = GridBagConstraints.WEST;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-    buttonPanel.add(maximizeLabel, gridBagConstraints);
+    buttonPanel.add(maximizeButton, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

@@ -287,7 +287,7 @@ public final class RegExEditDialog extends QueuedDialog
     matchTypeLabel = new JLabel();
     matchTypeCombo = new JComboBox();
     inclusionBox = new JCheckBox();
-    filler = new MaximizeButton();
+    maximizeButton = new MaximizeButton();
 
     setModal(true);
     addWindowListener(new java.awt.event.WindowAdapter()
@@ -635,7 +635,7 @@ public final class RegExEditDialog extends QueuedDialog
     gridBagConstraints.gridy = 3;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-    getContentPane().add(filler, gridBagConstraints);
+    getContentPane().add(maximizeButton, gridBagConstraints);
 
     pack();
   }
@@ -674,5 +674,5 @@ public final class RegExEditDialog extends QueuedDialog
   private FlatButton cancelButton;
   private FlatButton okButton;
   
-  private MaximizeButton filler;
+  private MaximizeButton maximizeButton;
 }

@@ -77,7 +77,7 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
     private JPanel mainPanel;
     private JScrollPane tableScrollPane;
     private JPanel schedulePanel;
-    private MaximizeButton footer;
+    private MaximizeButton maximizeButton;
     private JLabel howManyLabel;
     private JLabel spacerLabel;
 
@@ -214,7 +214,7 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
         priorityField = new NumericSpinner();
         priorityLabel = new JLabel();
         spacerLabel = new JLabel();
-        footer = new MaximizeButton();
+        maximizeButton = new MaximizeButton();
 
         // Closing the window disposes the dialog rather than only hiding it.
         addWindowListener(new WindowAdapter() {
@@ -466,7 +466,7 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 5, 10);
-        getContentPane().add(footer, gridBagConstraints);
+        getContentPane().add(maximizeButton, gridBagConstraints);
 
     }
 

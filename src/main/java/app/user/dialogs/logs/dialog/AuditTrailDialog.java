@@ -92,7 +92,7 @@ public final class AuditTrailDialog extends QueuedDialog {
     private JLabel tableLabel;
     private JLabel toLabel;
     private JLabel userLabel;
-    private MaximizeButton spacer;
+    private MaximizeButton maximizeButton;
     private JTable auditTable;
     JTextArea descriptionArea;
     DateField fromTimeField;
@@ -329,7 +329,7 @@ public final class AuditTrailDialog extends QueuedDialog {
         buttonPanel = new JPanel();
         findButton = new FlatButton();
         closeButton = new FlatButton();
-        spacer = new MaximizeButton();
+        maximizeButton = new MaximizeButton();
         fillerPanel = new JPanel();
         splitPane = new JSplitPane();
         descriptionPanel = new JPanel();
@@ -475,7 +475,7 @@ public final class AuditTrailDialog extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        buttonPanel.add(spacer, gridBagConstraints);
+        buttonPanel.add(maximizeButton, gridBagConstraints);
 
         fillerPanel.setLayout(new GridBagLayout());
 

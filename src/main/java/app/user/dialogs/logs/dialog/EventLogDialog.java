@@ -117,7 +117,7 @@ public final class EventLogDialog extends QueuedDialog {
 
     NumericSpinner eventIdSpinner;
 
-    private MaximizeButton spacer;
+    private MaximizeButton maximizeButton;
 
     JTable logTable;
 
@@ -509,7 +509,7 @@ public final class EventLogDialog extends QueuedDialog {
     private void initComponents() {
         buttonPanel = new JPanel();
         innerButtonPanel = new JPanel();
-        spacer = new MaximizeButton();
+        maximizeButton = new MaximizeButton();
         findButton = new FlatButton();
         closeButton = new FlatButton();
         selectByPanel = new JPanel();
@@ -549,7 +549,7 @@ public final class EventLogDialog extends QueuedDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
-        buttonPanel.add(spacer, gridBagConstraints1);
+        buttonPanel.add(maximizeButton, gridBagConstraints1);
         findButton.setIcon(PictureIcons.findIcon);
         findButton.setMnemonic('f');
         findButton.setText(Messages.getString("button.find"));

@@ -71,7 +71,7 @@ public final class SelectErrorDialog
     tableScrollPane;
   
   private MaximizeButton
-    spacerPanel;
+    maximizeButton;
   
   javax.swing.JTable
     errorTable;
@@ -176,7 +176,7 @@ public final class SelectErrorDialog
     selectButton = new FlatButton ();
     deselectButton = new FlatButton ();
     tablePanel = new javax.swing.JPanel ();
-    spacerPanel = new MaximizeButton ();
+    maximizeButton = new MaximizeButton ();
     getContentPane ().setLayout (new java.awt.GridBagLayout ());
     setTitle (Messages.getString ("dialogs.logs.dialog.SelectError.title")); // NOI18N
     addWindowListener (new java.awt.event.WindowAdapter ()
@@ -386,7 +386,7 @@ public final class SelectErrorDialog
     gridBagConstraints1 = new java.awt.GridBagConstraints ();
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 0;
-    buttonPanel.add (spacerPanel, gridBagConstraints1);
+    buttonPanel.add (maximizeButton, gridBagConstraints1);
 
     gridBagConstraints1 = new java.awt.GridBagConstraints ();
     gridBagConstraints1.gridx = 0;
