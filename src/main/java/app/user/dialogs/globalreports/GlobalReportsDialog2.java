@@ -49,22 +49,22 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
     public GlobalReportsDialog2(Frame parent, boolean modal) {
         // The modal argument is ignored, so this dialog is always modal.
         super(parent, true);
-        this.$pnlMain = new JPanel();
-        this.$pnlReportSelection = new JPanel();
-        this.$chkRegular = new JCheckBox();
-        this.$chkStatistical = new JCheckBox();
-        this.$lblReportType = new JLabel();
-        this.$spacer = new JLabel();
-        this.$chkSelfContained = new JCheckBox();
-        this.$chkLocalOnly = new JCheckBox();
-        this.$chkLocalVDR = new JCheckBox();
-        this.$pnlBranch = new JPanel();
-        this.$branchLabel = new JLabel();
-        this.$txtClients = new JTextField();
-        this.$btnSelectBranches = new FlatButton(false);
-        this.$pnlButtons = new JPanel();
-        this.$btnCancel = new FlatButton();
-        this.$btnOK = new FlatButton();
+        this.pnlMain = new JPanel();
+        this.pnlReportSelection = new JPanel();
+        this.chkRegular = new JCheckBox();
+        this.chkStatistical = new JCheckBox();
+        this.lblReportType = new JLabel();
+        this.spacer = new JLabel();
+        this.chkSelfContained = new JCheckBox();
+        this.chkLocalOnly = new JCheckBox();
+        this.chkLocalVDR = new JCheckBox();
+        this.pnlBranch = new JPanel();
+        this.branchLabel = new JLabel();
+        this.txtClients = new JTextField();
+        this.btnSelectBranches = new FlatButton(false);
+        this.pnlButtons = new JPanel();
+        this.btnCancel = new FlatButton();
+        this.btnOK = new FlatButton();
         this.setTitle(Messages.getString(("dialogs.globalreports.BackupSetDlg.title")));
         this.setResizable(false);
         this.addWindowListener(new WindowAdapter() {
@@ -75,11 +75,11 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
             }
         });
         this.getContentPane().setLayout(new GridBagLayout());
-        this.$pnlMain.setLayout(new GridBagLayout());
-        this.$pnlReportSelection.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.reports.ReportSelectionTitle")));
-        this.$pnlReportSelection.setLayout(new GridBagLayout());
-        this.$chkRegular.setSelected(true);
-        this.$chkRegular.setText(Messages.getString("dialogs.reports.Regular")); // NOI18N
+        this.pnlMain.setLayout(new GridBagLayout());
+        this.pnlReportSelection.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.reports.ReportSelectionTitle")));
+        this.pnlReportSelection.setLayout(new GridBagLayout());
+        this.chkRegular.setSelected(true);
+        this.chkRegular.setText(Messages.getString("dialogs.reports.Regular")); // NOI18N
         GridBagConstraints gridBagConstraints;
 
         gridBagConstraints = new GridBagConstraints();
@@ -88,19 +88,19 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlReportSelection.add(this.$chkRegular, gridBagConstraints);
+        this.pnlReportSelection.add(this.chkRegular, gridBagConstraints);
 
-        this.$chkStatistical.setMnemonic('s');
-        this.$chkStatistical.setText(Messages.getString("dialogs.reports.Statistical")); // NOI18N
+        this.chkStatistical.setMnemonic('s');
+        this.chkStatistical.setText(Messages.getString("dialogs.reports.Statistical")); // NOI18N
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlReportSelection.add(this.$chkStatistical, gridBagConstraints);
+        this.pnlReportSelection.add(this.chkStatistical, gridBagConstraints);
 
-        this.$lblReportType.setText(Messages.getString("dialogs.reports.SetType")); // NOI18N
+        this.lblReportType.setText(Messages.getString("dialogs.reports.SetType")); // NOI18N
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -109,48 +109,48 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 15);
 
-        this.$pnlReportSelection.add(this.$lblReportType, gridBagConstraints);
+        this.pnlReportSelection.add(this.lblReportType, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.weighty = 1.0;
-        this.$pnlReportSelection.add(this.$spacer, gridBagConstraints);
+        this.pnlReportSelection.add(this.spacer, gridBagConstraints);
 
-        $chkSelfContained.setText(Messages.getString("dialogs.reports.SelfContained"));
+        chkSelfContained.setText(Messages.getString("dialogs.reports.SelfContained"));
         // Maximum and preferred size are fixed at 144 x 23 so this box does not stretch the
         // column.
-        $chkSelfContained.setMaximumSize(new Dimension(144, 23));
-        $chkSelfContained.setPreferredSize(new Dimension(144, 23));
-        $chkSelfContained.setRequestFocusEnabled(false);
+        chkSelfContained.setMaximumSize(new Dimension(144, 23));
+        chkSelfContained.setPreferredSize(new Dimension(144, 23));
+        chkSelfContained.setRequestFocusEnabled(false);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlReportSelection.add($chkSelfContained, gridBagConstraints);
+        this.pnlReportSelection.add(chkSelfContained, gridBagConstraints);
 
         // These two labels come directly from the UserMsg bundle instead of through Messages.
         ResourceBundle bundle = ResourceBundle.getBundle("ds/errmsg/UserMsg"); //NOT I18N
-        $chkLocalOnly.setText(bundle.getString("dialogs.reports.LocalOnly"));
+        chkLocalOnly.setText(bundle.getString("dialogs.reports.LocalOnly"));
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlReportSelection.add($chkLocalOnly, gridBagConstraints);
+        this.pnlReportSelection.add(chkLocalOnly, gridBagConstraints);
 
-        $chkLocalVDR.setText(bundle.getString("dialogs.reports.LocalVDR"));
+        chkLocalVDR.setText(bundle.getString("dialogs.reports.LocalVDR"));
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlReportSelection.add($chkLocalVDR, gridBagConstraints);
+        this.pnlReportSelection.add(chkLocalVDR, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -160,33 +160,33 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlMain.add(this.$pnlReportSelection, gridBagConstraints);
+        this.pnlMain.add(this.pnlReportSelection, gridBagConstraints);
 
-        this.$pnlBranch.setLayout(new GridBagLayout());
-        this.$branchLabel.setLabelFor(this.$btnSelectBranches);
+        this.pnlBranch.setLayout(new GridBagLayout());
+        this.branchLabel.setLabelFor(this.btnSelectBranches);
 
-        this.$branchLabel.setText(Messages.getString("global.report.dsclients"));
-        this.$branchLabel.setFocusable(false);
+        this.branchLabel.setText(Messages.getString("global.report.dsclients"));
+        this.branchLabel.setFocusable(false);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlBranch.add(this.$branchLabel, gridBagConstraints);
+        this.pnlBranch.add(this.branchLabel, gridBagConstraints);
 
-        this.$txtClients.setEditable(false);
-        this.$txtClients.setPreferredSize(new Dimension(200, 20));
+        this.txtClients.setEditable(false);
+        this.txtClients.setPreferredSize(new Dimension(200, 20));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlBranch.add(this.$txtClients, gridBagConstraints);
+        this.pnlBranch.add(this.txtClients, gridBagConstraints);
 
-        this.$btnSelectBranches.setText("...");
-        this.$btnSelectBranches.setMargin(new Insets(2, 2, 2, 2));
-        this.$btnSelectBranches.setMaximumSize(new Dimension(30, 20));
-        this.$btnSelectBranches.setMinimumSize(new Dimension(30, 20));
-        this.$btnSelectBranches.setPreferredSize(new Dimension(30, 20));
-        this.$btnSelectBranches.addActionListener(new ActionListener() {
+        this.btnSelectBranches.setText("...");
+        this.btnSelectBranches.setMargin(new Insets(2, 2, 2, 2));
+        this.btnSelectBranches.setMaximumSize(new Dimension(30, 20));
+        this.btnSelectBranches.setMinimumSize(new Dimension(30, 20));
+        this.btnSelectBranches.setPreferredSize(new Dimension(30, 20));
+        this.btnSelectBranches.addActionListener(new ActionListener() {
             @Override
             public final void actionPerformed(final ActionEvent e) {
                 // The glass pane stays visible while clients are being selected, and the finally
@@ -194,10 +194,10 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
                 getGlassPane().setVisible(true);
 
                 try {
-                    GlobalReportUtil.selectClients(GlobalReportsDialog2.this, results, $txtClients);
+                    GlobalReportUtil.selectClients(GlobalReportsDialog2.this, results, txtClients);
                     // OK is usable only once the client field holds text, so an empty selection
                     // keeps the report from being started.
-                    $btnOK.setEnabled($txtClients.getText().length() > 0);
+                    btnOK.setEnabled(txtClients.getText().length() > 0);
                 } finally {
                     getGlassPane().setVisible(false);
                 }
@@ -206,19 +206,19 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(5, 0, 5, 5);
-        this.$pnlBranch.add(this.$btnSelectBranches, gridBagConstraints);
+        this.pnlBranch.add(this.btnSelectBranches, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        this.$pnlMain.add(this.$pnlBranch, gridBagConstraints);
+        this.pnlMain.add(this.pnlBranch, gridBagConstraints);
 
-        this.$pnlButtons.setLayout(new GridBagLayout());
-        this.$btnCancel.setIcon(Icons.cancelIcon);
-        this.$btnCancel.setMnemonic('c');
-        this.$btnCancel.setText(Messages.getString("button.cancel")); // NOI18N
-        this.$btnCancel.addActionListener(new java.awt.event.ActionListener() {
+        this.pnlButtons.setLayout(new GridBagLayout());
+        this.btnCancel.setIcon(Icons.cancelIcon);
+        this.btnCancel.setMnemonic('c');
+        this.btnCancel.setText(Messages.getString("button.cancel")); // NOI18N
+        this.btnCancel.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public final void actionPerformed(final java.awt.event.ActionEvent e) {
                 GlobalReportsDialog2.this.setVisible(false);
@@ -233,19 +233,19 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
-        this.$pnlButtons.add(this.$btnCancel, gridBagConstraints);
+        this.pnlButtons.add(this.btnCancel, gridBagConstraints);
 
-        this.$btnOK.setIcon(Icons.okIcon);
-        this.$btnOK.setMnemonic('o');
-        this.$btnOK.setText(Messages.getString("button.ok")); // NOI18N
-        this.$btnOK.addActionListener(new java.awt.event.ActionListener() {
+        this.btnOK.setIcon(Icons.okIcon);
+        this.btnOK.setMnemonic('o');
+        this.btnOK.setText(Messages.getString("button.ok")); // NOI18N
+        this.btnOK.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public final void actionPerformed(final java.awt.event.ActionEvent e) {
                 try {
                     // At least one set type must be ticked; otherwise the user is prompted and the
                     // dialog stays open.
-                    if (!$chkRegular.isSelected() && !$chkStatistical.isSelected() && !$chkSelfContained.isSelected()
-                            && !$chkLocalOnly.isSelected() && !$chkLocalVDR.isSelected()) {
+                    if (!chkRegular.isSelected() && !chkStatistical.isSelected() && !chkSelfContained.isSelected()
+                            && !chkLocalOnly.isSelected() && !chkLocalVDR.isSelected()) {
                         Dialogs.showMessage(GlobalReportsDialog2.this,
                                 Messages.getString("dialogs.reports.PleaseSelectSetType")); // NOI18N
                     } else {
@@ -267,56 +267,56 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
         gridBagConstraints.gridy = 0;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
-        this.$pnlButtons.add(this.$btnOK, gridBagConstraints);
+        this.pnlButtons.add(this.btnOK, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridheight = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-        this.$pnlMain.add(this.$pnlButtons, gridBagConstraints);
+        this.pnlMain.add(this.pnlButtons, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
-        this.getContentPane().add(this.$pnlMain, gridBagConstraints);
+        this.getContentPane().add(this.pnlMain, gridBagConstraints);
 
         // pack() runs before the button sizes are equalized, so the equalizing step works from the
         // laid-out preferred sizes.
         pack();
-        GuiUtils.equalizeButtonSizes(new JButton[] {$btnOK, $btnCancel });
+        GuiUtils.equalizeButtonSizes(new JButton[] {btnOK, btnCancel });
         // OK starts disabled and is enabled only by the client selection handler.
-        $btnOK.setEnabled(false);
+        btnOK.setEnabled(false);
 
         // The "..." button reuses the mnemonic the label derived from its text, so the shortcut
         // follows the localized string.
-        $btnSelectBranches.setMnemonic(this.$branchLabel.getDisplayedMnemonic());
+        btnSelectBranches.setMnemonic(this.branchLabel.getDisplayedMnemonic());
 
         // Limited users never see the local VDR option, and it is also deselected so it cannot
         // contribute its bit to the flags in generateReport().
         if (UserSession.isLimitedUser()) {
-            $chkLocalVDR.setVisible(false);
-            $chkLocalVDR.setSelected(false);
-            $chkLocalVDR.setEnabled(false);
+            chkLocalVDR.setVisible(false);
+            chkLocalVDR.setSelected(false);
+            chkLocalVDR.setEnabled(false);
         }
     }
 
-    private FlatButton $btnCancel;
-    private JButton $btnSelectBranches;
-    FlatButton $btnOK;
-    JCheckBox $chkLocalOnly;
-    JCheckBox $chkLocalVDR;
-    JCheckBox $chkRegular;
-    JCheckBox $chkSelfContained;
-    JCheckBox $chkStatistical;
-    private JLabel $branchLabel;
-    private JLabel $spacer;
-    private JPanel $pnlMain;
-    private JPanel $pnlReportSelection;
-    private JPanel $pnlBranch;
-    private JPanel $pnlButtons;
-    private JLabel $lblReportType;
-    JTextField $txtClients;
+    private FlatButton btnCancel;
+    private JButton btnSelectBranches;
+    FlatButton btnOK;
+    JCheckBox chkLocalOnly;
+    JCheckBox chkLocalVDR;
+    JCheckBox chkRegular;
+    JCheckBox chkSelfContained;
+    JCheckBox chkStatistical;
+    private JLabel branchLabel;
+    private JLabel spacer;
+    private JPanel pnlMain;
+    private JPanel pnlReportSelection;
+    private JPanel pnlBranch;
+    private JPanel pnlButtons;
+    private JLabel lblReportType;
+    JTextField txtClients;
 
     @Override
     public String getHelpTopic() {
@@ -343,23 +343,23 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
         // bit flags of the selected set types
         int flags = 0;
 
-        if ($chkRegular.isSelected()) {
+        if (chkRegular.isSelected()) {
             flags++;
         }
 
-        if ($chkStatistical.isSelected()) {
+        if (chkStatistical.isSelected()) {
             flags += 2;
         }
 
-        if ($chkSelfContained.isSelected()) {
+        if (chkSelfContained.isSelected()) {
             flags += 8;
         }
 
-        if ($chkLocalOnly.isSelected()) {
+        if (chkLocalOnly.isSelected()) {
             flags += 16;
         }
 
-        if ($chkLocalVDR.isSelected()) {
+        if (chkLocalVDR.isSelected()) {
             flags += 32;
         }
 
