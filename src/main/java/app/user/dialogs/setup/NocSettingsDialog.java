@@ -48,7 +48,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 	private JCheckBox monitoredCheck;
 	private JCheckBox useProxyCheck;
 	JComboBox addressCombo;
-	private JLabel jLabel1;
+	private JLabel monitoredLabel;
 	private JPanel buttonPanel;
 	private JPanel mainPanel;
 	private JPanel retryPanel;
@@ -96,7 +96,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 		lastSuccessField = new JTextField();
 		useProxyCheck = new JCheckBox();
 		monitoredCheck = new JCheckBox();
-		jLabel1 = new JLabel();
+		monitoredLabel = new JLabel();
 		buttonPanel = new JPanel();
 		checkButton = new FlatButton();
 		connectButton = new FlatButton();
@@ -368,12 +368,12 @@ public final class NocSettingsDialog extends QueuedDialog {
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		mainPanel.add(monitoredCheck, gridBagConstraints);
 
-		jLabel1.setText(Messages.getString("nocsettings.monitored"));
+		monitoredLabel.setText(Messages.getString("nocsettings.monitored"));
 
 		// These default constraints place the label on the next free cell of row 0, after the
 		// checkbox.
 		gridBagConstraints = new GridBagConstraints();
-		mainPanel.add(jLabel1, gridBagConstraints);
+		mainPanel.add(monitoredLabel, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
