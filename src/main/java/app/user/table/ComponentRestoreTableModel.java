@@ -216,26 +216,26 @@ public final class ComponentRestoreTableModel extends SortableTableModel
    */
   public final String toXml()
   {
-    String s4 = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n";
-    s4 = s4 + "<!DOCTYPE vss-restore SYSTEM \"asigra_vss.dtd\">\r\n";
-    s4 = s4 + "<vss-restore version=\"1.0\">\r\n";
+    String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n";
+    xml = xml + "<!DOCTYPE vss-restore SYSTEM \"asigra_vss.dtd\">\r\n";
+    xml = xml + "<vss-restore version=\"1.0\">\r\n";
     long lastTimeout = 0L;
     boolean restoringSqlOrOracle = GuiUtils.isTimeOnlyType((int) mode) || mode == 25L;
     for(int i = 0; i < rows.size(); ++i)
     {
       ConnectionSettings connectionsettings = (ConnectionSettings)rows.get(i);
-      final boolean appSettingsVisible;
+      final boolean writeRow;
       // A row is written only if it differs from its default. Time-only rows must have a target
       // path that differs from the fragment, ignoring case. Other modes need the target component
       // to differ from host, and mode 25 keeps component rows and file rows with a target.
       if (GuiUtils.isTimeOnlyType((int) mode))
-        appSettingsVisible = connectionsettings.fragment.compareToIgnoreCase(connectionsettings.query) != 0;
+        writeRow = connectionsettings.fragment.compareToIgnoreCase(connectionsettings.query) != 0;
       else
       if (mode == 25L)
-        appSettingsVisible = connectionsettings.fragment.isEmpty() || !connectionsettings.query.isEmpty();
+        writeRow = connectionsettings.fragment.isEmpty() || !connectionsettings.query.isEmpty();
       else
-        appSettingsVisible = connectionsettings.host.compareToIgnoreCase(connectionsettings.query) != 0;
-      if (appSettingsVisible)
+        writeRow = connectionsettings.host.compareToIgnoreCase(connectionsettings.query) != 0;
+      if (writeRow)
       {
         if(connectionsettings.timeoutMillis != lastTimeout) {
           if (GuiUtils.isTimeOnlyType((int) mode)) {
@@ -243,34 +243,34 @@ public final class ComponentRestoreTableModel extends SortableTableModel
             // negative never opens with a close. A row whose timeout is 0 never opens a component
             // at all.
             if (lastTimeout > 0L)
-              s4 = s4 + "  </component>\r\n";
-            s4 = s4 + "  <component logical-path=\"";
-            s4 = s4 + GuiUtils.escapeHtml(connectionsettings.path);
-            s4 = s4 + "\" component-name=\"";
-            s4 = s4 + GuiUtils.escapeHtml(connectionsettings.host);
-            s4 = s4 + "\">\r\n";
+              xml = xml + "  </component>\r\n";
+            xml = xml + "  <component logical-path=\"";
+            xml = xml + GuiUtils.escapeHtml(connectionsettings.path);
+            xml = xml + "\" component-name=\"";
+            xml = xml + GuiUtils.escapeHtml(connectionsettings.host);
+            xml = xml + "\">\r\n";
           } else if (mode == 25L) {
             if (connectionsettings.fragment.isEmpty()) {
               if (lastTimeout > 0L)
-                s4 = s4 + "  </component>\r\n";
-              s4 = s4 + "  <component logical-path=\"";
-              s4 = s4 + GuiUtils.escapeHtml(connectionsettings.path);
-              s4 = s4 + "\" component-name=\"";
-              s4 = s4 + GuiUtils.escapeHtml(connectionsettings.host);
+                xml = xml + "  </component>\r\n";
+              xml = xml + "  <component logical-path=\"";
+              xml = xml + GuiUtils.escapeHtml(connectionsettings.path);
+              xml = xml + "\" component-name=\"";
+              xml = xml + GuiUtils.escapeHtml(connectionsettings.host);
               if (connectionsettings.host.compareToIgnoreCase(connectionsettings.query) != 0) {
-                s4 = s4 + "\" new-component-name=\"";
-                s4 = s4 + GuiUtils.escapeHtml(connectionsettings.query);
+                xml = xml + "\" new-component-name=\"";
+                xml = xml + GuiUtils.escapeHtml(connectionsettings.query);
               }
-              s4 = s4 + "\">\r\n";
+              xml = xml + "\">\r\n";
             }
           } else {
-            s4 = s4 + "  <component logical-path=\"";
-            s4 = s4 + GuiUtils.escapeHtml(connectionsettings.path);
-            s4 = s4 + "\" component-name=\"";
-            s4 = s4 + GuiUtils.escapeHtml(connectionsettings.host);
-            s4 = s4 + "\" new-component-name=\"";
-            s4 = s4 + GuiUtils.escapeHtml(connectionsettings.query);
-            s4 = s4 + "\"/>\r\n";
+            xml = xml + "  <component logical-path=\"";
+            xml = xml + GuiUtils.escapeHtml(connectionsettings.path);
+            xml = xml + "\" component-name=\"";
+            xml = xml + GuiUtils.escapeHtml(connectionsettings.host);
+            xml = xml + "\" new-component-name=\"";
+            xml = xml + GuiUtils.escapeHtml(connectionsettings.query);
+            xml = xml + "\"/>\r\n";
           }
           lastTimeout = connectionsettings.timeoutMillis;
         }
@@ -278,63 +278,63 @@ public final class ComponentRestoreTableModel extends SortableTableModel
         // they are written only for file rows that have a non-empty target.
         if (GuiUtils.isTimeOnlyType((int) mode) || (mode == 25L && !connectionsettings.fragment.isEmpty() && !connectionsettings.query.isEmpty()))
         {
-          s4 = s4 + "    <file-restore-option original=\"";
-          s4 = s4 + GuiUtils.escapeHtml(connectionsettings.fragment);
-          s4 = s4 + "\" target=\"";
-          s4 = s4 + GuiUtils.escapeHtml(connectionsettings.query);
-          s4 = s4 + "\"/>\r\n";
+          xml = xml + "    <file-restore-option original=\"";
+          xml = xml + GuiUtils.escapeHtml(connectionsettings.fragment);
+          xml = xml + "\" target=\"";
+          xml = xml + GuiUtils.escapeHtml(connectionsettings.query);
+          xml = xml + "\"/>\r\n";
         }
       }
     }
 
     if (lastTimeout > 0L && restoringSqlOrOracle)
-      s4 = s4 + "  </component>\r\n";
-    s4 = s4 + "</vss-restore>\r\n";
-    return s4;
+      xml = xml + "  </component>\r\n";
+    xml = xml + "</vss-restore>\r\n";
+    return xml;
   }
 
   /**
-   * Returns the unescaped text between the first `s1` and the next `s2`. A missing start, or an
-   * end at offset 0, gives "", which callers treat as "no more items".
+   * Returns the unescaped text between the first `start` and the next `end`. A missing start, or
+   * an end at offset 0, gives "", which callers treat as "no more items".
    */
-  private static String extractValue(String s, String s1, String s2)
+  private static String extractValue(String text, String start, String end)
   {
-    String s3 = "";
-    int i;
-    if ((i = s.indexOf(s1)) >= 0)
+    String value = "";
+    int startIndex;
+    if ((startIndex = text.indexOf(start)) >= 0)
     {
-      String s4;
-      int j;
-      if (((j = (s4 = s.substring(i + s1.length())).indexOf(s2)) > 0))
-        s3 = s4.substring(0, j);
-      s3 = GuiUtils.unescapeHtml(s3);
+      String rest;
+      int endIndex;
+      if (((endIndex = (rest = text.substring(startIndex + start.length())).indexOf(end)) > 0))
+        value = rest.substring(0, endIndex);
+      value = GuiUtils.unescapeHtml(value);
     }
-    return s3;
+    return value;
   }
 
   /**
-   * Returns input from the first s2 after s1 onward, including s2, so the next search moves past
-   * the current item. It returns "" on the same conditions as extractValue.
+   * Returns text from the first end after start onward, including end, so the next search moves
+   * past the current item. It returns "" on the same conditions as extractValue.
    */
-  private static String extractRemainder(String s, String s1, String s2)
+  private static String extractRemainder(String text, String start, String end)
   {
-    String s3 = "";
-    int i;
-    if ((i = s.indexOf(s1)) >= 0)
+    String remainder = "";
+    int startIndex;
+    if ((startIndex = text.indexOf(start)) >= 0)
     {
-      String s4;
-      int j;
-      if ((j = (s4 = s.substring(i + s1.length())).indexOf(s2)) > 0)
-        s3 = s4.substring(j);
+      String rest;
+      int endIndex;
+      if ((endIndex = (rest = text.substring(startIndex + start.length())).indexOf(end)) > 0)
+        remainder = rest.substring(endIndex);
     }
-    return s3;
+    return remainder;
   }
 
   /**
    * Every row is first reset to its default target, so entries absent from the XML end up
    * unchanged. Matching then goes by logical-path and component name, ignoring case.
    */
-  public final void loadXml(String s)
+  public final void loadXml(String xml)
   {
     for (int i = 0; i < rows.size(); i++)
     {
@@ -350,54 +350,54 @@ public final class ComponentRestoreTableModel extends SortableTableModel
 
     // In time-only and mode 25 the component is read up to its close tag so its nested file
     // options are included. Otherwise only the opening tag is read.
-    String s1 = ">";
+    String componentEnd = ">";
     if (GuiUtils.isTimeOnlyType((int) mode) || mode == 25L)
-      s1 = "</component>";
-    String s2 = extractValue(s, "<component", s1);
-    String s3 = extractRemainder(s, "<component", s1);
-    while (s2.length() != 0)
+      componentEnd = "</component>";
+    String component = extractValue(xml, "<component", componentEnd);
+    String remainder = extractRemainder(xml, "<component", componentEnd);
+    while (component.length() != 0)
     {
-      String s4 = extractValue(s2, " logical-path=\"", "\"");
-      String s5 = extractValue(s2, " component-name=\"", "\"");
-      String s6;
+      String logicalPath = extractValue(component, " logical-path=\"", "\"");
+      String componentName = extractValue(component, " component-name=\"", "\"");
+      String newComponentName;
       // A rename applies to the first component row whose path and host match. File rows are
       // skipped, and a rename equal to the source name, ignoring case, is dropped.
-      if (!GuiUtils.isTimeOnlyType((int) mode) && ((s6 = extractValue(s2, " new-component-name=\"", "\"")).length() != 0) && (s5.length() != 0) && (s5.compareToIgnoreCase(s6) != 0))
+      if (!GuiUtils.isTimeOnlyType((int) mode) && ((newComponentName = extractValue(component, " new-component-name=\"", "\"")).length() != 0) && (componentName.length() != 0) && (componentName.compareToIgnoreCase(newComponentName) != 0))
         for (int i = 0; i < rows.size(); i++)
         {
           ConnectionSettings connectionsettings1;
-          if (((connectionsettings1 = (ConnectionSettings)rows.get(i)).path.compareToIgnoreCase(s4) != 0) || (s5.compareToIgnoreCase(connectionsettings1.host) != 0) || (!connectionsettings1.fragment.isEmpty()))
+          if (((connectionsettings1 = (ConnectionSettings)rows.get(i)).path.compareToIgnoreCase(logicalPath) != 0) || (componentName.compareToIgnoreCase(connectionsettings1.host) != 0) || (!connectionsettings1.fragment.isEmpty()))
             continue;
-          connectionsettings1.query = s6;
+          connectionsettings1.query = newComponentName;
           break;
         }
 
       if (GuiUtils.isTimeOnlyType((int) mode) || mode == 25L)
       {
         
-        String s7 = extractValue(s2, "<file-restore-option", ">");
-        String s8 = extractRemainder(s2, "<file-restore-option", ">");
-        while (s7.length() != 0)
+        String fileOption = extractValue(component, "<file-restore-option", ">");
+        String fileRemainder = extractRemainder(component, "<file-restore-option", ">");
+        while (fileOption.length() != 0)
         {
-          String s9 = extractValue(s7, " original=\"", "\"");
-          String s10;
+          String original = extractValue(fileOption, " original=\"", "\"");
+          String target;
           // Unlike renames, a file target is applied to every matching file row, not just the
           // first one.
-          if (((s10 = extractValue(s7, " target=\"", "\"")).length() != 0) && (s9.length() != 0) && (s9.compareToIgnoreCase(s10) != 0))
+          if (((target = extractValue(fileOption, " target=\"", "\"")).length() != 0) && (original.length() != 0) && (original.compareToIgnoreCase(target) != 0))
             for (int j = 0; j < rows.size(); j++)
             {
               ConnectionSettings connectionsettings2;
-              if (((connectionsettings2 = (ConnectionSettings)rows.get(j)).path.compareToIgnoreCase(s4) != 0) || (s5.compareToIgnoreCase(connectionsettings2.host) != 0) || (connectionsettings2.fragment.isEmpty()) || (connectionsettings2.fragment.compareToIgnoreCase(s9) != 0))
+              if (((connectionsettings2 = (ConnectionSettings)rows.get(j)).path.compareToIgnoreCase(logicalPath) != 0) || (componentName.compareToIgnoreCase(connectionsettings2.host) != 0) || (connectionsettings2.fragment.isEmpty()) || (connectionsettings2.fragment.compareToIgnoreCase(original) != 0))
                 continue;
-              connectionsettings2.query = s10;
+              connectionsettings2.query = target;
             }
 
-          s7 = extractValue(s8, "<file-restore-option", ">");
-          s8 = extractRemainder(s8, "<file-restore-option", ">");
+          fileOption = extractValue(fileRemainder, "<file-restore-option", ">");
+          fileRemainder = extractRemainder(fileRemainder, "<file-restore-option", ">");
         }
       }
-      s2 = extractValue(s3, "<component", s1);
-      s3 = extractRemainder(s3, "<component", s1);
+      component = extractValue(remainder, "<component", componentEnd);
+      remainder = extractRemainder(remainder, "<component", componentEnd);
     }
   }
 
