@@ -22,20 +22,20 @@ public final class HighlightCellRenderer implements TableCellRenderer {
         }
     }
 
-    public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j) {
-        Component component = delegate.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
+    public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        Component component = delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         // Null cells and components that are not labels are passed through untouched.
-        if (obj == null || !(component instanceof JLabel)) { 
+        if (value == null || !(component instanceof JLabel)) { 
             return component;
         }
         JLabel jlabel = (JLabel)component;
         // Every cell resets to the table background, because the delegate's label is reused
         // between cells.
-        Color color = jtable.getBackground();
-        if (obj instanceof String) {
+        Color color = table.getBackground();
+        if (value instanceof String) {
             jlabel.setHorizontalAlignment(SwingConstants.CENTER);
             // Cells holding "*" are shown in orange.
-            if (obj.toString().equalsIgnoreCase("*")) {
+            if (value.toString().equalsIgnoreCase("*")) {
                 color = Color.ORANGE;
             }
         } 

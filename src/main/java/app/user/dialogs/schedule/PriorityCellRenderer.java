@@ -17,10 +17,10 @@ public final class PriorityCellRenderer extends DefaultTableCellRenderer {
 
     @Override
     public final Component getTableCellRendererComponent(
-            JTable jtable,
-            Object obj,
-            boolean flag,
-            boolean flag1,
+            JTable table,
+            Object value,
+            boolean isSelected,
+            boolean hasFocus,
             int row,
             int col) {
 
@@ -28,15 +28,15 @@ public final class PriorityCellRenderer extends DefaultTableCellRenderer {
         {
             return null;
         }
-        super.getTableCellRendererComponent(jtable, obj, flag, flag1, row, col);
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
         this.setHorizontalAlignment(SwingConstants.CENTER);
 
         // Selected cells in other columns keep the default selection colors.
         if (col == 0) {
-            setBackground(jtable.getParent().getBackground());
+            setBackground(table.getParent().getBackground());
             setForeground(Color.black);
-        } else if (!flag) {
-            ScheduleCalendarTableModel scheduleTableModel = (ScheduleCalendarTableModel) jtable.getModel();
+        } else if (!isSelected) {
+            ScheduleCalendarTableModel scheduleTableModel = (ScheduleCalendarTableModel) table.getModel();
             setBackground(scheduleTableModel.cellColor(row, col));
             // The model's cellBackground value is used as the foreground, paired with cellColor as
             // the background.
@@ -50,7 +50,7 @@ public final class PriorityCellRenderer extends DefaultTableCellRenderer {
             // In display mode 1 the cell value is cast to String, so it must be a non-null string;
             // non-empty slots get a black outline.
             if (scheduleTableModel.displayMode == 1) {
-                String timeSlotTx = ((String) obj);
+                String timeSlotTx = ((String) value);
                 if (timeSlotTx.length() > 0) {
                     setBorder(new LineBorder(Color.black));
                 }

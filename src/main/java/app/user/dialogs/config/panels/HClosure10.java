@@ -19,12 +19,12 @@ final class HClosure10 implements ListCellRenderer {
     }
 
     @Override
-    public final Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-        if (obj instanceof ComboItem) {
+    public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        if (value instanceof ComboItem) {
             // The tooltip is set on the whole list, so it shows the last ComboItem rendered, not
             // always the hovered one.
-            jlist.setToolTipText(((ComboItem) obj).toString());
+            list.setToolTipText(((ComboItem) value).toString());
         }
-        return delegate.getListCellRendererComponent(jlist, obj, i, flag, flag1);
+        return delegate.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
     }
 }
