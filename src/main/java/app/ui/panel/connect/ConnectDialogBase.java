@@ -12,16 +12,16 @@ public abstract class ConnectDialogBase extends QueuedDialog {
    private String title;
    public int selectedIndex;
    public SortedListModel listModel;
-   public abstract void setAddress(String s);
-   public abstract void setPort(String s);
+   public abstract void setAddress(String address);
+   public abstract void setPort(String port);
    public abstract String getAddress();
    public abstract String getPort();
-   public ConnectDialogBase(Dialog dialog, boolean flag, String s) {
-      super(dialog, flag);
+   public ConnectDialogBase(Dialog owner, boolean modal, String title) {
+      super(owner, modal);
       // Starts with the first entry selected, even while the list is empty.
       this.selectedIndex = 0;
       this.listModel = new SortedListModel();
-      this.title = s;
+      this.title = title;
    }
    @Override
    public final String getHelpTopic() {return title;}
