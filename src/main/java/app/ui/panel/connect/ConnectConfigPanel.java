@@ -66,7 +66,7 @@ public final class ConnectConfigPanel
 	String subnetAddDialogTitle;
 
 	DefaultTableModel hostModel = new ReadOnlyTableModel(this, new Object[][]{}, new String[]{"Address", "Port"});
-	DefaultTableModel subnetModel = new ReadOnlyTableModel2(this, new Object[][]{}, new String[]{"Address", "Port"});
+	DefaultTableModel subnetModel = new ReadOnlyTableModel(this, new Object[][]{}, new String[]{"Address", "Port"});
 
 	@Override
 	public final String getTitle() {
