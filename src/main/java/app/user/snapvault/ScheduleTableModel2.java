@@ -198,9 +198,9 @@ public final class ScheduleTableModel2
     /**
      * Both masks are replaced together, and the whole grid is redrawn.
      */
-    public final void setSchedule(long l, long l1) {
-        dayMask = l;
-        hourMask = l1;
+    public final void setSchedule(long dayMask, long hourMask) {
+        this.dayMask = dayMask;
+        this.hourMask = hourMask;
         fireTableDataChanged();
     }
 

@@ -58,11 +58,11 @@ public final class SortedListModel extends AbstractListModel implements Comparat
       return items.size();
    }
    /**
-    * When the flag is set, index i is skipped, letting an edited entry keep its own value.
+    * When skip is set, index skippedIndex is skipped, letting an edited entry keep its own value.
     */
-   public final boolean containsExcept(String s, boolean flag, int i) {
+   public final boolean containsExcept(String value, boolean skip, int skippedIndex) {
       for (int j = 0; j < items.size(); j++) {
-         if ((!flag || i != j) && s.equals(items.get(j))) {
+         if ((!skip || skippedIndex != j) && value.equals(items.get(j))) {
             return true;
          }
       }
