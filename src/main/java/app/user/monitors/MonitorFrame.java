@@ -4,7 +4,6 @@ import wire.api.NoopRecord;
 import wire.api.SessionInfo;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.PendingRequest;
-import ds.api.abstractapi.Request;
 import ds.api.exception.ApiException;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -169,7 +168,7 @@ public abstract class MonitorFrame extends JInternalFrame implements Runnable {
             }
 
             if (task.completed) {
-                final List l = ((Request) task.session).responseItems;
+                final List l = task.session.responseItems;
                 // Flags are cleared before the refresh is handed over, so the next response can be
                 // seen on a later poll.
                 task.completed = task.responded = false;

@@ -595,13 +595,13 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
       // The detail and initialize methods can run while the combo is empty, so their item-count
       // guards must stay.
       snapshotCombo.removeAllItems();
-      GuiUtils.sortList(((MarkerRecord)snapshotList).responseItems, new LClosure(this));
+      GuiUtils.sortList(snapshotList.responseItems, new LClosure(this));
       // "None" with ID 0 is always the first entry. The combo is never empty after a successful
       // load, and 0 is the value compared against an unset retention ID.
       snapshotCombo.addItem(new ComboItem(Messages.getString("label.none"), (long)0));
 
-      for (int i = 0; i < ((MarkerRecord)snapshotList).responseItems.size(); i++) {
-        ProfileRecord2 item = (ProfileRecord2)((MarkerRecord)snapshotList).responseItems.get(i);
+      for (int i = 0; i < snapshotList.responseItems.size(); i++) {
+        ProfileRecord2 item = (ProfileRecord2)snapshotList.responseItems.get(i);
         snapshotCombo.addItem(new ComboItem(item.name, item.id));
       }
 
@@ -638,8 +638,8 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
     if (snapshotCombo.getItemCount() > 0) {
       long id = ((ComboItem)snapshotCombo.getSelectedItem()).getValue();
 
-      for (int i = 0; i < ((MarkerRecord)snapshotList).responseItems.size(); i++) {
-        ProfileRecord2 item = (ProfileRecord2)((MarkerRecord)snapshotList).responseItems.get(i);
+      for (int i = 0; i < snapshotList.responseItems.size(); i++) {
+        ProfileRecord2 item = (ProfileRecord2)snapshotList.responseItems.get(i);
 
         if (id == item.id) {
           // The latest count comes from height. The yearly, monthly, weekly, daily and hourly
@@ -694,12 +694,12 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
       }
 
       scheduleCombo.removeAllItems();
-      GuiUtils.sortList(((SeparatorRecord)scheduleList).responseItems, new LClosure2(this));
+      GuiUtils.sortList(scheduleList.responseItems, new LClosure2(this));
       // "None" with ID 0 always comes first, matching an unset schedule ID.
       scheduleCombo.addItem(new ComboItem(Messages.getString("label.none"), (long)0));
 
-      for (int i = 0; i < ((SeparatorRecord)scheduleList).responseItems.size(); i++) {
-        CounterRecord item = (CounterRecord)((SeparatorRecord)scheduleList).responseItems.get(i);
+      for (int i = 0; i < scheduleList.responseItems.size(); i++) {
+        CounterRecord item = (CounterRecord)scheduleList.responseItems.get(i);
         scheduleCombo.addItem(new ComboItem(item.tag, item.key));
       }
 
@@ -734,8 +734,8 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
     if (scheduleCombo.getItemCount() > 0) {
       long id = ((ComboItem)scheduleCombo.getSelectedItem()).getValue();
 
-      for (int i = 0; i < ((SeparatorRecord)scheduleList).responseItems.size(); i++) {
-        CounterRecord item = (CounterRecord)((SeparatorRecord)scheduleList).responseItems.get(i);
+      for (int i = 0; i < scheduleList.responseItems.size(); i++) {
+        CounterRecord item = (CounterRecord)scheduleList.responseItems.get(i);
 
         if (id == item.key) {
           // The table model is refilled from the schedule's min and max values.

@@ -119,7 +119,7 @@ public final class AS400LocationModel extends SortableTableModel
 
   public final Class getColumnClass(int column)
   {
-   return (Class)columnClasses[column];
+   return columnClasses[column];
   }
 
   public final void setEditable(boolean pleaseEdit)

@@ -128,7 +128,7 @@ public final class FileLocationModel extends SortableTableModel
 
   public final Class getColumnClass(int column)
   {
-   return (Class)columnClasses[column];
+   return columnClasses[column];
   }
 
   public final void setEditable(boolean pleaseEdit)

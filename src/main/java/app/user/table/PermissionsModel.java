@@ -108,7 +108,7 @@ public final class PermissionsModel extends SortableTableModel
 
   public final Class getColumnClass(int column)
   {
-   return (Class)columnClasses[column];
+   return columnClasses[column];
   }
 
   public final boolean isCellEditable(int row, int column)

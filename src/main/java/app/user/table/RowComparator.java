@@ -18,8 +18,8 @@ final class RowComparator implements java.util.Comparator {
 		StorageRow r1 = (StorageRow)obj1;
 		StorageRow r2 = (StorageRow)obj2;
 
-		app.userapi.ProfileRecord5 rec1 = (app.userapi.ProfileRecord5)r1.record;
-		app.userapi.ProfileRecord5 rec2 = (app.userapi.ProfileRecord5)r2.record;
+		app.userapi.ProfileRecord5 rec1 = r1.record;
+		app.userapi.ProfileRecord5 rec2 = r2.record;
 
 		long res = 0;
 

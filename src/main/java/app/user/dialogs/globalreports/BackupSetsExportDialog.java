@@ -591,7 +591,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       for (int i = 0; i < itemRecords.length; i++)
       {
          UserProfile2 profile = (UserProfile2) backupListRequest.responseItems.get(i);
-         ItemRecord itemRecord = (ItemRecord) itemRecords[i];
+         ItemRecord itemRecord = itemRecords[i];
          column = 0;
 
          excel.addLabel(currentRow, column++, itemRecord.id);

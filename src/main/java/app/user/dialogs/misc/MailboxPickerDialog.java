@@ -158,7 +158,7 @@ public final class MailboxPickerDialog extends QueuedDialog {
 	private SelectedOwner getRuleAt (int index) {
 		// Turns a combo index into a list index. Index 0 ('none') and indexes past the end give
 		// null. Example: with 3 rules, indexes 1 to 3 map to entries 0 to 2.
-		if (index > 0 && index <= ((CounterPair) ruleData).responseItems.size ()) return (SelectedOwner) ((CounterPair) ruleData).responseItems.get (index - 1);
+		if (index > 0 && index <= ruleData.responseItems.size ()) return (SelectedOwner) ruleData.responseItems.get (index - 1);
 
 		return null;
 	}

@@ -13,7 +13,6 @@ import ds.util.PropertyStore;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.Settings;
-import ds.util.dialog.WizardDialog;
 import ds.util.windows.QueuedDialog;
 import user.dialogs.restore.panels.DirectorySelectDialog;
 import widgets.beans.FlatButton;
@@ -172,7 +171,7 @@ public final class SelectLocalStoragePathDialog extends QueuedDialog {
                 pendingActions.enqueue(dlg);
                 dlg.dialog.show();
                 pendingActions.cancel(dlg);
-                if (((WizardDialog) dlg.dialog).getResult() == 1) {
+                if (dlg.dialog.getResult() == 1) {
                     String selected = dlg.result.path;
                     if (selected.length() > 235) {
                         Dialogs.showMessage(this, Messages.getString("dialogs.config.ParametersPage.TooLongPath"));

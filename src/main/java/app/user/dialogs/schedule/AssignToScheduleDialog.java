@@ -349,7 +349,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
         {
             Schedule schedule = (Schedule)scheduleList.responseItems.get(i);
             // The description comes from the fetched list, matched by id to the combo item.
-            if(schedule.id == ((ComboItem)item).getValue())
+            if(schedule.id == item.getValue())
             {
                 descriptionArea.append(UserUtil.describeSchedule(schedule));
                 descriptionArea.append("\n");

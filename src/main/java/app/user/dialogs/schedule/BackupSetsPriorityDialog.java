@@ -168,7 +168,7 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
             Dialogs.showError(this, priorityData);
             // The model is given the loaded list itself, so priority edits in the table change the
             // same objects that SAVE later sends.
-            priorityModel.setRows(((ScheduleRequest) priorityData).responseItems);
+            priorityModel.setRows(priorityData.responseItems);
             // Selects the first row so that initialize has a row to read its priority from.
             table.changeSelection(0, 0, false, false);
             initialize();

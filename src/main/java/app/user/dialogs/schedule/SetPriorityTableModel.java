@@ -39,7 +39,7 @@ public final class SetPriorityTableModel extends SortableTableModel  {
     public final Object getValueAt(int row, int col) { 
     	if (getRowCount()==0) return null;
         if (row>=getRowCount() || col>=columnNames.length) return null;
-        Schedule rec=(Schedule)rows[row];
+        Schedule rec=rows[row];
         // priority counts from zero, so it is shown counting from one; priority 0 appears as 1.
         if (col==0) 
         	return new Long(rec.priority+1);
@@ -81,7 +81,7 @@ public final class SetPriorityTableModel extends SortableTableModel  {
     }
 
     public final Schedule getRow(int row) {
-        return (Schedule)rows[row];
+        return rows[row];
     }
     
     /**

@@ -140,7 +140,7 @@ public final class MembersDialog extends QueuedDialog
 
       MetricRecord entry;
 
-      for (Iterator itr = ((ArrayList) req.responseItems).iterator(); itr.hasNext(); )
+      for (Iterator itr = req.responseItems.iterator(); itr.hasNext(); )
       {
         entry = (MetricRecord)itr.next();
         // Compared by reference; this holds because memberType is only ever assigned the "U" and

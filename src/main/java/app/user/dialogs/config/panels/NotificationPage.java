@@ -409,7 +409,7 @@ public final class NotificationPage extends BasePage {
                     // If found same item
                     if (item.toString().equals(lf.title)) {
                         // Then append flag
-                        ((ArrayList) item.getData()).add(lf);
+                        item.getData().add(lf);
                         found = true;
                         break;
                     }
@@ -422,7 +422,7 @@ public final class NotificationPage extends BasePage {
                     ComboItem raw = new ComboItem(lf.title, i);
                     profileCombo.addItem(raw);
                     raw.setData(new ArrayList());
-                    ((ArrayList) raw.getData()).add(lf);
+                    raw.getData().add(lf);
                 }
             }
         }

@@ -1373,9 +1373,9 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             String s = path.host;
             return false;
         }
-        for(int i1 = 0; i1 < ((OrderRecord2) selection).responseItems.size(); i1++)
+        for(int i1 = 0; i1 < selection.responseItems.size(); i1++)
         {
-            ProfileRecord6 profile1 = (ProfileRecord6) ((OrderRecord2) selection).responseItems.get(i1);
+            ProfileRecord6 profile1 = (ProfileRecord6) selection.responseItems.get(i1);
             if(p1.equalsIgnoreCase(profile1.host) && p2.equalsIgnoreCase(profile1.query))
             {
                 return true;

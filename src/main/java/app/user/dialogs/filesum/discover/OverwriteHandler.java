@@ -340,7 +340,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
 
         ProfileRecord6[] items = new ProfileRecord6[paths.length];
         for(int i = 0; i < paths.length; ++i) {
-        	Object node = ((TreePath)paths[i]).getLastPathComponent();
+        	Object node = paths[i].getLastPathComponent();
 
             items[i] = new ProfileRecord6();
             if(node instanceof DirectoryNode) {
