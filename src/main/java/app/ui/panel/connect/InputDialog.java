@@ -43,9 +43,9 @@ extends QueuedDialog {
      * Parameters, in order: bl, which is unused here; the prompt text; the title; and the help key
      * returned by getHelpTopic().
      */
-    public InputDialog(Dialog jDialog, boolean bl, String string, String string2, String string3) {
-        super(jDialog, true);
-        this.key = string3;
+    public InputDialog(Dialog owner, boolean bl, String prompt, String title, String helpKey) {
+        super(owner, true);
+        this.key = helpKey;
         this.promptLabel = new JLabel();
         this.inputField = new ShadedTextField();
         this.okButton = new FlatButton();
@@ -145,8 +145,8 @@ extends QueuedDialog {
         GuiUtils.equalizeButtonSizes(new JButton[]{this.okButton, this.cancelButton});
         // The caller's prompt is set after pack() and replaces the placeholder. Mnemonics are
         // applied last so that they use this final text.
-        this.promptLabel.setText(string);
-        this.setTitle(string2);
+        this.promptLabel.setText(prompt);
+        this.setTitle(title);
         MnemonicSupport.applyLabelMnemonic(this.promptLabel);
     }
 
