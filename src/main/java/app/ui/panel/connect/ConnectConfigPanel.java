@@ -82,7 +82,7 @@ public final class ConnectConfigPanel
 
 	public ConnectConfigPanel(String hostTableTitle, String subnetTableTitle, String iniFileName,
 		JDialog parentComp, String sectionName_, String hostEditDialogTitle_, String subnetEditDialogTitle_,
-		String hostAddDialogTitle_, String subnetAddDialogTitle_, String setupLabel, int subnetRestriction,
+		String hostAddDialogTitle_, String subnetAddDialogTitle_, String serviceName, int subnetRestriction,
 		boolean canAddSubnets, String panelTitle_, String defaultSubnet_, String defaultHostFirst_, String defaultHost_,
 		String defaultPort_) 
 	{
@@ -120,8 +120,8 @@ public final class ConnectConfigPanel
 
         this.settings = iniFile.store;
 
-		this.settingsPath = setupLabel;
-		// This port is the fallback that ServicePortLookup uses when settingsPath gives no "udp"
+		this.serviceName = serviceName;
+		// This port is the fallback that ServicePortLookup uses when serviceName gives no "udp"
 		// port.
 		this.defaultUdpPort = 4403;
 		this.useHostDialog = true;
@@ -722,7 +722,7 @@ public final class ConnectConfigPanel
 			String oldAddress = model.getValueAt(selectedIndex, 0).toString().trim();
 			String oldPort = model.getValueAt(selectedIndex, 1).toString().trim();
 
-			int defaultPort = ServicePortLookup.lookupPortOrDefault(this.settingsPath, "udp",
+			int defaultPort = ServicePortLookup.lookupPortOrDefault(this.serviceName, "udp",
 				this.defaultUdpPort);
 
 			ConnectDialogBase dialog;
@@ -815,7 +815,7 @@ public final class ConnectConfigPanel
 	 * button does nothing.
 	 */
 	private void addEntry(DefaultTableModel model, String dialogTitle, JButton button) {
-		int defaultPort = ServicePortLookup.lookupPortOrDefault(this.settingsPath, "udp",
+		int defaultPort = ServicePortLookup.lookupPortOrDefault(this.serviceName, "udp",
 			this.defaultUdpPort);
 
 		ConnectDialogBase dialog;
@@ -1056,7 +1056,7 @@ public final class ConnectConfigPanel
 
 	JButton removeSubnetButton;
 
-	private String settingsPath;
+	private String serviceName;
 
 	private String iniFileName;
 
