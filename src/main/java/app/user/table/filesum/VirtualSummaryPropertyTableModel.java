@@ -3,7 +3,6 @@ package app.user.table.filesum;
 import app.util.table.SortableTableModel;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * One FileRecord per row showing virtual machine properties; the storage columns report primitive
@@ -80,11 +79,8 @@ public final class VirtualSummaryPropertyTableModel extends SortableTableModel {
       case 9:
         return item.usedStorage;
       case 10:
-        // The new Date is replaced at once, so the cell returns item.lastUpdate itself, possibly
-        // null.
-        java.util.Date d = new Date();
-        d = item.lastUpdate;
-        return d;
+        // The cell returns item.lastUpdate itself, possibly null.
+        return item.lastUpdate;
 
       default:
         return "Error :(";
