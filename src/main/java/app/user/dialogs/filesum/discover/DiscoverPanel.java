@@ -920,7 +920,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         fileChooser.setFileFilter(fileExtFilter);
         fileChooser.setAcceptAllFileFilterUsed(false);
         int res = fileChooser.showOpenDialog(this);
-        if(res == 0)
+        if(res == JFileChooser.APPROVE_OPTION)
         {
             path = fileChooser.getSelectedFile().getAbsolutePath();
             String sa[] = path.split("\\.");
