@@ -937,8 +937,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                         {
                             ProfileRecord6 profile = new ProfileRecord6();
                             CountedRecord entry = new CountedRecord();
-                            String line = "";
-                            line = s1;
+                            String line = s1;
                             if(line.trim().length() > 0)
                             {
                                 profile.host = line.trim();
