@@ -64,6 +64,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -1062,9 +1063,9 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 					entry.label = pathField.getText();
 					checkedItems.add(entry);
 					checkedItems = normalizePaths(checkedItems);
-					int result = 0;
+					int result = JOptionPane.YES_OPTION;
 					// An empty label after normalizing means the path's root was not recognised. A
-					// non-zero reply to the warning cancels the add.
+					// reply other than Yes to the warning cancels the add.
 					if (((CountedRecord) checkedItems.get(0)).label.equals(""))
 					{
 						ProfileRecord6 profile = new ProfileRecord6();
@@ -1072,7 +1073,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 						PathWarningPanel warningPanel = new PathWarningPanel(profile);
 						result = Dialogs.confirmObject(dialogHost, warningPanel, Messages.getString("common.warning"));
 					}
-					if (result == 0)
+					if (result == JOptionPane.YES_OPTION)
 					{
 						if (!sendPaths(path))
 						{

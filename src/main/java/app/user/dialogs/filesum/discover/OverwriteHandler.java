@@ -314,22 +314,22 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             ArrayList answers = validatePaths(list);
             int stop = -1;
             // The first validation answer must exist. A name of "ERR" marks a failed validation,
-            // and the user may stop, which the dialog reports as 1.
+            // and the user may stop, which the dialog reports as NO_OPTION.
             if(((CountedRecord)answers.get(0)).name.equals("ERR"))
                 stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",JOptionPane.ERROR_MESSAGE,JOptionPane.YES_NO_OPTION);
 
             // An empty label means the path did not validate, which includes the labels cleared in
-            // validatePaths. The user can still confirm with 0 to add it anyway.
-            if(stop != 1 && ((CountedRecord)answers.get(0)).label.equals("")){
+            // validatePaths. The user can still confirm with Yes to add it anyway.
+            if(stop != JOptionPane.NO_OPTION && ((CountedRecord)answers.get(0)).label.equals("")){
                 // Error occured. Show warning.
                 ArrayList entries = new ArrayList();
                 entries.add(items[0]);
                     PathWarningPanel panel = new PathWarningPanel((ProfileRecord6)entries.get(0));
                     int result = Dialogs.confirmObject(this, panel, Messages.getString("common.warning"));
                     // Check which kind of response the user selected and act according to it.
-                    if(result != 0)
+                    if(result != JOptionPane.YES_OPTION)
                         return null;
-                }else if(stop == 1)
+                }else if(stop == JOptionPane.NO_OPTION)
                 return null;
             
             return items;
@@ -628,30 +628,30 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                     if(ar.size() > 0 && ((CountedRecord)ar.get(0)).name.equals("ERR"))
                         stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",JOptionPane.ERROR_MESSAGE,JOptionPane.YES_NO_OPTION);
 
-                    if(stop != 1){
+                    if(stop != JOptionPane.NO_OPTION){
                         for (int i = 0; i < ar.size(); i++){
                             if(((CountedRecord)ar.get(i)).label.equals("")){
                                 showWarning = true;
                                 break;
                             }
                         }
-                        int result = 0;
+                        int result = JOptionPane.YES_OPTION;
                         if(showWarning == false){
                             // No errors occured. Just insert the data in the list.
-                            result = 0;
+                            result = JOptionPane.YES_OPTION;
                         }else{
                             // Error occured. Show warning.
                             PathWarningPanel panel = new PathWarningPanel(ar,data);
                             result = Dialogs.confirmObject(handler.dialog, panel, Messages.getString("common.warning"));
                         }
                         // Check which kind of response the user selected and act according to it.
-                        if(result == 0){
+                        if(result == JOptionPane.YES_OPTION){
                             // data and ar are parallel lists, so validatePaths must return one
                             // answer per input, in the same order.
                             for(int i = 0; i < ar.size(); i++)
                                 if(handler.entryModel.isValidNewItem((ProfileRecord6)data.get(i)))
                                     handler.entryModel.addItem((ProfileRecord6)data.get(i));
-                        }else if(result == 1){
+                        }else if(result == JOptionPane.NO_OPTION){
                             for(int i = 0; i < ar.size(); i++){
                                 if(!((CountedRecord)ar.get(i)).label.equals(""))
                                     if(handler.entryModel.isValidNewItem((ProfileRecord6)data.get(i)))
