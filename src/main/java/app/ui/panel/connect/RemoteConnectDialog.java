@@ -32,6 +32,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -303,10 +304,10 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
 	                	}
                     }
                     // More than 20 addresses needs explicit confirmation. With 21 the user is
-                    // asked, and any answer other than 0 reopens the range dialog.
+                    // asked, and any answer other than Yes reopens the range dialog.
                     if (valid && ipAddressList.size()>20) {
                         int resp = Dialogs.confirm(dlg, Messages.format("dialogs.setup.ConfigConnect.too.many.ip", String.valueOf(ipAddressList.size())));
-                        if (resp != 0) {
+                        if (resp != JOptionPane.YES_OPTION) {
                             valid = false;
                         }
                     }

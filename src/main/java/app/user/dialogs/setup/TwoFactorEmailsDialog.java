@@ -141,8 +141,8 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
                     // row.
                     i = sorter.convertRowIndexToModel( i );
                     int results = Dialogs.confirm( TwoFactorEmailsDialog.this, Messages.format( "user.2faemail.removeuser", model.getAccount( i ).first ) );
-                    // Zero is the confirming answer; any other answer leaves the entry in place.
-                    if( results != 0 )
+                    // Yes is the confirming answer; any other answer leaves the entry in place.
+                    if( results != JOptionPane.YES_OPTION )
                         return;
 
                     model.removeAccount( i );
@@ -204,7 +204,7 @@ final public class TwoFactorEmailsDialog extends QueuedDialog {
                     // Warn the user that the file already exist.
                     if(file.exists()) {
                         int ans = Dialogs.confirm( TwoFactorEmailsDialog.this, Messages.getString( "dialogs.reports.ExportBackupSetsInfo.FileExisting" ) );
-                        if( ans !=0 )
+                        if( ans != JOptionPane.YES_OPTION )
                             return;
                     }
 

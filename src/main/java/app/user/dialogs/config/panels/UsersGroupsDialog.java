@@ -38,6 +38,7 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -252,11 +253,11 @@ public final class UsersGroupsDialog
                                 title = Messages.format( "dialogs.config.UsersNGroupsDlg.DeleteGroup", metric.nickname );
                             }
                             
-                            // A result of 0 means the user confirmed. Any other value ends the
+                            // A Yes result means the user confirmed. Any other value ends the
                             // handler without a request.
                             int result = Dialogs.confirm( UsersGroupsDialog.this, title );
                             
-                            if ( result != 0 )
+                            if ( result != JOptionPane.YES_OPTION )
                             {
                                 lock.exit();
                                 return;

@@ -978,17 +978,17 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                             break;
                         }
                     }
-                    int result = 0;
+                    int result = JOptionPane.YES_OPTION;
                     if(hasInvalidPath)
                     {
                         PathWarningPanel warningPanel = new PathWarningPanel(checkedItems, profiles);
                         result = Dialogs.confirmObject(dialogHost,
                             warningPanel, Messages.getString("common.warning"));
                     }
-                    // A non-zero answer from the warning dialog drops the invalid lines. Profiles
+                    // Any answer but Yes from the warning dialog drops the invalid lines. Profiles
                     // and checkedItems are removed at the same index, which relies on the two
                     // lists staying aligned.
-                    if(result != 0)
+                    if(result != JOptionPane.YES_OPTION)
                     {
                         for(int i = 0; i < checkedItems.size(); i++)
                         {
