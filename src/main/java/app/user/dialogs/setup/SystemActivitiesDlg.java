@@ -33,6 +33,7 @@ import java.io.IOException;
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -819,10 +820,10 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
             if (Dialogs.hasMessage(request)) {
                 Dialogs.showError(dialog, request);
             }
-            // Running activities need a confirmation; an answer of 1 cancels.
+            // Running activities need a confirmation; an answer of No cancels.
             if (!request.activities.isEmpty()
                     && Dialogs.confirm(dialog,
-                    "Some activities are currently runningAre you sure you want to stop ?") == 1) {
+                    "Some activities are currently runningAre you sure you want to stop ?") == JOptionPane.NO_OPTION) {
                 return;
             }
             // With a countdown running, the same button aborts it with action 9; zeroing
