@@ -51,7 +51,7 @@ public final class ProcessMonitor extends MonitorFrame {
     private double speed = 0.0;
     private long remainingSeconds = 0L;
     private long percent = 0L;
-    private long startBytes = 0L;
+    private long baselineMillis = 0L;
     private double startKb = 0.0;
     private long lastDone = 0L;
     long startMillis = 0L;
@@ -695,8 +695,8 @@ public final class ProcessMonitor extends MonitorFrame {
             this.kbLeft = 0.0;
             // The baseline for the average speed is captured once, at the first update that shows
             // progress. Later speeds are measured from that point.
-            if (this.startBytes == 0L && this.bytesDone > 0L) {
-                this.startBytes = stats.durationMillis;
+            if (this.baselineMillis == 0L && this.bytesDone > 0L) {
+                this.baselineMillis = stats.durationMillis;
                 this.startKb = this.kbDone;
             }
             this.progressLabel.setVisible(false);
@@ -714,8 +714,8 @@ public final class ProcessMonitor extends MonitorFrame {
         if (stats.misses > 0L) {
             // This is the average rate since the baseline. The branch is skipped when no time has
             // passed, which keeps the previous speed.
-            if (stats.durationMillis - this.startBytes > 0L) {
-                this.speed = 1.0 * (double)(stats.misses - this.startKb) / (double)(stats.durationMillis - this.startBytes);
+            if (stats.durationMillis - this.baselineMillis > 0L) {
+                this.speed = 1.0 * (double)(stats.misses - this.startKb) / (double)(stats.durationMillis - this.baselineMillis);
             }
         } else {
             // Without a misses value, speed is the change in bytesOut since the sampler's last
