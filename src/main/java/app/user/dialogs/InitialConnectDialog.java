@@ -61,6 +61,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 
@@ -767,7 +768,7 @@ public final class InitialConnectDialog extends QueuedDialog {
 
         this.addressScroll.setMinimumSize(new Dimension(180, 130));
         this.addressScroll.setOpaque(false);
-        this.addressList.setSelectionMode(0);
+        this.addressList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.addressList.setVisibleRowCount(4);
         this.addressScroll.setViewportView(this.addressList);
         gridBagConstraints = new GridBagConstraints();
@@ -950,7 +951,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         this.encryptionPanel.add(this.accountPanel, gridBagConstraints);
 
-        this.keyWarning1Label.setFont(new Font("Courier 10 Pitch", 1, 13));
+        this.keyWarning1Label.setFont(new Font("Courier 10 Pitch", Font.BOLD, 13));
         this.keyWarning1Label.setForeground(Color.red);
         this.keyWarning1Label.setHorizontalAlignment(SwingConstants.LEFT);
         this.keyWarning1Label.setText(Messages.getString("dialogs.initial.connect.KeyWarning1"));
@@ -960,7 +961,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         this.encryptionPanel.add(this.keyWarning1Label, gridBagConstraints);
 
-        this.keyWarning2Label.setFont(new Font("Courier 10 Pitch", 1, 13));
+        this.keyWarning2Label.setFont(new Font("Courier 10 Pitch", Font.BOLD, 13));
         this.keyWarning2Label.setForeground(Color.red);
         this.keyWarning2Label.setHorizontalAlignment(SwingConstants.LEFT);
         this.keyWarning2Label.setText(Messages.getString("dialogs.initial.connect.KeyWarning2"));
@@ -972,7 +973,7 @@ public final class InitialConnectDialog extends QueuedDialog {
         gridBagConstraints.insets = new Insets(0, 10, 0, 0);
         this.encryptionPanel.add(this.keyWarning2Label, gridBagConstraints);
 
-        this.keyWarning3Label.setFont(new Font("Courier 10 Pitch", 1, 13));
+        this.keyWarning3Label.setFont(new Font("Courier 10 Pitch", Font.BOLD, 13));
         this.keyWarning3Label.setForeground(Color.red);
         this.keyWarning3Label.setText(Messages.getString("dialogs.initial.connect.KeyWarning3"));
         gridBagConstraints = new GridBagConstraints();
@@ -1524,7 +1525,7 @@ public final class InitialConnectDialog extends QueuedDialog {
                 if (dialog.encryptionForwardingBox.isSelected()) {
                     dialog.errorHandler.enter();
                     if (Dialogs.confirm(dialog,
-                            Messages.getString("dialogs.initial.connect.CheckEncForwardConfirm")) != 0) {
+                            Messages.getString("dialogs.initial.connect.CheckEncForwardConfirm")) != JOptionPane.YES_OPTION) {
                         dialog.errorHandler.exit();
                         return;
                     }

@@ -38,6 +38,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 
 public final class BackupMonitor extends MonitorFrame {
@@ -140,7 +141,7 @@ public final class BackupMonitor extends MonitorFrame {
         this.setIconifiable(true);
         this.setTitle("Backup Progress");
         this.getContentPane().setLayout(new GridBagLayout());
-        contentPanel.setBorder(BorderFactory.createBevelBorder(1));
+        contentPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         contentPanel.setLayout(new GridBagLayout());
         workPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("monitors.ProcessMonitor.WorkingOn")));
         workPanel.setLayout(new GridBagLayout());
@@ -531,7 +532,7 @@ public final class BackupMonitor extends MonitorFrame {
         // The ticker is created here but started only once the first progress sample arrives in
         // refresh.
         ticker = new EClosure(this);
-        ticker.setPriority(5);
+        ticker.setPriority(Thread.NORM_PRIORITY);
     }
 
     @Override

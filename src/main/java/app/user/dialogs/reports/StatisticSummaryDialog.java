@@ -25,6 +25,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -390,7 +391,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         this.nodeSetLabel.setLabelFor(this.nodeSetField);
         this.nodeSetLabel.setText(Messages.getString("dialogs.reports.NodeSet"));
         GridBagConstraints gridBagConstraints;
-        (gridBagConstraints = new GridBagConstraints()).anchor = 17;
+        (gridBagConstraints = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 0);
         this.selectionPanel.add(this.nodeSetLabel, gridBagConstraints);
         this.userLabel.setDisplayedMnemonic('u');
@@ -399,7 +400,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints2;
         (gridBagConstraints2 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints2.gridy = 1;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.insets = new Insets(2, 2, 2, 0);
         this.selectionPanel.add(this.userLabel, gridBagConstraints2);
         this.fromDateLabel.setDisplayedMnemonic('f');
@@ -408,7 +409,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints3;
         (gridBagConstraints3 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints3.gridy = 2;
-        gridBagConstraints3.anchor = 17;
+        gridBagConstraints3.anchor = GridBagConstraints.WEST;
         gridBagConstraints3.insets = new Insets(2, 2, 2, 0);
         this.selectionPanel.add(this.fromDateLabel, gridBagConstraints3);
         this.toDateLabel.setDisplayedMnemonic('t');
@@ -417,18 +418,18 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints4;
         (gridBagConstraints4 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints4.gridy = 3;
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         gridBagConstraints4.insets = new Insets(2, 2, 2, 0);
         this.selectionPanel.add(this.toDateLabel, gridBagConstraints4);
         GridBagConstraints gridBagConstraints5;
         (gridBagConstraints5 = new GridBagConstraints()).gridwidth = 2;
-        gridBagConstraints5.fill = 2;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints5.insets = new Insets(2, 2, 2, 2);
         this.selectionPanel.add(this.nodeSetField, gridBagConstraints5);
         GridBagConstraints gridBagConstraints6;
         (gridBagConstraints6 = new GridBagConstraints()).gridx = 1;
         gridBagConstraints6.gridy = 1;
-        gridBagConstraints6.fill = 2;
+        gridBagConstraints6.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints6.insets = new Insets(2, 2, 2, 0);
         this.selectionPanel.add(this.userField, gridBagConstraints6);
         GridBagConstraints gridBagConstraints7;
@@ -448,7 +449,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints9;
         (gridBagConstraints9 = new GridBagConstraints()).gridx = 2;
         gridBagConstraints9.gridy = 1;
-        gridBagConstraints9.anchor = 17;
+        gridBagConstraints9.anchor = GridBagConstraints.WEST;
         gridBagConstraints9.insets = new Insets(2, 0, 2, 0);
         this.selectionPanel.add(this.selectButton, gridBagConstraints9);
         this.groupByPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("report.statsum.group_group")));
@@ -478,7 +479,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         this.userRadio.setText(messages.getString("dialogs.reports.StatisticSummary.Groupby.user"));
         this.userRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         GridBagConstraints gridBagConstraints12;
-        (gridBagConstraints12 = new GridBagConstraints()).anchor = 17;
+        (gridBagConstraints12 = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
         gridBagConstraints12.weightx = 1.0;
         gridBagConstraints12.insets = new Insets(0, 5, 5, 5);
         this.groupByPanel.add(this.userRadio, gridBagConstraints12);
@@ -486,8 +487,8 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         (gridBagConstraints13 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints13.gridy = 6;
         gridBagConstraints13.gridwidth = 3;
-        gridBagConstraints13.fill = 2;
-        gridBagConstraints13.anchor = 17;
+        gridBagConstraints13.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints13.anchor = GridBagConstraints.WEST;
         this.selectionPanel.add(this.groupByPanel, gridBagConstraints13);
         this.typePanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("report.statsum.type_group")));
         this.typePanel.setLayout(new GridBagLayout());
@@ -496,7 +497,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints14;
         (gridBagConstraints14 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints14.gridy = 0;
-        gridBagConstraints14.anchor = 17;
+        gridBagConstraints14.anchor = GridBagConstraints.WEST;
         gridBagConstraints14.insets = new Insets(2, 0, 2, 2);
         this.typePanel.add(this.regularCheckBox, gridBagConstraints14);
         this.statisticalCheckBox.setMnemonic('a');
@@ -504,28 +505,28 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints15;
         (gridBagConstraints15 = new GridBagConstraints()).gridx = 1;
         gridBagConstraints15.gridy = 0;
-        gridBagConstraints15.anchor = 17;
+        gridBagConstraints15.anchor = GridBagConstraints.WEST;
         gridBagConstraints15.insets = new Insets(2, 2, 2, 2);
         this.typePanel.add(this.statisticalCheckBox, gridBagConstraints15);
         this.selfContainedCheckBox.setText(Messages.getString("dialogs.reports.SelfContained"));
         GridBagConstraints gridBagConstraints16;
         (gridBagConstraints16 = new GridBagConstraints()).gridx = 2;
         gridBagConstraints16.gridy = 0;
-        gridBagConstraints16.anchor = 17;
+        gridBagConstraints16.anchor = GridBagConstraints.WEST;
         gridBagConstraints16.insets = new Insets(2, 2, 2, 2);
         this.typePanel.add(this.selfContainedCheckBox, gridBagConstraints16);
         this.localOnlyCheckBox.setText(messages.getString("dialogs.reports.LocalOnly"));
         GridBagConstraints gridBagConstraints17;
         (gridBagConstraints17 = new GridBagConstraints()).gridx = 3;
         gridBagConstraints17.gridy = 0;
-        gridBagConstraints17.anchor = 17;
+        gridBagConstraints17.anchor = GridBagConstraints.WEST;
         gridBagConstraints17.insets = new Insets(2, 2, 2, 2);
         this.typePanel.add(this.localOnlyCheckBox, gridBagConstraints17);
         this.localVdrCheckBox.setText(messages.getString("dialogs.reports.LocalVDR"));
         GridBagConstraints gridBagConstraints18;
         (gridBagConstraints18 = new GridBagConstraints()).gridx = 4;
         gridBagConstraints18.gridy = 0;
-        gridBagConstraints18.anchor = 17;
+        gridBagConstraints18.anchor = GridBagConstraints.WEST;
         gridBagConstraints18.weightx = 1.0;
         gridBagConstraints18.insets = new Insets(2, 2, 2, 2);
         this.typePanel.add(this.localVdrCheckBox, gridBagConstraints18);
@@ -533,7 +534,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         (gridBagConstraints19 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints19.gridy = 5;
         gridBagConstraints19.gridwidth = 3;
-        gridBagConstraints19.fill = 2;
+        gridBagConstraints19.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints19.weightx = 1.0;
         gridBagConstraints19.insets = new Insets(4, 0, 0, 0);
         this.selectionPanel.add(this.typePanel, gridBagConstraints19);
@@ -547,7 +548,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         this.lastUpdatedField.setMinimumSize(new Dimension(220, 21));
         this.lastUpdatedField.setPreferredSize(new Dimension(220, 21));
         GridBagConstraints gridBagConstraints21;
-        (gridBagConstraints21 = new GridBagConstraints()).anchor = 17;
+        (gridBagConstraints21 = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
         gridBagConstraints21.weightx = 1.0;
         gridBagConstraints21.insets = new Insets(0, 3, 3, 3);
         this.updateStatPanel.add(this.lastUpdatedField, gridBagConstraints21);
@@ -558,7 +559,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         (gridBagConstraints22 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints22.gridy = 1;
         gridBagConstraints22.gridwidth = 2;
-        gridBagConstraints22.anchor = 17;
+        gridBagConstraints22.anchor = GridBagConstraints.WEST;
         gridBagConstraints22.weightx = 1.0;
         gridBagConstraints22.insets = new Insets(3, 3, 3, 3);
         this.updateStatPanel.add(this.gatherStatCheckBox, gridBagConstraints22);
@@ -566,9 +567,9 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         (gridBagConstraints23 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints23.gridy = 7;
         gridBagConstraints23.gridwidth = 3;
-        // Fill 1 is BOTH, and weighty 1.0 lets the update panel take the spare vertical space of
+        // Weighty 1.0 lets the update panel take the spare vertical space of
         // the selection panel.
-        gridBagConstraints23.fill = 1;
+        gridBagConstraints23.fill = GridBagConstraints.BOTH;
         gridBagConstraints23.weighty = 1.0;
         this.selectionPanel.add(this.updateStatPanel, gridBagConstraints23);
         this.customerLabel.setLabelFor(this.customerComboBox);
@@ -576,7 +577,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints24;
         (gridBagConstraints24 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints24.gridy = 8;
-        gridBagConstraints24.anchor = 17;
+        gridBagConstraints24.anchor = GridBagConstraints.WEST;
         gridBagConstraints24.insets = new Insets(2, 2, 2, 0);
         this.selectionPanel.add(this.customerLabel, gridBagConstraints24);
         this.customerComboBox.setMinimumSize(new Dimension(200, 20));
@@ -586,13 +587,13 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         (gridBagConstraints25 = new GridBagConstraints()).gridx = 1;
         gridBagConstraints25.gridy = 8;
         gridBagConstraints25.gridwidth = 2;
-        gridBagConstraints25.fill = 2;
-        gridBagConstraints25.anchor = 17;
+        gridBagConstraints25.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints25.anchor = GridBagConstraints.WEST;
         gridBagConstraints25.insets = new Insets(2, 2, 2, 2);
         this.selectionPanel.add(this.customerComboBox, gridBagConstraints25);
         GridBagConstraints gridBagConstraints26;
         (gridBagConstraints26 = new GridBagConstraints()).gridheight = 3;
-        gridBagConstraints26.fill = 1;
+        gridBagConstraints26.fill = GridBagConstraints.BOTH;
         gridBagConstraints26.weightx = 1.0;
         gridBagConstraints26.weighty = 1.0;
         gridBagConstraints26.insets = new Insets(0, 5, 0, 0);
@@ -602,7 +603,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         this.okButton.setText(Messages.getString("button.ok"));
         this.okButton.addActionListener(new UClosure5(this));
         GridBagConstraints gridBagConstraints27;
-        (gridBagConstraints27 = new GridBagConstraints()).fill = 2;
+        (gridBagConstraints27 = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints27.insets = new Insets(5, 5, 5, 5);
         this.mainPanel.add(this.okButton, gridBagConstraints27);
         this.cancelButton.setIcon(Icons.CANCEL_ICON);
@@ -612,18 +613,18 @@ public final class StatisticSummaryDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints28;
         (gridBagConstraints28 = new GridBagConstraints()).gridx = 1;
         gridBagConstraints28.gridy = 1;
-        gridBagConstraints28.fill = 2;
+        gridBagConstraints28.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints28.insets = new Insets(5, 5, 5, 5);
         this.mainPanel.add(this.cancelButton, gridBagConstraints28);
         this.exportXmlCheckBox.setText(messages.getString("common.report.exportdata.only"));
         GridBagConstraints gridBagConstraints29;
         (gridBagConstraints29 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints29.gridy = 3;
-        gridBagConstraints29.anchor = 17;
+        gridBagConstraints29.anchor = GridBagConstraints.WEST;
         gridBagConstraints29.insets = new Insets(5, 5, 5, 5);
         this.mainPanel.add(this.exportXmlCheckBox, gridBagConstraints29);
         GridBagConstraints gridBagConstraints30;
-        (gridBagConstraints30 = new GridBagConstraints()).fill = 1;
+        (gridBagConstraints30 = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         gridBagConstraints30.weightx = 1.0;
         gridBagConstraints30.weighty = 1.0;
         gridBagConstraints30.insets = new Insets(10, 10, 10, 10);
@@ -754,9 +755,9 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                     final JFileChooser chooser = new JFileChooser();
                     chooser.setDialogTitle(Messages.getString("common.report.select.xml.file"));
                     chooser.addChoosableFileFilter(new UClosure(dialog));
-                    // Any result other than 0 (APPROVE_OPTION) means the user left the chooser,
+                    // Any result other than APPROVE_OPTION means the user left the chooser,
                     // and the dialog stays open.
-                    if (chooser.showSaveDialog(dialog) != 0) {
+                    if (chooser.showSaveDialog(dialog) != JFileChooser.APPROVE_OPTION) {
                         accepted = false;
                     }
                     else {
@@ -766,10 +767,10 @@ public final class StatisticSummaryDialog extends QueuedDialog {
                         if (!selectedFile.getAbsolutePath().endsWith(".xml")) {
                             selectedFile = new File(selectedFile.getAbsolutePath() + ".xml");
                         }
-                        // An existing file is overwritten only after the user confirms with result
-                        // 0. Any other answer keeps the dialog open.
+                        // An existing file is overwritten only after the user confirms with Yes.
+                        // Any other answer keeps the dialog open.
                         if (selectedFile.exists() && Dialogs.confirm(dialog,
-                                Messages.format("common.overwrite.file", selectedFile.getAbsolutePath())) != 0) {
+                                Messages.format("common.overwrite.file", selectedFile.getAbsolutePath())) != JOptionPane.YES_OPTION) {
                             accepted = false;
                         }
                         else {

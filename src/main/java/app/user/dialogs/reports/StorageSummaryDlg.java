@@ -40,6 +40,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -211,7 +212,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         gridbagconstraints.gridx = 0;
         gridbagconstraints.gridy = 1;
         gridbagconstraints.gridwidth = 4;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weighty = 1.0D;
         gridbagconstraints.insets = new Insets(5, 3, 5, 3);
         getContentPane().add(scrollPane, gridbagconstraints);
@@ -222,7 +223,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         gridbagconstraints1.gridx = 0;
         gridbagconstraints1.gridy = 0;
-        gridbagconstraints1.anchor = 17;
+        gridbagconstraints1.anchor = GridBagConstraints.WEST;
         gridbagconstraints1.insets = new Insets(0, 3, 0, 0);
         selectPanel.add(fromLabel, gridbagconstraints1);
         toLabel.setLabelFor(toDate);
@@ -230,18 +231,18 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 1;
-        gridbagconstraints2.anchor = 17;
+        gridbagconstraints2.anchor = GridBagConstraints.WEST;
         gridbagconstraints2.insets = new Insets(0, 3, 0, 0);
         selectPanel.add(toLabel, gridbagconstraints2);
         GridBagConstraints gridbagconstraints3 = new GridBagConstraints();
         gridbagconstraints3.gridx = 1;
         gridbagconstraints3.gridy = 0;
-        gridbagconstraints3.anchor = 17;
+        gridbagconstraints3.anchor = GridBagConstraints.WEST;
         selectPanel.add(fromDate, gridbagconstraints3);
         GridBagConstraints gridbagconstraints4 = new GridBagConstraints();
         gridbagconstraints4.gridx = 1;
         gridbagconstraints4.gridy = 1;
-        gridbagconstraints4.anchor = 17;
+        gridbagconstraints4.anchor = GridBagConstraints.WEST;
         selectPanel.add(toDate, gridbagconstraints4);
         userButton.setText(">>");
         userButton.setMargin(new Insets(2, 2, 2, 2));
@@ -249,7 +250,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints5 = new GridBagConstraints();
         gridbagconstraints5.gridx = 3;
         gridbagconstraints5.gridy = 3;
-        gridbagconstraints5.anchor = 17;
+        gridbagconstraints5.anchor = GridBagConstraints.WEST;
         selectPanel.add(userButton, gridbagconstraints5);
         refreshButton.setIcon(PictureIcons.refreshIcon);
         refreshButton.setText(Messages.getString("button.refresh"));
@@ -260,7 +261,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         gridbagconstraints6.gridx = 3;
         gridbagconstraints6.gridy = 0;
         gridbagconstraints6.gridheight = 2;
-        gridbagconstraints6.anchor = 13;
+        gridbagconstraints6.anchor = GridBagConstraints.EAST;
         selectPanel.add(refreshButton, gridbagconstraints6);
         userLabel.setDisplayedMnemonic('u');
         userLabel.setLabelFor(userButton);
@@ -268,7 +269,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints7 = new GridBagConstraints();
         gridbagconstraints7.gridx = 0;
         gridbagconstraints7.gridy = 2;
-        gridbagconstraints7.anchor = 17;
+        gridbagconstraints7.anchor = GridBagConstraints.WEST;
         gridbagconstraints7.insets = new Insets(0, 3, 0, 3);
         selectPanel.add(userLabel, gridbagconstraints7);
         nodeSetLabel.setDisplayedMnemonic('n');
@@ -283,19 +284,19 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         gridbagconstraints9.gridx = 1;
         gridbagconstraints9.gridy = 3;
         gridbagconstraints9.gridwidth = 2;
-        gridbagconstraints9.fill = 2;
+        gridbagconstraints9.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints9.weightx = 1.0D;
         selectPanel.add(nodeSetField, gridbagconstraints9);
         GridBagConstraints gridbagconstraints10 = new GridBagConstraints();
         gridbagconstraints10.gridx = 1;
         gridbagconstraints10.gridy = 2;
-        gridbagconstraints10.fill = 2;
+        gridbagconstraints10.fill = GridBagConstraints.HORIZONTAL;
         selectPanel.add(userField, gridbagconstraints10);
         GridBagConstraints gridbagconstraints11 = new GridBagConstraints();
         gridbagconstraints11.gridx = 0;
         gridbagconstraints11.gridy = 3;
         gridbagconstraints11.gridheight = 2;
-        gridbagconstraints11.fill = 1;
+        gridbagconstraints11.fill = GridBagConstraints.BOTH;
         gridbagconstraints11.weightx = 1.0D;
         gridbagconstraints11.insets = new Insets(5, 3, 5, 0);
         getContentPane().add(selectPanel, gridbagconstraints11);
@@ -317,7 +318,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints13 = new GridBagConstraints();
         gridbagconstraints13.gridx = 3;
         gridbagconstraints13.gridy = 3;
-        gridbagconstraints13.anchor = 15;
+        gridbagconstraints13.anchor = GridBagConstraints.SOUTH;
         gridbagconstraints13.insets = new Insets(16, 0, 0, 3);
         getContentPane().add(seriesButton, gridbagconstraints13);
         backupTypePanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.reports.StorageSummaryDlg.BackupSetType")));
@@ -328,7 +329,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints14 = new GridBagConstraints();
         gridbagconstraints14.gridx = 0;
         gridbagconstraints14.gridy = 0;
-        gridbagconstraints14.anchor = 17;
+        gridbagconstraints14.anchor = GridBagConstraints.WEST;
         backupTypePanel.add(regularBox, gridbagconstraints14);
         statisticalBox.setSelected(true);
         statisticalBox.setText(Messages.getString("dialogs.reports.Statistical"));
@@ -336,7 +337,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints15 = new GridBagConstraints();
         gridbagconstraints15.gridx = 0;
         gridbagconstraints15.gridy = 1;
-        gridbagconstraints15.anchor = 17;
+        gridbagconstraints15.anchor = GridBagConstraints.WEST;
         backupTypePanel.add(statisticalBox, gridbagconstraints15);
         selfContainedBox.setSelected(true);
         ResourceBundle resourcebundle;
@@ -345,7 +346,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints16 = new GridBagConstraints();
         gridbagconstraints16.gridx = 0;
         gridbagconstraints16.gridy = 2;
-        gridbagconstraints16.anchor = 17;
+        gridbagconstraints16.anchor = GridBagConstraints.WEST;
         backupTypePanel.add(selfContainedBox, gridbagconstraints16);
         localOnlyBox.setSelected(true);
         localOnlyBox.setText(resourcebundle.getString("dialogs.reports.LocalOnly"));
@@ -353,7 +354,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints17 = new GridBagConstraints();
         gridbagconstraints17.gridx = 0;
         gridbagconstraints17.gridy = 3;
-        gridbagconstraints17.anchor = 17;
+        gridbagconstraints17.anchor = GridBagConstraints.WEST;
         backupTypePanel.add(localOnlyBox, gridbagconstraints17);
         localVdrBox.setSelected(true);
         localVdrBox.setText(resourcebundle.getString("dialogs.reports.LocalVDR"));
@@ -361,13 +362,13 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints18 = new GridBagConstraints();
         gridbagconstraints18.gridx = 0;
         gridbagconstraints18.gridy = 4;
-        gridbagconstraints18.anchor = 17;
+        gridbagconstraints18.anchor = GridBagConstraints.WEST;
         backupTypePanel.add(localVdrBox, gridbagconstraints18);
         GridBagConstraints gridbagconstraints19 = new GridBagConstraints();
         gridbagconstraints19.gridx = 2;
         gridbagconstraints19.gridy = 3;
         gridbagconstraints19.gridheight = 2;
-        gridbagconstraints19.fill = 3;
+        gridbagconstraints19.fill = GridBagConstraints.VERTICAL;
         gridbagconstraints19.insets = new Insets(5, 0, 5, 0);
         getContentPane().add(backupTypePanel, gridbagconstraints19);
         chartTypePanel.setLayout(new GridBagLayout());
@@ -388,21 +389,21 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         gridbagconstraints22.gridx = 0;
         gridbagconstraints22.gridy = 0;
         gridbagconstraints22.gridwidth = 4;
-        gridbagconstraints22.anchor = 17;
+        gridbagconstraints22.anchor = GridBagConstraints.WEST;
         getContentPane().add(chartTypePanel, gridbagconstraints22);
         chartOptionsPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.reports.StorageSummaryDlg.ChartOptions")));
         chartOptionsPanel.setLayout(new GridBagLayout());
         intervalLabel.setLabelFor(intervalCombo);
         intervalLabel.setText(Messages.getString("dialogs.reports.StorageSummaryDlg.Interval"));
         GridBagConstraints gridbagconstraints23 = new GridBagConstraints();
-        gridbagconstraints23.anchor = 17;
+        gridbagconstraints23.anchor = GridBagConstraints.WEST;
         gridbagconstraints23.insets = new Insets(5, 0, 5, 0);
         chartOptionsPanel.add(intervalLabel, gridbagconstraints23);
         intervalCombo.addActionListener(new VClosure4(this));
         GridBagConstraints gridbagconstraints24 = new GridBagConstraints();
         gridbagconstraints24.gridx = 1;
         gridbagconstraints24.gridy = 0;
-        gridbagconstraints24.anchor = 18;
+        gridbagconstraints24.anchor = GridBagConstraints.NORTHWEST;
         gridbagconstraints24.insets = new Insets(5, 5, 5, 0);
         chartOptionsPanel.add(intervalCombo, gridbagconstraints24);
         viewLabel.setLabelFor(viewCombo);
@@ -410,21 +411,21 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints25 = new GridBagConstraints();
         gridbagconstraints25.gridx = 0;
         gridbagconstraints25.gridy = 1;
-        gridbagconstraints25.anchor = 17;
+        gridbagconstraints25.anchor = GridBagConstraints.WEST;
         gridbagconstraints25.insets = new Insets(5, 0, 5, 0);
         chartOptionsPanel.add(viewLabel, gridbagconstraints25);
         viewCombo.addActionListener(new VClosure5(this));
         GridBagConstraints gridbagconstraints26 = new GridBagConstraints();
         gridbagconstraints26.gridx = 1;
         gridbagconstraints26.gridy = 1;
-        gridbagconstraints26.anchor = 18;
+        gridbagconstraints26.anchor = GridBagConstraints.NORTHWEST;
         gridbagconstraints26.insets = new Insets(5, 5, 5, 0);
         chartOptionsPanel.add(viewCombo, gridbagconstraints26);
         GridBagConstraints gridbagconstraints27 = new GridBagConstraints();
         gridbagconstraints27.gridx = 1;
         gridbagconstraints27.gridy = 3;
         gridbagconstraints27.gridheight = 2;
-        gridbagconstraints27.fill = 3;
+        gridbagconstraints27.fill = GridBagConstraints.VERTICAL;
         gridbagconstraints27.insets = new Insets(5, 0, 5, 0);
         getContentPane().add(chartOptionsPanel, gridbagconstraints27);
         legendPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.reports.StorageSummaryDlg.Legend")));
@@ -433,7 +434,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints28 = new GridBagConstraints();
         gridbagconstraints28.gridx = 1;
         gridbagconstraints28.gridy = 0;
-        gridbagconstraints28.anchor = 17;
+        gridbagconstraints28.anchor = GridBagConstraints.WEST;
         gridbagconstraints28.weightx = 1.0D;
         gridbagconstraints28.insets = new Insets(0, 0, 0, 4);
         legendPanel.add(sendLabel, gridbagconstraints28);
@@ -441,7 +442,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints29 = new GridBagConstraints();
         gridbagconstraints29.gridx = 3;
         gridbagconstraints29.gridy = 0;
-        gridbagconstraints29.anchor = 17;
+        gridbagconstraints29.anchor = GridBagConstraints.WEST;
         gridbagconstraints29.weightx = 1.0D;
         gridbagconstraints29.insets = new Insets(0, 0, 0, 4);
         legendPanel.add(receiveLabel, gridbagconstraints29);
@@ -449,7 +450,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints30 = new GridBagConstraints();
         gridbagconstraints30.gridx = 5;
         gridbagconstraints30.gridy = 0;
-        gridbagconstraints30.anchor = 17;
+        gridbagconstraints30.anchor = GridBagConstraints.WEST;
         gridbagconstraints30.weightx = 1.0D;
         gridbagconstraints30.insets = new Insets(0, 0, 0, 4);
         legendPanel.add(sendReceiveLabel, gridbagconstraints30);
@@ -457,7 +458,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints31 = new GridBagConstraints();
         gridbagconstraints31.gridx = 7;
         gridbagconstraints31.gridy = 0;
-        gridbagconstraints31.anchor = 17;
+        gridbagconstraints31.anchor = GridBagConstraints.WEST;
         gridbagconstraints31.weightx = 1.0D;
         gridbagconstraints31.insets = new Insets(0, 0, 0, 4);
         legendPanel.add(cpuLoadLabel, gridbagconstraints31);
@@ -465,7 +466,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints32 = new GridBagConstraints();
         gridbagconstraints32.gridx = 1;
         gridbagconstraints32.gridy = 1;
-        gridbagconstraints32.anchor = 17;
+        gridbagconstraints32.anchor = GridBagConstraints.WEST;
         gridbagconstraints32.weightx = 1.0D;
         gridbagconstraints32.insets = new Insets(3, 0, 0, 4);
         legendPanel.add(memoryLoadLabel, gridbagconstraints32);
@@ -473,7 +474,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints33 = new GridBagConstraints();
         gridbagconstraints33.gridx = 3;
         gridbagconstraints33.gridy = 1;
-        gridbagconstraints33.anchor = 17;
+        gridbagconstraints33.anchor = GridBagConstraints.WEST;
         gridbagconstraints33.weightx = 1.0D;
         gridbagconstraints33.insets = new Insets(3, 0, 0, 4);
         legendPanel.add(memoryCommitLabel, gridbagconstraints33);
@@ -481,7 +482,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         GridBagConstraints gridbagconstraints34 = new GridBagConstraints();
         gridbagconstraints34.gridx = 5;
         gridbagconstraints34.gridy = 1;
-        gridbagconstraints34.anchor = 17;
+        gridbagconstraints34.anchor = GridBagConstraints.WEST;
         gridbagconstraints34.weightx = 1.0D;
         gridbagconstraints34.insets = new Insets(3, 0, 0, 4);
         legendPanel.add(activitiesLabel, gridbagconstraints34);
@@ -538,7 +539,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         gridbagconstraints42.gridx = 0;
         gridbagconstraints42.gridy = 2;
         gridbagconstraints42.gridwidth = 4;
-        gridbagconstraints42.fill = 2;
+        gridbagconstraints42.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints42.insets = new Insets(0, 5, 0, 5);
         getContentPane().add(legendPanel, gridbagconstraints42);
         initialize();
@@ -548,7 +549,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         statChart.setOrigin(0L);
         GuiUtils.addRecenterListener(this);
         table.setModel(sorter);
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setDefaultRenderer(java.lang.Long.class, new LongCellRenderer(true));
         addPendingAction(fromDate);
         addPendingAction(toDate);
@@ -558,8 +559,8 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
         toDate.setBusyIndicator(busyGuard);
         GregorianCalendar gregoriancalendar;
         (gregoriancalendar = new GregorianCalendar()).setTime(toDate.getDate());
-        // Field 2 is MONTH, so the default range starts one month before the to-date.
-        gregoriancalendar.add(2, -1);
+        // The default range starts one month before the to-date.
+        gregoriancalendar.add(Calendar.MONTH, -1);
         fromDate.setDate(gregoriancalendar.getTime());
         intervalCombo.addItem(Messages.getString("dialogs.reports.StorageSummaryDlg.Daily"));
         intervalCombo.addItem(Messages.getString("dialogs.reports.StorageSummaryDlg.Weekly"));
@@ -847,19 +848,18 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
                     query.requestItems.clear();
                     GregorianCalendar gregoriancalendar;
                     (gregoriancalendar = new GregorianCalendar()).setTime(fromDate.getDate());
-                    // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
                     // The range runs from 00:00:00.001 on the from-day to 23:59:59.001 on the
                     // to-day.
-                    gregoriancalendar.set(11, 0);
-                    gregoriancalendar.set(12, 0);
-                    gregoriancalendar.set(13, 0);
-                    gregoriancalendar.set(14, 1);
+                    gregoriancalendar.set(Calendar.HOUR_OF_DAY, 0);
+                    gregoriancalendar.set(Calendar.MINUTE, 0);
+                    gregoriancalendar.set(Calendar.SECOND, 0);
+                    gregoriancalendar.set(Calendar.MILLISECOND, 1);
                     query.createdAt = gregoriancalendar.getTime();
                     gregoriancalendar.setTime(toDate.getDate());
-                    gregoriancalendar.set(11, 23);
-                    gregoriancalendar.set(12, 59);
-                    gregoriancalendar.set(13, 59);
-                    gregoriancalendar.set(14, 1);
+                    gregoriancalendar.set(Calendar.HOUR_OF_DAY, 23);
+                    gregoriancalendar.set(Calendar.MINUTE, 59);
+                    gregoriancalendar.set(Calendar.SECOND, 59);
+                    gregoriancalendar.set(Calendar.MILLISECOND, 1);
                     query.expiresAt = gregoriancalendar.getTime();
                     // Checked backup set types are sent as bit flags.
                     query.count = 0;
