@@ -335,7 +335,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         GridBagConstraints allExceptDeletedConstraints;
         (allExceptDeletedConstraints = new GridBagConstraints()).gridx = 0;
         allExceptDeletedConstraints.gridy = 1;
-        allExceptDeletedConstraints.anchor = 17;
+        allExceptDeletedConstraints.anchor = GridBagConstraints.WEST;
         allExceptDeletedConstraints.weightx = 1.0D;
         allExceptDeletedConstraints.weighty = 1.0D;
         allExceptDeletedConstraints.insets = new Insets(0, 5, 0, 0);
@@ -347,7 +347,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         GridBagConstraints allLastDataConstraints;
         (allLastDataConstraints = new GridBagConstraints()).gridx = 0;
         allLastDataConstraints.gridy = 0;
-        allLastDataConstraints.anchor = 17;
+        allLastDataConstraints.anchor = GridBagConstraints.WEST;
         allLastDataConstraints.weightx = 1.0D;
         allLastDataConstraints.weighty = 1.0D;
         allLastDataConstraints.insets = new Insets(0, 5, 0, 0);
@@ -358,7 +358,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         GridBagConstraints selectiveConstraints;
         (selectiveConstraints = new GridBagConstraints()).gridx = 0;
         selectiveConstraints.gridy = 2;
-        selectiveConstraints.anchor = 17;
+        selectiveConstraints.anchor = GridBagConstraints.WEST;
         selectiveConstraints.weightx = 1.0D;
         selectiveConstraints.weighty = 1.0D;
         selectiveConstraints.insets = new Insets(0, 5, 0, 0);
@@ -379,7 +379,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         GridBagConstraints fromLabelConstraints;
         (fromLabelConstraints = new GridBagConstraints()).gridx = 0;
         fromLabelConstraints.gridy = 0;
-        fromLabelConstraints.anchor = 17;
+        fromLabelConstraints.anchor = GridBagConstraints.WEST;
         fromLabelConstraints.insets = new Insets(5, 5, 5, 5);
         this.periodPanel.add(this.fromLabel, fromLabelConstraints);
         this.toLabel.setDisplayedMnemonic('t');
@@ -388,7 +388,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         GridBagConstraints toLabelConstraints;
         (toLabelConstraints = new GridBagConstraints()).gridx = 0;
         toLabelConstraints.gridy = 1;
-        toLabelConstraints.anchor = 17;
+        toLabelConstraints.anchor = GridBagConstraints.WEST;
         toLabelConstraints.insets = new Insets(5, 5, 5, 5);
         this.periodPanel.add(this.toLabel, toLabelConstraints);
         this.fromField.setEditable(false);
@@ -460,7 +460,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         this.noDeletedRadio.addActionListener(new BClosure16(this));
         GridBagConstraints noDeletedConstraints;
         (noDeletedConstraints = new GridBagConstraints()).gridwidth = 3;
-        noDeletedConstraints.anchor = 17;
+        noDeletedConstraints.anchor = GridBagConstraints.WEST;
         noDeletedConstraints.insets = new Insets(0, 5, 0, 5);
         this.filterPanel.add(this.noDeletedRadio, noDeletedConstraints);
         this.deleteOptionGroup.add(this.hideDeletedRadio);
@@ -469,7 +469,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         GridBagConstraints hideDeletedConstraints;
         (hideDeletedConstraints = new GridBagConstraints()).gridy = 1;
         hideDeletedConstraints.gridwidth = 3;
-        hideDeletedConstraints.anchor = 17;
+        hideDeletedConstraints.anchor = GridBagConstraints.WEST;
         hideDeletedConstraints.insets = new Insets(0, 5, 0, 5);
         this.filterPanel.add(this.hideDeletedRadio, hideDeletedConstraints);
         this.deleteOptionGroup.add(this.showDeletedRadio);
@@ -478,7 +478,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         GridBagConstraints showDeletedConstraints;
         (showDeletedConstraints = new GridBagConstraints()).gridy = 2;
         showDeletedConstraints.gridwidth = 3;
-        showDeletedConstraints.anchor = 17;
+        showDeletedConstraints.anchor = GridBagConstraints.WEST;
         showDeletedConstraints.insets = new Insets(0, 5, 0, 5);
         this.filterPanel.add(this.showDeletedRadio, showDeletedConstraints);
         GridBagConstraints filterPanelConstraints;
@@ -503,7 +503,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         (restoreAllConstraints = new GridBagConstraints()).gridx = 0;
         restoreAllConstraints.gridy = 0;
         restoreAllConstraints.ipady = 2;
-        restoreAllConstraints.anchor = 17;
+        restoreAllConstraints.anchor = GridBagConstraints.WEST;
         restoreAllConstraints.weightx = 1.0D;
         restoreAllConstraints.weighty = 1.0D;
         restoreAllConstraints.insets = new Insets(10, 5, 0, 0);
@@ -517,7 +517,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         (restoreNewerConstraints = new GridBagConstraints()).gridx = 0;
         restoreNewerConstraints.gridy = 1;
         restoreNewerConstraints.ipady = 2;
-        restoreNewerConstraints.anchor = 17;
+        restoreNewerConstraints.anchor = GridBagConstraints.WEST;
         restoreNewerConstraints.weightx = 1.0D;
         restoreNewerConstraints.weighty = 1.0D;
         restoreNewerConstraints.insets = new Insets(10, 5, 0, 0);
@@ -531,7 +531,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         (restoreOlderConstraints = new GridBagConstraints()).gridx = 0;
         restoreOlderConstraints.gridy = 2;
         restoreOlderConstraints.ipady = 2;
-        restoreOlderConstraints.anchor = 17;
+        restoreOlderConstraints.anchor = GridBagConstraints.WEST;
         restoreOlderConstraints.weightx = 1.0D;
         restoreOlderConstraints.weighty = 1.0D;
         restoreOlderConstraints.insets = new Insets(10, 5, 0, 0);
@@ -545,7 +545,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         (restoreDifferentConstraints = new GridBagConstraints()).gridx = 0;
         restoreDifferentConstraints.gridy = 3;
         restoreDifferentConstraints.ipady = 2;
-        restoreDifferentConstraints.anchor = 17;
+        restoreDifferentConstraints.anchor = GridBagConstraints.WEST;
         restoreDifferentConstraints.weightx = 1.0D;
         restoreDifferentConstraints.weighty = 1.0D;
         restoreDifferentConstraints.insets = new Insets(10, 5, 0, 0);
@@ -559,7 +559,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
         (skipExistingConstraints = new GridBagConstraints()).gridx = 0;
         skipExistingConstraints.gridy = 4;
         skipExistingConstraints.ipady = 2;
-        skipExistingConstraints.anchor = 17;
+        skipExistingConstraints.anchor = GridBagConstraints.WEST;
         skipExistingConstraints.weightx = 1.0D;
         skipExistingConstraints.weighty = 1.0D;
         skipExistingConstraints.insets = new Insets(10, 5, 10, 0);

@@ -157,15 +157,15 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		// Anchor 17 is WEST, so the label stays left-aligned.
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(0, 0, 0, 3);
 		this.archivePanel.add(this.archiveLabel, gridBagConstraints);
 
 		this.archiveField.setMaxLength(256);
 		gridBagConstraints = new GridBagConstraints();
 		// Fill 2 is HORIZONTAL; with weightx 1 the field takes up the spare width.
-		gridBagConstraints.fill = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0D;
 		this.archivePanel.add(this.archiveField, gridBagConstraints);
 
@@ -173,7 +173,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
 		this.optionsPanel.add(this.archivePanel, gridBagConstraints);
@@ -204,7 +204,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
 		this.optionsPanel.add(this.closePackageBox, gridBagConstraints);
 
@@ -216,9 +216,9 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.ipadx = 20;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
 		this.optionsPanel.add(this.sessionOptionCombo, gridBagConstraints);
@@ -229,13 +229,13 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.gridwidth = 2;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
 		this.optionsPanel.add(this.allowBackRefBox, gridBagConstraints);
 
 		gridBagConstraints = new GridBagConstraints();
 		// Fill 1 is BOTH, so the options panel stretches in both directions.
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
 		add(this.optionsPanel, gridBagConstraints);
@@ -252,7 +252,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(0, 3, 0, 3);
 		this.generationPanel.add(this.lastGenerationButton, gridBagConstraints);
@@ -262,7 +262,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(0, 3, 0, 3);
 		this.generationPanel.add(this.allGenerationsButton, gridBagConstraints);
@@ -270,9 +270,9 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		// Anchor 11 is NORTH; weighty 1 pushes the spare height below this panel.
-		gridBagConstraints.anchor = 11;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(3, 3, 3, 3);
 		add(this.generationPanel, gridBagConstraints);

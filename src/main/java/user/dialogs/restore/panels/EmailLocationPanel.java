@@ -508,7 +508,7 @@ public final class EmailLocationPanel extends JPanel
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 3;
     gridBagConstraints1.gridwidth = 3;
-    gridBagConstraints1.fill = 1;
+    gridBagConstraints1.fill = GridBagConstraints.BOTH;
     gridBagConstraints1.weightx = 1.0D;
     gridBagConstraints1.weighty = 1.0D;
     gridBagConstraints1.insets = new Insets(5, 5, 5, 0);
@@ -517,7 +517,7 @@ public final class EmailLocationPanel extends JPanel
     restoreToLabel.setText(ds.errmsg.Messages.getString("dialogs.restore.panel.SelectAllLocation.RestoreTo"));
     GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
     gridBagConstraints3.gridwidth = 3;
-    gridBagConstraints3.anchor = 17;
+    gridBagConstraints3.anchor = GridBagConstraints.WEST;
     gridBagConstraints3.insets = new Insets(5, 5, 0, 5);
     add(restoreToLabel, gridBagConstraints3);
 
@@ -530,7 +530,7 @@ public final class EmailLocationPanel extends JPanel
     gridBagConstraints4.gridx = 0;
     gridBagConstraints4.gridy = 1;
     gridBagConstraints4.gridwidth = 3;
-    gridBagConstraints4.anchor = 17;
+    gridBagConstraints4.anchor = GridBagConstraints.WEST;
     gridBagConstraints4.insets = new Insets(0, 5, 0, 5);
     add(originalRadio, gridBagConstraints4);
 
@@ -541,7 +541,7 @@ public final class EmailLocationPanel extends JPanel
     GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
     gridBagConstraints5.gridx = 0;
     gridBagConstraints5.gridy = 2;
-    gridBagConstraints5.anchor = 17;
+    gridBagConstraints5.anchor = GridBagConstraints.WEST;
     gridBagConstraints5.insets = new Insets(0, 5, 5, 5);
     add(alternateRadio, gridBagConstraints5);
 
@@ -554,7 +554,7 @@ public final class EmailLocationPanel extends JPanel
     GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
     gridBagConstraints6.gridx = 1;
     gridBagConstraints6.gridy = 2;
-    gridBagConstraints6.fill = 2;
+    gridBagConstraints6.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints6.weightx = 1.0D;
     gridBagConstraints6.insets = new Insets(5, 5, 5, 0);
     add(alternatePathField, gridBagConstraints6);
@@ -570,7 +570,7 @@ public final class EmailLocationPanel extends JPanel
     GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
     gridBagConstraints7.gridx = 2;
     gridBagConstraints7.gridy = 2;
-    gridBagConstraints7.anchor = 17;
+    gridBagConstraints7.anchor = GridBagConstraints.WEST;
     gridBagConstraints7.insets = new Insets(2, 0, 2, 20);
     add(browseButton, gridBagConstraints7);
 
@@ -608,7 +608,7 @@ public final class EmailLocationPanel extends JPanel
     GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
     gridBagConstraints11.gridx = 1;
     gridBagConstraints11.gridy = 0;
-    gridBagConstraints11.fill = 2;
+    gridBagConstraints11.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints11.weightx = 1.0D;
     gridBagConstraints11.insets = new Insets(5, 5, 5, 5);
     truncatePanel.add(pathPreview, gridBagConstraints11);
@@ -617,7 +617,7 @@ public final class EmailLocationPanel extends JPanel
     gridBagConstraints12.gridx = 0;
     gridBagConstraints12.gridy = 4;
     gridBagConstraints12.gridwidth = 3;
-    gridBagConstraints12.fill = 2;
+    gridBagConstraints12.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints12.insets = new Insets(10, 5, 0, 0);
     add(truncatePanel, gridBagConstraints12);
 
@@ -642,8 +642,8 @@ public final class EmailLocationPanel extends JPanel
     GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
     gridBagConstraints14.gridx = 1;
     gridBagConstraints14.gridy = 0;
-    gridBagConstraints14.fill = 3;
-    gridBagConstraints14.anchor = 17;
+    gridBagConstraints14.fill = GridBagConstraints.VERTICAL;
+    gridBagConstraints14.anchor = GridBagConstraints.WEST;
     gridBagConstraints14.weightx = 1.0D;
     credentialsPanel.add(askDbCheck, gridBagConstraints14);
 
@@ -654,7 +654,7 @@ public final class EmailLocationPanel extends JPanel
     GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
     gridBagConstraints15.gridx = 0;
     gridBagConstraints15.gridy = 0;
-    gridBagConstraints15.anchor = 17;
+    gridBagConstraints15.anchor = GridBagConstraints.WEST;
     gridBagConstraints15.insets = new Insets(0, 0, 0, 5);
     credentialsPanel.add(askNetworkCheck, gridBagConstraints15);
 
@@ -662,7 +662,7 @@ public final class EmailLocationPanel extends JPanel
     gridBagConstraints16.gridx = 0;
     gridBagConstraints16.gridy = 5;
     gridBagConstraints16.gridwidth = 3;
-    gridBagConstraints16.fill = 2;
+    gridBagConstraints16.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints16.insets = new Insets(5, 5, 0, 0);
     add(credentialsPanel, gridBagConstraints16);
   }

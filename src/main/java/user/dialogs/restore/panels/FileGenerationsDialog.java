@@ -176,7 +176,7 @@ public final class FileGenerationsDialog extends QueuedDialog {
         (gridbagconstraints = new GridBagConstraints()).gridx = 0;
         gridbagconstraints.gridy = 0;
         gridbagconstraints.gridwidth = 5;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0;
         gridbagconstraints.weighty = 1.0;
         gridbagconstraints.insets = new Insets(5, 5, 5, 5);
@@ -186,7 +186,7 @@ public final class FileGenerationsDialog extends QueuedDialog {
         getContentPane().add(buttonPanel, gridbagconstraints);
         (gridbagconstraints = new GridBagConstraints()).gridx = 1;
         gridbagconstraints.gridy = 1;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0;
         getContentPane().add(spacerPanel, gridbagconstraints);
         (gridbagconstraints = new GridBagConstraints()).gridx = 0;

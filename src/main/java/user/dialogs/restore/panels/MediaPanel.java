@@ -136,7 +136,7 @@ public final class MediaPanel extends JPanel
         (gridBagConstraints = new GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;
         // Anchor 18 is GridBagConstraints.NORTHWEST, keeping the label in the top-left corner.
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(10, 17, 0, 0);
         add(mediaLabel, gridBagConstraints);
         mediaPanel.setLayout(new GridBagLayout());
@@ -146,14 +146,14 @@ public final class MediaPanel extends JPanel
         (gridBagConstraints2 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints2.gridy = 0;
         // Fill 2 is HORIZONTAL, so the combo stretches to the panel width.
-        gridBagConstraints2.fill = 2;
+        gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints2.weightx = 1.0D;
         gridBagConstraints2.insets = new Insets(10, 30, 10, 30);
         mediaPanel.add(mediaCombo, gridBagConstraints2);
         GridBagConstraints gridBagConstraints3;
         (gridBagConstraints3 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints3.gridy = 0;
-        gridBagConstraints3.fill = 2;
+        gridBagConstraints3.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints3.weightx = 1.0D;
         gridBagConstraints3.insets = new Insets(10, 10, 10, 10);
         add(mediaPanel, gridBagConstraints3);
@@ -165,7 +165,7 @@ public final class MediaPanel extends JPanel
         (gridBagConstraints4 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints4.gridy = 0;
         // Anchor 17 is WEST, aligning the radio buttons to the left.
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         gridBagConstraints4.weightx = 1.0D;
         gridBagConstraints4.insets = new Insets(10, 30, 10, 10);
         optionsPanel.add(snapshotButton, gridBagConstraints4);
@@ -174,17 +174,17 @@ public final class MediaPanel extends JPanel
         GridBagConstraints gridBagConstraints5;
         (gridBagConstraints5 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints5.gridy = 1;
-        gridBagConstraints5.anchor = 17;
+        gridBagConstraints5.anchor = GridBagConstraints.WEST;
         gridBagConstraints5.weightx = 1.0D;
         gridBagConstraints5.insets = new Insets(1, 30, 10, 10);
         optionsPanel.add(selectiveButton, gridBagConstraints5);
         GridBagConstraints gridBagConstraints6;
         (gridBagConstraints6 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints6.gridy = 1;
-        gridBagConstraints6.fill = 2;
+        gridBagConstraints6.fill = GridBagConstraints.HORIZONTAL;
         // Anchor 11 is NORTH; weighty 1.0 gives this panel all spare height, so content stays at
         // the top.
-        gridBagConstraints6.anchor = 11;
+        gridBagConstraints6.anchor = GridBagConstraints.NORTH;
         gridBagConstraints6.weightx = 1.0D;
         gridBagConstraints6.weighty = 1.0D;
         gridBagConstraints6.insets = new Insets(10, 10, 10, 10);

@@ -135,7 +135,7 @@ public final class RestoreItemsDialog extends QueuedDialog implements PendingAct
         table.setAutoResizeMode(0);
         scrollPane.setViewportView(table);
         GridBagConstraints gridbagconstraints;
-        (gridbagconstraints = new GridBagConstraints()).fill = 1;
+        (gridbagconstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0;
         gridbagconstraints.weighty = 1.0;
         getContentPane().add(scrollPane, gridbagconstraints);

@@ -293,7 +293,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridwidth = 3;
         // 17 is GridBagConstraints.WEST. 2 and 1 for fill below are HORIZONTAL and BOTH.
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(5, 5, 0, 5);
         add(this.restoreToLabel, gbc);
 
@@ -309,7 +309,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 1;
         gbc.gridwidth = 3;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(0, 5, 0, 5);
         add(this.originalRadio, gbc);
 
@@ -349,7 +349,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(0, 5, 5, 5);
         add(this.alternateRadio, gbc);
 
@@ -361,7 +361,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 2;
-        gbc.fill = 2;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(5, 5, 5, 0);
         add(this.alternateField, gbc);
@@ -388,7 +388,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 2;
         gbc.gridy = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(2, 0, 2, 20);
         add(this.browseButton, gbc);
 
@@ -400,7 +400,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 0;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(0, 3, 0, 3);
         this.optionsPanel.add(this.startServiceCheckBox, gbc);
@@ -411,7 +411,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 1;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(0, 3, 0, 3);
         this.optionsPanel.add(this.pipeCheckBox, gbc);
@@ -422,7 +422,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 3;
         gbc.gridwidth = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(3, 3, 3, 3);
         this.optionsPanel.add(this.tempDirLabel, gbc);
@@ -432,8 +432,8 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 4;
         gbc.gridwidth = 2;
-        gbc.fill = 2;
-        gbc.anchor = 17;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(3, 3, 3, 3);
         this.optionsPanel.add(this.tempDirField, gbc);
@@ -444,7 +444,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(0, 3, 0, 3);
         this.optionsPanel.add(this.dismountCheckBox, gbc);
@@ -456,7 +456,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 0;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         this.optionsPanel.add(this.deleteRadio, gbc);
 
@@ -466,7 +466,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 1;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         this.optionsPanel.add(this.keepRadio, gbc);
 
@@ -476,7 +476,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         this.optionsPanel.add(this.renameRadio, gbc);
 
@@ -484,7 +484,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 3;
         gbc.gridwidth = 3;
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(5, 5, 5, 5);
         add(this.optionsPanel, gbc);
 
@@ -494,7 +494,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 5;
         gbc.gridwidth = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(0, 14, 10, 0);
         add(this.askCredentialsBox, gbc);
     }

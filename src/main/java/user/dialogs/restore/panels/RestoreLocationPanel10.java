@@ -533,7 +533,7 @@ public final class RestoreLocationPanel10
         this.restoreToLabel.setText(Messages.getString("dialogs.restore.panel.SelectAlternateSQL.RestoreTo"));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(3, 5, 0, 2);
         this.add((Component)this.restoreToLabel, gridBagConstraints);
         this.originalLocation.setMnemonic('o');
@@ -547,7 +547,7 @@ public final class RestoreLocationPanel10
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 1;
         gridBagConstraints2.gridwidth = 2;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.insets = new Insets(0, 4, 0, 4);
         this.add((Component)this.originalLocation, gridBagConstraints2);
         this.alternateLocation.setMnemonic('a');
@@ -556,7 +556,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 2;
-        gridBagConstraints3.anchor = 17;
+        gridBagConstraints3.anchor = GridBagConstraints.WEST;
         gridBagConstraints3.insets = new Insets(2, 5, 0, 5);
         this.add((Component)this.alternateLocation, gridBagConstraints3);
         this.alternateField.setEnabled(false);
@@ -566,7 +566,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 1;
         gridBagConstraints4.gridy = 2;
-        gridBagConstraints4.fill = 2;
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints4.weightx = 1.0;
         gridBagConstraints4.insets = new Insets(2, 5, 0, 0);
         this.add((Component)this.alternateField, gridBagConstraints4);
@@ -579,7 +579,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 2;
         gridBagConstraints5.gridy = 2;
-        gridBagConstraints5.anchor = 17;
+        gridBagConstraints5.anchor = GridBagConstraints.WEST;
         gridBagConstraints5.insets = new Insets(2, 0, 0, 20);
         this.add((Component)this.browseButton, gridBagConstraints5);
         this.dumpLabel.setDisplayedMnemonic('d');
@@ -588,7 +588,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 3;
-        gridBagConstraints6.anchor = 13;
+        gridBagConstraints6.anchor = GridBagConstraints.EAST;
         gridBagConstraints6.insets = new Insets(2, 0, 2, 12);
         this.add((Component)this.dumpLabel, gridBagConstraints6);
         this.dumpPathField.setEditable(false);
@@ -596,7 +596,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.gridx = 1;
         gridBagConstraints7.gridy = 3;
-        gridBagConstraints7.fill = 2;
+        gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints7.weightx = 1.0;
         gridBagConstraints7.insets = new Insets(2, 5, 2, 0);
         this.add((Component)this.dumpPathField, gridBagConstraints7);
@@ -611,7 +611,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 0;
         gridBagConstraints8.gridy = 0;
-        gridBagConstraints8.fill = 1;
+        gridBagConstraints8.fill = GridBagConstraints.BOTH;
         gridBagConstraints8.weightx = 1.0;
         gridBagConstraints8.weighty = 1.0;
         gridBagConstraints8.insets = new Insets(5, 5, 5, 5);
@@ -620,7 +620,7 @@ public final class RestoreLocationPanel10
         gridBagConstraints9.gridx = 0;
         gridBagConstraints9.gridy = 4;
         gridBagConstraints9.gridwidth = 3;
-        gridBagConstraints9.fill = 1;
+        gridBagConstraints9.fill = GridBagConstraints.BOTH;
         gridBagConstraints9.weightx = 1.0;
         gridBagConstraints9.weighty = 1.0;
         this.add((Component)this.tablePanel, gridBagConstraints9);
@@ -647,8 +647,8 @@ public final class RestoreLocationPanel10
         gridBagConstraints10.gridx = 0;
         gridBagConstraints10.gridy = 1;
         gridBagConstraints10.gridwidth = 2;
-        gridBagConstraints10.fill = 2;
-        gridBagConstraints10.anchor = 17;
+        gridBagConstraints10.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints10.anchor = GridBagConstraints.WEST;
         gridBagConstraints10.weightx = 1.0;
         gridBagConstraints10.insets = new Insets(0, 3, 0, 0);
         this.optionsPanel.add((Component)this.keepFileLocation, gridBagConstraints10);
@@ -656,7 +656,7 @@ public final class RestoreLocationPanel10
         gridBagConstraints11.gridx = 0;
         gridBagConstraints11.gridy = 5;
         gridBagConstraints11.gridwidth = 3;
-        gridBagConstraints11.fill = 1;
+        gridBagConstraints11.fill = GridBagConstraints.BOTH;
         this.add((Component)this.optionsPanel, gridBagConstraints11);
         this.browseDumpButton.setText(">>");
         this.browseDumpButton.setMaximumSize(new Dimension(50, 20));
@@ -666,7 +666,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
         gridBagConstraints12.gridx = 2;
         gridBagConstraints12.gridy = 3;
-        gridBagConstraints12.anchor = 17;
+        gridBagConstraints12.anchor = GridBagConstraints.WEST;
         gridBagConstraints12.insets = new Insets(2, 0, 2, 20);
         this.add((Component)this.browseDumpButton, gridBagConstraints12);
         this.credentialsPanel.setMinimumSize(new Dimension(20, 25));
@@ -680,8 +680,8 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints13 = new GridBagConstraints();
         gridBagConstraints13.gridx = 1;
         gridBagConstraints13.gridy = 0;
-        gridBagConstraints13.fill = 2;
-        gridBagConstraints13.anchor = 17;
+        gridBagConstraints13.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints13.anchor = GridBagConstraints.WEST;
         gridBagConstraints13.weightx = 1.0;
         this.credentialsSubPanel.add((Component)this.askDbCredentials, gridBagConstraints13);
         this.askNetworkCredentials.setSelected(true);
@@ -692,15 +692,15 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
         gridBagConstraints14.gridx = 0;
         gridBagConstraints14.gridy = 0;
-        gridBagConstraints14.fill = 2;
+        gridBagConstraints14.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints14.weightx = 1.0;
         gridBagConstraints14.insets = new Insets(0, 0, 0, 3);
         this.credentialsSubPanel.add((Component)this.askNetworkCredentials, gridBagConstraints14);
         GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
         gridBagConstraints15.gridx = 0;
         gridBagConstraints15.gridy = 0;
-        gridBagConstraints15.fill = 2;
-        gridBagConstraints15.anchor = 17;
+        gridBagConstraints15.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints15.anchor = GridBagConstraints.WEST;
         gridBagConstraints15.weightx = 1.0;
         gridBagConstraints15.insets = new Insets(0, 4, 0, 0);
         this.credentialsPanel.add((Component)this.credentialsSubPanel, gridBagConstraints15);
@@ -708,8 +708,8 @@ public final class RestoreLocationPanel10
         gridBagConstraints16.gridx = 0;
         gridBagConstraints16.gridy = 6;
         gridBagConstraints16.gridwidth = 3;
-        gridBagConstraints16.fill = 2;
-        gridBagConstraints16.anchor = 17;
+        gridBagConstraints16.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints16.anchor = GridBagConstraints.WEST;
         gridBagConstraints16.insets = new Insets(0, 1, 0, 1);
         this.add((Component)this.credentialsPanel, gridBagConstraints16);
     }

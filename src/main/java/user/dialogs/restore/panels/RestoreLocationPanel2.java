@@ -189,7 +189,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       constraints.gridx = 0;
       constraints.gridy = 5;
       constraints.gridwidth = 3;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.weighty = 1.0;
       constraints.insets = new Insets(4, 5, 0, 0);
       this.add(this.tableScrollPane, constraints);
@@ -198,8 +198,8 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       constraints1.gridx = 0;
       constraints1.gridy = 0;
       constraints1.gridwidth = 3;
-      constraints1.fill = 3;
-      constraints1.anchor = 17;
+      constraints1.fill = GridBagConstraints.VERTICAL;
+      constraints1.anchor = GridBagConstraints.WEST;
       constraints1.insets = new Insets(10, 5, 0, 0);
       this.add(this.restoreToLabel, constraints1);
       this.originalRadio.setMnemonic('o');
@@ -209,7 +209,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints2 = new GridBagConstraints();
       constraints2.gridx = 0;
       constraints2.gridy = 1;
-      constraints2.fill = 1;
+      constraints2.fill = GridBagConstraints.BOTH;
       constraints2.insets = new Insets(5, 14, 0, 0);
       this.add(this.originalRadio, constraints2);
       this.alternateRadio.setMnemonic('a');
@@ -218,7 +218,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints3 = new GridBagConstraints();
       constraints3.gridx = 0;
       constraints3.gridy = 2;
-      constraints3.fill = 1;
+      constraints3.fill = GridBagConstraints.BOTH;
       constraints3.insets = new Insets(0, 14, 0, 0);
       this.add(this.alternateRadio, constraints3);
       this.computerField.setEditable(false);
@@ -228,7 +228,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints4 = new GridBagConstraints();
       constraints4.gridx = 1;
       constraints4.gridy = 2;
-      constraints4.fill = 2;
+      constraints4.fill = GridBagConstraints.HORIZONTAL;
       constraints4.weightx = 1.0;
       constraints4.insets = new Insets(4, 2, 0, 0);
       this.add(this.computerField, constraints4);
@@ -258,7 +258,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints7 = new GridBagConstraints();
       constraints7.gridx = 0;
       constraints7.gridy = 0;
-      constraints7.anchor = 17;
+      constraints7.anchor = GridBagConstraints.WEST;
       constraints7.insets = new Insets(0, 0, 0, 3);
       this.truncatePanel.add(this.truncateLabel, constraints7);
       this.truncatePathScrollPane.setHorizontalScrollBarPolicy(31);
@@ -274,7 +274,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints8 = new GridBagConstraints();
       constraints8.gridx = 1;
       constraints8.gridy = 0;
-      constraints8.fill = 1;
+      constraints8.fill = GridBagConstraints.BOTH;
       constraints8.weightx = 1.0;
       constraints8.insets = new Insets(0, 3, 0, 0);
       this.truncatePanel.add(this.truncatePathScrollPane, constraints8);
@@ -282,7 +282,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       constraints9.gridx = 0;
       constraints9.gridy = 8;
       constraints9.gridwidth = 3;
-      constraints9.fill = 2;
+      constraints9.fill = GridBagConstraints.HORIZONTAL;
       constraints9.weightx = 1.0;
       constraints9.insets = new Insets(3, 5, 3, 0);
       this.add(this.truncatePanel, constraints9);
@@ -293,7 +293,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints10 = new GridBagConstraints();
       constraints10.gridx = 0;
       constraints10.gridy = 0;
-      constraints10.anchor = 17;
+      constraints10.anchor = GridBagConstraints.WEST;
       constraints10.weightx = 1.0;
       this.checkBoxPanel.add(this.pureFilesCheckBox, constraints10);
       this.tempFilesCheckBox.setMnemonic('F');
@@ -301,14 +301,14 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints11 = new GridBagConstraints();
       constraints11.gridx = 1;
       constraints11.gridy = 0;
-      constraints11.anchor = 13;
+      constraints11.anchor = GridBagConstraints.EAST;
       constraints11.weightx = 1.0;
       this.checkBoxPanel.add(this.tempFilesCheckBox, constraints11);
       GridBagConstraints constraints12 = new GridBagConstraints();
       constraints12.gridx = 0;
       constraints12.gridy = 6;
       constraints12.gridwidth = 3;
-      constraints12.fill = 2;
+      constraints12.fill = GridBagConstraints.HORIZONTAL;
       constraints12.insets = new Insets(0, 5, 0, 0);
       this.add(this.checkBoxPanel, constraints12);
       this.dumpToLabel.setDisplayedMnemonic('d');
@@ -316,7 +316,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints13 = new GridBagConstraints();
       constraints13.gridx = 0;
       constraints13.gridy = 3;
-      constraints13.fill = 1;
+      constraints13.fill = GridBagConstraints.BOTH;
       constraints13.insets = new Insets(2, 8, 0, 0);
       this.add(this.dumpToLabel, constraints13);
       this.dumpField.setEditable(false);
@@ -324,7 +324,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints14 = new GridBagConstraints();
       constraints14.gridx = 1;
       constraints14.gridy = 3;
-      constraints14.fill = 2;
+      constraints14.fill = GridBagConstraints.HORIZONTAL;
       constraints14.insets = new Insets(2, 2, 0, 0);
       this.add(this.dumpField, constraints14);
       this.browseDumpButton.setText(">>");
@@ -332,14 +332,14 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       GridBagConstraints constraints15 = new GridBagConstraints();
       constraints15.gridx = 2;
       constraints15.gridy = 3;
-      constraints15.fill = 1;
+      constraints15.fill = GridBagConstraints.BOTH;
       constraints15.insets = new Insets(2, 0, 0, 0);
       this.add(this.browseDumpButton, constraints15);
       this.optionsPanel.setLayout(new GridBagLayout());
       GridBagConstraints constraints16 = new GridBagConstraints();
       constraints16.gridx = 0;
       constraints16.gridy = 0;
-      constraints16.fill = 1;
+      constraints16.fill = GridBagConstraints.BOTH;
       constraints16.weightx = 1.0;
       constraints16.weighty = 1.0;
       this.optionsPanel.add(this.optionsList, constraints16);
@@ -347,7 +347,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       constraints17.gridx = 0;
       constraints17.gridy = 7;
       constraints17.gridwidth = 3;
-      constraints17.fill = 1;
+      constraints17.fill = GridBagConstraints.BOTH;
       constraints17.weightx = 1.0;
       constraints17.insets = new Insets(3, 5, 3, 0);
       this.add(this.optionsPanel, constraints17);
@@ -368,7 +368,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       constraints18.gridx = 0;
       constraints18.gridy = 4;
       constraints18.gridwidth = 3;
-      constraints18.fill = 2;
+      constraints18.fill = GridBagConstraints.HORIZONTAL;
       constraints18.insets = new Insets(5, 5, 0, 0);
       this.add(this.errorScrollPane, constraints18);
       this.profile = profile;

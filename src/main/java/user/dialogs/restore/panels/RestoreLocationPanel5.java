@@ -384,7 +384,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.restoreToLabel.setText(ds.errmsg.Messages.getString("dialogs.restore.panel.SelectAllLocation.RestoreTo"));
         java.awt.GridBagConstraints gridBagConstraints;
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 5);
         this.add((java.awt.Component)this.restoreToLabel, (java.lang.Object)gridBagConstraints);
         this.originalLocationButton.setMnemonic('o');
@@ -399,7 +399,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         this.add((java.awt.Component)this.originalLocationButton, (java.lang.Object)gridBagConstraints);
         this.alternateLocationButton.setMnemonic('a');
@@ -410,7 +410,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.alternateLocationButton.addActionListener((java.awt.event.ActionListener)new UClosure2(this));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         this.add((java.awt.Component)this.alternateLocationButton, (java.lang.Object)gridBagConstraints);
         this.alternatePathField.setEditable(false);
@@ -419,7 +419,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.alternatePathField.setPreferredSize(new java.awt.Dimension(57, 24));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 2, 0);
         this.add((java.awt.Component)this.alternatePathField, (java.lang.Object)gridBagConstraints);
@@ -431,7 +431,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.browseDumpButton.addActionListener((java.awt.event.ActionListener)new UClosure3(this));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 2;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(4, 0, 3, 20);
         this.add((java.awt.Component)this.browseDumpButton, (java.lang.Object)gridBagConstraints);
         this.dumpToLabel.setDisplayedMnemonic('d');
@@ -439,14 +439,14 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.dumpToLabel.setText(ds.errmsg.Messages.getString("dialogs.restore.panel.SelectAllLocation.DumpTo"));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.EAST;
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 8);
         this.add((java.awt.Component)this.dumpToLabel, (java.lang.Object)gridBagConstraints);
         this.dumpPathField.setEditable(false);
         this.dumpPathField.setPreferredSize(new java.awt.Dimension(6, 24));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(1, 5, 5, 0);
         this.add((java.awt.Component)this.dumpPathField, (java.lang.Object)gridBagConstraints);
@@ -459,7 +459,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.tableScrollPane.setViewportView(this.fileTable);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
@@ -467,7 +467,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         this.add((java.awt.Component)this.tablePanel, (java.lang.Object)gridBagConstraints);
         this.optionsPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(ds.errmsg.Messages.getString("dialogs.restore.RestoreOptionTitle")));
@@ -478,7 +478,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         // The dump-only box's change listener (access$300) updates the pipe, buffer and temp-file
         // boxes to match its state.
         this.dumpOnlyBox.addChangeListener((javax.swing.event.ChangeListener)new UClosure4(this));
-        (gridBagConstraints = new java.awt.GridBagConstraints()).anchor = 17;
+        (gridBagConstraints = new java.awt.GridBagConstraints()).anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 3, 0, 0);
         this.optionsPanel.add((java.awt.Component)this.dumpOnlyBox, (java.lang.Object)gridBagConstraints);
@@ -487,7 +487,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.useBufferBox.setEnabled(false);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         this.optionsPanel.add((java.awt.Component)this.useBufferBox, (java.lang.Object)gridBagConstraints);
         this.useNamedPipeBox.setMnemonic('m');
@@ -495,19 +495,19 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.useNamedPipeBox.addActionListener((java.awt.event.ActionListener)new UClosure5(this));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 3, 0, 0);
         this.optionsPanel.add((java.awt.Component)this.useNamedPipeBox, (java.lang.Object)gridBagConstraints);
         this.createTempFilesBox.setMnemonic('c');
         this.createTempFilesBox.setText(ds.errmsg.Messages.getString("dialogs.restore.panel.SelectOracleLocation.CreateTempFiles"));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         this.optionsPanel.add((java.awt.Component)this.createTempFilesBox, (java.lang.Object)gridBagConstraints);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         this.add((java.awt.Component)this.optionsPanel, (java.lang.Object)gridBagConstraints);
         this.browseDirButton.setText(">>");
         this.browseDirButton.setMaximumSize(new java.awt.Dimension(50, 20));
@@ -516,7 +516,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.browseDirButton.addActionListener((java.awt.event.ActionListener)new UClosure6(this));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 2;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(2, 0, 4, 20);
         this.add((java.awt.Component)this.browseDirButton, (java.lang.Object)gridBagConstraints);
         this.credentialsWrapper.setMinimumSize(new java.awt.Dimension(215, 25));
@@ -528,8 +528,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.askNetCredentialsBox.setText(ds.errmsg.Messages.getString("label.AskNetworkCredentials"));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.VERTICAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 4);
         this.credentialsPanel.add((java.awt.Component)this.askNetCredentialsBox, (java.lang.Object)gridBagConstraints);
@@ -539,21 +539,21 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.askDbCredentialsBox.setEnabled(false);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.VERTICAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         this.credentialsPanel.add((java.awt.Component)this.askDbCredentialsBox, (java.lang.Object)gridBagConstraints);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 7, 0, 0);
         this.credentialsWrapper.add((java.awt.Component)this.credentialsPanel, (java.lang.Object)gridBagConstraints);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 7;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         this.add((java.awt.Component)this.credentialsWrapper, (java.lang.Object)gridBagConstraints);
     }
     /**

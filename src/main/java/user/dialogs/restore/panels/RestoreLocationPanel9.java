@@ -183,8 +183,8 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints8.gridx = 0;
         gridBagConstraints8.gridy = 4;
         gridBagConstraints8.gridwidth = 3;
-        gridBagConstraints8.fill = 1;
-        gridBagConstraints8.anchor = 18;
+        gridBagConstraints8.fill = GridBagConstraints.BOTH;
+        gridBagConstraints8.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints8.weightx = 1.0D;
         gridBagConstraints8.weighty = 1.0D;
         gridBagConstraints8.insets = new Insets(5, 5, 5, 5);
@@ -193,7 +193,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 0;
-        gridBagConstraints3.anchor = 18;
+        gridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints3.insets = new Insets(5, 5, 0, 100);
         add(this.restoreToLabel, gridBagConstraints3);
         this.locationGroup.add(this.originalRadio);
@@ -205,7 +205,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
         gridBagConstraints1.gridwidth = 2;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new Insets(5, 5, 0, 0);
         add(this.originalRadio, gridBagConstraints1);
         this.locationGroup.add(this.alternateRadio);
@@ -217,7 +217,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints2.gridy = 2;
         gridBagConstraints2.gridwidth = 2;
         gridBagConstraints2.ipadx = 25;
-        gridBagConstraints2.anchor = 18;
+        gridBagConstraints2.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints2.insets = new Insets(5, 5, 0, 0);
         add(this.alternateRadio, gridBagConstraints2);
         this.alternatePathField.setEditable(false);
@@ -225,8 +225,8 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 0;
         gridBagConstraints5.gridy = 3;
-        gridBagConstraints5.fill = 2;
-        gridBagConstraints5.anchor = 18;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints5.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints5.insets = new Insets(5, 5, 0, 0);
         add(this.alternatePathField, gridBagConstraints5);
             this.browseButton.setText(">>");
@@ -235,7 +235,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 1;
         gridBagConstraints6.gridy = 3;
-        gridBagConstraints6.anchor = 18;
+        gridBagConstraints6.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints6.insets = new Insets(5, 5, 0, 0);
         add(this.browseButton, gridBagConstraints6);
         this.messageScroll.setHorizontalScrollBarPolicy(31);
@@ -257,8 +257,8 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints7.gridx = 2;
         gridBagConstraints7.gridy = 0;
         gridBagConstraints7.gridheight = 4;
-        gridBagConstraints7.fill = 1;
-        gridBagConstraints7.anchor = 18;
+        gridBagConstraints7.fill = GridBagConstraints.BOTH;
+        gridBagConstraints7.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints7.insets = new Insets(5, 5, 0, 5);
         add(this.messageScroll, gridBagConstraints7);
         this.credentialsCheck.setMnemonic('s');
@@ -267,7 +267,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints9.gridx = 0;
         gridBagConstraints9.gridy = 8;
         gridBagConstraints9.gridwidth = 3;
-        gridBagConstraints9.anchor = 17;
+        gridBagConstraints9.anchor = GridBagConstraints.WEST;
         gridBagConstraints9.insets = new Insets(5, 5, 5, 0);
         add(this.credentialsCheck, gridBagConstraints9);
         this.wizardState = wizardState;

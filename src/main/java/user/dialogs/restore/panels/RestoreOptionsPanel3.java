@@ -405,7 +405,7 @@ public final class RestoreOptionsPanel3
         consts.gridy = 0;
         // The GridBag constants used here are anchor 17 = WEST, 11 = NORTH, 18 = NORTHWEST, and
         // fill 1 = BOTH, 2 = HORIZONTAL.
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.insets = new Insets(4, 5, 4, 5);
 
         this.optionsPanel.add(this.detailedLogCheck, consts);
@@ -422,7 +422,7 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 1;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.weightx = 1.0D;
         consts.insets = new Insets(4, 5, 4, 5);
 
@@ -455,7 +455,7 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 1;
         consts.gridy = 1;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.weightx = 1.0D;
         consts.insets = new Insets(0, 5, 0, 5);
 
@@ -468,7 +468,7 @@ public final class RestoreOptionsPanel3
         // Row 3 places this check below restorePvtAutCheck at row 2, whatever the order of the add
         // calls.
         consts.gridy = 3;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.insets = new Insets(4, 5, 4, 5);
 
         this.optionsPanel.add(this.keepRestoringCheck, consts);
@@ -477,15 +477,15 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 2;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.insets = new Insets(4, 5, 4, 5);
 
         this.optionsPanel.add(this.restorePvtAutCheck, consts);
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 0;
-        consts.fill = 2;
-        consts.anchor = 11;
+        consts.fill = GridBagConstraints.HORIZONTAL;
+        consts.anchor = GridBagConstraints.NORTH;
         consts.weightx = 1.0D;
         consts.weighty = 1.0D;
         consts.insets = new Insets(5, 5, 5, 5);
@@ -507,8 +507,8 @@ public final class RestoreOptionsPanel3
        consts = new GridBagConstraints();
        consts.gridx = 0;
        consts.gridy = 0;
-       consts.fill = 2;
-       consts.anchor = 17;
+       consts.fill = GridBagConstraints.HORIZONTAL;
+       consts.anchor = GridBagConstraints.WEST;
        consts.weightx = 1.0D;
        consts.insets = new Insets(0, 5, 0, 0);
        
@@ -516,8 +516,8 @@ public final class RestoreOptionsPanel3
        consts = new GridBagConstraints();
        consts.gridx = 0;
        consts.gridy = 1;
-       consts.fill = 2;
-       consts.anchor = 18;
+       consts.fill = GridBagConstraints.HORIZONTAL;
+       consts.anchor = GridBagConstraints.NORTHWEST;
        consts.weightx = 1.0D;
        consts.weighty = 1.0D;
        consts.insets = new Insets(0, 5, 0, 5);
@@ -531,7 +531,7 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 0;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.insets = new Insets(5, 5, 5, 5);
 
         this.advancePanel.add(this.doNotDropCheck, consts);
@@ -542,8 +542,8 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 2;
-        consts.fill = 1;
-        consts.anchor = 11;
+        consts.fill = GridBagConstraints.BOTH;
+        consts.anchor = GridBagConstraints.NORTH;
         consts.weightx = 1.0D;
         consts.weighty = 1.0D;
         consts.insets = new Insets(5, 5, 5, 5);

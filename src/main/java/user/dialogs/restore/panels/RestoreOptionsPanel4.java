@@ -223,7 +223,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 0;
       // Anchor 17 is GridBagConstraints.WEST.
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.insets = new Insets(4, 5, 4, 5);
       this.optionsPanel.add(this.detailedLog, constraints);
       this.skipPrePost.setMnemonic('i');
@@ -238,7 +238,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       GridBagConstraints skipConstraints;
       (skipConstraints = new GridBagConstraints()).gridx = 0;
       skipConstraints.gridy = 1;
-      skipConstraints.anchor = 17;
+      skipConstraints.anchor = GridBagConstraints.WEST;
       skipConstraints.weightx = 1.0;
       skipConstraints.insets = new Insets(4, 5, 4, 5);
       this.optionsPanel.add(this.skipPrePost, skipConstraints);
@@ -273,7 +273,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       GridBagConstraints cellConstraints;
       (cellConstraints = new GridBagConstraints()).gridx = 1;
       cellConstraints.gridy = 1;
-      cellConstraints.anchor = 17;
+      cellConstraints.anchor = GridBagConstraints.WEST;
       cellConstraints.weightx = 1.0;
       cellConstraints.insets = new Insets(0, 5, 0, 5);
       this.optionsPanel.add(this.prePostButton, cellConstraints);
@@ -282,7 +282,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       GridBagConstraints schemaConstraints;
       (schemaConstraints = new GridBagConstraints()).gridx = 0;
       schemaConstraints.gridy = 2;
-      schemaConstraints.anchor = 17;
+      schemaConstraints.anchor = GridBagConstraints.WEST;
       schemaConstraints.insets = new Insets(4, 5, 4, 5);
       this.optionsPanel.add(this.recoverySchema, schemaConstraints);
       this.relationshipFix.setSelected(true);
@@ -296,7 +296,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       GridBagConstraints relationshipConstraints;
       (relationshipConstraints = new GridBagConstraints()).gridx = 0;
       relationshipConstraints.gridy = 4;
-      relationshipConstraints.anchor = 17;
+      relationshipConstraints.anchor = GridBagConstraints.WEST;
       relationshipConstraints.insets = new Insets(4, 5, 4, 5);
       this.optionsPanel.add(this.relationshipFix, relationshipConstraints);
       this.includeReferenced.setSelected(true);
@@ -304,7 +304,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       GridBagConstraints referencedConstraints;
       (referencedConstraints = new GridBagConstraints()).gridx = 0;
       referencedConstraints.gridy = 5;
-      referencedConstraints.anchor = 17;
+      referencedConstraints.anchor = GridBagConstraints.WEST;
       // A left inset of 23 rather than 5 indents the boxes that depend on relationshipFix.
       referencedConstraints.insets = new Insets(4, 23, 4, 5);
       this.optionsPanel.add(this.includeReferenced, referencedConstraints);
@@ -313,7 +313,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       GridBagConstraints nameFixConstraints;
       (nameFixConstraints = new GridBagConstraints()).gridx = 0;
       nameFixConstraints.gridy = 6;
-      nameFixConstraints.anchor = 17;
+      nameFixConstraints.anchor = GridBagConstraints.WEST;
       nameFixConstraints.insets = new Insets(4, 23, 4, 5);
       this.optionsPanel.add(this.nameBasedFix, nameFixConstraints);
       this.detectDuplicates.setSelected(true);
@@ -321,7 +321,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       GridBagConstraints duplicateConstraints;
       (duplicateConstraints = new GridBagConstraints()).gridx = 0;
       duplicateConstraints.gridy = 7;
-      duplicateConstraints.anchor = 17;
+      duplicateConstraints.anchor = GridBagConstraints.WEST;
       duplicateConstraints.insets = new Insets(4, 5, 4, 5);
       this.optionsPanel.add(this.detectDuplicates, duplicateConstraints);
       this.useBulkApi.setSelected(true);
@@ -331,29 +331,29 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
       // useBulkApi is added last but placed in row 3, between recoverySchema (row 2) and
       // relationshipFix (row 4).
       bulkApiConstraints.gridy = 3;
-      bulkApiConstraints.anchor = 17;
+      bulkApiConstraints.anchor = GridBagConstraints.WEST;
       bulkApiConstraints.insets = new Insets(4, 5, 4, 5);
       this.optionsPanel.add(this.useBulkApi, bulkApiConstraints);
       this.saveInLocal.setText(res.getString("dialogs.restoer.options.Salesforce.SaveInLocal"));
       GridBagConstraints saveLocalConstraints;
       (saveLocalConstraints = new GridBagConstraints()).gridx = 0;
       saveLocalConstraints.gridy = 8;
-      saveLocalConstraints.anchor = 17;
+      saveLocalConstraints.anchor = GridBagConstraints.WEST;
       saveLocalConstraints.insets = new Insets(4, 5, 4, 5);
       this.optionsPanel.add(this.saveInLocal, saveLocalConstraints);
       this.deleteAll.setText(res.getString("dialogs.restore.options.Salesforce.DeleteAll"));
       GridBagConstraints deleteAllConstraints;
       (deleteAllConstraints = new GridBagConstraints()).gridx = 0;
       deleteAllConstraints.gridy = 9;
-      deleteAllConstraints.anchor = 17;
+      deleteAllConstraints.anchor = GridBagConstraints.WEST;
       deleteAllConstraints.insets = new Insets(4, 5, 4, 5);
       this.optionsPanel.add(this.deleteAll, deleteAllConstraints);
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 0;
       // Fill 2 is HORIZONTAL and anchor 11 is NORTH, so the options box stretches across and
       // sticks to the top.
-      constraints.fill = 2;
-      constraints.anchor = 11;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
+      constraints.anchor = GridBagConstraints.NORTH;
       constraints.weightx = 1.0;
       constraints.weighty = 1.0;
       constraints.insets = new Insets(5, 5, 5, 5);

@@ -174,7 +174,7 @@ public final class SelectDirectoryDialog2 extends QueuedDialog
         treeScrollPane.setViewportView(tree);
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         gridbagconstraints.gridwidth = 3;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 1.0D;
         gridbagconstraints.insets = new Insets(5, 5, 5, 5);
@@ -228,7 +228,7 @@ public final class SelectDirectoryDialog2 extends QueuedDialog
         gridbagconstraints.insets = new Insets(5, 5, 5, 5);
         mainPanel.add(cancelButton, gridbagconstraints);
         gridbagconstraints = new GridBagConstraints();
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 1.0D;
         gridbagconstraints.insets = new Insets(5, 5, 5, 5);

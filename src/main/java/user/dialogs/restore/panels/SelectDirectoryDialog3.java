@@ -91,7 +91,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       (gridBagConstraints = new GridBagConstraints()).gridx = 0;
       gridBagConstraints.gridy = 0;
       gridBagConstraints.gridwidth = 4;
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0;
       gridBagConstraints.weighty = 1.0;
       gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -186,7 +186,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       gridBagConstraints4.gridy = 1;
       gridBagConstraints4.insets = new Insets(5, 5, 5, 5);
       this.mainPanel.add(this.newFolderButton, gridBagConstraints4);
-      (gridBagConstraints = new GridBagConstraints()).fill = 1;
+      (gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0;
       gridBagConstraints.weighty = 1.0;
       gridBagConstraints.insets = new Insets(5, 5, 5, 5);
