@@ -175,7 +175,7 @@ public final class SelectDirectoryDialog extends QueuedDialog {
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 3;
         // A fill of 1 stretches the tree scroll pane in both directions inside the panel.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(10, 10, 6, 10);
@@ -188,7 +188,7 @@ public final class SelectDirectoryDialog extends QueuedDialog {
         SelectDirectoryDialog.this.mainPanel.add(self.infoLabel, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(10, 10, 10, 10);

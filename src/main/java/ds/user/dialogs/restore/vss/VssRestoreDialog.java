@@ -66,7 +66,7 @@ public final class VssRestoreDialog
     table.setAutoResizeMode(0);
     scrollPane.setViewportView(table);
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.weighty = 1.0;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -85,7 +85,7 @@ public final class VssRestoreDialog
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.anchor = 13;
+    gridBagConstraints.anchor = GridBagConstraints.EAST;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     getContentPane().add(closeButton, gridBagConstraints);

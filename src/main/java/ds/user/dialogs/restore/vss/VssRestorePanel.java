@@ -55,7 +55,7 @@ public final class VssRestorePanel
     gridBagConstraints.gridy = 3;
     // Anchor 18 is GridBagConstraints.NORTHWEST, so every option sits in the top-left corner of
     // its cell.
-    gridBagConstraints.anchor = 18;
+    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     // Grid rows put VSS at 0, file at 1, file level at 2 and granular at 3, whatever order the
     // buttons are built in. The step panel goes under granular at row 4.
@@ -73,7 +73,7 @@ public final class VssRestorePanel
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.anchor = 18;
+    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     this.mainPanel.add(this.fileButton, gridBagConstraints);
     
@@ -92,7 +92,7 @@ public final class VssRestorePanel
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 2;
-    gridBagConstraints.anchor = 18;
+    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     this.mainPanel.add(this.fileLevelButton, gridBagConstraints);
     
@@ -112,7 +112,7 @@ public final class VssRestorePanel
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.anchor = 18;
+    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     this.mainPanel.add(this.vssButton, gridBagConstraints);
     this.granularPanel.setLayout(new GridBagLayout());
@@ -122,14 +122,14 @@ public final class VssRestorePanel
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.anchor = 18;
+    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
     this.granularPanel.add(this.step1Button, gridBagConstraints);
     this.stepGroup.add(this.step2Button);
     this.step2Button.setText(Messages.getString("dialogs.restore.panel.SelectItems.GranularRestore.Step2"));
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.anchor = 18;
+    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
     this.granularPanel.add(this.step2Button, gridBagConstraints);
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -142,14 +142,14 @@ public final class VssRestorePanel
     gridBagConstraints.gridy = 5;
     // Fill 1 is BOTH. The weighted filler at column 1, row 5 takes up spare space, which keeps the
     // options packed at the top left.
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.weighty = 1.0;
     this.mainPanel.add(this.fillerPanel, gridBagConstraints);
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 0;
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.ipadx = 10;
     gridBagConstraints.ipady = 10;
     gridBagConstraints.weightx = 1.0;

@@ -93,7 +93,7 @@ public final class ExtraPage extends BasePage2 {
       constraints.gridwidth = 2;
       // Anchor 21 is GridBagConstraints.LINE_START, and fill values 1, 2 and 3 are BOTH,
       // HORIZONTAL and VERTICAL.
-      constraints.anchor = 21;
+      constraints.anchor = GridBagConstraints.LINE_START;
       constraints.insets = new Insets(5, 5, 5, 5);
       this.mailboxPanel.add(this.originalMailboxButton, constraints);
       this.mailboxGroup.add(this.alternateMailboxButton);
@@ -114,14 +114,14 @@ public final class ExtraPage extends BasePage2 {
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 1;
       constraints.gridwidth = 2;
-      constraints.anchor = 21;
+      constraints.anchor = GridBagConstraints.LINE_START;
       constraints.insets = new Insets(0, 5, 0, 5);
       this.mailboxPanel.add(this.alternateMailboxButton, constraints);
       // The field is never editable, so its text only ever comes from the picker.
       this.alternateMailboxField.setEditable(false);
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 2;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       // The 40-pixel left inset indents the field under its radio button.
       constraints.insets = new Insets(5, 40, 5, 2);
@@ -170,10 +170,10 @@ public final class ExtraPage extends BasePage2 {
       });
       (constraints = new GridBagConstraints()).gridx = 1;
       constraints.gridy = 2;
-      constraints.fill = 3;
+      constraints.fill = GridBagConstraints.VERTICAL;
       constraints.insets = new Insets(5, 0, 5, 5);
       this.mailboxPanel.add(this.browseButton, constraints);
-      (constraints = new GridBagConstraints()).fill = 1;
+      (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(5, 5, 5, 5);
       this.add(this.mailboxPanel, constraints);
@@ -191,7 +191,7 @@ public final class ExtraPage extends BasePage2 {
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 0;
       constraints.gridwidth = 3;
-      constraints.anchor = 21;
+      constraints.anchor = GridBagConstraints.LINE_START;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(5, 5, 0, 5);
       this.folderPanel.add(this.originalFolderButton, constraints);
@@ -212,21 +212,21 @@ public final class ExtraPage extends BasePage2 {
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 1;
       constraints.gridwidth = 2;
-      constraints.anchor = 21;
+      constraints.anchor = GridBagConstraints.LINE_START;
       constraints.insets = new Insets(5, 5, 5, 5);
       this.folderPanel.add(this.alternateFolderButton, constraints);
       this.topFolderLabel.setLabelFor(this.folderCombo);
       this.topFolderLabel.setText(Messages.getString("dialogs.restore.panel.SelectMailbox.TopFolder"));
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 2;
-      constraints.anchor = 21;
+      constraints.anchor = GridBagConstraints.LINE_START;
       // The 40-pixel left inset lines the folder label up under the alternate-folder option.
       constraints.insets = new Insets(5, 40, 5, 5);
       this.folderPanel.add(this.topFolderLabel, constraints);
       (constraints = new GridBagConstraints()).gridx = 1;
       constraints.gridy = 2;
-      constraints.fill = 2;
-      constraints.anchor = 21;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
+      constraints.anchor = GridBagConstraints.LINE_START;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(5, 5, 5, 5);
       this.folderPanel.add(this.folderCombo, constraints);
@@ -234,7 +234,7 @@ public final class ExtraPage extends BasePage2 {
       this.subfolderLabel.setText(Messages.getString("dialogs.restore.panel.SelectMailbox.Subfolder"));
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 3;
-      constraints.anchor = 21;
+      constraints.anchor = GridBagConstraints.LINE_START;
       constraints.insets = new Insets(5, 40, 5, 5);
       this.folderPanel.add(this.subfolderLabel, constraints);
       // Subfolder input is capped at 100 characters.
@@ -249,19 +249,19 @@ public final class ExtraPage extends BasePage2 {
       });
       (constraints = new GridBagConstraints()).gridx = 1;
       constraints.gridy = 3;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.insets = new Insets(5, 5, 5, 5);
       this.folderPanel.add(this.subfolderField, constraints);
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 1;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(5, 5, 5, 5);
       this.add(this.folderPanel, constraints);
       this.spacerPanel.setPreferredSize(new Dimension(400, 20));
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 2;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       // The spacer takes all extra vertical space, keeping both panels at the top.
       constraints.weighty = 1.0D;
       constraints.insets = new Insets(5, 5, 5, 5);

@@ -102,7 +102,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         gridbagconstraints.gridx = 0;
         gridbagconstraints.gridy = 0;
-        gridbagconstraints.anchor = 17;
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
         gridbagconstraints.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(revertEntireRadio, gridbagconstraints);
         buttonGroup.add(restoreSelectedRadio);
@@ -111,7 +111,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         gridbagconstraints1.gridx = 0;
         gridbagconstraints1.gridy = 1;
-        gridbagconstraints1.anchor = 18;
+        gridbagconstraints1.anchor = GridBagConstraints.NORTHWEST;
         gridbagconstraints1.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(restoreSelectedRadio, gridbagconstraints1);
         scrollPane.setBorder(null);
@@ -125,7 +125,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 2;
         gridbagconstraints2.gridwidth = 2;
-        gridbagconstraints2.fill = 1;
+        gridbagconstraints2.fill = GridBagConstraints.BOTH;
         gridbagconstraints2.weightx = 1.0D;
         gridbagconstraints2.weighty = 1.0D;
         gridbagconstraints2.insets = new Insets(5, 5, 5, 5);
@@ -136,7 +136,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         GridBagConstraints gridbagconstraints3 = new GridBagConstraints();
         gridbagconstraints3.gridx = 2;
         gridbagconstraints3.gridy = 1;
-        gridbagconstraints3.anchor = 22;
+        gridbagconstraints3.anchor = GridBagConstraints.LINE_END;
         gridbagconstraints3.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(cancelButton, gridbagconstraints3);
         okButton.setIcon(PictureIcons.okIcon);
