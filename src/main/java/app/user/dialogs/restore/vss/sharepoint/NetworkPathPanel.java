@@ -117,7 +117,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 0;
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.insets = new Insets(0, 0, 0, 6);
       this.pathPanel.add(this.pathLabel, constraints);
       this.pathField.setMaxLength(63);
@@ -125,13 +125,13 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       this.pathField.addInputMethodListener(new NetworkPathInputMethodListener(this));
       this.pathField.addKeyListener(new NetworkPathKeyListener(this));
       constraints = new GridBagConstraints();
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       this.pathPanel.add(this.pathField, constraints);
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 0;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(6, 6, 6, 6);
       this.add(this.pathPanel, constraints);
@@ -144,7 +144,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 1;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
       constraints.insets = new Insets(6, 6, 6, 6);
@@ -157,7 +157,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 0;
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.weightx = 1.0D;
       this.credentialsPanel.add(this.networkCredentialsBox, constraints);
       this.databaseCredentialsBox.setMnemonic('d');
@@ -165,13 +165,13 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 1;
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.weightx = 1.0D;
       this.credentialsPanel.add(this.databaseCredentialsBox, constraints);
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 2;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(6, 6, 6, 6);
       this.add(this.credentialsPanel, constraints);

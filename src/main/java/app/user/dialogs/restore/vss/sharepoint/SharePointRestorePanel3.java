@@ -210,7 +210,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         this.selectLocationLabel.setText(ds.errmsg.Messages.getString("dialogs.restore.panel.SelectAllLocation.RestoreTo"));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         this.add(this.selectLocationLabel, gridBagConstraints);
         this.originalRadio.setMnemonic('o');
@@ -227,7 +227,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 5);
         this.add(this.originalRadio, gridBagConstraints);
         this.alternateRadio.setMnemonic('a');
@@ -242,7 +242,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 5, 5);
         this.add(this.alternateRadio, gridBagConstraints);
         this.locationField.setEditable(false);
@@ -262,7 +262,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         this.add(this.locationField, gridBagConstraints);
         this.browseButton.setText(">>");
         this.browseButton.setEnabled(false);
@@ -279,8 +279,8 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 0, 2, 20);
         this.add(this.browseButton, gridBagConstraints);
         this.tableScrollPane.setPreferredSize(new Dimension(300, 150));
@@ -291,7 +291,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -313,7 +313,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 7;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 0);
         this.add(this.credentialsCheckBox, gridBagConstraints);
         this.dumpLabel.setDisplayedMnemonic('d');
@@ -321,14 +321,14 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(2, 0, 2, 12);
         this.add(this.dumpLabel, gridBagConstraints);
         this.dumpPathField.setEditable(false);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(2, 0, 2, 0);
         this.add(this.dumpPathField, gridBagConstraints);
@@ -346,8 +346,8 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.fill = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 0, 2, 20);
         this.add(this.browseDumpButton, gridBagConstraints);
     }

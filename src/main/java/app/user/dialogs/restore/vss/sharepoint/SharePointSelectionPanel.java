@@ -107,7 +107,7 @@ public final class SharePointSelectionPanel extends BasePage2
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 0;
     // Anchor 17 is WEST.
-    gridBagConstraints1.anchor = 17;
+    gridBagConstraints1.anchor = GridBagConstraints.WEST;
     gridBagConstraints1.insets = new Insets(5, 5, 0, 5);
     mainPanel.add(instructionLabel, gridBagConstraints1);
     treePanel.setLayout(new GridBagLayout());
@@ -125,7 +125,7 @@ public final class SharePointSelectionPanel extends BasePage2
     treeScrollPane.setViewportView(tree);
     GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
     // Fill 1 is BOTH, so the tree grows with the panel.
-    gridBagConstraints2.fill = 1;
+    gridBagConstraints2.fill = GridBagConstraints.BOTH;
     gridBagConstraints2.weightx = 1.0D;
     gridBagConstraints2.weighty = 1.0D;
     treePanel.add(treeScrollPane, gridBagConstraints2);
@@ -134,7 +134,7 @@ public final class SharePointSelectionPanel extends BasePage2
     gridBagConstraints3.gridy = 1;
     // The tree spans rows 1 to 5, beside the three add buttons in rows 1 to 3.
     gridBagConstraints3.gridheight = 5;
-    gridBagConstraints3.fill = 1;
+    gridBagConstraints3.fill = GridBagConstraints.BOTH;
     gridBagConstraints3.weightx = 1.0D;
     gridBagConstraints3.weighty = 1.0D;
     gridBagConstraints3.insets = new Insets(5, 5, 5, 5);
@@ -153,7 +153,7 @@ public final class SharePointSelectionPanel extends BasePage2
     GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
     gridBagConstraints4.gridx = 0;
     gridBagConstraints4.gridy = 7;
-    gridBagConstraints4.fill = 1;
+    gridBagConstraints4.fill = GridBagConstraints.BOTH;
     gridBagConstraints4.weightx = 1.0D;
     // The selection list takes half the extra vertical space the tree gets.
     gridBagConstraints4.weighty = 0.5D;
@@ -198,7 +198,7 @@ public final class SharePointSelectionPanel extends BasePage2
     gridBagConstraints5.gridx = 1;
     gridBagConstraints5.gridy = 1;
     // Fill 2 is HORIZONTAL, so the buttons stretch to the column width.
-    gridBagConstraints5.fill = 2;
+    gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints5.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(addButton, gridBagConstraints5);
     addListButton.setIcon(Icons.addIcon);
@@ -304,7 +304,7 @@ public final class SharePointSelectionPanel extends BasePage2
     GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
     gridBagConstraints6.gridx = 1;
     gridBagConstraints6.gridy = 2;
-    gridBagConstraints6.fill = 2;
+    gridBagConstraints6.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints6.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(addListButton, gridBagConstraints6);
     addListItemsButton.setIcon(PictureIcons.addIcon);
@@ -405,7 +405,7 @@ public final class SharePointSelectionPanel extends BasePage2
     GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
     gridBagConstraints7.gridx = 1;
     gridBagConstraints7.gridy = 3;
-    gridBagConstraints7.fill = 2;
+    gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints7.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(addListItemsButton, gridBagConstraints7);
     removeButton.setIcon(PictureIcons.removeIcon);
@@ -430,9 +430,9 @@ public final class SharePointSelectionPanel extends BasePage2
     GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
     gridBagConstraints8.gridx = 1;
     gridBagConstraints8.gridy = 7;
-    gridBagConstraints8.fill = 2;
+    gridBagConstraints8.fill = GridBagConstraints.HORIZONTAL;
     // Anchor 19 is PAGE_START, which keeps the remove button at the top of the list's row.
-    gridBagConstraints8.anchor = 19;
+    gridBagConstraints8.anchor = GridBagConstraints.PAGE_START;
     gridBagConstraints8.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(removeButton, gridBagConstraints8);
     selectionLabel.setText(Messages.getString("restore.sharepoint.selection"));
@@ -440,11 +440,11 @@ public final class SharePointSelectionPanel extends BasePage2
     gridBagConstraints9.gridx = 0;
     gridBagConstraints9.gridy = 6;
     // Anchor 21 is LINE_START.
-    gridBagConstraints9.anchor = 21;
+    gridBagConstraints9.anchor = GridBagConstraints.LINE_START;
     gridBagConstraints9.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(selectionLabel, gridBagConstraints9);
     GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
-    gridBagConstraints10.fill = 1;
+    gridBagConstraints10.fill = GridBagConstraints.BOTH;
     gridBagConstraints10.weightx = 1.0D;
     gridBagConstraints10.weighty = 1.0D;
     add(mainPanel, gridBagConstraints10);
