@@ -210,7 +210,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 
 		// Starts disabled to match the initially unchecked box.
 		this.sessionOptionCombo.setEnabled(false);
-		this.sessionOptionCombo.setMaximumSize(new Dimension(32767, 20));
+		this.sessionOptionCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
 		this.sessionOptionCombo.setMinimumSize(new Dimension(150, 20));
 		this.sessionOptionCombo.setPreferredSize(new Dimension(150, 20));
 		gridBagConstraints = new GridBagConstraints();

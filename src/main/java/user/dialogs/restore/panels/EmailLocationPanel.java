@@ -32,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.ListSelectionModel;
 
 public final class EmailLocationPanel extends JPanel
   implements ds.user.dialogs.newset.contiuousreplication.ValueChooser, ds.util.dialog.WizardPage
@@ -120,7 +121,7 @@ public final class EmailLocationPanel extends JPanel
     folderEditor.addCellEditorListener(new RestoreTablePanelEditListener(this));
     locationTable.getColumnModel().getColumn(4).setCellEditor(new RestoreTablePanelCellEditor(this, new JTextField()));
     locationTable.getTableHeader().setReorderingAllowed(false);
-    locationTable.getSelectionModel().setSelectionMode(0);
+    locationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     truncatePanel.setVisible(false);
     askNetworkCheck.setVisible(false);
     // A negative job level disables network credentials and leaves them unticked.
@@ -498,7 +499,7 @@ public final class EmailLocationPanel extends JPanel
 
     tableScroll.setPreferredSize(new Dimension(300, 150));
     locationTable.setModel(locationModel);
-    locationTable.setAutoResizeMode(0);
+    locationTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     locationTable.addKeyListener(new RestoreTablePanelKeyListener(this));
     locationTable.addMouseListener(new RestoreTablePanelListener9(this));
 

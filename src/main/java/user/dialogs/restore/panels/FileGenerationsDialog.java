@@ -34,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.TableColumnModel;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal dialog listing the generations of one archived file; rows are loaded once, inside the
@@ -63,7 +64,7 @@ public final class FileGenerationsDialog extends QueuedDialog {
         pack();
         // The sorter is installed after pack so it attaches to the table built in initComponents.
         sorter.installOnTable(table);
-        table.setSelectionMode(0);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.setDefaultRenderer(java.lang.Long.class, new ZeroTextNumberRenderer(true));
         TableColumnModel columnmodel = table.getColumnModel();
         // j tracks the current column index so the widths stay correct whether or not the extra
@@ -171,7 +172,7 @@ public final class FileGenerationsDialog extends QueuedDialog {
         table.setModel(sorter);
         // Auto-resize is off so the preferred widths set in the constructor hold and the table
         // scrolls horizontally.
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setViewportView(table);
         (gridbagconstraints = new GridBagConstraints()).gridx = 0;
         gridbagconstraints.gridy = 0;

@@ -511,7 +511,7 @@ public final class FindFileDialog extends QueuedDialog {
             gridBagConstraints8.insets = new java.awt.Insets(0, 5, 5, 5);
             searchPanel.add(findButton, gridBagConstraints8);
 
-            fieldCombo.setMaximumSize(new java.awt.Dimension(32767, 20));
+            fieldCombo.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 20));
             fieldCombo.setMinimumSize(new java.awt.Dimension(90, 20));
             fieldCombo.setPreferredSize(new java.awt.Dimension(150, 20));
             fieldCombo.addFocusListener(new GClosure6(this));

@@ -104,7 +104,7 @@ public final class NativeArchiveWarningPanel extends JPanel implements WizardPag
         this.setLayout(new GridBagLayout());
 
         // Style 1 is Font.BOLD.
-        iconLabel.setFont(new Font("Dialog", 1, 14));
+        iconLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         iconLabel.setIcon(PictureIcons.wizardNewClientIcon);
         iconLabel.setText("Native Archive to Tape Library");
 

@@ -687,7 +687,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
     generalPanel.add(forceCompressCheck, constraints);
 
     // A maximum width of 32767 lets the combo grow as far as the layout allows.
-    compressCombo.setMaximumSize(new java.awt.Dimension(32767, 20));
+    compressCombo.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 20));
     compressCombo.setMinimumSize(new java.awt.Dimension(160, 20));
     compressCombo.setPreferredSize(new java.awt.Dimension(170, 20));
     constraints = new GridBagConstraints();

@@ -132,7 +132,7 @@ public final class RestoreItemsDialog extends QueuedDialog implements PendingAct
         getContentPane().setLayout(new GridBagLayout());
         scrollPane.setPreferredSize(new Dimension(450, 300));
         table.setModel(sorter);
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setViewportView(table);
         GridBagConstraints gridbagconstraints;
         (gridbagconstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;

@@ -605,7 +605,7 @@ public final class RestoreLocationPanel10
         this.tableScroll.setMinimumSize(new Dimension(300, 120));
         this.tableScroll.setPreferredSize(new Dimension(300, 120));
         this.restoreTableView.setModel(this.restoreTable);
-        this.restoreTableView.setAutoResizeMode(0);
+        this.restoreTableView.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.restoreTableView.addKeyListener(new OClosure17(this));
         this.tableScroll.setViewportView(this.restoreTableView);
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();

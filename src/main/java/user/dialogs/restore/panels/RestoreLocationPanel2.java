@@ -65,6 +65,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 /**
  * A wizard page for choosing where a Linux restore goes, either the original location or an
@@ -180,7 +181,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       this.setLayout(new GridBagLayout());
       this.tableScrollPane.setPreferredSize(new Dimension(300, 150));
       this.table.setModel(this.tableModel);
-      this.table.setAutoResizeMode(0);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.table.setRowHeight(27);
       this.table.addMouseListener(new OClosure6(this));
       this.table.addKeyListener(new OClosure7(this));
@@ -261,8 +262,8 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       constraints7.anchor = GridBagConstraints.WEST;
       constraints7.insets = new Insets(0, 0, 0, 3);
       this.truncatePanel.add(this.truncateLabel, constraints7);
-      this.truncatePathScrollPane.setHorizontalScrollBarPolicy(31);
-      this.truncatePathScrollPane.setVerticalScrollBarPolicy(21);
+      this.truncatePathScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+      this.truncatePathScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
       this.truncatePathScrollPane.setMinimumSize(new Dimension(103, 30));
       this.truncatePathScrollPane.setPreferredSize(new Dimension(103, 30));
       this.truncatePathPane.setBorder(BorderFactory.createEtchedBorder());
@@ -351,7 +352,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       constraints17.weightx = 1.0;
       constraints17.insets = new Insets(3, 5, 3, 0);
       this.add(this.optionsPanel, constraints17);
-      this.errorScrollPane.setHorizontalScrollBarPolicy(31);
+      this.errorScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
       this.errorScrollPane.setMinimumSize(new Dimension(280, 34));
       this.errorScrollPane.setPreferredSize(new Dimension(280, 34));
       this.errorArea.setEditable(false);
@@ -361,7 +362,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       this.errorArea.setRows(2);
       this.errorArea.setTabSize(0);
       this.errorArea.setWrapStyleWord(true);
-      this.errorArea.setMaximumSize(new Dimension(32767, 32767));
+      this.errorArea.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
       this.errorArea.setMinimumSize(new Dimension(260, 17));
       this.errorScrollPane.setViewportView(this.errorArea);
       GridBagConstraints constraints18 = new GridBagConstraints();
@@ -390,7 +391,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       this.table.getColumnModel().getColumn(3).setCellEditor(this.pathEditor);
       this.pathEditor.addCellEditorListener(new OClosure(this));
       this.table.getTableHeader().setReorderingAllowed(false);
-      this.table.getSelectionModel().setSelectionMode(0);
+      this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       // For database types, one of the last two columns is hidden by zero width. Column 3 is
       // hidden for a database restore, and column 2 for a file restore.
       if (this.isDatabaseType()) {

@@ -455,7 +455,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.tableScrollPane.setMinimumSize(new java.awt.Dimension(300, 120));
         this.tableScrollPane.setPreferredSize(new java.awt.Dimension(300, 120));
         this.fileTable.setModel(this.fileTableModel);
-        this.fileTable.setAutoResizeMode(0);
+        this.fileTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
         this.tableScrollPane.setViewportView(this.fileTable);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;

@@ -271,7 +271,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         errorArea.setRows(2);
         errorArea.setTabSize(0);
         errorArea.setWrapStyleWord(true);
-        errorArea.setMaximumSize(new Dimension(32767, 32767));
+        errorArea.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
         errorArea.setMinimumSize(new Dimension(260, 17));
         errorScrollPane.setViewportView(errorArea);
         gridBagConstraints = new GridBagConstraints();

@@ -60,6 +60,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 public final class RestoreLocationPanel9 extends JPanel implements ValueChooser, WizardPage {
     /**
@@ -176,7 +177,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         setLayout(new GridBagLayout());
         this.tableScroll.setPreferredSize(new Dimension(300, 150));
         this.locationTable.setModel(this.locationTableModel);
-        this.locationTable.setAutoResizeMode(0);
+        this.locationTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.locationTable.setRowHeight(20);
         this.tableScroll.setViewportView(this.locationTable);
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
@@ -238,8 +239,8 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints6.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints6.insets = new Insets(5, 5, 0, 0);
         add(this.browseButton, gridBagConstraints6);
-        this.messageScroll.setHorizontalScrollBarPolicy(31);
-        this.messageScroll.setVerticalScrollBarPolicy(22);
+        this.messageScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        this.messageScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         this.messageScroll.setMinimumSize(new Dimension(280, 34));
         this.messageScroll.setPreferredSize(new Dimension(280, 34));
         this.messageScroll.setVisible(false);
@@ -250,7 +251,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             this.messageArea.setRows(2);
         this.messageArea.setTabSize(0);
         this.messageArea.setWrapStyleWord(true);
-        this.messageArea.setMaximumSize(new Dimension(32767, 32767));
+        this.messageArea.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
         this.messageArea.setMinimumSize(new Dimension(260, 17));
             this.messageScroll.setViewportView(this.messageArea);
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
@@ -284,7 +285,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         this.basePath = this.restoreJob.basePath;
         long revision = this.restoreJob.revision;
         this.locationTable.getTableHeader().setReorderingAllowed(false);
-        this.locationTable.getSelectionModel().setSelectionMode(0);
+        this.locationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.pathEditor = new PathCellEditor(this);
         // The path editor is given this panel, so browsing from a folder cell goes through
         // choose().
@@ -304,7 +305,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         this.locationTable.getColumnModel().getColumn(5).setCellEditor(this.datastoreEditor);
         this.alternatePathField.setText(this.basePath);
         this.locationTable.getTableHeader().setReorderingAllowed(false);
-        this.locationTable.getSelectionModel().setSelectionMode(0);
+        this.locationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // With the extra wizard step present, only the credentials checkbox stays visible on this
         // page.
         if (this.wizardState.hasExtraStep) {

@@ -257,7 +257,7 @@ public final class RestoreOptionsPanel2
 
         bodyPanel.setLayout(new GridBagLayout());
 
-        compressCombo.setMaximumSize(new Dimension(32767, 20));
+        compressCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         compressCombo.setMinimumSize(new Dimension(198, 20));
         compressCombo.setPreferredSize(new Dimension(198, 20));
         gridBagConstraints = new GridBagConstraints();
@@ -420,7 +420,7 @@ public final class RestoreOptionsPanel2
         gridBagConstraints.insets = new Insets(0, 3, 0, 0);
         bodyPanel.add(attributesPanel, gridBagConstraints);
 
-        encryptedCombo.setMaximumSize(new Dimension(32767, 20));
+        encryptedCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         encryptedCombo.setMinimumSize(new Dimension(198, 20));
         encryptedCombo.setPreferredSize(new Dimension(198, 20));
         gridBagConstraints = new GridBagConstraints();

@@ -496,7 +496,7 @@ public final class RestoreOptionsPanel3
        this.dbPanel.setLayout(new GridBagLayout());
        
        // Font style 1 is bold.
-       this.dbActionCombo.setFont(new Font("Dialog", 1, 11));
+       this.dbActionCombo.setFont(new Font("Dialog", Font.BOLD, 11));
        this.dbActionCombo.setMinimumSize(new Dimension(300, 25));
        this.dbActionCombo.setPreferredSize(new Dimension(300, 25));
        this.dbActionCombo.addActionListener(new ActionListener() {

@@ -287,7 +287,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
         this.add(this.optionsPanel, constraints5);
         this.localStoragePanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.restore.options.LocalStorageRestoreOptionsTitle")));
         this.localStoragePanel.setLayout(new GridBagLayout());
-        this.localStorageCombo.setFont(new Font("Dialog", 1, 11));
+        this.localStorageCombo.setFont(new Font("Dialog", Font.BOLD, 11));
         this.localStorageCombo.setMaximumSize(new Dimension(336, 23));
         GridBagConstraints constraints9 = new GridBagConstraints();
         constraints9.gridx = 0;

@@ -595,7 +595,7 @@ public final class RestorePanel extends JPanel implements WizardPage
 
       advancedPanel.add(forceCompress, gridBagConstraints);
 
-      emailCompressCombo.setMaximumSize(new java.awt.Dimension(32767, 20));
+      emailCompressCombo.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 20));
       emailCompressCombo.setMinimumSize(new java.awt.Dimension(160, 20));
       emailCompressCombo.setPreferredSize(new java.awt.Dimension(170, 20));
 

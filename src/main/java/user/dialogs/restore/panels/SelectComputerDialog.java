@@ -423,7 +423,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
         restoreTypePanel.add(restoreUsingLabel, gridBagConstraints);
         
-        restoreTypeCombo.setMaximumSize(new java.awt.Dimension(32767, 20));
+        restoreTypeCombo.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, 20));
         restoreTypeCombo.setMinimumSize(new java.awt.Dimension(150, 20));
         restoreTypeCombo.setPreferredSize(new java.awt.Dimension(150, 20));
         restoreTypeCombo

@@ -36,6 +36,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Modal picker over a share folder tree; after it closes, initialize() returns the parent path and
@@ -201,7 +202,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       tree.putClientProperty("JTree.lineStyle", "Angled");
       // Selection mode 1 is single-tree-path selection, so getSelectionPath covers the one chosen
       // node.
-      tree.getSelectionModel().setSelectionMode(1);
+      tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       GuiUtils.addTreeListeners(tree, this.getGlassPane());
       tree.setCellEditor(new DefaultCellEditor(new JTextField()));
       this.tree.getCellEditor().addCellEditorListener(new CellEditorListener() {
