@@ -205,7 +205,7 @@ public final String getHelpTopic()
     getContentPane().add(addressScrollPane, gbc);
     attentionPanel.setBorder(null);
     attentionPanel.setLayout(new GridBagLayout());
-    attentionLabel.setFont(new Font("Bitstream Vera Sans", 1, 13));
+    attentionLabel.setFont(new Font("Bitstream Vera Sans", Font.BOLD, 13));
     attentionLabel.setForeground(Color.blue);
     attentionLabel.setIcon(Icons.WARNING);
     // This text comes from the UserMsg bundle, not from Messages like the other labels, so its key

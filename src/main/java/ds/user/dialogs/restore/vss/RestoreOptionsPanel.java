@@ -499,7 +499,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
         fileOptionsPanel.add(checkForceCompress, gbc);
 
         // emailCompressCombo
-        combo1.setMaximumSize(new Dimension(32767, 20));
+        combo1.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         combo1.setMinimumSize(new Dimension(160, 20));
         combo1.setPreferredSize(new Dimension(170, 20));
         gbc = new GridBagConstraints();

@@ -32,6 +32,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * <b>SelectDirectoryDialog</b>
@@ -200,7 +201,7 @@ public final class SelectDirectoryDialog extends QueuedDialog {
         SelectDirectoryDialog.this.tree.putClientProperty("JTree.lineStyle", "Angled");
         // Selection mode 1 allows only one contiguous path, so getSelectionPath gives the single
         // node the buttons act on.
-        SelectDirectoryDialog.this.tree.getSelectionModel().setSelectionMode(1);
+        SelectDirectoryDialog.this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         SelectDirectoryDialog.this.tree.setCellRenderer(new TreeItemRenderer());
         SelectDirectoryDialog.this.tree.setShowsRootHandles(true);
         // A placeholder root is replaced at once, because the server node needs the model in its

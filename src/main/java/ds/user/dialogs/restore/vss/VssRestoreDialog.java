@@ -24,6 +24,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.WindowConstants;
 
 /**
  * This class is a modal dialog that displays the list of files selected for restore.
@@ -57,13 +58,13 @@ public final class VssRestoreDialog
     table = new JTable();
     closeButton = new FlatButton();
     // Close operation 2 is DISPOSE_ON_CLOSE.
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     getContentPane().setLayout(new GridBagLayout());
     scrollPane.setPreferredSize(new Dimension(780, 300));
     table.setModel(sorter);
     // With auto-resize mode 0 (off), the preferred column widths below are kept and the table
     // scrolls sideways.
-    table.setAutoResizeMode(0);
+    table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrollPane.setViewportView(table);
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.fill = GridBagConstraints.BOTH;

@@ -36,6 +36,7 @@ import javax.swing.event.AncestorListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
+import javax.swing.ListSelectionModel;
 
 /**
  * Wizard page for picking one mailbox and the folders to restore from it; run() loads the lists on
@@ -112,13 +113,13 @@ public final class ExchangeMailboxPanel
 		folderScroll.setMinimumSize(new Dimension(500, 199));
 		folderScroll.setPreferredSize(new Dimension(500, 199));
 		folderTable.setModel(tableModel);
-		folderTable.setAutoResizeMode(3);
+		folderTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		folderTable.setGridColor(new Color(255, 255, 255));
-		folderTable.setMaximumSize(new Dimension(32767, 32767));
+		folderTable.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
 		folderTable.setMinimumSize(new Dimension(496, 195));
 		folderTable.setPreferredSize(new Dimension(496, 195));
 		folderTable.setRowSelectionAllowed(false);
-		folderTable.setSelectionMode(0);
+		folderTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		folderTable.setShowHorizontalLines(false);
 		folderTable.setShowVerticalLines(false);
 		folderScroll.setViewportView(folderTable);
@@ -178,7 +179,7 @@ public final class ExchangeMailboxPanel
 		context.warnings.clear();
 		context.overwrite = false;
 		mailboxList.setModel(mailboxModel);
-		mailboxList.getSelectionModel().setSelectionMode(0);
+		mailboxList.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		folderTable.setModel(tableModel);
 		
         

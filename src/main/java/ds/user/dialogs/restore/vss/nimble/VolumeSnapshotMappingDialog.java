@@ -40,6 +40,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.tree.TreeNode;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 
 /**
  * Modal dialog that lists the volumes of one snapshot and lets the user give each a mount point,
@@ -92,7 +94,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         cancelButton = new FlatButton();
         okButton = new FlatButton();
         autoMountCheckBox = new JCheckBox();
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         ResourceBundle resourcebundle = ResourceBundle.getBundle("ds/errmsg/UserMsg");
         setTitle(resourcebundle.getString("table.VolumeSnapshotMappingModel.Title"));
         getContentPane().setLayout(new GridBagLayout());
@@ -117,7 +119,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         scrollPane.setBorder(null);
         scrollPane.setPreferredSize(new Dimension(460, 200));
         mappingTable.setModel(sorter);
-        mappingTable.setAutoResizeMode(3);
+        mappingTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         mappingTable.setMaximumSize(new Dimension(0x7fffffff, 300));
         mappingTable.setMinimumSize(new Dimension(60, 300));
         scrollPane.setViewportView(mappingTable);
@@ -157,7 +159,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         pack();
         setGlassPane(glassPane);
         GuiUtils.equalizeButtonSizes(new JButton[]{okButton, cancelButton});
-        mappingTable.setSelectionMode(0);
+        mappingTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         mappingTable.getColumnModel().getColumn(0).setPreferredWidth(120);
         mappingTable.getColumnModel().getColumn(1).setPreferredWidth(600);
         mappingTable.getColumnModel().getColumn(2).setPreferredWidth(400);
