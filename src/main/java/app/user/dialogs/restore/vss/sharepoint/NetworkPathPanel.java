@@ -45,6 +45,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
    private RestoreSettings settings;
@@ -185,7 +186,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       this.networkTree.setRootVisible(false);
       this.networkTree.setShowsRootHandles(true);
       this.networkTree.putClientProperty("JTree.lineStyle", "Angled");
-      this.networkTree.getSelectionModel().setSelectionMode(1);
+      this.networkTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
       this.rootNode = new RootNode(this.serverApi, this);
       this.rootNode.mode = 1;

@@ -34,6 +34,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 /**
  * Wizard page for choosing where a SharePoint restore goes and where its dump file is written;
@@ -120,7 +121,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
             ds.errmsg.ExceptionHandler.handle(ex2);
         }
         this.setColumnWidths();
-        this.table.getSelectionModel().setSelectionMode(0);
+        this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.setEnabled(false);
         this.credentialsCheckBox.setVisible(false);
         // A negative server level disables the credentials prompt and clears it; the box stays
@@ -285,7 +286,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
         this.add(this.browseButton, gridBagConstraints);
         this.tableScrollPane.setPreferredSize(new Dimension(300, 150));
         this.table.setModel(this.tableModel);
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.tableScrollPane.setViewportView(this.table);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -45,6 +45,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public final class SharePointSelectionPanel extends BasePage2
 {
@@ -458,7 +459,7 @@ public final class SharePointSelectionPanel extends BasePage2
     this.lock = dialog.getLock();
     tree.putClientProperty("JTree.lineStyle", "Angled");
     // 1 is SINGLE_TREE_SELECTION, so the handlers only need to look at one selection path.
-    tree.getSelectionModel().setSelectionMode(1);
+    tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     tree.setCellRenderer(new TreeItemRenderer());
     
     ToolTipManager.sharedInstance().registerComponent(tree);
