@@ -33,6 +33,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.ListSelectionModel;
+import javax.swing.JOptionPane;
 
 public final class EmailLocationPanel extends JPanel
   implements ds.user.dialogs.newset.contiuousreplication.ValueChooser, ds.util.dialog.WizardPage
@@ -897,7 +898,7 @@ public final class EmailLocationPanel extends JPanel
       return false;
     }
     // When selection is allowed, the user must confirm the overwrite warning with 0 to move on.
-    if ((locationProvider.allowSelection) && (0 != ds.errmsg.Dialogs.confirm(parentDialog, ds.errmsg.Messages.getString("dialogs.restore.OverWriteWarning")))) {
+    if ((locationProvider.allowSelection) && (JOptionPane.YES_OPTION != ds.errmsg.Dialogs.confirm(parentDialog, ds.errmsg.Messages.getString("dialogs.restore.OverWriteWarning")))) {
       return false;
     }
     return true;

@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 public final class RestoreLocationPanel extends JPanel implements WizardPage
 {
@@ -550,7 +551,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
 
         // Any confirm result other than 0 counts as a refusal.
         if (this.renameRadio.isSelected() &&
-            Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectExchangeLocation.RenameConfirm")) != 0) {
+            Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectExchangeLocation.RenameConfirm")) != JOptionPane.YES_OPTION) {
             this.renameRadio.requestFocus();
             return false;
         }
@@ -564,7 +565,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
 
         // The final overwrite warning is shown on every Next, after all the other checks have
         // passed.
-        if (0 != Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.restore.OverWriteWarning"))) {
+        if (JOptionPane.YES_OPTION != Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.restore.OverWriteWarning"))) {
             return false;
         }
         return true;

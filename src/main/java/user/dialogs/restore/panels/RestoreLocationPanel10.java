@@ -48,6 +48,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 public final class RestoreLocationPanel10
         extends JPanel
@@ -869,7 +870,7 @@ public final class RestoreLocationPanel10
             return false;
         }
         // The overwrite warning shown depends on "dump file only". Only answer 0 continues.
-        useSqlBuffer = 0 == Dialogs.confirm(this.parentDialog, Messages.getString(this.dumpFileOnly.isSelected() ? "dialogs.restore.OverWriteWarning" : "dialogs.restore.SQLOverwriteWarning"));
+        useSqlBuffer = JOptionPane.YES_OPTION == Dialogs.confirm(this.parentDialog, Messages.getString(this.dumpFileOnly.isSelected() ? "dialogs.restore.OverWriteWarning" : "dialogs.restore.SQLOverwriteWarning"));
         if (!useSqlBuffer) {
             return false;
         }

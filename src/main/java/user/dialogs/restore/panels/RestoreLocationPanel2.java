@@ -66,6 +66,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.JOptionPane;
 
 /**
  * A wizard page for choosing where a Linux restore goes, either the original location or an
@@ -1722,7 +1723,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
             overwrite = this.pureFilesCheckBox.isSelected();
          }
          // A confirm result other than 0 stops the move to the next page.
-         if (overwrite && 0 != Dialogs.confirm(this.title, Messages.getString("dialogs.restore.OverWriteWarning"))) {
+         if (overwrite && JOptionPane.YES_OPTION != Dialogs.confirm(this.title, Messages.getString("dialogs.restore.OverWriteWarning"))) {
             return false;
          }
 

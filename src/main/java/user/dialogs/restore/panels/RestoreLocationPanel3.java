@@ -49,6 +49,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.JOptionPane;
 
 /**
  * Restore-location wizard page. The table lists one row per library, or one row per system when
@@ -1027,7 +1028,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
     if (!validateDestinations())
       return false;
 
-    if ((source.allowSelection) && 0 != Dialogs.confirm(parentDialog, Messages.getString("dialogs.restore.OverWriteWarning")))
+    if ((source.allowSelection) && JOptionPane.YES_OPTION != Dialogs.confirm(parentDialog, Messages.getString("dialogs.restore.OverWriteWarning")))
       return false;
 
     // When not restoring pure files, one row per system is appended after the library rows.

@@ -15,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JOptionPane;
 
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.StreamCodec;
@@ -657,7 +658,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         // The overwrite confirmation is always the last gate. Any answer other than 0 cancels
         // moving forward.
         final int result2 = Dialogs.confirm(this.owner, Messages.getString("dialogs.restore.OverWriteWarning"));
-        if (result2 != 0) {
+        if (result2 != JOptionPane.YES_OPTION) {
             return false;
         }
         return true;

@@ -672,7 +672,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         if (!bl) {
             return false;
         }
-        if (0 != ds.errmsg.Dialogs.confirm(this.parentDialog, ds.errmsg.Messages.getString("dialogs.restore.OverWriteWarning"))) {
+        if (javax.swing.JOptionPane.YES_OPTION != ds.errmsg.Dialogs.confirm(this.parentDialog, ds.errmsg.Messages.getString("dialogs.restore.OverWriteWarning"))) {
             return false;
         }
         return true;

@@ -44,6 +44,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
@@ -646,7 +647,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 		// This confirmation runs after both checks, so the overwrite warning appears only once the
 		// settings are complete. Any answer other than 0 stays on the page.
-		if (Dialogs.confirm(owner, Messages.getString("dialogs.restore.OverWriteWarning")) != 0) {
+		if (Dialogs.confirm(owner, Messages.getString("dialogs.restore.OverWriteWarning")) != JOptionPane.YES_OPTION) {
 			return false;
 		}
 

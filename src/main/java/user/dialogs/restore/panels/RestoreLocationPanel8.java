@@ -75,6 +75,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.table.TableColumn;
+import javax.swing.JOptionPane;
 
 /**
  * This panel allow user to select restore location. The user may choose to restore to original location or an alternate
@@ -987,7 +988,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         } else {
             message = Messages.getString("dialogs.restore.OverWriteWarning");
         }
-        if (doNotConfirm || Dialogs.confirm(dialog, message) == 0) {
+        if (doNotConfirm || Dialogs.confirm(dialog, message) == JOptionPane.YES_OPTION) {
             // Create rows based on the pending entries.
             Iterator it = pendingEntries.iterator();
             // The bits are cleared by pending entry index before the rows for those entries are

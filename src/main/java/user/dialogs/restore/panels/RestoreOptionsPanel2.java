@@ -56,6 +56,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
+import javax.swing.JOptionPane;
 
 public final class RestoreOptionsPanel2
     extends JPanel implements WizardPage
@@ -914,7 +915,7 @@ public final class RestoreOptionsPanel2
                   }
          // Any answer other than 0 aborts collection and returns false; the flags are then never
          // written to options.
-         if(0 != Dialogs.confirm(parentDialog, s))
+         if(JOptionPane.YES_OPTION != Dialogs.confirm(parentDialog, s))
            return false;
         }
         if(nodeInfo.supportsAuthoritativeRestore() && authoritativeBox.isSelected())

@@ -47,6 +47,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.JOptionPane;
 
 /**
  * First page of the restore, delete and media-order wizards: the tree of backed-up items of one
@@ -749,7 +750,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
             return false;
         }
         return !deleteMode || !confirmOnDelete
-                || Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectItems.ConfirmDelete")) == 0;
+                || Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectItems.ConfirmDelete")) == JOptionPane.YES_OPTION;
     }
 
     public boolean canCancel() {

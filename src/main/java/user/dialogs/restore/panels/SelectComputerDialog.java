@@ -62,6 +62,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.plaf.basic.BasicBorders;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
+import javax.swing.JOptionPane;
 
 /**
  * Dialog for selecting the computer to restore from, either through the
@@ -1075,7 +1076,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
                         }
                         
                         /* ask whether to continue anyway */
-                        if (Dialogs.confirm(this, message) == 0) {
+                        if (Dialogs.confirm(this, message) == JOptionPane.YES_OPTION) {
                             result = 1;
                             setVisible(false);
                             
