@@ -17,6 +17,7 @@ import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
 import java.awt.Frame;
+import javax.swing.JOptionPane;
 
 public final class BlmRequestRestoreDialog extends RestoreWindowBase
 {
@@ -136,7 +137,7 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
         ((session.priority & 8) != 0)
         )
       {
-        if (0 != Dialogs.confirm(dialog, Messages.getString("dialogs.restore.RequestDiscTapeWizard.BAckupSetNotSync")))
+        if (JOptionPane.YES_OPTION != Dialogs.confirm(dialog, Messages.getString("dialogs.restore.RequestDiscTapeWizard.BAckupSetNotSync")))
           return false;
         else
           request.verified = false;

@@ -16,6 +16,7 @@ import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
 import java.awt.Frame;
+import javax.swing.JOptionPane;
 
 public final class NativeArchiveRestoreDialog extends RestoreWindowBase
 {
@@ -128,7 +129,7 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
           ||
           ((session.priority & 8) != 0))
         {
-          if (0 != Dialogs.confirm(UserSession.Application, Messages.getString("dialogs.restore.RestoreWizard.NotInSync")))
+          if (JOptionPane.YES_OPTION != Dialogs.confirm(UserSession.Application, Messages.getString("dialogs.restore.RestoreWizard.NotInSync")))
             return false;
           else
             nativeRequest.verified = false;
@@ -147,7 +148,7 @@ public final class NativeArchiveRestoreDialog extends RestoreWindowBase
         blmRequest.misses = 6L;
         if (((session.priority & 4) != 0) || ((session.priority & 8) != 0))
         {
-          if (0 != Dialogs.confirm(UserSession.Application, Messages.getString("dialogs.restore.RestoreWizard.NotInSync")))
+          if (JOptionPane.YES_OPTION != Dialogs.confirm(UserSession.Application, Messages.getString("dialogs.restore.RestoreWizard.NotInSync")))
             return false;
           else
             blmRequest.active = false;

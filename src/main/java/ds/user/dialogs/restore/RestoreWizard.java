@@ -18,6 +18,7 @@ import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
 import java.awt.Frame;
+import javax.swing.JOptionPane;
 
 /**
  * Restore wizard with two steps: a media panel, then a file selection panel. The request object is
@@ -164,7 +165,7 @@ public final class RestoreWizard extends RestoreWindowBase {
 				if (((this.session.priority & 4) != 0)
 						|| ((this.session.priority & 8) != 0)) {
 					if (Dialogs.confirm(this.dialog,
-							Messages.getString("dialogs.restore.RequestDiscTapeWizard.BAckupSetNotSync")) != 0) {
+							Messages.getString("dialogs.restore.RequestDiscTapeWizard.BAckupSetNotSync")) != JOptionPane.YES_OPTION) {
 						// user cancel
 						return false;
 					}

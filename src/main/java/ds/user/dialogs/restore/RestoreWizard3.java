@@ -20,6 +20,7 @@ import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
 
 import java.awt.Frame;
+import javax.swing.JOptionPane;
 
 /**
  * Runs the validation wizard for one backup. The flow splits by UserSession.isLimitedUser(): full
@@ -138,7 +139,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 	      	if (((session.priority & 4) != 0) ||
 	      		((session.priority & 8) != 0))
 	      	{
-	      		if (0 != Dialogs.confirm(UserSession.Application, Messages.getString("dialogs.restore.RestoreWizard.NotInSync")))
+	      		if (JOptionPane.YES_OPTION != Dialogs.confirm(UserSession.Application, Messages.getString("dialogs.restore.RestoreWizard.NotInSync")))
 	      			return false;
 	      		this.restoreRequest.verified = false;
 	      	}
@@ -152,7 +153,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 	      	if (((session.priority & 4) != 0) ||
 	      		((session.priority & 8) != 0))
 	      	{
-	      		if (0 != Dialogs.confirm(UserSession.Application, Messages.getString("dialogs.restore.RestoreWizard.NotInSync")))
+	      		if (JOptionPane.YES_OPTION != Dialogs.confirm(UserSession.Application, Messages.getString("dialogs.restore.RestoreWizard.NotInSync")))
 	      			return false;
 	      		this.restoreRequestAlt.active = false;
 	      	}

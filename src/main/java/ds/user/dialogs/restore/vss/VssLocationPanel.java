@@ -619,13 +619,13 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			entry = tableModel.getEntry(ix);
 			if (needsCredentials) {
 				String sharePath = entry.sharePath;
-				// This warning for a missing locked-file share path is given once. Answers 0 or 2
+				// This warning for a missing locked-file share path is given once. Answers YES or CANCEL
 				// keep the user on the page. Any other answer accepts the page at once and skips
 				// the checks on the remaining rows.
 				if ((restoreFlags & 0x400000L) != 0 && sharePath.length() < 2 && !warnedLockedPath) {
 					String message = Messages.format("dialogs.restore.panel.SelectFilesLocation.ProvideDestSharePathForLockedfiles", entry.destination);
 					int result = Dialogs.confirm(parentDialog, message);
-					if (result == 0 || result == 2) {
+					if (result == JOptionPane.YES_OPTION || result == JOptionPane.CANCEL_OPTION) {
 						warnedLockedPath = false;
 						return false;
 					}
@@ -1361,7 +1361,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			return false;
 		}
 		// With allowSelection set, the overwrite warning must be answered with 0 to continue.
-		if (restoreModel.allowSelection && 0 != Dialogs.confirm(parentDialog, Messages.getString("dialogs.restore.OverWriteWarning"))) {
+		if (restoreModel.allowSelection && JOptionPane.YES_OPTION != Dialogs.confirm(parentDialog, Messages.getString("dialogs.restore.OverWriteWarning"))) {
 			return false;
 		}
 		return true;

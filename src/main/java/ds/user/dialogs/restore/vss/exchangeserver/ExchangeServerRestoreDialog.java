@@ -43,6 +43,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.JOptionPane;
 
 public final class ExchangeServerRestoreDialog extends BasePage2 implements ValueChooser, ResultCallback {
 
@@ -623,7 +624,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 		// than 0 blocks the move.
 		if ((restorePanel.allowSelection && Dialogs.confirm(
 			parentDialog,
-			Messages.getString("dialogs.restore.OverWriteWarning")) != 0)) { //$NON-NLS-1$
+			Messages.getString("dialogs.restore.OverWriteWarning")) != JOptionPane.YES_OPTION)) { //$NON-NLS-1$
 			return false;
 		}
 		return true;
