@@ -45,6 +45,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 public final class SharePointRestorePanel4 extends JPanel implements ResultCallback, WizardPage {
 	private JButton locationButton, serverButton;
@@ -573,8 +574,8 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 			serverButton.requestFocus();
 		} else {
 			int msgId = Dialogs.confirm(parentDialog, Messages.getString("dialogs.restore.OverWriteWarning")); //$NON-NLS-1$
-			// Only answer 0 of the confirmation lets the wizard move on.
-			if (msgId == 0)
+			// Only a yes to the confirmation lets the wizard move on.
+			if (msgId == JOptionPane.YES_OPTION)
 				return true;
 		}
 		return false;
