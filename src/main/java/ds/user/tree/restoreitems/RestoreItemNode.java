@@ -550,11 +550,11 @@ public class RestoreItemNode extends TreeItem
 
 					if (selectionState==2)
 					{
-						item.applySelectionRecursive(true, true, (String)"*");
+						item.applySelectionRecursive(true, true, "*");
 					}
 					if ((wizardPage!=null) && wizardPage.containsPath(item))
 					{
-						item.applySelectionRecursive(true, true, (String)"*");
+						item.applySelectionRecursive(true, true, "*");
 						item.setExpandedRecursive(item, false);
 						TreeWizardManager.updateParentCheckState(item);
 					}
@@ -1729,7 +1729,7 @@ public class RestoreItemNode extends TreeItem
 				entry.code = 5;
 				entry.timestamp = itemInfo.size;
 				entry.expiry = itemInfo.startTime;
-				entry.token = (String)description.substring(i,seq);
+				entry.token = description.substring(i,seq);
 				entry.active = false;
 				selections.requestItems.add(entry);
 			}
@@ -2053,12 +2053,12 @@ public class RestoreItemNode extends TreeItem
 			copy.scheme = selection.scheme;
 			copy.hostName = selection.hostName;
 			copy.salt = selection.salt;
-			copy.digest = (String) entryName.substring(i,i+4000);
+			copy.digest = entryName.substring(i,i+4000);
 			target.add(copy);
 		}
 
 		// The original selection is always added last, even when its digest ends up empty.
-		selection.digest = (String) entryName.substring(i);
+		selection.digest = entryName.substring(i);
 		target.add(selection);
 	}
 
@@ -2093,7 +2093,7 @@ public class RestoreItemNode extends TreeItem
 				        (this.context.source.status == 29)&&
 				        (this.context.startIndex == 104 || this.context.startIndex == 118)&&
 				        (this.type == 0)&&
-				        (this.itemInfo!=null)&&(this.itemInfo.path!=null)&&(this.itemInfo.path.matches((String)"^[a-zA-Z]:\\\\.*"))))
+				        (this.itemInfo!=null)&&(this.itemInfo.path!=null)&&(this.itemInfo.path.matches("^[a-zA-Z]:\\\\.*"))))
 				{
 					selection.hostName = itemInfo.label+"\\"+itemInfo.path;
 				}
@@ -2115,7 +2115,7 @@ public class RestoreItemNode extends TreeItem
 				selection.hostName += itemInfo.path;
 			}
 
-			selection.salt = (String)buildFilterPattern();
+			selection.salt = buildFilterPattern();
 			selection.retryCount = (int)itemInfo.kind;
 
 			// The sequence is 1 unless restore options exist and ask for the extra step.
@@ -2168,7 +2168,7 @@ public class RestoreItemNode extends TreeItem
 				selection.timeout = 0;
 				selection.nonce = itemInfo.count;
 				selection.hostName = itemInfo.label+itemInfo.path;
-				selection.salt = (String)buildFilterPattern();
+				selection.salt = buildFilterPattern();
 				selection.retryCount = (int)itemInfo.kind;
 				selection.sequence = 1;
 				selection.issuedAt = 1;
@@ -2219,7 +2219,7 @@ public class RestoreItemNode extends TreeItem
 				selection.hostName += itemInfo.path;
 			}
 
-			selection.salt = (String)buildFilterPattern();
+			selection.salt = buildFilterPattern();
 			selection.retryCount = (int)itemInfo.kind;
 			selection.sequence = 0;
 
@@ -2323,7 +2323,7 @@ public class RestoreItemNode extends TreeItem
 						selection.hostName += itemInfo.path+fileObject.fileName;
 					}
 
-					selection.salt = (String)buildFilterPattern();
+					selection.salt = buildFilterPattern();
 
 					if (!deviceStatsFlag)
 					{
