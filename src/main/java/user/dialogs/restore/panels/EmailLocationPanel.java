@@ -177,14 +177,12 @@ public final class EmailLocationPanel extends JPanel
           if (pos >= 0)
             compare = compare.substring(0, pos);
           if (compare.equalsIgnoreCase(hostName)) {
-            ComponentRecord match = lr;
-            return match;
+            return lr;
           }
         }
         return null;
       }
-      ComponentRecord rv = pathEditor.findItem(hostName);
-      return rv;
+      return pathEditor.findItem(hostName);
     } finally {
       if (!busy)
         parentDialog.getGlassPane().setVisible(false);

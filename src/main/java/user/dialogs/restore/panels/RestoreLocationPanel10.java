@@ -766,13 +766,11 @@ public final class RestoreLocationPanel10
                 // for the new computer.
                 this.serverFiles = new UserNameRecord();
             } else {
-                boolean bl = false;
-                return bl;
+                return false;
             }
         }
         catch (ReentryException e) {
-            boolean bl = false;
-            return bl;
+            return false;
         }
         finally {
             this.reentryGuard.exit();
@@ -935,8 +933,7 @@ public final class RestoreLocationPanel10
             this.sourceServer = StreamCodec.encodeString(dialog.getPassword());
             this.sourceUser = dialog.getSelectedService().toString();
             this.fileNumber = reply.pageCount;
-            boolean bl = true;
-            return bl;
+            return true;
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);
