@@ -94,7 +94,6 @@ final class PathKey
     {
       // The hash uses the path segments, so keys that are equal hash alike, for example "a/b"
       // and "a\b".
-      int result = 161 + (this.path != null ? splitSegments().hashCode() : 0);
-      return result;
+      return 161 + (this.path != null ? splitSegments().hashCode() : 0);
     }
   }

@@ -407,8 +407,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 				CountedRecord shi = (CountedRecord) ((ProfileRecord4) resultCache).responseItems
 						.get(x);
 				if (shi.label.equals(path)) {
-					ComponentRecord udb = resolveEntry(name, path, beep, shi.count, error);
-					return udb;
+					return resolveEntry(name, path, beep, shi.count, error);
 				}
 			}
 		}
