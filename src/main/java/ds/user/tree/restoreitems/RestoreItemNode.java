@@ -626,7 +626,7 @@ public class RestoreItemNode extends TreeItem
 		if ((type==4) && selectAll)
 		{
 			RestoreTreeNode tree = context.sorter;
-			if (!tree.visible2 && (tree.getChildCount()>hostCount))
+			if (!tree.rootVisible && (tree.getChildCount()>hostCount))
 			{
 				ArrayList filenameFilters = new ArrayList();
 

@@ -86,7 +86,7 @@ public final class RestoreTreeNode extends TreeItem {
     private RestoreOptionsPages restoreWizard;
 
     /** Visibility flag */
-    boolean visible2 = true;
+    boolean rootVisible = true;
 
     /** if operation was denied */
     public boolean accessDenied = false;
@@ -1246,8 +1246,8 @@ public final class RestoreTreeNode extends TreeItem {
 
     //---------------------------------------------------------------------------------------------
 
-    public final boolean isVisible2() {
-        return visible2;
+    public final boolean isRootVisible() {
+        return rootVisible;
     }
 
     //---------------------------------------------------------------------------------------------

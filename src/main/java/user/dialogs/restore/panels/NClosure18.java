@@ -18,7 +18,7 @@ final class NClosure18 implements Runnable {
 	@Override
 	public final void run() {
         panel.tree.setModel(panel.treeModel);
-        panel.tree.setRootVisible(panel.restoreTree.isVisible2());
+        panel.tree.setRootVisible(panel.restoreTree.isRootVisible());
         panel.tree.expandRow(0);
         panel.isFiltered = panel.restoreTree.accessDenied;
         RestoreItemNode restoreitemnode;        
