@@ -53,7 +53,7 @@ public class RestoreItemNode extends TreeItem
 	public long objectIds[];
 	public long itemId = 0;
 	public String name;
-	public boolean selected5 = false;
+	public boolean nodeSelected = false;
 	public ArrayList entries = null;
 	public ArrayList unfilteredEntries = null;
 	public boolean selectedFlags[] = null;
@@ -693,7 +693,7 @@ public class RestoreItemNode extends TreeItem
 
 			// After a filtered selection the node's own flag is cleared, so the per-entry flags
 			// are what count.
-			this.selected5 = false;
+			this.nodeSelected = false;
 		}
 		else if ((entries==null)||(entries.size()>0))
 		{
@@ -706,12 +706,12 @@ public class RestoreItemNode extends TreeItem
 			}
 			else
 			{
-				this.selected5 = selectAll;
+				this.nodeSelected = selectAll;
 			}
 		}
 		else
 		{
-			this.selected5 = selectAll;
+			this.nodeSelected = selectAll;
 		}
 
 		if (recursiveFlag)
@@ -735,10 +735,10 @@ public class RestoreItemNode extends TreeItem
 			{
 				loadItems();
 			}
-			this.selected5 = true;
+			this.nodeSelected = true;
 			if (entries.size()==0)
 			{
-				this.selected5 = false;
+				this.nodeSelected = false;
 				Dialogs.showMessage(context.parent, Messages.getString("tree.restoreitems.treeRSItem.NoFile"));
 			}
 		}
@@ -778,7 +778,7 @@ public class RestoreItemNode extends TreeItem
 					}
 				}
 			}
-			else if (selected5)
+			else if (nodeSelected)
 			{
 				selectedFlag = true;
 			}
@@ -789,7 +789,7 @@ public class RestoreItemNode extends TreeItem
 		}
 		else if (!isLoaded())
 		{
-			if (selected5)
+			if (nodeSelected)
 			{
 				selectedFlag = true;
 			}
@@ -973,7 +973,7 @@ public class RestoreItemNode extends TreeItem
 
 						if (itemInfo.kind==70)
 						{
-							this.selected5 = false;
+							this.nodeSelected = false;
 						}
 
 						entries = oldDescriptor.responseItems;
@@ -1098,7 +1098,7 @@ public class RestoreItemNode extends TreeItem
 				// The flags always match the new entries in length and start from the node's own
 				// selection.
 				selectedFlags = new boolean[entries.size()];
-				Arrays.fill(selectedFlags, selected5);
+				Arrays.fill(selectedFlags, nodeSelected);
 			}
 			catch (Exception e)
 			{
@@ -1119,7 +1119,7 @@ public class RestoreItemNode extends TreeItem
 		// A selected node whose entries are not loaded uses the server totals, unless it is
 		// partial or is a virtual node in incremental mode. In those cases it loads its entries
 		// and sums them.
-		if ((entries==null)&&this.selected5)
+		if ((entries==null)&&this.nodeSelected)
 		{
 			if ((selectionState!=1)&&(!context.incremental || !virtualNode))
 			{
@@ -1176,7 +1176,7 @@ public class RestoreItemNode extends TreeItem
 			while (childItems.hasMoreElements())
 			{
 				RestoreItemNode childItem = (RestoreItemNode)childItems.nextElement();
-				if (childItem.selected5)
+				if (childItem.nodeSelected)
 				{
 					index++;
 				}
@@ -1237,7 +1237,7 @@ public class RestoreItemNode extends TreeItem
 			return 0;
 		}
 
-		if ((entries==null)&&this.selected5)
+		if ((entries==null)&&this.nodeSelected)
 		{
 			if ((selectionState!=1)&&(!context.incremental || !virtualNode))
 			{
@@ -1295,7 +1295,7 @@ public class RestoreItemNode extends TreeItem
 			while (childItems.hasMoreElements())
 			{
 				RestoreItemNode childItem = (RestoreItemNode)childItems.nextElement();
-				if (childItem.selected5)
+				if (childItem.nodeSelected)
 				{
 					threshold++;
 				}
@@ -1427,7 +1427,7 @@ public class RestoreItemNode extends TreeItem
 			return 0;
 		}
 
-		if ((entries == null) && selected5)
+		if ((entries == null) && nodeSelected)
 		{
 			if ((selectionState != 1) && (!context.incremental || !virtualNode))
 			{
@@ -1454,7 +1454,7 @@ public class RestoreItemNode extends TreeItem
 			while (iterator.hasMoreElements())
 			{
 				RestoreItemNode child = (RestoreItemNode)iterator.nextElement();
-				if (!child.selected5)
+				if (!child.nodeSelected)
 				{
 					continue;
 				}
@@ -1600,7 +1600,7 @@ public class RestoreItemNode extends TreeItem
 			return 0;
 		}
 
-		if ((entries == null) && selected5)
+		if ((entries == null) && nodeSelected)
 		{
 			if ((this.selectionState != 1) && (!context.incremental || !virtualNode))
 			{
@@ -1657,7 +1657,7 @@ public class RestoreItemNode extends TreeItem
 			{
 				RestoreItemNode child = (RestoreItemNode)clearChildren.nextElement();
 
-				if (child.selected5)
+				if (child.nodeSelected)
 				{
 					index++;
 				}
@@ -1846,7 +1846,7 @@ public class RestoreItemNode extends TreeItem
 		}
 		else
 		{
-			allSelected = selected5;
+			allSelected = nodeSelected;
 		}
 
 		if ((allSelected)&&!this.isDiskNode() && isListNode())
@@ -1998,7 +1998,7 @@ public class RestoreItemNode extends TreeItem
 			}
 			else
 			{
-				allSelected = selected5;
+				allSelected = nodeSelected;
 			}
 
 			if (allSelected)
@@ -2175,7 +2175,7 @@ public class RestoreItemNode extends TreeItem
 
 				splitAndAdd(target, selection);
 			}
-			allSelected = selected5;
+			allSelected = nodeSelected;
 
 			if ((this.isDiskNode()))
 			{

@@ -175,7 +175,7 @@ public final class TreeWizardManager extends BaseWizardManager
                 // Assumes every child is a RestoreItemNode; any other child type throws a
                 // ClassCastException.
                 RestoreItemNode child = (RestoreItemNode) e.nextElement();
-                if (!child.selected5)
+                if (!child.nodeSelected)
                 {
                     all = false;
                     break;
