@@ -67,7 +67,7 @@ public class RestoreItemNode extends TreeItem
 	private boolean expanded;
 	private boolean hasCustomIcon = false;
 	private boolean systemStateFlag = false;
-	private final boolean debugFlag = UserSession.isLimitedUser();
+	private final boolean limitedUser = UserSession.isLimitedUser();
 	private int overrideMode = -1;
 	private TreeWizardManager wizardPage;
 	private RestoreOptionsPages wizardContext;
@@ -320,7 +320,7 @@ public class RestoreItemNode extends TreeItem
 						{
 							descriptor.countTwo = 1;
 						}
-						else if (debugFlag && (context.maxCount == 2))
+						else if (limitedUser && (context.maxCount == 2))
 						{
 							descriptor.countTwo = 1;
 						}
@@ -525,7 +525,7 @@ public class RestoreItemNode extends TreeItem
 						item.addObjectId(deviceDescriptor.startTime);
 
 						// Merge following records with the same title into this node
-						if (((context.source.sourceFlags & 2) == 0) && !debugFlag && !hasNoWizardPage() && (i + 1 < objects.length) && (objects[i + 1] instanceof SessionRecord4))
+						if (((context.source.sourceFlags & 2) == 0) && !limitedUser && !hasNoWizardPage() && (i + 1 < objects.length) && (objects[i + 1] instanceof SessionRecord4))
 						{
 							SessionRecord4 nextSessionRecord = ((SessionRecord4)objects[i + 1]);
 							String title = deviceDescriptor.title;
@@ -871,7 +871,7 @@ public class RestoreItemNode extends TreeItem
 		{
 			filter = "disk"+filter;
 		}
-		else if (!this.debugFlag)
+		else if (!this.limitedUser)
 		{
 			filter = filter + ".*";
 		}
