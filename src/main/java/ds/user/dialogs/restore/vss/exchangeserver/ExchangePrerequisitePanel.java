@@ -50,7 +50,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	 * Held for the whole of run(), so applyPage() can wait for a running check to stop before the
 	 * wizard moves on.
 	 */
-	private final Object lock2 = new Object();
+	private final Object runLock = new Object();
 	private boolean cancelled = false;
 	private String title = Messages.getString("exchange.server.granular.restore.prerequisite.title");
 
@@ -212,7 +212,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	@Override
 	public final void run()
 	{
-		synchronized (lock2)
+		synchronized (runLock)
 		{
 			// Next stays disabled while the checks run and is enabled again at the end only if
 			// passed is still true.
@@ -357,7 +357,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 		finished = false;
         cancelled = false;
 		// Two runs can overlap because nothing stops a second start; the later thread waits on
-		// lock2 until the first one ends.
+		// runLock until the first one ends.
 		Thread thread = new Thread (this, "MS Exchange Pre-requisite Thread");
 		thread.start();
 	}
@@ -383,9 +383,9 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	public final boolean applyPage()
 	{
 		cancelled = true;
-		// The empty block waits until run() gives up lock2, so the page is applied only after the
+		// The empty block waits until run() gives up runLock, so the page is applied only after the
 		// check thread has finished or stopped.
-		synchronized (lock2)
+		synchronized (runLock)
 		{
 		}
 		return true;

@@ -45,7 +45,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	 * Held by the mount thread for its whole run; applyPage locks it too, so leaving the page
 	 * waits until the thread is done.
 	 */
-	private final Object lock3 = new Object();
+	private final Object runLock = new Object();
 	/**
 	 * Set by canGoBack and applyPage, and checked before each step starts, so a step that has
 	 * already begun still runs to the end.
@@ -194,7 +194,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	@Override
 	public void run() {
 		boolean success = false;
-		synchronized (lock3) {
+		synchronized (runLock) {
 			// While autoMount is true, the next canCancel starts the mount again. It is cleared at
 			// the end only if every step passed.
 			restoreParams.autoMount = true;
@@ -482,7 +482,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 
 	/**
 	 * Runs on the caller's thread. It resets the table and flags and then starts a new worker. Any
-	 * earlier worker is not stopped; the new one waits on lock3 until the earlier one finishes.
+	 * earlier worker is not stopped; the new one waits on runLock until the earlier one finishes.
 	 */
 	final void startMounting() {
 		tableModel.clearRows();
@@ -535,7 +535,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	public boolean applyPage() {
 		cancelled = true;
 		// waits until a running mount thread has left its steps
-		synchronized (lock3) {
+		synchronized (runLock) {
 		}
 		return true;
 	}
