@@ -53,8 +53,8 @@ public final class SharePointSelectionPanel extends BasePage2
   ApiManager api;
   public WizardDialog dialog;
   
-  private DefaultTreeModel treeModel_;
-  private SharePointRootNode rootNode_;
+  private DefaultTreeModel treeModel;
+  private SharePointRootNode rootNode;
   SharePointEntryListModel selectedModel = new SharePointEntryListModel();
   JButton addButton = new FlatButton();
   JButton addListButton = new FlatButton();
@@ -595,16 +595,16 @@ public final class SharePointSelectionPanel extends BasePage2
       
       try
       {
-        rootNode_ = new SharePointRootNode(dialog, api, session);
+        rootNode = new SharePointRootNode(dialog, api, session);
         
         // The hidden root means row 0 is its first child. Expanding it and selecting row 1 picks
         // the first visible entry below it when there are children.
         tree.setRootVisible(false);
-        treeModel_ = new DefaultTreeModel(rootNode_);
-        tree.setModel(treeModel_);
+        treeModel = new DefaultTreeModel(rootNode);
+        tree.setModel(treeModel);
         
         tree.expandRow(0);
-        if (rootNode_.getChildCount() > 0) {
+        if (rootNode.getChildCount() > 0) {
           tree.setSelectionRow(1);
           // Focus is requested later on the event thread, once the dialog is laid out and able to
           // take it.
