@@ -28,7 +28,7 @@ public abstract class BaseRestorePanel extends JPanel
         shown = state;
     }
 
-    public boolean canGoBack2()
+    public boolean createsTempFiles()
     {
         return false;
     }

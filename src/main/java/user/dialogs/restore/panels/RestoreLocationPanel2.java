@@ -937,7 +937,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    @Override
-   public final boolean canGoBack2() {
+   public final boolean createsTempFiles() {
       return this.tempFilesCheckBox.isSelected();
    }
 

@@ -574,7 +574,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
 
         // Bit 16777216 is the same value this class tests in session.bytesSent to choose the first
         // local storage entry.
-        if (this.restoreOptions.canGoBack2()) {
+        if (this.restoreOptions.createsTempFiles()) {
             options |= 16777216L;
         }
 
