@@ -36,7 +36,7 @@ final class QClosure2 implements ActionListener
             }
             // Editing stops and the row is reloaded before column 3 is written, so the reload
             // cannot replace that value.
-            panel.stopCellEditing2();
+            panel.stopCellEditing();
             panel.loadRow(selectedRow);
             if (selectedRow >= 0)
             {

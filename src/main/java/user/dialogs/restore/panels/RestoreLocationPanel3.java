@@ -435,7 +435,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
     }
   }
 
-  public final void stopCellEditing2()
+  public final void stopCellEditing()
   {
     int row = locationTable.getEditingRow();
     int column = locationTable.getEditingColumn();
@@ -901,7 +901,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     parentDialog.getGlassPane().setVisible(true);
 
-    stopCellEditing2();
+    stopCellEditing();
 
     destinationField.setEnabled(alternateButton.isSelected());
     browseButton.setEnabled(alternateButton.isSelected());
@@ -933,7 +933,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     parentDialog.getGlassPane().setVisible(true);
 
-    stopCellEditing2();
+    stopCellEditing();
 
     if (originalButton.isSelected())
     {
@@ -961,7 +961,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     valid = true;
 
-    stopCellEditing2();
+    stopCellEditing();
 
     // In advanced mode with the original location, any checked option requires a destination, a
     // confirmed change set, and a non-empty tree under the base path. The page stops silently if
@@ -1065,7 +1065,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   @Override
   public final boolean canGoBack()
   {
-    stopCellEditing2();
+    stopCellEditing();
     return true;
   }
 
@@ -1310,7 +1310,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         return;
 
       panel.parentDialog.getGlassPane().setVisible(true);
-      panel.stopCellEditing2();
+      panel.stopCellEditing();
 
       panel.forceReload = true;
       panel.credentialEditor.enabled = panel.forceReload;
@@ -1370,7 +1370,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
    */
   static void access$600(RestoreLocationPanel3 panel, FocusEvent event)
   {
-    panel.stopCellEditing2();
+    panel.stopCellEditing();
     panel.destinationField.setEnabled(panel.alternateButton.isSelected());
     panel.browseButton.setEnabled(panel.alternateButton.isSelected());
     panel.tableModel.setEditable(panel.alternateButton.isSelected());

@@ -31,10 +31,10 @@ final class EClosure7 implements ActionListener {
             if (!this.panel.pathTable.isEditing()) {
                return;
             } else {
-               // The flag is held true only around stopCellEditing3, marking the stop as one this
+               // The flag is held true only around stopCellEditing, marking the stop as one this
                // handler started.
                VssLocationPanel.access$100(this.panel, true);
-               this.panel.stopCellEditing3();
+               this.panel.stopCellEditing();
                VssLocationPanel.access$100(this.panel, false);
                ComponentRecord pth;
                // A null lookup result means the destination is unusable, so columns 2 to 4 of the

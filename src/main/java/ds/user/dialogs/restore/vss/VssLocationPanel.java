@@ -467,7 +467,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 		}
 	}
 
-	public final void stopCellEditing3() {
+	public final void stopCellEditing() {
 		int rowIx = pathTable.getEditingRow();
 		int colIx = pathTable.getEditingColumn();
 		if ((rowIx >= 0) && (colIx >= 0)) {
@@ -1115,7 +1115,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			parentDialog.getGlassPane().setVisible(true);
 
 			// Make sure any existing edits are applied
-			stopCellEditing3();
+			stopCellEditing();
 
 			// In VSS mode an alternate location must be chosen first. Cancelling that choice falls
 			// back to the original location.
