@@ -739,7 +739,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	* Allows the parent to set the title text for the Restore Wizard step.
 	* @param pageTitle new description for the page
 	*/
-	public final void setTitle2(String pageTitle) {
+	public final void setTitle(String pageTitle) {
 		title = pageTitle;
 	}
 

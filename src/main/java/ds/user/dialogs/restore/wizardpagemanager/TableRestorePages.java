@@ -47,7 +47,7 @@ public final class TableRestorePages extends BaseRestoreWizardManager {
         pathPage.setLocked((mode != 0),
                 mode);
         if (mode != 0) {
-            pathPage.setTitle2(Messages
+            pathPage.setTitle(Messages
                     .getString("dialogs.restore.RestoreWizard.SelectDBLocation"));
         }
         addStep(pathPage);
