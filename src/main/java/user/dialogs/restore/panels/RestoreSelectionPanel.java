@@ -618,7 +618,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         return selectionMode;
     }
 
-    public final void setSelectionMode2(int mode) {
+    public final void setSelectionMode(int mode) {
         selectionMode = mode;
         changeCount++;
     }

@@ -140,7 +140,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 			// it, the page manager gets the level. Each caller passes only one of the two.
 			if (pageState == null || !featureEnabled && wizardPage != null) wizardPage.showPage(false, restoreLevel == 3, wizardPage.currentPage);
 			else pageState.onModeChanged(restoreLevel);
-			callback.setSelectionMode2(restoreLevel);
+			callback.setSelectionMode(restoreLevel);
 			dirty = false;
 		}
 		return true;

@@ -49,7 +49,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
         }
         // Selection mode 1 must be set on the first panel before the location page is built from
         // it.
-        firstPanel.setSelectionMode2(1);
+        firstPanel.setSelectionMode(1);
         // Initial setup: this only creates currentPage as a RestoreLocationPanel9, and the next
         // line adds it.
         showPage(true, false, null);
