@@ -73,7 +73,7 @@ public class RestoreItemNode extends TreeItem
 	private RestoreOptionsPages wizardContext;
 	private int folderThreshold = 50;
 
-	public ImageIcon getIcon3()
+	public ImageIcon chooseIcon()
 	{
 		if (hasCustomIcon)
 		{
@@ -227,7 +227,7 @@ public class RestoreItemNode extends TreeItem
 		// Every node starts expanded except non-virtual type 8 nodes.
 		this.expanded = (virtualNode||(type!=8));
 
-		setIcon(getIcon3());
+		setIcon(chooseIcon());
 
 		// When the sorter allows restore, children are left unloaded so loadChildren fetches them
 		// on first use.
@@ -847,7 +847,7 @@ public class RestoreItemNode extends TreeItem
 			this.selectionState = 2;
 		}
 
-		this.setIcon(getIcon3());
+		this.setIcon(chooseIcon());
 
 		// Selecting the "System State" node fully sets context.active, which makes every
 		// non-virtual type 8 node unselectable.
@@ -2565,7 +2565,7 @@ public class RestoreItemNode extends TreeItem
 	public final void setExpandedRecursive(RestoreItemNode root, boolean expanded)
 	{
 		root.expanded = expanded;
-		root.setIcon(root.getIcon3());
+		root.setIcon(root.chooseIcon());
 
 		if (root.isLoaded())
 		{
@@ -2577,7 +2577,7 @@ public class RestoreItemNode extends TreeItem
 	}
 
 	/**
-	 * When the node is collapsed, the raw icon is kept and marked custom, so getIcon3 returns it
+	 * When the node is collapsed, the raw icon is kept and marked custom, so chooseIcon returns it
 	 * unchanged. When expanded, a checkbox variant for the current state is built from it.
 	 */
 	public final void setIcon(ImageIcon icon1)
@@ -2882,7 +2882,7 @@ public class RestoreItemNode extends TreeItem
 			// For incremental source kind 26, nodes deeper than three counted levels start
 			// collapsed.
 			this.setExpanded(nodeLevel < 4);
-			setIcon(getIcon3());
+			setIcon(chooseIcon());
 		}
 	}
 

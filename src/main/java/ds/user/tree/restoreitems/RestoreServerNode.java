@@ -35,11 +35,11 @@ public final class RestoreServerNode extends RestoreItemNode {
     }
 
     this.setText(nmx);
-    this.setIcon(getIcon3());
+    this.setIcon(chooseIcon());
   }
 
   @Override
-  public final ImageIcon getIcon3() {
+  public final ImageIcon chooseIcon() {
     switch (context.source.status) {
     case 12:
     case 4:

@@ -27,10 +27,10 @@ final class NClosure18 implements Runnable {
             RestoreItemNode foundNode;
             if ((foundNode = RestoreSelectionPanel.access$400(panel, restoreitemnode)) != null) {
                 foundNode.setExpanded(true);
-			    foundNode.setIcon(foundNode.getIcon3());
+			    foundNode.setIcon(foundNode.chooseIcon());
             }
             restoreitemnode.setExpanded(panel.rootExpanded);
-            restoreitemnode.setIcon(restoreitemnode.getIcon3());
+            restoreitemnode.setIcon(restoreitemnode.chooseIcon());
         }
         
         // Select every selectable top-level node

@@ -367,7 +367,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         if (e.getPath().getLastPathComponent() instanceof RestoreItemNode) {
             RestoreItemNode node = (RestoreItemNode) e.getPath().getLastPathComponent();
             node.setExpanded(false);
-            node.setIcon(node.getIcon3());
+            node.setIcon(node.chooseIcon());
         }
     }
 
@@ -375,7 +375,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         if (e.getPath().getLastPathComponent() instanceof RestoreItemNode) {
             RestoreItemNode node = (RestoreItemNode) e.getPath().getLastPathComponent();
             node.setExpanded(true);
-            node.setIcon(node.getIcon3());
+            node.setIcon(node.chooseIcon());
         }
     }
 
