@@ -350,7 +350,7 @@ public final class ItemSelectDialog extends QueuedDialog {
         
                 // Key code 32 is the space bar. The event is consumed so the table's own key
                 // handling does not also act on it.
-                if (table.hasFocus() && keyEvent.getKeyCode() == 32) {
+                if (table.hasFocus() && keyEvent.getKeyCode() == KeyEvent.VK_SPACE) {
                     keyEvent.consume();
                     toggleSelection();
                 }
