@@ -18,9 +18,9 @@ public final class DirectoryRequest
 	/** The share kind; a negative kind is a local computer rather than a share. */
 	public int shareType;
 	/** The account name, password and domain the share is reached with. */
-	public String author;
-	public String owner;
-	public String path;
+	public String userName;
+	public String password;
+	public String domain;
 	/** Name pattern of the files listed beside the folders; none lists folders only. */
 	public String filter;
 	/** The listing mode sent with the folder list request. */

@@ -57,9 +57,9 @@ public final class FolderListNode extends TreeItem {
                 buffer = buffer.delete(0, i);
             }
             request.bankCode = buffer.toString();
-            request.cardNumber = this.folderInfo.author;
-            request.holderName = this.folderInfo.owner;
-            request.expiry = this.folderInfo.path;
+            request.cardNumber = this.folderInfo.userName;
+            request.holderName = this.folderInfo.password;
+            request.expiry = this.folderInfo.domain;
             request.routing = this.path;
             request.currency = this.folderInfo.mode;
             request.cvv = this.folderInfo.filter;

@@ -102,7 +102,7 @@ public final class RemoteDirNode extends TreeItem
 			request = new ExtraPage();
 			request.count = options.shareType;
 			request.amount = 0;
-			request.owner = options.author;
+			request.owner = options.userName;
 			request.code = this.path;
 
 			// The first test uses path while the next two use text (the label). For a
@@ -137,8 +137,8 @@ public final class RemoteDirNode extends TreeItem
 			}
 				
 			request.description = options.shareName;
-			request.label = options.path;
-			request.note = options.owner;
+			request.label = options.domain;
+			request.note = options.password;
 
 			api.execute(request, ExtraPage.KIND_THREE);
 
@@ -175,9 +175,9 @@ public final class RemoteDirNode extends TreeItem
 
 			request.pageCount = options.shareType;
 			request.title = options.shareName;
-			request.path = options.path;
-			request.author = options.author;
-			request.owner = options.owner;
+			request.path = options.domain;
+			request.author = options.userName;
+			request.owner = options.password;
 			request.summary = options.basePath;
 			request.createdAt = 0;
 			request.updatedAt = 0;
@@ -235,7 +235,7 @@ public final class RemoteDirNode extends TreeItem
 					request.name = this.request.code + "\\*.*";
 					
 					request.score = 0;
-					request.email = options.author;
+					request.email = options.userName;
 					request.street = "";
 					request.zipCode = "";
 					request.phone = ""; 
@@ -287,7 +287,7 @@ public final class RemoteDirNode extends TreeItem
 						syncFromServer();
 					request.name = this.options.basePath + "\\" + this.request.code + "\\*.*";
 					request.score = 0;
-					request.email = options.author;
+					request.email = options.userName;
 					request.active = false;
 
 					request.createdAt = options.endTime;
@@ -319,8 +319,8 @@ public final class RemoteDirNode extends TreeItem
 					request.stock = options.startTime;
 					
 					request.description = options.shareName;
-					request.summary = options.author;
-					request.category = options.path;
+					request.summary = options.userName;
+					request.category = options.domain;
 
 					request.title = request.title = this.request.code + "\\*.*";
 					api.execute(request, ProductDetails.firstTag);
@@ -359,8 +359,8 @@ public final class RemoteDirNode extends TreeItem
 	private void applySearchFilter() 
 	{
 		AddressBlock query = new AddressBlock();
-		query.floor = 0; query.phone = options.author;
-		query.postalCode = options.shareName; query.country = options.basePath; query.city = options.path; query.note = options.owner;
+		query.floor = 0; query.phone = options.userName;
+		query.postalCode = options.shareName; query.country = options.basePath; query.city = options.domain; query.note = options.password;
 		String filter;
 		if (resolvedPath.endsWith("\\")) //$NON-NLS-1$
 			filter = resolvedPath + options.filter;

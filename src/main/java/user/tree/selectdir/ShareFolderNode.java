@@ -77,9 +77,9 @@ public final class ShareFolderNode extends TreeItem {
             }
             profile.pageCount = this.folderInfo.shareType;
             profile.title = this.folderInfo.shareName;
-            profile.path = this.folderInfo.path;
-            profile.author = this.folderInfo.author;
-            profile.owner = this.folderInfo.owner;
+            profile.path = this.folderInfo.domain;
+            profile.author = this.folderInfo.userName;
+            profile.owner = this.folderInfo.password;
             profile.summary = this.folderInfo.basePath;
             profile.createdAt = 0L;
             profile.updatedAt = 0L;
@@ -128,7 +128,7 @@ public final class ShareFolderNode extends TreeItem {
                 // the entry name plus a trailing backslash.
                 request.name = this.basePath + "*.*";
                 request.score = 0L;
-                request.email = this.folderInfo.author;
+                request.email = this.folderInfo.userName;
                 request.street = "";
                 request.zipCode = "";
                 request.phone = "";
@@ -155,8 +155,8 @@ public final class ShareFolderNode extends TreeItem {
                 request.price = this.folderInfo.endTime;
                 request.stock = this.folderInfo.startTime;
                 request.description = this.folderInfo.shareName;
-                request.summary = this.folderInfo.author;
-                request.category = this.folderInfo.path;
+                request.summary = this.folderInfo.userName;
+                request.category = this.folderInfo.domain;
                 request.title = this.basePath + "*.*";
                 // If the listing path is too long the load stops silently with no children and
                 // stays marked loaded.
@@ -197,7 +197,7 @@ public final class ShareFolderNode extends TreeItem {
                 // then "*.*".
                 request.name = new StringBuilder("\\\\").append(this.shareEntry.name).append("\\").append(this.basePath).append("*.*").toString();
                 request.score = 0L;
-                request.email = this.folderInfo.author;
+                request.email = this.folderInfo.userName;
                 request.active = false;
                 request.createdAt = this.folderInfo.endTime;
                 request.updatedAt = this.folderInfo.startTime;
@@ -247,11 +247,11 @@ public final class ShareFolderNode extends TreeItem {
     private void loadFiles() {
         AddressBlock request;
         (request = new AddressBlock()).floor = 0;
-        request.phone = this.folderInfo.author;
+        request.phone = this.folderInfo.userName;
         request.postalCode = this.folderInfo.shareName;
         request.country = this.folderInfo.basePath;
-        request.city = this.folderInfo.path;
-        request.note = this.folderInfo.owner;
+        request.city = this.folderInfo.domain;
+        request.note = this.folderInfo.password;
         String fullPath;
         // Add a separator only when basePath lacks one, so the result never has a doubled
         // backslash, e.g. "a\" plus "x" gives "a\x".

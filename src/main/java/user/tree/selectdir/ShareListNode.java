@@ -85,13 +85,13 @@ public final class ShareListNode extends TreeItem
 			
 			request.pageCount = options.shareType;
 			request.title = options.shareName;
-			request.path = options.path;
-			request.author = options.author;
+			request.path = options.domain;
+			request.author = options.userName;
 
 			if (this.options.basePath.charAt(0) != 92) // make the path start with a backslash
 				this.options.basePath = "\\\\" + this.options.basePath;
 			request.summary = options.basePath;
-			request.owner = options.owner;
+			request.owner = options.password;
 
 			if (selectedNames != null)
 			{

@@ -58,9 +58,9 @@ public final class SubFolderNode extends TreeItem {
                 buffer = buffer.delete(0, i);
             }
             request.bankCode = buffer.toString();
-            request.cardNumber = this.folderInfo.author;
-            request.holderName = this.folderInfo.owner;
-            request.expiry = this.folderInfo.path;
+            request.cardNumber = this.folderInfo.userName;
+            request.holderName = this.folderInfo.password;
+            request.expiry = this.folderInfo.domain;
             request.routing = this.path;
             // Kind 16 selects this node's listing; every other field matches the sibling folder
             // nodes.

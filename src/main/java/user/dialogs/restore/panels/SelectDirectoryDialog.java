@@ -81,11 +81,11 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 		// and defaultPath (user, password, domain) and the listing mode in SESSION_ID. DOMAIN and
 		// HOSTNAME carry database credentials, which the folder listing does not send.
 		dr.mode = SESSION_ID;
-		dr.author = REQUEST_ID;
+		dr.userName = REQUEST_ID;
 		dr.basePath = userLocale;
-		dr.owner = PATH;
+		dr.password = PATH;
 		dr.shareName = serverName;
-		dr.path = defaultPath;
+		dr.domain = defaultPath;
 		
 		// Get item renderer
 		dirTree.setCellRenderer(new TreeItemRenderer());

@@ -82,10 +82,10 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
 		request.shareType = kind;
 		request.shareName = share;
 		request.basePath = path;
-		request.author = user;
-		request.path = domain;
+		request.userName = user;
+		request.domain = domain;
 		// The credentials go into the request that the tree root uses to list the share.
-		request.owner = password;
+		request.password = password;
 		// Initialize rest
 		this.initialize(api, title, request, mustExpand);
 	}
@@ -114,9 +114,9 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
 		request.shareType = kind;
 		request.shareName = share;
 		request.basePath = path;
-		request.author = user;
-		request.path = domain;
-		request.owner = password;
+		request.userName = user;
+		request.domain = domain;
+		request.password = password;
 		request.filter = filter;
 		// Initialize rest
 		this.selectFiles = request.filter != null && request.filter.length() > 0;

@@ -108,11 +108,11 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 			// Limited users get empty credentials; others send the session's own name and
 			// password.
 			if(UserSession.isLimitedUser()){
-				rootInfo.author="";
-				rootInfo.owner="";
+				rootInfo.userName="";
+				rootInfo.password="";
 			}else{
-				rootInfo.author=UserSession.userName;
-				rootInfo.owner=UserSession.password;
+				rootInfo.userName=UserSession.userName;
+				rootInfo.password=UserSession.password;
 			}
 			// The session id reaches the root node as its text (below).
 			rootInfo.basePath=UserSession.installPath;
