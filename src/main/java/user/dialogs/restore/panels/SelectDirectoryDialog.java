@@ -57,7 +57,7 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 	 * Creates new form SelectDirectoryDialog.
 	 */
 	public SelectDirectoryDialog(Dialog dialog, boolean modal, ApiManager manager, String MANAGER_HOSTNAME,
-			int SESSION_ID, String REQUEST_ID, String userLocale, String PATH, String serverName, String defaultPath,
+			int mode, String userName, String computer, String password, String shareName, String domain,
 			String[] volumes, int treeType, String DOMAIN, String HOSTNAME ) {
 		// The modal argument is ignored: the dialog is always modal, and initComponents sets modal
 		// again.
@@ -77,15 +77,13 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 		// Build directory request
 		DirectoryRequest dr = new DirectoryRequest();
 		// Save values
-		// The callers pass the computer in userLocale, the network account in REQUEST_ID, PATH
-		// and defaultPath (user, password, domain) and the listing mode in SESSION_ID. DOMAIN and
-		// HOSTNAME carry database credentials, which the folder listing does not send.
-		dr.mode = SESSION_ID;
-		dr.userName = REQUEST_ID;
-		dr.basePath = userLocale;
-		dr.password = PATH;
-		dr.shareName = serverName;
-		dr.domain = defaultPath;
+		// DOMAIN and HOSTNAME carry database credentials, which the folder listing does not send.
+		dr.mode = mode;
+		dr.userName = userName;
+		dr.basePath = computer;
+		dr.password = password;
+		dr.shareName = shareName;
+		dr.domain = domain;
 		
 		// Get item renderer
 		dirTree.setCellRenderer(new TreeItemRenderer());
