@@ -405,12 +405,12 @@ public final class RestoreWizard2 extends RestoreWindowBase
 	 * Start a restore of the given backup plan location.
 	 * @param parent a the front application window
 	 * @param con details of the servers RTAPI interface.
-	 * @param planLocaltionId identifier for the backup plan to restore
+	 * @param planLocationId identifier for the backup plan to restore
 	 * @return the wizard result, 0 on error
 	 */
-	public final int restoreNow(Frame parent, ApiManager con, long planLocaltionId)
+	public final int restoreNow(Frame parent, ApiManager con, long planLocationId)
 	{
-		if (!hasBackedUpFiles(parent, con, planLocaltionId))
+		if (!hasBackedUpFiles(parent, con, planLocationId))
 		{
 			Dialogs.showMessage(UserSession.Application,
 					Messages.getString("noBackedupFilesForSpecifiedConditions"),
@@ -422,7 +422,7 @@ public final class RestoreWizard2 extends RestoreWindowBase
 			//first of all, let us get the backup plan information
 			//to build the data structure needed for this dialog
 			BackupListRequest l = new BackupListRequest();
-			l.backupId = planLocaltionId;
+			l.backupId = planLocationId;
 			l.type = 16;
 
 			con.execute(l, BackupListRequest.KIND_LIST);
