@@ -203,8 +203,6 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
         } else if (node instanceof ShareFolderNode) {
             // Directory
             ShareFolderNode folder = (ShareFolderNode) node;
-            ShareFolderNode folder0 = folder;
-            ShareFolderNode folder1 = folder;
             int stripCount = 1;
             // For a UNC path, the first four backslashes are skipped: the two leading ones, the
             // one after the server and the one after the share. Example: in "\\srv\sh\a\b\" the
@@ -215,10 +213,10 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
             }
             int pos = 0;
             for (int i = 0; i < stripCount; i++) {
-                pos = folder1.basePath.indexOf('\\', pos) + 1;
+                pos = folder.basePath.indexOf('\\', pos) + 1;
             }
-            retval = folder1.basePath.substring(
-                    pos - 1, folder0.basePath.length() - 1);
+            retval = folder.basePath.substring(
+                    pos - 1, folder.basePath.length() - 1);
         } else if (node instanceof FileEntryNode) {
             // File in a directory
             // Get the requested node
