@@ -63,12 +63,12 @@ public final class RestoreLocationPanel10
     UserNameRecord selectedFiles = new UserNameRecord();
     String dumpPath;
     String restoreDbName;
-    String sourceDevice;
+    String loginName;
     String sourceServer;
-    String sourceUser;
+    String account;
     private String password;
     private String userName;
-    int fileNumber;
+    int credentialMode;
     private long fileSize;
     private long backupSize;
     private long position;
@@ -136,12 +136,12 @@ public final class RestoreLocationPanel10
     public final void applyOptions(UserProfile options) {
         int i;
         ServerEndpoint ei;
-        options.user = this.sourceUser;
+        options.user = this.account;
         options.displayName = this.sourceServer;
-        options.phone = this.sourceDevice;
+        options.phone = this.loginName;
         options.postalCode = this.userName;
         options.region = this.password;
-        options.gender = this.fileNumber;
+        options.gender = this.credentialMode;
         options.country = this.bufferSpec;
         StringBuffer dumpPathBuffer = new StringBuffer(this.dumpPath);
         // Strips leading and trailing backslashes so the share path is stored bare, for example
@@ -276,10 +276,10 @@ public final class RestoreLocationPanel10
     final void loadFields() {
         this.dumpPath = this.sourceInfo.title;
         this.restoreDbName = this.sourceInfo.description;
-        this.sourceUser = this.sourceInfo.keyword;
-        this.sourceDevice = this.sourceInfo.region;
+        this.account = this.sourceInfo.keyword;
+        this.loginName = this.sourceInfo.region;
         this.sourceServer = this.sourceInfo.label;
-        this.fileNumber = this.sourceInfo.level;
+        this.credentialMode = this.sourceInfo.level;
         this.fileSize = this.sourceInfo.revision;
         this.backupSize = this.sourceInfo.counter;
         this.position = this.sourceInfo.total;
@@ -363,13 +363,13 @@ public final class RestoreLocationPanel10
      */
     private void setupColumnEditor() {
         EditorParams params = new EditorParams();
-        params.code = this.fileNumber;
+        params.code = this.credentialMode;
         params.folder = this.userName;
         params.path = this.password;
-        params.domain = this.sourceDevice;
+        params.domain = this.loginName;
         params.host = this.dumpPath;
         params.user = this.sourceServer;
-        params.shareName = this.sourceUser;
+        params.shareName = this.account;
         this.cellEditor = new ComboBoxCellEditor(this.connection, params);
         this.cellEditor.addActionListener(new OClosure13(this));
         this.restoreTableView.getColumnModel().getColumn(2).setCellEditor(this.cellEditor);
@@ -452,11 +452,11 @@ public final class RestoreLocationPanel10
         ProfileRecord4 param = new ProfileRecord4();
         param.width = 3;
         param.height = 3;
-        param.pageCount = this.fileNumber;
+        param.pageCount = this.credentialMode;
         param.title = this.restoreDbName;
         param.path = this.sourceServer;
-        param.author = this.sourceDevice;
-        param.owner = this.sourceUser;
+        param.author = this.loginName;
+        param.owner = this.account;
         // The share path always gets exactly one leading "\\", so "HOST" and "\\HOST" both become
         // "\\HOST".
         if (this.dumpPath.startsWith("\\\\")) {
@@ -739,10 +739,10 @@ public final class RestoreLocationPanel10
                     this.dumpPath = this.dumpPath.substring(2);
                 }
                 this.restoreDbName = dialog.serverName;
-                this.sourceUser = dialog.account;
-                this.sourceDevice = dialog.loginName;
+                this.account = dialog.account;
+                this.loginName = dialog.loginName;
                 this.sourceServer = dialog.domain;
-                this.fileNumber = dialog.credentialMode;
+                this.credentialMode = dialog.credentialMode;
                 this.fileSize = dialog.dataSize;
                 this.backupSize = dialog.startOffset;
                 this.position = dialog.endOffset;
@@ -929,10 +929,10 @@ public final class RestoreLocationPanel10
                 }
                 this.connection.execute(reply, ProfileRecord4.KIND_2);
             } while (Dialogs.showError(this.parentDialog, reply) == 1);
-            this.sourceDevice = dialog.getUserName();
+            this.loginName = dialog.getUserName();
             this.sourceServer = StreamCodec.encodeString(dialog.getPassword());
-            this.sourceUser = dialog.getSelectedService().toString();
-            this.fileNumber = reply.pageCount;
+            this.account = dialog.getSelectedService().toString();
+            this.credentialMode = reply.pageCount;
             return true;
         }
         catch (Exception e) {
@@ -1077,11 +1077,11 @@ public final class RestoreLocationPanel10
             ProfileRecord4 param = new ProfileRecord4();
             param.width = 3;
             param.height = 3;
-            param.pageCount = panel.fileNumber;
+            param.pageCount = panel.credentialMode;
             param.title = panel.restoreDbName;
             param.path = panel.sourceServer;
-            param.author = panel.sourceDevice;
-            param.owner = panel.sourceUser;
+            param.author = panel.loginName;
+            param.owner = panel.account;
             if (panel.dumpPath.startsWith("\\\\")) {
                 param.summary = panel.dumpPath;
             } else {
@@ -1098,12 +1098,12 @@ public final class RestoreLocationPanel10
             }
             RestoreOptions params = new RestoreOptions();
             params.mode = panel.sourceInfo.status;
-            params.type = panel.fileNumber;
+            params.type = panel.credentialMode;
             params.server = panel.dumpPath.toUpperCase();
             params.password = panel.restoreDbName;
             params.user = panel.sourceServer;
-            params.domain = panel.sourceDevice;
-            params.library = panel.sourceUser;
+            params.domain = panel.loginName;
+            params.library = panel.account;
             // a buffer spec "*?path" carries the current path after its first two characters
             String spec = panel.bufferSpec;
             params.directory = spec != null && spec.length() > 2 && spec.charAt(0) == '*' ? spec.substring(2) : "";
