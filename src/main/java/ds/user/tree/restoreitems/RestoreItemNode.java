@@ -684,8 +684,7 @@ public class RestoreItemNode extends TreeItem
 						DeviceStats deviceStats = (DeviceStats)entries.get(i);
 						if (GuiUtils.matchesWildcard(deviceStats.label, filterPattern, false))
 						{
-							boolean b = selectAll;
-							selectedFlags[i] = b;
+							selectedFlags[i] = selectAll;
 						}
 					}
 				}

@@ -256,9 +256,8 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 
 			// Skipped for a null event, so calls from updateSelection do not recurse back into it.
 			if (evt != null) updateSelection(evt);
-			boolean wizst = wizardPage != null;
 			// The VM and disk levels clear the extra wizard step; only the file level sets it.
-			if (wizst) wizardPage.hasExtraStep = false;
+			if (wizardPage != null) wizardPage.hasExtraStep = false;
 		}
 		callback.resetLastRow(-1);
 	}
@@ -271,8 +270,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 			descriptionArea.setText(diskRestoreText);
 			if (evt != null) updateSelection(evt);
 			callback.resetLastRow(-1);
-			boolean wizst = wizardPage != null;
-			if (wizst) wizardPage.hasExtraStep = false;
+			if (wizardPage != null) wizardPage.hasExtraStep = false;
 		}
 	}
 
@@ -432,11 +430,9 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 			restoreLevel = 3;
 			dirty = true;
 
-			boolean wizst = wizardPage != null;
-			if (wizst) wizardPage.hasExtraStep = true;
+			if (wizardPage != null) wizardPage.hasExtraStep = true;
 			// The flag is set only when a page manager exists.
-			boolean singlefile = pageState != null;
-			if (singlefile) pageState.initialized = true;
+			if (pageState != null) pageState.initialized = true;
 
 			descriptionArea.setText(fileOptionText);
 			if (evt != null) updateSelection(evt);
