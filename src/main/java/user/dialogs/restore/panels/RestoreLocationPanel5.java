@@ -343,9 +343,9 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         }
     }
     /**
-     * Returns true when the alternate button is selected, despite the method name.
+     * Returns true when the alternate button is selected.
      */
-    public final boolean isOriginalLocation() {
+    public final boolean isAlternateLocation() {
         return this.alternateLocationButton.isSelected();
     }
     /**

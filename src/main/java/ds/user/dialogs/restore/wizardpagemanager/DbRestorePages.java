@@ -71,7 +71,7 @@ public final class DbRestorePages extends BaseRestoreWizardManager {
         optionsPage.applyOptions(arg);
         // Restoring to the original location sets bit 0x20000000 in lastLoginTime; the other bits
         // are kept.
-        if (dbLocationPage.isOriginalLocation()) {
+        if (dbLocationPage.isAlternateLocation()) {
             arg.lastLoginTime = (arg.lastLoginTime | 0x20000000);
         }
         // The summary page fills the request last, so it can write over values set by the earlier
