@@ -62,8 +62,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
     String serverName;
     JRadioButton originalLocationButton;
     String databaseName;
-    private  String dbPassword;
     private  String dbUserName;
+    private  String dbPassword;
     int tempFileMode;
     javax.swing.JCheckBox createTempFilesBox;
     private  String dbServiceName;
@@ -147,8 +147,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         userProfile.street = this.databaseName;
         userProfile.displayName = this.serverName;
         userProfile.phone = this.userName;
-        userProfile.postalCode = this.dbUserName;
-        userProfile.region = this.dbPassword;
+        userProfile.postalCode = this.dbPassword;
+        userProfile.region = this.dbUserName;
         userProfile.gender = this.tempFileMode;
         // Trims leading and trailing backslashes, for example "\\host\share\" becomes
         // "host\share". sourcePath must not be null. A string made only of backslashes empties the
@@ -271,8 +271,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.dbServiceName = this.restoreInfo.secret;
         this.startTime = this.restoreInfo.startTime;
         this.endTime = this.restoreInfo.endTime;
-        this.dbUserName = this.restoreInfo.dbUserName;
-        this.dbPassword = this.restoreInfo.dbPassword;
+        this.dbPassword = this.restoreInfo.dbUserName;
+        this.dbUserName = this.restoreInfo.dbPassword;
         this.dumpPath = this.restoreInfo.token;
         this.alternatePathField.setText(this.sourcePath);
         this.loadFileTable();
@@ -587,11 +587,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 this.restoreSize = computerDialog.dataSize;
                 this.startTime = computerDialog.startOffset;
                 this.endTime = computerDialog.endOffset;
-                // The dialog's password goes into dbUserName and its userName into dbPassword.
-                // checkOverwrite and fillRestoreOptions read these fields in this same swapped
-                // order.
-                this.dbUserName = computerDialog.password;
-                this.dbPassword = computerDialog.userName;
+                this.dbPassword = computerDialog.password;
+                this.dbUserName = computerDialog.userName;
                 this.dbServiceName = computerDialog.instanceName;
                 long l = computerDialog.dataSize;
                 this.dumpPath = null;
@@ -646,10 +643,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                         bl = false;
                         break;
                     }
-                    // The user name is stored in dbPassword and the encoded password in
-                    // dbUserName, matching the swap used elsewhere.
-                    restoreLocationPanel5.dbPassword = credentialsDialog.getUserName();
-                    restoreLocationPanel5.dbUserName = StreamCodec.encodeString(credentialsDialog.getPassword());
+                    restoreLocationPanel5.dbUserName = credentialsDialog.getUserName();
+                    restoreLocationPanel5.dbPassword = StreamCodec.encodeString(credentialsDialog.getPassword());
                     restoreLocationPanel5.dbServiceName = credentialsDialog.getSelectedService().toString();
                     if (restoreLocationPanel5.checkOverwrite()) {
                         bl = true;
@@ -692,8 +687,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             if (n > 0) {
                 accountInfo.title = accountInfo.title.substring(n);
             }
-            accountInfo.code = this.dbUserName;
-            accountInfo.subtitle = this.dbPassword;
+            accountInfo.code = this.dbPassword;
+            accountInfo.subtitle = this.dbUserName;
             // The service name is sent with a '*' prefix.
             accountInfo.note = '*' + this.dbServiceName;
             this.backupService.execute(accountInfo, AccountInfo.HEADER_SPEC);
