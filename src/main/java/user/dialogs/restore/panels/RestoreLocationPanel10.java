@@ -66,8 +66,8 @@ public final class RestoreLocationPanel10
     String loginName;
     String sourceServer;
     String account;
-    private String password;
     private String userName;
+    private String password;
     int credentialMode;
     private long fileSize;
     private long backupSize;
@@ -139,8 +139,8 @@ public final class RestoreLocationPanel10
         options.user = this.account;
         options.displayName = this.sourceServer;
         options.phone = this.loginName;
-        options.postalCode = this.userName;
-        options.region = this.password;
+        options.postalCode = this.password;
+        options.region = this.userName;
         options.gender = this.credentialMode;
         options.country = this.bufferSpec;
         StringBuffer dumpPathBuffer = new StringBuffer(this.dumpPath);
@@ -283,8 +283,8 @@ public final class RestoreLocationPanel10
         this.fileSize = this.sourceInfo.revision;
         this.backupSize = this.sourceInfo.counter;
         this.position = this.sourceInfo.total;
-        this.userName = this.sourceInfo.nickname;
-        this.password = this.sourceInfo.category;
+        this.password = this.sourceInfo.nickname;
+        this.userName = this.sourceInfo.category;
         this.bufferSpec = this.sourceInfo.token;
         // For a local computer the field shows the server name. Otherwise it shows the share path.
         if (UserUtil.isLocalComputerName(this.restoreDbName)) {
@@ -364,8 +364,8 @@ public final class RestoreLocationPanel10
     private void setupColumnEditor() {
         EditorParams params = new EditorParams();
         params.code = this.credentialMode;
-        params.folder = this.userName;
-        params.path = this.password;
+        params.folder = this.password;
+        params.path = this.userName;
         params.domain = this.loginName;
         params.host = this.dumpPath;
         params.user = this.sourceServer;
@@ -482,8 +482,8 @@ public final class RestoreLocationPanel10
         if (this.serverFiles.responseItems.size() == 0) {
             this.selectedFiles = new UserNameRecord();
             this.serverFiles.firstName = this.dumpPath;
-            this.serverFiles.lastName = this.password;
-            this.serverFiles.middleName = this.userName;
+            this.serverFiles.lastName = this.userName;
+            this.serverFiles.middleName = this.password;
             try {
                 this.connection.execute(this.serverFiles, UserNameRecord.descriptor);
             } catch (Exception s) {
@@ -746,8 +746,8 @@ public final class RestoreLocationPanel10
                 this.fileSize = dialog.dataSize;
                 this.backupSize = dialog.startOffset;
                 this.position = dialog.endOffset;
-                this.userName = dialog.password;
-                this.password = dialog.userName;
+                this.password = dialog.password;
+                this.userName = dialog.userName;
                 if (UserUtil.isLocalComputerName(this.restoreDbName)) {
                     this.alternateField.setText(this.restoreDbName);
                 } else {
@@ -826,12 +826,10 @@ public final class RestoreLocationPanel10
                         if (dialog.getResult() == 0) {
                             accepted = false;
                         } else {
-                            restoreLocationPanel2.password = dialog.getUserName();
-                            // The two fields are swapped on purpose to match applyOptions.
-                            // "password" holds the user name and "userName" holds the encoded
-                            // password, which applyOptions sends as region and postalCode
-                            // respectively.
-                            restoreLocationPanel2.userName = StreamCodec.encodeString(dialog.getPassword());
+                            restoreLocationPanel2.userName = dialog.getUserName();
+                            // applyOptions sends the user name as region and the encoded
+                            // password as postalCode.
+                            restoreLocationPanel2.password = StreamCodec.encodeString(dialog.getPassword());
                             accepted = true;
                         }
                         if (!accepted) {
