@@ -179,7 +179,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
       // If the remembered id is no longer in the list, the combo keeps whatever selection it got
       // while the items were added.
       for (int i = 0; i < destinationCombo.getItemCount(); i++) {
-        ComboItem cbi = (ComboItem)destinationCombo.getItemAt(i);
+        ComboItem cbi = destinationCombo.getItemAt(i);
         if (selected == cbi.getValue()) {
           destinationCombo.setSelectedIndex(i);
           break;

@@ -363,7 +363,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
       for( int query=0; query<history.responseItems.size(); query++ )
       {
         DeviceInfo info = (DeviceInfo)history.responseItems.get( query );
-        DeviceInfo experiment = (DeviceInfo) info;
+        DeviceInfo experiment = info;
 
         // These two steps flip bit 15 and then clear everything above bit 15. For example, kind
         // 0x0001 becomes 0x8001, and kind 0x18000 becomes 0x10000 after the XOR and then 0 after
@@ -384,7 +384,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
       // The response list itself becomes the request list of a new backupInfo; no copy is made
       // here.
       newSetData.backupInfo = new FlagMessage();
-      ((FlagMessage)newSetData.backupInfo).requestItems = history.responseItems;
+      newSetData.backupInfo.requestItems = history.responseItems;
     }
     catch(Exception e)
     {

@@ -1258,7 +1258,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                     case 1:
                         // The code depends on the selection mode: the retry count for mode 1, the
                         // realm for mode 2, and 0 otherwise.
-                        item.code = (int) entry.retryCount;
+                        item.code = entry.retryCount;
                         break;
                     case 2:
                         item.code = (int) entry.window;

@@ -669,9 +669,9 @@ public final class RestoreOptionsPanel2
      boolean hasSecondaryEntry = false;
      // Every existing entry is rewritten with the matching value, or 0 when none was loaded, so a
      // cleared side is stored as 0 rather than dropped.
-     for(int i = 0; i < ((FlagMessage) wizardContext.backupInfo).requestItems.size(); i++)
+     for(int i = 0; i < wizardContext.backupInfo.requestItems.size(); i++)
      {
-       DeviceInfo entry = (DeviceInfo) ((FlagMessage) wizardContext.backupInfo).requestItems.get(i);
+       DeviceInfo entry = (DeviceInfo) wizardContext.backupInfo.requestItems.get(i);
        // Forces bit 15 on for every stored entry; loadSettings toggles it back off.
        entry.kind |= 0x8000;
 
@@ -772,7 +772,7 @@ public final class RestoreOptionsPanel2
        // above throws, backupInfo keeps its old value, and a null there makes saveSettings fail
        // into the handler.
        wizardContext.backupInfo = new FlagMessage();
-       ((FlagMessage) wizardContext.backupInfo).requestItems = message.responseItems;
+       wizardContext.backupInfo.requestItems = message.responseItems;
       }catch(Exception e)
                {
                	ExceptionHandler.handle(e);

@@ -210,8 +210,8 @@ public final class RestoreOptionsPanel3
             boolean otherSaved = false;
             boolean prePostSaved = false;
 
-            for (int i = 0; i < ((FlagMessage) this.options.backupInfo).requestItems.size(); i++) {
-                DeviceInfo entry = (DeviceInfo) ((FlagMessage) this.options.backupInfo).requestItems.get(i);
+            for (int i = 0; i < this.options.backupInfo.requestItems.size(); i++) {
+                DeviceInfo entry = (DeviceInfo) this.options.backupInfo.requestItems.get(i);
                 // Set the descriptor bits back
                 entry.kind = entry.kind | 0x8000;
                 // Reverses the load masking; for example, kind 0x4000 becomes
@@ -297,7 +297,7 @@ public final class RestoreOptionsPanel3
             // The loaded list is kept in options so the pre/post dialog and saveOptions see the
             // same entries.
             this.options.backupInfo = new FlagMessage();
-            ((FlagMessage) this.options.backupInfo).requestItems = flag.responseItems;
+            this.options.backupInfo.requestItems = flag.responseItems;
         } catch (Exception e) {
             Exception ex = e;
             ExceptionHandler.handle(e);

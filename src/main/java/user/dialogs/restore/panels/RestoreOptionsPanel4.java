@@ -122,7 +122,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
             // A fresh FlagMessage replaces any backupInfo already on results; its entries share
             // the same list object as query.items.
             this.results.backupInfo = new FlagMessage();
-            ((FlagMessage)this.results.backupInfo).requestItems = query.responseItems;
+            this.results.backupInfo.requestItems = query.responseItems;
          } catch (Exception ex) {
             ExceptionHandler.handle(ex);
             return;

@@ -252,7 +252,7 @@ public final class RestorePanel extends JPanel implements WizardPage
             }
          }
          contextObject.backupInfo = new FlagMessage();
-         ((FlagMessage) contextObject.backupInfo).requestItems = ui.responseItems;
+         contextObject.backupInfo.requestItems = ui.responseItems;
 
       }
       catch (Exception err)

@@ -113,7 +113,7 @@ public final class SelectDirectoryDialog2 extends QueuedDialog
 			if (obj instanceof SharePointFolderNode)
 			{
 				SharePointFolderNode SharePoint = (SharePointFolderNode) obj;
-				return ((SharePointFolderNode) SharePoint).subPath;
+				return SharePoint.subPath;
 			}
 			return "";
 		}

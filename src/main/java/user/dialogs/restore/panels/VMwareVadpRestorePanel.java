@@ -453,7 +453,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		// On a reported error the host config stays empty, and three specific error codes choose
 		// pageIndex 1 or 0; other codes leave it unchanged.
 		if (Dialogs.hasMessage(restrequest)) {
-			int ecode = (int) restrequest.info.id;
+			int ecode = restrequest.info.id;
 			Dialogs.reportError(this, restrequest);
 			if (ecode == -1067874155) pageState.pageIndex = 1;
 			else if (ecode == -1067874153 || ecode == -1067874152) pageState.pageIndex = 0;
