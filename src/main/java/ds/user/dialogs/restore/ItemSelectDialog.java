@@ -213,7 +213,7 @@ public final class ItemSelectDialog extends QueuedDialog {
                             // A null or empty page marks the end of the listing. Once the worker
                             // has taken every queued batch, setting stopped here ends the worker
                             // thread as well.
-                            if (((Request) pendingCopy.session).responseItems == null || ((Request) pendingCopy.session).responseItems.isEmpty()) {
+                            if (pendingCopy.session.responseItems == null || pendingCopy.session.responseItems.isEmpty()) {
                                 synchronized (pendingResults) {
                                     while (!pendingResults.isEmpty() && stopped == false) {
                                         try {
@@ -231,10 +231,10 @@ public final class ItemSelectDialog extends QueuedDialog {
                                 // The list object itself is queued. The session then gets a fresh
                                 // list, so the next page never writes into a batch the worker is
                                 // still reading.
-                                pendingResults.add(((Request) pendingCopy.session).responseItems);
+                                pendingResults.add(pendingCopy.session.responseItems);
                                 pendingResults.notifyAll();
                             }
-                            ((Request) pendingCopy.session).responseItems = new ArrayList(0);
+                            pendingCopy.session.responseItems = new ArrayList(0);
                             // Clearing both flags makes the next pass wait for another reply
                             // instead of queuing the same page again.
                             pendingCopy.completed = pendingCopy.responded = false;

@@ -147,7 +147,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 	      	if (1 == Dialogs.showError(this.dialog, this.restoreRequest))
 	      		return false;
 	    	} else {
-	    		((LocationDialog)this.restoreRequestAlt).requestItems.clear();
+	    		this.restoreRequestAlt.requestItems.clear();
 		      	this.restorePanel.fillRestoreRequest(restoreRequestAlt);
 	    		this.restoreRequestAlt.active = true;
 	      	if (((session.priority & 4) != 0) ||

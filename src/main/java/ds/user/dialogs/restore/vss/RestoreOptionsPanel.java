@@ -228,7 +228,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 
             // The list object is shared with the request message, not copied.
             settingsHolder.backupInfo = new FlagMessage();
-            ((FlagMessage)settingsHolder.backupInfo).requestItems = messages.responseItems;
+            settingsHolder.backupInfo.requestItems = messages.responseItems;
         } catch (Exception exception) {
             ExceptionHandler.handle(exception);
         }

@@ -103,7 +103,7 @@ public final class DatabaseLocationWizardManager extends BaseRestoreWizardManage
                 for (Iterator<ServerEndpoint> filesIter2 = settings.requestItems.iterator();
                 		filesIter2.hasNext();)
                 {
-                    ServerEndpoint file2 = (ServerEndpoint)filesIter2.next();
+                    ServerEndpoint file2 = filesIter2.next();
                     // Entries whose scheme is null or empty are skipped; when none has a scheme,
                     // the country is left unchanged.
                     if ((file2.scheme != null) && (!file2.scheme.isEmpty()))

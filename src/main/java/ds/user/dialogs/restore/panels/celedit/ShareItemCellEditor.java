@@ -190,7 +190,7 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 					session.execute(request, ProfileRecord4.KIND_2);
                 Dialogs.showError(parentComponent, request);
 
-				Iterator it = ((ProfileRecord4) request).responseItems.iterator();
+				Iterator it = request.responseItems.iterator();
 
 				// clear the combo box and start filling it
 				mainCombo.removeAllItems();
@@ -401,10 +401,10 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 			}
 
 			// otherwise look the path up among the enumerated shares
-			for (int x = 0; x < ((ProfileRecord4) resultCache).responseItems.size(); x++) {
+			for (int x = 0; x < resultCache.responseItems.size(); x++) {
 
 				// The record's count is passed on as the kind, and beep as the level.
-				CountedRecord shi = (CountedRecord) ((ProfileRecord4) resultCache).responseItems
+				CountedRecord shi = (CountedRecord) resultCache.responseItems
 						.get(x);
 				if (shi.label.equals(path)) {
 					return resolveEntry(name, path, beep, shi.count, error);

@@ -210,7 +210,7 @@ public final class AlternativeMailboxDialog
 		int[] columnWidths = {150, 250};
 		for (int i = 0; i < columnWidths.length; i++) {
 			candidateTable.getColumnModel().getColumn(i).setPreferredWidth(
-				(int)columnWidths[i]);
+				columnWidths[i]);
 		}
 
 		candidateTable.getSelectionModel().addListSelectionListener(
@@ -251,8 +251,8 @@ public final class AlternativeMailboxDialog
             for (int i = 0; i < mailboxSelection.requestItems.size(); i++) {
 				// Reads the i-th record through getRecordAt while the loop bound is taken from
 				// selectedAddresses.size().
-				String rootMailingAddress = ((MailingAddress)mailboxSelection
-					.getRecordAt(i)).recipient;
+				String rootMailingAddress = mailboxSelection
+					.getRecordAt(i).recipient;
 				for (int j = 0; j < candidateModel.rows.size(); j++) {
 					if (rootMailingAddress.equals(
 						((MailingAddress)candidateModel.rows.get(j))

@@ -29,7 +29,7 @@ public final class CheckBoxCellRenderer
       int row,
       int column)
     {
-        boolean selected = (boolean)((Boolean)obj).booleanValue();
+        boolean selected = ((Boolean)obj).booleanValue();
         this.setSelected(selected);
         this.setEnabled(true);
         // Next follows the table as a whole, on when any row is ticked; any pending warning

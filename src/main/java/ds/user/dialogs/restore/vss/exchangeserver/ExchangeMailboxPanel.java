@@ -375,7 +375,7 @@ public final class ExchangeMailboxPanel
 			// row 0 holds the "all" entry
 			for (int i = 1; i < tableModel.rows.size(); i++) {
 				boolean selected =
-				    (boolean)((Boolean)tableModel.getValueAt(i, 0))
+				    ((Boolean)tableModel.getValueAt(i, 0))
 				        .booleanValue();
 				if (selected) {
 					AccountProfile

@@ -212,7 +212,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                         // select the added items
                         ListSelectionModel selections = dummy.getSelectionModel();
                         for (int i = 0; i < errors.size(); i++) {
-                            AccountProfile item = (AccountProfile) errors.get(i);
+                            AccountProfile item = errors.get(i);
                             int modelRow = rowModel.indexOfItem(item);
                             // Selection works in view rows, so each added item is mapped model to
                             // view after the resort.
@@ -308,7 +308,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                         // select the new items
                         ListSelectionModel selections = dummy.getSelectionModel();
                         for (int i = 0; i < sels.size(); i++) {
-                            AccountProfile item = (AccountProfile) sels.get(i);
+                            AccountProfile item = sels.get(i);
                             int modelRow = rowModel.indexOfItem(item);
                             int row = sorter.convertRowIndexToView(modelRow);
                             selections.addSelectionInterval(row, row);

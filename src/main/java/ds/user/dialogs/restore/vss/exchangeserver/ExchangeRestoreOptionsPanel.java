@@ -237,8 +237,8 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 			FlagMessage mInfoTemp = new FlagMessage();
 			mInfoTemp.amount = restoreSource.context.createdTicks;
 			mInfoTemp.enabled = true;
-			for (int i = 0; i < ((FlagMessage) newSet.backupInfo).requestItems.size(); i++) {
-				di = (DeviceInfo) ((FlagMessage) newSet.backupInfo).requestItems.get(i);
+			for (int i = 0; i < newSet.backupInfo.requestItems.size(); i++) {
+				di = (DeviceInfo) newSet.backupInfo.requestItems.get(i);
 				// Reverse of the masking in loadOptions(): set 0x8000 and all bits above the low
 				// 16, e.g. a kind of 0x4001 becomes 0xFFFFC001.
 				di.kind |= 0x8000;
@@ -312,7 +312,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
             // The loaded items become the working list that PrePostDialog edits through newSet and
             // that apply() sends back.
             newSet.backupInfo = new FlagMessage();
-            ((FlagMessage)newSet.backupInfo).requestItems=m.responseItems;
+            newSet.backupInfo.requestItems=m.responseItems;
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
 		}

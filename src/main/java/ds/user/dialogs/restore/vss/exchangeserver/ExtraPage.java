@@ -150,7 +150,7 @@ public final class ExtraPage extends BasePage2 {
                   // "a; b". An empty selection gives an empty string, which disables Next.
                   String mailboxes = "";
 
-                  for(int index = 0; index < ((ProfileDetails)ExtraPage.this.mailboxSelection).requestItems.size(); ++index) {
+                  for(int index = 0; index < ExtraPage.this.mailboxSelection.requestItems.size(); ++index) {
                      MailingAddress entry = ExtraPage.this.mailboxSelection.getEntryAt(index);
                      if(index == 0) {
                         mailboxes = entry.recipient;
@@ -357,7 +357,7 @@ public final class ExtraPage extends BasePage2 {
          // The server call repopulates mailboxSelection's entries, which the loop below scans.
          this.serverApi.execute(this.mailboxSelection, ProfileDetails.mapKind);
 
-         for(int index = 0; index < ((ProfileDetails)this.mailboxSelection).responseItems.size(); ++index) {
+         for(int index = 0; index < this.mailboxSelection.responseItems.size(); ++index) {
             MailingAddress entry;
             if((entry = this.mailboxSelection.getRecordAt(index)).recipient.equals(mailbox)) {
                return entry.street;

@@ -125,9 +125,9 @@ public final class FolderSelectionTableModel extends javax.swing.table.AbstractT
 							break;
 						}
 					}
-					value = (boolean) found;
+					value = found;
 				} else { // Row 0 is a special case
-					value = (boolean) selection.overwrite;
+					value = selection.overwrite;
 				}
 				break;
 

@@ -171,7 +171,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 		}
 		// A row can be selected while the thread is still adding rows. getRow returns null for an
 		// index at or past the row count.
-		selectedStep = (MountStep) tableModel.getRow(selectedIndex);
+		selectedStep = tableModel.getRow(selectedIndex);
 		switch (selectedStep.state) {
 			case 1:
 				diagnosticsResource = 1;

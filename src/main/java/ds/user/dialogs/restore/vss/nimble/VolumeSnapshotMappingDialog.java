@@ -195,7 +195,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
             // Errors the server reports in the query are shown, but the loop below still runs on
             // whatever records came back.
             Dialogs.showError(this, snapshotquery);
-            for (int i = 0; i < ((UserProfile) snapshotList).responseItems.size(); i++) {
+            for (int i = 0; i < snapshotList.responseItems.size(); i++) {
                 ServerEndpoint localserver = snapshotList.getEntry(i);
                 String[] astring;
                 int k = (astring = localserver.token.split("\\|")).length;
