@@ -100,7 +100,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 				}
 			}
 			settings.backupInfo = new FlagMessage();
-			((FlagMessage) settings.backupInfo).requestItems = message.responseItems;
+			settings.backupInfo.requestItems = message.responseItems;
 
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
@@ -134,8 +134,8 @@ public final class SharePointRestorePanel extends BasePage2 {
 
 			boolean hasNormalJob = false;
 			boolean hasSpecialJob = false;
-			for (int i = 0; i < ((FlagMessage) settings.backupInfo).requestItems.size(); i++) {
-				DeviceInfo record = (DeviceInfo) ((FlagMessage) settings.backupInfo).requestItems.get(i);
+			for (int i = 0; i < settings.backupInfo.requestItems.size(); i++) {
+				DeviceInfo record = (DeviceInfo) settings.backupInfo.requestItems.get(i);
 				record.kind |= 32768;
 				record.kind |= 0xffff0000;
 

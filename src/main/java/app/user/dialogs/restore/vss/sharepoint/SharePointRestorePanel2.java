@@ -137,7 +137,7 @@ public final class SharePointRestorePanel2 extends BasePage2
             // The device list from the reply is stored on the pending job, where the pre/post
             // dialog can reach it.
             this.pendingJob.backupInfo = new FlagMessage();
-            ((FlagMessage) this.pendingJob.backupInfo).requestItems = request.responseItems;
+            this.pendingJob.backupInfo.requestItems = request.responseItems;
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }

@@ -271,14 +271,14 @@ public final class SharePointSelectionPanel extends BasePage2
                 if (session.targetDevice != null) {
                   restoreEntry.subPath = session.targetDevice.middleName;
                 }
-                restoreEntry.instance = ((AddressRecord4)session.relocatedFiles.get(j)).city;
+                restoreEntry.instance = session.relocatedFiles.get(j).city;
                 restoreEntry.sortKey = restoreEntry.path;
                 if (restoreEntry.subPath != null) {
                   restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + restoreEntry.subPath);
                 }
                 // The sort key joins the collection path, the optional site subPath and the list
                 // name, e.g. "A -> B -> Docs", or "A -> Docs" with no site.
-                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + ((AddressRecord4)session.relocatedFiles.get(j)).state);
+                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + session.relocatedFiles.get(j).state);
                 boolean success; if (!(success = selectedModel.isCompatible(restoreEntry))) {
                   Toolkit.getDefaultToolkit().beep();
                   String errorMessage = Messages.format("dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded", selectedModel.validationMessage);
@@ -372,16 +372,16 @@ public final class SharePointSelectionPanel extends BasePage2
                 if (session.targetDevice != null) {
                   restoreEntry.subPath = session.targetDevice.middleName;
                 }
-                restoreEntry.instance = ((AddressRecord4)session.relocatedFiles.get(0)).city;
-                restoreEntry.alias = ((MailEntry)session.relocatedLogs.get(j)).currency;
+                restoreEntry.instance = session.relocatedFiles.get(0).city;
+                restoreEntry.alias = session.relocatedLogs.get(j).currency;
                 restoreEntry.sortKey = restoreEntry.path;
                 if (restoreEntry.subPath != null) {
                   restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + restoreEntry.subPath);
                 }
                 // The item key adds one more level to the list key, e.g. "A -> B -> Docs ->
                 // Report".
-                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + ((AddressRecord4)session.relocatedFiles.get(0)).state);
-                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + ((MailEntry)session.relocatedLogs.get(j)).reference);
+                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + session.relocatedFiles.get(0).state);
+                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + session.relocatedLogs.get(j).reference);
                 boolean success; if (!(success = selectedModel.isCompatible(restoreEntry))) {
                   Toolkit.getDefaultToolkit().beep();
                   String errorMessage = Messages.format("dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded", selectedModel.validationMessage);
