@@ -1361,7 +1361,7 @@ public class RestoreItemNode extends TreeItem
 			orderRequest.couponCode = buildFilterPattern();
 
 			orderRequest.orderNo = info.path;
-			orderRequest.quantity = (int)info.kind;
+			orderRequest.quantity = info.kind;
 			orderRequest.paid = true;
 			orderRequest.discount = context.source.sourceFlags;
 			orderRequest.tax = info.count;
@@ -2115,7 +2115,7 @@ public class RestoreItemNode extends TreeItem
 			}
 
 			selection.salt = buildFilterPattern();
-			selection.retryCount = (int)itemInfo.kind;
+			selection.retryCount = itemInfo.kind;
 
 			// The sequence is 1 unless restore options exist and ask for the extra step.
 			if (this.wizardContext == null || !this.wizardContext.hasExtraStep)
@@ -2168,7 +2168,7 @@ public class RestoreItemNode extends TreeItem
 				selection.nonce = itemInfo.count;
 				selection.hostName = itemInfo.label+itemInfo.path;
 				selection.salt = buildFilterPattern();
-				selection.retryCount = (int)itemInfo.kind;
+				selection.retryCount = itemInfo.kind;
 				selection.sequence = 1;
 				selection.issuedAt = 1;
 
@@ -2219,7 +2219,7 @@ public class RestoreItemNode extends TreeItem
 			}
 
 			selection.salt = buildFilterPattern();
-			selection.retryCount = (int)itemInfo.kind;
+			selection.retryCount = itemInfo.kind;
 			selection.sequence = 0;
 
 			splitAndAdd(target, selection);
@@ -2327,7 +2327,7 @@ public class RestoreItemNode extends TreeItem
 					if (!deviceStatsFlag)
 					{
 						selection.sequence = fileObject.version;
-						selection.retryCount = (int)itemInfo.kind;
+						selection.retryCount = itemInfo.kind;
 					}
 
 					// The list definition file is sent once, before the first selected entry
@@ -2368,7 +2368,7 @@ public class RestoreItemNode extends TreeItem
 		while (childEnumeration.hasMoreElements())
 		{
 			RestoreItemNode child = (RestoreItemNode)childEnumeration.nextElement();
-			child.collectEntries((ArrayList)target);
+			child.collectEntries(target);
 		}
 	}
 
@@ -3136,7 +3136,7 @@ public class RestoreItemNode extends TreeItem
 						ArrayList keyCache = new ArrayList();
 						for (int j = 0; j < temp2.responseItems.size(); j++)
 						{
-							SessionRecord3 keyEntry = (SessionRecord3)temp2.getKey(j);
+							SessionRecord3 keyEntry = temp2.getKey(j);
 							if (keyEntry.keyName != null)
 							{
 								// The key path is cut up to and including the first backslash. A

@@ -338,7 +338,7 @@ public final class RestoreTreeNode extends TreeItem {
                 Dialogs.showError(restoreParams.parent, generation);
 
                 // request was denied
-                if ((int)generation.info.id == -1073741799) {
+                if (generation.info.id == -1073741799) {
                     accessDenied = true;
                 }
 
