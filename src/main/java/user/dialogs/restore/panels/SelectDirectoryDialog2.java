@@ -112,8 +112,7 @@ public final class SelectDirectoryDialog2 extends QueuedDialog
 		{
 			if (obj instanceof SharePointFolderNode)
 			{
-				SharePointFolderNode SharePoint = (SharePointFolderNode) obj;
-				return SharePoint.subPath;
+				return ((SharePointFolderNode) obj).subPath;
 			}
 			return "";
 		}
