@@ -36,8 +36,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * since canCancel and loadFromRestoreInfo read oracleMode to decide credential visibility and
      * tempFileMode.
      */
-    public final  void setOracleMode(boolean bl, int n) {
-        this.oracleMode = bl;
+    public final  void setOracleMode(boolean oracleMode, int mode) {
+        this.oracleMode = oracleMode;
     }
     @Override
     public final  String getTitle() {
@@ -97,14 +97,14 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * with '*'. It is enabled otherwise. This method never clears the box's selection.
      */
     final  void updateDumpOnlyState() {
-        boolean bl = true;
+        boolean enabled = true;
         int n;
         // Dereferences restoreInfo.secret without a null check, so secret must be set before this
         // runs.
         if ((n = 0 == dumpPathField.getText().compareTo(ds.errmsg.Messages.getString("tree.dump.dsclientPipe")) || 0 == dumpPathField.getText().compareTo(ds.errmsg.Messages.getString("tree.dump.dsclientBuffer")) || this.restoreInfo.secret.startsWith("DS-PIPE") || this.restoreInfo.token == null || 0 == this.restoreInfo.token.length() || '*' == this.restoreInfo.token.charAt(0) ? 1 : 0) != 0) {
-            bl = false;
+            enabled = false;
         }
-        this.dumpOnlyBox.setEnabled(bl);
+        this.dumpOnlyBox.setEnabled(enabled);
     }
     public  RestoreLocationPanel5() {
         this.initComponents();
@@ -336,10 +336,10 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * state is read or changed.
      */
     final  void stopTableEditing() {
-        int n = this.fileTable.getEditingRow();
-        int n2 = this.fileTable.getEditingColumn();
-        if (n >= 0 && n2 >= 0) {
-            this.fileTable.getCellEditor(n, n2).stopCellEditing();
+        int row = this.fileTable.getEditingRow();
+        int column = this.fileTable.getEditingColumn();
+        if (row >= 0 && column >= 0) {
+            this.fileTable.getCellEditor(row, column).stopCellEditing();
         }
     }
     /**
@@ -352,12 +352,12 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * Path fields, browse buttons and the dump label are enabled only for an alternate location.
      */
     final  void updateEnabledStates() {
-        boolean bl = this.alternateLocationButton.isSelected();
-        this.alternatePathField.setEnabled(bl);
-        this.browseDumpButton.setEnabled(bl);
-        this.dumpToLabel.setEnabled(bl);
-        this.browseDirButton.setEnabled(bl);
-        this.dumpPathField.setEnabled(bl);
+        boolean alternate = this.alternateLocationButton.isSelected();
+        this.alternatePathField.setEnabled(alternate);
+        this.browseDumpButton.setEnabled(alternate);
+        this.dumpToLabel.setEnabled(alternate);
+        this.browseDirButton.setEnabled(alternate);
+        this.dumpPathField.setEnabled(alternate);
     }
     private  void initComponents() {
         this.restoreToLabel = new javax.swing.JLabel();
@@ -626,7 +626,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 return false;
             }
             if (this.askDbCredentialsBox.isSelected()) {
-                boolean bl;
+                boolean accepted;
                 RestoreLocationPanel5 restoreLocationPanel5 = this;
                 CredentialsDialog credentialsDialog;
                 (credentialsDialog = new CredentialsDialog(restoreLocationPanel5.parentDialog, true)).setLocationRelativeTo((java.awt.Component)restoreLocationPanel5.parentDialog);
@@ -640,31 +640,31 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                     credentialsDialog.show();
                     restoreLocationPanel5.parentDialog.pendingActions.cancel(credentialsDialog);
                     if (0 == credentialsDialog.getResult()) {
-                        bl = false;
+                        accepted = false;
                         break;
                     }
                     restoreLocationPanel5.dbUserName = credentialsDialog.getUserName();
                     restoreLocationPanel5.dbPassword = StreamCodec.encodeString(credentialsDialog.getPassword());
                     restoreLocationPanel5.dbServiceName = credentialsDialog.getSelectedService().toString();
                     if (restoreLocationPanel5.checkOverwrite()) {
-                        bl = true;
+                        accepted = true;
                         break;
                     }
                 }
-                if (!bl) {
+                if (!accepted) {
                     return false;
                 }
             }
         }
         RestoreLocationPanel5 restoreLocationPanel52 = this;
-        boolean bl = false;
+        boolean hasDumpPath = false;
         if (restoreLocationPanel52.dumpPath == null || 0 == restoreLocationPanel52.dumpPath.length()) {
             ds.errmsg.Dialogs.showMessage(restoreLocationPanel52.parentDialog, ds.errmsg.Messages.getString("dialogs.restore.panel.SelectOracleLocation.SelectDumpPath"));
             restoreLocationPanel52.browseDirButton.requestFocus();
         } else {
-            bl = true;
+            hasDumpPath = true;
         }
-        if (!bl) {
+        if (!hasDumpPath) {
             return false;
         }
         if (javax.swing.JOptionPane.YES_OPTION != ds.errmsg.Dialogs.confirm(this.parentDialog, ds.errmsg.Messages.getString("dialogs.restore.OverWriteWarning"))) {
