@@ -420,23 +420,23 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                                 .initialize(), selectDirectoryDialog3.getSelectedName());
                         this.apiConnection.execute(dateRecord, DateRecord.TYPE_SIX);
                         Iterator iterator = dateRecord.responseItems.iterator();
-                        String str1 = "";
-                        String str2 = "";
+                        String host = "";
+                        String datastore = "";
                         while (iterator.hasNext()) {
                             ItemRecord2 itemRecord2;
                             switch ((itemRecord2 = (ItemRecord2) iterator.next()).code) {
                                 case 1:
-                                    str1 = itemRecord2.message;
+                                    host = itemRecord2.message;
                                     break;
                                 case 6:
-                                    str2 = itemRecord2.message;
+                                    datastore = itemRecord2.message;
                                     break;
                             }
                         }
-                        this.locationTableModel.setValueAt(str1, paramInt1, 4);
+                        this.locationTableModel.setValueAt(host, paramInt1, 4);
                         this.locationTableModel.fireTableCellUpdated(paramInt1, 4);
-                        this.locationTableModel.setDatastores(listDatastores(str1, object2.toString()), paramInt1);
-                        this.locationTableModel.setValueAt(str2, paramInt1, 5);
+                        this.locationTableModel.setDatastores(listDatastores(host, object2.toString()), paramInt1);
+                        this.locationTableModel.setValueAt(datastore, paramInt1, 5);
                         this.locationTableModel.fireTableCellUpdated(paramInt1, 5);
                     }
                 }
@@ -635,22 +635,22 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             while (iterator.hasNext()) {
                 // Split the entry path into datacenter, folder and VM name.
                 ServerEndpoint serverEndpoint;
-                String str2 = (serverEndpoint = (ServerEndpoint) iterator
+                String datacenter = (serverEndpoint = (ServerEndpoint) iterator
                         .next()).hostName.substring(0,
                         serverEndpoint.hostName.indexOf('\\'));
-                String str3 = serverEndpoint.hostName.substring(serverEndpoint.hostName
+                String vmPath = serverEndpoint.hostName.substring(serverEndpoint.hostName
                         .indexOf('\\'));
-                String str1 = str3.substring(str3.lastIndexOf('\\',
-                        str3.length() - 2) + 1, str3.length() - 1);
-                String str4 = str3.substring(0, str3.lastIndexOf(str1));
+                String vmName = vmPath.substring(vmPath.lastIndexOf('\\',
+                        vmPath.length() - 2) + 1, vmPath.length() - 1);
+                String folderPath = vmPath.substring(0, vmPath.lastIndexOf(vmName));
                 LocationRow2 locationRow2;
                 (locationRow2 = new LocationRow2()).icon = FileTableModel2.iconFor(
                         serverEndpoint.retryCount, this.restoreJob.timestamp, 0L);
                 locationRow2.kind = serverEndpoint.retryCount;
                 locationRow2.sizeBytes = this.restoreJob.jobId;
-                locationRow2.datacenter = str2;
-                locationRow2.folderPath = str4;
-                locationRow2.vmName = str1;
+                locationRow2.datacenter = datacenter;
+                locationRow2.folderPath = folderPath;
+                locationRow2.vmName = vmName;
                 locationRow2.createdTime = serverEndpoint.window;
                 DateRecord dateRecord;
                 (dateRecord = new DateRecord()).title = this.basePath + '\\'
