@@ -330,8 +330,8 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         this.entryCount = entryCount;
     }
 
-    public final void setTitle(String paramString) {
-        this.title = paramString;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public static void noop() {
@@ -360,27 +360,27 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     /**
-     * Cell browse callback for row paramInt1. The row must already have a datacenter, or the user
-     * is told to pick one and null is returned. On OK, the chosen folder is written to column
-     * paramInt2 and the chosen name to column 3. Cancelling returns paramString unchanged. The
+     * Cell browse callback for the given row. The row must already have a datacenter, or the user
+     * is told to pick one and null is returned. On OK, the chosen folder is written to the
+     * given column and the chosen name to column 3. Cancelling returns value unchanged. The
      * glass pane is hidden in every case, including on an exception.
      */
     @Override
-    public final String choose(String paramString, int paramInt1, int paramInt2) {
+    public final String choose(String value, int row, int column) {
         this.parentDialog.initialize();
         DefaultCellEditor defaultCellEditor = null;
         Object object = null;
-        String str = paramString;
+        String str = value;
         String string1;
         // Keeps the current VM name so it can be put back if the dialog returns an empty name.
-        if ((object = this.locationTableModel.getValueAt(paramInt1, 3)) == null) {
+        if ((object = this.locationTableModel.getValueAt(row, 3)) == null) {
             string1 = "";
         } else {
             string1 = object.toString();
         }
         try {
             Object object2;
-            if ((object2 = this.locationTableModel.getValueAt(paramInt1, 1)) == null
+            if ((object2 = this.locationTableModel.getValueAt(row, 1)) == null
                     || object2.toString().equals("")) {
                 String string2 = "";
                 if (this.restoreOptions.isFileMode()) {
@@ -393,7 +393,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 return null;
             }
             SelectDirectoryDialog3 selectDirectoryDialog3 = new SelectDirectoryDialog3(this.parentDialog,
-                    this.apiConnection, this.restoreJob, this.locationTableModel.getValueAt(paramInt1, 1)
+                    this.apiConnection, this.restoreJob, this.locationTableModel.getValueAt(row, 1)
                     .toString(), this.defaultMode, this.aclEnabled);
             selectDirectoryDialog3.setLocation(GuiUtils.getCenteredLocation(this.parentDialog, selectDirectoryDialog3));
             this.parentDialog.pendingActions.enqueue(selectDirectoryDialog3);
@@ -403,14 +403,14 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 // An empty name restores the previous value and opens column 3 for typing, with
                 // the caret at the start.
                 if (selectDirectoryDialog3.getSelectedName().length() == 0) {
-                    this.locationTableModel.setValueAt(string1, paramInt1, 3);
-                    this.locationTable.editCellAt(paramInt1, 3);
-                    defaultCellEditor = (DefaultCellEditor) this.locationTable.getCellEditor(paramInt1, 3);
+                    this.locationTableModel.setValueAt(string1, row, 3);
+                    this.locationTable.editCellAt(row, 3);
+                    defaultCellEditor = (DefaultCellEditor) this.locationTable.getCellEditor(row, 3);
                     JTextField jTextField;
                     (jTextField = (JTextField) defaultCellEditor.getComponent()).setSelectionStart(0);
                     jTextField.requestFocusInWindow();
                 } else {
-                    this.locationTableModel.setValueAt(selectDirectoryDialog3.getSelectedName(), paramInt1, 3);
+                    this.locationTableModel.setValueAt(selectDirectoryDialog3.getSelectedName(), row, 3);
                     // In directory mode the chosen VM's current host (code 1) and datastore (code
                     // 6) are fetched. The datastore list is reloaded for that host before the
                     // datastore cell is set. If either code is missing, that cell is set to "".
@@ -433,16 +433,16 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                                     break;
                             }
                         }
-                        this.locationTableModel.setValueAt(host, paramInt1, 4);
-                        this.locationTableModel.fireTableCellUpdated(paramInt1, 4);
-                        this.locationTableModel.setDatastores(listDatastores(host, object2.toString()), paramInt1);
-                        this.locationTableModel.setValueAt(datastore, paramInt1, 5);
-                        this.locationTableModel.fireTableCellUpdated(paramInt1, 5);
+                        this.locationTableModel.setValueAt(host, row, 4);
+                        this.locationTableModel.fireTableCellUpdated(row, 4);
+                        this.locationTableModel.setDatastores(listDatastores(host, object2.toString()), row);
+                        this.locationTableModel.setValueAt(datastore, row, 5);
+                        this.locationTableModel.fireTableCellUpdated(row, 5);
                     }
                 }
-                this.locationTableModel.fireTableCellUpdated(paramInt1, 3);
-                this.locationTableModel.setValueAt(selectDirectoryDialog3.initialize(), paramInt1, paramInt2);
-                this.locationTableModel.fireTableCellUpdated(paramInt1, paramInt2);
+                this.locationTableModel.fireTableCellUpdated(row, 3);
+                this.locationTableModel.setValueAt(selectDirectoryDialog3.initialize(), row, column);
+                this.locationTableModel.fireTableCellUpdated(row, column);
                 str = selectDirectoryDialog3.initialize();
             }
         } catch (Exception exception) {
@@ -694,14 +694,14 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * empty datacenter, an error message or an exception gives an empty list. That empty list is
      * immutable, so callers must not add to it.
      */
-    final List listHostsForPath(String paramString) {
+    final List listHostsForPath(String datacenter) {
         Collections.emptyList();
         List list = Collections.emptyList();
-        if (paramString != null && paramString.length() > 0)
+        if (datacenter != null && datacenter.length() > 0)
             try {
                 DateRecord dateRecord;
                 (dateRecord = new DateRecord()).title =
-                        this.restoreJob.basePath + "\\\\" + paramString;
+                        this.restoreJob.basePath + "\\\\" + datacenter;
                 this.apiConnection.execute(dateRecord, DateRecord.TYPE_TWO);
                 if (Dialogs.hasMessage(dateRecord))
                     return Collections.emptyList();
@@ -728,18 +728,18 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     /**
-     * Lists the datastores of host paramString1 in datacenter paramString2. If either is null or
+     * Lists the datastores of the given host in the given datacenter. If either is null or
      * empty, or the server reports a message, the result is an immutable empty list.
      */
-    private List listDatastores(String paramString1, String paramString2) {
+    private List listDatastores(String host, String datacenter) {
         List list = Collections.emptyList();
-        if (paramString2 != null && paramString1 != null && paramString2.length() > 0 && paramString1.length() > 0)
+        if (datacenter != null && host != null && datacenter.length() > 0 && host.length() > 0)
             try {
                 String str;
                 DateRecord dateRecord;
                 (dateRecord = new DateRecord()).title =
-                        (str = this.restoreJob.basePath) + "\\\\" + paramString2;
-                dateRecord.owner = paramString1;
+                        (str = this.restoreJob.basePath) + "\\\\" + datacenter;
+                dateRecord.owner = host;
                 this.apiConnection.execute(dateRecord, DateRecord.TYPE_THREE);
                 if (Dialogs.hasMessage(dateRecord))
                     return Collections.emptyList();
@@ -757,13 +757,13 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     /**
-     * Reloads row paramInt's datastores for a new datacenter or host. Any disk entry or row
+     * Reloads the given row's datastores for a new datacenter or host. Any disk entry or row
      * datastore that is no longer offered falls back to the first datastore, or to "" when none
      * remain.
      */
-    private void updateRow(int paramInt, String paramString1, String paramString2) {
-        LocationRow2 locationRow2 = this.locationTableModel.getRow(paramInt);
-        this.locationTableModel.setDatastores(listDatastores(paramString2, paramString1), paramInt);
+    private void updateRow(int row, String datacenter, String host) {
+        LocationRow2 locationRow2 = this.locationTableModel.getRow(row);
+        this.locationTableModel.setDatastores(listDatastores(host, datacenter), row);
         for (Map.Entry entry : (List<Map.Entry>) locationRow2.entries) {
             if (!locationRow2.datastores.contains(entry.getValue())) {
                 entry.setValue(locationRow2.datastores.isEmpty() ? ""
@@ -775,11 +775,11 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     : (String) locationRow2.datastores.iterator().next();
         }
         if (this.restoreOptions.isFileMode()) {
-            this.locationTableModel.showEntries(paramInt);
+            this.locationTableModel.showEntries(row);
             return;
         }
         if (this.restoreOptions.isDirMode()) {
-            this.locationTableModel.fireTableCellUpdated(paramInt, 5);
+            this.locationTableModel.fireTableCellUpdated(row, 5);
         }
     }
 
@@ -791,11 +791,11 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * Returns false only when the list request comes back with a message. An exception is reported
      * but still counts as accessible, and any other Throwable is ignored.
      */
-    final boolean checkPathAccessible(String paramString) {
+    final boolean checkPathAccessible(String path) {
         boolean bool = true;
         FileListRequest fileListRequest;
         (fileListRequest = new FileListRequest()).type = 4L;
-        fileListRequest.path = paramString;
+        fileListRequest.path = path;
         try {
             this.apiConnection.execute(fileListRequest, FileListRequest.LIST_FILES);
             if (Dialogs.hasMessage(fileListRequest))
@@ -1145,11 +1145,11 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * Joins with exactly one backslash after the root. For example, root "R", "DC1", "\f\" and
      * "vm1" give "R\DC1\f\vm1".
      */
-    private String buildPath(String paramString1, String paramString2, String paramString3) {
+    private String buildPath(String datacenter, String folderPath, String vmName) {
         return this.restoreJob.rootPath +
-                '\\' + paramString1 +
-                paramString2 +
-                paramString3;
+                '\\' + datacenter +
+                folderPath +
+                vmName;
     }
 
     // Original location selected: reload the entries with their original targets.
