@@ -220,12 +220,12 @@ public final class TreeWizardManager extends BaseWizardManager
         return true;
     }
 
-	private void showPage(boolean paramBoolean1, boolean paramBoolean2,
-	                      WizardPage paramBasePage)
+	private void showPage(boolean initial, boolean withoutOptionPage,
+	                      WizardPage oldLocationPage)
 	{
 		// Keeps the old option page so it can be removed after navigationPage has been replaced.
-		RestoreOptionsPanel6 paramBasePage5=navigationPage;
-		if (paramBoolean2)
+		RestoreOptionsPanel6 oldOptionPage=navigationPage;
+		if (withoutOptionPage)
 		{
 			secondPage = new RestoreLocationPanel2(dataSource, userContext, firstPage,
 			        host);
@@ -249,24 +249,24 @@ public final class TreeWizardManager extends BaseWizardManager
 		}
 		secondPage.setShown(mode != 0, mode);
 		// Replace the previous location, option and summary pages with the new ones
-		if ((!paramBoolean1) && (paramBasePage != null))
+		if ((!initial) && (oldLocationPage != null))
 		{
 			// Page removal and re-adding only happen when the call is not the initial build and a
 			// previous page is given.
-			if (paramBasePage != null)
+			if (oldLocationPage != null)
 			{
-				removeStep(paramBasePage);
+				removeStep(oldLocationPage);
 			}
-			if (paramBasePage5 != null)
+			if (oldOptionPage != null)
 			{
-				removeStep(paramBasePage5);
+				removeStep(oldOptionPage);
 			}
 			if (summaryPage != null)
 			{
 				removeStep(summaryPage);
 			}
 			addStep(secondPage);
-			if (!paramBoolean2)
+			if (!withoutOptionPage)
 			{
 				addStep(navigationPage);
 			}
