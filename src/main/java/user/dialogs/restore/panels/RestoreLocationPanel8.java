@@ -454,7 +454,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 } else if (this.restoreSource.isDirMode()) {
                     restoreType = Messages.getString("dialogs.restore.panel.VMwareVADP.DiskOption");
                 }
-                Dialogs.showDialog(this, Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), restoreType, 0);
+                Dialogs.showDialog(this, Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), restoreType, JOptionPane.ERROR_MESSAGE);
                 return null;
             }
             // Prompt the user to pick a folder and VM combo.

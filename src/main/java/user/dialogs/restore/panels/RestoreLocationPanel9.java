@@ -61,6 +61,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.JOptionPane;
 
 public final class RestoreLocationPanel9 extends JPanel implements ValueChooser, WizardPage {
     /**
@@ -389,7 +390,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     string2 = Messages.getString("dialogs.restore.panel.VMwareVADP.DiskOption");
                 }
                 Dialogs.showDialog(this,
-                        Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), string2, 0);
+                        Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), string2, JOptionPane.ERROR_MESSAGE);
                 return null;
             }
             SelectDirectoryDialog3 selectDirectoryDialog3 = new SelectDirectoryDialog3(this.parentDialog,

@@ -940,7 +940,7 @@ public final class RestoreOptionsPanel2
         {
           if(options.country.startsWith("\\\\") || options.country.indexOf(':') >= 0)
           {
-        	Dialogs.showMessage(parentDialog, Messages.getString("dialogs.restore.panels.SelectRestoreOptions.FromPathCanNotIncludeDriverOrShareName"), 2);
+        	Dialogs.showMessage(parentDialog, Messages.getString("dialogs.restore.panels.SelectRestoreOptions.FromPathCanNotIncludeDriverOrShareName"), JOptionPane.WARNING_MESSAGE);
             return false;
           }
           // The trimmed path is non-empty here, so this branch does not run; charAt(0) below
@@ -1901,10 +1901,10 @@ public final class RestoreOptionsPanel2
       {
         // Selecting the box warns of a cluster service shutdown; clearing it shows the plain
         // quorum warning.
-        Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumAttemptShutdownClusterServiceWarning"), 2);
+        Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumAttemptShutdownClusterServiceWarning"), JOptionPane.WARNING_MESSAGE);
         return;
       }
-      Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumRestoreWarning"), 2);
+      Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumRestoreWarning"), JOptionPane.WARNING_MESSAGE);
     }
 
     static void access$700(RestoreOptionsPanel2 panel, ItemEvent event)
