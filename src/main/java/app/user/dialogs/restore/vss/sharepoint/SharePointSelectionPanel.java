@@ -46,6 +46,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
+import javax.swing.JOptionPane;
 
 public final class SharePointSelectionPanel extends BasePage2
 {
@@ -283,7 +284,7 @@ public final class SharePointSelectionPanel extends BasePage2
                   Toolkit.getDefaultToolkit().beep();
                   String errorMessage = Messages.format("dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded", selectedModel.validationMessage);
                   
-                  Dialogs.showMessage(dialog, errorMessage, 2);
+                  Dialogs.showMessage(dialog, errorMessage, JOptionPane.WARNING_MESSAGE);
                   return false;
                 }
                 entryList.add(restoreEntry);
@@ -386,7 +387,7 @@ public final class SharePointSelectionPanel extends BasePage2
                   Toolkit.getDefaultToolkit().beep();
                   String errorMessage = Messages.format("dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded", selectedModel.validationMessage);
                   
-                  Dialogs.showMessage(dialog, errorMessage, 2);
+                  Dialogs.showMessage(dialog, errorMessage, JOptionPane.WARNING_MESSAGE);
                   return false;
                 }
                 entryList.add(restoreEntry);
