@@ -370,27 +370,27 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     public final String choose(String value, int row, int column) {
         this.parentDialog.initialize();
         DefaultCellEditor defaultCellEditor = null;
-        Object object = null;
-        String str = value;
-        String string1;
+        Object nameValue = null;
+        String result = value;
+        String oldName;
         // Keeps the current VM name so it can be put back if the dialog returns an empty name.
-        if ((object = this.locationTableModel.getValueAt(row, 3)) == null) {
-            string1 = "";
+        if ((nameValue = this.locationTableModel.getValueAt(row, 3)) == null) {
+            oldName = "";
         } else {
-            string1 = object.toString();
+            oldName = nameValue.toString();
         }
         try {
-            Object object2;
-            if ((object2 = this.locationTableModel.getValueAt(row, 1)) == null
-                    || object2.toString().equals("")) {
-                String string2 = "";
+            Object datacenterValue;
+            if ((datacenterValue = this.locationTableModel.getValueAt(row, 1)) == null
+                    || datacenterValue.toString().equals("")) {
+                String levelTitle = "";
                 if (this.restoreOptions.isFileMode()) {
-                    string2 = Messages.getString("dialogs.restore.panel.VMwareVADP.VMOption");
+                    levelTitle = Messages.getString("dialogs.restore.panel.VMwareVADP.VMOption");
                 } else if (this.restoreOptions.isDirMode()) {
-                    string2 = Messages.getString("dialogs.restore.panel.VMwareVADP.DiskOption");
+                    levelTitle = Messages.getString("dialogs.restore.panel.VMwareVADP.DiskOption");
                 }
                 Dialogs.showDialog(this,
-                        Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), string2, JOptionPane.ERROR_MESSAGE);
+                        Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), levelTitle, JOptionPane.ERROR_MESSAGE);
                 return null;
             }
             SelectDirectoryDialog3 selectDirectoryDialog3 = new SelectDirectoryDialog3(this.parentDialog,
@@ -404,7 +404,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 // An empty name restores the previous value and opens column 3 for typing, with
                 // the caret at the start.
                 if (selectDirectoryDialog3.getSelectedName().length() == 0) {
-                    this.locationTableModel.setValueAt(string1, row, 3);
+                    this.locationTableModel.setValueAt(oldName, row, 3);
                     this.locationTable.editCellAt(row, 3);
                     defaultCellEditor = (DefaultCellEditor) this.locationTable.getCellEditor(row, 3);
                     JTextField jTextField;
@@ -417,7 +417,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     // datastore cell is set. If either code is missing, that cell is set to "".
                     if (this.restoreOptions.isDirMode()) {
                         DateRecord dateRecord;
-                        (dateRecord = new DateRecord()).title = buildPath(object2.toString(), selectDirectoryDialog3
+                        (dateRecord = new DateRecord()).title = buildPath(datacenterValue.toString(), selectDirectoryDialog3
                                 .initialize(), selectDirectoryDialog3.getSelectedName());
                         this.apiConnection.execute(dateRecord, DateRecord.TYPE_SIX);
                         Iterator iterator = dateRecord.responseItems.iterator();
@@ -436,7 +436,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                         }
                         this.locationTableModel.setValueAt(host, row, 4);
                         this.locationTableModel.fireTableCellUpdated(row, 4);
-                        this.locationTableModel.setDatastores(listDatastores(host, object2.toString()), row);
+                        this.locationTableModel.setDatastores(listDatastores(host, datacenterValue.toString()), row);
                         this.locationTableModel.setValueAt(datastore, row, 5);
                         this.locationTableModel.fireTableCellUpdated(row, 5);
                     }
@@ -444,14 +444,14 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 this.locationTableModel.fireTableCellUpdated(row, 3);
                 this.locationTableModel.setValueAt(selectDirectoryDialog3.initialize(), row, column);
                 this.locationTableModel.fireTableCellUpdated(row, column);
-                str = selectDirectoryDialog3.initialize();
+                result = selectDirectoryDialog3.initialize();
             }
         } catch (Exception exception) {
             ExceptionHandler.handle(exception);
         } finally {
             this.parentDialog.hideGlassPane();
         }
-        return str;
+        return result;
     }
 
     @Override
