@@ -504,16 +504,16 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 LocationRow2 locationRow2 = this.locationTableModel.getRow(i);
                 // Column 1 must be non-null here, because its toString() is compared against every
                 // excluded item.
-                Object object = this.locationTableModel.getValueAt(i, 1);
-                boolean bool = false;
+                Object datacenterValue = this.locationTableModel.getValueAt(i, 1);
+                boolean excluded = false;
                 for (RestoreItem2 restoreItem2 : (List<RestoreItem2>) this.excludedItems) {
-                    if (restoreItem2.path.compareTo(object
+                    if (restoreItem2.path.compareTo(datacenterValue
                             .toString()) == 0) {
-                        bool = true;
+                        excluded = true;
                         break;
                     }
                 }
-                if (!bool)
+                if (!excluded)
                     arrayList.add(locationRow2);
             }
             this.locationTableModel.clear();
@@ -664,7 +664,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     return;
                 // Every host item overwrites the one before, so the last one wins. Only the first
                 // datastore item is kept.
-                boolean bool = false;
+                boolean datastoreFound = false;
                 for (byte b = 0; b < dateRecord.responseItems.size(); b++) {
                     ItemRecord2 itemRecord2;
                     if ((itemRecord2 = (ItemRecord2) dateRecord.responseItems
@@ -674,9 +674,9 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     }
                     if (itemRecord2.code == VmListKind.VMLIST_DATASTORE
                             .ordinal()
-                            && !bool) {
+                            && !datastoreFound) {
                         locationRow2.datastore = itemRecord2.message;
-                        bool = true;
+                        datastoreFound = true;
                     }
                 }
                 this.locationTableModel.addRow(locationRow2);
@@ -793,19 +793,19 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * but still counts as accessible, and any other Throwable is ignored.
      */
     final boolean checkPathAccessible(String path) {
-        boolean bool = true;
+        boolean accessible = true;
         FileListRequest fileListRequest;
         (fileListRequest = new FileListRequest()).type = 4L;
         fileListRequest.path = path;
         try {
             this.apiConnection.execute(fileListRequest, FileListRequest.LIST_FILES);
             if (Dialogs.hasMessage(fileListRequest))
-                bool = false;
+                accessible = false;
         } catch (Exception exception) {
             ExceptionHandler.handle(exception);
         } catch (Throwable throwable) {
         }
-        return bool;
+        return accessible;
     }
 
     /**
