@@ -290,44 +290,43 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
     }
 
     /**
-     * Returns the chosen path for a row, or the current value s when the row has no volume name or
+     * Returns the chosen path for a row, or the current value when the row has no volume name or
      * the user cancels.
      */
     @Override
-    public final String choose(String s, int i, int j) {
+    public final String choose(String value, int row, int column) {
         glassPane.setVisible(true);
-        MountMapping mountmapping = tableModel.getEntry(i);
-        String s1;
-        if (mountmapping == null) { s1 = ""; } else { s1 = mountmapping.volumeName; }
-        if (s1.isEmpty()) {
+        MountMapping mountmapping = tableModel.getEntry(row);
+        String volumeName;
+        if (mountmapping == null) { volumeName = ""; } else { volumeName = mountmapping.volumeName; }
+        if (volumeName.isEmpty()) {
             glassPane.setVisible(false);
-            return s;
+            return value;
         }
-        String s2;
+        String host;
         // Strips a leading pair of backslashes so the host name is passed on its own.
-        if ((s2 = restoreContext.title).indexOf("\\\\") == 0) { s2 = s2.substring(2); }
-        SelectDirectoryDialog4 selectdirectorydialog4 = new SelectDirectoryDialog4(this, true, api, s2, restoreContext.level, restoreContext.region, restoreContext.description, restoreContext.label, restoreContext.title, restoreContext.keyword, null);
-        selectdirectorydialog4.setLocation(GuiUtils.getCenteredLocation(this, selectdirectorydialog4));
-        pendingActions.enqueue(selectdirectorydialog4);
-        selectdirectorydialog4.show();
-        pendingActions.cancel(selectdirectorydialog4);
+        if ((host = restoreContext.title).indexOf("\\\\") == 0) { host = host.substring(2); }
+        SelectDirectoryDialog4 dialog = new SelectDirectoryDialog4(this, true, api, host, restoreContext.level, restoreContext.region, restoreContext.description, restoreContext.label, restoreContext.title, restoreContext.keyword, null);
+        dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
+        pendingActions.enqueue(dialog);
+        dialog.show();
+        pendingActions.cancel(dialog);
         glassPane.setVisible(false);
-        if (selectdirectorydialog4.result == 1) {
-            SelectDirectoryDialog4 dialog = selectdirectorydialog4;
-            String s3 = dialog.getSelectedRelativePath();
+        if (dialog.result == 1) {
+            String relativePath = dialog.getSelectedRelativePath();
             // walk up from the selection to the enclosing remote directory node
             TreeNode treenode;
             for (treenode = (TreeNode) dialog.tree.getLastSelectedPathComponent(); treenode != null && !(treenode instanceof RemoteDirNode); treenode = treenode.getParent()) { }
             // With no remote directory node above the selection, the full path from the dialog is
             // used as it is.
             if (treenode == null) { return dialog.getSelectedFullPath(); }
-            String s4 = ((RemoteDirNode) treenode).resolveName();
-            if (s4 == null) { return ""; }
+            String path = ((RemoteDirNode) treenode).resolveName();
+            if (path == null) { return ""; }
             // Joins the node name and the relative path with exactly one backslash between them;
             // for example "C:\" and "data" give "C:\data", then the next step makes it "C:\data\".
-            if (!s4.endsWith("\\")) { s4 = s4 + "\\" + s3; } else { s4 = s4 + s3; }
-            if (!s4.endsWith("\\")) { s4 = s4 + "\\"; }
-            return s4;
-        } else { return s; }
+            if (!path.endsWith("\\")) { path = path + "\\" + relativePath; } else { path = path + relativePath; }
+            if (!path.endsWith("\\")) { path = path + "\\"; }
+            return path;
+        } else { return value; }
     }
 }
