@@ -194,25 +194,25 @@ public final class RestoreLocationPanel10
             String toCompare = this.restoreTable.getValueAt(i, 1).toString();
             // each matching file entry is appended as "*data*<file>" or "*log*<file>"
             for (int j = 0; j < this.selectedFiles.responseItems.size(); ++j) {
-                PersonName s3 = (PersonName) this.selectedFiles.responseItems.get(j);
-                if (!s3.firstName.equals(toCompare)) continue;
+                PersonName file = (PersonName) this.selectedFiles.responseItems.get(j);
+                if (!file.firstName.equals(toCompare)) continue;
                 // A "*" separator goes in front of every file after the first. Two matches produce
                 // "*data*a.mdf**log*a.ldf", and one match produces "*data*a.mdf".
                 if (item.info.digest.length() > 0) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("*").toString();
                 }
-                if ((s3.timestamp & 2L) != 0L) {
+                if ((file.timestamp & 2L) != 0L) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("data").toString();
-                } else if ((s3.timestamp & 1L) != 0L) {
+                } else if ((file.timestamp & 1L) != 0L) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("log").toString();
                 }
                 ei = item.info;
                 ei.digest = new StringBuilder().append(ei.digest).append("*").toString();
                 ei = item.info;
-                ei.digest = new StringBuilder().append(ei.digest).append(s3.middleName).toString();
+                ei.digest = new StringBuilder().append(ei.digest).append(file.middleName).toString();
             }
             options.requestItems.add(item.info);
         }
@@ -383,54 +383,53 @@ public final class RestoreLocationPanel10
     private void collectRestoreEntries() {
         block9: for (int i = 0; i < this.restoreTable.getRowCount(); ++i) {
             LocationRow location = this.restoreTable.getRow(i);
-            String s1 = this.restoreTable.getValueAt(i, 1).toString();
-            String s2 = location.target;
-            String firstName = s1;
-            if (s2.length() == 0) continue;
+            String database = this.restoreTable.getValueAt(i, 1).toString();
+            String target = location.target;
+            if (target.length() == 0) continue;
             PersonName data = new PersonName();
-            data.firstName = firstName;
-            data.lastName = s2;
+            data.firstName = database;
+            data.lastName = target;
             data.timestamp = 2L;
             PersonName log = new PersonName();
-            log.firstName = firstName;
-            log.lastName = s2;
+            log.firstName = database;
+            log.lastName = target;
             log.timestamp = 1L;
             String instance = "";
             // A target like "[SRV\INST]DB1" is split into instance "INST" and database "DB1". When
             // the bracket part has no backslash after its first character, the instance is "".
-            if (s2.charAt(0) == '[') {
-                int ix = s2.indexOf(93);
-                instance = s2.substring(1, ix);
-                s2 = s2.substring(ix + 1);
-                int i2 = instance.indexOf(92);
-                instance = i2 > 0 ? instance.substring(i2 + 1) : "";
+            if (target.charAt(0) == '[') {
+                int ix = target.indexOf(93);
+                instance = target.substring(1, ix);
+                target = target.substring(ix + 1);
+                int separator = instance.indexOf(92);
+                instance = separator > 0 ? instance.substring(separator + 1) : "";
             }
             // drop earlier entries for this database unless they already point at the same target
             for (int j = this.selectedFiles.responseItems.size() - 1; j >= 0; --j) {
-                PersonName s2f = (PersonName) this.selectedFiles.responseItems.get(j);
-                if (s2f.firstName.equals(firstName)) {
-                    if (s2f.lastName.equals(log.lastName)) continue block9;
+                PersonName selected = (PersonName) this.selectedFiles.responseItems.get(j);
+                if (selected.firstName.equals(database)) {
+                    if (selected.lastName.equals(log.lastName)) continue block9;
                     this.selectedFiles.responseItems.remove(j);
                 }
             }
             // take file names from the target database, falling back to "model"
             for (int j = 0; j < this.serverFiles.responseItems.size(); ++j) {
-                PersonName s2e = (PersonName) this.serverFiles.responseItems.get(j);
-                boolean m2 = s2e.firstName.compareTo(s2) == 0;
-                if (!m2 && s2e.firstName.compareTo("model") != 0) {
+                PersonName serverFile = (PersonName) this.serverFiles.responseItems.get(j);
+                boolean sameDatabase = serverFile.firstName.compareTo(target) == 0;
+                if (!sameDatabase && serverFile.firstName.compareTo("model") != 0) {
                     continue;
                 }
-                int slash = s2e.lastName.indexOf(92);
-                if (slash >= 0 ? !instance.equals(s2e.lastName.substring(slash + 1)) : instance.length() > 0) continue;
-                if ((s2e.timestamp & 2L) != 0L) {
-                    data.middleName = s2e.middleName;
-                    if (!m2) continue;
-                    data.timestamp = s2e.timestamp;
+                int slash = serverFile.lastName.indexOf(92);
+                if (slash >= 0 ? !instance.equals(serverFile.lastName.substring(slash + 1)) : instance.length() > 0) continue;
+                if ((serverFile.timestamp & 2L) != 0L) {
+                    data.middleName = serverFile.middleName;
+                    if (!sameDatabase) continue;
+                    data.timestamp = serverFile.timestamp;
                     continue;
                 }
-                log.middleName = s2e.middleName;
-                if (!m2) continue;
-                log.timestamp = s2e.timestamp;
+                log.middleName = serverFile.middleName;
+                if (!sameDatabase) continue;
+                log.timestamp = serverFile.timestamp;
             }
             // A row with no data file found gets no entries. When no log file is found, the log
             // entry reuses the data file's name.
