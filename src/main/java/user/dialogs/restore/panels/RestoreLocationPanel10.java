@@ -798,7 +798,7 @@ public final class RestoreLocationPanel10
     @Override
     public final boolean canGoNext() {
         boolean useSqlBuffer;
-        boolean bl;
+        boolean valid;
         block16: {
             RestoreLocationPanel10 restoreLocationPanel;
             block15: {
@@ -840,7 +840,7 @@ public final class RestoreLocationPanel10
                 if (restoreLocationPanel.bufferSpec != null && restoreLocationPanel.bufferSpec.length() != 0) break block15;
                 Dialogs.showMessage(restoreLocationPanel.parentDialog, Messages.getString("dialogs.restore.panel.SelectAlternateSQL.SelectDumpPath"));
                 restoreLocationPanel.browseDumpButton.requestFocus();
-                bl = false;
+                valid = false;
                 break block16;
             }
             useSqlBuffer = restoreLocationPanel.bufferSpec.charAt(0) == '*';
@@ -849,22 +849,22 @@ public final class RestoreLocationPanel10
                 for (int i = 0; i < restoreLocationPanel.restoreTableView.getRowCount(); ++i) {
                     if (restoreLocationPanel.restoreTable.getRow(i).target.trim().length() == 0) {
                         Dialogs.showMessage(restoreLocationPanel.parentDialog, Messages.getString("dialogs.restore.panel.SelectAlternateSQL.SelectDestinationDB"));
-                        bl = false;
+                        valid = false;
                         break block16;
                     }
                     String dbName = restoreLocationPanel.restoreTable.getRow(i).target.trim();
                     if (!useSqlBuffer || !(restoreLocationPanel.cellEditor.findValue(dbName) >= 589824L)) continue;
                     Dialogs.showMessage(restoreLocationPanel.parentDialog, Messages.format("dialogs.restore.panel.SelectAlternateSQL.RestoreToSQL2005WithBuffer", dbName));
-                    bl = false;
+                    valid = false;
                     break block16;
                 }
             }
-            bl = true;
+            valid = true;
         }
-        if (!bl) {
+        if (!valid) {
             return false;
         }
-        // The overwrite warning shown depends on "dump file only". Only answer 0 continues.
+        // The overwrite warning shown depends on "dump file only". Only a yes continues.
         useSqlBuffer = JOptionPane.YES_OPTION == Dialogs.confirm(this.parentDialog, Messages.getString(this.dumpFileOnly.isSelected() ? "dialogs.restore.OverWriteWarning" : "dialogs.restore.SQLOverwriteWarning"));
         if (!useSqlBuffer) {
             return false;
