@@ -18,7 +18,7 @@ final class NClosure18 implements Runnable {
 	@Override
 	public final void run() {
         panel.tree.setModel(panel.treeModel);
-        panel.tree.setRootVisible(panel.restoreTree.isVisible2());
+        panel.tree.setRootVisible(panel.restoreTree.isRootVisible());
         panel.tree.expandRow(0);
         panel.isFiltered = panel.restoreTree.accessDenied;
         RestoreItemNode restoreitemnode;        
@@ -27,10 +27,10 @@ final class NClosure18 implements Runnable {
             RestoreItemNode foundNode;
             if ((foundNode = RestoreSelectionPanel.access$400(panel, restoreitemnode)) != null) {
                 foundNode.setExpanded(true);
-			    foundNode.setIcon(foundNode.getIcon3());
+			    foundNode.setIcon(foundNode.chooseIcon());
             }
             restoreitemnode.setExpanded(panel.rootExpanded);
-            restoreitemnode.setIcon(restoreitemnode.getIcon3());
+            restoreitemnode.setIcon(restoreitemnode.chooseIcon());
         }
         
         // Select every selectable top-level node

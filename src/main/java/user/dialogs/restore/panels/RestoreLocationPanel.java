@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 public final class RestoreLocationPanel extends JPanel implements WizardPage
 {
@@ -293,7 +294,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridwidth = 3;
         // 17 is GridBagConstraints.WEST. 2 and 1 for fill below are HORIZONTAL and BOTH.
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(5, 5, 0, 5);
         add(this.restoreToLabel, gbc);
 
@@ -309,7 +310,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 1;
         gbc.gridwidth = 3;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(0, 5, 0, 5);
         add(this.originalRadio, gbc);
 
@@ -349,7 +350,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(0, 5, 5, 5);
         add(this.alternateRadio, gbc);
 
@@ -361,7 +362,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 2;
-        gbc.fill = 2;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(5, 5, 5, 0);
         add(this.alternateField, gbc);
@@ -388,7 +389,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 2;
         gbc.gridy = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(2, 0, 2, 20);
         add(this.browseButton, gbc);
 
@@ -400,7 +401,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 0;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(0, 3, 0, 3);
         this.optionsPanel.add(this.startServiceCheckBox, gbc);
@@ -411,7 +412,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 1;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(0, 3, 0, 3);
         this.optionsPanel.add(this.pipeCheckBox, gbc);
@@ -422,7 +423,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 3;
         gbc.gridwidth = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(3, 3, 3, 3);
         this.optionsPanel.add(this.tempDirLabel, gbc);
@@ -432,8 +433,8 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 4;
         gbc.gridwidth = 2;
-        gbc.fill = 2;
-        gbc.anchor = 17;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(3, 3, 3, 3);
         this.optionsPanel.add(this.tempDirField, gbc);
@@ -444,7 +445,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         gbc.insets = new Insets(0, 3, 0, 3);
         this.optionsPanel.add(this.dismountCheckBox, gbc);
@@ -456,7 +457,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 0;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         this.optionsPanel.add(this.deleteRadio, gbc);
 
@@ -466,7 +467,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 1;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         this.optionsPanel.add(this.keepRadio, gbc);
 
@@ -476,7 +477,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.weightx = 1.0D;
         this.optionsPanel.add(this.renameRadio, gbc);
 
@@ -484,7 +485,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 3;
         gbc.gridwidth = 3;
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(5, 5, 5, 5);
         add(this.optionsPanel, gbc);
 
@@ -494,7 +495,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
         gbc.gridx = 0;
         gbc.gridy = 5;
         gbc.gridwidth = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
         gbc.insets = new Insets(0, 14, 10, 0);
         add(this.askCredentialsBox, gbc);
     }
@@ -550,7 +551,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
 
         // Any confirm result other than 0 counts as a refusal.
         if (this.renameRadio.isSelected() &&
-            Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectExchangeLocation.RenameConfirm")) != 0) {
+            Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectExchangeLocation.RenameConfirm")) != JOptionPane.YES_OPTION) {
             this.renameRadio.requestFocus();
             return false;
         }
@@ -564,7 +565,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
 
         // The final overwrite warning is shown on every Next, after all the other checks have
         // passed.
-        if (0 != Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.restore.OverWriteWarning"))) {
+        if (JOptionPane.YES_OPTION != Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.restore.OverWriteWarning"))) {
             return false;
         }
         return true;

@@ -49,6 +49,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.JOptionPane;
 
 /**
  * Restore-location wizard page. The table lists one row per library, or one row per system when
@@ -434,7 +435,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
     }
   }
 
-  public final void stopCellEditing2()
+  public final void stopCellEditing()
   {
     int row = locationTable.getEditingRow();
     int column = locationTable.getEditingColumn();
@@ -900,7 +901,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     parentDialog.getGlassPane().setVisible(true);
 
-    stopCellEditing2();
+    stopCellEditing();
 
     destinationField.setEnabled(alternateButton.isSelected());
     browseButton.setEnabled(alternateButton.isSelected());
@@ -932,7 +933,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     parentDialog.getGlassPane().setVisible(true);
 
-    stopCellEditing2();
+    stopCellEditing();
 
     if (originalButton.isSelected())
     {
@@ -960,7 +961,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   {
     valid = true;
 
-    stopCellEditing2();
+    stopCellEditing();
 
     // In advanced mode with the original location, any checked option requires a destination, a
     // confirmed change set, and a non-empty tree under the base path. The page stops silently if
@@ -1027,7 +1028,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
     if (!validateDestinations())
       return false;
 
-    if ((source.allowSelection) && 0 != Dialogs.confirm(parentDialog, Messages.getString("dialogs.restore.OverWriteWarning")))
+    if ((source.allowSelection) && JOptionPane.YES_OPTION != Dialogs.confirm(parentDialog, Messages.getString("dialogs.restore.OverWriteWarning")))
       return false;
 
     // When not restoring pure files, one row per system is appended after the library rows.
@@ -1064,7 +1065,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   @Override
   public final boolean canGoBack()
   {
-    stopCellEditing2();
+    stopCellEditing();
     return true;
   }
 
@@ -1309,7 +1310,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
         return;
 
       panel.parentDialog.getGlassPane().setVisible(true);
-      panel.stopCellEditing2();
+      panel.stopCellEditing();
 
       panel.forceReload = true;
       panel.credentialEditor.enabled = panel.forceReload;
@@ -1369,7 +1370,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
    */
   static void access$600(RestoreLocationPanel3 panel, FocusEvent event)
   {
-    panel.stopCellEditing2();
+    panel.stopCellEditing();
     panel.destinationField.setEnabled(panel.alternateButton.isSelected());
     panel.browseButton.setEnabled(panel.alternateButton.isSelected());
     panel.tableModel.setEditable(panel.alternateButton.isSelected());

@@ -36,8 +36,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * since canEnter and loadFromRestoreInfo read oracleMode to decide credential visibility and
      * tempFileMode.
      */
-    public final  void setOracleMode(boolean bl, int n) {
-        this.oracleMode = bl;
+    public final  void setOracleMode(boolean oracleMode, int mode) {
+        this.oracleMode = oracleMode;
     }
     @Override
     public final  String getTitle() {
@@ -62,8 +62,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
     String serverName;
     JRadioButton originalLocationButton;
     String databaseName;
-    private  String dbPassword;
     private  String dbUserName;
+    private  String dbPassword;
     int tempFileMode;
     javax.swing.JCheckBox createTempFilesBox;
     private  String dbServiceName;
@@ -97,14 +97,14 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * with '*'. It is enabled otherwise. This method never clears the box's selection.
      */
     final  void updateDumpOnlyState() {
-        boolean bl = true;
+        boolean enabled = true;
         int n;
         // Dereferences restoreInfo.secret without a null check, so secret must be set before this
         // runs.
         if ((n = 0 == dumpPathField.getText().compareTo(ds.errmsg.Messages.getString("tree.dump.dsclientPipe")) || 0 == dumpPathField.getText().compareTo(ds.errmsg.Messages.getString("tree.dump.dsclientBuffer")) || this.restoreInfo.secret.startsWith("DS-PIPE") || this.restoreInfo.token == null || 0 == this.restoreInfo.token.length() || '*' == this.restoreInfo.token.charAt(0) ? 1 : 0) != 0) {
-            bl = false;
+            enabled = false;
         }
-        this.dumpOnlyBox.setEnabled(bl);
+        this.dumpOnlyBox.setEnabled(enabled);
     }
     public  RestoreLocationPanel5() {
         this.initComponents();
@@ -147,8 +147,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         userProfile.street = this.databaseName;
         userProfile.displayName = this.serverName;
         userProfile.phone = this.userName;
-        userProfile.postalCode = this.dbUserName;
-        userProfile.region = this.dbPassword;
+        userProfile.postalCode = this.dbPassword;
+        userProfile.region = this.dbUserName;
         userProfile.gender = this.tempFileMode;
         // Trims leading and trailing backslashes, for example "\\host\share\" becomes
         // "host\share". sourcePath must not be null. A string made only of backslashes empties the
@@ -271,8 +271,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.dbServiceName = this.restoreInfo.secret;
         this.startTime = this.restoreInfo.startTime;
         this.endTime = this.restoreInfo.endTime;
-        this.dbUserName = this.restoreInfo.dbUserName;
-        this.dbPassword = this.restoreInfo.dbPassword;
+        this.dbPassword = this.restoreInfo.dbUserName;
+        this.dbUserName = this.restoreInfo.dbPassword;
         this.dumpPath = this.restoreInfo.token;
         this.alternatePathField.setText(this.sourcePath);
         this.loadFileTable();
@@ -336,28 +336,28 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
      * state is read or changed.
      */
     final  void stopTableEditing() {
-        int n = this.fileTable.getEditingRow();
-        int n2 = this.fileTable.getEditingColumn();
-        if (n >= 0 && n2 >= 0) {
-            this.fileTable.getCellEditor(n, n2).stopCellEditing();
+        int row = this.fileTable.getEditingRow();
+        int column = this.fileTable.getEditingColumn();
+        if (row >= 0 && column >= 0) {
+            this.fileTable.getCellEditor(row, column).stopCellEditing();
         }
     }
     /**
-     * Returns true when the alternate button is selected, despite the method name.
+     * Returns true when the alternate button is selected.
      */
-    public final boolean isOriginalLocation() {
+    public final boolean isAlternateLocation() {
         return this.alternateLocationButton.isSelected();
     }
     /**
      * Path fields, browse buttons and the dump label are enabled only for an alternate location.
      */
     final  void updateEnabledStates() {
-        boolean bl = this.alternateLocationButton.isSelected();
-        this.alternatePathField.setEnabled(bl);
-        this.browseDumpButton.setEnabled(bl);
-        this.dumpToLabel.setEnabled(bl);
-        this.browseDirButton.setEnabled(bl);
-        this.dumpPathField.setEnabled(bl);
+        boolean alternate = this.alternateLocationButton.isSelected();
+        this.alternatePathField.setEnabled(alternate);
+        this.browseDumpButton.setEnabled(alternate);
+        this.dumpToLabel.setEnabled(alternate);
+        this.browseDirButton.setEnabled(alternate);
+        this.dumpPathField.setEnabled(alternate);
     }
     private  void initComponents() {
         this.restoreToLabel = new javax.swing.JLabel();
@@ -384,7 +384,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.restoreToLabel.setText(ds.errmsg.Messages.getString("dialogs.restore.panel.SelectAllLocation.RestoreTo"));
         java.awt.GridBagConstraints gridBagConstraints;
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 5);
         this.add((java.awt.Component)this.restoreToLabel, (java.lang.Object)gridBagConstraints);
         this.originalLocationButton.setMnemonic('o');
@@ -399,7 +399,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         this.add((java.awt.Component)this.originalLocationButton, (java.lang.Object)gridBagConstraints);
         this.alternateLocationButton.setMnemonic('a');
@@ -410,7 +410,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.alternateLocationButton.addActionListener((java.awt.event.ActionListener)new UClosure2(this));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 5);
         this.add((java.awt.Component)this.alternateLocationButton, (java.lang.Object)gridBagConstraints);
         this.alternatePathField.setEditable(false);
@@ -419,7 +419,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.alternatePathField.setPreferredSize(new java.awt.Dimension(57, 24));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 2, 0);
         this.add((java.awt.Component)this.alternatePathField, (java.lang.Object)gridBagConstraints);
@@ -431,7 +431,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.browseDumpButton.addActionListener((java.awt.event.ActionListener)new UClosure3(this));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 2;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(4, 0, 3, 20);
         this.add((java.awt.Component)this.browseDumpButton, (java.lang.Object)gridBagConstraints);
         this.dumpToLabel.setDisplayedMnemonic('d');
@@ -439,14 +439,14 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.dumpToLabel.setText(ds.errmsg.Messages.getString("dialogs.restore.panel.SelectAllLocation.DumpTo"));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.EAST;
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 8);
         this.add((java.awt.Component)this.dumpToLabel, (java.lang.Object)gridBagConstraints);
         this.dumpPathField.setEditable(false);
         this.dumpPathField.setPreferredSize(new java.awt.Dimension(6, 24));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(1, 5, 5, 0);
         this.add((java.awt.Component)this.dumpPathField, (java.lang.Object)gridBagConstraints);
@@ -455,11 +455,11 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.tableScrollPane.setMinimumSize(new java.awt.Dimension(300, 120));
         this.tableScrollPane.setPreferredSize(new java.awt.Dimension(300, 120));
         this.fileTable.setModel(this.fileTableModel);
-        this.fileTable.setAutoResizeMode(0);
+        this.fileTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
         this.tableScrollPane.setViewportView(this.fileTable);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
@@ -467,7 +467,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         this.add((java.awt.Component)this.tablePanel, (java.lang.Object)gridBagConstraints);
         this.optionsPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(ds.errmsg.Messages.getString("dialogs.restore.RestoreOptionTitle")));
@@ -478,7 +478,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         // The dump-only box's change listener (access$300) updates the pipe, buffer and temp-file
         // boxes to match its state.
         this.dumpOnlyBox.addChangeListener((javax.swing.event.ChangeListener)new UClosure4(this));
-        (gridBagConstraints = new java.awt.GridBagConstraints()).anchor = 17;
+        (gridBagConstraints = new java.awt.GridBagConstraints()).anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 3, 0, 0);
         this.optionsPanel.add((java.awt.Component)this.dumpOnlyBox, (java.lang.Object)gridBagConstraints);
@@ -487,7 +487,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.useBufferBox.setEnabled(false);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         this.optionsPanel.add((java.awt.Component)this.useBufferBox, (java.lang.Object)gridBagConstraints);
         this.useNamedPipeBox.setMnemonic('m');
@@ -495,19 +495,19 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.useNamedPipeBox.addActionListener((java.awt.event.ActionListener)new UClosure5(this));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 3, 0, 0);
         this.optionsPanel.add((java.awt.Component)this.useNamedPipeBox, (java.lang.Object)gridBagConstraints);
         this.createTempFilesBox.setMnemonic('c');
         this.createTempFilesBox.setText(ds.errmsg.Messages.getString("dialogs.restore.panel.SelectOracleLocation.CreateTempFiles"));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         this.optionsPanel.add((java.awt.Component)this.createTempFilesBox, (java.lang.Object)gridBagConstraints);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         this.add((java.awt.Component)this.optionsPanel, (java.lang.Object)gridBagConstraints);
         this.browseDirButton.setText(">>");
         this.browseDirButton.setMaximumSize(new java.awt.Dimension(50, 20));
@@ -516,7 +516,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.browseDirButton.addActionListener((java.awt.event.ActionListener)new UClosure6(this));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 2;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.insets = new java.awt.Insets(2, 0, 4, 20);
         this.add((java.awt.Component)this.browseDirButton, (java.lang.Object)gridBagConstraints);
         this.credentialsWrapper.setMinimumSize(new java.awt.Dimension(215, 25));
@@ -528,8 +528,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.askNetCredentialsBox.setText(ds.errmsg.Messages.getString("label.AskNetworkCredentials"));
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.VERTICAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 4);
         this.credentialsPanel.add((java.awt.Component)this.askNetCredentialsBox, (java.lang.Object)gridBagConstraints);
@@ -539,21 +539,21 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         this.askDbCredentialsBox.setEnabled(false);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.VERTICAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         this.credentialsPanel.add((java.awt.Component)this.askDbCredentialsBox, (java.lang.Object)gridBagConstraints);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 7, 0, 0);
         this.credentialsWrapper.add((java.awt.Component)this.credentialsPanel, (java.lang.Object)gridBagConstraints);
         (gridBagConstraints = new java.awt.GridBagConstraints()).gridx = 0;
         gridBagConstraints.gridy = 7;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         this.add((java.awt.Component)this.credentialsWrapper, (java.lang.Object)gridBagConstraints);
     }
     /**
@@ -587,11 +587,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 this.restoreSize = computerDialog.dataSize;
                 this.startTime = computerDialog.startOffset;
                 this.endTime = computerDialog.endOffset;
-                // The dialog's password goes into dbUserName and its userName into dbPassword.
-                // checkOverwrite and fillRestoreOptions read these fields in this same swapped
-                // order.
-                this.dbUserName = computerDialog.password;
-                this.dbPassword = computerDialog.userName;
+                this.dbPassword = computerDialog.password;
+                this.dbUserName = computerDialog.userName;
                 this.dbServiceName = computerDialog.instanceName;
                 long l = computerDialog.dataSize;
                 this.dumpPath = null;
@@ -629,7 +626,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                 return false;
             }
             if (this.askDbCredentialsBox.isSelected()) {
-                boolean bl;
+                boolean accepted;
                 RestoreLocationPanel5 restoreLocationPanel5 = this;
                 CredentialsDialog credentialsDialog;
                 (credentialsDialog = new CredentialsDialog(restoreLocationPanel5.parentDialog, true)).setLocationRelativeTo((java.awt.Component)restoreLocationPanel5.parentDialog);
@@ -643,36 +640,34 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
                     credentialsDialog.show();
                     restoreLocationPanel5.parentDialog.pendingActions.cancel(credentialsDialog);
                     if (0 == credentialsDialog.getResult()) {
-                        bl = false;
+                        accepted = false;
                         break;
                     }
-                    // The user name is stored in dbPassword and the encoded password in
-                    // dbUserName, matching the swap used elsewhere.
-                    restoreLocationPanel5.dbPassword = credentialsDialog.getUserName();
-                    restoreLocationPanel5.dbUserName = StreamCodec.encodeString(credentialsDialog.getPassword());
+                    restoreLocationPanel5.dbUserName = credentialsDialog.getUserName();
+                    restoreLocationPanel5.dbPassword = StreamCodec.encodeString(credentialsDialog.getPassword());
                     restoreLocationPanel5.dbServiceName = credentialsDialog.getSelectedService().toString();
                     if (restoreLocationPanel5.checkOverwrite()) {
-                        bl = true;
+                        accepted = true;
                         break;
                     }
                 }
-                if (!bl) {
+                if (!accepted) {
                     return false;
                 }
             }
         }
         RestoreLocationPanel5 restoreLocationPanel52 = this;
-        boolean bl = false;
+        boolean hasDumpPath = false;
         if (restoreLocationPanel52.dumpPath == null || 0 == restoreLocationPanel52.dumpPath.length()) {
             ds.errmsg.Dialogs.showMessage(restoreLocationPanel52.parentDialog, ds.errmsg.Messages.getString("dialogs.restore.panel.SelectOracleLocation.SelectDumpPath"));
             restoreLocationPanel52.browseDirButton.requestFocus();
         } else {
-            bl = true;
+            hasDumpPath = true;
         }
-        if (!bl) {
+        if (!hasDumpPath) {
             return false;
         }
-        if (0 != ds.errmsg.Dialogs.confirm(this.parentDialog, ds.errmsg.Messages.getString("dialogs.restore.OverWriteWarning"))) {
+        if (javax.swing.JOptionPane.YES_OPTION != ds.errmsg.Dialogs.confirm(this.parentDialog, ds.errmsg.Messages.getString("dialogs.restore.OverWriteWarning"))) {
             return false;
         }
         return true;
@@ -692,8 +687,8 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             if (n > 0) {
                 accountInfo.title = accountInfo.title.substring(n);
             }
-            accountInfo.code = this.dbUserName;
-            accountInfo.subtitle = this.dbPassword;
+            accountInfo.code = this.dbPassword;
+            accountInfo.subtitle = this.dbUserName;
             // The service name is sent with a '*' prefix.
             accountInfo.note = '*' + this.dbServiceName;
             this.backupService.execute(accountInfo, AccountInfo.HEADER_SPEC);

@@ -60,6 +60,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.JOptionPane;
 
 public final class RestoreLocationPanel9 extends JPanel implements ValueChooser, WizardPage {
     /**
@@ -176,15 +178,15 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         setLayout(new GridBagLayout());
         this.tableScroll.setPreferredSize(new Dimension(300, 150));
         this.locationTable.setModel(this.locationTableModel);
-        this.locationTable.setAutoResizeMode(0);
+        this.locationTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.locationTable.setRowHeight(20);
         this.tableScroll.setViewportView(this.locationTable);
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 0;
         gridBagConstraints8.gridy = 4;
         gridBagConstraints8.gridwidth = 3;
-        gridBagConstraints8.fill = 1;
-        gridBagConstraints8.anchor = 18;
+        gridBagConstraints8.fill = GridBagConstraints.BOTH;
+        gridBagConstraints8.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints8.weightx = 1.0D;
         gridBagConstraints8.weighty = 1.0D;
         gridBagConstraints8.insets = new Insets(5, 5, 5, 5);
@@ -193,7 +195,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 0;
-        gridBagConstraints3.anchor = 18;
+        gridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints3.insets = new Insets(5, 5, 0, 100);
         add(this.restoreToLabel, gridBagConstraints3);
         this.locationGroup.add(this.originalRadio);
@@ -205,7 +207,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
         gridBagConstraints1.gridwidth = 2;
-        gridBagConstraints1.anchor = 18;
+        gridBagConstraints1.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints1.insets = new Insets(5, 5, 0, 0);
         add(this.originalRadio, gridBagConstraints1);
         this.locationGroup.add(this.alternateRadio);
@@ -217,7 +219,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints2.gridy = 2;
         gridBagConstraints2.gridwidth = 2;
         gridBagConstraints2.ipadx = 25;
-        gridBagConstraints2.anchor = 18;
+        gridBagConstraints2.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints2.insets = new Insets(5, 5, 0, 0);
         add(this.alternateRadio, gridBagConstraints2);
         this.alternatePathField.setEditable(false);
@@ -225,8 +227,8 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 0;
         gridBagConstraints5.gridy = 3;
-        gridBagConstraints5.fill = 2;
-        gridBagConstraints5.anchor = 18;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints5.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints5.insets = new Insets(5, 5, 0, 0);
         add(this.alternatePathField, gridBagConstraints5);
             this.browseButton.setText(">>");
@@ -235,11 +237,11 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 1;
         gridBagConstraints6.gridy = 3;
-        gridBagConstraints6.anchor = 18;
+        gridBagConstraints6.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints6.insets = new Insets(5, 5, 0, 0);
         add(this.browseButton, gridBagConstraints6);
-        this.messageScroll.setHorizontalScrollBarPolicy(31);
-        this.messageScroll.setVerticalScrollBarPolicy(22);
+        this.messageScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        this.messageScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         this.messageScroll.setMinimumSize(new Dimension(280, 34));
         this.messageScroll.setPreferredSize(new Dimension(280, 34));
         this.messageScroll.setVisible(false);
@@ -250,15 +252,15 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             this.messageArea.setRows(2);
         this.messageArea.setTabSize(0);
         this.messageArea.setWrapStyleWord(true);
-        this.messageArea.setMaximumSize(new Dimension(32767, 32767));
+        this.messageArea.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
         this.messageArea.setMinimumSize(new Dimension(260, 17));
             this.messageScroll.setViewportView(this.messageArea);
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.gridx = 2;
         gridBagConstraints7.gridy = 0;
         gridBagConstraints7.gridheight = 4;
-        gridBagConstraints7.fill = 1;
-        gridBagConstraints7.anchor = 18;
+        gridBagConstraints7.fill = GridBagConstraints.BOTH;
+        gridBagConstraints7.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints7.insets = new Insets(5, 5, 0, 5);
         add(this.messageScroll, gridBagConstraints7);
         this.credentialsCheck.setMnemonic('s');
@@ -267,7 +269,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         gridBagConstraints9.gridx = 0;
         gridBagConstraints9.gridy = 8;
         gridBagConstraints9.gridwidth = 3;
-        gridBagConstraints9.anchor = 17;
+        gridBagConstraints9.anchor = GridBagConstraints.WEST;
         gridBagConstraints9.insets = new Insets(5, 5, 5, 0);
         add(this.credentialsCheck, gridBagConstraints9);
         this.wizardState = wizardState;
@@ -284,7 +286,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         this.basePath = this.restoreJob.basePath;
         long revision = this.restoreJob.revision;
         this.locationTable.getTableHeader().setReorderingAllowed(false);
-        this.locationTable.getSelectionModel().setSelectionMode(0);
+        this.locationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.pathEditor = new PathCellEditor(this);
         // The path editor is given this panel, so browsing from a folder cell goes through
         // choose().
@@ -304,7 +306,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         this.locationTable.getColumnModel().getColumn(5).setCellEditor(this.datastoreEditor);
         this.alternatePathField.setText(this.basePath);
         this.locationTable.getTableHeader().setReorderingAllowed(false);
-        this.locationTable.getSelectionModel().setSelectionMode(0);
+        this.locationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // With the extra wizard step present, only the credentials checkbox stays visible on this
         // page.
         if (this.wizardState.hasExtraStep) {
@@ -329,8 +331,8 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
         this.entryCount = entryCount;
     }
 
-    public final void setTitle(String paramString) {
-        this.title = paramString;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public static void noop() {
@@ -359,40 +361,40 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     /**
-     * Cell browse callback for row paramInt1. The row must already have a datacenter, or the user
-     * is told to pick one and null is returned. On OK, the chosen folder is written to column
-     * paramInt2 and the chosen name to column 3. Cancelling returns paramString unchanged. The
+     * Cell browse callback for the given row. The row must already have a datacenter, or the user
+     * is told to pick one and null is returned. On OK, the chosen folder is written to the
+     * given column and the chosen name to column 3. Cancelling returns value unchanged. The
      * glass pane is hidden in every case, including on an exception.
      */
     @Override
-    public final String choose(String paramString, int paramInt1, int paramInt2) {
+    public final String choose(String value, int row, int column) {
         this.parentDialog.initialize();
         DefaultCellEditor defaultCellEditor = null;
-        Object object = null;
-        String str = paramString;
-        String string1;
+        Object nameValue = null;
+        String result = value;
+        String oldName;
         // Keeps the current VM name so it can be put back if the dialog returns an empty name.
-        if ((object = this.locationTableModel.getValueAt(paramInt1, 3)) == null) {
-            string1 = "";
+        if ((nameValue = this.locationTableModel.getValueAt(row, 3)) == null) {
+            oldName = "";
         } else {
-            string1 = object.toString();
+            oldName = nameValue.toString();
         }
         try {
-            Object object2;
-            if ((object2 = this.locationTableModel.getValueAt(paramInt1, 1)) == null
-                    || object2.toString().equals("")) {
-                String string2 = "";
+            Object datacenterValue;
+            if ((datacenterValue = this.locationTableModel.getValueAt(row, 1)) == null
+                    || datacenterValue.toString().equals("")) {
+                String levelTitle = "";
                 if (this.restoreOptions.isFileMode()) {
-                    string2 = Messages.getString("dialogs.restore.panel.VMwareVADP.VMOption");
+                    levelTitle = Messages.getString("dialogs.restore.panel.VMwareVADP.VMOption");
                 } else if (this.restoreOptions.isDirMode()) {
-                    string2 = Messages.getString("dialogs.restore.panel.VMwareVADP.DiskOption");
+                    levelTitle = Messages.getString("dialogs.restore.panel.VMwareVADP.DiskOption");
                 }
                 Dialogs.showDialog(this,
-                        Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), string2, 0);
+                        Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), levelTitle, JOptionPane.ERROR_MESSAGE);
                 return null;
             }
             SelectDirectoryDialog3 selectDirectoryDialog3 = new SelectDirectoryDialog3(this.parentDialog,
-                    this.apiConnection, this.restoreJob, this.locationTableModel.getValueAt(paramInt1, 1)
+                    this.apiConnection, this.restoreJob, this.locationTableModel.getValueAt(row, 1)
                     .toString(), this.defaultMode, this.aclEnabled);
             selectDirectoryDialog3.setLocation(GuiUtils.getCenteredLocation(this.parentDialog, selectDirectoryDialog3));
             this.parentDialog.pendingActions.enqueue(selectDirectoryDialog3);
@@ -402,54 +404,54 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 // An empty name restores the previous value and opens column 3 for typing, with
                 // the caret at the start.
                 if (selectDirectoryDialog3.getSelectedName().length() == 0) {
-                    this.locationTableModel.setValueAt(string1, paramInt1, 3);
-                    this.locationTable.editCellAt(paramInt1, 3);
-                    defaultCellEditor = (DefaultCellEditor) this.locationTable.getCellEditor(paramInt1, 3);
+                    this.locationTableModel.setValueAt(oldName, row, 3);
+                    this.locationTable.editCellAt(row, 3);
+                    defaultCellEditor = (DefaultCellEditor) this.locationTable.getCellEditor(row, 3);
                     JTextField jTextField;
                     (jTextField = (JTextField) defaultCellEditor.getComponent()).setSelectionStart(0);
                     jTextField.requestFocusInWindow();
                 } else {
-                    this.locationTableModel.setValueAt(selectDirectoryDialog3.getSelectedName(), paramInt1, 3);
+                    this.locationTableModel.setValueAt(selectDirectoryDialog3.getSelectedName(), row, 3);
                     // In directory mode the chosen VM's current host (code 1) and datastore (code
                     // 6) are fetched. The datastore list is reloaded for that host before the
                     // datastore cell is set. If either code is missing, that cell is set to "".
                     if (this.restoreOptions.isDirMode()) {
                         DateRecord dateRecord;
-                        (dateRecord = new DateRecord()).title = buildPath(object2.toString(), selectDirectoryDialog3
+                        (dateRecord = new DateRecord()).title = buildPath(datacenterValue.toString(), selectDirectoryDialog3
                                 .initialize(), selectDirectoryDialog3.getSelectedName());
                         this.apiConnection.execute(dateRecord, DateRecord.TYPE_SIX);
                         Iterator iterator = dateRecord.responseItems.iterator();
-                        String str1 = "";
-                        String str2 = "";
+                        String host = "";
+                        String datastore = "";
                         while (iterator.hasNext()) {
                             ItemRecord2 itemRecord2;
                             switch ((itemRecord2 = (ItemRecord2) iterator.next()).code) {
                                 case 1:
-                                    str1 = itemRecord2.message;
+                                    host = itemRecord2.message;
                                     break;
                                 case 6:
-                                    str2 = itemRecord2.message;
+                                    datastore = itemRecord2.message;
                                     break;
                             }
                         }
-                        this.locationTableModel.setValueAt(str1, paramInt1, 4);
-                        this.locationTableModel.fireTableCellUpdated(paramInt1, 4);
-                        this.locationTableModel.setDatastores(listDatastores(str1, object2.toString()), paramInt1);
-                        this.locationTableModel.setValueAt(str2, paramInt1, 5);
-                        this.locationTableModel.fireTableCellUpdated(paramInt1, 5);
+                        this.locationTableModel.setValueAt(host, row, 4);
+                        this.locationTableModel.fireTableCellUpdated(row, 4);
+                        this.locationTableModel.setDatastores(listDatastores(host, datacenterValue.toString()), row);
+                        this.locationTableModel.setValueAt(datastore, row, 5);
+                        this.locationTableModel.fireTableCellUpdated(row, 5);
                     }
                 }
-                this.locationTableModel.fireTableCellUpdated(paramInt1, 3);
-                this.locationTableModel.setValueAt(selectDirectoryDialog3.initialize(), paramInt1, paramInt2);
-                this.locationTableModel.fireTableCellUpdated(paramInt1, paramInt2);
-                str = selectDirectoryDialog3.initialize();
+                this.locationTableModel.fireTableCellUpdated(row, 3);
+                this.locationTableModel.setValueAt(selectDirectoryDialog3.initialize(), row, column);
+                this.locationTableModel.fireTableCellUpdated(row, column);
+                result = selectDirectoryDialog3.initialize();
             }
         } catch (Exception exception) {
             ExceptionHandler.handle(exception);
         } finally {
             this.parentDialog.hideGlassPane();
         }
-        return str;
+        return result;
     }
 
     @Override
@@ -502,16 +504,16 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 LocationRow2 locationRow2 = this.locationTableModel.getRow(i);
                 // Column 1 must be non-null here, because its toString() is compared against every
                 // excluded item.
-                Object object = this.locationTableModel.getValueAt(i, 1);
-                boolean bool = false;
+                Object datacenterValue = this.locationTableModel.getValueAt(i, 1);
+                boolean excluded = false;
                 for (RestoreItem2 restoreItem2 : (List<RestoreItem2>) this.excludedItems) {
-                    if (restoreItem2.path.compareTo(object
+                    if (restoreItem2.path.compareTo(datacenterValue
                             .toString()) == 0) {
-                        bool = true;
+                        excluded = true;
                         break;
                     }
                 }
-                if (!bool)
+                if (!excluded)
                     arrayList.add(locationRow2);
             }
             this.locationTableModel.clear();
@@ -634,22 +636,22 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             while (iterator.hasNext()) {
                 // Split the entry path into datacenter, folder and VM name.
                 ServerEndpoint serverEndpoint;
-                String str2 = (serverEndpoint = (ServerEndpoint) iterator
+                String datacenter = (serverEndpoint = (ServerEndpoint) iterator
                         .next()).path.substring(0,
                         serverEndpoint.path.indexOf('\\'));
-                String str3 = serverEndpoint.path.substring(serverEndpoint.path
+                String vmPath = serverEndpoint.path.substring(serverEndpoint.path
                         .indexOf('\\'));
-                String str1 = str3.substring(str3.lastIndexOf('\\',
-                        str3.length() - 2) + 1, str3.length() - 1);
-                String str4 = str3.substring(0, str3.lastIndexOf(str1));
+                String vmName = vmPath.substring(vmPath.lastIndexOf('\\',
+                        vmPath.length() - 2) + 1, vmPath.length() - 1);
+                String folderPath = vmPath.substring(0, vmPath.lastIndexOf(vmName));
                 LocationRow2 locationRow2;
                 (locationRow2 = new LocationRow2()).icon = FileTableModel2.iconFor(
                         serverEndpoint.kind, this.restoreJob.timestamp, 0L);
                 locationRow2.kind = serverEndpoint.kind;
                 locationRow2.sizeBytes = this.restoreJob.jobId;
-                locationRow2.datacenter = str2;
-                locationRow2.folderPath = str4;
-                locationRow2.vmName = str1;
+                locationRow2.datacenter = datacenter;
+                locationRow2.folderPath = folderPath;
+                locationRow2.vmName = vmName;
                 locationRow2.createdTime = serverEndpoint.window;
                 DateRecord dateRecord;
                 (dateRecord = new DateRecord()).title = this.basePath + '\\'
@@ -662,7 +664,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     return;
                 // Every host item overwrites the one before, so the last one wins. Only the first
                 // datastore item is kept.
-                boolean bool = false;
+                boolean datastoreFound = false;
                 for (byte b = 0; b < dateRecord.responseItems.size(); b++) {
                     ItemRecord2 itemRecord2;
                     if ((itemRecord2 = (ItemRecord2) dateRecord.responseItems
@@ -672,9 +674,9 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     }
                     if (itemRecord2.code == VmListKind.VMLIST_DATASTORE
                             .ordinal()
-                            && !bool) {
+                            && !datastoreFound) {
                         locationRow2.datastore = itemRecord2.message;
-                        bool = true;
+                        datastoreFound = true;
                     }
                 }
                 this.locationTableModel.addRow(locationRow2);
@@ -693,14 +695,14 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * empty datacenter, an error message or an exception gives an empty list. That empty list is
      * immutable, so callers must not add to it.
      */
-    final List listHostsForPath(String paramString) {
+    final List listHostsForPath(String datacenter) {
         Collections.emptyList();
         List list = Collections.emptyList();
-        if (paramString != null && paramString.length() > 0)
+        if (datacenter != null && datacenter.length() > 0)
             try {
                 DateRecord dateRecord;
                 (dateRecord = new DateRecord()).title =
-                        this.restoreJob.basePath + "\\\\" + paramString;
+                        this.restoreJob.basePath + "\\\\" + datacenter;
                 this.apiConnection.execute(dateRecord, DateRecord.TYPE_TWO);
                 if (Dialogs.hasMessage(dateRecord))
                     return Collections.emptyList();
@@ -727,18 +729,18 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     /**
-     * Lists the datastores of host paramString1 in datacenter paramString2. If either is null or
+     * Lists the datastores of the given host in the given datacenter. If either is null or
      * empty, or the server reports a message, the result is an immutable empty list.
      */
-    private List listDatastores(String paramString1, String paramString2) {
+    private List listDatastores(String host, String datacenter) {
         List list = Collections.emptyList();
-        if (paramString2 != null && paramString1 != null && paramString2.length() > 0 && paramString1.length() > 0)
+        if (datacenter != null && host != null && datacenter.length() > 0 && host.length() > 0)
             try {
                 String str;
                 DateRecord dateRecord;
                 (dateRecord = new DateRecord()).title =
-                        (str = this.restoreJob.basePath) + "\\\\" + paramString2;
-                dateRecord.owner = paramString1;
+                        (str = this.restoreJob.basePath) + "\\\\" + datacenter;
+                dateRecord.owner = host;
                 this.apiConnection.execute(dateRecord, DateRecord.TYPE_THREE);
                 if (Dialogs.hasMessage(dateRecord))
                     return Collections.emptyList();
@@ -756,13 +758,13 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     }
 
     /**
-     * Reloads row paramInt's datastores for a new datacenter or host. Any disk entry or row
+     * Reloads the given row's datastores for a new datacenter or host. Any disk entry or row
      * datastore that is no longer offered falls back to the first datastore, or to "" when none
      * remain.
      */
-    private void updateRow(int paramInt, String paramString1, String paramString2) {
-        LocationRow2 locationRow2 = this.locationTableModel.getRow(paramInt);
-        this.locationTableModel.setDatastores(listDatastores(paramString2, paramString1), paramInt);
+    private void updateRow(int row, String datacenter, String host) {
+        LocationRow2 locationRow2 = this.locationTableModel.getRow(row);
+        this.locationTableModel.setDatastores(listDatastores(host, datacenter), row);
         for (Map.Entry entry : (List<Map.Entry>) locationRow2.entries) {
             if (!locationRow2.datastores.contains(entry.getValue())) {
                 entry.setValue(locationRow2.datastores.isEmpty() ? ""
@@ -774,11 +776,11 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                     : (String) locationRow2.datastores.iterator().next();
         }
         if (this.restoreOptions.isFileMode()) {
-            this.locationTableModel.showEntries(paramInt);
+            this.locationTableModel.showEntries(row);
             return;
         }
         if (this.restoreOptions.isDirMode()) {
-            this.locationTableModel.fireTableCellUpdated(paramInt, 5);
+            this.locationTableModel.fireTableCellUpdated(row, 5);
         }
     }
 
@@ -790,20 +792,20 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * Returns false only when the list request comes back with a message. An exception is reported
      * but still counts as accessible, and any other Throwable is ignored.
      */
-    final boolean checkPathAccessible(String paramString) {
-        boolean bool = true;
+    final boolean checkPathAccessible(String path) {
+        boolean accessible = true;
         FileListRequest fileListRequest;
         (fileListRequest = new FileListRequest()).type = 4L;
-        fileListRequest.path = paramString;
+        fileListRequest.path = path;
         try {
             this.apiConnection.execute(fileListRequest, FileListRequest.LIST_FILES);
             if (Dialogs.hasMessage(fileListRequest))
-                bool = false;
+                accessible = false;
         } catch (Exception exception) {
             ExceptionHandler.handle(exception);
         } catch (Throwable throwable) {
         }
-        return bool;
+        return accessible;
     }
 
     /**
@@ -1144,11 +1146,11 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * Joins with exactly one backslash after the root. For example, root "R", "DC1", "\f\" and
      * "vm1" give "R\DC1\f\vm1".
      */
-    private String buildPath(String paramString1, String paramString2, String paramString3) {
+    private String buildPath(String datacenter, String folderPath, String vmName) {
         return this.restoreJob.rootPath +
-                '\\' + paramString1 +
-                paramString2 +
-                paramString3;
+                '\\' + datacenter +
+                folderPath +
+                vmName;
     }
 
     // Original location selected: reload the entries with their original targets.

@@ -56,6 +56,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
+import javax.swing.JOptionPane;
 
 public final class RestoreOptionsPanel2
     extends JPanel implements WizardPage
@@ -257,7 +258,7 @@ public final class RestoreOptionsPanel2
 
         bodyPanel.setLayout(new GridBagLayout());
 
-        compressCombo.setMaximumSize(new Dimension(32767, 20));
+        compressCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         compressCombo.setMinimumSize(new Dimension(198, 20));
         compressCombo.setPreferredSize(new Dimension(198, 20));
         gridBagConstraints = new GridBagConstraints();
@@ -420,7 +421,7 @@ public final class RestoreOptionsPanel2
         gridBagConstraints.insets = new Insets(0, 3, 0, 0);
         bodyPanel.add(attributesPanel, gridBagConstraints);
 
-        encryptedCombo.setMaximumSize(new Dimension(32767, 20));
+        encryptedCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         encryptedCombo.setMinimumSize(new Dimension(198, 20));
         encryptedCombo.setPreferredSize(new Dimension(198, 20));
         gridBagConstraints = new GridBagConstraints();
@@ -668,9 +669,9 @@ public final class RestoreOptionsPanel2
      boolean hasSecondaryEntry = false;
      // Every existing entry is rewritten with the matching value, or 0 when none was loaded, so a
      // cleared side is stored as 0 rather than dropped.
-     for(int i = 0; i < ((FlagMessage) wizardContext.backupInfo).requestItems.size(); i++)
+     for(int i = 0; i < wizardContext.backupInfo.requestItems.size(); i++)
      {
-       DeviceInfo entry = (DeviceInfo) ((FlagMessage) wizardContext.backupInfo).requestItems.get(i);
+       DeviceInfo entry = (DeviceInfo) wizardContext.backupInfo.requestItems.get(i);
        // Forces bit 15 on for every stored entry; loadSettings toggles it back off.
        entry.kind |= 0x8000;
 
@@ -771,7 +772,7 @@ public final class RestoreOptionsPanel2
        // above throws, backupInfo keeps its old value, and a null there makes saveSettings fail
        // into the handler.
        wizardContext.backupInfo = new FlagMessage();
-       ((FlagMessage) wizardContext.backupInfo).requestItems = message.responseItems;
+       wizardContext.backupInfo.requestItems = message.responseItems;
       }catch(Exception e)
                {
                	ExceptionHandler.handle(e);
@@ -914,7 +915,7 @@ public final class RestoreOptionsPanel2
                   }
          // Any answer other than 0 aborts collection and returns false; the flags are then never
          // written to options.
-         if(0 != Dialogs.confirm(parentDialog, s))
+         if(JOptionPane.YES_OPTION != Dialogs.confirm(parentDialog, s))
            return false;
         }
         if(nodeInfo.supportsAuthoritativeRestore() && authoritativeBox.isSelected())
@@ -939,7 +940,7 @@ public final class RestoreOptionsPanel2
         {
           if(options.country.startsWith("\\\\") || options.country.indexOf(':') >= 0)
           {
-        	Dialogs.showMessage(parentDialog, Messages.getString("dialogs.restore.panels.SelectRestoreOptions.FromPathCanNotIncludeDriverOrShareName"), 2);
+        	Dialogs.showMessage(parentDialog, Messages.getString("dialogs.restore.panels.SelectRestoreOptions.FromPathCanNotIncludeDriverOrShareName"), JOptionPane.WARNING_MESSAGE);
             return false;
           }
           // The trimmed path is non-empty here, so this branch does not run; charAt(0) below
@@ -1900,10 +1901,10 @@ public final class RestoreOptionsPanel2
       {
         // Selecting the box warns of a cluster service shutdown; clearing it shows the plain
         // quorum warning.
-        Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumAttemptShutdownClusterServiceWarning"), 2);
+        Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumAttemptShutdownClusterServiceWarning"), JOptionPane.WARNING_MESSAGE);
         return;
       }
-      Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumRestoreWarning"), 2);
+      Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumRestoreWarning"), JOptionPane.WARNING_MESSAGE);
     }
 
     static void access$700(RestoreOptionsPanel2 panel, ItemEvent event)

@@ -140,7 +140,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 			// it, the page manager gets the level. Each caller passes only one of the two.
 			if (pageState == null || !featureEnabled && wizardPage != null) wizardPage.showPage(false, restoreLevel == 3, wizardPage.currentPage);
 			else pageState.onModeChanged(restoreLevel);
-			callback.setSelectionMode2(restoreLevel);
+			callback.setSelectionMode(restoreLevel);
 			dirty = false;
 		}
 		return true;
@@ -256,9 +256,8 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 
 			// Skipped for a null event, so calls from updateSelection do not recurse back into it.
 			if (evt != null) updateSelection(evt);
-			boolean wizst = wizardPage != null;
 			// The VM and disk levels clear the extra wizard step; only the file level sets it.
-			if (wizst) wizardPage.hasExtraStep = false;
+			if (wizardPage != null) wizardPage.hasExtraStep = false;
 		}
 		callback.resetLastRow(-1);
 	}
@@ -271,8 +270,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 			descriptionArea.setText(diskRestoreText);
 			if (evt != null) updateSelection(evt);
 			callback.resetLastRow(-1);
-			boolean wizst = wizardPage != null;
-			if (wizst) wizardPage.hasExtraStep = false;
+			if (wizardPage != null) wizardPage.hasExtraStep = false;
 		}
 	}
 
@@ -432,11 +430,9 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 			restoreLevel = 3;
 			dirty = true;
 
-			boolean wizst = wizardPage != null;
-			if (wizst) wizardPage.hasExtraStep = true;
+			if (wizardPage != null) wizardPage.hasExtraStep = true;
 			// The flag is set only when a page manager exists.
-			boolean singlefile = pageState != null;
-			if (singlefile) pageState.initialized = true;
+			if (pageState != null) pageState.initialized = true;
 
 			descriptionArea.setText(fileOptionText);
 			if (evt != null) updateSelection(evt);
@@ -457,7 +453,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		// On a reported error the host config stays empty, and three specific error codes choose
 		// pageIndex 1 or 0; other codes leave it unchanged.
 		if (Dialogs.hasMessage(restrequest)) {
-			int ecode = (int) restrequest.info.id;
+			int ecode = restrequest.info.id;
 			Dialogs.reportError(this, restrequest);
 			if (ecode == -1067874155) pageState.pageIndex = 1;
 			else if (ecode == -1067874153 || ecode == -1067874152) pageState.pageIndex = 0;

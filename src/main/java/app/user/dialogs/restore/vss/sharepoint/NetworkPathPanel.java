@@ -45,6 +45,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
    private RestoreSettings settings;
@@ -117,7 +118,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 0;
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.insets = new Insets(0, 0, 0, 6);
       this.pathPanel.add(this.pathLabel, constraints);
       this.pathField.setMaxLength(63);
@@ -125,13 +126,13 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       this.pathField.addInputMethodListener(new NetworkPathInputMethodListener(this));
       this.pathField.addKeyListener(new NetworkPathKeyListener(this));
       constraints = new GridBagConstraints();
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       this.pathPanel.add(this.pathField, constraints);
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 0;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(6, 6, 6, 6);
       this.add(this.pathPanel, constraints);
@@ -144,7 +145,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 1;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
       constraints.insets = new Insets(6, 6, 6, 6);
@@ -157,7 +158,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 0;
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.weightx = 1.0D;
       this.credentialsPanel.add(this.networkCredentialsBox, constraints);
       this.databaseCredentialsBox.setMnemonic('d');
@@ -165,13 +166,13 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 1;
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.weightx = 1.0D;
       this.credentialsPanel.add(this.databaseCredentialsBox, constraints);
       constraints = new GridBagConstraints();
       constraints.gridx = 0;
       constraints.gridy = 2;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.weightx = 1.0D;
       constraints.insets = new Insets(6, 6, 6, 6);
       this.add(this.credentialsPanel, constraints);
@@ -185,7 +186,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
       this.networkTree.setRootVisible(false);
       this.networkTree.setShowsRootHandles(true);
       this.networkTree.putClientProperty("JTree.lineStyle", "Angled");
-      this.networkTree.getSelectionModel().setSelectionMode(1);
+      this.networkTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
       this.rootNode = new RootNode(this.serverApi, this);
       this.rootNode.mode = 1;

@@ -40,6 +40,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.tree.TreeNode;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 
 /**
  * Modal dialog that lists the volumes of one snapshot and lets the user give each a mount point,
@@ -92,7 +94,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         cancelButton = new FlatButton();
         okButton = new FlatButton();
         autoMountCheckBox = new JCheckBox();
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         ResourceBundle resourcebundle = ResourceBundle.getBundle("ds/errmsg/UserMsg");
         setTitle(resourcebundle.getString("table.VolumeSnapshotMappingModel.Title"));
         getContentPane().setLayout(new GridBagLayout());
@@ -102,7 +104,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         GridBagConstraints gridbagconstraints = new GridBagConstraints();
         gridbagconstraints.gridx = 0;
         gridbagconstraints.gridy = 0;
-        gridbagconstraints.anchor = 17;
+        gridbagconstraints.anchor = GridBagConstraints.WEST;
         gridbagconstraints.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(revertEntireRadio, gridbagconstraints);
         buttonGroup.add(restoreSelectedRadio);
@@ -111,13 +113,13 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
         gridbagconstraints1.gridx = 0;
         gridbagconstraints1.gridy = 1;
-        gridbagconstraints1.anchor = 18;
+        gridbagconstraints1.anchor = GridBagConstraints.NORTHWEST;
         gridbagconstraints1.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(restoreSelectedRadio, gridbagconstraints1);
         scrollPane.setBorder(null);
         scrollPane.setPreferredSize(new Dimension(460, 200));
         mappingTable.setModel(sorter);
-        mappingTable.setAutoResizeMode(3);
+        mappingTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         mappingTable.setMaximumSize(new Dimension(0x7fffffff, 300));
         mappingTable.setMinimumSize(new Dimension(60, 300));
         scrollPane.setViewportView(mappingTable);
@@ -125,7 +127,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 2;
         gridbagconstraints2.gridwidth = 2;
-        gridbagconstraints2.fill = 1;
+        gridbagconstraints2.fill = GridBagConstraints.BOTH;
         gridbagconstraints2.weightx = 1.0D;
         gridbagconstraints2.weighty = 1.0D;
         gridbagconstraints2.insets = new Insets(5, 5, 5, 5);
@@ -136,7 +138,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         GridBagConstraints gridbagconstraints3 = new GridBagConstraints();
         gridbagconstraints3.gridx = 2;
         gridbagconstraints3.gridy = 1;
-        gridbagconstraints3.anchor = 22;
+        gridbagconstraints3.anchor = GridBagConstraints.LINE_END;
         gridbagconstraints3.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(cancelButton, gridbagconstraints3);
         okButton.setIcon(PictureIcons.okIcon);
@@ -157,7 +159,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
         pack();
         setGlassPane(glassPane);
         GuiUtils.equalizeButtonSizes(new JButton[]{okButton, cancelButton});
-        mappingTable.setSelectionMode(0);
+        mappingTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         mappingTable.getColumnModel().getColumn(0).setPreferredWidth(120);
         mappingTable.getColumnModel().getColumn(1).setPreferredWidth(600);
         mappingTable.getColumnModel().getColumn(2).setPreferredWidth(400);
@@ -193,7 +195,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
             // Errors the server reports in the query are shown, but the loop below still runs on
             // whatever records came back.
             Dialogs.showError(this, snapshotquery);
-            for (int i = 0; i < ((UserProfile) snapshotList).responseItems.size(); i++) {
+            for (int i = 0; i < snapshotList.responseItems.size(); i++) {
                 ServerEndpoint localserver = snapshotList.getEntry(i);
                 String[] astring;
                 int k = (astring = localserver.token.split("\\|")).length;
@@ -288,44 +290,43 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
     }
 
     /**
-     * Returns the chosen path for a row, or the current value s when the row has no volume name or
+     * Returns the chosen path for a row, or the current value when the row has no volume name or
      * the user cancels.
      */
     @Override
-    public final String choose(String s, int i, int j) {
+    public final String choose(String value, int row, int column) {
         glassPane.setVisible(true);
-        MountMapping mountmapping = tableModel.getEntry(i);
-        String s1;
-        if (mountmapping == null) { s1 = ""; } else { s1 = mountmapping.volumeName; }
-        if (s1.isEmpty()) {
+        MountMapping mountmapping = tableModel.getEntry(row);
+        String volumeName;
+        if (mountmapping == null) { volumeName = ""; } else { volumeName = mountmapping.volumeName; }
+        if (volumeName.isEmpty()) {
             glassPane.setVisible(false);
-            return s;
+            return value;
         }
-        String s2;
+        String host;
         // Strips a leading pair of backslashes so the host name is passed on its own.
-        if ((s2 = restoreContext.title).indexOf("\\\\") == 0) { s2 = s2.substring(2); }
-        SelectDirectoryDialog4 selectdirectorydialog4 = new SelectDirectoryDialog4(this, true, api, s2, restoreContext.level, restoreContext.region, restoreContext.description, restoreContext.label, restoreContext.title, restoreContext.keyword, null);
-        selectdirectorydialog4.setLocation(GuiUtils.getCenteredLocation(this, selectdirectorydialog4));
-        pendingActions.enqueue(selectdirectorydialog4);
-        selectdirectorydialog4.show();
-        pendingActions.cancel(selectdirectorydialog4);
+        if ((host = restoreContext.title).indexOf("\\\\") == 0) { host = host.substring(2); }
+        SelectDirectoryDialog4 dialog = new SelectDirectoryDialog4(this, true, api, host, restoreContext.level, restoreContext.region, restoreContext.description, restoreContext.label, restoreContext.title, restoreContext.keyword, null);
+        dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
+        pendingActions.enqueue(dialog);
+        dialog.show();
+        pendingActions.cancel(dialog);
         glassPane.setVisible(false);
-        if (selectdirectorydialog4.result == 1) {
-            SelectDirectoryDialog4 dialog = selectdirectorydialog4;
-            String s3 = dialog.getSelectedRelativePath();
+        if (dialog.result == 1) {
+            String relativePath = dialog.getSelectedRelativePath();
             // walk up from the selection to the enclosing remote directory node
             TreeNode treenode;
             for (treenode = (TreeNode) dialog.tree.getLastSelectedPathComponent(); treenode != null && !(treenode instanceof RemoteDirNode); treenode = treenode.getParent()) { }
             // With no remote directory node above the selection, the full path from the dialog is
             // used as it is.
             if (treenode == null) { return dialog.getSelectedFullPath(); }
-            String s4 = ((RemoteDirNode) treenode).resolveName();
-            if (s4 == null) { return ""; }
+            String path = ((RemoteDirNode) treenode).resolveName();
+            if (path == null) { return ""; }
             // Joins the node name and the relative path with exactly one backslash between them;
             // for example "C:\" and "data" give "C:\data", then the next step makes it "C:\data\".
-            if (!s4.endsWith("\\")) { s4 = s4 + "\\" + s3; } else { s4 = s4 + s3; }
-            if (!s4.endsWith("\\")) { s4 = s4 + "\\"; }
-            return s4;
-        } else { return s; }
+            if (!path.endsWith("\\")) { path = path + "\\" + relativePath; } else { path = path + relativePath; }
+            if (!path.endsWith("\\")) { path = path + "\\"; }
+            return path;
+        } else { return value; }
     }
 }
