@@ -31,6 +31,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public final class ExchangePanel extends JPanel implements SettingsTab{
   ReentryGuard waitCursor=new ReentryGuard();
@@ -80,7 +81,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     panel.connectPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),"Connection info"));
     panel.connectPanel.setLayout(new GridBagLayout());
     panel.connectLabel.setText(Messages.getString("dialogs.setspopup.panel.ExchangePanel.ConnectAs"));
-    panel.connectLabel.setHorizontalAlignment(2);
+    panel.connectLabel.setHorizontalAlignment(SwingConstants.LEFT);
     panel.connectLabel.setPreferredSize(new Dimension(100,17));
     panel.connectLabel.setDisplayedMnemonic('n');
     panel.connectLabel.setMinimumSize(new Dimension(100,17));

@@ -113,9 +113,8 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       exchangeTree.putClientProperty("JTree.lineStyle", "Angled");
       TreeSelectionModel selectionModel = exchangeTree.getSelectionModel();
       exchangeTree.getSelectionModel();
-      // Mode 1 is single-tree-path selection, so getSelectedItem only ever has one node to look
-      // at.
-      selectionModel.setSelectionMode(1);
+      // Single-path selection, so getSelectedItem only ever has one node to look at.
+      selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       exchangeTree.setCellRenderer(new TreeItemRenderer());
       exchangeTree.setShowsRootHandles(true);
       selectedItemsList.setModel(selectedModel);
@@ -221,7 +220,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       this.listFiller = new JPanel();
       this.closeButton = new FlatButton();
       this.setLayout(new GridBagLayout());
-      this.splitPane.setOrientation(0);
+      this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
       this.splitPane.setResizeWeight(0.7D);
       this.treeSidePanel.setLayout(new GridBagLayout());
       this.treeLabel.setDisplayedMnemonic('d');

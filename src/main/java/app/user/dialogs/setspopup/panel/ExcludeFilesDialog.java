@@ -207,9 +207,8 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         tableScrollPane.setPreferredSize(new Dimension(350, 320));
         fileTable.setModel(sortingModel);
 
-        // Zero is JTable.AUTO_RESIZE_OFF, so the column widths set in the constructor are kept as
-        // given.
-        fileTable.setAutoResizeMode(0);
+        // No auto-resize, so the column widths set in the constructor are kept as given.
+        fileTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         tableScrollPane.setViewportView(fileTable);
 
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();

@@ -102,7 +102,7 @@ public final class OutlookDirEmailsPanel
         this.setLayout(new GridBagLayout());
         // Fires the width equalization below when the panel is added to a visible hierarchy.
         this.addAncestorListener(new TClosure(this));
-        this.splitPane.setOrientation(0);
+        this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         this.splitPane.setResizeWeight(0.7D);
         this.topPanel.setLayout(new GridBagLayout());
         this.foldersLabel.setDisplayedMnemonic('s');
@@ -253,7 +253,7 @@ public final class OutlookDirEmailsPanel
 
         this.folderTree.putClientProperty("JTree.lineStyle", "Angled");
         TreeSelectionModel selectionModel;
-        (selectionModel = this.folderTree.getSelectionModel()).setSelectionMode(1);
+        (selectionModel = this.folderTree.getSelectionModel()).setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         this.folderTree.setCellRenderer(new TreeItemRenderer());
         this.folderTree.setShowsRootHandles(true);
         this.selectedList.setModel(this.itemListModel);

@@ -166,7 +166,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
             this.running = true;
             // Wait cursor; reset to the default only when no Error escapes, since the reset is
             // outside the finally block.
-            this.setCursor(new Cursor(3));
+            this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             try {
                 AddressBlock request = new AddressBlock();
                 request.phone = this.connection.backupSet.phoneNumber;
@@ -185,7 +185,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
                 // Any failure leaves the previous model contents as they were.
                 ExceptionHandler.handle(e);
             }
-            this.setCursor(new Cursor(0));
+            this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         } finally {
             // Always cleared so a later scheduleRun is not blocked by a failed load.
             this.running = false;

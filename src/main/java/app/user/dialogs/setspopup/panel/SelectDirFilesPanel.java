@@ -127,7 +127,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         this.tree.putClientProperty("JTree.lineStyle", "Angled");
         TreeSelectionModel selectionModel = this.tree.getSelectionModel();
         this.tree.getSelectionModel();
-        selectionModel.setSelectionMode(1);
+        selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         this.tree.setCellRenderer(new TreeItemRenderer());
         this.tree.setShowsRootHandles(true);
         this.selectedList.setModel(this.itemModel);
@@ -388,7 +388,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         this.setLayout(new GridBagLayout());
 
-        this.splitPane.setOrientation(0);
+        this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         this.splitPane.setResizeWeight(0.7);
         this.topPanel.setLayout(new GridBagLayout());
 

@@ -103,9 +103,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     exchangeTree.putClientProperty("JTree.lineStyle", "Angled");
     TreeSelectionModel selectionModel = exchangeTree.getSelectionModel();
     exchangeTree.getSelectionModel();
-    // 1 is TreeSelectionModel.SINGLE_TREE_SELECTION, so getSelectedRule and getSelectedEntry only
-    // ever see one folder.
-    selectionModel.setSelectionMode(1);
+    // Single-path selection, so getSelectedRule and getSelectedEntry only ever see one folder.
+    selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     exchangeTree.setCellRenderer(new ds.user.tree.abstracttree.TreeItemRenderer());
     exchangeTree.setShowsRootHandles(true);
     selectedList.setModel(ruleListModel);
@@ -242,8 +241,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     // When the panel is added to a window, the options column and button column are given the same
     // width.
     addAncestorListener(new SecondaryAncestorListener(this));
-    splitPane.setOrientation(0);
-    // The vertical split (0) gives 70% of any extra height to the mailbox tree and 30% to the
+    splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+    // The vertical split gives 70% of any extra height to the mailbox tree and 30% to the
     // selected list.
     splitPane.setResizeWeight(0.69999999999999996D);
     topPanel.setLayout(new GridBagLayout());
