@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 
 final class AClosure6
 implements ListCellRenderer {
@@ -15,9 +16,8 @@ implements ListCellRenderer {
 
     @Override
     public final Component getListCellRendererComponent(JList jList, Object object, int n, boolean bl, boolean bl2) {
-        // Alignment 0 is SwingConstants.CENTER; one renderer instance is reused for every row, so
-        // it is set on each call.
-        this.cellRenderer.setHorizontalAlignment(0);
+        // One renderer instance is reused for every row, so the alignment is set on each call.
+        this.cellRenderer.setHorizontalAlignment(SwingConstants.CENTER);
         return this.cellRenderer.getListCellRendererComponent(jList, object, n, bl, bl2);
     }
 }
