@@ -35,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -86,9 +87,9 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       GuiUtils.equalizeButtonSizes(new JButton[]{this.addButton, this.closeButton, this.removeButton, this.editButton});
       this.table.setModel(this.sorter);
       this.sorter.installOnTable(this.table);
-      // Mode 0 is single selection. Edit and remove only ever act on getSelectedRow, so allowing
-      // several selected rows would silently ignore all but one.
-      this.table.getSelectionModel().setSelectionMode(0);
+      // Edit and remove only ever act on getSelectedRow, so allowing several selected rows would
+      // silently ignore all but one.
+      this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       // These are preferred widths for columns 0 to 3 in order. The model must provide at least
       // four columns, or getColumn throws.
       int[] widths = new int[]{20, 160, 180, 50};
@@ -165,9 +166,9 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       this.buttonPanel.setBorder(BorderFactory.createTitledBorder(""));
       this.scrollPane.setMinimumSize(new Dimension(413, 200));
       this.scrollPane.setPreferredSize(new Dimension(413, 200));
-      // Auto-resize is off (mode 0), so the preferred widths above are kept and the scroll pane
+      // Auto-resize is off, so the preferred widths above are kept and the scroll pane
       // scrolls horizontally instead of squeezing the columns.
-      this.table.setAutoResizeMode(0);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.table.setShowVerticalLines(false);
       this.table.setShowHorizontalLines(false);
       this.scrollPane.setViewportView(this.table);

@@ -30,6 +30,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Dialog for selecting a directory path.
@@ -166,8 +167,8 @@ public final class DirectoryPickerDialog extends QueuedDialog {
 
     DefaultTreeModel model = new DefaultTreeModel(root);
     this.directoryTree.setModel(model);
-    // Mode 1 is TreeSelectionModel.SINGLE_TREE_SELECTION, so only one folder can be picked.
-    this.directoryTree.getSelectionModel().setSelectionMode(1);
+    // Single-path selection, so only one folder can be picked.
+    this.directoryTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     //}}}
 
     selectPath(root, selectedPath);

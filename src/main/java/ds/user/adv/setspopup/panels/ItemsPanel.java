@@ -46,6 +46,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -156,7 +157,7 @@ public final class ItemsPanel extends BasePage {
         // The raw model is set first so the table has columns during layout; the sorted model
         // replaces it once the items are loaded.
         this.table.setModel(this.itemTableModel);
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.table.addFocusListener(new FocusAdapter() {
             @Override
             public final void focusLost(FocusEvent e) {
@@ -341,7 +342,7 @@ public final class ItemsPanel extends BasePage {
             this.table.getColumnModel().getColumn(2).setCellEditor(editor);
         }
 
-        this.table.getSelectionModel().setSelectionMode(0);
+        this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.table.getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
                     @Override

@@ -28,7 +28,9 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * This component allows the user to map the sources of the backup set to destinations.
@@ -199,7 +201,7 @@ public final class MigrateSharesPanel
         newSetPanel.applicationsButton.setIcon(Icons.settingsIcon);
         newSetPanel.dirTree.setCellRenderer(new TreeItemRenderer());
         // Mode 1 is the Swing single contiguous interval selection constant.
-        newSetPanel.dirTree.getSelectionModel().setSelectionMode(1);
+        newSetPanel.dirTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         newSetPanel.itemModel = new SelectedItemsModel(newSetPanel.settings);
         newSetPanel.sortedModel = new TableSorter(newSetPanel.itemModel);
         newSetPanel.sortedModel.sortByColumn(1);
@@ -209,8 +211,7 @@ public final class MigrateSharesPanel
         newSetPanel.itemTable.getColumnModel().getColumn(0).setMaxWidth(20);
         newSetPanel.itemTable.getColumnModel().getColumn(1).setPreferredWidth(147);
         newSetPanel.itemTable.getColumnModel().getColumn(2).setPreferredWidth(60);
-        // Mode 0 is single selection.
-        newSetPanel.itemTable.setSelectionMode(0);
+        newSetPanel.itemTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         newSetPanel.filterField.getDocument().addDocumentListener(new RClosure7(newSetPanel));
         newSetPanel.itemTable.getSelectionModel().addListSelectionListener(new RClosure8(newSetPanel));
         // Buttons start disabled; the listeners attached above decide when they become usable.
