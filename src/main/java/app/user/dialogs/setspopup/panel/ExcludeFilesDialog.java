@@ -214,8 +214,8 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
-        // 1 is GridBagConstraints.BOTH, so the table grows in both directions with the dialog.
-        gridBagConstraints1.fill = 1;
+        // The table grows in both directions with the dialog.
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
         gridBagConstraints1.weightx = 1.0;
         gridBagConstraints1.weighty = 1.0;
         gridBagConstraints1.insets = new Insets(5, 5, 5, 5);
@@ -239,8 +239,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 1;
         gridBagConstraints2.gridy = 0;
-        // 13 is GridBagConstraints.EAST.
-        gridBagConstraints2.anchor = 13;
+        gridBagConstraints2.anchor = GridBagConstraints.EAST;
         gridBagConstraints2.weightx = 1.0;
         gridBagConstraints2.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(excludeButton, gridBagConstraints2);
@@ -270,16 +269,15 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 2;
         gridBagConstraints4.gridy = 0;
-        gridBagConstraints4.anchor = 13;
+        gridBagConstraints4.anchor = GridBagConstraints.EAST;
         gridBagConstraints4.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(cancelButton, gridBagConstraints4);
 
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 0;
         gridBagConstraints5.gridy = 3;
-        // 2 is HORIZONTAL and 17 is WEST.
-        gridBagConstraints5.fill = 2;
-        gridBagConstraints5.anchor = 17;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints5.anchor = GridBagConstraints.WEST;
         gridBagConstraints5.weightx = 1.0;
         gridBagConstraints5.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(buttonPanel, gridBagConstraints5);
@@ -300,7 +298,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 1;
-        gridBagConstraints6.anchor = 17;
+        gridBagConstraints6.anchor = GridBagConstraints.WEST;
         gridBagConstraints6.insets = new Insets(5, 5, 5, 5);
         getContentPane().add(customExcludeBox, gridBagConstraints6);
 
@@ -311,8 +309,8 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.gridx = 0;
         gridBagConstraints7.gridy = 2;
-        gridBagConstraints7.fill = 2;
-        gridBagConstraints7.anchor = 17;
+        gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints7.anchor = GridBagConstraints.WEST;
         gridBagConstraints7.insets = new Insets(5, 20, 5, 5);
         getContentPane().add(patternField, gridBagConstraints7);
 

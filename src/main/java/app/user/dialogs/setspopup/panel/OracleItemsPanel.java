@@ -300,7 +300,7 @@ private void initComponents()
     this.treeScroll.setViewportView(this.oracleTree);
 
     gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.fill    = 1;
+    gridBagConstraints.fill    = GridBagConstraints.BOTH;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.weighty = 1.0;
 
@@ -361,7 +361,7 @@ private void initComponents()
     this.treeButtonsPanel.add(this.excludeButton, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weighty = 1.0;
     this.treePanel.add(this.treeButtonsPanel, gridBagConstraints);
 
@@ -473,7 +473,7 @@ private void initComponents()
     this.rightButtonsPanel.add(this.closeButton, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weighty = 1.0;
     this.listPanel.add(this.rightButtonsPanel, gridBagConstraints);
 

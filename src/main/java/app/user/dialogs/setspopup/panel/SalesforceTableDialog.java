@@ -117,7 +117,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = 3;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1;
         constraints.weighty = 1;
         constraints.insets = new Insets(5, 5, 5, 5);
@@ -151,7 +151,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
         otherConstraints.insets = new Insets(5, 5, 5, 5);
         this.tablePanel.add(this.cancelButton, otherConstraints);
         otherConstraints = new GridBagConstraints();
-        otherConstraints.fill = 1;
+        otherConstraints.fill = GridBagConstraints.BOTH;
         otherConstraints.weightx = 1;
         otherConstraints.weighty = 1;
         otherConstraints.insets = new Insets(5, 5, 5, 5);

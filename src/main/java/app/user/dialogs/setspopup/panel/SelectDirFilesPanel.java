@@ -398,7 +398,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 0, 5);
         this.topPanel.add(this.shareListLabel, constraints);
 
@@ -416,7 +416,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         this.treeScrollPane.setViewportView(this.tree);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.treePanel.add(this.treeScrollPane, constraints);
@@ -427,7 +427,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         this.filterLabel.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.Filter"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 5;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(4, 0, 4, 3);
         this.filterPanel.add(this.filterLabel, constraints);
 
@@ -449,7 +449,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 6;
         constraints.gridwidth = 2;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(4, 0, 0, 0);
         this.filterPanel.add(this.includeSubDirsBox, constraints);
 
@@ -468,7 +468,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.filterPanel.add(this.addButton, constraints);
 
         this.excludeButton.setIcon(Icons.excludeIcon);
@@ -480,7 +480,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
         constraints.gridwidth = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.filterPanel.add(this.excludeButton, constraints);
 
         this.filesButton.setIcon(Icons.filesIcon);
@@ -491,7 +491,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 4;
         constraints.gridwidth = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.filterPanel.add(this.filesButton, constraints);
 
         this.regExButton.setIcon(Icons.regExIcon);
@@ -503,17 +503,17 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
         constraints.gridwidth = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.filterPanel.add(this.regExButton, constraints);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(0, 5, 0, 0);
         this.treePanel.add(this.filterPanel, constraints);
 
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 0.25D;
         constraints.insets = new Insets(5, 5, 5, 5);
@@ -527,7 +527,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         this.selectedItemsLabel.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.SelectedItems"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 0, 5);
         this.bottomPanel.add(this.selectedItemsLabel, constraints);
 
@@ -541,7 +541,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         this.listScrollPane.setViewportView(this.selectedList);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.listPanel.add(this.listScrollPane, constraints);
@@ -554,7 +554,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         this.removeButton.setEnabled(false);
         this.removeButton.addActionListener(new DClosure6(this));
 
-        (constraints = new GridBagConstraints()).fill = 2;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1.0D;
         this.buttonPanel.add(this.removeButton, constraints);
 
@@ -571,7 +571,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 0, 0, 0);
         this.buttonPanel.add(this.closeButton, constraints);
 
@@ -583,19 +583,19 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1.0D;
         constraints.insets = new Insets(5, 0, 0, 0);
         this.buttonPanel.add(this.modifyButton, constraints);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(0, 5, 0, 0);
         this.listPanel.add(this.buttonPanel, constraints);
 
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 3;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 5);
@@ -609,13 +609,13 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 4;
         constraints.gridwidth = 2;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.bottomPanel.add(this.failedFilesButton, constraints);
 
         this.splitPane.setBottomComponent(this.bottomPanel);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.add(this.splitPane, constraints);

@@ -252,8 +252,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     GridBagConstraints c;
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 0;
-    // 17 is GridBagConstraints.WEST, so labels are left-aligned.
-    c.anchor = 17;
+    c.anchor = GridBagConstraints.WEST;
     c.insets = new Insets(5, 5, 0, 5);
     topPanel.add(mailboxesLabel, c);
     treePanel.setLayout(new GridBagLayout());
@@ -262,7 +261,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     exchangeTree.addFocusListener(new SecondaryFocusHandlerA(this));
     exchangeTree.addTreeSelectionListener(new SecondaryTreeSelectionListener(this));
     treeScroll.setViewportView(exchangeTree);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
     treePanel.add(treeScroll, c);
@@ -288,8 +287,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     addButton.addActionListener(new SecondaryActionHandlerE(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 0;
-    // 2 is HORIZONTAL, so every button stretches to the column width.
-    c.fill = 2;
+    // Every button stretches to the column width.
+    c.fill = GridBagConstraints.HORIZONTAL;
     optionsPanel.add(addButton, c);
     excludeButton.setIcon(ds.user.pictures.Icons.excludeIcon);
     excludeButton.setMnemonic('e');
@@ -298,7 +297,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     excludeButton.addActionListener(new SecondaryActionHandlerF(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 1;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     optionsPanel.add(excludeButton, c);
     emailsButton.setIcon(ds.user.pictures.Icons.emailsIcon);
     emailsButton.setMnemonic('f');
@@ -306,7 +305,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     emailsButton.addActionListener(new SecondaryActionHandlerG(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 4;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     optionsPanel.add(emailsButton, c);
     regexButton.setIcon(ds.user.pictures.Icons.regexIcon);
     regexButton.setMnemonic('g');
@@ -315,14 +314,14 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     regexButton.addActionListener(new SecondaryActionHandlerH(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 2;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     optionsPanel.add(regexButton, c);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weighty = 1.0D;
     treePanel.add(optionsPanel, c);
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 1;
-    c.fill = 1;
+    c.fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 0.25D;
     c.insets = new Insets(5, 5, 5, 5);
@@ -334,7 +333,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     selectedItemsLabel.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.SelectedItems"));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 2;
-    c.anchor = 17;
+    c.anchor = GridBagConstraints.WEST;
     c.insets = new Insets(5, 5, 0, 5);
     bottomPanel.add(selectedItemsLabel, c);
     selectedPanel.setLayout(new GridBagLayout());
@@ -343,7 +342,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     selectedList.addFocusListener(new SecondaryFocusHandlerB(this));
     selectedList.addListSelectionListener(new SecondarySelectionListener(this));
     listScroll.setViewportView(selectedList);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
     selectedPanel.add(listScroll, c);
@@ -355,7 +354,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     removeButton.addActionListener(new SecondaryActionHandlerA(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 0;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     buttonPanel.add(removeButton, c);
     closeButton.setIcon(ds.user.pictures.Icons.closeIcon);
     closeButton.setMnemonic('c');
@@ -363,7 +362,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     closeButton.addActionListener(new SecondaryActionHandlerB(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 2;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     c.insets = new Insets(5, 0, 0, 0);
     buttonPanel.add(closeButton, c);
     modifyButton.setIcon(ds.user.pictures.Icons.modifyIcon);
@@ -373,21 +372,21 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     modifyButton.addActionListener(new SecondaryActionHandlerC(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 1;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     c.insets = new Insets(5, 0, 0, 0);
     buttonPanel.add(modifyButton, c);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weighty = 1.0D;
     selectedPanel.add(buttonPanel, c);
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 3;
-    c.fill = 1;
+    c.fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
     c.insets = new Insets(5, 5, 5, 5);
     bottomPanel.add(selectedPanel, c);
     splitPane.setBottomComponent(bottomPanel);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
     add(splitPane, c);

@@ -501,7 +501,7 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 0;
-    gridBagConstraints1.anchor = 17;
+    gridBagConstraints1.anchor = GridBagConstraints.WEST;
     gridBagConstraints1.insets = new Insets(10, 10, 0, 5);
     sharePanel.add(connectAsLabel, gridBagConstraints1);
     
@@ -512,7 +512,7 @@ public final class SharePanel extends JPanel
     gridBagConstraints2.gridx = 1;
     gridBagConstraints2.gridy = 0;
     gridBagConstraints2.gridwidth = 2;
-    gridBagConstraints2.fill = 2;
+    gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints2.weightx = 1.0D;
     gridBagConstraints2.insets = new Insets(10, 0, 0, 0);
     sharePanel.add(connectAsField, gridBagConstraints2);
@@ -538,7 +538,7 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
     gridBagConstraints4.gridx = 0;
     gridBagConstraints4.gridy = 3;
-    gridBagConstraints4.anchor = 17;
+    gridBagConstraints4.anchor = GridBagConstraints.WEST;
     gridBagConstraints4.insets = new Insets(5, 10, 0, 5);
     sharePanel.add(diskShareLabel, gridBagConstraints4);
     
@@ -553,7 +553,7 @@ public final class SharePanel extends JPanel
     gridBagConstraints5.gridx = 1;
     gridBagConstraints5.gridy = 3;
     gridBagConstraints5.gridwidth = 2;
-    gridBagConstraints5.fill = 2;
+    gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints5.insets = new Insets(5, 0, 0, 0);
     sharePanel.add(diskShareCombo, gridBagConstraints5);
     
@@ -561,7 +561,7 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
     gridBagConstraints6.gridx = 0;
     gridBagConstraints6.gridy = 4;
-    gridBagConstraints6.anchor = 17;
+    gridBagConstraints6.anchor = GridBagConstraints.WEST;
     gridBagConstraints6.insets = new Insets(5, 10, 0, 5);
     sharePanel.add(fileSystemLabel, gridBagConstraints6);
     
@@ -570,7 +570,7 @@ public final class SharePanel extends JPanel
     gridBagConstraints7.gridx = 1;
     gridBagConstraints7.gridy = 4;
     gridBagConstraints7.gridwidth = 2;
-    gridBagConstraints7.fill = 2;
+    gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints7.insets = new Insets(5, 0, 0, 0);
     sharePanel.add(fileSystemField, gridBagConstraints7);
     
@@ -578,7 +578,7 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
     gridBagConstraints8.gridx = 0;
     gridBagConstraints8.gridy = 5;
-    gridBagConstraints8.anchor = 17;
+    gridBagConstraints8.anchor = GridBagConstraints.WEST;
     gridBagConstraints8.insets = new Insets(5, 10, 0, 0);
     sharePanel.add(maximumLabel, gridBagConstraints8);
     
@@ -588,7 +588,7 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
     gridBagConstraints9.gridx = 1;
     gridBagConstraints9.gridy = 5;
-    gridBagConstraints9.fill = 2;
+    gridBagConstraints9.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints9.insets = new Insets(5, 0, 0, 0);
     sharePanel.add(maxFilenameField, gridBagConstraints9);
     
@@ -596,7 +596,7 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
     gridBagConstraints10.gridx = 2;
     gridBagConstraints10.gridy = 5;
-    gridBagConstraints10.anchor = 17;
+    gridBagConstraints10.anchor = GridBagConstraints.WEST;
     gridBagConstraints10.insets = new Insets(5, 5, 0, 0);
     sharePanel.add(filenameLengthLabel, gridBagConstraints10);
     
@@ -606,14 +606,14 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
     gridBagConstraints11.gridx = 0;
     gridBagConstraints11.gridy = 1;
-    gridBagConstraints11.anchor = 17;
+    gridBagConstraints11.anchor = GridBagConstraints.WEST;
     optionsPanel.add(caseSensitiveBox, gridBagConstraints11);
     
     fileCompressionBox.setText(Messages.getString("dialogs.setspopup.panel.SharePanel.FileCompression"));
     GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
     gridBagConstraints12.gridx = 1;
     gridBagConstraints12.gridy = 0;
-    gridBagConstraints12.anchor = 17;
+    gridBagConstraints12.anchor = GridBagConstraints.WEST;
     gridBagConstraints12.weightx = 0.5D;
     optionsPanel.add(fileCompressionBox, gridBagConstraints12);
     
@@ -621,7 +621,7 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints13 = new GridBagConstraints();
     gridBagConstraints13.gridx = 0;
     gridBagConstraints13.gridy = 0;
-    gridBagConstraints13.anchor = 17;
+    gridBagConstraints13.anchor = GridBagConstraints.WEST;
     gridBagConstraints13.weightx = 0.5D;
     optionsPanel.add(casePreservedBox, gridBagConstraints13);
     
@@ -629,14 +629,14 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
     gridBagConstraints14.gridx = 1;
     gridBagConstraints14.gridy = 1;
-    gridBagConstraints14.anchor = 17;
+    gridBagConstraints14.anchor = GridBagConstraints.WEST;
     optionsPanel.add(persistentAclBox, gridBagConstraints14);
     
     GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
     gridBagConstraints15.gridx = 0;
     gridBagConstraints15.gridy = 6;
     gridBagConstraints15.gridwidth = 3;
-    gridBagConstraints15.fill = 2;
+    gridBagConstraints15.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints15.insets = new Insets(5, 10, 10, 0);
     sharePanel.add(optionsPanel, gridBagConstraints15);
     
@@ -652,7 +652,7 @@ public final class SharePanel extends JPanel
     gridBagConstraints16.gridx = 1;
     gridBagConstraints16.gridy = 1;
     gridBagConstraints16.gridwidth = 2;
-    gridBagConstraints16.anchor = 17;
+    gridBagConstraints16.anchor = GridBagConstraints.WEST;
     gridBagConstraints16.insets = new Insets(5, 0, 0, 0);
     sharePanel.add(useClientAccountBox, gridBagConstraints16);
     
@@ -663,7 +663,7 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
     gridBagConstraints17.gridx = 1;
     gridBagConstraints17.gridy = 2;
-    gridBagConstraints17.anchor = 17;
+    gridBagConstraints17.anchor = GridBagConstraints.WEST;
     gridBagConstraints17.insets = new Insets(5, 0, 0, 0);
     sharePanel.add(askNasCheckBox, gridBagConstraints17);
     
@@ -678,13 +678,13 @@ public final class SharePanel extends JPanel
     GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
     gridBagConstraints18.gridx = 2;
     gridBagConstraints18.gridy = 2;
-    gridBagConstraints18.anchor = 17;
+    gridBagConstraints18.anchor = GridBagConstraints.WEST;
     gridBagConstraints18.insets = new Insets(5, 0, 0, 5);
     sharePanel.add(askNasButton, gridBagConstraints18);
     
     GridBagConstraints gridBagConstraints19 = new GridBagConstraints();
-    gridBagConstraints19.fill = 2;
-    gridBagConstraints19.anchor = 11;
+    gridBagConstraints19.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints19.anchor = GridBagConstraints.NORTH;
     gridBagConstraints19.weightx = 1.0D;
     gridBagConstraints19.weighty = 1.0D;
     gridBagConstraints19.insets = new Insets(15, 15, 15, 15);
