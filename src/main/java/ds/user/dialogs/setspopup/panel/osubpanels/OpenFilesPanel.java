@@ -122,9 +122,8 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
       GridBagConstraints retryLabelConstraints;
       (retryLabelConstraints = new GridBagConstraints()).gridx = 0;
       retryLabelConstraints.gridy = 1;
-      // Anchor 17 is GridBagConstraints.WEST, so labels and fields sit left-aligned in their
-      // cells.
-      retryLabelConstraints.anchor = 17;
+      // Labels and fields sit left-aligned in their cells.
+      retryLabelConstraints.anchor = GridBagConstraints.WEST;
       retryLabelConstraints.insets = new Insets(0, 7, 0, 0);
       this.add(this.retryLabel, retryLabelConstraints);
       // Retries are capped at 10; the "with" spinner gets no maximum here.
@@ -146,7 +145,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
       GridBagConstraints retryFieldConstraints;
       (retryFieldConstraints = new GridBagConstraints()).gridx = 1;
       retryFieldConstraints.gridy = 1;
-      retryFieldConstraints.anchor = 17;
+      retryFieldConstraints.anchor = GridBagConstraints.WEST;
       this.add(this.retryField, retryFieldConstraints);
       this.withLabel.setDisplayedMnemonic('v');
       this.withLabel.setLabelFor(this.withField);
@@ -154,7 +153,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
       GridBagConstraints withLabelConstraints;
       (withLabelConstraints = new GridBagConstraints()).gridx = 0;
       withLabelConstraints.gridy = 2;
-      withLabelConstraints.anchor = 17;
+      withLabelConstraints.anchor = GridBagConstraints.WEST;
       withLabelConstraints.insets = new Insets(0, 7, 0, 0);
       this.add(this.withLabel, withLabelConstraints);
       this.withField.setMaximumSize(new Dimension(70, 20));
@@ -174,7 +173,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
       GridBagConstraints withFieldConstraints;
       (withFieldConstraints = new GridBagConstraints()).gridx = 1;
       withFieldConstraints.gridy = 2;
-      withFieldConstraints.anchor = 17;
+      withFieldConstraints.anchor = GridBagConstraints.WEST;
       this.add(this.withField, withFieldConstraints);
       this.defaultOperationLabel.setLabelFor(this.operationCombo);
       ResourceBundle bundle = ResourceBundle.getBundle("ds/errmsg/UserMsg");
@@ -182,7 +181,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
       GridBagConstraints operationLabelConstraints;
       (operationLabelConstraints = new GridBagConstraints()).gridx = 0;
       operationLabelConstraints.gridy = 0;
-      operationLabelConstraints.anchor = 17;
+      operationLabelConstraints.anchor = GridBagConstraints.WEST;
       operationLabelConstraints.insets = new Insets(0, 7, 0, 0);
       this.add(this.defaultOperationLabel, operationLabelConstraints);
       // Placeholder entries; each constructor replaces them with the localized operations.
@@ -206,7 +205,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
       GridBagConstraints operationComboConstraints;
       (operationComboConstraints = new GridBagConstraints()).gridx = 1;
       operationComboConstraints.gridy = 0;
-      operationComboConstraints.anchor = 17;
+      operationComboConstraints.anchor = GridBagConstraints.WEST;
       // Only the combo column takes extra horizontal space, keeping the fields next to their
       // labels.
       operationComboConstraints.weightx = 1.0D;

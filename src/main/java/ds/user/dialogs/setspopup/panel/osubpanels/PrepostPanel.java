@@ -102,7 +102,7 @@ public final class PrepostPanel extends JPanel implements OptionsSubpanel, Pendi
          }
       });
       GridBagConstraints prepostConstraints;
-      (prepostConstraints = new GridBagConstraints()).anchor = 14;
+      (prepostConstraints = new GridBagConstraints()).anchor = GridBagConstraints.SOUTHEAST;
       prepostConstraints.weightx = 1.0D;
       prepostConstraints.weighty = 1.0D;
       prepostConstraints.insets = new Insets(0, 0, 3, 0);
@@ -132,7 +132,7 @@ public final class PrepostPanel extends JPanel implements OptionsSubpanel, Pendi
          }
       });
       GridBagConstraints excludeConstraints;
-      (excludeConstraints = new GridBagConstraints()).anchor = 14;
+      (excludeConstraints = new GridBagConstraints()).anchor = GridBagConstraints.SOUTHEAST;
       excludeConstraints.insets = new Insets(0, 0, 3, 0);
       this.add(this.excludeOldFilesButton, excludeConstraints);
    }

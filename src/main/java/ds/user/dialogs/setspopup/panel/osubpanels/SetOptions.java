@@ -1064,7 +1064,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         localGridBagConstraints12.gridx = 0;
         localGridBagConstraints12.gridy = 1;
         localGridBagConstraints12.gridwidth = 2;
-        localGridBagConstraints12.anchor = 17;
+        localGridBagConstraints12.anchor = GridBagConstraints.WEST;
         localGridBagConstraints12.insets = new Insets(0, 5, 0, 0);
         this.add(localPanel, localGridBagConstraints12);
         backupPanel.setLayout(new GridBagLayout());
@@ -1080,7 +1080,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         localGridBagConstraints17.gridx = 0;
         localGridBagConstraints17.gridy = 1;
         localGridBagConstraints17.gridwidth = 2;
-        localGridBagConstraints17.anchor = 17;
+        localGridBagConstraints17.anchor = GridBagConstraints.WEST;
         localGridBagConstraints17.weightx = 1.0D;
         localGridBagConstraints17.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(bufferBox, localGridBagConstraints17);
@@ -1097,7 +1097,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         localGridBagConstraints18.gridx = 0;
         localGridBagConstraints18.gridy = 2;
         localGridBagConstraints18.gridwidth = 2;
-        localGridBagConstraints18.anchor = 17;
+        localGridBagConstraints18.anchor = GridBagConstraints.WEST;
         localGridBagConstraints18.weightx = 1.0D;
         localGridBagConstraints18.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(detailedLogBox, localGridBagConstraints18);
@@ -1111,7 +1111,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints localGridBagConstraints9_2 = new GridBagConstraints();
         localGridBagConstraints9_2.gridx = 1;
         localGridBagConstraints9_2.gridy = 6;
-        localGridBagConstraints9_2.anchor = 17;
+        localGridBagConstraints9_2.anchor = GridBagConstraints.WEST;
         localGridBagConstraints9_2.weightx = 1.0D;
         backupPanel.add(stopOnErrSlider, localGridBagConstraints9_2);
 
@@ -1126,7 +1126,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         gridBagConstraints18.gridx = 0;
         gridBagConstraints18.gridy = 0;
         gridBagConstraints18.gridwidth = 2;
-        gridBagConstraints18.anchor = 17;
+        gridBagConstraints18.anchor = GridBagConstraints.WEST;
         gridBagConstraints18.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(namedPipeBox, gridBagConstraints18);
 
@@ -1138,7 +1138,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         gridBagConstraints19.gridx = 0;
         gridBagConstraints19.gridy = 4;
         gridBagConstraints19.gridwidth = 2;
-        gridBagConstraints19.anchor = 17;
+        gridBagConstraints19.anchor = GridBagConstraints.WEST;
         gridBagConstraints19.weightx = 1.0D;
         gridBagConstraints19.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(noCommonFilesBox, gridBagConstraints19);
@@ -1151,7 +1151,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
         gridBagConstraints20.gridx = 0;
         gridBagConstraints20.gridy = 3;
-        gridBagConstraints20.anchor = 17;
+        gridBagConstraints20.anchor = GridBagConstraints.WEST;
         gridBagConstraints20.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(initBackupBox, gridBagConstraints20);
 
@@ -1160,7 +1160,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
         gridBagConstraints21.gridx = 1;
         gridBagConstraints21.gridy = 3;
-        gridBagConstraints21.anchor = 17;
+        gridBagConstraints21.anchor = GridBagConstraints.WEST;
         gridBagConstraints21.weightx = 1.0D;
         backupPanel.add(initBackupButton, gridBagConstraints21);
 
@@ -1171,7 +1171,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints22 = new GridBagConstraints();
         gridBagConstraints22.gridx = 0;
         gridBagConstraints22.gridy = 5;
-        gridBagConstraints22.anchor = 17;
+        gridBagConstraints22.anchor = GridBagConstraints.WEST;
         gridBagConstraints22.weightx = 1.0D;
         gridBagConstraints22.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(continuousBox, gridBagConstraints22);
@@ -1181,7 +1181,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints23 = new GridBagConstraints();
         gridBagConstraints23.gridx = 1;
         gridBagConstraints23.gridy = 5;
-        gridBagConstraints23.anchor = 17;
+        gridBagConstraints23.anchor = GridBagConstraints.WEST;
         gridBagConstraints23.weightx = 1.0D;
         backupPanel.add(continuousButton, gridBagConstraints23);
 
@@ -1191,14 +1191,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints25 = new GridBagConstraints();
         gridBagConstraints25.gridx = 0;
         gridBagConstraints25.gridy = 6;
-        gridBagConstraints25.anchor = 17;
+        gridBagConstraints25.anchor = GridBagConstraints.WEST;
         gridBagConstraints25.insets = new Insets(0, 5, 0, 0);
         backupPanel.add(stopOnErrLabel, gridBagConstraints25);
 
         GridBagConstraints backupConstraints = new GridBagConstraints();
         backupConstraints.gridx = 0;
         backupConstraints.gridy = 0;
-        backupConstraints.anchor = 18;
+        backupConstraints.anchor = GridBagConstraints.NORTHWEST;
         backupConstraints.weightx = 1.0D;
         backupConstraints.insets = new Insets(0, 5, 0, 5);
         this.add(backupPanel, backupConstraints);
@@ -1211,7 +1211,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         gridBagConstraints30.gridx = 0;
         gridBagConstraints30.gridy = 0;
         gridBagConstraints30.gridwidth = 2;
-        gridBagConstraints30.anchor = 17;
+        gridBagConstraints30.anchor = GridBagConstraints.WEST;
         gridBagConstraints30.insets = new Insets(0, 7, 0, 0);
         optionsPanel.add(blmInfiniteBox, gridBagConstraints30);
 
@@ -1225,7 +1225,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         gridBagConstraints31.gridx = 0;
         gridBagConstraints31.gridy = 1;
         gridBagConstraints31.gridwidth = 2;
-        gridBagConstraints31.anchor = 17;
+        gridBagConstraints31.anchor = GridBagConstraints.WEST;
         gridBagConstraints31.insets = new Insets(0, 7, 0, 0);
         optionsPanel.add(preScanBox, gridBagConstraints31);
 
@@ -1241,7 +1241,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         gridBagConstraints32.gridx = 0;
         gridBagConstraints32.gridy = 2;
         gridBagConstraints32.gridwidth = 2;
-        gridBagConstraints32.anchor = 17;
+        gridBagConstraints32.anchor = GridBagConstraints.WEST;
         gridBagConstraints32.weightx = 1.0D;
         gridBagConstraints32.insets = new Insets(0, 7, 0, 0);
         optionsPanel.add(posixBox, gridBagConstraints32);
@@ -1252,7 +1252,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints33 = new GridBagConstraints();
         gridBagConstraints33.gridx = 0;
         gridBagConstraints33.gridy = 3;
-        gridBagConstraints33.anchor = 17;
+        gridBagConstraints33.anchor = GridBagConstraints.WEST;
         gridBagConstraints33.insets = new Insets(0, 7, 0, 2);
         optionsPanel.add(compressionLabel, gridBagConstraints33);
 
@@ -1262,14 +1262,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints34 = new GridBagConstraints();
         gridBagConstraints34.gridx = 1;
         gridBagConstraints34.gridy = 3;
-        gridBagConstraints34.anchor = 17;
+        gridBagConstraints34.anchor = GridBagConstraints.WEST;
         gridBagConstraints34.weightx = 1.0D;
         optionsPanel.add(compressionCombo, gridBagConstraints34);
 
         GridBagConstraints optionsConstraints = new GridBagConstraints();
         optionsConstraints.gridx = 1;
         optionsConstraints.gridy = 0;
-        optionsConstraints.anchor = 18;
+        optionsConstraints.anchor = GridBagConstraints.NORTHWEST;
         optionsConstraints.weightx = 1.0D;
         optionsConstraints.insets = new Insets(0, 5, 0, 5);
         this.add(optionsPanel, optionsConstraints);
@@ -1284,7 +1284,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         gridBagConstraints16.gridx = 0;
         gridBagConstraints16.gridy = 1;
         gridBagConstraints16.gridwidth = 2;
-        gridBagConstraints16.anchor = 17;
+        gridBagConstraints16.anchor = GridBagConstraints.WEST;
         vmwarePanel.add(lastSnapshotBox, gridBagConstraints16);
 
         vmDatastoreCombo.setMinimumSize(new Dimension(260, 28));
@@ -1293,7 +1293,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
         gridBagConstraints15.gridx = 1;
         gridBagConstraints15.gridy = 2;
-        gridBagConstraints15.anchor = 17;
+        gridBagConstraints15.anchor = GridBagConstraints.WEST;
         vmwarePanel.add(vmDatastoreCombo, gridBagConstraints15);
 
         localDatastoreCombo.setMinimumSize(new Dimension(260, 28));
@@ -1302,7 +1302,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
         gridBagConstraints10.gridx = 1;
         gridBagConstraints10.gridy = 3;
-        gridBagConstraints10.anchor = 17;
+        gridBagConstraints10.anchor = GridBagConstraints.WEST;
         vmwarePanel.add(localDatastoreCombo, gridBagConstraints10);
 
         vmDatastoreLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportDatastore"));
@@ -1311,7 +1311,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints29 = new GridBagConstraints();
         gridBagConstraints29.gridx = 0;
         gridBagConstraints29.gridy = 3;
-        gridBagConstraints29.anchor = 17;
+        gridBagConstraints29.anchor = GridBagConstraints.WEST;
         vmwarePanel.add(vmDatastoreLabel, gridBagConstraints29);
 
         vmHostLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHost"));
@@ -1321,7 +1321,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints628 = new GridBagConstraints();
         gridBagConstraints628.gridx = 0;
         gridBagConstraints628.gridy = 2;
-        gridBagConstraints628.anchor = 17;
+        gridBagConstraints628.anchor = GridBagConstraints.WEST;
         vmwarePanel.add(vmHostLabel, gridBagConstraints628);
 
         vmDatastoreButton.setText(">>");
@@ -1335,7 +1335,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         vmwareConstraints.gridx = 0;
         vmwareConstraints.gridy = 4;
         vmwareConstraints.gridwidth = 2;
-        vmwareConstraints.anchor = 17;
+        vmwareConstraints.anchor = GridBagConstraints.WEST;
         this.add(vmwarePanel, vmwareConstraints);
 
         vmwarePanel.setVisible(false);
@@ -1351,7 +1351,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints38 = new GridBagConstraints();
         gridBagConstraints38.gridx = 1;
         gridBagConstraints38.gridy = 2;
-        gridBagConstraints38.anchor = 17;
+        gridBagConstraints38.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportHostCombo, gridBagConstraints38);
 
         exportDatastoreCombo.setMinimumSize(new Dimension(260, 28));
@@ -1360,7 +1360,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints37 = new GridBagConstraints();
         gridBagConstraints37.gridx = 1;
         gridBagConstraints37.gridy = 3;
-        gridBagConstraints37.anchor = 17;
+        gridBagConstraints37.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportDatastoreCombo, gridBagConstraints37);
 
         exportSourceOsLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportSourceOS"));
@@ -1369,7 +1369,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints40 = new GridBagConstraints();
         gridBagConstraints40.gridx = 0;
         gridBagConstraints40.gridy = 4;
-        gridBagConstraints40.anchor = 17;
+        gridBagConstraints40.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportSourceOsLabel, gridBagConstraints40);
 
         exportHostLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHost"));
@@ -1378,7 +1378,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints41 = new GridBagConstraints();
         gridBagConstraints41.gridx = 0;
         gridBagConstraints41.gridy = 2;
-        gridBagConstraints41.anchor = 17;
+        gridBagConstraints41.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportHostLabel, gridBagConstraints41);
 
         exportHostButton.setText(">>");
@@ -1401,7 +1401,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints36 = new GridBagConstraints();
         gridBagConstraints36.gridx = 1;
         gridBagConstraints36.gridy = 1;
-        gridBagConstraints36.anchor = 17;
+        gridBagConstraints36.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportDatacenterCombo, gridBagConstraints36);
 
         exportDatacenterLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportDatacenter"));
@@ -1410,7 +1410,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints35 = new GridBagConstraints();
         gridBagConstraints35.gridx = 0;
         gridBagConstraints35.gridy = 1;
-        gridBagConstraints35.anchor = 17;
+        gridBagConstraints35.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportDatacenterLabel, gridBagConstraints35);
 
         exportVcenterLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportVcenter"));
@@ -1419,7 +1419,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints33_3 = new GridBagConstraints();
         gridBagConstraints33_3.gridx = 0;
         gridBagConstraints33_3.gridy = 0;
-        gridBagConstraints33_3.anchor = 17;
+        gridBagConstraints33_3.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportVcenterLabel, gridBagConstraints33_3);
 
         vcenterHostField.setMinimumSize(new Dimension(260, 28));
@@ -1437,7 +1437,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints39 = new GridBagConstraints();
         gridBagConstraints39.gridx = 1;
         gridBagConstraints39.gridy = 4;
-        gridBagConstraints39.anchor = 17;
+        gridBagConstraints39.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(guestOsCombo, gridBagConstraints39);
 
         helperIpField.setMinimumSize(new Dimension(260, 28));
@@ -1480,7 +1480,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints43 = new GridBagConstraints();
         gridBagConstraints43.gridx = 0;
         gridBagConstraints43.gridy = 5;
-        gridBagConstraints43.anchor = 17;
+        gridBagConstraints43.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportIpLabel, gridBagConstraints43);
 
         exportNetmaskLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHelperNM"));
@@ -1489,7 +1489,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints42 = new GridBagConstraints();
         gridBagConstraints42.gridx = 0;
         gridBagConstraints42.gridy = 6;
-        gridBagConstraints42.anchor = 17;
+        gridBagConstraints42.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportNetmaskLabel, gridBagConstraints42);
 
         exportGatewayLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportHelperGW"));
@@ -1498,7 +1498,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints44 = new GridBagConstraints();
         gridBagConstraints44.gridx = 0;
         gridBagConstraints44.gridy = 7;
-        gridBagConstraints44.anchor = 17;
+        gridBagConstraints44.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportGatewayLabel, gridBagConstraints44);
 
         exportDatastoreLabel.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportDatastore"));
@@ -1507,7 +1507,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints36_3 = new GridBagConstraints();
         gridBagConstraints36_3.gridx = 0;
         gridBagConstraints36_3.gridy = 3;
-        gridBagConstraints36_3.anchor = 17;
+        gridBagConstraints36_3.anchor = GridBagConstraints.WEST;
         vmwareExportPanel.add(exportDatastoreLabel, gridBagConstraints36_3);
 
         incrementalBox.setText(userMessage.getString("dialogs.newset.panel.osubpanels.SetOptions.VMwareVADP.ExportIncremental"));
@@ -1519,7 +1519,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         gridBagConstraints60.gridx = 0;
         gridBagConstraints60.gridy = 8;
         gridBagConstraints60.gridwidth = 2;
-        gridBagConstraints60.anchor = 21;
+        gridBagConstraints60.anchor = GridBagConstraints.LINE_START;
 
         this.vmwareExportPanel.add(this.incrementalBox, gridBagConstraints60);
         GridBagConstraints gridBagConstraints38_2 = new GridBagConstraints();
@@ -1533,7 +1533,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         gridBagConstraints44_2.gridx = 0;
         gridBagConstraints44_2.gridy = 5;
         gridBagConstraints44_2.gridwidth = 2;
-        gridBagConstraints44_2.anchor = 17;
+        gridBagConstraints44_2.anchor = GridBagConstraints.WEST;
         this.add(vmwareExportPanel, gridBagConstraints44_2);
 
         vmwareExportPanel.setVisible(false);
@@ -1554,7 +1554,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         GridBagConstraints gridBagConstraints44x = new GridBagConstraints();
         gridBagConstraints44x.gridx = 0;
         gridBagConstraints44x.gridy = 3;
-        gridBagConstraints44x.anchor = 17;
+        gridBagConstraints44x.anchor = GridBagConstraints.WEST;
         gridBagConstraints44x.insets = new Insets(0, 5, 0, 0);
 
         this.add(this.nimblePanel, gridBagConstraints44x);

@@ -124,7 +124,7 @@ extends QueuedDialog {
         this.scrollPane.setViewportView( this.tree );
         GridBagConstraints gridBagConstraints;
         (gridBagConstraints = new GridBagConstraints()).gridwidth = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0D;
         gridBagConstraints.weighty = 1.0D;
         gridBagConstraints.insets = new Insets( 5, 5, 5, 5 );
