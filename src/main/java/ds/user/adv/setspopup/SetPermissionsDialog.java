@@ -176,7 +176,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       // The table spans four grid rows, so the edit, remove and close buttons in rows 1 to 3 of
       // column 1 stack beside it.
       gridBagConstraints.gridheight = 4;
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 1.0D;
       gridBagConstraints.insets = new Insets(10, 10, 10, 0);
@@ -190,7 +190,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
          }
       });
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 2;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.insets = new Insets(10, 10, 10, 10);
       this.buttonPanel.add(this.addButton, gridBagConstraints);
       this.closeButton.setIcon(PictureIcons.cancelButtonIcon);
@@ -204,10 +204,10 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 1;
       gridBagConstraints.gridy = 3;
-      gridBagConstraints.fill = 2;
-      // Anchor 15 is SOUTH. With weighty 1 this row takes the spare height, which pins the close
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+      // With weighty 1 this row takes the spare height, which pins the close
       // button to the bottom of the panel.
-      gridBagConstraints.anchor = 15;
+      gridBagConstraints.anchor = GridBagConstraints.SOUTH;
       gridBagConstraints.weighty = 1.0D;
       gridBagConstraints.insets = new Insets(10, 10, 10, 10);
       this.buttonPanel.add(this.closeButton, gridBagConstraints);
@@ -222,7 +222,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 1;
       gridBagConstraints.gridy = 2;
-      gridBagConstraints.fill = 2;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.insets = new Insets(0, 10, 0, 10);
       this.buttonPanel.add(this.removeButton, gridBagConstraints);
       this.editButton.setIcon(Icons.editIcon);
@@ -236,11 +236,11 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 1;
       gridBagConstraints.gridy = 1;
-      gridBagConstraints.fill = 2;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.insets = new Insets(0, 10, 10, 10);
       this.buttonPanel.add(this.editButton, gridBagConstraints);
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 1.0D;
       gridBagConstraints.insets = new Insets(10, 10, 10, 10);
