@@ -52,8 +52,8 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
   JTextField connectField;
   JTextField dumpField;
 
-  public final void setTracker(ReentryGuard that){
-    this.waitCursor=that;
+  public final void setTracker(ReentryGuard guard){
+    this.waitCursor=guard;
   }
 
   @Override
@@ -61,12 +61,12 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     return HelpTopics2.propertiesDialogConnectionTab;
   }
 
-  public ExchangePanel(PropertiesDialog that,ApiManager api,WizardContext those){
+  public ExchangePanel(PropertiesDialog parent,ApiManager api,WizardContext settings){
     ExchangePanel panel=this;
 
     this.api=api;
-    this.settings=those;
-    this.parent=that;
+    this.settings=settings;
+    this.parent=parent;
     if(this.parent!=null)
       this.waitCursor=this.parent.getBusy();
     panel.connectPanel=new JPanel();
@@ -88,22 +88,22 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     panel.connectLabel.setLabelFor(panel.connectButton);
     panel.connectLabel.setMaximumSize(new Dimension(100,17));
 
-    GridBagConstraints doppel;
+    GridBagConstraints constraints;
 
-    doppel=new GridBagConstraints();
-    doppel.gridx=0;
-    doppel.gridy=0;
-    doppel.anchor=GridBagConstraints.WEST;
-    doppel.insets=new Insets(10,10,10,5);
-    panel.connectPanel.add(panel.connectLabel,doppel);
+    constraints=new GridBagConstraints();
+    constraints.gridx=0;
+    constraints.gridy=0;
+    constraints.anchor=GridBagConstraints.WEST;
+    constraints.insets=new Insets(10,10,10,5);
+    panel.connectPanel.add(panel.connectLabel,constraints);
     panel.connectField.setEditable(false);
-    doppel=new GridBagConstraints();
-    doppel.gridx=1;
-    doppel.gridy=0;
-    doppel.fill=GridBagConstraints.HORIZONTAL;
-    doppel.weightx=1.0D;
-    doppel.insets=new Insets(10,0,10,0);
-    panel.connectPanel.add(panel.connectField,doppel);
+    constraints=new GridBagConstraints();
+    constraints.gridx=1;
+    constraints.gridy=0;
+    constraints.fill=GridBagConstraints.HORIZONTAL;
+    constraints.weightx=1.0D;
+    constraints.insets=new Insets(10,0,10,0);
+    panel.connectPanel.add(panel.connectField,constraints);
     panel.connectButton.setText(">>");
     panel.connectButton.setMargin(new Insets(2,2,2,2));
     panel.connectButton.setMaximumSize(new Dimension(30,21));
@@ -111,20 +111,20 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     panel.connectButton.setPreferredSize(new Dimension(30,21));
     panel.connectButton.addActionListener(new ActionListener(){
         @Override
-        public final void actionPerformed(ActionEvent doppelganger){
-          panel.modifyConnection(doppelganger);
+        public final void actionPerformed(ActionEvent event){
+          panel.modifyConnection(event);
         }
       });
-    doppel=new GridBagConstraints();
-    doppel.gridx=2;
-    doppel.gridy=0;
-    doppel.insets=new Insets(10,2,10,10);
-    panel.connectPanel.add(panel.connectButton,doppel);
-    doppel=new GridBagConstraints();
-    doppel.fill=GridBagConstraints.HORIZONTAL;
-    doppel.weightx=1.0D;
-    doppel.insets=new Insets(10,20,10,20);
-    panel.add(panel.connectPanel,doppel);
+    constraints=new GridBagConstraints();
+    constraints.gridx=2;
+    constraints.gridy=0;
+    constraints.insets=new Insets(10,2,10,10);
+    panel.connectPanel.add(panel.connectButton,constraints);
+    constraints=new GridBagConstraints();
+    constraints.fill=GridBagConstraints.HORIZONTAL;
+    constraints.weightx=1.0D;
+    constraints.insets=new Insets(10,20,10,20);
+    panel.add(panel.connectPanel,constraints);
     panel.dumpPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),"Dump info"));
     panel.dumpPanel.setLayout(new GridBagLayout());
     panel.dumpLabel.setText(Messages.getString("dialogs.setspopup.panel.ExchangePanel.DumpTo"));
@@ -133,20 +133,20 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     panel.dumpLabel.setMinimumSize(new Dimension(100,17));
     panel.dumpLabel.setLabelFor(panel.dumpButton);
     panel.dumpLabel.setMaximumSize(new Dimension(100,17));
-    doppel=new GridBagConstraints();
-    doppel.gridx=0;
-    doppel.gridy=0;
-    doppel.anchor=GridBagConstraints.WEST;
-    doppel.insets=new Insets(10,10,10,5);
-    panel.dumpPanel.add(panel.dumpLabel,doppel);
+    constraints=new GridBagConstraints();
+    constraints.gridx=0;
+    constraints.gridy=0;
+    constraints.anchor=GridBagConstraints.WEST;
+    constraints.insets=new Insets(10,10,10,5);
+    panel.dumpPanel.add(panel.dumpLabel,constraints);
     panel.dumpField.setEditable(false);
-    doppel=new GridBagConstraints();
-    doppel.gridx=1;
-    doppel.gridy=0;
-    doppel.fill=GridBagConstraints.HORIZONTAL;
-    doppel.weightx=1.0D;
-    doppel.insets=new Insets(10,0,10,0);
-    panel.dumpPanel.add(panel.dumpField,doppel);
+    constraints=new GridBagConstraints();
+    constraints.gridx=1;
+    constraints.gridy=0;
+    constraints.fill=GridBagConstraints.HORIZONTAL;
+    constraints.weightx=1.0D;
+    constraints.insets=new Insets(10,0,10,0);
+    panel.dumpPanel.add(panel.dumpField,constraints);
     panel.dumpButton.setText(">>");
     panel.dumpButton.setMargin(new Insets(2,2,2,2));
     panel.dumpButton.setMaximumSize(new Dimension(30,21));
@@ -154,22 +154,22 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     panel.dumpButton.setPreferredSize(new Dimension(30,21));
     panel.dumpButton.addActionListener(new ActionListener(){
         @Override
-        public final void actionPerformed(ActionEvent doppelganger){
-          panel.changeDestination(doppelganger);
+        public final void actionPerformed(ActionEvent event){
+          panel.changeDestination(event);
         }
       });
-    doppel=new GridBagConstraints();
-    doppel.insets=new Insets(10,2,10,10);
-    panel.dumpPanel.add(panel.dumpButton,doppel);
-    doppel=new GridBagConstraints();
-    doppel.gridx=0;
-    doppel.gridy=1;
-    doppel.fill=GridBagConstraints.HORIZONTAL;
-    doppel.anchor=GridBagConstraints.NORTH;
-    doppel.weightx=1.0D;
-    doppel.weighty=1.0D;
-    doppel.insets=new Insets(10,20,10,20);
-    panel.add(panel.dumpPanel,doppel);
+    constraints=new GridBagConstraints();
+    constraints.insets=new Insets(10,2,10,10);
+    panel.dumpPanel.add(panel.dumpButton,constraints);
+    constraints=new GridBagConstraints();
+    constraints.gridx=0;
+    constraints.gridy=1;
+    constraints.fill=GridBagConstraints.HORIZONTAL;
+    constraints.anchor=GridBagConstraints.NORTH;
+    constraints.weightx=1.0D;
+    constraints.weighty=1.0D;
+    constraints.insets=new Insets(10,20,10,20);
+    panel.add(panel.dumpPanel,constraints);
     this.connectField.setText(this.settings.backupSet.userName);
     this.dumpField.setText(this.settings.backupSet.dumpPath);
     this.dumpPath=this.settings.backupSet.dumpPath;
@@ -189,13 +189,13 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     this.settings.backupSet.credentialSet=this.credentialSet;
     this.settings.backupSet.domain=this.domain;
     try{
-      BackupListRequest doppel;
+      BackupListRequest request;
 
-      (doppel=new BackupListRequest()).accountId=this.settings.backupSet.accountId;
-      doppel.requestItems.add(this.settings.backupSet);
-      this.api.execute(doppel,BackupListRequest.HEADER_SPEC);
-      if(Dialogs.hasMessage(doppel)){
-        Dialogs.reportError(this.parent,doppel);
+      (request=new BackupListRequest()).accountId=this.settings.backupSet.accountId;
+      request.requestItems.add(this.settings.backupSet);
+      this.api.execute(request,BackupListRequest.HEADER_SPEC);
+      if(Dialogs.hasMessage(request)){
+        Dialogs.reportError(this.parent,request);
         return false;
       }
     }
@@ -207,24 +207,24 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
     return true;
   }
 
-  final boolean sendCredentials(String that,String those,String these){
+  final boolean sendCredentials(String userName,String encodedPassword,String service){
     try{
-      AccountInfo doppel;
+      AccountInfo request;
 
-      (doppel=new AccountInfo()).title=this.settings.backupSet.serverName;
+      (request=new AccountInfo()).title=this.settings.backupSet.serverName;
       int i=0;
 
       // drop the leading backslashes of the server name
-      for(;doppel.title.charAt(i)=='\\';)
+      for(;request.title.charAt(i)=='\\';)
         i++;
       if(i>0)
-        doppel.title=doppel.title.substring(i);
-      doppel.subtitle=that;
-      doppel.code=those;
-      doppel.note=new StringBuilder("\u0007").append(these).toString();
-      this.api.execute(doppel,AccountInfo.HEADER_SPEC);
-      if(Dialogs.hasMessage(doppel)){
-        Dialogs.reportError(this.parent,doppel);
+        request.title=request.title.substring(i);
+      request.subtitle=userName;
+      request.code=encodedPassword;
+      request.note=new StringBuilder("\u0007").append(service).toString();
+      this.api.execute(request,AccountInfo.HEADER_SPEC);
+      if(Dialogs.hasMessage(request)){
+        Dialogs.reportError(this.parent,request);
         return false;
       }
     }
@@ -289,17 +289,17 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
       this.waitCursor.enter();
       this.parent.getGlassPane().setVisible(true);
 
-      ProfileRecord3 doppel;
+      ProfileRecord3 profile;
 
-      (doppel=new ProfileRecord3()).userName=this.userName;
-      doppel.credentialSet=this.credentialSet;
-      doppel.domain=this.domain;
-      doppel.clientName=this.settings.backupSet.clientName;
-      doppel.clientId=this.settings.backupSet.clientId;
+      (profile=new ProfileRecord3()).userName=this.userName;
+      profile.credentialSet=this.credentialSet;
+      profile.domain=this.domain;
+      profile.clientName=this.settings.backupSet.clientName;
+      profile.clientId=this.settings.backupSet.clientId;
 
       SelectDirectoryDialog dialog;
 
-      (dialog=new SelectDirectoryDialog(this.parent,true,this.api,doppel)).setLocationRelativeTo(this.parent);
+      (dialog=new SelectDirectoryDialog(this.parent,true,this.api,profile)).setLocationRelativeTo(this.parent);
       this.parent.addPendingAction(dialog);
       dialog.show();
       this.parent.removePendingAction(dialog);
