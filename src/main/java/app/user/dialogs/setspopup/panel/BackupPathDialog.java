@@ -375,19 +375,19 @@ public final class BackupPathDialog extends QueuedDialog {
 					UserProfile2 selectedBackup = dialog.selectedBackup;
 					
 					KindRecord brp = new KindRecord();
-					AccountRecord7 kazv = new AccountRecord7();
-					kazv.type = selectedBackup.region;
-					kazv.value = selectedBackup.level;
+					AccountRecord7 pathEntry = new AccountRecord7();
+					pathEntry.type = selectedBackup.region;
+					pathEntry.value = selectedBackup.level;
 					// createdAt is 0 for a new entry; the list is reloaded afterwards to get the
 					// stored values.
-					kazv.createdAt = 0;
-					kazv.correct = selectedBackup.description;
-					kazv.count = selectedBackup.label;
-					kazv.error = dialog.getBackupPath();
-					kazv.module = selectedBackup.keyword;
-					kazv.pattern = dialog.keyType;
-					kazv.cause = dialog.encryptionKey;
-					brp.requestItems.add(kazv);
+					pathEntry.createdAt = 0;
+					pathEntry.correct = selectedBackup.description;
+					pathEntry.count = selectedBackup.label;
+					pathEntry.error = dialog.getBackupPath();
+					pathEntry.module = selectedBackup.keyword;
+					pathEntry.pattern = dialog.keyType;
+					pathEntry.cause = dialog.encryptionKey;
+					brp.requestItems.add(pathEntry);
 					apiBackend.execute(brp, KindRecord.KIND_A);
 					// Called after every request with the request object itself, so any error
 					// reported in brp is shown before the list reloads.
@@ -421,12 +421,12 @@ public final class BackupPathDialog extends QueuedDialog {
    	pathTable.scrollRectToVisible(pathTable.getCellRect(selection + 1, pathTable.getSelectedColumn(), true));
 
    	int row = sorter.convertRowIndexToModel(selection);
-   	AccountRecord7 kazv = (AccountRecord7)setsTableModel.getEntry(row);	
+   	AccountRecord7 pathEntry = (AccountRecord7)setsTableModel.getEntry(row);	
 
    	try {
    		KindRecord brp = new KindRecord();
    		// Identifies the entry to remove by its createdAt key, the same key Ok returns.
-   		brp.value = kazv.createdAt;
+   		brp.value = pathEntry.createdAt;
 			apiBackend.execute(brp, KindRecord.KIND_B);
    		Dialogs.showError(this, brp);
    		reloadSets();
