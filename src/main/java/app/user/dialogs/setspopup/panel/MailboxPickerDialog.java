@@ -526,9 +526,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final void setApiClient(ApiManager apicontext2)
+    public final void setApiClient(ApiManager api)
     {
-        this.context = apicontext2;
+        this.context = api;
         // The tree needs the API context, so it can only load after this is set. Its result
         // decides whether the page is ready.
         parentFrame.setConfirmed(loadTree());

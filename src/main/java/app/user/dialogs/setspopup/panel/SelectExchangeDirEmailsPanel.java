@@ -194,13 +194,13 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     }
   }
 
-  private static void findMatchingRule(ds.user.dialogs.newset.WizardContext setssettings, BackupItem splitrule)
+  private static void findMatchingRule(ds.user.dialogs.newset.WizardContext setssettings, BackupItem rule)
   {
     // Exclusion (3) and regex (4) rules always have their flags cleared. Other actions keep their
     // flags.
-    if(splitrule.action >= 3)
+    if(rule.action >= 3)
     {
-      splitrule.flags = 0L;
+      rule.flags = 0L;
       return;
     }
     // Looks up the entry with the rule's mailbox and type.
@@ -208,7 +208,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     // The scan stops at the first entry whose name matches the mailbox, ignoring case, and whose
     // type matches. The result is not stored.
     for(int i = 0; i < setssettings.list.size()
-        && (!(entry = (ComponentRecord)setssettings.list.get(i)).name.equalsIgnoreCase(splitrule.componentName) || entry.type != splitrule.kind); i++)
+        && (!(entry = (ComponentRecord)setssettings.list.get(i)).name.equalsIgnoreCase(rule.componentName) || entry.type != rule.kind); i++)
     {
     }
   }
@@ -481,7 +481,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   }
 
   @Override
-  public final void initialize(WizardContext setssettings, ExtendedRecord2 syncrec)
+  public final void initialize(WizardContext setssettings, ExtendedRecord2 sourceInfo)
   {
     setsSettings = setssettings;
     // Existing items are loaded into the list model and sorted once, after all have been added.
