@@ -349,7 +349,7 @@ extends QueuedDialog {
      * The dialog is always created modal. The three ButtonGroups make each radio row mutually
      * exclusive.
      */
-    public PrePostDialog(Dialog dialog, boolean modal, ApiManager wireClientInterface, WizardContext wizardContext) {
+    public PrePostDialog(Dialog dialog, boolean modal, ApiManager api, WizardContext wizardContext) {
         super(dialog, true);
         this.busyGuard = new ReentryGuard();
         this.waitPane = new GlassPane();
@@ -358,7 +358,7 @@ extends QueuedDialog {
         this.isNcfMode = false;
         this.hasPrivilege = false;
         this.item = wizardContext;
-        this.api = wireClientInterface;
+        this.api = api;
         PrePostDialog prePostDialog = this;
         prePostDialog.initComponents();
         prePostDialog.pack();
