@@ -371,13 +371,13 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
         if (val == null) return null;
         if (val instanceof GroupWiseFolder) {
             GroupWiseFolder folder = (GroupWiseFolder) val;
-            BackupItem criteria_da = new BackupItem();
-            criteria_da.path = folder.relativePath + "\\*.*";
-            criteria_da.includeSubDirs = this.includeSubDirsBox.isSelected();
-            criteria_da.type = 17;
-            criteria_da.ownerId = UserSession.userId;
-            criteria_da.folder = folder.path;
-            return criteria_da;
+            BackupItem criteria = new BackupItem();
+            criteria.path = folder.relativePath + "\\*.*";
+            criteria.includeSubDirs = this.includeSubDirsBox.isSelected();
+            criteria.type = 17;
+            criteria.ownerId = UserSession.userId;
+            criteria.folder = folder.path;
+            return criteria;
         }
         return null;
     }
