@@ -389,7 +389,6 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             criteria.flags = 0L;
             return;
         }
-        ComponentRecord exclus_a = null;
         // The loop only advances an index to the first record whose name equals the criteria
         // folder ignoring case and whose type matches; the index is never used and nothing is
         // written for kinds below 3.
