@@ -63,16 +63,15 @@ final class IClosure3 implements Runnable {
 
 					if (this.itemsPanel.setData.backupSet.status == 38) {
 						// keep only the records accepted by the panel's id check
-						if (((ExtendedRecord2) this.itemsPanel.serverInfo).responseItems.size() != 0) {
+						if (this.itemsPanel.serverInfo.responseItems.size() != 0) {
 							ExtendedRecord2 accepted = new ExtendedRecord2();
-							Object filteredExtendedRecord = null;
-							for (int i1 = 0; i1 < ((ExtendedRecord2) this.itemsPanel.serverInfo).responseItems.size(); i1++) {
-								BookRecord bookRecord = (BookRecord) ((ExtendedRecord2) this.itemsPanel.serverInfo).responseItems.get(i1);
+							for (int i1 = 0; i1 < this.itemsPanel.serverInfo.responseItems.size(); i1++) {
+								BookRecord bookRecord = (BookRecord) this.itemsPanel.serverInfo.responseItems.get(i1);
 								String muid = bookRecord.language;
 								if (ItemsPanel.access$2200(this.itemsPanel, muid, (int) this.itemsPanel.serverInfo.loginCount))
 									accepted.responseItems.add(bookRecord);
 							}
-							((ExtendedRecord2) this.itemsPanel.serverInfo).responseItems = accepted.responseItems;
+							this.itemsPanel.serverInfo.responseItems = accepted.responseItems;
 						}
 						// Type 38 leaves the panel read-only with OK and Apply disabled and the
 						// alarm label shown.
