@@ -122,7 +122,7 @@ public final class BackupPathDialog extends QueuedDialog {
       pack();
       this.setGlassPane(busyPane);
 		
-      apiBackend = (ApiManager)theApiClient;
+      apiBackend = theApiClient;
       this.initialId = initialId;
       // selectedId must be set before reloadSets runs, because reloadSets reselects the row whose
       // createdAt equals selectedId.
@@ -342,7 +342,7 @@ public final class BackupPathDialog extends QueuedDialog {
    	// Translates the view row through the sorter; indexing setsTableModel directly would pick the
    	// wrong record once the table is sorted.
    	int row = sorter.convertRowIndexToModel(selection);
-   	AccountRecord7 bss = (AccountRecord7)setsTableModel.getEntry(row);
+   	AccountRecord7 bss = setsTableModel.getEntry(row);
 
    	// Returns the record's createdAt as the id, which is the same key reloadSets and deletion use
    	// to identify an entry.
@@ -421,7 +421,7 @@ public final class BackupPathDialog extends QueuedDialog {
    	pathTable.scrollRectToVisible(pathTable.getCellRect(selection + 1, pathTable.getSelectedColumn(), true));
 
    	int row = sorter.convertRowIndexToModel(selection);
-   	AccountRecord7 pathEntry = (AccountRecord7)setsTableModel.getEntry(row);	
+   	AccountRecord7 pathEntry = setsTableModel.getEntry(row);	
 
    	try {
    		KindRecord brp = new KindRecord();
@@ -457,7 +457,7 @@ public final class BackupPathDialog extends QueuedDialog {
 		   
       	// finde selektierten
          for (int index = 0; index <  brp.responseItems.size(); index++) {
-           	AccountRecord7 bss = (AccountRecord7)setsTableModel.getEntry(sorter.convertRowIndexToModel(index));
+           	AccountRecord7 bss = setsTableModel.getEntry(sorter.convertRowIndexToModel(index));
 
     				if (bss.createdAt == selectedId) {
     	            pathTable.setRowSelectionInterval(index, index);

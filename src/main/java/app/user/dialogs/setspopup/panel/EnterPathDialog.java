@@ -251,7 +251,7 @@ public final class EnterPathDialog extends QueuedDialog {
                         dlg.dialog.show();
                         pendingActions.cancel(dlg);
                         // Only a result of 1 from the wizard dialog counts as a selection.
-                        if ( ((WizardDialog)dlg.dialog).getResult() == 1) {
+                        if ( dlg.dialog.getResult() == 1) {
                             String path = dlg.result.path;
                             // Paths longer than 235 characters are refused with a message, and the
                             // field keeps its old value.

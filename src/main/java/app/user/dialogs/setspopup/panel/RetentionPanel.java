@@ -157,7 +157,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 }
             });
             for (int i = 0; i < filters.size(); i++) {
-                NamedIdRecord element = (NamedIdRecord) filters.get(i);
+                NamedIdRecord element = filters.get(i);
                 ComboItem comboItem = new ComboItem(element.name, element.recordId);
                 ruleCombo.addItem(comboItem);
                 // The combo index matches the list index because items are added in sorted order,

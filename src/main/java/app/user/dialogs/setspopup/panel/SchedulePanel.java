@@ -235,7 +235,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                     for (int j = 0; j < scheduleCombo.getItemCount(); j++) {
                         schedule = (ComboItem) scheduleCombo.getItemAt(j);
                         if (schedule.getValue() == info.id) {
-                            ((ArrayList)schedule.getData()).add(info);
+                            schedule.getData().add(info);
                             done = true;
                             break;
                         }
@@ -254,7 +254,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                         //attach any schedules associated with this combo box item
                         schedule.setData(new ArrayList());
     
-                        ((ArrayList)schedule.getData()).add(info);
+                        schedule.getData().add(info);
                     }
                 }
             }
@@ -421,7 +421,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                         return;
                     }
 
-                    ArrayList schedules = (ArrayList) item.getData();
+                    ArrayList schedules = item.getData();
                     if (schedules == null) {
                         busyCursor.exit();
                         return;
@@ -581,7 +581,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
             return;
         }
 
-        ArrayList schedules = (ArrayList) item.getData();
+        ArrayList schedules = item.getData();
         if (schedules == null) {
             descriptionArea.setText("");
 

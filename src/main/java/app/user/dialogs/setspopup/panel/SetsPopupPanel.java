@@ -110,8 +110,8 @@ import javax.swing.JPanel;
                 Dialogs.showError(owner, context.backupInfo);
                 // The working devices list starts as a copy of sourceDevices, which apply later
                 // reads back when matching sizes.
-                for (int i = 0; i < ((FlagMessage) context.backupInfo).responseItems.size(); i++)
-                    ((FlagMessage) context.backupInfo).requestItems.add(((FlagMessage) context.backupInfo).responseItems.get(i));
+                for (int i = 0; i < context.backupInfo.responseItems.size(); i++)
+                    context.backupInfo.requestItems.add(context.backupInfo.responseItems.get(i));
             } catch (final Exception e) {
                 // A failed fetch is reported and construction goes on, so backupInfo stays set but
                 // may hold no devices.
@@ -370,22 +370,22 @@ import javax.swing.JPanel;
 			// went through.
 			if (tailPanel.modified) {
 				// each device takes the size of the first source entry of the same kind
-				for (int i = 0; i < ((FlagMessage) setModel.backupInfo).requestItems.size(); i++) {
-					final DeviceInfo device = (DeviceInfo) ((FlagMessage) setModel.backupInfo).requestItems.get(i);
+				for (int i = 0; i < setModel.backupInfo.requestItems.size(); i++) {
+					final DeviceInfo device = (DeviceInfo) setModel.backupInfo.requestItems.get(i);
 					// Kind bit 0x4000 splits devices into two groups; each device takes the size
 					// of the first source entry in its own group and stays as is when the group
 					// has no source entry.
 					if ((device.kind & 0x4000) != 0) {
-						for (int j = 0; j < ((FlagMessage) setModel.backupInfo).responseItems.size(); j++) {
-							final DeviceInfo source = (DeviceInfo) ((FlagMessage) setModel.backupInfo).responseItems.get(j);
+						for (int j = 0; j < setModel.backupInfo.responseItems.size(); j++) {
+							final DeviceInfo source = (DeviceInfo) setModel.backupInfo.responseItems.get(j);
 							if ((source.kind & 0x4000) != 0) {
 								device.size = source.size;
 								break;
 							}
 						}
 					} else
-						for (int j = 0; j < ((FlagMessage) setModel.backupInfo).responseItems.size(); j++) {
-							final DeviceInfo source = (DeviceInfo) ((FlagMessage) setModel.backupInfo).responseItems.get(j);
+						for (int j = 0; j < setModel.backupInfo.responseItems.size(); j++) {
+							final DeviceInfo source = (DeviceInfo) setModel.backupInfo.responseItems.get(j);
 							if ((source.kind & 0x4000) == 0) {
 								device.size = source.size;
 								break;

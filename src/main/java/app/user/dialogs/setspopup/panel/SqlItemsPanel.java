@@ -440,10 +440,10 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 						else plain.add(item);
 					}
 					for(int i=0; i<deleted.size(); i++) {
-						itemModel.removeItem((BackupItem)deleted.get(i));
+						itemModel.removeItem(deleted.get(i));
 					}
 					for(int i=0; i<plain.size(); i++) {
-						itemModel.removeItem((BackupItem)plain.get(i));
+						itemModel.removeItem(plain.get(i));
 					}
 
 					updateRemoveButton();
