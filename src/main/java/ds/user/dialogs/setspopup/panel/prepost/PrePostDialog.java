@@ -142,11 +142,11 @@ extends QueuedDialog {
             if (this.isNcfMode && this.item.backupSet.version <= 3L) {
                 this.executeOnRemoteCheck.setEnabled(false);
                 this.executeOnRemoteCheck.setSelected(false);
-            } else if (((FlagMessage) this.item.backupInfo).responseItems.size() == 0 && this.item.backupSet.createdTicks >= 0) {
+            } else if (this.item.backupInfo.responseItems.size() == 0 && this.item.backupSet.createdTicks >= 0) {
                 this.executeOnRemoteCheck.setSelected(true);
                 this.updateLabels();
             }
-            ArrayList arrayList = ((FlagMessage) this.item.backupInfo).requestItems;
+            ArrayList arrayList = this.item.backupInfo.requestItems;
             PrePostDialog dialog = this;
             boolean anyRemote = false;
             for (int i = 0; i < arrayList.size(); ++i) {
@@ -542,11 +542,11 @@ extends QueuedDialog {
             if (entry.size != 0L) {
                 stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecFailInfo", Integer.toString((int) entry.size), entry.name));
             } else if (!before) {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKForPost", Integer.toString((int) entry.status)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKForPost", Integer.toString(entry.status)));
             } else if (entry.flags != 0L) {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithTrueCond", Integer.toString((int) entry.status)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithTrueCond", Integer.toString(entry.status)));
             } else {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithFalseCond", Integer.toString((int) entry.status)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithFalseCond", Integer.toString(entry.status)));
             }
             Dialogs.showMessage(this, stringBuffer.toString(), 1);
         } catch (Exception exception) {
@@ -1206,14 +1206,14 @@ extends QueuedDialog {
             if (!GuiUtils.validateInputs(dialog)) {
                 return;
             }
-            ((FlagMessage) dialog.item.backupInfo).requestItems.clear();
+            dialog.item.backupInfo.requestItems.clear();
             DeviceInfo deviceInfo = dialog.createEntry(true);
             if (deviceInfo != null) {
-                ((FlagMessage) dialog.item.backupInfo).requestItems.add(deviceInfo);
+                dialog.item.backupInfo.requestItems.add(deviceInfo);
             }
             deviceInfo = dialog.createEntry(false);
             if (deviceInfo != null) {
-                ((FlagMessage) dialog.item.backupInfo).requestItems.add(deviceInfo);
+                dialog.item.backupInfo.requestItems.add(deviceInfo);
             }
             dialog.layoutFlags = 1;
             dialog.setVisible(false);
