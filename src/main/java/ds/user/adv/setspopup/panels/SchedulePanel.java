@@ -171,7 +171,7 @@ public final class SchedulePanel extends BasePage {
                     item.setData(new ArrayList());
                     scheduleCombo.addItem(item);
                 }
-                ((ArrayList) item.getData()).add(info);
+                item.getData().add(info);
             }
         } catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -207,7 +207,7 @@ public final class SchedulePanel extends BasePage {
         ComboItem item = (ComboItem) scheduleCombo.getSelectedItem();
         StringBuffer text = new StringBuffer();
         if (item != null && item.getData() != null) {
-            ArrayList schedules = (ArrayList) item.getData();
+            ArrayList schedules = item.getData();
             for (int i = 0; i < schedules.size(); i++) {
                 if (i > 0) {
                     text.append("\n\n");
@@ -233,7 +233,7 @@ public final class SchedulePanel extends BasePage {
                 if (item == null || item.getData() == null) {
                     return;
                 }
-                dialog.loadSchedule(((Schedule) ((ArrayList) item.getData()).get(0)).id);
+                dialog.loadSchedule(((Schedule) item.getData().get(0)).id);
             }
             dialog.setLocation(GuiUtils.getCenteredLocation(owner, dialog));
             windows.enqueue(dialog);
