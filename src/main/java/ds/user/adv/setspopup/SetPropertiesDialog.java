@@ -47,7 +47,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 	private boolean readOnly;
 	private UserRecord2 primaryRecord = new UserRecord2();
 	private ArrayList records = new ArrayList();
-	private MnemonicHelper pageListener = new MnemonicHelper();
+	private MnemonicHelper mnemonicHelper = new MnemonicHelper();
 
 	public SetPropertiesDialog(java.awt.Frame parent) {
 		super(parent, true);
@@ -352,7 +352,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 				ItemsPanel itemsPanel = new ItemsPanel(api, profile);
 
 				SetInfoPanel infoPanel = new SetInfoPanel(this, api, settings, profile, this.replicationItems, this.connections, profile.createdTicks, this.readOnly);
-				SetOptionsPanel optionsPanel = new SetOptionsPanel(this, api, settings, profile, itemsPanel, infoPanel, pageListener, this.replicationItems, this.connections, profile.createdTicks);
+				SetOptionsPanel optionsPanel = new SetOptionsPanel(this, api, settings, profile, itemsPanel, infoPanel, mnemonicHelper, this.replicationItems, this.connections, profile.createdTicks);
 
 				addPanelTitles(null, null, null, null, null, null, null, selectVCenterPanel, failoverSettingsPanel, modifyVCenterPanel, optionsPanel, infoPanel);
 				panels = collectPanels(null, null, null, null, null, null, null, selectVCenterPanel, failoverSettingsPanel, modifyVCenterPanel, optionsPanel, infoPanel);
@@ -388,7 +388,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 		ItemsPanel itemsPanel = new ItemsPanel(api, profile);
 
 		SetInfoPanel infoPanel = new SetInfoPanel(this, api, settings, profile);
-		SetOptionsPanel optionsPanel = new SetOptionsPanel(this, api, settings, profile, itemsPanel, infoPanel, pageListener);
+		SetOptionsPanel optionsPanel = new SetOptionsPanel(this, api, settings, profile, itemsPanel, infoPanel, mnemonicHelper);
 
 		RetentionPanel retentionPanel = isPrevVer || simplified || isThirdParty ? null
 				: new RetentionPanel(this, api, settings, queue, profile, optionsPanel);

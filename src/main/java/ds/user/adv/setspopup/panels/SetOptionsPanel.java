@@ -62,7 +62,7 @@ import javax.swing.SwingUtilities;
 
 public final class SetOptionsPanel extends BasePage implements ActionCallback, StateCallback {
   final ApiManager api;
-  final FilterSettings newSetPanel;
+  final FilterSettings settings;
 
   final UserProfile2 backupSet;
   PrePostEditDialog commonDialog = null;
@@ -77,8 +77,8 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
   String localStoragePath;
   String previousLocalPath = "";
   boolean needsSetup = true;
-  private final ItemsPanel context;
-  final SetInfoPanel sessionHolder;
+  private final ItemsPanel itemsPanel;
+  final SetInfoPanel infoPanel;
   private boolean preScanAllowed = true;
   private CatalogRecord journalList;
   private boolean journalMode = false;
@@ -116,15 +116,15 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
   BackupSetOptions secondaryList;
   private NumericSpinner stopOnErrorsField;
 
-  public SetOptionsPanel(final TabbedPageDialog owner, ApiManager api, final FilterSettings info, final UserProfile2 backupSet, final ItemsPanel context, final SetInfoPanel sessionHolder, MnemonicHelper mnemonicHelper2, CatalogRecord replicationList, final CatalogRecord journalList, long frequency) {
+  public SetOptionsPanel(final TabbedPageDialog owner, ApiManager api, final FilterSettings info, final UserProfile2 backupSet, final ItemsPanel itemsPanel, final SetInfoPanel infoPanel, MnemonicHelper mnemonicHelper, CatalogRecord replicationList, final CatalogRecord journalList, long frequency) {
     new CatalogRecord();
     new ArrayList<>();
     this.owner = owner;
     this.api = api;
-    this.newSetPanel = info;
+    this.settings = info;
     this.backupSet = backupSet;
-    this.context = context;
-    this.sessionHolder = sessionHolder;
+    this.itemsPanel = itemsPanel;
+    this.infoPanel = infoPanel;
     this.journalList = journalList;
     // This constructor always runs in journal mode. It hides the backup option controls and shows
     // only the journal size and time fields, and the titled borders are replaced with the
@@ -171,11 +171,11 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
     initBackupButton.setVisible(!journalMode);
     initBackupCheck.setVisible(!journalMode);
     loadJournalTime();
-    primaryList.mnemonics = mnemonicHelper2.forComponent(this);
-    secondaryList.mnemonics = mnemonicHelper2.forComponent(this);
+    primaryList.mnemonics = mnemonicHelper.forComponent(this);
+    secondaryList.mnemonics = mnemonicHelper.forComponent(this);
     primaryList.transport = api;
     primaryList.owner = owner;
-    primaryList.mode = newSetPanel.options.status;
+    primaryList.mode = settings.options.status;
     secondaryList.transport = api;
     secondaryList.owner = owner;
     // Each constructor registers its own listeners once here. refreshOptions(true) adds one more,
@@ -191,18 +191,18 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
  ApiManager api,
 final FilterSettings info,
  final UserProfile2 backupSet,
- final ItemsPanel context,
-final SetInfoPanel sessionHolder,
- MnemonicHelper mnemonicHelper2)
+ final ItemsPanel itemsPanel,
+final SetInfoPanel infoPanel,
+ MnemonicHelper mnemonicHelper)
   {
     new CatalogRecord();
     new ArrayList<>();
     this.owner = owner;
     this.api = api;
-    this.newSetPanel = info;
+    this.settings = info;
     this.backupSet = backupSet;
-    this.context = context;
-    this.sessionHolder = sessionHolder;
+    this.itemsPanel = itemsPanel;
+    this.infoPanel = infoPanel;
     // The plain options page never shows the journal fields. The init-backup controls show if
     // replication is allowed or bit 0x800 is set, and populateFields may hide them again
     // afterwards.
@@ -225,11 +225,11 @@ final SetInfoPanel sessionHolder,
     initBackupCheck.setVisible(allowReplication || (backupSet.bytesSent & 0x800L) != 0L);
     initBackupButton.setVisible(allowReplication || (backupSet.bytesSent & 0x800L) != 0L);
     editable = (UserSession.licenseFlags & 1L) != 0L;
-    primaryList.mnemonics = mnemonicHelper2.forComponent(this);
-    secondaryList.mnemonics = mnemonicHelper2.forComponent(this);
+    primaryList.mnemonics = mnemonicHelper.forComponent(this);
+    secondaryList.mnemonics = mnemonicHelper.forComponent(this);
     primaryList.transport = api;
     primaryList.owner = owner;
-    primaryList.mode = newSetPanel.options.status;
+    primaryList.mode = settings.options.status;
     secondaryList.transport = api;
     secondaryList.owner = owner;
     primaryList.addStateListener(new AClosure20(this, backupSet, api));
@@ -251,11 +251,11 @@ final SetInfoPanel sessionHolder,
       api.execute(j, TradeRecord.KIND_1);
       if (Dialogs.hasMessage(j))
         Dialogs.reportError(SetOptionsPanel.this, j);
-      for (int i = 0; i < newSetPanel.criteria.items.size(); i ++) {
-        BackupItem item = newSetPanel.criteria.getItem(i);
+      for (int i = 0; i < settings.criteria.items.size(); i ++) {
+        BackupItem item = settings.criteria.getItem(i);
         TradeRecord j1;
         (j1 = new TradeRecord()).createdAt = item.id;
-        j1.expiresAt = UserUtil.getFileSystemType(newSetPanel.options.title);
+        j1.expiresAt = UserUtil.getFileSystemType(settings.options.title);
         for (int i1 = 0; i1 < item.certificates.items.size(); i1 ++) {
           CertificateInfo cert = item.certificates.getCertificate(i1);
           UserDetails detail;
@@ -310,9 +310,9 @@ final SetInfoPanel sessionHolder,
     continuousEnabled = continuousBackupCheck.isEnabled();
     // For status 9, any positive interval, offset, balance or quota counts as a user edit and
     // changes how the list entries are shown.
-    if (newSetPanel.options.status == 9) {
+    if (settings.options.status == 9) {
       boolean userEdit = false;
-      if (newSetPanel.options.interval > 0 ||  newSetPanel.options.startOffset > 0 || newSetPanel.options.balance > 0 || newSetPanel.options.quota > 0)
+      if (settings.options.interval > 0 ||  settings.options.startOffset > 0 || settings.options.balance > 0 || settings.options.quota > 0)
         userEdit = true;
       primaryList.updateVisibility (1, true, !userEdit);
       updateListState();
@@ -326,11 +326,11 @@ final SetInfoPanel sessionHolder,
     // of at least -1, and outside journal mode. When it is hidden it is always deselected,
     // whatever bit 0x200 holds.
     boolean blm = ((UserSession.featureFlags & 0x2000L) != 0L &&
-            ((newSetPanel.options.bytesSent & 0x1000L) == 0L &&
-            (newSetPanel.options.bytesSent & 0x400000L) == 0L &&
-            (int) newSetPanel.options.weight >= -1) && !journalMode);
+            ((settings.options.bytesSent & 0x1000L) == 0L &&
+            (settings.options.bytesSent & 0x400000L) == 0L &&
+            (int) settings.options.weight >= -1) && !journalMode);
     blmInfiniteCheck.setVisible(blm);
-    blmInfiniteCheck.setSelected(!blmInfiniteCheck.isVisible() ? false : (newSetPanel.options.bytesSent & 0x200L) != 0L ? true : false);
+    blmInfiniteCheck.setSelected(!blmInfiniteCheck.isVisible() ? false : (settings.options.bytesSent & 0x200L) != 0L ? true : false);
     localCacheCheck.setSelected((backupSet.bytesSent & 0x20000L) != 0L ? true : false);
     // The buffer option stays disabled while pre-scan is on, pre-scan is not allowed, or
     // continuous backup is scheduled, which keeps the three mutually exclusive.
@@ -468,26 +468,26 @@ final SetInfoPanel sessionHolder,
         this.backupSet.country = localStoragePath;
       }
       if (localCacheCheck.isSelected()) {
-        newSetPanel.options.bytesSent |= 0x20000L;
+        settings.options.bytesSent |= 0x20000L;
         this.backupSet.country = localStoragePath;
       } else
-        newSetPanel.options.bytesSent &= ~0x20000L;
+        settings.options.bytesSent &= ~0x20000L;
       if (blmInfiniteCheck.isSelected())
-        newSetPanel.options.bytesSent |= 0x200L;
+        settings.options.bytesSent |= 0x200L;
       else
-        newSetPanel.options.bytesSent &= ~0x200L;
+        settings.options.bytesSent &= ~0x200L;
       if (initBackupCheck.isSelected())
-        newSetPanel.options.bytesSent |= 0x800L;
+        settings.options.bytesSent |= 0x800L;
       else
-        newSetPanel.options.bytesSent &= ~0x2800L;
+        settings.options.bytesSent &= ~0x2800L;
       if (continuousBackupCheck.isSelected())
-        newSetPanel.options.bytesSent |= 0x400L;
+        settings.options.bytesSent |= 0x400L;
       else
-        newSetPanel.options.bytesSent &= ~0x400L;
+        settings.options.bytesSent &= ~0x400L;
       this.backupSet.amount = flags;
       // bytesSent is copied from the options after all toggles above, so the set record and the
       // options hold the same bits.
-      this.backupSet.bytesSent = newSetPanel.options.bytesSent;
+      this.backupSet.bytesSent = settings.options.bytesSent;
       // A negative value leaves the stored maxValue as it was. Zero is written, which is how an
       // unchecked box reaches the set.
       if (initBackupValue >= 0)
@@ -495,7 +495,7 @@ final SetInfoPanel sessionHolder,
       ComboItem item = (ComboItem) compressionCombo.getSelectedItem();
       if (item != null)
         this.backupSet.minValue = item.getValue();
-      backupSet.owner = sessionHolder.getOriginalName();
+      backupSet.owner = infoPanel.getOriginalName();
       // The label is encrypted on this object only for the request and restored afterwards, so a
       // second save from the same page encrypts the plain label again.
       String plainLabel = backupSet.label;
@@ -547,11 +547,11 @@ final SetInfoPanel sessionHolder,
         // 14 = its seconds, 16 = "0", 15 = "". Otherwise, with a non-empty zipCode: 15 = zipCode,
         // 16 = the current time in seconds unless closedDate is already set, 14 = "0". Otherwise:
         // 14 = "0", 16 = "0", 15 = "".
-        if ((sessionHolder.model.options.updatedDate != null) && ((sessionHolder.model.options.updatedDate.getTime() != 0))) {
+        if ((infoPanel.model.options.updatedDate != null) && ((infoPanel.model.options.updatedDate.getTime() != 0))) {
             // The server keeps this stamp in whole seconds, so milliseconds are divided by 1000.
             // populateFields multiplies by 1000 when reading sequence 14 and 16 back, so
             // sub-second precision is lost on a round trip.
-            long time = sessionHolder.model.options.updatedDate.getTime() / 1000;
+            long time = infoPanel.model.options.updatedDate.getTime() / 1000;
             BackupItem dateItem = new BackupItem(14);
             CertificateInfo timeStampCertificate = new CertificateInfo (14, Long.toString(time));
             dateItem.certificates.addCertificate(timeStampCertificate);
@@ -564,14 +564,14 @@ final SetInfoPanel sessionHolder,
             certificate = new CertificateInfo(15, "");
             item1.certificates.addCertificate(certificate);
             list.addItem(item1);
-        } else if ((sessionHolder.model.options.zipCode != null) && (sessionHolder.model.options.zipCode.length() != 0)) {
+        } else if ((infoPanel.model.options.zipCode != null) && (infoPanel.model.options.zipCode.length() != 0)) {
             BackupItem item1 = new BackupItem(15);
-            certificate = new CertificateInfo(15, sessionHolder.model.options.zipCode);
+            certificate = new CertificateInfo(15, infoPanel.model.options.zipCode);
             item1.certificates.addCertificate(certificate);
             list.addItem(item1);
             // The current time is sent only when no close time is recorded, so a time the server
             // already has is not overwritten here.
-            if (sessionHolder.model.options.closedDate == null || sessionHolder.model.options.closedDate.getTime() == 0) {
+            if (infoPanel.model.options.closedDate == null || infoPanel.model.options.closedDate.getTime() == 0) {
               long time = (new Date()).getTime() / 1000;
               BackupItem timeItem = new BackupItem(16);
               certificate = new CertificateInfo(16, Long.toString(time));
@@ -598,16 +598,16 @@ final SetInfoPanel sessionHolder,
         }
         BackupItem item1 = null;
         // items of the criteria list
-        if (newSetPanel.criteria.items.size() > 0) {
-            for (int i = 0; i < newSetPanel.criteria.items.size(); i ++) {
-                item1 = newSetPanel.criteria.getItem(i);
+        if (settings.criteria.items.size() > 0) {
+            for (int i = 0; i < settings.criteria.items.size(); i ++) {
+                item1 = settings.criteria.getItem(i);
                 list.addItem(item1);
             }
         }
         // items of the exclusions list
-        if (newSetPanel.exclusions.items.size() > 0) {
-            for (int i = 0; i < newSetPanel.exclusions.items.size(); i ++) {
-                item1 = newSetPanel.exclusions.getItem(i);
+        if (settings.exclusions.items.size() > 0) {
+            for (int i = 0; i < settings.exclusions.items.size(); i ++) {
+                item1 = settings.exclusions.getItem(i);
                 list.addItem(item1);
             }
         }
@@ -617,7 +617,7 @@ final SetInfoPanel sessionHolder,
             TradeRecord j;
             (j = new TradeRecord()).createdAt = item1.id;
             j.updatedAt = backupSet.createdTicks;
-            j.expiresAt = UserUtil.getFileSystemType(newSetPanel.options.title);
+            j.expiresAt = UserUtil.getFileSystemType(settings.options.title);
             for (int i1 = 0; i1 < item1.certificates.items.size(); i1 ++) {
                 UserDetails detail;
                 (detail = new UserDetails()).sequence = item1.certificates.getCertificate(i1).id;
@@ -1038,15 +1038,15 @@ final SetInfoPanel sessionHolder,
             localCacheCheck.setEnabled (hostAvailable);
             // Sets with bit 0x1000 or 0x400000 always show the save box but disabled, and hide the
             // cache and BLM boxes.
-            if ((newSetPanel.options.bytesSent & 0x1000L) != 0L ||
-            ((newSetPanel.options.bytesSent & 0x400000L) != 0L)) {
+            if ((settings.options.bytesSent & 0x1000L) != 0L ||
+            ((settings.options.bytesSent & 0x400000L) != 0L)) {
                 saveLocalStorageCheck.setVisible (true);
                 saveLocalStorageCheck.setEnabled (false);
                 localCacheCheck.setVisible (false);
                 localCacheCheck.setEnabled (false);
                 blmInfiniteCheck.setVisible(false);
             }
-            if (UserUtil.isSpecialNode(newSetPanel.options)) {
+            if (UserUtil.isSpecialNode(settings.options)) {
             saveLocalStorageCheck.setEnabled (false);
             localCacheCheck.setEnabled (false);
             }
@@ -1069,8 +1069,8 @@ final SetInfoPanel sessionHolder,
       localStorageLabel.setEnabled(hostAvailable);
       localCacheCheck.setEnabled(hostAvailable);
       saveLocalStorageCheck.setEnabled(hostAvailable);
-            if ((newSetPanel.options.bytesSent & 0x1000L) != 0L ||
-            ((newSetPanel.options.bytesSent & 0x400000L) != 0L)) {
+            if ((settings.options.bytesSent & 0x1000L) != 0L ||
+            ((settings.options.bytesSent & 0x400000L) != 0L)) {
                 saveLocalStorageCheck.setVisible (true);
                 saveLocalStorageCheck.setEnabled (false);
                 localStorageLabel.setVisible (true);
@@ -1079,14 +1079,14 @@ final SetInfoPanel sessionHolder,
                 localCacheCheck.setEnabled (false);
                 blmInfiniteCheck.setVisible(false);
             }
-            if (UserUtil.isSpecialNode(newSetPanel.options)) {
+            if (UserUtil.isSpecialNode(settings.options)) {
             saveLocalStorageCheck.setEnabled (false);
             localCacheCheck.setEnabled (false);
             }
-      initBackupCheck.setSelected ((newSetPanel.options.bytesSent & 0x800L)!=0L);
+      initBackupCheck.setSelected ((settings.options.bytesSent & 0x800L)!=0L);
       initBackupCheck.setEnabled (allowReplication && !UserUtil.hasPermission(backupSet, api, this));
       initBackupButton.setEnabled(allowInitBackup && !UserUtil.hasPermission(backupSet, api, this));
-      continuousScheduled = (newSetPanel.options.bytesSent & 0x400L) != 0L;
+      continuousScheduled = (settings.options.bytesSent & 0x400L) != 0L;
       continuousBackupCheck.setVisible (continuousScheduled || (replLicenseAvailable && backupSet.status == 0));
           continuousConfigButton.setVisible(continuousBackupCheck.isVisible());
       continuousBackupCheck.setSelected(continuousScheduled);
@@ -1108,7 +1108,7 @@ final SetInfoPanel sessionHolder,
         noCommonFilesCheck.setVisible(superListAvailable);
       // Any non-zero session status hides and clears pre-scan, hides the common-files option and
       // disables the exclude-old-files button.
-      if (sessionHolder.model.options.status != 0) {
+      if (infoPanel.model.options.status != 0) {
             preScanCheck.setVisible (false);
             preScanCheck.setSelected (false);
             noCommonFilesCheck.setVisible (false);
@@ -1127,13 +1127,13 @@ final SetInfoPanel sessionHolder,
        }
        // Status 27 and 9 hide and clear the buffer option, and status 27 also hides the local
        // cache. Backup status 29 only hides and disables the buffer.
-       if (newSetPanel.options.status == 27) {
+       if (settings.options.status == 27) {
      useBufferCheck.setVisible(false);
      useBufferCheck.setSelected(false);
      localCacheCheck.setVisible (false);
          localCacheCheck.setSelected(false);
       }
-       if (newSetPanel.options.status == 9) {
+       if (settings.options.status == 9) {
      useBufferCheck.setVisible(false);
      useBufferCheck.setSelected(false);
       }
@@ -1153,9 +1153,9 @@ final SetInfoPanel sessionHolder,
           // The three fields are cleared before the results are read, so a sequence missing from
           // the reply stays null. isCommitted then falls into its last branch and sends zeros and
           // an empty string.
-          sessionHolder.model.options.updatedDate = null;
-          sessionHolder.model.options.zipCode = null;
-          sessionHolder.model.options.closedDate = null;
+          infoPanel.model.options.updatedDate = null;
+          infoPanel.model.options.zipCode = null;
+          infoPanel.model.options.closedDate = null;
           for (int i = 0; i < j.responseItems.size(); i ++) {
               UserDetails detail = (UserDetails) j.responseItems.get(i);
               if (detail.sequence == 12) {
@@ -1170,12 +1170,12 @@ final SetInfoPanel sessionHolder,
               } else if (detail.sequence == 14) {
                   // Sequence 14 and 16 arrive as decimal seconds. A non-numeric description throws
                   // NumberFormatException, and neither catch below handles it.
-                  sessionHolder.model.options.updatedDate = new Date (
+                  infoPanel.model.options.updatedDate = new Date (
                           Long.valueOf(detail.description).longValue() * 1000);
               } else if (detail.sequence == 15) {
-                  sessionHolder.model.options.zipCode = detail.description;
+                  infoPanel.model.options.zipCode = detail.description;
               } else if (detail.sequence == 16) {
-                  sessionHolder.model.options.closedDate = new Date (
+                  infoPanel.model.options.closedDate = new Date (
                           Long.valueOf(detail.description).longValue() * 1000);
               }
           }
@@ -1198,13 +1198,13 @@ final SetInfoPanel sessionHolder,
 
   public final void updateListState() {
       int replicationMode = 0;
-      if (newSetPanel.options.interval > 0 ||
-        newSetPanel.options.startOffset > 0 ||
-        newSetPanel.options.balance > 0 ||
-        newSetPanel.options.quota > 0)
+      if (settings.options.interval > 0 ||
+        settings.options.startOffset > 0 ||
+        settings.options.balance > 0 ||
+        settings.options.quota > 0)
         replicationMode = 1;
       boolean systemOrUser = false;
-      List list = this.context.itemTableModel.getItems();
+      List list = this.itemsPanel.itemTableModel.getItems();
       for (int cnt = 0; cnt < list.size(); cnt ++) {
         UserRecord3 record = (UserRecord3) list.get(cnt);
         // A table entry with either library prefix clears the secondary selection and disables the
@@ -1342,7 +1342,7 @@ final SetInfoPanel sessionHolder,
       panel.initBackupButton.setEnabled(false);
       // Unchecking drops the chosen value and clears both 0x800 and 0x2000, the same mask
       // isCommitted uses when the box is off.
-      panel.newSetPanel.options.bytesSent &= ~0x2800L;
+      panel.settings.options.bytesSent &= ~0x2800L;
     }
     panel.setModified(true);
   }
@@ -1355,7 +1355,7 @@ final SetInfoPanel sessionHolder,
     panel.initBackupValue = 0L;
     // Mirrors the unchecked branch of the checkbox handler: the value goes to 0 and bits 0x800 and
     // 0x2000 are cleared. The enabled state is left untouched.
-    panel.newSetPanel.options.bytesSent &= ~0x2800L;
+    panel.settings.options.bytesSent &= ~0x2800L;
   }
 
   static void access$1300(SetOptionsPanel panel, ActionEvent event) {
@@ -1367,7 +1367,7 @@ final SetInfoPanel sessionHolder,
       panel.chooseContinuousSchedule();
       return;
     }
-    panel.newSetPanel.options.bytesSent &= ~0x400L;
+    panel.settings.options.bytesSent &= ~0x400L;
   }
 
   /**
@@ -1380,7 +1380,7 @@ final SetInfoPanel sessionHolder,
       panel.preScanCheck.setSelected(false);
       panel.chooseContinuousSchedule();
     } else {
-      panel.newSetPanel.options.bytesSent &= ~0x400L;
+      panel.settings.options.bytesSent &= ~0x400L;
       panel.continuousScheduled = false;
     }
     panel.primaryList.setParentEnabled(!panel.continuousBackupCheck.isSelected());
@@ -1418,7 +1418,7 @@ final SetInfoPanel sessionHolder,
 
   static void access$2000(SetOptionsPanel panel, ActionEvent event) {
     ExcludeOldDialog dialog;
-    (dialog = new ExcludeOldDialog((Dialog) SwingUtilities.getWindowAncestor(panel), true, panel.sessionHolder.model))
+    (dialog = new ExcludeOldDialog((Dialog) SwingUtilities.getWindowAncestor(panel), true, panel.infoPanel.model))
         .setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), dialog));
     dialog.setLocationRelativeTo(panel);
     dialog.show();
