@@ -14,7 +14,7 @@ final class CheckCredentialsCloseTask implements Runnable {
 	@Override
 	public final void run() {		
 		// close dialog
-		this.owner.outer.exportNodes.dispose();
+		this.owner.outer.loadingDialog.dispose();
 	}
 	
 }

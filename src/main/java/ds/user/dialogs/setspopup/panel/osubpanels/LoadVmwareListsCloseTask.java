@@ -19,7 +19,7 @@ final class LoadVmwareListsCloseTask implements Runnable {
 		}
 
 		// close dialog
-		this.owner.outer.exportNodes.dispose();
+		this.owner.outer.loadingDialog.dispose();
 	}
 	
 }
