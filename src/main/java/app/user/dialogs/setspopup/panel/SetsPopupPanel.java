@@ -39,7 +39,7 @@ import javax.swing.JPanel;
  */
 @SuppressWarnings("unused") public final class SetsPopupPanel extends JPanel implements SettingsTab {
 
-    private ReentryGuard settings = new ReentryGuard();
+    private ReentryGuard busyGuard = new ReentryGuard();
     private ApiManager apiConnection;
     private PropertiesDialog owner;
 
@@ -95,7 +95,7 @@ import javax.swing.JPanel;
 
 		// With an owner the guard comes from the dialog, so the dialog and this tab share one busy
 		// state instead of the private one made at the field.
-		if (this.owner != null) settings = this.owner.getBusy();
+		if (this.owner != null) busyGuard = this.owner.getBusy();
         this.windowTracker = windowTracker;
         initLayout();
 
@@ -145,7 +145,7 @@ import javax.swing.JPanel;
         addRow(tailPanel, 5, false);
 		this.windowTracker.enqueue(tailPanel);
 
-        tailPanel.busyState = settings;
+        tailPanel.busyState = busyGuard;
 
         rebuildLayout();
     }
