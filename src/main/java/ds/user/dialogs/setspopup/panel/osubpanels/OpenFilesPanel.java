@@ -29,8 +29,8 @@ import javax.swing.JPanel;
  * values, stored on the wizard context's backup set.
  */
 public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
-   private WizardContext popup;
-   private PropertiesDialog popup2;
+   private WizardContext settings;
+   private PropertiesDialog owner;
    public boolean changed = false;
    /**
     * Starts true so no change event counts until loadFromSettings has run once.
@@ -65,7 +65,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
 
    public OpenFilesPanel(PropertiesDialog dialog) {
       this.initComponents();
-      this.popup2 = dialog;
+      this.owner = dialog;
       this.operationCombo.removeAllItems();
       ComboItem item;
       this.operationCombo.addItem(item = new ComboItem(Messages.getString("dialogs.setspopup.panel.osubpanels.OpenFiles.TryDenyWrite"), 0L));
@@ -83,7 +83,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
    final void onChanged() {
       if (!this.initializing) {
          this.changed = true;
-         this.popup2.initialize();
+         this.owner.initialize();
       }
    }
 
@@ -98,11 +98,11 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
    public final boolean applyChanges()
    {
       if(changed) {
-         popup.backupSet.depth = operationCombo.getSelectedIndex();
+         settings.backupSet.depth = operationCombo.getSelectedIndex();
          // The spinner values are narrowed to int; the "with" value is written to version and the
          // retry value to retries.
-         popup.backupSet.version = (int)withField.field.getValue();
-         popup.backupSet.retries = (int)retryField.field.getValue();
+         settings.backupSet.version = (int)withField.field.getValue();
+         settings.backupSet.retries = (int)retryField.field.getValue();
       }
       return true;
    }
@@ -218,9 +218,9 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
     */
    public final void loadFromSettings() {
       this.initializing = true;
-      this.operationCombo.setSelectedIndex(this.popup.backupSet.depth);
-      this.retryField.setValue((double)this.popup.backupSet.retries);
-      this.withField.setValue((double)this.popup.backupSet.version);
+      this.operationCombo.setSelectedIndex(this.settings.backupSet.depth);
+      this.retryField.setValue((double)this.settings.backupSet.retries);
+      this.withField.setValue((double)this.settings.backupSet.version);
       this.initializing = false;
    }
 
@@ -228,6 +228,6 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
     * Only the context is kept; the record is not used.
     */
    public final void bind(WizardContext context, ExtendedRecord2 record) {
-      this.popup = context;
+      this.settings = context;
    }
 }
