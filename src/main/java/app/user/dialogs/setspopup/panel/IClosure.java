@@ -15,15 +15,15 @@ import javax.swing.JOptionPane;
  * below the previous value or the limit fetched from the server.
  */
 final class IClosure extends BSItemOptionsTableModel {
-	private WizardContext newSetDialog;
+	private WizardContext settings;
 	private PropertiesDialog setsPopup;
 	private ApiManager abstractApi;
 	private ItemsPanel itemsPanel;
 	
-	IClosure(ItemsPanel itemsPanel, WizardContext newSetDialog, PropertiesDialog setsPopup, ApiManager abstractApi) {
+	IClosure(ItemsPanel itemsPanel, WizardContext settings, PropertiesDialog setsPopup, ApiManager abstractApi) {
 		super();
 		this.itemsPanel = itemsPanel;
-		this.newSetDialog = newSetDialog;
+		this.settings = settings;
 		this.setsPopup = setsPopup;
 		this.abstractApi = abstractApi;
 	}
@@ -38,7 +38,7 @@ final class IClosure extends BSItemOptionsTableModel {
 			boolean flag = j < i;
 			// For set type 38 the edit only unlocks applying when the panel allows it; otherwise
 			// the user is told and nothing is marked changed.
-			if (this.newSetDialog.backupSet.status == 38) {
+			if (this.settings.backupSet.status == 38) {
 				if (this.itemsPanel.editable) {
 					this.setsPopup.initialize();
 					this.setsPopup.setLocked(true);
@@ -87,7 +87,7 @@ final class IClosure extends BSItemOptionsTableModel {
 			// example new 3 with tempRow 5.
 			if (this.itemsPanel.tempCol > 0 && this.itemsPanel.tempRow > 0 && this.itemsPanel.tempRow > j) {
 				String s = Messages.format("dialogs.setspopup.panel.ItemsPanel.GenNumberTooSmall", "" + j, this.itemsPanel.tempRow + "");
-				if (this.newSetDialog.backupSet.status == 29) {
+				if (this.settings.backupSet.status == 29) {
 					s = s + "\n" + Messages.getString("dialogs.setspopup.panel.ItemsPanel.CBT.NotUsed");
 				}
 

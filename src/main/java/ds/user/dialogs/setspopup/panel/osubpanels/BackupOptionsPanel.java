@@ -33,7 +33,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 
 public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel {
-	WizardContext newSetDialog;
+	WizardContext settings;
 	PropertiesDialog setsPopup;
     private ApiManager backupService;
     private int retentionBase = 3;
@@ -434,28 +434,28 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 
     // Backup policy combo box
     static void access$000(BackupOptionsPanel panel, ActionEvent evt) {
-    	if (!panel.updating && panel.newSetDialog != null) {
-    		if (panel.newSetDialog.backupSet.status != 24 && panel.newSetDialog.backupSet.status != 32
+    	if (!panel.updating && panel.settings != null) {
+    		if (panel.settings.backupSet.status != 24 && panel.settings.backupSet.status != 32
     				|| panel.policyCombo.getSelectedIndex() == 0
-    				|| panel.newSetDialog.backupSet.version >= 60020L) {
+    				|| panel.settings.backupSet.version >= 60020L) {
     			panel.setsPopup.initialize();
     			panel.modified = true;
     			// Both policy bits, 0x4000000 and 0x8000000, are cleared first, so at most one of
     			// them is set after the branch below. Index 0 leaves both clear.
-    			panel.newSetDialog.backupSet.flags &= ~0xc000000L;
+    			panel.settings.backupSet.flags &= ~0xc000000L;
     			if (panel.policyCombo.getSelectedIndex() == MODE_DAILY)
-    				panel.newSetDialog.backupSet.flags |= 0x4000000L;
+    				panel.settings.backupSet.flags |= 0x4000000L;
     			else if (panel.policyCombo.getSelectedIndex() == MODE_SKIP) {
-    				panel.newSetDialog.backupSet.flags |= 0x8000000L;
+    				panel.settings.backupSet.flags |= 0x8000000L;
     				// On job type 1, bit 0x400000 tells MODE_OTHER apart from MODE_SKIP. Both
     				// share bit 0x8000000, and loadFromSettings reads this bit to choose between
     				// them.
-    				if (panel.newSetDialog.backupSet.status == 1)
-    					panel.newSetDialog.backupSet.flags &= ~0x400000L;
+    				if (panel.settings.backupSet.status == 1)
+    					panel.settings.backupSet.flags &= ~0x400000L;
     			} else if (panel.policyCombo.getSelectedIndex() == MODE_OTHER) {
-    				panel.newSetDialog.backupSet.flags |= 0x8000000L;
-    				if (panel.newSetDialog.backupSet.status == 1)
-    					panel.newSetDialog.backupSet.flags |= 0x400000L;
+    				panel.settings.backupSet.flags |= 0x8000000L;
+    				if (panel.settings.backupSet.status == 1)
+    					panel.settings.backupSet.flags |= 0x400000L;
     			}
     			panel.updateEnabledStates();
     			return;
@@ -723,14 +723,14 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     	updating = true;
         // Job types 25 and 28 keep only the first MODE_SKIP entries. The skip/other bit is dropped
         // here so that the selection below cannot point past the trimmed list.
-        if (this.newSetDialog.backupSet.status == 25
-        		|| this.newSetDialog.backupSet.status == 28) {
+        if (this.settings.backupSet.status == 25
+        		|| this.settings.backupSet.status == 28) {
             while (policyCombo.getItemCount() > MODE_SKIP)
             	policyCombo.removeItemAt(MODE_SKIP);
             // clear the 0x8000000 flag for these job types
-            if ((this.newSetDialog.backupSet.flags & 0x8000000L) != 0L)
-            	this.newSetDialog.backupSet.flags &= ~0x8000000L;
-        } else if (this.newSetDialog.backupSet.status == 6) {
+            if ((this.settings.backupSet.flags & 0x8000000L) != 0L)
+            	this.settings.backupSet.flags &= ~0x8000000L;
+        } else if (this.settings.backupSet.status == 6) {
 			// Job type 6 reuses the panel for a scan policy. The list is cut to two entries, keys
 			// 0 and 2, so the second entry sits at index 1 (MODE_WEEKLY). applyChanges maps that
 			// index to bit 0x8000000 for this type.
@@ -746,8 +746,8 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 			policyCombo.addItem(pre);
 			pre = Messages.getString("dialogs.backup.panel.BackupOptions.EMailScanPolicy.skipfull");
 			skipFullCheck.setText(pre);
-        } else if (this.newSetDialog.backupSet.status == 24
-        		|| this.newSetDialog.backupSet.status == 32) {
+        } else if (this.settings.backupSet.status == 24
+        		|| this.settings.backupSet.status == 32) {
 			String title = Messages.getString("dialogs.backup.panel.BackupOptions.DBBackupPolicy.HyperV.title");
 			((TitledBorder)getBorder()).setTitle(title);
 			policyCombo.removeAllItems();
@@ -755,28 +755,28 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 			policyCombo.addItem(pre);
 			pre = Messages.getString(UserUtil.backupPolicyKeys[2]);
 			policyCombo.addItem(pre);
-        } else if (this.newSetDialog.backupSet.status != 1) {
+        } else if (this.settings.backupSet.status != 1) {
             while (policyCombo.getItemCount() > MODE_OTHER)
             	policyCombo.removeItemAt(MODE_OTHER);
         }
 
     	// Bit 0x4000000 is checked before 0x8000000, so if both are set, MODE_DAILY wins.
-    	if ((this.newSetDialog.backupSet.flags&0x4000000L) != 0L)
+    	if ((this.settings.backupSet.flags&0x4000000L) != 0L)
     		policyCombo.setSelectedIndex(MODE_DAILY);
-		else if ((this.newSetDialog.backupSet.flags&0x8000000L) != 0L) {
-	        if (this.newSetDialog.backupSet.status == 6
-	        		|| this.newSetDialog.backupSet.status == 24
-	        		|| this.newSetDialog.backupSet.status == 32)
+		else if ((this.settings.backupSet.flags&0x8000000L) != 0L) {
+	        if (this.settings.backupSet.status == 6
+	        		|| this.settings.backupSet.status == 24
+	        		|| this.settings.backupSet.status == 32)
 	    		policyCombo.setSelectedIndex(MODE_WEEKLY);
-	        else if (this.newSetDialog.backupSet.status == 1 
-	        		&& (this.newSetDialog.backupSet.flags&0x400000L) != 0L)
+	        else if (this.settings.backupSet.status == 1 
+	        		&& (this.settings.backupSet.flags&0x400000L) != 0L)
 	    		policyCombo.setSelectedIndex(MODE_OTHER);
 	        else
 	    		policyCombo.setSelectedIndex(MODE_SKIP);
 		} else {
 			policyCombo.setSelectedIndex(0);
 		}
-        if (this.newSetDialog.backupSet.status == 1) {
+        if (this.settings.backupSet.status == 1) {
         	// On job type 1, MODE_OTHER can only be shown, not chosen again. If it is the stored
         	// policy, the combo is locked. Otherwise the entry is removed so it cannot be
         	// selected.
@@ -787,9 +787,9 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 	            	policyCombo.removeItemAt(MODE_OTHER);
         }
         
-        if (newSetDialog != null && this.backupService != null) {
+        if (settings != null && this.backupService != null) {
 			StatsRecord request = new StatsRecord();
-			request.startTime = newSetDialog.backupSet.createdTicks;
+			request.startTime = settings.backupSet.createdTicks;
 	        try {
 				this.backupService.execute(request, StatsRecord.TYPE_TWO);
 				// Controls are filled only when showResult does not return 1. In that case the
@@ -869,8 +869,8 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     }
 
     @Override
-    public final void bind(WizardContext newSetDialog, ExtendedRecord2 user) {
-    	this.newSetDialog = newSetDialog;
+    public final void bind(WizardContext settings, ExtendedRecord2 user) {
+    	this.settings = settings;
     }
 
     /**
@@ -881,7 +881,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     @Override
     public final boolean applyChanges() {
         if (!isVisible()) {
-        	newSetDialog.backupSet.flags &= ~0xc000000L;
+        	settings.backupSet.flags &= ~0xc000000L;
             return true;
         }
         if (!modified)
@@ -889,41 +889,41 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 
 		StatsRecord request;
 
-    	if (newSetDialog != null) {
-    		newSetDialog.backupSet.flags &= ~0xc000000L;
+    	if (settings != null) {
+    		settings.backupSet.flags &= ~0xc000000L;
 
             // These three job types list only two policies, so index 1 means bit 0x8000000 here
             // and never 0x4000000.
-            if (newSetDialog.backupSet.status == 6
-            		|| newSetDialog.backupSet.status == 24
-            		|| newSetDialog.backupSet.status == 32) {
+            if (settings.backupSet.status == 6
+            		|| settings.backupSet.status == 24
+            		|| settings.backupSet.status == 32) {
 	    		if (policyCombo.getSelectedIndex() == MODE_WEEKLY)
-	    			newSetDialog.backupSet.flags |= 0x8000000L;
-	        } else if (newSetDialog.backupSet.status == 1) {
+	    			settings.backupSet.flags |= 0x8000000L;
+	        } else if (settings.backupSet.status == 1) {
 	    		if (policyCombo.getSelectedIndex() == MODE_DAILY)
-	    			newSetDialog.backupSet.flags |= 0x4000000L;
+	    			settings.backupSet.flags |= 0x4000000L;
 	    		else if (policyCombo.getSelectedIndex() == MODE_SKIP) {
-	    			newSetDialog.backupSet.flags |= 0x8000000L;
-	    			newSetDialog.backupSet.flags &= ~0x400000L;
+	    			settings.backupSet.flags |= 0x8000000L;
+	    			settings.backupSet.flags &= ~0x400000L;
 	    		} else if (policyCombo.getSelectedIndex() == MODE_OTHER)
-	    			newSetDialog.backupSet.flags |= 0x8400000L;
+	    			settings.backupSet.flags |= 0x8400000L;
 	        } else if (policyCombo.getSelectedIndex() == MODE_DAILY)
-	    			newSetDialog.backupSet.flags |= 0x4000000L;
+	    			settings.backupSet.flags |= 0x4000000L;
 	    		else if (policyCombo.getSelectedIndex() == MODE_SKIP)
-	    			newSetDialog.backupSet.flags |= 0x8000000L;
+	    			settings.backupSet.flags |= 0x8000000L;
     	    
 			// The labelled block lets an invalid full-every count leave early with request set to
 			// null, so no record is sent.
 			build: {
-			if (newSetDialog == null || newSetDialog.backupSet == null)
+			if (settings == null || settings.backupSet == null)
 				request = null;
-			else if ((newSetDialog.backupSet.status == 1
-        			&& newSetDialog.backupSet.version >= 90L)
-        		|| newSetDialog.backupSet.status == 25
-        		|| newSetDialog.backupSet.status == 26
-        		|| newSetDialog.backupSet.status == 6
-        		|| newSetDialog.backupSet.status == 24
-        		|| newSetDialog.backupSet.status == 32) {
+			else if ((settings.backupSet.status == 1
+        			&& settings.backupSet.version >= 90L)
+        		|| settings.backupSet.status == 25
+        		|| settings.backupSet.status == 26
+        		|| settings.backupSet.status == 6
+        		|| settings.backupSet.status == 24
+        		|| settings.backupSet.status == 32) {
 				request = new StatsRecord();
 	    		if (skipFullCheck.isSelected()) {
 	    			// endTime is used as a bit set, with the same bits loadFromSettings reads from
@@ -979,12 +979,12 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
 			
 			// serverInfo is replaced even when the result is null, so a previous record is never
 			// resent.
-			newSetDialog.serverInfo = request;
-    		if (newSetDialog.serverInfo != null) {
+			settings.serverInfo = request;
+    		if (settings.serverInfo != null) {
 				try {
-					newSetDialog.serverInfo.startTime = newSetDialog.backupSet.createdTicks;
-					backupService.execute(newSetDialog.serverInfo, StatsRecord.TYPE_ONE);
-					Dialogs.showError(newSetDialog.parentComponent, newSetDialog.serverInfo);
+					settings.serverInfo.startTime = settings.backupSet.createdTicks;
+					backupService.execute(settings.serverInfo, StatsRecord.TYPE_ONE);
+					Dialogs.showError(settings.parentComponent, settings.serverInfo);
 		        } catch (Exception e) {
 					ExceptionHandler.handle(e);
 					return false;
