@@ -51,7 +51,7 @@ class ConnectionsPanel
     private FilterSettings panelModel;
     private PendingActionQueue windowManager;
     private String currentPath;
-    private CheckListPanel beanProvider;
+    private CheckListPanel checkListPanel;
     private JCheckBox[] checkBoxes;
     private long[] ids;
     boolean dirty = false;
@@ -314,8 +314,8 @@ class ConnectionsPanel
             request.label = category;
             apiClient.execute(request, TradeRecord.KIND_2);
             Dialogs.showError(this, request);
-            beanProvider = new CheckListPanel();
-            beanProvider.load(apiClient, category);
+            checkListPanel = new CheckListPanel();
+            checkListPanel.load(apiClient, category);
             // Status 12 switches to dumpTypes. Every other status resolves dependencies against
             // connectionTypes.
             int[] types = connectionTypes;
@@ -461,14 +461,14 @@ class ConnectionsPanel
                         request2.updatedAt = panelModel.options.createdTicks;
                         apiClient.execute(request2, TradeRecord.KIND_3);
                         Dialogs.showError(this, request2);
-                        BackupItem cad0 = new BackupItem(rows[i].settingId);
+                        BackupItem criteriaItem = new BackupItem(rows[i].settingId);
                         for (UserDetails option0 : (ArrayList<UserDetails>) request2.responseItems) {
                             rows[i].options.add(option0);
                             // Only options with a non-empty description become certificates. The
                             // BackupItem is added to the criteria only if it received at least
                             // one.
                             if (!option0.description.equals("")) {
-                                cad0.certificates.addCertificate(new CertificateInfo(option0.sequence, option0.description, option0.version));
+                                criteriaItem.certificates.addCertificate(new CertificateInfo(option0.sequence, option0.description, option0.version));
                             }
                         }
                         rows[i].setValue(panelModel.options.region);
@@ -480,8 +480,8 @@ class ConnectionsPanel
                         // The label ends in ":^". isCommitted drops the last character of the
                         // label when it names an empty row.
                         rows[i].checkBox.setText(rows[i].selectedOption.name + ":^");
-                        if (cad0.certificates.items.size() != 0) {
-                            panelModel.criteria.addItem(cad0);
+                        if (criteriaItem.certificates.items.size() != 0) {
+                            panelModel.criteria.addItem(criteriaItem);
                         }
                         break;
                     case 2:
@@ -666,8 +666,8 @@ class ConnectionsPanel
         }
         try {
             int i;
-            checkBoxes = beanProvider.getCheckBoxes();
-            ids = beanProvider.getItemIds();
+            checkBoxes = checkListPanel.getCheckBoxes();
+            ids = checkListPanel.getItemIds();
             for (i = 0; i < checkBoxes.length; i++) {
                 if (ids[i] != rows[index].settingId) {
                     continue;
@@ -760,8 +760,8 @@ class ConnectionsPanel
         }
         try {
             int j;
-            checkBoxes = beanProvider.getCheckBoxes();
-            ids = beanProvider.getItemIds();
+            checkBoxes = checkListPanel.getCheckBoxes();
+            ids = checkListPanel.getItemIds();
             for (i = 0; i < checkBoxes.length; i++) {
                 if (ids[i] != rows[index].settingId) {
                     continue;
@@ -776,7 +776,7 @@ class ConnectionsPanel
                 if (dialog.getResult() == 0) {
                     return;
                 }
-                BackupItem cad0;
+                BackupItem criteriaItem;
                 // Setting id 1 replaces the whole criteria list. Any other id replaces only its
                 // own entry.
                 if (rows[index].settingId == 1L) {
@@ -784,8 +784,8 @@ class ConnectionsPanel
                 } else {
                     panelModel.criteria.removeItem(rows[index].settingId);
                 }
-                cad0 = dialog.getConfig();
-                panelModel.criteria.addItem(cad0);
+                criteriaItem = dialog.getConfig();
+                panelModel.criteria.addItem(criteriaItem);
             }
 
             for (i = 0; i < panelModel.criteria.items.size(); i++) {
