@@ -51,9 +51,9 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
     public final int getResult() {
         return result;
     }
-    private ApiManager executionService;
+    private ApiManager api;
     private BackupItem customSpec = new BackupItem();
-    private WizardContext owner;
+    private WizardContext settings;
     private FailedFileTableModel fileTableModel = new FailedFileTableModel();
     private TableSorter sortingModel = new TableSorter(fileTableModel);
     private GlassPane busyGlassPane = new GlassPane();
@@ -65,11 +65,11 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         GuiUtils.addRecenterListener(this);
     }
 
-    public ExcludeFilesDialog(Dialog parent, boolean modal, ApiManager executionService, SelectionListModel selectedItems, WizardContext owner) {
+    public ExcludeFilesDialog(Dialog parent, boolean modal, ApiManager api, SelectionListModel selectedItems, WizardContext settings) {
         // The modal argument is ignored, so the dialog is always modal.
         super(parent, true);
-        this.executionService = executionService;
-        this.owner = owner;
+        this.api = api;
+        this.settings = settings;
         final ExcludeFilesDialog self = this;
         initComponents();
         self.pack();
@@ -148,8 +148,8 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
         loading = true;
         try {
             UserScores scores = new UserScores();
-            scores.winCount = owner.backupSet.createdTicks;
-            this.executionService.execute(scores, UserScores.KIND_ETA);
+            scores.winCount = settings.backupSet.createdTicks;
+            this.api.execute(scores, UserScores.KIND_ETA);
             // The error dialog is shown before the table is filled, so the table stays empty until
             // the user dismisses it.
             Dialogs.showError(this, scores);
