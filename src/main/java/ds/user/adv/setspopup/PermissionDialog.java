@@ -47,7 +47,7 @@ public final class PermissionDialog extends QueuedDialog
     {
         super();
         // create new TableSorter
-        new TableSorter( TM );
+        new TableSorter( tableModel );
         initComponents();
         pack();
     }
@@ -64,7 +64,7 @@ public final class PermissionDialog extends QueuedDialog
         // permission.score.
         super( d, true );
         // create new TableSorter
-        new TableSorter( TM );
+        new TableSorter( tableModel );
         this.user = user;
         this.permission = permission;
         // Components must exist before the fields and checkboxes below are filled in.
@@ -135,7 +135,7 @@ public final class PermissionDialog extends QueuedDialog
     // selected object
     private UserProfile2 user;
     // table model
-    private UserGroupTableModel TM = new UserGroupTableModel();
+    private UserGroupTableModel tableModel = new UserGroupTableModel();
     // initial flags
     private long originalFlags;
 
