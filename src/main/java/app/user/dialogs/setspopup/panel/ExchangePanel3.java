@@ -63,19 +63,19 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
     /**
      * Selected dump target
     **/
-    String              exchangeUser;
+    String              dumpPath;
     /**
      * Connect name
     **/
-    String              connectName;
+    String              userName;
     /**
      * Encoded connect password
     **/
-    String              connectHost;
+    String              encodedPassword;
     /**
      * Domain of the connecting user
     **/
-    String              dumpPath;
+    String              domain;
 
     private FlatButton   connectBrowseButton;
     private FlatButton   dumpBrowseButton;
@@ -114,13 +114,10 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
         // The constructor needs a non-null setEntry with a backupSet.
         connectField.setText(setEntry.backupSet.userName);
         dumpField.setText(PropertiesDialog.buildLabel(setEntry.backupSet.dumpPath));
-        // The fields hold the set's values under other names: exchangeUser is the dump path,
-        // connectHost the encoded password, and dumpPath the domain. applyChanges() maps them back
-        // the same way.
-        exchangeUser = setEntry.backupSet.dumpPath;
-        connectName = setEntry.backupSet.userName;
-        connectHost = setEntry.backupSet.host;
-        dumpPath = setEntry.backupSet.domain;
+        dumpPath = setEntry.backupSet.dumpPath;
+        userName = setEntry.backupSet.userName;
+        encodedPassword = setEntry.backupSet.host;
+        domain = setEntry.backupSet.domain;
     }
 
     /**
@@ -141,13 +138,13 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
         // When nothing was changed, the set entry is left as it is and no request is sent.
         if ( !modified)
             return true;
-        setEntry.backupSet.dumpPath = exchangeUser;
-        setEntry.backupSet.userName = connectName;
-        setEntry.backupSet.domain = dumpPath;
-        setEntry.backupSet.host = connectHost;
+        setEntry.backupSet.dumpPath = dumpPath;
+        setEntry.backupSet.userName = userName;
+        setEntry.backupSet.domain = domain;
+        setEntry.backupSet.host = encodedPassword;
         // Bit 1 of the flags is set only when the dump target is exactly "*" and cleared
         // otherwise, so it always matches the stored path.
-        if ( exchangeUser.equals("*"))
+        if ( dumpPath.equals("*"))
             setEntry.backupSet.flags |= 1L;
         else
             setEntry.backupSet.flags &= ~1L;
@@ -227,10 +224,10 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                     dlg.setTitle(Messages.getString("dialogs.setspopup.panel.ExchangePanel.ModifyNetCred"));
                     dlg.setLocation(GuiUtils.getCenteredLocation(parentDialog, dlg));
                     // A stored domain of "." is shown as the default domain.
-                    if ( dumpPath.equals("."))
-                        dlg.fillCredentials(connectName, StreamCodec.decodeString(connectHost), UserSession.computerName);
+                    if ( domain.equals("."))
+                        dlg.fillCredentials(userName, StreamCodec.decodeString(encodedPassword), UserSession.computerName);
                     else
-                        dlg.fillCredentials(connectName, StreamCodec.decodeString(connectHost), dumpPath);
+                        dlg.fillCredentials(userName, StreamCodec.decodeString(encodedPassword), domain);
                     // The dialog is shown again until the connection test passes or the user
                     // cancels. Every pass queues the dialog and then removes it.
                     for (;;) {
@@ -254,12 +251,11 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                             operationLock.exit();
                             return;
                         }
-                        connectName = dlg.getUserName();
-                        connectField.setText(connectName);
-                        // The password is stored encoded, the same form as connectHost was loaded
-                        // in.
-                        connectHost = StreamCodec.encodeString(dlg.getPassword());
-                        dumpPath = (String) dlg.getSelectedService();
+                        userName = dlg.getUserName();
+                        connectField.setText(userName);
+                        // The password is stored encoded, the same form it was loaded in.
+                        encodedPassword = StreamCodec.encodeString(dlg.getPassword());
+                        domain = (String) dlg.getSelectedService();
                         modified = true;
                         // The parent dialog is reinitialized after each accepted change so it
                         // reflects the modified state.
@@ -320,9 +316,9 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                     // The options fields are filled crosswise from this panel's fields: domain
                     // gets the user name, user gets the encoded password, and library gets the
                     // domain.
-                    options.domain = connectName;
-                    options.user = connectHost;
-                    options.library = dumpPath;
+                    options.domain = userName;
+                    options.user = encodedPassword;
+                    options.library = domain;
                     options.server = setEntry.backupSet.server;
                     options.password = setEntry.backupSet.password;
                     options.type = setEntry.backupSet.status;
@@ -334,8 +330,8 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                     if ( dlg.getResult() > 0) {
                         // The raw selected path is kept for applyChanges(); the field shows only
                         // its label form.
-                        exchangeUser = dlg.getSelectedPath();
-                        dumpField.setText(PropertiesDialog.buildLabel(exchangeUser));
+                        dumpPath = dlg.getSelectedPath();
+                        dumpField.setText(PropertiesDialog.buildLabel(dumpPath));
                         modified = true;
                         parentDialog.initialize();
                     }
