@@ -55,7 +55,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
     /**
      * Pending dialog queue
     **/
-    PendingActionQueue owner;
+    PendingActionQueue pendingActions;
     /**
      * Indicates if controls are modified
     **/
@@ -99,9 +99,9 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
  * @param parentDialog properties dialog
  * @param api protocol interface
  * @param setEntry set entry
- * @param owner pending dialog queue
+ * @param pendingActions pending dialog queue
 **/
-    public ExchangePanel3(PropertiesDialog parentDialog, ApiManager api, WizardContext setEntry, PendingActionQueue owner) {
+    public ExchangePanel3(PropertiesDialog parentDialog, ApiManager api, WizardContext setEntry, PendingActionQueue pendingActions) {
         this.api = api;
         this.setEntry = setEntry;
         this.parentDialog = parentDialog;
@@ -109,7 +109,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
         // overlap actions in other tabs of that dialog.
         if ( this.parentDialog != null)
             operationLock = this.parentDialog.getBusy();
-        this.owner = owner;
+        this.pendingActions = pendingActions;
         buildUi();
         // The constructor needs a non-null setEntry with a backupSet.
         connectField.setText(setEntry.backupSet.userName);
@@ -231,9 +231,9 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                     // The dialog is shown again until the connection test passes or the user
                     // cancels. Every pass queues the dialog and then removes it.
                     for (;;) {
-                        owner.enqueue(dlg);
+                        pendingActions.enqueue(dlg);
                         dlg.show();
-                        owner.cancel(dlg);
+                        pendingActions.cancel(dlg);
                         if ( dlg.getResult() > 0) {
                             String userName = dlg.getUserName();
                             String password = StreamCodec.encodeString(dlg.getPassword());
