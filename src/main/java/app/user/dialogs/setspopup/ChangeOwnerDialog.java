@@ -38,7 +38,7 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 
 	/**	Source backup set.
 	 */
-	UserProfile2 request;
+	UserProfile2 sourceSet;
 
 	/**	Id of the target user or group.
 	 */
@@ -73,7 +73,7 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 	 *	Constructor for the dialog.
 	 */
 	public ChangeOwnerDialog() {
-		// The no-argument form leaves connection and request null, so only its layout can be used;
+		// The no-argument form leaves connection and sourceSet null, so only its layout can be used;
 		// the OK handler would fail without them.
 		initialize();
 		this.pack();
@@ -90,7 +90,7 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 		super(parent, true);
 
 		this.connection = connection;
-		this.request = value;
+		this.sourceSet = value;
 
 		initialize();
 		this.pack();
@@ -98,12 +98,12 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 		GuiUtils.equalizeButtonSizes(new JButton[] { this.cancelButton, this.okButton });
 
 	//set default properties
-		if (this.request.level != -2)
-			setField.setText("\\\\"+this.request.title+"\\"+this.request.owner);
+		if (this.sourceSet.level != -2)
+			setField.setText("\\\\"+this.sourceSet.title+"\\"+this.sourceSet.owner);
 		else
-			setField.setText(this.request.owner);
+			setField.setText(this.sourceSet.owner);
 
-		fromField.setText(this.request.summary+"\\"+this.request.code);
+		fromField.setText(this.sourceSet.summary+"\\"+this.sourceSet.code);
 
 		ButtonGroup opt = new ButtonGroup();
 			opt.add(thisSetRadio);
@@ -338,10 +338,10 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 					// A fresh profile is sent rather than the source, so the fields reused for the
 					// request do not overwrite the caller's object.
 					UserProfile2 temp = new UserProfile2();
-					temp.title = request.title;
-					temp.owner = request.owner;
-					temp.ratio = request.ratio;
-					temp.createdTicks = request.createdTicks;
+					temp.title = sourceSet.title;
+					temp.owner = sourceSet.owner;
+					temp.ratio = sourceSet.ratio;
+					temp.createdTicks = sourceSet.createdTicks;
 
 					// The chosen user or group id travels in maxItems; it stays 0 until the browse
 					// dialog returns a name, which is why OK starts disabled.
