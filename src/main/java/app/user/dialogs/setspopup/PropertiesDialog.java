@@ -212,9 +212,9 @@ public final class PropertiesDialog extends QueuedDialog {
                 addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Performance"), perfPanel);
             }
             if (model.backupSet.status == 34) {
-                SalesforceParamPanel salePanel = new SalesforceParamPanel(this, this.api, model, pendingActions);
-                salePanel.onEvent(busy);
-                addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Salesforce"), salePanel);
+                SalesforceParamPanel salesforcePanel = new SalesforceParamPanel(this, this.api, model, pendingActions);
+                salesforcePanel.onEvent(busy);
+                addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Salesforce"), salesforcePanel);
             }
             SetInfoPanel setInfoPanel = new SetInfoPanel(this, this.api, model, pendingActions);
             addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.SetInfo"), setInfoPanel);

@@ -954,17 +954,17 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       rec = null;
     }
 
-    UserRecord plugInUserRecord = UserSession.getCurrentUser();
+    UserRecord currentUser = UserSession.getCurrentUser();
 
     // These rights come from bits of the user record's quota: 4 is access rights, 0x40 is EFS, and
     // 8 is verify rights.
-    boolean allowAccessRights = ((plugInUserRecord.quota & 4L) != 0L);
-    boolean allowEFSFile = ((plugInUserRecord.quota & 0x40L) != 0L);
-    boolean allowVerifyRights = ((plugInUserRecord.quota & 8L) != 0L);
+    boolean allowAccessRights = ((currentUser.quota & 4L) != 0L);
+    boolean allowEFSFile = ((currentUser.quota & 0x40L) != 0L);
+    boolean allowVerifyRights = ((currentUser.quota & 8L) != 0L);
 
     // Bonus bit 4 gates all three region branches. Only the first matching region bit (0x1000,
     // then 0x80, then the advanced flag) contributes a flag.
-    if ((plugInUserRecord.bonus & 4L) != 0L)
+    if ((currentUser.bonus & 4L) != 0L)
     {
       if ((bsProps.backupSet.bytesSent & 0x1000L) != 0L) {
         // Access-rights flag 4 is not set for volumes whose description contains "FAT".
