@@ -69,7 +69,7 @@ public final class PropertiesDialog extends QueuedDialog {
     ReentryGuard busy = new ReentryGuard();
     ApiManager api;
     private WizardContext model = new WizardContext();
-    private ItemsPanel generalPanel;
+    private ItemsPanel itemsPanel;
     private SetsPopupPanel optionsPanel;
     MessageDialog credentialsDialog;
 
@@ -166,12 +166,12 @@ public final class PropertiesDialog extends QueuedDialog {
         // order of the addTab calls.
         if (loaded == true) {
 
-            generalPanel = new ItemsPanel(this, this.api, model, destRequest, pendingActions);
-            generalPanel.setTracker(busy);
-            addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Items"), generalPanel);
-            helpTopic = generalPanel.getTitle();
+            itemsPanel = new ItemsPanel(this, this.api, model, destRequest, pendingActions);
+            itemsPanel.setTracker(busy);
+            addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Items"), itemsPanel);
+            helpTopic = itemsPanel.getTitle();
             if (model.backupSet.status == 38) {
-                VmrDestinationPanel destPanel = new VmrDestinationPanel(this, this.api, model, destRequest, pendingActions, generalPanel);
+                VmrDestinationPanel destPanel = new VmrDestinationPanel(this, this.api, model, destRequest, pendingActions, itemsPanel);
                 destPanel.onEvent(busy);
                 addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo"), destPanel);
             }
@@ -701,10 +701,10 @@ public final class PropertiesDialog extends QueuedDialog {
     final boolean canClose() {
 
         // The general panel's pending edit is committed before anything else, even when Apply is
-        // disabled and the method returns true right away. generalPanel is only created when
+        // disabled and the method returns true right away. itemsPanel is only created when
         // loaded is true, so this must not be reached on a dialog built with loaded false or with
         // the no-argument constructor.
-        generalPanel.commitEdit();
+        itemsPanel.commitEdit();
         // A disabled Apply button means nothing has changed since the last successful apply, so
         // there is nothing to commit and the dialog may close.
         if (applyButton.isEnabled() == false) {
