@@ -9,18 +9,18 @@ import java.awt.event.FocusEvent;
 final class FClosure10 extends FocusAdapter{
   private VssWritersPanel outer;
 
-  FClosure10(VssWritersPanel that){
+  FClosure10(VssWritersPanel outer){
     super();
-    this.outer=that;
+    this.outer=outer;
   }
 
   @Override
-  public final void focusGained(FocusEvent that){
-    VssWritersPanel.access$700(outer,that);
+  public final void focusGained(FocusEvent event){
+    VssWritersPanel.access$700(outer,event);
   }
 
   @Override
-  public final void focusLost(FocusEvent that){
-    VssWritersPanel.access$800(outer,that);
+  public final void focusLost(FocusEvent event){
+    VssWritersPanel.access$800(outer,event);
   }
 }

@@ -9,12 +9,12 @@ import javax.swing.event.ListSelectionListener;
 final class FClosure11 implements ListSelectionListener{
   private VssWritersPanel outer;
 
-  FClosure11(VssWritersPanel that){
-    this.outer=that;
+  FClosure11(VssWritersPanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void valueChanged(ListSelectionEvent that){
-    VssWritersPanel.access$900(outer,that);
+  public final void valueChanged(ListSelectionEvent event){
+    VssWritersPanel.access$900(outer,event);
   }
 }

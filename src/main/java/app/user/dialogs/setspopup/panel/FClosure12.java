@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class FClosure12 implements ActionListener{
   private VssWritersPanel outer;
 
-  FClosure12(VssWritersPanel that){
-    this.outer=that;
+  FClosure12(VssWritersPanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    VssWritersPanel.access$1000(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    VssWritersPanel.access$1000(outer,event);
   }
 }

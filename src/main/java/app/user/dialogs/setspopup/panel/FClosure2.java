@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class FClosure2 implements ActionListener{
   private VssWritersPanel outer;
 
-  FClosure2(VssWritersPanel that){
-    this.outer=that;
+  FClosure2(VssWritersPanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    VssWritersPanel.access$1100(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    VssWritersPanel.access$1100(outer,event);
   }
 }

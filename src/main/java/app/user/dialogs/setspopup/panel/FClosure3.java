@@ -7,9 +7,9 @@ final class FClosure3 implements Runnable{
   private int[] rows;
   private VssWritersPanel outer;
 
-  FClosure3(VssWritersPanel that,int[] those){
-    this.outer=that;
-    this.rows=those;
+  FClosure3(VssWritersPanel outer,int[] rows){
+    this.outer=outer;
+    this.rows=rows;
   }
 
   @Override

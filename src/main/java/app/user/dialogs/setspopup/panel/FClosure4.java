@@ -7,9 +7,9 @@ final class FClosure4 implements Runnable{
   private int[] rows;
   private VssWritersPanel outer;
 
-  FClosure4(VssWritersPanel that,int[] those){
-    this.outer=that;
-    this.rows=those;
+  FClosure4(VssWritersPanel outer,int[] rows){
+    this.outer=outer;
+    this.rows=rows;
   }
 
   @Override

@@ -9,16 +9,16 @@ import javax.swing.event.AncestorListener;
 final class FClosure5 implements AncestorListener{
   private VssWritersPanel outer;
 
-  FClosure5(VssWritersPanel that){
-    this.outer=that;
+  FClosure5(VssWritersPanel outer){
+    this.outer=outer;
   }
 
   @Override
   public final void ancestorMoved(AncestorEvent ignore){}
 
   @Override
-  public final void ancestorAdded(AncestorEvent that){
-    VssWritersPanel.access$100(outer,that);
+  public final void ancestorAdded(AncestorEvent event){
+    VssWritersPanel.access$100(outer,event);
   }
 
   @Override

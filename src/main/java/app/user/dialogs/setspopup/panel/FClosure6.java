@@ -9,12 +9,12 @@ import javax.swing.event.TreeSelectionListener;
 final class FClosure6 implements TreeSelectionListener{
   private VssWritersPanel outer;
 
-  FClosure6(VssWritersPanel that){
-    this.outer=that;
+  FClosure6(VssWritersPanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void valueChanged(TreeSelectionEvent that){
-    VssWritersPanel.access$200(outer,that);
+  public final void valueChanged(TreeSelectionEvent event){
+    VssWritersPanel.access$200(outer,event);
   }
 }

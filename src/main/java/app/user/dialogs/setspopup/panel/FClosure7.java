@@ -9,18 +9,18 @@ import java.awt.event.FocusEvent;
 final class FClosure7 extends FocusAdapter{
   private VssWritersPanel outer;
 
-  FClosure7(VssWritersPanel that){
+  FClosure7(VssWritersPanel outer){
     super();
-    this.outer=that;
+    this.outer=outer;
   }
 
   @Override
-  public final void focusGained(FocusEvent that){
-    VssWritersPanel.access$300(outer,that);
+  public final void focusGained(FocusEvent event){
+    VssWritersPanel.access$300(outer,event);
   }
 
   @Override
-  public final void focusLost(FocusEvent that){
-    VssWritersPanel.access$400(outer,that);
+  public final void focusLost(FocusEvent event){
+    VssWritersPanel.access$400(outer,event);
   }
 }

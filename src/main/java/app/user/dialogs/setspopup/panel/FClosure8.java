@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class FClosure8 implements ActionListener{
   private VssWritersPanel outer;
 
-  FClosure8(VssWritersPanel that){
-    this.outer=that;
+  FClosure8(VssWritersPanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    VssWritersPanel.access$500(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    VssWritersPanel.access$500(outer,event);
   }
 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class FClosure9 implements ActionListener{
   private VssWritersPanel outer;
 
-  FClosure9(VssWritersPanel that){
-    this.outer=that;
+  FClosure9(VssWritersPanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    VssWritersPanel.access$600(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    VssWritersPanel.access$600(outer,event);
   }
 }

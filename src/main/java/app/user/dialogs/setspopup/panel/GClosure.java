@@ -9,13 +9,13 @@ import java.awt.event.KeyEvent;
 final class GClosure extends KeyAdapter{
   private SetInfoPanel outer;
 
-  GClosure(SetInfoPanel that){
+  GClosure(SetInfoPanel outer){
     super();
-    this.outer=that;
+    this.outer=outer;
   }
 
   @Override
-  public final void keyReleased(KeyEvent that){
-    SetInfoPanel.access$000(outer,that);
+  public final void keyReleased(KeyEvent event){
+    SetInfoPanel.access$000(outer,event);
   }
 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class GClosure2 implements ActionListener{
   private SetInfoPanel outer;
 
-  GClosure2(SetInfoPanel that){
-    this.outer=that;
+  GClosure2(SetInfoPanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    SetInfoPanel.access$100(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    SetInfoPanel.access$100(outer,event);
   }
 }

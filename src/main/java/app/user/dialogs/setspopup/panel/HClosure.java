@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class HClosure implements ActionListener{
   private SharePanel outer;
 
-  HClosure(SharePanel that){
-    this.outer=that;
+  HClosure(SharePanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    SharePanel.access$000(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    SharePanel.access$000(outer,event);
   }
 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class HClosure2 implements ActionListener{
   private SharePanel outer;
 
-  HClosure2(SharePanel that){
-    this.outer=that;
+  HClosure2(SharePanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    SharePanel.access$100(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    SharePanel.access$100(outer,event);
   }
 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class HClosure3 implements ActionListener{
   private SharePanel outer;
 
-  HClosure3(SharePanel that){
-    this.outer=that;
+  HClosure3(SharePanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    SharePanel.access$200(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    SharePanel.access$200(outer,event);
   }
 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class HClosure4 implements ActionListener{
   private SharePanel outer;
 
-  HClosure4(SharePanel that){
-    this.outer=that;
+  HClosure4(SharePanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    SharePanel.access$300(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    SharePanel.access$300(outer,event);
   }
 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 final class HClosure5 implements ActionListener{
   private SharePanel outer;
 
-  HClosure5(SharePanel that){
-    this.outer=that;
+  HClosure5(SharePanel outer){
+    this.outer=outer;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent that){
-    SharePanel.access$400(outer,that);
+  public final void actionPerformed(ActionEvent event){
+    SharePanel.access$400(outer,event);
   }
 }
