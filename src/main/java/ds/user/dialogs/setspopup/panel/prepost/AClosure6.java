@@ -15,9 +15,9 @@ implements ListCellRenderer {
     }
 
     @Override
-    public final Component getListCellRendererComponent(JList jList, Object object, int n, boolean bl, boolean bl2) {
+    public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         // One renderer instance is reused for every row, so the alignment is set on each call.
         this.cellRenderer.setHorizontalAlignment(SwingConstants.CENTER);
-        return this.cellRenderer.getListCellRendererComponent(jList, object, n, bl, bl2);
+        return this.cellRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
     }
 }
