@@ -34,8 +34,8 @@ import javax.swing.JPanel;
  */
 public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
     private ApiManager api;
-    private PropertiesDialog popupHost;
-    private WizardContext setState;
+    private PropertiesDialog owner;
+    private WizardContext settings;
     Win2KOptionsPanel mainPanel;
     AdvancedOptionsPanel limitPanel;
     private NonFilteredPanel rulePanel;
@@ -56,12 +56,12 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
         initLayout();
     }
 
-    public SetsSubpanelsPanel(PropertiesDialog parent, ApiManager api, WizardContext backupSet$setItem, PendingActionQueue pendingActionQueue) {
+    public SetsSubpanelsPanel(PropertiesDialog parent, ApiManager api, WizardContext settings, PendingActionQueue pendingActionQueue) {
         new ReentryGuard();
 
         this.api = api;
-        this.setState = backupSet$setItem;
-        this.popupHost = parent;
+        this.settings = settings;
+        this.owner = parent;
         if (parent != null) {
             parent.getBusy();
         }
@@ -69,17 +69,17 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
 
         // The error list is fetched once per context; a non-null list, even empty, skips the
         // request.
-        if (backupSet$setItem.errors == null) {
+        if (settings.errors == null) {
             try {
                 // The list is assigned before the request, so a failed request leaves it empty
                 // rather than null and it is not retried.
-                backupSet$setItem.errors = new ArrayList<>();
+                settings.errors = new ArrayList<>();
                 FlagMessage listRequest = new FlagMessage();
-                listRequest.amount = backupSet$setItem.backupSet.createdTicks;
+                listRequest.amount = settings.backupSet.createdTicks;
                 this.api.execute(listRequest, FlagMessage.FOURTH_DESCRIPTOR);
                 Dialogs.showError(parent, listRequest);
                 for (int i = 0; i < listRequest.responseItems.size(); i++) {
-                    backupSet$setItem.errors.add((DeviceInfo) listRequest.responseItems.get(i));
+                    settings.errors.add((DeviceInfo) listRequest.responseItems.get(i));
                 }
             } catch (Exception e) {
                 ExceptionHandler.handle(e);
@@ -124,12 +124,12 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
     private void rebuildLayout() {
         removeAll();
 
-        boolean local1 = setState.backupSet.status == 0 || setState.backupSet.status == 5;
-        boolean local2 = ((setState.backupSet.flags & 0x1000L) != 0) && setState.backupSet.majorVersion >= 5;
+        boolean local1 = settings.backupSet.status == 0 || settings.backupSet.status == 5;
+        boolean local2 = ((settings.backupSet.flags & 0x1000L) != 0) && settings.backupSet.majorVersion >= 5;
         // The limits subpanel needs version above 5.0: for example 5.1 or 6.0 qualifies, 5.0 does
         // not.
-        boolean local3 = local2 && (setState.backupSet.majorVersion >= 6
-                || (setState.backupSet.majorVersion == 5 && setState.backupSet.minorVersion > 0));
+        boolean local3 = local2 && (settings.backupSet.majorVersion >= 6
+                || (settings.backupSet.majorVersion == 5 && settings.backupSet.minorVersion > 0));
 
         // Rows are numbered consecutively over shown subpanels only, so hidden ones leave no gap.
         int index = 0;
@@ -148,7 +148,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
             addSubpanel(limitLocal, tmp, false);
         }
         // Type 0 alone gets these two subpanels, independent of flag or version.
-        if (setState.backupSet.status == 0) {
+        if (settings.backupSet.status == 0) {
             int tmp = index++;
             NonFilteredPanel nonFilteredPanel = rulePanel;
             NonFilteredPanel nonFilterLocal = nonFilteredPanel;
@@ -172,7 +172,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
 
             if ((localComp = getComponent(i)) instanceof OptionsSubpanel) {
                 OptionsSubpanel local = (OptionsSubpanel) localComp;
-                local.bind(setState, null);
+                local.bind(settings, null);
                 local.loadFromSettings();
             }
             i++;
@@ -235,13 +235,13 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
         }
         try {
             BackupListRequest listRequest = new BackupListRequest();
-            listRequest.backupSetId = setState.backupSet.createdTicks;
+            listRequest.backupSetId = settings.backupSet.createdTicks;
             // The request carries exactly one item, the current backup set.
             listRequest.requestItems.clear();
-            listRequest.requestItems.add(setState.backupSet);
+            listRequest.requestItems.add(settings.backupSet);
             api.execute(listRequest, BackupListRequest.DESCRIPTOR);
-            Dialogs.showError(popupHost, listRequest);
-            Dialogs.showError(popupHost, listRequest);
+            Dialogs.showError(owner, listRequest);
+            Dialogs.showError(owner, listRequest);
             // True only after the request and both error checks return; any exception is handled
             // and yields false.
             return true;
