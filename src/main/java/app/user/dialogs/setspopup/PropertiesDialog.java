@@ -369,26 +369,26 @@ public final class PropertiesDialog extends QueuedDialog {
      * Do a Test Connection on the currently displayed settings return true if
      * Test Connect was successful, or false
      */
-    public final boolean testConnection(String domain, String host, String owner) {
+    public final boolean testConnection(String userName, String encodedPassword, String service) {
         try {
             testRequest.width = 0;
             testRequest.height = 7;
-            // A negative level is passed through unchanged. Otherwise pageCount is 1 for owner
+            // A negative level is passed through unchanged. Otherwise pageCount is 1 for service
             // ".", or for a special label when flag 4 is set, and 0 in every other case, including
             // "none".
             if (model.backupSet.level < 0) {
                 testRequest.pageCount = model.backupSet.level;
             } else {
-                // owner must not be null when level is zero or more, or this call throws
+                // service must not be null when level is zero or more, or this call throws
                 // NullPointerException, which the catch below turns into false.
-                if (owner.compareTo(".") == 0) {
+                if (service.compareTo(".") == 0) {
                     testRequest.pageCount = 1;
                 } else {
                     testRequest.pageCount = 0;
-                    if (owner.equalsIgnoreCase(Messages.getString("label.none")) == false) {
+                    if (service.equalsIgnoreCase(Messages.getString("label.none")) == false) {
                         if ((model.backupSet.flags & 4) != 0) {
                             for (int i = 0; i < UserSession.serviceNames.length; i++) {
-                                if (owner.equalsIgnoreCase(UserSession.serviceNames[i])) {
+                                if (service.equalsIgnoreCase(UserSession.serviceNames[i])) {
                                     testRequest.pageCount = 1;
                                     break;
                                 }
@@ -398,9 +398,9 @@ public final class PropertiesDialog extends QueuedDialog {
                 }
             }
             testRequest.title = model.backupSet.description;
-            testRequest.path = host;
-            testRequest.author = domain;
-            testRequest.owner = owner;
+            testRequest.path = encodedPassword;
+            testRequest.author = userName;
+            testRequest.owner = service;
             testRequest.summary = model.backupSet.alias;
             // testRequest is a field reused across calls, so width is reset to 0 above before it
             // is set to 9 here. Otherwise a value left from an earlier call could remain.
