@@ -302,7 +302,7 @@ public final class PropertiesDialog extends QueuedDialog {
     /**
      * Enables the Apply button.
      */
-    public final void initialize() {
+    public final void enableApply() {
         this.applyButton.setEnabled(true);
     }
 

@@ -318,7 +318,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
                 if (this.checkCredentials(this.set.backupSet.kind)) {
                     this.dirty = true;
                     this.dbUserField.setText(this.dbUser);
-                    this.owner.initialize();
+                    this.owner.enableApply();
                     break;
                 } else {
                     this.dbUser = oldUser;
@@ -391,7 +391,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
                     this.netDomain = (String) dialog.getSelectedService();
                     this.dirty = true;
                     this.passwordChanged = true;
-                    this.owner.initialize();
+                    this.owner.enableApply();
                 }
                 break;
             }

@@ -546,7 +546,7 @@ public final class DatabasePanel extends JPanel implements
                     connectAs = userName;
                     encryptedPassword = password;
                 }
-                parentDialog.initialize();
+                parentDialog.enableApply();
                 return true;
             }
         } catch (ReentryException ex) {
@@ -579,7 +579,7 @@ public final class DatabasePanel extends JPanel implements
         panel.dumpConnectButton.setEnabled(!panel.useClientAccountBox.isSelected()
                 && panel.wasConnectEnabled);
         panel.dirty = true;
-        panel.parentDialog.initialize();
+        panel.parentDialog.enableApply();
     }
 
     /**
@@ -621,7 +621,7 @@ public final class DatabasePanel extends JPanel implements
                 if (label.length() <= UserSession.getMaxPathLength()) {
                     panel.dumpPathField.setText(label);
                     panel.dirty = true;
-                    panel.parentDialog.initialize();
+                    panel.parentDialog.enableApply();
                     return;
                 }
                 Dialogs.showMessage(panel, Messages.getString(
@@ -650,7 +650,7 @@ public final class DatabasePanel extends JPanel implements
         }
         if (!panel.initializing) {
             panel.dirty = true;
-            panel.parentDialog.initialize();
+            panel.parentDialog.enableApply();
         }
     }
 
@@ -759,7 +759,7 @@ public final class DatabasePanel extends JPanel implements
                 if (panel.sendRequest(panel.newSet.backupSet.mode)) {
                     panel.dirty = true;
                     panel.accessNameField.setText(panel.connectAs);
-                    panel.parentDialog.initialize();
+                    panel.parentDialog.enableApply();
                     return;
                 } else {
                     panel.connectAs = prevAccessName;

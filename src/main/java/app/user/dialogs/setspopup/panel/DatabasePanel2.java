@@ -277,7 +277,7 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 						this.dirty = true;
 						this.userNameField.setText(this.userName);
 
-						this.parent.initialize();
+						this.parent.enableApply();
 						
 						break;
 					}

@@ -269,7 +269,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
           this.domain=StreamCodec.encodeString(dialog.getPassword());
           this.credentialSet=(String)dialog.getSelectedService();
           this.modified=true;
-          this.parent.initialize();
+          this.parent.enableApply();
         }
         else
           this.waitCursor.exit();
@@ -307,7 +307,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
         this.dumpPath=dialog.initialize();
         this.dumpField.setText(this.dumpPath);
         this.modified=true;
-        this.parent.initialize();
+        this.parent.enableApply();
       }
     }
     catch(ReentryException e){

@@ -259,7 +259,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                         modified = true;
                         // The parent dialog is reinitialized after each accepted change so it
                         // reflects the modified state.
-                        parentDialog.initialize();
+                        parentDialog.enableApply();
                     }
                 } catch (ReentryException x) {
                 } finally {
@@ -333,7 +333,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
                         dumpPath = dlg.getSelectedPath();
                         dumpField.setText(PropertiesDialog.buildLabel(dumpPath));
                         modified = true;
-                        parentDialog.initialize();
+                        parentDialog.enableApply();
                     }
                 } catch (ReentryException x) {
                 } finally {

@@ -509,10 +509,10 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
             settings.backupSet.secret = "";
             settings.backupSet.status = 0;
 
-            // This marks the change for applyChanges. owner.initialize then reloads the dialog
-            // from the updated settings.
+            // This marks the change for applyChanges. owner.enableApply then enables the dialog's
+            // Apply button.
             pendingSave = true;
-            owner.initialize();
+            owner.enableApply();
         } catch (final ReentryException e) {
             return true;
         } finally {

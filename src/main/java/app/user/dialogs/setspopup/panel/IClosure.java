@@ -40,14 +40,14 @@ final class IClosure extends BSItemOptionsTableModel {
 			// the user is told and nothing is marked changed.
 			if (this.settings.backupSet.status == 38) {
 				if (this.itemsPanel.editable) {
-					this.setsPopup.initialize();
+					this.setsPopup.enableApply();
 					this.setsPopup.setLocked(true);
 					ItemsPanel.access$100(this.itemsPanel, true);
 				} else {
 					JOptionPane.showMessageDialog(null, Messages.getString("dialogs.setspopup.panel.ItemsPanel.VMRApply"));
 				}
 			} else {
-				this.setsPopup.initialize();
+				this.setsPopup.enableApply();
 				ItemsPanel.access$100(this.itemsPanel, true);
 			}
 

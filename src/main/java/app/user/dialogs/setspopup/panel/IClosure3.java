@@ -49,7 +49,7 @@ final class IClosure3 implements Runnable {
 					ItemsPanel.access$100(this.itemsPanel, true);
 					this.itemsPanel.replaceExisting = true;
 					if (this.itemsPanel.setData.backupSet.status != 38) {
-						this.itemsPanel.owner.initialize();
+						this.itemsPanel.owner.enableApply();
 					}
 
 					this.itemsPanel.initRowFlags();

@@ -830,7 +830,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
       changed = true;
 
       // re-initialise dialog
-      owner.initialize();
+      owner.enableApply();
     }
   }
 
@@ -1397,7 +1397,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
     if (updating)
       return;
 
-    owner.initialize();
+    owner.enableApply();
     changed = true;
   }
 
@@ -1530,7 +1530,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
       }
 
       panel.changed = true;
-      panel.owner.initialize();
+      panel.owner.enableApply();
     }
   }
 

@@ -280,7 +280,7 @@ public final class NotificationSettingsPanel extends JPanel
         // The checkbox listeners refresh the parent dialog only when the constructor was given
         // one.
         if ( settings.parentDialog != null)
-          settings.parentDialog.initialize( );
+          settings.parentDialog.enableApply( );
       }
     });
 
@@ -303,7 +303,7 @@ public final class NotificationSettingsPanel extends JPanel
       public final void actionPerformed( ActionEvent performed) {
         settings.updateStatusControls( );
         if ( settings.parentDialog != null)
-          settings.parentDialog.initialize( );
+          settings.parentDialog.enableApply( );
       }
     });
 
@@ -326,7 +326,7 @@ public final class NotificationSettingsPanel extends JPanel
       public final void actionPerformed( ActionEvent performed) {
         settings.updateStatusControls( );
         if ( settings.parentDialog != null)
-          settings.parentDialog.initialize( );
+          settings.parentDialog.enableApply( );
       }
     });
 
@@ -349,7 +349,7 @@ public final class NotificationSettingsPanel extends JPanel
       public final void actionPerformed( ActionEvent performed) {
         settings.updateStatusControls( );
         if ( settings.parentDialog != null)
-          settings.parentDialog.initialize( );
+          settings.parentDialog.enableApply( );
       }
     });
 
@@ -598,7 +598,7 @@ public final class NotificationSettingsPanel extends JPanel
         settings.notificationModel.addNotification( ntf);
         settings.addedNotifications.add( ntf);
         if ( settings.parentDialog != null)
-          settings.parentDialog.initialize( );
+          settings.parentDialog.enableApply( );
         settings.updateActionButtons( );
       }
       this.windowManager.cancel( dlg);
@@ -655,7 +655,7 @@ public final class NotificationSettingsPanel extends JPanel
             settings.notificationModel.setNotification( ind,
                                              changed);
             if ( settings.parentDialog != null)
-              settings.parentDialog.initialize( );
+              settings.parentDialog.enableApply( );
             settings.updateActionButtons( );
           }
         }
@@ -682,7 +682,7 @@ public final class NotificationSettingsPanel extends JPanel
       settings.addedNotifications.remove(settings.notificationModel.getNotification(selectedRow));
       settings.notificationModel.removeNotification( selectedRow);
       if ( settings.parentDialog != null)
-        settings.parentDialog.initialize( );
+        settings.parentDialog.enableApply( );
       settings.updateActionButtons( );
     }
   }

@@ -130,7 +130,7 @@ public final class PerformancePanel extends JPanel implements SettingsTab {
 
     final void changed() {
         modified = true;
-        owner.initialize();
+        owner.enableApply();
     }
 
     private void initComponents() {

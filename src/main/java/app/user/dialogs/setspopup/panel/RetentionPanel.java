@@ -132,7 +132,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
         }
 
         // Until this point, listener callbacks fired by setSelected and combo population must not
-        // mark the panel dirty or call parentDialog.initialize.
+        // mark the panel dirty or call parentDialog.enableApply.
         initializing = false;
     }
 
@@ -291,7 +291,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
             loadRules();
             if (!initializing) {
                 dirty = true;
-                parentDialog.initialize();
+                parentDialog.enableApply();
             }
         }
         windowHost.cancel(dialog);
@@ -327,7 +327,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 // no rule again when none is stored changes nothing.
                 if (settings.backupSet.delta > 0 && !initializing) {
                     dirty = true;
-                    parentDialog.initialize();
+                    parentDialog.enableApply();
                 }
             }
         });
@@ -360,7 +360,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                 // Mirrors the no-rule listener: dirty only when the set currently has no rule.
                 if (settings.backupSet.delta <= 0 && !initializing) {
                     dirty = true;
-                    parentDialog.initialize();
+                    parentDialog.enableApply();
                 }
             }
         });
@@ -392,7 +392,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
                     if (retentionRuleId != settings.backupSet.delta
                             && !initializing) {
                         dirty = true;
-                        parentDialog.initialize();
+                        parentDialog.enableApply();
                     }
 
                 }

@@ -298,7 +298,7 @@ public final class SalesforceParamPanel extends JPanel implements SettingsTab {
      */
     void markChanged() {
         this.changed = true;
-        controller.initialize();
+        controller.enableApply();
     }
 
     private void initComponents() {

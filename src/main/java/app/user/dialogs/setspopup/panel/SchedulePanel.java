@@ -339,7 +339,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                 // currently stores.
                 if (scheduleId > 0 && !initializing) {
                     dirty = true;
-                    dialog.initialize();
+                    dialog.enableApply();
                 }
             }
         });
@@ -363,7 +363,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                 // model has no schedule assigned.
                 if (scheduleId <= 0 && !initializing) {
                     dirty = true;
-                    dialog.initialize();
+                    dialog.enableApply();
                 }
             }
         });
@@ -501,7 +501,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                     }
 
                     dirty = true;
-                    dialog.initialize();
+                    dialog.enableApply();
                 } catch (ReentryException ex) {
                     return;
                 } finally {
@@ -565,7 +565,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
         // dialog. This includes the changes made while the combo is being rebuilt.
         if (!initializing) {
             dirty = true;
-            dialog.initialize();
+            dialog.enableApply();
         }
         
         ComboItem item = (ComboItem) scheduleCombo.getSelectedItem();

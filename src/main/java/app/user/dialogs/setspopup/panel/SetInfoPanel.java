@@ -583,7 +583,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
         // original name does not clear modified.
         if (!panel.nameField.getText().equals(panel.setEditor.backupSet.owner)) {
             panel.modified = true;
-            panel.owner.initialize();
+            panel.owner.enableApply();
         }
     }
 
@@ -594,7 +594,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
         // customer does not clear modified.
         if (panel.setEditor.backupSet.fee != panel.getSelectedCustomerId()) {
             panel.modified = true;
-            panel.owner.initialize();
+            panel.owner.enableApply();
         }
     }
 

@@ -421,7 +421,7 @@ import javax.swing.JPanel;
 				// apply sends the cleared state.
 				if (listener.limitPanel.useVss.isSelected() || listener.limitPanel.noWriters.isSelected()) {
                     listener.limitPanel.modified = true;
-					listener.limitPanel.popup.initialize();
+					listener.limitPanel.popup.enableApply();
 				}
 
                 listener.limitPanel.useVss.setSelected(false);

@@ -916,7 +916,7 @@ public final class SharePanel extends JPanel
         
         dirty = true;
         
-        owner.initialize();
+        owner.enableApply();
         return true;
       }
       
@@ -1012,7 +1012,7 @@ public final class SharePanel extends JPanel
     // Browsing for credentials only makes sense when the client account is not in use.
     panel.browseButton.setEnabled(!panel.useClientAccountBox.isSelected());
     panel.dirty = true;
-    panel.owner.initialize();
+    panel.owner.enableApply();
   }
   
   static void access$300(SharePanel panel, ActionEvent event) {
@@ -1032,7 +1032,7 @@ public final class SharePanel extends JPanel
       }
       else {
         panel.dirty = true;
-        panel.owner.initialize();
+        panel.owner.enableApply();
       }
     }
     else {
@@ -1041,7 +1041,7 @@ public final class SharePanel extends JPanel
       if (panel.shareContext.filteredItems != null && panel.shareContext.backupSet.kind == 0) {
         panel.shareContext.filteredItems.clear();
       }
-      panel.owner.initialize();
+      panel.owner.enableApply();
     }
     // The ">>" button is enabled only while the checkbox stays ticked.
     panel.askNasButton.setEnabled(panel.askNasCheckBox.isSelected());
@@ -1050,7 +1050,7 @@ public final class SharePanel extends JPanel
   static void access$400(SharePanel panel, ActionEvent event) {
     if (panel.chooseNasCredentials()) {
       panel.dirty = true;
-      panel.owner.initialize();
+      panel.owner.enableApply();
     }
   }
 }

@@ -401,7 +401,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
         }
         changed = true;
         if (properties != null) {
-            properties.initialize();
+            properties.enableApply();
         }
     }
 

@@ -877,7 +877,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
      * pressed.
      */
     final void showAlarm() {
-        this.dialog.initialize();
+        this.dialog.enableApply();
         this.dialog.setOkEnabled(false);
         if (this.vmredit.loginCount != 3L) {
             this.alarmLabel.setText(Messages.getString("dialogs.vmrconfig.destinationdsclient.alarm"));

@@ -398,7 +398,7 @@ public final class AdditionalOptionsPanel
 		}
 
 		if (this.loading) return;
-		this.dialog.initialize();
+		this.dialog.enableApply();
 		this.changed = true;
 	}
 
@@ -497,7 +497,7 @@ public final class AdditionalOptionsPanel
 		// Everything above this point runs with loading true, so the resulting checkbox events do
 		// not mark the panel changed. The remote item load below runs after loading is reset. Its
 		// setSelected calls fire no action events, but the refreshDependents call at the end can
-		// reach dialog.initialize and set changed.
+		// reach dialog.enableApply and set changed.
 		if (UserSession.isLimitedUser()) return;
 
 		if (context.backupSet.status == 29 || context.backupSet.status == 38)
@@ -972,7 +972,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -981,7 +981,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -990,7 +990,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -999,7 +999,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -1008,7 +1008,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -1020,7 +1020,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 			panel.refreshDependents();
 		}
@@ -1048,7 +1048,7 @@ public final class AdditionalOptionsPanel
 		if (!panel.loading)
 		{
 			panel.listener.setAdvancedVisible(panel.useLvdr.isSelected());
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.refreshDependents();
 			panel.changed = true;
 		}
@@ -1058,7 +1058,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -1079,7 +1079,7 @@ public final class AdditionalOptionsPanel
 		}
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -1088,7 +1088,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -1097,7 +1097,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -1114,7 +1114,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}
@@ -1123,7 +1123,7 @@ public final class AdditionalOptionsPanel
 	{
 		if (!panel.loading)
 		{
-			panel.dialog.initialize();
+			panel.dialog.enableApply();
 			panel.changed = true;
 		}
 	}

@@ -51,7 +51,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
 
     /**
      * This constructor does not apply mnemonics; popup must be set here, since every change
-     * handler calls popup.initialize().
+     * handler calls popup.enableApply().
      */
     public AdvancedOptionsPanel(PropertiesDialog popup)
     {
@@ -176,7 +176,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
                     return;
 
                 modified = true;
-                popup.initialize();
+                popup.enableApply();
             }
         });
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
@@ -246,7 +246,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
             settings.errors = dlg.getWriters();
 
             modified = true;
-            popup.initialize();
+            popup.enableApply();
         }
     }
 
@@ -312,7 +312,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
                 modified = true;
                 // popup must be non-null here, so binding with the no-argument constructor fails
                 // when this branch runs.
-                popup.initialize();  // update properties dialog
+                popup.enableApply();  // update properties dialog
             }
 
             // clear the values
@@ -346,7 +346,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
             return;
 
         modified = true;
-        popup.initialize();
+        popup.enableApply();
 
         // if use VSS disabled, disable others as well
         noWriters.setEnabled(useVss.isSelected());
@@ -368,7 +368,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
             return;
 
         modified = true;
-        popup.initialize();
+        popup.enableApply();
 
         // disable other options if we do not use any writers at all
         if (noWriters.isSelected())
@@ -399,7 +399,7 @@ public final class AdvancedOptionsPanel extends JPanel implements OptionsSubpane
             settings.backupSet.flags &= 0x7fffffffL;
 
         modified = true;
-        popup.initialize();
+        popup.enableApply();
         editButton.setEnabled(excludeWriters.isSelected());
 
         // auto-show dialog when clicked

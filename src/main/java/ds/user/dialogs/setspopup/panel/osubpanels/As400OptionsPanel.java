@@ -43,9 +43,9 @@ public final class As400OptionsPanel extends JPanel implements OptionsSubpanel {
       @Override
       public void actionPerformed(ActionEvent e) {
         // Only user clicks count as edits; programmatic selection while initializing must not mark
-        // the panel dirty or call owner.initialize().
+        // the panel dirty or call owner.enableApply().
         if (!initializing) {
-          owner.initialize();
+          owner.enableApply();
           dirty = true;
         }
       }
@@ -66,7 +66,7 @@ public final class As400OptionsPanel extends JPanel implements OptionsSubpanel {
     @Override
     public void actionPerformed(ActionEvent e) {
       if (!initializing) {
-        owner.initialize();
+        owner.enableApply();
         dirty = true;
       }
     }

@@ -438,7 +438,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     		if (panel.settings.backupSet.status != 24 && panel.settings.backupSet.status != 32
     				|| panel.policyCombo.getSelectedIndex() == 0
     				|| panel.settings.backupSet.version >= 60020L) {
-    			panel.setsPopup.initialize();
+    			panel.setsPopup.enableApply();
     			panel.modified = true;
     			// Both policy bits, 0x4000000 and 0x8000000, are cleared first, so at most one of
     			// them is set after the branch below. Index 0 leaves both clear.
@@ -524,7 +524,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     	// applyChanges will send the settings. Check-box listeners also refresh the enabled
     	// states. Time and combo listeners do not need to.
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -533,7 +533,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Monday check box
     static void access$200(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -542,7 +542,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Tuesday check box
     static void access$300(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -551,7 +551,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Wednesday check box
     static void access$400(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -560,7 +560,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Thursday check box
     static void access$500(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -569,7 +569,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Friday check box
     static void access$600(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -578,7 +578,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Saturday check box
     static void access$700(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -587,7 +587,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Sunday check box
     static void access$800(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -596,7 +596,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // "From" check box
     static void access$900(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -605,7 +605,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // "From" time
     static void access$1000(BackupOptionsPanel panel, ChangeEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     	}
     }
@@ -613,7 +613,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // "To" check box
     static void access$1100(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -622,7 +622,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // "To" time
     static void access$1200(BackupOptionsPanel panel, ChangeEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     	}
     }
@@ -630,7 +630,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Full-every check box
     static void access$1300(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -639,7 +639,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Full-every count
     static void access$1400(BackupOptionsPanel panel, java.awt.event.FocusEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     	}
     }
@@ -647,7 +647,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Full-every unit combo box
     static void access$1500(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     	}
     }
@@ -655,7 +655,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Full-weekly check box
     static void access$1600(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -664,7 +664,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Weekday combo box
     static void access$1700(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     	}
     }
@@ -672,7 +672,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Weekly time
     static void access$1800(BackupOptionsPanel panel, ChangeEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     	}
     }
@@ -680,7 +680,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Full-monthly check box
     static void access$1900(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     		panel.updateEnabledStates();
     	}
@@ -689,7 +689,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Day-of-month combo box
     static void access$2000(BackupOptionsPanel panel, ActionEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     	}
     }
@@ -697,7 +697,7 @@ public final class BackupOptionsPanel extends JPanel implements OptionsSubpanel 
     // Monthly time
     static void access$2100(BackupOptionsPanel panel, ChangeEvent evt) {
     	if (!panel.updating) {
-    		panel.setsPopup.initialize();
+    		panel.setsPopup.enableApply();
     		panel.modified = true;
     	}
     }

@@ -29,7 +29,7 @@ public final class BackupUnchangedPanel extends JPanel implements OptionsSubpane
 
   /**
    * This constructor leaves owner null, so a user click after loadFromSettings would fail in the
-   * listener when it calls owner.initialize().
+   * listener when it calls owner.enableApply().
    */
   public BackupUnchangedPanel() {
     buildUi();
@@ -67,7 +67,7 @@ public final class BackupUnchangedPanel extends JPanel implements OptionsSubpane
       public void actionPerformed(ActionEvent e){
         if (!initializing){
           dirty = true;
-          owner.initialize();
+          owner.enableApply();
         }
       }
     });

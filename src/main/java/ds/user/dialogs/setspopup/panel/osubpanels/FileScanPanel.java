@@ -195,7 +195,7 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
           scanPath = scanDialog.getSelectedName();
           pathField.setText(scanPath);
           dirty = true;
-          owner.initialize();
+          owner.enableApply();
         }
       }
       finally {
@@ -215,7 +215,7 @@ public final class FileScanPanel extends JPanel implements OptionsSubpanel {
         form.options.status &= ~1L;
       if (!initializing) {
         dirty = true;
-        owner.initialize();
+        owner.enableApply();
       }
     }
   }

@@ -65,7 +65,7 @@ public final class NonFilteredPanel extends JPanel implements OptionsSubpanel {
      public final void actionPerformed( ActionEvent e ) {
       // Needs popup to be set; with the no-argument constructor popup stays null and a user click
       // would fail here.
-      if ( !updating ) {changed = true; popup.initialize();}
+      if ( !updating ) {changed = true; popup.enableApply();}
      }
     });
 

@@ -83,7 +83,7 @@ public final class OpenFilesPanel extends JPanel implements OptionsSubpanel {
    final void onChanged() {
       if (!this.initializing) {
          this.changed = true;
-         this.owner.initialize();
+         this.owner.enableApply();
       }
    }
 

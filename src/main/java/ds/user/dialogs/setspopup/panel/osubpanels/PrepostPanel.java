@@ -90,7 +90,7 @@ public final class PrepostPanel extends JPanel implements OptionsSubpanel, Pendi
                // A result of 1 counts as a change: flag the panel and refresh the parent dialog.
                if (dialog.getLayoutFlags() == 1) {
                   PrepostPanel.this.modified = true;
-                  PrepostPanel.this.parentDialog.initialize();
+                  PrepostPanel.this.parentDialog.enableApply();
                   return;
                }
             } catch (ReentryException ex) {
@@ -121,7 +121,7 @@ public final class PrepostPanel extends JPanel implements OptionsSubpanel, Pendi
                PrepostPanel.this.windowStack.cancel(dialog);
                if (dialog.isConfirmed()) {
                   PrepostPanel.this.modified = true;
-                  PrepostPanel.this.parentDialog.initialize();
+                  PrepostPanel.this.parentDialog.enableApply();
                   return;
                }
             } catch (ReentryException ex) {

@@ -1583,7 +1583,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                     boolean ok = backupAllowed ? true : (Dialogs.confirm(this, Messages.getString("dialogs.setspopup.panel.osubpanels.SetOptions.InitBackupPathChanged")) == 0);
                     if (ok) {
                         initBackupId = newId;
-                        owner.initialize();
+                        owner.enableApply();
                         modified = true;
                     }
                 }
@@ -1632,7 +1632,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 return;
             }
             if (dlg.isChanged()) {
-                owner.initialize();
+                owner.enableApply();
                 modified = true;
             }
         } catch (ReentryException e) {
@@ -1688,11 +1688,11 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             for (int j = 0; j < item.certificates.items.size(); j++) {
                 if (item.certificates.getCertificate(j).id == 1024L) {
                     userName = item.certificates.getCertificate(j).name;
-                    owner.initialize();
+                    owner.enableApply();
                     modified = true;
                 } else if (item.certificates.getCertificate(j).id == 1025L) {
                     password = item.certificates.getCertificate(j).name;
-                    owner.initialize();
+                    owner.enableApply();
                     modified = true;
                 }
             }
@@ -1992,14 +1992,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 boolean newIntegration = oldIntegration;
                 if (dlg.isAccepted()) {
                     this.modified = true;
-                    this.owner.initialize();
+                    this.owner.enableApply();
                     newIntegration = dlg.isOkEnabled();
                     this.integrationPending = true;
                 }
                 this.nimbleBox.setSelected(newIntegration);
             } else if (oldIntegration != this.nimbleBox.isSelected()) {
                 this.modified = true;
-                this.owner.initialize();
+                this.owner.enableApply();
             }
             this.nimbleButton.setEnabled(this.nimbleBox.isSelected());
         } catch (ReentryException e) {
@@ -2601,7 +2601,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
      */
     static void access$000(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
             panel.localPathButton.setEnabled(panel.licensed && (panel.saveLocalBox.isSelected() || panel.localCacheBox.isSelected() || panel.replicateBox.isSelected()));
         }
@@ -2643,7 +2643,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                         && Dialogs.confirm(panel,
                         Messages.getString("dialogs.setspopup.panel.osubpanels.SetOptions.LocalPathChanged")) == 0) {
                     panel.localPath = newPath;
-                    panel.owner.initialize();
+                    panel.owner.enableApply();
                     panel.modified = true;
                 }
             }
@@ -2656,7 +2656,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
     static void access$200(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
             panel.localPathButton.setEnabled(panel.licensed && (panel.saveLocalBox.isSelected() || panel.localCacheBox.isSelected() || panel.replicateBox.isSelected()));
         }
@@ -2664,7 +2664,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
     static void access$300(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
             panel.localPathButton.setEnabled(panel.licensed && (panel.saveLocalBox.isSelected() || panel.localCacheBox.isSelected() || panel.replicateBox.isSelected()));
             // Replicate and the buffer exclude each other, so checking replicate also clears the
@@ -2694,28 +2694,28 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             }
         }
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$500(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$600(SetOptions panel, ItemEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$700(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -2729,14 +2729,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             }
         }
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$900(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -2750,7 +2750,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 panel.initBackupButton.setEnabled(false);
                 panel.initBackupId = 0L;
             }
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -2782,7 +2782,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             panel.bufferBox.setEnabled(panel.isBufferAllowed() && !panel.replicateBox.isSelected());
             panel.preScanBox.setEnabled(!panel.continuous && !panel.bufferBox.isSelected() && panel.isPreScanAllowed());
             panel.popupPanel.setContinuousEnabled(panel.continuous && !panel.replicateBox.isSelected() && panel.isPreScanAllowed());
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -2796,14 +2796,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             Dialogs.showMessage(panel, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
         }
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$1500(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
             // Prescan excludes the buffer and continuous, and turns off the stored continuous
             // state as well.
@@ -2826,21 +2826,21 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
     static void access$1600(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$1700(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$1800(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -2854,14 +2854,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             panel.password = "";
             panel.localDatastoreCombo.removeAllItems();
             panel.datacenters = "";
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$2000(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -2878,14 +2878,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             panel.password = "";
             panel.exportDatastoreCombo.removeAllItems();
             panel.datacenters = "";
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$2300(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -2934,11 +2934,11 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
                 for (int i = 0; i < item.certificates.items.size(); i++) {
                     if (item.certificates.getCertificate(i).id == 6L) {
                         panel.vcenterUser = item.certificates.getCertificate(i).name;
-                        panel.owner.initialize();
+                        panel.owner.enableApply();
                         panel.modified = true;
                     } else if (item.certificates.getCertificate(i).id == 7L) {
                         panel.vcenterPassword = item.certificates.getCertificate(i).name;
-                        panel.owner.initialize();
+                        panel.owner.enableApply();
                         panel.modified = true;
                     }
                 }
@@ -2958,7 +2958,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
     static void access$2600(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -2990,7 +2990,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             if (panel.form.filteredItems != null) {
                 panel.form.filteredItems.clear();
             }
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -3030,14 +3030,14 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             } else {
                 panel.form.filteredItems.set(i, details);
             }
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
 
     static void access$3200(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -3067,7 +3067,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             panel.form.filteredItems.set(i, details);
         }
         panel.helperIp = panel.helperIpField.getText();
-        panel.owner.initialize();
+        panel.owner.enableApply();
         panel.modified = true;
     }
 
@@ -3075,7 +3075,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
     static void access$3600(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -3088,7 +3088,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
         }
         panel.saveNetmask();
         panel.helperNetmask = panel.helperNetmaskField.getText();
-        panel.owner.initialize();
+        panel.owner.enableApply();
         panel.modified = true;
     }
 
@@ -3096,7 +3096,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
 
     static void access$4000(SetOptions panel, ActionEvent event) {
         if (!panel.loading) {
-            panel.owner.initialize();
+            panel.owner.enableApply();
             panel.modified = true;
         }
     }
@@ -3122,7 +3122,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             panel.form.filteredItems.set(i, details);
         }
         panel.helperGateway = panel.helperGatewayField.getText();
-        panel.owner.initialize();
+        panel.owner.enableApply();
         panel.modified = true;
     }
 
@@ -3149,7 +3149,7 @@ public final class SetOptions extends JPanel implements OptionsSubpanel {
             panel.form.filteredItems.set(i, details);
         }
         panel.incrementalFlag = panel.incrementalBox.isSelected() ? "1" : "0";
-        panel.owner.initialize();
+        panel.owner.enableApply();
         panel.modified = true;
     }
 

@@ -110,7 +110,7 @@ public final class Win2KOptionsPanel extends JPanel implements OptionsSubpanel
                 }
                 modified = true;
                 if (popup != null)
-                    popup.initialize();
+                    popup.enableApply();
             }
         });
         GridBagConstraints c = new GridBagConstraints();
@@ -135,7 +135,7 @@ public final class Win2KOptionsPanel extends JPanel implements OptionsSubpanel
                 }
                 modified = true;
                 if (popup != null)
-                    popup.initialize();
+                    popup.enableApply();
             }
         });
 
@@ -163,7 +163,7 @@ public final class Win2KOptionsPanel extends JPanel implements OptionsSubpanel
                 }
                 modified = true;
                 if (popup != null)
-                    popup.initialize();
+                    popup.enableApply();
             }
         });
 

@@ -73,7 +73,7 @@ public class AdvancedOptionsPanelStandInTest
             panel.settings.errors = new ArrayList(Collections.singletonList(writer));
             // as the writer selection's OK does
             panel.modified = true;
-            panel.popup.initialize();
+            panel.popup.enableApply();
             button(dialog, Messages.getString("button.ok")).doClick();
         });
 
