@@ -163,7 +163,7 @@ public final class NotificationSettingsPanel extends JPanel
     this.addButton.setText( Messages.getString( "dialogs.setspopup.panel.SelectNotification.AddButton"));
     this.addButton.addActionListener( new ActionListener( ) {
       @Override
-      public final void actionPerformed( ActionEvent perfomed) {
+      public final void actionPerformed( ActionEvent event) {
         try {
           // If enter() throws, finally still calls exit(). ReentryGuard must therefore tolerate an
           // exit without a matching enter.
@@ -199,7 +199,7 @@ public final class NotificationSettingsPanel extends JPanel
                                              2));
     this.modifyButton.addActionListener( new ActionListener( ) {
       @Override
-      public final void actionPerformed( ActionEvent perfomed) {
+      public final void actionPerformed( ActionEvent event) {
         try {
           settings.waitCursor.enter( );
           onModifyAction( settings);
@@ -230,7 +230,7 @@ public final class NotificationSettingsPanel extends JPanel
                                              2));
     this.deleteButton.addActionListener( new ActionListener( ) {
       @Override
-      public final void actionPerformed( ActionEvent perfomed) {
+      public final void actionPerformed( ActionEvent event) {
         try {
           settings.waitCursor.enter( );
           onDeleteAction( settings);
