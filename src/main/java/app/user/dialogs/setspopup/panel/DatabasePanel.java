@@ -500,7 +500,7 @@ public final class DatabasePanel extends JPanel implements
                     != 0) {
                     dialog.addServiceItem(UserSession.SERVICE_NAME);
                 }
-                dialog.addServiceItem((Object) Messages.getString("label.none"));
+                dialog.addServiceItem(Messages.getString("label.none"));
             }
             dialog.setTitle(Messages.
                 getString("dialogs.setspopup.panel.DatabasePanel.ModifyDBCred"));

@@ -245,7 +245,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
       if((this.settings.backupSet.flags&2)==0){
         if((this.settings.backupSet.flags&4)!=0)
           dialog.addServiceItem(UserSession.defaultDomain);
-        dialog.addServiceItem((Object)Messages.getString("label.none"));
+        dialog.addServiceItem(Messages.getString("label.none"));
       }
       dialog.setTitle(Messages.getString("dialogs.setspopup.panel.ExchangePanel.ModifyNetCred"));
       dialog.setLocationRelativeTo(this.parent);
