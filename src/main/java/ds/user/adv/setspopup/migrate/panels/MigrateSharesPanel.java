@@ -47,21 +47,21 @@ public final class MigrateSharesPanel
     private DestinationCellEditor destinationEditor = new DestinationCellEditor();
     private JPanel borderPanel = new JPanel();
     private SelectItemsPanel newSetPanel;
-    private SelectComputerPanel newSetState; // used to retrieve path changed info.
+    private SelectComputerPanel computerPanel; // used to retrieve path changed info.
     private boolean initialized = false;
 
     private long shareId; // passed to the share requests
     public MigrateSharesPanel(FilterSettings context,
                               ApiManager api,
-                              long shareId2,
+                              long shareId,
                               SelectItemsPanel newSetPanel,
-                              SelectComputerPanel newSetState) {
+                              SelectComputerPanel computerPanel) {
         new ReentryGuard();
         this.context = context;
         this.api = api;
-        this.shareId = shareId2;
+        this.shareId = shareId;
         this.newSetPanel = newSetPanel;
-        this.newSetState = newSetState;
+        this.computerPanel = computerPanel;
 
         this.setLayout(new GridBagLayout());
 
@@ -117,7 +117,7 @@ public final class MigrateSharesPanel
     public boolean canCancel() {
         // Data is reloaded the first time the page is checked and again whenever the earlier page
         // reports a changed path; otherwise the user's existing mappings are kept.
-        if (!initialized || newSetState.pathChanged) {
+        if (!initialized || computerPanel.pathChanged) {
             try {
                 sharesModel.load(this.getParent(), api, shareId);
 
@@ -140,7 +140,7 @@ public final class MigrateSharesPanel
             initialized = true;
             // Cleared only after a full successful load, so a failed attempt is retried on the
             // next check.
-            newSetState.pathChanged = false;
+            computerPanel.pathChanged = false;
         }
 
         return true;
