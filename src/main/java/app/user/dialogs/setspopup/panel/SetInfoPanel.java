@@ -45,16 +45,16 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
     public final String getTitle() { return HelpTopics2.propertiesDialogSetInfoTab; }
 
     /**
-     * Builds the widgets only. owner, api and setEditor stay null and nothing is populated.
+     * Builds the widgets only. owner, api and settings stay null and nothing is populated.
      */
     public SetInfoPanel() { initComponents(); }
 
     /**
      * Creates new form SetInfoPanel
      */
-    public SetInfoPanel(PropertiesDialog owner, ApiManager api, WizardContext setEditor, PendingActionQueue pendingQueue) {
+    public SetInfoPanel(PropertiesDialog owner, ApiManager api, WizardContext settings, PendingActionQueue pendingQueue) {
         this.api = api;
-        this.setEditor = setEditor;
+        this.settings = settings;
         this.owner = owner;
         initComponents();
         // populate writes into the widgets, so it must run after initComponents has created them.
@@ -62,7 +62,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
     }
 
     private void populate() {
-        switch(setEditor.backupSet.status) {
+        switch(settings.backupSet.status) {
             case 0:     typeField.setText(Messages.getString("dialogs.setspopup.panel.SetInfoPanel.FileSystem"));                 break;
             case 1:     typeField.setText(Messages.getString("dialogs.setspopup.panel.SetInfoPanel.MicrosoftSQLServer"));         break;
             case 3:     typeField.setText(Messages.getString("dialogs.setspopup.panel.SetInfoPanel.MicrosoftExchangeServer"));    break;
@@ -102,44 +102,44 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
         }
         // Zero means active. Any nonzero value with bit 0 set reads as suspended; nonzero values
         // with bit 0 clear read as synchronize.
-        if (setEditor.backupSet.priority == 0) {
+        if (settings.backupSet.priority == 0) {
             statusField.setText(Messages.getString("dialogs.setspopup.panel.SetInfoPanel.Active"));
         }
-        else if ((setEditor.backupSet.priority & 1) != 0) {
+        else if ((settings.backupSet.priority & 1) != 0) {
             statusField.setText(Messages.getString("dialogs.setspopup.panel.SetInfoPanel.Suspended"));
         }
         else {
             statusField.setText(Messages.getString("dialogs.setspopup.panel.SetInfoPanel.Synchronize"));
         }
-        nameField.setText(setEditor.backupSet.owner);
+        nameField.setText(settings.backupSet.owner);
         nameField.setCaretPosition(0);               // keep the front visible
         String s;
         // weight is narrowed to int before matching. The negative values and 0 have fixed labels;
         // any other value shows AttachedTo with secret.
-        switch((int) setEditor.backupSet.weight) {
+        switch((int) settings.backupSet.weight) {
             case -1:    s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.Shared");                   break;
             case -2:    s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.StatisticalScanOnly");      break;
             case -3:    s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.CalculateTransmitAmount");  break;
             case 0:
                 // The bits are tested in this order and the first match wins. A set with both
                 // 0x1000 and 0x400000 reads as SelfContained.
-                if ((setEditor.backupSet.bytesSent & 0x1000L) != 0L) {
+                if ((settings.backupSet.bytesSent & 0x1000L) != 0L) {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.SelfContained");
-                } else if ((setEditor.backupSet.bytesSent & 0x400000L) != 0L) {
+                } else if ((settings.backupSet.bytesSent & 0x400000L) != 0L) {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.LocalOnly");
-                } else if ((setEditor.backupSet.bytesSent & 0x40000000L) != 0L) {
+                } else if ((settings.backupSet.bytesSent & 0x40000000L) != 0L) {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.LocalDsVdr");
-                } else if ((setEditor.backupSet.bytesSent & 0x800L) != 0L) {
+                } else if ((settings.backupSet.bytesSent & 0x800L) != 0L) {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.OfflineReplication");
                 } else {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.Regular");
                 }
                 break;
-            default:    s = Messages.format("dialogs.setspopup.panel.SetInfoPanel.AttachedTo", setEditor.backupSet.secret); break;
+            default:    s = Messages.format("dialogs.setspopup.panel.SetInfoPanel.AttachedTo", settings.backupSet.secret); break;
         }
         // This suffix is appended whatever the weight branch chose, including the negative and
         // AttachedTo cases.
-        if ((setEditor.backupSet.bytesSent & 0x40000L) != 0L) {
+        if ((settings.backupSet.bytesSent & 0x40000L) != 0L) {
             s += " " + Messages.getString("dialogs.setspopup.panel.SetInfoPanel.LocalCache");
         }
         descriptionField.setText(s);
@@ -159,7 +159,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
                     customerCombo.addItem(new ComboItem(customer.street, customer.id));
                     // getItemCount() - 1 is the index of the item just added. If several customers
                     // share the id, the last one wins.
-                    if (customer.id == setEditor.backupSet.fee) selectIndex = customerCombo.getItemCount() - 1;
+                    if (customer.id == settings.backupSet.fee) selectIndex = customerCombo.getItemCount() - 1;
                 }
             } catch (Exception ex) {
                 ExceptionHandler.handle(ex);
@@ -173,28 +173,28 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
             customerCombo.setVisible(false);
         }
         // Both dates must be non-null here, since getTime is called on them directly.
-        DateCell c = new DateCell(setEditor.backupSet.expiryDate.getTime());
+        DateCell c = new DateCell(settings.backupSet.expiryDate.getTime());
         lastBackupTimeField.setText(c.toString());
-        c = new DateCell(setEditor.backupSet.registeredDate.getTime());
+        c = new DateCell(settings.backupSet.registeredDate.getTime());
         lastSuccessfulField.setText(c.toString());
         // Bytes to binary megabytes (1,048,576 bytes each). The 1.0 factor forces floating-point
         // division before rounding, e.g. 5,242,880 gives 5 and 524,288 (0.5) rounds up to 1. The
         // result is narrowed to int.
-        int MB = (int) Math.round((1.0 * setEditor.backupSet.balance / 1.048576E06));
+        int MB = (int) Math.round((1.0 * settings.backupSet.balance / 1.048576E06));
         NumberFormat numFmt = NumberFormats.getNumberFormat();
-        setSizeField.setText(numFmt.format(setEditor.backupSet.createdTicks));
+        setSizeField.setText(numFmt.format(settings.backupSet.createdTicks));
         sizeMbField.setText(numFmt.format(MB) + " MB");
-        fileCountField.setText(numFmt.format(setEditor.backupSet.quota));
+        fileCountField.setText(numFmt.format(settings.backupSet.quota));
         // A startOffset of 0 means the local figures have not been loaded yet, so they are fetched
         // from the server. The results are copied into backupSet, so once startOffset comes back
         // above 0, later calls skip this round trip. A server result of 0 makes every open ask
         // again.
-        if (setEditor.backupSet.startOffset == 0) {
+        if (settings.backupSet.startOffset == 0) {
             // get additional data - from server
             try {
                 BackupListRequest bsRequest = new BackupListRequest();
                 // The request is keyed by createdTicks, the same value shown in the set ID field.
-                bsRequest.createdTicks = setEditor.backupSet.createdTicks;
+                bsRequest.createdTicks = settings.backupSet.createdTicks;
                 // Only the first result is read below; the page size just bounds the reply.
                 bsRequest.pageSize = 16;
                 api.execute(bsRequest, BackupListRequest.LIST_SETS);
@@ -202,8 +202,8 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
                 // empty, backupSet is left untouched and the local rows end up hidden below.
                 if (Dialogs.showError(owner, bsRequest) != 1 && bsRequest.responseItems.size() > 0) {
                     UserProfile2 bsInfo = (UserProfile2) bsRequest.responseItems.get(0);
-                    setEditor.backupSet.interval = bsInfo.interval;
-                    setEditor.backupSet.startOffset = bsInfo.startOffset;
+                    settings.backupSet.interval = bsInfo.interval;
+                    settings.backupSet.startOffset = bsInfo.startOffset;
                 }
             } catch (Exception ex) {
                 ExceptionHandler.handle(ex);
@@ -211,11 +211,11 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
         }
         // Without local data the local rows are hidden, but they are filled with zeros first so
         // the text is consistent if the block below shows them again.
-        if (setEditor.backupSet.startOffset > 0) {
+        if (settings.backupSet.startOffset > 0) {
             // Same conversion as above, applied to the locally held amount.
-            MB = (int) Math.round((1.0 * setEditor.backupSet.interval / 1.048576E06));
+            MB = (int) Math.round((1.0 * settings.backupSet.interval / 1.048576E06));
             localSizeField.setText(numFmt.format(MB) + " MB");
-            localFilesField.setText(numFmt.format(setEditor.backupSet.startOffset));
+            localFilesField.setText(numFmt.format(settings.backupSet.startOffset));
         } else {
             localSizeField.setText("0 MB");
             localFilesField.setText(numFmt.format(0L));
@@ -228,7 +228,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
         // either is set, the online rows are hidden and the local rows are forced visible. This
         // overrides the hiding done in the else branch above, so it must stay after that block.
         // For such a set with startOffset 0, the local rows show "0 MB" and 0.
-        if ((setEditor.backupSet.bytesSent & 0x401000L) != 0L) {
+        if ((settings.backupSet.bytesSent & 0x401000L) != 0L) {
             onlineAmountLabel.setVisible(false);
             onlineFilesLabel.setVisible(false);
             sizeMbField.setVisible(false);
@@ -265,12 +265,12 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
                 if (UserSession.customersEnabled) {
                     // fee is assigned before the name check. A rejected blank name therefore still
                     // leaves the new customer in backupSet.
-                    setEditor.backupSet.fee = getSelectedCustomerId();
+                    settings.backupSet.fee = getSelectedCustomerId();
                 }
                 BackupListRequest request = new BackupListRequest();
                 // The request carries exactly one entry, this set.
                 request.requestItems.clear();
-                request.requestItems.add(setEditor.backupSet);
+                request.requestItems.add(settings.backupSet);
                 // The blank check uses the trimmed text, but the untrimmed text is what gets
                 // stored below.
                 if (nameField.getText().trim().length() <= 0) {
@@ -281,7 +281,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
                     nameField.requestFocus();
                     return false;
                 }
-                setEditor.backupSet.owner = nameField.getText();
+                settings.backupSet.owner = nameField.getText();
                 request.action = 1;
                 api.execute(request, BackupListRequest.SAVE_SET);
                 // A return of 1 means showError reported a failure, so the save counts as not
@@ -581,7 +581,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
     {
         // The name is compared against the stored owner on every key event. Typing back the
         // original name does not clear modified.
-        if (!panel.nameField.getText().equals(panel.setEditor.backupSet.owner)) {
+        if (!panel.nameField.getText().equals(panel.settings.backupSet.owner)) {
             panel.modified = true;
             panel.owner.enableApply();
         }
@@ -592,7 +592,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
     {
         // The combo selection is compared against the stored fee. Reselecting the original
         // customer does not clear modified.
-        if (panel.setEditor.backupSet.fee != panel.getSelectedCustomerId()) {
+        if (panel.settings.backupSet.fee != panel.getSelectedCustomerId()) {
             panel.modified = true;
             panel.owner.enableApply();
         }
@@ -632,7 +632,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
     PropertiesDialog owner;       // backpointer to our dialog
 
     private ApiManager api;
-    WizardContext setEditor;
+    WizardContext settings;
     /**
      * Set by the two listeners below and cleared only by a successful applyChanges.
      */
