@@ -73,7 +73,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     ReentryGuard busy = new ReentryGuard();
-    WizardContext dialog;
+    WizardContext settings;
     PendingActionQueue windowTracker = new PendingActionQueue();
     SelectionListModel itemModel = new SelectionListModel(this);
     ApiManager api;
@@ -145,7 +145,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      */
     private boolean refreshTree() {
         try {
-            if (UserUtil.isLargeItem(dialog.backupSet)) {
+            if (UserUtil.isLargeItem(settings.backupSet)) {
                 includeSubDirsBox.setSelected(true);
                 includeSubDirsBox.setEnabled(false);
                 includeSubDirsBox.setVisible(false);
@@ -161,22 +161,22 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             SharePointServerNode serverNode = null;
             treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
 
-            if ((serverNode = new SharePointServerNode(treeModel, owner, api, dialog)).getChildCount() == 0) {
+            if ((serverNode = new SharePointServerNode(treeModel, owner, api, settings)).getChildCount() == 0) {
                 return false;
             }
             treeModel.setRoot(serverNode);
             tree.setModel(treeModel);
-            String name = dialog.backupSet.name;
-            String description = dialog.backupSet.description;
-            String hostName = dialog.backupSet.hostName;
-            String sourceType = dialog.backupSet.sourceType;
-            hostId = dialog.backupSet.hostId;
-            String comment = dialog.backupSet.comment;
+            String name = settings.backupSet.name;
+            String description = settings.backupSet.description;
+            String hostName = settings.backupSet.hostName;
+            String sourceType = settings.backupSet.sourceType;
+            hostId = settings.backupSet.hostId;
+            String comment = settings.backupSet.comment;
             // The totals on the set are cleared each time the tree is rebuilt.
-            dialog.backupSet.totalBytes = 0L;
-            dialog.backupSet.fileCount = 0;
-            dialog.backupSet.folderCount = 0;
-            dialog.backupSet.errorCount = 0;
+            settings.backupSet.totalBytes = 0L;
+            settings.backupSet.fileCount = 0;
+            settings.backupSet.folderCount = 0;
+            settings.backupSet.errorCount = 0;
             tree.setSelectionRow(0);
 
         } catch (Exception e) {
@@ -209,7 +209,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             // Only when hostId is -1 or -2 is everything before the first backslash dropped, so
             // "C:\dir\*.*" becomes "\dir\*.*". Any other hostId keeps the path whole. The path
             // must contain a backslash in that case.
-            return dialog.backupSet.hostId != -1 && dialog.backupSet.hostId != -2 ? path : path.substring(path.indexOf('\\'));
+            return settings.backupSet.hostId != -1 && settings.backupSet.hostId != -2 ? path : path.substring(path.indexOf('\\'));
         }
     }
 
@@ -307,7 +307,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     private boolean canAdd(BackupItem item1) {
         if (item1 == null) {
             return false;
-        } else if (!UserUtil.isLargeItem(dialog.backupSet)){
+        } else if (!UserUtil.isLargeItem(settings.backupSet)){
             return this.itemModel.isAllowed(item1);
         }else {
             for (int i = 0; i < this.itemModel.getSize(); i++) {
@@ -654,7 +654,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         this.filterField.setEnabled(hasItem);
         this.filterLabel.setEnabled(hasItem);
-        if (UserUtil.isLargeItem(dialog.backupSet)) {
+        if (UserUtil.isLargeItem(settings.backupSet)) {
             Object selected;
             String folderPath;
             // For a large item, Files is enabled only for a folder node whose text has no "/".
@@ -673,15 +673,15 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     final boolean checkHost(BackupItem item1) {
         try {
             ComponentRecord record = null;
-            int index = this.dialog.list.size() - 1;
+            int index = this.settings.list.size() - 1;
             for (; index >= 0; --index) {
-                if ((record = (ComponentRecord) this.dialog.list.get(index)).name.equals(item1.componentName)) {
+                if ((record = (ComponentRecord) this.settings.list.get(index)).name.equals(item1.componentName)) {
                     break;
                 }
                 record = null;
             }
 
-            if (this.dialog.backupSet.sourceMode != 5 || this.dialog.backupSet.sourceFlags != 4194304L) {
+            if (this.settings.backupSet.sourceMode != 5 || this.settings.backupSet.sourceFlags != 4194304L) {
                 return true;
             }
 
@@ -690,7 +690,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 return false;
             }
 
-            if ((this.dialog.backupSet.sourceFlags & 4194304L) == 0L) {
+            if ((this.settings.backupSet.sourceFlags & 4194304L) == 0L) {
                 return true;
             }
 
@@ -712,7 +712,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             }
 
             String hostPath;
-            if ((hostPath = "\\\\" + computerName).equalsIgnoreCase(this.dialog.backupSet.hostName)) {
+            if ((hostPath = "\\\\" + computerName).equalsIgnoreCase(this.settings.backupSet.hostName)) {
                 return true;
             }
 
@@ -734,8 +734,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         if (itemModel.getSize() == 0) {
             return false;
         } else {
-            this.dialog.items = itemModel.getItems();
-            this.dialog.backupSet.status = 18;
+            this.settings.items = itemModel.getItems();
+            this.settings.backupSet.status = 18;
             return true;
         }
     }
@@ -755,7 +755,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      */
     @Override
     public final boolean canCancel() {
-        this.hostId = this.dialog.backupSet.hostId;
+        this.hostId = this.settings.backupSet.hostId;
         return true;
     }
 
@@ -779,9 +779,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      */
     @Override
     public final void initialize(WizardContext dialog, ExtendedRecord2 set) {
-        this.dialog = dialog;
-        for (int i = 0; i < this.dialog.items.size(); ++i) {
-            BackupItem item = (BackupItem) this.dialog.items.get(i);
+        this.settings = dialog;
+        for (int i = 0; i < this.settings.items.size(); ++i) {
+            BackupItem item = (BackupItem) this.settings.items.get(i);
             this.itemModel.addItem(item);
         }
 
@@ -952,26 +952,26 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busy.enter();
             panel.owner.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
-            String sourceType = panel.dialog.backupSet.sourceType;
-            panel.dialog.backupSet.sourceType = "SHAREPOINT";
-            if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
+            String sourceType = panel.settings.backupSet.sourceType;
+            panel.settings.backupSet.sourceType = "SHAREPOINT";
+            if (UserUtil.isLargeItem(panel.settings.backupSet)) {
                 item.path = item.path.replace("\\*.*", "\\**.**");
             }
             ItemPickerDialog filesDialog;
             (filesDialog = new ItemPickerDialog(panel.owner, true, panel.api, item.componentName + item.path, panel.itemModel,
-                    panel.dialog))
+                    panel.settings))
                     .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir",
                     item.componentName + item.path));
             filesDialog.setLocationRelativeTo(panel.owner);
             panel.windowTracker.enqueue(filesDialog);
-            if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
+            if (UserUtil.isLargeItem(panel.settings.backupSet)) {
                 filesDialog.initialize();
                 filesDialog.hideExcludeButton();
             }
             filesDialog.show();
             panel.windowTracker.cancel(filesDialog);
             if (filesDialog.getResult() == 1) {
-                panel.dialog.backupSet.sourceType = sourceType;
+                panel.settings.backupSet.sourceType = sourceType;
                 boolean exclude = filesDialog.isAdded();
                 TimedValue[] files = filesDialog.getSelectedItems();
                 for (int i = 0; i < files.length; i++) {
@@ -1016,7 +1016,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 panel.changed = true;
                 return;
             }
-            panel.dialog.backupSet.sourceType = sourceType;
+            panel.settings.backupSet.sourceType = sourceType;
         } catch (ReentryException ex) {
             return;
         } finally {
@@ -1163,7 +1163,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busy.enter();
             if (panel.changed) {
                 panel.owner.initialize();
-                panel.dialog.items = panel.itemModel.getItems();
+                panel.settings.items = panel.itemModel.getItems();
             }
             panel.owner.setVisible(false);
         } catch (ReentryException ex) {
@@ -1226,7 +1226,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busy.enter();
             panel.owner.getGlassPane().setVisible(true);
             ExcludeFilesDialog specialDialog;
-            (specialDialog = new ExcludeFilesDialog(panel.owner, true, panel.api, panel.itemModel, panel.dialog))
+            (specialDialog = new ExcludeFilesDialog(panel.owner, true, panel.api, panel.itemModel, panel.settings))
                     .setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
             specialDialog.setLocationRelativeTo(panel.owner);
             panel.windowTracker.enqueue(specialDialog);

@@ -78,7 +78,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
 	ReentryGuard busyState = new ReentryGuard();
 
-  WizardContext dialog;
+  WizardContext settings;
   private ExtendedRecord2 shareSet;
   PendingActionQueue windowStack = new PendingActionQueue();
   SelectionListModel itemListModel = new SelectionListModel(this);
@@ -138,11 +138,11 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       boolean fileClicks = true;
 
       // these set types have no failed-files selection
-      if( dialog.backupSet.status == 29 ||
-	        dialog.backupSet.status == 38 ||
-	  	    dialog.backupSet.status == 35 ||
-    	    dialog.backupSet.status == 40 ||
-    	    dialog.backupSet.status == 36 )
+      if( settings.backupSet.status == 29 ||
+	        settings.backupSet.status == 38 ||
+	  	    settings.backupSet.status == 35 ||
+    	    settings.backupSet.status == 40 ||
+    	    settings.backupSet.status == 36 )
       {
         failedFilesButton.setVisible(false);
         fileClicks = false;
@@ -150,8 +150,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       // Type 38 sets with bonus "HVR" build the root from shareSet, after copying the first
       // BookRecord's fields into it. Other sets build the root from the connection alone.
-      if (dialog.backupSet.status == 38
-      	&& dialog.backupSet.bonus.compareTo("HVR") == 0)
+      if (settings.backupSet.status == 38
+      	&& settings.backupSet.bonus.compareTo("HVR") == 0)
       {
         if(shareSet != null && shareSet.responseItems.size() != 0 )
         {
@@ -165,16 +165,16 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           shareSet.lastName = rec.publisher;
 
         }
-        rootNode = new ServerNode(this.treeModel, this.parentFrame, this.connection, dialog, shareSet, fileClicks);
+        rootNode = new ServerNode(this.treeModel, this.parentFrame, this.connection, settings, shareSet, fileClicks);
       }
       else
       {
-        rootNode = new ServerNode(this.treeModel, this.parentFrame, this.connection, dialog, fileClicks);
+        rootNode = new ServerNode(this.treeModel, this.parentFrame, this.connection, settings, fileClicks);
       }
 
       // with pre-filtered items, drop the services database and system state nodes
-      if(dialog.filteredItems != null && dialog.filteredItems.size() > 0 &&
-      	dialog.backupSet.status == 0)
+      if(settings.filteredItems != null && settings.filteredItems.size() > 0 &&
+      	settings.backupSet.status == 0)
       {
         // This walks backwards so that remove(i) does not shift the indices still to be visited.
         for (int i = rootNode.getChildCount()-1; i >= 0; i--)
@@ -195,7 +195,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       shareTree.setModel(treeModel);
 
       // associate local host Id
-      localHostId = dialog.backupSet.quota;
+      localHostId = settings.backupSet.quota;
 
       shareTree.setSelectionRow(0);
     }
@@ -495,17 +495,17 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   		ComponentRecord rec = null;
   		// This searches from the end, so the last record whose name equals item.componentName wins. The
   		// match is case-sensitive. rec stays null when nothing matches.
-  		for(int i=dialog.list.size()-1; i >= 0; i--)
+  		for(int i=settings.list.size()-1; i >= 0; i--)
   		{
-  		  rec = (ComponentRecord)dialog.list.get(i);
+  		  rec = (ComponentRecord)settings.list.get(i);
   		  if( rec.name.equals(item.componentName))
   	      break;
   		  rec = null;
   		}
 
       // The host checks run only when targetType is 5 and region is exactly 0x400000.
-      if(dialog.backupSet.targetType == 5 &&
-         dialog.backupSet.bytesSent == 0x400000L)
+      if(settings.backupSet.targetType == 5 &&
+         settings.backupSet.bytesSent == 0x400000L)
   		{
   		  if (localHostId != rec.hostId)
   		  {
@@ -516,7 +516,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   		  // acctGroup starts as the session's default host. For plain file items (type 0) it is
   		  // replaced by the host part of the nearest ShareFolderNode's UNC path: "\\srv\share"
   		  // gives "srv".
-  		  if ((dialog.backupSet.bytesSent & 0x400000L) != 0)
+  		  if ((settings.backupSet.bytesSent & 0x400000L) != 0)
   		  {
   				String acctGroup = UserSession.defaultHost;
 
@@ -546,7 +546,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   				// The result is compared, ignoring case, as "\\" plus the host, for example
   				// "\\srv" against the set's group.
   				acctGroup = "\\\\" + acctGroup;
-  				if (acctGroup.equalsIgnoreCase(dialog.backupSet.group))
+  				if (acctGroup.equalsIgnoreCase(settings.backupSet.group))
   				  return true;
 
           Dialogs.showMessage(parentFrame, Messages.getString("dialogs.setspopup.panel.SelectDirFiles.CantSelectTwoHosts")); // NOI18N
@@ -613,7 +613,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 			if(item.type != 64)
 			{
 				int actualType = HtmlElement.typeCodeFor(item.path,
-					dialog.backupSet.status);
+					settings.backupSet.status);
 
 				switch(actualType)
 				{
@@ -635,8 +635,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 		}
 
   	// Set types 40 and 38 never allow Files or RegEx, whatever the selected node is.
-  	if( this.dialog.backupSet.status == 40 ||
-  		this.dialog.backupSet.status == 38 )
+  	if( this.settings.backupSet.status == 40 ||
+  		this.settings.backupSet.status == 38 )
   	{
   	  filesButtonsState2 = false;
     	filesButtonsState = false;
@@ -678,7 +678,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       path = path.substring(pos - 1);
     }
-    else if ((this.dialog.backupSet.quota == -1) || (this.dialog.backupSet.quota == -2))
+    else if ((this.settings.backupSet.quota == -1) || (this.settings.backupSet.quota == -2))
     {
       path = path.substring(path.indexOf('\\'));
     }
@@ -866,7 +866,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         if (treePath.indexOf('\\') > 0)
           treePath = treePath.substring(treePath.indexOf('\\'));
       }
-      else if ((this.dialog.backupSet.status == 29))
+      else if ((this.settings.backupSet.status == 29))
       {
         treePath = "\\";
       }
@@ -877,7 +877,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       tmpItem.path = path;
       tmpItem.includeSubDirs = this.includeSubDirsBox.isSelected();
 
-      if ((this.dialog.backupSet.status == 38))
+      if ((this.settings.backupSet.status == 38))
         tmpItem.type = 76;
       else
     	  tmpItem.type = 25;
@@ -1038,27 +1038,27 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     if( itemListModel.getSize() == 0 )
       return false;
 
-    dialog.items = itemListModel.getItems();
+    settings.items = itemListModel.getItems();
 
-    if(dialog.backupSet.status == 35)
+    if(settings.backupSet.status == 35)
     {
-      if(dialog.items.size() > 0)
+      if(settings.items.size() > 0)
         addVirtualShareItem(50);
     }
-  	else if(dialog.backupSet.status == 36)
+  	else if(settings.backupSet.status == 36)
     {
-      if(dialog.items.size() > 0)
+      if(settings.items.size() > 0)
       {
         // Type bit 0x800 adds the Exchange Online record and type bit 0x400 adds the SharePoint
         // Online record.
-        if((dialog.backupSet.bits & 0x800L) != 0)
+        if((settings.backupSet.bits & 0x800L) != 0)
         	addVirtualShareItem(57);
 
-        if((dialog.backupSet.bits & 0x400L) != 0)
+        if((settings.backupSet.bits & 0x400L) != 0)
         	addVirtualShareItem(64);
     	}
     }
-    else dialog.backupSet.status = 0;
+    else settings.backupSet.status = 0;
 
     return true;
   }
@@ -1079,8 +1079,8 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 	public final boolean canCancel() {
     boolean retval = true;
 
-    if(dialog.backupSet.status == 35 ||
-       dialog.backupSet.status == 36)
+    if(settings.backupSet.status == 35 ||
+       settings.backupSet.status == 36)
     {
       shareListLabel.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.ShareList.GoogleApps"));
       filesButton.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.Items"));
@@ -1094,7 +1094,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     }
 
     // associate local host Id
-    localHostId = dialog.backupSet.quota;
+    localHostId = settings.backupSet.quota;
     return retval;
   }
 
@@ -1137,16 +1137,16 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         break;
     }
 
-    if (this.dialog.list == null)
+    if (this.settings.list == null)
     {
-      this.dialog.list = new ArrayList();
+      this.settings.list = new ArrayList();
     }
 
     boolean addItem = true;
 
-    for (int i = 0; i < this.dialog.list.size(); i++)
+    for (int i = 0; i < this.settings.list.size(); i++)
     {
-      ComponentRecord cr = (ComponentRecord)this.dialog.list.get(i);
+      ComponentRecord cr = (ComponentRecord)this.settings.list.get(i);
       if (cr.name.equalsIgnoreCase(rec.name))
       {
         addItem = false;
@@ -1155,7 +1155,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     }
 
     if (addItem) {
-      this.dialog.list.add(rec);
+      this.settings.list.add(rec);
     }
     return true;
   }
@@ -1183,21 +1183,21 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   @Override
 	public final void initialize (WizardContext dialog, ExtendedRecord2 shareSet)
   {
-    this.dialog = dialog;
+    this.settings = dialog;
     this.shareSet = shareSet;
 
-    for (int i = 0; i < this.dialog.items.size(); i++)
+    for (int i = 0; i < this.settings.items.size(); i++)
     {
-      BackupItem item = (BackupItem)this.dialog.items.get(i);
+      BackupItem item = (BackupItem)this.settings.items.get(i);
       this.itemListModel.addItem(item);
     }
 
-    this.itemListModel.setCaseSensitive((this.dialog.backupSet.bits & 2L) != 0L);
+    this.itemListModel.setCaseSensitive((this.settings.backupSet.bits & 2L) != 0L);
 
     this.itemListModel.sortItems();
 
-    if( this.dialog.backupSet.status == 35
-      || this.dialog.backupSet.status == 36)
+    if( this.settings.backupSet.status == 35
+      || this.settings.backupSet.status == 36)
     {
       filterField.setText("*");
       filterField.setVisible(false);
@@ -1298,7 +1298,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   {
     if (panel.filterField.getText().trim().length() == 0)
     {
-      if (panel.dialog.backupSet.status != 35 && panel.dialog.backupSet.status != 36)
+      if (panel.settings.backupSet.status != 35 && panel.settings.backupSet.status != 36)
         panel.filterField.setText("*.*");
       else
         panel.filterField.setText("*");
@@ -1360,7 +1360,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       {
         if (!panel.isItemAllowed(item))
           return;
-        applyPermissionFlags(panel.dialog, item);
+        applyPermissionFlags(panel.settings, item);
         panel.itemListModel.addItem(item);
         panel.itemListModel.sortItems();
       }
@@ -1429,13 +1429,13 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
         return;
       }
       ItemPickerDialog picker = new ItemPickerDialog(panel.parentFrame, true, panel.connection,
-        item.componentName + item.path, panel.itemListModel, panel.dialog);
+        item.componentName + item.path, panel.itemListModel, panel.settings);
       if (item.type == 50)
       {
         String account = HtmlElement.getPathSegment(item.path, 1);
         String user = HtmlElement.getPathSegment(item.path, 2);
         picker.setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.ItemsInAccount", account,
-          user + '@' + panel.dialog.backupSet.domain));
+          user + '@' + panel.settings.backupSet.domain));
       }
       else if (item.type == 57)
       {
@@ -1493,7 +1493,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
             }
             else
             {
-              newItem.type = HtmlElement.typeCodeFor(item.path, panel.dialog.backupSet.status);
+              newItem.type = HtmlElement.typeCodeFor(item.path, panel.settings.backupSet.status);
               newItem.displayPath = panel.normalizePath(item.path.substring(0, item.path.lastIndexOf('\\') + 1)
                 + cloudItems[i].title, false);
               if (item.type == 57)
@@ -1526,7 +1526,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
               if (!newItem.path.endsWith("\\*.*"))
                 newItem.path = newItem.path.concat("\\*.*");
             }
-            if (panel.dialog.backupSet.status == 38)
+            if (panel.settings.backupSet.status == 38)
               newItem.type = 76;
           }
           newItem.level = UserSession.getCurrentUser().level;
@@ -1546,7 +1546,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           {
             if (!panel.isItemAllowed(newItem))
               return;
-            applyPermissionFlags(panel.dialog, newItem);
+            applyPermissionFlags(panel.settings, newItem);
             panel.itemListModel.addItem(newItem);
           }
         }
@@ -1733,44 +1733,44 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
       // Continuous mode (extraFlags 0x400) cannot hold special items. Unless the user answers with
       // 0, the close is abandoned. Otherwise the continuous bit and type bits 1 and 0x40000000 are
       // cleared.
-      if (hasSpecialItems && (panel.dialog.backupSet.extraFlags & 0x400L) != 0L)
+      if (hasSpecialItems && (panel.settings.backupSet.extraFlags & 0x400L) != 0L)
       {
         if (Dialogs.confirm(panel.parentFrame,
             Messages.getString("dialogs.setspopup.panel.SelectDirFiles.RemoveContinuousConfirm")) != 0)
           return;
-        panel.dialog.backupSet.extraFlags &= ~0x400L;
-        panel.dialog.backupSet.bits &= ~1L;
-        panel.dialog.backupSet.bits &= ~0x40000000L;
+        panel.settings.backupSet.extraFlags &= ~0x400L;
+        panel.settings.backupSet.bits &= ~1L;
+        panel.settings.backupSet.bits &= ~0x40000000L;
       }
       // An old-file exclusion date or spec cannot coexist with special items either. Confirming
       // clears both.
-      if ((panel.dialog.backupSet.oldFileDate != null && panel.dialog.backupSet.oldFileDate.getTime() > 0L
-          || panel.dialog.backupSet.oldFilePattern != null && panel.dialog.backupSet.oldFilePattern.length() > 0)
+      if ((panel.settings.backupSet.oldFileDate != null && panel.settings.backupSet.oldFileDate.getTime() > 0L
+          || panel.settings.backupSet.oldFilePattern != null && panel.settings.backupSet.oldFilePattern.length() > 0)
           && hasSpecialItems)
       {
         if (Dialogs.confirm(panel.parentFrame,
             Messages.getString("dialogs.setspopup.panel.SelectDirFiles.ExcludeOldNotAllowed")) != 0)
           return;
-        panel.dialog.backupSet.oldFileDate = null;
-        panel.dialog.backupSet.oldFilePattern = null;
+        panel.settings.backupSet.oldFileDate = null;
+        panel.settings.backupSet.oldFilePattern = null;
       }
       // Only a changed list is written back, marking the parent modified and adding any virtual
       // share records.
       if (panel.dirty)
       {
         panel.parentFrame.initialize();
-        panel.dialog.items = panel.itemListModel.getItems();
-        if (panel.dialog.items.size() > 0)
+        panel.settings.items = panel.itemListModel.getItems();
+        if (panel.settings.items.size() > 0)
         {
-          if (panel.dialog.backupSet.status == 35)
+          if (panel.settings.backupSet.status == 35)
           {
             panel.addVirtualShareItem(50);
           }
-          else if (panel.dialog.backupSet.status == 36)
+          else if (panel.settings.backupSet.status == 36)
           {
-            if ((panel.dialog.backupSet.bits & 0x800L) != 0L)
+            if ((panel.settings.backupSet.bits & 0x800L) != 0L)
               panel.addVirtualShareItem(57);
-            if ((panel.dialog.backupSet.bits & 0x400L) != 0L)
+            if ((panel.settings.backupSet.bits & 0x400L) != 0L)
               panel.addVirtualShareItem(64);
           }
         }
@@ -1844,7 +1844,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     {
       panel.busyState.enter();
       ExcludeFilesDialog specialDialog = new ExcludeFilesDialog(panel.parentFrame, true, panel.connection,
-        panel.itemListModel, panel.dialog);
+        panel.itemListModel, panel.settings);
       specialDialog.setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
       specialDialog.setLocation(GuiUtils.getCenteredLocation(panel.parentFrame, specialDialog));
       panel.windowStack.enqueue(specialDialog);
@@ -1889,7 +1889,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           {
             if (!panel.isItemAllowed(item))
               return;
-            applyPermissionFlags(panel.dialog, item);
+            applyPermissionFlags(panel.settings, item);
             panel.itemListModel.addItem(item);
           }
           else
