@@ -22,7 +22,7 @@ import ds.user.dialogs.newset.WizardContext;
  */
 public final class NonFilteredPanel extends JPanel implements OptionsSubpanel {
  private JCheckBox checkBox;
- private WizardContext setsDialog;
+ private WizardContext settings;
   PropertiesDialog popup;
   /**
    * Starts true so checkbox events before the first loadFromSettings are not counted as user
@@ -45,8 +45,8 @@ public final class NonFilteredPanel extends JPanel implements OptionsSubpanel {
     if ( !changed ) return true;
     
     // bit 0x200000 holds the non-filtered option
-    if ( checkBox.isSelected()) setsDialog.backupSet.optionFlags |= 0x200000L;
-    else setsDialog.backupSet.optionFlags &= ~0x200000L;
+    if ( checkBox.isSelected()) settings.backupSet.optionFlags |= 0x200000L;
+    else settings.backupSet.optionFlags &= ~0x200000L;
 
     return true;
   }
@@ -82,16 +82,16 @@ public final class NonFilteredPanel extends JPanel implements OptionsSubpanel {
     // Guards the programmatic setSelected so it does not mark the panel changed.
     updating = true;
 
-    checkBox.setSelected(( setsDialog.backupSet.optionFlags & 0x200000L ) != 0L );
+    checkBox.setSelected(( settings.backupSet.optionFlags & 0x200000L ) != 0L );
 
     updating = false;
   }
 
   @Override
-  public final void bind( WizardContext dialog, ExtendedRecord2 record ) {
-    setsDialog = dialog;
+  public final void bind( WizardContext context, ExtendedRecord2 record ) {
+    settings = context;
     checkBox.setEnabled( true );
     // Unlike loadFromSettings this does not touch the updating flag.
-    checkBox.setSelected(( setsDialog.backupSet.optionFlags & 0x200000L ) != 0L );
+    checkBox.setSelected(( settings.backupSet.optionFlags & 0x200000L ) != 0L );
   }
 }
