@@ -56,7 +56,7 @@ import javax.swing.SwingConstants;
 public final class RetentionPanel extends BasePage {
   private final TabbedPageDialog owner;
   private final ApiManager api;
-  final FilterSettings settingsPanel;
+  final FilterSettings settings;
   private final PendingActionQueue wizardHost;
   private final SetOptionsPanel storagePanel;
 
@@ -81,19 +81,19 @@ public final class RetentionPanel extends BasePage {
   public RetentionPanel(
       TabbedPageDialog owner,
       ApiManager api,
-      FilterSettings settingsPanel,
+      FilterSettings settings,
       PendingActionQueue host,
       UserProfile2 options,
       SetOptionsPanel storagePanel) {
     this.api = api;
-    this.settingsPanel = settingsPanel;
-    this.settingsPanel.options = options;
+    this.settings = settings;
+    this.settings.options = options;
     this.owner = owner;
     this.wizardHost = host;
     this.storagePanel = storagePanel;
     // Snapshot of the saved rule id; isCommitted compares against it to skip a server update when
     // nothing changed.
-    this.originalRuleId = settingsPanel.options.delta;
+    this.originalRuleId = settings.options.delta;
     //{{{ Create the components
     this.ruleGroup = new ButtonGroup();
     this.noRetentionButton = new JRadioButton();
@@ -121,7 +121,7 @@ public final class RetentionPanel extends BasePage {
             updateControls();
             // Only a change if a rule was previously set; switching from none to none does not
             // mark the page modified.
-            if (settingsPanel.options.delta > 0L) {
+            if (settings.options.delta > 0L) {
               setModified(true);
             }
           }
@@ -149,7 +149,7 @@ public final class RetentionPanel extends BasePage {
             updateControls();
             // Mirror of the "no rule" listener: marks modified only when the saved state had no
             // rule.
-            if (settingsPanel.options.delta <= 0L) {
+            if (settings.options.delta <= 0L) {
               setModified(true);
             }
           }
@@ -174,7 +174,7 @@ public final class RetentionPanel extends BasePage {
               // the description follow every combo change.
               ruleId = comboItem.getValue();
               loadDescription();
-              if (ruleId != settingsPanel.options.delta) {
+              if (ruleId != settings.options.delta) {
                 setModified(true);
               }
             }
@@ -263,7 +263,7 @@ public final class RetentionPanel extends BasePage {
     //}}}
 
     loadRules();
-    this.ruleId = this.settingsPanel.options.delta;
+    this.ruleId = this.settings.options.delta;
     if (ruleId <= 0L) {
       this.noRetentionButton.setSelected(true);
     } else {
@@ -316,7 +316,7 @@ public final class RetentionPanel extends BasePage {
         ComboItem item = new ComboItem(rule.name, rule.recordId);
         this.ruleCombo.addItem(item);
         // Reselects the saved rule by id; if none matches, the combo keeps its default first item.
-        if (this.settingsPanel.options.delta == rule.recordId) {
+        if (this.settings.options.delta == rule.recordId) {
           this.ruleCombo.setSelectedIndex(i);
         }
       }
@@ -409,9 +409,9 @@ public final class RetentionPanel extends BasePage {
       }
       // The rule id is written into the shared options object before sending, so it stays changed
       // even if the update then fails.
-      this.settingsPanel.options.delta = this.ruleId;
+      this.settings.options.delta = this.ruleId;
       request.requestItems.clear();
-      request.requestItems.add(this.settingsPanel.options);
+      request.requestItems.add(this.settings.options);
       this.api.execute(request, BackupListRequest.UPDATE);
       if (Dialogs.showError(this.owner, request) == 1) {
         return false;
@@ -445,7 +445,7 @@ public final class RetentionPanel extends BasePage {
                 Messages.getString("dialogs.retention.RetentionRulesWizard.TitleProperty")))
         != 0) {
       this.ruleId = wizard.rule.recordId;
-      this.settingsPanel.options.delta = this.ruleId;
+      this.settings.options.delta = this.ruleId;
       loadRules();
       setModified(true);
     }
