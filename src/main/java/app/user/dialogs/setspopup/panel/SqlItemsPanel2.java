@@ -217,18 +217,6 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             // set tree to panel
             databaseTree.setModel(treeModel);
 
-            // remember items
-            String firstField = context.backupSet.owner;
-            String secondField = context.backupSet.description;
-            String thirdField = context.backupSet.serverPath;
-
-            String fourthField = context.backupSet.destination;
-            int fifthField = context.backupSet.priority;
-            String sixthField = context.backupSet.account;
-            String seventhField = context.backupSet.domain;
-            String eighthField = context.backupSet.password;
-
-            String ninthField = context.backupSet.domain;
             context.backupSet.totalBytes = 0;
             context.backupSet.fileCount = 0;
             context.backupSet.folderCount = 0;
