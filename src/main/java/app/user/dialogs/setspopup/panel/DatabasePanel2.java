@@ -269,7 +269,6 @@ public final class DatabasePanel2 extends JPanel implements SettingsTab {
 					this.password = StreamCodec.encodeString( setupDialog.getPassword());
 					this.connectUrl = setupDialog.getSelectedService().toString();
 					
-					int pDatabaseTypeId = this.setting.backupSet.status;
 					
 					// The test runs with the new values already in the fields. They are kept only
 					// if it succeeds.

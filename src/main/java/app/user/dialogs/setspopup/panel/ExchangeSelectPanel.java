@@ -135,14 +135,8 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
 
          this.treeModel = new DefaultTreeModel(this.rootNode);
          this.exchangeTree.setModel(this.treeModel);
-         String TYPE_TWO = this.context.backupSet.TYPE_TWO;
-         String TYPE_THREE = this.context.backupSet.TYPE_THREE;
-         String middleName = this.context.backupSet.middleName;
-         long score = this.context.backupSet.score;
-         int accessLevel = this.context.backupSet.accessLevel;
-         String notes = this.context.backupSet.notes;
          // The type, version, status and zip fields of the backup set are reset to zero whenever
-         // the tree is reloaded. The values read just above are not used afterwards.
+         // the tree is reloaded.
          this.context.backupSet.TYPE_FOUR = 0L;
          this.context.backupSet.version = 0;
          this.context.backupSet.status = 0;

@@ -141,10 +141,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             treeModel = new DefaultTreeModel(outlookRoot);
             folderTree.setModel(treeModel);
             folderTree.setRootVisible(false);
-            String typeTwo = dialogModel.backupSet.TYPE_TWO;
-            String typeThree = dialogModel.backupSet.TYPE_THREE;
             String dummy = dialogModel.backupSet.tagName;
-            long scoreValue = dialogModel.backupSet.score;
             int groupId = dialogModel.backupSet.groupId;
             dummy = dialogModel.backupSet.label;
             // These four counters on the backup set are reset to 0 every time the tree is loaded.

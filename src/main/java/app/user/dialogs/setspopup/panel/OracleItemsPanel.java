@@ -139,12 +139,6 @@ private boolean populateTree()
         this.treeModel = new DefaultTreeModel(this.oracleRoot);
         this.oracleTree.setModel(this.treeModel);
 
-        String TYPE_TWO  = this.setsData.backupSet.TYPE_TWO;
-        String TYPE_THREE  = this.setsData.backupSet.TYPE_THREE;
-        String city    = this.setsData.backupSet.city;
-        long score     = this.setsData.backupSet.score;
-        int    age = this.setsData.backupSet.age;
-        String country    = this.setsData.backupSet.country;
         this.setsData.backupSet.TYPE_FOUR = 0L;
         this.setsData.backupSet.version = 0;
         this.setsData.backupSet.status = 0;

@@ -274,12 +274,7 @@ public final class OutlookDirEmailsPanel
             this.treeModel = new DefaultTreeModel(root);
             this.folderTree.setModel(this.treeModel);
             this.folderTree.setRootVisible(false);
-            String dbName = this.setData.backupSet.dbName;
-            String dbPath = this.setData.backupSet.dbPath;
-            String userName = this.setData.backupSet.userName;
-            String password = this.setData.backupSet.password;
             int flags = this.setData.backupSet.flags;
-            String charset = this.setData.backupSet.charset;
             // Resets the position, count, mode and limit of the backup set before the first row is
             // selected.
             this.setData.backupSet.position = 0L;

@@ -390,10 +390,6 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 			dbTree.setRootVisible(true);
 			treeModel = new DefaultTreeModel(salesforceRoot);
 			dbTree.setModel(treeModel);
-			String currentDatabaseName = dialogState.backupSet.name;
-			String currentDatabasePath = dialogState.backupSet.path;
-			String currentDatabaseUser = dialogState.backupSet.user;
-			String currentDatabasePswd = dialogState.backupSet.host;
 
 			//Select the first row below the root
 			if(dbTree.getRowCount() > 1) {

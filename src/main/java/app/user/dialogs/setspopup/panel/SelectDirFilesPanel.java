@@ -167,11 +167,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             treeModel.setRoot(serverNode);
             tree.setModel(treeModel);
             String name = settings.backupSet.name;
-            String description = settings.backupSet.description;
-            String hostName = settings.backupSet.hostName;
             String sourceType = settings.backupSet.sourceType;
             hostId = settings.backupSet.hostId;
-            String comment = settings.backupSet.comment;
             // The totals on the set are cleared each time the tree is rebuilt.
             settings.backupSet.totalBytes = 0L;
             settings.backupSet.fileCount = 0;

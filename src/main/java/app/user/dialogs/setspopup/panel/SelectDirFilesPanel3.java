@@ -196,14 +196,10 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
             directoryTree.setModel(treeModel);
 
-            String temp1 = dialogState.backupSet.createdDate;
             java.util.Date temp2 = dialogState.backupSet.modifiedDate;
-            String temp3 = dialogState.backupSet.group;
-            String temp4 = dialogState.backupSet.bonus;
             // Keeps the set's quota as the local host id that validateEntry compares against.
             localHostId = dialogState.backupSet.quota;
 
-            long temp5 = dialogState.backupSet.margin;
 
             // select the first row
             directoryTree.setSelectionRow(0);

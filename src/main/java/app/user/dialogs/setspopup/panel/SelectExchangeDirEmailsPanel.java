@@ -127,12 +127,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       treeModel = new DefaultTreeModel(root);
       exchangeTree.setModel(treeModel);
       exchangeTree.setRootVisible(false);
-      String hostName = setsSettings.backupSet.hostName;
-      String userName = setsSettings.backupSet.userName;
-      String dbName = setsSettings.backupSet.dbName;
-      String dbPath = setsSettings.backupSet.dbPath;
       int sortOrder = setsSettings.backupSet.sortOrder;
-      String password = setsSettings.backupSet.password;
       // These backup-set counters are reset every time the tree is loaded.
       setsSettings.backupSet.flags = 0;
       setsSettings.backupSet.retryCount = 0;

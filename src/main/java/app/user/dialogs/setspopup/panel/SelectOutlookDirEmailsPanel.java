@@ -343,11 +343,6 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             treeModel = new DefaultTreeModel(root);
             folderTree.setModel(treeModel);
             folderTree.setRootVisible(false);
-            String name = dialogData.backupSet.name;
-            String description = dialogData.backupSet.description;
-            String host = dialogData.backupSet.host;
-            String database = dialogData.backupSet.database;
-            int port = dialogData.backupSet.port;
             String path = dialogData.backupSet.path;
             // Run state on the backup set is reset to zero whenever the tree loads.
             dialogData.backupSet.lastRun = 0L;
@@ -465,7 +460,6 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                     });
             firstShow = false;
         }
-        int n = dialogData.backupSet.port;
         return true;
     }
 

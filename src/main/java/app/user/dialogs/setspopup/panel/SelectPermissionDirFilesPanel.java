@@ -168,12 +168,6 @@ public final class SelectPermissionDirFilesPanel
 			dirTree.setModel(treeModel);
 
 			// reset backup set status
-			String sp = settings.backupSet.sourceHost;
-			String src = settings.backupSet.sourcePath;
-			String su = settings.backupSet.sourceUser;
-			String sd = settings.backupSet.sourceDomain;
-			int st = settings.backupSet.status;
-			String sn = settings.backupSet.sourceName;
 			// Clears the run state so the set is treated as never run.
 			settings.backupSet.lastRun = 0L;
 			settings.backupSet.retryCount = 0;

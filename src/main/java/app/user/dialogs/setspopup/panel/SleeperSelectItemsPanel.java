@@ -375,12 +375,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 
 			itemTree.setModel(treeModel);
 
-			String setName = settings.backupSet.owner;
-			String description = settings.backupSet.description;
-			String accountName = settings.backupSet.accountName;
-			String location = settings.backupSet.location;
 			int typeId = settings.backupSet.typeId;
-			long options = settings.backupSet.options;
 
 			// Row 0 is the root, so row 1 is the first child; with only the root shown there is
 			// nothing to preselect.

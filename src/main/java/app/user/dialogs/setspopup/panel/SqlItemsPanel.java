@@ -108,21 +108,8 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
     		treeModel = new DefaultTreeModel(rootNode);
     		dbTree.setModel(treeModel);
 
-        	String ip      = settings.backupSet.serverName; 
         	String db      = settings.backupSet.dbName; 
-        	String user    = settings.backupSet.userName; 
-        	String pwd     = settings.backupSet.password;
-        	int code       = settings.backupSet.status;
-        	String key     = settings.backupSet.keyPath; 
-        	String exe     = settings.backupSet.dumpPath;
-        	String ss      = settings.backupSet.charSet;
         	String val     = settings.backupSet.dumpPath;
-        	// These four lines read offset, revision, flags and mode from the backup
-        	// set.
-        	long offset    = settings.backupSet.offset;
-        	long revision   = settings.backupSet.revision; 
-        	int flags      = settings.backupSet.flags;
-        	int mode       = settings.backupSet.mode;
 
         	ComponentRecord  rec;
         	if((rec = (ComponentRecord)(settings.list.get(0))).version.charAt(0) == '6' && rec.version.charAt(1) == '.') {
