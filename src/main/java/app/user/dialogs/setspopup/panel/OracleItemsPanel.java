@@ -144,7 +144,6 @@ private boolean populateTree()
         this.setsData.backupSet.status = 0;
         this.setsData.backupSet.zipCode = "0";
         this.setsData.list.get(0);
-        Object   holder    = null;
 
         // Row 0 is the root, so row 1 is the first child below it; selecting it sets the Add and
         // Exclude buttons through the selection listener.

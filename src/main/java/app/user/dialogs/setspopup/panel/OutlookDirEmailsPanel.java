@@ -324,7 +324,6 @@ public final class OutlookDirEmailsPanel
         if (item.action >= 3) {
             item.flags = 0L;
         } else {
-            Object o = null;
             int counter = 0;
             ComponentRecord entry;
             while (counter < setData.list.size()) {
