@@ -144,7 +144,6 @@ extends QueuedDialog {
                 // selected.
                 ServiceNode serviceNode = (ServiceNode)SelectServiceDialog.this.tree.getLastSelectedPathComponent();
                 SelectServiceDialog.this.selectedService = serviceNode.description;
-                String string = serviceNode.name;
                 SelectServiceDialog.this.setVisible( false );
 	            SelectServiceDialog.this.dispose();
             }
