@@ -230,7 +230,6 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 
 		this.api = api;
 		setId = profile.createdTicks;
-		int status = profile.status;
 
 		CatalogRecord impo = new CatalogRecord();
 		this.readOnly = readOnly;
