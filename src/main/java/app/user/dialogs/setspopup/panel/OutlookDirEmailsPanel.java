@@ -102,7 +102,7 @@ public final class OutlookDirEmailsPanel
         this.setLayout(new GridBagLayout());
         // Fires the width equalization below when the panel is added to a visible hierarchy.
         this.addAncestorListener(new TClosure(this));
-        this.splitPane.setOrientation(0);
+        this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         this.splitPane.setResizeWeight(0.7D);
         this.topPanel.setLayout(new GridBagLayout());
         this.foldersLabel.setDisplayedMnemonic('s');
@@ -111,7 +111,7 @@ public final class OutlookDirEmailsPanel
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 0, 5);
         this.topPanel.add(this.foldersLabel, constraints);
         this.foldersPanel.setLayout(new GridBagLayout());
@@ -120,7 +120,7 @@ public final class OutlookDirEmailsPanel
         this.folderTree.addFocusListener(new TClosure7(this));
         this.folderTree.addTreeSelectionListener(new TClosure8(this));
         this.treeScroll.setViewportView(this.folderTree);
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.foldersPanel.add(this.treeScroll, constraints);
@@ -144,7 +144,7 @@ public final class OutlookDirEmailsPanel
         this.addButton.addActionListener(new TClosure10(this));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.buttonPanel.add(this.addButton, constraints);
         this.excludeButton.setIcon(Icons.excludeIcon);
         this.excludeButton.setMnemonic('e');
@@ -153,7 +153,7 @@ public final class OutlookDirEmailsPanel
         this.excludeButton.addActionListener(new TClosure11(this));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.buttonPanel.add(this.excludeButton, constraints);
         this.emailsButton.setIcon(Icons.emailIcon);
         this.emailsButton.setMnemonic('f');
@@ -161,7 +161,7 @@ public final class OutlookDirEmailsPanel
         this.emailsButton.addActionListener(new TClosure12(this));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 4;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.buttonPanel.add(this.emailsButton, constraints);
         this.regexButton.setIcon(Icons.regexIcon);
         this.regexButton.setMnemonic('g');
@@ -170,14 +170,14 @@ public final class OutlookDirEmailsPanel
         this.regexButton.addActionListener(new TClosure13(this));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.buttonPanel.add(this.regexButton, constraints);
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weighty = 1.0D;
         this.foldersPanel.add(this.buttonPanel, constraints);
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 0.25D;
         constraints.insets = new Insets(5, 5, 5, 5);
@@ -189,7 +189,7 @@ public final class OutlookDirEmailsPanel
         this.selectedLabel.setText(Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.SelectedItems"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 0, 5);
         this.bottomPanel.add(this.selectedLabel, constraints);
         this.listPanel.setLayout(new GridBagLayout());
@@ -198,7 +198,7 @@ public final class OutlookDirEmailsPanel
         this.selectedList.addFocusListener(new TClosure14(this));
         this.selectedList.addListSelectionListener(new TClosure2(this));
         this.listScroll.setViewportView(this.selectedList);
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.listPanel.add(this.listScroll, constraints);
@@ -208,7 +208,7 @@ public final class OutlookDirEmailsPanel
         this.removeButton.setText(Messages.getString("button.remove"));
         this.removeButton.setEnabled(false);
         this.removeButton.addActionListener(new TClosure3(this));
-        (constraints = new GridBagConstraints()).fill = 2;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
         this.listButtonPanel.add(this.removeButton, constraints);
         this.closeButton.setIcon(Icons.closeIcon);
         this.closeButton.setMnemonic('c');
@@ -216,7 +216,7 @@ public final class OutlookDirEmailsPanel
         this.closeButton.addActionListener(new TClosure4(this));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 0, 0, 0);
         this.listButtonPanel.add(this.closeButton, constraints);
         this.modifyButton.setIcon(Icons.modifyIcon);
@@ -226,21 +226,21 @@ public final class OutlookDirEmailsPanel
         this.modifyButton.addActionListener(new TClosure5(this));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 0, 0, 0);
         this.listButtonPanel.add(this.modifyButton, constraints);
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weighty = 1.0D;
         this.listPanel.add(this.listButtonPanel, constraints);
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 3;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.bottomPanel.add(this.listPanel, constraints);
         this.splitPane.setBottomComponent(this.bottomPanel);
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.add(this.splitPane, constraints);
@@ -253,7 +253,7 @@ public final class OutlookDirEmailsPanel
 
         this.folderTree.putClientProperty("JTree.lineStyle", "Angled");
         TreeSelectionModel selectionModel;
-        (selectionModel = this.folderTree.getSelectionModel()).setSelectionMode(1);
+        (selectionModel = this.folderTree.getSelectionModel()).setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         this.folderTree.setCellRenderer(new TreeItemRenderer());
         this.folderTree.setShowsRootHandles(true);
         this.selectedList.setModel(this.itemListModel);
@@ -274,12 +274,7 @@ public final class OutlookDirEmailsPanel
             this.treeModel = new DefaultTreeModel(root);
             this.folderTree.setModel(this.treeModel);
             this.folderTree.setRootVisible(false);
-            String dbName = this.setData.backupSet.dbName;
-            String dbPath = this.setData.backupSet.dbPath;
-            String userName = this.setData.backupSet.userName;
-            String password = this.setData.backupSet.password;
             int flags = this.setData.backupSet.flags;
-            String charset = this.setData.backupSet.charset;
             // Resets the position, count, mode and limit of the backup set before the first row is
             // selected.
             this.setData.backupSet.position = 0L;
@@ -329,7 +324,6 @@ public final class OutlookDirEmailsPanel
         if (item.action >= 3) {
             item.flags = 0L;
         } else {
-            Object o = null;
             int counter = 0;
             ComponentRecord entry;
             while (counter < setData.list.size()) {

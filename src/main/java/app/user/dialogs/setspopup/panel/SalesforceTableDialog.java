@@ -117,7 +117,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = 3;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1;
         constraints.weighty = 1;
         constraints.insets = new Insets(5, 5, 5, 5);
@@ -151,7 +151,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
         otherConstraints.insets = new Insets(5, 5, 5, 5);
         this.tablePanel.add(this.cancelButton, otherConstraints);
         otherConstraints = new GridBagConstraints();
-        otherConstraints.fill = 1;
+        otherConstraints.fill = GridBagConstraints.BOTH;
         otherConstraints.weightx = 1;
         otherConstraints.weighty = 1;
         otherConstraints.insets = new Insets(5, 5, 5, 5);
@@ -166,7 +166,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
             this.running = true;
             // Wait cursor; reset to the default only when no Error escapes, since the reset is
             // outside the finally block.
-            this.setCursor(new Cursor(3));
+            this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             try {
                 AddressBlock request = new AddressBlock();
                 request.phone = this.connection.backupSet.phoneNumber;
@@ -185,7 +185,7 @@ public final class SalesforceTableDialog extends QueuedDialog implements Runnabl
                 // Any failure leaves the previous model contents as they were.
                 ExceptionHandler.handle(e);
             }
-            this.setCursor(new Cursor(0));
+            this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         } finally {
             // Always cleared so a later scheduleRun is not blocked by a failed load.
             this.running = false;

@@ -73,7 +73,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     ReentryGuard busy = new ReentryGuard();
-    WizardContext dialog;
+    WizardContext settings;
     PendingActionQueue windowTracker = new PendingActionQueue();
     SelectionListModel itemModel = new SelectionListModel(this);
     ApiManager api;
@@ -127,7 +127,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         this.tree.putClientProperty("JTree.lineStyle", "Angled");
         TreeSelectionModel selectionModel = this.tree.getSelectionModel();
         this.tree.getSelectionModel();
-        selectionModel.setSelectionMode(1);
+        selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         this.tree.setCellRenderer(new TreeItemRenderer());
         this.tree.setShowsRootHandles(true);
         this.selectedList.setModel(this.itemModel);
@@ -145,7 +145,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      */
     private boolean refreshTree() {
         try {
-            if (UserUtil.isLargeItem(dialog.backupSet)) {
+            if (UserUtil.isLargeItem(settings.backupSet)) {
                 includeSubDirsBox.setSelected(true);
                 includeSubDirsBox.setEnabled(false);
                 includeSubDirsBox.setVisible(false);
@@ -161,22 +161,19 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             SharePointServerNode serverNode = null;
             treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
 
-            if ((serverNode = new SharePointServerNode(treeModel, owner, api, dialog)).getChildCount() == 0) {
+            if ((serverNode = new SharePointServerNode(treeModel, owner, api, settings)).getChildCount() == 0) {
                 return false;
             }
             treeModel.setRoot(serverNode);
             tree.setModel(treeModel);
-            String name = dialog.backupSet.name;
-            String description = dialog.backupSet.description;
-            String hostName = dialog.backupSet.hostName;
-            String sourceType = dialog.backupSet.sourceType;
-            hostId = dialog.backupSet.hostId;
-            String comment = dialog.backupSet.comment;
+            String name = settings.backupSet.name;
+            String sourceType = settings.backupSet.sourceType;
+            hostId = settings.backupSet.hostId;
             // The totals on the set are cleared each time the tree is rebuilt.
-            dialog.backupSet.totalBytes = 0L;
-            dialog.backupSet.fileCount = 0;
-            dialog.backupSet.folderCount = 0;
-            dialog.backupSet.errorCount = 0;
+            settings.backupSet.totalBytes = 0L;
+            settings.backupSet.fileCount = 0;
+            settings.backupSet.folderCount = 0;
+            settings.backupSet.errorCount = 0;
             tree.setSelectionRow(0);
 
         } catch (Exception e) {
@@ -209,7 +206,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             // Only when hostId is -1 or -2 is everything before the first backslash dropped, so
             // "C:\dir\*.*" becomes "\dir\*.*". Any other hostId keeps the path whole. The path
             // must contain a backslash in that case.
-            return dialog.backupSet.hostId != -1 && dialog.backupSet.hostId != -2 ? path : path.substring(path.indexOf('\\'));
+            return settings.backupSet.hostId != -1 && settings.backupSet.hostId != -2 ? path : path.substring(path.indexOf('\\'));
         }
     }
 
@@ -307,7 +304,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     private boolean canAdd(BackupItem item1) {
         if (item1 == null) {
             return false;
-        } else if (!UserUtil.isLargeItem(dialog.backupSet)){
+        } else if (!UserUtil.isLargeItem(settings.backupSet)){
             return this.itemModel.isAllowed(item1);
         }else {
             for (int i = 0; i < this.itemModel.getSize(); i++) {
@@ -388,7 +385,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         this.setLayout(new GridBagLayout());
 
-        this.splitPane.setOrientation(0);
+        this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         this.splitPane.setResizeWeight(0.7);
         this.topPanel.setLayout(new GridBagLayout());
 
@@ -398,7 +395,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 0, 5);
         this.topPanel.add(this.shareListLabel, constraints);
 
@@ -416,7 +413,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         this.treeScrollPane.setViewportView(this.tree);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.treePanel.add(this.treeScrollPane, constraints);
@@ -427,7 +424,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         this.filterLabel.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.Filter"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 5;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(4, 0, 4, 3);
         this.filterPanel.add(this.filterLabel, constraints);
 
@@ -449,7 +446,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 6;
         constraints.gridwidth = 2;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(4, 0, 0, 0);
         this.filterPanel.add(this.includeSubDirsBox, constraints);
 
@@ -468,7 +465,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 0;
         constraints.gridwidth = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.filterPanel.add(this.addButton, constraints);
 
         this.excludeButton.setIcon(Icons.excludeIcon);
@@ -480,7 +477,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
         constraints.gridwidth = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.filterPanel.add(this.excludeButton, constraints);
 
         this.filesButton.setIcon(Icons.filesIcon);
@@ -491,7 +488,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 4;
         constraints.gridwidth = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.filterPanel.add(this.filesButton, constraints);
 
         this.regExButton.setIcon(Icons.regExIcon);
@@ -503,17 +500,17 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
         constraints.gridwidth = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         this.filterPanel.add(this.regExButton, constraints);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(0, 5, 0, 0);
         this.treePanel.add(this.filterPanel, constraints);
 
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 0.25D;
         constraints.insets = new Insets(5, 5, 5, 5);
@@ -527,7 +524,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         this.selectedItemsLabel.setText(Messages.getString("dialogs.setspopup.panel.SelectDirFiles.SelectedItems"));
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 0, 5);
         this.bottomPanel.add(this.selectedItemsLabel, constraints);
 
@@ -541,7 +538,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         this.listScrollPane.setViewportView(this.selectedList);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.listPanel.add(this.listScrollPane, constraints);
@@ -554,7 +551,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         this.removeButton.setEnabled(false);
         this.removeButton.addActionListener(new DClosure6(this));
 
-        (constraints = new GridBagConstraints()).fill = 2;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1.0D;
         this.buttonPanel.add(this.removeButton, constraints);
 
@@ -571,7 +568,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 2;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets = new Insets(5, 0, 0, 0);
         this.buttonPanel.add(this.closeButton, constraints);
 
@@ -583,19 +580,19 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 1;
-        constraints.fill = 2;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.weightx = 1.0D;
         constraints.insets = new Insets(5, 0, 0, 0);
         this.buttonPanel.add(this.modifyButton, constraints);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(0, 5, 0, 0);
         this.listPanel.add(this.buttonPanel, constraints);
 
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 3;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         constraints.insets = new Insets(5, 5, 5, 5);
@@ -609,13 +606,13 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         (constraints = new GridBagConstraints()).gridx = 0;
         constraints.gridy = 4;
         constraints.gridwidth = 2;
-        constraints.anchor = 17;
+        constraints.anchor = GridBagConstraints.WEST;
         constraints.insets = new Insets(5, 5, 5, 5);
         this.bottomPanel.add(this.failedFilesButton, constraints);
 
         this.splitPane.setBottomComponent(this.bottomPanel);
 
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.add(this.splitPane, constraints);
@@ -654,7 +651,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         this.filterField.setEnabled(hasItem);
         this.filterLabel.setEnabled(hasItem);
-        if (UserUtil.isLargeItem(dialog.backupSet)) {
+        if (UserUtil.isLargeItem(settings.backupSet)) {
             Object selected;
             String folderPath;
             // For a large item, Files is enabled only for a folder node whose text has no "/".
@@ -673,15 +670,15 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     final boolean checkHost(BackupItem item1) {
         try {
             ComponentRecord record = null;
-            int index = this.dialog.list.size() - 1;
+            int index = this.settings.list.size() - 1;
             for (; index >= 0; --index) {
-                if ((record = (ComponentRecord) this.dialog.list.get(index)).name.equals(item1.componentName)) {
+                if ((record = (ComponentRecord) this.settings.list.get(index)).name.equals(item1.componentName)) {
                     break;
                 }
                 record = null;
             }
 
-            if (this.dialog.backupSet.sourceMode != 5 || this.dialog.backupSet.sourceFlags != 4194304L) {
+            if (this.settings.backupSet.sourceMode != 5 || this.settings.backupSet.sourceFlags != 4194304L) {
                 return true;
             }
 
@@ -690,7 +687,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 return false;
             }
 
-            if ((this.dialog.backupSet.sourceFlags & 4194304L) == 0L) {
+            if ((this.settings.backupSet.sourceFlags & 4194304L) == 0L) {
                 return true;
             }
 
@@ -712,7 +709,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             }
 
             String hostPath;
-            if ((hostPath = "\\\\" + computerName).equalsIgnoreCase(this.dialog.backupSet.hostName)) {
+            if ((hostPath = "\\\\" + computerName).equalsIgnoreCase(this.settings.backupSet.hostName)) {
                 return true;
             }
 
@@ -734,8 +731,8 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
         if (itemModel.getSize() == 0) {
             return false;
         } else {
-            this.dialog.items = itemModel.getItems();
-            this.dialog.backupSet.status = 18;
+            this.settings.items = itemModel.getItems();
+            this.settings.backupSet.status = 18;
             return true;
         }
     }
@@ -755,7 +752,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      */
     @Override
     public final boolean canEnter() {
-        this.hostId = this.dialog.backupSet.hostId;
+        this.hostId = this.settings.backupSet.hostId;
         return true;
     }
 
@@ -779,9 +776,9 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      */
     @Override
     public final void initialize(WizardContext dialog, ExtendedRecord2 set) {
-        this.dialog = dialog;
-        for (int i = 0; i < this.dialog.items.size(); ++i) {
-            BackupItem item = (BackupItem) this.dialog.items.get(i);
+        this.settings = dialog;
+        for (int i = 0; i < this.settings.items.size(); ++i) {
+            BackupItem item = (BackupItem) this.settings.items.get(i);
             this.itemModel.addItem(item);
         }
 
@@ -952,26 +949,26 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busy.enter();
             panel.owner.getGlassPane().setVisible(true);
             BackupItem item = panel.getSelectedItem();
-            String sourceType = panel.dialog.backupSet.sourceType;
-            panel.dialog.backupSet.sourceType = "SHAREPOINT";
-            if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
+            String sourceType = panel.settings.backupSet.sourceType;
+            panel.settings.backupSet.sourceType = "SHAREPOINT";
+            if (UserUtil.isLargeItem(panel.settings.backupSet)) {
                 item.path = item.path.replace("\\*.*", "\\**.**");
             }
             ItemPickerDialog filesDialog;
             (filesDialog = new ItemPickerDialog(panel.owner, true, panel.api, item.componentName + item.path, panel.itemModel,
-                    panel.dialog))
+                    panel.settings))
                     .setTitle(Messages.format("dialogs.setspopup.panel.SelectDirFiles.FilesInDir",
                     item.componentName + item.path));
             filesDialog.setLocationRelativeTo(panel.owner);
             panel.windowTracker.enqueue(filesDialog);
-            if (UserUtil.isLargeItem(panel.dialog.backupSet)) {
+            if (UserUtil.isLargeItem(panel.settings.backupSet)) {
                 filesDialog.initialize();
                 filesDialog.hideExcludeButton();
             }
             filesDialog.show();
             panel.windowTracker.cancel(filesDialog);
             if (filesDialog.getResult() == 1) {
-                panel.dialog.backupSet.sourceType = sourceType;
+                panel.settings.backupSet.sourceType = sourceType;
                 boolean exclude = filesDialog.isAdded();
                 TimedValue[] files = filesDialog.getSelectedItems();
                 for (int i = 0; i < files.length; i++) {
@@ -1016,7 +1013,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                 panel.changed = true;
                 return;
             }
-            panel.dialog.backupSet.sourceType = sourceType;
+            panel.settings.backupSet.sourceType = sourceType;
         } catch (ReentryException ex) {
             return;
         } finally {
@@ -1163,7 +1160,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busy.enter();
             if (panel.changed) {
                 panel.owner.initialize();
-                panel.dialog.items = panel.itemModel.getItems();
+                panel.settings.items = panel.itemModel.getItems();
             }
             panel.owner.setVisible(false);
         } catch (ReentryException ex) {
@@ -1226,7 +1223,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
             panel.busy.enter();
             panel.owner.getGlassPane().setVisible(true);
             ExcludeFilesDialog specialDialog;
-            (specialDialog = new ExcludeFilesDialog(panel.owner, true, panel.api, panel.itemModel, panel.dialog))
+            (specialDialog = new ExcludeFilesDialog(panel.owner, true, panel.api, panel.itemModel, panel.settings))
                     .setTitle(Messages.getString("dialogs.setspopup.SelectSpecialFiles.Title"));
             specialDialog.setLocationRelativeTo(panel.owner);
             panel.windowTracker.enqueue(specialDialog);

@@ -103,9 +103,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     exchangeTree.putClientProperty("JTree.lineStyle", "Angled");
     TreeSelectionModel selectionModel = exchangeTree.getSelectionModel();
     exchangeTree.getSelectionModel();
-    // 1 is TreeSelectionModel.SINGLE_TREE_SELECTION, so getSelectedRule and getSelectedEntry only
-    // ever see one folder.
-    selectionModel.setSelectionMode(1);
+    // Single-path selection, so getSelectedRule and getSelectedEntry only ever see one folder.
+    selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     exchangeTree.setCellRenderer(new ds.user.tree.abstracttree.TreeItemRenderer());
     exchangeTree.setShowsRootHandles(true);
     selectedList.setModel(ruleListModel);
@@ -128,12 +127,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       treeModel = new DefaultTreeModel(root);
       exchangeTree.setModel(treeModel);
       exchangeTree.setRootVisible(false);
-      String hostName = setsSettings.backupSet.hostName;
-      String userName = setsSettings.backupSet.userName;
-      String dbName = setsSettings.backupSet.dbName;
-      String dbPath = setsSettings.backupSet.dbPath;
       int sortOrder = setsSettings.backupSet.sortOrder;
-      String password = setsSettings.backupSet.password;
       // These backup-set counters are reset every time the tree is loaded.
       setsSettings.backupSet.flags = 0;
       setsSettings.backupSet.retryCount = 0;
@@ -195,13 +189,13 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     }
   }
 
-  private static void findMatchingRule(ds.user.dialogs.newset.WizardContext setssettings, BackupItem splitrule)
+  private static void findMatchingRule(ds.user.dialogs.newset.WizardContext setssettings, BackupItem rule)
   {
     // Exclusion (3) and regex (4) rules always have their flags cleared. Other actions keep their
     // flags.
-    if(splitrule.action >= 3)
+    if(rule.action >= 3)
     {
-      splitrule.flags = 0L;
+      rule.flags = 0L;
       return;
     }
     // Looks up the entry with the rule's mailbox and type.
@@ -209,7 +203,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     // The scan stops at the first entry whose name matches the mailbox, ignoring case, and whose
     // type matches. The result is not stored.
     for(int i = 0; i < setssettings.list.size()
-        && (!(entry = (ComponentRecord)setssettings.list.get(i)).name.equalsIgnoreCase(splitrule.componentName) || entry.type != splitrule.kind); i++)
+        && (!(entry = (ComponentRecord)setssettings.list.get(i)).name.equalsIgnoreCase(rule.componentName) || entry.type != rule.kind); i++)
     {
     }
   }
@@ -242,8 +236,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     // When the panel is added to a window, the options column and button column are given the same
     // width.
     addAncestorListener(new SecondaryAncestorListener(this));
-    splitPane.setOrientation(0);
-    // The vertical split (0) gives 70% of any extra height to the mailbox tree and 30% to the
+    splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+    // The vertical split gives 70% of any extra height to the mailbox tree and 30% to the
     // selected list.
     splitPane.setResizeWeight(0.69999999999999996D);
     topPanel.setLayout(new GridBagLayout());
@@ -253,8 +247,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     GridBagConstraints c;
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 0;
-    // 17 is GridBagConstraints.WEST, so labels are left-aligned.
-    c.anchor = 17;
+    c.anchor = GridBagConstraints.WEST;
     c.insets = new Insets(5, 5, 0, 5);
     topPanel.add(mailboxesLabel, c);
     treePanel.setLayout(new GridBagLayout());
@@ -263,7 +256,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     exchangeTree.addFocusListener(new SecondaryFocusHandlerA(this));
     exchangeTree.addTreeSelectionListener(new SecondaryTreeSelectionListener(this));
     treeScroll.setViewportView(exchangeTree);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
     treePanel.add(treeScroll, c);
@@ -289,8 +282,8 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     addButton.addActionListener(new SecondaryActionHandlerE(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 0;
-    // 2 is HORIZONTAL, so every button stretches to the column width.
-    c.fill = 2;
+    // Every button stretches to the column width.
+    c.fill = GridBagConstraints.HORIZONTAL;
     optionsPanel.add(addButton, c);
     excludeButton.setIcon(ds.user.pictures.Icons.excludeIcon);
     excludeButton.setMnemonic('e');
@@ -299,7 +292,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     excludeButton.addActionListener(new SecondaryActionHandlerF(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 1;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     optionsPanel.add(excludeButton, c);
     emailsButton.setIcon(ds.user.pictures.Icons.emailsIcon);
     emailsButton.setMnemonic('f');
@@ -307,7 +300,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     emailsButton.addActionListener(new SecondaryActionHandlerG(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 4;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     optionsPanel.add(emailsButton, c);
     regexButton.setIcon(ds.user.pictures.Icons.regexIcon);
     regexButton.setMnemonic('g');
@@ -316,14 +309,14 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     regexButton.addActionListener(new SecondaryActionHandlerH(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 2;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     optionsPanel.add(regexButton, c);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weighty = 1.0D;
     treePanel.add(optionsPanel, c);
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 1;
-    c.fill = 1;
+    c.fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 0.25D;
     c.insets = new Insets(5, 5, 5, 5);
@@ -335,7 +328,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     selectedItemsLabel.setText(ds.errmsg.Messages.getString("dialogs.setspopup.panel.SelectExchangeDirEmails.SelectedItems"));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 2;
-    c.anchor = 17;
+    c.anchor = GridBagConstraints.WEST;
     c.insets = new Insets(5, 5, 0, 5);
     bottomPanel.add(selectedItemsLabel, c);
     selectedPanel.setLayout(new GridBagLayout());
@@ -344,7 +337,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     selectedList.addFocusListener(new SecondaryFocusHandlerB(this));
     selectedList.addListSelectionListener(new SecondarySelectionListener(this));
     listScroll.setViewportView(selectedList);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
     selectedPanel.add(listScroll, c);
@@ -356,7 +349,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     removeButton.addActionListener(new SecondaryActionHandlerA(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 0;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     buttonPanel.add(removeButton, c);
     closeButton.setIcon(ds.user.pictures.Icons.closeIcon);
     closeButton.setMnemonic('c');
@@ -364,7 +357,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     closeButton.addActionListener(new SecondaryActionHandlerB(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 2;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     c.insets = new Insets(5, 0, 0, 0);
     buttonPanel.add(closeButton, c);
     modifyButton.setIcon(ds.user.pictures.Icons.modifyIcon);
@@ -374,21 +367,21 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
     modifyButton.addActionListener(new SecondaryActionHandlerC(this));
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 1;
-    c.fill = 2;
+    c.fill = GridBagConstraints.HORIZONTAL;
     c.insets = new Insets(5, 0, 0, 0);
     buttonPanel.add(modifyButton, c);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weighty = 1.0D;
     selectedPanel.add(buttonPanel, c);
     (c = new GridBagConstraints()).gridx = 0;
     c.gridy = 3;
-    c.fill = 1;
+    c.fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
     c.insets = new Insets(5, 5, 5, 5);
     bottomPanel.add(selectedPanel, c);
     splitPane.setBottomComponent(bottomPanel);
-    (c = new GridBagConstraints()).fill = 1;
+    (c = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     c.weightx = 1.0D;
     c.weighty = 1.0D;
     add(splitPane, c);
@@ -483,7 +476,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   }
 
   @Override
-  public final void initialize(WizardContext setssettings, ExtendedRecord2 syncrec)
+  public final void initialize(WizardContext setssettings, ExtendedRecord2 sourceInfo)
   {
     setsSettings = setssettings;
     // Existing items are loaded into the list model and sorted once, after all have been added.

@@ -142,11 +142,11 @@ extends QueuedDialog {
             if (this.isNcfMode && this.item.backupSet.version <= 3L) {
                 this.executeOnRemoteCheck.setEnabled(false);
                 this.executeOnRemoteCheck.setSelected(false);
-            } else if (((FlagMessage) this.item.backupInfo).responseItems.size() == 0 && this.item.backupSet.createdTicks >= 0) {
+            } else if (this.item.backupInfo.responseItems.size() == 0 && this.item.backupSet.createdTicks >= 0) {
                 this.executeOnRemoteCheck.setSelected(true);
                 this.updateLabels();
             }
-            ArrayList arrayList = ((FlagMessage) this.item.backupInfo).requestItems;
+            ArrayList arrayList = this.item.backupInfo.requestItems;
             PrePostDialog dialog = this;
             boolean anyRemote = false;
             for (int i = 0; i < arrayList.size(); ++i) {
@@ -349,7 +349,7 @@ extends QueuedDialog {
      * The dialog is always created modal. The three ButtonGroups make each radio row mutually
      * exclusive.
      */
-    public PrePostDialog(Dialog dialog, boolean modal, ApiManager wireClientInterface, WizardContext wizardContext) {
+    public PrePostDialog(Dialog dialog, boolean modal, ApiManager api, WizardContext wizardContext) {
         super(dialog, true);
         this.busyGuard = new ReentryGuard();
         this.waitPane = new GlassPane();
@@ -358,7 +358,7 @@ extends QueuedDialog {
         this.isNcfMode = false;
         this.hasPrivilege = false;
         this.item = wizardContext;
-        this.api = wireClientInterface;
+        this.api = api;
         PrePostDialog prePostDialog = this;
         prePostDialog.initComponents();
         prePostDialog.pack();
@@ -542,11 +542,11 @@ extends QueuedDialog {
             if (entry.size != 0L) {
                 stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecFailInfo", Integer.toString((int) entry.size), entry.name));
             } else if (!before) {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKForPost", Integer.toString((int) entry.status)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKForPost", Integer.toString(entry.status)));
             } else if (entry.flags != 0L) {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithTrueCond", Integer.toString((int) entry.status)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithTrueCond", Integer.toString(entry.status)));
             } else {
-                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithFalseCond", Integer.toString((int) entry.status)));
+                stringBuffer.append(Messages.format("dialogs.newset.panel.prepost.Prepost.ExecOKWithFalseCond", Integer.toString(entry.status)));
             }
             Dialogs.showMessage(this, stringBuffer.toString(), 1);
         } catch (Exception exception) {
@@ -609,7 +609,7 @@ extends QueuedDialog {
         this.executeOnRemoteCheck.addActionListener(new AClosure12(this));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 5;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 9, 5, 5);
         this.getContentPane().add(this.executeOnRemoteCheck, gridBagConstraints);
         this.beforePanel.setLayout(new GridBagLayout());
@@ -622,7 +622,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforeCommandPanel.add(this.runCommand1Radio, gridBagConstraints);
@@ -632,7 +632,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforeCommandPanel.add(this.stopService1Radio, gridBagConstraints);
@@ -642,7 +642,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforeCommandPanel.add(this.startService1Radio, gridBagConstraints);
@@ -651,7 +651,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 3.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforeCommandPanel.add(this.beforeCommandField, gridBagConstraints);
@@ -669,7 +669,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 6;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         this.beforePanel.add(this.beforeCommandPanel, gridBagConstraints);
         this.exitCodeRadio.setSelected(true);
@@ -678,7 +678,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforePanel.add(this.exitCodeRadio, gridBagConstraints);
         this.fileExistenceRadio.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.OnFileExistence"));
@@ -686,7 +686,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforePanel.add(this.fileExistenceRadio, gridBagConstraints);
         this.outputStringRadio.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.OnOutputString"));
@@ -694,7 +694,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforePanel.add(this.outputStringRadio, gridBagConstraints);
         this.execSuccessRadio.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.OnExecutionSuccess"));
@@ -703,7 +703,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforePanel.add(this.execSuccessRadio, gridBagConstraints);
         this.execFailureRadio.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.OnExecutionFailure"));
@@ -712,7 +712,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforePanel.add(this.execFailureRadio, gridBagConstraints);
         this.orExecFailureCheck.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.OrExecutionFailure"));
@@ -720,7 +720,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.beforePanel.add(this.orExecFailureCheck, gridBagConstraints);
         this.notBackupCheck.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.NotBackup"));
@@ -728,7 +728,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 4;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 30, 0, 0);
         this.beforePanel.add(this.notBackupCheck, gridBagConstraints);
         this.delayBackupCheck.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.DelayBackup"));
@@ -736,7 +736,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 30, 0, 0);
         this.beforePanel.add(this.delayBackupCheck, gridBagConstraints);
         this.notPerformPostCheck.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.NotPerformPost"));
@@ -744,7 +744,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridwidth = 4;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 30, 0, 0);
         this.beforePanel.add(this.notPerformPostCheck, gridBagConstraints);
         this.delaySpinner.setPreferredSize(new Dimension(65, 20));
@@ -754,14 +754,14 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 4, 0, 4);
         this.beforePanel.add(this.delaySpinner, gridBagConstraints);
         this.secLabel.setText(Messages.getString("dialogs.setspopup.panel.prepost.PrePost.Sec"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 6;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         this.beforePanel.add(this.secLabel, gridBagConstraints);
         this.exitCodeCondPanel.setLayout(new GridBagLayout());
@@ -773,7 +773,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         this.exitCodeCondPanel.add(this.exitCodeSpinner, gridBagConstraints);
@@ -784,22 +784,22 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 3, 0, 4);
         this.exitCodeCondPanel.add(this.exitCodeOperator, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 5;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         this.beforePanel.add(this.exitCodeCondPanel, gridBagConstraints);
         this.fileCondPanel.setLayout(new GridBagLayout());
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         this.fileCondPanel.add(this.fileField, gridBagConstraints);
@@ -810,15 +810,15 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 3, 0, 4);
         this.fileCondPanel.add(this.fileOperator, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 5;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         this.beforePanel.add(this.fileCondPanel, gridBagConstraints);
         this.outputCondPanel.setLayout(new GridBagLayout());
         this.outputOperator.setPreferredSize(new Dimension(55, 20));
@@ -828,14 +828,14 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 3, 0, 4);
         this.outputCondPanel.add(this.outputOperator, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         this.outputCondPanel.add(this.outputField, gridBagConstraints);
@@ -843,14 +843,14 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.gridwidth = 5;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         this.beforePanel.add(this.outputCondPanel, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 5;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 5);
         this.getContentPane().add(this.beforePanel, gridBagConstraints);
@@ -864,7 +864,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.afterCommandPanel.add(this.runCommand2Radio, gridBagConstraints);
@@ -874,7 +874,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.afterCommandPanel.add(this.stopService2Radio, gridBagConstraints);
@@ -884,7 +884,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.afterCommandPanel.add(this.startService2Radio, gridBagConstraints);
@@ -893,7 +893,7 @@ extends QueuedDialog {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.afterCommandPanel.add(this.afterCommandField, gridBagConstraints);
         this.afterBrowseButton.setText(">>");
@@ -909,7 +909,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         this.afterPanel.add(this.afterCommandPanel, gridBagConstraints);
         this.dontPerformPanel.setLayout(new GridBagLayout());
@@ -920,7 +920,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 25, 0, 0);
         this.dontPerformPanel.add(this.successCheck, gridBagConstraints);
@@ -930,7 +930,7 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 25, 0, 0);
         this.dontPerformPanel.add(this.errorsCheck, gridBagConstraints);
@@ -940,21 +940,21 @@ extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 25, 5, 0);
         this.dontPerformPanel.add(this.incompleteCheck, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         this.afterPanel.add(this.dontPerformPanel, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 5;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 5, 0, 5);
         this.getContentPane().add(this.afterPanel, gridBagConstraints);
@@ -1206,14 +1206,14 @@ extends QueuedDialog {
             if (!GuiUtils.validateInputs(dialog)) {
                 return;
             }
-            ((FlagMessage) dialog.item.backupInfo).requestItems.clear();
+            dialog.item.backupInfo.requestItems.clear();
             DeviceInfo deviceInfo = dialog.createEntry(true);
             if (deviceInfo != null) {
-                ((FlagMessage) dialog.item.backupInfo).requestItems.add(deviceInfo);
+                dialog.item.backupInfo.requestItems.add(deviceInfo);
             }
             deviceInfo = dialog.createEntry(false);
             if (deviceInfo != null) {
-                ((FlagMessage) dialog.item.backupInfo).requestItems.add(deviceInfo);
+                dialog.item.backupInfo.requestItems.add(deviceInfo);
             }
             dialog.closeResult = 1;
             dialog.setVisible(false);
