@@ -121,7 +121,7 @@ public final class AppNameDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
     gridBagConstraints5.gridx = 1;
     gridBagConstraints5.gridy = 0;
-    gridBagConstraints5.fill = 2;
+    gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints5.weightx = 1.0;
     gridBagConstraints5.insets = new Insets(5, 5, 5, 5);
     getContentPane().add(this.appNameBox, gridBagConstraints5);

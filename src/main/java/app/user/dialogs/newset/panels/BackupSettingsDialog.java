@@ -110,8 +110,8 @@ public final class BackupSettingsDialog extends QueuedDialog {
       (tableConstraints = new GridBagConstraints()).gridx = 0;
       tableConstraints.gridy = 0;
       tableConstraints.gridwidth = 2;
-      tableConstraints.fill = 1;
-      tableConstraints.anchor = 18;
+      tableConstraints.fill = GridBagConstraints.BOTH;
+      tableConstraints.anchor = GridBagConstraints.NORTHWEST;
       tableConstraints.weightx = 1.0D;
       tableConstraints.weighty = 1.0D;
       tableConstraints.insets = new Insets(5, 5, 10, 5);
@@ -192,7 +192,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       GridBagConstraints addConstraints;
       (addConstraints = new GridBagConstraints()).gridx = 0;
       addConstraints.gridy = 1;
-      addConstraints.anchor = 13;
+      addConstraints.anchor = GridBagConstraints.EAST;
       addConstraints.weightx = 1.0D;
       addConstraints.insets = new Insets(5, 5, 5, 5);
       this.pathPanel.add(this.addButton, addConstraints);
@@ -236,14 +236,14 @@ public final class BackupSettingsDialog extends QueuedDialog {
       GridBagConstraints deleteConstraints;
       (deleteConstraints = new GridBagConstraints()).gridx = 1;
       deleteConstraints.gridy = 1;
-      deleteConstraints.anchor = 17;
+      deleteConstraints.anchor = GridBagConstraints.WEST;
       deleteConstraints.insets = new Insets(5, 5, 5, 5);
       this.pathPanel.add(this.deleteButton, deleteConstraints);
       GridBagConstraints panelConstraints;
       (panelConstraints = new GridBagConstraints()).gridx = 0;
       panelConstraints.gridy = 0;
       panelConstraints.gridwidth = 5;
-      panelConstraints.fill = 1;
+      panelConstraints.fill = GridBagConstraints.BOTH;
       panelConstraints.weightx = 1.0D;
       panelConstraints.weighty = 1.0D;
       panelConstraints.insets = new Insets(10, 3, 10, 3);
@@ -278,7 +278,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       GridBagConstraints okConstraints;
       (okConstraints = new GridBagConstraints()).gridx = 3;
       okConstraints.gridy = 1;
-      okConstraints.anchor = 13;
+      okConstraints.anchor = GridBagConstraints.EAST;
       okConstraints.weightx = 1.0D;
       okConstraints.insets = new Insets(8, 0, 10, 5);
       this.getContentPane().add(this.okButton, okConstraints);
@@ -306,7 +306,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       GridBagConstraints cancelConstraints;
       (cancelConstraints = new GridBagConstraints()).gridx = 4;
       cancelConstraints.gridy = 1;
-      cancelConstraints.anchor = 13;
+      cancelConstraints.anchor = GridBagConstraints.EAST;
       cancelConstraints.insets = new Insets(8, 5, 10, 10);
       this.getContentPane().add(this.cancelButton, cancelConstraints);
       this.pack();

@@ -114,7 +114,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
             }
         });
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(4, 4, 4, 4);
         this.radioPanel.add(this.exchangeRadio, gridBagConstraints);
         this.modeGroup.add(this.outlookRadio);
@@ -128,7 +128,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         final GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 2;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.insets = new Insets(4, 4, 4, 4);
         this.radioPanel.add(this.outlookRadio, gridBagConstraints2);
         this.modeGroup.add(this.lotusRadio);
@@ -143,7 +143,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         final GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 3;
-        gridBagConstraints3.anchor = 17;
+        gridBagConstraints3.anchor = GridBagConstraints.WEST;
         gridBagConstraints3.insets = new Insets(4, 4, 4, 4);
         this.radioPanel.add(this.lotusRadio, gridBagConstraints3);
         this.modeGroup.add(this.groupWiseRadio);
@@ -157,7 +157,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         final GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 4;
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         gridBagConstraints4.insets = new Insets(4, 4, 4, 4);
         this.radioPanel.add(this.groupWiseRadio, gridBagConstraints4);
         this.modeGroup.add(this.ewsRadio);

@@ -122,14 +122,14 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints = new GridBagConstraints();
     gridConstraints.gridx = 0;
     gridConstraints.gridy = 1;
-    gridConstraints.anchor = 17;
+    gridConstraints.anchor = GridBagConstraints.WEST;
     gridConstraints.insets = new Insets(7, 14, 0, 5);
     this.mainPanel.add(this.ipLabel, gridConstraints);
     this.retentionSnapshotLabel.setText(bundle.getString("dialogs.newset.panels.Nimble.NimbleOption.Retention.Snapshot"));
     GridBagConstraints gridConstraints2 = new GridBagConstraints();
     gridConstraints2.gridx = 2;
     gridConstraints2.gridy = 5;
-    gridConstraints2.anchor = 18;
+    gridConstraints2.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints2.insets = new Insets(7, 11, 5, 0);
     this.mainPanel.add(this.retentionSnapshotLabel, gridConstraints2);
     this.portLabel.setLabelFor(this.portField);
@@ -137,7 +137,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints3 = new GridBagConstraints();
     gridConstraints3.gridx = 0;
     gridConstraints3.gridy = 2;
-    gridConstraints3.anchor = 18;
+    gridConstraints3.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints3.insets = new Insets(7, 14, 0, 5);
     this.mainPanel.add(this.portLabel, gridConstraints3);
     this.userLabel.setLabelFor(this.userField);
@@ -145,7 +145,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints4 = new GridBagConstraints();
     gridConstraints4.gridx = 0;
     gridConstraints4.gridy = 3;
-    gridConstraints4.anchor = 18;
+    gridConstraints4.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints4.insets = new Insets(7, 14, 0, 0);
     this.mainPanel.add(this.userLabel, gridConstraints4);
     this.userField.setMinimumSize(new Dimension(225, 24));
@@ -154,8 +154,8 @@ public final class NimbleOptionDialog extends QueuedDialog {
     gridConstraints5.gridx = 1;
     gridConstraints5.gridy = 3;
     gridConstraints5.gridwidth = 2;
-    gridConstraints5.fill = 2;
-    gridConstraints5.anchor = 18;
+    gridConstraints5.fill = GridBagConstraints.HORIZONTAL;
+    gridConstraints5.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints5.insets = new Insets(3, 9, 0, 5);
     this.mainPanel.add(this.userField, gridConstraints5);
     this.passwordLabel.setLabelFor(this.passwordField);
@@ -163,7 +163,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints6 = new GridBagConstraints();
     gridConstraints6.gridx = 0;
     gridConstraints6.gridy = 4;
-    gridConstraints6.anchor = 18;
+    gridConstraints6.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints6.insets = new Insets(7, 14, 0, 0);
     this.mainPanel.add(this.passwordLabel, gridConstraints6);
     this.passwordField.setMinimumSize(new Dimension(6, 24));
@@ -172,9 +172,9 @@ public final class NimbleOptionDialog extends QueuedDialog {
     gridConstraints7.gridx = 1;
     gridConstraints7.gridy = 4;
     gridConstraints7.gridwidth = 2;
-    gridConstraints7.fill = 2;
+    gridConstraints7.fill = GridBagConstraints.HORIZONTAL;
     gridConstraints7.ipadx = 155;
-    gridConstraints7.anchor = 18;
+    gridConstraints7.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints7.insets = new Insets(3, 9, 0, 5);
     this.mainPanel.add(this.passwordField, gridConstraints7);
     // Caps the port at the highest TCP port number; no minimum is set here, and initialize rejects
@@ -184,7 +184,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints8 = new GridBagConstraints();
     gridConstraints8.gridx = 1;
     gridConstraints8.gridy = 2;
-    gridConstraints8.anchor = 18;
+    gridConstraints8.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints8.insets = new Insets(3, 9, 0, 0);
     this.mainPanel.add(this.portField, gridConstraints8);
     this.ipField.setMinimumSize(new Dimension(225, 24));
@@ -193,15 +193,15 @@ public final class NimbleOptionDialog extends QueuedDialog {
     gridConstraints9.gridx = 1;
     gridConstraints9.gridy = 1;
     gridConstraints9.gridwidth = 2;
-    gridConstraints9.fill = 2;
-    gridConstraints9.anchor = 18;
+    gridConstraints9.fill = GridBagConstraints.HORIZONTAL;
+    gridConstraints9.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints9.insets = new Insets(3, 9, 0, 5);
     this.mainPanel.add(this.ipField, gridConstraints9);
     this.retentionLabel.setText(bundle.getString("dialogs.newset.panels.Nimble.NimbleOption.Retention"));
     GridBagConstraints gridConstraints10 = new GridBagConstraints();
     gridConstraints10.gridx = 0;
     gridConstraints10.gridy = 5;
-    gridConstraints10.anchor = 18;
+    gridConstraints10.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints10.insets = new Insets(7, 14, 5, 0);
     this.mainPanel.add(this.retentionLabel, gridConstraints10);
     // Retention is limited to 1..1000, the same range initialize checks.
@@ -213,7 +213,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     gridConstraints11.gridx = 1;
     gridConstraints11.gridy = 5;
     gridConstraints11.ipadx = 40;
-    gridConstraints11.anchor = 18;
+    gridConstraints11.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints11.insets = new Insets(2, 9, 5, 0);
     this.mainPanel.add(this.retentionField, gridConstraints11);
     this.replicationPanel.setBorder(BorderFactory.createTitledBorder(""));
@@ -229,7 +229,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     gridConstraints12.gridx = 0;
     gridConstraints12.gridy = 0;
     gridConstraints12.gridwidth = 2;
-    gridConstraints12.anchor = 21;
+    gridConstraints12.anchor = GridBagConstraints.LINE_START;
     gridConstraints12.insets = new Insets(5, 5, 0, 5);
     this.replicationPanel.add(this.replicationCheckBox, gridConstraints12);
     this.replicationNumberLabel.setText(bundle.getString("dialogs.newset.panels.Nimble.NimbleOption.Replication.Number"));
@@ -238,7 +238,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints13 = new GridBagConstraints();
     gridConstraints13.gridx = 0;
     gridConstraints13.gridy = 1;
-    gridConstraints13.anchor = 18;
+    gridConstraints13.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints13.insets = new Insets(5, 15, 5, 5);
     this.replicationPanel.add(this.replicationNumberLabel, gridConstraints13);
     // The replication count uses the same 1..1000 range as retention.
@@ -249,7 +249,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints14 = new GridBagConstraints();
     gridConstraints14.gridx = 1;
     gridConstraints14.gridy = 1;
-    gridConstraints14.anchor = 17;
+    gridConstraints14.anchor = GridBagConstraints.WEST;
     gridConstraints14.weightx = 0.3;
     this.replicationPanel.add(this.replicationNumberField, gridConstraints14);
     this.partnerLabel.setText(bundle.getString("dialogs.newset.panels.Nimble.NimbleOption.Replication.Partner"));
@@ -258,7 +258,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints15 = new GridBagConstraints();
     gridConstraints15.gridx = 0;
     gridConstraints15.gridy = 2;
-    gridConstraints15.anchor = 17;
+    gridConstraints15.anchor = GridBagConstraints.WEST;
     gridConstraints15.insets = new Insets(5, 15, 5, 5);
     this.replicationPanel.add(this.partnerLabel, gridConstraints15);
     this.partnerField.setMinimumSize(new Dimension(160, 20));
@@ -267,8 +267,8 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints16 = new GridBagConstraints();
     gridConstraints16.gridx = 1;
     gridConstraints16.gridy = 2;
-    gridConstraints16.fill = 2;
-    gridConstraints16.anchor = 17;
+    gridConstraints16.fill = GridBagConstraints.HORIZONTAL;
+    gridConstraints16.anchor = GridBagConstraints.WEST;
     gridConstraints16.weightx = 1.0;
     gridConstraints16.weighty = 1.0;
     gridConstraints16.insets = new Insets(0, 0, 3, 5);
@@ -277,8 +277,8 @@ public final class NimbleOptionDialog extends QueuedDialog {
     gridConstraints17.gridx = 0;
     gridConstraints17.gridy = 6;
     gridConstraints17.gridwidth = 3;
-    gridConstraints17.fill = 2;
-    gridConstraints17.anchor = 17;
+    gridConstraints17.fill = GridBagConstraints.HORIZONTAL;
+    gridConstraints17.anchor = GridBagConstraints.WEST;
     gridConstraints17.insets = new Insets(0, 3, 3, 3);
     this.mainPanel.add(this.replicationPanel, gridConstraints17);
     this.chapPanel.setBorder(BorderFactory.createTitledBorder(""));
@@ -294,7 +294,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     gridConstraints18.gridx = 0;
     gridConstraints18.gridy = 0;
     gridConstraints18.gridwidth = 2;
-    gridConstraints18.anchor = 21;
+    gridConstraints18.anchor = GridBagConstraints.LINE_START;
     gridConstraints18.insets = new Insets(5, 5, 0, 5);
     this.chapPanel.add(this.chapCheckBox, gridConstraints18);
     this.chapSecretLabel.setLabelFor(this.chapSecretField);
@@ -302,7 +302,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints19 = new GridBagConstraints();
     gridConstraints19.gridx = 0;
     gridConstraints19.gridy = 2;
-    gridConstraints19.anchor = 17;
+    gridConstraints19.anchor = GridBagConstraints.WEST;
     gridConstraints19.insets = new Insets(5, 15, 5, 5);
     this.chapPanel.add(this.chapSecretLabel, gridConstraints19);
     this.chapNameField.setMinimumSize(new Dimension(100, 20));
@@ -312,8 +312,8 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints20 = new GridBagConstraints();
     gridConstraints20.gridx = 1;
     gridConstraints20.gridy = 1;
-    gridConstraints20.fill = 2;
-    gridConstraints20.anchor = 17;
+    gridConstraints20.fill = GridBagConstraints.HORIZONTAL;
+    gridConstraints20.anchor = GridBagConstraints.WEST;
     gridConstraints20.weightx = 1.0;
     gridConstraints20.insets = new Insets(0, 0, 0, 5);
     this.chapPanel.add(this.chapNameField, gridConstraints20);
@@ -322,8 +322,8 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints21 = new GridBagConstraints();
     gridConstraints21.gridx = 1;
     gridConstraints21.gridy = 2;
-    gridConstraints21.fill = 2;
-    gridConstraints21.anchor = 17;
+    gridConstraints21.fill = GridBagConstraints.HORIZONTAL;
+    gridConstraints21.anchor = GridBagConstraints.WEST;
     gridConstraints21.weightx = 1.0;
     gridConstraints21.insets = new Insets(0, 0, 0, 5);
     this.chapPanel.add(this.chapSecretField, gridConstraints21);
@@ -332,15 +332,15 @@ public final class NimbleOptionDialog extends QueuedDialog {
     GridBagConstraints gridConstraints22 = new GridBagConstraints();
     gridConstraints22.gridx = 0;
     gridConstraints22.gridy = 1;
-    gridConstraints22.anchor = 17;
+    gridConstraints22.anchor = GridBagConstraints.WEST;
     gridConstraints22.insets = new Insets(5, 15, 5, 5);
     this.chapPanel.add(this.chapNameLabel, gridConstraints22);
     GridBagConstraints gridConstraints23 = new GridBagConstraints();
     gridConstraints23.gridx = 0;
     gridConstraints23.gridy = 7;
     gridConstraints23.gridwidth = 3;
-    gridConstraints23.fill = 2;
-    gridConstraints23.anchor = 18;
+    gridConstraints23.fill = GridBagConstraints.HORIZONTAL;
+    gridConstraints23.anchor = GridBagConstraints.NORTHWEST;
     gridConstraints23.insets = new Insets(3, 3, 3, 3);
     this.mainPanel.add(this.chapPanel, gridConstraints23);
     this.regularVssCheckBox.setText(bundle.getString("dialogs.newset.panels.Nimble.NimbleOption.EnableRegularVSS"));
@@ -348,13 +348,13 @@ public final class NimbleOptionDialog extends QueuedDialog {
     gridConstraints24.gridx = 0;
     gridConstraints24.gridy = 0;
     gridConstraints24.gridwidth = 3;
-    gridConstraints24.anchor = 17;
+    gridConstraints24.anchor = GridBagConstraints.WEST;
     gridConstraints24.insets = new Insets(5, 10, 5, 5);
     this.mainPanel.add(this.regularVssCheckBox, gridConstraints24);
     GridBagConstraints gridConstraints25 = new GridBagConstraints();
     gridConstraints25.gridx = 0;
     gridConstraints25.gridy = 1;
-    gridConstraints25.fill = 1;
+    gridConstraints25.fill = GridBagConstraints.BOTH;
     gridConstraints25.ipadx = 5;
     gridConstraints25.ipady = 5;
     gridConstraints25.weightx = 1.0;

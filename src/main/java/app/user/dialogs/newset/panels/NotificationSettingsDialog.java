@@ -260,7 +260,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 0;
-    gridBagConstraints1.anchor = 17;
+    gridBagConstraints1.anchor = GridBagConstraints.WEST;
     gridBagConstraints1.weightx = 1.0D;
     gridBagConstraints1.weighty = 1.0D;
     gridBagConstraints1.insets = new Insets(3, 5, 0, 3);
@@ -272,7 +272,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
     gridBagConstraints2.gridx = 0;
     gridBagConstraints2.gridy = 1;
-    gridBagConstraints2.anchor = 17;
+    gridBagConstraints2.anchor = GridBagConstraints.WEST;
     gridBagConstraints2.weightx = 1.0D;
     gridBagConstraints2.weighty = 1.0D;
     gridBagConstraints2.insets = new Insets(3, 5, 3, 3);
@@ -286,7 +286,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
     gridBagConstraints3.gridx = 1;
     gridBagConstraints3.gridy = 0;
-    gridBagConstraints3.anchor = 17;
+    gridBagConstraints3.anchor = GridBagConstraints.WEST;
     gridBagConstraints3.weightx = 1.0D;
     gridBagConstraints3.weighty = 1.0D;
     gridBagConstraints3.insets = new Insets(3, 3, 0, 3);
@@ -298,7 +298,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
     gridBagConstraints4.gridx = 1;
     gridBagConstraints4.gridy = 1;
-    gridBagConstraints4.anchor = 17;
+    gridBagConstraints4.anchor = GridBagConstraints.WEST;
     gridBagConstraints4.weightx = 1.0D;
     gridBagConstraints4.weighty = 1.0D;
     gridBagConstraints4.insets = new Insets(3, 3, 3, 3);
@@ -306,7 +306,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
     gridBagConstraints5.gridx = 0;
     gridBagConstraints5.gridy = 0;
-    gridBagConstraints5.fill = 2;
+    gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints5.insets = new Insets(3, 3, 0, 3);
     this.mainPanel.add(this.methodPanel, gridBagConstraints5);
     this.recipientPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.newset.panel.EnterCendentials.Recipient")));
@@ -319,7 +319,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     gridBagConstraints6.gridx = 0;
     gridBagConstraints6.gridy = 0;
     gridBagConstraints6.gridwidth = 3;
-    gridBagConstraints6.anchor = 17;
+    gridBagConstraints6.anchor = GridBagConstraints.WEST;
     gridBagConstraints6.weightx = 1.0D;
     gridBagConstraints6.insets = new Insets(0, 5, 2, 5);
     this.recipientPanel.add(this.adminRadio, gridBagConstraints6);
@@ -336,7 +336,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
     gridBagConstraints7.gridx = 0;
     gridBagConstraints7.gridy = 1;
-    gridBagConstraints7.anchor = 17;
+    gridBagConstraints7.anchor = GridBagConstraints.WEST;
     gridBagConstraints7.insets = new Insets(2, 5, 5, 5);
     this.recipientPanel.add(this.otherRadio, gridBagConstraints7);
     this.serverLabel.setDisplayedMnemonic('s');
@@ -348,7 +348,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
     gridBagConstraints8.gridx = 0;
     gridBagConstraints8.gridy = 1;
-    gridBagConstraints8.anchor = 17;
+    gridBagConstraints8.anchor = GridBagConstraints.WEST;
     gridBagConstraints8.insets = new Insets(2, 5, 5, 5);
     // The label shares cell (0,1) with otherRadio. initialize() shows only one of them at a time.
     this.recipientPanel.add(this.serverLabel, gridBagConstraints8);
@@ -358,7 +358,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
     gridBagConstraints9.gridx = 1;
     gridBagConstraints9.gridy = 1;
-    gridBagConstraints9.fill = 2;
+    gridBagConstraints9.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints9.weightx = 1.0D;
     gridBagConstraints9.insets = new Insets(2, 5, 5, 0);
     this.recipientPanel.add(this.serverField, gridBagConstraints9);
@@ -372,7 +372,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
     gridBagConstraints11.gridx = 0;
     gridBagConstraints11.gridy = 1;
-    gridBagConstraints11.fill = 2;
+    gridBagConstraints11.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints11.insets = new Insets(0, 3, 0, 3);
     this.mainPanel.add(this.recipientPanel, gridBagConstraints11);
     // The empty title keeps the etched frame without a caption.
@@ -382,11 +382,11 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     this.completionLabel.setLabelFor(this.completionCombo);
     this.completionLabel.setText(Messages.getString("dialogs.newset.panel.EnterCendentials.Completion"));
     GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
-    gridBagConstraints12.anchor = 17;
+    gridBagConstraints12.anchor = GridBagConstraints.WEST;
     gridBagConstraints12.insets = new Insets(0, 5, 5, 5);
     this.optionsPanel.add(this.completionLabel, gridBagConstraints12);
     GridBagConstraints gridBagConstraints13 = new GridBagConstraints();
-    gridBagConstraints13.anchor = 17;
+    gridBagConstraints13.anchor = GridBagConstraints.WEST;
     gridBagConstraints13.weightx = 1.0D;
     gridBagConstraints13.insets = new Insets(0, 5, 5, 5);
     this.optionsPanel.add(this.completionCombo, gridBagConstraints13);
@@ -397,7 +397,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     gridBagConstraints14.gridx = 0;
     gridBagConstraints14.gridy = 1;
     gridBagConstraints14.gridwidth = 2;
-    gridBagConstraints14.anchor = 17;
+    gridBagConstraints14.anchor = GridBagConstraints.WEST;
     gridBagConstraints14.insets = new Insets(0, 5, 3, 5);
     this.optionsPanel.add(this.detailedNotificationCheckBox, gridBagConstraints14);
     this.detailedLogCheckBox.setMnemonic('g');
@@ -407,7 +407,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     gridBagConstraints15.gridx = 0;
     gridBagConstraints15.gridy = 2;
     gridBagConstraints15.gridwidth = 2;
-    gridBagConstraints15.anchor = 17;
+    gridBagConstraints15.anchor = GridBagConstraints.WEST;
     // The larger left insets (25, then 50) indent the log and compress boxes under their parent
     // options.
     gridBagConstraints15.insets = new Insets(0, 25, 3, 5);
@@ -419,7 +419,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     gridBagConstraints16.gridx = 0;
     gridBagConstraints16.gridy = 3;
     gridBagConstraints16.gridwidth = 2;
-    gridBagConstraints16.anchor = 17;
+    gridBagConstraints16.anchor = GridBagConstraints.WEST;
     gridBagConstraints16.insets = new Insets(0, 50, 3, 5);
     this.optionsPanel.add(this.compressCheckBox, gridBagConstraints16);
     this.htmlEmailCheckBox.setMnemonic('H');
@@ -428,14 +428,14 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     gridBagConstraints17.gridx = 0;
     gridBagConstraints17.gridy = 4;
     gridBagConstraints17.gridwidth = 2;
-    gridBagConstraints17.anchor = 17;
+    gridBagConstraints17.anchor = GridBagConstraints.WEST;
     gridBagConstraints17.insets = new Insets(0, 5, 3, 5);
     this.optionsPanel.add(this.htmlEmailCheckBox, gridBagConstraints17);
     GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
     gridBagConstraints18.gridx = 0;
     gridBagConstraints18.gridy = 2;
-    gridBagConstraints18.fill = 2;
-    gridBagConstraints18.anchor = 11;
+    gridBagConstraints18.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints18.anchor = GridBagConstraints.NORTH;
     gridBagConstraints18.weighty = 1.0D;
     gridBagConstraints18.insets = new Insets(4, 5, 5, 5);
     this.mainPanel.add(this.optionsPanel, gridBagConstraints18);
@@ -443,7 +443,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     gridBagConstraints19.gridx = 0;
     gridBagConstraints19.gridy = 0;
     gridBagConstraints19.gridheight = 3;
-    gridBagConstraints19.fill = 1;
+    gridBagConstraints19.fill = GridBagConstraints.BOTH;
     gridBagConstraints19.weighty = 1.0D;
     getContentPane().add(this.mainPanel, gridBagConstraints19);
     this.okButton.setIcon(PictureIcons.okIcon);
@@ -453,7 +453,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
     gridBagConstraints20.gridx = 1;
     gridBagConstraints20.gridy = 0;
-    gridBagConstraints20.fill = 2;
+    gridBagConstraints20.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints20.insets = new Insets(11, 5, 5, 5);
     getContentPane().add(this.okButton, gridBagConstraints20);
     this.cancelButton.setIcon(PictureIcons.cancelIcon);
@@ -463,7 +463,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
     GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
     gridBagConstraints21.gridx = 1;
     gridBagConstraints21.gridy = 1;
-    gridBagConstraints21.fill = 2;
+    gridBagConstraints21.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints21.insets = new Insets(5, 5, 5, 5);
     getContentPane().add(this.cancelButton, gridBagConstraints21);
   }

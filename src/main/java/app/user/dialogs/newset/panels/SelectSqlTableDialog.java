@@ -146,7 +146,7 @@ implements Runnable {
         gridBagConstraints.gridwidth = 3;
         // fill = 1 is GridBagConstraints.BOTH, so the table grows in both directions as the dialog
         // resizes.
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -197,7 +197,7 @@ implements Runnable {
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.mainPanel.add(this.cancelButton, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);

@@ -133,7 +133,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       GridBagConstraints treeScrollConstraints;
       (treeScrollConstraints = new GridBagConstraints()).gridx = 0;
       treeScrollConstraints.gridy = 1;
-      treeScrollConstraints.fill = 1;
+      treeScrollConstraints.fill = GridBagConstraints.BOTH;
       treeScrollConstraints.weightx = 1.0D;
       treeScrollConstraints.weighty = 1.0D;
       panel.topPanel.add(panel.treeScroll, treeScrollConstraints);
@@ -153,7 +153,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       (addConstraints = new GridBagConstraints()).gridx = 0;
       addConstraints.gridy = 0;
       addConstraints.gridwidth = 2;
-      addConstraints.fill = 2;
+      addConstraints.fill = GridBagConstraints.HORIZONTAL;
       panel.treeButtonPanel.add(panel.addButton, addConstraints);
       panel.excludeButton.setIcon(Icons.excludeIcon);
       panel.excludeButton.setMnemonic('e');
@@ -164,12 +164,12 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       (excludeConstraints = new GridBagConstraints()).gridx = 0;
       excludeConstraints.gridy = 1;
       excludeConstraints.gridwidth = 2;
-      excludeConstraints.fill = 2;
+      excludeConstraints.fill = GridBagConstraints.HORIZONTAL;
       panel.treeButtonPanel.add(panel.excludeButton, excludeConstraints);
       GridBagConstraints buttonPanelConstraints;
       (buttonPanelConstraints = new GridBagConstraints()).gridx = 1;
       buttonPanelConstraints.gridy = 1;
-      buttonPanelConstraints.fill = 1;
+      buttonPanelConstraints.fill = GridBagConstraints.BOTH;
       buttonPanelConstraints.weighty = 1.0D;
       panel.topPanel.add(panel.treeButtonPanel, buttonPanelConstraints);
       panel.componentListLabel.setLabelFor(panel.tree);
@@ -179,8 +179,8 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       (labelConstraints = new GridBagConstraints()).gridx = 0;
       labelConstraints.gridy = 0;
       labelConstraints.gridwidth = 2;
-      labelConstraints.fill = 2;
-      labelConstraints.anchor = 17;
+      labelConstraints.fill = GridBagConstraints.HORIZONTAL;
+      labelConstraints.anchor = GridBagConstraints.WEST;
       labelConstraints.insets = new Insets(5, 5, 0, 5);
       panel.topPanel.add(panel.componentListLabel, labelConstraints);
       panel.splitPane.setTopComponent(panel.topPanel);
@@ -193,7 +193,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       GridBagConstraints listScrollConstraints;
       (listScrollConstraints = new GridBagConstraints()).gridx = 0;
       listScrollConstraints.gridy = 1;
-      listScrollConstraints.fill = 1;
+      listScrollConstraints.fill = GridBagConstraints.BOTH;
       listScrollConstraints.weightx = 1.0D;
       listScrollConstraints.weighty = 1.0D;
       panel.bottomPanel.add(panel.listScroll, listScrollConstraints);
@@ -204,7 +204,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       panel.removeButton.setEnabled(false);
       panel.removeButton.addActionListener(new UClosure12(panel));
       GridBagConstraints constraints;
-      (constraints = new GridBagConstraints()).fill = 2;
+      (constraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
       panel.listButtonPanel.add(panel.removeButton, constraints);
       GridBagConstraints listFillerConstraints;
       (listFillerConstraints = new GridBagConstraints()).gridx = 0;
@@ -215,7 +215,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       GridBagConstraints listButtonConstraints;
       (listButtonConstraints = new GridBagConstraints()).gridx = 1;
       listButtonConstraints.gridy = 1;
-      listButtonConstraints.fill = 1;
+      listButtonConstraints.fill = GridBagConstraints.BOTH;
       listButtonConstraints.weighty = 1.0D;
       panel.bottomPanel.add(panel.listButtonPanel, listButtonConstraints);
       panel.selectedItemsLabel.setLabelFor(panel.selectedList);
@@ -223,12 +223,12 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 0;
       constraints.gridwidth = 2;
-      constraints.fill = 2;
-      constraints.anchor = 17;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.insets = new Insets(5, 5, 0, 5);
       panel.bottomPanel.add(panel.selectedItemsLabel, constraints);
       panel.splitPane.setBottomComponent(panel.bottomPanel);
-      (constraints = new GridBagConstraints()).fill = 1;
+      (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
       panel.add(panel.splitPane, constraints);
