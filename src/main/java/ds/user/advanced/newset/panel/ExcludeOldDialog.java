@@ -93,7 +93,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.optionsPanel.add(this.noExclusionRadio, gridBagConstraints);
         this.periodRadio.setMnemonic('E');
@@ -108,7 +108,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
-        gridBagConstraints1.anchor = 17;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
         gridBagConstraints1.insets = new Insets(0, 5, 0, 0);
         this.optionsPanel.add(this.periodRadio, gridBagConstraints1);
         // A heavyweight popup lets the list draw above the glass pane and other heavyweight
@@ -142,7 +142,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 2;
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         gridBagConstraints4.insets = new Insets(0, 5, 0, 0);
         this.optionsPanel.add(this.dateRadio, gridBagConstraints4);
         GridBagConstraints gridBagConstraints5;
@@ -156,7 +156,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 0;
         gridBagConstraints6.gridwidth = 2;
-        gridBagConstraints6.fill = 1;
+        gridBagConstraints6.fill = GridBagConstraints.BOTH;
         gridBagConstraints6.insets = new Insets(5, 5, 5, 5);
         this.getContentPane().add(this.optionsPanel, gridBagConstraints6);
         this.okButton.setIcon(Icons.OK);
