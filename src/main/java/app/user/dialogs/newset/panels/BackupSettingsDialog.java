@@ -34,7 +34,9 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -92,7 +94,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.okButton = new FlatButton();
       this.cancelButton = new FlatButton();
       // 2 is DISPOSE_ON_CLOSE, so closing the window leaves result at 0.
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.setTitle(Messages.getString("dialogs.newset.panel.InitBackupSettings.Title"));
       this.setMinimumSize(new Dimension(485, 325));
       this.getContentPane().setLayout(new GridBagLayout());
@@ -104,7 +106,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.tableScroll.setMinimumSize(new Dimension(360, 120));
       this.tableScroll.setPreferredSize(new Dimension(360, 120));
       this.table.setModel(this.sortedModel);
-      this.table.setAutoResizeMode(0);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.tableScroll.setViewportView(this.table);
       GridBagConstraints tableConstraints;
       (tableConstraints = new GridBagConstraints()).gridx = 0;
@@ -325,7 +327,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.table.getColumnModel().getColumn(1).setPreferredWidth(400);
       this.sortedModel.installOnTable(this.table);
       // 0 is SINGLE_SELECTION, matching the single id this dialog returns.
-      this.table.setSelectionMode(0);
+      this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
          @Override
          public final void valueChanged(ListSelectionEvent event) {

@@ -209,7 +209,7 @@ public final class EmailSelectDialog extends QueuedDialog implements Runnable
         this.table.setModel(this.sorter);
         // 0 turns off auto-resize, so the preferred column widths set in the constructor are kept
         // and the table scrolls sideways.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

@@ -14,6 +14,7 @@ import java.util.ResourceBundle;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -76,7 +77,7 @@ public final class ModifyAppDialog extends QueuedDialog {
     scrollPane.setMinimumSize(new Dimension(400, 250));
     // Empty placeholder model; the sorter replaces it after pack.
     table.setModel(new DefaultTableModel(new Object[0][], new String[0]));
-    table.setAutoResizeMode(0);
+    table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrollPane.setViewportView(table);
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -210,7 +211,7 @@ public final class ModifyAppDialog extends QueuedDialog {
     this.table.getColumnModel().getColumn(1).setPreferredWidth(120);
     this.table.getColumnModel().getColumn(1).setMinWidth(120);
     // Mode 2 is multiple-interval selection, so several separate rows can be renamed together.
-    this.table.setSelectionMode(2);
+    this.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener(){
       @Override
       public final void valueChanged(ListSelectionEvent e) {

@@ -55,6 +55,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -941,7 +942,7 @@ implements WizardStep, WizardPage {
 							final String messageKey = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
 									: "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
 							Toolkit.getDefaultToolkit().beep();
-							Dialogs.showMessage(panel.parentDialog, Messages.format(messageKey, panel.itemListModel.conflictName), 2);
+							Dialogs.showMessage(panel.parentDialog, Messages.format(messageKey, panel.itemListModel.conflictName), JOptionPane.WARNING_MESSAGE);
 							return;
 						}
 						newItems.add(objectItem);

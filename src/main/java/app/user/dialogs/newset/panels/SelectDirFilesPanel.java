@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -1710,7 +1711,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                                 : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                         Toolkit.getDefaultToolkit().beep();
-                        Dialogs.showMessage(panel.dialog, Messages.format(key, panel.selectedItems.conflictName), 2);
+                        Dialogs.showMessage(panel.dialog, Messages.format(key, panel.selectedItems.conflictName), JOptionPane.WARNING_MESSAGE);
                         return;
                     }
 

@@ -53,6 +53,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -1125,7 +1126,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         String messageKey = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                                 : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                         Toolkit.getDefaultToolkit().beep();
-                        Dialogs.showMessage(panel.dialogHost, Messages.format(messageKey, panel.itemListModel.conflictName), 2);
+                        Dialogs.showMessage(panel.dialogHost, Messages.format(messageKey, panel.itemListModel.conflictName), JOptionPane.WARNING_MESSAGE);
                         return;
                     }
                     if (!panel.validateSelection(fileItem)) {

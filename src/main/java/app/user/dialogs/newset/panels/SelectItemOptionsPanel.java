@@ -37,6 +37,7 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -901,7 +902,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					"" + generation, "" + panel.currentGeneration);
 			if (panel.item.backupSet.status == 29)
 				message = message + "\n" + Messages.getString("dialogs.setspopup.panel.ItemsPanel.CBT.NotUsed");
-			Dialogs.showMessage(panel.dialog, message, 2);
+			Dialogs.showMessage(panel.dialog, message, JOptionPane.WARNING_MESSAGE);
 		}
 	}
 

@@ -241,7 +241,7 @@ implements Runnable {
 
                 @Override
                 public final void run() {
-                    SelectSalesforceTableDialog.this.setCursor(new Cursor(0));
+                    SelectSalesforceTableDialog.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 }
             });
         }
@@ -256,7 +256,7 @@ implements Runnable {
         if (this.running) {
             return;
         }
-        this.setCursor(new Cursor(3));
+        this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         new Thread(this).start();
     }
 

@@ -41,6 +41,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -51,6 +52,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeSelectionModel;
 
 public final class VssWritersPanel extends BasePage2 implements WizardStep {
    private ApiManager apiHandler;
@@ -120,7 +122,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       panel.setFocusable(false);
       panel.addAncestorListener(new UClosure5(panel));
       panel.setLayout(new GridBagLayout());
-      panel.splitPane.setOrientation(0);
+      panel.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
       panel.splitPane.setResizeWeight(0.7D);
       panel.topPanel.setLayout(new GridBagLayout());
       panel.treeScroll.setFocusable(false);
@@ -234,7 +236,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       panel.add(panel.splitPane, constraints);
       MnemonicSupport.applyMnemonics(this);
       panel.tree.putClientProperty("JTree.lineStyle", "Angled");
-      panel.tree.getSelectionModel().setSelectionMode(1);
+      panel.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       panel.tree.setCellRenderer(new TreeItemRenderer());
       panel.tree.setShowsRootHandles(true);
       panel.selectedList.setModel(this.selectedItemsModel);
@@ -473,7 +475,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
          // special items cannot be combined with continuous data protection
          if (hasSpecialItems && (this.dialogData.backupSet.flags & 1024L) != 0L) {
-            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveContinuousConfirm")) != 0) {
+            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveContinuousConfirm")) != JOptionPane.YES_OPTION) {
                return false;
             }
 
@@ -498,7 +500,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
             this.dialogData.list.clear();
             this.dialogData.list.addAll(this.savedItems);
          } else if ((this.dialogData.backupSet.oldFileDate != null && this.dialogData.backupSet.oldFileDate.getTime() > 0L || this.dialogData.backupSet.oldFilePattern != null && this.dialogData.backupSet.oldFilePattern.length() > 0) && hasSpecialItems) {
-            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveOldfileOptionConfirm")) != 0) {
+            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveOldfileOptionConfirm")) != JOptionPane.YES_OPTION) {
                return false;
             }
 
