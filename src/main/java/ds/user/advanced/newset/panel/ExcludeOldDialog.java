@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -222,7 +223,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
                                 selected.set(14, 1);
                                 // A cutoff later than now needs the user's confirmation. Any
                                 // answer other than 0 keeps the dialog open.
-                                if (selected.getTime().compareTo(now.getTime()) > 0 && Dialogs.confirm(ExcludeOldDialog.this, Messages.getString("adv.newset.panel.ExcludeOld.WrongExcludeDate")) != 0) {
+                                if (selected.getTime().compareTo(now.getTime()) > 0 && Dialogs.confirm(ExcludeOldDialog.this, Messages.getString("adv.newset.panel.ExcludeOld.WrongExcludeDate")) != JOptionPane.YES_OPTION) {
                                     ExcludeOldDialog.this.busyGuard.exit();
                                     return;
                                 }

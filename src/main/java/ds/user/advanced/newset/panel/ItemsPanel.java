@@ -25,6 +25,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -106,7 +107,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
                         String message = Messages.format("dialogs.setspopup.panel.ItemsPanel.GenNumberTooSmall", x + "", generationLimit + "");
                         // The extra note is added only when exportNodes.type is 29.
                         if (settings.kind == 29) message += "\n" + Messages.getString("dialogs.setspopup.panel.ItemsPanel.CBT.NotUsed");
-                        Dialogs.showMessage(settings.progressDialog, message, 2);
+                        Dialogs.showMessage(settings.progressDialog, message, JOptionPane.WARNING_MESSAGE);
                     }
                 }
                 super.setValueAt(value, row, col);
@@ -329,7 +330,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
         }
         // Applies only when the options panel offers flag 0x10 and it is cleared. A confirm result
         // of 1 keeps the wizard on this page.
-        if (Txn && (flg & 0x10L) == 0L && Dialogs.confirmWithTitle(this, Messages.getString("adv.newset.panel.SelectItemOptions.confirm"), Messages.getString("adv.newset.panel.SelectItemOptions.confirmtitle")) == 1) return false;
+        if (Txn && (flg & 0x10L) == 0L && Dialogs.confirmWithTitle(this, Messages.getString("adv.newset.panel.SelectItemOptions.confirm"), Messages.getString("adv.newset.panel.SelectItemOptions.confirmtitle")) == JOptionPane.NO_OPTION) return false;
         // Every entry's priority must lie within the editor's getRatio..getAmount, inclusive. The
         // loop runs over all rows, so sorting order does not matter.
         for (int i = 0; i < sorter.getRowCount(); i++)

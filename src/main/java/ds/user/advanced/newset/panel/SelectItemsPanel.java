@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -1780,7 +1781,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                 // it. In either case the handler ends here, so other selected rows stay.
                 if (Dialogs.confirm(panel,
                         "'" + panel.settings.items.getEntry(index).name + "' "
-                        + Messages.getString("adv.newset.SelectItems.ConfirmRmExDir")) == 0) {
+                        + Messages.getString("adv.newset.SelectItems.ConfirmRmExDir")) == JOptionPane.YES_OPTION) {
                     for (int i = index + 1; i < panel.settings.items.size(); i++) {
                         if ((panel.settings.items.getEntry(i).id == 256)
                                 && (comparePaths(panel.settings.items.getEntry(index).name,

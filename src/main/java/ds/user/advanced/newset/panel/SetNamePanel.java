@@ -41,6 +41,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -868,7 +869,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		if (type != 1) {
 			if ((context.options.flags & 0x800L) != 0L) {
 				int result = Dialogs.confirm(SetNamePanel.this, Messages.getString("dialogs.netset.InitialBackup.invalid"));
-				if (result != 0) {
+				if (result != JOptionPane.YES_OPTION) {
 					return false;
 				}
 			}
@@ -947,7 +948,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     		// A different path is accepted only after the user confirms it with answer 0. An
     		// unchanged path needs no confirmation.
     		if (!panel.localPath.equals(path)
-    				&& Dialogs.confirm(panel, Messages.getString("dialogs.adv.newset.panel.LocalPathChanged")) == 0) {
+    				&& Dialogs.confirm(panel, Messages.getString("dialogs.adv.newset.panel.LocalPathChanged")) == JOptionPane.YES_OPTION) {
     			panel.localPath = path;
     			panel.pathField.setText(panel.localPath);
     		}
@@ -995,7 +996,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     	// Turning infinite on also shows an informational message.
     	if (panel.infiniteCheck.isSelected()) {
     		panel.typeOptions[type] |= 1;
-    		Dialogs.showMessage(panel, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
+    		Dialogs.showMessage(panel, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), JOptionPane.WARNING_MESSAGE);
     		return;
     	}
     	panel.typeOptions[type] &= ~1;

@@ -84,7 +84,7 @@ implements WizardPage
 
 		descArea.setBackground(new Color(204, 204, 204));
 		descArea.setEditable(false);
-		descArea.setFont(new Font("SansSerif", 0, 12));
+		descArea.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		descArea.setLineWrap(true);
 		descArea.setWrapStyleWord(true);
 		descArea.setMinimumSize(new Dimension(45, 50));
