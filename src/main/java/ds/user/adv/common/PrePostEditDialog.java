@@ -26,6 +26,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -384,7 +385,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         gridBagConstraints2.gridy = 1;
         gridBagConstraints2.insets = new Insets(0, 2, 0, 3);
         this.beforeBackupPanel.add(this.onExitBeforeBackup, gridBagConstraints2);
-        this.backupExitCombo.setMaximumSize(new Dimension(32767, 20));
+        this.backupExitCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         this.backupExitCombo.setMinimumSize(new Dimension(60, 20));
         this.backupExitCombo.setPreferredSize(new Dimension(60, 20));
         GridBagConstraints gridBagConstraints3;
@@ -482,7 +483,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         gridBagConstraints12.weightx = 1.0;
         gridBagConstraints12.insets = new Insets(0, 2, 0, 0);
         this.beforeRestorePanel.add(this.restoreTimeout, gridBagConstraints12);
-        this.restoreExitCombo.setMaximumSize(new Dimension(32767, 20));
+        this.restoreExitCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         this.restoreExitCombo.setMinimumSize(new Dimension(60, 20));
         this.restoreExitCombo.setPreferredSize(new Dimension(60, 20));
         GridBagConstraints gridBagConstraints13;
@@ -552,9 +553,9 @@ public final class PrePostEditDialog extends QueuedDialog {
                 // A command that is enabled must not be empty. This check runs first so the action
                 // check below only sees commands that are complete.
                 if (dialog.isBeforeBackupCommandEmpty() || dialog.isBeforeRestoreCommandEmpty() || (dialog.afterBackupCommand.isCommandEnabled() && dialog.afterBackupCommand.getCommand().length() == 0) || (dialog.afterRestoreCommand.isCommandEnabled() && dialog.afterRestoreCommand.getCommand().length() == 0)) {
-                    Dialogs.showMessage(dialog, Messages.getString("adv.common.PrePostEdit.HaveToEnterCommand"), 0);
+                    Dialogs.showMessage(dialog, Messages.getString("adv.common.PrePostEdit.HaveToEnterCommand"), JOptionPane.ERROR_MESSAGE);
                 } else if ((!dialog.isBeforeBackupCommandEmpty() && dialog.onExitBeforeBackup.isSelected() && !dialog.doNotBackup.isSelected() && !dialog.doNotPerformBackupPostAct.isSelected()) || (!dialog.isBeforeRestoreCommandEmpty() && dialog.onExitBeforeRestore.isSelected() && !dialog.doNotRestore.isSelected() && !dialog.doNotPerformRestorePostAct.isSelected())) {
-                    Dialogs.showMessage(dialog, Messages.getString("adv.common.PrePostEdit.HaveToChooseAction"), 0);
+                    Dialogs.showMessage(dialog, Messages.getString("adv.common.PrePostEdit.HaveToChooseAction"), JOptionPane.ERROR_MESSAGE);
                 } else {
                     // The dialog closes only when the save succeeds. A failed save leaves it open
                     // so the user can retry or cancel.

@@ -59,6 +59,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
@@ -1112,7 +1113,7 @@ public final class ReplicationLog
 
         if (set.endTime > 720)
         {
-            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.setoption.journaltimeerror"), 0 );
+            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.setoption.journaltimeerror"), JOptionPane.ERROR_MESSAGE );
             return false;
         }
 
