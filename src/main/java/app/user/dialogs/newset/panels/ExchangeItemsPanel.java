@@ -298,7 +298,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
       (lastFilter.compareTo(settings.backupSet.filter)==0))
   {
    if (dialog instanceof WizardDialog)
-   ((WizardDialog)dialog).setNextEnabledDelayed(selectedModel.getSize() > 0);
+   dialog.setNextEnabledDelayed(selectedModel.getSize() > 0);
    return true;
   }
 
@@ -323,7 +323,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
    }
   }
   if (dialog instanceof WizardDialog)
-  ((WizardDialog)dialog).setNextEnabledDelayed(selectedModel.getSize() > 0);
+  dialog.setNextEnabledDelayed(selectedModel.getSize() > 0);
 
   return maintain;
  }
@@ -417,7 +417,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
     selectedModel.addItem(selected);
     selectedModel.sortItems();
     if (dialog instanceof WizardDialog)
-    ((WizardDialog)dialog).setNextEnabledDelayed(selectedModel.getSize() > 0);
+    dialog.setNextEnabledDelayed(selectedModel.getSize() > 0);
    }
    updateButtons();
   }
@@ -499,19 +499,19 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
    // Exclusions are removed before regular items.
    for (int i=0;i<exclude.size();i++)
    {
-    BackupItem item = (BackupItem)exclude.get(i);
+    BackupItem item = exclude.get(i);
     selectedModel.removeItem(item);
    }
    for (int i=0;i<keep.size();i++)
    {
-    BackupItem item = (BackupItem)keep.get(i);
+    BackupItem item = keep.get(i);
     selectedModel.removeItem(item);
    }
 
    updateRemoveButton();
    updateButtons();
    if (dialog instanceof WizardDialog)
-   ((WizardDialog)dialog).setNextEnabledDelayed(selectedModel.getSize() > 0);
+   dialog.setNextEnabledDelayed(selectedModel.getSize() > 0);
   }
   catch (ReentryException e) { /** relinquish */ }
   finally

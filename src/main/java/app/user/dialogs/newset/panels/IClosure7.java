@@ -19,6 +19,6 @@ final class IClosure7 extends Thread {
 
   @Override
   public final void run() {
-    ((WizardDialog) this.panel.dialog).finish();
+    this.panel.dialog.finish();
   }
 }

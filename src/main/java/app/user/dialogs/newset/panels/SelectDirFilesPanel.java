@@ -616,7 +616,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         if (dialog instanceof WizardDialog) {
 
-            WizardDialog wizardDialog = (WizardDialog) dialog;
+            WizardDialog wizardDialog = dialog;
 
             /**
              * enable only with an item that is neither
@@ -1025,7 +1025,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         if (dialog instanceof WizardDialog) {
 
-            WizardDialog wizardDialog = (WizardDialog) dialog;
+            WizardDialog wizardDialog = dialog;
 
             /**
              * continue after the context has resolved

@@ -543,7 +543,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     // Enables the next button if the list holds an item of another kind than 3 or 4
     public final void updateNextState() {
         if (dialogHost instanceof WizardDialog) {
-            WizardDialog wizDlg = (WizardDialog)dialogHost;
+            WizardDialog wizDlg = dialogHost;
             boolean nextState = false;
             BackupItem item;
             for (int i = 0; i < itemListModel.getSize(); i++) {
@@ -927,7 +927,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             }
         }
         if (dialogHost instanceof WizardDialog) {
-            WizardDialog wizardDlg = (WizardDialog)dialogHost;
+            WizardDialog wizardDlg = dialogHost;
             SwingUtilities.invokeLater(new YClosure11(this));
         }
         return loadedRoot;

@@ -511,9 +511,9 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 			int savedFlags = 0;
 
 			if (settings.backupSet.status == 35) {
-				savedFlags = ((int) settings.backupSet.flags) & 0x200;
+				savedFlags = settings.backupSet.flags & 0x200;
 			} else if (settings.backupSet.status == 36) {
-				savedFlags = ((int) settings.backupSet.flags) & 0xd00;
+				savedFlags = settings.backupSet.flags & 0xd00;
 			}
 
 			// reset flags, keeping the saved ones
@@ -754,7 +754,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
         try {
 			// Set the back button if necessary
 			if (dialog instanceof WizardDialog) {
-				WizardDialog wizDialog = (WizardDialog) dialog;
+				WizardDialog wizDialog = dialog;
 				if (settings.backupSet.status == 35
 						|| settings.backupSet.status == 36
 						|| settings.backupSet.status == 34) {
@@ -805,7 +805,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 	public final boolean canGoBack() {
 
 		if (dialog instanceof WizardDialog) {
-			WizardDialog wizDialog = (WizardDialog) dialog;
+			WizardDialog wizDialog = dialog;
 			if (settings.backupSet.status == 35
 					|| settings.backupSet.status == 36
 					|| settings.backupSet.status == 34) {
@@ -928,7 +928,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 
         // enabled the next button if we have items
         if (dialog instanceof WizardDialog) {
-			WizardDialog wizDialog = (WizardDialog) dialog;
+			WizardDialog wizDialog = dialog;
 			// Next is enabled only when at least one item is selected, and Back is disabled on
 			// entry for these set kinds; canGoNext and canGoBack turn Back on again.
 			wizDialog.setNextEnabledDelayed(itemModel.getSize() > 0);

@@ -252,7 +252,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 							}
 							// Enable/disable Next button.
 							if (self.dialog instanceof WizardDialog) {
-                                ((WizardDialog)self.dialog).setNextEnabledDelayed(self.itemModel.getSize() > 0);
+                                self.dialog.setNextEnabledDelayed(self.itemModel.getSize() > 0);
 							}
 						}
 
@@ -447,7 +447,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 
 						// Enable/disable Next button.
 						if (self.dialog instanceof WizardDialog) {
-                            ((WizardDialog)self.dialog).setNextEnabledDelayed(self.itemModel.getSize() > 0);
+                            self.dialog.setNextEnabledDelayed(self.itemModel.getSize() > 0);
 						}
 					}
 					catch (ReentryException ex)	{
@@ -674,7 +674,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 			else
 			{
 				// Get current list item.
-				BackupItem list = (BackupItem)itemModel.getItem(0);
+				BackupItem list = itemModel.getItem(0);
 				// Wildcard entry in list: allow exclusion only.
 				if (list.path.indexOf("*") >= 0)  //$NON-NLS-1$
 				{
@@ -816,7 +816,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 		}
 		// Enable/disable Next button.
 		if (dialog instanceof WizardDialog) {
-			((WizardDialog)dialog).setNextEnabledDelayed(itemModel.getSize() > 0);
+			dialog.setNextEnabledDelayed(itemModel.getSize() > 0);
 		}
 		// Allow transition.
 		return true;

@@ -805,7 +805,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
         // Update the buttons!
         updateTreeButtons();
         if (this.dialog instanceof WizardDialog) {
-            ((WizardDialog)this.dialog).setNextEnabledDelayed(this.itemList.getSize() > 0);
+            this.dialog.setNextEnabledDelayed(this.itemList.getSize() > 0);
         }
         // Cleared last, so later shows skip the equalizing of button sizes.
         this.firstShow = false;

@@ -280,7 +280,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
                     return false;
 
                 for (int i = 0; i < this.serviceBody.responseItems.size(); ++i) {
-                    UserDetails setting = (UserDetails) this.serviceBody.getItem(i);
+                    UserDetails setting = this.serviceBody.getItem(i);
 
                     // Sequence numbers with no case here are kept in filteredItems but do not
                     // change any control.

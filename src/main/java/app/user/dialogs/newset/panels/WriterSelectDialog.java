@@ -443,8 +443,8 @@ public final class WriterSelectDialog extends QueuedDialog{
 
 	private void removePendingAction(CheckTreeNode node){
 		TreePath path;
-		path = new TreePath(((DefaultTreeModel) treeModel).getPathToRoot(node));
-		((DefaultTreeModel) treeModel).nodeChanged(node);
+		path = new TreePath(treeModel.getPathToRoot(node));
+		treeModel.nodeChanged(node);
 		TreePath tmpPath = path.getParentPath();
 		TreeNode row;
 		int idx = writerTree.getRowForPath(path);
@@ -461,7 +461,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 			if(!((CheckTreeNode) row).updateState()){
 				break;
 			}
-			((DefaultTreeModel) treeModel).nodeChanged(row);
+			treeModel.nodeChanged(row);
 			idx = writerTree.getRowForPath(tmpPath);
 			rect = writerTree.getRowBounds(idx);
 			if(rect != null){
@@ -484,7 +484,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 		TreeNode[] nodes;
 		while(i.hasMoreElements()){
 			element = (CheckTreeNode) i.nextElement();
-			nodes = ((DefaultTreeModel) treeModel).getPathToRoot(element);
+			nodes = treeModel.getPathToRoot(element);
 			java.awt.Rectangle rect;
 			int idx = writerTree.getRowForPath(new TreePath(nodes));
 			if((rect = writerTree.getRowBounds(idx)) != null){
