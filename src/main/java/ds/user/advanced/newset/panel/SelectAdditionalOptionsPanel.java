@@ -78,7 +78,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 				optionsView.collectOptions(settings.startDate);
 				try
 				{
-					for (Iterator iter = ((ChatMessage)settings.startDate).requestItems.iterator(); iter.hasNext();)
+					for (Iterator iter = settings.startDate.requestItems.iterator(); iter.hasNext();)
 					{
 						final Object element = iter.next();
 						if (((OrderRecord5)element).sequence == 1025L)

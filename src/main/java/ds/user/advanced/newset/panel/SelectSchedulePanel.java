@@ -375,7 +375,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     ComboItem item = new ComboItem(schedule.name, schedule.id);
                     comboBox1.addItem(item);
                     item.setData(new ArrayList());
-                    ArrayList list = (ArrayList) item.getData();
+                    ArrayList list = item.getData();
                     list.add(schedule);
                 }
             }
@@ -447,7 +447,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             schedulePlusButton.setEnabled(false);
             return;
         }
-        ArrayList arrayList = (ArrayList) selectedItem.getData();
+        ArrayList arrayList = selectedItem.getData();
         if (arrayList == null)
         {
             jTextArea1.setText("");

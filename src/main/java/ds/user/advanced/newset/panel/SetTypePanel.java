@@ -225,7 +225,7 @@ implements WizardPage
 
 		do
 		{
-			theWiz.removeStep( (WizardPage) theWiz.steps.get(1) );
+			theWiz.removeStep( theWiz.steps.get(1) );
 		}
 		while (theWiz.steps.size() > 1);
 
@@ -307,7 +307,7 @@ implements WizardPage
 				{
 					do
 					{
-						theWiz.removeStep( (WizardPage) theWiz.steps.get(1) );
+						theWiz.removeStep( theWiz.steps.get(1) );
 					}
 					while (theWiz.steps.size() > 1);
 
