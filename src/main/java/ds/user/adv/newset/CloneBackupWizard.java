@@ -157,7 +157,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		    	chat.sentAt = pack.createdTicks;
 		    	chat.edited = false;
 		    	api.execute(chat, ChatMessage.KIND_FOUR);
-		    	((ChatMessage) model.startDate).requestItems = chat.responseItems;
+		    	model.startDate.requestItems = chat.responseItems;
 			}
 		}
 		catch (IOException exception) {

@@ -288,8 +288,8 @@ public final class NewSetFactory {
 			model.startDate.sentAt = created.createdTicks;
 			// The endDate items are appended to startDate's items, which are sent only when the
 			// new set's counter is not positive.
-			for (int i = 0; i < ((ChatMessage) model.endDate).requestItems.size(); i++) {
-				((ChatMessage) model.startDate).requestItems.add(((ChatMessage) model.endDate).requestItems.get(i));
+			for (int i = 0; i < model.endDate.requestItems.size(); i++) {
+				model.startDate.requestItems.add(model.endDate.requestItems.get(i));
 			}
 			if (!hasActiveJobs) {
 				api.execute(model.startDate, ChatMessage.KIND_ONE);

@@ -1043,7 +1043,7 @@ public final class ReplicationLog
                 settings.options.closedDate.getTime() == 0)
             {
                 Date now = new Date();
-                long nowvalue = (long) ( now.getTime() / 1000 );
+                long nowvalue = now.getTime() / 1000;
 
                 criteria = new BackupItem(
                 16L);
@@ -1066,10 +1066,10 @@ public final class ReplicationLog
         {
             boolean pageNeeded = false;
 
-            for ( int n = 0; n < (( ChatMessage ) settings.startDate).requestItems.size(); n++ )
+            for ( int n = 0; n < settings.startDate.requestItems.size(); n++ )
             {
                 OrderRecord5 pair =
-                    (( OrderRecord5 ) (( ChatMessage ) settings.startDate).requestItems
+                    (( OrderRecord5 ) settings.startDate.requestItems
                         .get( n ));
 
             if ( pair.sequence == 2L &&
@@ -1096,10 +1096,10 @@ public final class ReplicationLog
         }
         if ( editMode )
         {
-        for ( int n = 0; n < (( CatalogRecord ) replicationSets).responseItems.size(); n++ )
+        for ( int n = 0; n < replicationSets.responseItems.size(); n++ )
         {
         UserRecord2 set =
-            (( UserRecord2 ) (( CatalogRecord ) replicationSets).responseItems
+            (( UserRecord2 ) replicationSets.responseItems
                 .get( n ));
 
         set.startTime =
@@ -1117,10 +1117,10 @@ public final class ReplicationLog
             return false;
         }
 
-        for ( int i = 0; i < (( ChatMessage ) settings.startDate).requestItems.size(); i++ )
+        for ( int i = 0; i < settings.startDate.requestItems.size(); i++ )
         {
             OrderRecord5 pair =
-                (( OrderRecord5 ) (( ChatMessage ) settings.startDate).requestItems
+                (( OrderRecord5 ) settings.startDate.requestItems
                     .get( i ));
 
             // In edit mode, each "YES" entry sets bit 1 of each set's quota when its sequence is
