@@ -480,9 +480,7 @@ implements WizardPage
 		{
 			if (o instanceof SetTypeNode)
 			{
-				final SetTypeNode node = (SetTypeNode) o;
-
-				return node;
+				return (SetTypeNode) o;
 			}
 		}
 
