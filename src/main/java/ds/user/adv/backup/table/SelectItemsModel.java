@@ -63,8 +63,7 @@ public class SelectItemsModel
       }
     }
     else {
-      String errs = "Error :(";
-      return errs;
+      return "Error :(";
     }
   }
 
