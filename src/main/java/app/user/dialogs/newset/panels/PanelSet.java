@@ -30,8 +30,8 @@ import javax.swing.JPanel;
  */
 public final class PanelSet extends JPanel implements WizardStep, WizardPage
 {
-    /** Field dialogListener. */
-    private WizardDialog dialogListener; // Passed by setDialog()
+    /** Field wizardDialog. */
+    private WizardDialog wizardDialog; // Passed by setDialog()
 
     /** Field options. */
     public WizardContext options; // Passed by initialize()
@@ -285,11 +285,11 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     @Override
     public final void setDialog(final WizardDialog dialog_)
     {
-        dialogListener = dialog_;
+        wizardDialog = dialog_;
         // A null dialog is stored but no lock is requested on it.
-        if (dialogListener != null)
+        if (wizardDialog != null)
         {
-            dialogListener.getLock();
+            wizardDialog.getLock();
         }
     }
 

@@ -38,7 +38,7 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
      * dereferences it without a check.
      */
     private WizardContext settings;
-    private WizardDialog settingsListener;
+    private WizardDialog wizardDialog;
     @Override
     public final String getTitle() {
         return HelpTopics2.propertiesDialogPerformanceTab;
@@ -175,11 +175,11 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
 
     @Override
     public final void setDialog(WizardDialog dialog) {
-        settingsListener = dialog;
-        if (settingsListener != null) {
+        wizardDialog = dialog;
+        if (wizardDialog != null) {
             // The lock's return value is ignored, so the call only has an effect if getLock itself
             // does something.
-            settingsListener.getLock();
+            wizardDialog.getLock();
         }
     }
 

@@ -674,9 +674,9 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 			else
 			{
 				// Get current list item.
-				BackupItem list = itemModel.getItem(0);
+				BackupItem firstItem = itemModel.getItem(0);
 				// Wildcard entry in list: allow exclusion only.
-				if (list.path.indexOf("*") >= 0)  //$NON-NLS-1$
+				if (firstItem.path.indexOf("*") >= 0)  //$NON-NLS-1$
 				{
 					addButton.setEnabled(false);
 					excludeButton.setEnabled(true);

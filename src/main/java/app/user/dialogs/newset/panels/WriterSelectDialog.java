@@ -43,7 +43,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 	List  writers = null;
 	LoadingTreeNode rootNode;
 	private WizardContext settingsContext;
-	private RestoreIconFactory restoreHandler;
+	private RestoreIconFactory iconFactory;
 	int result = 0;
 	GlassPane glassPane = new GlassPane();
 	
@@ -117,7 +117,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 			});
 		}
 		writerTree.setShowsRootHandles(true);
-		restoreHandler = new RestoreIconFactory(writerTree);
+		iconFactory = new RestoreIconFactory(writerTree);
 		writerTree.setCellRenderer(new TreeItemRenderer());
 		writerTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		writerTree.putClientProperty("JTree.lineStyle", "Angled");
@@ -134,7 +134,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 		ConnectionSettings connection;		
 		for(Iterator i = request.responseItems.iterator(); i.hasNext();){
 			connection = (ConnectionSettings) i.next();				
-			treeNode = new CheckTreeNode(connection.host, apiClient, this, restoreHandler, 1);
+			treeNode = new CheckTreeNode(connection.host, apiClient, this, iconFactory, 1);
 			treeNode.path = connection.host;
 			treeNode.tooltip = connection.path;
 			treeNode.key = connection.fragment;
@@ -405,7 +405,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 			// The node text is "path\query", or "path\host" when query is empty; the path part and
 			// its backslash are dropped when path is empty.
 			treeNodeId = (pendingNode.path.isEmpty() ? "" : pendingNode.path + "\\") + (pendingNode.query.isEmpty() ? pendingNode.host : pendingNode.query);
-			pendingTreeNode = new CheckTreeNode(treeNodeId, apiClient, this, restoreHandler, 2);
+			pendingTreeNode = new CheckTreeNode(treeNodeId, apiClient, this, iconFactory, 2);
 			node.insert(pendingTreeNode, node.getChildCount());
 			pendingTreeNode.setParent(node);
 			pendingTreeNode.title = pendingNode.host;
