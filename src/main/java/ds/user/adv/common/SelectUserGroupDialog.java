@@ -263,7 +263,7 @@ private void loadMembers(int userOrGroup)
 	{
 			// Initial widths in pixels for the four columns: icon, name, second text column and
 			// From.
-			int[] bForTitle =
+			int[] columnWidths =
 			{
 				20
 				,90
@@ -272,11 +272,11 @@ private void loadMembers(int userOrGroup)
 			};
 
   			//Use the preceding array to define the initial width of the columns in the table...
-  			for (int x = 0; x < bForTitle.length; x++)
+  			for (int x = 0; x < columnWidths.length; x++)
   			{
   				// This assumes the column model already has four columns, so the sorter must be
   				// set on the table before this runs.
-  				table.getColumnModel().getColumn(x).setPreferredWidth(bForTitle[x]);
+  				table.getColumnModel().getColumn(x).setPreferredWidth(columnWidths[x]);
   			}
 
 			ConfigRecord svr;

@@ -174,15 +174,15 @@ public final class ParentPage
       }
     });
 
-    GridBagConstraints completeList = new GridBagConstraints();
-    completeList.gridx = 0;
-    completeList.gridy = 2;
-    completeList.gridwidth = 2;
-    completeList.fill = GridBagConstraints.HORIZONTAL;
-    completeList.anchor = GridBagConstraints.NORTHWEST;
-    completeList.weightx = 1.0;
-    completeList.insets = new Insets(4, 20, 0, 0);
-    this.add(ruleCombo, completeList);
+    GridBagConstraints constraints = new GridBagConstraints();
+    constraints.gridx = 0;
+    constraints.gridy = 2;
+    constraints.gridwidth = 2;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
+    constraints.anchor = GridBagConstraints.NORTHWEST;
+    constraints.weightx = 1.0;
+    constraints.insets = new Insets(4, 20, 0, 0);
+    this.add(ruleCombo, constraints);
 
     this.editButton.setText("...");
     this.editButton.addActionListener(new ActionListener() {
@@ -209,21 +209,21 @@ public final class ParentPage
     this.descriptionArea.setOpaque(false);
     this.descScrollPane.setViewportView(descriptionArea);
 
-    completeList = new GridBagConstraints();
-    completeList.fill = GridBagConstraints.BOTH;
-    completeList.weightx = 1.0;
-    completeList.weighty = 1.0;
-    completeList.insets = new Insets(5, 5, 5, 5);
-    this.descPanel.add(this.descScrollPane, completeList);
+    constraints = new GridBagConstraints();
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.weightx = 1.0;
+    constraints.weighty = 1.0;
+    constraints.insets = new Insets(5, 5, 5, 5);
+    this.descPanel.add(this.descScrollPane, constraints);
 
-    completeList = new GridBagConstraints();
-    completeList.gridx = 0;
-    completeList.gridy = 3;
-    completeList.gridwidth = 3;
-    completeList.fill = GridBagConstraints.BOTH;
-    completeList.weighty = 1.0;
-    completeList.insets = new Insets(5, 17, 0, 10);
-    this.add(descPanel, completeList);
+    constraints = new GridBagConstraints();
+    constraints.gridx = 0;
+    constraints.gridy = 3;
+    constraints.gridwidth = 3;
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.weighty = 1.0;
+    constraints.insets = new Insets(5, 17, 0, 10);
+    this.add(descPanel, constraints);
 
     // add the information pane
     this.noteLabel.setText(msg.getString(
