@@ -48,7 +48,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     ReentryGuard waitCursor = new ReentryGuard();
     ApiManager onlineStorageAgent;
     WizardDialog baseDialog;
-    private FilterSettings settingsDialog;
+    private FilterSettings filterSettings;
     private ExtendedRecord2 settings;
     private boolean loopTrap = true;
     JButton editScheduleButton;
@@ -290,9 +290,9 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         buttonGroup.add(notScheduledButton);
         buttonGroup.add(scheduledButton);
         this.onlineStorageAgent = apiConnection;
-        if (settingsDialog != null)
+        if (filterSettings != null)
             initSelection();
-        settingsDialog = sdlg;
+        filterSettings = sdlg;
         if (onlineStorageAgent != null)
             initSelection();
         baseDialog = sdlg.progressDialog;
@@ -473,7 +473,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     public boolean canGoNext()
     {
         // The id is reset first, so choosing "not scheduled" always stores 0.
-        settingsDialog.options.score = 0;
+        filterSettings.options.score = 0;
         if (scheduledButton.isSelected())
         {
             // Scheduled mode with an empty list blocks moving on and asks the user to create a
@@ -484,7 +484,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 return false;
             }
             ComboItem selectedItem = (ComboItem) comboBox1.getSelectedItem();
-            settingsDialog.options.score = selectedItem.getValue();
+            filterSettings.options.score = selectedItem.getValue();
         }
         return true;
     }
@@ -509,7 +509,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         MnemonicSupport.applyMnemonics(this);
         // For kind 27 the page is locked to "not scheduled". Both radio buttons are disabled so
         // the choice cannot change.
-        if (settingsDialog.kind == 27)
+        if (filterSettings.kind == 27)
         {
             notScheduledButton.setSelected(true);
             notScheduledButton.setEnabled(false);
@@ -523,7 +523,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     public String getPageDescription2()
     {
         // Replication settings get their own page title.
-        if (settingsDialog.isReplication())
+        if (filterSettings.isReplication())
         {
             return Messages.getString("adv.newset.panel.SelectSchedule.title.replication");
         }
