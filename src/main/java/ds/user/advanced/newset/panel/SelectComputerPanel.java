@@ -15,7 +15,6 @@ import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.userutil.UserUtil;
 import ds.util.ReentryGuard;
 import ds.util.dialog.Wizard;
-import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.api.abstractapi.ApiManager;
 
@@ -121,8 +120,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 			return;
 		}
 
-		WizardDialog eventListener = dialog.progressDialog;
-		owner = eventListener;
+		owner = dialog.progressDialog;
 		this.api = mgr;
 
 		//  Set single selection.
