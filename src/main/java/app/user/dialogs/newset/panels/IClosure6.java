@@ -25,10 +25,10 @@ final class IClosure6 extends Thread {
   @Override
   public final void run() {
     try {
-      // Both version checks must match to use the database name form; any other combination uses
+      // Both version checks must match to send the source record; any other combination sends
       // the user record.
       if ((this.panel.dialogData.backupSet.status == 38) && (this.panel.settings.version == 3L)) {
-        this.panel.api.execute(this.panel.databaseName, ExtendedRecord2.MODE);
+        this.panel.api.execute(this.panel.sourceRecord, ExtendedRecord2.MODE);
       } else {
         this.panel.api.execute(this.user, ProfileRecord4.MODE);
       }

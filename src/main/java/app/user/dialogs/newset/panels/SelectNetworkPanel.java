@@ -80,7 +80,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
     ExtendedRecord2 settings;
 
     /** Record sent instead of the user record for a Hyper-V VM replication source. */
-    ExtendedRecord2 databaseName;
+    ExtendedRecord2 sourceRecord;
 
     /** Shown while the connection thread runs; closed by WaitDialogCloser. */
     MessageDialog waitDialog;
@@ -461,7 +461,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
 
         // IClosure6 sends this record instead of the user record for a Hyper-V VM replication
         // source.
-        databaseName = settings;
+        sourceRecord = settings;
 
         waitDialog = new MessageDialog(host(), Messages.getString("dialogs.newset.SelectNetwork.Conneting"));
         waitDialog.setMessage(path);
