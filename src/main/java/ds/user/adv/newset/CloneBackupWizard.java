@@ -157,7 +157,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 		    	chat.sentAt = pack.createdTicks;
 		    	chat.edited = false;
 		    	api.execute(chat, ChatMessage.KIND_FOUR);
-		    	model.startDate.requestItems = chat.responseItems;
+		    	model.primaryOptions.requestItems = chat.responseItems;
 			}
 		}
 		catch (IOException exception) {
@@ -167,9 +167,9 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 			ExceptionHandler.handle(exception);
 		}
 		// NewSetFactory copies this into the new set's counter. A positive value there makes
-		// applyClone skip sending model.startDate.
+		// applyClone skip sending model.primaryOptions.
 		model.limit = pack.createdTicks;
-		model.owner = new PrePostEditDialog(dialog, api, pack.createdTicks);
+		model.prePostDialog = new PrePostEditDialog(dialog, api, pack.createdTicks);
 		try {
 	    	MailboxPickerDialog counterRequest = new MailboxPickerDialog();
 	    	counterRequest.counter = pack.status;

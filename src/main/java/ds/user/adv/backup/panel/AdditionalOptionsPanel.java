@@ -688,7 +688,7 @@ final public class AdditionalOptionsPanel extends JPanel
 	public final boolean canGoNext()
 	{
 		if(GuiUtils.validateInputs(errorLimitField)) {
-			parentPanel.owner = selector;
+			parentPanel.prePostDialog = selector;
 
 			return applyOptions();
 		} else {

@@ -285,20 +285,20 @@ public final class NewSetFactory {
 		    		Dialogs.reportError(window, user_level);
 		    	}
 			}
-			model.startDate.sentAt = created.createdTicks;
-			// The endDate items are appended to startDate's items, which are sent only when the
+			model.primaryOptions.sentAt = created.createdTicks;
+			// The secondaryOptions items are appended to primaryOptions' items, which are sent only when the
 			// new set's counter is not positive.
-			for (int i = 0; i < model.endDate.requestItems.size(); i++) {
-				model.startDate.requestItems.add(model.endDate.requestItems.get(i));
+			for (int i = 0; i < model.secondaryOptions.requestItems.size(); i++) {
+				model.primaryOptions.requestItems.add(model.secondaryOptions.requestItems.get(i));
 			}
 			if (!hasActiveJobs) {
-				api.execute(model.startDate, ChatMessage.KIND_ONE);
-	        	if (Dialogs.hasMessage(model.startDate)) {
-	                Dialogs.reportError(window, model.startDate);
+				api.execute(model.primaryOptions, ChatMessage.KIND_ONE);
+	        	if (Dialogs.hasMessage(model.primaryOptions)) {
+	                Dialogs.reportError(window, model.primaryOptions);
 	            }
 			}
-			if (model.owner != null) {
-				model.owner.saveFor(created.createdTicks);
+			if (model.prePostDialog != null) {
+				model.prePostDialog.saveFor(created.createdTicks);
 			}
 			final JavaUserAdvanced application;
 			application = UserSession.Application;

@@ -17,13 +17,13 @@ IClosure5(ReplicationLog outer, ReplicationLog file) {
 public final void selectionChanged() {
 	// The order matters: settings go into preScanAllowed, separators are normalized, then it is
 	// sent before anything is applied.
-	outer.replicationOptions.collectOptions(outer.settings.startDate);
-	UserUtil.startOfDay(outer.settings.startDate);
+	outer.replicationOptions.collectOptions(outer.settings.primaryOptions);
+	UserUtil.startOfDay(outer.settings.primaryOptions);
 	try {
-		outer.session.execute(outer.settings.startDate, ChatMessage.KIND_TWO);
+		outer.session.execute(outer.settings.primaryOptions, ChatMessage.KIND_TWO);
 		// If a message comes back, the error is shown and the settings are not applied.
-		if(Dialogs.hasMessage(outer.settings.startDate)) {
-			Dialogs.reportError(file, outer.settings.startDate);
+		if(Dialogs.hasMessage(outer.settings.primaryOptions)) {
+			Dialogs.reportError(file, outer.settings.primaryOptions);
 			return;
 		}
 

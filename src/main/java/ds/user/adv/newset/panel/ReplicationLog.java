@@ -819,7 +819,7 @@ public final class ReplicationLog
             return false;
         }
 
-        replicationOptions.collectOptions( settings.startDate );
+        replicationOptions.collectOptions( settings.primaryOptions );
 
         if ( !replicationOptions.hasValidInputs() )
         {
@@ -828,12 +828,12 @@ public final class ReplicationLog
 
         try
         {
-            session.execute( settings.startDate,
+            session.execute( settings.primaryOptions,
                                       ChatMessage.KIND_TWO );
 
-            if ( Dialogs.hasMessage( settings.startDate ) )
+            if ( Dialogs.hasMessage( settings.primaryOptions ) )
             {
-                Dialogs.reportError( this, settings.startDate );
+                Dialogs.reportError( this, settings.primaryOptions );
                 return false;
             }
         }
@@ -889,7 +889,7 @@ public final class ReplicationLog
             settings.flagged = false;
         }
 
-        settings.owner =
+        settings.prePostDialog =
             extraOptionsDialog;
 
         // continuous backup flag
@@ -1066,10 +1066,10 @@ public final class ReplicationLog
         {
             boolean pageNeeded = false;
 
-            for ( int n = 0; n < settings.startDate.requestItems.size(); n++ )
+            for ( int n = 0; n < settings.primaryOptions.requestItems.size(); n++ )
             {
                 OrderRecord5 pair =
-                    (( OrderRecord5 ) settings.startDate.requestItems
+                    (( OrderRecord5 ) settings.primaryOptions.requestItems
                         .get( n ));
 
             if ( pair.sequence == 2L &&
@@ -1117,10 +1117,10 @@ public final class ReplicationLog
             return false;
         }
 
-        for ( int i = 0; i < settings.startDate.requestItems.size(); i++ )
+        for ( int i = 0; i < settings.primaryOptions.requestItems.size(); i++ )
         {
             OrderRecord5 pair =
-                (( OrderRecord5 ) settings.startDate.requestItems
+                (( OrderRecord5 ) settings.primaryOptions.requestItems
                     .get( i ));
 
             // In edit mode, each "YES" entry sets bit 1 of each set's quota when its sequence is

@@ -9,7 +9,7 @@ import app.userapi.ChatMessage;
 import app.userapi.UserProfile2;
 
 /**
- * Refreshes only the secondary list when the end date selection changes; the primary list is left
+ * Refreshes only the secondary list when the secondary list's selection changes; the primary list is left
  * untouched.
  */
 final class AClosure19 implements SelectionListener
@@ -34,14 +34,14 @@ final class AClosure19 implements SelectionListener
     public final void selectionChanged()
     {
         // Set before the try, so the field is updated even when the checks below fail.
-        panel.secondaryList.collectOptions(newSetForm.endDate);
+        panel.secondaryList.collectOptions(newSetForm.secondaryOptions);
         try {
-            UserUtil.startOfDay(newSetForm.endDate);
-            connection.execute(newSetForm.endDate, ChatMessage.KIND_TWO);
-            // An error on the end date is reported to the parent panel, and the secondary list is
+            UserUtil.startOfDay(newSetForm.secondaryOptions);
+            connection.execute(newSetForm.secondaryOptions, ChatMessage.KIND_TWO);
+            // An error on the secondary options is reported to the parent panel, and the secondary list is
             // not reloaded.
-            if (Dialogs.hasMessage(newSetForm.endDate)) {
-                Dialogs.reportError(parentPanel, newSetForm.endDate);
+            if (Dialogs.hasMessage(newSetForm.secondaryOptions)) {
+                Dialogs.reportError(parentPanel, newSetForm.secondaryOptions);
                 return;
             }
             // Passes 0L rather than settings.createdTicks, unlike the other loads of this list.

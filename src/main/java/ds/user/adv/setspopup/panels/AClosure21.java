@@ -9,8 +9,8 @@ import app.userapi.ChatMessage;
 import app.userapi.UserProfile2;
 
 /**
- * Refreshes both lists when the selection changes, the primary list from the start date and the
- * secondary list from the end date.
+ * Refreshes both lists when the selection changes, the primary list from the primary options and the
+ * secondary list from the secondary options.
  */
 final class AClosure21 implements SelectionListener
 {
@@ -32,26 +32,26 @@ final class AClosure21 implements SelectionListener
     @Override
     public final void selectionChanged()
     {
-        // The date field is set before the try, so it changes even if a later step fails.
-        panel.primaryList.collectOptions(newSetForm.startDate);
+        // The primary options are collected before the try, so they change even if a later step fails.
+        panel.primaryList.collectOptions(newSetForm.primaryOptions);
         try {
-            UserUtil.startOfDay(newSetForm.startDate);
-            connection.execute(newSetForm.startDate, ChatMessage.KIND_TWO);
-            // An error found on the start date is reported and stops the refresh, so neither list
+            UserUtil.startOfDay(newSetForm.primaryOptions);
+            connection.execute(newSetForm.primaryOptions, ChatMessage.KIND_TWO);
+            // An error found on the primary options is reported and stops the refresh, so neither list
             // is reloaded.
-            if (Dialogs.hasMessage(newSetForm.startDate)) {
-                Dialogs.reportError(parentPanel, newSetForm.startDate);
+            if (Dialogs.hasMessage(newSetForm.primaryOptions)) {
+                Dialogs.reportError(parentPanel, newSetForm.primaryOptions);
                 return;
             }
-            // Reloaded before the end date is checked, so an end date error leaves the primary
+            // Reloaded before the secondary options are checked, so their error leaves the primary
             // list already updated.
             panel.primaryList.loadOptionsWithServer(connection, settings.createdTicks, settings.title, newSetForm.kind, parentPanel, true);
-            //  end date
-            connection.execute(newSetForm.endDate, ChatMessage.KIND_TWO);
-            // An error found on the end date is reported, and the secondary list keeps its
+            //  secondary options
+            connection.execute(newSetForm.secondaryOptions, ChatMessage.KIND_TWO);
+            // An error found on the secondary options is reported, and the secondary list keeps its
             // previous contents.
-            if (Dialogs.hasMessage(newSetForm.endDate)) {
-                Dialogs.reportError(parentPanel, newSetForm.endDate);
+            if (Dialogs.hasMessage(newSetForm.secondaryOptions)) {
+                Dialogs.reportError(parentPanel, newSetForm.secondaryOptions);
                 return;
             }
             panel.secondaryList.loadOptions(connection, settings.createdTicks, settings.title, true);

@@ -19,9 +19,9 @@ public final class FilterSettings {
     public BackupList criteria = new BackupList();
     public BackupList exclusions = new BackupList();
     public WizardDialog progressDialog;
-    public ChatMessage startDate = new ChatMessage();
-    public ChatMessage endDate = new ChatMessage();
-    public PrePostEditDialog owner = null;
+    public ChatMessage primaryOptions = new ChatMessage();
+    public ChatMessage secondaryOptions = new ChatMessage();
+    public PrePostEditDialog prePostDialog = null;
     public int retries = 0;
     /**
      * Epoch time is used as the "never modified" value.

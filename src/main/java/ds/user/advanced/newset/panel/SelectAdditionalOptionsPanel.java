@@ -75,20 +75,20 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 			public void selectionChanged()
 			{
 				// Writes the current option state into settings.message before it is sent.
-				optionsView.collectOptions(settings.startDate);
+				optionsView.collectOptions(settings.primaryOptions);
 				try
 				{
-					for (Iterator iter = settings.startDate.requestItems.iterator(); iter.hasNext();)
+					for (Iterator iter = settings.primaryOptions.requestItems.iterator(); iter.hasNext();)
 					{
 						final Object element = iter.next();
 						if (((OrderRecord5)element).sequence == 1025L)
 							((OrderRecord5)element).region = UserUtil.encrypt(((OrderRecord5)element).region);
 					}
-					session.execute(settings.startDate, ChatMessage.KIND_TWO);
-					if (!Dialogs.hasMessage(settings.startDate))
+					session.execute(settings.primaryOptions, ChatMessage.KIND_TWO);
+					if (!Dialogs.hasMessage(settings.primaryOptions))
 						optionsView.loadOptions(session, 0, settings.name, false);
 					else
-						Dialogs.reportError(panelCopy, settings.startDate);
+						Dialogs.reportError(panelCopy, settings.primaryOptions);
 				}
 				catch (Exception x)
 				{
@@ -142,16 +142,16 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 		// Stop here if we need to enter a username/password
 		if (optionsView.needsCredentials()) return false;
 
-		optionsView.collectOptions(settings.startDate);
+		optionsView.collectOptions(settings.primaryOptions);
 		try
 		{
-			session.execute(settings.startDate, ChatMessage.KIND_TWO);
+			session.execute(settings.primaryOptions, ChatMessage.KIND_TWO);
 
 			// Scan the record list from the server and look for errors.
-			if (!Dialogs.hasMessage(settings.startDate))
+			if (!Dialogs.hasMessage(settings.primaryOptions))
 				return true;
 			else
-				Dialogs.reportError(SelectAdditionalOptionsPanel.this, settings.startDate);
+				Dialogs.reportError(SelectAdditionalOptionsPanel.this, settings.primaryOptions);
 		}
 		catch (Exception x)
 		{
