@@ -159,21 +159,17 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             {
                 try
                 {
-                    Object temp;
                     // The shared lock blocks a second action while one is running. A
                     // ReentryException drops the click silently. exit() in finally runs on every
                     // path, including the early returns.
                     waitCursor.enter();
-                    temp = comboBox1.getSelectedItem();
-                    ComboItem selected = (ComboItem) temp;
+                    ComboItem selected = (ComboItem) comboBox1.getSelectedItem();
                     if (selected == null) return;
-                    temp = selected.getData();
-                    ArrayList arrayList = (ArrayList) temp;
+                    ArrayList arrayList = selected.getData();
                     if (arrayList == null) return;
                     // Editing always opens the first Schedule of the group. The others in the list
                     // share its id.
-                    temp = arrayList.get(0);
-                    Schedule schedule = (Schedule) temp;
+                    Schedule schedule = (Schedule) arrayList.get(0);
                     ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, onlineStorageAgent);
                     scheduleDialog.loadSchedule(schedule.id);
                     scheduleDialog.setLocation(GuiUtils.getCenteredLocation(baseDialog, scheduleDialog));
@@ -211,8 +207,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 {
                     waitCursor.enter();
                     Object temp;
-                    temp = comboBox1.getSelectedItem();
-                    ComboItem selected = (ComboItem) temp;
+                    ComboItem selected = (ComboItem) comboBox1.getSelectedItem();
                     // The data of the current selection is read but not used further here.
                     temp = null;
                     if (selected != null)
@@ -356,14 +351,11 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 // two-part description.
                 for(int k = 0; k<comboBox1.getItemCount(); ++k)
                 {
-                    Object temp;
-                    temp = comboBox1.getItemAt(k);
-                    ComboItem item = (ComboItem) temp;
+                    ComboItem item = (ComboItem) comboBox1.getItemAt(k);
                     if (item.getValue() == schedule.id)
                     {
                         found = true;
-                        temp = item.getData();
-                        ArrayList list = (ArrayList) temp;
+                        ArrayList list = item.getData();
                         list.add(schedule);
                         break;
                     }
@@ -398,9 +390,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         loadSchedules();
         for(int i=0; i<comboBox1.getItemCount(); ++i)
         {
-            Object temp;
-            temp = comboBox1.getItemAt(i);
-            ComboItem comboItem = (ComboItem) temp;
+            ComboItem comboItem = (ComboItem) comboBox1.getItemAt(i);
             if (comboItem.getValue() == scheduleId)
             {
                 comboBox1.setSelectedIndex(i);
