@@ -53,7 +53,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     private boolean loopTrap = true;
     JButton editScheduleButton;
     private JButton schedulePlusButton;
-    JComboBox comboBox1;
+    JComboBox scheduleCombo;
     private JLabel jLabel2;
     private JPanel jPanel1;
     private JPanel jPanel2;
@@ -76,7 +76,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         notScheduledButton = new JRadioButton();
         scheduledButton = new JRadioButton();
         jLabel2 = new JLabel();
-        comboBox1 = new JComboBox();
+        scheduleCombo = new JComboBox();
         editScheduleButton = new FlatButton();
         schedulePlusButton = new FlatButton();
         jPanel2 = new JPanel();
@@ -125,7 +125,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.insets = new Insets(0, 3, 0, 3);
         jPanel1.add(scheduledButton, gridBagConstraints);
         jLabel2.setDisplayedMnemonic('a');
-        jLabel2.setLabelFor(comboBox1);
+        jLabel2.setLabelFor(scheduleCombo);
         jLabel2.setText(Messages.getString("adv.newset.panel.SelectSchedule.AvailableSchedules"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -134,7 +134,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         jPanel1.add(jLabel2, gridBagConstraints);
-        comboBox1.addItemListener(new ItemListener()
+        scheduleCombo.addItemListener(new ItemListener()
         {
             @Override
             public void itemStateChanged(ItemEvent e)
@@ -148,7 +148,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(1, 3, 1, 3);
-        jPanel1.add(comboBox1, gridBagConstraints);
+        jPanel1.add(scheduleCombo, gridBagConstraints);
         editScheduleButton.setIcon(Icons.EDIT);
         editScheduleButton.setMnemonic('e');
         editScheduleButton.setText(Messages.getString("button.edit"));
@@ -163,7 +163,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     // ReentryException drops the click silently. exit() in finally runs on every
                     // path, including the early returns.
                     waitCursor.enter();
-                    ComboItem selected = (ComboItem) comboBox1.getSelectedItem();
+                    ComboItem selected = (ComboItem) scheduleCombo.getSelectedItem();
                     if (selected == null) return;
                     ArrayList arrayList = selected.getData();
                     if (arrayList == null) return;
@@ -207,7 +207,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 {
                     waitCursor.enter();
                     Object temp;
-                    ComboItem selected = (ComboItem) comboBox1.getSelectedItem();
+                    ComboItem selected = (ComboItem) scheduleCombo.getSelectedItem();
                     // The data of the current selection is read but not used further here.
                     temp = null;
                     if (selected != null)
@@ -224,9 +224,9 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     selectSchedule(scheduleDialog.getScheduleId());
                     // After the reload, the combo and the edit button are enabled only when at
                     // least one schedule is listed.
-                    boolean enabled = comboBox1.getItemCount() > 0;
+                    boolean enabled = scheduleCombo.getItemCount() > 0;
                     editScheduleButton.setEnabled(enabled);
-                    comboBox1.setEnabled(enabled);
+                    scheduleCombo.setEnabled(enabled);
                 }
                 catch(ReentryException reentryException) { }
                 finally
@@ -306,7 +306,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         }
         // Initial state: nothing is scheduled, the combo is off and the description is hidden
         // until "scheduled" is chosen.
-        comboBox1.setEnabled(false);
+        scheduleCombo.setEnabled(false);
         jTextArea1.setVisible(false);
         updateControls();
     }
@@ -316,7 +316,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         try
         {
             // The combo is emptied first so repeated loads never duplicate items.
-            comboBox1.removeAllItems();
+            scheduleCombo.removeAllItems();
             ScheduleRequest request = new ScheduleRequest();
             request.scheduleId = -2;
             onlineStorageAgent.execute(request, ScheduleRequest.LIST_SCHEDULES);
@@ -349,9 +349,9 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 // Entries that share an id are merged into one combo item whose data list holds
                 // every Schedule with that id. Two responses with id 7 give one item and a
                 // two-part description.
-                for(int k = 0; k<comboBox1.getItemCount(); ++k)
+                for(int k = 0; k<scheduleCombo.getItemCount(); ++k)
                 {
-                    ComboItem item = (ComboItem) comboBox1.getItemAt(k);
+                    ComboItem item = (ComboItem) scheduleCombo.getItemAt(k);
                     if (item.getValue() == schedule.id)
                     {
                         found = true;
@@ -365,7 +365,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     // The data list is attached right after the item is added, so every item in
                     // the combo has a list with at least one Schedule.
                     ComboItem item = new ComboItem(schedule.name, schedule.id);
-                    comboBox1.addItem(item);
+                    scheduleCombo.addItem(item);
                     item.setData(new ArrayList());
                     ArrayList list = item.getData();
                     list.add(schedule);
@@ -388,12 +388,12 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     final void selectSchedule(long scheduleId)
     {
         loadSchedules();
-        for(int i=0; i<comboBox1.getItemCount(); ++i)
+        for(int i=0; i<scheduleCombo.getItemCount(); ++i)
         {
-            ComboItem comboItem = (ComboItem) comboBox1.getItemAt(i);
+            ComboItem comboItem = (ComboItem) scheduleCombo.getItemAt(i);
             if (comboItem.getValue() == scheduleId)
             {
-                comboBox1.setSelectedIndex(i);
+                scheduleCombo.setSelectedIndex(i);
                 break;
             }
         }
@@ -404,7 +404,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
      */
     final void updateControls()
     {
-        comboBox1.setEnabled(scheduledButton.isSelected());
+        scheduleCombo.setEnabled(scheduledButton.isSelected());
         editScheduleButton.setEnabled(scheduledButton.isSelected());
         editScheduleButton.setVisible(true);
         schedulePlusButton.setEnabled(scheduledButton.isSelected());
@@ -415,8 +415,8 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             jScrollPane1.setVerticalScrollBarPolicy(jScrollPane1.VERTICAL_SCROLLBAR_AS_NEEDED);
             // In scheduled mode, the combo and the edit button stay usable only when an item is
             // selected.
-            boolean enabled = comboBox1.getSelectedIndex() >= 0;
-            comboBox1.setEnabled(enabled);
+            boolean enabled = scheduleCombo.getSelectedIndex() >= 0;
+            scheduleCombo.setEnabled(enabled);
             editScheduleButton.setEnabled(enabled);
         }
         else
@@ -428,7 +428,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
      */
     final void updateDescription()
     {
-        ComboItem selectedItem = (ComboItem) comboBox1.getSelectedItem();
+        ComboItem selectedItem = (ComboItem) scheduleCombo.getSelectedItem();
         // With no selection, the description is cleared and both buttons are disabled.
         if (selectedItem == null)
         {
@@ -468,12 +468,12 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         {
             // Scheduled mode with an empty list blocks moving on and asks the user to create a
             // schedule.
-            if (comboBox1.getItemCount() <= 0)
+            if (scheduleCombo.getItemCount() <= 0)
             {
                 Dialogs.showMessage(this, Messages.getString("dialogs.setspopup.panel.SelectSchedule.PleaseCreate"));
                 return false;
             }
-            ComboItem selectedItem = (ComboItem) comboBox1.getSelectedItem();
+            ComboItem selectedItem = (ComboItem) scheduleCombo.getSelectedItem();
             filterSettings.options.score = selectedItem.getValue();
         }
         return true;
