@@ -170,21 +170,21 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 		try
 		{
 			// Fill in the backupSet object
-			OrderRecord5 t5;
-			BackupList tmp = new BackupList();
+			OrderRecord5 certItem;
+			BackupList confirmedItems = new BackupList();
 			// Old protocol items of kinds 4, 21 and 23 are removed first. Without this, items from
 			// an earlier selection would survive when the new options leave them out.
 			settings.criteria.removeItem(4L);
 			settings.criteria.removeItem(21L);
 			settings.criteria.removeItem(23L);
 
-			if (!optionsBean.confirmChanges(dialog, tmp, api)) return false;
-			for (int i = 0; i < tmp.items.size(); i++)
+			if (!optionsBean.confirmChanges(dialog, confirmedItems, api)) return false;
+			for (int i = 0; i < confirmedItems.items.size(); i++)
 			{
 				// Each confirmed item replaces any existing item of the same kind, so there is at
 				// most one item per kind.
-				settings.criteria.removeItem(tmp.getItem(i).id);
-				settings.criteria.addItem(tmp.getItem(i));
+				settings.criteria.removeItem(confirmedItems.getItem(i).id);
+				settings.criteria.addItem(confirmedItems.getItem(i));
 			}
 
 			// Send the records to the server and check the replies.
@@ -211,20 +211,20 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 					t.label = settings.name.substring(0, settings.name.indexOf("\\\\") + 2);
 					for (int j = 0; j < settings.criteria.getItem(i).certificates.items.size(); j++)
 					{
-						t5 = new OrderRecord5();
-						t5.sequence = settings.criteria.getItem(i).certificates.getCertificate(j).id;
-						t5.version = String.valueOf(settings.criteria.getItem(i).certificates.getCertificate(j).type);
-						if (t5.sequence == 2)
+						certItem = new OrderRecord5();
+						certItem.sequence = settings.criteria.getItem(i).certificates.getCertificate(j).id;
+						certItem.version = String.valueOf(settings.criteria.getItem(i).certificates.getCertificate(j).type);
+						if (certItem.sequence == 2)
 						{
 							// Certificates of kind 2 are encrypted before sending; all other kinds
 							// are sent as they are.
-							t5.description = UserUtil.encrypt(settings.criteria.getItem(i).certificates.getCertificate(j).name);
+							certItem.description = UserUtil.encrypt(settings.criteria.getItem(i).certificates.getCertificate(j).name);
 						}
 						else
 						{
-							t5.description = settings.criteria.getItem(i).certificates.getCertificate(j).name;
+							certItem.description = settings.criteria.getItem(i).certificates.getCertificate(j).name;
 						}
-						t.requestItems.add(t5);
+						t.requestItems.add(certItem);
 					}
 					api.execute(t, TradeRecord.REQUEST_KIND);
 					// A return value of 1 from showError stops the wizard at the first record that
