@@ -17,7 +17,6 @@ import app.userapi.OrderRecord5;
 import app.userapi.TradeRecord;
 import ds.util.ReentryGuard;
 import ds.util.dialog.Wizard;
-import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 
 import java.awt.Dialog;
@@ -75,9 +74,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 
 		this.settings = obj;
 		this.wizard = wiz;
-		WizardDialog dialog = obj.progressDialog;
-		SelectDumpProtocolPanel tmp = SelectDumpProtocolPanel.this;
-		tmp.dialog = dialog;
+		this.dialog = obj.progressDialog;
 		api = session;
 		protocolTree.setCellRenderer(new TreeItemRenderer());
 
