@@ -66,7 +66,7 @@ public final class GoogleAppsAuthDialog extends QueuedDialog {
   public String  encodedCredentials;
 
   WizardContext      parent;
-  ApiManager  proxyProvider;
+  ApiManager  api;
 
   //~ Instance fields --------------------------------------------------------------------------------------------------
 
@@ -577,7 +577,7 @@ public final class GoogleAppsAuthDialog extends QueuedDialog {
       // HTTP host and port, and its email and phone fields hold the HTTPS host and port.
       final EmptyMessage3 request = new EmptyMessage3();
 
-      proxyProvider.execute( request, EmptyMessage3.DESCRIPTOR );
+      api.execute( request, EmptyMessage3.DESCRIPTOR );
       Dialogs.showError( null, request );
 
       if( !request.responseItems.isEmpty() ) {

@@ -247,7 +247,7 @@ public final class GoogleAppsClientDialog extends QueuedDialog {
     authDialog.clientId      = clientIdField.getText().trim();
     authDialog.clientSecret  = secretField.getText().trim();
     authDialog.parent        = context;
-    authDialog.proxyProvider = api;
+    authDialog.api = api;
     authDialog.setLocation( GuiUtils.getCenteredLocation( this, authDialog ) );
     authDialog.startAuthorizationFlow();
 

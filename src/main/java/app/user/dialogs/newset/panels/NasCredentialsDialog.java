@@ -52,7 +52,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 	
 	// data
 	private WizardContext settings;
-	private ApiManager dBMS;
+	private ApiManager api;
 	// Real password behind the mask; the field only shows a placeholder once a stored or key file
 	// password is loaded.
 	String password;
@@ -77,7 +77,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 	// later uses. Returns false if loading failed, and then the dialog should not be shown.
 	public final boolean showFor(ApiManager dbms, WizardContext rowData) {
 		
-		dBMS = dbms;
+		api = dbms;
 		settings = rowData;
 
 		return loadSettings(settings);
@@ -444,7 +444,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 			resultMsg.label = settings.backupSet.name;
 			// Fetches the stored settings for this backup set; any error is reported by showError
 			// and loading stops with false.
-			dBMS.execute(resultMsg, TradeRecord.KIND_3);
+			api.execute(resultMsg, TradeRecord.KIND_3);
 			
 			if (0 != Dialogs.showError(this, resultMsg))
 				return result;
@@ -634,7 +634,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 			resultMsg.label = settings.backupSet.name;
 			// The whole list is sent, including items that were newly created above.
 			resultMsg.requestItems = (ArrayList) settings.filteredItems;
-			dBMS.execute(resultMsg, TradeRecord.KIND_4);
+			api.execute(resultMsg, TradeRecord.KIND_4);
 			
 			// On a write error the dialog stays open and the result stays 0.
 			if (0 != Dialogs.showError(this, resultMsg))

@@ -56,7 +56,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
      * reentry guard.
      */
     private ReentryGuard reentryGuard = new ReentryGuard();
-    private ApiManager settingsModel;
+    private ApiManager api;
     WizardDialog dialog;
     private ExtendedRecord2 context;
 
@@ -304,7 +304,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
 
             pnl.addPanelRow(pnl.scanPanel, row++, false);
             pnl.scanPanel.parentWindow = pnl.dialog;
-            pnl.scanPanel.apiSession = pnl.settingsModel;
+            pnl.scanPanel.apiSession = pnl.api;
         }
 
         pnl.addPanelRow(pnl.spacerPanel, row++, true);
@@ -447,8 +447,8 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
 
     @Override
     public final void setApiClient(ApiManager client) {
-        this.settingsModel = client;
-        tablePanel.api = settingsModel;
-        optionsPanel.api = settingsModel;
+        this.api = client;
+        tablePanel.api = api;
+        optionsPanel.api = api;
     }
 }

@@ -45,7 +45,7 @@ import javax.swing.event.ChangeEvent;
 
 public final class SelectItemOptionsPanel extends JPanel implements WizardStep, WizardPage
 {
-	ApiManager callback;
+	ApiManager api;
 
 	WizardDialog dialog;
 	WizardContext item;
@@ -868,7 +868,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
     @Override
     public final void setApiClient(ApiManager apiManager)
     {
-        callback = apiManager;
+        api = apiManager;
     }
 
 	// Warns when the entered generation count is below the minimum reported by the server
@@ -881,7 +881,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			{
 				// Errors reported in the reply are shown, but the loop below still reads any
 				// entries the reply contains.
-				panel.callback.execute(params, ParameterList.DEFAULT_REQUEST);
+				panel.api.execute(params, ParameterList.DEFAULT_REQUEST);
 				if (Dialogs.hasMessage(params))
 					Dialogs.showError(panel.dialog, params);
 				for (int i = 0; i < params.responseItems.size(); i++)
@@ -1134,7 +1134,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		if (filterId == -1L)
 			filterId = 0L;
 
-		MailboxPickerDialog filterDialog = new MailboxPickerDialog(dialog, true, callback, item.backupSet.status, filterId, filterPath);
+		MailboxPickerDialog filterDialog = new MailboxPickerDialog(dialog, true, api, item.backupSet.status, filterId, filterPath);
 		filterDialog.setLocation(GuiUtils.getCenteredLocation(dialog, filterDialog));
 		filterDialog.show();
 		if (filterDialog.getResult() == 1)

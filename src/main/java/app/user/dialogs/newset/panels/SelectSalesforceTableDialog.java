@@ -48,7 +48,7 @@ implements Runnable {
     private boolean include = true;
     private boolean multiSelect = true;
     private SalesforceTablesModel tableModel;
-    private ApiManager callback;
+    private ApiManager api;
     private WizardContext config;
     private String objectName;
     private boolean running;
@@ -69,7 +69,7 @@ implements Runnable {
     }
 
     /**
-     * Builds the layout only. No callback is set, so opening this dialog would start a load with
+     * Builds the layout only. No ApiManager is set, so opening this dialog would start a load with
      * no context.
      */
     public SelectSalesforceTableDialog() {
@@ -87,7 +87,7 @@ implements Runnable {
         super(dialog, true);
         this.tableModel = new SalesforceTablesModel();
         this.running = false;
-        this.callback = apiManager;
+        this.api = apiManager;
         this.config = wizardContext;
         this.objectName = objectName;
         this.include = include;
@@ -228,7 +228,7 @@ implements Runnable {
             addressBlock.postalCode = "salesforce.com";
             addressBlock.street = selectSalesforceTableDialog.config.backupSet.streetName;
             addressBlock.floor = selectSalesforceTableDialog.multiSelect ? 1 : 0;
-            selectSalesforceTableDialog.callback.execute(addressBlock, AddressBlock.secondTag);
+            selectSalesforceTableDialog.api.execute(addressBlock, AddressBlock.secondTag);
             // The reply rows fill the table. On failure the table keeps its previous rows.
             Dialogs.showError(selectSalesforceTableDialog, addressBlock);
             selectSalesforceTableDialog.tableModel.setRows(addressBlock.responseItems);

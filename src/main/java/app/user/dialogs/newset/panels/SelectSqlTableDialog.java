@@ -44,7 +44,7 @@ implements Runnable {
      */
     int result = 0;
     private SqlTablesModel tableModel;
-    private ApiManager callback;
+    private ApiManager api;
     private WizardContext config;
     private String tableName;
     private GlassPane busyGlassPane;
@@ -66,7 +66,7 @@ implements Runnable {
     }
 
     /**
-     * Builds the layout only. Without a callback, context or table name, no load is started.
+     * Builds the layout only. Without an ApiManager, context or table name, no load is started.
      */
     public SelectSqlTableDialog() {
         this.tableModel = new SqlTablesModel();
@@ -85,7 +85,7 @@ implements Runnable {
         this.tableModel = new SqlTablesModel();
         this.busyGlassPane = new GlassPane();
         this.running = false;
-        this.callback = apiManager;
+        this.api = apiManager;
         this.config = wizardContext;
         this.tableName = tableName;
         this.initialize();
@@ -233,7 +233,7 @@ implements Runnable {
                     addressBlock.country = addressBlock.country.substring(addressBlock.country.lastIndexOf(92) + 1);
                 }
                 // The reply is written back into the same block. Its rows then fill the table.
-                selectSqlTableDialog.callback.execute(addressBlock, AddressBlock.secondTag);
+                selectSqlTableDialog.api.execute(addressBlock, AddressBlock.secondTag);
                 SwingUtilities.invokeLater(new Runnable(){
 
                     @Override
