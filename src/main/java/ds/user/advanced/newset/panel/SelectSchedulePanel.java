@@ -46,7 +46,7 @@ import javax.swing.JTextArea;
 
 public final class SelectSchedulePanel extends JPanel implements WizardPage {
     ReentryGuard waitCursor = new ReentryGuard();
-    ApiManager onlineStorageAgent;
+    ApiManager api;
     WizardDialog baseDialog;
     private FilterSettings filterSettings;
     private ExtendedRecord2 settings;
@@ -170,7 +170,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     // Editing always opens the first Schedule of the group. The others in the list
                     // share its id.
                     Schedule schedule = (Schedule) arrayList.get(0);
-                    ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, onlineStorageAgent);
+                    ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, api);
                     scheduleDialog.loadSchedule(schedule.id);
                     scheduleDialog.setLocation(GuiUtils.getCenteredLocation(baseDialog, scheduleDialog));
                     baseDialog.pendingActions.enqueue(scheduleDialog);
@@ -212,7 +212,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     temp = null;
                     if (selected != null)
                         temp = selected.getData();
-                    ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, onlineStorageAgent);
+                    ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, api);
                     scheduleDialog.prepareNew();
                     scheduleDialog.setLocation(GuiUtils.getCenteredLocation(baseDialog, scheduleDialog));
                     baseDialog.pendingActions.enqueue(scheduleDialog);
@@ -284,11 +284,11 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         ButtonGroup buttonGroup = new ButtonGroup();
         buttonGroup.add(notScheduledButton);
         buttonGroup.add(scheduledButton);
-        this.onlineStorageAgent = apiConnection;
+        this.api = apiConnection;
         if (filterSettings != null)
             initSelection();
         filterSettings = sdlg;
-        if (onlineStorageAgent != null)
+        if (api != null)
             initSelection();
         baseDialog = sdlg.progressDialog;
         // With a wizard present, the panel shares the wizard's lock instead of its own guard, so
@@ -319,7 +319,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             scheduleCombo.removeAllItems();
             ScheduleRequest request = new ScheduleRequest();
             request.scheduleId = -2;
-            onlineStorageAgent.execute(request, ScheduleRequest.LIST_SCHEDULES);
+            api.execute(request, ScheduleRequest.LIST_SCHEDULES);
             // Any error on the request is reported before responseItems is read. Exceptions thrown
             // later end up in the catch below.
             Dialogs.showError(baseDialog, request);
