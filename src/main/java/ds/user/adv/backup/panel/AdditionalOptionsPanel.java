@@ -52,8 +52,8 @@ final public class AdditionalOptionsPanel extends JPanel
 	implements ActionCallback, StateCallback, WizardPage
 {
 	private final ApiManager connection;
-	final FilterSettings parentPanel;
-	private final PrePostEditDialog selector;
+	final FilterSettings newSet;
+	private final PrePostEditDialog prePostDialog;
 	boolean canPreScan              = true;
 	private final boolean isLimitedUser;
 	boolean continuousBackupOn      = false;
@@ -315,11 +315,11 @@ final public class AdditionalOptionsPanel extends JPanel
 			gridBagConstraints.weightx = 1.0D;
 			add(extraOptionsPanel, gridBagConstraints);
 		}
-		parentPanel = parent;
+		newSet = parent;
 		connection = conn;
 		settings = profile;
 
-		selector = new PrePostEditDialog(parent.progressDialog, connection,
+		prePostDialog = new PrePostEditDialog(parent.progressDialog, connection,
 			settings.createdTicks);
 		// Session flag 0x100 decides whether the local storage and cache boxes are shown at all.
 		isLimitedUser = (UserSession.flags & 0x100L) != 0L;
@@ -347,7 +347,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			// the parent kind is 0; otherwise the box is hidden further down.
 			if ((UserSession.flags & 3L) == 0L) {
 				canPreScan = false;
-			} else if (parentPanel.kind != 0) {
+			} else if (newSet.kind != 0) {
 				canPreScan = false;
 			}
 
@@ -403,14 +403,14 @@ final public class AdditionalOptionsPanel extends JPanel
 
 			// Kind 27 hides and clears both the buffer and the local cache boxes, so applyOptions
 			// will remove item 6.
-			if(parentPanel.kind == 27) {
+			if(newSet.kind == 27) {
 				useBufferBox.setVisible(false);
 				useBufferBox.setSelected(false);
 				localCacheBox.setVisible(false);
 				localCacheBox.setSelected(false);
 			}
 
-			if(parentPanel.kind == 29) {
+			if(newSet.kind == 29) {
 				useBufferBox.setEnabled(false);
 				useBufferBox.setVisible(false);
 			}
@@ -429,7 +429,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			}
 
 			extraOptionsList.loadOptionsWithServer(connection, settings.createdTicks, group,
-				parentPanel.kind, this, false
+				newSet.kind, this, false
 			);
 
 			// The extra options panel stays only when the server returned at least one option;
@@ -467,53 +467,53 @@ final public class AdditionalOptionsPanel extends JPanel
 	private boolean applyOptions()
 	{
 		if(continuousBackupBox.isSelected()) {
-			parentPanel.options.bytesSent |= 0x400L;
+			newSet.options.bytesSent |= 0x400L;
 		} else {
-			parentPanel.options.bytesSent &= ~0x400L;
+			newSet.options.bytesSent &= ~0x400L;
 		}
 
 		// maxValue is reset and bits 0x2000 and 0x800 of bytesSent are cleared on every apply,
 		// whatever their earlier state.
-		parentPanel.options.maxValue = 0;
-		parentPanel.options.bytesSent &= ~0x2800L;
+		newSet.options.maxValue = 0;
+		newSet.options.bytesSent &= ~0x2800L;
 
 		if(useBufferBox.isSelected()) {
 			// Kind 29 never adds item 6, but a cleared box still removes it.
-			if(parentPanel.kind != 29) {
+			if(newSet.kind != 29) {
 				BackupItem item = new BackupItem(6L);
 				CertificateInfo info = new CertificateInfo(6L, "YES");
 				item.certificates.addCertificate(info);
-				parentPanel.criteria.addItem(item);
+				newSet.criteria.addItem(item);
 			}
 		} else {
-			parentPanel.criteria.removeItem(6L);
+			newSet.criteria.removeItem(6L);
 		}
 
 		if(detailedLogBox.isSelected()) {
 			BackupItem item = new BackupItem(7L);
 			CertificateInfo info = new CertificateInfo(7L, "YES");
 			item.certificates.addCertificate(info);
-			parentPanel.criteria.addItem(item);
+			newSet.criteria.addItem(item);
 		} else {
-			parentPanel.criteria.removeItem(7L);
+			newSet.criteria.removeItem(7L);
 		}
 
 		if(preScanBox.isSelected()) {
 			BackupItem item = new BackupItem(8L);
 			CertificateInfo info = new CertificateInfo(8L, "YES");
 			item.certificates.addCertificate(info);
-			parentPanel.criteria.addItem(item);
+			newSet.criteria.addItem(item);
 		} else {
-			parentPanel.criteria.removeItem(8L);
+			newSet.criteria.removeItem(8L);
 		}
 
 		if(localStorageBox.isSelected()) {
 			BackupItem item = new BackupItem(12L);
 			CertificateInfo info = new CertificateInfo(12L, "YES");
 			item.certificates.addCertificate(info);
-			parentPanel.criteria.addItem(item);
+			newSet.criteria.addItem(item);
 		} else {
-			parentPanel.criteria.removeItem(12L);
+			newSet.criteria.removeItem(12L);
 		}
 
 		// Item 9 is always sent with the spinner's raw text, and retries takes the spinner's
@@ -524,8 +524,8 @@ final public class AdditionalOptionsPanel extends JPanel
 		);
 
 		item.certificates.addCertificate(info);
-		parentPanel.criteria.addItem(item);
-		parentPanel.retries = (int)errorLimitField.field.getValue();
+		newSet.criteria.addItem(item);
+		newSet.retries = (int)errorLimitField.field.getValue();
 
 
 		long time = 0;
@@ -567,69 +567,69 @@ final public class AdditionalOptionsPanel extends JPanel
 				);
 
 				special.certificates.addCertificate(specialInfo);
-				parentPanel.criteria.addItem(special);
+				newSet.criteria.addItem(special);
 
-				parentPanel.lastModified = tmp.getTime();
+				newSet.lastModified = tmp.getTime();
 			}
 		} else {
-			parentPanel.criteria.removeItem(11L);
+			newSet.criteria.removeItem(11L);
 		}
 
 		// Kind 5 always sends item 13, even when its box is hidden or cleared.
-		if(noCommFilesBox.isSelected() || (parentPanel.kind == 5)) {
+		if(noCommFilesBox.isSelected() || (newSet.kind == 5)) {
 			BackupItem special = new BackupItem(13L);
 			CertificateInfo specialInfo = new CertificateInfo(13L,
 				"YES"
 			);
 
 			special.certificates.addCertificate(specialInfo);
-			parentPanel.criteria.addItem(special);
+			newSet.criteria.addItem(special);
 		} else {
-			parentPanel.criteria.removeItem(13L);
+			newSet.criteria.removeItem(13L);
 		}
 
 		// Items 14, 15 and 16 are always removed first so each call rebuilds them from the current
 		// options and no stale value survives a cleared date or zipCode.
-		parentPanel.criteria.removeItem(14L);
-		parentPanel.criteria.removeItem(15L);
-		parentPanel.criteria.removeItem(16L);
+		newSet.criteria.removeItem(14L);
+		newSet.criteria.removeItem(15L);
+		newSet.criteria.removeItem(16L);
 
-		if((parentPanel.options.updatedDate != null) &&
-			(parentPanel.options.updatedDate.getTime() != 0l))
+		if((newSet.options.updatedDate != null) &&
+			(newSet.options.updatedDate.getTime() != 0l))
 		{
 			// Item 14 carries the update date in whole seconds, not milliseconds; for example
 			// 1500000000000 ms becomes 1500000000.
-			long timeInSeconds = parentPanel.options.updatedDate.getTime() / 1000;
+			long timeInSeconds = newSet.options.updatedDate.getTime() / 1000;
 			BackupItem special = new BackupItem(14L);
 			CertificateInfo specialInfo = new CertificateInfo(14L,
 				Long.toString(timeInSeconds)
 			);
 
 			special.certificates.addCertificate(specialInfo);
-			parentPanel.criteria.addItem(special);
+			newSet.criteria.addItem(special);
 
 			// Whenever item 14 is sent, item 16 is also sent with "0", which can be overwritten
 			// below when a non-empty zipCode has no closed date.
 			special = new BackupItem(16L);
 			specialInfo = new CertificateInfo(16L, "0");
 			special.certificates.addCertificate(specialInfo);
-			parentPanel.criteria.addItem(special);
+			newSet.criteria.addItem(special);
 		}
 
-		if((parentPanel.options.zipCode != null) && (parentPanel.options.zipCode.length() != 0)) {
+		if((newSet.options.zipCode != null) && (newSet.options.zipCode.length() != 0)) {
 			BackupItem special = new BackupItem(15L);
 			CertificateInfo specialInfo = new CertificateInfo(15L,
-				parentPanel.options.zipCode
+				newSet.options.zipCode
 			);
 
 			special.certificates.addCertificate(specialInfo);
-			parentPanel.criteria.addItem(special);
+			newSet.criteria.addItem(special);
 
 			// Item 16 gets the current time in seconds only when zipCode is non-empty and
 			// closedDate is null or zero; it is added after the "0" above, so both entries may go
 			// into the criteria.
-			if((parentPanel.options.closedDate == null) ||
-				(parentPanel.options.closedDate.getTime() == 0l))
+			if((newSet.options.closedDate == null) ||
+				(newSet.options.closedDate.getTime() == 0l))
 			{
 				Date today = new Date();
 				long timeInSeconds = today.getTime() / 1000;
@@ -639,12 +639,12 @@ final public class AdditionalOptionsPanel extends JPanel
 				);
 
 				special.certificates.addCertificate(specialInfo);
-				parentPanel.criteria.addItem(special);
+				newSet.criteria.addItem(special);
 			}
 		}
 
-		if(parentPanel.options != null) {
-			parentPanel.options.minValue = settings.minValue;
+		if(newSet.options != null) {
+			newSet.options.minValue = settings.minValue;
 		}
 
 		return true;
@@ -681,14 +681,14 @@ final public class AdditionalOptionsPanel extends JPanel
 	}
 
 	/**
-	 * Validates the error-limit field first; only then is the owner set and the options applied,
+	 * Validates the error-limit field first; only then is the pre/post command dialog set and the options applied,
 	 * so an invalid value changes nothing.
 	 */
 	@Override
 	public final boolean canGoNext()
 	{
 		if(GuiUtils.validateInputs(errorLimitField)) {
-			parentPanel.prePostDialog = selector;
+			newSet.prePostDialog = prePostDialog;
 
 			return applyOptions();
 		} else {
@@ -709,13 +709,13 @@ final public class AdditionalOptionsPanel extends JPanel
 	 */
 	final void configureContinuousBackup()
 	{
-		ContinuousBackupDialog d = new ContinuousBackupDialog(parentPanel.progressDialog,
-			true, parentPanel.options);
+		ContinuousBackupDialog d = new ContinuousBackupDialog(newSet.progressDialog,
+			true, newSet.options);
 
 		d.setLocationRelativeTo(this);
-		parentPanel.progressDialog.pendingActions.enqueue(d);
+		newSet.progressDialog.pendingActions.enqueue(d);
 		d.show();
-		parentPanel.progressDialog.pendingActions.cancel(d);
+		newSet.progressDialog.pendingActions.cancel(d);
 
 		if(d.getResult() == 1) {
 			continuousBackupOn = true;
@@ -725,7 +725,7 @@ final public class AdditionalOptionsPanel extends JPanel
 		// The buffer box stays disabled while continuous backup is selected or the parent reports
 		// it is selectable.
 		useBufferBox.setEnabled(!continuousBackupBox.isSelected() &&
-				(!parentPanel.isSelectable()));
+				(!newSet.isSelectable()));
 		configureButton.setEnabled(continuousBackupBox.isSelected() && continuousBackupOn);
 	}
 
@@ -748,8 +748,8 @@ final public class AdditionalOptionsPanel extends JPanel
 
 			// Sends one record per criteria item, with one detail per certificate in list order;
 			// any exception ends the loop and goes to ExceptionHandler.
-			for(int i = 0; i < parentPanel.criteria.items.size(); i++) {
-				BackupItem item = parentPanel.criteria.getItem(i);
+			for(int i = 0; i < newSet.criteria.items.size(); i++) {
+				BackupItem item = newSet.criteria.getItem(i);
 				record = new TradeRecord();
 				record.createdAt = item.id;
 
@@ -798,10 +798,10 @@ final public class AdditionalOptionsPanel extends JPanel
 	 */
 	public final void loadSettings(UserProfile2 item)
 	{
-		parentPanel.options.floor = item.floor;
-		parentPanel.options.ceiling = item.ceiling;
-		parentPanel.options.margin = item.margin;
-		parentPanel.options.spread = item.spread;
+		newSet.options.floor = item.floor;
+		newSet.options.ceiling = item.ceiling;
+		newSet.options.margin = item.margin;
+		newSet.options.spread = item.spread;
 	}
 
 	// Handlers invoked by the action listener classes of the check boxes and the button.
@@ -846,12 +846,12 @@ final public class AdditionalOptionsPanel extends JPanel
 			panel.configureContinuousBackup();
 		} else {
 			panel.configureButton.setEnabled(false);
-			panel.parentPanel.options.bytesSent &= ~0x400L;
+			panel.newSet.options.bytesSent &= ~0x400L;
 			panel.continuousBackupOn = false;
 		}
 
 		panel.useBufferBox.setEnabled(!panel.continuousBackupBox.isSelected() &&
-			(!panel.parentPanel.isSelectable()));
+			(!panel.newSet.isSelectable()));
 		panel.preScanBox.setEnabled(!panel.continuousBackupBox.isSelected());
 	}
 
@@ -874,10 +874,10 @@ final public class AdditionalOptionsPanel extends JPanel
 	static void access$500(AdditionalOptionsPanel panel, ActionEvent event)
 	{
 		if(panel.infiniteBlmBox.isSelected()) {
-			panel.parentPanel.options.bytesSent |= 0x200L;
+			panel.newSet.options.bytesSent |= 0x200L;
 			return;
 		}
 
-		panel.parentPanel.options.bytesSent &= ~0x200L;
+		panel.newSet.options.bytesSent &= ~0x200L;
 	}
 }
