@@ -33,9 +33,9 @@ public final class ArchiveLogPathPanel
     //------------------------------------------------------------------------------------------------------------------
 
     /**
-     * The owning wizard holding the settings and the backup path.
+     * The settings of the new set, holding the archive log path.
      */
-    FilterSettings parent;
+    FilterSettings settings;
     /**
      * The dialog housing this page.
      */
@@ -65,17 +65,17 @@ public final class ArchiveLogPathPanel
     }
 
     /**
-     * Wires the page to its owning wizard; parent must not be null, because its wizardDialog is
+     * Wires the page to its owning wizard; settings must not be null, because its progressDialog is
      * read here.
      */
-    public ArchiveLogPathPanel(FilterSettings parent, ApiManager api, Wizard wizard) {
+    public ArchiveLogPathPanel(FilterSettings settings, ApiManager api, Wizard wizard) {
         new ReentryGuard();
         // Create and populate the panel.
         initComponents();
-        this.parent = parent;
+        this.settings = settings;
         // The browse dialog is owned by this dialog, and the owning wizard's dialog is used to
         // center it.
-        this.dialog = parent.progressDialog;
+        this.dialog = settings.progressDialog;
         this.api = api;
     }
 
@@ -106,7 +106,7 @@ public final class ArchiveLogPathPanel
         // A blank field leaves the field unchanged; otherwise the field is reset to the stored
         // archiveLogPath, dropping the displayed choice.
         if (pathField.getText().trim().length() != 0) {
-            pathField.setText(parent.archiveLogPath);
+            pathField.setText(settings.archiveLogPath);
         }
         return true;
     }
@@ -122,7 +122,7 @@ public final class ArchiveLogPathPanel
         // A blank field keeps the previous archiveLogPath, so leaving the page never clears a
         // stored path.
         if (pathField.getText().trim().length() != 0) {
-            parent.archiveLogPath = pathField.getText().trim();
+            settings.archiveLogPath = pathField.getText().trim();
         }
         return true;
     }
@@ -229,17 +229,17 @@ public final class ArchiveLogPathPanel
             // backupPath must hold a single backslash before two double backslashes, or a
             // substring below throws StringIndexOutOfBoundsException. For a\b\\c\\d: backSlash 1,
             // first double 3, second double 6, giving prefix a\b\\c\\, share c, remote b.
-            backSlashIndex = gui.parent.name.indexOf("\\");
-            firstDoubleBackSlashIndex = gui.parent.name.indexOf("\\\\");
-            secondDoubleBackSlashIndex = gui.parent.name.indexOf("\\\\", firstDoubleBackSlashIndex + 2);
+            backSlashIndex = gui.settings.name.indexOf("\\");
+            firstDoubleBackSlashIndex = gui.settings.name.indexOf("\\\\");
+            secondDoubleBackSlashIndex = gui.settings.name.indexOf("\\\\", firstDoubleBackSlashIndex + 2);
             // The prefix runs through the second double backslash.
-            String pathPrefix = gui.parent.name.substring(0, secondDoubleBackSlashIndex + 2);
-            String shareName  = gui.parent.name.substring(firstDoubleBackSlashIndex + 2, secondDoubleBackSlashIndex);
-            String remotePath = gui.parent.name.substring(backSlashIndex + 1, firstDoubleBackSlashIndex);
+            String pathPrefix = gui.settings.name.substring(0, secondDoubleBackSlashIndex + 2);
+            String shareName  = gui.settings.name.substring(firstDoubleBackSlashIndex + 2, secondDoubleBackSlashIndex);
+            String remotePath = gui.settings.name.substring(backSlashIndex + 1, firstDoubleBackSlashIndex);
             // Browsing starts at share\remote beneath the prefix.
             DirectorySelectDialog selectDialog = new DirectorySelectDialog(gui.dialog, gui.api,
                     shareName + "\\" + remotePath, pathPrefix, selectedPath, false, 0L, true);
-            selectDialog.setLocation(GuiUtils.getCenteredLocation(gui.parent.progressDialog, selectDialog));
+            selectDialog.setLocation(GuiUtils.getCenteredLocation(gui.settings.progressDialog, selectDialog));
             // The dialog is queued while it is shown and removed from the queue right after it
             // closes.
             PendingActionQueue queue = new PendingActionQueue();
