@@ -50,11 +50,11 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 
 	private ApiManager api;
 
-	/** Parent dialog - contains info about the backup set. */
+	/** Settings of the new set: contains info about the backup set. */
 	FilterSettings target;
 
 	/** Reference to the parent wizard dialog. */
-	private Wizard dialogs;
+	private Wizard wizard;
 
 	/** Set type at the last visit of this page. */
 	private int lastType = -1;
@@ -105,22 +105,22 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		initComponents();
 	}
 
-	public SelectComputerPanel(FilterSettings dialog, ApiManager mgr, Wizard wizard) {
+	public SelectComputerPanel(FilterSettings settings, ApiManager mgr, Wizard wizard) {
 
 		new ReentryGuard();
 		initComponents();
 
-		this.target = dialog;
-		this.dialogs = wizard;
+		this.target = settings;
+		this.wizard = wizard;
 
-		// Without a parent dialog the page is only being built for layout, and nothing below is
+		// Without settings the page is only being built for layout, and nothing below is
 		// wired up.
 		if (target == null) {
 			// Design-time.
 			return;
 		}
 
-		owner = dialog.progressDialog;
+		owner = settings.progressDialog;
 		this.api = mgr;
 
 		//  Set single selection.
@@ -401,11 +401,11 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		// Follow-up pages from a previous forward move are removed first so that canGoNext can
 		// insert the page matching the current set type.
 		if (sharePage != null) {
-			dialogs.removeAt(dialogs.indexOf(sharePage));
+			wizard.removeAt(wizard.indexOf(sharePage));
 			sharePage = null;
 		}
 		if (remotePage != null) {
-			dialogs.removeAt(dialogs.indexOf(remotePage));
+			wizard.removeAt(wizard.indexOf(remotePage));
 			remotePage = null;
 		}
 
@@ -602,12 +602,12 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		if ((target.kind == 12) || (target.kind == 15) || (target.kind == 22)) {
 			if (target.kind == 22) {
 				if (remotePage == null) {
-					remotePage = new ArchiveLogPathPanel(target, api, dialogs);
-					dialogs.insertStep(dialogs.index + 1, remotePage);
+					remotePage = new ArchiveLogPathPanel(target, api, wizard);
+					wizard.insertStep(wizard.index + 1, remotePage);
 				}
 			} else if (sharePage == null) {
-				sharePage = new SelectDumpProtocolPanel(target, api, dialogs);
-				dialogs.insertStep(dialogs.index + 1, sharePage);
+				sharePage = new SelectDumpProtocolPanel(target, api, wizard);
+				wizard.insertStep(wizard.index + 1, sharePage);
 			}
 		}
 
@@ -625,7 +625,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 		// Going back removes only the Oracle and DB2 follow-up page; enterPage removes the type 22
 		// page.
 		if (sharePage != null) {
-			dialogs.removeAt(dialogs.indexOf(sharePage));
+			wizard.removeAt(wizard.indexOf(sharePage));
 			sharePage = null;
 		}
 		return true;
