@@ -48,7 +48,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	ApiManager api;
 
 	WizardDialog dialog;
-	WizardContext item;
+	WizardContext context;
 
 	BSItemOptionsTableModel tableModel;
 
@@ -138,19 +138,19 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		// The filter button is shown only for types 7, 16 and 17, and for type 6 when the upper 16
 		// bits of productVersion are below 14.
 		filterButton.setVisible(
-            item.backupSet.status == 7
-                || (item.backupSet.status == 6 && item.backupSet.productVersion >> 16 < 14)
-                || (item.backupSet.status == 17)
-                || (item.backupSet.status == 16));
+            context.backupSet.status == 7
+                || (context.backupSet.status == 6 && context.backupSet.productVersion >> 16 < 14)
+                || (context.backupSet.status == 17)
+                || (context.backupSet.status == 16));
 
-        if (item.backupSet.status == 1)
+        if (context.backupSet.status == 1)
 		{
 			optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.RunDBCC"));
 			optionBoxes[0].setMnemonic('d');
 			MnemonicSupport.applyButtonMnemonic( optionBoxes[0] );
             optionFlags[0] = 2097152L;
 			enabledFlags++;
-            if (item.backupSet.productVersion < 90)
+            if (context.backupSet.productVersion < 90)
                 optionBoxes[1].setText(Messages.getString("dialogs.newset.SelectItemOptions.TruncateTransLog"));
             else
                 optionBoxes[1].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupTransLog"));
@@ -164,7 +164,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			optionFlags[2] = 8388608L;
 			enabledFlags++;
 		}
-        else if (item.backupSet.status == 3)
+        else if (context.backupSet.status == 3)
         {
             optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.TruncateTransLog"));
             optionBoxes[0].setMnemonic('t');
@@ -172,9 +172,9 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             optionFlags[0] = 4194304L;
             enabledFlags++;
         }
-		else if (item.backupSet.status == 0)
+		else if (context.backupSet.status == 0)
 		{
-            if ((item.backupSet.serverFlags & 0x1000L) != 0 ) {
+            if ((context.backupSet.serverFlags & 0x1000L) != 0 ) {
                 if (isStream) {
                     optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
                     optionBoxes[0].setMnemonic('p');
@@ -192,8 +192,8 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
                     enabledFlags++;
                 }
             }
-            else if ((item.backupSet.serverFlags & 0x400000L) == 0) {
-                if (((item.backupSet.serverFlags & 0x80L) != 0)) {
+            else if ((context.backupSet.serverFlags & 0x400000L) == 0) {
+                if (((context.backupSet.serverFlags & 0x80L) != 0)) {
 					if (isAdmin) {
 					    optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
 					    optionBoxes[0].setMnemonic('p');
@@ -206,7 +206,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					    optionFlags[1] = 256L;
 					    enabledFlags++;
 					}
-				} else if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags)) {
+				} else if (UserUtil.isAdvancedFlagSet(context.backupSet.serverFlags)) {
 		            optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
 		            optionBoxes[0].setMnemonic('p');
                     MnemonicSupport.applyButtonMnemonic( optionBoxes[0] );
@@ -215,7 +215,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
                 }
             }
 		}
-		else if (item.backupSet.status == 4)
+		else if (context.backupSet.status == 4)
 		{
             optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.LogicalCorruptionCheck"));
             optionBoxes[0].setMnemonic('l');
@@ -233,7 +233,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             optionFlags[2] = 4194304L;
             enabledFlags++;
 		}
-        else if (item.backupSet.status == 18 && !UserUtil.isLargeItem(item.backupSet) || item.backupSet.status == 23)
+        else if (context.backupSet.status == 18 && !UserUtil.isLargeItem(context.backupSet) || context.backupSet.status == 23)
         {
             optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
             optionBoxes[0].setMnemonic('p');
@@ -241,7 +241,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             optionFlags[0] = 4L;
             enabledFlags++;
         }
-        else if (item.backupSet.status == 26 && item.backupSet.productVersion >= 140)
+        else if (context.backupSet.status == 26 && context.backupSet.productVersion >= 140)
         {
             optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.ForceActive"));
             optionBoxes[0].setMnemonic('t');
@@ -254,7 +254,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
             optionFlags[1] = 8388608L;
             enabledFlags++;
         }
-        else if (GuiUtils.isDateTimeType(item.backupSet.status)) {
+        else if (GuiUtils.isDateTimeType(context.backupSet.status)) {
             if (isStream) {
                 optionBoxes[0].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupPerm"));
                 optionBoxes[0].setMnemonic('p');
@@ -262,8 +262,8 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
                 optionFlags[0] = 4L;
                 enabledFlags++;
             }
-            if ((isVss && item.backupSet.status != 24
-                && item.backupSet.status != 32)) {
+            if ((isVss && context.backupSet.status != 24
+                && context.backupSet.status != 32)) {
                 optionBoxes[enabledFlags].setText(Messages.getString("dialogs.newset.SelectItemOptions.BackupStream"));
                 optionBoxes[enabledFlags].setMnemonic('s');
                 MnemonicSupport.applyButtonMnemonic( optionBoxes[enabledFlags] );
@@ -365,7 +365,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
         spacerPanel.setMaximumSize(dim);
 
 		// For server type 1, the stop-on-error box is visible only while the DBCC box is checked.
-		if (item.backupSet.status == 1)
+		if (context.backupSet.status == 1)
 		{
 			// DBCC abort
 			optionBoxes[2].setVisible(optionBoxes[0].isSelected());
@@ -376,14 +376,14 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	@SuppressWarnings("unchecked")
 	private boolean isOptionSupported(long option, BackupItem cfgItem)
 	{
-		if (item.backupSet.status == 1)
+		if (context.backupSet.status == 1)
 			return cfgItem.hasTransactionLog || option != 4194304L;
 
 		boolean isFile = cfgItem.subType == 0;
 		boolean isFolder = cfgItem.subType == 1 || cfgItem.subType == 8;
 		boolean isVolume = cfgItem.subType == 7;
 
-		if (item.backupSet.status == 0)
+		if (context.backupSet.status == 0)
 		{
 			if (cfgItem.action >= 3)
 				return false;
@@ -391,7 +391,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			ComponentRecord component = null;
 			// Finds the component record matching the item's sub-type and name exactly; the first
 			// match wins. If none matches, an error is reported and the option is rejected.
-			for (ComponentRecord record : (List<ComponentRecord>) item.list)
+			for (ComponentRecord record : (List<ComponentRecord>) context.list)
 			{
 				if (record.type == cfgItem.subType && cfgItem.name.compareTo(record.name) == 0)
 				{
@@ -404,7 +404,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				ExceptionHandler.handle(new Exception(Messages.getString("dialogs.newset.SelectItemOptions.NoAppServer")));
 				return false;
 			}
-			if ((item.backupSet.serverFlags & 0x1000L) != 0)
+			if ((context.backupSet.serverFlags & 0x1000L) != 0)
 			{
 				if (option == 4L)
 					return (component.flags & 8L) != 0;
@@ -414,18 +414,18 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					return (isVolume || isFile || isFolder) && component.label.compareTo("NTFS") == 0;
 				return true;
 			}
-			if ((item.backupSet.serverFlags & 0x400000L) == 0)
+			if ((context.backupSet.serverFlags & 0x400000L) == 0)
 			{
-				if ((item.backupSet.serverFlags & 0x80L) != 0)
+				if ((context.backupSet.serverFlags & 0x80L) != 0)
 					return isFile;
 				// Only option 2 takes this path; the != 65536 test adds nothing once option == 2.
-				if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags) && option != 65536L && option == 2L)
+				if (UserUtil.isAdvancedFlagSet(context.backupSet.serverFlags) && option != 65536L && option == 2L)
 					return isFile && (component.flags & 1L) != 0;
 				return true;
 			}
 			return true;
 		}
-		if (item.backupSet.status == 4)
+		if (context.backupSet.status == 4)
 		{
 			if (cfgItem.subType == 10)
 				return option == 1048576L;
@@ -433,7 +433,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				return option == 4194304L || option == 1073741824L;
 			return cfgItem.subType == 9;
 		}
-		if (GuiUtils.isDateTimeType(item.backupSet.status))
+		if (GuiUtils.isDateTimeType(context.backupSet.status))
 			return cfgItem.action < 3;
 		return true;
 	}
@@ -521,7 +521,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				return false;
 			}
 		}
-		if(item.backupSet.status == 40)
+		if(context.backupSet.status == 40)
 		{
 			//Verify that all items are with the same generation
 			int generation = 0;
@@ -574,32 +574,32 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	{
 		String serverName = "";
 		String version = "";
-		if (item.backupSet.majorVersion > 0)
+		if (context.backupSet.majorVersion > 0)
 		{
 			// For example, major 6 and minor 1 give "6.1 ".
-			version = item.backupSet.majorVersion + "." + item.backupSet.minorVersion + " ";
+			version = context.backupSet.majorVersion + "." + context.backupSet.minorVersion + " ";
 		}
 
-		if ((item.backupSet.serverFlags & 0x403000L) != 0)
+		if ((context.backupSet.serverFlags & 0x403000L) != 0)
 		{
 			serverName += "Windows ";
 			// Equal to 8192 only when bit 0x2000 is set and 0x400000 is clear.
-			if ((item.backupSet.serverFlags & 0x402000L) == 8192L)
+			if ((context.backupSet.serverFlags & 0x402000L) == 8192L)
 			{
 				serverName += "for Workgroups ";
 			} else
 			{
-				if ((item.backupSet.serverFlags & 0x1000L) != 0)
+				if ((context.backupSet.serverFlags & 0x1000L) != 0)
 					serverName += "NT ";
-				else if (item.backupSet.minorVersion != 0)
+				else if (context.backupSet.minorVersion != 0)
 					serverName += "98 ";
 				else
 					serverName += "95 ";
 				serverName += version;
-				if ((item.backupSet.serverFlags & 0x1018L) != 0)
+				if ((context.backupSet.serverFlags & 0x1018L) != 0)
 					serverName += "Server ";
 				else {
-					if (item.backupSet.majorVersion == 6 && item.backupSet.minorVersion == 0) {
+					if (context.backupSet.majorVersion == 6 && context.backupSet.minorVersion == 0) {
 						serverName += "Vista ";
 					}
 					else {
@@ -607,43 +607,43 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 					}
 				}
 			}
-		} else  if (UserUtil.isAdvancedFlagSet(item.backupSet.serverFlags))
+		} else  if (UserUtil.isAdvancedFlagSet(context.backupSet.serverFlags))
 		{
 			serverName += "NFS/UNIX Server ";
-		} else  if ((item.backupSet.serverFlags & 0x80L) != 0)
+		} else  if ((context.backupSet.serverFlags & 0x80L) != 0)
 		{
 			serverName += "Netware " + version + "Server ";
-		} else  if ((item.backupSet.serverFlags & 3L) != 0)
+		} else  if ((context.backupSet.serverFlags & 3L) != 0)
 		{
 			serverName += "LanMan " + version + "Server ";
-		} else if (item.backupSet.status == 34)
+		} else if (context.backupSet.status == 34)
 		{
 			serverName = "Salesforce.com";
-		} else if (item.backupSet.status == 35)
+		} else if (context.backupSet.status == 35)
 		{
-			if ((item.backupSet.addonFlags & 0x200L) != 0)
+			if ((context.backupSet.addonFlags & 0x200L) != 0)
 				serverName = Messages.getString("dialogs.newset.SelectBSName.SetAddonGoogleAppsService");
 			else
 				serverName = Messages.getString("dialogs.newset.SelectBSName.SetAddonGoogleAppsClient");
-		} else if (item.backupSet.status != 9 &&
-				item.backupSet.status != 18 &&
-				item.backupSet.status != 23)
+		} else if (context.backupSet.status != 9 &&
+				context.backupSet.status != 18 &&
+				context.backupSet.status != 23)
 		{
 			serverName += "Unknown Server Type ";
 		}
 
-		if (item.backupSet.serverLabel != null && item.backupSet.serverLabel.trim().length() > 0)
-			serverName += "(" + item.backupSet.serverLabel.trim() + ") ";
-	    if (item.backupSet.status == 0)
+		if (context.backupSet.serverLabel != null && context.backupSet.serverLabel.trim().length() > 0)
+			serverName += "(" + context.backupSet.serverLabel.trim() + ") ";
+	    if (context.backupSet.status == 0)
 		{
 	        return Messages.format("dialogs.newset.SelectItemOptions.BackupOfFiles", serverName);
-		} else if (item.backupSet.status == 3)
+		} else if (context.backupSet.status == 3)
 		{
-			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchange", ((ComponentRecord)item.list.get(0)).label.trim(), serverName);
-		} else if (item.backupSet.status == 1)
+			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchange", ((ComponentRecord)context.list.get(0)).label.trim(), serverName);
+		} else if (context.backupSet.status == 1)
 		{
-			ComponentRecord rootComponent = (ComponentRecord)item.list.get(0);
-			BackupItem selectedItem = (BackupItem)item.items.get(0);
+			ComponentRecord rootComponent = (ComponentRecord)context.list.get(0);
+			BackupItem selectedItem = (BackupItem)context.items.get(0);
 			if (selectedItem.path.indexOf('[') >= 0)
 			{
 				// Takes the text between the first '[' and the following ']', and uses whatever
@@ -653,9 +653,9 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				String instanceName = "";
 				if (slicedPath.indexOf('\\') >= 0)
 					instanceName = slicedPath.substring(slicedPath.indexOf('\\') + 1);
-				for (int i = 0; i < item.list.size(); i++)
+				for (int i = 0; i < context.list.size(); i++)
 				{
-					rootComponent = (ComponentRecord)item.list.get(i);
+					rootComponent = (ComponentRecord)context.list.get(i);
 					String cmptNode = "";
 					if (rootComponent.name.indexOf('\\') > 0)
 						cmptNode = rootComponent.name.substring(0, rootComponent.name.indexOf('\\'));
@@ -664,77 +664,77 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				}
 			}
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfMSSQL", rootComponent.label, serverName);
-		} else if (item.backupSet.status == 10)
+		} else if (context.backupSet.status == 10)
 		{
-			ComponentRecord rootComponent = (ComponentRecord)item.list.get(0);
+			ComponentRecord rootComponent = (ComponentRecord)context.list.get(0);
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfMySQL", rootComponent.label);
-		} else if (item.backupSet.status == 4)
+		} else if (context.backupSet.status == 4)
 		{
-			ComponentRecord rootComponent = (ComponentRecord)item.list.get(0);
+			ComponentRecord rootComponent = (ComponentRecord)context.list.get(0);
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfOracle", rootComponent.label, serverName);
-		} else if (item.backupSet.status == 5)
+		} else if (context.backupSet.status == 5)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfPerm", serverName);
-		} else if (item.backupSet.status == 9)
+		} else if (context.backupSet.status == 9)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfAS400", serverName);
-		} else if (item.backupSet.status == 17)
+		} else if (context.backupSet.status == 17)
 		{
-			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfGroupWise", ((ComponentRecord)item.list.get(0)).label);
-		} else if (item.backupSet.status == 6)
+			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfGroupWise", ((ComponentRecord)context.list.get(0)).label);
+		} else if (context.backupSet.status == 6)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchangeEmail", serverName);
-		} else if (item.backupSet.status == 7)
+		} else if (context.backupSet.status == 7)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfOutlook", serverName);
-		} else if (item.backupSet.status == 16)
+		} else if (context.backupSet.status == 16)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfLotus", serverName);
-		} else if (item.backupSet.status == 18)
+		} else if (context.backupSet.status == 18)
 		{
-			if (UserUtil.isLargeItem(item.backupSet))
+			if (UserUtil.isLargeItem(context.backupSet))
 			{
 				// The product version is read as tens and units; for example, 140 gives "14.0",
 				// with a year label added for 140 and 150.
-				long lm = item.backupSet.productVersion / 10;
-				long l = item.backupSet.productVersion % 10;
+				long lm = context.backupSet.productVersion / 10;
+				long l = context.backupSet.productVersion % 10;
 				serverName = String.valueOf(lm) + "." + String.valueOf(l);
-				if (item.backupSet.productVersion == 140)
+				if (context.backupSet.productVersion == 140)
 					serverName += " (2010)";
-				else if (item.backupSet.productVersion == 150)
+				else if (context.backupSet.productVersion == 150)
 					serverName += " (2013)";
 			}
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfSharePoint", serverName);
-		} else if (item.backupSet.status == 23)
+		} else if (context.backupSet.status == 23)
 		{
 				return Messages.format("dialogs.newset.SelectItemOptions.BackupOfDomino", serverName);
-		} else if (item.backupSet.status == 25)
+		} else if (context.backupSet.status == 25)
 		{
 				return Messages.format("dialogs.newset.SelectItemOptions.BackupOfMSSQL_VSS", "", serverName);
-		} else if (item.backupSet.status == 26)
+		} else if (context.backupSet.status == 26)
 		{
-			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchange_VSS", ((ComponentRecord)item.list.get(0)).label, serverName);
-		} else if (item.backupSet.status == 24)
+			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchange_VSS", ((ComponentRecord)context.list.get(0)).label, serverName);
+		} else if (context.backupSet.status == 24)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfHyperV", serverName);
-		} else if (item.backupSet.status == 32)
+		} else if (context.backupSet.status == 32)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfClusterHyperV", serverName);
-		} else if (item.backupSet.status == 28)
+		} else if (context.backupSet.status == 28)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfSharePoint_VSS", serverName);
-		} else if (item.backupSet.status == 33 ||
-				item.backupSet.status == 40)
+		} else if (context.backupSet.status == 33 ||
+				context.backupSet.status == 40)
 		{
 			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfPTOV", serverName);
-		} else if(item.backupSet.status == 35)
+		} else if(context.backupSet.status == 35)
 		{
-			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfGoogleApps", item.backupSet.domain);
-		} else if(item.backupSet.status == 36)
+			return Messages.format("dialogs.newset.SelectItemOptions.BackupOfGoogleApps", context.backupSet.domain);
+		} else if(context.backupSet.status == 36)
 		{
-			String userName = item.backupSet.domain;
-			if(item.backupSet.networkName.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectNetwork.Office365Server")) &&
-					(item.backupSet.addonFlags & 0x80L) == 0)
+			String userName = context.backupSet.domain;
+			if(context.backupSet.networkName.equalsIgnoreCase(Messages.getString("dialogs.newset.SelectNetwork.Office365Server")) &&
+					(context.backupSet.addonFlags & 0x80L) == 0)
 				return Messages.format("dialogs.newset.SelectItemOptions.BackupOfOffice365", userName);
 			else
 				return Messages.format("dialogs.newset.SelectItemOptions.BackupOfExchangeEmail", userName);
@@ -754,11 +754,11 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
     {
 		// The null check on item covers only this condition; the code after it dereferences item
 		// unconditionally.
-		if(item != null && item.backupSet.status == 38)
+		if(context != null && context.backupSet.status == 38)
 		{
 	        ComponentCellEditor editor = (ComponentCellEditor)table.getColumnModel().getColumn(2).getCellEditor();
 	        NumericSpinner sp = (NumericSpinner)editor.getComponent();
-	        if(item.backupSet.hypervisor.compareTo("VMWARE") == 0)
+	        if(context.backupSet.hypervisor.compareTo("VMWARE") == 0)
 			{
 				sp.setMaximum(30.0);
 				sp.setMinimum(3.0);
@@ -769,14 +769,14 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				sp.setMinimum(4.0);
 			}
 		}
-		if (item.backupSet.status == 33 || item.backupSet.status == 40)
+		if (context.backupSet.status == 33 || context.backupSet.status == 40)
 		{
-			if (item.items == null)
+			if (context.items == null)
 			{
-				item.items = new ArrayList<BackupItem>();
-				item.items.clear();
+				context.items = new ArrayList<BackupItem>();
+				context.items.clear();
 			}
-			if (item.items.isEmpty())
+			if (context.items.isEmpty())
 			{
 				// A placeholder item covering everything, with the session's default generation. A
 				// matching component record is added under the same name so name lookups find it.
@@ -787,19 +787,19 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 				cfgItem.subType = 28;
 				cfgItem.kind = 0;
 				cfgItem.level = UserSession.defaultGeneration;
-				item.items.add( cfgItem);
+				context.items.add( cfgItem);
 				ComponentRecord c = new ComponentRecord();
 				c.name = cfgItem.name;
-				if (item.list == null)
+				if (context.list == null)
 				{
-					item.list = new ArrayList<ComponentRecord>();
+					context.list = new ArrayList<ComponentRecord>();
 				}
-				item.list.add(c);
+				context.list.add(c);
 			}
 
 			// Type 40 hides the generation column by collapsing it to zero width. canGoNext still
 			// checks that all rows share a single generation.
-			if (item.backupSet.status == 40)
+			if (context.backupSet.status == 40)
 			{
 				table.getColumnModel().getColumn(2).setMinWidth(0);
 				table.getColumnModel().getColumn(2).setPreferredWidth(0);
@@ -808,14 +808,14 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 			}
 		}
 
-	    tableModel.setSourceAndItems(item.backupSet, item.items);
+	    tableModel.setSourceAndItems(context.backupSet, context.items);
 		descriptionArea.setText(buildDescriptionText());
-        descriptionArea.setVisible(item.backupSet.status != 29 && item.backupSet.status != 38);
+        descriptionArea.setVisible(context.backupSet.status != 29 && context.backupSet.status != 38);
         updateOptions();
 
         // Selects row 0 before changeSelection, which itself moves the selection to row 0. This
         // assumes the table has at least one row.
-        if (item.backupSet.status == 4)
+        if (context.backupSet.status == 4)
         {
             // make first item always selected
             table.setRowSelectionInterval(0, 0);
@@ -827,7 +827,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	@Override
 	public final String getPageDescription2()
 	{
-		if (item.backupSet.status == 38) {
+		if (context.backupSet.status == 38) {
 			return Messages.getString("dialogs.newset.SelectItemOptions.DescVMR");
 		}
 		return Messages.getString("dialogs.newset.SelectItemOptions.Desc");
@@ -847,7 +847,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	@Override
 	public final void initialize(WizardContext item2backup, ExtendedRecord2 item2backupExt)
 	{
-		item = item2backup;
+		context = item2backup;
 	}
 
 	@Override
@@ -900,7 +900,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		{
 			String message = Messages.format("dialogs.setspopup.panel.ItemsPanel.GenNumberTooSmall",
 					"" + generation, "" + panel.currentGeneration);
-			if (panel.item.backupSet.status == 29)
+			if (panel.context.backupSet.status == 29)
 				message = message + "\n" + Messages.getString("dialogs.setspopup.panel.ItemsPanel.CBT.NotUsed");
 			Dialogs.showMessage(panel.dialog, message, JOptionPane.WARNING_MESSAGE);
 		}
@@ -1134,7 +1134,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 		if (filterId == -1L)
 			filterId = 0L;
 
-		MailboxPickerDialog filterDialog = new MailboxPickerDialog(dialog, true, api, item.backupSet.status, filterId, filterPath);
+		MailboxPickerDialog filterDialog = new MailboxPickerDialog(dialog, true, api, context.backupSet.status, filterId, filterPath);
 		filterDialog.setLocation(GuiUtils.getCenteredLocation(dialog, filterDialog));
 		filterDialog.show();
 		if (filterDialog.getResult() == 1)
