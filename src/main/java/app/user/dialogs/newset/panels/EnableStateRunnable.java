@@ -8,16 +8,16 @@ import ds.util.dialog.WizardDialog;
 final class EnableStateRunnable implements Runnable
 {
 	private SelectDirEmailsPanel panel;
-	private WizardDialog state;
+	private WizardDialog wizardDialog;
 
-    EnableStateRunnable(SelectDirEmailsPanel panel,WizardDialog nextState)
+    EnableStateRunnable(SelectDirEmailsPanel panel,WizardDialog wizardDialog)
     {
         this.panel = panel;
-        this.state = nextState;
+        this.wizardDialog = wizardDialog;
     }
 
     public void run()
     {
-        state.setNextEnabledDelayed(panel.selectedItemsModel.getSize() > 0);
+        wizardDialog.setNextEnabledDelayed(panel.selectedItemsModel.getSize() > 0);
     }
 }
