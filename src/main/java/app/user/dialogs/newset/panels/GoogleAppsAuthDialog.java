@@ -65,7 +65,7 @@ public final class GoogleAppsAuthDialog extends QueuedDialog {
   public String  clientSecret;
   public String  encodedCredentials;
 
-  WizardContext      parent;
+  WizardContext      context;
   ApiManager  api;
 
   //~ Instance fields --------------------------------------------------------------------------------------------------

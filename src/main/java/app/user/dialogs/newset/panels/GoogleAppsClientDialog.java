@@ -246,7 +246,7 @@ public final class GoogleAppsClientDialog extends QueuedDialog {
     authDialog.domain        = account.substring( at + 1 );
     authDialog.clientId      = clientIdField.getText().trim();
     authDialog.clientSecret  = secretField.getText().trim();
-    authDialog.parent        = context;
+    authDialog.context       = context;
     authDialog.api = api;
     authDialog.setLocation( GuiUtils.getCenteredLocation( this, authDialog ) );
     authDialog.startAuthorizationFlow();
