@@ -22,10 +22,10 @@ extends MouseAdapter
 	{
 		final SetTypePanel p = owner;
 
-		// The value 16 is the left button mask, so only left double clicks count.
+		// Only left double clicks count.
 		if (
 			(e.getClickCount() == 2) &&
-			((e.getModifiers() & 16) != 0))
+			((e.getModifiers() & MouseEvent.BUTTON1_MASK) != 0))
 		{
 			// A double click on empty space or on a disabled type does nothing.
 			final SetTypeNode node = p.getSelectedNode();
