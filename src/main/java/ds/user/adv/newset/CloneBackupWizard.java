@@ -87,26 +87,26 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
         	model.criteria.addItem(item);
 		}
 		try {
-	    	TradeRecord chat = new TradeRecord();
-	    	chat.updatedAt = (int) pack.createdTicks;
-	    	api.execute(chat, TradeRecord.KIND_5);
+	    	TradeRecord criteriaRequest = new TradeRecord();
+	    	criteriaRequest.updatedAt = (int) pack.createdTicks;
+	    	api.execute(criteriaRequest, TradeRecord.KIND_5);
 	    	// A reported error skips the per-entry criteria, but the rest of the set is still
 	    	// loaded.
-	    	if (Dialogs.hasMessage(chat)) {
-	    		Dialogs.reportError(parent, chat);
+	    	if (Dialogs.hasMessage(criteriaRequest)) {
+	    		Dialogs.reportError(parent, criteriaRequest);
 	    	}
         	else {
-	        	for (int i = 0; i < chat.responseItems.size(); i++) {
+	        	for (int i = 0; i < criteriaRequest.responseItems.size(); i++) {
 	        		UserDetails item;
-	        		item = (UserDetails) chat.responseItems.get(i);
+	        		item = (UserDetails) criteriaRequest.responseItems.get(i);
 	        		if (item.sequence == 12) {
 	                    boolean flag;
 	                    flag = item.description.equals("YES");
 	                    if (flag) {
-	                    	BackupItem temp = new BackupItem(12);
+	                    	BackupItem criterion = new BackupItem(12);
 	                    	CertificateInfo value = new CertificateInfo(12, "YES");
-	                    	temp.certificates.addCertificate(value);
-	                    	model.criteria.addItem(temp);
+	                    	criterion.certificates.addCertificate(value);
+	                    	model.criteria.addItem(criterion);
 	                    }
 	        		}
 	        		else if (item.sequence == 14) {
@@ -115,30 +115,30 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 	                    // value throws and ends this block through the catch below.
 	                    model.options.updatedDate = new Date(Long.valueOf(item.description) * 1000);
 	                    long date = model.options.updatedDate.getTime() / 1000;
-	                    BackupItem temp = new BackupItem(14);
+	                    BackupItem criterion = new BackupItem(14);
 	                    CertificateInfo value = new CertificateInfo(14, Long.toString(date));
-	                    temp.certificates.addCertificate(value);
-	                    model.criteria.addItem(temp);
+	                    criterion.certificates.addCertificate(value);
+	                    model.criteria.addItem(criterion);
 	                    // A criterion 16 of "0" is always added alongside 14.
-	                    temp = new BackupItem(16);
+	                    criterion = new BackupItem(16);
 	                    value = new CertificateInfo(16, "0");
-	                    temp.certificates.addCertificate(value);
-	                    model.criteria.addItem(temp);
+	                    criterion.certificates.addCertificate(value);
+	                    model.criteria.addItem(criterion);
 	        		}
 	        		else if (item.sequence == 15) {
 	                    model.options.zipCode = item.description;
-	                    BackupItem temp = new BackupItem(15);
+	                    BackupItem criterion = new BackupItem(15);
 	                    CertificateInfo value = new CertificateInfo(15, model.options.zipCode);
-	                    temp.certificates.addCertificate(value);
-	                    model.criteria.addItem(temp);
+	                    criterion.certificates.addCertificate(value);
+	                    model.criteria.addItem(criterion);
 	        		}
 	        		else if (item.sequence == 16) {
 	                    model.options.closedDate = new Date(Long.valueOf(item.description) * 1000);
 	                    long date = model.options.closedDate.getTime() / 1000;
-	                    BackupItem temp = new BackupItem(16);
+	                    BackupItem criterion = new BackupItem(16);
 	                    CertificateInfo value = new CertificateInfo(16, Long.toString(date));
-	                    temp.certificates.addCertificate(value);
-	                    model.criteria.addItem(temp);
+	                    criterion.certificates.addCertificate(value);
+	                    model.criteria.addItem(criterion);
 	        		}
 	        	}
         	}
@@ -150,14 +150,14 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 			ExceptionHandler.handle(exception);
 		}
 		try {
-			// Chat message items are carried over only for status 29 sets.
+			// The source set's option items are carried over only for status 29 sets.
 			if (pack.status == 29) {
-		    	ChatMessage chat = new ChatMessage();
-		    	chat.text = pack.title;
-		    	chat.sentAt = pack.createdTicks;
-		    	chat.edited = false;
-		    	api.execute(chat, ChatMessage.KIND_FOUR);
-		    	model.primaryOptions.requestItems = chat.responseItems;
+		    	ChatMessage optionsRequest = new ChatMessage();
+		    	optionsRequest.text = pack.title;
+		    	optionsRequest.sentAt = pack.createdTicks;
+		    	optionsRequest.edited = false;
+		    	api.execute(optionsRequest, ChatMessage.KIND_FOUR);
+		    	model.primaryOptions.requestItems = optionsRequest.responseItems;
 			}
 		}
 		catch (IOException exception) {
