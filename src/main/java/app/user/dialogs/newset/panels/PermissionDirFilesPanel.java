@@ -805,10 +805,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         this.dialog = dialog;
         GuiUtils.addTreeListeners(sharesTree, dialog.getGlassPane());
         if (this.dialog != null) {
-            ReentryGuard lock = this.dialog.getLock();
             // The panel shares the dialog's lock, so enter throws BusyException while another
             // action of the dialog holds it.
-            waitCursor = lock;
+            waitCursor = this.dialog.getLock();
         }
     }
 

@@ -104,8 +104,6 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 		initComponents();
 		tree.putClientProperty("JTree.lineStyle", "Angled");
 		TreeSelectionModel treeSelectionModel = tree.getSelectionModel();
-		TreeSelectionModel selectionModel = tree.getSelectionModel();
-		treeSelectionModel = selectionModel;
 		treeSelectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		tree.setCellRenderer(new TreeItemRenderer());
 		tree.setShowsRootHandles(true);
