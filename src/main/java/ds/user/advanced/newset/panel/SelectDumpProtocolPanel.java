@@ -309,8 +309,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 
 	final void resizeOptions()
 	{
-		MnemonicHelper helper = new MnemonicHelper();
-		this.optionsBean.mnemonics = helper;
+		this.optionsBean.mnemonics = new MnemonicHelper();
 		String protocol = getSelectedProtocol();
 		// The credentials option is offered only for a selected protocol whose path does not
 		// contain DS-PIPE.
