@@ -309,7 +309,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
         // Set selection mode and display
         treeView.putClientProperty("JTree.lineStyle", "Angled"); //$NON-NLS-1$ //$NON-NLS-2$
         TreeSelectionModel tsm = treeView.getSelectionModel();
-        tsm.setSelectionMode(treeView.getSelectionModel().SINGLE_TREE_SELECTION);
+        tsm.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         treeView.setCellRenderer(new TreeItemRenderer());
         treeView.setShowsRootHandles(true);
 
