@@ -154,7 +154,7 @@ public final class EmailSelectDialog extends QueuedDialog implements Runnable
 
             listResult.sourceType=context.backupSet.status;
             
-            api.execute(listResult, listResult.REQUEST_TYPE);
+            api.execute(listResult, EmailListResult.REQUEST_TYPE);
             Dialogs.showError(this,listResult);
             tableModel.setEmails(listResult);
         }
