@@ -43,6 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
 
 public final class SelectSchedulePanel extends JPanel implements WizardPage {
     ReentryGuard waitCursor = new ReentryGuard();
@@ -412,7 +413,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         jTextArea1.setVisible(scheduledButton.isSelected());
         if  (scheduledButton.isSelected())
         {
-            jScrollPane1.setVerticalScrollBarPolicy(jScrollPane1.VERTICAL_SCROLLBAR_AS_NEEDED);
+            jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
             // In scheduled mode, the combo and the edit button stay usable only when an item is
             // selected.
             boolean enabled = scheduleCombo.getSelectedIndex() >= 0;
@@ -420,7 +421,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             editScheduleButton.setEnabled(enabled);
         }
         else
-            jScrollPane1.setVerticalScrollBarPolicy(jScrollPane1.VERTICAL_SCROLLBAR_NEVER);
+            jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
     }
 
     /**
