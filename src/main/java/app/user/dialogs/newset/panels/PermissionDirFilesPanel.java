@@ -105,7 +105,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
     private JSplitPane splitPane;
     private JScrollPane selectedScroll;
     private ShadedTextField filterField;
-    WizardContext wizard;
+    WizardContext context;
     WizardDialog dialog;
     public boolean editing = false;
     long defaultFlags;
@@ -367,7 +367,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         try {
             // Sets with any bit of mask 0x402000 set are refused with a message, and the page
             // returns false without building a tree.
-            if ((wizard.backupSet.flags & 0x402000L) == 0) {
+            if ((context.backupSet.flags & 0x402000L) == 0) {
                 DefaultTreeModel newModel = new DefaultTreeModel(new DefaultMutableTreeNode());
                 if (treeModel == null) {
                     treeModel = newModel;
@@ -375,7 +375,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 ServerNode rootNode;
                 // With no children under the server node, the method returns false before anything
                 // is replaced, so the previous model, list and snapshot stay unchanged.
-                if ((rootNode = new ServerNode(newModel, dialog, api, wizard, false)).getChildCount() == 0) {
+                if ((rootNode = new ServerNode(newModel, dialog, api, context, false)).getChildCount() == 0) {
                     return false;
                 }
                 treeModel = newModel;
@@ -384,19 +384,19 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 sharesTree.setModel(treeModel);
                 // These six values are the snapshot that canCancel compares with the set. Any
                 // difference there triggers a new rebuild.
-                savedName = wizard.backupSet.name;
-                savedPath = wizard.backupSet.path;
-                savedGroup = wizard.backupSet.group;
-                savedOwner = wizard.backupSet.owner;
-                savedId = wizard.backupSet.createdTicks;
-                savedComment = wizard.backupSet.comment;
+                savedName = context.backupSet.name;
+                savedPath = context.backupSet.path;
+                savedGroup = context.backupSet.group;
+                savedOwner = context.backupSet.owner;
+                savedId = context.backupSet.createdTicks;
+                savedComment = context.backupSet.comment;
                 // Only a new set has its access, retention and schedule values reset. When
                 // editing, the stored values are kept.
                 if (!editing) {
-                    wizard.backupSet.accessFlags = 0L;
-                    wizard.backupSet.retentionDays = 0;
-                    wizard.backupSet.retentionMode = 0;
-                    wizard.backupSet.scheduleMode = 0;
+                    context.backupSet.accessFlags = 0L;
+                    context.backupSet.retentionDays = 0;
+                    context.backupSet.retentionMode = 0;
+                    context.backupSet.scheduleMode = 0;
                 }
                 // Row 0 is the root node, so row 1 is its first child. That row is selected only
                 // when it exists.
@@ -415,7 +415,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         // The base flags are 134217732 (0x8000004). A set whose flags equal exactly 128 also gets
         // 0x300, giving 0x8000304.
         defaultFlags = 134217732L;
-        if (wizard.backupSet.flags == 128L) {
+        if (context.backupSet.flags == 128L) {
             defaultFlags |= 0x300L;
         }
         return true;
@@ -440,7 +440,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         }
         // For a set with id -1, everything before the first backslash (char 92) is dropped. With
         // no backslash, indexOf returns -1 and substring throws.
-        if (wizard.backupSet.createdTicks == -1) {
+        if (context.backupSet.createdTicks == -1) {
             return path.substring(path.indexOf(92));
         }
         return path;
@@ -574,25 +574,25 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                     Messages.getString("dialogs.newset.SelectPermissionDirFiles.PleaseSelect"));
             return false;
         }
-        wizard.items = permissionListModel.getItems();
-        wizard.backupSet.status = 5;
+        context.items = permissionListModel.getItems();
+        context.backupSet.status = 5;
         // When editing, the component list is restored from the copy taken in canCancel before it
         // is sorted and read.
         if (editing) {
-            wizard.list.clear();
-            wizard.list.addAll(originalPermissions);
+            context.list.clear();
+            context.list.addAll(originalPermissions);
         }
-        if ((wizard.items.size() > 0) && (wizard.list.size() > 0)) {
+        if ((context.items.size() > 0) && (context.list.size() > 0)) {
             ComponentRecord item2;
-            item2 = (ComponentRecord) wizard.list.get(0);
-            wizard.backupSet.sortKey = UserUtil.toSortValue(wizard.backupSet, item2);
+            item2 = (ComponentRecord) context.list.get(0);
+            context.backupSet.sortKey = UserUtil.toSortValue(context.backupSet, item2);
         }
         StringBuffer summaryText = new StringBuffer("");
         // The list is sorted before the summary is built, so server names appear in comparator
         // order.
-        Collections.sort(wizard.list, new LClosure13(this));
+        Collections.sort(context.list, new LClosure13(this));
         boolean flag = true;
-        Iterator iterator = wizard.list.iterator();
+        Iterator iterator = context.list.iterator();
         while (iterator.hasNext()) {
             ComponentRecord component = (ComponentRecord) iterator.next();
             // Only kind 0 components whose name matches the server of some scope 0 item take part
@@ -601,8 +601,8 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 continue;
             }
             boolean found = false;
-            for (int i = 0; i < wizard.items.size(); ++i) {
-                BackupItem item = (BackupItem) wizard.items.get(i);
+            for (int i = 0; i < context.items.size(); ++i) {
+                BackupItem item = (BackupItem) context.items.get(i);
                 if (item.componentName.equals(component.name) && (item.scope == component.kind)) {
                     found = true;
                     break;
@@ -641,14 +641,14 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         if (summaryText.length() > 0 && summaryText.charAt(summaryText.length() - 1) == ' ') {
             summaryText.deleteCharAt(summaryText.length() - 1);
         }
-        wizard.backupSet.summary = summaryText.toString();
+        context.backupSet.summary = summaryText.toString();
         return true;
     }
 
     @Override
     public final boolean canGoBack() {
         if (editing) {
-            wizard.items = permissionListModel.getItems();
+            context.items = permissionListModel.getItems();
         }
         return true;
     }
@@ -677,13 +677,13 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         // When editing, the component list is saved here and restored in canGoNext.
         if (editing) {
             originalPermissions.clear();
-            originalPermissions.addAll(wizard.list);
+            originalPermissions.addAll(context.list);
         }
         boolean flag2 = true;
         // The tree is rebuilt only when name, path, group, owner, id or comment changed since the
         // last rebuild. The initial id -314159265 and empty strings make the first call rebuild
         // unless the set matches them exactly.
-        if ((savedName.compareTo(wizard.backupSet.name) != 0) || (savedPath.compareTo(wizard.backupSet.path) != 0) || (savedGroup.compareTo(wizard.backupSet.group) != 0) || (savedOwner.compareTo(wizard.backupSet.owner) != 0) || (savedId != wizard.backupSet.createdTicks) || (savedComment.compareTo(wizard.backupSet.comment) != 0)) {
+        if ((savedName.compareTo(context.backupSet.name) != 0) || (savedPath.compareTo(context.backupSet.path) != 0) || (savedGroup.compareTo(context.backupSet.group) != 0) || (savedOwner.compareTo(context.backupSet.owner) != 0) || (savedId != context.backupSet.createdTicks) || (savedComment.compareTo(context.backupSet.comment) != 0)) {
             flag2 = rebuildTree();
             if (!flag2) {
                 return false;
@@ -695,17 +695,17 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             for (int i = root.getChildCount() - 1; i >= 0; i--) {
                 expandedNodes.add(root.getChildAt(i));
             }
-            if (wizard.items == null) {
-                wizard.items = new ArrayList();
+            if (context.items == null) {
+                context.items = new ArrayList();
             }
             if (editing) {
-                for (int i = 0; i < wizard.items.size(); i++) {
-                    permissionListModel.addItem((BackupItem) wizard.items.get(i));
+                for (int i = 0; i < context.items.size(); i++) {
+                    permissionListModel.addItem((BackupItem) context.items.get(i));
                 }
             } else {
                 // A new set starts with an empty list after every rebuild. An edited set reloads
                 // its items.
-                wizard.items.clear();
+                context.items.clear();
                 permissionListModel.clear();
             }
         }
@@ -737,9 +737,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                     text = text.substring(0, text.indexOf(':') + 1);
                 }
                 boolean keep = false;
-                for (int componentIndex = 0; componentIndex < wizard.list.size(); componentIndex++) {
+                for (int componentIndex = 0; componentIndex < context.list.size(); componentIndex++) {
                     ComponentRecord item;
-                    item = (ComponentRecord) wizard.list.get(componentIndex);
+                    item = (ComponentRecord) context.list.get(componentIndex);
                     if (item.name.equals(text)) {
                         keep = true;
                         break;
@@ -766,11 +766,11 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             // reload is needed because nodes were removed from the root directly rather than
             // through the model.
             treeModel.reload(root);
-            // The list is refilled from wizard.items, so items added before returning to this page
+            // The list is refilled from context.items, so items added before returning to this page
             // reappear.
             permissionListModel.clear();
-            for (int i = 0; i < wizard.items.size(); i++) {
-                permissionListModel.addItem((BackupItem) wizard.items.get(i));
+            for (int i = 0; i < context.items.size(); i++) {
+                permissionListModel.addItem((BackupItem) context.items.get(i));
             }
         }
         if (dialog instanceof WizardDialog) {
@@ -797,7 +797,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
     @Override
     public final void initialize(WizardContext wizardContext,
                                  ExtendedRecord2 extendedRecord2) {
-        wizard = wizardContext;
+        context = wizardContext;
     }
 
     @Override
@@ -919,7 +919,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             if ((selectedEntry = panel.getSelectedEntry()).scope == 0) {
                 ItemPickerDialog filesDialog;
                 (filesDialog = new ItemPickerDialog(panel.dialog, true, panel.api,
-                        selectedEntry.componentName + selectedEntry.path, panel.permissionListModel, panel.wizard))
+                        selectedEntry.componentName + selectedEntry.path, panel.permissionListModel, panel.context))
                         .setTitle(Messages.format("dialogs.newset.SelectPermissionDirFiles.FilesFor",
                                 selectedEntry.componentName + selectedEntry.path));
                 filesDialog.setLocation(GuiUtils.getCenteredLocation(panel.dialog, filesDialog));
