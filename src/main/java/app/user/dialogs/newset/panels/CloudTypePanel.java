@@ -11,7 +11,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    private ds.user.dialogs.newset.WizardContext dialog;
 
    private javax.swing.JDialog ownerDialog;
-   private ds.api.abstractapi.ApiManager pageContext;
+   private ds.api.abstractapi.ApiManager apiClient;
 
    /**
     * Must be set through setWizardState before canGoNext runs, since canGoNext reads it without a
@@ -152,7 +152,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
       }
 
       // The API client is passed on even if no radio button is selected.
-      this.wizardState.setApiClient(this.pageContext);
+      this.wizardState.setApiClient(this.apiClient);
 
       // Set the options panel for the selected cloud service.
       ds.user.dialogs.newset.cloudserver.CloudServerChoice serverList = this.serverList;
@@ -247,11 +247,11 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
 
    /**
     * Stores the API client that is handed to the network page.
-    * @param context The API client
+    * @param apiClient The API client
     */
    @Override
-   public final void setApiClient(ds.api.abstractapi.ApiManager context) {
-      this.pageContext=context;
+   public final void setApiClient(ds.api.abstractapi.ApiManager apiClient) {
+      this.apiClient=apiClient;
    }
 
    /**

@@ -75,9 +75,9 @@ public final class NasCredentialsDialog extends QueuedDialog {
 	
 	// Must be called before the dialog is shown: it sets the manager and context that saveSettings
 	// later uses. Returns false if loading failed, and then the dialog should not be shown.
-	public final boolean showFor(ApiManager dbms, WizardContext rowData) {
+	public final boolean showFor(ApiManager apiManager, WizardContext rowData) {
 		
-		api = dbms;
+		api = apiManager;
 		settings = rowData;
 
 		return loadSettings(settings);

@@ -71,10 +71,10 @@ public final class WriterSelectDialog extends QueuedDialog{
 	
 	
 	
-	public WriterSelectDialog(Dialog parent, boolean modal, ApiManager ApiClient, WizardContext settingsContext){
+	public WriterSelectDialog(Dialog parent, boolean modal, ApiManager api, WizardContext settingsContext){
 		super(parent, true);
 		this.settingsContext = settingsContext;
-		apiClient = ApiClient;
+		apiClient = api;
 		
 		// The writer list from the context is used as given, so OK replaces this dialog's
 		// reference but does not change that list; null becomes an empty list.
