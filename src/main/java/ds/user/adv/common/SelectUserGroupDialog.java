@@ -336,11 +336,11 @@ private void loadMembers(int userOrGroup)
 	}
 }
 
-    public SelectUserGroupDialog(Dialog ldg, boolean bOnLaunch, ApiManager ManagerObj, int memberListMode, String group)
+    public SelectUserGroupDialog(Dialog ldg, boolean bOnLaunch, ApiManager apiManager, int memberListMode, String group)
     {
         super(ldg, true);
 		ownerName = group;
-		api = ManagerObj;
+		api = apiManager;
 
 		initComponents();
 
