@@ -46,7 +46,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public final class BackupSettingsDialog extends QueuedDialog {
    ApiManager api;
-   WizardContext session;
+   WizardContext context;
    private GlassPane busyPane = new GlassPane();
    ReentryGuard busyLock = new ReentryGuard();
    PendingActionQueue dialogStack = new PendingActionQueue();
@@ -136,7 +136,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
                // Throws ReentryException if a previous add is still running, so a second click is
                // dropped.
                busyLock.enter();
-               int status = session.backupSet.status;
+               int status = context.backupSet.status;
                InitBackupPathDialog pathDialog;
                pathDialog = new InitBackupPathDialog(
                   (Dialog)SwingUtilities.getWindowAncestor(BackupSettingsDialog.this), true, BackupSettingsDialog.this.api, status
@@ -317,7 +317,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.pack();
       this.setGlassPane(this.busyPane);
       this.api = apiManager;
-      this.session = wizardContext;
+      this.context = wizardContext;
       // Preselects the row whose createdAt matches this value when the table first loads.
       this.selectedId = wizardContext.backupSet.maxValue;
       // Columns exist only after the model is set, so widths are set after setModel.

@@ -8,7 +8,7 @@ import app.userapi.ExtendedRecord2;
  */
 public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.dialogs.newset.WizardStep, ds.util.dialog.WizardPage {
    
-   private ds.user.dialogs.newset.WizardContext dialog;
+   private ds.user.dialogs.newset.WizardContext context;
 
    private javax.swing.JDialog ownerDialog;
    private ds.api.abstractapi.ApiManager apiClient;
@@ -120,7 +120,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
             // choice.
             this.wizardState.setNetworkType(21);
             this.wizardState.setPath(this.googleAppsValue);
-            this.dialog.backupSet.status = 35;
+            this.context.backupSet.status = 35;
       } else if(this.salesforceButton.isSelected()) {
 
           // Test that the feature is available.
@@ -131,7 +131,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
     	  
             this.wizardState.setNetworkType(19);
             this.wizardState.setPath(this.salesforceValue);
-            this.dialog.backupSet.status = 34;
+            this.context.backupSet.status = 34;
       } else if(this.office365Button.isSelected()) {
 
           // Test that the feature is available.
@@ -148,7 +148,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
     	  
             this.wizardState.setNetworkType(22);
             this.wizardState.setPath(this.office365Value);
-            this.dialog.backupSet.status = 36;
+            this.context.backupSet.status = 36;
       }
 
       // The API client is passed on even if no radio button is selected.
@@ -216,11 +216,11 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    /**
     * Stores the wizard context; the record is not used.
     *
-    * @param dialog the wizard context to work with.
+    * @param context the wizard context to work with.
     */
    @Override
-   public final void initialize(ds.user.dialogs.newset.WizardContext dialog, ExtendedRecord2 record) {
-      this.dialog=dialog;
+   public final void initialize(ds.user.dialogs.newset.WizardContext context, ExtendedRecord2 record) {
+      this.context=context;
    }
 
    /**
@@ -231,7 +231,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    public final void setCloudType(int cloudType) {
       // The argument is ignored; the request type is always set to 35, the value canGoNext uses
       // for Google Apps.
-      this.dialog.backupSet.status=35;
+      this.context.backupSet.status=35;
    }
 
    /**
