@@ -171,13 +171,13 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
             	// Same rebuild as applyMode, except this path always uses parentPage instead of
             	// options, sets sourceType 36 and flag 128 directly, and does not refresh the Next
             	// button.
-            	Wizard panel=emailServer.wizard;
-            	final int kolvoStepov=panel.size();
+            	Wizard wizard=emailServer.wizard;
+            	final int stepCount=wizard.size();
             	
             	// Always removes index 1 because the list shifts left after each removal; with 4
             	// steps this runs 3 times and leaves only step 0.
-            	for (int i=1;i<kolvoStepov;i++){
-            		panel.removeAt(1);
+            	for (int i=1;i<stepCount;i++){
+            		wizard.removeAt(1);
             	}
             	
                 group = new SelectNetworkPanel(22);
@@ -190,21 +190,21 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
                     currentGroup.applyText(text);
                     context.backupSet.status = 36;
                     context.backupSet.flags |= 128L;
-                    panel.addStep(group);
+                    wizard.addStep(group);
                 }
-                panel.addStep(parentPage);
-                panel.addStep(restoreOptions);
-                panel.addStep(panelHost);
+                wizard.addStep(parentPage);
+                wizard.addStep(restoreOptions);
+                wizard.addStep(panelHost);
                 boolean noReplication = false;
                 if((UserSession.licenseFlags & 3L) == 0L){
                 	noReplication = true;
                 }
                 if(!noReplication){
-                	panel.addStep(replicationPanel);
+                	wizard.addStep(replicationPanel);
                 }
-                panel.addStep(retentionPanel);
-                panel.addStep(schedulePanel);
-                panel.addStep(extraPage);
+                wizard.addStep(retentionPanel);
+                wizard.addStep(schedulePanel);
+                wizard.addStep(extraPage);
                 EmailTypePanel.this.setApiClient(emailServer.api);
                 final ExtendedRecord2 extendedRecord2 = new ExtendedRecord2();
                 new BackupSetSelectionPage();
@@ -226,10 +226,10 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
      * passes (7, 16) and GroupWise (9, 17).
      */
     private void applyMode(final int n, final int sourceType) {
-        final Wizard panel = emailServer.wizard;
+        final Wizard wizard = emailServer.wizard;
         // keep only this page, then rebuild the following steps
-        for (int size = panel.size(), i = 1; i < size; ++i) {
-            panel.removeAt(1);
+        for (int size = wizard.size(), i = 1; i < size; ++i) {
+            wizard.removeAt(1);
         }
         this.group = new SelectNetworkPanel(n);
         this.group.setActive(true);
@@ -238,22 +238,22 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         // alone here; initialize then sets it through setSourceType.
         if ((UserSession.features & 0x200000L) == 0L) {
             this.context.backupSet.status = sourceType;
-            panel.addStep(this.group);
+            wizard.addStep(this.group);
         }
-        panel.addStep(this.options);
-        panel.addStep(this.restoreOptions);
-        panel.addStep(this.panelHost);
+        wizard.addStep(this.options);
+        wizard.addStep(this.restoreOptions);
+        wizard.addStep(this.panelHost);
         boolean b = false;
         // Replication is added only when at least one of the two low license bits is set.
         if ((UserSession.licenseFlags & 3L) == 0x0L) {
             b = true;
         }
         if (!b) {
-            panel.addStep(this.replicationPanel);
+            wizard.addStep(this.replicationPanel);
         }
-        panel.addStep(this.retentionPanel);
-        panel.addStep(this.schedulePanel);
-        panel.addStep(this.extraPage);
+        wizard.addStep(this.retentionPanel);
+        wizard.addStep(this.schedulePanel);
+        wizard.addStep(this.extraPage);
         // setApiClient, initialize and setDialog walk the container, so they must come after all
         // steps are added or new steps miss the client, context and dialog.
         this.setApiClient(this.emailServer.api);
@@ -316,10 +316,10 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
         if (this.dialog != null) {
             dialog.getLock();
         }
-        final Wizard panel = this.emailServer.wizard;
+        final Wizard wizard = this.emailServer.wizard;
         // Starts at 0 and skips this page itself, so it does not call itself again.
-        for (int i = 0; i < panel.size(); ++i) {
-            final WizardPage step = panel.getStep(i);
+        for (int i = 0; i < wizard.size(); ++i) {
+            final WizardPage step = wizard.getStep(i);
             if (step != this && step instanceof WizardStep) {
                 final WizardStep wizardStep = (WizardStep)step;
                 wizardStep.setDialog(dialog);
@@ -330,11 +330,11 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     @Override
 	public final void initialize(final WizardContext context, final ExtendedRecord2 extendedRecord2) {
         this.context = context;
-        final Wizard panel = this.emailServer.wizard;
+        final Wizard wizard = this.emailServer.wizard;
         // Starts at 1 because step 0 is this page; the check against this covers the case where it
         // appears elsewhere.
-        for (int i = 1; i < panel.size(); ++i) {
-            final WizardPage step = panel.getStep(i);
+        for (int i = 1; i < wizard.size(); ++i) {
+            final WizardPage step = wizard.getStep(i);
             if (step != this && step instanceof WizardStep) {
                 final WizardStep wizardStep = (WizardStep)step;
                 wizardStep.initialize(context, extendedRecord2);
@@ -366,11 +366,11 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     @Override
 	public final void setApiClient(final ApiManager apiManager) {
         this.apiManager = apiManager;
-        final Wizard panel = this.emailServer.wizard;
+        final Wizard wizard = this.emailServer.wizard;
         // Does not exclude this page, so every step after index 0 gets the client, including one
         // that is this page.
-        for (int i = 1; i < panel.size(); ++i) {
-            final WizardPage step = panel.getStep(i);
+        for (int i = 1; i < wizard.size(); ++i) {
+            final WizardPage step = wizard.getStep(i);
             if (step instanceof WizardStep) {
                 final WizardStep wizardStep = (WizardStep)step;
                 wizardStep.setApiClient(this.apiManager);
