@@ -38,7 +38,7 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Wizard page that edits the notification list and the four outcome checkboxes, and writes both
- * back to the owner.
+ * back to the set's settings.
  */
 public final class SelectNotificationPanel extends JPanel implements WizardPage {
    
@@ -47,7 +47,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
     */
    ReentryGuard busyHelper = new ReentryGuard();
 
-   final FilterSettings owner;
+   final FilterSettings settings;
    final NotificationListModel notificationModel = new NotificationListModel();
    final TableSorter sorter = new TableSorter(notificationModel);
 
@@ -62,7 +62,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
    private JScrollPane scrollPane;
    JTable table;
 
-   public SelectNotificationPanel(FilterSettings owner, ApiManager apiManager) {
+   public SelectNotificationPanel(FilterSettings settings, ApiManager apiManager) {
       scrollPane = new JScrollPane();
       table = new JTable();
       addButton = new FlatButton();
@@ -74,7 +74,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
       errorBox = new JCheckBox();
       incompleteBox = new JCheckBox();
 
-      this.owner = owner;
+      this.settings = settings;
       setLayout(new GridBagLayout());
 
       scrollPane.setPreferredSize(new Dimension(300, 150));
@@ -102,11 +102,11 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                   long quota;
                   if (((quota = UserSession.getCurrentUser().quota) & 0x400L) != 0L
                      || (quota & 0x400L) != 0L) {
-                     EditNotificationDialog dialog = new EditNotificationDialog(owner.progressDialog, true);
-                     dialog.setLocation(GuiUtils.getCenteredLocation(owner.progressDialog, dialog));
+                     EditNotificationDialog dialog = new EditNotificationDialog(settings.progressDialog, true);
+                     dialog.setLocation(GuiUtils.getCenteredLocation(settings.progressDialog, dialog));
                      dialog.setTitle(Messages.getString("adv.newset.panel.SelectNotification.AddNotifTitle"));
 
-                     owner.progressDialog.pendingActions.enqueue(dialog);
+                     settings.progressDialog.pendingActions.enqueue(dialog);
                      // The dialog is shown again after a duplicate warning, until it is cancelled
                      // or yields a new entry.
                      for (;;) {
@@ -128,7 +128,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                         }
                         break;
                      }
-                     owner.progressDialog.pendingActions.cancel(dialog);
+                     settings.progressDialog.pendingActions.cancel(dialog);
                   } else {
                      Dialogs.showMessage(SelectNotificationPanel.this, Messages.getString("adv.newset.panel.SelectNotification.InitNotifSetting"));
                   }
@@ -158,13 +158,13 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                   // that was selected.
                   int modelIndex = sorter.convertRowIndexToModel(row);
                   UserRange oldNotification = notificationModel.getRow(modelIndex);
-                  EditNotificationDialog dialog = new EditNotificationDialog(owner.progressDialog, true);
-                  dialog.setLocation(GuiUtils.getCenteredLocation(owner.progressDialog, dialog));
+                  EditNotificationDialog dialog = new EditNotificationDialog(settings.progressDialog, true);
+                  dialog.setLocation(GuiUtils.getCenteredLocation(settings.progressDialog, dialog));
                   dialog.setTitle(Messages.getString("adv.newset.panel.SelectNotification.EditNotifTitle"));
 
                   dialog.loadSettings(oldNotification);
 
-                  owner.progressDialog.pendingActions.enqueue(dialog);
+                  settings.progressDialog.pendingActions.enqueue(dialog);
                   for (;;) {
                      dialog.show();
                      if (dialog.getResult() == 1) {
@@ -182,7 +182,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                      }
                      break;
                   }
-                  owner.progressDialog.pendingActions.cancel(dialog);
+                  settings.progressDialog.pendingActions.cancel(dialog);
                }
             } catch (ReentryException e) {
             } finally {
@@ -245,8 +245,8 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
       add(notificationPanel,
          new GridBagConstraints(0, 2, 4, 1, 1.0, 0.0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(3, 5, 5, 5), 0, 0));
 
-      // The owner gets the rows right away, so it has the list even if canGoNext is never called.
-      this.owner.tags = notificationModel.getRows();
+      // The settings get the rows right away, so they have the list even if canGoNext is never called.
+      this.settings.tags = notificationModel.getRows();
 
       // Column 0 is pinned at 20 pixels: the max, min and preferred widths are all 20.
       table.getColumnModel().getColumn(0).setMaxWidth(20);
@@ -305,27 +305,27 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
    @Override
    public final boolean canGoNext() {
       if (successBox.isSelected()) {
-         owner.options.channel |= 4;
+         settings.options.channel |= 4;
       } else {
-         owner.options.channel &= ~4;
+         settings.options.channel &= ~4;
       }
       if (warningBox.isSelected()) {
-         owner.options.channel |= 0x400;
+         settings.options.channel |= 0x400;
       } else {
-         owner.options.channel &= ~0x400;
+         settings.options.channel &= ~0x400;
       }
       if (errorBox.isSelected()) {
-         owner.options.channel |= 2;
+         settings.options.channel |= 2;
       } else {
-         owner.options.channel &= ~2;
+         settings.options.channel &= ~2;
       }
       if (incompleteBox.isSelected()) {
-         owner.options.channel |= 1;
+         settings.options.channel |= 1;
       } else {
-         owner.options.channel &= ~1;
+         settings.options.channel &= ~1;
       }
-      // The owner's tags are refreshed from the model each time the page is left forward.
-      owner.tags = notificationModel.getRows();
+      // The settings' tags are refreshed from the model each time the page is left forward.
+      settings.tags = notificationModel.getRows();
       return true;
    }
 
