@@ -14,12 +14,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
- * Table of the panel's filter items: icon, item name with path, priority, and comment. Only the
+ * Table of the set's filter items: icon, item name with path, priority, and comment. Only the
  * priority column is editable.
  */
 public class ItemsOptionsModel extends SortableTableModel {
 
-private FilterSettings panel;
+private FilterSettings settings;
 
 /**
  * Entries are message keys looked up in getColumnName. An empty entry gives a blank header.
@@ -35,7 +35,7 @@ private Class[] columnClasses = new Class[]{ImageIcon.class, String.class, Numbe
 @Override
 public int getRowCount() {
 
-    return panel.items.size();
+    return settings.items.size();
 }
 
 
@@ -81,9 +81,9 @@ public Object getValueAt(int row, int column) {
 
         case 0: {
 
-            ImageIcon icon = SelectItemsModel.iconForType(panel.items.getEntry(row).id);
+            ImageIcon icon = SelectItemsModel.iconForType(settings.items.getEntry(row).id);
 
-            if (panel.items.getEntry(row).selected) {
+            if (settings.items.getEntry(row).selected) {
 
                 ImageIcon badge = Icons.badgeIcon;
 
@@ -106,17 +106,17 @@ public Object getValueAt(int row, int column) {
 
 			String path = ""; //$NON-NLS-1$
 			// The path is added with a backslash separator only when it is not empty.
-			if (NotificationHandler.unescape(panel.items.getEntry(row).path).length() != 0)
-				path = "\\" + NotificationHandler.unescape(panel.items.getEntry(row).path); //$NON-NLS-1$
-			if (panel.kind == 18) {
+			if (NotificationHandler.unescape(settings.items.getEntry(row).path).length() != 0)
+				path = "\\" + NotificationHandler.unescape(settings.items.getEntry(row).path); //$NON-NLS-1$
+			if (settings.kind == 18) {
 				path = UserUtil.decodeHexEscapes(UserUtil.stripTrailingBrace(path));
 			}
 			// Items with id 1024 show their regex flags, taken from size, in front of the name and
 			// show no path.
-			if (panel.items.getEntry(row).id == 1024) {
-				return NotificationHandler.unescape(UserUtil.describeRegexFlags(panel.items.getEntry(row).size) + panel.items.getEntry(row).name);
+			if (settings.items.getEntry(row).id == 1024) {
+				return NotificationHandler.unescape(UserUtil.describeRegexFlags(settings.items.getEntry(row).size) + settings.items.getEntry(row).name);
 			} else {
-				return NotificationHandler.unescape(panel.items.getEntry(row).name) + path;
+				return NotificationHandler.unescape(settings.items.getEntry(row).name) + path;
 			}
 
         }
@@ -124,26 +124,26 @@ public Object getValueAt(int row, int column) {
 
 			// Items with id 256 and 1024 always show priority 0 and no comment. isCellEditable
 			// also keeps them read-only.
-			if ((panel.items.getEntry(row).id == 256)
-				|| (panel.items.getEntry(row).id == 1024)) {
+			if ((settings.items.getEntry(row).id == 256)
+				|| (settings.items.getEntry(row).id == 1024)) {
 
 				return new Long(0);
 
 			} else {
 
-				return new Long(panel.items.getEntry(row).priority);
+				return new Long(settings.items.getEntry(row).priority);
 			}
 		}
 		case 3: {
 
-			if ((panel.items.getEntry(row).id == 256)
-				|| (panel.items.getEntry(row).id == 1024)) {
+			if ((settings.items.getEntry(row).id == 256)
+				|| (settings.items.getEntry(row).id == 1024)) {
 
 				return ""; //$NON-NLS-1$
 
 			} else {
 
-				return panel.items.getEntry(row).comment;
+				return settings.items.getEntry(row).comment;
 			}
 		}
 		default: {
@@ -160,7 +160,7 @@ public Object getValueAt(int row, int column) {
             case 2: {
 
 				// The value must be a Number, which is the class declared for column 2.
-				panel.items.getEntry(row).priority = ((Number) v).intValue();
+				settings.items.getEntry(row).priority = ((Number) v).intValue();
 
 				break;
 			}
@@ -187,14 +187,14 @@ public boolean isCellEditable(int row, int column) {
 		return false;
 	}
 
-	if ((this.panel.items.getEntry(row).id == 256)
-		|| (this.panel.items.getEntry(row).id == 1024)) {
+	if ((this.settings.items.getEntry(row).id == 256)
+		|| (this.settings.items.getEntry(row).id == 1024)) {
 		return false;
 	}
 	return true;
 }
 
-	public ItemsOptionsModel(FilterSettings old) {
-		this.panel = old;
+	public ItemsOptionsModel(FilterSettings settings) {
+		this.settings = settings;
 	}
 }

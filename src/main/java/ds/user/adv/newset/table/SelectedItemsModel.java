@@ -16,12 +16,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
- * Read-only table of the panel's selected items: icon, name and path. Rows are kept sorted after
+ * Read-only table of the set's selected items: icon, name and path. Rows are kept sorted after
  * each change.
  */
 public final class SelectedItemsModel extends SortableTableModel {
 
-private FilterSettings panel;
+private FilterSettings settings;
 
 private static String[] COLUMN_NAMES = new String[]{"", //$NON-NLS-1$
 	"adv.newset.table.SelectedItems.ColumnName_Path",
@@ -33,7 +33,7 @@ private Class[] columnClasses = new Class[]{ImageIcon.class, String.class, Strin
 @Override
 public final int getRowCount() {
 
-    return panel.items.size();
+    return settings.items.size();
 }
 
 public final void addItem(FileEntry item) {
@@ -47,10 +47,10 @@ public final void addItem(FileEntry item) {
         item.size &= ~1L;
     }
 
-    this.panel.items.addEntry(item);
+    this.settings.items.addEntry(item);
     // Sorting can move any row, so a full data-changed event is fired instead of a single-row
     // insert.
-    this.panel.items.sortEntries();
+    this.settings.items.sortEntries();
     this.fireTableDataChanged();
 }
 
@@ -61,10 +61,10 @@ public final void removeRange(int start, int end) {
     // also stops early when the list runs short.
     while((actualEnd < end) && (start < getRowCount())) {
 
-        this.panel.items.entries.remove(start);
+        this.settings.items.entries.remove(start);
 	actualEnd++;
     }
-    this.panel.items.sortEntries();
+    this.settings.items.sortEntries();
     // The event is fired after sorting, so the reported indexes refer to the positions before the
     // sort.
     this.fireTableRowsDeleted(start, actualEnd - 1);
@@ -112,13 +112,13 @@ public final Object getValueAt(int row, int column) {
 
 			// Id 3 uses icon type 7 when selected and 5 otherwise. For kind 9, hidden entries
 			// always use 5.
-			if(this.panel.items.getEntry(row).id != 3) {
+			if(this.settings.items.getEntry(row).id != 3) {
 
-		    	i = SelectItemsModel.iconForType(this.panel.items.getEntry(row).id);
+		    	i = SelectItemsModel.iconForType(this.settings.items.getEntry(row).id);
 
 			} else {
 
-				if(this.panel.items.getEntry(row).selected) {
+				if(this.settings.items.getEntry(row).selected) {
 
 					i = SelectItemsModel.iconForType(7);
 
@@ -127,16 +127,16 @@ public final Object getValueAt(int row, int column) {
 					i = SelectItemsModel.iconForType(5);
 				}
 
-				if(this.panel.kind == 9) {
+				if(this.settings.kind == 9) {
 
-					if(this.panel.items.getEntry(row).hidden) {
+					if(this.settings.items.getEntry(row).hidden) {
 
 						i = SelectItemsModel.iconForType(5);
 					}
 				}
 			}
 
-            if(this.panel.items.getEntry(row).selected) {
+            if(this.settings.items.getEntry(row).selected) {
 
                 ImageIcon badge = Icons.badgeIcon;
 
@@ -155,17 +155,17 @@ public final Object getValueAt(int row, int column) {
         }
         case 1: {
 
-			if(this.panel.items.getEntry(row).id == 1024) {
-				return NotificationHandler.unescape(UserUtil.describeRegexFlags(this.panel.items.getEntry(row).size) + this.panel.items.getEntry(row).name);
+			if(this.settings.items.getEntry(row).id == 1024) {
+				return NotificationHandler.unescape(UserUtil.describeRegexFlags(this.settings.items.getEntry(row).size) + this.settings.items.getEntry(row).name);
 			} else {
-				return NotificationHandler.unescape(this.panel.items.getEntry(row).name);
+				return NotificationHandler.unescape(this.settings.items.getEntry(row).name);
 			}
 		}
 		case 2: {
 
-			String path = NotificationHandler.unescape(this.panel.items.getEntry(row).path);
+			String path = NotificationHandler.unescape(this.settings.items.getEntry(row).path);
 			// For kind 18, the path also gets the trailing-brace strip and hex-escape decoding.
-			if(this.panel.kind == 18){
+			if(this.settings.kind == 18){
 				path = UserUtil.decodeHexEscapes(UserUtil.stripTrailingBrace(path));
 			}
 
@@ -190,7 +190,7 @@ public final boolean isCellEditable(int row, int column) {
 	return false;
 }
 
-public SelectedItemsModel(FilterSettings old) {
-	this.panel = old;
+public SelectedItemsModel(FilterSettings settings) {
+	this.settings = settings;
 }
 }
