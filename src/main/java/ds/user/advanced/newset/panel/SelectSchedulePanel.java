@@ -70,9 +70,9 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
 
     /**
      * Creates the panel
-     * @param sdlg The base settings dialog
+     * @param newSet The settings of the new set
      */
-    public SelectSchedulePanel(FilterSettings sdlg, ApiManager apiConnection) {
+    public SelectSchedulePanel(FilterSettings newSet, ApiManager apiConnection) {
         jPanel1 = new JPanel();
         notScheduledButton = new JRadioButton();
         scheduledButton = new JRadioButton();
@@ -288,10 +288,10 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         this.api = apiConnection;
         if (filterSettings != null)
             initSelection();
-        filterSettings = sdlg;
+        filterSettings = newSet;
         if (api != null)
             initSelection();
-        baseDialog = sdlg.progressDialog;
+        baseDialog = newSet.progressDialog;
         // With a wizard present, the panel shares the wizard's lock instead of its own guard, so
         // its actions and the wizard's cannot run at once.
         if (baseDialog != null)
