@@ -845,9 +845,9 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	}
 
 	@Override
-	public final void initialize(WizardContext item2backup, ExtendedRecord2 item2backupExt)
+	public final void initialize(WizardContext wizardContext, ExtendedRecord2 sourceInfo)
 	{
-		context = item2backup;
+		context = wizardContext;
 	}
 
 	@Override

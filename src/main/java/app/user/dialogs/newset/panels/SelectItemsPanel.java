@@ -971,11 +971,11 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
 
     /** Called to inform us of who manages our state */
     @Override
-	public final void setDialog(WizardDialog jconfirmdialog) {
+	public final void setDialog(WizardDialog wizardDialog) {
         // getGlassPane is called before the null check, so a null dialog throws before the lock is
         // taken. When a dialog is given, the panel uses the dialog's lock instead of its own
         // guard, so all pages share one busy state.
-        dialog = jconfirmdialog;
+        dialog = wizardDialog;
         // setup waiting window on dialog
         GuiUtils.addTreeListeners(itemTree, dialog.getGlassPane());
 		// save lock based off of owner dialog
