@@ -34,7 +34,7 @@ import javax.swing.event.ChangeListener;
 public final class PrePostEditDialog extends QueuedDialog {
 
     private ApiManager serverApi;
-    private long processId;
+    private long setId;
     private boolean initialized = true;
     boolean confirmed = false;
     private SegmentRecord beforeBackup;
@@ -83,17 +83,17 @@ public final class PrePostEditDialog extends QueuedDialog {
         return confirmed;
     }
 
-    public PrePostEditDialog(Dialog parent, ApiManager connection, long contextId) {
+    public PrePostEditDialog(Dialog parent, ApiManager connection, long setId) {
         super(parent, true);
         this.serverApi = connection;
-        this.processId = contextId;
+        this.setId = setId;
         this.initComponents();
         // Every command panel needs the connection, the context id and this dialog before it is
         // used. The loop covers all four panels, so a new panel must be added to this array.
         PrePostCommandPanel panels[] = new PrePostCommandPanel[]{afterBackupCommand, afterRestoreCommand, beforeBackupCommand, beforeRestoreCommand};
         for (int i = 0; i < panels.length; i++) {
             panels[i].setConnection(serverApi);
-            panels[i].setContextId(this.processId);
+            panels[i].setContextId(this.setId);
             panels[i].attachDialog(this);
         }
         initialize();
@@ -111,7 +111,7 @@ public final class PrePostEditDialog extends QueuedDialog {
             // server returns fewer than four items or the call throws. Any record the response
             // does provide replaces the empty one.
             MetricSample request;
-            (request = new MetricSample()).sampleValue = self.processId;
+            (request = new MetricSample()).sampleValue = self.setId;
             self.serverApi.execute(request, MetricSample.KIND_MID);
             Dialogs.showError(self, request);
             SegmentRecord context;
@@ -226,10 +226,10 @@ public final class PrePostEditDialog extends QueuedDialog {
      * nothing on the server, and the method still returns true.
      */
     public final boolean saveFor(long id) {
-        long pid = this.processId;
-        this.processId = id;
+        long pid = this.setId;
+        this.setId = id;
         boolean b = this.saveSettings();
-        this.processId = pid;
+        this.setId = pid;
         return b;
     }
 
@@ -293,9 +293,9 @@ public final class PrePostEditDialog extends QueuedDialog {
         if (this.afterRestoreCommand.isCommandEnabled()) {
             afterRestore.start |= 1L;
         }
-        // With no positive process id the records are filled in memory only. Callers such as
+        // With no positive set id the records are filled in memory only. Callers such as
         // saveFor with id 0 get true back, and no request is sent.
-        if (processId <= 0) {
+        if (setId <= 0) {
             return true;
         }
         MetricSample request;
@@ -303,7 +303,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         request.requestItems.add(beforeRestore);
         request.requestItems.add(afterBackup);
         request.requestItems.add(afterRestore);
-        request.sampleValue = processId;
+        request.sampleValue = setId;
         try {
             this.serverApi.execute(request, MetricSample.KIND_LOW);
             // A zero result from showError counts as success. If the call throws, the error is
