@@ -452,13 +452,13 @@ public final class ParentPage
    * removed again afterwards.
    */
   int openRulesWizard() {
-    RetentionRulesWizard sdlg = new RetentionRulesWizard();
+    RetentionRulesWizard rulesWizard = new RetentionRulesWizard();
 
     // register the wizard while it is shown
     PendingActionQueue queue = new PendingActionQueue();
-    queue.enqueue(sdlg);
+    queue.enqueue(rulesWizard);
 
-    int ret = sdlg.showDialog((Dialog) ownerDialog, api, retentionRuleId,
+    int ret = rulesWizard.showDialog((Dialog) ownerDialog, api, retentionRuleId,
                               true,
                               Messages.getString(
         "dialogs.retention.RetentionRulesWizard.TitleProperty"));
@@ -466,14 +466,14 @@ public final class ParentPage
       // The comparison is with the id in the settings, not the page's current id. When they
       // differ, the page switches to the wizard's rule and rebuilds the list so a new rule
       // appears.
-      if (settings.options.delta != sdlg.rule.recordId) {
-        retentionRuleId = sdlg.rule.recordId;
+      if (settings.options.delta != rulesWizard.rule.recordId) {
+        retentionRuleId = rulesWizard.rule.recordId;
         loadRetentionRules();
       }
     }
 
-    // remove sdlg from queue.
-    queue.cancel(sdlg);
+    // remove rulesWizard from queue.
+    queue.cancel(rulesWizard);
 
     return ret;
   }
