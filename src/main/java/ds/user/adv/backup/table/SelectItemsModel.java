@@ -261,8 +261,7 @@ public class SelectItemsModel
   public final ArrayList getSelectedItems() {
     ArrayList vResults = new ArrayList();
     for (int v = 0; v < options.size(); v++) {
-      Object sv = selected.get(v);
-      if ( ( (Boolean) sv).booleanValue()) {
+      if ( ( (Boolean) selected.get(v)).booleanValue()) {
         //selected!
         vResults.add(options.get(v));
       }
@@ -275,7 +274,6 @@ public class SelectItemsModel
   }
 
   public final boolean isSelected(int idx) {
-    Object sv = selected.get(idx);
-    return ( (Boolean) sv).booleanValue();
+    return ( (Boolean) selected.get(idx)).booleanValue();
   }
 }
