@@ -323,7 +323,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         Calendar calendar = Calendar.getInstance();
         this.unitIndex = 0;
         this.periodField.setValue(1.0);
-        calendar.add(1, -1);
+        calendar.add(Calendar.YEAR, -1);
         this.dateChooser.setDate(calendar.getTime());
         // A stored date wins over a stored period. With null settings the mode from the previous
         // run is kept.
