@@ -34,7 +34,9 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -44,7 +46,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public final class BackupSettingsDialog extends QueuedDialog {
    ApiManager api;
-   WizardContext session;
+   WizardContext context;
    private GlassPane busyPane = new GlassPane();
    ReentryGuard busyLock = new ReentryGuard();
    PendingActionQueue dialogStack = new PendingActionQueue();
@@ -92,7 +94,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.okButton = new FlatButton();
       this.cancelButton = new FlatButton();
       // 2 is DISPOSE_ON_CLOSE, so closing the window leaves result at 0.
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.setTitle(Messages.getString("dialogs.newset.panel.InitBackupSettings.Title"));
       this.setMinimumSize(new Dimension(485, 325));
       this.getContentPane().setLayout(new GridBagLayout());
@@ -104,14 +106,14 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.tableScroll.setMinimumSize(new Dimension(360, 120));
       this.tableScroll.setPreferredSize(new Dimension(360, 120));
       this.table.setModel(this.sortedModel);
-      this.table.setAutoResizeMode(0);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.tableScroll.setViewportView(this.table);
       GridBagConstraints tableConstraints;
       (tableConstraints = new GridBagConstraints()).gridx = 0;
       tableConstraints.gridy = 0;
       tableConstraints.gridwidth = 2;
-      tableConstraints.fill = 1;
-      tableConstraints.anchor = 18;
+      tableConstraints.fill = GridBagConstraints.BOTH;
+      tableConstraints.anchor = GridBagConstraints.NORTHWEST;
       tableConstraints.weightx = 1.0D;
       tableConstraints.weighty = 1.0D;
       tableConstraints.insets = new Insets(5, 5, 10, 5);
@@ -134,7 +136,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
                // Throws ReentryException if a previous add is still running, so a second click is
                // dropped.
                busyLock.enter();
-               int status = session.backupSet.status;
+               int status = context.backupSet.status;
                InitBackupPathDialog pathDialog;
                pathDialog = new InitBackupPathDialog(
                   (Dialog)SwingUtilities.getWindowAncestor(BackupSettingsDialog.this), true, BackupSettingsDialog.this.api, status
@@ -192,7 +194,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       GridBagConstraints addConstraints;
       (addConstraints = new GridBagConstraints()).gridx = 0;
       addConstraints.gridy = 1;
-      addConstraints.anchor = 13;
+      addConstraints.anchor = GridBagConstraints.EAST;
       addConstraints.weightx = 1.0D;
       addConstraints.insets = new Insets(5, 5, 5, 5);
       this.pathPanel.add(this.addButton, addConstraints);
@@ -236,14 +238,14 @@ public final class BackupSettingsDialog extends QueuedDialog {
       GridBagConstraints deleteConstraints;
       (deleteConstraints = new GridBagConstraints()).gridx = 1;
       deleteConstraints.gridy = 1;
-      deleteConstraints.anchor = 17;
+      deleteConstraints.anchor = GridBagConstraints.WEST;
       deleteConstraints.insets = new Insets(5, 5, 5, 5);
       this.pathPanel.add(this.deleteButton, deleteConstraints);
       GridBagConstraints panelConstraints;
       (panelConstraints = new GridBagConstraints()).gridx = 0;
       panelConstraints.gridy = 0;
       panelConstraints.gridwidth = 5;
-      panelConstraints.fill = 1;
+      panelConstraints.fill = GridBagConstraints.BOTH;
       panelConstraints.weightx = 1.0D;
       panelConstraints.weighty = 1.0D;
       panelConstraints.insets = new Insets(10, 3, 10, 3);
@@ -278,7 +280,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       GridBagConstraints okConstraints;
       (okConstraints = new GridBagConstraints()).gridx = 3;
       okConstraints.gridy = 1;
-      okConstraints.anchor = 13;
+      okConstraints.anchor = GridBagConstraints.EAST;
       okConstraints.weightx = 1.0D;
       okConstraints.insets = new Insets(8, 0, 10, 5);
       this.getContentPane().add(this.okButton, okConstraints);
@@ -306,7 +308,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       GridBagConstraints cancelConstraints;
       (cancelConstraints = new GridBagConstraints()).gridx = 4;
       cancelConstraints.gridy = 1;
-      cancelConstraints.anchor = 13;
+      cancelConstraints.anchor = GridBagConstraints.EAST;
       cancelConstraints.insets = new Insets(8, 5, 10, 10);
       this.getContentPane().add(this.cancelButton, cancelConstraints);
       this.pack();
@@ -315,7 +317,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.pack();
       this.setGlassPane(this.busyPane);
       this.api = apiManager;
-      this.session = wizardContext;
+      this.context = wizardContext;
       // Preselects the row whose createdAt matches this value when the table first loads.
       this.selectedId = wizardContext.backupSet.maxValue;
       // Columns exist only after the model is set, so widths are set after setModel.
@@ -325,7 +327,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
       this.table.getColumnModel().getColumn(1).setPreferredWidth(400);
       this.sortedModel.installOnTable(this.table);
       // 0 is SINGLE_SELECTION, matching the single id this dialog returns.
-      this.table.setSelectionMode(0);
+      this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
          @Override
          public final void valueChanged(ListSelectionEvent event) {

@@ -309,7 +309,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
         // Set selection mode and display
         treeView.putClientProperty("JTree.lineStyle", "Angled"); //$NON-NLS-1$ //$NON-NLS-2$
         TreeSelectionModel tsm = treeView.getSelectionModel();
-        tsm.setSelectionMode(treeView.getSelectionModel().SINGLE_TREE_SELECTION);
+        tsm.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         treeView.setCellRenderer(new TreeItemRenderer());
         treeView.setShowsRootHandles(true);
 
@@ -805,7 +805,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
         // Update the buttons!
         updateTreeButtons();
         if (this.dialog instanceof WizardDialog) {
-            ((WizardDialog)this.dialog).setNextEnabledDelayed(this.itemList.getSize() > 0);
+            this.dialog.setNextEnabledDelayed(this.itemList.getSize() > 0);
         }
         // Cleared last, so later shows skip the equalizing of button sizes.
         this.firstShow = false;

@@ -48,7 +48,7 @@ implements Runnable {
     private boolean include = true;
     private boolean multiSelect = true;
     private SalesforceTablesModel tableModel;
-    private ApiManager callback;
+    private ApiManager api;
     private WizardContext config;
     private String objectName;
     private boolean running;
@@ -69,7 +69,7 @@ implements Runnable {
     }
 
     /**
-     * Builds the layout only. No callback is set, so opening this dialog would start a load with
+     * Builds the layout only. No ApiManager is set, so opening this dialog would start a load with
      * no context.
      */
     public SelectSalesforceTableDialog() {
@@ -87,7 +87,7 @@ implements Runnable {
         super(dialog, true);
         this.tableModel = new SalesforceTablesModel();
         this.running = false;
-        this.callback = apiManager;
+        this.api = apiManager;
         this.config = wizardContext;
         this.objectName = objectName;
         this.include = include;
@@ -154,7 +154,7 @@ implements Runnable {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -204,7 +204,7 @@ implements Runnable {
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.mainPanel.add(this.cancelButton, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -228,7 +228,7 @@ implements Runnable {
             addressBlock.postalCode = "salesforce.com";
             addressBlock.street = selectSalesforceTableDialog.config.backupSet.streetName;
             addressBlock.floor = selectSalesforceTableDialog.multiSelect ? 1 : 0;
-            selectSalesforceTableDialog.callback.execute(addressBlock, AddressBlock.secondTag);
+            selectSalesforceTableDialog.api.execute(addressBlock, AddressBlock.secondTag);
             // The reply rows fill the table. On failure the table keeps its previous rows.
             Dialogs.showError(selectSalesforceTableDialog, addressBlock);
             selectSalesforceTableDialog.tableModel.setRows(addressBlock.responseItems);
@@ -241,7 +241,7 @@ implements Runnable {
 
                 @Override
                 public final void run() {
-                    SelectSalesforceTableDialog.this.setCursor(new Cursor(0));
+                    SelectSalesforceTableDialog.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 }
             });
         }
@@ -256,7 +256,7 @@ implements Runnable {
         if (this.running) {
             return;
         }
-        this.setCursor(new Cursor(3));
+        this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         new Thread(this).start();
     }
 

@@ -43,7 +43,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 	List  writers = null;
 	LoadingTreeNode rootNode;
 	private WizardContext settingsContext;
-	private RestoreIconFactory restoreHandler;
+	private RestoreIconFactory iconFactory;
 	int result = 0;
 	GlassPane glassPane = new GlassPane();
 	
@@ -71,10 +71,10 @@ public final class WriterSelectDialog extends QueuedDialog{
 	
 	
 	
-	public WriterSelectDialog(Dialog parent, boolean modal, ApiManager ApiClient, WizardContext settingsContext){
+	public WriterSelectDialog(Dialog parent, boolean modal, ApiManager api, WizardContext settingsContext){
 		super(parent, true);
 		this.settingsContext = settingsContext;
-		apiClient = ApiClient;
+		apiClient = api;
 		
 		// The writer list from the context is used as given, so OK replaces this dialog's
 		// reference but does not change that list; null becomes an empty list.
@@ -117,7 +117,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 			});
 		}
 		writerTree.setShowsRootHandles(true);
-		restoreHandler = new RestoreIconFactory(writerTree);
+		iconFactory = new RestoreIconFactory(writerTree);
 		writerTree.setCellRenderer(new TreeItemRenderer());
 		writerTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		writerTree.putClientProperty("JTree.lineStyle", "Angled");
@@ -134,7 +134,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 		ConnectionSettings connection;		
 		for(Iterator i = request.responseItems.iterator(); i.hasNext();){
 			connection = (ConnectionSettings) i.next();				
-			treeNode = new CheckTreeNode(connection.host, apiClient, this, restoreHandler, 1);
+			treeNode = new CheckTreeNode(connection.host, apiClient, this, iconFactory, 1);
 			treeNode.path = connection.host;
 			treeNode.tooltip = connection.path;
 			treeNode.key = connection.fragment;
@@ -405,7 +405,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 			// The node text is "path\query", or "path\host" when query is empty; the path part and
 			// its backslash are dropped when path is empty.
 			treeNodeId = (pendingNode.path.isEmpty() ? "" : pendingNode.path + "\\") + (pendingNode.query.isEmpty() ? pendingNode.host : pendingNode.query);
-			pendingTreeNode = new CheckTreeNode(treeNodeId, apiClient, this, restoreHandler, 2);
+			pendingTreeNode = new CheckTreeNode(treeNodeId, apiClient, this, iconFactory, 2);
 			node.insert(pendingTreeNode, node.getChildCount());
 			pendingTreeNode.setParent(node);
 			pendingTreeNode.title = pendingNode.host;
@@ -443,8 +443,8 @@ public final class WriterSelectDialog extends QueuedDialog{
 
 	private void removePendingAction(CheckTreeNode node){
 		TreePath path;
-		path = new TreePath(((DefaultTreeModel) treeModel).getPathToRoot(node));
-		((DefaultTreeModel) treeModel).nodeChanged(node);
+		path = new TreePath(treeModel.getPathToRoot(node));
+		treeModel.nodeChanged(node);
 		TreePath tmpPath = path.getParentPath();
 		TreeNode row;
 		int idx = writerTree.getRowForPath(path);
@@ -461,7 +461,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 			if(!((CheckTreeNode) row).updateState()){
 				break;
 			}
-			((DefaultTreeModel) treeModel).nodeChanged(row);
+			treeModel.nodeChanged(row);
 			idx = writerTree.getRowForPath(tmpPath);
 			rect = writerTree.getRowBounds(idx);
 			if(rect != null){
@@ -484,7 +484,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 		TreeNode[] nodes;
 		while(i.hasMoreElements()){
 			element = (CheckTreeNode) i.nextElement();
-			nodes = ((DefaultTreeModel) treeModel).getPathToRoot(element);
+			nodes = treeModel.getPathToRoot(element);
 			java.awt.Rectangle rect;
 			int idx = writerTree.getRowForPath(new TreePath(nodes));
 			if((rect = writerTree.getRowBounds(idx)) != null){

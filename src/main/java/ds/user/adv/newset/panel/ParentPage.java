@@ -174,15 +174,15 @@ public final class ParentPage
       }
     });
 
-    GridBagConstraints completeList = new GridBagConstraints();
-    completeList.gridx = 0;
-    completeList.gridy = 2;
-    completeList.gridwidth = 2;
-    completeList.fill = GridBagConstraints.HORIZONTAL;
-    completeList.anchor = GridBagConstraints.NORTHWEST;
-    completeList.weightx = 1.0;
-    completeList.insets = new Insets(4, 20, 0, 0);
-    this.add(ruleCombo, completeList);
+    GridBagConstraints constraints = new GridBagConstraints();
+    constraints.gridx = 0;
+    constraints.gridy = 2;
+    constraints.gridwidth = 2;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
+    constraints.anchor = GridBagConstraints.NORTHWEST;
+    constraints.weightx = 1.0;
+    constraints.insets = new Insets(4, 20, 0, 0);
+    this.add(ruleCombo, constraints);
 
     this.editButton.setText("...");
     this.editButton.addActionListener(new ActionListener() {
@@ -209,21 +209,21 @@ public final class ParentPage
     this.descriptionArea.setOpaque(false);
     this.descScrollPane.setViewportView(descriptionArea);
 
-    completeList = new GridBagConstraints();
-    completeList.fill = GridBagConstraints.BOTH;
-    completeList.weightx = 1.0;
-    completeList.weighty = 1.0;
-    completeList.insets = new Insets(5, 5, 5, 5);
-    this.descPanel.add(this.descScrollPane, completeList);
+    constraints = new GridBagConstraints();
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.weightx = 1.0;
+    constraints.weighty = 1.0;
+    constraints.insets = new Insets(5, 5, 5, 5);
+    this.descPanel.add(this.descScrollPane, constraints);
 
-    completeList = new GridBagConstraints();
-    completeList.gridx = 0;
-    completeList.gridy = 3;
-    completeList.gridwidth = 3;
-    completeList.fill = GridBagConstraints.BOTH;
-    completeList.weighty = 1.0;
-    completeList.insets = new Insets(5, 17, 0, 10);
-    this.add(descPanel, completeList);
+    constraints = new GridBagConstraints();
+    constraints.gridx = 0;
+    constraints.gridy = 3;
+    constraints.gridwidth = 3;
+    constraints.fill = GridBagConstraints.BOTH;
+    constraints.weighty = 1.0;
+    constraints.insets = new Insets(5, 17, 0, 10);
+    this.add(descPanel, constraints);
 
     // add the information pane
     this.noteLabel.setText(msg.getString(
@@ -452,13 +452,13 @@ public final class ParentPage
    * removed again afterwards.
    */
   int openRulesWizard() {
-    RetentionRulesWizard sdlg = new RetentionRulesWizard();
+    RetentionRulesWizard rulesWizard = new RetentionRulesWizard();
 
     // register the wizard while it is shown
     PendingActionQueue queue = new PendingActionQueue();
-    queue.enqueue(sdlg);
+    queue.enqueue(rulesWizard);
 
-    int ret = sdlg.showDialog((Dialog) ownerDialog, api, retentionRuleId,
+    int ret = rulesWizard.showDialog((Dialog) ownerDialog, api, retentionRuleId,
                               true,
                               Messages.getString(
         "dialogs.retention.RetentionRulesWizard.TitleProperty"));
@@ -466,14 +466,14 @@ public final class ParentPage
       // The comparison is with the id in the settings, not the page's current id. When they
       // differ, the page switches to the wizard's rule and rebuilds the list so a new rule
       // appears.
-      if (settings.options.delta != sdlg.rule.recordId) {
-        retentionRuleId = sdlg.rule.recordId;
+      if (settings.options.delta != rulesWizard.rule.recordId) {
+        retentionRuleId = rulesWizard.rule.recordId;
         loadRetentionRules();
       }
     }
 
-    // remove sdlg from queue.
-    queue.cancel(sdlg);
+    // remove rulesWizard from queue.
+    queue.cancel(rulesWizard);
 
     return ret;
   }

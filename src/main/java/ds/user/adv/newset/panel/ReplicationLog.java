@@ -59,6 +59,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
@@ -818,7 +819,7 @@ public final class ReplicationLog
             return false;
         }
 
-        replicationOptions.collectOptions( settings.startDate );
+        replicationOptions.collectOptions( settings.primaryOptions );
 
         if ( !replicationOptions.hasValidInputs() )
         {
@@ -827,12 +828,12 @@ public final class ReplicationLog
 
         try
         {
-            session.execute( settings.startDate,
+            session.execute( settings.primaryOptions,
                                       ChatMessage.KIND_TWO );
 
-            if ( Dialogs.hasMessage( settings.startDate ) )
+            if ( Dialogs.hasMessage( settings.primaryOptions ) )
             {
-                Dialogs.reportError( this, settings.startDate );
+                Dialogs.reportError( this, settings.primaryOptions );
                 return false;
             }
         }
@@ -888,7 +889,7 @@ public final class ReplicationLog
             settings.flagged = false;
         }
 
-        settings.owner =
+        settings.prePostDialog =
             extraOptionsDialog;
 
         // continuous backup flag
@@ -1042,7 +1043,7 @@ public final class ReplicationLog
                 settings.options.closedDate.getTime() == 0)
             {
                 Date now = new Date();
-                long nowvalue = (long) ( now.getTime() / 1000 );
+                long nowvalue = now.getTime() / 1000;
 
                 criteria = new BackupItem(
                 16L);
@@ -1065,10 +1066,10 @@ public final class ReplicationLog
         {
             boolean pageNeeded = false;
 
-            for ( int n = 0; n < (( ChatMessage ) settings.startDate).requestItems.size(); n++ )
+            for ( int n = 0; n < settings.primaryOptions.requestItems.size(); n++ )
             {
                 OrderRecord5 pair =
-                    (( OrderRecord5 ) (( ChatMessage ) settings.startDate).requestItems
+                    (( OrderRecord5 ) settings.primaryOptions.requestItems
                         .get( n ));
 
             if ( pair.sequence == 2L &&
@@ -1095,10 +1096,10 @@ public final class ReplicationLog
         }
         if ( editMode )
         {
-        for ( int n = 0; n < (( CatalogRecord ) replicationSets).responseItems.size(); n++ )
+        for ( int n = 0; n < replicationSets.responseItems.size(); n++ )
         {
         UserRecord2 set =
-            (( UserRecord2 ) (( CatalogRecord ) replicationSets).responseItems
+            (( UserRecord2 ) replicationSets.responseItems
                 .get( n ));
 
         set.startTime =
@@ -1112,14 +1113,14 @@ public final class ReplicationLog
 
         if (set.endTime > 720)
         {
-            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.setoption.journaltimeerror"), 0 );
+            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.setoption.journaltimeerror"), JOptionPane.ERROR_MESSAGE );
             return false;
         }
 
-        for ( int i = 0; i < (( ChatMessage ) settings.startDate).requestItems.size(); i++ )
+        for ( int i = 0; i < settings.primaryOptions.requestItems.size(); i++ )
         {
             OrderRecord5 pair =
-                (( OrderRecord5 ) (( ChatMessage ) settings.startDate).requestItems
+                (( OrderRecord5 ) settings.primaryOptions.requestItems
                     .get( i ));
 
             // In edit mode, each "YES" entry sets bit 1 of each set's optionFlags when its sequence is
