@@ -491,15 +491,15 @@ implements PendingAction {
     List steps = new ArrayList(3);
     
     RetentionPanel retentionPage       = new RetentionPanel();
-    SchedulePanel adminPage           = new SchedulePanel();
+    SchedulePanel schedulePage        = new SchedulePanel();
     ds.user.dialogs.newset.panels.ExtraPage namePage            = new ds.user.dialogs.newset.panels.ExtraPage(userProfile.owner);
     
     steps.add(retentionPage);
-    steps.add(adminPage);
+    steps.add(schedulePage);
     steps.add(namePage);
   
     wizard.addStep(retentionPage);
-    wizard.addStep(adminPage);
+    wizard.addStep(schedulePage);
     wizard.addStep(namePage);
   
     //---- initialize wizard steps ----

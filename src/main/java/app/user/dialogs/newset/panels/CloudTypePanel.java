@@ -163,9 +163,9 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
       int panelIndex = serverList.panelContainer.indexOf(serverList.cloudOptionsPanel);
       
       if (showPanel && panelIndex < 0) {
-         // The options panel goes just after the database panel, so the database panel must
+         // The options panel goes just after the specify-options panel, so that panel must
          // already be in the container.
-         parent.panelContainer.insertStep(parent.panelContainer.indexOf(parent.databasePanel) + 1, parent.cloudOptionsPanel);
+         parent.panelContainer.insertStep(parent.panelContainer.indexOf(parent.specifyOptionsPanel) + 1, parent.cloudOptionsPanel);
       }
 
       // The index checks make repeated calls leave at most one copy of the panel.

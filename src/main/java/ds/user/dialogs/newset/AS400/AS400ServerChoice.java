@@ -32,23 +32,23 @@ public final class AS400ServerChoice implements WizardPage
 	private ApiManager
 		api;
 	private SelectNetworkPanel
-		introPanel = new SelectNetworkPanel(8);
+		networkPanel = new SelectNetworkPanel(8);
 	private DumpPathPanel
-		hostPanel = new DumpPathPanel();
+		dumpPathPanel = new DumpPathPanel();
 	private SelectAS400ItemsPanel
-		connectionPanel = new SelectAS400ItemsPanel();
+		as400ItemsPanel = new SelectAS400ItemsPanel();
 	private SelectItemOptionsPanel
-		generalPanel = new SelectItemOptionsPanel();
+		itemOptionsPanel = new SelectItemOptionsPanel();
 	private PanelHost
-		databasePanel = new PanelHost();
+		specifyOptionsPanel = new PanelHost();
 	private ReplicationPanel
-		advancedPanel = new ReplicationPanel();
+		notificationPanel = new ReplicationPanel();
 	private SchedulePanel
-		progressPanel = new SchedulePanel();
+		schedulePanel = new SchedulePanel();
 	private ExtraPage
-		finishPanel = new ExtraPage();
+		bsNamePanel = new ExtraPage();
 	private RetentionPanel
-		summaryPanel = new RetentionPanel();
+		retentionPanel = new RetentionPanel();
 
 	@Override
 	public final ImageIcon getIcon()
@@ -63,11 +63,11 @@ public final class AS400ServerChoice implements WizardPage
 		{
 		panelContainer = new Wizard(parent);
 
-		panelContainer.addStep(introPanel);
-		panelContainer.addStep(hostPanel);
-		panelContainer.addStep(connectionPanel);
-		panelContainer.addStep(generalPanel);
-		panelContainer.addStep(databasePanel);
+		panelContainer.addStep(networkPanel);
+		panelContainer.addStep(dumpPathPanel);
+		panelContainer.addStep(as400ItemsPanel);
+		panelContainer.addStep(itemOptionsPanel);
+		panelContainer.addStep(specifyOptionsPanel);
 
 		// The notification step is added only when either of the two low bits of
 		// UserSession.flags is set; with strLvl of 4, for example, 4 & 3 is 0 and the step is
@@ -77,11 +77,11 @@ public final class AS400ServerChoice implements WizardPage
 				(UserSession.flags & 3L) == 0L;
 
 		if (!bUponError)
-			panelContainer.addStep(advancedPanel);
+			panelContainer.addStep(notificationPanel);
 
-		panelContainer.addStep(summaryPanel);
-		panelContainer.addStep(progressPanel);
-		panelContainer.addStep(finishPanel);
+		panelContainer.addStep(retentionPanel);
+		panelContainer.addStep(schedulePanel);
+		panelContainer.addStep(bsNamePanel);
 		}
 
 	@Override
@@ -101,9 +101,9 @@ public final class AS400ServerChoice implements WizardPage
 				}
 			}
 
-			// advancedPanel may not be in the container, so it is given the client directly; when
-			// it is present it receives the same client twice.
-			advancedPanel.setApiClient(api);
+			// notificationPanel may not be in the container, so it is given the client directly;
+			// when it is present it receives the same client twice.
+			notificationPanel.setApiClient(api);
 		}
 
 	@Override

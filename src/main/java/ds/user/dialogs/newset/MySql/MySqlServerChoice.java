@@ -32,23 +32,23 @@ public final class MySqlServerChoice implements WizardPage
 	private ApiManager
 		api;
 	private SelectNetworkPanel
-		introPanel = new SelectNetworkPanel(10);
+		networkPanel = new SelectNetworkPanel(10);
 	private DumpPathPanel
-		hostPanel = new DumpPathPanel();
+		dumpPathPanel = new DumpPathPanel();
 	private SelectSqlItemsPanel
 		mySqlOptionsPanel = new SelectSqlItemsPanel();
 	private SelectItemOptionsPanel
-		generalPanel = new SelectItemOptionsPanel();
+		itemOptionsPanel = new SelectItemOptionsPanel();
 	private PanelHost
-		databasePanel = new PanelHost();
+		specifyOptionsPanel = new PanelHost();
 	private ReplicationPanel
-		advancedPanel = new ReplicationPanel();
+		notificationPanel = new ReplicationPanel();
 	private SchedulePanel
-		progressPanel = new SchedulePanel();
+		schedulePanel = new SchedulePanel();
 	private ExtraPage
-		finishPanel = new ExtraPage();
+		bsNamePanel = new ExtraPage();
 	private RetentionPanel
-		summaryPanel = new RetentionPanel();
+		retentionPanel = new RetentionPanel();
 
 	@Override
 	public final ImageIcon getIcon()
@@ -63,11 +63,11 @@ public final class MySqlServerChoice implements WizardPage
 		{
 		panelContainer = new Wizard(parent);
 
-		panelContainer.addStep(introPanel);
-		panelContainer.addStep(hostPanel);
+		panelContainer.addStep(networkPanel);
+		panelContainer.addStep(dumpPathPanel);
 		panelContainer.addStep(mySqlOptionsPanel);
-		panelContainer.addStep(generalPanel);
-		panelContainer.addStep(databasePanel);
+		panelContainer.addStep(itemOptionsPanel);
+		panelContainer.addStep(specifyOptionsPanel);
 
 		// The notification step is added only when either of the two low bits of
 		// UserSession.flags is set; a strLvl of 8 gives 8 & 3 = 0, so the step is left out.
@@ -75,11 +75,11 @@ public final class MySqlServerChoice implements WizardPage
 			bUponError =
 				(UserSession.flags & 3L) == 0;
 		if (!bUponError)
-			panelContainer.addStep(advancedPanel);
+			panelContainer.addStep(notificationPanel);
 
-		panelContainer.addStep(summaryPanel);
-		panelContainer.addStep(progressPanel);
-		panelContainer.addStep(finishPanel);
+		panelContainer.addStep(retentionPanel);
+		panelContainer.addStep(schedulePanel);
+		panelContainer.addStep(bsNamePanel);
 		}
 
 	@Override
@@ -99,9 +99,9 @@ public final class MySqlServerChoice implements WizardPage
 				}
 			}
 
-			// advancedPanel may not be in the container, so it is given the client directly; when
-			// it is present it receives the client twice.
-			advancedPanel.setApiClient(api);
+			// notificationPanel may not be in the container, so it is given the client directly;
+			// when it is present it receives the client twice.
+			notificationPanel.setApiClient(api);
 		}
 
 	@Override

@@ -38,23 +38,23 @@ public final class SharePointServerChoice implements WizardPage
 	WizardContext
 		settings;
 	SelectNetworkPanel
-		introPanel = new SelectNetworkPanel(11);
+		networkPanel = new SelectNetworkPanel(11);
 	private SelectDirFilesPanel
 		sharePointPanel = new SelectDirFilesPanel();
 	private SelectItemOptionsPanel
-		generalPanel = new SelectItemOptionsPanel();
+		itemOptionsPanel = new SelectItemOptionsPanel();
 	LocationDialog
-		listPanel = new LocationDialog();
+		dumpPathPanel = new LocationDialog();
 	private PanelHost
-		databasePanel = new PanelHost();
+		specifyOptionsPanel = new PanelHost();
 	private ReplicationPanel
-		advancedPanel = new ReplicationPanel();
+		notificationPanel = new ReplicationPanel();
 	private SchedulePanel
-		progressPanel = new SchedulePanel();
+		schedulePanel = new SchedulePanel();
 	private ExtraPage
-		finishPanel = new ExtraPage();
+		bsNamePanel = new ExtraPage();
 	private RetentionPanel
-		summaryPanel = new RetentionPanel();
+		retentionPanel = new RetentionPanel();
 
 	@Override
 	public final ImageIcon getIcon()
@@ -71,7 +71,7 @@ public final class SharePointServerChoice implements WizardPage
 			@Override
 			public final void onStepChanged()
 				{
-				if (getComponent() == introPanel)
+				if (getComponent() == networkPanel)
 					{
 					// Retrieve the profile data of the backup set's source
 
@@ -120,29 +120,29 @@ public final class SharePointServerChoice implements WizardPage
 						ExceptionHandler.handle(e);
 						}
 
-					// listPanel is removed first so it never appears twice; for a large item it is
+					// dumpPathPanel is removed first so it never appears twice; for a large item it is
 					// put back directly after the current step, otherwise it stays out.
 					if (UserUtil.isLargeItem(settings.backupSet))
 						{
-						panelContainer.removeStep(listPanel); // remove from current pos
-						panelContainer.insertStep(this.index + 1, listPanel); // insert after current
+						panelContainer.removeStep(dumpPathPanel); // remove from current pos
+						panelContainer.insertStep(this.index + 1, dumpPathPanel); // insert after current
 						}
 					else
 						{
 						// remove from current pos
-						panelContainer.removeStep(listPanel);
+						panelContainer.removeStep(dumpPathPanel);
 						}
 					}
 				}
 				};
 
-		// listPanel starts second, but the step-change handler moves or removes it once the intro
-		// step is reached.
-		panelContainer.addStep(introPanel);
-		panelContainer.addStep(listPanel);
+		// dumpPathPanel starts second, but the step-change handler moves or removes it once the
+		// network step is reached.
+		panelContainer.addStep(networkPanel);
+		panelContainer.addStep(dumpPathPanel);
 		panelContainer.addStep(sharePointPanel);
-		panelContainer.addStep(generalPanel);
-		panelContainer.addStep(databasePanel);
+		panelContainer.addStep(itemOptionsPanel);
+		panelContainer.addStep(specifyOptionsPanel);
 
 		// The notification step is added only when either of the two low bits of
 		// UserSession.flags is set.
@@ -152,10 +152,10 @@ public final class SharePointServerChoice implements WizardPage
 					& 3L)
 						== 0L;
 		if (!bUponError)
-			panelContainer.addStep(advancedPanel);
-		panelContainer.addStep(summaryPanel);
-		panelContainer.addStep(progressPanel);
-		panelContainer.addStep(finishPanel);
+			panelContainer.addStep(notificationPanel);
+		panelContainer.addStep(retentionPanel);
+		panelContainer.addStep(schedulePanel);
+		panelContainer.addStep(bsNamePanel);
 		}
 
 	@Override
@@ -173,8 +173,8 @@ public final class SharePointServerChoice implements WizardPage
 				}
 			}
 
-			// advancedPanel may not be in the container, so it is given the client directly.
-			advancedPanel.setApiClient(api);
+			// notificationPanel may not be in the container, so it is given the client directly.
+			notificationPanel.setApiClient(api);
 		}
 
 	@Override
@@ -198,7 +198,7 @@ public final class SharePointServerChoice implements WizardPage
 	@Override
 	public final void setDialog(WizardDialog dialog)
 		{
-		// Only steps in the container at call time get the dialog; listPanel misses it if it has
+		// Only steps in the container at call time get the dialog; dumpPathPanel misses it if it has
 		// been removed.
 		for (int i = 0; i < panelContainer.size(); i++)
 			{

@@ -36,21 +36,21 @@ public final class CloudServerChoice implements WizardPage
 	private CloudTypePanel
 		accountPanel = new CloudTypePanel();
 	private SelectNetworkPanel
-		introPanel = new SelectNetworkPanel(19);
+		networkPanel = new SelectNetworkPanel(19);
 	private SelectItemsPanel
-		setupPanel = new SelectItemsPanel();
+		itemsPanel = new SelectItemsPanel();
 	private SelectItemOptionsPanel
-		generalPanel = new SelectItemOptionsPanel();
+		itemOptionsPanel = new SelectItemOptionsPanel();
 	public PanelHost
-		databasePanel = new PanelHost();
+		specifyOptionsPanel = new PanelHost();
 	private ReplicationPanel
-		advancedPanel = new ReplicationPanel();
+		notificationPanel = new ReplicationPanel();
 	private SchedulePanel
-		progressPanel = new SchedulePanel();
+		schedulePanel = new SchedulePanel();
 	private ExtraPage
-		finishPanel = new ExtraPage();
+		bsNamePanel = new ExtraPage();
 	private RetentionPanel
-		summaryPanel = new RetentionPanel();
+		retentionPanel = new RetentionPanel();
 	public ServiceSettingsPanel
 		cloudOptionsPanel = new ServiceSettingsPanel();
 
@@ -62,7 +62,7 @@ public final class CloudServerChoice implements WizardPage
 
 	public CloudServerChoice(WizardDialog parent)
 		{
-		// With option bit 0x200000 set, the account and intro panels are left out of the step list
+		// With option bit 0x200000 set, the account and network panels are left out of the step list
 		// but still configured and fed elsewhere.
 		panelContainer = new Wizard(parent);
 
@@ -75,19 +75,19 @@ public final class CloudServerChoice implements WizardPage
 			{
 			panelContainer.addStep(accountPanel);
 			// setServerList receives this page, so accountPanel can reach panelContainer,
-			// databasePanel and cloudOptionsPanel, which are public.
+			// specifyOptionsPanel and cloudOptionsPanel, which are public.
 			accountPanel.setServerList(this);
 			}
 
-		// Called whether or not accountPanel is a step, so the intro panel is linked in both
+		// Called whether or not accountPanel is a step, so the network panel is linked in both
 		// cases.
-		accountPanel.setWizardState(introPanel);
+		accountPanel.setWizardState(networkPanel);
 
 		if (!bHasExtended)
-			panelContainer.addStep(introPanel);
-		panelContainer.addStep(setupPanel);
-		panelContainer.addStep(generalPanel);
-		panelContainer.addStep(databasePanel);
+			panelContainer.addStep(networkPanel);
+		panelContainer.addStep(itemsPanel);
+		panelContainer.addStep(itemOptionsPanel);
+		panelContainer.addStep(specifyOptionsPanel);
 		panelContainer.addStep(cloudOptionsPanel);
 
 		// The notification step is added only when either of the two low bits of
@@ -96,10 +96,10 @@ public final class CloudServerChoice implements WizardPage
 			bUponError =
 				(UserSession.flags & 3L) == 0;
 		if (!bUponError)
-			panelContainer.addStep(advancedPanel);
-		panelContainer.addStep(summaryPanel);
-		panelContainer.addStep(progressPanel);
-		panelContainer.addStep(finishPanel);
+			panelContainer.addStep(notificationPanel);
+		panelContainer.addStep(retentionPanel);
+		panelContainer.addStep(schedulePanel);
+		panelContainer.addStep(bsNamePanel);
 		}
 
 	@Override
@@ -117,13 +117,13 @@ public final class CloudServerChoice implements WizardPage
 				}
 			}
 
-			advancedPanel.setApiClient(api);
+			notificationPanel.setApiClient(api);
 			// With bit 0x200000 set, these two panels are not steps, so the loop above missed them
 			// and they get the client here.
 			if ((UserSession.options & 0x200000L) != 0)
 			{
 				accountPanel.setApiClient(api);
-				introPanel.setApiClient(api);
+				networkPanel.setApiClient(api);
 			}
 		}
 
@@ -183,8 +183,8 @@ public final class CloudServerChoice implements WizardPage
 		if ((opts & 0x200000L) != 0)
 		{
 			accountPanel.initialize(settings, record);
-			introPanel.initialize(settings,record);
-			introPanel.setNetworkType(21);
+			networkPanel.initialize(settings,record);
+			networkPanel.setNetworkType(21);
 			accountPanel.setCloudType(35);
 		}
 		}

@@ -31,20 +31,20 @@ public final class DominoServer
    private Wizard container; //a page container
    private ApiManager api;
    
-   private SelectNetworkPanel headerPanel = 
+   private SelectNetworkPanel networkPanel = 
       new SelectNetworkPanel( 12 );
-   private SelectDirFilesPanel3 hostPanel =
+   private SelectDirFilesPanel3 dirFilesPanel =
       new SelectDirFilesPanel3();
-   private SelectItemOptionsPanel portPanel =
+   private SelectItemOptionsPanel itemOptionsPanel =
      new SelectItemOptionsPanel();
-   private PanelHost securityPanel =
+   private PanelHost specifyOptionsPanel =
       new PanelHost();
-   private ReplicationPanel mailboxPanel =
+   private ReplicationPanel notificationPanel =
       new ReplicationPanel();
-   private SchedulePanel loginPanel = new SchedulePanel();
-   private ExtraPage timeoutPanel =
+   private SchedulePanel schedulePanel = new SchedulePanel();
+   private ExtraPage bsNamePanel =
       new ExtraPage();
-   private RetentionPanel pollPanel = new RetentionPanel();
+   private RetentionPanel retentionPanel = new RetentionPanel();
 
    /**
     * Returns Icon used to represent Domino server option
@@ -67,30 +67,30 @@ public final class DominoServer
       // the page order of the wizard.
       container = new Wizard(dialog);
 
-      container.addStep(headerPanel);
+      container.addStep(networkPanel);
 
-      container.addStep(hostPanel);
+      container.addStep(dirFilesPanel);
 
-      container.addStep(portPanel);
+      container.addStep(itemOptionsPanel);
 
-      container.addStep(securityPanel);
+      container.addStep(specifyOptionsPanel);
 
-      // The mailbox panel is skipped when no edition bits are set
+      // The notification panel is skipped when no edition bits are set
       boolean backupOnlyEdition = (UserSession.editionFlags 
 		& 3L) == 0L;
       // editionFlags & 3 keeps the two low bits. For example, flags 0x4 give 0 and the mailbox
       // page is left out, while 0x5 gives 1 and it is kept.
       if (!backupOnlyEdition) {
-         container.addStep(mailboxPanel);
+         container.addStep(notificationPanel);
       }
 
       // In this chain the retention page comes before the schedule page, whatever the field names
       // suggest.
-      container.addStep(pollPanel);
+      container.addStep(retentionPanel);
 
-      container.addStep(loginPanel);
+      container.addStep(schedulePanel);
 
-      container.addStep(timeoutPanel);
+      container.addStep(bsNamePanel);
 
    }
 
@@ -114,9 +114,9 @@ public final class DominoServer
          }
       }
 
-      // The mailbox panel is set directly so it has a client even when the edition check kept it
+      // The notification panel is set directly so it has a client even when the edition check kept it
       // out of the container. When it is a step, it receives the client twice.
-      mailboxPanel.setApiClient( api );
+      notificationPanel.setApiClient( api );
 
    }
 
@@ -161,7 +161,7 @@ public final class DominoServer
    @Override
    public final void setDialog( WizardDialog dialog )
    {
-      // Reaches only pages that were added to the container, so a mailbox panel left out by the
+      // Reaches only pages that were added to the container, so a notification panel left out by the
       // edition check gets no dialog.
       for( int i = 0; i < container.size(); i++ )
       {

@@ -35,20 +35,20 @@ public final class EmailServer
    
    private EmailTypePanel serverPanel =
       new EmailTypePanel();
-   private SelectNetworkPanel portPanel = 
+   private SelectNetworkPanel networkPanel = 
       new SelectNetworkPanel( 5 );
-   private SelectDirEmailsPanel authPanel =
+   private SelectDirEmailsPanel dirEmailsPanel =
       new SelectDirEmailsPanel();
-   private SelectItemOptionsPanel hostPanel =
+   private SelectItemOptionsPanel itemOptionsPanel =
      new SelectItemOptionsPanel();
-   private PanelHost securityPanel =
+   private PanelHost specifyOptionsPanel =
       new PanelHost();
-   private ReplicationPanel mailboxPanel =
+   private ReplicationPanel notificationPanel =
       new ReplicationPanel();
-   private SchedulePanel loginPanel = new SchedulePanel();
-   private ExtraPage timeoutPanel =
+   private SchedulePanel schedulePanel = new SchedulePanel();
+   private ExtraPage bsNamePanel =
       new ExtraPage();
-   private RetentionPanel pollPanel = new RetentionPanel();
+   private RetentionPanel retentionPanel = new RetentionPanel();
 
    /**
     * Returns Icon used to represent Email server option
@@ -70,41 +70,41 @@ public final class EmailServer
       container = new Wizard( dialog );
 
       long featureFlags = UserSession.featureFlags;
-      // Flag 0x200000 set means the server type and port pages are not steps of this wizard. The
+      // Flag 0x200000 set means the server type and network pages are not steps of this wizard. The
       // same test is repeated below and must stay in step with this one.
       if( (featureFlags & 0x200000L) == 0L )
       {
          container.addStep(serverPanel);
       }
 
-      // The server type panel is linked to the port panel even when neither is added, so the link
+      // The server type panel is linked to the network panel even when neither is added, so the link
       // exists in both modes.
-      serverPanel.setEmailGroup(portPanel);
+      serverPanel.setEmailGroup(networkPanel);
 
-      // With feature flag 0x200000 set the server type and port panels are left out
+      // With feature flag 0x200000 set the server type and network panels are left out
       if( (featureFlags & 0x200000L) == 0L )
       {
-         container.addStep(portPanel);
+         container.addStep(networkPanel);
       }
 
-      container.addStep(authPanel);
+      container.addStep(dirEmailsPanel);
 
-      container.addStep(hostPanel);
+      container.addStep(itemOptionsPanel);
 
-      container.addStep(securityPanel);
+      container.addStep(specifyOptionsPanel);
 
-      // The mailbox panel is skipped when no edition bits are set
+      // The notification panel is skipped when no edition bits are set
       boolean backupOnlyEdition = (UserSession.editionFlags 
 		& 3L) == 0L;
       if (!backupOnlyEdition) {
-         container.addStep(mailboxPanel);
+         container.addStep(notificationPanel);
       }
 
-      container.addStep(pollPanel);
+      container.addStep(retentionPanel);
 
-      container.addStep(loginPanel);
+      container.addStep(schedulePanel);
 
-      container.addStep(timeoutPanel);
+      container.addStep(bsNamePanel);
       
    }
    
@@ -118,7 +118,7 @@ public final class EmailServer
       this.api = api;
 
       // This reaches only pages in the container. With flag 0x200000 set, that excludes the server
-      // type and port panels, which are handled after the loop.
+      // type and network panels, which are handled after the loop.
       for( int i = 0; i < container.size(); i++ )
       {
          WizardPage panel = container.getStep(i);
@@ -128,16 +128,17 @@ public final class EmailServer
          }
       }
 
-      // The mailbox panel is given the client whether or not the edition check added it as a step.
-      mailboxPanel.setApiClient( api );
+      // The notification panel is given the client whether or not the edition check added it as a
+      // step.
+      notificationPanel.setApiClient( api );
 
-      // With flag 0x200000 set, the server type and port panels are outside the container and
+      // With flag 0x200000 set, the server type and network panels are outside the container and
       // would otherwise have no client. Without the flag, the loop above already covered them.
       if( (UserSession.featureFlags & 
          0x200000L) != 0L )
       {
          serverPanel.setApiClient( api );
-         portPanel.setApiClient( api );
+         networkPanel.setApiClient( api );
       }
 
    }
@@ -219,15 +220,15 @@ public final class EmailServer
       if( (featureFlags & 0x200000L) != 0L )
       {
          serverPanel.initialize(session, agent);
-         portPanel.initialize(session, agent);
-         portPanel.setNetworkType(6);
+         networkPanel.initialize(session, agent);
+         networkPanel.setNetworkType(6);
          serverPanel.setSourceType(7);
          
          // The argument is always true inside this block because it repeats the enclosing test.
-         authPanel.setChainActive( (featureFlags & 0x200000L) != 0L );
-         // The auth panel is pointed back at the port panel, even though the port panel is not a
-         // page of this wizard in this mode.
-         authPanel.setPreviousPanel(portPanel);
+         dirEmailsPanel.setChainActive( (featureFlags & 0x200000L) != 0L );
+         // The email items panel is pointed back at the network panel, even though that panel is
+         // not a page of this wizard in this mode.
+         dirEmailsPanel.setPreviousPanel(networkPanel);
       }
    }
 }

@@ -33,25 +33,25 @@ public final class ExchangeServer
    private Wizard container; //a page container
    private ApiManager api;
    
-   private SelectNetworkPanel headerPanel = 
+   private SelectNetworkPanel networkPanel = 
       new SelectNetworkPanel( 2 );
-   private DumpPathPanel credentialsPanel = 
+   private DumpPathPanel dumpPathPanel = 
       new DumpPathPanel();
-   private ExchangeItemsPanel domainPanel = 
+   private ExchangeItemsPanel exchangeItemsPanel = 
       new ExchangeItemsPanel();
-   private SelectItemOptionsPanel hostPanel =
+   private SelectItemOptionsPanel itemOptionsPanel =
       new SelectItemOptionsPanel();
-   private PanelHost securityPanel =
+   private PanelHost specifyOptionsPanel =
       new PanelHost();
-   private ReplicationPanel mailboxPanel =
+   private ReplicationPanel notificationPanel =
       new ReplicationPanel();
-   private SchedulePanel loginPanel = 
+   private SchedulePanel schedulePanel = 
       new SchedulePanel();
-   private ExtraPage timeoutPanel =
+   private ExtraPage bsNamePanel =
       new ExtraPage();
-   private RetentionPanel pollPanel = 
+   private RetentionPanel retentionPanel = 
       new RetentionPanel();
-   private PerformanceOptionsPanel folderPanel =
+   private PerformanceOptionsPanel performancePanel =
       new PerformanceOptionsPanel();
 
    /**
@@ -75,33 +75,34 @@ public final class ExchangeServer
 
       // Pages appear in the order they are added here. Moving a call changes the order in the
       // wizard.
-      container.addStep(headerPanel);
+      container.addStep(networkPanel);
 
-      container.addStep(credentialsPanel);
+      container.addStep(dumpPathPanel);
 
-      container.addStep(domainPanel);
+      container.addStep(exchangeItemsPanel);
 
-      container.addStep(hostPanel);
+      container.addStep(itemOptionsPanel);
       
-      container.addStep(securityPanel);
-      // The performance page follows the options page directly, before the optional mailbox page.
-      container.addStep(folderPanel);
+      container.addStep(specifyOptionsPanel);
+      // The performance page follows the options page directly, before the optional notification
+      // page.
+      container.addStep(performancePanel);
       // The options panel gets the container after both pages are added, so it can reach the page
       // that follows it.
-      securityPanel.setPanelContainer( container );
+      specifyOptionsPanel.setPanelContainer( container );
       
-      // The mailbox panel is skipped when no edition bits are set
+      // The notification panel is skipped when no edition bits are set
       boolean backupOnlyEdition = (UserSession.editionFlags 
 		& 3L) == 0L;
       if (!backupOnlyEdition) {
-         container.addStep(mailboxPanel);
+         container.addStep(notificationPanel);
       }
 
-      container.addStep(pollPanel);
+      container.addStep(retentionPanel);
       
-      container.addStep(loginPanel);
+      container.addStep(schedulePanel);
 
-      container.addStep(timeoutPanel);
+      container.addStep(bsNamePanel);
 
    }
 
@@ -125,9 +126,9 @@ public final class ExchangeServer
          }
       }
 
-      // The mailbox panel receives the client directly, so it has one even when the edition check
+      // The notification panel receives the client directly, so it has one even when the edition check
       // left it out of the container.
-      mailboxPanel.setApiClient( api );
+      notificationPanel.setApiClient( api );
    }
 
    /**
@@ -170,7 +171,7 @@ public final class ExchangeServer
    @Override
    public final void setDialog( WizardDialog dialog )
    {
-      // Only pages in the container receive the dialog, so a mailbox panel that was left out does
+      // Only pages in the container receive the dialog, so a notification panel that was left out does
       // not.
       for( int i = 0; i < container.size(); i++ )
       {

@@ -32,17 +32,17 @@ public final class FileSystemChoice implements WizardPage {
 
 
     /** Wizard steps */
-    private SelectNetworkPanel          sourcePanel     = new SelectNetworkPanel();
-    private MailboxPickerDialog        pathPanel       = new MailboxPickerDialog();
-    private SelectItemOptionsPanel      credentialsPanel= new SelectItemOptionsPanel();
-    private PanelHost         connectionPanel = new PanelHost();
-    private PanelSet                    detailsPanel    = new PanelSet();
+    private SelectNetworkPanel          networkPanel     = new SelectNetworkPanel();
+    private MailboxPickerDialog        dirFilesPanel       = new MailboxPickerDialog();
+    private SelectItemOptionsPanel      itemOptionsPanel= new SelectItemOptionsPanel();
+    private PanelHost         specifyOptionsPanel = new PanelHost();
+    private PanelSet                    advancedOptionsPanel    = new PanelSet();
 
-    private ReplicationPanel           optionsPanel    = new ReplicationPanel();
-    private SchedulePanel               testPanel       = new SchedulePanel();
-    private ExtraPage    summaryPanel    = new ExtraPage();
-    private RetentionPanel            progressPanel   = new RetentionPanel();
-    private PerformanceOptionsPanel   finishPanel     = new PerformanceOptionsPanel();
+    private ReplicationPanel           notificationPanel    = new ReplicationPanel();
+    private SchedulePanel               schedulePanel       = new SchedulePanel();
+    private ExtraPage    bsNamePanel    = new ExtraPage();
+    private RetentionPanel            retentionPanel   = new RetentionPanel();
+    private PerformanceOptionsPanel   performancePanel     = new PerformanceOptionsPanel();
 
 
     /**
@@ -67,29 +67,29 @@ public final class FileSystemChoice implements WizardPage {
 
         wizard = new Wizard(parent);
 
-        wizard.addStep(sourcePanel);
-        wizard.addStep(pathPanel);
-        wizard.addStep(credentialsPanel);
-        wizard.addStep(connectionPanel);
-        // Steps are shown in the order they are added, so the finish panel comes before the
-        // options, retention, schedule and name steps.
-        wizard.addStep(finishPanel);
+        wizard.addStep(networkPanel);
+        wizard.addStep(dirFilesPanel);
+        wizard.addStep(itemOptionsPanel);
+        wizard.addStep(specifyOptionsPanel);
+        // Steps are shown in the order they are added, so the performance panel comes before
+        // the notification, retention, schedule and name steps.
+        wizard.addStep(performancePanel);
 
-        // The options step is added only when at least one of the two low bits of
+        // The notification step is added only when at least one of the two low bits of
         // UserSession.flags is set; for example flags 2 keeps it, flags 4 hides it.
         boolean hidden = ((app.user.UserSession.flags&3L)==0L);
 
         if(!hidden)
-            wizard.addStep(optionsPanel);
+            wizard.addStep(notificationPanel);
 
-        wizard.addStep(progressPanel);
-        wizard.addStep(testPanel);
-        wizard.addStep(summaryPanel);
+        wizard.addStep(retentionPanel);
+        wizard.addStep(schedulePanel);
+        wizard.addStep(bsNamePanel);
 
-        // The connection panel is linked to this wizard and given the details panel set as its
-        // picker view, so the details set is never a step of its own.
-        connectionPanel.setPanelContainer(wizard);
-        connectionPanel.setPickerView(detailsPanel);
+        // The specify-options panel is linked to this wizard and given the advanced-options panel
+        // set as its picker view, so that set is never a step of its own.
+        specifyOptionsPanel.setPanelContainer(wizard);
+        specifyOptionsPanel.setPickerView(advancedOptionsPanel);
     }
 
 
@@ -110,11 +110,11 @@ public final class FileSystemChoice implements WizardPage {
                 ((WizardStep) o).setApiClient(api);
         }
 
-        // The options panel is not a wizard step when it is hidden, so it is given the client here
+        // The notification panel is not a wizard step when it is hidden, so it is given the client here
         // directly; when it is a step it simply receives it twice.
-        optionsPanel.setApiClient(client);
-        // The details panel set is never added as a step, so the loop above never reaches it.
-        detailsPanel.setApiClient(client);
+        notificationPanel.setApiClient(client);
+        // The advanced-options panel set is never added as a step, so the loop above never reaches it.
+        advancedOptionsPanel.setApiClient(client);
     }
 
 
@@ -152,8 +152,8 @@ public final class FileSystemChoice implements WizardPage {
     @Override
 	public final void setDialog(WizardDialog dialog) {
 
-        // Only steps added in the constructor receive the dialog; a hidden options panel and the
-        // details panel set never do.
+        // Only steps added in the constructor receive the dialog; a hidden notification panel and
+        // the advanced-options panel set never do.
         for (int i=0;i<wizard.size();i++) {
             Object o = wizard.getStep(i);
             if (o instanceof WizardStep)

@@ -26,7 +26,7 @@ public final class GoogleAppsChoice
     /**
      * Never assigned, so it stays null and setApiClient skips it.
      */
-    private ReplicationPanel optionsPanel;
+    private ReplicationPanel notificationPanel;
 
 
     @Override
@@ -48,8 +48,8 @@ public final class GoogleAppsChoice
             if (o instanceof WizardStep)
                 ((WizardStep) o).setApiClient(api);
         }
-        if (optionsPanel != null)
-            optionsPanel.setApiClient(client);
+        if (notificationPanel != null)
+            notificationPanel.setApiClient(client);
     }
 
 

@@ -34,17 +34,17 @@ public final class OracleChoice
      * The argument is passed to the network panel's constructor as it stands; the other pages use
      * the no-argument form.
      */
-    private SelectNetworkPanel        connectionPanel = new SelectNetworkPanel(4);
-    private DumpPathPanel             hostPanel       = new DumpPathPanel();
-    private SelectOracleItemsPanel    portPanel       = new SelectOracleItemsPanel();
-    private SelectItemOptionsPanel         credentialsPanel= new SelectItemOptionsPanel();
-    private PanelHost         serviceNamePanel= new PanelHost();
+    private SelectNetworkPanel        networkPanel = new SelectNetworkPanel(4);
+    private DumpPathPanel             dumpPathPanel       = new DumpPathPanel();
+    private SelectOracleItemsPanel    oracleItemsPanel       = new SelectOracleItemsPanel();
+    private SelectItemOptionsPanel         itemOptionsPanel= new SelectItemOptionsPanel();
+    private PanelHost         specifyOptionsPanel= new PanelHost();
 
-    private ReplicationPanel         optionsPanel    = new ReplicationPanel();
-    private SchedulePanel             testPanel       = new SchedulePanel();
-    private ExtraPage         summaryPanel    = new ExtraPage();
-    private RetentionPanel            progressPanel   = new RetentionPanel();
-    private PerformanceOptionsPanel   finishPanel     = new PerformanceOptionsPanel();
+    private ReplicationPanel         notificationPanel    = new ReplicationPanel();
+    private SchedulePanel             schedulePanel       = new SchedulePanel();
+    private ExtraPage         bsNamePanel    = new ExtraPage();
+    private RetentionPanel            retentionPanel   = new RetentionPanel();
+    private PerformanceOptionsPanel   performancePanel     = new PerformanceOptionsPanel();
 
 
     @Override
@@ -59,25 +59,25 @@ public final class OracleChoice
 
         wizard = new Wizard(parent);
 
-        wizard.addStep(connectionPanel);
-        wizard.addStep(hostPanel);
-        wizard.addStep(portPanel);
-        wizard.addStep(credentialsPanel);
-        wizard.addStep(serviceNamePanel);
+        wizard.addStep(networkPanel);
+        wizard.addStep(dumpPathPanel);
+        wizard.addStep(oracleItemsPanel);
+        wizard.addStep(itemOptionsPanel);
+        wizard.addStep(specifyOptionsPanel);
         // The order of addition is the order the steps are shown: selection and option steps
-        // first, then finish, the optional options step, retention, schedule and naming.
-        wizard.addStep(finishPanel);
+        // first, then performance, the optional notification step, retention, schedule and naming.
+        wizard.addStep(performancePanel);
 
-        // The options step is included only when either of the two low bits of UserSession.flags
-        // is set, as on the file system page.
+        // The notification step is included only when either of the two low bits of
+        // UserSession.flags is set, as on the file system page.
         boolean hidden = ((app.user.UserSession.flags&3L)==0L);
 
         if(!hidden)
-            wizard.addStep(optionsPanel);
+            wizard.addStep(notificationPanel);
 
-        wizard.addStep(progressPanel);
-        wizard.addStep(testPanel);
-        wizard.addStep(summaryPanel);
+        wizard.addStep(retentionPanel);
+        wizard.addStep(schedulePanel);
+        wizard.addStep(bsNamePanel);
 
     }
 
@@ -94,8 +94,8 @@ public final class OracleChoice
                 ((WizardStep) o).setApiClient(api);
         }
 
-        // Covers the case where the options panel is hidden and so was skipped by the loop above.
-        optionsPanel.setApiClient(client);
+        // Covers the case where the notification panel is hidden and so was skipped by the loop above.
+        notificationPanel.setApiClient(client);
     }
 
 
@@ -133,7 +133,7 @@ public final class OracleChoice
     @Override
 	public final void initialize(WizardContext context,ExtendedRecord2 set) {
 
-        // A hidden options panel is never initialized, because it is not in the wizard.
+        // A hidden notification panel is never initialized, because it is not in the wizard.
         for (int i=0;i<wizard.size();i++) {
             Object o = wizard.getStep(i);
             if (o instanceof WizardStep)

@@ -31,47 +31,47 @@ public final class PermissionsChoice implements WizardPage {
 	private Wizard panelList; // container
 	private ApiManager context;
 
-	private SelectNetworkPanel infoPanel = new SelectNetworkPanel();
+	private SelectNetworkPanel networkPanel = new SelectNetworkPanel();
 
-	private PermissionDirFilesPanel optionsPanel = new PermissionDirFilesPanel();
+	private PermissionDirFilesPanel permissionDirFilesPanel = new PermissionDirFilesPanel();
 
 	// Select how to pick items for backup
-	private SelectItemOptionsPanel platformPanel = new SelectItemOptionsPanel();
+	private SelectItemOptionsPanel itemOptionsPanel = new SelectItemOptionsPanel();
 
-	private RetentionPanel statusPanel = new RetentionPanel();
+	private RetentionPanel retentionPanel = new RetentionPanel();
 
 	// Select basic options
-	private PanelHost typePanel = new PanelHost();
+	private PanelHost specifyOptionsPanel = new PanelHost();
 
-	// Select items
-	private PanelSet sourcePanel = new PanelSet();
+	// Select advanced options
+	private PanelSet advancedOptionsPanel = new PanelSet();
 
-	private ReplicationPanel configPanel = new ReplicationPanel();
+	private ReplicationPanel notificationPanel = new ReplicationPanel();
 
 	// Set backup time
-	private SchedulePanel targetPanel = new SchedulePanel();
+	private SchedulePanel schedulePanel = new SchedulePanel();
 
 	// Set BS name
-	private ExtraPage summaryPanel = new ExtraPage();
+	private ExtraPage bsNamePanel = new ExtraPage();
 
 	/**
-	 * The step order here is the order the wizard shows its pages. The options panel is not a step
-	 * of its own; it gets the wizard and the item picker so it can show the picker.
+	 * The step order here is the order the wizard shows its pages. The advanced-options panel is not
+	 * a step of its own; the specify-options panel gets the wizard and that panel so it can show it.
 	 */
 	public PermissionsChoice(final WizardDialog dialog) {
 		this.panelList = new Wizard(dialog);
 
-		this.panelList.addStep(this.infoPanel);
-		this.panelList.addStep(this.optionsPanel);
-		this.panelList.addStep(this.platformPanel);
-		this.panelList.addStep(this.typePanel);
-		this.panelList.addStep(this.configPanel);
-		this.panelList.addStep(this.statusPanel);
-		this.panelList.addStep(this.targetPanel);
-		this.panelList.addStep(this.summaryPanel);
+		this.panelList.addStep(this.networkPanel);
+		this.panelList.addStep(this.permissionDirFilesPanel);
+		this.panelList.addStep(this.itemOptionsPanel);
+		this.panelList.addStep(this.specifyOptionsPanel);
+		this.panelList.addStep(this.notificationPanel);
+		this.panelList.addStep(this.retentionPanel);
+		this.panelList.addStep(this.schedulePanel);
+		this.panelList.addStep(this.bsNamePanel);
 
-		this.typePanel.setPanelContainer(this.panelList);
-		this.typePanel.setPickerView(this.sourcePanel);
+		this.specifyOptionsPanel.setPanelContainer(this.panelList);
+		this.specifyOptionsPanel.setPickerView(this.advancedOptionsPanel);
 	}
 
 	/**
@@ -91,11 +91,11 @@ public final class PermissionsChoice implements WizardPage {
 			}
 		}
 
-		// The notification panel and the item picker also get the client directly, since the
-		// picker is never added as a step and the loop above would miss it.
-		this.configPanel.setApiClient(api);
+		// The notification panel and the advanced-options panel also get the client directly, since
+		// the latter is never added as a step and the loop above would miss it.
+		this.notificationPanel.setApiClient(api);
 
-		this.sourcePanel.setApiClient(api);
+		this.advancedOptionsPanel.setApiClient(api);
 	}
 
 	@Override

@@ -27,13 +27,13 @@ public class PtovChoice implements WizardPage {
 
 	Wizard panelList; // container
 	VirtualizationTypePanel conversionStep;
-	SelectItemOptionsPanel platformPanel;
-	PanelHost typePanel;
-	SchedulePanel targetPanel;
-	ExtraPage summaryPanel;
-	SelectNetworkPanel infoPanel;
-	P2hvOptionsPanel sourcePanel;
-	ReplicationPanel configPanel;
+	SelectItemOptionsPanel itemOptionsPanel;
+	PanelHost specifyOptionsPanel;
+	SchedulePanel schedulePanel;
+	ExtraPage bsNamePanel;
+	SelectNetworkPanel networkPanel;
+	P2hvOptionsPanel p2hvOptionsPanel;
+	ReplicationPanel notificationPanel;
 	ApiManager api;
 	WizardDialog dialog;
 	WizardContext context;
@@ -53,20 +53,20 @@ public class PtovChoice implements WizardPage {
 		int type = this.context.backupSet.status;
 
 		if (type == VIRT_HYPERV_TYPE) {
-			this.panelList.addStep(this.infoPanel);
-			this.panelList.addStep(this.platformPanel);
-			this.panelList.addStep(this.typePanel);
-			this.panelList.addStep(this.targetPanel);
-			this.panelList.addStep(this.summaryPanel);
-			this.infoPanel.setNetworkType(20);
+			this.panelList.addStep(this.networkPanel);
+			this.panelList.addStep(this.itemOptionsPanel);
+			this.panelList.addStep(this.specifyOptionsPanel);
+			this.panelList.addStep(this.schedulePanel);
+			this.panelList.addStep(this.bsNamePanel);
+			this.networkPanel.setNetworkType(20);
 		} else if (type == VIRT_VMW_TYPE) {
-			this.panelList.addStep(this.infoPanel);
-			this.panelList.addStep(this.platformPanel);
-			this.panelList.addStep(this.sourcePanel);
-			this.panelList.addStep(this.configPanel);
-			this.panelList.addStep(this.targetPanel);
-			this.panelList.addStep(this.summaryPanel);
-			this.infoPanel.setNetworkType(24);
+			this.panelList.addStep(this.networkPanel);
+			this.panelList.addStep(this.itemOptionsPanel);
+			this.panelList.addStep(this.p2hvOptionsPanel);
+			this.panelList.addStep(this.notificationPanel);
+			this.panelList.addStep(this.schedulePanel);
+			this.panelList.addStep(this.bsNamePanel);
+			this.networkPanel.setNetworkType(24);
 		}
 
 		// The new steps have not seen the client, context or dialog yet, so all three are passed
@@ -88,23 +88,23 @@ public class PtovChoice implements WizardPage {
 	public void createPanels() {
 		this.conversionStep = new VirtualizationTypePanel();
 
-		this.platformPanel = new SelectItemOptionsPanel();
+		this.itemOptionsPanel = new SelectItemOptionsPanel();
 
-		this.typePanel = new PanelHost();
+		this.specifyOptionsPanel = new PanelHost();
 
-		this.targetPanel = new SchedulePanel();
+		this.schedulePanel = new SchedulePanel();
 
-		this.summaryPanel = new ExtraPage();
-		this.infoPanel = new SelectNetworkPanel(20);
-		this.sourcePanel = new P2hvOptionsPanel();
-		this.configPanel = new ReplicationPanel();
+		this.bsNamePanel = new ExtraPage();
+		this.networkPanel = new SelectNetworkPanel(20);
+		this.p2hvOptionsPanel = new P2hvOptionsPanel();
+		this.notificationPanel = new ReplicationPanel();
 
 		this.panelList = new Wizard(this.dialog);
 
 		this.conversionStep.setListener(this);
 		this.panelList.addStep(this.conversionStep);
 
-		this.panelList.addStep(this.summaryPanel);
+		this.panelList.addStep(this.bsNamePanel);
 	}
 
 	@Override

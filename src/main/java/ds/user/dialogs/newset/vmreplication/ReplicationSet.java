@@ -29,17 +29,17 @@ public final class ReplicationSet implements WizardPage
 {
 
     // Wizard holding the panels.
-    Wizard dialog;
+    Wizard wizard;
     private ReplicationTypePanel mainPanel = new ReplicationTypePanel();
-    SelectItemOptionsPanel generalPanel = new SelectItemOptionsPanel();
-    private VMDestinationPanel settingsPanel = new VMDestinationPanel();
-    PanelHost destPanel = new PanelHost();
-    SchedulePanel sourcePanel = new SchedulePanel();
-    private ExtraPage schedulePanel = new ExtraPage();
-    ReplicationPanel connectionPanel = new ReplicationPanel();
-    MailboxPickerDialog hostPanel = new MailboxPickerDialog();
-    private SelectNetworkPanel tablePanel = new SelectNetworkPanel(23);
-    RpoOptionsPanel extraPanel = new RpoOptionsPanel();
+    SelectItemOptionsPanel itemOptionsPanel = new SelectItemOptionsPanel();
+    private VMDestinationPanel vmDestinationPanel = new VMDestinationPanel();
+    PanelHost specifyOptionsPanel = new PanelHost();
+    SchedulePanel schedulePanel = new SchedulePanel();
+    private ExtraPage bsNamePanel = new ExtraPage();
+    ReplicationPanel notificationPanel = new ReplicationPanel();
+    MailboxPickerDialog dirFilesPanel = new MailboxPickerDialog();
+    private SelectNetworkPanel networkPanel = new SelectNetworkPanel(23);
+    RpoOptionsPanel rpoOptionsPanel = new RpoOptionsPanel();
     private ApiManager connection;
 
     /*****************************************************************
@@ -52,18 +52,18 @@ public final class ReplicationSet implements WizardPage
         new RetentionPanel();
         // Steps show in the order they are added here. initialize, setDialog and setApiClient
         // reach them in that same order.
-        dialog = new Wizard(owner);
+        wizard = new Wizard(owner);
         // Add the panels in wizard order.
-        dialog.addStep(this.mainPanel);
-        dialog.addStep(this.tablePanel);
-        dialog.addStep(this.hostPanel);
-        dialog.addStep(this.generalPanel);
-        dialog.addStep(this.settingsPanel);
-        dialog.addStep(this.destPanel);
-        dialog.addStep(this.extraPanel);
-        dialog.addStep(this.connectionPanel);
-        dialog.addStep(this.sourcePanel);
-        dialog.addStep(this.schedulePanel);
+        wizard.addStep(this.mainPanel);
+        wizard.addStep(this.networkPanel);
+        wizard.addStep(this.dirFilesPanel);
+        wizard.addStep(this.itemOptionsPanel);
+        wizard.addStep(this.vmDestinationPanel);
+        wizard.addStep(this.specifyOptionsPanel);
+        wizard.addStep(this.rpoOptionsPanel);
+        wizard.addStep(this.notificationPanel);
+        wizard.addStep(this.schedulePanel);
+        wizard.addStep(this.bsNamePanel);
         
         // The type panel gets this page only once every step has been added.
         this.mainPanel.setState(this);
@@ -87,9 +87,9 @@ public final class ReplicationSet implements WizardPage
     public final void initialize(final WizardContext newContext, final ExtendedRecord2 rec)
     {
         // Only steps that are WizardStep are initialized; any other step is skipped.
-        for (int count = 0; count < dialog.size(); count++)
+        for (int count = 0; count < wizard.size(); count++)
         {
-            ds.util.dialog.WizardPage step = dialog.getStep(count);
+            ds.util.dialog.WizardPage step = wizard.getStep(count);
             if (step instanceof WizardStep)
             {
                 ((WizardStep)step).initialize(newContext, rec);
@@ -103,7 +103,7 @@ public final class ReplicationSet implements WizardPage
     public final Wizard getPanel()
     {
         // Returns the same Wizard instance on every call.
-        return dialog;
+        return wizard;
     } // end of getPanel()
 
     /** Returns a String to be displayed in the list screen 
@@ -129,9 +129,9 @@ public final class ReplicationSet implements WizardPage
     {
         // Only forwards the owner to the steps; the wizard keeps the owner given to the
         // constructor.
-        for (int count = 0; count < dialog.size(); count++)
+        for (int count = 0; count < wizard.size(); count++)
         {
-            ds.util.dialog.WizardPage step = dialog.getStep(count);
+            ds.util.dialog.WizardPage step = wizard.getStep(count);
             if (step instanceof WizardStep)
             {
                 ((WizardStep)step).setDialog(owner);
@@ -146,17 +146,17 @@ public final class ReplicationSet implements WizardPage
     {
         // The client is kept here as well as handed to each step.
         connection = client;
-        for (int count = 0; count < dialog.size(); count++)
+        for (int count = 0; count < wizard.size(); count++)
         {
-            ds.util.dialog.WizardPage step = dialog.getStep(count);
+            ds.util.dialog.WizardPage step = wizard.getStep(count);
             if (step instanceof WizardStep)
             {
                 ((WizardStep)step).setApiClient(connection); 
             }
         }
-        // connectionPanel is also a step in the loop above. If it is a WizardStep it receives the
+        // notificationPanel is also a step in the loop above. If it is a WizardStep it receives the
         // client twice, so its setApiClient must bear repeat calls.
-        connectionPanel.setApiClient(client);
+        notificationPanel.setApiClient(client);
     } // end of setApiClient()
     
 } // end of class ReplicationSet

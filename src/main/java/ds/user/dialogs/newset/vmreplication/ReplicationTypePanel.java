@@ -140,20 +140,20 @@ public final class ReplicationTypePanel extends JPanel
     boolean continuous = this.continuousButton.isSelected();
 
     // Keep exactly one of the continuous and snapshot items in the list, matching the selection.
-    int continuousIndex = set.dialog.indexOf(set.extraPanel);
-    int snapshotIndex = set.dialog.indexOf(set.sourcePanel);
+    int continuousIndex = set.wizard.indexOf(set.rpoOptionsPanel);
+    int snapshotIndex = set.wizard.indexOf(set.schedulePanel);
     // Each item goes in right after its anchor id. If the anchor is missing, find gives -1 and the
     // item goes at position 0.
     if ((continuous) && (continuousIndex < 0))
-      set.dialog.insertStep(set.dialog.indexOf(set.destPanel) + 1, set.extraPanel);
+      set.wizard.insertStep(set.wizard.indexOf(set.specifyOptionsPanel) + 1, set.rpoOptionsPanel);
     // The removes depend on indexes read before any put, so the order of these four checks matters
     // if puts shift positions.
     if ((!continuous) && (continuousIndex >= 0))
-      set.dialog.removeStep(set.extraPanel);
+      set.wizard.removeStep(set.rpoOptionsPanel);
     if ((!continuous) && (snapshotIndex < 0))
-      set.dialog.insertStep(set.dialog.indexOf(set.connectionPanel) + 1, set.sourcePanel);
+      set.wizard.insertStep(set.wizard.indexOf(set.notificationPanel) + 1, set.schedulePanel);
     if ((continuous) && (snapshotIndex >= 0))
-      set.dialog.removeStep(set.sourcePanel);
+      set.wizard.removeStep(set.schedulePanel);
     return true;
   }
 

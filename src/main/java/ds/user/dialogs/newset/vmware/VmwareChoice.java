@@ -27,32 +27,32 @@ import javax.swing.ImageIcon;
 public final class VmwareChoice implements WizardPage {
   private Wizard wizard;
 
-  private SelectItemOptionsPanel introPanel = new SelectItemOptionsPanel();
-  private PanelHost summaryPanel = new PanelHost();
-  private RetentionPanel credentialsPanel = new RetentionPanel();
-  private SchedulePanel optionsPanel = new SchedulePanel();
-  private ExtraPage locationPanel = new ExtraPage();
-  private ReplicationPanel confirmPanel = new ReplicationPanel();
-  private MailboxPickerDialog progressPanel = new MailboxPickerDialog();
+  private SelectItemOptionsPanel itemOptionsPanel = new SelectItemOptionsPanel();
+  private PanelHost specifyOptionsPanel = new PanelHost();
+  private RetentionPanel retentionPanel = new RetentionPanel();
+  private SchedulePanel schedulePanel = new SchedulePanel();
+  private ExtraPage bsNamePanel = new ExtraPage();
+  private ReplicationPanel notificationPanel = new ReplicationPanel();
+  private MailboxPickerDialog dirFilesPanel = new MailboxPickerDialog();
 
   private ApiManager connection;
-  private SelectNetworkPanel sizedPanel = new SelectNetworkPanel(17);
+  private SelectNetworkPanel networkPanel = new SelectNetworkPanel(17);
 
   public VmwareChoice(WizardDialog dialog) {
     wizard = new Wizard(dialog);
     // Steps appear in the order they are added here; reordering these calls reorders the pages the
     // user walks through.
-    wizard.addStep(sizedPanel);
-    wizard.addStep(progressPanel);
-    wizard.addStep(introPanel);
-    wizard.addStep(summaryPanel);
-    wizard.addStep(confirmPanel);
-    wizard.addStep(credentialsPanel);
-    wizard.addStep(optionsPanel);
-    wizard.addStep(locationPanel);
-    // The summary panel is given the wizard itself as its container, so it must be wired after all
-    // steps exist.
-    summaryPanel.setPanelContainer(wizard);
+    wizard.addStep(networkPanel);
+    wizard.addStep(dirFilesPanel);
+    wizard.addStep(itemOptionsPanel);
+    wizard.addStep(specifyOptionsPanel);
+    wizard.addStep(notificationPanel);
+    wizard.addStep(retentionPanel);
+    wizard.addStep(schedulePanel);
+    wizard.addStep(bsNamePanel);
+    // The specify-options panel is given the wizard itself as its container, so it must be wired
+    // after all steps exist.
+    specifyOptionsPanel.setPanelContainer(wizard);
   }
 
   @Override
@@ -121,6 +121,6 @@ public final class VmwareChoice implements WizardPage {
     }
     // The notification panel gets the client a second time here, directly, in addition to the loop
     // above.
-    confirmPanel.setApiClient(apiClient);
+    notificationPanel.setApiClient(apiClient);
   }
 }

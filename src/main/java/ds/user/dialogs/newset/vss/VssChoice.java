@@ -32,16 +32,16 @@ public final class VssChoice implements WizardPage {
   private ApiManager connection;
 
   private ParentPage selectPanel = new ParentPage();
-  private SelectNetworkPanel typePanel = new SelectNetworkPanel();
+  private SelectNetworkPanel networkPanel = new SelectNetworkPanel();
   private VssWritersPanel vssOptionsPanel = new VssWritersPanel();
 
-  private SelectItemOptionsPanel introPanel = new SelectItemOptionsPanel();
-  private PanelHost summaryPanel = new PanelHost();
-  private ReplicationPanel finishPanel = new ReplicationPanel();
-  private SchedulePanel pathPanel = new SchedulePanel();
-  private ExtraPage namePanel = new ExtraPage();
-  private RetentionPanel statusPanel = new RetentionPanel();
-  private PerformanceOptionsPanel notePanel = new PerformanceOptionsPanel();
+  private SelectItemOptionsPanel itemOptionsPanel = new SelectItemOptionsPanel();
+  private PanelHost specifyOptionsPanel = new PanelHost();
+  private ReplicationPanel notificationPanel = new ReplicationPanel();
+  private SchedulePanel schedulePanel = new SchedulePanel();
+  private ExtraPage bsNamePanel = new ExtraPage();
+  private RetentionPanel retentionPanel = new RetentionPanel();
+  private PerformanceOptionsPanel performancePanel = new PerformanceOptionsPanel();
 
   @Override
   public final ImageIcon getIcon() {
@@ -52,26 +52,26 @@ public final class VssChoice implements WizardPage {
     boolean noFlags;
     wizard = new Wizard(dialog);
     wizard.addStep(selectPanel);
-    wizard.addStep(typePanel);
+    wizard.addStep(networkPanel);
     wizard.addStep(vssOptionsPanel);
     // Links the set-type panel to the network panel added just before it, so the set-type choice
     // can act on that step.
-    selectPanel.setSetType(typePanel);
-    wizard.addStep(introPanel);
-    wizard.addStep(summaryPanel);
-    wizard.addStep(notePanel);
+    selectPanel.setSetType(networkPanel);
+    wizard.addStep(itemOptionsPanel);
+    wizard.addStep(specifyOptionsPanel);
+    wizard.addStep(performancePanel);
     // the notification step is only offered when one of the two low session flag bits is set
     noFlags = (UserSession.flags & 3L) == 0L;
     // When neither flag bit is set the notification panel is never added, so the step loops below
     // skip it and later steps shift up by one.
     if (!noFlags)
-      wizard.addStep(finishPanel);
-    wizard.addStep(statusPanel);
-    wizard.addStep(pathPanel);
-    wizard.addStep(namePanel);
-    // Must come after every addStep so the summary panel sees the final step list, including or
-    // excluding the notification step.
-    summaryPanel.setPanelContainer(wizard);
+      wizard.addStep(notificationPanel);
+    wizard.addStep(retentionPanel);
+    wizard.addStep(schedulePanel);
+    wizard.addStep(bsNamePanel);
+    // Must come after every addStep so the specify-options panel sees the final step list,
+    // including or excluding the notification step.
+    specifyOptionsPanel.setPanelContainer(wizard);
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class VssChoice implements WizardPage {
     }
     // The notification panel receives the client here even when it was left out of the wizard, so
     // it is never left without a client.
-    finishPanel.setApiClient(apiClient);
+    notificationPanel.setApiClient(apiClient);
   }
 
   @Override
