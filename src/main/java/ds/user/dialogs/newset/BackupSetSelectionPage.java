@@ -180,9 +180,9 @@ public final class BackupSetSelectionPage extends JPanel
     gridBagConstraints.insets = new Insets(2, 5, 5, 5);
     this.add(descriptionArea, gridBagConstraints);
 
-    // The width limit is 0x7fff (32767), so the pane can stretch sideways while its height stays
+    // The width limit is Short.MAX_VALUE, so the pane can stretch sideways while its height stays
     // at 250.
-    scrollPane.setMaximumSize(new Dimension(0x7fff, 250));
+    scrollPane.setMaximumSize(new Dimension(Short.MAX_VALUE, 250));
     scrollPane.setPreferredSize(new Dimension(250, 250));
     tree.setRootVisible(false);
     tree.setShowsRootHandles(true);

@@ -5,6 +5,7 @@ import java.awt.Component;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 public final class CheckBoxCellRenderer2 extends JCheckBox implements
@@ -15,7 +16,7 @@ public final class CheckBoxCellRenderer2 extends JCheckBox implements
 	 */
 	public CheckBoxCellRenderer2(ContinuousReplicationDialog dialog) {
 		super();
-		setHorizontalAlignment(0);
+		setHorizontalAlignment(SwingConstants.CENTER);
 	}
 
 	/**

@@ -39,6 +39,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -178,7 +179,7 @@ public final class FailoverPanel
         timeField.setMaxIntegerDigitsValue(6);
         timeField.setPreferredSize(new Dimension(71, 24));
         timeField.setVerifyInputWhenFocusTarget(false);
-        timeField.field.setHorizontalAlignment(4);
+        timeField.field.setHorizontalAlignment(SwingConstants.RIGHT);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;

@@ -44,6 +44,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -370,7 +371,7 @@ public final class FailoverSettingsPanel extends BasePage
         rebuildEntries();
         fillRowLabels(rowLabels);
         DefaultTableCellRenderer cr;
-        (cr = new DefaultTableCellRenderer()).setHorizontalAlignment(0);
+        (cr = new DefaultTableCellRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
         table.getColumnModel().getColumn(0).setCellRenderer(cr);
         table.getColumnModel().getColumn(2).setCellRenderer(cr);
         table.getColumnModel().getColumn(3).setCellRenderer(cr);

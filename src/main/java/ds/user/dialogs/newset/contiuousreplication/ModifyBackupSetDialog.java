@@ -131,10 +131,10 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
       c1 = new GridBagConstraints();
       c1.gridx = 0;
       c1.gridy = 0;
-      c1.fill = 1;
+      c1.fill = GridBagConstraints.BOTH;
       c1.ipadx = 435; 
       c1.ipady = 315; 
-      c1.anchor = 18; 
+      c1.anchor = GridBagConstraints.NORTHWEST; 
       c1.weightx = 1; 
       c1.weighty = 1; 
       c1.insets = new Insets(5, 5, 5, 5);
@@ -143,10 +143,10 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
       c1 = new GridBagConstraints();
       c1.gridx = 0;
       c1.gridy = 0;
-      c1.fill = 1;
+      c1.fill = GridBagConstraints.BOTH;
       c1.ipadx = 10; 
       c1.ipady = 19; 
-      c1.anchor = 18; 
+      c1.anchor = GridBagConstraints.NORTHWEST; 
       c1.weightx = 1; 
       c1.weighty = 1; 
       c1.insets = new Insets(10, 10, 10, 10);

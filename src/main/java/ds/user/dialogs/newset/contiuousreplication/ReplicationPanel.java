@@ -140,7 +140,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         GridBagConstraints s9;
         (s9 = new GridBagConstraints()).gridx = 0;
         s9.gridy = 0;
-        s9.fill = 2;
+        s9.fill = GridBagConstraints.HORIZONTAL;
         s9.ipadx = 1102;
         s9.ipady = 389;
         s9.anchor = GridBagConstraints.NORTHWEST;
@@ -152,7 +152,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         GridBagConstraints s10S;
         (s10S = new GridBagConstraints()).gridx = 0;
         s10S.gridy = 1;
-        s10S.fill = 2;
+        s10S.fill = GridBagConstraints.HORIZONTAL;
         s10S.anchor = GridBagConstraints.NORTHWEST;
         s10S.weightx = 1.0;
         s10S.weighty = 1.0;

@@ -38,6 +38,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -46,6 +48,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public class ReplicationSourceDialog extends BasePage
 {
@@ -149,7 +152,7 @@ public class ReplicationSourceDialog extends BasePage
 		itemTable.setDefaultRenderer(Long.class, new ZeroTextNumberRenderer());
 		// 2 is multiple-interval selection, but updateRemoveButton keeps Remove enabled only for a
 		// single row.
-		itemTable.getSelectionModel().setSelectionMode(2);
+		itemTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		// The oversized width keeps the header at least as wide as the columns, and 16 fixes its
 		// height.
 		itemTable.getTableHeader().setPreferredSize(new Dimension(32000, 16));
@@ -167,8 +170,7 @@ public class ReplicationSourceDialog extends BasePage
 		});
 		itemTable.setModel(sortedModel);
 		DefaultTableCellRenderer cellRenderer = new DefaultTableCellRenderer();
-		// 0 is SwingConstants.CENTER.
-		cellRenderer.setHorizontalAlignment(0);
+		cellRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 		itemTable.getColumnModel()
 				.getColumn(0).setCellRenderer(cellRenderer);
 		sortedModel.installOnTable(itemTable);
@@ -204,7 +206,7 @@ public class ReplicationSourceDialog extends BasePage
 		tree.setModel(treeModel);
 		tree.putClientProperty("JTree.lineStyle", "Angled");
 		// 1 is contiguous tree selection.
-		tree.getSelectionModel().setSelectionMode(1);
+		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		scrollPane.setViewportView(tree);
 		scrollPane.validate();
 		scrollPane.repaint();
@@ -416,7 +418,7 @@ public class ReplicationSourceDialog extends BasePage
 		ResourceBundle msg = ResourceBundle.getBundle("ds/errmsg/UserMsg");
 		treePanel.setBorder(BorderFactory.createTitledBorder(msg.getString("dialogs.newset.contiuousreplication.SelectBridgeESXi.sourceitems")));
 		treePanel.setAutoscrolls(true);
-		treePanel.setCursor(new Cursor(0));
+		treePanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		treePanel.setMinimumSize(new Dimension(300, 200));
 		treePanel.setPreferredSize(new Dimension(300, 200));
 		treePanel.setLayout(new GridBagLayout());
@@ -444,7 +446,7 @@ public class ReplicationSourceDialog extends BasePage
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -453,10 +455,10 @@ public class ReplicationSourceDialog extends BasePage
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.gridheight = 4;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.ipadx = 89;
 		gridBagConstraints.ipady = 46;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(10, 10, 10, 10);
@@ -476,7 +478,7 @@ public class ReplicationSourceDialog extends BasePage
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.ipadx = 52;
 		gridBagConstraints.ipady = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(15, 5, 5, 5);
 		mainPanel.add(addButton, gridBagConstraints);
 		reloadButton.setIcon(PictureIcons.refreshIcon);
@@ -494,7 +496,7 @@ public class ReplicationSourceDialog extends BasePage
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.ipadx = 38;
 		gridBagConstraints.ipady = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);
 		mainPanel.add(reloadButton, gridBagConstraints);
 		removeButton.setIcon(PictureIcons.removeIcon);
@@ -506,39 +508,39 @@ public class ReplicationSourceDialog extends BasePage
 		gridBagConstraints.gridy = 5;
 		gridBagConstraints.ipadx = 32;
 		gridBagConstraints.ipady = 2;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(0, 5, 0, 5);
 		mainPanel.add(removeButton, gridBagConstraints);
 		selectedItemsLabel.setText(msg.getString("dialogs.newset.contiuousreplication.SelectBridgeESXi.selecteditems"));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 17;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		gridBagConstraints.insets = new Insets(0, 20, 3, 10);
 		mainPanel.add(selectedItemsLabel, gridBagConstraints);
 		bottomPanel.setLayout(new GridBagLayout());
 		tablePanel.setLayout(new GridBagLayout());
 		tableScrollPane.setPreferredSize(new Dimension(104, 250));
 		itemTable.setModel(itemModel);
-		itemTable.setAutoResizeMode(0);
+		itemTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		itemTable.setRowHeight(27);
 		tableScrollPane.setViewportView(itemTable);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.ipadx = 366;
 		gridBagConstraints.ipady = 116;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		tablePanel.add(tableScrollPane, gridBagConstraints);
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 5;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(0, 10, 10, 10);
@@ -546,8 +548,8 @@ public class ReplicationSourceDialog extends BasePage
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 5;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(0, 10, 10, 10);
@@ -555,8 +557,8 @@ public class ReplicationSourceDialog extends BasePage
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 18;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		add(mainPanel, gridBagConstraints);

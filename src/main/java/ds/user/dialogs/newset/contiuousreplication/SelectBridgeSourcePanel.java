@@ -39,11 +39,13 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     private static ApiManager serviceApi;
@@ -147,7 +149,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
 
         selectedItems = new ArrayList();
         selectedTable.setDefaultRenderer(Long.class, new ZeroTextNumberRenderer());
-        selectedTable.getSelectionModel().setSelectionMode(2);
+        selectedTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         selectedTable.getTableHeader().setPreferredSize(new Dimension(32000, 16));
         this.sortedModel.sortByColumn(1);
         selectedTable.getSelectionModel().addListSelectionListener(new JClosure(this));
@@ -260,7 +262,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         theTree.setModel(theModel);
 
         theTree.putClientProperty("JTree.lineStyle", "Angled");
-        theTree.getSelectionModel().setSelectionMode(1); // TreeSelectionModel.SINGLE_TREE_SELECTION
+        theTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
         scrollPane.setViewportView(theTree);
         scrollPane.validate();

@@ -50,7 +50,7 @@ public final class TextButtonPanel extends JPanel {
 		this.textField.setMaximumSize(new Dimension(2147483647, 20));
 		this.textField.setMinimumSize(new Dimension(4, 20));
 		add(this.textField, "Center");
-		this.browseButton.setFont(new Font("Dialog", 0, 10));
+		this.browseButton.setFont(new Font("Dialog", Font.PLAIN, 10));
 		this.browseButton.setText(">>");
 		this.browseButton.setPreferredSize(new Dimension(30, 20));
 		this.browseButton.setMaximumSize(new Dimension(30, 20));

@@ -63,8 +63,8 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 		GridBagConstraints grid5;
 		(grid5 = new GridBagConstraints()).gridx = 0;
 		grid5.gridy = 1;
-		// Anchor 17 is GridBagConstraints.WEST, so the buttons line up on the left.
-		grid5.anchor = 17;
+		// WEST lines the buttons up on the left.
+		grid5.anchor = GridBagConstraints.WEST;
 		grid5.insets = new Insets(4, 4, 4, 4);
 		this.typePanel.add(this.exchangeButton, grid5);
 		this.typeGroup.add(this.msSqlButton);
@@ -77,7 +77,7 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 		GridBagConstraints grid1;
 		(grid1 = new GridBagConstraints()).gridx = 0;
 		grid1.gridy = 0;
-		grid1.anchor = 17;
+		grid1.anchor = GridBagConstraints.WEST;
 		grid1.insets = new Insets(4, 4, 4, 4);
 		this.typePanel.add(this.msSqlButton, grid1);
 
@@ -90,7 +90,7 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 		// Rows shown: SQL 0, Exchange 1, Hyper-V 2, cluster Hyper-V 3, SharePoint 4, not the order
 		// they are added.
 		grid6.gridy = 2;
-		grid6.anchor = 17;
+		grid6.anchor = GridBagConstraints.WEST;
 		grid6.insets = new Insets(4, 4, 4, 4);
 		this.typePanel.add(this.hyperVButton, grid6);
 		this.typeGroup.add(this.sharePointButton);
@@ -99,7 +99,7 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 		GridBagConstraints grid7;
 		(grid7 = new GridBagConstraints()).gridx = 0;
 		grid7.gridy = 4;
-		grid7.anchor = 17;
+		grid7.anchor = GridBagConstraints.WEST;
 		grid7.insets = new Insets(4, 4, 4, 4);
 		this.typePanel.add(this.sharePointButton, grid7);
 		this.typeGroup.add(this.clusterHypervButton);
@@ -109,17 +109,17 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 		GridBagConstraints grid8;
 		(grid8 = new GridBagConstraints()).gridx = 0;
 		grid8.gridy = 3;
-		grid8.anchor = 17;
+		grid8.anchor = GridBagConstraints.WEST;
 		grid8.insets = new Insets(4, 4, 4, 4);
 		this.typePanel.add(this.clusterHypervButton, grid8);
 		GridBagConstraints typePanelConstraints;
-		(typePanelConstraints = new GridBagConstraints()).anchor = 18;
+		(typePanelConstraints = new GridBagConstraints()).anchor = GridBagConstraints.NORTHWEST;
 		typePanelConstraints.weightx = 1.0D;
 		typePanelConstraints.weighty = 1.0D;
 
 		this.outerPanel.add(this.typePanel, typePanelConstraints);
 		GridBagConstraints outerPanelConstraints;
-		(outerPanelConstraints = new GridBagConstraints()).fill = 1;
+		(outerPanelConstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
 		outerPanelConstraints.weightx = 1.0D;
 		outerPanelConstraints.weighty = 1.0D;
 		outerPanelConstraints.insets = new Insets(5, 5, 5, 5);

@@ -87,7 +87,7 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
 		gridBagConstraints2.gridy = 0;
-		gridBagConstraints2.anchor = 17;
+		gridBagConstraints2.anchor = GridBagConstraints.WEST;
 		gridBagConstraints2.insets = new Insets(10, 10, 5, 5);
 		getContentPane().add(this.statusLabel, gridBagConstraints2);
 
@@ -96,7 +96,7 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
 		gridBagConstraints6.gridx = 1;
 		gridBagConstraints6.gridy = 0;
-		gridBagConstraints6.anchor = 18;
+		gridBagConstraints6.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints6.insets = new Insets(10, 5, 5, 5);
 		getContentPane().add(this.iconLabel, gridBagConstraints6);
 
@@ -106,7 +106,7 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
 		gridBagConstraints3.gridx = 0;
 		gridBagConstraints3.gridy = 1;
-		gridBagConstraints3.anchor = 18;
+		gridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints3.insets = new Insets(5, 10, 5, 5);
 		getContentPane().add(this.nameLabel, gridBagConstraints3);
 
@@ -116,7 +116,7 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
 		gridBagConstraints4.gridx = 0;
 		gridBagConstraints4.gridy = 2;
-		gridBagConstraints4.anchor = 18;
+		gridBagConstraints4.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints4.insets = new Insets(5, 10, 5, 5);
 		getContentPane().add(this.descriptionLabel, gridBagConstraints4);
 
@@ -128,8 +128,8 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
 		gridBagConstraints7.gridx = 1;
 		gridBagConstraints7.gridy = 2;
-		gridBagConstraints7.fill = 2;
-		gridBagConstraints7.anchor = 18;
+		gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints7.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints7.insets = new Insets(5, 5, 5, 5);
 		getContentPane().add(this.descriptionPane, gridBagConstraints7);
 
@@ -139,7 +139,7 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
 		gridBagConstraints8.gridx = 0;
 		gridBagConstraints8.gridy = 3;
-		gridBagConstraints8.anchor = 18;
+		gridBagConstraints8.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints8.insets = new Insets(5, 10, 5, 5);
 		getContentPane().add(this.fixLabel, gridBagConstraints8);
 
@@ -151,8 +151,8 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
 		gridBagConstraints9.gridx = 1;
 		gridBagConstraints9.gridy = 3;
-		gridBagConstraints9.fill = 2;
-		gridBagConstraints9.anchor = 18;
+		gridBagConstraints9.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints9.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints9.insets = new Insets(5, 5, 5, 5);
 		getContentPane().add(this.fixPane, gridBagConstraints9);
 
@@ -165,8 +165,8 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		gridBagConstraints16.gridy = 5;
 		gridBagConstraints16.gridwidth = 2;
 		gridBagConstraints16.gridheight = 2;
-		gridBagConstraints16.fill = 1;
-		gridBagConstraints16.anchor = 19;
+		gridBagConstraints16.fill = GridBagConstraints.BOTH;
+		gridBagConstraints16.anchor = GridBagConstraints.PAGE_START;
 		gridBagConstraints16.insets = new Insets(5, 5, 5, 5);
 		getContentPane().add(this.detailsPanel, gridBagConstraints16);
 
@@ -189,8 +189,8 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		gridBagConstraints5.gridx = 2;
 		gridBagConstraints5.gridy = 0;
 		gridBagConstraints5.gridheight = 4;
-		gridBagConstraints5.fill = 2;
-		gridBagConstraints5.anchor = 11;
+		gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints5.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints5.insets = new Insets(10, 5, 5, 5);
 		getContentPane().add(this.closeButton, gridBagConstraints5);
 
@@ -202,8 +202,8 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		GridBagConstraints gridBagConstraints7a = new GridBagConstraints();
 		gridBagConstraints7a.gridx = 1;
 		gridBagConstraints7a.gridy = 1;
-		gridBagConstraints7a.fill = 2;
-		gridBagConstraints7a.anchor = 18;
+		gridBagConstraints7a.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints7a.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints7a.weightx = 1.0;
 		gridBagConstraints7a.insets = new Insets(5, 5, 5, 5);
 		getContentPane().add(this.namePane, gridBagConstraints7a);

@@ -81,7 +81,7 @@ implements PendingAction {
         this.mainPanel.setLayout(new GridBagLayout());
         this.tableScrollPane.setPreferredSize(new Dimension(400, 270));
         this.table.setModel(this.model);
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.table.setRowHeight(27);
         this.table.getTableHeader().setReorderingAllowed(false);
         // When the table gains focus with nothing selected, the first row is selected so that
@@ -100,8 +100,8 @@ implements PendingAction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -147,7 +147,7 @@ implements PendingAction {
         gridBagConstraints4.insets = new Insets(5, 5, 5, 5);
         this.mainPanel.add(this.cancelButton, gridBagConstraints4);
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
-        gridBagConstraints5.fill = 1;
+        gridBagConstraints5.fill = GridBagConstraints.BOTH;
         gridBagConstraints5.weightx = 1.0;
         gridBagConstraints5.weighty = 1.0;
         gridBagConstraints5.insets = new Insets(5, 5, 5, 5);

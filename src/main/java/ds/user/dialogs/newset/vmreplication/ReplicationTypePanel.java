@@ -66,7 +66,7 @@ public final class ReplicationTypePanel extends JPanel
     this.snapshotButton.setSelected(true);
     this.snapshotButton.setText(Messages.getString("dialogs.newset.SelectVMRType.VMSnapShot"));
     GridBagConstraints constraints;
-    (constraints = new GridBagConstraints()).anchor = 17;
+    (constraints = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
     constraints.insets = new Insets(4, 4, 4, 4);
     this.optionsPanel.add(this.snapshotButton, constraints);
 
@@ -79,7 +79,7 @@ public final class ReplicationTypePanel extends JPanel
     GridBagConstraints constraints1;
     (constraints1 = new GridBagConstraints()).gridx = 0;
     constraints1.gridy = 1;
-    constraints1.anchor = 17;
+    constraints1.anchor = GridBagConstraints.WEST;
     constraints1.insets = new Insets(4, 4, 4, 4);
     this.optionsPanel.add(this.continuousButton, constraints1);
 
@@ -92,7 +92,7 @@ public final class ReplicationTypePanel extends JPanel
     GridBagConstraints constraints2;
     (constraints2 = new GridBagConstraints()).gridx = 0;
     constraints2.gridy = 2;
-    constraints2.anchor = 17;
+    constraints2.anchor = GridBagConstraints.WEST;
     constraints2.insets = new Insets(4, 4, 4, 4);
     this.optionsPanel.add(this.hyperVSnapshotButton, constraints2);
 

@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -15,7 +16,7 @@ public final class SelectCellRenderer extends JCheckBox implements TableCellRend
 
     public SelectCellRenderer(VmReplicationDialog dialog) {
         super();
-        setHorizontalAlignment(0);
+        setHorizontalAlignment(SwingConstants.CENTER);
     }
 
     /**

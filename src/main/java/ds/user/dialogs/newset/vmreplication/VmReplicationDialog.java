@@ -210,9 +210,8 @@ public final class VmReplicationDialog extends QueuedDialog
         primaryScroll.setMinimumSize(new Dimension(25, 300));
         primaryScroll.setPreferredSize(new Dimension(452, 300));
         primaryTable.setModel(primaryModel);
-        // 0 is JTable.AUTO_RESIZE_OFF, so the column widths stay as set and the table scrolls
-        // sideways.
-        primaryTable.setAutoResizeMode(0);
+        // The column widths stay as set and the table scrolls sideways.
+        primaryTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         primaryTable.setRowHeight(27);
         primaryScroll.setViewportView(primaryTable);
         ResourceBundle bundle = ResourceBundle.getBundle("ds/errmsg/UserMsg");
@@ -230,9 +229,9 @@ public final class VmReplicationDialog extends QueuedDialog
         GroupLayout groupLayout = new GroupLayout(filterPanel);
         filterPanel.setLayout(groupLayout);
         groupLayout.setHorizontalGroup(
-                groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout.createSequentialGroup().addComponent(selectClientLabel).addGap(18, 18, 18).addComponent(sourceCombo, -2, 143, -2).addGap(110, 110, 110).addComponent(portLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(targetCombo, -2, 143, -2).addContainerGap(-1, 32767)));
+                groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout.createSequentialGroup().addComponent(selectClientLabel).addGap(18, 18, 18).addComponent(sourceCombo, -2, 143, -2).addGap(110, 110, 110).addComponent(portLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(targetCombo, -2, 143, -2).addContainerGap(-1, Short.MAX_VALUE)));
         groupLayout.setVerticalGroup(
-                groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout.createSequentialGroup().addGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(selectClientLabel, -2, 27, -2).addComponent(sourceCombo, -2, -1, -2).addComponent(targetCombo, -2, -1, -2).addComponent(portLabel, -2, 27, -2)).addContainerGap(12, 32767)));
+                groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout.createSequentialGroup().addGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(selectClientLabel, -2, 27, -2).addComponent(sourceCombo, -2, -1, -2).addComponent(targetCombo, -2, -1, -2).addComponent(portLabel, -2, 27, -2)).addContainerGap(12, Short.MAX_VALUE)));
         closeButton.setIcon(PictureIcons.cancelIcon);
         // The key here really does end with a space. It has to match the bundle entry exactly, or
         // getString throws MissingResourceException.
@@ -243,7 +242,7 @@ public final class VmReplicationDialog extends QueuedDialog
         refreshButton.addActionListener(new AqClosure6(this));
         secondaryScroll.setMinimumSize(new Dimension(25, 300));
         secondaryScroll.setPreferredSize(new Dimension(452, 300));
-        secondaryTable.setAutoResizeMode(0);
+        secondaryTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         secondaryTable.setRowHeight(27);
         secondaryScroll.setViewportView(secondaryTable);
         triggerButton.setIcon(PictureIcons.okIcon);
@@ -254,9 +253,9 @@ public final class VmReplicationDialog extends QueuedDialog
         GroupLayout groupLayout2 = new GroupLayout(getContentPane());
         getContentPane().setLayout(groupLayout2);
         groupLayout2.setHorizontalGroup(
-                groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addContainerGap().addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(filterPanel, -1, -1, 32767).addComponent(secondaryScroll, -1, 1432, 32767).addGroup(GroupLayout.Alignment.TRAILING, groupLayout2.createSequentialGroup().addGap(0, 0, 32767).addComponent(triggerButton, -2, 109, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(refreshButton, -2, 109, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(closeButton, -2, 106, -2)).addComponent(primaryScroll, -1, 1432, 32767).addGroup(groupLayout2.createSequentialGroup().addGap(10, 10, 10).addComponent(failoverLabel).addGap(0, 0, 32767))).addContainerGap()).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addGap(20, 20, 20).addComponent(failbackLabel).addContainerGap(1306, 32767))));
+                groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addContainerGap().addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(filterPanel, -1, -1, Short.MAX_VALUE).addComponent(secondaryScroll, -1, 1432, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, groupLayout2.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(triggerButton, -2, 109, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(refreshButton, -2, 109, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(closeButton, -2, 106, -2)).addComponent(primaryScroll, -1, 1432, Short.MAX_VALUE).addGroup(groupLayout2.createSequentialGroup().addGap(10, 10, 10).addComponent(failoverLabel).addGap(0, 0, Short.MAX_VALUE))).addContainerGap()).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addGap(20, 20, 20).addComponent(failbackLabel).addContainerGap(1306, Short.MAX_VALUE))));
         groupLayout2.setVerticalGroup(
-                groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addContainerGap().addComponent(filterPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(failoverLabel, -2, 22, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(primaryScroll, -2, 239, -2).addGap(44, 44, 44).addComponent(secondaryScroll, -2, 231, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(closeButton, -2, 23, -2).addComponent(refreshButton, -2, 23, -2).addComponent(triggerButton, -2, 23, -2)).addContainerGap(-1, 32767)).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, groupLayout2.createSequentialGroup().addContainerGap(372, 32767).addComponent(failbackLabel, -2, 27, -2).addGap(272, 272, 272))));
+                groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addContainerGap().addComponent(filterPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(failoverLabel, -2, 22, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(primaryScroll, -2, 239, -2).addGap(44, 44, 44).addComponent(secondaryScroll, -2, 231, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(closeButton, -2, 23, -2).addComponent(refreshButton, -2, 23, -2).addComponent(triggerButton, -2, 23, -2)).addContainerGap(-1, Short.MAX_VALUE)).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, groupLayout2.createSequentialGroup().addContainerGap(372, Short.MAX_VALUE).addComponent(failbackLabel, -2, 27, -2).addGap(272, 272, 272))));
         filterPanel.getAccessibleContext().setAccessibleName("");
         pack();
         // These must exist before loadData runs, because filterRows reads queuedRows, doneRows and

@@ -45,6 +45,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
 /** replication dialog
@@ -653,7 +654,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         this.tableScrollPane.setMinimumSize(new Dimension(25, 300));
         this.tableScrollPane.setPreferredSize(new Dimension(452, 300));
         this.tableScrollPane.addInputMethodListener(new JClosure5(this));
-        this.replicationTable.setAutoResizeMode(0);
+        this.replicationTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.replicationTable.setRowHeight(27);
         this.replicationTable.addInputMethodListener(new JClosure6(this));
         this.replicationTable.addKeyListener(new JClosure7(this));
@@ -689,14 +690,14 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 .addComponent(this.browseDatastoreButton, -2, -1, -2).addGap(18, 18, 18).addComponent(this.folderLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.folderField, -2, 227, -2)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseFolderButton, -2, -1, -2)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 26, 32767).addComponent(this.clearOverridesButton, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 26, Short.MAX_VALUE).addComponent(this.clearOverridesButton, -2, -1, -2)
                 .addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hostCombo, -2, -1, -2)
                 .addComponent(this.hostLabel, -2, 27, -2).addComponent(this.datastoreLabel, -2, 27, -2).addComponent(this.datastoreField, -2, -1, -2)
                 .addComponent(this.browseDatastoreButton, -2, -1, -2).addComponent(this.folderLabel, -2, 27, -2).addComponent(this.folderField, -2, -1, -2)
-                .addComponent(this.browseFolderButton, -2, -1, -2).addComponent(this.clearOverridesButton, -2, -1, -2)).addContainerGap(-1, 32767)));
+                .addComponent(this.browseFolderButton, -2, -1, -2).addComponent(this.clearOverridesButton, -2, -1, -2)).addContainerGap(-1, Short.MAX_VALUE)));
         this.okButton.setIcon(PictureIcons.okIcon);
         this.okButton.setText(bundle.getString("button.ok"));
         this.okButton.addActionListener(new JClosure2(this));
@@ -708,15 +709,15 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         contentLayout.setHorizontalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(contentLayout.createSequentialGroup().addContainerGap()
                 .addGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(contentLayout.createSequentialGroup().addGap(0, 0, 32767).addComponent(this.okButton, -2, 99, -2)
-                .addGap(18, 18, 18).addComponent(this.cancelButton, -2, 86, -2)).addComponent(this.globalPanel, -1, -1, 32767)
-                .addComponent(this.tableScrollPane, GroupLayout.Alignment.TRAILING, -1, -1, 32767)).addContainerGap()));
+                .addGroup(contentLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(this.okButton, -2, 99, -2)
+                .addGap(18, 18, 18).addComponent(this.cancelButton, -2, 86, -2)).addComponent(this.globalPanel, -1, -1, Short.MAX_VALUE)
+                .addComponent(this.tableScrollPane, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE)).addContainerGap()));
         contentLayout.setVerticalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(contentLayout.createSequentialGroup().addGap(5, 5, 5).addComponent(this.globalPanel, -2, -1, -2)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.tableScrollPane, -2, 244, -2)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton, -2, 23, -2)
-                .addComponent(this.okButton, -2, -1, -2)).addContainerGap(-1, 32767)));
+                .addComponent(this.okButton, -2, -1, -2)).addContainerGap(-1, Short.MAX_VALUE)));
     }
 
     private void configureTable() {
@@ -733,7 +734,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         this.okButton.setEnabled(this.editable);
         this.globalPanel.setVisible(this.editable);
         this.replicationTable.getTableHeader().setReorderingAllowed(false);
-        this.replicationTable.setAutoResizeMode(1);
+        this.replicationTable.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
         if (this.requestData.loginCount != 3L) {
             this.tableSorter = new TableSorter(this.vmOptionsModel);
         } else {
@@ -765,7 +766,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 datastoreColumn.setCellRenderer(new GlobalAwareTextRenderer(this, ""));
                 pathColumn.setCellRenderer(new TruncatingRowRenderer(this, ""));
                 SelectedRowTracker tracker = new SelectedRowTracker(this, this.replicationTable);
-                this.replicationTable.getSelectionModel().setSelectionMode(0);
+                this.replicationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                 this.replicationTable.getSelectionModel().addListSelectionListener(tracker);
                 this.replicationTable.getColumnModel().getSelectionModel().addListSelectionListener(tracker);
             }
@@ -782,7 +783,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             if (this.editable) {
                 column2.setCellRenderer(new TruncatingTextRenderer(this, ""));
                 SelectedRowTracker tracker = new SelectedRowTracker(this, this.replicationTable);
-                this.replicationTable.getSelectionModel().setSelectionMode(0);
+                this.replicationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                 this.replicationTable.getSelectionModel().addListSelectionListener(tracker);
                 this.replicationTable.getColumnModel().getSelectionModel().addListSelectionListener(tracker);
             }

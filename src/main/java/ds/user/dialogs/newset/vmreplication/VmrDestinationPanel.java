@@ -58,6 +58,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 
@@ -189,7 +190,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         this.vcenterPanel.setMinimumSize(new Dimension(433, 148));
         this.vcenterPanel.setPreferredSize(new Dimension(433, 148));
         this.vcenterPanel.setLayout(new GridBagLayout());
-        this.vcenterIpLabel.setHorizontalAlignment(2);
+        this.vcenterIpLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.vcenterIpLabel.setLabelFor(this.vcenterIpField);
         this.vcenterIpLabel.setText(bundle.getString("dialogs.newset.vmreplication.VMDestination.vCenter.IP"));
         this.vcenterIpLabel.setMaximumSize(new Dimension(150, 14));
@@ -198,7 +199,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         GridBagConstraints ipLabelConstraints;
         (ipLabelConstraints = new GridBagConstraints()).gridx = 0;
         ipLabelConstraints.gridy = 0;
-        ipLabelConstraints.anchor = 18;
+        ipLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         ipLabelConstraints.insets = new Insets(14, 2, 0, 0);
         this.vcenterPanel.add(this.vcenterIpLabel, ipLabelConstraints);
         this.vcenterIpField.addFocusListener(new HClosure13(this));
@@ -206,10 +207,10 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (ipFieldConstraints = new GridBagConstraints()).gridx = 1;
         ipFieldConstraints.gridy = 0;
         ipFieldConstraints.ipadx = 171;
-        ipFieldConstraints.anchor = 18;
+        ipFieldConstraints.anchor = GridBagConstraints.NORTHWEST;
         ipFieldConstraints.insets = new Insets(12, 42, 0, 2);
         this.vcenterPanel.add(this.vcenterIpField, ipFieldConstraints);
-        this.usernameLabel.setHorizontalAlignment(2);
+        this.usernameLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.usernameLabel.setLabelFor(this.usernameField);
         this.usernameLabel.setText(bundle.getString("dialogs.newset.vmreplication.VMDestination.vCenter.username"));
         this.usernameLabel.setMaximumSize(new Dimension(150, 14));
@@ -218,7 +219,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         GridBagConstraints usernameLabelConstraints;
         (usernameLabelConstraints = new GridBagConstraints()).gridx = 0;
         usernameLabelConstraints.gridy = 1;
-        usernameLabelConstraints.anchor = 18;
+        usernameLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         usernameLabelConstraints.insets = new Insets(10, 2, 0, 0);
         this.vcenterPanel.add(this.usernameLabel, usernameLabelConstraints);
         this.usernameField.addActionListener(new HClosure14(this));
@@ -227,10 +228,10 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (usernameFieldConstraints = new GridBagConstraints()).gridx = 1;
         usernameFieldConstraints.gridy = 1;
         usernameFieldConstraints.ipadx = 227;
-        usernameFieldConstraints.anchor = 18;
+        usernameFieldConstraints.anchor = GridBagConstraints.NORTHWEST;
         usernameFieldConstraints.insets = new Insets(12, 42, 0, 2);
         this.vcenterPanel.add(this.usernameField, usernameFieldConstraints);
-        this.passwordLabel.setHorizontalAlignment(2);
+        this.passwordLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.passwordLabel.setLabelFor(this.passwordField);
         this.passwordLabel.setText(bundle.getString("dialogs.newset.vmreplication.VMDestination.vCenter.password"));
         this.passwordLabel.setMaximumSize(new Dimension(150, 14));
@@ -239,7 +240,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         GridBagConstraints passwordLabelConstraints;
         (passwordLabelConstraints = new GridBagConstraints()).gridx = 0;
         passwordLabelConstraints.gridy = 2;
-        passwordLabelConstraints.anchor = 18;
+        passwordLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         passwordLabelConstraints.insets = new Insets(10, 2, 0, 0);
         this.vcenterPanel.add(this.passwordLabel, passwordLabelConstraints);
         this.dataCenterLabel.setLabelFor(this.dataCenterCombo);
@@ -250,7 +251,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         GridBagConstraints dataCenterLabelConstraints;
         (dataCenterLabelConstraints = new GridBagConstraints()).gridx = 0;
         dataCenterLabelConstraints.gridy = 3;
-        dataCenterLabelConstraints.anchor = 18;
+        dataCenterLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         dataCenterLabelConstraints.insets = new Insets(10, 2, 0, 0);
         this.vcenterPanel.add(this.dataCenterLabel, dataCenterLabelConstraints);
         // The password field accepts at most 30 characters, so a longer stored password would be
@@ -262,7 +263,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (passwordFieldConstraints = new GridBagConstraints()).gridx = 1;
         passwordFieldConstraints.gridy = 2;
         passwordFieldConstraints.ipadx = 227;
-        passwordFieldConstraints.anchor = 18;
+        passwordFieldConstraints.anchor = GridBagConstraints.NORTHWEST;
         passwordFieldConstraints.insets = new Insets(12, 42, 0, 2);
         this.vcenterPanel.add(this.passwordField, passwordFieldConstraints);
         this.dataCenterCombo.setMinimumSize(new Dimension(100, 20));
@@ -273,7 +274,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (dataCenterComboConstraints = new GridBagConstraints()).gridx = 1;
         dataCenterComboConstraints.gridy = 3;
         dataCenterComboConstraints.ipadx = 133;
-        dataCenterComboConstraints.anchor = 18;
+        dataCenterComboConstraints.anchor = GridBagConstraints.NORTHWEST;
         dataCenterComboConstraints.insets = new Insets(12, 42, 12, 2);
         this.vcenterPanel.add(this.dataCenterCombo, dataCenterComboConstraints);
         // This button sits in the same cell as the host field but is anchored at 26
@@ -284,7 +285,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         GridBagConstraints keyFileButtonConstraints;
         (keyFileButtonConstraints = new GridBagConstraints()).gridx = 1;
         keyFileButtonConstraints.gridy = 0;
-        keyFileButtonConstraints.anchor = 26;
+        keyFileButtonConstraints.anchor = GridBagConstraints.LAST_LINE_END;
         keyFileButtonConstraints.insets = new Insets(0, 2, 0, 2);
         this.vcenterPanel.add(this.keyFileButton, keyFileButtonConstraints);
         GridBagConstraints vcenterPanelConstraints;
@@ -292,7 +293,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         vcenterPanelConstraints.gridy = 2;
         vcenterPanelConstraints.gridwidth = 3;
         vcenterPanelConstraints.ipadx = 22;
-        vcenterPanelConstraints.anchor = 18;
+        vcenterPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
         vcenterPanelConstraints.insets = new Insets(11, 8, 0, 18);
         this.add(this.vcenterPanel, vcenterPanelConstraints);
         this.dsClientPanel.setBorder(BorderFactory.createTitledBorder(bundle.getString("dialogs.newset.vmreplication.VMDestination.DSC.title")));
@@ -306,7 +307,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         GridBagConstraints dsClientLabelConstraints;
         (dsClientLabelConstraints = new GridBagConstraints()).gridx = 0;
         dsClientLabelConstraints.gridy = 0;
-        dsClientLabelConstraints.anchor = 18;
+        dsClientLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         dsClientLabelConstraints.insets = new Insets(11, 4, 0, 0);
         this.dsClientPanel.add(this.dsClientLabel, dsClientLabelConstraints);
         this.dsClientCombo.setMinimumSize(new Dimension(100, 20));
@@ -317,7 +318,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (dsClientComboConstraints = new GridBagConstraints()).gridx = 1;
         dsClientComboConstraints.gridy = 0;
         dsClientComboConstraints.ipadx = 137;
-        dsClientComboConstraints.anchor = 18;
+        dsClientComboConstraints.anchor = GridBagConstraints.NORTHWEST;
         dsClientComboConstraints.insets = new Insets(9, 40, 0, 2);
         this.dsClientPanel.add(this.dsClientCombo, dsClientComboConstraints);
         this.dsClientPortLabel.setLabelFor(this.dsClientPortCombo);
@@ -328,7 +329,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         GridBagConstraints portLabelConstraints;
         (portLabelConstraints = new GridBagConstraints()).gridx = 0;
         portLabelConstraints.gridy = 1;
-        portLabelConstraints.anchor = 18;
+        portLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         portLabelConstraints.insets = new Insets(14, 3, 0, 0);
         this.dsClientPanel.add(this.dsClientPortLabel, portLabelConstraints);
         this.dsClientPortCombo.setMinimumSize(new Dimension(100, 20));
@@ -339,37 +340,37 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (portComboConstraints = new GridBagConstraints()).gridx = 1;
         portComboConstraints.gridy = 1;
         portComboConstraints.ipadx = 137;
-        portComboConstraints.anchor = 18;
+        portComboConstraints.anchor = GridBagConstraints.NORTHWEST;
         portComboConstraints.insets = new Insets(12, 40, 7, 2);
         this.dsClientPanel.add(this.dsClientPortCombo, portComboConstraints);
         GridBagConstraints dsClientPanelConstraints;
         (dsClientPanelConstraints = new GridBagConstraints()).gridx = 0;
         dsClientPanelConstraints.gridy = 0;
         dsClientPanelConstraints.ipadx = 2;
-        dsClientPanelConstraints.anchor = 18;
+        dsClientPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
         dsClientPanelConstraints.insets = new Insets(7, 8, 0, 18);
         this.add(this.dsClientPanel, dsClientPanelConstraints);
         this.alarmPanel.setMinimumSize(new Dimension(417, 29));
         this.alarmPanel.setPreferredSize(new Dimension(417, 29));
         this.alarmPanel.setLayout(new GridBagLayout());
         this.alarmLabel.setForeground(new Color(255, 0, 0));
-        this.alarmLabel.setHorizontalAlignment(2);
+        this.alarmLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.alarmLabel.setText(bundle.getString("dialogs.vmrconfig.destinationdsclient.alarm"));
         GridBagConstraints alarmLabelConstraints;
         (alarmLabelConstraints = new GridBagConstraints()).gridx = 0;
         alarmLabelConstraints.gridy = 0;
         // fill 2 is HORIZONTAL, so the alarm text stretches across its cell.
-        alarmLabelConstraints.fill = 2;
+        alarmLabelConstraints.fill = GridBagConstraints.HORIZONTAL;
         alarmLabelConstraints.ipadx = 21;
         alarmLabelConstraints.ipady = 15;
-        alarmLabelConstraints.anchor = 18;
+        alarmLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         this.alarmPanel.add(this.alarmLabel, alarmLabelConstraints);
         GridBagConstraints alarmPanelConstraints;
         (alarmPanelConstraints = new GridBagConstraints()).gridx = 0;
         alarmPanelConstraints.gridy = 3;
         alarmPanelConstraints.gridwidth = 2;
         alarmPanelConstraints.ipadx = 13;
-        alarmPanelConstraints.anchor = 18;
+        alarmPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
         alarmPanelConstraints.insets = new Insets(6, 12, 0, 1);
         this.add(this.alarmPanel, alarmPanelConstraints);
         this.buttonPanel.setLayout(new GridBagLayout());
@@ -378,7 +379,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         GridBagConstraints vcenterConfigConstraints;
         (vcenterConfigConstraints = new GridBagConstraints()).gridx = 0;
         vcenterConfigConstraints.gridy = 0;
-        vcenterConfigConstraints.anchor = 18;
+        vcenterConfigConstraints.anchor = GridBagConstraints.NORTHWEST;
         vcenterConfigConstraints.insets = new Insets(0, 188, 0, 0);
         this.buttonPanel.add(this.vcenterConfigButton, vcenterConfigConstraints);
         this.detailsButton.setText(bundle.getString("dialogs.vmr.config.Details"));
@@ -387,13 +388,13 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (detailsConstraints = new GridBagConstraints()).gridx = 1;
         detailsConstraints.gridy = 0;
         detailsConstraints.ipadx = 43;
-        detailsConstraints.anchor = 18;
+        detailsConstraints.anchor = GridBagConstraints.NORTHWEST;
         detailsConstraints.insets = new Insets(0, 28, 0, 0);
         this.buttonPanel.add(this.detailsButton, detailsConstraints);
         GridBagConstraints buttonPanelConstraints;
         (buttonPanelConstraints = new GridBagConstraints()).gridx = 0;
         buttonPanelConstraints.gridy = 4;
-        buttonPanelConstraints.anchor = 18;
+        buttonPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
         buttonPanelConstraints.insets = new Insets(6, 10, 10, 0);
         this.add(this.buttonPanel, buttonPanelConstraints);
         this.hpvPanel.setBorder(BorderFactory.createTitledBorder(bundle.getString("dialogs.newset.vmreplication.VMDestination.hpv.title")));
@@ -408,7 +409,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (srcVersionComboConstraints = new GridBagConstraints()).gridx = 1;
         srcVersionComboConstraints.gridy = 0;
         srcVersionComboConstraints.ipadx = 108;
-        srcVersionComboConstraints.anchor = 18;
+        srcVersionComboConstraints.anchor = GridBagConstraints.NORTHWEST;
         srcVersionComboConstraints.insets = new Insets(6, 10, 0, 2);
         this.hpvPanel.add(this.srcVersionCombo, srcVersionComboConstraints);
         this.srcVersionLabel.setText(bundle.getString("dialogs.newset.vmreplication.VMDestination.hpv.srcv"));
@@ -419,7 +420,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (srcVersionLabelConstraints = new GridBagConstraints()).gridx = 0;
         srcVersionLabelConstraints.gridy = 0;
         srcVersionLabelConstraints.ipadx = 17;
-        srcVersionLabelConstraints.anchor = 18;
+        srcVersionLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         srcVersionLabelConstraints.insets = new Insets(13, 3, 0, 0);
         this.hpvPanel.add(this.srcVersionLabel, srcVersionLabelConstraints);
         this.destVersionLabel.setText(bundle.getString("dialogs.newset.vmreplication.VMDestination.hpv.destv"));
@@ -430,7 +431,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (destVersionLabelConstraints = new GridBagConstraints()).gridx = 0;
         destVersionLabelConstraints.gridy = 1;
         destVersionLabelConstraints.ipadx = 37;
-        destVersionLabelConstraints.anchor = 18;
+        destVersionLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
         destVersionLabelConstraints.insets = new Insets(18, 2, 0, 0);
         this.hpvPanel.add(this.destVersionLabel, destVersionLabelConstraints);
         this.destVersionCombo.setMinimumSize(new Dimension(124, 20));
@@ -440,14 +441,14 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         (destVersionComboConstraints = new GridBagConstraints()).gridx = 1;
         destVersionComboConstraints.gridy = 1;
         destVersionComboConstraints.ipadx = 108;
-        destVersionComboConstraints.anchor = 18;
+        destVersionComboConstraints.anchor = GridBagConstraints.NORTHWEST;
         destVersionComboConstraints.insets = new Insets(15, 10, 10, 2);
         this.hpvPanel.add(this.destVersionCombo, destVersionComboConstraints);
         GridBagConstraints hpvPanelConstraints;
         (hpvPanelConstraints = new GridBagConstraints()).gridx = 0;
         hpvPanelConstraints.gridy = 1;
         hpvPanelConstraints.gridwidth = 3;
-        hpvPanelConstraints.anchor = 18;
+        hpvPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
         hpvPanelConstraints.insets = new Insets(6, 8, 0, 18);
         this.add(this.hpvPanel, hpvPanelConstraints);
         // The alarm stays hidden until an edit calls showAlarm, and resetView hides it again.
@@ -1314,7 +1315,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         File file = new File("backup.key");
         chooser.setCurrentDirectory(UserSession.lastDirectory);
         chooser.setSelectedFile(file);
-        chooser.setFileSelectionMode(0);
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         if (chooser.showOpenDialog(panel.getParent()) == 0) {
             UserSession.lastDirectory = chooser.getCurrentDirectory();
             UnlockKeyDialog unlockDialog;

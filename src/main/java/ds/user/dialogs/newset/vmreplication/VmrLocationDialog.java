@@ -44,6 +44,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
 public final class VmrLocationDialog extends QueuedDialog
@@ -361,7 +362,7 @@ public final class VmrLocationDialog extends QueuedDialog
       this.tableScroll.setMinimumSize(new Dimension(0, 0));
       this.tableScroll.setPreferredSize(new Dimension(452, 300));
       this.tableScroll.addInputMethodListener(new AcClosure4(this));
-      this.table.setAutoResizeMode(0);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.table.setRowHeight(27);
       this.tableScroll.setViewportView(this.table);
       ResourceBundle bundle = ResourceBundle.getBundle("ds/errmsg/UserMsg");
@@ -390,15 +391,15 @@ public final class VmrLocationDialog extends QueuedDialog
       panelLayout.setHorizontalGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                       panelLayout.createSequentialGroup().addGap(4, 4, 4).addComponent(this.hostLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.hostCombo, -2,
                               147, -2).addGap(25, 25, 25).addComponent(this.datastoreLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.datastoreField, -1,
-                              220, 32767).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseDatastoreButton, -2, -1, -2).addGap(18, 18, 18).addComponent(
-                              this.folderLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.folderField, -1, 227, 32767).addPreferredGap(
+                              220, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseDatastoreButton, -2, -1, -2).addGap(18, 18, 18).addComponent(
+                              this.folderLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.folderField, -1, 227, Short.MAX_VALUE).addPreferredGap(
                               LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseFolderButton, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1,
-                              32767).addComponent(this.clearButton, -2, -1, -2).addContainerGap()));
+                              Short.MAX_VALUE).addComponent(this.clearButton, -2, -1, -2).addContainerGap()));
       panelLayout.setVerticalGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                       panelLayout.createSequentialGroup().addGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hostCombo, -2, -1, -2).addComponent(
                               this.hostLabel, -2, 27, -2).addComponent(this.datastoreLabel, -2, 27, -2).addComponent(this.datastoreField, -2, -1, -2).addComponent(this.browseDatastoreButton,
                               -2, -1, -2).addComponent(this.folderLabel, -2, 27, -2).addComponent(this.folderField, -2, -1, -2).addComponent(this.browseFolderButton, -2, -1,
-                              -2).addComponent(this.clearButton, -2, -1, -2)).addContainerGap(-1, 32767)));
+                              -2).addComponent(this.clearButton, -2, -1, -2)).addContainerGap(-1, Short.MAX_VALUE)));
       this.backButton.setIcon(PictureIcons.backIcon);
       this.backButton.setText(bundle.getString("button.back"));
       this.backButton.addActionListener(new AcClosure9(this));
@@ -413,12 +414,12 @@ public final class VmrLocationDialog extends QueuedDialog
       contentLayout.setHorizontalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                       contentLayout.createSequentialGroup().addContainerGap().addGroup(
                                       contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-                      contentLayout.createSequentialGroup().addGap(0, 0, 32767).addComponent(this.backButton, -2, 99, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(
+                      contentLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(this.backButton, -2, 99, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(
                               this.nextButton, -2, 99, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.cancelButton, -2, 99, -2)).addComponent(this.globalPanel,
-                              -1, -1, 32767).addComponent(this.tableScroll, GroupLayout.Alignment.TRAILING, -1, -1, 32767)).addContainerGap()));
+                              -1, -1, Short.MAX_VALUE).addComponent(this.tableScroll, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE)).addContainerGap()));
       contentLayout.setVerticalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                       contentLayout.createSequentialGroup().addGap(5, 5, 5).addComponent(this.globalPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.tableScroll,
-                              -1, -1, 32767).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(
+                              -1, -1, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(
                       contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.backButton, -1, -1, -2).addGroup(
                               contentLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton, -2, -1, -2).addComponent(this.nextButton, -2, -1, -2))).addContainerGap()));
 
@@ -448,7 +449,7 @@ public final class VmrLocationDialog extends QueuedDialog
       this.browseFolderButton.setVisible(this.request.loginCount != 3L);
       this.clearButton.setVisible(this.request.loginCount != 3L);
       this.table.getTableHeader().setReorderingAllowed(false);
-      this.table.setAutoResizeMode(1);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
       if (this.request.loginCount != 3L) {
          this.sorter = new TableSorter(this.globalModel);
          this.sorter.installOnTable(this.table);
@@ -478,7 +479,7 @@ public final class VmrLocationDialog extends QueuedDialog
          TableColumn lastColumn = this.table.getColumnModel().getColumn(4);
          lastColumn.setCellRenderer(new ShortenedNameRenderer(this, ""));
          RowSelectionTracker tracker = new RowSelectionTracker(this, this.table);
-         this.table.getSelectionModel().setSelectionMode(0);
+         this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
          this.table.getSelectionModel().addListSelectionListener(tracker);
          this.table.getColumnModel().getSelectionModel().addListSelectionListener(tracker);
          this.globalModel.setRows(this.collectRowValues());
@@ -498,7 +499,7 @@ public final class VmrLocationDialog extends QueuedDialog
       TableColumn secondColumn = this.table.getColumnModel().getColumn(1);
       secondColumn.setCellRenderer(new ShortenedTextRenderer(this, ""));
       RowSelectionTracker tracker = new RowSelectionTracker(this, this.table);
-      this.table.getSelectionModel().setSelectionMode(0);
+      this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.table.getSelectionModel().addListSelectionListener(tracker);
       this.table.getColumnModel().getSelectionModel().addListSelectionListener(tracker);
       this.vmrModel.setRows(this.collectRowValues());

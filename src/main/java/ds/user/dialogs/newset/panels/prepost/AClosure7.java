@@ -5,6 +5,7 @@ import java.awt.Component;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 
 final class AClosure7
   implements ListCellRenderer
@@ -23,9 +24,8 @@ final class AClosure7
   @Override
   public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
     // center the cell content
-    this.renderer.setHorizontalAlignment(0);
-    // Alignment 0 is SwingConstants.CENTER; set on every call because the single renderer instance
-    // is reused for all cells.
+    this.renderer.setHorizontalAlignment(SwingConstants.CENTER);
+    // Set on every call because the single renderer instance is reused for all cells.
     return this.renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
   }
 }
