@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -1218,7 +1219,7 @@ public class BridgePageDialog extends QueuedDialog {
                 int modelRow = dialog.tableSorter.convertRowIndexToModel(selectedRows[0]);
                 UserRecord2 pillar = dialog.pillarTableModel.getRow(modelRow);
                 if (Dialogs.confirm(dialog,
-                        Messages.format("dialogs.newset.contiuousreplication.pillartable.askfordelete", pillar.nickname)) == 0) {
+                        Messages.format("dialogs.newset.contiuousreplication.pillartable.askfordelete", pillar.nickname)) == JOptionPane.YES_OPTION) {
                     // The server is contacted only in edit mode. A new bridge's pillars exist only
                     // in the local list until it is saved.
                     boolean removed = true;
@@ -1258,7 +1259,7 @@ public class BridgePageDialog extends QueuedDialog {
             if (editMode) {
                 if (Dialogs.confirmWithTitle(dialog,
                         Messages.getString("dialogs.newset.contiuousreplication.pillartable.askforreconfigure"),
-                        "Reconfigure Controller") == 0) {
+                        "Reconfigure Controller") == JOptionPane.YES_OPTION) {
                     // The replacement keeps the device of the pillar it replaces, so the
                     // production assignment does not change on reconfigure.
                     pillar.device = dialog.selectedPillar.device;
@@ -1326,12 +1327,12 @@ public class BridgePageDialog extends QueuedDialog {
         // asked only when the list has unsaved changes.
         if (editMode && editAborted) {
             if (Dialogs.confirm(dialog,
-                    Messages.getString("dialogs.newset.contiuousreplication.pillartable.editfailed")) != 0) {
+                    Messages.getString("dialogs.newset.contiuousreplication.pillartable.editfailed")) != JOptionPane.YES_OPTION) {
                 return;
             }
         } else if (!editMode && dialog.dirty) {
             if (Dialogs.confirm(dialog,
-                    Messages.getString("dialogs.newset.contiuousreplication.pillartable.leavesave")) != 0) {
+                    Messages.getString("dialogs.newset.contiuousreplication.pillartable.leavesave")) != JOptionPane.YES_OPTION) {
                 return;
             }
         }

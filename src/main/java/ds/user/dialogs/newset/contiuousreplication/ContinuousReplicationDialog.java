@@ -207,8 +207,8 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                         // specified controller Id
                         s1 = Dialogs.confirm(getOwnerWindow(),
                                 Messages.format("dialogs.newset.contiuousreplication.askfordelete.nocontrollerconnection.controllerpair", conflictName));
-                        // A result of 1 is the declining answer. Nothing is deleted in that case.
-                        if (s1 == 1) {
+                        // Nothing is deleted when the user declines.
+                        if (s1 == JOptionPane.NO_OPTION) {
                             // The finally block still hides the glass pane on this return, but the
                             // reload at the end is skipped. The same is true of the other early
                             // returns in this block.
@@ -762,7 +762,7 @@ private void deleteButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-
         }
         int s1 = Dialogs.confirm(this,
                 Messages.format("dialogs.newset.contiuousreplication.bridgetable.askfordelete", bridgeName));
-        if (s1 == 0) {
+        if (s1 == JOptionPane.YES_OPTION) {
             initialize();
         }
     }

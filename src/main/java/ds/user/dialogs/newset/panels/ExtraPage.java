@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -469,11 +470,11 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         }
 
         // These types clear bits 0x800 and 0x2000 and the start delay. If 0x800 was set, the user
-        // must confirm first; any answer other than 0 cancels.
+        // must confirm first; any answer other than Yes cancels.
         if (type == 4 || type == 5 || type == 6) {
             if ((wizardContext.backupSet.flags & 0x800L) != 0) {
                 int result;
-                if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.InitialBackup.invalid"))) != 0) {
+                if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.InitialBackup.invalid"))) != JOptionPane.YES_OPTION) {
                     return false;
                 }
             }
@@ -487,7 +488,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
                     || wizardContext.backupSet.status == 32)
                     && (wizardContext.backupSet.extraFlags & 0x40000000L) != 0) {
                 int result;
-                if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.FLR.invalid"))) != 0) {
+                if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.FLR.invalid"))) != JOptionPane.YES_OPTION) {
                     return false;
                 }
 

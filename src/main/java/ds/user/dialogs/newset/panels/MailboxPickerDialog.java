@@ -63,6 +63,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -1021,7 +1022,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          // Confirming clears continuous backup and its two option bits; declining keeps the user
          // on this page.
          if (continuousOption && (this.dialogData.backupSet.extraFlags & 1024L) != 0L) {
-            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveContinuousConfirm")) != 0) {
+            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveContinuousConfirm")) != JOptionPane.YES_OPTION) {
                return false;
             }
 
@@ -1054,7 +1055,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             this.dialogData.list.clear();
             this.dialogData.list.addAll(this.originalItems);
          } else if ((this.dialogData.backupSet.oldFileDate != null && this.dialogData.backupSet.oldFileDate.getTime() > 0L || this.dialogData.backupSet.oldFilePattern != null && this.dialogData.backupSet.oldFilePattern.length() > 0) && continuousOption) {
-            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveOldfileOptionConfirm")) != 0) {
+            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveOldfileOptionConfirm")) != JOptionPane.YES_OPTION) {
                return false;
             }
 

@@ -34,6 +34,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -281,9 +282,9 @@ dispose();
                 if( self.newHostBox.getSelectedItem() != null && self.newDataStoreBox.getSelectedItem() != null &&
                     ((self.replicationInfo.department.compareTo(self.newHostBox.getSelectedItem().toString()  ) != 0) ||
                     (self.replicationInfo.jobTitle.compareTo(self.newDataStoreBox.getSelectedItem().toString()  ) != 0))) {
-                    // A return of 0 is taken as the user agreeing to save; any other answer skips
+                    // A Yes is taken as the user agreeing to save; any other answer skips
                     // the request but still closes the dialog as confirmed.
-                    if(Dialogs.confirm(self, Messages.getString("dialog.newset.vmreplication.SelectVMRFBSource.asktosave")) == 0) {
+                    if(Dialogs.confirm(self, Messages.getString("dialog.newset.vmreplication.SelectVMRFBSource.asktosave")) == JOptionPane.YES_OPTION) {
                         ExtendedRecord2 replicationSourceRequest = new ExtendedRecord2();
 
                         try
@@ -311,20 +312,20 @@ dispose();
                                     message = replicationSourceRequest.info.text;
 
                                 // Unless declined, go on even though the settings were not saved
-                                if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", message)) == 1)
+                                if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", message)) == JOptionPane.NO_OPTION)
                                     return;
                             }
                         }
                         catch(IOException ex)
                         {
                             Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
-                            if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", "")) == 1)
+                            if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", "")) == JOptionPane.NO_OPTION)
                                 return;
                         }
                         catch(ApiException ex)
                         {
                             Logger.getLogger(ReplicationSourceDialog.class.getName()).log(Level.SEVERE, null, ex); //NOI18N
-                            if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", "")) == 1)
+                            if(Dialogs.confirm(self, Messages.format("dialog.newset.vmreplication.SelectVMRFBSource.asktotrigger", "")) == JOptionPane.NO_OPTION)
                                 return;
                         }
                     }

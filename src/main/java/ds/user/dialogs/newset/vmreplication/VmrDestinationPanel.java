@@ -906,7 +906,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
         // If the item table is empty, the user must confirm. Any answer other than 0 cancels the
         // save.
-        if (this.itemsPanel.table.getRowCount() == 0 && Dialogs.confirm(this.dialog, Messages.getString("dialogs.setspopup.panel.ItemsPanel.SaveEmpty")) != 0) {
+        if (this.itemsPanel.table.getRowCount() == 0 && Dialogs.confirm(this.dialog, Messages.getString("dialogs.setspopup.panel.ItemsPanel.SaveEmpty")) != JOptionPane.YES_OPTION) {
             return b == true;
         } else {
             ComponentCellEditor cellEditor = ((ComponentCellEditor) this.itemsPanel.table.getColumnModel().getColumn(2).getCellEditor());
