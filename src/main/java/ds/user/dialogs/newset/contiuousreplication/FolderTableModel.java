@@ -45,8 +45,7 @@ public final class FolderTableModel extends SortableTableModel
         if (row >= rowCount)
             return null;
 
-        UserRecord2 entry = (UserRecord2) rows.get(row);
-        return entry;
+        return (UserRecord2) rows.get(row);
     }
 
     @Override

@@ -271,7 +271,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
                         item.owner = newName;
                 item.locale = mode;
                 item.version = id;
-                entries.add((Object) item);
+                entries.add(item);
             }
             return true;
         } else 

@@ -324,8 +324,7 @@ public class ReplicationSourceDialog extends BasePage
 			itemRecord.version = itemId;
 			result.requestItems.add(itemRecord);
 			apiBackend.execute(result, CatalogRecord.KIND_W);
-			int errCode;
-			if ((errCode = Dialogs.showError(this, result)) == 1)
+			if (Dialogs.showError(this, result) == 1)
 			{
 				result.requestItems.clear();
 				return false;
@@ -629,8 +628,7 @@ public class ReplicationSourceDialog extends BasePage
 			res.version = (this.jobId);
 			result.requestItems.add(res);
 			apiBackend.execute(result, CatalogRecord.KIND_CAP_C);
-			int errCode;
-			if ((errCode = Dialogs.showError(this, result)) == 1)
+			if (Dialogs.showError(this, result) == 1)
 			{
 				result.requestItems.clear();
 				return;
@@ -665,8 +663,7 @@ public class ReplicationSourceDialog extends BasePage
 			result.width = (this.sourceVmId);
 			result.version = 0L;
 			apiBackend.execute(result, CatalogRecord.KIND_N);
-			int errCode;
-			if ((errCode = Dialogs.showError(this, result)) == 1)
+			if (Dialogs.showError(this, result) == 1)
 			{
 				result.requestItems.clear();
 				return;

@@ -37,11 +37,11 @@ final class SelectableComboRenderer extends JComboBox implements TableCellRender
     public final void selectItem(String string) {
         // An empty string leaves the current selection unchanged; a null string throws.
         if (!string.isEmpty())
-            setSelectedItem((Object) string);
+            setSelectedItem(string);
     }
    
     public final void addListener(RowUpdateListener listener) {
-        listeners.add((Object) listener);
+        listeners.add(listener);
     }
     Vector listeners = new Vector();
   

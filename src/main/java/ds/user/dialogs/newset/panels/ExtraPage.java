@@ -473,8 +473,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         // must confirm first; any answer other than Yes cancels.
         if (type == 4 || type == 5 || type == 6) {
             if ((wizardContext.backupSet.flags & 0x800L) != 0) {
-                int result;
-                if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.InitialBackup.invalid"))) != JOptionPane.YES_OPTION) {
+                if (Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.InitialBackup.invalid")) != JOptionPane.YES_OPTION) {
                     return false;
                 }
             }
@@ -487,8 +486,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             if ((wizardContext.backupSet.status == 24
                     || wizardContext.backupSet.status == 32)
                     && (wizardContext.backupSet.extraFlags & 0x40000000L) != 0) {
-                int result;
-                if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.FLR.invalid"))) != JOptionPane.YES_OPTION) {
+                if (Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.FLR.invalid")) != JOptionPane.YES_OPTION) {
                     return false;
                 }
 

@@ -21,7 +21,7 @@ import javax.swing.table.TableCellRenderer;
          * for its effect.
          */
         private static boolean updateRowState(JTable jtable, int i) {
-            if (!((Object) jtable.getModel() instanceof BookRecord)) {
+            if (!(jtable.getModel() instanceof BookRecord)) {
                 return true;
             }
             RowAwareTableModel alertDataModel = (RowAwareTableModel) jtable.getModel();

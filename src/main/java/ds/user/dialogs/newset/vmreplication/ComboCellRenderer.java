@@ -15,7 +15,7 @@ public final class ComboCellRenderer extends javax.swing.JComboBox
 	{
             // Returns true for every row, whatever the model.
             javax.swing.table.TableModel tm = jtable.getModel();
-            if ( !((Object) tm instanceof BookRecord ))
+            if ( !(tm instanceof BookRecord ))
                 return true;
             ReplicationModel replicationmodel = (ReplicationModel) jtable.getModel();
             replicationmodel.getLocation( i );

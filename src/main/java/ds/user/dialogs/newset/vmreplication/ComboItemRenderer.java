@@ -18,8 +18,7 @@ import javax.swing.JTextField;
             JComponent component = (JComponent) super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
             String name = (String)obj;
             if (i == -1) {
-                JTextField textfield = new JTextField(name);
-                return textfield;
+                return new JTextField(name);
             } else {
                 component.setToolTipText(LocationComboBox.access$000(combo, name));
                 return component;

@@ -39,7 +39,7 @@ implements TableCellRenderer
 
 		// The prepareRow call happens only when the model is also a BookRecord, and it is cast to
 		// ReplicationModel.
-		if ( (Object) table.getModel() instanceof BookRecord )
+		if ( table.getModel() instanceof BookRecord )
 			((ReplicationModel) table.getModel()).getLocation(row);
 
 		self.setEnabled(true);
@@ -57,8 +57,7 @@ implements TableCellRenderer
 		{
 
 			// Other cells get a new text field on every paint, showing the mapped name.
-			Component com = new JTextField(nick);
-			return com;
+			return new JTextField(nick);
 		}
 	}
 

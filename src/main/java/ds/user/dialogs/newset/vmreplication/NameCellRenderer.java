@@ -34,7 +34,7 @@ implements TableCellRenderer {
             }
         }
         // the model is asked about the row, but the renderer stays enabled either way
-        if ((Object)jTable.getModel() instanceof BookRecord) {
+        if (jTable.getModel() instanceof BookRecord) {
             ((ReplicationModel)jTable.getModel()).getLocation(n2);
         }
         this.setEnabled(true);

@@ -50,8 +50,7 @@ import ds.errmsg.Messages;
             if (i >= rowCount) {
                 return null;
             } else {
-                BookRecord alertdatarecord = (BookRecord) rows.get(i);
-                return alertdatarecord;
+                return (BookRecord) rows.get(i);
             }
         }
 
@@ -124,7 +123,7 @@ import ds.errmsg.Messages;
                     rvalue = "Error :(";
             }
 
-            return (Object) rvalue;
+            return rvalue;
         }
 
         public Class getColumnClass(int i) {
@@ -141,8 +140,7 @@ import ds.errmsg.Messages;
                     break;
 
                 case 1:
-                    boolean vmSelection = editable;
-                    return vmSelection;
+                    return editable;
 
                 default:
                     return false;

@@ -26,8 +26,7 @@ public class RowActionListener
     CustomerRecord record = this.machineList.getSettingAt(row);
     if (record.country.compareTo("0") == 0) {
       record.locked = false;
-      ReplicateTask replicateTask;
-      (replicateTask = new ReplicateTask(this.ownerDialog, record, row, true, 0)).start();
+      new ReplicateTask(this.ownerDialog, record, row, true, 0).start();
     }
     else if (record.country.compareTo("1") == 0)
     {
@@ -56,8 +55,7 @@ public class RowActionListener
         }
       }
       if (confirmedBy != null) {
-        RestoreTask restoreTask;
-        (restoreTask = new RestoreTask(this.ownerDialog, record, row, true, 0, this.parentDialog)).start();
+        new RestoreTask(this.ownerDialog, record, row, true, 0, this.parentDialog).start();
       }
     }
   }

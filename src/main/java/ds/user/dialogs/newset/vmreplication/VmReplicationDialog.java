@@ -823,8 +823,7 @@ public final class VmReplicationDialog extends QueuedDialog
 	@Override
     public final String choose(String cellValue, int row, int column) {
         if (column == 7) {
-            String string = chooseGeneration(cellValue, row);
-            return string;
+            return chooseGeneration(cellValue, row);
         }
         if (column == 8) {
             String label = cellValue;

@@ -126,8 +126,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
     private static String parentFolderName(String path) {
         String parent = path.subSequence(0, path.lastIndexOf("\\", path.length())).toString();
         int start = parent.lastIndexOf("\\", parent.length());
-        String name = parent.subSequence(start + 1, parent.length()).toString();
-        return name;
+        return parent.subSequence(start + 1, parent.length()).toString();
     }
 
     /**
@@ -135,8 +134,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
      * three characters throws.
      */
     private static String withoutLastThree(String path) {
-        String trimmed = path.subSequence(0, path.length() - 3).toString();
-        return trimmed;
+        return path.subSequence(0, path.length() - 3).toString();
     }
 
     /**
@@ -226,8 +224,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 middle = "";
             }
 
-            String converted = middle.replaceAll("/", "\\\\");
-            return converted;
+            return middle.replaceAll("/", "\\\\");
         } else {
             int start = path.indexOf("\\", path.indexOf("\\", 0) + 1);
             int end = path.lastIndexOf("\\", path.length());
@@ -238,8 +235,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 middle = "";
             }
 
-            String converted = middle.replaceAll("/", "\\\\");
-            return converted;
+            return middle.replaceAll("/", "\\\\");
         }
     }
 

@@ -526,8 +526,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             this.probe.city = UserSession.getSessionId();
             this.progressDialog = new MessageDialog((java.awt.Dialog) this.dialog, Messages.getString("dialogs.newset.SelectNetwork.EnterNetCred"));
             this.progressDialog.setMessage(Messages.getString("dialogs.newset.SelectNetwork.Conneting"));
-            HClosure connectThread;
-            (connectThread = new HClosure(this)).start();
+            new HClosure(this).start();
             this.progressDialog.setVisible(true);
             if (Dialogs.hasMessage(this.probe)) {
                 this.dataCenterCombo.setVisible(true);
@@ -740,8 +739,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             int count = components.length;
 
             for (int idx = 0; idx < count; ++idx) {
-                Component component;
-                (component = componentList[idx]).setEnabled(false);
+                componentList[idx].setEnabled(false);
             }
 
             // On the Hyper-V path no server call is made, so the current values are captured here
@@ -977,8 +975,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     }
 
                     this.api.execute(request, ExtendedRecord2.SAVE);
-                    int saveResult;
-                    if ((saveResult = Dialogs.showError(this, request)) == 1) {
+                    if (Dialogs.showError(this, request) == 1) {
                         return b == true;
                     }
                 } catch (IOException ex) {
@@ -1006,8 +1003,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 credentialsRequest.expiresAt = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
                 credentialsRequest.city = UserSession.getSessionId();
                 this.api.execute(credentialsRequest, ExtendedRecord2.SAVE);
-                int credentialsResult;
-                if ((credentialsResult = Dialogs.showError(this, credentialsRequest)) == 1) {
+                if (Dialogs.showError(this, credentialsRequest) == 1) {
                     return b == true;
                 }
             } catch (IOException ex) {
@@ -1125,8 +1121,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     this.progressDialog = new MessageDialog((java.awt.Dialog) SwingUtilities.getWindowAncestor(this), Messages.getString(titleKey));
                     this.progressDialog.setMessage(Messages.getString(textKey));
 
-                    HClosure12 applyThread;
-                    (applyThread = new HClosure12(this)).start();
+                    new HClosure12(this).start();
                     this.progressDialog.setVisible(true);
                     this.progressDialog.dispose();
                     if (this.vmredit.responseItems.size() > 0) {
@@ -1233,8 +1228,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 this.dataCenterCombo.removeAllItems();
                 this.progressDialog = new MessageDialog((java.awt.Dialog) this.dialog, Messages.getString("dialogs.newset.VMR.Title.OpenListing"));
                 this.progressDialog.setMessage(Messages.getString("dialogs.newset.VMR.OpenListing"));
-                HClosure11 listingThread;
-                (listingThread = new HClosure11(this, request)).start();
+                new HClosure11(this, request).start();
                 this.progressDialog.setVisible(true);
                 if ((result = Dialogs.showError(this, request)) != 1) {
                     this.vmredit.expiresAt = this.getDestVersion();

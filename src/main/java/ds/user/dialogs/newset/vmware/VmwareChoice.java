@@ -69,9 +69,7 @@ public final class VmwareChoice implements WizardPage {
       ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
-        WizardStep obj;
-
-        (obj = ((WizardStep) page)).initialize(context, set);
+        ((WizardStep) page).initialize(context, set);
       }
     }
   }
@@ -98,9 +96,7 @@ public final class VmwareChoice implements WizardPage {
       ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
-        WizardStep obj;
-
-        (obj = ((WizardStep) page)).setDialog(dialog);
+        ((WizardStep) page).setDialog(dialog);
       }
     }
   }
@@ -114,9 +110,7 @@ public final class VmwareChoice implements WizardPage {
       ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
-        WizardStep obj;
-
-        (obj = ((WizardStep) page)).setApiClient(connection);
+        ((WizardStep) page).setApiClient(connection);
       }
     }
     // The notification panel gets the client a second time here, directly, in addition to the loop

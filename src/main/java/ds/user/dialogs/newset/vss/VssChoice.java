@@ -85,9 +85,7 @@ public final class VssChoice implements WizardPage {
       ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
-        WizardStep obj;
-
-        (obj = ((WizardStep) page)).setApiClient(this.connection);
+        ((WizardStep) page).setApiClient(this.connection);
       }
     }
     // The notification panel receives the client here even when it was left out of the wizard, so
@@ -117,9 +115,7 @@ public final class VssChoice implements WizardPage {
       ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
-        WizardStep obj;
-
-        (obj = ((WizardStep) page)).setDialog(dialog);
+        ((WizardStep) page).setDialog(dialog);
       }
     }
   }
@@ -133,9 +129,7 @@ public final class VssChoice implements WizardPage {
       ds.util.dialog.WizardPage page;
 
       if ((page = wizard.getStep(i)) instanceof WizardStep) {
-        WizardStep obj;
-
-        (obj = ((WizardStep) page)).initialize(context, set);
+        ((WizardStep) page).initialize(context, set);
       }
     }
   }
