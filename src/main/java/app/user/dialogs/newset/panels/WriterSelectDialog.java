@@ -276,11 +276,11 @@ public final class WriterSelectDialog extends QueuedDialog{
 						continue;
 					}
 					if(node.isPartial()){
-						if(node.loaded3){
+						if(node.childrenLoaded){
 							Enumeration j = node.children();
 							while(j.hasMoreElements()){
 								CheckTreeNode child = (CheckTreeNode) j.nextElement();
-								if(!child.isSelected2()){
+								if(!child.isCheckedOrPartial()){
 									continue;
 								}
 								ask = new DeviceInfo();
@@ -417,7 +417,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 			// and a partial host restores each child from the saved writer list.
 			if(node.isChecked()){
 				pendingTreeNode.setChecked(true);
-			} else if(!node.isSelected2()){
+			} else if(!node.isCheckedOrPartial()){
 				pendingTreeNode.setChecked(false);
 			} else {
 				pendingTreeNode.setChecked(false);
@@ -476,7 +476,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 
 	private void refreshChildren(CheckTreeNode root){
 		// Nodes whose children were never loaded have nothing to repaint.
-		if(!root.loaded3){
+		if(!root.childrenLoaded){
 			return;
 		}
 		Enumeration i = root.children();

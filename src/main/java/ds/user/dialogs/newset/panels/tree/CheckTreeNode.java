@@ -15,7 +15,7 @@ import ds.api.abstractapi.ApiManager;
 public final class CheckTreeNode extends TreeItem {
     // Check state: 0 - unchecked, 1 - partially checked, 2 - checked
     private int state = 0;
-    public boolean loaded3 = false;
+    public boolean childrenLoaded = false;
 
     // Describe the node
     public String title;
@@ -63,7 +63,7 @@ public final class CheckTreeNode extends TreeItem {
         return false;
     }
 
-    public final boolean isSelected2() {
+    public final boolean isCheckedOrPartial() {
         if (state != 0)
             return true;
         return false;
@@ -82,12 +82,12 @@ public final class CheckTreeNode extends TreeItem {
             // Nodes of kind 1 ask the owner dialog for their children once
             switch (kind) {
                 case 1: {
-                    if (!loaded3) {
+                    if (!childrenLoaded) {
                         children.clear();
 
                         WriterSelectDialog d = (WriterSelectDialog) owner;
                         d.addPendingAction(this);
-                        loaded3 = true;
+                        childrenLoaded = true;
                     }
                     break;
                 }
@@ -134,7 +134,7 @@ public final class CheckTreeNode extends TreeItem {
     }
 
     public final void toggleChecked() {
-        if (isSelected2()) {
+        if (isCheckedOrPartial()) {
             applyCheck(false);
         } else {
             applyCheck(true);
@@ -156,7 +156,7 @@ public final class CheckTreeNode extends TreeItem {
         applyIcon(chooseIcon());
 
         // If already loaded - cycle through children.
-        if (loaded3) {
+        if (childrenLoaded) {
             final Enumeration e = children();
             while (e.hasMoreElements()) {
                 final CheckTreeNode node = (CheckTreeNode) e.nextElement();
