@@ -301,7 +301,7 @@ public final class ReplicationListingNode extends FolderTreeItem {
                 case 1:
                     // A failed authentication returns with loading left true, so the node is not
                     // retried.
-                    if (!panel.authenticate2())
+                    if (!panel.authenticate())
                         return;
                     sourceKind = 3;
                     sourceRecord.path = toString();

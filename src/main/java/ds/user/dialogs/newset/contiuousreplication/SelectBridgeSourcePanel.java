@@ -404,7 +404,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         return false;
     }
 
-    public final boolean authenticate2() {
+    public final boolean authenticate() {
         boolean loggedIn = authMode.compareTo("n") == 0;
 
         if (!loggedIn) {
