@@ -196,7 +196,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
         GuiUtils.invokeLater(new Runnable() {
             public void run() {
                 try {
-                    int s1, k;
+                    int k;
                     UserRecord2 pill;
                     // When some pillar is still connected, the user must confirm before going on.
                     // conflictName names the last such pillar found.
@@ -205,10 +205,9 @@ public class ContinuousReplicationDialog extends QueuedDialog {
 
                         // Give notification that there are one or more pillars with the 
                         // specified controller Id
-                        s1 = Dialogs.confirm(getOwnerWindow(),
-                                Messages.format("dialogs.newset.contiuousreplication.askfordelete.nocontrollerconnection.controllerpair", conflictName));
                         // Nothing is deleted when the user declines.
-                        if (s1 == JOptionPane.NO_OPTION) {
+                        if (Dialogs.confirm(getOwnerWindow(),
+                                Messages.format("dialogs.newset.contiuousreplication.askfordelete.nocontrollerconnection.controllerpair", conflictName)) == JOptionPane.NO_OPTION) {
                             // The finally block still hides the glass pane on this return, but the
                             // reload at the end is skipped. The same is true of the other early
                             // returns in this block.
@@ -262,8 +261,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                 CatalogRecord msg = new CatalogRecord();
 
                 api.execute(msg, CatalogRecord.KIND_L);
-                int s1 = Dialogs.showError(this, msg);
-                if (s1 == 1) {
+                if (Dialogs.showError(this, msg) == 1) {
                     msg.requestItems.clear();
                     return;
                 }
@@ -300,8 +298,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             msg.width = selectedBridgeId;
             msg.version = 0;
             api.execute(msg, CatalogRecord.KIND_N);
-            int s1 = Dialogs.showError(this, msg);
-            if (s1 == 1) {
+            if (Dialogs.showError(this, msg) == 1) {
                 return false;
             }
             for (i = 0; i < msg.responseItems.size(); i++) {
@@ -336,7 +333,6 @@ public class ContinuousReplicationDialog extends QueuedDialog {
         UserRecord2 p;
         CatalogRecord msg;
         int i;
-        int s1;
         ComboItem selected;
         try {
             // Retrieve all pillars of the selected bridge
@@ -350,8 +346,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                         msg.width = selectedBridgeId;
                         msg.version = 0;
                         api.execute(msg, CatalogRecord.KIND_N);
-                        s1 = Dialogs.showError(this, msg);
-                        if (s1 == 1) {
+                        if (Dialogs.showError(this, msg) == 1) {
                             msg.requestItems.clear();
                         } else {
                             for (i = 0; i < msg.responseItems.size(); i++) {
@@ -426,7 +421,6 @@ public class ContinuousReplicationDialog extends QueuedDialog {
         CatalogRecord msg;
         UserRecord2 pill;
 
-        int s1;
         try {
 
             msg = new CatalogRecord();
@@ -436,8 +430,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             pill.visits = userId;
             msg.requestItems.add(pill);
             api.execute(msg, CatalogRecord.KIND_W);
-            s1 = Dialogs.showError(this, msg);
-            if (s1 == 1) {
+            if (Dialogs.showError(this, msg) == 1) {
                 msg.requestItems.clear();
                 return false;
             }
@@ -461,7 +454,6 @@ public class ContinuousReplicationDialog extends QueuedDialog {
         try {
 
             CatalogRecord msg;
-            int s1;
 
             msg = new CatalogRecord();
 
@@ -469,7 +461,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
             api.execute(msg, CatalogRecord.KIND_Y);
             if (Dialogs.hasMessage(msg)) {
                 if (nocontrollerconnection == true) {
-                    s1 = Dialogs.showError(this, msg);
+                    Dialogs.showError(this, msg);
                     return false;
                 }
             } else if (msg.startTime == 1) {
@@ -477,8 +469,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
                 return false;
             }
             api.execute(msg, CatalogRecord.KIND_G);
-            s1 = Dialogs.showError(this, msg);
-            if (s1 == 1) {
+            if (Dialogs.showError(this, msg) == 1) {
                 return false;
             }
             return true;
@@ -760,9 +751,8 @@ private void deleteButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-
         if (selectedBridgeId != -1) {
             bridgeName = bridgeCombo.getSelectedItem().toString();
         }
-        int s1 = Dialogs.confirm(this,
-                Messages.format("dialogs.newset.contiuousreplication.bridgetable.askfordelete", bridgeName));
-        if (s1 == JOptionPane.YES_OPTION) {
+        if (Dialogs.confirm(this,
+                Messages.format("dialogs.newset.contiuousreplication.bridgetable.askfordelete", bridgeName)) == JOptionPane.YES_OPTION) {
             initialize();
         }
     }
