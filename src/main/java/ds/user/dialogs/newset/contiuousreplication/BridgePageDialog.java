@@ -854,7 +854,7 @@ public class BridgePageDialog extends QueuedDialog {
         if (port > 65535) {
             field.setText("");
             port = 0;
-            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.porterror"), 0);
+            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.porterror"), JOptionPane.ERROR_MESSAGE);
         }
         return port;
     }
@@ -913,12 +913,12 @@ public class BridgePageDialog extends QueuedDialog {
                 && pillar.title.compareTo("0.0.0.0") != 0
                 && !pillar.query.isEmpty() && !pillar.country.isEmpty() && pillar.country.compareTo("0.0.0.0") != 0) {
             if (bridgeNameField.getText().isEmpty()) {
-                Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate"), 0);
+                Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             return true;
         }
-        Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.searcherror"), 0);
+        Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.searcherror"), JOptionPane.ERROR_MESSAGE);
         return false;
     }
 
@@ -932,7 +932,7 @@ public class BridgePageDialog extends QueuedDialog {
             return false;
         }
         if (isDuplicatePillar(pillar)) {
-            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), 0);
+            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
         try {
@@ -1139,7 +1139,7 @@ public class BridgePageDialog extends QueuedDialog {
                 dialog.refreshButtons();
             }
         } else {
-            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.askforpillarupdate"), 1);
+            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.askforpillarupdate"), JOptionPane.INFORMATION_MESSAGE);
         }
         if (!editMode) {
             dialog.addButton.setText(Messages.getString("button.addpillar"));
@@ -1152,7 +1152,7 @@ public class BridgePageDialog extends QueuedDialog {
             editAborted = true;
         }
         if (dialog.pillars.size() < 2) {
-            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.minpillar"), 0);
+            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.minpillar"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         int productionCount = 0;
@@ -1172,7 +1172,7 @@ public class BridgePageDialog extends QueuedDialog {
             // The production rule is checked before anything reaches the server: a bridge needs
             // exactly one pillar whose device is "p". Zero or two or more production pillars stop
             // the save here with a message.
-            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.production"), 0);
+            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.production"), JOptionPane.ERROR_MESSAGE);
             oneProduction = false;
         }
         if (oneProduction) {
@@ -1235,7 +1235,7 @@ public class BridgePageDialog extends QueuedDialog {
             }
             return;
         }
-        Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.askforpillarupdate"), 0);
+        Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.askforpillarupdate"), JOptionPane.ERROR_MESSAGE);
     }
 
     // Add button: builds a pillar from the form and adds or replaces it in the list.
@@ -1282,7 +1282,7 @@ public class BridgePageDialog extends QueuedDialog {
                 return;
             }
             dialog.pillars.remove(pillar);
-            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), 0);
+            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1294,7 +1294,7 @@ public class BridgePageDialog extends QueuedDialog {
             dialog.lookupPillar(true);
             return;
         }
-        Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.searcherror"), 0);
+        Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.searcherror"), JOptionPane.ERROR_MESSAGE);
     }
 
     static void access$800(BridgePageDialog dialog, ActionEvent evt) {}

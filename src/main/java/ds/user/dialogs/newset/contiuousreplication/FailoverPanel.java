@@ -33,6 +33,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -271,7 +272,7 @@ public final class FailoverPanel
                                             Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication",
                                                             Long.toString(r1.
                                 balance)),
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
                         break;
                     }
                 }

@@ -38,6 +38,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -539,7 +540,7 @@ public final class FailoverSettingsPanel extends BasePage
                 {
                     // Only the first clash found is reported. For balances 1, 2, 1 the message
                     // names 1 and the search stops.
-                    Dialogs.showMessage(panel, Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication", Long.toString(e1.balance)), 0);
+                    Dialogs.showMessage(panel, Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication", Long.toString(e1.balance)), JOptionPane.ERROR_MESSAGE);
                     unique = false;
                     break outer;
                 }

@@ -34,6 +34,7 @@ import java.util.logging.Logger;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -353,7 +354,7 @@ public class ReplicationSourceDialog extends BasePage
 	{
 		boolean flag = sourceName.compareTo("n") == 0 ? true : checkAuthentication(sourceItemId);
 		if (!flag) {
-			Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.user.authentication"), 0);
+			Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.user.authentication"), JOptionPane.ERROR_MESSAGE);
 		}
 		return flag;
 	}
@@ -605,7 +606,7 @@ public class ReplicationSourceDialog extends BasePage
 		boolean flag = false;
 		if (request.requestItems.size() == 0)
 		{
-			Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.SelectBridgeESXi.error.vmcount"), 0);
+			Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.SelectBridgeESXi.error.vmcount"), JOptionPane.ERROR_MESSAGE);
 		}
 		else
 		{
@@ -789,7 +790,7 @@ public class ReplicationSourceDialog extends BasePage
 		// is never half-added to request.
 		if (isPathInSource(item.platform))
 		{
-			Dialogs.showMessage(this, Messages.format("dialogs.newset.contiuousreplication.SelectBridgeESXi.error.findselectedinsource", item.platform), 0);
+			Dialogs.showMessage(this, Messages.format("dialogs.newset.contiuousreplication.SelectBridgeESXi.error.findselectedinsource", item.platform), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		item.street = (this.selectedPathParts[(this.selectedPathParts.length - 1)].toString());

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import javax.swing.JOptionPane;
 
 /**
  * Runs when a test failover is confirmed, and builds one record from the date and time fields of
@@ -81,14 +82,14 @@ final class SClosure6 implements Runnable {
                         this.dialog.dispose();
                     }
                 } else {
-                    Dialogs.showMessage(this.dialog.user, Messages.getString("dialogs.newset.contiuousreplication.failoverwizard.time.error"), 0);
+                    Dialogs.showMessage(this.dialog.user, Messages.getString("dialogs.newset.contiuousreplication.failoverwizard.time.error"), JOptionPane.ERROR_MESSAGE);
                 }
             } catch (ParseException ignored) {
             }
         } catch (IOException e) {
-            Dialogs.showMessage(this.dialog.user, e.toString(), 0);
+            Dialogs.showMessage(this.dialog.user, e.toString(), JOptionPane.ERROR_MESSAGE);
         } catch (ApiException e) {
-            Dialogs.showMessage(this.dialog.user, e.toString(), 0);
+            Dialogs.showMessage(this.dialog.user, e.toString(), JOptionPane.ERROR_MESSAGE);
         }
 
     }

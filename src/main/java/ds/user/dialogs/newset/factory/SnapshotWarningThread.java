@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -31,7 +32,7 @@ final class SnapshotWarningThread extends Thread {
                String message = BackupSetCreator.vmInfo.loginCount == 3L
                   ? Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.hyperv", driveConnectInfo.language)
                   : Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.vmware", driveConnectInfo.language);
-               Dialogs.showMessage(BackupSetCreator.parentPanel, message, 2);
+               Dialogs.showMessage(BackupSetCreator.parentPanel, message, JOptionPane.WARNING_MESSAGE);
             }
          }
       } catch (IOException | ApiException e) {

@@ -1019,7 +1019,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
      */
     static void access$300(ExtraPage page, ActionEvent evt) {
         if (page.infiniteCheck.isSelected()) {
-            Dialogs.showMessage(page, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
+            Dialogs.showMessage(page, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), JOptionPane.WARNING_MESSAGE);
         }
     }
 

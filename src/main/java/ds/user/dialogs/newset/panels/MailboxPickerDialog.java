@@ -1718,7 +1718,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                   String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                         : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                   Toolkit.getDefaultToolkit().beep();
-                  Dialogs.showMessage(panel.parentDialog, Messages.format(key, panel.selectionModel.conflictName), 2);
+                  Dialogs.showMessage(panel.parentDialog, Messages.format(key, panel.selectionModel.conflictName), JOptionPane.WARNING_MESSAGE);
                   return;
                }
                if (!panel.validateSelection(fileItem)) {

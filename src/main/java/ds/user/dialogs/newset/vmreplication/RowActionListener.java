@@ -6,6 +6,7 @@ import app.userapi.CustomerRecord;
 import ds.util.GuiUtils;
 
 import java.util.EventListener;
+import javax.swing.JOptionPane;
 
 /**
  * Acts on one machine row, chosen by its country status code.
@@ -35,9 +36,9 @@ public class RowActionListener
       String message = Messages.format("dialogs.restore.ShowReplicatedMachine.Isdeleted", record.region);
       if (record.verified)
       {
-        // With a verified record a yes/no prompt is enough; only choice 0 counts as confirmation.
-        int choice = Dialogs.showDialog(this.parentDialog, message, "DS-User", 2, 2);
-        if (choice == 0)
+        // With a verified record an OK/Cancel prompt is enough; only OK counts as confirmation.
+        int choice = Dialogs.showDialog(this.parentDialog, message, "DS-User", JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        if (choice == JOptionPane.OK_OPTION)
           confirmedBy = this.parentDialog;
       }
       else {

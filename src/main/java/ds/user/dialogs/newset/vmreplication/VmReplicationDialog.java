@@ -41,6 +41,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -919,9 +920,9 @@ public final class VmReplicationDialog extends QueuedDialog
                 String message = Messages.format("dialogs.restore.ShowReplicatedMachine.Isdeleted", row.region);
                 boolean confirmed;
                 // When the source is unknown, a source dialog is shown instead of the confirm
-                // dialog. A result of 0 from the confirm dialog means confirm.
+                // dialog. OK in the confirm dialog means confirm.
                 if (row.verified) {
-                    confirmed = Dialogs.showDialog(dialog, message, "DS-User", 2, 2) == 0;
+                    confirmed = Dialogs.showDialog(dialog, message, "DS-User", JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION;
                 } else {
                     ReplicationSourceDialog sourceDialog = new ReplicationSourceDialog(null, dialog.apiClient, dialog.dialogHost, row);
                     sourceDialog.setLocation(GuiUtils.getCenteredLocation(dialog.parentFrame, sourceDialog));

@@ -1130,7 +1130,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         // has a path.
                         if (firstHost.type == 0 || firstHost.type == 1 && !firstHost.path.isEmpty()) {
                             String warning = this.vmredit.loginCount == 3L ? Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.hyperv", firstHost.path) : Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.vmware", firstHost.path);
-                            Dialogs.showMessage(this, warning, 2);
+                            Dialogs.showMessage(this, warning, JOptionPane.WARNING_MESSAGE);
                         }
                     }
 
