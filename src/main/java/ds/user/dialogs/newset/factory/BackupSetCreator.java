@@ -137,7 +137,7 @@ public final class BackupSetCreator {
             }
          }
 
-         List<ComponentRecord> excludedList = new ArrayList<>();
+         List<ComponentRecord> savedComponents = new ArrayList<>();
 
          for (int i = 0; i < wizard.list.size(); i++) {
             ComponentRecord record = (ComponentRecord)wizard.list.get(i);
@@ -160,7 +160,7 @@ public final class BackupSetCreator {
                   record.value = StreamCodec.encodeString(record.value);
                }
 
-               excludedList.add(record);
+               savedComponents.add(record);
             }
          }
 
@@ -172,30 +172,30 @@ public final class BackupSetCreator {
             && wizard.list.size() == 0
             && wizard.items.size() > 0) {
             BackupItem item = (BackupItem)wizard.items.get(0);
-            ComponentRecord childland = new ComponentRecord();
-            childland.created = createdInfo.createdTicks;
-            childland.offset = createdInfo.offset;
-            childland.type = item.type;
-            childland.key = item.key;
-            excludedList.add(childland);
+            ComponentRecord component = new ComponentRecord();
+            component.created = createdInfo.createdTicks;
+            component.offset = createdInfo.offset;
+            component.type = item.type;
+            component.key = item.key;
+            savedComponents.add(component);
          }
 
          if (wizard.backupSet.status == 38 && wizard.list.size() == 0 && vmInfo.loginCount == 3L && wizard.items.size() > 0) {
             BackupItem item = (BackupItem)wizard.items.get(0);
-            ComponentRecord childland = new ComponentRecord();
-            childland.created = createdInfo.createdTicks;
-            childland.offset = createdInfo.offset;
-            childland.type = item.type;
-            childland.key = createdInfo.title;
-            childland.value = createdInfo.title;
-            excludedList.add(childland);
+            ComponentRecord component = new ComponentRecord();
+            component.created = createdInfo.createdTicks;
+            component.offset = createdInfo.offset;
+            component.type = item.type;
+            component.key = createdInfo.title;
+            component.value = createdInfo.title;
+            savedComponents.add(component);
          }
 
-         ExtraPage includedList = new ExtraPage();
-         includedList.requestItems = new ArrayList<>(excludedList);
-         api.execute(includedList, ExtraPage.KIND_ONE);
-         Dialogs.showError(wizard.parentComponent, includedList);
-         ExclusionMessage statusList = new ExclusionMessage();
+         ExtraPage componentsRequest = new ExtraPage();
+         componentsRequest.requestItems = new ArrayList<>(savedComponents);
+         api.execute(componentsRequest, ExtraPage.KIND_ONE);
+         Dialogs.showError(wizard.parentComponent, componentsRequest);
+         ExclusionMessage itemsRequest = new ExclusionMessage();
          // For status 38 every item is rewritten as type 76 with no limit. Under loginCount 3 its
          // key becomes the set title.
          if (wizard.backupSet.status == 38) {
@@ -207,7 +207,7 @@ public final class BackupSetCreator {
                   item.key = createdInfo.title;
                }
 
-               statusList.requestItems.add(item);
+               itemsRequest.requestItems.add(item);
             }
          } else if (wizard.backupSet.status == 36) {
             EmptyRecord2 vault = new EmptyRecord2();
@@ -229,7 +229,7 @@ public final class BackupSetCreator {
             }
 
             if (!isAdmin) {
-               statusList.requestItems = (ArrayList)wizard.items;
+               itemsRequest.requestItems = (ArrayList)wizard.items;
             } else {
                // with deduplication enabled, type 58 paths get the wildcard suffix
                for (int ix = 0; ix < wizard.items.size(); ix++) {
@@ -243,21 +243,21 @@ public final class BackupSetCreator {
                      }
                   }
 
-                  statusList.requestItems.add(item);
+                  itemsRequest.requestItems.add(item);
                }
             }
          } else {
-            statusList.requestItems = (ArrayList)wizard.items;
+            itemsRequest.requestItems = (ArrayList)wizard.items;
          }
 
          // Item saves carry the created ticks negated, for example 1200 becomes -1200. Status 38
          // copies that negated value back into vmInfo.createdAt.
-         statusList.winCount = -createdInfo.createdTicks;
-         statusList.lossCount = createdInfo.offset;
-         api.execute(statusList, ExclusionMessage.SAVE_ITEMS);
-         Dialogs.showError(wizard.parentComponent, statusList);
+         itemsRequest.winCount = -createdInfo.createdTicks;
+         itemsRequest.lossCount = createdInfo.offset;
+         api.execute(itemsRequest, ExclusionMessage.SAVE_ITEMS);
+         Dialogs.showError(wizard.parentComponent, itemsRequest);
          if (wizard.backupSet.status == 38) {
-            vmInfo.createdAt = statusList.winCount;
+            vmInfo.createdAt = itemsRequest.winCount;
             vmInfo.city = UserSession.getSessionId();
             BackupSetCreator.vmInfo = vmInfo;
             String message = BackupSetCreator.vmInfo.loginCount == 3L
