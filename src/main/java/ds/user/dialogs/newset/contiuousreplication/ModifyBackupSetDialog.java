@@ -53,7 +53,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
    private static ApiManager api;
    private JDialog dialog;
    private CatalogRecord backupSet = new CatalogRecord();
-   private FilterSettings panel = new FilterSettings();
+   private FilterSettings filterSettings = new FilterSettings();
    /**
     * allRows feeds the table model; rows is what isCommitted writes back to the backup set.
     */
@@ -80,14 +80,14 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
    private JTable table;
    private TableSorter sorter = new TableSorter(dataModel,true);
 	
-   public ModifyBackupSetDialog(FilterSettings settings, ApiManager owner,
+   public ModifyBackupSetDialog(FilterSettings filterSettings, ApiManager owner,
 		   CatalogRecord catalog, CatalogRecord bset, final long curOffset, TabbedPageDialog dlg) 
    {
       super();         
       new ReentryGuard();
       new CatalogRecord();
       api = owner;
-      panel = settings;
+      this.filterSettings = filterSettings;
       backupSet = bset;
       dialog = dlg;
       
@@ -363,10 +363,10 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
        FolderSelectDialog dialog = null;
    
        try {
-          if(panel.progressDialog != null) { 
+          if(filterSettings.progressDialog != null) { 
              dialog = new FolderSelectDialog(this.dialog, api, rec); 
              dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
-             panel.progressDialog.pendingActions.enqueue(dialog);
+             filterSettings.progressDialog.pendingActions.enqueue(dialog);
           }
           else {
              Dialog root = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, this);

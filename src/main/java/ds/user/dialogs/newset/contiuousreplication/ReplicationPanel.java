@@ -59,7 +59,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     private static ApiManager apiContext;
     private WizardDialog dialog;
     private CatalogRecord request;
-    private FilterSettings parentPanel;
+    private FilterSettings filterSettings;
     private ArrayList rows;
     private TableColumn datastoreColumn;
     private TableColumn durationColumn;
@@ -85,7 +85,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         return (HelpTopics2.contRepSelectHostDatastore);
     }
 
-    public ReplicationPanel(FilterSettings parentDialog, final ApiManager api,
+    public ReplicationPanel(FilterSettings filterSettings, final ApiManager api,
             CatalogRecord factory, CatalogRecord dr,
             WizardDialog dialog) {
 
@@ -98,7 +98,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         durationChoicesByKey = new HashMap();
         apiContext = api;
         this.dialog = dialog;
-        parentPanel = parentDialog;
+        this.filterSettings = filterSettings;
         request = dr;
 
         ReplicationPanel dialogPanel = this;
@@ -432,10 +432,10 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         try {
             // While a progress dialog exists, the folder dialog is listed in its dialogs for as
             // long as it is shown.
-            if (parentPanel.progressDialog != null) {
+            if (filterSettings.progressDialog != null) {
                 dialog = new FolderSelectDialog(this.dialog, apiContext, record);
                 dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
-                parentPanel.progressDialog.pendingActions.enqueue(dialog);
+                filterSettings.progressDialog.pendingActions.enqueue(dialog);
             } else {
                 SwingUtilities.getAncestorOfClass(Dialog.class, this);
                 dialog = new FolderSelectDialog(this.dialog, apiContext, record);
@@ -444,8 +444,8 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
             }
             dialog.show();
 
-            if (parentPanel.progressDialog != null) {
-                parentPanel.progressDialog.pendingActions.cancel(dialog);
+            if (filterSettings.progressDialog != null) {
+                filterSettings.progressDialog.pendingActions.cancel(dialog);
             }
 
             if (dialog.getLayoutFlags() == 1) {

@@ -52,7 +52,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     private WizardDialog dialogHost;
     private CatalogRecord outputRequest;
     private CatalogRecord sourceRequest;
-    private FilterSettings wizard;
+    private FilterSettings filterSettings;
     private ArrayList bridges;
     private static ArrayList bridgeRecords;
     int selectedBridgeId = 0;
@@ -89,13 +89,13 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         initComponents();
     }
 
-    public SelectBridgeSourcePanel(FilterSettings wizardWin, ApiManager serviceApi1, CatalogRecord outRequestData, CatalogRecord inRequestData, WizardDialog dialogHost) {
+    public SelectBridgeSourcePanel(FilterSettings filterSettings, ApiManager serviceApi1, CatalogRecord outRequestData, CatalogRecord inRequestData, WizardDialog dialogHost) {
         new ReentryGuard();
         new ReentryGuard();
         new HashMap<>();
         initComponents();
-        wizard = wizardWin;
-        if (wizardWin == null) {
+        this.filterSettings = filterSettings;
+        if (filterSettings == null) {
             return;
         }
         serviceApi = serviceApi1;
@@ -647,7 +647,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         if (bridgeRecords == null || bridgeRecords.isEmpty()) {
             return false;
         }
-        wizard.name = Messages.getString("adv.newset.panel.SetName.SetNameBackup.contreplication.sets") + "\\" + ((UserRecord2) bridgeRecords.get(0)).criteria;
+        filterSettings.name = Messages.getString("adv.newset.panel.SetName.SetNameBackup.contreplication.sets") + "\\" + ((UserRecord2) bridgeRecords.get(0)).criteria;
         outputRequest.requestItems.clear();
         if (bridgeCombo.getItemCount() > 0) {
             outputRequest.width = (int) ((ComboItem) bridgeCombo.getSelectedItem()).getValue();
