@@ -29,7 +29,7 @@ public final class PermissionsChoice implements WizardPage {
 	}
 
 	private Wizard panelList; // container
-	private ApiManager context;
+	private ApiManager api;
 
 	private SelectNetworkPanel networkPanel = new SelectNetworkPanel();
 
@@ -82,12 +82,12 @@ public final class PermissionsChoice implements WizardPage {
 	 */
 	@Override
 	public final void setApiClient(final ApiManager api) {
-		this.context = api;
+		this.api = api;
 		for (int i = 0; i < this.panelList.size(); i++) {
 			final ds.util.dialog.WizardPage page = this.panelList.getStep(i);
 			if (page instanceof WizardStep) {
 				final WizardStep step = (WizardStep) page;
-				step.setApiClient(this.context);
+				step.setApiClient(this.api);
 			}
 		}
 

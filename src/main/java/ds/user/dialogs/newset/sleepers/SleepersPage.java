@@ -18,7 +18,7 @@ import javax.swing.ImageIcon;
  */
 public final class SleepersPage
 implements WizardPage {
-    private ApiManager context;
+    private ApiManager api;
 
     @Override
     public final ImageIcon getIcon() {
@@ -29,18 +29,18 @@ implements WizardPage {
      * Stores the client first, so the field is set even though the loop below then throws.
      */
     @Override
-    public final void setApiClient(ApiManager aspectApiClient) {
-        this.context = aspectApiClient;
+    public final void setApiClient(ApiManager apiClient) {
+        this.api = apiClient;
         // this page holds no step list, so these null receivers fail with a NullPointerException
         int i4 = 0;
         while (i4 < ((Wizard) null).size()) {
             Object obj;
             if ((obj = ((Wizard) null).getStep(i4)) instanceof WizardStep) {
-                ((WizardStep)obj).setApiClient(this.context);
+                ((WizardStep)obj).setApiClient(this.api);
             }
             ++i4;
         }
-        ((ReplicationPanel) null).setApiClient(aspectApiClient);
+        ((ReplicationPanel) null).setApiClient(apiClient);
     }
 
     @Override

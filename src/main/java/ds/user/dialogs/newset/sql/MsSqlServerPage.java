@@ -40,7 +40,7 @@ implements WizardPage {
     private SchedulePanel schedulePanel = new SchedulePanel();
     private ExtraPage bsNamePanel = new ExtraPage();
     private PerformanceOptionsPanel performancePanel = new PerformanceOptionsPanel();
-    private ApiManager context;
+    private ApiManager api;
 
     @Override
     public final ImageIcon getIcon() {
@@ -76,19 +76,19 @@ implements WizardPage {
      * setDialog and initialize.
      */
     @Override
-    public final void setApiClient(ApiManager aspectApiClient) {
-        this.context = aspectApiClient;
+    public final void setApiClient(ApiManager apiClient) {
+        this.api = apiClient;
         int i4 = 0;
         while (i4 < this.panelList.size()) {
             Object obj;
             if ((obj = this.panelList.getStep(i4)) instanceof WizardStep) {
-                ((WizardStep)obj).setApiClient(this.context);
+                ((WizardStep)obj).setApiClient(this.api);
             }
             ++i4;
         }
         // The notification panel gets the client here even when it was left out of the step list,
         // because the loop above only reaches steps that were added.
-        this.notificationPanel.setApiClient(aspectApiClient);
+        this.notificationPanel.setApiClient(apiClient);
     }
 
     @Override
