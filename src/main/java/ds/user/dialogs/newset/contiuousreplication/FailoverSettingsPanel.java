@@ -38,12 +38,14 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -370,7 +372,7 @@ public final class FailoverSettingsPanel extends BasePage
         rebuildEntries();
         fillRowLabels(rowLabels);
         DefaultTableCellRenderer cr;
-        (cr = new DefaultTableCellRenderer()).setHorizontalAlignment(0);
+        (cr = new DefaultTableCellRenderer()).setHorizontalAlignment(SwingConstants.CENTER);
         table.getColumnModel().getColumn(0).setCellRenderer(cr);
         table.getColumnModel().getColumn(2).setCellRenderer(cr);
         table.getColumnModel().getColumn(3).setCellRenderer(cr);
@@ -538,7 +540,7 @@ public final class FailoverSettingsPanel extends BasePage
                 {
                     // Only the first clash found is reported. For balances 1, 2, 1 the message
                     // names 1 and the search stops.
-                    Dialogs.showMessage(panel, Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication", Long.toString(e1.balance)), 0);
+                    Dialogs.showMessage(panel, Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication", Long.toString(e1.balance)), JOptionPane.ERROR_MESSAGE);
                     unique = false;
                     break outer;
                 }

@@ -53,7 +53,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
    private static ApiManager api;
    private JDialog dialog;
    private CatalogRecord backupSet = new CatalogRecord();
-   private FilterSettings panel = new FilterSettings();
+   private FilterSettings filterSettings = new FilterSettings();
    /**
     * allRows feeds the table model; rows is what isCommitted writes back to the backup set.
     */
@@ -80,14 +80,14 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
    private JTable table;
    private TableSorter sorter = new TableSorter(dataModel,true);
 	
-   public ModifyBackupSetDialog(FilterSettings settings, ApiManager owner,
+   public ModifyBackupSetDialog(FilterSettings filterSettings, ApiManager owner,
 		   CatalogRecord catalog, CatalogRecord bset, final long curOffset, TabbedPageDialog dlg) 
    {
       super();         
       new ReentryGuard();
       new CatalogRecord();
       api = owner;
-      panel = settings;
+      this.filterSettings = filterSettings;
       backupSet = bset;
       dialog = dlg;
       
@@ -131,10 +131,10 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
       c1 = new GridBagConstraints();
       c1.gridx = 0;
       c1.gridy = 0;
-      c1.fill = 1;
+      c1.fill = GridBagConstraints.BOTH;
       c1.ipadx = 435; 
       c1.ipady = 315; 
-      c1.anchor = 18; 
+      c1.anchor = GridBagConstraints.NORTHWEST; 
       c1.weightx = 1; 
       c1.weighty = 1; 
       c1.insets = new Insets(5, 5, 5, 5);
@@ -143,10 +143,10 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
       c1 = new GridBagConstraints();
       c1.gridx = 0;
       c1.gridy = 0;
-      c1.fill = 1;
+      c1.fill = GridBagConstraints.BOTH;
       c1.ipadx = 10; 
       c1.ipady = 19; 
-      c1.anchor = 18; 
+      c1.anchor = GridBagConstraints.NORTHWEST; 
       c1.weightx = 1; 
       c1.weighty = 1; 
       c1.insets = new Insets(10, 10, 10, 10);
@@ -363,10 +363,10 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
        FolderSelectDialog dialog = null;
    
        try {
-          if(panel.progressDialog != null) { 
+          if(filterSettings.progressDialog != null) { 
              dialog = new FolderSelectDialog(this.dialog, api, rec); 
              dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
-             panel.progressDialog.pendingActions.enqueue(dialog);
+             filterSettings.progressDialog.pendingActions.enqueue(dialog);
           }
           else {
              Dialog root = (Dialog) SwingUtilities.getAncestorOfClass(Dialog.class, this);

@@ -39,18 +39,20 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     private static ApiManager serviceApi;
     private WizardDialog dialogHost;
     private CatalogRecord outputRequest;
     private CatalogRecord sourceRequest;
-    private FilterSettings wizard;
+    private FilterSettings filterSettings;
     private ArrayList bridges;
     private static ArrayList bridgeRecords;
     int selectedBridgeId = 0;
@@ -87,13 +89,13 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         initComponents();
     }
 
-    public SelectBridgeSourcePanel(FilterSettings wizardWin, ApiManager serviceApi1, CatalogRecord outRequestData, CatalogRecord inRequestData, WizardDialog dialogHost) {
+    public SelectBridgeSourcePanel(FilterSettings filterSettings, ApiManager serviceApi1, CatalogRecord outRequestData, CatalogRecord inRequestData, WizardDialog dialogHost) {
         new ReentryGuard();
         new ReentryGuard();
         new HashMap<>();
         initComponents();
-        wizard = wizardWin;
-        if (wizardWin == null) {
+        this.filterSettings = filterSettings;
+        if (filterSettings == null) {
             return;
         }
         serviceApi = serviceApi1;
@@ -147,7 +149,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
 
         selectedItems = new ArrayList();
         selectedTable.setDefaultRenderer(Long.class, new ZeroTextNumberRenderer());
-        selectedTable.getSelectionModel().setSelectionMode(2);
+        selectedTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         selectedTable.getTableHeader().setPreferredSize(new Dimension(32000, 16));
         this.sortedModel.sortByColumn(1);
         selectedTable.getSelectionModel().addListSelectionListener(new JClosure(this));
@@ -260,7 +262,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         theTree.setModel(theModel);
 
         theTree.putClientProperty("JTree.lineStyle", "Angled");
-        theTree.getSelectionModel().setSelectionMode(1); // TreeSelectionModel.SINGLE_TREE_SELECTION
+        theTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
         scrollPane.setViewportView(theTree);
         scrollPane.validate();
@@ -402,7 +404,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         return false;
     }
 
-    public final boolean authenticate2() {
+    public final boolean authenticate() {
         boolean loggedIn = authMode.compareTo("n") == 0;
 
         if (!loggedIn) {
@@ -645,7 +647,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
         if (bridgeRecords == null || bridgeRecords.isEmpty()) {
             return false;
         }
-        wizard.name = Messages.getString("adv.newset.panel.SetName.SetNameBackup.contreplication.sets") + "\\" + ((UserRecord2) bridgeRecords.get(0)).criteria;
+        filterSettings.name = Messages.getString("adv.newset.panel.SetName.SetNameBackup.contreplication.sets") + "\\" + ((UserRecord2) bridgeRecords.get(0)).criteria;
         outputRequest.requestItems.clear();
         if (bridgeCombo.getItemCount() > 0) {
             outputRequest.width = (int) ((ComboItem) bridgeCombo.getSelectedItem()).getValue();

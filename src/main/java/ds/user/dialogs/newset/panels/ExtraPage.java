@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -469,11 +470,10 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
         }
 
         // These types clear bits 0x800 and 0x2000 and the start delay. If 0x800 was set, the user
-        // must confirm first; any answer other than 0 cancels.
+        // must confirm first; any answer other than Yes cancels.
         if (type == 4 || type == 5 || type == 6) {
             if ((wizardContext.backupSet.flags & 0x800L) != 0) {
-                int result;
-                if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.InitialBackup.invalid"))) != 0) {
+                if (Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.InitialBackup.invalid")) != JOptionPane.YES_OPTION) {
                     return false;
                 }
             }
@@ -486,8 +486,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             if ((wizardContext.backupSet.status == 24
                     || wizardContext.backupSet.status == 32)
                     && (wizardContext.backupSet.extraFlags & 0x40000000L) != 0) {
-                int result;
-                if ((result = Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.FLR.invalid"))) != 0) {
+                if (Dialogs.confirm(wizardDialog, Messages.getString("dialogs.netset.FLR.invalid")) != JOptionPane.YES_OPTION) {
                     return false;
                 }
 
@@ -1020,7 +1019,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
      */
     static void access$300(ExtraPage page, ActionEvent evt) {
         if (page.infiniteCheck.isSelected()) {
-            Dialogs.showMessage(page, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), 2);
+            Dialogs.showMessage(page, Messages.getString("adv.setspopup.panels.AdditionalOptions.BLMInfiniteGen"), JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -66,7 +66,7 @@ public final class ReplicationTypePanel extends JPanel
     this.snapshotButton.setSelected(true);
     this.snapshotButton.setText(Messages.getString("dialogs.newset.SelectVMRType.VMSnapShot"));
     GridBagConstraints constraints;
-    (constraints = new GridBagConstraints()).anchor = 17;
+    (constraints = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
     constraints.insets = new Insets(4, 4, 4, 4);
     this.optionsPanel.add(this.snapshotButton, constraints);
 
@@ -79,7 +79,7 @@ public final class ReplicationTypePanel extends JPanel
     GridBagConstraints constraints1;
     (constraints1 = new GridBagConstraints()).gridx = 0;
     constraints1.gridy = 1;
-    constraints1.anchor = 17;
+    constraints1.anchor = GridBagConstraints.WEST;
     constraints1.insets = new Insets(4, 4, 4, 4);
     this.optionsPanel.add(this.continuousButton, constraints1);
 
@@ -92,7 +92,7 @@ public final class ReplicationTypePanel extends JPanel
     GridBagConstraints constraints2;
     (constraints2 = new GridBagConstraints()).gridx = 0;
     constraints2.gridy = 2;
-    constraints2.anchor = 17;
+    constraints2.anchor = GridBagConstraints.WEST;
     constraints2.insets = new Insets(4, 4, 4, 4);
     this.optionsPanel.add(this.hyperVSnapshotButton, constraints2);
 
@@ -140,20 +140,20 @@ public final class ReplicationTypePanel extends JPanel
     boolean continuous = this.continuousButton.isSelected();
 
     // Keep exactly one of the continuous and snapshot items in the list, matching the selection.
-    int continuousIndex = set.dialog.indexOf(set.extraPanel);
-    int snapshotIndex = set.dialog.indexOf(set.sourcePanel);
+    int continuousIndex = set.wizard.indexOf(set.rpoOptionsPanel);
+    int snapshotIndex = set.wizard.indexOf(set.schedulePanel);
     // Each item goes in right after its anchor id. If the anchor is missing, find gives -1 and the
     // item goes at position 0.
     if ((continuous) && (continuousIndex < 0))
-      set.dialog.insertStep(set.dialog.indexOf(set.destPanel) + 1, set.extraPanel);
+      set.wizard.insertStep(set.wizard.indexOf(set.specifyOptionsPanel) + 1, set.rpoOptionsPanel);
     // The removes depend on indexes read before any put, so the order of these four checks matters
     // if puts shift positions.
     if ((!continuous) && (continuousIndex >= 0))
-      set.dialog.removeStep(set.extraPanel);
+      set.wizard.removeStep(set.rpoOptionsPanel);
     if ((!continuous) && (snapshotIndex < 0))
-      set.dialog.insertStep(set.dialog.indexOf(set.connectionPanel) + 1, set.sourcePanel);
+      set.wizard.insertStep(set.wizard.indexOf(set.notificationPanel) + 1, set.schedulePanel);
     if ((continuous) && (snapshotIndex >= 0))
-      set.dialog.removeStep(set.sourcePanel);
+      set.wizard.removeStep(set.schedulePanel);
     return true;
   }
 
