@@ -107,8 +107,8 @@ extends QueuedDialog {
     @Override
     public final void show() {
         if (this.item != null) {
-            // Later code casts backupInfo to FlagMessage and reads its lists, so an empty message
-            // is created when none is set.
+            // Later code reads the lists of backupInfo, so an empty message is created when none
+            // is set.
             if (this.item.backupInfo == null) {
                 this.item.backupInfo = new FlagMessage();
             }
