@@ -662,7 +662,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
     /**
      * This applies only to a set whose sourceMode is 5 and whose sourceFlags equal 4194304
-     * exactly; every other set passes at once. The loop keeps the last record in dialog.list whose
+     * exactly; every other set passes at once. The loop keeps the last record in settings.list whose
      * name matches the item's scope. If none matches, record stays null, the hostId read throws,
      * and the catch turns that into false. A host mismatch also returns false, but only after a
      * message is shown.
