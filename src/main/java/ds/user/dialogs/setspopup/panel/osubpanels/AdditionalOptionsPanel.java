@@ -54,10 +54,10 @@ public final class AdditionalOptionsPanel
 	 * them newest first, so a value is not the same as its combo index.
 	 */
 	private ComboItem
-		latestVersion = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Latest"), (long) 0),
-		version55 = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version55"), (long) 1),
-		version60 = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version60"), (long) 2),
-		version65 = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version65"), (long) 3);
+		latestVersion = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Latest"), 0L),
+		version55 = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version55"), 1L),
+		version60 = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version60"), 2L),
+		version65 = new ComboItem(Messages.getString("dialogs.newset.panel.osubpanels.AdditionalOptions.VMwareVADP.LibraryVersion.Version65"), 3L);
 	public JCheckBox
 		backupMachineMem;
 	private JCheckBox
