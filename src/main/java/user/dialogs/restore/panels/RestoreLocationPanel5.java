@@ -919,7 +919,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
             if (panel.dumpPathField.getText().length() == 0) {
                 ds.errmsg.Dialogs.showDialog(panel,
                         ds.errmsg.Messages.getString("dialogs.restore.panel.SelectOracleLocation.MustSpecifyOriginalPath"),
-                        ds.errmsg.Messages.getString("label.dsuser"), 2);
+                        ds.errmsg.Messages.getString("label.dsuser"), javax.swing.JOptionPane.WARNING_MESSAGE);
             }
             RestoreOptions dumpBrowseInfo;
             (dumpBrowseInfo = new RestoreOptions()).mode = panel.restoreInfo.status;

@@ -1302,7 +1302,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                         }
                     }
                     Dialogs.showMessage(dialog, Messages.getString("dialogs.restore.panel.SelectVMwareVADPLocation.ACLDataMissing"),
-                                    2);
+                                    JOptionPane.WARNING_MESSAGE);
                     return;
                 }
                 // The order of the results matters. A code 6 item sets the datastore name that

@@ -901,7 +901,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 }
             }
             Dialogs.showMessage(this.parentDialog,
-                    Messages.getString("dialogs.restore.panel.SelectVMwareVADPLocation.ACLDataMissing"), 2);
+                    Messages.getString("dialogs.restore.panel.SelectVMwareVADPLocation.ACLDataMissing"), JOptionPane.WARNING_MESSAGE);
         } catch (Exception exception) {
             ExceptionHandler.handle(exception);
         }
