@@ -58,7 +58,7 @@ public final class BlmRequestRestoreDialog extends RestoreWindowBase
       if (deletePanel.fromDate.getTime() == 0L)
       {
         Dialogs.showMessage(UserSession.Application, Messages.getString("noBackedupFilesForSpecifiedConditions"),
-          2);
+          JOptionPane.WARNING_MESSAGE);
         return 0;
       }
       try

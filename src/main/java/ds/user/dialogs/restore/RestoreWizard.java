@@ -71,7 +71,7 @@ public final class RestoreWizard extends RestoreWindowBase {
 			if (deletePanel.fromDate.getTime() == 0L) {
 				Dialogs.showMessage(UserSession.Application,
 						Messages.getString("noBackedupFilesForSpecifiedConditions"),
-						2);
+						JOptionPane.WARNING_MESSAGE);
 				return 0;
 			}
 

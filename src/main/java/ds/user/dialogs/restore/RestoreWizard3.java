@@ -68,7 +68,7 @@ public final class RestoreWizard3 extends RestoreWindowBase  {
 			// A zero fromDate means no backed-up files match, so the wizard is not shown.
 			if (deleteOptionsPanel.fromDate.getTime() == 0L) {
 				Dialogs.showMessage(UserSession.Application, Messages
-						.getString("noBackedupFilesForSpecifiedConditions"), 2);
+						.getString("noBackedupFilesForSpecifiedConditions"), JOptionPane.WARNING_MESSAGE);
 				return 0;
 			}
 

@@ -1832,7 +1832,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 			// If no component is left, only a message is shown, and infoText is kept as it was.
 			if (query.responseItems.size() <= 0) {
 				Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.panel.SelectFilesLocation.NoComponentBeRenamed"),
-					2);
+					JOptionPane.WARNING_MESSAGE);
 			} else {
 				RenameComponentDialog dlg = new RenameComponentDialog(panel.parentDialog, true, panel.infoText, query, panel.restoreItem.status);
 				dlg.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dlg));
