@@ -826,7 +826,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
      * its window.
      */
     private void loadAclEntries(UserProfile userProfile) {
-        String str1 = "";
+        String disk = "";
         DateRecord dateRecord = new DateRecord();
         for (byte b = 0; b < (userProfile.responseItems).size(); b++) {
             ItemRecord2 itemRecord2 =
@@ -865,10 +865,10 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             // order matters: a code 7 item needs an earlier code 1 item with the same timestamp,
             // or the put fails.
             if (dateRecord.active) {
-                String str = "";
+                String datastore = "";
                 for (byte b1 = 0; b1 < dateRecord.responseItems.size(); b1++) {
                     ItemRecord2 itemRecord2;
-                    String str2;
+                    String diskName;
                     switch ((itemRecord2 = (ItemRecord2) dateRecord.responseItems.get(b1)).code) {
                         case 1:
                             this.aclMap.put(itemRecord2.timestamp, new HashMap<Object, Object>());
@@ -876,12 +876,12 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                             break;
 
                         case 6:
-                            str = itemRecord2.message;
+                            datastore = itemRecord2.message;
                             break;
 
                         case 7:
-                            str2 = itemRecord2.message;
-                            ((Map<Object, String>) this.aclMap.get(itemRecord2.timestamp)).put(str2, str);
+                            diskName = itemRecord2.message;
+                            ((Map<Object, String>) this.aclMap.get(itemRecord2.timestamp)).put(diskName, datastore);
                             break;
                     }
                 }
@@ -893,10 +893,10 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 ItemRecord2 itemRecord2;
                 switch ((itemRecord2 = (ItemRecord2) dateRecord.responseItems.get(b1)).code) {
                     case 7:
-                        str1 = itemRecord2.message;
+                        disk = itemRecord2.message;
                         if (this.aclMap.get(itemRecord2.timestamp) == null)
                             this.aclMap.put(itemRecord2.timestamp, new HashMap<Object, Object>());
-                        ((Map<Object, String>) this.aclMap.get(itemRecord2.timestamp)).put(str1, "");
+                        ((Map<Object, String>) this.aclMap.get(itemRecord2.timestamp)).put(disk, "");
                         break;
                 }
             }
