@@ -920,11 +920,11 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
             ArrayList arrayList = new ArrayList(userProfile.responseItems.size());
             Iterator iterator;
             this.excludedItems.clear();
-            boolean bool = false;
+            boolean dataStoresLoaded = false;
             if (this.originalRadio.isSelected()) {
                 loadAclEntries(userProfile);
             } else {
-                bool = loadDataStores(userProfile);
+                dataStoresLoaded = loadDataStores(userProfile);
             }
             this.dataCenterEditor.subPath = this.restoreJob.rootPath;
             this.dataCenterEditor.setItems(this.dataStores);
@@ -1041,7 +1041,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
                 // In directory mode, when the data stores failed to load or the original path
                 // isn't accessible at the new location, the folder and VM name are cleared. With
                 // ACL support the host is cleared too.
-                if (this.restoreOptions.isDirMode() && (!bool || !checkPathAccessible(buildPath(locationRow2.datacenter, locationRow2.folderPath, locationRow2.vmName)))) {
+                if (this.restoreOptions.isDirMode() && (!dataStoresLoaded || !checkPathAccessible(buildPath(locationRow2.datacenter, locationRow2.folderPath, locationRow2.vmName)))) {
 
                     locationRow2.folderPath = "\\";
                     locationRow2.vmName = "";
