@@ -199,7 +199,7 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 
 	/**
 	 * Re-runs updateState as a side effect, so the controls are re-enabled whenever the wizard
-	 * asks whether it can cancel.
+	 * asks whether it can enter the page.
 	 */
 	@Override
 	public final boolean canEnter() {

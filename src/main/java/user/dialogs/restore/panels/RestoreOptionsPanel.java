@@ -634,7 +634,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
     }
 
     /**
-     * Despite its name, this runs as the page's reset-and-refresh step and always returns true. It
+     * This runs as the page's reset-and-refresh step and always returns true. It
      * re-enables and shows every child, then re-applies the fixed selections and the hidden or
      * disabled state below. The order matters: enableRecursively makes everything visible and
      * enabled, so the calls after it must run later to hide or disable controls again.

@@ -349,7 +349,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     }
 
     /**
-     * Despite its name, this runs each time the page is shown. It rebuilds visibility from the
+     * This runs each time the page is shown. It rebuilds visibility from the
      * session status and returns true on every path.
      */
     @Override

@@ -257,7 +257,7 @@ public final class TableSelectionPanel extends BasePage2 {
 	}
 
 	/**
-	 * Despite its name this fetches the session and its table rows the first time the page is
+	 * This fetches the session and its table rows the first time the page is
 	 * reached, and always returns true.
 	 */
 	@Override

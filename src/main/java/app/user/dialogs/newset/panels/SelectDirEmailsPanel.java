@@ -631,7 +631,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	}
 
 	/**
-	 * Runs each time the page is shown, despite its name. It returns false to keep the wizard on
+	 * Runs each time the page is shown. It returns false to keep the wizard on
 	 * the earlier page.
 	 */
 	@Override

@@ -744,7 +744,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	}
 
 	/**
-	 * Despite its name, this method prepares the page each time it is shown. It sets the spinner
+	 * This method prepares the page each time it is shown. It sets the spinner
 	 * bounds for type 38, adds a placeholder "*" item for types 33 and 40 when there are none,
 	 * loads the table, and refreshes the description and options. It always returns true.
 	 */

@@ -751,7 +751,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     /**
-     * Cancelling puts hostId back to the set's value.
+     * Entering the page puts hostId back to the set's value.
      */
     @Override
     public final boolean canEnter() {

@@ -1071,7 +1071,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
 
   /**
-   * Although named as a cancel check, this runs page setup on every call and always returns true.
+   * This runs page setup on every call and always returns true.
    * Button sizes are equalized only on the first call, because the labels changed above must be in
    * place first.
    */

@@ -921,7 +921,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
     }
 
     /**
-     * Check, whether it is possible to cancel. Task let you cancel always.
+     * Check, whether the page may be entered. It always may.
      * @return true
      */
     @Override

@@ -592,7 +592,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
     }
 
     /**
-     * Despite its name, this prepares the page each time it is shown. It rebuilds the default
+     * This prepares the page each time it is shown. It rebuilds the default
      * name, applies visibility for replication mode, syncs the type list and loads existing
      * settings, and it always returns true.
      */

@@ -293,7 +293,7 @@ public final class FailoverPanel
     }
 
     /**
-     * Despite its name, this builds the table state each time the page is shown and always returns
+     * This builds the table state each time the page is shown and always returns
      * true.
      */
     @Override

@@ -569,7 +569,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
     }
 
     /**
-     * Despite its name, this works as page entry setup. It seeds the default name, restores a
+     * This works as page entry setup. It seeds the default name, restores a
      * clone's settings, and locks the type for special set types. It always returns true.
      */
     @Override

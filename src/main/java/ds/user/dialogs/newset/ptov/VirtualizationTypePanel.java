@@ -99,7 +99,7 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 		return true;
 	}
 
-	/// Returns if one can cancel the page.
+	/// Returns if one can enter the page.
 	///
 	/// @return true.
 	@Override

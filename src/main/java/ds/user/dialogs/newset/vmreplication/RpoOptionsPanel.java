@@ -220,7 +220,7 @@ WizardPage {
     }
 
     /**
-     * Despite its name this fills both unit boxes again each time it runs, clearing them first so
+     * This fills both unit boxes again each time it runs, clearing them first so
      * the items do not pile up.
      */
     @Override

@@ -296,7 +296,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
     }
 
     /**
-     * Besides allowing cancel, this evens out the three label widths and reloads the controls if
+     * Besides allowing entry, this evens out the three label widths and reloads the controls if
      * the wizard now points at a different record.
      */
     @Override

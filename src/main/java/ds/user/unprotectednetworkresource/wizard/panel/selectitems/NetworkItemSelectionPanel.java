@@ -448,7 +448,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
     }
 
     /**
-     * Cancel is always allowed. It only re-evaluates the Next button as a side effect.
+     * Entry is always allowed. It only re-evaluates the Next button as a side effect.
      */
     @Override
     public boolean canEnter() {
