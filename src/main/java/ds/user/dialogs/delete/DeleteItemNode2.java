@@ -82,7 +82,7 @@ public final class DeleteItemNode2 extends TreeItem {
     /**
      * Icon for the item type
      */
-    private ImageIcon getIcon2() {
+    private ImageIcon getTypeIcon() {
         // Unless the node is special, status 0 and 5 show a generic icon for every type.
         if(!special && (backupSet.status==0 ||
             backupSet.status==5)) return Icons.defaultIcon;
@@ -202,9 +202,9 @@ public final class DeleteItemNode2 extends TreeItem {
             }
 
         if(restricted)
-            icon=iconProvider.getIcon(2,getIcon2());
+            icon=iconProvider.getIcon(2,getTypeIcon());
         else                
-            icon=getIcon2();
+            icon=getTypeIcon();
         }
 
     public DeleteItemNode2(
@@ -409,11 +409,11 @@ public final class DeleteItemNode2 extends TreeItem {
         else if(f2) state=0;
         else state=2;
         if(state==1)
-            icon=iconProvider.getIcon(3,getIcon2());
+            icon=iconProvider.getIcon(3,getTypeIcon());
         else if(state==2)
-            icon=iconProvider.getIcon(1,getIcon2());
+            icon=iconProvider.getIcon(1,getTypeIcon());
         else if(state==0)
-            icon=iconProvider.getIcon(2,getIcon2());
+            icon=iconProvider.getIcon(2,getTypeIcon());
         return state!=st0;
         }
 

@@ -76,11 +76,11 @@ class ExtraPage extends BasePage {
 
   public
   ExtraPage(ApiManager connection, DialogContext config, final TabbedPageDialog owner) {
-    initComponents2();
+    initComponents();
     this.connection = connection;
     this.config = config;
     this.owner = owner;
-    // reset reads config and fills the components, so it must run after initComponents2 and after
+    // reset reads config and fills the components, so it must run after initComponents and after
     // the fields are assigned.
     reset();
   }
@@ -192,7 +192,7 @@ class ExtraPage extends BasePage {
 
 
   private
-  void initComponents2() {                                             //GEN-BEGIN:initComponents
+  void initComponents() {                                             //GEN-BEGIN:initComponents
 
                                                                        // <editor-fold defaultstate="collapsed" desc=" Generated Code">
     clientPanel = new JPanel();
@@ -519,7 +519,7 @@ class ExtraPage extends BasePage {
     final String privateKeyset = GuiUtils.getEncryptionName(privateKind);
     final String accountKeyset = GuiUtils.getEncryptionName(accKind);
 
-    // An empty encryption name keeps the generic label set in initComponents2.
+    // An empty encryption name keeps the generic label set in initComponents.
     if (privateKeyset.length() > 0) {
       privateKeysetBox.setText(
           Messages.format(

@@ -148,7 +148,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 		{
 			public void valueChanged(TreeSelectionEvent e)
 			{
-				treeValueChanged2(e);
+				treeValueChanged(e);
 			}
 		});
 
@@ -517,7 +517,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 		}
 	}
 
-	private void treeValueChanged2(TreeSelectionEvent evt)
+	private void treeValueChanged(TreeSelectionEvent evt)
 	{
 	}
 
