@@ -1651,7 +1651,7 @@ public final class RestoreOptionsPanel2
     @Override
     public final boolean canEnter()
     {
-      // Despite its name this method prepares the page when shown: in validation mode it rebuilds
+      // This method prepares the page when shown: in validation mode it rebuilds
       // the parameter fields, otherwise it refreshes controls when the node's state stamp changed.
       if(restoreOptions.validationOnly)
       {
