@@ -6,7 +6,7 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Customer id, order id and creation time are unsigned 32-bit values surrounding two variable
+ * Customer id, order id and exclusionFlags are unsigned 32-bit values surrounding two variable
  * strings; path, type and flags follow them.
  */
 public final class OrderRecord3 implements PacketIO
@@ -17,7 +17,7 @@ public final class OrderRecord3 implements PacketIO
 	public String sku;
 	public String shipAddress;
 	
-	public long createdAt;
+	public long exclusionFlags;
 	
 	public String path;
 	public long type;
@@ -48,7 +48,7 @@ public final class OrderRecord3 implements PacketIO
 		StreamCodec.writeUtf16String(c, this.sku);
 		StreamCodec.writeUtf16String(c, this.shipAddress);
 		// The creation time is narrowed to unsigned 32-bit despite being a long.
-		StreamCodec.writeUInt32(c, this.createdAt);
+		StreamCodec.writeUInt32(c, this.exclusionFlags);
 		StreamCodec.writeUtf16String(c, path);
 		StreamCodec.writeUInt32(c, type);
 		StreamCodec.writeUInt32(c, flags);
@@ -61,7 +61,7 @@ public final class OrderRecord3 implements PacketIO
 		this.orderId = StreamCodec.readUInt32(c);
 		this.sku = StreamCodec.readUtf16String(c);
 		this.shipAddress = StreamCodec.readUtf16String(c);
-		this.createdAt = StreamCodec.readUInt32(c);
+		this.exclusionFlags = StreamCodec.readUInt32(c);
 		
 		path = StreamCodec.readUtf16String(c);
 		type = StreamCodec.readUInt32(c);

@@ -228,11 +228,11 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
 
                                             order = holder.getAlternate( j );
                                             // An existing entry counts as a match only when all
-                                            // three hold: the low bit of createdAt is set, the sku
+                                            // three hold: the low bit of exclusionFlags is set, the sku
                                             // is equal, and orderId is 2. A new entry is built
                                             // with exactly these values, so pressing Exclude twice
                                             // on the same server adds no duplicate.
-                                            if ( ( order.createdAt & 1L ) != 0 )
+                                            if ( ( order.exclusionFlags & 1L ) != 0 )
                                                 if ( order.sku.equals( sku ) )
                                                     if ( order.orderId == 2L )
                                                     {
@@ -249,7 +249,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
                                             // above. If either side changes, duplicates will no
                                             // longer be detected.
                                             order.orderId = 2L;
-                                            order.createdAt = 1L;
+                                            order.exclusionFlags = 1L;
                                             order.sku = sku;
 
                                             holder.requestItems.add( order );

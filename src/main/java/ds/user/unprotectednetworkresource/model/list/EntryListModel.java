@@ -10,7 +10,7 @@ import javax.swing.AbstractListModel;
 
 /**
  * Swing list model holding OrderRecord3 entries, kept sorted on every add so unflagged entries
- * (createdAt bit 0 clear) come before flagged ones, each group ordered by sku ignoring case.
+ * (exclusionFlags bit 0 clear) come before flagged ones, each group ordered by sku ignoring case.
  */
 public final class EntryListModel extends AbstractListModel {
 
@@ -35,8 +35,8 @@ public final class EntryListModel extends AbstractListModel {
       public int compare(Object o1, Object o2) {
         OrderRecord3 left = (OrderRecord3) o1;
         OrderRecord3 right = (OrderRecord3) o2;
-        boolean leftContainer = (left.createdAt & 1) != 0;
-        boolean rightContainer = (right.createdAt & 1) != 0;
+        boolean leftContainer = (left.exclusionFlags & 1) != 0;
+        boolean rightContainer = (right.exclusionFlags & 1) != 0;
         if (leftContainer || rightContainer) {
           if (leftContainer && !rightContainer) return 1;
           // Reached only when right is flagged, so an unflagged left sorts first; two flagged
@@ -88,7 +88,7 @@ public final class EntryListModel extends AbstractListModel {
         if (apiPath.equalsIgnoreCase(path))// same path
           return false;
 
-        if ((item.createdAt & 1) != 0 && apiPath.startsWith(path + "\\"))// flagged descendant
+        if ((item.exclusionFlags & 1) != 0 && apiPath.startsWith(path + "\\"))// flagged descendant
           return false;
       }
       return true;
@@ -152,7 +152,7 @@ public final class EntryListModel extends AbstractListModel {
 
       // Appending the backslash keeps "\\srv\ab" from counting as below "\\srv\a".
       if (path.startsWith(apiPath + "\\")) {// new path lies below an existing entry, allowed only if that entry is unflagged
-        if ((item.createdAt & 1) == 0)
+        if ((item.exclusionFlags & 1) == 0)
           found = true;
         else
           return false;

@@ -205,7 +205,7 @@ public final class AddOrExcludeDialog extends QueuedDialog {
                 orderRecord[i].shipAddress = invoice.payerEmail;
                 orderRecord[i].orderId = 2L;
                 if (exclude)
-                    orderRecord[i].createdAt = 1L;
+                    orderRecord[i].exclusionFlags = 1L;
                 continue;
             }
             if (o instanceof ResourceLabelNode) {
@@ -220,7 +220,7 @@ public final class AddOrExcludeDialog extends QueuedDialog {
                 orderRecord[i].shipAddress = invoice.payerEmail;
                 orderRecord[i].orderId = 4L;
                 if (exclude)
-                    orderRecord[i].createdAt = 1L;
+                    orderRecord[i].exclusionFlags = 1L;
                 continue;
             } else {
                 orderRecord[i] = null;

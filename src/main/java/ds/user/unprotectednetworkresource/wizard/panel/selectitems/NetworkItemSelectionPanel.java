@@ -525,9 +525,9 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
         }
 
         if (canAdd && record != null) {
-            // Sets the lowest bit of createdAt to mark the record as an exclusion instead of an
+            // Sets the lowest bit of exclusionFlags to mark the record as an exclusion instead of an
             // inclusion. The subnet exclusion path marks its record the same way.
-            record.createdAt |= 1L;
+            record.exclusionFlags |= 1L;
             itemListModel.addEntry(record);
             addButton.setEnabled(itemListModel.canAdd(record));
             // Exclude is switched off unconditionally after a successful exclusion, instead of
@@ -563,7 +563,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
                 }
             } else if (subnetDialog.isExclude()) {
                 if (!itemListModel.containsEntry(subnet)) {
-                    subnet.createdAt |= 1L;
+                    subnet.exclusionFlags |= 1L;
                     itemListModel.addEntry(subnet);
                     OrderRecord3 selectedItem = buildSelectedItem();
                     addButton.setEnabled(itemListModel.canAdd(selectedItem));
@@ -609,7 +609,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
                     }
                 } else if (listDialog.isExclude()) {
                     // Items returned for exclusion are added as the dialog built them. Unlike the
-                    // exclude button and subnet paths, createdAt is not flagged here.
+                    // exclude button and subnet paths, exclusionFlags is not flagged here.
                     if (!itemListModel.containsEntry(item)) {
                         itemListModel.addEntry(item);
                         OrderRecord3 selectedItem = buildSelectedItem();

@@ -11,7 +11,7 @@ import javax.swing.JList;
 
 /**
  * List renderer for network-resource entries: picks icon and text from orderId, with bit 0 of
- * createdAt marking a disabled entry.
+ * exclusionFlags marking a disabled entry.
  */
 public final class NetworkResourceCellRenderer extends DefaultListCellRenderer {
 
@@ -25,7 +25,7 @@ public final class NetworkResourceCellRenderer extends DefaultListCellRenderer {
 		}
 		OrderRecord3 order = (OrderRecord3)value;
 		//Il bit 0 impostato indica un elemento disattivato
-		boolean disabled = (order.createdAt & 1L) != 0L;
+		boolean disabled = (order.exclusionFlags & 1L) != 0L;
 		if(disabled){
 			// The cast to int truncates orderId, so values beyond the int range wrap and may land
 			// on an unrelated case.
