@@ -5,13 +5,13 @@ import ds.api.abstractapi.PacketIO;
 import ds.api.abstractapi.StreamCodec;
 
 /**
- * Three unbounded strings followed by an unsigned 32-bit timestamp.
+ * Three unbounded strings followed by an unsigned 32-bit fileTypeFlags (1 log, 2 data).
  */
 public final class PersonName implements PacketIO {
     public String firstName;
     public String middleName;
     public String lastName;
-    public long timestamp;
+    public long fileTypeFlags;
 
     // Encoded size of all fields.
     @Override
@@ -33,7 +33,7 @@ public final class PersonName implements PacketIO {
         StreamCodec.writeUtf16String(ch, firstName);
         StreamCodec.writeUtf16String(ch, middleName);
         StreamCodec.writeUtf16String(ch, lastName);
-        StreamCodec.writeUInt32(ch, timestamp);
+        StreamCodec.writeUInt32(ch, fileTypeFlags);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class PersonName implements PacketIO {
         firstName = StreamCodec.readUtf16String(ch);
         middleName = StreamCodec.readUtf16String(ch);
         lastName = StreamCodec.readUtf16String(ch);
-        timestamp = StreamCodec.readUInt32(ch);
+        fileTypeFlags = StreamCodec.readUInt32(ch);
         return available();
     }
 }

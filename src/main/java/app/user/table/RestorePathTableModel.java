@@ -73,9 +73,9 @@ public final class RestorePathTableModel extends SortableTableModel
 
     // Bit 1 takes precedence over bit 2. A value with neither bit set shows as blank.
     case 2: // '\002'
-      if ((personname.timestamp & 1L) != 0L)
+      if ((personname.fileTypeFlags & 1L) != 0L)
         return Messages.getString("table.RestorePathModel.Log");
-      if ((personname.timestamp & 2L) != 0L)
+      if ((personname.fileTypeFlags & 2L) != 0L)
         return Messages.getString("table.RestorePathModel.Data");
       else
         return "";
@@ -99,7 +99,7 @@ public final class RestorePathTableModel extends SortableTableModel
       personname1.middleName = personname.middleName;
       personname1.firstName = personname.firstName;
       personname1.lastName = personname.lastName;
-      personname1.timestamp = personname.timestamp;
+      personname1.fileTypeFlags = personname.fileTypeFlags;
       rows.add(personname1);
     }
 

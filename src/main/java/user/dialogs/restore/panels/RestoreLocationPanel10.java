@@ -201,10 +201,10 @@ public final class RestoreLocationPanel10
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("*").toString();
                 }
-                if ((s3.timestamp & 2L) != 0L) {
+                if ((s3.fileTypeFlags & 2L) != 0L) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("data").toString();
-                } else if ((s3.timestamp & 1L) != 0L) {
+                } else if ((s3.fileTypeFlags & 1L) != 0L) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("log").toString();
                 }
@@ -389,11 +389,11 @@ public final class RestoreLocationPanel10
             PersonName data = new PersonName();
             data.firstName = firstName;
             data.lastName = s2;
-            data.timestamp = 2L;
+            data.fileTypeFlags = 2L;
             PersonName log = new PersonName();
             log.firstName = firstName;
             log.lastName = s2;
-            log.timestamp = 1L;
+            log.fileTypeFlags = 1L;
             String instance = "";
             // A target like "[SRV\INST]DB1" is split into instance "INST" and database "DB1". When
             // the bracket part has no backslash after its first character, the instance is "".
@@ -421,15 +421,15 @@ public final class RestoreLocationPanel10
                 }
                 int slash = s2e.lastName.indexOf(92);
                 if (slash >= 0 ? !instance.equals(s2e.lastName.substring(slash + 1)) : instance.length() > 0) continue;
-                if ((s2e.timestamp & 2L) != 0L) {
+                if ((s2e.fileTypeFlags & 2L) != 0L) {
                     data.middleName = s2e.middleName;
                     if (!m2) continue;
-                    data.timestamp = s2e.timestamp;
+                    data.fileTypeFlags = s2e.fileTypeFlags;
                     continue;
                 }
                 log.middleName = s2e.middleName;
                 if (!m2) continue;
-                log.timestamp = s2e.timestamp;
+                log.fileTypeFlags = s2e.fileTypeFlags;
             }
             // A row with no data file found gets no entries. When no log file is found, the log
             // entry reuses the data file's name.
