@@ -695,13 +695,13 @@ public final class Answers
             List made = store.find(Integer.valueOf(new BackupListRequest().getId()), java.util.Collections.singletonList(key));
             String root = made.isEmpty() ? "" : ((UserProfile2) made.get(0)).rootPath.replace('\\', '/');
             VmrNode set = new VmrNode();
-            set.type = r.loginCount == 3L ? 3 : 4;
+            set.type = r.sourceVersion == 3L ? 3 : 4;
             set.location = r.firstName + "/" + (set.type == 3 || hosts.isEmpty() ? "" : ((BookRecord) hosts.get(0)).publisher + "/");
             set.name = r.lastName;
             set.password = r.email;
             set.dsClient = r.phone;
             set.dsClientPort = r.zipCode;
-            set.sourceVersion = r.loginCount;
+            set.sourceVersion = r.sourceVersion;
             set.destVersion = r.expiresAt;
             List machines = new ArrayList();
             for (Object machine : hosts) {

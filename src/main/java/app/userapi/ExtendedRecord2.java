@@ -42,7 +42,7 @@ public final class ExtendedRecord2 extends Request {
     public String zipCode;
     public String address;
     public String city;
-    public long loginCount;
+    public long sourceVersion;
     public long expiresAt;
     public long createdAt;
     public long visitCount;
@@ -99,7 +99,7 @@ public final class ExtendedRecord2 extends Request {
         StreamCodec.writeUtf16String(ch, zipCode);
         StreamCodec.writeUtf16String(ch, address);
         StreamCodec.writeUtf16String(ch, city);
-        StreamCodec.writeLong(ch, loginCount);
+        StreamCodec.writeLong(ch, sourceVersion);
         StreamCodec.writeLong(ch, expiresAt);
         StreamCodec.writeLong(ch, createdAt);
         StreamCodec.writeLong(ch, visitCount);
@@ -122,7 +122,7 @@ public final class ExtendedRecord2 extends Request {
         zipCode = StreamCodec.readUtf16String(ch);
         address = StreamCodec.readUtf16String(ch);
         city = StreamCodec.readUtf16String(ch);
-        loginCount = StreamCodec.readLong(ch);
+        sourceVersion = StreamCodec.readLong(ch);
         expiresAt = StreamCodec.readLong(ch);
         createdAt = StreamCodec.readLong(ch);
         visitCount = StreamCodec.readLong(ch);
@@ -146,7 +146,7 @@ public final class ExtendedRecord2 extends Request {
         zipCode = StreamCodec.readUtf16String(ch);
         address = StreamCodec.readUtf16String(ch);
         city = StreamCodec.readUtf16String(ch);
-        loginCount = StreamCodec.readLong(ch);
+        sourceVersion = StreamCodec.readLong(ch);
         expiresAt = StreamCodec.readLong(ch);
         createdAt = StreamCodec.readLong(ch);
         visitCount = StreamCodec.readLong(ch);

@@ -138,21 +138,21 @@ public final class ServerNode extends TreeItem {
                 return;
             } else if (this.newSetDialog.backupSet.status == 38) {
                 // This branch runs only when volumeInfo is set, and either it already has
-                // loginCount 3 or the domain is "HVR".
-                if (null != volumeInfo && (volumeInfo.loginCount == 3L || 0 == this.newSetDialog.backupSet.domain.compareTo("HVR"))) {
+                // sourceVersion 3 or the domain is "HVR".
+                if (null != volumeInfo && (volumeInfo.sourceVersion == 3L || 0 == this.newSetDialog.backupSet.domain.compareTo("HVR"))) {
                     app.userapi.ExtendedRecord2 containerInfo = new ExtendedRecord2();
                     // For "HVR" without a loaded container list, the list is requested with
-                    // loginCount set to 3. The request's own items are then used and kept in
+                    // sourceVersion set to 3. The request's own items are then used and kept in
                     // this node for a reload, not put in volumeInfo.
-                    if (0 == this.newSetDialog.backupSet.domain.compareTo("HVR") && volumeInfo.loginCount != 3L) {
-                        volumeInfo.loginCount = 3L;
+                    if (0 == this.newSetDialog.backupSet.domain.compareTo("HVR") && volumeInfo.sourceVersion != 3L) {
+                        volumeInfo.sourceVersion = 3L;
                         containerInfo.firstName = volumeInfo.firstName;
                         containerInfo.email = volumeInfo.email;
                         containerInfo.address = volumeInfo.address;
                         containerInfo.lastName = volumeInfo.lastName;
-                        containerInfo.loginCount = volumeInfo.loginCount;
+                        containerInfo.sourceVersion = volumeInfo.sourceVersion;
                         containerInfo.city = UserSession.getSessionId();
-                        containerInfo.expiresAt = volumeInfo.loginCount;
+                        containerInfo.expiresAt = volumeInfo.sourceVersion;
 
                         try {
                             this.api.execute(containerInfo, ExtendedRecord2.TYPE_THREE);

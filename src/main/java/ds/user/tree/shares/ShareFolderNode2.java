@@ -46,9 +46,9 @@ public final class ShareFolderNode2 extends TreeItem implements Comparator
 		this.shareInfo = ei;
 		this.sessionInfo = si;
 
-		// A loginCount of 3 marks a share root, which gets the share icon and never loads
+		// A sourceVersion of 3 marks a share root, which gets the share icon and never loads
 		// children.
-		if ( shareInfo.loginCount == 3 )	// share root
+		if ( shareInfo.sourceVersion == 3 )	// share root
 		{
 			icon = Icons.shareIcon;
 			shareRoot = true;

@@ -69,7 +69,7 @@ final class IClosure3 implements Runnable {
 							for (int i1 = 0; i1 < ((ExtendedRecord2) this.itemsPanel.serverInfo).responseItems.size(); i1++) {
 								BookRecord bookRecord = (BookRecord) ((ExtendedRecord2) this.itemsPanel.serverInfo).responseItems.get(i1);
 								String muid = bookRecord.language;
-								if (ItemsPanel.access$2200(this.itemsPanel, muid, (int) this.itemsPanel.serverInfo.loginCount))
+								if (ItemsPanel.access$2200(this.itemsPanel, muid, (int) this.itemsPanel.serverInfo.sourceVersion))
 									fakeExtendedRecord.responseItems.add(bookRecord);
 							}
 							((ExtendedRecord2) this.itemsPanel.serverInfo).responseItems = fakeExtendedRecord.responseItems;

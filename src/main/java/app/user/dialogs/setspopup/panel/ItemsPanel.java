@@ -414,7 +414,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
         break;
 
       case 38:
-        if (this.serverInfo.loginCount == 3)
+        if (this.serverInfo.sourceVersion == 3)
           des = Messages.format("dialogs.newset.SelectItemOptions.BackupOfHypervVMReplication",serverDescription);
         else
           des = Messages.format("dialogs.newset.SelectItemOptions.BackupOfVMReplication",serverDescription);

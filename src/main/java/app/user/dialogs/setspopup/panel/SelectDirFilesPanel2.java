@@ -160,7 +160,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           // firstName is the text before the first slash: "abc/def" gives "abc".
           shareSet.firstName = rec.language.substring(0, rec.language.indexOf("/"));
           shareSet.email = rec.isbn;
-          shareSet.loginCount = 0L;
+          shareSet.sourceVersion = 0L;
           shareSet.address = shareSet.firstName;
           shareSet.lastName = rec.publisher;
 

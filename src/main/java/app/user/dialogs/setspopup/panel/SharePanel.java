@@ -405,13 +405,13 @@ public final class SharePanel extends JPanel
             record.city = UserSession.getSessionId();
             int result;
             if (shareContext.backupSet.typeCode.compareTo("HVR") == 0) {
-              record.loginCount = 3L;
+              record.sourceVersion = 3L;
               record.address = record.firstName;
               record.expiresAt = 3L;
               api.execute(record, ExtendedRecord2.TYPE_THREE);
             }
             else {
-              record.loginCount = 4L;
+              record.sourceVersion = 4L;
               api.execute(record, ExtendedRecord2.TYPE_FOUR);
             }
             

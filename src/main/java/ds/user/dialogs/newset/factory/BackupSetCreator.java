@@ -58,9 +58,9 @@ public final class BackupSetCreator {
          }
 
          BackupListRequest update = new BackupListRequest();
-         // A loginCount of 3 is also treated as the Hyper-V variant when building the snapshot
+         // A sourceVersion of 3 is also treated as the Hyper-V variant when building the snapshot
          // warning text, and it replaces any description chosen earlier.
-         if (vmInfo.loginCount == 3L) {
+         if (vmInfo.sourceVersion == 3L) {
             wizard.backupSet.description = "HVR";
          }
 
@@ -165,7 +165,7 @@ public final class BackupSetCreator {
          }
 
          // With no existing list records, status 29 or 38 builds one record from the first item.
-         // Status 38 also needs loginCount 3 and uses the created set's title as both key and
+         // Status 38 also needs sourceVersion 3 and uses the created set's title as both key and
          // value.
          if (!UserSession.isRestricted()
             && wizard.backupSet.status == 29
@@ -180,7 +180,7 @@ public final class BackupSetCreator {
             excludedList.add(childland);
          }
 
-         if (wizard.backupSet.status == 38 && wizard.list.size() == 0 && vmInfo.loginCount == 3L && wizard.items.size() > 0) {
+         if (wizard.backupSet.status == 38 && wizard.list.size() == 0 && vmInfo.sourceVersion == 3L && wizard.items.size() > 0) {
             BackupItem item = (BackupItem)wizard.items.get(0);
             ComponentRecord childland = new ComponentRecord();
             childland.created = createdInfo.createdTicks;
@@ -196,14 +196,14 @@ public final class BackupSetCreator {
          api.execute(includedList, ExtraPage.KIND_ONE);
          Dialogs.showError(wizard.parentComponent, includedList);
          ExclusionMessage statusList = new ExclusionMessage();
-         // For status 38 every item is rewritten as type 76 with no limit. Under loginCount 3 its
+         // For status 38 every item is rewritten as type 76 with no limit. Under sourceVersion 3 its
          // key becomes the set title.
          if (wizard.backupSet.status == 38) {
             for (int i = 0; i < wizard.items.size(); i++) {
                BackupItem item = (BackupItem)wizard.items.get(i);
                item.type = 76;
                item.limit = 0L;
-               if (vmInfo.loginCount == 3L) {
+               if (vmInfo.sourceVersion == 3L) {
                   item.key = createdInfo.title;
                }
 
@@ -260,10 +260,10 @@ public final class BackupSetCreator {
             vmInfo.createdAt = statusList.backupSetId;
             vmInfo.city = UserSession.getSessionId();
             BackupSetCreator.vmInfo = vmInfo;
-            String message = BackupSetCreator.vmInfo.loginCount == 3L
+            String message = BackupSetCreator.vmInfo.sourceVersion == 3L
                ? Messages.getString("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.hyperv")
                : Messages.getString("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.vmware");
-            String message2 = BackupSetCreator.vmInfo.loginCount == 3L
+            String message2 = BackupSetCreator.vmInfo.sourceVersion == 3L
                ? Messages.getString("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.hyperv")
                : Messages.getString("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.vmware");
             // The static fields are set before the thread starts because the thread reads them. If

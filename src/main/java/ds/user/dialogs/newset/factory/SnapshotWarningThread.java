@@ -28,7 +28,7 @@ final class SnapshotWarningThread extends Thread {
             // Without parentheses this reads as edition 0, or edition 1 with a non-empty language.
             // Edition 0 warns even when the language is empty.
             if (driveConnectInfo.edition == 0 || driveConnectInfo.edition == 1 && !driveConnectInfo.language.isEmpty()) {
-               String message = BackupSetCreator.vmInfo.loginCount == 3L
+               String message = BackupSetCreator.vmInfo.sourceVersion == 3L
                   ? Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.hyperv", driveConnectInfo.language)
                   : Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.vmware", driveConnectInfo.language);
                Dialogs.showMessage(BackupSetCreator.parentPanel, message, 2);

@@ -479,7 +479,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          ServerNode localNode;
          // A replication set with login count 3 passes the record to the server node; all others
          // use the plain constructor.
-         if (this.dialogData.backupSet.status == 38 && this.backupItem.loginCount == 3L) {
+         if (this.dialogData.backupSet.status == 38 && this.backupItem.sourceVersion == 3L) {
             localNode = new ServerNode(this.treeModel, this.parentDialog, this.apiContext, this.dialogData, this.backupItem, showFiles);
          } else {
             localNode = new ServerNode(this.treeModel, this.parentDialog, this.apiContext, this.dialogData, showFiles);
@@ -630,7 +630,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                path = localNode.path.substring(localNode.path.indexOf(localNode.folderName));
                // A "\" in the folder name part is required here; without one, indexOf returns -1
                // and substring throws.
-               if (this.backupItem == null || this.backupItem.loginCount != 3L) {
+               if (this.backupItem == null || this.backupItem.sourceVersion != 3L) {
                   path = path.substring(path.indexOf('\\'));
                }
             } else if (this.dialogData.backupSet.status == 29) {
@@ -643,7 +643,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             item.includeSubDirs = this.includeSubDirsBox.isSelected();
             // Replication sets with login count 3 use item type 76; all other folder items use
             // type 25.
-            if (this.backupItem != null && this.backupItem.loginCount == 3L) {
+            if (this.backupItem != null && this.backupItem.sourceVersion == 3L) {
                item.type = 76;
             } else {
                item.type = 25;
@@ -907,7 +907,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
    private boolean validateSelection(BackupItem item) {
       try {
          ComponentRecord record = null;
-         if (this.backupItem == null || this.backupItem.loginCount != 3L) {
+         if (this.backupItem == null || this.backupItem.sourceVersion != 3L) {
             // The record is looked up first so that its server ID can be read. For replication
             // sets with login count 3 it stays null, and the record.serverId read further down
             // throws; the catch then reports failure.
@@ -1079,7 +1079,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          boolean addService = false;
          boolean addSystemState = false;
          boolean addServicesDatabase = false;
-         boolean vmrBackup = this.backupItem != null && this.backupItem.loginCount == 3L;
+         boolean vmrBackup = this.backupItem != null && this.backupItem.sourceVersion == 3L;
          if (tempDialog.list != null || vmrBackup) {
             if (!vmrBackup) {
                // The list is sorted so that the generated description names components in a fixed
@@ -1178,7 +1178,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             }
 
             if (tempDialog.backupSet.status == 38) {
-               if (this.backupItem.loginCount == 3L) {
+               if (this.backupItem.sourceVersion == 3L) {
                   serverName = this.backupItem.firstName;
                }
 

@@ -424,7 +424,7 @@ dispose();
                 pingReplicationSourceRequest.lastName = replicationInfo.manager;
                 pingReplicationSourceRequest.email = replicationInfo.notes;
                 pingReplicationSourceRequest.phone = replicationInfo.city;
-                pingReplicationSourceRequest.loginCount = 4;
+                pingReplicationSourceRequest.sourceVersion = 4;
                 pingReplicationSourceRequest.expiresAt = 4;
                 pingReplicationSourceRequest.zipCode = replicationInfo.role;
                 pingReplicationSourceRequest.address = datacenter;
@@ -486,7 +486,7 @@ dispose();
                 pingReplicationDatastoreRequest.lastName = replicationInfo.manager;
                 pingReplicationDatastoreRequest.email = replicationInfo.notes;
                 pingReplicationDatastoreRequest.phone = replicationInfo.city;
-                pingReplicationDatastoreRequest.loginCount = 4;
+                pingReplicationDatastoreRequest.sourceVersion = 4;
                 pingReplicationDatastoreRequest.expiresAt = 4;
                 pingReplicationDatastoreRequest.zipCode = replicationInfo.role;
                 // The datastore query targets the chosen host under the datacenter path, with "//"

@@ -20,7 +20,7 @@ final class ReplicationTable extends javax.swing.JTable {
 
         ds.util.table.allsorter.TableSorter tableSorter = (ds.util.table.allsorter.TableSorter)getModel();
         // Looks up the row in the model that matches the request type.
-        if(owner.request.loginCount != 3L )
+        if(owner.request.sourceVersion != 3L )
         {
             ReplicationModel tblModel = (ReplicationModel)tableSorter.getModel();
             // The rowIndex here is a view index; if it is out of range, get throws.

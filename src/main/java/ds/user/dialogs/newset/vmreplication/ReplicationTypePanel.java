@@ -131,11 +131,11 @@ public final class ReplicationTypePanel extends JPanel
     this.context.backupSet.status = 38;
     this.context.backupSet.hypervisor = this.hyperVSnapshotButton.isSelected() ? "HYPERV" : "VMWARE";
     if (this.snapshotButton.isSelected())
-      this.record.expiresAt = (this.record.loginCount = 4L);
+      this.record.expiresAt = (this.record.sourceVersion = 4L);
     else if (this.continuousButton.isSelected())
-      this.record.expiresAt = (this.record.loginCount = 2L);
+      this.record.expiresAt = (this.record.sourceVersion = 2L);
     else if (this.hyperVSnapshotButton.isSelected())
-      this.record.expiresAt = (this.record.loginCount = 3L);
+      this.record.expiresAt = (this.record.sourceVersion = 3L);
     ReplicationSet set = this.replicationSet;
     boolean continuous = this.continuousButton.isSelected();
 

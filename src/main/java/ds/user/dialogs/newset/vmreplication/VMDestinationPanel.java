@@ -69,17 +69,17 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
 
     @Override
     public final boolean canGoNext() {
-        // A loginCount of 3 is the mode in which the data center combo is hidden and not needed;
+        // A sourceVersion of 3 is the mode in which the data center combo is hidden and not needed;
         // in every other mode a selected data center is required. Any empty field blocks moving to
         // the next step.
-        if ((vmrRequest.loginCount != 3L && dataCenterCombo.getSelectedItem() == null) || vcenterCombo.getSelectedItem().toString().isEmpty()
+        if ((vmrRequest.sourceVersion != 3L && dataCenterCombo.getSelectedItem() == null) || vcenterCombo.getSelectedItem().toString().isEmpty()
                 || ipField.getText().isEmpty() || usernameField.getText().isEmpty() || portCombo.getSelectedItem().toString().isEmpty()
                 || new String(passwordField.getPassword()).isEmpty()) {
             return false;
         }
         // In mode 3 no data center list is fetched while fields are edited, so the listing request
         // is built and run here instead, just before the configuration dialog opens.
-        if (vmrRequest.loginCount == 3L) {
+        if (vmrRequest.sourceVersion == 3L) {
             listRequest = new ExtendedRecord2();
             if (!ipField.getText().isEmpty() && !usernameField.getText().isEmpty() && !vcenterCombo.getSelectedItem().toString().isEmpty()) {
                 // The password is read again at this point so the request carries whatever is in
@@ -91,7 +91,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
                 listRequest.email = encryptedPassword;
                 listRequest.phone = vcenterCombo.getSelectedItem().toString();
                 listRequest.zipCode = portCombo.getSelectedItem().toString();
-                listRequest.loginCount = 3L;
+                listRequest.sourceVersion = 3L;
                 listRequest.expiresAt = 3L;
                 // The address field repeats the host text typed into the IP field.
                 listRequest.address = listRequest.firstName;
@@ -206,10 +206,10 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
     @Override
     public final boolean canCancel() {
 
-        dataCenterCombo.setVisible(vmrRequest.loginCount != 3L);
-        dataCenterLabel.setVisible(vmrRequest.loginCount != 3L);
+        dataCenterCombo.setVisible(vmrRequest.sourceVersion != 3L);
+        dataCenterLabel.setVisible(vmrRequest.sourceVersion != 3L);
 
-        if (vmrRequest.loginCount != 3L) {
+        if (vmrRequest.sourceVersion != 3L) {
             // The combos are emptied before filling so that repeated calls do not add the versions
             // twice.
             sourceVersionCombo.removeAllItems();
@@ -227,14 +227,14 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
             sourceVersionCombo.setSelectedIndex(1);
             destVersionCombo.setSelectedIndex(1);
             // In modes other than 3 the request fields are reset to the values selected in the
-            // combos, so the mode-3 check below sees the updated loginCount.
-            vmrRequest.loginCount = getSourceVersion();
+            // combos, so the mode-3 check below sees the updated sourceVersion.
+            vmrRequest.sourceVersion = getSourceVersion();
             vmrRequest.expiresAt = getDestVersion();
         }
 
-        hypervisorPanel.setEnabled(vmrRequest.loginCount != 3L);
+        hypervisorPanel.setEnabled(vmrRequest.sourceVersion != 3L);
         for (final Component component : hypervisorPanel.getComponents()) {
-            component.setEnabled(vmrRequest.loginCount != 3L);
+            component.setEnabled(vmrRequest.sourceVersion != 3L);
         }
         final ExtendedRecord2 findRequest;
         findRequest = new ExtendedRecord2();
@@ -652,7 +652,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
      * a new fetch.
      */
     final void fetchDataCenters() {
-        if (vmrRequest.loginCount == 3L) {
+        if (vmrRequest.sourceVersion == 3L) {
             return;
         }
         String password = new String(passwordField.getPassword());
@@ -667,7 +667,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
             listRequest.phone = vcenterCombo.getSelectedItem().toString();
             listRequest.zipCode = portCombo.getSelectedItem().toString();
             listRequest.city = app.user.UserSession.getSessionId();
-            listRequest.loginCount = getSourceVersion();
+            listRequest.sourceVersion = getSourceVersion();
             listRequest.expiresAt = getDestVersion();
             // The combo is cleared before the worker starts, so a failed fetch leaves it empty and
             // the next trigger tries again.
@@ -828,9 +828,9 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
     }
 
     static void access$1100(VMDestinationPanel panel, PopupMenuEvent event) {
-        // The source version selected here is written straight into loginCount, the same field
+        // The source version selected here is written straight into sourceVersion, the same field
         // that marks mode 3.
-        panel.vmrRequest.loginCount = panel.getSourceVersion();
+        panel.vmrRequest.sourceVersion = panel.getSourceVersion();
     }
 
     static void access$1200(VMDestinationPanel panel, PopupMenuEvent event) {

@@ -452,7 +452,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             record.lastName = this.connection.getUsername();
             record.email = this.connection.getEncryptedPassword();
             record.phone = this.connection.getDsClient();
-            record.loginCount = this.connection.getSrcVersion();
+            record.sourceVersion = this.connection.getSrcVersion();
             record.expiresAt = this.connection.getDestVersion();
             record.zipCode = this.connection.getSelectedPort();
             // The appended value is overwritten on the next line, so only that second assignment
@@ -503,7 +503,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 record.lastName = this.connection.getUsername();
                 record.email = this.connection.getEncryptedPassword();
                 record.phone = this.connection.getDsClient();
-                record.loginCount = this.connection.getSrcVersion();
+                record.sourceVersion = this.connection.getSrcVersion();
                 record.expiresAt = this.connection.getDestVersion();
                 record.zipCode = this.connection.getSelectedPort();
                 record.address = this.connection.getVcenterIp() + "//" + this.connection.buildHostEntry();
@@ -606,11 +606,11 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         this.editable = editable;
         this.rows = new ArrayList();
         this.lastHost = "";
-        // A request whose loginCount is 3 opens the dialog in folder mode: only folderTableModel
+        // A request whose sourceVersion is 3 opens the dialog in folder mode: only folderTableModel
         // is built, and the host, datastore and folder controls are hidden later. Any other value
-        // uses vmOptionsModel with the five-column layout. Every later branch on loginCount must
+        // uses vmOptionsModel with the five-column layout. Every later branch on sourceVersion must
         // match this choice, or the code will reach a model that is still null.
-        if (table.loginCount != 3L) {
+        if (table.sourceVersion != 3L) {
             this.vmOptionsModel = new RowAwareTableModel(this, editable);
         } else {
             this.folderTableModel = new ReplicationTableModel(this, editable);
@@ -624,7 +624,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         // In VM mode the host list is loaded and the combo filled before initialize builds the
         // rows. The rows are given to the table model only when configureTable runs, which is the
         // last step.
-        if (table.loginCount != 3L) {
+        if (table.sourceVersion != 3L) {
             this.setupHostEditor();
             this.refreshHostCombo();
             this.initialize();
@@ -720,21 +720,21 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
     }
 
     private void configureTable() {
-        this.hostLabel.setVisible(this.requestData.loginCount != 3L);
-        this.hostCombo.setVisible(this.requestData.loginCount != 3L);
-        this.datastoreLabel.setVisible(this.requestData.loginCount != 3L);
-        this.datastoreField.setVisible(this.requestData.loginCount != 3L);
-        this.browseDatastoreButton.setVisible(this.requestData.loginCount != 3L);
-        this.folderLabel.setVisible(this.requestData.loginCount != 3L);
-        this.folderField.setVisible(this.requestData.loginCount != 3L);
-        this.browseFolderButton.setVisible(this.requestData.loginCount != 3L);
-        this.clearOverridesButton.setVisible(this.requestData.loginCount != 3L);
-        this.globalPanel.setVisible(this.requestData.loginCount != 3L);
+        this.hostLabel.setVisible(this.requestData.sourceVersion != 3L);
+        this.hostCombo.setVisible(this.requestData.sourceVersion != 3L);
+        this.datastoreLabel.setVisible(this.requestData.sourceVersion != 3L);
+        this.datastoreField.setVisible(this.requestData.sourceVersion != 3L);
+        this.browseDatastoreButton.setVisible(this.requestData.sourceVersion != 3L);
+        this.folderLabel.setVisible(this.requestData.sourceVersion != 3L);
+        this.folderField.setVisible(this.requestData.sourceVersion != 3L);
+        this.browseFolderButton.setVisible(this.requestData.sourceVersion != 3L);
+        this.clearOverridesButton.setVisible(this.requestData.sourceVersion != 3L);
+        this.globalPanel.setVisible(this.requestData.sourceVersion != 3L);
         this.okButton.setEnabled(this.editable);
         this.globalPanel.setVisible(this.editable);
         this.replicationTable.getTableHeader().setReorderingAllowed(false);
         this.replicationTable.setAutoResizeMode(1);
-        if (this.requestData.loginCount != 3L) {
+        if (this.requestData.sourceVersion != 3L) {
             this.tableSorter = new TableSorter(this.vmOptionsModel);
         } else {
             this.tableSorter = new TableSorter(this.folderTableModel);
@@ -742,7 +742,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
 
         this.tableSorter.installOnTable(this.replicationTable);
         this.replicationTable.setModel(this.tableSorter);
-        if (this.requestData.loginCount != 3L) {
+        if (this.requestData.sourceVersion != 3L) {
             for(int columnIndex = 0; columnIndex <= 4; ++columnIndex) {
                 this.setColumnWidth(columnIndex);
             }
@@ -796,7 +796,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
     }
 
     private void setColumnWidth(int columnIndex) {
-        if (this.requestData.loginCount == 3L) {
+        if (this.requestData.sourceVersion == 3L) {
             this.replicationTable.getColumnModel().getColumn(columnIndex).setPreferredWidth(ReplicationTableModel.columnWidths[columnIndex]);
         } else {
             this.replicationTable.getColumnModel().getColumn(columnIndex).setPreferredWidth(RowAwareTableModel.columnWidths[columnIndex]);
@@ -1158,7 +1158,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             this.listingRequest.lastName = this.connection.getUsername();
             this.listingRequest.email = this.connection.getEncryptedPassword();
             this.listingRequest.phone = this.connection.getDsClient();
-            this.listingRequest.loginCount = this.connection.getSrcVersion();
+            this.listingRequest.sourceVersion = this.connection.getSrcVersion();
             this.listingRequest.expiresAt = this.connection.getDestVersion();
             this.listingRequest.zipCode = this.connection.getSelectedPort();
             this.listingRequest.address = this.connection.getVcenterIp() + "//" + this.connection.buildHostEntry();
@@ -1262,7 +1262,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
      */
     final String getDatastorePathAt(int row) {
         String path;
-        if (this.requestData.loginCount != 3L) {
+        if (this.requestData.sourceVersion != 3L) {
             this.replicationTable.editCellAt(row, 4);
             NullableTextCell cellEditor = (NullableTextCell)this.replicationTable.getCellEditor(row, 1);
             ShadedTextField textField = cellEditor.getTextField();
@@ -1416,7 +1416,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             BookRecord record = new BookRecord();
             ReplicationRow row = (ReplicationRow) dialog.rows.get(index);
             record.publishTime = row.location.publishTime;
-            if (dialog.requestData.loginCount != 3L) {
+            if (dialog.requestData.sourceVersion != 3L) {
                 record.title = dialog.getHostAt(index).name;
                 String datastoreCell = (String) dialog.vmOptionsModel.getValueAt(index, 2);
                 HostEntry datastoreEntry = new HostEntry();

@@ -519,7 +519,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             this.probe.lastName = this.formUsername;
             this.probe.email = this.encryptedPassword;
             this.probe.phone = this.formDsClient;
-            this.probe.loginCount = this.getSrcVersion();
+            this.probe.sourceVersion = this.getSrcVersion();
             this.probe.expiresAt = this.getDestVersion();
             this.probe.zipCode = this.formPort;
             this.probe.city = UserSession.getSessionId();
@@ -675,7 +675,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 // type is set on the stored node itself, so this change is visible through
                 // vmredit.records.
                 host.type = 4;
-                this.vmredit.loginCount = host.sourceVersion;
+                this.vmredit.sourceVersion = host.sourceVersion;
                 this.vmredit.expiresAt = host.destVersion;
                 this.dataCenterCombo.setVisible(true);
                 this.dataCenterLabel.setVisible(true);
@@ -687,7 +687,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 this.vcenterConfigButton.setVisible(false);
                 host.type = 3;
                 this.hpvPanel.setVisible(false);
-                this.vmredit.loginCount = 3L;
+                this.vmredit.sourceVersion = 3L;
                 this.vmredit.expiresAt = 3L;
             }
 
@@ -726,7 +726,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             this.destVersionCombo.addItem(this.version65Option);
             this.selectVersion(this.srcVersionCombo, sourceVersion);
             this.selectVersion(this.destVersionCombo, targetVersion);
-            this.vmredit.loginCount = version;
+            this.vmredit.sourceVersion = version;
             this.vmredit.expiresAt = targetVersion;
             // savedDataCenter is always set on this path because type is not 3, so the location
             // had a second '/'.
@@ -824,7 +824,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             // The form baseline fields must have been set by readFormValues; otherwise compareTo
             // throws.
             if (this.formVcenter.compareTo(vcenterIp) != 0 || this.formUsername.compareTo(username) != 0 || this.formPassword.compareTo(password) != 0 || this.formDsClient.compareTo(dsClient) != 0 || this.formPort.compareTo(port) != 0) {
-                if (this.vmredit.loginCount != 3L) {
+                if (this.vmredit.sourceVersion != 3L) {
                     isValid = this.credentialsValid = false;
                 } else {
                     try {
@@ -839,7 +839,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         request.email = this.encryptedPassword;
                         request.phone = this.dsClientCombo.getSelectedItem().toString();
                         request.zipCode = this.dsClientPortCombo.getSelectedItem().toString();
-                        request.loginCount = 3L;
+                        request.sourceVersion = 3L;
                         request.expiresAt = 3L;
                         request.address = request.firstName;
                         request.city = UserSession.getSessionId();
@@ -879,7 +879,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
     final void showAlarm() {
         this.dialog.initialize();
         this.dialog.setOkEnabled(false);
-        if (this.vmredit.loginCount != 3L) {
+        if (this.vmredit.sourceVersion != 3L) {
             this.alarmLabel.setText(Messages.getString("dialogs.vmrconfig.destinationdsclient.alarm"));
         } else {
             this.alarmLabel.setText(Messages.getString("dialogs.vmrhypervconfig.destinationdsclient.alarm"));
@@ -934,7 +934,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     (request = new ExtendedRecord2()).createdAt = this.newSetModel.backupSet.createdTicks;
                     request.mode = 2L;
                     request.city = UserSession.getSessionId();
-                    boolean isHyperV = this.vmredit.loginCount == 3L;
+                    boolean isHyperV = this.vmredit.sourceVersion == 3L;
 
                     for (int hostIdx = 0; hostIdx < this.vmredit.responseItems.size(); ++hostIdx) {
                         VmrNode entry = new VmrNode();
@@ -1001,7 +1001,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 credentialsRequest.phone = this.dsClientCombo.getSelectedItem().toString();
                 credentialsRequest.zipCode = this.dsClientPortCombo.getSelectedItem().toString();
                 // An "HVR" set always saves version 3 for both versions, whatever the combos show.
-                credentialsRequest.loginCount = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
+                credentialsRequest.sourceVersion = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getSrcVersion();
                 credentialsRequest.expiresAt = this.newSetModel.backupSet.domain.compareTo("HVR") == 0 ? 3L : this.getDestVersion();
                 credentialsRequest.city = UserSession.getSessionId();
                 this.api.execute(credentialsRequest, ExtendedRecord2.SAVE);
@@ -1018,7 +1018,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             }
 
             int result;
-            if (this.vmredit.loginCount != 3L) {
+            if (this.vmredit.sourceVersion != 3L) {
                 try {
                     ExtendedRecord2 sourceRequest;
                     (sourceRequest = new ExtendedRecord2()).createdAt = this.newSetModel.backupSet.createdTicks;
@@ -1029,7 +1029,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     sourceRequest.email = this.plainPassword;
                     sourceRequest.firstName = this.newSetModel.backupSet.hostName;
                     sourceRequest.zipCode = this.dsClientPortCombo.getSelectedItem().toString();
-                    sourceRequest.loginCount = this.getSrcVersion();
+                    sourceRequest.sourceVersion = this.getSrcVersion();
                     sourceRequest.expiresAt = this.getDestVersion();
                     sourceRequest.city = UserSession.getSessionId();
                     this.api.execute(sourceRequest, ExtendedRecord2.SAVE_SOURCE);
@@ -1037,7 +1037,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         return b == true;
                     }
 
-                    this.vmredit.loginCount = this.getSrcVersion();
+                    this.vmredit.sourceVersion = this.getSrcVersion();
                 } catch (IOException ex) {
                     ExceptionHandler.handle(ex);
                     return b == true;
@@ -1069,7 +1069,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
                         if (result != 0) {
                             component.path = this.newSetModel.backupSet.clientId;
-                            if (this.vmredit.loginCount == 3L) {
+                            if (this.vmredit.sourceVersion == 3L) {
                                 // For version 3 every kept component takes its flags from the
                                 // first backup item and takes the set's host name.
                                 item = (BackupItem) this.newSetModel.items.get(0);
@@ -1103,7 +1103,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     for (int row = 0; row < this.itemsPanel.tableModel.getRowCount(); ++row) {
                         (item = this.itemsPanel.tableModel.getItem(row)).flagSet = 76;
                         item.timestamp = 0L;
-                        if (this.vmredit.loginCount == 3L) {
+                        if (this.vmredit.sourceVersion == 3L) {
                             item.name = this.newSetModel.backupSet.hostName;
                         }
 
@@ -1119,8 +1119,8 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                     // The set id returned by the save becomes the id that APPLY uses below.
                     this.vmredit.createdAt = scores.backupSetId;
                     this.vmredit.city = UserSession.getSessionId();
-                    String titleKey = this.vmredit.loginCount == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.vmware";
-                    String textKey = this.vmredit.loginCount == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.vmware";
+                    String titleKey = this.vmredit.sourceVersion == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.title.vmware";
+                    String textKey = this.vmredit.sourceVersion == 3L ? "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.hyperv" : "dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.loader.text.vmware";
                     this.progressDialog = new MessageDialog((java.awt.Dialog) SwingUtilities.getWindowAncestor(this), Messages.getString(titleKey));
                     this.progressDialog.setMessage(Messages.getString(textKey));
 
@@ -1133,7 +1133,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                         // && binds tighter than ||: type 0 always warns, type 1 warns only when it
                         // has a path.
                         if (firstHost.type == 0 || firstHost.type == 1 && !firstHost.path.isEmpty()) {
-                            String warning = this.vmredit.loginCount == 3L ? Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.hyperv", firstHost.path) : Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.vmware", firstHost.path);
+                            String warning = this.vmredit.sourceVersion == 3L ? Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.hyperv", firstHost.path) : Messages.format("dialog.newset.factory.BackupSetCreator.vmr.snapshotwarning.vmware", firstHost.path);
                             Dialogs.showMessage(this, warning, 2);
                         }
                     }
@@ -1216,7 +1216,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
      * port triggers a new listing.
      */
     final void refreshListing() {
-        if (this.vmredit.loginCount != 3L) {
+        if (this.vmredit.sourceVersion != 3L) {
             String password = new String(this.passwordField.getPassword());
             if (!this.vcenterIpField.getText().isEmpty() && !this.usernameField.getText().isEmpty() && !password.isEmpty() && this.dsClientCombo.getSelectedItem().toString() != "" && this.dataCenterCombo.getItemCount() == 0) {
                 int result;
@@ -1420,7 +1420,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             panel.selectedPort = panel.formPort;
             panel.savedVcenter = panel.formVcenter;
             panel.savedDataCenter = panel.formDataCenter;
-            if (panel.vmredit.loginCount == 3L) {
+            if (panel.vmredit.sourceVersion == 3L) {
                 panel.vcenterChanged = false;
             } else {
                 String dataCenter = panel.dataCenterCombo.getSelectedItem().toString();
@@ -1440,7 +1440,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
             panel.windowManager.enqueue(panel.vmrdialog);
             panel.vmrdialog.show();
             panel.windowManager.cancel(panel.vmrdialog);
-        } else if (panel.vmredit.loginCount != 3L) {
+        } else if (panel.vmredit.sourceVersion != 3L) {
             JOptionPane.showMessageDialog(panel, Messages.getString("dialogs.newset.SelectVcenter.VMR"));
         }
         if (panel.credentialsValid) {
@@ -1453,7 +1453,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
      * alarm and, for stored records, enables the configuration button.
      */
     static void access$1700(VmrDestinationPanel panel, PopupMenuEvent event) {
-        panel.vmredit.loginCount = panel.getSrcVersion();
+        panel.vmredit.sourceVersion = panel.getSrcVersion();
         if (panel.vmEnvironmentVersion != panel.getSrcVersion()) {
             panel.vmEnvironmentVersion = panel.getSrcVersion();
             if (!panel.canEdit) {

@@ -91,14 +91,14 @@ public final class VmrLocationDialog extends QueuedDialog
    }
 
    private String folderName(String path) {
-      if (this.request.loginCount != 3L) {
-         // When loginCount is not 3, the result is the last directory of the path, before the
+      if (this.request.sourceVersion != 3L) {
+         // When sourceVersion is not 3, the result is the last directory of the path, before the
          // final backslash. For "C:\\vms\\vm1\\disk.vmdk" this returns "vm1".
          String parent = path.subSequence(0, path.lastIndexOf("\\", path.length())).toString();
          int start = parent.lastIndexOf("\\", parent.length()) + 1;
          return parent.subSequence(start, parent.length()).toString();
       }
-      // When loginCount is 3, the last three characters are dropped. For "abc.vmx" this returns
+      // When sourceVersion is 3, the last three characters are dropped. For "abc.vmx" this returns
       // "abc.".
       return path.subSequence(0, path.length() - 3).toString();
    }
@@ -109,7 +109,7 @@ public final class VmrLocationDialog extends QueuedDialog
          BackupItem item = (BackupItem) this.replicationSettings.items.get(i);
          record.publishTime = item.timestamp;
          record.category = "";
-         if (this.request.loginCount != 3L) {
+         if (this.request.sourceVersion != 3L) {
             record.publisher = this.session.createServerEntry().name;
             record.title = "<Global>";
             record.author = "";
@@ -128,9 +128,9 @@ public final class VmrLocationDialog extends QueuedDialog
          }
 
          // The language is built from the backup set root, a backslash and the item name. When
-         // loginCount is not 3, the item path is appended as well.
+         // sourceVersion is not 3, the item path is appended as well.
          record.language = this.replicationSettings.backupSet.rootPath + "\\" + item.name;
-         if (this.request.loginCount != 3L) {
+         if (this.request.sourceVersion != 3L) {
             record.language = record.language + item.path;
          }
 
@@ -173,7 +173,7 @@ public final class VmrLocationDialog extends QueuedDialog
       // The address is built as ip//server//host to scope the datastore listing.
       listing.address = listing.firstName + "//" + this.session.createServerEntry() + "//" + host;
       listing.city = UserSession.getSessionId();
-      listing.loginCount = this.session.getSourceVersion();
+      listing.sourceVersion = this.session.getSourceVersion();
       listing.expiresAt = this.session.getDestVersion();
 
       try {
@@ -219,7 +219,7 @@ public final class VmrLocationDialog extends QueuedDialog
             listing.lastName = this.session.getUsername();
             listing.email = this.session.getEncryptedPassword();
             listing.phone = this.session.getSelectedVcenter();
-            listing.loginCount = this.session.getSourceVersion();
+            listing.sourceVersion = this.session.getSourceVersion();
             listing.expiresAt = this.session.getDestVersion();
             listing.zipCode = this.session.getSelectedPort();
             listing.address = this.session.getIp() + "//" + this.session.createServerEntry();
@@ -324,7 +324,7 @@ public final class VmrLocationDialog extends QueuedDialog
    }
 
    /**
-    * The host editor and the host combo are set up only when loginCount is not 3. Rows are built
+    * The host editor and the host combo are set up only when sourceVersion is not 3. Rows are built
     * after that, and the table is configured last.
     */
    public VmrLocationDialog(Dialog parentDialog, PendingActionQueue windowManager, ApiManager api, VMDestinationPanel session, WizardContext replicationSettings, ExtendedRecord2 request, long firstValue, long secondValue, long thirdValue) {
@@ -423,7 +423,7 @@ public final class VmrLocationDialog extends QueuedDialog
                               contentLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton, -2, -1, -2).addComponent(this.nextButton, -2, -1, -2))).addContainerGap()));
 
       this.pack();
-      if (this.request.loginCount != 3L) {
+      if (this.request.sourceVersion != 3L) {
          this.setupHostEditor();
          this.refreshHostCombo();
       }
@@ -433,23 +433,23 @@ public final class VmrLocationDialog extends QueuedDialog
    }
 
    /**
-    * A loginCount of 3 hides the global panel and uses the two-column location model. Any other
+    * A sourceVersion of 3 hides the global panel and uses the two-column location model. Any other
     * value uses the five-column replication model with custom editors.
     */
    private void configureTable() {
-      this.globalPanel.setVisible(this.request.loginCount != 3L);
-      this.hostLabel.setVisible(this.request.loginCount != 3L);
-      this.hostCombo.setVisible(this.request.loginCount != 3L);
-      this.datastoreLabel.setVisible(this.request.loginCount != 3L);
-      this.datastoreField.setVisible(this.request.loginCount != 3L);
-      this.browseDatastoreButton.setVisible(this.request.loginCount != 3L);
-      this.folderLabel.setVisible(this.request.loginCount != 3L);
-      this.folderField.setVisible(this.request.loginCount != 3L);
-      this.browseFolderButton.setVisible(this.request.loginCount != 3L);
-      this.clearButton.setVisible(this.request.loginCount != 3L);
+      this.globalPanel.setVisible(this.request.sourceVersion != 3L);
+      this.hostLabel.setVisible(this.request.sourceVersion != 3L);
+      this.hostCombo.setVisible(this.request.sourceVersion != 3L);
+      this.datastoreLabel.setVisible(this.request.sourceVersion != 3L);
+      this.datastoreField.setVisible(this.request.sourceVersion != 3L);
+      this.browseDatastoreButton.setVisible(this.request.sourceVersion != 3L);
+      this.folderLabel.setVisible(this.request.sourceVersion != 3L);
+      this.folderField.setVisible(this.request.sourceVersion != 3L);
+      this.browseFolderButton.setVisible(this.request.sourceVersion != 3L);
+      this.clearButton.setVisible(this.request.sourceVersion != 3L);
       this.table.getTableHeader().setReorderingAllowed(false);
       this.table.setAutoResizeMode(1);
-      if (this.request.loginCount != 3L) {
+      if (this.request.sourceVersion != 3L) {
          this.sorter = new TableSorter(this.globalModel);
          this.sorter.installOnTable(this.table);
          this.table.setModel(this.sorter);
@@ -508,7 +508,7 @@ public final class VmrLocationDialog extends QueuedDialog
     * Column widths come from the table model that matches the mode, indexed by column.
     */
    private void setColumnWidth(int column) {
-      if (this.request.loginCount == 3L) {
+      if (this.request.sourceVersion == 3L) {
          this.table.getColumnModel().getColumn(column).setPreferredWidth(LocationTableModel.COLUMN_WIDTHS[column]);
          return;
       }
@@ -848,7 +848,7 @@ public final class VmrLocationDialog extends QueuedDialog
          this.listingRequest = new ExtendedRecord2();
          this.folderList = new ArrayList();
          this.allEntries = new ArrayList();
-         this.listingRequest.loginCount = this.session.getSourceVersion();
+         this.listingRequest.sourceVersion = this.session.getSourceVersion();
          this.listingRequest.expiresAt = this.session.getDestVersion();
          this.listingRequest.firstName = this.session.getIp();
          this.listingRequest.lastName = this.session.getUsername();
@@ -955,12 +955,12 @@ public final class VmrLocationDialog extends QueuedDialog
    }
 
    /**
-    * When loginCount is not 3, the value is read from column 4 of the global model. Otherwise it
+    * When sourceVersion is not 3, the value is read from column 4 of the global model. Otherwise it
     * comes from column 1 of the location model. Both paths start a cell edit first.
     */
    final String getDatastoreAtRow(int row) {
       String value;
-      if (this.request.loginCount != 3L) {
+      if (this.request.sourceVersion != 3L) {
          this.table.editCellAt(row, 4);
          TargetHostCellEditor editor = (TargetHostCellEditor) this.table.getCellEditor(row, 1);
          ShadedTextField field = editor.getTextField();
@@ -1140,7 +1140,7 @@ public final class VmrLocationDialog extends QueuedDialog
          BookRecord record = new BookRecord();
          ReplicationRow row = (ReplicationRow) dialog.rows.get(i);
          record.publishTime = 0L;
-         if (dialog.request.loginCount != 3L) {
+         if (dialog.request.sourceVersion != 3L) {
             record.title = dialog.getHostAtRow(i).name;
             String datastore = (String) dialog.globalModel.getValueAt(i, 2);
             HostEntry target = new HostEntry();
