@@ -14,8 +14,8 @@ public final class TaskRecord implements PacketIO {
     public String subject;
     public String body;
     public String sender;
-    public long sentAt;
-    public long receivedAt;
+    public long nodeType;
+    public long nodeStatus;
     public long priority;
     public long ttl;
     public int mode;
@@ -55,8 +55,8 @@ public final class TaskRecord implements PacketIO {
         StreamCodec.writeUtf16Bounded(stream, subject, 50);
         StreamCodec.writeUtf16String(stream, body);
         StreamCodec.writeUtf16String(stream, sender);
-        StreamCodec.writeUInt32(stream, sentAt);
-        StreamCodec.writeUInt32(stream, receivedAt);
+        StreamCodec.writeUInt32(stream, nodeType);
+        StreamCodec.writeUInt32(stream, nodeStatus);
         StreamCodec.writeUInt32(stream, priority);
         StreamCodec.writeUInt32(stream, ttl);
         // mode is an int written with writeInt and read with readInt, unlike the unsigned 32-bit
@@ -75,8 +75,8 @@ public final class TaskRecord implements PacketIO {
         this.subject = StreamCodec.readUtf16Bounded(stream, 50);
         this.body = StreamCodec.readUtf16String(stream);
         this.sender = StreamCodec.readUtf16String(stream);
-        this.sentAt = StreamCodec.readUInt32(stream);
-        this.receivedAt = StreamCodec.readUInt32(stream);
+        this.nodeType = StreamCodec.readUInt32(stream);
+        this.nodeStatus = StreamCodec.readUInt32(stream);
         this.priority = StreamCodec.readUInt32(stream);
         this.ttl = StreamCodec.readUInt32(stream);
         this.mode = StreamCodec.readInt(stream);

@@ -470,15 +470,15 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
         final int index = sorter.convertRowIndexToModel(at);
 
         final TaskRecord row = clusterModel.getRow(index);
-        // Only rows whose sentAt is 1 or 2 can be stopped. That matches the kinds that
+        // Only rows whose nodeType is 1 or 2 can be stopped. That matches the kinds that
         // nodeFillColor draws as master and slave.
-        if (!(row.sentAt==1 || row.sentAt==2)) {
+        if (!(row.nodeType==1 || row.nodeType==2)) {
             stopNodeButton.setEnabled(false);
             return;
         }
 
         // Receiving must be connected, not "stopping" or "stopped"
-        if (row.receivedAt==1) {
+        if (row.nodeStatus==1) {
             stopNodeButton.setEnabled(true);
         } else {
             stopNodeButton.setEnabled(false);
@@ -589,9 +589,9 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
     }
 
     /** Group naming. */
-    private static boolean isMasterType(long sentAt)
+    private static boolean isMasterType(long nodeType)
     {
-        if (sentAt==1) {
+        if (nodeType==1) {
             return true;
         } else {
             return false;
@@ -626,11 +626,11 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             // Find the database and master nodes
             for (int y=0; y<list.size(); y++) {
                 final TaskRecord row = (TaskRecord)list.get(y);
-                // A negative kind marks the database and a positive kind with sentAt 1 marks the
+                // A negative kind marks the database and a positive kind with nodeType 1 marks the
                 // master. If there are several, the last one in sorted order wins.
                 if (row.kind<0) {
                     dbIndex = y;
-                } else if (row.kind>0 && isMasterType(row.sentAt)) {
+                } else if (row.kind>0 && isMasterType(row.nodeType)) {
                     masterIndex = y;
                 }
             }
@@ -646,9 +646,9 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
                     final TaskRecord recordNew = row;
                     final ClusterStatusDialog dialogNew = d;
                     EllipseNode eNode = new EllipseNode(70, 45, 0, 0, Messages.getString("clusterstatus.database"), recordNew.subject+"");
-                    // The database is green only when its sentAt is 3 and red otherwise, which
+                    // The database is green only when its nodeType is 3 and red otherwise, which
                     // does not go through nodeFillColor.
-                    if (recordNew.sentAt==3) {
+                    if (recordNew.nodeType==3) {
                         eNode.setFillColor(Color.green);
                         eNode.setTextColor(Color.black);
                     } else {
@@ -666,32 +666,32 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
                 } else {
                     // Servers are round or rectangle
                     if (((ComboItem)d.layoutComboBox.getSelectedItem()).getValue()==1) {
-                        if (isMasterType(row.sentAt)) {
+                        if (isMasterType(row.nodeType)) {
                             final CircleNode circle = new CircleNode(50,0,0,row.kind+"", row.subject+"");
-                            circle.setFillColor(nodeFillColor(row.sentAt, row.receivedAt));
-                            circle.setTextColor(nodeTextColor(row.sentAt, row.receivedAt));
+                            circle.setFillColor(nodeFillColor(row.nodeType, row.nodeStatus));
+                            circle.setTextColor(nodeTextColor(row.nodeType, row.nodeStatus));
                             node = circle;
                         } else {
                             final RectangleNode rect = new RectangleNode(30, 50, 0, 0, row.kind+"", row.subject+"");
                             rect.setAnchor(4);
-                            rect.setFillColor(nodeFillColor(row.sentAt, row.receivedAt));
-                            rect.setTextColor(nodeTextColor(row.sentAt, row.receivedAt));
+                            rect.setFillColor(nodeFillColor(row.nodeType, row.nodeStatus));
+                            rect.setTextColor(nodeTextColor(row.nodeType, row.nodeStatus));
                             node = rect;
                         }
                     } else {
-                        if (isMasterType(row.sentAt)) {
+                        if (isMasterType(row.nodeType)) {
                             final CircleNode circle = new CircleNode(50,0,0,row.kind+"", row.subject+"");
                             // This fill is overwritten on the next line, so only nodeFillColor
                             // decides the color.
                             circle.setFillColor(new Color(0,255,0));
-                            circle.setFillColor(nodeFillColor(row.sentAt, row.receivedAt));
-                            circle.setTextColor(nodeTextColor(row.sentAt, row.receivedAt));
+                            circle.setFillColor(nodeFillColor(row.nodeType, row.nodeStatus));
+                            circle.setTextColor(nodeTextColor(row.nodeType, row.nodeStatus));
                             node = circle;
                         } else {
                             final RectangleNode rect = new RectangleNode(30, 40, 0, 0, row.kind+"", row.subject+"");
                             rect.setAnchor(5);
-                            rect.setFillColor(nodeFillColor(row.sentAt, row.receivedAt));
-                            rect.setTextColor(nodeTextColor(row.sentAt, row.receivedAt));
+                            rect.setFillColor(nodeFillColor(row.nodeType, row.nodeStatus));
+                            rect.setTextColor(nodeTextColor(row.nodeType, row.nodeStatus));
                             node = rect;
                         }
                     }
@@ -703,9 +703,9 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             if (true) {
                 for (int y=0; y<list.size(); y++) {
                     final TaskRecord row = (TaskRecord)list.get(y);
-                    // Every record with a non-zero sentAt gets an edge to the master, including
-                    // the master itself and the database when its sentAt is non-zero.
-                    if (row.sentAt!=0) {
+                    // Every record with a non-zero nodeType gets an edge to the master, including
+                    // the master itself and the database when its nodeType is non-zero.
+                    if (row.nodeType!=0) {
                         d.graph.addPoint(y, masterIndex);
                     }
                 }
@@ -918,7 +918,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
             final TaskRecord row = dialog.clusterModel.getRow(index);
             // The selection and the rights are checked again here, because the row can change
             // after the button was enabled.
-            if ((row.sentAt==1 || row.sentAt==2) && row.receivedAt==1) {
+            if ((row.nodeType==1 || row.nodeType==2) && row.nodeStatus==1) {
                 final StopNodeDialog stopDialog = new StopNodeDialog(dialog, dialog.apiClient, row.kind);
                 stopDialog.setLocationRelativeTo(dialog);
                 // The stop dialog is tracked in pendingActions only while it is shown. show()

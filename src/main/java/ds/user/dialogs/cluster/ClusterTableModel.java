@@ -109,13 +109,13 @@ public final class ClusterTableModel extends SortableTableModel {
                 return t.sender;
             case 4:
                 if(t.kind<0) {
-                    // Negative kind rows are always labelled with the database type, before sentAt
+                    // Negative kind rows are always labelled with the database type, before nodeType
                     // is looked at.
                     return ds.errmsg.Messages.getString("clusterstatus.table.type.database");
                 }
                 
-                // sentAt is cast to int; 0, 1 and 2 map to labels, any other value gives null.
-                switch ((int) t.sentAt) {
+                // nodeType is cast to int; 0, 1 and 2 map to labels, any other value gives null.
+                switch ((int) t.nodeType) {
                 case 0 :
                     return ds.errmsg.Messages.getString("clusterstatus.table.type.notconnected"); //$NON-NLS-1$
                 case 1 :
@@ -128,7 +128,7 @@ public final class ClusterTableModel extends SortableTableModel {
             case 5:
                 // Status is shown for every row, including negative kind; values outside 0 to 2
                 // give null.
-                switch ((int) t.receivedAt) {
+                switch ((int) t.nodeStatus) {
                 case 0 :
                     return ds.errmsg.Messages.getString("clusterstatus.table.status.unknown"); //$NON-NLS-1$
                 case 1 :

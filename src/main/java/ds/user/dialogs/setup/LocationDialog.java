@@ -205,17 +205,17 @@ public final class LocationDialog extends QueuedDialog {
             for (int i = 0; i < message.responseItems.size(); i++) {
                TaskRecord record = (TaskRecord) message.responseItems.get(i);
 
-               // Only records with a positive kind and receivedAt equal to 1 become choices. kind
+               // Only records with a positive kind and nodeStatus equal to 1 become choices. kind
                // is also the value sent when that node is selected.
-               if (record.kind > 0L && record.receivedAt == 1L) {
+               if (record.kind > 0L && record.nodeStatus == 1L) {
                   String desc = String.valueOf(record.kind) + " - " + record.subject + "(" + record.body + ")";
                   ComboItem item = new ComboItem(desc, record.kind);
 
                   nodeCombo.addItem(item);
 
-                  // A record with sentAt equal to 1 becomes the preselected node. If several
+                  // A record with nodeType equal to 1 becomes the preselected node. If several
                   // match, the last one wins.
-                  if (record.sentAt == 1L)
+                  if (record.nodeType == 1L)
                      nodeCombo.setSelectedItem(item);
                }
             }

@@ -115,7 +115,7 @@ public class ClusterStatusDialogStandInTest
         r.subject = address;
         r.body = "";
         r.sender = "";
-        r.sentAt = type;
+        r.nodeType = type;
         return r;
     }
 }
