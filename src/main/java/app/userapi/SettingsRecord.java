@@ -16,7 +16,7 @@ public final class SettingsRecord implements PacketIO {
     public String portName;
     public long retryCount;
     public long timeoutA;
-    public long timeoutB;
+    public long selected;
 
     public String localStoragePath;
 
@@ -39,7 +39,7 @@ public final class SettingsRecord implements PacketIO {
         hostName = StreamCodec.readAsciiString(in, 10);
         portName = StreamCodec.readAsciiString(in, 8);
         timeoutA = StreamCodec.readLong(in);
-        timeoutB = StreamCodec.readUInt32(in);
+        selected = StreamCodec.readUInt32(in);
         retryCount = StreamCodec.readUInt32(in);
         localStoragePath = StreamCodec.readUtf16String(in);
         return available();
@@ -50,7 +50,7 @@ public final class SettingsRecord implements PacketIO {
         StreamCodec.writeAsciiString(out, hostName, 10);
         StreamCodec.writeAsciiString(out, portName, 8);
         StreamCodec.writeLong(out, timeoutA);
-        StreamCodec.writeUInt32(out, timeoutB);
+        StreamCodec.writeUInt32(out, selected);
         StreamCodec.writeUInt32(out, retryCount);
         StreamCodec.writeUtf16String(out, localStoragePath);
     }

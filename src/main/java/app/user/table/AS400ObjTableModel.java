@@ -4,7 +4,7 @@ import app.util.table.SortableTableModel;
 
 /**
  * Rows are SettingsRecord objects. Column 3 shows a selected or unselected icon according to
- * timeoutB, which select and deselect change.
+ * selected, which select and deselect change.
  */
 public final class AS400ObjTableModel extends SortableTableModel {
 
@@ -72,8 +72,8 @@ public final class AS400ObjTableModel extends SortableTableModel {
 				case 1: return (entry.portName);
 				case 2: return (new java.lang.Long (entry.timeoutA));
 				case 3: 
-					// Any nonzero timeoutB counts as selected.
-					if (entry.timeoutB != 0)
+					// Any nonzero selected counts as selected.
+					if (entry.selected != 0)
 						return (ds.user.pictures.Icons.selectedIcon);
 					else
 						return (ds.user.pictures.Icons.unselectedIcon);
@@ -125,28 +125,28 @@ public final class AS400ObjTableModel extends SortableTableModel {
 
 	public final void select (int row) {
 
-		// Sets timeoutB to 1 only when it is 0 and fires no table event, so the view may not
+		// Sets selected to 1 only when it is 0 and fires no table event, so the view may not
 		// repaint on its own.
 		if (row >= getRowCount ())
 			return;
 
 		app.userapi.SettingsRecord entry = (app.userapi.SettingsRecord)rows.get (row);
-		if (entry.timeoutB != 0)
+		if (entry.selected != 0)
 			return;
-		entry.timeoutB = 1;
+		entry.selected = 1;
 	}
 
 	//---------------------------------------------------------------------------
 
 	public final void deselect (int row) {
 
-		// Clears timeoutB and fires no table event; rows past the end are ignored.
+		// Clears selected and fires no table event; rows past the end are ignored.
 		if (row >= getRowCount ())
 			return;
 
 		app.userapi.SettingsRecord entry = (app.userapi.SettingsRecord)rows.get (row);
-		if (entry.timeoutB == 0)
+		if (entry.selected == 0)
 			return;
-		entry.timeoutB = 0;
+		entry.selected = 0;
 	}
 }

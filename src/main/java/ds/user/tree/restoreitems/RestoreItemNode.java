@@ -2751,7 +2751,7 @@ public class RestoreItemNode extends TreeItem
 			for(int i=0;i<descriptorSet.entries.size();i++)
 			{
 				temp = (SettingsRecord)descriptorSet.entries.get(i);
-				if (temp.timeoutB>0)
+				if (temp.selected>0)
 				{
 					if (description.length()>0)
 					{
@@ -2764,7 +2764,7 @@ public class RestoreItemNode extends TreeItem
 					oneAccountOnly = false;
 				}
 			}
-			// The description is blanked unless at least one record has timeoutB of 0 or less.
+			// The description is blanked unless at least one record has selected of 0 or less.
 			// Each name part drops the first character of the port name.
 			if (oneAccountOnly)
 			{

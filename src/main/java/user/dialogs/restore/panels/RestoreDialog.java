@@ -79,7 +79,7 @@ public final class RestoreDialog
                 SettingsRecord original =
                         (SettingsRecord) records.responseItems.get(i);
                 SettingsRecord copy = new SettingsRecord();
-                copy.timeoutB = original.timeoutB;
+                copy.selected = original.selected;
                 copy.retryCount = original.retryCount;
                 copy.hostName = original.hostName;
                 copy.portName = original.portName;
@@ -489,7 +489,7 @@ public final class RestoreDialog
                         sorter.convertRowIndexToModel(indices[i])
                 );
                 if (r != null) {
-                    if (r.timeoutB == 0) {
+                    if (r.selected == 0) {
                         select = true;
                     } else {
                         deselect = true;
@@ -508,12 +508,12 @@ public final class RestoreDialog
         deselectButton.setEnabled(deselect);
         // fetch count and compute "any activated" condition
         boolean activated = false;
-        // OK needs at least one record with timeoutB above zero. A negative timeoutB enables
+        // OK needs at least one record with selected above zero. A negative selected enables
         // deselect but not OK. Here table.getRowCount and model index i are used directly, which
         // relies on the table and model having the same row count. An empty table leaves OK
         // disabled.
         for (int i = 0; (i < table.getRowCount()); i++) {
-            if (tableModel.getObjectAt(i).timeoutB > 0) {
+            if (tableModel.getObjectAt(i).selected > 0) {
                 activated = true;
                 break;
             }

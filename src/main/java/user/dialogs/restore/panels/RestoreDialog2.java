@@ -383,7 +383,7 @@ public final class RestoreDialog2 extends QueuedDialog {
          for (int index = 0; index < spec.responseItems.size(); index++) {
             SettingsRecord record = (SettingsRecord)spec.responseItems.get(index);
             SettingsRecord recordCopy = new SettingsRecord();
-            recordCopy.timeoutB = record.timeoutB;
+            recordCopy.selected = record.selected;
             recordCopy.retryCount = record.retryCount;
             recordCopy.hostName = record.hostName;
             recordCopy.portName = record.portName;
