@@ -10,7 +10,7 @@ import ds.api.abstractapi.StreamCodec;
  */
 public final class SegmentRecord implements PacketIO {
     private long marker;
-    public long count;
+    public long commandType;
     public String kind;
     public long flags;
     public long end;
@@ -27,9 +27,9 @@ public final class SegmentRecord implements PacketIO {
 
     @Override
     public final void send(final ByteChannel out) throws IOException {
-        // marker and count come first, so kind's length is read only after 8 bytes.
+        // marker and commandType come first, so kind's length is read only after 8 bytes.
         StreamCodec.writeUInt32(out, this.marker);
-        StreamCodec.writeUInt32(out, this.count);
+        StreamCodec.writeUInt32(out, this.commandType);
         StreamCodec.writeUtf16String(out, this.kind);
         StreamCodec.writeUInt32(out, this.flags);
         StreamCodec.writeUInt32(out, this.end);
@@ -39,7 +39,7 @@ public final class SegmentRecord implements PacketIO {
     public final int receive(final ByteChannel in) throws IOException {
         // Reads mirror send; returns the size recomputed from the decoded kind.
         this.marker = StreamCodec.readUInt32(in);
-        this.count = StreamCodec.readUInt32(in);
+        this.commandType = StreamCodec.readUInt32(in);
         this.kind = StreamCodec.readUtf16String(in);
         this.flags = StreamCodec.readUInt32(in);
         this.end = StreamCodec.readUInt32(in);

@@ -115,16 +115,16 @@ public final class PrePostEditDialog extends QueuedDialog {
             Dialogs.showError(self, request);
             SegmentRecord context;
             for (int i = 0; i < request.responseItems.size(); i++) {
-                // The count field tells the four records apart: 1 is before backup, 2 is after
+                // The commandType field tells the four records apart: 1 is before backup, 2 is after
                 // backup, 3 is before restore and 4 is after restore. saveSettings writes the same
                 // numbers back, so the two methods must keep this mapping in step.
-                if ((context = (SegmentRecord) request.responseItems.get(i)).count == 1L) {
+                if ((context = (SegmentRecord) request.responseItems.get(i)).commandType == 1L) {
                     self.beforeBackup = context;
-                } else if (context.count == 3L) {
+                } else if (context.commandType == 3L) {
                     self.beforeRestore = context;
-                } else if (context.count == 2L) {
+                } else if (context.commandType == 2L) {
                     self.afterBackup = context;
-                } else if (context.count == 4L) {
+                } else if (context.commandType == 4L) {
                     self.afterRestore = context;
                 }
             }
@@ -236,7 +236,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         // Clearing this flag makes the next show() reload the controls from the records. Those
         // records now hold what was just saved.
         initialized = false;
-        beforeBackup.count = 1L;
+        beforeBackup.commandType = 1L;
         beforeBackup.kind = this.beforeBackupCommand.getCommand();
         beforeBackup.flags = 0;
         if (this.beforeBackupCommand.isCommandEnabled()) {
@@ -258,7 +258,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         // The spinner allows at most three integer digits, so the timeout fits the int cast. It is
         // stored in the record's end field, which loadFromParams reads back.
         beforeBackup.end = (int) this.backupTimeout.getValue();
-        beforeRestore.count = 3L;
+        beforeRestore.commandType = 3L;
         beforeRestore.kind = beforeRestoreCommand.getCommand();
         beforeRestore.flags = 0;
         if (this.beforeRestoreCommand.isCommandEnabled()) {
@@ -275,7 +275,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         }
         beforeRestore.flags |= ((ComboItem) this.restoreExitCombo.getSelectedItem()).getValue();
         beforeRestore.end = (int) this.restoreTimeout.getValue();
-        afterBackup.count = 2L;
+        afterBackup.commandType = 2L;
         afterBackup.kind = this.afterBackupCommand.getCommand();
         afterBackup.flags = 0;
         if (this.afterBackupCommand.isCommandEnabled()) {
@@ -286,7 +286,7 @@ public final class PrePostEditDialog extends QueuedDialog {
                 afterBackup.flags |= 0x20L;
             }
         }
-        afterRestore.count = 4L;
+        afterRestore.commandType = 4L;
         afterRestore.kind = afterRestoreCommand.getCommand();
         afterRestore.flags = 0;
         if (this.afterRestoreCommand.isCommandEnabled()) {
