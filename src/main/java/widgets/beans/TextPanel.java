@@ -48,24 +48,22 @@ public final class TextPanel extends JComponent implements SwingConstants {
 
     /**
      * Without an explicit preferred size, it takes a label's single-line size plus 4 pixels of
-     * width. d and preferredSize are the same object, so the extra width applies. Clearing lines
-     * makes the next paint rewrap.
+     * width. Clearing lines makes the next paint rewrap.
      */
-    public final void setText2(String text) {
+    public final void setText(String text) {
         this.text = text;
         lines.clear();
         if (fixedSize == null) {
             JLabel l = new JLabel();
             l.setText(text);
             Dimension preferredSize = l.getPreferredSize();
-            Dimension d = preferredSize;
             preferredSize.width += 4;
-            super.setPreferredSize(d);
+            super.setPreferredSize(preferredSize);
         }
     }
 
     /**
-     * Once set, setText2 no longer replaces the preferred size.
+     * Once set, setText no longer replaces the preferred size.
      */
     public final void setPreferredSize(Dimension d) {
         fixedSize = d;

@@ -27,10 +27,12 @@ import java.util.ResourceBundle;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -161,25 +163,25 @@ public final class RetentionManagerDialog extends QueuedDialog {
         removeButton = new FlatButton();
         closeButton = new FlatButton();
         spacerPanel = new JPanel();
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle(ResourceBundle.getBundle("ds/errmsg/UserMsg").getString("user.snapvault.retention.manager.title"));
         setName("FilerManager");
         getContentPane().setLayout(new GridBagLayout());
         tablePanel.setLayout(new GridBagLayout());
         table.setModel(sorter);
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         tableScroll.setViewportView(table);
         java.awt.GridBagConstraints gridbagconstraints = new java.awt.GridBagConstraints();
         gridbagconstraints.gridx = 0;
         gridbagconstraints.gridy = 0;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 1.0D;
         tablePanel.add(tableScroll, gridbagconstraints);
         java.awt.GridBagConstraints gridbagconstraints1 = new java.awt.GridBagConstraints();
         gridbagconstraints1.gridx = 0;
         gridbagconstraints1.gridy = 0;
-        gridbagconstraints1.fill = 1;
+        gridbagconstraints1.fill = GridBagConstraints.BOTH;
         gridbagconstraints1.weightx = 1.0D;
         gridbagconstraints1.weighty = 1.0D;
         getContentPane().add(tablePanel, gridbagconstraints1);
@@ -202,7 +204,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints2 = new java.awt.GridBagConstraints();
         gridbagconstraints2.gridx = 0;
         gridbagconstraints2.gridy = 0;
-        gridbagconstraints2.fill = 2;
+        gridbagconstraints2.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints2.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(newButton, gridbagconstraints2);
         editButton.setIcon(PictureIcons.modifyIcon);
@@ -226,7 +228,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints3 = new java.awt.GridBagConstraints();
         gridbagconstraints3.gridx = 0;
         gridbagconstraints3.gridy = 1;
-        gridbagconstraints3.fill = 2;
+        gridbagconstraints3.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints3.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(editButton, gridbagconstraints3);
         removeButton.setIcon(PictureIcons.removeIcon);
@@ -237,8 +239,8 @@ public final class RetentionManagerDialog extends QueuedDialog {
                 int i = table.getSelectedRow();
                 int j = sorter.convertRowIndexToModel(i);
                 ProfileRecord2 profilerecord2 = model.getPolicy(j);
-                // 0 is the confirm answer; any other answer leaves the policy untouched.
-                if (Dialogs.confirm(RetentionManagerDialog.this, Messages.format("snapvault.retention.delete.question", profilerecord2.name)) == 0) {
+                // Only Yes deletes; any other answer leaves the policy untouched.
+                if (Dialogs.confirm(RetentionManagerDialog.this, Messages.format("snapvault.retention.delete.question", profilerecord2.name)) == JOptionPane.YES_OPTION) {
                     try {
                         MarkerRecord markerrecord = new MarkerRecord();
                         markerrecord.requestItems.add(profilerecord2);
@@ -261,7 +263,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints4 = new java.awt.GridBagConstraints();
         gridbagconstraints4.gridx = 0;
         gridbagconstraints4.gridy = 2;
-        gridbagconstraints4.fill = 2;
+        gridbagconstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints4.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(removeButton, gridbagconstraints4);
         closeButton.setIcon(PictureIcons.closeIcon);
@@ -278,16 +280,16 @@ public final class RetentionManagerDialog extends QueuedDialog {
         // Row 5 leaves empty rows below the spacer at row 3, which takes the extra height and
         // pushes Close to the bottom.
         gridbagconstraints5.gridy = 5;
-        gridbagconstraints5.fill = 2;
+        gridbagconstraints5.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints5.insets = new Insets(5, 5, 5, 5);
         buttonPanel.add(closeButton, gridbagconstraints5);
         javax.swing.GroupLayout grouplayout = new javax.swing.GroupLayout(spacerPanel);
         spacerPanel.setLayout(grouplayout);
-        // A gap of 0 to 32767 lets the spacer grow without limit in both directions.
+        // A gap of 0 to Short.MAX_VALUE lets the spacer grow without limit in both directions.
         grouplayout.setHorizontalGroup(
-            grouplayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGap(0, 0, 32767));
+            grouplayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGap(0, 0, Short.MAX_VALUE));
         grouplayout.setVerticalGroup(
-            grouplayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGap(0, 0, 32767));
+            grouplayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGap(0, 0, Short.MAX_VALUE));
         java.awt.GridBagConstraints gridbagconstraints6 = new java.awt.GridBagConstraints();
         gridbagconstraints6.gridx = 0;
         gridbagconstraints6.gridy = 3;
@@ -297,7 +299,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
         java.awt.GridBagConstraints gridbagconstraints7 = new java.awt.GridBagConstraints();
         gridbagconstraints7.gridx = 1;
         gridbagconstraints7.gridy = 0;
-        gridbagconstraints7.fill = 3;
+        gridbagconstraints7.fill = GridBagConstraints.VERTICAL;
         getContentPane().add(buttonPanel, gridbagconstraints7);
         pack();
     }

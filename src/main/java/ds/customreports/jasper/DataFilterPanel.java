@@ -111,7 +111,7 @@ public final class DataFilterPanel extends BasePage2 implements
 	 * loaded, so filters set earlier survive Back and forth on the same template.
 	 */
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// nothing to reload while the same template file is selected
 		if (lastLoadedFile != null
@@ -176,7 +176,7 @@ public final class DataFilterPanel extends BasePage2 implements
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("reports.customized.data.filter.desc"); //$NON-NLS-1$
 	}

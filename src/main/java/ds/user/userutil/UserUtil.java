@@ -140,7 +140,7 @@ public final class UserUtil {
     }
 
     /** Empty names: the unnamed entries that sort first and show as plain folders. */
-    public static boolean isEnglishLocalName(String s) {
+    public static boolean isEmptyName(String s) {
         return s == null || s.trim().length() == 0;
     }
 
@@ -380,15 +380,15 @@ public final class UserUtil {
 
     // Backup sets.
 
-    public static boolean hasBit12(UserProfile2 set) {
+    public static boolean isSelfContained(UserProfile2 set) {
         return (set.bytesSent & SELF_CONTAINED) != 0L;
     }
 
-    public static boolean hasBit22(UserProfile2 set) {
+    public static boolean isLocalOnly(UserProfile2 set) {
         return (set.bytesSent & LOCAL_ONLY) != 0L;
     }
 
-    public static boolean hasBit30(UserProfile2 set) {
+    public static boolean isLocalVdr(UserProfile2 set) {
         return (set.bytesSent & LOCAL_VDR) != 0L;
     }
 
@@ -416,7 +416,7 @@ public final class UserUtil {
     }
 
     /** The NetWare platform bit. */
-    public static boolean isAdvancedFlagSet(long flags) {
+    public static boolean isNetWare(long flags) {
         return (flags & NETWARE) != 0L;
     }
 
@@ -424,12 +424,12 @@ public final class UserUtil {
      * The same for a platform word held as text (a set's region); a text that is no number has
      * no bits.
      */
-    public static boolean isAdvancedFlagSet(String flags) {
+    public static boolean isNetWare(String flags) {
         if (flags == null) {
             return false;
         }
         try {
-            return isAdvancedFlagSet(Long.parseLong(flags.trim()));
+            return isNetWare(Long.parseLong(flags.trim()));
         } catch (NumberFormatException e) {
             return false;
         }
@@ -440,7 +440,7 @@ public final class UserUtil {
      * KIND_ZERO) whose flags are the set's createdTicks, but for versions 112 and 138, as
      * SetOptions.hasHostMatch asks; a failed request is shown over parent and counts as no.
      */
-    public static boolean hasPermission(UserProfile2 set, ApiManager api, Component parent) {
+    public static boolean isBackupRunning(UserProfile2 set, ApiManager api, Component parent) {
         NoopRecord record = new NoopRecord();
         try {
             api.execute(record, NoopRecord.KIND_ZERO);
@@ -459,8 +459,8 @@ public final class UserUtil {
      * Checks a new connection to host: the user must have superuser or officer rights there.
      * On failure the reason goes into message and, when interactive, is shown over parent.
      */
-    public static boolean openDialog(Component parent, String host, ApiManager api,
-                                     boolean interactive, StringBuffer message) {
+    public static boolean checkRights(Component parent, String host, ApiManager api,
+                                      boolean interactive, StringBuffer message) {
         String failure = null;
         FlagRecord record = new FlagRecord();
         try {

@@ -44,15 +44,15 @@ public final class StepGroup implements WizardStep
     }
 
     @Override
-    public final boolean canFinish()
+    public final boolean moveNext()
     {
         boolean ret = false;
         if( this.current != null)
         {
-            // Depth grows only when the sub-step really moves forward, so commit can unwind one
+            // Depth grows only when the sub-step really moves forward, so moveBack can unwind one
             // level per step.
             final boolean dpnext = this.current.hasNext() && !this.current.isLastStep();
-            if( ( ret = this.current.canFinish()) && dpnext) this.depth++;
+            if( ( ret = this.current.moveNext()) && dpnext) this.depth++;
         }
         else
         {
@@ -62,7 +62,7 @@ public final class StepGroup implements WizardStep
             // Throws if the count is outside the steps list.
             this.current = getStep( this.cursor.getCount());
             // If the chosen step's page refuses entry, the group stays on the cursor page.
-            if( !( ret = ( (WizardPage)this.current.getComponent()).canCancel()))
+            if( !( ret = ( (WizardPage)this.current.getComponent()).canEnter()))
             {
                 this.current = null;
                 return ret;
@@ -74,7 +74,7 @@ public final class StepGroup implements WizardStep
     }
 
     @Override
-    public final boolean commit()
+    public final boolean moveBack()
     {
         if( this.depth == 0)
             return false;
@@ -86,7 +86,7 @@ public final class StepGroup implements WizardStep
             this.depth--;
             return true;
         }
-        if( this.current.commit())
+        if( this.current.moveBack())
         {
             this.depth--;
             return true;
@@ -129,7 +129,7 @@ public final class StepGroup implements WizardStep
     @Override
     public final String getInfoText()
     {
-        return this.current == null ? this.cursor.getPageDescription2() : this.current.getInfoText();
+        return this.current == null ? this.cursor.getPageDescription() : this.current.getInfoText();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class Wizard implements WizardStep, PendingAction
     @Override
     public final String getInfoText()
     {
-        return getStep( this.index).getPageDescription2();
+        return getStep( this.index).getPageDescription();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class Wizard implements WizardStep, PendingAction
     }
 
     @Override
-    public final boolean canFinish()
+    public final boolean moveNext()
     {
         boolean ret;
         // The current page must accept moving on; onStepChanged runs even when this is the last
@@ -104,7 +104,7 @@ public class Wizard implements WizardStep, PendingAction
             if( nextstep < size())
             {
                 // The next page may refuse entry, leaving the index where it was.
-                if( ( ret = getStep( nextstep).canCancel()))
+                if( ( ret = getStep( nextstep).canEnter()))
                     this.index = nextstep;
             }
         }
@@ -112,14 +112,14 @@ public class Wizard implements WizardStep, PendingAction
     }
 
     @Override
-    public final boolean commit()
+    public final boolean moveBack()
     {
         boolean ret;
         // On the first page the result is just whether that page allows going back; the index
         // stays at 0.
         if( ( ret = getStep( this.index).canGoBack()) && this.index > 0)
         {
-            if( ( ret = getStep( this.index - 1).canCancel()))
+            if( ( ret = getStep( this.index - 1).canEnter()))
                 this.index--;
         }
         return ret;
@@ -171,8 +171,7 @@ public class Wizard implements WizardStep, PendingAction
 
     public final WizardPage getStep( final int idx)
     {
-        final WizardPage step = this.steps.get( idx);
-        return step;
+        return this.steps.get( idx);
     }
 
     public final void insertStep( final int index, final WizardPage step)

@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 /**
  * Modal wizard shell that shows one WizardStep at a time; the back, next and cancel buttons are
@@ -47,7 +48,7 @@ public final class WizardDialog
 extends QueuedDialog {
     WizardStep page;
     /**
-     * Shared by cancel, goNext and tryFinish so that a second click arriving while one of them
+     * Shared by cancel, goBack and tryFinish so that a second click arriving while one of them
      * runs is dropped through ReentryException instead of running twice.
      */
     private ReentryGuard lock = new ReentryGuard();
@@ -146,7 +147,7 @@ extends QueuedDialog {
 
     public final int getResult() {
         // 1 after a successful finish, 0 after a cancel.
-        return this.layoutFlags;
+        return this.closeResult;
     }
 
     @Override
@@ -190,11 +191,11 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         this.pageHolder.add(this.page.getComponent(), gridBagConstraints);
         this.pageHolder.repaint();
         this.infoLabel.setText(this.page.getInfoText());
@@ -371,7 +372,7 @@ extends QueuedDialog {
     }
 
     public final void next() {
-        this.goNext();
+        this.goBack();
     }
 
     public final void requestClose() {
@@ -418,7 +419,7 @@ extends QueuedDialog {
             // Returning inside the try still runs the finally block and releases the lock. The
             // step can veto the close through canClose.
             if (this.page == null || !this.page.canClose()) return;
-            this.layoutFlags = 0;
+            this.closeResult = 0;
             this.setVisible(false);
             this.dispose();
         }
@@ -430,14 +431,14 @@ extends QueuedDialog {
         }
     }
 
-    final void goNext() {
+    final void goBack() {
         try {
             this.lock.enter();
-            // Queued two passes ahead, so Next is enabled again after the commit and the refreshes
+            // Queued two passes ahead, so Next is enabled again after the move and the refreshes
             // below.
             this.setNextEnabledAfter(true, 2);
-            // The commit result is ignored; the buttons and page refresh either way.
-            this.page.commit();
+            // The moveBack result is ignored; the buttons and page refresh either way.
+            this.page.moveBack();
             this.updateButtons();
             this.refreshPage();
         }
@@ -452,17 +453,17 @@ extends QueuedDialog {
     final void tryFinish() {
         try {
             this.lock.enter();
-            // The glass pane blocks closing while canFinish and the validators run.
+            // The glass pane blocks closing while moveNext and the validators run.
             this.glassPane.setVisible(true);
             if (this.page.isLastStep()) {
-                if (this.page.canFinish()) {
+                if (this.page.moveNext()) {
                     // When a validator fails the dialog stays open on the last step, with no
                     // button refresh.
                     if (!this.areAllValid()) {
                         this.glassPane.setVisible(false);
                         return;
                     }
-                    this.layoutFlags = 1;
+                    this.closeResult = 1;
                     this.glassPane.setVisible(false);
                     this.setVisible(false);
                     this.dispose();
@@ -471,9 +472,9 @@ extends QueuedDialog {
                     return;
                 }
             } else {
-                // Not on the last step, so canFinish is called only for its side effects and its
+                // Not on the last step, so moveNext is called only for its side effects and its
                 // result is ignored.
-                this.page.canFinish();
+                this.page.moveNext();
             }
             this.updateButtons();
             this.refreshPage();
@@ -502,9 +503,8 @@ extends QueuedDialog {
         this.nextButton = new FlatButton();
         this.cancelButton = new FlatButton();
         this.helpButton = new MaximizeButton();
-        // 0 means do nothing on close; the listener below routes closing through cancel so the
-        // step can veto it.
-        this.setDefaultCloseOperation(0);
+        // The listener below routes closing through cancel so the step can veto it.
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.setModal(true);
         this.addWindowListener(new WindowAdapter(){
 
@@ -529,7 +529,7 @@ extends QueuedDialog {
         this.getContentPane().setLayout(new GridBagLayout());
         this.contentPanel.setLayout(new GridBagLayout());
         this.logoButton.setIcon(PictureIcons.customWizardIcon);
-        this.logoButton.setAlignmentY(0.0f);
+        this.logoButton.setAlignmentY(Component.TOP_ALIGNMENT);
         this.logoButton.setDisabledIcon(PictureIcons.customWizardIcon);
         this.logoButton.setEnabled(false);
         this.logoButton.setMargin(new Insets(2, 2, 2, 2));
@@ -537,21 +537,20 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 11;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         this.contentPanel.add((Component)this.logoButton, gridBagConstraints);
         this.bodyPanel.setLayout(new BorderLayout());
         this.infoPanel.setLayout(new GridBagLayout());
         this.infoLabel.setBackground(new Color(70, 207, 51));
-        // Style 3 is bold plus italic.
-        this.infoLabel.setFont(new Font("Dialog", 3, 12));
+        this.infoLabel.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
         this.infoLabel.setForeground(new Color(1, 0, 0));
         this.infoLabel.setText("Info...");
         this.infoLabel.setOpaque(true);
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-        gridBagConstraints2.fill = 2;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.weightx = 1.0;
         gridBagConstraints2.insets = new Insets(3, 3, 3, 3);
         this.infoPanel.add((Component)this.infoLabel, gridBagConstraints2);
@@ -561,7 +560,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 1;
         gridBagConstraints3.gridy = 0;
-        gridBagConstraints3.fill = 1;
+        gridBagConstraints3.fill = GridBagConstraints.BOTH;
         gridBagConstraints3.weightx = 1.0;
         gridBagConstraints3.weighty = 1.0;
         gridBagConstraints3.insets = new Insets(0, 10, 0, 0);
@@ -569,7 +568,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 0;
-        gridBagConstraints4.fill = 1;
+        gridBagConstraints4.fill = GridBagConstraints.BOTH;
         gridBagConstraints4.weightx = 1.0;
         gridBagConstraints4.weighty = 1.0;
         gridBagConstraints4.insets = new Insets(5, 5, 2, 5);
@@ -577,7 +576,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 0;
         gridBagConstraints5.gridy = 1;
-        gridBagConstraints5.fill = 2;
+        gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints5.insets = new Insets(3, 4, 3, 4);
         this.getContentPane().add((Component)this.separator, gridBagConstraints5);
         this.buttonPanel.setLayout(new GridBagLayout());
@@ -596,8 +595,8 @@ extends QueuedDialog {
         this.backButton.addActionListener(new ActionListener(){
 
             public final void actionPerformed(ActionEvent actionEvent) {
-                // Back calls goNext, the same path as next().
-                WizardDialog.this.goNext();
+                // Back calls goBack, the same path as next().
+                WizardDialog.this.goBack();
             }
         });
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
@@ -648,7 +647,7 @@ extends QueuedDialog {
         GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
         gridBagConstraints11.gridx = 0;
         gridBagConstraints11.gridy = 2;
-        gridBagConstraints11.fill = 1;
+        gridBagConstraints11.fill = GridBagConstraints.BOTH;
         gridBagConstraints11.insets = new Insets(2, 5, 5, 5);
         this.getContentPane().add((Component)this.buttonPanel, gridBagConstraints11);
     }

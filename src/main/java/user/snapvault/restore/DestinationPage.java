@@ -123,7 +123,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public String getPageDescription2() {
+  public String getPageDescription() {
     return Messages.getString("snapvault.filer.select.desctination");
   }
 
@@ -179,7 +179,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
       // If the remembered id is no longer in the list, the combo keeps whatever selection it got
       // while the items were added.
       for (int i = 0; i < destinationCombo.getItemCount(); i++) {
-        ComboItem cbi = (ComboItem)destinationCombo.getItemAt(i);
+        ComboItem cbi = destinationCombo.getItemAt(i);
         if (selected == cbi.getValue()) {
           destinationCombo.setSelectedIndex(i);
           break;
@@ -257,7 +257,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public boolean canCancel() {
+  public boolean canEnter() {
     // Cancelling also reloads the list from the server.
     loadDestinations();
     return true;

@@ -19,6 +19,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import widgets.beans.ShadedTextField;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -65,7 +66,7 @@ public final class ConnectConfigPanel
 	String subnetAddDialogTitle;
 
 	DefaultTableModel hostModel = new ReadOnlyTableModel(this, new Object[][]{}, new String[]{"Address", "Port"});
-	DefaultTableModel subnetModel = new ReadOnlyTableModel2(this, new Object[][]{}, new String[]{"Address", "Port"});
+	DefaultTableModel subnetModel = new ReadOnlyTableModel(this, new Object[][]{}, new String[]{"Address", "Port"});
 
 	@Override
 	public final String getTitle() {
@@ -81,7 +82,7 @@ public final class ConnectConfigPanel
 
 	public ConnectConfigPanel(String hostTableTitle, String subnetTableTitle, String iniFileName,
 		JDialog parentComp, String sectionName_, String hostEditDialogTitle_, String subnetEditDialogTitle_,
-		String hostAddDialogTitle_, String subnetAddDialogTitle_, String setupLabel, int subnetRestriction,
+		String hostAddDialogTitle_, String subnetAddDialogTitle_, String serviceName, int subnetRestriction,
 		boolean canAddSubnets, String panelTitle_, String defaultSubnet_, String defaultHostFirst_, String defaultHost_,
 		String defaultPort_) 
 	{
@@ -119,8 +120,8 @@ public final class ConnectConfigPanel
 
         this.settings = iniFile.store;
 
-		this.settingsPath = setupLabel;
-		// This port is the fallback that ServicePortLookup uses when settingsPath gives no "udp"
+		this.serviceName = serviceName;
+		// This port is the fallback that ServicePortLookup uses when serviceName gives no "udp"
 		// port.
 		this.defaultUdpPort = 4403;
 		this.useHostDialog = true;
@@ -466,7 +467,7 @@ public final class ConnectConfigPanel
 
 		setLayout(new GridBagLayout());
 
-		this.searchTimePanel.setAlignmentX(1.0F);
+		this.searchTimePanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		this.searchTimePanel.setLayout(new GridBagLayout());
 
 		this.searchTimeLabel.setDisplayedMnemonic('t');
@@ -507,7 +508,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0D;
 
 		add(this.searchTimePanel, gridBagConstraints);
@@ -515,7 +516,7 @@ public final class ConnectConfigPanel
 		this.hostPanel.setBorder(BorderFactory.createTitledBorder(""));
 		this.hostPanel.setLayout(new GridBagLayout());
 
-		this.hostScrollPane.setMaximumSize(new Dimension(350, 32767));
+		this.hostScrollPane.setMaximumSize(new Dimension(350, Short.MAX_VALUE));
 		this.hostScrollPane.setPreferredSize(new Dimension(135, 200));
 
 		this.hostTable.setModel(this.hostModel);
@@ -526,7 +527,7 @@ public final class ConnectConfigPanel
 		this.hostScrollPane.setViewportView(this.hostTable);
 
 		(gridBagConstraints = new GridBagConstraints()).gridheight = 4;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(4, 4, 4, 4);
@@ -540,7 +541,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.hostPanel.add(this.removeHostButton, gridBagConstraints);
@@ -552,7 +553,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.hostPanel.add(this.modifyHostButton, gridBagConstraints);
@@ -564,15 +565,15 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.hostPanel.add(this.addHostButton, gridBagConstraints);
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 11;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 
@@ -581,7 +582,7 @@ public final class ConnectConfigPanel
 		this.subnetPanel.setBorder(BorderFactory.createTitledBorder(""));
 		this.subnetPanel.setLayout(new GridBagLayout());
 
-		this.subnetScrollPane.setMaximumSize(new Dimension(350, 32767));
+		this.subnetScrollPane.setMaximumSize(new Dimension(350, Short.MAX_VALUE));
 		this.subnetScrollPane.setPreferredSize(new Dimension(135, 200));
 
 		this.subnetTable.setModel(this.subnetModel);
@@ -592,7 +593,7 @@ public final class ConnectConfigPanel
 		this.subnetScrollPane.setViewportView(this.subnetTable);
 
 		(gridBagConstraints = new GridBagConstraints()).gridheight = 4;
-		gridBagConstraints.fill = 1;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.insets = new Insets(4, 4, 4, 4);
@@ -606,7 +607,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.subnetPanel.add(this.removeSubnetButton, gridBagConstraints);
@@ -618,7 +619,7 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 1;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.subnetPanel.add(this.modifySubnetButton, gridBagConstraints);
@@ -630,15 +631,15 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints.gridy = 0;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(4, 7, 4, 7);
 
 		this.subnetPanel.add(this.addSubnetButton, gridBagConstraints);
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 11;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 
@@ -654,7 +655,7 @@ public final class ConnectConfigPanel
 		this.targetNameLabel.setLabelFor(this.targetNameField);
 		this.targetNameLabel.setText(Messages.getString("dialogs.setup.panel.ConfigConnect.TargetName"));
 
-		(gridBagConstraints = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 10);
 
 		this.securityPanel.add(this.targetNameLabel, gridBagConstraints);
@@ -664,7 +665,7 @@ public final class ConnectConfigPanel
 		this.targetNameField.setPreferredSize(new Dimension(100, 22));
 		this.targetNameField.addActionListener(new AClosure3(this));
 
-		(gridBagConstraints = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(0, 0, 0, 5);
 
@@ -673,7 +674,7 @@ public final class ConnectConfigPanel
 		this.autoConnectLabel.setLabelFor(this.autoConnectCombo);
 		this.autoConnectLabel.setText(Messages.getString("dialogs.setup.panel.ConfigConnect.AutoConnect"));
 
-		(gridBagConstraints = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(0, 10, 0, 5);
 
 		this.securityPanel.add(this.autoConnectLabel, gridBagConstraints);
@@ -682,7 +683,7 @@ public final class ConnectConfigPanel
 		this.autoConnectCombo.setPreferredSize(new Dimension(160, 24));
 		this.autoConnectCombo.addItemListener(new AClosure4(this));
 
-		(gridBagConstraints = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.insets = new Insets(0, 2, 0, 7);
 
@@ -690,8 +691,8 @@ public final class ConnectConfigPanel
 
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 3;
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 11;
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		gridBagConstraints.weightx = 1.0D;
 
 		add(this.securityPanel, gridBagConstraints);
@@ -721,7 +722,7 @@ public final class ConnectConfigPanel
 			String oldAddress = model.getValueAt(selectedIndex, 0).toString().trim();
 			String oldPort = model.getValueAt(selectedIndex, 1).toString().trim();
 
-			int defaultPort = ServicePortLookup.lookupPortOrDefault(this.settingsPath, "udp",
+			int defaultPort = ServicePortLookup.lookupPortOrDefault(this.serviceName, "udp",
 				this.defaultUdpPort);
 
 			ConnectDialogBase dialog;
@@ -814,7 +815,7 @@ public final class ConnectConfigPanel
 	 * button does nothing.
 	 */
 	private void addEntry(DefaultTableModel model, String dialogTitle, JButton button) {
-		int defaultPort = ServicePortLookup.lookupPortOrDefault(this.settingsPath, "udp",
+		int defaultPort = ServicePortLookup.lookupPortOrDefault(this.serviceName, "udp",
 			this.defaultUdpPort);
 
 		ConnectDialogBase dialog;
@@ -1055,7 +1056,7 @@ public final class ConnectConfigPanel
 
 	JButton removeSubnetButton;
 
-	private String settingsPath;
+	private String serviceName;
 
 	private String iniFileName;
 

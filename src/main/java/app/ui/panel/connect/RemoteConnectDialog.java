@@ -32,6 +32,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -289,7 +290,7 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
                 	dlg2.show();
                     // Any result other than 1 means the range dialog was cancelled, and nothing is
                     // added.
-                    if (dlg2.layoutFlags != 1)
+                    if (dlg2.closeResult != 1)
                     	break;
                     ipAddressList = dlg2.collectAddresses();
                     valid = true;
@@ -303,17 +304,17 @@ public final class RemoteConnectDialog extends ConnectDialogBase {
 	                	}
                     }
                     // More than 20 addresses needs explicit confirmation. With 21 the user is
-                    // asked, and any answer other than 0 reopens the range dialog.
+                    // asked, and any answer other than Yes reopens the range dialog.
                     if (valid && ipAddressList.size()>20) {
                         int resp = Dialogs.confirm(dlg, Messages.format("dialogs.setup.ConfigConnect.too.many.ip", String.valueOf(ipAddressList.size())));
-                        if (resp != 0) {
+                        if (resp != JOptionPane.YES_OPTION) {
                             valid = false;
                         }
                     }
                 }
                 // Result 1 can only remain here once the loop ended with valid true, so
                 // ipAddressList is the accepted batch.
-                if (dlg2.layoutFlags == 1) {
+                if (dlg2.closeResult == 1) {
                 	dlg.listModel.addAll(ipAddressList);
 	                // Selects and scrolls to the last address of the batch just added.
 	                dlg.addressList.setSelectedValue(ipAddressList.get(ipAddressList.size()-1), true);

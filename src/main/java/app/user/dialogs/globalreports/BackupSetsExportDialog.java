@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
@@ -233,7 +234,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       gridBagConstraints13.anchor = GridBagConstraints.WEST;
       gridBagConstraints13.insets = new Insets(5, 5, 5, 5);
       optionsPanel.add(formatLabel, gridBagConstraints13);
-      formatComboBox.setMaximumSize(new Dimension(32767, 20));
+      formatComboBox.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
       formatComboBox.setMinimumSize(new Dimension(100, 20));
       formatComboBox.setPreferredSize(new Dimension(250, 20));
       formatComboBox.addActionListener(new HClosure2(this));
@@ -590,7 +591,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
       for (int i = 0; i < itemRecords.length; i++)
       {
          UserProfile2 profile = (UserProfile2) backupListRequest.responseItems.get(i);
-         ItemRecord itemRecord = (ItemRecord) itemRecords[i];
+         ItemRecord itemRecord = itemRecords[i];
          column = 0;
 
          excel.addLabel(currentRow, column++, itemRecord.id);
@@ -654,9 +655,9 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    {
       try
       {
-         // Setting layoutFlags to 1 marks the dialog as confirmed. Cancel and window close dispose
+         // Setting closeResult to 1 marks the dialog as confirmed. Cancel and window close dispose
          // the dialog without setting it.
-         layoutFlags = 1;
+         closeResult = 1;
          setVisible(false);
          dispose();
       }
@@ -687,9 +688,8 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
          do
          {
             chooseAgain = false;
-            // A return value of 0 is JFileChooser.APPROVE_OPTION. On cancel the loop ends and the
-            // path field is left unchanged.
-            if (fileChooser.showSaveDialog(this) == 0)
+            // On cancel the loop ends and the path field is left unchanged.
+            if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
             {
                String fileName = fileChooser.getSelectedFile().getPath();
                // The extension for the chosen format is added when it is missing, so "out" becomes
@@ -707,7 +707,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
                }
                // an existing file is only taken once the user agrees to overwrite it
                if (new File(fileName).exists() && Dialogs.confirm(this,
-                     Messages.getString("dialogs.reports.ExportBackupSetsInfo.FileExisting")) != 0)
+                     Messages.getString("dialogs.reports.ExportBackupSetsInfo.FileExisting")) != JOptionPane.YES_OPTION)
                {
                   chooseAgain = true;
                }
@@ -805,7 +805,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    }
 
    /**
-    * Closing the window disposes the dialog in the same way as Cancel, leaving layoutFlags
+    * Closing the window disposes the dialog in the same way as Cancel, leaving closeResult
     * unchanged.
     */
    static void access$000(BackupSetsExportDialog dialog, WindowEvent event)

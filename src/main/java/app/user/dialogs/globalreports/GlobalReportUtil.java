@@ -72,7 +72,7 @@ public final class GlobalReportUtil {
          }
 
          StringBuffer message = new StringBuffer();
-         if ( UserUtil.openDialog(null, host, manager, false, message) ) {
+         if ( UserUtil.checkRights(null, host, manager, false, message) ) {
             return manager;
          } else {
             manager.stop();
@@ -111,8 +111,7 @@ public final class GlobalReportUtil {
       SecretKeySpec sks = new SecretKeySpec(key, "AES");
       Cipher cipher = Cipher.getInstance("AES");
       cipher.init(Cipher.ENCRYPT_MODE, sks);
-      byte[] encrypted = cipher.doFinal(cleartext.getBytes());
-      return encrypted;
+      return cipher.doFinal(cleartext.getBytes());
    }
 
    public static String decrypt(byte[] encrypted, byte[] key)
@@ -133,7 +132,7 @@ public final class GlobalReportUtil {
       dialog.setClientList(selectedClients);
       dialog.show();
 
-      if ( dialog.getLayoutFlags() == 0 ) {
+      if ( dialog.getCloseResult() == 0 ) {
          return;
       }
 

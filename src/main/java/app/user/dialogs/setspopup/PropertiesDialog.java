@@ -69,7 +69,7 @@ public final class PropertiesDialog extends QueuedDialog {
     ReentryGuard busy = new ReentryGuard();
     ApiManager api;
     private WizardContext model = new WizardContext();
-    private ItemsPanel generalPanel;
+    private ItemsPanel itemsPanel;
     private SetsPopupPanel optionsPanel;
     MessageDialog credentialsDialog;
 
@@ -166,12 +166,12 @@ public final class PropertiesDialog extends QueuedDialog {
         // order of the addTab calls.
         if (loaded == true) {
 
-            generalPanel = new ItemsPanel(this, this.api, model, destRequest, pendingActions);
-            generalPanel.setTracker(busy);
-            addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Items"), generalPanel);
-            helpTopic = generalPanel.getTitle();
+            itemsPanel = new ItemsPanel(this, this.api, model, destRequest, pendingActions);
+            itemsPanel.setTracker(busy);
+            addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Items"), itemsPanel);
+            helpTopic = itemsPanel.getTitle();
             if (model.backupSet.status == 38) {
-                VmrDestinationPanel destPanel = new VmrDestinationPanel(this, this.api, model, destRequest, pendingActions, generalPanel);
+                VmrDestinationPanel destPanel = new VmrDestinationPanel(this, this.api, model, destRequest, pendingActions, itemsPanel);
                 destPanel.onEvent(busy);
                 addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.DestInfo"), destPanel);
             }
@@ -212,9 +212,9 @@ public final class PropertiesDialog extends QueuedDialog {
                 addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Performance"), perfPanel);
             }
             if (model.backupSet.status == 34) {
-                SalesforceParamPanel salePanel = new SalesforceParamPanel(this, this.api, model, pendingActions);
-                salePanel.onEvent(busy);
-                addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Salesforce"), salePanel);
+                SalesforceParamPanel salesforcePanel = new SalesforceParamPanel(this, this.api, model, pendingActions);
+                salesforcePanel.onEvent(busy);
+                addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Salesforce"), salesforcePanel);
             }
             SetInfoPanel setInfoPanel = new SetInfoPanel(this, this.api, model, pendingActions);
             addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.SetInfo"), setInfoPanel);
@@ -302,7 +302,7 @@ public final class PropertiesDialog extends QueuedDialog {
     /**
      * Enables the Apply button.
      */
-    public final void initialize() {
+    public final void enableApply() {
         this.applyButton.setEnabled(true);
     }
 
@@ -369,26 +369,26 @@ public final class PropertiesDialog extends QueuedDialog {
      * Do a Test Connection on the currently displayed settings return true if
      * Test Connect was successful, or false
      */
-    public final boolean testConnection(String domain, String host, String owner) {
+    public final boolean testConnection(String userName, String encodedPassword, String service) {
         try {
             testRequest.width = 0;
             testRequest.optionFlags = 7;
-            // A negative level is passed through unchanged. Otherwise pageCount is 1 for owner
+            // A negative level is passed through unchanged. Otherwise pageCount is 1 for service
             // ".", or for a special label when flag 4 is set, and 0 in every other case, including
             // "none".
             if (model.backupSet.level < 0) {
                 testRequest.pageCount = model.backupSet.level;
             } else {
-                // owner must not be null when level is zero or more, or this call throws
+                // service must not be null when level is zero or more, or this call throws
                 // NullPointerException, which the catch below turns into false.
-                if (owner.compareTo(".") == 0) {
+                if (service.compareTo(".") == 0) {
                     testRequest.pageCount = 1;
                 } else {
                     testRequest.pageCount = 0;
-                    if (owner.equalsIgnoreCase(Messages.getString("label.none")) == false) {
+                    if (service.equalsIgnoreCase(Messages.getString("label.none")) == false) {
                         if ((model.backupSet.flags & 4) != 0) {
                             for (int i = 0; i < UserSession.serviceNames.length; i++) {
-                                if (owner.equalsIgnoreCase(UserSession.serviceNames[i])) {
+                                if (service.equalsIgnoreCase(UserSession.serviceNames[i])) {
                                     testRequest.pageCount = 1;
                                     break;
                                 }
@@ -398,9 +398,9 @@ public final class PropertiesDialog extends QueuedDialog {
                 }
             }
             testRequest.title = model.backupSet.description;
-            testRequest.path = host;
-            testRequest.author = domain;
-            testRequest.owner = owner;
+            testRequest.path = encodedPassword;
+            testRequest.author = userName;
+            testRequest.owner = service;
             testRequest.summary = model.backupSet.alias;
             // testRequest is a field reused across calls, so width is reset to 0 above before it
             // is set to 9 here. Otherwise a value left from an earlier call could remain.
@@ -453,7 +453,7 @@ public final class PropertiesDialog extends QueuedDialog {
                 credentialsDialog.setVisible(true);
 
 
-                if (credentialsDialog.getLayoutFlags() == 0) {
+                if (credentialsDialog.getCloseResult() == 0) {
                     return false;
                 }
             }
@@ -701,10 +701,10 @@ public final class PropertiesDialog extends QueuedDialog {
     final boolean canClose() {
 
         // The general panel's pending edit is committed before anything else, even when Apply is
-        // disabled and the method returns true right away. generalPanel is only created when
+        // disabled and the method returns true right away. itemsPanel is only created when
         // loaded is true, so this must not be reached on a dialog built with loaded false or with
         // the no-argument constructor.
-        generalPanel.commitEdit();
+        itemsPanel.commitEdit();
         // A disabled Apply button means nothing has changed since the last successful apply, so
         // there is nothing to commit and the dialog may close.
         if (applyButton.isEnabled() == false) {

@@ -26,6 +26,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -33,7 +34,7 @@ import javax.swing.event.ChangeListener;
 public final class PrePostEditDialog extends QueuedDialog {
 
     private ApiManager serverApi;
-    private long processId;
+    private long setId;
     private boolean initialized = true;
     boolean confirmed = false;
     private SegmentRecord beforeBackup;
@@ -82,17 +83,17 @@ public final class PrePostEditDialog extends QueuedDialog {
         return confirmed;
     }
 
-    public PrePostEditDialog(Dialog parent, ApiManager connection, long contextId) {
+    public PrePostEditDialog(Dialog parent, ApiManager connection, long setId) {
         super(parent, true);
         this.serverApi = connection;
-        this.processId = contextId;
+        this.setId = setId;
         this.initComponents();
         // Every command panel needs the connection, the context id and this dialog before it is
         // used. The loop covers all four panels, so a new panel must be added to this array.
         PrePostCommandPanel panels[] = new PrePostCommandPanel[]{afterBackupCommand, afterRestoreCommand, beforeBackupCommand, beforeRestoreCommand};
         for (int i = 0; i < panels.length; i++) {
             panels[i].setConnection(serverApi);
-            panels[i].setContextId(this.processId);
+            panels[i].setContextId(this.setId);
             panels[i].attachDialog(this);
         }
         initialize();
@@ -110,7 +111,7 @@ public final class PrePostEditDialog extends QueuedDialog {
             // server returns fewer than four items or the call throws. Any record the response
             // does provide replaces the empty one.
             MetricSample request;
-            (request = new MetricSample()).sampleValue = self.processId;
+            (request = new MetricSample()).sampleValue = self.setId;
             self.serverApi.execute(request, MetricSample.KIND_MID);
             Dialogs.showError(self, request);
             SegmentRecord context;
@@ -225,10 +226,10 @@ public final class PrePostEditDialog extends QueuedDialog {
      * nothing on the server, and the method still returns true.
      */
     public final boolean saveFor(long id) {
-        long pid = this.processId;
-        this.processId = id;
+        long pid = this.setId;
+        this.setId = id;
         boolean b = this.saveSettings();
-        this.processId = pid;
+        this.setId = pid;
         return b;
     }
 
@@ -292,9 +293,9 @@ public final class PrePostEditDialog extends QueuedDialog {
         if (this.afterRestoreCommand.isCommandEnabled()) {
             afterRestore.flags |= 1L;
         }
-        // With no positive process id the records are filled in memory only. Callers such as
+        // With no positive set id the records are filled in memory only. Callers such as
         // saveFor with id 0 get true back, and no request is sent.
-        if (processId <= 0) {
+        if (setId <= 0) {
             return true;
         }
         MetricSample request;
@@ -302,7 +303,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         request.requestItems.add(beforeRestore);
         request.requestItems.add(afterBackup);
         request.requestItems.add(afterRestore);
-        request.sampleValue = processId;
+        request.sampleValue = setId;
         try {
             this.serverApi.execute(request, MetricSample.KIND_LOW);
             // A zero result from showError counts as success. If the call throws, the error is
@@ -366,7 +367,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         });
         GridBagConstraints gridBagConstraints;
         (gridBagConstraints = new GridBagConstraints()).gridwidth = 3;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(0, 2, 0, 0);
         this.beforeBackupPanel.add(this.beforeBackupCommand, gridBagConstraints);
@@ -384,7 +385,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         gridBagConstraints2.gridy = 1;
         gridBagConstraints2.insets = new Insets(0, 2, 0, 3);
         this.beforeBackupPanel.add(this.onExitBeforeBackup, gridBagConstraints2);
-        this.backupExitCombo.setMaximumSize(new Dimension(32767, 20));
+        this.backupExitCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         this.backupExitCombo.setMinimumSize(new Dimension(60, 20));
         this.backupExitCombo.setPreferredSize(new Dimension(60, 20));
         GridBagConstraints gridBagConstraints3;
@@ -399,7 +400,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints4;
         (gridBagConstraints4 = new GridBagConstraints()).gridx = 2;
         gridBagConstraints4.gridy = 1;
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         gridBagConstraints4.weightx = 1.0;
         gridBagConstraints4.insets = new Insets(0, 2, 0, 0);
         this.beforeBackupPanel.add(this.backupTimeout, gridBagConstraints4);
@@ -408,7 +409,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         (gridBagConstraints5 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints5.gridy = 2;
         gridBagConstraints5.gridwidth = 3;
-        gridBagConstraints5.anchor = 17;
+        gridBagConstraints5.anchor = GridBagConstraints.WEST;
         gridBagConstraints5.insets = new Insets(0, 30, 0, 0);
         this.beforeBackupPanel.add(this.doNotBackup, gridBagConstraints5);
         this.doNotPerformBackupPostAct.setText(Messages.getString("adv.common.PrePostEdit.DoNotPerformBackupPostAct"));
@@ -416,13 +417,13 @@ public final class PrePostEditDialog extends QueuedDialog {
         (gridBagConstraints6 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints6.gridy = 3;
         gridBagConstraints6.gridwidth = 3;
-        gridBagConstraints6.anchor = 17;
+        gridBagConstraints6.anchor = GridBagConstraints.WEST;
         gridBagConstraints6.insets = new Insets(0, 30, 0, 0);
         this.beforeBackupPanel.add(this.doNotPerformBackupPostAct, gridBagConstraints6);
         GridBagConstraints gridBagConstraints7;
         (gridBagConstraints7 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints7.gridy = 0;
-        gridBagConstraints7.fill = 1;
+        gridBagConstraints7.fill = GridBagConstraints.BOTH;
         gridBagConstraints7.weightx = 1.0;
         gridBagConstraints7.weighty = 1.0;
         gridBagConstraints7.insets = new Insets(3, 3, 3, 3);
@@ -438,20 +439,20 @@ public final class PrePostEditDialog extends QueuedDialog {
         });
         GridBagConstraints gridBagConstraints8;
         (gridBagConstraints8 = new GridBagConstraints()).gridwidth = 2;
-        gridBagConstraints8.fill = 2;
+        gridBagConstraints8.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints8.weightx = 1.0;
         this.afterBackupPanel.add(this.afterBackupCommand, gridBagConstraints8);
         this.executeAfter.setText(Messages.getString("adv.common.PrepostEdit.ExecuteAfter"));
         GridBagConstraints gridBagConstraints9;
         (gridBagConstraints9 = new GridBagConstraints()).gridx = 1;
         gridBagConstraints9.gridy = 1;
-        gridBagConstraints9.anchor = 17;
+        gridBagConstraints9.anchor = GridBagConstraints.WEST;
         gridBagConstraints9.insets = new Insets(3, 0, 0, 0);
         this.afterBackupPanel.add(this.executeAfter, gridBagConstraints9);
         GridBagConstraints gridBagConstraints10;
         (gridBagConstraints10 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints10.gridy = 1;
-        gridBagConstraints10.fill = 1;
+        gridBagConstraints10.fill = GridBagConstraints.BOTH;
         gridBagConstraints10.weightx = 1.0;
         gridBagConstraints10.weighty = 1.0;
         gridBagConstraints10.insets = new Insets(3, 3, 3, 3);
@@ -467,7 +468,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         });
         GridBagConstraints gridBagConstraints11;
         (gridBagConstraints11 = new GridBagConstraints()).gridwidth = 3;
-        gridBagConstraints11.fill = 2;
+        gridBagConstraints11.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints11.weightx = 1.0;
         gridBagConstraints11.insets = new Insets(0, 2, 0, 0);
         this.beforeRestorePanel.add(this.beforeRestoreCommand, gridBagConstraints11);
@@ -478,11 +479,11 @@ public final class PrePostEditDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints12;
         (gridBagConstraints12 = new GridBagConstraints()).gridx = 2;
         gridBagConstraints12.gridy = 1;
-        gridBagConstraints12.anchor = 17;
+        gridBagConstraints12.anchor = GridBagConstraints.WEST;
         gridBagConstraints12.weightx = 1.0;
         gridBagConstraints12.insets = new Insets(0, 2, 0, 0);
         this.beforeRestorePanel.add(this.restoreTimeout, gridBagConstraints12);
-        this.restoreExitCombo.setMaximumSize(new Dimension(32767, 20));
+        this.restoreExitCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         this.restoreExitCombo.setMinimumSize(new Dimension(60, 20));
         this.restoreExitCombo.setPreferredSize(new Dimension(60, 20));
         GridBagConstraints gridBagConstraints13;
@@ -509,7 +510,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         (gridBagConstraints15 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints15.gridy = 2;
         gridBagConstraints15.gridwidth = 3;
-        gridBagConstraints15.anchor = 17;
+        gridBagConstraints15.anchor = GridBagConstraints.WEST;
         gridBagConstraints15.insets = new Insets(0, 30, 0, 0);
         this.beforeRestorePanel.add(this.doNotRestore, gridBagConstraints15);
         this.doNotPerformRestorePostAct.setText(Messages.getString("adv.common.PrePostEdit.DoNotPerformRestorePostAct"));
@@ -517,13 +518,13 @@ public final class PrePostEditDialog extends QueuedDialog {
         (gridBagConstraints16 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints16.gridy = 3;
         gridBagConstraints16.gridwidth = 3;
-        gridBagConstraints16.anchor = 17;
+        gridBagConstraints16.anchor = GridBagConstraints.WEST;
         gridBagConstraints16.insets = new Insets(0, 30, 0, 0);
         this.beforeRestorePanel.add(this.doNotPerformRestorePostAct, gridBagConstraints16);
         GridBagConstraints gridBagConstraints17;
         (gridBagConstraints17 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints17.gridy = 2;
-        gridBagConstraints17.fill = 1;
+        gridBagConstraints17.fill = GridBagConstraints.BOTH;
         gridBagConstraints17.weightx = 1.0;
         gridBagConstraints17.weighty = 1.0;
         gridBagConstraints17.insets = new Insets(3, 3, 3, 3);
@@ -532,13 +533,13 @@ public final class PrePostEditDialog extends QueuedDialog {
         this.afterRestorePanel.setLayout(new GridBagLayout());
         this.afterRestoreCommand.setPreferredSize(new Dimension(400, 26));
         GridBagConstraints gridBagConstraints18;
-        (gridBagConstraints18 = new GridBagConstraints()).fill = 2;
+        (gridBagConstraints18 = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints18.weightx = 1.0;
         this.afterRestorePanel.add(this.afterRestoreCommand, gridBagConstraints18);
         GridBagConstraints gridBagConstraints19;
         (gridBagConstraints19 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints19.gridy = 3;
-        gridBagConstraints19.fill = 1;
+        gridBagConstraints19.fill = GridBagConstraints.BOTH;
         gridBagConstraints19.weightx = 1.0;
         gridBagConstraints19.weighty = 1.0;
         gridBagConstraints19.insets = new Insets(3, 3, 3, 3);
@@ -552,9 +553,9 @@ public final class PrePostEditDialog extends QueuedDialog {
                 // A command that is enabled must not be empty. This check runs first so the action
                 // check below only sees commands that are complete.
                 if (dialog.isBeforeBackupCommandEmpty() || dialog.isBeforeRestoreCommandEmpty() || (dialog.afterBackupCommand.isCommandEnabled() && dialog.afterBackupCommand.getCommand().length() == 0) || (dialog.afterRestoreCommand.isCommandEnabled() && dialog.afterRestoreCommand.getCommand().length() == 0)) {
-                    Dialogs.showMessage(dialog, Messages.getString("adv.common.PrePostEdit.HaveToEnterCommand"), 0);
+                    Dialogs.showMessage(dialog, Messages.getString("adv.common.PrePostEdit.HaveToEnterCommand"), JOptionPane.ERROR_MESSAGE);
                 } else if ((!dialog.isBeforeBackupCommandEmpty() && dialog.onExitBeforeBackup.isSelected() && !dialog.doNotBackup.isSelected() && !dialog.doNotPerformBackupPostAct.isSelected()) || (!dialog.isBeforeRestoreCommandEmpty() && dialog.onExitBeforeRestore.isSelected() && !dialog.doNotRestore.isSelected() && !dialog.doNotPerformRestorePostAct.isSelected())) {
-                    Dialogs.showMessage(dialog, Messages.getString("adv.common.PrePostEdit.HaveToChooseAction"), 0);
+                    Dialogs.showMessage(dialog, Messages.getString("adv.common.PrePostEdit.HaveToChooseAction"), JOptionPane.ERROR_MESSAGE);
                 } else {
                     // The dialog closes only when the save succeeds. A failed save leaves it open
                     // so the user can retry or cancel.
@@ -584,7 +585,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         GridBagConstraints gridBagConstraints20;
         (gridBagConstraints20 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints20.gridy = 4;
-        gridBagConstraints20.fill = 2;
+        gridBagConstraints20.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints20.weightx = 1.0;
         this.getContentPane().add(this.buttonPanel, gridBagConstraints20);
         this.pack();

@@ -35,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -86,9 +87,9 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       GuiUtils.equalizeButtonSizes(new JButton[]{this.addButton, this.closeButton, this.removeButton, this.editButton});
       this.table.setModel(this.sorter);
       this.sorter.installOnTable(this.table);
-      // Mode 0 is single selection. Edit and remove only ever act on getSelectedRow, so allowing
-      // several selected rows would silently ignore all but one.
-      this.table.getSelectionModel().setSelectionMode(0);
+      // Edit and remove only ever act on getSelectedRow, so allowing several selected rows would
+      // silently ignore all but one.
+      this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       // These are preferred widths for columns 0 to 3 in order. The model must provide at least
       // four columns, or getColumn throws.
       int[] widths = new int[]{20, 160, 180, 50};
@@ -165,9 +166,9 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       this.buttonPanel.setBorder(BorderFactory.createTitledBorder(""));
       this.scrollPane.setMinimumSize(new Dimension(413, 200));
       this.scrollPane.setPreferredSize(new Dimension(413, 200));
-      // Auto-resize is off (mode 0), so the preferred widths above are kept and the scroll pane
+      // Auto-resize is off, so the preferred widths above are kept and the scroll pane
       // scrolls horizontally instead of squeezing the columns.
-      this.table.setAutoResizeMode(0);
+      this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       this.table.setShowVerticalLines(false);
       this.table.setShowHorizontalLines(false);
       this.scrollPane.setViewportView(this.table);
@@ -175,7 +176,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       // The table spans four grid rows, so the edit, remove and close buttons in rows 1 to 3 of
       // column 1 stack beside it.
       gridBagConstraints.gridheight = 4;
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 1.0D;
       gridBagConstraints.insets = new Insets(10, 10, 10, 0);
@@ -189,7 +190,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
          }
       });
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 2;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.insets = new Insets(10, 10, 10, 10);
       this.buttonPanel.add(this.addButton, gridBagConstraints);
       this.closeButton.setIcon(PictureIcons.cancelButtonIcon);
@@ -203,10 +204,10 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 1;
       gridBagConstraints.gridy = 3;
-      gridBagConstraints.fill = 2;
-      // Anchor 15 is SOUTH. With weighty 1 this row takes the spare height, which pins the close
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+      // With weighty 1 this row takes the spare height, which pins the close
       // button to the bottom of the panel.
-      gridBagConstraints.anchor = 15;
+      gridBagConstraints.anchor = GridBagConstraints.SOUTH;
       gridBagConstraints.weighty = 1.0D;
       gridBagConstraints.insets = new Insets(10, 10, 10, 10);
       this.buttonPanel.add(this.closeButton, gridBagConstraints);
@@ -221,7 +222,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 1;
       gridBagConstraints.gridy = 2;
-      gridBagConstraints.fill = 2;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.insets = new Insets(0, 10, 0, 10);
       this.buttonPanel.add(this.removeButton, gridBagConstraints);
       this.editButton.setIcon(Icons.editIcon);
@@ -235,11 +236,11 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 1;
       gridBagConstraints.gridy = 1;
-      gridBagConstraints.fill = 2;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       gridBagConstraints.insets = new Insets(0, 10, 10, 10);
       this.buttonPanel.add(this.editButton, gridBagConstraints);
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 1.0D;
       gridBagConstraints.insets = new Insets(10, 10, 10, 10);

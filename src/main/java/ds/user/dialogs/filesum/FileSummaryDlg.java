@@ -30,10 +30,12 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -45,6 +47,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 public final class FileSummaryDlg extends QueuedDialog {
 
@@ -119,11 +122,11 @@ public final class FileSummaryDlg extends QueuedDialog {
         shareSetBox.setSelectedItem("");
         FlagItem.addContextMenu(this, globalTable, "global_view");
         groupSorter.installOnTable(globalTable);
-        globalTable.getSelectionModel().setSelectionMode(0);
+        globalTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         FlagItem.addContextMenu(this, filteredTable, "filter_view");
         filteredTable.setModel(fileSorter);
         fileSorter.installOnTable(filteredTable);
-        filteredTable.getSelectionModel().setSelectionMode(0);
+        filteredTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // These widths cover the first five global columns and the first eight filtered columns.
         // The models must have at least that many columns, or getColumn throws.
         int[] width = { 160, 135, 120, 135, 120 };
@@ -449,17 +452,16 @@ public final class FileSummaryDlg extends QueuedDialog {
     }
 
     /**
-     * Start of the day range: today minus the spinner's days, truncated to midnight. Calendar
-     * field 6 is DAY_OF_YEAR and fields 11-14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+     * Start of the day range: today minus the spinner's days, truncated to midnight.
      * Example: 30 days back from any time on the 31st gives 00:00:00.000 on the 1st.
      */
     private Date startDate() {
         GregorianCalendar startDate = new GregorianCalendar();
-        startDate.add(6, -1 * (int)this.daysSpinner.getValue());
-        startDate.set(11, 0);
-        startDate.set(12, 0);
-        startDate.set(13, 0);
-        startDate.set(14, 0);
+        startDate.add(Calendar.DAY_OF_YEAR, -1 * (int)this.daysSpinner.getValue());
+        startDate.set(Calendar.HOUR_OF_DAY, 0);
+        startDate.set(Calendar.MINUTE, 0);
+        startDate.set(Calendar.SECOND, 0);
+        startDate.set(Calendar.MILLISECOND, 0);
         return startDate.getTime();
     }
 
@@ -653,7 +655,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         this.globalScroll.setMinimumSize(new java.awt.Dimension(100, 125));
         this.globalScroll.setPreferredSize(new java.awt.Dimension(100, 125));
         this.globalTable.setModel(this.groupSorter);
-        this.globalTable.setAutoResizeMode(0);
+        this.globalTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.globalTable.addFocusListener(new CClosure5(this));
 
         this.globalTable.addKeyListener(new CClosure6(this));
@@ -666,7 +668,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
         gridBagConstraints1.gridwidth = 3;
-        gridBagConstraints1.fill = 1;
+        gridBagConstraints1.fill = GridBagConstraints.BOTH;
         gridBagConstraints1.weightx = 1.0D;
         gridBagConstraints1.weighty = 1.0D;
         gridBagConstraints1.insets = new java.awt.Insets(10, 5, 10, 5);
@@ -676,7 +678,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 2;
         gridBagConstraints2.gridy = 1;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.weightx = 1.0D;
         gridBagConstraints2.insets = new java.awt.Insets(0, 5, 5, 0);
         this.globalPanel.add(this.daysLabel, gridBagConstraints2);
@@ -700,7 +702,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridwidth = 6;
-        gridBagConstraints5.fill = 1;
+        gridBagConstraints5.fill = GridBagConstraints.BOTH;
         gridBagConstraints5.weightx = 1.0D;
         gridBagConstraints5.weighty = 0.05D;
         gridBagConstraints5.insets = new java.awt.Insets(5, 5, 5, 5);
@@ -711,7 +713,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
         this.filteredScroll.setMinimumSize(new java.awt.Dimension(100, 150));
         this.filteredScroll.setPreferredSize(new java.awt.Dimension(100, 150));
-        this.filteredTable.setAutoResizeMode(0);
+        this.filteredTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.filteredTable.addFocusListener(new CClosure8(this));
 
         this.filteredTable.addKeyListener(new CClosure9(this));
@@ -724,7 +726,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         gridBagConstraints7.gridx = 0;
         gridBagConstraints7.gridy = 0;
         gridBagConstraints7.gridwidth = 9;
-        gridBagConstraints7.fill = 1;
+        gridBagConstraints7.fill = GridBagConstraints.BOTH;
         gridBagConstraints7.weightx = 1.0D;
         gridBagConstraints7.weighty = 1.0D;
         gridBagConstraints7.insets = new java.awt.Insets(10, 5, 10, 5);
@@ -803,7 +805,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         GridBagConstraints gridBagConstraints16 = new GridBagConstraints();
         gridBagConstraints16.gridx = 8;
         gridBagConstraints16.gridy = 1;
-        gridBagConstraints16.fill = 2;
+        gridBagConstraints16.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints16.insets = new java.awt.Insets(0, 0, 0, 5);
         this.filteredPanel.add(this.shareSetBox, gridBagConstraints16);
 
@@ -811,7 +813,7 @@ public final class FileSummaryDlg extends QueuedDialog {
         gridBagConstraints17.gridx = 0;
         gridBagConstraints17.gridy = 1;
         gridBagConstraints17.gridwidth = 6;
-        gridBagConstraints17.fill = 1;
+        gridBagConstraints17.fill = GridBagConstraints.BOTH;
         gridBagConstraints17.weightx = 1.0D;
         gridBagConstraints17.weighty = 1.0D;
         gridBagConstraints17.insets = new java.awt.Insets(5, 5, 5, 5);
@@ -962,7 +964,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
     static void access$400(FileSummaryDlg dialog, MouseEvent event) {
         // double click with the left button
-        if (event.getClickCount() == 2 && (event.getModifiers() & 0x10) != 0)
+        if (event.getClickCount() == 2 && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0)
             dialog.openDetail();
     }
 
@@ -982,7 +984,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
     static void access$800(FileSummaryDlg dialog, MouseEvent event) {
         // double click with the left button
-        if (event.getClickCount() == 2 && (event.getModifiers() & 0x10) != 0)
+        if (event.getClickCount() == 2 && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0)
             dialog.openDetail();
     }
 

@@ -146,11 +146,11 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
             }
         });
         this.scrollPane.setPreferredSize(new Dimension(600, 300));
-        // 0 turns off auto-resizing so the preferred widths hold.
-        this.table.setAutoResizeMode(0);
+        // Auto-resizing is off so the preferred widths hold.
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(10, 10, 10, 10);
@@ -169,8 +169,8 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        // 13 is GridBagConstraints.EAST, aligning Close to the right.
-        gridBagConstraints.anchor = 13;
+        // Aligns Close to the right.
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 10, 10, 10);
 
         this.getContentPane().add(this.closeButton, gridBagConstraints);

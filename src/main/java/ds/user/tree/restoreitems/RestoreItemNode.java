@@ -53,7 +53,7 @@ public class RestoreItemNode extends TreeItem
 	public long objectIds[];
 	public long itemId = 0;
 	public String name;
-	public boolean selected5 = false;
+	public boolean nodeSelected = false;
 	public ArrayList entries = null;
 	public ArrayList unfilteredEntries = null;
 	public boolean selectedFlags[] = null;
@@ -67,13 +67,13 @@ public class RestoreItemNode extends TreeItem
 	private boolean expanded;
 	private boolean hasCustomIcon = false;
 	private boolean systemStateFlag = false;
-	private final boolean debugFlag = UserSession.isLimitedUser();
+	private final boolean limitedUser = UserSession.isLimitedUser();
 	private int overrideMode = -1;
 	private TreeWizardManager wizardPage;
 	private RestoreOptionsPages wizardContext;
 	private int folderThreshold = 50;
 
-	public ImageIcon getIcon3()
+	public ImageIcon chooseIcon()
 	{
 		if (hasCustomIcon)
 		{
@@ -227,7 +227,7 @@ public class RestoreItemNode extends TreeItem
 		// Every node starts expanded except non-virtual type 8 nodes.
 		this.expanded = (virtualNode||(type!=8));
 
-		setIcon(getIcon3());
+		setIcon(chooseIcon());
 
 		// When the sorter allows restore, children are left unloaded so loadChildren fetches them
 		// on first use.
@@ -320,7 +320,7 @@ public class RestoreItemNode extends TreeItem
 						{
 							descriptor.countTwo = 1;
 						}
-						else if (debugFlag && (context.maxCount == 2))
+						else if (limitedUser && (context.maxCount == 2))
 						{
 							descriptor.countTwo = 1;
 						}
@@ -525,7 +525,7 @@ public class RestoreItemNode extends TreeItem
 						item.addObjectId(deviceDescriptor.startTime);
 
 						// Merge following records with the same title into this node
-						if (((context.source.sourceFlags & 2) == 0) && !debugFlag && !hasNoWizardPage() && (i + 1 < objects.length) && (objects[i + 1] instanceof SessionRecord4))
+						if (((context.source.sourceFlags & 2) == 0) && !limitedUser && !hasNoWizardPage() && (i + 1 < objects.length) && (objects[i + 1] instanceof SessionRecord4))
 						{
 							SessionRecord4 nextSessionRecord = ((SessionRecord4)objects[i + 1]);
 							String title = deviceDescriptor.title;
@@ -550,11 +550,11 @@ public class RestoreItemNode extends TreeItem
 
 					if (selectionState==2)
 					{
-						item.applySelectionRecursive(true, true, (String)"*");
+						item.applySelectionRecursive(true, true, "*");
 					}
 					if ((wizardPage!=null) && wizardPage.containsPath(item))
 					{
-						item.applySelectionRecursive(true, true, (String)"*");
+						item.applySelectionRecursive(true, true, "*");
 						item.setExpandedRecursive(item, false);
 						TreeWizardManager.updateParentCheckState(item);
 					}
@@ -626,7 +626,7 @@ public class RestoreItemNode extends TreeItem
 		if ((type==4) && selectAll)
 		{
 			RestoreTreeNode tree = context.sorter;
-			if (!tree.visible2 && (tree.getChildCount()>hostCount))
+			if (!tree.rootVisible && (tree.getChildCount()>hostCount))
 			{
 				ArrayList filenameFilters = new ArrayList();
 
@@ -684,8 +684,7 @@ public class RestoreItemNode extends TreeItem
 						DeviceStats deviceStats = (DeviceStats)entries.get(i);
 						if (GuiUtils.matchesWildcard(deviceStats.label, filterPattern, false))
 						{
-							boolean b = selectAll;
-							selectedFlags[i] = b;
+							selectedFlags[i] = selectAll;
 						}
 					}
 				}
@@ -693,7 +692,7 @@ public class RestoreItemNode extends TreeItem
 
 			// After a filtered selection the node's own flag is cleared, so the per-entry flags
 			// are what count.
-			this.selected5 = false;
+			this.nodeSelected = false;
 		}
 		else if ((entries==null)||(entries.size()>0))
 		{
@@ -706,12 +705,12 @@ public class RestoreItemNode extends TreeItem
 			}
 			else
 			{
-				this.selected5 = selectAll;
+				this.nodeSelected = selectAll;
 			}
 		}
 		else
 		{
-			this.selected5 = selectAll;
+			this.nodeSelected = selectAll;
 		}
 
 		if (recursiveFlag)
@@ -735,10 +734,10 @@ public class RestoreItemNode extends TreeItem
 			{
 				loadItems();
 			}
-			this.selected5 = true;
+			this.nodeSelected = true;
 			if (entries.size()==0)
 			{
-				this.selected5 = false;
+				this.nodeSelected = false;
 				Dialogs.showMessage(context.parent, Messages.getString("tree.restoreitems.treeRSItem.NoFile"));
 			}
 		}
@@ -778,7 +777,7 @@ public class RestoreItemNode extends TreeItem
 					}
 				}
 			}
-			else if (selected5)
+			else if (nodeSelected)
 			{
 				selectedFlag = true;
 			}
@@ -789,7 +788,7 @@ public class RestoreItemNode extends TreeItem
 		}
 		else if (!isLoaded())
 		{
-			if (selected5)
+			if (nodeSelected)
 			{
 				selectedFlag = true;
 			}
@@ -847,7 +846,7 @@ public class RestoreItemNode extends TreeItem
 			this.selectionState = 2;
 		}
 
-		this.setIcon(getIcon3());
+		this.setIcon(chooseIcon());
 
 		// Selecting the "System State" node fully sets context.active, which makes every
 		// non-virtual type 8 node unselectable.
@@ -871,7 +870,7 @@ public class RestoreItemNode extends TreeItem
 		{
 			filter = "disk"+filter;
 		}
-		else if (!this.debugFlag)
+		else if (!this.limitedUser)
 		{
 			filter = filter + ".*";
 		}
@@ -973,7 +972,7 @@ public class RestoreItemNode extends TreeItem
 
 						if (itemInfo.kind==70)
 						{
-							this.selected5 = false;
+							this.nodeSelected = false;
 						}
 
 						entries = oldDescriptor.responseItems;
@@ -1098,7 +1097,7 @@ public class RestoreItemNode extends TreeItem
 				// The flags always match the new entries in length and start from the node's own
 				// selection.
 				selectedFlags = new boolean[entries.size()];
-				Arrays.fill(selectedFlags, selected5);
+				Arrays.fill(selectedFlags, nodeSelected);
 			}
 			catch (Exception e)
 			{
@@ -1119,7 +1118,7 @@ public class RestoreItemNode extends TreeItem
 		// A selected node whose entries are not loaded uses the server totals, unless it is
 		// partial or is a virtual node in incremental mode. In those cases it loads its entries
 		// and sums them.
-		if ((entries==null)&&this.selected5)
+		if ((entries==null)&&this.nodeSelected)
 		{
 			if ((selectionState!=1)&&(!context.incremental || !virtualNode))
 			{
@@ -1176,7 +1175,7 @@ public class RestoreItemNode extends TreeItem
 			while (childItems.hasMoreElements())
 			{
 				RestoreItemNode childItem = (RestoreItemNode)childItems.nextElement();
-				if (childItem.selected5)
+				if (childItem.nodeSelected)
 				{
 					index++;
 				}
@@ -1237,7 +1236,7 @@ public class RestoreItemNode extends TreeItem
 			return 0;
 		}
 
-		if ((entries==null)&&this.selected5)
+		if ((entries==null)&&this.nodeSelected)
 		{
 			if ((selectionState!=1)&&(!context.incremental || !virtualNode))
 			{
@@ -1295,7 +1294,7 @@ public class RestoreItemNode extends TreeItem
 			while (childItems.hasMoreElements())
 			{
 				RestoreItemNode childItem = (RestoreItemNode)childItems.nextElement();
-				if (childItem.selected5)
+				if (childItem.nodeSelected)
 				{
 					threshold++;
 				}
@@ -1362,7 +1361,7 @@ public class RestoreItemNode extends TreeItem
 			orderRequest.couponCode = buildFilterPattern();
 
 			orderRequest.orderNo = info.path;
-			orderRequest.quantity = (int)info.kind;
+			orderRequest.quantity = info.kind;
 			orderRequest.paid = true;
 			orderRequest.discount = context.source.sourceFlags;
 			orderRequest.tax = info.count;
@@ -1427,7 +1426,7 @@ public class RestoreItemNode extends TreeItem
 			return 0;
 		}
 
-		if ((entries == null) && selected5)
+		if ((entries == null) && nodeSelected)
 		{
 			if ((selectionState != 1) && (!context.incremental || !virtualNode))
 			{
@@ -1454,7 +1453,7 @@ public class RestoreItemNode extends TreeItem
 			while (iterator.hasMoreElements())
 			{
 				RestoreItemNode child = (RestoreItemNode)iterator.nextElement();
-				if (!child.selected5)
+				if (!child.nodeSelected)
 				{
 					continue;
 				}
@@ -1600,7 +1599,7 @@ public class RestoreItemNode extends TreeItem
 			return 0;
 		}
 
-		if ((entries == null) && selected5)
+		if ((entries == null) && nodeSelected)
 		{
 			if ((this.selectionState != 1) && (!context.incremental || !virtualNode))
 			{
@@ -1657,7 +1656,7 @@ public class RestoreItemNode extends TreeItem
 			{
 				RestoreItemNode child = (RestoreItemNode)clearChildren.nextElement();
 
-				if (child.selected5)
+				if (child.nodeSelected)
 				{
 					index++;
 				}
@@ -1729,7 +1728,7 @@ public class RestoreItemNode extends TreeItem
 				entry.code = 5;
 				entry.timestamp = itemInfo.size;
 				entry.expiry = itemInfo.startTime;
-				entry.token = (String)description.substring(i,seq);
+				entry.token = description.substring(i,seq);
 				entry.active = false;
 				selections.requestItems.add(entry);
 			}
@@ -1846,7 +1845,7 @@ public class RestoreItemNode extends TreeItem
 		}
 		else
 		{
-			allSelected = selected5;
+			allSelected = nodeSelected;
 		}
 
 		if ((allSelected)&&!this.isDiskNode() && isListNode())
@@ -1998,7 +1997,7 @@ public class RestoreItemNode extends TreeItem
 			}
 			else
 			{
-				allSelected = selected5;
+				allSelected = nodeSelected;
 			}
 
 			if (allSelected)
@@ -2053,12 +2052,12 @@ public class RestoreItemNode extends TreeItem
 			copy.scheme = selection.scheme;
 			copy.path = selection.path;
 			copy.filter = selection.filter;
-			copy.digest = (String) entryName.substring(i,i+4000);
+			copy.digest = entryName.substring(i,i+4000);
 			target.add(copy);
 		}
 
 		// The original selection is always added last, even when its digest ends up empty.
-		selection.digest = (String) entryName.substring(i);
+		selection.digest = entryName.substring(i);
 		target.add(selection);
 	}
 
@@ -2093,7 +2092,7 @@ public class RestoreItemNode extends TreeItem
 				        (this.context.source.status == 29)&&
 				        (this.context.startIndex == 104 || this.context.startIndex == 118)&&
 				        (this.type == 0)&&
-				        (this.itemInfo!=null)&&(this.itemInfo.path!=null)&&(this.itemInfo.path.matches((String)"^[a-zA-Z]:\\\\.*"))))
+				        (this.itemInfo!=null)&&(this.itemInfo.path!=null)&&(this.itemInfo.path.matches("^[a-zA-Z]:\\\\.*"))))
 				{
 					selection.path = itemInfo.label+"\\"+itemInfo.path;
 				}
@@ -2115,8 +2114,8 @@ public class RestoreItemNode extends TreeItem
 				selection.path += itemInfo.path;
 			}
 
-			selection.filter = (String)buildFilterPattern();
-			selection.kind = (int)itemInfo.kind;
+			selection.filter = buildFilterPattern();
+			selection.kind = itemInfo.kind;
 
 			// The sequence is 1 unless restore options exist and ask for the extra step.
 			if (this.wizardContext == null || !this.wizardContext.hasExtraStep)
@@ -2168,14 +2167,14 @@ public class RestoreItemNode extends TreeItem
 				selection.timeout = 0;
 				selection.nonce = itemInfo.count;
 				selection.path = itemInfo.label+itemInfo.path;
-				selection.filter = (String)buildFilterPattern();
-				selection.kind = (int)itemInfo.kind;
+				selection.filter = buildFilterPattern();
+				selection.kind = itemInfo.kind;
 				selection.sequence = 1;
 				selection.issuedAt = 1;
 
 				splitAndAdd(target, selection);
 			}
-			allSelected = selected5;
+			allSelected = nodeSelected;
 
 			if ((this.isDiskNode()))
 			{
@@ -2219,8 +2218,8 @@ public class RestoreItemNode extends TreeItem
 				selection.path += itemInfo.path;
 			}
 
-			selection.filter = (String)buildFilterPattern();
-			selection.kind = (int)itemInfo.kind;
+			selection.filter = buildFilterPattern();
+			selection.kind = itemInfo.kind;
 			selection.sequence = 0;
 
 			splitAndAdd(target, selection);
@@ -2323,12 +2322,12 @@ public class RestoreItemNode extends TreeItem
 						selection.path += itemInfo.path+fileObject.fileName;
 					}
 
-					selection.filter = (String)buildFilterPattern();
+					selection.filter = buildFilterPattern();
 
 					if (!deviceStatsFlag)
 					{
 						selection.sequence = fileObject.version;
-						selection.kind = (int)itemInfo.kind;
+						selection.kind = itemInfo.kind;
 					}
 
 					// The list definition file is sent once, before the first selected entry
@@ -2369,7 +2368,7 @@ public class RestoreItemNode extends TreeItem
 		while (childEnumeration.hasMoreElements())
 		{
 			RestoreItemNode child = (RestoreItemNode)childEnumeration.nextElement();
-			child.collectEntries((ArrayList)target);
+			child.collectEntries(target);
 		}
 	}
 
@@ -2565,7 +2564,7 @@ public class RestoreItemNode extends TreeItem
 	public final void setExpandedRecursive(RestoreItemNode root, boolean expanded)
 	{
 		root.expanded = expanded;
-		root.setIcon(root.getIcon3());
+		root.setIcon(root.chooseIcon());
 
 		if (root.isLoaded())
 		{
@@ -2577,7 +2576,7 @@ public class RestoreItemNode extends TreeItem
 	}
 
 	/**
-	 * When the node is collapsed, the raw icon is kept and marked custom, so getIcon3 returns it
+	 * When the node is collapsed, the raw icon is kept and marked custom, so chooseIcon returns it
 	 * unchanged. When expanded, a checkbox variant for the current state is built from it.
 	 */
 	public final void setIcon(ImageIcon icon1)
@@ -2882,7 +2881,7 @@ public class RestoreItemNode extends TreeItem
 			// For incremental source kind 26, nodes deeper than three counted levels start
 			// collapsed.
 			this.setExpanded(nodeLevel < 4);
-			setIcon(getIcon3());
+			setIcon(chooseIcon());
 		}
 	}
 
@@ -3137,7 +3136,7 @@ public class RestoreItemNode extends TreeItem
 						ArrayList keyCache = new ArrayList();
 						for (int j = 0; j < temp2.responseItems.size(); j++)
 						{
-							SessionRecord3 keyEntry = (SessionRecord3)temp2.getKey(j);
+							SessionRecord3 keyEntry = temp2.getKey(j);
 							if (keyEntry.keyName != null)
 							{
 								// The key path is cut up to and including the first backslash. A

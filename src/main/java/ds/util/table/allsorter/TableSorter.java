@@ -1,6 +1,7 @@
 package ds.util.table.allsorter;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -178,7 +179,7 @@ public class TableSorter extends DelegatingTableModel
   {
     // The copy serves as merge scratch space; mergeSort needs both arrays to hold the same values
     // at the start.
-    int[] tempRowMap = (int[])this.rowMap.clone();
+    int[] tempRowMap = this.rowMap.clone();
 
     int[] ranges;
     if ((this.model instanceof RangeSource))
@@ -323,7 +324,7 @@ public class TableSorter extends DelegatingTableModel
       public final void mouseClicked(MouseEvent event)
       {
         // Only the first mouse button sorts.
-        if (event.getButton() != 1) {
+        if (event.getButton() != MouseEvent.BUTTON1) {
           return;
         }
 
@@ -358,12 +359,12 @@ public class TableSorter extends DelegatingTableModel
           int modelColumn = table.convertColumnIndexToModel(viewColumn);
           if ((event.getClickCount() > 0) && (modelColumn != -1))
           {
-            // Holding Shift (modifier bit 1) starts a descending sort; clicking the already sorted
+            // Holding Shift starts a descending sort; clicking the already sorted
             // column instead toggles its direction.
-            boolean ascendingOrder = (event.getModifiers() & 1) == 0;
-            if ((headerState.headerRenderer.getColumn2() == modelColumn) && (headerState.headerRenderer.getSortState() != 2)) {
+            boolean ascendingOrder = (event.getModifiers() & InputEvent.SHIFT_MASK) == 0;
+            if ((headerState.headerRenderer.getColumn() == modelColumn) && (headerState.headerRenderer.getSortState() != 2)) {
               ascendingOrder = false;
-            } else if ((headerState.headerRenderer.getColumn2() == modelColumn) && (headerState.headerRenderer.getSortState() == 2)) {
+            } else if ((headerState.headerRenderer.getColumn() == modelColumn) && (headerState.headerRenderer.getSortState() == 2)) {
               ascendingOrder = true;
             }
             int state = TableSorter.this.sortByColumn(modelColumn, ascendingOrder);

@@ -28,7 +28,7 @@ public abstract class BaseRestorePanel extends JPanel
         shown = state;
     }
 
-    public boolean canGoBack2()
+    public boolean createsTempFiles()
     {
         return false;
     }
@@ -46,7 +46,7 @@ public abstract class BaseRestorePanel extends JPanel
 
     /**
      * Returns a help topic constant, not the stored title; the stored title is exposed through
-     * getPageDescription2.
+     * getPageDescription.
      */
     @Override
     public String getTitle()
@@ -63,7 +63,7 @@ public abstract class BaseRestorePanel extends JPanel
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         return title;
     }

@@ -56,7 +56,7 @@ public final class NativeArchiveWarningPanel extends JPanel implements WizardPag
 
 
     @Override
-    public final String getPageDescription2 () {
+    public final String getPageDescription () {
 
         return Messages.getString("dialogs.restore.nativearchive.title");
 
@@ -64,7 +64,7 @@ public final class NativeArchiveWarningPanel extends JPanel implements WizardPag
 
 
     @Override
-    public final boolean canCancel () {
+    public final boolean canEnter () {
 
         return true;
 
@@ -104,7 +104,7 @@ public final class NativeArchiveWarningPanel extends JPanel implements WizardPag
         this.setLayout(new GridBagLayout());
 
         // Style 1 is Font.BOLD.
-        iconLabel.setFont(new Font("Dialog", 1, 14));
+        iconLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         iconLabel.setIcon(PictureIcons.wizardNewClientIcon);
         iconLabel.setText("Native Archive to Tape Library");
 

@@ -48,6 +48,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 public final class RestoreLocationPanel10
         extends JPanel
@@ -62,12 +63,12 @@ public final class RestoreLocationPanel10
     UserNameRecord selectedFiles = new UserNameRecord();
     String dumpPath;
     String restoreDbName;
-    String sourceDevice;
+    String loginName;
     String sourceServer;
-    String sourceUser;
-    private String password;
+    String account;
     private String userName;
-    int fileNumber;
+    private String password;
+    int credentialMode;
     private long fileSize;
     private long backupSize;
     private long position;
@@ -135,12 +136,12 @@ public final class RestoreLocationPanel10
     public final void applyOptions(UserProfile options) {
         int i;
         ServerEndpoint ei;
-        options.user = this.sourceUser;
+        options.user = this.account;
         options.displayName = this.sourceServer;
-        options.phone = this.sourceDevice;
-        options.postalCode = this.userName;
-        options.region = this.password;
-        options.gender = this.fileNumber;
+        options.phone = this.loginName;
+        options.postalCode = this.password;
+        options.region = this.userName;
+        options.gender = this.credentialMode;
         options.country = this.bufferSpec;
         StringBuffer dumpPathBuffer = new StringBuffer(this.dumpPath);
         // Strips leading and trailing backslashes so the share path is stored bare, for example
@@ -193,25 +194,25 @@ public final class RestoreLocationPanel10
             String toCompare = this.restoreTable.getValueAt(i, 1).toString();
             // each matching file entry is appended as "*data*<file>" or "*log*<file>"
             for (int j = 0; j < this.selectedFiles.responseItems.size(); ++j) {
-                PersonName s3 = (PersonName) this.selectedFiles.responseItems.get(j);
-                if (!s3.firstName.equals(toCompare)) continue;
+                PersonName file = (PersonName) this.selectedFiles.responseItems.get(j);
+                if (!file.firstName.equals(toCompare)) continue;
                 // A "*" separator goes in front of every file after the first. Two matches produce
                 // "*data*a.mdf**log*a.ldf", and one match produces "*data*a.mdf".
                 if (item.info.digest.length() > 0) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("*").toString();
                 }
-                if ((s3.fileTypeFlags & 2L) != 0L) {
+                if ((file.fileTypeFlags & 2L) != 0L) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("data").toString();
-                } else if ((s3.fileTypeFlags & 1L) != 0L) {
+                } else if ((file.fileTypeFlags & 1L) != 0L) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("log").toString();
                 }
                 ei = item.info;
                 ei.digest = new StringBuilder().append(ei.digest).append("*").toString();
                 ei = item.info;
-                ei.digest = new StringBuilder().append(ei.digest).append(s3.middleName).toString();
+                ei.digest = new StringBuilder().append(ei.digest).append(file.middleName).toString();
             }
             options.requestItems.add(item.info);
         }
@@ -275,15 +276,15 @@ public final class RestoreLocationPanel10
     final void loadFields() {
         this.dumpPath = this.sourceInfo.title;
         this.restoreDbName = this.sourceInfo.description;
-        this.sourceUser = this.sourceInfo.keyword;
-        this.sourceDevice = this.sourceInfo.region;
+        this.account = this.sourceInfo.keyword;
+        this.loginName = this.sourceInfo.region;
         this.sourceServer = this.sourceInfo.label;
-        this.fileNumber = this.sourceInfo.level;
+        this.credentialMode = this.sourceInfo.level;
         this.fileSize = this.sourceInfo.revision;
         this.backupSize = this.sourceInfo.counter;
         this.position = this.sourceInfo.total;
-        this.userName = this.sourceInfo.nickname;
-        this.password = this.sourceInfo.category;
+        this.password = this.sourceInfo.nickname;
+        this.userName = this.sourceInfo.category;
         this.bufferSpec = this.sourceInfo.token;
         // For a local computer the field shows the server name. Otherwise it shows the share path.
         if (UserUtil.isLocalComputerName(this.restoreDbName)) {
@@ -362,13 +363,13 @@ public final class RestoreLocationPanel10
      */
     private void setupColumnEditor() {
         EditorParams params = new EditorParams();
-        params.code = this.fileNumber;
-        params.folder = this.userName;
-        params.path = this.password;
-        params.domain = this.sourceDevice;
+        params.code = this.credentialMode;
+        params.folder = this.password;
+        params.path = this.userName;
+        params.domain = this.loginName;
         params.host = this.dumpPath;
         params.user = this.sourceServer;
-        params.shareName = this.sourceUser;
+        params.shareName = this.account;
         this.cellEditor = new ComboBoxCellEditor(this.connection, params);
         this.cellEditor.addActionListener(new OClosure13(this));
         this.restoreTableView.getColumnModel().getColumn(2).setCellEditor(this.cellEditor);
@@ -382,54 +383,53 @@ public final class RestoreLocationPanel10
     private void collectRestoreEntries() {
         block9: for (int i = 0; i < this.restoreTable.getRowCount(); ++i) {
             LocationRow location = this.restoreTable.getRow(i);
-            String s1 = this.restoreTable.getValueAt(i, 1).toString();
-            String s2 = location.target;
-            String firstName = s1;
-            if (s2.length() == 0) continue;
+            String database = this.restoreTable.getValueAt(i, 1).toString();
+            String target = location.target;
+            if (target.length() == 0) continue;
             PersonName data = new PersonName();
-            data.firstName = firstName;
-            data.lastName = s2;
+            data.firstName = database;
+            data.lastName = target;
             data.fileTypeFlags = 2L;
             PersonName log = new PersonName();
-            log.firstName = firstName;
-            log.lastName = s2;
+            log.firstName = database;
+            log.lastName = target;
             log.fileTypeFlags = 1L;
             String instance = "";
             // A target like "[SRV\INST]DB1" is split into instance "INST" and database "DB1". When
             // the bracket part has no backslash after its first character, the instance is "".
-            if (s2.charAt(0) == '[') {
-                int ix = s2.indexOf(93);
-                instance = s2.substring(1, ix);
-                s2 = s2.substring(ix + 1);
-                int i2 = instance.indexOf(92);
-                instance = i2 > 0 ? instance.substring(i2 + 1) : "";
+            if (target.charAt(0) == '[') {
+                int ix = target.indexOf(93);
+                instance = target.substring(1, ix);
+                target = target.substring(ix + 1);
+                int separator = instance.indexOf(92);
+                instance = separator > 0 ? instance.substring(separator + 1) : "";
             }
             // drop earlier entries for this database unless they already point at the same target
             for (int j = this.selectedFiles.responseItems.size() - 1; j >= 0; --j) {
-                PersonName s2f = (PersonName) this.selectedFiles.responseItems.get(j);
-                if (s2f.firstName.equals(firstName)) {
-                    if (s2f.lastName.equals(log.lastName)) continue block9;
+                PersonName selected = (PersonName) this.selectedFiles.responseItems.get(j);
+                if (selected.firstName.equals(database)) {
+                    if (selected.lastName.equals(log.lastName)) continue block9;
                     this.selectedFiles.responseItems.remove(j);
                 }
             }
             // take file names from the target database, falling back to "model"
             for (int j = 0; j < this.serverFiles.responseItems.size(); ++j) {
-                PersonName s2e = (PersonName) this.serverFiles.responseItems.get(j);
-                boolean m2 = s2e.firstName.compareTo(s2) == 0;
-                if (!m2 && s2e.firstName.compareTo("model") != 0) {
+                PersonName serverFile = (PersonName) this.serverFiles.responseItems.get(j);
+                boolean sameDatabase = serverFile.firstName.compareTo(target) == 0;
+                if (!sameDatabase && serverFile.firstName.compareTo("model") != 0) {
                     continue;
                 }
-                int slash = s2e.lastName.indexOf(92);
-                if (slash >= 0 ? !instance.equals(s2e.lastName.substring(slash + 1)) : instance.length() > 0) continue;
-                if ((s2e.fileTypeFlags & 2L) != 0L) {
-                    data.middleName = s2e.middleName;
-                    if (!m2) continue;
-                    data.fileTypeFlags = s2e.fileTypeFlags;
+                int slash = serverFile.lastName.indexOf(92);
+                if (slash >= 0 ? !instance.equals(serverFile.lastName.substring(slash + 1)) : instance.length() > 0) continue;
+                if ((serverFile.fileTypeFlags & 2L) != 0L) {
+                    data.middleName = serverFile.middleName;
+                    if (!sameDatabase) continue;
+                    data.fileTypeFlags = serverFile.fileTypeFlags;
                     continue;
                 }
-                log.middleName = s2e.middleName;
-                if (!m2) continue;
-                log.fileTypeFlags = s2e.fileTypeFlags;
+                log.middleName = serverFile.middleName;
+                if (!sameDatabase) continue;
+                log.fileTypeFlags = serverFile.fileTypeFlags;
             }
             // A row with no data file found gets no entries. When no log file is found, the log
             // entry reuses the data file's name.
@@ -451,11 +451,11 @@ public final class RestoreLocationPanel10
         ProfileRecord4 param = new ProfileRecord4();
         param.width = 3;
         param.optionFlags = 3;
-        param.pageCount = this.fileNumber;
+        param.pageCount = this.credentialMode;
         param.title = this.restoreDbName;
         param.path = this.sourceServer;
-        param.author = this.sourceDevice;
-        param.owner = this.sourceUser;
+        param.author = this.loginName;
+        param.owner = this.account;
         // The share path always gets exactly one leading "\\", so "HOST" and "\\HOST" both become
         // "\\HOST".
         if (this.dumpPath.startsWith("\\\\")) {
@@ -481,8 +481,8 @@ public final class RestoreLocationPanel10
         if (this.serverFiles.responseItems.size() == 0) {
             this.selectedFiles = new UserNameRecord();
             this.serverFiles.firstName = this.dumpPath;
-            this.serverFiles.lastName = this.password;
-            this.serverFiles.middleName = this.userName;
+            this.serverFiles.lastName = this.userName;
+            this.serverFiles.middleName = this.password;
             try {
                 this.connection.execute(this.serverFiles, UserNameRecord.descriptor);
             } catch (Exception s) {
@@ -533,7 +533,7 @@ public final class RestoreLocationPanel10
         this.restoreToLabel.setText(Messages.getString("dialogs.restore.panel.SelectAlternateSQL.RestoreTo"));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(3, 5, 0, 2);
         this.add((Component)this.restoreToLabel, gridBagConstraints);
         this.originalLocation.setMnemonic('o');
@@ -547,7 +547,7 @@ public final class RestoreLocationPanel10
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 1;
         gridBagConstraints2.gridwidth = 2;
-        gridBagConstraints2.anchor = 17;
+        gridBagConstraints2.anchor = GridBagConstraints.WEST;
         gridBagConstraints2.insets = new Insets(0, 4, 0, 4);
         this.add((Component)this.originalLocation, gridBagConstraints2);
         this.alternateLocation.setMnemonic('a');
@@ -556,7 +556,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 0;
         gridBagConstraints3.gridy = 2;
-        gridBagConstraints3.anchor = 17;
+        gridBagConstraints3.anchor = GridBagConstraints.WEST;
         gridBagConstraints3.insets = new Insets(2, 5, 0, 5);
         this.add((Component)this.alternateLocation, gridBagConstraints3);
         this.alternateField.setEnabled(false);
@@ -566,7 +566,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 1;
         gridBagConstraints4.gridy = 2;
-        gridBagConstraints4.fill = 2;
+        gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints4.weightx = 1.0;
         gridBagConstraints4.insets = new Insets(2, 5, 0, 0);
         this.add((Component)this.alternateField, gridBagConstraints4);
@@ -579,7 +579,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 2;
         gridBagConstraints5.gridy = 2;
-        gridBagConstraints5.anchor = 17;
+        gridBagConstraints5.anchor = GridBagConstraints.WEST;
         gridBagConstraints5.insets = new Insets(2, 0, 0, 20);
         this.add((Component)this.browseButton, gridBagConstraints5);
         this.dumpLabel.setDisplayedMnemonic('d');
@@ -588,7 +588,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 3;
-        gridBagConstraints6.anchor = 13;
+        gridBagConstraints6.anchor = GridBagConstraints.EAST;
         gridBagConstraints6.insets = new Insets(2, 0, 2, 12);
         this.add((Component)this.dumpLabel, gridBagConstraints6);
         this.dumpPathField.setEditable(false);
@@ -596,7 +596,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.gridx = 1;
         gridBagConstraints7.gridy = 3;
-        gridBagConstraints7.fill = 2;
+        gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints7.weightx = 1.0;
         gridBagConstraints7.insets = new Insets(2, 5, 2, 0);
         this.add((Component)this.dumpPathField, gridBagConstraints7);
@@ -605,13 +605,13 @@ public final class RestoreLocationPanel10
         this.tableScroll.setMinimumSize(new Dimension(300, 120));
         this.tableScroll.setPreferredSize(new Dimension(300, 120));
         this.restoreTableView.setModel(this.restoreTable);
-        this.restoreTableView.setAutoResizeMode(0);
+        this.restoreTableView.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.restoreTableView.addKeyListener(new OClosure17(this));
         this.tableScroll.setViewportView(this.restoreTableView);
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 0;
         gridBagConstraints8.gridy = 0;
-        gridBagConstraints8.fill = 1;
+        gridBagConstraints8.fill = GridBagConstraints.BOTH;
         gridBagConstraints8.weightx = 1.0;
         gridBagConstraints8.weighty = 1.0;
         gridBagConstraints8.insets = new Insets(5, 5, 5, 5);
@@ -620,7 +620,7 @@ public final class RestoreLocationPanel10
         gridBagConstraints9.gridx = 0;
         gridBagConstraints9.gridy = 4;
         gridBagConstraints9.gridwidth = 3;
-        gridBagConstraints9.fill = 1;
+        gridBagConstraints9.fill = GridBagConstraints.BOTH;
         gridBagConstraints9.weightx = 1.0;
         gridBagConstraints9.weighty = 1.0;
         this.add((Component)this.tablePanel, gridBagConstraints9);
@@ -647,8 +647,8 @@ public final class RestoreLocationPanel10
         gridBagConstraints10.gridx = 0;
         gridBagConstraints10.gridy = 1;
         gridBagConstraints10.gridwidth = 2;
-        gridBagConstraints10.fill = 2;
-        gridBagConstraints10.anchor = 17;
+        gridBagConstraints10.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints10.anchor = GridBagConstraints.WEST;
         gridBagConstraints10.weightx = 1.0;
         gridBagConstraints10.insets = new Insets(0, 3, 0, 0);
         this.optionsPanel.add((Component)this.keepFileLocation, gridBagConstraints10);
@@ -656,7 +656,7 @@ public final class RestoreLocationPanel10
         gridBagConstraints11.gridx = 0;
         gridBagConstraints11.gridy = 5;
         gridBagConstraints11.gridwidth = 3;
-        gridBagConstraints11.fill = 1;
+        gridBagConstraints11.fill = GridBagConstraints.BOTH;
         this.add((Component)this.optionsPanel, gridBagConstraints11);
         this.browseDumpButton.setText(">>");
         this.browseDumpButton.setMaximumSize(new Dimension(50, 20));
@@ -666,7 +666,7 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
         gridBagConstraints12.gridx = 2;
         gridBagConstraints12.gridy = 3;
-        gridBagConstraints12.anchor = 17;
+        gridBagConstraints12.anchor = GridBagConstraints.WEST;
         gridBagConstraints12.insets = new Insets(2, 0, 2, 20);
         this.add((Component)this.browseDumpButton, gridBagConstraints12);
         this.credentialsPanel.setMinimumSize(new Dimension(20, 25));
@@ -680,8 +680,8 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints13 = new GridBagConstraints();
         gridBagConstraints13.gridx = 1;
         gridBagConstraints13.gridy = 0;
-        gridBagConstraints13.fill = 2;
-        gridBagConstraints13.anchor = 17;
+        gridBagConstraints13.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints13.anchor = GridBagConstraints.WEST;
         gridBagConstraints13.weightx = 1.0;
         this.credentialsSubPanel.add((Component)this.askDbCredentials, gridBagConstraints13);
         this.askNetworkCredentials.setSelected(true);
@@ -692,15 +692,15 @@ public final class RestoreLocationPanel10
         GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
         gridBagConstraints14.gridx = 0;
         gridBagConstraints14.gridy = 0;
-        gridBagConstraints14.fill = 2;
+        gridBagConstraints14.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints14.weightx = 1.0;
         gridBagConstraints14.insets = new Insets(0, 0, 0, 3);
         this.credentialsSubPanel.add((Component)this.askNetworkCredentials, gridBagConstraints14);
         GridBagConstraints gridBagConstraints15 = new GridBagConstraints();
         gridBagConstraints15.gridx = 0;
         gridBagConstraints15.gridy = 0;
-        gridBagConstraints15.fill = 2;
-        gridBagConstraints15.anchor = 17;
+        gridBagConstraints15.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints15.anchor = GridBagConstraints.WEST;
         gridBagConstraints15.weightx = 1.0;
         gridBagConstraints15.insets = new Insets(0, 4, 0, 0);
         this.credentialsPanel.add((Component)this.credentialsSubPanel, gridBagConstraints15);
@@ -708,8 +708,8 @@ public final class RestoreLocationPanel10
         gridBagConstraints16.gridx = 0;
         gridBagConstraints16.gridy = 6;
         gridBagConstraints16.gridwidth = 3;
-        gridBagConstraints16.fill = 2;
-        gridBagConstraints16.anchor = 17;
+        gridBagConstraints16.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints16.anchor = GridBagConstraints.WEST;
         gridBagConstraints16.insets = new Insets(0, 1, 0, 1);
         this.add((Component)this.credentialsPanel, gridBagConstraints16);
     }
@@ -738,15 +738,15 @@ public final class RestoreLocationPanel10
                     this.dumpPath = this.dumpPath.substring(2);
                 }
                 this.restoreDbName = dialog.serverName;
-                this.sourceUser = dialog.account;
-                this.sourceDevice = dialog.loginName;
+                this.account = dialog.account;
+                this.loginName = dialog.loginName;
                 this.sourceServer = dialog.domain;
-                this.fileNumber = dialog.credentialMode;
+                this.credentialMode = dialog.credentialMode;
                 this.fileSize = dialog.dataSize;
                 this.backupSize = dialog.startOffset;
                 this.position = dialog.endOffset;
-                this.userName = dialog.password;
-                this.password = dialog.userName;
+                this.password = dialog.password;
+                this.userName = dialog.userName;
                 if (UserUtil.isLocalComputerName(this.restoreDbName)) {
                     this.alternateField.setText(this.restoreDbName);
                 } else {
@@ -765,13 +765,11 @@ public final class RestoreLocationPanel10
                 // for the new computer.
                 this.serverFiles = new UserNameRecord();
             } else {
-                boolean bl = false;
-                return bl;
+                return false;
             }
         }
         catch (ReentryException e) {
-            boolean bl = false;
-            return bl;
+            return false;
         }
         finally {
             this.reentryGuard.exit();
@@ -800,7 +798,7 @@ public final class RestoreLocationPanel10
     @Override
     public final boolean canGoNext() {
         boolean useSqlBuffer;
-        boolean bl;
+        boolean valid;
         block16: {
             RestoreLocationPanel10 restoreLocationPanel;
             block15: {
@@ -827,12 +825,10 @@ public final class RestoreLocationPanel10
                         if (dialog.getResult() == 0) {
                             accepted = false;
                         } else {
-                            restoreLocationPanel2.password = dialog.getUserName();
-                            // The two fields are swapped on purpose to match applyOptions.
-                            // "password" holds the user name and "userName" holds the encoded
-                            // password, which applyOptions sends as region and postalCode
-                            // respectively.
-                            restoreLocationPanel2.userName = StreamCodec.encodeString(dialog.getPassword());
+                            restoreLocationPanel2.userName = dialog.getUserName();
+                            // applyOptions sends the user name as region and the encoded
+                            // password as postalCode.
+                            restoreLocationPanel2.password = StreamCodec.encodeString(dialog.getPassword());
                             accepted = true;
                         }
                         if (!accepted) {
@@ -844,7 +840,7 @@ public final class RestoreLocationPanel10
                 if (restoreLocationPanel.bufferSpec != null && restoreLocationPanel.bufferSpec.length() != 0) break block15;
                 Dialogs.showMessage(restoreLocationPanel.parentDialog, Messages.getString("dialogs.restore.panel.SelectAlternateSQL.SelectDumpPath"));
                 restoreLocationPanel.browseDumpButton.requestFocus();
-                bl = false;
+                valid = false;
                 break block16;
             }
             useSqlBuffer = restoreLocationPanel.bufferSpec.charAt(0) == '*';
@@ -853,23 +849,23 @@ public final class RestoreLocationPanel10
                 for (int i = 0; i < restoreLocationPanel.restoreTableView.getRowCount(); ++i) {
                     if (restoreLocationPanel.restoreTable.getRow(i).target.trim().length() == 0) {
                         Dialogs.showMessage(restoreLocationPanel.parentDialog, Messages.getString("dialogs.restore.panel.SelectAlternateSQL.SelectDestinationDB"));
-                        bl = false;
+                        valid = false;
                         break block16;
                     }
                     String dbName = restoreLocationPanel.restoreTable.getRow(i).target.trim();
                     if (!useSqlBuffer || !(restoreLocationPanel.cellEditor.findValue(dbName) >= 589824L)) continue;
                     Dialogs.showMessage(restoreLocationPanel.parentDialog, Messages.format("dialogs.restore.panel.SelectAlternateSQL.RestoreToSQL2005WithBuffer", dbName));
-                    bl = false;
+                    valid = false;
                     break block16;
                 }
             }
-            bl = true;
+            valid = true;
         }
-        if (!bl) {
+        if (!valid) {
             return false;
         }
-        // The overwrite warning shown depends on "dump file only". Only answer 0 continues.
-        useSqlBuffer = 0 == Dialogs.confirm(this.parentDialog, Messages.getString(this.dumpFileOnly.isSelected() ? "dialogs.restore.OverWriteWarning" : "dialogs.restore.SQLOverwriteWarning"));
+        // The overwrite warning shown depends on "dump file only". Only a yes continues.
+        useSqlBuffer = JOptionPane.YES_OPTION == Dialogs.confirm(this.parentDialog, Messages.getString(this.dumpFileOnly.isSelected() ? "dialogs.restore.OverWriteWarning" : "dialogs.restore.SQLOverwriteWarning"));
         if (!useSqlBuffer) {
             return false;
         }
@@ -930,12 +926,11 @@ public final class RestoreLocationPanel10
                 }
                 this.connection.execute(reply, ProfileRecord4.KIND_2);
             } while (Dialogs.showError(this.parentDialog, reply) == 1);
-            this.sourceDevice = dialog.getUserName();
+            this.loginName = dialog.getUserName();
             this.sourceServer = StreamCodec.encodeString(dialog.getPassword());
-            this.sourceUser = dialog.getSelectedService().toString();
-            this.fileNumber = reply.pageCount;
-            boolean bl = true;
-            return bl;
+            this.account = dialog.getSelectedService().toString();
+            this.credentialMode = reply.pageCount;
+            return true;
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);
@@ -960,7 +955,7 @@ public final class RestoreLocationPanel10
      * first visit always reloads.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         if (this.lastStamp != this.restoreSource.getChangeCount()) {
             this.lastStamp = this.restoreSource.getChangeCount();
             this.originalLocation.setSelected(true);
@@ -973,7 +968,7 @@ public final class RestoreLocationPanel10
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 
@@ -1079,11 +1074,11 @@ public final class RestoreLocationPanel10
             ProfileRecord4 param = new ProfileRecord4();
             param.width = 3;
             param.optionFlags = 3;
-            param.pageCount = panel.fileNumber;
+            param.pageCount = panel.credentialMode;
             param.title = panel.restoreDbName;
             param.path = panel.sourceServer;
-            param.author = panel.sourceDevice;
-            param.owner = panel.sourceUser;
+            param.author = panel.loginName;
+            param.owner = panel.account;
             if (panel.dumpPath.startsWith("\\\\")) {
                 param.summary = panel.dumpPath;
             } else {
@@ -1100,12 +1095,12 @@ public final class RestoreLocationPanel10
             }
             RestoreOptions params = new RestoreOptions();
             params.mode = panel.sourceInfo.status;
-            params.type = panel.fileNumber;
+            params.type = panel.credentialMode;
             params.server = panel.dumpPath.toUpperCase();
             params.password = panel.restoreDbName;
             params.user = panel.sourceServer;
-            params.domain = panel.sourceDevice;
-            params.library = panel.sourceUser;
+            params.domain = panel.loginName;
+            params.library = panel.account;
             // a buffer spec "*?path" carries the current path after its first two characters
             String spec = panel.bufferSpec;
             params.directory = spec != null && spec.length() > 2 && spec.charAt(0) == '*' ? spec.substring(2) : "";

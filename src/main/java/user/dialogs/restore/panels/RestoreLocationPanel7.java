@@ -44,6 +44,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
@@ -646,7 +647,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 		// This confirmation runs after both checks, so the overwrite warning appears only once the
 		// settings are complete. Any answer other than 0 stays on the page.
-		if (Dialogs.confirm(owner, Messages.getString("dialogs.restore.OverWriteWarning")) != 0) {
+		if (Dialogs.confirm(owner, Messages.getString("dialogs.restore.OverWriteWarning")) != JOptionPane.YES_OPTION) {
 			return false;
 		}
 
@@ -675,7 +676,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	* restore table panel.
 	*/
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		sourceTableModel.lockEditing(false);
 
 		// The table is rebuilt only when the selection panel reports a new change count. Because
@@ -730,7 +731,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	* @return description for the associated page
 	*/
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 
@@ -738,7 +739,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	* Allows the parent to set the title text for the Restore Wizard step.
 	* @param pageTitle new description for the page
 	*/
-	public final void setTitle2(String pageTitle) {
+	public final void setTitle(String pageTitle) {
 		title = pageTitle;
 	}
 

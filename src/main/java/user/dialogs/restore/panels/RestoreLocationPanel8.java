@@ -75,6 +75,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.table.TableColumn;
+import javax.swing.JOptionPane;
 
 /**
  * This panel allow user to select restore location. The user may choose to restore to original location or an alternate
@@ -271,7 +272,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         errorArea.setRows(2);
         errorArea.setTabSize(0);
         errorArea.setWrapStyleWord(true);
-        errorArea.setMaximumSize(new Dimension(32767, 32767));
+        errorArea.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
         errorArea.setMinimumSize(new Dimension(260, 17));
         errorScrollPane.setViewportView(errorArea);
         gridBagConstraints = new GridBagConstraints();
@@ -406,7 +407,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         // Datastore selection column.
         diskCellEditor = new DefaultCellEditor(locationTableModel.getComboBox(5));
         // The datastore editor is not installed on column 5 at restore level 2. The column itself
-        // is still saved below, so canCancel can put it back after removing it.
+        // is still saved below, so canEnter can put it back after removing it.
         if (!(wizardState.treePage != null && wizardState.treePage.restoreLevel == 2)) {
             locationTable.getColumnModel().getColumn(5).setCellEditor(diskCellEditor);
         }
@@ -453,7 +454,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                 } else if (this.restoreSource.isDirMode()) {
                     restoreType = Messages.getString("dialogs.restore.panel.VMwareVADP.DiskOption");
                 }
-                Dialogs.showDialog(this, Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), restoreType, 0);
+                Dialogs.showDialog(this, Messages.getString("dialogs.restore.panel.VMwareVADP.NoDataCenter"), restoreType, JOptionPane.ERROR_MESSAGE);
                 return null;
             }
             // Prompt the user to pick a folder and VM combo.
@@ -465,7 +466,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
             dlg.show();
             dialog.pendingActions.cancel(dlg);
 
-            if (dlg.getLayoutFlags() == 1) {
+            if (dlg.getCloseResult() == 1) {
                 // An empty name keeps the previous value and opens the cell editor, so the user
                 // can type a name.
                 if (dlg.getSelectedName().length() == 0) {
@@ -749,7 +750,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
      * Refreshes the page contents.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         Dimension initialSize;
         // Load the path prefix list.
         if (shown && originalLocationMode) {
@@ -987,7 +988,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
         } else {
             message = Messages.getString("dialogs.restore.OverWriteWarning");
         }
-        if (doNotConfirm || Dialogs.confirm(dialog, message) == 0) {
+        if (doNotConfirm || Dialogs.confirm(dialog, message) == JOptionPane.YES_OPTION) {
             // Create rows based on the pending entries.
             Iterator it = pendingEntries.iterator();
             // The bits are cleared by pending entry index before the rows for those entries are
@@ -1257,7 +1258,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
                     case 1:
                         // The code depends on the selection mode: the retry count for mode 1, the
                         // realm for mode 2, and 0 otherwise.
-                        item.code = (int) entry.kind;
+                        item.code = entry.kind;
                         break;
                     case 2:
                         item.code = (int) entry.window;

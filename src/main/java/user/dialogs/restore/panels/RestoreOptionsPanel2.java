@@ -56,6 +56,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
+import javax.swing.JOptionPane;
 
 public final class RestoreOptionsPanel2
     extends JPanel implements WizardPage
@@ -257,7 +258,7 @@ public final class RestoreOptionsPanel2
 
         bodyPanel.setLayout(new GridBagLayout());
 
-        compressCombo.setMaximumSize(new Dimension(32767, 20));
+        compressCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         compressCombo.setMinimumSize(new Dimension(198, 20));
         compressCombo.setPreferredSize(new Dimension(198, 20));
         gridBagConstraints = new GridBagConstraints();
@@ -420,7 +421,7 @@ public final class RestoreOptionsPanel2
         gridBagConstraints.insets = new Insets(0, 3, 0, 0);
         bodyPanel.add(attributesPanel, gridBagConstraints);
 
-        encryptedCombo.setMaximumSize(new Dimension(32767, 20));
+        encryptedCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         encryptedCombo.setMinimumSize(new Dimension(198, 20));
         encryptedCombo.setPreferredSize(new Dimension(198, 20));
         gridBagConstraints = new GridBagConstraints();
@@ -668,9 +669,9 @@ public final class RestoreOptionsPanel2
      boolean hasSecondaryEntry = false;
      // Every existing entry is rewritten with the matching value, or 0 when none was loaded, so a
      // cleared side is stored as 0 rather than dropped.
-     for(int i = 0; i < ((FlagMessage) wizardContext.backupInfo).requestItems.size(); i++)
+     for(int i = 0; i < wizardContext.backupInfo.requestItems.size(); i++)
      {
-       DeviceInfo entry = (DeviceInfo) ((FlagMessage) wizardContext.backupInfo).requestItems.get(i);
+       DeviceInfo entry = (DeviceInfo) wizardContext.backupInfo.requestItems.get(i);
        // Forces bit 15 on for every stored entry; loadSettings toggles it back off.
        entry.kind |= 0x8000;
 
@@ -771,7 +772,7 @@ public final class RestoreOptionsPanel2
        // above throws, backupInfo keeps its old value, and a null there makes saveSettings fail
        // into the handler.
        wizardContext.backupInfo = new FlagMessage();
-       ((FlagMessage) wizardContext.backupInfo).requestItems = message.responseItems;
+       wizardContext.backupInfo.requestItems = message.responseItems;
       }catch(Exception e)
                {
                	ExceptionHandler.handle(e);
@@ -914,7 +915,7 @@ public final class RestoreOptionsPanel2
                   }
          // Any answer other than 0 aborts collection and returns false; the flags are then never
          // written to options.
-         if(0 != Dialogs.confirm(parentDialog, s))
+         if(JOptionPane.YES_OPTION != Dialogs.confirm(parentDialog, s))
            return false;
         }
         if(nodeInfo.supportsAuthoritativeRestore() && authoritativeBox.isSelected())
@@ -939,7 +940,7 @@ public final class RestoreOptionsPanel2
         {
           if(options.country.startsWith("\\\\") || options.country.indexOf(':') >= 0)
           {
-        	Dialogs.showMessage(parentDialog, Messages.getString("dialogs.restore.panels.SelectRestoreOptions.FromPathCanNotIncludeDriverOrShareName"), 2);
+        	Dialogs.showMessage(parentDialog, Messages.getString("dialogs.restore.panels.SelectRestoreOptions.FromPathCanNotIncludeDriverOrShareName"), JOptionPane.WARNING_MESSAGE);
             return false;
           }
           // The trimmed path is non-empty here, so this branch does not run; charAt(0) below
@@ -1177,8 +1178,8 @@ public final class RestoreOptionsPanel2
       } else
       {
         skipXattrBox.setVisible(false);
-        if(UserUtil.isAdvancedFlagSet(restoreContext.revision))
-          permissionsAllowed = UserUtil.isAdvancedFlagSet(restoreOptions.attributes);
+        if(UserUtil.isNetWare(restoreContext.revision))
+          permissionsAllowed = UserUtil.isNetWare(restoreOptions.attributes);
         else
           permissionsAllowed = (sessionFlags & 4L) != 0L;
       }
@@ -1201,7 +1202,7 @@ public final class RestoreOptionsPanel2
       boolean forceCompressible = false;
       boolean hasPermissions = false;
       // These flags are never cleared here; resetControls clears them, so this method relies on
-      // resetControls having run first, as canCancel does.
+      // resetControls having run first, as canEnter does.
       for(int i = 0; i < entries.length; i++)
           if(entries[i].fileType == 3)
             hasCriticalItem = true;
@@ -1258,7 +1259,7 @@ public final class RestoreOptionsPanel2
         // 8 forces, unless size lacks bit 8 and the panel is unrestricted.
         for(int i = 0; i < entries.length; i++)
         {
-          if(!UserUtil.isAdvancedFlagSet(restoreContext.revision))
+          if(!UserUtil.isNetWare(restoreContext.revision))
           {
               if((entries[i].modifiedTime & 8L) == 0L)
               {
@@ -1287,7 +1288,7 @@ public final class RestoreOptionsPanel2
           } else
           {
             hasPermissions = true;
-            if(UserUtil.isAdvancedFlagSet(restoreOptions.attributes))
+            if(UserUtil.isNetWare(restoreOptions.attributes))
             {
               choosePermissions = true;
               skipPermissions = false;
@@ -1393,7 +1394,7 @@ public final class RestoreOptionsPanel2
            // attributes have neither 0x80 nor the advanced flag; an empty entry list selects
            // nothing.
            if((restoreOptions.attributes & 0x80L) == 0L && 
-              !UserUtil.isAdvancedFlagSet(restoreOptions.attributes))
+              !UserUtil.isNetWare(restoreOptions.attributes))
            {
              for(int i = 0; i < entries.length; i++)
                if((entries[i].modifiedTime & 8L) == 0L)
@@ -1649,7 +1650,7 @@ public final class RestoreOptionsPanel2
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
       // Despite its name this method prepares the page when shown: in validation mode it rebuilds
       // the parameter fields, otherwise it refreshes controls when the node's state stamp changed.
@@ -1829,7 +1830,7 @@ public final class RestoreOptionsPanel2
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
       return title;
     }
@@ -1900,10 +1901,10 @@ public final class RestoreOptionsPanel2
       {
         // Selecting the box warns of a cluster service shutdown; clearing it shows the plain
         // quorum warning.
-        Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumAttemptShutdownClusterServiceWarning"), 2);
+        Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumAttemptShutdownClusterServiceWarning"), JOptionPane.WARNING_MESSAGE);
         return;
       }
-      Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumRestoreWarning"), 2);
+      Dialogs.showMessage(panel.parentDialog, Messages.getString("dialogs.restore.ClusterQuorumRestoreWarning"), JOptionPane.WARNING_MESSAGE);
     }
 
     static void access$700(RestoreOptionsPanel2 panel, ItemEvent event)
@@ -1926,7 +1927,7 @@ public final class RestoreOptionsPanel2
         panel.parentDialog.removePendingAction(dialog);
         // Only a result of 1 with a different policy name updates the field; the glass pane is
         // hidden in every case.
-        if(dialog.getLayoutFlags() != 1)
+        if(dialog.getCloseResult() != 1)
           return;
         if(dialog.getSelectedName().equals(text))
           return;

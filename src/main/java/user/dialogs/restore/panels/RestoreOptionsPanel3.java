@@ -130,7 +130,7 @@ public final class RestoreOptionsPanel3
 
     /**
      * The job must be non-null because its fields are read right away. The listener argument is
-     * not stored; setListener must be called before canCancel.
+     * not stored; setListener must be called before canEnter.
      */
     public RestoreOptionsPanel3(ApiManager session,
                                 UserProfile2 job,
@@ -177,7 +177,7 @@ public final class RestoreOptionsPanel3
         dbActionCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.panel.restoreoptionDB.Contine"), (long) (0x00000002)));
 
         // If any bit of 0x401000 is set in bytesSent, the third action is forced and the combo is
-        // locked. canCancel repeats this check.
+        // locked. canEnter repeats this check.
         if ((job.bytesSent & 0x401000) != 0) {
 
             dbActionCombo.setSelectedIndex(2);
@@ -210,8 +210,8 @@ public final class RestoreOptionsPanel3
             boolean otherSaved = false;
             boolean prePostSaved = false;
 
-            for (int i = 0; i < ((FlagMessage) this.options.backupInfo).requestItems.size(); i++) {
-                DeviceInfo entry = (DeviceInfo) ((FlagMessage) this.options.backupInfo).requestItems.get(i);
+            for (int i = 0; i < this.options.backupInfo.requestItems.size(); i++) {
+                DeviceInfo entry = (DeviceInfo) this.options.backupInfo.requestItems.get(i);
                 // Set the descriptor bits back
                 entry.kind = entry.kind | 0x8000;
                 // Reverses the load masking; for example, kind 0x4000 becomes
@@ -297,7 +297,7 @@ public final class RestoreOptionsPanel3
             // The loaded list is kept in options so the pre/post dialog and saveOptions see the
             // same entries.
             this.options.backupInfo = new FlagMessage();
-            ((FlagMessage) this.options.backupInfo).requestItems = flag.responseItems;
+            this.options.backupInfo.requestItems = flag.responseItems;
         } catch (Exception e) {
             Exception ex = e;
             ExceptionHandler.handle(e);
@@ -405,7 +405,7 @@ public final class RestoreOptionsPanel3
         consts.gridy = 0;
         // The GridBag constants used here are anchor 17 = WEST, 11 = NORTH, 18 = NORTHWEST, and
         // fill 1 = BOTH, 2 = HORIZONTAL.
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.insets = new Insets(4, 5, 4, 5);
 
         this.optionsPanel.add(this.detailedLogCheck, consts);
@@ -422,7 +422,7 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 1;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.weightx = 1.0D;
         consts.insets = new Insets(4, 5, 4, 5);
 
@@ -455,7 +455,7 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 1;
         consts.gridy = 1;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.weightx = 1.0D;
         consts.insets = new Insets(0, 5, 0, 5);
 
@@ -468,7 +468,7 @@ public final class RestoreOptionsPanel3
         // Row 3 places this check below restorePvtAutCheck at row 2, whatever the order of the add
         // calls.
         consts.gridy = 3;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.insets = new Insets(4, 5, 4, 5);
 
         this.optionsPanel.add(this.keepRestoringCheck, consts);
@@ -477,15 +477,15 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 2;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.insets = new Insets(4, 5, 4, 5);
 
         this.optionsPanel.add(this.restorePvtAutCheck, consts);
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 0;
-        consts.fill = 2;
-        consts.anchor = 11;
+        consts.fill = GridBagConstraints.HORIZONTAL;
+        consts.anchor = GridBagConstraints.NORTH;
         consts.weightx = 1.0D;
         consts.weighty = 1.0D;
         consts.insets = new Insets(5, 5, 5, 5);
@@ -496,7 +496,7 @@ public final class RestoreOptionsPanel3
        this.dbPanel.setLayout(new GridBagLayout());
        
        // Font style 1 is bold.
-       this.dbActionCombo.setFont(new Font("Dialog", 1, 11));
+       this.dbActionCombo.setFont(new Font("Dialog", Font.BOLD, 11));
        this.dbActionCombo.setMinimumSize(new Dimension(300, 25));
        this.dbActionCombo.setPreferredSize(new Dimension(300, 25));
        this.dbActionCombo.addActionListener(new ActionListener() {
@@ -507,8 +507,8 @@ public final class RestoreOptionsPanel3
        consts = new GridBagConstraints();
        consts.gridx = 0;
        consts.gridy = 0;
-       consts.fill = 2;
-       consts.anchor = 17;
+       consts.fill = GridBagConstraints.HORIZONTAL;
+       consts.anchor = GridBagConstraints.WEST;
        consts.weightx = 1.0D;
        consts.insets = new Insets(0, 5, 0, 0);
        
@@ -516,8 +516,8 @@ public final class RestoreOptionsPanel3
        consts = new GridBagConstraints();
        consts.gridx = 0;
        consts.gridy = 1;
-       consts.fill = 2;
-       consts.anchor = 18;
+       consts.fill = GridBagConstraints.HORIZONTAL;
+       consts.anchor = GridBagConstraints.NORTHWEST;
        consts.weightx = 1.0D;
        consts.weighty = 1.0D;
        consts.insets = new Insets(0, 5, 0, 5);
@@ -531,7 +531,7 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 0;
-        consts.anchor = 17;
+        consts.anchor = GridBagConstraints.WEST;
         consts.insets = new Insets(5, 5, 5, 5);
 
         this.advancePanel.add(this.doNotDropCheck, consts);
@@ -542,8 +542,8 @@ public final class RestoreOptionsPanel3
         consts = new GridBagConstraints();
         consts.gridx = 0;
         consts.gridy = 2;
-        consts.fill = 1;
-        consts.anchor = 11;
+        consts.fill = GridBagConstraints.BOTH;
+        consts.anchor = GridBagConstraints.NORTH;
         consts.weightx = 1.0D;
         consts.weighty = 1.0D;
         consts.insets = new Insets(5, 5, 5, 5);
@@ -588,7 +588,7 @@ public final class RestoreOptionsPanel3
      * Setup the panel for processing the selected dataset
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.enableAll(this);
 
         // Needed again here because enableAll above undid the locked state.
@@ -658,7 +658,7 @@ public final class RestoreOptionsPanel3
 
     //	Returns the description of the page.
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 

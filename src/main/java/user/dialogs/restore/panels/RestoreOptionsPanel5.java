@@ -63,7 +63,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
    }
 
    /**
-    * This constructor leaves restoreData, session and the options table unset, so canCancel,
+    * This constructor leaves restoreData, session and the options table unset, so canEnter,
     * canGoNext and getStartDate fail on a panel built this way.
     */
    public RestoreOptionsPanel5() {
@@ -106,7 +106,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
       this.optionsBean = new ReplicationTablePanel(this.apiHandle, this, this);
       RestoreOptionsPanel5 panel = this;
       // The combo is refilled with exactly three entries whose values 0..2 match the indexes used
-      // by applyRestoreOptions and canCancel.
+      // by applyRestoreOptions and canEnter.
       this.storageOptionsCombo.removeAllItems();
       panel.storageOptionsCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.CompressOptions.LocalStorageRestoreOption1"), 0L));
       panel.storageOptionsCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.CompressOptions.LocalStorageRestoreOption2"), 1L));
@@ -116,7 +116,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
       GridBagConstraints constraints;
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 2;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.insets = new Insets(0, 5, 0, 5);
       // The options table takes grid row 2, above the overwrite notice added by initComponents.
       this.add(this.optionsBean, constraints);
@@ -202,29 +202,29 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
       (checkBoxConstraints = new GridBagConstraints()).gridx = 0;
       checkBoxConstraints.gridy = 0;
       checkBoxConstraints.gridwidth = 2;
-      checkBoxConstraints.anchor = 18;
+      checkBoxConstraints.anchor = GridBagConstraints.NORTHWEST;
       checkBoxConstraints.weightx = 0.1D;
       checkBoxConstraints.insets = new Insets(0, 5, 0, 5);
       this.detailedLogPanel.add(this.detailedLogCheckBox, checkBoxConstraints);
       GridBagConstraints logPanelConstraints;
       (logPanelConstraints = new GridBagConstraints()).gridx = 0;
       logPanelConstraints.gridy = 0;
-      logPanelConstraints.fill = 2;
-      logPanelConstraints.anchor = 18;
+      logPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
+      logPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
       logPanelConstraints.weightx = 1.0D;
       this.innerPanel.add(this.detailedLogPanel, logPanelConstraints);
       GridBagConstraints innerConstraints;
       (innerConstraints = new GridBagConstraints()).gridx = 0;
       innerConstraints.gridy = 1;
       innerConstraints.gridwidth = 3;
-      innerConstraints.fill = 1;
+      innerConstraints.fill = GridBagConstraints.BOTH;
       innerConstraints.weightx = 1.0D;
       innerConstraints.insets = new Insets(0, 5, 0, 5);
       this.restoreOptionsPanel.add(this.innerPanel, innerConstraints);
       GridBagConstraints optionsConstraints;
       (optionsConstraints = new GridBagConstraints()).gridx = 0;
       optionsConstraints.gridy = 0;
-      optionsConstraints.fill = 1;
+      optionsConstraints.fill = GridBagConstraints.BOTH;
       optionsConstraints.weightx = 1.0D;
       optionsConstraints.insets = new Insets(5, 5, 5, 5);
       this.add(this.restoreOptionsPanel, optionsConstraints);
@@ -245,15 +245,15 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
          @Override
          public final void itemStateChanged(ItemEvent event) {
             // Every selection change, including programmatic ones, records the index that
-            // canCancel reuses on the next visit.
+            // canEnter reuses on the next visit.
             RestoreOptionsPanel5.this.lastSelectedIndex = RestoreOptionsPanel5.this.storageOptionsCombo.getSelectedIndex();
          }
       });
       GridBagConstraints comboConstraints;
       (comboConstraints = new GridBagConstraints()).gridx = 0;
       comboConstraints.gridy = 0;
-      comboConstraints.fill = 2;
-      comboConstraints.anchor = 17;
+      comboConstraints.fill = GridBagConstraints.HORIZONTAL;
+      comboConstraints.anchor = GridBagConstraints.WEST;
       comboConstraints.weightx = 1.0D;
       comboConstraints.insets = new Insets(0, 5, 0, 0);
       this.localStoragePanel.add(this.storageOptionsCombo, comboConstraints);
@@ -261,15 +261,15 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
       (storageConstraints = new GridBagConstraints()).gridx = 0;
       storageConstraints.gridy = 1;
       storageConstraints.gridwidth = 3;
-      storageConstraints.fill = 1;
-      storageConstraints.anchor = 11;
+      storageConstraints.fill = GridBagConstraints.BOTH;
+      storageConstraints.anchor = GridBagConstraints.NORTH;
       storageConstraints.weightx = 1.0D;
       storageConstraints.insets = new Insets(5, 5, 5, 5);
       this.add(this.localStoragePanel, storageConstraints);
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       // Everything is made visible and enabled first, so the later steps only need to hide or
       // disable what this visit requires.
       this.showAndEnableAll(this);
@@ -329,7 +329,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return this.description;
    }
 

@@ -159,7 +159,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     }
 
     /**
-     * Makes the whole subtree visible and enabled again. canCancel does this first so that the
+     * Makes the whole subtree visible and enabled again. canEnter does this first so that the
      * visibility and enablement rules afterwards start from a known state.
      */
     private void enableRecursively(Component c) {
@@ -287,7 +287,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
         this.add(this.optionsPanel, constraints5);
         this.localStoragePanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("dialogs.restore.options.LocalStorageRestoreOptionsTitle")));
         this.localStoragePanel.setLayout(new GridBagLayout());
-        this.localStorageCombo.setFont(new Font("Dialog", 1, 11));
+        this.localStorageCombo.setFont(new Font("Dialog", Font.BOLD, 11));
         this.localStorageCombo.setMaximumSize(new Dimension(336, 23));
         GridBagConstraints constraints9 = new GridBagConstraints();
         constraints9.gridx = 0;
@@ -353,7 +353,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
      * session status and returns true on every path.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.enableRecursively(this);
         boolean showRestoreMethod = this.restoreOptions.isSingleUse() || this.session.status == 0;
         boolean showPermOptions = this.session.status == 0 || this.session.status == 18;
@@ -511,7 +511,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return this.title;
     }
 
@@ -553,7 +553,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
 
         request.status = this.localOptionMode;
         long options = 0L;
-        // Hidden combos contribute no bits, so visibility set in canCancel controls what is sent.
+        // Hidden combos contribute no bits, so visibility set in canEnter controls what is sent.
         if (this.methodCombo.isVisible()) {
             options |= ((ComboItem)this.methodCombo.getSelectedItem()).getValue();
         }
@@ -574,7 +574,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
 
         // Bit 16777216 is the same value this class tests in session.bytesSent to choose the first
         // local storage entry.
-        if (this.restoreOptions.canGoBack2()) {
+        if (this.restoreOptions.createsTempFiles()) {
             options |= 16777216L;
         }
 

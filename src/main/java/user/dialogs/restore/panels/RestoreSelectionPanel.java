@@ -47,6 +47,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.JOptionPane;
 
 /**
  * First page of the restore, delete and media-order wizards: the tree of backed-up items of one
@@ -366,7 +367,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         if (e.getPath().getLastPathComponent() instanceof RestoreItemNode) {
             RestoreItemNode node = (RestoreItemNode) e.getPath().getLastPathComponent();
             node.setExpanded(false);
-            node.setIcon(node.getIcon3());
+            node.setIcon(node.chooseIcon());
         }
     }
 
@@ -374,7 +375,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         if (e.getPath().getLastPathComponent() instanceof RestoreItemNode) {
             RestoreItemNode node = (RestoreItemNode) e.getPath().getLastPathComponent();
             node.setExpanded(true);
-            node.setIcon(node.getIcon3());
+            node.setIcon(node.chooseIcon());
         }
     }
 
@@ -617,7 +618,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         return selectionMode;
     }
 
-    public final void setSelectionMode2(int mode) {
+    public final void setSelectionMode(int mode) {
         selectionMode = mode;
         changeCount++;
     }
@@ -749,10 +750,10 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
             return false;
         }
         return !deleteMode || !confirmOnDelete
-                || Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectItems.ConfirmDelete")) == 0;
+                || Dialogs.confirm(this, Messages.getString("dialogs.restore.panel.SelectItems.ConfirmDelete")) == JOptionPane.YES_OPTION;
     }
 
-    public boolean canCancel() {
+    public boolean canEnter() {
         return true;
     }
 
@@ -764,7 +765,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         return Messages.getString("dialogs.restore.panel.SelectItems.Title");
     }
 
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return descriptionLabel.getText();
     }
 

@@ -362,13 +362,13 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         return true;
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         return Messages.getString("dialogs.restore.validation.title");
     }

@@ -351,13 +351,13 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         return true;
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         return Messages.getString("dialogs.restore.validation.title");
     }

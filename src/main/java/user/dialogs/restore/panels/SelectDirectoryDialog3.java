@@ -36,6 +36,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Modal picker over a share folder tree; after it closes, initialize() returns the parent path and
@@ -91,7 +92,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       (gridBagConstraints = new GridBagConstraints()).gridx = 0;
       gridBagConstraints.gridy = 0;
       gridBagConstraints.gridwidth = 4;
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0;
       gridBagConstraints.weighty = 1.0;
       gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -130,8 +131,8 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
                }
             }
 
-            // layoutFlags 1 marks the dialog as confirmed; Cancel sets 0.
-            self.layoutFlags = 1;
+            // closeResult 1 marks the dialog as confirmed; Cancel sets 0.
+            self.closeResult = 1;
             self.setVisible(false);
             self.dispose();
          }
@@ -147,7 +148,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       this.cancelButton.addActionListener(new ActionListener() {
          @Override
          public final void actionPerformed(ActionEvent e) {
-            self.layoutFlags = 0;
+            self.closeResult = 0;
             self.setVisible(false);
             self.dispose();
          }
@@ -186,7 +187,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       gridBagConstraints4.gridy = 1;
       gridBagConstraints4.insets = new Insets(5, 5, 5, 5);
       this.mainPanel.add(this.newFolderButton, gridBagConstraints4);
-      (gridBagConstraints = new GridBagConstraints()).fill = 1;
+      (gridBagConstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0;
       gridBagConstraints.weighty = 1.0;
       gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -201,7 +202,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
       tree.putClientProperty("JTree.lineStyle", "Angled");
       // Selection mode 1 is single-tree-path selection, so getSelectionPath covers the one chosen
       // node.
-      tree.getSelectionModel().setSelectionMode(1);
+      tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       GuiUtils.addTreeListeners(tree, this.getGlassPane());
       tree.setCellEditor(new DefaultCellEditor(new JTextField()));
       this.tree.getCellEditor().addCellEditorListener(new CellEditorListener() {

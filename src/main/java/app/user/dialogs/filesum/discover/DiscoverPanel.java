@@ -64,6 +64,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -136,7 +137,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         updateAddButton();
         updateSelectionPreview();
@@ -144,7 +145,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.filesum.discover.SelectItems.Desc");
     }
@@ -662,19 +663,19 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         logScroll = new JScrollPane();
         logArea = new JTextArea();
 
-        setCursor(new Cursor(0));
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         setMinimumSize(new Dimension(525, 525));
         setPreferredSize(new Dimension(525, 525));
         setRequestFocusEnabled(false);
         setLayout(new GridBagLayout());
 
         splitPane.setDividerLocation(275);
-        splitPane.setOrientation(0);
-        splitPane.setCursor(new Cursor(0));
+        splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+        splitPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         splitPane.setOneTouchExpandable(true);
         splitPane.setPreferredSize(new Dimension(450, 480));
 
-        leftPanel.setCursor(new Cursor(0));
+        leftPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         leftPanel.setPreferredSize(new Dimension(275, 500));
         leftPanel.setLayout(new GridBagLayout());
 
@@ -693,7 +694,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridy = 3;
         cons.gridwidth = 5;
         cons.gridheight = 4;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.weightx = 1.0D;
         cons.weighty = 1.0D;
         cons.insets = new Insets(0, 5, 0, 5);
@@ -706,18 +707,18 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 5;
         cons.gridy = 3;
-        cons.fill = 2;
+        cons.fill = GridBagConstraints.HORIZONTAL;
         cons.weightx = 1.0D;
         cons.insets = new Insets(0, 5, 0, 5);
         leftPanel.add(addButton, cons);
 
-        separator.setCursor(new Cursor(0));
+        separator.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         cons = new GridBagConstraints();
         cons.gridx = 0;
         cons.gridy = 7;
         cons.gridwidth = 5;
         cons.gridheight = 2;
-        cons.fill = 2;
+        cons.fill = GridBagConstraints.HORIZONTAL;
         cons.insets = new Insets(0, 5, 0, 5);
         leftPanel.add(separator, cons);
 
@@ -728,8 +729,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 1;
         cons.gridy = 1;
         cons.gridwidth = 4;
-        cons.fill = 2;
-        cons.anchor = 17;
+        cons.fill = GridBagConstraints.HORIZONTAL;
+        cons.anchor = GridBagConstraints.WEST;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(filterField, cons);
 
@@ -741,8 +742,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 1;
         cons.gridy = 0;
         cons.gridwidth = 4;
-        cons.fill = 2;
-        cons.anchor = 17;
+        cons.fill = GridBagConstraints.HORIZONTAL;
+        cons.anchor = GridBagConstraints.WEST;
         cons.weightx = 12D;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(pathField, cons);
@@ -753,7 +754,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 0;
         cons.gridy = 0;
-        cons.anchor = 17;
+        cons.anchor = GridBagConstraints.WEST;
         cons.weightx = 1.0D;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(pathLabel, cons);
@@ -764,7 +765,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 0;
         cons.gridy = 1;
-        cons.anchor = 17;
+        cons.anchor = GridBagConstraints.WEST;
         cons.weightx = 1.0D;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(filterLabel, cons);
@@ -775,8 +776,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 5;
         cons.gridy = 4;
-        cons.fill = 2;
-        cons.anchor = 17;
+        cons.fill = GridBagConstraints.HORIZONTAL;
+        cons.anchor = GridBagConstraints.WEST;
         cons.insets = new Insets(5, 5, 5, 5);
         leftPanel.add(importButton, cons);
 
@@ -792,7 +793,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 5;
         cons.gridy = 5;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.insets = new Insets(3, 5, 0, 5);
         leftPanel.add(optionsPanel, cons);
 
@@ -808,7 +809,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 0;
         cons.gridy = 2;
         cons.gridwidth = 4;
-        cons.anchor = 17;
+        cons.anchor = GridBagConstraints.WEST;
         cons.insets = new Insets(0, 5, 2, 5);
         leftPanel.add(treeLabel, cons);
 
@@ -819,7 +820,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 4;
         cons.gridy = 2;
-        cons.anchor = 13;
+        cons.anchor = GridBagConstraints.EAST;
         cons.insets = new Insets(0, 15, 2, 5);
         leftPanel.add(selectAllCheck, cons);
 
@@ -842,7 +843,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 0;
         cons.gridy = 1;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.weightx = 1.0D;
         cons.weighty = 1.0D;
         cons.insets = new Insets(5, 5, 5, 2);
@@ -856,7 +857,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons = new GridBagConstraints();
         cons.gridx = 1;
         cons.gridy = 1;
-        cons.anchor = 18;
+        cons.anchor = GridBagConstraints.NORTHWEST;
         cons.insets = new Insets(2, 5, 2, 2);
         rightPanel.add(removeButton, cons);
 
@@ -865,8 +866,8 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 0;
         cons.gridy = 0;
         cons.gridwidth = 2;
-        cons.fill = 2;
-        cons.anchor = 17;
+        cons.fill = GridBagConstraints.HORIZONTAL;
+        cons.anchor = GridBagConstraints.WEST;
         cons.insets = new Insets(0, 5, 0, 5);
         rightPanel.add(selectedLabel, cons);
 
@@ -882,7 +883,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 0;
         cons.gridy = 2;
         cons.gridwidth = 2;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.weightx = 1.0D;
         cons.insets = new Insets(3, 3, 3, 3);
         rightPanel.add(logScroll, cons);
@@ -893,7 +894,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         cons.gridx = 0;
         cons.gridy = 0;
         cons.gridwidth = 2;
-        cons.fill = 1;
+        cons.fill = GridBagConstraints.BOTH;
         cons.weightx = 1.0D;
         cons.weighty = 1.0D;
         cons.insets = new Insets(3, 3, 3, 3);
@@ -920,7 +921,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         fileChooser.setFileFilter(fileExtFilter);
         fileChooser.setAcceptAllFileFilterUsed(false);
         int res = fileChooser.showOpenDialog(this);
-        if(res == 0)
+        if(res == JFileChooser.APPROVE_OPTION)
         {
             path = fileChooser.getSelectedFile().getAbsolutePath();
             String sa[] = path.split("\\.");
@@ -937,8 +938,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                         {
                             ProfileRecord6 profile = new ProfileRecord6();
                             CountedRecord entry = new CountedRecord();
-                            String line = "";
-                            line = s1;
+                            String line = s1;
                             if(line.trim().length() > 0)
                             {
                                 profile.host = line.trim();
@@ -949,24 +949,24 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                             }
                         }
                     }
-                    super.setCursor(new Cursor(3));
-                    setCursor(new Cursor(3));
-                    splitPane.setCursor(new Cursor(3));
-                    pathField.setCursor(new Cursor(3));
-                    filterField.setCursor(new Cursor(3));
+                    super.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    splitPane.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    pathField.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+                    filterField.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
                     Component leftComponent = splitPane.getComponent(0);
-                    leftComponent.setCursor(new Cursor(3));
+                    leftComponent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
                     // The wait cursor is set on every visible layer because child components keep
                     // their own cursors while the validation request blocks.
                     ArrayList checkedItems = normalizePaths(labels);
 
-                    super.setCursor(new Cursor(0));
-                    pathField.setCursor(new Cursor(2));
-                    filterField.setCursor(new Cursor(2));
-                    splitPane.setCursor(new Cursor(0));
-                    setCursor(new Cursor(0));
-                    leftComponent.setCursor(new Cursor(0));
+                    super.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    pathField.setCursor(new Cursor(Cursor.TEXT_CURSOR));
+                    filterField.setCursor(new Cursor(Cursor.TEXT_CURSOR));
+                    splitPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    leftComponent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     boolean hasInvalidPath = false;
                     for(int i = 0; i < checkedItems.size(); i++)
                     {
@@ -978,17 +978,17 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                             break;
                         }
                     }
-                    int result = 0;
+                    int result = JOptionPane.YES_OPTION;
                     if(hasInvalidPath)
                     {
                         PathWarningPanel warningPanel = new PathWarningPanel(checkedItems, profiles);
                         result = Dialogs.confirmObject(dialogHost,
                             warningPanel, Messages.getString("common.warning"));
                     }
-                    // A non-zero answer from the warning dialog drops the invalid lines. Profiles
+                    // Any answer but Yes from the warning dialog drops the invalid lines. Profiles
                     // and checkedItems are removed at the same index, which relies on the two
                     // lists staying aligned.
-                    if(result != 0)
+                    if(result != JOptionPane.YES_OPTION)
                     {
                         for(int i = 0; i < checkedItems.size(); i++)
                         {
@@ -1003,7 +1003,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                     }
                     for(int i = 0; i < profiles.size(); i++)
                     {
-                        setCursor(new Cursor(3));
+                        setCursor(new Cursor(Cursor.WAIT_CURSOR));
                         path = ((ProfileRecord6) profiles.get(i)).host;
                         optionsPanel.load(requestSender, path);
                         optionsPanel.clearEnabledSelections();
@@ -1030,7 +1030,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                 }
             }
         }
-        setCursor(new Cursor(0));
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         updateAddButton();
     }
     /**
@@ -1040,7 +1040,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
      */
     final void addSelected()
     {
-        setCursor(new Cursor(3)); 
+        setCursor(new Cursor(Cursor.WAIT_CURSOR)); 
         try
         {
             busyGuard.enter();
@@ -1063,9 +1063,9 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 					entry.label = pathField.getText();
 					checkedItems.add(entry);
 					checkedItems = normalizePaths(checkedItems);
-					int result = 0;
+					int result = JOptionPane.YES_OPTION;
 					// An empty label after normalizing means the path's root was not recognised. A
-					// non-zero reply to the warning cancels the add.
+					// reply other than Yes to the warning cancels the add.
 					if (((CountedRecord) checkedItems.get(0)).label.equals(""))
 					{
 						ProfileRecord6 profile = new ProfileRecord6();
@@ -1073,11 +1073,11 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 						PathWarningPanel warningPanel = new PathWarningPanel(profile);
 						result = Dialogs.confirmObject(dialogHost, warningPanel, Messages.getString("common.warning"));
 					}
-					if (result == 0)
+					if (result == JOptionPane.YES_OPTION)
 					{
 						if (!sendPaths(path))
 						{
-							setCursor(new Cursor(0));
+							setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 							return;
 						}
 						if (optionsPanel.isDefaultSelected())
@@ -1138,7 +1138,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 						}
 						else
 						{
-							setCursor(new Cursor(0));
+							setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 							return;
 						}
                     }
@@ -1150,7 +1150,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
                         // that was selected last, and then applied to every selected path.
                         if(!sendPaths(path))
                         {
-                            setCursor(new Cursor(0));
+                            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                             return;
                         }
                         else
@@ -1219,7 +1219,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
         {
             busyGuard.exit();
         }
-        setCursor(new Cursor(0)); 
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR)); 
         selectedList.repaint();
         tree.clearSelection();
         pathField.setText("");
@@ -1373,9 +1373,9 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
             String s = path.host;
             return false;
         }
-        for(int i1 = 0; i1 < ((OrderRecord2) selection).responseItems.size(); i1++)
+        for(int i1 = 0; i1 < selection.responseItems.size(); i1++)
         {
-            ProfileRecord6 profile1 = (ProfileRecord6) ((OrderRecord2) selection).responseItems.get(i1);
+            ProfileRecord6 profile1 = (ProfileRecord6) selection.responseItems.get(i1);
             if(p1.equalsIgnoreCase(profile1.host) && p2.equalsIgnoreCase(profile1.query))
             {
                 return true;
@@ -1556,7 +1556,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
 
             if (tree.getPathForRow(i).getPathCount() == 3) {
                 // Atualiza visibilidade e habilitação do nó conforme a validade do item
-                node.setVisible2(itemModel.isValidNewItem(profile));
+                node.setVisible(itemModel.isValidNewItem(profile));
                 node.setEnabled(itemModel.isValidNewItem(profile));
             }
         }
@@ -1570,7 +1570,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     }
 
     static void access$200(DiscoverPanel panel, TreeExpansionEvent event) {
-        panel.setCursor(new Cursor(3));
+        panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     }
 
     /**
@@ -1618,7 +1618,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
      * user's filter is put back and applied.
      */
     static void access$400(DiscoverPanel panel, TreeExpansionEvent event) {
-        panel.setCursor(new Cursor(0));
+        panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         boolean inserted = false;
         if (!panel.suppressExpandEvents) {
             String text = panel.filterField.getText();
@@ -1757,8 +1757,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     static void access$1100(DiscoverPanel panel, ActionEvent event) {}
 
     static void access$1200(DiscoverPanel panel, KeyEvent event) {
-        // Key code 10 is Enter.
-        if (event.getKeyCode() == 10 && panel.addButton.isEnabled()) {
+        if (event.getKeyCode() == KeyEvent.VK_ENTER && panel.addButton.isEnabled()) {
             panel.addSelected();
         }
     }

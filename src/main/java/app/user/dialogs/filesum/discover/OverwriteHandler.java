@@ -50,6 +50,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -313,22 +314,22 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             ArrayList answers = validatePaths(list);
             int stop = -1;
             // The first validation answer must exist. A name of "ERR" marks a failed validation,
-            // and the user may stop, which the dialog reports as 1.
+            // and the user may stop, which the dialog reports as NO_OPTION.
             if(((CountedRecord)answers.get(0)).name.equals("ERR"))
-                stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",0,0);
+                stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",JOptionPane.ERROR_MESSAGE,JOptionPane.YES_NO_OPTION);
 
             // An empty label means the path did not validate, which includes the labels cleared in
-            // validatePaths. The user can still confirm with 0 to add it anyway.
-            if(stop != 1 && ((CountedRecord)answers.get(0)).label.equals("")){
+            // validatePaths. The user can still confirm with Yes to add it anyway.
+            if(stop != JOptionPane.NO_OPTION && ((CountedRecord)answers.get(0)).label.equals("")){
                 // Error occured. Show warning.
                 ArrayList entries = new ArrayList();
                 entries.add(items[0]);
                     PathWarningPanel panel = new PathWarningPanel((ProfileRecord6)entries.get(0));
                     int result = Dialogs.confirmObject(this, panel, Messages.getString("common.warning"));
                     // Check which kind of response the user selected and act according to it.
-                    if(result != 0)
+                    if(result != JOptionPane.YES_OPTION)
                         return null;
-                }else if(stop == 1)
+                }else if(stop == JOptionPane.NO_OPTION)
                 return null;
             
             return items;
@@ -339,7 +340,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
 
         ProfileRecord6[] items = new ProfileRecord6[paths.length];
         for(int i = 0; i < paths.length; ++i) {
-        	Object node = ((TreePath)paths[i]).getLastPathComponent();
+        	Object node = paths[i].getLastPathComponent();
 
             items[i] = new ProfileRecord6();
             if(node instanceof DirectoryNode) {
@@ -625,32 +626,32 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                     // If no path was read, the ERR test is skipped because there is no first
                     // answer.
                     if(ar.size() > 0 && ((CountedRecord)ar.get(0)).name.equals("ERR"))
-                        stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",0,0);
+                        stop = Dialogs.showDialog(null, Messages.getString("dialogs.filesum.discover.PathValidationThreadError"), "Error",JOptionPane.ERROR_MESSAGE,JOptionPane.YES_NO_OPTION);
 
-                    if(stop != 1){
+                    if(stop != JOptionPane.NO_OPTION){
                         for (int i = 0; i < ar.size(); i++){
                             if(((CountedRecord)ar.get(i)).label.equals("")){
                                 showWarning = true;
                                 break;
                             }
                         }
-                        int result = 0;
+                        int result = JOptionPane.YES_OPTION;
                         if(showWarning == false){
                             // No errors occured. Just insert the data in the list.
-                            result = 0;
+                            result = JOptionPane.YES_OPTION;
                         }else{
                             // Error occured. Show warning.
                             PathWarningPanel panel = new PathWarningPanel(ar,data);
                             result = Dialogs.confirmObject(handler.dialog, panel, Messages.getString("common.warning"));
                         }
                         // Check which kind of response the user selected and act according to it.
-                        if(result == 0){
+                        if(result == JOptionPane.YES_OPTION){
                             // data and ar are parallel lists, so validatePaths must return one
                             // answer per input, in the same order.
                             for(int i = 0; i < ar.size(); i++)
                                 if(handler.entryModel.isValidNewItem((ProfileRecord6)data.get(i)))
                                     handler.entryModel.addItem((ProfileRecord6)data.get(i));
-                        }else if(result == 1){
+                        }else if(result == JOptionPane.NO_OPTION){
                             for(int i = 0; i < ar.size(); i++){
                                 if(!((CountedRecord)ar.get(i)).label.equals(""))
                                     if(handler.entryModel.isValidNewItem((ProfileRecord6)data.get(i)))
@@ -753,7 +754,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
     }
     
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The Next button is refreshed as a side effect whenever cancel is checked.
         updateNextButton();
         return true;
@@ -765,7 +766,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
      * @return A string containing the description for the page.
      */
     @Override
-    public final String getPageDescription2(){
+    public final String getPageDescription(){
         return Messages.getString("dialogs.filesum.discover.SelectItems.Desc");
     }
     
@@ -840,7 +841,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
                 int x = Integer.parseInt( parts[i] );
                 
                 if ( x < 0 || x > 255 ) {
-                    Dialogs.showDialog(null,"Please specify numbers between 0-255", "Error", 0);
+                    Dialogs.showDialog(null,"Please specify numbers between 0-255", "Error", JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             }
@@ -916,19 +917,19 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
             // rejected is hidden and disabled. Hosts and shares are disabled only if an entry
             // equals them or is their ancestor, using the same backslash-boundary prefix test.
             if(entryModel.isValidNewItem(item)){     
-                ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(true);
+                ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(true);
                 ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(true);
             }else if(networkTree.getPathForRow(i).getLastPathComponent() instanceof FolderNode){
-                    ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                    ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                     ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
             }else{ 
                 for(int j = 0; j < entryModel.getSize(); j++){
                     if(entryModel.getItem(j).host.equals(item.host)){
-                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                         ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
                     } else if(entryModel.getItem(j).host.length()<item.host.length() && item.host.indexOf(entryModel.getItem(j).host) == 0
                             && item.host.charAt(entryModel.getItem(j).host.length()) == '\\' ){
-                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible2(false);
+                        ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setVisible(false);
                         ((TreeItem)networkTree.getPathForRow(i).getLastPathComponent()).setEnabled(false);
                     }
                 }

@@ -117,7 +117,7 @@ public final class EventLogDialog extends QueuedDialog {
 
     NumericSpinner eventIdSpinner;
 
-    private MaximizeButton spacer;
+    private MaximizeButton maximizeButton;
 
     JTable logTable;
 
@@ -509,7 +509,7 @@ public final class EventLogDialog extends QueuedDialog {
     private void initComponents() {
         buttonPanel = new JPanel();
         innerButtonPanel = new JPanel();
-        spacer = new MaximizeButton();
+        maximizeButton = new MaximizeButton();
         findButton = new FlatButton();
         closeButton = new FlatButton();
         selectByPanel = new JPanel();
@@ -549,7 +549,7 @@ public final class EventLogDialog extends QueuedDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 0;
-        buttonPanel.add(spacer, gridBagConstraints1);
+        buttonPanel.add(maximizeButton, gridBagConstraints1);
         findButton.setIcon(PictureIcons.findIcon);
         findButton.setMnemonic('f');
         findButton.setText(Messages.getString("button.find"));
@@ -735,7 +735,7 @@ public final class EventLogDialog extends QueuedDialog {
         // A resize weight of 1.0 gives all extra height to the table, and the description keeps
         // its size.
         splitPane.setResizeWeight(1.0);
-        tableScrollPane.setMaximumSize(new Dimension(32767, 250));
+        tableScrollPane.setMaximumSize(new Dimension(Short.MAX_VALUE, 250));
         tableScrollPane.setMinimumSize(new Dimension(600, 100));
         tableScrollPane.setPreferredSize(new Dimension(600, 200));
         logTable.setModel(sorter);

@@ -8,10 +8,10 @@ import app.userapi.ExtendedRecord2;
  */
 public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.dialogs.newset.WizardStep, ds.util.dialog.WizardPage {
    
-   private ds.user.dialogs.newset.WizardContext dialog;
+   private ds.user.dialogs.newset.WizardContext context;
 
    private javax.swing.JDialog ownerDialog;
-   private ds.api.abstractapi.ApiManager pageContext;
+   private ds.api.abstractapi.ApiManager apiClient;
 
    /**
     * Must be set through setWizardState before canGoNext runs, since canGoNext reads it without a
@@ -120,7 +120,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
             // choice.
             this.wizardState.setNetworkType(21);
             this.wizardState.setPath(this.googleAppsValue);
-            this.dialog.backupSet.status = 35;
+            this.context.backupSet.status = 35;
       } else if(this.salesforceButton.isSelected()) {
 
           // Test that the feature is available.
@@ -131,7 +131,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
     	  
             this.wizardState.setNetworkType(19);
             this.wizardState.setPath(this.salesforceValue);
-            this.dialog.backupSet.status = 34;
+            this.context.backupSet.status = 34;
       } else if(this.office365Button.isSelected()) {
 
           // Test that the feature is available.
@@ -148,11 +148,11 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
     	  
             this.wizardState.setNetworkType(22);
             this.wizardState.setPath(this.office365Value);
-            this.dialog.backupSet.status = 36;
+            this.context.backupSet.status = 36;
       }
 
       // The API client is passed on even if no radio button is selected.
-      this.wizardState.setApiClient(this.pageContext);
+      this.wizardState.setApiClient(this.apiClient);
 
       // Set the options panel for the selected cloud service.
       ds.user.dialogs.newset.cloudserver.CloudServerChoice serverList = this.serverList;
@@ -163,9 +163,9 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
       int panelIndex = serverList.panelContainer.indexOf(serverList.cloudOptionsPanel);
       
       if (showPanel && panelIndex < 0) {
-         // The options panel goes just after the database panel, so the database panel must
+         // The options panel goes just after the specify-options panel, so that panel must
          // already be in the container.
-         parent.panelContainer.insertStep(parent.panelContainer.indexOf(parent.databasePanel) + 1, parent.cloudOptionsPanel);
+         parent.panelContainer.insertStep(parent.panelContainer.indexOf(parent.specifyOptionsPanel) + 1, parent.cloudOptionsPanel);
       }
 
       // The index checks make repeated calls leave at most one copy of the panel.
@@ -182,7 +182,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       return true;
    }
 
@@ -216,11 +216,11 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    /**
     * Stores the wizard context; the record is not used.
     *
-    * @param dialog the wizard context to work with.
+    * @param context the wizard context to work with.
     */
    @Override
-   public final void initialize(ds.user.dialogs.newset.WizardContext dialog, ExtendedRecord2 record) {
-      this.dialog=dialog;
+   public final void initialize(ds.user.dialogs.newset.WizardContext context, ExtendedRecord2 record) {
+      this.context=context;
    }
 
    /**
@@ -231,7 +231,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    public final void setCloudType(int cloudType) {
       // The argument is ignored; the request type is always set to 35, the value canGoNext uses
       // for Google Apps.
-      this.dialog.backupSet.status=35;
+      this.context.backupSet.status=35;
    }
 
    /**
@@ -239,7 +239,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
     * @return The page description.
     */
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return ds.errmsg.Messages.getString("dialogs.newset.SelectCloudType.Desc"); // NON-NLS-1
    }
 
@@ -247,11 +247,11 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
 
    /**
     * Stores the API client that is handed to the network page.
-    * @param context The API client
+    * @param apiClient The API client
     */
    @Override
-   public final void setApiClient(ds.api.abstractapi.ApiManager context) {
-      this.pageContext=context;
+   public final void setApiClient(ds.api.abstractapi.ApiManager apiClient) {
+      this.apiClient=apiClient;
    }
 
    /**

@@ -154,7 +154,7 @@ public final class EmailSelectDialog extends QueuedDialog implements Runnable
 
             listResult.sourceType=context.backupSet.status;
             
-            api.execute(listResult, listResult.REQUEST_TYPE);
+            api.execute(listResult, EmailListResult.REQUEST_TYPE);
             Dialogs.showError(this,listResult);
             tableModel.setEmails(listResult);
         }
@@ -209,13 +209,13 @@ public final class EmailSelectDialog extends QueuedDialog implements Runnable
         this.table.setModel(this.sorter);
         // 0 turns off auto-resize, so the preferred column widths set in the constructor are kept
         // and the table scrolls sideways.
-        this.table.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.scrollPane.setViewportView(this.table);
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 4;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);

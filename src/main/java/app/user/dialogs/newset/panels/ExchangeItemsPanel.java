@@ -88,7 +88,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
  private String lastDomain = "";
  private String lastFilter = "";
  /**
-  * Sentinel that no real mode value is expected to equal, so the first canCancel call finds the
+  * Sentinel that no real mode value is expected to equal, so the first canEnter call finds the
   * settings changed and builds the tree.
   */
  private int lastMode    = -314159265;
@@ -279,7 +279,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
  /** rebuilds the tree when the connection settings have changed
      @return false if the tree has no entries */
  @Override
- public final boolean canCancel()
+ public final boolean canEnter()
  {
   if (firstRun)
   {
@@ -298,7 +298,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
       (lastFilter.compareTo(settings.backupSet.filter)==0))
   {
    if (dialog instanceof WizardDialog)
-   ((WizardDialog)dialog).setNextEnabledDelayed(selectedModel.getSize() > 0);
+   dialog.setNextEnabledDelayed(selectedModel.getSize() > 0);
    return true;
   }
 
@@ -323,14 +323,14 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
    }
   }
   if (dialog instanceof WizardDialog)
-  ((WizardDialog)dialog).setNextEnabledDelayed(selectedModel.getSize() > 0);
+  dialog.setNextEnabledDelayed(selectedModel.getSize() > 0);
 
   return maintain;
  }
 
  /** @return page description */
  @Override
- public final String getPageDescription2()
+ public final String getPageDescription()
  {
   return Messages.getString("dialogs.newset.SelectExchangeItems.Desc");
  }
@@ -417,7 +417,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
     selectedModel.addItem(selected);
     selectedModel.sortItems();
     if (dialog instanceof WizardDialog)
-    ((WizardDialog)dialog).setNextEnabledDelayed(selectedModel.getSize() > 0);
+    dialog.setNextEnabledDelayed(selectedModel.getSize() > 0);
    }
    updateButtons();
   }
@@ -499,19 +499,19 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
    // Exclusions are removed before regular items.
    for (int i=0;i<exclude.size();i++)
    {
-    BackupItem item = (BackupItem)exclude.get(i);
+    BackupItem item = exclude.get(i);
     selectedModel.removeItem(item);
    }
    for (int i=0;i<keep.size();i++)
    {
-    BackupItem item = (BackupItem)keep.get(i);
+    BackupItem item = keep.get(i);
     selectedModel.removeItem(item);
    }
 
    updateRemoveButton();
    updateButtons();
    if (dialog instanceof WizardDialog)
-   ((WizardDialog)dialog).setNextEnabledDelayed(selectedModel.getSize() > 0);
+   dialog.setNextEnabledDelayed(selectedModel.getSize() > 0);
   }
   catch (ReentryException e) { /** relinquish */ }
   finally

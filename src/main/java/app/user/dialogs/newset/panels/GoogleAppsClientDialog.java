@@ -246,8 +246,8 @@ public final class GoogleAppsClientDialog extends QueuedDialog {
     authDialog.domain        = account.substring( at + 1 );
     authDialog.clientId      = clientIdField.getText().trim();
     authDialog.clientSecret  = secretField.getText().trim();
-    authDialog.parent        = context;
-    authDialog.proxyProvider = api;
+    authDialog.context       = context;
+    authDialog.api = api;
     authDialog.setLocation( GuiUtils.getCenteredLocation( this, authDialog ) );
     authDialog.startAuthorizationFlow();
 

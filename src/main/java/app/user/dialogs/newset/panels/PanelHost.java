@@ -40,7 +40,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * Wizard page that hosts the backup set option sub-panels; its row layout is rebuilt in canCancel
+ * Wizard page that hosts the backup set option sub-panels; its row layout is rebuilt in canEnter
  * from the backup set kind.
  */
 public final class PanelHost extends JPanel implements WizardStep, WizardPage {
@@ -56,7 +56,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
      * reentry guard.
      */
     private ReentryGuard reentryGuard = new ReentryGuard();
-    private ApiManager settingsModel;
+    private ApiManager api;
     WizardDialog dialog;
     private ExtendedRecord2 context;
 
@@ -84,7 +84,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
     private Wizard         wizard = null;
     
     /**
-     * Switched between the plain and IncDiff options topics by canCancel, and returned as the page
+     * Switched between the plain and IncDiff options topics by canEnter, and returned as the page
      * title.
      */
     private String               helpTopicID = HelpTopics2.propertiesDialogOptionsTab;
@@ -130,7 +130,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
 
         // backup option panels
         tmp.addPanelRow(optionsPanel, 0, false);
-        // Row 2 is left empty here; canCancel later rebuilds all rows densely from 0.
+        // Row 2 is left empty here; canEnter later rebuilds all rows densely from 0.
         tmp.addPanelRow(optionsGridPanel, 1, false);
 
         // Only the spacer takes vertical weight, so it absorbs extra height and keeps the rows
@@ -255,7 +255,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
      * backup set kind.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
 
         PanelHost pnl = this;
         pnl.removeAll();
@@ -304,7 +304,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
 
             pnl.addPanelRow(pnl.scanPanel, row++, false);
             pnl.scanPanel.parentWindow = pnl.dialog;
-            pnl.scanPanel.apiSession = pnl.settingsModel;
+            pnl.scanPanel.apiSession = pnl.api;
         }
 
         pnl.addPanelRow(pnl.spacerPanel, row++, true);
@@ -400,7 +400,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
 
         String string;
         if (wizardContext.backupSet.kind == 38) {
@@ -447,8 +447,8 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
 
     @Override
     public final void setApiClient(ApiManager client) {
-        this.settingsModel = client;
-        tablePanel.api = settingsModel;
-        optionsPanel.api = settingsModel;
+        this.api = client;
+        tablePanel.api = api;
+        optionsPanel.api = api;
     }
 }

@@ -30,8 +30,8 @@ import javax.swing.JPanel;
  */
 public final class PanelSet extends JPanel implements WizardStep, WizardPage
 {
-    /** Field dialogListener. */
-    private WizardDialog dialogListener; // Passed by setDialog()
+    /** Field wizardDialog. */
+    private WizardDialog wizardDialog; // Passed by setDialog()
 
     /** Field options. */
     public WizardContext options; // Passed by initialize()
@@ -80,7 +80,7 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
      */
     public PanelSet()
     {
-        // The constructor lays out all four sub panels plus the filler; canCancel later clears
+        // The constructor lays out all four sub panels plus the filler; canEnter later clears
         // this and rebuilds only the rows that apply.
         setLayout(new GridBagLayout());
 
@@ -167,13 +167,13 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     }
 
     /**
-     * Method canCancel. Rebuilds the rows for the current backup set and
+     * Method canEnter. Rebuilds the rows for the current backup set and
      * passes the data to each sub panel.
      * 
      * @return boolean
      */
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
     	PanelSet panelSet = this;
         // All rows are removed first so that repeated showing does not add the same panels twice.
@@ -231,12 +231,12 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     }
 
     /**
-     * Method getPageDescription2.
+     * Method getPageDescription.
      * 
      * @return String
      */
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return ds.errmsg.Messages.getString("dialogs.newset.SpecifyAdvancedOptions.title");
     }
@@ -285,11 +285,11 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     @Override
     public final void setDialog(final WizardDialog dialog_)
     {
-        dialogListener = dialog_;
+        wizardDialog = dialog_;
         // A null dialog is stored but no lock is requested on it.
-        if (dialogListener != null)
+        if (wizardDialog != null)
         {
-            dialogListener.getLock();
+            wizardDialog.getLock();
         }
     }
 

@@ -55,6 +55,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -633,7 +634,7 @@ implements WizardStep, WizardPage {
 	 * @return false if the tree could not be filled, true otherwise
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Runs each time the page is entered; the change marker starts false for this visit.
 		this.itemsChanged = false;
 
@@ -753,7 +754,7 @@ implements WizardStep, WizardPage {
 	 * @return description of this wizard page
 	 */
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("dialogs.newset.SleeperSelectItems.SelectItems");
 	}
 
@@ -941,7 +942,7 @@ implements WizardStep, WizardPage {
 							final String messageKey = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
 									: "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
 							Toolkit.getDefaultToolkit().beep();
-							Dialogs.showMessage(panel.parentDialog, Messages.format(messageKey, panel.itemListModel.conflictName), 2);
+							Dialogs.showMessage(panel.parentDialog, Messages.format(messageKey, panel.itemListModel.conflictName), JOptionPane.WARNING_MESSAGE);
 							return;
 						}
 						newItems.add(objectItem);

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -615,7 +616,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         if (dialog instanceof WizardDialog) {
 
-            WizardDialog wizardDialog = (WizardDialog) dialog;
+            WizardDialog wizardDialog = dialog;
 
             /**
              * enable only with an item that is neither
@@ -829,7 +830,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      * prepare the panel whenever it is entered
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
 
         /**
          * reset the changed state
@@ -1024,7 +1025,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
         if (dialog instanceof WizardDialog) {
 
-            WizardDialog wizardDialog = (WizardDialog) dialog;
+            WizardDialog wizardDialog = dialog;
 
             /**
              * continue after the context has resolved
@@ -1040,7 +1041,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
      * overrides the wizard pages description
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectDirFiles.Desc");
     }
 
@@ -1710,7 +1711,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
                         String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                                 : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                         Toolkit.getDefaultToolkit().beep();
-                        Dialogs.showMessage(panel.dialog, Messages.format(key, panel.selectedItems.conflictName), 2);
+                        Dialogs.showMessage(panel.dialog, Messages.format(key, panel.selectedItems.conflictName), JOptionPane.WARNING_MESSAGE);
                         return;
                     }
 

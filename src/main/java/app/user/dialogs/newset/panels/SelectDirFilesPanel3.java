@@ -53,6 +53,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -375,7 +376,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         try {
             // Get the root node
             DefaultTreeModel newModel = new DefaultTreeModel(new DefaultMutableTreeNode());
-            // Until a build succeeds the field holds the empty model, which canCancel refuses.
+            // Until a build succeeds the field holds the empty model, which canEnter refuses.
             if (treeModel == null)
                 treeModel = newModel;
             
@@ -526,7 +527,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 }
                 
             } else {
-                if (UserUtil.isAdvancedFlagSet(dialogData.backupSet.advancedFlags)) {
+                if (UserUtil.isNetWare(dialogData.backupSet.advancedFlags)) {
                     itemInfo.flags |= 0x10000L;
                 }
                 
@@ -542,7 +543,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     // Enables the next button if the list holds an item of another kind than 3 or 4
     public final void updateNextState() {
         if (dialogHost instanceof WizardDialog) {
-            WizardDialog wizDlg = (WizardDialog)dialogHost;
+            WizardDialog wizDlg = dialogHost;
             boolean nextState = false;
             BackupItem item;
             for (int i = 0; i < itemListModel.getSize(); i++) {
@@ -810,12 +811,12 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
     
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectDirFiles.Desc");
     }
     
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Explicitly turn off modified
         modified = false;
         // Button widths can only be equalized once the dialog can be drawn, because the font
@@ -926,7 +927,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
             }
         }
         if (dialogHost instanceof WizardDialog) {
-            WizardDialog wizardDlg = (WizardDialog)dialogHost;
+            WizardDialog wizardDlg = dialogHost;
             SwingUtilities.invokeLater(new YClosure11(this));
         }
         return loadedRoot;
@@ -1125,7 +1126,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         String messageKey = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                                 : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                         Toolkit.getDefaultToolkit().beep();
-                        Dialogs.showMessage(panel.dialogHost, Messages.format(messageKey, panel.itemListModel.conflictName), 2);
+                        Dialogs.showMessage(panel.dialogHost, Messages.format(messageKey, panel.itemListModel.conflictName), JOptionPane.WARNING_MESSAGE);
                         return;
                     }
                     if (!panel.validateSelection(fileItem)) {

@@ -80,7 +80,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
     ExtendedRecord2 settings;
 
     /** Record sent instead of the user record for a Hyper-V VM replication source. */
-    ExtendedRecord2 databaseName;
+    ExtendedRecord2 sourceRecord;
 
     /** Shown while the connection thread runs; closed by WaitDialogCloser. */
     MessageDialog waitDialog;
@@ -366,7 +366,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
             }
             return null;
         }
-        if (UserUtil.isEnglishLocalName(pathField.getText().trim()) && networkTree.getRowCount() > 0) {
+        if (UserUtil.isEmptyName(pathField.getText().trim()) && networkTree.getRowCount() > 0) {
             Object first = networkTree.getPathForRow(0).getLastPathComponent();
             if (first instanceof DirectoryNode && ((DirectoryNode) first).special) {
                 networkTree.setSelectionRow(0);
@@ -461,7 +461,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
 
         // IClosure6 sends this record instead of the user record for a Hyper-V VM replication
         // source.
-        databaseName = settings;
+        sourceRecord = settings;
 
         waitDialog = new MessageDialog(host(), Messages.getString("dialogs.newset.SelectNetwork.Conneting"));
         waitDialog.setMessage(path);
@@ -530,7 +530,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.selectDir.computer.title");
     }
 

@@ -75,7 +75,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	ReentryGuard busy = new ReentryGuard();
 
 	/**
-	 * These fields copy the connection fields of the backup set at the last tree load. canCancel
+	 * These fields copy the connection fields of the backup set at the last tree load. canEnter
 	 * compares them with the current values to decide whether to reload.
 	 */
 	private String serverName = "";
@@ -84,7 +84,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	private String databaseName = "";
 	private String sid = "";
 	/**
-	 * This starting value differs from any real config id, so the first canCancel finds the state
+	 * This starting value differs from any real config id, so the first canEnter finds the state
 	 * changed and loads the tree.
 	 */
 	private int configId = -314159265;
@@ -252,7 +252,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 							}
 							// Enable/disable Next button.
 							if (self.dialog instanceof WizardDialog) {
-                                ((WizardDialog)self.dialog).setNextEnabledDelayed(self.itemModel.getSize() > 0);
+                                self.dialog.setNextEnabledDelayed(self.itemModel.getSize() > 0);
 							}
 						}
 
@@ -447,7 +447,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 
 						// Enable/disable Next button.
 						if (self.dialog instanceof WizardDialog) {
-                            ((WizardDialog)self.dialog).setNextEnabledDelayed(self.itemModel.getSize() > 0);
+                            self.dialog.setNextEnabledDelayed(self.itemModel.getSize() > 0);
 						}
 					}
 					catch (ReentryException ex)	{
@@ -513,7 +513,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 			rootNode = new OracleServerNode(dialog, abstractApi, dialogData);
 			// A server with no children returns false before anything else happens: the tree
 			// model, the list and the saved connection state all stay as they were. A later
-			// canCancel will therefore try again.
+			// canEnter will therefore try again.
 			if (rootNode.getChildCount() == 0) {
 				return false;
 			}
@@ -674,9 +674,9 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 			else
 			{
 				// Get current list item.
-				BackupItem list = (BackupItem)itemModel.getItem(0);
+				BackupItem firstItem = itemModel.getItem(0);
 				// Wildcard entry in list: allow exclusion only.
-				if (list.path.indexOf("*") >= 0)  //$NON-NLS-1$
+				if (firstItem.path.indexOf("*") >= 0)  //$NON-NLS-1$
 				{
 					addButton.setEnabled(false);
 					excludeButton.setEnabled(true);
@@ -766,7 +766,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 
 	@Override
 	// ------------------------------------------------------------------
-	// Method:  canCancel
+	// Method:  canEnter
 	// ------------------------------------------------------------------
 	/**
 	 * Reloads the tree if the database selection has changed and
@@ -775,7 +775,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	 * @returns {@literal true} to allow the transition, {@literal false} to prevent it.
 	 */
 	// ------------------------------------------------------------------
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// Clear initial-load flag.
 		if (this.initialLoad) {
@@ -816,7 +816,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 		}
 		// Enable/disable Next button.
 		if (dialog instanceof WizardDialog) {
-			((WizardDialog)dialog).setNextEnabledDelayed(itemModel.getSize() > 0);
+			dialog.setNextEnabledDelayed(itemModel.getSize() > 0);
 		}
 		// Allow transition.
 		return true;
@@ -824,7 +824,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 
 	@Override
 	// ------------------------------------------------------------------
-	// Method:  getPageDescription2
+	// Method:  getPageDescription
 	// ------------------------------------------------------------------
 	/**
 	 * Returns page description.
@@ -833,7 +833,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	 *	Page description string.
 	 */
 	// ------------------------------------------------------------------
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		// Return description.
 		return Messages.getString("dialogs.newset.SelectOracleItems.Desc"); //$NON-NLS-1$

@@ -41,6 +41,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -51,6 +52,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeSelectionModel;
 
 public final class VssWritersPanel extends BasePage2 implements WizardStep {
    private ApiManager apiHandler;
@@ -120,7 +122,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       panel.setFocusable(false);
       panel.addAncestorListener(new UClosure5(panel));
       panel.setLayout(new GridBagLayout());
-      panel.splitPane.setOrientation(0);
+      panel.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
       panel.splitPane.setResizeWeight(0.7D);
       panel.topPanel.setLayout(new GridBagLayout());
       panel.treeScroll.setFocusable(false);
@@ -133,7 +135,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       GridBagConstraints treeScrollConstraints;
       (treeScrollConstraints = new GridBagConstraints()).gridx = 0;
       treeScrollConstraints.gridy = 1;
-      treeScrollConstraints.fill = 1;
+      treeScrollConstraints.fill = GridBagConstraints.BOTH;
       treeScrollConstraints.weightx = 1.0D;
       treeScrollConstraints.weighty = 1.0D;
       panel.topPanel.add(panel.treeScroll, treeScrollConstraints);
@@ -153,7 +155,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       (addConstraints = new GridBagConstraints()).gridx = 0;
       addConstraints.gridy = 0;
       addConstraints.gridwidth = 2;
-      addConstraints.fill = 2;
+      addConstraints.fill = GridBagConstraints.HORIZONTAL;
       panel.treeButtonPanel.add(panel.addButton, addConstraints);
       panel.excludeButton.setIcon(Icons.excludeIcon);
       panel.excludeButton.setMnemonic('e');
@@ -164,12 +166,12 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       (excludeConstraints = new GridBagConstraints()).gridx = 0;
       excludeConstraints.gridy = 1;
       excludeConstraints.gridwidth = 2;
-      excludeConstraints.fill = 2;
+      excludeConstraints.fill = GridBagConstraints.HORIZONTAL;
       panel.treeButtonPanel.add(panel.excludeButton, excludeConstraints);
       GridBagConstraints buttonPanelConstraints;
       (buttonPanelConstraints = new GridBagConstraints()).gridx = 1;
       buttonPanelConstraints.gridy = 1;
-      buttonPanelConstraints.fill = 1;
+      buttonPanelConstraints.fill = GridBagConstraints.BOTH;
       buttonPanelConstraints.weighty = 1.0D;
       panel.topPanel.add(panel.treeButtonPanel, buttonPanelConstraints);
       panel.componentListLabel.setLabelFor(panel.tree);
@@ -179,8 +181,8 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       (labelConstraints = new GridBagConstraints()).gridx = 0;
       labelConstraints.gridy = 0;
       labelConstraints.gridwidth = 2;
-      labelConstraints.fill = 2;
-      labelConstraints.anchor = 17;
+      labelConstraints.fill = GridBagConstraints.HORIZONTAL;
+      labelConstraints.anchor = GridBagConstraints.WEST;
       labelConstraints.insets = new Insets(5, 5, 0, 5);
       panel.topPanel.add(panel.componentListLabel, labelConstraints);
       panel.splitPane.setTopComponent(panel.topPanel);
@@ -193,7 +195,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       GridBagConstraints listScrollConstraints;
       (listScrollConstraints = new GridBagConstraints()).gridx = 0;
       listScrollConstraints.gridy = 1;
-      listScrollConstraints.fill = 1;
+      listScrollConstraints.fill = GridBagConstraints.BOTH;
       listScrollConstraints.weightx = 1.0D;
       listScrollConstraints.weighty = 1.0D;
       panel.bottomPanel.add(panel.listScroll, listScrollConstraints);
@@ -204,7 +206,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       panel.removeButton.setEnabled(false);
       panel.removeButton.addActionListener(new UClosure12(panel));
       GridBagConstraints constraints;
-      (constraints = new GridBagConstraints()).fill = 2;
+      (constraints = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
       panel.listButtonPanel.add(panel.removeButton, constraints);
       GridBagConstraints listFillerConstraints;
       (listFillerConstraints = new GridBagConstraints()).gridx = 0;
@@ -215,7 +217,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       GridBagConstraints listButtonConstraints;
       (listButtonConstraints = new GridBagConstraints()).gridx = 1;
       listButtonConstraints.gridy = 1;
-      listButtonConstraints.fill = 1;
+      listButtonConstraints.fill = GridBagConstraints.BOTH;
       listButtonConstraints.weighty = 1.0D;
       panel.bottomPanel.add(panel.listButtonPanel, listButtonConstraints);
       panel.selectedItemsLabel.setLabelFor(panel.selectedList);
@@ -223,18 +225,18 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 0;
       constraints.gridwidth = 2;
-      constraints.fill = 2;
-      constraints.anchor = 17;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.insets = new Insets(5, 5, 0, 5);
       panel.bottomPanel.add(panel.selectedItemsLabel, constraints);
       panel.splitPane.setBottomComponent(panel.bottomPanel);
-      (constraints = new GridBagConstraints()).fill = 1;
+      (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
       panel.add(panel.splitPane, constraints);
       MnemonicSupport.applyMnemonics(this);
       panel.tree.putClientProperty("JTree.lineStyle", "Angled");
-      panel.tree.getSelectionModel().setSelectionMode(1);
+      panel.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       panel.tree.setCellRenderer(new TreeItemRenderer());
       panel.tree.setShowsRootHandles(true);
       panel.selectedList.setModel(this.selectedItemsModel);
@@ -473,7 +475,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
          // special items cannot be combined with continuous data protection
          if (hasSpecialItems && (this.dialogData.backupSet.flags & 1024L) != 0L) {
-            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveContinuousConfirm")) != 0) {
+            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveContinuousConfirm")) != JOptionPane.YES_OPTION) {
                return false;
             }
 
@@ -498,7 +500,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
             this.dialogData.list.clear();
             this.dialogData.list.addAll(this.savedItems);
          } else if ((this.dialogData.backupSet.oldFileDate != null && this.dialogData.backupSet.oldFileDate.getTime() > 0L || this.dialogData.backupSet.oldFilePattern != null && this.dialogData.backupSet.oldFilePattern.length() > 0) && hasSpecialItems) {
-            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveOldfileOptionConfirm")) != 0) {
+            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveOldfileOptionConfirm")) != JOptionPane.YES_OPTION) {
                return false;
             }
 
@@ -530,7 +532,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       this.itemsChanged = false;
       if (this.needsFontInit) {
          // This needs the dialog's Graphics, so it must run after setDialog and while the dialog
@@ -601,7 +603,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("dialogs.panel.SelectVSSWriters.Title");
    }
 

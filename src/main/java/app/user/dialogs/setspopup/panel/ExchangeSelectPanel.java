@@ -113,9 +113,8 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       exchangeTree.putClientProperty("JTree.lineStyle", "Angled");
       TreeSelectionModel selectionModel = exchangeTree.getSelectionModel();
       exchangeTree.getSelectionModel();
-      // Mode 1 is single-tree-path selection, so getSelectedItem only ever has one node to look
-      // at.
-      selectionModel.setSelectionMode(1);
+      // Single-path selection, so getSelectedItem only ever has one node to look at.
+      selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       exchangeTree.setCellRenderer(new TreeItemRenderer());
       exchangeTree.setShowsRootHandles(true);
       selectedItemsList.setModel(selectedModel);
@@ -136,14 +135,8 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
 
          this.treeModel = new DefaultTreeModel(this.rootNode);
          this.exchangeTree.setModel(this.treeModel);
-         String TYPE_TWO = this.context.backupSet.TYPE_TWO;
-         String TYPE_THREE = this.context.backupSet.TYPE_THREE;
-         String middleName = this.context.backupSet.middleName;
-         long score = this.context.backupSet.score;
-         int accessLevel = this.context.backupSet.accessLevel;
-         String notes = this.context.backupSet.notes;
          // The type, version, status and zip fields of the backup set are reset to zero whenever
-         // the tree is reloaded. The values read just above are not used afterwards.
+         // the tree is reloaded.
          this.context.backupSet.TYPE_FOUR = 0L;
          this.context.backupSet.version = 0;
          this.context.backupSet.status = 0;
@@ -221,7 +214,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       this.listFiller = new JPanel();
       this.closeButton = new FlatButton();
       this.setLayout(new GridBagLayout());
-      this.splitPane.setOrientation(0);
+      this.splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
       this.splitPane.setResizeWeight(0.7D);
       this.treeSidePanel.setLayout(new GridBagLayout());
       this.treeLabel.setDisplayedMnemonic('d');
@@ -230,7 +223,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       GridBagConstraints gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
       gridBagConstraints.gridy = 0;
-      gridBagConstraints.anchor = 17;
+      gridBagConstraints.anchor = GridBagConstraints.WEST;
       gridBagConstraints.insets = new Insets(5, 5, 0, 5);
       this.treeSidePanel.add(this.treeLabel, gridBagConstraints);
       this.treePanel.setLayout(new GridBagLayout());
@@ -252,7 +245,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       });
       this.treeScroll.setViewportView(this.exchangeTree);
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 1.0D;
       this.treePanel.add(this.treeScroll, gridBagConstraints);
@@ -292,16 +285,16 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       gridBagConstraints.gridx = 0;
       gridBagConstraints.gridy = 1;
       gridBagConstraints.gridwidth = 2;
-      gridBagConstraints.fill = 2;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       this.treeButtonsPanel.add(this.excludeButton, gridBagConstraints);
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weighty = 1.0D;
       this.treePanel.add(this.treeButtonsPanel, gridBagConstraints);
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
       gridBagConstraints.gridy = 1;
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 0.25D;
       gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -314,7 +307,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
       gridBagConstraints.gridy = 2;
-      gridBagConstraints.anchor = 17;
+      gridBagConstraints.anchor = GridBagConstraints.WEST;
       gridBagConstraints.insets = new Insets(5, 5, 0, 5);
       this.rightPanel.add(this.selectedLabel, gridBagConstraints);
       this.selectedPanel.setLayout(new GridBagLayout());
@@ -334,7 +327,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       });
       this.listScroll.setViewportView(this.selectedItemsList);
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 1.0D;
       this.selectedPanel.add(this.listScroll, gridBagConstraints);
@@ -368,23 +361,23 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
       gridBagConstraints.gridy = 1;
-      gridBagConstraints.fill = 2;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
       this.listButtonsPanel.add(this.closeButton, gridBagConstraints);
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weighty = 1.0D;
       this.selectedPanel.add(this.listButtonsPanel, gridBagConstraints);
       gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.gridx = 0;
       gridBagConstraints.gridy = 3;
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 1.0D;
       gridBagConstraints.insets = new Insets(5, 5, 5, 5);
       this.rightPanel.add(this.selectedPanel, gridBagConstraints);
       this.splitPane.setRightComponent(this.rightPanel);
       gridBagConstraints = new GridBagConstraints();
-      gridBagConstraints.fill = 1;
+      gridBagConstraints.fill = GridBagConstraints.BOTH;
       gridBagConstraints.weightx = 1.0D;
       gridBagConstraints.weighty = 1.0D;
       this.add(this.splitPane, gridBagConstraints);
@@ -435,9 +428,9 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
    }
 
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       if (this.fontsPending) {
-         // Button widths are equalized once, on the first canCancel call, because the font render
+         // Button widths are equalized once, on the first canEnter call, because the font render
          // context needs the host's graphics. This needs a non-null host that has already been
          // shown.
          GuiUtils.equalizeButtonSizesWithFont(new JButton[]{this.addButton, this.removeButton, this.closeButton}, this.addButton.getFont(), ((Graphics2D)this.host.getGraphics()).getFontRenderContext());
@@ -448,7 +441,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
    }
 
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return Messages.getString("dialogs.setspopup.panel.SelectExchangeItems.Desc");
    }
 

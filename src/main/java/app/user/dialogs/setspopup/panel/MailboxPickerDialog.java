@@ -141,10 +141,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             treeModel = new DefaultTreeModel(outlookRoot);
             folderTree.setModel(treeModel);
             folderTree.setRootVisible(false);
-            String typeTwo = dialogModel.backupSet.TYPE_TWO;
-            String typeThree = dialogModel.backupSet.TYPE_THREE;
             String dummy = dialogModel.backupSet.tagName;
-            long scoreValue = dialogModel.backupSet.score;
             int groupId = dialogModel.backupSet.groupId;
             dummy = dialogModel.backupSet.label;
             // These four counters on the backup set are reset to 0 every time the tree is loaded.
@@ -473,7 +470,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         // The button sizes are made equal only once, the first time this method runs after the
         // panel is constructed.
@@ -490,7 +487,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Desc");
     }
@@ -526,9 +523,9 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final void setApiClient(ApiManager apicontext2)
+    public final void setApiClient(ApiManager api)
     {
-        this.context = apicontext2;
+        this.context = api;
         // The tree needs the API context, so it can only load after this is set. Its result
         // decides whether the page is ready.
         parentFrame.setConfirmed(loadTree());

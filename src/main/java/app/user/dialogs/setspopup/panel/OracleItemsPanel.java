@@ -109,7 +109,7 @@ public OracleItemsPanel(SettingsItemsDialog dialogHost)
 
 /**
  * This constructor leaves dialogHost null, and setApiClient, closeButtonActionPerformed and
- * canCancel all call it directly.
+ * canEnter all call it directly.
  */
 public OracleItemsPanel()
 {
@@ -139,18 +139,11 @@ private boolean populateTree()
         this.treeModel = new DefaultTreeModel(this.oracleRoot);
         this.oracleTree.setModel(this.treeModel);
 
-        String TYPE_TWO  = this.setsData.backupSet.TYPE_TWO;
-        String TYPE_THREE  = this.setsData.backupSet.TYPE_THREE;
-        String city    = this.setsData.backupSet.city;
-        long score     = this.setsData.backupSet.score;
-        int    age = this.setsData.backupSet.age;
-        String country    = this.setsData.backupSet.country;
         this.setsData.backupSet.TYPE_FOUR = 0L;
         this.setsData.backupSet.version = 0;
         this.setsData.backupSet.status = 0;
         this.setsData.backupSet.zipCode = "0";
         this.setsData.list.get(0);
-        Object   holder    = null;
 
         // Row 0 is the root, so row 1 is the first child below it; selecting it sets the Add and
         // Exclude buttons through the selection listener.
@@ -300,7 +293,7 @@ private void initComponents()
     this.treeScroll.setViewportView(this.oracleTree);
 
     gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.fill    = 1;
+    gridBagConstraints.fill    = GridBagConstraints.BOTH;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.weighty = 1.0;
 
@@ -361,7 +354,7 @@ private void initComponents()
     this.treeButtonsPanel.add(this.excludeButton, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weighty = 1.0;
     this.treePanel.add(this.treeButtonsPanel, gridBagConstraints);
 
@@ -473,7 +466,7 @@ private void initComponents()
     this.rightButtonsPanel.add(this.closeButton, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weighty = 1.0;
     this.listPanel.add(this.rightButtonsPanel, gridBagConstraints);
 
@@ -830,7 +823,7 @@ public final boolean applyPage()
 }
 
 @Override
-public final boolean canCancel()
+public final boolean canEnter()
 {
     // Button sizes are matched once, on the first call, because the dialog host's graphics are
     // needed for font measurement and exist only once it is shown. This casts to Graphics2D and
@@ -849,7 +842,7 @@ public final boolean canCancel()
 }
 
 @Override
-public final String getPageDescription2()
+public final String getPageDescription()
 {
     return Messages.getString("dialogs.setspopup.panel.SelectOracleItems.Desc");
 

@@ -89,7 +89,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	/** ultimo path usato */
 	private TreePath lastPath = null;
 	/**
-	 * Starts true and is never reset here, so buttons are equalized each time canCancel runs.
+	 * Starts true and is never reset here, so buttons are equalized each time canEnter runs.
 	 */
 	private boolean fontsPending = true;
 	private FlatButton addButton;
@@ -390,10 +390,6 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 			dbTree.setRootVisible(true);
 			treeModel = new DefaultTreeModel(salesforceRoot);
 			dbTree.setModel(treeModel);
-			String currentDatabaseName = dialogState.backupSet.name;
-			String currentDatabasePath = dialogState.backupSet.path;
-			String currentDatabaseUser = dialogState.backupSet.user;
-			String currentDatabasePswd = dialogState.backupSet.host;
 
 			//Select the first row below the root
 			if(dbTree.getRowCount() > 1) {
@@ -526,7 +522,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// fontsPending is never cleared, so Add and Tables are resized to one width on every call;
 		// this needs owner to be displayable, since getGraphics is cast to Graphics2D without a
 		// null check.
@@ -542,7 +538,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	}
 
 	@Override
-	public final String getPageDescription2() {return (Messages.getString("dialogs.newset.SelectSalesforceItems.Desc"));}
+	public final String getPageDescription() {return (Messages.getString("dialogs.newset.SelectSalesforceItems.Desc"));}
 
 	@Override
 	public final JComponent getPanel() {return (this);}

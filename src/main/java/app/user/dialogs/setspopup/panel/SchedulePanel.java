@@ -235,7 +235,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                     for (int j = 0; j < scheduleCombo.getItemCount(); j++) {
                         schedule = (ComboItem) scheduleCombo.getItemAt(j);
                         if (schedule.getValue() == info.id) {
-                            ((ArrayList)schedule.getData()).add(info);
+                            schedule.getData().add(info);
                             done = true;
                             break;
                         }
@@ -254,7 +254,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                         //attach any schedules associated with this combo box item
                         schedule.setData(new ArrayList());
     
-                        ((ArrayList)schedule.getData()).add(info);
+                        schedule.getData().add(info);
                     }
                 }
             }
@@ -339,7 +339,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                 // currently stores.
                 if (scheduleId > 0 && !initializing) {
                     dirty = true;
-                    dialog.initialize();
+                    dialog.enableApply();
                 }
             }
         });
@@ -363,7 +363,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                 // model has no schedule assigned.
                 if (scheduleId <= 0 && !initializing) {
                     dirty = true;
-                    dialog.initialize();
+                    dialog.enableApply();
                 }
             }
         });
@@ -421,7 +421,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                         return;
                     }
 
-                    ArrayList schedules = (ArrayList) item.getData();
+                    ArrayList schedules = item.getData();
                     if (schedules == null) {
                         busyCursor.exit();
                         return;
@@ -501,7 +501,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
                     }
 
                     dirty = true;
-                    dialog.initialize();
+                    dialog.enableApply();
                 } catch (ReentryException ex) {
                     return;
                 } finally {
@@ -565,7 +565,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
         // dialog. This includes the changes made while the combo is being rebuilt.
         if (!initializing) {
             dirty = true;
-            dialog.initialize();
+            dialog.enableApply();
         }
         
         ComboItem item = (ComboItem) scheduleCombo.getSelectedItem();
@@ -581,7 +581,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
             return;
         }
 
-        ArrayList schedules = (ArrayList) item.getData();
+        ArrayList schedules = item.getData();
         if (schedules == null) {
             descriptionArea.setText("");
 

@@ -196,14 +196,10 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
             directoryTree.setModel(treeModel);
 
-            String temp1 = dialogState.backupSet.createdDate;
             java.util.Date temp2 = dialogState.backupSet.modifiedDate;
-            String temp3 = dialogState.backupSet.group;
-            String temp4 = dialogState.backupSet.bonus;
             // Keeps the set's quota as the local host id that validateEntry compares against.
             localHostId = dialogState.backupSet.quota;
 
-            long temp5 = dialogState.backupSet.margin;
 
             // select the first row
             directoryTree.setSelectionRow(0);
@@ -345,7 +341,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                 if (forceUpgrade) {
                     entry.flags |= 0x200;
                 }
-            } else if (UserUtil.isAdvancedFlagSet(state.backupSet.bytesSent)) {
+            } else if (UserUtil.isNetWare(state.backupSet.bytesSent)) {
                 entry.flags |= 0x10000;
             }
         }
@@ -783,7 +779,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Button sizes are equalized once, the first time this is called, when the buttons already
         // carry their texts and icons.
         if (needsButtonInit) {
@@ -797,7 +793,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectDirFiles.SelectDir");
     }
 

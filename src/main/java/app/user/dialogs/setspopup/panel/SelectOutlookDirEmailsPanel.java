@@ -343,11 +343,6 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             treeModel = new DefaultTreeModel(root);
             folderTree.setModel(treeModel);
             folderTree.setRootVisible(false);
-            String name = dialogData.backupSet.name;
-            String description = dialogData.backupSet.description;
-            String host = dialogData.backupSet.host;
-            String database = dialogData.backupSet.database;
-            int port = dialogData.backupSet.port;
             String path = dialogData.backupSet.path;
             // Run state on the backup set is reset to zero whenever the tree loads.
             dialogData.backupSet.lastRun = 0L;
@@ -371,13 +366,13 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
         if (val == null) return null;
         if (val instanceof GroupWiseFolder) {
             GroupWiseFolder folder = (GroupWiseFolder) val;
-            BackupItem criteria_da = new BackupItem();
-            criteria_da.path = folder.relativePath + "\\*.*";
-            criteria_da.includeSubDirs = this.includeSubDirsBox.isSelected();
-            criteria_da.type = 17;
-            criteria_da.ownerId = UserSession.userId;
-            criteria_da.folder = folder.path;
-            return criteria_da;
+            BackupItem criteria = new BackupItem();
+            criteria.path = folder.relativePath + "\\*.*";
+            criteria.includeSubDirs = this.includeSubDirsBox.isSelected();
+            criteria.type = 17;
+            criteria.ownerId = UserSession.userId;
+            criteria.folder = folder.path;
+            return criteria;
         }
         return null;
     }
@@ -389,7 +384,6 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
             criteria.flags = 0L;
             return;
         }
-        ComponentRecord exclus_a = null;
         // The loop only advances an index to the first record whose name equals the criteria
         // folder ignoring case and whose type matches; the index is never used and nothing is
         // written for kinds below 3.
@@ -456,7 +450,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Button widths are equalized once, on the first call, when the buttons are shown.
         if (firstShow) {
             GuiUtils.equalizeButtonSizes(
@@ -466,12 +460,11 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
                     });
             firstShow = false;
         }
-        int n = dialogData.backupSet.port;
         return true;
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectOutlookDirEmails.Desc");
     }
 

@@ -168,12 +168,6 @@ public final class SelectPermissionDirFilesPanel
 			dirTree.setModel(treeModel);
 
 			// reset backup set status
-			String sp = settings.backupSet.sourceHost;
-			String src = settings.backupSet.sourcePath;
-			String su = settings.backupSet.sourceUser;
-			String sd = settings.backupSet.sourceDomain;
-			int st = settings.backupSet.status;
-			String sn = settings.backupSet.sourceName;
 			// Clears the run state so the set is treated as never run.
 			settings.backupSet.lastRun = 0L;
 			settings.backupSet.retryCount = 0;
@@ -667,7 +661,7 @@ public final class SelectPermissionDirFilesPanel
 	 * Sets all button sizes once and returns true.
 	 */
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// Button sizes are equalized only once. This needs the host's graphics, so it has to wait
 		// until the host is displayed.
 		if (fontsPending) {
@@ -688,7 +682,7 @@ public final class SelectPermissionDirFilesPanel
 	 * Returns the page description.
 	 */
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("dialogs.setspopup.panel.SelectPermissionDirFiles.Desc");
 	}
 

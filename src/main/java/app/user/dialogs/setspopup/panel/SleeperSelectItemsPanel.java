@@ -108,7 +108,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	boolean changed = false;
 	ServerNode rootNode;
 	/**
-	 * True until the first call to canCancel, which equalizes the button sizes once and then
+	 * True until the first call to canEnter, which equalizes the button sizes once and then
 	 * clears it.
 	 */
 	private boolean buttonsInitialized = true;
@@ -375,12 +375,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 
 			itemTree.setModel(treeModel);
 
-			String setName = settings.backupSet.owner;
-			String description = settings.backupSet.description;
-			String accountName = settings.backupSet.accountName;
-			String location = settings.backupSet.location;
 			int typeId = settings.backupSet.typeId;
-			long options = settings.backupSet.options;
 
 			// Row 0 is the root, so row 1 is the first child; with only the root shown there is
 			// nothing to preselect.
@@ -553,7 +548,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 
 		// Sizes are equalized on the first call only, when the buttons exist and have their texts
 		// and icons.
@@ -574,7 +569,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("dialogs.newset.SleeperSelectItems.SelectItems");
 	}
 

@@ -108,21 +108,8 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
     		treeModel = new DefaultTreeModel(rootNode);
     		dbTree.setModel(treeModel);
 
-        	String ip      = settings.backupSet.serverName; 
         	String db      = settings.backupSet.dbName; 
-        	String user    = settings.backupSet.userName; 
-        	String pwd     = settings.backupSet.password;
-        	int code       = settings.backupSet.status;
-        	String key     = settings.backupSet.keyPath; 
-        	String exe     = settings.backupSet.dumpPath;
-        	String ss      = settings.backupSet.charSet;
         	String val     = settings.backupSet.dumpPath;
-        	// These four lines read offset, revision, flags and mode from the backup
-        	// set.
-        	long offset    = settings.backupSet.offset;
-        	long revision   = settings.backupSet.revision; 
-        	int flags      = settings.backupSet.flags;
-        	int mode       = settings.backupSet.mode;
 
         	ComponentRecord  rec;
         	if((rec = (ComponentRecord)(settings.list.get(0))).version.charAt(0) == '6' && rec.version.charAt(1) == '.') {
@@ -440,10 +427,10 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 						else plain.add(item);
 					}
 					for(int i=0; i<deleted.size(); i++) {
-						itemModel.removeItem((BackupItem)deleted.get(i));
+						itemModel.removeItem(deleted.get(i));
 					}
 					for(int i=0; i<plain.size(); i++) {
-						itemModel.removeItem((BackupItem)plain.get(i));
+						itemModel.removeItem(plain.get(i));
 					}
 
 					updateRemoveButton();
@@ -675,13 +662,13 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
     }
     
     @Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
     	return true;
     }
     
     @Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
         return Messages.getString("dialogs.setspopup.panel.SelectSQLItems.Desc");
     }
 

@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -93,7 +94,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         this.optionsPanel.add(this.noExclusionRadio, gridBagConstraints);
         this.periodRadio.setMnemonic('E');
@@ -108,7 +109,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.gridx = 0;
         gridBagConstraints1.gridy = 1;
-        gridBagConstraints1.anchor = 17;
+        gridBagConstraints1.anchor = GridBagConstraints.WEST;
         gridBagConstraints1.insets = new Insets(0, 5, 0, 0);
         this.optionsPanel.add(this.periodRadio, gridBagConstraints1);
         // A heavyweight popup lets the list draw above the glass pane and other heavyweight
@@ -142,7 +143,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 2;
-        gridBagConstraints4.anchor = 17;
+        gridBagConstraints4.anchor = GridBagConstraints.WEST;
         gridBagConstraints4.insets = new Insets(0, 5, 0, 0);
         this.optionsPanel.add(this.dateRadio, gridBagConstraints4);
         GridBagConstraints gridBagConstraints5;
@@ -156,7 +157,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         gridBagConstraints6.gridx = 0;
         gridBagConstraints6.gridy = 0;
         gridBagConstraints6.gridwidth = 2;
-        gridBagConstraints6.fill = 1;
+        gridBagConstraints6.fill = GridBagConstraints.BOTH;
         gridBagConstraints6.insets = new Insets(5, 5, 5, 5);
         this.getContentPane().add(this.optionsPanel, gridBagConstraints6);
         this.okButton.setIcon(Icons.OK);
@@ -222,7 +223,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
                                 selected.set(14, 1);
                                 // A cutoff later than now needs the user's confirmation. Any
                                 // answer other than 0 keeps the dialog open.
-                                if (selected.getTime().compareTo(now.getTime()) > 0 && Dialogs.confirm(ExcludeOldDialog.this, Messages.getString("adv.newset.panel.ExcludeOld.WrongExcludeDate")) != 0) {
+                                if (selected.getTime().compareTo(now.getTime()) > 0 && Dialogs.confirm(ExcludeOldDialog.this, Messages.getString("adv.newset.panel.ExcludeOld.WrongExcludeDate")) != JOptionPane.YES_OPTION) {
                                     ExcludeOldDialog.this.busyGuard.exit();
                                     return;
                                 }
@@ -322,7 +323,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
         Calendar calendar = Calendar.getInstance();
         this.unitIndex = 0;
         this.periodField.setValue(1.0);
-        calendar.add(1, -1);
+        calendar.add(Calendar.YEAR, -1);
         this.dateChooser.setDate(calendar.getTime());
         // A stored date wins over a stored period. With null settings the mode from the previous
         // run is kept.

@@ -241,7 +241,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	}
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// Normalises dumpPath before comparing it with the root of the tree built last time.
 		settings.name = trimPath(settings.name);
@@ -324,7 +324,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	}
 
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return Messages.getString("adv.newset.panel.SelectDumpPath.SelectPathTitle");
 	}

@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -931,7 +932,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         // A new model is set each time, so no old node stays after a reload.
         dirModel.reload();
 
-        // An empty tree counts as failure. canCancel then resets the computer selection.
+        // An empty tree counts as failure. canEnter then resets the computer selection.
         if (driveRoot.getChildCount() == 0) {
             return false;
         }
@@ -944,7 +945,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
      * changed.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // The tree is rebuilt only if the computer name changed, the settings are flagged as
         // changed, or a refresh was asked for. Otherwise the page is kept as it is.
         if ((settings.name.equals(lastPath) == false) || settings.enabled || refreshRequired) {
@@ -1128,7 +1129,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
             return false;
         }
 
-        // The hidden flag is stored back into bit 0x80 of size, which canCancel reads again on the
+        // The hidden flag is stored back into bit 0x80 of size, which canEnter reads again on the
         // next load.
         for (int i = 0; i < itemTable.getRowCount(); i++) {
             if (settings.items.getEntry(i).hidden) {
@@ -1153,7 +1154,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
      * Return the title for panel.
      */
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         // Kinds 10, 4, 1 and 3 fall through to the same database title, which takes priority over
         // the final title.
         switch (settings.kind) {
@@ -1780,7 +1781,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                 // it. In either case the handler ends here, so other selected rows stay.
                 if (Dialogs.confirm(panel,
                         "'" + panel.settings.items.getEntry(index).name + "' "
-                        + Messages.getString("adv.newset.SelectItems.ConfirmRmExDir")) == 0) {
+                        + Messages.getString("adv.newset.SelectItems.ConfirmRmExDir")) == JOptionPane.YES_OPTION) {
                     for (int i = index + 1; i < panel.settings.items.size(); i++) {
                         if ((panel.settings.items.getEntry(i).id == 256)
                                 && (comparePaths(panel.settings.items.getEntry(index).name,

@@ -43,17 +43,18 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
 
 public final class SelectSchedulePanel extends JPanel implements WizardPage {
     ReentryGuard waitCursor = new ReentryGuard();
-    ApiManager onlineStorageAgent;
+    ApiManager api;
     WizardDialog baseDialog;
-    private FilterSettings settingsDialog;
+    private FilterSettings filterSettings;
     private ExtendedRecord2 settings;
     private boolean loopTrap = true;
     JButton editScheduleButton;
     private JButton schedulePlusButton;
-    JComboBox comboBox1;
+    JComboBox scheduleCombo;
     private JLabel jLabel2;
     private JPanel jPanel1;
     private JPanel jPanel2;
@@ -69,14 +70,14 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
 
     /**
      * Creates the panel
-     * @param sdlg The base settings dialog
+     * @param newSet The settings of the new set
      */
-    public SelectSchedulePanel(FilterSettings sdlg, ApiManager apiConnection) {
+    public SelectSchedulePanel(FilterSettings newSet, ApiManager apiConnection) {
         jPanel1 = new JPanel();
         notScheduledButton = new JRadioButton();
         scheduledButton = new JRadioButton();
         jLabel2 = new JLabel();
-        comboBox1 = new JComboBox();
+        scheduleCombo = new JComboBox();
         editScheduleButton = new FlatButton();
         schedulePlusButton = new FlatButton();
         jPanel2 = new JPanel();
@@ -125,7 +126,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.insets = new Insets(0, 3, 0, 3);
         jPanel1.add(scheduledButton, gridBagConstraints);
         jLabel2.setDisplayedMnemonic('a');
-        jLabel2.setLabelFor(comboBox1);
+        jLabel2.setLabelFor(scheduleCombo);
         jLabel2.setText(Messages.getString("adv.newset.panel.SelectSchedule.AvailableSchedules"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -134,7 +135,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         jPanel1.add(jLabel2, gridBagConstraints);
-        comboBox1.addItemListener(new ItemListener()
+        scheduleCombo.addItemListener(new ItemListener()
         {
             @Override
             public void itemStateChanged(ItemEvent e)
@@ -148,7 +149,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(1, 3, 1, 3);
-        jPanel1.add(comboBox1, gridBagConstraints);
+        jPanel1.add(scheduleCombo, gridBagConstraints);
         editScheduleButton.setIcon(Icons.EDIT);
         editScheduleButton.setMnemonic('e');
         editScheduleButton.setText(Messages.getString("button.edit"));
@@ -159,22 +160,18 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             {
                 try
                 {
-                    Object temp;
                     // The shared lock blocks a second action while one is running. A
                     // ReentryException drops the click silently. exit() in finally runs on every
                     // path, including the early returns.
                     waitCursor.enter();
-                    temp = comboBox1.getSelectedItem();
-                    ComboItem selected = (ComboItem) temp;
+                    ComboItem selected = (ComboItem) scheduleCombo.getSelectedItem();
                     if (selected == null) return;
-                    temp = selected.getData();
-                    ArrayList arrayList = (ArrayList) temp;
+                    ArrayList arrayList = selected.getData();
                     if (arrayList == null) return;
                     // Editing always opens the first Schedule of the group. The others in the list
                     // share its id.
-                    temp = arrayList.get(0);
-                    Schedule schedule = (Schedule) temp;
-                    ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, onlineStorageAgent);
+                    Schedule schedule = (Schedule) arrayList.get(0);
+                    ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, api);
                     scheduleDialog.loadSchedule(schedule.id);
                     scheduleDialog.setLocation(GuiUtils.getCenteredLocation(baseDialog, scheduleDialog));
                     baseDialog.pendingActions.enqueue(scheduleDialog);
@@ -211,13 +208,12 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 {
                     waitCursor.enter();
                     Object temp;
-                    temp = comboBox1.getSelectedItem();
-                    ComboItem selected = (ComboItem) temp;
+                    ComboItem selected = (ComboItem) scheduleCombo.getSelectedItem();
                     // The data of the current selection is read but not used further here.
                     temp = null;
                     if (selected != null)
                         temp = selected.getData();
-                    ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, onlineStorageAgent);
+                    ScheduleDialog scheduleDialog = new ScheduleDialog(baseDialog, true, api);
                     scheduleDialog.prepareNew();
                     scheduleDialog.setLocation(GuiUtils.getCenteredLocation(baseDialog, scheduleDialog));
                     baseDialog.pendingActions.enqueue(scheduleDialog);
@@ -229,9 +225,9 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     selectSchedule(scheduleDialog.getScheduleId());
                     // After the reload, the combo and the edit button are enabled only when at
                     // least one schedule is listed.
-                    boolean enabled = comboBox1.getItemCount() > 0;
+                    boolean enabled = scheduleCombo.getItemCount() > 0;
                     editScheduleButton.setEnabled(enabled);
-                    comboBox1.setEnabled(enabled);
+                    scheduleCombo.setEnabled(enabled);
                 }
                 catch(ReentryException reentryException) { }
                 finally
@@ -289,13 +285,13 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         ButtonGroup buttonGroup = new ButtonGroup();
         buttonGroup.add(notScheduledButton);
         buttonGroup.add(scheduledButton);
-        this.onlineStorageAgent = apiConnection;
-        if (settingsDialog != null)
+        this.api = apiConnection;
+        if (filterSettings != null)
             initSelection();
-        settingsDialog = sdlg;
-        if (onlineStorageAgent != null)
+        filterSettings = newSet;
+        if (api != null)
             initSelection();
-        baseDialog = sdlg.progressDialog;
+        baseDialog = newSet.progressDialog;
         // With a wizard present, the panel shares the wizard's lock instead of its own guard, so
         // its actions and the wizard's cannot run at once.
         if (baseDialog != null)
@@ -311,7 +307,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         }
         // Initial state: nothing is scheduled, the combo is off and the description is hidden
         // until "scheduled" is chosen.
-        comboBox1.setEnabled(false);
+        scheduleCombo.setEnabled(false);
         jTextArea1.setVisible(false);
         updateControls();
     }
@@ -321,10 +317,10 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         try
         {
             // The combo is emptied first so repeated loads never duplicate items.
-            comboBox1.removeAllItems();
+            scheduleCombo.removeAllItems();
             ScheduleRequest request = new ScheduleRequest();
             request.scheduleId = -2;
-            onlineStorageAgent.execute(request, ScheduleRequest.LIST_SCHEDULES);
+            api.execute(request, ScheduleRequest.LIST_SCHEDULES);
             // Any error on the request is reported before responseItems is read. Exceptions thrown
             // later end up in the catch below.
             Dialogs.showError(baseDialog, request);
@@ -354,16 +350,13 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 // Entries that share an id are merged into one combo item whose data list holds
                 // every Schedule with that id. Two responses with id 7 give one item and a
                 // two-part description.
-                for(int k = 0; k<comboBox1.getItemCount(); ++k)
+                for(int k = 0; k<scheduleCombo.getItemCount(); ++k)
                 {
-                    Object temp;
-                    temp = comboBox1.getItemAt(k);
-                    ComboItem item = (ComboItem) temp;
+                    ComboItem item = (ComboItem) scheduleCombo.getItemAt(k);
                     if (item.getValue() == schedule.id)
                     {
                         found = true;
-                        temp = item.getData();
-                        ArrayList list = (ArrayList) temp;
+                        ArrayList list = item.getData();
                         list.add(schedule);
                         break;
                     }
@@ -373,9 +366,9 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                     // The data list is attached right after the item is added, so every item in
                     // the combo has a list with at least one Schedule.
                     ComboItem item = new ComboItem(schedule.name, schedule.id);
-                    comboBox1.addItem(item);
+                    scheduleCombo.addItem(item);
                     item.setData(new ArrayList());
-                    ArrayList list = (ArrayList) item.getData();
+                    ArrayList list = item.getData();
                     list.add(schedule);
                 }
             }
@@ -396,14 +389,12 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     final void selectSchedule(long scheduleId)
     {
         loadSchedules();
-        for(int i=0; i<comboBox1.getItemCount(); ++i)
+        for(int i=0; i<scheduleCombo.getItemCount(); ++i)
         {
-            Object temp;
-            temp = comboBox1.getItemAt(i);
-            ComboItem comboItem = (ComboItem) temp;
+            ComboItem comboItem = (ComboItem) scheduleCombo.getItemAt(i);
             if (comboItem.getValue() == scheduleId)
             {
-                comboBox1.setSelectedIndex(i);
+                scheduleCombo.setSelectedIndex(i);
                 break;
             }
         }
@@ -414,7 +405,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
      */
     final void updateControls()
     {
-        comboBox1.setEnabled(scheduledButton.isSelected());
+        scheduleCombo.setEnabled(scheduledButton.isSelected());
         editScheduleButton.setEnabled(scheduledButton.isSelected());
         editScheduleButton.setVisible(true);
         schedulePlusButton.setEnabled(scheduledButton.isSelected());
@@ -422,15 +413,15 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         jTextArea1.setVisible(scheduledButton.isSelected());
         if  (scheduledButton.isSelected())
         {
-            jScrollPane1.setVerticalScrollBarPolicy(jScrollPane1.VERTICAL_SCROLLBAR_AS_NEEDED);
+            jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
             // In scheduled mode, the combo and the edit button stay usable only when an item is
             // selected.
-            boolean enabled = comboBox1.getSelectedIndex() >= 0;
-            comboBox1.setEnabled(enabled);
+            boolean enabled = scheduleCombo.getSelectedIndex() >= 0;
+            scheduleCombo.setEnabled(enabled);
             editScheduleButton.setEnabled(enabled);
         }
         else
-            jScrollPane1.setVerticalScrollBarPolicy(jScrollPane1.VERTICAL_SCROLLBAR_NEVER);
+            jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
     }
 
     /**
@@ -438,7 +429,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
      */
     final void updateDescription()
     {
-        ComboItem selectedItem = (ComboItem) comboBox1.getSelectedItem();
+        ComboItem selectedItem = (ComboItem) scheduleCombo.getSelectedItem();
         // With no selection, the description is cleared and both buttons are disabled.
         if (selectedItem == null)
         {
@@ -447,7 +438,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             schedulePlusButton.setEnabled(false);
             return;
         }
-        ArrayList arrayList = (ArrayList) selectedItem.getData();
+        ArrayList arrayList = selectedItem.getData();
         if (arrayList == null)
         {
             jTextArea1.setText("");
@@ -473,18 +464,18 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     public boolean canGoNext()
     {
         // The id is reset first, so choosing "not scheduled" always stores 0.
-        settingsDialog.options.score = 0;
+        filterSettings.options.score = 0;
         if (scheduledButton.isSelected())
         {
             // Scheduled mode with an empty list blocks moving on and asks the user to create a
             // schedule.
-            if (comboBox1.getItemCount() <= 0)
+            if (scheduleCombo.getItemCount() <= 0)
             {
                 Dialogs.showMessage(this, Messages.getString("dialogs.setspopup.panel.SelectSchedule.PleaseCreate"));
                 return false;
             }
-            ComboItem selectedItem = (ComboItem) comboBox1.getSelectedItem();
-            settingsDialog.options.score = selectedItem.getValue();
+            ComboItem selectedItem = (ComboItem) scheduleCombo.getSelectedItem();
+            filterSettings.options.score = selectedItem.getValue();
         }
         return true;
     }
@@ -502,14 +493,14 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public boolean canCancel()
+    public boolean canEnter()
     {
         // Each call reapplies mnemonics and refreshes the controls, and it always allows
         // cancelling.
         MnemonicSupport.applyMnemonics(this);
         // For kind 27 the page is locked to "not scheduled". Both radio buttons are disabled so
         // the choice cannot change.
-        if (settingsDialog.kind == 27)
+        if (filterSettings.kind == 27)
         {
             notScheduledButton.setSelected(true);
             notScheduledButton.setEnabled(false);
@@ -520,10 +511,10 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public String getPageDescription2()
+    public String getPageDescription()
     {
         // Replication settings get their own page title.
-        if (settingsDialog.isReplication())
+        if (filterSettings.isReplication())
         {
             return Messages.getString("adv.newset.panel.SelectSchedule.title.replication");
         }

@@ -84,7 +84,7 @@ implements WizardPage
 
 		descArea.setBackground(new Color(204, 204, 204));
 		descArea.setEditable(false);
-		descArea.setFont(new Font("SansSerif", 0, 12));
+		descArea.setFont(new Font("SansSerif", Font.PLAIN, 12));
 		descArea.setLineWrap(true);
 		descArea.setWrapStyleWord(true);
 		descArea.setMinimumSize(new Dimension(45, 50));
@@ -202,7 +202,7 @@ implements WizardPage
 	@Override
 	public
 	final boolean
-	canCancel()
+	canEnter()
 	{
 		MnemonicSupport.applyMnemonics (this);
 
@@ -225,7 +225,7 @@ implements WizardPage
 
 		do
 		{
-			theWiz.removeStep( (WizardPage) theWiz.steps.get(1) );
+			theWiz.removeStep( theWiz.steps.get(1) );
 		}
 		while (theWiz.steps.size() > 1);
 
@@ -307,7 +307,7 @@ implements WizardPage
 				{
 					do
 					{
-						theWiz.removeStep( (WizardPage) theWiz.steps.get(1) );
+						theWiz.removeStep( theWiz.steps.get(1) );
 					}
 					while (theWiz.steps.size() > 1);
 
@@ -441,7 +441,7 @@ implements WizardPage
 	@Override
 	public
 	final String
-	getPageDescription2()
+	getPageDescription()
 	{
 		return Messages.getString( "adv.newset.panel.SelectSetType.title" );
 	}
@@ -480,9 +480,7 @@ implements WizardPage
 		{
 			if (o instanceof SetTypeNode)
 			{
-				final SetTypeNode node = (SetTypeNode) o;
-
-				return node;
+				return (SetTypeNode) o;
 			}
 		}
 

@@ -291,12 +291,12 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages
                 .getString("dialogs.delete.panel.DeleteOptions.Desc"); // NOI18N
     }

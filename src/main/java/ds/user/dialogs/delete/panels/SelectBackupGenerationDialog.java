@@ -25,6 +25,7 @@ import widgets.beans.DateField2;
 import widgets.beans.FlatButton;
 import ds.api.abstractapi.ApiManager;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -48,6 +49,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal dialog for choosing a backup generation. getResult() is 1 after OK and 0 after cancel or
@@ -94,9 +96,8 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 
 		pack();
 
-		// Mode 0 is ListSelectionModel.SINGLE_SELECTION, so getSelectedRow identifies the one
-		// clicked record.
-		this.generationTable.setSelectionMode(0);
+		// Single selection, so getSelectedRow identifies the one clicked record.
+		this.generationTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		initialize();
 
@@ -353,7 +354,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 		this.selectedTimeLabel
 				.setText(Messages
 						.getString("dialogs.restore.panel.SelectContinuousBackupGeneration.SelectedTime")); //$NON-NLS-1$
-		this.selectedTimeLabel.setAlignmentX(0.5F);
+		this.selectedTimeLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		(gridBagConstraints = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.anchor = GridBagConstraints.WEST;

@@ -168,7 +168,7 @@ public final class GrowthReportDialog extends QueuedDialog
 					ScheduleRecord4 record=(ScheduleRecord4)records.get(i);
 					// Shifting right by 20 converts bytes to whole MB for the plotted value, e.g.
 					// 5,242,880 >> 20 = 5; the label shows the exact fraction instead.
-					DataPoint point=new DataPoint((long)(record.accountId>>20),record);
+					DataPoint point=new DataPoint(record.accountId>>20,record);
 					seriesSizeLine.addPoint(point);
 				}
 				// Old series are removed first so the chart never holds more than one series.
@@ -183,7 +183,7 @@ public final class GrowthReportDialog extends QueuedDialog
 				for (int i=0;i<records.size();i++)
 				{
 					ScheduleRecord4 record=(ScheduleRecord4)records.get(i);
-					DataPoint point=new DataPoint((long)(record.accountId>>20),record);
+					DataPoint point=new DataPoint(record.accountId>>20,record);
 					seriesSizeBar.addPoint(point);
 				}
 				while (barChart.getSeriesCount()>0) {barChart.removeSeries(barChart.getSeries(0));}
@@ -343,7 +343,7 @@ public final class GrowthReportDialog extends QueuedDialog
             gridBagConstraints.insets = new Insets(5, 5, 5, 5);
             filterPanel.add(shareLabel, gridBagConstraints);
         }
-        shareCombo.setMaximumSize(new Dimension(32767, 20));
+        shareCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         shareCombo.setMinimumSize(new Dimension(170, 20));
         shareCombo.setPreferredSize(new Dimension(170, 20));
         {
@@ -446,7 +446,7 @@ public final class GrowthReportDialog extends QueuedDialog
             gridBagConstraints.insets = new Insets(5, 5, 5, 5);
             filterPanel.add(typeLabel, gridBagConstraints);
         }
-        typeCombo.setMaximumSize(new Dimension(32767, 20));
+        typeCombo.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
         typeCombo.setMinimumSize(new Dimension(130, 20));
         typeCombo.setPreferredSize(new Dimension(130, 20));
         {

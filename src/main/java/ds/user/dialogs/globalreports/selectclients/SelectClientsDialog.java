@@ -82,8 +82,8 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
       public void windowClosing(WindowEvent e) {
         // Only asks the search to stop; the thread may still be running after dispose.
         if (worker.isAlive()) worker.interrupt();
-        // Zero marks the dialog as cancelled for callers reading layoutFlags.
-        layoutFlags = 0;
+        // Zero marks the dialog as cancelled for callers reading closeResult.
+        closeResult = 0;
         SelectClientsDialog.this.setVisible(false);
         SelectClientsDialog.this.dispose();
       }
@@ -115,7 +115,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
                 new EditConnectionDialog(SelectClientsDialog.this, userName, fromName, true);
             dialog.setLocationRelativeTo(SelectClientsDialog.this);
             dialog.show();
-            if (dialog.layoutFlags == 0) return;
+            if (dialog.closeResult == 0) return;
             userName = dialog.getUsername();
             fromName = dialog.getFrom();
             // Password is read as plain text from the field, then cleared again once the rows are
@@ -128,15 +128,15 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
             // Falls back to port 4403 when the "ds-user" tcp service is not registered.
             int myUserPort = ServicePortLookup.lookupPortOrDefault("ds-user", "tcp", 4403);
             for (int i = 0; i < rows; i++) {
-              // Column 2 holds the host to connect to, not the login name.
-              String user = table.getValueAt(indexes[i], 2).toString();
+              // Column 2 holds the host to connect to.
+              String host = table.getValueAt(indexes[i], 2).toString();
               String from = fromName;
               // An empty "from" means each client uses its own value (column 3) as the source name.
               if (from == null || from.length() == 0) {
                 from = table.getValueAt(indexes[i], 3).toString();
               }
               try {
-                api = GlobalReportUtil.connect(user,
+                api = GlobalReportUtil.connect(host,
                     myUserPort,
                     userName,
                     from,
@@ -149,8 +149,8 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
                     e1.getMessage());
                 return;
               }
-              if (!UserUtil.openDialog(SelectClientsDialog.this,
-                                        user,
+              if (!UserUtil.checkRights(SelectClientsDialog.this,
+                                        host,
                                         api, true, new StringBuffer())) {
                 // Each test connection is stopped straight away; it only proves the credentials
                 // work.
@@ -172,7 +172,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
                 entry, true, false, clientsModel);
             edit.setLocationRelativeTo(SelectClientsDialog.this);
             edit.show();
-            if (edit.layoutFlags == 0) return;
+            if (edit.closeResult == 0) return;
             userName = entry.user;
             fromName = entry.from;
             password = entry.password;
@@ -206,7 +206,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
     closeButton.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
-        layoutFlags = 0;
+        closeResult = 0;
         SelectClientsDialog.this.setVisible(false);
         SelectClientsDialog.this.dispose();
       }
@@ -268,7 +268,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
   @Override
   public final void execute2() {
     // Reset so the dialog reads as cancelled unless something sets it during the modal run.
-    this.layoutFlags = 0;
+    this.closeResult = 0;
     super.execute2();
   }
 
@@ -301,7 +301,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
         }
 
         if (row.isValid()) {
-          AccountRecord3 addr = (AccountRecord3) row.getAddressList();
+          AccountRecord3 addr = row.getAddressList();
           // Assumes a valid row carries at least one name record; the text before the first comma
           // becomes the user column.
           NameRecord name = (NameRecord) addr.responseItems.get(0);

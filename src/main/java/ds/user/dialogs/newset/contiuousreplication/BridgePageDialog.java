@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
@@ -853,7 +854,7 @@ public class BridgePageDialog extends QueuedDialog {
         if (port > 65535) {
             field.setText("");
             port = 0;
-            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.porterror"), 0);
+            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.porterror"), JOptionPane.ERROR_MESSAGE);
         }
         return port;
     }
@@ -912,12 +913,12 @@ public class BridgePageDialog extends QueuedDialog {
                 && pillar.title.compareTo("0.0.0.0") != 0
                 && !pillar.query.isEmpty() && !pillar.country.isEmpty() && pillar.country.compareTo("0.0.0.0") != 0) {
             if (bridgeNameField.getText().isEmpty()) {
-                Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate"), 0);
+                Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate"), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             return true;
         }
-        Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.searcherror"), 0);
+        Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.searcherror"), JOptionPane.ERROR_MESSAGE);
         return false;
     }
 
@@ -931,7 +932,7 @@ public class BridgePageDialog extends QueuedDialog {
             return false;
         }
         if (isDuplicatePillar(pillar)) {
-            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), 0);
+            Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
         try {
@@ -956,7 +957,7 @@ public class BridgePageDialog extends QueuedDialog {
             // setVisible blocks here because the dialog is modal, so the code after it runs only
             // once the check dialog closes. A result of 0 is taken as a failed or cancelled check.
             checkPillarDialog.setVisible(true);
-            if (checkPillarDialog.layoutFlags == 0) {
+            if (checkPillarDialog.closeResult == 0) {
                 return false;
             }
             // The same request is checked again here, after the load thread has worked on it. An
@@ -1138,7 +1139,7 @@ public class BridgePageDialog extends QueuedDialog {
                 dialog.refreshButtons();
             }
         } else {
-            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.askforpillarupdate"), 1);
+            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.askforpillarupdate"), JOptionPane.INFORMATION_MESSAGE);
         }
         if (!editMode) {
             dialog.addButton.setText(Messages.getString("button.addpillar"));
@@ -1151,7 +1152,7 @@ public class BridgePageDialog extends QueuedDialog {
             editAborted = true;
         }
         if (dialog.pillars.size() < 2) {
-            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.minpillar"), 0);
+            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.minpillar"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         int productionCount = 0;
@@ -1171,7 +1172,7 @@ public class BridgePageDialog extends QueuedDialog {
             // The production rule is checked before anything reaches the server: a bridge needs
             // exactly one pillar whose device is "p". Zero or two or more production pillars stop
             // the save here with a message.
-            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.production"), 0);
+            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.production"), JOptionPane.ERROR_MESSAGE);
             oneProduction = false;
         }
         if (oneProduction) {
@@ -1218,7 +1219,7 @@ public class BridgePageDialog extends QueuedDialog {
                 int modelRow = dialog.tableSorter.convertRowIndexToModel(selectedRows[0]);
                 UserRecord2 pillar = dialog.pillarTableModel.getRow(modelRow);
                 if (Dialogs.confirm(dialog,
-                        Messages.format("dialogs.newset.contiuousreplication.pillartable.askfordelete", pillar.nickname)) == 0) {
+                        Messages.format("dialogs.newset.contiuousreplication.pillartable.askfordelete", pillar.nickname)) == JOptionPane.YES_OPTION) {
                     // The server is contacted only in edit mode. A new bridge's pillars exist only
                     // in the local list until it is saved.
                     boolean removed = true;
@@ -1234,7 +1235,7 @@ public class BridgePageDialog extends QueuedDialog {
             }
             return;
         }
-        Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.askforpillarupdate"), 0);
+        Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.askforpillarupdate"), JOptionPane.ERROR_MESSAGE);
     }
 
     // Add button: builds a pillar from the form and adds or replaces it in the list.
@@ -1258,7 +1259,7 @@ public class BridgePageDialog extends QueuedDialog {
             if (editMode) {
                 if (Dialogs.confirmWithTitle(dialog,
                         Messages.getString("dialogs.newset.contiuousreplication.pillartable.askforreconfigure"),
-                        "Reconfigure Controller") == 0) {
+                        "Reconfigure Controller") == JOptionPane.YES_OPTION) {
                     // The replacement keeps the device of the pillar it replaces, so the
                     // production assignment does not change on reconfigure.
                     pillar.device = dialog.selectedPillar.device;
@@ -1281,7 +1282,7 @@ public class BridgePageDialog extends QueuedDialog {
                 return;
             }
             dialog.pillars.remove(pillar);
-            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), 0);
+            Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.bridgepage.validate.exist"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1293,7 +1294,7 @@ public class BridgePageDialog extends QueuedDialog {
             dialog.lookupPillar(true);
             return;
         }
-        Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.searcherror"), 0);
+        Dialogs.showMessage(dialog, Messages.getString("dialogs.newset.contiuousreplication.searcherror"), JOptionPane.ERROR_MESSAGE);
     }
 
     static void access$800(BridgePageDialog dialog, ActionEvent evt) {}
@@ -1326,12 +1327,12 @@ public class BridgePageDialog extends QueuedDialog {
         // asked only when the list has unsaved changes.
         if (editMode && editAborted) {
             if (Dialogs.confirm(dialog,
-                    Messages.getString("dialogs.newset.contiuousreplication.pillartable.editfailed")) != 0) {
+                    Messages.getString("dialogs.newset.contiuousreplication.pillartable.editfailed")) != JOptionPane.YES_OPTION) {
                 return;
             }
         } else if (!editMode && dialog.dirty) {
             if (Dialogs.confirm(dialog,
-                    Messages.getString("dialogs.newset.contiuousreplication.pillartable.leavesave")) != 0) {
+                    Messages.getString("dialogs.newset.contiuousreplication.pillartable.leavesave")) != JOptionPane.YES_OPTION) {
                 return;
             }
         }

@@ -33,12 +33,14 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -178,7 +180,7 @@ public final class FailoverPanel
         timeField.setMaxIntegerDigitsValue(6);
         timeField.setPreferredSize(new Dimension(71, 24));
         timeField.setVerifyInputWhenFocusTarget(false);
-        timeField.field.setHorizontalAlignment(4);
+        timeField.field.setHorizontalAlignment(SwingConstants.RIGHT);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
@@ -270,7 +272,7 @@ public final class FailoverPanel
                                             Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication",
                                                             Long.toString(r1.
                                 balance)),
-                                            0);
+                                            JOptionPane.ERROR_MESSAGE);
                         break;
                     }
                 }
@@ -297,7 +299,7 @@ public final class FailoverPanel
      * true.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         timeField.setValue((double) timeDifference);
         dialog.setGlassPane(new GlassPane());
         table.setDefaultRenderer(Long.class, new LongCellRenderer());
@@ -359,7 +361,7 @@ public final class FailoverPanel
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString(
             "dialogs.newset.contiuousreplication.newcontreplicationsetwizard.failover.failback.title");
     }

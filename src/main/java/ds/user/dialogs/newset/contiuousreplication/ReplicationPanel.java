@@ -59,7 +59,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     private static ApiManager apiContext;
     private WizardDialog dialog;
     private CatalogRecord request;
-    private FilterSettings parentPanel;
+    private FilterSettings filterSettings;
     private ArrayList rows;
     private TableColumn datastoreColumn;
     private TableColumn durationColumn;
@@ -85,7 +85,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         return (HelpTopics2.contRepSelectHostDatastore);
     }
 
-    public ReplicationPanel(FilterSettings parentDialog, final ApiManager api,
+    public ReplicationPanel(FilterSettings filterSettings, final ApiManager api,
             CatalogRecord factory, CatalogRecord dr,
             WizardDialog dialog) {
 
@@ -98,7 +98,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         durationChoicesByKey = new HashMap();
         apiContext = api;
         this.dialog = dialog;
-        parentPanel = parentDialog;
+        this.filterSettings = filterSettings;
         request = dr;
 
         ReplicationPanel dialogPanel = this;
@@ -140,7 +140,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         GridBagConstraints s9;
         (s9 = new GridBagConstraints()).gridx = 0;
         s9.gridy = 0;
-        s9.fill = 2;
+        s9.fill = GridBagConstraints.HORIZONTAL;
         s9.ipadx = 1102;
         s9.ipady = 389;
         s9.anchor = GridBagConstraints.NORTHWEST;
@@ -152,7 +152,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         GridBagConstraints s10S;
         (s10S = new GridBagConstraints()).gridx = 0;
         s10S.gridy = 1;
-        s10S.fill = 2;
+        s10S.fill = GridBagConstraints.HORIZONTAL;
         s10S.anchor = GridBagConstraints.NORTHWEST;
         s10S.weightx = 1.0;
         s10S.weighty = 1.0;
@@ -212,7 +212,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         return true;
     }
 
@@ -283,7 +283,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         String pageDesc = Messages
                 .getString("dialogs.newset.contiuousreplication.newcontreplicationsetwizard.vcentersetting.title");
         return pageDesc;
@@ -432,10 +432,10 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         try {
             // While a progress dialog exists, the folder dialog is listed in its dialogs for as
             // long as it is shown.
-            if (parentPanel.progressDialog != null) {
+            if (filterSettings.progressDialog != null) {
                 dialog = new FolderSelectDialog(this.dialog, apiContext, record);
                 dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
-                parentPanel.progressDialog.pendingActions.enqueue(dialog);
+                filterSettings.progressDialog.pendingActions.enqueue(dialog);
             } else {
                 SwingUtilities.getAncestorOfClass(Dialog.class, this);
                 dialog = new FolderSelectDialog(this.dialog, apiContext, record);
@@ -444,11 +444,11 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
             }
             dialog.show();
 
-            if (parentPanel.progressDialog != null) {
-                parentPanel.progressDialog.pendingActions.cancel(dialog);
+            if (filterSettings.progressDialog != null) {
+                filterSettings.progressDialog.pendingActions.cancel(dialog);
             }
 
-            if (dialog.getLayoutFlags() == 1) {
+            if (dialog.getCloseResult() == 1) {
                 // An empty choice clears the cell and opens its editor with focus, so the user can
                 // type a path.
                 if (dialog.getSelectedPath().length() == 0) {

@@ -63,6 +63,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -500,7 +501,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          } else {
             this.treeModel.setRoot(localNode);
             this.shareTree.setModel(this.treeModel);
-            // These values are what canCancel compares against to decide whether the tree must be
+            // These values are what canEnter compares against to decide whether the tree must be
             // rebuilt on the next showing.
             this.savedRoot = this.dialogData.backupSet.sourceRoot;
             this.savedPath = this.dialogData.backupSet.sourcePath;
@@ -661,9 +662,8 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof RegistryNode) {
             RegistryNode localNode = (RegistryNode)node;
-            // Fetches the registry when isLoaded2 is true, the reverse of the share folder test
-            // above.
-            if (!this.updatingTree && localNode.isLoaded2()) {
+            // Fetches the registry while it needs loading.
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.fetchRegistry();
             }
 
@@ -686,7 +686,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof SystemStateNode) {
             SystemStateNode localNode = (SystemStateNode)node;
-            if (!this.updatingTree && localNode.isLeaf2()) {
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.loadSystemState();
             }
 
@@ -711,7 +711,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             return item;
          } else if (node instanceof ServicesDatabaseNode) {
             ServicesDatabaseNode localNode = (ServicesDatabaseNode)node;
-            if (!this.updatingTree && localNode.isLoaded3()) {
+            if (!this.updatingTree && localNode.needsLoading()) {
                localNode.fetchServices();
             }
 
@@ -804,7 +804,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                if (bHasAdvancedBackupQuota) {
                   item.flags |= 512L;
                }
-            } else if (UserUtil.isAdvancedFlagSet(tempDialog.backupSet.advancedFlags)) {
+            } else if (UserUtil.isNetWare(tempDialog.backupSet.advancedFlags)) {
                item.flags |= 65536L;
             }
          }
@@ -1021,7 +1021,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
          // Confirming clears continuous backup and its two option bits; declining keeps the user
          // on this page.
          if (continuousOption && (this.dialogData.backupSet.extraFlags & 1024L) != 0L) {
-            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveContinuousConfirm")) != 0) {
+            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveContinuousConfirm")) != JOptionPane.YES_OPTION) {
                return false;
             }
 
@@ -1054,7 +1054,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
             this.dialogData.list.clear();
             this.dialogData.list.addAll(this.originalItems);
          } else if ((this.dialogData.backupSet.oldFileDate != null && this.dialogData.backupSet.oldFileDate.getTime() > 0L || this.dialogData.backupSet.oldFilePattern != null && this.dialogData.backupSet.oldFilePattern.length() > 0) && continuousOption) {
-            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveOldfileOptionConfirm")) != 0) {
+            if (Dialogs.confirm(this.parentDialog, Messages.getString("dialogs.newset.SelectDirFiles.RemoveOldfileOptionConfirm")) != JOptionPane.YES_OPTION) {
                return false;
             }
 
@@ -1303,7 +1303,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     * and the selection list.
     */
    @Override
-   public final boolean canCancel() {
+   public final boolean canEnter() {
       this.selectionChanged = false;
       // Stays true until the method returns so that getSelectedItem, called from selection
       // listeners during the rebuild, does not load node contents; every return path resets it.
@@ -1464,7 +1464,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
    /** {@inheritDoc} */
    @Override
-   public final String getPageDescription2() {
+   public final String getPageDescription() {
       return this.vmrMode ? Messages.getString("dialogs.newset.SelectDirFiles.DescVMR") : Messages.getString("dialogs.newset.SelectDirFiles.Desc");
    }
 
@@ -1717,7 +1717,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                   String key = exclude ? "dialogs.newset.SelectDirFiles.CurrSelNoParent"
                         : "dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded";
                   Toolkit.getDefaultToolkit().beep();
-                  Dialogs.showMessage(panel.parentDialog, Messages.format(key, panel.selectionModel.conflictName), 2);
+                  Dialogs.showMessage(panel.parentDialog, Messages.format(key, panel.selectionModel.conflictName), JOptionPane.WARNING_MESSAGE);
                   return;
                }
                if (!panel.validateSelection(fileItem)) {

@@ -401,7 +401,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
         }
         changed = true;
         if (properties != null) {
-            properties.initialize();
+            properties.enableApply();
         }
     }
 
@@ -526,7 +526,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
         owner.addPendingAction(dialog);
         dialog.show();
         owner.removePendingAction(dialog);
-        if (dialog.getLayoutFlags() == 1) {
+        if (dialog.getCloseResult() == 1) {
             AuthToken selected = dialog.getSelectedSwitch();
             if (selected != null && selected.title != null) {
                 switchField.setText(selected.title);
@@ -687,7 +687,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
 
     /** Entering the page: filled from the set the first time, later the user's entries stay. */
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
         if (!loaded) {
             loadFromSet();
         } else {
@@ -723,7 +723,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
     }
 
     @Override
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectOptions.P2HV.Desc");
     }
 

@@ -137,8 +137,8 @@ WizardPage {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.inputPanel.add(this.journalLabel, gridBagConstraints);
         this.rpoLabel.setText(bundle.getString("dialogs.newset.SelectContVMROption.RPO"));
@@ -147,8 +147,8 @@ WizardPage {
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.gridx = 0;
         gridBagConstraints2.gridy = 1;
-        gridBagConstraints2.fill = 1;
-        gridBagConstraints2.anchor = 18;
+        gridBagConstraints2.fill = GridBagConstraints.BOTH;
+        gridBagConstraints2.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints2.insets = new Insets(5, 5, 5, 5);
         this.inputPanel.add(this.rpoLabel, gridBagConstraints2);
         this.journalField.setMinimumSize(new Dimension(50, 27));
@@ -156,8 +156,8 @@ WizardPage {
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 1;
         gridBagConstraints3.gridy = 0;
-        gridBagConstraints3.fill = 3;
-        gridBagConstraints3.anchor = 18;
+        gridBagConstraints3.fill = GridBagConstraints.VERTICAL;
+        gridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints3.insets = new Insets(5, 5, 5, 5);
         this.inputPanel.add(this.journalField, gridBagConstraints3);
         this.rpoField.setMinimumSize(new Dimension(50, 27));
@@ -165,8 +165,8 @@ WizardPage {
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx = 1;
         gridBagConstraints4.gridy = 1;
-        gridBagConstraints4.fill = 3;
-        gridBagConstraints4.anchor = 18;
+        gridBagConstraints4.fill = GridBagConstraints.VERTICAL;
+        gridBagConstraints4.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints4.insets = new Insets(5, 5, 5, 5);
         this.inputPanel.add(this.rpoField, gridBagConstraints4);
         this.journalUnitBox.setMinimumSize(new Dimension(100, 27));
@@ -174,8 +174,8 @@ WizardPage {
         GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
         gridBagConstraints5.gridx = 2;
         gridBagConstraints5.gridy = 0;
-        gridBagConstraints5.fill = 3;
-        gridBagConstraints5.anchor = 18;
+        gridBagConstraints5.fill = GridBagConstraints.VERTICAL;
+        gridBagConstraints5.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints5.insets = new Insets(5, 5, 5, 5);
         this.inputPanel.add(this.journalUnitBox, gridBagConstraints5);
         this.rpoUnitBox.setMinimumSize(new Dimension(100, 27));
@@ -183,8 +183,8 @@ WizardPage {
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
         gridBagConstraints6.gridx = 2;
         gridBagConstraints6.gridy = 1;
-        gridBagConstraints6.fill = 3;
-        gridBagConstraints6.anchor = 18;
+        gridBagConstraints6.fill = GridBagConstraints.VERTICAL;
+        gridBagConstraints6.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints6.weightx = 0.1;
         gridBagConstraints6.weighty = 0.1;
         gridBagConstraints6.insets = new Insets(5, 5, 5, 5);
@@ -193,8 +193,8 @@ WizardPage {
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.gridx = 0;
         gridBagConstraints7.gridy = 2;
-        gridBagConstraints7.fill = 1;
-        gridBagConstraints7.anchor = 18;
+        gridBagConstraints7.fill = GridBagConstraints.BOTH;
+        gridBagConstraints7.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints7.weighty = 0.1;
         gridBagConstraints7.insets = new Insets(5, 5, 5, 5);
         this.inputPanel.add(this.maxRpoLabel, gridBagConstraints7);
@@ -203,16 +203,16 @@ WizardPage {
         GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
         gridBagConstraints8.gridx = 1;
         gridBagConstraints8.gridy = 2;
-        gridBagConstraints8.fill = 3;
-        gridBagConstraints8.anchor = 18;
+        gridBagConstraints8.fill = GridBagConstraints.VERTICAL;
+        gridBagConstraints8.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints8.weighty = 0.1;
         gridBagConstraints8.insets = new Insets(5, 5, 5, 5);
         this.inputPanel.add(this.maxRpoField, gridBagConstraints8);
         GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
         gridBagConstraints9.gridx = 0;
         gridBagConstraints9.gridy = 0;
-        gridBagConstraints9.fill = 2;
-        gridBagConstraints9.anchor = 18;
+        gridBagConstraints9.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints9.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints9.weightx = 0.1;
         gridBagConstraints9.weighty = 0.1;
         this.add(this.inputPanel, gridBagConstraints9);
@@ -224,7 +224,7 @@ WizardPage {
      * the items do not pile up.
      */
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         this.journalUnitBox.removeAllItems();
         this.rpoUnitBox.removeAllItems();
         // Each value is the size of the unit in minutes: 1, 60, 1440 and 10080. The two boxes
@@ -268,7 +268,7 @@ WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.newset.SelectContVMROption.Desc");
     }
 

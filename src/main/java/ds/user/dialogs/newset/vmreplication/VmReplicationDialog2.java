@@ -45,6 +45,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
 /** replication dialog
@@ -125,8 +126,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
     private static String parentFolderName(String path) {
         String parent = path.subSequence(0, path.lastIndexOf("\\", path.length())).toString();
         int start = parent.lastIndexOf("\\", parent.length());
-        String name = parent.subSequence(start + 1, parent.length()).toString();
-        return name;
+        return parent.subSequence(start + 1, parent.length()).toString();
     }
 
     /**
@@ -134,8 +134,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
      * three characters throws.
      */
     private static String withoutLastThree(String path) {
-        String trimmed = path.subSequence(0, path.length() - 3).toString();
-        return trimmed;
+        return path.subSequence(0, path.length() - 3).toString();
     }
 
     /**
@@ -225,8 +224,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 middle = "";
             }
 
-            String converted = middle.replaceAll("/", "\\\\");
-            return converted;
+            return middle.replaceAll("/", "\\\\");
         } else {
             int start = path.indexOf("\\", path.indexOf("\\", 0) + 1);
             int end = path.lastIndexOf("\\", path.length());
@@ -237,8 +235,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 middle = "";
             }
 
-            String converted = middle.replaceAll("/", "\\\\");
-            return converted;
+            return middle.replaceAll("/", "\\\\");
         }
     }
 
@@ -653,7 +650,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         this.tableScrollPane.setMinimumSize(new Dimension(25, 300));
         this.tableScrollPane.setPreferredSize(new Dimension(452, 300));
         this.tableScrollPane.addInputMethodListener(new JClosure5(this));
-        this.replicationTable.setAutoResizeMode(0);
+        this.replicationTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.replicationTable.setRowHeight(27);
         this.replicationTable.addInputMethodListener(new JClosure6(this));
         this.replicationTable.addKeyListener(new JClosure7(this));
@@ -689,14 +686,14 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 .addComponent(this.browseDatastoreButton, -2, -1, -2).addGap(18, 18, 18).addComponent(this.folderLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.folderField, -2, 227, -2)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseFolderButton, -2, -1, -2)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 26, 32767).addComponent(this.clearOverridesButton, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 26, Short.MAX_VALUE).addComponent(this.clearOverridesButton, -2, -1, -2)
                 .addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hostCombo, -2, -1, -2)
                 .addComponent(this.hostLabel, -2, 27, -2).addComponent(this.datastoreLabel, -2, 27, -2).addComponent(this.datastoreField, -2, -1, -2)
                 .addComponent(this.browseDatastoreButton, -2, -1, -2).addComponent(this.folderLabel, -2, 27, -2).addComponent(this.folderField, -2, -1, -2)
-                .addComponent(this.browseFolderButton, -2, -1, -2).addComponent(this.clearOverridesButton, -2, -1, -2)).addContainerGap(-1, 32767)));
+                .addComponent(this.browseFolderButton, -2, -1, -2).addComponent(this.clearOverridesButton, -2, -1, -2)).addContainerGap(-1, Short.MAX_VALUE)));
         this.okButton.setIcon(PictureIcons.okIcon);
         this.okButton.setText(bundle.getString("button.ok"));
         this.okButton.addActionListener(new JClosure2(this));
@@ -708,15 +705,15 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         contentLayout.setHorizontalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(contentLayout.createSequentialGroup().addContainerGap()
                 .addGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(contentLayout.createSequentialGroup().addGap(0, 0, 32767).addComponent(this.okButton, -2, 99, -2)
-                .addGap(18, 18, 18).addComponent(this.cancelButton, -2, 86, -2)).addComponent(this.globalPanel, -1, -1, 32767)
-                .addComponent(this.tableScrollPane, GroupLayout.Alignment.TRAILING, -1, -1, 32767)).addContainerGap()));
+                .addGroup(contentLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(this.okButton, -2, 99, -2)
+                .addGap(18, 18, 18).addComponent(this.cancelButton, -2, 86, -2)).addComponent(this.globalPanel, -1, -1, Short.MAX_VALUE)
+                .addComponent(this.tableScrollPane, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE)).addContainerGap()));
         contentLayout.setVerticalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(contentLayout.createSequentialGroup().addGap(5, 5, 5).addComponent(this.globalPanel, -2, -1, -2)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.tableScrollPane, -2, 244, -2)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton, -2, 23, -2)
-                .addComponent(this.okButton, -2, -1, -2)).addContainerGap(-1, 32767)));
+                .addComponent(this.okButton, -2, -1, -2)).addContainerGap(-1, Short.MAX_VALUE)));
     }
 
     private void configureTable() {
@@ -733,7 +730,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         this.okButton.setEnabled(this.editable);
         this.globalPanel.setVisible(this.editable);
         this.replicationTable.getTableHeader().setReorderingAllowed(false);
-        this.replicationTable.setAutoResizeMode(1);
+        this.replicationTable.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
         if (this.requestData.sourceVersion != 3L) {
             this.tableSorter = new TableSorter(this.vmOptionsModel);
         } else {
@@ -765,7 +762,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 datastoreColumn.setCellRenderer(new GlobalAwareTextRenderer(this, ""));
                 pathColumn.setCellRenderer(new TruncatingRowRenderer(this, ""));
                 SelectedRowTracker tracker = new SelectedRowTracker(this, this.replicationTable);
-                this.replicationTable.getSelectionModel().setSelectionMode(0);
+                this.replicationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                 this.replicationTable.getSelectionModel().addListSelectionListener(tracker);
                 this.replicationTable.getColumnModel().getSelectionModel().addListSelectionListener(tracker);
             }
@@ -782,7 +779,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             if (this.editable) {
                 column2.setCellRenderer(new TruncatingTextRenderer(this, ""));
                 SelectedRowTracker tracker = new SelectedRowTracker(this, this.replicationTable);
-                this.replicationTable.getSelectionModel().setSelectionMode(0);
+                this.replicationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                 this.replicationTable.getSelectionModel().addListSelectionListener(tracker);
                 this.replicationTable.getColumnModel().getSelectionModel().addListSelectionListener(tracker);
             }
@@ -863,7 +860,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 this.dialogStack.cancel(dialog);
             }
 
-            if (dialog.layoutFlags == 1) {
+            if (dialog.closeResult == 1) {
                 if (dialog.initialize().length() == 0) {
                     this.vmOptionsModel.setValueAt(previousHost, row, 1);
                     this.replicationTable.editCellAt(row, 1);
@@ -929,7 +926,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                 this.dialogStack.cancel(dialog);
             }
 
-            if (dialog.layoutFlags == 1) {
+            if (dialog.closeResult == 1) {
                 if (dialog.globalFolder) {
                     this.vmOptionsModel.setValueAt("", row, 3);
                 } else if (dialog.selectedPath.length() == 0) {
@@ -991,7 +988,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
                     this.dialogStack.cancel(dialog);
                 }
 
-                if (dialog.layoutFlags == 1) {
+                if (dialog.closeResult == 1) {
                     if (dialog.initialize().length() == 0) {
                         this.vmOptionsModel.setValueAt(previousDatastore, row, 2);
                         this.replicationTable.editCellAt(row, 2);
@@ -1338,7 +1335,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             if (dialog.owner != null) {
                 dialog.dialogStack.cancel(folderDialog);
             }
-            if (folderDialog.layoutFlags != 1) {
+            if (folderDialog.closeResult != 1) {
                 return;
             }
             if (folderDialog.selectedPath.length() != 0) {
@@ -1371,7 +1368,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
             if (dialog.owner != null) {
                 dialog.dialogStack.cancel(datastoreDialog);
             }
-            if (datastoreDialog.layoutFlags != 1) {
+            if (datastoreDialog.closeResult != 1) {
                 return;
             }
             if (datastoreDialog.selectedDatastore.length() != 0) {

@@ -24,6 +24,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.WindowConstants;
 
 /**
  * This class is a modal dialog that displays the list of files selected for restore.
@@ -57,16 +58,16 @@ public final class VssRestoreDialog
     table = new JTable();
     closeButton = new FlatButton();
     // Close operation 2 is DISPOSE_ON_CLOSE.
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     getContentPane().setLayout(new GridBagLayout());
     scrollPane.setPreferredSize(new Dimension(780, 300));
     table.setModel(sorter);
     // With auto-resize mode 0 (off), the preferred column widths below are kept and the table
     // scrolls sideways.
-    table.setAutoResizeMode(0);
+    table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrollPane.setViewportView(table);
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.fill = 1;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.weighty = 1.0;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -85,7 +86,7 @@ public final class VssRestoreDialog
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.anchor = 13;
+    gridBagConstraints.anchor = GridBagConstraints.EAST;
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     getContentPane().add(closeButton, gridBagConstraints);

@@ -253,7 +253,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // Reloads when the shared record now has a different id than the one loaded. A new record
         // (id 0) turns the VSS defaults back on.
         if (this.loadedRecordId != this.retentionSettings.recordId) {
@@ -263,7 +263,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return Messages.getString("dialogs.retention.panel.contents.Title");
     }
 
@@ -303,8 +303,8 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.onlineStorageGroup.add(this.pageDeletionCheckBox, gridBagConstraints);
@@ -312,8 +312,8 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.onlineStorageGroup.add(this.timeBasedCheckBox, gridBagConstraints);
@@ -321,16 +321,16 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.onlineStorageGroup.add(this.timePushCheckBox, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         add(this.onlineStorageGroup, gridBagConstraints);
@@ -340,16 +340,16 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.localStorageGroup.add(this.localStorageCheckBox, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.weighty = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -360,8 +360,8 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.vssOptionsGroup.add(this.deleteUnreferencedCheckBox, gridBagConstraints);
@@ -369,16 +369,16 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.vssOptionsGroup.add(this.deleteIncompleteCheckBox, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0d;
         gridBagConstraints.weighty = 1.0d;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);

@@ -203,7 +203,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
      * buttons. Always returns true.
      */
     @Override
-    public final boolean canCancel()
+    public final boolean canEnter()
     {
         TreePath
             path;
@@ -408,7 +408,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final String getPageDescription2()
+    public final String getPageDescription()
     {
         return Messages.getString("dialogs.tapeconversion.panels.TCBackupSet.Title");
     }
@@ -504,7 +504,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
         summaryScroll.setBorder(null);
 
         descriptionArea.setEditable(false);
-        descriptionArea.setFont(new Font("Tahoma", 0, 11)); // NOI18N
+        descriptionArea.setFont(new Font("Tahoma", Font.PLAIN, 11)); // NOI18N
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setOpaque(false);

@@ -296,7 +296,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
           childPath = entryPath + n.getText() + "\\";
       }
       
-      if (n.isSelected3())
+      if (n.isChecked())
       {
         AddressRecord5 rec = new AddressRecord5();
         
@@ -344,12 +344,12 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
   }
 
   /**
-   * canCancel is where the tree is rebuilt from record.first and record.second. The reference
+   * canEnter is where the tree is rebuilt from record.first and record.second. The reference
    * comparison means the rebuild is skipped only when record.first is the same String object as on
    * the last call. The rebuild drops any loaded children and check state.
    */
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     if (lastFirst == record.first)
     {
@@ -398,7 +398,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
 
 
   @Override
-  public final String getPageDescription2()
+  public final String getPageDescription()
   {
     return Messages.getString("dialogs.tapeconversion.panels.TCDirectory.Title");
   }
@@ -471,7 +471,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
       return;
     }
       
-    final boolean selected = node.isSelected3();
+    final boolean selected = node.isChecked();
     
     try
     {

@@ -100,7 +100,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 				}
 			}
 			settings.backupInfo = new FlagMessage();
-			((FlagMessage) settings.backupInfo).requestItems = message.responseItems;
+			settings.backupInfo.requestItems = message.responseItems;
 
 		} catch (Exception e) {
 			ExceptionHandler.handle(e);
@@ -134,8 +134,8 @@ public final class SharePointRestorePanel extends BasePage2 {
 
 			boolean hasNormalJob = false;
 			boolean hasSpecialJob = false;
-			for (int i = 0; i < ((FlagMessage) settings.backupInfo).requestItems.size(); i++) {
-				DeviceInfo record = (DeviceInfo) ((FlagMessage) settings.backupInfo).requestItems.get(i);
+			for (int i = 0; i < settings.backupInfo.requestItems.size(); i++) {
+				DeviceInfo record = (DeviceInfo) settings.backupInfo.requestItems.get(i);
 				record.kind |= 32768;
 				record.kind |= 0xffff0000;
 
@@ -352,7 +352,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		if (context.statistics) {
 			try {
 				AccountInfo request = new AccountInfo();
@@ -390,7 +390,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return title;
 	}
 

@@ -45,6 +45,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JOptionPane;
 
 public final class SharePointRestorePanel4 extends JPanel implements ResultCallback, WizardPage {
 	private JButton locationButton, serverButton;
@@ -573,8 +574,8 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 			serverButton.requestFocus();
 		} else {
 			int msgId = Dialogs.confirm(parentDialog, Messages.getString("dialogs.restore.OverWriteWarning")); //$NON-NLS-1$
-			// Only answer 0 of the confirmation lets the wizard move on.
-			if (msgId == 0)
+			// Only a yes to the confirmation lets the wizard move on.
+			if (msgId == JOptionPane.YES_OPTION)
 				return true;
 		}
 		return false;
@@ -591,7 +592,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 	}
 
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		// The table is rebuilt only when the source selection has changed since the last check.
 		if (lastRefreshId != sourceModel.getChangeCount()) {
 			lastRefreshId = sourceModel.getChangeCount();
@@ -601,7 +602,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 	}
 
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return title;
 	}
 

@@ -45,6 +45,8 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+import javax.swing.JOptionPane;
 
 public final class SharePointSelectionPanel extends BasePage2
 {
@@ -52,8 +54,8 @@ public final class SharePointSelectionPanel extends BasePage2
   ApiManager api;
   public WizardDialog dialog;
   
-  private DefaultTreeModel treeModel_;
-  private SharePointRootNode rootNode_;
+  private DefaultTreeModel treeModel;
+  private SharePointRootNode rootNode;
   SharePointEntryListModel selectedModel = new SharePointEntryListModel();
   JButton addButton = new FlatButton();
   JButton addListButton = new FlatButton();
@@ -107,7 +109,7 @@ public final class SharePointSelectionPanel extends BasePage2
     gridBagConstraints1.gridx = 0;
     gridBagConstraints1.gridy = 0;
     // Anchor 17 is WEST.
-    gridBagConstraints1.anchor = 17;
+    gridBagConstraints1.anchor = GridBagConstraints.WEST;
     gridBagConstraints1.insets = new Insets(5, 5, 0, 5);
     mainPanel.add(instructionLabel, gridBagConstraints1);
     treePanel.setLayout(new GridBagLayout());
@@ -125,7 +127,7 @@ public final class SharePointSelectionPanel extends BasePage2
     treeScrollPane.setViewportView(tree);
     GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
     // Fill 1 is BOTH, so the tree grows with the panel.
-    gridBagConstraints2.fill = 1;
+    gridBagConstraints2.fill = GridBagConstraints.BOTH;
     gridBagConstraints2.weightx = 1.0D;
     gridBagConstraints2.weighty = 1.0D;
     treePanel.add(treeScrollPane, gridBagConstraints2);
@@ -134,7 +136,7 @@ public final class SharePointSelectionPanel extends BasePage2
     gridBagConstraints3.gridy = 1;
     // The tree spans rows 1 to 5, beside the three add buttons in rows 1 to 3.
     gridBagConstraints3.gridheight = 5;
-    gridBagConstraints3.fill = 1;
+    gridBagConstraints3.fill = GridBagConstraints.BOTH;
     gridBagConstraints3.weightx = 1.0D;
     gridBagConstraints3.weighty = 1.0D;
     gridBagConstraints3.insets = new Insets(5, 5, 5, 5);
@@ -153,7 +155,7 @@ public final class SharePointSelectionPanel extends BasePage2
     GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
     gridBagConstraints4.gridx = 0;
     gridBagConstraints4.gridy = 7;
-    gridBagConstraints4.fill = 1;
+    gridBagConstraints4.fill = GridBagConstraints.BOTH;
     gridBagConstraints4.weightx = 1.0D;
     // The selection list takes half the extra vertical space the tree gets.
     gridBagConstraints4.weighty = 0.5D;
@@ -198,7 +200,7 @@ public final class SharePointSelectionPanel extends BasePage2
     gridBagConstraints5.gridx = 1;
     gridBagConstraints5.gridy = 1;
     // Fill 2 is HORIZONTAL, so the buttons stretch to the column width.
-    gridBagConstraints5.fill = 2;
+    gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints5.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(addButton, gridBagConstraints5);
     addListButton.setIcon(Icons.addIcon);
@@ -248,7 +250,7 @@ public final class SharePointSelectionPanel extends BasePage2
           wizardDialog.setPage(wizard);
           wizardDialog.setLocationRelativeTo(dialog);
           // Prepare the first step's content before the dialog is shown.
-          restorePanel.canCancel();
+          restorePanel.canEnter();
           
           // The validator runs when the list wizard finishes. It first builds every entry and
           // checks each against the current selection, then adds them all, so a single conflict
@@ -270,19 +272,19 @@ public final class SharePointSelectionPanel extends BasePage2
                 if (session.targetDevice != null) {
                   restoreEntry.subPath = session.targetDevice.middleName;
                 }
-                restoreEntry.instance = ((AddressRecord4)session.relocatedFiles.get(j)).city;
+                restoreEntry.instance = session.relocatedFiles.get(j).city;
                 restoreEntry.sortKey = restoreEntry.path;
                 if (restoreEntry.subPath != null) {
                   restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + restoreEntry.subPath);
                 }
                 // The sort key joins the collection path, the optional site subPath and the list
                 // name, e.g. "A -> B -> Docs", or "A -> Docs" with no site.
-                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + ((AddressRecord4)session.relocatedFiles.get(j)).state);
+                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + session.relocatedFiles.get(j).state);
                 boolean success; if (!(success = selectedModel.isCompatible(restoreEntry))) {
                   Toolkit.getDefaultToolkit().beep();
                   String errorMessage = Messages.format("dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded", selectedModel.validationMessage);
                   
-                  Dialogs.showMessage(dialog, errorMessage, 2);
+                  Dialogs.showMessage(dialog, errorMessage, JOptionPane.WARNING_MESSAGE);
                   return false;
                 }
                 entryList.add(restoreEntry);
@@ -304,7 +306,7 @@ public final class SharePointSelectionPanel extends BasePage2
     GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
     gridBagConstraints6.gridx = 1;
     gridBagConstraints6.gridy = 2;
-    gridBagConstraints6.fill = 2;
+    gridBagConstraints6.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints6.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(addListButton, gridBagConstraints6);
     addListItemsButton.setIcon(PictureIcons.addIcon);
@@ -353,7 +355,7 @@ public final class SharePointSelectionPanel extends BasePage2
           wizard.addStep(itemsPanel);
           wizardDialog.setPage(wizard);
           wizardDialog.setLocationRelativeTo(dialog);
-          restorePanel.canCancel();
+          restorePanel.canEnter();
           
           // Same all-or-nothing check as for lists, but with one entry per chosen item. Every item
           // comes from the first list in relocatedFiles, so this relies on that list holding at
@@ -371,21 +373,21 @@ public final class SharePointSelectionPanel extends BasePage2
                 if (session.targetDevice != null) {
                   restoreEntry.subPath = session.targetDevice.middleName;
                 }
-                restoreEntry.instance = ((AddressRecord4)session.relocatedFiles.get(0)).city;
-                restoreEntry.alias = ((MailEntry)session.relocatedLogs.get(j)).currency;
+                restoreEntry.instance = session.relocatedFiles.get(0).city;
+                restoreEntry.alias = session.relocatedLogs.get(j).currency;
                 restoreEntry.sortKey = restoreEntry.path;
                 if (restoreEntry.subPath != null) {
                   restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + restoreEntry.subPath);
                 }
                 // The item key adds one more level to the list key, e.g. "A -> B -> Docs ->
                 // Report".
-                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + ((AddressRecord4)session.relocatedFiles.get(0)).state);
-                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + ((MailEntry)session.relocatedLogs.get(j)).reference);
+                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + session.relocatedFiles.get(0).state);
+                restoreEntry.sortKey = (restoreEntry.sortKey + " -> " + session.relocatedLogs.get(j).reference);
                 boolean success; if (!(success = selectedModel.isCompatible(restoreEntry))) {
                   Toolkit.getDefaultToolkit().beep();
                   String errorMessage = Messages.format("dialogs.newset.SelectDirFiles.CurrSelAlreadyIncluded", selectedModel.validationMessage);
                   
-                  Dialogs.showMessage(dialog, errorMessage, 2);
+                  Dialogs.showMessage(dialog, errorMessage, JOptionPane.WARNING_MESSAGE);
                   return false;
                 }
                 entryList.add(restoreEntry);
@@ -405,7 +407,7 @@ public final class SharePointSelectionPanel extends BasePage2
     GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
     gridBagConstraints7.gridx = 1;
     gridBagConstraints7.gridy = 3;
-    gridBagConstraints7.fill = 2;
+    gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints7.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(addListItemsButton, gridBagConstraints7);
     removeButton.setIcon(PictureIcons.removeIcon);
@@ -430,9 +432,9 @@ public final class SharePointSelectionPanel extends BasePage2
     GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
     gridBagConstraints8.gridx = 1;
     gridBagConstraints8.gridy = 7;
-    gridBagConstraints8.fill = 2;
+    gridBagConstraints8.fill = GridBagConstraints.HORIZONTAL;
     // Anchor 19 is PAGE_START, which keeps the remove button at the top of the list's row.
-    gridBagConstraints8.anchor = 19;
+    gridBagConstraints8.anchor = GridBagConstraints.PAGE_START;
     gridBagConstraints8.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(removeButton, gridBagConstraints8);
     selectionLabel.setText(Messages.getString("restore.sharepoint.selection"));
@@ -440,11 +442,11 @@ public final class SharePointSelectionPanel extends BasePage2
     gridBagConstraints9.gridx = 0;
     gridBagConstraints9.gridy = 6;
     // Anchor 21 is LINE_START.
-    gridBagConstraints9.anchor = 21;
+    gridBagConstraints9.anchor = GridBagConstraints.LINE_START;
     gridBagConstraints9.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(selectionLabel, gridBagConstraints9);
     GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
-    gridBagConstraints10.fill = 1;
+    gridBagConstraints10.fill = GridBagConstraints.BOTH;
     gridBagConstraints10.weightx = 1.0D;
     gridBagConstraints10.weighty = 1.0D;
     add(mainPanel, gridBagConstraints10);
@@ -458,7 +460,7 @@ public final class SharePointSelectionPanel extends BasePage2
     this.lock = dialog.getLock();
     tree.putClientProperty("JTree.lineStyle", "Angled");
     // 1 is SINGLE_TREE_SELECTION, so the handlers only need to look at one selection path.
-    tree.getSelectionModel().setSelectionMode(1);
+    tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     tree.setCellRenderer(new TreeItemRenderer());
     
     ToolTipManager.sharedInstance().registerComponent(tree);
@@ -583,7 +585,7 @@ public final class SharePointSelectionPanel extends BasePage2
   }
   
   @Override
-  public final boolean canCancel()
+  public final boolean canEnter()
   {
     // session.replace asks for a full reload: the selection is emptied and the tree is rebuilt
     // from the server, then the flag is cleared so later calls only refresh the buttons.
@@ -594,16 +596,16 @@ public final class SharePointSelectionPanel extends BasePage2
       
       try
       {
-        rootNode_ = new SharePointRootNode(dialog, api, session);
+        rootNode = new SharePointRootNode(dialog, api, session);
         
         // The hidden root means row 0 is its first child. Expanding it and selecting row 1 picks
         // the first visible entry below it when there are children.
         tree.setRootVisible(false);
-        treeModel_ = new DefaultTreeModel(rootNode_);
-        tree.setModel(treeModel_);
+        treeModel = new DefaultTreeModel(rootNode);
+        tree.setModel(treeModel);
         
         tree.expandRow(0);
-        if (rootNode_.getChildCount() > 0) {
+        if (rootNode.getChildCount() > 0) {
           tree.setSelectionRow(1);
           // Focus is requested later on the event thread, once the dialog is laid out and able to
           // take it.
@@ -630,7 +632,7 @@ public final class SharePointSelectionPanel extends BasePage2
   }
   
   @Override
-  public final String getPageDescription2() {
+  public final String getPageDescription() {
     return Messages.getString("restore.site.collection.select.site.subsite");
   }
   

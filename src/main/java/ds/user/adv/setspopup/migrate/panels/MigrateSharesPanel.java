@@ -28,7 +28,9 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * This component allows the user to map the sources of the backup set to destinations.
@@ -45,21 +47,21 @@ public final class MigrateSharesPanel
     private DestinationCellEditor destinationEditor = new DestinationCellEditor();
     private JPanel borderPanel = new JPanel();
     private SelectItemsPanel newSetPanel;
-    private SelectComputerPanel newSetState; // used to retrieve path changed info.
+    private SelectComputerPanel computerPanel; // used to retrieve path changed info.
     private boolean initialized = false;
 
     private long shareId; // passed to the share requests
     public MigrateSharesPanel(FilterSettings context,
                               ApiManager api,
-                              long shareId2,
+                              long shareId,
                               SelectItemsPanel newSetPanel,
-                              SelectComputerPanel newSetState) {
+                              SelectComputerPanel computerPanel) {
         new ReentryGuard();
         this.context = context;
         this.api = api;
-        this.shareId = shareId2;
+        this.shareId = shareId;
         this.newSetPanel = newSetPanel;
-        this.newSetState = newSetState;
+        this.computerPanel = computerPanel;
 
         this.setLayout(new GridBagLayout());
 
@@ -107,15 +109,15 @@ public final class MigrateSharesPanel
     }
 
     @Override
-    public String getPageDescription2() {
+    public String getPageDescription() {
         return Messages.getString("adv.setspopup.migrate.panel.MigrateShares.Description");
     }
 
     @Override
-    public boolean canCancel() {
+    public boolean canEnter() {
         // Data is reloaded the first time the page is checked and again whenever the earlier page
         // reports a changed path; otherwise the user's existing mappings are kept.
-        if (!initialized || newSetState.pathChanged) {
+        if (!initialized || computerPanel.pathChanged) {
             try {
                 sharesModel.load(this.getParent(), api, shareId);
 
@@ -138,7 +140,7 @@ public final class MigrateSharesPanel
             initialized = true;
             // Cleared only after a full successful load, so a failed attempt is retried on the
             // next check.
-            newSetState.pathChanged = false;
+            computerPanel.pathChanged = false;
         }
 
         return true;
@@ -199,7 +201,7 @@ public final class MigrateSharesPanel
         newSetPanel.applicationsButton.setIcon(Icons.settingsIcon);
         newSetPanel.dirTree.setCellRenderer(new TreeItemRenderer());
         // Mode 1 is the Swing single contiguous interval selection constant.
-        newSetPanel.dirTree.getSelectionModel().setSelectionMode(1);
+        newSetPanel.dirTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         newSetPanel.itemModel = new SelectedItemsModel(newSetPanel.settings);
         newSetPanel.sortedModel = new TableSorter(newSetPanel.itemModel);
         newSetPanel.sortedModel.sortByColumn(1);
@@ -209,8 +211,7 @@ public final class MigrateSharesPanel
         newSetPanel.itemTable.getColumnModel().getColumn(0).setMaxWidth(20);
         newSetPanel.itemTable.getColumnModel().getColumn(1).setPreferredWidth(147);
         newSetPanel.itemTable.getColumnModel().getColumn(2).setPreferredWidth(60);
-        // Mode 0 is single selection.
-        newSetPanel.itemTable.setSelectionMode(0);
+        newSetPanel.itemTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         newSetPanel.filterField.getDocument().addDocumentListener(new RClosure7(newSetPanel));
         newSetPanel.itemTable.getSelectionModel().addListSelectionListener(new RClosure8(newSetPanel));
         // Buttons start disabled; the listeners attached above decide when they become usable.

@@ -183,14 +183,14 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 
                   progressDialog.setVisible(true);
                   // A result of 0 leaves the combo boxes and maps as they were.
-                  if (progressDialog.getLayoutFlags() == 0)
+                  if (progressDialog.getCloseResult() == 0)
                     return;
                 } else
                 	// blocking request
 					session.execute(request, ProfileRecord4.KIND_2);
                 Dialogs.showError(parentComponent, request);
 
-				Iterator it = ((ProfileRecord4) request).responseItems.iterator();
+				Iterator it = request.responseItems.iterator();
 
 				// clear the combo box and start filling it
 				mainCombo.removeAllItems();
@@ -401,14 +401,13 @@ public final class ShareItemCellEditor extends AbstractCellEditor implements
 			}
 
 			// otherwise look the path up among the enumerated shares
-			for (int x = 0; x < ((ProfileRecord4) resultCache).responseItems.size(); x++) {
+			for (int x = 0; x < resultCache.responseItems.size(); x++) {
 
 				// The record's count is passed on as the kind, and beep as the level.
-				CountedRecord shi = (CountedRecord) ((ProfileRecord4) resultCache).responseItems
+				CountedRecord shi = (CountedRecord) resultCache.responseItems
 						.get(x);
 				if (shi.label.equals(path)) {
-					ComponentRecord udb = resolveEntry(name, path, beep, shi.count, error);
-					return udb;
+					return resolveEntry(name, path, beep, shi.count, error);
 				}
 			}
 		}

@@ -34,7 +34,7 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Modal dialog listing candidate mailboxes; the chosen ones are written to
- * mailboxSelection.selectedAddresses, and layoutFlags is 1 on select and 0 on cancel.
+ * mailboxSelection.selectedAddresses, and closeResult is 1 on select and 0 on cancel.
  */
 public final class AlternativeMailboxDialog
     extends QueuedDialog implements Runnable
@@ -76,7 +76,7 @@ public final class AlternativeMailboxDialog
 		cancelButton.setText(Messages.getString("button.cancel"));
 		cancelButton.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				dialog.layoutFlags = 0;
+				dialog.closeResult = 0;
 				dialog.setVisible(false);
 				dialog.dispose();
 			}
@@ -173,7 +173,7 @@ public final class AlternativeMailboxDialog
 					    .add(rootMailingAddress);
 				}
 
-				dialog.layoutFlags = 1;
+				dialog.closeResult = 1;
 				dialog.setVisible(false);
 				dialog.dispose();
 			}
@@ -210,7 +210,7 @@ public final class AlternativeMailboxDialog
 		int[] columnWidths = {150, 250};
 		for (int i = 0; i < columnWidths.length; i++) {
 			candidateTable.getColumnModel().getColumn(i).setPreferredWidth(
-				(int)columnWidths[i]);
+				columnWidths[i]);
 		}
 
 		candidateTable.getSelectionModel().addListSelectionListener(
@@ -251,8 +251,8 @@ public final class AlternativeMailboxDialog
             for (int i = 0; i < mailboxSelection.requestItems.size(); i++) {
 				// Reads the i-th record through getRecordAt while the loop bound is taken from
 				// selectedAddresses.size().
-				String rootMailingAddress = ((MailingAddress)mailboxSelection
-					.getRecordAt(i)).recipient;
+				String rootMailingAddress = mailboxSelection
+					.getRecordAt(i).recipient;
 				for (int j = 0; j < candidateModel.rows.size(); j++) {
 					if (rootMailingAddress.equals(
 						((MailingAddress)candidateModel.rows.get(j))

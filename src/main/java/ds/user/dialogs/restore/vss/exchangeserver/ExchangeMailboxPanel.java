@@ -36,10 +36,11 @@ import javax.swing.event.AncestorListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
+import javax.swing.ListSelectionModel;
 
 /**
  * Wizard page for picking one mailbox and the folders to restore from it; run() loads the lists on
- * a worker thread the first time canCancel() is called.
+ * a worker thread the first time canEnter() is called.
  */
 public final class ExchangeMailboxPanel
     extends BasePage2
@@ -49,7 +50,7 @@ public final class ExchangeMailboxPanel
     WizardDialog host;
     RestoreOptions context;
     /**
-     * Set only after a load that got through without an exception; until then each canCancel()
+     * Set only after a load that got through without an exception; until then each canEnter()
      * call starts a new loading thread.
      */
     private boolean loaded;
@@ -112,13 +113,13 @@ public final class ExchangeMailboxPanel
 		folderScroll.setMinimumSize(new Dimension(500, 199));
 		folderScroll.setPreferredSize(new Dimension(500, 199));
 		folderTable.setModel(tableModel);
-		folderTable.setAutoResizeMode(3);
+		folderTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		folderTable.setGridColor(new Color(255, 255, 255));
-		folderTable.setMaximumSize(new Dimension(32767, 32767));
+		folderTable.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
 		folderTable.setMinimumSize(new Dimension(496, 195));
 		folderTable.setPreferredSize(new Dimension(496, 195));
 		folderTable.setRowSelectionAllowed(false);
-		folderTable.setSelectionMode(0);
+		folderTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		folderTable.setShowHorizontalLines(false);
 		folderTable.setShowVerticalLines(false);
 		folderScroll.setViewportView(folderTable);
@@ -178,7 +179,7 @@ public final class ExchangeMailboxPanel
 		context.warnings.clear();
 		context.overwrite = false;
 		mailboxList.setModel(mailboxModel);
-		mailboxList.getSelectionModel().setSelectionMode(0);
+		mailboxList.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		folderTable.setModel(tableModel);
 		
         
@@ -278,7 +279,7 @@ public final class ExchangeMailboxPanel
 					}
 				}
             });
-			// The early return in catch leaves loaded false, so the next canCancel() retries the
+			// The early return in catch leaves loaded false, so the next canEnter() retries the
 			// load.
 			loaded = true;
 		} catch (Exception e) {
@@ -297,8 +298,8 @@ public final class ExchangeMailboxPanel
 	}
 
 	@Override
-	public final boolean canCancel() {
-		// canCancel() doubles as the hook that starts the load the first time the page is entered;
+	public final boolean canEnter() {
+		// canEnter() doubles as the hook that starts the load the first time the page is entered;
 		// Next stays disabled while no mailboxes are listed.
 		if (!loaded) {
 			new Thread(this, "Loading MailBoxes").start();
@@ -308,7 +309,7 @@ public final class ExchangeMailboxPanel
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return Messages.getString("exchange.server.granular.restore.select.source.mailbox.title");
 	}
 
@@ -374,7 +375,7 @@ public final class ExchangeMailboxPanel
 			// row 0 holds the "all" entry
 			for (int i = 1; i < tableModel.rows.size(); i++) {
 				boolean selected =
-				    (boolean)((Boolean)tableModel.getValueAt(i, 0))
+				    ((Boolean)tableModel.getValueAt(i, 0))
 				        .booleanValue();
 				if (selected) {
 					AccountProfile

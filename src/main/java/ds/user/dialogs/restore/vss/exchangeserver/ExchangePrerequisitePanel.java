@@ -50,7 +50,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	 * Held for the whole of run(), so applyPage() can wait for a running check to stop before the
 	 * wizard moves on.
 	 */
-	private final Object lock2 = new Object();
+	private final Object runLock = new Object();
 	private boolean cancelled = false;
 	private String title = Messages.getString("exchange.server.granular.restore.prerequisite.title");
 
@@ -143,7 +143,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 		this.dialog = dialog;
 		this.options = options;
 		
-		// A null dialog leaves lock unset, and run() and canCancel() call methods on dialog
+		// A null dialog leaves lock unset, and run() and canEnter() call methods on dialog
 		// without a null check.
 		if (this.dialog != null)
 		{
@@ -212,14 +212,14 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	@Override
 	public final void run()
 	{
-		synchronized (lock2)
+		synchronized (runLock)
 		{
 			// Next stays disabled while the checks run and is enabled again at the end only if
 			// passed is still true.
 			dialog.setNextEnabledDelayed (false);
 
 			boolean passed = true;
-			// Set before the work starts, so canCancel() sees a busy page even if a request
+			// Set before the work starts, so canEnter() sees a busy page even if a request
 			// throws.
 			options.busy = true;
 			try
@@ -357,7 +357,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 		finished = false;
         cancelled = false;
 		// Two runs can overlap because nothing stops a second start; the later thread waits on
-		// lock2 until the first one ends.
+		// runLock until the first one ends.
 		Thread thread = new Thread (this, "MS Exchange Pre-requisite Thread");
 		thread.start();
 	}
@@ -383,9 +383,9 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	public final boolean applyPage()
 	{
 		cancelled = true;
-		// The empty block waits until run() gives up lock2, so the page is applied only after the
+		// The empty block waits until run() gives up runLock, so the page is applied only after the
 		// check thread has finished or stopped.
-		synchronized (lock2)
+		synchronized (runLock)
 		{
 		}
 		return true;
@@ -393,7 +393,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 
 
 	@Override
-	public final boolean canCancel()
+	public final boolean canEnter()
 	{
 		// While busy, cancel starts the checks again instead of closing the page, and still
 		// returns true.
@@ -407,7 +407,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	}
 	
 	@Override
-	public final String getPageDescription2()
+	public final String getPageDescription()
 	{
 		return title;
 	}

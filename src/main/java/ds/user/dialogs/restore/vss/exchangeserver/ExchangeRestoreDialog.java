@@ -212,7 +212,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                         // select the added items
                         ListSelectionModel selections = dummy.getSelectionModel();
                         for (int i = 0; i < errors.size(); i++) {
-                            AccountProfile item = (AccountProfile) errors.get(i);
+                            AccountProfile item = errors.get(i);
                             int modelRow = rowModel.indexOfItem(item);
                             // Selection works in view rows, so each added item is mapped model to
                             // view after the resort.
@@ -287,7 +287,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                     parentDialog.addPendingAction(dialog);
                     // Called after pushing the dialog so the mailbox page can update its buttons
                     // before it is shown.
-                    mailboxPage.canCancel();
+                    mailboxPage.canEnter();
                     dialog.show();
                     parentDialog.removePendingAction(dialog);
 
@@ -308,7 +308,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
                         // select the new items
                         ListSelectionModel selections = dummy.getSelectionModel();
                         for (int i = 0; i < sels.size(); i++) {
-                            AccountProfile item = (AccountProfile) sels.get(i);
+                            AccountProfile item = sels.get(i);
                             int modelRow = rowModel.indexOfItem(item);
                             int row = sorter.convertRowIndexToView(modelRow);
                             selections.addSelectionInterval(row, row);
@@ -411,14 +411,14 @@ public final class ExchangeRestoreDialog extends BasePage2 {
     }
 
     @Override
-    public final boolean canCancel() {
+    public final boolean canEnter() {
         // enable next as long as there is at least one restore item
         parentDialog.setNextEnabledDelayed(rowModel.getRowCount() > 0);
         return true;
     }
 
     @Override
-    public final String getPageDescription2() {
+    public final String getPageDescription() {
         return title + ":";
     }
 

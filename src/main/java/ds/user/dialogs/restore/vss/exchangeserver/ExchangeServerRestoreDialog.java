@@ -43,6 +43,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.JOptionPane;
 
 public final class ExchangeServerRestoreDialog extends BasePage2 implements ValueChooser, ResultCallback {
 
@@ -623,14 +624,14 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 		// than 0 blocks the move.
 		if ((restorePanel.allowSelection && Dialogs.confirm(
 			parentDialog,
-			Messages.getString("dialogs.restore.OverWriteWarning")) != 0)) { //$NON-NLS-1$
+			Messages.getString("dialogs.restore.OverWriteWarning")) != JOptionPane.YES_OPTION)) { //$NON-NLS-1$
 			return false;
 		}
 		return true;
 	}
 
 	@Override
-	public final boolean canCancel() {
+	public final boolean canEnter() {
 		// This resets the page only when the selection panel changed since the last check. The
 		// first call always resets, because the count starts at -1.
 		if (lastRefreshCount != restorePanel.getChangeCount()) {
@@ -643,7 +644,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 	}
 
 	@Override
-	public final String getPageDescription2() {
+	public final String getPageDescription() {
 		return pageDescription;
 	}
 

@@ -112,7 +112,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints.insets = new Insets(0, 2, 5, 5);
         this.mailboxPanel.add(this.originalLocationRadio, gridBagConstraints);
         this.locationGroup.add(this.alternateLocationRadio);
@@ -121,14 +121,14 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints.insets = new Insets(0, 2, 5, 5);
         this.mailboxPanel.add(this.alternateLocationRadio, gridBagConstraints);
         this.mailboxServerField.setEditable(false);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.mailboxPanel.add(this.mailboxServerField, gridBagConstraints);
@@ -173,7 +173,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 3;
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.mailboxPanel.add(this.mailboxBrowseButton, gridBagConstraints);
         this.askCredentialsCheckBox.setMnemonic('s');
@@ -193,14 +193,14 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 0);
         this.mailboxPanel.add(this.askCredentialsCheckBox, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 19;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.PAGE_START;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.add(this.mailboxPanel, gridBagConstraints);
@@ -212,14 +212,14 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints.insets = new Insets(5, 2, 5, 5);
         this.casPanel.add(this.casSameCheckBox, gridBagConstraints);
         this.casServerFField.setEditable(false);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.casPanel.add(this.casServerFField, gridBagConstraints);
@@ -264,13 +264,13 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 3;
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.casPanel.add(this.casBrowseButton, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.add(this.casPanel, gridBagConstraints);
@@ -282,14 +282,14 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.anchor = 21;
+        gridBagConstraints.anchor = GridBagConstraints.LINE_START;
         gridBagConstraints.insets = new Insets(5, 2, 5, 5);
         this.dsrPanel.add(this.dsrSameCheckBox, gridBagConstraints);
         this.dsrServerField.setEditable(false);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.dsrPanel.add(this.dsrServerField, gridBagConstraints);
@@ -302,15 +302,15 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         this.dsrPanel.add(this.dsrBrowseButton, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 19;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.PAGE_START;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -497,13 +497,13 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
     public final boolean applyPage() { return true; }
 
     @Override
-    public final boolean canCancel() { this.syncOriginalFields(); return true; }
+    public final boolean canEnter() { this.syncOriginalFields(); return true; }
 
     @Override
     public final void execute2() { }
 
     @Override
-    public final String getPageDescription2() { return this.title; }
+    public final String getPageDescription() { return this.title; }
 
     @Override
     public final JComponent getPanel() { return this; }

@@ -45,7 +45,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	 * Held by the mount thread for its whole run; applyPage locks it too, so leaving the page
 	 * waits until the thread is done.
 	 */
-	private final Object lock3 = new Object();
+	private final Object runLock = new Object();
 	/**
 	 * Set by canGoBack and applyPage, and checked before each step starts, so a step that has
 	 * already begun still runs to the end.
@@ -135,7 +135,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 		this.dialogHost = dialogHost;
 		this.restoreParams = restoreParams;
 		if (dialogHost != null) {
-			// lock is only set when a host is given; run and canCancel still call dialogHost
+			// lock is only set when a host is given; run and canEnter still call dialogHost
 			// and need it to be non-null.
 			lock = dialogHost.getLock();
 		}
@@ -171,7 +171,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 		}
 		// A row can be selected while the thread is still adding rows. getRow returns null for an
 		// index at or past the row count.
-		selectedStep = (MountStep) tableModel.getRow(selectedIndex);
+		selectedStep = tableModel.getRow(selectedIndex);
 		switch (selectedStep.state) {
 			case 1:
 				diagnosticsResource = 1;
@@ -194,8 +194,8 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	@Override
 	public void run() {
 		boolean success = false;
-		synchronized (lock3) {
-			// While autoMount is true, the next canCancel starts the mount again. It is cleared at
+		synchronized (runLock) {
+			// While autoMount is true, the next canEnter starts the mount again. It is cleared at
 			// the end only if every step passed.
 			restoreParams.autoMount = true;
 			dialogHost.setNextEnabledDelayed(false);
@@ -482,7 +482,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 
 	/**
 	 * Runs on the caller's thread. It resets the table and flags and then starts a new worker. Any
-	 * earlier worker is not stopped; the new one waits on lock3 until the earlier one finishes.
+	 * earlier worker is not stopped; the new one waits on runLock until the earlier one finishes.
 	 */
 	final void startMounting() {
 		tableModel.clearRows();
@@ -535,15 +535,15 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	public boolean applyPage() {
 		cancelled = true;
 		// waits until a running mount thread has left its steps
-		synchronized (lock3) {
+		synchronized (runLock) {
 		}
 		return true;
 	}
 
 	@Override
-	public boolean canCancel() {
+	public boolean canEnter() {
 		boolean result = true;
-		// This call restarts the mount when autoMount is still set. canCancel therefore has a side
+		// This call restarts the mount when autoMount is still set. canEnter therefore has a side
 		// effect beyond the true it returns.
 		if (restoreParams.autoMount == true) {
 			dialogHost.setNextEnabledDelayed(false);
@@ -553,7 +553,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 	}
 
 	@Override
-	public String getPageDescription2() {
+	public String getPageDescription() {
 		return title;
 	}
 }

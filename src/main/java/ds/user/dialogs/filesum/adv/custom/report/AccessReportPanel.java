@@ -36,6 +36,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -442,7 +443,7 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 0;
         c.gridwidth = 2;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         reportPanel.add(reportLabel, c);
@@ -453,9 +454,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 2;
         c.gridy = 0;
-        // GridBagConstraints constants: fill 2 is HORIZONTAL, 1 is BOTH; anchor 17 is WEST and 18
-        // is NORTHWEST.
-        c.fill = 2;
+        c.fill = GridBagConstraints.HORIZONTAL;
         c.weightx = 1;
         c.insets = new Insets(5, 0, 5, 5);
 
@@ -464,7 +463,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.fill = 2;
+        c.fill = GridBagConstraints.HORIZONTAL;
 
         add(reportPanel, c);
 
@@ -476,7 +475,7 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 1;
         c.gridwidth = 2;
-        c.anchor = 18;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         add(shareCheckBox, c);
@@ -504,7 +503,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         sizePanel.add(subReportSize, c);
@@ -513,7 +512,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 2;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.weightx = 1;
         c.insets = new Insets(5, 5, 5, 5);
         sizePanel.add(itemsLabel, c);
@@ -522,7 +521,7 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 2;
         c.gridwidth = 2;
-        c.fill = 2;
+        c.fill = GridBagConstraints.HORIZONTAL;
 
         add(sizePanel, c);
 
@@ -533,7 +532,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(5, 5, 5, 5);
         intervalPanel.add(intervalsLabel, c);
 
@@ -545,7 +544,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         intervalPanel.add(useDefaultButton, c);
@@ -557,7 +556,7 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 2;
         c.gridy = 0;
-        c.anchor = 17;
+        c.anchor = GridBagConstraints.WEST;
         c.weightx = 1;
         c.insets = new Insets(5, 5, 5, 5);
 
@@ -567,21 +566,21 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 3;
         c.gridwidth = 2;
-        c.fill = 2;
+        c.fill = GridBagConstraints.HORIZONTAL;
 
         add(intervalPanel, c);
 
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.anchor = 18;
+        c.anchor = GridBagConstraints.NORTHWEST;
 
         add(topSpacerLabel, c);
 
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.anchor = 18;
+        c.anchor = GridBagConstraints.NORTHWEST;
 
         add(bottomSpacerLabel, c);
 
@@ -598,8 +597,8 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 0;
-        c.fill = 1;
-        c.anchor = 18;
+        c.fill = GridBagConstraints.BOTH;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.weightx = 1;
         c.weighty = 1;
 
@@ -609,8 +608,8 @@ public final class AccessReportPanel extends JPanel {
         c.gridx = 0;
         c.gridy = 4;
         c.gridheight = 3;
-        c.fill = 1;
-        c.anchor = 18;
+        c.fill = GridBagConstraints.BOTH;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.weightx = 1;
         c.weighty = 1;
         c.insets = new Insets(5, 5, 5, 5);
@@ -624,8 +623,8 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 4;
-        c.fill = 2;
-        c.anchor = 18;
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         add(addButton, c);
@@ -637,8 +636,8 @@ public final class AccessReportPanel extends JPanel {
         c = new GridBagConstraints();
         c.gridx = 1;
         c.gridy = 5;
-        c.fill = 2;
-        c.anchor = 18;
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.anchor = GridBagConstraints.NORTHWEST;
         c.insets = new Insets(5, 5, 5, 5);
 
         add(removeButton, c);
@@ -650,9 +649,8 @@ public final class AccessReportPanel extends JPanel {
     // share report checkbox toggled.
     static void access$300(AccessReportPanel panel, ActionEvent event) {
         if (panel.shareCheckBox.isSelected()) {
-            // Ticking the box first warns that the share report takes more time; the 2 is the
-            // message type passed to Dialogs.
-            Dialogs.showMessage(panel, Messages.getString("dialogs.filesum.adv.custom.CfgAccessReport.TakeMoreTime"), 2);
+            // Ticking the box first warns that the share report takes more time.
+            Dialogs.showMessage(panel, Messages.getString("dialogs.filesum.adv.custom.CfgAccessReport.TakeMoreTime"), JOptionPane.WARNING_MESSAGE);
         }
         panel.subReportSize.setEnabled(panel.shareCheckBox.isSelected());
         panel.settings.shareLinks = panel.shareCheckBox.isSelected();
