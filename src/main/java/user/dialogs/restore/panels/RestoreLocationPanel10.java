@@ -202,10 +202,10 @@ public final class RestoreLocationPanel10
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("*").toString();
                 }
-                if ((file.timestamp & 2L) != 0L) {
+                if ((file.fileTypeFlags & 2L) != 0L) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("data").toString();
-                } else if ((file.timestamp & 1L) != 0L) {
+                } else if ((file.fileTypeFlags & 1L) != 0L) {
                     ei = item.info;
                     ei.digest = new StringBuilder().append(ei.digest).append("log").toString();
                 }
@@ -389,11 +389,11 @@ public final class RestoreLocationPanel10
             PersonName data = new PersonName();
             data.firstName = database;
             data.lastName = target;
-            data.timestamp = 2L;
+            data.fileTypeFlags = 2L;
             PersonName log = new PersonName();
             log.firstName = database;
             log.lastName = target;
-            log.timestamp = 1L;
+            log.fileTypeFlags = 1L;
             String instance = "";
             // A target like "[SRV\INST]DB1" is split into instance "INST" and database "DB1". When
             // the bracket part has no backslash after its first character, the instance is "".
@@ -421,15 +421,15 @@ public final class RestoreLocationPanel10
                 }
                 int slash = serverFile.lastName.indexOf(92);
                 if (slash >= 0 ? !instance.equals(serverFile.lastName.substring(slash + 1)) : instance.length() > 0) continue;
-                if ((serverFile.timestamp & 2L) != 0L) {
+                if ((serverFile.fileTypeFlags & 2L) != 0L) {
                     data.middleName = serverFile.middleName;
                     if (!sameDatabase) continue;
-                    data.timestamp = serverFile.timestamp;
+                    data.fileTypeFlags = serverFile.fileTypeFlags;
                     continue;
                 }
                 log.middleName = serverFile.middleName;
                 if (!sameDatabase) continue;
-                log.timestamp = serverFile.timestamp;
+                log.fileTypeFlags = serverFile.fileTypeFlags;
             }
             // A row with no data file found gets no entries. When no log file is found, the log
             // entry reuses the data file's name.

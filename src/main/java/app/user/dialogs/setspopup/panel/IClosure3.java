@@ -68,7 +68,7 @@ final class IClosure3 implements Runnable {
 							for (int i1 = 0; i1 < this.itemsPanel.serverInfo.responseItems.size(); i1++) {
 								BookRecord bookRecord = (BookRecord) this.itemsPanel.serverInfo.responseItems.get(i1);
 								String muid = bookRecord.language;
-								if (ItemsPanel.access$2200(this.itemsPanel, muid, (int) this.itemsPanel.serverInfo.loginCount))
+								if (ItemsPanel.access$2200(this.itemsPanel, muid, (int) this.itemsPanel.serverInfo.sourceVersion))
 									accepted.responseItems.add(bookRecord);
 							}
 							this.itemsPanel.serverInfo.responseItems = accepted.responseItems;
