@@ -94,11 +94,11 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
         return helpTopicID;
     }
 
-    public final boolean isOptionOneSelected() {
+    public final boolean isUseLvdrSelected() {
         return selectionPanel.lvdrCheck.isSelected();
     }
 
-    public final boolean isOptionTwoSelected() {
+    public final boolean isBackupMemorySelected() {
         return selectionPanel.backupMemCheck.isSelected();
     }
 

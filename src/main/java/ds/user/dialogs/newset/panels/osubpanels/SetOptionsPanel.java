@@ -1222,7 +1222,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
     public final boolean accept() {
         if (!UserSession.isRestricted()) {
             if (jobContext.backupSet.status == 29) {
-                if (parentPanel.isOptionOneSelected() && job.type != 2L) {
+                if (parentPanel.isUseLvdrSelected() && job.type != 2L) {
                     String datastore = "";
                     String host = "";
                     if (exportDatastoreCombo.getSelectedItem() != null) {
@@ -1252,13 +1252,13 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
                     // Format is datastore\host\snapshot\option. For example, datastore "ds1", host
                     // "h1", snapshot ticked and the parent option off give "ds1\h1\1\0".
                     jobContext.backupSet.settingString = datastore + "\\" + host + "\\" + (lastSnapshotBox.isSelected() ? "1" : "0") + "\\"
-                            + (parentPanel.isOptionTwoSelected() ? "1" : "0");
+                            + (parentPanel.isBackupMemorySelected() ? "1" : "0");
                     jobContext.backupSet.userName = hostUser;
                     jobContext.backupSet.password = hostPassword;
                     jobContext.backupSet.retentionCount = 0;
                 } else {
                     // Without host selection, only the two flags are stored, for example "1\0".
-                    jobContext.backupSet.settingString = (lastSnapshotBox.isSelected() ? "1" : "0") + "\\" + (parentPanel.isOptionTwoSelected() ? "1" : "0");
+                    jobContext.backupSet.settingString = (lastSnapshotBox.isSelected() ? "1" : "0") + "\\" + (parentPanel.isBackupMemorySelected() ? "1" : "0");
                 }
             } else if (jobContext.backupSet.status == 33) {
                 String datastore = "";
@@ -1641,7 +1641,7 @@ public final class SetOptionsPanel extends JPanel implements SubPanel {
         initBackupBox.setSelected((this.jobContext.backupSet.extraFlags & 0x800L) != 0L);
         initBackupBox.setEnabled(allowed);
         initBackupButton.setEnabled(allowed && (this.jobContext.backupSet.extraFlags & 0x800L) != 0L);
-        if (!UserSession.isRestricted() && this.jobContext.backupSet.status == 29 && parentPanel.isOptionOneSelected()) {
+        if (!UserSession.isRestricted() && this.jobContext.backupSet.status == 29 && parentPanel.isUseLvdrSelected()) {
             if (this.jobContext.filteredItems == null) {
                 this.jobContext.filteredItems = new ArrayList<>();
             }
