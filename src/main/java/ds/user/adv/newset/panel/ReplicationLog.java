@@ -100,8 +100,8 @@ public final class ReplicationLog
     private String             lastTargetName = "";
 
     private CatalogRecord         replicationSets;
-    private FlatButton             excludeOldFilesBox;
-    private FlatButton             prePostBox;
+    private FlatButton             excludeOldFilesButton;
+    private FlatButton             prePostButton;
     private JPanel                 additionalOptionsPanel;
     JButton                        continuousConfigButton;
     JButton                        initBackupConfigButton;
@@ -152,8 +152,8 @@ public final class ReplicationLog
         stopOnErrorsField.setVisible(!editMode);
         compressionLabel.setVisible(!editMode);
         compressionCombo.setVisible(!editMode);
-        prePostBox.setVisible(!editMode);
-        excludeOldFilesBox.setVisible(!editMode);
+        prePostButton.setVisible(!editMode);
+        excludeOldFilesButton.setVisible(!editMode);
         initBackupBox.setVisible(!editMode);
         initBackupConfigButton.setVisible(!editMode);
         journalSizeLabel.setVisible(editMode);
@@ -207,8 +207,8 @@ public final class ReplicationLog
         journalMinutesField = new NumericSpinner();
         journalSizeField = new NumericSpinner();
         bottomPanel = new JPanel();
-        prePostBox = new FlatButton();
-        excludeOldFilesBox = new FlatButton();
+        prePostButton = new FlatButton();
+        excludeOldFilesButton = new FlatButton();
 
         addAncestorListener( new IClosure6( this ) );
         setLayout( new GridBagLayout() );
@@ -417,23 +417,23 @@ public final class ReplicationLog
         add( mainOptionsPanel, gridBagConstraints5 );
         bottomPanel.setLayout( new GridBagLayout() );
 
-        prePostBox.setIcon( Icons.PRE_POST );
-        prePostBox.setText( Messages.getString("adv.newset.panel.SelectAdditionalOptions.PrePost") );
-        prePostBox.addActionListener( new IClosure2( this ) );
+        prePostButton.setIcon( Icons.PRE_POST );
+        prePostButton.setText( Messages.getString("adv.newset.panel.SelectAdditionalOptions.PrePost") );
+        prePostButton.addActionListener( new IClosure2( this ) );
 
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.anchor = GridBagConstraints.SOUTHEAST;
         constraints.weightx = 1.0;
-        bottomPanel.add( prePostBox, constraints );
+        bottomPanel.add( prePostButton, constraints );
 
-        excludeOldFilesBox.setIcon( Icons.EXCLUDE_OLD_FILES );
-        excludeOldFilesBox.setText( Messages.getString("adv.newset.panel.SelectAdditionalOptions.ExcludeOldFiles") );
-        excludeOldFilesBox.addActionListener( new IClosure3( this ) );
+        excludeOldFilesButton.setIcon( Icons.EXCLUDE_OLD_FILES );
+        excludeOldFilesButton.setText( Messages.getString("adv.newset.panel.SelectAdditionalOptions.ExcludeOldFiles") );
+        excludeOldFilesButton.addActionListener( new IClosure3( this ) );
 
         constraints = new GridBagConstraints();
         constraints.anchor = GridBagConstraints.SOUTHEAST;
         constraints.insets = new Insets( 0, 6, 0, 0 );
-        bottomPanel.add( excludeOldFilesBox, constraints );
+        bottomPanel.add( excludeOldFilesButton, constraints );
 
         GridBagConstraints gridBagConstraints22 = new GridBagConstraints();
         gridBagConstraints22.gridx = 0;
@@ -697,11 +697,11 @@ public final class ReplicationLog
             {
                 preScanAllowed = false;
                 noCommFilesBox.setVisible( false );
-                excludeOldFilesBox.setEnabled(false);
+                excludeOldFilesButton.setEnabled(false);
             }
             else
             {
-                excludeOldFilesBox.setEnabled(true);
+                excludeOldFilesButton.setEnabled(true);
             }
 
             if ( settings.kind == 27 ||
